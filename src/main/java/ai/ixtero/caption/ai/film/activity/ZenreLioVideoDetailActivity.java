@@ -1,0 +1,418 @@
+package ai.ixtero.caption.ai.film.activity;
+
+import annotation.MaybeNull;
+
+import base.BaseActivity;
+
+import router.Router;
+
+import widget.OnBackClickListener;
+
+import res.AppResources;
+
+import util.CharacterJoiner;
+
+import app.analytics.AnalyticsTracker;
+
+import app.binding2.VideoScriptBinding;
+
+import zenrelio.ZenreLioViewModel;
+
+import ai.ixtero.caption.base.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.LogUtils;
+import ai.ixtero.caption.base.utils.ScreenUtils;
+import ai.ixtero.caption.base.utils.StatusBarHelper;
+import ai.ixtero.caption.comm.manager.CountryManager;
+import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows one explore video with its idea, language, duration and ratio, and plays a preview. "Make
+ * it yours" opens script generation, which requires login first.
+ */
+@Route(path = "/module_ai_film/ZenreLioDetailActivity")
+public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding, ZenreLioViewModel> {
+    @Autowired(name = "video_item")
+    public ZenreLioExploreBean videoItem;
+    public ExoPlayer player;
+    /**
+     * Set once playback reaches STATE_ENDED. While it is true, the next play tap rewinds instead
+     * of showing the spinner, and the loading and playing callbacks return early.
+     */
+    public boolean ended = false;
+    public static final int LOGIN_REQUEST_CODE = 901; // 定义请求码
+
+    @Override
+    public VideoScriptBinding createBinding() {
+        return VideoScriptBinding.inflate(getLayoutInflater());
+    }
+
+    @Override
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
+    }
+
+    @Override
+    public void initListener() {
+        super.initListener();
+        ((VideoScriptBinding) binding).toolBar.setOnBackClickListener(new OnBackClickListener() {
+            @Override
+            public void onBackClick() {
+                finish();
+            }
+        });
+
+        ((VideoScriptBinding) binding).ivCover.setOnClickListener(this::onPlayButtonClicked);
+
+        ((VideoScriptBinding) binding).ivPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A first start shows the spinner until onIsPlayingChanged hides it. After the
+                // end, the player sits at the last position, so it is rewound to 0.
+                if (!ended) {
+                    ((VideoScriptBinding) binding).progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    player.seekTo(0);
+                }
+                ((VideoScriptBinding) binding).ivPlay.setVisibility(View.GONE);
+                ((VideoScriptBinding) binding).videoView.setVisibility(View.VISIBLE);
+                player.play();
+                // Cleared so the loading and playing callbacks react to events again.
+                ended = false;
+            }
+        });
+
+        ((VideoScriptBinding) binding).videoView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Only ACTION_UP toggles playback. Returning true consumes the whole gesture, so
+                // each tap toggles exactly once.
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (player.isPlaying()) {
+                        player.pause();
+                        ((VideoScriptBinding) binding).ivPlay.setVisibility(View.VISIBLE);
+                    } else {
+                        player.play();
+                        ((VideoScriptBinding) binding).ivPlay.setVisibility(View.GONE);
+                    }
+                }
+                return true;
+            }
+        });
+
+        ((VideoScriptBinding) binding).tvGenerateScript.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // When logged out, login is opened for a result. onActivityResult continues to
+                // startMakeItYours only if the user is logged in afterwards.
+                if (!UserManager2.getInstance().isLogin()) {
+                    // 用户未登录，跳转到登录页
+                    Router.navigateForResult(ZenreLioVideoDetailActivity.this, "/module_login/LoginActivity", LOGIN_REQUEST_CODE);
+                } else {
+                    startMakeItYours();
+                }
+            }
+        });
+
+        ((VideoScriptBinding) binding).llShowMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Exactly 2 max lines counts as collapsed; any other value, such as 100, counts as
+                // expanded.
+                if (((VideoScriptBinding) binding).tvIdea.getMaxLines() == 2) {
+                    // 当前是收起状态，切换为展开
+                    ((VideoScriptBinding) binding).tvIdea.setMaxLines(100);
+                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(AppResources.StringRes.un));
+                } else {
+                    // 当前是展开状态，切换为收起
+                    ((VideoScriptBinding) binding).tvIdea.setMaxLines(2);
+                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(AppResources.StringRes.tp));
+                }
+                ((VideoScriptBinding) binding).ivShowOrHide.animate()
+                        .rotationBy(180) // 每次点击旋转 180 度
+                        .setDuration(300)
+                        .start();
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        ((VideoScriptBinding) binding).toolBar.setPadding(
+                ((VideoScriptBinding) binding).toolBar.getPaddingLeft(),
+                ((VideoScriptBinding) binding).toolBar.getPaddingTop() + StatusBarHelper.getStatusBarHeight(this),
+                ((VideoScriptBinding) binding).toolBar.getPaddingRight(),
+                ((VideoScriptBinding) binding).toolBar.getPaddingBottom()
+        );
+        // Fills videoItem from the "video_item" extra, so it must run before anything reads
+        // videoItem.
+        Router.inject(this);
+        // With no item there is nothing to show. Returning here means initPlayer never runs and
+        // player stays null.
+        if (videoItem == null) {
+            finish();
+            return;
+        }
+        if (videoItem.getZenreLioStoryAndRoleContent() != null) {
+            ((VideoScriptBinding) binding).tvIdea.setStoryContent(videoItem.getZenreLioStoryAndRoleContent().getStoryContent(), videoItem.getZenreLioStoryAndRoleContent().getRoleList());
+        }
+        ((VideoScriptBinding) binding).tvLanguage.setText(CountryManager.getInstance().getCountryByLang(videoItem.getLang()).getLocalName());
+        ((VideoScriptBinding) binding).tvDuration.setText(videoItem.getSelectDurationStr());
+        ((VideoScriptBinding) binding).tvAspectRatio.setText(videoItem.getAspectRatioLabel());
+        // The line-count check below is posted so it runs after tvIdea is laid out; getLineCount
+        // is not meaningful before layout.
+        initPlayer();
+        ((VideoScriptBinding) binding).tvIdea.post(() -> updateIdeaToggleVisibility());
+        ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(AppResources.StringRes.tp));
+    }
+
+    /**
+     * Builds a player with no built-in controller; taps on the video, cover and ivPlay drive
+     * playback. prepare() starts buffering but does not start playing.
+     */
+    public final void initPlayer() {
+        player = new ExoPlayer.Builder(this).build();
+        ((VideoScriptBinding) binding).videoView.setPlayer(player);
+        ((VideoScriptBinding) binding).videoView.setUseController(false);
+
+        MediaItem mediaItem = MediaItem.fromUri(videoItem.getVideoRemotePath());
+        player.setMediaItem(mediaItem);
+        player.prepare();
+
+        applyAspectRatio(videoItem.getAspectRatioLabel());
+
+        player.addListener(new Player.Listener() {
+            // Runs 500 ms after playback starts, via postDelayed, so the cover stays over the
+            // video until then.
+            void hideCover(){
+                if (((VideoScriptBinding) binding) != null) {
+                    ((VideoScriptBinding) binding).ivCover.setVisibility(View.GONE);
+                }
+            }
+            @Override
+            public void onIsLoadingChanged(boolean isLoading) {
+                // Ignored after the end so the spinner cannot reappear over the end screen.
+                if (ended) return;
+                LogUtils.debug("---exoPlayer---isLoading",isLoading + "");
+                if (isLoading) {
+                    // While the play button is visible the user has not started or has paused
+                    // playback, so buffering shows no spinner.
+                    if (((VideoScriptBinding) binding).ivPlay.getVisibility() == View.VISIBLE) {
+                        ((VideoScriptBinding) binding).progressBar.setVisibility(View.GONE);
+                    } else {
+                        ((VideoScriptBinding) binding).progressBar.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    ((VideoScriptBinding) binding).progressBar.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                // Any change, whether start or pause, hides the spinner and schedules hiding the
+                // cover if it is still shown.
+                if(ended) return;
+                LogUtils.debug("---exoPlayer---:isPlaying",isPlaying + "");
+                // 视频开始播放也表示加载完成
+                if (((VideoScriptBinding) binding).ivCover.getVisibility() == View.VISIBLE) {
+                    ((VideoScriptBinding) binding).ivCover.postDelayed(this::hideCover, 500);
+                }
+                ((VideoScriptBinding) binding).progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                LogUtils.debug("---exoPlayer---:state",state + "");
+                // On end the cover and play button come back and the video view hides. The ended
+                // flag makes the next tap rewind.
+                if (state == Player.STATE_ENDED) {
+                    ((VideoScriptBinding) binding).ivPlay.setVisibility(View.VISIBLE);
+                    ((VideoScriptBinding) binding).ivCover.setVisibility(View.VISIBLE);
+                    ((VideoScriptBinding) binding).videoView.setVisibility(View.GONE);
+                    ended = true;
+                }
+            }
+        });
+    }
+
+    /**
+     * A tap on the cover behaves exactly like a tap on the play button.
+     */
+    public final void onPlayButtonClicked(View view) {
+        ((VideoScriptBinding) binding).ivPlay.performClick();
+    }
+
+    /**
+     * Sizes the video and cover from the ratio label. For 9:16 at density 3, 273 dp is 819 px wide
+     * and 819*16/9 = 1456 px tall (integer division). For 16:9 on a 1080 px screen the height is
+     * 607 px. Any other label gives a square of screen width. Only 9:16 leaves the top margin
+     * untouched.
+     */
+    public final void applyAspectRatio(String aspectRatio) {
+        int targetWidth;
+        int targetHeight;
+        if ("9:16".equals(aspectRatio)) {
+            // 竖屏：宽273dp → 转换为实际像素
+            targetWidth = DensityUtils.dpToPx(273);
+            targetHeight = targetWidth * 16 / 9; // 保持比例
+        } else if ("16:9".equals(aspectRatio)) {
+            // 横屏：宽100%屏幕宽度（假设设置为屏幕宽度）
+            targetWidth = ScreenUtils.getScreenWidth();
+            targetHeight = targetWidth * 9 / 16;
+            adjustTopMargin(DensityUtils.dpToPx(126));
+        } else {
+            // 默认大小，可选
+            targetWidth = ScreenUtils.getScreenWidth();
+            targetHeight = targetWidth;
+            adjustTopMargin(DensityUtils.dpToPx(44));
+        }
+
+        // The cast requires videoView to sit in a RelativeLayout. ivCover receives the same
+        // LayoutParams instance, so both always share one size.
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((VideoScriptBinding) binding).videoView.getLayoutParams();
+        params.width = targetWidth;
+        params.height = targetHeight;
+        ((VideoScriptBinding) binding).videoView.setLayoutParams(params);
+        ((VideoScriptBinding) binding).ivCover.setLayoutParams(params);
+
+        // 用 Glide 加载视频首帧图作为封面
+        Glide.with(this)
+                .load(videoItem.getSnapshotRemotePath())
+                .y0(AppResources.ColorRes.r)
+                .x(AppResources.ColorRes.r)
+                .l()
+                .into(((VideoScriptBinding) binding).ivCover);
+    }
+
+    /**
+     * Rebuilds all four margins of rlVideo from its padding, adding topMarginPx to the top. Any
+     * margins set in the layout are replaced.
+     */
+    public final void adjustTopMargin(int topMarginPx) {
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((VideoScriptBinding) binding).rlVideo.getLayoutParams();
+        layoutParams.setMargins(((VideoScriptBinding) binding).rlVideo.getPaddingLeft(), ((VideoScriptBinding) binding).rlVideo.getPaddingTop() + topMarginPx,
+                ((VideoScriptBinding) binding).rlVideo.getPaddingRight(), ((VideoScriptBinding) binding).rlVideo.getPaddingBottom());
+        ((VideoScriptBinding) binding).rlVideo.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public boolean useLightStatusBar() {
+        return true;
+    }
+
+    @Override
+    public boolean useImmersiveMode() {
+        return true;
+    }
+
+    @Override
+    public void initObserver() {
+        super.initObserver();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // resultCode is ignored; login state is re-checked instead, so a cancelled login does
+        // nothing.
+        if (requestCode == LOGIN_REQUEST_CODE) {
+            if (UserManager2.getInstance().isLogin()) {
+                startMakeItYours();
+            }
+        }
+    }
+
+    /**
+     * 点击了 Make it yours 按钮，跳转到脚本生成页
+     */
+    public final void startMakeItYours() {
+        if (videoItem == null) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("case_id", videoItem.getExploreVideoId());
+        params.put("case_duration", videoItem.getSelectDurationStr());
+        params.put("case_language", CountryManager.getInstance().getCountryByLang(videoItem.getLang()).getLocalName());
+        params.put("case_ratio", videoItem.getAspectRatioLabel());
+        List<String> roles = new ArrayList<>();
+        // case_characters is added only when a role list exists. The analytics event is logged
+        // before navigating.
+        if (videoItem.getZenreLioStoryAndRoleContent() != null && videoItem.getZenreLioStoryAndRoleContent().getRoleList() != null)
+            params.put("case_characters", CharacterJoiner.join(videoItem.getZenreLioStoryAndRoleContent().getRoleList()));
+        AnalyticsTracker.getInstance().logEventWithParams("ai_film_casesquare_click_make_it_yours", params);
+        // These keys must match the extras read by ZenreLioGenerateScriptActivity's injector.
+        Map<String, Object> routerParams = new HashMap<>();
+        if (videoItem.getZenreLioStoryAndRoleContent() != null) {
+            routerParams.put("video_idea", videoItem.getZenreLioStoryAndRoleContent().getStoryContent());
+        }
+        routerParams.put("language_id", videoItem.getLang());
+        routerParams.put("video_duration", videoItem.getSelectDuration());
+        routerParams.put("video_ratio", videoItem.getAspectRatio());
+        routerParams.put("video_motion", videoItem.getIsImageToVideo());
+        routerParams.put("AI_FILM_ITEM", videoItem);
+        Router.navigate("/module_ai_film/ZenreLioGenerateScriptActivity", routerParams);
+        // This screen closes after navigating, so going back from the script page skips it.
+        finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
+    }
+
+    public final void releasePlayer() {
+        if (player != null) {
+            player.release();
+            // Nulled so onPause and any later release skip the released player.
+            player = null;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // player is null if initView finished early because the item was missing.
+        if (player != null) {
+            player.pause();
+        }
+    }
+
+    /**
+     * 根据实际显示行数设置菜单按钮可见性
+     * 仅当行数大于1时显示按钮
+     */
+    private void updateIdeaToggleVisibility() {
+        // Runs after layout via post. Zero or one line hides the show-more toggle.
+        int lineCount = ((VideoScriptBinding) binding).tvIdea.getLineCount();
+        Log.d("tvIdea", "正确行数: " + lineCount);
+        if (lineCount <= 1) {
+            ((VideoScriptBinding) binding).llShowMore.setVisibility(View.GONE);
+        } else {
+            // 行数大于1，显示按钮
+            ((VideoScriptBinding) binding).llShowMore.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package ai.ixtero.caption.comm.dialog;
+
+import res.AppResources;
+import androidx.annotation.NonNull;
+
+import ai.ixtero.caption.base.utils.ScreenUtils;
+import app.analytics.AnalyticsTracker;
+import router.Router;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+
+public class FeedbackDialog extends Dialog {
+
+    public FeedbackDialog(@NonNull Context context) {
+        this(context, 0);
+    }
+
+    public FeedbackDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+        initView(context);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        attributes.width = (int) (ScreenUtils.getScreenWidth() * 0.75f);
+        getWindow().setAttributes(attributes);
+    }
+
+    public final void initView(Context context) {
+        View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_feedback, null);
+        contentView.findViewById(AppResources.IdRes.tv_not_now).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AnalyticsTracker.getInstance().logEvent("clickFeedbackNotNow");
+                dismiss();
+            }
+        });
+        contentView.findViewById(AppResources.IdRes.tv_feedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Router.navigate("/module_other/FeedBackActivity");
+                AnalyticsTracker.getInstance().logEvent("clickRatingFeedback");
+                dismiss();
+            }
+        });
+        setContentView(contentView);
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+    }
+}

@@ -1,0 +1,265 @@
+package ai.ixtero.caption.comm.dialog;
+
+import ai.ixtero.caption.base.utils.CacheManager;
+import ai.ixtero.caption.base.utils.LogUtils;
+import ai.ixtero.caption.comm.download.DownloadService;
+import ai.ixtero.caption.comm.utils.VideoConverter;
+import ai.ixtero.caption.comm.utils.YoutubeFormatSelector;
+
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.analytics.AnalyticsTracker;
+import app.AppContext;
+import app.m3u8.DownloadListener;
+import event.EventBus;
+import media.MediaStoreHelper;
+import res.R;
+import router.Router;
+
+/**
+ * Listener for one link download through DownloadService. All state lives on the passed
+ * LinkDownloadDialog, and this class reads and changes it directly.
+ */
+public class ServiceDownloadCallback implements DownloadListener {
+    final LinkDownloadDialog dialog;
+
+    public ServiceDownloadCallback(LinkDownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDownloadPath(String path) {
+        DownloadListener.super.onDownloadPath(path);
+
+        // Stored before the cache write below, which copies this same field.
+        this.dialog.downloadPath = path;
+        // 把下载路径写入缓存的编辑数据
+        if (this.dialog.editProject != null && !TextUtils.isEmpty(this.dialog.cacheKey)) {
+            // Both get(0) calls need at least one nested track. An empty list throws
+            // IndexOutOfBoundsException.
+            this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).setDownloadPath(this.dialog.downloadPath);
+            String editString = new Gson().toJson(this.dialog.editProject);
+            CacheManager.getInstance().put(this.dialog.cacheKey, editString);
+            LogUtils.info(LinkDownloadDialog.TAG, "更新下载路径:" + this.dialog.downloadPath);
+        }
+        LogUtils.info(LinkDownloadDialog.TAG, "开始下载视频");
+    }
+
+    @Override
+    public void onSuccess(String path) {
+        DownloadListener.super.onSuccess(path);
+
+        // Download state is reset before the file check, so a missing file still leaves the dialog
+        // idle. In that case nothing is retried or finished.
+        this.dialog.onDownloadStopped();
+        this.dialog.setDownloading(false);
+        this.dialog.downloadEndTime = System.currentTimeMillis();
+        LogUtils.info(LinkDownloadDialog.TAG, "download from service finish. path = " + path);
+        File file = new File(path);
+        if (!file.exists()) {
+            return;
+        }
+
+        // 根据格式请求确保视频正确
+        handleDownloadedFile(path);
+    }
+
+    @Override
+    public void onFailure(String error) {
+        DownloadListener.super.onFailure(error);
+
+        // The reset runs before the cancel check, so a canceled download also ends in the stopped
+        // state.
+        this.dialog.onDownloadStopped();
+        this.dialog.setDownloading(false);
+        LogUtils.error(LinkDownloadDialog.TAG, "下载失败: " + error);
+
+        // 如果用户已取消下载，不再尝试下一个格式
+        if (this.dialog.downloadCanceled) {
+            LogUtils.info(LinkDownloadDialog.TAG, "下载已取消，不重试下一个格式");
+            return;
+        }
+
+        // 如果当前格式失败，尝试下一个格式
+        this.dialog.tryNextFormat();
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        DownloadListener.super.onProgress(progress);
+
+        LogUtils.info(LinkDownloadDialog.TAG, "download from service progress = " + progress);
+        // For example, progress 42 shows the download_progress string followed by "42%".
+        this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.download_progress) + progress + "%");
+        this.dialog.lastProgressTime = System.currentTimeMillis();
+        this.dialog.downloadProgress = progress;
+    }
+
+    /**
+     * 处理DownloadService返回的视频
+     */
+    public final void handleDownloadedFile(String downloadedPath) {
+        // 如果没有选择格式，使用下载的文件
+        if (this.dialog.selectedFormat == null) {
+            finishVideoDownload(downloadedPath);
+            return;
+        }
+
+        String ext = this.dialog.selectedFormat.getExt();
+        // An HLS format never goes through WebM conversion, even if its ext is webm. Only non-HLS
+        // webm files are converted.
+        boolean isM3u8 = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
+
+        LogUtils.info(LinkDownloadDialog.TAG, "处理下载的视频: " + ext + ", M3U8:" + isM3u8);
+
+        if (isM3u8) {
+            routeVideoPath(downloadedPath);
+        } else {
+            // WebM转MP4
+            if ("webm".equals(ext)) {
+                convertWebmToMp4(downloadedPath);
+            } else {
+                routeVideoPath(downloadedPath);
+            }
+        }
+    }
+
+    /**
+     * Audio is fetched separately only when the chosen format lacks audio and an audioFormat
+     * exists. Otherwise the video finishes as it is, even without sound.
+     */
+    public final void routeVideoPath(String videoPath) {
+        // 如果格式不包含音频，需要额外下载音频
+        if (this.dialog.selectedFormat != null && !this.dialog.selectedFormat.isContainsAudio()
+                && this.dialog.audioFormat != null) {
+            downloadAudioTrack(videoPath);
+        } else {
+            // 直接完成
+            finishVideoDownload(videoPath);
+        }
+    }
+
+    /**
+     * 转换WebM到MP4
+     */
+    public final void convertWebmToMp4(String webmPath) {
+        LogUtils.info(LinkDownloadDialog.TAG, "开始转换 WEBM -> MP4");
+
+        this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.download_progress) + "转换中...");
+
+        // Every ".webm" in the path is replaced, e.g. /cache/v1.webm becomes /cache/v1.mp4.
+        String mp4Path = webmPath.replace(".webm", ".mp4");
+        VideoConverter.convertWebmToMp4Async(webmPath, mp4Path, new WebmConvertCallback(this));
+    }
+
+    /**
+     * 下载音频轨道（用于分离流）
+     */
+    public final void downloadAudioTrack(String videoPath) {
+        // Requires audioFormat and editProject to be non-null, since both are read when queuing
+        // the task.
+        LogUtils.info(LinkDownloadDialog.TAG, "开始下载音频");
+
+        this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.download_progress) + "下载音频...");
+
+        // For example, /cache/v1.mp4 becomes /cache/v1_audio.m4a. Every ".mp4" in the path is
+        // replaced.
+        String audioPath = videoPath.replace(".mp4", "_audio.m4a");
+
+        // 使用DownloadService下载音频
+        DownloadService.addTask(this.dialog.audioFormat.getUrl(), audioPath, new WebmAudioDownloadCallback(this, videoPath), false, true, this.dialog.editProject.getId());
+        DownloadService.start(AppContext.get());
+    }
+
+    /**
+     * 视频下载完成
+     */
+    public final void finishVideoDownload(String path) {
+        LogUtils.info(LinkDownloadDialog.TAG, "视频下载完成: " + path);
+
+        Uri uri = Uri.fromFile(new File(path));
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uri);
+        int videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+        int videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+
+        // zmState is always 0. Every other field is added only when videoInfo is set.
+        Map<String, Object> hashMap = new HashMap<>();
+        hashMap.put("zmState", 0);
+        if (this.dialog.videoInfo != null) {
+            hashMap.put("youtubeLink", this.dialog.getRawText());
+            hashMap.put("videoWidth", Integer.valueOf(videoWidth));
+            hashMap.put("videoHeight", Integer.valueOf(videoHeight));
+            hashMap.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
+            hashMap.put("videoName", this.dialog.videoInfo.getVideoName());
+            hashMap.put("videoDuration", this.dialog.videoInfo.getDuration());
+            if (this.dialog.editProject != null) {
+                // 1 when the first nested track is marked discontinued, else 0. It is 0 without an
+                // edit project.
+                hashMap.put("download_state", this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0);
+            } else {
+                hashMap.put("download_state", 0);
+            }
+            File file2 = new File(path);
+            hashMap.put("ixtero_file_size_byte", Long.valueOf(file2.length()));
+            // The end time is taken again here, so the measured span runs up to this call, after
+            // any WebM conversion or audio download.
+            this.dialog.downloadEndTime = System.currentTimeMillis();
+            hashMap.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.downloadEndTime - this.dialog.downloadStartTime));
+            // Kilobytes per second, truncated to int. A 5,242,880-byte file in 2,000 ms gives 5120
+            // KB / 2 s = 2560. If start and end times are equal, the double result casts to
+            // Integer.MAX_VALUE, or to 0 for an empty file.
+            hashMap.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file2.length() / 1024.0d) / ((this.dialog.downloadEndTime - this.dialog.downloadStartTime) / 1000.0d))));
+        }
+
+        AnalyticsTracker.getInstance().logEventWithParams("completeDownloadVideo", hashMap);
+        // From here on, videoInfo and editProject are read without checks, so this method requires
+        // both to be non-null.
+        this.dialog.progressLayout.setVisibility(View.GONE);
+        this.dialog.linkInput.setEnabled(true);
+        this.dialog.pasteButton.setEnabled(true);
+        this.dialog.downloadButton.setEnabled(true);
+
+
+        // 插入到媒体库
+        MediaStoreHelper.insertFile(path, "video/" + this.dialog.videoInfo.getDownloadExt());
+
+        // 更新缓存视频
+        if (this.dialog.editProject != null && !TextUtils.isEmpty(this.dialog.cacheKey)) {
+            this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).setFilePath(path);
+            this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(0);
+            this.dialog.editProject.setWidth(videoWidth);
+            this.dialog.editProject.setHeight(videoHeight);
+            // The cache is rewritten before navigation, so the stored JSON already holds the local
+            // path, state 0 and the measured size when the editor opens with this id.
+            String editString = new Gson().toJson(this.dialog.editProject);
+            CacheManager.getInstance().put(this.dialog.cacheKey, editString); // 统一保存Json
+        }
+
+        // 直接跳转到编辑页面
+        Map<String, Object> postcard2 = new HashMap<>();
+        postcard2.put("edit_id", this.dialog.editProject.getId());
+        postcard2.put("reco_from_type", 0);
+        Router.navigate("/module_edit/EditActivity", postcard2);
+
+        // 关闭弹窗
+        try {
+            // Failures while dismissing are swallowed so the event post below still runs.
+            if (this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
+        } catch (Exception ignored) {
+        }
+
+        EventBus.getInstance().post(6);
+    }
+}

@@ -1,0 +1,104 @@
+package ai.ixtero.caption.comm.dialog;
+
+import androidx.annotation.NonNull;
+
+import ai.ixtero.caption.base.utils.ScreenUtils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import resources.AppResources;
+
+/**
+ * The buttons only notify the listener and never dismiss, so the listener must close the dialog
+ * itself.
+ */
+public class TitledTwoButtonDialog extends Dialog {
+    public View rootView;
+    public TextView titleView;
+    public TextView describeView;
+    public TextView leftView;
+    public TextView rightView;
+
+    public TwoButtonListener listener;
+
+    public TitledTwoButtonDialog(@NonNull Context context) {
+        this(context, 0);
+    }
+
+    public final void initView(Context context) {
+        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_titled_two_button, null);
+        titleView = rootView.findViewById(AppResources.IdRes.tv_title);
+        describeView = rootView.findViewById(AppResources.IdRes.tv_content);
+        leftView = rootView.findViewById(AppResources.IdRes.tv_left);
+        rightView = rootView.findViewById(AppResources.IdRes.tv_right);
+
+        leftView.setOnClickListener(v -> onLeftClick(v));
+        rightView.setOnClickListener(v -> onRightClick(v));
+        setContentView(rootView);
+        // Outside touches are off by default. setCancelable is not called here.
+        setCanceledOnTouchOutside(false);
+    }
+
+    public final void onLeftClick(View v) {
+        if (listener != null) {
+            listener.onLeftClick();
+        }
+    }
+
+    public final void onRightClick(View v) {
+        if (listener != null) {
+            listener.onRightClick();
+        }
+    }
+
+    public void setDescribe(String describe) {
+        describeView.setText(describe);
+    }
+
+    public void setButtonTexts(String leftText, String rightText) {
+        leftView.setText(leftText);
+        rightView.setText(rightText);
+    }
+
+    public void setListener(TwoButtonListener onButtonSelectListener) {
+        listener = onButtonSelectListener;
+    }
+
+    /**
+     * Unlike the other dialogs, null or empty text is set as given and the title view is never
+     * hidden.
+     */
+    public void setTitleText(String text) {
+        titleView.setText(text);
+    }
+
+    /**
+     * Overridden to change only the outside-touch flag; super.setCancelable is never called from
+     * here.
+     */
+    @Override
+    public void setCancelable(boolean cancelable) {
+        setCanceledOnTouchOutside(cancelable);
+    }
+
+    public TitledTwoButtonDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
+        initView(context);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        // 83% of the screen width, truncated; for example, 1080 px gives 896 px.
+        params.width = (int) (ScreenUtils.getScreenWidth() * 0.83f);
+        getWindow().setAttributes(params);
+    }
+
+    public interface TwoButtonListener {
+        void onRightClick();
+
+        void onLeftClick();
+    }
+}

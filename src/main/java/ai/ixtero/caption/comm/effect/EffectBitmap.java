@@ -1,0 +1,81 @@
+package ai.ixtero.caption.comm.effect;
+
+import android.graphics.Bitmap;
+
+public class EffectBitmap {
+    public Bitmap bitmap;
+    public int height;
+    public int left;
+    public int top;
+    public int width;
+
+
+    public Bitmap getBitmap() {
+        return this.bitmap;
+    }
+
+    public int getHeight() {
+        return this.height;
+    }
+
+    public int getLeft() {
+        return this.left;
+    }
+
+    public int getTop() {
+        return this.top;
+    }
+
+    public int getWidth() {
+        return this.width;
+    }
+
+    public boolean isValid() {
+        Bitmap bm = this.bitmap;
+        return bm != null && !bm.isRecycled();
+    }
+
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    /**
+     * Width and height are stored even when no bitmap is built. The old bitmap is recycled first,
+     * so anything still holding it must stop drawing it.
+     */
+    public void loadPixels(int[] pixels, int width2, int height2, float scale) {
+        this.width = width2;
+        this.height = height2;
+        Bitmap bitmap2 = this.bitmap;
+        if (bitmap2 != null && !bitmap2.isRecycled()) {
+            this.bitmap.recycle();
+        }
+        // With a zero or negative size the field keeps pointing at the recycled bitmap, so isValid
+        // returns false.
+        if (this.width > 0 && this.height > 0) {
+            if (pixels == null || pixels.length == 0) {
+                this.bitmap = null;
+            } else {
+                // pixels must hold at least width*height entries, or Bitmap.createBitmap throws.
+                this.bitmap = Bitmap.createBitmap(pixels, this.width, this.height, Bitmap.Config.ARGB_8888);
+            }
+        }
+    }
+
+    public void setHeight(int height2) {
+        this.height = height2;
+    }
+
+    public void setLeft(int left2) {
+        this.left = left2;
+    }
+
+    public void setTop(int top2) {
+        this.top = top2;
+    }
+
+    public void setWidth(int width2) {
+        this.width = width2;
+    }
+}

@@ -1,0 +1,48 @@
+package ai.ixtero.caption.edit.caption.font;
+
+import L0.N_2;
+import L0.P_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import ai.ixtero.caption.base.utils.DensityUtils;
+
+/**
+ * Bottom sheet behavior that only starts a sheet drag from a thin strip at the top, so touches
+ * further down reach the views inside the sheet.
+ */
+public class ColorPickerBehavior<V extends View> extends BottomSheetBehavior<V> {
+
+    // Only touches within this distance from the top of the sheet are intercepted.
+    public int minTouchY;
+
+    public ColorPickerBehavior() {
+    }
+
+    @Override
+    public void onAttachedToLayoutParams(@N_2 CoordinatorLayout.LayoutParams layoutParams) {
+        super.onAttachedToLayoutParams(layoutParams);
+        // The threshold is 24 dp converted to pixels once the behavior is attached.
+        minTouchY = DensityUtils.dpToPx(24);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(@N_2 CoordinatorLayout parent, @N_2 V child, @N_2 MotionEvent event) {
+        // Returning false lets the event go to the child views instead of the sheet.
+        if (event.getY() > minTouchY) {
+            return false;
+        }
+        return super.onInterceptTouchEvent(parent, child, event);
+    }
+
+    public ColorPickerBehavior(@N_2 Context context, @P_2 AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,77 @@
+package ai.ixtero.caption.edit.caption.font.style
+
+import ai.ixtero.caption.edit.ResourceIds
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.bumptech.glide.Glide
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+class FontCustomStyleAdapter(
+    private val context: Context,
+    data: List<FontCustomStyleView.CustomFontItem>
+) : BaseQuickAdapter<FontCustomStyleView.CustomFontItem, BaseViewHolder>(
+    ResourceIds.Strings.B, data
+) {
+    /**
+     * The returned Boolean is ignored by the click handler below.
+     */
+    var onDeleteClickListener: ((FontCustomStyleView.CustomFontItem) -> Boolean)? = null
+
+    override fun convert(holder: BaseViewHolder, item: FontCustomStyleView.CustomFontItem?) {
+        // A null item binds nothing, so the recycled views keep their previous state.
+        if (item == null) {
+            return
+        }
+
+        val ivDelete = holder.getView<ImageView>(ResourceIds.Layouts.r2)
+        val ivCover = holder.getView<ImageView>(ResourceIds.Layouts.M1)
+        val clFont = holder.getView<ConstraintLayout>(ResourceIds.Layouts.L1)
+
+
+        // INVISIBLE keeps the cover's space on the add tile, so it stays the same size as the font
+        // tiles. The add tile never shows a delete icon.
+        ivCover.setVisibility(if (item.isAddViewType()) View.INVISIBLE else View.VISIBLE)
+        if (item.isAddViewType()) {
+            clFont.setBackgroundResource(ResourceIds.Ids.w1)
+            ivDelete.setVisibility(View.GONE)
+        } else {
+            ivDelete.setVisibility(if (item.isShowDeleteIcon()) View.VISIBLE else View.GONE)
+            // Setting the listener on every bind replaces the one from an earlier item, so a
+            // recycled row deletes the item it now shows.
+            ivDelete.setOnClickListener(View.OnClickListener { v: View? ->
+                if (onDeleteClickListener != null) {
+                    onDeleteClickListener!!.invoke(item)
+                }
+            })
+            val fontModel = item.getItem()
+
+            if (fontModel != null) {
+                var name = fontModel.getRealName()
+                if (name == null) {
+                    name = ""
+                }
+                // Only spaces are removed. For example, name "Open Sans" with id 12 loads
+                // font/covers/OpenSans-12.png under the files directory.
+                val replace = name.replace(" ", "")
+                Glide.with(ivCover).n()
+                    .load(context.getFilesDir().getAbsolutePath() + "/font/covers/" + replace + "-" + fontModel.getId() + ".png")
+                    .into(ivCover)
+                ivCover.setEnabled(false)
+            }
+            // A missing model gets the unselected background.
+            clFont.setBackgroundResource(if (fontModel != null && fontModel.isSelect()) ResourceIds.Ids.W3 else ResourceIds.Ids.X3)
+        }
+
+    }
+
+    companion object {
+        const val TAG: String = "FontCustomStyleView"
+    }
+}

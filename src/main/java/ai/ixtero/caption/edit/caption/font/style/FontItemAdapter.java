@@ -1,0 +1,49 @@
+package ai.ixtero.caption.edit.caption.font.style;
+
+import L0.N_2;
+import L0.P_2;
+
+import ai.ixtero.caption.comm.model.font.FontItem;
+import ai.ixtero.caption.edit.ResourceIds;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+/**
+ * Binds one font grid cell with a preview image, a background for the selected state, and a
+ * loading indicator.
+ */
+public class FontItemAdapter extends l5.c<FontItem, l5.f_2> {
+
+    public FontItemAdapter(int layout, @P_2 List<FontItem> data) {
+        super(layout, data);
+    }
+
+    @Override
+    public void O(@N_2 l5.f_2 helper, FontItem item) {
+        ConstraintLayout root = (ConstraintLayout) helper.s(ResourceIds.Views.fontItemRoot);
+        ImageView preview = (ImageView) helper.s(ResourceIds.Views.fontPreview);
+        // Visibility, background and loading state are set on every bind, so a recycled cell never
+        // keeps the previous item's state.
+        preview.setVisibility(View.VISIBLE);
+        Glide.G(helper.itemView)
+                .n()
+                .i(item.getIconPath())
+                .t1(preview);
+        root.setBackgroundResource(item.isSelect() ? ResourceIds.Drawables.fontItemSelectedBg : ResourceIds.Drawables.fontItemNormalBg);
+
+        View loading = helper.s(ResourceIds.Views.fontLoading);
+        // This follows item.isLoading, which FontFamilyView sets while a font download is running.
+        if (item.isLoading()) {
+            loading.setVisibility(View.VISIBLE);
+        } else {
+            loading.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package ai.ixtero.caption.edit.function.background;
+
+import L0.N_2;
+import L0.P_2;
+
+import ai.ixtero.caption.base.utils.DensityUtils;
+import ai.ixtero.caption.edit.ResourceIds;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+public class BackgroundImportAdapter extends l5.c<BackgroundImportBean, l5.f_2> {
+
+    public int selectedPadding = DensityUtils.dp2px(4);
+    public int unselectedPadding = DensityUtils.dp2px(3);
+
+
+    public BackgroundImportAdapter(int layoutResId, @P_2 List<BackgroundImportBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void O(@N_2 l5.f_2 helper, BackgroundImportBean item) {
+        ImageView ivBackground = (ImageView) helper.s(ResourceIds.Layouts.background_image);
+        View selectView = helper.s(ResourceIds.Layouts.select_view);
+        View backgroundView = helper.s(ResourceIds.Layouts.background_container);
+        // The normal border is shown by default and then hidden for the two fixed tiles below.
+        helper.a0(ResourceIds.Layouts.normal_border, true);
+        // "NONE" and "IMPORT" are fixed file-path values, not images. These tiles never show the
+        // selection view, border or edit button.
+        if ("NONE".equals(item.getFilePath())) {
+            // 无背景
+            selectView.setVisibility(View.GONE);
+            helper.a0(ResourceIds.Layouts.normal_border, false);
+            helper.a0(ResourceIds.Layouts.edit_button, false);
+            ivBackground.setImageResource(ResourceIds.Ids.ic_background_none);
+        } else if ("IMPORT".equals(item.getFilePath())) {
+            // 导入
+            selectView.setVisibility(View.GONE);
+            helper.a0(ResourceIds.Layouts.normal_border, false);
+            helper.a0(ResourceIds.Layouts.edit_button, false);
+            ivBackground.setImageResource(ResourceIds.Ids.ic_background_import);
+        } else {
+            // Everything after this binds every view the fixed tiles changed, so a reused row
+            // carries no state over.
+            Glide.G(ivBackground).i(item.getFilePath()).t1(ivBackground);
+
+            selectView.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
+
+            helper.a0(ResourceIds.Layouts.edit_button, item.isEdit());
+
+            // A selected tile hides the plain border and gets 4dp of padding. An unselected one
+            // gets 3dp.
+            if (item.isSelect()) {
+                // 更改padding
+                helper.a0(ResourceIds.Layouts.normal_border, false);
+                backgroundView.setPadding(selectedPadding,
+                        selectedPadding,
+                        selectedPadding,
+                        selectedPadding);
+            } else {
+                // 更改padding
+                helper.a0(ResourceIds.Layouts.normal_border, true);
+                backgroundView.setPadding(unselectedPadding,
+                        unselectedPadding,
+                        unselectedPadding,
+                        unselectedPadding);
+            }
+        }
+
+        helper.l(ResourceIds.Layouts.edit_button);
+    }
+}

@@ -1,0 +1,60 @@
+package ai.ixtero.caption.edit.function.background;
+
+import L0.N_2;
+import L0.P_2;
+
+import ai.ixtero.caption.base.utils.DensityUtils;
+import ai.ixtero.caption.comm.model.response.BackgroundListResponse;
+import ai.ixtero.caption.edit.ResourceIds;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import java.util.List;
+
+public class BackgroundListAdapter extends l5.c<BackgroundListResponse.BackgroundBean, l5.f_2> {
+
+    public int selectedPadding = DensityUtils.dp2px(4);
+    public int unselectedPadding = DensityUtils.dp2px(3);
+
+
+    public BackgroundListAdapter(int layoutResId, @P_2 List<BackgroundListResponse.BackgroundBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public void O(@N_2 l5.f_2 helper, BackgroundListResponse.BackgroundBean item) {
+        ImageView ivBackground = (ImageView) helper.s(ResourceIds.Layouts.background_image);
+        View selectView = helper.s(ResourceIds.Layouts.select_view);
+        View backgroundView = helper.s(ResourceIds.Layouts.background_container);
+
+        // The list shows the thumbnail path. The full remote image is fetched only through
+        // BackgroundHelper.
+        Glide.G(ivBackground).i(item.getThumbnailPath()).t1(ivBackground);
+
+        selectView.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
+
+        // The plain border is shown only when the item is not selected, and the progress view only
+        // while it is downloading.
+        helper.a0(ResourceIds.Layouts.normal_border, !item.isSelect());
+
+        helper.a0(ResourceIds.Layouts.download_progress, item.isDownloading());
+
+        // Padding is set on every bind: 4dp when selected, 3dp otherwise.
+        if (item.isSelect()) {
+            // 更改padding
+            backgroundView.setPadding(selectedPadding,
+                    selectedPadding,
+                    selectedPadding,
+                    selectedPadding);
+        } else {
+            // 更改padding
+            backgroundView.setPadding(unselectedPadding,
+                    unselectedPadding,
+                    unselectedPadding,
+                    unselectedPadding);
+        }
+    }
+}

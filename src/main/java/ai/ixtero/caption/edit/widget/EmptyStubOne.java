@@ -1,0 +1,7 @@
+package ai.ixtero.caption.edit.widget;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class EmptyStubOne {
+}

@@ -1,0 +1,54 @@
+package ai.ixtero.caption.main.widget;
+
+import annotation.NonNull;
+import annotation.Nullable;
+
+import ai.ixtero.caption.main.ResourceIds.LayoutIds;
+import ai.ixtero.caption.main.ResourceIds.StyleableIds;
+import ai.ixtero.caption.main.ResourceIds.ViewIds;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+/**
+ * Tool tile that reads the same ItemView attributes as HomeItemView but has a single indicator
+ * icon.
+ */
+public class HomeToolItemView extends ConstraintLayout {
+
+    public ImageView icon;
+
+    public HomeToolItemView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public HomeToolItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public HomeToolItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(LayoutIds.view_home_tool_item, this);
+        icon = findViewById(ViewIds.iv_primary_icon);
+
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.ItemView);
+        String name = array.getString(StyleableIds.ItemView_title);
+        TextView title = findViewById(ViewIds.tv_title);
+        title.setText(name);
+
+        // 0 means the attribute was absent, and the layout's icon is then kept.
+        int drawable = array.getResourceId(StyleableIds.ItemView_icon, 0);
+        if (drawable != 0) {
+            ImageView image = findViewById(ViewIds.iv_icon);
+            image.setImageResource(drawable);
+        }
+        // Recycle after the last read. The array must not be touched afterwards.
+        array.recycle();
+    }
+}

@@ -1,0 +1,20 @@
+package annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import q9.E_2;
+
+/**
+ * Passes RootQualifier to E_2. The annotation is kept at runtime and is allowed on type uses and
+ * type parameters.
+ */
+@Documented
+@Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
+@Retention(RetentionPolicy.RUNTIME)
+@E_2(RootQualifier.class)
+public @interface ClassBoundQualifier {
+}

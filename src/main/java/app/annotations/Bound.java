@@ -1,0 +1,14 @@
+package app.annotations;
+
+import org.checkerframework.framework.qual.TypeUseLocation;
+
+@app.annotation2.QualifierDefault(TypeMarker.class)
+@app.annotation2.ExplicitBounds({
+    TypeUseLocation.RECEIVER, TypeUseLocation.PARAMETER, TypeUseLocation.RETURN
+})
+@java.lang.annotation.Documented
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target({java.lang.annotation.ElementType.TYPE_USE})
+public @interface Bound {
+    int value() default -1;
+}

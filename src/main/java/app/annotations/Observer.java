@@ -1,0 +1,8 @@
+package app.annotations;
+
+@app.annotation2.QualifierMarker
+@java.lang.annotation.Documented
+@java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+@java.lang.annotation.Target({java.lang.annotation.ElementType.METHOD, java.lang.annotation.ElementType.CONSTRUCTOR})
+public @interface Observer {
+}

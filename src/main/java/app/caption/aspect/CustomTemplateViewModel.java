@@ -1,0 +1,29 @@
+package app.caption.aspect;
+
+import ai.ixtero.caption.comm.db.UserTemplate;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.caption.db.AppDatabase;
+
+import java.util.List;
+
+import viewmodel.BaseViewModel;
+
+public class CustomTemplateViewModel extends BaseViewModel {
+
+    public MutableLiveData<List<UserTemplate>> templatesData = new MutableLiveData<>();
+
+    public MutableLiveData<List<UserTemplate>> getTemplates() {
+        return templatesData;
+    }
+
+    /**
+     * Reads the table synchronously and uses setValue, so it must run on the main thread.
+     * Observers receive the list immediately.
+     */
+    public void loadTemplates() {
+        List<UserTemplate> templates = AppDatabase.getInstance().userTemplateDao().getAll();
+        templatesData.setValue(templates);
+    }
+}

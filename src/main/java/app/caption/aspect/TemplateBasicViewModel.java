@@ -1,0 +1,9 @@
+package app.caption.aspect;
+
+import viewmodel.BaseViewModel;
+
+/**
+ * Has no state of its own; TemplateBasicFragment needs it only as its view model type.
+ */
+public class TemplateBasicViewModel extends BaseViewModel {
+}

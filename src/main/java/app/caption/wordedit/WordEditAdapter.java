@@ -1,0 +1,54 @@
+package app.caption.wordedit;
+
+import L0.N_2;
+import L0.P_2;
+
+import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.edit.ResourceIds;
+import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import java.util.List;
+
+import l5.c;
+import l5.f_2;
+
+/**
+ * Plain word list for editing text: no marks, selection or highlight colour.
+ */
+public class WordEditAdapter extends c<WordEffectItem, f_2> {
+
+    public interface OnItemEditListener {
+        void onItemEdit(int position);
+    }
+
+    public OnItemEditListener onItemEditListener;
+
+    public WordEditAdapter(final int layoutResId, @P_2 final List<WordEffectItem> data) {
+        super(layoutResId, data);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public void O(@N_2 final f_2 holder, WordEffectItem wordEffectItem) {
+        final CaptionItemModel.WordItem wordItem = wordEffectItem.getWordItem();
+        // Text is shown as stored, leading newlines included, unlike WordEffectAdapter.
+        holder.W(ResourceIds.Layouts.wordText, wordItem.getS());
+        holder.itemView.setBackgroundResource(ResourceIds.Ids.wordItemBg);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if (onItemEditListener != null) {
+                    // The position is read at click time, not captured when the item is bound.
+                    onItemEditListener.onItemEdit(holder.getPosition());
+                }
+            }
+        });
+    }
+
+    public void setOnItemEditListener(final OnItemEditListener onItemEditListener) {
+        this.onItemEditListener = onItemEditListener;
+    }
+}

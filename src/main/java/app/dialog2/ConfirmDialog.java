@@ -1,0 +1,93 @@
+package app.dialog2;
+
+import resources.AppResources;
+
+import Z0.N_2;
+
+import ai.ixtero.caption.base.utils.ScreenUtils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import common.res.Layout;
+
+import java.util.Objects;
+
+import ui.DialogRes;
+
+/**
+ * Centered confirmation dialog with a "don't remind again" toggle. Back and outside touches are
+ * both disabled, so only the two buttons close it.
+ */
+public class ConfirmDialog extends Dialog {
+    public ImageView toggleIcon;
+    public TextView messageView;
+    public View contentView;
+
+    public interface ConfirmListener {
+        void onConfirm(boolean noRemindAgain);
+    }
+
+    public ConfirmListener confirmListener;
+    public boolean checked = false;
+
+    public ConfirmDialog(@N_2 Context context) {
+        this(context,0);
+    }
+
+    public ConfirmDialog(@N_2 Context context, int themeResId) {
+        super(context, themeResId);
+        initView();
+        // A transparent window background lets the inflated layout's own shape show instead of the
+        // default dialog frame.
+        Objects.requireNonNull(this.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        // The width is 83% of the screen width, e.g. 1080 px * 0.83 = 896.4, truncated to 896 px.
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth() * 0.83F);
+        layoutParams.gravity = Gravity.CENTER;
+        getWindow().setAttributes(layoutParams);
+    }
+
+    public final void initView() {
+        contentView = LayoutInflater.from(getContext()).inflate(Layout.confirmDialog, null);
+        messageView = contentView.findViewById(DialogRes.Id.confirmMessage);
+        contentView.findViewById(DialogRes.Id.cancelButton).setOnClickListener(v -> dismiss());
+        contentView.findViewById(DialogRes.Id.confirmButton).setOnClickListener(v -> {
+            if (confirmListener != null) {
+                // The listener runs before dismiss and gets the toggle state at the moment of the
+                // tap.
+                confirmListener.onConfirm(checked);
+            }
+            dismiss();
+        });
+        toggleIcon = contentView.findViewById(DialogRes.Id.checkIcon);
+        toggleIcon.setOnClickListener(v -> {
+            // The icon is picked from the value before the flip, so an unchecked state shows the
+            // checked icon and then becomes checked.
+            toggleIcon.setImageResource(checked ? DialogRes.Drawable.iconUnchecked : DialogRes.Drawable.iconChecked);
+            checked = !checked;
+        });
+        setCanceledOnTouchOutside(false);
+        setCancelable(false);
+        setContentView(contentView);
+    }
+
+    public void setConfirmListener(ConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+
+    public void setMessageType(int type) {
+        // Any type other than 0 shows the alternate message.
+        if (type == 0) {
+            messageView.setText(getContext().getString(AppResources.StringRes.confirmMessageDefault));
+        } else {
+            messageView.setText(getContext().getString(AppResources.StringRes.confirmMessageAlternate));
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.events;
+
+import Y8.c;
+
+import ai.ixtero.caption.base.event.BaseEvent;
+import ai.ixtero.caption.base.utils.LogUtils;
+
+public class EventPoster {
+
+    public static EventPoster instance;
+
+    public static EventPoster getInstance() {
+        if (instance == null) {
+            synchronized (EventPoster.class) {
+                if (instance == null) {
+                    instance = new EventPoster();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Each helper creates a fresh BaseEvent and sets only its own payload field before posting it.
+     */
+    public void postEvent(int type) {
+        BaseEvent event = new BaseEvent(type);
+        post(event);
+    }
+
+    public void postIntEvent(int type, int data) {
+        BaseEvent event = new BaseEvent(type);
+        event.setIntData(data);
+        post(event);
+    }
+
+    public void postLongEvent(int type, long data) {
+        BaseEvent event = new BaseEvent(type);
+        event.setLongData(data);
+        post(event);
+    }
+
+    public void postStringEvent(int type, String data) {
+        BaseEvent event = new BaseEvent(type);
+        event.setStringData(data);
+        post(event);
+    }
+
+    public void postBooleanEvent(int type, boolean bool) {
+        BaseEvent event = new BaseEvent(type);
+        event.setBooleanData(bool);
+        post(event);
+    }
+
+
+    public void post(BaseEvent event) {
+        c.f().q(event);
+    }
+
+    /**
+     * obj must be non-null, because toString is called on it for the log line after registering.
+     */
+    public void register(Object obj) {
+        c.f().v(obj);
+        LogUtils.logVerbose("注册", obj.toString());
+    }
+
+    /**
+     * The same rule holds here, and the log entry is written only after the call returns.
+     */
+    public void unregister(Object obj) {
+        c.f().A(obj);
+        LogUtils.logVerbose("注销", obj.toString());
+    }
+}

@@ -1,0 +1,25 @@
+package app.exec;
+
+import L0.P_2;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Runs each task synchronously on the caller's thread; a null task is ignored, not rejected.
+ */
+public final class DirectExecutor implements Executor {
+
+    public static DirectExecutor INSTANCE = new DirectExecutor();
+
+    public static DirectExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void execute(@P_2 Runnable runnable) {
+        // 同线程执行传入的任务
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.film.adapter;
+
+import B5.c;
+
+import B5.f_2;
+
+import Z0.N_2;
+
+import ai.ixtero.caption.comm.model.response.AiGenRoleImage;
+
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
+import film.R;
+
+/**
+ * 生成的角色图片展示列表的RecyclerView适配器
+ * 1. 展示角色图片
+ * 2. 负责维护和展示当前选中状态
+ */
+public class GenRoleImageAdapter extends c<AiGenRoleImage, f_2> {
+    /**
+     * -1 means nothing is selected. It is compared against the holder's absolute position.
+     */
+    public int selectedPosition = -1;
+
+    public GenRoleImageAdapter() {
+        super(R.layout.ai_item_gen_role_image);
+    }
+
+    @Override
+    public void O(@N_2 f_2 holder, AiGenRoleImage item) {
+        ImageView roleImageIV = holder.s(R.id.cover_iv);
+        ImageView roleImageSelectIV = holder.s(R.id.select_bg_iv);
+
+        Glide.with(holder.itemView.getContext())
+                .load(item.getRoleImageRemotePath())
+                .s().U0(new com.bumptech.glide.load.resource.bitmap.n_2(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, holder.itemView.getResources().getDisplayMetrics())))
+                .x(R.drawable.image_load_error).into(roleImageIV);
+
+        if (holder.getAbsoluteAdapterPosition() == selectedPosition) {
+            roleImageSelectIV.setVisibility(View.VISIBLE);
+        } else {
+            roleImageSelectIV.setVisibility(View.GONE);
+        }
+    }
+
+    public int getSelectedPosition() {
+        return selectedPosition;
+    }
+
+    public void setSelectedPosition(int selectedPosition) {
+        // Only the old and the new rows are rebound. For example, selecting 2 and then 5 refreshes
+        // rows 2 and 5. On the first selection there is no old row to refresh.
+        int last = this.selectedPosition;
+        this.selectedPosition = selectedPosition;
+        if (last != -1) {
+            notifyItemChanged(last);
+        }
+        notifyItemChanged(selectedPosition);
+    }
+}

@@ -1,0 +1,47 @@
+package app.film.adapter;
+
+import B5.c;
+import B5.f_2;
+
+import Z0.N_2;
+
+import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import film.R;
+
+import java.util.List;
+
+public class RoleImageAdapter2 extends c<ZenreLioRoleBean, f_2> {
+    public RoleImageAdapter2(List<ZenreLioRoleBean> data) {
+        super(R.layout.item_ai_film_role_image, data);
+    }
+
+    @Override
+    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+        ImageView ivRole = holder.s(R.id.iv_role);
+        // Uses the remote path when it is set. A null or empty remote path falls back to
+        // getRoleImage().
+        Glide.with(holder.itemView.getContext())
+                .load(TextUtils.isEmpty(item.getRoleImageRemotePath()) ? item.getRoleImage() : item.getRoleImageRemotePath())
+                .into(ivRole);
+        holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
+    }
+
+    /**
+     * The position is read at click time, so it follows later moves and can be NO_POSITION for a
+     * row being removed.
+     */
+    private void onItemClick(f_2 holder, View view) {
+        if (z0() != null) {
+            z0().a(this, view, holder.getAdapterPosition());
+        }
+    }
+
+
+}

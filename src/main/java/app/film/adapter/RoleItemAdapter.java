@@ -1,0 +1,69 @@
+package app.film.adapter;
+
+import B5.c;
+
+import B5.f_2;
+
+import Z0.N_2;
+
+import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import film.R;
+
+/**
+ * 角色列表适配器（RecyclerView）
+ * - 第一项为“添加角色”入口
+ * - 其余项展示角色头像与名称
+ * - 点击事件：dispatchItemClick 透传至上层 OnItemClickListener
+ */
+public class RoleItemAdapter extends c<ZenreLioRoleBean, f_2> {
+
+    public RoleItemAdapter() {
+        super(R.layout.ai_film_item_select_role);
+    }
+
+    @Override
+    public void O(@N_2 f_2 helper, ZenreLioRoleBean item) {
+        ImageView roleAvatar = helper.s(R.id.cover_iv);
+        ImageView addRole = helper.s(R.id.add_role_iv);
+        TextView tvRoleName = helper.s(R.id.tv_role_name);
+
+        // Position 0 always shows the add entry, whatever bean is bound there. Both branches set
+        // all three views' visibility, so a recycled holder never keeps the previous row's layout.
+        if (helper.getAdapterPosition() != 0) {
+            // 非添加按钮项：显示角色头像与名称
+            roleAvatar.setVisibility(View.VISIBLE);
+            Glide.with(helper.itemView.getContext())
+                    .load(item.getRoleImageRemotePath())
+                    .into(roleAvatar);
+            tvRoleName.setText(item.getRoleName());
+            addRole.setVisibility(View.GONE);
+            tvRoleName.setVisibility(View.VISIBLE);
+        } else {
+            // 第一项为“添加角色”入口
+            roleAvatar.setVisibility(View.GONE);
+            addRole.setVisibility(View.VISIBLE);
+            tvRoleName.setVisibility(View.GONE);
+        }
+
+        // 统一点击事件
+        helper.itemView.setOnClickListener(v -> dispatchItemClick(helper, v));
+    }
+
+    /**
+     * 分发点击事件（透传至上层 OnItemClickListener，由上层决定跳转/选择逻辑）
+     */
+    private void dispatchItemClick(f_2 helper, View v) {
+        // Clicks are dropped when no listener is registered. The position is read at click time,
+        // so it follows later moves. It can be -1 if the holder was just removed.
+        if (z0() != null) {
+            z0().a(RoleItemAdapter.this, v, helper.getAdapterPosition());
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.film.adapter;
+
+import B5.c;
+import B5.f_2;
+
+import Z0.N_2;
+
+import ai.ixtero.caption.base.utils.LogUtils;
+import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import film.R;
+
+/**
+ * Shows at most MAX_VISIBLE role avatars in one row, each taking a fifth of the list width.
+ */
+public class RolePreviewAdapter extends c<ZenreLioRoleBean, f_2> {
+
+    public static final int MAX_VISIBLE = 5;
+
+    public RolePreviewAdapter() {
+        super(R.layout.item_ai_film_role_preview);
+    }
+
+    @Override
+    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+        View itemView = holder.itemView;
+        // 动态设置 item 宽度 = 父容器宽度的 1/5
+        RecyclerView recyclerView = (RecyclerView) itemView.getParent();
+        // Skipped when the item isn't attached yet or the list has no measured width, so the
+        // layout's own width stays. For example, a 1080 px list gives 216 px items.
+        if (recyclerView != null && recyclerView.getMeasuredWidth() > 0) {
+            ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+            layoutParams.width = recyclerView.getMeasuredWidth() / MAX_VISIBLE;
+            itemView.setLayoutParams(layoutParams);
+        }
+
+        CircleImageView ivRole = holder.s(R.id.iv_role);
+        ImageView moreImage = holder.s(R.id.iv_more);
+        int adapterPosition = holder.getAdapterPosition();
+        moreImage.setVisibility(View.GONE);
+
+        // The last visible slot shows a "more" icon when there are more roles
+        if (adapterPosition == 4 && c0().size() > 4) {
+            moreImage.setVisibility(View.VISIBLE);
+            ivRole.setVisibility(View.GONE);
+            LogUtils.d("==more==",adapterPosition + "");
+        } else {
+            ivRole.setVisibility(View.VISIBLE);
+            Glide.with(holder.itemView.getContext())
+                    .load(item.getRoleImage())
+                    .y0(R.drawable.ic_role_placeholder)
+                    .l()
+                    .into(ivRole);
+        }
+        holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Capped so that roles beyond MAX_VISIBLE never get rows of their own.
+        return Math.min(c0().size(), MAX_VISIBLE);
+    }
+
+    private void onItemClick(f_2 holder, View view) {
+        if (z0() != null) {
+            z0().a(this, view, holder.getAdapterPosition());
+        }
+    }
+}

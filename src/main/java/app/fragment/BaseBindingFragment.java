@@ -1,0 +1,133 @@
+package app.fragment;
+
+import L0.N_2;
+import L0.P_2;
+
+import ai.ixtero.caption.base.event.BaseEvent;
+import ai.ixtero.caption.base.utils.LogUtils2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import app.events.EventPoster;
+import org.greenrobot.eventbus.ThreadMode;
+import q3.b_2;
+
+/**
+ * Every lifecycle callback is logged under the shared Lifecycle tag with the concrete subclass
+ * name, so one log filter shows all fragments.
+ */
+public abstract class BaseBindingFragment<VB extends b_2> extends Fragment {
+    public static final String TAG = "Lifecycle";
+    public VB binding;
+
+    @Override
+    public void onAttach(@N_2 Context context) {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onAttach");
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(@P_2 Bundle savedInstanceState) {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onCreate");
+        super.onCreate(savedInstanceState);
+    }
+
+    @P_2
+    @Override
+    public View onCreateView(LayoutInflater inflater, @P_2 ViewGroup container, Bundle savedInstanceState) {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onCreateView");
+        // inflateBinding must return a non-null binding. Its root becomes the fragment's view, and
+        // the field is set again each time the view is recreated.
+        binding = inflateBinding(inflater, container);
+        if (binding == null) {
+            throw new RuntimeException("please accomplish initViewBinding method");
+        }
+        return binding.getRoot();
+    }
+
+    public abstract VB inflateBinding(LayoutInflater inflater, ViewGroup container);
+
+    @Override
+    public void onDestroy() {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onDestroy");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onDestroyView");
+        super.onDestroyView();
+        // Unregistering is tied to the view and pairs with registering in onViewCreated, so
+        // isEventBusEnabled must return the same value at both points.
+        if (isEventBusEnabled()) {
+            EventPoster.getInstance().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onDetach");
+        super.onDetach();
+    }
+
+    /**
+     * ThreadMode.MAIN asks for delivery on the main thread, so handleEvent overrides run there.
+     */
+    @Y8.l_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(BaseEvent event) {
+        handleEvent(event);
+    }
+
+    @Override
+    public void onPause() {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onPause");
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onResume");
+        super.onResume();
+    }
+
+    @Override
+    public void onStart() {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onStart");
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onStop");
+        super.onStop();
+    }
+
+    @Override
+    public void onViewCreated(@N_2 View view, @P_2 Bundle savedInstanceState) {
+        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onViewCreated");
+        super.onViewCreated(view, savedInstanceState);
+        // Registration happens before initView and initData, and it is off unless a subclass
+        // overrides isEventBusEnabled.
+        if (isEventBusEnabled()) {
+            EventPoster.getInstance().register(this);
+        }
+        initView();
+        initData();
+    }
+
+    public void initView() { }
+
+    public void initData() { }
+
+    public void handleEvent(BaseEvent event) { }
+
+    public boolean isEventBusEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package app.home;
+
+import viewmodel.BaseViewModel;
+
+/**
+ * Holds no state of its own. It supplies the view-model type for HomeFragment.
+ */
+public class HomeViewModel extends BaseViewModel {
+
+}

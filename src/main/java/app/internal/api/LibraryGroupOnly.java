@@ -1,0 +1,7 @@
+package app.internal.api;
+
+import androidx.annotation.RestrictTo;
+
+// Marker interface restricted to the library group.
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface LibraryGroupOnly {}

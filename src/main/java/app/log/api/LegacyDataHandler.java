@@ -1,0 +1,14 @@
+package app.log.api;
+
+import annotation.NonNull;
+
+import org.json.JSONObject;
+
+@Deprecated
+public interface LegacyDataHandler {
+
+    /**
+     * Deprecated. The data passed in is declared non-null.
+     */
+    void onLegacyData(@NonNull JSONObject data);
+}

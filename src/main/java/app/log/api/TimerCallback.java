@@ -1,0 +1,17 @@
+package app.log.api;
+
+import annotation.Nullable2;
+
+import org.json.JSONObject;
+
+public interface TimerCallback {
+
+    void onTick(long intervalMillis);
+
+    void onFinish();
+
+    /**
+     * The report data may be null. Check it before reading fields.
+     */
+    void onReport(@Nullable2 JSONObject data);
+}

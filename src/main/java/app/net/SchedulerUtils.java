@@ -1,0 +1,38 @@
+package app.net;
+
+import reactive.Observable;
+import reactive.ObservableSource;
+import reactive.ObservableTransformer;
+
+import scheduler.IoSchedulers;
+import ui.SchedulerProvider;
+
+public class SchedulerUtils {
+    /**
+     * Work subscribes on the IO scheduler and results arrive on the main scheduler, so downstream
+     * code may update UI state.
+     */
+    public static <T> ObservableTransformer<T, T> ioToMainTransformer() {
+        return new ObservableTransformer<T, T>() {
+            @Override
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(IoSchedulers.io())
+                        .observeOn(SchedulerProvider.main());
+            }
+        };
+    }
+
+    /**
+     * Both subscription and delivery stay on IO, so downstream must not touch UI. Use this for
+     * chained background work.
+     */
+    public static <T> ObservableTransformer<T, T> ioToIoTransformer() {
+        return new ObservableTransformer<T, T>() {
+            @Override
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(IoSchedulers.io())
+                        .observeOn(IoSchedulers.io());
+            }
+        };
+    }
+}

@@ -1,0 +1,35 @@
+package app.player;
+
+import adapter.ViewConfig;
+
+import ui.R;
+
+/**
+ * 场景Item的配置类，提供视图元素的ID和布局资源。
+ */
+public class SceneItemConfig extends ViewConfig {
+
+    /** 获取布局资源ID */
+    @Override
+    public int getLayoutId() {
+        return R.Layout.scene_item_config;
+    }
+
+    /**
+     * Returns the three view IDs inside scene_item_config that ViewConfig users look up.
+     */
+    @Override
+    public int getPrimaryViewId() {
+        return R.Id.scene_item_primary;
+    }
+
+    @Override
+    public int getSecondaryViewId() {
+        return R.Id.scene_item_secondary;
+    }
+
+    @Override
+    public int getTertiaryViewId() {
+        return R.Id.scene_item_tertiary;
+    }
+}

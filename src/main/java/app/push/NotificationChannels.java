@@ -1,0 +1,16 @@
+package app.push;
+
+import android.app.NotificationChannel;
+
+/**
+ * 创建通知渠道
+ */
+public final class NotificationChannels {
+
+    /**
+     * NotificationChannel exists only from API 26, so callers must check the SDK level first.
+     */
+    public static NotificationChannel createChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
+    }
+}

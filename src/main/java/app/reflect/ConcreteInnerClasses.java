@@ -1,0 +1,27 @@
+package app.reflect;
+
+import B9.g_2;
+
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConcreteInnerClasses extends g_2 {
+    public ConcreteInnerClasses(Class<?> cls, C9.g_2 reflectionContext) throws Throwable {
+        super(reflectionContext, cls, filterConcreteClasses(cls.getClasses()));
+    }
+
+    /**
+     * Keeps only non-abstract classes, so interfaces are dropped as well because they carry the
+     * abstract modifier. The input order is kept.
+     */
+    public static Class<?>[] filterConcreteClasses(Class<?>[] clsArr) {
+        ArrayList arrayList = new ArrayList(clsArr.length);
+        for (Class<?> cls : clsArr) {
+            if (!Modifier.isAbstract(cls.getModifiers())) {
+                arrayList.add(cls);
+            }
+        }
+        return (Class[]) arrayList.toArray(new Class[arrayList.size()]);
+    }
+}

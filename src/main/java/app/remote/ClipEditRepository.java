@@ -1,0 +1,282 @@
+package app.remote;
+
+import app.caption.db.AppDatabase;
+import app.caption.db.CaptionOrder;
+
+import app.events.EventPoster;
+
+import app.net.JsonCallback;
+import app.net.SchedulerUtils;
+
+import V6.B_2;
+import V6.C_2;
+import V6.z_2;
+
+import ai.ixtero.caption.base.utils.FileContentCache;
+import ai.ixtero.caption.base.utils.LogUtils;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.ClipInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.comm.utils.MediaFilePaths;
+
+import android.text.TextUtils;
+
+import b7.g_2;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads and saves clip edit state kept as JSON files, one per caption order id. Every task runs
+ * through ioToMainTransformer, so the work happens on the io side and callbacks run on the main
+ * thread.
+ */
+public class ClipEditRepository {
+    public String  tag = ClipEditRepository.class.getSimpleName();
+    /**
+     * Every load and save below adds its subscription here.
+     */
+    public final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+
+    /**
+     * A missing path or an empty file deletes the order row and posts event 6 before reporting the
+     * error. Missing clip files fail the load but keep the row.
+     */
+    public void loadClipEditInfo(final long id, final JsonCallback<ClipEditInfo> callback) {
+        disposables.b(z_2.create(new C_2<ClipEditInfo>() {
+            @Override
+            public void a(B_2<ClipEditInfo> emitter) throws Exception {
+                // Only the id is filled in; the path lookup and the delete both receive this
+                // otherwise empty order.
+                CaptionOrder order = new CaptionOrder();
+                order.id = id;
+                String path = MediaFilePaths.videoWorksJsonPath(order);
+                if (path == null) {
+                    AppDatabase.getInstance().captionOrderDao().delete(order);
+                    EventPoster.getInstance().postEvent(6);
+                    emitter.onError(new Exception("path is null"));
+                }
+
+                String json = FileContentCache.getInstance().readWithCache(path);
+                if (TextUtils.isEmpty(json)) {
+                    AppDatabase.getInstance().captionOrderDao().delete(order);
+                    EventPoster.getInstance().postEvent(6);
+                    emitter.onError(new Exception("json is empty"));
+                }
+
+                // Gson can return null instead of throwing, for example on whitespace-only input.
+                ClipEditInfo t = new Gson().fromJson(json, ClipEditInfo.class);
+                if (t == null) {
+                    // The error is sent only while a subscriber is still attached.
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(new Exception("null"));
+                    }
+                    emitter.onComplete();
+                    return;
+                }
+                // Type 1 skips the file check. Any other type needs every item in the first video
+                // track's first sub-track to exist on disk, otherwise loading fails.
+                if (t.getType() != 1) {
+                    // Requires a non-null video with at least one track.
+                    for (ClipItemInfo info : t.getVideo().getTracks().get(0).getTracks()) {
+                        File file = new File(info.getFilePath());
+                        if (!file.exists()) {
+                            //删了
+                            emitter.onError(new Throwable("删了"));
+                            emitter.onComplete();
+                            return;
+                        }
+                    }
+                }
+                emitter.onNext(t);
+                emitter.onComplete();
+            }
+        })
+                        .compose(SchedulerUtils.ioToMainTransformer())
+                        .subscribe(new g_2<ClipEditInfo>() {
+                            @Override
+                            public void accept(ClipEditInfo clipEditInfo) throws Exception {
+                                if (callback != null) {
+                                    callback.onSuccess(clipEditInfo);
+                                }
+                            }
+                        }, new g_2<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // The callback receives only the throwable's localized message,
+                                // which can be null.
+                                if (callback != null) {
+                                    callback.onMessage(throwable.getLocalizedMessage());
+                                }
+                            }
+                        })
+        );
+    }
+
+    /**
+     * Never fails for a single bad order. Unreadable or unparsable orders are skipped, so the list
+     * can be shorter than the database result.
+     */
+    public void loadAllClipEditInfos(final JsonCallback<List<ClipEditInfo>> callback) {
+
+        disposables.b(z_2.create(new C_2<List<ClipEditInfo>>() {
+            @Override
+            public void a(B_2<List<ClipEditInfo>> emitter) throws Exception {
+                List<CaptionOrder> temp;
+                // A user id of 0 selects every stored order. Any other id limits the query to that
+                // user's orders.
+                if (UserSessionManager.getInstance().getUserId() != 0) {
+                    temp = AppDatabase.getInstance().captionOrderDao().queryByUserId(UserSessionManager.getInstance().getUserId());
+                } else {
+                    temp = AppDatabase.getInstance().captionOrderDao().queryAll();
+                }
+                LogUtils.logVerbose(tag, "查询数据库 ：" + temp.size());
+                List<ClipEditInfo> clipEditInfos = new ArrayList<>();
+                Gson gson = new Gson();
+                for (CaptionOrder captionOrder : temp) {
+                    String path = MediaFilePaths.videoWorksJsonPath(captionOrder);
+                    if (path == null) {
+                        continue;
+                    }
+                    // Any exception here is logged and the order skipped. This includes a null
+                    // parse result reaching setState.
+                    try {
+                        String json = FileContentCache.getInstance().readWithCache(path);
+                        if (TextUtils.isEmpty(json)) {
+                            continue;
+                        }
+                        ClipEditInfo t = gson.fromJson(json, ClipEditInfo.class);
+                        // Database state and server id override whatever the JSON file holds. The
+                        // path is attached so callers know the source file.
+                        t.setState(captionOrder.captionState);
+                        t.setClipOrderId(captionOrder.serverId);
+                        t.setPath(path);
+                        clipEditInfos.add(t);
+                    } catch (Exception e) {
+                        LogUtils.logVerbose(tag, "查询数据库文件出错:" + e.getLocalizedMessage());
+                    }
+                }
+                LogUtils.logVerbose(tag, "查询数据库结果:" + clipEditInfos.size());
+                // Always emits a list, possibly empty.
+                emitter.onNext(clipEditInfos);
+                emitter.onComplete();
+            }
+        })
+                        .compose(SchedulerUtils.ioToMainTransformer())
+                        .subscribe(new g_2<List<ClipEditInfo>>() {
+                            @Override
+                            public void accept(List<ClipEditInfo> clipEditInfo) throws Exception {
+                                if (callback != null) {
+                                    callback.onSuccess(clipEditInfo);
+                                }
+                            }
+                        }, new g_2<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                if (callback != null) {
+                                    callback.onMessage(throwable.getLocalizedMessage());
+                                }
+                            }
+                        })
+        );
+
+    }
+
+    /**
+     * Removes only the database row, synchronously on the calling thread.
+     */
+    public void deleteClip(long id) {
+        CaptionOrder order = new CaptionOrder();
+        order.id = id;
+        MediaFilePaths.videoWorksJsonPath(order);
+        AppDatabase.getInstance().captionOrderDao().delete(order);
+    }
+
+    /**
+     * Recomputes derived timing fields on the given object before serializing it, so the caller's
+     * instance is changed too.
+     */
+    public void saveClipEditInfo(final ClipEditInfo clipEditInfo, final JsonCallback<Boolean> callback) {
+        disposables.b(z_2.create(new C_2<Boolean>() {
+            @Override
+            public void a(B_2<Boolean> emitter) throws Exception {
+                ClipItemWrapInfo video = clipEditInfo.getVideo();
+                if (video != null) {
+                    for (ClipInfo clipInfo : video.getTracks()) {
+                        for (ClipItemInfo item : clipInfo.getTracks()) {
+                            // For example, start 1200 and end 4700 give duration 3500 and btInClip
+                            // 1200.
+                            item.setClipDuration(item.getClipEndTime() - item.getClipStartTime());
+                            item.setBtInClip(item.getClipStartTime());
+                        }
+                    }
+                }
+                ClipItemWrapInfo audio = clipEditInfo.getAudio();
+                if (audio != null) {
+                    for (ClipInfo clipInfo : audio.getTracks()) {
+                        for (ClipItemInfo item : clipInfo.getTracks()) {
+                            item.setClipDuration(item.getClipEndTime() - item.getClipStartTime());
+                            item.setBtInClip(item.getClipStartTime());
+                            // Only audio items also get btInFile, taken from their position in the
+                            // total timeline.
+                            item.setBtInFile(item.getCurrentStartInTotalTime());
+                        }
+                    }
+                }
+
+
+                CaptionOrder order = new CaptionOrder();
+                order.id = clipEditInfo.getId();
+                String path = MediaFilePaths.videoWorksJsonPath(order);
+                if (path == null) {
+                    AppDatabase.getInstance().captionOrderDao().delete(order);
+                    EventPoster.getInstance().postEvent(6);
+                    emitter.onError(new Exception("path is null"));
+                }
+                // True only when writeIfChanged was called with a non-empty path and a JSON
+                // string.
+                boolean result = false;
+                String t = new Gson().toJson(clipEditInfo);
+                LogUtils.logVerbose(tag, "id = " + clipEditInfo.getId() + " info = " + t);
+                if (!TextUtils.isEmpty(path) && t != null) {
+                    FileContentCache.getInstance().writeIfChanged(path, t);
+                    result = true;
+                }
+                emitter.onNext(result);
+                emitter.onComplete();
+            }
+        })
+                        .compose(SchedulerUtils.ioToMainTransformer())
+                        .subscribe(new g_2<Boolean>() {
+                            @Override
+                            public void accept(Boolean aBoolean) throws Exception {
+                                // A false result and an error both reach the callback as the same
+                                // fixed message, so callers cannot tell them apart.
+                                if (aBoolean) {
+                                    LogUtils.logVerbose(tag, "保存数据成功");
+                                    if (callback != null) {
+                                        callback.onSuccess(aBoolean);
+                                    }
+                                } else {
+                                    LogUtils.logVerbose(tag, "保存数据失败");
+                                    if (callback != null) {
+                                        callback.onMessage("失败");
+                                    }
+                                }
+                            }
+                        }, new g_2<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                LogUtils.logVerbose(tag, "保存数据失败 " + throwable.getLocalizedMessage());
+                                if (callback != null) {
+                                    callback.onMessage("失败");
+                                }
+                            }
+                        }));
+    }
+}

@@ -1,0 +1,30 @@
+package app.resources;
+
+import annotation.ColorRes;
+import annotation.DrawableRes;
+import annotation.NonNull;
+import annotation.Nullable;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.s0_2;
+
+import compat.ContextColorCompat;
+
+/**
+ * Static resource lookups that delegate to compat helpers.
+ */
+public final class ResourceHelper {
+
+    public static ColorStateList getColorStateList( @NonNull Context context,  @ColorRes int colorId) {
+        return ContextColorCompat.getColorStateList(context, colorId);
+    }
+
+    @Nullable
+    public static Drawable getDrawable( @NonNull Context context,  @DrawableRes int id) {
+        // May return null, as annotated, so callers must check the result.
+        return s0_2.h().j(context, id);
+    }
+}

@@ -1,0 +1,61 @@
+package app.resources2;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import app.nullness.NotNull;
+
+import java.util.List;
+import java.util.Random;
+
+import kotlin.collections.H_2;
+
+/**
+ * A fixed palette of four placeholder colors, picked by position or at random.
+ */
+public final class PlaceholderColors {
+    @NotNull
+    public static final List<Integer> COLORS;
+    @NotNull
+    public static final String GIF_URL_PREFIX = "https://giphy.com/gifs/";
+    public static final int PAGE_SIZE = 25;
+
+    static {
+        List list = H_2.O(new Integer[]{-1685834, -6736897, -16718132, -16724737});
+        COLORS = list;
+    }
+
+    @NotNull
+    public static final List<Integer> getColors() {
+        return COLORS;
+    }
+
+    /**
+     * nextInt(size - 1) yields indices 0 to size - 2, so with four colors only the first three
+     * come back. A one-entry list would make nextInt(0) throw.
+     */
+    public static final int randomColor() {
+        List list = COLORS;
+        return ((Number) list.get(new Random().nextInt(list.size() - 1))).intValue();
+    }
+
+    /**
+     * The body is empty, but calling it still forces the static initializer to build COLORS.
+     */
+    public static void warmUp() {
+    }
+
+    /**
+     * Cycles through the palette: position 5 with four colors gives index 1. A negative position
+     * gives a negative index and throws.
+     */
+    public static final int colorAt(int position) {
+        List list = COLORS;
+        return ((Number) list.get(position % list.size())).intValue();
+    }
+
+    @NotNull
+    public static final Drawable createColorDrawable(final int position) {
+        return new ColorDrawable(colorAt(position));
+    }
+}

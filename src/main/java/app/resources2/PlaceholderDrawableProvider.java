@@ -1,0 +1,13 @@
+package app.resources2;
+
+import android.graphics.drawable.Drawable;
+
+import app.nullness.NotNull;
+
+/**
+ * Supplies a placeholder drawable for an int argument. Implementations decide how the value maps.
+ */
+public interface PlaceholderDrawableProvider {
+    @NotNull
+    Drawable createDrawable(int i);
+}

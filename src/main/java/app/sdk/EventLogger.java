@@ -1,0 +1,17 @@
+package app.sdk;
+
+import app.annotation.NonNull;
+import app.annotation.Nullable;
+
+import org.json.JSONObject;
+
+public interface EventLogger {
+    /**
+     * Each call carries a long session id; data may be null where passed.
+     */
+    void onTimedEvent(long sessionId, @NonNull String key, @Nullable JSONObject data);
+
+    void onTimedBegin(long sessionId, @NonNull String sessionName);
+
+    void onTimedEnd(long sessionId, @NonNull String sessionName, @Nullable JSONObject data);
+}

@@ -1,0 +1,13 @@
+package app.sdk;
+
+import app.annotation.NonNull;
+
+import org.json.JSONObject;
+
+@Deprecated
+public interface JsonConsumer {
+    /**
+     * The object is declared non-null, unlike most JSON arguments in these listeners.
+     */
+    void onJsonReceived(@NonNull JSONObject j);
+}

@@ -1,0 +1,11 @@
+package app.sdk;
+
+import app.annotation.Nullable;
+
+public interface NameProvider {
+    /**
+     * May return null; callers must handle a missing name.
+     */
+    @Nullable
+    String getName();
+}

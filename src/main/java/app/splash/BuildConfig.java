@@ -1,0 +1,9 @@
+package app.splash;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "ai.ixtero.caption.splash";
+
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,183 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import app.main.AppResources;
+
+/**
+ * A view binding for {@link CardView} than store all views by IDs.
+ *
+ */
+public final class DialogCardBinding implements q3.b_2 {
+
+	@L0.N_2
+	public final CardView rootCard;
+
+	@L0.N_2
+	public final ImageView ivClose;
+
+	@L0.N_2
+	public final ImageView ivPercent;
+
+	@L0.N_2
+	public final RelativeLayout topContainer;
+
+	@L0.N_2
+	public final TextView contentText;
+
+	@L0.N_2
+	public final TextView negativeText;
+
+	@L0.N_2
+	public final TextView positiveText;
+
+	/**
+	 * Takes views that bind has already found; nothing here checks them again, so direct callers
+	 * must pass non-null views.
+	 */
+	public DialogCardBinding(
+		@L0.N_2 CardView rootView,
+		@L0.N_2 ImageView ivClose,
+		@L0.N_2 ImageView ivPercent,
+		@L0.N_2 RelativeLayout rlTopContainer,
+		@L0.N_2 TextView tvContent,
+		@L0.N_2 TextView tvNegative,
+		@L0.N_2 TextView tvPositive
+	) {
+		this.rootCard = rootView;
+		this.ivClose = ivClose;
+		this.ivPercent = ivPercent;
+		this.topContainer = rlTopContainer;
+		this.contentText = tvContent;
+		this.negativeText = tvNegative;
+		this.positiveText = tvPositive;
+	}
+
+	@Override
+	@L0.N_2
+	public CardView getRoot() {
+		return rootCard;
+	}
+
+	@L0.N_2
+	public static DialogCardBinding inflate(@L0.N_2 LayoutInflater inflater) {
+		// A null parent leaves the root's layout_ attributes without LayoutParams until it is
+		// added to a container.
+		return inflate(inflater, null, false);
+	}
+
+	@L0.N_2
+	public static DialogCardBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+		// Inflating with attach set to false makes this return the card itself, not the parent;
+		// the parent only provides LayoutParams. A true attachToParent needs a non-null parent.
+		final View root = inflater.inflate(AppResources.LayoutRes.dialog_card, parent, false);
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@L0.N_2
+	public static DialogCardBinding bind(@L0.N_2 View rootView) {
+		// _id starts at 0 but is read only after a break, and every break follows an assignment,
+		// so the message always names a real id.
+		int _id = 0;
+		// The do-while(false) runs once; any break jumps to the exception below. Only the first
+		// missing view is reported.
+		do {
+
+		final ImageView ivClose;
+		{
+			_id = AppResources.IdRes.iv_close;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				ivClose = (ImageView) view;
+			} else {
+				ivClose = null;
+			}
+			if (ivClose == null) break;
+		}
+
+		final ImageView ivPercent;
+		{
+			_id = AppResources.IdRes.iv_percent;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				ivPercent = (ImageView) view;
+			} else {
+				ivPercent = null;
+			}
+			if (ivPercent == null) break;
+		}
+
+		final RelativeLayout topContainer;
+		{
+			_id = AppResources.IdRes.rl_top_container;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				topContainer = (RelativeLayout) view;
+			} else {
+				topContainer = null;
+			}
+			if (topContainer == null) break;
+		}
+
+		final TextView contentText;
+		{
+			_id = AppResources.IdRes.tv_content;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				contentText = (TextView) view;
+			} else {
+				contentText = null;
+			}
+			if (contentText == null) break;
+		}
+
+		final TextView negativeText;
+		{
+			_id = AppResources.IdRes.tv_negative;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				negativeText = (TextView) view;
+			} else {
+				negativeText = null;
+			}
+			if (negativeText == null) break;
+		}
+
+		final TextView positiveText;
+		{
+			_id = AppResources.IdRes.tv_positive;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				positiveText = (TextView) view;
+			} else {
+				positiveText = null;
+			}
+			if (positiveText == null) break;
+		}
+
+		// The root is cast only after all six lookups succeed; a root that is not a CardView
+		// throws ClassCastException here.
+		return new DialogCardBinding(
+			(CardView) rootView,
+			ivClose,
+			ivPercent,
+			topContainer,
+			contentText,
+			negativeText,
+			positiveText
+		);
+		} while (false);
+		final String missingId = rootView.getResources().getResourceName(_id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+}

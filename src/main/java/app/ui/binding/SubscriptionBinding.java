@@ -1,0 +1,276 @@
+package app.ui.binding;
+
+import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.main.AppResources;
+
+/**
+ * A view binding for {@link ConstraintLayout} than store all views by IDs.
+ *
+ */
+public final class SubscriptionBinding implements q3.b_2 {
+
+	@L0.N_2
+	public final ConstraintLayout rootLayout;
+
+	@L0.N_2
+	public final ImageView tipIcon;
+
+	@L0.N_2
+	public final LinearLayout creditLayout;
+
+	@L0.N_2
+	public final RelativeLayout tipLayout;
+
+	@L0.N_2
+	public final WidgetNormalTitleView titleBar;
+
+	@L0.N_2
+	public final TextView cancelText;
+
+	@L0.N_2
+	public final TextView creditsText;
+
+	@L0.N_2
+	public final TextView expireDateText;
+
+	@L0.N_2
+	public final TextView planText;
+
+	@L0.N_2
+	public final TextView renewText;
+
+	@L0.N_2
+	public final TextView subscriptionTipText;
+
+	@L0.N_2
+	public final TextView upgradeText;
+
+	/**
+	 * The parameters are positional, and seven of them are TextViews. Swapping two of them still
+	 * compiles but crosses the fields, so this order must match the call in bind.
+	 */
+	public SubscriptionBinding(
+		@L0.N_2 ConstraintLayout rootView,
+		@L0.N_2 ImageView ivTip,
+		@L0.N_2 LinearLayout llCredit,
+		@L0.N_2 RelativeLayout rlTip,
+		@L0.N_2 WidgetNormalTitleView titleBar,
+		@L0.N_2 TextView tvCancel,
+		@L0.N_2 TextView tvCredits,
+		@L0.N_2 TextView tvExpireDateDetail,
+		@L0.N_2 TextView tvPlan,
+		@L0.N_2 TextView tvRenew,
+		@L0.N_2 TextView tvSubscriptionTip,
+		@L0.N_2 TextView tvUpgrade
+	) {
+		this.rootLayout = rootView;
+		this.tipIcon = ivTip;
+		this.creditLayout = llCredit;
+		this.tipLayout = rlTip;
+		this.titleBar = titleBar;
+		this.cancelText = tvCancel;
+		this.creditsText = tvCredits;
+		this.expireDateText = tvExpireDateDetail;
+		this.planText = tvPlan;
+		this.renewText = tvRenew;
+		this.subscriptionTipText = tvSubscriptionTip;
+		this.upgradeText = tvUpgrade;
+	}
+
+	@Override
+	@L0.N_2
+	public ConstraintLayout getRoot() {
+		return rootLayout;
+	}
+
+	@L0.N_2
+	public static SubscriptionBinding inflate(@L0.N_2 LayoutInflater inflater) {
+		return inflate(inflater, null, false);
+	}
+
+	@L0.N_2
+	public static SubscriptionBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+		// Attach is false so this returns the ConstraintLayout itself; the parent only provides
+		// LayoutParams. A true attachToParent requires a non-null parent.
+		final View root = inflater.inflate(AppResources.LayoutRes.subscription, parent, false);
+		if (attachToParent) {
+			parent.addView(root);
+		}
+		return bind(root);
+	}
+
+	@L0.N_2
+	public static SubscriptionBinding bind(@L0.N_2 View rootView) {
+		// _id starts at 0 but is read only after a break. Each break follows an assignment, so the
+		// message always names a real id.
+		int _id = 0;
+		// The do-while(false) runs once. The first missing view breaks out, and views after it are
+		// never looked up, so only one missing id is reported at a time.
+		do {
+
+		final ImageView tipIcon;
+		{
+			_id = AppResources.IdRes.iv_tip;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				tipIcon = (ImageView) view;
+			} else {
+				tipIcon = null;
+			}
+			if (tipIcon == null) break;
+		}
+
+		final LinearLayout creditLayout;
+		{
+			_id = AppResources.IdRes.ll_credit;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				creditLayout = (LinearLayout) view;
+			} else {
+				creditLayout = null;
+			}
+			if (creditLayout == null) break;
+		}
+
+		final RelativeLayout tipLayout;
+		{
+			_id = AppResources.IdRes.rl_tip;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				tipLayout = (RelativeLayout) view;
+			} else {
+				tipLayout = null;
+			}
+			if (tipLayout == null) break;
+		}
+
+		final WidgetNormalTitleView titleBar;
+		{
+			_id = AppResources.IdRes.title_bar;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				titleBar = (WidgetNormalTitleView) view;
+			} else {
+				titleBar = null;
+			}
+			if (titleBar == null) break;
+		}
+
+		final TextView cancelText;
+		{
+			_id = AppResources.IdRes.tv_cancel;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				cancelText = (TextView) view;
+			} else {
+				cancelText = null;
+			}
+			if (cancelText == null) break;
+		}
+
+		final TextView creditsText;
+		{
+			_id = AppResources.IdRes.tv_credits;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				creditsText = (TextView) view;
+			} else {
+				creditsText = null;
+			}
+			if (creditsText == null) break;
+		}
+
+		final TextView expireDateText;
+		{
+			// The layout id tv_expire_date_detail is bound to the field expireDateText.
+			_id = AppResources.IdRes.tv_expire_date_detail;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				expireDateText = (TextView) view;
+			} else {
+				expireDateText = null;
+			}
+			if (expireDateText == null) break;
+		}
+
+		final TextView planText;
+		{
+			_id = AppResources.IdRes.tv_plan;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				planText = (TextView) view;
+			} else {
+				planText = null;
+			}
+			if (planText == null) break;
+		}
+
+		final TextView renewText;
+		{
+			_id = AppResources.IdRes.tv_renew;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				renewText = (TextView) view;
+			} else {
+				renewText = null;
+			}
+			if (renewText == null) break;
+		}
+
+		final TextView subscriptionTipText;
+		{
+			_id = AppResources.IdRes.tv_subscription_tip;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				subscriptionTipText = (TextView) view;
+			} else {
+				subscriptionTipText = null;
+			}
+			if (subscriptionTipText == null) break;
+		}
+
+		final TextView upgradeText;
+		{
+			_id = AppResources.IdRes.tv_upgrade;
+			final View view = q3.c.a(rootView, _id);
+			if (view != null) {
+				upgradeText = (TextView) view;
+			} else {
+				upgradeText = null;
+			}
+			if (upgradeText == null) break;
+		}
+
+		// The argument order must match the constructor exactly. Because the text views share a
+		// type, a misordering here gives no compile error. The root is cast last, after all eleven
+		// lookups succeed.
+		return new SubscriptionBinding(
+			(ConstraintLayout) rootView,
+			tipIcon,
+			creditLayout,
+			tipLayout,
+			titleBar,
+			cancelText,
+			creditsText,
+			expireDateText,
+			planText,
+			renewText,
+			subscriptionTipText,
+			upgradeText
+		);
+		} while (false);
+		final String missingId = rootView.getResources().getResourceName(_id);
+		throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+	}
+}

@@ -1,0 +1,105 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.R;
+import L0.N_2;
+import L0.P_2;
+import q3.b_2;
+import q3.c;
+
+/**
+ * Holds the same four ids as TitleAboveBelowBinding but bound from
+ * R.layout.title_above_below_compact. The two layouts must keep matching ids and TextView types
+ * for both bindings to work.
+ */
+public final class TitleAboveBelowCompactBinding implements b_2 {
+  @N_2
+  public final LinearLayout rootView;
+
+  @N_2
+  public final TextView tvAbove;
+
+  @N_2
+  public final TextView tvBelow;
+
+  @N_2
+  public final TextView tvDescribe;
+
+  @N_2
+  public final TextView tvTitle;
+
+  public TitleAboveBelowCompactBinding(@N_2 LinearLayout rootView, @N_2 TextView tvAbove,
+      @N_2 TextView tvBelow, @N_2 TextView tvDescribe, @N_2 TextView tvTitle) {
+    this.rootView = rootView;
+    this.tvAbove = tvAbove;
+    this.tvBelow = tvBelow;
+    this.tvDescribe = tvDescribe;
+    this.tvTitle = tvTitle;
+  }
+
+  @Override
+  @N_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @N_2
+  public static TitleAboveBelowCompactBinding inflate(@N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @N_2
+  public static TitleAboveBelowCompactBinding inflate(@N_2 LayoutInflater inflater,
+      @P_2 ViewGroup parent, boolean attachToParent) {
+    // Attachment happens after inflation so bind always receives the inflated root. attachToParent
+    // true needs a non-null parent.
+    View root = inflater.inflate(R.layout.title_above_below_compact, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @N_2
+  public static TitleAboveBelowCompactBinding bind(@N_2 View rootView) {
+    int id;
+    // Order of checks decides which missing id the exception reports: tv_above first, tv_title
+    // last.
+    missingId: {
+      id = R.id.tv_above;
+      TextView tvAbove = (TextView) c.a(rootView, id);
+      if (tvAbove == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_below;
+      TextView tvBelow = (TextView) c.a(rootView, id);
+      if (tvBelow == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_describe;
+      TextView tvDescribe = (TextView) c.a(rootView, id);
+      if (tvDescribe == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_title;
+      TextView tvTitle = (TextView) c.a(rootView, id);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      // Requires a LinearLayout root, else ClassCastException.
+      return new TitleAboveBelowCompactBinding((LinearLayout) rootView, tvAbove, tvBelow, tvDescribe,
+          tvTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

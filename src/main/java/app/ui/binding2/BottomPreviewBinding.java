@@ -1,0 +1,79 @@
+package app.ui.binding2;
+
+import ai.ixtero.caption.edit.ResourceIds;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Holds the views of one bottom-preview layout. The fields are final, and bind fills all four only
+ * with views it found.
+ */
+public final class BottomPreviewBinding implements ViewBinding {
+    @NonNull
+    public final ConstraintLayout rootView;
+    @NonNull
+    public final ImageView bottomIcon;
+    @NonNull
+    public final ImageView previewBackIcon;
+    @NonNull
+    public final ImageView titleIcon;
+
+    public BottomPreviewBinding(@NonNull ConstraintLayout constraintLayout, @NonNull ImageView imageView, @NonNull ImageView imageView2, @NonNull ImageView imageView3) {
+        this.rootView = constraintLayout;
+        this.bottomIcon = imageView;
+        this.previewBackIcon = imageView2;
+        this.titleIcon = imageView3;
+    }
+
+    @NonNull
+    public static BottomPreviewBinding bind(@NonNull View rootView) {
+        // Lookups run in field order and stop at the first miss. id keeps the ID of that miss for
+        // the exception message.
+        int id = ResourceIds.Layouts.BOTTOM_ICON;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        if (imageView != null) {
+            id = ResourceIds.Layouts.PREVIEW_BACK_ICON;
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (imageView2 != null) {
+                id = ResourceIds.Layouts.TITLE_ICON;
+                ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                if (imageView3 != null) {
+                    // Throws ClassCastException if the root is not a ConstraintLayout.
+                    return new BottomPreviewBinding((ConstraintLayout) rootView, imageView, imageView2, imageView3);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    @NonNull
+    public static BottomPreviewBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        // With no parent, the layout_ attributes on the XML root are dropped.
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static BottomPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        // Inflating with attachToRoot false still lets root supply LayoutParams. bind then
+        // searches only the new view, not root.
+        View inflate = inflater.inflate(ResourceIds.Strings.BOTTOM_PREVIEW, root, false);
+        if (attachToRoot) {
+            root.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,251 @@
+package app.ui.binding2;
+
+import ai.ixtero.caption.comm.ms.BlueLiveWindow;
+import ai.ixtero.caption.comm.widget.DrawRect;
+import ai.ixtero.caption.comm.widget.DrawRectParentView;
+import ai.ixtero.caption.comm.widget.PfTextView;
+import ai.ixtero.caption.edit.caption.CaptionView;
+import ai.ixtero.caption.edit.caption.WordCardView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import com.jaygoo.widget.RangeSeekBar;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Holds direct references to every view in the caption preview layout. They are resolved once in
+ * bind, so callers never look views up by id. Every field is final and is set only by the
+ * constructor.
+ */
+public final class CaptionPreviewBinding implements b_2 {
+  @L0.N_2
+  public final ConstraintLayout rootView;
+
+  /**
+   * Same object as rootView: bind takes it from the root cast rather than from an id lookup.
+   */
+  @L0.N_2
+  public final ConstraintLayout backgroundParent;
+
+  @L0.N_2
+  public final ConstraintLayout bigView;
+
+  @L0.N_2
+  public final CaptionView captionView;
+
+  @L0.N_2
+  public final View dividerHorizontal;
+
+  @L0.N_2
+  public final View dividerVertical;
+
+  @L0.N_2
+  public final DrawRect drawRect;
+
+  @L0.N_2
+  public final DrawRectParentView drawRectContainer;
+
+  @L0.N_2
+  public final PfTextView endTime;
+
+  @L0.N_2
+  public final Group fullscreenViews;
+
+  @L0.N_2
+  public final BlueLiveWindow liveWindow;
+
+  @L0.N_2
+  public final ImageView playBtn;
+
+  @L0.N_2
+  public final ImageView resizeBtn;
+
+  @L0.N_2
+  public final RangeSeekBar seekBar;
+
+  @L0.N_2
+  public final PfTextView startTime;
+
+  @L0.N_2
+  public final WordCardView wordCardView;
+
+  /**
+   * Stores the views as given, with no checks; bind is the path that guarantees each one was
+   * found. Parameters follow the layout ids, so captionContainer goes to captionView,
+   * gFullscreenViews to fullscreenViews, resize to resizeBtn and wordCardContainer to
+   * wordCardView.
+   */
+  public CaptionPreviewBinding(@L0.N_2 ConstraintLayout rootView,
+      @L0.N_2 ConstraintLayout backgroundParent, @L0.N_2 ConstraintLayout bigView,
+      @L0.N_2 CaptionView captionContainer, @L0.N_2 View dividerHorizontal,
+      @L0.N_2 View dividerVertical, @L0.N_2 DrawRect drawRect,
+      @L0.N_2 DrawRectParentView drawRectContainer, @L0.N_2 PfTextView endTime,
+      @L0.N_2 Group gFullscreenViews, @L0.N_2 BlueLiveWindow liveWindow,
+      @L0.N_2 ImageView playBtn, @L0.N_2 ImageView resize,
+      @L0.N_2 RangeSeekBar seekBar, @L0.N_2 PfTextView startTime,
+      @L0.N_2 WordCardView wordCardContainer) {
+    this.rootView = rootView;
+    this.backgroundParent = backgroundParent;
+    this.bigView = bigView;
+    this.captionView = captionContainer;
+    this.dividerHorizontal = dividerHorizontal;
+    this.dividerVertical = dividerVertical;
+    this.drawRect = drawRect;
+    this.drawRectContainer = drawRectContainer;
+    this.endTime = endTime;
+    this.fullscreenViews = gFullscreenViews;
+    this.liveWindow = liveWindow;
+    this.playBtn = playBtn;
+    this.resizeBtn = resize;
+    this.seekBar = seekBar;
+    this.startTime = startTime;
+    this.wordCardView = wordCardContainer;
+  }
+
+  @Override
+  @L0.N_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @L0.N_2
+  public static CaptionPreviewBinding inflate(@L0.N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent may be null only when attachToParent is false; otherwise the addView call below throws
+   * NullPointerException.
+   */
+  @L0.N_2
+  public static CaptionPreviewBinding inflate(@L0.N_2 LayoutInflater inflater,
+      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+    // Passing parent with attach set to false lets the parent supply layout params for the root
+    // while attachment is left to the step below. This way bind always receives the layout's own
+    // root.
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.caption_preview, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Throws NullPointerException naming the first required id that has no view. Throws
+   * ClassCastException if rootView is not a ConstraintLayout.
+   */
+  @L0.N_2
+  public static CaptionPreviewBinding bind(@L0.N_2 View rootView) {
+    // Always holds the id of the lookup in progress, so after a break it names the view that was
+    // missing.
+    int id;
+    missingId: {
+      // This cast runs before any lookup, so a root of the wrong type fails here ahead of any
+      // missing-id report.
+      ConstraintLayout backgroundParent = (ConstraintLayout) rootView;
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.bigView;
+      ConstraintLayout bigView = c.a(rootView, id);
+      if (bigView == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.captionContainer;
+      CaptionView captionContainer = c.a(rootView, id);
+      if (captionContainer == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.dividerHorizontal;
+      View dividerHorizontal = c.a(rootView, id);
+      if (dividerHorizontal == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.dividerVertical;
+      View dividerVertical = c.a(rootView, id);
+      if (dividerVertical == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.drawRect;
+      DrawRect drawRect = c.a(rootView, id);
+      if (drawRect == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.drawRectContainer;
+      DrawRectParentView drawRectContainer = c.a(rootView, id);
+      if (drawRectContainer == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.endTime;
+      PfTextView endTime = c.a(rootView, id);
+      if (endTime == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.gFullscreenViews;
+      Group gFullscreenViews = c.a(rootView, id);
+      if (gFullscreenViews == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.liveWindow;
+      BlueLiveWindow liveWindow = c.a(rootView, id);
+      if (liveWindow == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.playBtn;
+      ImageView playBtn = c.a(rootView, id);
+      if (playBtn == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.resize;
+      ImageView resize = c.a(rootView, id);
+      if (resize == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.seekBar;
+      RangeSeekBar seekBar = c.a(rootView, id);
+      if (seekBar == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.startTime;
+      PfTextView startTime = c.a(rootView, id);
+      if (startTime == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.wordCardContainer;
+      WordCardView wordCardContainer = c.a(rootView, id);
+      if (wordCardContainer == null) {
+        break missingId;
+      }
+
+      // Reached only when every lookup above gave a non-null view.
+      return new CaptionPreviewBinding((ConstraintLayout) rootView, backgroundParent, bigView,
+          captionContainer, dividerHorizontal, dividerVertical, drawRect, drawRectContainer,
+          endTime, gFullscreenViews, liveWindow, playBtn, resize, seekBar, startTime,
+          wordCardContainer);
+    }
+    // getResourceName turns the numeric id into its package:type/entry name so the message says
+    // which view is missing. It throws Resources.NotFoundException instead if the id is unknown to
+    // these resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,83 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binding for a divider card holding a CardView and a line view. Both are non-null after bind.
+ */
+public final class CardDividerBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
+  public final CardView cardBoard;
+
+  @NonNull
+  public final View lineView;
+
+  public CardDividerBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CardView cardBoard, @NonNull View vLine) {
+    this.root = rootView;
+    this.cardBoard = cardBoard;
+    this.lineView = vLine;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static CardDividerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CardDividerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The inflater always gets false so that the result is this layout's root. parent must be
+    // non-null when attachToParent is true.
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.CARD_DIVIDER, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Only the first missing child is reported. A root that is not a ConstraintLayout throws
+   * ClassCastException at the constructor call.
+   */
+  @NonNull
+  public static CardDividerBinding bind(@NonNull View rootView) {
+    int id;
+    // Any missing child view breaks out here so that its ID can be reported.
+    missingId: {
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.CARD_BOARD;
+      CardView cardBoard = ViewBindings.findChildViewById(rootView, id);
+      if (cardBoard == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.LINE_VIEW;
+      View vLine = ViewBindings.findChildViewById(rootView, id);
+      if (vLine == null) {
+        break missingId;
+      }
+
+      return new CardDividerBinding((ConstraintLayout) rootView, cardBoard, vLine);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,116 @@
+package app.ui.binding2;
+
+import ai.ixtero.caption.edit.widget.HighlightSelectView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Binds the highlight row, with separate HighlightSelectView instances for the origin and trans
+ * ids.
+ */
+public final class HighlightBinding implements b_2 {
+  @L0.N_2
+  public final ConstraintLayout rootView;
+
+  @L0.N_2
+  public final Guideline minHeightGuideline;
+
+  @L0.N_2
+  public final HighlightSelectView originHighlight;
+
+  @L0.N_2
+  public final HighlightSelectView transHighlight;
+
+  @L0.N_2
+  public final ConstraintLayout highlightParent;
+
+  @L0.N_2
+  public final TextView timeText;
+
+  /**
+   * Stored without checks. bind passes the root itself as both rootView and llHighLightParent.
+   */
+  public HighlightBinding(@L0.N_2 ConstraintLayout rootView,
+      @L0.N_2 Guideline glMinHeight, @L0.N_2 HighlightSelectView highlightOrigin,
+      @L0.N_2 HighlightSelectView highlightTrans,
+      @L0.N_2 ConstraintLayout llHighLightParent, @L0.N_2 TextView time) {
+    this.rootView = rootView;
+    this.minHeightGuideline = glMinHeight;
+    this.originHighlight = highlightOrigin;
+    this.transHighlight = highlightTrans;
+    this.highlightParent = llHighLightParent;
+    this.timeText = time;
+  }
+
+  @Override
+  @L0.N_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @L0.N_2
+  public static HighlightBinding inflate(@L0.N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @L0.N_2
+  public static HighlightBinding inflate(@L0.N_2 LayoutInflater inflater,
+      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.highlight, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @L0.N_2
+  public static HighlightBinding bind(@L0.N_2 View rootView) {
+    // Holds the id of the current lookup so the message below names the first missing view.
+    int id;
+    missingId: {
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.glMinHeight;
+      Guideline minHeightGuideline = c.a(rootView, id);
+      if (minHeightGuideline == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.highlightOrigin;
+      HighlightSelectView originHighlight = c.a(rootView, id);
+      if (originHighlight == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.highlightTrans;
+      HighlightSelectView transHighlight = c.a(rootView, id);
+      if (transHighlight == null) {
+        break missingId;
+      }
+
+      // highlightParent is the root, so it is cast rather than looked up. A non-ConstraintLayout
+      // root throws ClassCastException here, after the three lookups above succeed.
+      ConstraintLayout llHighLightParent = (ConstraintLayout) rootView;
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.time;
+      TextView time = c.a(rootView, id);
+      if (time == null) {
+        break missingId;
+      }
+
+      return new HighlightBinding((ConstraintLayout) rootView, minHeightGuideline, originHighlight,
+          transHighlight, llHighLightParent, time);
+    }
+    // Lookup order is glMinHeight, highlightOrigin, highlightTrans, time; only the first missing
+    // one is reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

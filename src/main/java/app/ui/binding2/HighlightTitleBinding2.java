@@ -1,0 +1,80 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Binds a highlight title row. decorationColor wraps an included layout through
+ * ColorIndicatorBinding.
+ */
+public final class HighlightTitleBinding2 implements b_2 {
+  @L0.N_2
+  public final LinearLayout rootView;
+
+  @L0.N_2
+  public final ColorIndicatorBinding decorationColor;
+
+  @L0.N_2
+  public final TextView highlightTitle;
+
+  public HighlightTitleBinding2(@L0.N_2 LinearLayout rootView,
+      @L0.N_2 ColorIndicatorBinding decorationColor, @L0.N_2 TextView tvHlTitle) {
+    this.rootView = rootView;
+    this.decorationColor = decorationColor;
+    this.highlightTitle = tvHlTitle;
+  }
+
+  @Override
+  @L0.N_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @L0.N_2
+  public static HighlightTitleBinding2 inflate(@L0.N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @L0.N_2
+  public static HighlightTitleBinding2 inflate(@L0.N_2 LayoutInflater inflater,
+      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.highlight_title2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @L0.N_2
+  public static HighlightTitleBinding2 bind(@L0.N_2 View rootView) {
+    int id;
+    missingId: {
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.decorationColor;
+      View decorationColor = c.a(rootView, id);
+      if (decorationColor == null) {
+        break missingId;
+      }
+      // The include is bound before the title lookup, so an exception from
+      // ColorIndicatorBinding.bind surfaces even when tvHlTitle is also missing.
+      ColorIndicatorBinding binding_decorationColor = ColorIndicatorBinding.bind(decorationColor);
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.tvHlTitle;
+      TextView tvHlTitle = c.a(rootView, id);
+      if (tvHlTitle == null) {
+        break missingId;
+      }
+
+      return new HighlightTitleBinding2((LinearLayout) rootView, binding_decorationColor,
+          tvHlTitle);
+    }
+    // Names the first missing view in lookup order: decorationColor, then tvHlTitle.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,120 @@
+package app.ui.binding2;
+
+import ai.ixtero.caption.comm.widget.PfTextView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Binds the playback controls row. Each button and the time label must exist in the layout, or
+ * bind throws.
+ */
+public final class PlayerControlBinding implements b_2 {
+  @L0.N_2
+  public final ConstraintLayout rootView;
+
+  @L0.N_2
+  public final ImageView nextBtn;
+
+  @L0.N_2
+  public final ImageView playBtn;
+
+  @L0.N_2
+  public final ImageView preBtn;
+
+  @L0.N_2
+  public final ImageView scaleBtn;
+
+  @L0.N_2
+  public final PfTextView timeText;
+
+  /**
+   * Parameters are named after the layout ids next, play, pre, scale and time, and are stored
+   * without checks.
+   */
+  public PlayerControlBinding(@L0.N_2 ConstraintLayout rootView, @L0.N_2 ImageView next,
+      @L0.N_2 ImageView play, @L0.N_2 ImageView pre, @L0.N_2 ImageView scale,
+      @L0.N_2 PfTextView time) {
+    this.rootView = rootView;
+    this.nextBtn = next;
+    this.playBtn = play;
+    this.preBtn = pre;
+    this.scaleBtn = scale;
+    this.timeText = time;
+  }
+
+  @Override
+  @L0.N_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @L0.N_2
+  public static PlayerControlBinding inflate(@L0.N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent must be non-null when attachToParent is true, since the root is added to it directly.
+   */
+  @L0.N_2
+  public static PlayerControlBinding inflate(@L0.N_2 LayoutInflater inflater,
+      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.player_control, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @L0.N_2
+  public static PlayerControlBinding bind(@L0.N_2 View rootView) {
+    // Holds the id being looked up, so a break leaves it naming the first view that was missing.
+    int id;
+    missingId: {
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.next;
+      ImageView nextBtn = c.a(rootView, id);
+      if (nextBtn == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.play;
+      ImageView playBtn = c.a(rootView, id);
+      if (playBtn == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.pre;
+      ImageView preBtn = c.a(rootView, id);
+      if (preBtn == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.scale;
+      ImageView scaleBtn = c.a(rootView, id);
+      if (scaleBtn == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.time;
+      PfTextView timeText = c.a(rootView, id);
+      if (timeText == null) {
+        break missingId;
+      }
+
+      // The cast runs only after all lookups succeed, and throws ClassCastException if the root is
+      // not a ConstraintLayout.
+      return new PlayerControlBinding((ConstraintLayout) rootView, nextBtn, playBtn, preBtn,
+          scaleBtn, timeText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

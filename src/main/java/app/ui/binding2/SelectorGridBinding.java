@@ -1,0 +1,171 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Binding for selector_grid: a none option and four numbered selections. Each is a FrameLayout
+ * paired with an ImageView of the matching name.
+ */
+public final class SelectorGridBinding implements b_2 {
+  @L0.N_2
+  public final LinearLayout root;
+
+  @L0.N_2
+  public final FrameLayout flNone;
+
+  @L0.N_2
+  public final FrameLayout flSelect1;
+
+  @L0.N_2
+  public final FrameLayout flSelect2;
+
+  @L0.N_2
+  public final FrameLayout flSelect3;
+
+  @L0.N_2
+  public final FrameLayout flSelect4;
+
+  @L0.N_2
+  public final ImageView ivNone;
+
+  @L0.N_2
+  public final ImageView ivSelect1;
+
+  @L0.N_2
+  public final ImageView ivSelect2;
+
+  @L0.N_2
+  public final ImageView ivSelect3;
+
+  @L0.N_2
+  public final ImageView ivSelect4;
+
+  /**
+   * flSelect1 to flSelect4 and ivSelect1 to ivSelect4 are passed by position with identical types.
+   * Out-of-order arguments compile but pair the wrong views.
+   */
+  public SelectorGridBinding(@L0.N_2 LinearLayout rootView, @L0.N_2 FrameLayout flNone,
+      @L0.N_2 FrameLayout flSelect1, @L0.N_2 FrameLayout flSelect2,
+      @L0.N_2 FrameLayout flSelect3, @L0.N_2 FrameLayout flSelect4,
+      @L0.N_2 ImageView ivNone, @L0.N_2 ImageView ivSelect1,
+      @L0.N_2 ImageView ivSelect2, @L0.N_2 ImageView ivSelect3,
+      @L0.N_2 ImageView ivSelect4) {
+    this.root = rootView;
+    this.flNone = flNone;
+    this.flSelect1 = flSelect1;
+    this.flSelect2 = flSelect2;
+    this.flSelect3 = flSelect3;
+    this.flSelect4 = flSelect4;
+    this.ivNone = ivNone;
+    this.ivSelect1 = ivSelect1;
+    this.ivSelect2 = ivSelect2;
+    this.ivSelect3 = ivSelect3;
+    this.ivSelect4 = ivSelect4;
+  }
+
+  @Override
+  @L0.N_2
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  @L0.N_2
+  public static SelectorGridBinding bind(@L0.N_2 View rootView) {
+    int id;
+    // All five FrameLayouts are looked up before any ImageView. If fl_select3 and iv_none are both
+    // missing, the message names fl_select3.
+    missingId: {
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_none;
+      FrameLayout flNone = c.a(rootView, id);
+      if (flNone == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select1;
+      FrameLayout flSelect1 = c.a(rootView, id);
+      if (flSelect1 == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select2;
+      FrameLayout flSelect2 = c.a(rootView, id);
+      if (flSelect2 == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select3;
+      FrameLayout flSelect3 = c.a(rootView, id);
+      if (flSelect3 == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select4;
+      FrameLayout flSelect4 = c.a(rootView, id);
+      if (flSelect4 == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_none;
+      ImageView ivNone = c.a(rootView, id);
+      if (ivNone == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select1;
+      ImageView ivSelect1 = c.a(rootView, id);
+      if (ivSelect1 == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select2;
+      ImageView ivSelect2 = c.a(rootView, id);
+      if (ivSelect2 == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select3;
+      ImageView ivSelect3 = c.a(rootView, id);
+      if (ivSelect3 == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select4;
+      ImageView ivSelect4 = c.a(rootView, id);
+      if (ivSelect4 == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException unless the layout root is a LinearLayout.
+      return new SelectorGridBinding((LinearLayout) rootView, flNone, flSelect1, flSelect2,
+          flSelect3, flSelect4, ivNone, ivSelect1, ivSelect2, ivSelect3, ivSelect4);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @L0.N_2
+  public static SelectorGridBinding inflate(@L0.N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @L0.N_2
+  public static SelectorGridBinding inflate(@L0.N_2 LayoutInflater inflater,
+      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+    // Adding the view after inflating, rather than passing attachToRoot true, keeps the inflated
+    // root as the value handed to bind. Inflating with attachToRoot true would return parent
+    // instead.
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Layouts.selector_grid, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,125 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Binds the speaker panel: speaker row, select icon, tabs and a ViewPager2. speakerView is a
+ * nested binding for an included layout.
+ */
+public final class SpeakerPanelBinding2 implements b_2 {
+  @L0.N_2
+  public final LinearLayout rootView;
+
+  @L0.N_2
+  public final LinearLayout speakerContainer;
+
+  @L0.N_2
+  public final ImageView selectIcon;
+
+  @L0.N_2
+  public final SpeakerBinding speakerView;
+
+  @L0.N_2
+  public final TabLayout tabLayout;
+
+  @L0.N_2
+  public final ViewPager2 viewPager;
+
+  /**
+   * Parameters use the layout ids llSpeaker, select and vp, and are stored without checks.
+   */
+  public SpeakerPanelBinding2(@L0.N_2 LinearLayout rootView,
+      @L0.N_2 LinearLayout llSpeaker, @L0.N_2 ImageView select,
+      @L0.N_2 SpeakerBinding speakerView, @L0.N_2 TabLayout tabLayout,
+      @L0.N_2 ViewPager2 vp) {
+    this.rootView = rootView;
+    this.speakerContainer = llSpeaker;
+    this.selectIcon = select;
+    this.speakerView = speakerView;
+    this.tabLayout = tabLayout;
+    this.viewPager = vp;
+  }
+
+  @Override
+  @L0.N_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @L0.N_2
+  public static SpeakerPanelBinding2 inflate(@L0.N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent must be non-null when attachToParent is true.
+   */
+  @L0.N_2
+  public static SpeakerPanelBinding2 inflate(@L0.N_2 LayoutInflater inflater,
+      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.speaker_panel2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @L0.N_2
+  public static SpeakerPanelBinding2 bind(@L0.N_2 View rootView) {
+    int id;
+    missingId: {
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.llSpeaker;
+      LinearLayout llSpeaker = c.a(rootView, id);
+      if (llSpeaker == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.select;
+      ImageView select = c.a(rootView, id);
+      if (select == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.speakerView;
+      // Only the include's presence is checked here; its contents are handed to
+      // SpeakerBinding.bind, whose exceptions propagate unchanged.
+      View speakerView = c.a(rootView, id);
+      if (speakerView == null) {
+        break missingId;
+      }
+      // Runs before tabLayout and vp are looked up, so a failure inside it hides any later missing
+      // id.
+      SpeakerBinding binding_speakerView = SpeakerBinding.bind(speakerView);
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.tabLayout;
+      TabLayout tabLayout = c.a(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.vp;
+      ViewPager2 vp = c.a(rootView, id);
+      if (vp == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout, and only after every lookup
+      // has succeeded.
+      return new SpeakerPanelBinding2((LinearLayout) rootView, llSpeaker, select,
+          binding_speakerView, tabLayout, vp);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,202 @@
+package app.ui.binding2;
+
+import ai.ixtero.caption.comm.widget.CustomEditText;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.vanniktech.emoji.EmojiTextView;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Binds one subtitle row. speakerView is a nested binding for an included layout, not a plain
+ * view.
+ */
+public final class SubtitleItemBinding implements b_2 {
+  @L0.N_2
+  public final LinearLayout rootView;
+
+  @L0.N_2
+  public final CardView emojiNoneCard;
+
+  @L0.N_2
+  public final EmojiTextView emojiText;
+
+  @L0.N_2
+  public final ImageView itemBtn;
+
+  @L0.N_2
+  public final ImageView emojiNoneIcon;
+
+  @L0.N_2
+  public final LinearLayout container;
+
+  @L0.N_2
+  public final ProgressBar loadingTrans;
+
+  @L0.N_2
+  public final CustomEditText mainText;
+
+  @L0.N_2
+  public final ImageView mainTextClear;
+
+  @L0.N_2
+  public final SpeakerBinding speakerView;
+
+  @L0.N_2
+  public final TextView timeText;
+
+  @L0.N_2
+  public final CustomEditText transText;
+
+  @L0.N_2
+  public final ImageView transTextClear;
+
+  /**
+   * Stored without checks. bind passes the root itself as both rootView and llContainer.
+   */
+  public SubtitleItemBinding(@L0.N_2 LinearLayout rootView, @L0.N_2 CardView cvEmojiNone,
+      @L0.N_2 EmojiTextView emoji, @L0.N_2 ImageView itemBtn,
+      @L0.N_2 ImageView ivEmojiNone, @L0.N_2 LinearLayout llContainer,
+      @L0.N_2 ProgressBar loadTrans, @L0.N_2 CustomEditText mainText,
+      @L0.N_2 ImageView mainTextClear, @L0.N_2 SpeakerBinding speakerView,
+      @L0.N_2 TextView time, @L0.N_2 CustomEditText transText,
+      @L0.N_2 ImageView transTextClear) {
+    this.rootView = rootView;
+    this.emojiNoneCard = cvEmojiNone;
+    this.emojiText = emoji;
+    this.itemBtn = itemBtn;
+    this.emojiNoneIcon = ivEmojiNone;
+    this.container = llContainer;
+    this.loadingTrans = loadTrans;
+    this.mainText = mainText;
+    this.mainTextClear = mainTextClear;
+    this.speakerView = speakerView;
+    this.timeText = time;
+    this.transText = transText;
+    this.transTextClear = transTextClear;
+  }
+
+  @Override
+  @L0.N_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @L0.N_2
+  public static SubtitleItemBinding inflate(@L0.N_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent may be null only if attachToParent is false.
+   */
+  @L0.N_2
+  public static SubtitleItemBinding inflate(@L0.N_2 LayoutInflater inflater,
+      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.subtitle_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @L0.N_2
+  public static SubtitleItemBinding bind(@L0.N_2 View rootView) {
+    // Holds the id of the current lookup; after a break it names the first missing view for the
+    // message below.
+    int id;
+    missingId: {
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.cvEmojiNone;
+      CardView cvEmojiNone = c.a(rootView, id);
+      if (cvEmojiNone == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.emoji;
+      EmojiTextView emoji = c.a(rootView, id);
+      if (emoji == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.itemBtn;
+      ImageView itemBtn = c.a(rootView, id);
+      if (itemBtn == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.ivEmojiNone;
+      ImageView ivEmojiNone = c.a(rootView, id);
+      if (ivEmojiNone == null) {
+        break missingId;
+      }
+
+      // The container is the root itself, so there is no id lookup. This cast throws
+      // ClassCastException for a non-LinearLayout root before the remaining lookups run.
+      LinearLayout llContainer = (LinearLayout) rootView;
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.loadTrans;
+      ProgressBar loadTrans = c.a(rootView, id);
+      if (loadTrans == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.mainText;
+      CustomEditText mainText = c.a(rootView, id);
+      if (mainText == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.mainTextClear;
+      ImageView mainTextClear = c.a(rootView, id);
+      if (mainTextClear == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.speakerView;
+      // Looked up as a plain View because it is handed whole to SpeakerBinding.bind.
+      View speakerView = c.a(rootView, id);
+      if (speakerView == null) {
+        break missingId;
+      }
+      // Exceptions from SpeakerBinding.bind propagate unchanged; this method only checks that the
+      // include itself exists.
+      SpeakerBinding binding_speakerView = SpeakerBinding.bind(speakerView);
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.time;
+      TextView time = c.a(rootView, id);
+      if (time == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.transText;
+      CustomEditText transText = c.a(rootView, id);
+      if (transText == null) {
+        break missingId;
+      }
+
+      id = ai.ixtero.caption.edit.ResourceIds.Layouts.transTextClear;
+      ImageView transTextClear = c.a(rootView, id);
+      if (transTextClear == null) {
+        break missingId;
+      }
+
+      return new SubtitleItemBinding((LinearLayout) rootView, cvEmojiNone, emoji, itemBtn,
+          ivEmojiNone, llContainer, loadTrans, mainText, mainTextClear, binding_speakerView, time,
+          transText, transTextClear);
+    }
+    // getResourceName throws Resources.NotFoundException if the id is unknown, replacing this
+    // message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

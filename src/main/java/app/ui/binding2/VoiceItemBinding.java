@@ -1,0 +1,83 @@
+package app.ui.binding2;
+
+import ai.ixtero.caption.comm.widget.PfTextView;
+import ai.ixtero.caption.edit.EditResIds;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Same shape as VoiceIconBinding but for the voice item layout. Here the icon field is looked up
+ * by ICON_VOICE, not ICON.
+ */
+public final class VoiceItemBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout rootView;
+
+    @NonNull
+    public final ImageView icon;
+
+    @NonNull
+    public final PfTextView voiceDesc;
+
+    public VoiceItemBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+            @NonNull PfTextView voiceDesc) {
+        this.rootView = rootView;
+        this.icon = icon;
+        this.voiceDesc = voiceDesc;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static VoiceItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static VoiceItemBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached so bind receives the layout root. parent must be non-null when
+        // attachToParent is true.
+        View root = inflater.inflate(EditResIds.Layouts.VOICE_ITEM, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static VoiceItemBinding bind(@NonNull View rootView) {
+        int id;
+        // Lookups run ICON_VOICE then VOICE_DESC. The first missing ID stops the rest and is named
+        // in the exception.
+        missingId: {
+            id = EditResIds.Ids.ICON_VOICE;
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) {
+                break missingId;
+            }
+            id = EditResIds.Ids.VOICE_DESC;
+            PfTextView voiceDesc = (PfTextView) ViewBindings.findChildViewById(rootView, id);
+            if (voiceDesc == null) {
+                break missingId;
+            }
+            // Throws ClassCastException if the root is not a LinearLayout.
+            return new VoiceItemBinding((LinearLayout) rootView, icon, voiceDesc);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,433 @@
+package app.vip.binding;
+
+import L0.P_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.norvofen.caption.module_vip.R;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * @Description: Vip计划Binding
+ */
+public final class VipPlanBinding2 implements b_2 {
+    @L0.N_2
+    public final RelativeLayout root;
+
+    @L0.N_2
+    public final TextView baseLine;
+
+    @L0.N_2
+    public final TextView agreementText;
+
+    @L0.N_2
+    public final TextView autoRenewText;
+
+    @L0.N_2
+    public final LinearLayout bottomLayout;
+
+    @L0.N_2
+    public final ImageView closeImage;
+
+    @L0.N_2
+    public final TextView creditCountText;
+
+    @L0.N_2
+    public final RelativeLayout creditDetailLayout;
+
+    @L0.N_2
+    public final TextView creditDescText;
+
+    @L0.N_2
+    public final LinearLayout creditsLayout;
+
+    @L0.N_2
+    public final TextView creditForTimeText;
+
+    @L0.N_2
+    public final TextView creditNameText;
+
+    @L0.N_2
+    public final RelativeLayout descCardLayout;
+
+    @L0.N_2
+    public final TextView goBuyText;
+
+    @L0.N_2
+    public final View freeView;
+
+    @L0.N_2
+    public final TextView monthlyText;
+
+    @L0.N_2
+    public final RelativeLayout proMonthlyContainer;
+
+    @L0.N_2
+    public final LinearLayout proListLayout;
+
+    @L0.N_2
+    public final RelativeLayout proMonthlyLayout;
+
+    @L0.N_2
+    public final PlayerView playerView;
+
+    @L0.N_2
+    public final TextView priceMonthlyOriginText;
+
+    @L0.N_2
+    public final TextView priceMonthlyText;
+
+    @L0.N_2
+    public final TextView priceOffMonthlyText;
+
+    @L0.N_2
+    public final TextView priceOffYearlyText;
+
+    @L0.N_2
+    public final TextView priceYearlyText;
+
+    @L0.N_2
+    public final TextView priceYearlyOriginText;
+
+    @L0.N_2
+    public final ImageView selectMonthlyImage;
+
+    @L0.N_2
+    public final ImageView selectYearlyImage;
+
+    @L0.N_2
+    public final ImageView textImage;
+
+    @L0.N_2
+    public final TextView yearlyPerMonthText;
+
+    @L0.N_2
+    public final TextView yearlyText;
+
+    @L0.N_2
+    public final RelativeLayout proYearlyLayout;
+
+    @L0.N_2
+    public final TextView privacyText;
+
+    /**
+     * Parameter order differs from field declaration order, and many TextView parameters sit side
+     * by side. Swapping two of them still compiles but wires the wrong view to a field, so bind
+     * must pass them in exactly this order.
+     */
+    public VipPlanBinding2(
+            @L0.N_2 RelativeLayout rootView, @L0.N_2 TextView baseLine,
+            @L0.N_2 ImageView closeImage, @L0.N_2 ImageView selectMonthlyImage,
+            @L0.N_2 ImageView selectYearlyImage, @L0.N_2 ImageView textImage,
+            @L0.N_2 LinearLayout bottomLayout, @L0.N_2 LinearLayout creditsLayout,
+            @L0.N_2 LinearLayout proListLayout, @L0.N_2 PlayerView playerView,
+            @L0.N_2 RelativeLayout creditDetailLayout, @L0.N_2 RelativeLayout descCardLayout,
+            @L0.N_2 RelativeLayout proMonthlyLayout, @L0.N_2 RelativeLayout proMonthlyContainer,
+            @L0.N_2 RelativeLayout proYearlyLayout, @L0.N_2 TextView agreementText,
+            @L0.N_2 TextView autoRenewText, @L0.N_2 TextView creditCountText,
+            @L0.N_2 TextView creditDescText, @L0.N_2 TextView creditForTimeText,
+            @L0.N_2 TextView creditNameText, @L0.N_2 TextView goBuyText,
+            @L0.N_2 TextView monthlyText, @L0.N_2 TextView priceMonthlyText,
+            @L0.N_2 TextView priceMonthlyOriginText, @L0.N_2 TextView priceOffMonthlyText,
+            @L0.N_2 TextView priceOffYearlyText, @L0.N_2 TextView priceYearlyText,
+            @L0.N_2 TextView priceYearlyOriginText, @L0.N_2 TextView privacyText,
+            @L0.N_2 TextView yearlyText, @L0.N_2 TextView yearlyPerMonthText,
+            @L0.N_2 View freeView) {
+        // root is the same view passed to bind, so getRoot returns the inflated layout itself.
+        this.root = rootView;
+        this.baseLine = baseLine;
+        this.agreementText = agreementText;
+        this.autoRenewText = autoRenewText;
+        this.bottomLayout = bottomLayout;
+        this.closeImage = closeImage;
+        this.creditCountText = creditCountText;
+        this.creditDetailLayout = creditDetailLayout;
+        this.creditDescText = creditDescText;
+        this.creditsLayout = creditsLayout;
+        this.creditForTimeText = creditForTimeText;
+        this.creditNameText = creditNameText;
+        this.descCardLayout = descCardLayout;
+        this.goBuyText = goBuyText;
+        this.freeView = freeView;
+        this.monthlyText = monthlyText;
+        this.proMonthlyContainer = proMonthlyContainer;
+        this.proListLayout = proListLayout;
+        this.proMonthlyLayout = proMonthlyLayout;
+        this.playerView = playerView;
+        this.priceMonthlyOriginText = priceMonthlyOriginText;
+        this.priceMonthlyText = priceMonthlyText;
+        this.priceOffMonthlyText = priceOffMonthlyText;
+        this.priceOffYearlyText = priceOffYearlyText;
+        this.priceYearlyText = priceYearlyText;
+        this.priceYearlyOriginText = priceYearlyOriginText;
+        this.selectMonthlyImage = selectMonthlyImage;
+        this.selectYearlyImage = selectYearlyImage;
+        this.textImage = textImage;
+        this.yearlyPerMonthText = yearlyPerMonthText;
+        this.yearlyText = yearlyText;
+        this.proYearlyLayout = proYearlyLayout;
+        this.privacyText = privacyText;
+    }
+
+    @Override
+    @L0.N_2
+    public RelativeLayout getRoot() {
+        return root;
+    }
+
+    @L0.N_2
+    public static VipPlanBinding2 inflate(@L0.N_2 LayoutInflater inflater) {
+        // No parent, so the root is returned detached and gets no layout params from a parent.
+        return inflate(inflater, null, false);
+    }
+
+    @L0.N_2
+    public static VipPlanBinding2 inflate(@L0.N_2 LayoutInflater inflater, @P_2 ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is always false here, so the call returns the layout's own root rather than
+        // parent. bind needs that root to cast and search it. parent is still passed so the root
+        // can get layout params from it.
+        View root = inflater.inflate(R.LayoutIds.vip_plan_2, parent, false);
+        // With attachToParent true and a null parent, addView throws NullPointerException.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @L0.N_2
+    public static VipPlanBinding2 bind(@L0.N_2 View rootView) {
+        // Looks up every required child view in turn; the first one missing is reported by its resource name.
+        int id;
+        // The labeled block lets any failed lookup jump straight to the error path below. id is
+        // assigned just before each lookup, so after a break it still holds the ID that failed.
+        // Keep each assignment ahead of its lookup, or the error will name the wrong view.
+        missingId: {
+            id = R.ViewIds.base_line;
+            TextView baseLine = c.a(rootView, id);
+            if (baseLine == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_close;
+            ImageView closeImage = c.a(rootView, id);
+            if (closeImage == null) {
+                break missingId;
+            }
+
+            // The monthly and yearly selection images are looked up as a pair. Each is required on
+            // its own, so a layout with only one of them fails here.
+            id = R.ViewIds.iv_select_monthly;
+            ImageView selectMonthlyImage = c.a(rootView, id);
+            if (selectMonthlyImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_select_yearly;
+            ImageView selectYearlyImage = c.a(rootView, id);
+            if (selectYearlyImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_text;
+            ImageView textImage = c.a(rootView, id);
+            if (textImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_bottom;
+            LinearLayout bottomLayout = c.a(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_credits;
+            LinearLayout creditsLayout = c.a(rootView, id);
+            if (creditsLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_pro_list;
+            LinearLayout proListLayout = c.a(rootView, id);
+            if (proListLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.player_view;
+            PlayerView playerView = c.a(rootView, id);
+            if (playerView == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_credit_detail;
+            RelativeLayout creditDetailLayout = c.a(rootView, id);
+            if (creditDetailLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_desc_card;
+            RelativeLayout descCardLayout = c.a(rootView, id);
+            if (descCardLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_pro_monthly;
+            RelativeLayout proMonthlyLayout = c.a(rootView, id);
+            if (proMonthlyLayout == null) {
+                break missingId;
+            }
+
+            // This container has its own ID separate from rl_pro_monthly above. Both must exist
+            // even if one sits inside the other.
+            id = R.ViewIds.rl_pro_monthly_container;
+            RelativeLayout proMonthlyContainer = c.a(rootView, id);
+            if (proMonthlyContainer == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_pro_yearly;
+            RelativeLayout proYearlyLayout = c.a(rootView, id);
+            if (proYearlyLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_agreement;
+            TextView agreementText = c.a(rootView, id);
+            if (agreementText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_auto_renew;
+            TextView autoRenewText = c.a(rootView, id);
+            if (autoRenewText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_count;
+            TextView creditCountText = c.a(rootView, id);
+            if (creditCountText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_desc;
+            TextView creditDescText = c.a(rootView, id);
+            if (creditDescText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_for_time;
+            TextView creditForTimeText = c.a(rootView, id);
+            if (creditForTimeText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_name;
+            TextView creditNameText = c.a(rootView, id);
+            if (creditNameText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_go_buy;
+            TextView goBuyText = c.a(rootView, id);
+            if (goBuyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_monthly_text;
+            TextView monthlyText = c.a(rootView, id);
+            if (monthlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_price_monthly;
+            TextView priceMonthlyText = c.a(rootView, id);
+            if (priceMonthlyText == null) {
+                break missingId;
+            }
+
+            // The origin and off price views, monthly and yearly, are each required. Removing one
+            // from the layout makes bind throw rather than leave that field empty.
+            id = R.ViewIds.tv_price_monthly_origin;
+            TextView priceMonthlyOriginText = c.a(rootView, id);
+            if (priceMonthlyOriginText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_price_off_monthly;
+            TextView priceOffMonthlyText = c.a(rootView, id);
+            if (priceOffMonthlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_price_off_yearly;
+            TextView priceOffYearlyText = c.a(rootView, id);
+            if (priceOffYearlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_price_yearly;
+            TextView priceYearlyText = c.a(rootView, id);
+            if (priceYearlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_price_yearly_origin;
+            TextView priceYearlyOriginText = c.a(rootView, id);
+            if (priceYearlyOriginText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_privacy;
+            TextView privacyText = c.a(rootView, id);
+            if (privacyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_yearly_text;
+            TextView yearlyText = c.a(rootView, id);
+            if (yearlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_yearly_text_per_month;
+            TextView yearlyPerMonthText = c.a(rootView, id);
+            if (yearlyPerMonthText == null) {
+                break missingId;
+            }
+
+            // Typed as plain View, so any view type carrying this ID satisfies the lookup.
+            id = R.ViewIds.v_free;
+            View freeView = c.a(rootView, id);
+            if (freeView == null) {
+                break missingId;
+            }
+
+            // The cast requires the layout's root to be a RelativeLayout; any other root type
+            // throws ClassCastException, and only after every child was found. Arguments must
+            // follow the constructor's parameter order, not the field order.
+            return new VipPlanBinding2((RelativeLayout) rootView, baseLine, closeImage,
+                    selectMonthlyImage, selectYearlyImage, textImage, bottomLayout, creditsLayout,
+                    proListLayout, playerView, creditDetailLayout, descCardLayout, proMonthlyLayout,
+                    proMonthlyContainer, proYearlyLayout, agreementText, autoRenewText,
+                    creditCountText, creditDescText, creditForTimeText, creditNameText, goBuyText,
+                    monthlyText, priceMonthlyText, priceMonthlyOriginText, priceOffMonthlyText,
+                    priceOffYearlyText, priceYearlyText, priceYearlyOriginText, privacyText,
+                    yearlyText, yearlyPerMonthText, freeView);
+        }
+        // Reached only through a break, never after a successful bind. getResourceName throws
+        // Resources.NotFoundException if id is unknown to these resources.
+        String missingId = rootView.getResources().getResourceName(id);
+        // Throwing rather than returning null means a caller never holds a partly bound instance;
+        // every field is non-null once construction succeeds.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,399 @@
+package app.vip.binding;
+
+import L0.P_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.norvofen.caption.module_vip.R;
+import cn.norvofen.caption.module_vip.view.SnapProgressBar;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import q3.b_2;
+import q3.c;
+
+/**
+ * Holds direct references to the views of the vip_pro layout. Instances come only from bind, or
+ * from the constructor with views already resolved; nothing here looks views up again.
+ */
+public final class VipProBinding implements b_2 {
+    @L0.N_2
+    public final RelativeLayout root;
+
+    @L0.N_2
+    public final TextView baseLine;
+
+    @L0.N_2
+    public final TextView agreementText;
+
+    @L0.N_2
+    public final TextView autoRenewText;
+
+    @L0.N_2
+    public final LinearLayout bottomLayout;
+
+    @L0.N_2
+    public final ImageView closeImage;
+
+    @L0.N_2
+    public final TextView creditCountText;
+
+    @L0.N_2
+    public final RelativeLayout creditDetailLayout;
+
+    @L0.N_2
+    public final TextView creditDescText;
+
+    @L0.N_2
+    public final LinearLayout creditsLayout;
+
+    @L0.N_2
+    public final TextView creditForTimeText;
+
+    @L0.N_2
+    public final TextView creditNameText;
+
+    @L0.N_2
+    public final RelativeLayout descCardLayout;
+
+    @L0.N_2
+    public final TextView describeText;
+
+    @L0.N_2
+    public final TextView goBuyText;
+
+    @L0.N_2
+    public final View freeView;
+
+    @L0.N_2
+    public final TextView monthlyText;
+
+    @L0.N_2
+    public final LinearLayout proListLayout;
+
+    @L0.N_2
+    public final RelativeLayout proMonthlyLayout;
+
+    @L0.N_2
+    public final PlayerView playerView;
+
+    @L0.N_2
+    public final SnapProgressBar proLevelBar;
+
+    @L0.N_2
+    public final ImageView proMoreImage;
+
+    @L0.N_2
+    public final TextView priceMonthlyText;
+
+    @L0.N_2
+    public final TextView priceYearlyText;
+
+    @L0.N_2
+    public final ImageView selectMonthlyImage;
+
+    @L0.N_2
+    public final ImageView selectYearlyImage;
+
+    @L0.N_2
+    public final ImageView textImage;
+
+    @L0.N_2
+    public final TextView yearlyText;
+
+    @L0.N_2
+    public final RelativeLayout proYearlyLayout;
+
+    @L0.N_2
+    public final TextView privacyText;
+
+    /**
+     * Parameter order is neither field order nor lookup order: proMoreImage comes right after
+     * closeImage, and proLevelBar right before playerView. The many adjacent TextView parameters
+     * let a swap compile silently, so bind must match this order exactly.
+     */
+    public VipProBinding(
+            @L0.N_2 RelativeLayout rootView, @L0.N_2 TextView baseLine,
+            @L0.N_2 ImageView closeImage, @L0.N_2 ImageView proMoreImage,
+            @L0.N_2 ImageView selectMonthlyImage, @L0.N_2 ImageView selectYearlyImage,
+            @L0.N_2 ImageView textImage, @L0.N_2 LinearLayout bottomLayout,
+            @L0.N_2 LinearLayout creditsLayout, @L0.N_2 LinearLayout proListLayout,
+            @L0.N_2 SnapProgressBar proLevelBar, @L0.N_2 PlayerView playerView,
+            @L0.N_2 RelativeLayout creditDetailLayout, @L0.N_2 RelativeLayout descCardLayout,
+            @L0.N_2 RelativeLayout proMonthlyLayout, @L0.N_2 RelativeLayout proYearlyLayout,
+            @L0.N_2 TextView agreementText, @L0.N_2 TextView autoRenewText,
+            @L0.N_2 TextView creditCountText, @L0.N_2 TextView creditDescText,
+            @L0.N_2 TextView creditForTimeText, @L0.N_2 TextView creditNameText,
+            @L0.N_2 TextView describeText, @L0.N_2 TextView goBuyText,
+            @L0.N_2 TextView monthlyText, @L0.N_2 TextView priceMonthlyText,
+            @L0.N_2 TextView priceYearlyText, @L0.N_2 TextView privacyText,
+            @L0.N_2 TextView yearlyText, @L0.N_2 View freeView) {
+        this.root = rootView;
+        this.baseLine = baseLine;
+        this.agreementText = agreementText;
+        this.autoRenewText = autoRenewText;
+        this.bottomLayout = bottomLayout;
+        this.closeImage = closeImage;
+        this.creditCountText = creditCountText;
+        this.creditDetailLayout = creditDetailLayout;
+        this.creditDescText = creditDescText;
+        this.creditsLayout = creditsLayout;
+        this.creditForTimeText = creditForTimeText;
+        this.creditNameText = creditNameText;
+        this.descCardLayout = descCardLayout;
+        this.describeText = describeText;
+        this.goBuyText = goBuyText;
+        this.freeView = freeView;
+        this.monthlyText = monthlyText;
+        this.proListLayout = proListLayout;
+        this.proMonthlyLayout = proMonthlyLayout;
+        this.playerView = playerView;
+        this.proLevelBar = proLevelBar;
+        this.proMoreImage = proMoreImage;
+        this.priceMonthlyText = priceMonthlyText;
+        this.priceYearlyText = priceYearlyText;
+        this.selectMonthlyImage = selectMonthlyImage;
+        this.selectYearlyImage = selectYearlyImage;
+        this.textImage = textImage;
+        this.yearlyText = yearlyText;
+        this.proYearlyLayout = proYearlyLayout;
+        this.privacyText = privacyText;
+    }
+
+    @Override
+    @L0.N_2
+    public RelativeLayout getRoot() {
+        return root;
+    }
+
+    @L0.N_2
+    public static VipProBinding inflate(@L0.N_2 LayoutInflater inflater) {
+        // Returns a detached root with no layout params from a parent.
+        return inflate(inflater, null, false);
+    }
+
+    @L0.N_2
+    public static VipProBinding inflate(@L0.N_2 LayoutInflater inflater, @P_2 ViewGroup parent, boolean attachToParent) {
+        // Inflates without attaching so the result is the layout's own root, which bind casts and
+        // searches. parent, if given, only supplies layout params.
+        View root = inflater.inflate(R.LayoutIds.vip_pro, parent, false);
+        // A null parent with attachToParent true throws NullPointerException at addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @L0.N_2
+    public static VipProBinding bind(@L0.N_2 View rootView) {
+        // Looks up every required child view in turn; the first one missing is reported by its resource name.
+        int id;
+        // A break from this block skips construction. id still holds the ID whose lookup failed,
+        // so each assignment must stay before its lookup to keep the error message accurate.
+        missingId: {
+            id = R.ViewIds.base_line;
+            TextView baseLine = c.a(rootView, id);
+            if (baseLine == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_close;
+            ImageView closeImage = c.a(rootView, id);
+            if (closeImage == null) {
+                break missingId;
+            }
+
+            // Required here, unlike in the plan layout's binding; a layout without it fails at
+            // this step.
+            id = R.ViewIds.iv_pro_more;
+            ImageView proMoreImage = c.a(rootView, id);
+            if (proMoreImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_select_monthly;
+            ImageView selectMonthlyImage = c.a(rootView, id);
+            if (selectMonthlyImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_select_yearly;
+            ImageView selectYearlyImage = c.a(rootView, id);
+            if (selectYearlyImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.iv_text;
+            ImageView textImage = c.a(rootView, id);
+            if (textImage == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_bottom;
+            LinearLayout bottomLayout = c.a(rootView, id);
+            if (bottomLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_credits;
+            LinearLayout creditsLayout = c.a(rootView, id);
+            if (creditsLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.ll_pro_list;
+            LinearLayout proListLayout = c.a(rootView, id);
+            if (proListLayout == null) {
+                break missingId;
+            }
+
+            // The bar is looked up as SnapProgressBar, so the view under this ID must be of that
+            // type.
+            id = R.ViewIds.pb_pro_level;
+            SnapProgressBar proLevelBar = c.a(rootView, id);
+            if (proLevelBar == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.player_view;
+            PlayerView playerView = c.a(rootView, id);
+            if (playerView == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_credit_detail;
+            RelativeLayout creditDetailLayout = c.a(rootView, id);
+            if (creditDetailLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_desc_card;
+            RelativeLayout descCardLayout = c.a(rootView, id);
+            if (descCardLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_pro_monthly;
+            RelativeLayout proMonthlyLayout = c.a(rootView, id);
+            if (proMonthlyLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.rl_pro_yearly;
+            RelativeLayout proYearlyLayout = c.a(rootView, id);
+            if (proYearlyLayout == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_agreement;
+            TextView agreementText = c.a(rootView, id);
+            if (agreementText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_auto_renew;
+            TextView autoRenewText = c.a(rootView, id);
+            if (autoRenewText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_count;
+            TextView creditCountText = c.a(rootView, id);
+            if (creditCountText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_desc;
+            TextView creditDescText = c.a(rootView, id);
+            if (creditDescText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_for_time;
+            TextView creditForTimeText = c.a(rootView, id);
+            if (creditForTimeText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_credit_name;
+            TextView creditNameText = c.a(rootView, id);
+            if (creditNameText == null) {
+                break missingId;
+            }
+
+            // The describe text is required by this binding only. Both bindings share the other
+            // text IDs, so the same layout cannot satisfy both unless it contains every view each
+            // one needs.
+            id = R.ViewIds.tv_describe;
+            TextView describeText = c.a(rootView, id);
+            if (describeText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_go_buy;
+            TextView goBuyText = c.a(rootView, id);
+            if (goBuyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_monthly_text;
+            TextView monthlyText = c.a(rootView, id);
+            if (monthlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_price_monthly;
+            TextView priceMonthlyText = c.a(rootView, id);
+            if (priceMonthlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_price_yearly;
+            TextView priceYearlyText = c.a(rootView, id);
+            if (priceYearlyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_privacy;
+            TextView privacyText = c.a(rootView, id);
+            if (privacyText == null) {
+                break missingId;
+            }
+
+            id = R.ViewIds.tv_yearly_text;
+            TextView yearlyText = c.a(rootView, id);
+            if (yearlyText == null) {
+                break missingId;
+            }
+
+            // A plain View type, so any view type with this ID is accepted.
+            id = R.ViewIds.v_free;
+            View freeView = c.a(rootView, id);
+            if (freeView == null) {
+                break missingId;
+            }
+
+            // The cast requires a RelativeLayout root and throws ClassCastException otherwise,
+            // after all child lookups have already succeeded.
+            return new VipProBinding((RelativeLayout) rootView, baseLine, closeImage,
+                    proMoreImage, selectMonthlyImage, selectYearlyImage, textImage, bottomLayout,
+                    creditsLayout, proListLayout, proLevelBar, playerView, creditDetailLayout,
+                    descCardLayout, proMonthlyLayout, proYearlyLayout, agreementText, autoRenewText,
+                    creditCountText, creditDescText, creditForTimeText, creditNameText, describeText,
+                    goBuyText, monthlyText, priceMonthlyText, priceYearlyText, privacyText,
+                    yearlyText, freeView);
+        }
+        // Only reached through a break. getResourceName throws Resources.NotFoundException if the
+        // ID is not known to these resources.
+        String missingId = rootView.getResources().getResourceName(id);
+        // A missing view always ends in an exception, so no caller ever receives a binding with
+        // null fields.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

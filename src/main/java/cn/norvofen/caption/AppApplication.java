@@ -1,0 +1,37 @@
+package cn.norvofen.caption;
+
+import core.GlobalConfig;
+
+import ai.ixtero.caption.base.utils.BpActivityMgr;
+
+import com.meicam.sdk.NvsStreamingContext;
+
+import app.AppContext;
+
+public class AppApplication extends GlobalConfig {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        // Runs after super.onInit(), so whatever GlobalConfig prepares in onInit is in place
+        // before the SDK starts.
+        initNvsSdk();
+    }
+
+    public final void initNvsSdk() {
+        NvsStreamingContext.init(this, "assets:/meishesdk.lic", 335873);
+        // Set the log file directory.
+        NvsStreamingContext.setLogFilePath(this.getFilesDir().getAbsolutePath());
+        // Enable debug messages output to file.
+        NvsStreamingContext.setSaveDebugMessagesToFile(true);
+        // Activity tracking is set up only after the SDK and its logging are configured.
+        BpActivityMgr.getInstance().init(AppContext.get());
+    }
+
+
+}

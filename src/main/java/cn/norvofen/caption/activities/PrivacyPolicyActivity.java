@@ -1,0 +1,69 @@
+package cn.norvofen.caption.activities;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.norvofen.caption.R;
+
+/**
+ * Shows the privacy policy page in a WebView behind a loading dialog.
+ */
+public class PrivacyPolicyActivity extends BaseActivity {
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_privacy_policy);
+
+    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
+
+    android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
+    actionBar.a("");
+    actionBar.a(true);
+    actionBar.a();
+
+    Dialog loadingDialog = new Dialog(this);
+    loadingDialog.setContentView(R.layout.dialog_loading);
+    loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    loadingDialog.setCancelable(false);
+    loadingDialog.setCanceledOnTouchOutside(false);
+    // The dialog is not cancelable; only onPageFinished dismisses it.
+    loadingDialog.show();
+
+    WebView webView = (WebView) findViewById(R.id.webview_privacy);
+    webView.setWebViewClient(new WebViewClient());
+    webView.setWebChromeClient(new WebChromeClient());
+
+    WebSettings webSettings = webView.getSettings();
+
+    //如果访问的页面中有Javascript，则WebView必须设置支持Javascript
+    webSettings.setJavaScriptEnabled(true);
+
+    webView.setBackgroundColor(ContextCompat.getColor(this, android.R.color.white)); // 设置背景色
+    webView.setVerticalScrollBarEnabled(true);
+    webView.setHorizontalScrollBarEnabled(true);
+
+    webView.loadUrl("https://app.example/privacy-policy.html");
+    // This replaces the client set above. It is set in the same main-thread pass as loadUrl,
+    // before any page callback can run, so onPageFinished reaches it.
+    webView.setWebViewClient(new WebViewClient(){
+      @Override
+      public void onPageFinished(WebView view, String url) {
+        loadingDialog.dismiss();
+      }
+    });
+  }
+
+  @Override
+  public final boolean onSupportNavigateUp() {
+    onBackPressed();
+    return true;
+  }
+}

@@ -1,0 +1,359 @@
+package cn.norvofen.caption.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.norvofen.caption.R;
+import cn.norvofen.caption.api.NorvoFenApiClient;
+import cn.norvofen.caption.utils.PasswordHasher;
+import cn.norvofen.caption.utils.AccountManager;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Password reset screen. It shares its form views and flow with registration, but it sends SMS
+ * type 1 and requires the new password twice.
+ */
+public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener {
+
+    static final String TAG = "ResetPasswordActivity";
+    private NorvoFenApiClient apiClient;
+
+    private EditText mobileInput;
+    private EditText verificationCodeInput;
+    private EditText newPasswordInput;
+    private EditText confirmPasswordInput;
+    private EditText graphicCodeInput;
+    ImageView graphicCodeImage;
+    private ConstraintLayout graphicCodeLayout;
+
+    private TextView resetButton;
+    private TextView sendCodeButton;
+    private CountDownTimer countDownTimer;
+
+    /**
+     * Key of the current graphic code, sent with the SMS request. It is empty when the server
+     * reports that no graphic code is needed. Because it is static, all instances of this activity
+     * share it.
+     */
+    private static String imgKey = "";
+
+
+    public ResetPasswordActivity() {
+        apiClient = new NorvoFenApiClient(ResetPasswordActivity.this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_reset_password);
+
+        /*
+         *initial toolbar
+         */
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        a(toolbar);
+        android.support.v7.app.a actionBar = d().a();
+        actionBar.a("");
+        actionBar.a(true);
+        actionBar.a();
+
+        /*
+         *initial widgets
+         */
+        View view = findViewById(R.id.layout_reset_password);
+        mobileInput = view.findViewById(R.id.et_mobile_number);
+        graphicCodeInput = view.findViewById(R.id.et_graphic_code);
+        verificationCodeInput = view.findViewById(R.id.et_verification_code);
+        newPasswordInput = view.findViewById(R.id.et_reset_password);
+        newPasswordInput.setHint(R.string.setup_new_password);
+        confirmPasswordInput = view.findViewById(R.id.et_confirm_password);
+        confirmPasswordInput.setHint(R.string.confirm_new_password);
+        graphicCodeImage = view.findViewById(R.id.iv_graphic_code);
+        graphicCodeLayout = view.findViewById(R.id.layout_graphic_code);
+
+        resetButton = view.findViewById(R.id.tv_reset_password);
+        resetButton.setText(R.string.reset_password);
+        resetButton.setOnClickListener(this);
+        graphicCodeImage.setOnClickListener(this);
+
+        sendCodeButton = view.findViewById(R.id.tv_send_verification_code);
+        sendCodeButton.setOnClickListener(this);
+
+        view.findViewById(R.id.iv_graphic_code).setOnClickListener(this);
+
+        // Asks the server whether a graphic code is needed before the user can request an SMS
+        // code.
+        loadGraphicCode();
+
+    }
+
+    @Override
+    public void onStop() {
+        // Stops the ticks while the screen is not visible. onResume starts a fresh countdown from
+        // the stored time.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void onResume() {
+        // Resumes the 120 s SMS cooldown from the stored send time, so leaving and returning does
+        // not re-enable sending early. For example, if the code was sent 30 000 ms ago, the
+        // countdown runs for 90 000 ms. The registration screen uses the same stored time, so a
+        // code sent on either screen holds back both.
+        if (System.currentTimeMillis() - AccountManager.getInstance(getApplicationContext()).getSmsSentTime() < 120000) { //device time
+            startCountDown(120000 - (System.currentTimeMillis() - AccountManager.getInstance(getApplicationContext()).getSmsSentTime()));
+        }
+
+        super.onResume();
+    }
+
+    //load graphic code
+    private void loadGraphicCode() {
+        // Fetches in two steps: first the key, then the image for that key. Code 0 with data "-1"
+        // means no graphic code is required. Any other data under code 0 is taken as the key.
+        new NorvoFenApiClient(this).getGraphicCodeKey().enqueue(new retrofit2.Callback<ResponseBody>() {
+            @Override
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // Retrofit gives a body only for successful HTTP statuses. A missing body, an
+                // unreadable stream or invalid JSON ends at the generic failure toast below. Every
+                // reply that parses returns before reaching it.
+                if (response.body() != null) {
+                    int code;
+                    JSONObject resultJSON;
+                    try {
+                        resultJSON = new JSONObject(response.body().string());
+                        code = resultJSON.optInt("code", -1);
+                        String msg = resultJSON.optString("message", "");
+                        String data = resultJSON.optString("data", "");
+                        if (code == 0) {
+                            if (data.equals("-1")) {
+                                graphicCodeLayout.setVisibility(View.GONE);
+                                // Clears the key and the typed text so stale values are not sent
+                                // with the next SMS request.
+                                imgKey = "";
+                                graphicCodeInput.setText("");
+                            } else {
+                                graphicCodeLayout.setVisibility(View.VISIBLE);
+                                imgKey = data;
+                                apiClient.getGraphicCode(imgKey).enqueue(new Callback<ResponseBody>() {
+                                    @Override
+                                    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                                        if (response.body() != null) {
+                                            // decodeStream returns null for bytes it cannot
+                                            // decode, which leaves the image view empty.
+                                            Bitmap graphicCodeBitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                                            graphicCodeImage.setImageBitmap(graphicCodeBitmap);
+                                        }
+                                    }
+
+                                    @Override
+                                    public final void onFailure(Call<ResponseBody> call, Throwable t) {
+                                        Log.e(TAG, "getGraphicCode onFailure: ", t);
+                                        Toast.makeText(ResetPasswordActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
+                            return;
+                        } else {
+                            // On a non-zero code, the server's own message is shown.
+                            Toast.makeText(ResetPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                Toast.makeText(ResetPasswordActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
+                Log.e(TAG, "checkIsNeededGraphicCode onFailure: ", t);
+                Toast.makeText(ResetPasswordActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Disables the send button for mill milliseconds and updates its label once a second. The
+     * label shows whole seconds left, so 89 500 ms reads as 89. Each call replaces the stored
+     * timer reference.
+     */
+    private void startCountDown(long mill) {
+        sendCodeButton.setEnabled(false);
+        countDownTimer = new CountDownTimer(mill, 1000) {
+            @Override
+            public final void onTick(long millisUntilFinished) {
+                sendCodeButton.setText(getString(R.string.send_again) + millisUntilFinished / 1000);
+            }
+
+            @Override
+            public final void onFinish() {
+                // Restores the label and re-enables sending once the cooldown ends.
+                sendCodeButton.setText(getString(R.string.send_verification_code));
+                sendCodeButton.setEnabled(true);
+            }
+        }.start();
+    }
+
+    @Override
+    public final boolean c() {
+        onBackPressed();  //return button
+        return true;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_graphic_code: //refresh graphic code
+                loadGraphicCode();
+                break;
+
+            case R.id.tv_send_verification_code:
+                Map<String, Object> params;
+                params = new HashMap<>();
+                params.put("mobile", mobileInput.getText().toString());
+                params.put("type", 1);//send sms type (0-register 1-reset)
+                // The graphic code fields are sent even when empty, which is their state when no
+                // graphic code is required.
+                params.put("inputImgCode", graphicCodeInput.getText().toString());
+                params.put("imgKey", imgKey);
+                Log.d(TAG, "inputImgCode: " + graphicCodeInput.getText().toString());
+                Log.d(TAG, "imgKey: " + imgKey);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
+                        (new JSONObject(params)).toString());
+                apiClient.sendSMS(requestBody).enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                JSONObject resultJSON = new JSONObject(response.body().string());
+                                int code = resultJSON.optInt("code", -1);
+                                String msg = resultJSON.optString("message", "");
+                                String data = resultJSON.optString("data", "");
+
+                                if (code == 0) {
+                                    // The time is stored before the countdown starts so that
+                                    // onResume can continue the same cooldown after the screen
+                                    // returns.
+                                    AccountManager.getInstance(getApplicationContext()).setSmsSentTime(System.currentTimeMillis()); //save sms sending time
+                                    startCountDown(120000); //start countDown
+                                    return;
+                                } else {
+                                    Toast.makeText(ResetPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        Toast.makeText(ResetPasswordActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public final void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Log.e(TAG, "sendSMS onFailure: ", t);
+                        Toast.makeText(ResetPasswordActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                    }
+                });
+                break;
+
+            case R.id.tv_reset_password:
+                // Checks run in order, and the first failure shows its message without sending a
+                // request. return has the same effect as break here, because nothing follows the
+                // switch.
+                if (mobileInput.getText().toString().isEmpty()) {
+                    Toast.makeText(this, getString(R.string.mobile_number_empty), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                if (verificationCodeInput.getText().toString().isEmpty()) {
+                    Toast.makeText(this, getString(R.string.verification_code_empty), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // The new password must be non-empty and equal to the confirmation. Both failures
+                // show the same message.
+                if (newPasswordInput.getText().toString().isEmpty() ||
+                        !newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
+                    Toast.makeText(this, getString(R.string.password_not_consistent), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                params = new HashMap<>();
+                params.put("loginMobile", mobileInput.getText().toString());
+                // Only the hashed new password goes into the request body. The confirmation field
+                // is used only for the comparison above.
+                params.put("newPwd", PasswordHasher.hash(newPasswordInput.getText().toString()));
+                params.put("verifyCode", verificationCodeInput.getText().toString());
+                requestBody = RequestBody.create(MediaType.parse("application/json"),
+                        (new JSONObject(params)).toString());
+                apiClient.resetPassword(requestBody).enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.body() != null) {
+                            try {
+                                JSONObject resultJSON = new JSONObject(response.body().string());
+                                int code = resultJSON.optInt("code", -1);
+                                String msg = resultJSON.optString("message", "");
+
+                                if (code == 0) {
+                                    Toast.makeText(ResetPasswordActivity.this, getString(R.string.reset_password_success), Toast.LENGTH_SHORT).show();
+                                    // Success closes this screen.
+                                    finish();
+                                    return;
+                                } else {
+                                    Toast.makeText(ResetPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        Toast.makeText(ResetPasswordActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public final void onFailure(Call<ResponseBody> call, Throwable t) {
+                        Log.e(TAG, "onFailure: ", t);
+                        Toast.makeText(ResetPasswordActivity.this, getString(R.string.failed), Toast.LENGTH_SHORT).show();
+                    }
+
+                });
+                break;
+        }
+    }
+}

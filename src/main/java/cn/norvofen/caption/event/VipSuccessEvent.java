@@ -1,0 +1,8 @@
+package cn.norvofen.caption.event;
+
+/**
+ * vip购买成功
+ */
+public class VipSuccessEvent {
+
+}

@@ -1,0 +1,17 @@
+package cn.norvofen.caption.models.style;
+
+import android.text.TextPaint;
+
+public class CaptionStrokeLayer {
+
+    public TextPaint strokePaint = new TextPaint();
+    public CaptionFgStrokeLayer strokeParams;
+
+    /**
+     * Copies the four stroke values into a new object, so later changes to the argument do not
+     * reach this layer.
+     */
+    public CaptionStrokeLayer(CaptionFgStrokeLayer strokeParams) {
+        this.strokeParams = new CaptionFgStrokeLayer(strokeParams.getStrokeWidth(), strokeParams.getDx(), strokeParams.getDy(), strokeParams.getTextColor());
+    }
+}

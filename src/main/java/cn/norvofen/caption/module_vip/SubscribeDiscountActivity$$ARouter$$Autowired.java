@@ -1,0 +1,21 @@
+package cn.norvofen.caption.module_vip;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+import services.AppServices;
+
+/**
+ * Injects only "from". The SubscribeInfo fields are not read from the intent here.
+ */
+public class SubscribeDiscountActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    SubscribeDiscountActivity substitute = (SubscribeDiscountActivity)target;
+    // The current source is kept when there are no extras or the key is missing.
+    substitute.source = substitute.getIntent().getExtras() == null ? substitute.source : substitute.getIntent().getExtras().getString("from", substitute.source);
+  }
+}

@@ -1,0 +1,31 @@
+package experimental;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.RequiresOptIn;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+import kotlin.annotation.AnnotationTarget;
+
+import kotlinmeta.KotlinRetention;
+import kotlinmeta.KotlinTarget;
+import kotlinmeta.MustBeDocumented;
+
+/**
+ * Opt-in marker limited to classes and methods. Use without opting in is only a warning. It is
+ * kept in class files but not at runtime, and requires Kotlin 2.0.
+ */
+@MustBeDocumented
+@KotlinRetention(AnnotationRetention.BINARY)
+@KotlinTarget(allowedTargets = {AnnotationTarget.CLASS, AnnotationTarget.FUNCTION})
+@Documented
+@java.lang.annotation.Retention(RetentionPolicy.CLASS)
+@Target({java.lang.annotation.ElementType.TYPE, ElementType.METHOD})
+@RequiresOptIn(level = RequiresOptIn.Level.WARNING)
+@SinceKotlin(version = "2.0")
+public @interface ExperimentalApi
+{
+}

@@ -1,0 +1,24 @@
+package experimental;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.RetentionPolicy;
+
+import kotlin.RequiresOptIn;
+import kotlin.SinceKotlin;
+import kotlin.annotation.AnnotationRetention;
+
+import kotlinmeta.KotlinRetention;
+import kotlinmeta.MustBeDocumented;
+
+/**
+ * Opt-in marker at warning level with no target limit, available from Kotlin API version 2.0.
+ */
+@MustBeDocumented
+@KotlinRetention(AnnotationRetention.BINARY)
+@Documented
+@java.lang.annotation.Retention(RetentionPolicy.CLASS)
+@RequiresOptIn(level = RequiresOptIn.Level.WARNING)
+@SinceKotlin(version = "2.0")
+public @interface ExperimentalApi20
+{
+}

@@ -1,0 +1,78 @@
+package handle;
+
+import L0.N_2;
+import L0.P_2;
+
+import ai.ixtero.caption.base.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.LogUtils;
+import ai.ixtero.caption.edit.ResourceIds;
+import ai.ixtero.caption.edit.handle.HandleModel;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import l5.c;
+import l5.f_2;
+
+public class HandleAdapter extends c<HandleModel, f_2> {
+
+    public static final String TAG = "HandleAdapter";
+
+    public RecyclerView recyclerView;
+    public int itemWidth;
+
+    public HandleAdapter(int layoutResId, @P_2 List<HandleModel> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    public @N_2 f_2 onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+        f_2 holder = super.onCreateViewHolder(parent, viewType);
+        // The width is worked out once, on the first holder created while attached, and every
+        // later holder reuses it, even after detach and reattach. For example, a 1080 px screen
+        // with 40 dp at 120 px gives (1080 - 120) / 4.5 = 213 px after truncation.
+        if (itemWidth <= 0 && recyclerView != null) {
+            // Fit four and a half items into the screen width minus 40 units of margin
+            itemWidth = (int) ((DensityUtils.getScreenWidth(H) - DensityUtils.dpToPx(40)) / 4.5f);
+            LogUtils.logVerbose(TAG, "calculate item width=" + itemWidth);
+        }
+        // A zero or negative result leaves the layout's own width in place, and the next holder
+        // retries the calculation.
+        if (itemWidth > 0) {
+            ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
+            layoutParams.width = itemWidth;
+            holder.itemView.setLayoutParams(layoutParams);
+        }
+        return holder;
+    }
+
+    @Override
+    public void O(@N_2 f_2 helper, HandleModel item) {
+        helper.F(ResourceIds.Layouts.iconView, item.getIcon());
+        helper.V(ResourceIds.Layouts.titleView, item.getTitle());
+        helper.a0(ResourceIds.Layouts.tipView, item.isShowTip());
+        helper.a0(ResourceIds.Layouts.secondTipView, item.isShowTip2());
+        // The enabled flag drives both the item view and the 1 versus 0.3 values below, so a
+        // disabled item is changed in both ways at once.
+        helper.itemView.setEnabled(item.isEnable());
+        helper.w(ResourceIds.Layouts.iconView, item.isEnable() ? 1 : 0.3f);
+        helper.w(ResourceIds.Layouts.titleView, item.isEnable() ? 1 : 0.3f);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@N_2 RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        // Cleared so that a holder created while detached skips the width calculation and keeps
+        // any width already cached.
+        this.recyclerView = null;
+    }
+}

@@ -1,0 +1,218 @@
+package im.crisp.client.internal.chat;
+
+import L0.N_2;
+import L0.P_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import im.crisp.client.R;
+import im.crisp.client.internal.bus.CrispBus;
+import im.crisp.client.internal.content.ActionLink;
+import im.crisp.client.internal.content.FileAttachment;
+import im.crisp.client.internal.event.AgentEvent;
+import im.crisp.client.internal.event.ArticleSearchedEvent;
+import im.crisp.client.internal.event.ArticleSuggestedEvent;
+import im.crisp.client.internal.event.BucketUploadEvent;
+import im.crisp.client.internal.event.SessionJoinedEvent;
+import im.crisp.client.internal.event.SettingsEvent;
+import im.crisp.client.internal.message.Message;
+import im.crisp.client.internal.message.WidgetSettings;
+import im.crisp.client.internal.smileys.SmileysAdapter;
+import im.crisp.client.internal.ui.AppUtils;
+import im.crisp.client.internal.ui.Smiley;
+
+import java.util.List;
+
+/**
+ * Grid of smileys for the picker's smileys tab. The layout manager and adapter are created in
+ * onAttach, so a re-created view reuses them.
+ */
+public final class SmileysFragment extends Fragment {
+
+    private static final String TAG = "h";
+
+    private static final int SPACING_DP = 10;
+    /**
+     * GridSpacingItemDecoration also uses this value to find the first row. It must match the span
+     * count given to the GridLayoutManager.
+     */
+    private static final int COLUMN_COUNT = 8;
+
+    private GridLayoutManager layoutManager;
+    private SmileysAdapter smileysAdapter;
+
+    @Override
+    public void onAttach(@N_2 final Context context) {
+        super.onAttach(context);
+        layoutManager = new GridLayoutManager(context, COLUMN_COUNT);
+        smileysAdapter = new SmileysAdapter(Smiley.getList());
+    }
+
+    @Override
+    public View onCreateView(@N_2 final LayoutInflater inflater, @P_2 final ViewGroup container, @P_2 final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.crisp_fragment_smileys, container, false);
+        final RecyclerView messagesList = view.findViewById(R.id.crisp_recycler_smileys);
+        messagesList.setLayoutManager(layoutManager);
+        // The spacing is converted to pixels once here. For example, 10dp at a density of 2 gives
+        // 20px.
+        messagesList.addItemDecoration(
+                new GridSpacingItemDecoration((int) AppUtils.dpToPx(SPACING_DP))
+        );
+        messagesList.setAdapter(smileysAdapter);
+        loadSmileys();
+        return view;
+    }
+
+    private void loadSmileys() {
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        CrispBus.getInstance().addListener(chatListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        CrispBus.getInstance().removeListener(chatListener);
+    }
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Event bus
+    ///////////////////////////////////////////////////////////////////////////
+
+    @SuppressWarnings("FieldCanBeLocal")
+    private final CrispBus.Listener chatListener = new CrispBus.Listener() {
+
+        @Override
+        public void onSettings(@N_2 final SettingsEvent settings) {
+            final Activity activity = getActivity();
+            if (activity != null) {
+                // Settings changes reload the grid on the UI thread. With no activity, the reload
+                // is dropped.
+                activity.runOnUiThread(this::reload);
+            }
+        }
+
+        ///////////////////////////////////////////////////////////////////////
+        // Event bus -- unused
+        ///////////////////////////////////////////////////////////////////////
+
+        @Override
+        public void onMessage(@N_2 Message message) {}
+
+        @Override
+        public void onActionLink(ActionLink actionLink) {}
+
+        @Override
+        public void onFileAttachment(@N_2 FileAttachment file) {}
+
+        @Override
+        public void onAgent(@N_2 AgentEvent info) {}
+
+        @Override
+        public void onArticleSearched(@N_2 ArticleSearchedEvent articles) {}
+
+        @Override
+        public void onArticleSuggested(@N_2 ArticleSuggestedEvent articles) {}
+
+        @Override
+        public void onSmiley(Smiley smiley) {}
+
+        @Override
+        public void onError(@N_2 Throwable throwable) {}
+
+        @Override
+        public void onTypingChanged(boolean typing) {}
+
+        @Override
+        public void onIdentityChannel(WidgetSettings.IdentityChannel channel) {}
+
+        @Override
+        public void onSessionJoined(@N_2 SessionJoinedEvent session) {}
+
+        @Override
+        public void onBucketUpload(@N_2 BucketUploadEvent bucketUpload) {}
+
+        @Override
+        public void onConnecting() {}
+
+        @Override
+        public void onMessageSent(@N_2 Message message) {}
+
+        @Override
+        public void onMessageRead(@N_2 Message message) {}
+
+        @Override
+        public void onMessageAcknowledged(@N_2 Message message) {}
+
+        @Override
+        public void onMessageEdited(@N_2 Message message) {}
+
+        @Override
+        public void onMessageUpdated(@N_2 Message message) {}
+
+        @Override
+        public void onMessagesRead(@N_2 List<Long> messageIds) {}
+
+        @Override
+        public void onConnected() {}
+
+        @Override
+        public void onDisconnected() {}
+
+        @Override
+        public void onClosed() {}
+
+        ///////////////////////////////////////////////////////////////////////
+        // Event bus -- methods
+        ///////////////////////////////////////////////////////////////////////
+
+        private void reload() {
+            loadSmileys();
+        }
+    };
+
+    ///////////////////////////////////////////////////////////////////////////
+    // Internal classes
+    ///////////////////////////////////////////////////////////////////////////
+
+    public static final class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+        private final int spacing;
+
+        public GridSpacingItemDecoration(final int spacing) {
+            super();
+            this.spacing = spacing;
+        }
+
+        @Override
+        public void getItemOffsets(Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
+            // Each cell gets half the spacing on each side, so neighbouring cells end up one full
+            // spacing apart. For example, 20px gives 10px per side. An odd value loses a pixel to
+            // integer division: 21px gives 10px per side and a 20px gap.
+            outRect.right = spacing / 2;
+            outRect.bottom = 0;
+            outRect.left = spacing / 2;
+            // No top spacing on the first row
+            if (parent.getChildLayoutPosition(view) / COLUMN_COUNT == 0) {
+                outRect.top = 0;
+            } else {
+                // Rows after the first get a full spacing above them, so the gap between rows
+                // equals the gap between columns.
+                outRect.top = spacing;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package im.crisp.client.internal.payload;
+
+import L0.P_2;
+
+import com.google.gson.annotations.SerializedName;
+
+import im.crisp.client.internal.model.Request;
+
+public class MessageCompose extends Request {
+    public static final String ACTION = "message:compose:send";
+
+    @SerializedName("excerpt")
+    private String excerpt;
+
+    @SerializedName("type")
+    private ComposeAction action;
+
+    public MessageCompose(@P_2 String excerpt, ComposeAction action) {
+        this.event = ACTION;
+        // A null excerpt becomes an empty string, so the payload always carries a string excerpt.
+        this.excerpt = (excerpt == null) ? "" : excerpt;
+        this.action = action;
+    }
+
+    public enum ComposeAction {
+        @SerializedName("start")
+        START,
+        @SerializedName("stop")
+        STOP
+    }
+
+}

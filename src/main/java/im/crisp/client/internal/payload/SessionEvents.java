@@ -1,0 +1,23 @@
+package im.crisp.client.internal.payload;
+
+import L0.N_2;
+
+import com.google.gson.annotations.SerializedName;
+
+import im.crisp.client.data.SessionEvent;
+import im.crisp.client.internal.model.Request;
+
+import java.util.List;
+
+public final class SessionEvents extends Request {
+    public static final String ACTION = "session:event";
+
+    @SerializedName("events")
+    private final List<SessionEvent> events;
+
+    public SessionEvents(@N_2 List<SessionEvent> events) {
+        this.event = ACTION;
+        // The list is stored without copying. Changes made before serialization are sent.
+        this.events = events;
+    }
+}

@@ -1,0 +1,18 @@
+package theories;
+
+import H9.f_2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at run time so the values can be read reflectively from the parameter.
+ */
+@f_2(IntsSupplier.class)
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface IntsSupplied {
+    int[] ints();
+}

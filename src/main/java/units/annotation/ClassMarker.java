@@ -1,0 +1,19 @@
+package units.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.annotation2.QualifierDefault;
+
+/**
+ * Can go on any type use or type parameter, and is kept at runtime for reflective lookup.
+ */
+@QualifierDefault(DefaultMarker.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface ClassMarker {
+}

@@ -1,0 +1,20 @@
+package units.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import app.annotation2.QualifierDefault;
+
+/**
+ * Same targets and retention as the other markers. Only its declared default class,
+ * DimensionMarker, differs.
+ */
+@QualifierDefault(DimensionMarker.class)
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
+public @interface PlainMarker {
+}
