@@ -1,0 +1,81 @@
+package testsupport;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.thread.DefaultPoolExecutor;
+import com.alibaba.android.arouter.utils.PackageUtils;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The part of the host that Robolectric lacks: ARouter finds its route tables by scanning the
+ * installed APK's dex files, which a JVM run has not got. Its own cache of route class names is
+ * written here from the compiled classes, and the route tables are loaded again.
+ */
+public final class AppHost {
+
+    private static final String ROUTES = "com/alibaba/android/arouter/routes";
+
+    private AppHost() {
+    }
+
+    /** Loads every compiled route table into ARouter, as the installed APK's scan would. */
+    public static void loadRoutes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Set<String> names = new HashSet<>();
+        Enumeration<URL> dirs = AppHost.class.getClassLoader().getResources(ROUTES);
+        while (dirs.hasMoreElements()) {
+            File[] files = new File(dirs.nextElement().toURI()).listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                String n = f.getName();
+                if (n.endsWith(".class") && n.startsWith("ARouter$$") && !n.contains("$$Group$$")) {
+                    names.add(ROUTES.replace('/', '.') + "." + n.substring(0, n.length() - 6));
+                }
+            }
+        }
+        PackageUtils.isNewVersion(app);
+        PackageUtils.updateVersion(app);
+        app.getSharedPreferences("SP_AROUTER_CACHE", Context.MODE_PRIVATE).edit()
+                .putStringSet("ROUTER_MAP", names).commit();
+        LogisticsCenter.init(app, DefaultPoolExecutor.getInstance());
+        // ARouter looks up its interceptor service once after init; with the tables now loaded it
+        // is found.
+        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        afterInit.setAccessible(true);
+        afterInit.invoke(null);
+    }
+
+    /** Starts the server stand-in (stubs/java/stubs/server) on the port of -Dstub.server.port. */
+    public static void startServer() throws Exception {
+        Class.forName("stubs.server.StubServer")
+                .getMethod("start", int.class)
+                .invoke(null, Integer.getInteger("stub.server.port", 18080));
+    }
+
+    public static void stopServer() throws Exception {
+        Class.forName("stubs.server.StubServer").getMethod("stop").invoke(null);
+    }
+
+    /** Runs the main looper until ARouter's hop through its thread pool has come back. */
+    public static void idle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
