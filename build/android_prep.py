@@ -2,7 +2,8 @@
 """Android build steps that Maven has no plugin for here.
 
 1. Unpacks each AAR that Maven copied (one sub-folder per artifact): its classes.jar and libs/*.jar
-   go into the classes folder (test-only AARs into the test classes folder).
+   go into the classes folder (test-only AARs into the test classes folder); arouter-api and the
+   ARouter route processor (into BUILD_DIR/processor) get the AndroidX names of the old support classes.
 2. Copies each AAR's res/ and rewrites what Debian's aapt (v1, API 29 framework) rejects.
 3. Runs aapt over the manifest, src/main/res, the AARs' res (src/main/assets are added to that APK after): the resource APK
    and the R class of the manifest's package, then an R for each extra package the code imports
@@ -31,6 +32,51 @@ app_res = os.path.join(base, 'src', 'main', 'res')
 assets = os.path.join(base, 'src', 'main', 'assets')
 
 
+# What Gradle's Jetifier did for the AndroidX build: the old support-library names that arouter-api
+# and its route processor use are rewritten to their AndroidX classes.
+JETIFY = [(b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+          (b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
+          (b'android.support.v4.app.Fragment', b'androidx.fragment.app.Fragment')]
+
+
+def jetify(data):
+    """Rewrites the UTF-8 constants of a class file (entries are found by walking the pool)."""
+    if data[:4] != b'\xca\xfe\xba\xbe':
+        return data
+    count = int.from_bytes(data[8:10], 'big')
+    out, i, n = [data[:10]], 10, 1
+    sizes = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+    while n < count:
+        tag = data[i]
+        if tag == 1:
+            length = int.from_bytes(data[i + 1:i + 3], 'big')
+            text = data[i + 3:i + 3 + length]
+            for old, new in JETIFY:
+                text = text.replace(old, new)
+            out.append(bytes([1]) + len(text).to_bytes(2, 'big') + text)
+            i += 3 + length
+        else:
+            out.append(data[i:i + 1 + sizes[tag]])
+            i += 1 + sizes[tag]
+        n += 2 if tag in (5, 6) else 1
+    out.append(data[i:])
+    return b''.join(out)
+
+
+def unpack_jar(jar, into, rewrite=False):
+    with zipfile.ZipFile(jar) as z:
+        for n in z.namelist():
+            if n.endswith('/') or n == 'module-info.class':
+                continue
+            data = z.read(n)
+            if rewrite and n.endswith('.class'):
+                data = jetify(data)
+            target = os.path.join(into, n)
+            os.makedirs(os.path.dirname(target), exist_ok=True)
+            with open(target, 'wb') as f:
+                f.write(data)
+
+
 def find_aars(folder):
     out = []
     for root, _, files in os.walk(folder):
@@ -46,16 +92,8 @@ def unpack_classes(aar, dest, into):
     if os.path.isdir(libs):
         jars += [os.path.join(libs, j) for j in sorted(os.listdir(libs)) if j.endswith('.jar')]
     for jar in jars:
-        if not os.path.exists(jar):
-            continue
-        with zipfile.ZipFile(jar) as z:
-            for n in z.namelist():
-                if n.endswith('/') or n.startswith('META-INF/') or n == 'module-info.class':
-                    continue
-                target = os.path.join(into, n)
-                os.makedirs(os.path.dirname(target), exist_ok=True)
-                with open(target, 'wb') as f:
-                    f.write(z.read(n))
+        if os.path.exists(jar):
+            unpack_jar(jar, into, rewrite='arouter' in os.path.basename(aar))
 
 
 def framework_names():
@@ -220,6 +258,10 @@ def main():
             copy_res(res, os.path.join(work, '_res', name))
         if os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
             libs.append((pkg, rtxt))
+    processor = os.path.join(build, 'processor')
+    shutil.rmtree(processor, ignore_errors=True)
+    for jar in sorted(os.listdir(os.path.join(build, 'processor-jars'))):
+        unpack_jar(os.path.join(build, 'processor-jars', jar), processor, rewrite=True)
     for aar in find_aars(test_aars_dir):
         unpack_classes(aar, os.path.join(work, '_test', os.path.basename(aar)[:-4]), test_classes)
     # a local attr for each android: attribute the framework lacks, so styleable fields still exist
