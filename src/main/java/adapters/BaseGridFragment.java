@@ -1,9 +1,9 @@
 package adapters;
 
 import B5.c;
-import E3.b_2;
+import androidx.viewbinding.ViewBinding;
 import base.BaseBindingFragment;
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One item list is shown through two adapters: a spanCount-column grid and a single-column list.
  */
-public abstract class BaseGridFragment<T, A extends c, VB extends b_2, VM extends BaseViewModel> extends BaseBindingFragment<VB, VM> {
+public abstract class BaseGridFragment<T, A extends c, VB extends ViewBinding, VM extends BaseViewModel> extends BaseBindingFragment<VB, VM> {
     public int spanCount = 3;
 
     public A currentAdapter = null;

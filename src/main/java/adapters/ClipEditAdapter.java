@@ -1,7 +1,7 @@
 package adapters;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
@@ -9,7 +9,7 @@ import ai.ixtero.caption.comm.manager.ThumbnailManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
 import B5.c;
 import B5.f_2;
@@ -35,7 +35,7 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
 
     public boolean editMode = false;
 
-    public ClipEditAdapter(int layoutResId, @P_2 List<ClipEditInfo> data) {
+    public ClipEditAdapter(int layoutResId, @Nullable List<ClipEditInfo> data) {
         super(layoutResId, data);
     }
 
@@ -44,22 +44,22 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
      * and the status step runs last so its colour wins.
      */
     @Override
-    public void O(@N_2 f_2 helper, ClipEditInfo item) {
+    public void O(@NonNull f_2 helper, ClipEditInfo item) {
         helper.l(R.id.more);
 
         helper.W(R.id.name,
-                "Untitled".equals(item.getProjectName()) ? H.getString(common.R.string.untitled) : item.getProjectName()
+                "Untitled".equals(item.getProjectName()) ? H.getString(R.string.untitled) : item.getProjectName()
         );
 
         // Reset here because later steps set the mask colour only in some branches.
         helper.y(R.id.mask, Color.parseColor("#90000000"));
 
         if (item.getType() == 2) {
-            helper.F(R.id.typeIcon, common.R.drawable.icTypeAigcVideo);
+            helper.F(R.id.typeIcon, R.drawable.ictypeaigcvideo);
         } else if (item.getType() == 1) {
-            helper.F(R.id.typeIcon, common.R.drawable.icTypeAigcImage);
+            helper.F(R.id.typeIcon, R.drawable.ictypeaigcimage);
         } else {
-            helper.F(R.id.typeIcon, common.R.drawable.icTypeClip);
+            helper.F(R.id.typeIcon, R.drawable.ictypeclip);
         }
 
 
@@ -76,9 +76,9 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
             helper.a0(R.id.more, false);
             helper.a0(R.id.select, true);
             if (item.isSelect()) {
-                helper.F(R.id.select, R.drawable.icSelected);
+                helper.F(R.id.select, R.drawable.icselected);
             } else {
-                helper.F(R.id.select, R.drawable.icUnselected);
+                helper.F(R.id.select, R.drawable.icunselected);
             }
         } else {
             helper.a0(R.id.more, true);
@@ -197,7 +197,7 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
         if (!TextUtils.isEmpty(item.getThumbnail())) {
             Glide.with(helper.itemView)
                     .load(item.getThumbnail())
-                    .y0(common.R.drawable.placeholder)
+                    .y0(R.drawable.placeholder)
                     .into((ImageView) helper.s(R.id.cover));
             return;
         }
@@ -205,7 +205,7 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
         if (item.getVideo() == null || item.getVideo().isEmpty()) {
             Glide.with(helper.itemView)
                     .load("xxx")
-                    .y0(common.R.drawable.placeholder)
+                    .y0(R.drawable.placeholder)
                     .into((ImageView) helper.s(R.id.cover));
             return;
         }
@@ -226,11 +226,11 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
                 Glide.with(helper.itemView)
                         .m()
                         .load(mainClip.getFilePath())
-                        .y0(common.R.drawable.placeholder)
+                        .y0(R.drawable.placeholder)
                         .into((ImageView) helper.s(R.id.cover));
             } else {
                 helper.y(R.id.mask, Color.TRANSPARENT);
-                ((ImageView) helper.s(R.id.cover)).setImageResource(common.R.drawable.placeholder);
+                ((ImageView) helper.s(R.id.cover)).setImageResource(R.drawable.placeholder);
             }
 
             // The L suffix makes the product a long, e.g. a start of 2500 becomes 2500000.
@@ -241,7 +241,7 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
         } else {
             if (status == 5) {
                 helper.y(R.id.mask, Color.TRANSPARENT);
-                ((ImageView) helper.s(R.id.cover)).setImageResource(common.R.drawable.placeholder);
+                ((ImageView) helper.s(R.id.cover)).setImageResource(R.drawable.placeholder);
             } else {
                 RequestBuilder glide = Glide.with(helper.itemView)
                         .m();
@@ -254,7 +254,7 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
                     glide.load(mainClip.getThumbPath());
                 }
 
-                ((RequestBuilder) glide.y0(common.R.drawable.placeholder))
+                ((RequestBuilder) glide.y0(R.drawable.placeholder))
                         .into((ImageView) helper.s(R.id.cover));
             }
         }
@@ -268,71 +268,71 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, true);
             helper.a0(R.id.statusIcon, false);
-            helper.V(R.id.statusText, common.R.string.statusProcessing);
+            helper.V(R.id.statusText, R.string.statusProcessing);
             helper.y(R.id.mask, Color.parseColor("#90000000"));
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusProcessingText));
+            helper.X(R.id.statusText, H.getColor(R.color.statusProcessingText));
         } else if (status == 2) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, true);
             helper.a0(R.id.statusIcon, false);
-            helper.V(R.id.statusText, common.R.string.statusWaiting);
+            helper.V(R.id.statusText, R.string.statusWaiting);
             helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusProcessingText));
+            helper.X(R.id.statusText, H.getColor(R.color.statusProcessingText));
         } else if (status == 3) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, false);
             helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icStatusPending);
-            helper.V(R.id.statusText, common.R.string.statusPending);
+            helper.F(R.id.statusIcon, R.drawable.icstatuspending);
+            helper.V(R.id.statusText, R.string.statusPending);
             helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusPendingText));
+            helper.X(R.id.statusText, H.getColor(R.color.statusPendingText));
         } else if (status == 4) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, false);
             helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icStatusPaused);
-            helper.V(R.id.statusText, common.R.string.statusPaused);
+            helper.F(R.id.statusIcon, R.drawable.icstatuspaused);
+            helper.V(R.id.statusText, R.string.statusPaused);
             helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusPausedText));
+            helper.X(R.id.statusText, H.getColor(R.color.statusPausedText));
         } else if (status == 5) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, false);
             helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icStatusFailed);
-            helper.V(R.id.statusText, common.R.string.statusFailed);
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusFailedText));
+            helper.F(R.id.statusIcon, R.drawable.icstatusfailed);
+            helper.V(R.id.statusText, R.string.statusFailed);
+            helper.X(R.id.statusText, H.getColor(R.color.statusFailedText));
             helper.y(R.id.mask, Color.parseColor("#00000000"));
         } else if (status == 11) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, false);
             helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icStatusIdle);
-            helper.V(R.id.statusText, common.R.string.statusIdle);
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusIdleText));
+            helper.F(R.id.statusIcon, R.drawable.icstatusidle);
+            helper.V(R.id.statusText, R.string.statusIdle);
+            helper.X(R.id.statusText, H.getColor(R.color.statusIdleText));
             helper.y(R.id.mask, Color.parseColor("#00000000"));
         } else if (status == 12 || status == 22) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, true);
             helper.a0(R.id.statusIcon, false);
-            helper.V(R.id.statusText, common.R.string.statusProcessing);
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusProcessingText));
+            helper.V(R.id.statusText, R.string.statusProcessing);
+            helper.X(R.id.statusText, H.getColor(R.color.statusProcessingText));
             helper.y(R.id.mask, Color.parseColor("#90000000"));
         } else if (status == 13 || status == 23) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, false);
             helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icStatusFailed);
-            helper.V(R.id.statusText, common.R.string.statusGenerateFailed);
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusFailedText));
+            helper.F(R.id.statusIcon, R.drawable.icstatusfailed);
+            helper.V(R.id.statusText, R.string.statusGenerateFailed);
+            helper.X(R.id.statusText, H.getColor(R.color.statusFailedText));
             helper.y(R.id.mask, Color.parseColor("#00000000"));
         } else if (status == 21) {
             helper.a0(R.id.mask, true);
             helper.a0(R.id.progress, false);
             helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, common.R.drawable.icStatusVideoIdle);
-            helper.V(R.id.statusText, common.R.string.statusVideoIdle);
+            helper.F(R.id.statusIcon, R.drawable.icstatusvideoidle);
+            helper.V(R.id.statusText, R.string.statusVideoIdle);
             helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(common.R.color.statusFailedText));
+            helper.X(R.id.statusText, H.getColor(R.color.statusFailedText));
         } else {
 
             helper.a0(R.id.mask, false);

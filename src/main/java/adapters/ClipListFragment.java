@@ -10,7 +10,7 @@ import ai.ixtero.caption.comm.dialog.CustomInputDialog;
 import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.event.ThumbEvent;
 import ai.ixtero.caption.comm.manager.PermissionManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
@@ -20,13 +20,13 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.main.ResourceIds;
 
-import app.analytics.AnalyticsTracker;
-import app.constants.AppResources;
+import analytics.Analytics;
+import cn.norvofen.caption.R;
 import app.dialog.ConfirmDialog;
 import app.dialog.MenuDialog;
 import app.event.EventBus;
 import app.m3u8.M3u8Downloader;
-import app.prefs.PrefsManager;
+import prefs.PreferenceStore;
 import app.router.Router;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -303,7 +303,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     @Override
     public int getColumnCount() {
         // This returns 0 whenever no user is logged in, whatever the list holds.
-        return !UserManager2.getInstance().isLoggedIn() ? 0 : items.size();
+        return !UserSessionManager.getInstance().isLoggedIn() ? 0 : items.size();
     }
 
     /**
@@ -329,9 +329,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
 
         boolean toSelect = !areAllSelected;
         if (areAllSelected) {
-            AnalyticsTracker.getInstance().logEvent("clickHomePageDeselectAll");
+            Analytics.getInstance().logEvent("clickHomePageDeselectAll");
         } else {
-            AnalyticsTracker.getInstance().logEvent("clickHomePageSelectAll");
+            Analytics.getInstance().logEvent("clickHomePageSelectAll");
         }
         for (ClipEditInfo item : items) {
             item.setSelect(toSelect);
@@ -562,10 +562,10 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 @Override
                 public void onDeleteClick() {
                     if (currentAdapter.getItemState(items.get(position)) == 1) {
-                        String str = getStringSafe(AppResources.StringRes.deleteBlockedTip);
+                        String str = getStringSafe(R.string.deleteBlockedTip);
                         showToast(str);
                     } else if (currentAdapter.getItemState(items.get(position)) == 12) {
-                        String str = getStringSafe(AppResources.StringRes.deleteBlockedAltTip);
+                        String str = getStringSafe(R.string.deleteBlockedAltTip);
                         showToast(str);
 
                     }
@@ -611,9 +611,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     private void showRenameDialogInner() {
         if (renameDialog == null) {
             renameDialog = new CustomInputDialog(getActivity());
-            renameDialog.setTitle(getString(AppResources.StringRes.renameTitle));
-            renameDialog.setAltText(getString(AppResources.StringRes.renameAltText));
-            renameDialog.setHint(getString(AppResources.StringRes.renameHint));
+            renameDialog.setTitle(getString(R.string.renameTitle));
+            renameDialog.setAltText(getString(R.string.renameAltText));
+            renameDialog.setHint(getString(R.string.renameHint));
 
             renameDialog.setListener(new CustomInputDialog.Listener() {
 
@@ -637,8 +637,8 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     ClipListFragment.getPresenter(ClipListFragment.this).updateDraft(clipEditInfo);
                     currentAdapter.i1(position);
 
-                    showMessage(ClipListFragment.this, AppResources.StringRes.renameSavedTip);
-                    AnalyticsTracker.getInstance().logEvent("click_save_project_name");
+                    showMessage(ClipListFragment.this, R.string.renameSavedTip);
+                    Analytics.getInstance().logEvent("click_save_project_name");
                 }
             });
         }
@@ -704,8 +704,8 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                                     file.delete();
                                 }
                             } else if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -1) {
-                                PrefsManager.getInstance().putBoolean("key_is_cancel_download", true);
-                                PrefsManager.getInstance().putLong("key_cancel_download_id", editInfo.getId());
+                                PreferenceStore.getInstance().putBoolean("key_is_cancel_download", true);
+                                PreferenceStore.getInstance().putLong("key_cancel_download_id", editInfo.getId());
                             }
                         }
                         items.remove(position);
@@ -812,9 +812,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
             // and -3 retries the download. After that, the permission type and then resource state
             // 3 decide between asking for permission and opening the editor.
             if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -1) {
-                ToastUtils.getInstance().show(getStringSafe(AppResources.StringRes.videoDownloadingTip));
+                ToastUtils.getInstance().show(getStringSafe(R.string.videoDownloadingTip));
             } else if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -2) {
-                ToastUtils.getInstance().show(getStringSafe(AppResources.StringRes.videoDownloadCanceledTip));
+                ToastUtils.getInstance().show(getStringSafe(R.string.videoDownloadCanceledTip));
             } else if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -3) {
                 presenter.retryDownload(editInfo);
             } else if (PermissionManager.getPermissionType(getActivity()) == PermissionManager.PermissionType.DONT_ALLOW) {

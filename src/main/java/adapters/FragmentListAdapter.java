@@ -1,6 +1,6 @@
 package adapters;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -12,14 +12,14 @@ import java.util.ArrayList;
 public class FragmentListAdapter extends FragmentStateAdapter {
     public ArrayList<Fragment> fragments;
 
-    public FragmentListAdapter(@N_2 FragmentManager fragmentManager, Lifecycle lifecycle, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(@NonNull FragmentManager fragmentManager, Lifecycle lifecycle, ArrayList<Fragment> fragments) {
         super(fragmentManager,lifecycle);
         // The caller's list is kept, not copied, so later changes to it change the pages, and
         // getItemCount reads its size live.
         this.fragments = fragments;
     }
 
-    @N_2
+    @NonNull
     @Override
     public Fragment createFragment(int position) {
         // position runs from 0 to size - 1.

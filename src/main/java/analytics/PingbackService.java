@@ -1,6 +1,6 @@
 package analytics;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.giphy.sdk.analytics.models.Session;
 import com.giphy.sdk.analytics.network.response.PingbackResponse;

@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import q9.E_2;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Passes RootQualifier to E_2. The annotation is kept at runtime and is allowed on type uses and
@@ -15,6 +15,6 @@ import q9.E_2;
 @Documented
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})
 @Retention(RetentionPolicy.RUNTIME)
-@E_2(RootQualifier.class)
+@SubtypeOf(RootQualifier.class)
 public @interface ClassBoundQualifier {
 }

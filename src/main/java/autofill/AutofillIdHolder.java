@@ -1,7 +1,7 @@
 package autofill;
 
-import app.annotation.NonNull;
-import app.annotation.RequiresApi;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 import android.view.autofill.AutofillId;
 

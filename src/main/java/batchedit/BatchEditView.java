@@ -1,9 +1,9 @@
 package batchedit;
 
-import J1.d_2;
+import androidx.core.content.ContextCompat;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.AssetUtils;
@@ -12,7 +12,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.event.BatchMediaEvent;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.DialogFactory;
 import ai.ixtero.caption.comm.manager.EmojiDataMgr;
@@ -33,20 +33,20 @@ import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.caption.CaptionListAdapter;
 import ai.ixtero.caption.edit.caption.EmojiEditView;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerDialog;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
+import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import bus.EventManager;
 
 import app.api.ResultCallback;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 import app.caption.api.CaptionApiRepository;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -154,7 +154,7 @@ public class BatchEditView extends RelativeLayout {
     public Runnable endRunnable;
     public long playBaseMs;
     public final Handler handler = new Handler(Looper.getMainLooper()) {
-        public void handleMessage(@N_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 65537) {
                 clearPlayingItem();
@@ -273,24 +273,24 @@ public class BatchEditView extends RelativeLayout {
                         clearPlayingItem();
                         int tag = (Integer) view.getTag();
                         if (tag == 0) {
-                            AnalyticsTracker.getInstance().logEvent("clickSplitToTwo");
+                            Analytics.getInstance().logEvent("clickSplitToTwo");
                         } else if (tag == 1) {
-                            AnalyticsTracker.getInstance().logEvent("clickTMergeLast");
+                            Analytics.getInstance().logEvent("clickTMergeLast");
                         } else if (tag == 2) {
-                            AnalyticsTracker.getInstance().logEvent("clickMergeNext");
+                            Analytics.getInstance().logEvent("clickMergeNext");
                         }
                         splitOrMerge(tag);
                         LogUtils.debug(TAG, "点击合并>>>" + tag);
                         // The new list is written back before the snapshot, so undo history
                         // records the state after the split or merge.
                         saveData2();
-                        EditHistory.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
+                        EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     }
                 });
             }
         }
 
-        speedType = PrefsManager.getInstance().getInt("key_batch_edit_speed", 1);
+        speedType = PreferenceStore.getInstance().getInt("key_batch_edit_speed", 1);
         updateSpeedLabel();
 
         // 还原记录的 emojiEditView 高度
@@ -299,7 +299,7 @@ public class BatchEditView extends RelativeLayout {
             public void run() {
                 // The stored height includes 40 dp that is not part of the editor. A result of
                 // zero or less leaves the layout height unchanged.
-                int savedHeight = PrefsManager.getInstance().getInt("key_edit_height", 0) - DensityUtils.dp2px(40);
+                int savedHeight = PreferenceStore.getInstance().getInt("key_edit_height", 0) - DensityUtils.dp2px(40);
                 if (savedHeight <= 0) {
                     return;
                 }
@@ -321,13 +321,13 @@ public class BatchEditView extends RelativeLayout {
                     editingItem.setEmoji(null);
                     saveData2();
                     EventManager.getInstance().postTypeAndInt(145, editingItem.getIndex());
-                    EditHistory.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
+                    EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "删除emoji");
                 }
             }
 
             @Override
-            public void onEmojiSelected(@N_2 String emoji, @N_2 String hexCode) {
+            public void onEmojiSelected(@NonNull String emoji, @NonNull String hexCode) {
                 if (editingItem != null) {
                     editingItem.setEmoji(hexCode);
                     // Emoji images are generated only for a non-empty code.
@@ -337,14 +337,14 @@ public class BatchEditView extends RelativeLayout {
                     editingItem.setStickers(null);
                     EventManager.getInstance().postTypeAndInt(145, editingItem.getIndex());
                     saveData2();
-                    EditHistory.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
+                    EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "添加emoji");
                 }
 
             }
 
             @Override
-            public void onPositionChanged(@N_2 EmojiPosition position) {
+            public void onPositionChanged(@NonNull EmojiPosition position) {
                 // 改变emoji的位置
                 if (captionInfo != null) {
                     // The position goes straight onto captionInfo. No save or undo snapshot is
@@ -354,7 +354,7 @@ public class BatchEditView extends RelativeLayout {
             }
 
             @Override
-            public void onGiphySelected(@N_2 Media media, @P_2 String searchTerm, @N_2 GPHContentType selectedContentType) {
+            public void onGiphySelected(@NonNull Media media, @Nullable String searchTerm, @NonNull GPHContentType selectedContentType) {
                 addGiphy(media);
             }
         });
@@ -385,13 +385,13 @@ public class BatchEditView extends RelativeLayout {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@N_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 scrollState = newState;
             }
 
             @Override
-            public void onScrolled(@N_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // State 1 is RecyclerView's dragging state. The keyboard closes only when the user
                 // drags the list, not on programmatic scrolls.
@@ -679,18 +679,18 @@ public class BatchEditView extends RelativeLayout {
     }
 
     public void setUndoEnable(boolean canUndo) {
-        Drawable drawable = d_2.getDrawable(getContext(), AppResourceIds.DrawableIds.icUndoRedo);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.DrawableIds.icUndoRedo);
         if (drawable != null) {
-            P1.d_2.n(drawable, d_2.getColor(getContext(), canUndo ? AppResources.ColorRes.iconEnabled : AppResources.ColorRes.iconDisabled));
+            P1.d_2.n(drawable, ContextCompat.getColor(getContext(), canUndo ? R.color.iconEnabled : R.color.iconDisabled));
             undoButton.setImageDrawable(drawable);
             undoButton.setEnabled(canUndo);
         }
     }
 
     public void setRedoEnable(boolean canRedo) {
-        Drawable drawable = d_2.getDrawable(getContext(), AppResourceIds.DrawableIds.icUndoRedo);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.DrawableIds.icUndoRedo);
         if (drawable != null) {
-            P1.d_2.n(drawable, d_2.getColor(getContext(), canRedo ? AppResources.ColorRes.iconEnabled : AppResources.ColorRes.iconDisabled));
+            P1.d_2.n(drawable, ContextCompat.getColor(getContext(), canRedo ? R.color.iconEnabled : R.color.iconDisabled));
             redoButton.setImageDrawable(drawable);
             redoButton.setEnabled(canRedo);
         }
@@ -774,27 +774,27 @@ public class BatchEditView extends RelativeLayout {
     }
 
     public void setupData(String videoPath, String captionPath, int index) {
-        captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             emojiEditView.setEmojiPosition(EmojiPosition.from(captionInfo.getEmojiPosition()));
         }
 
         itemModels.clear();
-        itemModels.addAll(CaptionManager.getInstance().getItemModels());
+        itemModels.addAll(CaptionEditStore.getInstance().getItemModels());
         // srcItemModels holds the manager's list object, while itemModels is this view's own list.
         // saveData2 writes edits back into the manager's list through it.
-        srcItemModels = CaptionManager.getInstance().getItemModels();
+        srcItemModels = CaptionEditStore.getInstance().getItemModels();
         selectIndex = index;
 
         timeModels.clear();
-        timeModels.addAll(CaptionHandler.toTimeModels(CaptionManager.getInstance().getItemModels()));
+        timeModels.addAll(CaptionHandler.toTimeModels(CaptionEditStore.getInstance().getItemModels()));
 
         ignorePlayChange = true;
         pcmPath = captionPath;
 
         // 设置默认值
-        autoTranslate = PrefsManager.getInstance().getBoolean("key_batch_edit_auto_translate", true);
-        autoPlay = PrefsManager.getInstance().getBoolean("key_batch_edit_auto_play", true);
+        autoTranslate = PreferenceStore.getInstance().getBoolean("key_batch_edit_auto_translate", true);
+        autoPlay = PreferenceStore.getInstance().getBoolean("key_batch_edit_auto_play", true);
 
         // Each item's index is reset to its list position. Translation bookkeeping and index
         // lookups rely on index equalling position.
@@ -922,9 +922,9 @@ public class BatchEditView extends RelativeLayout {
             @Override
             public void onEmojiClick(int index, CaptionItemModel item, Rect rect) {
                 if (TextUtils.isEmpty(item.getEmoji())) {
-                    AnalyticsTracker.getInstance().logEvent("clickBatchEditAddEmojis");
+                    Analytics.getInstance().logEvent("clickBatchEditAddEmojis");
                 } else {
-                    AnalyticsTracker.getInstance().logEvent("clickBatchEditChangeEmojis");
+                    Analytics.getInstance().logEvent("clickBatchEditChangeEmojis");
                 }
 
                 if (inputShowing) {
@@ -1010,7 +1010,7 @@ public class BatchEditView extends RelativeLayout {
 
             @Override
             public void onItemDelete(int index) {
-                EditHistory.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
+                EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
             }
 
             @Override
@@ -1082,7 +1082,7 @@ public class BatchEditView extends RelativeLayout {
             @Override
             public void onError(String errMsg) {
                 dismissLoading();
-                ToastUtils.getInstance().show(AppResources.StringRes.giphyFailed);
+                ToastUtils.getInstance().show(R.string.giphyFailed);
             }
 
             @Override
@@ -1123,7 +1123,7 @@ public class BatchEditView extends RelativeLayout {
                 }
                 // The save and snapshot run even when no sticker was applied.
                 saveData2();
-                EditHistory.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
+                EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                 LogUtils.debug(TAG, "添加giphy");
             }
 
@@ -1332,18 +1332,18 @@ public class BatchEditView extends RelativeLayout {
 
     public void updateData() {
         LogUtils.debug(TAG, "========== updateData START ==========");
-        captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             emojiEditView.setEmojiPosition(EmojiPosition.from(captionInfo.getEmojiPosition()));
         }
         LogUtils.debug(TAG, "updateData: old mItemModels.size=" + itemModels.size());
         itemModels.clear();
-        itemModels.addAll(CaptionManager.getInstance().getItemModels());
+        itemModels.addAll(CaptionEditStore.getInstance().getItemModels());
         LogUtils.debug(TAG, "updateData: new mItemModels.size=" + itemModels.size());
 
-        srcItemModels = CaptionManager.getInstance().getItemModels();
+        srcItemModels = CaptionEditStore.getInstance().getItemModels();
         timeModels.clear();
-        timeModels.addAll(CaptionHandler.toTimeModels(CaptionManager.getInstance().getItemModels()));
+        timeModels.addAll(CaptionHandler.toTimeModels(CaptionEditStore.getInstance().getItemModels()));
 
         for (int i = 0; i < itemModels.size(); i++) {
             CaptionItemModel item = itemModels.get(i);
@@ -1453,9 +1453,9 @@ public class BatchEditView extends RelativeLayout {
                 @Override
                 public void onAutoPlayChanged(boolean value) {
                     if (value) {
-                        AnalyticsTracker.getInstance().logEvent("select_auto_play");
+                        Analytics.getInstance().logEvent("select_auto_play");
                     } else {
-                        AnalyticsTracker.getInstance().logEvent("deselect_auto_play");
+                        Analytics.getInstance().logEvent("deselect_auto_play");
                     }
                     if (adapter != null) {
                         adapter.setAutoPlay(value);
@@ -1468,9 +1468,9 @@ public class BatchEditView extends RelativeLayout {
                 @Override
                 public void onAutoTranslateChanged(boolean value) {
                     if (value) {
-                        AnalyticsTracker.getInstance().logEvent("select_auto_translate");
+                        Analytics.getInstance().logEvent("select_auto_translate");
                     } else {
-                        AnalyticsTracker.getInstance().logEvent("deselect_auto_translate");
+                        Analytics.getInstance().logEvent("deselect_auto_translate");
                     }
                     if (adapter != null) {
                         adapter.setNeedTrans(value);
@@ -1505,7 +1505,7 @@ public class BatchEditView extends RelativeLayout {
             speedText.setText("1.5X");
         }
         // The speed is persisted on every call, including the first one during initialisation.
-        PrefsManager.getInstance().putInt("key_batch_edit_speed", speedType);
+        PreferenceStore.getInstance().putInt("key_batch_edit_speed", speedType);
     }
 
     public final void showEmojiEditor(CaptionItemModel item) {
@@ -1555,9 +1555,9 @@ public class BatchEditView extends RelativeLayout {
             public void onClick(View v) {
                 // 切换速度菜单
                 speedMenu.setVisibility(speedMenu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                speed1xText.setTextColor(speedType == 1 ? getContext().getColor(AppResources.ColorRes.textSelected) : getContext().getColor(AppResources.ColorRes.textNormal));
-                speed12xText.setTextColor(speedType == 2 ? getContext().getColor(AppResources.ColorRes.textSelected) : getContext().getColor(AppResources.ColorRes.textNormal));
-                speed15xText.setTextColor(speedType == 3 ? getContext().getColor(AppResources.ColorRes.textSelected) : getContext().getColor(AppResources.ColorRes.textNormal));
+                speed1xText.setTextColor(speedType == 1 ? getContext().getColor(R.color.textSelected) : getContext().getColor(R.color.textNormal));
+                speed12xText.setTextColor(speedType == 2 ? getContext().getColor(R.color.textSelected) : getContext().getColor(R.color.textNormal));
+                speed15xText.setTextColor(speedType == 3 ? getContext().getColor(R.color.textSelected) : getContext().getColor(R.color.textNormal));
                 speedLayout.setBackgroundResource(speedMenu.getVisibility() == View.VISIBLE ? AppResourceIds.DrawableIds.bgSpeedExpanded : AppResourceIds.DrawableIds.bgSpeedCollapsed);
             }
         });
@@ -1568,7 +1568,7 @@ public class BatchEditView extends RelativeLayout {
                 // 设置倍速为1.0X
                 speedType = 1;
                 updateSpeedLabel();
-                AnalyticsTracker.getInstance().logEvent("clickOneSpeed");
+                Analytics.getInstance().logEvent("clickOneSpeed");
                 clearPlayingItem();
                 if (listener != null) {
                     listener.onSpeedChanged(1.0f);
@@ -1584,7 +1584,7 @@ public class BatchEditView extends RelativeLayout {
                 // 设置倍速为1.2X
                 speedType = 2;
                 updateSpeedLabel();
-                AnalyticsTracker.getInstance().logEvent("clickOnePointTwoSpeed");
+                Analytics.getInstance().logEvent("clickOnePointTwoSpeed");
                 clearPlayingItem();
                 if (listener != null) {
                     listener.onSpeedChanged(1.2f);
@@ -1600,7 +1600,7 @@ public class BatchEditView extends RelativeLayout {
                 // 设置倍速为1.5X
                 speedType = 3;
                 updateSpeedLabel();
-                AnalyticsTracker.getInstance().logEvent("clickOnePointFiveSpeed");
+                Analytics.getInstance().logEvent("clickOnePointFiveSpeed");
                 clearPlayingItem();
                 if (listener != null) {
                     listener.onSpeedChanged(1.5f);
@@ -1791,7 +1791,7 @@ public class BatchEditView extends RelativeLayout {
                     saveData2();
 
                     LogUtils.debug(TAG, "checkStatus: saving EditStack snapshot");
-                    EditHistory.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
+                    EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "========== checkStatus COMPLETED ==========");
                 } else if (data.getState() == 0) {
                     LogUtils.debug(TAG, "checkStatus: still processing, will check again in 1s");

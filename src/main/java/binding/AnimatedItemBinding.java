@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of R.layout.feedback_survey. Each is looked up once in bind, and bind throws

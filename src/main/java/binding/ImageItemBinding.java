@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.cardview.widget.CardView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds one reference per view of the loadingPage layout. Instances normally come from bind, which
@@ -98,7 +98,7 @@ public final class LoadingPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false even with a parent so the parent's type still shapes the
     // LayoutParams; adding the view is a separate step.
-    View root = inflater.inflate(R.Layout.loadingPage, parent, false);
+    View root = inflater.inflate(cn.norvofen.caption.R.layout.loadingpage, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -111,7 +111,7 @@ public final class LoadingPageBinding implements ViewBinding {
     // Looks up each child view in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.Id.container;
+      id = R.id.container;
       // The lookup is generic, so a view of the wrong class under this id throws
       // ClassCastException here rather than the missing-view error.
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -119,31 +119,31 @@ public final class LoadingPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.flProContainer;
+      id = R.id.flProContainer;
       FrameLayout proContainer = ViewBindings.findChildViewById(rootView, id);
       if (proContainer == null) {
         break missingId;
       }
 
-      id = R.Id.flTitleBar;
+      id = R.id.flTitleBar;
       FrameLayout titleBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleBarContainer == null) {
         break missingId;
       }
 
-      id = R.Id.ivBack;
+      id = R.id.ivBack;
       ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = R.Id.llNext;
+      id = R.id.llNext;
       LinearLayout nextContainer = ViewBindings.findChildViewById(rootView, id);
       if (nextContainer == null) {
         break missingId;
       }
 
-      id = R.Id.loadingView;
+      id = R.id.loadingView;
       MivoViaLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
@@ -153,25 +153,25 @@ public final class LoadingPageBinding implements ViewBinding {
       // RelativeLayout throws ClassCastException instead.
       RelativeLayout mainLayout = (RelativeLayout) rootView;
 
-      id = R.Id.tvContent;
+      id = R.id.tvContent;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.Id.tvNext;
+      id = R.id.tvNext;
       TextView nextText = ViewBindings.findChildViewById(rootView, id);
       if (nextText == null) {
         break missingId;
       }
 
-      id = R.Id.tvTime;
+      id = R.id.tvTime;
       TextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = R.Id.tvTitle;
+      id = R.id.tvTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.material.tabs.TabLayout;
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of R.layout.player_tip: two PlayerViews, a close icon and a label. All are

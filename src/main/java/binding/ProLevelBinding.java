@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import app.ui.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import cn.norvofen.caption.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for pro_level: three level labels and one check icon, with pro icons only for levels 2
@@ -71,7 +71,7 @@ public final class ProLevelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false returns the pro_level root itself. With true, inflate would return parent, and
     // bind() would look up children from there.
-    View root = inflater.inflate(R.Layout2.pro_level, parent, false);
+    View root = inflater.inflate(R.layout.pro_level, parent, false);
     if (attachToParent) {
       // parent is @Nullable, yet attachToParent true with a null parent throws
       // NullPointerException here.
@@ -87,37 +87,37 @@ public final class ProLevelBinding implements ViewBinding {
     missingId: {
       // Lookups run icons first, then texts. If several views are missing, only the earliest in
       // this sequence is named.
-      id = R.Id.iv_check;
+      id = R.id.iv_check;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_level2_pro;
+      id = R.id.iv_level2_pro;
       ImageView level2ProIcon = ViewBindings.findChildViewById(rootView, id);
       if (level2ProIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_level3_pro;
+      id = R.id.iv_level3_pro;
       ImageView level3ProIcon = ViewBindings.findChildViewById(rootView, id);
       if (level3ProIcon == null) {
         break missingId;
       }
 
-      id = R.Id.tv_level1;
+      id = R.id.tv_level1;
       TextView level1Text = ViewBindings.findChildViewById(rootView, id);
       if (level1Text == null) {
         break missingId;
       }
 
-      id = R.Id.tv_level2;
+      id = R.id.tv_level2;
       TextView level2Text = ViewBindings.findChildViewById(rootView, id);
       if (level2Text == null) {
         break missingId;
       }
 
-      id = R.Id.tv_level3;
+      id = R.id.tv_level3;
       TextView level3Text = ViewBindings.findChildViewById(rootView, id);
       if (level3Text == null) {
         break missingId;

@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import app.ui.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import cn.norvofen.caption.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for ratio_item. Its three ratio containers use the same ids as those in
@@ -62,7 +62,7 @@ public final class RatioItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false makes inflate return the ratio_item root rather than parent, which is what bind()
     // needs. Attaching follows separately.
-    View root = inflater.inflate(R.Layout2.ratio_item, parent, false);
+    View root = inflater.inflate(R.layout.ratio_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,25 +74,25 @@ public final class RatioItemBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.Id.fl_ratio1;
+      id = R.id.fl_ratio1;
       FrameLayout ratio1Container = ViewBindings.findChildViewById(rootView, id);
       if (ratio1Container == null) {
         break missingId;
       }
 
-      id = R.Id.fl_ratio2;
+      id = R.id.fl_ratio2;
       FrameLayout ratio2Container = ViewBindings.findChildViewById(rootView, id);
       if (ratio2Container == null) {
         break missingId;
       }
 
-      id = R.Id.fl_ratio3;
+      id = R.id.fl_ratio3;
       FrameLayout ratio3Container = ViewBindings.findChildViewById(rootView, id);
       if (ratio3Container == null) {
         break missingId;
       }
 
-      id = R.Id.iv_check;
+      id = R.id.iv_check;
       ImageView checkIcon = ViewBindings.findChildViewById(rootView, id);
       if (checkIcon == null) {
         break missingId;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds one reference per view of the scriptEditPage layout. Instances normally come from bind,
@@ -260,7 +260,7 @@ public final class ScriptPageBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false even with a parent so the parent's type still shapes the
     // LayoutParams; adding the view is a separate step.
-    View root = inflater.inflate(R.Layout.scriptEditPage, parent, false);
+    View root = inflater.inflate(cn.norvofen.caption.R.layout.scripteditpage, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -273,7 +273,7 @@ public final class ScriptPageBinding2 implements ViewBinding {
     // Looks up each child view in turn; the first missing one breaks out with its id.
     int id;
     missingId: {
-      id = R.Id.etAiScript;
+      id = R.id.etAiScript;
       // The lookup is generic, so a view of the wrong class under this id throws
       // ClassCastException here rather than the missing-view error.
       EditText aiScriptEdit = ViewBindings.findChildViewById(rootView, id);
@@ -281,19 +281,19 @@ public final class ScriptPageBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.etOwnScript;
+      id = R.id.etOwnScript;
       EditText ownScriptEdit = ViewBindings.findChildViewById(rootView, id);
       if (ownScriptEdit == null) {
         break missingId;
       }
 
-      id = R.Id.flAiScript;
+      id = R.id.flAiScript;
       FrameLayout aiScriptContainer = ViewBindings.findChildViewById(rootView, id);
       if (aiScriptContainer == null) {
         break missingId;
       }
 
-      id = R.Id.flBottomButton;
+      id = R.id.flBottomButton;
       // The field and local are LinearLayout even though the id starts with fl; the layout must
       // match this type.
       LinearLayout bottomButtonContainer = ViewBindings.findChildViewById(rootView, id);
@@ -301,109 +301,109 @@ public final class ScriptPageBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = R.Id.flGetPro;
+      id = R.id.flGetPro;
       FrameLayout getProContainer = ViewBindings.findChildViewById(rootView, id);
       if (getProContainer == null) {
         break missingId;
       }
 
-      id = R.Id.flMyScript;
+      id = R.id.flMyScript;
       FrameLayout myScriptContainer = ViewBindings.findChildViewById(rootView, id);
       if (myScriptContainer == null) {
         break missingId;
       }
 
-      id = R.Id.flProContainer;
+      id = R.id.flProContainer;
       FrameLayout proContainer = ViewBindings.findChildViewById(rootView, id);
       if (proContainer == null) {
         break missingId;
       }
 
-      id = R.Id.guideView;
+      id = R.id.guideView;
       MivoViaGuideView guideView = ViewBindings.findChildViewById(rootView, id);
       if (guideView == null) {
         break missingId;
       }
 
-      id = R.Id.ivAiClear;
+      id = R.id.ivAiClear;
       ImageView aiClearIcon = ViewBindings.findChildViewById(rootView, id);
       if (aiClearIcon == null) {
         break missingId;
       }
 
-      id = R.Id.ivIdeaHelp;
+      id = R.id.ivIdeaHelp;
       ImageView ideaHelpIcon = ViewBindings.findChildViewById(rootView, id);
       if (ideaHelpIcon == null) {
         break missingId;
       }
 
-      id = R.Id.ivInspirationsMore;
+      id = R.id.ivInspirationsMore;
       ImageView inspirationsMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (inspirationsMoreIcon == null) {
         break missingId;
       }
 
-      id = R.Id.ivLibraryHelp;
+      id = R.id.ivLibraryHelp;
       ImageView libraryHelpIcon = ViewBindings.findChildViewById(rootView, id);
       if (libraryHelpIcon == null) {
         break missingId;
       }
 
-      id = R.Id.ivMyScriptHelp;
+      id = R.id.ivMyScriptHelp;
       ImageView myScriptHelpIcon = ViewBindings.findChildViewById(rootView, id);
       if (myScriptHelpIcon == null) {
         break missingId;
       }
 
-      id = R.Id.ivOwnClear;
+      id = R.id.ivOwnClear;
       ImageView ownClearIcon = ViewBindings.findChildViewById(rootView, id);
       if (ownClearIcon == null) {
         break missingId;
       }
 
-      id = R.Id.llAiPageBottom;
+      id = R.id.llAiPageBottom;
       LinearLayout aiPageBottom = ViewBindings.findChildViewById(rootView, id);
       if (aiPageBottom == null) {
         break missingId;
       }
 
-      id = R.Id.llChooseDuration;
+      id = R.id.llChooseDuration;
       LinearLayout chooseDurationLayout = ViewBindings.findChildViewById(rootView, id);
       if (chooseDurationLayout == null) {
         break missingId;
       }
 
-      id = R.Id.llChooseLanguage;
+      id = R.id.llChooseLanguage;
       LinearLayout chooseLanguageLayout = ViewBindings.findChildViewById(rootView, id);
       if (chooseLanguageLayout == null) {
         break missingId;
       }
 
-      id = R.Id.llOwnPageBottom;
+      id = R.id.llOwnPageBottom;
       LinearLayout ownPageBottom = ViewBindings.findChildViewById(rootView, id);
       if (ownPageBottom == null) {
         break missingId;
       }
 
-      id = R.Id.llPageAiScript;
+      id = R.id.llPageAiScript;
       LinearLayout aiScriptPage = ViewBindings.findChildViewById(rootView, id);
       if (aiScriptPage == null) {
         break missingId;
       }
 
-      id = R.Id.llPageUseOwnScript;
+      id = R.id.llPageUseOwnScript;
       LinearLayout ownScriptPage = ViewBindings.findChildViewById(rootView, id);
       if (ownScriptPage == null) {
         break missingId;
       }
 
-      id = R.Id.llTab;
+      id = R.id.llTab;
       LinearLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.Id.rlInspirations;
+      id = R.id.rlInspirations;
       LinearLayout inspirationsLayout = ViewBindings.findChildViewById(rootView, id);
       if (inspirationsLayout == null) {
         break missingId;
@@ -414,122 +414,122 @@ public final class ScriptPageBinding2 implements ViewBinding {
       // change which id is reported.
       RelativeLayout contentRoot = (RelativeLayout) rootView;
 
-      id = R.Id.titleBar;
+      id = R.id.titleBar;
       WidgetNormalTitleView titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.Id.tvAiCurLength;
+      id = R.id.tvAiCurLength;
       TextView aiCurLengthText = ViewBindings.findChildViewById(rootView, id);
       if (aiCurLengthText == null) {
         break missingId;
       }
 
-      id = R.Id.tvAiIdeaFirst;
+      id = R.id.tvAiIdeaFirst;
       TextView aiIdeaFirstText = ViewBindings.findChildViewById(rootView, id);
       if (aiIdeaFirstText == null) {
         break missingId;
       }
 
-      id = R.Id.tvAiIdeaSecond;
+      id = R.id.tvAiIdeaSecond;
       TextView aiIdeaSecondText = ViewBindings.findChildViewById(rootView, id);
       if (aiIdeaSecondText == null) {
         break missingId;
       }
 
-      id = R.Id.tvAiIdeaThird;
+      id = R.id.tvAiIdeaThird;
       TextView aiIdeaThirdText = ViewBindings.findChildViewById(rootView, id);
       if (aiIdeaThirdText == null) {
         break missingId;
       }
 
-      id = R.Id.tvAiScript;
+      id = R.id.tvAiScript;
       TextView aiScriptText = ViewBindings.findChildViewById(rootView, id);
       if (aiScriptText == null) {
         break missingId;
       }
 
-      id = R.Id.tvAiTotalLength;
+      id = R.id.tvAiTotalLength;
       TextView aiTotalLengthText = ViewBindings.findChildViewById(rootView, id);
       if (aiTotalLengthText == null) {
         break missingId;
       }
 
-      id = R.Id.tvBottomTip;
+      id = R.id.tvBottomTip;
       TextView bottomTipText = ViewBindings.findChildViewById(rootView, id);
       if (bottomTipText == null) {
         break missingId;
       }
 
-      id = R.Id.tvDuration;
+      id = R.id.tvDuration;
       TextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
-      id = R.Id.tvGenerateScript;
+      id = R.id.tvGenerateScript;
       TextView generateScriptText = ViewBindings.findChildViewById(rootView, id);
       if (generateScriptText == null) {
         break missingId;
       }
 
-      id = R.Id.tvInspiration;
+      id = R.id.tvInspiration;
       TextView inspirationText = ViewBindings.findChildViewById(rootView, id);
       if (inspirationText == null) {
         break missingId;
       }
 
-      id = R.Id.tvInspirationsMore;
+      id = R.id.tvInspirationsMore;
       TextView inspirationsMoreText = ViewBindings.findChildViewById(rootView, id);
       if (inspirationsMoreText == null) {
         break missingId;
       }
 
-      id = R.Id.tvLanguage;
+      id = R.id.tvLanguage;
       TextView languageText = ViewBindings.findChildViewById(rootView, id);
       if (languageText == null) {
         break missingId;
       }
 
-      id = R.Id.tvMyScript;
+      id = R.id.tvMyScript;
       TextView myScriptText = ViewBindings.findChildViewById(rootView, id);
       if (myScriptText == null) {
         break missingId;
       }
 
-      id = R.Id.tvOwnCurLength;
+      id = R.id.tvOwnCurLength;
       TextView ownCurLengthText = ViewBindings.findChildViewById(rootView, id);
       if (ownCurLengthText == null) {
         break missingId;
       }
 
-      id = R.Id.tvOwnTotalLength;
+      id = R.id.tvOwnTotalLength;
       TextView ownTotalLengthText = ViewBindings.findChildViewById(rootView, id);
       if (ownTotalLengthText == null) {
         break missingId;
       }
 
-      id = R.Id.tvPaste;
+      id = R.id.tvPaste;
       TextView pasteText = ViewBindings.findChildViewById(rootView, id);
       if (pasteText == null) {
         break missingId;
       }
 
-      id = R.Id.vAiInspirationsView;
+      id = R.id.vAiInspirationsView;
       AiInspirationsView aiInspirationsView = ViewBindings.findChildViewById(rootView, id);
       if (aiInspirationsView == null) {
         break missingId;
       }
 
-      id = R.Id.vAiScriptIndicator;
+      id = R.id.vAiScriptIndicator;
       // Any View passes here; only absence fails.
       View aiScriptIndicator = ViewBindings.findChildViewById(rootView, id);
       if (aiScriptIndicator == null) {
         break missingId;
       }
 
-      id = R.Id.vMyScriptIndicator;
+      id = R.id.vMyScriptIndicator;
       View myScriptIndicator = ViewBindings.findChildViewById(rootView, id);
       if (myScriptIndicator == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of R.layout.submit_list: a RecyclerView and a submit label. Both are required.

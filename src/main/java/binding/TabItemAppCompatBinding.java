@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import app.ui.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import cn.norvofen.caption.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as TabItemBinding but for tab_item_app_compat, where the tab_text child must be an
@@ -56,7 +56,7 @@ public final class TabItemAppCompatBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the inflated root rather than parent. Attachment happens
     // below, so bind() gets the layout's own root.
-    View root = inflater.inflate(R.Layout2.tab_item_app_compat, parent, false);
+    View root = inflater.inflate(R.layout.tab_item_app_compat, parent, false);
     if (attachToParent) {
       // A null parent with attachToParent true throws NullPointerException here.
       parent.addView(root);
@@ -73,13 +73,13 @@ public final class TabItemAppCompatBinding implements ViewBinding {
       // ClassCastException before any lookup.
       LinearLayout tabContainer = (LinearLayout) rootView;
 
-      id = R.Id.tab_icon;
+      id = R.id.tab_icon;
       ImageView tabIcon = ViewBindings.findChildViewById(rootView, id);
       if (tabIcon == null) {
         break missingId;
       }
 
-      id = R.Id.tab_text;
+      id = R.id.tab_text;
       // Same id as in TabItemBinding, but the declared type differs. A child of another class
       // fails the cast at this assignment.
       AppCompatTextView tabText = ViewBindings.findChildViewById(rootView, id);

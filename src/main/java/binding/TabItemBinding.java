@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import app.ui.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import cn.norvofen.caption.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tab_item. The root itself serves as tabContainer, so only two children are looked
@@ -54,7 +54,7 @@ public final class TabItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view the layout root. Attaching is done below, so bind() never
     // receives parent instead.
-    View root = inflater.inflate(R.Layout2.tab_item, parent, false);
+    View root = inflater.inflate(R.layout.tab_item, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true while parent is null.
       parent.addView(root);
@@ -71,13 +71,13 @@ public final class TabItemBinding implements ViewBinding {
       // before either id is checked.
       LinearLayout tabContainer = (LinearLayout) rootView;
 
-      id = R.Id.tab_icon;
+      id = R.id.tab_icon;
       ImageView tabIcon = ViewBindings.findChildViewById(rootView, id);
       if (tabIcon == null) {
         break missingId;
       }
 
-      id = R.Id.tab_text;
+      id = R.id.tab_text;
       TextView tabText = ViewBindings.findChildViewById(rootView, id);
       if (tabText == null) {
         break missingId;

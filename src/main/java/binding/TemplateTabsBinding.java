@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class TemplateTabsBinding implements ViewBinding {
     @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of R.layout.type_info. All ten children are required, so every field is non-null

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of R.layout.upgrade_card, whose root is a CardView. Every field is non-null once

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import app.ui.R;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import cn.norvofen.caption.R;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the video_generate layout, so callers reach them without
@@ -219,7 +219,7 @@ public final class VideoGenerateBinding implements ViewBinding {
     // Always passes false here. With true, inflate would return parent instead of the layout root,
     // and bind() would search the wrong view. parent only supplies layout params, and attaching
     // happens below.
-    View root = inflater.inflate(R.Layout2.video_generate, parent, false);
+    View root = inflater.inflate(R.layout.video_generate, parent, false);
     // parent is @Nullable. If attachToParent is true while parent is null, this throws
     // NullPointerException.
     if (attachToParent) {
@@ -242,133 +242,133 @@ public final class VideoGenerateBinding implements ViewBinding {
     // A break skips the return and leaves id holding the id whose lookup just failed. It is the
     // only way to reach the throw below.
     missingId: {
-      id = R.Id.fl_generate_video;
+      id = R.id.fl_generate_video;
       FrameLayout generateVideoContainer = ViewBindings.findChildViewById(rootView, id);
       if (generateVideoContainer == null) {
         break missingId;
       }
 
-      id = R.Id.fl_get_pro;
+      id = R.id.fl_get_pro;
       FrameLayout getProContainer = ViewBindings.findChildViewById(rootView, id);
       if (getProContainer == null) {
         break missingId;
       }
 
-      id = R.Id.fl_pro_container;
+      id = R.id.fl_pro_container;
       FrameLayout proContainer = ViewBindings.findChildViewById(rootView, id);
       if (proContainer == null) {
         break missingId;
       }
 
-      id = R.Id.fl_ratio1;
+      id = R.id.fl_ratio1;
       FrameLayout ratio1Container = ViewBindings.findChildViewById(rootView, id);
       if (ratio1Container == null) {
         break missingId;
       }
 
-      id = R.Id.fl_ratio2;
+      id = R.id.fl_ratio2;
       FrameLayout ratio2Container = ViewBindings.findChildViewById(rootView, id);
       if (ratio2Container == null) {
         break missingId;
       }
 
-      id = R.Id.fl_ratio3;
+      id = R.id.fl_ratio3;
       FrameLayout ratio3Container = ViewBindings.findChildViewById(rootView, id);
       if (ratio3Container == null) {
         break missingId;
       }
 
-      id = R.Id.fl_title;
+      id = R.id.fl_title;
       FrameLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
-      id = R.Id.fl_title_bar;
+      id = R.id.fl_title_bar;
       FrameLayout titleBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleBarContainer == null) {
         break missingId;
       }
 
-      id = R.Id.fl_watch_ad;
+      id = R.id.fl_watch_ad;
       FrameLayout watchAdContainer = ViewBindings.findChildViewById(rootView, id);
       if (watchAdContainer == null) {
         break missingId;
       }
 
-      id = R.Id.iv_advanced_pro;
+      id = R.id.iv_advanced_pro;
       ImageView advancedProIcon = ViewBindings.findChildViewById(rootView, id);
       if (advancedProIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_back;
+      id = R.id.iv_back;
       ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_detail;
+      id = R.id.iv_detail;
       ImageView detailIcon = ViewBindings.findChildViewById(rootView, id);
       if (detailIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_detail_close;
+      id = R.id.iv_detail_close;
       ImageView detailCloseIcon = ViewBindings.findChildViewById(rootView, id);
       if (detailCloseIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_icon;
+      id = R.id.iv_icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_model_info;
+      id = R.id.iv_model_info;
       ImageView modelInfoIcon = ViewBindings.findChildViewById(rootView, id);
       if (modelInfoIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_style_more;
+      id = R.id.iv_style_more;
       ImageView styleMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (styleMoreIcon == null) {
         break missingId;
       }
 
-      id = R.Id.iv_voice_more;
+      id = R.id.iv_voice_more;
       ImageView voiceMoreIcon = ViewBindings.findChildViewById(rootView, id);
       if (voiceMoreIcon == null) {
         break missingId;
       }
 
-      id = R.Id.ll_detail;
+      id = R.id.ll_detail;
       LinearLayout detailLayout = ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = R.Id.ll_generate;
+      id = R.id.ll_generate;
       LinearLayout generateLayout = ViewBindings.findChildViewById(rootView, id);
       if (generateLayout == null) {
         break missingId;
       }
 
-      id = R.Id.rl_advance;
+      id = R.id.rl_advance;
       RelativeLayout advanceLayout = ViewBindings.findChildViewById(rootView, id);
       if (advanceLayout == null) {
         break missingId;
       }
 
-      id = R.Id.rl_basic;
+      id = R.id.rl_basic;
       RelativeLayout basicLayout = ViewBindings.findChildViewById(rootView, id);
       if (basicLayout == null) {
         break missingId;
       }
 
-      id = R.Id.rl_detail;
+      id = R.id.rl_detail;
       RelativeLayout detailPanel = ViewBindings.findChildViewById(rootView, id);
       if (detailPanel == null) {
         break missingId;
@@ -379,79 +379,79 @@ public final class VideoGenerateBinding implements ViewBinding {
       // type fails here before any later id is checked.
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-      id = R.Id.rv_style;
+      id = R.id.rv_style;
       RecyclerView styleList = ViewBindings.findChildViewById(rootView, id);
       if (styleList == null) {
         break missingId;
       }
 
-      id = R.Id.rv_voice;
+      id = R.id.rv_voice;
       RecyclerView voiceList = ViewBindings.findChildViewById(rootView, id);
       if (voiceList == null) {
         break missingId;
       }
 
-      id = R.Id.tv_account_credits;
+      id = R.id.tv_account_credits;
       TextView accountCreditsText = ViewBindings.findChildViewById(rootView, id);
       if (accountCreditsText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_credits;
+      id = R.id.tv_credits;
       TextView creditsText = ViewBindings.findChildViewById(rootView, id);
       if (creditsText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_detail;
+      id = R.id.tv_detail;
       TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_generate_type;
+      id = R.id.tv_generate_type;
       TextView generateTypeText = ViewBindings.findChildViewById(rootView, id);
       if (generateTypeText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_get_pro;
+      id = R.id.tv_get_pro;
       TextView getProText = ViewBindings.findChildViewById(rootView, id);
       if (getProText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_get_pro_tip;
+      id = R.id.tv_get_pro_tip;
       TextView getProTipText = ViewBindings.findChildViewById(rootView, id);
       if (getProTipText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_rule;
+      id = R.id.tv_rule;
       TextView ruleText = ViewBindings.findChildViewById(rootView, id);
       if (ruleText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_rule_detail;
+      id = R.id.tv_rule_detail;
       TextView ruleDetailText = ViewBindings.findChildViewById(rootView, id);
       if (ruleDetailText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_style_more;
+      id = R.id.tv_style_more;
       TextView styleMoreText = ViewBindings.findChildViewById(rootView, id);
       if (styleMoreText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_video_length;
+      id = R.id.tv_video_length;
       TextView videoLengthText = ViewBindings.findChildViewById(rootView, id);
       if (videoLengthText == null) {
         break missingId;
       }
 
-      id = R.Id.tv_voice_more;
+      id = R.id.tv_voice_more;
       TextView voiceMoreText = ViewBindings.findChildViewById(rootView, id);
       if (voiceMoreText == null) {
         break missingId;

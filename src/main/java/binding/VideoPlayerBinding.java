@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class VideoPlayerBinding implements ViewBinding {
     @NonNull

@@ -1,9 +1,9 @@
 package dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,7 +22,7 @@ public class DeleteConfirmDialog extends Dialog {
         void onClick();
     }
 
-    public DeleteConfirmDialog(@N_2 Context context) {
+    public DeleteConfirmDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -50,7 +50,7 @@ public class DeleteConfirmDialog extends Dialog {
         setCancelable(false);
     }
 
-    public DeleteConfirmDialog(@N_2 Context context, int themeResId) {
+    public DeleteConfirmDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

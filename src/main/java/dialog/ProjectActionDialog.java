@@ -1,10 +1,10 @@
 package dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
 import analytics.Analytics;
 
@@ -35,7 +35,7 @@ public class ProjectActionDialog extends Dialog {
         void onThirdAction();
         void onLastAction();
     }
-    public ProjectActionDialog(@N_2 Context context) {
+    public ProjectActionDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -116,7 +116,7 @@ public class ProjectActionDialog extends Dialog {
         }
         dismiss();
     }
-    public ProjectActionDialog(@N_2 Context context, int themeResId) {
+    public ProjectActionDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

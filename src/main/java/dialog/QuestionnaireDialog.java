@@ -1,11 +1,10 @@
 package dialog;
 
-import annotations.NonNullable;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.main.MainResourceIds;
+import cn.norvofen.caption.R;
 import analytics.Analytics;
-import app.main.AppResources;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,12 +29,12 @@ public class QuestionnaireDialog extends Dialog {
 
     public static final String TAG = "h";
 
-    public QuestionnaireDialog(@NonNullable Context context) {
+    public QuestionnaireDialog(@NonNull Context context) {
         // A theme id of 0 makes the base Dialog use the context's default dialog theme.
         this(context, 0);
     }
 
-    public QuestionnaireDialog(@NonNullable Context context, int themeResId) {
+    public QuestionnaireDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         // The content view is set here, before the window attributes below are adjusted.
         populateViews(context);
@@ -50,7 +49,7 @@ public class QuestionnaireDialog extends Dialog {
 
 
     public final void populateViews(Context context) {
-        View root = LayoutInflater.from(context).inflate(MainResourceIds.LayoutIds.questionnaireDialog, null);
+        View root = LayoutInflater.from(context).inflate(R.layout.questionnairedialog, null);
         // These six positions must match the six entries in the drawables and seq lists; a larger
         // index would make get() throw.
         List<Integer> indexes = new ArrayList<>();
@@ -63,25 +62,25 @@ public class QuestionnaireDialog extends Dialog {
         // Show the six answers in a random order; each slot remembers which answer it holds.
         Collections.shuffle(indexes);
         List<Integer> drawables = new ArrayList<>();
-        drawables.add(MainResourceIds.DrawableIds.answerIcon1);
-        drawables.add(MainResourceIds.DrawableIds.answerIcon2);
-        drawables.add(MainResourceIds.DrawableIds.answerIcon3);
-        drawables.add(MainResourceIds.DrawableIds.answerIcon4);
-        drawables.add(MainResourceIds.DrawableIds.answerIcon5);
-        drawables.add(MainResourceIds.DrawableIds.answerIcon6);
+        drawables.add(R.drawable.answericon1);
+        drawables.add(R.drawable.answericon2);
+        drawables.add(R.drawable.answericon3);
+        drawables.add(R.drawable.answericon4);
+        drawables.add(R.drawable.answericon5);
+        drawables.add(R.drawable.answericon6);
 
         // The label order must match the icon order, so answer k always shows label k with icon k
         // whatever slot it lands in.
         List<Integer> seq = new ArrayList<>();
-        seq.add(AppResources.StringIds.answerLabel1);
-        seq.add(AppResources.StringIds.answerLabel2);
-        seq.add(AppResources.StringIds.answerLabel3);
-        seq.add(AppResources.StringIds.answerLabel4);
-        seq.add(AppResources.StringIds.answerLabel5);
-        seq.add(AppResources.StringIds.answerLabel6);
+        seq.add(R.string.answerLabel1);
+        seq.add(R.string.answerLabel2);
+        seq.add(R.string.answerLabel3);
+        seq.add(R.string.answerLabel4);
+        seq.add(R.string.answerLabel5);
+        seq.add(R.string.answerLabel6);
 
         LogUtils.logVerbose(TAG, indexes.toString());
-        root.findViewById(MainResourceIds.ViewIds.closeButton).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -90,26 +89,26 @@ public class QuestionnaireDialog extends Dialog {
                 submitAnswer(QuestionnaireDialog.this, 0, 0);
             }
         });
-        TextView t1 = root.findViewById(MainResourceIds.ViewIds.optionText1);
+        TextView t1 = root.findViewById(R.id.optionText1);
         t1.setText(seq.get(indexes.get(0)));
-        TextView t2 = root.findViewById(MainResourceIds.ViewIds.optionText2);
+        TextView t2 = root.findViewById(R.id.optionText2);
         t2.setText(seq.get(indexes.get(1)));
-        TextView t3 = root.findViewById(MainResourceIds.ViewIds.optionText3);
+        TextView t3 = root.findViewById(R.id.optionText3);
         t3.setText(seq.get(indexes.get(2)));
-        TextView t4 = root.findViewById(MainResourceIds.ViewIds.optionText4);
+        TextView t4 = root.findViewById(R.id.optionText4);
         t4.setText(seq.get(indexes.get(3)));
-        TextView t5 = root.findViewById(MainResourceIds.ViewIds.optionText5);
+        TextView t5 = root.findViewById(R.id.optionText5);
         t5.setText(seq.get(indexes.get(4)));
-        TextView t6 = root.findViewById(MainResourceIds.ViewIds.optionText6);
+        TextView t6 = root.findViewById(R.id.optionText6);
         t6.setText(seq.get(indexes.get(5)));
-        ((ImageView)root.findViewById(MainResourceIds.ViewIds.optionIcon1)).setImageResource(drawables.get(indexes.get(0)));
-        ((ImageView)root.findViewById(MainResourceIds.ViewIds.optionIcon2)).setImageResource(drawables.get(indexes.get(1)));
-        ((ImageView)root.findViewById(MainResourceIds.ViewIds.optionIcon3)).setImageResource(drawables.get(indexes.get(2)));
-        ((ImageView)root.findViewById(MainResourceIds.ViewIds.optionIcon4)).setImageResource(drawables.get(indexes.get(3)));
-        ((ImageView)root.findViewById(MainResourceIds.ViewIds.youTubeIcon)).setImageResource(drawables.get(indexes.get(4)));
-        ((ImageView)root.findViewById(MainResourceIds.ViewIds.optionIcon6)).setImageResource(drawables.get(indexes.get(5)));
+        ((ImageView)root.findViewById(R.id.optionIcon1)).setImageResource(drawables.get(indexes.get(0)));
+        ((ImageView)root.findViewById(R.id.optionIcon2)).setImageResource(drawables.get(indexes.get(1)));
+        ((ImageView)root.findViewById(R.id.optionIcon3)).setImageResource(drawables.get(indexes.get(2)));
+        ((ImageView)root.findViewById(R.id.optionIcon4)).setImageResource(drawables.get(indexes.get(3)));
+        ((ImageView)root.findViewById(R.id.youTubeIcon)).setImageResource(drawables.get(indexes.get(4)));
+        ((ImageView)root.findViewById(R.id.optionIcon6)).setImageResource(drawables.get(indexes.get(5)));
 
-        root.findViewById(MainResourceIds.ViewIds.optionButton1).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.optionButton1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The reported answer is 1-based. If the shuffle put index 3 in the first slot,
@@ -119,7 +118,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        root.findViewById(MainResourceIds.ViewIds.optionButton2).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.optionButton2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAnswer(QuestionnaireDialog.this, 2, indexes.get(1) + 1);
@@ -127,7 +126,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        root.findViewById(MainResourceIds.ViewIds.optionButton3).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.optionButton3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAnswer(QuestionnaireDialog.this, 3, indexes.get(2) + 1);
@@ -135,7 +134,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        root.findViewById(MainResourceIds.ViewIds.optionButton4).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.optionButton4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAnswer(QuestionnaireDialog.this, 4, indexes.get(3) + 1);
@@ -143,7 +142,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        root.findViewById(MainResourceIds.ViewIds.optionButton5).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.optionButton5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAnswer(QuestionnaireDialog.this, 5, indexes.get(4) + 1);
@@ -151,7 +150,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        root.findViewById(MainResourceIds.ViewIds.optionButton6).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.optionButton6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitAnswer(QuestionnaireDialog.this, 6, indexes.get(5) + 1);
@@ -159,7 +158,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        root.findViewById(MainResourceIds.ViewIds.optionButton7).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.optionButton7).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The seventh option is outside the shuffle and always reports 7 for both position

@@ -1,10 +1,10 @@
 package dialog;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +25,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
     public RatingListener listener;
     public FeedbackDialogBinding binding;
 
-    public RatingDialog(@N_2 Context context) {
+    public RatingDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -88,7 +88,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public RatingDialog(@N_2 Context context, int themeResId) {
+    public RatingDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         // Transparent background means only the inflated layout is drawn. Bottom gravity, full
@@ -106,6 +106,6 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface RatingListener {
-        void onSubmit(int rating, @P_2 String text);
+        void onSubmit(int rating, @Nullable String text);
     }
 }

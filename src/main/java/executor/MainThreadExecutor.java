@@ -1,6 +1,6 @@
 package executor;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 import android.os.Handler;
 import android.os.Looper;

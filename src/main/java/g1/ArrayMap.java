@@ -1,7 +1,7 @@
 package g1;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Collection;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Set;
  * Map backed by l_2, with collection views supplied through k_2.
  */
 public class ArrayMap<K, V> extends l_2<K, V> implements Map<K, V> {
-    @P_2
+    @Nullable
     public k_2<K, V> collections;
 
     public ArrayMap() {
@@ -106,15 +106,15 @@ public class ArrayMap<K, V> extends l_2<K, V> implements Map<K, V> {
         return getCollections().n();
     }
 
-    public boolean containsAll(@N_2 Collection<?> collection) {
+    public boolean containsAll(@NonNull Collection<?> collection) {
         return k_2.j(this, collection);
     }
 
-    public boolean removeAll(@N_2 Collection<?> collection) {
+    public boolean removeAll(@NonNull Collection<?> collection) {
         return k_2.o(this, collection);
     }
 
-    public boolean retainAll(@N_2 Collection<?> collection) {
+    public boolean retainAll(@NonNull Collection<?> collection) {
         return k_2.p(this, collection);
     }
 }

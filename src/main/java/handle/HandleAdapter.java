@@ -1,11 +1,11 @@
 package handle;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.handle.HandleModel;
 
 import android.view.ViewGroup;
@@ -24,12 +24,12 @@ public class HandleAdapter extends c<HandleModel, f_2> {
     public RecyclerView recyclerView;
     public int itemWidth;
 
-    public HandleAdapter(int layoutResId, @P_2 List<HandleModel> data) {
+    public HandleAdapter(int layoutResId, @Nullable List<HandleModel> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public @N_2 f_2 onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public @NonNull f_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         f_2 holder = super.onCreateViewHolder(parent, viewType);
         // The width is worked out once, on the first holder created while attached, and every
         // later holder reuses it, even after detach and reattach. For example, a 1080 px screen
@@ -50,16 +50,16 @@ public class HandleAdapter extends c<HandleModel, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, HandleModel item) {
-        helper.F(ResourceIds.Layouts.iconView, item.getIcon());
-        helper.V(ResourceIds.Layouts.titleView, item.getTitle());
-        helper.a0(ResourceIds.Layouts.tipView, item.isShowTip());
-        helper.a0(ResourceIds.Layouts.secondTipView, item.isShowTip2());
+    public void O(@NonNull f_2 helper, HandleModel item) {
+        helper.F(R.id.iconView, item.getIcon());
+        helper.V(R.id.titleView, item.getTitle());
+        helper.a0(R.id.tipView, item.isShowTip());
+        helper.a0(R.id.secondTipView, item.isShowTip2());
         // The enabled flag drives both the item view and the 1 versus 0.3 values below, so a
         // disabled item is changed in both ways at once.
         helper.itemView.setEnabled(item.isEnable());
-        helper.w(ResourceIds.Layouts.iconView, item.isEnable() ? 1 : 0.3f);
-        helper.w(ResourceIds.Layouts.titleView, item.isEnable() ? 1 : 0.3f);
+        helper.w(R.id.iconView, item.isEnable() ? 1 : 0.3f);
+        helper.w(R.id.titleView, item.isEnable() ? 1 : 0.3f);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class HandleAdapter extends c<HandleModel, f_2> {
     }
 
     @Override
-    public void onDetachedFromRecyclerView(@N_2 RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         // Cleared so that a holder created while detached skips the width calculation and keeps
         // any width already cached.

@@ -2,10 +2,9 @@ package handle;
 
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.edit.NumericCodes;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.handle.HandleModel;
 
-import app.main.AppResources;
 
 import prefs.PreferenceStore;
 
@@ -35,9 +34,9 @@ public class HandleModels {
     public static List<HandleModel> getModelsByType(int type) {
         if (type == 1) {
             if (typeOneModels.isEmpty()) {
-                typeOneModels.add(new HandleModel(ResourceIds.Ids.moveUp, AppResources.StringIds.moveUp, false, type, 0, NumericCodes.TYPE_ONE_MOVE_UP));
-                typeOneModels.add(new HandleModel(ResourceIds.Ids.moveDown, AppResources.StringIds.moveDown, false, type, 1, NumericCodes.TYPE_ONE_MOVE_DOWN));
-                typeOneModels.add(new HandleModel(ResourceIds.Ids.delete, AppResources.StringIds.delete, false, type, 2, NumericCodes.TYPE_ONE_DELETE));
+                typeOneModels.add(new HandleModel(R.drawable.moveup, R.string.moveUp, false, type, 0, NumericCodes.TYPE_ONE_MOVE_UP));
+                typeOneModels.add(new HandleModel(R.drawable.movedown, R.string.moveDown, false, type, 1, NumericCodes.TYPE_ONE_MOVE_DOWN));
+                typeOneModels.add(new HandleModel(R.drawable.delete, R.string.delete, false, type, 2, NumericCodes.TYPE_ONE_DELETE));
             }
             return typeOneModels;
         } else if (type == 5) {
@@ -46,11 +45,11 @@ public class HandleModels {
             // disabled and only delete is enabled, and changing these entries does not touch the
             // type one list.
             if (typeFiveModels.isEmpty()) {
-                HandleModel up = new HandleModel(ResourceIds.Ids.moveUp, AppResources.StringIds.moveUp, false, type, 0, NumericCodes.TYPE_ONE_MOVE_UP);
+                HandleModel up = new HandleModel(R.drawable.moveup, R.string.moveUp, false, type, 0, NumericCodes.TYPE_ONE_MOVE_UP);
                 up.setEnable(false);
-                HandleModel down = new HandleModel(ResourceIds.Ids.moveDown, AppResources.StringIds.moveDown, false, type, 1, NumericCodes.TYPE_ONE_MOVE_DOWN);
+                HandleModel down = new HandleModel(R.drawable.movedown, R.string.moveDown, false, type, 1, NumericCodes.TYPE_ONE_MOVE_DOWN);
                 down.setEnable(false);
-                HandleModel delete = new HandleModel(ResourceIds.Ids.delete, AppResources.StringIds.delete, false, type, 2, NumericCodes.TYPE_ONE_DELETE);
+                HandleModel delete = new HandleModel(R.drawable.delete, R.string.delete, false, type, 2, NumericCodes.TYPE_ONE_DELETE);
                 delete.setEnable(true);
                 typeFiveModels.add(up);
                 typeFiveModels.add(down);
@@ -60,15 +59,15 @@ public class HandleModels {
         } else if (type == 2) {
 
             if (typeTwoModels.isEmpty()) {
-                typeTwoModels.add(new HandleModel(ResourceIds.Ids.moveUp, AppResources.StringIds.moveUp, false, type, 0, NumericCodes.TYPE_TWO_MOVE_UP));
-                typeTwoModels.add(new HandleModel(ResourceIds.Ids.moveDown, AppResources.StringIds.moveDown, false, type, 1, NumericCodes.TYPE_TWO_MOVE_DOWN));
-                typeTwoModels.add(new HandleModel(ResourceIds.Ids.delete, AppResources.StringIds.delete, false, type, 2, NumericCodes.TYPE_TWO_DELETE));
+                typeTwoModels.add(new HandleModel(R.drawable.moveup, R.string.moveUp, false, type, 0, NumericCodes.TYPE_TWO_MOVE_UP));
+                typeTwoModels.add(new HandleModel(R.drawable.movedown, R.string.moveDown, false, type, 1, NumericCodes.TYPE_TWO_MOVE_DOWN));
+                typeTwoModels.add(new HandleModel(R.drawable.delete, R.string.delete, false, type, 2, NumericCodes.TYPE_TWO_DELETE));
             }
             return typeTwoModels;
         } else if (type == 3) {
             if (typeThreeModels.isEmpty()) {
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.firstAction, AppResources.StringIds.firstAction, false, type, 0, NumericCodes.TYPE_THREE_FIRST_ACTION));
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.secondAction, AppResources.StringIds.secondAction, false, type, 1, NumericCodes.TYPE_THREE_SECOND_ACTION));
+                typeThreeModels.add(new HandleModel(R.drawable.firstaction, R.string.firstAction, false, type, 0, NumericCodes.TYPE_THREE_FIRST_ACTION));
+                typeThreeModels.add(new HandleModel(R.drawable.secondaction, R.string.secondAction, false, type, 1, NumericCodes.TYPE_THREE_SECOND_ACTION));
                 // Both tip flags are read only when this list is first filled. Later changes to
                 // the stored values or to the effect count are not picked up while the list stays
                 // cached.
@@ -79,31 +78,31 @@ public class HandleModels {
                 boolean showTip = ie != EffectManager.getInstance().getEffectItems().size();
                 // The fifth argument does not follow list order here: the effect entry is third in
                 // the list but carries 8, and the emoji entry carries 4.
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.effect, AppResources.StringIds.effect, showTip, type, 8, NumericCodes.TYPE_THREE_EFFECT));
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.thirdAction, AppResources.StringIds.thirdAction, false, type, 2, NumericCodes.TYPE_THREE_THIRD_ACTION));
+                typeThreeModels.add(new HandleModel(R.drawable.effect, R.string.effect, showTip, type, 8, NumericCodes.TYPE_THREE_EFFECT));
+                typeThreeModels.add(new HandleModel(R.drawable.thirdaction, R.string.thirdAction, false, type, 2, NumericCodes.TYPE_THREE_THIRD_ACTION));
                 boolean showEmojiTip = PreferenceStore.getInstance().getBooleanWithDefault("key_click_emoji", false);
                 // The emoji tip shows until key_click_emoji is stored as true.
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.emoji, AppResources.StringIds.emoji, !showEmojiTip, type, 4, NumericCodes.TYPE_THREE_EMOJI));
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.fourthAction, AppResources.StringIds.fourthAction, false, type, 3, NumericCodes.TYPE_THREE_FOURTH_ACTION));
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.sixthAction, AppResources.StringIds.sixthAction, false, type, 5, NumericCodes.TYPE_THREE_SIXTH_ACTION));
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.seventhAction, AppResources.StringIds.seventhAction, false, type, 6, NumericCodes.TYPE_THREE_SEVENTH_ACTION));
-                typeThreeModels.add(new HandleModel(ResourceIds.Ids.delete, AppResources.StringIds.delete, false, type, 7, NumericCodes.TYPE_THREE_DELETE));
+                typeThreeModels.add(new HandleModel(R.drawable.emoji, R.string.emoji, !showEmojiTip, type, 4, NumericCodes.TYPE_THREE_EMOJI));
+                typeThreeModels.add(new HandleModel(R.drawable.fourthaction, R.string.fourthAction, false, type, 3, NumericCodes.TYPE_THREE_FOURTH_ACTION));
+                typeThreeModels.add(new HandleModel(R.drawable.sixthaction, R.string.sixthAction, false, type, 5, NumericCodes.TYPE_THREE_SIXTH_ACTION));
+                typeThreeModels.add(new HandleModel(R.drawable.seventhaction, R.string.seventhAction, false, type, 6, NumericCodes.TYPE_THREE_SEVENTH_ACTION));
+                typeThreeModels.add(new HandleModel(R.drawable.delete, R.string.delete, false, type, 7, NumericCodes.TYPE_THREE_DELETE));
             }
             return typeThreeModels;
         } else if (type == 6) {
             if (typeSixModels.isEmpty()) {
-                typeSixModels.add(new HandleModel(ResourceIds.Ids.typeSixAction, AppResources.StringIds.typeSixAction, false, type, 0, NumericCodes.TYPE_SIX_ACTION));
-                typeSixModels.add(new HandleModel(ResourceIds.Ids.delete, AppResources.StringIds.delete, false, type, 1, NumericCodes.TYPE_SIX_DELETE));
+                typeSixModels.add(new HandleModel(R.drawable.typesixaction, R.string.typeSixAction, false, type, 0, NumericCodes.TYPE_SIX_ACTION));
+                typeSixModels.add(new HandleModel(R.drawable.delete, R.string.delete, false, type, 1, NumericCodes.TYPE_SIX_DELETE));
             }
             return typeSixModels;
         } else {
             // Every unmatched type shares this list, and its entries keep the type value of
             // whichever call filled it first, for example 0 if the first call passed 0.
             if (typeFourModels.isEmpty()) {
-                typeFourModels.add(new HandleModel(ResourceIds.Ids.firstAction, AppResources.StringIds.firstAction, false, type, 0, NumericCodes.DEFAULT_FIRST_ACTION));
-                typeFourModels.add(new HandleModel(ResourceIds.Ids.effect, AppResources.StringIds.effect, false, type, 1, NumericCodes.DEFAULT_EFFECT));
-                typeFourModels.add(new HandleModel(ResourceIds.Ids.thirdAction, AppResources.StringIds.thirdAction, false, type, 2, NumericCodes.DEFAULT_THIRD_ACTION));
-                typeFourModels.add(new HandleModel(ResourceIds.Ids.delete, AppResources.StringIds.delete, false, type, 3, NumericCodes.DEFAULT_DELETE));
+                typeFourModels.add(new HandleModel(R.drawable.firstaction, R.string.firstAction, false, type, 0, NumericCodes.DEFAULT_FIRST_ACTION));
+                typeFourModels.add(new HandleModel(R.drawable.effect, R.string.effect, false, type, 1, NumericCodes.DEFAULT_EFFECT));
+                typeFourModels.add(new HandleModel(R.drawable.thirdaction, R.string.thirdAction, false, type, 2, NumericCodes.DEFAULT_THIRD_ACTION));
+                typeFourModels.add(new HandleModel(R.drawable.delete, R.string.delete, false, type, 3, NumericCodes.DEFAULT_DELETE));
             }
             return typeFourModels;
         }
@@ -111,10 +110,10 @@ public class HandleModels {
 
     public static List<HandleModel> getTypeSevenModels() {
         if (typeSevenModels.isEmpty()) {
-            typeSevenModels.add(new HandleModel(ResourceIds.Ids.typeSevenFirst, AppResources.StringIds.typeSevenFirst, false, 7, 0, NumericCodes.TYPE_SEVEN_FIRST));
-            typeSevenModels.add(new HandleModel(ResourceIds.Ids.typeSevenSecond, AppResources.StringIds.typeSevenSecond, false, 7, 1, NumericCodes.TYPE_SEVEN_SECOND));
-            typeSevenModels.add(new HandleModel(ResourceIds.Ids.typeSevenThird, AppResources.StringIds.typeSevenThird, false, 7, 2, NumericCodes.TYPE_SEVEN_THIRD));
-            typeSevenModels.add(new HandleModel(ResourceIds.Ids.typeSevenFourth, AppResources.StringIds.typeSevenFourth, false, 7, 3, NumericCodes.TYPE_SEVEN_FOURTH));
+            typeSevenModels.add(new HandleModel(R.drawable.typesevenfirst, R.string.typeSevenFirst, false, 7, 0, NumericCodes.TYPE_SEVEN_FIRST));
+            typeSevenModels.add(new HandleModel(R.drawable.typesevensecond, R.string.typeSevenSecond, false, 7, 1, NumericCodes.TYPE_SEVEN_SECOND));
+            typeSevenModels.add(new HandleModel(R.drawable.typeseventhird, R.string.typeSevenThird, false, 7, 2, NumericCodes.TYPE_SEVEN_THIRD));
+            typeSevenModels.add(new HandleModel(R.drawable.typesevenfourth, R.string.typeSevenFourth, false, 7, 3, NumericCodes.TYPE_SEVEN_FOURTH));
         }
         return typeSevenModels;
     }

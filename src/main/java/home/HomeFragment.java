@@ -1,6 +1,6 @@
 package home;
 
-import banner.BannerViewModel;
+import app.home.CaptionViewModel;
 
 import app.ui.binding.HomePageBinding;
 
@@ -8,20 +8,20 @@ import router.Router;
 
 import app.caption.adapter.BannerImageAdapter;
 
-import common.AppResources;
+import cn.norvofen.caption.R;
 
-import common.GlobalConfig;
+import core.GlobalConfig;
 
 import graphics.SystemBarInsets;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.BannerModel;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.main.ui.home.StickyHeaderBehavior;
@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
     public static final int REQUEST_CODE_LOGIN = 9001;
     public final List<BannerModel> banners = new ArrayList<>();
     public BannerImageAdapter bannerAdapter;
-    public BannerViewModel bannerViewModel;
+    public CaptionViewModel bannerViewModel;
     public List<String> allowedPages = new ArrayList<>();
     public View loggedOutView;
     public View freeUserView;
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         // This view model is scoped to the activity, so its banner data is shared with other
         // fragments of the same activity. observeViewModels only observes banners when this field
         // is set.
-        bannerViewModel = new ViewModelProvider(requireActivity()).get(BannerViewModel.class);
+        bannerViewModel = new ViewModelProvider(requireActivity()).get(CaptionViewModel.class);
 
         setupWindowInsets();
 
@@ -142,7 +142,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         mViewBinding.blurView.setupWith(mViewBinding.blurTarget).setFrameClearDrawable(mViewBinding.homeCaptionTemplate.getBackground()).setBlurRadius(10.0F);
 
         // 设置ProView点击监听事件
-        mViewBinding.proContainer.setOnClickListener(this::onProClick);
+        mViewBinding.flProContainer.setOnClickListener(this::onProClick);
     }
 
     @Override
@@ -151,14 +151,14 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         if (bannerViewModel != null) {
             // Allowed pages are rebuilt on every emission because the subscription check can give
             // a different result each time.
-            bannerViewModel.getBannerList().observe(getViewLifecycleOwner(), banners -> {
+            bannerViewModel.getBanners().observe(getViewLifecycleOwner(), banners -> {
                 // 初始化筛选条件
                 initAllowedPages();
                 filterBanner(banners);
             });
 
             // 请求Banner数据
-            bannerViewModel.requestBanners();
+            bannerViewModel.loadBanners();
         }
 
         // 观察首页推广信息，用于更新首页的 AI 推广入口
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         allowedPages.add("openRecruitKol");
         allowedPages.add("createZenreLio");
         // 如果用户未订阅，添加newUserOpenByPro
-        if (!UserManager.getInstance().isSubscribed()) {
+        if (!ProUserManager.getInstance().isSubscribed()) {
             // Banners that jump to newUserOpenByPro pass the filter only for users who are not
             // subscribed.
             allowedPages.add("newUserOpenByPro");
@@ -327,7 +327,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
             }
         }
         // 检查是否需要更新（通过bannerViewModel判断数据是否变化）
-        if (bannerViewModel == null || bannerViewModel.isSameBannerList(banners, newDatas)) {
+        if (bannerViewModel == null || bannerViewModel.isBannerListSame(banners, newDatas)) {
             // 数据未变化，无需更新
             return;
         }
@@ -487,38 +487,38 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         }
         
         // 未登录
-        if (!UserManager2.getInstance().isLoggedIn()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             if (loggedOutView == null) {
-                loggedOutView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.loggedOutLayout, null, false);
+                loggedOutView = LayoutInflater.from(getContext()).inflate(R.layout.loggedoutlayout, null, false);
             }
             // Inflated views are cached and reused. removeAllViews detaches the current one first,
             // so the same instance can be added again without already having a parent.
-            mViewBinding.proContainer.removeAllViews();
-            mViewBinding.proContainer.addView(loggedOutView);
+            mViewBinding.flProContainer.removeAllViews();
+            mViewBinding.flProContainer.addView(loggedOutView);
         } else {
             // 已登录 - 检查订阅状态
-            if (UserManager.getInstance().isPro()) {
+            if (ProUserManager.getInstance().isPro()) {
                 // 显示Pro用户布局并更新积分
                 if (proUserView == null) {
-                    proUserView = LayoutInflater.from(getContext()).inflate( AppResources.LayoutRes.proLayout, null, false);
+                    proUserView = LayoutInflater.from(getContext()).inflate( R.layout.prolayout, null, false);
                 }
-                mViewBinding.proContainer.removeAllViews();
-                mViewBinding.proContainer.addView(proUserView);
-                TextView creditsText = proUserView.findViewById(AppResources.IdRes.proCreditsText);
-                ProUserInfo proUserInfo = UserManager.getInstance().getProUserInfo();
+                mViewBinding.flProContainer.removeAllViews();
+                mViewBinding.flProContainer.addView(proUserView);
+                TextView creditsText = proUserView.findViewById(R.id.proCreditsText);
+                ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
                 // Without ProUserInfo, the credits text keeps whatever it showed before.
                 if (proUserInfo != null) {
                     creditsText.setText(String.valueOf(proUserInfo.getLeftCredits()));
                 }
             } else {
                 if (freeUserView == null) {
-                    freeUserView = LayoutInflater.from(getContext()).inflate( AppResources.LayoutRes.freeLayout, null, false);
+                    freeUserView = LayoutInflater.from(getContext()).inflate( R.layout.freelayout, null, false);
                 }
-                mViewBinding.proContainer.removeAllViews();
-                mViewBinding.proContainer.addView(freeUserView);
+                mViewBinding.flProContainer.removeAllViews();
+                mViewBinding.flProContainer.addView(freeUserView);
                 // 显示free用户布局
-                TextView creditsText = freeUserView.findViewById(AppResources.IdRes.freeCreditsText);
-                ProUserInfo proUserInfo = UserManager.getInstance().getProUserInfo();
+                TextView creditsText = freeUserView.findViewById(R.id.freeCreditsText);
+                ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
                 if (proUserInfo != null) {
                     creditsText.setText(String.valueOf(proUserInfo.getLeftCredits()));
                 }
@@ -537,7 +537,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
 
     // 已登录时打开订阅页，否则打开登录页
     public final void onProClick(View v) {
-        if (UserManager2.getInstance().isLoggedIn()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
             Router.navigate("/module_vip/SubscribeActivity", "from", "homepage");
         } else {
             Router.navigateForResult(getActivity(), "/module_login/LoginActivity", REQUEST_CODE_LOGIN);

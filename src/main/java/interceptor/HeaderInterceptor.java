@@ -1,6 +1,6 @@
 package interceptor;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.DateUtils;

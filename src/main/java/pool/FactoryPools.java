@@ -1,6 +1,6 @@
 package pool;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import android.util.Log;
 

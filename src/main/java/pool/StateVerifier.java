@@ -1,6 +1,6 @@
 package pool;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 public abstract class StateVerifier {
   public static final boolean     DEBUG = false;

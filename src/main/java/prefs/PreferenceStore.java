@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
 
-import core.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * Each call uses MMKV when it was obtained, otherwise SharedPreferences. If both are null, writes
@@ -30,6 +30,14 @@ public class PreferenceStore {
             }
         }
         return instance;
+    }
+
+    public static PreferenceStore get(Context context) {
+        return getInstance();
+    }
+
+    public static PreferenceStore getPrefs() {
+        return getInstance();
     }
 
     public PreferenceStore() {
@@ -219,5 +227,29 @@ public class PreferenceStore {
                 prefsEditor.remove(key).apply();
             }
         }
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanWithDefault(key, defaultValue);
+    }
+
+    public boolean getBooleanValue(String key) {
+        return getBoolean(key);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getStringWithDefault(key, defaultValue);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return getLongWithDefault(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return getIntWithDefault(key, defaultValue);
+    }
+
+    public int getIntValue(String key) {
+        return getInt(key);
     }
 }

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 import org.checkerframework.framework.qual.TypeUseLocation;
 
-import qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 import qualifiers.UseLocations;
 
 /**

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 import org.checkerframework.framework.qual.TypeKind;
 
-import qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 import qualifiers.TypeRule;
 import qualifiers.TypeRules;
 

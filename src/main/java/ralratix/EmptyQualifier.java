@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 import qualifiers.QualifierMarker;
-import qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * The empty SubtypeOf makes this the root that every other qualifier here descends from.

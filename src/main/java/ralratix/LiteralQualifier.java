@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.LiteralKind;
 
 import qualifiers.LiteralKinds;
-import qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Int, long and char literals get this qualifier. It is a subtype of both CharQualifier and

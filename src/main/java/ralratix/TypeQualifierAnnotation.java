@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiers.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Sits directly below LiteralQualifier in this qualifier hierarchy and is usable on any type use.

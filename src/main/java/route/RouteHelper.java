@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
 
-import arouter.ArouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
@@ -19,25 +19,25 @@ import java.util.Map;
 public class RouteHelper {
 
   public static void inject(Object thiz) {
-    ArouterHelper.getInstance().inject(thiz);
+    ARouter.getInstance().inject(thiz);
   }
 
   public static void init(Application application) {
-    ArouterHelper.init(application);
+    ARouter.init(application);
   }
 
   public static void navigate(String friendPath) {
-    ArouterHelper.getInstance().build(friendPath).navigation();
+    ARouter.getInstance().build(friendPath).navigation();
   }
 
   public static void navigateWithString(
       String friendPath, String key, String value) {
-    ArouterHelper.getInstance().build(friendPath).withString(key, value).navigation();
+    ARouter.getInstance().build(friendPath).withString(key, value).navigation();
   }
 
   public static void navigateWithStringParams(
       String friendPath, Map<String, String> params) {
-    Postcard postcard = ArouterHelper.getInstance().build(friendPath);
+    Postcard postcard = ARouter.getInstance().build(friendPath);
 
     // Every value is passed as a String as is, null included. A null map throws
     // NullPointerException.
@@ -50,7 +50,7 @@ public class RouteHelper {
 
   public static void navigateWithObjectParams(
       String friendPath, Map<String, Object> params) {
-    Postcard postcard = ArouterHelper.getInstance().build(friendPath);
+    Postcard postcard = ARouter.getInstance().build(friendPath);
 
     for (String key : params.keySet()) {
       // Null values are skipped, so the key is never set on the postcard.
@@ -74,22 +74,22 @@ public class RouteHelper {
 
   public static void navigateWithInt(
       String friendPath, String key, int value) {
-    ArouterHelper.getInstance().build(friendPath).withInt(key, value).navigation();
+    ARouter.getInstance().build(friendPath).withInt(key, value).navigation();
   }
 
   public static void navigateWithLong(
       String friendPath, String key, long value) {
-    ArouterHelper.getInstance().build(friendPath).withLong(key, value).navigation();
+    ARouter.getInstance().build(friendPath).withLong(key, value).navigation();
   }
 
   public static void navigateWithParcelable(
       String friendPath, String key, Parcelable value) {
-    ArouterHelper.getInstance().build(friendPath).withParcelable(key, value).navigation();
+    ARouter.getInstance().build(friendPath).withParcelable(key, value).navigation();
   }
 
   public static void navigateWithSerializable(
       String friendPath, String key, Serializable value) {
-    ArouterHelper.getInstance().build(friendPath).withSerializable(key, value).navigation();
+    ARouter.getInstance().build(friendPath).withSerializable(key, value).navigation();
   }
 
   public static void navigateWithParcelableAndInt(
@@ -98,7 +98,7 @@ public class RouteHelper {
       Parcelable value,
       String key2,
       int value2) {
-    ArouterHelper.getInstance()
+    ARouter.getInstance()
         .build(friendPath)
         .withParcelable(key, value)
         .withInt(key2, value2)
@@ -111,7 +111,7 @@ public class RouteHelper {
       Serializable value,
       String key2,
       String value2) {
-    ArouterHelper.getInstance()
+    ARouter.getInstance()
         .build(friendPath)
         .withSerializable(key, value)
         .withString(key2, value2)
@@ -122,12 +122,12 @@ public class RouteHelper {
       Activity activity, String friendPath, int code) {
     // The activity and request code go to navigation so the result is delivered back to that
     // activity.
-    ArouterHelper.getInstance().build(friendPath).navigation(activity, code);
+    ARouter.getInstance().build(friendPath).navigation(activity, code);
   }
 
   public static <T> Fragment buildFragment(
       String friendPath, Map<String, T> params) {
-    Postcard postcard = ArouterHelper.getInstance().build(friendPath);
+    Postcard postcard = ARouter.getInstance().build(friendPath);
 
     for (String key : params.keySet()) {
       T value = params.get(key);

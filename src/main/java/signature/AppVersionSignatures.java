@@ -1,8 +1,8 @@
 package signature;
 
-import annotation.NonNull;
-import annotation.Nullable2;
-import annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -24,7 +24,7 @@ public final class AppVersionSignatures {
      */
     public static final ConcurrentMap<String, CacheKey> signatureCache = new ConcurrentHashMap<>();
 
-    @Nullable2
+    @Nullable
     public static PackageInfo loadPackageInfo(@NonNull Context context) {
         try {
             // Flags 0 fetch only the basic fields, which include versionCode.
@@ -36,7 +36,7 @@ public final class AppVersionSignatures {
     }
 
     @NonNull
-    public static String getVersionString(@Nullable2 PackageInfo packageInfo) {
+    public static String getVersionString(@Nullable PackageInfo packageInfo) {
         // A version code of 42 gives "42". Without package info, a random UUID is used, so keys
         // never match those from another process run.
         return packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();

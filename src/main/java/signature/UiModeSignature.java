@@ -1,6 +1,6 @@
 package signature;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.content.res.Configuration;

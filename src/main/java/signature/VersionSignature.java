@@ -1,7 +1,7 @@
 package signature;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cache.CacheKey;
 
@@ -14,7 +14,7 @@ public class VersionSignature implements CacheKey {
     public final long timestamp;
     public final int version;
 
-    public VersionSignature(@Nullable2 String signature, long timestamp, int version) {
+    public VersionSignature(@Nullable String signature, long timestamp, int version) {
         // A null signature is stored as "", so null and "" compare equal and hashing never meets
         // null.
         this.signature = signature == null ? "" : signature;

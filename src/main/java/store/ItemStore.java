@@ -1,6 +1,6 @@
 package store;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import models.Item;
 

@@ -1,13 +1,13 @@
 package template;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.List;
@@ -20,13 +20,13 @@ public class TemplatePagerAdapter extends FragmentStateAdapter {
     public List<EffectResponse.EffectItem> effectItems;
 
     // 构造函数
-    public TemplatePagerAdapter(@N_2 h_2 fragmentActivity , List<EffectResponse.EffectItem> items) {
+    public TemplatePagerAdapter(@NonNull FragmentActivity fragmentActivity , List<EffectResponse.EffectItem> items) {
         super(fragmentActivity);
         effectItems = items;
     }
 
     // 创建 Fragment
-    @N_2
+    @NonNull
     @Override
     public Fragment createFragment(int position) {
         TemplatePreviewFragment fragment = new TemplatePreviewFragment();

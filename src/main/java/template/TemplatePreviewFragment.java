@@ -17,7 +17,7 @@ import app.fragment.BaseBindingFragment;
 
 import app.template.binding.VideoCardBinding;
 
-import com.bumptech.glide.load.resource.bitmap.I_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.h_2;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -227,12 +227,12 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
             Uri uri = Uri.parse(effectItem.getDetailVideoUrl());
             com.bumptech.glide.b_2.F(getContext()).P(new h_2().D(0L))
                     .b(uri)
-                    .R0(new I_2(DensityUtils.dp2px(8)))
+                    .R0(new RoundedCorners(DensityUtils.dp2px(8)))
                     .t1(binding.ivCover);
         } else {
             com.bumptech.glide.b_2.F(getContext()).P(new h_2().D(0L))
                     .i(path)
-                    .R0(new I_2(DensityUtils.dp2px(8)))
+                    .R0(new RoundedCorners(DensityUtils.dp2px(8)))
                     .t1(binding.ivCover);
         }
     }

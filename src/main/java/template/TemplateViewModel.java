@@ -2,11 +2,11 @@ package template;
 
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.net.JsonCallback;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import prefs.PreferenceStore;
 
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class TemplateViewModel extends BaseViewModel {
 
-    public final G_2<List<EffectResponse.EffectItem>> itemsLiveData = new G_2<>();
+    public final MutableLiveData<List<EffectResponse.EffectItem>> itemsLiveData = new MutableLiveData<>();
     /**
      * Upper limit on how many recent templates filterRecentItems returns.
      */
@@ -36,7 +36,7 @@ public class TemplateViewModel extends BaseViewModel {
         });
     }
 
-    public G_2<List<EffectResponse.EffectItem>> getItemsLiveData() {
+    public MutableLiveData<List<EffectResponse.EffectItem>> getItemsLiveData() {
         return itemsLiveData;
     }
 

@@ -1,6 +1,6 @@
 package theories;
 
-import H9.f_2;
+import org.junit.experimental.theories.ParametersSuppliedBy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 /**
  * Kept at run time so the values can be read reflectively from the parameter.
  */
-@f_2(IntsSupplier.class)
+@ParametersSuppliedBy(IntsSupplier.class)
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.PARAMETER})
 public @interface IntsSupplied {

@@ -1,6 +1,6 @@
 package theories;
 
-import H9.d_2;
+import org.junit.experimental.theories.ParameterSignature;
 import H9.e_2;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import org.junit.experimental.theories.PotentialAssignment;
 
 public class IntsSupplier extends e_2 {
     @Override
-    public List<PotentialAssignment> a(d_2 sig) {
+    public List<PotentialAssignment> a(ParameterSignature sig) {
         List<PotentialAssignment> list = new ArrayList<PotentialAssignment>();
         int[] ints = sig.g(IntsSupplied.class).ints();
         // One assignment per value in array order, duplicates included; an empty array yields an

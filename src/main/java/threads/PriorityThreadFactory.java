@@ -1,6 +1,6 @@
 package threads;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.ThreadFactory;
 

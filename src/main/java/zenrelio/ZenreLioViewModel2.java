@@ -10,7 +10,7 @@ import data.DownloadRequest;
 
 import event.EventBus;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 import router.Router;
 
@@ -19,7 +19,7 @@ import ai.ixtero.caption.ai.video.utils.RatioType;
 import ai.ixtero.caption.base.utils.CacheManager;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ZenreLioStoryJson;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
@@ -387,9 +387,9 @@ public class ZenreLioViewModel2 extends BaseViewModel {
      */
     public void saveMaxStep(int step) {
         // The stored value only ever rises. A lower step never overwrites a higher one.
-        int currentMax = PrefsManager.getInstance().getInt("key_ai_film_max_step");
+        int currentMax = PreferenceStore.getInstance().getInt("key_ai_film_max_step");
         if (currentMax < step) {
-            PrefsManager.getInstance().putInt("key_ai_film_max_step", step);
+            PreferenceStore.getInstance().putInt("key_ai_film_max_step", step);
         }
     }
 
@@ -407,7 +407,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                 // localId before videoWorksJsonPath derives the draft key from the request. That
                 // same id becomes the edit id.
                 DownloadRequest mDownloadRequest = new DownloadRequest();
-                mDownloadRequest.userId = UserManager2.getInstance().getUserId();
+                mDownloadRequest.userId = UserSessionManager.getInstance().getUserId();
                 mDownloadRequest.remoteId = data;
                 mDownloadRequest.status = 0;
                 long mediaId = AppDatabase.getInstance().getDownloadDao().insert(mDownloadRequest);

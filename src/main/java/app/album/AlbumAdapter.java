@@ -3,10 +3,10 @@ package app.album;
 import B5.c;
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.ChooseRes;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.choose.model.AlbumItem;
 import ai.ixtero.caption.choose.model.VideoItem;
 
@@ -19,12 +19,12 @@ import java.util.List;
 
 public class AlbumAdapter extends c<AlbumItem, f_2> {
 
-    public AlbumAdapter(int layoutResId, @P_2 List<AlbumItem> data) {
+    public AlbumAdapter(int layoutResId, @Nullable List<AlbumItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, AlbumItem item) {
+    public void O(@NonNull f_2 helper, AlbumItem item) {
 
         if (item.getVideos() != null && !item.getVideos().isEmpty()) {
             VideoItem itemS = item.getVideos().get(0);
@@ -38,12 +38,12 @@ public class AlbumAdapter extends c<AlbumItem, f_2> {
             }
             // When the path is empty no load is issued, so the cover view is not touched.
             if (!TextUtils.isEmpty(path)) {
-                Glide.with(helper.itemView).load(path).into((ImageView) helper.s(ChooseRes.ChooseIds.iv_cover));
+                Glide.with(helper.itemView).load(path).into((ImageView) helper.s(R.id.iv_cover));
             }
         }
 
-        helper.W(ChooseRes.ChooseIds.tv_album_name, item.getName());
+        helper.W(R.id.tv_album_name, item.getName());
         // The count is shown as plain decimal text.
-        helper.W(ChooseRes.ChooseIds.tv_album_count, String.valueOf(item.getCount()));
+        helper.W(R.id.tv_album_count, String.valueOf(item.getCount()));
     }
 }

@@ -1,9 +1,9 @@
 package app.album;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.ChooseResources;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.choose.model.AlbumItem;
 import ai.ixtero.caption.choose.model.VideoItem;
 
@@ -13,17 +13,17 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import l5.c;
-import l5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class AlbumItemAdapter extends c<AlbumItem, f_2> {
+public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder> {
 
-    public AlbumItemAdapter(int layoutResId, @P_2 List<AlbumItem> data) {
+    public AlbumItemAdapter(int layoutResId, @Nullable List<AlbumItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, AlbumItem item) {
+    public void convert(@NonNull BaseViewHolder helper, AlbumItem item) {
         // The cover comes only from the first video, and albums without videos load no image.
         if (item.getVideoList() != null && !item.getVideoList().isEmpty()) {
             VideoItem videoItem = item.getVideoList().get(0);
@@ -38,11 +38,11 @@ public class AlbumItemAdapter extends c<AlbumItem, f_2> {
             if(!TextUtils.isEmpty(uri)){
                 Glide.with(helper.itemView)
                         .load(uri)
-                        .into(helper.s(ChooseResources.IdResources.albumCover));
+                        .into(helper.getView(R.id.ivAlbumThumbnail));
             }
         }
-        helper.W(ChooseResources.IdResources.albumName, item.getAlbumName());
+        helper.setText(R.id.tvAlbumName, item.getAlbumName());
         // The count shows getVideoCount, which can differ from the size of the video list.
-        helper.W(ChooseResources.IdResources.albumCount, String.valueOf(item.getVideoCount()));
+        helper.setText(R.id.tvAlbumVideoCount, String.valueOf(item.getVideoCount()));
     }
 }

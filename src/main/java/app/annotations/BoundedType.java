@@ -5,7 +5,7 @@ import java.lang.annotation.ElementType;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 import qualifiermeta.InvisibleQualifier;
-import qualifiermeta.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 import qualifiermeta.TargetLocations;
 
 /**

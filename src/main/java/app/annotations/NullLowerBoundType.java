@@ -10,7 +10,7 @@ import qualifiermeta.DefaultFor;
 import qualifiermeta.DefaultQualifierInHierarchy;
 import qualifiermeta.InvisibleQualifier;
 import qualifiermeta.QualifierForLiterals;
-import qualifiermeta.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Top of its hierarchy and its default qualifier. It also covers null literals and Void in

@@ -7,7 +7,7 @@ import org.checkerframework.framework.qual.LiteralKind;
 
 import qualifiermeta.DefaultFor;
 import qualifiermeta.QualifierForLiterals;
-import qualifiermeta.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Top of its hierarchy, since it has no supertypes. It is the type of null literals and the

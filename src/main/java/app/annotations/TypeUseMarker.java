@@ -4,7 +4,7 @@ import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 
 import qualifiermeta.MonotonicQualifier;
-import qualifiermeta.SubtypeOf;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Sits below NullableType and is declared monotonic toward NonNullType.

@@ -1,7 +1,7 @@
 package app.annotations2;
 
-import W8.E_2;
-import W8.F_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -13,8 +13,8 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 /**
  * Retained at runtime and allowed only on type uses and type parameters.
  */
-@E_2(NullLiteralQualifier.class)
-@F_2({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@SubtypeOf(NullLiteralQualifier.class)
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface ClassTypeBound {

@@ -1,9 +1,9 @@
 package app.annotations2;
 
-import W8.A_2;
-import W8.E_2;
-import W8.e_2;
-import W8.h_2;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -17,10 +17,10 @@ import org.checkerframework.framework.qual.TypeUseLocation;
  * Linked to the null literal kind and the lower-bound location; retained at runtime on type uses
  * and type parameters.
  */
-@A_2(LiteralKind.NULL)
-@E_2({})
-@e_2(TypeUseLocation.LOWER_BOUND)
-@h_2
+@QualifierForLiterals(LiteralKind.NULL)
+@SubtypeOf({})
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
+@DefaultQualifierInHierarchy
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 public @interface NullLiteralQualifier {

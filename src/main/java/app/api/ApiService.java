@@ -70,7 +70,7 @@ import ai.ixtero.caption.comm.net.BaseResponse;
 
 import java.util.List;
 
-import m7.z_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -101,341 +101,341 @@ public interface ApiService {
     
     /** 账号登录-Facebook */
     @POST("user/login-by-app-facebook")
-    z_2<BaseResponse<LoginResponse>> loginByFacebook(@Body RequestBody requestBody);
+    Observable<BaseResponse<LoginResponse>> loginByFacebook(@Body RequestBody requestBody);
 
     /** 账号登录-谷歌 */
     @POST("user/login-by-app-google")
-    z_2<BaseResponse<LoginResponse>> loginByGoogle(@Body RequestBody requestBody);
+    Observable<BaseResponse<LoginResponse>> loginByGoogle(@Body RequestBody requestBody);
 
     /** 账号登录 */
     @POST("user/login")
-    z_2<BaseResponse<LoginResponse>> login(@Body RequestBody requestBody);
+    Observable<BaseResponse<LoginResponse>> login(@Body RequestBody requestBody);
 
     /** 发验证码 */
     @POST("user/send-code")
-    z_2<BaseResponse<String>> sendCode(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> sendCode(@Body RequestBody requestBody);
 
     /** 重置密码 */
     @POST("user/reset-pwd")
-    z_2<BaseResponse<String>> resetPassword(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> resetPassword(@Body RequestBody requestBody);
 
     /** 完成注册 */
     @POST("user/complete-register")
-    z_2<BaseResponse<LoginResponse>> completeRegister(@Body RequestBody requestBody);
+    Observable<BaseResponse<LoginResponse>> completeRegister(@Body RequestBody requestBody);
 
     /** 退出账号 */
     @POST("user/logout")
-    z_2<BaseResponse<String>> logout();
+    Observable<BaseResponse<String>> logout();
 
     /** 获取账号信息 */
     @GET("user/account-info")
-    z_2<BaseResponse<AccountInfoResponse>> getAccountInfo();
+    Observable<BaseResponse<AccountInfoResponse>> getAccountInfo();
 
     /** 查询时卡列表 */
     @GET("user/web-time-card")
-    z_2<BaseResponse<HisCardResponse>> getWebTimeCard();
+    Observable<BaseResponse<HisCardResponse>> getWebTimeCard();
 
     /** 通过邮箱验证码注册 */
     @POST("user/register-by-email-verify-code")
-    z_2<BaseResponse<String>> registerByEmailCode(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> registerByEmailCode(@Body RequestBody requestBody);
 
     /** 校验验证码是否正确 */
     @POST("user/verify-email-code")
-    z_2<BaseResponse<String>> verifyEmailCode(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> verifyEmailCode(@Body RequestBody requestBody);
 
     // ==================== 订单管理 ====================
     
     /** 创建剪辑订单 */
     @GET("clip-order/create")
-    z_2<BaseResponse<ClipOrderResponse>> createClipOrder();
+    Observable<BaseResponse<ClipOrderResponse>> createClipOrder();
 
     /** 新建订单 */
     @POST("order/app-create")
-    z_2<BaseResponse<AppOrderResponse>> createAppOrder(@Body RequestBody requestBody);
+    Observable<BaseResponse<AppOrderResponse>> createAppOrder(@Body RequestBody requestBody);
 
     /** 查询是否需要排队 */
     @GET("order/verify-congestion")
-    z_2<BaseResponse<VerifyStateResponse>> verifyOrderCongestion();
+    Observable<BaseResponse<VerifyStateResponse>> verifyOrderCongestion();
 
     /** 订单支付 */
     @POST("order/app-pay")
-    z_2<BaseResponse<PayResponse>> payAppOrder(@Body RequestBody requestBody);
+    Observable<BaseResponse<PayResponse>> payAppOrder(@Body RequestBody requestBody);
 
     /** 根据ID获取订单具体信息 */
     @POST("order/app-detail")
-    z_2<BaseResponse<AppOrderResponse>> getAppOrderDetail(@Body RequestBody requestBody);
+    Observable<BaseResponse<AppOrderResponse>> getAppOrderDetail(@Body RequestBody requestBody);
 
     /** 通过IDs批量获取订单信息 */
     @POST("order/get-app-orders-by-ids")
-    z_2<BaseResponse<AppOrdersResponse>> getAppOrdersByIds(@Body RequestBody requestBody);
+    Observable<BaseResponse<AppOrdersResponse>> getAppOrdersByIds(@Body RequestBody requestBody);
 
     /** 上传订单文件 */
     @PUT("order/{orderId}/upload")
-    z_2<BaseResponse<String>> uploadOrderFile(@Path("orderId") long orderId, @Body MultipartBody multipartBody);
+    Observable<BaseResponse<String>> uploadOrderFile(@Path("orderId") long orderId, @Body MultipartBody multipartBody);
 
     // ==================== 文件管理 ====================
     
     /** 删除oss文件 */
     @DELETE("oss-file/delete-file/{ossFileId}")
-    z_2<BaseResponse<String>> deleteOssFile(@Path("ossFileId") long ossFileId);
+    Observable<BaseResponse<String>> deleteOssFile(@Path("ossFileId") long ossFileId);
 
     /** 从服务器端获得oss文件信息 */
     @POST("oss-file/oss-params")
-    z_2<BaseResponse<OssParamsResponse>> getOssParams(@Body RequestBody requestBody);
+    Observable<BaseResponse<OssParamsResponse>> getOssParams(@Body RequestBody requestBody);
 
     /** 校验从服务器端获得oss文件信息 */
     @POST("oss-file/verify")
-    z_2<BaseResponse<OssFileVerityResponse>> verifyOssFile(@Body RequestBody requestBody);
+    Observable<BaseResponse<OssFileVerityResponse>> verifyOssFile(@Body RequestBody requestBody);
 
     /** 从服务器端获得css文件信息 */
     @POST("css-file/css-params")
-    z_2<BaseResponse<OssParamsResponse>> getCssParams(@Body RequestBody requestBody);
+    Observable<BaseResponse<OssParamsResponse>> getCssParams(@Body RequestBody requestBody);
 
     /** 校验从服务器端获得css文件信息 */
     @POST("css-file/verify")
-    z_2<BaseResponse<OssFileVerityResponse>> verifyCssFile(@Body RequestBody requestBody);
+    Observable<BaseResponse<OssFileVerityResponse>> verifyCssFile(@Body RequestBody requestBody);
 
     /** 保存上传文件信息 */
     @POST("file/direct-upload")
-    z_2<BaseResponse<DirectUploadResponse>> directUpload(@Body RequestBody requestBody);
+    Observable<BaseResponse<DirectUploadResponse>> directUpload(@Body RequestBody requestBody);
 
     /** 获取上传状态 */
     @GET("file/upload-state/{fileId}")
-    z_2<BaseResponse<CheckUploadResponse>> getUploadState(@Path("fileId") long fileId);
+    Observable<BaseResponse<CheckUploadResponse>> getUploadState(@Path("fileId") long fileId);
 
     /** 简单文件上传 */
     @Multipart
     @POST("file/simple/upload")
-    z_2<BaseResponse<SimpleFileResponse>> simpleFileUpload(@Part("businessType") RequestBody param1, @Part("fileRemotePath") RequestBody param2);
+    Observable<BaseResponse<SimpleFileResponse>> simpleFileUpload(@Part("businessType") RequestBody param1, @Part("fileRemotePath") RequestBody param2);
 
     // ==================== 翻译功能 ====================
     
     /** 查询全文翻译状态 */
     @POST("trans/full-trans-state")
-    z_2<BaseResponse<CheckFullTransResponse>> getFullTransState(@Body RequestBody requestBody);
+    Observable<BaseResponse<CheckFullTransResponse>> getFullTransState(@Body RequestBody requestBody);
 
     /** 申请全文翻译 */
     @POST("trans/full-trans")
-    z_2<BaseResponse<FullTransResponse>> requestFullTrans(@Body RequestBody requestBody);
+    Observable<BaseResponse<FullTransResponse>> requestFullTrans(@Body RequestBody requestBody);
 
     /** 翻译-发送 */
     @POST("trans/send")
-    z_2<BaseResponse<TransResponse>> sendTrans(@Body RequestBody requestBody);
+    Observable<BaseResponse<TransResponse>> sendTrans(@Body RequestBody requestBody);
 
     /** 翻译-查询 */
     @POST("trans/query")
-    z_2<BaseResponse<CheckTransResponse>> queryTrans(@Body RequestBody requestBody);
+    Observable<BaseResponse<CheckTransResponse>> queryTrans(@Body RequestBody requestBody);
 
     // ==================== 订阅管理 ====================
     
     /** 获取pro列表 */
     @GET("subscription/list")
-    z_2<BaseResponse<ProInfoResponse>> listSubscriptions();
+    Observable<BaseResponse<ProInfoResponse>> listSubscriptions();
 
     /** 获取pro列表（V6版本） */
     @GET("subscription/list-v6")
-    z_2<BaseResponse<ProInfoResponse>> listSubscriptionsV6(@Query("isNewUser") String isNewUser, @Query("isRecallUser") String isRecallUser, @Query("withFullPricePackage") String withFullPricePackage);
+    Observable<BaseResponse<ProInfoResponse>> listSubscriptionsV6(@Query("isNewUser") String isNewUser, @Query("isRecallUser") String isRecallUser, @Query("withFullPricePackage") String withFullPricePackage);
 
     /** 获取pro列表（V7版本） */
     @GET("subscription/list-v7")
-    z_2<BaseResponse<ProInfoResponseV7>> listSubscriptionsV7(@Query("isNewUser") String isNewUser, @Query("isRecallUser") String isRecallUser);
+    Observable<BaseResponse<ProInfoResponseV7>> listSubscriptionsV7(@Query("isNewUser") String isNewUser, @Query("isRecallUser") String isRecallUser);
 
     /** 获取pro列表-全 */
     @GET("subscription/list-all")
-    z_2<BaseResponse<ProInfoResponse>> listAllSubscriptions();
+    Observable<BaseResponse<ProInfoResponse>> listAllSubscriptions();
 
     /** 订阅-创建订单 */
     @POST("subscription/create-order")
-    z_2<BaseResponse<ProOrderInfo>> createSubscriptionOrder(@Body RequestBody requestBody);
+    Observable<BaseResponse<ProOrderInfo>> createSubscriptionOrder(@Body RequestBody requestBody);
     
     /** 计算订阅升级积分 */
     @POST("subscription/get-upgrade-credits-preview")
-    z_2<BaseResponse<CreditPreviewResponse>> getUpgradeCreditsPreview(@Body RequestBody requestBody);
+    Observable<BaseResponse<CreditPreviewResponse>> getUpgradeCreditsPreview(@Body RequestBody requestBody);
     
     /** 计算订阅消耗积分 */
     @POST("subscription/calculate-credits-consumption")
-    z_2<BaseResponse<NeedCreditsResponse>> calculateCreditsConsumption(@Body RequestBody requestBody);
+    Observable<BaseResponse<NeedCreditsResponse>> calculateCreditsConsumption(@Body RequestBody requestBody);
     
     /** 获取PRO用户信息 */
     @GET("subscription/get-pro-user-info")
-    z_2<BaseResponse<ProUserInfo>> getProUserInfo();
+    Observable<BaseResponse<ProUserInfo>> getProUserInfo();
 
     /** 获取谷歌订阅信息 */
     @POST("subscription/google/get-subscription-state")
-    z_2<BaseResponse<GoogleSubscriptionState>> getGoogleSubscriptionState(@Body RequestBody requestBody);
+    Observable<BaseResponse<GoogleSubscriptionState>> getGoogleSubscriptionState(@Body RequestBody requestBody);
 
     /** 校验谷歌订阅 */
     @POST("subscription/google/check")
-    z_2<BaseResponse<CheckInfo>> checkGoogleSubscription(@Body RequestBody requestBody);
+    Observable<BaseResponse<CheckInfo>> checkGoogleSubscription(@Body RequestBody requestBody);
 
     /** google-play时卡 购买 */
     @POST("web-time-card/buy/google-play/iap")
-    z_2<BaseResponse<BuyTimeCardResponse>> buyTimeCardGooglePlay(@Body RequestBody requestBody);
+    Observable<BaseResponse<BuyTimeCardResponse>> buyTimeCardGooglePlay(@Body RequestBody requestBody);
 
     /** google-play时卡 检查订单 */
     @POST("web-time-card/buy/google-play/check")
-    z_2<BaseResponse<String>> checkGooglePlayPurchase(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> checkGooglePlayPurchase(@Body RequestBody requestBody);
 
     /** 时卡删除 */
     @POST("web-time-card/del")
-    z_2<BaseResponse<String>> deleteWebTimeCard(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> deleteWebTimeCard(@Body RequestBody requestBody);
 
     // ==================== 视频下载 ====================
     
     /** 下载视频 */
     @POST("video-download/download-video")
-    z_2<BaseResponse<TiktokDownloadInfo>> downloadVideo(@Body RequestBody requestBody);
+    Observable<BaseResponse<TiktokDownloadInfo>> downloadVideo(@Body RequestBody requestBody);
 
     /** 获取视频下载信息 */
     @GET("video-download/get-download-info/{downloadKey}")
-    z_2<BaseResponse<TiktokDownloadInfo>> getDownloadInfo(@Path("downloadKey") String downloadKey);
+    Observable<BaseResponse<TiktokDownloadInfo>> getDownloadInfo(@Path("downloadKey") String downloadKey);
 
     /** 获取 YtDlp 视频信息 */
     @POST("video-download/yt-dlp-video-info")
-    z_2<BaseResponse<OutstationVideoInfoResponse>> getYtDlpVideoInfo(@Body RequestBody requestBody);
+    Observable<BaseResponse<OutstationVideoInfoResponse>> getYtDlpVideoInfo(@Body RequestBody requestBody);
 
     // ==================== 字体管理 ====================
     
     /** 获取系统字体 */
     @GET("font/system-font/list")
-    z_2<BaseResponse<SystemFontResponse>> listSystemFonts();
+    Observable<BaseResponse<SystemFontResponse>> listSystemFonts();
 
     // ==================== 配置 ====================
     
     /** 获取配置参数 */
     @GET("config/config-params")
-    z_2<BaseResponse<ConfigParamsResponse>> getConfigParams();
+    Observable<BaseResponse<ConfigParamsResponse>> getConfigParams();
 
     /** 解析IP信息 */
     @POST("tools/parse-ipapi")
-    z_2<BaseResponse<IpInfoResponse>> parseIpApi(@Body RequestBody requestBody);
+    Observable<BaseResponse<IpInfoResponse>> parseIpApi(@Body RequestBody requestBody);
 
     /** ping */
     @GET("tools/ping")
-    z_2<BaseResponse> ping();
+    Observable<BaseResponse> ping();
 
     // ==================== 消息列表 ====================
     
     /** 查询第一条未读 */
     @POST("feedback/first-unread-msg")
-    z_2<BaseResponse<UnReadMsgResponse>> getFirstUnreadMsg();
+    Observable<BaseResponse<UnReadMsgResponse>> getFirstUnreadMsg();
 
     /** 添加反馈消息 */
     @POST("feedback/add")
-    z_2<BaseResponse<String>> addFeedback(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> addFeedback(@Body RequestBody requestBody);
 
     // ==================== 推荐 ====================
     
     /** 获取Banner */
     @GET("banner/list")
-    z_2<BaseResponse<BannerResponse>> listBanners();
+    Observable<BaseResponse<BannerResponse>> listBanners();
 
     /** 获取首页推荐 */
     @POST("home-page-featured/list")
-    z_2<BaseResponse<HomeFeaturedResponse>> listHomeFeatured();
+    Observable<BaseResponse<HomeFeaturedResponse>> listHomeFeatured();
 
     /** 获取模板推荐列表 */
     @GET("bpcts-reco/list")
-    z_2<BaseResponse<TemplateRecResponse>> listTemplateRecommendations();
+    Observable<BaseResponse<TemplateRecResponse>> listTemplateRecommendations();
 
     /** 获取背景列表 */
     @GET("background/list")
-    z_2<BaseResponse<BackgroundListResponse>> listBackgrounds();
+    Observable<BaseResponse<BackgroundListResponse>> listBackgrounds();
 
     // ==================== 动态模板包（特效）- Effect -effects ====================
     
     /** 查询动态模板包（特效）列表 */
     @POST("dynamic-template-pkg/list")
-    z_2<BaseResponse<EffectResponse>> listTemplates();
+    Observable<BaseResponse<EffectResponse>> listTemplates();
 
     /** 获取动态模板包列表，根据多语言获取动态模板包 */
     @POST("dynamic-template-pkg/list-by-lang")
-    z_2<BaseResponse<EffectResponse>> listTemplatesByLang();
+    Observable<BaseResponse<EffectResponse>> listTemplatesByLang();
 
     /** 获取动态模板包列表，根据IDs获取动态模板包 */
     @POST("dynamic-template-pkg/list-by-ids")
-    z_2<BaseResponse<EffectResponse>> listTemplatesByIds(@Body RequestBody requestBody);
+    Observable<BaseResponse<EffectResponse>> listTemplatesByIds(@Body RequestBody requestBody);
 
     /** 查询推荐的动态模板包（特效）列表 */
     @POST("dynamic-template-pkg/list-recommend")
-    z_2<BaseResponse<EffectResponse>> listRecommendedTemplates();
+    Observable<BaseResponse<EffectResponse>> listRecommendedTemplates();
 
     /** 查询精选的动态模板包（特效）列表 */
     @POST("dynamic-template-pkg/list-featured")
-    z_2<BaseResponse<EffectResponse>> listFeaturedTemplates();
+    Observable<BaseResponse<EffectResponse>> listFeaturedTemplates();
 
     // ==================== 字幕模板 - CaptionStyle - Styles ====================
     
     /** 查询用户的字幕模板列表 */
     @GET("caption-style-template/list")
-    z_2<BaseResponse<UserTemplateResponse>> listCaptionStyleTemplates();
+    Observable<BaseResponse<UserTemplateResponse>> listCaptionStyleTemplates();
 
     /** 删除一个字幕模板 */
     @DELETE("caption-style-template/delete/{templateId}")
-    z_2<BaseResponse<String>> deleteCaptionStyleTemplate(@Path("templateId") long templateId);
+    Observable<BaseResponse<String>> deleteCaptionStyleTemplate(@Path("templateId") long templateId);
 
     /** 添加字幕模板 */
     @POST("caption-style-template/add")
-    z_2<BaseResponse<String>> addCaptionStyleTemplate(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> addCaptionStyleTemplate(@Body RequestBody requestBody);
 
     /** 编辑一个字幕模板 */
     @POST("caption-style-template/update")
-    z_2<BaseResponse<String>> updateCaptionStyleTemplate(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> updateCaptionStyleTemplate(@Body RequestBody requestBody);
 
     // ==================== 探索视频 ====================
 
     /** 获取探索视频分页 */
     @GET("explore-video/query")
-    z_2<BaseResponse<ExploreVideoResponse>> queryExploreVideoPage(@Query("pageSize") int pageSize, @Query("lastPageMaxSeq") int lastPageMaxSeq);
+    Observable<BaseResponse<ExploreVideoResponse>> queryExploreVideoPage(@Query("pageSize") int pageSize, @Query("lastPageMaxSeq") int lastPageMaxSeq);
 
     /** 获取探索视频分页，根据视频类型查询 */
     @GET("explore-video/query")
-    z_2<BaseResponse<ExploreVideoResponse>> queryExploreVideosByType(@Query("pageSize") int pageSize, @Query("lastPageMaxSeq") int lastPageMaxSeq, @Query("videoType") int videoType);
+    Observable<BaseResponse<ExploreVideoResponse>> queryExploreVideosByType(@Query("pageSize") int pageSize, @Query("lastPageMaxSeq") int lastPageMaxSeq, @Query("videoType") int videoType);
 
     // ==================== AI视频生成 ====================
 
     /** 创建ai视频订单V2 */
     @POST("ai-generate-video/create-order-v2")
-    z_2<BaseResponse<MivoViaOrderResponse>> createVideoOrderV2(@Body RequestBody requestBody);
+    Observable<BaseResponse<MivoViaOrderResponse>> createVideoOrderV2(@Body RequestBody requestBody);
     
     /** 创建ai视频订单 */
     @POST("ai-generate-video/create-order")
-    z_2<BaseResponse<MivoViaOrderResponse>> createVideoOrder(@Body RequestBody requestBody);
+    Observable<BaseResponse<MivoViaOrderResponse>> createVideoOrder(@Body RequestBody requestBody);
 
     /** AI视频-生成 */
     @POST("ai-generate-video/generate-video")
-    z_2<BaseResponse<String>> generateVideo(@Body RequestBody requestBody);
+    Observable<BaseResponse<String>> generateVideo(@Body RequestBody requestBody);
 
     /** AI视频-重新生成画面历史列表 */
     @GET("ai-generate-video/scene-image-re-gen-history")
-    z_2<BaseResponse<SceneImageHistoryResponse>> listSceneImageHistory(@Query("sceneImageId") long sceneImageId);
+    Observable<BaseResponse<SceneImageHistoryResponse>> listSceneImageHistory(@Query("sceneImageId") long sceneImageId);
 
     /** AI视频-重新生成画面 */
     @POST("ai-generate-video/recreate-scene-image")
-    z_2<BaseResponse<Boolean>> recreateSceneImage(@Body RequestBody requestBody);
+    Observable<BaseResponse<Boolean>> recreateSceneImage(@Body RequestBody requestBody);
 
     /** AI视频-重新生成视频列表 */
     @GET("ai-generate-video/list-scene-video")
-    z_2<BaseResponse<SceneVideoHistoryResponse>> listSceneVideos(@Query("sceneImageId") long sceneImageId, @Query("hisId") String hisId);
+    Observable<BaseResponse<SceneVideoHistoryResponse>> listSceneVideos(@Query("sceneImageId") long sceneImageId, @Query("hisId") String hisId);
 
     /** AI视频-重新生成视频 */
     @POST("ai-generate-video/recreate-scene-video")
-    z_2<BaseResponse<RegenerateSceneVideoResponse>> recreateSceneVideo(@Body RequestBody requestBody);
+    Observable<BaseResponse<RegenerateSceneVideoResponse>> recreateSceneVideo(@Body RequestBody requestBody);
 
     /** AI视频-背景音乐列表 */
     @GET("bg-music/music-list")
-    z_2<BaseResponse<MivoViaMusicResponse>> listBackgroundMusic(@Query("recoType") int recoType);
+    Observable<BaseResponse<MivoViaMusicResponse>> listBackgroundMusic(@Query("recoType") int recoType);
 
     /** AI视频-所有重新生成视频和画面历史信息 */
     @GET("ai-generate-video/list-all-scene-image-and-video")
-    z_2<BaseResponse<List<MivoViaRegenerateHistoryResponse>>> listAllSceneMedia(@Query("orderId") long orderId);
+    Observable<BaseResponse<List<MivoViaRegenerateHistoryResponse>>> listAllSceneMedia(@Query("orderId") long orderId);
 
     /**
      * The response payload is only a Boolean, so none of the updated story script comes back from
      * this call.
      */
     @POST("ai-generate-video/update-story-script")
-    z_2<BaseResponse<Boolean>> updateStoryScript(@Body RequestBody requestBody);
+    Observable<BaseResponse<Boolean>> updateStoryScript(@Body RequestBody requestBody);
 
     /**
      * Returns AppOrderInfo.SceneResponse, the scene type nested in order info, so the result has
@@ -443,30 +443,30 @@ public interface ApiService {
      * with query parameters.
      */
     @POST("ai-generate-video/get-scene-image-info")
-    z_2<BaseResponse<AppOrderInfo.SceneResponse>> getSceneImageInfo(@Body RequestBody requestBody);
+    Observable<BaseResponse<AppOrderInfo.SceneResponse>> getSceneImageInfo(@Body RequestBody requestBody);
 
     /**
      * Both ids are primitive longs, so both are always appended to the query. A value of 0 is sent
      * as "0" rather than left out.
      */
     @GET("ai-generate-video/get-scene-video-info")
-    z_2<BaseResponse<SceneVideoInfoResponse>> getSceneVideoInfo(@Query("sceneVideoId") long sceneVideoId, @Query("orderId") long orderId);
+    Observable<BaseResponse<SceneVideoInfoResponse>> getSceneVideoInfo(@Query("sceneVideoId") long sceneVideoId, @Query("orderId") long orderId);
 
     /** AI视频idea类型 */
     @GET("explore-video/idea-type/list")
-    z_2<BaseResponse<IdeaTypeResponse>> listIdeaTypes(@Query("langCode") int langCode);
+    Observable<BaseResponse<IdeaTypeResponse>> listIdeaTypes(@Query("langCode") int langCode);
     
     /** AI视频-获取idea库 */
     @GET("ai-generate-video/idea-corpus-list")
-    z_2<BaseResponse<MivoViaIdeaResponse>> listIdeaCorpus(@Query("langCode") int langCode);
+    Observable<BaseResponse<MivoViaIdeaResponse>> listIdeaCorpus(@Query("langCode") int langCode);
 
     /** AI视频-根据langCode，获取TTS风格和声音列表 */
     @GET("ai-generate-video/tts-style-and-voice-list")
-    z_2<BaseResponse<MivoViaSettingResponse>> listTtsVoices(@Query("langCode") int langCode);
+    Observable<BaseResponse<MivoViaSettingResponse>> listTtsVoices(@Query("langCode") int langCode);
 
     // ==================== AI故事片 ====================
     @POST("ai-film-maker/order/generate-story")
-    z_2<BaseResponse> generateStory(@Body RequestBody requestBody);
+    Observable<BaseResponse> generateStory(@Body RequestBody requestBody);
 
     /**
      * taskId goes in the query string. Retrofit drops null query values, so a null taskId is left
@@ -474,21 +474,21 @@ public interface ApiService {
      * whose response carries no typed data.
      */
     @GET("ai-film-maker/order/get-story")
-    z_2<BaseResponse<GetAiStoryResponse>> getAiStory(@Query("taskId") String taskId);
+    Observable<BaseResponse<GetAiStoryResponse>> getAiStory(@Query("taskId") String taskId);
 
     /**
      * Only order creation returns a typed payload here. submit, update and update-story-json below
      * return plain BaseResponse, so their callers can read only the envelope.
      */
     @POST("ai-film-maker/order/create")
-    z_2<BaseResponse<ZenreLioCreateOrderResponse>> createFilmOrder(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioCreateOrderResponse>> createFilmOrder(@Body RequestBody requestBody);
 
     /**
      * Plain BaseResponse, so success has to be judged from the envelope alone; there is no payload
      * to inspect.
      */
     @POST("ai-film-maker/order/submit")
-    z_2<BaseResponse> submitFilmOrder(@Body RequestBody requestBody);
+    Observable<BaseResponse> submitFilmOrder(@Body RequestBody requestBody);
 
     /**
      * Uses the same pageSize and lastPageMaxSeq pair as the explore-video/query methods, but on
@@ -496,37 +496,37 @@ public interface ApiService {
      * interchangeable. Both ints are always sent.
      */
     @GET("ai-film-maker/order/query-explore-video-list")
-    z_2<BaseResponse<ZenreLioExploreResponse>> listFilmExploreVideos(@Query("pageSize") int pageSize, @Query("lastPageMaxSeq") int lastPageMaxSeq);
+    Observable<BaseResponse<ZenreLioExploreResponse>> listFilmExploreVideos(@Query("pageSize") int pageSize, @Query("lastPageMaxSeq") int lastPageMaxSeq);
 
     /**
      * Plain BaseResponse, like submit, so the updated order is not returned and must be read
      * through getFilmOrderDetail if needed.
      */
     @POST("ai-film-maker/order/update")
-    z_2<BaseResponse> updateFilmOrder(@Body RequestBody requestBody);
+    Observable<BaseResponse> updateFilmOrder(@Body RequestBody requestBody);
 
     /**
      * Order detail is fetched with POST and the id in the caller-built body, unlike the GET
      * lookups for images and scene videos, which put ids in the query.
      */
     @POST("ai-film-maker/order/detail")
-    z_2<BaseResponse<ZenreLioOrderDetailResponse>> getFilmOrderDetail(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioOrderDetailResponse>> getFilmOrderDetail(@Body RequestBody requestBody);
 
     /**
      * Plain BaseResponse; the edited story JSON is not echoed back in the response.
      */
     @POST("ai-film-maker/order/update-story-json")
-    z_2<BaseResponse> updateStoryJson(@Body RequestBody requestBody);
+    Observable<BaseResponse> updateStoryJson(@Body RequestBody requestBody);
 
     /**
      * Shares ZenreLioCalculateCreditsResponse with calculateOneVideoCredits below, so one response
      * type holds results for both image regeneration and single-video generation.
      */
     @POST("ai-film-maker/order/calculate-credits-re-gen-image")
-    z_2<BaseResponse<ZenreLioCalculateCreditsResponse>> calculateRegenImageCredits(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioCalculateCreditsResponse>> calculateRegenImageCredits(@Body RequestBody requestBody);
 
     @POST("ai-film-maker/order/calculate-credits-gen-one-video")
-    z_2<BaseResponse<ZenreLioCalculateCreditsResponse>> calculateOneVideoCredits(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioCalculateCreditsResponse>> calculateOneVideoCredits(@Body RequestBody requestBody);
 
     /**
      * isDetail is a primitive boolean, so it is always sent, as "true" or "false". The result is
@@ -534,102 +534,102 @@ public interface ApiService {
      * images listed in an order detail.
      */
     @GET("ai-film-maker/image/gen-state")
-    z_2<BaseResponse<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean>> getImageGenState(@Query("imageId") long imageId, @Query("isDetail") boolean isDetail);
+    Observable<BaseResponse<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean>> getImageGenState(@Query("imageId") long imageId, @Query("isDetail") boolean isDetail);
 
     @GET("ai-film-maker/role/list")
-    z_2<BaseResponse<ZenreLioRoleResponse>> listFilmRoles();
+    Observable<BaseResponse<ZenreLioRoleResponse>> listFilmRoles();
 
     /**
      * Role creation returns ZenreLioRoleCreateResponse. Generating, querying and confirming the role
      * image are separate calls below, each with its own response type.
      */
     @POST("ai-film-maker/role/create")
-    z_2<BaseResponse<ZenreLioRoleCreateResponse>> createRole(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioRoleCreateResponse>> createRole(@Body RequestBody requestBody);
 
     @POST("ai-film-maker/role/gen-role-image")
-    z_2<BaseResponse<GenRoleImageResponse>> genRoleImage(@Body RequestBody requestBody);
+    Observable<BaseResponse<GenRoleImageResponse>> genRoleImage(@Body RequestBody requestBody);
 
     /**
      * Uses POST with a body and returns QueryRoleImageResponse, a different type from the
      * GenRoleImageResponse that genRoleImage returns.
      */
     @POST("ai-film-maker/role/query-role-image")
-    z_2<BaseResponse<QueryRoleImageResponse>> queryRoleImage(@Body RequestBody requestBody);
+    Observable<BaseResponse<QueryRoleImageResponse>> queryRoleImage(@Body RequestBody requestBody);
 
     /**
      * Plain BaseResponse, so only the envelope shows whether the confirmation took effect.
      */
     @POST("ai-film-maker/role/confirm-role-image")
-    z_2<BaseResponse> confirmRoleImage(@Body RequestBody requestBody);
+    Observable<BaseResponse> confirmRoleImage(@Body RequestBody requestBody);
 
     /**
      * Deletion is a POST to role/delete with a body, unlike the DELETE-verb endpoints for oss
      * files and caption templates, which pass the id in the path.
      */
     @POST("ai-film-maker/role/delete")
-    z_2<BaseResponse> deleteRole(@Body RequestBody requestBody);
+    Observable<BaseResponse> deleteRole(@Body RequestBody requestBody);
 
     @POST("ai-film-maker/role/update")
-    z_2<BaseResponse> updateRole(@Body RequestBody requestBody);
+    Observable<BaseResponse> updateRole(@Body RequestBody requestBody);
 
     /**
      * Creates a single video and returns ZenreLioVideoRecreateResponse. createVideo on video/create
      * is a separate path that returns only a Boolean.
      */
     @POST("ai-film-maker/video/create-one")
-    z_2<BaseResponse<ZenreLioVideoRecreateResponse>> createOneVideo(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioVideoRecreateResponse>> createOneVideo(@Body RequestBody requestBody);
 
     /**
      * The prompt batch returns a Boolean, while the video batch just below returns plain
      * BaseResponse, so their results must be checked differently.
      */
     @POST("ai-film-maker/video/batch-gen-prompt")
-    z_2<BaseResponse<Boolean>> batchGenPrompts(@Body RequestBody requestBody);
+    Observable<BaseResponse<Boolean>> batchGenPrompts(@Body RequestBody requestBody);
 
     @POST("ai-film-maker/video/batch-gen-video")
-    z_2<BaseResponse> batchGenVideos(@Body RequestBody requestBody);
+    Observable<BaseResponse> batchGenVideos(@Body RequestBody requestBody);
 
     @POST("ai-film-maker/video/create")
-    z_2<BaseResponse<Boolean>> createVideo(@Body RequestBody requestBody);
+    Observable<BaseResponse<Boolean>> createVideo(@Body RequestBody requestBody);
 
     /**
      * Editing and recreating an image are distinct paths with distinct response types,
      * ZenreLioEditImageResponse and ZenreLioImageRecreateResponse.
      */
     @POST("ai-film-maker/image/edit-image")
-    z_2<BaseResponse<ZenreLioEditImageResponse>> editFilmImage(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioEditImageResponse>> editFilmImage(@Body RequestBody requestBody);
 
     @POST("ai-film-maker/image/recreate")
-    z_2<BaseResponse<ZenreLioImageRecreateResponse>> recreateFilmImage(@Body RequestBody requestBody);
+    Observable<BaseResponse<ZenreLioImageRecreateResponse>> recreateFilmImage(@Body RequestBody requestBody);
 
     // ==================== 通用功能 ====================
     
     /** 下载文件 */
     @GET
-    z_2<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     /** 搜索B-roll */
     @POST("garrevo/search")
-    z_2<BaseResponse<GarrevoResponse>> searchGarrevo(@Body RequestBody requestBody);
+    Observable<BaseResponse<GarrevoResponse>> searchGarrevo(@Body RequestBody requestBody);
 
     /** 获取热门B-roll列表 */
     @POST("garrevo/popular")
-    z_2<BaseResponse<GarrevoResponse>> listPopularGarrevo(@Body RequestBody requestBody);
+    Observable<BaseResponse<GarrevoResponse>> listPopularGarrevo(@Body RequestBody requestBody);
 
     /** 获取音效分类列表 */
     @GET("sound-effects/list-type")
-    z_2<BaseResponse<SoundTypeResponse>> listSoundTypes(@Query("recoType") int recoType);
+    Observable<BaseResponse<SoundTypeResponse>> listSoundTypes(@Query("recoType") int recoType);
 
     /** 获取音效列表 */
     @GET("sound-effects/list")
-    z_2<BaseResponse<SoundResponse>> listSoundEffects(@Query("recoType") int recoType);
+    Observable<BaseResponse<SoundResponse>> listSoundEffects(@Query("recoType") int recoType);
 
     /** 设置设备信息 */
     @POST("user-device-info/set-device-info")
-    z_2<BaseResponse<Boolean>> setDeviceInfo(@Body RequestBody requestBody);
+    Observable<BaseResponse<Boolean>> setDeviceInfo(@Body RequestBody requestBody);
 
     /** 添加召回白名单 */
     @POST("recall-white-list/add")
-    z_2<BaseResponse<RecallResponse>> addRecallWhiteList();
+    Observable<BaseResponse<RecallResponse>> addRecallWhiteList();
 
 }

@@ -1,7 +1,7 @@
 package app.audiotrack;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.edit.AppResourceIds;
@@ -28,15 +28,15 @@ public class AudioVoiceView extends ConstraintLayout {
     public int location;
     public int clipIndex;
 
-    public AudioVoiceView(@N_2 Context context) {
+    public AudioVoiceView(@NonNull Context context) {
         this(context, null);
     }
 
-    public AudioVoiceView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public AudioVoiceView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public AudioVoiceView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public AudioVoiceView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(AppResourceIds.LayoutIds.audioVoiceLayout, this);
         seekBar = findViewById(AppResourceIds.ViewIds.voiceSeekBar);

@@ -1,6 +1,6 @@
 package app.audiotrack;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -59,8 +59,8 @@ public class WaveformTrackView extends ViewGroup {
 
     public WaveformTrackView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        scale = getResources().getDimensionPixelOffset(AppResources.DimenRes.trackScale);
-        trackHeight = getResources().getDimensionPixelOffset(AppResources.DimenRes.trackHeight);
+        scale = getResources().getDimensionPixelOffset(R.dimen.trackScale);
+        trackHeight = getResources().getDimensionPixelOffset(R.dimen.trackHeight);
         // The handle width is one third of the track height, e.g. 90 px gives 30 px.
         handleWidth = (int) ((float) trackHeight * 0.33333334f);
     }

@@ -1,13 +1,14 @@
 package app.billing;
 
+import app.AppContextHolder;
 import app.events.EventPoster;
 import app.net.JsonCallback;
 import app.remote.CaptionApiRepository;
 import prefs.PreferenceStore;
 import analytics.Analytics;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -33,8 +34,8 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchaseHistoryParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.c;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -302,12 +303,12 @@ public class BillingManager {
             return;
         }
         // Built from the purchase token alone.
-        b_2 consumeParams = b_2.b()
-                .b(purchase.getPurchaseToken())
-                .a();
-        billingClient.a(consumeParams, new c() {
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
+        billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
-            public void f(@NonNull BillingResult billingResult) {
+            public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
                 if (billingResult.getResponseCode() == 0) {
                     LogUtils.logVerbose(logTag, "订单已消费 token = " + purchase.getPurchaseToken());
                 }
@@ -355,7 +356,7 @@ public class BillingManager {
                 })
                 .enablePendingPurchases()
                 .build();
-        LogUtils.logVerbose(logTag, billingClient.k() + "");
+        LogUtils.logVerbose(logTag, billingClient.isReady() + "");
         // Connects at once. Products, open purchases and history load from the setup callback, not
         // here.
         startConnection();
@@ -415,7 +416,7 @@ public class BillingManager {
                 if (billingResult.getResponseCode() == 0) {
                     connected = true;
                     LogUtils.logVerbose(logTag, "重试链接成功");
-                    LogUtils.logVerbose(logTag, billingClient.k() + "");
+                    LogUtils.logVerbose(logTag, billingClient.isReady() + "");
                     // Same three loads as a first successful connection, so a late connection
                     // still fills products, open purchases and history.
                     queryProductDetails(null);
@@ -571,7 +572,7 @@ public class BillingManager {
                 if (billingResult.getResponseCode() == 0) {
                     // The BillingClient is ready. You can query purchases here.
                     LogUtils.logVerbose(logTag, "链接成功");
-                    LogUtils.logVerbose(logTag, billingClient.k() + "");
+                    LogUtils.logVerbose(logTag, billingClient.isReady() + "");
                     queryProductDetails(null);
                     queryPurchases();
                     queryPurchaseHistory();
@@ -624,7 +625,7 @@ public class BillingManager {
                 Analytics.getInstance().trackEvent("startCheckSubscriptionsReceipt", data);
                 EventPoster.getInstance().postEvent(53);
                 String finalProductId = productId;
-                serverApi.checkGooglePurchase(orderId, purchaseToken, purchase.e(), new JsonCallback<CheckInfo>() {
+                serverApi.checkGooglePurchase(orderId, purchaseToken, purchase.getPackageName(), new JsonCallback<CheckInfo>() {
                     @Override
                     public void onSuccess(CheckInfo data) {
                         LogUtils.logVerbose(logTag, "订单验证成功，可消费,是否已由后端消费 " + data.isConsumed());
@@ -785,7 +786,7 @@ public class BillingManager {
                 for (SubscribeInfo info: subsList) {
                     if (productDetailsMap.containsKey(info.getProductId())) {
                         for (ProductDetails.SubscriptionOfferDetails phase: productDetailsMap.get(info.getProductId()).getSubscriptionOfferDetails()) {
-                            if (TextUtils.isEmpty(phase.c()) && !TextUtils.isEmpty(phase.a())) {
+                            if (TextUtils.isEmpty(phase.getOfferId()) && !TextUtils.isEmpty(phase.getBasePlanId())) {
                                 if (phase.getPricingPhases().getPricingPhaseList().isEmpty()) {
                                     continue;
                                 }
@@ -837,5 +838,83 @@ public class BillingManager {
                 }
             }
         });
+    }
+
+    /** Result of connect: the store is reachable and its products are loaded, or the error code. */
+    public interface BillingCallback {
+        void onConnected();
+
+        void onError(int responseCode, String debugMessage);
+    }
+
+    /**
+     * The subscription screens' entry: builds the client when nothing has yet, connects, and loads
+     * the products before reporting.
+     */
+    public void connect(final BillingCallback callback) {
+        if (billingClient == null) {
+            initialize(AppContextHolder.getContext());
+        }
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                if (billingResult.getResponseCode() != 0) {
+                    callback.onError(billingResult.getResponseCode(), billingResult.getDebugMessage());
+                    return;
+                }
+                connected = true;
+                queryProductDetails(new ProductQueryCallback() {
+                    @Override
+                    public void onSuccess() {
+                        callback.onConnected();
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                callback.onError(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, "service disconnected");
+            }
+        });
+    }
+
+    public void reconnect() {
+        startConnection();
+    }
+
+    // The names the subscription screens call the members above by.
+
+    public HashMap<String, ProductDetails> getProductDetailsMap() {
+        return productDetailsMap;
+    }
+
+    public HashMap<String, ProductDetails> getSkuDetailsMap() {
+        return productDetailsMap;
+    }
+
+    public int getErrorCode() {
+        return responseCode;
+    }
+
+    public String getErrorMessage() {
+        return loadingMessage;
+    }
+
+    /** 1 for a new subscription, 2 for a Pro user's plan change (the pingback's page). */
+    public void setUserType(int userType) {
+        setPage(userType);
+    }
+
+    public void setUpgradeType(int upgradeType) {
+        setUpgradeState(upgradeType);
+    }
+
+    public void setUpgradePrice(float upgradePrice) {
+        setDiffPrice(upgradePrice);
     }
 }

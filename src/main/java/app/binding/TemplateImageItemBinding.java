@@ -1,10 +1,10 @@
 package app.binding;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import E3.b_2;
-import E3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ai.ixtero.caption.template.TemplateResources;
 
@@ -17,18 +17,18 @@ import android.widget.ImageView;
 /**
  * Holds the views of one template image item, looked up once in bind.
  */
-public final class TemplateImageItemBinding implements b_2 {
-  @N_2
+public final class TemplateImageItemBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @N_2
+  @NonNull
   public final FrameLayout previewFrame;
 
-  @N_2
+  @NonNull
   public final ImageView previewImage;
 
-  public TemplateImageItemBinding(@N_2 FrameLayout rootView, @N_2 FrameLayout cardView,
-      @N_2 ImageView ivPreview) {
+  public TemplateImageItemBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout cardView,
+      @NonNull ImageView ivPreview) {
     this.rootView = rootView;
     // The parameter named cardView is what becomes previewFrame.
     this.previewFrame = cardView;
@@ -36,19 +36,19 @@ public final class TemplateImageItemBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static TemplateImageItemBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static TemplateImageItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static TemplateImageItemBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TemplateImageItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(TemplateResources.TemplateLayoutResources.templateImageItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -56,21 +56,21 @@ public final class TemplateImageItemBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static TemplateImageItemBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static TemplateImageItemBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
       id = TemplateResources.TemplateIdResources.cardView;
       // The view under the cardView id must be a FrameLayout here, or the cast throws
       // ClassCastException.
-      FrameLayout cardView = (FrameLayout) c.a(rootView, id);
+      FrameLayout cardView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = TemplateResources.TemplateIdResources.previewImage;
-      ImageView ivPreview = (ImageView) c.a(rootView, id);
+      ImageView ivPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }

@@ -1,10 +1,10 @@
 package app.binding;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import E3.b_2;
-import E3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.template.TemplateResources;
@@ -20,25 +20,25 @@ import androidx.viewpager2.widget.ViewPager2;
 /**
  * Holds the template intro screen's views, looked up once in bind.
  */
-public final class TemplateIntroBinding implements b_2 {
-  @N_2
+public final class TemplateIntroBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @N_2
+  @NonNull
   public final TextView describeText;
 
-  @N_2
+  @NonNull
   public final TextView tryNowButton;
 
-  @N_2
+  @NonNull
   public final WidgetNormalTitleView titleBar;
 
-  @N_2
+  @NonNull
   public final ViewPager2 viewPager;
 
-  public TemplateIntroBinding(@N_2 RelativeLayout rootView,
-      @N_2 WidgetNormalTitleView titleBar, @N_2 TextView tvDescribe,
-      @N_2 TextView tvTryNow, @N_2 ViewPager2 viewPager) {
+  public TemplateIntroBinding(@NonNull RelativeLayout rootView,
+      @NonNull WidgetNormalTitleView titleBar, @NonNull TextView tvDescribe,
+      @NonNull TextView tvTryNow, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.titleBar = titleBar;
     this.describeText = tvDescribe;
@@ -47,19 +47,19 @@ public final class TemplateIntroBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static TemplateIntroBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static TemplateIntroBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static TemplateIntroBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TemplateIntroBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so the inflated layout is what gets bound; parent
     // must be non-null when attachToParent is true.
     View root = inflater.inflate(TemplateResources.TemplateLayoutResources.templateIntro, parent, false);
@@ -69,32 +69,32 @@ public final class TemplateIntroBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static TemplateIntroBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static TemplateIntroBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     // The title bar is checked first, so if several views are missing the error names it.
     missingId: {
       id = TemplateResources.TemplateIdResources.titleBar;
-      WidgetNormalTitleView titleBar = (WidgetNormalTitleView) c.a(rootView, id);
+      WidgetNormalTitleView titleBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
       id = TemplateResources.TemplateIdResources.describeText;
-      TextView tvDescribe = (TextView) c.a(rootView, id);
+      TextView tvDescribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescribe == null) {
         break missingId;
       }
 
       id = TemplateResources.TemplateIdResources.tryNowButton;
-      TextView tvTryNow = (TextView) c.a(rootView, id);
+      TextView tvTryNow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTryNow == null) {
         break missingId;
       }
 
       id = TemplateResources.TemplateIdResources.viewPager;
-      ViewPager2 viewPager = (ViewPager2) c.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -1,10 +1,10 @@
 package app.binding;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import E3.b_2;
-import E3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ai.ixtero.caption.template.TemplateResources;
 
@@ -21,31 +21,31 @@ import com.google.android.exoplayer2.ui.PlayerView;
 /**
  * Holds the views of one template video item, looked up once in bind.
  */
-public final class TemplateVideoItemBinding implements b_2 {
-  @N_2
+public final class TemplateVideoItemBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @N_2
+  @NonNull
   public final CardView cardView;
 
-  @N_2
+  @NonNull
   public final FrameLayout contentFrame;
 
-  @N_2
+  @NonNull
   public final ImageView coverImage;
 
-  @N_2
+  @NonNull
   public final ImageView playButton;
 
-  @N_2
+  @NonNull
   public final PlayerView videoView;
 
   /**
    * rootView and flContent may be the same object; bind passes the root for both.
    */
-  public TemplateVideoItemBinding(@N_2 FrameLayout rootView, @N_2 CardView cardView,
-      @N_2 FrameLayout flContent, @N_2 ImageView ivCover, @N_2 ImageView playBtn,
-      @N_2 PlayerView videoView) {
+  public TemplateVideoItemBinding(@NonNull FrameLayout rootView, @NonNull CardView cardView,
+      @NonNull FrameLayout flContent, @NonNull ImageView ivCover, @NonNull ImageView playBtn,
+      @NonNull PlayerView videoView) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.contentFrame = flContent;
@@ -55,19 +55,19 @@ public final class TemplateVideoItemBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static TemplateVideoItemBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static TemplateVideoItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static TemplateVideoItemBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TemplateVideoItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and added by hand, so the inflated item is what gets bound; parent must
     // be non-null when attachToParent is true.
     View root = inflater.inflate(TemplateResources.TemplateLayoutResources.templateVideoItem, parent, false);
@@ -77,13 +77,13 @@ public final class TemplateVideoItemBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static TemplateVideoItemBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static TemplateVideoItemBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
       id = TemplateResources.TemplateIdResources.cardView;
-      CardView cardView = (CardView) c.a(rootView, id);
+      CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class TemplateVideoItemBinding implements b_2 {
 
       // The content frame needs no lookup, so it can never be the missing view reported below.
       id = TemplateResources.TemplateIdResources.coverImage;
-      ImageView ivCover = (ImageView) c.a(rootView, id);
+      ImageView ivCover = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
       id = TemplateResources.TemplateIdResources.playButton;
-      ImageView playBtn = (ImageView) c.a(rootView, id);
+      ImageView playBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }
 
       id = TemplateResources.TemplateIdResources.videoView;
-      PlayerView videoView = (PlayerView) c.a(rootView, id);
+      PlayerView videoView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Typed handles to the add_image_name layout: a LinearLayout root with an add icon, an image and a

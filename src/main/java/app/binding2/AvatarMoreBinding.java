@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Typed handles to the avatar_more layout: a ConstraintLayout root with a circular avatar image

@@ -2,7 +2,7 @@ package app.binding2;
 
 import ai.ixtero.caption.comm.widget.StepIndicatorView;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;

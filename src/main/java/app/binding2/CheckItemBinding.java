@@ -1,5 +1,6 @@
 package app.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +66,7 @@ public final class CheckItemBinding implements ViewBinding {
     @NonNull
     public static CheckItemBinding inflate(@NonNull LayoutInflater inflater,
                                           @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(app.R.Layout.check_item, parent, false);
+        View root = inflater.inflate(R.layout.check_item, parent, false);
         // Attaching needs a non-null parent. The inflate above only borrows the parent for layout
         // params.
         if (attachToParent) {
@@ -80,7 +81,7 @@ public final class CheckItemBinding implements ViewBinding {
         // The first lookup that returns null breaks to the throw, with `id` naming that view.
         // Later ids are not checked.
         missingId: {
-        id = app.R.Id.baseline;
+        id = R.id.baseline;
         // There is no cast here, so baseline may be any View subclass in the layout. The typed
         // lookups below throw ClassCastException on a type mismatch.
         View baseline = ViewBindings.findChildViewById(rootView, id);
@@ -88,31 +89,31 @@ public final class CheckItemBinding implements ViewBinding {
             break missingId;
         }
 
-        id = app.R.Id.iv_check;
+        id = R.id.iv_check;
         ImageView ivCheck = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivCheck == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_describe;
+        id = R.id.tv_describe;
         TextView tvDescribe = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvDescribe == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_left;
+        id = R.id.tv_left;
         TextView tvLeft = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvLeft == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_right;
+        id = R.id.tv_right;
         TextView tvRight = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvRight == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_title;
+        id = R.id.tv_title;
         TextView tvTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTitle == null) {
             break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the four child views of layout R.layout.t plus its root. ivClose is stored as closeButton.

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Binds got_it_dialog. Both btnGotIt and ivClose are required, and the root must be a

@@ -1,5 +1,6 @@
 package app.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.ai.film.view.MentionEditText;
 
 import android.view.LayoutInflater;
@@ -154,7 +155,7 @@ public final class ImageEditBinding implements ViewBinding {
                                           @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent lets the inflater build layout params for the root. attachToRoot stays
         // false, and addView below does the attaching, which needs a non-null parent.
-        View root = inflater.inflate(app.R.Layout.image_edit, parent, false);
+        View root = inflater.inflate(R.layout.image_edit, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -168,103 +169,103 @@ public final class ImageEditBinding implements ViewBinding {
         // message names only the first missing view in this order. All lookups finish before the
         // constructor runs, so a partial binding is never built.
         missingId: {
-        id = app.R.Id.btn_loading;
+        id = R.id.btn_loading;
         FrameLayout btnLoading = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
         if (btnLoading == null) {
             break missingId;
         }
 
-        id = app.R.Id.cv_image;
+        id = R.id.cv_image;
         CardView cvImage = (CardView)ViewBindings.findChildViewById(rootView, id);
         if (cvImage == null) {
             break missingId;
         }
 
-        id = app.R.Id.et_new_prompt;
+        id = R.id.et_new_prompt;
         MentionEditText etNewPrompt = (MentionEditText)ViewBindings.findChildViewById(rootView, id);
         if (etNewPrompt == null) {
             break missingId;
         }
 
-        id = app.R.Id.et_prompt;
+        id = R.id.et_prompt;
         MentionEditText etPrompt = (MentionEditText)ViewBindings.findChildViewById(rootView, id);
         if (etPrompt == null) {
             break missingId;
         }
 
-        id = app.R.Id.fl_generate;
+        id = R.id.fl_generate;
         FrameLayout flGenerate = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
         if (flGenerate == null) {
             break missingId;
         }
 
-        id = app.R.Id.fl_top;
+        id = R.id.fl_top;
         FrameLayout flTop = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
         if (flTop == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_clear;
+        id = R.id.iv_clear;
         ImageView ivClear = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivClear == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_close;
+        id = R.id.iv_close;
         ImageView ivClose = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivClose == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_error;
+        id = R.id.iv_error;
         ImageView ivError = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivError == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_image;
+        id = R.id.iv_image;
         ImageView ivImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivImage == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_new_clear;
+        id = R.id.iv_new_clear;
         ImageView ivNewClear = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivNewClear == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_tips;
+        id = R.id.iv_tips;
         ImageView ivTips = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivTips == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_tab;
+        id = R.id.ll_tab;
         LinearLayout llTab = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llTab == null) {
             break missingId;
         }
 
-        id = app.R.Id.pb_loading;
+        id = R.id.pb_loading;
         ProgressBar pbLoading = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
         if (pbLoading == null) {
             break missingId;
         }
 
-        id = app.R.Id.rl_edit;
+        id = R.id.rl_edit;
         RelativeLayout rlEdit = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlEdit == null) {
             break missingId;
         }
 
-        id = app.R.Id.rl_new_image_edit;
+        id = R.id.rl_new_image_edit;
         RelativeLayout rlNewImageEdit = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (rlNewImageEdit == null) {
             break missingId;
         }
 
-        id = app.R.Id.tab_edit_image;
+        id = R.id.tab_edit_image;
         // tab_edit_image is bound as a LinearLayout, while tab_new_image below is a TextView. Each
         // cast must match the element's class in the layout, or it throws ClassCastException
         // instead of the missing-view message.
@@ -273,43 +274,43 @@ public final class ImageEditBinding implements ViewBinding {
             break missingId;
         }
 
-        id = app.R.Id.tab_new_image;
+        id = R.id.tab_new_image;
         TextView tabNewImage = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tabNewImage == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_button;
+        id = R.id.tv_button;
         TextView tvButton = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvButton == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_credit;
+        id = R.id.tv_credit;
         TextView tvCredit = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvCredit == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_length;
+        id = R.id.tv_length;
         TextView tvLength = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvLength == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_new_length;
+        id = R.id.tv_new_length;
         TextView tvNewLength = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvNewLength == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_prompt;
+        id = R.id.tv_prompt;
         TextView tvPrompt = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvPrompt == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_title;
+        id = R.id.tv_title;
         TextView tvTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTitle == null) {
             break missingId;

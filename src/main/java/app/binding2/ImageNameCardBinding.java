@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Typed handles to the image_name_card layout: a LinearLayout root with an image, a select image,

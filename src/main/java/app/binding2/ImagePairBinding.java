@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Typed handles to the image_pair layout: a RelativeLayout root holding iv_image and iv_select,

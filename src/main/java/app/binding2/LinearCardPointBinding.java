@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import cn.norvofen.caption.R;
 
 public final class LinearCardPointBinding implements ViewBinding {
   @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import cn.norvofen.caption.R;
 
 public final class LinearGuideTextBinding implements ViewBinding {
   @NonNull

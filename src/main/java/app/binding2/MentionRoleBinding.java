@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds non-null references to the views of the mention_role layout. It is built only through

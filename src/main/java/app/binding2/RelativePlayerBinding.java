@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import resources.R;
+import cn.norvofen.caption.R;
 
 public final class RelativeRecyclerEditBinding implements ViewBinding {
   @NonNull

@@ -1,5 +1,6 @@
 package app.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,7 +103,7 @@ public final class RoleSelectBinding implements ViewBinding {
     @NonNull
     public static RoleSelectBinding inflate(@NonNull LayoutInflater inflater,
                                            @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(app.R.Layout.role_select, parent, false);
+        View root = inflater.inflate(R.layout.role_select, parent, false);
         // parent must be non-null whenever attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -116,43 +117,43 @@ public final class RoleSelectBinding implements ViewBinding {
         // A null result breaks to the throw with `id` still set to the failing id, so only the
         // first missing view in this order is named.
         missingId: {
-        id = app.R.Id.et_search;
+        id = R.id.et_search;
         EditText etSearch = (EditText)ViewBindings.findChildViewById(rootView, id);
         if (etSearch == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_check;
+        id = R.id.iv_check;
         ImageView ivCheck = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivCheck == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_add;
+        id = R.id.ll_add;
         LinearLayout llAdd = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llAdd == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_sys;
+        id = R.id.ll_sys;
         LinearLayout llSys = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llSys == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_user;
+        id = R.id.ll_user;
         LinearLayout llUser = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llUser == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_user_lable;
+        id = R.id.ll_user_lable;
         LinearLayout llUserLable = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llUserLable == null) {
             break missingId;
         }
 
-        id = app.R.Id.role_recy;
+        id = R.id.role_recy;
         RecyclerView roleRecy = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
         if (roleRecy == null) {
             break missingId;
@@ -163,31 +164,31 @@ public final class RoleSelectBinding implements ViewBinding {
         // LinearLayout raises ClassCastException before any later missing view is reported.
         LinearLayout rootView_ = (LinearLayout) rootView;
 
-        id = app.R.Id.system_recy;
+        id = R.id.system_recy;
         RecyclerView systemRecy = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
         if (systemRecy == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_no_character;
+        id = R.id.tv_no_character;
         TextView tvNoCharacter = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvNoCharacter == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_sys_lable;
+        id = R.id.tv_sys_lable;
         TextView tvSysLable = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvSysLable == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_title;
+        id = R.id.tv_title;
         TextView tvTitle = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvTitle == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_user_lable;
+        id = R.id.tv_user_lable;
         TextView tvUserLable = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvUserLable == null) {
             break missingId;

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Typed references to the views of scene_setup. bind fails fast if any one of them is absent.

@@ -1,5 +1,6 @@
 package app.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.ai.film.view.MentionEditText;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
@@ -123,7 +124,7 @@ public final class ScriptEditBinding implements ViewBinding {
         // The parent is passed so the root gets layout params from it, but it is never attached
         // here; attaching is done by addView below. When attachToParent is true, parent must be
         // non-null or addView throws NullPointerException.
-        View root = inflater.inflate(app.R.Layout.script_edit, parent, false);
+        View root = inflater.inflate(R.layout.script_edit, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -136,7 +137,7 @@ public final class ScriptEditBinding implements ViewBinding {
         // A missing view breaks out of this block to the throw below. `id` still holds the id just
         // tried, so the message names only the first missing view in this lookup order.
         missingId: {
-        id = app.R.Id.b_con;
+        id = R.id.b_con;
         // A view with this id but of another class raises ClassCastException here, not the
         // missing-view message.
         RelativeLayout bCon = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
@@ -144,55 +145,55 @@ public final class ScriptEditBinding implements ViewBinding {
             break missingId;
         }
 
-        id = app.R.Id.et_mention;
+        id = R.id.et_mention;
         MentionEditText etMention = (MentionEditText)ViewBindings.findChildViewById(rootView, id);
         if (etMention == null) {
             break missingId;
         }
 
-        id = app.R.Id.fl_user_script_content;
+        id = R.id.fl_user_script_content;
         RelativeLayout flUserScriptContent = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
         if (flUserScriptContent == null) {
             break missingId;
         }
 
-        id = app.R.Id.iv_clear;
+        id = R.id.iv_clear;
         ImageView ivClear = (ImageView)ViewBindings.findChildViewById(rootView, id);
         if (ivClear == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_bottom;
+        id = R.id.ll_bottom;
         LinearLayout llBottom = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llBottom == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_duration;
+        id = R.id.ll_duration;
         LinearLayout llDuration = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llDuration == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_generate;
+        id = R.id.ll_generate;
         LinearLayout llGenerate = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llGenerate == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_language;
+        id = R.id.ll_language;
         LinearLayout llLanguage = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llLanguage == null) {
             break missingId;
         }
 
-        id = app.R.Id.ll_top_lable;
+        id = R.id.ll_top_lable;
         LinearLayout llTopLable = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
         if (llTopLable == null) {
             break missingId;
         }
 
-        id = app.R.Id.role_recy;
+        id = R.id.role_recy;
         RecyclerView roleRecy = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
         if (roleRecy == null) {
             break missingId;
@@ -205,37 +206,37 @@ public final class ScriptEditBinding implements ViewBinding {
         // missing.
         RelativeLayout root = (RelativeLayout) rootView;
 
-        id = app.R.Id.scroll_view;
+        id = R.id.scroll_view;
         ScrollView scrollView = (ScrollView)ViewBindings.findChildViewById(rootView, id);
         if (scrollView == null) {
             break missingId;
         }
 
-        id = app.R.Id.tool_bar;
+        id = R.id.tool_bar;
         WidgetNormalTitleView toolBar = (WidgetNormalTitleView)ViewBindings.findChildViewById(rootView, id);
         if (toolBar == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_at;
+        id = R.id.tv_at;
         TextView tvAt = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvAt == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_duration;
+        id = R.id.tv_duration;
         TextView tvDuration = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvDuration == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_language;
+        id = R.id.tv_language;
         TextView tvLanguage = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvLanguage == null) {
             break missingId;
         }
 
-        id = app.R.Id.tv_script_count;
+        id = R.id.tv_script_count;
         TextView tvScriptCount = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (tvScriptCount == null) {
             break missingId;

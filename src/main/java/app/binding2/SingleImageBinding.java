@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Typed handle to the single_image layout: a LinearLayout root with one required ImageView,

@@ -13,7 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Typed handles to the video_card layout, whose root is itself the card.

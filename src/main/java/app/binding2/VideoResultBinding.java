@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the sixteen child views of layout R.layout.r plus its root. bind fails on the first one

@@ -3,7 +3,7 @@ package app.binding2;
 import ai.ixtero.caption.ai.film.view.MentionTextView;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;

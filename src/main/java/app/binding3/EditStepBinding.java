@@ -1,7 +1,7 @@
 package app.binding3;
 
 import ai.ixtero.caption.comm.widget.StepIndicatorView;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.widget.EditTitleBarView;
 
 import android.view.LayoutInflater;

@@ -1,6 +1,6 @@
 package app.binding3;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.widget.ExportView;
 
 import android.view.LayoutInflater;

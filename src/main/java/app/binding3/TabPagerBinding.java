@@ -1,6 +1,6 @@
 package app.binding3;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;

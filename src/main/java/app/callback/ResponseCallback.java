@@ -1,8 +1,8 @@
 package app.callback;
 
-import L0.k0_2;
+import androidx.annotation.WorkerThread;
 
-import g9.l_2;
+import org.jetbrains.annotations.Nullable;
 
 import org.json.JSONObject;
 
@@ -11,12 +11,12 @@ import org.json.JSONObject;
  */
 public interface ResponseCallback {
 
-    @k0_2
-    void onDataReceived(@l_2 JSONObject responseContent, @l_2 Exception exception);
+    @WorkerThread
+    void onDataReceived(@Nullable JSONObject responseContent, @Nullable Exception exception);
 
-    @k0_2
-    void onDataError(@l_2 JSONObject responseContent, @l_2 Exception exception);
+    @WorkerThread
+    void onDataError(@Nullable JSONObject responseContent, @Nullable Exception exception);
 
-    @k0_2
-    void onRequestError(@l_2 Exception exception);
+    @WorkerThread
+    void onRequestError(@Nullable Exception exception);
 }

@@ -1,6 +1,6 @@
 package app.carousel;
 
-import L0.W_2;
+import androidx.annotation.RequiresApi;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -481,7 +481,7 @@ public class Carousel extends p_2 {
     }
 
     @Override
-    @W_2(api = 17)
+    @RequiresApi(api = 17)
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (getParent() instanceof MotionLayout) {

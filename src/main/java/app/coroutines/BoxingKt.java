@@ -1,7 +1,6 @@
 package app.coroutines;
 
 import kotlin.SinceKotlin;
-import kotlin.V_2;
 
 /**
  * Static helpers that turn primitives into their wrapper objects for callers that need Object
@@ -12,7 +11,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Boolean boxBoolean(boolean primitive) {
         // Autoboxing goes through Boolean.valueOf, so one of the two shared instances comes back.
         return primitive;
@@ -22,7 +21,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Byte boxByte(byte primitive) {
         // Autoboxing a byte uses Byte.valueOf, which caches all 256 values.
         return primitive;
@@ -32,7 +31,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Character boxChar(char primitive) {
         // Every call allocates a new wrapper, so two results are never the same object.
         return new Character(primitive);
@@ -42,7 +41,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Double boxDouble(double primitive) {
         return new Double(primitive);
     }
@@ -51,7 +50,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Float boxFloat(float primitive) {
         return new Float(primitive);
     }
@@ -60,7 +59,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Integer boxInt(int primitive) {
         return new Integer(primitive);
     }
@@ -69,7 +68,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Long boxLong(long primitive) {
         return new Long(primitive);
     }
@@ -78,7 +77,7 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @V_2
+    @SinceKotlin
     public static final Short boxShort(short primitive) {
         return new Short(primitive);
     }

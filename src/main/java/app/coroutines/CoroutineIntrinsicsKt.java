@@ -1,16 +1,16 @@
 package app.coroutines;
 
-import g9.l_2;
+import org.jetbrains.annotations.Nullable;
 
-import kotlin.V_2;
+import kotlin.SinceKotlin;
 
 /**
  * Every call returns null, whatever argument is passed.
  */
 public final class CoroutineIntrinsicsKt {
-    @l_2
-    @V_2
-    public static final Object getCOROUTINE_SUSPENDED(@l_2 Object value) {
+    @Nullable
+    @SinceKotlin
+    public static final Object getCOROUTINE_SUSPENDED(@Nullable Object value) {
         return null;
     }
 }

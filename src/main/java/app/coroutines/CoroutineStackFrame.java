@@ -1,6 +1,6 @@
 package app.coroutines;
 
-import g9.l_2;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.SinceKotlin;
 
@@ -8,9 +8,9 @@ import kotlin.SinceKotlin;
         version = "1.3"
 )
 public interface CoroutineStackFrame {
-    @l_2
+    @Nullable
     CoroutineStackFrame getCallerFrame();
 
-    @l_2
+    @Nullable
     StackTraceElement getStackTraceElement();
 }

@@ -1,7 +1,7 @@
 package app.databinding;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
@@ -14,44 +14,44 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * View binding for the about layout. Every field is a required view, so bind throws instead of
  * returning a binding with a null field.
  */
-public final class AboutBinding implements b_2 {
-	@N_2
+public final class AboutBinding implements ViewBinding {
+	@NonNull
 	public final LinearLayout root;
 
-	@N_2
+	@NonNull
 	public final TextView aboutEmail;
 
-	@N_2
+	@NonNull
 	public final ConstraintLayout aboutPrivacy;
 
-	@N_2
+	@NonNull
 	public final ConstraintLayout aboutUser;
 
-	@N_2
+	@NonNull
 	public final ImageView ivLogo;
 
-	@N_2
+	@NonNull
 	public final TextView testVersion;
 
-	@N_2
+	@NonNull
 	public final WidgetNormalTitleView toolBar;
 
-	@N_2
+	@NonNull
 	public final TextView version;
 
-	public AboutBinding(@N_2 LinearLayout rootView, @N_2 TextView aboutEmail,
-			@N_2 ConstraintLayout aboutPrivacy, @N_2 ConstraintLayout aboutUser,
-			@N_2 ImageView ivLogo, @N_2 TextView testVersion,
-			@N_2 WidgetNormalTitleView toolBar, @N_2 TextView version) {
+	public AboutBinding(@NonNull LinearLayout rootView, @NonNull TextView aboutEmail,
+			@NonNull ConstraintLayout aboutPrivacy, @NonNull ConstraintLayout aboutUser,
+			@NonNull ImageView ivLogo, @NonNull TextView testVersion,
+			@NonNull WidgetNormalTitleView toolBar, @NonNull TextView version) {
 		this.root = rootView;
 		this.aboutEmail = aboutEmail;
 		this.aboutPrivacy = aboutPrivacy;
@@ -63,72 +63,72 @@ public final class AboutBinding implements b_2 {
 	}
 
 	@Override
-	@N_2
+	@NonNull
 	public LinearLayout getRoot() {
 		return root;
 	}
 
-	@N_2
-	public static AboutBinding inflate(@N_2 LayoutInflater inflater) {
+	@NonNull
+	public static AboutBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@N_2
-	public static AboutBinding inflate(@N_2 LayoutInflater inflater, @P_2 ViewGroup parent,
+	@NonNull
+	public static AboutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
 			boolean attachToParent) {
 		// The parent is passed to the inflater only for layout parameters, and attaching is done
 		// afterwards. With attachToParent true and a null parent, addView throws.
-		View root = inflater.inflate(AppResources.LayoutRes.about, parent, false);
+		View root = inflater.inflate(R.layout.about, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
 		return bind(root);
 	}
 
-	@N_2
-	public static AboutBinding bind(@N_2 View rootView) {
+	@NonNull
+	public static AboutBinding bind(@NonNull View rootView) {
 		// id holds the last ID tried. When a lookup returns null, the break leaves id naming the
 		// view that was not found.
 		int id;
 		missingId: {
-			id = AppResources.IdRes.aboutEmail;
-			TextView aboutEmail = (TextView) c.a(rootView, id);
+			id = R.id.aboutEmail;
+			TextView aboutEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (aboutEmail == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.aboutPrivacy;
-			ConstraintLayout aboutPrivacy = (ConstraintLayout) c.a(rootView, id);
+			id = R.id.aboutPrivacy;
+			ConstraintLayout aboutPrivacy = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (aboutPrivacy == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.aboutUser;
-			ConstraintLayout aboutUser = (ConstraintLayout) c.a(rootView, id);
+			id = R.id.aboutUser;
+			ConstraintLayout aboutUser = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
 			if (aboutUser == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.ivLogo;
-			ImageView ivLogo = (ImageView) c.a(rootView, id);
+			id = R.id.ivLogo;
+			ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
 			if (ivLogo == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.testVersion;
-			TextView testVersion = (TextView) c.a(rootView, id);
+			id = R.id.testVersion;
+			TextView testVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (testVersion == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.toolBar;
-			WidgetNormalTitleView toolBar = (WidgetNormalTitleView) c.a(rootView, id);
+			id = R.id.toolBar;
+			WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
 			if (toolBar == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.version;
-			TextView version = (TextView) c.a(rootView, id);
+			id = R.id.version;
+			TextView version = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (version == null) {
 				break missingId;
 			}

@@ -1,7 +1,7 @@
 package app.databinding;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,66 +9,66 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binding with two required TextViews, cancel and save, under a LinearLayout root.
  */
-public final class CancelSaveBinding implements b_2 {
-	@N_2
+public final class CancelSaveBinding implements ViewBinding {
+	@NonNull
 	public final LinearLayout root;
 
-	@N_2
+	@NonNull
 	public final TextView cancel;
 
-	@N_2
+	@NonNull
 	public final TextView save;
 
-	public CancelSaveBinding(@N_2 LinearLayout rootView, @N_2 TextView cancel,
-			@N_2 TextView save) {
+	public CancelSaveBinding(@NonNull LinearLayout rootView, @NonNull TextView cancel,
+			@NonNull TextView save) {
 		this.root = rootView;
 		this.cancel = cancel;
 		this.save = save;
 	}
 
 	@Override
-	@N_2
+	@NonNull
 	public LinearLayout getRoot() {
 		return root;
 	}
 
-	@N_2
-	public static CancelSaveBinding inflate(@N_2 LayoutInflater inflater) {
+	@NonNull
+	public static CancelSaveBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@N_2
-	public static CancelSaveBinding inflate(@N_2 LayoutInflater inflater,
-			@P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static CancelSaveBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		// attachToRoot is false so the returned view is the layout root, which bind casts. With
 		// true, the inflater would return the parent instead.
-		View root = inflater.inflate(AppResources.LayoutRes.cancelSave, parent, false);
+		View root = inflater.inflate(R.layout.cancelsave, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
 		return bind(root);
 	}
 
-	@N_2
-	public static CancelSaveBinding bind(@N_2 View rootView) {
+	@NonNull
+	public static CancelSaveBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = AppResources.IdRes.cancel;
-			TextView cancel = (TextView) c.a(rootView, id);
+			id = R.id.cancel;
+			TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (cancel == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.save;
-			TextView save = (TextView) c.a(rootView, id);
+			id = R.id.save;
+			TextView save = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (save == null) {
 				break missingId;
 			}

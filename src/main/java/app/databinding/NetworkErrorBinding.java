@@ -1,7 +1,7 @@
 package app.databinding;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.other.widget.MyWebView;
@@ -14,42 +14,42 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binds six required children of a ConstraintLayout root: the error panel, its two texts, the
  * toolbar, the divider and the web view. Every variant of the layout must contain them all, since
  * any missing one throws.
  */
-public final class NetworkErrorBinding implements b_2 {
-	@N_2
+public final class NetworkErrorBinding implements ViewBinding {
+	@NonNull
 	public final ConstraintLayout root;
 
-	@N_2
+	@NonNull
 	public final LinearLayout layoutError;
 
-	@N_2
+	@NonNull
 	public final WidgetNormalTitleView toolBar;
 
-	@N_2
+	@NonNull
 	public final TextView tvNetworkError;
 
-	@N_2
+	@NonNull
 	public final TextView tvRefresh;
 
-	@N_2
+	@NonNull
 	public final View viewToolbarDivider;
 
-	@N_2
+	@NonNull
 	public final MyWebView wv;
 
-	public NetworkErrorBinding(@N_2 ConstraintLayout rootView,
-			@N_2 LinearLayout layoutError, @N_2 WidgetNormalTitleView toolBar,
-			@N_2 TextView tvNetworkError, @N_2 TextView tvRefresh,
-			@N_2 View viewToolbarDivider, @N_2 MyWebView wv) {
+	public NetworkErrorBinding(@NonNull ConstraintLayout rootView,
+			@NonNull LinearLayout layoutError, @NonNull WidgetNormalTitleView toolBar,
+			@NonNull TextView tvNetworkError, @NonNull TextView tvRefresh,
+			@NonNull View viewToolbarDivider, @NonNull MyWebView wv) {
 		this.root = rootView;
 		this.layoutError = layoutError;
 		this.toolBar = toolBar;
@@ -60,65 +60,65 @@ public final class NetworkErrorBinding implements b_2 {
 	}
 
 	@Override
-	@N_2
+	@NonNull
 	public ConstraintLayout getRoot() {
 		return root;
 	}
 
-	@N_2
-	public static NetworkErrorBinding inflate(@N_2 LayoutInflater inflater) {
+	@NonNull
+	public static NetworkErrorBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@N_2
-	public static NetworkErrorBinding inflate(@N_2 LayoutInflater inflater,
-			@P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static NetworkErrorBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		// Attaching is left to addView so that bind always receives the inflated root itself, not
 		// the parent.
-		View root = inflater.inflate(AppResources.LayoutRes.networkError, parent, false);
+		View root = inflater.inflate(R.layout.networkerror, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
 		return bind(root);
 	}
 
-	@N_2
-	public static NetworkErrorBinding bind(@N_2 View rootView) {
+	@NonNull
+	public static NetworkErrorBinding bind(@NonNull View rootView) {
 		int id;
 		// Lookups stop at the first null. Earlier hits are discarded and id names the absent view.
 		missingId: {
-			id = AppResources.IdRes.layoutError;
-			LinearLayout layoutError = (LinearLayout) c.a(rootView, id);
+			id = R.id.layoutError;
+			LinearLayout layoutError = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
 			if (layoutError == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.toolBar;
-			WidgetNormalTitleView toolBar = (WidgetNormalTitleView) c.a(rootView, id);
+			id = R.id.toolBar;
+			WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
 			if (toolBar == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.tvNetworkError;
-			TextView tvNetworkError = (TextView) c.a(rootView, id);
+			id = R.id.tvNetworkError;
+			TextView tvNetworkError = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvNetworkError == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.tvRefresh;
-			TextView tvRefresh = (TextView) c.a(rootView, id);
+			id = R.id.tvRefresh;
+			TextView tvRefresh = (TextView) ViewBindings.findChildViewById(rootView, id);
 			if (tvRefresh == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.viewToolbarDivider;
-			View viewToolbarDivider = c.a(rootView, id);
+			id = R.id.viewToolbarDivider;
+			View viewToolbarDivider = ViewBindings.findChildViewById(rootView, id);
 			if (viewToolbarDivider == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.wv;
-			MyWebView wv = (MyWebView) c.a(rootView, id);
+			id = R.id.wv;
+			MyWebView wv = (MyWebView) ViewBindings.findChildViewById(rootView, id);
 			if (wv == null) {
 				break missingId;
 			}

@@ -1,7 +1,7 @@
 package app.databinding;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.other.widget.MyWebView;
 
@@ -10,55 +10,55 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for a layout whose only required child is wv, under a LinearLayout root.
  */
-public final class WebOnlyBinding implements b_2 {
-	@N_2
+public final class WebOnlyBinding implements ViewBinding {
+	@NonNull
 	public final LinearLayout root;
 
-	@N_2
+	@NonNull
 	public final MyWebView wv;
 
-	public WebOnlyBinding(@N_2 LinearLayout rootView, @N_2 MyWebView wv) {
+	public WebOnlyBinding(@NonNull LinearLayout rootView, @NonNull MyWebView wv) {
 		this.root = rootView;
 		this.wv = wv;
 	}
 
 	@Override
-	@N_2
+	@NonNull
 	public LinearLayout getRoot() {
 		return root;
 	}
 
-	@N_2
-	public static WebOnlyBinding inflate(@N_2 LayoutInflater inflater) {
+	@NonNull
+	public static WebOnlyBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@N_2
-	public static WebOnlyBinding inflate(@N_2 LayoutInflater inflater,
-			@P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static WebOnlyBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		// The parent is given for layout parameters only. Attaching happens below and needs a
 		// non-null parent.
-		View root = inflater.inflate(AppResources.LayoutRes.webOnly, parent, false);
+		View root = inflater.inflate(R.layout.webonly, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
 		return bind(root);
 	}
 
-	@N_2
-	public static WebOnlyBinding bind(@N_2 View rootView) {
+	@NonNull
+	public static WebOnlyBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = AppResources.IdRes.wv;
-			MyWebView wv = (MyWebView) c.a(rootView, id);
+			id = R.id.wv;
+			MyWebView wv = (MyWebView) ViewBindings.findChildViewById(rootView, id);
 			if (wv == null) {
 				break missingId;
 			}

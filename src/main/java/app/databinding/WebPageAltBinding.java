@@ -1,7 +1,7 @@
 package app.databinding;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.other.widget.MyWebView;
@@ -12,30 +12,30 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import app.res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Same three required views as WebPageBinding, inflated from the webPageAlt layout instead.
  */
-public final class WebPageAltBinding implements b_2 {
-	@N_2
+public final class WebPageAltBinding implements ViewBinding {
+	@NonNull
 	public final ConstraintLayout root;
 
-	@N_2
+	@NonNull
 	public final WidgetNormalTitleView toolBar;
 
-	@N_2
+	@NonNull
 	public final View viewToolbarDivider;
 
-	@N_2
+	@NonNull
 	public final MyWebView wv;
 
-	public WebPageAltBinding(@N_2 ConstraintLayout rootView,
-			@N_2 WidgetNormalTitleView toolBar, @N_2 View viewToolbarDivider,
-			@N_2 MyWebView wv) {
+	public WebPageAltBinding(@NonNull ConstraintLayout rootView,
+			@NonNull WidgetNormalTitleView toolBar, @NonNull View viewToolbarDivider,
+			@NonNull MyWebView wv) {
 		this.root = rootView;
 		this.toolBar = toolBar;
 		this.viewToolbarDivider = viewToolbarDivider;
@@ -43,47 +43,47 @@ public final class WebPageAltBinding implements b_2 {
 	}
 
 	@Override
-	@N_2
+	@NonNull
 	public ConstraintLayout getRoot() {
 		return root;
 	}
 
-	@N_2
-	public static WebPageAltBinding inflate(@N_2 LayoutInflater inflater) {
+	@NonNull
+	public static WebPageAltBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@N_2
-	public static WebPageAltBinding inflate(@N_2 LayoutInflater inflater,
-			@P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static WebPageAltBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		// The inflater does not attach the view. addView below runs only when asked and throws if
 		// parent is null.
-		View root = inflater.inflate(AppResources.LayoutRes.webPageAlt, parent, false);
+		View root = inflater.inflate(R.layout.webpagealt, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
 		return bind(root);
 	}
 
-	@N_2
-	public static WebPageAltBinding bind(@N_2 View rootView) {
+	@NonNull
+	public static WebPageAltBinding bind(@NonNull View rootView) {
 		int id;
 		missingId: {
-			id = AppResources.IdRes.toolBar;
-			WidgetNormalTitleView toolBar = (WidgetNormalTitleView) c.a(rootView, id);
+			id = R.id.toolBar;
+			WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
 			if (toolBar == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.viewToolbarDivider;
+			id = R.id.viewToolbarDivider;
 			// Kept as a plain View, so no cast can fail here.
-			View viewToolbarDivider = c.a(rootView, id);
+			View viewToolbarDivider = ViewBindings.findChildViewById(rootView, id);
 			if (viewToolbarDivider == null) {
 				break missingId;
 			}
 
-			id = AppResources.IdRes.wv;
-			MyWebView wv = (MyWebView) c.a(rootView, id);
+			id = R.id.wv;
+			MyWebView wv = (MyWebView) ViewBindings.findChildViewById(rootView, id);
 			if (wv == null) {
 				break missingId;
 			}

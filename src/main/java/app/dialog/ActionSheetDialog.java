@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -33,11 +33,11 @@ public class ActionSheetDialog extends Dialog {
         void onOptionSelected(int position);
     }
 
-    public ActionSheetDialog(@N_2 Context context) {
+    public ActionSheetDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ActionSheetDialog(@N_2 Context context, int themeResId) {
+    public ActionSheetDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,11 +23,11 @@ public class ConfirmDialog extends Dialog {
         void onClick();
     }
 
-    public ConfirmDialog(@N_2 Context context) {
+    public ConfirmDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ConfirmDialog(@N_2 Context context, int themeResId) {
+    public ConfirmDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 

@@ -1,7 +1,7 @@
 package app.dialog;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastHelper;
@@ -18,9 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.Analytics;
-import app.main.AppResources;
-import app.ui.R;
+import analytics.Analytics;
+import cn.norvofen.caption.R;
 
 import l5.c;
 import l5.f_2;
@@ -47,7 +46,7 @@ public class ContentReportDialog extends Dialog {
 
     public int orderId;
 
-    public ContentReportDialog(@N_2 Context context) {
+    public ContentReportDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -55,7 +54,7 @@ public class ContentReportDialog extends Dialog {
      * initViews must run first, because setupTagList uses tagList and confirmView, which are found
      * there.
      */
-    public ContentReportDialog(@N_2 Context context, int themeResId) {
+    public ContentReportDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews();
 
@@ -88,12 +87,12 @@ public class ContentReportDialog extends Dialog {
     }
 
     public final void setupTagList() {
-        tags.add(getContext().getString(AppResources.string.report_graphic_violence));
-        tags.add(getContext().getString(AppResources.string.report_hazardous_activities));
-        tags.add(getContext().getString(AppResources.string.report_political_sensitivity));
-        tags.add(getContext().getString(AppResources.string.report_explicit_content));
-        tags.add(getContext().getString(AppResources.string.report_disturbing_imagery));
-        tags.add(getContext().getString(AppResources.string.report_harmful_values));
+        tags.add(getContext().getString(R.string.report_graphic_violence));
+        tags.add(getContext().getString(R.string.report_hazardous_activities));
+        tags.add(getContext().getString(R.string.report_political_sensitivity));
+        tags.add(getContext().getString(R.string.report_explicit_content));
+        tags.add(getContext().getString(R.string.report_disturbing_imagery));
+        tags.add(getContext().getString(R.string.report_harmful_values));
         adapter = new ReportTagAdapter(R.layout.item_report_tag, tags);
         tagList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         tagList.setAdapter(adapter);
@@ -156,7 +155,7 @@ public class ContentReportDialog extends Dialog {
             tags.add("Harmful Values");
         }
 
-        ToastHelper.getInstance().showCustomToast(getContext().getString(AppResources.string.report_success_toast, tagsStr.toString().substring(1)));
+        ToastHelper.getInstance().showCustomToast(getContext().getString(R.string.report_success_toast, tagsStr.toString().substring(1)));
         Map<String, Object> params = new HashMap<>();
         // This is still 0 if resetForOrder was never called.
         params.put("order_id", orderId);
@@ -168,12 +167,12 @@ public class ContentReportDialog extends Dialog {
 
         public HashSet<Integer> selected = new HashSet<>();
 
-        public ReportTagAdapter(int layoutResId, @P_2 List<String> data) {
+        public ReportTagAdapter(int layoutResId, @Nullable List<String> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void O(@N_2 f_2 helper, String item) {
+        public void O(@NonNull f_2 helper, String item) {
             helper.W(R.id.content, item);
             helper.a0(R.id.selectView, selected.contains(helper.getAdapterPosition()));
         }

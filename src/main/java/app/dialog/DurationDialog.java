@@ -1,6 +1,6 @@
 package app.dialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -16,8 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import java.util.Objects;
 
@@ -66,7 +65,7 @@ public class DurationDialog extends Dialog {
     private void initViews(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ai_dialog_duration, null);
 
-        confirmButton = rootView.findViewById(AppResources.IdRes.iv_confirm);
+        confirmButton = rootView.findViewById(R.id.iv_confirm);
         duration30Text = rootView.findViewById(R.id.tv_duration_30);
         duration60Text = rootView.findViewById(R.id.tv_duration_60);
         duration180Text = rootView.findViewById(R.id.tv_duration_180);
@@ -150,8 +149,8 @@ public class DurationDialog extends Dialog {
     }
 
     private void updateDurationSelection(int selected) {
-        duration30Text.setBackgroundResource((selected == 0) ? AppResources.DrawableIds.bg_option_selected : AppResources.DrawableIds.bg_option_normal);
-        duration60Text.setBackgroundResource((selected == 1) ? AppResources.DrawableIds.bg_option_selected : AppResources.DrawableIds.bg_option_normal);
-        duration180Text.setBackgroundResource((selected == 2) ? AppResources.DrawableIds.bg_option_selected : AppResources.DrawableIds.bg_option_normal);
+        duration30Text.setBackgroundResource((selected == 0) ? R.drawable.bg_option_selected : R.drawable.bg_option_normal);
+        duration60Text.setBackgroundResource((selected == 1) ? R.drawable.bg_option_selected : R.drawable.bg_option_normal);
+        duration180Text.setBackgroundResource((selected == 2) ? R.drawable.bg_option_selected : R.drawable.bg_option_normal);
     }
 }

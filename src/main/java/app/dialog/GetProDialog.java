@@ -1,6 +1,6 @@
 package app.dialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -13,8 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Centered card describing a plan. Each button calls its own listener and then dismisses.
@@ -48,16 +47,16 @@ public class GetProDialog extends Dialog {
 
     private void initViews(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ai_dialog_get_pro, null);
-        titleText = rootView.findViewById(AppResources.IdRes.tv_title);
-        descriptionText = rootView.findViewById(AppResources.IdRes.tv_description);
-        iconView = rootView.findViewById(AppResources.IdRes.iv_icon);
-        proButton = rootView.findViewById(AppResources.IdRes.tv_confirm);
+        titleText = rootView.findViewById(R.id.tv_title);
+        descriptionText = rootView.findViewById(R.id.tv_description);
+        iconView = rootView.findViewById(R.id.iv_icon);
+        proButton = rootView.findViewById(R.id.tv_confirm);
 
         // 设置点击事件
         proButton.setOnClickListener(this::onProButtonClick);
         // This view runs onCloseClick, which notifies getProListener. proButton notifies
         // proClickListener instead.
-        rootView.findViewById(AppResources.IdRes.btn_get_pro).setOnClickListener(this::onCloseClick);
+        rootView.findViewById(R.id.btn_get_pro).setOnClickListener(this::onCloseClick);
 
         setContentView(rootView);
         // Outside touch and back cancel the dialog without calling either listener.
@@ -95,15 +94,15 @@ public class GetProDialog extends Dialog {
      */
     public void updatePlanContent(int pro) {
         if (pro == 0) {
-            titleText.setText(getContext().getString(AppResources.StringIds.plan_title_primary));
-            iconView.setImageResource(AppResources.DrawableIds.ic_plan_primary);
-            descriptionText.setText(getContext().getString(AppResources.StringIds.plan_desc_primary));
+            titleText.setText(getContext().getString(R.string.plan_title_primary));
+            iconView.setImageResource(R.drawable.ic_plan_primary);
+            descriptionText.setText(getContext().getString(R.string.plan_desc_primary));
             // A null typeface with a style falls back to the default family in that style.
             descriptionText.setTypeface(null, Typeface.BOLD);
         } else {
-            titleText.setText(getContext().getString(AppResources.StringIds.plan_title_secondary));
-            iconView.setImageResource(AppResources.DrawableIds.ic_plan_secondary);
-            descriptionText.setText(getContext().getString(AppResources.StringIds.plan_desc_secondary));
+            titleText.setText(getContext().getString(R.string.plan_title_secondary));
+            iconView.setImageResource(R.drawable.ic_plan_secondary);
+            descriptionText.setText(getContext().getString(R.string.plan_desc_secondary));
             descriptionText.setTypeface(null, Typeface.NORMAL);
         }
 

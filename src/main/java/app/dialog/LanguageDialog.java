@@ -1,7 +1,7 @@
 package app.dialog;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.CountryManager;
@@ -19,8 +19,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import quickadapter.BaseQuickAdapter;
 import quickadapter.BaseViewHolder;
@@ -69,14 +68,14 @@ public class LanguageDialog extends Dialog {
     private void initViews(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.ai_dialog_language, null);
 
-        confirmButton = rootView.findViewById(AppResources.IdRes.iv_confirm);
+        confirmButton = rootView.findViewById(R.id.iv_confirm);
         confirmButton.setOnClickListener(v -> {
             if (listener != null)
                 listener.onLanguageSelected(selectedLanguageId);
             dismiss();
         });
 
-        languageList = rootView.findViewById(AppResources.IdRes.rv_language);
+        languageList = rootView.findViewById(R.id.rv_language);
         languageList.setLayoutManager(new LinearLayoutManager(context));
 
         setCanceledOnTouchOutside(false);
@@ -86,7 +85,7 @@ public class LanguageDialog extends Dialog {
     @SuppressLint("NotifyDataSetChanged")
     private void loadLanguages() {
         List<I18nModel.I18nBean> languages = CountryManager.getInstance().getI18nLanguages();
-        adapter = new LanguageAdapter(AppResources.LayoutRes.item_language, languages);
+        adapter = new LanguageAdapter(R.layout.item_language, languages);
         languageList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // position indexes the same list handed to the adapter, so the id belongs to the row
@@ -126,14 +125,14 @@ public class LanguageDialog extends Dialog {
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, I18nModel.I18nBean item) {
-            helper.setText(AppResources.IdRes.tv_language_name,  item.getDisplayName());
+            helper.setText(R.id.tv_language_name,  item.getDisplayName());
             // Determine text color based on the selected language ID
             int color = item.getLangId() == currentLanguageId
-                    ?  mContext.getColor(AppResources.ColorRes.color_selected)  // Highlight color
-                    :  mContext.getColor(AppResources.ColorRes.color_normal);  // Default text color
+                    ?  mContext.getColor(R.color.color_selected)  // Highlight color
+                    :  mContext.getColor(R.color.color_normal);  // Default text color
             // The colour is reassigned on every bind, so recycled rows never keep a stale
             // highlight.
-            helper.setTextColor(AppResources.IdRes.tv_language_name, color);
+            helper.setTextColor(R.id.tv_language_name, color);
         }
         public void setCurrentLanguageId(int languageId) {
             this.currentLanguageId = languageId;

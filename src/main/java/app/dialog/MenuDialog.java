@@ -1,11 +1,11 @@
 package app.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -47,7 +47,7 @@ public class MenuDialog extends Dialog {
         void onFourthItemClick();
     }
 
-    public MenuDialog(@N_2 Context context) {
+    public MenuDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -101,7 +101,7 @@ public class MenuDialog extends Dialog {
      */
     public MenuActionListener listener;
 
-    public MenuDialog(@N_2 Context context, int themeResId) {
+    public MenuDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -130,7 +130,7 @@ public class MenuDialog extends Dialog {
         }
         // Only the second item logs an analytics event. It is logged after the listener runs, and
         // also when no listener is set.
-        AnalyticsTracker.getInstance().logEvent("click_homepage_project_rename");
+        Analytics.getInstance().logEvent("click_homepage_project_rename");
         dismiss();
     }
 

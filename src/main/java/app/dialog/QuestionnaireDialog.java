@@ -1,12 +1,12 @@
 package app.dialog;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,11 +24,11 @@ import java.util.Map;
 public class QuestionnaireDialog extends Dialog {
     public static final String TAG = "n";
 
-    public QuestionnaireDialog(@N_2 Context context) {
+    public QuestionnaireDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public QuestionnaireDialog(@N_2 Context context, int themeResId) {
+    public QuestionnaireDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 
@@ -49,7 +49,7 @@ public class QuestionnaireDialog extends Dialog {
         params.put("answer", realIndex);
         params.put("number", showIndex);
 
-        AnalyticsTracker.getInstance().logEventWithParams("questionnaire", params);
+        Analytics.getInstance().logEventWithParams("questionnaire", params);
     }
 
     public final void initView(Context context) {
@@ -78,12 +78,12 @@ public class QuestionnaireDialog extends Dialog {
         drawableIds.add(ai.ixtero.caption.main.ResourceIds.DrawableIds.questionnaire_icon_6);
 
         final List<Integer> textIds = new ArrayList<>();
-        textIds.add(AppResources.StringRes.questionnaire_answer_1);
-        textIds.add(AppResources.StringRes.questionnaire_answer_2);
-        textIds.add(AppResources.StringRes.questionnaire_answer_3);
-        textIds.add(AppResources.StringRes.questionnaire_answer_4);
-        textIds.add(AppResources.StringRes.questionnaire_answer_5);
-        textIds.add(AppResources.StringRes.questionnaire_answer_6);
+        textIds.add(R.string.questionnaire_answer_1);
+        textIds.add(R.string.questionnaire_answer_2);
+        textIds.add(R.string.questionnaire_answer_3);
+        textIds.add(R.string.questionnaire_answer_4);
+        textIds.add(R.string.questionnaire_answer_5);
+        textIds.add(R.string.questionnaire_answer_6);
 
         LogUtils.log(TAG, indexs.toString());
 

@@ -2,8 +2,8 @@ package app.dialog;
 
 import app.ui.binding.RatingDialogBinding;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.main.ResourceIds;
@@ -67,11 +67,11 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         showSubmitButton();
     }
 
-    public RatingDialog(@N_2 Context context) {
+    public RatingDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public RatingDialog(@N_2 Context context, int themeResId) {
+    public RatingDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 
@@ -93,7 +93,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
          * @param rating 选中的星级，从 1 开始；未选择时为 0
          * @param text   反馈编辑框的内容
          */
-        void onSubmit(int rating, @P_2 String text);
+        void onSubmit(int rating, @Nullable String text);
     }
 
     public void setOnSubmitListener(OnSubmitListener actionListener) {

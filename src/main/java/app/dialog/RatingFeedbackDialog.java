@@ -1,7 +1,7 @@
 package app.dialog;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -14,8 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import binding.FeedbackSurveyBinding;
 
@@ -26,7 +25,7 @@ import binding.FeedbackSurveyBinding;
 public class RatingFeedbackDialog extends Dialog implements View.OnClickListener {
 
     public interface OnFeedbackListener {
-        void onSubmit(int rating, @P_2 String suggestion);
+        void onSubmit(int rating, @Nullable String suggestion);
     }
 
     public OnFeedbackListener listener;
@@ -37,11 +36,11 @@ public class RatingFeedbackDialog extends Dialog implements View.OnClickListener
     public int rating = -1;
     public FeedbackSurveyBinding binding;
 
-    public RatingFeedbackDialog(@N_2 Context context) {
+    public RatingFeedbackDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public RatingFeedbackDialog(@N_2 Context context, int themeResId) {
+    public RatingFeedbackDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -77,7 +76,7 @@ public class RatingFeedbackDialog extends Dialog implements View.OnClickListener
         // the stored value.
         if (rating == -1) return;
         if (binding.suggestionLayout.getVisibility() == View.VISIBLE) return;
-        binding.rateLabel.setText(getContext().getString(AppResources.string.feedback_rated_title));
+        binding.rateLabel.setText(getContext().getString(R.string.feedback_rated_title));
         binding.suggestionLayout.setVisibility(View.VISIBLE);
         binding.suggestion.requestFocus();
         InputMethodManager imm = (InputMethodManager)

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.ai.video.utils.RatioType;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -16,8 +16,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import java.util.Objects;
 
@@ -129,8 +128,8 @@ public class RatioDialog extends Dialog {
      * bg_option_normal.
      */
     private void updateRatioBackgrounds(RatioType selected) {
-        ratio916Button.setBackgroundResource((selected == RatioType.RATIO_9_16) ? AppResources.DrawableIds.bg_option_selected : AppResources.DrawableIds.bg_option_normal);
-        ratio169Button.setBackgroundResource((selected == RatioType.RATIO_16_9) ? AppResources.DrawableIds.bg_option_selected : AppResources.DrawableIds.bg_option_normal);
-        ratio11Button.setBackgroundResource((selected == RatioType.RATIO_1_1) ? AppResources.DrawableIds.bg_option_selected : AppResources.DrawableIds.bg_option_normal);
+        ratio916Button.setBackgroundResource((selected == RatioType.RATIO_9_16) ? R.drawable.bg_option_selected : R.drawable.bg_option_normal);
+        ratio169Button.setBackgroundResource((selected == RatioType.RATIO_16_9) ? R.drawable.bg_option_selected : R.drawable.bg_option_normal);
+        ratio11Button.setBackgroundResource((selected == RatioType.RATIO_1_1) ? R.drawable.bg_option_selected : R.drawable.bg_option_normal);
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -12,8 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import binding.TypeInfoBinding;
 
@@ -28,11 +27,11 @@ public class StateDialog extends Dialog {
 
     public TypeInfoBinding binding;
 
-    public StateDialog(@N_2 Context context) {
+    public StateDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public StateDialog(@N_2 Context context, int themeResId) {
+    public StateDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
 
         initView();
@@ -66,15 +65,15 @@ public class StateDialog extends Dialog {
             // layout.
             binding.content.setVisibility(View.VISIBLE);
             binding.type1Layout.setVisibility(View.GONE);
-            binding.topTitle.setText(getContext().getString(AppResources.string.state_type0_title));
+            binding.topTitle.setText(getContext().getString(R.string.state_type0_title));
         } else if (type == 1) {
             binding.content.setVisibility(View.GONE);
             binding.type1Layout.setVisibility(View.VISIBLE);
-            binding.topTitle.setText(getContext().getString(AppResources.string.state_type1_title));
-            binding.title1.setText(getContext().getString(AppResources.string.state_type1_heading));
-            String info1 = getContext().getString(AppResources.string.state_type1_content1);
-            String info2 = getContext().getString(AppResources.string.state_type1_content2);
-            String info3 = getContext().getString(AppResources.string.state_type1_content3);
+            binding.topTitle.setText(getContext().getString(R.string.state_type1_title));
+            binding.title1.setText(getContext().getString(R.string.state_type1_heading));
+            String info1 = getContext().getString(R.string.state_type1_content1);
+            String info2 = getContext().getString(R.string.state_type1_content2);
+            String info3 = getContext().getString(R.string.state_type1_content3);
             binding.content1.setText(info1);
             // content2 and content3 are made visible again here, because the last branch hides
             // them and the dialog may be reused with another type.
@@ -84,20 +83,20 @@ public class StateDialog extends Dialog {
             binding.content3.setText(info3);
 
             // Both detailed variants share the tips heading; only the tips text differs.
-            binding.title2.setText(getContext().getString(AppResources.string.state_tips_heading));
-            binding.content4.setText(getContext().getString(AppResources.string.state_type1_tips));
+            binding.title2.setText(getContext().getString(R.string.state_tips_heading));
+            binding.content4.setText(getContext().getString(R.string.state_type1_tips));
         } else {
             // Shows only content1 inside the detailed layout.
             binding.content.setVisibility(View.GONE);
             binding.type1Layout.setVisibility(View.VISIBLE);
-            binding.topTitle.setText(getContext().getString(AppResources.string.state_type2_title));
-            binding.title1.setText(getContext().getString(AppResources.string.state_type2_heading));
-            binding.content1.setText(getContext().getString(AppResources.string.state_type2_content));
+            binding.topTitle.setText(getContext().getString(R.string.state_type2_title));
+            binding.title1.setText(getContext().getString(R.string.state_type2_heading));
+            binding.content1.setText(getContext().getString(R.string.state_type2_content));
             binding.content2.setVisibility(View.GONE);
             binding.content3.setVisibility(View.GONE);
 
-            binding.title2.setText(getContext().getString(AppResources.string.state_tips_heading));
-            binding.content4.setText(getContext().getString(AppResources.string.state_type2_tips));
+            binding.title2.setText(getContext().getString(R.string.state_tips_heading));
+            binding.content4.setText(getContext().getString(R.string.state_type2_tips));
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.caption.ui.StyleAdapter;
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +48,11 @@ public class StyleSelectDialog extends Dialog {
         void onSelected(int id);
     }
 
-    public StyleSelectDialog(@N_2 Context context) {
+    public StyleSelectDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public StyleSelectDialog(@N_2 Context context, int themeResId) {
+    public StyleSelectDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
 
         initView(context);
@@ -72,7 +71,7 @@ public class StyleSelectDialog extends Dialog {
 
     public final void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.style_select_dialog, null);
-        closeView = rootView.findViewById(AppResources.id.close);
+        closeView = rootView.findViewById(R.id.close);
         // Reports the current id even when nothing was tapped, so the listener may get back the id
         // passed to setStyles.
         closeView.setOnClickListener(view -> {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import java.util.Objects;
 

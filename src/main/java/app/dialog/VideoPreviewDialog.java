@@ -1,6 +1,6 @@
 package app.dialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;

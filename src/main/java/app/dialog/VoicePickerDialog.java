@@ -1,6 +1,6 @@
 package app.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -20,8 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.caption.ui.VoiceAdapter;
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -56,11 +55,11 @@ public class VoicePickerDialog extends Dialog {
 
     public ExoPlayer player;
 
-    public VoicePickerDialog(@N_2 Context context) {
+    public VoicePickerDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public VoicePickerDialog(@N_2 Context context, int themeResId) {
+    public VoicePickerDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
 
         initView(context);
@@ -82,7 +81,7 @@ public class VoicePickerDialog extends Dialog {
 
     public final void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.voice_pick_dialog, null);
-        closeView = rootView.findViewById(AppResources.id.close);
+        closeView = rootView.findViewById(R.id.close);
         closeView.setOnClickListener(view -> {
             if (listener != null) {
                 listener.onSelected(selectedPosition);

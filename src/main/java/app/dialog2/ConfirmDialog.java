@@ -1,8 +1,8 @@
 package app.dialog2;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -15,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.res.Layout;
 
 import java.util.Objects;
 
@@ -37,11 +36,11 @@ public class ConfirmDialog extends Dialog {
     public ConfirmListener confirmListener;
     public boolean checked = false;
 
-    public ConfirmDialog(@N_2 Context context) {
+    public ConfirmDialog(@NonNull Context context) {
         this(context,0);
     }
 
-    public ConfirmDialog(@N_2 Context context, int themeResId) {
+    public ConfirmDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView();
         // A transparent window background lets the inflated layout's own shape show instead of the
@@ -55,7 +54,7 @@ public class ConfirmDialog extends Dialog {
     }
 
     public final void initView() {
-        contentView = LayoutInflater.from(getContext()).inflate(Layout.confirmDialog, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.confirmdialog, null);
         messageView = contentView.findViewById(DialogRes.Id.confirmMessage);
         contentView.findViewById(DialogRes.Id.cancelButton).setOnClickListener(v -> dismiss());
         contentView.findViewById(DialogRes.Id.confirmButton).setOnClickListener(v -> {
@@ -85,9 +84,9 @@ public class ConfirmDialog extends Dialog {
     public void setMessageType(int type) {
         // Any type other than 0 shows the alternate message.
         if (type == 0) {
-            messageView.setText(getContext().getString(AppResources.StringRes.confirmMessageDefault));
+            messageView.setText(getContext().getString(R.string.confirmMessageDefault));
         } else {
-            messageView.setText(getContext().getString(AppResources.StringRes.confirmMessageAlternate));
+            messageView.setText(getContext().getString(R.string.confirmMessageAlternate));
         }
     }
 }

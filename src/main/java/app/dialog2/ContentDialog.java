@@ -1,10 +1,9 @@
 package app.dialog2;
 
-import app.res.AppResources;
+import cn.norvofen.caption.R;
 
-import app.film.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -27,11 +26,11 @@ public class ContentDialog extends Dialog {
     public TextView contentText;
     public TextView confirmButton;
 
-    public ContentDialog(@N_2 Context context) {
+    public ContentDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ContentDialog(@N_2 Context context, int themeResId) {
+    public ContentDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -68,7 +67,7 @@ public class ContentDialog extends Dialog {
     public void setContent(String content) {
         // Null or empty content shows the default string instead of a blank view.
         if (TextUtils.isEmpty(content)) {
-            contentText.setText(getContext().getString(AppResources.StringRes.ai_film_content_default));
+            contentText.setText(getContext().getString(R.string.ai_film_content_default));
         } else {
             contentText.setText(content);
         }

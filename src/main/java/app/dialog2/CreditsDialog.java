@@ -1,8 +1,8 @@
 package app.dialog2;
 
-import app.film.R;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -31,11 +31,11 @@ public class CreditsDialog extends Dialog {
 
     public CreditsDialogListener listener;
 
-    public CreditsDialog(@N_2 Context context) {
+    public CreditsDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public CreditsDialog(@N_2 Context context, int themeResId) {
+    public CreditsDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,8 +1,8 @@
 package app.dialog2;
 
-import common.AppResources;
+import cn.norvofen.caption.R;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -26,10 +26,8 @@ import app.film.adapter.MultiSelectRoleAdapter;
 
 import quickadapter.BaseQuickAdapter;
 
-import film.res.Id;
-import film.res.Layout;
 
-import core.AppContext;
+import app.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -77,9 +75,9 @@ public class FilmRoleDialog extends  Dialog {
 
     @SuppressLint("SetTextI18n")
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(Layout.dialog_film_role, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_film_role, null);
 
-        confirmButton = rootView.findViewById(Id.iv_confirm);
+        confirmButton = rootView.findViewById(R.id.iv_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +90,7 @@ public class FilmRoleDialog extends  Dialog {
             }
         });
 
-        roleList = rootView.findViewById(Id.rv_roles);
+        roleList = rootView.findViewById(R.id.rv_roles);
 
         initRecyclerView();
 
@@ -159,7 +157,7 @@ public class FilmRoleDialog extends  Dialog {
     }
 
     public final void showLimitToast() {
-     ToastUtils.getInstance().show(AppContext.get().getString(AppResources.StringRes.role_limit_tip));
+     ToastUtils.getInstance().show(AppContextHolder.get().getString(R.string.role_limit_tip));
     }
 
     public FilmRoleDialog(@NonNull Context context) {

@@ -3,10 +3,10 @@ package app.dialog2;
 import B5.c;
 import B5.f_2;
 
-import common.AppResources;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
@@ -40,11 +40,11 @@ public class ImageGridDialog extends Dialog {
     private ImageGridAdapter imageAdapter;
     private ImageSelectListener listener;
 
-    public ImageGridDialog(@N_2 Context context) {
+    public ImageGridDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ImageGridDialog(@N_2 Context context, int themeResId) {
+    public ImageGridDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -97,9 +97,9 @@ public class ImageGridDialog extends Dialog {
                         dismiss();
                     }
                 } else if (images.get(position).getGenState() == 21) {
-                    ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.image_unavailable));
+                    ToastUtils.getInstance().show(getContext().getString(R.string.image_unavailable));
                 } else if (images.get(position).getGenState() < 20) {
-                    ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.image_generating));
+                    ToastUtils.getInstance().show(getContext().getString(R.string.image_generating));
                 } else if (selectedIndex == position) {
                     return;
                 } else {
@@ -143,12 +143,12 @@ public class ImageGridDialog extends Dialog {
     public static class ImageGridAdapter extends c<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean, f_2> {
         private int selectIndex = 0;
 
-        public ImageGridAdapter(int layoutResId, @P_2 List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> data) {
+        public ImageGridAdapter(int layoutResId, @Nullable List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void O(@N_2 f_2 helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean item) {
+        public void O(@NonNull f_2 helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean item) {
             // The selected frame is drawn by comparing each tile's position with selectIndex.
             boolean isSelected = helper.getPosition() == selectIndex;
 
@@ -160,7 +160,7 @@ public class ImageGridDialog extends Dialog {
                 helper.a0(zenrelio.res.Id.view_add, true);
                 helper.F(zenrelio.res.Id.view_selected_frame, 0);
             } else {
-                helper.F(zenrelio.res.Id.view_selected_frame, isSelected ? AppResources.DrawableRes.bg_selected_frame : 0);
+                helper.F(zenrelio.res.Id.view_selected_frame, isSelected ? R.drawable.bg_selected_frame : 0);
                 if (item.getGenState() == 21) {
                     helper.a0(zenrelio.res.Id.view_pending, true);
                     helper.a0(zenrelio.res.Id.iv_cover, false);

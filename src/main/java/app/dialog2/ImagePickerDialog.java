@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import app.film.adapter.ItemCardAdapter;
 
@@ -19,8 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.res.Id;
-import common.res.Layout;
+import cn.norvofen.caption.R;
 
 import model.ImageItem;
 
@@ -46,11 +45,11 @@ public class ImagePickerDialog extends Dialog {
         void onSelect(ImageItem item);
     }
 
-    public ImagePickerDialog(@N_2 Context context) {
+    public ImagePickerDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ImagePickerDialog(@N_2 Context context, int themeResId) {
+    public ImagePickerDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -64,17 +63,17 @@ public class ImagePickerDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(Layout.imagePickerDialog, null);
-        view.findViewById(Id.confirmButton).setOnClickListener(this::onConfirmClick);
-        recyclerView = view.findViewById(Id.recyclerView);
-        emptyView = view.findViewById(Id.emptyView);
+        View view = LayoutInflater.from(context).inflate(R.layout.imagepickerdialog, null);
+        view.findViewById(R.id.confirmButton).setOnClickListener(this::onConfirmClick);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        emptyView = view.findViewById(R.id.emptyView);
         setContentView(view);
         setCanceledOnTouchOutside(true);
     }
 
     public final void initRecycler() {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new ItemCardAdapter(Layout.imagePickerItem, items);
+        adapter = new ItemCardAdapter(R.layout.imagepickeritem, items);
         recyclerView.setAdapter(adapter);
         adapter.Q1(new B5.c.k_2() {
             @Override

@@ -1,14 +1,15 @@
 package app.dialog2;
 
+import cn.norvofen.caption.R;
 import B5.c;
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.MaterialItem;
 import ai.ixtero.caption.comm.model.response.ZenreLioOrderDetailResponse;
 import ai.ixtero.caption.comm.utils.AssetUtils;
@@ -67,7 +68,7 @@ public class ScenePreviewDialog extends Dialog {
     private VideoSelectListener listener;
     private ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean selectedVideo;
 
-    public ScenePreviewDialog(@N_2 Context context) {
+    public ScenePreviewDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -75,7 +76,7 @@ public class ScenePreviewDialog extends Dialog {
      * initView must run before setupVideoList, because it inflates the layout and assigns
      * videoList. The window then spans the full screen width and sits at the bottom.
      */
-    public ScenePreviewDialog(@N_2 Context context, int themeResId) {
+    public ScenePreviewDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -430,12 +431,12 @@ public class ScenePreviewDialog extends Dialog {
     public static class VideoThumbAdapter extends c<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean, f_2> {
         private int selectIndex = 0;
 
-        public VideoThumbAdapter(int layoutResId, @P_2 List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean> data) {
+        public VideoThumbAdapter(int layoutResId, @Nullable List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        public void O(@N_2 f_2 helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean item) {
+        public void O(@NonNull f_2 helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean item) {
             boolean isSelected = helper.getPosition() == selectIndex;
             // The placeholder never shows the selected frame, even at selectIndex.
             if (item.getId() == -1) {
@@ -446,7 +447,7 @@ public class ScenePreviewDialog extends Dialog {
                 helper.a0(zenrelio.res.Id.view_empty, true);
                 helper.F(zenrelio.res.Id.view_selected_frame, 0);
             } else {
-                helper.F(zenrelio.res.Id.view_selected_frame, isSelected ? common.AppResources.DrawableRes.bg_selected_frame : 0);
+                helper.F(zenrelio.res.Id.view_selected_frame, isSelected ? R.drawable.bg_selected_frame : 0);
                 if (item.getGenState() == 21) {
                     helper.a0(zenrelio.res.Id.view_pending, true);
                     helper.a0(zenrelio.res.Id.view_loading, false);
@@ -466,9 +467,9 @@ public class ScenePreviewDialog extends Dialog {
                     helper.a0(zenrelio.res.Id.view_empty, false);
                     helper.a0(zenrelio.res.Id.iv_play_icon, false);
 
-                    // For states other than 20 and 21, the cover comes from CaptionManager's
+                    // For states other than 20 and 21, the cover comes from CaptionEditStore's
                     // material list at the same position. With no entry there, no cover is shown.
-                    List<MaterialItem> materialItems = CaptionManager.getInstance().getMaterialList();
+                    List<MaterialItem> materialItems = CaptionEditStore.getInstance().getMaterialList();
                     int position = helper.getPosition();
                     if (materialItems != null && position < materialItems.size()) {
                         MaterialItem materialItem = materialItems.get(position);

@@ -1,12 +1,12 @@
 package app.dialog2;
 
-import app.film.R;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -39,11 +39,11 @@ public class SelectCountDialog extends Dialog {
 
     }
 
-    public SelectCountDialog(@N_2 Context context) {
+    public SelectCountDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public SelectCountDialog(@N_2 Context context, int themeId) {
+    public SelectCountDialog(@NonNull Context context, int themeId) {
         super(context, themeId);
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -71,7 +71,7 @@ public class SelectCountDialog extends Dialog {
         // Total is clip count times the per-video price, e.g. 3 clips × 10 = 30. Call this before
         // show; otherwise the callbacks get 0 or a stale total. Config params must be non-null
         // here.
-        int size = CaptionManager.getInstance().getClips().size();
+        int size = CaptionEditStore.getInstance().getClips().size();
         int zenreLioOneVideoCreditsNeedPay = ConfigParamsManager.getInstance().getConfigParams().getZenreLioOneVideoCreditsNeedPay();
         selectedCount = size * zenreLioOneVideoCreditsNeedPay;
         countText.setText(String.valueOf(selectedCount));

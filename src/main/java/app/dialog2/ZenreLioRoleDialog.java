@@ -1,10 +1,10 @@
 package app.dialog2;
 
-import common.AppResources;
+import cn.norvofen.caption.R;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -34,8 +34,6 @@ import B.a_2;
 
 import app.zenrelio.FilmRoleManager;
 
-import ui.res.Id;
-import ui.res.Layout;
 
 import B5.c;
 
@@ -48,7 +46,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 换人底部弹窗
@@ -81,11 +79,11 @@ public class ZenreLioRoleDialog extends Dialog {
         void onRoleSelected(ZenreLioRoleBean role, boolean isRealRole);
     }
 
-    public ZenreLioRoleDialog(@N_2 Context context) {
+    public ZenreLioRoleDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ZenreLioRoleDialog(@N_2 Context context, int themeResId) {
+    public ZenreLioRoleDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         this.context = context;
         // The content view is built first, so the window size below applies to the finished
@@ -106,33 +104,33 @@ public class ZenreLioRoleDialog extends Dialog {
     public final void initView(Context context) {
         // Paired with the matching call in the dismiss listener; keep both if either one moves.
         a_2.a().i(this);
-        View view = LayoutInflater.from(context).inflate(Layout.app_dialog_ai_film_role, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.app_dialog_ai_film_role, null);
 
         // 关闭按钮
-        View closeButton = view.findViewById(Id.iv_close);
+        View closeButton = view.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(v -> dismiss());
 
-        emptyView = view.findViewById(Id.tv_empty_tip);
+        emptyView = view.findViewById(R.id.tv_empty_tip);
 
         // 创建角色按钮
-        View createRoleButton = view.findViewById(Id.tv_create_role);
+        View createRoleButton = view.findViewById(R.id.tv_create_role);
         createRoleButton.setOnClickListener(v -> {
             HashMap<String, Object> params = new HashMap<>();
             // The same entrance value goes to both analytics and the route, and it is null unless
             // setCreateCharacterEntrance was called first. The event is logged before navigating,
             // and the dialog stays open.
             params.put("create_character_entrance", createCharacterEntrance);
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_create_character_button", params);
+            Analytics.getInstance().logEventWithParams("ai_film_click_create_character_button", params);
             Map<String, String> params1 = new HashMap<>();
             params1.put("createCharacterEntrance", createCharacterEntrance);
             params1.put("from", "home");
             Router.navigate("/module_ai_film/CreateCharacterActivity", params1);
         });
 
-        customContainer = view.findViewById(Id.ll_custom_container);
-        systemContainer = view.findViewById(Id.ll_system_container);
-        labelContainer = view.findViewById(Id.container_def_labels);
-        headerTitleView = view.findViewById(Id.tv_title);
+        customContainer = view.findViewById(R.id.ll_custom_container);
+        systemContainer = view.findViewById(R.id.ll_system_container);
+        labelContainer = view.findViewById(R.id.container_def_labels);
+        headerTitleView = view.findViewById(R.id.tv_title);
 
         // emptyView, customContainer and systemContainer must already be found above, because
         // initRecyclerViews ends in refreshRoles, which writes to all three.
@@ -171,7 +169,7 @@ public class ZenreLioRoleDialog extends Dialog {
 
         // 检查是否已选中
         if (isAlreadySelected(role)) {
-            ToastUtils.getInstance().show(context.getString(AppResources.StringRes.role_already_selected));
+            ToastUtils.getInstance().show(context.getString(R.string.role_already_selected));
             return;
         }
 
@@ -187,7 +185,7 @@ public class ZenreLioRoleDialog extends Dialog {
 
         // 检查是否已选中
         if (isAlreadySelected(role)) {
-            ToastUtils.getInstance().show(context.getString(AppResources.StringRes.role_already_selected));
+            ToastUtils.getInstance().show(context.getString(R.string.role_already_selected));
             return;
         }
 
@@ -355,7 +353,7 @@ public class ZenreLioRoleDialog extends Dialog {
     /**
      * Runs on the main thread because it changes adapter data and view visibility.
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseEvent event) {
         // 收到事件后重新加载自定义角色
         if (event.getType() == 164) {
@@ -393,7 +391,7 @@ public class ZenreLioRoleDialog extends Dialog {
     }
 
     public final void initRecyclerViews(View view) {
-        roleRecyclerView = view.findViewById(Id.rv_custom_roles);
+        roleRecyclerView = view.findViewById(R.id.rv_custom_roles);
         roleRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         customRoleAdapter = new RoleSelectAdapter();
         roleRecyclerView.setAdapter(customRoleAdapter);
@@ -401,7 +399,7 @@ public class ZenreLioRoleDialog extends Dialog {
             onCustomRoleClick(adapter, view1, position);
         });
 
-        RecyclerView labelRecyclerView = view.findViewById(Id.rv_sys_roles);
+        RecyclerView labelRecyclerView = view.findViewById(R.id.rv_sys_roles);
         labelRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         systemRoleAdapter = new RoleSelectAdapter();
         labelRecyclerView.setAdapter(systemRoleAdapter);
@@ -413,7 +411,7 @@ public class ZenreLioRoleDialog extends Dialog {
     }
 
     public final void initSearchBox(View view) {
-        EditText searchBox = view.findViewById(Id.et_search);
+        EditText searchBox = view.findViewById(R.id.et_search);
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

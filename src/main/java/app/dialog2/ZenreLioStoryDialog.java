@@ -1,14 +1,13 @@
 package app.dialog2;
 
-import app.res.AppResources;
+import cn.norvofen.caption.R;
 
 import app.zenrelio.FilmRoleManager;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
-import app.film.R;
 import app.scene.SceneData;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.ai.film.view.MentionEditText;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -97,11 +96,11 @@ public class ZenreLioStoryDialog extends Dialog {
 
     public CaptionApiRepository api;
 
-    public ZenreLioStoryDialog(@N_2 Context context) {
+    public ZenreLioStoryDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ZenreLioStoryDialog(@N_2 Context context, int themeResId) {
+    public ZenreLioStoryDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         // initViews calls setContentView, which creates the window content. The window attributes
         // below are applied after that.
@@ -177,9 +176,9 @@ public class ZenreLioStoryDialog extends Dialog {
                 }
                 contentCountText.setText(String.valueOf(len));
                 if (len >= 2000) {
-                    contentCountText.setTextColor(getContext().getColor(AppResources.ColorRes.color_FF4141));
+                    contentCountText.setTextColor(getContext().getColor(R.color.color_FF4141));
                 } else {
-                    contentCountText.setTextColor(getContext().getColor(AppResources.ColorRes.color_CCC9DA));
+                    contentCountText.setTextColor(getContext().getColor(R.color.color_CCC9DA));
                 }
             }
         });
@@ -207,9 +206,9 @@ public class ZenreLioStoryDialog extends Dialog {
                 }
                 roleCountText.setText(String.valueOf(len));
                 if (len >= 2000) {
-                    roleCountText.setTextColor(getContext().getColor(AppResources.ColorRes.color_FF4141));
+                    roleCountText.setTextColor(getContext().getColor(R.color.color_FF4141));
                 } else {
-                    roleCountText.setTextColor(getContext().getColor(AppResources.ColorRes.color_CCC9DA));
+                    roleCountText.setTextColor(getContext().getColor(R.color.color_CCC9DA));
                 }
                 if (len > 0) {
                     generateButton.setEnabled(true);
@@ -283,21 +282,21 @@ public class ZenreLioStoryDialog extends Dialog {
         this.sceneData = data;
         if (mode == 1) {
             //默认选中第一个
-            titleText.setText(getContext().getString(AppResources.StringRes.ai_film_story_title));
-            confirmText.setText(getContext().getString(AppResources.StringRes.ai_film_story_confirm));
+            titleText.setText(getContext().getString(R.string.ai_film_story_title));
+            confirmText.setText(getContext().getString(R.string.ai_film_story_confirm));
             optionLayout.setVisibility(View.GONE);
             selectedTab = 0;
         } else if (mode == 2) {
             selectedTab = 0;
-            titleText.setText(getContext().getString(AppResources.StringRes.ai_film_input_title));
-            confirmText.setText(getContext().getString(AppResources.StringRes.ai_film_generate));
+            titleText.setText(getContext().getString(R.string.ai_film_input_title));
+            confirmText.setText(getContext().getString(R.string.ai_film_generate));
             optionLayout.setVisibility(View.GONE);
         } else {
 
             contentEditText.setBackgroundResource(R.drawable.caption_ai_film_role_generate_bg);
 
-            titleText.setText(getContext().getString(AppResources.StringRes.ai_film_generate));
-            confirmText.setText(getContext().getString(AppResources.StringRes.ai_film_generate));
+            titleText.setText(getContext().getString(R.string.ai_film_generate));
+            confirmText.setText(getContext().getString(R.string.ai_film_generate));
             promptHintText.setVisibility(View.GONE);
             optionLayout.setVisibility(View.VISIBLE);
             // Role text is only loaded in modes other than 1 and 2. In those two modes it keeps
@@ -374,7 +373,7 @@ public class ZenreLioStoryDialog extends Dialog {
         // editor's preset roles are not updated.
         if (TextUtils.isEmpty(contentText)) {
             contentEditText.setTextWithMentions("", FilmRoleManager.getInstance().getAllRoles());
-            contentEditText.setHint(getContext().getString(AppResources.StringRes.ai_film_content_hint)); // 设置内容编辑框提示文本
+            contentEditText.setHint(getContext().getString(R.string.ai_film_content_hint)); // 设置内容编辑框提示文本
         } else {
             if (storyJson != null && storyJson.getRoleList() != null) {
                 contentEditText.setTextWithMentions(contentText, storyJson.getRoleList());
@@ -386,15 +385,15 @@ public class ZenreLioStoryDialog extends Dialog {
         }
         // The hint is the five role hint strings joined with newlines.
         if (TextUtils.isEmpty(roleText)) {
-            String hint = getContext().getString(AppResources.StringRes.ai_film_role_hint_first)
+            String hint = getContext().getString(R.string.ai_film_role_hint_first)
                     + "\n"
-                    + getContext().getString(AppResources.StringRes.ai_film_role_hint_second)
+                    + getContext().getString(R.string.ai_film_role_hint_second)
                     + "\n"
-                    + getContext().getString(AppResources.StringRes.ai_film_role_hint_third)
+                    + getContext().getString(R.string.ai_film_role_hint_third)
                     + "\n"
-                    + getContext().getString(AppResources.StringRes.ai_film_role_hint_fourth)
+                    + getContext().getString(R.string.ai_film_role_hint_fourth)
                     + "\n"
-                    + getContext().getString(AppResources.StringRes.ai_film_role_hint_fifth);
+                    + getContext().getString(R.string.ai_film_role_hint_fifth);
             roleEditText.setHint(hint);
         } else {
             if (storyJson != null && storyJson.getRoleList() != null) {
@@ -436,7 +435,7 @@ public class ZenreLioStoryDialog extends Dialog {
             contentPanel.setVisibility(View.VISIBLE);
             roleContainer.setVisibility(View.GONE);
             if (mode == 0) {
-                confirmText.setText(getContext().getString(AppResources.StringRes.ai_film_generate));
+                confirmText.setText(getContext().getString(R.string.ai_film_generate));
             }
 
             if (sceneData.status < 20 && sceneData.status != 0) {
@@ -463,7 +462,7 @@ public class ZenreLioStoryDialog extends Dialog {
             }
             contentPanel.setVisibility(View.GONE);
             roleContainer.setVisibility(View.VISIBLE);
-            confirmText.setText(getContext().getString(AppResources.StringRes.ai_film_role_confirm));
+            confirmText.setText(getContext().getString(R.string.ai_film_role_confirm));
             // The locked/unlocked branch below sets the button state again after this check.
             if (TextUtils.isEmpty(roleEditText.getText().toString())) {
                 generateButton.setEnabled(false);
@@ -529,7 +528,7 @@ public class ZenreLioStoryDialog extends Dialog {
     public final void onGenerateClick(View view) {
         if (selectedTab == 1) {
             if (sceneData.status == 21) {
-                ToastUtils.getInstance().showToast(getContext().getString(AppResources.StringRes.ai_film_role_unavailable));
+                ToastUtils.getInstance().showToast(getContext().getString(R.string.ai_film_role_unavailable));
                 return;
             }
             if (listener != null) {

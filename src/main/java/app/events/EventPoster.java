@@ -1,6 +1,6 @@
 package app.events;
 
-import Y8.c;
+import org.greenrobot.eventbus.EventBus;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -54,14 +54,14 @@ public class EventPoster {
 
 
     public void post(BaseEvent event) {
-        c.f().q(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * obj must be non-null, because toString is called on it for the log line after registering.
      */
     public void register(Object obj) {
-        c.f().v(obj);
+        EventBus.getDefault().register(obj);
         LogUtils.logVerbose("注册", obj.toString());
     }
 
@@ -69,7 +69,7 @@ public class EventPoster {
      * The same rule holds here, and the log entry is written only after the call returns.
      */
     public void unregister(Object obj) {
-        c.f().A(obj);
+        EventBus.getDefault().unregister(obj);
         LogUtils.logVerbose("注销", obj.toString());
     }
 }

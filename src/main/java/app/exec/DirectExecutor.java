@@ -1,6 +1,6 @@
 package app.exec;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.Executor;
 
@@ -16,7 +16,7 @@ public final class DirectExecutor implements Executor {
     }
 
     @Override
-    public void execute(@P_2 Runnable runnable) {
+    public void execute(@Nullable Runnable runnable) {
         // 同线程执行传入的任务
         if (runnable != null) {
             runnable.run();

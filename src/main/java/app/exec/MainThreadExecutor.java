@@ -1,6 +1,6 @@
 package app.exec;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +19,7 @@ public final class MainThreadExecutor implements Executor {
 
     // 实现 execute 方法，将任务提交到主线程
     @Override
-    public void execute(@P_2 Runnable command) {
+    public void execute(@Nullable Runnable command) {
         Looper mainLooper = Looper.getMainLooper();
         Looper currentLooper = Looper.myLooper();
         // Runs inline only on the main thread; from any other thread the task is posted, so

@@ -1,7 +1,7 @@
 package app.fragment;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils2;
@@ -16,31 +16,31 @@ import androidx.fragment.app.Fragment;
 
 import app.events.EventPoster;
 import org.greenrobot.eventbus.ThreadMode;
-import q3.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Every lifecycle callback is logged under the shared Lifecycle tag with the concrete subclass
  * name, so one log filter shows all fragments.
  */
-public abstract class BaseBindingFragment<VB extends b_2> extends Fragment {
+public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragment {
     public static final String TAG = "Lifecycle";
     public VB binding;
 
     @Override
-    public void onAttach(@N_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         LogUtils2.d(TAG, getClass().getSimpleName() + " -> onAttach");
         super.onAttach(context);
     }
 
     @Override
-    public void onCreate(@P_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         LogUtils2.d(TAG, getClass().getSimpleName() + " -> onCreate");
         super.onCreate(savedInstanceState);
     }
 
-    @P_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @P_2 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         LogUtils2.d(TAG, getClass().getSimpleName() + " -> onCreateView");
         // inflateBinding must return a non-null binding. Its root becomes the fragment's view, and
         // the field is set again each time the view is recreated.
@@ -109,7 +109,7 @@ public abstract class BaseBindingFragment<VB extends b_2> extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@N_2 View view, @P_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         LogUtils2.d(TAG, getClass().getSimpleName() + " -> onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         // Registration happens before initView and initData, and it is off unless a subclass

@@ -1,26 +1,26 @@
 package app.fragment;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ToastUtils;
 
 import android.os.Bundle;
 import android.view.View;
 
-import context.AppContextHolder;
-import q3.b_2;
-import viewmodel.BaseViewModel;
+import app.AppContextHolder;
+import androidx.viewbinding.ViewBinding;
+import base.BaseViewModel;
 
 /**
  * 基础 ViewModel 数据的抽象类
  */
-public abstract class BaseViewModelFragment<VB extends b_2, VM extends BaseViewModel>
+public abstract class BaseViewModelFragment<VB extends ViewBinding, VM extends BaseViewModel>
         extends BaseBindingFragment<VB> {
 
     public VM viewModel;
 
     @Override
-    public void onViewCreated(View view, @P_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The view model is created after super.onViewCreated, so it is still null inside initView
         // and initData. initObservers is the first hook that sees it.

@@ -1,6 +1,6 @@
 package app.garrevo;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
@@ -10,7 +10,7 @@ import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.CaptionTimeModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.graphics.Outline;
@@ -52,7 +52,7 @@ public class CaptionTimelineView extends ConstraintLayout {
 
     public View rootView;
 
-    public CaptionTimelineView(@N_2 Context context) {
+    public CaptionTimelineView(@NonNull Context context) {
         super(context);
         initView(context);
     }
@@ -82,7 +82,7 @@ public class CaptionTimelineView extends ConstraintLayout {
         });
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(common.R.id.recyclerView);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         TimelineDividerDecoration decoration = new TimelineDividerDecoration(getContext());

@@ -1,11 +1,10 @@
 package app.garrevo;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.GarrevoResponse;
-import ai.ixtero.caption.edit.ResourceIds.Drawables;
-import ai.ixtero.caption.edit.ResourceIds.Layouts;
+import cn.norvofen.caption.R;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,17 +32,17 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
     public int playingPosition = -1;
     public OnGarrevoSelectListener onSelectListener;
 
-    public GarrevoAdapter(int layoutResId, @P_2 List<GarrevoResponse.GarrevoItem> data) {
+    public GarrevoAdapter(int layoutResId, @Nullable List<GarrevoResponse.GarrevoItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 l5.f_2 holder, final GarrevoResponse.GarrevoItem item) {
+    public void O(@NonNull l5.f_2 holder, final GarrevoResponse.GarrevoItem item) {
         // Height over width. For a 1080x1920 preview this is about 1.78, so a 170 dp wide cell
         // gets about 302 dp high. The preview width must be non-zero.
         float imgRatio = item.getPreviewVideo().getHeight() * 1.0f / item.getPreviewVideo().getWidth();
 
-        PlayerView previewPlayerView = (PlayerView) holder.s(Layouts.player_view);
+        PlayerView previewPlayerView = (PlayerView) holder.s(R.id.player_view);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,8 +59,8 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
                     }
                 }else{
                     // 显示加载
-                    holder.a0(Layouts.selected_frame, true);
-                    holder.a0(Layouts.loading_view, true);
+                    holder.a0(R.id.selected_frame, true);
+                    holder.a0(R.id.loading_view, true);
 
                     // Saved before playingPosition is overwritten, so the old row can be rebound
                     // without its selection.
@@ -81,7 +80,7 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
             }
         });
 
-        View itemView = holder.s(Layouts.video_container);
+        View itemView = holder.s(R.id.video_container);
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
 
         lp.width = itemWidth;
@@ -90,26 +89,26 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
 
         Glide.with(holder.itemView)
                 .load(item.getImageUrl())
-                .y0(Drawables.garrevo_placeholder)
-                .x(Drawables.garrevo_placeholder)
-                .into((ImageView) holder.s(Layouts.iv_cover));
+                .y0(R.drawable.garrevo_placeholder)
+                .x(R.drawable.garrevo_placeholder)
+                .into((ImageView) holder.s(R.id.iv_cover));
 
-        holder.a0(Layouts.iv_cover, true);
+        holder.a0(R.id.iv_cover, true);
 
 
         // Rebinding the playing row detaches the last player view first, then builds a fresh
         // player for this holder.
         if (playingPosition == holder.getPosition()) {
-            holder.a0(Layouts.selected_frame, true);
-            holder.a0(Layouts.cover_overlay, false);
+            holder.a0(R.id.selected_frame, true);
+            holder.a0(R.id.cover_overlay, false);
             if (playerView != null) {
                 playerView.setPlayer(null);
             }
             preparePlayer(holder, item);
         }else{
-            holder.a0(Layouts.selected_frame, false);
-            holder.a0(Layouts.loading_view, false);
-            holder.a0(Layouts.cover_overlay, true);
+            holder.a0(R.id.selected_frame, false);
+            holder.a0(R.id.loading_view, false);
+            holder.a0(R.id.cover_overlay, true);
             // Rows that are not playing drop any player, so a reused view never shows another
             // item's video.
             if (previewPlayerView.getPlayer() != null) {
@@ -144,13 +143,13 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
             public void onPlaybackStateChanged(int state) {
                 if (state == Player.STATE_READY) {
                     // loading
-                    holder.a0(Layouts.loading_view, false);
-                    holder.a0(Layouts.player_view, true);
-                    holder.a0(Layouts.cover_overlay, false);  // 取消封面
+                    holder.a0(R.id.loading_view, false);
+                    holder.a0(R.id.player_view, true);
+                    holder.a0(R.id.cover_overlay, false);  // 取消封面
                     holder.itemView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            holder.a0(Layouts.iv_cover, false);  // 取消封面
+                            holder.a0(R.id.iv_cover, false);  // 取消封面
                         }
                     }, 100);
                 }
@@ -159,7 +158,7 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
 
         player.play();
 
-        PlayerView playerView = (PlayerView) holder.s(Layouts.player_view);
+        PlayerView playerView = (PlayerView) holder.s(R.id.player_view);
         playerView.setPlayer(player);
         this.playerView = playerView;
     }

@@ -1,7 +1,7 @@
 package app.garrevo;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
@@ -9,7 +9,7 @@ import ai.ixtero.caption.comm.model.GarrevoAndCaptionModel;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.edit.ResourceIds.Layouts;
+import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 
-import app.main.AppResources.ColorRes;
 
 import com.bumptech.glide.Glide;
 
@@ -41,16 +40,16 @@ public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_
      */
     public int selectedPosition = -1;
 
-    public GarrevoAndCaptionAdapter( int layoutResId,  @P_2 List<GarrevoAndCaptionModel> data) {
+    public GarrevoAndCaptionAdapter( int layoutResId,  @Nullable List<GarrevoAndCaptionModel> data) {
         super(layoutResId, data);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void O(@N_2 l5.f_2 holder,  GarrevoAndCaptionModel item) {
+    public void O(@NonNull l5.f_2 holder,  GarrevoAndCaptionModel item) {
         // The size is applied on every bind because holders are reused and the size may have
         // changed since the last bind.
-        View timeTagView = holder.s(Layouts.time_tag);
+        View timeTagView = holder.s(R.id.time_tag);
         ViewGroup.LayoutParams lp = timeTagView.getLayoutParams();
         lp.width = itemWidth;
         lp.height = itemHeight;
@@ -63,51 +62,51 @@ public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_
         // B-roll info wins when present. A row without it must carry a caption item, since that
         // branch reads its times with no null check.
         if (garrevoInfo != null) {
-            holder.a0(Layouts.caption_layout, false);
+            holder.a0(R.id.caption_layout, false);
             // show b-roll
-            holder.a0(Layouts.iv_cover, true);
+            holder.a0(R.id.iv_cover, true);
             Glide.with(holder.itemView)
                     .load(garrevoInfo.getImageUrl())
-                    .into((ImageView) holder.s(Layouts.iv_cover));
+                    .into((ImageView) holder.s(R.id.iv_cover));
 
             time = TimeFormatUtils.formatTime(garrevoInfo.getBtms()) + " - " + TimeFormatUtils.formatTime(garrevoInfo.getEtms());
 
         } else {
-            holder.a0(Layouts.caption_layout, true);
-            holder.a0(Layouts.iv_cover, false);
+            holder.a0(R.id.caption_layout, true);
+            holder.a0(R.id.iv_cover, false);
 
             // Caption times go through TimeUtils.toMillis before formatting. B-roll times are
             // formatted directly.
             time = TimeFormatUtils.formatTime(TimeUtils.toMillis(captionItem.getBt())) + " - " + TimeFormatUtils.formatTime(TimeUtils.toMillis(captionItem.getEt()));
         }
-        holder.W(Layouts.tv_time, time);
+        holder.W(R.id.tv_time, time);
 
         // The text is cleared when there is no caption, so a reused holder shows no leftover text.
         if (captionItem != null) {
-            holder.W(Layouts.tv_caption, captionItem.getS());
-            holder.W(Layouts.tv_sub_caption, captionItem.getTs());
+            holder.W(R.id.tv_caption, captionItem.getS());
+            holder.W(R.id.tv_sub_caption, captionItem.getTs());
         } else {
-            holder.W(Layouts.tv_caption, "");
-            holder.W(Layouts.tv_sub_caption, "");
+            holder.W(R.id.tv_caption, "");
+            holder.W(R.id.tv_sub_caption, "");
         }
 
         if (selectedPosition == holder.getPosition()) {
-            holder.itemView.setBackgroundColor(H.getColor(ColorRes.panel_background));
-            CardView cardView = (CardView) holder.s(Layouts.time_tag);
-            cardView.setCardBackgroundColor(H.getColor(ColorRes.card_highlight));
+            holder.itemView.setBackgroundColor(H.getColor(R.color.panel_background));
+            CardView cardView = (CardView) holder.s(R.id.time_tag);
+            cardView.setCardBackgroundColor(H.getColor(R.color.card_highlight));
         }else{
-            holder.itemView.setBackgroundColor(H.getColor(ColorRes.item_background));
-            CardView cardView = (CardView) holder.s(Layouts.time_tag);
-            cardView.setCardBackgroundColor(H.getColor(ColorRes.panel_background));
+            holder.itemView.setBackgroundColor(H.getColor(R.color.item_background));
+            CardView cardView = (CardView) holder.s(R.id.time_tag);
+            cardView.setCardBackgroundColor(H.getColor(R.color.panel_background));
             // Returning false lets the click listener below still receive the tap.
             cardView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN){
-                        cardView.setCardBackgroundColor(getContext().getColor(ColorRes.card_pressed));
+                        cardView.setCardBackgroundColor(getContext().getColor(R.color.card_pressed));
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
-                        cardView.setCardBackgroundColor(getContextOfClick().getColor(ColorRes.card_highlight));
+                        cardView.setCardBackgroundColor(getContextOfClick().getColor(R.color.card_highlight));
                     }
                     return false;
                 }
@@ -115,7 +114,7 @@ public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_
         }
         // A tap on the time tag reports through onGarrevoLongClick. A tap elsewhere on the row
         // reports through onGarrevoClick.
-        holder.s(Layouts.time_tag
+        holder.s(R.id.time_tag
         ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

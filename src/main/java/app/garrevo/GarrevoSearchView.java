@@ -1,6 +1,6 @@
 package app.garrevo;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.dialog.TitleTextDialog;
 import ai.ixtero.caption.comm.download.DownloadService;
@@ -15,15 +15,14 @@ import ai.ixtero.caption.comm.model.response.GarrevoResponse;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import app.remote.CaptionApiRepository;
 import app.net.JsonCallback;
 import app.download.DownloadCallback;
 import prefs.PreferenceStore;
-import app.main.AppResources;
-import app.context.AppContextHolder;
-import app.analytics.Analytics;
+import app.AppContextHolder;
+import analytics.Analytics;
 
 import com.bumptech.glide.Glide;
 
@@ -128,30 +127,30 @@ public class GarrevoSearchView extends RelativeLayout {
     public final void initViews(Context context) {
         // Inflating with this view as the parent attaches the layout directly, so the returned
         // root is this view itself.
-        rootView = LayoutInflater.from(context).inflate(ResourceIds.Layouts.view_garrevo_search, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.view_garrevo_search, this);
         setElevation(20f);
-        closeButton = rootView.findViewById(ResourceIds.Ids.tv_close);
-        applyButton = rootView.findViewById(ResourceIds.Ids.tv_apply);
-        searchTextView = rootView.findViewById(ResourceIds.Ids.tv_search);
-        searchInputView = rootView.findViewById(ResourceIds.Ids.et_search);
-        searchClearImageView = rootView.findViewById(ResourceIds.Ids.iv_search_clear);
-        languageLayout = rootView.findViewById(ResourceIds.Ids.ll_language);
-        flagImageView = rootView.findViewById(ResourceIds.Ids.iv_flag);
-        dragBar = rootView.findViewById(ResourceIds.Ids.iv_drag_bar);
-        resultRecyclerView = rootView.findViewById(ResourceIds.Ids.rv_garrevo);
-        pexelsLayout = rootView.findViewById(ResourceIds.Ids.ll_pexels);
-        noMatchLayout = rootView.findViewById(ResourceIds.Ids.ll_no_match);
-        loadingLayout = rootView.findViewById(ResourceIds.Ids.ll_loading);
-        resetButton = rootView.findViewById(ResourceIds.Ids.tv_reset);
-        languageTextView = rootView.findViewById(ResourceIds.Ids.tv_language);
-        noMotchTextView = rootView.findViewById(ResourceIds.Ids.tv_no_match);
-        languagePanelLayout = rootView.findViewById(ResourceIds.Ids.rl_language_panel);
-        languageRecyclerView = rootView.findViewById(ResourceIds.Ids.rv_language);
+        closeButton = rootView.findViewById(R.id.tv_close);
+        applyButton = rootView.findViewById(R.id.tv_apply);
+        searchTextView = rootView.findViewById(R.id.tv_search);
+        searchInputView = rootView.findViewById(R.id.et_search);
+        searchClearImageView = rootView.findViewById(R.id.iv_search_clear);
+        languageLayout = rootView.findViewById(R.id.ll_language);
+        flagImageView = rootView.findViewById(R.id.iv_flag);
+        dragBar = rootView.findViewById(R.id.iv_drag_bar);
+        resultRecyclerView = rootView.findViewById(R.id.rv_garrevo);
+        pexelsLayout = rootView.findViewById(R.id.ll_pexels);
+        noMatchLayout = rootView.findViewById(R.id.ll_no_match);
+        loadingLayout = rootView.findViewById(R.id.ll_loading);
+        resetButton = rootView.findViewById(R.id.tv_reset);
+        languageTextView = rootView.findViewById(R.id.tv_language);
+        noMotchTextView = rootView.findViewById(R.id.tv_no_match);
+        languagePanelLayout = rootView.findViewById(R.id.rl_language_panel);
+        languageRecyclerView = rootView.findViewById(R.id.rv_language);
 
         // Two vertical columns, whose item heights may differ.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         resultRecyclerView.setLayoutManager(layoutManager);
-        garrevoAdapter = new GarrevoAdapter(ResourceIds.Layouts.item_garrevo, garrevoItems);
+        garrevoAdapter = new GarrevoAdapter(R.id.item_garrevo, garrevoItems);
         // Splits the screen width, less 32dp of padding, between the two columns. Example: 1080 px
         // at 3x density gives (1080 - 96) / 2 = 492 px.
         int itemWidth = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32)) / 2;
@@ -289,7 +288,7 @@ public class GarrevoSearchView extends RelativeLayout {
         // end. The empty-list check stops paging before the first page has arrived.
         resultRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@N_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int[] positions = layoutManager.z(null);
                 int maxPosition = findMaxPosition(positions);
@@ -315,7 +314,7 @@ public class GarrevoSearchView extends RelativeLayout {
             public void onGarrevoSelected(int index, GarrevoResponse.GarrevoItem item) {
                 selectItem = item;
                 applyButton.setEnabled(true);
-                applyButton.setTextColor(getContext().getColor(AppResources.ColorRes.apply_enabled_text));
+                applyButton.setTextColor(getContext().getColor(R.color.apply_enabled_text));
             }
         });
 
@@ -425,7 +424,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     garrevoAdapter.notifyDataSetChanged();
                 } else if (page == 1){
                     noMatchLayout.setVisibility(VISIBLE);
-                    noMotchTextView.setText(getContext().getString(AppResources.StringIds.garrevo_no_match_results, searchText));
+                    noMotchTextView.setText(getContext().getString(R.string.garrevo_no_match_results, searchText));
 
                     int eventLanguageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                     int tmpLanguageId = eventLanguageId == 0 ? 2 : eventLanguageId;
@@ -456,7 +455,7 @@ public class GarrevoSearchView extends RelativeLayout {
         return maxPosition;
     }
 
-    public void applyGarrevo(@N_2 GarrevoResponse.GarrevoItem item) {
+    public void applyGarrevo(@NonNull GarrevoResponse.GarrevoItem item) {
         long beginTime;
         long endTime;
         if (model.getGarrevoItemInfo() != null) {
@@ -531,7 +530,7 @@ public class GarrevoSearchView extends RelativeLayout {
     /**
      * The loading dialog is only dismissed in onComplete.
      */
-    public void downloadGarrevo(@N_2 GarrevoResponse.GarrevoItem item, String path, int duration) {
+    public void downloadGarrevo(@NonNull GarrevoResponse.GarrevoItem item, String path, int duration) {
         showLoading();
         long beginTime = System.currentTimeMillis();
         int width = item.getDownloadVideo().getWidth();
@@ -617,7 +616,7 @@ public class GarrevoSearchView extends RelativeLayout {
         if (mLoadingDialog == null) {
             mLoadingDialog = new TitleTextDialog(getContext());
         }
-        mLoadingDialog.setTitle(getContext().getString(AppResources.StringIds.loading_title));
+        mLoadingDialog.setTitle(getContext().getString(R.string.loading_title));
         mLoadingDialog.show();
     }
 
@@ -685,7 +684,7 @@ public class GarrevoSearchView extends RelativeLayout {
             languageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             List<LanguageModel.LanguagesBean> languages = CountryManager.getInstance().getFlagLanguages();
             Collections.sort(languages, (o1, o2) -> o1.getDisplayName().compareTo(o2.getDisplayName()));
-            languageAdapter = new LanguageAdapter(ResourceIds.Layouts.item_garrevo_language, languages);
+            languageAdapter = new LanguageAdapter(R.id.item_garrevo_language, languages);
             languageRecyclerView.setAdapter(languageAdapter);
             // Picking a language saves it, updates the flag and closes the panel. The search
             // reruns only when the list is empty, so results already shown stay as they are.

@@ -1,18 +1,16 @@
 package app.garrevo;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.LanguageModel;
-import ai.ixtero.caption.edit.ResourceIds.Layouts;
+import cn.norvofen.caption.R;
 
 import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import app.main.AppResources.ColorRes;
-import app.main.AppResources.IdRes;
 
 import java.util.List;
 
@@ -24,24 +22,24 @@ public class LanguageAdapter extends l5.c<LanguageModel.LanguagesBean, l5.f_2> {
      * 0 at start, so an item whose id is 0 shows as selected until setSelectedId is called.
      */
     public int selectedId = 0;
-    public LanguageAdapter(int layoutResId, @P_2 List<LanguageModel.LanguagesBean> data) {
+    public LanguageAdapter(int layoutResId, @Nullable List<LanguageModel.LanguagesBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 l5.f_2 holder, final LanguageModel.LanguagesBean item) {
-        holder.W(Layouts.tv_language_name, item.getDisplayName());
+    public void O(@NonNull l5.f_2 holder, final LanguageModel.LanguagesBean item) {
+        holder.W(R.id.tv_language_name, item.getDisplayName());
 
         String flagUrl = flagBaseUrl + item.getNationalFlag() + ".png";
-        Glide.with(holder.itemView).load(flagUrl).into((ImageView) holder.s(Layouts.iv_flag));
+        Glide.with(holder.itemView).load(flagUrl).into((ImageView) holder.s(R.id.iv_flag));
 
         // 选中状态
         if (item.getId().intValue() == selectedId) {
-            holder.a0(IdRes.iv_selected, true);
-            holder.X(Layouts.tv_language_name, H.getResources().getColor(ColorRes.save_success));
+            holder.a0(R.id.iv_selected, true);
+            holder.X(R.id.tv_language_name, H.getResources().getColor(R.color.save_success));
         }else{
-            holder.a0(IdRes.iv_selected, false);
-            holder.X(Layouts.tv_language_name, H.getResources().getColor(ColorRes.text_white));
+            holder.a0(R.id.iv_selected, false);
+            holder.X(R.id.tv_language_name, H.getResources().getColor(R.color.text_white));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

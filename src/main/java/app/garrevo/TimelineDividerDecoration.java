@@ -1,6 +1,6 @@
 package app.garrevo;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.AppResources.ColorRes;
+import cn.norvofen.caption.R;
 
 public class TimelineDividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -20,12 +20,12 @@ public class TimelineDividerDecoration extends RecyclerView.ItemDecoration {
      */
     public TimelineDividerDecoration(Context context) {
         dividerPaint = new Paint();
-        dividerPaint.setColor(context.getResources().getColor(ColorRes.panel_background));
+        dividerPaint.setColor(context.getResources().getColor(R.color.panel_background));
         dividerPaint.setStrokeWidth(3);
     }
 
     @Override
-    public void onDrawOver(@N_2 Canvas c, @N_2 RecyclerView parent, @N_2 RecyclerView.State state) {
+    public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 

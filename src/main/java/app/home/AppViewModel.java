@@ -1,6 +1,6 @@
 package app.home;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 /**
  * Adds nothing beyond BaseViewModel.

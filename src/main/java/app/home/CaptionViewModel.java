@@ -11,9 +11,9 @@ import app.network.RetrofitClient;
 import interceptor.ErrorResponseInterceptor;
 import interceptor.HeaderInterceptor;
 import prefs.PreferenceStore;
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -96,7 +96,7 @@ public class CaptionViewModel extends BaseViewModel {
             // success, 1 for a network failure, and otherwise the HTTP status code.
             call.enqueue(new Callback() {
                 @Override
-                public void onFailure(@N_2 Call call, @N_2 IOException e) {
+                public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     LogUtils.logVerbose(TAG, "get ip failed : " + e.getMessage());
                     Map<String, Object> map = new HashMap<>();
                     map.put("state", 1);
@@ -104,7 +104,7 @@ public class CaptionViewModel extends BaseViewModel {
                 }
 
                 @Override
-                public void onResponse(@N_2 Call call, @N_2 Response response) throws IOException {
+                public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.code() == 200) {
                         // string() consumes the body, so it can be read only once.
                         String data = response.body().string();
@@ -129,10 +129,10 @@ public class CaptionViewModel extends BaseViewModel {
      * calls, only the first success in a process sets the base URL and interceptors.
      */
     public void saveIpInfoAndInit(String data, Context context) {
-        MivoViaRepository.r0(data, new JsonCallback<String>() {
+        MivoViaRepository.getIpLocation(data, new JsonCallback<String>() {
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
             }
 
             @Override
@@ -148,10 +148,10 @@ public class CaptionViewModel extends BaseViewModel {
     }
 
     public void loadBanners() {
-        MivoViaRepository.J(new JsonCallback<List<BannerModel>>() {
+        MivoViaRepository.getBanners(new JsonCallback<List<BannerModel>>() {
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
                 Map<String, Object> map = new HashMap<>();
                 map.put("zmState", 1);
                 Analytics.getInstance().logEvent("dev_complete_banner");
@@ -200,7 +200,7 @@ public class CaptionViewModel extends BaseViewModel {
         PurchaseHistoryRecord record = findLatestPurchase();
         if (record != null) {
             String purchaseToken = record.e();
-            MivoViaRepository.e0(context.getPackageName(), purchaseToken, new JsonCallback<GoogleSubscriptionState>() {
+            MivoViaRepository.getGoogleSubscriptionState(context.getPackageName(), purchaseToken, new JsonCallback<GoogleSubscriptionState>() {
                 @Override
                 public void onSuccess(GoogleSubscriptionState responseModel) {
                      callback.onChanged("SUBSCRIPTION_STATE_ACTIVE".equals(responseModel.getSubscriptionState()));
@@ -215,10 +215,10 @@ public class CaptionViewModel extends BaseViewModel {
      * Keeps only server items whose productId appears in the billing product map, in server order.
      */
     public void loadSubscriptions(boolean request, Observer<List<SubscribeInfo>> callback) {
-        MivoViaRepository.U(request, false, false, new JsonCallback<ProInfoResponse>() {
+        MivoViaRepository.getProInfo(request, false, false, new JsonCallback<ProInfoResponse>() {
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
                 callback.onChanged(null);
             }
 
@@ -263,10 +263,10 @@ public class CaptionViewModel extends BaseViewModel {
     }
 
     public void loadEffects() {
-        MivoViaRepository.X(new JsonCallback<List<EffectResponse.EffectItem>>() {
+        MivoViaRepository.getAllEffects(new JsonCallback<List<EffectResponse.EffectItem>>() {
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class CaptionViewModel extends BaseViewModel {
         String param = String.format(Locale.ENGLISH, str, rate, quoted.substring(1, quoted.length() - 1));
         LogUtils.logVerbose(TAG, "caption feed back = " + param);
         // 现在 type 就是写死 5
-        MivoViaRepository.x(param, 5, null);
+        MivoViaRepository.sendChatMessage(param, 5, null);
     }
 
     /**
@@ -304,10 +304,10 @@ public class CaptionViewModel extends BaseViewModel {
      * every other outcome posts INVALID_EXPORT_ID. Event 6 is posted only on success.
      */
     public void exportClip(List<VideoItem> videoItemList) {
-        MivoViaRepository.s(new JsonCallback<Long>() {
+        MivoViaRepository.getClipOrderId(new JsonCallback<Long>() {
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
                 exportResultLiveData.setValue(INVALID_EXPORT_ID);
             }
 
@@ -510,10 +510,10 @@ public class CaptionViewModel extends BaseViewModel {
             proUserInfoLiveData.setValue(null);
             return;
         }
-        MivoViaRepository.W(new JsonCallback<ProUserInfo>() {
+        MivoViaRepository.getProUserInfo(new JsonCallback<ProUserInfo>() {
             @Override
-            public void onError(String msg) {
-                super.onError(msg);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
                 proUserInfoLiveData.setValue(null);
             }
 

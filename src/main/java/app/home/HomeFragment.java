@@ -8,16 +8,16 @@ import adapters.BaseGridFragment;
 import adapters.ClipListFragment;
 import adapters.TemplatesFragment;
 
-import O1.E_2;
+import androidx.core.graphics.Insets;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.main.ResourceIds;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.ui.binding.WorksPanelBinding;
 
 import event.AppEventBus;
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
@@ -146,7 +146,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         // Leaving list logs "List" even though grid is now shown.
         HashMap<String, Object> data = new HashMap<>();
         data.put("view_type", listLayout ? "List" : "Grid");
-        AnalyticsTracker.getInstance().logEventWithParams("click_view_icon", data);
+        Analytics.getInstance().logEventWithParams("click_view_icon", data);
         listLayout = !listLayout;
     }
 
@@ -158,14 +158,14 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         // Delete is blocked whenever the drafts fragment reports selected ready items, even while
         // the templates tab is current.
         if (draftsFragment.countSelectedReady() > 0) {
-            draftsFragment.showToast(getString(AppResources.StringRes.delete_blocked_tip));
+            draftsFragment.showToast(getString(R.string.delete_blocked_tip));
         } else {
             showDeleteDialog();
         }
         // The analytics event is logged whether or not the dialog opened.
         Map<String, Object> data = new HashMap<>();
         data.put("videoNum", currentFragment.getLayoutId());
-        AnalyticsTracker.getInstance().logEventWithParams("clickHomePageDelete", data);
+        Analytics.getInstance().logEventWithParams("clickHomePageDelete", data);
     }
 
     private void onNewClick(View v) {
@@ -252,32 +252,32 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         int selectedCount = currentFragment.getLayoutId();
         // The label reads "deselect all" only when getLayoutId() equals getTotalCount().
         if (currentFragment.getLayoutId() == currentFragment.getTotalCount()) {
-            binding.tvSelectAll.setText(AppResources.StringRes.deselect_all);
+            binding.tvSelectAll.setText(R.string.deselect_all);
         } else {
-            binding.tvSelectAll.setText(AppResources.StringRes.select_all);
+            binding.tvSelectAll.setText(R.string.select_all);
         }
-        binding.tvSelectCount.setText(getString(AppResources.StringRes.selected_count, "" + selectedCount));
+        binding.tvSelectCount.setText(getString(R.string.selected_count, "" + selectedCount));
         // With nothing selected, delete is disabled and greyed.
         if (selectedCount == 0) {
             binding.tvDelete.setEnabled(false);
-            binding.tvDelete.setTextColor(getContext().getColor(AppResources.ColorRes.text_inactive));
+            binding.tvDelete.setTextColor(getContext().getColor(R.color.text_inactive));
         } else {
             binding.tvDelete.setEnabled(true);
-            binding.tvDelete.setTextColor(getContext().getColor(AppResources.ColorRes.text_active));
+            binding.tvDelete.setTextColor(getContext().getColor(R.color.text_active));
         }
     }
 
     private void setTabHighlight(int position) {
         if (position == 0) {
-            binding.tvDraft.setTextColor(getContext().getColor(AppResources.ColorRes.text_active));
-            binding.tvDraftNum.setTextColor(getContext().getColor(AppResources.ColorRes.text_active));
-            binding.tvCompleted.setTextColor(getContext().getColor(AppResources.ColorRes.text_inactive));
-            binding.tvCompletedNum.setTextColor(getContext().getColor(AppResources.ColorRes.text_inactive));
+            binding.tvDraft.setTextColor(getContext().getColor(R.color.text_active));
+            binding.tvDraftNum.setTextColor(getContext().getColor(R.color.text_active));
+            binding.tvCompleted.setTextColor(getContext().getColor(R.color.text_inactive));
+            binding.tvCompletedNum.setTextColor(getContext().getColor(R.color.text_inactive));
         } else {
-            binding.tvDraft.setTextColor(getContext().getColor(AppResources.ColorRes.text_inactive));
-            binding.tvDraftNum.setTextColor(getContext().getColor(AppResources.ColorRes.text_inactive));
-            binding.tvCompleted.setTextColor(getContext().getColor(AppResources.ColorRes.text_active));
-            binding.tvCompletedNum.setTextColor(getContext().getColor(AppResources.ColorRes.text_active));
+            binding.tvDraft.setTextColor(getContext().getColor(R.color.text_inactive));
+            binding.tvDraftNum.setTextColor(getContext().getColor(R.color.text_inactive));
+            binding.tvCompleted.setTextColor(getContext().getColor(R.color.text_active));
+            binding.tvCompletedNum.setTextColor(getContext().getColor(R.color.text_active));
         }
         binding.vDraftLine.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
         binding.vCompletedLine.setVisibility(position != 0 ? View.VISIBLE : View.INVISIBLE);
@@ -315,8 +315,8 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
     }
 
     private void enterEditMode() {
-        AnalyticsTracker.getInstance().logEvent("clickHomePageEdit");
-        binding.ivEdit.setImageResource(AppResources.DrawableRes.ic_edit_done);
+        Analytics.getInstance().logEvent("clickHomePageEdit");
+        binding.ivEdit.setImageResource(R.drawable.ic_edit_done);
         editMode = true;
         currentFragment.onEditModeChanged(true);
         // 168 is posted with false here and with true in exitEditMode.
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         // Delete starts disabled and "0 selected" is shown until the first selection event updates
         // them.
         binding.tvDelete.setEnabled(false);
-        binding.tvSelectCount.setText(getString(AppResources.StringRes.selected_count, "0"));
+        binding.tvSelectCount.setText(getString(R.string.selected_count, "0"));
         binding.llNewProject.setVisibility(View.GONE);
     }
 
@@ -341,13 +341,13 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
     }
 
     private void showListLayout() {
-        binding.ivLayoutChange.setImageResource(AppResources.DrawableRes.ic_layout_list);
+        binding.ivLayoutChange.setImageResource(R.drawable.ic_layout_list);
         draftsFragment.showPrimaryLayout();
         templatesFragment.showPrimaryLayout();
     }
 
     private void showGridLayout() {
-        binding.ivLayoutChange.setImageResource(AppResources.DrawableRes.ic_layout_grid);
+        binding.ivLayoutChange.setImageResource(R.drawable.ic_layout_grid);
         draftsFragment.showSecondaryLayout();
         templatesFragment.showSecondaryLayout();
     }
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
                         AppEventBus.getInstance().post(160);
                         data.put("project_type","AI Captions");
                     }
-                    AnalyticsTracker.getInstance().logEventWithParams("drafts_click_new_project", data);
+                    Analytics.getInstance().logEventWithParams("drafts_click_new_project", data);
                     newProjectDialog.dismiss();
                 }
             });
@@ -434,7 +434,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         int newBottom = binding.llNew.getPaddingBottom();
         int editBottom = binding.llEdit.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-            E_2 bars = insets.f(WindowInsetsCompat.Type.i());
+            Insets bars = insets.f(WindowInsetsCompat.Type.i());
             binding.llNew.setPadding(
                     binding.llNew.getPaddingLeft(),
                     binding.llNew.getPaddingTop(),

@@ -1,6 +1,6 @@
 package app.home;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 /**
  * Holds no state of its own. It supplies the view-model type for HomeFragment.

@@ -1,6 +1,6 @@
 package app.home2;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.BannerModel;
 
@@ -66,7 +66,7 @@ public class BannerPagerAdapter extends BannerAdapter<BannerModel, BannerPagerAd
     public static class BannerViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
-        public BannerViewHolder(@N_2 ImageView itemView) {
+        public BannerViewHolder(@NonNull ImageView itemView) {
             super(itemView);
             this.imageView = itemView;
         }

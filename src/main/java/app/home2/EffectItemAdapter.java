@@ -1,7 +1,7 @@
 package app.home2;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 import ai.ixtero.caption.main.ResourceIds;
@@ -15,12 +15,12 @@ import l5.f_2;
 
 public class EffectItemAdapter extends c<EffectResponse.EffectItem, f_2> {
 
-    public EffectItemAdapter(int layoutResId, @P_2 List<EffectResponse.EffectItem> data) {
+    public EffectItemAdapter(int layoutResId, @Nullable List<EffectResponse.EffectItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, EffectResponse.EffectItem item) {
+    public void O(@NonNull f_2 helper, EffectResponse.EffectItem item) {
         // Loads the recommendation video URL into the preview view through Glide.
         Glide.with(helper.itemView.getContext())
                 .load(item.getRecoVideoUrl())

@@ -1,7 +1,7 @@
 package app.image;
 
-import annotations.FloatRange;
-import annotations.NonNull;
+import androidx.annotation.FloatRange;
+import androidx.annotation.NonNull;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;

@@ -1,12 +1,12 @@
 package app.login;
 
-import app.base.BaseViewModel;
+import base.BaseViewModel;
 
 import ai.ixtero.caption.base.utils.ToastHelper;
 import ai.ixtero.caption.comm.model.response.LoginResponse;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.net.JsonCallback;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Each request reports through its own state holder. 1 means success and 2 means the server sent a
@@ -23,19 +23,19 @@ import app.analytics.Analytics;
  * must stay as they are.
  */
 public class LoginViewModel extends BaseViewModel {
-    public final G_2<Integer> emailLoginState = new G_2<>();
-    public final G_2<Integer> emailCheckState = new G_2<>();
-    public final G_2<Integer> verifyCodeState = new G_2<>();
-    public final G_2<Integer> registerState = new G_2<>();
-    public final G_2<Integer> sendCodeState = new G_2<>();
-    public final G_2<Integer> userInfoState = new G_2<>();
-    public final G_2<String> loginMessage = new G_2<>();
+    public final MutableLiveData<Integer> emailLoginState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> emailCheckState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> verifyCodeState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> registerState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> sendCodeState = new MutableLiveData<>();
+    public final MutableLiveData<Integer> userInfoState = new MutableLiveData<>();
+    public final MutableLiveData<String> loginMessage = new MutableLiveData<>();
 
-    public G_2<String> getLoginMessage() {
+    public MutableLiveData<String> getLoginMessage() {
         return loginMessage;
     }
 
-    public G_2<Integer> getEmailLoginState() {
+    public MutableLiveData<Integer> getEmailLoginState() {
         return emailLoginState;
     }
 
@@ -58,23 +58,23 @@ public class LoginViewModel extends BaseViewModel {
         });
     }
 
-    public G_2<Integer> getEmailCheckState() {
+    public MutableLiveData<Integer> getEmailCheckState() {
         return emailCheckState;
     }
 
-    public G_2<Integer> getSendCodeState() {
+    public MutableLiveData<Integer> getSendCodeState() {
         return sendCodeState;
     }
 
-    public G_2<Integer> getRegisterState() {
+    public MutableLiveData<Integer> getRegisterState() {
         return registerState;
     }
 
-    public G_2<Integer> getUserInfoState() {
+    public MutableLiveData<Integer> getUserInfoState() {
         return userInfoState;
     }
 
-    public G_2<Integer> getVerifyCodeState() {
+    public MutableLiveData<Integer> getVerifyCodeState() {
         return verifyCodeState;
     }
 
@@ -134,7 +134,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void checkEmail(String email) {
-        captionApi.checkEmail(email, new JsonCallback<String>() {
+        captionApi.submitRegisterEmail(email, new JsonCallback<String>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -170,7 +170,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void sendCode(String email) {
-        captionApi.sendCode(email, new JsonCallback<String>() {
+        captionApi.sendEmailCode(email, new JsonCallback<String>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -202,5 +202,24 @@ public class LoginViewModel extends BaseViewModel {
             map.put("errCode", errCode);
         }
         Analytics.getInstance().trackEvent("dev_login_result", map);
+    }
+
+    // The names the verification screen calls: the code check, and a new code for sign-up (the
+    // e-mail is submitted again) or for a password reset.
+
+    public void checkVerifyCode(String email, String code) {
+        verifyCode(email, code);
+    }
+
+    public void sendVerifyCode(String email) {
+        checkEmail(email);
+    }
+
+    public void sendForgotPasswordCode(String email) {
+        sendCode(email);
+    }
+
+    public void sendResetCode(String email) {
+        sendCode(email);
     }
 }

@@ -1,8 +1,8 @@
 package app.login;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
-import app.base.BaseViewModel;
+import base.BaseViewModel;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.LoginType;
@@ -13,7 +13,7 @@ import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.net.JsonCallback;
 
@@ -29,18 +29,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Handles Facebook and Google login. loginState uses 1 for success and 2 for failure.
  * userInfoState uses 0 for success and -1 for failure.
  */
 public class SocialLoginViewModel extends BaseViewModel {
-    public G_2<Integer> loginState = new G_2<>();
-    public G_2<Integer> userInfoState = new G_2<>();
-    public G_2<String> loginMessage = new G_2<>();
+    public MutableLiveData<Integer> loginState = new MutableLiveData<>();
+    public MutableLiveData<Integer> userInfoState = new MutableLiveData<>();
+    public MutableLiveData<String> loginMessage = new MutableLiveData<>();
 
-    public G_2<String> getLoginMessage() {
+    public MutableLiveData<String> getLoginMessage() {
         return loginMessage;
     }
 
@@ -62,7 +62,7 @@ public class SocialLoginViewModel extends BaseViewModel {
                         HttpMethod.GET,
                         new GraphRequest.Callback() {
                             @Override
-                            public void onCompleted(@N_2 GraphResponse response) {
+                            public void onCompleted(@NonNull GraphResponse response) {
                                 try {
                                     JSONObject object = response.getJsonObject();
                                     if (object != null) {
@@ -94,11 +94,11 @@ public class SocialLoginViewModel extends BaseViewModel {
         request.executeAsync();
     }
 
-    public G_2<Integer> getLoginState() {
+    public MutableLiveData<Integer> getLoginState() {
         return loginState;
     }
 
-    public G_2<Integer> getUserInfoState() {
+    public MutableLiveData<Integer> getUserInfoState() {
         return userInfoState;
     }
 

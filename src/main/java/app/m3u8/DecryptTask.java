@@ -36,7 +36,7 @@ public final class DecryptTask implements Runnable
     @Override
     public final void run()
     {
-        M3u8Downloader.downloadSegmentTask(downloader, fragment, downloadedData, index,
+        downloader.downloadSegmentWithRetry(fragment, downloadedData, index,
                 activeTasks, totalFragments, listener, failedCount, firstError);
     }
 }

@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import base.AppContext;
+import app.AppContextHolder;
 
 /**
  * Copies a finished video file into the shared MediaStore video collection and returns the new
@@ -63,7 +63,7 @@ public class MediaStoreHelper {
             return null;
         }
 
-        ContentResolver resolver = AppContext.getContext().getContentResolver();
+        ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
         Uri collection;
 
         // VOLUME_EXTERNAL_PRIMARY exists from Android 10 (API 29), so older releases use the

@@ -2,9 +2,9 @@ package app.m3u8;
 
 import android.util.Log;
 
-import com.arthenica.ffmpegkit.a_2;
-import com.arthenica.ffmpegkit.g_2;
-import com.arthenica.ffmpegkit.u_2;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 import java.io.File;
 
@@ -63,10 +63,10 @@ public class Mp4Converter {
             Log.d(logTag, "FFmpeg命令: " + cmd);
             
             // 执行FFmpeg
-            a_2 session = g_2.c(cmd);
-            u_2 returnCode = session.v();
+            FFmpegSession session = FFmpegKit.c(cmd);
+            ReturnCode returnCode = session.v();
             
-            if (u_2.c(returnCode)) {
+            if (ReturnCode.c(returnCode)) {
                 File mp4File = new File(mp4Path);
                 // A passing status is not enough on its own; an absent or empty output file still
                 // counts as failure.
@@ -95,10 +95,10 @@ public class Mp4Converter {
                     tsPath, mp4Path
                 );
                 
-                a_2 session2 = g_2.c(cmd2);
-                u_2 returnCode2 = session2.v();
+                FFmpegSession session2 = FFmpegKit.c(cmd2);
+                ReturnCode returnCode2 = session2.v();
                 
-                if (u_2.c(returnCode2)) {
+                if (ReturnCode.c(returnCode2)) {
                     File mp4File2 = new File(mp4Path);
                     if (mp4File2.exists() && mp4File2.length() > 0) {
                         Log.i(logTag, "✅ 方案2转换成功: " + mp4Path);
@@ -183,12 +183,12 @@ public class Mp4Converter {
             
             Log.d(logTag, "修复MP4容器: " + inputPath);
             
-            a_2 session = g_2.c(cmd);
-            u_2 returnCode = session.v();
+            FFmpegSession session = FFmpegKit.c(cmd);
+            ReturnCode returnCode = session.v();
             
             // Unlike convertTsToMp4, the input is not checked beforehand and the output file is
             // not checked for existence or size.
-            if (u_2.c(returnCode)) {
+            if (ReturnCode.c(returnCode)) {
                 Log.i(logTag, "✅ MP4容器修复成功");
                 return true;
             } else {

@@ -1,7 +1,7 @@
 package app.matchers;
 
 import c9.d_2;
-import c9.k_2;
+import org.hamcrest.Matcher;
 
 import d9.c;
 
@@ -12,32 +12,32 @@ import d9.c;
 public class MatcherFacade {
 	
 	@Deprecated
-	public static <T> c.a_2<T> allOf(k_2<? super T> matcher) {
+	public static <T> c.a_2<T> allOf(Matcher<? super T> matcher) {
 		return d_2.r(matcher);
 	}
 
 	@Deprecated
-	public static k_2<String> equalToString(String expectedString) {
+	public static Matcher<String> equalToString(String expectedString) {
 		return d_2.s(expectedString);
 	}
 
 	@Deprecated
-	public static <T> c.b_2<T> anyOf(k_2<? super T> matcher) {
+	public static <T> c.b_2<T> anyOf(Matcher<? super T> matcher) {
 		return d_2.u(matcher);
 	}
 
 	@Deprecated
-	public static <T> k_2<Iterable<T>> everyItem(k_2<T> matcher) {
+	public static <T> Matcher<Iterable<T>> everyItem(Matcher<T> matcher) {
 		return d_2.x(matcher);
 	}
 
 	@Deprecated
-	public static <T> k_2<Iterable<? super T>> hasItemMatching(k_2<? super T> matcher) {
+	public static <T> Matcher<Iterable<? super T>> hasItemMatching(Matcher<? super T> matcher) {
 		return d_2.y(matcher);
 	}
 
 	@Deprecated
-	public static <T> k_2<Iterable<? super T>> hasItemEqualTo(T value) {
+	public static <T> Matcher<Iterable<? super T>> hasItemEqualTo(T value) {
 		return d_2.z(value);
 	}
 
@@ -45,22 +45,22 @@ public class MatcherFacade {
 	 * The varargs array is forwarded as is, so a call with no items passes an empty array.
 	 */
 	@Deprecated
-	public static <T> k_2<Iterable<T>> hasItemsMatching(k_2<? super T> ...items) {
+	public static <T> Matcher<Iterable<T>> hasItemsMatching(Matcher<? super T> ...items) {
 		return d_2.A(items);
 	}
 
 	@Deprecated
-	public static <T> k_2<Iterable<T>> hasItems(T ...items) {
+	public static <T> Matcher<Iterable<T>> hasItems(T ...items) {
 		return d_2.B(items);
 	}
 
-	public static <T extends Exception> k_2<T> exceptionOf(
-		k_2<T> exceptionMatcher) {
+	public static <T extends Exception> Matcher<T> exceptionOf(
+		Matcher<T> exceptionMatcher) {
 		return t9.a_2.d(exceptionMatcher);
 	}
 
-	public static <T extends Throwable> k_2<T> throwableOf(
-		k_2<T> throwableMatcher) {
+	public static <T extends Throwable> Matcher<T> throwableOf(
+		Matcher<T> throwableMatcher) {
 		return t9.a_2.e(throwableMatcher);
 	}
 }

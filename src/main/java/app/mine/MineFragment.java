@@ -1,6 +1,6 @@
 package app.mine;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.WebUrls;
 import app.ui.binding.FragmentMineBinding;
 
@@ -11,12 +11,11 @@ import ai.ixtero.caption.comm.db.User;
 import ai.ixtero.caption.comm.dialog.CancelSubscriptionDialog2;
 import ai.ixtero.caption.comm.dialog.LogoutDialog;
 import ai.ixtero.caption.comm.manager.CrispSupport;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
-import app.resources.AppResources;
 import app.event.AppEventBus;
 import app.router.Router;
 import app.database.AppDatabase;
@@ -67,7 +66,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
     @SuppressLint("SetTextI18n")
     public void initObservers() {
         super.initObservers();
-        // The emitted value is ignored. updateMembershipState reads UserManager directly, so a
+        // The emitted value is ignored. updateMembershipState reads ProUserManager directly, so a
         // null from a failed fetch still triggers a redraw.
         viewModel.getUserInfo().observe(this, new Observer<ProUserInfo>() {
             @Override
@@ -120,7 +119,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
     @SuppressLint("SetTextI18n")
     public final void updateUserProfile() {
         // The logged-out state shows the login prompt and hides the id row.
-        if (!UserManager2.getInstance().isLoggedIn()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             // Not logged in state
             binding.loggedInGroup.setVisibility(View.GONE);
             binding.loggedOutGroup.setVisibility(View.VISIBLE);
@@ -147,42 +146,42 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             binding.loggedInGroup.setVisibility(View.VISIBLE);
             binding.loggedOutGroup.setVisibility(View.GONE);
             binding.userIdGroup.setVisibility(View.VISIBLE);
-            binding.userIdText.setText("User ID:" + UserManager2.getInstance().getUserId());
-            binding.nicknameText.setText(UserManager2.getInstance().getNickname());
+            binding.userIdText.setText("User ID:" + UserSessionManager.getInstance().getUserId());
+            binding.nicknameText.setText(UserSessionManager.getInstance().getNickname());
         }
     }
 
     private void updateMembershipState() {
         // Pro status is checked only for logged-in users. A logged-out user always gets the
         // regular card without a badge.
-        if (UserManager2.getInstance().isLoggedIn()) {
-            if (UserManager.getInstance().isPro()) {
+        if (UserSessionManager.getInstance().isLoggedIn()) {
+            if (ProUserManager.getInstance().isPro()) {
                 // PRO state
-                binding.membershipCard.titleText.setText(getString(AppResources.string.mine_account_pro));
-                binding.membershipCard.subtitleText.setText(getString(AppResources.string.mine_subtitle_pro));
+                binding.membershipCard.titleText.setText(getString(R.string.mine_account_pro));
+                binding.membershipCard.subtitleText.setText(getString(R.string.mine_subtitle_pro));
                 binding.vipBadge.setVisibility(View.VISIBLE);
                 binding.membershipBackground.setBackgroundResource(R.drawable.bg_mine_pro_state);
             } else {
                 // Logged in but non-PRO
-                binding.membershipCard.titleText.setText(getString(AppResources.string.mine_account_regular));
-                binding.membershipCard.subtitleText.setText(getString(AppResources.string.mine_subtitle_regular));
+                binding.membershipCard.titleText.setText(getString(R.string.mine_account_regular));
+                binding.membershipCard.subtitleText.setText(getString(R.string.mine_subtitle_regular));
                 binding.vipBadge.setVisibility(View.GONE);
-                binding.membershipBackground.setBackgroundResource(AppResources.color.mine_card_regular);
+                binding.membershipBackground.setBackgroundResource(R.drawable.mine_card_regular);
                 binding.creditsRow.setVisibility(View.GONE);
             }
             // Credits text changes only when pro info is cached. Otherwise the previous text
             // stays.
-            ProUserInfo proInfo = UserManager.getInstance().getProInfo();
+            ProUserInfo proInfo = ProUserManager.getInstance().getProInfo();
             if (proInfo != null) {
                 binding.creditsText.setText(String.valueOf(proInfo.getLeftCredits()));
             }
             binding.creditsRow.setVisibility(View.VISIBLE);
         } else {
             // Not logged in state
-            binding.membershipCard.titleText.setText(getString(AppResources.string.mine_account_regular));
-            binding.membershipCard.subtitleText.setText(getString(AppResources.string.mine_subtitle_not_login));
+            binding.membershipCard.titleText.setText(getString(R.string.mine_account_regular));
+            binding.membershipCard.subtitleText.setText(getString(R.string.mine_subtitle_not_login));
             binding.vipBadge.setVisibility(View.GONE);
-            binding.membershipBackground.setBackgroundResource(AppResources.color.mine_card_regular);
+            binding.membershipBackground.setBackgroundResource(R.drawable.mine_card_regular);
             binding.creditsRow.setVisibility(View.GONE);
         }
 
@@ -257,9 +256,9 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         // Pro and non-pro users reach the same subscribe screen with different "from" values.
         // Logged-out users are sent to login.
         if (v.getId() == R.id.membershipCard_titleText) {
-            AnalyticsTracker.getInstance().logEvent("clickUpgrade");
-            if (UserManager2.getInstance().isLoggedIn()) {
-                if (UserManager.getInstance().isPro()) {
+            Analytics.getInstance().logEvent("clickUpgrade");
+            if (UserSessionManager.getInstance().isLoggedIn()) {
+                if (ProUserManager.getInstance().isPro()) {
                     Router.navigateWithParam("/module_vip/SubscribeActivity", "from", "pro_get_more_credits");
                 } else {
                     Router.navigateWithParam("/module_vip/SubscribeActivity", "from", "upgrade");
@@ -268,19 +267,19 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
                 Router.navigate("/module_login/LoginActivity");
             }
         } else if (v.getId() == R.id.subscription_item) {
-            AnalyticsTracker.getInstance().logEvent("clickMineSubscription");
+            Analytics.getInstance().logEvent("clickMineSubscription");
             showSubscriptionDialog();
         } else if (v.getId() == R.id.language_item) {
-            AnalyticsTracker.getInstance().logEvent("clickMineAppLanguage");
+            Analytics.getInstance().logEvent("clickMineAppLanguage");
             showLanguageDialog();
         } else if (v.getId() == R.id.affiliate_item) {
             // Login is required before the affiliate screen. The event is logged either way.
-            if (!UserManager2.getInstance().isLoggedIn()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Router.navigate("/module_login/LoginActivity");
             } else {
                 Router.navigate("/module_other/AffiliateProgramActivity");
             }
-            AnalyticsTracker.getInstance().logEvent("clickMineAffiliate");
+            Analytics.getInstance().logEvent("clickMineAffiliate");
         } else if (v.getId() == R.id.community_item) {
             // Launch failures are swallowed, and the event is logged only when the launch
             // succeeds.
@@ -288,33 +287,33 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
                 Uri uri = Uri.parse("https://discord.gg/ExampleInvite");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
-                AnalyticsTracker.getInstance().logEvent("clickMineCommunity");
+                Analytics.getInstance().logEvent("clickMineCommunity");
             } catch (Exception e) {
             }
         } else if (v.getId() == R.id.contact_item) {
             // Contact Support
             CrispSupport.openChat(getActivity(), "profile_contact_support");
-            if (UserManager2.getInstance().isLoggedIn()) {
+            if (UserSessionManager.getInstance().isLoggedIn()) {
                 viewModel.logout(getActivity());
             }
-            AnalyticsTracker.getInstance().logEvent("clickMineContactSupport");
+            Analytics.getInstance().logEvent("clickMineContactSupport");
         } else if (v.getId() == R.id.feedback_item) {
             Router.navigate("/module_other/FeedBackActivity");
-            AnalyticsTracker.getInstance().logEvent("clickMineFeedback");
+            Analytics.getInstance().logEvent("clickMineFeedback");
         } else if (v.getId() == R.id.tutorials_item) {
             Router.navigate("/module_other/TutorialsActivity");
-            AnalyticsTracker.getInstance().logEvent("clickMineTutorials");
+            Analytics.getInstance().logEvent("clickMineTutorials");
         } else if (v.getId() == R.id.follow_item) {
             Map<String, String> map = new HashMap<>();
             map.put("web_url", WebUrls.getFollowUrl());
             Router.navigateWithParams("/module_other/WebActivity", map);
-            AnalyticsTracker.getInstance().logEvent("clickMineFollowSocial");
+            Analytics.getInstance().logEvent("clickMineFollowSocial");
         } else if (v.getId() == R.id.share_item) {
             shareApp();
-            AnalyticsTracker.getInstance().logEvent("clickMineShareIxtero");
+            Analytics.getInstance().logEvent("clickMineShareIxtero");
         } else if (v.getId() == R.id.rate_item) {
             rateApp();
-            AnalyticsTracker.getInstance().logEvent("clickMineRateApp");
+            Analytics.getInstance().logEvent("clickMineRateApp");
         } else if (v.getId() == R.id.about_item) {
             Router.navigate("/module_other/AboutUsActivity");
         } else if (v.getId() == R.id.logout_item) {
@@ -328,7 +327,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             Router.navigate("/module_login/LoginActivity");
         } else if (v.getId() == R.id.avatarImage) {
             // A logged-in avatar tap does nothing.
-            if (!UserManager2.getInstance().isLoggedIn()) {
+            if (!UserSessionManager.getInstance().isLoggedIn()) {
                 Router.navigate("/module_login/LoginActivity");
             }
         } else if (v.getId() == R.id.creditsRow) {
@@ -404,7 +403,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         } else if (event.getType() == 5) {
             // Drops cached pro info and broadcasts 62, which this fragment also handles. It then
             // redraws immediately rather than waiting for that event.
-            UserManager.getInstance().clearProInfo();
+            ProUserManager.getInstance().clearProInfo();
             AppEventBus.getInstance().post(62);
             updateMembershipState();
             updateUserProfile();

@@ -1,10 +1,10 @@
 package app.mine;
 
-import app.viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import ai.ixtero.caption.base.utils.CacheUtils;
 import ai.ixtero.caption.comm.manager.SessionManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class MineViewModel extends BaseViewModel {
      * observers are not notified.
      */
     public void refreshUserInfo() {
-        if (!UserManager2.getInstance().isLoggedIn()) {
+        if (!UserSessionManager.getInstance().isLoggedIn()) {
             return;
         }
         userApi.fetchProUserInfo(new ResultCallback<ProUserInfo>() {

@@ -29,18 +29,18 @@ import base.BaseViewModel;
 
 import com.google.gson.Gson;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.disposables.Disposable;
 
 import prefs.PreferenceStore;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import rx.RxSingle;
+import io.reactivex.Single;
 import rx.SingleCallback;
 
-import threading.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -148,7 +148,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
                 if (filePath != null) {
                     // The file write runs on the io scheduler. The result is observed on the main
                     // thread so that setValue and the event are posted there.
-                    RxSingle.fromCallable(() -> {
+                    Single.fromCallable(() -> {
                                 return saveClipInfo(key, filePath, clipId, orderId);
                             })
                             .subscribeOn(Schedulers.io())

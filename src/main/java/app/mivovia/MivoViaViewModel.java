@@ -37,8 +37,8 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.analytics.Analytics;
-import app.base.BaseViewModel;
+import analytics.Analytics;
+import base.BaseViewModel;
 import app.download.DownloadCallback;
 import app.download.EffectDownloadTask;
 import app.net.JsonCallback;

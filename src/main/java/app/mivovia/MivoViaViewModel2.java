@@ -5,7 +5,7 @@ import app.caption.db.CaptionOrder;
 import app.caption.db.OrderInfo;
 
 import V6.I_2;
-import V6.L_2;
+import io.reactivex.SingleObserver;
 
 import ai.ixtero.caption.ai.video.utils.RatioType;
 import ai.ixtero.caption.base.utils.FileContentCache;
@@ -394,7 +394,7 @@ public class MivoViaViewModel2 extends BaseViewModel {
                             I_2.g0(() -> writeClipEditFile(id, fileCachePath, serverId, orderId, videoRatio))
                                     .b1(h7.b_2.d())
                                     .G0(Y6.a_2.c())
-                                    .a(new L_2<Boolean>() {
+                                    .a(new SingleObserver<Boolean>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
 

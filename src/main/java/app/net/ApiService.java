@@ -1,6 +1,6 @@
 package app.net;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import ai.ixtero.caption.comm.model.CreditPreviewResponse;
 import ai.ixtero.caption.comm.model.NeedCreditsResponse;

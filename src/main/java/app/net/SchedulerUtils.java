@@ -1,11 +1,11 @@
 package app.net;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 import reactive.ObservableSource;
-import reactive.ObservableTransformer;
+import io.reactivex.ObservableTransformer;
 
-import scheduler.IoSchedulers;
-import ui.SchedulerProvider;
+import schedulers.SchedulerProvider;
+
 
 public class SchedulerUtils {
     /**
@@ -16,7 +16,7 @@ public class SchedulerUtils {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(IoSchedulers.io())
+                return upstream.subscribeOn(SchedulerProvider.io())
                         .observeOn(SchedulerProvider.main());
             }
         };
@@ -30,8 +30,8 @@ public class SchedulerUtils {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(IoSchedulers.io())
-                        .observeOn(IoSchedulers.io());
+                return upstream.subscribeOn(SchedulerProvider.io())
+                        .observeOn(SchedulerProvider.io());
             }
         };
     }

@@ -7,11 +7,11 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.utils.RequestInfoUtils;
 
 import app.main.AppConstants;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import com.google.gson.Gson;
 
-import context.AppContextHolder;
+import app.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -77,18 +77,18 @@ public class WebUrls {
     public static String getBaseUrl(){
         // The -1 default marks "never set"; that case resolves exactly like the value 3.
         if (PreferenceStore.getInstance().getIntWithDefault(URL_CONFIG_KEY,-1) == -1) {
-            return AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_DEFAULT);
+            return AppContextHolder.getContext().getString(R.string.BASE_URL_DEFAULT);
         } else {
             // Case 3 and default return the same string, so only 1 and 2 change the result.
             switch (PreferenceStore.getInstance().getInt(URL_CONFIG_KEY)){
                 case 1:
-                    return AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_TYPE_1);
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_TYPE_1);
                 case 2:
-                    return AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_TYPE_2);
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_TYPE_2);
                 case 3:
-                    return AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_DEFAULT);
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_DEFAULT);
                 default:
-                    return AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_DEFAULT);
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_DEFAULT);
             }
         }
     }
@@ -100,21 +100,21 @@ public class WebUrls {
     public static int getConfigTitleResId() {
         int title;
         if (PreferenceStore.getInstance().getIntWithDefault(URL_CONFIG_KEY,-1) == -1){
-            title = AppResources.StringIds.CONFIG_TITLE_DEFAULT;
+            title = R.string.CONFIG_TITLE_DEFAULT;
             return title;
         }else {
             switch (PreferenceStore.getInstance().getInt(URL_CONFIG_KEY)){
                 case 1:
-                    title = AppResources.StringIds.CONFIG_TITLE_TYPE_1;
+                    title = R.string.CONFIG_TITLE_TYPE_1;
                     return title;
                 case 2:
-                    title = AppResources.StringIds.CONFIG_TITLE_TYPE_2;
+                    title = R.string.CONFIG_TITLE_TYPE_2;
                     return title;
                 case 3:
-                    title = AppResources.StringIds.CONFIG_TITLE_DEFAULT;
+                    title = R.string.CONFIG_TITLE_DEFAULT;
                     return title;
                 default:
-                    title = AppResources.StringIds.CONFIG_TITLE_DEFAULT;
+                    title = R.string.CONFIG_TITLE_DEFAULT;
                     return title;
             }
         }
@@ -126,21 +126,21 @@ public class WebUrls {
     public static String getBaseUrlLabel() {
         String label;
         if (PreferenceStore.getInstance().getIntWithDefault(URL_CONFIG_KEY,-1) == -1){
-            label = AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_LABEL_DEFAULT);
+            label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
             return label;
         }else {
             switch (PreferenceStore.getInstance().getInt(URL_CONFIG_KEY)){
                 case 1:
-                    label = AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_LABEL_TYPE_1);
+                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_TYPE_1);
                     return label;
                 case 2:
-                    label = AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_LABEL_TYPE_2);
+                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_TYPE_2);
                     return label;
                 case 3:
-                    label = AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_LABEL_DEFAULT);
+                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
                     return label;
                 default:
-                    label = AppContextHolder.getContext().getString(AppResources.StringIds.BASE_URL_LABEL_DEFAULT);
+                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
                     return label;
             }
         }

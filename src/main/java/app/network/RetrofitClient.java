@@ -1,6 +1,6 @@
 package app.network;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.JsonUrlUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -69,7 +69,7 @@ public class RetrofitClient {
             //  重新定义日志格式
             public StringBuilder mMessage = new StringBuilder();
             @Override
-            public void log(@N_2 String message) {
+            public void log(@NonNull String message) {
                 // 请求开始
                 if (message.startsWith("--> POST")) {
                     mMessage.setLength(0);

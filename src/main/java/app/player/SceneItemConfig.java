@@ -2,7 +2,7 @@ package app.player;
 
 import adapter.ViewConfig;
 
-import ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * 场景Item的配置类，提供视图元素的ID和布局资源。
@@ -12,7 +12,7 @@ public class SceneItemConfig extends ViewConfig {
     /** 获取布局资源ID */
     @Override
     public int getLayoutId() {
-        return R.Layout.scene_item_config;
+        return R.layout.scene_item_config;
     }
 
     /**
@@ -20,16 +20,16 @@ public class SceneItemConfig extends ViewConfig {
      */
     @Override
     public int getPrimaryViewId() {
-        return R.Id.scene_item_primary;
+        return R.id.scene_item_primary;
     }
 
     @Override
     public int getSecondaryViewId() {
-        return R.Id.scene_item_secondary;
+        return R.id.scene_item_secondary;
     }
 
     @Override
     public int getTertiaryViewId() {
-        return R.Id.scene_item_tertiary;
+        return R.id.scene_item_tertiary;
     }
 }

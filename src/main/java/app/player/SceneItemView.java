@@ -1,7 +1,7 @@
 package app.player;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import ui.R;
+import cn.norvofen.caption.R;
 
 import bus.EventBus;
 
@@ -32,7 +32,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import subscribe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card for one scene. It shows an error, empty, placeholder, thumbnail or play state depending on
@@ -77,23 +77,23 @@ public class SceneItemView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Inflated into this view, so rootView is this view itself and the lookups below search
         // its children.
-        rootView = LayoutInflater.from(context).inflate(R.Layout.scene_item_view, this);
+        rootView = LayoutInflater.from(context).inflate(R.layout.scene_item_view, this);
         initViews();
     }
 
     // 初始化视图组件
     public final void initViews() {
-        cardView = rootView.findViewById(R.Id.card_view);
-        thumbnail = rootView.findViewById(R.Id.thumbnail);
-        selectionOverlay = rootView.findViewById(R.Id.selection_overlay);
-        emptyLayout = rootView.findViewById(R.Id.empty_layout);
-        emptyText = rootView.findViewById(R.Id.empty_text);
-        placeholderLayout = rootView.findViewById(R.Id.placeholder_layout);
-        errorLayout = rootView.findViewById(R.Id.error_layout);
-        errorText = rootView.findViewById(R.Id.error_text);
-        actionText = rootView.findViewById(R.Id.action_text);
-        playerLayout = rootView.findViewById(R.Id.player_layout);
-        playerView = rootView.findViewById(R.Id.scene_player_view);
+        cardView = rootView.findViewById(R.id.card_view);
+        thumbnail = rootView.findViewById(R.id.thumbnail);
+        selectionOverlay = rootView.findViewById(R.id.selection_overlay);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        emptyText = rootView.findViewById(R.id.empty_text);
+        placeholderLayout = rootView.findViewById(R.id.placeholder_layout);
+        errorLayout = rootView.findViewById(R.id.error_layout);
+        errorText = rootView.findViewById(R.id.error_text);
+        actionText = rootView.findViewById(R.id.action_text);
+        playerLayout = rootView.findViewById(R.id.player_layout);
+        playerView = rootView.findViewById(R.id.scene_player_view);
         // An empty listener keeps taps on the card from falling through to views behind it.
         cardView.setOnClickListener(new OnClickListener() {
             @Override
@@ -234,11 +234,11 @@ public class SceneItemView extends FrameLayout {
                 if (sceneCount > 20) {
                     // 场景段数过多时显示错误状态
                     errorLayout.setVisibility(VISIBLE);
-                    errorText.setText(getContext().getString(common.R.string.tip_film_expand_error));
+                    errorText.setText(getContext().getString(R.string.tip_film_expand_error));
                 } else if (TextUtils.isEmpty(sceneInfo.getCoverUrl())) {
                     // 没有缩略图时显示空状态
                     emptyLayout.setVisibility(VISIBLE);
-                    emptyText.setText(getContext().getString(common.R.string.tip_film_expand_empty));
+                    emptyText.setText(getContext().getString(R.string.tip_film_expand_empty));
                 } else {
                     // 有缩略图时显示缩略图
                     thumbnail.setVisibility(VISIBLE);
@@ -252,7 +252,7 @@ public class SceneItemView extends FrameLayout {
                 } else if (sceneCount > 20) {
                     // 场景段数过多时显示错误状态
                     errorLayout.setVisibility(VISIBLE);
-                    errorText.setText(getContext().getString(common.R.string.tip_material_add_error));
+                    errorText.setText(getContext().getString(R.string.tip_material_add_error));
                 } else if (sceneCount == 20) {
                     // 场景段数正常时显示缩略图和播放按钮
                     thumbnail.setVisibility(VISIBLE);
@@ -261,7 +261,7 @@ public class SceneItemView extends FrameLayout {
                 } else {
                     // 场景段数不足时显示不足状态
                     emptyLayout.setVisibility(VISIBLE);
-                    emptyText.setText(getContext().getString(common.R.string.toast_material_few_error));
+                    emptyText.setText(getContext().getString(R.string.toast_material_few_error));
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.MimeTypes;
 
-import ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Full-area video overlay with a close button. Playback loops, and the player is held here until
@@ -39,14 +39,14 @@ public class VideoPlayerView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Inflates into this view itself, so the layout's children exist before initViews() looks
         // them up.
-        LayoutInflater.from(context).inflate(R.Layout.video_player_view, this);
+        LayoutInflater.from(context).inflate(R.layout.video_player_view, this);
         initViews();
     }
 
     public final void initViews() {
-        loadingText = findViewById(R.Id.loading_text);
-        playerView = findViewById(R.Id.player_view);
-        closeButton = findViewById(R.Id.close_button);
+        loadingText = findViewById(R.id.loading_text);
+        playerView = findViewById(R.id.player_view);
+        closeButton = findViewById(R.id.close_button);
 
         // 设置关闭按钮点击事件
         closeButton.setOnClickListener(new OnClickListener() {

@@ -1,6 +1,6 @@
 package app.property;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.reflect.KProperty;
 

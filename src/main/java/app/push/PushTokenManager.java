@@ -1,6 +1,6 @@
 package app.push;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.LanguageResources;
@@ -24,7 +24,7 @@ public class PushTokenManager {
         // 获取FCM注册令牌
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(@N_2 Task<String> task) {
+            public void onComplete(@NonNull Task<String> task) {
                 if (!task.isSuccessful()) {
                     // A failed fetch is only logged; nothing retries it here.
                     LogUtils.logVerbose("FCM", "Fetching FCM registration token failed" + task.getException().toString());
@@ -66,12 +66,12 @@ public class PushTokenManager {
     public static void refreshToken() {
         FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@N_2 Task<Void> task) {
+            public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
                     // 立即请求新的令牌。
                     FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
-                        public void onComplete(@N_2 Task<String> task) {
+                        public void onComplete(@NonNull Task<String> task) {
                             if (task.isSuccessful()) {
                                 LogUtils.logVerbose("FCM", "Immediately fetched new token");
                             } else {

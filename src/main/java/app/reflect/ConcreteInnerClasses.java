@@ -1,12 +1,12 @@
 package app.reflect;
 
-import B9.g_2;
+import org.junit.runners.model.TestClass;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConcreteInnerClasses extends g_2 {
+public class ConcreteInnerClasses extends TestClass {
     public ConcreteInnerClasses(Class<?> cls, C9.g_2 reflectionContext) throws Throwable {
         super(reflectionContext, cls, filterConcreteClasses(cls.getClasses()));
     }

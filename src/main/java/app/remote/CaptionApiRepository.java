@@ -13,9 +13,9 @@ import app.events.EventPoster;
 
 import app.network.RetrofitClient;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import context.AppContextHolder;
+import app.AppContextHolder;
 
 import prefs.PreferenceStore;
 
@@ -2584,7 +2584,7 @@ public class CaptionApiRepository {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
-                            listener.onMessage(appContext.getString(AppResources.StringIds.networkError));
+                            listener.onMessage(appContext.getString(R.string.networkError));
                         }
                     }
                 }));

@@ -8,9 +8,9 @@ import app.events.EventPoster;
 import app.net.JsonCallback;
 import app.net.SchedulerUtils;
 
-import V6.B_2;
-import V6.C_2;
-import V6.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -23,7 +23,7 @@ import ai.ixtero.caption.comm.utils.MediaFilePaths;
 
 import android.text.TextUtils;
 
-import b7.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 
@@ -48,9 +48,9 @@ public class ClipEditRepository {
      * error. Missing clip files fail the load but keep the row.
      */
     public void loadClipEditInfo(final long id, final JsonCallback<ClipEditInfo> callback) {
-        disposables.b(z_2.create(new C_2<ClipEditInfo>() {
+        disposables.b(Observable.create(new ObservableOnSubscribe<ClipEditInfo>() {
             @Override
-            public void a(B_2<ClipEditInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<ClipEditInfo> emitter) throws Exception {
                 // Only the id is filled in; the path lookup and the delete both receive this
                 // otherwise empty order.
                 CaptionOrder order = new CaptionOrder();
@@ -98,14 +98,14 @@ public class ClipEditRepository {
             }
         })
                         .compose(SchedulerUtils.ioToMainTransformer())
-                        .subscribe(new g_2<ClipEditInfo>() {
+                        .subscribe(new Consumer<ClipEditInfo>() {
                             @Override
                             public void accept(ClipEditInfo clipEditInfo) throws Exception {
                                 if (callback != null) {
                                     callback.onSuccess(clipEditInfo);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // The callback receives only the throwable's localized message,
@@ -124,9 +124,9 @@ public class ClipEditRepository {
      */
     public void loadAllClipEditInfos(final JsonCallback<List<ClipEditInfo>> callback) {
 
-        disposables.b(z_2.create(new C_2<List<ClipEditInfo>>() {
+        disposables.b(Observable.create(new ObservableOnSubscribe<List<ClipEditInfo>>() {
             @Override
-            public void a(B_2<List<ClipEditInfo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<ClipEditInfo>> emitter) throws Exception {
                 List<CaptionOrder> temp;
                 // A user id of 0 selects every stored order. Any other id limits the query to that
                 // user's orders.
@@ -168,14 +168,14 @@ public class ClipEditRepository {
             }
         })
                         .compose(SchedulerUtils.ioToMainTransformer())
-                        .subscribe(new g_2<List<ClipEditInfo>>() {
+                        .subscribe(new Consumer<List<ClipEditInfo>>() {
                             @Override
                             public void accept(List<ClipEditInfo> clipEditInfo) throws Exception {
                                 if (callback != null) {
                                     callback.onSuccess(clipEditInfo);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 if (callback != null) {
@@ -202,9 +202,9 @@ public class ClipEditRepository {
      * instance is changed too.
      */
     public void saveClipEditInfo(final ClipEditInfo clipEditInfo, final JsonCallback<Boolean> callback) {
-        disposables.b(z_2.create(new C_2<Boolean>() {
+        disposables.b(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(B_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 ClipItemWrapInfo video = clipEditInfo.getVideo();
                 if (video != null) {
                     for (ClipInfo clipInfo : video.getTracks()) {
@@ -252,7 +252,7 @@ public class ClipEditRepository {
             }
         })
                         .compose(SchedulerUtils.ioToMainTransformer())
-                        .subscribe(new g_2<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 // A false result and an error both reach the callback as the same
@@ -269,7 +269,7 @@ public class ClipEditRepository {
                                     }
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 LogUtils.logVerbose(tag, "保存数据失败 " + throwable.getLocalizedMessage());

@@ -1,9 +1,9 @@
 package app.resources;
 
-import annotation.ColorRes;
-import annotation.DrawableRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.s0_2;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static resource lookups that delegate to compat helpers.
@@ -19,7 +19,7 @@ import compat.ContextColorCompat;
 public final class ResourceHelper {
 
     public static ColorStateList getColorStateList( @NonNull Context context,  @ColorRes int colorId) {
-        return ContextColorCompat.getColorStateList(context, colorId);
+        return ContextCompat.getColorStateList(context, colorId);
     }
 
     @Nullable

@@ -1,6 +1,6 @@
 package app.resources2;
 
-import app.nullness.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A key-value store. get and remove return null when the key has no entry.

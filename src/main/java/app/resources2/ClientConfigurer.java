@@ -1,6 +1,6 @@
 package app.resources2;
 
-import app.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 

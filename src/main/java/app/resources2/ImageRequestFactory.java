@@ -2,7 +2,7 @@ package app.resources2;
 
 import android.net.Uri;
 
-import app.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.facebook.imagepipeline.request.ImageRequest;
 

@@ -1,7 +1,7 @@
 package app.resources2;
 
-import app.nullness.NotNull;
-import app.nullness.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 

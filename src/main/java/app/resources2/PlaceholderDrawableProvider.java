@@ -2,7 +2,7 @@ package app.resources2;
 
 import android.graphics.drawable.Drawable;
 
-import app.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Supplies a placeholder drawable for an int argument. Implementations decide how the value maps.

@@ -1,7 +1,7 @@
 package app.resources2;
 
 import app.functions.ObservableCallback;
-import app.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.giphy.sdk.ui.GPHSearchSuggestionType;
 

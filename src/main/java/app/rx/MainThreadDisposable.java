@@ -2,7 +2,7 @@ package app.rx;
 
 import android.os.Looper;
 
-import app.schedulers.SchedulerProvider;
+import schedulers.SchedulerProvider;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -1,8 +1,8 @@
 package app.sdk;
 
 import app.annotation.Experimental;
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.annotation.Sync;
 
 import android.accounts.Account;

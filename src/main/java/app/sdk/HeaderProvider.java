@@ -1,7 +1,7 @@
 package app.sdk;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bytedance.applog.Level;
 

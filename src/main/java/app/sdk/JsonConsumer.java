@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package app.sdk;
 
-import app.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public interface NameProvider {
     /**

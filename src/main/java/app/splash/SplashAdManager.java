@@ -1,10 +1,10 @@
 package app.splash;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import reactive.Emitter;
-import reactive.ObservableOnSubscribe;
-import reactive.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.FileUtil;
@@ -21,7 +21,7 @@ import ai.ixtero.caption.comm.utils.TemplateUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -38,10 +38,11 @@ import org.json.JSONException;
 
 import analytics.Analytics;
 import base.BaseViewModel;
-import callbacks.Consumer;
-import core.AppContextHolder;
+import io.reactivex.functions.Consumer;
+import app.AppContextHolder;
 import app.net.JsonCallback;
 import app.net.SchedulerUtils;
+import app.remote.CaptionApiRepository;
 import prefs.PreferenceStore;
 import schedulers.SchedulerProvider;
 
@@ -55,7 +56,7 @@ public class SplashAdManager extends BaseViewModel {
   public final String tag = SplashAdManager.class.getSimpleName();
   public static final String PLACEMENT_ID = "YOUR_APP_KEY";
 
-  public final G_2<Boolean> loadResult = new G_2<>();
+  public final MutableLiveData<Boolean> loadResult = new MutableLiveData<>();
 
   /**
    * Drops the held ad and detaches its content callback, so a later show() does nothing.
@@ -77,7 +78,7 @@ public class SplashAdManager extends BaseViewModel {
     Observable.create(
             new ObservableOnSubscribe<Integer>() {
               @Override
-              public void subscribe(Emitter<Integer> emitter) throws Exception {
+              public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
 
                 // 字体或者其他
                 LogUtils.logVerbose(tag, "开始拷贝文件");
@@ -141,7 +142,7 @@ public class SplashAdManager extends BaseViewModel {
             });
   }
 
-  public G_2<Boolean> getLoadResult() {
+  public MutableLiveData<Boolean> getLoadResult() {
     return loadResult;
   }
 
@@ -150,7 +151,7 @@ public class SplashAdManager extends BaseViewModel {
    * A null response changes nothing.
    */
   public void fetchConfig() {
-    MivoViaRepository.fetchConfigParams(
+    new CaptionApiRepository().getConfigParams(
         new JsonCallback<ConfigParamsResponse>() {
           @Override
           public void onSuccess(ConfigParamsResponse data) throws JSONException {
@@ -202,7 +203,7 @@ public class SplashAdManager extends BaseViewModel {
    * Timing starts before SDK initialization, so the init event's duration covers initialization
    * only.
    */
-  public final void initAndLoad(Activity activity, @NonNull Emitter<Integer> emitter) {
+  public final void initAndLoad(Activity activity, @NonNull ObservableEmitter<Integer> emitter) {
 
     long timeSpenderStart = System.currentTimeMillis();
     AdManager.getInstance()
@@ -226,7 +227,7 @@ public class SplashAdManager extends BaseViewModel {
    * Emits one value and completes on load, or fails the emitter on error. Each is skipped if the
    * emitter is already disposed, for example after the five-second timeout.
    */
-  public final void loadInterstitial(Activity activity, @NonNull Emitter<Integer> emitter) {
+  public final void loadInterstitial(Activity activity, @NonNull ObservableEmitter<Integer> emitter) {
     long timeSpenderStart = System.currentTimeMillis();
 
     AdRequest adRequest = new AdRequest.Builder().build();
@@ -291,7 +292,7 @@ public class SplashAdManager extends BaseViewModel {
     return Observable.create(
             new ObservableOnSubscribe<Integer>() {
               @Override
-              public void subscribe(Emitter<Integer> emitter) throws Exception {
+              public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 // Both init and load start inside subscribe, so the five-second timeout, counted
                 // from subscription, covers both.
                 initAndLoad(activity, emitter);

@@ -2,7 +2,7 @@ package app.store;
 
 import app.entity.TemplateRecord;
 
-import g9.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  * The filter is itself a TemplateRecord; findOne gives one match, findMatches all of them.
  */
 public interface TemplateStore {
-    void put(@k_2 TemplateRecord template);
+    void put(@NotNull TemplateRecord template);
 
-    @k_2
-    TemplateRecord findOne(@k_2 TemplateRecord filter);
+    @NotNull
+    TemplateRecord findOne(@NotNull TemplateRecord filter);
 
-    @k_2
-    List<TemplateRecord> findMatches(@k_2 TemplateRecord filter);
+    @NotNull
+    List<TemplateRecord> findMatches(@NotNull TemplateRecord filter);
 
     void clear();
 }

@@ -1,7 +1,7 @@
 package app.text;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import annotation.UseExperimentalMarker;
 
 import android.text.Layout;

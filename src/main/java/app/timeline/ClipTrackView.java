@@ -18,7 +18,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +73,8 @@ public class ClipTrackView extends ViewGroup {
         syncClipViews();
     }
 
-    public final int handleWidth = getResources().getDimensionPixelOffset(AppResources.dimen.timeline_unit_width);
-    public final int trackHeight = getResources().getDimensionPixelOffset(AppResources.dimen.timeline_track_height);
+    public final int handleWidth = getResources().getDimensionPixelOffset(R.dimen.timeline_unit_width);
+    public final int trackHeight = getResources().getDimensionPixelOffset(R.dimen.timeline_track_height);
     /**
      * Width of each trim handle, a third of the track height; a 90 px track gives a 30 px handle.
      */

@@ -1,7 +1,7 @@
 package app.timeline;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.edit.EditResIds;

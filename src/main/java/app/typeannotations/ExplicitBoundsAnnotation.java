@@ -1,8 +1,8 @@
 package app.typeannotations;
 
-import W8.E_2;
-import W8.F_2;
-import W8.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -15,9 +15,9 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 /**
  * Retained at runtime so reflection can see it; allowed on type uses and type parameters only.
  */
-@E_2({PrimaryParentQualifier.class, SecondaryParentQualifier.class})
-@F_2({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@q_2
+@SubtypeOf({PrimaryParentQualifier.class, SecondaryParentQualifier.class})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,8 +1,8 @@
 package app.typeuse;
 
-import W8.E_2;
-import W8.h_2;
-import W8.q_2;
+import org.checkerframework.framework.qual.SubtypeOf;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -13,9 +13,9 @@ import java.lang.annotation.Target;
 /**
  * This takes an empty array, while the other two qualifiers each name one qualifier class.
  */
-@E_2({})
-@h_2
-@q_2
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -5,7 +5,7 @@ import app.net.SchedulerUtils;
 
 import app.network.RetrofitClient;
 
-import base.AppContextHolder;
+import app.AppContextHolder;
 
 import analytics.Analytics;
 

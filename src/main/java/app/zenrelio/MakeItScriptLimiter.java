@@ -1,10 +1,10 @@
 package app.zenrelio;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
-import core.AppContext;
+import app.AppContextHolder;
 
 public class MakeItScriptLimiter {
 
@@ -43,7 +43,7 @@ public class MakeItScriptLimiter {
 
 
         // The day-long block is checked first, so it wins when both times are set.
-        long secondBlockTime = PrefsManager.getInstance().getLong(SECOND_BLOCK_TIME_KEY, 0L);
+        long secondBlockTime = PreferenceStore.getInstance().getLong(SECOND_BLOCK_TIME_KEY, 0L);
         if (secondBlockTime > 0) {
             if (currentTime - secondBlockTime < SECOND_BLOCK_DURATION) {
 
@@ -58,7 +58,7 @@ public class MakeItScriptLimiter {
         }
 
 
-        long firstBlockTime = PrefsManager.getInstance().getLong(FIRST_BLOCK_TIME_KEY, 0L);
+        long firstBlockTime = PreferenceStore.getInstance().getLong(FIRST_BLOCK_TIME_KEY, 0L);
         if (firstBlockTime > 0) {
             if (currentTime - firstBlockTime < FIRST_BLOCK_DURATION) {
 
@@ -66,8 +66,8 @@ public class MakeItScriptLimiter {
             } else {
                 // The counter is only reset here and in the clear methods. recordWrite starts
                 // again from zero only after this check has seen the short block expire.
-                PrefsManager.getInstance().putInt(STORY_COUNT_KEY, 0);
-                PrefsManager.getInstance().putLong(FIRST_BLOCK_TIME_KEY, 0L);
+                PreferenceStore.getInstance().putInt(STORY_COUNT_KEY, 0);
+                PreferenceStore.getInstance().putLong(FIRST_BLOCK_TIME_KEY, 0L);
 
                 return 0;
             }
@@ -78,18 +78,18 @@ public class MakeItScriptLimiter {
 
 
     public final void clearBlockState() {
-        PrefsManager.getInstance().putInt(STORY_COUNT_KEY, 0);
-        PrefsManager.getInstance().putLong(FIRST_BLOCK_TIME_KEY, 0L);
-        PrefsManager.getInstance().putLong(SECOND_BLOCK_TIME_KEY, 0L);
-        PrefsManager.getInstance().putBoolean(IS_FIRST_BLOCKED_KEY, false);
+        PreferenceStore.getInstance().putInt(STORY_COUNT_KEY, 0);
+        PreferenceStore.getInstance().putLong(FIRST_BLOCK_TIME_KEY, 0L);
+        PreferenceStore.getInstance().putLong(SECOND_BLOCK_TIME_KEY, 0L);
+        PreferenceStore.getInstance().putBoolean(IS_FIRST_BLOCKED_KEY, false);
     }
 
 
     public String getBlockMessage(int blockType) {
         if (blockType == 1) {
-            return AppContext.getContext().getString(AppResources.StringRes.first_block_tip);
+            return AppContextHolder.getContext().getString(R.string.first_block_tip);
         } else if (blockType == 2) {
-            return AppContext.getContext().getString(AppResources.StringRes.second_block_tip);
+            return AppContextHolder.getContext().getString(R.string.second_block_tip);
         }
         return "";
     }
@@ -100,28 +100,28 @@ public class MakeItScriptLimiter {
      * sets the flag. After that, every write at or above 5 starts or restarts the day-long block.
      */
     public void recordWrite() {
-        int count = PrefsManager.getInstance().getInt(STORY_COUNT_KEY, 0);
+        int count = PreferenceStore.getInstance().getInt(STORY_COUNT_KEY, 0);
         count++;
-        PrefsManager.getInstance().putInt(STORY_COUNT_KEY, count);
+        PreferenceStore.getInstance().putInt(STORY_COUNT_KEY, count);
 
 
         if (count >= BLOCK_THRESHOLD) {
-            boolean isFirstBlocked = PrefsManager.getInstance().getBoolean(IS_FIRST_BLOCKED_KEY, false);
+            boolean isFirstBlocked = PreferenceStore.getInstance().getBoolean(IS_FIRST_BLOCKED_KEY, false);
             if (!isFirstBlocked) {
 
-                PrefsManager.getInstance().putLong(FIRST_BLOCK_TIME_KEY, System.currentTimeMillis());
-                PrefsManager.getInstance().putBoolean(IS_FIRST_BLOCKED_KEY, true);
+                PreferenceStore.getInstance().putLong(FIRST_BLOCK_TIME_KEY, System.currentTimeMillis());
+                PreferenceStore.getInstance().putBoolean(IS_FIRST_BLOCKED_KEY, true);
             } else {
 
-                PrefsManager.getInstance().putLong(SECOND_BLOCK_TIME_KEY, System.currentTimeMillis());
+                PreferenceStore.getInstance().putLong(SECOND_BLOCK_TIME_KEY, System.currentTimeMillis());
             }
         }
     }
 
 
     public void clearBlockTimes() {
-        PrefsManager.getInstance().putInt(STORY_COUNT_KEY, 0);
-        PrefsManager.getInstance().putLong(FIRST_BLOCK_TIME_KEY, 0L);
-        PrefsManager.getInstance().putLong(SECOND_BLOCK_TIME_KEY, 0L);
+        PreferenceStore.getInstance().putInt(STORY_COUNT_KEY, 0);
+        PreferenceStore.getInstance().putLong(FIRST_BLOCK_TIME_KEY, 0L);
+        PreferenceStore.getInstance().putLong(SECOND_BLOCK_TIME_KEY, 0L);
     }
 }

@@ -1,7 +1,7 @@
 package caption.highlight;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 import java.util.Locale;
@@ -38,12 +38,12 @@ public class CaptionItemAdapter extends c<CaptionItemModel, f_2> {
     public View lastSelectedView = null;
     public EditStack.Callback2<EditStack.Action> dataChangedObserver = null;
 
-    public CaptionItemAdapter(int layoutResId, @P_2 List<CaptionItemModel> data) {
+    public CaptionItemAdapter(int layoutResId, @Nullable List<CaptionItemModel> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 final f_2 holder, CaptionItemModel item) {
+    public void O(@NonNull final f_2 holder, CaptionItemModel item) {
         HighlightSelectView firstAreaView = (HighlightSelectView) holder.s(EditResIds.EditIdRes.highlightFirst);
         HighlightSelectView secondAreaView = (HighlightSelectView) holder.s(EditResIds.EditIdRes.highlightSecond);
 
@@ -208,9 +208,9 @@ public class CaptionItemAdapter extends c<CaptionItemModel, f_2> {
     public final void selectHolder(f_2 holder) {
         View backgroundView = holder.s(EditResIds.EditIdRes.itemContainer);
         if (lastSelectedView != null) {
-            lastSelectedView.setBackgroundColor(H.getColor(AppResources.ColorRes.itemNormalBackground));
+            lastSelectedView.setBackgroundColor(H.getColor(R.color.itemNormalBackground));
         }
-        backgroundView.setBackgroundColor(H.getColor(AppResources.ColorRes.itemSelectedBackground));
+        backgroundView.setBackgroundColor(H.getColor(R.color.itemSelectedBackground));
         lastSelectedView = backgroundView;
     }
 

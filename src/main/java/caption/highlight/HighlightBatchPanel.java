@@ -1,8 +1,8 @@
 package caption.highlight;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
-import listener.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import prefs.PreferenceStore;
 
 /**
@@ -54,7 +54,7 @@ public class HighlightBatchPanel extends FrameLayout {
      */
     public int currentIndex = -1;
 
-    public HighlightBatchPanel(@N_2 Context context) {
+    public HighlightBatchPanel(@NonNull Context context) {
         super(context);
 
 
@@ -138,8 +138,8 @@ public class HighlightBatchPanel extends FrameLayout {
         });
         // Clips content to the 12 dp rounded outline so children do not draw over the corners.
         rootView.setClipToOutline(true);
-        titleBar = rootView.findViewById(AppResources.IdRes.titleView);
-        titleBar.setTitle(context.getString(AppResources.StringIds.highlightTitle));
+        titleBar = rootView.findViewById(R.id.titleView);
+        titleBar.setTitle(context.getString(R.string.highlightTitle));
         titleBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -148,7 +148,7 @@ public class HighlightBatchPanel extends FrameLayout {
         });
         titleBar.setStartIconVisibility(false);
         titleBar.setEndIconVisibility(true);
-        titleBar.setEndImageResource(AppResources.DrawableIds.batchEndIcon);
+        titleBar.setEndImageResource(R.drawable.batchendicon);
         titleBar.setTitleBarListener(new WidgetNormalTitleView.OnTitleBarListener() {
             @Override
             public void onTitleBarClick() {
@@ -158,7 +158,7 @@ public class HighlightBatchPanel extends FrameLayout {
             }
         });
 
-        recyclerView = rootView.findViewById(AppResources.IdRes.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 

@@ -1,8 +1,8 @@
 package caption.highlight;
 
-import listener.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Shows a single caption in one highlight view; its title bar click is routed to onBack.
@@ -26,15 +26,15 @@ public class HighlightTipPanel extends FrameLayout {
     public HighlightSelectView highlightView;
     public HighlightTipListener actionListener;
 
-    public HighlightTipPanel(@N_2 Context context) {
+    public HighlightTipPanel(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
     public final void initView(Context context) {
         rootView = inflate(context, EditResIds.EditLayoutRes.highlightTipPanel, this);
-        titleBar = rootView.findViewById(AppResources.IdRes.titleView);
-        titleBar.setTitle(context.getString(AppResources.StringIds.highlightTitle));
+        titleBar = rootView.findViewById(R.id.titleView);
+        titleBar.setTitle(context.getString(R.string.highlightTitle));
         titleBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -43,7 +43,7 @@ public class HighlightTipPanel extends FrameLayout {
         });
         titleBar.setStartIconVisibility(false);
         titleBar.setEndIconVisibility(true);
-        titleBar.setEndImageResource(AppResources.DrawableIds.tipEndIcon);
+        titleBar.setEndImageResource(R.drawable.tipendicon);
         titleBar.setTitleBarListener(new WidgetNormalTitleView.OnTitleBarListener() {
             @Override
             public void onTitleBarClick() {

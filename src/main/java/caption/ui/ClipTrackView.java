@@ -1,7 +1,7 @@
 package caption.ui;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import target.CustomTarget;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.main.AppConstants;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Timeline strip for one clip, thumbWidth px per second. Child order is fixed: thumbnails at
@@ -63,11 +63,11 @@ public class ClipTrackView extends ViewGroup {
     public void setSelectedState(boolean isSelect) {
         if (isSelect) {
             if (selectionView != null) {
-                selectionView.setBackgroundResource(R.Drawable.clipSelected);
+                selectionView.setBackgroundResource(cn.norvofen.caption.R.drawable.clipselected);
             }
         } else {
             if (selectionView != null) {
-                selectionView.setBackgroundResource(R.Drawable.clipNormal);
+                selectionView.setBackgroundResource(cn.norvofen.caption.R.drawable.clipnormal);
             }
         }
     }
@@ -111,16 +111,16 @@ public class ClipTrackView extends ViewGroup {
             addView(iv);
         }
 
-        overlayView = LayoutInflater.from(getContext()).inflate(R.Layout.clipOverlay, null);
-        overlayIcon = overlayView.findViewById(R.Id.overlayIcon);
-        progressBar = overlayView.findViewById(R.Id.progressBar);
+        overlayView = LayoutInflater.from(getContext()).inflate(cn.norvofen.caption.R.layout.clipoverlay, null);
+        overlayIcon = overlayView.findViewById(R.id.overlayIcon);
+        progressBar = overlayView.findViewById(R.id.progressBar);
 
         addView(overlayView);
 
         updateOverlay();
 
         selectionView = new View(getContext());
-        selectionView.setBackgroundResource(R.Drawable.clipNormal);
+        selectionView.setBackgroundResource(cn.norvofen.caption.R.drawable.clipnormal);
         addView(selectionView);
     }
 

@@ -1,7 +1,7 @@
 package caption.ui;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.caption.aspect.EffectListFragment;
 import app.caption.aspect.TemplateBasicFragment;
@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -66,7 +66,7 @@ public class EffectTabView extends LinearLayout {
 
     public EffectTabView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.Layout.effectTabView, this);
+        LayoutInflater.from(context).inflate(cn.norvofen.caption.R.layout.effecttabview, this);
         initViews(context);
     }
 
@@ -127,8 +127,8 @@ public class EffectTabView extends LinearLayout {
     }
 
     public final void initViews(Context context) {
-        tabLayout = (TabLayout) findViewById(R.Id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.Id.viewPager);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
 
@@ -171,7 +171,7 @@ public class EffectTabView extends LinearLayout {
         // 1 ("other").
         tabLayout.selectTab(tabLayout.getTabAt(1));
 
-        findViewById(R.Id.captionButton).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.captionButton).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {

@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 public class TextLimitView extends RelativeLayout {
 
@@ -39,15 +38,15 @@ public class TextLimitView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Inflating into this view must come before initViews, since every findViewById there
         // looks up the inflated children.
-        LayoutInflater.from(context).inflate(R.Layout.textLimitView, this);
+        LayoutInflater.from(context).inflate(cn.norvofen.caption.R.layout.textlimitview, this);
         initViews();
     }
 
     public final void initViews() {
-        editText = (EditText) findViewById(R.Id.editText);
-        countView = (TextView) findViewById(R.Id.countText);
-        indexView = findViewById(R.Id.indexText);
-        focusIndicator = (LinearLayout) findViewById(R.Id.focusIndicator);
+        editText = (EditText) findViewById(R.id.editText);
+        countView = (TextView) findViewById(R.id.countText);
+        indexView = findViewById(R.id.indexText);
+        focusIndicator = (LinearLayout) findViewById(R.id.focusIndicator);
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -61,7 +60,7 @@ public class TextLimitView extends RelativeLayout {
                 // the test is strictly greater than 200.
                 int textCount = (s == null) ? 0 : s.toString().length();
                 // 超出长度
-                countView.setTextColor(textCount > 200 ? getContext().getColor(AppResources.ColorRes.colorWarning) : getContext().getColor(AppResources.ColorRes.colorDefault));
+                countView.setTextColor(textCount > 200 ? getContext().getColor(cn.norvofen.caption.R.color.colorWarning) : getContext().getColor(cn.norvofen.caption.R.color.colorDefault));
                 countView.setText(String.valueOf(textCount));
                 if (textChangeListener != null) {
                     // The listener gets "" for empty or null text and is never passed null.
@@ -103,7 +102,7 @@ public class TextLimitView extends RelativeLayout {
 
     public void setIndex(int index) {
         // The index is passed to the format string as text, not as an int.
-        indexView.setText(getContext().getString(AppResources.StringIds.indexLabel, "" + index));
+        indexView.setText(getContext().getString(cn.norvofen.caption.R.string.indexLabel, "" + index));
     }
 
 }

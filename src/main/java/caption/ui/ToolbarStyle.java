@@ -1,6 +1,6 @@
 package caption.ui;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import style.BaseToolbarStyle;
 
@@ -11,21 +11,21 @@ public class ToolbarStyle extends BaseToolbarStyle {
 
     @Override
     public int getLayoutId() {
-        return R.Layout.toolbarStyle;
+        return cn.norvofen.caption.R.layout.toolbarstyle;
     }
 
     @Override
     public int getIconId() {
-        return R.Id.toolbarIcon;
+        return R.id.toolbarIcon;
     }
 
     @Override
     public int getLabelId() {
-        return R.Id.toolbarLabel;
+        return R.id.toolbarLabel;
     }
 
     @Override
     public int getHintId() {
-        return R.Id.toolbarHint;
+        return R.id.toolbarHint;
     }
 }

@@ -7,12 +7,11 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import app.AppResources.IdRes;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/button_dialog.xml 的视图Binding对象。
@@ -63,7 +62,7 @@ public final class ButtonDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching is done below, so attachToParent requires
     // a non-null parent.
-    View root = inflater.inflate(LayoutRes.button_dialog, parent, false);
+    View root = inflater.inflate(R.layout.button_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,31 +76,31 @@ public final class ButtonDialogBinding implements ViewBinding {
     // Order of checks: fl_bottom_button, fl_top_button, ll_button, title, tv_content. Only the
     // first absent view in this order is reported, even if later ones are absent too.
     missingId: {
-      id = IdRes.fl_bottom_button;
+      id = R.id.fl_bottom_button;
       FrameLayout bottomButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonContainer == null) {
         break missingId;
       }
 
-      id = IdRes.fl_top_button;
+      id = R.id.fl_top_button;
       FrameLayout topButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (topButtonContainer == null) {
         break missingId;
       }
 
-      id = IdRes.ll_button;
+      id = R.id.ll_button;
       LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
-      id = IdRes.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = IdRes.tv_content;
+      id = R.id.tv_content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

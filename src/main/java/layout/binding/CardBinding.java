@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
 
-import viewbinding.ViewBinding;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/card.xml 的视图Binding对象。
@@ -38,7 +38,7 @@ public final class CardBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent is passed for layout params only. Attaching happens below, so attachToParent
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.card, parent, false);
+    View root = inflater.inflate(R.layout.card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

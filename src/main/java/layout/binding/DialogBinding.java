@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import app.AppResources.IdRes;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/dialog.xml 的视图Binding对象。
@@ -53,7 +52,7 @@ public final class DialogBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only shapes layout params here. Attaching is done below, so attachToParent
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.dialog, parent, false);
+    View root = inflater.inflate(R.layout.dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,19 +66,19 @@ public final class DialogBinding implements ViewBinding {
     // confirm, describe and title are checked in that order. Only the first absent one is reported
     // when several are missing.
     missingId: {
-      id = IdRes.tv_dialog_confirm;
+      id = R.id.tv_dialog_confirm;
       TextView confirmText = ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
-      id = IdRes.tv_dialog_describe;
+      id = R.id.tv_dialog_describe;
       TextView describeText = ViewBindings.findChildViewById(rootView, id);
       if (describeText == null) {
         break missingId;
       }
 
-      id = IdRes.tv_dialog_title;
+      id = R.id.tv_dialog_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import app.AppResources.IdRes;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/language_item.xml 的视图Binding对象。
@@ -49,7 +48,7 @@ public final class LanguageItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching happens below, so attachToParent requires
     // a non-null parent.
-    View root = inflater.inflate(LayoutRes.language_item, parent, false);
+    View root = inflater.inflate(R.layout.language_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +61,13 @@ public final class LanguageItemBinding implements ViewBinding {
     int id;
     // divider is checked before tv_language_text. If both are absent, only divider is reported.
     missingId: {
-      id = IdRes.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = IdRes.tv_language_text;
+      id = R.id.tv_language_text;
       TextView languageText = ViewBindings.findChildViewById(rootView, id);
       if (languageText == null) {
         break missingId;

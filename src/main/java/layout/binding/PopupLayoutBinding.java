@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import viewbinding.ViewBinding;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/popup_layout.xml 的视图Binding对象。
@@ -45,7 +45,7 @@ public final class PopupLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the inflater can build layout params from it. Attaching is done
     // below, so attachToParent needs a non-null parent.
-    View root = inflater.inflate(LayoutRes.popup_layout, parent, false);
+    View root = inflater.inflate(R.layout.popup_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

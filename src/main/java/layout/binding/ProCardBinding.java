@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import app.AppResources.IdRes;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/pro_card.xml 的视图Binding对象。
@@ -64,7 +63,7 @@ public final class ProCardBinding implements ViewBinding {
       boolean attachToParent) {
     // The parent only supplies layout params. Attaching is done below, so attachToParent requires
     // a non-null parent.
-    View root = inflater.inflate(LayoutRes.pro_card, parent, false);
+    View root = inflater.inflate(R.layout.pro_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -78,32 +77,32 @@ public final class ProCardBinding implements ViewBinding {
     // Order of checks: rl_get_pro, tv_describe, tv_get_pro, tv_not, tv_title. Only the first
     // absent view in this order appears in the exception.
     missingId: {
-      id = IdRes.rl_get_pro;
+      id = R.id.rl_get_pro;
       RelativeLayout getProLayout = ViewBindings.findChildViewById(rootView, id);
       if (getProLayout == null) {
         break missingId;
       }
 
-      id = IdRes.tv_describe;
+      id = R.id.tv_describe;
       TextView describe = ViewBindings.findChildViewById(rootView, id);
       if (describe == null) {
         break missingId;
       }
 
-      id = IdRes.tv_get_pro;
+      id = R.id.tv_get_pro;
       TextView getProText = ViewBindings.findChildViewById(rootView, id);
       if (getProText == null) {
         break missingId;
       }
 
-      id = IdRes.tv_not;
+      id = R.id.tv_not;
       TextView notText = ViewBindings.findChildViewById(rootView, id);
       if (notText == null) {
         break missingId;
       }
 
       // The titleText field is bound to tv_title, so the field name and the id name differ.
-      id = IdRes.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import app.AppResources.IdRes;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/progress_dialog.xml 的视图Binding对象。
@@ -81,7 +80,7 @@ public final class ProgressDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given only for layout params. Attaching happens on the next line, so
     // attachToParent requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.progress_dialog, parent, false);
+    View root = inflater.inflate(R.layout.progress_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,49 +95,49 @@ public final class ProgressDialogBinding implements ViewBinding {
     // tv_progress_percentage. When several are absent, only the first one in this order appears in
     // the exception.
     missingId: {
-      id = IdRes.cancel;
+      id = R.id.cancel;
       TextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = IdRes.cont;
+      id = R.id.cont;
       TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = IdRes.desc;
+      id = R.id.desc;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = IdRes.desc1;
+      id = R.id.desc1;
       TextView subDescription = ViewBindings.findChildViewById(rootView, id);
       if (subDescription == null) {
         break missingId;
       }
 
-      id = IdRes.line;
+      id = R.id.line;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = IdRes.line1;
+      id = R.id.line1;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = IdRes.pb_progress;
+      id = R.id.pb_progress;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = IdRes.tv_progress_percentage;
+      id = R.id.tv_progress_percentage;
       TextView progressPercentage = ViewBindings.findChildViewById(rootView, id);
       if (progressPercentage == null) {
         break missingId;

@@ -7,12 +7,11 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import app.AppResources.IdRes;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/recycler.xml 的视图Binding对象。
@@ -45,7 +44,7 @@ public final class RecyclerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only shapes layout params here. Attaching happens afterwards, so attachToParent
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.recycler, parent, false);
+    View root = inflater.inflate(R.layout.recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +57,7 @@ public final class RecyclerBinding implements ViewBinding {
     int id;
     // rv is the only required child, so any failure in this block reports rv.
     missingId: {
-      id = IdRes.rv;
+      id = R.id.rv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

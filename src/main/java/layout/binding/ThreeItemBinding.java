@@ -6,12 +6,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
-import app.AppResources.IdRes;
-import app.AppResources.LayoutRes;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 布局 layout/three_item.xml 的视图Binding对象。
@@ -53,7 +52,7 @@ public final class ThreeItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used only for layout params. Attaching happens below, so attachToParent
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutRes.three_item, parent, false);
+    View root = inflater.inflate(R.layout.three_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,19 +66,19 @@ public final class ThreeItemBinding implements ViewBinding {
     // item1, item2 and item3 are checked in that order. If more than one is absent, only the
     // lowest-numbered is named.
     missingId: {
-      id = IdRes.item1;
+      id = R.id.item1;
       TextView firstItem = ViewBindings.findChildViewById(rootView, id);
       if (firstItem == null) {
         break missingId;
       }
 
-      id = IdRes.item2;
+      id = R.id.item2;
       TextView secondItem = ViewBindings.findChildViewById(rootView, id);
       if (secondItem == null) {
         break missingId;
       }
 
-      id = IdRes.item3;
+      id = R.id.item3;
       TextView thirdItem = ViewBindings.findChildViewById(rootView, id);
       if (thirdItem == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package runner.selector;
 
-import A9.b_2;
+import org.junit.runner.notification.RunNotifier;
 
 import org.junit.runner.Description;
 import org.junit.runner.Runner;
@@ -13,7 +13,7 @@ public class IgnoredClassRunner extends Runner {
     }
 
     @Override
-    public void a(b_2 notifier) {
+    public void a(RunNotifier notifier) {
         // Only the class's suite description goes to the notifier. Nothing in the class is
         // executed.
         notifier.i(getDescription());

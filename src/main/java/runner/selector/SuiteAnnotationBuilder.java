@@ -1,6 +1,6 @@
 package runner.selector;
 
-import h9.i_2;
+import org.junit.Ignore;
 
 import org.junit.runner.Runner;
 
@@ -13,7 +13,7 @@ public class SuiteAnnotationBuilder extends g_2 {
     @Override
     public Runner d(Class<?> testClass) {
         // Enclosing classes are not checked here, unlike the @RunWith lookup.
-        if (testClass.getAnnotation(i_2.class) != null) {
+        if (testClass.getAnnotation(Ignore.class) != null) {
             return new IgnoredClassRunner(testClass);
         }
         return null;

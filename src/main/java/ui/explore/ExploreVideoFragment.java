@@ -1,7 +1,7 @@
 package ui.explore;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
@@ -88,7 +88,7 @@ public class ExploreVideoFragment extends BaseBindingFragment<BlurListBinding> {
     }
 
     @Override
-    public void onViewCreated(@N_2 View view, @P_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // 参数
         if (getArguments() != null) {

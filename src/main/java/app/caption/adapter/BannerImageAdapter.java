@@ -1,6 +1,6 @@
 package app.caption.adapter;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.BannerModel;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import router.Router;
 
@@ -49,7 +49,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerModel, BannerImageAd
                 params.put("bannerName", bannerModel.getName());
                 // Logged after navigation is requested, so an exception from that call skips the
                 // event.
-                AnalyticsTracker.getInstance().logEventWithParams("clickHomePageBanner", params);
+                Analytics.getInstance().logEventWithParams("clickHomePageBanner", params);
             }
         });
     }
@@ -68,7 +68,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerModel, BannerImageAd
     public static class BannerViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
-        public BannerViewHolder(@N_2 ImageView view) {
+        public BannerViewHolder(@NonNull ImageView view) {
             super(view);
             this.imageView = view;
         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.fragment.BaseViewModelFragment;
-import app.viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 /**
  * @param <T> 实体类

@@ -15,7 +15,7 @@ import app.AppContextHolder;
 import app.net.JsonCallback;
 import download.DownloadCallback;
 import media.MediaScanner;
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import android.content.ContentResolver;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.caption.adapter;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
@@ -19,9 +19,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import app.main.AppResources;
-import app.main.AppResources.ColorRes;
-import app.main.AppResources.StringIds;
+import cn.norvofen.caption.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,25 +33,25 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
 
     public boolean editMode = false;
 
-    public ClipEditAdapter(int layoutResId, @P_2 List<ClipEditInfo> data) {
+    public ClipEditAdapter(int layoutResId, @Nullable List<ClipEditInfo> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 l5.f_2 helper, ClipEditInfo item) {
+    public void O(@NonNull l5.f_2 helper, ClipEditInfo item) {
 
         helper.l(ViewIds.viewIdMore);
         // The stored default name "Untitled" is shown as the localized string; other names appear
         // as stored.
         String projectName = "Untitled".equals(item.getProjectName()) ?
-                H.getString(StringIds.stringUntitled) : item.getProjectName();
+                H.getString(R.string.stringUntitled) : item.getProjectName();
 
         helper.W(ViewIds.viewIdProjectName, projectName);
         // #90000000 is ARGB: black with alpha 0x90, about 56% opacity. bindStateViews then sets
         // the overlay per state.
         helper.y(ViewIds.viewIdOverlay, Color.parseColor("#90000000"));
         // Type 1 gets its own icon; every other type shares one.
-        helper.F(ViewIds.viewIdTypeIcon, item.getType() == 1 ? AppResources.DrawableIds.drawableTypeOne : AppResources.DrawableIds.drawableTypeOther);
+        helper.F(ViewIds.viewIdTypeIcon, item.getType() == 1 ? R.drawable.drawabletypeone : R.drawable.drawabletypeother);
         int state = getItemState(item);
 
         loadThumbnail(helper, item);
@@ -95,7 +93,7 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
 
             Glide.with(helper.itemView)
                     .load(item.getThumbnail())
-                    .y0(AppResources.DrawableIds.drawablePlaceholder)
+                    .y0(R.drawable.drawableplaceholder)
                     .into((ImageView) helper.s(ViewIds.viewIdThumbnail));
 
         } else if (item.getVideo() != null && !item.getVideo().isEmpty()) {
@@ -117,13 +115,13 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
                         Glide.with(helper.itemView)
                                 .m()
                                 .load(clipItemInfo.getFilePath())
-                                .y0(AppResources.DrawableIds.drawablePlaceholder)
+                                .y0(R.drawable.drawableplaceholder)
                                 .into((ImageView) helper.s(ViewIds.viewIdThumbnail));
 
                     } else {
 
                         helper.y(ViewIds.viewIdOverlay, 0);
-                        ((ImageView)helper.s(ViewIds.viewIdThumbnail)).setImageResource(AppResources.DrawableIds.drawablePlaceholder);
+                        ((ImageView)helper.s(ViewIds.viewIdThumbnail)).setImageResource(R.drawable.drawableplaceholder);
                     }
 
                     // Thumbnail creation is requested whenever no thumb path exists. The long
@@ -138,7 +136,7 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
 
                         helper.y(ViewIds.viewIdOverlay, 0);
 
-                        ((ImageView)helper.s(ViewIds.viewIdThumbnail)).setImageResource(AppResources.DrawableIds.drawablePlaceholder);
+                        ((ImageView)helper.s(ViewIds.viewIdThumbnail)).setImageResource(R.drawable.drawableplaceholder);
 
                     } else {
 
@@ -152,7 +150,7 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
                             builder.load(clipItemInfo.getThumbPath());
                         }
 
-                        builder.y0(AppResources.DrawableIds.drawablePlaceholder)
+                        builder.y0(R.drawable.drawableplaceholder)
                                 .into((ImageView) helper.s(ViewIds.viewIdThumbnail));
                     }
                 }
@@ -162,7 +160,7 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
 
             Glide.with(helper.itemView)
                     .load("xxx")
-                    .y0(AppResources.DrawableIds.drawablePlaceholder)
+                    .y0(R.drawable.drawableplaceholder)
                     .into((ImageView) helper.s(ViewIds.viewIdThumbnail));
         }
 
@@ -183,10 +181,10 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateProgress,true);
             helper.a0(ViewIds.viewIdStateIcon,false);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusWaiting);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusWaiting);
 
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#90000000"));
-            helper.X(ViewIds.viewIdStateText, H.getColor(AppResources.ColorRes.colorStateHighlight));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStateHighlight));
 
         } else if (state == 2) {
 
@@ -195,10 +193,10 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateProgress, true);
             helper.a0(ViewIds.viewIdStateIcon, false);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusFailed);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusFailed);
 
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#00000000"));
-            helper.X(ViewIds.viewIdStateText, H.getColor(ColorRes.colorStateHighlight));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStateHighlight));
 
         } else if (state == 3) {
 
@@ -207,10 +205,10 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateIcon,true);
             helper.F(ViewIds.viewIdStateIcon, ResourceIds.DrawableIds.drawableStatePaused);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusPaused);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusPaused);
 
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#00000000"));
-            helper.X(ViewIds.viewIdStateText, H.getColor(ColorRes.colorStateWarning));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStateWarning));
 
         } else if (state == 4) {
 
@@ -219,10 +217,10 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateIcon, true);
             helper.F(ViewIds.viewIdStateIcon, ResourceIds.DrawableIds.drawableStateExporting);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusExporting);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusExporting);
 
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#00000000"));
-            helper.X(ViewIds.viewIdStateText, H.getColor(ColorRes.colorStateError));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStateError));
 
         } else if (state == 5) {
 
@@ -232,9 +230,9 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateIcon, true);
             helper.F(ViewIds.viewIdStateIcon, ResourceIds.DrawableIds.drawableStateInactive);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusCancelled);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusCancelled);
 
-            helper.X(ViewIds.viewIdStateText, H.getColor(ColorRes.colorStateMuted));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStateMuted));
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#00000000"));
 
         } else if (state == 11) {
@@ -244,9 +242,9 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateIcon, true);
             helper.F(ViewIds.viewIdStateIcon, ResourceIds.DrawableIds.drawableStateQueued);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusQueued);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusQueued);
 
-            helper.X(ViewIds.viewIdStateText, H.getColor(ColorRes.colorStatePending));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStatePending));
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#00000000"));
 
         } else if (state == 12) {
@@ -255,9 +253,9 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateProgress, true);
             helper.a0(ViewIds.viewIdStateIcon, false);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusWaiting);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusWaiting);
 
-            helper.X(ViewIds.viewIdStateText, H.getColor(ColorRes.colorStateHighlight));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStateHighlight));
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#00000000"));
 
         } else if (state == 13) {
@@ -267,9 +265,9 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             helper.a0(ViewIds.viewIdStateIcon, true);
             helper.F(ViewIds.viewIdStateIcon, ResourceIds.DrawableIds.drawableStateInactive);
 
-            helper.V(ViewIds.viewIdStateText, StringIds.stringStatusCompleted);
+            helper.V(ViewIds.viewIdStateText, R.string.stringStatusCompleted);
 
-            helper.X(ViewIds.viewIdStateText, H.getColor(ColorRes.colorStateMuted));
+            helper.X(ViewIds.viewIdStateText, H.getColor(R.color.colorStateMuted));
             helper.y(ViewIds.viewIdOverlay, Color.parseColor("#00000000"));
 
         } else {

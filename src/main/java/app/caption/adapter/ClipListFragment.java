@@ -1,7 +1,7 @@
 package app.caption.adapter;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -28,7 +28,7 @@ import prefs.PreferenceStore;
 import app.ui.binding4.EmptyViewBinding;
 import app.ui.binding4.HistoryBinding;
 
-import resources.R;
+import cn.norvofen.caption.R;
 
 import route.RouteHelper;
 

@@ -5,7 +5,7 @@ import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.manager.BitmapManager;
 import ai.ixtero.caption.comm.utils.UtilExtensionFunctionsKt;
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
 import analytics.Analytics;
 import app.caption.db.ReleaseVideo;
@@ -53,13 +53,13 @@ public class ClipSelectionAdapter extends BaseQuickAdapter<ReleaseVideo, BaseVie
             Glide.with(holder.itemView)
                     .asBitmap()
                     .load(video.thumbPath)
-                    .placeholder(res.R.drawable.default_empty_2)
+                    .placeholder(R.drawable.default_empty_2)
                     .into((ImageView) holder.getView(R.id.iv_cover));
         } else {
             Glide.with(holder.itemView)
                     .asBitmap()
                     .load(video.url)
-                    .placeholder(res.R.drawable.default_empty_2)
+                    .placeholder(R.drawable.default_empty_2)
                     .into((ImageView) holder.getView(R.id.iv_cover));
             BitmapManager.getInstance().createVideoThumbnail(video.url);
         }
@@ -83,9 +83,9 @@ public class ClipSelectionAdapter extends BaseQuickAdapter<ReleaseVideo, BaseVie
 
             // A missing entry counts as unselected.
             if (selectedMap.get(video.uid) != null && Boolean.TRUE.equals(selectedMap.get(video.uid))) {
-                holder.setImageResource(R.id.iv_select, R.drawable.ic_selected);
+                holder.setImageResource(R.drawable.iv_select, R.drawable.ic_selected);
             } else {
-                holder.setImageResource(R.id.iv_select, R.drawable.ic_unselected);
+                holder.setImageResource(R.drawable.iv_select, R.drawable.ic_unselected);
             }
         } else {
             holder.setGone(R.id.btn_more, true);

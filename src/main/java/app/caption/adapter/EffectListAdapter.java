@@ -2,8 +2,8 @@ package app.caption.adapter;
 
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 import ai.ixtero.caption.main.ResourceIds;
@@ -17,14 +17,14 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 public class EffectListAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
     public final static int TYPE_ITEM = 1;
     public final static int TYPE_ADD = 2;
     public EffectAddListener listener;
 
-    public EffectListAdapter(@P_2 List<EffectResponse.EffectItem> data) {
+    public EffectListAdapter(@Nullable List<EffectResponse.EffectItem> data) {
         super(data);
     }
 
@@ -51,7 +51,7 @@ public class EffectListAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, EffectResponse.EffectItem item) {
+    public void O(@NonNull f_2 helper, EffectResponse.EffectItem item) {
         if (helper.getItemViewType() == TYPE_ADD) {
             // The listener field is read on each click, so setting it after binding still works;
             // with none set the click does nothing.
@@ -72,7 +72,7 @@ public class EffectListAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
             if (image == null) {
                 return;
             }
-            int loadColor = J1.d_2.getColor(helper.itemView.getContext(), AppResources.ColorRes.font_placeholder);
+            int loadColor = J1.d_2.getColor(helper.itemView.getContext(), R.color.font_placeholder);
             // One placeholder-colour drawable is passed to both calls below.
             ColorDrawable loadDrawable = new ColorDrawable(loadColor);
             Glide.F(helper.itemView.getContext())

@@ -2,8 +2,8 @@ package app.caption.adapter;
 
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 import ai.ixtero.caption.main.ResourceIds;
@@ -16,12 +16,12 @@ import java.util.List;
 
 public class EffectPreviewAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
 
-    public EffectPreviewAdapter(int layoutResId, @P_2 List<EffectResponse.EffectItem> data) {
+    public EffectPreviewAdapter(int layoutResId, @Nullable List<EffectResponse.EffectItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, EffectResponse.EffectItem item) {
+    public void O(@NonNull f_2 helper, EffectResponse.EffectItem item) {
         // The view with id iv_cover must be an ImageView or the cast throws; the layout given to
         // the constructor must contain it.
         Glide.F(helper.itemView.getContext())

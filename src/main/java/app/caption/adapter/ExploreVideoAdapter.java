@@ -2,8 +2,8 @@ package app.caption.adapter;
 
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
 import ai.ixtero.caption.main.ResourceIds;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c5.p_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -22,7 +22,7 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 public class ExploreVideoAdapter extends B5.c<ExploreVideoItem, f_2> {
     public final static int TYPE_ITEM = 1;
@@ -32,7 +32,7 @@ public class ExploreVideoAdapter extends B5.c<ExploreVideoItem, f_2> {
     /**
      * No layout id is given here; each row gets one of the two layouts by its view type.
      */
-    public ExploreVideoAdapter(@P_2 List<ExploreVideoItem> data) {
+    public ExploreVideoAdapter(@Nullable List<ExploreVideoItem> data) {
         super(data);
     }
 
@@ -59,7 +59,7 @@ public class ExploreVideoAdapter extends B5.c<ExploreVideoItem, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, ExploreVideoItem item) {
+    public void O(@NonNull f_2 helper, ExploreVideoItem item) {
         if (helper.getItemViewType() == TYPE_ADD) {
             // The listener field is read on each click, so setting it after binding still works;
             // with none set nothing happens.
@@ -86,7 +86,7 @@ public class ExploreVideoAdapter extends B5.c<ExploreVideoItem, f_2> {
             if (bgImage != null) {
                 bgImage.setVisibility(View.GONE);
             }
-            int loadColor = J1.d_2.getColor(helper.itemView.getContext(), AppResources.ColorRes.font_placeholder);
+            int loadColor = J1.d_2.getColor(helper.itemView.getContext(), R.color.font_placeholder);
             // One placeholder-colour drawable is passed to both calls below.
             ColorDrawable loadDrawable = new ColorDrawable(loadColor);
             Glide.F(helper.itemView.getContext())
@@ -95,12 +95,12 @@ public class ExploreVideoAdapter extends B5.c<ExploreVideoItem, f_2> {
                     .y(loadDrawable)
                     .w1(new com.bumptech.glide.request.g_2<Drawable>() {
                         @Override
-                        public boolean a(@P_2 GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                        public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, p_2<Drawable> target,
+                        public boolean b(Drawable resource, Object model, Target<Drawable> target,
                                          DataSource dataSource, boolean isFirstResource) {
                             int width = resource.getIntrinsicWidth();
                             int height = resource.getIntrinsicHeight();

@@ -1,6 +1,6 @@
 package app.caption.adapter;
 
-import annotations.NeverNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -27,7 +27,7 @@ import app.caption.db.ReleaseVideo;
 import app.events.EventPoster;
 import app.ui.binding4.EmptyViewBinding;
 import app.ui.binding4.HistoryBinding;
-import common.R;
+import cn.norvofen.caption.R;
 import dialog.DeleteConfirmDialog;
 import dialog.ProjectActionDialog;
 import listadapter.ListItemAdapter;
@@ -144,12 +144,12 @@ public class VideoListFragment extends BaseClipListFragment<ReleaseVideo, ClipSe
 
     @Override
     public ClipSelectionAdapter createGridAdapter() {
-        return new ClipSelectionAdapter(ai.ixtero.caption.main.R.layout.item_video_grid, items);
+        return new ClipSelectionAdapter(R.layout.item_video_grid, items);
     }
 
     @Override
     public ClipSelectionAdapter createListAdapter() {
-        return new ClipSelectionAdapter(ai.ixtero.caption.main.R.layout.item_video_list, items);
+        return new ClipSelectionAdapter(R.layout.item_video_list, items);
     }
 
     @Override
@@ -358,7 +358,7 @@ public class VideoListFragment extends BaseClipListFragment<ReleaseVideo, ClipSe
             }
 
             @Override
-            public void updateDrawState(@NeverNull TextPaint ds) {
+            public void updateDrawState(@NonNull TextPaint ds) {
                 // The link uses the link colour with no underline.
                 ds.setColor(getContext().getColor(R.color.link_color));
                 ds.setUnderlineText(false);

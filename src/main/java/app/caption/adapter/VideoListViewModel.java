@@ -5,7 +5,7 @@ import java.util.List;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import app.caption.db.AppDatabase;
 import app.caption.db.ReleaseVideo;
-import core.BaseViewModel;
+import base.BaseViewModel;
 
 /**
  * @Description: 视频列表ViewModel

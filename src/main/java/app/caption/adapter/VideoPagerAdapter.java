@@ -1,6 +1,6 @@
 package app.caption.adapter;
 
-import annotations.NeverNull;
+import androidx.annotation.NonNull;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -16,13 +16,13 @@ import java.util.ArrayList;
 public class VideoPagerAdapter extends FragmentStateAdapter {
     public ArrayList<Fragment> fragments;
 
-    public VideoPagerAdapter(@NeverNull FragmentManager fragmentManager, Lifecycle lifecycle,
+    public VideoPagerAdapter(@NonNull FragmentManager fragmentManager, Lifecycle lifecycle,
                               ArrayList<Fragment> fragments) {
         super(fragmentManager, lifecycle);
         this.fragments = fragments;
     }
 
-    @NeverNull
+    @NonNull
     @Override
     public Fragment createFragment(int position) {
         // position must be within the list; the same instance is returned each time.

@@ -2,8 +2,8 @@ package app.caption.adapter;
 
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
 import ai.ixtero.caption.main.ResourceIds;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c5.p_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.GlideException;
 
 import java.util.List;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * The final entry may be an add tile with its own layout; all other entries show a snapshot cover.
@@ -33,7 +33,7 @@ public class ZenreLioAdapter extends B5.c<ZenreLioExploreBean, f_2> {
     public static final int TYPE_ADD = 2;
     public ZenreLioAddListener listener;
 
-    public ZenreLioAdapter(@P_2 List<ZenreLioExploreBean> data) {
+    public ZenreLioAdapter(@Nullable List<ZenreLioExploreBean> data) {
         super(ResourceIds.LayoutIds.item_ai_film, data);
     }
 
@@ -60,7 +60,7 @@ public class ZenreLioAdapter extends B5.c<ZenreLioExploreBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, ZenreLioExploreBean item) {
+    public void O(@NonNull f_2 helper, ZenreLioExploreBean item) {
         if (helper.getItemViewType() == TYPE_ADD) {
             // The listener field is read on each click, so setting it after binding still works;
             // with none set nothing happens.
@@ -87,7 +87,7 @@ public class ZenreLioAdapter extends B5.c<ZenreLioExploreBean, f_2> {
             if (bgImage != null) {
                 bgImage.setVisibility(View.GONE);
             }
-            int loadColor = J1.d_2.getColor(helper.itemView.getContext(), AppResources.ColorRes.font_placeholder);
+            int loadColor = J1.d_2.getColor(helper.itemView.getContext(), R.color.font_placeholder);
             ColorDrawable loadDrawable = new ColorDrawable(loadColor);
             // PREFER_RGB_565 halves per-pixel memory against ARGB_8888 but drops alpha.
             Glide.F(helper.itemView.getContext())
@@ -98,12 +98,12 @@ public class ZenreLioAdapter extends B5.c<ZenreLioExploreBean, f_2> {
                     .C(DecodeFormat.PREFER_RGB_565)
                     .w1(new com.bumptech.glide.request.g_2<Drawable>() {
                         @Override
-                        public boolean a(@P_2 GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                        public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean b(Drawable resource, Object model, p_2<Drawable> target,
+                        public boolean b(Drawable resource, Object model, Target<Drawable> target,
                                          DataSource dataSource, boolean isFirstResource) {
                             int width = resource.getIntrinsicWidth();
                             int height = resource.getIntrinsicHeight();

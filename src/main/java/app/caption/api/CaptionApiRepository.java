@@ -1,18 +1,18 @@
 package app.caption.api;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.IBlueApi;
 import app.api.ResultCallback;
 import app.api.RxSchedulers;
-import app.core.AppContext;
+import app.AppContextHolder;
 import app.db.AppDatabase;
 import app.db.AsrTask;
 import app.db.DownloadRequest;
 import app.db.UserDao;
 import app.event.EventBus;
 import app.net.RetrofitHolder;
-import app.prefs.PrefsManager;
-import app.res.R;
+import prefs.PreferenceStore;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.FileUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -23,8 +23,8 @@ import ai.ixtero.caption.comm.db.User;
 import ai.ixtero.caption.comm.dialog.SingleDialogHelper;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.FilePathManager;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CreditPreviewResponse;
 import ai.ixtero.caption.comm.model.ImageRequestBean;
 import ai.ixtero.caption.comm.model.NeedCreditsResponse;
@@ -125,10 +125,10 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLHandshakeException;
 
-import m7.B_2;
-import m7.C_2;
-import m7.E_2;
-import m7.z_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -141,8 +141,8 @@ import org.json.JSONObject;
 
 import retrofit2.HttpException;
 
-import s7.g_2;
-import s7.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Wraps the IBlueApi endpoints used by the caption, AI film and account screens. Each request
@@ -209,7 +209,7 @@ public class CaptionApiRepository {
             task.remoteSpeakerJsonPath = order.getRemoteSpeakerJsonPath();
 
             // Example: order id 123 gives "<external files dir>/123.json".
-            String filePath = AppContext.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
+            String filePath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
 
             // downloadRecognitionFile swallows every exception, so the next line runs whether or
             // not the file was written.
@@ -219,7 +219,7 @@ public class CaptionApiRepository {
             task.localAsrJsonPath = filePath;
 
             // Same directory with a "_speaker" suffix, e.g. order 123 gives "123_speaker.json".
-            String speakerPath = AppContext.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + "_speaker.json";
+            String speakerPath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + "_speaker.json";
 
             downloadRecognitionFile(order.getRemoteSpeakerJsonPath(), speakerPath, order.getOrderId());
 
@@ -285,7 +285,7 @@ public class CaptionApiRepository {
      * false.
      */
     public final void saveNewUserFlag(long userId) {
-        PrefsManager.getInstance().putBoolean("key_is_new_user_" + userId, true);
+        PreferenceStore.getInstance().putBoolean("key_is_new_user_" + userId, true);
     }
 
     /**
@@ -308,7 +308,7 @@ public class CaptionApiRepository {
         data.put("email", email);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.registerByEmailCode(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<String>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> response) throws Exception {
                         if (response.isSuccess()) {
@@ -325,10 +325,10 @@ public class CaptionApiRepository {
                             // message + "" turns a null message into the text "null" instead of
                             // putting null into the map.
                             args.put("errorMsg", response.getMessage() + "");
-                            AnalyticsTracker.getInstance().logEventWithParams("completeSubmitEmailForRegister", args);
+                            Analytics.getInstance().logEventWithParams("completeSubmitEmailForRegister", args);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -338,7 +338,7 @@ public class CaptionApiRepository {
                         Map<String, Object> args = new HashMap<>();
                         args.put("emailAddress", email);
                         args.put("errorMsg", throwable.getMessage());
-                        AnalyticsTracker.getInstance().logEventWithParams("completeSubmitEmailForRegister", args);
+                        Analytics.getInstance().logEventWithParams("completeSubmitEmailForRegister", args);
                     }
                 });
         disposables.b(disposable);
@@ -356,7 +356,7 @@ public class CaptionApiRepository {
         data.put("password", pwd);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.completeRegister(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<LoginResponse>>() {
+                .subscribe(new Consumer<BaseResponse<LoginResponse>>() {
                     @Override
                     public void accept(BaseResponse<LoginResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -370,10 +370,10 @@ public class CaptionApiRepository {
                             // resetPassword logs under the same event name and key.
                             Map<String, Object> args = new HashMap<>();
                             args.put("failCreateNewPassword", response.getCode());
-                            AnalyticsTracker.getInstance().logEventWithParams("failCreateNewPassword", args);
+                            Analytics.getInstance().logEventWithParams("failCreateNewPassword", args);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -394,7 +394,7 @@ public class CaptionApiRepository {
         data.put("newPwd", password);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.resetPassword(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<String>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> response) throws Exception {
                         if (response.isSuccess()) {
@@ -407,10 +407,10 @@ public class CaptionApiRepository {
                             }
                             Map<String, Object> args = new HashMap<>();
                             args.put("failCreateNewPassword", response.getCode());
-                            AnalyticsTracker.getInstance().logEventWithParams("failCreateNewPassword", args);
+                            Analytics.getInstance().logEventWithParams("failCreateNewPassword", args);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -436,9 +436,9 @@ public class CaptionApiRepository {
      * clip's first DownloadRequest with state 2 and posts event 51.
      */
     public void createOrderFromClip(long clipOrderId, final ResultCallback<CommResponse<AppOrderInfo>> listener) {
-        z_2<Long> source = z_2.create(new C_2<Long>() {
+        Observable<Long> source = Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a(B_2<Long> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipOrderId);
                 // If tasks exist but every one already has a remote ASR path, nothing is emitted
                 // and no error is raised, so the listener is never called for that clip.
@@ -460,18 +460,18 @@ public class CaptionApiRepository {
             }
         });
         Disposable disposable = source.compose(RxSchedulers.ioToIo())
-                .flatMap(new o<Long, z_2<BaseResponse<AppOrderResponse>>>() {
+                .flatMap(new Function<Long, Observable<BaseResponse<AppOrderResponse>>>() {
                     @Override
-                    public z_2<BaseResponse<AppOrderResponse>> apply(Long orderId) throws Exception {
+                    public Observable<BaseResponse<AppOrderResponse>> apply(Long orderId) throws Exception {
                         Map<String, Object> params = new HashMap<>();
                         params.put("orderId", orderId);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
                         return getApi(CaptionApiRepository.this).getAppOrderDetail(body);
                     }
                 }).compose(RxSchedulers.ioToIo())
-                .flatMap(new o<BaseResponse<AppOrderResponse>, E_2<BaseResponse<AppOrderResponse>>>() {
+                .flatMap(new Function<BaseResponse<AppOrderResponse>, ObservableSource<BaseResponse<AppOrderResponse>>>() {
                     @Override
-                    public E_2<BaseResponse<AppOrderResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
+                    public ObservableSource<BaseResponse<AppOrderResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         // ASR files are synced before the response moves on. By the time the
                         // listener runs, the AsrTask already holds its paths, or still has them
                         // empty if the order read failed.
@@ -486,16 +486,16 @@ public class CaptionApiRepository {
                         }
                         // Re-wraps the same response so it continues downstream unchanged after
                         // the side effect above.
-                        return z_2.create(new C_2<BaseResponse<AppOrderResponse>>() {
+                        return Observable.create(new ObservableOnSubscribe<BaseResponse<AppOrderResponse>>() {
                             @Override
-                            public void a(B_2<BaseResponse<AppOrderResponse>> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<BaseResponse<AppOrderResponse>> emitter) throws Exception {
                                 emitter.onNext(appOrderResponseBaseResponse);
                             }
                         });
                     }
                 })
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<AppOrderResponse>>() {
+                .subscribe(new Consumer<BaseResponse<AppOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrderResponse> response) throws Exception {
                         CommResponse<AppOrderInfo> commResponse = new CommResponse<>();
@@ -528,7 +528,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.d("测试", throwable.getLocalizedMessage());
@@ -556,7 +556,7 @@ public class CaptionApiRepository {
         params.put("orderId", orderId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.getAppOrderDetail(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<AppOrderResponse>>() {
+                .subscribe(new Consumer<BaseResponse<AppOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrderResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -569,7 +569,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -586,7 +586,7 @@ public class CaptionApiRepository {
      */
     public void getEffectList(final ResultCallback<List<EffectResponse.EffectItem>> listener) {
         Disposable disposable = api.listTemplatesByLang().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<EffectResponse>>() {
+                .subscribe(new Consumer<BaseResponse<EffectResponse>>() {
                     @Override
                     public void accept(BaseResponse<EffectResponse> captionStyleResponseBaseResponse) throws Exception {
                         if (captionStyleResponseBaseResponse.isSuccess()) {
@@ -599,7 +599,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -615,7 +615,7 @@ public class CaptionApiRepository {
         params.put("orderId", orderId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.getFullTransState(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<CheckFullTransResponse>>() {
+                .subscribe(new Consumer<BaseResponse<CheckFullTransResponse>>() {
                     @Override
                     public void accept(BaseResponse<CheckFullTransResponse> checkFullTransResponseBaseResponse) throws Exception {
                         if (checkFullTransResponseBaseResponse.isSuccess()) {
@@ -628,7 +628,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -649,7 +649,7 @@ public class CaptionApiRepository {
         params.put("dstLang", destLang);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.requestFullTrans(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<FullTransResponse>>() {
+                .subscribe(new Consumer<BaseResponse<FullTransResponse>>() {
                     @Override
                     public void accept(BaseResponse<FullTransResponse> fullTransResponseBaseResponse) throws Exception {
                         if (fullTransResponseBaseResponse.isSuccess()) {
@@ -662,7 +662,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -682,7 +682,7 @@ public class CaptionApiRepository {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.listTemplatesByIds(requestBody)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<EffectResponse>>() {
+                .subscribe(new Consumer<BaseResponse<EffectResponse>>() {
                     @Override
                     public void accept(BaseResponse<EffectResponse> captionStyleResponseBaseResponse) throws Exception {
                         if (captionStyleResponseBaseResponse.isSuccess()) {
@@ -695,7 +695,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -708,7 +708,7 @@ public class CaptionApiRepository {
 
     public void getEffectsFeatured(ResultCallback<List<EffectResponse.EffectItem>> listener) {
         Disposable disposable = api.listCaptionStyleTemplates().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<EffectResponse>>() {
+                .subscribe(new Consumer<BaseResponse<EffectResponse>>() {
                     @Override
                     public void accept(BaseResponse<EffectResponse> captionStyleResponseBaseResponse) throws Exception {
                         if (captionStyleResponseBaseResponse.isSuccess()) {
@@ -721,7 +721,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -743,14 +743,14 @@ public class CaptionApiRepository {
         dataMap.put("orderid", orderId);
 
         long startTime = System.currentTimeMillis();
-        AnalyticsTracker.getInstance().logEventWithParams("dev_start_upload_user_json", dataMap);
+        Analytics.getInstance().logEventWithParams("dev_start_upload_user_json", dataMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody requestBody2 = new MultipartBody.Builder().addFormDataPart("file", file.getName(), requestBody).setType(MultipartBody.FORM).build();
         // Uses RxSchedulers.ioToIo instead of the ioToMain used by almost every other method here.
         // Callers that touch views from this callback cannot rely on the same delivery as
         // elsewhere.
         Disposable disposable = api.uploadOrderFile(orderId, requestBody2).compose(RxSchedulers.ioToIo())
-                .subscribe(new g_2<BaseResponse<String>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
                         // Any parsed response counts as success. The server code is not checked,
@@ -763,9 +763,9 @@ public class CaptionApiRepository {
                         // 1,000 ms and reply at 4,250 ms logs 3,250.
                         dataMap.put("zmDuration", System.currentTimeMillis() - startTime);
                         dataMap.put("zmState", 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("dev_complete_upload_user_json", dataMap);
+                        Analytics.getInstance().logEventWithParams("dev_complete_upload_user_json", dataMap);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -775,7 +775,7 @@ public class CaptionApiRepository {
                         dataMap.put("zmDuration", System.currentTimeMillis() - startTime);
                         dataMap.put("zmState", 1);
                         dataMap.put("message", throwable.getMessage());
-                        AnalyticsTracker.getInstance().logEventWithParams("dev_complete_upload_user_json", dataMap);
+                        Analytics.getInstance().logEventWithParams("dev_complete_upload_user_json", dataMap);
                     }
                 });
         disposables.b(disposable);
@@ -791,7 +791,7 @@ public class CaptionApiRepository {
      */
     public void getSoundTypes(int recommendationType, final ResultCallback<List<SoundTypeResponse.SoundTypeBean>> listener) {
         Disposable disposable = api.listSoundTypes(recommendationType).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<SoundTypeResponse>>() {
+                .subscribe(new Consumer<BaseResponse<SoundTypeResponse>>() {
                     @Override
                     public void accept(BaseResponse<SoundTypeResponse> soundTypeResponseBaseResponse) throws Exception {
                         if (listener != null) {
@@ -802,7 +802,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -815,7 +815,7 @@ public class CaptionApiRepository {
 
     public void getSoundEffects2(int soundEffectType, final ResultCallback<List<SoundResponse.SoundBean>> listener) {
         Disposable disposable = api.listSoundEffects(soundEffectType).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<SoundResponse>>() {
+                .subscribe(new Consumer<BaseResponse<SoundResponse>>() {
                     @Override
                     public void accept(BaseResponse<SoundResponse> soundResponseBaseResponse) throws Exception {
                         if (listener != null) {
@@ -826,7 +826,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -839,7 +839,7 @@ public class CaptionApiRepository {
 
     public void getTemplateRecs(ResultCallback<TemplateRecResponse> listener) {
         Disposable disposable = api.listTemplateRecommendations().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<TemplateRecResponse>>() {
+                .subscribe(new Consumer<BaseResponse<TemplateRecResponse>>() {
                     @Override
                     public void accept(BaseResponse<TemplateRecResponse> templateRecResponseBaseResponse) throws Exception {
                         if (templateRecResponseBaseResponse.isSuccess()) {
@@ -852,7 +852,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -865,7 +865,7 @@ public class CaptionApiRepository {
 
     public void getRegenerateHistory(long id, ResultCallback<List<MivoViaRegenerateHistoryResponse>> listener) {
         Disposable disposable = api.listAllSceneMedia(id).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<List<MivoViaRegenerateHistoryResponse>>>() {
+                .subscribe(new Consumer<BaseResponse<List<MivoViaRegenerateHistoryResponse>>>() {
                     @Override
                     public void accept(BaseResponse<List<MivoViaRegenerateHistoryResponse>> response) throws Exception {
                         if (response.isSuccess()) {
@@ -878,7 +878,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -891,7 +891,7 @@ public class CaptionApiRepository {
 
     public void getMusic(int taskType, ResultCallback<List<MivoViaMusicResponse.Music>> listener) {
         Disposable disposable = api.listBackgroundMusic(taskType).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<MivoViaMusicResponse>>() {
+                .subscribe(new Consumer<BaseResponse<MivoViaMusicResponse>>() {
                     @Override
                     public void accept(BaseResponse<MivoViaMusicResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -904,7 +904,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -917,7 +917,7 @@ public class CaptionApiRepository {
 
     public void getIdeaTypeList2(int lang, final ResultCallback<List<MivoViaIdeaResponse.IdeaTypeModel>> listener) {
         Disposable disposable = api.listIdeaCorpus(lang).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<MivoViaIdeaResponse>>() {
+                .subscribe(new Consumer<BaseResponse<MivoViaIdeaResponse>>() {
                     @Override
                     public void accept(BaseResponse<MivoViaIdeaResponse> listBaseResponse) throws JSONException {
                         if (listBaseResponse.isSuccess()) {
@@ -930,7 +930,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -943,7 +943,7 @@ public class CaptionApiRepository {
 
     public void getIdeaTypes(int lang, ResultCallback<IdeaTypeResponse> listener) {
         Disposable disposable = api.listIdeaTypes(lang)
-                .compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<IdeaTypeResponse>>() {
+                .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<IdeaTypeResponse>>() {
                     @Override
                     public void accept(BaseResponse<IdeaTypeResponse> listBaseResponse) throws Exception {
                         if (listBaseResponse.isSuccess()) {
@@ -956,7 +956,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -972,13 +972,13 @@ public class CaptionApiRepository {
      */
     public void getVerifyState2(final ResultCallback<Integer> listener) {
         Disposable disposable = api.verifyOrderCongestion().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<VerifyStateResponse>>() {
+                .subscribe(new Consumer<BaseResponse<VerifyStateResponse>>() {
                     @Override
                     public void accept(BaseResponse<VerifyStateResponse> verifyStateResponse) throws Exception {
 
                         listener.onSuccess(verifyStateResponse.getData().getVerifyState());
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1008,7 +1008,7 @@ public class CaptionApiRepository {
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(dataMap).toString());
         Disposable disposable = api.recreateSceneVideo(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<RegenerateSceneVideoResponse>>() {
+                .subscribe(new Consumer<BaseResponse<RegenerateSceneVideoResponse>>() {
                     @Override
                     public void accept(BaseResponse<RegenerateSceneVideoResponse> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess()) {
@@ -1021,7 +1021,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -1034,7 +1034,7 @@ public class CaptionApiRepository {
 
     public void getRecallState(ResultCallback<Integer> listener) {
         Disposable disposable = api.addRecallWhiteList().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<RecallResponse>>() {
+                .subscribe(new Consumer<BaseResponse<RecallResponse>>() {
                     @Override
                     public void accept(BaseResponse<RecallResponse> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess()) {
@@ -1047,7 +1047,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -1064,7 +1064,7 @@ public class CaptionApiRepository {
      */
     public void createClipOrder(final ResultCallback<Long> listener) {
         Disposable disposable = api.createClipOrder().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ClipOrderResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ClipOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<ClipOrderResponse> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess() && stringBaseResponse.getData().getOrderId() != 0L) {
@@ -1077,7 +1077,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1092,7 +1092,7 @@ public class CaptionApiRepository {
         // retry(5L) resubscribes after an error up to five times, so a failing font list costs at
         // most six requests before onMessage sees the last error. A server-level failure is not an
         // error for retry and is not repeated.
-        Disposable disposable = api.listSystemFonts().retry(5L).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<SystemFontResponse>>() {
+        Disposable disposable = api.listSystemFonts().retry(5L).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<SystemFontResponse>>() {
 
             @Override
             public void accept(BaseResponse<SystemFontResponse> stringBaseResponse) throws Exception {
@@ -1107,7 +1107,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (listener != null) {
@@ -1129,18 +1129,18 @@ public class CaptionApiRepository {
         request.setPassword(password);
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.login(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<LoginResponse>>() {
+                .subscribe(new Consumer<BaseResponse<LoginResponse>>() {
                     @Override
                     public void accept(BaseResponse<LoginResponse> loginResponseBaseResponse) throws Exception {
                         if (loginResponseBaseResponse.isSuccess()) {
-                            UserManager2.getInstance().saveLoginInfo(loginResponseBaseResponse.getData().getToken(), loginResponseBaseResponse.getData().getUser().userId, loginResponseBaseResponse.getData().getNickname());
+                            UserSessionManager.getInstance().saveLoginInfo(loginResponseBaseResponse.getData().getToken(), loginResponseBaseResponse.getData().getUser().userId, loginResponseBaseResponse.getData().getNickname());
                             AppDatabase.getInstance().saveUser(loginResponseBaseResponse.getData().getUser());
                             // The login methods use two numbering schemes. setLoginType gets 0, 1
                             // and 2 for email, Facebook and Google, while "key_last_login_method"
                             // gets 3, 2 and 1 in the same order. Both must stay in step with the
                             // code that reads them.
-                            UserManager2.getInstance().setLoginType(0);
-                            PrefsManager.getInstance().putInt("key_last_login_method", 3);
+                            UserSessionManager.getInstance().setLoginType(0);
+                            PreferenceStore.getInstance().putInt("key_last_login_method", 3);
                             if (listener != null) {
                                 listener.onSuccess(loginResponseBaseResponse.getData());
                             }
@@ -1154,7 +1154,7 @@ public class CaptionApiRepository {
                             }
 
                             if (loginResponseBaseResponse.getData().getUser() != null) {
-                                AnalyticsTracker.getInstance().reportStringValue("user_email", loginResponseBaseResponse.getData().getUser().email);
+                                Analytics.getInstance().reportStringValue("user_email", loginResponseBaseResponse.getData().getUser().email);
                             }
 
                         } else {
@@ -1168,9 +1168,9 @@ public class CaptionApiRepository {
                         Map<String, Object> argsObj = new HashMap<>();
                         argsObj.put("emailAddress", email);
                         argsObj.put("code", loginResponseBaseResponse.getCode());
-                        AnalyticsTracker.getInstance().logEventWithParams("failEmailLogin", argsObj);
+                        Analytics.getInstance().logEventWithParams("failEmailLogin", argsObj);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1190,10 +1190,10 @@ public class CaptionApiRepository {
         argsObj.put("method", method.getValue());
         argsObj.put("userid", userid);
 
-        if (!TextUtils.isEmpty(PrefsManager.getInstance().getString("key_kol_name"))) {
-            argsObj.put("channel", PrefsManager.getInstance().getString("key_kol_name"));
+        if (!TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_kol_name"))) {
+            argsObj.put("channel", PreferenceStore.getInstance().getString("key_kol_name"));
         }
-        AnalyticsTracker.getInstance().logEventWithParams("newRegisterUser", argsObj);
+        Analytics.getInstance().logEventWithParams("newRegisterUser", argsObj);
     }
 
     /**
@@ -1207,14 +1207,14 @@ public class CaptionApiRepository {
         request.setNickname(nickname);
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.loginByFacebook(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<LoginResponse>>() {
+                .subscribe(new Consumer<BaseResponse<LoginResponse>>() {
                     @Override
                     public void accept(BaseResponse<LoginResponse> loginResponseBaseResponse) throws Exception {
                         if (loginResponseBaseResponse.isSuccess()) {
-                            UserManager2.getInstance().saveLoginInfo(loginResponseBaseResponse.getData().getToken(), loginResponseBaseResponse.getData().getUser().userId, loginResponseBaseResponse.getData().getNickname());
+                            UserSessionManager.getInstance().saveLoginInfo(loginResponseBaseResponse.getData().getToken(), loginResponseBaseResponse.getData().getUser().userId, loginResponseBaseResponse.getData().getNickname());
                             AppDatabase.getInstance().saveUser(loginResponseBaseResponse.getData().getUser());
-                            UserManager2.getInstance().setLoginType(1);
-                            PrefsManager.getInstance().putInt("key_last_login_method", 2);
+                            UserSessionManager.getInstance().setLoginType(1);
+                            PreferenceStore.getInstance().putInt("key_last_login_method", 2);
 
                             if (callback != null) {
                                 callback.onSuccess(loginResponseBaseResponse.getData());
@@ -1229,7 +1229,7 @@ public class CaptionApiRepository {
                             }
 
                             if (loginResponseBaseResponse.getData().getUser() != null) {
-                                AnalyticsTracker.getInstance().reportStringValue("user_email", loginResponseBaseResponse.getData().getUser().email);
+                                Analytics.getInstance().reportStringValue("user_email", loginResponseBaseResponse.getData().getUser().email);
                             }
 
                         } else {
@@ -1238,7 +1238,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callback != null) {
@@ -1259,14 +1259,14 @@ public class CaptionApiRepository {
         request.setNickname(nickname);
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.loginByGoogle(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<LoginResponse>>() {
+                .subscribe(new Consumer<BaseResponse<LoginResponse>>() {
                     @Override
                     public void accept(BaseResponse<LoginResponse> loginResponseBaseResponse) throws Exception {
                         if (loginResponseBaseResponse.isSuccess()) {
-                            UserManager2.getInstance().saveLoginInfo(loginResponseBaseResponse.getData().getToken(), loginResponseBaseResponse.getData().getUser().userId, loginResponseBaseResponse.getData().getNickname());
+                            UserSessionManager.getInstance().saveLoginInfo(loginResponseBaseResponse.getData().getToken(), loginResponseBaseResponse.getData().getUser().userId, loginResponseBaseResponse.getData().getNickname());
                             AppDatabase.getInstance().saveUser(loginResponseBaseResponse.getData().getUser());
-                            UserManager2.getInstance().setLoginType(2);
-                            PrefsManager.getInstance().putInt("key_last_login_method", 1);
+                            UserSessionManager.getInstance().setLoginType(2);
+                            PreferenceStore.getInstance().putInt("key_last_login_method", 1);
                             if (callback != null) {
                                 callback.onSuccess(loginResponseBaseResponse.getData());
                             }
@@ -1279,7 +1279,7 @@ public class CaptionApiRepository {
                             }
 
                             if (loginResponseBaseResponse.getData().getUser() != null) {
-                                AnalyticsTracker.getInstance().reportStringValue("user_email", loginResponseBaseResponse.getData().getUser().email);
+                                Analytics.getInstance().reportStringValue("user_email", loginResponseBaseResponse.getData().getUser().email);
                             }
 
                         } else {
@@ -1288,7 +1288,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (callback != null) {
@@ -1308,7 +1308,7 @@ public class CaptionApiRepository {
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
         RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), path);
         Disposable disposable = api.uploadAvatar(body, file).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<SimpleFileResponse>>() {
+                .subscribe(new Consumer<BaseResponse<SimpleFileResponse>>() {
                     @Override
                     public void accept(BaseResponse<SimpleFileResponse> simpleFileResponseBaseResponse) throws Exception {
                         if (simpleFileResponseBaseResponse.isSuccess()) {
@@ -1322,7 +1322,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // Upload errors are dropped without a log or a callback; event 46 is the only
                     // sign of success.
                     @Override
@@ -1351,7 +1351,7 @@ public class CaptionApiRepository {
         object.put("zenreLioBatchGenVideoRequests", array);
         object.put("orderId", zenreLioOrderId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        Disposable disposable = api.batchGenVideos(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse>() {
+        Disposable disposable = api.batchGenVideos(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse baseResponse) throws Exception {
                 if (baseResponse.isSuccess()) {
@@ -1364,7 +1364,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -1400,7 +1400,7 @@ public class CaptionApiRepository {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.calculateNeedCredits(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<NeedCreditsResponse>>() {
+                .subscribe(new Consumer<BaseResponse<NeedCreditsResponse>>() {
                     @Override
                     public void accept(BaseResponse<NeedCreditsResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -1413,7 +1413,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1429,7 +1429,7 @@ public class CaptionApiRepository {
      * failures and transport errors are silent, so callers cannot count on a reply.
      */
     public void getUnreadMessages(final ResultCallback<UnReadMsgModel> listener) {
-        Disposable disposable = api.getFirstUnreadMsg().compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<UnReadMsgResponse>>() {
+        Disposable disposable = api.getFirstUnreadMsg().compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<UnReadMsgResponse>>() {
             @Override
             public void accept(BaseResponse<UnReadMsgResponse> unReadMsgResponseBaseResponse) throws Exception {
                 if (unReadMsgResponseBaseResponse.isSuccess()) {
@@ -1440,7 +1440,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -1482,7 +1482,7 @@ public class CaptionApiRepository {
         data.put("zenreLioAiGenRoleId", imageId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.confirmRoleImage(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if (response.isSuccess()) {
@@ -1495,7 +1495,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -1516,7 +1516,7 @@ public class CaptionApiRepository {
         data.put("roleImageFileId", fileId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.createRole(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ZenreLioRoleCreateResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioRoleCreateResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioRoleCreateResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -1529,7 +1529,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -1547,7 +1547,7 @@ public class CaptionApiRepository {
     public void translate(TransRequest request, ResultCallback<TransResponse> listener) {
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.sendTrans(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<TransResponse>>() {
+                .subscribe(new Consumer<BaseResponse<TransResponse>>() {
                     @Override
                     public void accept(BaseResponse<TransResponse> transResponseBaseResponse) throws Exception {
                         if (transResponseBaseResponse.isSuccess()) {
@@ -1560,7 +1560,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1574,7 +1574,7 @@ public class CaptionApiRepository {
     public void checkTrans(final CheckTransRequest request, ResultCallback<CheckTransResponse> listener) {
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.queryTrans(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<CheckTransResponse>>() {
+                .subscribe(new Consumer<BaseResponse<CheckTransResponse>>() {
                     @Override
                     public void accept(BaseResponse<CheckTransResponse> checkTransResponseBaseResponse) throws Exception {
                         if (checkTransResponseBaseResponse.isSuccess()) {
@@ -1587,7 +1587,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1600,7 +1600,7 @@ public class CaptionApiRepository {
 
     public void getUserTemplates(ResultCallback<List<UserTemplateBean>> listener) {
         Disposable disposable = api.listBanners().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<UserTemplateResponse>>() {
+                .subscribe(new Consumer<BaseResponse<UserTemplateResponse>>() {
                     @Override
                     public void accept(BaseResponse<UserTemplateResponse> userTemplateResponseBaseResponse) throws Exception {
                         if (userTemplateResponseBaseResponse.isSuccess()) {
@@ -1613,7 +1613,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1630,7 +1630,7 @@ public class CaptionApiRepository {
     public void saveUserTemplate(UserTemplateRequest request, ResultCallback<Boolean> listener) {
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.createCaptionStyleTemplate(body)
-                .compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<String>>() {
+                .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess()) {
@@ -1643,7 +1643,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1657,7 +1657,7 @@ public class CaptionApiRepository {
     public void updateUserTemplate(UpdateUserTemplateRequest request, ResultCallback<Boolean> listener) {
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.updateCaptionStyleTemplate(body)
-                .compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<String>>() {
+                .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess()) {
@@ -1670,7 +1670,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1695,7 +1695,7 @@ public class CaptionApiRepository {
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(dataMap).toString());
         Disposable disposable = api.createSubscriptionOrder(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ProOrderInfo>>() {
+                .subscribe(new Consumer<BaseResponse<ProOrderInfo>>() {
                     @Override
                     public void accept(BaseResponse<ProOrderInfo> proOrderInfoBaseResponse) throws Exception {
                         if (proOrderInfoBaseResponse.isSuccess()) {
@@ -1708,7 +1708,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1722,7 +1722,7 @@ public class CaptionApiRepository {
     public void getProInfo(boolean isNewUser, boolean isRecall, boolean fullPrice, final ResultCallback<ProInfoResponse> listener) {
         // Flags are sent as strings, e.g. (true, false, true) sends "1", "0", "1".
         Disposable disposable = api.listSubscriptionsV6(isNewUser ? "1" : "0", isRecall ? "1" : "0", fullPrice ? "1" : "0").
-                compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<ProInfoResponse>>() {
+                compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<ProInfoResponse>>() {
                     @Override
                     public void accept(BaseResponse<ProInfoResponse> proInfoList) throws Exception {
                         if (proInfoList.isSuccess()) {
@@ -1735,7 +1735,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1748,7 +1748,7 @@ public class CaptionApiRepository {
 
     public void getProInfoDefault(final ResultCallback<ProInfoResponse> listener) {
         Disposable disposable = api.listAllSubscriptions().
-                compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<ProInfoResponse>>() {
+                compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<ProInfoResponse>>() {
                     @Override
                     public void accept(BaseResponse<ProInfoResponse> proInfoList) throws Exception {
                         if (proInfoList.isSuccess()) {
@@ -1761,7 +1761,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1775,7 +1775,7 @@ public class CaptionApiRepository {
 
     public void getProInfoV7(boolean isNewUser, boolean isRecall, final ResultCallback<ProInfoResponseV7> listener) {
         Disposable disposable = api.listSubscriptionsV7(isNewUser ? "1" : "0", isRecall ? "1" : "0").
-                compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<ProInfoResponseV7>>() {
+                compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<ProInfoResponseV7>>() {
                     @Override
                     public void accept(BaseResponse<ProInfoResponseV7> proInfoList) throws Exception {
                         if (proInfoList.isSuccess()) {
@@ -1788,7 +1788,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1801,27 +1801,27 @@ public class CaptionApiRepository {
 
     /**
      * Reports "pro_or_not" to analytics on every success, one value for user type 1 and the other
-     * for all other types. The expiry date is reported only for the latter. UserManager is updated
+     * for all other types. The expiry date is reported only for the latter. ProUserManager is updated
      * before the listener runs. Event 62 is posted after every server reply, success or not, but
      * not on transport errors.
      */
     public void getProUserInfo(final ResultCallback<ProUserInfo> listener) {
         Disposable disposable = api.getProUserInfo().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ProUserInfo>>() {
+                .subscribe(new Consumer<BaseResponse<ProUserInfo>>() {
                     @Override
                     public void accept(BaseResponse<ProUserInfo> baseResponse) throws Exception {
                         if (baseResponse.isSuccess()) {
                             if (baseResponse.getData().getUserType() == 1) {
-                                AnalyticsTracker.getInstance().reportStringValue("pro_or_not", "\u5426");
+                                Analytics.getInstance().reportStringValue("pro_or_not", "\u5426");
                             } else {
-                                AnalyticsTracker.getInstance().reportStringValue("pro_or_not", "\u662f");
+                                Analytics.getInstance().reportStringValue("pro_or_not", "\u662f");
                                 // DateFormatUtils formats the millisecond value in the device's
                                 // default time zone, e.g. 0 gives "1970-01-01 00:00:00" on a UTC
                                 // device.
-                                AnalyticsTracker.getInstance().reportStringValue("pro_expired_date",
+                                Analytics.getInstance().reportStringValue("pro_expired_date",
                                         DateFormatUtils.format(baseResponse.getData().getInvalidDate().longValue(), "yyyy-MM-dd HH:mm:ss"));
                             }
-                            UserManager.getInstance().setProUserInfo(baseResponse.getData());
+                            ProUserManager.getInstance().setProUserInfo(baseResponse.getData());
                             if (listener != null) {
                                 listener.onSuccess(baseResponse.getData());
                             }
@@ -1832,7 +1832,7 @@ public class CaptionApiRepository {
                         }
                         EventBus.getInstance().post(62);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1852,7 +1852,7 @@ public class CaptionApiRepository {
         params.put("deviceLang", deviceLang);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.reportDeviceToken(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<Boolean>>() {
+                .subscribe(new Consumer<BaseResponse<Boolean>>() {
                     @Override
                     public void accept(BaseResponse<Boolean> response) throws Exception {
                         if (response.isSuccess()) {
@@ -1865,7 +1865,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -1878,7 +1878,7 @@ public class CaptionApiRepository {
 
     public void unlockTemplate(long templateId, ResultCallback<Boolean> listener) {
         Disposable disposable = api.deleteCaptionStyleTemplate(templateId).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<String>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess()) {
@@ -1891,7 +1891,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -1912,7 +1912,7 @@ public class CaptionApiRepository {
         params.put("ipapiJsonStr", data);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.uploadIpInfo(body).compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse<IpInfoResponse>>() {
+                subscribe(new Consumer<BaseResponse<IpInfoResponse>>() {
                     @Override
                     public void accept(BaseResponse<IpInfoResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -1925,7 +1925,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -1938,7 +1938,7 @@ public class CaptionApiRepository {
 
     public void getImageDetail(long id, boolean isDetail, ResultCallback<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> listener) {
         Disposable disposable = api.getImageGenState(id, isDetail).compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean>>() {
+                subscribe(new Consumer<BaseResponse<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> listBaseResponse) throws Exception {
                         if (listBaseResponse.isSuccess()) {
@@ -1951,7 +1951,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -1967,7 +1967,7 @@ public class CaptionApiRepository {
         params.put("sceneId", sceneId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.calculateRegenImageCredits(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ZenreLioCalculateCreditsResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioCalculateCreditsResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioCalculateCreditsResponse> detailBaseResponse) throws Exception {
                         if (detailBaseResponse.isSuccess()) {
@@ -1980,7 +1980,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2001,7 +2001,7 @@ public class CaptionApiRepository {
         params.put("prompt", newText);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.recreateFilmImage(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ZenreLioImageRecreateResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioImageRecreateResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioImageRecreateResponse> detailBaseResponse) throws Exception {
                         if (detailBaseResponse.isSuccess()) {
@@ -2014,7 +2014,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2035,7 +2035,7 @@ public class CaptionApiRepository {
         params.put("prompt", text);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.recreateVideoFromImage(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ZenreLioVideoRecreateResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioVideoRecreateResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioVideoRecreateResponse> detailBaseResponse) throws Exception {
                         if (detailBaseResponse.isSuccess()) {
@@ -2048,7 +2048,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2065,7 +2065,7 @@ public class CaptionApiRepository {
         params.put("editImagePrompt", editImagePrompt);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.editFilmImage(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ZenreLioEditImageResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioEditImageResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioEditImageResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -2078,7 +2078,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2094,7 +2094,7 @@ public class CaptionApiRepository {
         params.put("orderId", orderId);
         params.put("storyJsonFileId", fileId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.updateStoryJson(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse>() {
+        Disposable disposable = api.updateStoryJson(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse response) throws Exception {
                 if (response.isSuccess()) {
@@ -2107,7 +2107,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -2165,7 +2165,7 @@ public class CaptionApiRepository {
         params.put("imageAndVideoUsePlaceHolder", imageAndVideoUsePlaceHolder);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.createFilmOrder(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<ZenreLioCreateOrderResponse>>() {
+        Disposable disposable = api.createFilmOrder(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<ZenreLioCreateOrderResponse>>() {
             @Override
             public void accept(BaseResponse<ZenreLioCreateOrderResponse> response) throws Exception {
                 // Success is decided by non-null data, not by isSuccess(); a reply without data
@@ -2178,7 +2178,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -2198,7 +2198,7 @@ public class CaptionApiRepository {
         params.put("orderId", orderId);
         params.put("storyScriptOssFilId", fileId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.updateStoryScript(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<Boolean>>() {
+        Disposable disposable = api.updateStoryScript(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<Boolean>>() {
 
             @Override
             public void accept(BaseResponse<Boolean> response) throws JSONException {
@@ -2212,7 +2212,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -2227,7 +2227,7 @@ public class CaptionApiRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("priceId", priceId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.getUpgradeCreditsPreview(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<CreditPreviewResponse>>() {
+        Disposable disposable = api.getUpgradeCreditsPreview(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<CreditPreviewResponse>>() {
             @Override
             public void accept(BaseResponse<CreditPreviewResponse> response) throws Exception {
                 if (response.isSuccess()) {
@@ -2240,7 +2240,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (listener != null) {
@@ -2252,7 +2252,7 @@ public class CaptionApiRepository {
     }
 
     public void getConfigParams(final ResultCallback<ConfigParamsResponse> listener) {
-        Disposable disposable = api.getConfigParams().compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<ConfigParamsResponse>>() {
+        Disposable disposable = api.getConfigParams().compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<ConfigParamsResponse>>() {
             @Override
             public void accept(BaseResponse<ConfigParamsResponse> response) throws Exception {
                 if (response.isSuccess()) {
@@ -2265,7 +2265,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (listener != null) {
@@ -2288,7 +2288,7 @@ public class CaptionApiRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.submitFilmOrder(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse>() {
+        Disposable disposable = api.submitFilmOrder(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse>() {
 
             @Override
             public void accept(BaseResponse response) throws Exception {
@@ -2303,7 +2303,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -2351,7 +2351,7 @@ public class CaptionApiRepository {
             params.put("captchaToken", captchaToken);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.getYtDlpVideoInfo(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<OutstationVideoInfoResponse>>() {
+        Disposable disposable = api.getYtDlpVideoInfo(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<OutstationVideoInfoResponse>>() {
             @Override
             public void accept(BaseResponse<OutstationVideoInfoResponse> response) throws Exception {
                 if (response.isSuccess()) {
@@ -2364,7 +2364,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -2377,7 +2377,7 @@ public class CaptionApiRepository {
 
     public void getZenreLioRoles(final ResultCallback<ZenreLioRoleResponse> listener) {
         Disposable disposable = api.listFilmRoles().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ZenreLioRoleResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioRoleResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioRoleResponse> zenreLioRoleResponseBaseResponse) throws Exception {
                         if (zenreLioRoleResponseBaseResponse.isSuccess()) {
@@ -2390,7 +2390,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2407,7 +2407,7 @@ public class CaptionApiRepository {
     public void getMivoViaSetting(final ResultCallback<MivoViaSettingResponse> listener) {
         int languageId = FilePathManager.getLanguageId();
         Disposable disposable = api.listTtsVoices(languageId).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<MivoViaSettingResponse>>() {
+                .subscribe(new Consumer<BaseResponse<MivoViaSettingResponse>>() {
                     @Override
                     public void accept(BaseResponse<MivoViaSettingResponse> mivoViaSettingResponseBaseResponse) throws Exception {
                         if (mivoViaSettingResponseBaseResponse.isSuccess()) {
@@ -2421,7 +2421,7 @@ public class CaptionApiRepository {
                         }
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2457,7 +2457,7 @@ public class CaptionApiRepository {
         params.put("voiceId", ttsVoiceId);
         params.put("aspectRatio", aspectRatio);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.generateVideo(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<String>>() {
+        Disposable disposable = api.generateVideo(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<String>>() {
             @Override
             public void accept(BaseResponse<String> response) throws Exception {
                 if (response.isSuccess()) {
@@ -2470,7 +2470,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -2486,7 +2486,7 @@ public class CaptionApiRepository {
         params.put("sceneId", sceneId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.calculateOneVideoCredits(body).compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse<ZenreLioCalculateCreditsResponse>>() {
+                subscribe(new Consumer<BaseResponse<ZenreLioCalculateCreditsResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioCalculateCreditsResponse> detailBaseResponse) throws Exception {
                         if (detailBaseResponse.isSuccess()) {
@@ -2499,7 +2499,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2515,7 +2515,7 @@ public class CaptionApiRepository {
      * BaseResponse.error() rather than an error signal. A lost ping is therefore handed to
      * handleLoginStatus like any reply, and it does not end the polling stream.
      */
-    public final E_2<? extends BaseResponse> queryOrderTimeout(Long tick) throws Exception {
+    public final ObservableSource<? extends BaseResponse> queryOrderTimeout(Long tick) throws Exception {
         return api.ping().timeout(10L, TimeUnit.SECONDS).
                 onErrorReturnItem(BaseResponse.error());
     }
@@ -2527,7 +2527,7 @@ public class CaptionApiRepository {
      * because ping failures are turned into items.
      */
     public void startOrderPolling() {
-        Disposable disposable = z_2.interval(0L, 5L, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0L, 5L, TimeUnit.SECONDS)
                 .flatMap(tick -> queryOrderTimeout(tick))
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(this::handleLoginStatus,
@@ -2572,7 +2572,7 @@ public class CaptionApiRepository {
         params.put("purchaseToken", token);
         params.put("packageName", packageName);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.checkGoogleSubscription(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<CheckInfo>>() {
+        Disposable disposable = api.checkGoogleSubscription(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<CheckInfo>>() {
 
             @Override
             public void accept(BaseResponse<CheckInfo> proOrderCheckInfoBaseResponse) throws Exception {
@@ -2586,7 +2586,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (listener != null) {
@@ -2602,7 +2602,7 @@ public class CaptionApiRepository {
         params.put("packageName", packageName);
         params.put("purchaseToken", purchaseToken);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.getGoogleSubscriptionState(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<GoogleSubscriptionState>>() {
+        Disposable disposable = api.getGoogleSubscriptionState(requestBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<GoogleSubscriptionState>>() {
             @Override
             public void accept(BaseResponse<GoogleSubscriptionState> response) throws Exception {
                 if (response.isSuccess()) {
@@ -2615,7 +2615,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (listener != null) {
@@ -2630,15 +2630,15 @@ public class CaptionApiRepository {
      * Adapters for the polling chains. The tick value is ignored, and every tick repeats the same
      * request with the same RequestBody object.
      */
-    public final E_2<? extends BaseResponse> requestAiGenRole(RequestBody requestBody, Long tick) throws Exception {
+    public final ObservableSource<? extends BaseResponse> requestAiGenRole(RequestBody requestBody, Long tick) throws Exception {
         return api.queryRoleImage(requestBody);
     }
 
-    public final E_2<? extends BaseResponse> requestZenreLioDetail(RequestBody requestBody, Long tick) throws Exception {
+    public final ObservableSource<? extends BaseResponse> requestZenreLioDetail(RequestBody requestBody, Long tick) throws Exception {
         return api.getFilmOrderDetail(requestBody);
     }
 
-    public final E_2<? extends BaseResponse> requestStory(String storyId, Long tick) throws Exception {
+    public final ObservableSource<? extends BaseResponse> requestStory(String storyId, Long tick) throws Exception {
         return api.getAiStory(storyId);
     }
 
@@ -2648,7 +2648,7 @@ public class CaptionApiRepository {
         data.put("roleImageFileId", imageFileId);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.updateRole(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if (response.isSuccess()) {
@@ -2661,7 +2661,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtils.d("updateRole", "throwable:" + throwable.getMessage());
@@ -2678,7 +2678,7 @@ public class CaptionApiRepository {
         data.put("roleId", id);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.deleteRole(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         if (response.isSuccess()) {
@@ -2691,7 +2691,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -2708,9 +2708,9 @@ public class CaptionApiRepository {
      * onMessage with "no order", because this error path has no special BlueThrowable handling.
      */
     public void pollZenreLioOrder(long id, boolean isDetail, final ResultCallback<ZenreLioOrderDetailResponse> listener) {
-        Disposable disposable = z_2.create(new C_2<Long>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a(B_2<Long> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(id);
                 if (asrTask.isEmpty()) {
                     emitter.onError(new BlueThrowable("no order", 90001));
@@ -2720,9 +2720,9 @@ public class CaptionApiRepository {
                 }
             }
         }).compose(RxSchedulers.ioToIo())
-                .flatMap(new o<Long, z_2<BaseResponse<ZenreLioOrderDetailResponse>>>() {
+                .flatMap(new Function<Long, Observable<BaseResponse<ZenreLioOrderDetailResponse>>>() {
                     @Override
-                    public z_2<BaseResponse<ZenreLioOrderDetailResponse>> apply(Long orderId) throws Exception {
+                    public Observable<BaseResponse<ZenreLioOrderDetailResponse>> apply(Long orderId) throws Exception {
                         Map<String, Object> params = new HashMap<>();
                         params.put("orderId", orderId);
                         params.put("isDetail", isDetail);
@@ -2731,7 +2731,7 @@ public class CaptionApiRepository {
                     }
                 }).compose(RxSchedulers.ioToIo())
                 .observeOn(p7.a_2.c())
-                .subscribe(new g_2<BaseResponse<ZenreLioOrderDetailResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioOrderDetailResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioOrderDetailResponse> appOrderResponseBaseResponse) throws Exception {
                         if (appOrderResponseBaseResponse.isSuccess()) {
@@ -2744,7 +2744,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -2763,7 +2763,7 @@ public class CaptionApiRepository {
      * flatMap lets slow requests overlap, so replies may arrive out of order.
      */
     public void pollGenStory(String taskId, final ResultCallback<GetAiStoryResponse> listener) {
-        Disposable disposable = z_2.interval(0L, 3L, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0L, 3L, TimeUnit.SECONDS)
                 .flatMap(tick -> requestStory(taskId, tick))
                 .compose(RxSchedulers.ioToMain())
                 .takeUntil(response -> {
@@ -2785,7 +2785,7 @@ public class CaptionApiRepository {
         Map<String, Object> data = new HashMap<>();
         data.put("zenreLioAiGenRoleId", id);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
-        Disposable disposable = z_2.interval(0L, 3L, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0L, 3L, TimeUnit.SECONDS)
                 .switchMap(tick -> requestAiGenRole(requestBody, tick))
                 .compose(RxSchedulers.ioToMain())
                 .timeout(60L, TimeUnit.SECONDS)
@@ -2918,7 +2918,7 @@ public class CaptionApiRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = z_2.interval(0L, 3L, TimeUnit.SECONDS)
+        Disposable disposable = Observable.interval(0L, 3L, TimeUnit.SECONDS)
                 .switchMap(tick -> requestZenreLioDetail(body, tick))
                 .compose(RxSchedulers.ioToMain())
                 .timeout(60L, TimeUnit.SECONDS)
@@ -3049,9 +3049,9 @@ public class CaptionApiRepository {
      * only its code.
      */
     public void fetchClipOrder(long clipOrderId, final ResultCallback<CommResponse<AppOrderInfo>> listener) {
-        Disposable disposable = z_2.create(new C_2<Long>() {
+        Disposable disposable = Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
-            public void a(B_2<Long> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipOrderId);
                 if (asrTask.isEmpty()) {
                     emitter.onError(new BlueThrowable("no order", 90001));
@@ -3060,18 +3060,18 @@ public class CaptionApiRepository {
                 }
             }
         }).compose(RxSchedulers.ioToIo())
-                .flatMap(new o<Long, z_2<BaseResponse<AppOrderResponse>>>() {
+                .flatMap(new Function<Long, Observable<BaseResponse<AppOrderResponse>>>() {
                     @Override
-                    public z_2<BaseResponse<AppOrderResponse>> apply(Long orderId) throws Exception {
+                    public Observable<BaseResponse<AppOrderResponse>> apply(Long orderId) throws Exception {
                         Map<String, Object> params = new HashMap<>();
                         params.put("orderId", orderId);
                         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
                         return getApi(CaptionApiRepository.this).getAppOrderDetail(body);
                     }
                 }).compose(RxSchedulers.ioToIo())
-                .flatMap(new o<BaseResponse<AppOrderResponse>, E_2<BaseResponse<AppOrderResponse>>>() {
+                .flatMap(new Function<BaseResponse<AppOrderResponse>, ObservableSource<BaseResponse<AppOrderResponse>>>() {
                     @Override
-                    public E_2<BaseResponse<AppOrderResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
+                    public ObservableSource<BaseResponse<AppOrderResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         if (appOrderResponseBaseResponse.isSuccess()) {
                             AppOrderResponse orderResponse = appOrderResponseBaseResponse.getData();
                             if (orderResponse != null) {
@@ -3081,15 +3081,15 @@ public class CaptionApiRepository {
                                 }
                             }
                         }
-                        return z_2.create(new C_2<BaseResponse<AppOrderResponse>>() {
+                        return Observable.create(new ObservableOnSubscribe<BaseResponse<AppOrderResponse>>() {
                             @Override
-                            public void a(B_2<BaseResponse<AppOrderResponse>> emitter) throws Exception {
+                            public void subscribe(ObservableEmitter<BaseResponse<AppOrderResponse>> emitter) throws Exception {
                                 emitter.onNext(appOrderResponseBaseResponse);
                             }
                         });
                     }
                 }).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<AppOrderResponse>>() {
+                .subscribe(new Consumer<BaseResponse<AppOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         CommResponse<AppOrderInfo> commResponse = new CommResponse<>();
@@ -3110,7 +3110,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         LogUtils.d("测试", throwable.getLocalizedMessage());
@@ -3140,9 +3140,9 @@ public class CaptionApiRepository {
     public void createAndPayOrder(AppOrderRequest request, int videoDuration, String tiktokLink, boolean isLinkOrder, ResultCallback<Long> listener) {
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.createAppOrder(body).compose(RxSchedulers.ioToIo())
-                .flatMap(new o<BaseResponse<AppOrderResponse>, z_2<BaseResponse<PayResponse>>>() {
+                .flatMap(new Function<BaseResponse<AppOrderResponse>, Observable<BaseResponse<PayResponse>>>() {
                     @Override
-                    public z_2<BaseResponse<PayResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
+                    public Observable<BaseResponse<PayResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         if (appOrderResponseBaseResponse.isSuccess()) {
                             Map<String, Object> params = new HashMap<>();
                             params.put("languageName", CountryManager.getInstance().getLanguage(request.getLangId()).getDisplayName());
@@ -3157,11 +3157,11 @@ public class CaptionApiRepository {
                             // int arithmetic: 45 seconds gives 45000. Durations above 2,147,483
                             // seconds would wrap.
                             params.put("bpMsDuration", videoDuration * 1000);
-                            params.put("userid", UserManager2.getInstance().getUserId());
+                            params.put("userid", UserSessionManager.getInstance().getUserId());
                             params.put("orderid", appOrderResponseBaseResponse.getData().getOrder().getOrderId());
                             // Stored per clip as a JSON string of the map above. Example: clip 88
                             // is kept under "key_success_recognize_params_88".
-                            PrefsManager.getInstance().putString("key_success_recognize_params_" + request.getClipOrderId(), new Gson().toJson(params));
+                            PreferenceStore.getInstance().putString("key_success_recognize_params_" + request.getClipOrderId(), new Gson().toJson(params));
                             // Set before the pay call so the consumer and the error handler below
                             // can report the id. The field is shared by every call on this
                             // instance, so two overlapping orders report whichever id was set
@@ -3178,7 +3178,7 @@ public class CaptionApiRepository {
                                 eventArgs.put("tiktokLink", tiktokLink);
                             }
                             eventArgs.put("zm_order_type", isLinkOrder ? 1 : 0);
-                            AnalyticsTracker.getInstance().logEventWithParams("dev_complete_create_order", eventArgs);
+                            Analytics.getInstance().logEventWithParams("dev_complete_create_order", eventArgs);
                             return getApi(CaptionApiRepository.this).payOrder(payBody);
                         }
                         Map<String, Object> eventArgs = new HashMap<>();
@@ -3188,13 +3188,13 @@ public class CaptionApiRepository {
                             eventArgs.put("tiktokLink", tiktokLink);
                         }
                         eventArgs.put("zm_order_type", isLinkOrder ? 1 : 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("dev_complete_create_order", eventArgs);
+                        Analytics.getInstance().logEventWithParams("dev_complete_create_order", eventArgs);
                         // The empty-message exception routes a creation failure to the error
                         // consumer; its "" message is what the listener receives.
                         throw new RuntimeException("");
                     }
                 }).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<PayResponse>>() {
+                .subscribe(new Consumer<BaseResponse<PayResponse>>() {
                     @Override
                     public void accept(BaseResponse<PayResponse> payResponseBaseResponse) throws Exception {
                         // Download request state 1 and event 51 are set only after payment
@@ -3209,8 +3209,8 @@ public class CaptionApiRepository {
                             }
                             Map<String, Object> args = new HashMap<>();
                             args.put("orderid", CaptionApiRepository.this.lastOrderId);
-                            args.put("userid", UserManager2.getInstance().getUserId());
-                            AnalyticsTracker.getInstance().logEventWithParams("successPayRecognize", args);
+                            args.put("userid", UserSessionManager.getInstance().getUserId());
+                            Analytics.getInstance().logEventWithParams("successPayRecognize", args);
                             if (listener != null) {
                                 listener.onSuccess(payResponseBaseResponse.getData().getOrderId());
                             }
@@ -3221,13 +3221,13 @@ public class CaptionApiRepository {
                                 completeArgs.put("tiktokLink", tiktokLink);
                             }
                             completeArgs.put("zm_order_type", isLinkOrder ? 1 : 0);
-                            AnalyticsTracker.getInstance().logEventWithParams("dev_complete_pay_order", completeArgs);
+                            Analytics.getInstance().logEventWithParams("dev_complete_pay_order", completeArgs);
                         } else {
                             Map<String, Object> args = new HashMap<>();
                             args.put("orderid", CaptionApiRepository.this.lastOrderId);
-                            args.put("userid", UserManager2.getInstance().getUserId());
+                            args.put("userid", UserSessionManager.getInstance().getUserId());
                             args.put("code", payResponseBaseResponse.getCode());
-                            AnalyticsTracker.getInstance().logEventWithParams("failPayRecognize", args);
+                            Analytics.getInstance().logEventWithParams("failPayRecognize", args);
                             Map<String, Object> completeArgs = new HashMap<>();
                             completeArgs.put("zmState", 1);
                             completeArgs.put("orderid", CaptionApiRepository.this.lastOrderId);
@@ -3236,20 +3236,20 @@ public class CaptionApiRepository {
                                 completeArgs.put("tiktokLink", tiktokLink);
                             }
                             completeArgs.put("zm_order_type", isLinkOrder ? 1 : 0);
-                            AnalyticsTracker.getInstance().logEventWithParams("dev_complete_pay_order", completeArgs);
+                            Analytics.getInstance().logEventWithParams("dev_complete_pay_order", completeArgs);
                             if (listener != null) {
                                 listener.onMessage(payResponseBaseResponse.getMessage());
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // If the failure came from the create step, lastOrderId still holds the
                         // previous order's id, or 0 if this instance never created one.
                         Map<String, Object> args = new HashMap<>();
                         args.put("orderid", CaptionApiRepository.this.lastOrderId);
-                        args.put("userid", UserManager2.getInstance().getUserId());
+                        args.put("userid", UserSessionManager.getInstance().getUserId());
                         // The "code" value is an int for HttpException but a String in the other
                         // two branches, so this key carries mixed types.
                         if (throwable instanceof HttpException) {
@@ -3259,12 +3259,12 @@ public class CaptionApiRepository {
                         } else {
                             args.put("code", "-1");
                         }
-                        AnalyticsTracker.getInstance().logEventWithParams("failPayRecognize", args);
+                        Analytics.getInstance().logEventWithParams("failPayRecognize", args);
                         Map<String, Object> completeArgs = new HashMap<>();
                         completeArgs.put("zmState", 1);
                         // This "dev_complete_pay_order" event carries only zmState, without
                         // orderid, link or order type.
-                        AnalyticsTracker.getInstance().logEventWithParams("dev_complete_pay_order", completeArgs);
+                        Analytics.getInstance().logEventWithParams("dev_complete_pay_order", completeArgs);
                         if (listener != null) {
                             listener.onMessage(throwable.getMessage());
                         }
@@ -3294,7 +3294,7 @@ public class CaptionApiRepository {
         appOrderRequest.setPathName(pathName);
         RequestBody body = toJsonBody(new Gson().toJson(appOrderRequest));
         Disposable disposable = api.createAppOrder(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<AppOrderResponse>>() {
+                .subscribe(new Consumer<BaseResponse<AppOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         if (appOrderResponseBaseResponse.isSuccess()) {
@@ -3309,7 +3309,7 @@ public class CaptionApiRepository {
 
                             asrTask.remoteAsrJsonPath = order.getRemoteAsrJsonPath();
                             asrTask.remoteUserJsonPath = order.getRemoteUserJsonPath();
-                            String path = AppContext.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
+                            String path = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
                             // Downloads inside this consumer; the listener is called only after
                             // the download attempt and the insert.
                             downloadRecognitionFile(order.getRemoteAsrJsonPath(), path, order.getOrderId());
@@ -3327,7 +3327,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -3375,7 +3375,7 @@ public class CaptionApiRepository {
                 json.put("zmState", 1);
                 json.put("zmCode", connection.getResponseCode());
             }
-            AnalyticsTracker.getInstance().logEventWithParams("dev_get_recognition_result", json);
+            Analytics.getInstance().logEventWithParams("dev_get_recognition_result", json);
         } catch (Exception e) {
             // download failures are ignored; the connection is closed below
         } finally {
@@ -3423,7 +3423,7 @@ public class CaptionApiRepository {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
 
         Disposable disposable = api.updateFilmOrder(body).compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse>() {
+                subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse changeZenreLioResponse) throws Exception {
                         if (listener != null) {
@@ -3434,7 +3434,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3482,7 +3482,7 @@ public class CaptionApiRepository {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.createStory(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse>() {
+                .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
                         // The raw reply goes to onSuccess whether or not isSuccess() is true, so
@@ -3491,7 +3491,7 @@ public class CaptionApiRepository {
                             listener.onSuccess(response);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3528,7 +3528,7 @@ public class CaptionApiRepository {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(dataMap).toString());
         Disposable disposable = api.createVideoOrderV2(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<MivoViaOrderResponse>>() {
+                .subscribe(new Consumer<BaseResponse<MivoViaOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<MivoViaOrderResponse> response) throws JSONException {
                         if (response.isSuccess()) {
@@ -3541,7 +3541,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3581,7 +3581,7 @@ public class CaptionApiRepository {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(dataMap).toString());
         Disposable disposable = api.createVideoOrder(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<MivoViaOrderResponse>>() {
+                .subscribe(new Consumer<BaseResponse<MivoViaOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<MivoViaOrderResponse> response) throws JSONException {
                         if (response.isSuccess()) {
@@ -3594,7 +3594,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3607,7 +3607,7 @@ public class CaptionApiRepository {
 
     public void getSceneVideoInfo2(long id, long orderId, final ResultCallback<SceneVideoHistoryResponse.SceneVideoInfo> listener) {
         Disposable disposable = api.getSceneVideoInfo(id, orderId).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<SceneVideoInfoResponse>>() {
+                .subscribe(new Consumer<BaseResponse<SceneVideoInfoResponse>>() {
                     @Override
                     public void accept(BaseResponse<SceneVideoInfoResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -3620,7 +3620,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3633,7 +3633,7 @@ public class CaptionApiRepository {
 
     public void getSceneVideoHistory(long sceneId, String hisId, final ResultCallback<List<SceneVideoHistoryResponse.SceneVideoInfo>> listener) {
         Disposable disposable = api.listSceneVideoHistory(sceneId, hisId).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<SceneVideoHistoryResponse>>() {
+                .subscribe(new Consumer<BaseResponse<SceneVideoHistoryResponse>>() {
                     @Override
                     public void accept(BaseResponse<SceneVideoHistoryResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -3646,7 +3646,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3664,7 +3664,7 @@ public class CaptionApiRepository {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.getSceneImageInfo(body).
                 compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse<AppOrderInfo.SceneResponse>>() {
+                subscribe(new Consumer<BaseResponse<AppOrderInfo.SceneResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrderInfo.SceneResponse> sceneImageInfoResponseBaseResponse) throws Exception {
                         if (sceneImageInfoResponseBaseResponse.isSuccess()) {
@@ -3677,7 +3677,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3694,7 +3694,7 @@ public class CaptionApiRepository {
         params.put("imageDescription", text);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.recreateSceneImage(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<Boolean>>() {
+                .subscribe(new Consumer<BaseResponse<Boolean>>() {
                     @Override
                     public void accept(BaseResponse<Boolean> booleanBaseResponse) throws Exception {
                         if (booleanBaseResponse.isSuccess()) {
@@ -3707,7 +3707,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3726,7 +3726,7 @@ public class CaptionApiRepository {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.sendCode(requestBody)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<String>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess()) {
@@ -3739,7 +3739,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -3756,7 +3756,7 @@ public class CaptionApiRepository {
         data.put("verifyCode", code);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.verifyEmailCode(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<String>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> jsonObjectBaseResponse) throws Exception {
                         if (jsonObjectBaseResponse.isSuccess()) {
@@ -3769,7 +3769,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -3789,14 +3789,14 @@ public class CaptionApiRepository {
         data.put("msgType", msgType);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.submitMessage(requestBody).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<String>>() {
+                .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
                         if (listener != null) {
                             listener.onSuccess(stringBaseResponse.getData());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -3809,7 +3809,7 @@ public class CaptionApiRepository {
 
     public void getBackgrounds2(final ResultCallback<List<BackgroundListResponse.BackgroundBean>> listener) {
         Disposable disposable = api.listBackgrounds().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<BackgroundListResponse>>() {
+                .subscribe(new Consumer<BaseResponse<BackgroundListResponse>>() {
                     @Override
                     public void accept(BaseResponse<BackgroundListResponse> listBackgroundListResponseBaseResponse) throws JSONException {
                         if (listBackgroundListResponseBaseResponse.isSuccess()) {
@@ -3822,7 +3822,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3835,7 +3835,7 @@ public class CaptionApiRepository {
 
     public void getEffectsRemote(final ResultCallback<List<EffectResponse.EffectItem>> listener) {
         Disposable disposable = api.listRecommendedTemplates().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<EffectResponse>>() {
+                .subscribe(new Consumer<BaseResponse<EffectResponse>>() {
                     @Override
                     public void accept(BaseResponse<EffectResponse> captionStyleResponseBaseResponse) throws Exception {
                         if (captionStyleResponseBaseResponse.isSuccess()) {
@@ -3848,7 +3848,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -3865,7 +3865,7 @@ public class CaptionApiRepository {
         params.put("pageSize", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.listBrolls(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<GarrevoResponse>>() {
+                .subscribe(new Consumer<BaseResponse<GarrevoResponse>>() {
 
                     @Override
                     public void accept(BaseResponse<GarrevoResponse> response) throws JSONException {
@@ -3879,7 +3879,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3901,7 +3901,7 @@ public class CaptionApiRepository {
         params.put("langCode", languageId);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.searchGarrevo(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<GarrevoResponse>>() {
+                .subscribe(new Consumer<BaseResponse<GarrevoResponse>>() {
 
                     @Override
                     public void accept(BaseResponse<GarrevoResponse> response) throws JSONException {
@@ -3915,7 +3915,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3933,7 +3933,7 @@ public class CaptionApiRepository {
 
         Disposable disposable = api.getDownloadInfo(downloadKey)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<TiktokDownloadInfo>>() {
+                .subscribe(new Consumer<BaseResponse<TiktokDownloadInfo>>() {
                     @Override
                     public void accept(BaseResponse<TiktokDownloadInfo> response) throws Exception {
                         if (response.isSuccess()) {
@@ -3946,7 +3946,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -3966,7 +3966,7 @@ public class CaptionApiRepository {
         params.put("zenreLioImageIdList", ids);
         params.put("orderId", id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.createVideo(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<Boolean>>() {
+        Disposable disposable = api.createVideo(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<Boolean>>() {
 
             @Override
             public void accept(BaseResponse<Boolean> response) throws Exception {
@@ -3980,7 +3980,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -3996,7 +3996,7 @@ public class CaptionApiRepository {
         params.put("zenreLioImageIdList", ids);
         params.put("orderId", id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.sendImageIdList(body).compose(RxSchedulers.ioToMain()).subscribe(new g_2<BaseResponse<Boolean>>() {
+        Disposable disposable = api.sendImageIdList(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<Boolean>>() {
 
             @Override
             public void accept(BaseResponse<Boolean> response) throws Exception {
@@ -4010,7 +4010,7 @@ public class CaptionApiRepository {
                     }
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 if (listener != null) {
@@ -4027,7 +4027,7 @@ public class CaptionApiRepository {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.deleteWebTimeCard(body).compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse<String>>() {
+                subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
                         if (stringBaseResponse.isSuccess()) {
@@ -4040,7 +4040,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -4062,7 +4062,7 @@ public class CaptionApiRepository {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
         Disposable disposable = api.downloadVideo(requestBody)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<TiktokDownloadInfo>>() {
+                .subscribe(new Consumer<BaseResponse<TiktokDownloadInfo>>() {
                     @Override
                     public void accept(BaseResponse<TiktokDownloadInfo> baseResponse) throws JSONException {
                         if (baseResponse.isSuccess()) {
@@ -4075,7 +4075,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -4088,7 +4088,7 @@ public class CaptionApiRepository {
 
     public void getSceneImageHistory(long id, final ResultCallback<List<SceneImageHistoryResponse.HistoryScene>> list) {
         Disposable disposable = api.listSceneImageHistory(id).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<SceneImageHistoryResponse>>() {
+                .subscribe(new Consumer<BaseResponse<SceneImageHistoryResponse>>() {
                     @Override
                     public void accept(BaseResponse<SceneImageHistoryResponse> sceneHistoryResponseBaseResponse) throws Exception {
                         if (sceneHistoryResponseBaseResponse.isSuccess()) {
@@ -4102,7 +4102,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (list != null) {
@@ -4117,7 +4117,7 @@ public class CaptionApiRepository {
 
         Disposable disposable = api.listFeaturedTemplates().
                 compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse<EffectResponse>>() {
+                subscribe(new Consumer<BaseResponse<EffectResponse>>() {
                     @Override
                     public void accept(BaseResponse<EffectResponse> effectResponseBaseResponse) throws Exception {
                         if (effectResponseBaseResponse.isSuccess()) {
@@ -4130,7 +4130,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -4158,7 +4158,7 @@ public class CaptionApiRepository {
         Disposable disposable = api.getAppOrdersByIds(body).doOnNext(appOrdersResponseBaseResponse -> {
             handleOrderList(localOrdersList, appOrdersResponseBaseResponse);
         }).compose(RxSchedulers.ioToMain()).
-                subscribe(new g_2<BaseResponse<AppOrdersResponse>>() {
+                subscribe(new Consumer<BaseResponse<AppOrdersResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrdersResponse> appOrdersResponseBaseResponse) throws Exception {
                         if (appOrdersResponseBaseResponse.isSuccess()) {
@@ -4172,7 +4172,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -4229,10 +4229,10 @@ public class CaptionApiRepository {
      */
     public void getExploreFilms(int lastPageOrderId, final ResultCallback<ZenreLioExploreResponse> listener) {
         int pageSize = 20;
-        z_2<BaseResponse<ZenreLioExploreResponse>> observable = api.listFilmExploreVideos(pageSize, lastPageOrderId);
+        Observable<BaseResponse<ZenreLioExploreResponse>> observable = api.listFilmExploreVideos(pageSize, lastPageOrderId);
         Disposable disposable = observable
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ZenreLioExploreResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ZenreLioExploreResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioExploreResponse> exploreVideoInfoResponse) throws Exception {
                         if (exploreVideoInfoResponse.isSuccess()) {
@@ -4245,7 +4245,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -4261,12 +4261,12 @@ public class CaptionApiRepository {
      * is 20 either way.
      */
     public void getExploreVideos(int lastPageMaxSeq, int videoType, final ResultCallback<ExploreVideoResponse> listener) {
-        z_2<BaseResponse<ExploreVideoResponse>> observable = videoType < 0
+        Observable<BaseResponse<ExploreVideoResponse>> observable = videoType < 0
                 ? api.listExploreVideos(20, lastPageMaxSeq)
                 : api.listExploreVideosByType(20, lastPageMaxSeq, videoType);
         Disposable disposable = observable
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<ExploreVideoResponse>>() {
+                .subscribe(new Consumer<BaseResponse<ExploreVideoResponse>>() {
                     @Override
                     public void accept(BaseResponse<ExploreVideoResponse> exploreVideoResponse) throws Exception {
                         if (exploreVideoResponse.isSuccess()) {
@@ -4279,7 +4279,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -4292,7 +4292,7 @@ public class CaptionApiRepository {
 
     public void getHomeFeatured(final ResultCallback<HomeFeaturedResponse> listener) {
         Disposable disposable = api.getHomeFeatured().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<HomeFeaturedResponse>>() {
+                .subscribe(new Consumer<BaseResponse<HomeFeaturedResponse>>() {
                     @Override
                     public void accept(BaseResponse<HomeFeaturedResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -4305,7 +4305,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -4321,7 +4321,7 @@ public class CaptionApiRepository {
         params.put("roleDescription", roleDescription);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
         Disposable disposable = api.generateRoleImage(body).compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<GenRoleImageResponse>>() {
+                .subscribe(new Consumer<BaseResponse<GenRoleImageResponse>>() {
                     @Override
                     public void accept(BaseResponse<GenRoleImageResponse> response) throws Exception {
                         if (response.isSuccess()) {
@@ -4334,7 +4334,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (listener != null) {
@@ -4347,7 +4347,7 @@ public class CaptionApiRepository {
 
     public void getAccountInfo(final ResultCallback<AccountInfoResponse> listener) {
         Disposable disposable = api.getAccountInfo().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<AccountInfoResponse>>() {
+                .subscribe(new Consumer<BaseResponse<AccountInfoResponse>>() {
                     @Override
                     public void accept(BaseResponse<AccountInfoResponse> accountInfoResponseBaseResponse) throws Exception {
                         if (accountInfoResponseBaseResponse.isSuccess()) {
@@ -4360,7 +4360,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {
@@ -4377,7 +4377,7 @@ public class CaptionApiRepository {
      */
     public void getBanners(final ResultCallback<List<BannerModel>> listener) {
         Disposable disposable = api.listHomeBanners().compose(RxSchedulers.ioToMain())
-                .subscribe(new g_2<BaseResponse<BannerResponse>>() {
+                .subscribe(new Consumer<BaseResponse<BannerResponse>>() {
                     @Override
                     public void accept(BaseResponse<BannerResponse> bannerResponseBaseResponse) throws Exception {
                         if (bannerResponseBaseResponse.isSuccess() && bannerResponseBaseResponse.getData() != null
@@ -4391,7 +4391,7 @@ public class CaptionApiRepository {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (listener != null) {

@@ -3,7 +3,7 @@ package app.caption.aspect
 import ai.ixtero.caption.base.utils.DensityUtils
 import ai.ixtero.caption.comm.model.VideoRatio
 import ai.ixtero.caption.edit.EditResIds
-import app.main.AppResources
+import cn.norvofen.caption.R
 import app.ui.binding2.TabsBinding
 import android.content.Context
 import android.graphics.Rect
@@ -49,12 +49,12 @@ class AspectRatioView @JvmOverloads constructor(
             this,
             true
         )
-        setBackgroundColor(context.getColor(AppResources.ColorRes.viewBackground))
+        setBackgroundColor(context.getColor(R.color.viewBackground))
         binding.toolBar.setStartIconVisibility(false)
         binding.toolBar.setEndIconVisibility(true)
-        binding.toolBar.setEndImageResource(AppResources.DrawableIds.endIcon)
+        binding.toolBar.setEndImageResource(R.drawable.endicon)
 
-        binding.toolBar.setTitle(context.getString(AppResources.StringIds.aspectRatioTitle))
+        binding.toolBar.setTitle(context.getString(R.string.aspectRatioTitle))
         binding.toolBar.setTitleBarListener {
             actionListener?.onBack()
         }

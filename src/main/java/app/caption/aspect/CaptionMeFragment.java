@@ -8,7 +8,7 @@ import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.utils.ClickUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
@@ -279,7 +279,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
         });
 
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            if (view.getId() == ResourceIds.Layouts.templateDelete) {
+            if (view.getId() == R.id.templateDelete) {
                 // remove returns the removed row, which is deleted from the database. position
                 // already counts the add entry at index 0.
                 AppDatabase.getInstance().userTemplateDao().delete(userTemplates.remove(position));
@@ -294,7 +294,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
     public void initView() {
         super.initView();
         binding.list.setLayoutManager(new GridLayoutManager(requireContext(), 3));
-        adapter = new UserTemplateAdapter(ResourceIds.Strings.templateItemLayout, userTemplates);
+        adapter = new UserTemplateAdapter(R.layout.templateitemlayout, userTemplates);
         binding.list.setAdapter(adapter);
 
         binding.getRoot().setOnClickListener(this::onRootClick);

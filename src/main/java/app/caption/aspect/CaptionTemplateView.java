@@ -1,13 +1,13 @@
 package app.caption.aspect;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.StringArrays;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 
 import android.content.Context;
@@ -58,15 +58,15 @@ public class CaptionTemplateView extends LinearLayout {
     // 0: main caption template, 1: translation template
     public int currentTarget = 0;
 
-    public CaptionTemplateView(@N_2 Context context) {
+    public CaptionTemplateView(@NonNull Context context) {
         this(context, null);
     }
 
-    public CaptionTemplateView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public CaptionTemplateView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CaptionTemplateView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public CaptionTemplateView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_caption_template, this);
         initViews(context);

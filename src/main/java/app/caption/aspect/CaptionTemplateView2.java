@@ -9,7 +9,7 @@ import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 
@@ -113,7 +113,7 @@ public class CaptionTemplateView2 extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // The layout must be inflated before initViews, because initViews looks up these children
         // by id.
-        LayoutInflater.from(context).inflate(ResourceIds.Strings.view_caption_template, this);
+        LayoutInflater.from(context).inflate(R.layout.view_caption_template, this);
         initViews(context);
 
         // 延迟显示用户引导
@@ -170,13 +170,13 @@ public class CaptionTemplateView2 extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        speakerContainer = findViewById(ResourceIds.Layouts.ll_speaker_container);
-        tabLayout = findViewById(ResourceIds.Layouts.tab_layout);
-        speakerTagView = findViewById(ResourceIds.Layouts.ll_speaker_tag);
-        speakerIcon = findViewById(ResourceIds.Layouts.iv_speaker_icon);
-        speakerNameView = findViewById(ResourceIds.Layouts.tv_speaker_name);
+        speakerContainer = findViewById(R.id.ll_speaker_container);
+        tabLayout = findViewById(R.id.tab_layout);
+        speakerTagView = findViewById(R.id.ll_speaker_tag);
+        speakerIcon = findViewById(R.id.iv_speaker_icon);
+        speakerNameView = findViewById(R.id.tv_speaker_name);
 
-        viewPager = findViewById(ResourceIds.Layouts.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(1); // 设置离屏缓存页面数量
 
         // 初始化所有Fragment
@@ -223,7 +223,7 @@ public class CaptionTemplateView2 extends LinearLayout {
 
         // 默认选中第二个tab（索引为1）而不是第一个tab（索引为0）
         tabLayout.selectTab(tabLayout.getTabAt(1));
-        findViewById(ResourceIds.Layouts.btn_caption).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.btn_caption).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
@@ -251,7 +251,7 @@ public class CaptionTemplateView2 extends LinearLayout {
         PreferenceStore.getInstance().putBoolean("key_has_shown_user_guide_save_template", true);
 
         try {
-            View userGuideView = LayoutInflater.from(getContext()).inflate(ResourceIds.Strings.popup_user_guide_save_template, null);
+            View userGuideView = LayoutInflater.from(getContext()).inflate(R.layout.popup_user_guide_save_template, null);
             // The view is measured up front so its height is known for the y offset before the
             // popup is shown.
             userGuideView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

@@ -8,7 +8,7 @@ import app.caption.db.AppDatabase;
 
 import java.util.List;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 public class CustomTemplateViewModel extends BaseViewModel {
 

@@ -1,7 +1,7 @@
 package app.caption.aspect;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.event.CustomEffectEvent;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -37,9 +37,9 @@ public class EffectListFragment extends Fragment {
 
     public EffectListView effectView;
 
-    @P_2
+    @Nullable
     @Override
-    public View onCreateView(@N_2 LayoutInflater inflater, @P_2 ViewGroup container, @P_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         if (bundle != null) {
             useCase = bundle.getInt("useCase");
@@ -67,7 +67,7 @@ public class EffectListFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@N_2 View view, @P_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         updateView();
     }

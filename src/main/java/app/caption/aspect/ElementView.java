@@ -1,7 +1,7 @@
 package app.caption.aspect;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources;
 
 /**
  * Container for one element: a frame inset 12dp on every side and a 24dp type badge pinned to the
@@ -43,7 +42,7 @@ public class ElementView extends ConstraintLayout {
 
     public final void initViews(Context context) {
         frameView = new View(getContext());
-        frameView.setBackgroundResource(AppResources.DrawableIds.elementFrameBackground);
+        frameView.setBackgroundResource(R.drawable.elementframebackground);
         // -2 is WRAP_CONTENT; the real frame size is set later by setSize.
         LayoutParams layoutParams = new LayoutParams(-2, -2);
         int dp12 = DensityUtils.dpToPx(12);
@@ -89,13 +88,13 @@ public class ElementView extends ConstraintLayout {
     public void setElementType(int type) {
         // Types 1 and 3 share the default badge. Any other value keeps the previous image.
         if (type == 1) {
-            iconView.setImageResource(ResourceIds.Ids.elementBadgeDefault);
+            iconView.setImageResource(R.drawable.elementbadgedefault);
         } else if (type == 2) {
-            iconView.setImageResource(ResourceIds.Ids.elementBadgeTypeTwo);
+            iconView.setImageResource(R.drawable.elementbadgetypetwo);
         } else if (type == 0) {
-            iconView.setImageResource(ResourceIds.Ids.elementBadgeTypeZero);
+            iconView.setImageResource(R.drawable.elementbadgetypezero);
         } else if (type == 3) {
-            iconView.setImageResource(ResourceIds.Ids.elementBadgeDefault);
+            iconView.setImageResource(R.drawable.elementbadgedefault);
         }
         iconView.requestLayout();
         iconView.invalidate();

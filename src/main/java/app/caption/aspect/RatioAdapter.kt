@@ -3,7 +3,7 @@ package app.caption.aspect
 import ai.ixtero.caption.comm.model.VideoRatio
 import ai.ixtero.caption.edit.EditResIds
 import app.caption.aspect.AspectRatioView.RatioModel
-import app.main.AppResources
+import cn.norvofen.caption.R
 import android.view.View
 import quickadapter.BaseQuickAdapter
 import quickadapter.BaseViewHolder
@@ -23,7 +23,7 @@ class RatioAdapter(layoutResId: Int, data: List<RatioModel>?) :
             VideoRatio.ORIGINAL -> {
                 helper.setText(
                     EditResIds.EditIdRes.tvRatio,
-                    mContext.getString(AppResources.StringIds.original)
+                    mContext.getString(R.string.original)
                 )
             }
 

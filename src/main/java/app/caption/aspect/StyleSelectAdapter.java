@@ -1,7 +1,7 @@
 package app.caption.aspect;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FontManager;
@@ -17,7 +17,7 @@ import java.util.List;
 import l5.c;
 import l5.f_2;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Grid adapter for style thumbnails. One check mark follows selectedId, and pickMode is one of the
@@ -32,12 +32,12 @@ public class StyleSelectAdapter extends c<StyleEntity, f_2> {
      */
     public int selectedId = -1;
 
-    public StyleSelectAdapter(int layoutResId, @P_2 List<StyleEntity> data) {
+    public StyleSelectAdapter(int layoutResId, @Nullable List<StyleEntity> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, StyleEntity item) {
+    public void O(@NonNull f_2 helper, StyleEntity item) {
         ImageView ivThumb = helper.s(R.id.ivThumb);
         // Id -1 is the entry built from the default template. It has no style icon, so a bundled
         // drawable is shown instead.

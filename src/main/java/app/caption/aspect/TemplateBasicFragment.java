@@ -1,6 +1,6 @@
 package app.caption.aspect;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.dialog.ConfirmDialog;
@@ -37,9 +37,9 @@ import java.util.Map;
 
 import l5.c;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import stats.Analytics;
+import analytics.Analytics;
 import stats.CaptionStats;
 
 /**
@@ -187,9 +187,9 @@ public class TemplateBasicFragment extends BaseViewModelFragment<StyleListBindin
         }
     }
 
-    @P_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @P_2 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Without arguments, or without a "type" key (getInt gives 0), the page stays TYPE_MAIN.
         Bundle args = getArguments();
         if (args != null) {

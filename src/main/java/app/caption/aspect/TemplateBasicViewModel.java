@@ -1,6 +1,6 @@
 package app.caption.aspect;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 /**
  * Has no state of its own; TemplateBasicFragment needs it only as its view model type.

@@ -1,6 +1,6 @@
 package app.caption.aspect;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -15,12 +15,12 @@ public class TemplatePagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
-    public TemplatePagerAdapter(@N_2 FragmentManager fm, List<Fragment> fragments) {
+    public TemplatePagerAdapter(@NonNull FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
-    @N_2
+    @NonNull
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);

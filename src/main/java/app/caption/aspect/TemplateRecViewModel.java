@@ -3,7 +3,7 @@ package app.caption.aspect;
 import ai.ixtero.caption.comm.model.response.TemplateRecItem;
 import ai.ixtero.caption.comm.model.response.TemplateRecResponse;
 
-import core.BaseViewModel;
+import base.BaseViewModel;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import ai.ixtero.caption.comm.model.TemplateItemInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.caption.TemplatePackage;
 import ai.ixtero.caption.comm.model.response.TemplateRecItem;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.util.SparseArray;
 import android.view.LayoutInflater;

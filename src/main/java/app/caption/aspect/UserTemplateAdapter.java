@@ -1,17 +1,16 @@
 package app.caption.aspect;
 
-import annotations.NonNullValue;
-import annotations.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.db.UserTemplate;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources;
 
 import com.bumptech.glide.Glide;
 
@@ -24,30 +23,30 @@ import quickadapter.BaseViewHolder;
  * Binds saved templates into grid cells. The shared add entry is drawn as an add button.
  */
 public class UserTemplateAdapter extends BaseQuickAdapter<UserTemplate, BaseViewHolder> {
-    public UserTemplateAdapter(int layoutResId, @NullableValue List<UserTemplate> data) {
+    public UserTemplateAdapter(int layoutResId, @Nullable List<UserTemplate> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void convert(@NonNullValue BaseViewHolder helper, UserTemplate item) {
-        ImageView imageView = helper.getView(ResourceIds.Layouts.templateIcon);
-        ImageView iconDelete = helper.getView(ResourceIds.Layouts.templateDelete);
-        ConstraintLayout layout = helper.getView(ResourceIds.Layouts.templateContainer);
+    public void convert(@NonNull BaseViewHolder helper, UserTemplate item) {
+        ImageView imageView = helper.getView(R.id.templateIcon);
+        ImageView iconDelete = helper.getView(R.id.templateDelete);
+        ConstraintLayout layout = helper.getView(R.id.templateContainer);
         // Both branches set a value because holders are recycled. The same applies to the delete
         // icon's visibility.
         if (item.isSelect) {
-            layout.setBackgroundResource(AppResources.DrawableIds.templateItemSelectedBackground);
+            layout.setBackgroundResource(R.drawable.templateitemselectedbackground);
         } else {
-            layout.setBackgroundResource(AppResources.DrawableIds.templateItemNormalBackground);
+            layout.setBackgroundResource(R.drawable.templateitemnormalbackground);
         }
 
         // Identity check: only the single ADD_TEMPLATE instance is treated as the add button.
         if (item == CaptionMeFragment.ADD_TEMPLATE) {
-            imageView.setImageResource(ResourceIds.Ids.addTemplateIcon);
+            imageView.setImageResource(R.drawable.addtemplateicon);
             iconDelete.setVisibility(View.GONE);
         } else {
             // Only real templates forward delete taps to the fragment's child-click listener.
-            helper.addOnClickListener(ResourceIds.Layouts.templateDelete);
+            helper.addOnClickListener(R.id.templateDelete);
             Glide.with(helper.itemView.getContext())
                     .load(item.iconPath)
                     .into(imageView);

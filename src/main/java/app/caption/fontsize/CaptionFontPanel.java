@@ -6,7 +6,7 @@ import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgShadow;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgStrokeLayer;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.FontSettingsEvent;
 
 import android.view.View;
@@ -16,7 +16,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.events.EventPoster;
-import app.main.AppResources;
 import stats.CaptionStats;
 
 /**
@@ -136,7 +135,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         this.effectId = effectId;
         fontSizeContainer.setVisibility(View.VISIBLE);
         // update title text
-        fontSizeTitleText.setText(AppResources.StringIds.y5);
+        fontSizeTitleText.setText(R.string.y5);
         if (getTemplateItem() == null) {
             return;
         }
@@ -155,7 +154,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         // The transparency row stays hidden here. Its bar and label are still filled from the
         // template.
         transparencyContainer.setVisibility(View.GONE);
-        transparencyTitleText.setText(AppResources.StringIds.v5);
+        transparencyTitleText.setText(R.string.v5);
         if (getTemplateItem() == null) {
             return;
         }
@@ -168,29 +167,29 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         super.bindCaseView(caseContainer, templateItem, effectId);
         this.effectId = effectId;
         caseContainer.setVisibility(View.VISIBLE);
-        View noneBtn = caseContainer.findViewById(ResourceIds.Layouts.V4);
-        View upperBtn = caseContainer.findViewById(ResourceIds.Layouts.c5);
-        View lowerBtn = caseContainer.findViewById(ResourceIds.Layouts.T4);
-        View titleBtn = caseContainer.findViewById(ResourceIds.Layouts.b5);
+        View noneBtn = caseContainer.findViewById(R.id.V4);
+        View upperBtn = caseContainer.findViewById(R.id.c5);
+        View lowerBtn = caseContainer.findViewById(R.id.T4);
+        View titleBtn = caseContainer.findViewById(R.id.b5);
 
         // All 4 view
-        noneCaseButton = noneBtn.findViewById(ResourceIds.Layouts.l1);
-        upperCaseButton = upperBtn.findViewById(ResourceIds.Layouts.l1);
-        lowerCaseButton = lowerBtn.findViewById(ResourceIds.Layouts.l1);
-        titleCaseButton = titleBtn.findViewById(ResourceIds.Layouts.l1);
+        noneCaseButton = noneBtn.findViewById(R.id.l1);
+        upperCaseButton = upperBtn.findViewById(R.id.l1);
+        lowerCaseButton = lowerBtn.findViewById(R.id.l1);
+        titleCaseButton = titleBtn.findViewById(R.id.l1);
 
-        ImageView icon2 = upperBtn.findViewById(ResourceIds.Layouts.K3);
-        icon2.setImageResource(ResourceIds.Ids.z2);
-        TextView title2 = upperBtn.findViewById(ResourceIds.Layouts.n8);
-        title2.setText(AppResources.StringIds.wq);
-        ImageView icon3 = lowerBtn.findViewById(ResourceIds.Layouts.K3);
-        icon3.setImageResource(ResourceIds.Ids.w2);
-        TextView title3 = lowerBtn.findViewById(ResourceIds.Layouts.n8);
-        title3.setText(AppResources.StringIds.Po);
-        ImageView icon4 = titleBtn.findViewById(ResourceIds.Layouts.K3);
-        icon4.setImageResource(ResourceIds.Ids.y2);
-        TextView title4 = titleBtn.findViewById(ResourceIds.Layouts.n8);
-        title4.setText(AppResources.StringIds.Xp);
+        ImageView icon2 = upperBtn.findViewById(R.id.K3);
+        icon2.setImageResource(R.drawable.z2);
+        TextView title2 = upperBtn.findViewById(R.id.n8);
+        title2.setText(R.string.wq);
+        ImageView icon3 = lowerBtn.findViewById(R.id.K3);
+        icon3.setImageResource(R.drawable.w2);
+        TextView title3 = lowerBtn.findViewById(R.id.n8);
+        title3.setText(R.string.Po);
+        ImageView icon4 = titleBtn.findViewById(R.id.K3);
+        icon4.setImageResource(R.drawable.y2);
+        TextView title4 = titleBtn.findViewById(R.id.n8);
+        title4.setText(R.string.Xp);
 
         // Each button returns early when it is already selected, so repeated taps post no
         // duplicate events. Buttons and stored case types differ: the upper button stores 2 and
@@ -266,8 +265,8 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
      * them.
      */
     public final void updateCaseButtons() {
-        int buttonUnSelect = ResourceIds.Ids.g4;
-        int buttonSelected = ResourceIds.Ids.f4;
+        int buttonUnSelect = R.drawable.g4;
+        int buttonSelected = R.drawable.f4;
         int caseType = 0;
         if (EffectManager.getInstance().hasSelectedEffect()) {
             caseType = getTemplateItem() != null ? getTemplateItem().getEffectCaseType() : 0;

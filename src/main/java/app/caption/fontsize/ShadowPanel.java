@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Edits the caption foreground shadow: its opacity through the seek bar, its colour with the alpha
@@ -151,7 +151,7 @@ public class ShadowPanel extends BaseSeekBarPanel {
         super.bindViews(layout, seekBar, leftTextView, rightTextView, effectId);
         // setColor reads this bar when it has to make up an alpha for a colour that was "none".
         this.progressBar = seekBar;
-        leftTextView.setText(AppResources.StringIds.shadow_opacity);
+        leftTextView.setText(R.string.shadow_opacity);
         rightTextView.setText("");
 
 
@@ -195,7 +195,7 @@ public class ShadowPanel extends BaseSeekBarPanel {
         }
 
         smallSizeView = sizeOptionsContainer.findViewById(EditResIds.EditIdRes.size_small_option);
-        ((TextView) smallSizeView.findViewById(EditResIds.EditIdRes.option_label)).setText(AppResources.StringIds.size_small);
+        ((TextView) smallSizeView.findViewById(EditResIds.EditIdRes.option_label)).setText(R.string.size_small);
         ((ImageView) smallSizeView.findViewById(EditResIds.EditIdRes.option_icon)).setImageResource(EditResIds.EditDrawableRes.ic_shadow_small);
 
         smallSizeView.setOnClickListener(view -> {
@@ -219,7 +219,7 @@ public class ShadowPanel extends BaseSeekBarPanel {
 
 
         mediumSizeView = sizeOptionsContainer.findViewById(EditResIds.EditIdRes.size_medium_option);
-        ((TextView) mediumSizeView.findViewById(EditResIds.EditIdRes.option_label)).setText(AppResources.StringIds.size_medium);
+        ((TextView) mediumSizeView.findViewById(EditResIds.EditIdRes.option_label)).setText(R.string.size_medium);
         ((ImageView) mediumSizeView.findViewById(EditResIds.EditIdRes.option_icon)).setImageResource(EditResIds.EditDrawableRes.ic_shadow_medium);
 
         mediumSizeView.setOnClickListener(view -> {
@@ -239,7 +239,7 @@ public class ShadowPanel extends BaseSeekBarPanel {
 
 
         largeSizeView = sizeOptionsContainer.findViewById(EditResIds.EditIdRes.size_large_option);
-        ((TextView) largeSizeView.findViewById(EditResIds.EditIdRes.option_label)).setText(AppResources.StringIds.size_large);
+        ((TextView) largeSizeView.findViewById(EditResIds.EditIdRes.option_label)).setText(R.string.size_large);
         ((ImageView) largeSizeView.findViewById(EditResIds.EditIdRes.option_icon)).setImageResource(EditResIds.EditDrawableRes.ic_shadow_large);
 
         largeSizeView.setOnClickListener(view -> {

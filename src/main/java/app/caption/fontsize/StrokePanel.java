@@ -14,7 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class StrokePanel extends BaseSeekBarPanel {
         // as the base class bound it.
         layout.setVisibility(View.GONE);
 
-        leftTextView.setText(AppResources.StringIds.stroke_thickness);
+        leftTextView.setText(R.string.stroke_thickness);
         int progress = 0;
         List<CaptionFgStrokeLayer> strokeLayers = getTemplateItem().getForeground().getStrokeLayers();
         // With no layers the bar starts at the midpoint. With a first layer of zero width the bar
@@ -152,7 +152,7 @@ public class StrokePanel extends BaseSeekBarPanel {
         }
 
         thinOptionView = sizeOptionsContainer.findViewById(EditResIds.EditIdRes.size_small_option);
-        ((TextView) thinOptionView.findViewById(EditResIds.EditIdRes.option_label)).setText(AppResources.StringIds.size_small);
+        ((TextView) thinOptionView.findViewById(EditResIds.EditIdRes.option_label)).setText(R.string.size_small);
         ((ImageView) thinOptionView.findViewById(EditResIds.EditIdRes.option_icon)).setImageResource(EditResIds.EditDrawableRes.ic_stroke_thin);
         thinOptionView.setOnClickListener(v -> {
             if (getTemplateItem() == null) {
@@ -180,7 +180,7 @@ public class StrokePanel extends BaseSeekBarPanel {
 
 
         mediumOptionView = sizeOptionsContainer.findViewById(EditResIds.EditIdRes.size_medium_option);
-        ((TextView) mediumOptionView.findViewById(EditResIds.EditIdRes.option_label)).setText(AppResources.StringIds.size_medium);
+        ((TextView) mediumOptionView.findViewById(EditResIds.EditIdRes.option_label)).setText(R.string.size_medium);
         ((ImageView) mediumOptionView.findViewById(EditResIds.EditIdRes.option_icon)).setImageResource(EditResIds.EditDrawableRes.ic_stroke_medium);
 
         mediumOptionView.setOnClickListener(v -> {
@@ -206,7 +206,7 @@ public class StrokePanel extends BaseSeekBarPanel {
 
 
         thickOptionView = sizeOptionsContainer.findViewById(EditResIds.EditIdRes.size_large_option);
-        ((TextView) thickOptionView.findViewById(EditResIds.EditIdRes.option_label)).setText(AppResources.StringIds.size_large);
+        ((TextView) thickOptionView.findViewById(EditResIds.EditIdRes.option_label)).setText(R.string.size_large);
         ((ImageView) thickOptionView.findViewById(EditResIds.EditIdRes.option_icon)).setImageResource(EditResIds.EditDrawableRes.ic_stroke_thick);
         thickOptionView.setOnClickListener(v -> {
             if (getTemplateItem() == null) {

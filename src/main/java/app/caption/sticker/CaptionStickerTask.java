@@ -1,6 +1,6 @@
 package app.caption.sticker;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -247,7 +247,7 @@ public class CaptionStickerTask extends AsyncTask<String, String, Integer> {
         }
     }
 
-    @P_2
+    @Nullable
     public final NvsTimelineAnimatedSticker addEmojiSticker(CaptionItemModel captionItem, long btMs, long etMs) {
         long stickerDuration = etMs - btMs;
         if (stickerDuration < 500) {

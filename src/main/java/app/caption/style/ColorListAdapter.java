@@ -1,11 +1,11 @@
 package app.caption.style;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import app.adapter.BaseQuickAdapter;
 import app.adapter.BaseViewHolder;
@@ -36,7 +36,7 @@ public class ColorListAdapter extends BaseQuickAdapter<ColorEntity.ColorsBean, B
      */
     public int selectedSize = DensityUtils.dpToPx(31);
 
-    public ColorListAdapter(int layoutResId, @Nullable2 List<ColorEntity.ColorsBean> data) {
+    public ColorListAdapter(int layoutResId, @Nullable List<ColorEntity.ColorsBean> data) {
         super(layoutResId, data);
     }
 
@@ -46,18 +46,18 @@ public class ColorListAdapter extends BaseQuickAdapter<ColorEntity.ColorsBean, B
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, ColorEntity.ColorsBean item) {
-        View colorView = helper.getView(ResourceIds.Layouts.v0);
-        View selectedBg = helper.getView(ResourceIds.Layouts.u6);
+        View colorView = helper.getView(R.id.v0);
+        View selectedBg = helper.getView(R.id.u6);
         String hexColor = item.getColor();
         if (hexColor.equals("color_none")) {
             colorView.setBackgroundColor(Color.TRANSPARENT);
-            helper.setVisible(ResourceIds.Layouts.l5, true);
+            helper.setVisible(R.id.l5, true);
         } else if (hexColor.equals("color_picker")) {
-            colorView.setBackgroundResource(ResourceIds.Ids.i2);
-            helper.setVisible(ResourceIds.Layouts.l5, false);
+            colorView.setBackgroundResource(R.drawable.i2);
+            helper.setVisible(R.id.l5, false);
         } else {
             colorView.setBackgroundColor(Color.parseColor(hexColor));
-            helper.setVisible(ResourceIds.Layouts.l5, false);
+            helper.setVisible(R.id.l5, false);
         }
 
         int radius = DensityUtils.dpToPx(6);
@@ -76,31 +76,31 @@ public class ColorListAdapter extends BaseQuickAdapter<ColorEntity.ColorsBean, B
         // Marker items never show the selection background, whatever isSelect says.
         if (hexColor.equals("color_none")) {
             selectedBg.setVisibility(View.GONE);
-            helper.setVisible(ResourceIds.Layouts.i9, false);
+            helper.setVisible(R.id.i9, false);
         } else if (hexColor.equals("color_picker")) {
             selectedBg.setVisibility(View.GONE);
-            helper.setVisible(ResourceIds.Layouts.i9, false);
+            helper.setVisible(R.id.i9, false);
         } else {
-            helper.getView(ResourceIds.Layouts.l5).setPadding(0, 0, 0, 0);
+            helper.getView(R.id.l5).setPadding(0, 0, 0, 0);
             selectedBg.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
             boolean isSelected = item.isSelect();
-            helper.setVisible(ResourceIds.Layouts.i9, !isSelected);
+            helper.setVisible(R.id.i9, !isSelected);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) colorView.getLayoutParams();
             params.width = isSelected ? selectedSize : unselectedSize;
             params.height = isSelected ? selectedSize : unselectedSize;
             colorView.setLayoutParams(params);
         }
 
-        View container = helper.getView(ResourceIds.Layouts.x0);
+        View container = helper.getView(R.id.x0);
         FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) container.getLayoutParams();
         if (helper.getPosition() == selectedPosition) {
             containerParams.width = DensityUtils.dpToPx(53);
             container.setLayoutParams(containerParams);
-            helper.setVisible(ResourceIds.Layouts.d9, true);
+            helper.setVisible(R.id.d9, true);
         } else {
             containerParams.width = DensityUtils.dpToPx(43);
             container.setLayoutParams(containerParams);
-            helper.setVisible(ResourceIds.Layouts.d9, false);
+            helper.setVisible(R.id.d9, false);
         }
     }
 }

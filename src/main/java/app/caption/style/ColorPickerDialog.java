@@ -1,7 +1,7 @@
 package app.caption.style;
 
-import app.annotation.ColorInt;
-import app.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
 
 import app.colorpicker.ColorChangeListener;
 
@@ -11,12 +11,12 @@ import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
 import ai.ixtero.caption.edit.caption.font.colorPicker.RealTimeColorPickerBrightnessSlideBar;
 import ai.ixtero.caption.edit.caption.font.colorPicker.RealTimeColorPickerView;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import app.adapter.BaseQuickAdapter;
 import app.color.ColorFormatter;
 import app.events.EventPoster;
-import app.nullness.Nullable;
+import androidx.annotation.Nullable;
 import app.resources.ResourceHelper;
 
 import android.app.Dialog;
@@ -123,7 +123,7 @@ public class ColorPickerDialog extends Dialog {
         // Fills colorList before the adapter below is given it, so no change notification is
         // needed.
         loadColors();
-        rootView = LayoutInflater.from(context).inflate(ResourceIds.Strings.j, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.j, null);
         setContentView(rootView);
 
         // Clips the sheet to a 12 dp rounded rectangle sized to the view's current bounds.
@@ -136,9 +136,9 @@ public class ColorPickerDialog extends Dialog {
         });
         rootView.setClipToOutline(true);
 
-        paletteContainer = rootView.findViewById(ResourceIds.Layouts.a0);
+        paletteContainer = rootView.findViewById(R.id.a0);
 
-        colorPickerView = (RealTimeColorPickerView) rootView.findViewById(ResourceIds.Layouts.u0);
+        colorPickerView = (RealTimeColorPickerView) rootView.findViewById(R.id.u0);
 
         // One listener serves both the palette and the brightness bar.
         final ColorChangeListener colorChangeListener = new ColorChangeListener() {
@@ -167,12 +167,12 @@ public class ColorPickerDialog extends Dialog {
 
         colorPickerView.setRealTimeRefreshColorPickerListener(colorChangeListener);
 
-        RealTimeColorPickerBrightnessSlideBar brightnessSlideBar = rootView.findViewById(ResourceIds.Layouts.G);
+        RealTimeColorPickerBrightnessSlideBar brightnessSlideBar = rootView.findViewById(R.id.G);
         colorPickerView.attachBrightnessSlideBar(brightnessSlideBar);
         brightnessSlideBar.setRealTimeRefreshColorPickerListener(colorChangeListener);
 
-        opacityContainer = rootView.findViewById(ResourceIds.Layouts.y8);
-        opacitySeekBar = rootView.findViewById(ResourceIds.Layouts.q6);
+        opacityContainer = rootView.findViewById(R.id.y8);
+        opacitySeekBar = rootView.findViewById(R.id.q6);
         opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -201,13 +201,13 @@ public class ColorPickerDialog extends Dialog {
         });
 
         // Looked up through the dialog, which works because setContentView already ran.
-        cancelView = ((TextView) findViewById(ResourceIds.Layouts.j8));
-        confirmView = ((TextView) findViewById(ResourceIds.Layouts.o8));
+        cancelView = ((TextView) findViewById(R.id.j8));
+        confirmView = ((TextView) findViewById(R.id.o8));
 
         cancelView.setOnClickListener(this::onCancelClicked);
         confirmView.setOnClickListener(this::onConfirmClicked);
 
-        BottomSheetBehavior behavior = BottomSheetBehavior.from(rootView.findViewById(ResourceIds.Layouts.o0));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(rootView.findViewById(R.id.o0));
         // Opens expanded. Dragging it down to collapsed dismisses the dialog.
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
@@ -225,11 +225,11 @@ public class ColorPickerDialog extends Dialog {
             }
         });
 
-        colorRecyclerView = (RecyclerView) findViewById(ResourceIds.Layouts.c6);
+        colorRecyclerView = (RecyclerView) findViewById(R.id.c6);
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(layoutManager);
 
-        adapter = new ColorListAdapter(ResourceIds.Strings.A, colorList);
+        adapter = new ColorListAdapter(R.layout.a, colorList);
         colorRecyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -347,10 +347,10 @@ public class ColorPickerDialog extends Dialog {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) paletteContainer.getLayoutParams();
         if (showColor) {
             lp.dimensionRatio = "351:120";
-            colorPickerView.setPaletteDrawable(ResourceHelper.getDrawable(getContext(), ResourceIds.Ids.w3));
+            colorPickerView.setPaletteDrawable(ResourceHelper.getDrawable(getContext(), R.drawable.w3));
         } else {
             lp.dimensionRatio = "351:210";
-            colorPickerView.setPaletteDrawable(ResourceHelper.getDrawable(getContext(), ResourceIds.Ids.x3));
+            colorPickerView.setPaletteDrawable(ResourceHelper.getDrawable(getContext(), R.drawable.x3));
         }
         // Reassigning the params makes the new ratio take effect.
         paletteContainer.setLayoutParams(lp);

@@ -1,7 +1,7 @@
 package app.caption.style;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.caption.fontsize.BackgroundPanel;
 import app.caption.fontsize.BaseSeekBarPanel;
@@ -13,7 +13,7 @@ import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.font.ColorEntity.ColorsBean;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.FontSettingsEvent;
 
 import android.content.Context;
@@ -74,15 +74,15 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
     @UseCase
     private int useCase = NONE;
 
-    public ColorSelectPanel(@N_2 Context context) {
+    public ColorSelectPanel(@NonNull Context context) {
         this(context, null);
     }
 
-    public ColorSelectPanel(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public ColorSelectPanel(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ColorSelectPanel(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public ColorSelectPanel(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.panel_color_select, this);
 

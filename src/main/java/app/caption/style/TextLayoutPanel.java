@@ -1,11 +1,11 @@
 package app.caption.style;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.FontSettingsEvent;
 
 import android.content.Context;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.events.EventPoster;
-import app.main.AppResources;
 
 public class TextLayoutPanel extends ConstraintLayout implements StylePanel {
 
@@ -56,15 +55,15 @@ public class TextLayoutPanel extends ConstraintLayout implements StylePanel {
     private ImageView alignEndButton;
     private ImageView alignStartButton;
 
-    public TextLayoutPanel(@N_2 Context context) {
+    public TextLayoutPanel(@NonNull Context context) {
         this(context, null);
     }
 
-    public TextLayoutPanel(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public TextLayoutPanel(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TextLayoutPanel(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public TextLayoutPanel(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.panel_text_layout, this);
@@ -83,8 +82,8 @@ public class TextLayoutPanel extends ConstraintLayout implements StylePanel {
         lineSpacingTitle = lineSpacingRow.findViewById(R.id.text_text_color);
         lineSpacingValue = lineSpacingRow.findViewById(R.id.space_revert_btn);
 
-        letterSpacingTitle.setText(AppResources.string.letter_spacing);
-        lineSpacingTitle.setText(AppResources.string.line_spacing);
+        letterSpacingTitle.setText(R.string.letter_spacing);
+        lineSpacingTitle.setText(R.string.line_spacing);
 
         setSeekBarListener(letterSpacingSeekBar);
         setSeekBarListener(lineSpacingSeekBar);
@@ -148,9 +147,9 @@ public class TextLayoutPanel extends ConstraintLayout implements StylePanel {
 
     // 0 左对齐，1 居中，2 右对齐
     private void setAlignment(int type) {
-        alignStartButton.setBackgroundResource(type == 0 ? AppResources.drawable.ic_align_left_selected : AppResources.drawable.ic_align_left);
-        alignCenterButton.setBackgroundResource(type == 1 ? AppResources.drawable.ic_align_center_selected : AppResources.drawable.ic_align_center);
-        alignEndButton.setBackgroundResource(type == 2 ? AppResources.drawable.ic_align_right_selected : AppResources.drawable.ic_align_right);
+        alignStartButton.setBackgroundResource(type == 0 ? R.drawable.ic_align_left_selected : R.drawable.ic_align_left);
+        alignCenterButton.setBackgroundResource(type == 1 ? R.drawable.ic_align_center_selected : R.drawable.ic_align_center);
+        alignEndButton.setBackgroundResource(type == 2 ? R.drawable.ic_align_right_selected : R.drawable.ic_align_right);
     }
 
     private void setSeekBarListener(SeekBar seekBar) {

@@ -1,17 +1,16 @@
 package app.caption.ui;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.IdeaTypeEntity;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import app.main.AppResources;
 
 import java.util.List;
 
@@ -35,10 +34,10 @@ public class CaptionIdeaAdapter extends BaseQuickAdapter<IdeaTypeEntity, BaseVie
         // Both branches set the text color and the background, because holders are recycled.
         // Without the else branch, a reused row would keep the selected look.
         if (holder.getAbsoluteAdapterPosition() == selectedPosition) {
-            textView.setTextColor(context.getColor(AppResources.ColorRes.textSelected));
+            textView.setTextColor(context.getColor(R.color.textSelected));
             holder.getView(R.id.layout_type_bg).setBackgroundResource(R.drawable.bg_idea_type_selected);
         } else {
-            textView.setTextColor(context.getColor(AppResources.ColorRes.textNormal));
+            textView.setTextColor(context.getColor(R.color.textNormal));
             holder.getView(R.id.layout_type_bg).setBackgroundResource(R.drawable.bg_idea_type_normal);
         }
 

@@ -1,7 +1,7 @@
 package app.caption.ui;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import target.Target;
 
@@ -11,7 +11,7 @@ import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
 
 import app.ui.ItemWithAspectRatio;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -27,9 +27,8 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
-import app.main.AppResources;
 
-import entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,14 +123,14 @@ public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 .load(
                         item.getSnapshotRemotePath()
                 )
-                .y0(AppResources.ColorRes.placeholder)
-                .x(AppResources.ColorRes.placeholder)
+                .y0(R.color.placeholder)
+                .x(R.color.placeholder)
                 .l()
                 .t()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .w1(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable2 GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on with its own failure handling for the
                         // target.
                         return false;

@@ -1,6 +1,6 @@
 package app.caption.ui;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.IdeaTypeEntity;
 

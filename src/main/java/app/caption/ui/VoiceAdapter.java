@@ -1,11 +1,11 @@
 package app.caption.ui;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.MivoViaSettingResponse;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
     public boolean limitCount;
     public static final int MAX_COUNT = 4;
 
-    public VoiceAdapter(int layoutId, @Nullable2 List<MivoViaSettingResponse.Voice> data) {
+    public VoiceAdapter(int layoutId, @Nullable List<MivoViaSettingResponse.Voice> data) {
         super(layoutId, data);
 
     }
@@ -45,7 +45,7 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
         CircleImageView voiceView = (CircleImageView) holder.getView(R.id.iv_image);
 
 
-        holder.setBackgroundResource(R.id.view_select_bg, isSelected ? R.drawable.bg_voice_selected : R.drawable.bg_voice_normal);
+        holder.setBackgroundResource(R.drawable.view_select_bg, isSelected ? R.drawable.bg_voice_selected : R.drawable.bg_voice_normal);
 
 
         ViewGroup.LayoutParams params = layout.getLayoutParams();

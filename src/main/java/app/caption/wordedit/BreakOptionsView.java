@@ -1,7 +1,7 @@
 package app.caption.wordedit;
 
 import ai.ixtero.caption.comm.model.CaptionItemModel;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -54,15 +54,15 @@ public class BreakOptionsView extends RelativeLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         // Inflates into this view, so bindViews must run after this line or findViewById finds
         // none of the buttons.
-        inflater.inflate(ResourceIds.Strings.breakOptionsLayout, this);
+        inflater.inflate(R.layout.breakoptionslayout, this);
         bindViews();
     }
 
     public final void bindViews() {
-        completeButton = findViewById(ResourceIds.Layouts.breakCompleteButton);
-        noBreakButton = findViewById(ResourceIds.Layouts.noBreakButton);
-        lineBreakButton = findViewById(ResourceIds.Layouts.lineBreakButton);
-        pageBreakButton = findViewById(ResourceIds.Layouts.pageBreakButton);
+        completeButton = findViewById(R.id.breakCompleteButton);
+        noBreakButton = findViewById(R.id.noBreakButton);
+        lineBreakButton = findViewById(R.id.lineBreakButton);
+        pageBreakButton = findViewById(R.id.pageBreakButton);
 
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,16 +137,16 @@ public class BreakOptionsView extends RelativeLayout {
         // forced to 0 whatever type is stored.
         if (wordIndex == 0) {
             selectedBreak = 0;
-            noBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionDisabledBg);
-            noBreakButton.setImageResource(ResourceIds.Ids.noBreakDisabledIcon);
+            noBreakButton.setBackgroundResource(R.drawable.breakoptiondisabledbg);
+            noBreakButton.setImageResource(R.drawable.nobreakdisabledicon);
             noBreakButton.setEnabled(false);
 
-            lineBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionDisabledBg);
-            lineBreakButton.setImageResource(ResourceIds.Ids.lineBreakDisabledIcon);
+            lineBreakButton.setBackgroundResource(R.drawable.breakoptiondisabledbg);
+            lineBreakButton.setImageResource(R.drawable.linebreakdisabledicon);
             lineBreakButton.setEnabled(false);
 
-            pageBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionDisabledBg);
-            pageBreakButton.setImageResource(ResourceIds.Ids.pageBreakDisabledIcon);
+            pageBreakButton.setBackgroundResource(R.drawable.breakoptiondisabledbg);
+            pageBreakButton.setImageResource(R.drawable.pagebreakdisabledicon);
             pageBreakButton.setEnabled(false);
         } else {
             // 断句类型：1、3 为换行，2、4 为分页；3、4 可取消
@@ -155,74 +155,74 @@ public class BreakOptionsView extends RelativeLayout {
                 // stays enabled so the type can still be switched.
                 selectedBreak = 1;
 
-                noBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionDisabledBg);
-                noBreakButton.setImageResource(ResourceIds.Ids.noBreakDisabledIcon);
+                noBreakButton.setBackgroundResource(R.drawable.breakoptiondisabledbg);
+                noBreakButton.setImageResource(R.drawable.nobreakdisabledicon);
                 noBreakButton.setEnabled(false);
 
-                lineBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionSelectedBg);
-                lineBreakButton.setImageResource(ResourceIds.Ids.lineBreakIcon);
+                lineBreakButton.setBackgroundResource(R.drawable.breakoptionselectedbg);
+                lineBreakButton.setImageResource(R.drawable.linebreakicon);
                 lineBreakButton.setEnabled(true);
 
-                pageBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                pageBreakButton.setImageResource(ResourceIds.Ids.pageBreakIcon);
+                pageBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                pageBreakButton.setImageResource(R.drawable.pagebreakicon);
                 pageBreakButton.setEnabled(true);
             } else if (wordItem.getBreakType() == 2) {
                 selectedBreak = 2;
 
-                noBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionDisabledBg);
-                noBreakButton.setImageResource(ResourceIds.Ids.noBreakDisabledIcon);
+                noBreakButton.setBackgroundResource(R.drawable.breakoptiondisabledbg);
+                noBreakButton.setImageResource(R.drawable.nobreakdisabledicon);
                 noBreakButton.setEnabled(false);
 
-                lineBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                lineBreakButton.setImageResource(ResourceIds.Ids.lineBreakIcon);
+                lineBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                lineBreakButton.setImageResource(R.drawable.linebreakicon);
                 lineBreakButton.setEnabled(true);
 
-                pageBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionSelectedBg);
-                pageBreakButton.setImageResource(ResourceIds.Ids.pageBreakIcon);
+                pageBreakButton.setBackgroundResource(R.drawable.breakoptionselectedbg);
+                pageBreakButton.setImageResource(R.drawable.pagebreakicon);
                 pageBreakButton.setEnabled(true);
             } else if (wordItem.getBreakType() == 3) {
                 // Types 3 and 4 can be removed, so no-break is enabled here.
                 selectedBreak = 1;
 
-                noBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                noBreakButton.setImageResource(ResourceIds.Ids.noBreakIcon);
+                noBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                noBreakButton.setImageResource(R.drawable.nobreakicon);
                 noBreakButton.setEnabled(true);
 
-                lineBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionSelectedBg);
-                lineBreakButton.setImageResource(ResourceIds.Ids.lineBreakIcon);
+                lineBreakButton.setBackgroundResource(R.drawable.breakoptionselectedbg);
+                lineBreakButton.setImageResource(R.drawable.linebreakicon);
                 lineBreakButton.setEnabled(true);
 
-                pageBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                pageBreakButton.setImageResource(ResourceIds.Ids.pageBreakIcon);
+                pageBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                pageBreakButton.setImageResource(R.drawable.pagebreakicon);
                 pageBreakButton.setEnabled(true);
             } else if (wordItem.getBreakType() == 4) {
                 selectedBreak = 2;
 
-                noBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                noBreakButton.setImageResource(ResourceIds.Ids.noBreakIcon);
+                noBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                noBreakButton.setImageResource(R.drawable.nobreakicon);
                 noBreakButton.setEnabled(true);
 
-                lineBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                lineBreakButton.setImageResource(ResourceIds.Ids.lineBreakIcon);
+                lineBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                lineBreakButton.setImageResource(R.drawable.linebreakicon);
                 lineBreakButton.setEnabled(true);
 
-                pageBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionSelectedBg);
-                pageBreakButton.setImageResource(ResourceIds.Ids.pageBreakIcon);
+                pageBreakButton.setBackgroundResource(R.drawable.breakoptionselectedbg);
+                pageBreakButton.setImageResource(R.drawable.pagebreakicon);
                 pageBreakButton.setEnabled(true);
             } else {
                 // A type of 0 or any unknown value reads as no break. No-break is disabled because
                 // there is nothing to remove.
                 selectedBreak = 0;
-                noBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionDisabledBg);
-                noBreakButton.setImageResource(ResourceIds.Ids.noBreakDisabledIcon);
+                noBreakButton.setBackgroundResource(R.drawable.breakoptiondisabledbg);
+                noBreakButton.setImageResource(R.drawable.nobreakdisabledicon);
                 noBreakButton.setEnabled(false);
 
-                lineBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                lineBreakButton.setImageResource(ResourceIds.Ids.lineBreakIcon);
+                lineBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                lineBreakButton.setImageResource(R.drawable.linebreakicon);
                 lineBreakButton.setEnabled(true);
 
-                pageBreakButton.setBackgroundResource(ResourceIds.Ids.breakOptionBg);
-                pageBreakButton.setImageResource(ResourceIds.Ids.pageBreakIcon);
+                pageBreakButton.setBackgroundResource(R.drawable.breakoptionbg);
+                pageBreakButton.setImageResource(R.drawable.pagebreakicon);
                 pageBreakButton.setEnabled(true);
             }
         }

@@ -1,10 +1,10 @@
 package app.caption.wordedit;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.CaptionItemModel;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 
 import android.annotation.SuppressLint;
@@ -26,17 +26,17 @@ public class WordEditAdapter extends c<WordEffectItem, f_2> {
 
     public OnItemEditListener onItemEditListener;
 
-    public WordEditAdapter(final int layoutResId, @P_2 final List<WordEffectItem> data) {
+    public WordEditAdapter(final int layoutResId, @Nullable final List<WordEffectItem> data) {
         super(layoutResId, data);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void O(@N_2 final f_2 holder, WordEffectItem wordEffectItem) {
+    public void O(@NonNull final f_2 holder, WordEffectItem wordEffectItem) {
         final CaptionItemModel.WordItem wordItem = wordEffectItem.getWordItem();
         // Text is shown as stored, leading newlines included, unlike WordEffectAdapter.
-        holder.W(ResourceIds.Layouts.wordText, wordItem.getS());
-        holder.itemView.setBackgroundResource(ResourceIds.Ids.wordItemBg);
+        holder.W(R.id.wordText, wordItem.getS());
+        holder.itemView.setBackgroundResource(R.drawable.worditembg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {

@@ -1,7 +1,7 @@
 package app.caption.wordedit;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
@@ -9,7 +9,7 @@ import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.EffectConfigItem;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 
 import android.graphics.Color;
@@ -50,7 +50,7 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
     public final int breakMargin = DensityUtils.dp(6);
     public final int lastWordMargin = DensityUtils.dp(66);
 
-    public WordEffectAdapter(int layoutResId, @P_2 List<WordEffectItem> data) {
+    public WordEffectAdapter(int layoutResId, @Nullable List<WordEffectItem> data) {
         super(layoutResId, data);
     }
 
@@ -59,7 +59,7 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
      * Setting it on only one branch would keep the previous word's value.
      */
     @Override
-    public void O(@N_2 f_2 holder, WordEffectItem wordEffectItem) {
+    public void O(@NonNull f_2 holder, WordEffectItem wordEffectItem) {
         CaptionItemModel.WordItem wordItem = wordEffectItem.getWordItem();
         String s;
         if (!TextUtils.isEmpty(wordItem.getS())) {
@@ -69,9 +69,9 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
         } else {
             s = "";
         }
-        holder.W(ResourceIds.Layouts.wordText, s);
+        holder.W(R.id.wordText, s);
         //换行分页显示处理
-        View wrapView = holder.s(ResourceIds.Layouts.breakMark);
+        View wrapView = holder.s(R.id.breakMark);
         RelativeLayout.LayoutParams wrapParams = (RelativeLayout.LayoutParams) wrapView.getLayoutParams();
         if (wordItem.getBreakType() > 0) {
             wrapParams.width = breakWidth;
@@ -79,9 +79,9 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
             // 1 and 3 are line breaks. Every other positive type, including 2 and 4, gets the page
             // icon.
             if (wordItem.getBreakType() == 1 || wordItem.getBreakType() == 3){
-                holder.z(ResourceIds.Layouts.breakMark, ResourceIds.Ids.lineBreakMarkIcon);
+                holder.z(R.id.breakMark, R.drawable.linebreakmarkicon);
             }else {
-                holder.z(ResourceIds.Layouts.breakMark, ResourceIds.Ids.pageBreakMarkIcon);
+                holder.z(R.id.breakMark, R.drawable.pagebreakmarkicon);
             }
         } else {
             wrapParams.width = 0;
@@ -89,7 +89,7 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
         }
         wrapView.setLayoutParams(wrapParams);
         //上标显示处理
-        View superSizeView = holder.s(ResourceIds.Layouts.superSizeMark);
+        View superSizeView = holder.s(R.id.superSizeMark);
         RelativeLayout.LayoutParams superSizeViewParams = (RelativeLayout.LayoutParams) superSizeView.getLayoutParams();
         // Only superscript values 1 and 3 show the mark; updateItemWidth uses the same test.
         if (wordItem.getSuperSize() == 1 || wordItem.getSuperSize() == 3) {
@@ -102,12 +102,12 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
         superSizeView.setLayoutParams(superSizeViewParams);
         //选中
         if (wordEffectItem.isSelect()) {
-            holder.itemView.setBackgroundResource(ResourceIds.Ids.wordItemSelectedBg);
+            holder.itemView.setBackgroundResource(R.drawable.worditemselectedbg);
         } else {
-            holder.itemView.setBackgroundResource(ResourceIds.Ids.wordItemBg);
+            holder.itemView.setBackgroundResource(R.drawable.worditembg);
         }
         //显示重点颜色
-        holder.y(ResourceIds.Layouts.highlightIndicator, getHighlightColor(wordEffectItem));
+        holder.y(R.id.highlightIndicator, getHighlightColor(wordEffectItem));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,16 +1,16 @@
 package app.caption.wordedit;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import Y8.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 
 import app.events.EventPoster;
@@ -92,11 +92,11 @@ public class WordEffectStripView extends RelativeLayout {
         this(context, null);
     }
 
-    public WordEffectStripView(Context context, @P_2 AttributeSet attrs) {
+    public WordEffectStripView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public WordEffectStripView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public WordEffectStripView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         center = DensityUtils.screenWidth(context) / 2;
         paint = new Paint();
@@ -105,17 +105,17 @@ public class WordEffectStripView extends RelativeLayout {
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(ResourceIds.EditLayoutRes.wordEffectStrip, this);
-        etWord = findViewById(ResourceIds.EditIdRes.editText);
-        recyclerView = findViewById(ResourceIds.EditIdRes.recyclerView);
+        LayoutInflater.from(getContext()).inflate(R.layout.wordeffectstrip, this);
+        etWord = findViewById(R.id.editText);
+        recyclerView = findViewById(R.id.recyclerView);
         // Half-screen padding on both sides lets the first and last word reach the screen centre.
         recyclerView.setPadding(center, 0, center, 0);
         layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new WordEditAdapter(ResourceIds.EditLayoutRes.wordEffectItem, wordItems);
+        adapter = new WordEditAdapter(R.layout.wordeffectitem, wordItems);
         recyclerView.setAdapter(adapter);
-        confirmButton = findViewById(ResourceIds.EditIdRes.confirmButton);
-        panelView = findViewById(ResourceIds.EditIdRes.panelView);
+        confirmButton = findViewById(R.id.confirmButton);
+        panelView = findViewById(R.id.panelView);
         adapter.setOnItemEditListener(new WordEditAdapter.OnItemEditListener() {
             @Override
             public void onItemEdit(int position) {
@@ -133,7 +133,7 @@ public class WordEffectStripView extends RelativeLayout {
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@N_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (dragState == RecyclerView.SCROLL_STATE_DRAGGING) {
@@ -145,7 +145,7 @@ public class WordEffectStripView extends RelativeLayout {
             }
 
             @Override
-            public void onScrolled(@N_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // With half-screen padding on both sides, the visible range narrows to the centre
                 // line when the list spans the screen. This then returns the word crossing the
@@ -319,7 +319,7 @@ public class WordEffectStripView extends RelativeLayout {
         EventPoster.getInstance().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         switch (event.getType()) {
             case 103: {

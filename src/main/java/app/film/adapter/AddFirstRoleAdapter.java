@@ -4,7 +4,7 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 public class AddFirstRoleAdapter extends c<ZenreLioRoleBean, f_2> {
     public AddFirstRoleAdapter() {
@@ -22,7 +22,7 @@ public class AddFirstRoleAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 helper, ZenreLioRoleBean item) {
         ImageView roleAvatarIV = helper.s(R.id.cover_iv);
         LinearLayout addRoleLayout = helper.s(R.id.add_role_layout);
 

@@ -4,8 +4,8 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.MaterialItem;
@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -31,15 +31,15 @@ public class ClipSceneAdapter extends c<MaterialItem, f_2> {
     public final int smallIconSize = DensityUtils.dp2px(20);
     public final int largeIconSize = DensityUtils.dp2px(16);
 
-    public ClipSceneAdapter(int layoutResId, @P_2 List<MaterialItem> data) {
+    public ClipSceneAdapter(int layoutResId, @Nullable List<MaterialItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, MaterialItem item) {
+    public void O(@NonNull f_2 helper, MaterialItem item) {
         boolean isSelect = helper.getPosition() == selectIndex;
 
-        helper.F(R.id.select_bg_iv, isSelect ? common.R.drawable.story_image_selected : 0);
+        helper.F(R.id.select_bg_iv, isSelect ? R.drawable.story_image_selected : 0);
         // All five views are reset before branching, so each branch only turns on what it needs.
         // Recycled holders all start from the same state.
         helper.a0(R.id.cover_iv, false);
@@ -58,7 +58,7 @@ public class ClipSceneAdapter extends c<MaterialItem, f_2> {
             } else if (type == 20 && !TextUtils.isEmpty(item.getImageUrl())) {
                 helper.a0(R.id.scene_bg_iv, true);
                 helper.a0(R.id.cover_iv, true);
-                helper.F(R.id.scene_bg_iv, common.R.drawable.generate_select_bg);
+                helper.F(R.id.scene_bg_iv, R.drawable.generate_select_bg);
                 Glide.with(H).load(
                         item.getImageUrl()
                 ).into((ImageView) helper.s(R.id.cover_iv));
@@ -73,7 +73,7 @@ public class ClipSceneAdapter extends c<MaterialItem, f_2> {
             }
         } else {
             helper.a0(R.id.scene_bg_iv, true);
-            helper.F(R.id.scene_bg_iv, common.R.drawable.generate_select_bg);
+            helper.F(R.id.scene_bg_iv, R.drawable.generate_select_bg);
             helper.a0(R.id.cover_iv, true);
 
             // A null URL skips the load. An empty string is still passed to Glide.
@@ -89,7 +89,7 @@ public class ClipSceneAdapter extends c<MaterialItem, f_2> {
                 helper.a0(R.id.scene_icon_iv, true);
                 helper.a0(R.id.generating_tv, true);
             } else if (type == 20 && !TextUtils.isEmpty(item.getClipImageUrl())) {
-                helper.F(R.id.scene_bg_iv, common.R.drawable.clip_select_bg);
+                helper.F(R.id.scene_bg_iv, R.drawable.clip_select_bg);
                 Glide.with(H).load(
                         item.getClipImageUrl()
                 ).into((ImageView) helper.s(R.id.cover_iv));

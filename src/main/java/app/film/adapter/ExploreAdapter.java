@@ -4,10 +4,10 @@ import B5.b_2;
 
 import B5.f_2;
 
-import F5.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.ai.film.view.SkeletonView;
 import ai.ixtero.caption.ai.video.view.AspectRatioImageView;
@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c5.p_2;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -34,7 +34,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
 import film.GridSpacingItemDecoration;
-import film.R;
+import cn.norvofen.caption.R;
 import film.SkeletonItem;
 
 import app.player.SceneItemConfig;
@@ -54,7 +54,7 @@ import java.util.List;
  * 注意：
  * - 嵌套角色列表使用 GridLayoutManager(spanCount=5, vertical=1, reverse=false)
  */
-public class ExploreAdapter extends b_2<c, f_2> {
+public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
     /** 布局类型：探索项（封面+简介+角色推荐列表） */
     public static final int TYPE_EXPLORE = 0;
     /** 布局类型：骨架占位 */
@@ -70,7 +70,7 @@ public class ExploreAdapter extends b_2<c, f_2> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@N_2 f_2 holder) {
+    public void onViewAttachedToWindow(@NonNull f_2 holder) {
         super.onViewAttachedToWindow(holder);
         // 全宽类型在 StaggeredGrid 下需设置 FullSpan 标记，占满整行
         if (isFullSpanType(holder.getItemViewType())) {
@@ -94,7 +94,7 @@ public class ExploreAdapter extends b_2<c, f_2> {
      * - TYPE_SKELETON -> 绑定骨架项（根据宽高比显示占位形状）
      */
     @Override
-    public void O(@N_2 f_2 helper, c item) {
+    public void O(@NonNull f_2 helper, MultiItemEntity item) {
         // Any type other than these two is bound with nothing. Each cast requires the item's class
         // to match its type, otherwise it throws ClassCastException.
         switch (helper.getItemViewType()) {
@@ -111,7 +111,7 @@ public class ExploreAdapter extends b_2<c, f_2> {
      * 以探索项类型设置视频数据列表
      */
     public void addVideoItems(List<ExploreVideoItem> videoItems) {
-        List<c> multiItems = new ArrayList<>();
+        List<MultiItemEntity> multiItems = new ArrayList<>();
         // Every item is forced to TYPE_EXPLORE, which changes the caller's objects. A null list
         // throws.
         for (ExploreVideoItem videoItem : videoItems) {
@@ -125,7 +125,7 @@ public class ExploreAdapter extends b_2<c, f_2> {
      * 以探索项类型追加数据
      */
     public void addExploreBeans(List<ZenreLioExploreBean> exploreBeans) {
-        List<c> multiItems = new ArrayList<>();
+        List<MultiItemEntity> multiItems = new ArrayList<>();
         // Same rule as addVideoItems: the caller's beans are retyped in place, and a null list
         // throws.
         for (ZenreLioExploreBean exploreBean : exploreBeans) {
@@ -166,21 +166,21 @@ public class ExploreAdapter extends b_2<c, f_2> {
 
         Glide.with(helper.itemView.getContext())
                 .load(item.getSnapshotRemotePath())
-                .y0(common.R.color.image_placeholder)
-                .x(common.R.color.image_placeholder)
+                .y0(R.color.image_placeholder)
+                .x(R.color.image_placeholder)
                 .l()
                 .t()
                 .format(DecodeFormat.PREFER_RGB_565)
                 .w1(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@P_2 GlideException e, Object model, p_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide run its normal failure handling. No overlay
                         // is added on failure.
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, p_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // 封面渐入动画
                         coverIV.setAlpha(0F);
                         coverIV.animate().alpha(1F).setDuration(300).start();

@@ -4,7 +4,7 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.AiGenRoleImage;
 
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 /**
  * 生成的角色图片展示列表的RecyclerView适配器
@@ -33,7 +33,7 @@ public class GenRoleImageAdapter extends c<AiGenRoleImage, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, AiGenRoleImage item) {
+    public void O(@NonNull f_2 holder, AiGenRoleImage item) {
         ImageView roleImageIV = holder.s(R.id.cover_iv);
         ImageView roleImageSelectIV = holder.s(R.id.select_bg_iv);
 

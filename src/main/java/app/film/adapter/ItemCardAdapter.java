@@ -4,8 +4,8 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import model.ImageItem;
 
@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -29,12 +29,12 @@ public class ItemCardAdapter extends c<ImageItem, f_2> {
      */
     public int selectIndex = 0;
 
-    public ItemCardAdapter(int layoutResId, @P_2 List<ImageItem> data) {
+    public ItemCardAdapter(int layoutResId, @Nullable List<ImageItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, ImageItem item) {
+    public void O(@NonNull f_2 helper, ImageItem item) {
         boolean isSelect = helper.getPosition() == selectIndex;
 
         CardView cardView = helper.s(R.id.card_view);
@@ -45,7 +45,7 @@ public class ItemCardAdapter extends c<ImageItem, f_2> {
         layoutParams.height = itemHeight;
         cardView.setLayoutParams(layoutParams);
 
-        helper.F(R.id.select_bg_iv, isSelect ? common.R.drawable.story_image_selected : 0);
+        helper.F(R.id.select_bg_iv, isSelect ? R.drawable.story_image_selected : 0);
 
         // Type 21, type 20 and every other type each pass all three views, with true for exactly
         // one. A recycled holder therefore carries nothing over from its previous type.

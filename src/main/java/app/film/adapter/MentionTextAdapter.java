@@ -3,7 +3,7 @@ package app.film.adapter;
 import B5.c;
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.ai.film.view.MentionEditText;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.ZenreLioRoleDialog;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AppContext;
+import app.AppContextHolder;
 
 /**
  * One editable scene text per row. Edits are kept in texts, keyed by adapter position, so they
@@ -61,7 +61,7 @@ public class MentionTextAdapter extends c<String, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, String item) {
+    public void O(@NonNull f_2 holder, String item) {
         MentionEditText mentionEditText = holder.s(R.id.et_mention);
         TextView tvScene = holder.s(R.id.tv_scene);
         LinearLayout llTools = holder.s(R.id.ll_tools);
@@ -70,10 +70,10 @@ public class MentionTextAdapter extends c<String, f_2> {
         TextView tvSceneCount = holder.s(R.id.tv_scene_count);
         LinearLayout llContent = holder.s(R.id.ll_content);
 
-        mentionEditText.setAutoHighlightHint(holder.itemView.getContext().getString(common.R.string.mention_hint));
+        mentionEditText.setAutoHighlightHint(holder.itemView.getContext().getString(R.string.mention_hint));
         int adapterPosition = holder.getAdapterPosition();
         mentionEditText.setTextWithRoles(item, roles);
-        tvScene.setText(holder.itemView.getContext().getString(common.R.string.scene_index, (adapterPosition + 1) + ""));
+        tvScene.setText(holder.itemView.getContext().getString(R.string.scene_index, (adapterPosition + 1) + ""));
         updateSceneCount(mentionEditText, tvSceneCount, ivClear);
         mentionEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -246,10 +246,10 @@ public class MentionTextAdapter extends c<String, f_2> {
 
     public final void updateSceneCount(MentionEditText mentionEditText, TextView tvSceneCount, ImageView ivClear) {
         int length = mentionEditText.getText().toString().length();
-        tvSceneCount.setText(AppContext.getContext().getString(R.string.scene_text_count, length));
+        tvSceneCount.setText(AppContextHolder.getContext().getString(R.string.scene_text_count, length));
         // The counter switches to the limit color at 500 characters or more. The clear icon shows
         // only when there is text.
-        tvSceneCount.setTextColor(mentionEditText.getContext().getColor(length >= 500 ? common.R.color.text_limit : common.R.color.text_normal));
+        tvSceneCount.setTextColor(mentionEditText.getContext().getColor(length >= 500 ? R.color.text_limit : R.color.text_normal));
         if(length > 0){
             ivClear.setVisibility(View.VISIBLE);
         }else{

@@ -4,7 +4,7 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.HashSet;
 import java.util.List;
@@ -41,7 +41,7 @@ public class MultiSelectRoleAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
         RelativeLayout root = holder.s(R.id.rl_root);
         ImageView roleImageIV = holder.s(R.id.cover_iv);
         TextView roleNameTV = holder.s(R.id.tv_role_name);
@@ -60,7 +60,7 @@ public class MultiSelectRoleAdapter extends c<ZenreLioRoleBean, f_2> {
         // Both branches set the mark, so a recycled row never keeps an old tick. Resource 0 clears
         // the image.
         if (selectedRoleIds.contains(item.getId())) {
-            selectedMark.setImageResource(common.R.drawable.story_image_selected);
+            selectedMark.setImageResource(R.drawable.story_image_selected);
         } else {
             selectedMark.setImageResource(0);
         }

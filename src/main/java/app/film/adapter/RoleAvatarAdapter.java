@@ -4,7 +4,7 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 /**
  * 角色头像列表的RecyclerView适配器
@@ -23,7 +23,7 @@ public class RoleAvatarAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
         ImageView roleAvatarIV = holder.s(R.id.cover_iv);
 
         // Only the remote path is loaded here, with no fallback to the local role image as in

@@ -3,7 +3,7 @@ package app.film.adapter;
 import B5.c;
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class RoleImageAdapter2 extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
         ImageView ivRole = holder.s(R.id.iv_role);
         // Uses the remote path when it is set. A null or empty remote path falls back to
         // getRoleImage().

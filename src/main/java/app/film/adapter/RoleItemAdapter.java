@@ -4,7 +4,7 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 /**
  * 角色列表适配器（RecyclerView）
@@ -29,7 +29,7 @@ public class RoleItemAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 helper, ZenreLioRoleBean item) {
         ImageView roleAvatar = helper.s(R.id.cover_iv);
         ImageView addRole = helper.s(R.id.add_role_iv);
         TextView tvRoleName = helper.s(R.id.tv_role_name);

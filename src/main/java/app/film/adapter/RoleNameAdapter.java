@@ -3,7 +3,7 @@ package app.film.adapter;
 import B5.c;
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class RoleNameAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
         ImageView ivImage = holder.s(R.id.iv_role);
         ImageView ivSelset = holder.s(R.id.iv_selected);
         TextView tvName = holder.s(R.id.tv_role_name);

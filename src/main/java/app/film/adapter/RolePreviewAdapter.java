@@ -3,7 +3,7 @@ package app.film.adapter;
 import B5.c;
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 /**
  * Shows at most MAX_VISIBLE role avatars in one row, each taking a fifth of the list width.
@@ -32,7 +32,7 @@ public class RolePreviewAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
         View itemView = holder.itemView;
         // 动态设置 item 宽度 = 父容器宽度的 1/5
         RecyclerView recyclerView = (RecyclerView) itemView.getParent();

@@ -4,7 +4,7 @@ import B5.c;
 
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class RoleSelectAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 helper, ZenreLioRoleBean item) {
         ImageView headImgIV = helper.s(R.id.cover_iv);
         TextView roleNameTV = helper.s(R.id.tv_role_name);
 

@@ -3,7 +3,7 @@ package app.film.adapter;
 import B5.c;
 import B5.f_2;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.n_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 holder, ZenreLioRoleBean item) {
+    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
         ImageView ivSelect = holder.s(R.id.iv_select);
         ImageView ivRole = holder.s(R.id.iv_role);
         ImageView addButton = holder.s(R.id.iv_add);
@@ -71,7 +71,7 @@ public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
             Glide.with(holder.itemView.getContext())
                     .load(item.getRoleImageRemotePath())
                     .s()
-                    .U0(new n_2(),
+                    .U0(new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, holder.itemView.getResources().getDisplayMetrics())))
                     .into(ivRole);
         }
@@ -82,7 +82,7 @@ public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void P(@N_2 f_2 holder, ZenreLioRoleBean item, @N_2 List<Object> payloads) {
+    public void P(@NonNull f_2 holder, ZenreLioRoleBean item, @NonNull List<Object> payloads) {
         super.P(holder, item, payloads);
         // An empty payload list means a full rebind. A PAYLOAD_SELECT update only toggles the mark
         // and skips reloading the image.

@@ -1,6 +1,6 @@
 package app.film.adapter;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.MaterialItem;
 
@@ -42,7 +42,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
     }
 
     @Override
-    public void onBindViewHolder(@N_2 SceneListAdapter.SceneViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull SceneListAdapter.SceneViewHolder holder, int position) {
         // step, width and height are 0 until setSize and setStep are called. Those setters do not
         // refresh the list, so the caller must notify.
         holder.sceneView.bind(sceneInfoList.get(position), step, width, height,position);
@@ -54,9 +54,9 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
         }
     }
 
-    @N_2
+    @NonNull
     @Override
-    public SceneListAdapter.SceneViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public SceneListAdapter.SceneViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         SceneItemView sceneItemView = new SceneItemView(parent.getContext());
         // Each scene view fills the RecyclerView in both width and height.
         sceneItemView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -88,7 +88,7 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.Scen
     public static class SceneViewHolder extends RecyclerView.ViewHolder {
         public SceneItemView sceneView;
 
-        public SceneViewHolder(@N_2 View itemView) {
+        public SceneViewHolder(@NonNull View itemView) {
             super(itemView);
             sceneView = (SceneItemView) itemView;
         }

@@ -4,8 +4,8 @@ import android.graphics.Paint;
 
 import androidx.core.graphics.BlendModeCompat;
 
-import nullability.NotNull;
-import nullability.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 public final class BlendModeHelper {
 

@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable;
 
 import java.io.IOException;
 
-import annotations.RequiresApi;
+import androidx.annotation.RequiresApi;
 import functions.TriFunction;
 import kotlin.Unit;
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint(value = {"ClassVerificationFailure"})
 public final class ImageDecoderKt {

@@ -5,9 +5,9 @@ import android.graphics.Rect;
 
 import androidx.annotation.RestrictTo;
 
-import annotations.DoNotInline;
-import annotations.NonNull;
-import annotations.RequiresApi;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 public final class InsetsCompat {
   /**

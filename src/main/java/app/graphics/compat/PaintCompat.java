@@ -10,10 +10,10 @@ import android.os.Build;
 import androidx.core.graphics.BlendModeCompat;
 import androidx.core.util.Pair;
 
-import annotations.DoNotInline;
-import annotations.NonNull;
-import annotations.Nullable;
-import annotations.RequiresApi;
+import androidx.annotation.DoNotInline;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 public final class PaintCompat {
 

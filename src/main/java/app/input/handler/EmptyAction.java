@@ -1,12 +1,12 @@
 package app.input.handler;
 
-import g9.k_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds no state, so the single INSTANCE can be shared everywhere.
  */
 public final class EmptyAction implements TextFieldAction {
-    @k_2
+    @NotNull
     public static final EmptyAction INSTANCE = new EmptyAction();
 
     @Override

@@ -2,12 +2,12 @@ package app.input.handler;
 
 import android.widget.EditText;
 
-import g9.k_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the action to run for the given text field.
  */
 public interface TextFieldActionFactory {
-    @k_2
-    TextFieldAction createAction(@k_2 EditText editText);
+    @NotNull
+    TextFieldAction createAction(@NotNull EditText editText);
 }

@@ -1,8 +1,8 @@
 package app.log.api;
 
-import annotation.MainThread;
-import annotation.Nullable2;
-import annotation.NonNull;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public interface AbCallback {
     @MainThread
@@ -12,9 +12,9 @@ public interface AbCallback {
         /**
          * Retry may be null. The holder cannot change after construction.
          */
-        @Nullable2
+        @Nullable
         public final String retry;
-        public ValueHolder(@Nullable2 String retry) {
+        public ValueHolder(@Nullable String retry) {
             this.retry = retry;
         }
     }

@@ -1,9 +1,9 @@
 package app.log.api;
 
-import annotation.MainThread;
-import annotation.NonNull;
-import annotation.Nullable2;
-import annotation.WorkerThread;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.WorkerThread;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -29,7 +29,7 @@ import app.callback.ResponseCallback;
 import service.ServiceProvider;
 
 import storage.DataProcessor;
-import storage.KeyValueStore;
+import prefs.PreferenceStore;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public interface AppLogClient {
     /**
      * Unlike the other id getters, this one may return null, so check it before use.
      */
-    @Nullable2 String getInstallId();
+    @Nullable String getInstallId();
 
     @NonNull String getSsid();
 
@@ -68,15 +68,15 @@ public interface AppLogClient {
     /**
      * May return null before any listener has been set through setConfigListener.
      */
-    @Nullable2 ConfigListener getConfigListener();
+    @Nullable ConfigListener getConfigListener();
 
     void setConfigListener(ConfigListener listener);
 
     @Deprecated
-    @Nullable2 JSONObject getRemoteConfig();
+    @Nullable JSONObject getRemoteConfig();
 
     @Deprecated
-    @Nullable2 AbConfig getAbConfig();
+    @Nullable AbConfig getAbConfig();
 
     @Deprecated
     String getLegacyUuid(Context context, String appId, boolean debug, Level level);
@@ -100,20 +100,20 @@ public interface AppLogClient {
     @Deprecated
     void initLegacy(Context context, Map<String, String> options, boolean debug, Level exceptionLevel);
 
-    void sendEventDelayed(@NonNull String event, @Nullable2 JSONObject data, int delaySec);
+    void sendEventDelayed(@NonNull String event, @Nullable JSONObject data, int delaySec);
 
-    void trackBundleEventDelayed(@NonNull String event, @Nullable2 Bundle data, int delaySec);
+    void trackBundleEventDelayed(@NonNull String event, @Nullable Bundle data, int delaySec);
 
     void trackEventWithParams(String event, JSONObject params);
 
     void trackEventWithType(String event, JSONObject params, String type);
 
     @Deprecated
-    void trackLegacyEvent(@NonNull String event, @Nullable2 JSONObject data);
+    void trackLegacyEvent(@NonNull String event, @Nullable JSONObject data);
 
-    void trackEvent(@NonNull String event, @Nullable2 JSONObject data);
+    void trackEvent(@NonNull String event, @Nullable JSONObject data);
 
-    void trackBundleEvent(@NonNull String event, @Nullable2 Bundle data);
+    void trackBundleEvent(@NonNull String event, @Nullable Bundle data);
 
     void setLaunchFrom(String source);
 
@@ -142,9 +142,9 @@ public interface AppLogClient {
     void trackViewExposure(View target, JSONObject data);
 
     @MainThread
-    void setAbCallback(@Nullable2 AbCallback callback);
+    void setAbCallback(@Nullable AbCallback callback);
 
-    void setConfigCallback(@Nullable2 AbCallback callback);
+    void setConfigCallback(@Nullable AbCallback callback);
 
     void setCrashSwitch(boolean enableCrash, String channel);
 
@@ -234,7 +234,7 @@ public interface AppLogClient {
 
     String getAppKey();
 
-    void setSecretKey(@Nullable2 String secretKey);
+    void setSecretKey(@Nullable String secretKey);
 
     void setEnabled(boolean enabled);
 
@@ -296,13 +296,13 @@ public interface AppLogClient {
     @Deprecated
     String getLegacyAppId();
 
-    KeyValueStore getKeyValueStore(@NonNull String name);
+    PreferenceStore getKeyValueStore(@NonNull String name);
 
     void ignoreView(View view);
 
     int getSessionCount();
 
-    @Nullable2 PageTracker getPageTracker();
+    @Nullable PageTracker getPageTracker();
 
     void setPageCallback(PageCallback callback);
 
@@ -352,7 +352,7 @@ public interface AppLogClient {
     /**
      * May return null. The same holds for getPageTracker and getProfileStore.
      */
-    @Nullable2 AppSettings getSettings();
+    @Nullable AppSettings getSettings();
 
     void setProfile(JSONObject localProfile);
 
@@ -360,13 +360,13 @@ public interface AppLogClient {
 
     JSONObject getViewInfo(View view);
 
-    @Nullable2 ProfileStore getProfileStore();
+    @Nullable ProfileStore getProfileStore();
 
     /**
      * May return null even when a default is given. getTypedValue takes a Class token and has no
      * nullable marker.
      */
-    @Nullable2 <T> T getValueOrDefault(String key, T defaultValue);
+    @Nullable <T> T getValueOrDefault(String key, T defaultValue);
 
     <T> T getTypedValue(String key, T defaultValue, Class<T> type);
 
@@ -385,7 +385,7 @@ public interface AppLogClient {
     /**
      * Both key and type are declared nullable.
      */
-    void setCustomIdentity(@Nullable2 String key, @Nullable2 String type);
+    void setCustomIdentity(@Nullable String key, @Nullable String type);
 
     @Deprecated
     LegacyDataHandler getLegacyProcessor();

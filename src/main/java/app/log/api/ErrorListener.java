@@ -1,12 +1,12 @@
 package app.log.api;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface ErrorListener {
 
     /**
      * Error may be null, so check it before reading its stack trace.
      */
-    void onError(@NonNull String reason, @Nullable2 Throwable error);
+    void onError(@NonNull String reason, @Nullable Throwable error);
 }

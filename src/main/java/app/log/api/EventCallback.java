@@ -1,7 +1,7 @@
 package app.log.api;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,12 +21,12 @@ public interface EventCallback {
      * Declares JSONException, so callers of this method must handle it.
      */
     void onRegisterResult(boolean registered,
-                          @Nullable2 String appKey,
+                          @Nullable String appKey,
                           @NonNull String eventName,
                           @NonNull String eventData,
                           @NonNull String nonce,
                           @NonNull String signature,
                           @NonNull String hash) throws JSONException;
 
-    void onSessionInfoChanged(boolean active, @Nullable2 JSONObject info);
+    void onSessionInfoChanged(boolean active, @Nullable JSONObject info);
 }

@@ -1,7 +1,7 @@
 package app.log.api;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
  */
 public interface EventInterceptor {
 
-    void onEventIntercepted(@NonNull String eventName, @Nullable2 JSONObject data);
+    void onEventIntercepted(@NonNull String eventName, @Nullable JSONObject data);
 
-    void onEventSending(@Nullable2 JSONObject data);
+    void onEventSending(@Nullable JSONObject data);
 
-    void onEventFiltered(@Nullable2 JSONObject data, boolean cancel);
+    void onEventFiltered(@Nullable JSONObject data, boolean cancel);
 }

@@ -1,13 +1,13 @@
 package app.log.api;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
 public interface EventListener {
 
-    void onEvent(@NonNull String eventName, @Nullable2 JSONObject data);
+    void onEvent(@NonNull String eventName, @Nullable JSONObject data);
 
     /**
      * Only sid and uid are declared non-null.

@@ -1,7 +1,7 @@
 package app.log.api;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bytedance.applog.Level;
 
@@ -13,5 +13,5 @@ public interface HeaderProcessor {
     /**
      * Returned headers may be null. The level argument is declared non-null.
      */
-    @Nullable2 HashMap<String, String> getHeaders(@NonNull Level level);
+    @Nullable HashMap<String, String> getHeaders(@NonNull Level level);
 }

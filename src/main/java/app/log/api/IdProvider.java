@@ -1,11 +1,11 @@
 package app.log.api;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 public interface IdProvider {
 
     /**
      * May return null, so callers must check before use.
      */
-    @Nullable2 String getId();
+    @Nullable String getId();
 }

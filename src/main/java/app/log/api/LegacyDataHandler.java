@@ -1,6 +1,6 @@
 package app.log.api;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 

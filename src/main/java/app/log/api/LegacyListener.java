@@ -1,6 +1,6 @@
 package app.log.api;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 @Deprecated
 public interface LegacyListener {
 
-    void onLegacyLaunch(@Nullable2 JSONObject launch);
+    void onLegacyLaunch(@Nullable JSONObject launch);
 
-    void onLegacyEvent(@Nullable2 JSONObject event);
+    void onLegacyEvent(@Nullable JSONObject event);
 
-    void onLegacyProfile(@Nullable2 JSONObject profile);
+    void onLegacyProfile(@Nullable JSONObject profile);
 }

@@ -1,6 +1,6 @@
 package app.log.api;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public interface ProfileCallback {
 
-    void onProfileUpdated(@Nullable2 JSONObject profile);
+    void onProfileUpdated(@Nullable JSONObject profile);
 
-    void onUserIdChanged(@Nullable2 String newId);
+    void onUserIdChanged(@Nullable String newId);
 }

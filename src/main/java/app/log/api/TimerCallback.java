@@ -1,6 +1,6 @@
 package app.log.api;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -13,5 +13,5 @@ public interface TimerCallback {
     /**
      * The report data may be null. Check it before reading fields.
      */
-    void onReport(@Nullable2 JSONObject data);
+    void onReport(@Nullable JSONObject data);
 }

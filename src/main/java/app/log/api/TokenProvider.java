@@ -1,14 +1,14 @@
 package app.log.api;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface TokenProvider {
 
     /**
      * getToken may return null, but setToken only accepts non-null tokens.
      */
-    @Nullable2 String getToken();
+    @Nullable String getToken();
 
     void setToken(@NonNull String token);
 }

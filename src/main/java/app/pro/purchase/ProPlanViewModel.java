@@ -108,7 +108,7 @@ public class ProPlanViewModel extends BaseViewModel {
         });
     }
     public void purchaseOrder(Context context,int productId,int renewalType){
-        MivoViaRepository.createProOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
+        MivoViaRepository.createSubscriptionOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

@@ -38,6 +38,7 @@ public class ProSubscriptionViewModel extends BaseViewModel {
     public final MutableLiveData<String> orderErrorMessage = new MutableLiveData<>();
     public MutableLiveData<ProOrderInfo> orderInfo= new MutableLiveData<>();
     public final MutableLiveData<ProUserInfo> userInfo = new MutableLiveData<>();
+    public final MutableLiveData<String> subscriptionState = new MutableLiveData<>();
 
     public void loadProInfo(boolean newUser,boolean recallUser){
         MivoViaRepository.getProInfoV7(newUser,recallUser, new JsonCallback<ProInfoResponseV7>() {
@@ -65,9 +66,9 @@ public class ProSubscriptionViewModel extends BaseViewModel {
                         if(productDetails2.containsKey(info.getProductId())){
                             ProductDetails.PricingPhase singlePricingPhase = BillingManager.getInstance().getFirstPricingPhase(info.getProductId());
                             if(singlePricingPhase!=null){
-                                info.setGpPrice(singlePricingPhase.c());
-                                info.setCurrency(singlePricingPhase.e());
-                                float money = singlePricingPhase.d() * 1.0f;
+                                info.setGpPrice(singlePricingPhase.getFormattedPrice());
+                                info.setCurrency(singlePricingPhase.getPriceCurrencyCode());
+                                float money = singlePricingPhase.getPriceAmountMicros() * 1.0f;
                                 float temp = money / 1000000f; //单位转换，谷歌按照微单位计算
                                 info.setPrice(temp);
                                 info.setExist(true);
@@ -85,9 +86,9 @@ public class ProSubscriptionViewModel extends BaseViewModel {
                         if(productDetails2.containsKey(info.getProductId())){
                             ProductDetails.PricingPhase singlePricingPhase = BillingManager.getInstance().getFirstPricingPhase(info.getProductId());
                             if(singlePricingPhase!=null){
-                                info.setGpPrice(singlePricingPhase.c());
-                                info.setCurrency(singlePricingPhase.e());
-                                float money = singlePricingPhase.d() * 1.0f;
+                                info.setGpPrice(singlePricingPhase.getFormattedPrice());
+                                info.setCurrency(singlePricingPhase.getPriceCurrencyCode());
+                                float money = singlePricingPhase.getPriceAmountMicros() * 1.0f;
                                 float temp = money / 1000000f; //单位转换，谷歌按照微单位计算
                                 info.setPrice(temp);
                                 info.setExist(true);
@@ -102,7 +103,7 @@ public class ProSubscriptionViewModel extends BaseViewModel {
         });
     }
     public void purchaseOrder(Context context,int productId,int renewalType){
-        MivoViaRepository.createProOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
+        MivoViaRepository.createSubscriptionOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -200,35 +201,35 @@ public class ProSubscriptionViewModel extends BaseViewModel {
     }
 
     /**
-     * First offer in list order wins: with isDiscount false, the first whose c() is empty; with
-     * true, the first whose c() is non-empty. Returns "" for a null list or no match, so callers
+     * First offer in list order wins: with isDiscount false, the first without an offer id; with
+     * true, the first with one. Returns "" for a null list or no match, so callers
      * must check for an empty token.
      */
     public String findOfferToken(ProductDetails productDetails,boolean isDiscount){
-        List<ProductDetails.SubscriptionOfferDetails> detailsOfferDetailsList = productDetails.f();
+        List<ProductDetails.SubscriptionOfferDetails> detailsOfferDetailsList = productDetails.getSubscriptionOfferDetails();
         if (detailsOfferDetailsList == null) {
             return "";
         }
         for (ProductDetails.SubscriptionOfferDetails offerDetail : detailsOfferDetailsList) {
-            if(!isDiscount &&  TextUtils.isEmpty(offerDetail.c())){
-                return offerDetail.e();
+            if(!isDiscount &&  TextUtils.isEmpty(offerDetail.getOfferId())){
+                return offerDetail.getOfferToken();
             }
-            if(isDiscount && !TextUtils.isEmpty(offerDetail.c())){
-                return offerDetail.e();
+            if(isDiscount && !TextUtils.isEmpty(offerDetail.getOfferId())){
+                return offerDetail.getOfferToken();
             }
         }
         return "";
     }
 
     /**
-     * The state string is posted to errorMessage, the only place this class writes it. Failures
-     * are not reported here since onMessage is not overridden.
+     * The state string is posted to subscriptionState. Failures are not reported here since
+     * onMessage is not overridden.
      */
     public void fetchSubscriptionState(Context context,String token){
         MivoViaRepository.getGoogleSubscriptionState(context.getPackageName(),token, new JsonCallback<GoogleSubscriptionState>() {
             @Override
             public void onSuccess(GoogleSubscriptionState data) throws JSONException {
-                    errorMessage.setValue(data.getSubscriptionState());
+                    subscriptionState.setValue(data.getSubscriptionState());
             }
         });
     }
@@ -258,5 +259,121 @@ public class ProSubscriptionViewModel extends BaseViewModel {
         }else{
             return -1;
         }
+    }
+
+    // The names the subscription screens (SubscribeV7Activity, SubscribeDiscountV7Activity,
+    // SubscribeRetentionV7Activity) call the members above by.
+
+    public MutableLiveData<String> getSubscriptionState() {
+        return subscriptionState;
+    }
+
+    public MutableLiveData<List<SubscribeInfo>> getSubscribeList() {
+        return subscriptions;
+    }
+
+    public MutableLiveData<List<SubscribeInfo>> getSubscribes() {
+        return subscriptions;
+    }
+
+    public MutableLiveData<String> getErrorEvent() {
+        return errorMessage;
+    }
+
+    public MutableLiveData<ProOrderInfo> getOrderLiveData() {
+        return orderInfo;
+    }
+
+    public MutableLiveData<ProOrderInfo> getOrderEvent() {
+        return orderInfo;
+    }
+
+    public MutableLiveData<ProUserInfo> getUserLiveData() {
+        return userInfo;
+    }
+
+    public MutableLiveData<ProUserInfo> getUserInfoEvent() {
+        return userInfo;
+    }
+
+    /** Loads the plans; the two flags are the new-user and recall-user lists. */
+    public void setLoading(boolean newUser, boolean recallUser) {
+        loadProInfo(newUser, recallUser);
+    }
+
+    public void loadSubscribeList(boolean newUser, boolean recallUser) {
+        loadProInfo(newUser, recallUser);
+    }
+
+    public void request(Context context, int productId, int renewalType) {
+        purchaseOrder(context, productId, renewalType);
+    }
+
+    public void createOrder(Context context, int productId, int renewalType) {
+        purchaseOrder(context, productId, renewalType);
+    }
+
+    public void pay(Context context, int productId, int renewalType) {
+        purchaseOrder(context, productId, renewalType);
+    }
+
+    /** After a payment the user's Pro state is fetched again; its arrival closes the screen. */
+    public void finishPayment() {
+        loadUserInfo();
+    }
+
+    public void refreshUserInfo() {
+        loadUserInfo();
+    }
+
+    public void refreshUser() {
+        loadUserInfo();
+    }
+
+    public void queryPurchase(Context context, String token) {
+        fetchSubscriptionState(context, token);
+    }
+
+    public void querySubscriptionState(Context context, String token) {
+        fetchSubscriptionState(context, token);
+    }
+
+    public int getPlanState(int useProType, int useProLevel, SubscribeInfo config) {
+        return compareProLevel(useProType, useProLevel, config);
+    }
+
+    public String getOfferToken(ProductDetails productDetails, boolean isDiscount) {
+        return findOfferToken(productDetails, isDiscount);
+    }
+
+    public String buildProductDetailsParams(ProductDetails productDetails, boolean isDiscount) {
+        return findOfferToken(productDetails, isDiscount);
+    }
+
+    /** A price string that ends with its number has the currency symbol first ("$9.99"). */
+    public boolean isSymbolFirst(String price) {
+        return endsWithNumber(price);
+    }
+
+    public boolean isCurrencySymbolFirst(String price) {
+        return endsWithNumber(price);
+    }
+
+    public String getSymbol(String price) {
+        return stripNumbers(price);
+    }
+
+    public String getCurrencySymbol(String price) {
+        return stripNumbers(price);
+    }
+
+    /** The first plan of the list that the store offers, or 0. */
+    public int findSelectedIndex(List<SubscribeInfo> plans) {
+        for (int i = 0; i < plans.size(); i++) {
+            if (plans.get(i).isExist()) {
+                return i;
+            }
+        }
+        return 0;
     }
 }

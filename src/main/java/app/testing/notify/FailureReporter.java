@@ -5,18 +5,18 @@ import org.junit.runner.Description;
 import org.junit.runner.notification.Failure;
 import org.junit.runners.model.MultipleFailureException;
 
-import A9.b_2;
+import org.junit.runner.notification.RunNotifier;
 
 /**
  * Sends test events for one description to a notifier; every event carries that same description.
  */
 public class FailureReporter {
 
-    public final b_2 notifier;
+    public final RunNotifier notifier;
 
     public final Description description;
 
-    public FailureReporter(b_2 runNotifier, Description description) {
+    public FailureReporter(RunNotifier runNotifier, Description description) {
 
         this.notifier = runNotifier;
 

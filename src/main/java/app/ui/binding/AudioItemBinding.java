@@ -13,8 +13,7 @@ import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -99,7 +98,7 @@ public final class AudioItemBinding implements ViewBinding {
   public static AudioItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false stops the inflater from attaching the view, but a non-null parent still
     // supplies layout params for the root. Attaching happens on its own in the next step.
-    View view = inflater.inflate(LayoutRes.audio_item, parent, false);
+    View view = inflater.inflate(R.layout.audio_item, parent, false);
     // If attachToParent is true, parent must not be null, or addView throws NullPointerException.
     if (attachToParent)
       parent.addView(view); 
@@ -110,45 +109,45 @@ public final class AudioItemBinding implements ViewBinding {
   public static AudioItemBinding bind(@NonNull View rootView) {
     // i always holds the id of the lookup just made. When a view is missing, the exception names
     // the first absent id, and the lookups after it never run.
-    int i = IdRes.audio_loading;
+    int i = R.id.audio_loading;
     ProgressBar progressBar1 = (ProgressBar)ViewBindings.findChildViewById(rootView, i);
     if (progressBar1 != null) {
-      i = IdRes.cv_image;
+      i = R.id.cv_image;
       CardView cardView = (CardView)ViewBindings.findChildViewById(rootView, i);
       if (cardView != null) {
-        i = IdRes.fl_container;
+        i = R.id.fl_container;
         FrameLayout frameLayout1 = (FrameLayout)ViewBindings.findChildViewById(rootView, i);
         if (frameLayout1 != null) {
-          i = IdRes.fl_use;
+          i = R.id.fl_use;
           FrameLayout frameLayout2 = (FrameLayout)ViewBindings.findChildViewById(rootView, i);
           if (frameLayout2 != null) {
-            i = IdRes.iv_image;
+            i = R.id.iv_image;
             ImageView imageView1 = (ImageView)ViewBindings.findChildViewById(rootView, i);
             if (imageView1 != null) {
-              i = IdRes.iv_pause;
+              i = R.id.iv_pause;
               ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(rootView, i);
               if (imageView2 != null) {
-                i = IdRes.loading;
+                i = R.id.loading;
                 ProgressBar progressBar2 = (ProgressBar)ViewBindings.findChildViewById(rootView, i);
                 if (progressBar2 != null) {
-                  i = IdRes.lottie_animation_view;
+                  i = R.id.lottie_animation_view;
                   LottieAnimationView lottieAnimationView = (LottieAnimationView)ViewBindings.findChildViewById(rootView, i);
                   if (lottieAnimationView != null) {
-                    i = IdRes.tv_music_name;
+                    i = R.id.tv_music_name;
                     TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
                     if (textView1 != null) {
-                      i = IdRes.tv_time;
+                      i = R.id.tv_time;
                       TextView textView2 = (TextView)ViewBindings.findChildViewById(rootView, i);
                       if (textView2 != null) {
-                        i = IdRes.tv_use;
+                        i = R.id.tv_use;
                         TextView textView3 = (TextView)ViewBindings.findChildViewById(rootView, i);
                         if (textView3 != null) {
-                          i = IdRes.v_background;
+                          i = R.id.v_background;
                           // background and shade are bound as plain View, so their exact widget
                           // type is not checked.
                           View view1 = ViewBindings.findChildViewById(rootView, i);
                           if (view1 != null) {
-                            i = IdRes.v_shade;
+                            i = R.id.v_shade;
                             View view2 = ViewBindings.findChildViewById(rootView, i);
                             // The root cast throws ClassCastException if the layout root is not a
                             // LinearLayout.

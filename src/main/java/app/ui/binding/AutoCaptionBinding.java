@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A view binding for {@link LinearLayout} than store all views by IDs.
@@ -43,7 +43,7 @@ public final class AutoCaptionBinding implements q3.b_2 {
 	public static AutoCaptionBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
 		// Attach is false so this returns the LinearLayout itself. A true attachToParent needs a
 		// non-null parent.
-		final View root = inflater.inflate(AppResources.LayoutRes.auto_caption, parent, false);
+		final View root = inflater.inflate(R.layout.auto_caption, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -56,7 +56,7 @@ public final class AutoCaptionBinding implements q3.b_2 {
 		// break is needed.
 		final FrameLayout autoCaptionLayout;
 		{
-			final int _id = AppResources.IdRes.fl_auto_caption;
+			final int _id = R.id.fl_auto_caption;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				autoCaptionLayout = (FrameLayout) view;

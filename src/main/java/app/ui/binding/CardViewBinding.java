@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for card_view, whose root must itself be a CardView; no child views are looked up.

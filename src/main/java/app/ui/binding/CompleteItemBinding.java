@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the complete_item layout, whose only required child has the id complete.
@@ -45,7 +44,7 @@ public final class CompleteItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached and added only when asked, so bind always receives the item root
         // itself.
-        View root = inflater.inflate(LayoutRes.complete_item, parent, false);
+        View root = inflater.inflate(R.layout.complete_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,7 +60,7 @@ public final class CompleteItemBinding implements ViewBinding {
         // On a missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.complete;
+            id = R.id.complete;
             TextView tvComplete = ViewBindings.findChildViewById(rootView, id);
             if (tvComplete == null) {
                 break missingId;

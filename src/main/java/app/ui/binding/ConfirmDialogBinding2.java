@@ -11,8 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for a confirm card whose only required child is the tvConfirm text view. The root must
@@ -45,7 +44,7 @@ public final class ConfirmDialogBinding2 implements ViewBinding {
                                                 @Nullable ViewGroup parent,
                                                 boolean attachToParent) {
         // parent is used only for layout params here; attaching is left to the check below.
-        View root = inflater.inflate(LayoutRes.confirmCard, parent, false);
+        View root = inflater.inflate(R.layout.confirmcard, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -54,7 +53,7 @@ public final class ConfirmDialogBinding2 implements ViewBinding {
 
     @NonNull
     public static ConfirmDialogBinding2 bind(@NonNull View rootView) {
-        int id = IdRes.tvConfirm;
+        int id = R.id.tvConfirm;
         TextView confirmText = ViewBindings.findChildViewById(rootView, id);
         if (confirmText != null) {
             return new ConfirmDialogBinding2((CardView) rootView, confirmText);

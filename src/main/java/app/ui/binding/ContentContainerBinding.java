@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the content_container layout. root and container point to the same RelativeLayout
@@ -50,7 +50,7 @@ public final class ContentContainerBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent gives layout params only. If attachToParent is true and parent is null,
         // addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.content_container, parent, false);
+        View root = inflater.inflate(R.layout.content_container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,7 +65,7 @@ public final class ContentContainerBinding implements ViewBinding {
             RelativeLayout container = (RelativeLayout) rootView;
             // Only tv_content is looked up. The container cast runs first, so a root that is not a
             // RelativeLayout throws ClassCastException before any id is checked.
-            id = AppResources.IdRes.tv_content;
+            id = R.id.tv_content;
             TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (content != null) {
                 return new ContentContainerBinding((RelativeLayout) rootView, container, content);

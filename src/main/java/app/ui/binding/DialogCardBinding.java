@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A view binding for {@link CardView} than store all views by IDs.
@@ -77,7 +77,7 @@ public final class DialogCardBinding implements q3.b_2 {
 	public static DialogCardBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
 		// Inflating with attach set to false makes this return the card itself, not the parent;
 		// the parent only provides LayoutParams. A true attachToParent needs a non-null parent.
-		final View root = inflater.inflate(AppResources.LayoutRes.dialog_card, parent, false);
+		final View root = inflater.inflate(R.layout.dialog_card, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -95,7 +95,7 @@ public final class DialogCardBinding implements q3.b_2 {
 
 		final ImageView ivClose;
 		{
-			_id = AppResources.IdRes.iv_close;
+			_id = R.id.iv_close;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				ivClose = (ImageView) view;
@@ -107,7 +107,7 @@ public final class DialogCardBinding implements q3.b_2 {
 
 		final ImageView ivPercent;
 		{
-			_id = AppResources.IdRes.iv_percent;
+			_id = R.id.iv_percent;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				ivPercent = (ImageView) view;
@@ -119,7 +119,7 @@ public final class DialogCardBinding implements q3.b_2 {
 
 		final RelativeLayout topContainer;
 		{
-			_id = AppResources.IdRes.rl_top_container;
+			_id = R.id.rl_top_container;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				topContainer = (RelativeLayout) view;
@@ -131,7 +131,7 @@ public final class DialogCardBinding implements q3.b_2 {
 
 		final TextView contentText;
 		{
-			_id = AppResources.IdRes.tv_content;
+			_id = R.id.tv_content;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				contentText = (TextView) view;
@@ -143,7 +143,7 @@ public final class DialogCardBinding implements q3.b_2 {
 
 		final TextView negativeText;
 		{
-			_id = AppResources.IdRes.tv_negative;
+			_id = R.id.tv_negative;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				negativeText = (TextView) view;
@@ -155,7 +155,7 @@ public final class DialogCardBinding implements q3.b_2 {
 
 		final TextView positiveText;
 		{
-			_id = AppResources.IdRes.tv_positive;
+			_id = R.id.tv_positive;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				positiveText = (TextView) view;

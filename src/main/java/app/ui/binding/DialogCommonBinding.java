@@ -8,48 +8,48 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.R;
-import L0.N_2;
-import L0.P_2;
-import q3.b_2;
-import q3.c;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.dialog_common. bind sets every field once, and each one is non-null
  * in a binding built that way.
  */
-public final class DialogCommonBinding implements b_2 {
-  @N_2
+public final class DialogCommonBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @N_2
+  @NonNull
   public final ImageView ivDialogClose;
 
-  @N_2
+  @NonNull
   public final TextView tvCancel;
 
-  @N_2
+  @NonNull
   public final TextView tvConfirm;
 
-  @N_2
+  @NonNull
   public final TextView tvDialogContent;
 
-  @N_2
+  @NonNull
   public final TextView tvDialogTips;
 
-  @N_2
+  @NonNull
   public final TextView tvDialogTitle;
 
-  @N_2
+  @NonNull
   public final View viewDividerOne;
 
-  @N_2
+  @NonNull
   public final View viewDividerTwo;
 
-  public DialogCommonBinding(@N_2 ConstraintLayout rootView, @N_2 ImageView ivDialogClose,
-      @N_2 TextView tvCancel, @N_2 TextView tvConfirm,
-      @N_2 TextView tvDialogContent, @N_2 TextView tvDialogTips, @N_2 TextView tvDialogTitle,
-      @N_2 View viewDividerOne, @N_2 View viewDividerTwo) {
+  public DialogCommonBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivDialogClose,
+      @NonNull TextView tvCancel, @NonNull TextView tvConfirm,
+      @NonNull TextView tvDialogContent, @NonNull TextView tvDialogTips, @NonNull TextView tvDialogTitle,
+      @NonNull View viewDividerOne, @NonNull View viewDividerTwo) {
     this.rootView = rootView;
     this.ivDialogClose = ivDialogClose;
     this.tvCancel = tvCancel;
@@ -62,13 +62,13 @@ public final class DialogCommonBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static DialogCommonBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogCommonBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -77,9 +77,9 @@ public final class DialogCommonBinding implements b_2 {
    * layout's own root rather than parent. If attachToParent is true and parent is null, addView
    * throws NullPointerException.
    */
-  @N_2
-  public static DialogCommonBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogCommonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_common, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -87,8 +87,8 @@ public final class DialogCommonBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static DialogCommonBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static DialogCommonBinding bind(@NonNull View rootView) {
     // Keeps the id under check so the exception after the block can name it. When several views
     // are absent, only the first one in this order is reported.
     int id;
@@ -96,49 +96,49 @@ public final class DialogCommonBinding implements b_2 {
       id = R.id.iv_dialog_close;
       // Each cast requires the view with that id to have this type. A different widget type throws
       // ClassCastException even though the id exists.
-      ImageView ivDialogClose = (ImageView) c.a(rootView, id);
+      ImageView ivDialogClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDialogClose == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel;
-      TextView tvCancel = (TextView) c.a(rootView, id);
+      TextView tvCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tv_confirm;
-      TextView tvConfirm = (TextView) c.a(rootView, id);
+      TextView tvConfirm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_content;
-      TextView tvDialogContent = (TextView) c.a(rootView, id);
+      TextView tvDialogContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogContent == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_tips;
-      TextView tvDialogTips = (TextView) c.a(rootView, id);
+      TextView tvDialogTips = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTips == null) {
         break missingId;
       }
 
       id = R.id.tv_dialog_title;
-      TextView tvDialogTitle = (TextView) c.a(rootView, id);
+      TextView tvDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.view_divider_one;
-      View viewDividerOne = c.a(rootView, id);
+      View viewDividerOne = ViewBindings.findChildViewById(rootView, id);
       if (viewDividerOne == null) {
         break missingId;
       }
 
       id = R.id.view_divider_two;
-      View viewDividerTwo = c.a(rootView, id);
+      View viewDividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (viewDividerTwo == null) {
         break missingId;
       }

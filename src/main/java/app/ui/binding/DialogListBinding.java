@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * {@link ViewBinding} for the layout {@link AppResources.LayoutRes#dialogList}.
@@ -78,7 +78,7 @@ public final class DialogListBinding implements ViewBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // The inflater gets the parent only for layout params. If attachToParent is true, parent must
     // be non-null, or addView throws.
-    final View root = inflater.inflate(AppResources.LayoutRes.dialogList, parent, false);
+    final View root = inflater.inflate(R.layout.dialoglist, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -98,26 +98,26 @@ public final class DialogListBinding implements ViewBinding {
     // Each lookup overwrites id before searching, so after a break id names the view that was not
     // found.
     missingId: {
-      id = AppResources.IdRes.ivDialogDelete;
+      id = R.id.ivDialogDelete;
       final ImageView ivDialogDelete = ViewBindings.findChildViewById(root, id);
       if (ivDialogDelete == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.lvLanguageListView;
+      id = R.id.lvLanguageListView;
       final RecyclerView lvLanguageList = ViewBindings.findChildViewById(root, id);
       if (lvLanguageList == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvFileHelp;
+      id = R.id.tvFileHelp;
       final TextView tvFileHelp = ViewBindings.findChildViewById(root, id);
       if (tvFileHelp == null) {
         break missingId;
       }
 
       // The ID is tv_title while the field is tvTitle, so a failure here reports tv_title.
-      id = AppResources.IdRes.tv_title;
+      id = R.id.tv_title;
       final TextView tvTitle = ViewBindings.findChildViewById(root, id);
       if (tvTitle == null) {
         break missingId;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -51,7 +50,7 @@ public final class DowngradeDialogBinding implements ViewBinding {
   public static DowngradeDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached, and a given parent only supplies layout params. Setting
     // attachToParent with a null parent fails inside addView.
-    View view = inflater.inflate(LayoutRes.downgrade_dialog, parent, false);
+    View view = inflater.inflate(R.layout.downgrade_dialog, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);
@@ -61,13 +60,13 @@ public final class DowngradeDialogBinding implements ViewBinding {
   public static DowngradeDialogBinding bind(@NonNull View rootView) {
     // Lookups run in this order and stop at the first miss. i then holds that view's id for the
     // exception message.
-    int i = IdRes.tv_cancel;
+    int i = R.id.tv_cancel;
     TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
     if (textView1 != null) {
-      i = IdRes.tv_confirm;
+      i = R.id.tv_confirm;
       TextView textView2 = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView2 != null) {
-        i = IdRes.tv_downgrading_detail;
+        i = R.id.tv_downgrading_detail;
         TextView textView3 = (TextView)ViewBindings.findChildViewById(rootView, i);
         // Also throws ClassCastException if the root is not a LinearLayout.
         if (textView3 != null)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A view binding for {@link RelativeLayout} than store all views by IDs.
@@ -159,7 +159,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 	public static DownloadStatusBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
 		// Attach is false so the returned view is this layout's root, not the parent. A true
 		// attachToParent requires a non-null parent.
-		final View root = inflater.inflate(AppResources.LayoutRes.download_status, parent, false);
+		final View root = inflater.inflate(R.layout.download_status, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -177,7 +177,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final CardView downloadCard;
 		{
-			_id = AppResources.IdRes.cv_download;
+			_id = R.id.cv_download;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				downloadCard = (CardView) view;
@@ -189,7 +189,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final CardView resourceCard;
 		{
-			_id = AppResources.IdRes.cv_resource;
+			_id = R.id.cv_resource;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				resourceCard = (CardView) view;
@@ -201,7 +201,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final View divider;
 		{
-			_id = AppResources.IdRes.divide_line;
+			_id = R.id.divide_line;
 			// The divider is kept as a plain View with no cast, so the layout may use any view
 			// type for it.
 			divider = q3.c.a(rootView, _id);
@@ -210,7 +210,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final EditText contentEdit;
 		{
-			_id = AppResources.IdRes.et_content;
+			_id = R.id.et_content;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				contentEdit = (EditText) view;
@@ -222,7 +222,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final ImageView checkIcon;
 		{
-			_id = AppResources.IdRes.iv_check;
+			_id = R.id.iv_check;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				checkIcon = (ImageView) view;
@@ -234,7 +234,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final ImageView clearIcon;
 		{
-			_id = AppResources.IdRes.iv_clear;
+			_id = R.id.iv_clear;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				clearIcon = (ImageView) view;
@@ -246,7 +246,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final ImageView closeIcon;
 		{
-			_id = AppResources.IdRes.iv_close;
+			_id = R.id.iv_close;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				closeIcon = (ImageView) view;
@@ -258,7 +258,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final ImageView maskIcon;
 		{
-			_id = AppResources.IdRes.iv_mask;
+			_id = R.id.iv_mask;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				maskIcon = (ImageView) view;
@@ -270,7 +270,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final ImageView thumbnailIcon;
 		{
-			_id = AppResources.IdRes.iv_thumbnail;
+			_id = R.id.iv_thumbnail;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				thumbnailIcon = (ImageView) view;
@@ -282,7 +282,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final ImageView vagueIcon;
 		{
-			_id = AppResources.IdRes.iv_vague;
+			_id = R.id.iv_vague;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				vagueIcon = (ImageView) view;
@@ -297,7 +297,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 			// There are two ProgressBars with separate ids: loading goes to loadingBar and
 			// pb_loading goes to progressBar. Mixing up the ids swaps which bar each field
 			// controls.
-			_id = AppResources.IdRes.loading;
+			_id = R.id.loading;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				loadingBar = (ProgressBar) view;
@@ -309,7 +309,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final ProgressBar progressBar;
 		{
-			_id = AppResources.IdRes.pb_loading;
+			_id = R.id.pb_loading;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				progressBar = (ProgressBar) view;
@@ -321,7 +321,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final RelativeLayout contentLayout;
 		{
-			_id = AppResources.IdRes.rl_content;
+			_id = R.id.rl_content;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				contentLayout = (RelativeLayout) view;
@@ -342,7 +342,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView describeText;
 		{
-			_id = AppResources.IdRes.tv_describe;
+			_id = R.id.tv_describe;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				describeText = (TextView) view;
@@ -354,7 +354,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView downloadText;
 		{
-			_id = AppResources.IdRes.tv_download;
+			_id = R.id.tv_download;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				downloadText = (TextView) view;
@@ -366,7 +366,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView errorText;
 		{
-			_id = AppResources.IdRes.tv_error;
+			_id = R.id.tv_error;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				errorText = (TextView) view;
@@ -378,7 +378,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView goBackstageText;
 		{
-			_id = AppResources.IdRes.tv_go_backstage;
+			_id = R.id.tv_go_backstage;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				goBackstageText = (TextView) view;
@@ -390,7 +390,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView timeOutText;
 		{
-			_id = AppResources.IdRes.tv_time_out;
+			_id = R.id.tv_time_out;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				timeOutText = (TextView) view;
@@ -402,7 +402,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView uploadText;
 		{
-			_id = AppResources.IdRes.tv_upload;
+			_id = R.id.tv_upload;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				uploadText = (TextView) view;
@@ -414,7 +414,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView videoLengthText;
 		{
-			_id = AppResources.IdRes.tv_video_length;
+			_id = R.id.tv_video_length;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				videoLengthText = (TextView) view;
@@ -426,7 +426,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 
 		final TextView videoTitleText;
 		{
-			_id = AppResources.IdRes.tv_video_title;
+			_id = R.id.tv_video_title;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				videoTitleText = (TextView) view;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A view binding for {@link LinearLayout} than store all views by IDs.
@@ -59,7 +59,7 @@ public final class EditTitleBinding implements q3.b_2 {
 	public static EditTitleBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
 		// Attach is false so this returns the layout's root, not the parent. A true attachToParent
 		// needs a non-null parent.
-		final View root = inflater.inflate(AppResources.LayoutRes.edit_title, parent, false);
+		final View root = inflater.inflate(R.layout.edit_title, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -75,7 +75,7 @@ public final class EditTitleBinding implements q3.b_2 {
 
 		final EditText contentEdit;
 		{
-			_id = AppResources.IdRes.et_content;
+			_id = R.id.et_content;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				contentEdit = (EditText) view;
@@ -87,7 +87,7 @@ public final class EditTitleBinding implements q3.b_2 {
 
 		final TextView nextText;
 		{
-			_id = AppResources.IdRes.tv_next;
+			_id = R.id.tv_next;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				nextText = (TextView) view;
@@ -99,7 +99,7 @@ public final class EditTitleBinding implements q3.b_2 {
 
 		final WidgetNormalTitleView titleView;
 		{
-			_id = AppResources.IdRes.tv_title;
+			_id = R.id.tv_title;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				titleView = (WidgetNormalTitleView) view;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -51,7 +50,7 @@ public final class EffectItemBinding implements ViewBinding {
   public static EffectItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so layout params still come from a non-null parent. A null parent
     // with attachToParent true fails in addView.
-    View view = inflater.inflate(LayoutRes.effect_item, parent, false);
+    View view = inflater.inflate(R.layout.effect_item, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);
@@ -60,13 +59,13 @@ public final class EffectItemBinding implements ViewBinding {
   @NonNull
   public static EffectItemBinding bind(@NonNull View rootView) {
     // All three ids are required. The first missing one stops the lookups and is the one reported.
-    int i = IdRes.iv_background;
+    int i = R.id.iv_background;
     ImageView imageView1 = (ImageView)ViewBindings.findChildViewById(rootView, i);
     if (imageView1 != null) {
-      i = IdRes.iv_effect;
+      i = R.id.iv_effect;
       ImageView imageView2 = (ImageView)ViewBindings.findChildViewById(rootView, i);
       if (imageView2 != null) {
-        i = IdRes.iv_pro;
+        i = R.id.iv_pro;
         ImageView imageView3 = (ImageView)ViewBindings.findChildViewById(rootView, i);
         // The root cast requires a FrameLayout and throws ClassCastException otherwise.
         if (imageView3 != null)

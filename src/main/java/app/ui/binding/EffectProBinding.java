@@ -13,8 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the effect_pro layout. The root is a LinearLayout and effectCard is a
@@ -70,7 +69,7 @@ public final class EffectProBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated detached, then attached afterwards, so the root is the value passed to bind. If
         // attachToParent is true and parent is null, addView throws.
-        View root = inflater.inflate(LayoutRes.effect_pro, parent, false);
+        View root = inflater.inflate(R.layout.effect_pro, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,31 +85,31 @@ public final class EffectProBinding implements ViewBinding {
         // On the first missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.cv_effect;
+            id = R.id.cv_effect;
             CardView cvEffect = ViewBindings.findChildViewById(rootView, id);
             if (cvEffect == null) {
                 break missingId;
             }
 
-            id = IdRes.fl_get_pro;
+            id = R.id.fl_get_pro;
             FrameLayout flGetPro = ViewBindings.findChildViewById(rootView, id);
             if (flGetPro == null) {
                 break missingId;
             }
 
-            id = IdRes.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = IdRes.iv_effect;
+            id = R.id.iv_effect;
             ImageView ivEffect = ViewBindings.findChildViewById(rootView, id);
             if (ivEffect == null) {
                 break missingId;
             }
 
-            id = IdRes.iv_pro;
+            id = R.id.iv_pro;
             ImageView ivPro = ViewBindings.findChildViewById(rootView, id);
             if (ivPro == null) {
                 break missingId;

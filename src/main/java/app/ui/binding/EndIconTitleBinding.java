@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the end_icon_title layout: two ImageViews and a title TextView under a ConstraintLayout
@@ -56,7 +56,7 @@ public final class EndIconTitleBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only. If attachToParent is true and parent is null,
         // addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.end_icon_title, parent, false);
+        View root = inflater.inflate(R.layout.end_icon_title, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,13 +69,13 @@ public final class EndIconTitleBinding implements ViewBinding {
         // Lookups run end_icon, title, title_back. id tracks the current lookup, so the exception
         // names the first missing view.
         missingId: {
-            id = AppResources.IdRes.end_icon;
+            id = R.id.end_icon;
             ImageView endIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (endIcon != null) {
-                id = AppResources.IdRes.title;
+                id = R.id.title;
                 TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
-                    id = AppResources.IdRes.title_back;
+                    id = R.id.title_back;
                     ImageView titleBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (titleBack != null) {
                         // The root must be the androidx ConstraintLayout. Any other root type

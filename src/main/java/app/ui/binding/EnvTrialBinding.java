@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * {@link ViewBinding} for the layout {@link AppResources.LayoutRes#envTrial}.
@@ -76,7 +76,7 @@ public final class EnvTrialBinding implements ViewBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // Attaching is done here rather than by the inflater. A null parent is accepted only while
     // attachToParent is false.
-    final View root = inflater.inflate(AppResources.LayoutRes.envTrial, parent, false);
+    final View root = inflater.inflate(R.layout.envtrial, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -95,25 +95,25 @@ public final class EnvTrialBinding implements ViewBinding {
     // Lookup order decides which ID is named when several views are missing, because id keeps the
     // last value assigned before the break.
     missingId: {
-      id = AppResources.IdRes.cancel;
+      id = R.id.cancel;
       final ImageView cancel = ViewBindings.findChildViewById(root, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvEnv;
+      id = R.id.tvEnv;
       final TextView tvEnv = ViewBindings.findChildViewById(root, id);
       if (tvEnv == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvFreeTrial;
+      id = R.id.tvFreeTrial;
       final TextView tvFreeTrial = ViewBindings.findChildViewById(root, id);
       if (tvFreeTrial == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvLanguage;
+      id = R.id.tvLanguage;
       final TextView tvLanguage = ViewBindings.findChildViewById(root, id);
       if (tvLanguage == null) {
         break missingId;

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 
-import im.crisp.client.R;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A view binding for {@link FrameLayout} than store all views by IDs.
@@ -75,7 +74,7 @@ public final class ExoControlsBinding implements q3.b_2 {
 	public static ExoControlsBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
 		// Attach is false so the inflated FrameLayout is what gets bound; a true attachToParent
 		// requires a non-null parent.
-		final View root = inflater.inflate(AppResources.LayoutRes.exo_controls, parent, false);
+		final View root = inflater.inflate(R.layout.exo_controls, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}

@@ -16,8 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for the subtitle export card. All 13 child views are required, and the root must be a
@@ -108,7 +107,7 @@ public final class ExportSubtitleBinding implements ViewBinding {
                                                 boolean attachToParent) {
         // attachToRoot stays false, so the returned view is the CardView root. Attaching, if
         // requested, happens below and requires a non-null parent.
-        View root = inflater.inflate(LayoutRes.exportSubtitle, parent, false);
+        View root = inflater.inflate(R.layout.exportsubtitle, parent, false);
         if (attachToParent) {
             // Throws NullPointerException when attachToParent is true and parent is null.
             parent.addView(root);
@@ -122,45 +121,45 @@ public final class ExportSubtitleBinding implements ViewBinding {
      */
     @NonNull
     public static ExportSubtitleBinding bind(@NonNull View rootView) {
-        int id = IdRes.exportBilingual;
+        int id = R.id.exportBilingual;
         // The result is cast to the declared type on assignment. A view with this id but of
         // another class therefore throws ClassCastException here, not the missing view error.
         ExportSubtitleComView exportBilingual = ViewBindings.findChildViewById(rootView, id);
         if (exportBilingual != null) {
-            id = IdRes.exportOriginal;
+            id = R.id.exportOriginal;
             ExportSubtitleComView exportOriginal = ViewBindings.findChildViewById(rootView, id);
             if (exportOriginal != null) {
-                id = IdRes.exportTranslated;
+                id = R.id.exportTranslated;
                 ExportSubtitleComView exportTranslated = ViewBindings.findChildViewById(rootView, id);
                 if (exportTranslated != null) {
-                    id = IdRes.exportTypeSrt;
+                    id = R.id.exportTypeSrt;
                     ExportSubtitleComView exportTypeSrt = ViewBindings.findChildViewById(rootView, id);
                     if (exportTypeSrt != null) {
-                        id = IdRes.exportTypeTxt;
+                        id = R.id.exportTypeTxt;
                         ExportSubtitleComView exportTypeTxt = ViewBindings.findChildViewById(rootView, id);
                         if (exportTypeTxt != null) {
-                            id = IdRes.ivPro;
+                            id = R.id.ivPro;
                             ImageView ivPro = ViewBindings.findChildViewById(rootView, id);
                             if (ivPro != null) {
-                                id = IdRes.llBilingual;
+                                id = R.id.llBilingual;
                                 LinearLayout llBilingual = ViewBindings.findChildViewById(rootView, id);
                                 if (llBilingual != null) {
-                                    id = IdRes.llNoPro;
+                                    id = R.id.llNoPro;
                                     LinearLayout llNoPro = ViewBindings.findChildViewById(rootView, id);
                                     if (llNoPro != null) {
-                                        id = IdRes.rlGetPro;
+                                        id = R.id.rlGetPro;
                                         RelativeLayout rlGetPro = ViewBindings.findChildViewById(rootView, id);
                                         if (rlGetPro != null) {
-                                            id = IdRes.tvCancel;
+                                            id = R.id.tvCancel;
                                             TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
                                             if (tvCancel != null) {
-                                                id = IdRes.tvExport;
+                                                id = R.id.tvExport;
                                                 TextView tvExport = ViewBindings.findChildViewById(rootView, id);
                                                 if (tvExport != null) {
-                                                    id = IdRes.tvGetPro;
+                                                    id = R.id.tvGetPro;
                                                     TextView tvGetPro = ViewBindings.findChildViewById(rootView, id);
                                                     if (tvGetPro != null) {
-                                                        id = IdRes.tvTitle;
+                                                        id = R.id.tvTitle;
                                                         TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
                                                         if (tvTitle != null) {
                                                             return new ExportSubtitleBinding((CardView) rootView,

@@ -1,7 +1,7 @@
 package app.ui.binding;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds;
 import ai.ixtero.caption.main.widget.BannerIndicator;
@@ -12,8 +12,8 @@ import ai.ixtero.caption.main.widget.HomeCaptionTemplateView;
 import ai.ixtero.caption.main.widget.HomeMainEntriesView;
 import ai.ixtero.caption.main.widget.HomeToolsView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;

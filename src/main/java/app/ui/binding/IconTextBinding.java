@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the icon_text layout: an ImageView and a TextView under a RelativeLayout root.
@@ -49,7 +49,7 @@ public final class IconTextBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only. If attachToParent is true and parent is null,
         // addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.icon_text, parent, false);
+        View root = inflater.inflate(R.layout.icon_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,10 +62,10 @@ public final class IconTextBinding implements ViewBinding {
         // id is set before each lookup (icon, then tv), so the thrown message names the first view
         // not found. The view under tv is stored in the field text.
         missingId: {
-            id = AppResources.IdRes.icon;
+            id = R.id.icon;
             ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (icon != null) {
-                id = AppResources.IdRes.tv;
+                id = R.id.tv;
                 TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (text != null) {
                     // A root that is not a RelativeLayout throws ClassCastException here, and only

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the info_row layout: a baseline view and three TextViews under a LinearLayout root. It
@@ -58,7 +58,7 @@ public final class InfoRowBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only. If attachToParent is true and parent is null,
         // addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.info_row, parent, false);
+        View root = inflater.inflate(R.layout.info_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,16 +71,16 @@ public final class InfoRowBinding implements ViewBinding {
         // Lookups run baseline, tv_info, tv_left, tv_right. id is reassigned before each one, so
         // the thrown message names the first missing view.
         missingId: {
-            id = AppResources.IdRes.baseline;
+            id = R.id.baseline;
             View baseline = ViewBindings.findChildViewById(rootView, id);
             if (baseline != null) {
-                id = AppResources.IdRes.tv_info;
+                id = R.id.tv_info;
                 TextView info = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (info != null) {
-                    id = AppResources.IdRes.tv_left;
+                    id = R.id.tv_left;
                     TextView left = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (left != null) {
-                        id = AppResources.IdRes.tv_right;
+                        id = R.id.tv_right;
                         TextView right = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (right != null) {
                             // The root cast throws ClassCastException if the layout root is not a

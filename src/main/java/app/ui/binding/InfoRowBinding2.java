@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the info_row layout. baseline is typed as a plain View, so a view of any type
@@ -63,7 +62,7 @@ public final class InfoRowBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so the root, not the parent, reaches bind. If attachToParent
         // is true and parent is null, addView throws.
-        View root = inflater.inflate(LayoutRes.info_row, parent, false);
+        View root = inflater.inflate(R.layout.info_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -79,25 +78,25 @@ public final class InfoRowBinding2 implements ViewBinding {
         // On the first missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.baseline;
+            id = R.id.baseline;
             View baseline = ViewBindings.findChildViewById(rootView, id);
             if (baseline == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_info;
+            id = R.id.tv_info;
             TextView tvInfo = ViewBindings.findChildViewById(rootView, id);
             if (tvInfo == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_left;
+            id = R.id.tv_left;
             TextView tvLeft = ViewBindings.findChildViewById(rootView, id);
             if (tvLeft == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_right;
+            id = R.id.tv_right;
             TextView tvRight = ViewBindings.findChildViewById(rootView, id);
             if (tvRight == null) {
                 break missingId;

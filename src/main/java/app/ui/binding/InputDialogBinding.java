@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for input_dialog with a LinearLayout root and eight required child views.
@@ -85,7 +85,7 @@ public final class InputDialogBinding implements ViewBinding {
   @NonNull
   public static InputDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutRes.input_dialog, parent, false);
+    View root = inflater.inflate(R.layout.input_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -101,49 +101,49 @@ public final class InputDialogBinding implements ViewBinding {
     // A missing view leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = AppResources.IdRes.ed;
+      id = R.id.ed;
       EditText ed = ViewBindings.findChildViewById(rootView, id);
       if (ed == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.ic_clean;
+      id = R.id.ic_clean;
       ImageView icClean = ViewBindings.findChildViewById(rootView, id);
       if (icClean == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.layout_rate_btn;
+      id = R.id.layout_rate_btn;
       LinearLayout layoutRateBtn = ViewBindings.findChildViewById(rootView, id);
       if (layoutRateBtn == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvBtnNeg;
+      id = R.id.tvBtnNeg;
       TextView tvBtnNeg = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnNeg == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvBtnPos;
+      id = R.id.tvBtnPos;
       TextView tvBtnPos = ViewBindings.findChildViewById(rootView, id);
       if (tvBtnPos == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvIllegalCharacters;
+      id = R.id.tvIllegalCharacters;
       TextView tvIllegalCharacters = ViewBindings.findChildViewById(rootView, id);
       if (tvIllegalCharacters == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvTextCount;
+      id = R.id.tvTextCount;
       TextView tvTextCount = ViewBindings.findChildViewById(rootView, id);
       if (tvTextCount == null) {
         break missingId;

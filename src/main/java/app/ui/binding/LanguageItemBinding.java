@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for language_item: a FrameLayout root with a single required text view.
@@ -43,7 +43,7 @@ public final class LanguageItemBinding implements ViewBinding {
   @NonNull
   public static LanguageItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutRes.language_item, parent, false);
+    View root = inflater.inflate(R.layout.language_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +59,7 @@ public final class LanguageItemBinding implements ViewBinding {
     // A missing view leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = AppResources.IdRes.tv_language_text;
+      id = R.id.tv_language_text;
       TextView tvLanguageText = ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageText == null) {
         break missingId;

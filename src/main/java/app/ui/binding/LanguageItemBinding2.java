@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -49,7 +48,7 @@ public final class LanguageItemBinding2 implements ViewBinding {
   public static LanguageItemBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so a non-null parent only supplies layout params. Attaching with a null
     // parent throws NullPointerException.
-    View view = inflater.inflate(LayoutRes.language_item, parent, false);
+    View view = inflater.inflate(R.layout.language_item, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);
@@ -58,10 +57,10 @@ public final class LanguageItemBinding2 implements ViewBinding {
   @NonNull
   public static LanguageItemBinding2 bind(@NonNull View rootView) {
     // If iv_check is missing, tv_language_text is never looked up, and the error names iv_check.
-    int i = IdRes.iv_check;
+    int i = R.id.iv_check;
     ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
     if (imageView != null) {
-      i = IdRes.tv_language_text;
+      i = R.id.tv_language_text;
       TextView textView = (TextView)ViewBindings.findChildViewById(rootView, i);
       // The root must be a FrameLayout, or the cast throws.
       if (textView != null)

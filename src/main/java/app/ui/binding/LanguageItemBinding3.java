@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for the language row layout with a divider. Both child views are required, and rootView
@@ -51,7 +50,7 @@ public final class LanguageItemBinding3 implements ViewBinding {
                                                boolean attachToParent) {
         // attachToRoot stays false, so the returned view is the item root; the parent, if given,
         // only supplies layout params.
-        View root = inflater.inflate(LayoutRes.languageDividerItem, parent, false);
+        View root = inflater.inflate(R.layout.languagedivideritem, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,10 +60,10 @@ public final class LanguageItemBinding3 implements ViewBinding {
     @NonNull
     public static LanguageItemBinding3 bind(@NonNull View rootView) {
         // The divider is looked up first, so when both views are missing the error names divider.
-        int id = IdRes.divider;
+        int id = R.id.divider;
         View divider = ViewBindings.findChildViewById(rootView, id);
         if (divider != null) {
-            id = IdRes.tvLanguageText;
+            id = R.id.tvLanguageText;
             TextView tvLanguageText = ViewBindings.findChildViewById(rootView, id);
             if (tvLanguageText != null) {
                 return new LanguageItemBinding3((FrameLayout) rootView, divider, tvLanguageText);

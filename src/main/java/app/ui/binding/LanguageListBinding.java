@@ -9,12 +9,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the language_list layout. The list and the title bar must both be present, or bind throws.
@@ -52,7 +52,7 @@ public final class LanguageListBinding implements ViewBinding {
             boolean attachToParent) {
         // Inflated without attaching so the parent's layout params still apply. When
         // attachToParent is true the parent must be non-null, or addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.language_list, parent, false);
+        View root = inflater.inflate(R.layout.language_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,10 +65,10 @@ public final class LanguageListBinding implements ViewBinding {
         // Lookups run in the order rv_language, then title_bar. id is reassigned before each one,
         // so on failure it names the first missing view, and later views are not checked.
         missingId: {
-            id = AppResources.IdRes.rv_language;
+            id = R.id.rv_language;
             RecyclerView languageList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (languageList != null) {
-                id = AppResources.IdRes.title_bar;
+                id = R.id.title_bar;
                 WidgetNormalTitleView titleBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
                 if (titleBar != null) {
                     // The root is cast to LinearLayout. A layout with any other root type throws

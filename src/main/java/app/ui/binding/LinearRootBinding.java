@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the linear_root layout. It has no child views with ids, so only the root is held.
@@ -36,7 +36,7 @@ public final class LinearRootBinding implements ViewBinding {
     @NonNull
     public static LinearRootBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutRes.linear_root, parent, false);
+        View root = inflater.inflate(R.layout.linear_root, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the loading layout: a ProgressBar under a LinearLayout root.
@@ -44,7 +44,7 @@ public final class LoadingBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent is used for layout params only. If attachToParent is true, the parent must be
         // non-null, or addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.loading, parent, false);
+        View root = inflater.inflate(R.layout.loading, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -57,7 +57,7 @@ public final class LoadingBinding implements ViewBinding {
         missingId: {
             // The view under iv_loading_animation must be a ProgressBar, or the cast throws
             // ClassCastException.
-            id = AppResources.IdRes.iv_loading_animation;
+            id = R.id.iv_loading_animation;
             ProgressBar loadingAnimation = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingAnimation != null) {
                 return new LoadingBinding((LinearLayout) rootView, loadingAnimation);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for the loading layout; the root must be a ConstraintLayout and all five children,

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the loading_text layout, using the same ids and view types as ProgressTextBinding but a
@@ -51,7 +51,7 @@ public final class LoadingTextBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only. If attachToParent is true and parent is null,
         // addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.loading_text, parent, false);
+        View root = inflater.inflate(R.layout.loading_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -64,10 +64,10 @@ public final class LoadingTextBinding implements ViewBinding {
         // Lookups run iv_loading_animation, then tv_text. id is reassigned before each one, so the
         // exception names the first missing view.
         missingId: {
-            id = AppResources.IdRes.iv_loading_animation;
+            id = R.id.iv_loading_animation;
             ProgressBar loadingAnimation = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingAnimation != null) {
-                id = AppResources.IdRes.tv_text;
+                id = R.id.tv_text;
                 TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (text != null) {
                     // A root other than a LinearLayout throws ClassCastException here.

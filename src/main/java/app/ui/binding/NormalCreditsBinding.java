@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the normal_credits layout. Each field is resolved once in
@@ -46,7 +46,7 @@ public final class NormalCreditsBinding implements ViewBinding {
         // The parent is passed only so the inflater can build layout params for it, and attaching
         // is done below with addView. If attachToParent is true and parent is null, addView throws
         // NullPointerException.
-        View root = inflater.inflate(AppResources.LayoutRes.normal_credits, parent, false);
+        View root = inflater.inflate(R.layout.normal_credits, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,7 +58,7 @@ public final class NormalCreditsBinding implements ViewBinding {
         // id keeps the last looked-up id, so the exception can name the view that was not found.
         int id;
         missingId: {
-            id = AppResources.IdRes.tv_normal_credits;
+            id = R.id.tv_normal_credits;
             TextView normalCredits = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (normalCredits != null) {
                 return new NormalCreditsBinding((LinearLayout) rootView, normalCredits);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A view binding for {@link RelativeLayout} than store all views by IDs.
@@ -66,7 +66,7 @@ public final class PlayerViewBinding implements q3.b_2 {
 	public static PlayerViewBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
 		// False is passed here so the call returns the layout's root rather than the parent; the
 		// parent still supplies LayoutParams. A true attachToParent requires a non-null parent.
-		final View root = inflater.inflate(AppResources.LayoutRes.player_view, parent, false);
+		final View root = inflater.inflate(R.layout.player_view, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -82,7 +82,7 @@ public final class PlayerViewBinding implements q3.b_2 {
 
 		final ImageView ivIcon;
 		{
-			_id = AppResources.IdRes.iv;
+			_id = R.id.iv;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				ivIcon = (ImageView) view;
@@ -94,7 +94,7 @@ public final class PlayerViewBinding implements q3.b_2 {
 
 		final ImageView ivBack;
 		{
-			_id = AppResources.IdRes.iv_back;
+			_id = R.id.iv_back;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				ivBack = (ImageView) view;
@@ -112,7 +112,7 @@ public final class PlayerViewBinding implements q3.b_2 {
 
 		final PlayerView playerView;
 		{
-			_id = AppResources.IdRes.play_view;
+			_id = R.id.play_view;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				playerView = (PlayerView) view;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,7 +39,7 @@ public final class PopupBinding implements ViewBinding {
   @NonNull
   public static PopupBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching with a null parent throws in addView.
-    View view = inflater.inflate(LayoutRes.popup, parent, false);
+    View view = inflater.inflate(R.layout.popup, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

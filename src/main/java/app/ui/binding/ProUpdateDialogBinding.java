@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the pro_update_dialog layout under a CardView root. Field names drop the
@@ -103,7 +102,7 @@ public final class ProUpdateDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attachToRoot false so the CardView itself is returned. If attachToParent
         // is true, parent must be non-null or addView throws.
-        View root = inflater.inflate(LayoutRes.pro_update_dialog, parent, false);
+        View root = inflater.inflate(R.layout.pro_update_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -120,67 +119,67 @@ public final class ProUpdateDialogBinding implements ViewBinding {
         // On the first missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.fl_title_cover;
+            id = R.id.fl_title_cover;
             FrameLayout flTitleCover = ViewBindings.findChildViewById(rootView, id);
             if (flTitleCover == null) {
                 break missingId;
             }
 
-            id = IdRes.group_pro_update;
+            id = R.id.group_pro_update;
             Group groupProUpdate = ViewBindings.findChildViewById(rootView, id);
             if (groupProUpdate == null) {
                 break missingId;
             }
 
-            id = IdRes.iv_title_cover;
+            id = R.id.iv_title_cover;
             ImageView ivTitleCover = ViewBindings.findChildViewById(rootView, id);
             if (ivTitleCover == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_negative_btn;
+            id = R.id.tv_negative_btn;
             TextView tvNegativeBtn = ViewBindings.findChildViewById(rootView, id);
             if (tvNegativeBtn == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_positive_btn;
+            id = R.id.tv_positive_btn;
             TextView tvPositiveBtn = ViewBindings.findChildViewById(rootView, id);
             if (tvPositiveBtn == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_pro_retention_content;
+            id = R.id.tv_pro_retention_content;
             TextView tvProRetentionContent = ViewBindings.findChildViewById(rootView, id);
             if (tvProRetentionContent == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_update2_yearly_large_price;
+            id = R.id.tv_update2_yearly_large_price;
             TextView tvUpdate2YearlyLargePrice = ViewBindings.findChildViewById(rootView, id);
             if (tvUpdate2YearlyLargePrice == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_update2_yearly_month;
+            id = R.id.tv_update2_yearly_month;
             TextView tvUpdate2YearlyMonth = ViewBindings.findChildViewById(rootView, id);
             if (tvUpdate2YearlyMonth == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_update2_yearly_small_price;
+            id = R.id.tv_update2_yearly_small_price;
             TextView tvUpdate2YearlySmallPrice = ViewBindings.findChildViewById(rootView, id);
             if (tvUpdate2YearlySmallPrice == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_update2_yearly_tips;
+            id = R.id.tv_update2_yearly_tips;
             TextView tvUpdate2YearlyTips = ViewBindings.findChildViewById(rootView, id);
             if (tvUpdate2YearlyTips == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_update2_yearly_title;
+            id = R.id.tv_update2_yearly_title;
             TextView tvUpdate2YearlyTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvUpdate2YearlyTitle == null) {
                 break missingId;

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -53,7 +52,7 @@ public final class ProgressActionBinding implements ViewBinding {
   public static ProgressActionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // A given parent only supplies layout params. When attachToParent is true, parent must be
     // non-null.
-    View view = inflater.inflate(LayoutRes.progress_action, parent, false);
+    View view = inflater.inflate(R.layout.progress_action, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);
@@ -63,13 +62,13 @@ public final class ProgressActionBinding implements ViewBinding {
   public static ProgressActionBinding bind(@NonNull View rootView) {
     // Checked in order, stopping at the first missing id. That id stays in i for the exception
     // message.
-    int i = IdRes.tv_confirm;
+    int i = R.id.tv_confirm;
     TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
     if (textView1 != null) {
-      i = IdRes.tv_progress_action;
+      i = R.id.tv_progress_action;
       TextView textView2 = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView2 != null) {
-        i = IdRes.v_base_line;
+        i = R.id.v_base_line;
         View view = ViewBindings.findChildViewById(rootView, i);
         // Throws ClassCastException if the root is not a ConstraintLayout.
         if (view != null)

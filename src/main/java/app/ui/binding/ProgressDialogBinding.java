@@ -12,8 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for the progress dialog layout: eight required children under a ConstraintLayout root.
@@ -79,7 +78,7 @@ public final class ProgressDialogBinding implements ViewBinding {
                                                 @Nullable ViewGroup parent,
                                                 boolean attachToParent) {
         // attachToRoot stays false, so the result is the ConstraintLayout root that bind casts.
-        View root = inflater.inflate(LayoutRes.progressDialog, parent, false);
+        View root = inflater.inflate(R.layout.progressdialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -90,30 +89,30 @@ public final class ProgressDialogBinding implements ViewBinding {
     public static ProgressDialogBinding bind(@NonNull View rootView) {
         // Lookups follow constructor order. The first missing id ends the chain and is reported
         // below.
-        int id = IdRes.cancel;
+        int id = R.id.cancel;
         TextView cancel = ViewBindings.findChildViewById(rootView, id);
         if (cancel != null) {
-            id = IdRes.cont;
+            id = R.id.cont;
             TextView cont = ViewBindings.findChildViewById(rootView, id);
             if (cont != null) {
-                id = IdRes.desc;
+                id = R.id.desc;
                 TextView desc = ViewBindings.findChildViewById(rootView, id);
                 if (desc != null) {
-                    id = IdRes.desc1;
+                    id = R.id.desc1;
                     TextView desc1 = ViewBindings.findChildViewById(rootView, id);
                     if (desc1 != null) {
-                        id = IdRes.line;
+                        id = R.id.line;
                         // line and line1 are typed as plain View, so any view class with these ids
                         // is accepted.
                         View line = ViewBindings.findChildViewById(rootView, id);
                         if (line != null) {
-                            id = IdRes.line1;
+                            id = R.id.line1;
                             View line1 = ViewBindings.findChildViewById(rootView, id);
                             if (line1 != null) {
-                                id = IdRes.pbProgress;
+                                id = R.id.pbProgress;
                                 ProgressBar pbProgress = ViewBindings.findChildViewById(rootView, id);
                                 if (pbProgress != null) {
-                                    id = IdRes.tvProgressPercentage;
+                                    id = R.id.tvProgressPercentage;
                                     TextView tvProgressPercentage = ViewBindings.findChildViewById(rootView, id);
                                     if (tvProgressPercentage != null) {
                                         // The cast happens only after all eight lookups succeed. A

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the progress_info layout: six required child views under a LinearLayout root. Because
@@ -67,7 +67,7 @@ public final class ProgressInfoBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only, and attaching is done by addView below. A null
         // parent with attachToParent true throws NullPointerException.
-        View root = inflater.inflate(AppResources.LayoutRes.progress_info, parent, false);
+        View root = inflater.inflate(R.layout.progress_info, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,23 +81,23 @@ public final class ProgressInfoBinding implements ViewBinding {
         // missing view's id, in the order baseline, ll_progress, tv_describe, tv_left,
         // tv_progress, tv_right.
         missingId: {
-            id = AppResources.IdRes.baseline;
+            id = R.id.baseline;
             // baseline is kept as a plain View, so any view type is accepted under that id.
             View baseline = ViewBindings.findChildViewById(rootView, id);
             if (baseline != null) {
-                id = AppResources.IdRes.ll_progress;
+                id = R.id.ll_progress;
                 LinearLayout progressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (progressLayout != null) {
-                    id = AppResources.IdRes.tv_describe;
+                    id = R.id.tv_describe;
                     TextView describe = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (describe != null) {
-                        id = AppResources.IdRes.tv_left;
+                        id = R.id.tv_left;
                         TextView left = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (left != null) {
-                            id = AppResources.IdRes.tv_progress;
+                            id = R.id.tv_progress;
                             TextView progress = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (progress != null) {
-                                id = AppResources.IdRes.tv_right;
+                                id = R.id.tv_right;
                                 TextView right = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (right != null) {
                                     return new ProgressInfoBinding((LinearLayout) rootView, baseline, progressLayout, describe, left, progress, right);

@@ -13,8 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the progress_overlay layout under a ConstraintLayout root.
@@ -65,7 +64,7 @@ public final class ProgressOverlayBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot false returns the overlay root itself. The optional addView after it throws
         // if attachToParent is true and parent is null.
-        View root = inflater.inflate(LayoutRes.progress_overlay, parent, false);
+        View root = inflater.inflate(R.layout.progress_overlay, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -81,25 +80,25 @@ public final class ProgressOverlayBinding implements ViewBinding {
         // On the first missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.iv_error;
+            id = R.id.iv_error;
             ImageView ivError = ViewBindings.findChildViewById(rootView, id);
             if (ivError == null) {
                 break missingId;
             }
 
-            id = IdRes.pb_progress;
+            id = R.id.pb_progress;
             ProgressBar pbProgress = ViewBindings.findChildViewById(rootView, id);
             if (pbProgress == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_progress_action;
+            id = R.id.tv_progress_action;
             TextView tvProgressAction = ViewBindings.findChildViewById(rootView, id);
             if (tvProgressAction == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_progress_percentage;
+            id = R.id.tv_progress_percentage;
             TextView tvProgressPercentage = ViewBindings.findChildViewById(rootView, id);
             if (tvProgressPercentage == null) {
                 break missingId;

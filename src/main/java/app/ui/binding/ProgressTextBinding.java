@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the progress_text layout: a ProgressBar and a TextView under a LinearLayout root. Its ids
@@ -52,7 +52,7 @@ public final class ProgressTextBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only, and attaching is manual. If attachToParent is
         // true, the parent must be non-null.
-        View root = inflater.inflate(AppResources.LayoutRes.progress_text, parent, false);
+        View root = inflater.inflate(R.layout.progress_text, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -65,10 +65,10 @@ public final class ProgressTextBinding implements ViewBinding {
         // Lookups run iv_loading_animation, then tv_text. id tracks the current lookup, so the
         // message names the first missing view.
         missingId: {
-            id = AppResources.IdRes.iv_loading_animation;
+            id = R.id.iv_loading_animation;
             ProgressBar loadingAnimation = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingAnimation != null) {
-                id = AppResources.IdRes.tv_text;
+                id = R.id.tv_text;
                 TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (text != null) {
                     return new ProgressTextBinding((LinearLayout) rootView, loadingAnimation, text);

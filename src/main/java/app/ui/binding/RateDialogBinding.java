@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the rate_dialog layout. The field names are shorter than the resource ids:
@@ -67,7 +66,7 @@ public final class RateDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated with attachToRoot false so the returned view is the layout root. If
         // attachToParent is true and parent is null, addView throws.
-        View root = inflater.inflate(LayoutRes.rate_dialog, parent, false);
+        View root = inflater.inflate(R.layout.rate_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -83,31 +82,31 @@ public final class RateDialogBinding implements ViewBinding {
         // On the first missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.layout_rate_btn;
+            id = R.id.layout_rate_btn;
             LinearLayout layoutRateBtn = ViewBindings.findChildViewById(rootView, id);
             if (layoutRateBtn == null) {
                 break missingId;
             }
 
-            id = IdRes.left;
+            id = R.id.left;
             TextView left = ViewBindings.findChildViewById(rootView, id);
             if (left == null) {
                 break missingId;
             }
 
-            id = IdRes.right;
+            id = R.id.right;
             TextView right = ViewBindings.findChildViewById(rootView, id);
             if (right == null) {
                 break missingId;
             }
 
-            id = IdRes.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_content;
+            id = R.id.tv_content;
             TextView tvContent = ViewBindings.findChildViewById(rootView, id);
             if (tvContent == null) {
                 break missingId;

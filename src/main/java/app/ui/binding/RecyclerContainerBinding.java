@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for a LinearLayout that wraps a single RecyclerView; the RecyclerView is required.
@@ -45,7 +44,7 @@ public final class RecyclerContainerBinding implements ViewBinding {
                                                    boolean attachToParent) {
         // Inflated detached from parent, so the returned root is the LinearLayout that bind casts
         // to.
-        View root = inflater.inflate(LayoutRes.recyclerContainer, parent, false);
+        View root = inflater.inflate(R.layout.recyclercontainer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -55,7 +54,7 @@ public final class RecyclerContainerBinding implements ViewBinding {
     @NonNull
     public static RecyclerContainerBinding bind(@NonNull View rootView) {
         // With only one lookup, id is always rv when the exception below is thrown.
-        int id = IdRes.rv;
+        int id = R.id.rv;
         RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
         if (rv != null) {
             return new RecyclerContainerBinding((LinearLayout) rootView, rv);

@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -57,7 +56,7 @@ public final class ReleaseTestDialogBinding implements ViewBinding {
   public static ReleaseTestDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // A given parent only supplies layout params. Attaching is a separate addView call that needs
     // a non-null parent.
-    View view = inflater.inflate(LayoutRes.release_test_dialog, parent, false);
+    View view = inflater.inflate(R.layout.release_test_dialog, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);
@@ -67,16 +66,16 @@ public final class ReleaseTestDialogBinding implements ViewBinding {
   public static ReleaseTestDialogBinding bind(@NonNull View rootView) {
     // Lookups follow the order cancel, tv_pre, tv_release, tv_test. i always holds the id just
     // searched, so the exception names the first one absent.
-    int i = IdRes.cancel;
+    int i = R.id.cancel;
     ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
     if (imageView != null) {
-      i = IdRes.tv_pre;
+      i = R.id.tv_pre;
       TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView1 != null) {
-        i = IdRes.tv_release;
+        i = R.id.tv_release;
         TextView textView2 = (TextView)ViewBindings.findChildViewById(rootView, i);
         if (textView2 != null) {
-          i = IdRes.tv_test;
+          i = R.id.tv_test;
           TextView textView3 = (TextView)ViewBindings.findChildViewById(rootView, i);
           // Throws ClassCastException if the root is not a LinearLayout.
           if (textView3 != null)

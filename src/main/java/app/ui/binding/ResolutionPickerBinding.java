@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds direct references to every required view of the resolution picker layout. They are
@@ -165,7 +164,7 @@ public final class ResolutionPickerBinding implements ViewBinding {
                                                   boolean attachToParent) {
         // attachToRoot stays false even when attaching, so inflate returns the layout's own root
         // rather than parent. bind needs that root to find the children and to cast it.
-        View root = inflater.inflate(LayoutRes.resolutionPicker, parent, false);
+        View root = inflater.inflate(R.layout.resolutionpicker, parent, false);
         if (attachToParent) {
             // The root is added after inflation, so it is attached with the params generated from
             // parent.
@@ -184,81 +183,81 @@ public final class ResolutionPickerBinding implements ViewBinding {
         // the missing view for the error message.
         int id;
         // 局部变量映射 root view 内的 ID
-        id = IdRes.btn1080;
+        id = R.id.btn1080;
         // findChildViewById searches only beneath rootView's children, so rootView itself is never
         // matched even if it carries one of these ids.
         ConstraintLayout button1080 = ViewBindings.findChildViewById(rootView, id);
         if (button1080 != null) {
-            id = IdRes.btnCloseWindow;
+            id = R.id.btnCloseWindow;
             ImageView closeWindowButton = ViewBindings.findChildViewById(rootView, id);
             if (closeWindowButton != null) {
-                id = IdRes.btnExport;
+                id = R.id.btnExport;
                 AppCompatButton exportButton = ViewBindings.findChildViewById(rootView, id);
                 if (exportButton != null) {
-                    id = IdRes.btnOriginal;
+                    id = R.id.btnOriginal;
                     ConstraintLayout originalButton = ViewBindings.findChildViewById(rootView, id);
                     if (originalButton != null) {
                         // item1, item2 and item3 are ConstraintLayouts in this layout, while
                         // TripleOptionBinding binds the same id names as TextViews. The type comes
                         // from the layout being bound, not from the id.
-                        id = IdRes.item1;
+                        id = R.id.item1;
                         ConstraintLayout item1Layout = ViewBindings.findChildViewById(rootView, id);
                         if (item1Layout != null) {
-                            id = IdRes.item2;
+                            id = R.id.item2;
                             ConstraintLayout item2Layout = ViewBindings.findChildViewById(rootView, id);
                             if (item2Layout != null) {
-                                id = IdRes.item3;
+                                id = R.id.item3;
                                 ConstraintLayout item3Layout = ViewBindings.findChildViewById(rootView, id);
                                 if (item3Layout != null) {
-                                    id = IdRes.iv;
+                                    id = R.id.iv;
                                     ImageView iv = ViewBindings.findChildViewById(rootView, id);
                                     if (iv != null) {
-                                        id = IdRes.ivCheck1;
+                                        id = R.id.ivCheck1;
                                         ImageView check1 = ViewBindings.findChildViewById(rootView, id);
                                         if (check1 != null) {
-                                            id = IdRes.ivCheck2;
+                                            id = R.id.ivCheck2;
                                             ImageView check2 = ViewBindings.findChildViewById(rootView, id);
                                             if (check2 != null) {
-                                                id = IdRes.ivCheck3;
+                                                id = R.id.ivCheck3;
                                                 ImageView check3 = ViewBindings.findChildViewById(rootView, id);
                                                 if (check3 != null) {
-                                                    id = IdRes.llFpsContainer;
+                                                    id = R.id.llFpsContainer;
                                                     LinearLayout fpsContainer = ViewBindings.findChildViewById(rootView, id);
                                                     if (fpsContainer != null) {
-                                                        id = IdRes.removeWatermark;
+                                                        id = R.id.removeWatermark;
                                                         ConstraintLayout removeWatermarkLayout = ViewBindings.findChildViewById(rootView, id);
                                                         if (removeWatermarkLayout != null) {
-                                                            id = IdRes.title1;
+                                                            id = R.id.title1;
                                                             TextView title1Text = ViewBindings.findChildViewById(rootView, id);
                                                             if (title1Text != null) {
-                                                                id = IdRes.title2;
+                                                                id = R.id.title2;
                                                                 TextView title2Text = ViewBindings.findChildViewById(rootView, id);
                                                                 if (title2Text != null) {
-                                                                    id = IdRes.title3;
+                                                                    id = R.id.title3;
                                                                     TextView title3Text = ViewBindings.findChildViewById(rootView, id);
                                                                     if (title3Text != null) {
-                                                                        id = IdRes.tv1080;
+                                                                        id = R.id.tv1080;
                                                                         TextView tv1080 = ViewBindings.findChildViewById(rootView, id);
                                                                         if (tv1080 != null) {
-                                                                            id = IdRes.tv1080Resolution;
+                                                                            id = R.id.tv1080Resolution;
                                                                             TextView tv1080Resolution = ViewBindings.findChildViewById(rootView, id);
                                                                             if (tv1080Resolution != null) {
-                                                                                id = IdRes.tvOriginal;
+                                                                                id = R.id.tvOriginal;
                                                                                 TextView tvOriginal = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (tvOriginal != null) {
-                                                                                    id = IdRes.tvOriginalResolution;
+                                                                                    id = R.id.tvOriginalResolution;
                                                                                     TextView tvOriginalResolution = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (tvOriginalResolution != null) {
-                                                                                        id = IdRes.tvTitle1Resolution;
+                                                                                        id = R.id.tvTitle1Resolution;
                                                                                         TextView title1ResolutionText = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (title1ResolutionText != null) {
-                                                                                            id = IdRes.tvTitle2Resolution;
+                                                                                            id = R.id.tvTitle2Resolution;
                                                                                             TextView title2ResolutionText = ViewBindings.findChildViewById(rootView, id);
                                                                                             if (title2ResolutionText != null) {
-                                                                                                id = IdRes.tvTitle3Resolution;
+                                                                                                id = R.id.tvTitle3Resolution;
                                                                                                 TextView title3ResolutionText = ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (title3ResolutionText != null) {
-                                                                                                    id = IdRes.tvWatermark;
+                                                                                                    id = R.id.tvWatermark;
                                                                                                     TextView tvWatermark = ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (tvWatermark != null) {
                                                                                                         // This cast runs only after every child was found. A

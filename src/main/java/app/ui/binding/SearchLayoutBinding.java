@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * {@link ViewBinding} for the layout {@link AppResources.LayoutRes#searchLayout}.
@@ -93,7 +93,7 @@ public final class SearchLayoutBinding implements ViewBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // The root is inflated unattached and added separately. A null parent with attachToParent set
     // to true fails at addView with a NullPointerException.
-    final View root = inflater.inflate(AppResources.LayoutRes.searchLayout, parent, false);
+    final View root = inflater.inflate(R.layout.searchlayout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -113,7 +113,7 @@ public final class SearchLayoutBinding implements ViewBinding {
     // Views are looked up in field order. The first one missing from root ends the block while id
     // still holds its ID, so only that name is reported, even if later views are missing too.
     missingId: {
-      id = AppResources.IdRes.etSearch;
+      id = R.id.etSearch;
       // The found view is cast to the declared type. A view with this ID but of another class
       // fails with ClassCastException, not with the missing-view message.
       final EditText etSearch = ViewBindings.findChildViewById(root, id);
@@ -121,37 +121,37 @@ public final class SearchLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.IdRes.ivSelect;
+      id = R.id.ivSelect;
       final ImageView ivSelect = ViewBindings.findChildViewById(root, id);
       if (ivSelect == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.lSearch;
+      id = R.id.lSearch;
       final LinearLayout lSearch = ViewBindings.findChildViewById(root, id);
       if (lSearch == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.llNoTrans;
+      id = R.id.llNoTrans;
       final RelativeLayout llNoTrans = ViewBindings.findChildViewById(root, id);
       if (llNoTrans == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.rv;
+      id = R.id.rv;
       final RecyclerView rv = ViewBindings.findChildViewById(root, id);
       if (rv == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.toolBar;
+      id = R.id.toolBar;
       final WidgetNormalTitleView toolBar = ViewBindings.findChildViewById(root, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvLanguage;
+      id = R.id.tvLanguage;
       final TextView tvLanguage = ViewBindings.findChildViewById(root, id);
       if (tvLanguage == null) {
         break missingId;

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -62,7 +61,7 @@ public final class SelectItemBinding implements ViewBinding {
   public static SelectItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so a non-null parent only supplies layout params. Attaching with a null
     // parent throws in addView.
-    View view = inflater.inflate(LayoutRes.select_item, parent, false);
+    View view = inflater.inflate(R.layout.select_item, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);
@@ -72,19 +71,19 @@ public final class SelectItemBinding implements ViewBinding {
   public static SelectItemBinding bind(@NonNull View rootView) {
     // Each lookup runs only if the one before it succeeded, and i is reassigned before each one. A
     // missing cl_title is reported even if tv is also absent.
-    int i = IdRes.cl_real_item;
+    int i = R.id.cl_real_item;
     ConstraintLayout constraintLayout1 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, i);
     if (constraintLayout1 != null) {
-      i = IdRes.cl_title;
+      i = R.id.cl_title;
       ConstraintLayout constraintLayout2 = (ConstraintLayout)ViewBindings.findChildViewById(rootView, i);
       if (constraintLayout2 != null) {
-        i = IdRes.select;
+        i = R.id.select;
         ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
         if (imageView != null) {
-          i = IdRes.tv;
+          i = R.id.tv;
           TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
           if (textView1 != null) {
-            i = IdRes.tv_title;
+            i = R.id.tv_title;
             TextView textView2 = (TextView)ViewBindings.findChildViewById(rootView, i);
             // The root must be a ConstraintLayout, or the cast throws ClassCastException.
             if (textView2 != null)

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the selectable_item layout: a select icon, a content TextView and a background view under
@@ -55,7 +55,7 @@ public final class SelectableItemBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only. If attachToParent is true and parent is null,
         // addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.selectable_item, parent, false);
+        View root = inflater.inflate(R.layout.selectable_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -68,13 +68,13 @@ public final class SelectableItemBinding implements ViewBinding {
         // Lookups run iv_select, tv_content, view_bg. id holds the current one, so the message
         // names the first absent view, and later views are not searched.
         missingId: {
-            id = AppResources.IdRes.iv_select;
+            id = R.id.iv_select;
             ImageView selectIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (selectIcon != null) {
-                id = AppResources.IdRes.tv_content;
+                id = R.id.tv_content;
                 TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (content != null) {
-                    id = AppResources.IdRes.view_bg;
+                    id = R.id.view_bg;
                     // view_bg is kept as a plain View, so its type in the layout can change
                     // without breaking the binding.
                     View background = ViewBindings.findChildViewById(rootView, id);

@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the share_options layout: four FrameLayout targets under a RelativeLayout root.
@@ -57,7 +57,7 @@ public final class ShareOptionsBinding implements ViewBinding {
             boolean attachToParent) {
         // The parent supplies layout params only. If attachToParent is true and parent is null,
         // addView throws.
-        View root = inflater.inflate(AppResources.LayoutRes.share_options, parent, false);
+        View root = inflater.inflate(R.layout.share_options, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,16 +71,16 @@ public final class ShareOptionsBinding implements ViewBinding {
         // message names the first view that is absent. Reordering these changes which id is
         // reported when several views are missing.
         missingId: {
-            id = AppResources.IdRes.fl_facebook;
+            id = R.id.fl_facebook;
             FrameLayout facebook = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (facebook != null) {
-                id = AppResources.IdRes.fl_ins;
+                id = R.id.fl_ins;
                 FrameLayout ins = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (ins != null) {
-                    id = AppResources.IdRes.fl_more;
+                    id = R.id.fl_more;
                     FrameLayout more = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (more != null) {
-                        id = AppResources.IdRes.fl_tiktok;
+                        id = R.id.fl_tiktok;
                         FrameLayout tiktok = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (tiktok != null) {
                             // Every child is cast to FrameLayout and the root to RelativeLayout.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A view binding for {@link ConstraintLayout} than store all views by IDs.
@@ -103,7 +103,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 	public static SubscriptionBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
 		// Attach is false so this returns the ConstraintLayout itself; the parent only provides
 		// LayoutParams. A true attachToParent requires a non-null parent.
-		final View root = inflater.inflate(AppResources.LayoutRes.subscription, parent, false);
+		final View root = inflater.inflate(R.layout.subscription, parent, false);
 		if (attachToParent) {
 			parent.addView(root);
 		}
@@ -121,7 +121,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final ImageView tipIcon;
 		{
-			_id = AppResources.IdRes.iv_tip;
+			_id = R.id.iv_tip;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				tipIcon = (ImageView) view;
@@ -133,7 +133,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final LinearLayout creditLayout;
 		{
-			_id = AppResources.IdRes.ll_credit;
+			_id = R.id.ll_credit;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				creditLayout = (LinearLayout) view;
@@ -145,7 +145,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final RelativeLayout tipLayout;
 		{
-			_id = AppResources.IdRes.rl_tip;
+			_id = R.id.rl_tip;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				tipLayout = (RelativeLayout) view;
@@ -157,7 +157,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final WidgetNormalTitleView titleBar;
 		{
-			_id = AppResources.IdRes.title_bar;
+			_id = R.id.title_bar;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				titleBar = (WidgetNormalTitleView) view;
@@ -169,7 +169,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final TextView cancelText;
 		{
-			_id = AppResources.IdRes.tv_cancel;
+			_id = R.id.tv_cancel;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				cancelText = (TextView) view;
@@ -181,7 +181,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final TextView creditsText;
 		{
-			_id = AppResources.IdRes.tv_credits;
+			_id = R.id.tv_credits;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				creditsText = (TextView) view;
@@ -194,7 +194,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final TextView expireDateText;
 		{
 			// The layout id tv_expire_date_detail is bound to the field expireDateText.
-			_id = AppResources.IdRes.tv_expire_date_detail;
+			_id = R.id.tv_expire_date_detail;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				expireDateText = (TextView) view;
@@ -206,7 +206,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final TextView planText;
 		{
-			_id = AppResources.IdRes.tv_plan;
+			_id = R.id.tv_plan;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				planText = (TextView) view;
@@ -218,7 +218,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final TextView renewText;
 		{
-			_id = AppResources.IdRes.tv_renew;
+			_id = R.id.tv_renew;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				renewText = (TextView) view;
@@ -230,7 +230,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final TextView subscriptionTipText;
 		{
-			_id = AppResources.IdRes.tv_subscription_tip;
+			_id = R.id.tv_subscription_tip;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				subscriptionTipText = (TextView) view;
@@ -242,7 +242,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 
 		final TextView upgradeText;
 		{
-			_id = AppResources.IdRes.tv_upgrade;
+			_id = R.id.tv_upgrade;
 			final View view = q3.c.a(rootView, _id);
 			if (view != null) {
 				upgradeText = (TextView) view;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.R;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for tab_list; the root must be a LinearLayout holding the check icon, the RecyclerView

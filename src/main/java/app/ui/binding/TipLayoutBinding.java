@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * {@link ViewBinding} for the layout {@link AppResources.LayoutRes#tipLayout}.
@@ -62,7 +62,7 @@ public final class TipLayoutBinding implements ViewBinding {
     // The parent is passed only so the inflater can build layout params for it, and attaching
     // happens in the next step. A null parent is fine unless attachToParent is true, in which case
     // addView throws a NullPointerException.
-    final View root = inflater.inflate(AppResources.LayoutRes.tipLayout, parent, false);
+    final View root = inflater.inflate(R.layout.tiplayout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,7 +81,7 @@ public final class TipLayoutBinding implements ViewBinding {
     // id always holds the ID being looked up, so breaking out reports the first view that is
     // missing.
     missingId: {
-      id = AppResources.IdRes.tipTv;
+      id = R.id.tipTv;
       final TextView tip = ViewBindings.findChildViewById(root, id);
       if (tip == null) {
         break missingId;

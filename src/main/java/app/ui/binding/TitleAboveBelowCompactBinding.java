@@ -6,35 +6,35 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.R;
-import L0.N_2;
-import L0.P_2;
-import q3.b_2;
-import q3.c;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the same four ids as TitleAboveBelowBinding but bound from
  * R.layout.title_above_below_compact. The two layouts must keep matching ids and TextView types
  * for both bindings to work.
  */
-public final class TitleAboveBelowCompactBinding implements b_2 {
-  @N_2
+public final class TitleAboveBelowCompactBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @N_2
+  @NonNull
   public final TextView tvAbove;
 
-  @N_2
+  @NonNull
   public final TextView tvBelow;
 
-  @N_2
+  @NonNull
   public final TextView tvDescribe;
 
-  @N_2
+  @NonNull
   public final TextView tvTitle;
 
-  public TitleAboveBelowCompactBinding(@N_2 LinearLayout rootView, @N_2 TextView tvAbove,
-      @N_2 TextView tvBelow, @N_2 TextView tvDescribe, @N_2 TextView tvTitle) {
+  public TitleAboveBelowCompactBinding(@NonNull LinearLayout rootView, @NonNull TextView tvAbove,
+      @NonNull TextView tvBelow, @NonNull TextView tvDescribe, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.tvAbove = tvAbove;
     this.tvBelow = tvBelow;
@@ -43,19 +43,19 @@ public final class TitleAboveBelowCompactBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static TitleAboveBelowCompactBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static TitleAboveBelowCompactBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static TitleAboveBelowCompactBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TitleAboveBelowCompactBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment happens after inflation so bind always receives the inflated root. attachToParent
     // true needs a non-null parent.
     View root = inflater.inflate(R.layout.title_above_below_compact, parent, false);
@@ -65,32 +65,32 @@ public final class TitleAboveBelowCompactBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static TitleAboveBelowCompactBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static TitleAboveBelowCompactBinding bind(@NonNull View rootView) {
     int id;
     // Order of checks decides which missing id the exception reports: tv_above first, tv_title
     // last.
     missingId: {
       id = R.id.tv_above;
-      TextView tvAbove = (TextView) c.a(rootView, id);
+      TextView tvAbove = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAbove == null) {
         break missingId;
       }
 
       id = R.id.tv_below;
-      TextView tvBelow = (TextView) c.a(rootView, id);
+      TextView tvBelow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBelow == null) {
         break missingId;
       }
 
       id = R.id.tv_describe;
-      TextView tvDescribe = (TextView) c.a(rootView, id);
+      TextView tvDescribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescribe == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) c.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * {@link ViewBinding} for the layout {@link AppResources.LayoutRes#titleRow}.
@@ -81,7 +81,7 @@ public final class TitleRowBinding implements ViewBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // The parent is passed only for layout params and attaching is done below. If attachToParent
     // is true, parent must be non-null, or addView throws a NullPointerException.
-    final View root = inflater.inflate(AppResources.LayoutRes.titleRow, parent, false);
+    final View root = inflater.inflate(R.layout.titlerow, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,7 +100,7 @@ public final class TitleRowBinding implements ViewBinding {
     // The labeled block exits at the first missing view, and id still holds that view's ID for the
     // error message.
     missingId: {
-      id = AppResources.IdRes.baseline;
+      id = R.id.baseline;
       // Since the target type is View, this lookup can only fail by returning null, never with a
       // ClassCastException.
       final View baseline = ViewBindings.findChildViewById(root, id);
@@ -108,25 +108,25 @@ public final class TitleRowBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvDescribe;
+      id = R.id.tvDescribe;
       final TextView tvDescribe = ViewBindings.findChildViewById(root, id);
       if (tvDescribe == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvLeft;
+      id = R.id.tvLeft;
       final TextView tvLeft = ViewBindings.findChildViewById(root, id);
       if (tvLeft == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvRight;
+      id = R.id.tvRight;
       final TextView tvRight = ViewBindings.findChildViewById(root, id);
       if (tvRight == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvTitle;
+      id = R.id.tvTitle;
       final TextView tvTitle = ViewBindings.findChildViewById(root, id);
       if (tvTitle == null) {
         break missingId;

@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * {@link ViewBinding} for the layout {@link AppResources.LayoutRes#translateDialog}.
@@ -180,7 +180,7 @@ public final class TranslateDialogBinding implements ViewBinding {
       @Nullable final ViewGroup parent, final boolean attachToParent) {
     // The root is inflated unattached and then added by hand. A null parent with attachToParent
     // set to true fails at addView.
-    final View root = inflater.inflate(AppResources.LayoutRes.translateDialog, parent, false);
+    final View root = inflater.inflate(R.layout.translatedialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -204,19 +204,19 @@ public final class TranslateDialogBinding implements ViewBinding {
     // id always holds the ID being searched, so the exception names the first missing view in this
     // order and ignores any later ones.
     missingId: {
-      id = AppResources.IdRes.bottom;
+      id = R.id.bottom;
       final ConstraintLayout bottom = ViewBindings.findChildViewById(root, id);
       if (bottom == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.bottomWrap;
+      id = R.id.bottomWrap;
       final LinearLayout bottomWrap = ViewBindings.findChildViewById(root, id);
       if (bottomWrap == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.btnTransSingle;
+      id = R.id.btnTransSingle;
       // A view with this ID that is not an AppCompatButton fails with ClassCastException, not with
       // the missing-view message.
       final AppCompatButton btnTransSingle = ViewBindings.findChildViewById(root, id);
@@ -224,25 +224,25 @@ public final class TranslateDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.IdRes.clMain;
+      id = R.id.clMain;
       final ConstraintLayout clMain = ViewBindings.findChildViewById(root, id);
       if (clMain == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.clearOrigin;
+      id = R.id.clearOrigin;
       final ImageView clearOrigin = ViewBindings.findChildViewById(root, id);
       if (clearOrigin == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.clearTrans;
+      id = R.id.clearTrans;
       final ImageView clearTrans = ViewBindings.findChildViewById(root, id);
       if (clearTrans == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.close;
+      id = R.id.close;
       final ImageView close = ViewBindings.findChildViewById(root, id);
       if (close == null) {
         break missingId;
@@ -251,13 +251,13 @@ public final class TranslateDialogBinding implements ViewBinding {
       // The root view itself is the container.
       final ConstraintLayout container = (ConstraintLayout) root;
 
-      id = AppResources.IdRes.desc1;
+      id = R.id.desc1;
       final TextView desc1 = ViewBindings.findChildViewById(root, id);
       if (desc1 == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.edOrigin;
+      id = R.id.edOrigin;
       // The declared type EdSoft fixes the class the layout must use for this ID, and the same
       // holds for edTrans.
       final EdSoft edOrigin = ViewBindings.findChildViewById(root, id);
@@ -265,85 +265,85 @@ public final class TranslateDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = AppResources.IdRes.edTrans;
+      id = R.id.edTrans;
       final EdSoft edTrans = ViewBindings.findChildViewById(root, id);
       if (edTrans == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.item1Title;
+      id = R.id.item1Title;
       final TextView item1Title = ViewBindings.findChildViewById(root, id);
       if (item1Title == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.ivSubmitProIcon;
+      id = R.id.ivSubmitProIcon;
       final ImageView ivSubmitProIcon = ViewBindings.findChildViewById(root, id);
       if (ivSubmitProIcon == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.layDisplay;
+      id = R.id.layDisplay;
       final ConstraintLayout layDisplay = ViewBindings.findChildViewById(root, id);
       if (layDisplay == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.layTranslationTitle;
+      id = R.id.layTranslationTitle;
       final ConstraintLayout layTranslationTitle = ViewBindings.findChildViewById(root, id);
       if (layTranslationTitle == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.llHasTrans;
+      id = R.id.llHasTrans;
       final LinearLayout llHasTrans = ViewBindings.findChildViewById(root, id);
       if (llHasTrans == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.llPickLang;
+      id = R.id.llPickLang;
       final LinearLayout llPickLang = ViewBindings.findChildViewById(root, id);
       if (llPickLang == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.llPickLangWrap;
+      id = R.id.llPickLangWrap;
       final LinearLayout llPickLangWrap = ViewBindings.findChildViewById(root, id);
       if (llPickLangWrap == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.scrollview;
+      id = R.id.scrollview;
       final NestedScrollView scrollview = ViewBindings.findChildViewById(root, id);
       if (scrollview == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.submit;
+      id = R.id.submit;
       final RelativeLayout submit = ViewBindings.findChildViewById(root, id);
       if (submit == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tips;
+      id = R.id.tips;
       final TextView tips = ViewBindings.findChildViewById(root, id);
       if (tips == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.top;
+      id = R.id.top;
       final LinearLayout top = ViewBindings.findChildViewById(root, id);
       if (top == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvSelectedLang;
+      id = R.id.tvSelectedLang;
       final TextView tvSelectedLang = ViewBindings.findChildViewById(root, id);
       if (tvSelectedLang == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvSubmit;
+      id = R.id.tvSubmit;
       final TextView tvSubmit = ViewBindings.findChildViewById(root, id);
       if (tvSubmit == null) {
         break missingId;

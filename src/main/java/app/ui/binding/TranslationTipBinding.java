@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -58,7 +57,7 @@ public final class TranslationTipBinding implements ViewBinding {
   public static TranslationTipBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // A given parent only supplies layout params here. When attachToParent is true, parent must be
     // non-null.
-    View view = inflater.inflate(LayoutRes.translation_tip, parent, false);
+    View view = inflater.inflate(R.layout.translation_tip, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);
@@ -68,16 +67,16 @@ public final class TranslationTipBinding implements ViewBinding {
   public static TranslationTipBinding bind(@NonNull View rootView) {
     // The checks run in this order and stop at the first missing view. i names that view in the
     // exception.
-    int i = IdRes.iv_close;
+    int i = R.id.iv_close;
     ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, i);
     if (imageView != null) {
-      i = IdRes.tv_original;
+      i = R.id.tv_original;
       TextView textView1 = (TextView)ViewBindings.findChildViewById(rootView, i);
       if (textView1 != null) {
-        i = IdRes.tv_tip_detail;
+        i = R.id.tv_tip_detail;
         TextView textView2 = (TextView)ViewBindings.findChildViewById(rootView, i);
         if (textView2 != null) {
-          i = IdRes.tv_translation;
+          i = R.id.tv_translation;
           TextView textView3 = (TextView)ViewBindings.findChildViewById(rootView, i);
           // Throws ClassCastException if the inflated root is not a CardView.
           if (textView3 != null)

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for a LinearLayout with three required TextViews, item1 to item3.
@@ -52,7 +51,7 @@ public final class TripleOptionBinding implements ViewBinding {
     public static TripleOptionBinding inflate(@NonNull LayoutInflater inflater,
                                               @Nullable ViewGroup parent,
                                               boolean attachToParent) {
-        View root = inflater.inflate(LayoutRes.tripleOption, parent, false);
+        View root = inflater.inflate(R.layout.tripleoption, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,13 +62,13 @@ public final class TripleOptionBinding implements ViewBinding {
     public static TripleOptionBinding bind(@NonNull View rootView) {
         // ResolutionPickerBinding binds the same id names as ConstraintLayouts. Here they must be
         // TextViews, or the assignment throws ClassCastException.
-        int id = IdRes.item1;
+        int id = R.id.item1;
         TextView tv1 = ViewBindings.findChildViewById(rootView, id);
         if (tv1 != null) {
-            id = IdRes.item2;
+            id = R.id.item2;
             TextView tv2 = ViewBindings.findChildViewById(rootView, id);
             if (tv2 != null) {
-                id = IdRes.item3;
+                id = R.id.item3;
                 TextView tv3 = ViewBindings.findChildViewById(rootView, id);
                 if (tv3 != null) {
                     // Arguments go in id order, item1 to tv1 to item1Text, so the text indices

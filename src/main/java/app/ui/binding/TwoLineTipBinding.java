@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the two_line_tip layout: four text views under a LinearLayout root.
@@ -62,7 +61,7 @@ public final class TwoLineTipBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so bind gets the inflated root rather than parent. The optional
         // add happens afterwards.
-        View root = inflater.inflate(LayoutRes.two_line_tip, parent, false);
+        View root = inflater.inflate(R.layout.two_line_tip, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,25 +77,25 @@ public final class TwoLineTipBinding implements ViewBinding {
         // On the first missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.tv_above;
+            id = R.id.tv_above;
             TextView tvAbove = ViewBindings.findChildViewById(rootView, id);
             if (tvAbove == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_below;
+            id = R.id.tv_below;
             TextView tvBelow = ViewBindings.findChildViewById(rootView, id);
             if (tvBelow == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_describe;
+            id = R.id.tv_describe;
             TextView tvDescribe = ViewBindings.findChildViewById(rootView, id);
             if (tvDescribe == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

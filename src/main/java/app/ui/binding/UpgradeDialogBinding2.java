@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for upgrade_dialog_2, whose root must be a LinearLayout. Seven child views are required.
@@ -74,7 +74,7 @@ public final class UpgradeDialogBinding2 implements ViewBinding {
   @NonNull
   public static UpgradeDialogBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutRes.upgrade_dialog_2, parent, false);
+    View root = inflater.inflate(R.layout.upgrade_dialog_2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,43 +91,43 @@ public final class UpgradeDialogBinding2 implements ViewBinding {
     // A missing view leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = AppResources.IdRes.fl_upgrade;
+      id = R.id.fl_upgrade;
       FrameLayout flUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (flUpgrade == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_account_credits;
+      id = R.id.tv_account_credits;
       TextView tvAccountCredits = ViewBindings.findChildViewById(rootView, id);
       if (tvAccountCredits == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_cancel;
+      id = R.id.tv_cancel;
       TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_confirm;
+      id = R.id.tv_confirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_describe;
+      id = R.id.tv_describe;
       TextView tvDescribe = ViewBindings.findChildViewById(rootView, id);
       if (tvDescribe == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_describe_tip;
+      id = R.id.tv_describe_tip;
       TextView tvDescribeTip = ViewBindings.findChildViewById(rootView, id);
       if (tvDescribeTip == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_video_length;
+      id = R.id.tv_video_length;
       TextView tvVideoLength = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoLength == null) {
         break missingId;

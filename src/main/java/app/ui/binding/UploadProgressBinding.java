@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for upload_progress with twenty-two views. The field root is not looked up by id and is
@@ -149,7 +149,7 @@ public final class UploadProgressBinding implements ViewBinding {
   @NonNull
   public static UploadProgressBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutRes.upload_progress, parent, false);
+    View root = inflater.inflate(R.layout.upload_progress, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -166,80 +166,80 @@ public final class UploadProgressBinding implements ViewBinding {
     // A missing view leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = AppResources.IdRes.cv_download;
+      id = R.id.cv_download;
       CardView cvDownload = ViewBindings.findChildViewById(rootView, id);
       if (cvDownload == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.cv_resource;
+      id = R.id.cv_resource;
       CardView cvResource = ViewBindings.findChildViewById(rootView, id);
       if (cvResource == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.divide_line;
+      id = R.id.divide_line;
       View divideLine = ViewBindings.findChildViewById(rootView, id);
       if (divideLine == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.et_content;
+      id = R.id.et_content;
       EditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_check;
+      id = R.id.iv_check;
       ImageView ivCheck = ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_clear;
+      id = R.id.iv_clear;
       ImageView ivClear = ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_mask;
+      id = R.id.iv_mask;
       ImageView ivMask = ViewBindings.findChildViewById(rootView, id);
       if (ivMask == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_thumbnail;
+      id = R.id.iv_thumbnail;
       ImageView ivThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivThumbnail == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_vague;
+      id = R.id.iv_vague;
       ImageView ivVague = ViewBindings.findChildViewById(rootView, id);
       if (ivVague == null) {
         break missingId;
       }
 
       // loading and pb_loading are separate ids, and both must be present.
-      id = AppResources.IdRes.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.pb_loading;
+      id = R.id.pb_loading;
       ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
       if (pbLoading == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.rl_content;
+      id = R.id.rl_content;
       RelativeLayout rlContent = ViewBindings.findChildViewById(rootView, id);
       if (rlContent == null) {
         break missingId;
@@ -249,37 +249,37 @@ public final class UploadProgressBinding implements ViewBinding {
       // value, and no failure can be reported for root.
       RelativeLayout root = (RelativeLayout) rootView;
 
-      id = AppResources.IdRes.tv_describe;
+      id = R.id.tv_describe;
       TextView tvDescribe = ViewBindings.findChildViewById(rootView, id);
       if (tvDescribe == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_download;
+      id = R.id.tv_download;
       TextView tvDownload = ViewBindings.findChildViewById(rootView, id);
       if (tvDownload == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_error;
+      id = R.id.tv_error;
       TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_go_backstage;
+      id = R.id.tv_go_backstage;
       TextView tvGoBackstage = ViewBindings.findChildViewById(rootView, id);
       if (tvGoBackstage == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_time_out;
+      id = R.id.tv_time_out;
       TextView tvTimeOut = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeOut == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_upload;
+      id = R.id.tv_upload;
       TextView tvUpload = ViewBindings.findChildViewById(rootView, id);
       if (tvUpload == null) {
         break missingId;
@@ -287,13 +287,13 @@ public final class UploadProgressBinding implements ViewBinding {
 
       // This id and the next are camel-case resource names, unlike the rest of this layout, and
       // must match it exactly.
-      id = AppResources.IdRes.tvVideoLength;
+      id = R.id.tvVideoLength;
       TextView tvVideoLength = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoLength == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tvVideoTitle;
+      id = R.id.tvVideoTitle;
       TextView tvVideoTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoTitle == null) {
         break missingId;

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import app.main.AppResources.IdRes;
-import app.main.AppResources.LayoutRes;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the video_complete_dialog layout. Every field is set once in the constructor,
@@ -69,7 +68,7 @@ public final class VideoCompleteDialogBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout is inflated detached so the root, not the parent, is returned and handed to
         // bind. If attachToParent is true, parent must be non-null or addView throws.
-        View root = inflater.inflate(LayoutRes.video_complete_dialog, parent, false);
+        View root = inflater.inflate(R.layout.video_complete_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,31 +84,31 @@ public final class VideoCompleteDialogBinding implements ViewBinding {
         // On the first missing child view, break out with its id for the error message.
         int id;
         missingId: {
-            id = IdRes.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = IdRes.player_view;
+            id = R.id.player_view;
             PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_complete;
+            id = R.id.tv_complete;
             TextView tvComplete = ViewBindings.findChildViewById(rootView, id);
             if (tvComplete == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_desc;
+            id = R.id.tv_desc;
             TextView tvDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }
 
-            id = IdRes.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Binding for video_recognize with eleven required child views. After bind succeeds, every field
@@ -97,7 +97,7 @@ public final class VideoRecognizeBinding implements ViewBinding {
   @NonNull
   public static VideoRecognizeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(AppResources.LayoutRes.video_recognize, parent, false);
+    View root = inflater.inflate(R.layout.video_recognize, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,67 +114,67 @@ public final class VideoRecognizeBinding implements ViewBinding {
     // A missing view leaves the block with its id for the error message.
     int id;
     missingId: {
-      id = AppResources.IdRes.fl_identify;
+      id = R.id.fl_identify;
       FrameLayout flIdentify = ViewBindings.findChildViewById(rootView, id);
       if (flIdentify == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.fl_title;
+      id = R.id.fl_title;
       FrameLayout flTitle = ViewBindings.findChildViewById(rootView, id);
       if (flTitle == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.fl_video_length;
+      id = R.id.fl_video_length;
       FrameLayout flVideoLength = ViewBindings.findChildViewById(rootView, id);
       if (flVideoLength == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_close;
+      id = R.id.iv_close;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.iv_detail;
+      id = R.id.iv_detail;
       ImageView ivDetail = ViewBindings.findChildViewById(rootView, id);
       if (ivDetail == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.ll_detail;
+      id = R.id.ll_detail;
       LinearLayout llDetail = ViewBindings.findChildViewById(rootView, id);
       if (llDetail == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.rl_to_recognize;
+      id = R.id.rl_to_recognize;
       RelativeLayout rlToRecognize = ViewBindings.findChildViewById(rootView, id);
       if (rlToRecognize == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_credits;
+      id = R.id.tv_credits;
       TextView tvCredits = ViewBindings.findChildViewById(rootView, id);
       if (tvCredits == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_rule;
+      id = R.id.tv_rule;
       TextView tvRule = ViewBindings.findChildViewById(rootView, id);
       if (tvRule == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_rule_detail;
+      id = R.id.tv_rule_detail;
       TextView tvRuleDetail = ViewBindings.findChildViewById(rootView, id);
       if (tvRuleDetail == null) {
         break missingId;
       }
 
-      id = AppResources.IdRes.tv_video_length;
+      id = R.id.tv_video_length;
       TextView tvVideoLength = ViewBindings.findChildViewById(rootView, id);
       if (tvVideoLength == null) {
         break missingId;

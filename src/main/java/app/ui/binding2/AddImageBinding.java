@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 public final class AddImageBinding implements ViewBinding {
 

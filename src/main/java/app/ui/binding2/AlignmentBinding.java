@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public final class AlignmentBinding implements ViewBinding {
     @NonNull
     public static AlignmentBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ai.ixtero.caption.edit.R.layout.alignment, parent, false);
+        View root = inflater.inflate(R.layout.alignment, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,31 +79,31 @@ public final class AlignmentBinding implements ViewBinding {
     public static AlignmentBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ai.ixtero.caption.edit.R.id.al_center;
+            id = R.id.al_center;
             ImageView alCenter = ViewBindings.findChildViewById(rootView, id);
             if (alCenter == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.al_left;
+            id = R.id.al_left;
             ImageView alLeft = ViewBindings.findChildViewById(rootView, id);
             if (alLeft == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.al_right;
+            id = R.id.al_right;
             ImageView alRight = ViewBindings.findChildViewById(rootView, id);
             if (alRight == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.ll_align;
+            id = R.id.ll_align;
             ConstraintLayout llAlign = ViewBindings.findChildViewById(rootView, id);
             if (llAlign == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.seekbar1;
+            id = R.id.seekbar1;
             // Found as a plain View because only its presence is checked here. The typed views
             // come from SeekBarRowBinding.bind.
             View seekbar1 = ViewBindings.findChildViewById(rootView, id);
@@ -113,7 +114,7 @@ public final class AlignmentBinding implements ViewBinding {
             // message built below. seekbar2 is not looked up until this call returns.
             SeekBarRowBinding binding_seekbar1 = SeekBarRowBinding.bind(seekbar1);
 
-            id = ai.ixtero.caption.edit.R.id.seekbar2;
+            id = R.id.seekbar2;
             View seekbar2 = ViewBindings.findChildViewById(rootView, id);
             if (seekbar2 == null) {
                 break missingId;

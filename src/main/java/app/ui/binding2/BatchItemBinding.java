@@ -1,17 +1,18 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.BatchItemContainer;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import q3.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has a single view, the root, which is exposed twice: as rootView and as container.
  */
-public final class BatchItemBinding implements b_2 {
+public final class BatchItemBinding implements ViewBinding {
   @L0.N_2
   public final BatchItemContainer rootView;
 
@@ -38,7 +39,7 @@ public final class BatchItemBinding implements b_2 {
   @L0.N_2
   public static BatchItemBinding inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.batch_item, parent, false);
+    View root = inflater.inflate(R.layout.batch_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public final class BottomPreviewBinding implements ViewBinding {
     public static BottomPreviewBinding bind(@NonNull View rootView) {
         // Lookups run in field order and stop at the first miss. id keeps the ID of that miss for
         // the exception message.
-        int id = ResourceIds.Layouts.BOTTOM_ICON;
+        int id = R.id.BOTTOM_ICON;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ResourceIds.Layouts.PREVIEW_BACK_ICON;
+            id = R.id.PREVIEW_BACK_ICON;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 != null) {
-                id = ResourceIds.Layouts.TITLE_ICON;
+                id = R.id.TITLE_ICON;
                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView3 != null) {
                     // Throws ClassCastException if the root is not a ConstraintLayout.
@@ -70,7 +70,7 @@ public final class BottomPreviewBinding implements ViewBinding {
     public static BottomPreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflating with attachToRoot false still lets root supply LayoutParams. bind then
         // searches only the new view, not root.
-        View inflate = inflater.inflate(ResourceIds.Strings.BOTTOM_PREVIEW, root, false);
+        View inflate = inflater.inflate(R.layout.bottom_preview, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.CustomCheckBox;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.edit.caption.EmojiEditView;
@@ -19,15 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaygoo.widget.RangeSeekBar;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for caption_edit, with 24 child views plus the root. Field names differ from the IDs in
  * places: one, two and three become radioOne, radioTwo and radioThree. Likewise rv, save,
  * speed_tv, single_rb and trans become rvList, saveText, speedText, singleGroup and transLayout.
  */
-public final class CaptionEditBinding implements b_2 {
+public final class CaptionEditBinding implements ViewBinding {
   @L0.N_2
   public final ConstraintLayout root;
 
@@ -163,26 +164,26 @@ public final class CaptionEditBinding implements b_2 {
     // Lookups run in constructor order. The first null result leaves the block, and id then names
     // that view in the exception.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.divider_view;
-      LinearLayout dividerView = c.a(rootView, id);
+      id = R.id.divider_view;
+      LinearLayout dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.emoji_edit;
-      EmojiEditView emojiEdit = c.a(rootView, id);
+      id = R.id.emoji_edit;
+      EmojiEditView emojiEdit = ViewBindings.findChildViewById(rootView, id);
       if (emojiEdit == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_emoji_wrapper;
-      FrameLayout flEmojiWrapper = c.a(rootView, id);
+      id = R.id.fl_emoji_wrapper;
+      FrameLayout flEmojiWrapper = ViewBindings.findChildViewById(rootView, id);
       if (flEmojiWrapper == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.one;
-      RadioButton radioOne = c.a(rootView, id);
+      id = R.id.one;
+      RadioButton radioOne = ViewBindings.findChildViewById(rootView, id);
       if (radioOne == null) {
         break missingId;
       }
@@ -192,119 +193,119 @@ public final class CaptionEditBinding implements b_2 {
       // reported first.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.row;
-      ImageView rowIcon = c.a(rootView, id);
+      id = R.id.row;
+      ImageView rowIcon = ViewBindings.findChildViewById(rootView, id);
       if (rowIcon == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.rv;
-      RecyclerView rvList = c.a(rootView, id);
+      id = R.id.rv;
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.save;
-      TextView saveText = c.a(rootView, id);
+      id = R.id.save;
+      TextView saveText = ViewBindings.findChildViewById(rootView, id);
       if (saveText == null) {
         break missingId;
       }
 
       // seek_bar is bound here as a RangeSeekBar and in TrimSeekBarBinding as a BpRangeSeekBar.
       // Each expectation comes from its own layout.
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.seek_bar;
-      RangeSeekBar seekBar = c.a(rootView, id);
+      id = R.id.seek_bar;
+      RangeSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.single;
-      LinearLayout singleLayout = c.a(rootView, id);
+      id = R.id.single;
+      LinearLayout singleLayout = ViewBindings.findChildViewById(rootView, id);
       if (singleLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.single_auto;
-      CustomCheckBox singleAuto = c.a(rootView, id);
+      id = R.id.single_auto;
+      CustomCheckBox singleAuto = ViewBindings.findChildViewById(rootView, id);
       if (singleAuto == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.single_rb;
-      RadioGroup singleGroup = c.a(rootView, id);
+      id = R.id.single_rb;
+      RadioGroup singleGroup = ViewBindings.findChildViewById(rootView, id);
       if (singleGroup == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.speed_tv;
-      TextView speedText = c.a(rootView, id);
+      id = R.id.speed_tv;
+      TextView speedText = ViewBindings.findChildViewById(rootView, id);
       if (speedText == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.three;
-      RadioButton radioThree = c.a(rootView, id);
+      id = R.id.three;
+      RadioButton radioThree = ViewBindings.findChildViewById(rootView, id);
       if (radioThree == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.tool_bar;
-      WidgetNormalTitleView toolBar = c.a(rootView, id);
+      id = R.id.tool_bar;
+      WidgetNormalTitleView toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       // top_view is a LinearLayout in this layout but a RelativeLayout in TrimSeekBarBinding's.
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.top_view;
-      LinearLayout topLayout = c.a(rootView, id);
+      id = R.id.top_view;
+      LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.total_btn;
-      ImageView totalBtn = c.a(rootView, id);
+      id = R.id.total_btn;
+      ImageView totalBtn = ViewBindings.findChildViewById(rootView, id);
       if (totalBtn == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.total_pro;
-      LinearLayout totalPro = c.a(rootView, id);
+      id = R.id.total_pro;
+      LinearLayout totalPro = ViewBindings.findChildViewById(rootView, id);
       if (totalPro == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.total_time;
-      TextView totalTime = c.a(rootView, id);
+      id = R.id.total_time;
+      TextView totalTime = ViewBindings.findChildViewById(rootView, id);
       if (totalTime == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.trans;
-      ConstraintLayout transLayout = c.a(rootView, id);
+      id = R.id.trans;
+      ConstraintLayout transLayout = ViewBindings.findChildViewById(rootView, id);
       if (transLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.trans_auto;
-      CustomCheckBox transAuto = c.a(rootView, id);
+      id = R.id.trans_auto;
+      CustomCheckBox transAuto = ViewBindings.findChildViewById(rootView, id);
       if (transAuto == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.trans_speed;
-      LinearLayout transSpeed = c.a(rootView, id);
+      id = R.id.trans_speed;
+      LinearLayout transSpeed = ViewBindings.findChildViewById(rootView, id);
       if (transSpeed == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.trans_trans;
-      CustomCheckBox transTrans = c.a(rootView, id);
+      id = R.id.trans_trans;
+      CustomCheckBox transTrans = ViewBindings.findChildViewById(rootView, id);
       if (transTrans == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.two;
-      RadioButton radioTwo = c.a(rootView, id);
+      id = R.id.two;
+      RadioButton radioTwo = ViewBindings.findChildViewById(rootView, id);
       if (radioTwo == null) {
         break missingId;
       }
@@ -330,7 +331,7 @@ public final class CaptionEditBinding implements b_2 {
   public static CaptionEditBinding inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Layouts.caption_edit, parent, false);
+    View root = inflater.inflate(R.layout.caption_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,10 +1,11 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.CaptionEditView;
 import ai.ixtero.caption.edit.caption.ElementsEditView;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,38 +13,38 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q3.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed handles to six views of one layout. When built through bind, no field is null,
  * because any missing view stops construction.
  */
-public final class CaptionEditBinding2 implements b_2 {
+public final class CaptionEditBinding2 implements ViewBinding {
 
-    @N_2
+    @NonNull
     public final LinearLayout root;
 
-    @N_2
+    @NonNull
     public final CaptionEditView captionEditView;
 
-    @N_2
+    @NonNull
     public final ElementsEditView elementsEditView;
 
-    @N_2
+    @NonNull
     public final LinearLayout topContainer;
 
-    @N_2
+    @NonNull
     public final TextView topCaptionText;
 
-    @N_2
+    @NonNull
     public final TextView topElementText;
 
-    public CaptionEditBinding2(@N_2 LinearLayout rootView,
-                               @N_2 CaptionEditView captionEditView,
-                               @N_2 ElementsEditView elementsEditView,
-                               @N_2 LinearLayout topContainer,
-                               @N_2 TextView topCaptionText,
-                               @N_2 TextView topElementText) {
+    public CaptionEditBinding2(@NonNull LinearLayout rootView,
+                               @NonNull CaptionEditView captionEditView,
+                               @NonNull ElementsEditView elementsEditView,
+                               @NonNull LinearLayout topContainer,
+                               @NonNull TextView topCaptionText,
+                               @NonNull TextView topElementText) {
         this.root = rootView;
         this.captionEditView = captionEditView;
         this.elementsEditView = elementsEditView;
@@ -53,13 +54,13 @@ public final class CaptionEditBinding2 implements b_2 {
     }
 
     @Override
-    @N_2
+    @NonNull
     public LinearLayout getRoot() {
         return root;
     }
 
-    @N_2
-    public static CaptionEditBinding2 inflate(@N_2 LayoutInflater inflater) {
+    @NonNull
+    public static CaptionEditBinding2 inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -67,11 +68,11 @@ public final class CaptionEditBinding2 implements b_2 {
      * The parent is given to the inflater only for layout params; addView attaches it instead.
      * attachToParent true with a null parent throws NullPointerException at addView.
      */
-    @N_2
-    public static CaptionEditBinding2 inflate(@N_2 LayoutInflater inflater,
-                                             @P_2 ViewGroup parent,
+    @NonNull
+    public static CaptionEditBinding2 inflate(@NonNull LayoutInflater inflater,
+                                             @Nullable ViewGroup parent,
                                              boolean attachToParent) {
-        View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.n0, parent, false);
+        View root = inflater.inflate(R.layout.n0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -82,9 +83,9 @@ public final class CaptionEditBinding2 implements b_2 {
      * Looks up the required views in a fixed order and throws on the first one missing, so a
      * partly bound object is never returned.
      */
-    @N_2
-    public static CaptionEditBinding2 bind(@N_2 View rootView) {
-        int id = ai.ixtero.caption.edit.ResourceIds.Layouts.U;
+    @NonNull
+    public static CaptionEditBinding2 bind(@NonNull View rootView) {
+        int id = R.id.U;
         // The cast throws ClassCastException if the view under this id has another type.
         CaptionEditView captionEditView = (CaptionEditView) q3.c.a(rootView, id);
         if (captionEditView == null) {
@@ -94,25 +95,25 @@ public final class CaptionEditBinding2 implements b_2 {
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // id is reassigned before each lookup so the message below always names the id just tried.
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.T0;
+        id = R.id.T0;
         ElementsEditView elementsEditView = (ElementsEditView) q3.c.a(rootView, id);
         if (elementsEditView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.U6;
+        id = R.id.U6;
         LinearLayout topContainer = (LinearLayout) q3.c.a(rootView, id);
         if (topContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.V6;
+        id = R.id.V6;
         TextView topCaptionText = (TextView) q3.c.a(rootView, id);
         if (topCaptionText == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.W6;
+        id = R.id.W6;
         TextView topElementText = (TextView) q3.c.a(rootView, id);
         if (topElementText == null) {
             String missingId = rootView.getResources().getResourceName(id);

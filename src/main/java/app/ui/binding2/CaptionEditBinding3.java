@@ -1,7 +1,7 @@
 package app.ui.binding2;
 
 import ai.ixtero.caption.comm.dialog.AddCaptionView;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.widget.BlueEditView;
 import ai.ixtero.caption.edit.widget.EditBottomView;
 import ai.ixtero.caption.edit.widget.EditVideoOperateView;

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.ms.BlueLiveWindow;
 import ai.ixtero.caption.comm.widget.DrawRect;
 import ai.ixtero.caption.comm.widget.DrawRectParentView;
@@ -17,15 +18,15 @@ import androidx.constraintlayout.widget.Group;
 
 import com.jaygoo.widget.RangeSeekBar;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view in the caption preview layout. They are resolved once in
  * bind, so callers never look views up by id. Every field is final and is set only by the
  * constructor.
  */
-public final class CaptionPreviewBinding implements b_2 {
+public final class CaptionPreviewBinding implements ViewBinding {
   @L0.N_2
   public final ConstraintLayout rootView;
 
@@ -131,7 +132,7 @@ public final class CaptionPreviewBinding implements b_2 {
     // Passing parent with attach set to false lets the parent supply layout params for the root
     // while attachment is left to the step below. This way bind always receives the layout's own
     // root.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.caption_preview, parent, false);
+    View root = inflater.inflate(R.layout.caption_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -152,86 +153,86 @@ public final class CaptionPreviewBinding implements b_2 {
       // missing-id report.
       ConstraintLayout backgroundParent = (ConstraintLayout) rootView;
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.bigView;
-      ConstraintLayout bigView = c.a(rootView, id);
+      id = R.id.bigView;
+      ConstraintLayout bigView = ViewBindings.findChildViewById(rootView, id);
       if (bigView == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.captionContainer;
-      CaptionView captionContainer = c.a(rootView, id);
+      id = R.id.captionContainer;
+      CaptionView captionContainer = ViewBindings.findChildViewById(rootView, id);
       if (captionContainer == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.dividerHorizontal;
-      View dividerHorizontal = c.a(rootView, id);
+      id = R.id.dividerHorizontal;
+      View dividerHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (dividerHorizontal == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.dividerVertical;
-      View dividerVertical = c.a(rootView, id);
+      id = R.id.dividerVertical;
+      View dividerVertical = ViewBindings.findChildViewById(rootView, id);
       if (dividerVertical == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.drawRect;
-      DrawRect drawRect = c.a(rootView, id);
+      id = R.id.drawRect;
+      DrawRect drawRect = ViewBindings.findChildViewById(rootView, id);
       if (drawRect == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.drawRectContainer;
-      DrawRectParentView drawRectContainer = c.a(rootView, id);
+      id = R.id.drawRectContainer;
+      DrawRectParentView drawRectContainer = ViewBindings.findChildViewById(rootView, id);
       if (drawRectContainer == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.endTime;
-      PfTextView endTime = c.a(rootView, id);
+      id = R.id.endTime;
+      PfTextView endTime = ViewBindings.findChildViewById(rootView, id);
       if (endTime == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.gFullscreenViews;
-      Group gFullscreenViews = c.a(rootView, id);
+      id = R.id.gFullscreenViews;
+      Group gFullscreenViews = ViewBindings.findChildViewById(rootView, id);
       if (gFullscreenViews == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.liveWindow;
-      BlueLiveWindow liveWindow = c.a(rootView, id);
+      id = R.id.liveWindow;
+      BlueLiveWindow liveWindow = ViewBindings.findChildViewById(rootView, id);
       if (liveWindow == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.playBtn;
-      ImageView playBtn = c.a(rootView, id);
+      id = R.id.playBtn;
+      ImageView playBtn = ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.resize;
-      ImageView resize = c.a(rootView, id);
+      id = R.id.resize;
+      ImageView resize = ViewBindings.findChildViewById(rootView, id);
       if (resize == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.seekBar;
-      RangeSeekBar seekBar = c.a(rootView, id);
+      id = R.id.seekBar;
+      RangeSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.startTime;
-      PfTextView startTime = c.a(rootView, id);
+      id = R.id.startTime;
+      PfTextView startTime = ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.wordCardContainer;
-      WordCardView wordCardContainer = c.a(rootView, id);
+      id = R.id.wordCardContainer;
+      WordCardView wordCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (wordCardContainer == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +32,10 @@ public final class CardBoardBinding implements ViewBinding {
 
     @NonNull
     public static CardBoardBinding bind(@NonNull View rootView) {
-        int id = ResourceIds.Layouts.CARD_BOARD;
+        int id = R.id.CARD_BOARD;
         CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
         if (cardView != null) {
-            id = ResourceIds.Layouts.LINE;
+            id = R.id.LINE;
             // The result is not cast, so the line child may be any View subclass.
             View findViewById = ViewBindings.findChildViewById(rootView, id);
             if (findViewById != null) {
@@ -61,7 +61,7 @@ public final class CardBoardBinding implements ViewBinding {
     public static CardBoardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root only supplies LayoutParams, and attaching happens below. With attachToRoot true,
         // root must not be null.
-        View inflate = inflater.inflate(ResourceIds.Strings.CARD_BOARD, root, false);
+        View inflate = inflater.inflate(R.layout.card_board, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

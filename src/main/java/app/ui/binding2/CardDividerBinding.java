@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public final class CardDividerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater always gets false so that the result is this layout's root. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.CARD_DIVIDER, parent, false);
+    View root = inflater.inflate(R.layout.card_divider, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +64,13 @@ public final class CardDividerBinding implements ViewBinding {
     int id;
     // Any missing child view breaks out here so that its ID can be reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.CARD_BOARD;
+      id = R.id.CARD_BOARD;
       CardView cardBoard = ViewBindings.findChildViewById(rootView, id);
       if (cardBoard == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.LINE_VIEW;
+      id = R.id.LINE_VIEW;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;

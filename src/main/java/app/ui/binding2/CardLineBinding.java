@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,10 +32,10 @@ public final class CardLineBinding implements ViewBinding {
 
     @NonNull
     public static CardLineBinding bind(@NonNull View rootView) {
-        int id = ResourceIds.Layouts.CARD_BOARD;
+        int id = R.id.CARD_BOARD;
         CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
         if (cardView != null) {
-            id = ResourceIds.Layouts.LINE;
+            id = R.id.LINE;
             // The result is not cast, so any View type may carry this ID.
             View findViewById = ViewBindings.findChildViewById(rootView, id);
             if (findViewById != null) {
@@ -61,7 +61,7 @@ public final class CardLineBinding implements ViewBinding {
     public static CardLineBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The view is inflated detached, so root only sets its LayoutParams. bind searches the new
         // view only.
-        View inflate = inflater.inflate(ResourceIds.Strings.CARD_LINE, root, false);
+        View inflate = inflater.inflate(R.layout.card_line, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +8,13 @@ import android.view.ViewGroup;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the card_line layout, looked up once by bind.
  */
-public final class CardLineBinding3 implements b_2 {
+public final class CardLineBinding3 implements ViewBinding {
   @L0.N_2
   public final ConstraintLayout root;
 
@@ -42,14 +43,14 @@ public final class CardLineBinding3 implements b_2 {
     // Leaving this block by break skips the return. id then still holds the ID that came back
     // null, and the message reports it.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.card_board;
-      CardView cardBoard = c.a(rootView, id);
+      id = R.id.card_board;
+      CardView cardBoard = ViewBindings.findChildViewById(rootView, id);
       if (cardBoard == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.v_line;
-      View vLine = c.a(rootView, id);
+      id = R.id.v_line;
+      View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;
       }
@@ -70,7 +71,7 @@ public final class CardLineBinding3 implements b_2 {
   @L0.N_2
   public static CardLineBinding3 inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Layouts.card_line, parent, false);
+    View root = inflater.inflate(R.layout.card_line, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +33,10 @@ public final class CardSeparatorBinding implements ViewBinding {
     @NonNull
     public static CardSeparatorBinding bind(@NonNull View rootView) {
         // id keeps the last lookup, so a miss on either child is named in the exception message.
-        int id = ResourceIds.Layouts.CARD_BOARD;
+        int id = R.id.CARD_BOARD;
         CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
         if (cardView != null) {
-            id = ResourceIds.Layouts.LINE;
+            id = R.id.LINE;
             // The result is left uncast, so the line child may be any kind of View.
             View findViewById = ViewBindings.findChildViewById(rootView, id);
             if (findViewById != null) {
@@ -60,7 +60,7 @@ public final class CardSeparatorBinding implements ViewBinding {
     @NonNull
     public static CardSeparatorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root supplies LayoutParams only. With attachToRoot true, a null root fails at addView.
-        View inflate = inflater.inflate(ResourceIds.Strings.CARD_SEPARATOR, root, false);
+        View inflate = inflater.inflate(R.layout.card_separator, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public final class CaseInfoBinding implements ViewBinding {
     @NonNull
     public static CaseInfoBinding bind(@NonNull View rootView) {
         // id is reassigned before each lookup, so after a miss it names the child that was absent.
-        int id = ResourceIds.Layouts.CONTENT;
+        int id = R.id.CONTENT;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (frameLayout != null) {
-            id = ResourceIds.Layouts.CASE_ICON;
+            id = R.id.CASE_ICON;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView != null) {
-                id = ResourceIds.Layouts.CASE_TEXT;
+                id = R.id.CASE_TEXT;
                 TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     // Throws ClassCastException if the root is not a LinearLayout.
@@ -69,7 +69,7 @@ public final class CaseInfoBinding implements ViewBinding {
     public static CaseInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root only shapes the LayoutParams, and the view is attached below. With attachToRoot
         // true, root must not be null.
-        View inflate = inflater.inflate(ResourceIds.Strings.CASE_INFO, root, false);
+        View inflate = inflater.inflate(R.layout.case_info, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

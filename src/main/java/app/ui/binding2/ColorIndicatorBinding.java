@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +42,10 @@ public final class ColorIndicatorBinding implements ViewBinding {
      */
     @NonNull
     public static ColorIndicatorBinding bind(@NonNull View view) {
-        int id = ResourceIds.Id.nameText;
+        int id = R.id.nameText;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            id = ResourceIds.Id.colorIndicator;
+            id = R.id.colorIndicator;
             View viewFindChildViewById = ViewBindings.findChildViewById(view, id);
             if (viewFindChildViewById != null) {
                 return new ColorIndicatorBinding((ConstraintLayout) view, textView, viewFindChildViewById);
@@ -69,7 +69,7 @@ public final class ColorIndicatorBinding implements ViewBinding {
     public static ColorIndicatorBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated without attaching so bind receives the layout root. attachToParent true needs a
         // non-null viewGroup.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.colorIndicator, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.colorindicator, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the color item layout. All six child views are required, and bind throws rather
@@ -69,7 +69,7 @@ public final class ColorItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false, so parent only supplies layout params. With true, inflate would
     // return the parent instead of the item root.
-    View root = inflater.inflate(ResourceIds.Layouts.colorItem, parent, false);
+    View root = inflater.inflate(R.layout.coloritem, parent, false);
     // Parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -85,37 +85,37 @@ public final class ColorItemBinding implements ViewBinding {
     // Every break leaves this block and falls through to the throw. Only a complete set of views
     // reaches the return.
     missingId: {
-      id = ResourceIds.Ids.colorView;
+      id = R.id.colorView;
       FrameLayout colorView = ViewBindings.findChildViewById(rootView, id);
       if (colorView == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.noColor;
+      id = R.id.noColor;
       ImageView noColor = ViewBindings.findChildViewById(rootView, id);
       if (noColor == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.select;
+      id = R.id.select;
       FrameLayout select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.vBoundary;
+      id = R.id.vBoundary;
       View vBoundary = ViewBindings.findChildViewById(rootView, id);
       if (vBoundary == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.vWriteBorder;
+      id = R.id.vWriteBorder;
       View vWriteBorder = ViewBindings.findChildViewById(rootView, id);
       if (vWriteBorder == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.font.colorPicker.RealTimeColorPickerBrightnessSlideBar;
 import ai.ixtero.caption.edit.caption.font.colorPicker.RealTimeColorPickerView;
 
@@ -103,7 +103,7 @@ public final class ColorPickerBinding implements ViewBinding {
                                              boolean attachToParent) {
         // Passing false still lets parent supply layout params. The view is added below only when
         // attachToParent is true.
-        View root = inflater.inflate(ResourceIds.Layouts.color_picker, parent, false);
+        View root = inflater.inflate(R.layout.color_picker, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent, this throws NullPointerException.
             parent.addView(root);
@@ -118,37 +118,37 @@ public final class ColorPickerBinding implements ViewBinding {
         // The search stops at the first miss. If both cardPalette and tvTitle were absent, the
         // error names only cardPalette, since it is looked up earlier.
         missingId: {
-            id = ResourceIds.Ids.brightnessSlide;
+            id = R.id.brightnessSlide;
             RealTimeColorPickerBrightnessSlideBar brightnessSlide = ViewBindings.findChildViewById(rootView, id);
             if (brightnessSlide == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.cardPalette;
+            id = R.id.cardPalette;
             CardView cardPalette = ViewBindings.findChildViewById(rootView, id);
             if (cardPalette == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.clMain;
+            id = R.id.clMain;
             ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.colorPicker;
+            id = R.id.colorPicker;
             RealTimeColorPickerView colorPicker = ViewBindings.findChildViewById(rootView, id);
             if (colorPicker == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.flHandler;
+            id = R.id.flHandler;
             FrameLayout handlerLayout = ViewBindings.findChildViewById(rootView, id);
             if (handlerLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.rv;
+            id = R.id.rv;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
@@ -156,37 +156,37 @@ public final class ColorPickerBinding implements ViewBinding {
 
             // The seekBar id name is also used by the import panel. findChildViewById searches
             // only below this rootView, so the two layouts never pick up each other's view.
-            id = ResourceIds.Ids.seekBar;
+            id = R.id.seekBar;
             SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tvBright;
+            id = R.id.tvBright;
             TextView brightText = ViewBindings.findChildViewById(rootView, id);
             if (brightText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tvCancel;
+            id = R.id.tvCancel;
             TextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tvConfirm;
+            id = R.id.tvConfirm;
             TextView confirmText = ViewBindings.findChildViewById(rootView, id);
             if (confirmText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tvOpacity;
+            id = R.id.tvOpacity;
             TextView opacityText = ViewBindings.findChildViewById(rootView, id);
             if (opacityText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tvTitle;
+            id = R.id.tvTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;

@@ -1,19 +1,20 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the content_panel layout. Every field is set once in the constructor and
  * never reassigned.
  */
-public final class ContentPanelBinding implements b_2 {
+public final class ContentPanelBinding implements ViewBinding {
   @L0.N_2
   public final RelativeLayout root;
 
@@ -50,26 +51,26 @@ public final class ContentPanelBinding implements b_2 {
     // Lookups run in a fixed order, and the first null result jumps past the return. id therefore
     // names the first missing view.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.tv_content;
-      TextView tvContent = c.a(rootView, id);
+      id = R.id.tv_content;
+      TextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.v_break;
-      View vBreak = c.a(rootView, id);
+      id = R.id.v_break;
+      View vBreak = ViewBindings.findChildViewById(rootView, id);
       if (vBreak == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.v_highlight_color;
-      View vHighlightColor = c.a(rootView, id);
+      id = R.id.v_highlight_color;
+      View vHighlightColor = ViewBindings.findChildViewById(rootView, id);
       if (vHighlightColor == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.v_super_size;
-      View vSuperSize = c.a(rootView, id);
+      id = R.id.v_super_size;
+      View vSuperSize = ViewBindings.findChildViewById(rootView, id);
       if (vSuperSize == null) {
         break missingId;
       }
@@ -92,7 +93,7 @@ public final class ContentPanelBinding implements b_2 {
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false lets parent supply only layout params, so the view is
     // attached once, below. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Layouts.content_panel, parent, false);
+    View root = inflater.inflate(R.layout.content_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

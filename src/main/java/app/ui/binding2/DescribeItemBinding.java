@@ -1,7 +1,7 @@
 package app.ui.binding2;
 
 import ai.ixtero.caption.comm.widget.PfTextView;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;

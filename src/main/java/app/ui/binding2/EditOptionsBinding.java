@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,7 +141,7 @@ public final class EditOptionsBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so the parent can still supply layout params. Attaching, if
         // wanted, happens next.
-        View root = inflater.inflate(ai.ixtero.caption.edit.R.layout.edit_options, parent, false);
+        View root = inflater.inflate(R.layout.edit_options, parent, false);
         if (attachToParent) {
             // parent may be null only when attachToParent is false. Otherwise this throws
             // NullPointerException.
@@ -157,91 +158,91 @@ public final class EditOptionsBinding implements ViewBinding {
         // Each lookup searches rootView's children. A null breaks out of the labeled block and
         // skips every lookup after it.
         missingId: {
-            id = ai.ixtero.caption.edit.R.id.base_line;
+            id = R.id.base_line;
             View baseLine = ViewBindings.findChildViewById(rootView, id);
             if (baseLine == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.bg_speaker;
+            id = R.id.bg_speaker;
             View bgSpeaker = ViewBindings.findChildViewById(rootView, id);
             if (bgSpeaker == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.cv_speaker;
+            id = R.id.cv_speaker;
             CardView cvSpeaker = ViewBindings.findChildViewById(rootView, id);
             if (cvSpeaker == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.fl_emoji;
+            id = R.id.fl_emoji;
             FrameLayout flEmoji = ViewBindings.findChildViewById(rootView, id);
             if (flEmoji == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.fl_sticker;
+            id = R.id.fl_sticker;
             FrameLayout flSticker = ViewBindings.findChildViewById(rootView, id);
             if (flSticker == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_emoji_pro;
+            id = R.id.iv_emoji_pro;
             ImageView ivEmojiPro = ViewBindings.findChildViewById(rootView, id);
             if (ivEmojiPro == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_emoji_select;
+            id = R.id.iv_emoji_select;
             ImageView ivEmojiSelect = ViewBindings.findChildViewById(rootView, id);
             if (ivEmojiSelect == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_image;
+            id = R.id.iv_image;
             ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
             if (ivImage == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_image_caption;
+            id = R.id.iv_image_caption;
             ImageView ivImageCaption = ViewBindings.findChildViewById(rootView, id);
             if (ivImageCaption == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_speaker_pro;
+            id = R.id.iv_speaker_pro;
             ImageView ivSpeakerPro = ViewBindings.findChildViewById(rootView, id);
             if (ivSpeakerPro == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_speaker_select;
+            id = R.id.iv_speaker_select;
             ImageView ivSpeakerSelect = ViewBindings.findChildViewById(rootView, id);
             if (ivSpeakerSelect == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_sticker;
+            id = R.id.iv_sticker;
             ImageView ivSticker = ViewBindings.findChildViewById(rootView, id);
             if (ivSticker == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_sticker_caption;
+            id = R.id.iv_sticker_caption;
             ImageView ivStickerCaption = ViewBindings.findChildViewById(rootView, id);
             if (ivStickerCaption == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_sticker_pro;
+            id = R.id.iv_sticker_pro;
             ImageView ivStickerPro = ViewBindings.findChildViewById(rootView, id);
             if (ivStickerPro == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.iv_sticker_select;
+            id = R.id.iv_sticker_select;
             ImageView ivStickerSelect = ViewBindings.findChildViewById(rootView, id);
             if (ivStickerSelect == null) {
                 break missingId;
@@ -249,31 +250,31 @@ public final class EditOptionsBinding implements ViewBinding {
 
             // PlayerView comes from ExoPlayer. If the layout's element at this ID is another type,
             // the assignment throws ClassCastException.
-            id = ai.ixtero.caption.edit.R.id.player_view;
+            id = R.id.player_view;
             PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.rl_emoji;
+            id = R.id.rl_emoji;
             RelativeLayout rlEmoji = ViewBindings.findChildViewById(rootView, id);
             if (rlEmoji == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.rl_sticker;
+            id = R.id.rl_sticker;
             RelativeLayout rlSticker = ViewBindings.findChildViewById(rootView, id);
             if (rlSticker == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.tv_speaker;
+            id = R.id.tv_speaker;
             TextView tvSpeaker = ViewBindings.findChildViewById(rootView, id);
             if (tvSpeaker == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.tv_sticker;
+            id = R.id.tv_sticker;
             TextView tvSticker = ViewBindings.findChildViewById(rootView, id);
             if (tvSticker == null) {
                 break missingId;

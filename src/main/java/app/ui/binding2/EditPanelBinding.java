@@ -1,9 +1,10 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.EdSoft;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,62 +15,62 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Has twelve fields but bind looks up only ten views, because root and container are the same
  * object.
  */
-public final class EditPanelBinding implements b_2 {
+public final class EditPanelBinding implements ViewBinding {
 
-    @N_2
+    @NonNull
     public final ConstraintLayout root;
 
-    @N_2
+    @NonNull
     public final FrameLayout bottomWrap;
 
-    @N_2
+    @NonNull
     public final LinearLayout capContainer;
 
-    @N_2
+    @NonNull
     public final ImageView clearButton;
 
-    @N_2
+    @NonNull
     public final ImageView closeButton;
 
-    @N_2
+    @NonNull
     public final ConstraintLayout container;
 
-    @N_2
+    @NonNull
     public final ConstraintLayout dialogBigContainer;
 
-    @N_2
+    @NonNull
     public final EdSoft edSoft;
 
-    @N_2
+    @NonNull
     public final ConstraintLayout handleContainer;
 
-    @N_2
+    @NonNull
     public final ImageView ivBatchHighlight;
 
-    @N_2
+    @NonNull
     public final ImageView ivStyle;
 
-    @N_2
+    @NonNull
     public final ImageView ivTemplate;
 
-    public EditPanelBinding(@N_2 ConstraintLayout rootView,
-                             @N_2 FrameLayout bottomWrap,
-                             @N_2 LinearLayout capContainer,
-                             @N_2 ImageView clearButton,
-                             @N_2 ImageView closeButton,
-                             @N_2 ConstraintLayout container,
-                             @N_2 ConstraintLayout dialogBigContainer,
-                             @N_2 EdSoft edSoft,
-                             @N_2 ConstraintLayout handleContainer,
-                             @N_2 ImageView ivBatchHighlight,
-                             @N_2 ImageView ivStyle,
-                             @N_2 ImageView ivTemplate) {
+    public EditPanelBinding(@NonNull ConstraintLayout rootView,
+                             @NonNull FrameLayout bottomWrap,
+                             @NonNull LinearLayout capContainer,
+                             @NonNull ImageView clearButton,
+                             @NonNull ImageView closeButton,
+                             @NonNull ConstraintLayout container,
+                             @NonNull ConstraintLayout dialogBigContainer,
+                             @NonNull EdSoft edSoft,
+                             @NonNull ConstraintLayout handleContainer,
+                             @NonNull ImageView ivBatchHighlight,
+                             @NonNull ImageView ivStyle,
+                             @NonNull ImageView ivTemplate) {
         this.root = rootView;
         this.bottomWrap = bottomWrap;
         this.capContainer = capContainer;
@@ -85,13 +86,13 @@ public final class EditPanelBinding implements b_2 {
     }
 
     @Override
-    @N_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    @N_2
-    public static EditPanelBinding inflate(@N_2 LayoutInflater inflater) {
+    @NonNull
+    public static EditPanelBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -99,11 +100,11 @@ public final class EditPanelBinding implements b_2 {
      * The parent lets the inflater build layout params without attaching; attaching happens
      * through addView. attachToParent true with a null parent throws NullPointerException there.
      */
-    @N_2
-    public static EditPanelBinding inflate(@N_2 LayoutInflater inflater,
-                                          @P_2 ViewGroup parent,
+    @NonNull
+    public static EditPanelBinding inflate(@NonNull LayoutInflater inflater,
+                                          @Nullable ViewGroup parent,
                                           boolean attachToParent) {
-        View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.o0, parent, false);
+        View root = inflater.inflate(R.layout.o0, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -114,27 +115,27 @@ public final class EditPanelBinding implements b_2 {
      * Runs ten lookups in a fixed order and throws on the first missing view, naming its resource.
      * Each cast throws ClassCastException if the found view has another type.
      */
-    @N_2
-    public static EditPanelBinding bind(@N_2 View rootView) {
-        int id = ai.ixtero.caption.edit.ResourceIds.Layouts.F;
+    @NonNull
+    public static EditPanelBinding bind(@NonNull View rootView) {
+        int id = R.id.F;
         FrameLayout bottomWrap = (FrameLayout) q3.c.a(rootView, id);
         if (bottomWrap == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.O;
+        id = R.id.O;
         LinearLayout capContainer = (LinearLayout) q3.c.a(rootView, id);
         if (capContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.s0;
+        id = R.id.s0;
         ImageView clearButton = (ImageView) q3.c.a(rootView, id);
         if (clearButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.t0;
+        id = R.id.t0;
         ImageView closeButton = (ImageView) q3.c.a(rootView, id);
         if (closeButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
@@ -145,13 +146,13 @@ public final class EditPanelBinding implements b_2 {
         // The root cast just above runs only after the first four lookups succeed. A root that
         // isn't a ConstraintLayout therefore fails with ClassCastException, not with a
         // missing-view message, once those four exist.
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.J0;
+        id = R.id.J0;
         ConstraintLayout dialogBigContainer = (ConstraintLayout) q3.c.a(rootView, id);
         if (dialogBigContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.P0;
+        id = R.id.P0;
         // EdSoft is a custom view, so the view under this id must be that class or a subclass for
         // the cast to pass.
         EdSoft edSoft = (EdSoft) q3.c.a(rootView, id);
@@ -159,25 +160,25 @@ public final class EditPanelBinding implements b_2 {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.g2;
+        id = R.id.g2;
         ConstraintLayout handleContainer = (ConstraintLayout) q3.c.a(rootView, id);
         if (handleContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.F3;
+        id = R.id.F3;
         ImageView ivBatchHighlight = (ImageView) q3.c.a(rootView, id);
         if (ivBatchHighlight == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.i4;
+        id = R.id.i4;
         ImageView ivStyle = (ImageView) q3.c.a(rootView, id);
         if (ivStyle == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.j4;
+        id = R.id.j4;
         ImageView ivTemplate = (ImageView) q3.c.a(rootView, id);
         if (ivTemplate == null) {
             String missingId = rootView.getResources().getResourceName(id);

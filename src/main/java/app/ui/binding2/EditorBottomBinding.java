@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public final class EditorBottomBinding implements ViewBinding {
     public static EditorBottomBinding bind(@NonNull View rootView) {
         // Lookups stop at the first absent child, and id still holds that child's ID for the
         // exception message.
-        int id = ResourceIds.Layouts.BOTTOM_ICON;
+        int id = R.id.BOTTOM_ICON;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ResourceIds.Layouts.PREVIEW_BACK_ICON;
+            id = R.id.PREVIEW_BACK_ICON;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 != null) {
-                id = ResourceIds.Layouts.TITLE_ICON;
+                id = R.id.TITLE_ICON;
                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView3 != null) {
                     // Throws ClassCastException if the root is not a ConstraintLayout.
@@ -70,7 +70,7 @@ public final class EditorBottomBinding implements ViewBinding {
     public static EditorBottomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Passing root with attachToRoot false gives the view LayoutParams from root without
         // adding it. Attaching is done separately below.
-        View inflate = inflater.inflate(ResourceIds.Strings.EDITOR_BOTTOM, root, false);
+        View inflate = inflater.inflate(R.layout.editor_bottom, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public final class EffectListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the returned view as this layout's root. When attachToParent is true, parent
     // must be non-null.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.EFFECT_LIST, parent, false);
+    View root = inflater.inflate(R.layout.effect_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +66,13 @@ public final class EffectListBinding implements ViewBinding {
     int id;
     // Any missing child view breaks out here so that its ID can be reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.EFFECT_FRAME;
+      id = R.id.EFFECT_FRAME;
       FrameLayout effectFrame = ViewBindings.findChildViewById(rootView, id);
       if (effectFrame == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.EFFECT_LIST;
+      id = R.id.EFFECT_LIST;
       RecyclerView effectList = ViewBindings.findChildViewById(rootView, id);
       if (effectList == null) {
         break missingId;

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ai.ixtero.caption.edit.ResourceIds;
-import annotation.NonNull;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout merged into a caller-supplied parent. The parent itself becomes rootView,
@@ -99,7 +99,7 @@ public final class EmojiFragmentBinding implements ViewBinding {
     }
     // The two-argument inflate attaches the content to parent when parent is non-null. The
     // returned view is not kept; the binding searches parent instead.
-    inflater.inflate(ResourceIds.Layouts.emojiFragment, parent);
+    inflater.inflate(R.layout.emojifragment, parent);
     // Lookups start at parent, so the required ids must be findable from it.
     return bind(parent);
   }
@@ -111,61 +111,61 @@ public final class EmojiFragmentBinding implements ViewBinding {
   public static EmojiFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.Ids.clAbove;
+      id = R.id.clAbove;
       ConstraintLayout aboveLayout = ViewBindings.findChildViewById(rootView, id);
       if (aboveLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.clBelow;
+      id = R.id.clBelow;
       ConstraintLayout belowLayout = ViewBindings.findChildViewById(rootView, id);
       if (belowLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.customize;
+      id = R.id.customize;
       ConstraintLayout customizeLayout = ViewBindings.findChildViewById(rootView, id);
       if (customizeLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.flEmojiContainer;
+      id = R.id.flEmojiContainer;
       FrameLayout emojiContainer = ViewBindings.findChildViewById(rootView, id);
       if (emojiContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.ivAbove;
+      id = R.id.ivAbove;
       ImageView aboveIcon = ViewBindings.findChildViewById(rootView, id);
       if (aboveIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.ivBelow;
+      id = R.id.ivBelow;
       ImageView belowIcon = ViewBindings.findChildViewById(rootView, id);
       if (belowIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.ivCustom;
+      id = R.id.ivCustom;
       ImageView customIcon = ViewBindings.findChildViewById(rootView, id);
       if (customIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.ivNone;
+      id = R.id.ivNone;
       ImageView noneIcon = ViewBindings.findChildViewById(rootView, id);
       if (noneIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.rv;
+      id = R.id.rv;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.stick;
+      id = R.id.stick;
       // stick is the root of a nested group text layout. Only its presence is checked here.
       View groupView = ViewBindings.findChildViewById(rootView, id);
       if (groupView == null) {
@@ -175,13 +175,13 @@ public final class EmojiFragmentBinding implements ViewBinding {
       // not a ConstraintLayout. Its failures do not pass through this method's missing-id path.
       GroupTextBinding groupBinding = GroupTextBinding.bind(groupView);
 
-      id = ResourceIds.Ids.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.tvDescribe;
+      id = R.id.tvDescribe;
       TextView describeText = ViewBindings.findChildViewById(rootView, id);
       if (describeText == null) {
         break missingId;

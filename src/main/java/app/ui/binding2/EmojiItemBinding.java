@@ -8,11 +8,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.vanniktech.emoji.EmojiTextView;
 
-import ai.ixtero.caption.edit.ResourceIds;
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a single emoji cell. Its one EmojiTextView child is required.
@@ -46,7 +46,7 @@ public final class EmojiItemBinding implements ViewBinding {
   public static EmojiItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so the cell root is what gets bound.
-    View root = inflater.inflate(ResourceIds.Layouts.emojiItem, parent, false);
+    View root = inflater.inflate(R.layout.emojiitem, parent, false);
     // Requires a non-null parent whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -59,7 +59,7 @@ public final class EmojiItemBinding implements ViewBinding {
     int id;
     // A missing tvEmoji breaks out to the throw, which names the id.
     missingId: {
-      id = ResourceIds.Ids.tvEmoji;
+      id = R.id.tvEmoji;
       EmojiTextView tvEmoji = ViewBindings.findChildViewById(rootView, id);
       if (tvEmoji == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.EmojisPickerView;
 
 import android.view.LayoutInflater;
@@ -13,8 +13,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Data-binding base for the emoji picker layout. The view fields are fixed at construction, and
@@ -71,7 +71,7 @@ public abstract class EmojiPickerBinding extends ViewDataBinding {
   @NonNull
   public static EmojiPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // Inflates with no parent, so the root gets no layout params from a container.
-    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, ResourceIds.Layouts.emojiPicker, null, false, component);
+    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, R.id.emojiPicker, null, false, component);
   }
 
   @NonNull
@@ -84,7 +84,7 @@ public abstract class EmojiPickerBinding extends ViewDataBinding {
   @NonNull
   public static EmojiPickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, ResourceIds.Layouts.emojiPicker, root, attachToRoot, component);
+    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, R.id.emojiPicker, root, attachToRoot, component);
   }
 
   public static EmojiPickerBinding bind(@NonNull View view) {
@@ -95,6 +95,6 @@ public abstract class EmojiPickerBinding extends ViewDataBinding {
   public static EmojiPickerBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id given here must match the layout the view was inflated from, or the cast
     // fails.
-    return (EmojiPickerBinding)ViewDataBinding.bind(component, view, ResourceIds.Layouts.emojiPicker);
+    return (EmojiPickerBinding)ViewDataBinding.bind(component, view, R.id.emojiPicker);
   }
 }

@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * This layout has no binding expressions, so executeBindings only clears dirty flags. CurTab is
@@ -26,10 +26,10 @@ public class EmojiPickerBindingImpl extends EmojiPickerBinding {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(ResourceIds.Ids.tvTabEmoji, 2);
-        sViewsWithIds.put(ResourceIds.Ids.vEmoji, 3);
-        sViewsWithIds.put(ResourceIds.Ids.ivGif, 4);
-        sViewsWithIds.put(ResourceIds.Ids.ivClose, 5);
+        sViewsWithIds.put(R.drawable.tvtabemoji, 2);
+        sViewsWithIds.put(R.drawable.vemoji, 3);
+        sViewsWithIds.put(R.drawable.ivgif, 4);
+        sViewsWithIds.put(R.drawable.ivclose, 5);
     }
     @NonNull
     public final ConstraintLayout mboundView0;

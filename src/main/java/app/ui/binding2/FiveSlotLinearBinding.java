@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,23 +55,23 @@ public final class FiveSlotLinearBinding implements ViewBinding {
     @NonNull
     public static FiveSlotLinearBinding bind(@NonNull View view) {
         View viewFindChildViewById;
-        int id = ResourceIds.Id.firstSlot;
+        int id = R.id.firstSlot;
         View viewFindChildViewById2 = ViewBindings.findChildViewById(view, id);
         if (viewFindChildViewById2 != null) {
             IconLabelBinding iconLabelBindingBind = IconLabelBinding.bind(viewFindChildViewById2);
-            id = ResourceIds.Id.secondSlot;
+            id = R.id.secondSlot;
             View viewFindChildViewById3 = ViewBindings.findChildViewById(view, id);
             if (viewFindChildViewById3 != null) {
                 IconLabelBinding iconLabelBindingBind2 = IconLabelBinding.bind(viewFindChildViewById3);
-                id = ResourceIds.Id.thirdSlot;
+                id = R.id.thirdSlot;
                 View viewFindChildViewById4 = ViewBindings.findChildViewById(view, id);
                 if (viewFindChildViewById4 != null) {
                     IconLabelBinding iconLabelBindingBind3 = IconLabelBinding.bind(viewFindChildViewById4);
-                    id = ResourceIds.Id.fourthSlot;
+                    id = R.id.fourthSlot;
                     View viewFindChildViewById5 = ViewBindings.findChildViewById(view, id);
                     if (viewFindChildViewById5 != null) {
                         IconLabelBinding iconLabelBindingBind4 = IconLabelBinding.bind(viewFindChildViewById5);
-                        id = ResourceIds.Id.emptySlot;
+                        id = R.id.emptySlot;
                         viewFindChildViewById = ViewBindings.findChildViewById(view, id);
                         if (viewFindChildViewById != null) {
                             return new FiveSlotLinearBinding((LinearLayout) view, iconLabelBindingBind, iconLabelBindingBind2, iconLabelBindingBind3, iconLabelBindingBind4, IconLabelBinding.bind(viewFindChildViewById));
@@ -100,7 +100,7 @@ public final class FiveSlotLinearBinding implements ViewBinding {
     public static FiveSlotLinearBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Never attaches during inflation, so the returned view is the layout root rather than the
         // parent. viewGroup must be non-null when attachToParent is true.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.fiveSlotLinear, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.fiveslotlinear, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

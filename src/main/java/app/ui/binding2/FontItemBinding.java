@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import ai.ixtero.caption.edit.ResourceIds;
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a font item. The root must be a ConstraintLayout, and all five children must
@@ -65,7 +65,7 @@ public final class FontItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here. When requested, attaching happens below so that inflate still
     // returns the item root.
-    View root = inflater.inflate(ResourceIds.Layouts.fontItem, parent, false);
+    View root = inflater.inflate(R.layout.fontitem, parent, false);
     // With attachToParent true, a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -80,32 +80,32 @@ public final class FontItemBinding implements ViewBinding {
     // A break skips the return and reaches the throw. Construction happens only after every lookup
     // succeeds.
     missingId: {
-      id = ResourceIds.Ids.fontItemParent;
+      id = R.id.fontItemParent;
       ConstraintLayout fontItemParent = ViewBindings.findChildViewById(rootView, id);
       if (fontItemParent == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.fontPreview;
+      id = R.id.fontPreview;
       ImageView fontPreview = ViewBindings.findChildViewById(rootView, id);
       if (fontPreview == null) {
         break missingId;
       }
 
       // The resource ids glHorLine and glVerLine fill the fields horLine and verLine.
-      id = ResourceIds.Ids.glHorLine;
+      id = R.id.glHorLine;
       Guideline horLine = ViewBindings.findChildViewById(rootView, id);
       if (horLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.glVerLine;
+      id = R.id.glVerLine;
       Guideline verLine = ViewBindings.findChildViewById(rootView, id);
       if (verLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.icClose;
+      id = R.id.icClose;
       ImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;

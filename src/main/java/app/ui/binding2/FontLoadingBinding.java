@@ -8,11 +8,11 @@ import android.widget.ProgressBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ai.ixtero.caption.edit.ResourceIds;
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the font loading layout. All three children are required.
@@ -55,7 +55,7 @@ public final class FontLoadingBinding implements ViewBinding {
   public static FontLoadingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the method gets the layout's own root rather than the parent.
-    View root = inflater.inflate(ResourceIds.Layouts.fontLoading, parent, false);
+    View root = inflater.inflate(R.layout.fontloading, parent, false);
     // A null parent together with attachToParent true throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -70,19 +70,19 @@ public final class FontLoadingBinding implements ViewBinding {
     missingId: {
       // The resource id bc backs contentLayout, fontIm backs fontImage, and loading backs
       // loadingBar.
-      id = ResourceIds.Ids.bc;
+      id = R.id.bc;
       ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.fontIm;
+      id = R.id.fontIm;
       ImageView fontImage = ViewBindings.findChildViewById(rootView, id);
       if (fontImage == null) {
         break missingId;
       }
 
-      id = ResourceIds.Ids.loading;
+      id = R.id.loading;
       ProgressBar loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public final class FontPanelBinding implements ViewBinding {
             throw new NullPointerException("parent");
         }
         // The two-argument inflate with a non-null root attaches the views to parent right away.
-        inflater.inflate(ai.ixtero.caption.edit.R.layout.font_panel, parent);
+        inflater.inflate(R.layout.font_panel, parent);
         return bind(parent);
     }
 
@@ -71,31 +72,31 @@ public final class FontPanelBinding implements ViewBinding {
         // There are five lookups, in order. The first null leaves the block with id set to that
         // view. For example, a missing tv_custom is reported even if vp_font_main is missing too.
         missingId: {
-            id = ai.ixtero.caption.edit.R.id.ll_tab;
+            id = R.id.ll_tab;
             LinearLayout llTab = ViewBindings.findChildViewById(rootView, id);
             if (llTab == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.rv_font_tab;
+            id = R.id.rv_font_tab;
             RecyclerView rvFontTab = ViewBindings.findChildViewById(rootView, id);
             if (rvFontTab == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.tv_custom;
+            id = R.id.tv_custom;
             TextView tvCustom = ViewBindings.findChildViewById(rootView, id);
             if (tvCustom == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.tv_preset;
+            id = R.id.tv_preset;
             TextView tvPreset = ViewBindings.findChildViewById(rootView, id);
             if (tvPreset == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.vp_font_main;
+            id = R.id.vp_font_main;
             ViewPager2 vpFontMain = ViewBindings.findChildViewById(rootView, id);
             if (vpFontMain == null) {
                 break missingId;

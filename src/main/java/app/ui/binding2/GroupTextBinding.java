@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import ai.ixtero.caption.edit.ResourceIds;
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the group text layout, which has one required TextView.
@@ -43,7 +43,7 @@ public final class GroupTextBinding implements ViewBinding {
     @NonNull
     public static GroupTextBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the item root is returned. Any attaching happens afterwards.
-        View root = inflater.inflate(ResourceIds.Layouts.groupText, parent, false);
+        View root = inflater.inflate(R.layout.grouptext, parent, false);
         // Parent must not be null when attachToParent is true.
         if (attachToParent) {
             parent.addView(root);
@@ -54,7 +54,7 @@ public final class GroupTextBinding implements ViewBinding {
     @NonNull
     public static GroupTextBinding bind(@NonNull View rootView) {
         // With a single required view, the check is inline rather than a labeled block.
-        int id = ResourceIds.Ids.tvGroup;
+        int id = R.id.tvGroup;
         TextView tvGroup = ViewBindings.findChildViewById(rootView, id);
         if (tvGroup == null) {
             String missingId = rootView.getResources().getResourceName(id);

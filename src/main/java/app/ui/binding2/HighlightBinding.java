@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.widget.HighlightSelectView;
 
 import android.view.LayoutInflater;
@@ -10,14 +11,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the highlight row, with separate HighlightSelectView instances for the origin and trans
  * ids.
  */
-public final class HighlightBinding implements b_2 {
+public final class HighlightBinding implements ViewBinding {
   @L0.N_2
   public final ConstraintLayout rootView;
 
@@ -65,7 +66,7 @@ public final class HighlightBinding implements b_2 {
   @L0.N_2
   public static HighlightBinding inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.highlight, parent, false);
+    View root = inflater.inflate(R.layout.highlight, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,20 +78,20 @@ public final class HighlightBinding implements b_2 {
     // Holds the id of the current lookup so the message below names the first missing view.
     int id;
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.glMinHeight;
-      Guideline minHeightGuideline = c.a(rootView, id);
+      id = R.id.glMinHeight;
+      Guideline minHeightGuideline = ViewBindings.findChildViewById(rootView, id);
       if (minHeightGuideline == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.highlightOrigin;
-      HighlightSelectView originHighlight = c.a(rootView, id);
+      id = R.id.highlightOrigin;
+      HighlightSelectView originHighlight = ViewBindings.findChildViewById(rootView, id);
       if (originHighlight == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.highlightTrans;
-      HighlightSelectView transHighlight = c.a(rootView, id);
+      id = R.id.highlightTrans;
+      HighlightSelectView transHighlight = ViewBindings.findChildViewById(rootView, id);
       if (transHighlight == null) {
         break missingId;
       }
@@ -99,8 +100,8 @@ public final class HighlightBinding implements b_2 {
       // root throws ClassCastException here, after the three lookups above succeed.
       ConstraintLayout llHighLightParent = (ConstraintLayout) rootView;
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.time;
-      TextView time = c.a(rootView, id);
+      id = R.id.time;
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

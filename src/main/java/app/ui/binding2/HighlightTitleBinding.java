@@ -1,7 +1,7 @@
 package app.ui.binding2;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.widget.HighlightSelectView;
 
 import android.view.LayoutInflater;
@@ -47,12 +47,12 @@ public final class HighlightTitleBinding implements ViewBinding {
      */
     @NonNull
     public static HighlightTitleBinding bind(@NonNull View view) {
-        int id = ResourceIds.Id.highlightSelect;
+        int id = R.id.highlightSelect;
         HighlightSelectView highlightSelectView = (HighlightSelectView) ViewBindings.findChildViewById(view, id);
         if (highlightSelectView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             // The toolBar field is bound from the titleView id, not an id named after the field.
-            id = ResourceIds.Id.titleView;
+            id = R.id.titleView;
             WidgetNormalTitleView widgetNormalTitleView = (WidgetNormalTitleView) ViewBindings.findChildViewById(view, id);
             if (widgetNormalTitleView != null) {
                 return new HighlightTitleBinding(constraintLayout, highlightSelectView, constraintLayout, widgetNormalTitleView);
@@ -76,7 +76,7 @@ public final class HighlightTitleBinding implements ViewBinding {
     public static HighlightTitleBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated detached so the root is what bind casts. viewGroup must be non-null when
         // attachToParent is true.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.highlightTitle, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.highlighttitle, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

@@ -1,19 +1,20 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a highlight title row. decorationColor wraps an included layout through
  * ColorIndicatorBinding.
  */
-public final class HighlightTitleBinding2 implements b_2 {
+public final class HighlightTitleBinding2 implements ViewBinding {
   @L0.N_2
   public final LinearLayout rootView;
 
@@ -44,7 +45,7 @@ public final class HighlightTitleBinding2 implements b_2 {
   @L0.N_2
   public static HighlightTitleBinding2 inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.highlight_title2, parent, false);
+    View root = inflater.inflate(R.layout.highlight_title2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,8 +56,8 @@ public final class HighlightTitleBinding2 implements b_2 {
   public static HighlightTitleBinding2 bind(@L0.N_2 View rootView) {
     int id;
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.decorationColor;
-      View decorationColor = c.a(rootView, id);
+      id = R.id.decorationColor;
+      View decorationColor = ViewBindings.findChildViewById(rootView, id);
       if (decorationColor == null) {
         break missingId;
       }
@@ -64,8 +65,8 @@ public final class HighlightTitleBinding2 implements b_2 {
       // ColorIndicatorBinding.bind surfaces even when tvHlTitle is also missing.
       ColorIndicatorBinding binding_decorationColor = ColorIndicatorBinding.bind(decorationColor);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.tvHlTitle;
-      TextView tvHlTitle = c.a(rootView, id);
+      id = R.id.tvHlTitle;
+      TextView tvHlTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHlTitle == null) {
         break missingId;
       }

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,7 @@ public final class IconLabelBinding implements ViewBinding {
     @NonNull
     public static IconLabelBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ai.ixtero.caption.edit.R.layout.icon_label, parent, false);
+        View root = inflater.inflate(R.layout.icon_label, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,7 +63,7 @@ public final class IconLabelBinding implements ViewBinding {
     public static IconLabelBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ai.ixtero.caption.edit.R.id.iv_icon;
+            id = R.id.iv_icon;
             ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivIcon == null) {
                 break missingId;
@@ -73,7 +74,7 @@ public final class IconLabelBinding implements ViewBinding {
 
             // The llIvParent cast above runs first. A root that is not a LinearLayout therefore
             // fails with ClassCastException there, even if tv_name is also missing.
-            id = ai.ixtero.caption.edit.R.id.tv_name;
+            id = R.id.tv_name;
             TextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,7 +54,7 @@ public final class ImageLoadingBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so parent only supplies layout params. Attaching, if asked for,
         // happens just below.
-        View root = inflater.inflate(ai.ixtero.caption.edit.R.layout.image_loading, parent, false);
+        View root = inflater.inflate(R.layout.image_loading, parent, false);
         if (attachToParent) {
             // When attachToParent is true, parent must not be null or this throws
             // NullPointerException.
@@ -68,19 +69,19 @@ public final class ImageLoadingBinding implements ViewBinding {
         // id always holds the ID being looked up, so the exception below names the first view that
         // was missing.
         missingId: {
-            id = ai.ixtero.caption.edit.R.id.bg;
+            id = R.id.bg;
             ConstraintLayout bg = ViewBindings.findChildViewById(rootView, id);
             if (bg == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.image;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.loading;
+            id = R.id.loading;
             ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;

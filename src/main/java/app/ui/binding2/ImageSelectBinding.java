@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public final class ImageSelectBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so parent only supplies layout params. Adding to parent happens
         // below, and only on request.
-        View root = inflater.inflate(ai.ixtero.caption.edit.R.layout.image_select, parent, false);
+        View root = inflater.inflate(R.layout.image_select, parent, false);
         if (attachToParent) {
             // Throws NullPointerException when attachToParent is true and parent is null.
             parent.addView(root);
@@ -66,19 +67,19 @@ public final class ImageSelectBinding implements ViewBinding {
         // Lookups run in field order and stop at the first null. id keeps that view's ID for the
         // message.
         missingId: {
-            id = ai.ixtero.caption.edit.R.id.bg;
+            id = R.id.bg;
             ConstraintLayout bg = ViewBindings.findChildViewById(rootView, id);
             if (bg == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.edit_select;
+            id = R.id.edit_select;
             ImageView editSelect = ViewBindings.findChildViewById(rootView, id);
             if (editSelect == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.image;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,7 +64,7 @@ public final class ImportPanelBinding implements ViewBinding {
                                              boolean attachToParent) {
         // Passing false here still lets parent supply layout params. The view is added below only
         // when the caller asks.
-        View root = inflater.inflate(ResourceIds.Layouts.import_panel, parent, false);
+        View root = inflater.inflate(R.layout.import_panel, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent, this throws NullPointerException.
             parent.addView(root);
@@ -81,31 +81,31 @@ public final class ImportPanelBinding implements ViewBinding {
         // On the first missing view, id still holds its resource id for the error below.
         int id;
         missingId: {
-            id = ResourceIds.Ids.left_tv;
+            id = R.id.left_tv;
             TextView leftText = ViewBindings.findChildViewById(rootView, id);
             if (leftText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.rv_import;
+            id = R.id.rv_import;
             RecyclerView importList = ViewBindings.findChildViewById(rootView, id);
             if (importList == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.rv_popular;
+            id = R.id.rv_popular;
             RecyclerView popularList = ViewBindings.findChildViewById(rootView, id);
             if (popularList == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.seekBar;
+            id = R.id.seekBar;
             SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_progress;
+            id = R.id.tv_progress;
             TextView progressText = ViewBindings.findChildViewById(rootView, id);
             if (progressText == null) {
                 break missingId;

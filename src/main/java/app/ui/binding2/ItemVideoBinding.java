@@ -2,7 +2,7 @@ package app.ui.binding2;
 
 import ai.ixtero.caption.comm.widget.ShareView;
 import ai.ixtero.caption.comm.widget.SquareProgress;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;

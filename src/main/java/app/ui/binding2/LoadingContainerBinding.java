@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class LoadingContainerBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so parent only supplies layout params. The view is attached below
         // only on request, and parent must then be non-null.
-        View root = inflater.inflate(ai.ixtero.caption.edit.R.layout.loading_container, parent, false);
+        View root = inflater.inflate(R.layout.loading_container, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,13 +62,13 @@ public final class LoadingContainerBinding implements ViewBinding {
         missingId: {
             // Lookups stop at the first missing view, and id names it in the exception. So a
             // missing ll_container hides whether pb_loading exists.
-            id = ai.ixtero.caption.edit.R.id.ll_container;
+            id = R.id.ll_container;
             LinearLayout llContainer = ViewBindings.findChildViewById(rootView, id);
             if (llContainer == null) {
                 break missingId;
             }
 
-            id = ai.ixtero.caption.edit.R.id.pb_loading;
+            id = R.id.pb_loading;
             ProgressBar pbLoading = ViewBindings.findChildViewById(rootView, id);
             if (pbLoading == null) {
                 break missingId;

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public final class NextActionBinding implements ViewBinding {
                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false still lets parent supply layout params. The view is added below only when
         // attachToParent is true.
-        View root = inflater.inflate(ResourceIds.Layouts.next_action, parent, false);
+        View root = inflater.inflate(R.layout.next_action, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent, this throws NullPointerException.
             parent.addView(root);
@@ -90,43 +90,43 @@ public final class NextActionBinding implements ViewBinding {
         missingId: {
             // iv_close is also used by speed_edit. findChildViewById searches only below this
             // rootView, so the layouts stay separate.
-            id = ResourceIds.Ids.iv_close;
+            id = R.id.iv_close;
             ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_next_line;
+            id = R.id.iv_next_line;
             ImageView nextLineIcon = ViewBindings.findChildViewById(rootView, id);
             if (nextLineIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_next_page;
+            id = R.id.iv_next_page;
             ImageView nextPageIcon = ViewBindings.findChildViewById(rootView, id);
             if (nextPageIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_none;
+            id = R.id.iv_none;
             ImageView noneIcon = ViewBindings.findChildViewById(rootView, id);
             if (noneIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_next_line;
+            id = R.id.tv_next_line;
             TextView nextLineText = ViewBindings.findChildViewById(rootView, id);
             if (nextLineText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_next_page;
+            id = R.id.tv_next_page;
             TextView nextPageText = ViewBindings.findChildViewById(rootView, id);
             if (nextPageText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_none;
+            id = R.id.tv_none;
             TextView noneText = ViewBindings.findChildViewById(rootView, id);
             if (noneText == null) {
                 break missingId;

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.PfTextView;
 
 import android.view.LayoutInflater;
@@ -9,14 +10,14 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the playback controls row. Each button and the time label must exist in the layout, or
  * bind throws.
  */
-public final class PlayerControlBinding implements b_2 {
+public final class PlayerControlBinding implements ViewBinding {
   @L0.N_2
   public final ConstraintLayout rootView;
 
@@ -67,7 +68,7 @@ public final class PlayerControlBinding implements b_2 {
   @L0.N_2
   public static PlayerControlBinding inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.player_control, parent, false);
+    View root = inflater.inflate(R.layout.player_control, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,32 +80,32 @@ public final class PlayerControlBinding implements b_2 {
     // Holds the id being looked up, so a break leaves it naming the first view that was missing.
     int id;
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.next;
-      ImageView nextBtn = c.a(rootView, id);
+      id = R.id.next;
+      ImageView nextBtn = ViewBindings.findChildViewById(rootView, id);
       if (nextBtn == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.play;
-      ImageView playBtn = c.a(rootView, id);
+      id = R.id.play;
+      ImageView playBtn = ViewBindings.findChildViewById(rootView, id);
       if (playBtn == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.pre;
-      ImageView preBtn = c.a(rootView, id);
+      id = R.id.pre;
+      ImageView preBtn = ViewBindings.findChildViewById(rootView, id);
       if (preBtn == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.scale;
-      ImageView scaleBtn = c.a(rootView, id);
+      id = R.id.scale;
+      ImageView scaleBtn = ViewBindings.findChildViewById(rootView, id);
       if (scaleBtn == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.time;
-      PfTextView timeText = c.a(rootView, id);
+      id = R.id.time;
+      PfTextView timeText = ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }

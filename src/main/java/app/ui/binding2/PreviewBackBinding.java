@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public final class PreviewBackBinding implements ViewBinding {
     public static PreviewBackBinding bind(@NonNull View rootView) {
         // id is overwritten before every lookup, so the exception names the first child that was
         // missing.
-        int id = ResourceIds.Layouts.BOTTOM_ICON;
+        int id = R.id.BOTTOM_ICON;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ResourceIds.Layouts.PREVIEW_BACK_ICON;
+            id = R.id.PREVIEW_BACK_ICON;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 != null) {
-                id = ResourceIds.Layouts.TITLE_ICON;
+                id = R.id.TITLE_ICON;
                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView3 != null) {
                     // Throws ClassCastException if the root is not a ConstraintLayout.
@@ -70,7 +70,7 @@ public final class PreviewBackBinding implements ViewBinding {
     public static PreviewBackBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The view is inflated detached, so root only sets its LayoutParams. bind then searches
         // the new view, not root.
-        View inflate = inflater.inflate(ResourceIds.Strings.PREVIEW_BACK, root, false);
+        View inflate = inflater.inflate(R.layout.preview_back, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,61 +114,61 @@ public final class PreviewCoverBinding implements ViewBinding {
     @NonNull
     public static PreviewCoverBinding bind(@NonNull View view) {
         // Each id is written to the local before its lookup so the error below can name it.
-        int id = ResourceIds.Id.igGroup;
+        int id = R.id.igGroup;
         Group group = (Group) ViewBindings.findChildViewById(view, id);
         if (group != null) {
-            id = ResourceIds.Id.ttGroup;
+            id = R.id.ttGroup;
             Group group2 = (Group) ViewBindings.findChildViewById(view, id);
             if (group2 != null) {
-                id = ResourceIds.Id.ytbGroup;
+                id = R.id.ytbGroup;
                 Group group3 = (Group) ViewBindings.findChildViewById(view, id);
                 if (group3 != null) {
-                    id = ResourceIds.Id.previewGuideline;
+                    id = R.id.previewGuideline;
                     // Group and Guideline are cast to their own types, so an id found on a view of
                     // another type throws ClassCastException here rather than a missing-view
                     // error.
                     Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, id);
                     if (guideline != null) {
-                        id = ResourceIds.Id.igCover;
+                        id = R.id.igCover;
                         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView != null) {
-                            id = ResourceIds.Id.ttCover;
+                            id = R.id.ttCover;
                             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                             if (imageView2 != null) {
-                                id = ResourceIds.Id.ytbCover;
+                                id = R.id.ytbCover;
                                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                                 if (imageView3 != null) {
-                                    id = ResourceIds.Id.igPreview;
+                                    id = R.id.igPreview;
                                     ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (imageView4 != null) {
-                                        id = ResourceIds.Id.igIcon;
+                                        id = R.id.igIcon;
                                         ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, id);
                                         if (imageView5 != null) {
-                                            id = ResourceIds.Id.selectPreview;
+                                            id = R.id.selectPreview;
                                             ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, id);
                                             if (imageView6 != null) {
-                                                id = ResourceIds.Id.ttPreview;
+                                                id = R.id.ttPreview;
                                                 ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                 if (imageView7 != null) {
-                                                    id = ResourceIds.Id.ttIcon;
+                                                    id = R.id.ttIcon;
                                                     ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                     if (imageView8 != null) {
-                                                        id = ResourceIds.Id.ytbPreview;
+                                                        id = R.id.ytbPreview;
                                                         ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                         if (imageView9 != null) {
-                                                            id = ResourceIds.Id.ytbIcon;
+                                                            id = R.id.ytbIcon;
                                                             ImageView imageView10 = (ImageView) ViewBindings.findChildViewById(view, id);
                                                             if (imageView10 != null) {
-                                                                id = ResourceIds.Id.igLabel;
+                                                                id = R.id.igLabel;
                                                                 TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (textView != null) {
-                                                                    id = ResourceIds.Id.ttLabel;
+                                                                    id = R.id.ttLabel;
                                                                     TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (textView2 != null) {
-                                                                        id = ResourceIds.Id.ytbLabel;
+                                                                        id = R.id.ytbLabel;
                                                                         TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (textView3 != null) {
-                                                                            id = ResourceIds.Id.title;
+                                                                            id = R.id.title;
                                                                             TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (textView4 != null) {
                                                                                 // Argument order here must match the constructor
@@ -215,7 +215,7 @@ public final class PreviewCoverBinding implements ViewBinding {
     public static PreviewCoverBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated with attach false so the result is the layout root that bind expects. When
         // attachToParent is true, viewGroup must be non-null.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.previewCover, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.previewcover, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,13 +36,13 @@ public final class PreviewTitleBinding implements ViewBinding {
     @NonNull
     public static PreviewTitleBinding bind(@NonNull View rootView) {
         // Lookups stop at the first miss, and id keeps the ID of that miss for the exception.
-        int id = ResourceIds.Layouts.BOTTOM_ICON;
+        int id = R.id.BOTTOM_ICON;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ResourceIds.Layouts.PREVIEW_BACK_ICON;
+            id = R.id.PREVIEW_BACK_ICON;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 != null) {
-                id = ResourceIds.Layouts.TITLE_ICON;
+                id = R.id.TITLE_ICON;
                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView3 != null) {
                     // Throws ClassCastException if the root is not a ConstraintLayout.
@@ -69,7 +69,7 @@ public final class PreviewTitleBinding implements ViewBinding {
     public static PreviewTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflating unattached lets root provide LayoutParams while this method controls
         // attaching. A null root with attachToRoot true fails at addView.
-        View inflate = inflater.inflate(ResourceIds.Strings.PREVIEW_TITLE, root, false);
+        View inflate = inflater.inflate(R.layout.preview_title, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

@@ -1,7 +1,8 @@
 package app.ui.binding2;
 
-import L0.N_2;
-import L0.P_2;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,34 +14,34 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import q3.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed handles to the views of one layout. When built through bind, every field is
  * non-null.
  */
-public final class ProgressListBinding implements b_2 {
+public final class ProgressListBinding implements ViewBinding {
 
-    @N_2
+    @NonNull
     public final LinearLayout root;
 
-    @N_2
+    @NonNull
     public final AppCompatButton actionButton;
 
-    @N_2
+    @NonNull
     public final RelativeLayout buttonContainer;
 
-    @N_2
+    @NonNull
     public final ProgressBar progressBar;
 
-    @N_2
+    @NonNull
     public final RecyclerView recyclerView;
 
-    public ProgressListBinding(@N_2 LinearLayout rootView,
-                               @N_2 AppCompatButton actionButton,
-                               @N_2 RelativeLayout buttonContainer,
-                               @N_2 ProgressBar progressBar,
-                               @N_2 RecyclerView recyclerView) {
+    public ProgressListBinding(@NonNull LinearLayout rootView,
+                               @NonNull AppCompatButton actionButton,
+                               @NonNull RelativeLayout buttonContainer,
+                               @NonNull ProgressBar progressBar,
+                               @NonNull RecyclerView recyclerView) {
         this.root = rootView;
         this.actionButton = actionButton;
         this.buttonContainer = buttonContainer;
@@ -49,13 +50,13 @@ public final class ProgressListBinding implements b_2 {
     }
 
     @Override
-    @N_2
+    @NonNull
     public LinearLayout getRoot() {
         return root;
     }
 
-    @N_2
-    public static ProgressListBinding inflate(@N_2 LayoutInflater inflater) {
+    @NonNull
+    public static ProgressListBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
@@ -63,11 +64,11 @@ public final class ProgressListBinding implements b_2 {
      * The parent is handed to the inflater only for layout params and is attached separately by
      * addView. attachToParent true with a null parent throws NullPointerException.
      */
-    @N_2
-    public static ProgressListBinding inflate(@N_2 LayoutInflater inflater,
-                                             @P_2 ViewGroup parent,
+    @NonNull
+    public static ProgressListBinding inflate(@NonNull LayoutInflater inflater,
+                                             @Nullable ViewGroup parent,
                                              boolean attachToParent) {
-        View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.q, parent, false);
+        View root = inflater.inflate(R.layout.q, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,9 +79,9 @@ public final class ProgressListBinding implements b_2 {
      * Checks four required views in order and throws NullPointerException naming the first missing
      * one. No binding is returned unless all four exist.
      */
-    @N_2
-    public static ProgressListBinding bind(@N_2 View rootView) {
-        int id = ai.ixtero.caption.edit.ResourceIds.Layouts.L;
+    @NonNull
+    public static ProgressListBinding bind(@NonNull View rootView) {
+        int id = R.id.L;
         // The view under this id must be an AppCompatButton or a subclass; a plain Button fails
         // this cast.
         AppCompatButton actionButton = (AppCompatButton) q3.c.a(rootView, id);
@@ -88,19 +89,19 @@ public final class ProgressListBinding implements b_2 {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.M;
+        id = R.id.M;
         RelativeLayout buttonContainer = (RelativeLayout) q3.c.a(rootView, id);
         if (buttonContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.x5;
+        id = R.id.x5;
         ProgressBar progressBar = (ProgressBar) q3.c.a(rootView, id);
         if (progressBar == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        id = ai.ixtero.caption.edit.ResourceIds.Layouts.c6;
+        id = R.id.c6;
         RecyclerView recyclerView = (RecyclerView) q3.c.a(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);

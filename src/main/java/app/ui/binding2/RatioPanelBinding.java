@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +45,10 @@ public final class RatioPanelBinding implements ViewBinding {
         // The cast happens before any lookup, so a root of the wrong type fails with
         // ClassCastException ahead of any missing-view error.
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        int id = ResourceIds.Id.ratioIcon;
+        int id = R.id.ratioIcon;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = ResourceIds.Id.ratioLabel;
+            id = R.id.ratioLabel;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new RatioPanelBinding(constraintLayout, constraintLayout, imageView, textView);
@@ -73,7 +73,7 @@ public final class RatioPanelBinding implements ViewBinding {
     public static RatioPanelBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated detached so bind receives the layout root. attachToParent true requires a
         // non-null viewGroup.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.ratioPanel, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.ratiopanel, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

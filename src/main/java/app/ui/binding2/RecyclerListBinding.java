@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,13 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the recycler_list layout: a LinearLayout root holding one RecyclerView.
  */
-public final class RecyclerListBinding implements b_2 {
+public final class RecyclerListBinding implements ViewBinding {
   @L0.N_2
   public final LinearLayout root;
 
@@ -37,8 +38,8 @@ public final class RecyclerListBinding implements b_2 {
     int id;
     // With a single lookup, the only ID the error message can name is recycler_view.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.recycler_view;
-      RecyclerView recyclerView = c.a(rootView, id);
+      id = R.id.recycler_view;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -60,7 +61,7 @@ public final class RecyclerListBinding implements b_2 {
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false and adding afterwards returns the inflated root itself,
     // which bind needs.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Layouts.recycler_list, parent, false);
+    View root = inflater.inflate(R.layout.recycler_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public final class RecyclerViewBinding implements ViewBinding {
         }
         // The two-argument inflate with a non-null root attaches the views to parent, so rv can be
         // found under it.
-        inflater.inflate(ai.ixtero.caption.edit.R.layout.recycler_view, parent);
+        inflater.inflate(R.layout.recycler_view, parent);
         return bind(parent);
     }
 
@@ -48,7 +49,7 @@ public final class RecyclerViewBinding implements ViewBinding {
     public static RecyclerViewBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ai.ixtero.caption.edit.R.id.rv;
+            id = R.id.rv;
             RecyclerView rv = ViewBindings.findChildViewById(rootView, id);
             if (rv == null) {
                 break missingId;

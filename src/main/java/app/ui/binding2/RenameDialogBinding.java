@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public final class RenameDialogBinding implements ViewBinding {
                                               @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false still lets parent supply layout params. The view is added below only when
         // attachToParent is true.
-        View root = inflater.inflate(ResourceIds.Layouts.rename_dialog, parent, false);
+        View root = inflater.inflate(R.layout.rename_dialog, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent, this throws NullPointerException.
             parent.addView(root);
@@ -89,37 +89,37 @@ public final class RenameDialogBinding implements ViewBinding {
         // Lookups run in constructor-argument order, so et_name is reported first if several views
         // are absent.
         missingId: {
-            id = ResourceIds.Ids.et_name;
+            id = R.id.et_name;
             EditText nameEdit = ViewBindings.findChildViewById(rootView, id);
             if (nameEdit == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_clear;
+            id = R.id.iv_clear;
             ImageView clearIcon = ViewBindings.findChildViewById(rootView, id);
             if (clearIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_cancel;
+            id = R.id.tv_cancel;
             TextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_save;
+            id = R.id.tv_save;
             TextView saveText = ViewBindings.findChildViewById(rootView, id);
             if (saveText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_title;
+            id = R.id.tv_title;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.v_horizontal_base_line;
+            id = R.id.v_horizontal_base_line;
             // Because the target type is View, this lookup can only fail when no view with the id
             // exists, never because of its type.
             View horizontalBaseLine = ViewBindings.findChildViewById(rootView, id);
@@ -127,7 +127,7 @@ public final class RenameDialogBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.v_vertical_base_line;
+            id = R.id.v_vertical_base_line;
             View verticalBaseLine = ViewBindings.findChildViewById(rootView, id);
             if (verticalBaseLine == null) {
                 break missingId;

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,16 +49,16 @@ public final class SeekBarPanelBinding implements ViewBinding {
      */
     @NonNull
     public static SeekBarPanelBinding bind(@NonNull View view) {
-        int id = ResourceIds.Id.leftText;
+        int id = R.id.leftText;
         TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            id = ResourceIds.Id.rightText;
+            id = R.id.rightText;
             TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
-                id = ResourceIds.Id.recyclerView;
+                id = R.id.recyclerView;
                 RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
-                    id = ResourceIds.Id.seekBar;
+                    id = R.id.seekBar;
                     SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(view, id);
                     if (seekBar != null) {
                         return new SeekBarPanelBinding((ConstraintLayout) view, textView, textView2, recyclerView, seekBar);
@@ -86,7 +86,7 @@ public final class SeekBarPanelBinding implements ViewBinding {
     public static SeekBarPanelBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Passing false keeps LayoutInflater from returning the parent. Attaching is done by hand
         // below and needs a non-null viewGroup.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.seekBarPanel, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.seekbarpanel, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

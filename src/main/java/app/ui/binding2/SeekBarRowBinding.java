@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the seek_bar_row layout. The fields are non-null whenever bind returns.

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public final class SelectHighlightBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater always gets false so that it returns the inflated root rather than parent.
     // parent still supplies layout params, and attaching is done by hand below.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.SELECT_HIGHLIGHT, parent, false);
+    View root = inflater.inflate(R.layout.select_highlight, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -91,13 +92,13 @@ public final class SelectHighlightBinding implements ViewBinding {
     int id;
     // Any missing child view breaks out here so that its ID can be reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.SELECT_HIGH_LAYOUT;
+      id = R.id.SELECT_HIGH_LAYOUT;
       ConstraintLayout selectHighLayout = ViewBindings.findChildViewById(rootView, id);
       if (selectHighLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.ROW_BASIC;
+      id = R.id.ROW_BASIC;
       // Fetched as a plain View because the row is wrapped by its own ColorIndicatorBinding below.
       View rowBasic = ViewBindings.findChildViewById(rootView, id);
       if (rowBasic == null) {
@@ -105,35 +106,35 @@ public final class SelectHighlightBinding implements ViewBinding {
       }
       ColorIndicatorBinding binding_rowBasic = ColorIndicatorBinding.bind(rowBasic);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.ROW_HIGH1;
+      id = R.id.ROW_HIGH1;
       View rowHigh1 = ViewBindings.findChildViewById(rootView, id);
       if (rowHigh1 == null) {
         break missingId;
       }
       ColorIndicatorBinding binding_rowHigh1 = ColorIndicatorBinding.bind(rowHigh1);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.ROW_HIGH2;
+      id = R.id.ROW_HIGH2;
       View rowHigh2 = ViewBindings.findChildViewById(rootView, id);
       if (rowHigh2 == null) {
         break missingId;
       }
       ColorIndicatorBinding binding_rowHigh2 = ColorIndicatorBinding.bind(rowHigh2);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.ROW_HIGH3;
+      id = R.id.ROW_HIGH3;
       View rowHigh3 = ViewBindings.findChildViewById(rootView, id);
       if (rowHigh3 == null) {
         break missingId;
       }
       ColorIndicatorBinding binding_rowHigh3 = ColorIndicatorBinding.bind(rowHigh3);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.ROW_HIGH4;
+      id = R.id.ROW_HIGH4;
       View rowHigh4 = ViewBindings.findChildViewById(rootView, id);
       if (rowHigh4 == null) {
         break missingId;
       }
       ColorIndicatorBinding binding_rowHigh4 = ColorIndicatorBinding.bind(rowHigh4);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.HIGHLIGHT_TITLE;
+      id = R.id.HIGHLIGHT_TITLE;
       TextView tvHlTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHlTitle == null) {
         break missingId;

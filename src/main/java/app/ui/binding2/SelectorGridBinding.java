@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for selector_grid: a none option and four numbered selections. Each is a FrameLayout
  * paired with an ImageView of the matching name.
  */
-public final class SelectorGridBinding implements b_2 {
+public final class SelectorGridBinding implements ViewBinding {
   @L0.N_2
   public final LinearLayout root;
 
@@ -83,62 +84,62 @@ public final class SelectorGridBinding implements b_2 {
     // All five FrameLayouts are looked up before any ImageView. If fl_select3 and iv_none are both
     // missing, the message names fl_select3.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_none;
-      FrameLayout flNone = c.a(rootView, id);
+      id = R.id.fl_none;
+      FrameLayout flNone = ViewBindings.findChildViewById(rootView, id);
       if (flNone == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select1;
-      FrameLayout flSelect1 = c.a(rootView, id);
+      id = R.id.fl_select1;
+      FrameLayout flSelect1 = ViewBindings.findChildViewById(rootView, id);
       if (flSelect1 == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select2;
-      FrameLayout flSelect2 = c.a(rootView, id);
+      id = R.id.fl_select2;
+      FrameLayout flSelect2 = ViewBindings.findChildViewById(rootView, id);
       if (flSelect2 == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select3;
-      FrameLayout flSelect3 = c.a(rootView, id);
+      id = R.id.fl_select3;
+      FrameLayout flSelect3 = ViewBindings.findChildViewById(rootView, id);
       if (flSelect3 == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.fl_select4;
-      FrameLayout flSelect4 = c.a(rootView, id);
+      id = R.id.fl_select4;
+      FrameLayout flSelect4 = ViewBindings.findChildViewById(rootView, id);
       if (flSelect4 == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_none;
-      ImageView ivNone = c.a(rootView, id);
+      id = R.id.iv_none;
+      ImageView ivNone = ViewBindings.findChildViewById(rootView, id);
       if (ivNone == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select1;
-      ImageView ivSelect1 = c.a(rootView, id);
+      id = R.id.iv_select1;
+      ImageView ivSelect1 = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect1 == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select2;
-      ImageView ivSelect2 = c.a(rootView, id);
+      id = R.id.iv_select2;
+      ImageView ivSelect2 = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect2 == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select3;
-      ImageView ivSelect3 = c.a(rootView, id);
+      id = R.id.iv_select3;
+      ImageView ivSelect3 = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect3 == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.iv_select4;
-      ImageView ivSelect4 = c.a(rootView, id);
+      id = R.id.iv_select4;
+      ImageView ivSelect4 = ViewBindings.findChildViewById(rootView, id);
       if (ivSelect4 == null) {
         break missingId;
       }
@@ -162,7 +163,7 @@ public final class SelectorGridBinding implements b_2 {
     // Adding the view after inflating, rather than passing attachToRoot true, keeps the inflated
     // root as the value handed to bind. Inflating with attachToRoot true would return parent
     // instead.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Layouts.selector_grid, parent, false);
+    View root = inflater.inflate(R.layout.selector_grid, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

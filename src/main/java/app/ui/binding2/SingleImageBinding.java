@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ public final class SingleImageBinding implements ViewBinding {
 
     @NonNull
     public static SingleImageBinding bind(@NonNull View rootView) {
-        int id = ResourceIds.Layouts.IMAGE;
+        int id = R.id.IMAGE;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             // Throws ClassCastException if the root is not a ConstraintLayout.
@@ -52,7 +52,7 @@ public final class SingleImageBinding implements ViewBinding {
     @NonNull
     public static SingleImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root only supplies LayoutParams. With attachToRoot true, root must not be null.
-        View inflate = inflater.inflate(ResourceIds.Strings.SINGLE_IMAGE, root, false);
+        View inflate = inflater.inflate(R.layout.single_image, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +34,10 @@ public final class SizeInfoBinding implements ViewBinding {
     public static SizeInfoBinding bind(@NonNull View rootView) {
         // id always holds the last ID looked up, so the exception names the first child that is
         // missing.
-        int id = ResourceIds.Layouts.SIZE_ICON;
+        int id = R.id.SIZE_ICON;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ResourceIds.Layouts.SIZE_TEXT;
+            id = R.id.SIZE_TEXT;
             TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
                 // Throws ClassCastException if the root is not a LinearLayout.
@@ -62,7 +62,7 @@ public final class SizeInfoBinding implements ViewBinding {
     public static SizeInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root is used here only to supply LayoutParams, and the view is attached below. With
         // attachToRoot true, root must not be null.
-        View inflate = inflater.inflate(ResourceIds.Strings.SIZE_INFO, root, false);
+        View inflate = inflater.inflate(R.layout.size_info, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

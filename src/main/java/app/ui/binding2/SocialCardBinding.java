@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +81,7 @@ public final class SocialCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, parent must be non-null. The inflater gets false so that it
     // returns this layout's root instead of parent.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.SOCIAL_CARD, parent, false);
+    View root = inflater.inflate(R.layout.social_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,7 +97,7 @@ public final class SocialCardBinding implements ViewBinding {
     int id;
     // Any missing child view breaks out here so that its ID can be reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.CARD_BOARD;
+      id = R.id.CARD_BOARD;
       // Here the CARD_BOARD view is read as a ConstraintLayout, while the card bindings in this
       // package read the same ID as a CardView. A view of another type throws ClassCastException
       // at this assignment instead of the missing-view error.
@@ -105,49 +106,49 @@ public final class SocialCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.CONTENT;
+      id = R.id.CONTENT;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.IG_ICON;
+      id = R.id.IG_ICON;
       ImageView igIcon = ViewBindings.findChildViewById(rootView, id);
       if (igIcon == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.TT_ICON;
+      id = R.id.TT_ICON;
       ImageView ttIcon = ViewBindings.findChildViewById(rootView, id);
       if (ttIcon == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.YTB_ICON;
+      id = R.id.YTB_ICON;
       ImageView ytbIcon = ViewBindings.findChildViewById(rootView, id);
       if (ytbIcon == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.REELS_LABEL;
+      id = R.id.REELS_LABEL;
       TextView reelsLabel = ViewBindings.findChildViewById(rootView, id);
       if (reelsLabel == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.SHORTS_LABEL;
+      id = R.id.SHORTS_LABEL;
       TextView shortsLabel = ViewBindings.findChildViewById(rootView, id);
       if (shortsLabel == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.TT_LABEL;
+      id = R.id.TT_LABEL;
       TextView ttLabel = ViewBindings.findChildViewById(rootView, id);
       if (ttLabel == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.LINE_VIEW;
+      id = R.id.LINE_VIEW;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public final class SocialLinksBinding implements ViewBinding {
     public static SocialLinksBinding bind(@NonNull View rootView) {
         // Lookups stop at the first absent child, and id then holds its ID for the exception
         // message.
-        int id = ResourceIds.Layouts.INS_ICON;
+        int id = R.id.INS_ICON;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ResourceIds.Layouts.TIKTOK_ICON;
+            id = R.id.TIKTOK_ICON;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 != null) {
-                id = ResourceIds.Layouts.YOUTUBE_ICON;
+                id = R.id.YOUTUBE_ICON;
                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView3 != null) {
                     // Throws ClassCastException if the root is not a RelativeLayout.
@@ -70,7 +70,7 @@ public final class SocialLinksBinding implements ViewBinding {
     public static SocialLinksBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root only supplies LayoutParams, and the view is attached below. With attachToRoot true,
         // root must not be null.
-        View inflate = inflater.inflate(ResourceIds.Strings.SOCIAL_LINKS, root, false);
+        View inflate = inflater.inflate(R.layout.social_links, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

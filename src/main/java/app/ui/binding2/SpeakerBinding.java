@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +39,10 @@ public final class SpeakerBinding implements ViewBinding {
      */
     @NonNull
     public static SpeakerBinding bind(@NonNull View view) {
-        int id = ResourceIds.Id.speakerIcon;
+        int id = R.id.speakerIcon;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = ResourceIds.Id.speakerName;
+            id = R.id.speakerName;
             TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 return new SpeakerBinding((LinearLayout) view, imageView, textView);
@@ -66,7 +66,7 @@ public final class SpeakerBinding implements ViewBinding {
     public static SpeakerBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // The inflater never attaches, so bind gets the row itself. Attaching afterwards needs a
         // non-null viewGroup.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.speaker, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.speaker, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the speaker_panel layout. Every field is non-null once bind returns, because

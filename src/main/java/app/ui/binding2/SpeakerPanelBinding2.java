@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the speaker panel: speaker row, select icon, tabs and a ViewPager2. speakerView is a
  * nested binding for an included layout.
  */
-public final class SpeakerPanelBinding2 implements b_2 {
+public final class SpeakerPanelBinding2 implements ViewBinding {
   @L0.N_2
   public final LinearLayout rootView;
 
@@ -68,7 +69,7 @@ public final class SpeakerPanelBinding2 implements b_2 {
   @L0.N_2
   public static SpeakerPanelBinding2 inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.speaker_panel2, parent, false);
+    View root = inflater.inflate(R.layout.speaker_panel2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,22 +80,22 @@ public final class SpeakerPanelBinding2 implements b_2 {
   public static SpeakerPanelBinding2 bind(@L0.N_2 View rootView) {
     int id;
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.llSpeaker;
-      LinearLayout llSpeaker = c.a(rootView, id);
+      id = R.id.llSpeaker;
+      LinearLayout llSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (llSpeaker == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.select;
-      ImageView select = c.a(rootView, id);
+      id = R.id.select;
+      ImageView select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.speakerView;
+      id = R.id.speakerView;
       // Only the include's presence is checked here; its contents are handed to
       // SpeakerBinding.bind, whose exceptions propagate unchanged.
-      View speakerView = c.a(rootView, id);
+      View speakerView = ViewBindings.findChildViewById(rootView, id);
       if (speakerView == null) {
         break missingId;
       }
@@ -102,14 +103,14 @@ public final class SpeakerPanelBinding2 implements b_2 {
       // id.
       SpeakerBinding binding_speakerView = SpeakerBinding.bind(speakerView);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.tabLayout;
-      TabLayout tabLayout = c.a(rootView, id);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.vp;
-      ViewPager2 vp = c.a(rootView, id);
+      id = R.id.vp;
+      ViewPager2 vp = ViewBindings.findChildViewById(rootView, id);
       if (vp == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the 19 child views of the speaker_search layout plus its root. bind either returns with

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.NoScrollViewPager;
 
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public final class SpeakerTabBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false here keeps the inflated root as the result, and parent is used only for layout params.
     // parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.SPEAKER_TAB, parent, false);
+    View root = inflater.inflate(R.layout.speaker_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,19 +83,19 @@ public final class SpeakerTabBinding implements ViewBinding {
     int id;
     // Any missing child view breaks out here so that its ID can be reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.SPEAKER_LAYOUT;
+      id = R.id.SPEAKER_LAYOUT;
       LinearLayout speakerLayout = ViewBindings.findChildViewById(rootView, id);
       if (speakerLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.SELECT_ICON;
+      id = R.id.SELECT_ICON;
       ImageView selectIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectIcon == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.SPEAKER_VIEW;
+      id = R.id.SPEAKER_VIEW;
       // Fetched as a plain View so that SpeakerBinding can bind its own children. Any exception
       // from SpeakerBinding.bind is not caught here.
       View speakerView = ViewBindings.findChildViewById(rootView, id);
@@ -103,13 +104,13 @@ public final class SpeakerTabBinding implements ViewBinding {
       }
       SpeakerBinding binding_speakerView = SpeakerBinding.bind(speakerView);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.TAB_LAYOUT;
+      id = R.id.TAB_LAYOUT;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.MAIN_PAGER;
+      id = R.id.MAIN_PAGER;
       NoScrollViewPager templateMainNvp = ViewBindings.findChildViewById(rootView, id);
       if (templateMainNvp == null) {
         break missingId;

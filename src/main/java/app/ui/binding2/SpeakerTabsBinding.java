@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the speaker_tabs layout. speakerView is a nested binding for an included

@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.EmojiEditView;
 
 import android.view.LayoutInflater;
@@ -126,7 +126,7 @@ public final class SpeedEditBinding implements ViewBinding {
                                            boolean attachToParent) {
         // Passing false still lets parent supply layout params. The view is added below only when
         // attachToParent is true.
-        View root = inflater.inflate(ResourceIds.Layouts.speed_edit, parent, false);
+        View root = inflater.inflate(R.layout.speed_edit, parent, false);
         if (attachToParent) {
             // With attachToParent true and a null parent, this throws NullPointerException.
             parent.addView(root);
@@ -141,67 +141,67 @@ public final class SpeedEditBinding implements ViewBinding {
         // Lookup order decides which id is reported when several are absent. iv_close also exists
         // in next_action, but each lookup searches only below this rootView.
         missingId: {
-            id = ResourceIds.Ids.emoji_edit;
+            id = R.id.emoji_edit;
             EmojiEditView emojiEdit = ViewBindings.findChildViewById(rootView, id);
             if (emojiEdit == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.fl_emoji_wrapper;
+            id = R.id.fl_emoji_wrapper;
             FrameLayout emojiWrapper = ViewBindings.findChildViewById(rootView, id);
             if (emojiWrapper == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_close;
+            id = R.id.iv_close;
             ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
             if (closeIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_redo;
+            id = R.id.iv_redo;
             ImageView redoIcon = ViewBindings.findChildViewById(rootView, id);
             if (redoIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_setting;
+            id = R.id.iv_setting;
             ImageView settingIcon = ViewBindings.findChildViewById(rootView, id);
             if (settingIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.iv_undo;
+            id = R.id.iv_undo;
             ImageView undoIcon = ViewBindings.findChildViewById(rootView, id);
             if (undoIcon == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.ll_speed;
+            id = R.id.ll_speed;
             LinearLayout speedLayout = ViewBindings.findChildViewById(rootView, id);
             if (speedLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.ll_speed_list;
+            id = R.id.ll_speed_list;
             LinearLayout speedListLayout = ViewBindings.findChildViewById(rootView, id);
             if (speedListLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.ll_split;
+            id = R.id.ll_split;
             LinearLayout splitLayout = ViewBindings.findChildViewById(rootView, id);
             if (splitLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.rl_operate;
+            id = R.id.rl_operate;
             RelativeLayout operateLayout = ViewBindings.findChildViewById(rootView, id);
             if (operateLayout == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.rl_title;
+            id = R.id.rl_title;
             RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
@@ -212,31 +212,31 @@ public final class SpeedEditBinding implements ViewBinding {
             // ids are checked.
             RelativeLayout rootLayout = (RelativeLayout) rootView;
 
-            id = ResourceIds.Ids.rv_caption;
+            id = R.id.rv_caption;
             RecyclerView captionList = ViewBindings.findChildViewById(rootView, id);
             if (captionList == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_speed;
+            id = R.id.tv_speed;
             TextView speedText = ViewBindings.findChildViewById(rootView, id);
             if (speedText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_speed_first;
+            id = R.id.tv_speed_first;
             TextView speedFirstText = ViewBindings.findChildViewById(rootView, id);
             if (speedFirstText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_speed_second;
+            id = R.id.tv_speed_second;
             TextView speedSecondText = ViewBindings.findChildViewById(rootView, id);
             if (speedSecondText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.Ids.tv_speed_third;
+            id = R.id.tv_speed_third;
             TextView speedThirdText = ViewBindings.findChildViewById(rootView, id);
             if (speedThirdText == null) {
                 break missingId;

@@ -1,7 +1,8 @@
 package app.ui.binding2;
 
-import L0.N_2;
-import L0.P_2;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,48 +11,48 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import q3.b_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed handles to the views of one layout, looked up once in bind so callers never search
  * the tree again.
  */
-public final class StyleListBinding implements b_2 {
+public final class StyleListBinding implements ViewBinding {
 
-    @N_2
+    @NonNull
     public final ConstraintLayout root;
 
-    @N_2
+    @NonNull
     public final RecyclerView rvStyles;
 
-    public StyleListBinding(@N_2 ConstraintLayout rootView, @N_2 RecyclerView rvStyles) {
+    public StyleListBinding(@NonNull ConstraintLayout rootView, @NonNull RecyclerView rvStyles) {
         this.root = rootView;
         this.rvStyles = rvStyles;
     }
 
     @Override
-    @N_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return root;
     }
 
-    @N_2
-    public static StyleListBinding inflate(@N_2 LayoutInflater inflater) {
+    @NonNull
+    public static StyleListBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @N_2
-    public static StyleListBinding inflate(@N_2 LayoutInflater inflater, @P_2 ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.p, parent, false);
+    @NonNull
+    public static StyleListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.p, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
         return bind(root);
     }
 
-    @N_2
-    public static StyleListBinding bind(@N_2 View rootView) {
-        int id = ai.ixtero.caption.edit.ResourceIds.Layouts.m6;
+    @NonNull
+    public static StyleListBinding bind(@NonNull View rootView) {
+        int id = R.id.m6;
         RecyclerView rvStyles = (RecyclerView) q3.c.a(rootView, id);
         if (rvStyles == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.CustomEditText;
 
 import android.view.LayoutInflater;
@@ -14,14 +15,14 @@ import androidx.cardview.widget.CardView;
 
 import com.vanniktech.emoji.EmojiTextView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one subtitle row. speakerView is a nested binding for an included layout, not a plain
  * view.
  */
-public final class SubtitleItemBinding implements b_2 {
+public final class SubtitleItemBinding implements ViewBinding {
   @L0.N_2
   public final LinearLayout rootView;
 
@@ -103,7 +104,7 @@ public final class SubtitleItemBinding implements b_2 {
   @L0.N_2
   public static SubtitleItemBinding inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.subtitle_item, parent, false);
+    View root = inflater.inflate(R.layout.subtitle_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -116,26 +117,26 @@ public final class SubtitleItemBinding implements b_2 {
     // message below.
     int id;
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.cvEmojiNone;
-      CardView cvEmojiNone = c.a(rootView, id);
+      id = R.id.cvEmojiNone;
+      CardView cvEmojiNone = ViewBindings.findChildViewById(rootView, id);
       if (cvEmojiNone == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.emoji;
-      EmojiTextView emoji = c.a(rootView, id);
+      id = R.id.emoji;
+      EmojiTextView emoji = ViewBindings.findChildViewById(rootView, id);
       if (emoji == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.itemBtn;
-      ImageView itemBtn = c.a(rootView, id);
+      id = R.id.itemBtn;
+      ImageView itemBtn = ViewBindings.findChildViewById(rootView, id);
       if (itemBtn == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.ivEmojiNone;
-      ImageView ivEmojiNone = c.a(rootView, id);
+      id = R.id.ivEmojiNone;
+      ImageView ivEmojiNone = ViewBindings.findChildViewById(rootView, id);
       if (ivEmojiNone == null) {
         break missingId;
       }
@@ -144,27 +145,27 @@ public final class SubtitleItemBinding implements b_2 {
       // ClassCastException for a non-LinearLayout root before the remaining lookups run.
       LinearLayout llContainer = (LinearLayout) rootView;
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.loadTrans;
-      ProgressBar loadTrans = c.a(rootView, id);
+      id = R.id.loadTrans;
+      ProgressBar loadTrans = ViewBindings.findChildViewById(rootView, id);
       if (loadTrans == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.mainText;
-      CustomEditText mainText = c.a(rootView, id);
+      id = R.id.mainText;
+      CustomEditText mainText = ViewBindings.findChildViewById(rootView, id);
       if (mainText == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.mainTextClear;
-      ImageView mainTextClear = c.a(rootView, id);
+      id = R.id.mainTextClear;
+      ImageView mainTextClear = ViewBindings.findChildViewById(rootView, id);
       if (mainTextClear == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.speakerView;
+      id = R.id.speakerView;
       // Looked up as a plain View because it is handed whole to SpeakerBinding.bind.
-      View speakerView = c.a(rootView, id);
+      View speakerView = ViewBindings.findChildViewById(rootView, id);
       if (speakerView == null) {
         break missingId;
       }
@@ -172,20 +173,20 @@ public final class SubtitleItemBinding implements b_2 {
       // include itself exists.
       SpeakerBinding binding_speakerView = SpeakerBinding.bind(speakerView);
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.time;
-      TextView time = c.a(rootView, id);
+      id = R.id.time;
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.transText;
-      CustomEditText transText = c.a(rootView, id);
+      id = R.id.transText;
+      CustomEditText transText = ViewBindings.findChildViewById(rootView, id);
       if (transText == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.transTextClear;
-      ImageView transTextClear = c.a(rootView, id);
+      id = R.id.transTextClear;
+      ImageView transTextClear = ViewBindings.findChildViewById(rootView, id);
       if (transTextClear == null) {
         break missingId;
       }

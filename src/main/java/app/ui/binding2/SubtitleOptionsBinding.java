@@ -1,7 +1,7 @@
 package app.ui.binding2;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.ui.AiFeatureView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import ai.ixtero.caption.edit.ResourceIds;
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a tab item, whose root is a FrameLayout holding the tvTab text.
@@ -44,7 +44,7 @@ public final class TabItemBinding implements ViewBinding {
       boolean attachToParent) {
     // Always inflated unattached. Attaching is done separately, so the returned view is the tab
     // root.
-    View root = inflater.inflate(ResourceIds.Layouts.tabItem, parent, false);
+    View root = inflater.inflate(R.layout.tabitem, parent, false);
     // A null parent here throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -57,7 +57,7 @@ public final class TabItemBinding implements ViewBinding {
     int id;
     // If tvTab is absent, control jumps to the throw, which names the id.
     missingId: {
-      id = ResourceIds.Ids.tvTab;
+      id = R.id.tvTab;
       TextView tvTab = ViewBindings.findChildViewById(rootView, id);
       if (tvTab == null) {
         break missingId;

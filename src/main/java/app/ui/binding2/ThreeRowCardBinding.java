@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public final class ThreeRowCardBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the result, with parent only supplying layout params.
     // parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.THREE_ROW_CARD, parent, false);
+    View root = inflater.inflate(R.layout.three_row_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,31 +83,31 @@ public final class ThreeRowCardBinding implements ViewBinding {
     int id;
     // Any missing child view breaks out here so that its ID can be reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.CARD_BOARD;
+      id = R.id.CARD_BOARD;
       CardView cardBoard = ViewBindings.findChildViewById(rootView, id);
       if (cardBoard == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.FIRST_ROW;
+      id = R.id.FIRST_ROW;
       LinearLayout firstRow = ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.SECOND_ROW;
+      id = R.id.SECOND_ROW;
       LinearLayout secondRow = ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.THIRD_ROW;
+      id = R.id.THIRD_ROW;
       LinearLayout thirdRow = ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.LINE_VIEW;
+      id = R.id.LINE_VIEW;
       View vLine = ViewBindings.findChildViewById(rootView, id);
       if (vLine == null) {
         break missingId;

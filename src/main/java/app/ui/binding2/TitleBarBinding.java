@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,13 +37,13 @@ public final class TitleBarBinding implements ViewBinding {
     public static TitleBarBinding bind(@NonNull View rootView) {
         // Each lookup overwrites id first, so the exception message names the first child not
         // found.
-        int id = ResourceIds.Layouts.BOTTOM_ICON;
+        int id = R.id.BOTTOM_ICON;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ResourceIds.Layouts.PREVIEW_BACK_ICON;
+            id = R.id.PREVIEW_BACK_ICON;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 != null) {
-                id = ResourceIds.Layouts.TITLE_ICON;
+                id = R.id.TITLE_ICON;
                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView3 != null) {
                     // Throws ClassCastException if the root is not a ConstraintLayout.
@@ -69,7 +69,7 @@ public final class TitleBarBinding implements ViewBinding {
     public static TitleBarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // root supplies LayoutParams only. With attachToRoot true, root must not be null, because
         // addView is called on it below.
-        View inflate = inflater.inflate(ResourceIds.Strings.TITLE_BAR, root, false);
+        View inflate = inflater.inflate(R.layout.title_bar, root, false);
         if (attachToRoot) {
             root.addView(inflate);
         }

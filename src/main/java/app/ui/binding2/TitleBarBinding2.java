@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 /**
  * Holds the views of the title_bar2 layout. bind either fills every field or throws.

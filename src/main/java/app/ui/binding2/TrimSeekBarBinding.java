@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.BpRangeSeekBar;
 
 import android.view.LayoutInflater;
@@ -10,13 +11,13 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the trim_seek_bar layout.
  */
-public final class TrimSeekBarBinding implements b_2 {
+public final class TrimSeekBarBinding implements ViewBinding {
   @L0.N_2
   public final ConstraintLayout root;
 
@@ -54,29 +55,29 @@ public final class TrimSeekBarBinding implements b_2 {
     // Checked in order close, confirm, seek_bar, top_view. When several are missing, only the
     // first is reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.close;
-      ImageView close = c.a(rootView, id);
+      id = R.id.close;
+      ImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.confirm;
-      ImageView confirm = c.a(rootView, id);
+      id = R.id.confirm;
+      ImageView confirm = ViewBindings.findChildViewById(rootView, id);
       if (confirm == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.seek_bar;
+      id = R.id.seek_bar;
       // The same seek_bar ID constant is bound as a RangeSeekBar in CaptionEditBinding. The type
       // each binding expects comes from its own layout.
-      BpRangeSeekBar seekBar = c.a(rootView, id);
+      BpRangeSeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
       if (seekBar == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Ids.top_view;
+      id = R.id.top_view;
       // top_view is a RelativeLayout here but a LinearLayout in CaptionEditBinding.
-      RelativeLayout topView = c.a(rootView, id);
+      RelativeLayout topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
@@ -96,7 +97,7 @@ public final class TrimSeekBarBinding implements b_2 {
   public static TrimSeekBarBinding inflate(@L0.N_2 LayoutInflater inflater,
       @L0.P_2 ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Layouts.trim_seek_bar, parent, false);
+    View root = inflater.inflate(R.layout.trim_seek_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

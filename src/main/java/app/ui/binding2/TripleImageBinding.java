@@ -1,6 +1,6 @@
 package app.ui.binding2;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,13 +46,13 @@ public final class TripleImageBinding implements ViewBinding {
      */
     @NonNull
     public static TripleImageBinding bind(@NonNull View view) {
-        int id = ResourceIds.Id.bottomImage;
+        int id = R.id.bottomImage;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
-            id = ResourceIds.Id.previewBackImage;
+            id = R.id.previewBackImage;
             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView2 != null) {
-                id = ResourceIds.Id.titleImage;
+                id = R.id.titleImage;
                 ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView3 != null) {
                     return new TripleImageBinding((ConstraintLayout) view, imageView, imageView2, imageView3);
@@ -77,7 +77,7 @@ public final class TripleImageBinding implements ViewBinding {
     public static TripleImageBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Never attached during inflation, so bind receives the layout root. viewGroup must be
         // non-null when attachToParent is true.
-        View viewInflate = layoutInflater.inflate(ResourceIds.Layout.tripleImage, viewGroup, false);
+        View viewInflate = layoutInflater.inflate(R.layout.tripleimage, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(viewInflate);
         }

@@ -1,5 +1,6 @@
 package app.ui.binding2;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.NoScrollViewPager;
 
 import android.view.LayoutInflater;
@@ -71,7 +72,7 @@ public final class WordcardTemplateBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the inflated root as the return value, and parent only supplies layout params.
     // Attaching to a null parent throws NullPointerException in addView.
-    View root = inflater.inflate(ai.ixtero.caption.edit.ResourceIds.Strings.WORDCARD_TEMPLATE, parent, false);
+    View root = inflater.inflate(R.layout.wordcard_template, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,7 +88,7 @@ public final class WordcardTemplateBinding implements ViewBinding {
     int id;
     // Any missing child view breaks out here so that its ID can be reported.
     missingId: {
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.SELECT_ICON;
+      id = R.id.SELECT_ICON;
       // findChildViewById casts to the declared type, so an ID on a view of another class throws
       // ClassCastException here rather than the missing-view error.
       ImageView selectIcon = ViewBindings.findChildViewById(rootView, id);
@@ -95,31 +96,31 @@ public final class WordcardTemplateBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.TAB_LAYOUT;
+      id = R.id.TAB_LAYOUT;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.TOP_LAYOUT;
+      id = R.id.TOP_LAYOUT;
       LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.TOP_NORMAL_LABEL;
+      id = R.id.TOP_NORMAL_LABEL;
       TextView topNormalLabel = ViewBindings.findChildViewById(rootView, id);
       if (topNormalLabel == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.TOP_TRANS_LABEL;
+      id = R.id.TOP_TRANS_LABEL;
       TextView topTransLabel = ViewBindings.findChildViewById(rootView, id);
       if (topTransLabel == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.edit.ResourceIds.Layouts.WORDCARD_PAGER;
+      id = R.id.WORDCARD_PAGER;
       NoScrollViewPager vpTemplateWordcard = ViewBindings.findChildViewById(rootView, id);
       if (vpTemplateWordcard == null) {
         break missingId;

@@ -1,7 +1,7 @@
 package app.ui.binding3;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.login.ResourceIds;
@@ -15,42 +15,44 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class EmailInputBinding implements q3.b_2 {
-  @N_2
+public final class EmailInputBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @N_2
+  @NonNull
   public final RelativeLayout btnNext;
 
-  @N_2
+  @NonNull
   public final EditText etEmail;
 
-  @N_2
+  @NonNull
   public final ImageView ivLogo;
 
-  @N_2
+  @NonNull
   public final ImageView ivIxtero;
 
-  @N_2
+  @NonNull
   public final WidgetNormalTitleView toolBar;
 
-  @N_2
+  @NonNull
   public final TextView tvLable;
 
-  @N_2
+  @NonNull
   public final TextView tvLogin;
 
-  @N_2
+  @NonNull
   public final TextView tvTerm;
 
   /**
    * Fields are assigned without checks; use bind() to get an instance whose views were all found.
    */
-  public EmailInputBinding(@N_2 ConstraintLayout rootView, @N_2 RelativeLayout btnNext,
-      @N_2 EditText etEmail, @N_2 ImageView ivLogo, @N_2 ImageView ivIxtero,
-      @N_2 WidgetNormalTitleView toolBar, @N_2 TextView tvLable, @N_2 TextView tvLogin,
-      @N_2 TextView tvTerm) {
+  public EmailInputBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout btnNext,
+      @NonNull EditText etEmail, @NonNull ImageView ivLogo, @NonNull ImageView ivIxtero,
+      @NonNull WidgetNormalTitleView toolBar, @NonNull TextView tvLable, @NonNull TextView tvLogin,
+      @NonNull TextView tvTerm) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.etEmail = etEmail;
@@ -63,19 +65,19 @@ public final class EmailInputBinding implements q3.b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static EmailInputBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static EmailInputBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static EmailInputBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static EmailInputBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() receives the layout1 root itself; passing parent still lets
     // its layout params apply.
     View root = inflater.inflate(ResourceIds.LayoutIds.layout1, parent, false);
@@ -90,56 +92,56 @@ public final class EmailInputBinding implements q3.b_2 {
    * Checks the eight child views in order, and the first missing one aborts the bind. rootView
    * must be a ConstraintLayout.
    */
-  @N_2
-  public static EmailInputBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static EmailInputBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // Each step records its id before the lookup so the failure message can name the missing
       // view.
       id = ResourceIds.ViewIds.viewId1;
-      RelativeLayout btnNext = (RelativeLayout) q3.c.a(rootView, id);
+      RelativeLayout btnNext = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId2;
-      EditText etEmail = (EditText) q3.c.a(rootView, id);
+      EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId6;
-      ImageView ivLogo = (ImageView) q3.c.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId7;
-      ImageView ivIxtero = (ImageView) q3.c.a(rootView, id);
+      ImageView ivIxtero = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIxtero == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId13;
-      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) q3.c.a(rootView, id);
+      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId19;
-      TextView tvLable = (TextView) q3.c.a(rootView, id);
+      TextView tvLable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLable == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId23;
-      TextView tvLogin = (TextView) q3.c.a(rootView, id);
+      TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId27;
-      TextView tvTerm = (TextView) q3.c.a(rootView, id);
+      TextView tvTerm = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerm == null) {
         break missingId;
       }

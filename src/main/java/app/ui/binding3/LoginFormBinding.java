@@ -1,7 +1,7 @@
 package app.ui.binding3;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.login.ResourceIds;
@@ -15,59 +15,61 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 登录界面
  */
-public final class LoginFormBinding implements q3.b_2 {
-  @N_2
+public final class LoginFormBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @N_2
+  @NonNull
   public final RelativeLayout btnLogin;
 
-  @N_2
+  @NonNull
   public final EditText etEmail;
 
-  @N_2
+  @NonNull
   public final EditText etPassword;
 
-  @N_2
+  @NonNull
   public final ImageView ivEye;
 
-  @N_2
+  @NonNull
   public final ImageView ivLogo;
 
-  @N_2
+  @NonNull
   public final ImageView ivIxtero;
 
-  @N_2
+  @NonNull
   public final RelativeLayout rlPwd;
 
-  @N_2
+  @NonNull
   public final WidgetNormalTitleView toolBar;
 
-  @N_2
+  @NonNull
   public final TextView tvError;
 
-  @N_2
+  @NonNull
   public final TextView tvForgotPassword;
 
-  @N_2
+  @NonNull
   public final TextView tvLable;
 
-  @N_2
+  @NonNull
   public final TextView tvRegister;
 
   /**
    * Stores the views as given without checking them; bind() is the path that first verifies every
    * one was found.
    */
-  public LoginFormBinding(@N_2 ConstraintLayout rootView, @N_2 RelativeLayout btnLogin,
-      @N_2 EditText etEmail, @N_2 EditText etPassword, @N_2 ImageView ivEye,
-      @N_2 ImageView ivLogo, @N_2 ImageView ivIxtero, @N_2 RelativeLayout rlPwd,
-      @N_2 WidgetNormalTitleView toolBar, @N_2 TextView tvError,
-      @N_2 TextView tvForgotPassword, @N_2 TextView tvLable, @N_2 TextView tvRegister) {
+  public LoginFormBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout btnLogin,
+      @NonNull EditText etEmail, @NonNull EditText etPassword, @NonNull ImageView ivEye,
+      @NonNull ImageView ivLogo, @NonNull ImageView ivIxtero, @NonNull RelativeLayout rlPwd,
+      @NonNull WidgetNormalTitleView toolBar, @NonNull TextView tvError,
+      @NonNull TextView tvForgotPassword, @NonNull TextView tvLable, @NonNull TextView tvRegister) {
     this.rootView = rootView;
     this.btnLogin = btnLogin;
     this.etEmail = etEmail;
@@ -84,18 +86,18 @@ public final class LoginFormBinding implements q3.b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static LoginFormBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static LoginFormBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static LoginFormBinding inflate(@N_2 LayoutInflater inflater, @P_2 ViewGroup parent,
+  @NonNull
+  public static LoginFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Always inflated without attaching, so the returned view is the layout root rather than
     // parent; bind() casts it to ConstraintLayout.
@@ -113,80 +115,80 @@ public final class LoginFormBinding implements q3.b_2 {
    * rootView must be the ConstraintLayout root of layout0, or the final cast throws
    * ClassCastException.
    */
-  @N_2
-  public static LoginFormBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static LoginFormBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // id is set before each lookup, so after a break it still holds the id of the view that was
       // missing.
       id = ResourceIds.ViewIds.viewId0;
-      RelativeLayout btnLogin = (RelativeLayout) q3.c.a(rootView, id);
+      RelativeLayout btnLogin = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId2;
-      EditText etEmail = (EditText) q3.c.a(rootView, id);
+      EditText etEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etEmail == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId3;
-      EditText etPassword = (EditText) q3.c.a(rootView, id);
+      EditText etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId5;
-      ImageView ivEye = (ImageView) q3.c.a(rootView, id);
+      ImageView ivEye = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEye == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId6;
-      ImageView ivLogo = (ImageView) q3.c.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId7;
-      ImageView ivIxtero = (ImageView) q3.c.a(rootView, id);
+      ImageView ivIxtero = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIxtero == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId11;
-      RelativeLayout rlPwd = (RelativeLayout) q3.c.a(rootView, id);
+      RelativeLayout rlPwd = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlPwd == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId13;
-      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) q3.c.a(rootView, id);
+      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId17;
-      TextView tvError = (TextView) q3.c.a(rootView, id);
+      TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId18;
-      TextView tvForgotPassword = (TextView) q3.c.a(rootView, id);
+      TextView tvForgotPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvForgotPassword == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId19;
-      TextView tvLable = (TextView) q3.c.a(rootView, id);
+      TextView tvLable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLable == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId25;
-      TextView tvRegister = (TextView) q3.c.a(rootView, id);
+      TextView tvRegister = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRegister == null) {
         break missingId;
       }

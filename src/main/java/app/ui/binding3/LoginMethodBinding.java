@@ -1,7 +1,7 @@
 package app.ui.binding3;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.login.ResourceIds;
@@ -14,39 +14,41 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LoginMethodBinding implements q3.b_2 {
-  @N_2
+public final class LoginMethodBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @N_2
+  @NonNull
   public final ImageView icon;
 
-  @N_2
+  @NonNull
   public final TextView loginBottom;
 
-  @N_2
+  @NonNull
   public final LinearLayout loginMethod;
 
-  @N_2
+  @NonNull
   public final WidgetNormalTitleView toolBar;
 
-  @N_2
+  @NonNull
   public final TextView tvLastLogin;
 
-  @N_2
+  @NonNull
   public final TextView tvSignInTip;
 
-  @N_2
+  @NonNull
   public final ImageView ixtero;
 
   /**
    * Does no checks of its own; instances from bind() have every view present.
    */
-  public LoginMethodBinding(@N_2 ConstraintLayout rootView, @N_2 ImageView icon,
-      @N_2 TextView loginBottom, @N_2 LinearLayout loginMethod,
-      @N_2 WidgetNormalTitleView toolBar, @N_2 TextView tvLastLogin,
-      @N_2 TextView tvSignInTip, @N_2 ImageView ixtero) {
+  public LoginMethodBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
+      @NonNull TextView loginBottom, @NonNull LinearLayout loginMethod,
+      @NonNull WidgetNormalTitleView toolBar, @NonNull TextView tvLastLogin,
+      @NonNull TextView tvSignInTip, @NonNull ImageView ixtero) {
     this.rootView = rootView;
     this.icon = icon;
     this.loginBottom = loginBottom;
@@ -58,19 +60,19 @@ public final class LoginMethodBinding implements q3.b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static LoginMethodBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static LoginMethodBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static LoginMethodBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LoginMethodBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is left out here so the layout3 root, not parent, is returned and later cast.
     View root = inflater.inflate(ResourceIds.LayoutIds.layout3, parent, false);
     if (attachToParent) {
@@ -84,49 +86,49 @@ public final class LoginMethodBinding implements q3.b_2 {
    * Seven child views are required; the first one absent stops the lookups and the rest are not
    * searched. The cast needs rootView to be a ConstraintLayout.
    */
-  @N_2
-  public static LoginMethodBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static LoginMethodBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // Setting id before each lookup keeps it pointing at the view that was not found.
       id = ResourceIds.ViewIds.viewId4;
-      ImageView icon = (ImageView) q3.c.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId9;
-      TextView loginBottom = (TextView) q3.c.a(rootView, id);
+      TextView loginBottom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginBottom == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId10;
-      LinearLayout loginMethod = (LinearLayout) q3.c.a(rootView, id);
+      LinearLayout loginMethod = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginMethod == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId14;
-      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) q3.c.a(rootView, id);
+      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId22;
-      TextView tvLastLogin = (TextView) q3.c.a(rootView, id);
+      TextView tvLastLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLastLogin == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId28;
-      TextView tvSignInTip = (TextView) q3.c.a(rootView, id);
+      TextView tvSignInTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSignInTip == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId30;
-      ImageView ixtero = (ImageView) q3.c.a(rootView, id);
+      ImageView ixtero = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ixtero == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package app.ui.binding3;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import ai.ixtero.caption.login.ResourceIds;
@@ -15,52 +15,54 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class PasswordInputBinding implements q3.b_2 {
-  @N_2
+public final class PasswordInputBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @N_2
+  @NonNull
   public final RelativeLayout btnNext;
 
-  @N_2
+  @NonNull
   public final EditText etPassword;
 
-  @N_2
+  @NonNull
   public final ImageView ivEye;
 
-  @N_2
+  @NonNull
   public final RelativeLayout rl;
 
-  @N_2
+  @NonNull
   public final WidgetNormalTitleView toolBar;
 
-  @N_2
+  @NonNull
   public final TextView tvCorrect;
 
-  @N_2
+  @NonNull
   public final TextView tvError;
 
-  @N_2
+  @NonNull
   public final TextView tvLable;
 
-  @N_2
+  @NonNull
   public final TextView tvLableBottom;
 
-  @N_2
+  @NonNull
   public final TextView tvLableSe;
 
-  @N_2
+  @NonNull
   public final TextView tvLogin;
 
   /**
    * Assigns the views as given; bind() confirms each one exists before calling this.
    */
-  public PasswordInputBinding(@N_2 ConstraintLayout rootView, @N_2 RelativeLayout btnNext,
-      @N_2 EditText etPassword, @N_2 ImageView ivEye,
-      @N_2 RelativeLayout rl, @N_2 WidgetNormalTitleView toolBar,
-      @N_2 TextView tvCorrect, @N_2 TextView tvError, @N_2 TextView tvLable,
-      @N_2 TextView tvLableBottom, @N_2 TextView tvLableSe, @N_2 TextView tvLogin) {
+  public PasswordInputBinding(@NonNull ConstraintLayout rootView, @NonNull RelativeLayout btnNext,
+      @NonNull EditText etPassword, @NonNull ImageView ivEye,
+      @NonNull RelativeLayout rl, @NonNull WidgetNormalTitleView toolBar,
+      @NonNull TextView tvCorrect, @NonNull TextView tvError, @NonNull TextView tvLable,
+      @NonNull TextView tvLableBottom, @NonNull TextView tvLableSe, @NonNull TextView tvLogin) {
     this.rootView = rootView;
     this.btnNext = btnNext;
     this.etPassword = etPassword;
@@ -76,19 +78,19 @@ public final class PasswordInputBinding implements q3.b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static PasswordInputBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static PasswordInputBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static PasswordInputBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PasswordInputBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach set to false so the layout4 root comes back rather than parent, which
     // bind() needs for its ConstraintLayout cast.
     View root = inflater.inflate(ResourceIds.LayoutIds.layout4, parent, false);
@@ -105,73 +107,73 @@ public final class PasswordInputBinding implements q3.b_2 {
    * rootView must be the ConstraintLayout root of that layout, or the final cast throws
    * ClassCastException.
    */
-  @N_2
-  public static PasswordInputBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static PasswordInputBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // id is updated before every lookup, so after a break it holds the id that was not found.
       id = ResourceIds.ViewIds.viewId1;
-      RelativeLayout btnNext = (RelativeLayout) q3.c.a(rootView, id);
+      RelativeLayout btnNext = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId3;
-      EditText etPassword = (EditText) q3.c.a(rootView, id);
+      EditText etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId5;
-      ImageView ivEye = (ImageView) q3.c.a(rootView, id);
+      ImageView ivEye = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEye == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId12;
-      RelativeLayout rl = (RelativeLayout) q3.c.a(rootView, id);
+      RelativeLayout rl = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rl == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId13;
-      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) q3.c.a(rootView, id);
+      WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId15;
-      TextView tvCorrect = (TextView) q3.c.a(rootView, id);
+      TextView tvCorrect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCorrect == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId17;
-      TextView tvError = (TextView) q3.c.a(rootView, id);
+      TextView tvError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId19;
-      TextView tvLable = (TextView) q3.c.a(rootView, id);
+      TextView tvLable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLable == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId20;
-      TextView tvLableBottom = (TextView) q3.c.a(rootView, id);
+      TextView tvLableBottom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLableBottom == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId21;
-      TextView tvLableSe = (TextView) q3.c.a(rootView, id);
+      TextView tvLableSe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLableSe == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.viewId23;
-      TextView tvLogin = (TextView) q3.c.a(rootView, id);
+      TextView tvLogin = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLogin == null) {
         break missingId;
       }

@@ -1,7 +1,7 @@
 package app.ui.binding4;
 
-import L0.NonNull;
-import L0.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds.LayoutIds;
 import ai.ixtero.caption.main.ResourceIds.ViewIds;
@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import q3.ViewBinding;
-import q3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the delete confirmation layout: a LinearLayout root holding two TextView buttons.

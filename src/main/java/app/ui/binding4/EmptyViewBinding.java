@@ -1,9 +1,9 @@
 package app.ui.binding4;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.empty_view. emptyContainer and rootView are the same object: the layout's

@@ -1,9 +1,9 @@
 package app.ui.binding4;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ai.ixtero.caption.comm.widget.FloatLinearLayout;
 import ai.ixtero.caption.main.widget.HomeItemView;

@@ -1,7 +1,7 @@
 package app.ui.binding4;
 
-import L0.NonNull;
-import L0.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds;
 
@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.ViewBinding;
-import q3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose name field is a PfTextView. The labelText view in the layout must be that type,

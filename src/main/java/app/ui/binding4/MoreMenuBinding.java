@@ -1,7 +1,7 @@
 package app.ui.binding4;
 
-import L0.NonNull;
-import L0.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds.LayoutIds;
 import ai.ixtero.caption.main.ResourceIds.ViewIds;
@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import q3.ViewBinding;
-import q3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the more-menu layout. Its four items are LinearLayouts even though their ids carry a

@@ -1,7 +1,7 @@
 package app.ui.binding4;
 
-import L0.NonNull;
-import L0.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds.LayoutIds;
 import ai.ixtero.caption.main.ResourceIds.ViewIds;
@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.ViewBinding;
-import q3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the panel layout: seven FrameLayouts, six ImageView icons, six TextView labels and a

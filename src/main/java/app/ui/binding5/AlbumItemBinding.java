@@ -1,7 +1,7 @@
 package app.ui.binding5;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.choose.ChooseResources;
 
@@ -13,23 +13,23 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class AlbumItemBinding implements b_2 {
-  @N_2
+public final class AlbumItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
-  @N_2
+  @NonNull
   public final TextView albumName;
 
-  @N_2
+  @NonNull
   public final TextView videoCount;
 
-  @N_2
+  @NonNull
   public final ImageView albumThumbnail;
 
-  public AlbumItemBinding(@N_2 ConstraintLayout rootView, @N_2 ImageView ivAlbumThumbnail,
-                          @N_2 TextView tvAlbumName, @N_2 TextView tvAlbumVideoCount) {
+  public AlbumItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivAlbumThumbnail,
+                          @NonNull TextView tvAlbumName, @NonNull TextView tvAlbumVideoCount) {
     this.rootView = rootView;
     this.albumThumbnail = ivAlbumThumbnail;
     this.albumName = tvAlbumName;
@@ -37,19 +37,19 @@ public final class AlbumItemBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static AlbumItemBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static AlbumItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static AlbumItemBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AlbumItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The third argument is always false; attaching happens only through addView below, so parent
     // must be non-null when attachToParent is true.
     View root = inflater.inflate(ChooseResources.LayoutResources.albumItem, parent, false);
@@ -59,26 +59,26 @@ public final class AlbumItemBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static AlbumItemBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static AlbumItemBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its id before the null check, so a break leaves id holding the first
     // missing view, which the message below reports.
     missingId: {
       id = ChooseResources.IdResources.ivAlbumThumbnail;
-      ImageView ivAlbumThumbnail = c.a(rootView, id);
+      ImageView ivAlbumThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumThumbnail == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.tvAlbumName;
-      TextView tvAlbumName = c.a(rootView, id);
+      TextView tvAlbumName = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumName == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.tvAlbumVideoCount;
-      TextView tvAlbumVideoCount = c.a(rootView, id);
+      TextView tvAlbumVideoCount = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumVideoCount == null) {
         break missingId;
       }

@@ -1,10 +1,10 @@
 package app.ui.binding5;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.choose.DragLayout;
-import ai.ixtero.caption.choose.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.ms.BlueLiveWindow;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_drag_layout. The top element is the DragLayout and is exposed as both

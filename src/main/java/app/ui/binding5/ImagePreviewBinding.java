@@ -1,10 +1,10 @@
 package app.ui.binding5;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.choose.ImagePreviewDragLayout;
-import ai.ixtero.caption.choose.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
 import android.view.LayoutInflater;
@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and dragLayout are the same object. The layout's top element is also the drag layout.

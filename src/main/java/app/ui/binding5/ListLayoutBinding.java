@@ -1,7 +1,7 @@
 package app.ui.binding5;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.choose.ChooseResources;
 
@@ -12,36 +12,36 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ListLayoutBinding implements b_2 {
-  @N_2
+public final class ListLayoutBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @N_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  public ListLayoutBinding(@N_2 LinearLayout rootView,
-      @N_2 RecyclerView recyclerView) {
+  public ListLayoutBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
 
   @Override
-  @N_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static ListLayoutBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static ListLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static ListLayoutBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ListLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by addView below, so parent must be non-null when attachToParent is true.
     View root = inflater.inflate(ChooseResources.LayoutResources.listLayout, parent, false);
     if (attachToParent) {
@@ -50,13 +50,13 @@ public final class ListLayoutBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static ListLayoutBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static ListLayoutBinding bind(@NonNull View rootView) {
     int id;
     // Only one child is required; a null from c.a leaves id set for the message below.
     missingId: {
       id = ChooseResources.IdResources.rv;
-      RecyclerView recyclerView = c.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

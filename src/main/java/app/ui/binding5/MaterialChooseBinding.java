@@ -1,9 +1,9 @@
 package app.ui.binding5;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.R;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of activity_material_choose. bind either finds all of them or throws, so no

@@ -1,7 +1,7 @@
 package app.ui.binding5;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.choose.ChooseResources;
 
@@ -14,38 +14,38 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class MediaItemBinding implements b_2 {
-  @N_2
+public final class MediaItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @N_2
+  @NonNull
   public final ImageView audioSelectTag;
 
-  @N_2
+  @NonNull
   public final ConstraintLayout videoContainer;
 
-  @N_2
+  @NonNull
   public final ImageView videoThumbnail;
 
-  @N_2
+  @NonNull
   public final TextView videoIndex;
 
-  @N_2
+  @NonNull
   public final TextView videoTime;
 
-  @N_2
+  @NonNull
   public final FrameLayout videoTipLayout;
 
-  @N_2
+  @NonNull
   public final ImageView videoTipIcon;
 
-  public MediaItemBinding(@N_2 ConstraintLayout rootView,
-                          @N_2 ImageView audioSelectTag, @N_2 ConstraintLayout videoContainer, @N_2 ImageView videoThumbnail,
-                          @N_2 TextView videoIndex, @N_2 TextView videoTime,
-                          @N_2 FrameLayout videoTipLayout, @N_2 ImageView videoTipIcon) {
+  public MediaItemBinding(@NonNull ConstraintLayout rootView,
+                          @NonNull ImageView audioSelectTag, @NonNull ConstraintLayout videoContainer, @NonNull ImageView videoThumbnail,
+                          @NonNull TextView videoIndex, @NonNull TextView videoTime,
+                          @NonNull FrameLayout videoTipLayout, @NonNull ImageView videoTipIcon) {
     this.rootView = rootView;
     this.audioSelectTag = audioSelectTag;
     this.videoContainer = videoContainer;
@@ -57,19 +57,19 @@ public final class MediaItemBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static MediaItemBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static MediaItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static MediaItemBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MediaItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The third argument is always false, so attaching happens only through addView below, which
     // needs a non-null parent. Passing parent anyway lets the inflated root take its layout
     // params.
@@ -80,51 +80,51 @@ public final class MediaItemBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static MediaItemBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static MediaItemBinding bind(@NonNull View rootView) {
     int id;
     // All seven views are required. The first null from c.a breaks out with id naming that view,
     // and later lookups never run. Reordering these steps changes which view is reported when
     // several are absent.
     missingId: {
       id = ChooseResources.IdResources.audioSelect;
-      ImageView audioSelectTag = c.a(rootView, id);
+      ImageView audioSelectTag = ViewBindings.findChildViewById(rootView, id);
       if (audioSelectTag == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.container;
-      ConstraintLayout videoContainer = c.a(rootView, id);
+      ConstraintLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.img;
-      ImageView videoThumbnail = c.a(rootView, id);
+      ImageView videoThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnail == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.number;
-      TextView videoIndex = c.a(rootView, id);
+      TextView videoIndex = ViewBindings.findChildViewById(rootView, id);
       if (videoIndex == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.time;
-      TextView videoTime = c.a(rootView, id);
+      TextView videoTime = ViewBindings.findChildViewById(rootView, id);
       if (videoTime == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.tip;
-      FrameLayout videoTipLayout = c.a(rootView, id);
+      FrameLayout videoTipLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoTipLayout == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.videoPre;
-      ImageView videoTipIcon = c.a(rootView, id);
+      ImageView videoTipIcon = ViewBindings.findChildViewById(rootView, id);
       if (videoTipIcon == null) {
         break missingId;
       }

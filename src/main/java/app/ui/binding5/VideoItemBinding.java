@@ -1,7 +1,7 @@
 package app.ui.binding5;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.choose.ChooseResources;
 
@@ -13,27 +13,27 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class VideoItemBinding implements b_2 {
-  @N_2
+public final class VideoItemBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @N_2
+  @NonNull
   public final ConstraintLayout videoContainer;
 
-  @N_2
+  @NonNull
   public final ImageView deleteButton;
 
-  @N_2
+  @NonNull
   public final ImageView videoThumbnail;
 
-  @N_2
+  @NonNull
   public final TextView videoTime;
 
-  public VideoItemBinding(@N_2 ConstraintLayout rootView, @N_2 ConstraintLayout videoContainer, @N_2 ImageView deleteButton,
-                          @N_2 ImageView videoThumbnail, @N_2 TextView videoTime) {
+  public VideoItemBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout videoContainer, @NonNull ImageView deleteButton,
+                          @NonNull ImageView videoThumbnail, @NonNull TextView videoTime) {
     this.rootView = rootView;
     this.videoContainer = videoContainer;
     this.deleteButton = deleteButton;
@@ -42,19 +42,19 @@ public final class VideoItemBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @N_2
-  public static VideoItemBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static VideoItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static VideoItemBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VideoItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and added by hand when attachToParent is true, so parent must
     // then be non-null.
     View root = inflater.inflate(ChooseResources.LayoutResources.videoItem, parent, false);
@@ -64,32 +64,32 @@ public final class VideoItemBinding implements b_2 {
     return bind(root);
   }
 
-  @N_2
-  public static VideoItemBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static VideoItemBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in field order. A null from c.a breaks out with id still set to that view, so
     // only the first missing view is reported.
     missingId: {
       id = ChooseResources.IdResources.container;
-      ConstraintLayout videoContainer = c.a(rootView, id);
+      ConstraintLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.delete;
-      ImageView deleteButton = c.a(rootView, id);
+      ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.img;
-      ImageView videoThumbnail = c.a(rootView, id);
+      ImageView videoThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnail == null) {
         break missingId;
       }
 
       id = ChooseResources.IdResources.time;
-      TextView videoTime = c.a(rootView, id);
+      TextView videoTime = ViewBindings.findChildViewById(rootView, id);
       if (videoTime == null) {
         break missingId;
       }

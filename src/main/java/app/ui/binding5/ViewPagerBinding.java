@@ -1,9 +1,9 @@
 package app.ui.binding5;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.NoScrollViewPager;
 
 import android.view.LayoutInflater;
@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_view_pager. bind returns it only when all twelve child views are found.

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.main.R;
+import cn.norvofen.caption.R;
 
 /**
  * Two-stage dialog: a confirm prompt, then a progress view. Call reset() before each reuse to
@@ -42,11 +42,11 @@ public class DownloadDialog extends Dialog {
             void onCancel(boolean isDownloading);
       }
 
-      public DownloadDialog(@N_2 Context context) {
+      public DownloadDialog(@NonNull Context context) {
             this(context, 0);
       }
 
-      public DownloadDialog(@N_2 Context context, int themeResId) {
+      public DownloadDialog(@NonNull Context context, int themeResId) {
             super(context, themeResId);
             initViews(context);
 

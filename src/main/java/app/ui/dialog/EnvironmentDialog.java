@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastHelper;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.main.R;
+import cn.norvofen.caption.R;
 
 import prefs.PreferenceStore;
 
@@ -29,11 +29,11 @@ public class EnvironmentDialog extends Dialog {
       public TextView option2;
       public TextView option3;
 
-      public EnvironmentDialog(@N_2 Context context) {
+      public EnvironmentDialog(@NonNull Context context) {
             this(context, 0);
       }
 
-      public EnvironmentDialog(@N_2 Context context, int themeResId) {
+      public EnvironmentDialog(@NonNull Context context, int themeResId) {
             super(context, themeResId);
             // initViews already calls setContentView, so the window holds the layout before its
             // attributes change below.

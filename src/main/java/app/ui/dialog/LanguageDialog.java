@@ -1,7 +1,7 @@
 package app.ui.dialog;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastHelper;
@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventPoster;
-import app.main.R;
+import cn.norvofen.caption.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.Map;
 import l5.c;
 import l5.f_2;
 
-import listener.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import prefs.PreferenceStore;
 
@@ -55,11 +55,11 @@ public class LanguageDialog extends Dialog {
        */
       public String pendingLanguage = "";
 
-      public LanguageDialog(@N_2 Context context) {
+      public LanguageDialog(@NonNull Context context) {
             this(context, 0);
       }
 
-      public LanguageDialog(@N_2 Context context, int themeResId) {
+      public LanguageDialog(@NonNull Context context, int themeResId) {
             super(context, themeResId);
             // Must run before setupLanguageList, which needs recyclerView to exist.
             initViews(context);
@@ -259,12 +259,12 @@ public class LanguageDialog extends Dialog {
 
             public String currentLanguage; // 当前选中的语言
 
-            public LanguageAdapter(int layoutResId, @P_2 List<I18nModel.I18nBean> data) {
+            public LanguageAdapter(int layoutResId, @Nullable List<I18nModel.I18nBean> data) {
                   super(layoutResId, data);
             }
 
             @Override
-            public void O(@N_2 f_2 holder, I18nModel.I18nBean bean) {
+            public void O(@NonNull f_2 holder, I18nModel.I18nBean bean) {
                   holder.W(R.id.languageName, bean.getDisplayName());
                   // equals is called on the row's code, so a null currentLanguage leaves every row
                   // unchecked.

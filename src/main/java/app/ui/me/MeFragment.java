@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.caption.db.AppDatabase;
 import app.events.EventPoster;
 import app.fragment.BaseViewModelFragment;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.ui.binding4.MeBinding;
 import app.ui.dialog.LanguageDialog;
 
@@ -377,15 +377,15 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
   private void refreshVipState() {
     if (UserSessionManager.getInstance().isLoggedIn()) {
       if (ProUserManager.getInstance().isProUser()) {
-        binding.proView.upgradeButton.setText(getString(AppResources.StringIds.getMoreCredits));
-        binding.proView.titleText.setText(getString(AppResources.StringIds.proTitle));
+        binding.proView.upgradeButton.setText(getString(R.string.getMoreCredits));
+        binding.proView.titleText.setText(getString(R.string.proTitle));
         binding.subscription.setVisibility(View.VISIBLE);
         binding.rlTopView.setBackgroundResource(DrawableIds.proTopBackground);
       } else {
-        binding.proView.upgradeButton.setText(getString(AppResources.StringIds.upgrade));
-        binding.proView.titleText.setText(getString(AppResources.StringIds.freeTitle));
+        binding.proView.upgradeButton.setText(getString(R.string.upgrade));
+        binding.proView.titleText.setText(getString(R.string.freeTitle));
         binding.subscription.setVisibility(View.GONE);
-        binding.rlTopView.setBackgroundResource(AppResources.ColorRes.defaultTopBackground);
+        binding.rlTopView.setBackgroundResource(R.drawable.defaulttopbackground);
         binding.llCredit.setVisibility(View.GONE);
       }
       ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
@@ -395,10 +395,10 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
       }
       binding.llCredit.setVisibility(View.VISIBLE);
     } else {
-      binding.proView.upgradeButton.setText(getString(AppResources.StringIds.upgrade));
-      binding.proView.titleText.setText(getString(AppResources.StringIds.guestTitle));
+      binding.proView.upgradeButton.setText(getString(R.string.upgrade));
+      binding.proView.titleText.setText(getString(R.string.guestTitle));
       binding.subscription.setVisibility(View.GONE);
-      binding.rlTopView.setBackgroundResource(AppResources.ColorRes.defaultTopBackground);
+      binding.rlTopView.setBackgroundResource(R.drawable.defaulttopbackground);
       binding.llCredit.setVisibility(View.GONE);
     }
 

@@ -11,7 +11,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 public class MeViewModel extends BaseViewModel {
 

@@ -1,7 +1,8 @@
 package app.vip.binding;
 
-import L0.N_2;
-import L0.P_2;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,57 +16,57 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.youth.banner.Banner;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the direct references to the child views of the pro_countdown layout. Every field is final
  * and non-null once bind returns, so each view is resolved once per inflated tree.
  */
-public final class ProCountdownBinding implements b_2 {
-  @N_2
+public final class ProCountdownBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout root;
 
-  @N_2
+  @NonNull
   public final Banner banner;
 
-  @N_2
+  @NonNull
   public final ImageView ivBack;
 
-  @N_2
+  @NonNull
   public final RelativeLayout llGetPro;
 
-  @N_2
+  @NonNull
   public final LottieAnimationView lottieAnimationView;
 
-  @N_2
+  @NonNull
   public final RelativeLayout rlTitle;
 
-  @N_2
+  @NonNull
   public final TextView tvDescribe;
 
-  @N_2
+  @NonNull
   public final TextView tvMillisecond;
 
-  @N_2
+  @NonNull
   public final TextView tvMinute;
 
-  @N_2
+  @NonNull
   public final TextView tvSecond;
 
-  @N_2
+  @NonNull
   public final TextView tvStart;
 
-  @N_2
+  @NonNull
   public final TextView tvStartDescribe;
 
-  @N_2
+  @NonNull
   public final TextView tvText1;
 
-  @N_2
+  @NonNull
   public final TextView tvText2;
 
-  @N_2
+  @NonNull
   public final View viewPro;
 
   /**
@@ -73,12 +74,12 @@ public final class ProCountdownBinding implements b_2 {
    * share the TextView type. Swapping two of them still compiles but silently wires the wrong
    * view, so bind must pass them in exactly this order.
    */
-  public ProCountdownBinding(@N_2 ConstraintLayout rootView, @N_2 Banner banner,
-      @N_2 ImageView ivBack, @N_2 RelativeLayout llGetPro,
-      @N_2 LottieAnimationView lottieAnimationView, @N_2 RelativeLayout rlTitle,
-      @N_2 TextView tvDescribe, @N_2 TextView tvMillisecond, @N_2 TextView tvMinute,
-      @N_2 TextView tvSecond, @N_2 TextView tvStart, @N_2 TextView tvStartDescribe,
-      @N_2 TextView tvText1, @N_2 TextView tvText2, @N_2 View viewPro) {
+  public ProCountdownBinding(@NonNull ConstraintLayout rootView, @NonNull Banner banner,
+      @NonNull ImageView ivBack, @NonNull RelativeLayout llGetPro,
+      @NonNull LottieAnimationView lottieAnimationView, @NonNull RelativeLayout rlTitle,
+      @NonNull TextView tvDescribe, @NonNull TextView tvMillisecond, @NonNull TextView tvMinute,
+      @NonNull TextView tvSecond, @NonNull TextView tvStart, @NonNull TextView tvStartDescribe,
+      @NonNull TextView tvText1, @NonNull TextView tvText2, @NonNull View viewPro) {
     this.root = rootView;
     this.banner = banner;
     this.ivBack = ivBack;
@@ -97,7 +98,7 @@ public final class ProCountdownBinding implements b_2 {
   }
 
   @Override
-  @N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
@@ -106,17 +107,17 @@ public final class ProCountdownBinding implements b_2 {
    * Has no parent, so the root's layout_* attributes get no container to build layout params from
    * until it is added somewhere.
    */
-  @N_2
-  public static ProCountdownBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static ProCountdownBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static ProCountdownBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ProCountdownBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, so the call returns the inflated layout root and not parent. A
     // non-null parent still supplies the layout params for that root.
-    View root = inflater.inflate(cn.norvofen.caption.module_vip.R.LayoutIds.pro_countdown, parent, false);
+    View root = inflater.inflate(R.layout.pro_countdown, parent, false);
     // Adding the root by hand keeps bind working on the layout root. A true flag with a null
     // parent throws here.
     if (attachToParent) {
@@ -129,92 +130,92 @@ public final class ProCountdownBinding implements b_2 {
    * rootView must be the root of a pro_countdown tree and a ConstraintLayout. Lookups run in the
    * same order as the constructor parameters.
    */
-  @N_2
-  public static ProCountdownBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static ProCountdownBinding bind(@NonNull View rootView) {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = cn.norvofen.caption.module_vip.R.ViewIds.banner;
-      Banner banner = (Banner) c.a(rootView, id);
+      id = R.id.banner;
+      Banner banner = (Banner) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.iv_back;
-      ImageView ivBack = (ImageView) c.a(rootView, id);
+      id = R.id.iv_back;
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.ll_get_pro;
-      RelativeLayout llGetPro = (RelativeLayout) c.a(rootView, id);
+      id = R.id.ll_get_pro;
+      RelativeLayout llGetPro = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (llGetPro == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.lottie_animation_view;
-      LottieAnimationView lottieAnimationView = (LottieAnimationView) c.a(rootView, id);
+      id = R.id.lottie_animation_view;
+      LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.rl_title;
-      RelativeLayout rlTitle = (RelativeLayout) c.a(rootView, id);
+      id = R.id.rl_title;
+      RelativeLayout rlTitle = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_describe;
-      TextView tvDescribe = (TextView) c.a(rootView, id);
+      id = R.id.tv_describe;
+      TextView tvDescribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescribe == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_millisecond;
-      TextView tvMillisecond = (TextView) c.a(rootView, id);
+      id = R.id.tv_millisecond;
+      TextView tvMillisecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMillisecond == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_minute;
-      TextView tvMinute = (TextView) c.a(rootView, id);
+      id = R.id.tv_minute;
+      TextView tvMinute = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMinute == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_second;
-      TextView tvSecond = (TextView) c.a(rootView, id);
+      id = R.id.tv_second;
+      TextView tvSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSecond == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_start;
-      TextView tvStart = (TextView) c.a(rootView, id);
+      id = R.id.tv_start;
+      TextView tvStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStart == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_start_describe;
-      TextView tvStartDescribe = (TextView) c.a(rootView, id);
+      id = R.id.tv_start_describe;
+      TextView tvStartDescribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartDescribe == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_text1;
-      TextView tvText1 = (TextView) c.a(rootView, id);
+      id = R.id.tv_text1;
+      TextView tvText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText1 == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_text2;
-      TextView tvText2 = (TextView) c.a(rootView, id);
+      id = R.id.tv_text2;
+      TextView tvText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvText2 == null) {
         break missingId;
       }
 
       // Has no cast, so view_pro may be any View type in the layout.
-      id = cn.norvofen.caption.module_vip.R.ViewIds.view_pro;
-      View viewPro = c.a(rootView, id);
+      id = R.id.view_pro;
+      View viewPro = ViewBindings.findChildViewById(rootView, id);
       if (viewPro == null) {
         break missingId;
       }

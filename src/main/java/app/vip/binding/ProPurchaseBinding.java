@@ -1,7 +1,7 @@
 package app.vip.binding;
 
-import L0.NonNull;
-import L0.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.FanShapedView;
 
@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.norvofen.caption.module_vip.R;
+import cn.norvofen.caption.R;
 
-import q3.ViewBinding;
-import q3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the proPurchase layout so callers avoid repeated ID
@@ -213,143 +213,143 @@ public final class ProPurchaseBinding implements ViewBinding {
         // constant. This way the single throw at the end can report whichever ID failed. Any new
         // lookup must assign `id` first, or a failure would be reported under the previous view's
         // name.
-        int id = R.ViewIds.baseLine;
+        int id = R.id.baseLine;
         // Each result is cast to the field's type before the null check. A null result passes the
         // cast and is then caught by the check below, while a wrong-typed view throws at the cast.
         TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
-            id = R.ViewIds.ivBack;
+            id = R.id.ivBack;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
             if (imageView != null) {
-                id = R.ViewIds.ivNewUserDiscount;
+                id = R.id.ivNewUserDiscount;
                 ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageView2 != null) {
-                    id = R.ViewIds.ivSelectMonthly;
+                    id = R.id.ivSelectMonthly;
                     ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (imageView3 != null) {
-                        id = R.ViewIds.ivSelectYearly;
+                        id = R.id.ivSelectYearly;
                         ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (imageView4 != null) {
-                            id = R.ViewIds.llBottom;
+                            id = R.id.llBottom;
                             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (linearLayout != null) {
-                                id = R.ViewIds.llCredits;
+                                id = R.id.llCredits;
                                 LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout2 != null) {
-                                    id = R.ViewIds.llProList;
+                                    id = R.id.llProList;
                                     LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (linearLayout3 != null) {
-                                        id = R.ViewIds.progressMonthly;
+                                        id = R.id.progressMonthly;
                                         FanShapedView fanShapedView = (FanShapedView) ViewBindings.findChildViewById(view, id);
                                         if (fanShapedView != null) {
-                                            id = R.ViewIds.progressYearly;
+                                            id = R.id.progressYearly;
                                             FanShapedView fanShapedView2 = (FanShapedView) ViewBindings.findChildViewById(view, id);
                                             if (fanShapedView2 != null) {
-                                                id = R.ViewIds.rlDescCard;
+                                                id = R.id.rlDescCard;
 
                                                 RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                 if (relativeLayout != null) {
-                                                    id = R.ViewIds.rlLimitedTimeOffer;
+                                                    id = R.id.rlLimitedTimeOffer;
 
                                                     RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                     if (relativeLayout2 != null) {
-                                                        id = R.ViewIds.rlProMonthly;
+                                                        id = R.id.rlProMonthly;
 
                                                         RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                         if (relativeLayout3 != null) {
-                                                            id = R.ViewIds.rlProYearly;
+                                                            id = R.id.rlProYearly;
 
                                                             RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(view, id);
                                                             if (relativeLayout4 != null) {
-                                                                id = R.ViewIds.tvAgreement;
+                                                                id = R.id.tvAgreement;
                                                                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                 if (textView2 != null) {
-                                                                    id = R.ViewIds.tvCreditCount;
+                                                                    id = R.id.tvCreditCount;
                                                                     TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                     if (textView3 != null) {
-                                                                        id = R.ViewIds.tvCreditDesc;
+                                                                        id = R.id.tvCreditDesc;
                                                                         TextView textView4 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                         if (textView4 != null) {
-                                                                            id = R.ViewIds.tvCreditForTime;
+                                                                            id = R.id.tvCreditForTime;
                                                                             TextView textView5 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                             if (textView5 != null) {
-                                                                                id = R.ViewIds.tvCreditName;
+                                                                                id = R.id.tvCreditName;
                                                                                 TextView textView6 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                 if (textView6 != null) {
-                                                                                    id = R.ViewIds.tvDescribe;
+                                                                                    id = R.id.tvDescribe;
                                                                                     TextView textView7 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                     if (textView7 != null) {
-                                                                                        id = R.ViewIds.tvDescribe2;
+                                                                                        id = R.id.tvDescribe2;
                                                                                         TextView textView8 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                         if (textView8 != null) {
-                                                                                            id = R.ViewIds.tvGoBuy;
+                                                                                            id = R.id.tvGoBuy;
                                                                                             TextView textView9 = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                             if (textView9 != null) {
-                                                                                                id = R.ViewIds.tvMinute;
+                                                                                                id = R.id.tvMinute;
                                                                                                 TextView textView10 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView10 != null) {
-                                                                                                id = R.ViewIds.tvMinuteText;
+                                                                                                id = R.id.tvMinuteText;
                                                                                                 TextView textView11 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView11 != null) {
-                                                                                                id = R.ViewIds.tvMonthlyText;
+                                                                                                id = R.id.tvMonthlyText;
                                                                                                 TextView textView12 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView12 != null) {
-                                                                                                id = R.ViewIds.tvMsec;
+                                                                                                id = R.id.tvMsec;
                                                                                                 TextView textView13 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView13 != null) {
-                                                                                                id = R.ViewIds.tvMsecText;
+                                                                                                id = R.id.tvMsecText;
                                                                                                 TextView textView14 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView14 != null) {
-                                                                                                id = R.ViewIds.tvPriceMonthly;
+                                                                                                id = R.id.tvPriceMonthly;
                                                                                                 TextView textView15 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView15 != null) {
-                                                                                                id = R.ViewIds.tvPriceMonthlyOrigin;
+                                                                                                id = R.id.tvPriceMonthlyOrigin;
                                                                                                 TextView textView16 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView16 != null) {
-                                                                                                id = R.ViewIds.tvPriceOffMonthly;
+                                                                                                id = R.id.tvPriceOffMonthly;
                                                                                                 TextView textView17 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView17 != null) {
-                                                                                                id = R.ViewIds.tvPriceOffYearly;
+                                                                                                id = R.id.tvPriceOffYearly;
                                                                                                 TextView textView18 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView18 != null) {
-                                                                                                id = R.ViewIds.tvPriceYearly;
+                                                                                                id = R.id.tvPriceYearly;
                                                                                                 TextView textView19 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView19 != null) {
-                                                                                                id = R.ViewIds.tvPriceYearlyOrigin;
+                                                                                                id = R.id.tvPriceYearlyOrigin;
                                                                                                 TextView textView20 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView20 != null) {
-                                                                                                id = R.ViewIds.tvPrivacy;
+                                                                                                id = R.id.tvPrivacy;
                                                                                                 TextView textView21 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView21 != null) {
-                                                                                                id = R.ViewIds.tvSecond;
+                                                                                                id = R.id.tvSecond;
                                                                                                 TextView textView22 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView22 != null) {
-                                                                                                id = R.ViewIds.tvSecondText;
+                                                                                                id = R.id.tvSecondText;
                                                                                                 TextView textView23 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView23 != null) {
-                                                                                                id = R.ViewIds.tvTitle;
+                                                                                                id = R.id.tvTitle;
                                                                                                 TextView textView24 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView24 != null) {
-                                                                                                id = R.ViewIds.tvYearlyText;
+                                                                                                id = R.id.tvYearlyText;
                                                                                                 TextView textView25 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 if (textView25 != null) {
-                                                                                                id = R.ViewIds.tvYearlyTextPerMonth;
+                                                                                                id = R.id.tvYearlyTextPerMonth;
                                                                                                 TextView textView26 = (TextView) ViewBindings.findChildViewById(view, id);
 
                                                                                                 // This is the last required view. Only when all 39
@@ -437,7 +437,7 @@ public final class ProPurchaseBinding implements ViewBinding {
         // attach. With true, LayoutInflater returns the parent rather than the inflated root, and
         // bind would then cast and search the wrong view. The parent is still passed here so the
         // root's layout_* attributes are turned into layout params for that parent.
-        View inflate = layoutInflater.inflate(R.LayoutIds.proPurchase, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.propurchase, viewGroup, false);
         if (attachToParent) {
             // Attaching is done by hand after inflation, so the view returned by inflate stays the
             // layout root. When attachToParent is true, viewGroup must be non-null, otherwise this

@@ -1,7 +1,8 @@
 package app.vip.binding;
 
-import L0.N_2;
-import L0.P_2;
+import cn.norvofen.caption.R;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.FanShapedView;
 
@@ -15,130 +16,130 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the direct references to the child views of the vip_plan layout. TextView fields drop the
  * tv_ prefix their ids carry, so agreement comes from tv_agreement. Image, layout and progress
  * fields keep the prefix, so look a view up by its id name, not its field name.
  */
-public final class VipPlanBinding implements b_2 {
-  @N_2
+public final class VipPlanBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout root;
 
-  @N_2
+  @NonNull
   public final TextView agreement;
 
-  @N_2
+  @NonNull
   public final TextView baseLine;
 
-  @N_2
+  @NonNull
   public final TextView bestOffer;
 
-  @N_2
+  @NonNull
   public final TextView describe;
 
-  @N_2
+  @NonNull
   public final TextView goBuy;
 
-  @N_2
+  @NonNull
   public final ImageView ivBack;
 
-  @N_2
+  @NonNull
   public final ImageView ivNewUserDiscount;
 
-  @N_2
+  @NonNull
   public final ImageView ivSelectMonthly;
 
-  @N_2
+  @NonNull
   public final ImageView ivSelectYearly;
 
-  @N_2
+  @NonNull
   public final ImageView ivText;
 
-  @N_2
+  @NonNull
   public final ImageView ivText2;
 
-  @N_2
+  @NonNull
   public final TextView minute;
 
-  @N_2
+  @NonNull
   public final TextView minuteText;
 
-  @N_2
+  @NonNull
   public final TextView msec;
 
-  @N_2
+  @NonNull
   public final TextView msecText;
 
-  @N_2
+  @NonNull
   public final LinearLayout llBottom;
 
-  @N_2
+  @NonNull
   public final LinearLayout llContent;
 
-  @N_2
+  @NonNull
   public final LinearLayout llPriceOffMonthly;
 
-  @N_2
+  @NonNull
   public final LinearLayout llPriceOffYearly;
 
-  @N_2
+  @NonNull
   public final LottieAnimationView lottieAnimationView;
 
-  @N_2
+  @NonNull
   public final TextView priceMonthly;
 
-  @N_2
+  @NonNull
   public final TextView priceOffMonthly;
 
-  @N_2
+  @NonNull
   public final TextView priceOffYearly;
 
-  @N_2
+  @NonNull
   public final TextView priceOriginMonthly;
 
-  @N_2
+  @NonNull
   public final TextView priceOriginYearly;
 
-  @N_2
+  @NonNull
   public final TextView priceYearly;
 
-  @N_2
+  @NonNull
   public final FanShapedView progressMonthly;
 
-  @N_2
+  @NonNull
   public final FanShapedView progressYearly;
 
-  @N_2
+  @NonNull
   public final TextView privacy;
 
-  @N_2
+  @NonNull
   public final TextView remind;
 
-  @N_2
+  @NonNull
   public final RelativeLayout rlLimitedTimeOffer;
 
-  @N_2
+  @NonNull
   public final RelativeLayout rlProMonthly;
 
-  @N_2
+  @NonNull
   public final RelativeLayout rlProYearly;
 
-  @N_2
+  @NonNull
   public final RelativeLayout rlTitle;
 
-  @N_2
+  @NonNull
   public final TextView retentionOffYearly;
 
-  @N_2
+  @NonNull
   public final TextView second;
 
-  @N_2
+  @NonNull
   public final TextView secondText;
 
-  @N_2
+  @NonNull
   public final TextView title;
 
   /**
@@ -147,23 +148,23 @@ public final class VipPlanBinding implements b_2 {
    * then the tv_ ones, so swapping two still compiles but silently wires the wrong view. bind
    * passes its locals in exactly this order.
    */
-  public VipPlanBinding(@N_2 RelativeLayout rootView, @N_2 TextView baseLine,
-      @N_2 ImageView ivBack, @N_2 ImageView ivNewUserDiscount,
-      @N_2 ImageView ivSelectMonthly, @N_2 ImageView ivSelectYearly,
-      @N_2 ImageView ivText, @N_2 ImageView ivText2, @N_2 LinearLayout llBottom,
-      @N_2 LinearLayout llContent, @N_2 LinearLayout llPriceOffMonthly,
-      @N_2 LinearLayout llPriceOffYearly, @N_2 LottieAnimationView lottieAnimationView,
-      @N_2 FanShapedView progressMonthly, @N_2 FanShapedView progressYearly,
-      @N_2 RelativeLayout rlLimitedTimeOffer, @N_2 RelativeLayout rlProMonthly,
-      @N_2 RelativeLayout rlProYearly, @N_2 RelativeLayout rlTitle,
-      @N_2 TextView tvAgreement, @N_2 TextView tvBestOffer, @N_2 TextView tvDescribe,
-      @N_2 TextView tvGoBuy, @N_2 TextView tvMinute, @N_2 TextView tvMinuteText,
-      @N_2 TextView tvMsec, @N_2 TextView tvMsecText, @N_2 TextView tvPriceMonthly,
-      @N_2 TextView tvPriceOffMonthly, @N_2 TextView tvPriceOffYearly,
-      @N_2 TextView tvPriceOriginMonthly, @N_2 TextView tvPriceOriginYearly,
-      @N_2 TextView tvPriceYearly, @N_2 TextView tvPrivacy, @N_2 TextView tvRemind,
-      @N_2 TextView tvRetentionOffYearly, @N_2 TextView tvSecond,
-      @N_2 TextView tvSecondText, @N_2 TextView tvTitle) {
+  public VipPlanBinding(@NonNull RelativeLayout rootView, @NonNull TextView baseLine,
+      @NonNull ImageView ivBack, @NonNull ImageView ivNewUserDiscount,
+      @NonNull ImageView ivSelectMonthly, @NonNull ImageView ivSelectYearly,
+      @NonNull ImageView ivText, @NonNull ImageView ivText2, @NonNull LinearLayout llBottom,
+      @NonNull LinearLayout llContent, @NonNull LinearLayout llPriceOffMonthly,
+      @NonNull LinearLayout llPriceOffYearly, @NonNull LottieAnimationView lottieAnimationView,
+      @NonNull FanShapedView progressMonthly, @NonNull FanShapedView progressYearly,
+      @NonNull RelativeLayout rlLimitedTimeOffer, @NonNull RelativeLayout rlProMonthly,
+      @NonNull RelativeLayout rlProYearly, @NonNull RelativeLayout rlTitle,
+      @NonNull TextView tvAgreement, @NonNull TextView tvBestOffer, @NonNull TextView tvDescribe,
+      @NonNull TextView tvGoBuy, @NonNull TextView tvMinute, @NonNull TextView tvMinuteText,
+      @NonNull TextView tvMsec, @NonNull TextView tvMsecText, @NonNull TextView tvPriceMonthly,
+      @NonNull TextView tvPriceOffMonthly, @NonNull TextView tvPriceOffYearly,
+      @NonNull TextView tvPriceOriginMonthly, @NonNull TextView tvPriceOriginYearly,
+      @NonNull TextView tvPriceYearly, @NonNull TextView tvPrivacy, @NonNull TextView tvRemind,
+      @NonNull TextView tvRetentionOffYearly, @NonNull TextView tvSecond,
+      @NonNull TextView tvSecondText, @NonNull TextView tvTitle) {
     this.root = rootView;
     this.baseLine = baseLine;
     this.ivBack = ivBack;
@@ -212,7 +213,7 @@ public final class VipPlanBinding implements b_2 {
    * without casting.
    */
   @Override
-  @N_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
@@ -220,17 +221,17 @@ public final class VipPlanBinding implements b_2 {
   /**
    * Has no parent, so the root gets no layout params from a container until it is added somewhere.
    */
-  @N_2
-  public static VipPlanBinding inflate(@N_2 LayoutInflater inflater) {
+  @NonNull
+  public static VipPlanBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @N_2
-  public static VipPlanBinding inflate(@N_2 LayoutInflater inflater,
-      @P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VipPlanBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, so the call returns the inflated layout root and not parent. A
     // non-null parent still shapes the root's layout params.
-    View root = inflater.inflate(cn.norvofen.caption.module_vip.R.LayoutIds.vip_plan, parent, false);
+    View root = inflater.inflate(R.layout.vip_plan, parent, false);
     // Adding the root by hand keeps bind working on the layout root. A true flag needs a non-null
     // parent.
     if (attachToParent) {
@@ -244,239 +245,239 @@ public final class VipPlanBinding implements b_2 {
    * order, so when several views are missing only the earliest by id name is reported. For
    * example, if tv_msec and tv_title are both absent, the message names tv_msec.
    */
-  @N_2
-  public static VipPlanBinding bind(@N_2 View rootView) {
+  @NonNull
+  public static VipPlanBinding bind(@NonNull View rootView) {
     // Stops at the first required child view that is missing and reports its id.
     int id;
     missingId: {
-      id = cn.norvofen.caption.module_vip.R.ViewIds.base_line;
-      TextView baseLine = (TextView) c.a(rootView, id);
+      id = R.id.base_line;
+      TextView baseLine = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (baseLine == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.iv_back;
-      ImageView ivBack = (ImageView) c.a(rootView, id);
+      id = R.id.iv_back;
+      ImageView ivBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.iv_new_user_discount;
-      ImageView ivNewUserDiscount = (ImageView) c.a(rootView, id);
+      id = R.id.iv_new_user_discount;
+      ImageView ivNewUserDiscount = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNewUserDiscount == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.iv_select_monthly;
-      ImageView ivSelectMonthly = (ImageView) c.a(rootView, id);
+      id = R.id.iv_select_monthly;
+      ImageView ivSelectMonthly = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelectMonthly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.iv_select_yearly;
-      ImageView ivSelectYearly = (ImageView) c.a(rootView, id);
+      id = R.id.iv_select_yearly;
+      ImageView ivSelectYearly = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSelectYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.iv_text;
-      ImageView ivText = (ImageView) c.a(rootView, id);
+      id = R.id.iv_text;
+      ImageView ivText = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivText == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.iv_text2;
-      ImageView ivText2 = (ImageView) c.a(rootView, id);
+      id = R.id.iv_text2;
+      ImageView ivText2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivText2 == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.ll_bottom;
-      LinearLayout llBottom = (LinearLayout) c.a(rootView, id);
+      id = R.id.ll_bottom;
+      LinearLayout llBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.ll_content;
-      LinearLayout llContent = (LinearLayout) c.a(rootView, id);
+      id = R.id.ll_content;
+      LinearLayout llContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llContent == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.ll_price_off_monthly;
-      LinearLayout llPriceOffMonthly = (LinearLayout) c.a(rootView, id);
+      id = R.id.ll_price_off_monthly;
+      LinearLayout llPriceOffMonthly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPriceOffMonthly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.ll_price_off_yearly;
-      LinearLayout llPriceOffYearly = (LinearLayout) c.a(rootView, id);
+      id = R.id.ll_price_off_yearly;
+      LinearLayout llPriceOffYearly = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPriceOffYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.lottie_animation_view;
-      LottieAnimationView lottieAnimationView = (LottieAnimationView) c.a(rootView, id);
+      id = R.id.lottie_animation_view;
+      LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieAnimationView == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.progress_monthly;
+      id = R.id.progress_monthly;
       // progress_monthly must be declared as a FanShapedView or a subclass in the layout. A
       // different view with this id passes no null check; it fails the cast with
       // ClassCastException instead of the missing-view message.
-      FanShapedView progressMonthly = (FanShapedView) c.a(rootView, id);
+      FanShapedView progressMonthly = (FanShapedView) ViewBindings.findChildViewById(rootView, id);
       if (progressMonthly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.progress_yearly;
+      id = R.id.progress_yearly;
       // The same type rule applies to progress_yearly.
-      FanShapedView progressYearly = (FanShapedView) c.a(rootView, id);
+      FanShapedView progressYearly = (FanShapedView) ViewBindings.findChildViewById(rootView, id);
       if (progressYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.rl_limited_time_offer;
-      RelativeLayout rlLimitedTimeOffer = (RelativeLayout) c.a(rootView, id);
+      id = R.id.rl_limited_time_offer;
+      RelativeLayout rlLimitedTimeOffer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlLimitedTimeOffer == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.rl_pro_monthly;
-      RelativeLayout rlProMonthly = (RelativeLayout) c.a(rootView, id);
+      id = R.id.rl_pro_monthly;
+      RelativeLayout rlProMonthly = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlProMonthly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.rl_pro_yearly;
-      RelativeLayout rlProYearly = (RelativeLayout) c.a(rootView, id);
+      id = R.id.rl_pro_yearly;
+      RelativeLayout rlProYearly = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlProYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.rl_title;
-      RelativeLayout rlTitle = (RelativeLayout) c.a(rootView, id);
+      id = R.id.rl_title;
+      RelativeLayout rlTitle = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_agreement;
-      TextView agreement = (TextView) c.a(rootView, id);
+      id = R.id.tv_agreement;
+      TextView agreement = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (agreement == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_best_offer;
-      TextView bestOffer = (TextView) c.a(rootView, id);
+      id = R.id.tv_best_offer;
+      TextView bestOffer = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bestOffer == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_describe;
-      TextView describe = (TextView) c.a(rootView, id);
+      id = R.id.tv_describe;
+      TextView describe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (describe == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_go_buy;
-      TextView goBuy = (TextView) c.a(rootView, id);
+      id = R.id.tv_go_buy;
+      TextView goBuy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (goBuy == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_minute;
-      TextView minute = (TextView) c.a(rootView, id);
+      id = R.id.tv_minute;
+      TextView minute = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minute == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_minute_text;
-      TextView minuteText = (TextView) c.a(rootView, id);
+      id = R.id.tv_minute_text;
+      TextView minuteText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minuteText == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_msec;
-      TextView msec = (TextView) c.a(rootView, id);
+      id = R.id.tv_msec;
+      TextView msec = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (msec == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_msec_text;
-      TextView msecText = (TextView) c.a(rootView, id);
+      id = R.id.tv_msec_text;
+      TextView msecText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (msecText == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_price_monthly;
-      TextView priceMonthly = (TextView) c.a(rootView, id);
+      id = R.id.tv_price_monthly;
+      TextView priceMonthly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceMonthly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_price_off_monthly;
-      TextView priceOffMonthly = (TextView) c.a(rootView, id);
+      id = R.id.tv_price_off_monthly;
+      TextView priceOffMonthly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceOffMonthly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_price_off_yearly;
-      TextView priceOffYearly = (TextView) c.a(rootView, id);
+      id = R.id.tv_price_off_yearly;
+      TextView priceOffYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceOffYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_price_origin_monthly;
-      TextView priceOriginMonthly = (TextView) c.a(rootView, id);
+      id = R.id.tv_price_origin_monthly;
+      TextView priceOriginMonthly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceOriginMonthly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_price_origin_yearly;
-      TextView priceOriginYearly = (TextView) c.a(rootView, id);
+      id = R.id.tv_price_origin_yearly;
+      TextView priceOriginYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceOriginYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_price_yearly;
-      TextView priceYearly = (TextView) c.a(rootView, id);
+      id = R.id.tv_price_yearly;
+      TextView priceYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (priceYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_privacy;
-      TextView privacy = (TextView) c.a(rootView, id);
+      id = R.id.tv_privacy;
+      TextView privacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (privacy == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_remind;
-      TextView remind = (TextView) c.a(rootView, id);
+      id = R.id.tv_remind;
+      TextView remind = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (remind == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_retention_off_yearly;
-      TextView retentionOffYearly = (TextView) c.a(rootView, id);
+      id = R.id.tv_retention_off_yearly;
+      TextView retentionOffYearly = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retentionOffYearly == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_second;
-      TextView second = (TextView) c.a(rootView, id);
+      id = R.id.tv_second;
+      TextView second = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (second == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_second_text;
-      TextView secondText = (TextView) c.a(rootView, id);
+      id = R.id.tv_second_text;
+      TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = cn.norvofen.caption.module_vip.R.ViewIds.tv_title;
-      TextView title = (TextView) c.a(rootView, id);
+      id = R.id.tv_title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package app.vip.binding;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,13 +14,13 @@ import cn.norvofen.caption.module_vip.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * @Description: Vip计划Binding
  */
-public final class VipPlanBinding2 implements b_2 {
+public final class VipPlanBinding2 implements ViewBinding {
     @L0.N_2
     public final RelativeLayout root;
 
@@ -192,11 +192,11 @@ public final class VipPlanBinding2 implements b_2 {
     }
 
     @L0.N_2
-    public static VipPlanBinding2 inflate(@L0.N_2 LayoutInflater inflater, @P_2 ViewGroup parent, boolean attachToParent) {
+    public static VipPlanBinding2 inflate(@L0.N_2 LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here, so the call returns the layout's own root rather than
         // parent. bind needs that root to cast and search it. parent is still passed so the root
         // can get layout params from it.
-        View root = inflater.inflate(R.LayoutIds.vip_plan_2, parent, false);
+        View root = inflater.inflate(cn.norvofen.caption.R.layout.vip_plan_2, parent, false);
         // With attachToParent true and a null parent, addView throws NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -212,201 +212,201 @@ public final class VipPlanBinding2 implements b_2 {
         // assigned just before each lookup, so after a break it still holds the ID that failed.
         // Keep each assignment ahead of its lookup, or the error will name the wrong view.
         missingId: {
-            id = R.ViewIds.base_line;
-            TextView baseLine = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.base_line;
+            TextView baseLine = ViewBindings.findChildViewById(rootView, id);
             if (baseLine == null) {
                 break missingId;
             }
 
             id = R.ViewIds.iv_close;
-            ImageView closeImage = c.a(rootView, id);
+            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
 
             // The monthly and yearly selection images are looked up as a pair. Each is required on
             // its own, so a layout with only one of them fails here.
-            id = R.ViewIds.iv_select_monthly;
-            ImageView selectMonthlyImage = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.iv_select_monthly;
+            ImageView selectMonthlyImage = ViewBindings.findChildViewById(rootView, id);
             if (selectMonthlyImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_select_yearly;
-            ImageView selectYearlyImage = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.iv_select_yearly;
+            ImageView selectYearlyImage = ViewBindings.findChildViewById(rootView, id);
             if (selectYearlyImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_text;
-            ImageView textImage = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.iv_text;
+            ImageView textImage = ViewBindings.findChildViewById(rootView, id);
             if (textImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_bottom;
-            LinearLayout bottomLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.ll_bottom;
+            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_credits;
-            LinearLayout creditsLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.ll_credits;
+            LinearLayout creditsLayout = ViewBindings.findChildViewById(rootView, id);
             if (creditsLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_pro_list;
-            LinearLayout proListLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.ll_pro_list;
+            LinearLayout proListLayout = ViewBindings.findChildViewById(rootView, id);
             if (proListLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.player_view;
-            PlayerView playerView = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.player_view;
+            PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_credit_detail;
-            RelativeLayout creditDetailLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_credit_detail;
+            RelativeLayout creditDetailLayout = ViewBindings.findChildViewById(rootView, id);
             if (creditDetailLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_desc_card;
-            RelativeLayout descCardLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_desc_card;
+            RelativeLayout descCardLayout = ViewBindings.findChildViewById(rootView, id);
             if (descCardLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_pro_monthly;
-            RelativeLayout proMonthlyLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_pro_monthly;
+            RelativeLayout proMonthlyLayout = ViewBindings.findChildViewById(rootView, id);
             if (proMonthlyLayout == null) {
                 break missingId;
             }
 
             // This container has its own ID separate from rl_pro_monthly above. Both must exist
             // even if one sits inside the other.
-            id = R.ViewIds.rl_pro_monthly_container;
-            RelativeLayout proMonthlyContainer = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_pro_monthly_container;
+            RelativeLayout proMonthlyContainer = ViewBindings.findChildViewById(rootView, id);
             if (proMonthlyContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_pro_yearly;
-            RelativeLayout proYearlyLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_pro_yearly;
+            RelativeLayout proYearlyLayout = ViewBindings.findChildViewById(rootView, id);
             if (proYearlyLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_agreement;
-            TextView agreementText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_agreement;
+            TextView agreementText = ViewBindings.findChildViewById(rootView, id);
             if (agreementText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_auto_renew;
-            TextView autoRenewText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_auto_renew;
+            TextView autoRenewText = ViewBindings.findChildViewById(rootView, id);
             if (autoRenewText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_count;
-            TextView creditCountText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_count;
+            TextView creditCountText = ViewBindings.findChildViewById(rootView, id);
             if (creditCountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_desc;
-            TextView creditDescText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_desc;
+            TextView creditDescText = ViewBindings.findChildViewById(rootView, id);
             if (creditDescText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_for_time;
-            TextView creditForTimeText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_for_time;
+            TextView creditForTimeText = ViewBindings.findChildViewById(rootView, id);
             if (creditForTimeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_name;
-            TextView creditNameText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_name;
+            TextView creditNameText = ViewBindings.findChildViewById(rootView, id);
             if (creditNameText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_go_buy;
-            TextView goBuyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_go_buy;
+            TextView goBuyText = ViewBindings.findChildViewById(rootView, id);
             if (goBuyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_monthly_text;
-            TextView monthlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_monthly_text;
+            TextView monthlyText = ViewBindings.findChildViewById(rootView, id);
             if (monthlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price_monthly;
-            TextView priceMonthlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_monthly;
+            TextView priceMonthlyText = ViewBindings.findChildViewById(rootView, id);
             if (priceMonthlyText == null) {
                 break missingId;
             }
 
             // The origin and off price views, monthly and yearly, are each required. Removing one
             // from the layout makes bind throw rather than leave that field empty.
-            id = R.ViewIds.tv_price_monthly_origin;
-            TextView priceMonthlyOriginText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_monthly_origin;
+            TextView priceMonthlyOriginText = ViewBindings.findChildViewById(rootView, id);
             if (priceMonthlyOriginText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price_off_monthly;
-            TextView priceOffMonthlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_off_monthly;
+            TextView priceOffMonthlyText = ViewBindings.findChildViewById(rootView, id);
             if (priceOffMonthlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price_off_yearly;
-            TextView priceOffYearlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_off_yearly;
+            TextView priceOffYearlyText = ViewBindings.findChildViewById(rootView, id);
             if (priceOffYearlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price_yearly;
-            TextView priceYearlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_yearly;
+            TextView priceYearlyText = ViewBindings.findChildViewById(rootView, id);
             if (priceYearlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price_yearly_origin;
-            TextView priceYearlyOriginText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_yearly_origin;
+            TextView priceYearlyOriginText = ViewBindings.findChildViewById(rootView, id);
             if (priceYearlyOriginText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_privacy;
-            TextView privacyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_privacy;
+            TextView privacyText = ViewBindings.findChildViewById(rootView, id);
             if (privacyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_yearly_text;
-            TextView yearlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_yearly_text;
+            TextView yearlyText = ViewBindings.findChildViewById(rootView, id);
             if (yearlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_yearly_text_per_month;
-            TextView yearlyPerMonthText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_yearly_text_per_month;
+            TextView yearlyPerMonthText = ViewBindings.findChildViewById(rootView, id);
             if (yearlyPerMonthText == null) {
                 break missingId;
             }
 
             // Typed as plain View, so any view type carrying this ID satisfies the lookup.
-            id = R.ViewIds.v_free;
-            View freeView = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.v_free;
+            View freeView = ViewBindings.findChildViewById(rootView, id);
             if (freeView == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package app.vip.binding;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import cn.norvofen.caption.module_vip.view.SnapProgressBar;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import q3.b_2;
-import q3.c;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the vip_pro layout. Instances come only from bind, or
  * from the constructor with views already resolved; nothing here looks views up again.
  */
-public final class VipProBinding implements b_2 {
+public final class VipProBinding implements ViewBinding {
     @L0.N_2
     public final RelativeLayout root;
 
@@ -179,10 +179,10 @@ public final class VipProBinding implements b_2 {
     }
 
     @L0.N_2
-    public static VipProBinding inflate(@L0.N_2 LayoutInflater inflater, @P_2 ViewGroup parent, boolean attachToParent) {
+    public static VipProBinding inflate(@L0.N_2 LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the result is the layout's own root, which bind casts and
         // searches. parent, if given, only supplies layout params.
-        View root = inflater.inflate(R.LayoutIds.vip_pro, parent, false);
+        View root = inflater.inflate(cn.norvofen.caption.R.layout.vip_pro, parent, false);
         // A null parent with attachToParent true throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);
@@ -197,132 +197,132 @@ public final class VipProBinding implements b_2 {
         // A break from this block skips construction. id still holds the ID whose lookup failed,
         // so each assignment must stay before its lookup to keep the error message accurate.
         missingId: {
-            id = R.ViewIds.base_line;
-            TextView baseLine = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.base_line;
+            TextView baseLine = ViewBindings.findChildViewById(rootView, id);
             if (baseLine == null) {
                 break missingId;
             }
 
             id = R.ViewIds.iv_close;
-            ImageView closeImage = c.a(rootView, id);
+            ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
 
             // Required here, unlike in the plan layout's binding; a layout without it fails at
             // this step.
-            id = R.ViewIds.iv_pro_more;
-            ImageView proMoreImage = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.iv_pro_more;
+            ImageView proMoreImage = ViewBindings.findChildViewById(rootView, id);
             if (proMoreImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_select_monthly;
-            ImageView selectMonthlyImage = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.iv_select_monthly;
+            ImageView selectMonthlyImage = ViewBindings.findChildViewById(rootView, id);
             if (selectMonthlyImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_select_yearly;
-            ImageView selectYearlyImage = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.iv_select_yearly;
+            ImageView selectYearlyImage = ViewBindings.findChildViewById(rootView, id);
             if (selectYearlyImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_text;
-            ImageView textImage = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.iv_text;
+            ImageView textImage = ViewBindings.findChildViewById(rootView, id);
             if (textImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_bottom;
-            LinearLayout bottomLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.ll_bottom;
+            LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_credits;
-            LinearLayout creditsLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.ll_credits;
+            LinearLayout creditsLayout = ViewBindings.findChildViewById(rootView, id);
             if (creditsLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_pro_list;
-            LinearLayout proListLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.ll_pro_list;
+            LinearLayout proListLayout = ViewBindings.findChildViewById(rootView, id);
             if (proListLayout == null) {
                 break missingId;
             }
 
             // The bar is looked up as SnapProgressBar, so the view under this ID must be of that
             // type.
-            id = R.ViewIds.pb_pro_level;
-            SnapProgressBar proLevelBar = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.pb_pro_level;
+            SnapProgressBar proLevelBar = ViewBindings.findChildViewById(rootView, id);
             if (proLevelBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.player_view;
-            PlayerView playerView = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.player_view;
+            PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_credit_detail;
-            RelativeLayout creditDetailLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_credit_detail;
+            RelativeLayout creditDetailLayout = ViewBindings.findChildViewById(rootView, id);
             if (creditDetailLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_desc_card;
-            RelativeLayout descCardLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_desc_card;
+            RelativeLayout descCardLayout = ViewBindings.findChildViewById(rootView, id);
             if (descCardLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_pro_monthly;
-            RelativeLayout proMonthlyLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_pro_monthly;
+            RelativeLayout proMonthlyLayout = ViewBindings.findChildViewById(rootView, id);
             if (proMonthlyLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rl_pro_yearly;
-            RelativeLayout proYearlyLayout = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.rl_pro_yearly;
+            RelativeLayout proYearlyLayout = ViewBindings.findChildViewById(rootView, id);
             if (proYearlyLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_agreement;
-            TextView agreementText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_agreement;
+            TextView agreementText = ViewBindings.findChildViewById(rootView, id);
             if (agreementText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_auto_renew;
-            TextView autoRenewText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_auto_renew;
+            TextView autoRenewText = ViewBindings.findChildViewById(rootView, id);
             if (autoRenewText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_count;
-            TextView creditCountText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_count;
+            TextView creditCountText = ViewBindings.findChildViewById(rootView, id);
             if (creditCountText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_desc;
-            TextView creditDescText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_desc;
+            TextView creditDescText = ViewBindings.findChildViewById(rootView, id);
             if (creditDescText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_for_time;
-            TextView creditForTimeText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_for_time;
+            TextView creditForTimeText = ViewBindings.findChildViewById(rootView, id);
             if (creditForTimeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_credit_name;
-            TextView creditNameText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_credit_name;
+            TextView creditNameText = ViewBindings.findChildViewById(rootView, id);
             if (creditNameText == null) {
                 break missingId;
             }
@@ -330,51 +330,51 @@ public final class VipProBinding implements b_2 {
             // The describe text is required by this binding only. Both bindings share the other
             // text IDs, so the same layout cannot satisfy both unless it contains every view each
             // one needs.
-            id = R.ViewIds.tv_describe;
-            TextView describeText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_describe;
+            TextView describeText = ViewBindings.findChildViewById(rootView, id);
             if (describeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_go_buy;
-            TextView goBuyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_go_buy;
+            TextView goBuyText = ViewBindings.findChildViewById(rootView, id);
             if (goBuyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_monthly_text;
-            TextView monthlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_monthly_text;
+            TextView monthlyText = ViewBindings.findChildViewById(rootView, id);
             if (monthlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price_monthly;
-            TextView priceMonthlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_monthly;
+            TextView priceMonthlyText = ViewBindings.findChildViewById(rootView, id);
             if (priceMonthlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_price_yearly;
-            TextView priceYearlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_price_yearly;
+            TextView priceYearlyText = ViewBindings.findChildViewById(rootView, id);
             if (priceYearlyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_privacy;
-            TextView privacyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_privacy;
+            TextView privacyText = ViewBindings.findChildViewById(rootView, id);
             if (privacyText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_yearly_text;
-            TextView yearlyText = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.tv_yearly_text;
+            TextView yearlyText = ViewBindings.findChildViewById(rootView, id);
             if (yearlyText == null) {
                 break missingId;
             }
 
             // A plain View type, so any view type with this ID is accepted.
-            id = R.ViewIds.v_free;
-            View freeView = c.a(rootView, id);
+            id = cn.norvofen.caption.R.id.v_free;
+            View freeView = ViewBindings.findChildViewById(rootView, id);
             if (freeView == null) {
                 break missingId;
             }

@@ -6,8 +6,6 @@ import ai.ixtero.caption.base.utils.BpActivityMgr;
 
 import com.meicam.sdk.NvsStreamingContext;
 
-import app.AppContext;
-
 public class AppApplication extends GlobalConfig {
 
     @Override
@@ -30,7 +28,7 @@ public class AppApplication extends GlobalConfig {
         // Enable debug messages output to file.
         NvsStreamingContext.setSaveDebugMessagesToFile(true);
         // Activity tracking is set up only after the SDK and its logging are configured.
-        BpActivityMgr.getInstance().init(AppContext.get());
+        BpActivityMgr.getInstance().register(this);
     }
 
 

@@ -1,7 +1,7 @@
 package test.exception.matchers;
 
 import matcher.Description;
-import matcher.Factory;
+import org.hamcrest.Factory;
 import matcher.Matcher2;
 import matcher.DiagnosingMatcher;
 

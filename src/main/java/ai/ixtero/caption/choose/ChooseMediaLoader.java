@@ -2,10 +2,10 @@ package ai.ixtero.caption.choose;
 
 import app.net.SchedulerUtils;
 
-import V6.C_2;
-import V6.z_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -18,7 +18,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.AppContextHolder;
 
@@ -42,9 +42,9 @@ public class ChooseMediaLoader extends BaseViewModel {
     public final TreeMap<Long, AlbumItem> imageAlbums = new TreeMap<>();
     public final List<VideoItem> allItems = new ArrayList<>();
     public final TreeMap<Long, AlbumItem> albums = new TreeMap<>();
-    public final G_2<List<VideoItem>> allLiveData = new G_2<>();
-    public final G_2<List<VideoItem>> videoLiveData = new G_2<>();
-    public final G_2<List<VideoItem>> imageLiveData = new G_2<>();
+    public final MutableLiveData<List<VideoItem>> allLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<VideoItem>> videoLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<VideoItem>> imageLiveData = new MutableLiveData<>();
 
     /**
      * Each entry is a LIKE pattern bound, in this order, to one "NOT LIKE ?" placeholder in
@@ -68,15 +68,15 @@ public class ChooseMediaLoader extends BaseViewModel {
         super();
     }
 
-    public G_2<List<VideoItem>> getAllLiveData() {
+    public MutableLiveData<List<VideoItem>> getAllLiveData() {
         return allLiveData;
     }
 
-    public G_2<List<VideoItem>> getImageLiveData() {
+    public MutableLiveData<List<VideoItem>> getImageLiveData() {
         return imageLiveData;
     }
 
-    public G_2<List<VideoItem>> getVideoLiveData() {
+    public MutableLiveData<List<VideoItem>> getVideoLiveData() {
         return videoLiveData;
     }
 
@@ -88,7 +88,7 @@ public class ChooseMediaLoader extends BaseViewModel {
         // Both queries run inside one emitter and then emit a single value, so publishResults runs
         // once, after both lists are filled. The error callback is empty, so nothing is published
         // when a query throws.
-        z_2.create((C_2<Integer>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Integer>) emitter -> {
             queryVideos();
             queryImages();
             emitter.onNext(1);

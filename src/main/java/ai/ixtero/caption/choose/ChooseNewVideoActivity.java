@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import razerdp.basepopup.BasePopupWindow;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
-import ui.BaseActivity;
+import base.BaseActivity;
 
 @Route(path = "/module_choose/ChooseNewVideoActivity")
 public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, ChooseVideoViewModel> {
@@ -54,7 +54,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
     public void initView() {
         super.initView();
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(AppResources.ColorRes.statusBar));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.statusBar));
 
         allFragment = new ChooseVideoFragment();
         videoFragment = new ChooseVideoFragment();
@@ -270,7 +270,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
             }
         }
         // Durations are summed and then divided by 1000, e.g. 2000 + 4000 gives 6.
-        mBinder.bottomTv.setText(getString(AppResources.StringIds.selectedSummary, String.valueOf(count), DateUtils.formatDuration(totalDuration / 1000)));
+        mBinder.bottomTv.setText(getString(R.string.selectedSummary, String.valueOf(count), DateUtils.formatDuration(totalDuration / 1000)));
         mBinder.startEdit.setEnabled(!selectedItems.isEmpty());
     }
 
@@ -289,7 +289,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
                 showLoading();
 
             }else{
-                ToastHelper.getInstance().showResource(AppResources.StringIds.networkUnavailable);
+                ToastHelper.getInstance().showResource(R.string.networkUnavailable);
             }
         }else{
             RouteHelper.navigate("/module_login/LoginActivity");

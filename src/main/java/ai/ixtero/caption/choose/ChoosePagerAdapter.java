@@ -1,6 +1,6 @@
 package ai.ixtero.caption.choose;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import androidx.fragment.app.B_2;
 import androidx.fragment.app.Fragment;
@@ -16,12 +16,12 @@ public class ChoosePagerAdapter extends B_2 {
 
     public List<ChooseVideoFragment> fragments;
 
-    public ChoosePagerAdapter(@N_2 FragmentManager fm, List<ChooseVideoFragment> fragments) {
+    public ChoosePagerAdapter(@NonNull FragmentManager fm, List<ChooseVideoFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
-    @N_2
+    @NonNull
     @Override
     public Fragment a(int position) {
         return fragments.get(position);

@@ -1,5 +1,6 @@
 package ai.ixtero.caption.choose;
 
+import cn.norvofen.caption.R;
 import P.CaptionApiRepository;
 
 import ai.ixtero.caption.base.event.BaseEvent;
@@ -12,7 +13,7 @@ import ai.ixtero.caption.choose.model.VideoItem;
 import ai.ixtero.caption.choose.widget.AlbumPopupWindow;
 import ai.ixtero.caption.comm.dialog.TwoButtonDialog;
 import ai.ixtero.caption.comm.event.ThumbEvent;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.PermissionManager;
 import ai.ixtero.caption.comm.manager.DialogFactory;
 import ai.ixtero.caption.comm.manager.LoginManager;
@@ -57,16 +58,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import m7.z_2;
+import io.reactivex.Observable;
 
 import razerdp.basepopup.BasePopupWindow;
 
 import B.EventBus;
 import D.Router;
 import G.ChooseVideoBinding;
-import L.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.ResultCallback;
-import y.BaseActivity;
+import base.BaseActivity;
 
 @Route(path = "/module_choose/ChooseVideoActivity")
 public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, ChooseVideoViewModel> {
@@ -223,7 +224,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
 
     public final void onCancelClick(View view) {
         finish();
-        AnalyticsTracker.getInstance().track("clickCancel");
+        Analytics.getInstance().track("clickCancel");
     }
 
     public final void onEditNowClick(View view) {
@@ -251,7 +252,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         if (maxKeyFrame != Integer.MIN_VALUE) {
             map.put("maxGopSize", maxKeyFrame);
         }
-        AnalyticsTracker.getInstance().track("clickEditnow", map);
+        Analytics.getInstance().track("clickEditnow", map);
 
         if (LoginManager.getInstance().isLogin()) {
             fetchProInfoThenEdit();
@@ -264,7 +265,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
      * info first. This also runs after a login event, so editing resumes after the login screen.
      */
     public final void fetchProInfoThenEdit(){
-        if (UserManager.getInstance().getProUserInfo() != null) {
+        if (ProUserManager.getInstance().getProUserInfo() != null) {
             startEdit();
             return ;
         }
@@ -336,7 +337,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
     }
 
     public final void onAlbumClick(View view) {
-        AnalyticsTracker.getInstance().track("clickSelectAlbum");
+        Analytics.getInstance().track("clickSelectAlbum");
         // anim
         albumPopup.showPopupWindow(binding.titleBar);
         binding.ivArrow.setRotation(90);
@@ -386,7 +387,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
             Map<String, Object> map = new HashMap<>();
             map.put("albumName", albums.get(index).getName());
             map.put("assetNum", albums.get(index).getItems().size());
-            AnalyticsTracker.getInstance().track("clickAlbum", map);
+            Analytics.getInstance().track("clickAlbum", map);
         }
     }
 
@@ -668,7 +669,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                     map.put("resourceType", -1);
                 }
                 map.put("gifCount", gifCount);
-                AnalyticsTracker.getInstance().track("clickResourceType", map);
+                Analytics.getInstance().track("clickResourceType", map);
                 mediaAdapter.J1(displayItems);
                 updateEmptyView();
                 mediaAdapter.notifyDataSetChanged();
@@ -749,7 +750,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
             }
         }
         map.put("gifCount", gifCount);
-        AnalyticsTracker.getInstance().track("clickResourceType", map);
+        Analytics.getInstance().track("clickResourceType", map);
         // Newest first, by date.
         Collections.sort(displayItems, (o1, o2) -> {
             return (int)(o2.getDate() - o1.getDate());
@@ -766,7 +767,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
 
         Map<String, Object> info = new HashMap<>();
         info.put("assetNum", displayItems.size());
-        AnalyticsTracker.getInstance().track("showDefaultAlbumAssets", info);
+        Analytics.getInstance().track("showDefaultAlbumAssets", info);
 
         // 未获取到图片，尝试埋点上传权限情况
         if (videoItems.isEmpty()) {
@@ -783,7 +784,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                 } else {// 32-
                     permissionInfo.put("storage_permission",(ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED));
                 }
-                AnalyticsTracker.getInstance().track("dev_check_permission_status", permissionInfo);
+                Analytics.getInstance().track("dev_check_permission_status", permissionInfo);
             } catch (Throwable ignore) {}
         }
     }
@@ -797,7 +798,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         albums.addAll(albumItemTreeMap.values());
         Map<String, Object> info = new HashMap<>();
         info.put("albumNum", albums.size());
-        AnalyticsTracker.getInstance().track("showAlbums", info);
+        Analytics.getInstance().track("showAlbums", info);
         if (this.albumPopup != null) albumPopup.setAlbums(albums);
         if (!albums.isEmpty()) {
             setTitle(albums.get(0).getName());
@@ -848,7 +849,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
     public final void exportAudio() {
         if (exportPosition == -1) return;
         showLoading();
-        AnalyticsTracker.getInstance().track("clickExportAudio");
+        Analytics.getInstance().track("clickExportAudio");
         viewModel.exportAudio(displayItems.get(exportPosition).getPath(), displayItems.get(exportPosition).getDuration());
     }
     public final void showMoreDialog() {
@@ -858,7 +859,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
             morePhotosDialog.setButtonSelectListener(new TwoButtonDialog.ButtonSelectListener() {
                 @Override
                 public void onFirstButtonClick() {
-                    AnalyticsTracker.getInstance().track("click_select_more_videos");
+                    Analytics.getInstance().track("click_select_more_videos");
                     morePhotosDialog.dismiss();
                     String[] perms = PermissionManager.getMediaPermissions();
                     // Media is reloaded whatever the permission answer, because the granted flag
@@ -875,7 +876,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
 
                 @Override
                 public void onSecondButtonClick() {
-                    AnalyticsTracker.getInstance().track("click_change_photos_settings");
+                    Analytics.getInstance().track("click_change_photos_settings");
                     morePhotosDialog.dismiss();
                     // Opens this app's system details page so the user can change photo access.
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -943,7 +944,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                     } else {
                         properties.put("if_has_partially_accessed_photos", 1);
                     }
-                    AnalyticsTracker.getInstance().track("click_limited_access_photos_tip_bar", properties);
+                    Analytics.getInstance().track("click_limited_access_photos_tip_bar", properties);
                 }
             });
             String hintFormat = getString(R.string.limited_access_hint_tv);
@@ -967,8 +968,8 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
     /**
      * Frame counting is deferred until subscription; the caller picks the threads.
      */
-    public final z_2<Integer> countFramesAsync(File f){
-        return z_2.fromCallable(() -> countFrames(f));
+    public final Observable<Integer> countFramesAsync(File f){
+        return Observable.fromCallable(() -> countFrames(f));
     }
     public final Integer countFrames(File file) throws Exception {
        return FileUtils3.getFrameCount(file, this);

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.choose;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
@@ -20,30 +20,31 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import l5.c;
-import l5.f_2;
-import app.main.AppResources;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import cn.norvofen.caption.R;
 
 /**
  * Binds one media cell. openFrom picks how a selected item is marked.
  */
-public class ChooseVideoAdapter extends c<VideoItem, f_2> {
+public class ChooseVideoAdapter extends BaseQuickAdapter<VideoItem, BaseViewHolder> {
 
     public int openFrom;
 
 
-    public ChooseVideoAdapter(int layoutResId, @P_2 List<VideoItem> data, int openFrom) {
+    public ChooseVideoAdapter(int layoutResId, @Nullable List<VideoItem> data, int openFrom) {
         super(layoutResId, data);
 
         this.openFrom = openFrom;
+        addChildClickViewIds(R.id.iv_play);
     }
 
 
     @Override
-    public void O(@N_2 f_2 helper, VideoItem item) {
-        FrameLayout layoutSelect = (FrameLayout) helper.s(ChooseResources.IdResources.selectLayout);
-        ImageView ivPreviewImage = (ImageView) helper.s(ChooseResources.IdResources.selectedIcon);
-        TextView tvNumber = (TextView) helper.s(ChooseResources.IdResources.selectNumber);
+    public void convert(@NonNull BaseViewHolder helper, VideoItem item) {
+        FrameLayout layoutSelect = (FrameLayout) helper.getView(R.id.layout_select);
+        ImageView ivPreviewImage = (ImageView) helper.getView(R.id.iv_selected);
+        TextView tvNumber = (TextView) helper.getView(R.id.tv_select_number);
 
         // If any selection view has no parent, the rest of the cell is left unbound.
         if (layoutSelect.getParent() == null || ivPreviewImage.getParent() == null || tvNumber.getParent() == null) {
@@ -56,58 +57,57 @@ public class ChooseVideoAdapter extends c<VideoItem, f_2> {
         ivPreviewImage.setVisibility(View.GONE);
         tvNumber.setVisibility(View.GONE);
 
-        helper.a0(ChooseResources.IdResources.duration, item.getType() == 0);
+        helper.setVisible(R.id.tv_duration, item.getType() == 0);
         // The duration is divided by 1000 before formatting, e.g. 65000 becomes 65.
-        helper.W(ChooseResources.IdResources.duration, TimeFormatUtils.formatShortDuration(item.getDuration()/1000 ));
+        helper.setText(R.id.tv_duration, TimeFormatUtils.formatShortDuration(item.getDuration()/1000 ));
 
         // getClipToOutline doubles as a done-flag, so the rounded 10px outline is set up once per
         // recycled view.
-        if (!helper.s(ChooseResources.IdResources.coverContainer).getClipToOutline()){
-            helper.s(ChooseResources.IdResources.coverContainer).setOutlineProvider(new ViewOutlineProvider() {
+        if (!helper.getView(R.id.cover_container).getClipToOutline()){
+            helper.getView(R.id.cover_container).setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 10.0f);
                 }
             });
-            helper.s(ChooseResources.IdResources.coverContainer).setClipToOutline(true);
+            helper.getView(R.id.cover_container).setClipToOutline(true);
         }
 
-        ImageView ivVideoCover = (ImageView) helper.s(ChooseResources.IdResources.cover);
+        ImageView ivVideoCover = (ImageView) helper.getView(R.id.iv_cover);
         // Made unique per adapter position so the preview transition finds the right cover.
         ivVideoCover.setTransitionName("preview_image_" + helper.getAbsoluteAdapterPosition());
 
         if (item.getType() == 0){
             if (TextUtils.isEmpty(item.getThumbnailCachePath()) || !FileUtil.isExistingFile(item.getThumbnailCachePath())){
-                ((ImageView) helper.s(ChooseResources.IdResources.cover)).setImageResource(AppResources.DrawableIds.videoPlaceholder);
+                ((ImageView) helper.getView(R.id.iv_cover)).setImageResource(R.drawable.videoplaceholder);
                 // The cover stays the placeholder until a later bind finds the cached file.
                 BitmapManager.getInstance().createVideoThumbnail(item.getRealPath());
 
             }else {
-                Glide.with(helper.itemView).load(item.getThumbnailCachePath()).into((ImageView) helper.s(ChooseResources.IdResources.cover));
+                Glide.with(helper.itemView).load(item.getThumbnailCachePath()).into((ImageView) helper.getView(R.id.iv_cover));
             }
         }else if (item.getType() == 1 || item.getType() == 3){
-            Glide.with(helper.itemView).m().x0(ivVideoCover.getWidth(), ivVideoCover.getHeight())
-                    .load(item.getRealPath()).y0(AppResources.DrawableIds.videoPlaceholder).into(ivVideoCover);
+            Glide.with(helper.itemView).asBitmap().override(ivVideoCover.getWidth(), ivVideoCover.getHeight())
+                    .load(item.getRealPath()).placeholder(R.drawable.videoplaceholder).into(ivVideoCover);
         }
 
         if (item.isSelect()) {
-            helper.s(ChooseResources.IdResources.selectLayout).setVisibility(View.VISIBLE);
+            helper.getView(R.id.layout_select).setVisibility(View.VISIBLE);
 
             // Modes 1, 4 and 5 show the 1-based selection order. Mode 3 shows only an icon. Other
             // modes show just the frame.
             if (openFrom == 1 || openFrom == 4 || openFrom == 5) {
-                helper.s(ChooseResources.IdResources.selectedIcon).setVisibility(View.GONE);
-                helper.s(ChooseResources.IdResources.selectNumber).setVisibility(View.VISIBLE);
-                helper.W(ChooseResources.IdResources.selectNumber,String.valueOf(item.getIndex()));
+                helper.getView(R.id.iv_selected).setVisibility(View.GONE);
+                helper.getView(R.id.tv_select_number).setVisibility(View.VISIBLE);
+                helper.setText(R.id.tv_select_number,String.valueOf(item.getIndex()));
 
             } else if (openFrom == 3) {
-                helper.s(ChooseResources.IdResources.selectedIcon).setVisibility(View.VISIBLE);
-                helper.s(ChooseResources.IdResources.selectNumber).setVisibility(View.GONE);
+                helper.getView(R.id.iv_selected).setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_select_number).setVisibility(View.GONE);
             }
         }
 
-        helper.a0(ChooseResources.IdResources.previewButton , openFrom != 2);
-        helper.l(ChooseResources.IdResources.previewButton);
+        helper.setVisible(R.id.iv_play , openFrom != 2);
     }
 
 }

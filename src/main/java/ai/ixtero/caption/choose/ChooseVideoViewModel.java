@@ -9,17 +9,17 @@ import app.caption.db.CaptionOrder;
 
 import app.events.EventPoster;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import app.net.JsonCallback;
 import app.net.SchedulerUtils;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
-import V6.B_2;
+import io.reactivex.ObservableEmitter;
 import V6.I_2;
-import V6.L_2;
-import V6.z_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.Observable;
 
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.FileUtil;
@@ -123,7 +123,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
      * queried before images, so within one bucket the album lists videos first. Exactly one value
      * is emitted, then the emitter completes.
      */
-    public final void loadMedia(B_2<Integer> emitter) throws Exception {
+    public final void loadMedia(ObservableEmitter<Integer> emitter) throws Exception {
         albumMap.clear();
         localVideos.clear();
         localImages.clear();
@@ -159,7 +159,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
         long id = albumMap.firstKey() - 1;
         AlbumItem albumItem = new AlbumItem();
         albumItem.setId(id);
-        albumItem.setName(AppContextHolder.getContext().getString(AppResources.StringIds.all_media));
+        albumItem.setName(AppContextHolder.getContext().getString(R.string.all_media));
         albumItem.setCount(allList.size());
         albumItem.setItems(allList);
         // This is the same key as id, because the map has not changed since id was computed.
@@ -170,7 +170,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
 
     @SuppressLint("CheckResult")
     public void loadAlbums(Context context) {
-        z_2.create(this::loadMedia)
+        Observable.create(this::loadMedia)
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribeOn(h7.b_2.d())
                 .observeOn(Y6.a_2.c())
@@ -488,7 +488,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    @N_2
+    @NonNull
     public final ClipItemInfo toClipItemInfo(VideoItem item) {
         ClipItemInfo clipItemInfo = new ClipItemInfo();
         clipItemInfo.setFilePath(item.getPath());
@@ -630,7 +630,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
                     I_2.g0(() -> saveClipEdit(editPath, dataSource, id))
                             .b1(h7.b_2.d())
                             .G0(Y6.a_2.c())
-                            .a(new L_2<Boolean>() {
+                            .a(new SingleObserver<Boolean>() {
 
                                 @Override
                                 public void onSubscribe(Disposable d) {

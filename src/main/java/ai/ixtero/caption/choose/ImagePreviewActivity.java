@@ -1,6 +1,6 @@
 package ai.ixtero.caption.choose;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import target.Target;
 
@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -52,7 +52,7 @@ public class ImagePreviewActivity extends BaseBindingActivity<ImagePreviewBindin
         super.setupViews();
         // Injection must run before videoItem is read below.
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(AppResources.Colors.statusBarColor));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.statusBarColor));
         binding.toolBar.setTitle("图片预览");
         binding.selectBtn.setVisibility(View.VISIBLE);
         binding.previewImage.setTransitionName("shared_image_thumbnail");
@@ -66,9 +66,9 @@ public class ImagePreviewActivity extends BaseBindingActivity<ImagePreviewBindin
             return;
         }
         if (videoItem.isSelect()) {
-            binding.selectBtn.setText(getString(AppResources.Strings.selectedButtonText));
+            binding.selectBtn.setText(getString(R.string.selectedButtonText));
         } else {
-            binding.selectBtn.setText(getString(AppResources.Strings.unselectedButtonText));
+            binding.selectBtn.setText(getString(R.string.unselectedButtonText));
         }
         Glide.with(this)
                 .i(videoItem.getRealPath())

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.choose;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Context;

@@ -3,14 +3,14 @@ package ai.ixtero.caption.choose;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import navigation.ArouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class VideoPreviewActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = ArouterHelper.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().getService(SerializationService.class);
     VideoPreviewActivity substitute = (VideoPreviewActivity)target;
     // Reads the same extra keys as the @Autowired names. When the int extra is missing, chooseType
     // keeps its field value, which is 1 by default.

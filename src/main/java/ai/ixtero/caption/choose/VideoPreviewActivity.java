@@ -1,6 +1,6 @@
 package ai.ixtero.caption.choose;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.StatusBarUtils;
@@ -10,7 +10,7 @@ import ai.ixtero.caption.comm.model.VideoRatio;
 import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
 import ai.ixtero.caption.comm.utils.MediaUtils;
 import ai.ixtero.caption.comm.utils.TimelineUtils;
-import ai.ixtero.caption.comm.widget.LoadingDialog;
+import ai.ixtero.caption.comm.dialog.LoadingDialog;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
@@ -42,9 +42,9 @@ import app.ui.binding5.DragLayoutBinding;
 import app.events.EventPoster;
 import interrupt.InterruptManager;
 import interrupt.InterruptMonitor;
-import res.CommonResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
-import toolbar.OnBackClickListener;
+import app.widget.OnBackClickListener;
 import app.upload.FileUploader;
 import upload.UploadListener;
 
@@ -105,8 +105,8 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
                 supportFinishAfterTransition();
             }
         });
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(CommonResources.ColorRes.status_bar));
-        binding.toolBar.setTitle(getString(CommonResources.StringIds.video_preview));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.status_bar));
+        binding.toolBar.setTitle(getString(R.string.video_preview));
         binding.liveWindow.setTransitionName("shared_video_thumbnail");
         // 延迟启动过渡动画
         postponeEnterTransition();
@@ -365,9 +365,9 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
                 chooseType == 5) {
             binding.selectBtn.setVisibility(View.VISIBLE);
             if (videoItem.isSelect()) {
-                binding.selectBtn.setText(getString(CommonResources.StringIds.unselect));
+                binding.selectBtn.setText(getString(R.string.unselect));
             } else {
-                binding.selectBtn.setText(getString(CommonResources.StringIds.select));
+                binding.selectBtn.setText(getString(R.string.select));
             }
             binding.addBtn.setVisibility(View.GONE);
         } else {
@@ -458,7 +458,7 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
             public void onVerifyFailed() {
                 // Only changes the text of a dialog that is already showing, and the dialog stays
                 // open after a failure.
-                showMessage(getString(CommonResources.StringIds.verify_failed));
+                showMessage(getString(R.string.verify_failed));
             }
 
             @Override
@@ -475,7 +475,7 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
 
             @Override
             public void onUploadFailed() {
-                showMessage(getString(CommonResources.StringIds.upload_failed));
+                showMessage(getString(R.string.upload_failed));
             }
         });
         showLoading();

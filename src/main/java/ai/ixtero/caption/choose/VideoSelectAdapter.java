@@ -1,7 +1,7 @@
 package ai.ixtero.caption.choose;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.choose.model.VideoItem;
@@ -13,62 +13,62 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import l5.c;
-import l5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds one VideoItem into a grid cell: duration label, rounded thumbnail and selection overlay.
  */
-public class VideoSelectAdapter extends c<VideoItem, f_2> {
-    public VideoSelectAdapter(int layoutResId, @P_2 List<VideoItem> data) {
+public class VideoSelectAdapter extends BaseQuickAdapter<VideoItem, BaseViewHolder> {
+    public VideoSelectAdapter(int layoutResId, @Nullable List<VideoItem> data) {
         super(layoutResId, data);
+        addChildClickViewIds(R.id.iv_del);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, VideoItem item) {
+    public void convert(@NonNull BaseViewHolder helper, VideoItem item) {
         // The duration is divided by 1000 before formatting, so 65000 is passed as 65.
-        helper.W(ChooseResources.IdResources.tv_duration, TimeFormatUtils.formatShortDuration(item.getDuration() / 1000));
+        helper.setText(R.id.tv_duration, TimeFormatUtils.formatShortDuration(item.getDuration() / 1000));
         // The outline is installed only while clipping is off, so rebinding a recycled view does
         // not reinstall it. Corner radius is 10 px.
-        if (!helper.s(ChooseResources.IdResources.thumb_container).getClipToOutline()) {
-            helper.s(ChooseResources.IdResources.thumb_container).setOutlineProvider(new ViewOutlineProvider() {
+        if (!helper.getView(R.id.thumb_container).getClipToOutline()) {
+            helper.getView(R.id.thumb_container).setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
                     outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 10);
                 }
             });
-            helper.s(ChooseResources.IdResources.thumb_container).setClipToOutline(true);
+            helper.getView(R.id.thumb_container).setClipToOutline(true);
         }
         // Only type 0 uses the cached thumbnail. Images and gifs load the file itself.
         if (item.getType() == 0) {
             if (TextUtils.isEmpty(item.getThumbPath())) {
-                ((ImageView) helper.s(ChooseResources.IdResources.iv_thumb)).setImageResource(AppResources.DrawableIds.video_thumb_placeholder);
+                ((ImageView) helper.getView(R.id.iv_thumb)).setImageResource(R.drawable.video_thumb_placeholder);
                 // This bind shows only the placeholder, while a thumbnail at time 1 is requested
                 // for the path.
                 BitmapManager.getInstance().createVideoThumbnailAt(item.getPath(), 1);
             } else {
-                Glide.with(helper.itemView).load(item.getThumbPath()).into(((ImageView) helper.s(ChooseResources.IdResources.iv_thumb)));
+                Glide.with(helper.itemView).load(item.getThumbPath()).into(((ImageView) helper.getView(R.id.iv_thumb)));
             }
         } else {
-            Glide.with(helper.itemView).load(item.getPath()).into(((ImageView) helper.s(ChooseResources.IdResources.iv_thumb)));
+            Glide.with(helper.itemView).load(item.getPath()).into(((ImageView) helper.getView(R.id.iv_thumb)));
         }
         // The index text is the item's select index.
         if (item.isSelected()) {
-            helper.s(ChooseResources.IdResources.select_mask).setVisibility(View.VISIBLE);
-            helper.s(ChooseResources.IdResources.tv_select_index).setVisibility(View.VISIBLE);
-            helper.W(ChooseResources.IdResources.tv_select_index, String.valueOf(item.getSelectIndex()));
+            helper.getView(R.id.select_mask).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_select_index).setVisibility(View.VISIBLE);
+            helper.setText(R.id.tv_select_index, String.valueOf(item.getSelectIndex()));
         } else {
-            helper.s(ChooseResources.IdResources.selected_frame).setVisibility(View.GONE);
-            helper.s(ChooseResources.IdResources.select_mask).setVisibility(View.GONE);
-            helper.s(ChooseResources.IdResources.tv_select_index).setVisibility(View.GONE);
+            helper.getView(R.id.selected_frame).setVisibility(View.GONE);
+            helper.getView(R.id.select_mask).setVisibility(View.GONE);
+            helper.getView(R.id.tv_select_index).setVisibility(View.GONE);
         }
 
-        helper.l(ChooseResources.IdResources.child_click_view);
     }
 }

@@ -40,7 +40,7 @@ import ai.ixtero.caption.comm.event.VideoScrollEvent;
 import ai.ixtero.caption.comm.event.WordCardEvent;
 import ai.ixtero.caption.comm.event.WordEditEvent;
 import ai.ixtero.caption.comm.event.WordEffectTipRefreshEvent;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.ClipEditManager;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.CountryManager;
@@ -52,8 +52,8 @@ import ai.ixtero.caption.comm.manager.GiphyManager;
 import ai.ixtero.caption.comm.manager.RewardAdManager;
 import ai.ixtero.caption.comm.manager.SpeakerIconManager;
 import ai.ixtero.caption.comm.manager.UsageManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
@@ -104,7 +104,7 @@ import ai.ixtero.caption.edit.function.background.BackgroundPanel;
 import ai.ixtero.caption.edit.function.socialPreview.SocialMediaPreviewView;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
+import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.FontSettingsEvent;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 import ai.ixtero.caption.edit.widget.BlueEditView;
@@ -119,17 +119,16 @@ import ai.ixtero.caption.edit.widget.ExportView;
 import ai.ixtero.caption.edit.widget.SpeedPanelView;
 import ai.ixtero.caption.edit.widget.TrackMenuView;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.ResultCallback;
 import app.api.RxSchedulers;
 import app.audiotrack.AudioVoiceView;
 import app.binding3.EditStepBinding;
 import app.upload.callback.OssVerifyCallback;
 
-import analytics.AnalyticsManager;
 import analytics.LaunchTracker;
 import analytics.SurveyState;
-import analytics.Tracker;
+
 
 import annotation.NeverNull;
 
@@ -199,7 +198,7 @@ import panel.LineBreakView;
 import panel.StylePanelView;
 import panel.TrackEditView;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 import preview.PreviewController;
 
@@ -215,7 +214,6 @@ import setting.ParamSettingView;
 
 import startup.Initializer;
 
-import storage.KvStore;
 
 import support.EditSupport;
 
@@ -706,8 +704,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * Records a snapshot of the whole current caption list under the subtitle-style operation
      * name.
      */
-    public static void recordSubtitleStyleOperation(EditHistory.Entry entry) {
-        EditHistory.recordCaptionList(OperationName.OPERATION_SUBTITLE_STYLE, CaptionManager.getInstance().getCaptionList());
+    public static void recordSubtitleStyleOperation(EditStack.Entry entry) {
+        EditStack.recordCaptionList(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getCaptionList());
     }
 
     private void hideBottomContainer() {
@@ -777,9 +775,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public static void recordEditOperation(Integer type) {
         if (type.intValue() == 0) {
-            EditHistory.recordCaptionList(OperationName.OPERATION_EDIT_SUBTITLE, CaptionManager.getInstance().getCaptionList());
+            EditStack.recordCaptionList(OperationName.OPERATION_EDIT_SUBTITLE, CaptionEditStore.getInstance().getCaptionList());
         } else if (type.intValue() == 1) {
-            EditHistory.recordTemplateTextList(OperationName.OPERATION_EDIT_TEMPLATE_TEXT, CaptionManager.getInstance().getTemplateTextList());
+            EditStack.recordTemplateTextList(OperationName.OPERATION_EDIT_TEMPLATE_TEXT, CaptionEditStore.getInstance().getTemplateTextList());
         }
     }
     public Dialog dialog;
@@ -838,7 +836,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         LogUtils.log("load data", "get clipOrderId =  " + clipOrderId + " time = " + System.currentTimeMillis());
         // Captions that already exist on entry mean the editor opens in batch mode, and the
         // caption track takes the same flag as its initial state.
-        isBatchEditing = !CaptionManager.getInstance().isCaptionEmpty();
+        isBatchEditing = !CaptionEditStore.getInstance().isCaptionEmpty();
         binding.container.captionTrackView.setHasCaptionInitial(isBatchEditing);
         LogUtils.log("load data", "get editInfo editId =  " + editId + " time = " + System.currentTimeMillis());
         viewModel.loadEditInfo(editId);
@@ -855,7 +853,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         Map<String, Object> m = new HashMap<>();
         m.put("orderid", clipOrderId);
-        AnalyticsTracker.getInstance().logEventWithParams("enterEditor", m);
+        Analytics.getInstance().logEventWithParams("enterEditor", m);
 
         // Effects for 1000 are fetched only when EffectManager does not already have them, so
         // re-entering the editor does not reload them.
@@ -870,11 +868,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * under the text-style operation.
      */
     public static void onTextStyleChanged(Void t) {
-        EditHistory.record(OperationName.OPERATION_TEXT_STYLE, CaptionManager.getInstance().getEditInfo());
+        EditStack.record(OperationName.OPERATION_TEXT_STYLE, CaptionEditStore.getInstance().getEditInfo());
     }
 
     public static void onSubtitleStyleChanged(Void t) {
-        EditHistory.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionManager.getInstance().getEditInfo());
+        EditStack.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getEditInfo());
     }
 
     /**
@@ -912,7 +910,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (snapshot == null) {
             return;
         }
-        ClipEditInfo mEditInfo = CaptionManager.getInstance().getEditInfo();
+        ClipEditInfo mEditInfo = CaptionEditStore.getInstance().getEditInfo();
 
         //caption
         HashMap<Integer, CaptionInfo> snapItems = snapshot.getCaptions();
@@ -932,7 +930,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
                 mEditInfo.getEffectConfig().refreshFromSnapshot(snapshot.getEffectConfigJson());
                 ClipEditInfo.EffectConfig effectConfig = mEditInfo.getEffectConfig();
-                CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+                CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
                 // Without current caption info the config is restored but not applied to the
                 // player.
                 if (captionInfo != null) {
@@ -993,7 +991,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // from the edit info after the effect restore above.
         if (bottomMenu != null && snapshot.getCaptions() != null) {
             bottomMenu.refreshData();
-            bottomMenu.selectEffect(CaptionManager.getInstance().getEditInfo().getEffectId());
+            bottomMenu.selectEffect(CaptionEditStore.getInstance().getEditInfo().getEffectId());
         }
 
         if (captionEditPanel != null) {
@@ -1067,7 +1065,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     private void showProTemplateInUsePopup(EffectResponse.EffectItem item) {
-        AnalyticsTracker.getInstance().logEvent("showProTemplateInUsePopup");
+        Analytics.getInstance().logEvent("showProTemplateInUsePopup");
         if (captionDialog == null) {
             captionDialog = new ProTemplateDialog(this);
             captionDialog.setOnUseClickListener(new View.OnClickListener() {
@@ -1077,7 +1075,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // content before each show.
                     captionDialog.dismiss();
                     openCaptionTab(2, null);
-                    AnalyticsTracker.getInstance().logEvent("clickUseProTemplateBox");
+                    Analytics.getInstance().logEvent("clickUseProTemplateBox");
                 }
             });
         }
@@ -1228,7 +1226,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     private void restoreSelectedEffect() {
         if (viewModel.hasSelectedEffect(effectItems, currentMode)) {
-            applyEffect(viewModel.findEffectById(CaptionManager.getInstance().getClipEditInfo().getEffectId(),
+            applyEffect(viewModel.findEffectById(CaptionEditStore.getInstance().getClipEditInfo().getEffectId(),
                     effectItems));
         } else {
             resetEffect();
@@ -1261,7 +1259,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * behind a loading view, and a loaded ad is shown at once.
      */
     private void handleExportAd() {
-        PrefsManager.getInstance().putBoolean("key_is_export_ads_dialog", true);
+        PreferenceStore.getInstance().putBoolean("key_is_export_ads_dialog", true);
         if (!RewardAdManager.getInstance().isAdAvailable()) {
             // With no ad message there is nothing to hand over, so only a toast is shown.
             // Otherwise the message is copied to the clipboard first.
@@ -1274,7 +1272,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
         } else if (!RewardAdManager.getInstance().isReady()) {
             showLoading();
-            RewardAdManager.getInstance().requestRewardAd("" + UserManager2.getInstance().getUserId(),
+            RewardAdManager.getInstance().requestRewardAd("" + UserSessionManager.getInstance().getUserId(),
                     new RewardAdManager.AdCallback() {
                         @Override
                         public void onAdLoaded() {
@@ -1300,7 +1298,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             }
                             Map<String, Object> map = new HashMap<>();
                             map.put("zmCode", errorCode);
-                            AnalyticsTracker.getInstance().logEventWithParams("failWatchExportAd", map);
+                            Analytics.getInstance().logEventWithParams("failWatchExportAd", map);
                         }
                     });
         } else {
@@ -1343,7 +1341,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     private void showRewardedAd() {
-        AnalyticsTracker.getInstance().logEvent("startWatchExportAd");
+        Analytics.getInstance().logEvent("startWatchExportAd");
         RewardAdManager.getInstance().show(this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NeverNull RewardItem rewardItem) {
@@ -1356,10 +1354,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
                 EditActivity.continueExport(EditActivity.this);
                 Map<String, Object> map = new HashMap<>();
-                map.put("userid", UserManager2.getInstance().getUserId());
+                map.put("userid", UserSessionManager.getInstance().getUserId());
                 map.put("uuid", RewardAdManager.getInstance().getAdUuid());
                 map.put("time", EditActivity.getCurrentTime());
-                AnalyticsTracker.getInstance().logEventWithParams("userEarnedRewardClient", map);
+                Analytics.getInstance().logEventWithParams("userEarnedRewardClient", map);
             }
         });
     }
@@ -1394,13 +1392,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The map stays empty when the item matched none of the three masks, so no event is sent
         // then. The ratio is rounded to two decimals: 1080x1920 gives 0.5625, formatted as "0.56"
         // and sent as 0.56. The format locale writes a dot, which Float.parseFloat reads.
-        if (!map.isEmpty() && CaptionManager.getInstance().getClipEditInfo() != null) {
+        if (!map.isEmpty() && CaptionEditStore.getInstance().getClipEditInfo() != null) {
             map.put("aspectRatio",
                     Float.parseFloat(String.valueOf(new Formatter().format(Locale.CHINA, "%.2f",
-                            (float) CaptionManager.getInstance().getClipEditInfo().getWidth()
-                                    / CaptionManager.getInstance().getClipEditInfo().getHeight()))));
+                            (float) CaptionEditStore.getInstance().getClipEditInfo().getWidth()
+                                    / CaptionEditStore.getInstance().getClipEditInfo().getHeight()))));
             map.put("page_from", from);
-            AnalyticsTracker.getInstance().logEventWithParams("clickSocialMediaPreview", map);
+            Analytics.getInstance().logEventWithParams("clickSocialMediaPreview", map);
         }
         // When no mask was inflated, no overlay is added. The bottom bar below is still hidden and
         // the panel state still updated.
@@ -1442,7 +1440,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void startCaptionIdentify(String stringData) {
-        ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
         if (info != null) {
             // Captions that already exist are never identified again, and the early return also
             // skips the save below.
@@ -1508,12 +1506,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     LogUtils.d(EditActivity.getLogTag(EditActivity.this), "onClickRatio: " + ratio);
                     ((EditStepBinding) EditActivity.viewBindingOf(EditActivity.this)).content.previewView
                             .changeVideoRatio(ratio);
-                    ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
+                    ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
                     if (info == null) {
                         return;
                     }
                     info.setVideoRatio(ratio);
-                    EditHistory.record(OperationName.OPERATION_CHANGE_ASPECT_RATIO, info);
+                    EditStack.record(OperationName.OPERATION_CHANGE_ASPECT_RATIO, info);
                     Map<String, Object> map = new HashMap<>();
                     if (ratio == VideoRatio.ORIGINAL) {
                         map.put("ratio",
@@ -1527,7 +1525,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     } else if (ratio == VideoRatio.RATIO_4_5_facebook) {
                         map.put("ratio", "4:5");
                     }
-                    AnalyticsTracker.getInstance().logEventWithParams("selectRatio", map);
+                    Analytics.getInstance().logEventWithParams("selectRatio", map);
                 }
 
                 @Override
@@ -1542,13 +1540,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         aspectRatioPanel.setCurrentRatio(binding.content.previewView.getCurrentRatio());
         // Matches the 202 dp height the panel was added with.
         setBottomPanelHeight(DensityUtils.dp(202));
-        AnalyticsTracker.getInstance().logEvent("showAspectRatioPanel");
+        Analytics.getInstance().logEvent("showAspectRatioPanel");
     }
 
     public final void unlockAllClips() {
         // Expects edit info to be loaded. Every clip is enabled before the info is persisted.
-        CaptionManager.getInstance().getClipEditInfo().setFreeLimit(false);
-        for (ClipItemInfo info : CaptionManager.getInstance().getClipItems()) {
+        CaptionEditStore.getInstance().getClipEditInfo().setFreeLimit(false);
+        for (ClipItemInfo info : CaptionEditStore.getInstance().getClipItems()) {
             info.setEnable(true);
         }
         persistEditInfo(null);
@@ -1655,23 +1653,23 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             onEditInfoMissing();
         } else {
             long duration = EditViewModel.getTotalDuration(info);
-            if (CaptionManager.getInstance().getClipEditInfo() != null) {
+            if (CaptionEditStore.getInstance().getClipEditInfo() != null) {
                 // Computed before setClipEditInfo replaces the old info. For example, a new total
                 // of 12000 against an old total of 10000 gives 2000. With no previous info, the
                 // change is the full duration.
-                durationChange = duration - EditViewModel.getTotalDuration(CaptionManager.getInstance().getClipEditInfo());
+                durationChange = duration - EditViewModel.getTotalDuration(CaptionEditStore.getInstance().getClipEditInfo());
                 LogUtils.d(logTag, "editInfoChanged---durationChange=" + durationChange);
             } else {
                 durationChange = duration;
             }
-            CaptionManager.getInstance().setClipEditInfo(info);
+            CaptionEditStore.getInstance().setClipEditInfo(info);
             info.setLastEditTime(System.currentTimeMillis());
             viewModel.initEditState();
             // Set on the stored info after initEditState, so the order id is not overwritten by
             // that call.
-            CaptionManager.getInstance().getClipEditInfo().setClipOrderId(clipOrderId);
+            CaptionEditStore.getInstance().getClipEditInfo().setClipOrderId(clipOrderId);
             hasResidueTimeOrder = info.isResidueTimeOrder();
-            List<Long> list = CaptionManager.getInstance().getEffectIds();
+            List<Long> list = CaptionEditStore.getInstance().getEffectIds();
             if (!list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
                     Long effectId = list.get(i);
@@ -1798,7 +1796,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // 倍速档位：3 为 1.5 倍，2 为 1.2 倍，其余为 1.0 倍
         float speed = 1.0f;
         // The stored speed level defaults to 1. Any value other than 2 or 3 plays at 1.0x.
-        int speedType = PrefsManager.getInstance().getInt("key_batch_edit_speed", 1);
+        int speedType = PreferenceStore.getInstance().getInt("key_batch_edit_speed", 1);
         if (speedType == 3) {
             speed = 1.5f;
         } else if (speedType == 2) {
@@ -1842,14 +1840,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void onRecognitionEnded() {
-        List<ClipItemInfo> clipItems = CaptionManager.getInstance().getClipItems();
+        List<ClipItemInfo> clipItems = CaptionEditStore.getInstance().getClipItems();
         // An empty list is skipped. Only a last clip whose theme role is 2 triggers the ending
         // handling.
         if (!clipItems.isEmpty() && clipItems.get(clipItems.size() - 1).getRoleInTheme() == 2) {
             handleThemeEnding();
         }
         // Users who are not VIP get the watermark once recognition ends.
-        if (!UserManager.getInstance().isVip()) {
+        if (!ProUserManager.getInstance().isVip()) {
             ((EditStepBinding) binding).content.videoPlayer.showWatermark();
         }
     }
@@ -1862,7 +1860,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // For example, 1080 * 0.6 gives 648.
         final int panelHeight = (int) (contentWidth * 0.6);
         // Without caption info the sticker panel is not shown at all.
-        if (CaptionManager.getInstance().getCaptionInfo() != null) {
+        if (CaptionEditStore.getInstance().getCaptionInfo() != null) {
             if (stickerView == null) {
                 stickerView = new StickerView(EditActivity.this);
                 stickerView.setActionListener(() -> onPauseCleanup());
@@ -1895,7 +1893,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * isInitOrder keeps the initial template application out of the undo history.
      */
     public final void applyCaptionTemplate(long effectId, long templateId, ClipEditInfo.EffectConfig effectConfig, CaptionItemModel captionItemModel, boolean isInitOrder) {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             // The template id is stored even when no effect config is given.
             captionInfo.setCustomTemplateId(templateId);
@@ -1904,7 +1902,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // selectedCaptionItem. Without one, only the caption view's effect id changes.
         if (effectConfig != null) {
             EffectManager.getInstance().selectEffect(effectId);
-            CaptionManager.getInstance().applyEffectConfig(selectedCaptionItem, effectConfig);
+            CaptionEditStore.getInstance().applyEffectConfig(selectedCaptionItem, effectConfig);
         } else {
             ((EditStepBinding) binding).content.captionView.setEffectId(effectId);
         }
@@ -1916,7 +1914,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             captionToolbar.setTemplateApplyEffect(effectId);
         }
         if (!isInitOrder) {
-            EditHistory.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionManager.getInstance().getClipEditInfo(), CaptionManager.getInstance().getCaptionState());
+            EditStack.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getClipEditInfo(), CaptionEditStore.getInstance().getCaptionState());
         }
         EditEventBus.getInstance().post(117);
         EditEventBus.getInstance().post(127);
@@ -1933,9 +1931,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // is always the state of this same response.
         captionMode = appOrderInfo.getOrderState();
         if (appOrderInfo.getOrderState() == 1) {
-            ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+            ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
             ((EditStepBinding) binding).content.captionView.refreshCaptions(hasResidueTimeOrder);
-            CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+            CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
             if (captionInfo != null) {
                 // This flag fires only once: it is cleared at once so later polls that report
                 // state 1 do not show the dialog or reapply fonts again.
@@ -2037,7 +2035,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Seconds are derived from the millisecond duration; for example, 65400 gives 65.
             params.put("bpDuration", appOrderInfo.getMsDuration() / 1000);
             params.put("bpMsDuration", appOrderInfo.getMsDuration());
-            AnalyticsTracker.getInstance().logEventWithParams("dev_get_recognition_status", params);
+            Analytics.getInstance().logEventWithParams("dev_get_recognition_status", params);
         } else if (appOrderInfo.getOrderState() == 2) {
             Map<String, Object> params = new HashMap<>();
             params.put("zmState", captionMode);
@@ -2050,7 +2048,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             params.put("audioDuration", appOrderInfo.getMsDuration());
             params.put("bpDuration", appOrderInfo.getMsDuration() / 1000);
             params.put("bpMsDuration", appOrderInfo.getMsDuration());
-            AnalyticsTracker.getInstance().logEventWithParams("dev_get_recognition_status", params);
+            Analytics.getInstance().logEventWithParams("dev_get_recognition_status", params);
             // State 2 also ends recognition and redraws the captions; state 3 only logs.
             onRecognitionEnded();
             ((EditStepBinding) binding).content.captionView.refreshCaptions(hasResidueTimeOrder);
@@ -2304,8 +2302,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         // and then read back. The 2nd successful highlight compile shows the
                         // review and, one second later, the export ad dialog. The 5th opens the
                         // market review. Other counts do nothing.
-                        PrefsManager.getInstance().putInt("key_num_compile_count", PrefsManager.getInstance().getInt("key_num_compile_count", 0) + 1);
-                        int compileCount = PrefsManager.getInstance().getInt("key_num_compile_count", 0);
+                        PreferenceStore.getInstance().putInt("key_num_compile_count", PreferenceStore.getInstance().getInt("key_num_compile_count", 0) + 1);
+                        int compileCount = PreferenceStore.getInstance().getInt("key_num_compile_count", 0);
                         if (compileCount == 2) {
                             showReview();
                             binding.rootLayout.postDelayed(new Runnable() {
@@ -2340,7 +2338,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             // gives 90000 ms. With a 60 s allowance and payment needed, the result
                             // is capped at 60000.
                             long resultTime = nvsTimeline.getDuration() / 1000;
-                            long canPayCaptionDurationMs = UserManager.getInstance().getUserInfo().getCanPayCaptionDuration() * 1000L;
+                            long canPayCaptionDurationMs = ProUserManager.getInstance().getUserInfo().getCanPayCaptionDuration() * 1000L;
                             if (isNeedPay() && (canPayCaptionDurationMs < resultTime)) {
                                 resultTime = canPayCaptionDurationMs;
                             }
@@ -2410,7 +2408,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
     public final void updateSubtitleHandle(long value) {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipEditInfo == null) {
             return;
         }
@@ -2429,7 +2427,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             int moveSubtitleHandlePlayHeadPos = TimeUtils.timeToPx(unlockStartTime, (1000 / timeScale) * getResources().getDimensionPixelOffset(resource.R.dimen.dp_20));
             // An unlock start of -1 means there is no lock point. VIPs can always drag the
             // handles.
-            if (unlockStartTime != -1 && value >= moveSubtitleHandlePlayHeadPos && !UserManager.getInstance().isVip()) {
+            if (unlockStartTime != -1 && value >= moveSubtitleHandlePlayHeadPos && !ProUserManager.getInstance().isVip()) {
                 binding.editLayout.captionTrackView.setSubtitlesHandleEnable(false);
             } else {
                 binding.editLayout.captionTrackView.setSubtitlesHandleEnable(true);
@@ -2540,7 +2538,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EditActivity.getToolbarView(EditActivity.this).collapse();
                     EditActivity.getToolbarView(EditActivity.this).setVisibility(View.GONE);
                 }
-                ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
+                ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
                 // Clips of type 2 take the generate path: size is prepared from the clip's own
                 // width and height, with 30 passed as-is.
                 if (null != info && info.getType() == 2) {
@@ -2550,7 +2548,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     String path = EditActivity.getExportPath(EditActivity.this);
                     // VIP users, or an empty saved export path, export anew. Otherwise the
                     // existing export path is opened.
-                    if ((UserManager.getInstance().isVip() || TextUtils.isEmpty(path))) {
+                    if ((ProUserManager.getInstance().isVip() || TextUtils.isEmpty(path))) {
                         EditActivity.exportPlainVideo(EditActivity.this);
                     } else {
                         EditActivity.openExportPath(EditActivity.this, path);
@@ -2560,10 +2558,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             @Override
             public void onShare() {
-                AnalyticsTracker.getInstance().logEvent("clickExportFileOnTop");
+                Analytics.getInstance().logEvent("clickExportFileOnTop");
                 // Without export options, the file is exported locally straight away instead of
                 // showing the dialog.
-                if (!CaptionManager.getInstance().hasExportOptions()) {
+                if (!CaptionEditStore.getInstance().hasExportOptions()) {
                     EditActivity.exportLocal(EditActivity.this);
                 } else {
                     EditActivity.showExportDialog(EditActivity.this);
@@ -2590,7 +2588,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             @Override
             public void onSave() {
-                AnalyticsTracker.getInstance().logEvent("ai_film_step5_editor_back_video");
+                Analytics.getInstance().logEvent("ai_film_step5_editor_back_video");
                 EditActivity.pauseTimeline(EditActivity.this);
 
                 // Only the first stored request for this editId is marked with state 4. A null or
@@ -2604,7 +2602,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
 
 
-                CaptionManager.getInstance().getClipEditInfo().setState(4);
+                CaptionEditStore.getInstance().getClipEditInfo().setState(4);
                 // Navigation and finish happen only from onSuccess. If the check never succeeds,
                 // the screen stays open.
                 EditActivity.checkUnsavedChangesFor(EditActivity.this, new ResultCallback<Boolean>() {
@@ -2616,7 +2614,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         params.put("edit_id", editId);
                         params.put("step", 1);
                         params.put("order_id",
-                                CaptionManager.getInstance().getClipEditInfo().getMivoViaOrderId());
+                                CaptionEditStore.getInstance().getClipEditInfo().getMivoViaOrderId());
                         Router.navigate("/module_ai_film/ZenreLioGenerateActivity", params);
                         finish();
                     }
@@ -2634,7 +2632,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         - ((ActivityEditBinding) EditActivity.getToolBinding(EditActivity.this)).container.editPanel.getTop());
                 // The measured height is persisted under key_edit_height so it can be read outside
                 // this layout pass.
-                PrefsManager.getInstance().putInt("key_edit_height", EditActivity.getPanelOffset(EditActivity.this));
+                PreferenceStore.getInstance().putInt("key_edit_height", EditActivity.getPanelOffset(EditActivity.this));
                 ((ActivityEditBinding) EditActivity.getLayoutBinding(EditActivity.this)).container.editPanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -2770,13 +2768,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onBreakSelected(int breakType) {
                     ((ActivityEditBinding) EditActivity.getPreviewBinding(EditActivity.this)).container.blueEditView.notifyCaptionChanged();
-                    List<CaptionItemModel> models = CaptionManager.getInstance().getCaptionList();
+                    List<CaptionItemModel> models = CaptionEditStore.getInstance().getCaptionList();
                     // Type 1 records a line-break step and type 2 a page-break step. Any other
                     // value records nothing, yet still posts event 76 and refreshes the effect.
                     if (breakType == 1) {
-                        EditHistory.record(OperationName.OPERATION_ADJUST_LINE_BREAK, models);
+                        EditStack.record(OperationName.OPERATION_ADJUST_LINE_BREAK, models);
                     } else if (breakType == 2) {
-                        EditHistory.record(OperationName.OPERATION_ADJUST_PAGE_BREAK, models);
+                        EditStack.record(OperationName.OPERATION_ADJUST_PAGE_BREAK, models);
                     }
                     EditEventBus.getInstance().post(76);
                     ((ActivityEditBinding) EditActivity.getDetailBinding(EditActivity.this)).container.videoView.refreshCaptionEffect();
@@ -2814,8 +2812,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * 1000..3500 ends at 6500, which beats a total of 6000.
      */
     public final void updateTimelineDuration() {
-        long maxDuration = CaptionManager.getInstance().getTotalDuration();
-        for (ClipInfo clipInfo : CaptionManager.getInstance().getClipList()) {
+        long maxDuration = CaptionEditStore.getInstance().getTotalDuration();
+        for (ClipInfo clipInfo : CaptionEditStore.getInstance().getClipList()) {
             List<ClipItemInfo> tracks = clipInfo.getTracks();
             if (tracks.isEmpty()) continue;
             for (ClipItemInfo trackInfo : tracks) {
@@ -2835,7 +2833,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
     }
 
-    public final void bindRedoUndoCallbacks(EditHistory editHistory) {
+    public final void bindRedoUndoCallbacks(EditStack editHistory) {
         editHistory.setSnapshotListener(this::onUndoSnapshot);
         editHistory.setUndoStateListener(this::setUndoEnabled);
         editHistory.setRedoStateListener(this::updateRedoEnable);
@@ -2893,8 +2891,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // is the merged caption/b-roll entry at the current play position.
         if (replace != null) {
             List<GarrevoAndCaptionModel> mergedList = CaptionHandler.mergeGarrevoAndCaption(
-                    CaptionHandler.flattenCaptions(CaptionManager.getInstance().getCaptionList()),
-                    CaptionManager.getInstance().getGarrevoList());
+                    CaptionHandler.flattenCaptions(CaptionEditStore.getInstance().getCaptionList()),
+                    CaptionEditStore.getInstance().getGarrevoList());
             GarrevoAndCaptionModel model = mergedList.get(garrevoView.findIndexByPlayPos(binding.container.videoView.getCurPlayPos()));
             binding.container.videoView.getCurPlayPos();
 
@@ -2949,7 +2947,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onCaptionTypeSelected(EffectTipDialog.CaptionType type) {
                     EditActivity.activeEditMode(EditActivity.this);
-                    CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+                    CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
                     // Without caption info, only the edit mode switch takes effect.
                     if (captionInfo == null) return;
 
@@ -2957,10 +2955,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // posted before the effect is applied.
                     if (type == EffectTipDialog.CaptionType.ORIGINAL) {
                         captionInfo.setCaptionShowType(2);
-                        AnalyticsTracker.getInstance().logEvent("clickEffectWinOriginalLanguage");
+                        Analytics.getInstance().logEvent("clickEffectWinOriginalLanguage");
                     } else {
                         captionInfo.setCaptionShowType(1);
-                        AnalyticsTracker.getInstance().logEvent("clickEffectWinTranslatedLanguage");
+                        Analytics.getInstance().logEvent("clickEffectWinTranslatedLanguage");
                     }
                     EditEventBus.getInstance().post(34);
                     EditActivity.applyEffectConfig(EditActivity.this, startTime, endTime, config, captionItemModel, false);
@@ -2968,7 +2966,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             });
         }
         effectTipDialog.show();
-        AnalyticsTracker.getInstance().logEvent("showEffectLanguageSelectWin");
+        Analytics.getInstance().logEvent("showEffectLanguageSelectWin");
     }
 
     /**
@@ -3055,7 +3053,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             CaptionItemModel item = customEffectEvent.getCaptionItemModel();
             ClipEditInfo.EffectConfig config = customEffectEvent.getConfig();
 
-            CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+            CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
             if (captionInfo == null) {
                 return;
             }
@@ -3122,9 +3120,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             boolean addStatus = binding.container.mediaTrack.addAudio(audioPath, event.getLongData(), currentPlayPos / 1000L, false, null, 0);
             if (addStatus) {
                 refreshAfterAudio();
-                EditHistory.recordOperation(
+                EditStack.recordOperation(
                         OperationName.OPERATION_ADD_AUDIO,
-                        CaptionManager.getInstance().getEditInfo()
+                        CaptionEditStore.getInstance().getEditInfo()
                 );
             }
         }
@@ -3153,16 +3151,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Free-limit state is written to both the edit info and the media track. When the
             // limit is off, the track's limit state is cleared rather than refreshed.
             if (isFreeLimited) {
-                CaptionManager.getInstance().getEditInfo().setFreeLimit(true);
+                CaptionEditStore.getInstance().getEditInfo().setFreeLimit(true);
                 binding.container.mediaTrack.setFreeLimitState(createEvent.getRecoDuration());
                 binding.container.mediaTrack.refreshFreeLimit();
             } else {
-                CaptionManager.getInstance().getEditInfo().setFreeLimit(false);
+                CaptionEditStore.getInstance().getEditInfo().setFreeLimit(false);
                 binding.container.mediaTrack.clearFreeLimitState();
             }
 
-            CaptionManager.getInstance().getEditInfo().setSpeaker(autoEffect);
-            CaptionManager.getInstance().getEditInfo().setResidueTimeOrder(false);
+            CaptionEditStore.getInstance().getEditInfo().setSpeaker(autoEffect);
+            CaptionEditStore.getInstance().getEditInfo().setResidueTimeOrder(false);
 
             // B-roll items are cleared before the new caption mode, show type and creation time
             // are applied. The order callbacks run last, after the media track state is set to 0.
@@ -3183,7 +3181,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 2) {
             ThumbEvent thumbEvent = (ThumbEvent) event;
             String videoPath = thumbEvent.getVideoPath();
-            for (ClipItemInfo clipItemInfo : CaptionManager.getInstance().getClipTrack().getTracks()) {
+            for (ClipItemInfo clipItemInfo : CaptionEditStore.getInstance().getClipTrack().getTracks()) {
                 if (clipItemInfo.getFilePath().equals(videoPath)) {
                     // A clip matches only when both file path and start time agree, with the event
                     // value divided by 1000 first. Only the first match gets the thumbnail. The
@@ -3219,14 +3217,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // refresh function through applyEditSnapshot. Any type-27 event still resets the
             // timeline effect when the effect id is -1.
             if (event instanceof FontSettingsEvent) {
-                EditHistory.RefreshFunc snapshotFunc = ((FontSettingsEvent) event).getRefreshFunc();
-                EditHistory.recordSnapshot(
+                EditStack.RefreshFunc snapshotFunc = ((FontSettingsEvent) event).getRefreshFunc();
+                EditStack.recordSnapshot(
                         OperationName.OPERATION_SUBTITLE_STYLE,
-                        CaptionManager.getInstance().getEditInfo(),
+                        CaptionEditStore.getInstance().getEditInfo(),
                         srcEntity -> applyEditSnapshot(snapshotFunc, srcEntity)
                 );
             }
-            if (CaptionManager.getInstance().getEditInfo().getEffectId() == -1L) {
+            if (CaptionEditStore.getInstance().getEditInfo().getEffectId() == -1L) {
                 binding.container.timeline.resetEffect();
             }
 
@@ -3354,7 +3352,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (!isAutoStart) {
                 selectedCaptionIndex = swimEvent.getIndex();
                 bundle = binding.container.timeline.getCurrentSelectedTarget();
-                CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+                CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
                 if (captionInfo == null) {
                     return;
                 }
@@ -3390,10 +3388,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             onEditSubtitleDone();
             // Edits that come from translation are not recorded as an edit-subtitle history step.
             if (!TextUtils.equals("FromTranslate", event.getStringData())) {
-                EditHistory.recordCaptionOperation(
+                EditStack.recordCaptionOperation(
                         OperationName.OPERATION_EDIT_SUBTITLE,
-                        CaptionManager.getInstance().getEditInfo(),
-                        CaptionManager.getInstance().getCaptionList()
+                        CaptionEditStore.getInstance().getEditInfo(),
+                        CaptionEditStore.getInstance().getCaptionList()
                 );
 
             }
@@ -3442,10 +3440,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // The end is computed in long from a long position plus an int duration.
             long end = position + duration;
             binding.container.mediaTrack.deleteRange(position, end);
-            EditHistory.recordCaptionOperation(
+            EditStack.recordCaptionOperation(
                     OperationName.OPERATION_DELETE_FOOTAGE,
-                    CaptionManager.getInstance().getEditInfo(),
-                    CaptionManager.getInstance().getCaptionList()
+                    CaptionEditStore.getInstance().getEditInfo(),
+                    CaptionEditStore.getInstance().getCaptionList()
             );
         }
 
@@ -3458,10 +3456,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 LogUtils.d(logTag, "add video: index=" + addIndex + ", duration=" + duration);
                 long end = position + duration;
                 binding.container.mediaTrack.insertRange(position, end);
-                EditHistory.recordCaptionOperation(
+                EditStack.recordCaptionOperation(
                         OperationName.OPERATION_IMPORT_FOOTAGE,
-                        CaptionManager.getInstance().getEditInfo(),
-                        CaptionManager.getInstance().getCaptionList()
+                        CaptionEditStore.getInstance().getEditInfo(),
+                        CaptionEditStore.getInstance().getCaptionList()
                 );
             }
         }
@@ -3480,11 +3478,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.subtitleTrack.resetHandles();
             // Enabling the subtitle handles and updating the subtitle view happen only for VIP
             // users. Resetting the handles and refreshing the segments always happen.
-            if (UserManager.getInstance().isVip()) {
+            if (ProUserManager.getInstance().isVip()) {
                 binding.container.subtitleTrack.setSubtitlesHandleEnable(true);
             }
             binding.container.mediaTrack.refreshSegments();
-            if (UserManager.getInstance().isVip()) {
+            if (ProUserManager.getInstance().isVip()) {
                 binding.container.timeline.updateSubtitleView();
             }
             updateFullScreenUi();
@@ -3505,10 +3503,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 74) {
             // The new clip is appended first, so the unsaved-changes check, history record and
             // duration update all see it. The clip track view is refreshed last.
-            CaptionManager.getInstance().getClips().add(viewModel.createClipFromLocalVideo());
+            CaptionEditStore.getInstance().getClips().add(viewModel.createClipFromLocalVideo());
             checkUnsavedChanges(null);
             clearAllSelection();
-            EditHistory.recordCaptionOperation(OperationName.OPERATION_IMPORT_FOOTAGE, CaptionManager.getInstance().getEditInfo(), CaptionManager.getInstance().getCaptionList());
+            EditStack.recordCaptionOperation(OperationName.OPERATION_IMPORT_FOOTAGE, CaptionEditStore.getInstance().getEditInfo(), CaptionEditStore.getInstance().getCaptionList());
             updateTimelineDuration();
             binding.container.mediaTrack.refreshClips();
         }
@@ -3520,8 +3518,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timeline.refreshScroll();
 
             // The redo/undo state is published only while no history operation is in progress.
-            if (!EditHistory.isInProgress()) {
-                viewModel.getRedoUndoLiveData().setValue(EditHistory.getRedoUndoState(CaptionManager.getInstance().getEditInfo(), CaptionManager.getInstance().getCaptionList()));
+            if (!EditStack.isInProgress()) {
+                viewModel.getRedoUndoLiveData().setValue(EditStack.getRedoUndoState(CaptionEditStore.getInstance().getEditInfo(), CaptionEditStore.getInstance().getCaptionList()));
             }
         }
 
@@ -3539,7 +3537,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 92) {
-            CaptionItemModel item = CaptionManager.getInstance().getCaptionItem(event.getIntData());
+            CaptionItemModel item = CaptionEditStore.getInstance().getCaptionItem(event.getIntData());
             if (item == null) {
                 return;
             }
@@ -3564,7 +3562,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 87) {
             // The residue flag is copied from the edit info before clips are unlocked and the free
             // limit is refreshed.
-            hasResidueTimeOrder = CaptionManager.getInstance().getEditInfo().isResidueTimeOrder();
+            hasResidueTimeOrder = CaptionEditStore.getInstance().getEditInfo().isResidueTimeOrder();
             unlockAllClips();
             binding.container.mediaTrack.refreshFreeLimit();
             binding.container.subtitleTrack.setSubtitlesHandleEnable(true);
@@ -3612,10 +3610,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // same way as in type 25.
             int index = event.getIntData() - 1;
             this.selectedCaptionIndex = index;
-            selectedCaptionItem = CaptionManager.getInstance().getCaptionItem(selectedCaptionIndex);
+            selectedCaptionItem = CaptionEditStore.getInstance().getCaptionItem(selectedCaptionIndex);
             boolean isMainCaption = event.isBooleanData();
             int selectedCount = isMainCaption ? 1 : 2;
-            CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+            CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
             if (captionInfo != null && captionInfo.getCaptionShowType() == 1) {
                 selectedCount = 2;
             } else {
@@ -3638,20 +3636,20 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 111) {
             int index = event.getIntData();
-            List<GarrevoItemInfo> garrevoItems = CaptionManager.getInstance().getGarrevoItems();
+            List<GarrevoItemInfo> garrevoItems = CaptionEditStore.getInstance().getGarrevoItems();
             // A negative index or a missing list skips removal, the refresh and the history
             // record.
             if (index >= 0 && garrevoItems != null) {
                 garrevoItems.remove(index);
                 binding.container.timeline.refreshGarrevoItems();
                 binding.container.mediaTrack.setGarrevoItems(garrevoItems);
-                EditHistory.recordOperation(OperationName.OPERATION_DELETE_GARREVO, CaptionManager.getInstance().getEditInfo());
+                EditStack.recordOperation(OperationName.OPERATION_DELETE_GARREVO, CaptionEditStore.getInstance().getEditInfo());
             }
         }
 
         if (event.getType() == 107) {
             int index = event.getIntData();
-            List<GarrevoItemInfo> garrevoItems = CaptionManager.getInstance().getGarrevoItems();
+            List<GarrevoItemInfo> garrevoItems = CaptionEditStore.getInstance().getGarrevoItems();
             if (index >= 0 && garrevoItems != null) {
                 // Opens the B-roll timeline for the item at the given position in the manager's
                 // list.
@@ -3738,7 +3736,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 139) {
-            CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+            CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
             if (captionInfo == null) {
                 return;
             }
@@ -3752,20 +3750,20 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 141) {
             // Speaker icons are synced from the caption manager before the speaker style is
             // initialized.
-            SpeakerIconManager.getInstance().setSpeakers(CaptionManager.getInstance().getSpeakers());
+            SpeakerIconManager.getInstance().setSpeakers(CaptionEditStore.getInstance().getSpeakers());
             initSpeakerStyle(event.isBooleanData(), event.getStringData(), event.getIntData());
         }
 
         if (event.getType() == 146) {
             viewModel.updateSpeakers(((SpeakerEvent) event).getSpeakers());
-            List<SpeakerItemModel> allSpeakers = CaptionManager.getInstance().getSpeakers();
+            List<SpeakerItemModel> allSpeakers = CaptionEditStore.getInstance().getSpeakers();
             SpeakerIconManager.getInstance().setSpeakers(allSpeakers);
         }
 
         if (event.getType() == 148) {
             String speakerId = event.getStringData();
             viewModel.removeSpeaker(speakerId);
-            List<SpeakerItemModel> allSpeakers = CaptionManager.getInstance().getSpeakers();
+            List<SpeakerItemModel> allSpeakers = CaptionEditStore.getInstance().getSpeakers();
             // Captions of the removed speaker move to the first remaining speaker. If none remain,
             // they move to the first default speaker, which is also added so the list is not left
             // empty. If there are no defaults either, nothing is reassigned, but history is still
@@ -3778,13 +3776,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     SpeakerItemModel speaker = speakers.get(0);
                     binding.container.mediaTrack.replaceSpeaker(speakerId, speaker.getId());
 
-                    CaptionManager.getInstance().getSpeakers().add(speaker);
+                    CaptionEditStore.getInstance().getSpeakers().add(speaker);
                 }
             }
-            EditHistory.recordCaptionOperation(
+            EditStack.recordCaptionOperation(
                     OperationName.OPERATION_SUBTITLE_DELETE_SPEAKER,
-                    CaptionManager.getInstance().getEditInfo(),
-                    CaptionManager.getInstance().getCaptionList()
+                    CaptionEditStore.getInstance().getEditInfo(),
+                    CaptionEditStore.getInstance().getCaptionList()
             );
         }
 
@@ -3793,12 +3791,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Adds the speaker only when the view model doesn't already have it, so repeated
             // changes to the same speaker add no duplicate entries.
             if (!viewModel.hasSpeaker(speakerId)) {
-                CaptionManager.getInstance().getSpeakers().add(SpeakerIconManager.getInstance().getSpeaker(speakerId));
+                CaptionEditStore.getInstance().getSpeakers().add(SpeakerIconManager.getInstance().getSpeaker(speakerId));
             }
-            EditHistory.recordCaptionOperation(
+            EditStack.recordCaptionOperation(
                     OperationName.OPERATION_SUBTITLE_CHANGE_SPEAKER,
-                    CaptionManager.getInstance().getEditInfo(),
-                    CaptionManager.getInstance().getCaptionList()
+                    CaptionEditStore.getInstance().getEditInfo(),
+                    CaptionEditStore.getInstance().getCaptionList()
             );
         }
         if (event.getType() == 151) {
@@ -3830,8 +3828,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * Does nothing when the caption panel or the clip edit info is missing. The panel's views are
      * released before the action changes the clip info.
      */
-    public final void applyEditSnapshot(EditHistory.SnapshotAction action, ClipEditInfoSnapShot snapShot) {
-        ClipEditInfo captionInfo = CaptionManager.getInstance().getClipEditInfo();
+    public final void applyEditSnapshot(EditStack.SnapshotAction action, ClipEditInfoSnapShot snapShot) {
+        ClipEditInfo captionInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (captionEditPanel != null && captionInfo != null) {
             captionEditPanel.releaseViews();
             action.invoke(captionInfo);
@@ -3845,24 +3843,24 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void handleQuickEditAction(int type) {
         if (type == 2) {
             showDecorationColorPicker();
-            AnalyticsTracker.getInstance().logEvent("click_quick_edit_decor_btn");
+            Analytics.getInstance().logEvent("click_quick_edit_decor_btn");
         } else if (type == 0) {
             //选择素材icon
-            AnalyticsTracker.getInstance().logEvent("click_quick_upload_image_btn");
+            Analytics.getInstance().logEvent("click_quick_upload_image_btn");
             Router.navigateForResult("/module_choose/ChooseVideoActivity", "open_choose_video", 6);
         } else if (type == 1) {
-            AnalyticsTracker.getInstance().logEvent("click_quick_edit_sample_text_btn");
+            Analytics.getInstance().logEvent("click_quick_edit_sample_text_btn");
             showCaptionEditPanel(1);
             binding.container.editVideoView.selectTarget(1);
         } else if (type == 3) {
-            AnalyticsTracker.getInstance().logEvent("click_quick_edit_captions_btn");
+            Analytics.getInstance().logEvent("click_quick_edit_captions_btn");
             showCaptionEditPanel(0);
             binding.container.editVideoView.selectTarget(3);
         }
     }
 
     public final void showDecorationColorPicker() {
-        ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(selectedCaptionItem);
+        ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(selectedCaptionItem);
         // Without an effect config for the selected caption there is nothing to color, so no
         // dialog is shown.
         if (effectConfig == null) {
@@ -3886,10 +3884,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         ColorValue value = new ColorValue(color);
                         String newColor = CaptionEffectUtils.normalizeColor("#" + value.toHex());
                         effectConfig.setCustomDecorationColor(newColor);
-                        CaptionManager.getInstance().getClipEditInfo().setEffectConfig(effectConfig);
+                        CaptionEditStore.getInstance().getClipEditInfo().setEffectConfig(effectConfig);
                         // A refresh-only change updates the preview without adding an undo step.
                         if (!onlyRefresh) {
-                            EditHistory.record(OperationName.OPERATION_DECORATION_STYLE, CaptionManager.getInstance().getClipEditInfo());
+                            EditStack.record(OperationName.OPERATION_DECORATION_STYLE, CaptionEditStore.getInstance().getClipEditInfo());
                         }
                         final EventBus publisher = EventBus.getInstance();
                         publisher.post(69, 0);
@@ -3968,13 +3966,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             exportAdDialog.setListener(new TitledTwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onRightClick() {
-                    AnalyticsTracker.getInstance().logEvent("getProForAdsFreeExport");
+                    Analytics.getInstance().logEvent("getProForAdsFreeExport");
                     Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "getProForAdsFreeExport");
                 }
 
                 @Override
                 public void onLeftClick() {
-                    AnalyticsTracker.getInstance().logEvent("clickWatchAdToExport");
+                    Analytics.getInstance().logEvent("clickWatchAdToExport");
                     // A config value of 0 means a reward ad must be watched. Any other value
                     // unlocks export right away, dismisses the dialog, and starts the export.
                     if (ConfigParamsManager.getInstance().getConfigParams().getSkipAdPayValidation() == 0) {
@@ -3993,7 +3991,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             });
         }
         exportAdDialog.show();
-        AnalyticsTracker.getInstance().logEvent("showExportAdPopup");
+        Analytics.getInstance().logEvent("showExportAdPopup");
     }
 
 
@@ -4018,7 +4016,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void showRatingPrompt() {
         // The event is logged even when no review flow can start because the manager or the info
         // is missing.
-        AnalyticsTracker.getInstance().logEvent("showSystemRatingPopup");
+        Analytics.getInstance().logEvent("showSystemRatingPopup");
         LogUtils.debug(logTag, "showComment: ");
         if (reviewManager != null && reviewInfo != null) {
             Task<Void> flow = reviewManager.launchReviewFlow(EditActivity.this, reviewInfo);
@@ -4118,7 +4116,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onClick(View v) {
                     EditActivity.getResidueTimeDialog(EditActivity.this).dismiss();
                     EditActivity.setUseResidueTime(EditActivity.this, true);
-                    CaptionManager.getInstance().getClipEditInfo().setResidueTimeOrder(true);
+                    CaptionEditStore.getInstance().getClipEditInfo().setResidueTimeOrder(true);
                     EditActivity.setPendingOrderInfo(EditActivity.this, null);
                     currentIndex = 0;
                     EditActivity.startRecognition(EditActivity.this);
@@ -4180,7 +4178,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
 
-        AnalyticsTracker.getInstance().logEvent("exportCustomFontPopup");
+        Analytics.getInstance().logEvent("exportCustomFontPopup");
         customFontDialog.show();
     }
 
@@ -4191,11 +4189,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void updateGarrevo(GarrevoItemInfo oldItemInfo, GarrevoItemInfo newItemInfo) {
         try {
-            List<GarrevoItemInfo> garrevoItems = CaptionManager.getInstance().getGarrevoItems();
+            List<GarrevoItemInfo> garrevoItems = CaptionEditStore.getInstance().getGarrevoItems();
             if (garrevoItems == null) {
                 garrevoItems = new ArrayList<>();
                 garrevoItems.add(newItemInfo);
-                CaptionManager.getInstance().setGarrevoItems(garrevoItems);
+                CaptionEditStore.getInstance().setGarrevoItems(garrevoItems);
             } else {
                 if (oldItemInfo != null) {
                     garrevoItems.remove(oldItemInfo);
@@ -4208,7 +4206,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.editVideoView.refreshGarrevo();
             garrevoView.refresh();
             binding.container.timelineView.setGarrevoItems(garrevoItems);
-            EditHistory.record(OperationName.OPERATION_ADD_GARREVO, CaptionManager.getInstance().getClipEditInfo());
+            EditStack.record(OperationName.OPERATION_ADD_GARREVO, CaptionEditStore.getInstance().getClipEditInfo());
         } catch (Exception e) {
 
         }
@@ -4267,7 +4265,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         int currentSelectedTarget = binding.container.editVideoView.getCurrentSelectedTarget();
-        CaptionInfo captionInfo = CaptionManager.getInstance().getSelectedCaption();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getSelectedCaption();
 
         // The selected caption's show type overrides the target reported by the video view: type 1
         // maps to target 2, and type 2 maps to target 1. Any other type keeps the video view's
@@ -4280,7 +4278,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         captionToolbar.setData(effectItems, downloadedEffects, viewModel.shouldShowPaywall(currentMode), this, currentSelectedTarget);
         captionToolbar.setTextType(type);
-        selectedCaptionItem = CaptionManager.getInstance().getCaptionItemModel(selectedCaptionIndex);
+        selectedCaptionItem = CaptionEditStore.getInstance().getCaptionItemModel(selectedCaptionIndex);
         // The caption is bound only when both the item model and the selected caption exist.
         // Otherwise the toolbar keeps its previous caption.
         if (selectedCaptionItem != null && captionInfo != null) {
@@ -4380,9 +4378,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                         @Override
                         public void onPositionChanged(@NonNull final EmojiPosition position) {
-                            CaptionInfo captionInfo = CaptionManager.getInstance().getSelectedCaption();
+                            CaptionInfo captionInfo = CaptionEditStore.getInstance().getSelectedCaption();
                             if (captionInfo != null) {
-                                EditHistory redoHolder = EditHistory.getInstance();
+                                EditStack redoHolder = EditStack.getInstance();
                                 if (redoHolder != null) {
                                     // Every undo/redo snapshot is rewritten with the new position,
                                     // so undoing or redoing another edit does not bring back the
@@ -4408,7 +4406,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         binding.container.emojiContainer.addView(emojiEditView,
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 panelHeight);
-        CaptionInfo captionInfo = CaptionManager.getInstance().getSelectedCaption();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getSelectedCaption();
         if (captionInfo != null) {
             EmojiPosition position = EmojiPosition.from(captionInfo.getEmojiPosition());
             emojiEditView.setEmojiPosition(position);
@@ -4455,7 +4453,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     Map<String, Object> params = new HashMap<>();
                     // Only the script length is logged, never the text itself.
                     params.put("script_length", text.length());
-                    AnalyticsTracker.getInstance().logEventWithParams("clickAlignScriptNext", params);
+                    Analytics.getInstance().logEventWithParams("clickAlignScriptNext", params);
                     EditActivity.startCaptionIdentify(EditActivity.this);
                 }
             });
@@ -4469,14 +4467,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             guideDialog.setOnAddClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().logEvent("clickAddSubtitlesFromPopup");
+                    Analytics.getInstance().logEvent("clickAddSubtitlesFromPopup");
                     ((EditStepBinding) binding).content.timelineView.refreshTracks(true);
                     EditActivity.startCaptionIdentify(EditActivity.this);
                 }
             });
         }
         guideDialog.show();
-        AnalyticsTracker.getInstance().logEvent("showAddSubtitlesPopup");
+        Analytics.getInstance().logEvent("showAddSubtitlesPopup");
     }
 
 
@@ -4493,7 +4491,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
     public final void onAddCaptionClick(View btn) {
-        showCaptionEdit("", CaptionManager.getInstance().getCaption(0), 1, 1, false);
+        showCaptionEdit("", CaptionEditStore.getInstance().getCaption(0), 1, 1, false);
 
         EventDispatcher.getInstance().post(114);
     }
@@ -4618,11 +4616,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         boolean needRemove = ((EditStepBinding) binding).content.playerView.hasWatermark();
-        confirmDialog2.setData(srcWidth, srcHeight, UserManager.getInstance().isVip(), needRemove);
+        confirmDialog2.setData(srcWidth, srcHeight, ProUserManager.getInstance().isVip(), needRemove);
         confirmDialog2.show();
         // The watermark-removal event is logged only when the player has a watermark.
         if (needRemove) {
-            AnalyticsTracker.getInstance().logEvent("showExportRemoveWatermarkPop");
+            Analytics.getInstance().logEvent("showExportRemoveWatermarkPop");
         }
 
     }
@@ -4699,7 +4697,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void onSubtitleStyleConfirmed() {
         hideBottomPanel();
         // The history entry is recorded before the event is posted and the state is saved.
-        EditHistory.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionManager.getInstance().getClipEditInfo());
+        EditStack.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getClipEditInfo());
         EventDispatcher.getInstance().post(27);
         saveAndRefresh(null);
     }
@@ -4860,7 +4858,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             reviewDialog = new ReviewDialog(this);
         }
         reviewDialog.show();
-        AnalyticsTracker.getInstance().logEvent("showLeaveReviewPopup");
+        Analytics.getInstance().logEvent("showLeaveReviewPopup");
     }
 
     @Override
@@ -4920,7 +4918,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The field is cleared even when no fragment was found in the container.
         captionIdentifyFragment = null;
         /*将字幕的状态更改*/
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCurrentCaption();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCurrentCaption();
         if (captionInfo != null) {
             // Maps the last translate state to a show type: "3" becomes 2, "2" becomes 1, and
             // anything else, including null, becomes 0. The constant is on the left, so a null
@@ -4964,7 +4962,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (((EditStepBinding) binding).content.timelineView.addAudio(cache, music.getMsDuration(), seekTimelinePosMs / 1000L, true, music.getMusicName(), 0)) {
             refreshTimeline();
 
-            EditHistory.record(OperationName.OPERATION_ADD_AUDIO, CaptionManager.getInstance().getClipEditInfo());
+            EditStack.record(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getClipEditInfo());
         }
 
     }
@@ -4975,7 +4973,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void initCaptionTemplate() {
-        ClipEditInfo editInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // Without edit info this returns before the delayed caption check is scheduled.
         if (editInfo == null) {
             return;
@@ -5034,8 +5032,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // before the comparison, so a limit of 60 becomes 60,000,000. With no binding the duration
         // counts as 0, so the result is false.
         long videoDurationUs = binding != null ? ((EditStepBinding) binding).content.playerView.getDuration() : 0L;
-        long videoDurationUser = UserManager.getInstance().getUserConfig().getCanPayCaptionDuration() * 1000000;
-        return videoDurationUs > videoDurationUser && !UserManager.getInstance().isVip() && UserManager.getInstance().getUserConfig().getLeftFreeCnt() > 0;
+        long videoDurationUser = ProUserManager.getInstance().getUserConfig().getCanPayCaptionDuration() * 1000000;
+        return videoDurationUs > videoDurationUser && !ProUserManager.getInstance().isVip() && ProUserManager.getInstance().getUserConfig().getLeftFreeCnt() > 0;
     }
     public ExportResolutionDialog resolutionDialog;
     public CaptionHighlightView captionHighlight;
@@ -5056,11 +5054,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void onEditItemClick(final int type) {
         if (type == EditFunction.CAPTION) {
-            AnalyticsTracker.getInstance().logEvent("clickCaption");
+            Analytics.getInstance().logEvent("clickCaption");
             binding.container.timelineView.setSelectionEnabled(false);
 
         } else if (type == EditFunction.CAPTION_TOOLS) {
-            if (CaptionManager.getInstance().isEditing()) {
+            if (CaptionEditStore.getInstance().isEditing()) {
                 openCaptionTools();
             } else {
                 binding.container.toolbarView.resetToolbar();
@@ -5071,7 +5069,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (editType == 2) {
                 binding.container.timelineView.showHandleLevel(8, true);
             } else {
-                AnalyticsTracker.getInstance().logEvent("clickVideo");
+                Analytics.getInstance().logEvent("clickVideo");
                 binding.container.timelineView.setSelectionEnabled(true);
                 binding.container.timelineView.showHandleLevel(1, true);
             }
@@ -5081,10 +5079,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (type == EditFunction.BACKGROUND) {
             showBackgroundPanel();
         } else if (type == EditFunction.AUDIO) {
-            AnalyticsTracker.getInstance().logEvent("clickAudio");
+            Analytics.getInstance().logEvent("clickAudio");
             binding.container.timelineView.openAudioHandle();
         } else if (type == EditFunction.TEXT) {
-            AnalyticsTracker.getInstance().logEvent("clickText");
+            Analytics.getInstance().logEvent("clickText");
             binding.container.timelineView.openTextHandle();
         } else if (type == EditFunction.SOCIAL_PREVIEW) {
             binding.container.playerView.selectPage(0);
@@ -5093,7 +5091,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timelineView.showHandleLevel(-1, false);
         } else if (type == EditFunction.VIDEO_SPLIT) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(1).get(0));
-            AnalyticsTracker.getInstance().logEvent("clickSplit");
+            Analytics.getInstance().logEvent("clickSplit");
         } else if (type == EditFunction.VIDEO_DELETE) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(1).get(1));
         } else if (type == EditFunction.VIDEO_REPLACE) {
@@ -5128,46 +5126,46 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             checkExportState();
         } else if (type == EditFunction.ALIGN_SCRIPT) {
             showAlignScriptPanel();
-            AnalyticsTracker.getInstance().logEvent("clickAlignScript");
+            Analytics.getInstance().logEvent("clickAlignScript");
         } else if (type == EditFunction.ADD_CAPTIONS) {
             // In caption mode 1, manual captions are blocked and only a toast is shown.
             if (captionMode == 1) {
                 ToastUtils.getInstance().show(getString(AppResources.StringRes.stringCannotEdit));
             } else {
                 binding.container.timelineView.addManualCaption();
-                AnalyticsTracker.getInstance().logEvent("clickManualCaption");
+                Analytics.getInstance().logEvent("clickManualCaption");
             }
         } else if (type == EditFunction.ADD_TEXT) {
-            AnalyticsTracker.getInstance().logEvent("clickAddText");
+            Analytics.getInstance().logEvent("clickAddText");
             binding.container.timelineView.addTextCaption();
         } else if (type == EditFunction.ADD_GARREVO) {
-            AnalyticsTracker.getInstance().logEvent("clickAddBrolls");
+            Analytics.getInstance().logEvent("clickAddBrolls");
             showGarrevoTimeline(null);
         } else if (type == EditFunction.CAPTION_TEMPLATE) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(0));
-            AnalyticsTracker.getInstance().logEvent("clickEditCaptionText");
+            Analytics.getInstance().logEvent("clickEditCaptionText");
         } else if (type == EditFunction.CAPTION_REGENERATE) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(1));
-            AnalyticsTracker.getInstance().logEvent("clickEditCaptionText");
+            Analytics.getInstance().logEvent("clickEditCaptionText");
         } else if (type == EditFunction.CAPTION_EFFECT) {
-            AnalyticsTracker.getInstance().logEvent("clickEffectButton");
+            Analytics.getInstance().logEvent("clickEffectButton");
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(2));
             // The current size of the effect list is stored before the tip is hidden.
-            PrefsManager.getInstance().putInt("key_click_effect", EffectManager.getInstance().getEffectList().size());
+            PreferenceStore.getInstance().putInt("key_click_effect", EffectManager.getInstance().getEffectList().size());
             HandleRegistry.getGroup(3).get(2).setShowTip(false);
             binding.container.toolbarView.showEffectToolbar();
         } else if (type == EditFunction.CAPTION_STYLE) {
-            AnalyticsTracker.getInstance().logEvent("clickCaptionStyle");
+            Analytics.getInstance().logEvent("clickCaptionStyle");
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(3));
         } else if (type == EditFunction.CAPTION_EMOJI) {
-            PrefsManager.getInstance().putBoolean("key_click_emoji", true);
+            PreferenceStore.getInstance().putBoolean("key_click_emoji", true);
             HandleRegistry.getGroup(3).get(4).setShowTip(false);
             binding.container.toolbarView.showEffectToolbar();
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(4));
-            AnalyticsTracker.getInstance().logEvent("clickNavEmojis");
+            Analytics.getInstance().logEvent("clickNavEmojis");
         } else if (type == EditFunction.CAPTION_WORD_EFFECT) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(5));
-            AnalyticsTracker.getInstance().logEvent("click_nav_word_effects");
+            Analytics.getInstance().logEvent("click_nav_word_effects");
 
         } else if (type == EditFunction.CAPTION_SENSITIVE) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(6));
@@ -5177,7 +5175,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         } else if (type == EditFunction.CAPTION_DELETE) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(8));
-            AnalyticsTracker.getInstance().logEvent("clickDeleteCaption");
+            Analytics.getInstance().logEvent("clickDeleteCaption");
 
         } else if (type == EditFunction.TEXT_REPLACE) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(4).get(0));
@@ -5190,14 +5188,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (type == EditFunction.GARREVO_SPLIT) {
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(6).get(0));
         } else if (type == EditFunction.GARREVO_DELETE) {
-            AnalyticsTracker.getInstance().logEvent("clickDeleteGarrevo");
+            Analytics.getInstance().logEvent("clickDeleteGarrevo");
             binding.container.timelineView.performHandle(HandleRegistry.getGroup(6).get(1));
         } else if (type == EditFunction.CAPTION_FORMAT) {
             showTextStylePanel();
         } else if (type == EditFunction.WORD_EDIT) {
             binding.container.timelineView.performHandle(HandleRegistry.getDefault().get(0));
             showWordEffect();
-            AnalyticsTracker.getInstance().logEvent("click_edit_word");
+            Analytics.getInstance().logEvent("click_edit_word");
         } else if (type == EditFunction.WORD_FORMAT_PAINTER) {
             binding.container.timelineView.performHandle(HandleRegistry.getDefault().get(1));
         } else if (type == EditFunction.WORD_SENSITIVE) {
@@ -5252,7 +5250,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // undo entry.
         if (b) {
             refreshTimelineState();
-            EditHistory.recordOperation(OperationName.OPERATION_ADD_AUDIO, CaptionManager.getInstance().getSnapshot());
+            EditStack.recordOperation(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getSnapshot());
         }
     }
 
@@ -5277,7 +5275,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (l < 500) {
             return;
         }
-        EditHistory editHistory = viewModel.getRedoUndoLiveData().getValue();
+        EditStack editHistory = viewModel.getRedoUndoLiveData().getValue();
         editHistory.undo(this);
         // The stamp is taken after undo returns, so the 500 ms window counts from when the
         // operation finished, not from when it started.
@@ -5316,7 +5314,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void checkClipsAndShowDialog() {
-        List<ClipInfo> clips = CaptionManager.getInstance().getClips();
+        List<ClipInfo> clips = CaptionEditStore.getInstance().getClips();
         int totalTrackCount = 0;
         if (clips != null) {
             for (ClipInfo clip : clips) {
@@ -5355,7 +5353,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (l < 500) {
             return;
         }
-        EditHistory editHistory = viewModel.getRedoUndoLiveData().getValue();
+        EditStack editHistory = viewModel.getRedoUndoLiveData().getValue();
         editHistory.redo(this);
         lastUndoRedoTime = System.currentTimeMillis();
 
@@ -5432,7 +5430,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         LogUtils.debug(logTag, "原视频地址 : " + sourceVideoPath);
         // Only the exact string "wav" skips the MP3 conversion. Any other value, including null,
         // converts.
-        boolean needConvertToMp3 = !"wav".equals(UserManager.getInstance().getAudioFormat());
+        boolean needConvertToMp3 = !"wav".equals(ProUserManager.getInstance().getAudioFormat());
 
         ExtractAudioCallback convertorCallback = new ExtractAudioCallback(this, startTimeMs, endTimeMs, needSave, audioType, needConvertToMp3);
         // Start and end are multiplied by 1000 for the converter; for example, 1500 and 4000
@@ -5467,7 +5465,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         params.put("bpDuration", totalDurationMs / 1000);
         params.put("bpMsDuration", totalDurationMs);
 
-        AnalyticsTracker.getInstance().logEventWithParams("successImport", params);
+        Analytics.getInstance().logEventWithParams("successImport", params);
     }
 
     public final void showSpeedPanel(int speedType) {
@@ -5565,14 +5563,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // An index past the end of the word card tracks or their clips returns early. The
             // panel stays visible, but captionPanelShown is not set and the panel height is not
             // changed.
-            if (CaptionManager.getInstance().getWordCardTracks().size() <= wordCardTrackIndex
-                    || CaptionManager.getInstance().getWordCardTracks().get(wordCardTrackIndex).getClips().size() <= wordCardClipIndex) {
+            if (CaptionEditStore.getInstance().getWordCardTracks().size() <= wordCardTrackIndex
+                    || CaptionEditStore.getInstance().getWordCardTracks().get(wordCardTrackIndex).getClips().size() <= wordCardClipIndex) {
                 return;
             }
             // Any failure while looking up or showing the word card caption is swallowed, and the
             // panel keeps whatever it showed before.
             try {
-                CaptionInfo captionInfo = ((WordCardTrackInfo.WordCardItemInfo) CaptionManager.getInstance().getWordCardTracks().get(wordCardTrackIndex).getClips().get(wordCardClipIndex)).getCaptionInfo();
+                CaptionInfo captionInfo = ((WordCardTrackInfo.WordCardItemInfo) CaptionEditStore.getInstance().getWordCardTracks().get(wordCardTrackIndex).getClips().get(wordCardClipIndex)).getCaptionInfo();
                 captionEditPanel.showEditorOnly(1, captionInfo, captionItem, 1);
                 captionEditPanel.showElementType(-1);
             } catch (Exception ignored) {
@@ -5581,7 +5579,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         // A text caption, or a current caption the panel does not show, gets the full bottom
         // panel. Otherwise the panel is fixed at 348 dp.
-        if (isTextCaption || !captionEditPanel.isCaptionShown(CaptionManager.getInstance().getCurrentCaption())) {
+        if (isTextCaption || !captionEditPanel.isCaptionShown(CaptionEditStore.getInstance().getCurrentCaption())) {
             showBottomPanel();
 
         } else {
@@ -5602,7 +5600,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (captionToolbar.getVisibility() != View.VISIBLE) {
             return;
         }
-        CaptionInfo currentCaption = CaptionManager.getInstance().getCurrentCaption();
+        CaptionInfo currentCaption = CaptionEditStore.getInstance().getCurrentCaption();
 
         if (selectedCaptionItem == null) {
             return;
@@ -5629,7 +5627,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             LogUtils.d(logTag, "UserGuide---mainCaptionTextView hide");
             return;
         }
-        if (PrefsManager.getInstance().getBoolean("key_has_shown_user_guide_drag_subtitle")) {
+        if (PreferenceStore.getInstance().getBoolean("key_has_shown_user_guide_drag_subtitle")) {
             LogUtils.d(logTag, "checkShowUserGuideDragSubtitles: has shown");
             return;
         }
@@ -5641,7 +5639,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         // The flag is written before the popup is built. If anything in the try block throws, the
         // hint still counts as shown and is never retried.
-        PrefsManager.getInstance().putBoolean("key_has_shown_user_guide_drag_subtitle", true);
+        PreferenceStore.getInstance().putBoolean("key_has_shown_user_guide_drag_subtitle", true);
 
         try {
             View popupView = LayoutInflater.from(this).inflate(AppResourceIds.LayoutIds.popup_guide_drag_subtitle, null);
@@ -5792,7 +5790,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         // The event's level and index must be valid for the current word-card tracks. List.get
         // throws on an out-of-range index.
-        WordCardTrackInfo wordCardTrackInfo = CaptionManager.getInstance().getEditInfo().getWordCard().getTracks()
+        WordCardTrackInfo wordCardTrackInfo = CaptionEditStore.getInstance().getEditInfo().getWordCard().getTracks()
                 .get(event.getWordCardLevel());
         WordCardTrackInfo.WordCardItemInfo captionInfo = wordCardTrackInfo.getClips().get(event.getWordCardIndex());
         CaptionInfo info = captionInfo.getCaptionInfo();
@@ -5856,13 +5854,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The exit event carries the current clip order id.
         Map<String, Object> map = new HashMap<>();
         map.put("orderid", clipOrderId);
-        AnalyticsManager.getInstance().track("exitEditor", map);
+        Analytics.getInstance().track("exitEditor", map);
         AppEventBus.get().postCode(115);
         GiphyManager.getInstance().release();
-        EditHistory.reset();
+        EditStack.reset();
         // Edit type 2 keeps the shared caption state. Every other type clears it on destroy.
         if (editType != 2) {
-            CaptionManager.getInstance().clear();
+            CaptionEditStore.getInstance().clear();
         }
     }
 
@@ -5957,16 +5955,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public void onResume() {
         super.onResume();
         // Usage data is fetched only for non-VIP users and only while it is not yet loaded.
-        if (!UserManager.getInstance().isVip() && !UsageManager.getInstance().isLoaded()) {
-            UsageManager.getInstance().load("" + UserManager2.getInstance().getUserId(), null);
+        if (!ProUserManager.getInstance().isVip() && !UsageManager.getInstance().isLoaded()) {
+            UsageManager.getInstance().load("" + UserSessionManager.getInstance().getUserId(), null);
         }
         // The quota tip is suppressed while an export is pending.
-        if (!UserManager.getInstance().isVip() && !UsageManager.getInstance().isLoaded()
+        if (!ProUserManager.getInstance().isVip() && !UsageManager.getInstance().isLoaded()
                 && UsageManager.getInstance().shouldShowTip() && !isExportPending) {
             ToastUtils.getInstance().show(CommResourceIds.StringIds.quota_tip);
         }
         // Once the user is VIP, a credits dialog that is still showing is dismissed.
-        if (UserManager.getInstance().isVip()) {
+        if (ProUserManager.getInstance().isVip()) {
             Dialog shownDialog = creditsDialog;
             if (shownDialog != null && shownDialog.isShowing()) {
                 creditsDialog.dismiss();
@@ -5980,6 +5978,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * has started.
      */
     public final void checkExport() {
+        // Export goes ahead for Pro users, for sourceType 5, or when hasExportRight is set.
+        // Everyone else is sent to the subscription page.
+        if (!ProUserManager.getInstance().isVip() && sourceType != 5 && !hasExportRight) {
+            Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "export");
+            return;
+        }
         int width = binding.container.videoView.getVideoSrcWidth();
         int height = binding.container.videoView.getVideoSrcHeight();
         VideoRatio ratio = binding.container.videoView.getCurrentRatio();
@@ -5987,13 +5991,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         // A VIP source whose shorter side is at most 720 exports directly with 30 as the third
         // argument. For example, 1280x720 gives min 720, so it exports directly, while 1920x1080
-        // gives 1080, so options are shown. Non-VIP users always see the options.
-        if (UserManager.getInstance().isVip() && Math.min(width, height) <= 720) {
+        // gives 1080, so options are shown. Non-VIP users who passed the gate see the options.
+        if (ProUserManager.getInstance().isVip() && Math.min(width, height) <= 720) {
             exportVideo(width, height, 30);
         } else {
-            showExportOptions(width, height);
+            showExportResolution(width, height);
         }
-        int captionNumber = CaptionManager.getInstance().getCaptionList().size();
+        int captionNumber = CaptionEditStore.getInstance().getCaptionList().size();
         boolean manualMove = binding.container.videoView.isCaptionReady();
         int originalVideo = EditStatHelper.countClipTracks();
         int emojiNumber = EditStatHelper.countEmojiCaptions();
@@ -6005,7 +6009,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // missing caption info.
         int wordCard = -1;
         if (captionNumber != 0) {
-            CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+            CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
             if (info != null && info.getTemplateItem() != null && info.getTransTemplateItem() != null
                     && info.getTemplateItem().getLocationX() == -1
                     && info.getTemplateItem().getLocationY() == binding.container.videoView.getDefaultLocationY()
@@ -6035,7 +6039,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * empty.
      */
     public final void clearGarrevoItems() {
-        List<GarrevoItemInfo> garrevoInfos = CaptionManager.getInstance().getGarrevoItems();
+        List<GarrevoItemInfo> garrevoInfos = CaptionEditStore.getInstance().getGarrevoItems();
         if (garrevoInfos != null && !garrevoInfos.isEmpty()) {
             garrevoInfos.clear();
 
@@ -6084,7 +6088,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // Blur is type 0. Image, colour and name are cleared on an existing config so
                     // only the blur applies. A new config is created and attached when none
                     // exists.
-                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionManager.getInstance().getBackgroundConfig();
+                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getBackgroundConfig();
                     if (config != null) {
                         config.setBackgroundType(0);
                         config.setBlurRadius(blurRadius);
@@ -6096,12 +6100,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         config = new ClipEditInfo.ClipEditBackgroundConfig();
                         config.setBackgroundType(0);
                         config.setBlurRadius(blurRadius);
-                        CaptionManager.getInstance().getEditInfo().setBackgroundConfig(config);
+                        CaptionEditStore.getInstance().getEditInfo().setBackgroundConfig(config);
                     }
                     binding.container.videoView.applyBackgroundConfig();
-                    EditHistory.record(
+                    EditStack.record(
                             OperationName.OPERATION_CHANGE_VIDEO_BACKGROUND,
-                            CaptionManager.getInstance().getEditInfo()
+                            CaptionEditStore.getInstance().getEditInfo()
                     );
                     EditActivity.saveEditInfo(EditActivity.this, null);
                 }
@@ -6110,7 +6114,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onNoneSelected() {
                     // "None" is type -1 with every field reset. With no config there is nothing to
                     // reset, but the preview is still reapplied, recorded and saved.
-                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionManager.getInstance().getBackgroundConfig();
+                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getBackgroundConfig();
                     if (config != null) {
                         config.setBackgroundType(-1);
                         config.setBlurRadius(0);
@@ -6120,16 +6124,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         config.setName(null);
                     }
                     binding.container.videoView.applyBackgroundConfig();
-                    EditHistory.record(
+                    EditStack.record(
                             OperationName.OPERATION_CHANGE_VIDEO_BACKGROUND,
-                            CaptionManager.getInstance().getEditInfo()
+                            CaptionEditStore.getInstance().getEditInfo()
                     );
                     EditActivity.saveEditInfo(EditActivity.this, null);
                 }
 
                 @Override
                 public void onImageSelected(String coverPath, String blurCoverPath, String name, int blurRadius, int type, boolean needSave) {
-                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionManager.getInstance().getBackgroundConfig();
+                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getBackgroundConfig();
                     if (config != null) {
                         config.setBackgroundType(type);
                         config.setImagePath(coverPath);
@@ -6144,17 +6148,17 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         config.setImagePath(coverPath);
                         config.setBlurImagePath(blurCoverPath);
                         config.setName(name);
-                        if (CaptionManager.getInstance().getEditInfo() != null)
-                            CaptionManager.getInstance().getEditInfo().setBackgroundConfig(config);
+                        if (CaptionEditStore.getInstance().getEditInfo() != null)
+                            CaptionEditStore.getInstance().getEditInfo().setBackgroundConfig(config);
                     }
                     if (binding != null) {
                         binding.container.videoView.applyBackgroundConfig();
                     }
                     if (needSave) {
                         // 登记操作
-                        EditHistory.record(
+                        EditStack.record(
                                 OperationName.OPERATION_CHANGE_VIDEO_BACKGROUND,
-                                CaptionManager.getInstance().getEditInfo()
+                                CaptionEditStore.getInstance().getEditInfo()
                         );
                         EditActivity.saveEditInfo(EditActivity.this, null);
                     }
@@ -6165,13 +6169,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // Only the import JSON is stored here. There is no preview refresh and no
                     // save, history is recorded only when save is true, and nothing happens
                     // without an existing config.
-                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionManager.getInstance().getBackgroundConfig();
+                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getBackgroundConfig();
                     if (config != null) {
                         config.setImportImagesJson(importImages);
                         if (save) {
-                            EditHistory.record(
+                            EditStack.record(
                                     OperationName.OPERATION_CHANGE_VIDEO_BACKGROUND,
-                                    CaptionManager.getInstance().getEditInfo()
+                                    CaptionEditStore.getInstance().getEditInfo()
                             );
                         }
                     }
@@ -6181,7 +6185,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onColorSelected(String color) {
                     // Colour is type 1. Image, blur and name fields are cleared on an existing
                     // config.
-                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionManager.getInstance().getBackgroundConfig();
+                    ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getBackgroundConfig();
                     if (config != null) {
                         config.setBackgroundType(1);
                         config.setColorString(color);
@@ -6193,12 +6197,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         config = new ClipEditInfo.ClipEditBackgroundConfig();
                         config.setBackgroundType(1);
                         config.setColorString(color);
-                        CaptionManager.getInstance().getEditInfo().setBackgroundConfig(config);
+                        CaptionEditStore.getInstance().getEditInfo().setBackgroundConfig(config);
                     }
                     binding.container.videoView.applyBackgroundConfig();
-                    EditHistory.record(
+                    EditStack.record(
                             OperationName.OPERATION_CHANGE_VIDEO_BACKGROUND,
-                            CaptionManager.getInstance().getEditInfo()
+                            CaptionEditStore.getInstance().getEditInfo()
                     );
                     EditActivity.saveEditInfo(EditActivity.this, null);
                 }
@@ -6211,10 +6215,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     // Returns the real name of the first used font whose id is above 100000.
     public final String getTemplateName() {
-        CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
         // Returns an empty string when there is no caption info or no font passes the id filter.
         if (info == null) return "";
-        List<FontItem> fontItemList = FileUtils3.getFonts(CaptionManager.getInstance().getEditInfo());
+        List<FontItem> fontItemList = FileUtils3.getFonts(CaptionEditStore.getInstance().getEditInfo());
         for (FontItem fontItem : fontItemList) {
             if (fontItem.getId() <= 100000L) {
                 continue;
@@ -6280,7 +6284,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             boolean hasCaptions = false;
             boolean isGenerating = binding != null
                     && binding.content.generatingView.getVisibility() == View.VISIBLE;
-            CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+            CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
             if (info != null) {
                 hasCaptions = info.getOrderId() > 0L;
             }
@@ -6307,9 +6311,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onComplete() {
                     EditActivity.hideWordEffectPanel(EditActivity.this);
                     EditActivity.refreshAfterWordEffect(EditActivity.this);
-                    CaptionHandler.updateWordEffects(CaptionManager.getInstance().getCaptionItems());
-                    EditHistory.addCaptionOperation(OperationName.OPERATION_EDIT_WORD,
-                            CaptionManager.getInstance().getCaptionItems());
+                    CaptionHandler.updateWordEffects(CaptionEditStore.getInstance().getCaptionItems());
+                    EditStack.addCaptionOperation(OperationName.OPERATION_EDIT_WORD,
+                            CaptionEditStore.getInstance().getCaptionItems());
                     binding.content.blueEditView.refreshWordEffects();
                 }
             });
@@ -6320,8 +6324,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.content.wordEffectContainer.addView(wordEffectView);
         }
         List<WordEffectItem> wordEffectList = binding.content.blueEditView.getWordEffectList();
-        List<CaptionItemModel> list = CaptionManager.getInstance().getCaptionItems();
-        CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+        List<CaptionItemModel> list = CaptionEditStore.getInstance().getCaptionItems();
+        CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
         // The panel is shown only when caption info exists. Without it the listener is still set
         // but nothing becomes visible.
         if (info != null) {
@@ -6362,9 +6366,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     binding.content.blueEditView.refreshHighlights();
                     EventManager.getInstance().post(76);
                     binding.content.editVideoView.refreshCaptionEffect();
-                    EditHistory.addOperation(OperationName.OPERATION_HIGHLIGHT_WORD,
-                            CaptionManager.getInstance().getClipEditInfo(),
-                            CaptionManager.getInstance().getCaptionItems());
+                    EditStack.addOperation(OperationName.OPERATION_HIGHLIGHT_WORD,
+                            CaptionEditStore.getInstance().getClipEditInfo(),
+                            CaptionEditStore.getInstance().getCaptionItems());
                 }
 
                 @Override
@@ -6592,7 +6596,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         // Stored imported-background JSON replaces any JSON already on the background config; an
         // empty or missing value leaves it unchanged.
-        String importImagesJson = KvStore.getInstance().getString("key_user_import_background_json");
+        String importImagesJson = PreferenceStore.getInstance().getString("key_user_import_background_json");
         if (!TextUtils.isEmpty(importImagesJson)) {
             if (clipEditInfo.getBackgroundConfig() == null) {
                 ClipEditInfo.ClipEditBackgroundConfig config = new ClipEditInfo.ClipEditBackgroundConfig();
@@ -6656,7 +6660,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         map.put("tiktok_link", viewModel.getTiktokLink());
         map.put("video_num", "" + viewModel.getVideoCount(true));
         map.put("video_clip_num", "" + viewModel.getVideoCount(false));
-        map.put("if_has_ixtero_ending", CaptionManager.getInstance().hasIxteroEnding() ? "1" : "0");
+        map.put("if_has_ixtero_ending", CaptionEditStore.getInstance().hasIxteroEnding() ? "1" : "0");
         map.put("if_has_legal_voice", viewModel.hasLegalVoice() ? "1" : "0");
         captionIdentifyFragment = (CaptionIdentifyFragment) RouterHelper.getFragment(
                 "/module_edit/CaptionIdentifyActivity", map);
@@ -6684,14 +6688,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void setHeadImage(String headPath, boolean isFromRefresh) {
         binding.content.editVideoView.setElementImagePath(headPath);
-        ClipEditInfo.EffectConfig config = CaptionManager.getInstance().getEffectConfig(selectedCaptionItem);
+        ClipEditInfo.EffectConfig config = CaptionEditStore.getInstance().getEffectConfig(selectedCaptionItem);
         if (config != null) {
             config.setCustomImage(headPath);
             // Refresh calls update the image and config but neither save nor add an undo step.
             if (!isFromRefresh) {
                 saveEditInfo(null);
-                EditHistory.addClipOperation(OperationName.OPERATION_ADD_IMAGE,
-                        CaptionManager.getInstance().getClipEditInfo());
+                EditStack.addClipOperation(OperationName.OPERATION_ADD_IMAGE,
+                        CaptionEditStore.getInstance().getClipEditInfo());
             }
         }
     }
@@ -6705,8 +6709,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         int unlockDuration = (int) ((binding.content.editVideoView.getDuration() / 1000L
                 - binding.content.blueEditView.getUnlockStartTime()) / 1000L);
         Map<String, Object> params = viewModel.buildDeductTimeParams(
-                CaptionManager.getInstance().getClipEditInfo().getClipOrderId(), unlockDuration);
-        Tracker.getInstance().track("clickConfirmFromDeductTimePop", params);
+                CaptionEditStore.getInstance().getClipEditInfo().getClipOrderId(), unlockDuration);
+        Analytics.getInstance().track("clickConfirmFromDeductTimePop", params);
         viewModel.submitRecognize(md5, fileId, path, (int) binding.content.editVideoView.getDuration() / 1000,
                 viewModel.getTiktokLink());
     }
@@ -6761,7 +6765,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             stringObjectMap.put("extractMethod", 0);
             binding.editLayout.videoEditView.extractAudio(0, true);
         }
-        AnalyticsTracker.getInstance().track("dev_start_extract_audio", stringObjectMap);
+        Analytics.getInstance().track("dev_start_extract_audio", stringObjectMap);
     }
 
     /**
@@ -7003,7 +7007,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             long min = clipItemInfo.getClipStartTime();
             long max = clipItemInfo.getClipEndTime();
-            long canPayCaptionDuration = UserManager.getInstance().getUserInfo().getCanPayCaptionDuration() * 1000;
+            long canPayCaptionDuration = ProUserManager.getInstance().getUserInfo().getCanPayCaptionDuration() * 1000;
 
             // The range is capped to the payable length only while the panel is showing. With
             // start 0, end 90,000 and a payable value of 60, the cap is 60,000 and end becomes
@@ -7018,7 +7022,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             stringObjectMap.put("extractMethod", 0);
             binding.editLayout.videoEditView.extractAudio(extractMethodState, false);
         }
-        AnalyticsTracker.getInstance().track("dev_start_extract_audio", stringObjectMap);
+        Analytics.getInstance().track("dev_start_extract_audio", stringObjectMap);
     }
 
     public final void setCurrentMode(Integer mode) {
@@ -7114,9 +7118,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // 音频转码失败
                 if (this.method == 1) {
                     ((EditStepBinding) editActivity.getAudioBinding(editActivity)).editLayout.videoEditView.extractAudio(editActivity.getExtractMethodState(editActivity), this.direct);
-                    AnalyticsTracker.getInstance().track("dev_failed_extract_audio", stringObjectMap1);
+                    Analytics.getInstance().track("dev_failed_extract_audio", stringObjectMap1);
                 } else {
-                    AnalyticsTracker.getInstance().track("dev_complete_extract_audio", stringObjectMap1);
+                    Analytics.getInstance().track("dev_complete_extract_audio", stringObjectMap1);
                 }
             } else {
                 // Loading is dismissed only on success here; on the method-1 failure path the
@@ -7150,7 +7154,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
 
                 stringObjectMap1.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
-                AnalyticsTracker.getInstance().track("dev_complete_extract_audio", stringObjectMap1);
+                Analytics.getInstance().track("dev_complete_extract_audio", stringObjectMap1);
             }
         }
     }

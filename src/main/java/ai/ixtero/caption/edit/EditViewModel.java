@@ -13,12 +13,12 @@ import ai.ixtero.caption.comm.manager.EditManager;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.manager.SpeakerIconManager;
 import ai.ixtero.caption.comm.manager.TemplateManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FilePathManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ZenreLioStoryJson;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -53,17 +53,17 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import ai.ixtero.caption.comm.model.response.MediaResponse;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
-import app.analytics.AnalyticsTracker;
+import ai.ixtero.caption.edit.redoundo.EditStack;
+import analytics.Analytics;
 import analytics.AnalyticsFlags;
 import base.BaseViewModel;
 import db.AppDatabase;
 import db.AsrTask;
 import app.m3u8.DownloadListener;
 import event.EventDispatcher;
-import prefs.PrefsManager;
-import res.AppRes.StringRes;
-import settings.SettingsStore;
+import prefs.PreferenceStore;
+import cn.norvofen.caption.R;
+
 
 import android.content.Context;
 import android.media.MediaMetadataRetriever;
@@ -106,7 +106,7 @@ public class EditViewModel extends BaseViewModel {
         // put before it.
         Map<String, Object> map = new HashMap<>();
         try {
-            String firstVideoUrl = CaptionManager.getInstance().getVideoClipItems().get(0).getFilePath();
+            String firstVideoUrl = CaptionEditStore.getInstance().getVideoClipItems().get(0).getFilePath();
             map.put("videoUrl", firstVideoUrl);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -128,11 +128,11 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public String getFirstResourceLink() {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipEditInfo == null) {
             return "";
         }
-        List<ClipItemInfo> videoItems = CaptionManager.getInstance().getVideoClipItems();
+        List<ClipItemInfo> videoItems = CaptionEditStore.getInstance().getVideoClipItems();
         if (videoItems == null || videoItems.isEmpty()) {
             return "";
         }
@@ -147,11 +147,11 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public String getResourceSources() {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipEditInfo == null) {
             return "0";
         }
-        List<ClipItemInfo> videoItems = CaptionManager.getInstance().getVideoClipItems();
+        List<ClipItemInfo> videoItems = CaptionEditStore.getInstance().getVideoClipItems();
         if (videoItems == null || videoItems.isEmpty()) {
             return "0";
         }
@@ -181,7 +181,7 @@ public class EditViewModel extends BaseViewModel {
         // Only the first effect id and the first font config of that effect are consulted. When
         // the effect has configs but none is bound to the language, 0 is returned instead of the
         // language default.
-        List<Long> effectIds = CaptionManager.getInstance().getEffectIds();
+        List<Long> effectIds = CaptionEditStore.getInstance().getEffectIds();
         if (!effectIds.isEmpty()) {
             Long effectId = effectIds.get(0);
             List<FontBean.EffectFontConfig> fontConfigs = EffectManager.getInstance().getEffectFontConfigs(effectId);
@@ -216,7 +216,7 @@ public class EditViewModel extends BaseViewModel {
         // restored from the cached list. Only when that fails is it replaced by the language
         // default. restoreCachedFont runs only when the lookup misses, and on success it registers
         // the font.
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class EditViewModel extends BaseViewModel {
     public static boolean restoreCachedFont(Context context, long fontId) {
         // The cache is a JSON object with a "fonts" array. Entries that fail to parse are skipped,
         // and the first id match is added to FontManager. Any parse error gives false.
-        String json = SettingsStore.get(context).getString("FontCacheJsonArr");
+        String json = PreferenceStore.get(context).getString("FontCacheJsonArr");
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONArray fonts = new JSONObject(json).optJSONArray("fonts");
@@ -323,9 +323,9 @@ public class EditViewModel extends BaseViewModel {
         });
     }
 
-    public final MutableLiveData<EditHistory> redoUndoLive = new MutableLiveData<>();
+    public final MutableLiveData<EditStack> redoUndoLive = new MutableLiveData<>();
 
-    public MutableLiveData<EditHistory> getRedoUndoLiveData() {
+    public MutableLiveData<EditStack> getRedoUndoLiveData() {
         return redoUndoLive;
     }
 
@@ -394,14 +394,14 @@ public class EditViewModel extends BaseViewModel {
      */
     public void reportClickExport(int captionListSize, boolean withWatermark, int previousAudioTrack, int movedSubtitleCount,
                                   int emojiCount, int giphyEmoji, int giphyGif,int giphySticker) {
-        ClipEditInfo editInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", UserManager2.getInstance().getUserId());
+        map.put("userid", UserSessionManager.getInstance().getUserId());
 
         // 字幕属性相关
         boolean hasCaptions = captionListSize != 0;
         map.put("ifAddCaption", hasCaptions ? 1 : 0);
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             if (captionInfo.getLanguageId() > 0) {
                 map.put("languageid", captionInfo.getLanguageId());
@@ -438,7 +438,7 @@ public class EditViewModel extends BaseViewModel {
         }
 
         // 特效属性
-        List<Long> effectIds = CaptionManager.getInstance().getEffectIds();
+        List<Long> effectIds = CaptionEditStore.getInstance().getEffectIds();
         if (!effectIds.isEmpty()) {
             map.put("effectId", effectIds.get(0));
             EffectConfigItem effectConfigItem = EffectManager.getInstance().getEffectConfig(effectIds.get(0));
@@ -451,13 +451,13 @@ public class EditViewModel extends BaseViewModel {
         map.put("ifHasWatermark", withWatermark ? 1 : 0);
         // Whole seconds by integer division, so 65400 ms gives 65. bpMsDuration keeps the
         // undivided value.
-        map.put("videoDuration", CaptionManager.getInstance().getTotalDuration() / 1000);
-        map.put("bpDuration", CaptionManager.getInstance().getTotalDuration() / 1000);
-        map.put("bpMsDuration", CaptionManager.getInstance().getTotalDuration());
+        map.put("videoDuration", CaptionEditStore.getInstance().getTotalDuration() / 1000);
+        map.put("bpDuration", CaptionEditStore.getInstance().getTotalDuration() / 1000);
+        map.put("bpMsDuration", CaptionEditStore.getInstance().getTotalDuration());
         // Counts audio ClipInfo entries that hold at least one item, not the items themselves.
         map.put("audioNum", countClipTracks());
 
-        List<ClipItemInfo> clipItemInfos = CaptionManager.getInstance().getVideoClipItems();
+        List<ClipItemInfo> clipItemInfos = CaptionEditStore.getInstance().getVideoClipItems();
         // Role 2 marks the ending clip built by createClipFromLocalVideo, and only the last
         // position is checked. The list must not be empty here.
         map.put("ifHasIxteroEnding", clipItemInfos.get(clipItemInfos.size() - 1).getRoleInTheme() == 2 ? 1 : 0);
@@ -560,11 +560,11 @@ public class EditViewModel extends BaseViewModel {
         }
 
         map.put("music_name_list", getMusicOrSoundNames(true));
-        AnalyticsTracker.getInstance().logEventWithParams("clickExport", map);
+        Analytics.getInstance().logEventWithParams("clickExport", map);
     }
 
     public String getCaseTypeName(boolean isOrigin) {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo == null) {
             return null;
         }
@@ -583,7 +583,7 @@ public class EditViewModel extends BaseViewModel {
         if (item == null) {
             return null;
         }
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // The effect's case type applies while an effect is selected, the template's own
         // otherwise. 0 and unknown values give null, so the key is not reported.
         if (clipEditInfo.getEffectId() == 0) {
@@ -604,7 +604,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public int getFontSizeOf(boolean isOrigin) {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             if (isOrigin && captionInfo.getLanguageId() > 0) {
                 if (captionInfo.getTemplateItem() != null && captionInfo.getTemplateItem().getForeground() != null) {
@@ -625,7 +625,7 @@ public class EditViewModel extends BaseViewModel {
      * language, template or known font.
      */
     public String getFontNameOf(boolean isOrigin) {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo == null) {
             return null;
         }
@@ -651,7 +651,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public int[] getVideoSize() {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         int[] videoSize = new int[2];
         if (clipEditInfo == null) {
             return videoSize;
@@ -679,11 +679,11 @@ public class EditViewModel extends BaseViewModel {
 
     public int countEmojiCaptions() {
         // -1 marks a project with no captions, kept apart from 0 captions carrying an emoji.
-        if (CaptionManager.getInstance().isEmptyCaptions()) {
+        if (CaptionEditStore.getInstance().isEmptyCaptions()) {
             return -1;
         }
         int emojiCount = 0;
-        List<CaptionItemModel> captionItems = CaptionManager.getInstance().getCaptionItems();
+        List<CaptionItemModel> captionItems = CaptionEditStore.getInstance().getCaptionItems();
         for (CaptionItemModel captionItemModel : captionItems) {
             if (!TextUtils.isEmpty(captionItemModel.getEmoji())) {
                 emojiCount++;
@@ -697,7 +697,7 @@ public class EditViewModel extends BaseViewModel {
      * give 3, or 2 when distinct.
      */
     public int countVideoClips(boolean isDistinct) {
-        ClipEditInfo editInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (editInfo == null) {
             return 0;
         }
@@ -723,11 +723,11 @@ public class EditViewModel extends BaseViewModel {
      * any sticker type.
      */
     public int countStickers(int type) {
-        if (CaptionManager.getInstance().isEmptyCaptions()) {
+        if (CaptionEditStore.getInstance().isEmptyCaptions()) {
             return -1;
         }
         int stickerCount = 0;
-        List<CaptionItemModel> captionItems = CaptionManager.getInstance().getCaptionItems();
+        List<CaptionItemModel> captionItems = CaptionEditStore.getInstance().getCaptionItems();
         for (CaptionItemModel caption : captionItems) {
             if (caption.getStickers() != null && !caption.getStickers().isEmpty()) {
                 CaptionItemModel.Sticker sticker = caption.getStickers().get(0);
@@ -744,7 +744,7 @@ public class EditViewModel extends BaseViewModel {
      */
     public final int countAudioTracks(boolean isMusic) {
         int musicCount = 0;
-        List<ClipInfo> clipInfos = CaptionManager.getInstance().getClipInfos();
+        List<ClipInfo> clipInfos = CaptionEditStore.getInstance().getClipInfos();
         for (ClipInfo clipInfo : clipInfos) {
             List<ClipItemInfo> clipItemInfos = clipInfo.getTracks();
             if (clipItemInfos == null) {
@@ -764,7 +764,7 @@ public class EditViewModel extends BaseViewModel {
 
     public int countClipTracks() {
         int musicCount = 0;
-        List<ClipInfo> clipInfos = CaptionManager.getInstance().getClipInfos();
+        List<ClipInfo> clipInfos = CaptionEditStore.getInstance().getClipInfos();
         for (ClipInfo clipInfo : clipInfos) {
             if (clipInfo.getTracks() != null && !clipInfo.getTracks().isEmpty()) {
                 musicCount++;
@@ -779,7 +779,7 @@ public class EditViewModel extends BaseViewModel {
      */
     public final List<String> getMusicOrSoundNames(boolean isMusic) {
         List<String> resultList = new ArrayList<>();
-        List<ClipInfo> clipInfos = CaptionManager.getInstance().getClipInfos();
+        List<ClipInfo> clipInfos = CaptionEditStore.getInstance().getClipInfos();
         for (ClipInfo clipInfo : clipInfos) {
             List<ClipItemInfo> clipItemInfos = clipInfo.getTracks();
             if (clipItemInfos == null) {
@@ -830,7 +830,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void fetchOrderPayType() {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             long orderId = captionInfo.getOrderId();
             // Without an order id nothing is requested and payTypeLive is left as is.
@@ -921,7 +921,7 @@ public class EditViewModel extends BaseViewModel {
 
     public ClipItemInfo createClipFromLocalVideo() {
         // Builds an ending clip (role 2) covering the whole placeholder video. The total duration
-        // in CaptionManager is raised here, before the clip is inserted anywhere, so the caller
+        // in CaptionEditStore is raised here, before the clip is inserted anywhere, so the caller
         // must add the clip or the total will not match.
         String path = FilePathManager.getPlaceholderVideoPath();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -929,7 +929,7 @@ public class EditViewModel extends BaseViewModel {
         // Length comes from the file metadata, in milliseconds as MediaMetadataRetriever reports
         // it.
         long videoDuration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        long totalDuration = CaptionManager.getInstance().getTotalDuration() + videoDuration;
+        long totalDuration = CaptionEditStore.getInstance().getTotalDuration() + videoDuration;
         try {
             retriever.release();
         } catch (Exception e) {
@@ -944,7 +944,7 @@ public class EditViewModel extends BaseViewModel {
         clipItem.setBtInClip(0);
         clipItem.setBtInFile(0);
         clipItem.setRoleInTheme(2);
-        CaptionManager.getInstance().setTotalDuration(totalDuration);
+        CaptionEditStore.getInstance().setTotalDuration(totalDuration);
         return clipItem;
     }
 
@@ -952,7 +952,7 @@ public class EditViewModel extends BaseViewModel {
      * 删除说话人
      */
     public void removeSpeaker(String speakerId) {
-        List<SpeakerItemModel> speakerItemModels = CaptionManager.getInstance().getSpeakers();
+        List<SpeakerItemModel> speakerItemModels = CaptionEditStore.getInstance().getSpeakers();
         if (speakerItemModels.isEmpty() || TextUtils.isEmpty(speakerId)) {
             return;
         }
@@ -973,7 +973,7 @@ public class EditViewModel extends BaseViewModel {
      * 检查是否允许编辑
      */
     public void checkEditAllowed(ResultCallback<Boolean> callback) {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         ClipEditor.checkCanExport(clipEditInfo, callback);
     }
 
@@ -982,7 +982,7 @@ public class EditViewModel extends BaseViewModel {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
-                ToastUtils.getInstance().show(StringRes.errorUnknown);
+                ToastUtils.getInstance().show(R.string.errorUnknown);
             }
 
             @Override
@@ -991,25 +991,25 @@ public class EditViewModel extends BaseViewModel {
                 if (data == 1) {
                     submitExportOrder(md5, fileId, videoPath, audioLength, tiktokLink);
                 } else if (data == 2) {
-                    ToastUtils.getInstance().show(StringRes.errorOrderLimit);
+                    ToastUtils.getInstance().show(R.string.errorOrderLimit);
                 } else if (data == 3) {
-                    ToastUtils.getInstance().show(StringRes.errorFileLimit);
+                    ToastUtils.getInstance().show(R.string.errorFileLimit);
                 } else {
-                    ToastUtils.getInstance().show(StringRes.errorUnknown);
+                    ToastUtils.getInstance().show(R.string.errorUnknown);
                 }
             }
         });
     }
 
     public void submitExportOrder(String md5, long fileId, String videoPath, int audioLength, String tiktokLink) {
-        final ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        final ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipEditInfo == null) {
             return;
         }
         // The order request is read from preferences as JSON keyed by the clip order id. Without
         // it nothing is submitted and exportFlagLive is not posted. Any exception while building
         // or sending is swallowed the same way.
-        String json = PrefsManager.getInstance().getString(String.valueOf(clipEditInfo.getClipOrderId()));
+        String json = PreferenceStore.getInstance().getString(String.valueOf(clipEditInfo.getClipOrderId()));
         if (!TextUtils.isEmpty(json)) {
             try {
                 AppOrderRequest request = new Gson().fromJson(json, AppOrderRequest.class);
@@ -1056,7 +1056,7 @@ public class EditViewModel extends BaseViewModel {
                                       long templateId, int templateStyle, boolean isFromTemplate) {
         // Caption slot 1 is the only one this method reads or creates.
         boolean result = false;
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         HashMap<Integer, CaptionInfo> captionMap = clipEditInfo.getCaptions();
         if (captionMap == null) {
             captionMap = new HashMap<>();
@@ -1236,7 +1236,7 @@ public class EditViewModel extends BaseViewModel {
             // Returns true only on this path, where a new default template was built.
             result = true;
         }
-        List<Long> effectIds = CaptionManager.getInstance().getEffectIds();
+        List<Long> effectIds = CaptionEditStore.getInstance().getEffectIds();
         if (!effectIds.isEmpty()) {
             // Return values are unused; the calls are made only for their effect inside
             // EffectManager.
@@ -1259,7 +1259,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void setClipSpeed(float newSpeed, boolean applyToAll, int selectedIndex) {
-        List<ClipItemInfo> clipItemInfos = CaptionManager.getInstance().getVideoClipItems();
+        List<ClipItemInfo> clipItemInfos = CaptionEditStore.getInstance().getVideoClipItems();
         if (clipItemInfos == null || clipItemInfos.isEmpty()) {
             return;
         }
@@ -1437,14 +1437,14 @@ public class EditViewModel extends BaseViewModel {
 
     public boolean shouldShowPaywall(int payType) {
         // Pro users never see it; others see it unless the pay type is 5.
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
             return false;
         }
         return payType != 5;
     }
 
     public boolean hasAudioTrack() {
-        List<ClipItemInfo> clipItemInfos = CaptionManager.getInstance().getVideoClipItems();
+        List<ClipItemInfo> clipItemInfos = CaptionEditStore.getInstance().getVideoClipItems();
         // Returns true when any non-ending clip has an audio stream per the SDK, or any audio
         // ClipInfo holds at least one item.
         for (ClipItemInfo item : clipItemInfos) {
@@ -1456,7 +1456,7 @@ public class EditViewModel extends BaseViewModel {
                 return true;
             }
         }
-        List<ClipInfo> infos = CaptionManager.getInstance().getClipInfos();
+        List<ClipInfo> infos = CaptionEditStore.getInstance().getClipInfos();
         for (ClipInfo clipInfo : infos) {
             List<ClipItemInfo> selectedInfos = clipInfo.getTracks();
             if (selectedInfos != null && !selectedInfos.isEmpty()) {
@@ -1467,10 +1467,10 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public boolean isProEffectLocked(List<EffectResponse.EffectItem> list, int payType) {
-        ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
         // Locked only for a non-pro user whose effect is found in the list as pro-only, with
         // caption info present and a pay type other than 5. Any missing piece unlocks.
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
             return false;
         }
         if (info == null) {
@@ -1486,14 +1486,14 @@ public class EditViewModel extends BaseViewModel {
         if(item.getProOnly() != 1){
             return false;
         }
-        if (CaptionManager.getInstance().getCaptionInfo() == null) {
+        if (CaptionEditStore.getInstance().getCaptionInfo() == null) {
             return false;
         }
         return payType != 5;
     }
 
     public void addSpeakers(List<String> speakers) {
-        List<SpeakerItemModel> items = CaptionManager.getInstance().getSpeakers();
+        List<SpeakerItemModel> items = CaptionEditStore.getInstance().getSpeakers();
         if (speakers.isEmpty()) {
             return;
         }
@@ -1521,11 +1521,11 @@ public class EditViewModel extends BaseViewModel {
             }
             item.setName(name);
             // 添加默认样式
-            TemplateItem originTemplate = CaptionManager.getInstance().getTemplateItem(true);
+            TemplateItem originTemplate = CaptionEditStore.getInstance().getTemplateItem(true);
             // These are the live templates, so after the loop they keep the colours of the last
             // speaker added.
-            TemplateItem translateTemplate = CaptionManager.getInstance().getTemplateItem(false);
-            ClipEditInfo.EffectConfig config = CaptionManager.getInstance().getClipEditInfo().getEffectConfig();
+            TemplateItem translateTemplate = CaptionEditStore.getInstance().getTemplateItem(false);
+            ClipEditInfo.EffectConfig config = CaptionEditStore.getInstance().getClipEditInfo().getEffectConfig();
             item.setEffectConfig(config);
             SpeakerResItem resItem = SpeakerIconManager.getInstance().getSpeakerRes(i);
             if (originTemplate != null) {
@@ -1556,11 +1556,11 @@ public class EditViewModel extends BaseViewModel {
                 }
                 item.setTransTemplate(translateTemplate.deepCopy());
             }
-            item.setEffectConfig(CaptionManager.getInstance().getClipEditInfo().getEffectConfig());
+            item.setEffectConfig(CaptionEditStore.getInstance().getClipEditInfo().getEffectConfig());
             addItems.add(item);
         }
         items.addAll(addItems);
-        CaptionManager.getInstance().setSpeakers(items);
+        CaptionEditStore.getInstance().setSpeakers(items);
     }
 
     public final boolean isSpeakerInList(List<SpeakerItemModel> items, String id) {
@@ -1577,7 +1577,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public boolean hasSpeaker(String speakerId) {
-        List<SpeakerItemModel> speakerItemModels = CaptionManager.getInstance().getSpeakers();
+        List<SpeakerItemModel> speakerItemModels = CaptionEditStore.getInstance().getSpeakers();
         // speakerId must not be null when the list is non-empty.
         if (speakerItemModels.isEmpty()) {
             return false;
@@ -1591,7 +1591,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void loadZenreLioStory(boolean isFinish, boolean isSuccess) {
-        ClipEditInfo editInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (editInfo == null) {
             return;
         }
@@ -1620,7 +1620,7 @@ public class EditViewModel extends BaseViewModel {
 
     public final List<Float> getClipSpeeds() {
         List<Float> result = new ArrayList<>();
-        List<ClipItemInfo> items = CaptionManager.getInstance().getVideoClipItems();
+        List<ClipItemInfo> items = CaptionEditStore.getInstance().getVideoClipItems();
         for (ClipItemInfo item : items) {
             // Rounds to one decimal: speed 1.25 gives 12.5, rounded to 13, then 1.3. The rounding
             // yields a whole number, so the float cast is what keeps the division fractional.
@@ -1633,15 +1633,15 @@ public class EditViewModel extends BaseViewModel {
      * @param finish 是否为点击导出或者导出完成
      */
     public final void reportZenreLioExport(boolean finish, boolean processSuccess, int totalScenes) {
-        ClipEditInfo editInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (editInfo == null) {
             return;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("order_id", editInfo.getMivoViaOrderId());
         map.put("use_credits_total", editInfo.getCredit());
-        map.put("ixtero_video_duration", CaptionManager.getInstance().getVideoDuration() / 1000);
-        map.put("video_clips_amount", CaptionManager.getInstance().getVideoClipItems().size());
+        map.put("ixtero_video_duration", CaptionEditStore.getInstance().getVideoDuration() / 1000);
+        map.put("video_clips_amount", CaptionEditStore.getInstance().getVideoClipItems().size());
         map.put("video_clips_speed_value", getClipSpeeds());
         // Every ratio other than the two listed, including the original, is reported as "16:9".
         if (editInfo.getVideoRatio() == VideoRatio.RATIO_9_16_tiktok) {
@@ -1661,9 +1661,9 @@ public class EditViewModel extends BaseViewModel {
         // without one.
         if (finish) {
             map.put("result", processSuccess ? "success" : "fail");
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_exported", map);
+            Analytics.getInstance().logEventWithParams("ai_film_step5_exported", map);
         } else {
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_click_export", map);
+            Analytics.getInstance().logEventWithParams("ai_film_step5_click_export", map);
         }
     }
 
@@ -1672,7 +1672,7 @@ public class EditViewModel extends BaseViewModel {
         Map<String, Object> tmp = null;
         // Stored params are merged first, so the duration keys below always override them. A parse
         // failure returns only the durations.
-        String historyMap = PrefsManager.getInstance().getString(orderId + "_map");
+        String historyMap = PreferenceStore.getInstance().getString(orderId + "_map");
         try {
             tmp = new Gson().fromJson(historyMap, new TypeToken<HashMap<String, Object>>() {
             }.getType());
@@ -1729,15 +1729,15 @@ public class EditViewModel extends BaseViewModel {
         ConfigParamsResponse response = ConfigParamsManager.getInstance().getConfigParams();
         // Both limits are multiplied by 1000 before storing. An empty audio format keeps the
         // current one.
-        UserManager.getInstance().setMaxFreeDuration(response.getMaxFreeDuration() * 1000);
-        UserManager.getInstance().setMaxAdsRecoDuration(response.getMaxAdsRecoDuration() * 1000);
+        ProUserManager.getInstance().setMaxFreeDuration(response.getMaxFreeDuration() * 1000);
+        ProUserManager.getInstance().setMaxAdsRecoDuration(response.getMaxAdsRecoDuration() * 1000);
         if (!TextUtils.isEmpty(response.getAudioConvertFormat())) {
-            UserManager.getInstance().setAudioConvertFormat(response.getAudioConvertFormat());
+            ProUserManager.getInstance().setAudioConvertFormat(response.getAudioConvertFormat());
         }
     }
 
     public long getLastClipDurationMs() {
-        List<ClipItemInfo> clipItemInfos = CaptionManager.getInstance().getVideoClipItems();
+        List<ClipItemInfo> clipItemInfos = CaptionEditStore.getInstance().getVideoClipItems();
         // Returns 0 unless there are at least two clips and the last is an ending clip. Its
         // duration is scaled by 1000.
         if (clipItemInfos == null || clipItemInfos.size() <= 1) {
@@ -1796,7 +1796,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public String getBackgroundTypeName() {
-        ClipEditInfo.ClipEditBackgroundConfig backgroundConfig = CaptionManager.getInstance().getBackgroundConfig();
+        ClipEditInfo.ClipEditBackgroundConfig backgroundConfig = CaptionEditStore.getInstance().getBackgroundConfig();
         if (backgroundConfig == null) {
             return null;
         }

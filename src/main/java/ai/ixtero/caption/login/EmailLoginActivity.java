@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.login.LoginViewModel;
 import app.login.ValidationUtils;
 import analytics.Analytics;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import base.BaseActivity;
 import app.ui.binding3.LoginFormBinding;
 import app.events.EventPoster;
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -46,7 +46,7 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(EmailLoginActivity.this, getResources().getColor(AppResources.color.status_bar));
+        StatusBarUtils.setStatusBarColor2(EmailLoginActivity.this, getResources().getColor(R.color.status_bar));
 
         //将当前实例注入到ARouter中
         RouteHelper.inject(this);
@@ -82,7 +82,7 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
         super.initListener();
 
         // 返回按钮点击
-        binding.titleBar.setOnBackClickListener(new OnBackClickListener() {
+        binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
                 finish();
@@ -90,15 +90,15 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
         });
 
         // 密码可见性切换按钮点击事件
-        binding.passwordToggle.setOnClickListener(this::togglePasswordVisibility);
+        binding.ivEye.setOnClickListener(this::togglePasswordVisibility);
 
         // 登录按钮点击事件
-        binding.loginButton.setOnClickListener(new View.OnClickListener() {
+        binding.btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                String email = binding.emailInput.getText().toString().trim();
-                String password = binding.passwordInput.getText().toString().trim();
+                String email = binding.etEmail.getText().toString().trim();
+                String password = binding.etPassword.getText().toString().trim();
 
                 Map<String, Object> attrs = new HashMap<>();
                 attrs.put("emailAddress", email);
@@ -113,7 +113,7 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
 
                 // 验证密码规则
                 if (password.length() < 6 || password.length() > 20) {
-                    showPasswordError(getString(AppResources.string.password_length_error));
+                    showPasswordError(getString(R.string.password_length_error));
                     return;
                 }
 
@@ -127,7 +127,7 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
 
 
         // 忘记密码点击事件
-        binding.forgotPassword.setOnClickListener(new View.OnClickListener() {
+        binding.tvForgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, String> params = new HashMap<>();
@@ -137,7 +137,7 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
         });
 
         // 注册点击事件
-        binding.register.setOnClickListener(new View.OnClickListener() {
+        binding.tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouteHelper.navigate("/module_login/EmailRegisterActivity");
@@ -149,28 +149,28 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
     private void togglePasswordVisibility(View view) {
         if (passwordVisible) {
             // 隐藏密码
-            binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            binding.passwordToggle.setImageResource(R.drawable.ic_password_hidden);
+            binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            binding.ivEye.setImageResource(R.drawable.ic_password_hidden);
         } else {
             // 显示密码，切换到普通文本模式
-            binding.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            binding.passwordToggle.setImageResource(R.drawable.ic_password_visible);
+            binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            binding.ivEye.setImageResource(R.drawable.ic_password_visible);
         }
         // 光标移到末尾
-        binding.passwordInput.setSelection(binding.passwordInput.getText().length());
+        binding.etPassword.setSelection(binding.etPassword.getText().length());
         passwordVisible = !passwordVisible;
     }
 
     public final void showEmailError() {
         // 设置邮箱输入框错误边框
-        binding.emailInput.setBackgroundResource(R.drawable.bg_input_error);
+        binding.etEmail.setBackgroundResource(R.drawable.bg_input_error);
 
         // 设置输入框底部错误文本
-        binding.errorText.setText(getString(AppResources.string.invalid_email));
-        binding.errorText.setVisibility(View.VISIBLE);
+        binding.tvError.setText(getString(R.string.invalid_email));
+        binding.tvError.setVisibility(View.VISIBLE);
 
         // 2秒后恢复默认界面
-        binding.emailInput.postDelayed(() -> {
+        binding.etEmail.postDelayed(() -> {
             if (!isFinishing() && !isDestroyed()) {
                 resetInputStylesLater();
             }
@@ -180,14 +180,14 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
     // 显示密码错误样式
     public final void showPasswordError(String message) {
         // 设置密码输入框错误边框
-        binding.passwordLayout.setBackgroundResource(R.drawable.bg_input_error);
+        binding.rlPwd.setBackgroundResource(R.drawable.bg_input_error);
 
         // 设置输入框底部错误文本
-        binding.errorText.setText(message);
-        binding.errorText.setVisibility(View.VISIBLE);
+        binding.tvError.setText(message);
+        binding.tvError.setVisibility(View.VISIBLE);
 
         // 2秒后恢复默认界面
-        binding.passwordInput.postDelayed(() -> {
+        binding.etPassword.postDelayed(() -> {
             if (!isFinishing() && !isDestroyed()) {
                 resetInputStylesLater();
             }
@@ -209,10 +209,10 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
         String savedPassword = PreferenceStore.getInstance().getStringWithDefault(PASSWORD_KEY, "");
 
         if (!TextUtils.isEmpty(savedEmail)) {
-            binding.emailInput.setText(savedEmail);
+            binding.etEmail.setText(savedEmail);
         }
         if (!TextUtils.isEmpty(savedPassword)) {
-            binding.passwordInput.setText(savedPassword);
+            binding.etPassword.setText(savedPassword);
         }
 
 
@@ -224,8 +224,8 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
                 if (code == 1) {
                     viewModel.loadUserInfo();
                     // 保存输入框内容
-                    PreferenceStore.getInstance().putString(EMAIL_KEY, binding.emailInput.getText().toString().trim());
-                    PreferenceStore.getInstance().putString(PASSWORD_KEY, binding.passwordInput.getText().toString().trim());
+                    PreferenceStore.getInstance().putString(EMAIL_KEY, binding.etEmail.getText().toString().trim());
+                    PreferenceStore.getInstance().putString(PASSWORD_KEY, binding.etPassword.getText().toString().trim());
                 }
 
                 hideLoading();
@@ -254,8 +254,8 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
 
 
     public final void resetInputStylesLater() {
-        binding.emailInput.setBackgroundResource(R.drawable.bg_input_normal);
-        binding.passwordLayout.setBackgroundResource(R.drawable.bg_input_normal);
-        binding.errorText.setVisibility(View.GONE);
+        binding.etEmail.setBackgroundResource(R.drawable.bg_input_normal);
+        binding.rlPwd.setBackgroundResource(R.drawable.bg_input_normal);
+        binding.tvError.setVisibility(View.GONE);
     }
 }

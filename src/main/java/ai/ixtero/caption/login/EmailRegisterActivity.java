@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.login.LoginViewModel;
 import app.login.ValidationUtils;
 import analytics.Analytics;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import base.BaseActivity;
 import app.ui.binding3.EmailInputBinding;
 import app.net.WebUrls;
@@ -39,7 +39,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(EmailRegisterActivity.this, getResources().getColor(AppResources.color.status_bar));
+        StatusBarUtils.setStatusBarColor2(EmailRegisterActivity.this, getResources().getColor(R.color.status_bar));
 
         //将当前实例注入到ARouter中
         RouteHelper.inject(this);
@@ -74,11 +74,11 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
     public void initListener() {
         super.initListener();
 
-        binding.submitButton.setEnabled(false);
-        binding.titleBar.setOnBackClickListener(this::finish);
+        binding.btnNext.setEnabled(false);
+        binding.toolBar.setOnBackClickListener(this::finish);
 
 
-        binding.emailInput.addTextChangedListener(new TextWatcher() {
+        binding.etEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -91,21 +91,21 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    binding.submitButton.setAlpha(1.0f);
-                    binding.submitButton.setEnabled(true);
+                    binding.btnNext.setAlpha(1.0f);
+                    binding.btnNext.setEnabled(true);
                 } else {
-                    binding.submitButton.setAlpha(0.4f);
-                    binding.submitButton.setEnabled(false);
+                    binding.btnNext.setAlpha(0.4f);
+                    binding.btnNext.setEnabled(false);
                 }
             }
         });
 
 
         // 提交按钮点击事件
-        binding.submitButton.setOnClickListener(this::submitEmail);
+        binding.btnNext.setOnClickListener(this::submitEmail);
 
         // 跳转登录页点击事件
-        binding.loginLink.setOnClickListener(this::navigateToLogin);
+        binding.tvLogin.setOnClickListener(this::navigateToLogin);
     }
 
 
@@ -114,7 +114,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
      */
     private void submitEmail(View view) {
 
-        String email = binding.emailInput.getText().toString().trim();
+        String email = binding.etEmail.getText().toString().trim();
 
         Map<String, Object> attrs = new HashMap<>();
         attrs.put("emailAddress", email);
@@ -123,7 +123,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
         // 验证邮箱格式
         if (!ValidationUtils.isValidEmail(email)) {
 
-            ToastUtils.getInstance().showText(getString(AppResources.string.invalid_email));
+            ToastUtils.getInstance().showText(getString(R.string.invalid_email));
 
             attrs.put("emailAddress", email);
             attrs.put("errorMsg", "非法的邮件地址");
@@ -156,29 +156,29 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
                 if(code == 1) {
 
                     Map<String, String> params = new HashMap<>();
-                    params.put("email", binding.emailInput.getText().toString().trim());
+                    params.put("email", binding.etEmail.getText().toString().trim());
                     RouteHelper.navigateWithStringParams("/module_login/VerifyCodeActivity", params);
                 }
             }
         });
 
-        String specialStr = getString(AppResources.string.user_agreement) ;
-        String linkStr = getString(AppResources.string.privacy_policy) ;
-        String str = getString(AppResources.string.agreement_prefix) + specialStr + "  " + linkStr;
+        String specialStr = getString(R.string.user_agreement) ;
+        String linkStr = getString(R.string.privacy_policy) ;
+        String str = getString(R.string.agreement_prefix) + specialStr + "  " + linkStr;
 
         SpannableString spannableString = new SpannableString(str) ;
         int startIndex1 = str.indexOf(specialStr); // 获取字符串中特殊字体的起始位置
         int startIndex2 = str.indexOf(linkStr); // 获取字符串中链接字体的起始位置
 
 
-        int color = getColor(AppResources.color.link); // 获取颜色
+        int color = getColor(R.color.link); // 获取颜色
 
 
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Map<String, String> params = new HashMap<>();
-                params.put("web_title", getString(AppResources.string.user_agreement));
+                params.put("web_title", getString(R.string.user_agreement));
                 params.put("web_url", WebUrls.getUserServiceUrl());
                 RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
             }
@@ -196,7 +196,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
             public void onClick(@NonNull View widget) {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("web_title", getString(AppResources.string.privacy_policy));
+                params.put("web_title", getString(R.string.privacy_policy));
                 params.put("web_url", WebUrls.getPrivacyPolicyUrl());
                 RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
 
@@ -215,9 +215,9 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
         spannableString.setSpan(clickableSpan2, startIndex2, startIndex2+linkStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-        binding.agreementText.setText(spannableString);
-        binding.agreementText.setMovementMethod(LinkMovementMethod.getInstance());
-        binding.agreementText.setHighlightColor(Color.TRANSPARENT);
+        binding.tvTerm.setText(spannableString);
+        binding.tvTerm.setMovementMethod(LinkMovementMethod.getInstance());
+        binding.tvTerm.setHighlightColor(Color.TRANSPARENT);
 
 
         // 监听登录结果

@@ -6,7 +6,7 @@ import ai.ixtero.caption.base.utils.TimeUtils;
 import ai.ixtero.caption.base.utils.VersionUtils;
 import ai.ixtero.caption.comm.LoginType;
 import ai.ixtero.caption.comm.manager.LanguageManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.AccountInfoResponse;
 import ai.ixtero.caption.comm.model.response.LoginResponse;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -34,13 +34,13 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import account.UserApi;
-import analytics.AnalyticsManager;
+import analytics.Analytics;
 import api.ApiCallback;
 import api.UrlConfig;
 import app.AppContextHolder;
-import prefs.PreferenceManager;
+import prefs.PreferenceStore;
 import pro.ProStatusManager;
-import res.StringResources;
+import cn.norvofen.caption.R;
 import router.Router;
 import userstore.UserInfoStore;
 
@@ -80,7 +80,7 @@ public class FlutterLoginActivity extends FlutterActivity {
                 params.put("userid", userId);
                 params.put("accountCredit", credit);
                 params.put("method", LoginType.EMAIL.getValue());
-                AnalyticsManager.getInstance().logEventWithParams("login", params);
+                Analytics.getInstance().logEventWithParams("login", params);
             }
 
             @Override
@@ -100,10 +100,10 @@ public class FlutterLoginActivity extends FlutterActivity {
                         new TypeToken<BaseResponse<LoginResponse>>() {
                         }.getType());
 
-                AnalyticsManager.getInstance().setUserProperty("login_method", "Email");
+                Analytics.getInstance().setUserProperty("login_method", "Email");
                 reportLoginResult(0, 0);
 
-                PreferenceManager.getInstance().putInt("key_last_login_method", 3);
+                PreferenceStore.getInstance().putInt("key_last_login_method", 3);
             } catch (Exception e) {
                 LogUtils.error(TAG, "handleEmailLoginSuccess: " + e.getMessage());
                 reportLoginResult(4, 2000);
@@ -115,11 +115,11 @@ public class FlutterLoginActivity extends FlutterActivity {
             return;
         }
 
-        UserManager.getInstance().saveLoginInfo(
+        ProUserManager.getInstance().saveLoginInfo(
                 baseResponse.getData().getToken(),
                 baseResponse.getData().getUser().userId,
                 baseResponse.getData().getNickname());
-        UserManager.getInstance().saveName(baseResponse.getData().getFirstName(), baseResponse.getData().getLastName());
+        ProUserManager.getInstance().saveName(baseResponse.getData().getFirstName(), baseResponse.getData().getLastName());
 
         new UserApi().getProUserInfo(new ApiCallback<ProUserInfo>() {
             @Override
@@ -137,7 +137,7 @@ public class FlutterLoginActivity extends FlutterActivity {
         });
 
         UserInfoStore.getInstance().saveUser(baseResponse.getData().getUser());
-        UserManager.getInstance().setLoginType(0);
+        ProUserManager.getInstance().setLoginType(0);
 
         reportAccountCredit(baseResponse.getData().getUser().userId);
 
@@ -159,9 +159,9 @@ public class FlutterLoginActivity extends FlutterActivity {
         }
 
         if (arguments == null) {
-            AnalyticsManager.getInstance().logEvent(call);
+            Analytics.getInstance().logEvent(call);
         } else if (arguments instanceof Map) {
-            AnalyticsManager.getInstance().logEventWithParams(call, (Map) arguments);
+            Analytics.getInstance().logEventWithParams(call, (Map) arguments);
         } else {
             result.error("-1", "invalid params", null);
             return;
@@ -183,10 +183,10 @@ public class FlutterLoginActivity extends FlutterActivity {
         headers.put("hycaption-lang", LanguageManager.getInstance().getLanguage());
         headers.put("hycaption-area", Locale.getDefault().getCountry());
         headers.put("zmh-tzint", String.valueOf(TimeUtils.getTimezoneOffset()));
-        headers.put("zmh-ipapi-info", PreferenceManager.getInstance().getString("key_get_ip_api_data"));
+        headers.put("zmh-ipapi-info", PreferenceStore.getInstance().getString("key_get_ip_api_data"));
         headers.put("hycaption-vc", String.valueOf(VersionUtils.getVersionCode(AppContextHolder.getContext())));
-        if (UserManager.getInstance().isLoggedIn()) {
-            headers.put("auth-token", UserManager.getInstance().getToken());
+        if (ProUserManager.getInstance().isLoggedIn()) {
+            headers.put("auth-token", ProUserManager.getInstance().getToken());
         }
         return headers;
     }
@@ -203,22 +203,22 @@ public class FlutterLoginActivity extends FlutterActivity {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("method", LoginType.EMAIL.getValue());
         hashMap.put("userid", userId);
-        if (!TextUtils.isEmpty(PreferenceManager.getInstance().getString("key_kol_name"))) {
-            hashMap.put("channel", PreferenceManager.getInstance().getString("key_kol_name"));
+        if (!TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_kol_name"))) {
+            hashMap.put("channel", PreferenceStore.getInstance().getString("key_kol_name"));
         }
-        AnalyticsManager.getInstance().logEventWithParams("newRegisterUser", hashMap);
+        Analytics.getInstance().logEventWithParams("newRegisterUser", hashMap);
 
         Map<String, Object> hashMap1 = new HashMap<>();
         hashMap1.put("af_registration_method", LoginType.EMAIL.getValue());
-        AnalyticsManager.getInstance().trackEventWithParams("af_complete_registration", hashMap1);
+        Analytics.getInstance().trackEventWithParams("af_complete_registration", hashMap1);
     }
 
     private String readPreference(String key, String defValue) {
-        return PreferenceManager.getInstance().getString("key_prefix_for_flutter_" + key, defValue);
+        return PreferenceStore.getInstance().getString("key_prefix_for_flutter_" + key, defValue);
     }
 
     private void savePreference(String key, String value) {
-        PreferenceManager.getInstance().putString("key_prefix_for_flutter_" + key, value);
+        PreferenceStore.getInstance().putString("key_prefix_for_flutter_" + key, value);
     }
 
     private void pushBaseUrl(MethodChannel channel) {
@@ -253,11 +253,11 @@ public class FlutterLoginActivity extends FlutterActivity {
         hashMap.put("loginMethod", "Email");
         hashMap.put("zmState", zmState);
         hashMap.put("errCode", errCode);
-        AnalyticsManager.getInstance().logEventWithParams("dev_login_result", hashMap);
+        Analytics.getInstance().logEventWithParams("dev_login_result", hashMap);
     }
 
     private void markNewUser(long id) {
-        PreferenceManager.getInstance().putBoolean("key_is_new_user_" + id, true);
+        PreferenceStore.getInstance().putBoolean("key_is_new_user_" + id, true);
     }
 
     private void pushSavedUserInfo(MethodChannel channel) {
@@ -303,7 +303,7 @@ public class FlutterLoginActivity extends FlutterActivity {
                 }
                 if ("routesToService".equals(call.method)) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("web_title", getString(StringResources.StringKeys.terms_of_service));
+                    params.put("web_title", getString(R.string.terms_of_service));
                     params.put("web_url", UrlConfig.getServiceUrl());
                     Router.navigate("/module_other/WebActivity", params);
                     result.success(null);
@@ -311,7 +311,7 @@ public class FlutterLoginActivity extends FlutterActivity {
                 }
                 if ("routesToPolicy".equals(call.method)) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("web_title", getString(StringResources.StringKeys.privacy_policy));
+                    params.put("web_title", getString(R.string.privacy_policy));
                     params.put("web_url", UrlConfig.getPolicyUrl());
                     Router.navigate("/module_other/WebActivity", params);
                     result.success(null);

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.login.LoginViewModel;
 import app.login.ValidationUtils;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import base.BaseActivity;
 import app.ui.binding3.EmailVerifyBinding;
 
@@ -30,7 +30,7 @@ public class ForgotPasswordActivity extends BaseActivity<EmailVerifyBinding, Log
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(ForgotPasswordActivity.this, getResources().getColor(AppResources.color.status_bar));
+        StatusBarUtils.setStatusBarColor2(ForgotPasswordActivity.this, getResources().getColor(R.color.status_bar));
 
         RouteHelper.inject(this);
     }
@@ -61,13 +61,13 @@ public class ForgotPasswordActivity extends BaseActivity<EmailVerifyBinding, Log
         super.initListener();
 
 
-        binding.submitButton.setEnabled(false);
-        binding.titleBar.setOnBackClickListener(this::finish);
+        binding.btnNext.setEnabled(false);
+        binding.toolBar.setOnBackClickListener(this::finish);
 
-        binding.submitButton.setOnClickListener(this::requestPasswordReset);
+        binding.btnNext.setOnClickListener(this::requestPasswordReset);
 
         // 跳转登录页点击事件
-        binding.loginLink.setOnClickListener(ForgotPasswordActivity::navigateToLogin);
+        binding.tvLogin.setOnClickListener(ForgotPasswordActivity::navigateToLogin);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ForgotPasswordActivity extends BaseActivity<EmailVerifyBinding, Log
 
         viewModel.getSendCodeState().observe(this, this::onResetResult);
 
-        binding.emailInput.addTextChangedListener(new TextWatcher() {
+        binding.etEmail.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -89,11 +89,11 @@ public class ForgotPasswordActivity extends BaseActivity<EmailVerifyBinding, Log
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
-                    binding.submitButton.setAlpha(1.0f);
-                    binding.submitButton.setEnabled(true);
+                    binding.btnNext.setAlpha(1.0f);
+                    binding.btnNext.setEnabled(true);
                 } else {
-                    binding.submitButton.setAlpha(0.4f);
-                    binding.submitButton.setEnabled(false);
+                    binding.btnNext.setAlpha(0.4f);
+                    binding.btnNext.setEnabled(false);
                 }
             }
         });
@@ -105,11 +105,11 @@ public class ForgotPasswordActivity extends BaseActivity<EmailVerifyBinding, Log
      * 请求重置密码
      */
     private void requestPasswordReset(View view) {
-        String email = binding.emailInput.getText().toString().trim();
+        String email = binding.etEmail.getText().toString().trim();
 
         // 验证邮箱格式
         if (!ValidationUtils.isValidEmail(email)) {
-            ToastUtils.getInstance().showText(getString(AppResources.string.invalid_email));
+            ToastUtils.getInstance().showText(getString(R.string.invalid_email));
             return;
         }
 
@@ -139,7 +139,7 @@ public class ForgotPasswordActivity extends BaseActivity<EmailVerifyBinding, Log
         if(code == 1) {
 
             Map<String, String> params = new HashMap<>();
-            params.put("email", binding.emailInput.getText().toString().trim());
+            params.put("email", binding.etEmail.getText().toString().trim());
             params.put("from", "forgot");
             RouteHelper.navigateWithStringParams("/module_login/VerifyCodeActivity", params);
         }

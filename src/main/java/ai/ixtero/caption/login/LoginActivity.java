@@ -1,7 +1,7 @@
 package ai.ixtero.caption.login;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -46,9 +46,9 @@ import java.util.Map;
 import app.login.SocialLoginViewModel;
 import app.net.WebUrls;
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.ui.binding3.LoginMethodBinding;
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 import base.BaseActivity;
 import prefs.PreferenceStore;
 import route.RouteHelper;
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity<LoginMethodBinding, SocialLoginV
             if (state == 1) {
                 viewModel.loadUserInfo();
             } else if (state == 2) {
-                ToastHelper.getInstance().showText(getString(AppResources.StringIds.login_failed));
+                ToastHelper.getInstance().showText(getString(R.string.login_failed));
             }
             dismissLoadingDialog();
         });
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity<LoginMethodBinding, SocialLoginV
     @Override
     public void initViews() {
         super.initViews();
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(AppResources.ColorRes.status_bar));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar));
         // This must run before "from" is read below, because injection is what fills "from" from
         // the intent extras.
         RouteHelper.inject(this);
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity<LoginMethodBinding, SocialLoginV
         binding.tvSignInTip.setVisibility(showSignInTip ? View.VISIBLE : View.GONE);
 
         // Move the last used login method to the top
-        binding.ivLogo.post(new Runnable() {
+        binding.icon.post(new Runnable() {
             @Override
             public void run() {
                 if (binding == null) {
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity<LoginMethodBinding, SocialLoginV
         });
 
         if (fromGuide) {
-            binding.toolBar.setBackIcon(AppResources.DrawableIds.guide_back_icon);
+            binding.toolBar.setBackIcon(R.drawable.guide_back_icon);
         }
     }
 
@@ -266,19 +266,19 @@ public class LoginActivity extends BaseActivity<LoginMethodBinding, SocialLoginV
                 ds.setColor(Color.parseColor("#B28AD9"));
             }
         };
-        SpanUtils.with(binding.loginBottom).append(getString(AppResources.StringIds.login_agreement)).append(getString(AppResources.StringIds.terms_of_service)).setClickSpan(serviceSpan).append(" ").append(getString(AppResources.StringIds.privacy_policy)).setClickSpan(privacySpan).create();
+        SpanUtils.with(binding.loginBottom).append(getString(R.string.login_agreement)).append(getString(R.string.terms_of_service)).setClickSpan(serviceSpan).append(" ").append(getString(R.string.privacy_policy)).setClickSpan(privacySpan).create();
     }
 
     private void openPrivacyPolicy() {
         Map<String, String> map = new HashMap<>();
-        map.put("web_title", getString(AppResources.StringIds.privacy_policy));
+        map.put("web_title", getString(R.string.privacy_policy));
         map.put("web_url", WebUrls.getPrivacyPolicyUrl());
         RouteHelper.navigateWithStringParams("/module_other/WebActivity", map);
     }
 
     private void openTerms() {
         Map<String, String> map = new HashMap<>();
-        map.put("web_title", getString(AppResources.StringIds.terms_of_service));
+        map.put("web_title", getString(R.string.terms_of_service));
         map.put("web_url", WebUrls.getUserServiceUrl());
         RouteHelper.navigateWithStringParams("/module_other/WebActivity", map);
     }

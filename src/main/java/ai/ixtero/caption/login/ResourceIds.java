@@ -1,5 +1,7 @@
 package ai.ixtero.caption.login;
 
+import cn.norvofen.caption.R;
+
 public final class ResourceIds {
     public static final class ViewIds {
         public static int viewId26 = 2131363651;
@@ -26,6 +28,7 @@ public final class ResourceIds {
         public static int viewId15 = 2131363543;
         public static int viewId16 = 2131363572;
         public static int viewId17 = 2131363574;
+        public static int viewId18 = R.id.tv_forgot_password;
         public static int viewId19 = 2131363578;
         public static int viewId20 = 2131363596;
         public static int viewId21 = 2131363597;
@@ -33,6 +36,15 @@ public final class ResourceIds {
         public static int viewId23 = 2131363601;
         public static int viewId24 = 2131363608;
         public static int viewId25 = 2131363626;
+    }
+
+    /** The layouts of the sign-in screens' bindings (app.ui.binding3). */
+    public static final class LayoutIds {
+        public static int layout0 = R.layout.login_form;
+        public static int layout1 = R.layout.email_input;
+        public static int layout2 = R.layout.email_verify;
+        public static int layout3 = R.layout.login_method;
+        public static int layout4 = R.layout.password_input;
     }
 
     public static final class DrawableIds {

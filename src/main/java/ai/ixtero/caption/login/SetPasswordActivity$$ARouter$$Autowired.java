@@ -3,14 +3,14 @@ package ai.ixtero.caption.login;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import o4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class SetPasswordActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = a_2.j().p(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         SetPasswordActivity substitute = (SetPasswordActivity)target;
         substitute.email = substitute.getIntent().getExtras() == null ? substitute.email : substitute.getIntent().getExtras().getString("email", substitute.email);
         substitute.code = substitute.getIntent().getExtras() == null ? substitute.code : substitute.getIntent().getExtras().getString("code", substitute.code);

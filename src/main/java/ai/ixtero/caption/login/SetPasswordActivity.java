@@ -21,7 +21,7 @@ import base.BaseActivity;
 
 import app.ui.binding3.PasswordInputBinding;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import app.events.EventPoster;
 
@@ -63,7 +63,7 @@ public class SetPasswordActivity extends BaseActivity<PasswordInputBinding, Logi
         super.initView();
 
 
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(AppResources.ColorRes.status_bar_background));  // 设置状态栏颜色
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_background));  // 设置状态栏颜色
 
         RouteHelper.inject(this);
 

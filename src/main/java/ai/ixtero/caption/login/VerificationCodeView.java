@@ -19,9 +19,9 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import v1.d_2;
+import androidx.core.content.ContextCompat;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 public class VerificationCodeView extends androidx.appcompat.widget.AppCompatEditText {
 
@@ -34,12 +34,12 @@ public class VerificationCodeView extends androidx.appcompat.widget.AppCompatEdi
     public float boxSpacing = 8;
     public float cornerRadius = 8;
     public float borderWidth = 1;
-    public int normalBorderColor = AppResources.ColorRes.code_border_normal;
-    public int focusedBorderColor = AppResources.ColorRes.code_border_focused;
-    public int errorBorderColor = AppResources.ColorRes.code_border_error;
-    public int codeTextColor = AppResources.ColorRes.code_text;
+    public int normalBorderColor = R.color.code_border_normal;
+    public int focusedBorderColor = R.color.code_border_focused;
+    public int errorBorderColor = R.color.code_border_error;
+    public int codeTextColor = R.color.code_text;
 
-    public int boxBackgroundColor = AppResources.ColorRes.code_box_background;
+    public int boxBackgroundColor = R.color.code_box_background;
 
     public Paint borderPaint;
     public Paint fillPaint;
@@ -100,10 +100,10 @@ public class VerificationCodeView extends androidx.appcompat.widget.AppCompatEdi
 
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setColor(d_2.getColor(context, boxBackgroundColor));
+        fillPaint.setColor(ContextCompat.getColor(context, boxBackgroundColor));
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(d_2.getColor(context, codeTextColor));
+        textPaint.setColor(ContextCompat.getColor(context, codeTextColor));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.DEFAULT_BOLD);
         textPaint.setTextSize(boxHeight * 0.4f);
@@ -160,7 +160,7 @@ public class VerificationCodeView extends androidx.appcompat.widget.AppCompatEdi
                 borderColor = normalBorderColor;
             }
 
-            borderPaint.setColor(d_2.getColor(context, borderColor));
+            borderPaint.setColor(ContextCompat.getColor(context, borderColor));
             RectF borderRect = new RectF(left + borderWidth / 2, top + borderWidth / 2,
                     right - borderWidth / 2, bottom - borderWidth / 2);
             canvas.drawRoundRect(borderRect, cornerRadius, cornerRadius, borderPaint);

@@ -14,7 +14,7 @@ import analytics.Analytics;
 import base.BaseActivity;
 import app.ui.binding3.VerifyCodeBinding;
 import app.login.LoginViewModel;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -41,7 +41,7 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodeBinding, LoginVie
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(AppResources.ColorRes.status_bar_color));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.status_bar_color));
         RouteHelper.inject(this);
 
         binding.codeView.setFocusable(true);
@@ -105,7 +105,7 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodeBinding, LoginVie
             }
         });
 
-        binding.titleText.setText(getString(AppResources.StringRes.code_sent_title) + "\n" + email);
+        binding.titleText.setText(getString(R.string.code_sent_title) + "\n" + email);
 
         viewModel.getEmailCheckState().observe(this, new Observer<Integer>() {
             @Override
@@ -145,15 +145,15 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodeBinding, LoginVie
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
-                binding.resendButton.setText(getString(AppResources.StringRes.resend_code) + " " + seconds);
-                binding.resendButton.setTextColor(getColor(AppResources.ColorRes.countdown_text));
+                binding.resendButton.setText(getString(R.string.resend_code) + " " + seconds);
+                binding.resendButton.setTextColor(getColor(R.color.countdown_text));
             }
             @Override
             public void onFinish() {
                 countingDown = false;
                 binding.resendButton.setEnabled(true);
-                binding.resendButton.setText(getString(AppResources.StringRes.resend_code));
-                binding.resendButton.setTextColor(getColor(AppResources.ColorRes.resend_text));
+                binding.resendButton.setText(getString(R.string.resend_code));
+                binding.resendButton.setTextColor(getColor(R.color.resend_text));
             }
         };
         countDownTimer.start();

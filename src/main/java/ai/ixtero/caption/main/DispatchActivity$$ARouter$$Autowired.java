@@ -3,14 +3,14 @@ package ai.ixtero.caption.main;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ArouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class DispatchActivity$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = ArouterHelper.getInstance().findService(SerializationService.class);
+        serializationService = ARouter.getInstance().findService(SerializationService.class);
         DispatchActivity substitute = (DispatchActivity)target;
         substitute.webUrl = substitute.getIntent().getExtras() == null ? substitute.webUrl : substitute.getIntent().getExtras().getString("web_url", substitute.webUrl);
     }

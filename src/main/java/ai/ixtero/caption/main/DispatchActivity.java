@@ -9,8 +9,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.ui.binding4.LinearLayoutBinding;
-import mvvm.BaseBindingActivity;
-import app.main.AppResources;
+import base.BaseActivity;
+import base.BaseViewModel;
+import cn.norvofen.caption.R;
 import app.net.WebUrls;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -22,7 +23,7 @@ import prefs.PreferenceStore;
 import route.RouteHelper;
 
 @Route(path = "/module_main/DispatchActivity")
-public class DispatchActivity extends BaseBindingActivity<LinearLayoutBinding> {
+public class DispatchActivity extends BaseActivity<LinearLayoutBinding, BaseViewModel> {
     public static final String JUMP_PREFIX = "/app/jump";
     public String tag = DispatchActivity.class.getSimpleName();
     @Autowired(name = "web_url")
@@ -32,7 +33,7 @@ public class DispatchActivity extends BaseBindingActivity<LinearLayoutBinding> {
     public void initView() {
         super.initView();
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(AppResources.ColorRes.status_bar_color));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.status_bar_color));
         handleIntent();
     }
 
@@ -49,7 +50,7 @@ public class DispatchActivity extends BaseBindingActivity<LinearLayoutBinding> {
             } else {
                 Map<String, String> params = new HashMap<>();
                 params.put("web_url", webUrl);
-                params.put("web_title", getString(AppResources.StringRes.webview_feedback_title));
+                params.put("web_title", getString(R.string.webview_feedback_title));
                 RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
             }
             finish();
@@ -79,7 +80,7 @@ public class DispatchActivity extends BaseBindingActivity<LinearLayoutBinding> {
                 RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
                 break;
             default:
-                ToastHelper.getInstance().showText(getString(AppResources.StringRes.toast_no_version_update));
+                ToastHelper.getInstance().showText(getString(R.string.toast_no_version_update));
                 break;
         }
     }

@@ -3,14 +3,14 @@ package ai.ixtero.caption.main;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import launcher.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class MainActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getRouter().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().findService(SerializationService.class);
     MainActivity substitute = (MainActivity)target;
     // Values are read from the intent extras. When there are no extras or a key is absent, the
     // field's current value is kept.

@@ -1,46 +1,45 @@
 package ai.ixtero.caption.main;
 
+import cn.norvofen.caption.R;
 import binding.ActivityMainBinding;
 
 import app.dialog.QuestionnaireDialog;
 import app.dialog.RatingDialog;
 
-import projects.ProjectsFragment;
-
 import home.HomeFragment;
 
 import app.mine.MineFragment;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import analytics.SurveyParams;
 
-import clipapi.ClipEditApi;
+import app.remote.ClipEditRepository;
 
-import app.api.ResultCallback;
+import app.net.JsonCallback;
 import app.api.RxSchedulers;
-import app.api.WebUrls;
+import app.net.WebUrls;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
-import viewmodel.BannerViewModel;
+import app.home.CaptionViewModel;
 
-import launcher.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import router.Router;
+import route.RouteHelper;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import insets.SystemBarInsets;
+import androidx.core.graphics.Insets;
 
 import database.AppDatabase;
 import database.DownloadRequest;
 
-import rxpermissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import fonts.FontLoader;
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.BpActivityMgr;
@@ -48,17 +47,17 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.choose.model.VideoItem;
 import ai.ixtero.caption.comm.db.User;
-import ai.ixtero.caption.comm.dialog.AutoDismissDialog;
+import ai.ixtero.caption.comm.dialog.DismissDialog;
 import ai.ixtero.caption.comm.dialog.RatingSurveyDialog;
 import ai.ixtero.caption.comm.dialog.PermissionDialog;
 import ai.ixtero.caption.comm.dialog.ManageSubscriptionDialog;
 import ai.ixtero.caption.comm.dialog.VideoPromoDialog;
-import ai.ixtero.caption.comm.manager.EventBusManager;
+import app.events.EventPoster;
 import ai.ixtero.caption.comm.manager.FontManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.PermissionManager;
 import ai.ixtero.caption.comm.manager.PermissionManager.PermissionType;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.DialogFactory;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
@@ -66,7 +65,7 @@ import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.service.IZenreLioService;
 import ai.ixtero.caption.comm.utils.DiskUsageUtils;
-import ai.ixtero.caption.comm.utils.FileUtils2;
+import ai.ixtero.caption.comm.utils.KeyboardHeightProvider;
 import ai.ixtero.caption.comm.utils.FileUtils3;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
 import ai.ixtero.caption.comm.utils.TimelineUtils;
@@ -107,20 +106,20 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import baseui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Routed by this path; the "from" and "order_id" extras are filled into the two fields below
  * before use.
  */
 @Route(path = "/module_main/MainActivity")
-@BpActivityMgr.Tag(id = "/module_main/MainActivity")
-public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewModel> {
+@BpActivityMgr.ActivityId(id = "/module_main/MainActivity")
+public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewModel> {
     public static final String TAG = "MainActivity";
     public static final String TAB_TYPE_EXTRA = "current_tab_type";
     public static final int REQUEST_LOGIN = 700;
@@ -132,14 +131,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
     public String orderId;
 
     public final List<VideoItem> videoItems = new ArrayList<>();
-    public ProjectsFragment projectsFragment;
+    public app.home.HomeFragment projectsFragment;
     public PermissionDialog permissionDialog;
     public ManageSubscriptionDialog renewalDialog;
     public QuestionnaireDialog questionnaireDialog;
     public RatingSurveyDialog feedbackDialog;
     public Dialog loadingDialog;
     public RatingDialog autoCaptionSurveyDialog;
-    public FileUtils2 bottomBarHelper;
+    public KeyboardHeightProvider bottomBarHelper;
 
     public Fragment homeFragment;
     public Fragment exploreFragment;
@@ -185,38 +184,38 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         Map<String, Object> params = new HashMap<>();
         params.put("reco_from_type", recoFromType);
         params.put("open_choose_video", 1);
-        Router.open("/module_choose/ChooseVideoActivity", params);
+        RouteHelper.navigateWithObjectParams("/module_choose/ChooseVideoActivity", params);
     }
 
     public final void openZenreLioExplore() {
-        Router.open("/module_ai_film/ZenreLioExploreActivity");
+        RouteHelper.navigate("/module_ai_film/ZenreLioExploreActivity");
     }
 
     /**
      * Clears any callback left on the AI film service. A null lookup result is skipped.
      */
     public final void initZenreLioService() {
-        IZenreLioService zenreLioService = (IZenreLioService) AppServices.getRouter().build("/service/ai_film").navigation();
+        IZenreLioService zenreLioService = (IZenreLioService) ARouter.getInstance().build("/service/ai_film").navigation();
         if (zenreLioService != null) {
             zenreLioService.setCallback(null);
         }
     }
 
     public final void openMivoViaExplore() {
-        Router.open("/module_ai_video/MivoViaExploreActivity");
+        RouteHelper.navigate("/module_ai_video/MivoViaExploreActivity");
     }
 
     @Override
     public void initView() {
         super.initView();
-        Router.init(this);
+        RouteHelper.inject(this);
         setupInsets();
         // Any failure while loading fonts from the files dir is ignored, so startup continues
         // without them.
         try {
             String fontPath = getFilesDir().getAbsolutePath();
             FontManager.getInstance();
-            FontLoader.loadFonts(this, Collections.singletonList(fontPath + "/font"), null);
+            FFmpegKitConfig.setFontDirectoryList(this, Collections.singletonList(fontPath + "/font"), null);
         } catch (Exception e) {
         }
 
@@ -224,7 +223,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         // its flag is still unset, so the feature remind waits for a later launch.
         checkZenreLioFeatureRemind();
         // 是否显示问卷
-        if (!PrefsManager.getInstance().getBoolean("key_has_show_questionnaire", false)) {
+        if (!PreferenceStore.getInstance().getBoolean("key_has_show_questionnaire", false)) {
             showQuestionnaire();
         }
 
@@ -232,9 +231,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
 
         // Created only once, even if initView runs again; initData's posted refresh depends on it.
         if (bottomBarHelper == null) {
-            bottomBarHelper = new FileUtils2(this, binding.contentView);
+            bottomBarHelper = new KeyboardHeightProvider(this, binding.contentView);
  
-            bottomBarHelper.setOnSelectionCountChangedListener((count, position) -> onSelectionCountChanged(count, position));
+            bottomBarHelper.setObserver((count, position) -> onSelectionCountChanged(count, position));
         }
     }
 
@@ -249,12 +248,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         // 清理残留的 YouTube 下载订单
         cleanupStaleYoutubeOrders();
 
-        EventBusManager.getInstance().register(this);
-        viewModel.attach(this);
+        EventPoster.getInstance().register(this);
+        viewModel.fetchIpInfo(this);
         viewModel.getProUserInfo().observe(this, new Observer<ProUserInfo>() {
             @Override
             public void onChanged(ProUserInfo proUserInfo) {
-                if (UserManager2.getInstance().isLogin()) {
+                if (UserSessionManager.getInstance().isLogin()) {
                     // 自动续期失败的再续订弹窗
                     if (proUserInfo != null) {
                         int userType = proUserInfo.getUserType();
@@ -262,7 +261,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                         // at most once because showRenewalPopup persists the flag.
                         if (userType == 2
                                 && proUserInfo.isInGracePeriod()
-                                && !PrefsManager.getInstance().getBoolean("key_has_show_subscribe_renewal", false)
+                                && !PreferenceStore.getInstance().getBoolean("key_has_show_subscribe_renewal", false)
                         ) {
                             showRenewalPopup();
                         }
@@ -277,7 +276,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                 }
             }
         });
-        viewModel.getOrderId().observe(this, id -> {
+        viewModel.getExportResult().observe(this, id -> {
             //dismiss dialog
             LogUtils.info(TAG, "orderId onChanged: " + id + ", path=" + sharePaths);
             dismissLoadingDialog();
@@ -288,7 +287,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
             }
             // -1 marks a failed order creation; any other id opens the editor.
             if (id == -1) {
-                ToastUtils.getInstance().showError(getString(commonres.R.string.create_order_failed));
+                ToastUtils.getInstance().showError(getString(R.string.create_order_failed));
                 return;
             }
             LogUtils.info("后续处理", "创建成功=" + id);
@@ -297,11 +296,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
             map.put("edit_id", id);
             map.put("add_index", 0);
             map.put("caption_template_id", 0);
-            Router.open("/module_edit/EditActivity", map);
+            RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", map);
         });
 
         // 带有订单 ID 时跳转到我的项目Tab
-        if (UserManager2.getInstance().isLogin() && !TextUtils.isEmpty(orderId)) {
+        if (UserSessionManager.getInstance().isLogin() && !TextUtils.isEmpty(orderId)) {
             switchFragment(1);
             if (projectsFragment != null) {
                 projectsFragment.setOrderId(orderId);
@@ -312,7 +311,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         binding.contentView.post(new Runnable() {
             @Override
             public void run() {
-                bottomBarHelper.refresh();
+                bottomBarHelper.showIfAttached();
             }
         });
     }
@@ -326,13 +325,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
             @Override
             public void run() {
                 try {
-                    if (!UserManager2.getInstance().isLogin()) {
+                    if (!UserSessionManager.getInstance().isLogin()) {
                         return;
                     }
 
                     // The outer try only covers starting the fetch. Errors inside onSuccess are
                     // caught by its own try.
-                    new ClipEditApi().fetchClipEdits(new ResultCallback<List<ClipEditInfo>>() {
+                    new ClipEditRepository().loadAllClipEditInfos(new JsonCallback<List<ClipEditInfo>>() {
                         @Override
                         public void onSuccess(List<ClipEditInfo> videoEdits) {
                             try {
@@ -420,7 +419,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
 
     public final void initTabs() {
         homeFragment = new HomeFragment();
-        projectsFragment = new ProjectsFragment();
+        projectsFragment = new app.home.HomeFragment();
         exploreFragment = new MineFragment();
 
         // Home is added last and left visible; the other two are added hidden. The tags "0" to "2"
@@ -473,7 +472,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
      * px). The insets are returned unconsumed so child views still receive them.
      */
     public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        SystemBarInsets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         binding.bottomNavigation.setPadding(
                 binding.bottomNavigation.getPaddingLeft(),
                 binding.bottomNavigation.getPaddingTop(),
@@ -511,24 +510,24 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         checkSharePermission();
         // The export promotion flag is reset on every create, so checkNewUserPromotionExport only
         // fires after something sets it again during this run.
-        PrefsManager.getInstance().putBoolean("key_check_showing_promotion_flag", false);
+        PreferenceStore.getInstance().putBoolean("key_check_showing_promotion_flag", false);
         updateDiskUsageStat();
 
-        FontManager.getInstance().init(null);
+        FontManager.getInstance().loadFonts(null);
 
-        if (UserManager2.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLogin()) {
             initZenreLioService();
         }
 
         // 环境类型不为 3 时加载用户信息
-        if (WebUrls.getEnvironment() != 3) {
-            viewModel.loadUserInfo();
+        if (WebUrls.getUrlConfigType() != 3) {
+            viewModel.loadProUserInfo();
         }
     }
 
     public final void checkFacebookLogin() {
         // Facebook 判断登录是否过期
-        if (!TextUtils.isEmpty(UserManager2.getInstance().getToken()) && UserManager2.getInstance().isFacebookLogin()) {
+        if (!TextUtils.isEmpty(UserSessionManager.getInstance().getToken()) && UserSessionManager.getInstance().isFacebookLogin()) {
             LogUtils.info("http===>", "fb");
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
@@ -538,8 +537,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
             {
                 Map<String, Object> map = new HashMap<>();
                 map.put("zmCode", -10002);
-                AnalyticsTracker.getInstance().logEventWithParams("logout", map);
-                UserManager2.getInstance().logout();
+                Analytics.getInstance().logEventWithParams("logout", map);
+                UserSessionManager.getInstance().logout();
             }
         }
     }
@@ -625,17 +624,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
     }
 
     @Override
-    public BannerViewModel createViewModel() {
-        return new ViewModelProvider(this).get(BannerViewModel.class);
+    public CaptionViewModel createViewModel() {
+        return new ViewModelProvider(this).get(CaptionViewModel.class);
     }
 
     public final void onUploadClicked(int recoFromType) {
-        PermissionType permissionType = PermissionManager.checkAlbumPermission(this);
+        PermissionType permissionType = PermissionManager.getPermissionType(this);
         // Limited access counts as permission here; only DONT_ALLOW triggers a request.
         boolean hasPermission = permissionType != PermissionType.DONT_ALLOW;
         if (recoFromType == 0) {
             Map<String, Object> params = toAlbumAuthorizationStatus(permissionType);
-            AnalyticsTracker.getInstance().logEventWithParams("clickUpload", params);
+            Analytics.getInstance().logEventWithParams("clickUpload", params);
         }
         if (hasPermission) {
             openChooseVideo(recoFromType);
@@ -651,7 +650,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         openChooseVideo(recoFromType);
     }
 
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -695,10 +694,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
      * result is reported on the UI thread.
      */
     public final void updateDiskUsageStat() {
-        if (!UserManager2.getInstance().isLogin()) {
+        if (!UserSessionManager.getInstance().isLogin()) {
             return;
         }
-        PermissionType permissionType = PermissionManager.checkAlbumPermission(this);
+        PermissionType permissionType = PermissionManager.getPermissionType(this);
         if (permissionType != PermissionType.ALLOW_ALL) {
             return;
         }
@@ -711,7 +710,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                     public void run() {
                         // Integer division from bytes to MB. For example 5,767,168 bytes reports
                         // 5.
-                        AnalyticsTracker.getInstance().reportLongValue("app_disk_usage_mb", value / 1024 / 1024);
+                        Analytics.getInstance().reportLongValue("app_disk_usage_mb", value / 1024 / 1024);
                     }
                 });
             }
@@ -725,7 +724,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         // After login the items kept by parseSharedVideos are submitted. If login did not happen,
         // only the loading dialog is closed.
         if (requestCode == REQUEST_LOGIN) {
-            if (UserManager2.getInstance().isLogin()) {
+            if (UserSessionManager.getInstance().isLogin()) {
                 LogUtils.info(TAG, "onActivityResult: handle share after login");
                 submitVideos(videoItems);
             } else {
@@ -734,19 +733,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         } else if (requestCode == REQUEST_AI_VIDEO_EXPLORE) {
             openMivoViaExplore();
         } else if (requestCode == 9001) {
-            Router.open("/module_vip/SubscribeActivity", "from", "homepage");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "homepage");
         }
     }
 
     private void requestPermissionThen(Runnable onGranted, Runnable onDenied) {
-        String[] permissions = PermissionManager.getRequestPermissions();
+        String[] permissions = PermissionManager.getRequiredPermissions();
         // Added to the activity's disposables, so the result is dropped once they are disposed.
         disposables.add(new RxPermissions(this).request(permissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
                     onGranted.run();
-                } else if (Build.VERSION.SDK_INT > 33 && ColorCompat.checkSelfPermission(MainActivity.this,
+                } else if (Build.VERSION.SDK_INT > 33 && ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                     //COMPAT:android14选定照片的部分权限（Partial access）
                     onGranted.run();
@@ -757,9 +756,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         }));
     }
 
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createTextDialog(this, getString(commonres.R.string.loading));
+            loadingDialog = DialogFactory.createTextDialog(this, getString(R.string.loading));
         }
         loadingDialog.show();
     }
@@ -772,7 +771,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
     }
 
     private void showAutoDismissDialog() {
-        AutoDismissDialog dialog = new AutoDismissDialog(this);
+        DismissDialog dialog = new DismissDialog(this);
         dialog.show();
         // Closes the dialog after 3000 ms unless the user already dismissed it.
         binding.getRoot().postDelayed(new Runnable() {
@@ -793,8 +792,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
             renewalDialog = new ManageSubscriptionDialog(this);
         }
         renewalDialog.show();
-        PrefsManager.getInstance().putBoolean("key_has_show_subscribe_renewal", true);
-        AnalyticsTracker.getInstance().logEvent("showAutoRenewFailedPopup");
+        PreferenceStore.getInstance().putBoolean("key_has_show_subscribe_renewal", true);
+        Analytics.getInstance().logEvent("showAutoRenewFailedPopup");
     }
 
     public final void showQuestionnaire() {
@@ -809,7 +808,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         questionnaireDialog.show();
         // The flag is stored when the dialog is shown, not when it is dismissed, so closing it
         // early still counts.
-        PrefsManager.getInstance().putBoolean("key_has_show_questionnaire", true);
+        PreferenceStore.getInstance().putBoolean("key_has_show_questionnaire", true);
     }
 
     public final void showZenreLioFeedbackDialog() {
@@ -821,16 +820,16 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         } else {
             params.put("send_page", "home");
         }
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_invite_survey20251028_send", params);
+        Analytics.getInstance().logEventWithParams("ai_film_invite_survey20251028_send", params);
         // Stored before showing, so this dialog appears at most once.
-        PrefsManager.getInstance().putBoolean("key_has_show_ai_film_feedback_dialog", true);
+        PreferenceStore.getInstance().putBoolean("key_has_show_ai_film_feedback_dialog", true);
         feedbackDialog = new RatingSurveyDialog(this);
         feedbackDialog.setListener(new RatingSurveyDialog.RatingListener() {
             @Override
             public void onSubmit(int rate, @Nullable String feedback, int action) {
-                viewModel.submitFeedback(rate, feedback, action);
+                viewModel.submitFeedback(rate, feedback);
                 if (action == 1) {
-                    ToastUtils.getInstance().show(getString(commonres.R.string.feedback_submitted));
+                    ToastUtils.getInstance().show(getString(R.string.feedback_submitted));
                 }
             }
         });
@@ -839,13 +838,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
 
     public final void showZenreLioFeatureRemind() {
         VideoPromoDialog videoPromoDialog = new VideoPromoDialog(this);
-        videoPromoDialog.setCompleteText(getString(commonres.R.string.ai_film_promo_action));
-        videoPromoDialog.setTitleAndDesc(getString(commonres.R.string.ai_film_promo_title), getString(commonres.R.string.ai_film_promo_desc));
+        videoPromoDialog.setCompleteText(getString(R.string.ai_film_promo_action));
+        videoPromoDialog.setTitleAndDesc(getString(R.string.ai_film_promo_title), getString(R.string.ai_film_promo_desc));
         videoPromoDialog.showImage(R.drawable.ai_film_promo, 375, 210);
         videoPromoDialog.setListener(new VideoPromoDialog.VideoPromoListener() {
             @Override
             public void onComplete() {
-                AnalyticsTracker.getInstance().logEvent("click_try_ai_video_now");
+                Analytics.getInstance().logEvent("click_try_ai_video_now");
                 openZenreLioExplore();
                 videoPromoDialog.dismiss();
             }
@@ -856,7 +855,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
             }
         });
         videoPromoDialog.show();
-        PrefsManager.getInstance().putBoolean("key_has_show_ai_film_feature_remind", true);
+        PreferenceStore.getInstance().putBoolean("key_has_show_ai_film_feature_remind", true);
     }
 
     public final void parseSharedVideos() {
@@ -869,10 +868,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                     @Override
                     public VideoItem apply(String path) throws Exception {
                         VideoItem item = new VideoItem();
-                        item.setUri(path);
+                        item.setFileUri(path);
 
                         // 3种情况，一个mp4，一个jpg，一个gif
-                        item.setDataUri(path);
+                        item.setRealPath(path);
                         if (hasImageExtension(path)) {
                             Bitmap bm = BitmapFactory.decodeFile(path);
                             item.setWidth(bm.getWidth());
@@ -880,12 +879,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                             // Still images get a fixed 3000 ms duration. A GIF replaces it with
                             // its own duration below.
                             item.setDuration(3 * 1000);
-                            item.setPath(path);
+                            item.setThumbnailCachePath(path);
 
                             if (path.toLowerCase(Locale.ENGLISH).endsWith(".gif")) {
                                 item.setType(3);
                                 item.setDuration(FileUtils3.getGifDuration(new File(path), getBaseContext()));
-                                item.setAnimated(true);
+                                item.setGifLoadDuration(true);
                             } else {
                                 item.setType(1);    //普通图片
                             }
@@ -902,9 +901,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                             // otherwise the path stays null.
                             File dstFile = new File(TimelineUtils.getCachePath(path));
                             if (dstFile.exists()) {
-                                item.setPath(dstFile.getPath());
+                                item.setThumbnailCachePath(dstFile.getPath());
                             } else {
-                                item.setPath(null);
+                                item.setThumbnailCachePath(null);
                             }
                             item.setDuration(duration);
                             item.setWidth(width);
@@ -927,12 +926,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                         // login.
                         videoItems.clear();
                         videoItems.addAll(items);
-                        if (UserManager2.getInstance().isLogin()) {
+                        if (UserSessionManager.getInstance().isLogin()) {
                             // 创建临时 OrderId
                             submitVideos(items);
                         } else {
                             // 跳转登录界面
-                            Router.openForResult(MainActivity.this, "/module_login/LoginActivity", REQUEST_LOGIN);
+                            RouteHelper.navigateForResult(MainActivity.this, "/module_login/LoginActivity", REQUEST_LOGIN);
                         }
 
                         // Reported whether the items were submitted or login was opened.
@@ -963,11 +962,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         map.put("videoDuration", duration / 1000);
         map.put("bpDuration", (long) duration / (long) 1000);
         map.put("bpMsDuration", duration);
-        AnalyticsTracker.getInstance().logEventWithParams("successImport", map);
+        Analytics.getInstance().logEventWithParams("successImport", map);
     }
 
     public final void submitVideos(List<VideoItem> items) {
-        viewModel.submitVideos(items);
+        viewModel.exportClip(items);
     }
 
     public final void handleSharedPaths() {
@@ -986,7 +985,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
             return;
         }
 
-        PermissionType permissionType = PermissionManager.checkAlbumPermission(this);
+        PermissionType permissionType = PermissionManager.getPermissionType(this);
         boolean hasPermission = permissionType != PermissionType.DONT_ALLOW;
         LogUtils.info(TAG, "checkPermissionAndShare: " + hasPermission);
 
@@ -1001,11 +1000,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
     }
 
     public final void checkZenreLioFeedback() {
-        if (PrefsManager.getInstance().getBoolean("key_has_show_ai_film_feedback_dialog", false)) {
+        if (PreferenceStore.getInstance().getBoolean("key_has_show_ai_film_feedback_dialog", false)) {
             return;
         }
         int step = ConfigParamsManager.getInstance().getConfigParams().getZenreLioUserInterviewQuestionnairePopStep();
-        int maxStep = PrefsManager.getInstance().getInt("key_ai_film_max_step", 0);
+        int maxStep = PreferenceStore.getInstance().getInt("key_ai_film_max_step", 0);
         // A configured step of 0 disables this. For example, with step 3 the dialog shows once the
         // stored max step reaches 3.
         if (step != 0 && maxStep >= step) {
@@ -1015,13 +1014,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
 
     public final void checkZenreLioFeatureRemind() {
         // 如果没显示过问卷。先不显示
-        if (!PrefsManager.getInstance().getBoolean("key_has_show_questionnaire", false)) {
+        if (!PreferenceStore.getInstance().getBoolean("key_has_show_questionnaire", false)) {
             return;
         }
-        if (PrefsManager.getInstance().getBoolean("key_has_show_ai_film_feature_remind", false)) {
+        if (PreferenceStore.getInstance().getBoolean("key_has_show_ai_film_feature_remind", false)) {
             return;
         }
-        if (!UserManager2.getInstance().isLogin()) {
+        if (!UserSessionManager.getInstance().isLogin()) {
             return;
         }
 
@@ -1061,12 +1060,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
         if (autoCaptionSurveyDialog != null) {
             return false;
         }
-        if (PrefsManager.getInstance().getBoolean("key_has_shown_auto_caption_survey", false)) {
+        if (PreferenceStore.getInstance().getBoolean("key_has_shown_auto_caption_survey", false)) {
             LogUtils.info("Survey", "checkShowAutoCaptionSurvey: has shown");
             return false;
         }
         // Marked shown before the dialog opens, so a crash or close still counts as shown.
-        PrefsManager.getInstance().putBoolean("key_has_shown_auto_caption_survey", true);
+        PreferenceStore.getInstance().putBoolean("key_has_shown_auto_caption_survey", true);
 
         autoCaptionSurveyDialog = new RatingDialog(this);
         autoCaptionSurveyDialog.show();
@@ -1078,7 +1077,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
                 // Free text is submitted only when it is non-blank. The rating is always logged
                 // with the copied params.
                 if (reason != null && !TextUtils.isEmpty(reason.trim())) {
-                    viewModel.submitAutoCaptionSurvey(rating, reason);
+                    viewModel.submitFeedback(rating, reason);
                 }
                 sendRecognitionSurvey(rating, identifyParams);
             }
@@ -1089,25 +1088,25 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
     public final void sendRecognitionSurvey(int rating, HashMap<String, Object> identifyParams) {
         Map<String, Object> params = new HashMap<>(identifyParams);
         params.put("accuracyRate", rating);
-        AnalyticsTracker.getInstance().logEventWithParams("submitRecognitionSurvey", params);
+        Analytics.getInstance().logEventWithParams("submitRecognitionSurvey", params);
     }
 
     private boolean shouldShowNewUserPromotionStartup() {
         // 24小时内不重复提示
-        long enterTimestamp = PrefsManager.getInstance().getLong("key_enter_subscription_timestamp");
+        long enterTimestamp = PreferenceStore.getInstance().getLong("key_enter_subscription_timestamp");
         // 24 * 60 * 60 * 1000 = 86,400,000 ms since the stored subscription entry time.
         if (System.currentTimeMillis() - enterTimestamp > 24 * 60 * 60 * 1000) {
-            if (UserManager.getInstance().isPro()) {
+            if (ProUserManager.getInstance().isPro()) {
                 LogUtils.info(TAG, "checkShowNewUserPromotionStartup: is PRO");
                 return false;
             }
-            if (UserManager.getInstance().getUserInfo() != null
-                    && UserManager.getInstance().getUserInfo().getLeftFreeCnt() > 0) {
+            if (ProUserManager.getInstance().getUserInfo() != null
+                    && ProUserManager.getInstance().getUserInfo().getLeftFreeCnt() > 0) {
                 LogUtils.info(TAG, "checkShowNewUserPromotionStartup: has free count");
                 return false;
             }
 
-            Router.open("/module_vip/SubscribeActivity", "from", "appLaunchPrompt");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "appLaunchPrompt");
             return true;
         } else {
             LogUtils.info(TAG, "checkShowNewUserPromotionStartup: in 24h");
@@ -1116,23 +1115,23 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BannerViewMo
     }
 
     public final boolean checkNewUserPromotionExport() {
-        if (!PrefsManager.getInstance().getBoolean("key_check_showing_promotion_flag", false)) {
+        if (!PreferenceStore.getInstance().getBoolean("key_check_showing_promotion_flag", false)) {
             LogUtils.info(TAG, "checkShowNewUserPromotionExport: no need check");
             // pop-ups are not required
             return false;
         } else {
             // The flag is consumed on every check, so one set flag opens the page at most once.
-            PrefsManager.getInstance().putBoolean("key_check_showing_promotion_flag", false);
-            if (UserManager.getInstance().isPro()) {
+            PreferenceStore.getInstance().putBoolean("key_check_showing_promotion_flag", false);
+            if (ProUserManager.getInstance().isPro()) {
                 LogUtils.info(TAG, "checkShowNewUserPromotionExport: is pro");
                 return false;
             }
-            if (!UserManager.getInstance().isNewUserPromotion(false)) {
+            if (!ProUserManager.getInstance().isNewUserPromotion(false)) {
                 LogUtils.info(TAG, "checkShowNewUserPromotionExport: not new user promotion");
                 return false;
             }
             // export complete and show export finish promotion
-            Router.open("/module_vip/SubscribeActivity", "from", "exportReturnPrompt");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "exportReturnPrompt");
             return true;
         }
     }

@@ -1,5 +1,6 @@
 package ai.ixtero.caption.main;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.comm.manager.CountryManager;
@@ -13,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider;
 import app.ui.binding4.ConstraintLayoutBinding;
 import app.home.AppViewModel;
 import app.ui.me.MeFragment;
-import mvvm.BaseViewModelActivity;
+import base.BaseActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 @Route(path = "/module_main/MeActivity")
-public class MeActivity extends BaseViewModelActivity<ConstraintLayoutBinding, AppViewModel> {
+public class MeActivity extends BaseActivity<ConstraintLayoutBinding, AppViewModel> {
 
     @Override
     public ConstraintLayoutBinding createBinding() {
@@ -44,9 +45,9 @@ public class MeActivity extends BaseViewModelActivity<ConstraintLayoutBinding, A
             binding.container.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         MeFragment fragment = new MeFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().u();
-        transaction.f(R.id.container, fragment);
-        transaction.q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.view.View;
 
 import app.databinding.AboutBinding;
 import app.net.WebUrls;
-import app.main.AppResources.ColorRes;
-import app.main.AppResources.StringIds;
+import cn.norvofen.caption.R;
 import app.ui.dialog.CustomDialog;
 import prefs.PreferenceStore;
 import route.RouteHelper;
@@ -21,7 +20,8 @@ import java.util.Map;
 
 import app.widget.OnBackClickListener;
 
-import app.base.BaseBindingActivity;
+import base.BaseActivity;
+import base.BaseViewModel;
 
 import org.apache.commons.lang3.text.StrBuilder;
 
@@ -30,7 +30,7 @@ import org.apache.commons.lang3.text.StrBuilder;
  * the same string.
  */
 @Route(path = "/module_other/AboutUsActivity")
-public class AboutUsActivity extends BaseBindingActivity<AboutBinding> {
+public class AboutUsActivity extends BaseActivity<AboutBinding, BaseViewModel> {
 
     public CustomDialog dialog;
     public int tapCount = 0;
@@ -53,7 +53,7 @@ public class AboutUsActivity extends BaseBindingActivity<AboutBinding> {
             @Override
             public void onClick(View v) {
                 Map<String, String> param = new HashMap<>();
-                param.put("web_title", getString(StringIds.userServiceTitle));
+                param.put("web_title", getString(R.string.userServiceTitle));
                 param.put("web_url", WebUrls.getUserServiceUrl());
                 RouteHelper.navigateWithStringParams("/module_other/WebActivity", param);
             }
@@ -63,7 +63,7 @@ public class AboutUsActivity extends BaseBindingActivity<AboutBinding> {
             @Override
             public void onClick(View v) {
                 Map<String, String> param = new HashMap<>();
-                param.put("web_title", getString(StringIds.privacyPolicyTitle));
+                param.put("web_title", getString(R.string.privacyPolicyTitle));
                 param.put("web_url", WebUrls.getPrivacyPolicyUrl());
                 RouteHelper.navigateWithStringParams("/module_other/WebActivity", param);
             }
@@ -86,10 +86,10 @@ public class AboutUsActivity extends BaseBindingActivity<AboutBinding> {
     public void setupViews() {
         super.setupViews();
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(ColorRes.pageBackground));
-        binding.toolBar.setTitle(getString(StringIds.aboutUsTitle));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
+        binding.toolBar.setTitle(getString(R.string.aboutUsTitle));
         // Label and address are joined with a full-width colon, not an ASCII one.
-        binding.aboutEmail.setText(getString(StringIds.emailLabel)+"："+getString(StringIds.contactEmail));
+        binding.aboutEmail.setText(getString(R.string.emailLabel)+"："+getString(R.string.contactEmail));
         String versionName = AppUtil.getVersionName(this);
         // The installed version name gets a "V" prefix, so 1.2.0 shows as "V1.2.0".
         binding.version.setText("V" + versionName);

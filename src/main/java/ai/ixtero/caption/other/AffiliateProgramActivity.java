@@ -18,15 +18,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.databinding.WebOnlyBinding;
 import app.net.WebUrls;
-import app.main.AppResources.ColorRes;
-import app.main.AppResources.StringIds;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
-import app.compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.base.BaseActivity;
-import app.viewmodel.BaseViewModel;
+import base.BaseActivity;
+import base.BaseViewModel;
 
 @Route(path = "/module_other/AffiliateProgramActivity")
 public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseViewModel> {
@@ -51,7 +50,7 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
         RouteHelper.inject(this);
 
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(ColorRes.pageBackground));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
 
         loadingDialog = DialogHelper.createSimpleDialog(this);
 
@@ -94,7 +93,7 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        int bgColor = ContextColorCompat.getColor(this, ColorRes.pageBackground);
+        int bgColor = ContextCompat.getColor(this, R.color.pageBackground);
         binding.wv.setBackgroundColor(bgColor);
 
         binding.wv.setVerticalScrollBarEnabled(true);
@@ -202,7 +201,7 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
     public final String resolvePageUrl(Uri uri) {
         String page = uri.getQueryParameter("page");
         if (page == null) {
-            ToastHelper.getInstance().showResource(StringIds.missingPageTip);
+            ToastHelper.getInstance().showResource(R.string.missingPageTip);
             return null;
         }
         return WebUrls.getPathUrl(page);

@@ -22,17 +22,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.databinding.WebPageBinding;
 import app.net.WebUrls;
-import app.main.AppResources.ColorRes;
-import app.main.AppResources.StringIds;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
-import app.context.AppContextHolder;
-import app.compat.ContextColorCompat;
+import app.AppContextHolder;
+import androidx.core.content.ContextCompat;
 import app.widget.OnBackClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.base.BaseActivity;
-import app.viewmodel.BaseViewModel;
+import base.BaseActivity;
+import base.BaseViewModel;
 
 /**
  * The router registers this screen under this exact path, so callers that navigate here must use
@@ -54,7 +53,7 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
         super.setupViews();
 
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(ColorRes.pageBackground));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
 
         loadingDialog = DialogHelper.createSimpleDialog(this);
 
@@ -67,7 +66,7 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
             pageUrl = pageUrl+ "&isLimitIndulgence=true";
         }
 
-        binding.toolBar.setTitle(getString(StringIds.cancelSubscriptionTitle));
+        binding.toolBar.setTitle(getString(R.string.cancelSubscriptionTitle));
         binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -113,7 +112,7 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        int bgColor = ContextColorCompat.getColor(this, ColorRes.pageBackground);
+        int bgColor = ContextCompat.getColor(this, R.color.pageBackground);
         binding.wv.setBackgroundColor(bgColor);
 
         binding.wv.setVerticalScrollBarEnabled(true);

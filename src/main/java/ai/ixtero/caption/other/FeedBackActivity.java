@@ -5,7 +5,7 @@ import ai.ixtero.caption.base.utils.StatusBarUtil;
 import ai.ixtero.caption.comm.dialog.ChooseDialog;
 import ai.ixtero.caption.comm.event.UploadSuccessEvent;
 import ai.ixtero.caption.comm.manager.LoadingDialogUtil;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.utils.RequestHeaderUtil;
 import ai.ixtero.caption.other.utils.H5JumpUtil;
 
@@ -31,14 +31,14 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.AppContextProvider;
+import app.AppContextHolder;
 import config.ApiConfig;
 import databinding.FeedBackBinding;
-import mvvm.BaseMvvmActivity;
+import base.BaseActivity;
 import permission.PermissionHelper;
-import res.R;
+import cn.norvofen.caption.R;
 import router.RouterHelper;
-import rx.Consumer;
+import io.reactivex.functions.Consumer;
 import ui.ColorHelper;
 import upload.UploadManager;
 
@@ -47,7 +47,7 @@ import upload.UploadManager;
  * mode.
  */
 @Route(path = "/module_other/FeedBackActivity")
-public class FeedBackActivity extends BaseMvvmActivity<FeedBackBinding, FeedBackViewModel> {
+public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackViewModel> {
     @Autowired(name = "feed_back_id")
     public String feedBackId;
 
@@ -118,8 +118,8 @@ public class FeedBackActivity extends BaseMvvmActivity<FeedBackBinding, FeedBack
             // Headers reach the page through its setRequestHeader function after each load.
             // Matching is by exact URL equality, so a known page loaded with extra query text gets
             // no call.
-            String md5Key = RequestHeaderUtil.getMd5Key(AppContextProvider.getContext());
-            String token = UserManager.getInstance().getToken();
+            String md5Key = RequestHeaderUtil.getMd5Key(AppContextHolder.getContext());
+            String token = ProUserManager.getInstance().getToken();
             if (s.equals(ApiConfig.getFeedBackListUrl()) || s.equals(ApiConfig.getFeedBackUrl())) {
                 binding.webView.loadUrl("javascript:setRequestHeader('" + md5Key + "', '2', '" + token + "')");
             } else if (s.equals(ApiConfig.getFeedBackDetailUrl())) {
@@ -373,7 +373,7 @@ public class FeedBackActivity extends BaseMvvmActivity<FeedBackBinding, FeedBack
 
     public final void requestUploadFile() {
         // A user who is not logged in is sent to login, and the chooser is not opened.
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!ProUserManager.getInstance().isLoggedIn()) {
             RouterHelper.navigate("/module_login/LoginActivity");
             return;
         }

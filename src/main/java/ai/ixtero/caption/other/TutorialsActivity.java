@@ -19,16 +19,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.databinding.WebPageAltBinding;
 import app.net.WebUrls;
-import app.main.AppResources.StringIds;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
-import app.context.AppContextHolder;
-import app.compat.ContextColorCompat;
+import app.AppContextHolder;
+import androidx.core.content.ContextCompat;
 import app.widget.OnBackClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.base.BaseActivity;
-import app.viewmodel.BaseViewModel;
+import base.BaseActivity;
+import base.BaseViewModel;
 
 /**
  * The router registers this screen under this exact path, so callers that navigate here must use
@@ -55,7 +55,7 @@ public class TutorialsActivity extends BaseActivity<WebPageAltBinding, BaseViewM
 
         RouteHelper.inject(this);
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(app.main.AppResources.ColorRes.pageBackground));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
 
         loadingDialog = DialogHelper.createSimpleDialog(this);
 
@@ -65,7 +65,7 @@ public class TutorialsActivity extends BaseActivity<WebPageAltBinding, BaseViewM
         // set.
         setupWebView();
 
-        binding.toolBar.setTitle(getString(StringIds.tutorialsTitle));
+        binding.toolBar.setTitle(getString(R.string.tutorialsTitle));
         binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -108,7 +108,7 @@ public class TutorialsActivity extends BaseActivity<WebPageAltBinding, BaseViewM
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        int bgColor = ContextColorCompat.getColor(this, app.main.AppResources.ColorRes.pageBackground);
+        int bgColor = ContextCompat.getColor(this, R.color.pageBackground);
         binding.wv.setBackgroundColor(bgColor);
 
         binding.wv.setVerticalScrollBarEnabled(true);

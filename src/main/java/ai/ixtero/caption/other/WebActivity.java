@@ -1,11 +1,11 @@
 package ai.ixtero.caption.other;
 
-import ai.ixtero.caption.base.utils.Logger;
-import ai.ixtero.caption.base.utils.StatusBarUtil;
-import ai.ixtero.caption.base.utils.ToastUtil;
-import ai.ixtero.caption.comm.manager.LoadingDialogUtil;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.utils.RequestHeaderUtil;
+import ai.ixtero.caption.base.utils.LogUtils;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
+import ai.ixtero.caption.base.utils.ToastHelper;
+import ai.ixtero.caption.comm.manager.DialogHelper;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.utils.RequestInfoUtils;
 import ai.ixtero.caption.other.utils.H5JumpUtil;
 
 import android.annotation.SuppressLint;
@@ -23,22 +23,27 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.core.content.ContextCompat;
+
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.Map;
 
 import analytics.Analytics;
-import app.AppContextProvider;
-import config.ApiConfig;
+import app.AppContextHolder;
+import app.net.WebUrls;
+import base.BaseActivity;
+import base.BaseViewModel;
 import databinding.ActivityWebBinding;
-import res.ResourceIds;
-import widget.OnBackClickListener;
+import cn.norvofen.caption.R;
+import app.widget.OnBackClickListener;
 
 @Route(path = "/module_other/WebActivity")
-public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
+public class WebActivity extends BaseActivity<ActivityWebBinding, BaseViewModel> {
 
 
     public final String tag = WebActivity.class.getSimpleName();
@@ -52,13 +57,13 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
 
     // Pages that get the request header injected through JavaScript once loaded
     public static boolean matchesKnownUrl(String loadedUrl) {
-        if (loadedUrl.equals(ApiConfig.firstTokenPageUrl())) {
+        if (loadedUrl.equals(WebUrls.getFeedbackUrl())) {
             return true;
-        } else if (loadedUrl.equals(ApiConfig.secondTokenPageUrl())) {
+        } else if (loadedUrl.equals(WebUrls.getFeedbackListUrl())) {
             return true;
-        } else if (loadedUrl.equals(ApiConfig.thirdTokenPageUrl())) {
+        } else if (loadedUrl.equals(WebUrls.getFeedbackMessageUrl())) {
             return true;
-        } else if (loadedUrl.equals(ApiConfig.fourthTokenPageUrl())) {
+        } else if (loadedUrl.equals(WebUrls.getCancelPaidFeedbackUrl())) {
             return true;
         }
 
@@ -66,8 +71,8 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
     }
 
     @Override
-    public void initTitleBar() {
-        super.initTitleBar();
+    public void initView() {
+        super.initView();
         binding.titleBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -78,10 +83,10 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    public void initWebView() {
-        super.initWebView();
-        o4.a_2.j().l(this);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(ResourceIds.color.pageBackground));
+    public void initViews() {
+        super.initViews();
+        ARouter.getInstance().inject(this);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.pageBackground));
         binding.titleBar.setTitle(title);
 
         applyNavVisibility();
@@ -113,7 +118,7 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
         webSettings.setDomStorageEnabled(true);
         binding.webView.setVisibility(View.INVISIBLE);
 
-        binding.webView.setBackgroundColor(u1.d_2.getColor(this, ResourceIds.color.pageBackground));
+        binding.webView.setBackgroundColor(ContextCompat.getColor(this, R.color.pageBackground));
         binding.webView.setVerticalScrollBarEnabled(true);
         binding.webView.setHorizontalScrollBarEnabled(true);
         appendCommonParams();
@@ -139,8 +144,8 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
                 super.onPageFinished(view, url);
                 dismissLoadingDialog();
                 binding.webView.setVisibility(View.VISIBLE);
-                String cv = RequestHeaderUtil.getHeaderValue(AppContextProvider.getContext());
-                String token = UserManager.getInstance().getToken();
+                String cv = RequestInfoUtils.getQueryParams(AppContextHolder.getContext());
+                String token = ProUserManager.getInstance().getToken();
                 if (matchesKnownUrl(url)) {
                     binding.webView.loadUrl("javascript:setRequestHeader(" + "\'" + cv + "\'" + ", " + "\'" + "2" + "\'" + ", " + "\'" + token + "\'" + ")");
                 }
@@ -172,7 +177,7 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
         });
 
 
-        Logger.debug(tag, url);
+        LogUtils.debug(tag, url);
         binding.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,14 +186,14 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
             }
         });
 
-        loadingDialog = LoadingDialogUtil.create(this);
+        loadingDialog = DialogHelper.createLoadingDialog(this);
         loadingDialog.show();
 
     }
 
     // Adds the common query parameters that the URL does not already carry
     public final void appendCommonParams() {
-        Map<String, String> commonParams = ApiConfig.getCommonParams();
+        Map<String, String> commonParams = WebUrls.getCommonParamMap();
         Uri original = Uri.parse(this.url);
         Uri.Builder builder = original.buildUpon();
 
@@ -244,7 +249,7 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
                 scheme = "https://twitter.com/ExampleApp";
 
             } else {
-                ToastUtil.getInstance().show(getString(ResourceIds.string.unknownContactType));
+                ToastHelper.getInstance().showText(getString(R.string.unknownContactType));
             }
         }
 
@@ -296,7 +301,7 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
 
 
     public final void handleStatisticsEvent(Uri uri) {
-        Logger.debug(tag, "sendStatisticsEvent: " + uri);
+        LogUtils.debug(tag, "sendStatisticsEvent: " + uri);
         String name = uri.getQueryParameter("eventId");
 
         if (!TextUtils.isEmpty(name)) {
@@ -313,13 +318,13 @@ public class WebActivity extends base.BaseActivity<ActivityWebBinding> {
                     params = this.gson.fromJson(paramStr, new TypeToken<Map<String, Object>>() {
                     }.getType());
                 } catch (Exception e) {
-                    Logger.error(tag, "sendStatisticsEvent: " + e);
+                    LogUtils.error(tag, "sendStatisticsEvent: " + e);
                 }
 
                 if (params != null) {
-                    Analytics.getInstance().trackWithParams(name, params);
+                    Analytics.getInstance().track(name, params);
                 }
-                Logger.debug(tag, "sendStatisticsEvent: name=" + name + ", params=" + params);
+                LogUtils.debug(tag, "sendStatisticsEvent: name=" + name + ", params=" + params);
             }
         }
     }

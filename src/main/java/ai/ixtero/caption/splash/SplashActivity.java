@@ -1,6 +1,6 @@
 package ai.ixtero.caption.splash;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.BpActivityMgr;
 import ai.ixtero.caption.base.utils.FileUtil;
@@ -11,6 +11,7 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 
 import analytics.Analytics;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
@@ -25,8 +26,8 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.main.AppResources;
-import app.splash.SplashViewModel;
+import cn.norvofen.caption.R;
+import app.splash.SplashAdManager;
 
 import base.BaseActivity;
 
@@ -34,7 +35,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.meicam.sdk.NvsStreamingContext;
 
-import core.AppContextHolder;
+import app.AppContextHolder;
 
 import databinding.SplashBinding;
 
@@ -46,7 +47,7 @@ import app.push.PushTokenManager;
 
 import route.RouteHelper;
 
-import router.ArouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import schedulers.SchedulerProvider;
 
@@ -67,7 +68,7 @@ import java.util.Locale;
  * any incoming share, and then routes to the main screen, the editor or the user guide once both
  * the copy and the ad have finished.
  */
-public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel> {
+public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager> {
 
     public static final String adLogTag = "Vungle";
     public static final String VIDEO_MIME_PREFIX = "video/";
@@ -89,7 +90,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
     @Override
     public void setupStatusBar() {
         super.setupStatusBar();
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(AppResources.ColorRes.statusBar));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.statusBar));
     }
 
     @Override
@@ -183,7 +184,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
      * pro, adSwitch is above 0 and ads may be requested.
      */
     public static boolean checkAdAndFillPingback(HashMap<String, Object> pingbackParams) {
-        if (BpActivityMgr.getInstance().isActivityExist("/module_main/MainActivity")) {
+        if (BpActivityMgr.getInstance().hasActivityWithId("/module_main/MainActivity")) {
             LogUtils.logVerbose(TAG, "isNeedPlayAd: no need if main activity exists");
             return false;
         }
@@ -218,8 +219,8 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
             shortcutIntent.setAction(Intent.EXTRA_SHORTCUT_INTENT);
             shortcutIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             ShortcutInfo shortcut = new ShortcutInfo.Builder(this, "Settings")
-                    .setShortLabel(getString(AppResources.StringIds.shortcutLabel))
-                    .setLongLabel(getString(AppResources.StringIds.shortcutLabel))
+                    .setShortLabel(getString(R.string.shortcutLabel))
+                    .setLongLabel(getString(R.string.shortcutLabel))
                     .setIcon(Icon.createWithResource(this, SplashResources.DrawableIds.drawableSplashLogo))
                     .setIntent(shortcutIntent)
                     .build();
@@ -328,7 +329,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
         String type = getContentResolver().getType(uri);
         LogUtils.logVerbose(TAG, "handleSend: " + type);
         if (isVideoType(type) && !isImageType(type)) {
-            ToastHelper.getInstance().showTextRes(AppResources.StringIds.unsupportedVideo);
+            ToastHelper.getInstance().showTextRes(R.string.unsupportedVideo);
             reportImportFailure("unsupported video shared");
             return;
         }
@@ -347,7 +348,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
         }
         // Up to 5 items are accepted; 6 or more are rejected before any type check.
         if (uris.size() > 5) {
-            ToastHelper.getInstance().showTextRes(AppResources.StringIds.shareCountExceeded);
+            ToastHelper.getInstance().showTextRes(R.string.shareCountExceeded);
             reportImportFailure("count exceed");
             return;
         }
@@ -356,7 +357,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
             String type = getContentResolver().getType(uri);
             LogUtils.logVerbose(TAG, "handleSendMultiple: " + type);
             if (isVideoType(type) && !isImageType(type)) {
-                ToastHelper.getInstance().showTextRes(AppResources.StringIds.unsupportedVideo);
+                ToastHelper.getInstance().showTextRes(R.string.unsupportedVideo);
                 reportImportFailure("unsupported video shared");
                 return;
             }
@@ -376,7 +377,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
         NvsStreamingContext.init(this, "assets:/meishesdk.lic", 335873);
         NvsStreamingContext.setLogFilePath(getFilesDir().getAbsolutePath());
         NvsStreamingContext.setSaveDebugMessagesToFile(true);
-        BpActivityMgr.getInstance().init(AppContextHolder.getContext());
+        BpActivityMgr.getInstance().register((Application) AppContextHolder.getContext());
     }
 
     @Override
@@ -385,8 +386,8 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
     }
 
     @Override
-    public SplashViewModel createViewModel() {
-        return new ViewModelProvider(this).get(SplashViewModel.class);
+    public SplashAdManager createViewModel() {
+        return new ViewModelProvider(this).get(SplashAdManager.class);
     }
 
     public Handler handler;
@@ -448,13 +449,13 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashViewModel>
             } else if (sharePaths != null && !sharePaths.isEmpty()) {
                 // CLEAR_TOP with SINGLE_TOP brings the existing editor forward and delivers the
                 // paths to it instead of stacking a new one.
-                if (BpActivityMgr.getInstance().isActivityExist("/module_edit/EditActivity")) {
-                    ArouterHelper.getInstance().build("/module_edit/EditActivity")
+                if (BpActivityMgr.getInstance().hasActivityWithId("/module_edit/EditActivity")) {
+                    ARouter.getInstance().build("/module_edit/EditActivity")
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .withStringArrayList("INTENT_KEY_SHARE_PATHS", sharePaths)
                             .navigation();
                 } else {
-                    ArouterHelper.getInstance().build("/module_main/MainActivity")
+                    ARouter.getInstance().build("/module_main/MainActivity")
                             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                             .withStringArrayList("INTENT_KEY_SHARE_PATHS", sharePaths)
                             .navigation();

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.splash;
 
-import model.SplashItem;
+import app.splash.ItemInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,21 +17,21 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 /**
- * Banner page adapter for the splash screen: each page shows one SplashItem's image, title and
+ * Banner page adapter for the splash screen: each page shows one ItemInfo's image, title and
  * subtitle.
  */
-public class SplashBannerAdapter extends BannerAdapter<SplashItem, SplashBannerAdapter.SplashViewHolder> {
-   public SplashBannerAdapter(List<SplashItem> datas) {
+public class SplashBannerAdapter extends BannerAdapter<ItemInfo, SplashBannerAdapter.SplashViewHolder> {
+   public SplashBannerAdapter(List<ItemInfo> datas) {
       super(datas);
    }
 
    @Override
-   public void onBindView(SplashBannerAdapter.SplashViewHolder holder, SplashItem data, int position, int size) {
+   public void onBindView(SplashBannerAdapter.SplashViewHolder holder, ItemInfo data, int position, int size) {
       // Holders are recycled between pages, so all three views are set on every bind to keep a
       // reused page from showing another item's text.
-      holder.imageView.setImageResource(data.getImageRes());
+      holder.imageView.setImageResource(data.getResId());
       holder.titleView.setText(data.getTitle());
-      holder.subtitleView.setText(data.getSubtitle());
+      holder.subtitleView.setText(data.getDescribe());
    }
 
    @Override

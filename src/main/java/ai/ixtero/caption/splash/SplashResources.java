@@ -31,4 +31,15 @@ public final class SplashResources {
         public static int viewImage = 2131363701;
         public static int viewSubtitle = 2131363827;
     }
+
+    /** The page layout of the guide banner and its views (SplashBannerAdapter). */
+    public static final class SplashLayoutResources {
+        public static int bannerItem = cn.norvofen.caption.R.layout.item_user_guide;
+    }
+
+    public static final class SplashIdResources {
+        public static int imageView = ViewIds.viewImage;
+        public static int titleView = ViewIds.viewTitle;
+        public static int subtitleView = ViewIds.viewSubtitle;
+    }
 }

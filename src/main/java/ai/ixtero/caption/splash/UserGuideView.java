@@ -1,6 +1,6 @@
 package ai.ixtero.caption.splash;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.widget.RoundRectIndicator;
 
@@ -19,7 +19,7 @@ import com.youth.banner.listener.OnPageChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A three-page guide in a banner. Next advances one page and on the last page calls onNextClick.
@@ -31,7 +31,7 @@ public class UserGuideView extends LinearLayout {
     public Banner banner;
     public TextView nextButton;
     public TextView skipButton;
-    public GuideAdapter guideAdapter;
+    public SplashBannerAdapter guideAdapter;
     public OnUserGuideClickListener clickListener;
     public List<ItemInfo> guidePages;
     public int currentPage = 0;
@@ -54,15 +54,15 @@ public class UserGuideView extends LinearLayout {
     public final void initGuidePages() {
         guidePages = new ArrayList<>();
         guidePages.add(new ItemInfo(SplashResources.DrawableIds.drawableGuide1,
-                getContext().getString(AppResources.StringIds.guideTitle1),
-                getContext().getString(AppResources.StringIds.guideContent1)));
+                getContext().getString(R.string.guideTitle1),
+                getContext().getString(R.string.guideContent1)));
         guidePages.add(new ItemInfo(SplashResources.DrawableIds.drawableGuide2,
-                getContext().getString(AppResources.StringIds.guideTitle2),
-                getContext().getString(AppResources.StringIds.guideContent2)));
+                getContext().getString(R.string.guideTitle2),
+                getContext().getString(R.string.guideContent2)));
         guidePages.add(new ItemInfo(SplashResources.DrawableIds.drawableGuide3,
-                getContext().getString(AppResources.StringIds.guideTitle3),
-                getContext().getString(AppResources.StringIds.guideContent3)));
-        guideAdapter = new GuideAdapter(guidePages);
+                getContext().getString(R.string.guideTitle3),
+                getContext().getString(R.string.guideContent3)));
+        guideAdapter = new SplashBannerAdapter(guidePages);
         banner.setAdapter(guideAdapter)
                 .setIndicator(new RoundRectIndicator(getContext()));
 
@@ -119,9 +119,9 @@ public class UserGuideView extends LinearLayout {
     public final void updateNextText() {
         // The last page shows the done label instead of next, e.g. index 2 of 3 pages.
         if (currentPage == guidePages.size() - 1) {
-            nextButton.setText(getContext().getString(AppResources.StringIds.guideDone));
+            nextButton.setText(getContext().getString(R.string.guideDone));
         } else {
-            nextButton.setText(getContext().getString(AppResources.StringIds.guideNext));
+            nextButton.setText(getContext().getString(R.string.guideNext));
         }
     }
 

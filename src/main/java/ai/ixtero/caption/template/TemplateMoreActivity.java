@@ -18,15 +18,15 @@ import quickadapter.QuickAdapter;
 
 import navigation.Router;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import base.BaseActivity;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import adapter.TemplateAdapter;
 
-import listener.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
@@ -59,7 +59,7 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       super.initView();
       ((TemplatePickerBinding) this.binding)
          .titleBar
-         .setTitle(this.getString(AppResources.StringRes.templateTitle));
+         .setTitle(this.getString(R.string.templateTitle));
       ((TemplatePickerBinding) this.binding).titleBar.setOnBackClickListener(
          new OnBackClickListener() {
             @Override
@@ -150,7 +150,7 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
             data.put("effectId", TemplateMoreActivity.this.templates.get(position).getId());
             data.put("effectName", TemplateMoreActivity.this.templates.get(position).getPackageName());
             data.put("itemType", "all");
-            AnalyticsTracker.getInstance().logEventWithParams("clickCaptionTemplateListItem", data);
+            Analytics.getInstance().logEventWithParams("clickCaptionTemplateListItem", data);
          }
       });
       this.recentAdapter = new TemplateAdapter(TemplateResources.TemplateLayoutResources.templateListItem, this.recentTemplates);
@@ -171,7 +171,7 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
             data.put("effectId", TemplateMoreActivity.this.recentTemplates.get(position).getId());
             data.put("effectName", TemplateMoreActivity.this.recentTemplates.get(position).getPackageName());
             data.put("itemType", "recent");
-            AnalyticsTracker.getInstance().logEventWithParams("clickCaptionTemplateListItem", data);
+            Analytics.getInstance().logEventWithParams("clickCaptionTemplateListItem", data);
          }
       });
    }

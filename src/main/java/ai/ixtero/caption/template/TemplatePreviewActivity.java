@@ -2,7 +2,7 @@ package ai.ixtero.caption.template;
 
 import app.binding.TemplateIntroBinding;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.ToastUtils;
@@ -35,13 +35,13 @@ import java.util.Map;
 import app.m3u8.DownloadListener;
 import app.m3u8.TemplateDownloadTask;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import routing.AppServices;
 
 import navigation.Router;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import base.BaseActivity;
 
@@ -50,9 +50,9 @@ import templateui.TemplatePreviewViewModel;
 
 import permissions.PermissionRequester;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import listener.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 /**
  * Swipeable preview of templates; "try now" downloads the template package if needed, then opens
@@ -88,7 +88,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
    private void showDownloadDialog() {
       // Created once and reused for later downloads.
       if (this.downloadDialog == null) {
-         this.downloadDialog = DialogFactory.createTextDialog(this, this.getString(AppResources.StringRes.templateDownloading));
+         this.downloadDialog = DialogFactory.createTextDialog(this, this.getString(R.string.templateDownloading));
       }
 
       if (!this.isFinishing() && !this.isDestroyed()) {
@@ -114,7 +114,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
       // with "template_list".
       this.templateList = (List)this.getIntent().getSerializableExtra("template_list");
       ((TemplateIntroBinding) this.binding).titleBar
-         .setTitle(this.getString(AppResources.StringRes.templateTitle));
+         .setTitle(this.getString(R.string.templateTitle));
       ((TemplateIntroBinding) this.binding).titleBar.setOnBackClickListener(
          new OnBackClickListener() {
             @Override
@@ -267,25 +267,25 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
    }
 
    public final void showProPopup() {
-      AnalyticsTracker.getInstance().logEvent("showProEffectPopup");
+      Analytics.getInstance().logEvent("showProEffectPopup");
       // Dialog and listener are built once; later calls reuse the instance.
       if (this.proEffectDialog == null) {
          this.proEffectDialog = new TitledTwoButtonDialog(this);
-         this.proEffectDialog.setTitleText(this.getString(AppResources.StringRes.proEffectTitle));
-         this.proEffectDialog.setDescribe(this.getString(AppResources.StringRes.proEffectDescribe));
+         this.proEffectDialog.setTitleText(this.getString(R.string.proEffectTitle));
+         this.proEffectDialog.setDescribe(this.getString(R.string.proEffectDescribe));
          this.proEffectDialog
-            .setButtonTexts(this.getString(AppResources.StringRes.proEffectContinue), this.getString(AppResources.StringRes.proEffectGetPro));
+            .setButtonTexts(this.getString(R.string.proEffectContinue), this.getString(R.string.proEffectGetPro));
          this.proEffectDialog.setListener(new TitledTwoButtonDialog.TwoButtonListener() {
             @Override
             public void onRightClick() {
-               AnalyticsTracker.getInstance().logEvent("clickContinueFromProEffect");
+               Analytics.getInstance().logEvent("clickContinueFromProEffect");
                TemplatePreviewActivity.this.playOrDownloadItem(TemplatePreviewActivity.this.getCurrentEffect());
                TemplatePreviewActivity.this.proEffectDialog.dismiss();
             }
 
             @Override
             public void onLeftClick() {
-               AnalyticsTracker.getInstance().logEvent("clickUpgradeFromProEffect");
+               Analytics.getInstance().logEvent("clickUpgradeFromProEffect");
                Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "homePageTemplateGetPro");
                TemplatePreviewActivity.this.proEffectDialog.dismiss();
             }
@@ -309,7 +309,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
                @Override
                public void onFailure(String error) {
                   TemplatePreviewActivity.this.dismissDownloadDialog();
-                  ToastUtils.getInstance().show(TemplatePreviewActivity.this.getString(AppResources.StringRes.downloadFailed));
+                  ToastUtils.getInstance().show(TemplatePreviewActivity.this.getString(R.string.downloadFailed));
                }
 
                @Override
@@ -336,7 +336,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
       Map<String, Object> data = new HashMap<>();
       data.put("effectId", curItem.getId());
       data.put("effectName", curItem.getPackageName());
-      AnalyticsTracker.getInstance().logEventWithParams("clickCaptionTemplateTryNow", data);
+      Analytics.getInstance().logEventWithParams("clickCaptionTemplateTryNow", data);
       if (this.downloaded) {
          this.openChooseVideo(5, curItem);
       } else {

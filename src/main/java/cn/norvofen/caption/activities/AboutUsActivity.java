@@ -174,7 +174,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
         showHuaweiCompanyPhone();
 
-        initActionBar(false, false, null);
+        setupToolbar(false, false, null);
         setStatusBarLight(false);
     }
 

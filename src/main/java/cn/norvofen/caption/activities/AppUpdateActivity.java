@@ -1,6 +1,6 @@
 package cn.norvofen.caption.activities;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -249,7 +249,7 @@ public class AppUpdateActivity extends BaseActivity {
 
         initDownloadDialog();
 
-        initActionBar(false, true, null);
+        setupToolbar(false, true, null);
         setStatusBarLight(false);
     }
 

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.activities;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.ComponentName;

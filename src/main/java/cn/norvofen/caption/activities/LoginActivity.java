@@ -2,18 +2,21 @@ package cn.norvofen.caption.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.api.NorvoFenApiClient;
-import cn.norvofen.caption.utils.AccountManager;
-import cn.norvofen.caption.utils.PasswordHasher;
-
-import com.umeng.analytics.MobclickAgent;
+import cn.norvofen.caption.activities.login.RegisterActivity;
+import cn.norvofen.caption.activities.login.ResetPasswordActivity;
+import cn.norvofen.caption.manager.SessionManager;
+import cn.norvofen.caption.utils.AnalyticsTracker;
+import cn.norvofen.caption.utils.FileUtils2;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -39,7 +42,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     static final String TAG = "LoginActivity";
     private EditText mobileNumberInput;
     private EditText passwordInput;
-    private NorvoFenApiClient apiClient = new NorvoFenApiClient(this);
+    private NorvoFenApiClient apiClient = NorvoFenApiClient.getInstance();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,17 +50,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        android.support.v7.app.a ab = d().a();
-        ab.a("");
-        ab.a(true);
-        ab.a();
+        ActionBar ab = getSupportActionBar();
+        ab.setTitle("");
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
 
         findViewById(R.id.toolbar_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MobclickAgent.onEvent(cn.norvofen.caption.Application.context, "clickLoginPageRegisterBtn");
+                AnalyticsTracker.trackEvent("clickLoginPageRegisterBtn");
                 startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
             }
         });
@@ -71,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -82,14 +85,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        MobclickAgent.onEvent(cn.norvofen.caption.Application.context, "clickLoginPageBack");
+        AnalyticsTracker.trackEvent("clickLoginPageBack");
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_login:
-                MobclickAgent.onEvent(cn.norvofen.caption.Application.context, "clickLoginPageLoginBtn");
+                AnalyticsTracker.trackEvent("clickLoginPageLoginBtn");
                 // Only empty fields are rejected, checked in order, so at most one toast shows per
                 // tap.
                 if (mobileNumberInput.getText().toString().isEmpty()) {
@@ -104,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 final String mobileNumber = mobileNumberInput.getText().toString();
                 String password = passwordInput.getText().toString();
                 // Only the hash is sent; the plain password never goes into the request.
-                String hashedPassword = PasswordHasher.hash(password);
+                String hashedPassword = FileUtils2.encodePassword(password);
 
                 Map<String, String> loginParams = new HashMap<>();
                 loginParams.put("loginMobile", mobileNumber);
@@ -133,9 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     long userId = dataObject.optLong("userId");
                                     // Missing fields are stored as "" for the token and 0 for the
                                     // user id.
-                                    AccountManager.getInstance(getApplicationContext()).saveToken(token);
-                                    AccountManager.getInstance(getApplicationContext()).saveUserId(userId);
-                                    AccountManager.getInstance(getApplicationContext()).saveMobile(mobileNumber);
+                                    SessionManager.getInstance().saveUserSession(userId, token, mobileNumber, null, false);
                                     Toast.makeText(LoginActivity.this, getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                                     setResult(RESULT_OK);
                                     finish();

@@ -2,14 +2,17 @@ package cn.norvofen.caption.activities;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.Toolbar;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+
 import cn.norvofen.caption.R;
+import cn.norvofen.caption.utils.UrlConfig;
 
 /**
  * Shows the privacy policy page in a WebView behind a loading dialog.
@@ -24,10 +27,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
-    android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
-    actionBar.a("");
-    actionBar.a(true);
-    actionBar.a();
+    ActionBar actionBar = getSupportActionBar();
+    actionBar.setTitle("");
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
 
     Dialog loadingDialog = new Dialog(this);
     loadingDialog.setContentView(R.layout.dialog_loading);
@@ -50,7 +53,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     webView.setVerticalScrollBarEnabled(true);
     webView.setHorizontalScrollBarEnabled(true);
 
-    webView.loadUrl("https://app.example/privacy-policy.html");
+    webView.loadUrl(UrlConfig.getUserPrivacyUrl());
     // This replaces the client set above. It is set in the same main-thread pass as loadUrl,
     // before any page callback can run, so onPageFinished reaches it.
     webView.setWebViewClient(new WebViewClient(){

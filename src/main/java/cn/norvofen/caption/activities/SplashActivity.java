@@ -24,7 +24,7 @@ import cn.norvofen.caption.permission.PermissionResultsFunc;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Observable;
+import io.reactivex.Observable;
 
 /**
  * Shows the app name with a gradient, waits about 1.5 seconds, then asks for missing permissions,

@@ -37,7 +37,7 @@ import cn.norvofen.caption.Application;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.login.OneKeyLoginActivity;
 import cn.norvofen.caption.activities.splash.SplashAdManager;
-import cn.norvofen.caption.activities.webview.WebViewActivity;
+import cn.norvofen.caption.activities.webview.BannerWebViewActivity;
 import cn.norvofen.caption.alipay.PayResult;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.event.VipSuccessEvent;
@@ -140,7 +140,7 @@ public class VipActivity extends BaseActivity {
     private List<VipProductInfoEntity> productList;
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -195,7 +195,7 @@ public class VipActivity extends BaseActivity {
                             .checkVipPayStatus(UserSession.getInstance(VipActivity.this.getApplicationContext()).getToken(),
                             requestBody);
 
-                    call.enqueue(new Callback<ResponseBody>() {
+                    call.enqueue(new retrofit2.Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.body() != null) {
@@ -221,7 +221,7 @@ public class VipActivity extends BaseActivity {
                                             AnalyticsTracker.trackPreviewEffect(previewEffectId);
                                         }
                                         if ("splash_advertisement".equals(sourcePage)) {
-                                            AnalyticsTracker.trackAdvertisement(SplashAdManager.getInstance().getAdvertisementId());
+                                            AnalyticsTracker.trackAdvertisement(SplashAdManager.getInstance().getAdId());
                                         }
                                         //充值埋点
                                         AnalyticsTracker.trackPayment(SessionManager.sessionId, orderId, selectedProductId, payAmount / 100.0);
@@ -459,7 +459,7 @@ public class VipActivity extends BaseActivity {
         protocolText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(VipActivity.this, WebViewActivity.class);
+                Intent intent = new Intent(VipActivity.this, BannerWebViewActivity.class);
                 intent.putExtra("URL", UrlConfig.getProtocolUrl());
                 startActivity(intent);
             }
@@ -561,7 +561,7 @@ public class VipActivity extends BaseActivity {
             findViewById(R.id.iv_vip_background).setVisibility(View.GONE);
             findViewById(R.id.tv_vip).setVisibility(View.GONE);
             Glide.with(this).load(strIconUrl)
-                    .x0(ContextCompat.getDrawable(this, R.drawable.common_head_icon_without_circle))
+                    .placeholder(ContextCompat.getDrawable(this, R.drawable.common_head_icon_without_circle))
                     .into(userIcon);
             userIcon.setBackgroundResource(R.drawable.shape_circle_common_radius_30dp);
         }

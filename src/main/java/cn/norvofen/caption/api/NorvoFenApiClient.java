@@ -108,7 +108,7 @@ public class NorvoFenApiClient {
         // context is null only when getInstanceForSpecial(null) is called or Application.instance
         // is not yet set. The stored token then stays null until setUserToken is called.
         if (null != context) {
-            mUserToken = UserSession.getInstance(context).getUserToken();
+            mUserToken = UserSession.getInstance(context).getToken();
         }
     }
 

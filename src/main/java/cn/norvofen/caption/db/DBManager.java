@@ -109,18 +109,18 @@ public class DBManager {
      */
     public List<Works> queryAllWorks() {
         return mDaoSession.getWorksDao().queryBuilder()
-                .M(WorksDao.Properties.UserId.b(UserSession.getInstance(Application.instance).getUserId()))
-                .E(WorksDao.Properties.OrderId)
-                .e()
-                .n();
+                .where(WorksDao.Properties.UserId.eq(UserSession.getInstance(Application.instance).getUserId()))
+                .orderDesc(WorksDao.Properties.OrderId)
+                .build()
+                .list();
     }
 
     public OcrCaptionArea queryOcrCaptionArea(long userId, int videoWidth, int videoHeight) {
         List<OcrCaptionArea> list = mDaoSession.getOcrCaptionAreaDao().queryBuilder()
-                .M(OcrCaptionAreaDao.Properties.UserId.b(userId))
-                .M(OcrCaptionAreaDao.Properties.VideoHeight.b(videoHeight))
-                .M(OcrCaptionAreaDao.Properties.VideoWidth.b(videoWidth))
-                .v();
+                .where(OcrCaptionAreaDao.Properties.UserId.eq(userId))
+                .where(OcrCaptionAreaDao.Properties.VideoHeight.eq(videoHeight))
+                .where(OcrCaptionAreaDao.Properties.VideoWidth.eq(videoWidth))
+                .list();
         // Returns null both when nothing matches and when more than one row matches. Duplicates
         // for one user and video size count as missing.
         if (list == null || list.size() != 1) {
@@ -132,8 +132,8 @@ public class DBManager {
 
     public SplashImage querySplashImageById(long id) {
         List<SplashImage> list = mDaoSession.getSplashImageDao().queryBuilder()
-                .M(SplashImageDao.Properties.Id.b(id))
-                .v();
+                .where(SplashImageDao.Properties.Id.eq(id))
+                .list();
         // Unlike the other lookups, this returns the first row of any non-empty result.
         if (list == null || list.size() <= 0) {
             return null;
@@ -144,8 +144,8 @@ public class DBManager {
 
     public TextWatermarkRecorder queryTextWatermarkRecorder(long orderId) {
         List<TextWatermarkRecorder> textWatermarkRecorders = mDaoSession.getTextWatermarkRecorderDao().queryBuilder()
-                .M(TextWatermarkRecorderDao.Properties.OrderId.b(orderId))
-                .v();
+                .where(TextWatermarkRecorderDao.Properties.OrderId.eq(orderId))
+                .list();
         // Returns null unless exactly one recorder matches the order id.
         if (textWatermarkRecorders == null || textWatermarkRecorders.size() != 1) {
             return null;
@@ -154,14 +154,14 @@ public class DBManager {
         }
     }
 
-    @a.b0_2
+    @androidx.annotation.Nullable
     public Works queryTopWorks() {
         List<Works> list = mDaoSession.getWorksDao().queryBuilder()
-                .M(WorksDao.Properties.UserId.b(UserSession.getInstance(Application.instance).getUserId()))
-                .E(WorksDao.Properties.OrderId)
-                .u(1)
-                .e()
-                .n();
+                .where(WorksDao.Properties.UserId.eq(UserSession.getInstance(Application.instance).getUserId()))
+                .orderDesc(WorksDao.Properties.OrderId)
+                .limit(1)
+                .build()
+                .list();
         // Returns null unless exactly one row comes back, so an empty result gives null.
         if (list == null || list.size() != 1) {
             return null;
@@ -172,8 +172,8 @@ public class DBManager {
 
     public WatermarkSettings queryWatermarkById(long id) {
         List<WatermarkSettings> watermarkSettingsList = mDaoSession.getWatermarkSettingsDao().queryBuilder()
-                .M(WatermarkSettingsDao.Properties.OrderId.b(id))
-                .v();
+                .where(WatermarkSettingsDao.Properties.OrderId.eq(id))
+                .list();
         // Returns null unless exactly one settings row matches.
         if (watermarkSettingsList == null || watermarkSettingsList.size() != 1) {
             return null;
@@ -182,12 +182,12 @@ public class DBManager {
         }
     }
 
-    @a.b0_2
+    @androidx.annotation.Nullable
     public Works queryWorksById(long id) {
         List<Works> list = mDaoSession.getWorksDao().queryBuilder()
-                .M(WorksDao.Properties.OrderId.b(id),
-                        WorksDao.Properties.UserId.b(UserSession.getInstance(Application.instance).getUserId()))
-                .v();
+                .where(WorksDao.Properties.OrderId.eq(id),
+                        WorksDao.Properties.UserId.eq(UserSession.getInstance(Application.instance).getUserId()))
+                .list();
         // Matches both the order id and the current user, so another user's work with the same
         // order id is not returned.
         if (list == null || list.size() != 1) {

@@ -25,7 +25,7 @@ public class DaoSession extends AbstractDaoSession {
     private final WatermarkSettingsDao watermarkSettingsDao;
     private final WorksDao worksDao;
 
-    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends d2.a_2<?, ?>>, DaoConfig>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
@@ -66,11 +66,11 @@ public class DaoSession extends AbstractDaoSession {
      * Touches all five configs. A DAO added later needs a line here as well.
      */
     public void clear() {
-        ocrCaptionAreaDaoConfig.a();
-        splashImageDaoConfig.a();
-        textWatermarkRecorderDaoConfig.a();
-        watermarkSettingsDaoConfig.a();
-        worksDaoConfig.a();
+        ocrCaptionAreaDaoConfig.clearIdentityScope();
+        splashImageDaoConfig.clearIdentityScope();
+        textWatermarkRecorderDaoConfig.clearIdentityScope();
+        watermarkSettingsDaoConfig.clearIdentityScope();
+        worksDaoConfig.clearIdentityScope();
     }
 
     public OcrCaptionAreaDao getOcrCaptionAreaDao() {

@@ -3,8 +3,8 @@ package cn.norvofen.caption.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import d2.a_2;
-import d2.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -13,7 +13,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "OCR_CAPTION_AREA".
 */
-public class OcrCaptionAreaDao extends a_2<OcrCaptionArea, Long> {
+public class OcrCaptionAreaDao extends AbstractDao<OcrCaptionArea, Long> {
 
     public static final String TABLENAME = "OCR_CAPTION_AREA";
 
@@ -27,14 +27,14 @@ public class OcrCaptionAreaDao extends a_2<OcrCaptionArea, Long> {
          * cursor offset in readEntity, and the bind index is that number plus one. Reordering
          * means changing all of them and raising SCHEMA_VERSION.
          */
-        public final static e_2 Id = new e_2(0, Long.class, "id", true, "_id");
-        public final static e_2 UserId = new e_2(1, long.class, "userId", false, "USER_ID");
-        public final static e_2 VideoHeight = new e_2(2, int.class, "videoHeight", false, "VIDEO_HEIGHT");
-        public final static e_2 VideoWidth = new e_2(3, int.class, "videoWidth", false, "VIDEO_WIDTH");
-        public final static e_2 MarginL = new e_2(4, float.class, "marginL", false, "MARGIN_L");
-        public final static e_2 MarginT = new e_2(5, float.class, "marginT", false, "MARGIN_T");
-        public final static e_2 CaptionWidth = new e_2(6, float.class, "captionWidth", false, "CAPTION_WIDTH");
-        public final static e_2 CaptionHeight = new e_2(7, float.class, "captionHeight", false, "CAPTION_HEIGHT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, long.class, "userId", false, "USER_ID");
+        public final static Property VideoHeight = new Property(2, int.class, "videoHeight", false, "VIDEO_HEIGHT");
+        public final static Property VideoWidth = new Property(3, int.class, "videoWidth", false, "VIDEO_WIDTH");
+        public final static Property MarginL = new Property(4, float.class, "marginL", false, "MARGIN_L");
+        public final static Property MarginT = new Property(5, float.class, "marginT", false, "MARGIN_T");
+        public final static Property CaptionWidth = new Property(6, float.class, "captionWidth", false, "CAPTION_WIDTH");
+        public final static Property CaptionHeight = new Property(7, float.class, "captionHeight", false, "CAPTION_HEIGHT");
     }
 
 
@@ -52,7 +52,7 @@ public class OcrCaptionAreaDao extends a_2<OcrCaptionArea, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With AUTOINCREMENT, SQLite never reuses the id of a deleted row. The NOT NULL columns
         // back primitive fields, which always hold a value.
-        db.b("CREATE TABLE " + constraint + "\"OCR_CAPTION_AREA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"OCR_CAPTION_AREA\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"USER_ID\" INTEGER NOT NULL ," + // 1: userId
                 "\"VIDEO_HEIGHT\" INTEGER NOT NULL ," + // 2: videoHeight
@@ -66,7 +66,7 @@ public class OcrCaptionAreaDao extends a_2<OcrCaptionArea, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OCR_CAPTION_AREA\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class OcrCaptionAreaDao extends a_2<OcrCaptionArea, Long> {
     public final void bindValues(DatabaseStatement stmt, OcrCaptionArea entity) {
         // Same layout as the SQLiteStatement overload above. The two must keep their indexes in
         // step.
-        stmt.g();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {

@@ -3,8 +3,8 @@ package cn.norvofen.caption.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import d2.a_2;
-import d2.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * cursor offset + n and bind position n + 1 all refer to the same field, so changing one without
  * the others misaligns every row.
  */
-public class SplashImageDao extends a_2<SplashImage, Long> {
+public class SplashImageDao extends AbstractDao<SplashImage, Long> {
 
     public static final String TABLENAME = "SPLASH_IMAGE";
 
@@ -27,20 +27,20 @@ public class SplashImageDao extends a_2<SplashImage, Long> {
         /**
          * Ordinal 0 carries the key flag, and its column is named "_id", not "ID".
          */
-        public final static e_2 Id = new e_2(0, long.class, "id", true, "_id");
-        public final static e_2 Name = new e_2(1, String.class, "name", false, "NAME");
-        public final static e_2 Type = new e_2(2, int.class, "type", false, "TYPE");
-        public final static e_2 State = new e_2(3, int.class, "state", false, "STATE");
-        public final static e_2 VipState = new e_2(4, int.class, "vipState", false, "VIP_STATE");
-        public final static e_2 ImageUrl = new e_2(5, String.class, "imageUrl", false, "IMAGE_URL");
-        public final static e_2 ImageMd5 = new e_2(6, String.class, "imageMd5", false, "IMAGE_MD5");
-        public final static e_2 JumpPageUrl = new e_2(7, String.class, "jumpPageUrl", false, "JUMP_PAGE_URL");
-        public final static e_2 Weight = new e_2(8, int.class, "weight", false, "WEIGHT");
-        public final static e_2 StartTime = new e_2(9, long.class, "startTime", false, "START_TIME");
-        public final static e_2 EndTime = new e_2(10, long.class, "endTime", false, "END_TIME");
-        public final static e_2 CreateTime = new e_2(11, long.class, "createTime", false, "CREATE_TIME");
-        public final static e_2 ModifiedTime = new e_2(12, long.class, "modifiedTime", false, "MODIFIED_TIME");
-        public final static e_2 LocalImagePath = new e_2(13, String.class, "localImagePath", false, "LOCAL_IMAGE_PATH");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Type = new Property(2, int.class, "type", false, "TYPE");
+        public final static Property State = new Property(3, int.class, "state", false, "STATE");
+        public final static Property VipState = new Property(4, int.class, "vipState", false, "VIP_STATE");
+        public final static Property ImageUrl = new Property(5, String.class, "imageUrl", false, "IMAGE_URL");
+        public final static Property ImageMd5 = new Property(6, String.class, "imageMd5", false, "IMAGE_MD5");
+        public final static Property JumpPageUrl = new Property(7, String.class, "jumpPageUrl", false, "JUMP_PAGE_URL");
+        public final static Property Weight = new Property(8, int.class, "weight", false, "WEIGHT");
+        public final static Property StartTime = new Property(9, long.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(10, long.class, "endTime", false, "END_TIME");
+        public final static Property CreateTime = new Property(11, long.class, "createTime", false, "CREATE_TIME");
+        public final static Property ModifiedTime = new Property(12, long.class, "modifiedTime", false, "MODIFIED_TIME");
+        public final static Property LocalImagePath = new Property(13, String.class, "localImagePath", false, "LOCAL_IMAGE_PATH");
     }
 
 
@@ -59,7 +59,7 @@ public class SplashImageDao extends a_2<SplashImage, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only NAME, IMAGE_URL, IMAGE_MD5, JUMP_PAGE_URL and LOCAL_IMAGE_PATH accept NULL,
         // matching the String fields. Every int and long field maps to an INTEGER NOT NULL column.
-        db.b("CREATE TABLE " + constraint + "\"SPLASH_IMAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SPLASH_IMAGE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"TYPE\" INTEGER NOT NULL ," + // 2: type
@@ -80,13 +80,13 @@ public class SplashImageDao extends a_2<SplashImage, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that does not exist raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SPLASH_IMAGE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     public final void bindValues(DatabaseStatement stmt, SplashImage entity) {
-        stmt.g();
+        stmt.clearBindings();
         // id is always bound, so _id comes from the entity rather than from SQLite. Two inserts of
         // entities left at id 0 collide on the primary key.
         stmt.bindLong(1, entity.getId());

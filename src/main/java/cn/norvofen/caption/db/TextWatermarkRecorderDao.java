@@ -3,8 +3,8 @@ package cn.norvofen.caption.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import d2.a_2;
-import d2.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps TextWatermarkRecorder to TEXT_WATERMARK_RECORDER. Column index n, Properties ordinal n,
  * cursor offset + n and bind position n + 1 must stay aligned.
  */
-public class TextWatermarkRecorderDao extends a_2<TextWatermarkRecorder, Long> {
+public class TextWatermarkRecorderDao extends AbstractDao<TextWatermarkRecorder, Long> {
 
     public static final String TABLENAME = "TEXT_WATERMARK_RECORDER";
 
@@ -27,10 +27,10 @@ public class TextWatermarkRecorderDao extends a_2<TextWatermarkRecorder, Long> {
          * The key is declared as Long.class, unlike the primitive keys of the other two DAOs. This
          * is what lets hasKey return false.
          */
-        public final static e_2 OrderId = new e_2(0, Long.class, "orderId", true, "_id");
-        public final static e_2 Cnt = new e_2(1, int.class, "cnt", false, "CNT");
-        public final static e_2 First = new e_2(2, String.class, "first", false, "FIRST");
-        public final static e_2 Second = new e_2(3, String.class, "second", false, "SECOND");
+        public final static Property OrderId = new Property(0, Long.class, "orderId", true, "_id");
+        public final static Property Cnt = new Property(1, int.class, "cnt", false, "CNT");
+        public final static Property First = new Property(2, String.class, "first", false, "FIRST");
+        public final static Property Second = new Property(3, String.class, "second", false, "SECOND");
     }
 
 
@@ -47,7 +47,7 @@ public class TextWatermarkRecorderDao extends a_2<TextWatermarkRecorder, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id has no NOT NULL, so an insert with a null orderId lets SQLite choose the rowid. CNT
         // is the only column that rejects NULL.
-        db.b("CREATE TABLE " + constraint + "\"TEXT_WATERMARK_RECORDER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TEXT_WATERMARK_RECORDER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: orderId
                 "\"CNT\" INTEGER NOT NULL ," + // 1: cnt
                 "\"FIRST\" TEXT," + // 2: first
@@ -57,13 +57,13 @@ public class TextWatermarkRecorderDao extends a_2<TextWatermarkRecorder, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEXT_WATERMARK_RECORDER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     public final void bindValues(DatabaseStatement stmt, TextWatermarkRecorder entity) {
-        stmt.g();
+        stmt.clearBindings();
  
         Long orderId = entity.getOrderId();
         if (orderId != null) {

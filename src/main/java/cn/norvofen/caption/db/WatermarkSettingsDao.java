@@ -3,8 +3,8 @@ package cn.norvofen.caption.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import d2.a_2;
-import d2.e_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * Maps WatermarkSettings to WATERMARK_SETTINGS. Column index n, Properties ordinal n, cursor
  * offset + n and bind position n + 1 must stay aligned.
  */
-public class WatermarkSettingsDao extends a_2<WatermarkSettings, Long> {
+public class WatermarkSettingsDao extends AbstractDao<WatermarkSettings, Long> {
 
     public static final String TABLENAME = "WATERMARK_SETTINGS";
 
@@ -23,12 +23,12 @@ public class WatermarkSettingsDao extends a_2<WatermarkSettings, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static e_2 OrderId = new e_2(0, long.class, "orderId", true, "_id");
-        public final static e_2 WatermarkId = new e_2(1, long.class, "watermarkId", false, "WATERMARK_ID");
-        public final static e_2 MarginH = new e_2(2, double.class, "marginH", false, "MARGIN_H");
-        public final static e_2 MarginV = new e_2(3, double.class, "marginV", false, "MARGIN_V");
-        public final static e_2 Content = new e_2(4, String.class, "content", false, "CONTENT");
-        public final static e_2 AlwaysShowWatermark = new e_2(5, boolean.class, "alwaysShowWatermark", false, "ALWAYS_SHOW_WATERMARK");
+        public final static Property OrderId = new Property(0, long.class, "orderId", true, "_id");
+        public final static Property WatermarkId = new Property(1, long.class, "watermarkId", false, "WATERMARK_ID");
+        public final static Property MarginH = new Property(2, double.class, "marginH", false, "MARGIN_H");
+        public final static Property MarginV = new Property(3, double.class, "marginV", false, "MARGIN_V");
+        public final static Property Content = new Property(4, String.class, "content", false, "CONTENT");
+        public final static Property AlwaysShowWatermark = new Property(5, boolean.class, "alwaysShowWatermark", false, "ALWAYS_SHOW_WATERMARK");
     }
 
 
@@ -45,7 +45,7 @@ public class WatermarkSettingsDao extends a_2<WatermarkSettings, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // SQLite has no boolean type, so ALWAYS_SHOW_WATERMARK is an INTEGER. The margins are REAL
         // columns, so fractional values survive the round trip.
-        db.b("CREATE TABLE " + constraint + "\"WATERMARK_SETTINGS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WATERMARK_SETTINGS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: orderId
                 "\"WATERMARK_ID\" INTEGER NOT NULL ," + // 1: watermarkId
                 "\"MARGIN_H\" REAL NOT NULL ," + // 2: marginH
@@ -57,13 +57,13 @@ public class WatermarkSettingsDao extends a_2<WatermarkSettings, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WATERMARK_SETTINGS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     public final void bindValues(DatabaseStatement stmt, WatermarkSettings entity) {
-        stmt.g();
+        stmt.clearBindings();
         // orderId is primitive and always bound, so _id is taken from the entity. Two rows with
         // the same orderId collide on the primary key.
         stmt.bindLong(1, entity.getOrderId());

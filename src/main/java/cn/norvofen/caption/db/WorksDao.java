@@ -3,8 +3,8 @@ package cn.norvofen.caption.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import dao.CaptionEditorContract;
-import dao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -15,7 +15,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
  * createTable, both bindValues overloads and readEntity: for videoPath that is property 2, bind
  * parameter 3 (binding is 1-based) and cursor column offset + 2.
  */
-public class WorksDao extends CaptionEditorContract<Works, Long> {
+public class WorksDao extends AbstractDao<Works, Long> {
 
     public static final String TABLENAME = "WORKS";
 
@@ -62,7 +62,7 @@ public class WorksDao extends CaptionEditorContract<Works, Long> {
         // With ifNotExists set, creating a table that already exists does nothing instead of
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"WORKS\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"WORKS\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: orderId
                 "\"USER_ID\" INTEGER," + // 1: userId
                 "\"VIDEO_PATH\" TEXT," + // 2: videoPath
@@ -85,7 +85,7 @@ public class WorksDao extends CaptionEditorContract<Works, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is absent fails.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WORKS\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -93,18 +93,18 @@ public class WorksDao extends CaptionEditorContract<Works, Long> {
      */
     @Override
     public final void bindValues(DatabaseStatement stmt, Works entity) {
-        stmt.g();
+        stmt.clearBindings();
 
         // Nullable fields are bound only when set, and primitive fields are always bound to match
         // their NOT NULL columns.
         Long orderId = entity.getOrderId();
         if (orderId != null) {
-            stmt.d(1, orderId);
+            stmt.bindLong(1, orderId);
         }
 
         Long userId = entity.getUserId();
         if (userId != null) {
-            stmt.d(2, userId);
+            stmt.bindLong(2, userId);
         }
 
         String videoPath = entity.getVideoPath();
@@ -114,13 +114,13 @@ public class WorksDao extends CaptionEditorContract<Works, Long> {
 
         Long duration = entity.getDuration();
         if (duration != null) {
-            stmt.d(4, duration);
+            stmt.bindLong(4, duration);
         }
-        stmt.d(5, entity.getVideoFileLength());
-        stmt.d(6, entity.getOrderCreatedTime());
-        stmt.d(7, entity.getLastEditTime());
+        stmt.bindLong(5, entity.getVideoFileLength());
+        stmt.bindLong(6, entity.getOrderCreatedTime());
+        stmt.bindLong(7, entity.getLastEditTime());
         // Stored as 1 or 0; readEntity reads any nonzero value back as true.
-        stmt.d(8, entity.getIsUploaded() ? 1L : 0L);
+        stmt.bindLong(8, entity.getIsUploaded() ? 1L : 0L);
 
         String srtRasrJsonRemotePath = entity.getSrtRasrJsonRemotePath();
         if (srtRasrJsonRemotePath != null) {
@@ -131,14 +131,14 @@ public class WorksDao extends CaptionEditorContract<Works, Long> {
         if (srtJsonLocalPath != null) {
             stmt.bindString(10, srtJsonLocalPath);
         }
-        stmt.d(11, entity.getPayType());
-        stmt.d(12, entity.getWordMaxCnt());
+        stmt.bindLong(11, entity.getPayType());
+        stmt.bindLong(12, entity.getWordMaxCnt());
 
         String thumbnailCachePath = entity.getThumbnailCachePath();
         if (thumbnailCachePath != null) {
             stmt.bindString(13, thumbnailCachePath);
         }
-        stmt.d(14, entity.getRecoType());
+        stmt.bindLong(14, entity.getRecoType());
     }
 
     /**

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.extendview;
 
-import a.b0_2;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -143,17 +143,17 @@ public class CropView extends View {
         init(context);
     }
 
-    public CropView(Context context, @b0_2 AttributeSet attrs) {
+    public CropView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public CropView(Context context, @b0_2 AttributeSet attrs, int defStyleAttr) {
+    public CropView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }
 
-    public CropView(Context context, @b0_2 AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public CropView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context);
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.res.ResourcesCompat;
 
 import cn.norvofen.caption.R;
@@ -19,7 +19,7 @@ import cn.norvofen.caption.R;
  * Text field whose end compound drawable acts as a clear button. When the button is hidden,
  * mClearPlaceholder is shown in its place.
  */
-public class EditTextWithClear extends j_2 {
+public class EditTextWithClear extends AppCompatEditText {
 
     public Drawable mClearButtonImage;
     public Drawable mClearPlaceholder;

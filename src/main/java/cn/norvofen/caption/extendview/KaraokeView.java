@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import cn.norvofen.caption.Application;
-import cn.norvofen.caption.ResourceIds;
+import cn.norvofen.caption.R;
 import cn.norvofen.caption.utils.FontManager;
 import cn.norvofen.caption.utils.StringUtils2;
 
@@ -305,7 +305,7 @@ public class KaraokeView extends AppCompatTextView {
     public KaraokeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Index 0 is the bottom colour and index 1 the top colour.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.KaraokeView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.KaraokeView);
         mColorBottom = a.getColor(0, mColorBottom);
         mColorTop = a.getColor(1, mColorTop);
         a.recycle();

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.extendview;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Canvas;

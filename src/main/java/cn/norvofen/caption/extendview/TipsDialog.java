@@ -1,6 +1,6 @@
 package cn.norvofen.caption.extendview;
 
-import a.a0_2;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,7 +23,7 @@ public class TipsDialog extends Dialog {
     private ImageView mIvCancelDialog;
 
 
-    public TipsDialog(@a0_2 Context context, int resource) {
+    public TipsDialog(@NonNull Context context, int resource) {
         super(context, R.style.tips_dialog);
         View view = LayoutInflater.from(context).inflate(resource, null);
         mTvContent = view.findViewById(R.id.tv_warm_tip_content);

@@ -1,7 +1,7 @@
 package cn.norvofen.caption.extendview;
 
-import a.a0_2;
-import a.b0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +21,7 @@ public class UploadDialog extends Dialog {
      * Only this constructor runs init; updateAction and updateUploadProgress rely on the views it
      * finds.
      */
-    public UploadDialog(@a0_2 Context context) {
+    public UploadDialog(@NonNull Context context) {
         super(context, R.style.TransparentDialog);
         init(context);
     }
@@ -47,11 +47,11 @@ public class UploadDialog extends Dialog {
         mTvUploadProgress.setText(progress + "%");
     }
 
-    public UploadDialog(@a0_2 Context context, int themeResId) {
+    public UploadDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public UploadDialog(@a0_2 Context context, boolean cancelable, @b0_2 DialogInterface.OnCancelListener cancelListener) {
+    public UploadDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
     }
 }

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.module_vip;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -8,7 +8,7 @@ import ai.ixtero.caption.base.utils.StatusBarHelper;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.MessageDialog2;
 import ai.ixtero.caption.comm.manager.CommentManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
@@ -37,14 +37,14 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import adapter.CommentBannerAdapter;
-import app.analytics.AnalyticsTracker;
-import billing.BillingHelper;
+import analytics.Analytics;
+import app.billing.BillingManager;
 import app.api.WebUrls;
-import core.AppResources;
+import cn.norvofen.caption.R;
 import databinding.ActivityFreeTrialBinding;
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 import router.Router;
-import ui.BaseActivity;
+import base.BaseActivity;
 import viewmodel.FreeTrialViewModel;
 
 @Route(path = "/module_vip/FreeTrialActivity")
@@ -61,7 +61,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
     public Handler countdownHandler = new Handler() {
         @SuppressLint({"SetTextI18n", "DefaultLocale"})
         @Override
-        public void handleMessage(@N_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             long startTime = System.currentTimeMillis();
             long diff = endTime - System.currentTimeMillis();
@@ -111,13 +111,13 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
         if (event.getType() == 43) {
             freeTrialEnabled = true;
             if (event.getIntData() == 0) {
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.paySuccess));
+                ToastUtils.getInstance().show(getString(R.string.paySuccess));
                 viewModel.fetchProUserInfo();
             } else if (event.getIntData() == 1) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", params);
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.payPending));
+                Analytics.getInstance().logEventWithParams("failPayState", params);
+                ToastUtils.getInstance().show(getString(R.string.payPending));
                 // The popup shows only if more than 30 s have passed since the billing flow was
                 // launched. After lastPayTime is reset to 0, any later pending result shows it.
                 if (System.currentTimeMillis() - lastPayTime > 30 * 1000) {
@@ -127,8 +127,8 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
             } else {
                 Map<String, Object> params = new HashMap<>();
                 params.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", params);
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.payFailed));
+                Analytics.getInstance().logEventWithParams("failPayState", params);
+                ToastUtils.getInstance().show(getString(R.string.payFailed));
             }
         } else if (event.getType() == 53) {
             showLoading();
@@ -149,7 +149,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
         StatusBarHelper.setTranslucent(this);
         initAdapter();
         if (subscribeInfo != null && subscribeInfo.getGpPrice() != null) {
-            binding.tvPrice.setText(getString(AppResources.StringRes.freeTrialPrice, subscribeInfo.getGpPrice()));
+            binding.tvPrice.setText(getString(R.string.freeTrialPrice, subscribeInfo.getGpPrice()));
         }
         binding.tvStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
                     Map<String, Object> params = new HashMap<>();
                     // Remaining countdown in whole seconds.
                     params.put("remainTime", (endTime - System.currentTimeMillis()) / 1000);
-                    AnalyticsTracker.getInstance().logEventWithParams("clickStartThreeDayFree", params);
+                    Analytics.getInstance().logEventWithParams("clickStartThreeDayFree", params);
                     if (subscribeInfo != null) {
                         viewModel.createOrder(FreeTrialActivity.this, subscribeInfo.getId());
                     }
@@ -176,13 +176,13 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
             }
         });
         hideBanner();
-        AnalyticsTracker.getInstance().logEvent("showThreeDayFree");
+        Analytics.getInstance().logEvent("showThreeDayFree");
     }
 
     @Override
     public void initObservers() {
         super.initObservers();
-        startTime = PrefsManager.getInstance().getLong("key_free_trial_activity");
+        startTime = PreferenceStore.getInstance().getLong("key_free_trial_activity");
         // The deadline is 30 minutes (1800000 ms) after the stored start. It is set before the
         // first tick so the countdown never reads an endTime of 0.
         endTime = startTime + 1800000;
@@ -195,7 +195,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
         viewModel.getOrderInfo().observe(this, new Observer<ProOrderInfo>() {
             public void onChanged(ProOrderInfo proOrderInfo) {
                 if (proOrderInfo == null) {
-                    ToastUtils.getInstance().show(getString(AppResources.StringRes.createOrderFailed));
+                    ToastUtils.getInstance().show(getString(R.string.createOrderFailed));
                 } else {
                     // orderId must be stored before launchBillingFlow, which serializes it.
                     orderId = proOrderInfo.getOrderId();
@@ -234,7 +234,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
 
     public final void checkOpenCancelSurvey() {
         // Shown at most once per install, because the flag is saved before navigating.
-        if (PrefsManager.getInstance().getBoolean("key_has_shown_cancel_pay_survey", false)) {
+        if (PreferenceStore.getInstance().getBoolean("key_has_shown_cancel_pay_survey", false)) {
             LogUtils.log("Survey", "checkOpenCancelFeedback: has shown");
             return;
         }
@@ -243,9 +243,9 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
         if (!TextUtils.isEmpty(source) && source.equals("showProAfterOnboarding")) {
             return;
         }
-        PrefsManager.getInstance().putBoolean("key_has_shown_cancel_pay_survey", true);
+        PreferenceStore.getInstance().putBoolean("key_has_shown_cancel_pay_survey", true);
         Map<String, String> params = new HashMap<>();
-        params.put("web_title", getString(AppResources.StringRes.cancelSurveyTitle));
+        params.put("web_title", getString(R.string.cancelSurveyTitle));
         params.put("web_url", WebUrls.getCancelSurveyUrl());
         Router.navigate("/module_other/WebActivity", params);
     }
@@ -253,11 +253,11 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
     public final void launchBillingFlow() {
         try {
             // Returns silently until product details for this product are loaded.
-            if (subscribeInfo == null || BillingHelper.getInstance().getProductDetailsMap().get(subscribeInfo.getProductId()) == null) {
+            if (subscribeInfo == null || BillingManager.getInstance().getProductDetailsMap().get(subscribeInfo.getProductId()) == null) {
                 return;
             }
             HashMap<String, Object> map = new HashMap<>();
-            map.put("userId", UserManager2.getInstance().getUserId());
+            map.put("userId", UserSessionManager.getInstance().getUserId());
             map.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
             JSONObject jsonObject = new JSONObject(map);
             // Serialized before orderId is added, so this string carries only userId and env. The
@@ -270,7 +270,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
             String accountID = jsonObject2.toString();
             //创建 ProductDetailsParams 实体类。
             BillingFlowParams.ProductDetailsParams.Builder productDetailsParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
-            ProductDetails productDetails = BillingHelper.getInstance().getProductDetailsMap().get(subscribeInfo.getProductId());
+            ProductDetails productDetails = BillingManager.getInstance().getProductDetailsMap().get(subscribeInfo.getProductId());
             productDetailsParamsBuilder.setProductDetails(productDetails);
             // Uses the first subscription offer. A null or empty offer list throws and ends in the
             // failure toast below.
@@ -283,16 +283,16 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
                     .c(curMeiDTcmLinkUrl)
                     .d(accountID)
                     .build();
-            BillingResult billingResult = BillingHelper.getInstance().getBillingClient().launchBillingFlow(FreeTrialActivity.this, billingFlowParams);
+            BillingResult billingResult = BillingManager.getInstance().getBillingClient().launchBillingFlow(FreeTrialActivity.this, billingFlowParams);
             // Recorded whether or not the launch succeeded. The pending popup's 30 s check is
             // measured from here.
             lastPayTime = System.currentTimeMillis();
             // Per Play Billing, response code 0 is OK. Any other code shows the failure toast.
             if (billingResult.getResponseCode() != 0) {
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.payFailed));
+                ToastUtils.getInstance().show(getString(R.string.payFailed));
             }
         } catch (Exception e) {
-            ToastUtils.getInstance().show(getString(AppResources.StringRes.payFailed));
+            ToastUtils.getInstance().show(getString(R.string.payFailed));
         }
     }
 
@@ -300,12 +300,12 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
         // The dialog is built once and reused on later pending results.
         if (pendingPopup == null) {
             pendingPopup = new MessageDialog2(FreeTrialActivity.this);
-            pendingPopup.setTitleText(getString(AppResources.StringRes.paymentPendingTitle));
-            pendingPopup.setContent(getString(AppResources.StringRes.paymentPendingContent));
+            pendingPopup.setTitleText(getString(R.string.paymentPendingTitle));
+            pendingPopup.setContent(getString(R.string.paymentPendingContent));
         }
         pendingPopup.show();
         Map<String, Object> properties = new HashMap<>();
         properties.put("zmPage", 3);
-        AnalyticsTracker.getInstance().logEventWithParams("showPaymentPendingPopup", properties);
+        Analytics.getInstance().logEventWithParams("showPaymentPendingPopup", properties);
     }
 }

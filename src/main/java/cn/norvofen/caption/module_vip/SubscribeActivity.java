@@ -1,16 +1,16 @@
 package cn.norvofen.caption.module_vip;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import base.BaseActivity;
 import router.Router;
-import prefs.PrefsManager;
-import res.AppResources.StringRes;
-import billing.BillingHelper;
-import app.analytics.AnalyticsTracker;
+import prefs.PreferenceStore;
+import cn.norvofen.caption.R;
+import app.billing.BillingManager;
+import analytics.Analytics;
 import app.api.WebUrls;
 import databinding.ActivitySubscribeBinding;
-import viewmodel.SubscribeViewModel;
+import app.pro.purchase.ProSubscriptionViewModel;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.AppUtils;
@@ -19,7 +19,7 @@ import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.InfoDialog;
 import ai.ixtero.caption.comm.dialog.MessageDialog;
 import ai.ixtero.caption.comm.manager.PageManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.AccountManager;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * discount can never both be on, because `from` equals at most one source.
  */
 public class SubscribeActivity extends
-        BaseActivity<ActivitySubscribeBinding, SubscribeViewModel> {
+        BaseActivity<ActivitySubscribeBinding, ProSubscriptionViewModel> {
 
     // ==================== 常量 ====================
     /**
@@ -199,8 +199,8 @@ public class SubscribeActivity extends
     }
 
     @Override
-    public SubscribeViewModel createViewModel() {
-        return new ViewModelProvider(this).get(SubscribeViewModel.class);
+    public ProSubscriptionViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ProSubscriptionViewModel.class);
     }
 
     // ==================== 事件监听 ====================
@@ -215,7 +215,7 @@ public class SubscribeActivity extends
             // info to onUserUpdated.
             if (event.getIntData() == 0) {
                 purchaseSucceeded = true;
-                ToastUtils.getInstance().show(getString(StringRes.paymentSuccess));
+                ToastUtils.getInstance().show(getString(R.string.paymentSuccess));
                 showLoading();
                 viewModel.syncProInfo();
                 return;
@@ -224,8 +224,8 @@ public class SubscribeActivity extends
                 purchaseSucceeded = false;
                 Map<String, Object> param51 = new HashMap<>();
                 param51.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", param51);
-                String toastText = getString(StringRes.paymentCancelled);
+                Analytics.getInstance().logEventWithParams("failPayState", param51);
+                String toastText = getString(R.string.paymentCancelled);
                 ToastUtils.getInstance().show(toastText);
                 trackCancelPayment();
                 long now = System.currentTimeMillis();
@@ -241,17 +241,17 @@ public class SubscribeActivity extends
             purchaseSucceeded = false;
             Map<String, Object> param52 = new HashMap<>();
             param52.put("state", event.getIntData());
-            AnalyticsTracker.getInstance().logEventWithParams("failPayState", param52);
-            String toastText = getString(StringRes.paymentFailed);
+            Analytics.getInstance().logEventWithParams("failPayState", param52);
+            String toastText = getString(R.string.paymentFailed);
             ToastUtils.getInstance().show(toastText);
             // Outside the upgrade flow this opens the owned dialog. In the upgrade flow it is only
             // logged.
             if (event.getIntData() == 7) {
                 if (!isUpgradeFlow) {
-                    AnalyticsTracker.getInstance().logEvent("showItemAlreadyOwnedToast");
+                    Analytics.getInstance().logEvent("showItemAlreadyOwnedToast");
                     showNotOwnedDialog();
                 } else {
-                    AnalyticsTracker.getInstance().logEvent("upgradeFailed");
+                    Analytics.getInstance().logEvent("upgradeFailed");
                 }
                 return;
             }
@@ -294,9 +294,9 @@ public class SubscribeActivity extends
         // Upgrade flows take the flag from the stored user info instead of the new-user offer
         // check.
         if (isUpgradeFlow) {
-            isNewUser = UserManager.getInstance().getUserInfo().isLimitIndulgence();
+            isNewUser = ProUserManager.getInstance().getUserInfo().isLimitIndulgence();
         } else {
-            isNewUser = UserManager.getInstance().isNewUserOffer(false);
+            isNewUser = ProUserManager.getInstance().isNewUserOffer(false);
         }
 
         if (isNewUser) {
@@ -309,7 +309,7 @@ public class SubscribeActivity extends
             // The remaining time is turned into an absolute end so every tick can recompute from
             // the clock.
             offerEndTime = System.currentTimeMillis() +
-                    UserManager.getInstance().getOfferRemainingTime();
+                    ProUserManager.getInstance().getOfferRemainingTime();
             timerHandler.sendEmptyMessage(timerMessageWhat);
         }
 
@@ -345,10 +345,10 @@ public class SubscribeActivity extends
         StatusBarHelper.apply(this);
         overridePendingTransition(0, 0);
         // This must follow Router.inject so that from holds the route value.
-        BillingHelper.getInstance().setEntrySource(from);
+        BillingManager.getInstance().setEntrySource(from);
         enterTime = System.currentTimeMillis();
         // enterTime is also the base for stayTime in the click analytics.
-        PrefsManager.getInstance().putLong("key_enter_subscription_timestamp", enterTime);
+        PreferenceStore.getInstance().putLong("key_enter_subscription_timestamp", enterTime);
 
         // ===== 根据语言切换图片 =====
         updateLanguageImages();
@@ -378,7 +378,7 @@ public class SubscribeActivity extends
         binding.layoutMonthly.setOnClickListener(v -> {
             // In the upgrade flow only the yearly plan can be chosen.
             if (isUpgradeFlow) {
-                ToastUtils.getInstance().show(StringRes.upgradeMonthlyUnavailable);
+                ToastUtils.getInstance().show(R.string.upgradeMonthlyUnavailable);
                 return;
             }
             selectPlan(MONTHLY_PLAN, true);
@@ -399,9 +399,9 @@ public class SubscribeActivity extends
         showLoading();
         // Products are queried only while the shared details map is empty. Otherwise subscriptions
         // load straight away.
-        if (BillingHelper.getInstance().getProductDetailsMap().isEmpty()) {
+        if (BillingManager.getInstance().getProductDetailsMap().isEmpty()) {
             isRetry = true;
-            BillingHelper.getInstance().queryProductDetails(new BillingHelper.BillingCallback() {
+            BillingManager.getInstance().queryProductDetails(new BillingManager.BillingCallback() {
                 @Override
                 public void onSuccess() {
                     // Both callbacks move to the UI thread before touching the view model or
@@ -432,7 +432,7 @@ public class SubscribeActivity extends
                     Map<String, Object> map0 = new HashMap<>();
                     map0.put("errorCode", errorCode);
                     map0.put("errorMessage", msg);
-                    AnalyticsTracker.getInstance().logEventWithParams("showBillingErrorCodePopup", map0);
+                    Analytics.getInstance().logEventWithParams("showBillingErrorCodePopup", map0);
                 }
             });
         } else {
@@ -458,13 +458,13 @@ public class SubscribeActivity extends
     public void onOrderResult(ProOrderInfo orderInfo) {
         hideLoading();
         if (orderInfo == null) {
-            ToastUtils.getInstance().show(getString(StringRes.createOrderFailed));
+            ToastUtils.getInstance().show(getString(R.string.createOrderFailed));
         } else {
             long orderId = orderInfo.getOrderId();
             lastOrderId = orderId;
             // 常规购买处理 或者 发放优惠购买处理
             if (isUpgradeFlow || isDiscountFlow) {
-                String purchaseToken = UserManager.getInstance().getUserInfo().getPurchaseToken();
+                String purchaseToken = ProUserManager.getInstance().getUserInfo().getPurchaseToken();
                 launchUpgradeBillingFlow(lastOrderId, purchaseToken);
             } else {
                 launchBillingFlow(orderId, orderInfo.getProductId());
@@ -505,7 +505,7 @@ public class SubscribeActivity extends
             map.put("pro_itemid", plan == YEARLY_PLAN ? "yearlyFee" : "monthlyFee");
             map.put("pro_price", selectedInfo.getGpPrice());
             map.put("currency", selectedInfo.getCurrency());
-            AnalyticsTracker.getInstance().logEventWithParams("clickSubscription", map);
+            Analytics.getInstance().logEventWithParams("clickSubscription", map);
         }
     }
 
@@ -536,7 +536,7 @@ public class SubscribeActivity extends
         map.put("lastPage", from);
         map.put("page", isNewUser ? 0 : 1);
         map.put("product_Id", selectedInfo.getGoogleProductId());
-        AnalyticsTracker.getInstance().logEventWithParams("cancelPaySubscription", map);
+        Analytics.getInstance().logEventWithParams("cancelPaySubscription", map);
     }
 
     /**
@@ -557,12 +557,12 @@ public class SubscribeActivity extends
             map.put("zmCode", 1);
             if (isUpgradeFlow) {
                 Map<String, Object> map55 = new HashMap<>();
-                map55.put("errorCode", BillingHelper.getInstance().getErrorCode());
-                map55.put("errorMsg", BillingHelper.getInstance().getErrorMessage());
-                AnalyticsTracker.getInstance().logEventWithParams("noSubscriptionFound", map55);
-                ToastUtils.getInstance().show(getString(StringRes.noSubscriptionFound));
+                map55.put("errorCode", BillingManager.getInstance().getErrorCode());
+                map55.put("errorMsg", BillingManager.getInstance().getErrorMessage());
+                Analytics.getInstance().logEventWithParams("noSubscriptionFound", map55);
+                ToastUtils.getInstance().show(getString(R.string.noSubscriptionFound));
             } else {
-                ToastUtils.getInstance().show(getString(StringRes.loadSubscriptionFailed));
+                ToastUtils.getInstance().show(getString(R.string.loadSubscriptionFailed));
             }
         } else {
             // With fewer than two entries, neither plan is assigned or selected, so the continue
@@ -592,10 +592,10 @@ public class SubscribeActivity extends
         }
         // The first load logs showSubscription. Later loads count as retries.
         if (firstShow) {
-            AnalyticsTracker.getInstance().logEventWithParams("showSubscription", map);
+            Analytics.getInstance().logEventWithParams("showSubscription", map);
             firstShow = false;
         } else {
-            AnalyticsTracker.getInstance().logEventWithParams("retryShowSubscription", map);
+            Analytics.getInstance().logEventWithParams("retryShowSubscription", map);
         }
     }
 
@@ -608,7 +608,7 @@ public class SubscribeActivity extends
         if (yearlyInfo != null) {
             binding.layoutYearly.setVisibility(View.VISIBLE);
             binding.tvYearlyTag.setVisibility(View.VISIBLE);
-            binding.tvYearlyTag.setText(getString(StringRes.yearlyTagFormat,
+            binding.tvYearlyTag.setText(getString(R.string.yearlyTagFormat,
                     "4"));
             // The yearly card shows the store price string. It falls back to prefix plus numeric
             // price only when that string is empty.
@@ -618,7 +618,7 @@ public class SubscribeActivity extends
                         PriceUtils.getPricePrefix(yearlyInfo.getGpPrice())
                                 + yearlyInfo.getPrice();
             }
-            binding.tvYearlyPrice.setText(getString(StringRes.yearlyPriceFormat, monthlyPrice));
+            binding.tvYearlyPrice.setText(getString(R.string.yearlyPriceFormat, monthlyPrice));
 
             // Yearly price per month against the monthly plan's source price, rounded half up. For
             // example, 48 / 12 = 4 against 10 gives (1 − 0.4) × 100 + 0.5 = 60.5, so 60%.
@@ -656,7 +656,7 @@ public class SubscribeActivity extends
         if (isUpgradeFlow) return;
         if (monthlyInfo != null) {
             binding.layoutMonthly.setVisibility(View.VISIBLE);
-            binding.tvMonthlyPrice.setText(getString(StringRes.monthlyPriceFormat,
+            binding.tvMonthlyPrice.setText(getString(R.string.monthlyPriceFormat,
                     monthlyInfo.getGpPrice()));
 
             if (isDiscountFlow) {
@@ -688,7 +688,7 @@ public class SubscribeActivity extends
     public void launchUpgradeBillingFlow(long orderId, String olderToken) {
         try {
             String productId = selectedInfo.getProductId();
-            if (BillingHelper.getInstance().getProductDetailsMap().get(productId) == null) {
+            if (BillingManager.getInstance().getProductDetailsMap().get(productId) == null) {
                 // 如果该商品找不到，不能发起支付
                 return;
             }
@@ -704,7 +704,7 @@ public class SubscribeActivity extends
             String obfuscatedProfileId = new JSONObject(params0).toString();
 
             ProductDetails productDetails =
-                    (ProductDetails) BillingHelper.getInstance().getProductDetailsMap().get(productId);
+                    (ProductDetails) BillingManager.getInstance().getProductDetailsMap().get(productId);
             if (productDetails == null) {
                 return;
             }
@@ -721,14 +721,14 @@ public class SubscribeActivity extends
                     .d(obfuscatedProfileId)
                     .a();
             BillingResult billingResult =
-                    BillingHelper.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams);
+                    BillingManager.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams);
             // Stamped after the launch call returns. onEvent measures the cancel delay from this
             // time.
             payStartTime = System.currentTimeMillis();
             billingResult.b();
         } catch (Exception e) {
             // Any exception while building or launching ends with the generic failure toast.
-            ToastUtils.getInstance().show(getString(StringRes.paymentFailed));
+            ToastUtils.getInstance().show(getString(R.string.paymentFailed));
         }
     }
 
@@ -736,14 +736,14 @@ public class SubscribeActivity extends
     // ==================== 跳转 ====================
     public void openPrivacyPolicy() {
         Map<String, String> routerParams = new HashMap<>();
-        routerParams.put("web_title", getString(StringRes.privacyPolicyTitle));
+        routerParams.put("web_title", getString(R.string.privacyPolicyTitle));
         routerParams.put("web_url", WebUrls.getPrivacyPolicyUrl());
         Router.navigate("/module_other/WebActivity", routerParams);
     }
 
     public void openTermsOfService() {
         Map<String, String> routerParams = new HashMap<>();
-        routerParams.put("web_title", getString(StringRes.termsOfServiceTitle));
+        routerParams.put("web_title", getString(R.string.termsOfServiceTitle));
         routerParams.put("web_url", WebUrls.getTermsOfServiceUrl());
         Router.navigate("/module_other/WebActivity", routerParams);
     }
@@ -754,7 +754,7 @@ public class SubscribeActivity extends
     public void showNotOwnedDialog() {
         if (ownedDialog == null) {
             ownedDialog = new InfoDialog(this);
-            ownedDialog.setContent(getString(StringRes.itemAlreadyOwned));
+            ownedDialog.setContent(getString(R.string.itemAlreadyOwned));
         }
         ownedDialog.show();
     }
@@ -819,7 +819,7 @@ public class SubscribeActivity extends
         if (isNewUser) {
             params.put("page_type", "new_user_offer_page");
         }
-        AnalyticsTracker.getInstance().logEventWithParams("clickSubscriptionContinue", params);
+        Analytics.getInstance().logEventWithParams("clickSubscriptionContinue", params);
     }
 
     /**
@@ -828,7 +828,7 @@ public class SubscribeActivity extends
      */
     public void launchBillingFlow(long orderId, String productId) {
         try {
-            if (BillingHelper.getInstance().getProductDetailsMap().get(productId) == null) {
+            if (BillingManager.getInstance().getProductDetailsMap().get(productId) == null) {
                 // 如果该商品找不到，不能发起支付
                 return;
             }
@@ -842,7 +842,7 @@ public class SubscribeActivity extends
             String obfuscatedProfileId = new JSONObject(params0).toString();
 
             ProductDetails productDetails =
-                    (ProductDetails) BillingHelper.getInstance().getProductDetailsMap().get(productId);
+                    (ProductDetails) BillingManager.getInstance().getProductDetailsMap().get(productId);
             if (productDetails == null) {
                 return;
             }
@@ -856,11 +856,11 @@ public class SubscribeActivity extends
                     .d(obfuscatedProfileId)
                     .a();
             BillingResult billingResult =
-                    BillingHelper.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams);
+                    BillingManager.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams);
             payStartTime = System.currentTimeMillis();
             billingResult.b();
         } catch (Exception e) {
-            ToastUtils.getInstance().show(getString(StringRes.paymentFailed));
+            ToastUtils.getInstance().show(getString(R.string.paymentFailed));
         }
     }
 
@@ -924,32 +924,32 @@ public class SubscribeActivity extends
         errorDialog.setContentGravity(Gravity.CENTER);
         // Confirming this type triggers nothing.
         if (errorType == ErrorType.PAYMENT_PROCESSING) {
-            errorDialog.setTitleText(getString(StringRes.paymentProcessingTitle));
-            errorDialog.setContent(getString(StringRes.paymentProcessingContent));
-            errorDialog.setButtonText(getString(StringRes.paymentProcessingButton));
+            errorDialog.setTitleText(getString(R.string.paymentProcessingTitle));
+            errorDialog.setContent(getString(R.string.paymentProcessingContent));
+            errorDialog.setButtonText(getString(R.string.paymentProcessingButton));
             Map<String, Object> map = new HashMap<>();
             map.put("zmPage", isNewUser ? 2 : 1);
-            AnalyticsTracker.getInstance().logEventWithParams("showPaymentPendingPopup", map);
+            Analytics.getInstance().logEventWithParams("showPaymentPendingPopup", map);
         } else if (errorType == ErrorType.NETWORK_ERROR) {
-            errorDialog.setTitleText(getString(StringRes.networkErrorTitle));
-            errorDialog.setContent(getString(StringRes.networkErrorContent));
-            errorDialog.setButtonText(getString(StringRes.retry));
+            errorDialog.setTitleText(getString(R.string.networkErrorTitle));
+            errorDialog.setContent(getString(R.string.networkErrorContent));
+            errorDialog.setButtonText(getString(R.string.retry));
         } else if (errorType == ErrorType.ERROR) {
-            errorDialog.setTitleText(getString(StringRes.billingErrorTitle));
-            errorDialog.setContent(getString(StringRes.billingErrorContent));
-            errorDialog.setButtonText(getString(StringRes.retry));
+            errorDialog.setTitleText(getString(R.string.billingErrorTitle));
+            errorDialog.setContent(getString(R.string.billingErrorContent));
+            errorDialog.setButtonText(getString(R.string.retry));
         }  else if (errorType == ErrorType.BILLING_UNAVAILABLE) {
             errorDialog.setContentGravity(Gravity.START);
-            errorDialog.setTitleText(getString(StringRes.billingUnavailableTitle));
-            errorDialog.setContent(getString(StringRes.billingUnavailableContent));
-            errorDialog.setButtonText(getString(StringRes.retry));
+            errorDialog.setTitleText(getString(R.string.billingUnavailableTitle));
+            errorDialog.setContent(getString(R.string.billingUnavailableContent));
+            errorDialog.setButtonText(getString(R.string.retry));
         }else if (errorType == ErrorType.SERVICE_DISCONNECTED) {
-            errorDialog.setTitleText(getString(StringRes.serviceDisconnectedTitle));
-            errorDialog.setContent(getString(StringRes.serviceDisconnectedContent));
-            errorDialog.setButtonText(getString(StringRes.serviceDisconnectedButton));
+            errorDialog.setTitleText(getString(R.string.serviceDisconnectedTitle));
+            errorDialog.setContent(getString(R.string.serviceDisconnectedContent));
+            errorDialog.setButtonText(getString(R.string.serviceDisconnectedButton));
             // Showing this type also starts a reconnect when the billing client is not ready.
-            if (!BillingHelper.getInstance().getBillingClient().isReady()) {
-                BillingHelper.getInstance().reconnect();
+            if (!BillingManager.getInstance().getBillingClient().isReady()) {
+                BillingManager.getInstance().reconnect();
             }
         }
     }
@@ -972,14 +972,14 @@ public class SubscribeActivity extends
         super.finish();
         timerHandler.removeCallbacksAndMessages(null);
         // This needs all three infos loaded, no purchase recorded, and no new-user offer.
-        if (monthlyInfo == null || yearlyInfo == null || discountInfo == null || BillingHelper.getInstance().hasPurchased() || purchaseSucceeded || isNewUser) {
+        if (monthlyInfo == null || yearlyInfo == null || discountInfo == null || BillingManager.getInstance().hasPurchased() || purchaseSucceeded || isNewUser) {
             return;
         }
 
-        long visitTime = PrefsManager.getInstance().getLong("key_free_trial_activity");
+        long visitTime = PreferenceStore.getInstance().getLong("key_free_trial_activity");
         // The first qualifying close stores the time and always opens the free-trial page.
         if (visitTime == 0) {
-            PrefsManager.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis());
+            PreferenceStore.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis());
             overridePendingTransition(0, 0);
             Router.navigate("/module_vip/FreeTrialActivity", "subscribe_info", discountInfo, "from", from);
         } else {
@@ -998,7 +998,7 @@ public class SubscribeActivity extends
      */
     public int getLocalizedBannerRes() {
         // A saved app language takes precedence over the system language.
-        String lang = PrefsManager.getInstance().getString("key_language", "");
+        String lang = PreferenceStore.getInstance().getString("key_language", "");
         if (TextUtils.isEmpty(lang)) lang = Locale.getDefault().getLanguage();
 
         if ("de".equals(lang)) return VipResources.Drawables.bannerDe;   // 德语
@@ -1016,7 +1016,7 @@ public class SubscribeActivity extends
         // Without a saved language, Traditional is chosen by the system country TW. A saved
         // language must be exactly "zh_TW".
         if (lang.startsWith("zh")) {
-            if (TextUtils.isEmpty(PrefsManager.getInstance().getString("key_language", ""))) {
+            if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_language", ""))) {
                 if ("TW".equals(Locale.getDefault().getCountry())) {
                     return VipResources.Drawables.bannerZhTw;
                 }
@@ -1039,11 +1039,11 @@ public class SubscribeActivity extends
     public void updateLanguageImages() {
         // Uses the same Chinese rules as getLocalizedBannerRes. Every other language gets the
         // default images.
-        String lang = PrefsManager.getInstance().getString("key_language", "");
+        String lang = PreferenceStore.getInstance().getString("key_language", "");
         if (TextUtils.isEmpty(lang)) lang = Locale.getDefault().getLanguage();
 
         if (lang.startsWith("zh")) {
-            if (TextUtils.isEmpty(PrefsManager.getInstance().getString("key_language", ""))) {
+            if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_language", ""))) {
                 if ("TW".equals(Locale.getDefault().getCountry())) {
                     binding.ivLanguageImage.setImageResource(VipResources.Drawables.imageZhTw);
                     binding.ivLanguageImageSecondary.setImageResource(VipResources.Drawables.imageSecondaryZhTw);
@@ -1072,7 +1072,7 @@ public class SubscribeActivity extends
         // Static so it can serve as the view model callback. It uses the user's current plan type,
         // not the one selected on this page.
         HashMap<String, Object> map = new HashMap<>();
-        int planType = UserManager.getInstance().getUserInfo().getProType();
+        int planType = ProUserManager.getInstance().getUserInfo().getProType();
         map.put("item_id", planType == MONTHLY_PLAN ? "monthlyFee" : "yearlyFee");
         if (infos != null && !infos.isEmpty()) {
             for (SubscribeInfo info : infos) {
@@ -1089,6 +1089,6 @@ public class SubscribeActivity extends
             map.put("revenue_us", "");
             map.put("revenue_us_float", "");
         }
-        AnalyticsTracker.getInstance().logEventWithParams("click_get_discount", map);
+        Analytics.getInstance().logEventWithParams("click_get_discount", map);
     }
 }

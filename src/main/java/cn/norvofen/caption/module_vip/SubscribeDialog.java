@@ -3,10 +3,10 @@ package cn.norvofen.caption.module_vip;
 import B5.c;
 import B5.f_2;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
@@ -51,7 +51,7 @@ public class SubscribeDialog extends Dialog {
     public OnSelectListener listener;
     public SubscribeAdapter adapter;
 
-    public SubscribeDialog(@N_2 Context context) {
+    public SubscribeDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -59,7 +59,7 @@ public class SubscribeDialog extends Dialog {
      * initViews must run first: it calls setContentView, which the window attributes below are
      * applied on top of.
      */
-    public SubscribeDialog(@N_2 Context context, int themeResId) {
+    public SubscribeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
 
@@ -86,12 +86,12 @@ public class SubscribeDialog extends Dialog {
 
         ConfigParamsResponse configParamsResponse = ConfigParamsManager.getInstance().getConfigParams();
 
-        captionPriceText.setText(getContext().getString(AppResources.StringRes.captionPrice, String.valueOf(configParamsResponse.getCaptionUnitMinCreditsNeedPay())));
+        captionPriceText.setText(getContext().getString(R.string.captionPrice, String.valueOf(configParamsResponse.getCaptionUnitMinCreditsNeedPay())));
         // Basic, advanced and film prices are shown at half the configured value, truncated by
         // integer division: 30 gives "15", 31 also gives "15".
-        basicPriceText.setText(getContext().getString(AppResources.StringRes.basicMivoViaPrice, String.valueOf(configParamsResponse.getBasicMivoViaUnitMinNeedPay() / 2)));
-        advancedPriceText.setText(getContext().getString(AppResources.StringRes.advancedMivoViaPrice, String.valueOf(configParamsResponse.getAdvancedMivoViaUnitMinNeedPay() / 2)));
-        filmPriceText.setText(getContext().getString(AppResources.StringRes.zenreLioPrice, String.valueOf(configParamsResponse.getZenreLioUnitMinCreditsNeedPay() / 2)));
+        basicPriceText.setText(getContext().getString(R.string.basicMivoViaPrice, String.valueOf(configParamsResponse.getBasicMivoViaUnitMinNeedPay() / 2)));
+        advancedPriceText.setText(getContext().getString(R.string.advancedMivoViaPrice, String.valueOf(configParamsResponse.getAdvancedMivoViaUnitMinNeedPay() / 2)));
+        filmPriceText.setText(getContext().getString(R.string.zenreLioPrice, String.valueOf(configParamsResponse.getZenreLioUnitMinCreditsNeedPay() / 2)));
 
         recyclerView = contentView.findViewById(VipResources.Ids.viewIdRefG);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -163,7 +163,7 @@ public class SubscribeDialog extends Dialog {
     public static class SubscribeAdapter extends c<SubscribeInfo, f_2> {
         public int selectedPosition;
 
-        public SubscribeAdapter(int layoutResId, @P_2 List<SubscribeInfo> data) {
+        public SubscribeAdapter(int layoutResId, @Nullable List<SubscribeInfo> data) {
             super(layoutResId, data);
         }
 
@@ -172,17 +172,17 @@ public class SubscribeDialog extends Dialog {
         }
 
         @Override
-        public void O(@N_2 f_2 helper, SubscribeInfo item) {
+        public void O(@NonNull f_2 helper, SubscribeInfo item) {
             boolean isSelected = helper.getPosition() == selectedPosition;
 
             int credit = item.getCredits();
 
             ConfigParamsResponse configParamsResponse = ConfigParamsManager.getInstance().getConfigParams();
 
-            helper.W(VipResources.Ids.viewIdRefP, credit + " " + H.getString(AppResources.StringRes.credits));
+            helper.W(VipResources.Ids.viewIdRefP, credit + " " + H.getString(R.string.credits));
             // Minutes are whole units: 250 credits at 100 per minute shows 2.
-            helper.W(VipResources.Ids.viewIdRefW, H.getString(AppResources.StringRes.captionMinutes, String.valueOf(credit / configParamsResponse.getCaptionUnitMinCreditsNeedPay())));
-            helper.W(VipResources.Ids.viewIdRefV, H.getString(AppResources.StringRes.basicMivoViaMinutes, String.valueOf(credit / configParamsResponse.getBasicMivoViaUnitMinNeedPay())));
+            helper.W(VipResources.Ids.viewIdRefW, H.getString(R.string.captionMinutes, String.valueOf(credit / configParamsResponse.getCaptionUnitMinCreditsNeedPay())));
+            helper.W(VipResources.Ids.viewIdRefV, H.getString(R.string.basicMivoViaMinutes, String.valueOf(credit / configParamsResponse.getBasicMivoViaUnitMinNeedPay())));
             TextView filmNum = helper.s(VipResources.Ids.viewIdRefU);
             // Uses the same halved film cost as the price line in the dialog, e.g. a cost of 40
             // gives a divisor of 20, so 50 credits makes 2 units.
@@ -192,7 +192,7 @@ public class SubscribeDialog extends Dialog {
                 filmNum.setVisibility(View.GONE);
             } else {
                 filmNum.setVisibility(View.VISIBLE);
-                helper.W(VipResources.Ids.viewIdRefU, H.getString(AppResources.StringRes.zenreLioUnits, String.valueOf(unitNum)));
+                helper.W(VipResources.Ids.viewIdRefU, H.getString(R.string.zenreLioUnits, String.valueOf(unitNum)));
             }
 
             // drawableRefQ marks the selected row and drawableRefP every other row.

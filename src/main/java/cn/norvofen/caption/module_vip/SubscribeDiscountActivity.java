@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 
 import databinding.ActivitySubscribeDiscountBinding;
-import ui.BaseActivity;
+import base.BaseActivity;
 import viewmodel.SubscribeDiscountViewModel;
 
 /**

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.module_vip;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.AppUtils;
@@ -11,8 +11,8 @@ import ai.ixtero.caption.comm.dialog.CreditConfirmDialog;
 import ai.ixtero.caption.comm.dialog.InfoDialog;
 import ai.ixtero.caption.comm.dialog.MessageDialog2;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -31,7 +31,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.WebUrls;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -40,13 +40,13 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 
-import billing.BillingHelper;
+import app.billing.BillingManager;
 import databinding.ActivitySubscribeDiscountV7Binding;
-import mvvm.BaseActivity;
-import prefs.PrefsManager;
-import res.AppResources;
+import base.BaseActivity;
+import prefs.PreferenceStore;
+import cn.norvofen.caption.R;
 import router.Router;
-import viewmodel.SubscribeViewModel;
+import app.pro.purchase.ProSubscriptionViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 @Route(path = "/module_vip/SubscribeDiscountActivity")
-public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeDiscountV7Binding, SubscribeViewModel> {
+public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeDiscountV7Binding, ProSubscriptionViewModel> {
 
     /** 错误类型枚举 */
     public enum ErrorType {
@@ -103,8 +103,8 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
     }
 
     @Override
-    public SubscribeViewModel createViewModel() {
-        return new ViewModelProvider(this).get(SubscribeViewModel.class);
+    public ProSubscriptionViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ProSubscriptionViewModel.class);
     }
 
     @Override
@@ -157,17 +157,17 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
     @Override
     public void initView() {
         super.initView();
-        // Injection must run before setLastPage so that the "from" extra is what BillingHelper
+        // Injection must run before setLastPage so that the "from" extra is what BillingManager
         // receives.
         Router.inject(this);
         StatusBarHelper.setTranslucent(this);
         // Zero disables the enter animation for this page.
         overridePendingTransition(0, 0);
-        BillingHelper.getInstance().setLastPage(lastPage);
+        BillingManager.getInstance().setLastPage(lastPage);
         // 记录页面进入时间，用于计算驻留时长
         pageEnterTime = System.currentTimeMillis();
         // 持久化进入订阅页的时间戳
-        PrefsManager.getInstance().putLong("key_enter_subscription_timestamp", pageEnterTime);
+        PreferenceStore.getInstance().putLong("key_enter_subscription_timestamp", pageEnterTime);
         binding.ivLanguageBanner.setImageResource(getLanguageImageRes());
         // 下划线
         binding.tvTerms.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -189,14 +189,14 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
     @Override
     public void initData() {
         super.initData();
-        BillingHelper.getInstance().setPage(0);
+        BillingManager.getInstance().setPage(0);
         // Absolute end time, so the displayed value stays correct however late a tick runs.
-        countdownEndTime = System.currentTimeMillis() + UserManager.getInstance().getDiscountRemainingTime();
+        countdownEndTime = System.currentTimeMillis() + ProUserManager.getInstance().getDiscountRemainingTime();
         countdownHandler.sendEmptyMessage(TIMER_MSG_WHAT);
         // Play subscription state is looked up only for non-Pro users with a stored purchase
         // token; the result gates launchBillingFlow.
-        if (!UserManager.getInstance().isPro() && !TextUtils.isEmpty(UserManager.getInstance().getPurchase().getPurchaseToken())) {
-            viewModel.querySubscriptionState(this, UserManager.getInstance().getPurchase().getPurchaseToken());
+        if (!ProUserManager.getInstance().isPro() && !TextUtils.isEmpty(ProUserManager.getInstance().getPurchase().getPurchaseToken())) {
+            viewModel.querySubscriptionState(this, ProUserManager.getInstance().getPurchase().getPurchaseToken());
         }
         // 订阅状态监听
         viewModel.getSubscriptionState().observe(this, new Observer<String>() {
@@ -268,13 +268,13 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
      */
     private void queryBillingProducts() {
         showLoading();
-        // The product detail cache is shared through BillingHelper, so a later visit can skip the
+        // The product detail cache is shared through BillingManager, so a later visit can skip the
         // query.
-        if (BillingHelper.getInstance().getProductDetailsMap().isEmpty()) {
+        if (BillingManager.getInstance().getProductDetailsMap().isEmpty()) {
             // Marks this showing as one that needed a product query; reported as isRetry when the
             // list arrives.
             billingQueryPending = true;
-            BillingHelper.getInstance().queryProductDetails(new BillingHelper.BillingCallback() {
+            BillingManager.getInstance().queryProductDetails(new BillingManager.BillingCallback() {
                 @Override
                 public void onSuccess() {
                     // The callback may arrive off the main thread; the view model and views are
@@ -308,7 +308,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
                     Map<String, Object> params = new HashMap<>();
                     params.put("errorCode", code);
                     params.put("errorMessage", msg);
-                    AnalyticsTracker.getInstance().logEventWithParams("showBillingErrorCodePopup", params);
+                    Analytics.getInstance().logEventWithParams("showBillingErrorCodePopup", params);
                 }
             });
         } else {
@@ -324,7 +324,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         hideLoading();
         // 上报 showSubscription
         Map<String, Object> params = new HashMap<>();
-        params.put("userid", UserManager2.getInstance().getUserId());
+        params.put("userid", UserSessionManager.getInstance().getUserId());
         params.put("ifRecall", 0);
         params.put("lastPage", lastPage);
         params.put("page", 0);
@@ -361,15 +361,15 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             updatePriceTexts();
         } else {
             params.put("zmCode", 1);
-            ToastUtils.getInstance().show(getString(AppResources.StringRes.subscribe_list_empty));
+            ToastUtils.getInstance().show(getString(R.string.subscribe_list_empty));
         }
 
         // 区分首次展示和重试展示
         if (firstShow) {
-            AnalyticsTracker.getInstance().logEventWithParams("showSubscription", params);
+            Analytics.getInstance().logEventWithParams("showSubscription", params);
             firstShow = false;
         } else {
-            AnalyticsTracker.getInstance().logEventWithParams("retryShowSubscription", params);
+            Analytics.getInstance().logEventWithParams("retryShowSubscription", params);
         }
     }
 
@@ -380,13 +380,13 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         // 年度价格
         if (yearlyInfo != null) {
             String yearlyPrice = yearlyInfo.getGpPrice();
-            binding.tvYearlyPrice.setText(getString(AppResources.StringRes.subscribe_year_price, yearlyPrice));
+            binding.tvYearlyPrice.setText(getString(R.string.subscribe_year_price, yearlyPrice));
 
             // 原价
             if (!TextUtils.isEmpty(yearlyInfo.getSrcProductId())) {
                 // The strike-through text comes from the source product's Play price; it stays as
                 // it was when there is no source product or no price info.
-                ProductDetails.c priceInfo = BillingHelper.getInstance().getPriceInfo(yearlyInfo.getSrcProductId());
+                ProductDetails.c priceInfo = BillingManager.getInstance().getPriceInfo(yearlyInfo.getSrcProductId());
                 if (priceInfo != null) {
                     binding.tvYearlyOriginalPrice.setText(priceInfo.c());
                 }
@@ -404,16 +404,16 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             // Fixed English text locale for the numeric per-month string, whatever the app
             // language.
             binding.tvYearlyMonthPrice.setTextLocale(Locale.ENGLISH);
-            binding.tvYearlyMonthPrice.setText(getString(AppResources.StringRes.subscribe_new_month_price, StringUtils.formatPrice(dailyPrice)));
+            binding.tvYearlyMonthPrice.setText(getString(R.string.subscribe_new_month_price, StringUtils.formatPrice(dailyPrice)));
         }
 
         // 月度价格
         if (monthlyInfo != null) {
             String monthlyPrice = monthlyInfo.getGpPrice();
-            binding.tvMonthlyPrice.setText(getString(AppResources.StringRes.subscribe_new_month_price, monthlyPrice));
+            binding.tvMonthlyPrice.setText(getString(R.string.subscribe_new_month_price, monthlyPrice));
 
             if (!TextUtils.isEmpty(monthlyInfo.getSrcProductId())) {
-                ProductDetails.c priceInfo = BillingHelper.getInstance().getPriceInfo(monthlyInfo.getSrcProductId());
+                ProductDetails.c priceInfo = BillingManager.getInstance().getPriceInfo(monthlyInfo.getSrcProductId());
                 if (priceInfo != null) {
                     binding.tvMonthlyOriginalPrice.setText(priceInfo.c());
                 }
@@ -437,7 +437,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         // A null order means creation failed. The toast is shown, but purchaseEnabled stays false
         // until a purchase result arrives.
         if (orderInfo == null) {
-            ToastUtils.getInstance().show(getString(AppResources.StringRes.check_info));
+            ToastUtils.getInstance().show(getString(R.string.check_info));
         } else {
             // Kept for the retry in showErrorDialog and for the cancel report.
             pendingOrderId = orderInfo.getOrderId();
@@ -471,7 +471,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             binding.layoutMonthly.setBackgroundResource(VipResources.Drawables.plan_card_unselected);
             binding.ivYearlyCheck.setImageResource(VipResources.Drawables.plan_check_selected);
             binding.ivMonthlyCheck.setImageResource(VipResources.Drawables.subscription_circle);
-            binding.tvSelectedPlan.setText(getString(AppResources.StringRes.select_plan, getString(AppResources.StringRes.subscribe_new_year)));
+            binding.tvSelectedPlan.setText(getString(R.string.select_plan, getString(R.string.subscribe_new_year)));
         } else if (planType == TYPE_MONTHLY) {
             duration = monthlyInfo.getCredits();
             selectedInfo = monthlyInfo;
@@ -479,7 +479,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             binding.layoutMonthly.setBackgroundResource(VipResources.Drawables.plan_card_selected);
             binding.ivYearlyCheck.setImageResource(VipResources.Drawables.subscription_circle);
             binding.ivMonthlyCheck.setImageResource(VipResources.Drawables.plan_check_selected);
-            binding.tvSelectedPlan.setText(getString(AppResources.StringRes.select_plan, getString(AppResources.StringRes.subscribe_new_month)));
+            binding.tvSelectedPlan.setText(getString(R.string.select_plan, getString(R.string.subscribe_new_month)));
         }
         binding.tvCredits.setText(String.valueOf(duration));
 
@@ -488,12 +488,12 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         // Integer division at every step; e.g. 1200 credits with an AI film unit of 40 gives 1200
         // / 20 = 60. A count of zero drops the video line.
         int videoCount = duration / (cfg.getZenreLioUnitMinCreditsNeedPay() / 2);
-        String videoDisplayForMax = videoCount > 0 ? "\n" + getString(AppResources.StringRes.subscribe_accumul_ai_video_count, String.valueOf(videoCount)) : "";
+        String videoDisplayForMax = videoCount > 0 ? "\n" + getString(R.string.subscribe_accumul_ai_video_count, String.valueOf(videoCount)) : "";
         // Each figure is credits divided by that feature's unit cost, rounded down; e.g. 1200 / 30
         // = 40.
-        String max = getString(AppResources.StringRes.subsribe_save_subtitle_max_tip, String.valueOf(duration / cfg.getCaptionUnitMinCreditsNeedPay()))
+        String max = getString(R.string.subsribe_save_subtitle_max_tip, String.valueOf(duration / cfg.getCaptionUnitMinCreditsNeedPay()))
                 + "\n"
-                + getString(AppResources.StringRes.subsribe_save_translate_max_tip, String.valueOf(duration / cfg.getBasicMivoViaUnitMinNeedPay()))
+                + getString(R.string.subsribe_save_translate_max_tip, String.valueOf(duration / cfg.getBasicMivoViaUnitMinNeedPay()))
                 + videoDisplayForMax;
         binding.tvCreditsDetail.setText(max);
     }
@@ -518,7 +518,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         Map<String, Object> params = new HashMap<>();
         // Whole seconds on the page; e.g. 45300 ms gives 45.
         params.put("stayTime", (System.currentTimeMillis() - pageEnterTime) / 1000);
-        params.put("userid", UserManager2.getInstance().getUserId());
+        params.put("userid", UserSessionManager.getInstance().getUserId());
         params.put("itemid", selectedInfo.getSubscribeType() == TYPE_MONTHLY ? "monthlyFee" : "yearlyFee");
         params.put("price", selectedInfo.getPrice());
         params.put("revenue_us", selectedInfo.getSellPrice());
@@ -533,7 +533,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         params.put("product_Id", selectedInfo.getGoogleProductId());
         params.put("ifUpgradePlan", 0);
         params.put("credits", selectedInfo.getCredits());
-        AnalyticsTracker.getInstance().logEventWithParams("clickSubscriptionContinue", params);
+        Analytics.getInstance().logEventWithParams("clickSubscriptionContinue", params);
     }
 
     /**
@@ -551,11 +551,11 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             return;
         }
         try {
-            ProductDetails productDetails = BillingHelper.getInstance().getProductDetailsMap().get(productId);
+            ProductDetails productDetails = BillingManager.getInstance().getProductDetailsMap().get(productId);
             if (productDetails == null) return;
 
             HashMap<String, Object> userInfo = new HashMap<>();
-            userInfo.put("userId", UserManager2.getInstance().getUserId());
+            userInfo.put("userId", UserSessionManager.getInstance().getUserId());
             // "prod" only when getEnv() returns 3; every other environment reports "dev".
             userInfo.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
             // Serialized before orderId and version are added, so this JSON holds only userId and
@@ -565,7 +565,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             userInfo.put("v", AppUtils.getVersionName(this));
             String orderJson = new JSONObject(userInfo).toString();
 
-            ProductDetails finalProductDetails = BillingHelper.getInstance().getProductDetailsMap().get(productId);
+            ProductDetails finalProductDetails = BillingManager.getInstance().getProductDetailsMap().get(productId);
             if (finalProductDetails == null) return;
 
             BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder();
@@ -580,13 +580,13 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
                     .d(orderJson)
                     .build();
 
-            BillingResult result = BillingHelper.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams);
+            BillingResult result = BillingManager.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams);
             // Taken after the purchase window was requested; onEvent compares it with the cancel
             // time to decide whether to show the pending-payment dialog.
             purchaseStartTime = System.currentTimeMillis();
             result.b();
         } catch (Exception e) {
-            ToastUtils.getInstance().show(getString(AppResources.StringRes.subscribe_purchase_fail));
+            ToastUtils.getInstance().show(getString(R.string.subscribe_purchase_fail));
         }
     }
 
@@ -601,7 +601,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             purchaseEnabled = true;
             if (event.getIntData() == 0) {
                 paymentSucceeded = true;
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.subscribe_purchase_success));
+                ToastUtils.getInstance().show(getString(R.string.subscribe_purchase_success));
                 // 支付成功后显示加载动画，直到数据刷新完成触发 finish
                 showLoading();
                 viewModel.refreshUserInfo();
@@ -609,8 +609,8 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
                 paymentSucceeded = false;
                 Map<String, Object> params = new HashMap<>();
                 params.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", params);
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.subscribe_purchase_canceled));
+                Analytics.getInstance().logEventWithParams("failPayState", params);
+                ToastUtils.getInstance().show(getString(R.string.subscribe_purchase_canceled));
                 reportCancelPay();
 
                 // 购买窗口停留超过30秒后取消时，弹出支付处理中提示
@@ -622,12 +622,12 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
                 paymentSucceeded = false;
                 Map<String, Object> params = new HashMap<>();
                 params.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", params);
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.subscribe_purchase_fail));
+                Analytics.getInstance().logEventWithParams("failPayState", params);
+                ToastUtils.getInstance().show(getString(R.string.subscribe_purchase_fail));
                 // Result 7 opens the already-owned dialog and result 3 opens the
                 // billing-unavailable dialog in payment mode; other failures get only the toast.
                 if (event.getIntData() == 7) {
-                    AnalyticsTracker.getInstance().logEvent("showItemAlreadyOwnedToast");
+                    Analytics.getInstance().logEvent("showItemAlreadyOwnedToast");
                     showAlreadyOwnedDialog();
                 } else if (event.getIntData() == 3) {
                     showErrorDialog(ErrorType.BILLING_UNAVAILABLE, 1);
@@ -681,37 +681,37 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         });
         errorDialog.setContentGravity(Gravity.CENTER);
         if (errorType == ErrorType.PAYMENT_PROCESSING) {
-            errorDialog.setTitleText(getString(AppResources.StringRes.verifying_title));
-            errorDialog.setContent(getString(AppResources.StringRes.verifying_msg));
-            errorDialog.setButtonText(getString(AppResources.StringRes.ok));
+            errorDialog.setTitleText(getString(R.string.verifying_title));
+            errorDialog.setContent(getString(R.string.verifying_msg));
+            errorDialog.setButtonText(getString(R.string.ok));
 
             Map<String, Object> params = new HashMap<>();
             params.put("zmPage", 2);
-            AnalyticsTracker.getInstance().logEventWithParams("showPaymentPendingPopup", params);
+            Analytics.getInstance().logEventWithParams("showPaymentPendingPopup", params);
         } else if (errorType == ErrorType.NETWORK_ERROR) {
             // 网络异常
-            errorDialog.setTitleText(getString(AppResources.StringRes.network_no_internet));
-            errorDialog.setContent(getString(AppResources.StringRes.network_no_internet_m));
-            errorDialog.setButtonText(getString(AppResources.StringRes.retry));
+            errorDialog.setTitleText(getString(R.string.network_no_internet));
+            errorDialog.setContent(getString(R.string.network_no_internet_m));
+            errorDialog.setButtonText(getString(R.string.retry));
         } else if (errorType == ErrorType.ERROR) {
             // 错误
-            errorDialog.setTitleText(getString(AppResources.StringRes.error));
-            errorDialog.setContent(getString(AppResources.StringRes.common_try_again_m));
-            errorDialog.setButtonText(getString(AppResources.StringRes.retry));
+            errorDialog.setTitleText(getString(R.string.error));
+            errorDialog.setContent(getString(R.string.common_try_again_m));
+            errorDialog.setButtonText(getString(R.string.retry));
         } else if (errorType == ErrorType.BILLING_UNAVAILABLE) {
             // Billing-unavailable text is start-aligned; every other type keeps the centred
             // gravity set just above.
             errorDialog.setContentGravity(Gravity.START);
-            errorDialog.setTitleText(getString(AppResources.StringRes.billing_error_title));
-            errorDialog.setContent(getString(AppResources.StringRes.billing_error_msg));
-            errorDialog.setButtonText(getString(AppResources.StringRes.retry));
+            errorDialog.setTitleText(getString(R.string.billing_error_title));
+            errorDialog.setContent(getString(R.string.billing_error_msg));
+            errorDialog.setButtonText(getString(R.string.retry));
         } else if (errorType == ErrorType.SERVICE_DISCONNECTED) {
-            errorDialog.setTitleText(getString(AppResources.StringRes.service_disconnected));
-            errorDialog.setContent(getString(AppResources.StringRes.service_disconnected_m));
-            errorDialog.setButtonText(getString(AppResources.StringRes.clear_retry));
+            errorDialog.setTitleText(getString(R.string.service_disconnected));
+            errorDialog.setContent(getString(R.string.service_disconnected_m));
+            errorDialog.setButtonText(getString(R.string.clear_retry));
             // 支付服务未就绪时重新连接
-            if (!BillingHelper.getInstance().getBillingClient().isReady()) {
-                BillingHelper.getInstance().startConnection();
+            if (!BillingManager.getInstance().getBillingClient().isReady()) {
+                BillingManager.getInstance().startConnection();
             }
         }
     }
@@ -722,7 +722,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
     private void showAlreadyOwnedDialog() {
         if (alreadyOwnedDialog == null) {
             alreadyOwnedDialog = new InfoDialog(this);
-            alreadyOwnedDialog.setContent(getString(AppResources.StringRes.subscribe_already_owned));
+            alreadyOwnedDialog.setContent(getString(R.string.subscribe_already_owned));
         }
         alreadyOwnedDialog.show();
     }
@@ -735,7 +735,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         if (selectedInfo == null) return;
         Map<String, Object> params = new HashMap<>();
         params.put("orderid", pendingOrderId);
-        params.put("userid", UserManager2.getInstance().getUserId());
+        params.put("userid", UserSessionManager.getInstance().getUserId());
         params.put("itemid", selectedInfo.getSubscribeType() == TYPE_MONTHLY
                 ? "monthlyFee" : selectedInfo.getSubscribeType() == TYPE_YEARLY ? "yearlyFee" : "");
         params.put("currency", selectedInfo.getCurrency());
@@ -747,7 +747,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         params.put("lastPage", lastPage);
         params.put("page", 0);
         params.put("product_Id", selectedInfo.getGoogleProductId());
-        AnalyticsTracker.getInstance().logEventWithParams("cancelPaySubscription", params);
+        Analytics.getInstance().logEventWithParams("cancelPaySubscription", params);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
      * 获取语言图片资源ID
      */
     private int getLanguageImageRes() {
-        String language = PrefsManager.getInstance().getString("key_language", "");
+        String language = PreferenceStore.getInstance().getString("key_language", "");
         // A stored language wins; the device language is used only when none is stored.
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
@@ -798,7 +798,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             if (language.startsWith("zh")) {
                 // With no stored language, Chinese falls back to the device country: "TW" gives
                 // traditional, anything else simplified.
-                if (TextUtils.isEmpty(PrefsManager.getInstance().getString("key_language", ""))) {
+                if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_language", ""))) {
                     if ("TW".equals(Locale.getDefault().getCountry())) {
                         languageImageRes = VipResources.Drawables.language_image_zh_tw;
                     } else {
@@ -835,11 +835,11 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
     public final void showManageSubscriptionDialog() {
         if (manageDialog == null) {
             manageDialog = new CreditConfirmDialog(this);
-            manageDialog.setTitle(getString(AppResources.StringRes.dialog_you_have_subscribed));
-            manageDialog.setDescribe(getString(AppResources.StringRes.dialog_you_have_subscribed_msg));
+            manageDialog.setTitle(getString(R.string.dialog_you_have_subscribed));
+            manageDialog.setDescribe(getString(R.string.dialog_you_have_subscribed_msg));
             manageDialog.setButtonTexts(
-                    getString(AppResources.StringRes.dialog_you_have_subscribed_manage),
-                    getString(AppResources.StringRes.account_pane_nevermind));
+                    getString(R.string.dialog_you_have_subscribed_manage),
+                    getString(R.string.account_pane_nevermind));
         }
         // The dialog is built once but its listener is set on every show.
         manageDialog.setOnButtonSelectListener(new CreditConfirmDialog.OnButtonSelectListener() {
@@ -849,7 +849,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
                     // Opens the Play subscriptions page for the stored purchase's product. If it
                     // cannot be started, the error is ignored and the dialog still closes.
                     Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku="
-                            + UserManager.getInstance().getPurchase().getProductId() + "&package=" + getPackageName());
+                            + ProUserManager.getInstance().getPurchase().getProductId() + "&package=" + getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setPackage("com.android.vending");
                     startActivity(intent);
@@ -871,7 +871,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
      */
     private void openServiceAgreementPage() {
         Map<String, String> params = new HashMap<>();
-        params.put("web_title", getString(AppResources.StringRes.terms_of_service));
+        params.put("web_title", getString(R.string.terms_of_service));
         params.put("web_url", WebUrls.getServiceAgreementUrl());
         Router.navigate("/module_other/WebActivity", params);
     }
@@ -881,7 +881,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
      */
     private void openPrivacyPolicyPage() {
         Map<String, String> params = new HashMap<>();
-        params.put("web_title", getString(AppResources.StringRes.privacy_policy));
+        params.put("web_title", getString(R.string.privacy_policy));
         params.put("web_url", WebUrls.getPrivacyPolicyUrl());
         Router.navigate("/module_other/WebActivity", params);
     }

@@ -7,14 +7,14 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.TimeUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.MessageDialog;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ValidCodeResultInfo;
 import ai.ixtero.caption.comm.model.response.ProInfoResponse;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 
-import analytics.AnalyticsManager;
+import analytics.Analytics;
 
 import android.graphics.Paint;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.android.billingclient.api.BillingFlowParams;
@@ -45,9 +45,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import router.RouterHelper;
 
@@ -152,7 +152,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 Map<String, Object> params = new HashMap<>();
                 // Whole seconds, truncated: 12,500 ms gives 12.
                 params.put("stayTime",(System.currentTimeMillis() - pageStartTime)/1000);
-                params.put("userid", UserManager.getInstance().getUserId());
+                params.put("userid", ProUserManager.getInstance().getUserId());
                 params.put("itemid", selectedType == MONTH_TYPE ? "monthlyFee" : "yearlyFee");
                 if(promoInfo != null){
                     params.put("price", selectedType == MONTH_TYPE ? promoInfo.getMonthPromoRealPrice() : promoInfo.getYearPromoRealPrice());
@@ -166,7 +166,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 params.put("ifRecall",recallFlag);
                 params.put("lastPage",sourcePage);
 
-                AnalyticsManager.getInstance().trackEvent("clickSubscriptionContinue", params);
+                Analytics.getInstance().trackEvent("clickSubscriptionContinue", params);
             }
         });
         ((ActivitySubscribeProBinding)binding).llYearPlan.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 // A cancel is only reported; no verification runs and paySuccess is left as it is.
                 Map<String, Object> params = new HashMap<>();
                 params.put("state", event.getIntData());
-                AnalyticsManager.getInstance().trackEvent("failPayState", params);
+                Analytics.getInstance().trackEvent("failPayState", params);
                 ToastUtils.getInstance().show(getString(R.string.order_cancel));
                 reportCancelSubscription();
             } else {//错误
@@ -260,7 +260,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 paySuccess = false;
                 Map<String, Object> params = new HashMap<>();
                 params.put("state",event.getIntData());
-                AnalyticsManager.getInstance().trackEvent("failPayState",params);
+                Analytics.getInstance().trackEvent("failPayState",params);
                 orderToken = (String) event.getStringData();
                 // With no token there is nothing to verify, so the failure is reported at once
                 // with payEnv 0 and the event code. With a token, the server still verifies it,
@@ -277,7 +277,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 ToastUtils.getInstance().show(getString(R.string.purchase_failed));
                 // Code 7 also shows the "already owned" dialog on top of the failure toast.
                 if (event.getIntData() == 7) {
-                    AnalyticsManager.getInstance().trackSimpleEvent("showItemAlreadyOwnedToast");
+                    Analytics.getInstance().trackSimpleEvent("showItemAlreadyOwnedToast");
                     showOwnedDialog();
                 }
             }
@@ -307,7 +307,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 }
 
                 Map<String, Object> params = new HashMap<>();
-                params.put("userid", UserManager.getInstance().getUserId());
+                params.put("userid", ProUserManager.getInstance().getUserId());
                 for(SubscribeInfo subscribeInfo : proInfos){
                     if(subscribeInfo.getSubscribeType() == 1){
                         params.put("monthly_price",subscribeInfo.getTagPrice());
@@ -320,7 +320,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 }
                 params.put("ifRecall",recallFlag);
                 params.put("lastPage",sourcePage);
-                AnalyticsManager.getInstance().trackEvent("showSubscription", params);
+                Analytics.getInstance().trackEvent("showSubscription", params);
 
                 // Appends rather than replaces. The plan card code needs exactly two entries, so a
                 // second emission would leave the cards untouched.
@@ -428,7 +428,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
         Map<String, Object> params = new HashMap<>();
         Map<String, Object> aFParams = new HashMap<>();
         params.put("orderid", orderId);
-        params.put("userid", UserManager.getInstance().getUserId());
+        params.put("userid", ProUserManager.getInstance().getUserId());
         params.put("pro_itemid", selectedType == MONTH_TYPE ? "monthlyFee" : "yearlyFee");
         params.put("pro_price", subInfo.getGpPrice());
         params.put("currency", subInfo.getCurrency());
@@ -451,12 +451,12 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
         if (paySuccess) {
             aFParams.put("af_currency",subInfo.getCurrency());
             aFParams.put("af_subscription_id",orderId);
-            AnalyticsManager.getInstance().trackAfEvent("af_subscribe",aFParams);
+            Analytics.getInstance().trackAfEvent("af_subscribe",aFParams);
             params.put("payEnv",payEnv == 4 ? "Google-Prod" : "Google-Test");
-            AnalyticsManager.getInstance().trackEvent("successSubscription", params);
+            Analytics.getInstance().trackEvent("successSubscription", params);
         } else {
             params.put("code",code);
-            AnalyticsManager.getInstance().trackEvent("failPaySubscription", params);
+            Analytics.getInstance().trackEvent("failPaySubscription", params);
         }
     }
 
@@ -475,7 +475,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
 
         Map<String, Object> params = new HashMap<>();
         params.put("orderid", orderId);
-        params.put("userid", UserManager.getInstance().getUserId());
+        params.put("userid", ProUserManager.getInstance().getUserId());
         params.put("itemid", selectedType == MONTH_TYPE ? "monthlyFee" : "yearlyFee");
         params.put("currency", subInfo.getCurrency());
         if(promoInfo != null){
@@ -489,7 +489,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
         }
         params.put("ifRecall",recallFlag);
         params.put("lastPage",sourcePage);
-        AnalyticsManager.getInstance().trackEvent("cancelPaySubscription", params);
+        Analytics.getInstance().trackEvent("cancelPaySubscription", params);
     }
 
     /**
@@ -508,7 +508,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
             if(BillingManager.getInstance().getProductDetailsMap().get(productId) == null) return;
             Map<String, Object> extraParam = new HashMap<>();
             extraParam.put("orderId", orderId);
-            extraParam.put("userId", UserManager.getInstance().getUserId());
+            extraParam.put("userId", ProUserManager.getInstance().getUserId());
             // "prod" only when AppConfig.getEnv() is 3; every other value sends "dev".
             extraParam.put("env", AppConfig.getEnv() == 3 ? "prod" : "dev");
             if(promoInfo != null){
@@ -578,11 +578,11 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 // The first such exit stores the time. The window is 30 * 60 * 1000 = 1,800,000 ms
                 // after that, and the stored time is never cleared here, so the page stops
                 // appearing once the window passes.
-                if (PrefsManager.getInstance().getLong("key_free_trial_activity")  == 0L){
-                    PrefsManager.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis());
+                if (PreferenceStore.getInstance().getLong("key_free_trial_activity")  == 0L){
+                    PreferenceStore.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis());
                     overridePendingTransition(0,0);
                     RouterHelper.navigateWithExtra("/module_vip/FreeTrialActivity", "subscribe_info", subscribeInfo);
-                } else if (System.currentTimeMillis() - PrefsManager.getInstance().getLong("key_free_trial_activity")  <= 30 * 60 * 1000) {
+                } else if (System.currentTimeMillis() - PreferenceStore.getInstance().getLong("key_free_trial_activity")  <= 30 * 60 * 1000) {
                     RouterHelper.navigateWithExtra("/module_vip/FreeTrialActivity", "subscribe_info", subscribeInfo);
                 }
             }
@@ -617,8 +617,8 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
     public final void applyType(int type) {
         selectedType = type;
         if (type == 2) {
-            ((ActivitySubscribeProBinding)binding).llYearPlan.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_plan_selected);
-            ((ActivitySubscribeProBinding)binding).llMonthPlan.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_plan_normal);
+            ((ActivitySubscribeProBinding)binding).llYearPlan.setBackgroundResource(R.drawable.bg_plan_selected);
+            ((ActivitySubscribeProBinding)binding).llMonthPlan.setBackgroundResource(R.drawable.bg_plan_normal);
             ((ActivitySubscribeProBinding)binding).ivYearCheck.setImageResource(R.drawable.ic_check_selected);
             ((ActivitySubscribeProBinding)binding).ivMonthCheck.setImageResource(R.drawable.ic_check_normal);
             ((ActivitySubscribeProBinding)binding).tvYearTag.setVisibility(View.VISIBLE);
@@ -634,8 +634,8 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
             }
 
         } else if (type == MONTH_TYPE) {
-            ((ActivitySubscribeProBinding)binding).llYearPlan.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_plan_normal);
-            ((ActivitySubscribeProBinding)binding).llMonthPlan.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_plan_selected);
+            ((ActivitySubscribeProBinding)binding).llYearPlan.setBackgroundResource(R.drawable.bg_plan_normal);
+            ((ActivitySubscribeProBinding)binding).llMonthPlan.setBackgroundResource(R.drawable.bg_plan_selected);
             ((ActivitySubscribeProBinding)binding).ivYearCheck.setImageResource(R.drawable.ic_check_normal);
             ((ActivitySubscribeProBinding)binding).ivMonthCheck.setImageResource(R.drawable.ic_check_selected);
             ((ActivitySubscribeProBinding)binding).tvYearTag.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
 
         Map<String, Object> params = new HashMap<>();
         params.put("stayTime",(System.currentTimeMillis() - pageStartTime)/1000);
-        params.put("userid", UserManager.getInstance().getUserId());
+        params.put("userid", ProUserManager.getInstance().getUserId());
         params.put("pro_itemid", subInfo.getSubscribeType() == 1 ? "monthlyFee" : "yearlyFee");
         params.put("pro_price", subInfo.getGpPrice());
 
@@ -676,7 +676,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
 
         params.put("currency", subInfo.getCurrency());
 
-        AnalyticsManager.getInstance().trackEvent("clickSubscription", params);
+        Analytics.getInstance().trackEvent("clickSubscription", params);
     }
 
     /**

@@ -8,8 +8,8 @@ import ai.ixtero.caption.base.utils.AppUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.dialog.MessageDialog2;
 import ai.ixtero.caption.comm.dialog.PlatformInfoDialog;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
@@ -25,15 +25,15 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import base.BaseActivity;
-import billing.BillingHelper;
+import app.billing.BillingManager;
 import app.api.WebUrls;
 import databinding.ActivitySubscribeRetentionV7Binding;
-import prefs.PrefsManager;
-import res.AppResources;
+import prefs.PreferenceStore;
+import cn.norvofen.caption.R;
 import router.Router;
-import viewmodel.SubscribeViewModel;
+import app.pro.purchase.ProSubscriptionViewModel;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * 订阅挽留页面。
  */
 @Route(path = "/module_vip/SubscribeRetentionV7Activity")
-public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribeRetentionV7Binding, SubscribeViewModel> {
+public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribeRetentionV7Binding, ProSubscriptionViewModel> {
 
     /**
      * Any subscribe type other than TYPE_MONTHLY is stored as the yearly plan when the list
@@ -101,8 +101,8 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     }
 
     @Override
-    public SubscribeViewModel createViewModel() {
-        return new ViewModelProvider(this).get(SubscribeViewModel.class);
+    public ProSubscriptionViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ProSubscriptionViewModel.class);
     }
 
     @Override
@@ -122,10 +122,10 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         // Must run before setFromPage(lastPage) below, or lastPage is still null there.
         Router.inject(this);
         StatusBarHelper.setTransparent(this);
-        BillingHelper.getInstance().setFromPage(lastPage);
+        BillingManager.getInstance().setFromPage(lastPage);
         enterTime = System.currentTimeMillis();
         // Also kept in enterTime so proceedToPay can report stayTime.
-        PrefsManager.getInstance().putLong("key_enter_subscription_timestamp", enterTime);
+        PreferenceStore.getInstance().putLong("key_enter_subscription_timestamp", enterTime);
         initPlayer();
         setLanguageImage();
         binding.privacyText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -142,12 +142,12 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         super.loadSubscriptions();
         // With no user, no observers are attached and billing is not connected. bindPrices and
         // onOrderCreated read getUserInfo() without a null check.
-        if (UserManager.getInstance().getUserInfo() == null) return;
-        BillingHelper.getInstance().queryProducts(2);
+        if (ProUserManager.getInstance().getUserInfo() == null) return;
+        BillingManager.getInstance().queryProducts(2);
         viewModel.getSubscribes().observe(this, proSubscribeList -> {
             dismissLoading();
             Map<String, Object> params = new HashMap<>();
-            params.put("userid", UserManager2.getInstance().getUserId());
+            params.put("userid", UserSessionManager.getInstance().getUserId());
             params.put("ifRecall", 0);
             params.put("lastPage", lastPage);
             params.put("page", 2);
@@ -157,10 +157,10 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             // null, so Continue does nothing.
             if (proSubscribeList == null || proSubscribeList.isEmpty()) {
                 Map<String, Object> errParams = new HashMap<>();
-                errParams.put("errorCode", BillingHelper.getInstance().getErrorCode());
-                errParams.put("errorMsg", BillingHelper.getInstance().getErrorMessage());
-                AnalyticsTracker.getInstance().logEventWithParams("noSubscriptionFound", errParams);
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.noSubscriptionMessage));
+                errParams.put("errorCode", BillingManager.getInstance().getErrorCode());
+                errParams.put("errorMsg", BillingManager.getInstance().getErrorMessage());
+                Analytics.getInstance().logEventWithParams("noSubscriptionFound", errParams);
+                ToastUtils.getInstance().show(getString(R.string.noSubscriptionMessage));
                 params.put("zmCode", 1);
             } else {
                 // If two entries share a type, the last one wins. Earlier values are not cleared
@@ -194,10 +194,10 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
                 params.put("annual_price", -1);
             }
             if (firstShow) {
-                AnalyticsTracker.getInstance().logEventWithParams("showSubscription", params);
+                Analytics.getInstance().logEventWithParams("showSubscription", params);
                 firstShow = false;
             } else {
-                AnalyticsTracker.getInstance().logEventWithParams("retryShowSubscription", params);
+                Analytics.getInstance().logEventWithParams("retryShowSubscription", params);
             }
         });
         viewModel.getErrorEvent().observe(this, this::showErrorToast);
@@ -223,7 +223,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             // Any result unlocks payment and plan selection again.
             payEnabled = true;
             if (event.getIntData() == 0) {
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.paySuccessMessage));
+                ToastUtils.getInstance().show(getString(R.string.paySuccessMessage));
                 showLoading();
                 // The refreshed user arrives through getUserInfoEvent, and finishOnUserInfo then
                 // closes this page.
@@ -231,16 +231,16 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             } else if (event.getIntData() == 1) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", map);
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.cancelPaymentMessage));
+                Analytics.getInstance().logEventWithParams("failPayState", map);
+                ToastUtils.getInstance().show(getString(R.string.cancelPaymentMessage));
                 trackCancelPayment();
             } else {
                 Map<String, Object> map = new HashMap<>();
                 map.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", map);
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.errorPurchaseFailed));
+                Analytics.getInstance().logEventWithParams("failPayState", map);
+                ToastUtils.getInstance().show(getString(R.string.errorPurchaseFailed));
                 if (event.getIntData() == 7) {
-                    AnalyticsTracker.getInstance().logEvent("upgradeFailed");
+                    Analytics.getInstance().logEvent("upgradeFailed");
                 } else if (event.getIntData() == 3) {
                     // Attempt 1 makes the dialog's confirm relaunch the billing flow for the
                     // stored orderId instead of reconnecting.
@@ -265,9 +265,9 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         showLoading();
         // An empty product map means products were never loaded, so connect first. Otherwise
         // loading can start right away.
-        if (BillingHelper.getInstance().getProductDetailsMap().isEmpty()) {
+        if (BillingManager.getInstance().getProductDetailsMap().isEmpty()) {
             isRetrying = true;
-            BillingHelper.getInstance().connect(new BillingHelper.BillingCallback() {
+            BillingManager.getInstance().connect(new BillingManager.BillingCallback() {
                 @Override
                 public void onConnected() {
                     // Both callbacks move to the UI thread before touching views or the view
@@ -297,7 +297,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
                     Map<String, Object> params = new HashMap<>();
                     params.put("errorCode", responseCode);
                     params.put("errorMessage", debugMessage);
-                    AnalyticsTracker.getInstance().logEventWithParams("showBillingErrorCodePopup", params);
+                    Analytics.getInstance().logEventWithParams("showBillingErrorCodePopup", params);
                 }
             });
         } else {
@@ -306,18 +306,18 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     }
 
     private void bindPrices() {
-        if (UserManager.getInstance().getUserInfo().getProType() == 2) {
+        if (ProUserManager.getInstance().getUserInfo().getProType() == 2) {
             binding.proTypeTagView.setVisibility(View.GONE);
         }
         if (yearlyInfo != null) {
             // The full store price string is used both as the label text and as the source of the
             // currency symbol.
             String symbol = yearlyInfo.getGpPrice();
-            binding.yearlyPriceText.setText(getString(AppResources.StringRes.yearlyPriceLabel, symbol));
+            binding.yearlyPriceText.setText(getString(R.string.yearlyPriceLabel, symbol));
             if (!TextUtils.isEmpty(yearlyInfo.getSrcProductId())) {
                 // The struck-through price keeps its layout text when there is no source product
                 // id or its details are not loaded.
-                z_2.c productInfo = BillingHelper.getInstance().getProductInfo(yearlyInfo.getSrcProductId());
+                z_2.c productInfo = BillingManager.getInstance().getProductInfo(yearlyInfo.getSrcProductId());
                 if (productInfo != null) {
                     binding.yearlyOriginalPriceText.setText(productInfo.c());
                 }
@@ -328,14 +328,14 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
                     : viewModel.formatPrice(yearlyInfo.getPrice()) + viewModel.getSymbol(symbol);
             binding.yearlyUnitPriceText.setTextLocale(Locale.ENGLISH);
             binding.yearlyUnitPriceText.setText(getString(
-                    AppResources.StringRes.priceFormat,
+                    R.string.priceFormat,
                     TextFormatUtils.format(pricePerYear)));
         }
         if (monthlyInfo != null) {
             String monthlyPrice = monthlyInfo.getGpPrice();
-            binding.monthlyPriceText.setText(getString(AppResources.StringRes.priceFormat, monthlyPrice));
+            binding.monthlyPriceText.setText(getString(R.string.priceFormat, monthlyPrice));
             if (!TextUtils.isEmpty(monthlyInfo.getSrcProductId())) {
-                z_2.c productInfo = BillingHelper.getInstance().getProductInfo(monthlyInfo.getSrcProductId());
+                z_2.c productInfo = BillingManager.getInstance().getProductInfo(monthlyInfo.getSrcProductId());
                 if (productInfo != null) {
                     binding.monthlyOriginalPriceText.setText(productInfo.c());
                 }
@@ -356,8 +356,8 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             binding.yearlyCheckImage.setImageResource(VipResources.Drawables.icPlanChecked);
             binding.monthlyCheckImage.setImageResource(VipResources.Drawables.icPlanUnchecked);
             binding.planTitleText.setText(getString(
-                    AppResources.StringRes.planTitleFormat,
-                    getString(AppResources.StringRes.yearlyPlanName)));
+                    R.string.planTitleFormat,
+                    getString(R.string.yearlyPlanName)));
         } else if (type == TYPE_MONTHLY) {
             credits = monthlyInfo.getCredits();
             selectedInfo = monthlyInfo;
@@ -366,8 +366,8 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             binding.yearlyCheckImage.setImageResource(VipResources.Drawables.icPlanUnchecked);
             binding.monthlyCheckImage.setImageResource(VipResources.Drawables.icPlanChecked);
             binding.planTitleText.setText(getString(
-                    AppResources.StringRes.planTitleFormat,
-                    getString(AppResources.StringRes.monthlyPlanName)));
+                    R.string.planTitleFormat,
+                    getString(R.string.monthlyPlanName)));
         }
         binding.creditsText.setText(String.valueOf(credits));
         ConfigParamsResponse cfg = ConfigParamsManager.getInstance().getConfigParams();
@@ -376,15 +376,15 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         int minutePurchased = credits / (cfg.getZenreLioUnitMinCreditsNeedPay() / 2);
         // The bonus line is dropped when fewer minutes than one are bought.
         String extraLine = minutePurchased > 0
-                ? "\n" + getString(AppResources.StringRes.creditsBonusFormat, String.valueOf(minutePurchased))
+                ? "\n" + getString(R.string.creditsBonusFormat, String.valueOf(minutePurchased))
                 : "";
         // The caption and basic AI units must be non-zero for the same reason.
         String multiplierText = getString(
-                AppResources.StringRes.captionCreditsFormat,
+                R.string.captionCreditsFormat,
                 String.valueOf(credits / cfg.getCaptionUnitMinCreditsNeedPay()))
                 + "\n"
                 + getString(
-                AppResources.StringRes.basicAiCreditsFormat,
+                R.string.basicAiCreditsFormat,
                 String.valueOf(credits / cfg.getBasicMivoViaUnitMinNeedPay()))
                 + extraLine;
         binding.creditsDetailText.setText(multiplierText);
@@ -392,7 +392,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
 
     private void setLanguageImage() {
         // A stored language wins over the device locale.
-        String language = PrefsManager.getInstance().getString("key_language", "");
+        String language = PreferenceStore.getInstance().getString("key_language", "");
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
         }
@@ -402,7 +402,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             binding.titleImage.setLayoutParams(params);
             // With nothing stored, the device country picks the image. With a stored value, only
             // "zh_TW" picks the TW image.
-            if (TextUtils.isEmpty(PrefsManager.getInstance().getString("key_language", ""))) {
+            if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_language", ""))) {
                 if ("TW".equals(Locale.getDefault().getCountry())) {
                     binding.titleImage.setImageResource(VipResources.Drawables.titleZhTw);
                 } else {
@@ -423,26 +423,26 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         // Shows the other-device popup and stops when the subscription belongs to another
         // platform.
         if (!canPurchaseOnThisDevice()) return;
-        BillingHelper.getInstance().setPaySource(2);
+        BillingManager.getInstance().setPaySource(2);
         proceedToPay();
     }
 
     private void openTermsPage() {
         Map<String, String> params = new HashMap<>();
-        params.put("web_title", getString(AppResources.StringRes.termsTitle));
+        params.put("web_title", getString(R.string.termsTitle));
         params.put("web_url", WebUrls.getTermsUrl());
         Router.navigate("/module_other/WebActivity", params);
     }
 
     private void openPrivacyPage() {
         Map<String, String> params = new HashMap<>();
-        params.put("web_title", getString(AppResources.StringRes.privacyTitle));
+        params.put("web_title", getString(R.string.privacyTitle));
         params.put("web_url", WebUrls.getPrivacyUrl());
         Router.navigate("/module_other/WebActivity", params);
     }
 
     public final boolean canPurchaseOnThisDevice() {
-        ProUserInfo userInfo = UserManager.getInstance().getUserInfo();
+        ProUserInfo userInfo = ProUserManager.getInstance().getUserInfo();
         if (userInfo == null) return false;
         // Only platforms 0 and 2 may buy here. A missing user may never buy.
         if (userInfo.getSubscribePlatform() == 0 || userInfo.getSubscribePlatform() == 2) {
@@ -462,7 +462,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             long stayTime = System.currentTimeMillis() - enterTime;
             // Reported in whole seconds, for example 45300 ms gives 45.
             map.put("stayTime", stayTime / 1000);
-            map.put("userid", UserManager2.getInstance().getUserId());
+            map.put("userid", UserSessionManager.getInstance().getUserId());
             String itemId = selectedInfo.getSubscribeType() == TYPE_MONTHLY ? "monthlyFee"
                     : selectedInfo.getSubscribeType() == TYPE_YEARLY ? "yearlyFee" : "";
             map.put("itemid", itemId);
@@ -477,7 +477,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             map.put("product_Id", selectedInfo.getGoogleProductId());
             map.put("ifUpgradePlan", 1);
             map.put("credits", selectedInfo.getCredits());
-            AnalyticsTracker.getInstance().logEventWithParams("clickSubscriptionContinue", map);
+            Analytics.getInstance().logEventWithParams("clickSubscriptionContinue", map);
         }
     }
 
@@ -511,11 +511,11 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     public final void onOrderCreated(ProOrderInfo orderInfo) {
         dismissLoading();
         if (orderInfo == null) {
-            ToastUtils.getInstance().show(getString(AppResources.StringRes.orderErrorMessage));
+            ToastUtils.getInstance().show(getString(R.string.orderErrorMessage));
         } else {
             orderId = orderInfo.getOrderId();
             // Uses the purchase token of the current user when the flow is launched.
-            String token = UserManager.getInstance().getUserInfo().getPurchaseToken();
+            String token = ProUserManager.getInstance().getUserInfo().getPurchaseToken();
             launchBillingFlow(orderId, token);
         }
     }
@@ -523,12 +523,12 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     private void launchBillingFlow(long orderId, String token) {
         try {
             String productId = selectedInfo.getProductId();
-            z_2 productDetails = BillingHelper.getInstance().getProductDetailsMap().get(productId);
+            z_2 productDetails = BillingManager.getInstance().getProductDetailsMap().get(productId);
             // Returns without feedback when the product details for this plan are not loaded.
             if (productDetails == null) return;
 
             Map<String, Object> objectMap = new HashMap<>();
-            objectMap.put("userId", UserManager2.getInstance().getUserId());
+            objectMap.put("userId", UserSessionManager.getInstance().getUserId());
             // Only env 3 is tagged "prod"; every other value is tagged "dev".
             objectMap.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
             // Serialized before orderId and v are added, so the account id holds only userId and
@@ -555,11 +555,11 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
                     .d(obfuscatedProfileId)
                     .a();
 
-            BillingHelper.getInstance().getBillingFlow()
+            BillingManager.getInstance().getBillingFlow()
                     .l(this, billingFlowParams)
                     .b();
         } catch (Exception ignore) {
-            ToastUtils.getInstance().show(getString(AppResources.StringRes.errorPurchaseFailed));
+            ToastUtils.getInstance().show(getString(R.string.errorPurchaseFailed));
         }
     }
 
@@ -584,7 +584,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
                 if (attempt == 0) {
                     connectBilling();
                 } else if (orderId != 0) {
-                    String token = UserManager.getInstance().getUserInfo().getPurchaseToken();
+                    String token = ProUserManager.getInstance().getUserInfo().getPurchaseToken();
                     launchBillingFlow(orderId, token);
                 }
             }
@@ -592,32 +592,32 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         // Reset on every show because BILLING_UNAVAILABLE switches the reused dialog to START.
         errorDialog.setContentGravity(Gravity.CENTER);
         if (errorType == SubscribeV7Activity.ErrorType.PAYMENT_PROCESSING) {
-            errorDialog.setTitleText(getString(AppResources.StringRes.paymentPendingTitle));
-            errorDialog.setContent(getString(AppResources.StringRes.paymentPendingMessage));
-            errorDialog.setButtonText(getString(AppResources.StringRes.paymentPendingButton));
+            errorDialog.setTitleText(getString(R.string.paymentPendingTitle));
+            errorDialog.setContent(getString(R.string.paymentPendingMessage));
+            errorDialog.setButtonText(getString(R.string.paymentPendingButton));
             Map<String, Object> map = new HashMap<>();
             map.put("zmPage", 1);
-            AnalyticsTracker.getInstance().logEventWithParams("showPaymentPendingPopup", map);
+            Analytics.getInstance().logEventWithParams("showPaymentPendingPopup", map);
         } else if (errorType == SubscribeV7Activity.ErrorType.NETWORK_ERROR) {
-            errorDialog.setTitleText(getString(AppResources.StringRes.networkErrorTitle));
-            errorDialog.setContent(getString(AppResources.StringRes.networkErrorMessage));
-            errorDialog.setButtonText(getString(AppResources.StringRes.dismissButton));
+            errorDialog.setTitleText(getString(R.string.networkErrorTitle));
+            errorDialog.setContent(getString(R.string.networkErrorMessage));
+            errorDialog.setButtonText(getString(R.string.dismissButton));
         } else if (errorType == SubscribeV7Activity.ErrorType.ERROR) {
-            errorDialog.setTitleText(getString(AppResources.StringRes.errorTitle));
-            errorDialog.setContent(getString(AppResources.StringRes.errorMessage));
-            errorDialog.setButtonText(getString(AppResources.StringRes.dismissButton));
+            errorDialog.setTitleText(getString(R.string.errorTitle));
+            errorDialog.setContent(getString(R.string.errorMessage));
+            errorDialog.setButtonText(getString(R.string.dismissButton));
         } else if (errorType == SubscribeV7Activity.ErrorType.BILLING_UNAVAILABLE) {
             errorDialog.setContentGravity(Gravity.START);
-            errorDialog.setTitleText(getString(AppResources.StringRes.billingUnavailableTitle));
-            errorDialog.setContent(getString(AppResources.StringRes.billingUnavailableMessage));
-            errorDialog.setButtonText(getString(AppResources.StringRes.dismissButton));
+            errorDialog.setTitleText(getString(R.string.billingUnavailableTitle));
+            errorDialog.setContent(getString(R.string.billingUnavailableMessage));
+            errorDialog.setButtonText(getString(R.string.dismissButton));
         } else if (errorType == SubscribeV7Activity.ErrorType.SERVICE_DISCONNECTED) {
-            errorDialog.setTitleText(getString(AppResources.StringRes.disconnectedTitle));
-            errorDialog.setContent(getString(AppResources.StringRes.disconnectedMessage));
-            errorDialog.setButtonText(getString(AppResources.StringRes.reconnectButton));
+            errorDialog.setTitleText(getString(R.string.disconnectedTitle));
+            errorDialog.setContent(getString(R.string.disconnectedMessage));
+            errorDialog.setButtonText(getString(R.string.reconnectButton));
             // This runs while the dialog is built, before the user confirms.
-            if (!BillingHelper.getInstance().getBillingFlow().k()) {
-                BillingHelper.getInstance().reconnect();
+            if (!BillingManager.getInstance().getBillingFlow().k()) {
+                BillingManager.getInstance().reconnect();
             }
         }
     }
@@ -640,7 +640,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         }
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("subscribe_device", platformString);
-        AnalyticsTracker.getInstance().logEventWithParams("show_subscribe_on_other_device_popup", paramsMap);
+        Analytics.getInstance().logEventWithParams("show_subscribe_on_other_device_popup", paramsMap);
     }
 
     private void trackCancelPayment() {
@@ -649,7 +649,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         Map<String, Object> cancelMap = new HashMap<>();
         // Stays 0 when the cancel comes before any order was created.
         cancelMap.put("orderid", orderId);
-        cancelMap.put("userid", UserManager2.getInstance().getUserId());
+        cancelMap.put("userid", UserSessionManager.getInstance().getUserId());
         String itemId = selectedInfo.getSubscribeType() == TYPE_MONTHLY ? "monthlyFee"
                 : selectedInfo.getSubscribeType() == TYPE_YEARLY ? "yearlyFee" : "";
         cancelMap.put("itemid", itemId);
@@ -661,7 +661,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
         cancelMap.put("lastPage", lastPage);
         cancelMap.put("page", 1);
         cancelMap.put("product_Id", selectedInfo.getGoogleProductId());
-        AnalyticsTracker.getInstance().logEventWithParams("cancelPaySubscription", cancelMap);
+        Analytics.getInstance().logEventWithParams("cancelPaySubscription", cancelMap);
     }
 
     public final void finishOnUserInfo(ProUserInfo proUserInfo) {

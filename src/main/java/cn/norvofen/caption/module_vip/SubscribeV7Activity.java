@@ -4,7 +4,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.AppUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
-import ai.ixtero.caption.comm.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.dialog.CreditConfirmDialog;
 import ai.ixtero.caption.comm.dialog.CreditPreviewDialog;
 import ai.ixtero.caption.comm.dialog.InfoDialog;
@@ -12,8 +12,8 @@ import ai.ixtero.caption.comm.dialog.MessageDialog2;
 import ai.ixtero.caption.comm.dialog.PlatformInfoDialog;
 import ai.ixtero.caption.comm.dialog.ProExpireDialog;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -30,7 +30,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.WebUrls;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -43,11 +43,11 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import router.Router;
-import prefs.PrefsManager;
-import billing.BillingHelper;
+import prefs.PreferenceStore;
+import app.billing.BillingManager;
 import base.BaseActivity;
 import databinding.SubscribeBinding;
-import viewmodel.SubscribeViewModel;
+import app.pro.purchase.ProSubscriptionViewModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Play Billing purchase or, for pro users, a subscription change.
  */
 @Route(path = "/module_vip/SubscribeActivity")
-public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, SubscribeViewModel> {
+public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubscriptionViewModel> {
     /**
      * These match getSubscribeType() values: 1 goes to the monthly lists and anything else to the
      * yearly lists.
@@ -88,7 +88,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
     public int productLevel = 0;
     public int proType = 0;
     /**
-     * Result of presenter.getPlanState; 1 and 3 are upgrades, 2 is a downgrade, and -1/-2 open no
+     * Result of viewModel.getPlanState; 1 and 3 are upgrades, 2 is a downgrade, and -1/-2 open no
      * dialog.
      */
     public int planState = 0;
@@ -180,20 +180,20 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
         if (type == TYPE_YEARLY) {
             selectedPlan = yearlyPlan;
             currentMax = selectedPlan.getCredits();
-            binding.s.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_item_plan);
-            binding.r.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_item_plan_selected);
-            binding.i.setImageResource(cn.norvofen.caption.module_vip.R.drawable.img_selected);
-            binding.h.setImageResource(cn.norvofen.caption.module_vip.R.drawable.img_unselected);
+            binding.s.setBackgroundResource(R.drawable.bg_item_plan);
+            binding.r.setBackgroundResource(R.drawable.bg_item_plan_selected);
+            binding.i.setImageResource(R.drawable.img_selected);
+            binding.h.setImageResource(R.drawable.img_unselected);
             binding.w.setText(getString(R.string.upgrade_auto_renewal_tips, getString(R.string.yearly)));
             binding.n.setLevels(yearlyCredits);
             binding.n.setMaxEnable(yearlyMaxCredits);
         } else if (type == TYPE_MONTHLY) {
             selectedPlan = monthlyPlan;
             currentMax = selectedPlan.getCredits();
-            binding.s.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_item_plan_selected);
-            binding.r.setBackgroundResource(cn.norvofen.caption.module_vip.R.drawable.bg_item_plan);
-            binding.i.setImageResource(cn.norvofen.caption.module_vip.R.drawable.img_unselected);
-            binding.h.setImageResource(cn.norvofen.caption.module_vip.R.drawable.img_selected);
+            binding.s.setBackgroundResource(R.drawable.bg_item_plan_selected);
+            binding.r.setBackgroundResource(R.drawable.bg_item_plan);
+            binding.i.setImageResource(R.drawable.img_unselected);
+            binding.h.setImageResource(R.drawable.img_selected);
             binding.w.setText(getString(R.string.upgrade_auto_renewal_tips, getString(R.string.monthly)));
             binding.n.setLevels(monthlyCredits);
             binding.n.setMaxEnable(monthlyMaxCredits);
@@ -225,8 +225,8 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
         // Only pro users get a plan state; for others the button stays as laid out.
         if (isPro) {
             binding.A.setEnabled(true);
-            binding.A.setBackgroundResource(ai.ixtero.caption.comm.R.mipmap.bg_button_commit);
-            planState = presenter.getPlanState(proType, productLevel, selectedPlan);
+            binding.A.setBackgroundResource(R.drawable.bg_button_commit);
+            planState = viewModel.getPlanState(proType, productLevel, selectedPlan);
             // 1 and 3: upgrade, 2: downgrade, -3: no change shown
             if (planState == 1 || planState == 3) {
                 binding.z.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
                 } else {
                     binding.z.setVisibility(View.GONE);
                     binding.A.setEnabled(false);
-                    binding.A.setBackgroundResource(ai.ixtero.caption.comm.R.mipmap.bg_button_commit_none);
+                    binding.A.setBackgroundResource(R.drawable.bg_button_commit_none);
                 }
             }
         }
@@ -250,7 +250,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
 
     /**
      * Non-pro users go straight to ordering. Pro users get a confirm dialog that matches the plan
-     * change, and the state is stored in BillingHelper first.
+     * change, and the state is stored in BillingManager first.
      */
     private void onSubscribeClick(View view) {
         if (selectedPlan == null) {
@@ -260,7 +260,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             if (!checkSubscribePlatform()) {
                 return;
             }
-            BillingHelper.getInstance().setUpgradeType(planState);
+            BillingManager.getInstance().setUpgradeType(planState);
             
             if (planState != -1 && planState != -2) {
                 if (planState == 1) {
@@ -284,7 +284,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
      * Missing user info blocks the change with no dialog.
      */
     private boolean checkSubscribePlatform() {
-        ProUserInfo userInfo = UserManager.getInstance().getUserInfo();
+        ProUserInfo userInfo = ProUserManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return false;
         }
@@ -326,7 +326,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
         Map<String, Object> params = new HashMap<>();
         // Maps 1, 3 and 4 to fixed labels; any other platform is logged as an empty string.
         params.put("subscribe_device", platform == 1 ? "web" : (platform == 3 ? "ios" : (platform == 4 ? "管理端发放" : "")));
-        AnalyticsTracker.getInstance().logEventWithParams("show_subscribe_on_other_device_popup", params);
+        Analytics.getInstance().logEventWithParams("show_subscribe_on_other_device_popup", params);
     }
 
     /**
@@ -342,7 +342,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             if (!isPro) {
                 startPurchase(orderId, proOrderInfo.getProductId());
             } else {
-                String purchaseToken = UserManager.getInstance().getUserInfo().getPurchaseToken();
+                String purchaseToken = ProUserManager.getInstance().getUserInfo().getPurchaseToken();
                 startUpgradePurchase(orderId, purchaseToken);
             }
         }
@@ -369,13 +369,13 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             return;
         }
         try {
-            ProductDetails productDetails = BillingHelper.getInstance().getSkuDetailsMap().get(productId);
+            ProductDetails productDetails = BillingManager.getInstance().getSkuDetailsMap().get(productId);
             if (productDetails == null) {
                 // No billing flow starts when the product was not loaded into the details map.
                 return;
             }
             Map<String, Object> map = new HashMap<>();
-            map.put("userId", UserManager2.getInstance().getUserId());
+            map.put("userId", UserSessionManager.getInstance().getUserId());
             // "prod" only when the environment type is 3; every other type is tagged "dev".
             map.put("env", WebUrls.getEnvType() == 3 ? "prod" : "dev");
             // The account id is serialized before orderId and version are added, so it holds only
@@ -385,16 +385,16 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             map.put("v", AppUtils.getAppVersion(this));
             String objectProfileId = new JSONObject(map).toString();
 
-            ProductDetails settle = BillingHelper.getInstance().getSkuDetailsMap().get(productId);
+            ProductDetails settle = BillingManager.getInstance().getSkuDetailsMap().get(productId);
             if (settle == null) {
                 return;
             }
             BillingFlowParams.ProductDetailsParams params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(settle)
-                    .setOfferToken(presenter.getOfferToken(settle, false)).build();
+                    .setOfferToken(viewModel.getOfferToken(settle, false)).build();
             List<BillingFlowParams.ProductDetailsParams> paramsList = new ArrayList<>();
             paramsList.add(params);
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).setObfuscatedAccountId(accountId).setObfuscatedProfileId(objectProfileId).build();
-            BillingHelper.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams).getResponseCode();
+            BillingManager.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams).getResponseCode();
         } catch (Exception e) {
             ToastUtils.getInstance().show(getString(R.string.purchased_failed));
         }
@@ -407,24 +407,24 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
     private void startUpgradePurchase(long orderId, String purchaseToken) {
         try {
             String productId = selectedPlan.getProductId();
-            ProductDetails productDetails = BillingHelper.getInstance().getSkuDetailsMap().get(productId);
+            ProductDetails productDetails = BillingManager.getInstance().getSkuDetailsMap().get(productId);
             if (productDetails == null) {
                 return;
             }
             Map<String, Object> map = new HashMap<>();
-            map.put("userId", UserManager2.getInstance().getUserId());
+            map.put("userId", UserSessionManager.getInstance().getUserId());
             map.put("env", WebUrls.getEnvType() == 3 ? "prod" : "dev");
             String readQuizTestSetting = new JSONObject(map).toString();
             map.put("orderId", orderId);
             map.put("v", AppUtils.getAppVersion(this));
             String portraitSetting = new JSONObject(map).toString();
 
-            ProductDetails settle = BillingHelper.getInstance().getSkuDetailsMap().get(productId);
+            ProductDetails settle = BillingManager.getInstance().getSkuDetailsMap().get(productId);
             if (settle == null) {
                 return;
             }
             BillingFlowParams.ProductDetailsParams params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(settle)
-                    .setOfferToken(presenter.getOfferToken(settle, false)).build();
+                    .setOfferToken(viewModel.getOfferToken(settle, false)).build();
             List<BillingFlowParams.ProductDetailsParams> paramsList = new ArrayList<>();
             paramsList.add(params);
 
@@ -436,13 +436,13 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             } else if (planState == 3) {
                 mode = BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.CHARGE_FULL_PRICE;
             } else {
-                AnalyticsTracker.getInstance().logEvent("click_continue_downgrade_plan");
+                Analytics.getInstance().logEvent("click_continue_downgrade_plan");
             }
             BillingFlowParams.SubscriptionUpdateParams updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(purchaseToken).setReplacementMode(mode).build();
 
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).setSubscriptionUpdateParams(updateParams).
                     setObfuscatedAccountId(readQuizTestSetting).setObfuscatedProfileId(portraitSetting).build();
-            BillingHelper.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams).getResponseCode();
+            BillingManager.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams).getResponseCode();
         } catch (Exception e) {
             ToastUtils.getInstance().show(getString(R.string.purchased_failed));
         }
@@ -473,12 +473,12 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
     public void initData() {
         super.initData();
         Router.init(this);
-        BillingHelper.getInstance().setFromPage(fromPage);
+        BillingManager.getInstance().setFromPage(fromPage);
         enterTime = System.currentTimeMillis();
 
         // Stored so other screens can read when this page was opened; enterTime is also the base
         // for stayTime in onContinueClick.
-        PrefsManager.getInstance().putLong("key_enter_subscription_timestamp", enterTime);
+        PreferenceStore.getInstance().putLong("key_enter_subscription_timestamp", enterTime);
 
         updateBannerImage();
 
@@ -494,7 +494,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
      * Picks the top banner by language: a saved language wins over the system locale.
      */
     private void updateBannerImage() {
-        String language = PrefsManager.getInstance().getString("key_language", "");
+        String language = PreferenceStore.getInstance().getString("key_language", "");
         if (TextUtils.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
         }
@@ -506,22 +506,22 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             // Locale.getLanguage() never carries a region, so with no saved language the system
             // country decides traditional vs simplified. A saved value must be exactly "zh_TW" for
             // traditional.
-            if (TextUtils.isEmpty(PrefsManager.getInstance().getString("key_language", ""))) {
+            if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_language", ""))) {
                 String country = Locale.getDefault().getCountry();
                 if ("TW".equals(country)) {
-                    binding.j.setImageResource(cn.norvofen.caption.module_vip.R.drawable.bg_banner_top_subscribe_zhhant);
+                    binding.j.setImageResource(R.drawable.bg_banner_top_subscribe_zhhant);
                 } else {
-                    binding.j.setImageResource(cn.norvofen.caption.module_vip.R.drawable.bg_banner_top_subscribe_zh);
+                    binding.j.setImageResource(R.drawable.bg_banner_top_subscribe_zh);
                 }
             } else {
                 if ("zh_TW".equals(language)) {
-                    binding.j.setImageResource(cn.norvofen.caption.module_vip.R.drawable.bg_banner_top_subscribe_zhhant);
+                    binding.j.setImageResource(R.drawable.bg_banner_top_subscribe_zhhant);
                 } else {
-                    binding.j.setImageResource(cn.norvofen.caption.module_vip.R.drawable.bg_banner_top_subscribe_zh);
+                    binding.j.setImageResource(R.drawable.bg_banner_top_subscribe_zh);
                 }
             }
         } else {
-            binding.j.setImageResource(cn.norvofen.caption.module_vip.R.drawable.bg_banner_top_subscribe);
+            binding.j.setImageResource(R.drawable.bg_banner_top_subscribe);
         }
 
     }
@@ -536,24 +536,24 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             if (event.getIntData() == 0) {
                 ToastUtils.getInstance().show(getString(R.string.caption_23));
                 showLoading();
-                presenter.finishPayment();
+                viewModel.finishPayment();
             } else if (event.getIntData() == 1) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", map);
+                Analytics.getInstance().logEventWithParams("failPayState", map);
                 ToastUtils.getInstance().show(getString(R.string.caption_258));
                 trackCancelPayment();
             } else {
                 Map<String, Object> map = new HashMap<>();
                 map.put("state", event.getIntData());
-                AnalyticsTracker.getInstance().logEventWithParams("failPayState", map);
+                Analytics.getInstance().logEventWithParams("failPayState", map);
                 ToastUtils.getInstance().show(getString(R.string.purchased_failed));
                 if (event.getIntData() == 7) {
                     if (!isPro) {
-                        AnalyticsTracker.getInstance().logEvent("showItemAlreadyOwnedToast");
+                        Analytics.getInstance().logEvent("showItemAlreadyOwnedToast");
                         showOwnedDialog();
                     } else {
-                        AnalyticsTracker.getInstance().logEvent("upgradeFailed");
+                        Analytics.getInstance().logEvent("upgradeFailed");
                     }
                 } else if (event.getIntData() == 3) {
                     // Code 1 makes the dialog's retry restart the purchase for the current order
@@ -579,45 +579,45 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
     @Override
     public void loadSubscriptions() {
         super.loadSubscriptions();
-        if (UserManager.getInstance().getUserInfo() == null) {
+        if (ProUserManager.getInstance().getUserInfo() == null) {
             return;
         }
-        if (UserManager.getInstance().isPro()) {
-            BillingHelper.getInstance().setUserType(2);
+        if (ProUserManager.getInstance().isPro()) {
+            BillingManager.getInstance().setUserType(2);
             isPro = true;
-            productLevel = UserManager.getInstance().getUserInfo().getProductLevel();
-            proType = UserManager.getInstance().getUserInfo().getProType();
-        } else if (UserManager.getInstance().shouldShowDiscount(false)) {
+            productLevel = ProUserManager.getInstance().getUserInfo().getProductLevel();
+            proType = ProUserManager.getInstance().getUserInfo().getProType();
+        } else if (ProUserManager.getInstance().shouldShowDiscount(false)) {
             // Users eligible for a discount are sent to the discount screen and this one closes.
             Router.navigateWithExtra("/module_vip/SubscribeDiscountActivity", "from", fromPage);
             finish();
         } else {
-            BillingHelper.getInstance().setUserType(1);
+            BillingManager.getInstance().setUserType(1);
         }
         // A non-pro user who still has a purchase token gets that purchase queried.
-        if (!UserManager.getInstance().isPro() && !TextUtils.isEmpty(UserManager.getInstance().getUserInfo().getPurchaseToken())) {
-            presenter.queryPurchase(this, UserManager.getInstance().getUserInfo().getPurchaseToken());
+        if (!ProUserManager.getInstance().isPro() && !TextUtils.isEmpty(ProUserManager.getInstance().getUserInfo().getPurchaseToken())) {
+            viewModel.queryPurchase(this, ProUserManager.getInstance().getUserInfo().getPurchaseToken());
         }
 
         // Observed before any purchase can start, so startPurchase sees the latest state.
-        presenter.getSubscriptionState().observe(this, state -> subscriptionState = state);
+        viewModel.getSubscriptionState().observe(this, state -> subscriptionState = state);
 
-        presenter.getSubscriptions().observe(this, subscriptionInfos -> {
+        viewModel.getSubscriptions().observe(this, subscriptionInfos -> {
             hideLoading();
 
             Map<String, Object> objectMap = new HashMap<>();
-            objectMap.put("userid", UserManager2.getInstance().getUserId());
+            objectMap.put("userid", UserSessionManager.getInstance().getUserId());
             objectMap.put("ifRecall", 0);
             objectMap.put("lastPage", fromPage);
             objectMap.put("page", isPro ? 2 : 1);
-            objectMap.put("playStoreVersion", presenter.getPlayStoreVersion(this));
+            objectMap.put("playStoreVersion", viewModel.getPlayStoreVersion(this));
             objectMap.put("isRetry", isRetry ? 1 : 0);
             // An empty result only logs and toasts; the plan lists keep any earlier contents.
             if (subscriptionInfos == null || subscriptionInfos.isEmpty()) {
                 Map<String, Object> errorMap = new HashMap<>();
-                errorMap.put("errorCode", BillingHelper.getInstance().getErrorCode());
-                errorMap.put("errorMsg", BillingHelper.getInstance().getErrorMessage());
-                AnalyticsTracker.getInstance().logEventWithParams("noSubscriptionFound", errorMap);
+                errorMap.put("errorCode", BillingManager.getInstance().getErrorCode());
+                errorMap.put("errorMsg", BillingManager.getInstance().getErrorMessage());
+                Analytics.getInstance().logEventWithParams("noSubscriptionFound", errorMap);
 
                 if (isPro) {
                     ToastUtils.getInstance().show(getString(R.string.caption_265));
@@ -661,14 +661,14 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
                     // subscribeFrom 1 jumps to the presenter's yearly index; for pro users this
                     // happens only when the current index is below 3.
                     if (subscribeFrom == 1 && sliderProgress < 3) {
-                        int index = presenter.findSelectedIndex(yearlyPlans);
+                        int index = viewModel.findSelectedIndex(yearlyPlans);
                         selectLevel(index);
                     } else {
                         selectLevel(sliderProgress);
                     }
                 } else {
                     if (subscribeFrom == 1) {
-                        int index = presenter.findSelectedIndex(yearlyPlans);
+                        int index = viewModel.findSelectedIndex(yearlyPlans);
                         selectLevel(index);
                     } else {
                         selectLevel(0);
@@ -703,16 +703,16 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
 
             // The first emission is logged as a show; later ones, after reconnects, as retries.
             if (firstShow) {
-                AnalyticsTracker.getInstance().logEventWithParams("showSubscription", objectMap);
+                Analytics.getInstance().logEventWithParams("showSubscription", objectMap);
                 firstShow = false;
             } else {
-                AnalyticsTracker.getInstance().logEventWithParams("retryShowSubscription", objectMap);
+                Analytics.getInstance().logEventWithParams("retryShowSubscription", objectMap);
             }
         });
 
-        presenter.getErrorMessage().observe(this, this::showError);
-        presenter.getOrderLiveData().observe(this, this::onOrderResult);
-        presenter.getUserLiveData().observe(this, this::onPaySuccess);
+        viewModel.getErrorMessage().observe(this, this::showError);
+        viewModel.getOrderLiveData().observe(this, this::onOrderResult);
+        viewModel.getUserLiveData().observe(this, this::onPaySuccess);
         connectBilling();
     }
 
@@ -723,15 +723,15 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
      */
     private void connectBilling() {
         showLoading();
-        if (BillingHelper.getInstance().getSkuDetailsMap().isEmpty()) {
+        if (BillingManager.getInstance().getSkuDetailsMap().isEmpty()) {
             isRetry = true;
-            BillingHelper.getInstance().connect(new BillingHelper.BillingCallback() {
+            BillingManager.getInstance().connect(new BillingManager.BillingCallback() {
                 @Override
                 public void onConnected() {
                     // Billing callbacks are moved to the UI thread before touching the presenter
                     // or dialogs.
                     runOnUiThread(()->{
-                        presenter.setLoading(false, false);
+                        viewModel.setLoading(false, false);
                     });
                 }
 
@@ -741,7 +741,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
                 }
 
                 private void handleError(int responseCode, String debugMessage) {
-                    presenter.setLoading(false, false);
+                    viewModel.setLoading(false, false);
                     // Only these four codes show a dialog; every error is logged.
                     if (responseCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE || responseCode == BillingClient.BillingResponseCode.NETWORK_ERROR) {
                         showErrorDialog(ErrorType.NETWORK_ERROR, 0);
@@ -755,12 +755,12 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
                     Map<String, Object> map = new HashMap<>();
                     map.put("errorCode", responseCode);
                     map.put("errorMessage", debugMessage);
-                    AnalyticsTracker.getInstance().logEventWithParams("showBillingErrorCodePopup", map);
+                    Analytics.getInstance().logEventWithParams("showBillingErrorCodePopup", map);
 
                 }
             });
         } else {
-            presenter.setLoading(false, false);
+            viewModel.setLoading(false, false);
         }
 
     }
@@ -795,7 +795,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
         }
         Map<String, Object> objectMap = new HashMap<>();
         objectMap.put("orderid", orderId);
-        objectMap.put("userid", UserManager2.getInstance().getUserId());
+        objectMap.put("userid", UserSessionManager.getInstance().getUserId());
         objectMap.put("itemid", selectedPlan.getSubscribeType() == 1 ? "monthlyFee" : selectedPlan.getSubscribeType() == 2 ? "yearlyFee" : "");
         objectMap.put("currency", selectedPlan.getCurrency());
         // Tag price is in hundredths, e.g. 999 is logged as 9.99.
@@ -806,7 +806,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
         objectMap.put("lastPage", fromPage);
         objectMap.put("page", 1);
         objectMap.put("product_Id", selectedPlan.getGoogleProductId());
-        AnalyticsTracker.getInstance().logEventWithParams("cancelPaySubscription", objectMap);
+        Analytics.getInstance().logEventWithParams("cancelPaySubscription", objectMap);
     }
 
     /**
@@ -815,7 +815,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
      */
     public final void trackPlanPingback(String eventName) {
         Map<String, Object> params = new HashMap<>();
-        ProUserInfo userInfo = UserManager.getInstance().getUserInfo();
+        ProUserInfo userInfo = ProUserManager.getInstance().getUserInfo();
         if (userInfo == null) {
             return;
         }
@@ -850,7 +850,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             params.put("upgrade_price", selectedPlan.getTagPrice() / 100f);
             params.put("upgrade_credits", selectedPlan.getCredits());
         }
-        AnalyticsTracker.getInstance().logEventWithParams(eventName, params);
+        Analytics.getInstance().logEventWithParams(eventName, params);
     }
 
     @Override
@@ -859,8 +859,8 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
     }
 
     @Override
-    public SubscribeViewModel createViewModel() {
-        return new ViewModelProvider(this).get(SubscribeViewModel.class);
+    public ProSubscriptionViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ProSubscriptionViewModel.class);
     }
 
     /**
@@ -872,11 +872,11 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             canContinue = false;
             // 1: new subscription, 5: plan change, 7: downgrade
             int orderType = isPro ? (planState == 2 ? 7 : 5) : 1;
-            presenter.request(this, selectedPlan.getId(), orderType);
+            viewModel.request(this, selectedPlan.getId(), orderType);
             Map<String, Object> map = new HashMap<>();
             // Seconds since the screen opened, floored, e.g. 95 400 ms gives 95.
             map.put("stayTime", (System.currentTimeMillis() - enterTime) / 1000L);
-            map.put("userid", UserManager2.getInstance().getUserId());
+            map.put("userid", UserSessionManager.getInstance().getUserId());
             map.put("itemid", selectedPlan.getSubscribeType() == 1 ? "monthlyFee" : selectedPlan.getSubscribeType() == 2 ? "yearlyFee" : "");
             map.put("price", selectedPlan.getPrice());
             map.put("revenue_us", selectedPlan.getTagPrice());
@@ -888,12 +888,12 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             map.put("product_Id", selectedPlan.getGoogleProductId());
             map.put("ifUpgradePlan", isPro ? 1 : 0);
             map.put("credits", selectedPlan.getCredits());
-            AnalyticsTracker.getInstance().logEventWithParams("clickSubscriptionContinue", map);
+            Analytics.getInstance().logEventWithParams("clickSubscriptionContinue", map);
         }
     }
 
     public final void openCreditsDialog() {
-        AnalyticsTracker.getInstance().logEvent("show_more_credits");
+        Analytics.getInstance().logEvent("show_more_credits");
         if (creditsDialog == null) {
             creditsDialog = new SubscribeDialog(this);
         }
@@ -916,8 +916,8 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
         // is stored before the order request.
         upgradeDialog.setActionClickListener(v -> {
             float upgradePrice = upgradeDialog.getPriceDiff();
-            BillingHelper.getInstance().setUpgradePrice(upgradePrice);
-            AnalyticsTracker.getInstance().logEvent("click_continue_upgrade_plan");
+            BillingManager.getInstance().setUpgradePrice(upgradePrice);
+            Analytics.getInstance().logEvent("click_continue_upgrade_plan");
             onContinueClick();
             upgradeDialog.dismiss();
         });
@@ -934,7 +934,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             downgradeDialog = new ProExpireDialog(this);
         }
         downgradeDialog.setUpgradeListener(view -> {
-            AnalyticsTracker.getInstance().logEvent("click_continue_downgrade_plan");
+            Analytics.getInstance().logEvent("click_continue_downgrade_plan");
             onContinueClick();
             downgradeDialog.dismiss();
         });
@@ -977,7 +977,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             errorDialog.setButtonText(getString(R.string.got_it));
             Map<String, Object> map = new HashMap<>();
             map.put("zmPage", 1);
-            AnalyticsTracker.getInstance().logEventWithParams("showPaymentPendingPopup", map);
+            Analytics.getInstance().logEventWithParams("showPaymentPendingPopup", map);
         } else if (type == ErrorType.NETWORK_ERROR) {
             errorDialog.setTitleText(getString(R.string.title_err_network_failed));
             errorDialog.setContent(getString(R.string.content_network_failed));
@@ -997,8 +997,8 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
             errorDialog.setButtonText(getString(R.string.connect));
             // A disconnected service starts reconnecting as soon as the dialog appears, not only
             // on confirm.
-            if (!BillingHelper.getInstance().getBillingClient().isReady()) {
-                BillingHelper.getInstance().reconnect();
+            if (!BillingManager.getInstance().getBillingClient().isReady()) {
+                BillingManager.getInstance().reconnect();
             }
         }
     }
@@ -1019,7 +1019,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, Subscrib
                 try {
                     // Opens Play Store subscription management for the user's current product. Any
                     // failure to open it is ignored and the dialog still closes.
-                    Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + UserManager.getInstance().getUserInfo().getProductId() + "&package=" + getPackageName());
+                    Uri uri = Uri.parse("https://play.google.com/store/account/subscriptions?sku=" + ProUserManager.getInstance().getUserInfo().getProductId() + "&package=" + getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setPackage("com.android.vending");
                     startActivity(intent);

@@ -1,5 +1,6 @@
 package cn.norvofen.caption.module_vip;
 
+import cn.norvofen.caption.R;
 import adapters.TimeCardAdapter;
 
 import ai.ixtero.caption.base.event.BaseEvent;
@@ -7,7 +8,7 @@ import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.SpeedPopWindow;
 import ai.ixtero.caption.comm.manager.DialogManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.BuyTimeCardResponse;
 import ai.ixtero.caption.comm.model.response.TimeCard;
 
@@ -21,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import base.BaseActivity;
 
-import billing.BillingManager;
+import app.billing.BillingManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.billingclient.api.BillingFlowParams;
@@ -39,13 +40,13 @@ import org.json.JSONObject;
 
 import recycler.BaseRecyclerAdapter;
 
-import stats.EventTracker;
+import analytics.Analytics;
 
 import tracker.ClickTracker;
 
 import viewmodel.TimeBuyViewModel;
 
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 @Route(path = "/module_vip/TimeBuyActivity")
 public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBuyViewModel> {
@@ -96,8 +97,8 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
     public void initView() {
         super.initView();
         startTime = System.currentTimeMillis();
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(common.R.color.status_bar_color));
-        binding.titleBar.setTitle(getString(common.R.string.time_card_buy_title));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
+        binding.titleBar.setTitle(getString(R.string.time_card_buy_title));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TimeCardAdapter(R.layout.item_time_card, timeCards);
         adapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.layout_time_card_footer, null));
@@ -129,12 +130,12 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
         if(event.getType() == 43) {
             if(event.getIntData() == 0) {
                 Map<String, Object> map = new HashMap<>();
-                map.put("userid", UserManager.getInstance().getUserId());
+                map.put("userid", ProUserManager.getInstance().getUserId());
                 map.put("orderid", orderId);
                 map.put("itemid", timeCards.get(selectedIndex).getItemId());
                 map.put("currency", timeCards.get(selectedIndex).getCurrency());
                 map.put("revenue_us", timeCards.get(selectedIndex).getPrice());
-                EventTracker.getInstance().logEvent("successPurchase", map);
+                Analytics.getInstance().logEvent("successPurchase", map);
 
                 // The loading state stays up until the verify result observer hides it.
                 showLoading();
@@ -144,10 +145,10 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
                 viewModel.verifyPurchase(orderId, purchaseInfo);
             }
             else if(event.getIntData() == 1) {
-                ToastUtils.getInstance().showToast(getString(common.R.string.purchase_canceled));
+                ToastUtils.getInstance().showToast(getString(R.string.purchase_canceled));
             }
             else {
-                ToastUtils.getInstance().showToast(getString(common.R.string.purchase_failed));
+                ToastUtils.getInstance().showToast(getString(R.string.purchase_failed));
             }
         }
     }
@@ -168,7 +169,7 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
                     showPrice(timeCards.get(0).getCurrency(), timeCards.get(0).getPrice());
                     binding.buyButton.setEnabled(true);
                 } else {
-                    ToastUtils.getInstance().showToast(getString(common.R.string.vip_issue_loading));
+                    ToastUtils.getInstance().showToast(getString(R.string.vip_issue_loading));
                     binding.buyButton.setEnabled(false);
                 }
             }
@@ -201,7 +202,7 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
                         }
                     }).show();
                 } else {
-                    ToastUtils.getInstance().showToast(getString(common.R.string.purchase_failed));
+                    ToastUtils.getInstance().showToast(getString(R.string.purchase_failed));
                 }
             }
         });
@@ -216,10 +217,10 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
         Map<String, Object> map = new HashMap<>();
         // Whole seconds on this screen. Integer division drops the remainder.
         map.put("stayTime", (System.currentTimeMillis() - startTime) / 1000);
-        map.put("userid", UserManager.getInstance().getUserId());
+        map.put("userid", ProUserManager.getInstance().getUserId());
         map.put("itemid", timeCards.get(selectedIndex).getItemId());
         map.put("currency", timeCards.get(selectedIndex).getCurrency());
-        EventTracker.getInstance().logEvent("clickPurchase", map);
+        Analytics.getInstance().logEvent("clickPurchase", map);
         viewModel.buyTimeCard(timeCards.get(selectedIndex).getItemId());
         showLoading();
     }
@@ -254,12 +255,12 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
             // Response code 0 is the Play Billing OK code. Any other code means the purchase sheet
             // did not open.
             if(BillingManager.getInstance().getBillingClient().launchBillingFlow(this, flowParams).getResponseCode() != 0) {
-                ToastUtils.getInstance().showToast(getString(common.R.string.vip_google_pay_start_failed));
+                ToastUtils.getInstance().showToast(getString(R.string.vip_google_pay_start_failed));
             }
 
         } catch(Exception e) {
             e.printStackTrace();
-            ToastUtils.getInstance().showToast(getString(common.R.string.purchase_failed));
+            ToastUtils.getInstance().showToast(getString(R.string.purchase_failed));
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.norvofen.caption.module_vip;
 
+import cn.norvofen.caption.R;
 import adapters.TimeHistoryAdapter;
 
 import ai.ixtero.caption.base.utils.StatusBarUtils;
@@ -25,7 +26,7 @@ import recycler.BaseRecyclerAdapter;
 
 import viewmodel.TimeHistoryViewModel;
 
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 @Route(path = "/module_vip/TimeHisActivity")
 public class TimeHisActivity extends BaseActivity<ActivityTimeHistoryBinding, TimeHistoryViewModel> {
@@ -47,8 +48,8 @@ public class TimeHisActivity extends BaseActivity<ActivityTimeHistoryBinding, Ti
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(common.R.color.status_bar_color));
-        binding.titleBar.setTitle(getString(common.R.string.time_card_history_title));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
+        binding.titleBar.setTitle(getString(R.string.time_card_history_title));
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TimeHistoryAdapter(R.layout.item_time_history, hisCards);
         binding.recyclerView.setAdapter(adapter);

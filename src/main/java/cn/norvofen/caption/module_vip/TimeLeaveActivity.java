@@ -1,5 +1,6 @@
 package cn.norvofen.caption.module_vip;
 
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
@@ -18,13 +19,13 @@ import databinding.ActivityTimeLeaveBinding;
 
 import router.RouteHelper;
 
-import stats.EventTracker;
+import analytics.Analytics;
 
 import tracker.ClickTracker;
 
 import viewmodel.TimeLeaveViewModel;
 
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 @Route(path = "/module_vip/TimeLeaveActivity")
 public class TimeLeaveActivity extends BaseActivity<ActivityTimeLeaveBinding, TimeLeaveViewModel> {
@@ -48,7 +49,7 @@ public class TimeLeaveActivity extends BaseActivity<ActivityTimeLeaveBinding, Ti
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
                 RouteHelper.navigate("/module_vip/TimeBuyActivity");
-                EventTracker.getInstance().logSimpleEvent("clickBuyTimeCard");
+                Analytics.getInstance().logSimpleEvent("clickBuyTimeCard");
             }
         });
         binding.historyButton.setOnClickListener(new View.OnClickListener() {
@@ -63,8 +64,8 @@ public class TimeLeaveActivity extends BaseActivity<ActivityTimeLeaveBinding, Ti
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(common.R.color.status_bar_color));
-        binding.titleBar.setTitle(getResources().getString(common.R.string.time_remaining_title));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
+        binding.titleBar.setTitle(getResources().getString(R.string.time_remaining_title));
     }
 
     @Override

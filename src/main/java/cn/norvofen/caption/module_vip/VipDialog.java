@@ -1,7 +1,7 @@
 package cn.norvofen.caption.module_vip;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
@@ -24,7 +24,6 @@ import java.util.List;
 
 import l5.f_2;
 
-import app.main.AppResources;
 
 /**
  * Plan picker anchored to the bottom of the screen. Closing it is the only path that passes the
@@ -46,14 +45,14 @@ public class VipDialog extends Dialog {
         void onPlanSelected(int index);
     }
 
-    public VipDialog(@N_2 Context context) {
+    public VipDialog(@NonNull Context context) {
         this(context, 0);
     }
 
     public static class SubscribeAdapter extends l5.c<SubscribeInfo, f_2> {
         public int selectedPosition;
 
-        public SubscribeAdapter(int layoutResId, @P_2 List<SubscribeInfo> list) {
+        public SubscribeAdapter(int layoutResId, @Nullable List<SubscribeInfo> list) {
             super(layoutResId, list);
             this.selectedPosition = 0;
         }
@@ -63,20 +62,20 @@ public class VipDialog extends Dialog {
         }
 
         @Override
-        public void O(@N_2 f_2 helper, SubscribeInfo item) {
+        public void O(@NonNull f_2 helper, SubscribeInfo item) {
             boolean useSelectedIcon = true;
             // Only the row whose position equals selectedPosition gets the selected icon. Every
             // other row gets the unselected one.
             boolean isSelected = helper.getPosition() == this.selectedPosition;
             int credits = item.getCredits();
             ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
-            helper.W(R.ViewIds.tv_credits, credits + " " + this.H.getString(AppResources.StringIds.credits_unit));
+            helper.W(R.ViewIds.tv_credits, credits + " " + this.H.getString(cn.norvofen.caption.R.string.credits_unit));
             int captionViewId = R.ViewIds.tv_caption_minutes;
             // Minutes use integer division of credits by the per-minute cost, so 100 credits at 3
             // per minute shows 33. A zero cost throws ArithmeticException.
-            helper.W(captionViewId, this.H.getString(AppResources.StringIds.caption_minutes, String.valueOf(credits / proUserInfo.getCaptionUnitMinCreditsNeedPay())));
+            helper.W(captionViewId, this.H.getString(cn.norvofen.caption.R.string.caption_minutes, String.valueOf(credits / proUserInfo.getCaptionUnitMinCreditsNeedPay())));
             int basicViewId = R.ViewIds.tv_basic_video_minutes;
-            helper.W(basicViewId, this.H.getString(AppResources.StringIds.basic_video_minutes, String.valueOf(credits / proUserInfo.getBasicMivoViaUnitMinNeedPay())));
+            helper.W(basicViewId, this.H.getString(cn.norvofen.caption.R.string.basic_video_minutes, String.valueOf(credits / proUserInfo.getBasicMivoViaUnitMinNeedPay())));
             int selectIconViewId = R.ViewIds.iv_select;
             if (!isSelected) {
                 useSelectedIcon = false;
@@ -93,11 +92,11 @@ public class VipDialog extends Dialog {
         this.basicPriceText = (TextView) this.rootView.findViewById(R.ViewIds.tv_basic_video_price);
         this.advancedPriceText = (TextView) this.rootView.findViewById(R.ViewIds.tv_advanced_video_price);
         ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
-        this.captionPriceText.setText(getContext().getString(AppResources.StringIds.caption_price, String.valueOf(proUserInfo.getCaptionUnitMinCreditsNeedPay())));
+        this.captionPriceText.setText(getContext().getString(cn.norvofen.caption.R.string.caption_price, String.valueOf(proUserInfo.getCaptionUnitMinCreditsNeedPay())));
         // Basic and advanced prices show half the per-minute value, rounded down, so 7 shows 3.
         // The caption price is shown undivided.
-        this.basicPriceText.setText(getContext().getString(AppResources.StringIds.basic_video_price, String.valueOf(proUserInfo.getBasicMivoViaUnitMinNeedPay() / 2)));
-        this.advancedPriceText.setText(getContext().getString(AppResources.StringIds.advanced_video_price, String.valueOf(proUserInfo.getAdvancedMivoViaUnitMinNeedPay() / 2)));
+        this.basicPriceText.setText(getContext().getString(cn.norvofen.caption.R.string.basic_video_price, String.valueOf(proUserInfo.getBasicMivoViaUnitMinNeedPay() / 2)));
+        this.advancedPriceText.setText(getContext().getString(cn.norvofen.caption.R.string.advanced_video_price, String.valueOf(proUserInfo.getAdvancedMivoViaUnitMinNeedPay() / 2)));
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.ViewIds.rv_plans);
         this.planList = recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -153,7 +152,7 @@ public class VipDialog extends Dialog {
     /**
      * The views are built first, then the window is sized.
      */
-    public VipDialog(@N_2 Context context, int themeResId) {
+    public VipDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         this.selectedIndex = 0;
         initViews(context);

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.permission;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

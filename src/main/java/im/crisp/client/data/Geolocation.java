@@ -1,6 +1,6 @@
 package im.crisp.client.data;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 

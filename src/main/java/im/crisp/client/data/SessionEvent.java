@@ -1,6 +1,6 @@
 package im.crisp.client.data;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;

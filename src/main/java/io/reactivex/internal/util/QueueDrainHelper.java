@@ -1,9 +1,9 @@
 package io.reactivex.internal.util;
 
-import E9.v_2;
-import E9.w_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-import V6.G_2;
+import io.reactivex.Observer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
@@ -31,7 +31,7 @@ public final class QueueDrainHelper {
      * Returns true when draining must stop. If disposeQueue is true, an error waits until the
      * queue is empty. If it is false, an error is sent at once and queued items are dropped.
      */
-    public static <T, U> boolean checkTerminated(boolean d, boolean empty, v_2<?> sessionVER, boolean disposeQueue, d7.o_2<?> event, QueueDrain<T, U> t) {
+    public static <T, U> boolean checkTerminated(boolean d, boolean empty, Subscriber<?> sessionVER, boolean disposeQueue, d7.o_2<?> event, QueueDrain<T, U> t) {
         // When t.d() is true, the queue is cleared and nothing is signaled.
         if (t.d()) {
             event.clear();
@@ -65,7 +65,7 @@ public final class QueueDrainHelper {
     /**
      * Same rules as checkTerminated, and changed is also disposed whenever draining stops.
      */
-    public static <T, U> boolean checkTerminatedObserver(boolean d, boolean empty, G_2<?> sessionVER, boolean disposeQueue, d7.o_2<?> event, Disposable changed, ObservableQueueDrain<T, U> t) {
+    public static <T, U> boolean checkTerminatedObserver(boolean d, boolean empty, Observer<?> sessionVER, boolean disposeQueue, d7.o_2<?> event, Disposable changed, ObservableQueueDrain<T, U> t) {
         if (t.d()) {
             event.clear();
             changed.dispose();
@@ -116,7 +116,7 @@ public final class QueueDrainHelper {
         return new SpscArrayQueue(capacityHint);
     }
 
-    public static <T, U> void drainObserver(d7.n_2<T> itQueue, G_2<? super U> isDone, boolean disposeQueue, Disposable leave, ObservableQueueDrain<T, U> t) {
+    public static <T, U> void drainObserver(d7.n_2<T> itQueue, Observer<? super U> isDone, boolean disposeQueue, Disposable leave, ObservableQueueDrain<T, U> t) {
         // A t.leave(-missed) result of 0 ends the drain; any other value reruns the loop for work
         // signaled meanwhile.
         int missed = 1;
@@ -141,7 +141,7 @@ public final class QueueDrainHelper {
         }
     }
 
-    public static <T, U> void drainSubscriber(d7.n_2<T> itQueue, v_2<? super U> isDone, boolean disposeQueue, Disposable leave, QueueDrain<T, U> t) {
+    public static <T, U> void drainSubscriber(d7.n_2<T> itQueue, Subscriber<? super U> isDone, boolean disposeQueue, Disposable leave, QueueDrain<T, U> t) {
         int missed = 1;
         while (true) {
             boolean d = t.c();
@@ -193,7 +193,7 @@ public final class QueueDrainHelper {
         }
     }
 
-    public static <T> void postComplete(v_2<? super T> requested, Queue<T> actual, AtomicLong tag, b7.e_2 remove) {
+    public static <T> void postComplete(Subscriber<? super T> requested, Queue<T> actual, AtomicLong tag, b7.e_2 remove) {
         if (actual.isEmpty()) {
             requested.onComplete();
             return;
@@ -220,7 +220,7 @@ public final class QueueDrainHelper {
         }
     }
 
-    public static <T> boolean postCompleteDrain(long r, v_2<? super T> actual, Queue<T> queue, AtomicLong tag, b7.e_2 canceled) {
+    public static <T> boolean postCompleteDrain(long r, Subscriber<? super T> actual, Queue<T> queue, AtomicLong tag, b7.e_2 canceled) {
         // e keeps r's sign bit so the two compare directly. For r = MIN_VALUE | 3, e starts at
         // MIN_VALUE and three items go out before e equals r.
         long e = TERMINATED_MASK & r;
@@ -259,7 +259,7 @@ public final class QueueDrainHelper {
         }
     }
 
-    public static <T> boolean postCompleteRequest(long n, v_2<? super T> requested, Queue<T> actual, AtomicLong tag, b7.e_2 remove) {
+    public static <T> boolean postCompleteRequest(long n, Subscriber<? super T> requested, Queue<T> actual, AtomicLong tag, b7.e_2 remove) {
         long u;
         long r;
         do {
@@ -275,7 +275,7 @@ public final class QueueDrainHelper {
         return false;
     }
 
-    public static void request(w_2 n, int prefetch) {
+    public static void request(Subscription n, int prefetch) {
         long r;
         // A negative prefetch requests Long.MAX_VALUE, which drainSubscriber treats as unbounded.
         if (prefetch < 0) {

@@ -4,19 +4,19 @@ import frames.CoroutineStackFrame;
 
 import java.util.List;
 
-import kotlin.V_2;
-import kotlin.coroutines.i_2;
+import kotlin.SinceKotlin;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Captures a DebugCoroutineInfoImpl's state together with a context. All fields are final, so the
  * references are fixed at construction and later reassignments on the delegate don't reach this
  * object.
  */
-@V_2
+@SinceKotlin
 public final class f_2 {
 
     @annotations.NotNull
-    public final i_2 a;
+    public final CoroutineContext a;
 
     @annotations.Nullable
     public final CoroutineStackFrame b;
@@ -42,7 +42,7 @@ public final class f_2 {
      * The context comes from the caller, not from the delegate. Each delegate accessor is read
      * exactly once.
      */
-    public f_2(@annotations.NotNull DebugCoroutineInfoImpl delegate, @annotations.NotNull i_2 context) {
+    public f_2(@annotations.NotNull DebugCoroutineInfoImpl delegate, @annotations.NotNull CoroutineContext context) {
         this.a = context;
         this.b = delegate.d();
         this.c = delegate.b;
@@ -54,7 +54,7 @@ public final class f_2 {
     }
 
     @annotations.NotNull
-    public final i_2 a() {
+    public final CoroutineContext a() {
         return this.a;
     }
 

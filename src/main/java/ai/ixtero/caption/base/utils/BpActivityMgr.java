@@ -1,7 +1,7 @@
 package ai.ixtero.caption.base.utils;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.app.Application;
@@ -47,15 +47,15 @@ public class BpActivityMgr implements Application.ActivityLifecycleCallbacks {
         // This process-wide observer only logs foreground and background transitions. It never
         // touches the activity list.
         ProcessLifecycleOwner.get().getLifecycle()
-                .a(new DefaultLifecycleObserver() {
+                .addObserver(new DefaultLifecycleObserver() {
                     @Override
-                    public void onStart(@N_2 LifecycleOwner owner) {
+                    public void onStart(@NonNull LifecycleOwner owner) {
                         DefaultLifecycleObserver.super.onStart(owner);
                         LogUtils2.logDebug("AppLifecycle", "App进入前台");
                     }
 
                     @Override
-                    public void onStop(@N_2 LifecycleOwner owner) {
+                    public void onStop(@NonNull LifecycleOwner owner) {
                         DefaultLifecycleObserver.super.onStop(owner);
                         LogUtils2.logDebug("AppLifecycle", "App进入后台");
                     }
@@ -77,7 +77,7 @@ public class BpActivityMgr implements Application.ActivityLifecycleCallbacks {
         return false;
     }
 
-    public boolean hasActivityWithId(@N_2 String activityId) {
+    public boolean hasActivityWithId(@NonNull String activityId) {
         for (Activity activity : activities) {
             // ActivityId is not marked @Inherited, so a subclass of an annotated activity matches
             // only if it carries its own annotation.
@@ -90,38 +90,38 @@ public class BpActivityMgr implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityCreated(@N_2 Activity activity, @P_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
         LogUtils2.logDebug(TAG, activity.getClass().getSimpleName() + " -> onCreate");
         activities.add(activity);
     }
 
     @Override
-    public void onActivityStarted(@N_2 Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
         LogUtils2.logDebug(TAG, activity.getClass().getSimpleName() + " -> onStart");
     }
 
     @Override
-    public void onActivityResumed(@N_2 Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
         LogUtils2.logDebug(TAG, activity.getClass().getSimpleName() + " -> onResume");
     }
 
     @Override
-    public void onActivityPaused(@N_2 Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
         LogUtils2.logDebug(TAG, activity.getClass().getSimpleName() + " -> onPause");
     }
 
     @Override
-    public void onActivityStopped(@N_2 Activity activity) {
+    public void onActivityStopped(@NonNull Activity activity) {
         LogUtils2.logDebug(TAG, activity.getClass().getSimpleName() + " -> onStop");
     }
 
     @Override
-    public void onActivitySaveInstanceState(@N_2 Activity activity, @N_2 Bundle outState) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
         LogUtils2.logDebug(TAG, activity.getClass().getSimpleName() + " -> onSaveInstanceState");
     }
 
     @Override
-    public void onActivityDestroyed(@N_2 Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         LogUtils2.logDebug(TAG, activity.getClass().getSimpleName() + " -> onDestroy");
         // Removal uses equals, so the instance added in onActivityCreated is taken out and
         // destroyed activities never stay in the list.

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.base.utils;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
-import V6.I_2;
-import V6.L_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import android.util.LruCache;
 
@@ -53,7 +53,7 @@ public class FileContentCache {
     }
 
 
-    public final void writeStringToFileWithAsync(@N_2 String filePath, String content) {
+    public final void writeStringToFileWithAsync(@NonNull String filePath, String content) {
         writeExecutor.submit(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +70,7 @@ public class FileContentCache {
     /**
      * 读取文件内容, 优先从内存中取, 内存中没有则通过IO读取文件内容
      */
-    public String readContentFromFile(@N_2 File file) {
+    public String readContentFromFile(@NonNull File file) {
        return readWithCache(file.getAbsolutePath());
     }
 
@@ -78,7 +78,7 @@ public class FileContentCache {
      * Only entries of 200 or more characters are served from memory. Misses and shorter entries
      * are read from disk and put back into the cache on every call.
      */
-    public String readWithCache(@N_2 String filePath){
+    public String readWithCache(@NonNull String filePath){
         String content = contentCache.get(filePath);
         if (content == null) {
             content = FileUtil.readFileText(filePath);
@@ -100,11 +100,11 @@ public class FileContentCache {
     /**
      * 对外暴露的读取文件方法
      */
-    public void readFileAsync(@N_2 File file, FileReadCallback callback) {
+    public void readFileAsync(@NonNull File file, FileReadCallback callback) {
         readObservable(file)
                 .b1(h7.b_2.d())
                 .G0(Y6.a_2.c())
-                .a(new L_2<String>() {
+                .a(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String content) {
                         // callback may be null. Failures pass only getMessage(), which can itself
@@ -127,11 +127,11 @@ public class FileContentCache {
                 });
     }
 
-    public void readFileAsyncByPath(@N_2 String filePath, FileReadCallback callback) {
+    public void readFileAsyncByPath(@NonNull String filePath, FileReadCallback callback) {
         readObservableByPath(filePath)
                 .b1(h7.b_2.d())
                 .G0(Y6.a_2.c())
-                .a(new L_2<String>() {
+                .a(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String content) {
                         if (callback != null) {
@@ -158,12 +158,12 @@ public class FileContentCache {
 
 
     // Observable 封装
-    public final I_2<String> readObservable(@N_2 File file) {
-        return I_2.g0(() -> readContent(file));
+    public final Single<String> readObservable(@NonNull File file) {
+        return Single.g0(() -> readContent(file));
     }
 
-    public final I_2<String> readObservableByPath(@N_2 String filePath) {
-        return I_2.g0(() -> readContentByPath(filePath));
+    public final Single<String> readObservableByPath(@NonNull String filePath) {
+        return Single.g0(() -> readContentByPath(filePath));
     }
 
 
@@ -180,7 +180,7 @@ public class FileContentCache {
      * @param filePath 文件路径
      * @param content  新内容
      */
-    public void writeIfChanged(@N_2 String filePath, String content) {
+    public void writeIfChanged(@NonNull String filePath, String content) {
             // 内容有变化时执行写入
             String oldContent = contentCache.put(filePath, content);
             // put returns the previous value, so the cache is updated before the disk write is
@@ -200,11 +200,11 @@ public class FileContentCache {
      * @param content  要写入的内容
      * @param callback 回调
      */
-    public void writeFileAsync(@N_2 String filePath, String content, FileWriteCallback callback) {
+    public void writeFileAsync(@NonNull String filePath, String content, FileWriteCallback callback) {
         writeObservable(filePath, content)
                 .b1(h7.b_2.d())
                 .G0(Y6.a_2.c())
-                .a(new L_2<Boolean>() {
+                .a(new SingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean success) {
                         if (callback != null) {
@@ -226,8 +226,8 @@ public class FileContentCache {
     }
 
     // Observable 封装
-    public final I_2<Boolean> writeObservable(@N_2 String filePath, String content) {
-        return I_2.g0(() -> writeContent(filePath, content));
+    public final Single<Boolean> writeObservable(@NonNull String filePath, String content) {
+        return Single.g0(() -> writeContent(filePath, content));
     }
 
     // 实际的读取逻辑（供 Observable 调用）

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.AppContextHolder;
-import core.BaseResources;
+import app.AppContextHolder;
+import cn.norvofen.caption.R;
 
 /**
  * Shared helper for short centred toasts. Text toasts go through a main-looper handler, so
@@ -88,8 +88,8 @@ public class ToastHelper {
             toast = null;
         }
 
-        View customToastLayout = LayoutInflater.from(AppContextHolder.getContext()).inflate(BaseResources.LayoutResources.customToast, null);
-        TextView customToastMessage = customToastLayout.findViewById(BaseResources.IdResources.toastText);
+        View customToastLayout = LayoutInflater.from(AppContextHolder.getContext()).inflate(R.layout.customtoast, null);
+        TextView customToastMessage = customToastLayout.findViewById(R.id.toastText);
         customToastMessage.setText(text);
 
         toast = new Toast(AppContextHolder.getContext());

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.choose.widget;
 
-import ai.ixtero.caption.choose.ChooseResources;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.choose.model.AlbumItem;
 
 import android.content.Context;
@@ -15,13 +15,14 @@ import app.album.AlbumItemAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import listener.OnAlbumItemClickListener;
 
 import razerdp.basepopup.BasePopupWindow;
 import razerdp.util.animation.Direction;
-import razerdp.util.animation.h_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class AlbumPopupWindow extends BasePopupWindow {
     /**
@@ -36,26 +37,26 @@ public class AlbumPopupWindow extends BasePopupWindow {
     public AlbumPopupWindow(Context context) {
         super(context);
         albumItems = new ArrayList<>();
-        setContentView(ChooseResources.LayoutResources.albumPopup);
+        setContentView(R.layout.albumpopup);
         initRecyclerView();
         // Caps the popup at 400dp, converted to pixels for the current screen density.
         setMaxHeight((int) dipToPx(400));
     }
 
     public final void initRecyclerView() {
-        RecyclerView recyclerView = findViewById(ChooseResources.IdResources.albumRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.albumRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new AlbumItemAdapter(ChooseResources.LayoutResources.albumItem, albumItems);
+        adapter = new AlbumItemAdapter(R.layout.albumitem, albumItems);
         recyclerView.setAdapter(adapter);
-        adapter.Q1(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
     }
 
     /**
      * Reports the tapped position when a listener is set, then always closes the popup, even if no
      * listener was set.
      */
-    public final void onItemClick(c adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (onAlbumItemClickListener != null) {
             onAlbumItemClickListener.onAlbumItemClick(position);
         }
@@ -75,7 +76,7 @@ public class AlbumPopupWindow extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation(int width, int height) {
-        return razerdp.util.animation.c.a().e(new h_2().t(Direction.TOP).h(500))
-                .h();
+        return AnimationHelper.asAnimation().withTranslation(new TranslationConfig().from(Direction.TOP).duration(500))
+                .toShow();
     }
 }

@@ -3,14 +3,14 @@ package ai.ixtero.caption.comm.activity;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import arouter.ArouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ComVideoPlayActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = ArouterHelper.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ComVideoPlayActivity substitute = (ComVideoPlayActivity)target;
     // Each field keeps its current value when its extra is absent; url also checks for a null
     // extras bundle because it reads the Bundle directly.

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 import base.BaseActivity;
 
-import viewmodel.BaseViewModel;
+import base.BaseViewModel;
 
 import route.RouteHelper;
 

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 
@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import bus.EventBus;
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Caption text input that reports edits over the EventBus and moves up above the soft keyboard.
@@ -44,15 +44,15 @@ public class AddCaptionView extends ConstraintLayout {
      */
     public boolean canSendHeight = false;
 
-    public AddCaptionView(@N_2 Context context) {
+    public AddCaptionView(@NonNull Context context) {
         this(context, null);
     }
 
-    public AddCaptionView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public AddCaptionView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public AddCaptionView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public AddCaptionView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }

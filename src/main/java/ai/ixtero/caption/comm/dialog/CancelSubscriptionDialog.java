@@ -18,8 +18,8 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.AnalyticsTracker;
-import resources.AppResources;
+import analytics.Analytics;
+import cn.norvofen.caption.R;
 import router.Router;
 
 /**
@@ -42,8 +42,8 @@ public class CancelSubscriptionDialog extends Dialog {
 
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_cancel_subscription, null);
-        containerView = rootView.findViewById(AppResources.IdRes.fl_container);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_cancel_subscription, null);
+        containerView = rootView.findViewById(R.id.fl_container);
         // The cast requires the container's parent in the layout to be a LinearLayout; any other
         // parent throws ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) containerView.getLayoutParams();
@@ -52,9 +52,9 @@ public class CancelSubscriptionDialog extends Dialog {
         params.height = (int) (ScreenUtils.getScreenWidth() * 0.83 * 0.547);
         containerView.setLayoutParams(params);
 
-        closeView = rootView.findViewById(AppResources.IdRes.iv_close);
-        actionView = rootView.findViewById(AppResources.IdRes.tv_action);
-        continueView = rootView.findViewById(AppResources.IdRes.tv_continue);
+        closeView = rootView.findViewById(R.id.iv_close);
+        actionView = rootView.findViewById(R.id.tv_action);
+        continueView = rootView.findViewById(R.id.tv_continue);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class CancelSubscriptionDialog extends Dialog {
                 Map<String, Object> params = new HashMap<>();
                 // Tags the click event with the popup it came from.
                 params.put("popup_name", "SwitchPlanPopup");
-                AnalyticsTracker.getInstance().logEventWithParams("click_continue_to_cancel", params);
+                Analytics.getInstance().logEventWithParams("click_continue_to_cancel", params);
                 Router.navigate("/module_other/CancelSubscriptionActivity");
                 dismiss();
             }

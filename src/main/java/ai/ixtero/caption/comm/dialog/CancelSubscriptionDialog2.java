@@ -1,11 +1,11 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.GoogleSubscriptionState;
 import ai.ixtero.caption.comm.model.response.ProInfoResponseV7;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -25,13 +25,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 
 import router.Router;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,11 +70,11 @@ public class CancelSubscriptionDialog2 extends Dialog {
     public SwitchPlanDialog switchPlanDialog;
     public DiscountDialog discountDialog;
 
-    public CancelSubscriptionDialog2(@N_2 Context context) {
+    public CancelSubscriptionDialog2(@NonNull Context context) {
         this(context, 0);
     }
 
-    public CancelSubscriptionDialog2(@N_2 Context context, int themeResId) {
+    public CancelSubscriptionDialog2(@NonNull Context context, int themeResId) {
         super(context, themeResId);
 
         // initView must run first because refreshUserInfo binds into the views it creates. Without
@@ -120,7 +120,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
 
             @Override
             public void onSuccess(GoogleSubscriptionState data) throws JSONException {
-                ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
+                ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
 
                 // The limited-indulgence banner is styled in bindExpiry but only made visible
                 // here, once Google reports the subscription active.
@@ -202,7 +202,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
 
         loadProInfo();
 
-        ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
+        ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
         if (userInfo == null) {
             ToastUtils.getInstance().showToast(R.string.txt_abnormal_account);
             dismiss();
@@ -240,7 +240,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
      * when no user info exists.
      */
     public final void onRenewClick(View view) {
-        ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
+        ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
         if (userInfo != null) {
             Map<String, Object> props = new HashMap<>();
             if (userInfo.isInGracePeriod()) {
@@ -249,7 +249,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
                 props.put("renewType", 1); // 正常续订
             }
 
-            AnalyticsTracker.getInstance().logEventWithParams("clickRenewSubscription", props);
+            Analytics.getInstance().logEventWithParams("clickRenewSubscription", props);
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -260,13 +260,13 @@ public class CancelSubscriptionDialog2 extends Dialog {
     }
 
     public final void onCancelClick(View view) {
-        ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
-        if (!UserManager.getInstance().isLoggedIn()) {
+        ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
+        if (!ProUserManager.getInstance().isLoggedIn()) {
             // 用户退出登录
             return;
         }
         // The event is logged for every logged-in click, before any routing decision.
-        AnalyticsTracker.getInstance().logEvent("clickCancelSubscription");
+        Analytics.getInstance().logEvent("clickCancelSubscription");
 
         // Limited indulgence, trial, or an empty discount list (including not yet loaded) all go
         // straight to the cancel screen.
@@ -378,7 +378,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
             upgradeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().logEvent("clickUpgradePlan");
+                    Analytics.getInstance().logEvent("clickUpgradePlan");
                     Router.navigateWithParam("/module_vip/SubscribeActivity","from", "upgradeSubscriptionPlan");
                 }
             });
@@ -390,7 +390,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
     /*----------点击------------*/
     public final void showSwitchPlanDialog() {
         // Logged on every show, not just the first.
-        AnalyticsTracker.getInstance().logEvent("show_switch_plan_popup");
+        Analytics.getInstance().logEvent("show_switch_plan_popup");
 
         // Created once and reused. The listener reads user info at click time, so it reflects the
         // current account.
@@ -399,14 +399,14 @@ public class CancelSubscriptionDialog2 extends Dialog {
             switchPlanDialog.setActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final int type = UserManager.getInstance().getProUserInfo().getProType();
-                    final int productLevel = UserManager.getInstance().getProUserInfo().getProductLevel();
+                    final int type = ProUserManager.getInstance().getProUserInfo().getProType();
+                    final int productLevel = ProUserManager.getInstance().getProUserInfo().getProductLevel();
 
                     final Map<String, Object> props = new HashMap<>();
                     // Only type 1 is reported as monthlyFee; every other type is reported as
                     // yearlyFee.
                     props.put("item_id", type == 1 ? "monthlyFee" : "yearlyFee");
-                    props.put("product_id", UserManager.getInstance().getProUserInfo().getProductId());
+                    props.put("product_id", ProUserManager.getInstance().getProUserInfo().getProductId());
 
                     // Revenue comes from the first entry matching both type and level. For
                     // example, tagPrice 999 gives revenue_us 999 and revenue_us_float 9.99. With
@@ -423,7 +423,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
                         }
                     }
 
-                    AnalyticsTracker.getInstance().logEventWithParams("click_switch_plan", props);
+                    Analytics.getInstance().logEventWithParams("click_switch_plan", props);
 
                     // Only the popup closes; this dialog stays open beneath the subscribe page.
                     switchPlanDialog.dismiss();
@@ -440,7 +440,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
 
     public final void showDiscountDialog(int proType) {
 
-        AnalyticsTracker.getInstance().logEvent("show_discount_popup");
+        Analytics.getInstance().logEvent("show_discount_popup");
 
         if (discountDialog == null) {
             // Created once; the click listener is set only at creation.
@@ -449,12 +449,12 @@ public class CancelSubscriptionDialog2 extends Dialog {
                 @Override
                 public void onClick(View v) {
                     // 折扣购买
-                    final int type = UserManager.getInstance().getProUserInfo().getProType();
-                    final int productLevel = UserManager.getInstance().getProUserInfo().getProductLevel();
+                    final int type = ProUserManager.getInstance().getProUserInfo().getProType();
+                    final int productLevel = ProUserManager.getInstance().getProUserInfo().getProductLevel();
 
                     final Map<String, Object> props = new HashMap<>();
                     props.put("item_id", type == 1 ? "monthlyFee" : "yearlyFee");
-                    props.put("product_id", UserManager.getInstance().getProUserInfo().getProductId());
+                    props.put("product_id", ProUserManager.getInstance().getProUserInfo().getProductId());
 
                     if (subscribeList != null && !subscribeList.isEmpty()) {
                         for (SubscribeInfo vipPrice : subscribeList) {
@@ -467,7 +467,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
                             }
                         }
                     }
-                    AnalyticsTracker.getInstance().logEventWithParams("click_get_discount", props);
+                    Analytics.getInstance().logEventWithParams("click_get_discount", props);
 
                     // Only the discount popup closes before the retention page opens.
                     discountDialog.dismiss();

@@ -1,5 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -34,7 +35,7 @@ import androidx.core.os.LocaleListCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -118,7 +119,7 @@ public class CaptionLanguageDialog extends Dialog {
     }
 
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(res.AppResources.LayoutRes.dialog_caption_language, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_caption_language, null);
         // One bean can land in both lists. Each list is then sorted by display name.
         List<LanguageModel.LanguagesBean> languagesList = CountryManager.getInstance().getLanguages();
         for (LanguageModel.LanguagesBean bean : languagesList) {
@@ -162,18 +163,18 @@ public class CaptionLanguageDialog extends Dialog {
             recognizeLanguages.addAll(0, defaultList);
         }
 
-        searchInput = rootView.findViewById(res.AppResources.IdRes.et_search);
-        bottomBar = rootView.findViewById(res.AppResources.IdRes.rl_bottom_bar);
-        translateStatusView = rootView.findViewById(res.AppResources.IdRes.tv_translate_status);
-        arrowIcon = rootView.findViewById(res.AppResources.IdRes.iv_arrow);
+        searchInput = rootView.findViewById(R.id.et_search);
+        bottomBar = rootView.findViewById(R.id.rl_bottom_bar);
+        translateStatusView = rootView.findViewById(R.id.tv_translate_status);
+        arrowIcon = rootView.findViewById(R.id.iv_arrow);
         // Requires searchInput to be assigned already. adapter is read only when the text changes,
         // so assigning it afterwards is fine.
         bindSearch();
-        recyclerView = rootView.findViewById(res.AppResources.IdRes.rv_language);
-        titleView = rootView.findViewById(res.AppResources.IdRes.title_view);
+        recyclerView = rootView.findViewById(R.id.rv_language);
+        titleView = rootView.findViewById(R.id.title_view);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new LanguageAdapter(res.AppResources.LayoutRes.item_caption_language, displayedList);
+        adapter = new LanguageAdapter(R.layout.item_caption_language, displayedList);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -209,7 +210,7 @@ public class CaptionLanguageDialog extends Dialog {
                 // The bottom bar means "no translation" and reports id -1 with the translate_none
                 // text. showList shows it only in translation mode.
                 if (listener != null) {
-                    listener.onLanguageSelected(-1, getContext().getString(res.AppResources.StringRes.translate_none));
+                    listener.onLanguageSelected(-1, getContext().getString(R.string.translate_none));
                 }
                 dismiss();
             }
@@ -332,7 +333,7 @@ public class CaptionLanguageDialog extends Dialog {
     public final void confirm(Context context) {
         // The dialog stays open after the tip.
         if (selectedIndex == -1) {
-            ToastUtils.getInstance().show(context.getString(res.AppResources.StringRes.select_language_tip));
+            ToastUtils.getInstance().show(context.getString(R.string.select_language_tip));
             return;
         }
 
@@ -352,7 +353,7 @@ public class CaptionLanguageDialog extends Dialog {
         int selectedPosition = -1;
 
         if (isRecognize) {
-            titleView.setTitle(getContext().getString(res.AppResources.StringRes.recognize_language_title));
+            titleView.setTitle(getContext().getString(R.string.recognize_language_title));
             bottomBar.setVisibility(View.GONE);
             displayedList.addAll(recognizeLanguages);
             currentList = recognizeLanguages;
@@ -370,14 +371,14 @@ public class CaptionLanguageDialog extends Dialog {
                 index++;
             }
         } else {
-            titleView.setTitle(getContext().getString(res.AppResources.StringRes.translate_language_title));
+            titleView.setTitle(getContext().getString(R.string.translate_language_title));
             bottomBar.setVisibility(View.VISIBLE);
             // -1 means "no translation": the status text is highlighted and the arrow is shown.
             if (translateSelect == -1) {
-                translateStatusView.setTextColor(getContext().getColor(res.AppResources.ColorRes.text_selected));
+                translateStatusView.setTextColor(getContext().getColor(R.color.text_selected));
                 arrowIcon.setVisibility(View.VISIBLE);
             } else {
-                translateStatusView.setTextColor(getContext().getColor(res.AppResources.ColorRes.text_normal));
+                translateStatusView.setTextColor(getContext().getColor(R.color.text_normal));
                 arrowIcon.setVisibility(View.GONE);
             }
             displayedList.addAll(translateLanguages);

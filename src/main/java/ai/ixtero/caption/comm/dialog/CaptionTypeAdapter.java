@@ -1,5 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,6 +20,6 @@ public class CaptionTypeAdapter extends BaseQuickAdapter<CaptionTypeModel, BaseV
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, CaptionTypeModel item) {
-        helper.setText(res.AppResources.IdRes.tv_caption_type_name, item.getName());
+        helper.setText(R.id.tv_caption_type_name, item.getName());
     }
 }

@@ -1,5 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -51,8 +52,8 @@ public class CaptionTypeDialog extends Dialog {
 
     public final void initViews(Context context) {
 
-        rootView = LayoutInflater.from(context).inflate(res.AppResources.LayoutRes.dialog_caption_type,null);
-        recyclerView = rootView.findViewById(res.AppResources.IdRes.rv_caption_type);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_caption_type,null);
+        recyclerView = rootView.findViewById(R.id.rv_caption_type);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         String[] types = CaptionTypeProvider.getCaptionTypes(context);
@@ -63,7 +64,7 @@ public class CaptionTypeDialog extends Dialog {
             captionTypes.add(item);
         }
 
-        adapter = new CaptionTypeAdapter(res.AppResources.LayoutRes.item_caption_type, captionTypes);
+        adapter = new CaptionTypeAdapter(R.layout.item_caption_type, captionTypes);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -79,7 +80,7 @@ public class CaptionTypeDialog extends Dialog {
             }
         });
 
-        rootView.findViewById(res.AppResources.IdRes.caption_type_close).setOnClickListener(this::onCloseClick);
+        rootView.findViewById(R.id.caption_type_close).setOnClickListener(this::onCloseClick);
 
         setContentView(rootView);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Title, description and two stacked buttons at 75% of screen width. Button clicks go only to the
@@ -47,11 +47,11 @@ public class ChoiceDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialogChoice, null);
-        titleText = rootView.findViewById(AppResources.IdRes.tvTitle);
-        describeText = rootView.findViewById(AppResources.IdRes.tvDescribe);
-        aboveText = rootView.findViewById(AppResources.IdRes.tvAbove);
-        belowText = rootView.findViewById(AppResources.IdRes.tvBelow);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialogchoice, null);
+        titleText = rootView.findViewById(R.id.tvTitle);
+        describeText = rootView.findViewById(R.id.tvDescribe);
+        aboveText = rootView.findViewById(R.id.tvAbove);
+        belowText = rootView.findViewById(R.id.tvBelow);
 
         aboveText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,11 +25,11 @@ public class ClickableDialog extends Dialog {
 
     public View.OnClickListener clickListener;
 
-    public ClickableDialog(@N_2 Context context) {
+    public ClickableDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ClickableDialog(@N_2 Context context, int themeResId) {
+    public ClickableDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Title, description and two colored buttons. The clicks only notify the listener and never
@@ -31,13 +31,13 @@ public class ColoredTwoButtonDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_colored_two_button, null);
-        titleView = rootView.findViewById(AppResources.IdRes.tv_title);
-        describeView = rootView.findViewById(AppResources.IdRes.tv_content);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_colored_two_button, null);
+        titleView = rootView.findViewById(R.id.tv_title);
+        describeView = rootView.findViewById(R.id.tv_content);
         // The "left" view is tv_above and the "right" view is tv_below. onLeftClick and the above*
         // parameters refer to the upper button.
-        leftView = rootView.findViewById(AppResources.IdRes.tv_above);
-        rightView = rootView.findViewById(AppResources.IdRes.tv_below);
+        leftView = rootView.findViewById(R.id.tv_above);
+        rightView = rootView.findViewById(R.id.tv_below);
 
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Modal dialog with a title, a description and cancel/confirm buttons. Either button notifies the
@@ -37,11 +37,11 @@ public class ConfirmDialog extends Dialog {
      * construction returns.
      */
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_confirm, null);
-        titleView = rootView.findViewById(AppResources.IdRes.tv_confirm_title);
-        descView = rootView.findViewById(AppResources.IdRes.tv_confirm_desc);
-        cancelView = rootView.findViewById(AppResources.IdRes.tv_confirm_cancel);
-        sureView = rootView.findViewById(AppResources.IdRes.tv_confirm_sure);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null);
+        titleView = rootView.findViewById(R.id.tv_confirm_title);
+        descView = rootView.findViewById(R.id.tv_confirm_desc);
+        cancelView = rootView.findViewById(R.id.tv_confirm_cancel);
+        sureView = rootView.findViewById(R.id.tv_confirm_sure);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

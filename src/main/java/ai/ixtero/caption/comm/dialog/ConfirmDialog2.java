@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Same structure as ChoiceDialog, but 83% of screen width (896 px on a 1080 px screen). It has its
@@ -47,11 +47,11 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialogConfirm, null);
-        titleText = rootView.findViewById(AppResources.IdRes.tvTitle);
-        describeText = rootView.findViewById(AppResources.IdRes.tvDescribe);
-        aboveText = rootView.findViewById(AppResources.IdRes.tvAbove);
-        belowText = rootView.findViewById(AppResources.IdRes.tvBelow);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialogconfirm, null);
+        titleText = rootView.findViewById(R.id.tvTitle);
+        describeText = rootView.findViewById(R.id.tvDescribe);
+        aboveText = rootView.findViewById(R.id.tvAbove);
+        belowText = rootView.findViewById(R.id.tvBelow);
 
         // Clicks only reach the listener; nothing here dismisses the dialog, and with a null
         // listener taps do nothing.

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import res.R;
+import cn.norvofen.caption.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +47,11 @@ public class CountPickerDialog extends Dialog {
         void onCountSelected(int count);
     }
 
-    public CountPickerDialog(@N_2 Context context) {
+    public CountPickerDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public CountPickerDialog(@N_2 Context context, int themeResId) {
+    public CountPickerDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 public class CreditConfirmDialog extends Dialog {
 
@@ -114,11 +114,11 @@ public class CreditConfirmDialog extends Dialog {
         void onCancel();
     }
 
-    public CreditConfirmDialog(@N_2 Context context) {
+    public CreditConfirmDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public CreditConfirmDialog(@N_2 Context context, int themeResId) {
+    public CreditConfirmDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -4,9 +4,9 @@ import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.remote.CaptionApiRepository;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.net.JsonCallback;
 import route.RouteHelper;
 
@@ -62,14 +62,14 @@ public class CreditConsumeDialog extends Dialog {
      * 初始化视图
      */
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_credit_consume, null);
-        durationText = rootView.findViewById(AppResources.IdRes.duration_text);
-        leftCreditsText = rootView.findViewById(AppResources.IdRes.left_credits_text);
-        needCreditsText = rootView.findViewById(AppResources.IdRes.need_credits_text);
-        insufficientText = rootView.findViewById(AppResources.IdRes.insufficient_text);
-        confirmButton = rootView.findViewById(AppResources.IdRes.confirm_button);
-        cancelButton = rootView.findViewById(AppResources.IdRes.cancel_button);
-        buyCreditsLayout = rootView.findViewById(AppResources.IdRes.buy_credits_layout);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_credit_consume, null);
+        durationText = rootView.findViewById(R.id.duration_text);
+        leftCreditsText = rootView.findViewById(R.id.left_credits_text);
+        needCreditsText = rootView.findViewById(R.id.need_credits_text);
+        insufficientText = rootView.findViewById(R.id.insufficient_text);
+        confirmButton = rootView.findViewById(R.id.confirm_button);
+        cancelButton = rootView.findViewById(R.id.cancel_button);
+        buyCreditsLayout = rootView.findViewById(R.id.buy_credits_layout);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class CreditConsumeDialog extends Dialog {
      */
     public final void updateCreditViews(int neededCredits, int remainingCredits) {
         // The count and the unit string are joined with a space, e.g. "30 " followed by the unit.
-        needCreditsText.setText(getContext().getString(AppResources.StringIds.need_credits_format, neededCredits + " " + getContext().getString(AppResources.StringIds.credits_unit)));
+        needCreditsText.setText(getContext().getString(R.string.need_credits_format, neededCredits + " " + getContext().getString(R.string.credits_unit)));
         needCreditsText.setVisibility(View.VISIBLE);
 
         if (neededCredits <= remainingCredits) {

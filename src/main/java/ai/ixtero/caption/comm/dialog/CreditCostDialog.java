@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 public class CreditCostDialog extends Dialog {
 
@@ -85,11 +85,11 @@ public class CreditCostDialog extends Dialog {
         needCreditsText.setText(String.valueOf(credits));
     }
 
-    public CreditCostDialog(@N_2 Context context) {
+    public CreditCostDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public CreditCostDialog(@N_2 Context context, int themeResId) {
+    public CreditCostDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.model.CreditPreviewResponse;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.caption.api.CaptionApiRepository;
 import app.api.ResultCallback;
-import res.R;
+import cn.norvofen.caption.R;
 
 import org.json.JSONException;
 
@@ -38,11 +38,11 @@ public class CreditPreviewDialog extends Dialog {
 
     public float priceDiff = 0.0f;
 
-    public CreditPreviewDialog(@N_2 Context context) {
+    public CreditPreviewDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public CreditPreviewDialog(@N_2 Context context, int themeResId) {
+    public CreditPreviewDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         // The repository is created after the views exist, so loadCreditPreview can be called

@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -49,17 +49,17 @@ public class CreditsDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_credits, null);
-        closeView = contentView.findViewById(AppResources.IdRes.iv_close);
-        titleView = contentView.findViewById(AppResources.IdRes.tv_credits_title);
-        subtitleView = contentView.findViewById(AppResources.IdRes.tv_credits_subtitle);
-        freeLayout = contentView.findViewById(AppResources.IdRes.ll_free);
-        creditsLayout = contentView.findViewById(AppResources.IdRes.ll_credits);
-        primaryButton = contentView.findViewById(AppResources.IdRes.fl_primary);
-        secondaryButton = contentView.findViewById(AppResources.IdRes.fl_secondary);
-        primaryOptionButton = contentView.findViewById(AppResources.IdRes.fl_primary_option);
-        secondaryOptionButton = contentView.findViewById(AppResources.IdRes.fl_secondary_option);
-        creditsCountView = contentView.findViewById(AppResources.IdRes.tv_credits_count);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_credits, null);
+        closeView = contentView.findViewById(R.id.iv_close);
+        titleView = contentView.findViewById(R.id.tv_credits_title);
+        subtitleView = contentView.findViewById(R.id.tv_credits_subtitle);
+        freeLayout = contentView.findViewById(R.id.ll_free);
+        creditsLayout = contentView.findViewById(R.id.ll_credits);
+        primaryButton = contentView.findViewById(R.id.fl_primary);
+        secondaryButton = contentView.findViewById(R.id.fl_secondary);
+        primaryOptionButton = contentView.findViewById(R.id.fl_primary_option);
+        secondaryOptionButton = contentView.findViewById(R.id.fl_secondary_option);
+        creditsCountView = contentView.findViewById(R.id.tv_credits_count);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,20 +116,20 @@ public class CreditsDialog extends Dialog {
     public void setType(int type) {
         this.type = type;
         if (type == 0) {
-            titleView.setText(getContext().getString(AppResources.StringRes.credits_free_title));
+            titleView.setText(getContext().getString(R.string.credits_free_title));
             closeView.setVisibility(View.GONE);
             subtitleView.setVisibility(View.GONE);
             freeLayout.setVisibility(View.VISIBLE);
             creditsLayout.setVisibility(View.GONE);
         } else {
             int leftCredits = 0;
-            if (UserManager.getInstance().getUserInfo() != null) {
-                leftCredits = UserManager.getInstance().getUserInfo().getLeftCredits();
+            if (ProUserManager.getInstance().getUserInfo() != null) {
+                leftCredits = ProUserManager.getInstance().getUserInfo().getLeftCredits();
             }
             closeView.setVisibility(View.VISIBLE);
-            titleView.setText(getContext().getString(AppResources.StringRes.credits_title));
+            titleView.setText(getContext().getString(R.string.credits_title));
             subtitleView.setVisibility(View.VISIBLE);
-            subtitleView.setText(getContext().getString(AppResources.StringRes.credits_left, String.valueOf(leftCredits)));
+            subtitleView.setText(getContext().getString(R.string.credits_left, String.valueOf(leftCredits)));
             freeLayout.setVisibility(View.GONE);
             creditsLayout.setVisibility(View.VISIBLE);
             creditsCountView.setText(String.valueOf(leftCredits));

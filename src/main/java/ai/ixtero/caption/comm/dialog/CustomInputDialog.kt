@@ -15,7 +15,7 @@ import android.view.View.VISIBLE
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import res.R
+import cn.norvofen.caption.R
 
 /**
  * Dialog for typing a name. It flags characters that Windows forbids in file names and shows the

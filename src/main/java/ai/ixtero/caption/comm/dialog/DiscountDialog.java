@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import res.R;
+import cn.norvofen.caption.R;
 import router.Router;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class DiscountDialog extends Dialog {
                 // then does the dialog close.
                 Map<String, Object> params = new HashMap<>();
                 params.put("popup_name", "GetDiscountPopup");
-                AnalyticsTracker.getInstance().logEventWithParams("click_continue_to_cancel", params);
+                Analytics.getInstance().logEventWithParams("click_continue_to_cancel", params);
                 Router.navigate("/module_other/CancelSubscriptionActivity");
                 dismiss();
             }
@@ -96,11 +96,11 @@ public class DiscountDialog extends Dialog {
         }
     }
 
-    public DiscountDialog(@N_2 Context context) {
+    public DiscountDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public DiscountDialog(@N_2 Context context, int themeResId) {
+    public DiscountDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         // The views must exist before any setter is used, so they are built here before the window
         // is sized.

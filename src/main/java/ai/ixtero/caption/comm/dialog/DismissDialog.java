@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,7 +14,7 @@ public class DismissDialog extends Dialog {
 
     public DismissDialog(Context context) {
         super(context);
-        View mWrapView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_dismiss, null);
+        View mWrapView = LayoutInflater.from(context).inflate(R.layout.dialog_dismiss, null);
         setContentView(mWrapView);
         setCancelable(true);
         setCanceledOnTouchOutside(true);

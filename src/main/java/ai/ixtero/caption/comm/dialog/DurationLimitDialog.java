@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
 
 import android.app.Dialog;
@@ -28,12 +28,12 @@ public class DurationLimitDialog extends Dialog {
      */
     public int type;
 
-    public DurationLimitDialog(@N_2 Context context) {
+    public DurationLimitDialog(@NonNull Context context) {
         this(context, 0);
 
     }
 
-    public DurationLimitDialog(@N_2 Context context,
+    public DurationLimitDialog(@NonNull Context context,
                                int themeResId) {
         super(context, themeResId);
         initView(context);
@@ -46,14 +46,14 @@ public class DurationLimitDialog extends Dialog {
 
     public final void initView(Context context) {
         rootView = LayoutInflater.from(context)
-                .inflate(AppResources.LayoutRes.dialog_duration_limit, null);
-        rootView.findViewById(AppResources.IdRes.duration_limit_close).setOnClickListener(new View.OnClickListener() {
+                .inflate(R.layout.dialog_duration_limit, null);
+        rootView.findViewById(R.id.duration_limit_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        rootView.findViewById(AppResources.IdRes.duration_limit_get_pro).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.duration_limit_get_pro).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // type is read at click time, so setType can be called any time before the user
@@ -63,7 +63,7 @@ public class DurationLimitDialog extends Dialog {
                 dismiss();
             }
         });
-        descText = rootView.findViewById(AppResources.IdRes.duration_limit_desc);
+        descText = rootView.findViewById(R.id.duration_limit_desc);
         setContentView(rootView);
         // Only the close and get-pro buttons dismiss it; outside touches do not.
         setCanceledOnTouchOutside(false);

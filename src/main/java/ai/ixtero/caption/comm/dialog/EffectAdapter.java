@@ -2,10 +2,10 @@ package ai.ixtero.caption.comm.dialog;
 
 import B5.f_2;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 public class EffectAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
     /**
@@ -24,7 +24,7 @@ public class EffectAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
     public int selectedPosition = -1;
     public boolean showPro = false;
 
-    public EffectAdapter(int layoutResId, @P_2 List<EffectResponse.EffectItem> data) {
+    public EffectAdapter(int layoutResId, @Nullable List<EffectResponse.EffectItem> data) {
         super(layoutResId, data);
     }
 
@@ -46,7 +46,7 @@ public class EffectAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
     }
 
     @Override
-    public void O(@N_2 f_2 helper, EffectResponse.EffectItem effectItem) {
+    public void O(@NonNull f_2 helper, EffectResponse.EffectItem effectItem) {
         ImageView ivPhoto = (ImageView) helper.s(R.id.iv_photo);
         // Id 0 uses the local none drawable instead of loading a preview.
         if (0L == effectItem.getId()) {
@@ -55,7 +55,7 @@ public class EffectAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
             Glide.with(helper.itemView.getContext()).load(effectItem.getPreviewVideoUrl()).into(ivPhoto);
         }
 
-        ProUserInfo userDto = UserManager.getInstance().getProUserInfo();
+        ProUserInfo userDto = ProUserManager.getInstance().getProUserInfo();
 
         // iv_pro gets true only when showPro is on, the user has no free uses left or no pro info,
         // and proOnly is 1. proOnly 3 and all other values get false.

@@ -3,7 +3,7 @@ package ai.ixtero.caption.comm.dialog;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.EffectManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.EffectConfigInfo;
@@ -31,12 +31,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import analytics.AnalyticsManager;
+import analytics.Analytics;
 import engine.PreviewEngine;
 import event.AppEventCenter;
 import preview.PreviewDataFactory;
 import render.PreviewRenderer;
-import res.R;
+import cn.norvofen.caption.R;
 import router.RouterHelper;
 import track.ClickTrackHelper;
 import widget.PreviewIndicator;
@@ -157,15 +157,15 @@ public class EffectPreviewDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 ClickTrackHelper.onViewClick(v);
-                if (UserManager.getInstance().isLogin()) {
+                if (ProUserManager.getInstance().isLogin()) {
                     // showType only changes the "from" value and the analytics event. Logged-out
                     // users go to login instead, and the dialog closes either way.
                     if (showType == 0) {
                         RouterHelper.navigate("/module_vip/SubscribeProActivity", "from", "effectHomepage");
-                        AnalyticsManager.getInstance().logEvent("clickHomepageEffectGetPro");
+                        Analytics.getInstance().logEvent("clickHomepageEffectGetPro");
                     } else {
                         RouterHelper.navigate("/module_vip/SubscribeProActivity", "from", "effectPreview");
-                        AnalyticsManager.getInstance().logEvent("clickEffectPreviewGetPro");
+                        Analytics.getInstance().logEvent("clickEffectPreviewGetPro");
                     }
                 } else {
                     RouterHelper.navigate("/module_login/LoginActivity");

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Lets the user pick original or translated captions. Each option reports its type and then
@@ -29,7 +29,7 @@ public class EffectTipDialog extends Dialog {
         void onCaptionTypeSelected(CaptionType type);
     }
 
-    public EffectTipDialog(@N_2 Context context) {
+    public EffectTipDialog(@NonNull Context context) {
         this(context, 0);
     }
 
@@ -37,7 +37,7 @@ public class EffectTipDialog extends Dialog {
         this.listener = listener;
     }
 
-    public EffectTipDialog(@N_2 Context context, int themeResId) {
+    public EffectTipDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,12 +1,12 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import analytics.Analytics;
 import prefs.PreferenceStore;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
 
 import android.annotation.SuppressLint;
@@ -74,11 +74,11 @@ public class ExportDialog extends Dialog {
     public FrameLayout fps50Frame;
     public FrameLayout fps60Frame;
 
-    public ExportDialog(@N_2 Context context) {
+    public ExportDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ExportDialog(@N_2 Context context, int themeResId) {
+    public ExportDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
 
@@ -97,9 +97,9 @@ public class ExportDialog extends Dialog {
      */
     public final void initViews(Context context) {
         rootView = LayoutInflater.from(context)
-                .inflate(AppResources.LayoutRes.dialog_export, null);
+                .inflate(R.layout.dialog_export, null);
 
-        rootView.findViewById(AppResources.IdRes.close)
+        rootView.findViewById(R.id.close)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -107,23 +107,23 @@ public class ExportDialog extends Dialog {
                     }
                 });
 
-        originalLayout = rootView.findViewById(AppResources.IdRes.first_option);
-        layout1080 = rootView.findViewById(AppResources.IdRes.second_option);
-        layout720 = rootView.findViewById(AppResources.IdRes.third_option);
+        originalLayout = rootView.findViewById(R.id.first_option);
+        layout1080 = rootView.findViewById(R.id.second_option);
+        layout720 = rootView.findViewById(R.id.third_option);
 
-        originalVipBadge = rootView.findViewById(AppResources.IdRes.original_vip);
-        vipBadge1080 = rootView.findViewById(AppResources.IdRes.vip_1080);
+        originalVipBadge = rootView.findViewById(R.id.original_vip);
+        vipBadge1080 = rootView.findViewById(R.id.vip_1080);
 
-        originalSizeText = rootView.findViewById(AppResources.IdRes.original_size);
-        size1080Text = rootView.findViewById(AppResources.IdRes.size_1080);
-        size720Text = rootView.findViewById(AppResources.IdRes.size_720);
+        originalSizeText = rootView.findViewById(R.id.original_size);
+        size1080Text = rootView.findViewById(R.id.size_1080);
+        size720Text = rootView.findViewById(R.id.size_720);
 
-        sizeText = rootView.findViewById(AppResources.IdRes.vip_original_size);
-        sizeText1080 = rootView.findViewById(AppResources.IdRes.vip_1080_size);
+        sizeText = rootView.findViewById(R.id.vip_original_size);
+        sizeText1080 = rootView.findViewById(R.id.vip_1080_size);
 
-        checkOriginal = rootView.findViewById(AppResources.IdRes.original_check);
-        check1080 = rootView.findViewById(AppResources.IdRes.check_1080);
-        check720 = rootView.findViewById(AppResources.IdRes.check_720);
+        checkOriginal = rootView.findViewById(R.id.original_check);
+        check1080 = rootView.findViewById(R.id.check_1080);
+        check720 = rootView.findViewById(R.id.check_720);
         qualityMarks.add(checkOriginal);
         qualityMarks.add(check1080);
         qualityMarks.add(check720);
@@ -135,7 +135,7 @@ public class ExportDialog extends Dialog {
         qualityLayouts.add(layout1080);
         qualityLayouts.add(layout720);
 
-        rootView.findViewById(AppResources.IdRes.export).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.export).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The chosen fps is saved only when a listener receives the export. The dialog
@@ -157,21 +157,21 @@ public class ExportDialog extends Dialog {
             }
         });
 
-        rootView.findViewById(AppResources.IdRes.original_vip).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.original_vip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "originalQualityExport");
             }
         });
 
-        rootView.findViewById(AppResources.IdRes.vip_1080).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.vip_1080).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "1080pExport");
             }
         });
 
-        removeWatermarkView = rootView.findViewById(AppResources.IdRes.remove_watermark);
+        removeWatermarkView = rootView.findViewById(R.id.remove_watermark);
         removeWatermarkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,11 +181,11 @@ public class ExportDialog extends Dialog {
         });
 
 
-        fpsContainer = rootView.findViewById(AppResources.IdRes.fps_container);
+        fpsContainer = rootView.findViewById(R.id.fps_container);
 
         // fps options sit at the even child positions of the container
         FrameLayout frame24 = (FrameLayout) fpsContainer.getChildAt(0);
-        LinearLayout view24 = frame24.findViewById(AppResources.IdRes.fps_item);
+        LinearLayout view24 = frame24.findViewById(R.id.fps_item);
         view24.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class ExportDialog extends Dialog {
         fpsValues.add(24);
 
         FrameLayout frame25 = (FrameLayout) fpsContainer.getChildAt(2);
-        LinearLayout view25 = frame25.findViewById(AppResources.IdRes.fps_item);
+        LinearLayout view25 = frame25.findViewById(R.id.fps_item);
         view25.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,7 +209,7 @@ public class ExportDialog extends Dialog {
         fpsValues.add(25);
 
         FrameLayout frame30 = (FrameLayout) fpsContainer.getChildAt(4);
-        LinearLayout view30 = frame30.findViewById(AppResources.IdRes.fps_item);
+        LinearLayout view30 = frame30.findViewById(R.id.fps_item);
         view30.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class ExportDialog extends Dialog {
         fpsValues.add(30);
 
         fps50Frame = (FrameLayout) fpsContainer.getChildAt(6);
-        LinearLayout view50 = fps50Frame.findViewById(AppResources.IdRes.fps_item);
+        LinearLayout view50 = fps50Frame.findViewById(R.id.fps_item);
         view50.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,7 +237,7 @@ public class ExportDialog extends Dialog {
         fpsValues.add(50);
 
         fps60Frame = (FrameLayout) fpsContainer.getChildAt(8);
-        LinearLayout view60 = fps60Frame.findViewById(AppResources.IdRes.fps_item);
+        LinearLayout view60 = fps60Frame.findViewById(R.id.fps_item);
         view60.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -253,7 +253,7 @@ public class ExportDialog extends Dialog {
         fpsValues.add(60);
 
         for (int i = 0; i < fpsViews.size(); i++) {
-            TextView fpsText = fpsViews.get(i).findViewById(AppResources.IdRes.fps_text);
+            TextView fpsText = fpsViews.get(i).findViewById(R.id.fps_text);
             fpsText.setText(String.valueOf(fpsValues.get(i)));
         }
 
@@ -320,9 +320,9 @@ public class ExportDialog extends Dialog {
         LogUtils.logVerbose(TAG, String.format("resetClick:current%d %dX%d", index, outputWidth, outputHeight));
         for (int i = 0; i < qualityLayouts.size(); i++) {
             if (i == index) {
-                qualityLayouts.get(i).setBackgroundResource(AppResources.DrawableIds.bg_option_selected);
+                qualityLayouts.get(i).setBackgroundResource(R.drawable.bg_option_selected);
             } else {
-                qualityLayouts.get(i).setBackgroundResource(AppResources.DrawableIds.bg_option_normal);
+                qualityLayouts.get(i).setBackgroundResource(R.drawable.bg_option_normal);
             }
             // Every check mark is hidden here, including the selected one; only the background
             // shows the selection.
@@ -342,8 +342,8 @@ public class ExportDialog extends Dialog {
         vipBadge1080.setVisibility(View.GONE);
         originalVipBadge.setVisibility(View.GONE);
         removeWatermarkView.setVisibility(isPro ? View.GONE : View.VISIBLE);
-        sizeText.setText(getContext().getString(AppResources.StringIds.resolution) + ":" + videoWidth + "*" + videoHeight);
-        originalSizeText.setText(getContext().getString(AppResources.StringIds.resolution) + ":" + videoWidth + "*" + videoHeight);
+        sizeText.setText(getContext().getString(R.string.resolution) + ":" + videoWidth + "*" + videoHeight);
+        originalSizeText.setText(getContext().getString(R.string.resolution) + ":" + videoWidth + "*" + videoHeight);
         // Strictly greater, so a source whose shorter side is exactly 1080 gets no 1080 option.
         // For non-pro users only the badge with the scaled size is shown, and layout1080 stays
         // hidden.
@@ -358,10 +358,10 @@ public class ExportDialog extends Dialog {
             }
             if (isPro) {
                 layout1080.setVisibility(View.VISIBLE);
-                size1080Text.setText(getContext().getString(AppResources.StringIds.resolution) + ":" + outputWidth1080 + "*" + outputHeight1080);
+                size1080Text.setText(getContext().getString(R.string.resolution) + ":" + outputWidth1080 + "*" + outputHeight1080);
             } else {
                 vipBadge1080.setVisibility(View.VISIBLE);
-                sizeText1080.setText(getContext().getString(AppResources.StringIds.resolution) + ":" + outputWidth1080 + "*" + outputHeight1080);
+                sizeText1080.setText(getContext().getString(R.string.resolution) + ":" + outputWidth1080 + "*" + outputHeight1080);
             }
         }
         // When the shorter side is above 720, non-pro users see only the badge for original. For
@@ -377,7 +377,7 @@ public class ExportDialog extends Dialog {
                 outputWidth720 = (int) (1.0f * SIZE_720 * ((videoWidth * 1.0f) / videoHeight));
             }
             layout720.setVisibility(View.VISIBLE);
-            size720Text.setText(getContext().getString(AppResources.StringIds.resolution) + ":" + outputWidth720 + "*" + outputHeight720);
+            size720Text.setText(getContext().getString(R.string.resolution) + ":" + outputWidth720 + "*" + outputHeight720);
             if (isPro) {
                 originalLayout.setVisibility(View.VISIBLE);
             } else {
@@ -409,11 +409,11 @@ public class ExportDialog extends Dialog {
 
     public void updateVipViews() {
         if (ProUserManager.getInstance().isProUser()) {
-            fps50Frame.findViewById(AppResources.IdRes.fps_vip).setVisibility(View.GONE);
-            fps60Frame.findViewById(AppResources.IdRes.fps_vip).setVisibility(View.GONE);
+            fps50Frame.findViewById(R.id.fps_vip).setVisibility(View.GONE);
+            fps60Frame.findViewById(R.id.fps_vip).setVisibility(View.GONE);
         } else {
-            fps50Frame.findViewById(AppResources.IdRes.fps_vip).setVisibility(View.VISIBLE);
-            fps60Frame.findViewById(AppResources.IdRes.fps_vip).setVisibility(View.VISIBLE);
+            fps50Frame.findViewById(R.id.fps_vip).setVisibility(View.VISIBLE);
+            fps60Frame.findViewById(R.id.fps_vip).setVisibility(View.VISIBLE);
         }
     }
 
@@ -424,9 +424,9 @@ public class ExportDialog extends Dialog {
         for (int i = 0; i < fpsViews.size(); i++) {
             int fps = fpsValues.get(i);
             if (fpsRate == fps) {
-                fpsViews.get(i).setBackgroundResource(AppResources.DrawableIds.bg_option_selected);
+                fpsViews.get(i).setBackgroundResource(R.drawable.bg_option_selected);
             } else {
-                fpsViews.get(i).setBackgroundResource(AppResources.DrawableIds.bg_option_normal);
+                fpsViews.get(i).setBackgroundResource(R.drawable.bg_option_normal);
             }
         }
     }

@@ -10,8 +10,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import resources.CommResources.LayoutIds;
-import resources.CommResources.ViewIds;
+import cn.norvofen.caption.R;
 
 /**
  * Export progress dialog that back and outside touches cannot close. The cancel button notifies
@@ -49,11 +48,11 @@ public class ExportProgressDialog extends Dialog {
     }
     
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(LayoutIds.dialog_export_progress, null);
-        progressBar = rootView.findViewById(ViewIds.progress_bar);
-        percentText = rootView.findViewById(ViewIds.tv_progress);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_export_progress, null);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        percentText = rootView.findViewById(R.id.tv_progress);
         
-        rootView.findViewById(ViewIds.btn_cancel_export).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_cancel_export).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (cancelListener != null) {
@@ -63,7 +62,7 @@ public class ExportProgressDialog extends Dialog {
             }
         });
         
-        rootView.findViewById(ViewIds.btn_dismiss).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btn_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

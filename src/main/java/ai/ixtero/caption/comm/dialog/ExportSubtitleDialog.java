@@ -1,13 +1,13 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.AssetUtils;
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
-import ai.ixtero.caption.comm.manager.CaptionManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.widget.ExportSubtitleComView;
@@ -31,8 +31,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.AnalyticsTracker;
-import res.R;
+import analytics.Analytics;
+import cn.norvofen.caption.R;
 import router.Router;
 
 /**
@@ -51,11 +51,11 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
     public TextView cancelButton;
     public ImageView proIcon;
 
-    public ExportSubtitleDialog(@N_2 Context context) {
+    public ExportSubtitleDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ExportSubtitleDialog(@N_2 Context context, int themeResId) {
+    public ExportSubtitleDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         // 设置对话框的宽度占屏幕宽度的百分比
@@ -104,8 +104,8 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
         CaptionItemModel captionItemModel;
         // Cue numbers start at 0. Begin and end times are written as the caption model returns
         // them. An empty caption list yields only the leading prefix.
-        for (int i = 0; i < CaptionManager.getInstance().getCaptionList().size(); i++) {
-            captionItemModel = CaptionManager.getInstance().getCaption(i);
+        for (int i = 0; i < CaptionEditStore.getInstance().getCaptionList().size(); i++) {
+            captionItemModel = CaptionEditStore.getInstance().getCaption(i);
             srtBuilder.append(i).append("\n");
             srtBuilder.append(captionItemModel.getBt())
                     .append(" --> ").append(captionItemModel.getEt()).append("\n");
@@ -132,14 +132,14 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
             captionShowType = 2;
         }
         StringBuilder txtBuilder = new StringBuilder();
-        for (int i = 0; i < CaptionManager.getInstance().getCaptionList().size(); i++) {
+        for (int i = 0; i < CaptionEditStore.getInstance().getCaptionList().size(); i++) {
             // Each text is followed by a blank line. Bilingual output alternates original and
             // translation per caption, and an empty list yields an empty string.
             if (captionShowType == 0 || captionShowType == 2) {
-                txtBuilder.append(CaptionManager.getInstance().getCaption(i).getS()).append("\n\n");
+                txtBuilder.append(CaptionEditStore.getInstance().getCaption(i).getS()).append("\n\n");
             }
             if (captionShowType == 1 || captionShowType == 2) {
-                txtBuilder.append(CaptionManager.getInstance().getCaption(i).getTs()).append("\n\n");
+                txtBuilder.append(CaptionEditStore.getInstance().getCaption(i).getTs()).append("\n\n");
             }
         }
         return txtBuilder.toString();
@@ -182,7 +182,7 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
         originalOption.setContent(getContext().getResources().getString(R.string.export_content_original));
         translatedOption.setContent(getContext().getResources().getString(R.string.export_content_translated));
         //判断是否是pro
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
             contentLayout.setVisibility(View.VISIBLE);
             proIcon.setVisibility(View.GONE);
             getProLayout.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
             proIcon.setVisibility(View.VISIBLE);
             getProLayout.setVisibility(View.VISIBLE);
             exportButton.setVisibility(View.GONE);
-            AnalyticsTracker.getInstance().logEvent("showGetProExportFilePop");
+            Analytics.getInstance().logEvent("showGetProExportFilePop");
         }
     }
 
@@ -202,7 +202,7 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
         // The content choice shows only when a translation language is set and the show type is 0,
         // for pro and non-pro users alike.
         bindOptions();
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null && captionInfo.getTransLanguageId() != -1 && captionInfo.getCaptionShowType() == 0) {
             contentLayout.setVisibility(View.VISIBLE);
         } else {
@@ -272,12 +272,12 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
             } else {
                 hashMap.put("fileContent", "Original");
             }
-            AnalyticsTracker.getInstance().logEventWithParams("clickExportButtonForFile", hashMap);
+            Analytics.getInstance().logEventWithParams("clickExportButtonForFile", hashMap);
         } else if (v.getId() == R.id.tv_ti4) {
             this.dismiss();
         } else if (v.getId() == R.id.ll_1001) {
             //点击成为pro
-            AnalyticsTracker.getInstance().logEvent("clickGetProExportFile");
+            Analytics.getInstance().logEvent("clickGetProExportFile");
             Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "exportFile");
             this.dismiss();
         } else if (v.getId() == R.id.tv_2002) {

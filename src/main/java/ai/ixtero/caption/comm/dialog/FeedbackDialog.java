@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import router.Router;
 
 import android.app.Dialog;
@@ -29,19 +29,19 @@ public class FeedbackDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_feedback, null);
-        contentView.findViewById(AppResources.IdRes.tv_not_now).setOnClickListener(new View.OnClickListener() {
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_feedback, null);
+        contentView.findViewById(R.id.tv_not_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance().logEvent("clickFeedbackNotNow");
+                Analytics.getInstance().logEvent("clickFeedbackNotNow");
                 dismiss();
             }
         });
-        contentView.findViewById(AppResources.IdRes.tv_feedback).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tv_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Router.navigate("/module_other/FeedBackActivity");
-                AnalyticsTracker.getInstance().logEvent("clickRatingFeedback");
+                Analytics.getInstance().logEvent("clickRatingFeedback");
                 dismiss();
             }
         });

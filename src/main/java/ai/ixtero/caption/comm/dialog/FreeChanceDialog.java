@@ -1,15 +1,15 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import router.Router;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -39,8 +39,8 @@ public class FreeChanceDialog extends Dialog {
                 // stayTime is whole seconds since construction. Integer division truncates, so
                 // 2999 ms gives 2.
                 paramsMap.put("stayTime",(System.currentTimeMillis() - openTime)/1000);
-                AnalyticsTracker.getInstance().logEventWithParams("ShowFreeChanceDialogue",paramsMap);
-                AnalyticsTracker.getInstance().logEvent("clickIGotIt");
+                Analytics.getInstance().logEventWithParams("ShowFreeChanceDialogue",paramsMap);
+                Analytics.getInstance().logEvent("clickIGotIt");
                 dismiss();
             }
         });
@@ -54,8 +54,8 @@ public class FreeChanceDialog extends Dialog {
 
                 Map<String, Object> paramsMap = new HashMap<>();
                 paramsMap.put("stayTime",(System.currentTimeMillis() - openTime)/1000);
-                AnalyticsTracker.getInstance().logEventWithParams("ShowFreeChanceDialogue",paramsMap);
-                AnalyticsTracker.getInstance().logEvent("clickDialogueGetPro");
+                Analytics.getInstance().logEventWithParams("ShowFreeChanceDialogue",paramsMap);
+                Analytics.getInstance().logEvent("clickDialogueGetPro");
                 dismiss();
             }
         });
@@ -64,7 +64,7 @@ public class FreeChanceDialog extends Dialog {
         // The count is read once, when the dialog is built, and the text does not change while it
         // is open.
         freeCountView.setText(getContext().getString(R.string.FreeFiveminuteCloudServ
-                , "" + UserManager.getInstance().getUserInfo().getLeftFreeCnt()));
+                , "" + ProUserManager.getInstance().getUserInfo().getLeftFreeCnt()));
 
         setContentView(rootView);
         // Taps outside do nothing. Back still closes the dialog and logs neither event.
@@ -74,11 +74,11 @@ public class FreeChanceDialog extends Dialog {
 
 
 
-    public FreeChanceDialog(@N_2 Context context) {
+    public FreeChanceDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public FreeChanceDialog(@N_2 Context context, int themeResId) {
+    public FreeChanceDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

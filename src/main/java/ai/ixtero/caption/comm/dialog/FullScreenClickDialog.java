@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -43,11 +43,11 @@ public class FullScreenClickDialog extends Dialog {
 
 
 
-    public FullScreenClickDialog(@N_2 Context context) {
+    public FullScreenClickDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public FullScreenClickDialog(@N_2 Context context, int themeResId) {
+    public FullScreenClickDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Upgrade prompt dialog that cannot be cancelled by back or outside taps.
@@ -24,11 +24,11 @@ public class GetProDialog extends Dialog {
 
     public GetProClickListener clickListener;
 
-    public GetProDialog(@N_2 Context context) {
+    public GetProDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public GetProDialog(@N_2 Context context, int themeResId) {
+    public GetProDialog(@NonNull Context context, int themeResId) {
         super(context,themeResId);
         initViews(context);
         // 设置背景透明

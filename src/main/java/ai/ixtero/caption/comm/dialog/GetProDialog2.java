@@ -1,5 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -41,17 +42,17 @@ public class GetProDialog2 extends Dialog {
     }
 
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(res.AppResources.LayoutRes.dialog_get_pro,null);
-        titleView = rootView.findViewById(res.AppResources.IdRes.tv_title);
-        describeView = rootView.findViewById(res.AppResources.IdRes.tv_describe);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_get_pro,null);
+        titleView = rootView.findViewById(R.id.tv_title);
+        describeView = rootView.findViewById(R.id.tv_describe);
         // Close dismisses without telling the listener, unlike cancel, which calls onCancel.
-        rootView.findViewById(res.AppResources.IdRes.get_pro_close).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.get_pro_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        rootView.findViewById(res.AppResources.IdRes.get_pro_confirm).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.get_pro_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is optional, and the dialog is dismissed either way.
@@ -61,7 +62,7 @@ public class GetProDialog2 extends Dialog {
                 dismiss();
             }
         });
-        rootView.findViewById(res.AppResources.IdRes.get_pro_cancel).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.get_pro_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import L0.N_2;
-import res.R;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 
 /**
  * Unlike the other message dialogs, this one closes on the back key, on an outside touch, or by
@@ -23,11 +23,11 @@ public class HintDialog extends Dialog {
     public TextView confirmView;
     public View rootView;
 
-    public HintDialog(@N_2 Context context) {
+    public HintDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public HintDialog(@N_2 Context context, int themeResId) {
+    public HintDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Closes on its button, the back key or a touch outside.
@@ -28,9 +28,9 @@ public class InfoDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_info, null);
-        messageView = rootView.findViewById(AppResources.IdRes.tv_content);
-        closeView = rootView.findViewById(AppResources.IdRes.tv_ok);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_info, null);
+        messageView = rootView.findViewById(R.id.tv_content);
+        closeView = rootView.findViewById(R.id.tv_ok);
 
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,9 +13,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import callback.OnBackClickListener;
-import res.R;
+import androidx.annotation.NonNull;
+import app.widget.OnBackClickListener;
+import cn.norvofen.caption.R;
 
 public class InputDialog extends Dialog {
 

@@ -1,16 +1,16 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 
-import res.R;
+import cn.norvofen.caption.R;
 import router.Router;
 
 import android.app.Dialog;
@@ -79,7 +79,7 @@ public class InsufficientCreditsDialog extends Dialog {
      * cost of 90 seconds. Without user info, nothing is shown and no request is sent.
      */
     public void loadCreditInfo(long duration) {
-        ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
+        ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
         if (userInfo == null) return;
         titleText.setText(TimeFormatUtils.formatSeconds(duration / 1000));
         creditsLeftText.setText(userInfo.getLeftCredits() + "");
@@ -123,11 +123,11 @@ public class InsufficientCreditsDialog extends Dialog {
         }
     }
 
-    public InsufficientCreditsDialog(@N_2 Context context) {
+    public InsufficientCreditsDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public InsufficientCreditsDialog(@N_2 Context context, int themeResId) {
+    public InsufficientCreditsDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

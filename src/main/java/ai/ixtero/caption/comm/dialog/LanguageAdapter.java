@@ -3,22 +3,22 @@ package ai.ixtero.caption.comm.dialog;
 import B5.c;
 import B5.f_2;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.LanguageModel;
 
 import java.util.List;
 
 public class LanguageAdapter extends c<LanguageModel.LanguagesBean, f_2> {
-    public LanguageAdapter(int layoutResId, @P_2 List<LanguageModel.LanguagesBean> data) {
+    public LanguageAdapter(int layoutResId, @Nullable List<LanguageModel.LanguagesBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 f_2 helper, LanguageModel.LanguagesBean item) {
+    public void O(@NonNull f_2 helper, LanguageModel.LanguagesBean item) {
         // Both ids get false before either branch, so each bind starts from the same state
         // whatever item used the row before.
         helper.a0(R.id.rl_content, false);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.model.LanguageModel;
@@ -11,9 +11,9 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastHelper;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import callback.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -90,11 +90,11 @@ public class LanguageSelectDialog extends Dialog {
         recommendHeader.setId(-100);
     }
 
-    public LanguageSelectDialog(@N_2 Context context) {
+    public LanguageSelectDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public LanguageSelectDialog(@N_2 Context context, int themeResId) {
+    public LanguageSelectDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 
@@ -209,7 +209,7 @@ public class LanguageSelectDialog extends Dialog {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@N_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Starting a drag hides the keyboard opened by the search field.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

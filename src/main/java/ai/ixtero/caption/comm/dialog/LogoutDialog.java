@@ -1,11 +1,12 @@
 package ai.ixtero.caption.comm.dialog;
 
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -42,25 +43,25 @@ public class LogoutDialog extends Dialog {
     }
 
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(res.AppResources.LayoutRes.dialog_logout,null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_logout,null);
         setCanceledOnTouchOutside(false);
-        rootView.findViewById(res.AppResources.IdRes.logout_cancel).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.logout_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        rootView.findViewById(res.AppResources.IdRes.logout_confirm).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.logout_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Order: log out, post event 5 on the app bus, dismiss, then log the "logout"
                 // analytics event with zmCode 0.
-                UserManager2.getInstance().logout();
+                UserSessionManager.getInstance().logout();
                 AppEventBus.getInstance().post(5);
                 dismiss();
                 Map<String,Object> params = new HashMap<>();
                 params.put("zmCode",0);
-                AnalyticsTracker.getInstance().logEventWithParams("logout",params);
+                Analytics.getInstance().logEventWithParams("logout",params);
             }
         });
 

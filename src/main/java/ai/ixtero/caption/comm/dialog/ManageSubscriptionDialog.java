@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 public class ManageSubscriptionDialog extends Dialog {
     public View rootView;
@@ -25,9 +25,9 @@ public class ManageSubscriptionDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_manage_subscription, null);
-        manageView = rootView.findViewById(AppResources.IdRes.tv_manage);
-        closeView = rootView.findViewById(AppResources.IdRes.tv_close);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_manage_subscription, null);
+        manageView = rootView.findViewById(R.id.tv_manage);
+        closeView = rootView.findViewById(R.id.tv_close);
 
         manageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -36,12 +36,12 @@ public class MessageDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_message, null);
-        titleView = contentView.findViewById(AppResources.IdRes.tv_message_title);
-        messageView = contentView.findViewById(AppResources.IdRes.tv_message);
-        actionView = contentView.findViewById(AppResources.IdRes.tv_action);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
+        titleView = contentView.findViewById(R.id.tv_message_title);
+        messageView = contentView.findViewById(R.id.tv_message);
+        actionView = contentView.findViewById(R.id.tv_action);
         actionView.setOnClickListener(this::onActionClick);
-        contentView.findViewById(AppResources.IdRes.tv_confirm).setOnClickListener(this::onCancelClick);
+        contentView.findViewById(R.id.tv_confirm).setOnClickListener(this::onCancelClick);
         setContentView(contentView);
         setCanceledOnTouchOutside(true);
         setCancelable(true);

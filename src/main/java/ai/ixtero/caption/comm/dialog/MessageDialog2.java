@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Single-button modal message. The button passes the clicked view to confirmListener and then
@@ -31,10 +31,10 @@ public class MessageDialog2 extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_message, null);
-        messageView = rootView.findViewById(AppResources.IdRes.tv_content);
-        titleView = rootView.findViewById(AppResources.IdRes.tv_title);
-        confirmView = rootView.findViewById(AppResources.IdRes.tv_ok);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_message, null);
+        messageView = rootView.findViewById(R.id.tv_content);
+        titleView = rootView.findViewById(R.id.tv_title);
+        confirmView = rootView.findViewById(R.id.tv_ok);
 
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Non-cancelable dialog that shows a message briefly and then closes itself.
@@ -27,11 +27,11 @@ public class MessageToastDialog extends Dialog {
      */
     public Handler handler = new Handler(Looper.getMainLooper());
 
-    public MessageToastDialog(@N_2 Context context) {
+    public MessageToastDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public MessageToastDialog(@N_2 Context context, int themeResId) {
+    public MessageToastDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
 
         initView(context);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Modal notice that closes only through its close button, unless setOutsideTouchCancelable enables
@@ -30,10 +30,10 @@ public class NoticeDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_notice, null);
-        titleView = rootView.findViewById(AppResources.IdRes.tv_notice_title);
-        contentView = rootView.findViewById(AppResources.IdRes.tv_notice_content);
-        closeView = rootView.findViewById(AppResources.IdRes.tv_notice_close);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_notice, null);
+        titleView = rootView.findViewById(R.id.tv_notice_title);
+        contentView = rootView.findViewById(R.id.tv_notice_content);
+        closeView = rootView.findViewById(R.id.tv_notice_close);
 
         closeView.setOnClickListener(v -> onCloseClick(v));
         setContentView(rootView);

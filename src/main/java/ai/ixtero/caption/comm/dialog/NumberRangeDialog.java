@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastHelper;
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Dialog at 75% of screen width that asks for a whole number within [minValue, maxValue] and
@@ -32,11 +32,11 @@ public class NumberRangeDialog extends Dialog {
         void onValueSelected(int count);
     }
 
-    public NumberRangeDialog(@N_2 Context context) {
+    public NumberRangeDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public NumberRangeDialog(@N_2 Context context, int themeResId) {
+    public NumberRangeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -63,11 +63,11 @@ public class PermissionDialog extends Dialog {
 
 
 
-    public PermissionDialog(@N_2 Context context) {
+    public PermissionDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public PermissionDialog(@N_2 Context context, int themeResId) {
+    public PermissionDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

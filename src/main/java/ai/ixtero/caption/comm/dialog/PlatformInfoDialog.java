@@ -3,7 +3,7 @@ package ai.ixtero.caption.comm.dialog;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import android.app.Dialog;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Shows the platform through which the user previously subscribed
@@ -28,9 +28,9 @@ public class PlatformInfoDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_platform_info, null);
-        planView = rootView.findViewById(AppResources.IdRes.tv_plan);
-        closeView = rootView.findViewById(AppResources.IdRes.tv_close);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_platform_info, null);
+        planView = rootView.findViewById(R.id.tv_plan);
+        closeView = rootView.findViewById(R.id.tv_close);
 
 
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +51,7 @@ public class PlatformInfoDialog extends Dialog {
      * localized other_platform string. With no pro user info, planView keeps its layout text.
      */
     public final void bindPlatformText() {
-        ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
+        ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
         if (userInfo != null) {
             String platformText = "";
             switch (userInfo.getSubscribePlatform()) {
@@ -68,14 +68,14 @@ public class PlatformInfoDialog extends Dialog {
                 }
                 break;
                 default: {
-                    platformText = getContext().getString(AppResources.StringRes.other_platform);
+                    platformText = getContext().getString(R.string.other_platform);
                 }
                 break;
             }
 
             // The tip string takes two arguments: the subscribed platform label and the fixed
             // "Android".
-            planView.setText(getContext().getString(AppResources.StringRes.subscribed_platform_tip, platformText, "Android"));
+            planView.setText(getContext().getString(R.string.subscribed_platform_tip, platformText, "Android"));
         }
 
     }

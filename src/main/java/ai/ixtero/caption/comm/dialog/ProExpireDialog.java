@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import android.app.Dialog;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Shows the pro expiry date. Back presses and outside taps do not close it; within this class only
@@ -30,11 +30,11 @@ public class ProExpireDialog extends Dialog {
     public TextView closeButton;
     public View.OnClickListener clickListener;
 
-    public ProExpireDialog(@N_2 Context context) {
+    public ProExpireDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ProExpireDialog(@N_2 Context context, int themeResId) {
+    public ProExpireDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -69,7 +69,7 @@ public class ProExpireDialog extends Dialog {
 
     public final void showExpireDate() {
         //显示过期时间
-        ProUserInfo userDto = UserManager.getInstance().getProUserInfo();
+        ProUserInfo userDto = ProUserManager.getInstance().getProUserInfo();
         // An invalid date of 0 counts as unset and leaves the layout's default text.
         if (userDto != null && userDto.getInvalidDate() != 0) {
             String date = DateUtils.formatMillis(userDto.getInvalidDate(), "yyyy.MM.dd");

@@ -1,12 +1,12 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import res.R;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -27,11 +27,11 @@ public class ProExpiryDialog extends Dialog {
     public TextView expiryText;
     public View.OnClickListener confirmListener;
 
-    public ProExpiryDialog(@N_2 Context context) {
+    public ProExpiryDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ProExpiryDialog(@N_2 Context context, int themeResId) {
+    public ProExpiryDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

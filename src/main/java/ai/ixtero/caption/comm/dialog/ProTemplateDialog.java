@@ -1,12 +1,12 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import router.Router;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
@@ -64,7 +64,7 @@ public class ProTemplateDialog extends Dialog {
             public void onClick(View v) {
                 // The event is logged before navigating. The dialog is dismissed only after
                 // navigate returns.
-                AnalyticsTracker.getInstance().logEvent("clickUseProTemplateGetPro");
+                Analytics.getInstance().logEvent("clickUseProTemplateGetPro");
                 Router.navigate("/module_vip/SubscribeActivity"
                         , "from", "exportGetProTemplate");
                 dismiss();
@@ -86,11 +86,11 @@ public class ProTemplateDialog extends Dialog {
     }
 
 
-    public ProTemplateDialog(@N_2 Context context) {
+    public ProTemplateDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ProTemplateDialog(@N_2 Context context, int themeResId) {
+    public ProTemplateDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Bottom sheet with four fixed option slots. Slot i shows options.get(i).
@@ -38,11 +38,11 @@ public class QuantityPickerDialog extends Dialog {
 
     public OnCountSelectedListener selectionListener;
 
-    public QuantityPickerDialog(@N_2 Context context) {
+    public QuantityPickerDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public QuantityPickerDialog(@N_2 Context context, int themeResId) {
+    public QuantityPickerDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         // 设置背景透明

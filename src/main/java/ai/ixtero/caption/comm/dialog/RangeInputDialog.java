@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * Number input dialog that accepts only values between minValue and maxValue, both ends included.
@@ -31,11 +31,11 @@ public class RangeInputDialog extends Dialog {
 
     public OnRangeConfirmListener confirmListener;
 
-    public RangeInputDialog(@N_2 Context context) {
+    public RangeInputDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public RangeInputDialog(@N_2 Context context, int themeResId) {
+    public RangeInputDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initViews(context);
         // 设置背景透明

@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import prefs.PreferenceStore;
 
@@ -26,11 +26,11 @@ import android.view.WindowManager;
  */
 public class RateAppDialog extends Dialog {
 
-    public RateAppDialog(@N_2 Context context) {
+    public RateAppDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public RateAppDialog(@N_2 Context context, int themeResId) {
+    public RateAppDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import analytics.Analytics;
-import annotation.NonNull;
-import res.R;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
 
 public class RatingFeedbackDialog extends Dialog {

@@ -1,12 +1,12 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import databinding.DialogRatingSurveyBinding;
 
 import android.app.Dialog;
@@ -52,7 +52,7 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
     }
 
     public final void initView(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_rating_survey, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_rating_survey, null);
         binding = DialogRatingSurveyBinding.bind(contentView);
         setContentView(contentView);
         setCanceledOnTouchOutside(false);
@@ -77,7 +77,7 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
             stars[i].setSelected(selected);
         }
         binding.tvNext.setEnabled(true);
-        binding.tvNext.setTextColor(getContext().getColor(AppResources.ColorRes.survey_next_enabled));
+        binding.tvNext.setTextColor(getContext().getColor(R.color.survey_next_enabled));
     }
 
     public void adjustHeight(boolean expand) {
@@ -100,9 +100,9 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
 
         option = i;
 
-        binding.ivOptionYes.setImageResource(option == 0 ? AppResources.DrawableRes.ic_option_selected : AppResources.DrawableRes.ic_option_unselected);
-        binding.ivOptionNo.setImageResource(option == 1 ? AppResources.DrawableRes.ic_option_selected : AppResources.DrawableRes.ic_option_unselected);
-        binding.tvNext.setText(option == 0 ? getContext().getString(AppResources.StringRes.survey_book_time) : getContext().getString(AppResources.StringRes.survey_submit));
+        binding.ivOptionYes.setImageResource(option == 0 ? R.drawable.ic_option_selected : R.drawable.ic_option_unselected);
+        binding.ivOptionNo.setImageResource(option == 1 ? R.drawable.ic_option_selected : R.drawable.ic_option_unselected);
+        binding.tvNext.setText(option == 0 ? getContext().getString(R.string.survey_book_time) : getContext().getString(R.string.survey_submit));
         binding.etFeedback.setVisibility(option == 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -112,7 +112,7 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
 
     public final void showNextStep() {
 
-        binding.tvNext.setText(getContext().getString(AppResources.StringRes.survey_book_time));
+        binding.tvNext.setText(getContext().getString(R.string.survey_book_time));
 
         binding.layoutQuestion2.setVisibility(View.VISIBLE);
     }
@@ -126,11 +126,11 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == AppResources.IdRes.tv_next) {
+        if (id == R.id.tv_next) {
             if (step == 0) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("rate", rating + 1);
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_invite_survey20251028_question1_next", params);
+                Analytics.getInstance().logEventWithParams("ai_film_invite_survey20251028_question1_next", params);
                 step = 1;
                 showNextStep();
             } else {
@@ -138,7 +138,7 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
                     Map<String, Object> params = new HashMap<>();
                     params.put("rate", rating + 1);
                     params.put("option", "Yes, get more credits! ");
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_invite_survey20251028_question2_booktime", params);
+                    Analytics.getInstance().logEventWithParams("ai_film_invite_survey20251028_question2_booktime", params);
                     if (listener != null) {
                         listener.onSubmit(rating + 1, "", 0);
                     }
@@ -151,7 +151,7 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
                     Map<String, Object> params = new HashMap<>();
                     params.put("rate", rating + 1);
                     params.put("option", "Miss the benifit this time ");
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_invite_survey20251028_question2_submit", params);
+                    Analytics.getInstance().logEventWithParams("ai_film_invite_survey20251028_question2_submit", params);
                     if (listener != null) {
                         Editable editable = binding.etFeedback.getText();
                         String feedback = null;
@@ -163,7 +163,7 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
                     dismiss();
                 }
             }
-        } else if (id == AppResources.IdRes.iv_close) {
+        } else if (id == R.id.iv_close) {
             Map<String, Object> params = new HashMap<>();
             if (rating == -1) {
                 params.put("rate", -1);
@@ -171,29 +171,29 @@ public class RatingSurveyDialog extends Dialog implements View.OnClickListener {
                 params.put("rate", rating + 1);
             }
             if (step == 0) {
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_invite_survey20251028_question1_closed", params);
+                Analytics.getInstance().logEventWithParams("ai_film_invite_survey20251028_question1_closed", params);
             } else {
                 if (option == 0) {
                     params.put("option", "Yes, get more credits! ");
                 } else {
                     params.put("option", "Miss the benifit this time ");
                 }
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_invite_survey20251028_question2_closed", params);
+                Analytics.getInstance().logEventWithParams("ai_film_invite_survey20251028_question2_closed", params);
             }
             dismiss();
-        } else if (id == AppResources.IdRes.rate_1) {
+        } else if (id == R.id.rate_1) {
             setRating(0);
-        } else if (id == AppResources.IdRes.rate_2) {
+        } else if (id == R.id.rate_2) {
             setRating(1);
-        } else if (id == AppResources.IdRes.rate_3) {
+        } else if (id == R.id.rate_3) {
             setRating(2);
-        } else if (id == AppResources.IdRes.rate_4) {
+        } else if (id == R.id.rate_4) {
             setRating(3);
-        } else if (id == AppResources.IdRes.rate_5) {
+        } else if (id == R.id.rate_5) {
             setRating(4);
-        } else if (id == AppResources.IdRes.layout_option_yes) {
+        } else if (id == R.id.layout_option_yes) {
             selectOption(0);
-        } else if (id == AppResources.IdRes.layout_option_no) {
+        } else if (id == R.id.layout_option_no) {
             selectOption(1);
             focusInput(binding.etFeedback);
         }

@@ -1,9 +1,10 @@
 package ai.ixtero.caption.comm.dialog;
 
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import android.annotation.SuppressLint;
@@ -47,11 +48,11 @@ public class RecoTimeDialog extends Dialog {
     }
 
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(res.AppResources.LayoutRes.dialog_reco_time,null);
-        timeView = rootView.findViewById(res.AppResources.IdRes.tv_time);
-        remainingView = rootView.findViewById(res.AppResources.IdRes.tv_remaining);
-        tipView = rootView.findViewById(res.AppResources.IdRes.tv_tip);
-        confirmView = rootView.findViewById(res.AppResources.IdRes.tv_confirm);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_reco_time,null);
+        timeView = rootView.findViewById(R.id.tv_time);
+        remainingView = rootView.findViewById(R.id.tv_remaining);
+        tipView = rootView.findViewById(R.id.tv_tip);
+        confirmView = rootView.findViewById(R.id.tv_confirm);
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +62,7 @@ public class RecoTimeDialog extends Dialog {
                 dismiss();
             }
         });
-        cancelView = rootView.findViewById(res.AppResources.IdRes.tv_cancel);
+        cancelView = rootView.findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +76,7 @@ public class RecoTimeDialog extends Dialog {
     @SuppressLint("SetTextI18n")
     public void updateDuration(long allTime,long fileLength){
         timeView.setText(formatDuration((allTime - fileLength)/1000));
-        ProUserInfo user = UserManager.getInstance().getProUserInfo();
+        ProUserInfo user = ProUserManager.getInstance().getProUserInfo();
         if(user != null) {
             // getLeftDuration is passed straight to formatDuration, so it is already in seconds.
             // Without a user, zero time is shown.
@@ -83,7 +84,7 @@ public class RecoTimeDialog extends Dialog {
         }else{
             remainingView.setText("00:00:00");
         }
-        tipView.setText(getContext().getString(res.AppResources.StringRes.reco_time_tip,formatDuration((allTime - fileLength)/1000)));
+        tipView.setText(getContext().getString(R.string.reco_time_tip,formatDuration((allTime - fileLength)/1000)));
     }
 
     public void setListener(OnConfirmClickListener listener){

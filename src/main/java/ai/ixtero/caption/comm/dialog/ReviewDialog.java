@@ -1,12 +1,12 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -31,7 +31,7 @@ public class ReviewDialog extends Dialog {
         rootView.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance().logEvent("clickReviewNotNow");
+                Analytics.getInstance().logEvent("clickReviewNotNow");
                 dismiss();
             }
         });
@@ -42,8 +42,8 @@ public class ReviewDialog extends Dialog {
                 openStoreListing(context, context.getPackageName());
                 // The flag is written whether or not a store or browser actually opened, because
                 // openStoreListing reports nothing back.
-                PrefsManager.getInstance().putBoolean("KEY_HAS_SHOW_FEED_BACK", true);
-                AnalyticsTracker.getInstance().logEvent("clickLeaveReview");
+                PreferenceStore.getInstance().putBoolean("KEY_HAS_SHOW_FEED_BACK", true);
+                Analytics.getInstance().logEvent("clickLeaveReview");
                 dismiss();
             }
         });
@@ -88,11 +88,11 @@ public class ReviewDialog extends Dialog {
     }
 
 
-    public ReviewDialog(@N_2 Context context) {
+    public ReviewDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public ReviewDialog(@N_2 Context context, int themeResId) {
+    public ReviewDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,5 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -38,11 +39,11 @@ public class ScoreDialog extends Dialog {
     }
 
     public final void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(res.AppResources.LayoutRes.dialog_score, null);
-        TextView contentView = view.findViewById(res.AppResources.IdRes.tv_score_content);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_score, null);
+        TextView contentView = view.findViewById(R.id.tv_score_content);
         // Fills the tip with 1 and 5 as the bounds of the rating scale.
-        contentView.setText(context.getString(res.AppResources.StringRes.score_range_tip, "1", "5"));
-        starBar = view.findViewById(res.AppResources.IdRes.star_bar);
+        contentView.setText(context.getString(R.string.score_range_tip, "1", "5"));
+        starBar = view.findViewById(R.id.star_bar);
         starBar.setOnStarRatingListener(new StarBarView.OnStarRatingListener() {
             @Override
             public void onStarRatingChanged(int star) {

@@ -17,12 +17,12 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.AnalyticsTracker;
-import app.AppContext;
+import analytics.Analytics;
+import app.AppContextHolder;
 import app.m3u8.DownloadListener;
 import event.EventBus;
 import media.MediaStoreHelper;
-import res.R;
+import cn.norvofen.caption.R;
 import router.Router;
 
 /**
@@ -177,7 +177,7 @@ public class ServiceDownloadCallback implements DownloadListener {
 
         // 使用DownloadService下载音频
         DownloadService.addTask(this.dialog.audioFormat.getUrl(), audioPath, new WebmAudioDownloadCallback(this, videoPath), false, true, this.dialog.editProject.getId());
-        DownloadService.start(AppContext.get());
+        DownloadService.start(AppContextHolder.get());
     }
 
     /**
@@ -221,7 +221,7 @@ public class ServiceDownloadCallback implements DownloadListener {
             hashMap.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file2.length() / 1024.0d) / ((this.dialog.downloadEndTime - this.dialog.downloadStartTime) / 1000.0d))));
         }
 
-        AnalyticsTracker.getInstance().logEventWithParams("completeDownloadVideo", hashMap);
+        Analytics.getInstance().logEventWithParams("completeDownloadVideo", hashMap);
         // From here on, videoInfo and editProject are read without checks, so this method requires
         // both to be non-null.
         this.dialog.progressLayout.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.BpActivityMgr;
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -26,8 +26,8 @@ public class SingleDialogHelper {
         if (currentDialog != null && currentDialog.isShowing()) return;
 
         currentDialog = new Dialog(activity);
-        View contentView = LayoutInflater.from(activity).inflate(AppResources.LayoutRes.dialog_notice, null);
-        contentView.findViewById(AppResources.IdRes.iv_close).setOnClickListener(SingleDialogHelper::onCloseClick);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_notice, null);
+        contentView.findViewById(R.id.iv_close).setOnClickListener(SingleDialogHelper::onCloseClick);
         currentDialog.setContentView(contentView);
         currentDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         currentDialog.setCanceledOnTouchOutside(false);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.view.View;
@@ -32,12 +32,12 @@ public class SpeedPopWindow extends BasePopupWindow {
 
     public SpeedPopWindow(Dialog dialog, int width, int height) {
         super(dialog, width, height);
-        setContentView(AppResources.LayoutRes.popup_speed);
+        setContentView(R.layout.popup_speed);
         setOffsetY(10);
 
-        speed1View = findViewById(AppResources.IdRes.first_option);
-        speed2View = findViewById(AppResources.IdRes.second_option);
-        speed3View = findViewById(AppResources.IdRes.third_option);
+        speed1View = findViewById(R.id.first_option);
+        speed2View = findViewById(R.id.second_option);
+        speed3View = findViewById(R.id.third_option);
 
         speed1View.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -77,11 +77,11 @@ public class SpeedPopWindow extends BasePopupWindow {
      */
     public void updateSpeedSelection(int speedType) {
         speed1View.setBackgroundResource(speedType == 1 ?
-                AppResources.DrawableIds.bg_speed_first_selected : AppResources.DrawableIds.bg_speed_first_normal);
+                R.drawable.bg_speed_first_selected : R.drawable.bg_speed_first_normal);
         speed2View.setBackgroundResource(speedType == 2 ?
-                AppResources.DrawableIds.bg_speed_second_selected : AppResources.DrawableIds.bg_speed_second_normal);
+                R.drawable.bg_speed_second_selected : R.drawable.bg_speed_second_normal);
         speed3View.setBackgroundResource(speedType == 3 ?
-                AppResources.DrawableIds.bg_speed_third_selected : AppResources.DrawableIds.bg_speed_third_normal);
+                R.drawable.bg_speed_third_selected : R.drawable.bg_speed_third_normal);
     }
 
     public void setListener(OnSpeedSelectListener listener) {

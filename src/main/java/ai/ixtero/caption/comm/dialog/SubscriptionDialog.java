@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import L0.N_2;
-import res.R;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 
 /**
  * Subscription dialog. One button opens the store's subscription page and the other just closes.
@@ -23,11 +23,11 @@ public class SubscriptionDialog extends Dialog {
     public TextView manageView;
     public TextView closeView;
 
-    public SubscriptionDialog(@N_2 Context context) {
+    public SubscriptionDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public SubscriptionDialog(@N_2 Context context, int themeResId) {
+    public SubscriptionDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 

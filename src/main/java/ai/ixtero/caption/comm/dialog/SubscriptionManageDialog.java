@@ -10,9 +10,9 @@ import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import analytics.Analytics;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.remote.CaptionApiRepository;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.net.JsonCallback;
 import route.RouteHelper;
 
@@ -137,11 +137,11 @@ public class SubscriptionManageDialog extends Dialog {
                     cancelButton.setVisibility(View.GONE);
                     if(userInfo != null) {
                         String expireTime = DateUtils.formatDate(userInfo.getInvalidDate(), "yyyy.MM.dd");
-                        expiryText.setText(getContext().getString(AppResources.StringIds.subscription_canceled_expiry, expireTime));
-                        graceLayout.setBackgroundResource(AppResources.DrawableIds.bg_grace_warning);
-                        graceIcon.setImageResource(AppResources.DrawableIds.ic_grace_warning);
-                        graceText.setTextColor(getContext().getColor(AppResources.ColorRes.grace_warning_text));
-                        graceText.setText(getContext().getString(AppResources.StringIds.subscription_canceled_notice, expireTime));
+                        expiryText.setText(getContext().getString(R.string.subscription_canceled_expiry, expireTime));
+                        graceLayout.setBackgroundResource(R.drawable.bg_grace_warning);
+                        graceIcon.setImageResource(R.drawable.ic_grace_warning);
+                        graceText.setTextColor(getContext().getColor(R.color.grace_warning_text));
+                        graceText.setText(getContext().getString(R.string.subscription_canceled_notice, expireTime));
                         graceLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -152,23 +152,23 @@ public class SubscriptionManageDialog extends Dialog {
     @SuppressLint("InflateParams")
     public final void initViews(Context context) {
         // No parent is passed because the inflated view becomes the dialog's content root.
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_subscription_manage, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_subscription_manage, null);
 
-        titleView = rootView.findViewById(AppResources.IdRes.title_view);
-        titleView.setTitle(context.getString(AppResources.StringIds.subscription_manage_title));
+        titleView = rootView.findViewById(R.id.title_view);
+        titleView.setTitle(context.getString(R.string.subscription_manage_title));
 
-        upgradeButton = rootView.findViewById(AppResources.IdRes.upgrade_button);
-        graceLayout = rootView.findViewById(AppResources.IdRes.grace_layout);
-        graceIcon = rootView.findViewById(AppResources.IdRes.grace_icon);
-        planNameText = rootView.findViewById(AppResources.IdRes.plan_name_text);
-        creditsText = rootView.findViewById(AppResources.IdRes.credits_text);
-        expiryText = rootView.findViewById(AppResources.IdRes.expiry_text);
-        graceText = rootView.findViewById(AppResources.IdRes.grace_text);
-        renewButton = rootView.findViewById(AppResources.IdRes.renew_button);
-        cancelButton = rootView.findViewById(AppResources.IdRes.cancel_button);
+        upgradeButton = rootView.findViewById(R.id.upgrade_button);
+        graceLayout = rootView.findViewById(R.id.grace_layout);
+        graceIcon = rootView.findViewById(R.id.grace_icon);
+        planNameText = rootView.findViewById(R.id.plan_name_text);
+        creditsText = rootView.findViewById(R.id.credits_text);
+        expiryText = rootView.findViewById(R.id.expiry_text);
+        graceText = rootView.findViewById(R.id.grace_text);
+        renewButton = rootView.findViewById(R.id.renew_button);
+        cancelButton = rootView.findViewById(R.id.cancel_button);
 
         titleView.setOnBackClickListener(this::close);
-        rootView.findViewById(AppResources.IdRes.subscribe_navi_entry).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.subscribe_navi_entry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "subscription_page_navi");
@@ -194,7 +194,7 @@ public class SubscriptionManageDialog extends Dialog {
         // This runs inside the constructor, so dismiss happens before the dialog is shown. The
         // plan, upgrade and expiry views then keep their layout defaults.
         if (userInfo == null) {
-            ToastHelper.getInstance().showResource(AppResources.StringIds.pro_info_unavailable);
+            ToastHelper.getInstance().showResource(R.string.pro_info_unavailable);
             dismiss();
             return;
         }
@@ -289,20 +289,20 @@ public class SubscriptionManageDialog extends Dialog {
         String invalidDate = DateUtils.formatDate(info.getInvalidDate(), "yyyy.MM.dd");
         // Trial users see the trial expiry wording; everyone else sees the subscription wording,
         // with the same date pattern.
-        int stringRes = info.isTrialPeriod() ? AppResources.StringIds.trial_expiry_date : AppResources.StringIds.subscription_expiry_date;
+        int stringRes = info.isTrialPeriod() ? R.string.trial_expiry_date : R.string.subscription_expiry_date;
         expiryText.setText(getContext().getString(stringRes, invalidDate));
 
         if (info.isInGracePeriod()) {
             graceLayout.setVisibility(View.VISIBLE);
-            graceLayout.setBackgroundResource(AppResources.DrawableIds.bg_grace_warning);
-            graceIcon.setImageResource(AppResources.DrawableIds.ic_grace_warning);
-            graceText.setTextColor(getContext().getColor(AppResources.ColorRes.grace_warning_text));
-            graceText.setText(AppResources.StringIds.grace_period_notice);
+            graceLayout.setBackgroundResource(R.drawable.bg_grace_warning);
+            graceIcon.setImageResource(R.drawable.ic_grace_warning);
+            graceText.setTextColor(getContext().getColor(R.color.grace_warning_text));
+            graceText.setText(R.string.grace_period_notice);
         }else if(info.isLimitIndulgence()) {
-            graceLayout.setBackgroundResource(AppResources.DrawableIds.bg_limit_indulgence);
-            graceIcon.setImageResource(AppResources.DrawableIds.ic_limit_indulgence);
-            graceText.setTextColor(getContext().getColor(AppResources.ColorRes.limit_indulgence_text));
-            graceText.setText(AppResources.StringIds.limit_indulgence_notice);
+            graceLayout.setBackgroundResource(R.drawable.bg_limit_indulgence);
+            graceIcon.setImageResource(R.drawable.ic_limit_indulgence);
+            graceText.setTextColor(getContext().getColor(R.color.limit_indulgence_text));
+            graceText.setText(R.string.limit_indulgence_notice);
         }
     }
 
@@ -317,16 +317,16 @@ public class SubscriptionManageDialog extends Dialog {
         }
         int proType = userInfo.getProType();
         if (proType == 9) {
-            planNameText.setText(AppResources.StringIds.plan_type_9_name);
+            planNameText.setText(R.string.plan_type_9_name);
         } else if (proType == 1 || proType == 3 || proType == 4) {
-            planNameText.setText(AppResources.StringIds.plan_monthly);
+            planNameText.setText(R.string.plan_monthly);
         } else if (proType == 2 || proType == 5 || proType == 6 || proType == 7 || proType == 8) {
-            planNameText.setText(AppResources.StringIds.plan_yearly);
+            planNameText.setText(R.string.plan_yearly);
         } else if (proType == 21) {
             if (userInfo.isTrialPeriod()) {
-                planNameText.setText(AppResources.StringIds.plan_trial);
+                planNameText.setText(R.string.plan_trial);
             } else {
-                planNameText.setText(AppResources.StringIds.plan_yearly);
+                planNameText.setText(R.string.plan_yearly);
             }
         } else {
             planNameText.setText("");

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import L0.N_2;
-import res.R;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 
 /**
  * Shows which platform the current subscription was bought on. The text is computed once, in the
@@ -24,11 +24,11 @@ public class SubscriptionPlatformDialog extends Dialog {
     public TextView contentView;
     public TextView confirmView;
 
-    public SubscriptionPlatformDialog(@N_2 Context context) {
+    public SubscriptionPlatformDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public SubscriptionPlatformDialog(@N_2 Context context, int themeResId) {
+    public SubscriptionPlatformDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 

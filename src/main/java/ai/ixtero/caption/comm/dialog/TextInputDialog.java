@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import listener.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
@@ -87,11 +87,11 @@ public class TextInputDialog extends Dialog {
 
 
 
-    public TextInputDialog(@N_2 Context context) {
+    public TextInputDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public TextInputDialog(@N_2 Context context, int themeResId) {
+    public TextInputDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

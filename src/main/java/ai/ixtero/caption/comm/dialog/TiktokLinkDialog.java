@@ -2,8 +2,8 @@ package ai.ixtero.caption.comm.dialog;
 
 import db.DownloadRequest;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.CacheManager;
@@ -15,8 +15,8 @@ import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.FilePathManager;
 import ai.ixtero.caption.comm.manager.LinkManager;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
@@ -26,21 +26,21 @@ import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.TiktokDownloadInfo;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.ResultCallback;
-import app.AppContext;
+import app.AppContextHolder;
 import db.AppDatabase;
 import app.m3u8.DownloadListener;
 import event.EventManager;
 import media.MediaScanner;
 import app.caption.api.CaptionApiRepository;
-import res.AppResources;
+import cn.norvofen.caption.R;
 import router.Router;
 
-import s9.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import c5.n_2;
-import d5.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import android.annotation.SuppressLint;
 import android.content.ClipboardManager;
@@ -150,11 +150,11 @@ public class TiktokLinkDialog extends BaseNameDialog {
     public TextView videoNameText;
     public String fileName;
 
-    public TiktokLinkDialog(@N_2 Context context) {
+    public TiktokLinkDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public TiktokLinkDialog(@N_2 Context context, int themeResId) {
+    public TiktokLinkDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         // Registered here and unregistered in onDetachedFromWindow. onEvent receives events only
         // while registered.
@@ -205,7 +205,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
     public final void showPasteDialog(String clipboardText) {
         // The paste dialog is built and shown only once per instance. Later calls do nothing.
         if (pasteDialog == null) {
-            pasteDialog = new ColoredTwoButtonDialog(getContext(), AppResources.StyleRes.common_dialog);
+            pasteDialog = new ColoredTwoButtonDialog(getContext(), R.style.common_dialog);
             pasteDialog.setListener(new ColoredTwoButtonDialog.ColoredButtonListener() {
                 @Override
                 public void onLeftClick() {
@@ -232,10 +232,10 @@ public class TiktokLinkDialog extends BaseNameDialog {
             });
             pasteDialog.setCancelable(false);
             pasteDialog.setCanceledOnTouchOutside(false);
-            pasteDialog.setTitleText(getContext().getString(AppResources.StringRes.paste_link_title));
-            pasteDialog.setDescribe(getContext().getString(AppResources.StringRes.paste_link_message));
-            pasteDialog.setButtonTexts(getContext().getString(AppResources.StringRes.paste_link_cancel),
-                    getContext().getString(AppResources.StringRes.paste_link_confirm));
+            pasteDialog.setTitleText(getContext().getString(R.string.paste_link_title));
+            pasteDialog.setDescribe(getContext().getString(R.string.paste_link_message));
+            pasteDialog.setButtonTexts(getContext().getString(R.string.paste_link_cancel),
+                    getContext().getString(R.string.paste_link_confirm));
             pasteDialog.show();
         }
     }
@@ -313,7 +313,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
             @Override
             public void onSuccess(Long orderId) {
                 DownloadRequest project = new DownloadRequest();
-                project.userId = UserManager2.getInstance().getUserId();
+                project.userId = UserSessionManager.getInstance().getUserId();
                 project.orderId = orderId;
                 long downloadId = AppDatabase.getInstance().downloadDao().insert(project);
                 LogUtils.d("新加的", String.valueOf(downloadId));
@@ -324,7 +324,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 // The OR short-circuits, so buildClipEditInfo runs only once projectKey is
                 // non-null. Its result decides between the failure toast and event 6.
                 if (projectKey == null || !buildClipEditInfo(downloadId)) {
-                    ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.create_project_failed));
+                    ToastUtils.getInstance().show(getContext().getString(R.string.create_project_failed));
                 } else {
                     LogUtils.d(LOG_TAG, "创建剪辑订单成功");
                     EventManager.getInstance().post(6);
@@ -334,7 +334,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.create_project_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.create_project_failed));
             }
         });
     }
@@ -371,7 +371,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
         clipItemInfoList.add(outstationClip);
         // Non-pro projects get the local template video appended as a second clip. The total
         // duration grows by its length: 15000 ms plus a 3000 ms template gives 18000 ms.
-        if (!UserManager.getInstance().isPro()) {
+        if (!ProUserManager.getInstance().isPro()) {
             String sobTemplateVideoPath = FilePathManager.getLocalVideoPath();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(sobTemplateVideoPath);
@@ -486,7 +486,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                             paramsStr.put("ixtero_file_download_speed_kbs", speed);
                         }
 
-                        AnalyticsTracker.getInstance().logEventWithParams("completeDownloadVideo", paramsStr);
+                        Analytics.getInstance().logEventWithParams("completeDownloadVideo", paramsStr);
                         LogUtils.d(LOG_TAG, "下载失败 errorInfo = " + errorInfo);
                         DownloadListener.super.onFailure(errorInfo);
                         progressCard.setVisibility(View.GONE);
@@ -502,7 +502,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         // Local download progress (0–100) is mapped onto the second half of the
                         // bar, 50–100%, after the server phase. Local progress 40 shows 40/2 + 50
                         // = 70%.
-                        progressText.setText(getContext().getString(AppResources.StringRes.downloading_progress) + ((int) ((progress / 2) + 50)) + "%");
+                        progressText.setText(getContext().getString(R.string.downloading_progress) + ((int) ((progress / 2) + 50)) + "%");
 
                         downloadProgress = (int) ((progress / 2) + 50);
 
@@ -533,7 +533,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                             int speed = (int) (videoFile.length() / 1024.0 / time); // 字节转换为千字节
                             paramsStr.put("ixtero_file_download_speed_kbs", speed);
                         }
-                        AnalyticsTracker.getInstance().logEventWithParams("completeDownloadVideo", paramsStr);
+                        Analytics.getInstance().logEventWithParams("completeDownloadVideo", paramsStr);
                         progressCard.setVisibility(View.GONE);
 
                         // The finished file is passed to the media scanner as video/mp4.
@@ -561,7 +561,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         if (isShowing()) {
                             if (clipInfo == null) {
                                 ToastUtils.getInstance().show(
-                                        getContext().getString(AppResources.StringRes.open_project_failed));
+                                        getContext().getString(R.string.open_project_failed));
                                 dismiss();
                                 return;
                             } else {
@@ -577,7 +577,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     }
                 },
                 true);
-        DownloadService.startService(AppContext.getInstance());
+        DownloadService.startService(AppContextHolder.getInstance());
     }
 
     public final void requestDownloadKey() {
@@ -585,7 +585,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
         // download.
         downloading = true;
         progressCard.setVisibility(View.VISIBLE);
-        progressText.setText(getContext().getString(AppResources.StringRes.download_preparing) + "0%");
+        progressText.setText(getContext().getString(R.string.download_preparing) + "0%");
         apiClient.getTiktokDownloadKey(tiktokLink, new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) throws JSONException {
@@ -610,7 +610,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 super.onMessage(msg);
                 LogUtils.d(LOG_TAG, "download to service failed  msg = " + msg);
                 progressCard.setVisibility(View.GONE);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.load_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.load_failed));
                 downloading = false;
             }
         });
@@ -620,7 +620,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
         @Override
-        public void handleMessage(@N_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
@@ -659,12 +659,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
         EventManager.getInstance().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         // On a type-1 event while logged in, the quota check is rerun. If pro info is missing, it
         // is fetched first and the check runs in its callback.
-        if (event.getType() == 1 && UserManager2.getInstance().isLogin()) {
-            if (UserManager.getInstance().getProUserInfo() == null) {
+        if (event.getType() == 1 && UserSessionManager.getInstance().isLogin()) {
+            if (ProUserManager.getInstance().getProUserInfo() == null) {
                 apiClient.getProUserInfo(new ResultCallback<ProUserInfo>() {
                     @Override
                     public void onSuccess(ProUserInfo data) throws JSONException {
@@ -736,7 +736,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 // download in onProgress fills the second half. A server value of 60 shows 30%.
                 // Integer division drops the odd half, so 61 also shows 30%.
                 downloadProgress = (int) data.getDownloadProgress() / 2;
-                progressText.setText(getContext().getString(AppResources.StringRes.downloading_progress) + ((int) (data.getDownloadProgress() / 2.0F)) + "%");
+                progressText.setText(getContext().getString(R.string.downloading_progress) + ((int) (data.getDownloadProgress() / 2.0F)) + "%");
                 // States -1 and 0 poll again after 3 s through handler message 0. State 1 means
                 // the remote file is ready to fetch. Any other state ends the download and removes
                 // the project row.
@@ -749,7 +749,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         downloadVideoFile(data.getDownloadInfo().getRemotePath());
                         break;
                     default:
-                        ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.server_download_failed));
+                        ToastUtils.getInstance().show(getContext().getString(R.string.server_download_failed));
                         progressCard.setVisibility(View.GONE);
                         downloading = false;
                         DownloadRequest project = new DownloadRequest();
@@ -765,7 +765,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.load_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.load_failed));
                 progressCard.setVisibility(View.GONE);
                 downloading = false;
             }
@@ -825,9 +825,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     layoutParams.width = (int) (DensityUtils.dpToPx(176) * (1.0f * data.getVideoWidth() / data.getVideoHeight()));
                     thumbnailView.setLayoutParams(layoutParams);
                     Glide.with(getContext()).asBitmap().load(data.getThumbnailUrl()).into
-                            (new n_2<Bitmap>() {
+                            (new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@N_2 Bitmap resource, @P_2 f_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     LogUtils.d(LOG_TAG, "图片加载成功");
                                     thumbnailView.setImageBitmap(resource);
                                     playIcon.setVisibility(View.VISIBLE);
@@ -840,14 +840,14 @@ public class TiktokLinkDialog extends BaseNameDialog {
                                 }
 
                                 @Override
-                                public void onLoadFailed(@P_2 Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
                                     LogUtils.d(LOG_TAG, "图片加载失败");
                                     previewCard.setVisibility(View.GONE);
                                     errorText.setVisibility(View.VISIBLE);
                                     checkButton.setEnabled(true);
                                     clearButton.setEnabled(true);
-                                    ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.load_failed));
+                                    ToastUtils.getInstance().show(getContext().getString(R.string.load_failed));
                                 }
                             });
                     videoNameText.setText(data.getVideoName());
@@ -868,22 +868,22 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     paramsStr.put("thumbnailUrl", data.getThumbnailUrl());
                     paramsStr.put("link_source", 3);
 
-                    AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
+                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
                 }
             }
 
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
-                showError(getContext().getString(AppResources.StringRes.invalid_link));
+                showError(getContext().getString(R.string.invalid_link));
                 Map<String, Object> paramsStr = new HashMap<>();
                 paramsStr.put("zmState", 1);
                 paramsStr.put("errCode", -1000);
                 paramsStr.put("message", message);
                 paramsStr.put("link_source", 3);
-                AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
+                Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
                 LinkManager.INSTANCE.recordVerifyFailure(tiktokLink);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
             }
 
             @Override
@@ -896,9 +896,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 paramsStr.put("errCode", code);
                 paramsStr.put("message", msg);
                 paramsStr.put("link_source", 3);
-                AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
+                Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
                 LinkManager.INSTANCE.recordVerifyFailure(tiktokLink);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
             }
         });
     }
@@ -909,31 +909,31 @@ public class TiktokLinkDialog extends BaseNameDialog {
     }
 
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_tiktok_link, null);
-        backButton = rootView.findViewById(AppResources.IdRes.iv_back);
-        titleText = rootView.findViewById(AppResources.IdRes.tv_title);
-        titleText.setText(context.getString(AppResources.StringRes.import_link_title, PLATFORM_NAME));
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_tiktok_link, null);
+        backButton = rootView.findViewById(R.id.iv_back);
+        titleText = rootView.findViewById(R.id.tv_title);
+        titleText.setText(context.getString(R.string.import_link_title, PLATFORM_NAME));
 
-        linkInput = rootView.findViewById(AppResources.IdRes.et_link);
+        linkInput = rootView.findViewById(R.id.et_link);
         linkInput.setHint("https://");
         linkInput.requestFocus();
 
-        checkButton = rootView.findViewById(AppResources.IdRes.iv_check);
-        clearButton = rootView.findViewById(AppResources.IdRes.iv_clear);
-        errorText = rootView.findViewById(AppResources.IdRes.tv_error);
-        previewCard = rootView.findViewById(AppResources.IdRes.cv_preview);
-        blurBackground = rootView.findViewById(AppResources.IdRes.iv_blur_background);
-        playIcon = rootView.findViewById(AppResources.IdRes.iv_play);
-        thumbnailView = rootView.findViewById(AppResources.IdRes.iv_thumbnail);
-        loadingBar = rootView.findViewById(AppResources.IdRes.pb_loading);
-        uploadButton = rootView.findViewById(AppResources.IdRes.tv_upload);
-        progressCard = rootView.findViewById(AppResources.IdRes.cv_progress);
-        progressText = rootView.findViewById(AppResources.IdRes.tv_progress);
-        tipText = rootView.findViewById(AppResources.IdRes.tv_tip);
-        tipContainer = rootView.findViewById(AppResources.IdRes.tip_container);
-        continueButton = rootView.findViewById(AppResources.IdRes.tv_continue);
-        durationText = rootView.findViewById(AppResources.IdRes.tv_duration);
-        videoNameText = rootView.findViewById(AppResources.IdRes.tv_video_name);
+        checkButton = rootView.findViewById(R.id.iv_check);
+        clearButton = rootView.findViewById(R.id.iv_clear);
+        errorText = rootView.findViewById(R.id.tv_error);
+        previewCard = rootView.findViewById(R.id.cv_preview);
+        blurBackground = rootView.findViewById(R.id.iv_blur_background);
+        playIcon = rootView.findViewById(R.id.iv_play);
+        thumbnailView = rootView.findViewById(R.id.iv_thumbnail);
+        loadingBar = rootView.findViewById(R.id.pb_loading);
+        uploadButton = rootView.findViewById(R.id.tv_upload);
+        progressCard = rootView.findViewById(R.id.cv_progress);
+        progressText = rootView.findViewById(R.id.tv_progress);
+        tipText = rootView.findViewById(R.id.tv_tip);
+        tipContainer = rootView.findViewById(R.id.tip_container);
+        continueButton = rootView.findViewById(R.id.tv_continue);
+        durationText = rootView.findViewById(R.id.tv_duration);
+        videoNameText = rootView.findViewById(R.id.tv_video_name);
         setContentView(rootView);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
@@ -968,8 +968,8 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 // Paste analytics fire only when the edited text exactly equals the current
                 // clipboard text.
                 if (editable != null && !TextUtils.isEmpty(editable.toString()) && readClipboardText() != null && TextUtils.equals(readClipboardText(), editable.toString())) {
-                    AnalyticsTracker.getInstance().logEvent("startPaste");
-                    AnalyticsTracker.getInstance().logEvent("linkPasted");
+                    Analytics.getInstance().logEvent("startPaste");
+                    Analytics.getInstance().logEvent("linkPasted");
                 }
             }
         });
@@ -992,7 +992,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         paramsStr.put("tiktokLink", tiktokLink);
                     }
 
-                    AnalyticsTracker.getInstance().logEventWithParams("clickCheckTiktokLink", paramsStr);
+                    Analytics.getInstance().logEventWithParams("clickCheckTiktokLink", paramsStr);
 
                     // 检查是否正则可以检测通过
                     if (!TextUtils.isEmpty(tiktokLink)) {
@@ -1005,9 +1005,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                             paramsStr1.put("errCode", -100);
                             paramsStr1.put("message", "last verification failed");
                             paramsStr1.put("link_source", 0);
-                            AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
-                            showError(getContext().getString(AppResources.StringRes.invalid_link));
-                            ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                            Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                            showError(getContext().getString(R.string.invalid_link));
+                            ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                         } else if (LinkManager.INSTANCE.isTokenRequired()) {
 
                             showTokenDialog();
@@ -1028,10 +1028,10 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         paramsStr1.put("errCode", 1);
                         paramsStr1.put("tiktokLink", rawText);
                         paramsStr1.put("link_source", 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
 
                         errorText.setVisibility(View.VISIBLE);
-                        errorText.setText("* " + getContext().getString(AppResources.StringRes.live_link_unsupported));
+                        errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
                     }
                     // 本地校验不通过
                     else {
@@ -1041,10 +1041,10 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         paramsStr1.put("errCode", 1);
                         paramsStr1.put("tiktokLink", rawText);
                         paramsStr1.put("link_source", 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
 
                         errorText.setVisibility(View.VISIBLE);
-                        errorText.setText("* " + getContext().getString(AppResources.StringRes.invalid_link));
+                        errorText.setText("* " + getContext().getString(R.string.invalid_link));
                     }
                     return true;
                 }
@@ -1068,7 +1068,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     paramsStr.put("tiktokLink", tiktokLink);
                 }
 
-                AnalyticsTracker.getInstance().logEventWithParams("clickCheckTiktokLink", paramsStr);
+                Analytics.getInstance().logEventWithParams("clickCheckTiktokLink", paramsStr);
 
                 // 检查是否正则可以检测通过
                 if (!TextUtils.isEmpty(tiktokLink)) {
@@ -1081,9 +1081,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         paramsStr1.put("errCode", -100);
                         paramsStr1.put("message", "last verification failed");
                         paramsStr1.put("link_source", 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
-                        showError(getContext().getString(AppResources.StringRes.invalid_link));
-                        ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                        showError(getContext().getString(R.string.invalid_link));
+                        ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                     } else if (LinkManager.INSTANCE.isTokenRequired()) {
 
                         showTokenDialog();
@@ -1104,10 +1104,10 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     paramsStr1.put("errCode", 1);
                     paramsStr1.put("tiktokLink", rawText);
                     paramsStr1.put("link_source", 0);
-                    AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
 
                     errorText.setVisibility(View.VISIBLE);
-                    errorText.setText("* " + getContext().getString(AppResources.StringRes.live_link_unsupported));
+                    errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
                 }
                 // 本地校验不通过
                 else {
@@ -1121,10 +1121,10 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     paramsStr1.put("errCode", 1);
                     paramsStr1.put("tiktokLink", rawText);
                     paramsStr1.put("link_source", 0);
-                    AnalyticsTracker.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
 
                     errorText.setVisibility(View.VISIBLE);
-                    errorText.setText("* " + getContext().getString(AppResources.StringRes.invalid_link));
+                    errorText.setText("* " + getContext().getString(R.string.invalid_link));
                 }
             }
         });
@@ -1158,9 +1158,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     paramsStr.put("thumbnailUrl", videoInfo.getThumbnailUrl());
                 }
 
-                AnalyticsTracker.getInstance().logEventWithParams("clickUploadTiktokVideo", paramsStr);
+                Analytics.getInstance().logEventWithParams("clickUploadTiktokVideo", paramsStr);
                 // Logged-out users are sent to login instead of starting a download.
-                if (UserManager2.getInstance().isLogin()) {
+                if (UserSessionManager.getInstance().isLogin()) {
 
                     checkDownloadQuota();
                 } else {
@@ -1191,7 +1191,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
             }
 
             paramsStr.put("ixtero_time_taken_ms", lastUpdateTime - startTime);
-            AnalyticsTracker.getInstance().logEventWithParams("clickContinueInBackgroundBtn", paramsStr);
+            Analytics.getInstance().logEventWithParams("clickContinueInBackgroundBtn", paramsStr);
         });
 
         // The keyboard is shown 200 ms after setup, once the input has taken focus in initViews.
@@ -1209,20 +1209,20 @@ public class TiktokLinkDialog extends BaseNameDialog {
         // The configured count is a cap on downloads in progress at once. Reaching it (>=) blocks
         // a new one before any pro check.
         if (countPendingDownloads() >= ConfigParamsManager.getInstance().getConfigParams().getAppDownloadAsyncCnt()) {
-            ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.download_limit_reached));
-            AnalyticsTracker.getInstance().logEvent("showDownloadVideoLimitToast");
+            ToastUtils.getInstance().show(getContext().getString(R.string.download_limit_reached));
+            Analytics.getInstance().logEvent("showDownloadVideoLimitToast");
             return;
         }
 
         // Pro users download directly. Non-pro users first see the free-count dialog. If the pro
         // info has not been loaded, nothing happens.
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
 
             requestDownloadKey();
         } else {
-            if (UserManager.getInstance().getProUserInfo() != null)
+            if (ProUserManager.getInstance().getProUserInfo() != null)
 
-                showDownloadLimitDialog(UserManager.getInstance().getProUserInfo().getLeftFreeDownloadCnt());
+                showDownloadLimitDialog(ProUserManager.getInstance().getProUserInfo().getLeftFreeDownloadCnt());
         }
     }
 
@@ -1232,7 +1232,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
 
     public final void showDownloadLimitDialog(int leftFreeDownloadCnt) {
         if (vipDialog == null) {
-            vipDialog = new TitledTwoButtonDialog(getContext(), AppResources.StyleRes.common_dialog);
+            vipDialog = new TitledTwoButtonDialog(getContext(), R.style.common_dialog);
             vipDialog.setListener(new TitledTwoButtonDialog.TwoButtonListener() {
                 @Override
                 public void onRightClick() {
@@ -1262,18 +1262,18 @@ public class TiktokLinkDialog extends BaseNameDialog {
         }
         vipDialog.setCancelable(true);
         vipDialog.setCanceledOnTouchOutside(true);
-        vipDialog.setTitleText(getContext().getString(AppResources.StringRes.download_dialog_title));
+        vipDialog.setTitleText(getContext().getString(R.string.download_dialog_title));
         if (leftFreeDownloadCnt > 0) {
-            vipDialog.setDescribe(getContext().getString(AppResources.StringRes.free_download_left,
+            vipDialog.setDescribe(getContext().getString(R.string.free_download_left,
                     leftFreeDownloadCnt + ""));
-            vipDialog.setButtonTexts(getContext().getString(AppResources.StringRes.download_now),
-                    getContext().getString(AppResources.StringRes.subscribe));
+            vipDialog.setButtonTexts(getContext().getString(R.string.download_now),
+                    getContext().getString(R.string.subscribe));
         } else {
             // When none are left, the text shows the configured maximum free count.
-            vipDialog.setDescribe(getContext().getString(AppResources.StringRes.free_download_used_up,
+            vipDialog.setDescribe(getContext().getString(R.string.free_download_used_up,
                     ConfigParamsManager.getInstance().getConfigParams().getAppFreeDownloadMaxCnt() + ""));
-            vipDialog.setButtonTexts(getContext().getString(AppResources.StringRes.not_now),
-                    getContext().getString(AppResources.StringRes.subscribe));
+            vipDialog.setButtonTexts(getContext().getString(R.string.not_now),
+                    getContext().getString(R.string.subscribe));
         }
         vipDialog.show();
     }

@@ -1,13 +1,13 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -37,11 +37,11 @@ public class TimeLimitDialog extends Dialog {
         void onConfirm();
     }
 
-    public TimeLimitDialog(@N_2 Context context) {
+    public TimeLimitDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public TimeLimitDialog(@N_2 Context context, int themeResId) {
+    public TimeLimitDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.dialog;
 
-import annotation.NonNull;
-import app.main.AppResources;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,8 +41,8 @@ public class TimedMessageDialog extends Dialog {
      * 初始化视图
      */
     public final void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_timed_message, null);
-        messageText = rootView.findViewById(AppResources.IdRes.message_text);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_timed_message, null);
+        messageText = rootView.findViewById(R.id.message_text);
 
         setContentView(rootView);
         setCanceledOnTouchOutside(false);

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.dialog;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,11 +19,11 @@ public class TipDialog extends Dialog {
     public View rootView;
     public TextView dismissView;
 
-    public TipDialog(@N_2 Context context) {
+    public TipDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public TipDialog(@N_2 Context context,
+    public TipDialog(@NonNull Context context,
                      int themeResId) {
         super(context, themeResId);
         initView(context);
@@ -37,8 +37,8 @@ public class TipDialog extends Dialog {
 
     public final void initView(Context context) {
         rootView = LayoutInflater.from(context)
-                .inflate(AppResources.LayoutRes.dialog_tip, null);
-        dismissView = rootView.findViewById(AppResources.IdRes.tip_dismiss);
+                .inflate(R.layout.dialog_tip, null);
+        dismissView = rootView.findViewById(R.id.tip_dismiss);
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

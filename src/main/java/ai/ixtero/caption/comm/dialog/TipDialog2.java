@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import L0.N_2;
-import res.R;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 
 /**
  * Tip dialog whose close button only dismisses; it reports no callback. By default, outside
@@ -24,11 +24,11 @@ public class TipDialog2 extends Dialog {
     public TextView titleView;
     public View rootView;
 
-    public TipDialog2(@N_2 Context context) {
+    public TipDialog2(@NonNull Context context) {
         this(context, 0);
     }
 
-    public TipDialog2(@N_2 Context context, int themeResId) {
+    public TipDialog2(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
 

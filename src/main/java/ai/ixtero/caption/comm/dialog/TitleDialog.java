@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -32,8 +32,8 @@ public class TitleDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_title, null);
-        titleView = contentView.findViewById(AppResources.IdRes.tv_title);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_title, null);
+        titleView = contentView.findViewById(R.id.tv_title);
         setContentView(contentView);
         setCanceledOnTouchOutside(false);
     }

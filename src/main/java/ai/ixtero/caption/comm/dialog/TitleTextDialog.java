@@ -8,8 +8,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import annotation.NonNull;
-import res.R;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 
 public class TitleTextDialog extends Dialog {
 

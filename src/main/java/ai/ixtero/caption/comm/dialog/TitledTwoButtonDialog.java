@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * The buttons only notify the listener and never dismiss, so the listener must close the dialog
@@ -31,11 +31,11 @@ public class TitledTwoButtonDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_titled_two_button, null);
-        titleView = rootView.findViewById(AppResources.IdRes.tv_title);
-        describeView = rootView.findViewById(AppResources.IdRes.tv_content);
-        leftView = rootView.findViewById(AppResources.IdRes.tv_left);
-        rightView = rootView.findViewById(AppResources.IdRes.tv_right);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_titled_two_button, null);
+        titleView = rootView.findViewById(R.id.tv_title);
+        describeView = rootView.findViewById(R.id.tv_content);
+        leftView = rootView.findViewById(R.id.tv_left);
+        rightView = rootView.findViewById(R.id.tv_right);
 
         leftView.setOnClickListener(v -> onLeftClick(v));
         rightView.setOnClickListener(v -> onRightClick(v));

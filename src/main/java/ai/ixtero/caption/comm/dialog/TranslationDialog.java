@@ -28,13 +28,13 @@ import ai.ixtero.caption.comm.model.response.TransResponse;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
 import ai.ixtero.caption.comm.widget.EdSoft;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import net.JsonCallback;
 import app.remote.CaptionApiRepository;
 import app.events.EventPoster;
 import prefs.PreferenceStore;
 import route.RouteHelper;
-import tracking.Analytics;
+import analytics.Analytics;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -121,7 +121,7 @@ public class TranslationDialog extends BottomSheetDialog {
     private List<Integer> repelLanguages;
 
     public TranslationDialog(@NonNull Context context) {
-        this(context, AppResources.ThemeRes.bottom_sheet_dialog_theme);
+        this(context, R.style.bottom_sheet_dialog_theme);
     }
 
     public void setEditCompleteListener(EditCompleteListener listener) {
@@ -271,30 +271,30 @@ public class TranslationDialog extends BottomSheetDialog {
     }
 
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_translation, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_translation, null);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
             }
         });
-        mainContainer = rootView.findViewById(AppResources.IdRes.cl_main);
-        scrollAnchor = rootView.findViewById(AppResources.IdRes.scroll_view);
+        mainContainer = rootView.findViewById(R.id.cl_main);
+        scrollAnchor = rootView.findViewById(R.id.scroll_view);
         updateMinHeight();
-        scrollLayout = rootView.findViewById(AppResources.IdRes.ll_content);
-        tipLayout = rootView.findViewById(AppResources.IdRes.ll_tip);
-        transEditor = rootView.findViewById(AppResources.IdRes.et_trans);
-        clearTransBtn = rootView.findViewById(AppResources.IdRes.iv_clear_trans);
-        proHintText = rootView.findViewById(AppResources.IdRes.tv_pro_hint);
-        translateButton = rootView.findViewById(AppResources.IdRes.rl_translate);
-        translateLabel = rootView.findViewById(AppResources.IdRes.tv_translate);
-        translateIcon = rootView.findViewById(AppResources.IdRes.iv_translate);
-        sourceEditor = rootView.findViewById(AppResources.IdRes.et_source);
-        clearSourceBtn = rootView.findViewById(AppResources.IdRes.iv_clear_source);
-        confirmButton = rootView.findViewById(AppResources.IdRes.btn_confirm);
-        langPickerLayout = rootView.findViewById(AppResources.IdRes.ll_language);
-        langNameText = rootView.findViewById(AppResources.IdRes.tv_language);
-        rootView.findViewById(AppResources.IdRes.iv_save).setOnClickListener(new View.OnClickListener() {
+        scrollLayout = rootView.findViewById(R.id.ll_content);
+        tipLayout = rootView.findViewById(R.id.ll_tip);
+        transEditor = rootView.findViewById(R.id.et_trans);
+        clearTransBtn = rootView.findViewById(R.id.iv_clear_trans);
+        proHintText = rootView.findViewById(R.id.tv_pro_hint);
+        translateButton = rootView.findViewById(R.id.rl_translate);
+        translateLabel = rootView.findViewById(R.id.tv_translate);
+        translateIcon = rootView.findViewById(R.id.iv_translate);
+        sourceEditor = rootView.findViewById(R.id.et_source);
+        clearSourceBtn = rootView.findViewById(R.id.iv_clear_source);
+        confirmButton = rootView.findViewById(R.id.btn_confirm);
+        langPickerLayout = rootView.findViewById(R.id.ll_language);
+        langNameText = rootView.findViewById(R.id.tv_language);
+        rootView.findViewById(R.id.iv_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().logEvent("clickSaveCaptionText");
@@ -423,8 +423,8 @@ public class TranslationDialog extends BottomSheetDialog {
     }
 
     private void initShowTypeViews() {
-        showTypeLayout = rootView.findViewById(AppResources.IdRes.ll_show_type);
-        showTypeTitle = rootView.findViewById(AppResources.IdRes.tv_show_type);
+        showTypeLayout = rootView.findViewById(R.id.ll_show_type);
+        showTypeTitle = rootView.findViewById(R.id.tv_show_type);
         int childCount = showTypeLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = showTypeLayout.getChildAt(i);
@@ -469,7 +469,7 @@ public class TranslationDialog extends BottomSheetDialog {
                     @Override
                     public void onMessage(String message) {
                         super.onMessage(message);
-                        ToastHelper.getInstance().showResource(AppResources.StringIds.translate_failed);
+                        ToastHelper.getInstance().showResource(R.string.translate_failed);
                         trackDismissEvent();
                     }
 
@@ -499,7 +499,7 @@ public class TranslationDialog extends BottomSheetDialog {
             public void onMessage(String message) {
                 super.onMessage(message);
                 trackDismissEvent();
-                ToastHelper.getInstance().showResource(AppResources.StringIds.translate_failed);
+                ToastHelper.getInstance().showResource(R.string.translate_failed);
             }
 
             @Override
@@ -514,7 +514,7 @@ public class TranslationDialog extends BottomSheetDialog {
                     loadTranslationJson(result.getUserJsonRemoteUrl());
                 } else {
                     trackDismissEvent();
-                    ToastHelper.getInstance().showResource(AppResources.StringIds.translate_failed);
+                    ToastHelper.getInstance().showResource(R.string.translate_failed);
                 }
             }
         });
@@ -540,7 +540,7 @@ public class TranslationDialog extends BottomSheetDialog {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
-                ToastHelper.getInstance().showResource(AppResources.StringIds.translate_failed);
+                ToastHelper.getInstance().showResource(R.string.translate_failed);
                 trackDismissEvent();
             }
 
@@ -561,7 +561,7 @@ public class TranslationDialog extends BottomSheetDialog {
             public void onMessage(String message) {
                 super.onMessage(message);
                 trackDismissEvent();
-                ToastHelper.getInstance().showResource(AppResources.StringIds.translate_failed);
+                ToastHelper.getInstance().showResource(R.string.translate_failed);
             }
 
             @Override
@@ -604,7 +604,7 @@ public class TranslationDialog extends BottomSheetDialog {
                     updateConfirmButton();
                 } else {
                     trackDismissEvent();
-                    ToastHelper.getInstance().showResource(AppResources.StringIds.translate_failed);
+                    ToastHelper.getInstance().showResource(R.string.translate_failed);
                 }
             }
         });
@@ -655,7 +655,7 @@ public class TranslationDialog extends BottomSheetDialog {
             @Override
             public void onFailure(String errorMessage) {
                 trackDismissEvent();
-                ToastHelper.getInstance().showResource(AppResources.StringIds.translate_failed);
+                ToastHelper.getInstance().showResource(R.string.translate_failed);
             }
 
             @Override
@@ -720,7 +720,7 @@ public class TranslationDialog extends BottomSheetDialog {
                 langNameText.setText(langName);
             }
         } else {
-            langNameText.setText(AppResources.StringIds.select_language);
+            langNameText.setText(R.string.select_language);
         }
         // Languages that the source language excludes as targets; the picker ignores them. The
         // list is empty when the source language is unknown or lists none.
@@ -784,13 +784,13 @@ public class TranslationDialog extends BottomSheetDialog {
         translateIcon.setAlpha(1.0f);
         boolean isPro = false;
         if (hasTranslated) {
-            translateLabel.setText(getContext().getResources().getString(AppResources.StringIds.retranslate_all));
-            translateIcon.setImageResource(AppResources.DrawableIds.ic_translate);
+            translateLabel.setText(getContext().getResources().getString(R.string.retranslate_all));
+            translateIcon.setImageResource(R.drawable.ic_translate);
             proHintText.setVisibility(View.GONE);
-            translateButton.setBackgroundResource(AppResources.DrawableIds.bg_translate_normal);
+            translateButton.setBackgroundResource(R.drawable.bg_translate_normal);
             if (replaceCountdown != 0) {
                 translateIcon.setVisibility(View.GONE);
-                translateLabel.setText(getContext().getString(AppResources.StringIds.retranslate_all_countdown, String.valueOf(replaceCountdown)));
+                translateLabel.setText(getContext().getString(R.string.retranslate_all_countdown, String.valueOf(replaceCountdown)));
                 disableTranslateButtons();
             } else {
                 translateIcon.setVisibility(View.VISIBLE);
@@ -800,20 +800,20 @@ public class TranslationDialog extends BottomSheetDialog {
             }
         } else {
             if (orderInfo == null) {
-                translateButton.setBackgroundResource(AppResources.DrawableIds.bg_translate_normal);
+                translateButton.setBackgroundResource(R.drawable.bg_translate_normal);
             } else {
-                translateButton.setBackgroundResource(AppResources.DrawableIds.bg_translate_active);
+                translateButton.setBackgroundResource(R.drawable.bg_translate_active);
             }
-            translateIcon.setImageResource(AppResources.DrawableIds.ic_translate);
+            translateIcon.setImageResource(R.drawable.ic_translate);
             proHintText.setVisibility(View.VISIBLE);
-            translateLabel.setText(getContext().getResources().getString(AppResources.StringIds.translate_all));
+            translateLabel.setText(getContext().getResources().getString(R.string.translate_all));
             // When this branch sets isPro, a click opens the subscription screen instead of
             // translating.
             if (orderInfo != null && proUserInfo != null && !ProUserManager.getInstance().isProUser() && orderInfo.getPayType() != 5) {
                 translateIcon.setVisibility(View.VISIBLE);
                 if (proUserInfo.getUserType() == 1) {
                     isPro = true;
-                    translateButton.setBackgroundResource(AppResources.DrawableIds.bg_translate_pro);
+                    translateButton.setBackgroundResource(R.drawable.bg_translate_pro);
                 }
             }
         }
@@ -833,7 +833,7 @@ public class TranslationDialog extends BottomSheetDialog {
                 } else {
                     if (replaceCountdown == 0) {
                         if (transLangId == -1) {
-                            ToastHelper.getInstance().showResource(AppResources.StringIds.select_language_first);
+                            ToastHelper.getInstance().showResource(R.string.select_language_first);
                         } else {
                             checkTranslateRequest();
                         }
@@ -887,9 +887,9 @@ public class TranslationDialog extends BottomSheetDialog {
             int selectedType = captionInfo.getCaptionShowType();
             for (int i = 0; i < childCount; i++) {
                 if (i == selectedType) {
-                    showTypeLayout.getChildAt(i).setBackgroundResource(AppResources.DrawableIds.bg_show_type_selected);
+                    showTypeLayout.getChildAt(i).setBackgroundResource(R.drawable.bg_show_type_selected);
                 } else {
-                    showTypeLayout.getChildAt(i).setBackgroundResource(AppResources.DrawableIds.bg_show_type_unselected);
+                    showTypeLayout.getChildAt(i).setBackgroundResource(R.drawable.bg_show_type_unselected);
                 }
             }
         } else {
@@ -967,10 +967,10 @@ public class TranslationDialog extends BottomSheetDialog {
     private void updateConfirmButton() {
         if (modifyCountdown == 0) {
             confirmButton.setEnabled(true);
-            confirmButton.setText(getContext().getString(AppResources.StringIds.translate_line));
+            confirmButton.setText(getContext().getString(R.string.translate_line));
         } else {
             confirmButton.setEnabled(false);
-            confirmButton.setText(getContext().getString(AppResources.StringIds.translate_line_countdown, Integer.toString(modifyCountdown)));
+            confirmButton.setText(getContext().getString(R.string.translate_line_countdown, Integer.toString(modifyCountdown)));
         }
         if (!isShowTypeEditable()) {
             confirmButton.setEnabled(false);
@@ -1029,15 +1029,15 @@ public class TranslationDialog extends BottomSheetDialog {
         });
         String title, content, confirmText, cancelText;
         if (isRetranslate) {
-            title = getContext().getString(AppResources.StringIds.translate_tip_title);
-            content = getContext().getString(AppResources.StringIds.retranslate_tip_content);
-            confirmText = getContext().getString(AppResources.StringIds.retranslate_tip_confirm);
-            cancelText = getContext().getString(AppResources.StringIds.retranslate_tip_cancel);
+            title = getContext().getString(R.string.translate_tip_title);
+            content = getContext().getString(R.string.retranslate_tip_content);
+            confirmText = getContext().getString(R.string.retranslate_tip_confirm);
+            cancelText = getContext().getString(R.string.retranslate_tip_cancel);
         } else {
-            title = getContext().getString(AppResources.StringIds.translate_tip_title);
-            content = getContext().getString(AppResources.StringIds.translate_tip_content);
-            confirmText = getContext().getString(AppResources.StringIds.translate_tip_confirm);
-            cancelText = getContext().getString(AppResources.StringIds.translate_tip_cancel);
+            title = getContext().getString(R.string.translate_tip_title);
+            content = getContext().getString(R.string.translate_tip_content);
+            confirmText = getContext().getString(R.string.translate_tip_confirm);
+            cancelText = getContext().getString(R.string.translate_tip_cancel);
         }
         dialog.setTexts(title, content, confirmText, cancelText);
         dialog.show();

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -53,11 +53,11 @@ public class TwoButtonDialog extends Dialog {
     }
 
 
-    public TwoButtonDialog(@N_2 Context context) {
+    public TwoButtonDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public TwoButtonDialog(@N_2 Context context, int themeResId) {
+    public TwoButtonDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Description with two buttons that only notify the listener. Neither button dismisses, so the
@@ -30,10 +30,10 @@ public class TwoButtonDialog2 extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_two_button, null);
-        describeView = rootView.findViewById(AppResources.IdRes.tv_content);
-        leftView = rootView.findViewById(AppResources.IdRes.tv_left);
-        rightView = rootView.findViewById(AppResources.IdRes.tv_right);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_two_button, null);
+        describeView = rootView.findViewById(R.id.tv_content);
+        leftView = rootView.findViewById(R.id.tv_left);
+        rightView = rootView.findViewById(R.id.tv_right);
 
         leftView.setOnClickListener(v -> onLeftClick(v));
         rightView.setOnClickListener(v -> onRightClick(v));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Two-button message dialog at 75% of screen width (810 px on a 1080 px screen). Clicks only
@@ -46,10 +46,10 @@ public class TwoButtonDialog3 extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialogTwoButton, null);
-        messageText = rootView.findViewById(AppResources.IdRes.tvDescribe);
-        leftText = rootView.findViewById(AppResources.IdRes.tvLeft);
-        rightText = rootView.findViewById(AppResources.IdRes.tvRight);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialogtwobutton, null);
+        messageText = rootView.findViewById(R.id.tvDescribe);
+        leftText = rootView.findViewById(R.id.tvLeft);
+        rightText = rootView.findViewById(R.id.tvRight);
 
         // Left maps to onCancel and right to onConfirm. If the buttons swap places in the layout,
         // these bindings must swap too.

@@ -4,7 +4,7 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -53,16 +53,16 @@ public class UnlockCaptionDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialogUnlockCaption, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialogunlockcaption, null);
 
-        closeButton = rootView.findViewById(AppResources.IdRes.ivClose);
-        titleText = rootView.findViewById(AppResources.IdRes.tvDuration);
-        creditsText = rootView.findViewById(AppResources.IdRes.tvCreditsTip);
-        creditsNeededText = rootView.findViewById(AppResources.IdRes.tvNeedCredits);
-        unlockContainer = rootView.findViewById(AppResources.IdRes.flUnlock);
+        closeButton = rootView.findViewById(R.id.ivClose);
+        titleText = rootView.findViewById(R.id.tvDuration);
+        creditsText = rootView.findViewById(R.id.tvCreditsTip);
+        creditsNeededText = rootView.findViewById(R.id.tvNeedCredits);
+        unlockContainer = rootView.findViewById(R.id.flUnlock);
         // llDismiss only closes the dialog; the unlock action is bound separately to the flUnlock
         // container.
-        unlockButton = rootView.findViewById(AppResources.IdRes.llDismiss);
+        unlockButton = rootView.findViewById(R.id.llDismiss);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class UnlockCaptionDialog extends Dialog {
 
         // Filled once at construction from the pro-user info current at that moment. Later changes
         // are not shown until a new dialog is built.
-        creditsText.setText(getContext().getString(AppResources.StringIds.unlockCreditsTipFormat,
+        creditsText.setText(getContext().getString(R.string.unlockCreditsTipFormat,
                 "1",
                 String.valueOf(ProUserManager.getInstance().getProUserInfo().getCaptionUnitMinCreditsNeedPay()),
                 "1",

@@ -16,8 +16,8 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import annotation.NonNull;
-import res.R;
+import androidx.annotation.NonNull;
+import cn.norvofen.caption.R;
 
 public class VideoPlayerDialog extends Dialog {
 

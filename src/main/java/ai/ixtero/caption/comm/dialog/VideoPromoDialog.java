@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.R;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
@@ -101,11 +101,11 @@ public class VideoPromoDialog extends Dialog {
     }
 
 
-    public VideoPromoDialog(@N_2 Context context) {
+    public VideoPromoDialog(@NonNull Context context) {
         this(context, 0);
     }
 
-    public VideoPromoDialog(@N_2 Context context, int themeResId) {
+    public VideoPromoDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         // The views are built here, before the window setup, so every setter can be used as soon
         // as construction returns.

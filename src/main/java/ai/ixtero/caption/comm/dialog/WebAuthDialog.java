@@ -17,9 +17,9 @@ import android.widget.FrameLayout;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.utils.RequestInfoUtils;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.AppContextHolder;
-import res.R;
+import cn.norvofen.caption.R;
 import app.net.WebUrls;
 
 public class WebAuthDialog extends Dialog {

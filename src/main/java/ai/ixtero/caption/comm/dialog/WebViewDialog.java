@@ -1,13 +1,13 @@
 package ai.ixtero.caption.comm.dialog;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.utils.RequestParams;
 import ai.ixtero.caption.comm.manager.SessionManager;
 import app.api.WebUrls;
-import core.AppContext;
+import app.AppContextHolder;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -49,9 +49,9 @@ public class WebViewDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_web_view, null);
-        webView = contentView.findViewById(AppResources.IdRes.web_view);
-        loadingFrame = contentView.findViewById(AppResources.IdRes.fl_loading);
+        contentView = LayoutInflater.from(context).inflate(R.layout.dialog_web_view, null);
+        webView = contentView.findViewById(R.id.web_view);
+        loadingFrame = contentView.findViewById(R.id.fl_loading);
         setContentView(contentView);
         setCanceledOnTouchOutside(false);
     }
@@ -83,7 +83,7 @@ public class WebViewDialog extends Dialog {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (isAuthPageOrigin(url)) {
-                String params = RequestParams.getQueryParams(AppContext.getContext());
+                String params = RequestParams.getQueryParams(AppContextHolder.getContext());
                 String token = SessionManager.getInstance().getToken();
                 String js = "javascript:setRequestHeader('" + params + "', '2', '" + token + "')";
                 webView.loadUrl(js);

@@ -3,7 +3,7 @@ package ai.ixtero.caption.comm.dialog;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.utils.VideoConverter;
 import app.m3u8.DownloadListener;
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Handles the separately downloaded audio track. videoPath is the video it belongs to, which has
@@ -21,7 +21,7 @@ public class YoutubeLinkCheckDialog$M3u8DownloadListener$AudioDownloadCallback i
     @Override
     public void onSuccess(String str) {
         LogUtils.i("YouTubeLinkCheckDialog", "音频下载成功，开始合并");
-        YoutubeLinkCheckDialog.getProgressText(this.listener.dialog).setText(this.listener.dialog.getContext().getString(AppResources.StringRes.progressPrefix) + "合并中...");
+        YoutubeLinkCheckDialog.getProgressText(this.listener.dialog).setText(this.listener.dialog.getContext().getString(R.string.progressPrefix) + "合并中...");
         // The output sits next to the video, for example clip.mp4 becomes clip_final.mp4.
         // String.replace changes every ".mp4" in the path, not just the last one.
         VideoConverter.mergeAudioVideoAsync(this.videoPath, str, this.videoPath.replace(".mp4", "_final.mp4"), new YoutubeLinkCheckDialog$M3u8DownloadListener$AudioDownloadCallback$AudioMergeCallback(this));

@@ -11,12 +11,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.analytics.AnalyticsTracker;
-import context.AppContext;
+import analytics.Analytics;
+import app.AppContextHolder;
 import event.EventBus;
 import app.m3u8.M3u8Listener;
 import media.MediaScanner;
-import resources.AppResources;
+import cn.norvofen.caption.R;
 import router.Router;
 
 import com.google.gson.Gson;
@@ -92,9 +92,9 @@ public class YoutubeLinkCheckDialog$M3u8DownloadListener implements M3u8Listener
         M3u8Listener.super.onProgress(progress, speedMBps);
         LogUtils.i("YouTubeLinkCheckDialog", String.format("download from service progress = %d%%, 速度: %.2f MB/s", Integer.valueOf(progress), Double.valueOf(speedMBps)));
         if (progress == 100) {
-            YoutubeLinkCheckDialog.getProgressText(this.dialog).setText(this.dialog.getContext().getString(AppResources.StringRes.downloadComplete));
+            YoutubeLinkCheckDialog.getProgressText(this.dialog).setText(this.dialog.getContext().getString(R.string.downloadComplete));
         } else {
-            YoutubeLinkCheckDialog.getProgressText(this.dialog).setText(this.dialog.getContext().getString(AppResources.StringRes.progressPrefix) + YoutubeLinkCheckDialog.getProgress(this.dialog) + "%");
+            YoutubeLinkCheckDialog.getProgressText(this.dialog).setText(this.dialog.getContext().getString(R.string.progressPrefix) + YoutubeLinkCheckDialog.getProgress(this.dialog) + "%");
         }
         YoutubeLinkCheckDialog.setEndTime(this.dialog, System.currentTimeMillis());
         YoutubeLinkCheckDialog.setProgress(this.dialog, progress);
@@ -159,13 +159,13 @@ public class YoutubeLinkCheckDialog$M3u8DownloadListener implements M3u8Listener
     // 下载音频
     public final void downloadAudio(final String str) {
         LogUtils.i("YouTubeLinkCheckDialog", "开始下载音频");
-        YoutubeLinkCheckDialog.getProgressText(this.dialog).setText(this.dialog.getContext().getString(AppResources.StringRes.progressPrefix) + "下载音频...");
+        YoutubeLinkCheckDialog.getProgressText(this.dialog).setText(this.dialog.getContext().getString(R.string.progressPrefix) + "下载音频...");
         // Example: /x/v.mp4 gives /x/v_audio.m4a, next to the video.
         String str2 = str.replace(".mp4", "_audio.m4a");
         // The callback keeps the video path, so a failed audio step can still finish with the
         // silent video.
         DownloadService.enqueue(YoutubeLinkCheckDialog.getAudioFormat(this.dialog).getUrl(), str2, new YoutubeLinkCheckDialog$M3u8DownloadListener$AudioDownloadCallback(this, str), false, true, YoutubeLinkCheckDialog.getClipEditInfo(this.dialog).getId());
-        DownloadService.start(AppContext.getInstance());
+        DownloadService.start(AppContextHolder.getInstance());
     }
 
     // 音频处理结束后以给定路径完成下载
@@ -230,8 +230,8 @@ public class YoutubeLinkCheckDialog$M3u8DownloadListener implements M3u8Listener
             // Uses an empty string, not null, when no audio format was chosen.
             map2.put("selected_audio_format_ext", YoutubeLinkCheckDialog.getAudioFormat(this.dialog) != null ? YoutubeLinkCheckDialog.getAudioFormat(this.dialog).getExt() : "");
         }
-        AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_download_result", map2);
-        AnalyticsTracker.getInstance().logEventWithParams("completeDownloadVideo", map);
+        Analytics.getInstance().logEventWithParams("dev_ytb_download_result", map2);
+        Analytics.getInstance().logEventWithParams("completeDownloadVideo", map);
         YoutubeLinkCheckDialog.getProgressCard(this.dialog).setVisibility(View.GONE);
         YoutubeLinkCheckDialog.getCheckButton(this.dialog).setEnabled(true);
         YoutubeLinkCheckDialog.getClearButton(this.dialog).setEnabled(true);

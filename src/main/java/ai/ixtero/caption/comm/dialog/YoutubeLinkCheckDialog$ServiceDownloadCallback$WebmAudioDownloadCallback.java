@@ -3,7 +3,7 @@ package ai.ixtero.caption.comm.dialog;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.utils.VideoConverter;
 import app.m3u8.DownloadListener;
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Fetches the audio for a video that has none. videoPath is that video, kept so a failure can fall
@@ -21,7 +21,7 @@ public class YoutubeLinkCheckDialog$ServiceDownloadCallback$WebmAudioDownloadCal
     @Override
     public void onSuccess(String audioPath) {
         LogUtils.i(YoutubeLinkCheckDialog.getTag(), "音频下载成功，开始合并");
-        YoutubeLinkCheckDialog.getProgressText(this.serviceCallback.dialog).setText(this.serviceCallback.dialog.getContext().getString(AppResources.StringRes.progressPrefix) + "合并中...");
+        YoutubeLinkCheckDialog.getProgressText(this.serviceCallback.dialog).setText(this.serviceCallback.dialog.getContext().getString(R.string.progressPrefix) + "合并中...");
         // For example v.mp4 becomes v_final.mp4. Every ".mp4" in the path is replaced, not just
         // the extension.
         String strCreateTempOutputFile = this.videoPath.replace(".mp4", "_final.mp4");

@@ -3,17 +3,17 @@ package ai.ixtero.caption.comm.dialog;
 import db.AppDatabase;
 import db.DownloadRequest;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 import m3u8.M3u8Downloader;
-import app.AppContext;
+import app.AppContextHolder;
 import bus.AppEventBus;
-import prefs.PrefsManager;
-import res.AppResources;
+import prefs.PreferenceStore;
+import cn.norvofen.caption.R;
 import router.Router;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.CacheManager;
@@ -26,7 +26,7 @@ import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.FilePathManager;
 import ai.ixtero.caption.comm.manager.LinkManager;
 import ai.ixtero.caption.comm.manager.LoginManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
@@ -70,7 +70,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c5.n_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -169,7 +169,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
     @SuppressLint("HandlerLeak")
     public Handler progressHandler = new Handler() {
         @Override
-        public void handleMessage(@N_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
@@ -177,9 +177,9 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         if (progress != 100) {
                             if (resultView.getVisibility() != View.VISIBLE) {
                                 if (progress == 100) {
-                                    progressText.setText(getContext().getString(AppResources.StringRes.download_complete));
+                                    progressText.setText(getContext().getString(R.string.download_complete));
                                 } else {
-                                    progressText.setText(getContext().getString(AppResources.StringRes.downloading) + progress + "%");
+                                    progressText.setText(getContext().getString(R.string.downloading) + progress + "%");
                                 }
                             }
                         }
@@ -189,14 +189,14 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         }
     };
 
-    public YoutubeLinkCheckDialog(@N_2 Context context) {
+    public YoutubeLinkCheckDialog(@NonNull Context context) {
         this(context, 0);
     }
 
     /**
      * Registers on the event bus here; onDetachedFromWindow unregisters.
      */
-    public YoutubeLinkCheckDialog(@N_2 Context context, int themeResId) {
+    public YoutubeLinkCheckDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         AppEventBus.getInstance().register(this);
         initViews(context);
@@ -244,31 +244,31 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
     }
 
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_youtube_link_check, null);
-        cancelButton = rootView.findViewById(AppResources.IdRes.iv_cancel);
-        titleText = rootView.findViewById(AppResources.IdRes.tv_title);
-        titleText.setText(context.getString(AppResources.StringRes.add_link_title, PLATFORM_NAME));
+        rootView = LayoutInflater.from(context).inflate(R.layout.dialog_youtube_link_check, null);
+        cancelButton = rootView.findViewById(R.id.iv_cancel);
+        titleText = rootView.findViewById(R.id.tv_title);
+        titleText.setText(context.getString(R.string.add_link_title, PLATFORM_NAME));
 
-        linkInput = rootView.findViewById(AppResources.IdRes.et_link);
+        linkInput = rootView.findViewById(R.id.et_link);
         linkInput.setHint("https://");
         linkInput.requestFocus();
 
-        checkButton = rootView.findViewById(AppResources.IdRes.iv_check);
-        clearButton = rootView.findViewById(AppResources.IdRes.iv_clear);
-        errorText = rootView.findViewById(AppResources.IdRes.tv_error);
-        resultCard = rootView.findViewById(AppResources.IdRes.cv_result);
-        blurImage = rootView.findViewById(AppResources.IdRes.iv_blur);
-        actionButton = rootView.findViewById(AppResources.IdRes.iv_action);
-        coverImage = rootView.findViewById(AppResources.IdRes.iv_cover);
-        progressBar = rootView.findViewById(AppResources.IdRes.progress_bar);
-        downloadButton = rootView.findViewById(AppResources.IdRes.tv_download);
-        progressCard = rootView.findViewById(AppResources.IdRes.cv_progress);
-        progressText = rootView.findViewById(AppResources.IdRes.tv_progress);
-        resultView = rootView.findViewById(AppResources.IdRes.tv_result);
-        separatorView = rootView.findViewById(AppResources.IdRes.view_separator);
-        backgroundButton = rootView.findViewById(AppResources.IdRes.tv_background);
-        durationText = rootView.findViewById(AppResources.IdRes.tv_duration);
-        videoNameText = rootView.findViewById(AppResources.IdRes.tv_video_name);
+        checkButton = rootView.findViewById(R.id.iv_check);
+        clearButton = rootView.findViewById(R.id.iv_clear);
+        errorText = rootView.findViewById(R.id.tv_error);
+        resultCard = rootView.findViewById(R.id.cv_result);
+        blurImage = rootView.findViewById(R.id.iv_blur);
+        actionButton = rootView.findViewById(R.id.iv_action);
+        coverImage = rootView.findViewById(R.id.iv_cover);
+        progressBar = rootView.findViewById(R.id.progress_bar);
+        downloadButton = rootView.findViewById(R.id.tv_download);
+        progressCard = rootView.findViewById(R.id.cv_progress);
+        progressText = rootView.findViewById(R.id.tv_progress);
+        resultView = rootView.findViewById(R.id.tv_result);
+        separatorView = rootView.findViewById(R.id.view_separator);
+        backgroundButton = rootView.findViewById(R.id.tv_background);
+        durationText = rootView.findViewById(R.id.tv_duration);
+        videoNameText = rootView.findViewById(R.id.tv_video_name);
 
         setContentView(rootView);
         // Back presses and outside taps do not close the dialog; the cancel and background buttons
@@ -298,7 +298,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     }
                     eventParams.put("selected_audio_format_ext", audioFormat != null ? audioFormat.getExt() : "");
 
-                    AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_download_result", eventParams);
+                    Analytics.getInstance().logEventWithParams("dev_ytb_download_result", eventParams);
                 }
                 dismiss();
             }
@@ -352,7 +352,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     if (!TextUtils.isEmpty(youtubeLink)) {
                         eventParams.put("youtubeLink", youtubeLink);
                     }
-                    AnalyticsTracker.getInstance().logEventWithParams("clickCheckYouTubeLink", eventParams);
+                    Analytics.getInstance().logEventWithParams("clickCheckYouTubeLink", eventParams);
                     if (!TextUtils.isEmpty(youtubeLink)) {
                         LinkManager linkManager = LinkManager.INSTANCE;
                         // A link that failed before is not requested again. The failure is
@@ -365,13 +365,13 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                             checkButton.setEnabled(true);
                             clearButton.setEnabled(true);
                             // 显示错误
-                            ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                            ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                             Map<String, Object> eventParams2 = new HashMap<>();
                             eventParams2.put("zmState", 1);
                             eventParams2.put("errMessage", "last verification failed");
                             eventParams2.put("youtubeLink", rawText);
                             eventParams2.put("link_source", 0);
-                            AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
                         } else {
                             // If a token is needed, the WebView dialog always continues to the
                             // info request, with the token on success or with null on failure.
@@ -394,13 +394,13 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                             checkButton.setEnabled(true);
                             clearButton.setEnabled(true);
                             errorText.setVisibility(View.VISIBLE);
-                            errorText.setText("* " + getContext().getString(AppResources.StringRes.live_link_unsupported));
+                            errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
                             Map<String, Object> eventParams3 = new HashMap<>();
                             eventParams3.put("zmState", 1);
                             eventParams3.put("errMessage", "链接是live链接");
                             eventParams3.put("youtubeLink", rawText);
                             eventParams3.put("link_source", 0);
-                            AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams3);
+                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams3);
                         } else {
                             LogUtils.info(TAG, "YouTube链接本地校验失败");
                             // 设置结果卡片不可见
@@ -411,13 +411,13 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                             clearButton.setEnabled(true);
                             // 显示错误
                             errorText.setVisibility(View.VISIBLE);
-                            errorText.setText("* " + getContext().getString(AppResources.StringRes.not_youtube_link));
+                            errorText.setText("* " + getContext().getString(R.string.not_youtube_link));
                             Map<String, Object> eventParams2 = new HashMap<>();
                             eventParams2.put("zmState", 1);
                             eventParams2.put("errMessage", "链接不是youtube链接");
                             eventParams2.put("youtubeLink", rawText);
                             eventParams2.put("link_source", 0);
-                            AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
                         }
 
                     }
@@ -445,7 +445,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 if (!TextUtils.isEmpty(youtubeLink)) {
                     eventParams.put("youtubeLink", youtubeLink);
                 }
-                AnalyticsTracker.getInstance().logEventWithParams("clickCheckYouTubeLink", eventParams);
+                Analytics.getInstance().logEventWithParams("clickCheckYouTubeLink", eventParams);
                 if (!TextUtils.isEmpty(youtubeLink)) {
                     LinkManager linkManager = LinkManager.INSTANCE;
                     if (linkManager.isFailed(youtubeLink)) {
@@ -456,13 +456,13 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         checkButton.setEnabled(true);
                         clearButton.setEnabled(true);
                         // 显示错误
-                        ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                        ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                         Map<String, Object> eventParams2 = new HashMap<>();
                         eventParams2.put("zmState", 1);
                         eventParams2.put("errMessage", "last verification failed");
                         eventParams2.put("youtubeLink", rawText);
                         eventParams2.put("link_source", 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
                     } else {
                         if (linkManager.needsToken()) {
                             openTokenDialog();
@@ -481,13 +481,13 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         checkButton.setEnabled(true);
                         clearButton.setEnabled(true);
                         errorText.setVisibility(View.VISIBLE);
-                        errorText.setText("* " + getContext().getString(AppResources.StringRes.live_link_unsupported));
+                        errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
                         Map<String, Object> eventParams3 = new HashMap<>();
                         eventParams3.put("zmState", 1);
                         eventParams3.put("errMessage", "链接是live链接");
                         eventParams3.put("youtubeLink", rawText);
                         eventParams3.put("link_source", 2);
-                        AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams3);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams3);
                     } else {
                         LogUtils.info(TAG, "YouTube链接本地校验失败");
                         // 设置结果卡片不可见
@@ -498,13 +498,13 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         clearButton.setEnabled(true);
                         // 显示错误
                         errorText.setVisibility(View.VISIBLE);
-                        errorText.setText("* " + getContext().getString(AppResources.StringRes.not_youtube_link));
+                        errorText.setText("* " + getContext().getString(R.string.not_youtube_link));
                         Map<String, Object> eventParams2 = new HashMap<>();
                         eventParams2.put("zmState", 1);
                         eventParams2.put("errMessage", "链接不是youtube链接");
                         eventParams2.put("youtubeLink", rawText);
                         eventParams2.put("link_source", 0);
-                        AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
 
                         // 记录链接校验失败
                         Map<String, Object> eventParams3 = new HashMap<>();
@@ -515,7 +515,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         eventParams3.put("videoHeight", -1);
                         eventParams3.put("videoDuration", -1);
                         eventParams3.put("format_count", -1);
-                        AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams3);
+                        Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams3);
                     }
                 }
             }
@@ -547,7 +547,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     eventParams.put("videoDuration", videoInfo.getDuration());
                     eventParams.put("videoName", videoInfo.getVideoName());
                 }
-                AnalyticsTracker.getInstance().logEventWithParams("clickUploadYouTubeVideo", eventParams);
+                Analytics.getInstance().logEventWithParams("clickUploadYouTubeVideo", eventParams);
                 Map<String, Object> eventParams2 = new HashMap<>();
                 // videoInfo is non-null here because the button only appears after a successful
                 // info fetch. The extension checked is the selected format's, copied into
@@ -557,7 +557,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     eventParams2.put("exceptionType", "视频格式不支持本地保存");
                     eventParams2.put("videoFormat", videoInfo.getDownloadExt());
                     eventParams2.put("videoDuration", videoInfo.getDuration());
-                    AnalyticsTracker.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", eventParams2);
+                    Analytics.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", eventParams2);
                     showLimitDialog(1);
                     return;
                 }
@@ -568,13 +568,13 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     eventParams2.put("exceptionType", "视频时长超出限制");
                     eventParams2.put("videoFormat", videoInfo.getDownloadExt());
                     eventParams2.put("videoDuration", videoInfo.getDuration());
-                    AnalyticsTracker.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", eventParams2);
+                    Analytics.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", eventParams2);
                     showLimitDialog(2);
                     return;
                 }
                 Map<String, Object> downLoadeventParams = new HashMap<>();
                 downLoadeventParams.put("youtubeLink", TextUtils.isEmpty(youtubeLink) ? "" : youtubeLink);
-                AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_download_start", downLoadeventParams);
+                Analytics.getInstance().logEventWithParams("dev_ytb_download_start", downLoadeventParams);
                 // When the user is not logged in, the order is not created here. onEvent type 1
                 // repeats the same logged-in check and limit check.
                 if (LoginManager.getInstance().isLoggedIn()) {
@@ -611,7 +611,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // endTime is refreshed only when the file exists; otherwise it keeps its earlier
                 // value.
                 eventParams.put("ixtero_time_taken_ms",endTime - startTime);
-                AnalyticsTracker.getInstance().logEventWithParams("clickContinueInBackgroundBtn", eventParams);
+                Analytics.getInstance().logEventWithParams("clickContinueInBackgroundBtn", eventParams);
             }
         });
 
@@ -631,8 +631,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         // The limit comes from remote config. clipEditInfos is set from outside through
         // setClipInfoList; while it is null, countPendingDownloads reports 0.
         if (countPendingDownloads() >= ConfigParamsManager.getInstance().getConfigParams().getAppDownloadAsyncCnt()) {
-            ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.download_limit_reached));
-            AnalyticsTracker.getInstance().logEvent("showDownloadVideoLimitToast");
+            ToastUtils.getInstance().show(getContext().getString(R.string.download_limit_reached));
+            Analytics.getInstance().logEvent("showDownloadVideoLimitToast");
         } else {
             requestDownloadOrder();
         }
@@ -643,7 +643,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
      */
     private void showRetryDialog(String text) {
         if (promptDialog == null) {
-            promptDialog = new ColoredTwoButtonDialog(getContext(), AppResources.StyleRes.dialog_theme);
+            promptDialog = new ColoredTwoButtonDialog(getContext(), R.style.dialog_theme);
             promptDialog.setListener(new ColoredTwoButtonDialog.ColoredButtonListener() {
                 @Override
                 public void onLeftClick() {
@@ -678,10 +678,10 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             });
             promptDialog.setCancelable(false);
             promptDialog.setCanceledOnTouchOutside(false);
-            promptDialog.setTitleText(getContext().getString(AppResources.StringRes.clipboard_link_title));
-            promptDialog.setDescribe(getContext().getString(AppResources.StringRes.clipboard_link_describe));
-            promptDialog.setButtonTexts(getContext().getString(AppResources.StringRes.clipboard_link_ignore),
-                    getContext().getString(AppResources.StringRes.clipboard_link_paste));
+            promptDialog.setTitleText(getContext().getString(R.string.clipboard_link_title));
+            promptDialog.setDescribe(getContext().getString(R.string.clipboard_link_describe));
+            promptDialog.setButtonTexts(getContext().getString(R.string.clipboard_link_ignore),
+                    getContext().getString(R.string.clipboard_link_paste));
         }
         promptDialog.show();
     }
@@ -728,7 +728,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
      */
     public final void showLimitDialog(int times) {
         if (limitDialog == null) {
-            limitDialog = new ColoredTwoButtonDialog(getContext(), AppResources.StyleRes.dialog_theme);
+            limitDialog = new ColoredTwoButtonDialog(getContext(), R.style.dialog_theme);
             limitDialog.setListener(new ColoredTwoButtonDialog.ColoredButtonListener() {
                 @Override
                 public void onLeftClick() {
@@ -765,15 +765,15 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             limitDialog.setCancelable(false);
             limitDialog.setCanceledOnTouchOutside(false);
             limitDialog.setDescribe("");
-            limitDialog.setButtonTexts(getContext().getString(AppResources.StringRes.change_link),
-                    getContext().getString(AppResources.StringRes.cancel));
-            limitDialog.setButtonColors(getContext().getColor(AppResources.ColorRes.limit_left_button),
-                    getContext().getColor(AppResources.ColorRes.limit_right_button));
+            limitDialog.setButtonTexts(getContext().getString(R.string.change_link),
+                    getContext().getString(R.string.cancel));
+            limitDialog.setButtonColors(getContext().getColor(R.color.limit_left_button),
+                    getContext().getColor(R.color.limit_right_button));
         }
         if (times == 1) {
-            limitDialog.setTitleText(getContext().getString(AppResources.StringRes.format_unsupported, videoInfo.getDownloadExt()));
+            limitDialog.setTitleText(getContext().getString(R.string.format_unsupported, videoInfo.getDownloadExt()));
         } else if (times == 2) {
-            limitDialog.setTitleText(getContext().getString(AppResources.StringRes.duration_exceeded, "5"));
+            limitDialog.setTitleText(getContext().getString(R.string.duration_exceeded, "5"));
         }
         limitDialog.show();
     }
@@ -808,7 +808,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.create_order_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.create_order_failed));
             }
 
             @Override
@@ -825,7 +825,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 request.id = id;
                 clipInfoPath = MediaPathUtils.videoWorksJsonPath(request);
                 if (clipInfoPath == null || !buildClipEditInfo(id)) {
-                    ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.create_order_failed));
+                    ToastUtils.getInstance().show(getContext().getString(R.string.create_order_failed));
                 } else {
                     LogUtils.info(TAG, "创建剪辑订单成功");
                     AppEventBus.getInstance().post(6);
@@ -889,7 +889,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
 
         // Non-VIP users get the clip at the temp video path appended as a second track. Its
         // metadata duration, in milliseconds, is added to the total, so 90000 + 5000 gives 95000.
-        if (!UserManager.getInstance().isVip()) {
+        if (!ProUserManager.getInstance().isVip()) {
             // 非会员，追加广告视频
             String advertisementTempPath = FilePathManager.getTempVideoPath();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -996,7 +996,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 resultCard.setVisibility(View.GONE);
                 checkButton.setEnabled(true);
                 clearButton.setEnabled(true);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
 
                 // 埋点
                 Map<String, Object> eventParams = new HashMap<>();
@@ -1004,7 +1004,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 eventParams.put("errMessage", message);
                 eventParams.put("youtubeLink", rawText);
                 eventParams.put("link_source", 1);
-                AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams);
+                Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams);
                 // Recording the failure makes a later check of the same link stop at
                 // LinkManager.isFailed without calling the server.
                 LinkManager.INSTANCE.recordFailed(youtubeLink);
@@ -1018,7 +1018,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 eventParams2.put("videoHeight", -1);
                 eventParams2.put("videoDuration", -1);
                 eventParams2.put("format_count", -1);
-                AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams2);
+                Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams2);
             }
 
             @Override
@@ -1029,7 +1029,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 resultCard.setVisibility(View.GONE);
                 checkButton.setEnabled(true);
                 clearButton.setEnabled(true);
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
 
                 // 埋点
                 Map<String, Object> eventParams = new HashMap<>();
@@ -1037,7 +1037,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 eventParams.put("errMessage", message);
                 eventParams.put("youtubeLink", rawText);
                 eventParams.put("link_source", 1);
-                AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams);
+                Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams);
                 // Appending "" turns a null link into the text "null" before it is recorded.
                 LinkManager.INSTANCE.recordFailed(youtubeLink + "");
 
@@ -1051,7 +1051,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 eventParams2.put("videoHeight", -1);
                 eventParams2.put("videoDuration", -1);
                 eventParams2.put("format_count", -1);
-                AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams2);
+                Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams2);
             }
 
             @Override
@@ -1073,7 +1073,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     eventParams.put("videoHeight", videoInfo.getVideoHeight());
                     eventParams.put("videoDuration", videoInfo.getDuration());
 
-                    AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams);
+                    Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams);
 
                     // 过滤并排序格式
                     formats = YoutubeFormatSelector.filterAndSortFormats(data.getAllFormats());
@@ -1083,7 +1083,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     if (formats == null || formats.isEmpty()) {
                         LogUtils.warn(TAG, "没有可用的视频格式");
                         // 显示错误
-                        ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.link_check_failed));
+                        ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                         resultCard.setVisibility(View.GONE);
                         checkButton.setEnabled(true);
                         clearButton.setEnabled(true);
@@ -1092,7 +1092,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         eventParams2.put("errMessage", "没有可用的视频格式");
                         eventParams2.put("youtubeLink", rawText);
                         eventParams2.put("link_source", 1);
-                        AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
                         return;
                     }
 
@@ -1132,17 +1132,17 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     eventParams2.put("videoDuration", data.getDuration());
                     eventParams2.put("videoName", data.getVideoName());
                     eventParams2.put("link_source", 1);
-                    AnalyticsTracker.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                    Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
 
                     // 使用 Glide 加载图片
                     Glide.with(getContext())
                             .asBitmap()
                             .load(data.getThumbnailUrl())
-                            .into(new n_2<Bitmap>() {
+                            .into(new SimpleTarget<Bitmap>() {
                                 // This is the only place that shows the download button, so a
                                 // download can start only after the thumbnail has loaded.
                                 @Override
-                                public void onResourceReady(@N_2 Bitmap resource, @Z0.P_2 d5.f_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Z0.P_2 d5.f_2<? super Bitmap> transition) {
                                     LogUtils.info(TAG, "图片加载成功");
                                     coverImage.setImageBitmap(resource);
                                     actionButton.setVisibility(View.VISIBLE);
@@ -1164,7 +1164,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                                     errorText.setVisibility(View.VISIBLE);
                                     checkButton.setEnabled(true);
                                     clearButton.setEnabled(true);
-                                    ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.cover_load_failed));
+                                    ToastUtils.getInstance().show(getContext().getString(R.string.cover_load_failed));
                                 }
                             });
                     videoNameText.setText(data.getVideoName());
@@ -1251,8 +1251,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         clearButton.setEnabled(true);
         downloadButton.setEnabled(true);
         downloading = false;
-        ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.download_failed));
-        AnalyticsTracker.getInstance().logEventWithParams("dev_ytb_download_result", eventParams);
+        ToastUtils.getInstance().show(getContext().getString(R.string.download_failed));
+        Analytics.getInstance().logEventWithParams("dev_ytb_download_result", eventParams);
         Map<String, Object> eventParams2 = new HashMap<>();
         eventParams2.put("zmState", 1);
         eventParams2.put("errorCode", -1);
@@ -1265,7 +1265,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             eventParams2.put("videoDuration", videoInfo.getDuration());
             eventParams2.put("totalFormatsTried", formatIndex + 1);
         }
-        AnalyticsTracker.getInstance().logEventWithParams("completeDownloadVideo", eventParams2);
+        Analytics.getInstance().logEventWithParams("completeDownloadVideo", eventParams2);
         if (clipEditInfo != null && !TextUtils.isEmpty(clipInfoPath)) {
             ClipItemInfo clipItemInfo = clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0);
             clipItemInfo.setVideoState(-2);
@@ -1302,8 +1302,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         }
 
         // 设置取消下载标志
-        PrefsManager.getInstance().putBoolean("key_is_cancel_download", true);
-        PrefsManager.getInstance().putLong("key_cancel_download_id", clipEditInfo.getId());
+        PreferenceStore.getInstance().putBoolean("key_is_cancel_download", true);
+        PreferenceStore.getInstance().putLong("key_cancel_download_id", clipEditInfo.getId());
 
         // 删除数据库记录
         DownloadRequest deleteRequest = new DownloadRequest();
@@ -1375,7 +1375,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
 
         // 显示进度条
         progressCard.setVisibility(View.VISIBLE);
-        progressText.setText(getContext().getString(AppResources.StringRes.downloading) + "0%");
+        progressText.setText(getContext().getString(R.string.downloading) + "0%");
         checkButton.setEnabled(false);
         clearButton.setEnabled(false);
         downloadButton.setEnabled(false);
@@ -1415,7 +1415,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
 
         // 显示进度条
         progressCard.setVisibility(View.VISIBLE);
-        progressText.setText(getContext().getString(AppResources.StringRes.downloading) + "0%");
+        progressText.setText(getContext().getString(R.string.downloading) + "0%");
         checkButton.setEnabled(false);
         clearButton.setEnabled(false);
         downloadButton.setEnabled(false);
@@ -1443,7 +1443,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // Runs the download in DownloadService and then binds the service with the
                 // application context rather than the dialog's context.
                 DownloadService.start(videoInfo.getDownloadUrl(), destFile.getAbsolutePath(), new ServiceDownloadCallback(this), true, true, clipEditInfo.getId());
-                DownloadService.bind(AppContext.getInstance());
+                DownloadService.bind(AppContextHolder.getInstance());
 
                 // The config value is in seconds and the delay takes milliseconds; for example, 30
                 // becomes 30000 ms.

@@ -3,7 +3,7 @@ package ai.ixtero.caption.comm.dialog;
 import app.caption.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import app.net.JsonCallback;
 
@@ -17,7 +17,7 @@ import analytics.Analytics;
 
 import media.MediaScanner;
 
-import common.AppContextHolder;
+import app.AppContextHolder;
 
 import download.DownloadCallback;
 

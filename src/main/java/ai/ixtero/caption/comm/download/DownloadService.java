@@ -2,8 +2,8 @@ package ai.ixtero.caption.comm.download;
 
 import ColorCompat.DownloadCallback;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.base.utils.LogUtils;

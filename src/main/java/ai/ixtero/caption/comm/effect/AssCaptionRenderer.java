@@ -22,7 +22,7 @@ import android.text.TextUtils;
 
 import assrender.AssRenderBridge;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import com.meicam.sdk.NvsCustomVideoFx;
 
@@ -191,7 +191,7 @@ public class AssCaptionRenderer implements NvsCustomVideoFx.Renderer {
             // If the file cannot be decoded, a bundled default image is used, so a configured
             // custom image never leaves customImage null.
             if (customImage == null) {
-                customImage = BitmapFactory.decodeResource(context.getResources(), AppResources.DrawableIds.defaultCustomImage);
+                customImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.defaultcustomimage);
             }
         } else {
             // Captions without a custom image config clear the image, which also disables

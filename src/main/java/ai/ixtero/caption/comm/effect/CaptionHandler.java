@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.effect;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.FileUtil;
@@ -34,7 +34,7 @@ import ai.ixtero.caption.comm.utils.TimeUtils;
 import app.net.JsonCallback;
 import app.remote.CaptionApiRepository;
 
-import core.AppContextHolder;
+import app.AppContextHolder;
 
 import prefs.PreferenceStore;
 
@@ -2029,8 +2029,8 @@ public class CaptionHandler {
      * @param caption 需要处理的字幕项对象，其中包含多个单词（WordItem）
      * @return 最后一个非空的emoji字符串，如果没有找到则返回null
      */
-    @P_2
-    public static String extractAndClearEmoji(@N_2 CaptionItemModel caption) {
+    @Nullable
+    public static String extractAndClearEmoji(@NonNull CaptionItemModel caption) {
         String extractedEmoji = null;
         if (caption.getWords() != null) {
             // Every word's emoji is cleared, but only the last one found is returned. Earlier ones
@@ -2045,8 +2045,8 @@ public class CaptionHandler {
         return extractedEmoji;
     }
 
-    @P_2
-    public static CaptionItemModel.Sticker extractSticker(@N_2 CaptionItemModel caption) {
+    @Nullable
+    public static CaptionItemModel.Sticker extractSticker(@NonNull CaptionItemModel caption) {
         CaptionItemModel.Sticker extractedSticker = null;
         if (caption.getWords() != null) {
             // The first word with an element wins. Only that word is cleared, so other words keep

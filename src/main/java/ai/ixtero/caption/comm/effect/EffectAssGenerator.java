@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.effect;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -34,7 +34,7 @@ import android.os.Looper;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import application.AppContextHolder;
+import app.AppContextHolder;
 
 import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Array;
@@ -136,7 +136,7 @@ public class EffectAssGenerator {
 
     public void prepareEffects(
         PlayResolution playResolution,
-        @N_2 GenerateCallback callback
+        @NonNull GenerateCallback callback
     ) {
         editParams = playResolution;
         playResX = PlayResolution.getPlayResX(playResolution);
@@ -985,7 +985,7 @@ public class EffectAssGenerator {
     /**
      * Both ends are inclusive. When events overlap, the first one in list order wins.
      */
-    @P_2
+    @Nullable
     public TextEffect getEventAt(long time) {
         long startTime;
         long endTime;

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.manager;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.app.Application;

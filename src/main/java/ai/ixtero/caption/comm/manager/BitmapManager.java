@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.manager;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -51,7 +51,7 @@ public class BitmapManager {
      * path is returned even if writing failed, and two calls in the same millisecond share one
      * file.
      */
-    public String saveTempImage(@N_2 Bitmap bitmap) {
+    public String saveTempImage(@NonNull Bitmap bitmap) {
         String dirPath = AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + File.separator + "temp_image";
         File dir = new File(dirPath);
         if (!dir.exists()) {

@@ -430,4 +430,146 @@ public class CaptionEditStore {
         }
         return new ArrayList<>();
     }
+
+    // The names the callers use for the members above (one store, several names).
+
+    public ClipEditInfo getClipEditInfo() {
+        return getEditInfo();
+    }
+
+    public ClipEditInfo getProjectInfo() {
+        return getEditInfo();
+    }
+
+    public ClipEditInfo getCurrentInfo() {
+        return getEditInfo();
+    }
+
+    public ClipEditInfo getCurrentProject() {
+        return getEditInfo();
+    }
+
+    public void setClipEditInfo(ClipEditInfo info) {
+        setEditInfo(info);
+    }
+
+    public List<CaptionItemModel> getCaptionList() {
+        return getCaptions();
+    }
+
+    public List<CaptionItemModel> getCaptionItems() {
+        return getCaptions();
+    }
+
+    public List<CaptionItemModel> getItemModels() {
+        return getCaptions();
+    }
+
+    public List<CaptionItemModel> getCaptionData() {
+        return getCaptions();
+    }
+
+    public CaptionItemModel getCaptionItem(int index) {
+        return getCaption(index);
+    }
+
+    public CaptionItemModel getCaptionItemModel(int index) {
+        return getCaption(index);
+    }
+
+    public boolean isEmptyCaptions() {
+        return isCaptionListEmpty();
+    }
+
+    public boolean isCaptionEmpty() {
+        return isCaptionListEmpty();
+    }
+
+    public CaptionInfo getSelectedCaption() {
+        return getCaptionInfo();
+    }
+
+    public CaptionInfo getCurrentCaption() {
+        return getCaptionInfo();
+    }
+
+    public TemplateItem getTemplateItem(boolean isOrigin) {
+        return getTemplate(isOrigin);
+    }
+
+    public void applyEffectConfig(CaptionItemModel captionItemModel, ClipEditInfo.EffectConfig effectConfig) {
+        setEffectConfig(captionItemModel, effectConfig);
+    }
+
+    public List<ClipItemInfo> getCurrentTracks() {
+        return getVideoTracks();
+    }
+
+    public List<ClipItemInfo> getClipItems() {
+        return getVideoTracks();
+    }
+
+    public List<ClipItemInfo> getVideoClipItems() {
+        return getVideoTracks();
+    }
+
+    public List<ClipItemInfo> getVideoClipList() {
+        return getVideoTracks();
+    }
+
+    public List<ClipItemInfo> getVideoClips() {
+        return getVideoTracks();
+    }
+
+    public ClipInfo getCurrentClip() {
+        return getVideoClip();
+    }
+
+    public ClipInfo getVideoClipInfo() {
+        return getVideoClip();
+    }
+
+    public ClipInfo getClipTrack() {
+        return getVideoClip();
+    }
+
+    public ClipInfo getVoiceSettings() {
+        return getVideoClip();
+    }
+
+    public ClipInfo getVoiceInfo() {
+        return getVideoClip();
+    }
+
+    public List<ClipInfo> getAudioClips() {
+        return getAudioTracks();
+    }
+
+    public List<ClipInfo> getAudioTrackList() {
+        return getAudioTracks();
+    }
+
+    public List<ClipInfo> getAudioClipInfos() {
+        return getAudioTracks();
+    }
+
+    public List<GarrevoItemInfo> getGarrevoItems() {
+        return getBrolls();
+    }
+
+    public List<GarrevoItemInfo> getGarrevoList() {
+        return getBrolls();
+    }
+
+    public void setGarrevoItems(List<GarrevoItemInfo> items) {
+        setBrolls(items);
+    }
+
+    public long getTotalDuration() {
+        return getVideoDuration();
+    }
+
+    public void setTotalDuration(long duration) {
+        setVideoDuration(duration);
+    }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 /**
  * Keeps the config response as JSON in prefs under key_config_params.
@@ -35,7 +35,7 @@ public class ConfigParamsManager {
      * makes Gson throw.
      */
     public ConfigParamsResponse getConfigParams() {
-        String configParams = PrefsManager.getPrefs().getString("key_config_params");
+        String configParams = PreferenceStore.getPrefs().getString("key_config_params");
         if (TextUtils.isEmpty(configParams)) {
             return new ConfigParamsResponse();
         }
@@ -47,7 +47,7 @@ public class ConfigParamsManager {
      */
     public void saveConfigParams(ConfigParamsResponse configParamsResponse) {
         final String configParams = gson.toJson(configParamsResponse);
-        PrefsManager.getPrefs().putString("key_config_params", configParams);
+        PreferenceStore.getPrefs().putString("key_config_params", configParams);
     }
 
 }

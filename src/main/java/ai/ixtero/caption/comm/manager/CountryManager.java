@@ -12,7 +12,7 @@ import app.network.RetrofitClient;
 import app.AppContextHolder;
 import prefs.PreferenceStore;
 import schedulers.SchedulerProvider;
-import threading.IoSchedulers;
+
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -231,7 +231,7 @@ public class CountryManager {
             LogUtils.logVerbose(TAG, "fontLangJsonUrl:" + fontLangJsonUrl);
 
             api.fetchUrl(fontLangJsonUrl)
-                    .subscribeOn(IoSchedulers.io())
+                    .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(this::applyFontResponse, CountryManager::logFontRequestError);
         } else {

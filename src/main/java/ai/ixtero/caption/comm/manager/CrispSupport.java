@@ -35,7 +35,7 @@ public class CrispSupport {
     public static void openChat(Context context, String entry) {
         // Identity fields are set only when logged in. A logged-out user still gets the cookie,
         // from and entry fields.
-        if (UserManager2.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLogin()) {
             List<User> userList = AppDatabase.getInstance().getUserDao().getAllUsers();
             if (userList != null && userList.size() > 0) {
                 // Only the first stored user row is used. Blank email or avatar values are not
@@ -48,16 +48,16 @@ public class CrispSupport {
                     Crisp.setUserAvatar(user.headImageUrl);
                 }
             }
-            Crisp.setTokenID(UserManager2.getInstance().getUserId() + "");
-            Crisp.setUserNickname(UserManager2.getInstance().getNickname());
+            Crisp.setTokenID(UserSessionManager.getInstance().getUserId() + "");
+            Crisp.setUserNickname(UserSessionManager.getInstance().getNickname());
             // The cast keeps only the low 32 bits, so this value matches the text id in the token
             // only for ids within int range.
-            Crisp.setSessionInt("userId", (int) UserManager2.getInstance().getUserId());
-            if (!TextUtils.isEmpty(UserManager2.getInstance().getFirstName())) {
-                Crisp.setSessionString("firstName", UserManager2.getInstance().getFirstName());
+            Crisp.setSessionInt("userId", (int) UserSessionManager.getInstance().getUserId());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getFirstName())) {
+                Crisp.setSessionString("firstName", UserSessionManager.getInstance().getFirstName());
             }
-            if (!TextUtils.isEmpty(UserManager2.getInstance().getLastName())) {
-                Crisp.setSessionString("lastName", UserManager2.getInstance().getLastName());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getLastName())) {
+                Crisp.setSessionString("lastName", UserSessionManager.getInstance().getLastName());
             }
         }
 
@@ -85,7 +85,7 @@ public class CrispSupport {
      * set here.
      */
     public static void openChatWithParams(Context context, Map<String, String> params){
-        if (UserManager2.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLogin()) {
             List<User> userList = AppDatabase.getInstance().getUserDao().getAllUsers();
             if (userList != null && userList.size() > 0) {
                 User user = userList.get(0);
@@ -96,14 +96,14 @@ public class CrispSupport {
                     Crisp.setUserAvatar(user.headImageUrl);
                 }
             }
-            Crisp.setTokenID(UserManager2.getInstance().getUserId() + "");
-            Crisp.setUserNickname(UserManager2.getInstance().getNickname());
-            Crisp.setSessionInt("userId", (int) UserManager2.getInstance().getUserId());
-            if (!TextUtils.isEmpty(UserManager2.getInstance().getFirstName())) {
-                Crisp.setSessionString("firstName", UserManager2.getInstance().getFirstName());
+            Crisp.setTokenID(UserSessionManager.getInstance().getUserId() + "");
+            Crisp.setUserNickname(UserSessionManager.getInstance().getNickname());
+            Crisp.setSessionInt("userId", (int) UserSessionManager.getInstance().getUserId());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getFirstName())) {
+                Crisp.setSessionString("firstName", UserSessionManager.getInstance().getFirstName());
             }
-            if (!TextUtils.isEmpty(UserManager2.getInstance().getLastName())) {
-                Crisp.setSessionString("lastName", UserManager2.getInstance().getLastName());
+            if (!TextUtils.isEmpty(UserSessionManager.getInstance().getLastName())) {
+                Crisp.setSessionString("lastName", UserSessionManager.getInstance().getLastName());
             }
         }
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.manager;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.dialog.MessageToastDialog;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import app.AppContext;
+import app.AppContextHolder;
 
 import listener.ActionListener;
 
@@ -159,7 +159,7 @@ public class DialogFactory {
     public static Dialog createAlertDialogById(Context context, int stringidRes) {
         MessageToastDialog dialog = new MessageToastDialog(context);
         // The string is resolved with the application context, not the passed one.
-        final String message = AppContext.getContext().getString(stringidRes);
+        final String message = AppContextHolder.getContext().getString(stringidRes);
         dialog.showMessage(message);
         return dialog;
     }

@@ -12,9 +12,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import core.AppContextHolder;
+import app.AppContextHolder;
 import option.OnOptionClickListener;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -30,7 +30,7 @@ public class DialogHelper {
      */
     public static Dialog createLoadingDialog(Context context) {
         Dialog dialog = new Dialog(context);
-        dialog.setContentView(AppResources.LayoutRes.dialog_loading);
+        dialog.setContentView(R.layout.dialog_loading);
         // A transparent window background shows only the layout's own shape, not the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -42,8 +42,8 @@ public class DialogHelper {
 
     public static Dialog createMessageDialog(Context context, String message) {
         Dialog dialog = new Dialog(context);
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_loading_message, null);
-        TextView tv = (TextView) view.findViewById(AppResources.IdRes.tv_message);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_message, null);
+        TextView tv = (TextView) view.findViewById(R.id.tv_message);
         // A null or empty message hides the text view, leaving the rest of the layout.
         if (TextUtils.isEmpty(message)) {
             tv.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class DialogHelper {
 
     public static Dialog createSpeedDialog(Context context, SpeedPopWindow.OnSpeedSelectListener listener) {
         Dialog dialog = new Dialog(context);
-        dialog.setContentView(AppResources.LayoutRes.dialog_speed);
+        dialog.setContentView(R.layout.dialog_speed);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
@@ -75,7 +75,7 @@ public class DialogHelper {
 
         // findViewById works only because setContentView ran above. With cancel and outside touch
         // both off, confirm is the only way this dialog closes. The listener may be null.
-        dialog.findViewById(AppResources.IdRes.btn_confirm).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
@@ -89,11 +89,11 @@ public class DialogHelper {
 
     public static MaterialDialog createOptionsDialog(Context context, OnOptionClickListener listener) {
         MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.u());
-        View view = LayoutInflater.from(context).inflate(AppResources.LayoutRes.dialog_options, null);
-        view.findViewById(AppResources.IdRes.btn_close).setOnClickListener(v -> dismissDialog(dialog, v));
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_options, null);
+        view.findViewById(R.id.btn_close).setOnClickListener(v -> dismissDialog(dialog, v));
         // The options report indices 0, 1 and 2 in layout order, then close the dialog. Outside
         // touches are ignored, but setCancelable is left untouched here.
-        view.findViewById(AppResources.IdRes.option_first).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.option_first).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -104,7 +104,7 @@ public class DialogHelper {
                 }
             }
         });
-        view.findViewById(AppResources.IdRes.option_second).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.option_second).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -115,7 +115,7 @@ public class DialogHelper {
                 }
             }
         });
-        view.findViewById(AppResources.IdRes.option_third).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.option_third).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -153,7 +153,7 @@ public class DialogHelper {
      */
     public static Dialog createSimpleDialog(Context context) {
         Dialog dialog = new Dialog(context);
-        dialog.setContentView(AppResources.LayoutRes.dialog_loading);
+        dialog.setContentView(R.layout.dialog_loading);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         dialog.setCanceledOnTouchOutside(false);

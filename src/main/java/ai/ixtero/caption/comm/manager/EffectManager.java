@@ -4,7 +4,6 @@ import reactive.ResultObserver;
 
 import reactive.ResultSingle;
 
-import mainthread.SchedulerProvider;
 
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.FileUtil;
@@ -23,7 +22,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import background.BackgroundSchedulers;
+import schedulers.SchedulerProvider;
 
 import io.reactivex.disposables.Disposable;
 
@@ -40,7 +39,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 import zip.ZipArchive;
 
@@ -419,7 +418,7 @@ public class EffectManager {
      */
     public static void loadTemplateScript(long id, FileContentCache.FileReadCallback callback) {
         observeTemplateScript(id)
-                .subscribeOn(BackgroundSchedulers.worker())
+                .subscribeOn(SchedulerProvider.worker())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new ResultObserver<String>() {
                     @Override

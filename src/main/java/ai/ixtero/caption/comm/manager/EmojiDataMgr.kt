@@ -10,7 +10,7 @@ import android.graphics.Canvas
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import app.AppContext
+import app.AppContextHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.vanniktech.emoji.EmojiTextView
@@ -73,7 +73,7 @@ object EmojiDataMgr {
         }
         // After every use, the whole list is written back to the file that loadEmojiData reads.
         val json = gson.toJson(usualEmojis)
-        val file = File(AppContext.get().filesDir.absolutePath, usualFileName)
+        val file = File(AppContextHolder.get().filesDir.absolutePath, usualFileName)
         CacheManager.getInstance().writeFile(file.absolutePath, json)
     }
 
@@ -113,7 +113,7 @@ object EmojiDataMgr {
         }
     }
 
-    private fun getEmojiDir() = AppContext.get().filesDir.absolutePath + File.separator + "emojis"
+    private fun getEmojiDir() = AppContextHolder.get().filesDir.absolutePath + File.separator + "emojis"
     /**
      * Each file is named by its hex code, e.g. "abc" gives <filesDir>/emojis/abc.png.
      */

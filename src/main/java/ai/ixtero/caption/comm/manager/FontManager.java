@@ -22,8 +22,8 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import app.analytics.Analytics;
-import app.context.AppContextHolder;
+import analytics.Analytics;
+import app.AppContextHolder;
 import app.download.DownloadCallback;
 import app.events.EventPoster;
 import app.remote.CaptionApiRepository;

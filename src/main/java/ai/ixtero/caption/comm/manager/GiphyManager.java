@@ -5,7 +5,7 @@ import static com.giphy.sdk.ui.GPHContentType.gif;
 import static com.giphy.sdk.ui.GPHContentType.recents;
 import static com.giphy.sdk.ui.GPHContentType.sticker;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.download.DownloadService;
@@ -185,7 +185,7 @@ public class GiphyManager {
      * A CAF already in the cache is reused, and only onComplete is called, on the calling thread.
      * Otherwise the GIF is downloaded, then converted on a new thread.
      */
-    public void downloadGif(@N_2 Media media, Context context, @N_2 GiphyDownloadCallback giphyDownloadCallback) {
+    public void downloadGif(@NonNull Media media, Context context, @NonNull GiphyDownloadCallback giphyDownloadCallback) {
         if (media.getImages().getOriginal() == null) {
             giphyDownloadCallback.onError("media is null");
             return;
@@ -256,7 +256,7 @@ public class GiphyManager {
      * Uses the same cache layout as downloadGif, but downloads on the executor, and every callback
      * goes through dispatchCallback, so onComplete gets a null Media.
      */
-    public void downloadSticker(CaptionItemModel.Sticker sticker, Context context, @N_2 GiphyDownloadCallback giphyDownloadCallback) {
+    public void downloadSticker(CaptionItemModel.Sticker sticker, Context context, @NonNull GiphyDownloadCallback giphyDownloadCallback) {
         String url = sticker.getUrl();
         String id = sticker.getId();
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.manager;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -38,7 +38,7 @@ public class JsAlignManager {
      * Arguments reach alignForAndroid in exactly this push order. Any exception gives an empty
      * string instead of a result.
      */
-    public String alignSentence(String originalSentenceWordsJsonString, String lastSentenceWordsJsonString, String currentSentenceWordsJsonString, String currentSentenceStr, long beginTime, long endTime, boolean isEnAlign) {
+    public String alignPhrases(String originalSentenceWordsJsonString, String lastSentenceWordsJsonString, String currentSentenceWordsJsonString, String currentSentenceStr, long beginTime, long endTime, boolean isEnAlign) {
         String resultString = "";
         try {
             V8Array params = new V8Array(runtime);

@@ -5,7 +5,7 @@ import permissions.PermissionChecker;
 import android.Manifest;
 import android.os.Build;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 
 public class PermissionManager {
     /**
@@ -13,7 +13,7 @@ public class PermissionManager {
      * READ_MEDIA_VIDEO. From 14, full video access wins, and user-selected partial access gives
      * ALLOW_LIMITED_ACCESS. Image permissions are never checked here.
      */
-    public static PermissionType getPermissionType(h_2 activity) {
+    public static PermissionType getPermissionType(FragmentActivity activity) {
         //先判断环境
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             //检查WRITE_EXTERNAL_STORAGE权限

@@ -186,4 +186,97 @@ public class ProUserManager {
         // An empty string makes loadProUserInfo return null on the next load.
         PreferenceStore.getInstance().putString("key_pro_info", "");
     }
+
+    // The names other callers use for the members above (one user/Pro manager under two names).
+
+    public ProUserInfo getUserInfo() {
+        return getProUserInfo();
+    }
+
+    public ProUserInfo getProInfo() {
+        return getProUserInfo();
+    }
+
+    public ProUserInfo getUserConfig() {
+        return getProUserInfo();
+    }
+
+    /** The stored info carries the Google purchase (product id and purchase token). */
+    public ProUserInfo getPurchase() {
+        return getProUserInfo();
+    }
+
+    public boolean isPro() {
+        return isProUser();
+    }
+
+    public boolean isVip() {
+        return isProUser();
+    }
+
+    public boolean isSubscribed() {
+        return isProUser();
+    }
+
+    public int getMaxFreeDurationMs() {
+        return getMaxFreeDuration();
+    }
+
+    public String getAudioFormat() {
+        return getAudioConvertFormat();
+    }
+
+    public void clearProInfo() {
+        clearProUserInfo();
+    }
+
+    public boolean isNewUserOffer(boolean onlyJudge) {
+        return isNewUserIndulgenceActive(onlyJudge);
+    }
+
+    public boolean isNewUserPromotion(boolean onlyJudge) {
+        return isNewUserIndulgenceActive(onlyJudge);
+    }
+
+    public boolean shouldShowDiscount(boolean onlyJudge) {
+        return isNewUserIndulgenceActive(onlyJudge);
+    }
+
+    public long getOfferRemainingTime() {
+        return getNewUserIndulgenceRemainingTime();
+    }
+
+    public long getDiscountRemainingTime() {
+        return getNewUserIndulgenceRemainingTime();
+    }
+
+    // The session (token, user id, login type) is UserSessionManager's.
+
+    public long getUserId() {
+        return UserSessionManager.getInstance().getUserId();
+    }
+
+    public String getToken() {
+        return UserSessionManager.getInstance().getToken();
+    }
+
+    public boolean isLoggedIn() {
+        return UserSessionManager.getInstance().isLoggedIn();
+    }
+
+    public boolean isLogin() {
+        return UserSessionManager.getInstance().isLoggedIn();
+    }
+
+    public void setLoginType(int type) {
+        UserSessionManager.getInstance().setLoginType(type);
+    }
+
+    public void saveLoginInfo(String token, long userId, String nickName) {
+        UserSessionManager.getInstance().saveLoginSession(token, userId, nickName);
+    }
+
+    public void saveName(String firstName, String lastName) {
+        UserSessionManager.getInstance().saveName(firstName, lastName);
+    }
 }

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 public class RemoteConfigManager {
     public static final String NONE_EFFECT = "none";
@@ -43,7 +43,7 @@ public class RemoteConfigManager {
         remoteConfig.setConfigSettingsAsync(configSettings);
 
         // 设置默认配置值
-        remoteConfig.setDefaultsAsync(AppResources.Defaults.remoteConfig);
+        remoteConfig.setDefaultsAsync(R.xml.remoteconfig);
     }
 
     // 获取配置值

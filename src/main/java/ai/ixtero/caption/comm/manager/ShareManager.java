@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import ai.ixtero.caption.base.utils.ToastHelper;
-import app.main.AppResources.StringIds;
+import cn.norvofen.caption.R;
 
 /**
  * Hands an exported video file to other apps. Every method returns silently on an empty path.
@@ -75,9 +75,9 @@ public class ShareManager {
         if (TextUtils.isEmpty(videoResultFile)) {
             return;
         }
-        String facebook = context.getString(StringIds.facebook);
+        String facebook = context.getString(R.string.facebook);
         if (!isAppInstalled(context, facebookPackageName)) {
-            ToastHelper.getInstance().showText(context.getString(StringIds.appNotInstalled, facebook, facebook));
+            ToastHelper.getInstance().showText(context.getString(R.string.appNotInstalled, facebook, facebook));
         } else {
             File videoFile = new File(videoResultFile);
             Uri videoFileUri = FileProvider.getUriForFile(
@@ -97,7 +97,7 @@ public class ShareManager {
             if (shareDialog.canShow(content, mode)) {
                 shareDialog.show(content, mode);
             } else {
-                ToastHelper.getInstance().showText(context.getString(StringIds.appNotInstalled, facebook, facebook));
+                ToastHelper.getInstance().showText(context.getString(R.string.appNotInstalled, facebook, facebook));
             }
         }
     }
@@ -109,8 +109,8 @@ public class ShareManager {
         }
 
         if (!isAppInstalled(context, instagramPackageName)) {
-            String instagram = context.getString(StringIds.instagram);
-            ToastHelper.getInstance().showText(context.getString(StringIds.appNotInstalled, instagram, instagram));
+            String instagram = context.getString(R.string.instagram);
+            ToastHelper.getInstance().showText(context.getString(R.string.appNotInstalled, instagram, instagram));
         } else {
 
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -141,8 +141,8 @@ public class ShareManager {
         }
 
         if (!isAppInstalled(context, instagramPackageName)) {
-            String instagram = context.getString(StringIds.instagram);
-            ToastHelper.getInstance().showText(context.getString(StringIds.appNotInstalled, instagram, instagram));
+            String instagram = context.getString(R.string.instagram);
+            ToastHelper.getInstance().showText(context.getString(R.string.appNotInstalled, instagram, instagram));
         } else {
             File videoFile = new File(videoResultFile);
             Uri videoFileUri = FileProvider.getUriForFile(
@@ -195,8 +195,8 @@ public class ShareManager {
             return;
         }
         if (!isAppInstalled(context, tiktokPackageName)) {
-            String tiktok = context.getString(StringIds.tiktok);
-            ToastHelper.getInstance().showText(context.getString(StringIds.appNotInstalled, tiktok, tiktok));
+            String tiktok = context.getString(R.string.tiktok);
+            ToastHelper.getInstance().showText(context.getString(R.string.appNotInstalled, tiktok, tiktok));
         } else {
             //视频
             ArrayList<String> uris = new ArrayList<>();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.caption.db.AppDatabase;
 import app.caption.db.Speaker;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import com.google.gson.Gson;
 
@@ -205,11 +205,11 @@ public class SpeakerManager {
      * changes every speaker's icon and colours.
      */
     public final void initResItems() {
-        resItems.add(new SpeakerResItem(0, AppResources.DrawableIds.speaker_white, "#ffffff", "#ffffff"));
-        resItems.add(new SpeakerResItem(1, AppResources.DrawableIds.speaker_yellow, "#fff128", "#fff86a"));
-        resItems.add(new SpeakerResItem(2, AppResources.DrawableIds.speaker_green, "#25ff29", "#6dff70"));
-        resItems.add(new SpeakerResItem(3, AppResources.DrawableIds.speaker_red, "#f52a2a", "#78e9ff"));
-        resItems.add(new SpeakerResItem(4, AppResources.DrawableIds.speaker_orange, "#ff8223", "#ff77f1"));
+        resItems.add(new SpeakerResItem(0, R.drawable.speaker_white, "#ffffff", "#ffffff"));
+        resItems.add(new SpeakerResItem(1, R.drawable.speaker_yellow, "#fff128", "#fff86a"));
+        resItems.add(new SpeakerResItem(2, R.drawable.speaker_green, "#25ff29", "#6dff70"));
+        resItems.add(new SpeakerResItem(3, R.drawable.speaker_red, "#f52a2a", "#78e9ff"));
+        resItems.add(new SpeakerResItem(4, R.drawable.speaker_orange, "#ff8223", "#ff77f1"));
     }
 
     /**

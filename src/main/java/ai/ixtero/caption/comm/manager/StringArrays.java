@@ -2,7 +2,7 @@ package ai.ixtero.caption.comm.manager;
 
 import android.content.Context;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * String Array管理类
@@ -18,13 +18,13 @@ public class StringArrays {
         // default_name sits at index 4, between menu_item_4 and menu_item_5, so callers that pick
         // by position depend on this order.
         return new String[]{
-                context.getString(AppResources.StringIds.menu_item_1),
-                context.getString(AppResources.StringIds.menu_item_2),
-                context.getString(AppResources.StringIds.menu_item_3),
-                context.getString(AppResources.StringIds.menu_item_4),
-                context.getString(AppResources.StringIds.default_name),
-                context.getString(AppResources.StringIds.menu_item_5),
-                context.getString(AppResources.StringIds.menu_item_6),
+                context.getString(R.string.menu_item_1),
+                context.getString(R.string.menu_item_2),
+                context.getString(R.string.menu_item_3),
+                context.getString(R.string.menu_item_4),
+                context.getString(R.string.default_name),
+                context.getString(R.string.menu_item_5),
+                context.getString(R.string.menu_item_6),
         };
     }
 
@@ -34,16 +34,16 @@ public class StringArrays {
      */
     public static String[] getColorNames(Context context) {
         return new String[]{
-                context.getString(AppResources.StringIds.color_name_1),
-                context.getString(AppResources.StringIds.color_name_2),
-                context.getString(AppResources.StringIds.color_name_3),
-                context.getString(AppResources.StringIds.color_name_4),
-                context.getString(AppResources.StringIds.color_name_5),
-                context.getString(AppResources.StringIds.color_name_6),
-                context.getString(AppResources.StringIds.color_name_7),
-                context.getString(AppResources.StringIds.color_name_8),
-                context.getString(AppResources.StringIds.color_name_9),
-                context.getString(AppResources.StringIds.color_name_10),
+                context.getString(R.string.color_name_1),
+                context.getString(R.string.color_name_2),
+                context.getString(R.string.color_name_3),
+                context.getString(R.string.color_name_4),
+                context.getString(R.string.color_name_5),
+                context.getString(R.string.color_name_6),
+                context.getString(R.string.color_name_7),
+                context.getString(R.string.color_name_8),
+                context.getString(R.string.color_name_9),
+                context.getString(R.string.color_name_10),
         };
     }
 
@@ -54,11 +54,11 @@ public class StringArrays {
         // The primary menu is the secondary one without menu_item_1 and menu_item_4, so
         // default_name moves to index 2.
         return new String[]{
-                context.getString(AppResources.StringIds.menu_item_2),
-                context.getString(AppResources.StringIds.menu_item_3),
-                context.getString(AppResources.StringIds.default_name),
-                context.getString(AppResources.StringIds.menu_item_5),
-                context.getString(AppResources.StringIds.menu_item_6),
+                context.getString(R.string.menu_item_2),
+                context.getString(R.string.menu_item_3),
+                context.getString(R.string.default_name),
+                context.getString(R.string.menu_item_5),
+                context.getString(R.string.menu_item_6),
         };
     }
 
@@ -67,26 +67,26 @@ public class StringArrays {
      */
     public static String[] getAnimationNames(Context context) {
         return new String[]{
-                context.getString(AppResources.StringIds.animation_name),
-                context.getString(AppResources.StringIds.style_name_1),
+                context.getString(R.string.animation_name),
+                context.getString(R.string.style_name_1),
         };
     }
 
     public static String[] getStyleNames(Context context) {
         return new String[]{
-                context.getString(AppResources.StringIds.style_name_1),
-                context.getString(AppResources.StringIds.style_name_2),
-                context.getString(AppResources.StringIds.style_name_3),
-                context.getString(AppResources.StringIds.style_name_4),
-                context.getString(AppResources.StringIds.style_name_5),
-                context.getString(AppResources.StringIds.style_name_6),
-                context.getString(AppResources.StringIds.style_name_7),
+                context.getString(R.string.style_name_1),
+                context.getString(R.string.style_name_2),
+                context.getString(R.string.style_name_3),
+                context.getString(R.string.style_name_4),
+                context.getString(R.string.style_name_5),
+                context.getString(R.string.style_name_6),
+                context.getString(R.string.style_name_7),
         };
     }
 
     public static String[] getDefaultNames(Context context) {
         return new String[]{
-                context.getString(AppResources.StringIds.default_name),
+                context.getString(R.string.default_name),
         };
     }
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.manager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -18,7 +18,7 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.AppContext;
+import app.AppContextHolder;
 
 import bus.EventBusManager;
 
@@ -36,7 +36,7 @@ public class ThumbnailManager {
      * Screen width in pixels, read once when the class loads; thumbnails are capped at a third of
      * it.
      */
-    public int thumbSize = DensityUtils.getScreenWidth(AppContext.getContext());
+    public int thumbSize = DensityUtils.getScreenWidth(AppContextHolder.getContext());
 
 
     public ThumbnailManager() {
@@ -54,7 +54,7 @@ public class ThumbnailManager {
      * ignored.
      */
     public String saveTempImage(@NonNull Bitmap bitmap) {
-        File folder = AppContext.getContext().getExternalCacheDir();
+        File folder = AppContextHolder.getContext().getExternalCacheDir();
         String origPath = folder.getAbsolutePath() + File.separator + "temp_image";
         File file = new File(origPath);
         if (!file.exists()) {
@@ -84,7 +84,7 @@ public class ThumbnailManager {
      * Same as saveTempImage, but writes into the template_image folder.
      */
     public String saveTemplateImage(Bitmap bitmap) {
-        File folder = AppContext.getContext().getExternalCacheDir();
+        File folder = AppContextHolder.getContext().getExternalCacheDir();
         String origPath = folder.getAbsolutePath() + File.separator + "template_image";
         File file = new File(origPath);
         if (!file.exists()) {

@@ -123,4 +123,26 @@ public class UserSessionManager {
         //刷新token
         PushTokenManager.refreshToken();
     }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** Login type 1 is Facebook (0 email, 2 Google). */
+    public boolean isFacebookLogin() {
+        return PreferenceStore.getInstance().getIntWithDefault(loginTypeKey, -1) == 1;
+    }
+
+    public String getNickname() {
+        return PreferenceStore.getInstance().getString(nickNameKey);
+    }
+
+    public void saveLoginInfo(String token, long userId, String nickName) {
+        saveLoginSession(token, userId, nickName);
+    }
+
+    public void saveName(String firstName, String lastName) {
+        PreferenceStore.getInstance().putString(firstNameKey, firstName);
+        PreferenceStore.getInstance().putString(lastNameKey, lastName);
+    }
 }

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.model;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import android.text.TextUtils;
 
@@ -77,7 +77,7 @@ public class ClipEditInfo implements Copyable<ClipEditInfo> {
     /**
      * Returns null when captions is null, empty, or holds no non-null value under key 1.
      */
-    @Nullable2
+    @Nullable
     public CaptionInfo getCaptionInfo() {
         if (captions == null || captions.isEmpty() || captions.get(1) == null) {
             return null;
@@ -370,7 +370,7 @@ public class ClipEditInfo implements Copyable<ClipEditInfo> {
         this.thumbnail = thumbnail;
     }
 
-    @Nullable2
+    @Nullable
     public HashMap<Integer, CaptionInfo> getCaptions() {
         return captions;
     }

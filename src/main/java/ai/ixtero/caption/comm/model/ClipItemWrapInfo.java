@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.model;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class ClipItemWrapInfo implements Copyable<ClipItemWrapInfo> {
     private List<ClipInfo> tracks;
 
     @Override
-    public boolean equals(@Nullable2 Object o) {
+    public boolean equals(@Nullable Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ClipItemWrapInfo that = (ClipItemWrapInfo) o;

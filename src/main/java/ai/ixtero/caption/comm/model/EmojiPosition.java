@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.model;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.graphics.PointF;
 
@@ -50,7 +50,7 @@ public enum EmojiPosition {
                                          float textLeft, float textTop, float textRight, float textBottom,
                                          boolean oriVer, float emojiMargin, float emojiSize);
 
-    @N_2
+    @NonNull
     public static EmojiPosition from(int value) {
         if (value == 0) {
             return EmojiPosition.Left;

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.model;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 
@@ -26,7 +26,7 @@ public class WordCardTrackInfo implements Copyable<WordCardTrackInfo> {
      * the result.
      */
     @Override
-    public boolean equals(@P_2 Object o) {
+    public boolean equals(@Nullable Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         if (clips.size() != ((WordCardTrackInfo) o).getClips().size()) {

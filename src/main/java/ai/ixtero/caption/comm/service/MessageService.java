@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.service;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.api.WebUrls;
 
@@ -25,7 +25,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import push.PushTokenHelper;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 public class MessageService extends FirebaseMessagingService {
     private static final String TAG = "FCM";
@@ -62,7 +62,7 @@ public class MessageService extends FirebaseMessagingService {
         // FLAG_MUTABLE.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
-                .setSmallIcon(AppResources.DrawableRes.ic_notification)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setPriority(priority)
@@ -72,7 +72,7 @@ public class MessageService extends FirebaseMessagingService {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // POST_NOTIFICATIONS is a runtime permission from API 33; without it the notification is
         // silently dropped.
-        if (ColorCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             // Missing POST_NOTIFICATIONS permission
             return;
         }

@@ -11,8 +11,8 @@ import app.api.ResultCallback;
 
 import event.EventBus;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.download.DownloadService;

@@ -2,7 +2,7 @@ package ai.ixtero.caption.comm.utils;
 
 import java.io.File;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 public class CacheFilePaths {
 

@@ -14,7 +14,7 @@ import com.meicam.sdk.NvsTimeline;
 import java.io.File;
 import java.util.Hashtable;
 
-import w.AppContext;
+import app.AppContextHolder;
 
 /**
  * Export helpers. Every export first stops the streaming context and clears any compile settings
@@ -120,7 +120,7 @@ public class ExportUtils {
     public static String createAudioTempPath(){
         // The name is unique only to the millisecond, so two calls in the same millisecond give
         // the same path.
-        return AppContext.getContext().getExternalCacheDir().getAbsolutePath()+"/audio_"+System.currentTimeMillis()+".wav"+"_temp";
+        return AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath()+"/audio_"+System.currentTimeMillis()+".wav"+"_temp";
     }
     /**
      * Copies the input so the caller's table is not changed. A null config yields only the

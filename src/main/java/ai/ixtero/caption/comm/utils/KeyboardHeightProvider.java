@@ -13,10 +13,10 @@ import android.widget.PopupWindow;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.main.MainApplication;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * The keyboard height provider, this class uses a PopupWindow
@@ -61,7 +61,7 @@ public class KeyboardHeightProvider extends PopupWindow {
         ignoredHeight = MainApplication.launchCount;
         // set popup layout
         contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                AppResources.LayoutRes.keyboard_height_popup, null, false);
+                R.layout.keyboard_height_popup, null, false);
         // Zero width with full height keeps the popup invisible while its visible frame still
         // follows the keyboard.
         setContentView(contentView);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.utils;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import app.caption.db.CaptionOrder;
 
@@ -11,9 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class MediaFilePaths {
 

@@ -2,13 +2,13 @@ package ai.ixtero.caption.comm.utils;
 
 import model.DownloadRequest;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 
-import app.AppContext;
+import app.AppContextHolder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -30,7 +30,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".m4a";
 
-        String path = app.AppContext.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
+        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
         File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -44,7 +44,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".pcm";
 
-        String path = app.AppContext.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
+        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
         File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -58,7 +58,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".wav_temp";
 
-        String path = app.AppContext.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
+        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
         File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -76,7 +76,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".wav_temp";
 
-        String path = app.AppContext.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "music";
+        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "music";
 
         File directory = new File(path);
         if (!directory.exists()) {
@@ -92,7 +92,7 @@ public class MediaPathUtils {
         // Returns null when external files storage is unavailable or "video-edit" cannot be
         // created. The user-id subdirectory is not created here, so the writer must create it. For
         // user 42 and id 7 the path is ".../video-edit/42/-7.json".
-        File dir = AppContext.get().getExternalFilesDir(null);
+        File dir = AppContextHolder.get().getExternalFilesDir(null);
         if (dir != null) {
             dir = new File(dir, "video-edit");
             if (!dir.exists() || !dir.isDirectory()) {
@@ -101,7 +101,7 @@ public class MediaPathUtils {
                     return null;
                 }
             }
-            return dir.getAbsolutePath() + File.separatorChar + UserManager2.getInstance().getUserId() + File.separatorChar + "-" + id + ".json";
+            return dir.getAbsolutePath() + File.separatorChar + UserSessionManager.getInstance().getUserId() + File.separatorChar + "-" + id + ".json";
         }
         return null;
     }
@@ -110,7 +110,7 @@ public class MediaPathUtils {
     public static String videoWorksJsonPath(@NotNull DownloadRequest videoWorks) {
         // Same layout as videoEditJsonPath, so an equal id for the same user maps to the same
         // file.
-        File dir = AppContext.get().getExternalFilesDir(null);
+        File dir = AppContextHolder.get().getExternalFilesDir(null);
         if (dir != null) {
             dir = new File(dir, "video-edit");
             if (!dir.exists() || !dir.isDirectory()) {
@@ -119,7 +119,7 @@ public class MediaPathUtils {
                     return null;
                 }
             }
-            return dir.getAbsolutePath() + File.separatorChar + UserManager2.getInstance().getUserId() + File.separatorChar + "-" + videoWorks.id + ".json";
+            return dir.getAbsolutePath() + File.separatorChar + UserSessionManager.getInstance().getUserId() + File.separatorChar + "-" + videoWorks.id + ".json";
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.utils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.VideoRatio;
 
@@ -10,7 +10,7 @@ import com.meicam.sdk.NvsVideoResolution;
 
 import java.io.File;
 
-import appcontext.AppContextHolder;
+import app.AppContextHolder;
 
 public class MediaUtils {
     /**

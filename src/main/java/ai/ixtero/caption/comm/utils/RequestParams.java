@@ -1,12 +1,12 @@
 package ai.ixtero.caption.comm.utils;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 import config.AppConfig;
 
 import ai.ixtero.caption.base.utils.AppUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 
 import android.content.Context;
 
@@ -86,13 +86,13 @@ public class RequestParams {
         sb.append("&n=").append(AppUtils.getVersionCode(context));
 
         // o: 用户ID
-        sb.append("&o=").append(UserManager2.getInstance().getUserId());
+        sb.append("&o=").append(UserSessionManager.getInstance().getUserId());
 
         // p: SOURCE
         sb.append("&p=").append(AppConfig.source);
 
         // fp: firstChannel
-        sb.append("&fp=").append(PrefsManager.getInstance().getString("key_pref_first_channel", "unknown"));
+        sb.append("&fp=").append(PreferenceStore.getInstance().getString("key_pref_first_channel", "unknown"));
 
         // q is always "unknown".
         sb.append("&q=").append("unknown");
@@ -129,7 +129,7 @@ public class RequestParams {
         int versionCode = AppUtils.getVersionCode(context);
         sb.append(versionCode).append(";");
 
-        long userId = UserManager2.getInstance().getUserId();
+        long userId = UserSessionManager.getInstance().getUserId();
         sb.append(userId == 0 ? "unknown" : userId).append(")");
 
         return sb.toString();

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.utils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.utils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.model.VideoRatio;
 
@@ -10,7 +10,7 @@ import com.meicam.sdk.NvsVideoResolution;
 
 import java.io.File;
 
-import w.AppContext;
+import app.AppContextHolder;
 
 public class TimelineUtils {
 
@@ -79,7 +79,7 @@ public class TimelineUtils {
         sb.append("{").append("\"");
         sb.append("bpcookie");
         sb.append("\": \"");
-        sb.append(RequestParams.getQueryParams(AppContext.getContext()));
+        sb.append(RequestParams.getQueryParams(AppContextHolder.getContext()));
         sb.append("\"");
         sb.append("}");
         return sb.toString();
@@ -99,6 +99,6 @@ public class TimelineUtils {
      * getCachePath always uses version 1.
      */
     public static String getCachePathAt(@NonNull final String url, final long version) {
-        return AppContext.getContext().getExternalCacheDir().getAbsolutePath() + (File.separator) +  HashUtils.hash(url + version);
+        return AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + (File.separator) +  HashUtils.hash(url + version);
     }
 }

@@ -215,11 +215,11 @@ fun <T> List<T>.logEachItem(eachTag: String) {
 }
 
 
-fun String.trackEvent(data: HashMap<String,Any>?=null){
+fun trackEvent(name: String, data: HashMap<String,Any>?=null){
       if(data!=null){
-          Analytics.get().track(this,data)
+          Analytics.get().track(name,data)
       }else{
-          Analytics.get().track(this)
+          Analytics.get().track(name)
       }
 }
 

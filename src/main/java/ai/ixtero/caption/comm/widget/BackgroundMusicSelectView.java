@@ -2,10 +2,10 @@ package ai.ixtero.caption.comm.widget;
 
 import app.caption.api.CaptionApiRepository;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.response.MivoViaMusicResponse;
 
 import android.content.Context;
@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ResultCallback;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 
@@ -77,11 +77,11 @@ public class BackgroundMusicSelectView extends LinearLayout {
         this(context, null);
     }
 
-    public BackgroundMusicSelectView(Context context, @P_2 AttributeSet attrs) {
+    public BackgroundMusicSelectView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BackgroundMusicSelectView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public BackgroundMusicSelectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The category names are static, so every instance shares them and each construction
         // overwrites them. They must be set before initData, which uses them as tab labels and map
@@ -213,8 +213,8 @@ public class BackgroundMusicSelectView extends LinearLayout {
 
     public final void initData() {
         // projectType must be known before the prefs keys are chosen and before the fetch starts.
-        if (CaptionManager.getInstance().getCurrentProject() != null) {
-            projectType = CaptionManager.getInstance().getCurrentProject().getType();
+        if (CaptionEditStore.getInstance().getCurrentProject() != null) {
+            projectType = CaptionEditStore.getInstance().getCurrentProject().getType();
         }
 
         player = new ExoPlayer.Builder(getContext()).build();
@@ -234,14 +234,14 @@ public class BackgroundMusicSelectView extends LinearLayout {
             savedListKey = "key_ai_video_background_saved_list";
         }
         // An empty or missing prefs string leaves the recent list empty, not null.
-        String useListStr = PrefsManager.getInstance().getString(useListKey, "");
+        String useListStr = PreferenceStore.getInstance().getString(useListKey, "");
         List<MivoViaMusicResponse.Music> musicList0 = new ArrayList<>();
         if (!TextUtils.isEmpty(useListStr)) {
             musicList0.addAll(new Gson().fromJson(useListStr, new TypeToken<List<MivoViaMusicResponse.Music>>() {}.getType()));
         }
         categoryMusicMap.put(recentCategoryName, musicList0);
 
-        String savedListStr = PrefsManager.getInstance().getString(savedListKey, "");
+        String savedListStr = PreferenceStore.getInstance().getString(savedListKey, "");
         List<MivoViaMusicResponse.Music> musicList = new ArrayList<>();
         if (!TextUtils.isEmpty(savedListStr)) {
             musicList.addAll(new Gson().fromJson(savedListStr, new TypeToken<List<MivoViaMusicResponse.Music>>() {}.getType()));
@@ -414,7 +414,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
         } else {
             savedListKey = "key_ai_video_background_saved_list";
         }
-        PrefsManager.getInstance().putString(savedListKey, new Gson().toJson(musicList));
+        PreferenceStore.getInstance().putString(savedListKey, new Gson().toJson(musicList));
     }
 
     public final void removeFromSavedList(MivoViaMusicResponse.Music music) {
@@ -454,7 +454,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
         } else {
             savedListKey = "key_ai_video_background_saved_list";
         }
-        PrefsManager.getInstance().putString(savedListKey, new Gson().toJson(musicList));
+        PreferenceStore.getInstance().putString(savedListKey, new Gson().toJson(musicList));
     }
 
     public void setIsDownloading(boolean isDownloading) {
@@ -508,7 +508,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
         } else {
             recentListKey = "key_ai_video_background_use_list";
         }
-        PrefsManager.getInstance().putString(recentListKey, new Gson().toJson(musicList));
+        PreferenceStore.getInstance().putString(recentListKey, new Gson().toJson(musicList));
     }
 
     @Override
@@ -518,7 +518,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
     }
 
     @Override
-    public void onVisibilityChanged(@N_2 View changedView, int visibility) {
+    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Only GONE stops playback. INVISIBLE leaves the player running.
         if (visibility == View.GONE) {
@@ -538,7 +538,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
          */
         public int selectedPosition = 0;
 
-        public MusicAdapter(int layoutResId, @P_2 List<MivoViaMusicResponse.Music> data) {
+        public MusicAdapter(int layoutResId, @Nullable List<MivoViaMusicResponse.Music> data) {
             super(layoutResId, data);
         }
 
@@ -560,7 +560,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
         }
 
         @Override
-        public void O(@N_2 B5.f_2 helper, MivoViaMusicResponse.Music item) {
+        public void O(@NonNull B5.f_2 helper, MivoViaMusicResponse.Music item) {
             boolean isSelected = helper.getPosition() == selectedPosition;
             helper.z(R.id.card_view, isSelected ? R.drawable.bg_card_frame : 0);
             helper.F(R.id.btn_collect, item.isSaved() ? R.drawable.icon_saved : R.drawable.icon_unsave );

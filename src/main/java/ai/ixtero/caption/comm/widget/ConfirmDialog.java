@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.widget;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -8,7 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Dialog with a message, cancel and close buttons, and a confirm button that runs the caller's
@@ -19,7 +19,7 @@ public class ConfirmDialog extends Dialog {
     public View.OnClickListener listener;
 
     public ConfirmDialog(@NonNull Context context) {
-        this(context, AppResources.StyleRes.dialog_theme);
+        this(context, R.style.dialog_theme);
     }
 
     public ConfirmDialog(@NonNull Context context, int themeResId) {
@@ -28,20 +28,20 @@ public class ConfirmDialog extends Dialog {
     }
 
     public final void initViews() {
-        setContentView(AppResources.LayoutRes.dialog_confirm);
+        setContentView(R.layout.dialog_confirm);
         setCancelable(true);
         // Back still dismisses the dialog, but a touch outside does not.
         setCanceledOnTouchOutside(false);
 
-        messageView = findViewById(AppResources.IdRes.tv_message);
-        findViewById(AppResources.IdRes.tv_cancel).setOnClickListener(v -> {
+        messageView = findViewById(R.id.tv_message);
+        findViewById(R.id.tv_cancel).setOnClickListener(v -> {
             dismiss();
         });
-        findViewById(AppResources.IdRes.iv_close).setOnClickListener(v -> {
+        findViewById(R.id.iv_close).setOnClickListener(v -> {
             dismiss();
         });
         // The listener runs before dismissal. The dialog closes even if no listener is set.
-        findViewById(AppResources.IdRes.tv_confirm).setOnClickListener(v -> {
+        findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClick(v);
             }
@@ -52,7 +52,7 @@ public class ConfirmDialog extends Dialog {
     @SuppressLint("SetTextI18n")
     public void showMessage(String message, View.OnClickListener listener) {
         this.listener = listener;
-        messageView.setText(getContext().getString(AppResources.StringRes.confirm_message_prefix) + message);
+        messageView.setText(getContext().getString(R.string.confirm_message_prefix) + message);
         show();
     }
 }

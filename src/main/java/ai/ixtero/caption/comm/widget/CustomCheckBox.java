@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.widget;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
@@ -12,18 +12,18 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 public class CustomCheckBox extends AppCompatCheckBox {
-    public CustomCheckBox(@N_2 Context context) {
+    public CustomCheckBox(@NonNull Context context) {
         this(context, null);
     }
 
-    public CustomCheckBox(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public CustomCheckBox(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CustomCheckBox(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public CustomCheckBox(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Drawable drawable = getResources().getDrawable(R.drawable.checkbox_selector);
         // setCompoundDrawablesRelative draws with the drawable's own bounds. Without this 20dp box

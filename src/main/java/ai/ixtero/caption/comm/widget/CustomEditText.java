@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 
@@ -15,15 +15,15 @@ public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText 
 
     public final String tag = CustomEditText.class.getSimpleName();
 
-    public CustomEditText(@N_2 Context context) {
+    public CustomEditText(@NonNull Context context) {
         super(context);
     }
 
-    public CustomEditText(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public CustomEditText(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CustomEditText(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public CustomEditText(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

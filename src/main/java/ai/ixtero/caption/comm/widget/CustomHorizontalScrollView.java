@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.widget;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -59,7 +59,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
     @SuppressLint("HandlerLeak")
     public Handler scrollHandler = new Handler(){
         @Override
-        public void handleMessage(@N_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             int currentScrollX = getScrollX(); // 获取当前滚动位置
             // 判断滑动是否结束

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 
@@ -16,15 +16,15 @@ import android.view.View;
  */
 public class EdSoft extends androidx.appcompat.widget.AppCompatEditText {
 
-    public EdSoft(@N_2 Context context) {
+    public EdSoft(@NonNull Context context) {
         super(context);
     }
 
-    public EdSoft(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public EdSoft(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public EdSoft(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public EdSoft(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

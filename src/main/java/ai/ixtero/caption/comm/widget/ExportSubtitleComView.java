@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.widget;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -45,10 +45,10 @@ public class ExportSubtitleComView extends RelativeLayout {
     public final void initView(Context context){
         // Inflates into this view as root, so contentView is this view; the three ids must exist
         // in the layout.
-        contentView = LayoutInflater.from(context).inflate(AppResources.LayoutRes.layout_export_subtitle_com,this);
-        selectedIndicator = contentView.findViewById(AppResources.IdRes.selected_indicator);
-        checkIcon = contentView.findViewById(AppResources.IdRes.check_icon);
-        titleView = contentView.findViewById(AppResources.IdRes.title_view);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_export_subtitle_com,this);
+        selectedIndicator = contentView.findViewById(R.id.selected_indicator);
+        checkIcon = contentView.findViewById(R.id.check_icon);
+        titleView = contentView.findViewById(R.id.title_view);
 
 
     }

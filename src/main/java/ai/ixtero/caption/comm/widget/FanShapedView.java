@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.widget;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -29,11 +29,11 @@ public class FanShapedView extends View {
         this(context,null);
     }
 
-    public FanShapedView(Context context, @P_2 AttributeSet attrs) {
+    public FanShapedView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public FanShapedView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public FanShapedView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 初始化画笔
         initPaints();
@@ -42,12 +42,12 @@ public class FanShapedView extends View {
     public final void initPaints() {
         // 背景圆与扇形画笔
         outerPaint = new Paint();
-        outerPaint.setColor(getContext().getColor(AppResources.ColorRes.fan_outer));
+        outerPaint.setColor(getContext().getColor(R.color.fan_outer));
         outerPaint.setStyle(Paint.Style.FILL);
 
         // 中间圆形画笔
         innerPaint = new Paint();
-        innerPaint.setColor(getContext().getColor(AppResources.ColorRes.fan_inner));
+        innerPaint.setColor(getContext().getColor(R.color.fan_inner));
         innerPaint.setStyle(Paint.Style.FILL);
     }
 

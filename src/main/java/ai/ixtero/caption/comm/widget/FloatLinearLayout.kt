@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 
 import androidx.core.view.ViewCompat
 
-import app.main.AppResources
 
 import com.google.android.material.R
 import com.google.android.material.appbar.AppBarLayout
@@ -125,10 +124,10 @@ class FloatLinearLayout @JvmOverloads constructor(
 
         constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
             // With a null context both flags keep their defaults: not pinned, offset enabled.
-            val typedArray = context?.obtainStyledAttributes(attrs, AppResources.Styleable.floatLinearLayoutParams)
-            isPinned = typedArray?.getBoolean(AppResources.Styleable.floatLinearLayoutParamsPinned, false) ?: false
+            val typedArray = context?.obtainStyledAttributes(attrs, cn.norvofen.caption.R.styleable.floatLinearLayoutParams)
+            isPinned = typedArray?.getBoolean(cn.norvofen.caption.R.styleable.floatLinearLayoutParamsPinned, false) ?: false
             isOffsetEnabled =
-                typedArray?.getBoolean(AppResources.Styleable.floatLinearLayoutParamsOffsetEnabled, true) ?: true
+                typedArray?.getBoolean(cn.norvofen.caption.R.styleable.floatLinearLayoutParamsOffsetEnabled, true) ?: true
             typedArray?.recycle()
         }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Places children along a row from the start edge and wraps to a new line when the next child does
@@ -35,10 +35,10 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.FlowLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         // Spacing falls back to 8 pixels when the attribute is absent.
-        horizontalSpacing = ta.getDimensionPixelSize(AppResources.StyleableRes.FlowLayout_horizontalSpacing, 8);
-        verticalSpacing = ta.getDimensionPixelSize(AppResources.StyleableRes.FlowLayout_verticalSpacing, 8);
+        horizontalSpacing = ta.getDimensionPixelSize(R.dimen.FlowLayout_horizontalSpacing, 8);
+        verticalSpacing = ta.getDimensionPixelSize(R.dimen.FlowLayout_verticalSpacing, 8);
         ta.recycle();
     }
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.widget;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Canvas;

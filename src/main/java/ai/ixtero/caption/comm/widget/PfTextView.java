@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,15 +12,15 @@ import android.util.AttributeSet;
  */
 public class PfTextView extends androidx.appcompat.widget.AppCompatTextView {
 
-    public PfTextView(@N_2 Context context) {
+    public PfTextView(@NonNull Context context) {
         this(context,null);
     }
 
-    public PfTextView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public PfTextView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context,attrs,0);
     }
 
-    public PfTextView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public PfTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

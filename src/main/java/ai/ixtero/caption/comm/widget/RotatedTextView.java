@@ -8,7 +8,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 public class RotatedTextView extends AppCompatTextView {
 
@@ -23,9 +23,9 @@ public class RotatedTextView extends AppCompatTextView {
         super(context, attrs, android.R.attr.textViewStyle);
         this.setGravity(Gravity.CENTER);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Styleable.RotatedTextView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotatedTextView);
         // The degrees attribute is read as a dimension in pixels.
-        degrees = ta.getDimensionPixelSize(AppResources.Styleable.RotatedTextView_degrees, 0);
+        degrees = ta.getDimensionPixelSize(R.dimen.RotatedTextView_degrees, 0);
         ta.recycle();
     }
 

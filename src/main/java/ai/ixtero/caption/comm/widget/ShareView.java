@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Row of four share targets. Each click first tells the optional listener which target was picked,
@@ -40,11 +40,11 @@ public class ShareView extends RelativeLayout {
     public final void initView(Context context) {
         // Inflating with this view as root attaches the layout as its child, so rootView is this
         // ShareView itself.
-        rootView = LayoutInflater.from(context).inflate(AppResources.layout.layout_share_view, this);
-        tiktokView = rootView.findViewById(AppResources.id.tiktokView);
-        insView = rootView.findViewById(AppResources.id.insView);
-        facebookView = rootView.findViewById(AppResources.id.facebookView);
-        otherView = rootView.findViewById(AppResources.id.otherView);
+        rootView = LayoutInflater.from(context).inflate(R.layout.layout_share_view, this);
+        tiktokView = rootView.findViewById(R.id.tiktokView);
+        insView = rootView.findViewById(R.id.insView);
+        facebookView = rootView.findViewById(R.id.facebookView);
+        otherView = rootView.findViewById(R.id.otherView);
 
         tiktokView.setOnClickListener(new OnClickListener() {
             @Override

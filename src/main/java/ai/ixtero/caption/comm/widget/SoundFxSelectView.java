@@ -2,19 +2,19 @@ package ai.ixtero.caption.comm.widget;
 
 import app.caption.api.CaptionApiRepository;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.response.SoundResponse;
 import ai.ixtero.caption.comm.model.response.SoundTypeResponse;
 
 import app.api.ResultCallback;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -83,22 +83,22 @@ public class SoundFxSelectView extends LinearLayout {
         this(context, null);
     }
 
-    public SoundFxSelectView(Context context, @P_2 AttributeSet attrs) {
+    public SoundFxSelectView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SoundFxSelectView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public SoundFxSelectView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // Inflate first so bindViews can find the child views. Tab names must be set before
         // loadSoundData because they are the keys of soundsByTab. bindViews must run before
         // loadSoundData, whose callbacks use the adapter.
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.view_sound_fx_select, this);
+        LayoutInflater.from(context).inflate(R.layout.view_sound_fx_select, this);
         soundApi = new CaptionApiRepository();
         // Static, so every construction overwrites the names shared by all instances with this
         // context's strings.
-        savedTabName = getContext().getString(AppResources.StringRes.sound_fx_saved);
-        featuredTabName = getContext().getString(AppResources.StringRes.sound_fx_featured);
-        recentTabName = getContext().getString(AppResources.StringRes.sound_fx_recent);
+        savedTabName = getContext().getString(R.string.sound_fx_saved);
+        featuredTabName = getContext().getString(R.string.sound_fx_featured);
+        recentTabName = getContext().getString(R.string.sound_fx_recent);
         bindViews();
         loadSoundData();
     }
@@ -110,7 +110,7 @@ public class SoundFxSelectView extends LinearLayout {
     }
 
     @Override
-    public void onVisibilityChanged(@N_2 View changedView, int visibility) {
+    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         // Only GONE stops playback; INVISIBLE leaves it running.
         if (visibility == GONE) {
@@ -138,8 +138,8 @@ public class SoundFxSelectView extends LinearLayout {
     }
 
     public final void loadSoundData() {
-        if (CaptionManager.getInstance().getCurrentFeature() != null) {
-            featureType = CaptionManager.getInstance().getCurrentFeature().getType();
+        if (CaptionEditStore.getInstance().getCurrentFeature() != null) {
+            featureType = CaptionEditStore.getInstance().getCurrentFeature().getType();
         }
         // The player is created here, so pausePlayer can only be used after loadSoundData has run.
         player = new ExoPlayer.Builder(getContext()).build();
@@ -148,7 +148,7 @@ public class SoundFxSelectView extends LinearLayout {
         tabNames.add(recentTabName);
         soundsByTab.put(featuredTabName, new ArrayList<>());
         // 获取最近使用的音乐列表
-        String recent_sounds = PrefsManager.getInstance().getString("key_sound_fx_use_list", "");
+        String recent_sounds = PreferenceStore.getInstance().getString("key_sound_fx_use_list", "");
         List<SoundResponse.SoundBean> recentList = new ArrayList<>();
         // Skipped when nothing is stored. The TypeToken keeps the element type that a plain List
         // class would lose to erasure.
@@ -160,7 +160,7 @@ public class SoundFxSelectView extends LinearLayout {
         }
         soundsByTab.put(recentTabName, recentList);
         // 获取已保存的音乐列表
-        String saved_sounds = PrefsManager.getInstance().getString("key_sound_fx_saved_list", "");
+        String saved_sounds = PreferenceStore.getInstance().getString("key_sound_fx_saved_list", "");
         List<SoundResponse.SoundBean> savedList = new ArrayList<>();
         if (!TextUtils.isEmpty(saved_sounds)) {
             savedList.addAll(
@@ -180,12 +180,12 @@ public class SoundFxSelectView extends LinearLayout {
     }
 
     public final void bindViews() {
-        closeButton = findViewById(AppResources.IdRes.iv_close);
-        tabLayout = findViewById(AppResources.IdRes.tab_layout);
-        recyclerView = findViewById(AppResources.IdRes.recycler_view);
+        closeButton = findViewById(R.id.iv_close);
+        tabLayout = findViewById(R.id.tab_layout);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        soundAdapter = new SoundAdapter(AppResources.LayoutRes.item_sound_fx, displayedSounds);
+        soundAdapter = new SoundAdapter(R.layout.item_sound_fx, displayedSounds);
         recyclerView.setAdapter(soundAdapter);
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -249,12 +249,12 @@ public class SoundFxSelectView extends LinearLayout {
                 @Override
                 public void a(B5.c adapter, View view, int position) {
                     // Notify the listener before recording the sound as recently used.
-                    if (view.getId() == AppResources.IdRes.tv_use) { //使用
+                    if (view.getId() == R.id.tv_use) { //使用
                         if (handlerListener != null) {
                             handlerListener.onSoundUse(displayedSounds.get(position));
                         }
                         markRecentlyUsed(position);
-                    } else if (view.getId() == AppResources.IdRes.iv_save) { //收藏 不收藏
+                    } else if (view.getId() == R.id.iv_save) { //收藏 不收藏
                         if (displayedSounds.get(position).isSaved()) { // 取消收藏
                             displayedSounds.get(position).setSaved(false);
                             removeSavedSound(displayedSounds.get(position));
@@ -324,7 +324,7 @@ public class SoundFxSelectView extends LinearLayout {
             }
         }
         usedSounds.add(0, sound);
-        PrefsManager.getInstance()
+        PreferenceStore.getInstance()
             .putString("key_sound_fx_use_list", new Gson().toJson(usedSounds));
     }
 
@@ -339,7 +339,7 @@ public class SoundFxSelectView extends LinearLayout {
         }
         savedSounds.add(0, sound);
         soundsByTab.put(savedTabName, savedSounds);
-        PrefsManager.getInstance()
+        PreferenceStore.getInstance()
             .putString("key_sound_fx_saved_list", new Gson().toJson(savedSounds));
     }
 
@@ -373,7 +373,7 @@ public class SoundFxSelectView extends LinearLayout {
                 }
             }
         }
-        PrefsManager.getInstance()
+        PreferenceStore.getInstance()
             .putString("key_sound_fx_saved_list", new Gson().toJson(savedSounds));
     }
 
@@ -504,7 +504,7 @@ public class SoundFxSelectView extends LinearLayout {
         public boolean downloading = false;
         public boolean preparing = false;
 
-        public SoundAdapter(int layoutResId, @P_2 List<SoundResponse.SoundBean> data) {
+        public SoundAdapter(int layoutResId, @Nullable List<SoundResponse.SoundBean> data) {
             super(layoutResId, data);
         }
 
@@ -526,45 +526,45 @@ public class SoundFxSelectView extends LinearLayout {
         }
 
         @Override
-        public void O(@N_2 B5.f_2 baseViewHolder, SoundResponse.SoundBean sound) {
+        public void O(@NonNull B5.f_2 baseViewHolder, SoundResponse.SoundBean sound) {
             // The adapter starts with row 0 selected. The view uses -1, which matches no row.
             boolean isSelected = baseViewHolder.getPosition() == selectedPosition;
             // 设置UI内容，例如名字、时长等
-            baseViewHolder.F(AppResources.IdRes.iv_save, sound.isSaved() ? AppResources.DrawableRes.ic_sound_saved : AppResources.DrawableRes.ic_sound_unsaved);
-            baseViewHolder.W(AppResources.IdRes.tv_name, sound.getName()); //音乐名字
+            baseViewHolder.F(R.id.iv_save, sound.isSaved() ? R.drawable.ic_sound_saved : R.drawable.ic_sound_unsaved);
+            baseViewHolder.W(R.id.tv_name, sound.getName()); //音乐名字
             // Duration
-            baseViewHolder.W(AppResources.IdRes.tv_duration, TimeFormatUtils.formatDuration((sound.getMsDuration() + 999L) / 1000L)); //时长
-            baseViewHolder.a0(AppResources.IdRes.tv_use, isSelected); //使用按钮
+            baseViewHolder.W(R.id.tv_duration, TimeFormatUtils.formatDuration((sound.getMsDuration() + 999L) / 1000L)); //时长
+            baseViewHolder.a0(R.id.tv_use, isSelected); //使用按钮
             LottieAnimationView lottieAnimationView =
-                (LottieAnimationView) baseViewHolder.s(AppResources.IdRes.lottie_playing);
+                (LottieAnimationView) baseViewHolder.s(R.id.lottie_playing);
             if (isSelected) {
                 if (playing) {
-                    baseViewHolder.a0(AppResources.IdRes.iv_play, false);
+                    baseViewHolder.a0(R.id.iv_play, false);
                     if (preparing) {
                         lottieAnimationView.F();
-                        baseViewHolder.a0(AppResources.IdRes.lottie_playing, false);
-                        baseViewHolder.a0(AppResources.IdRes.preparing_view, true);
+                        baseViewHolder.a0(R.id.lottie_playing, false);
+                        baseViewHolder.a0(R.id.preparing_view, true);
                     } else {
                         lottieAnimationView.G();
-                        baseViewHolder.a0(AppResources.IdRes.lottie_playing, true);
-                        baseViewHolder.a0(AppResources.IdRes.preparing_view, false);
+                        baseViewHolder.a0(R.id.lottie_playing, true);
+                        baseViewHolder.a0(R.id.preparing_view, false);
                     }
                 } else {
                     lottieAnimationView.F();
-                    baseViewHolder.a0(AppResources.IdRes.lottie_playing, false);
-                    baseViewHolder.a0(AppResources.IdRes.preparing_view, false);
-                    baseViewHolder.a0(AppResources.IdRes.iv_play, true);
+                    baseViewHolder.a0(R.id.lottie_playing, false);
+                    baseViewHolder.a0(R.id.preparing_view, false);
+                    baseViewHolder.a0(R.id.iv_play, true);
                 }
-                baseViewHolder.a0(AppResources.IdRes.iv_status, !downloading);
-                baseViewHolder.a0(AppResources.IdRes.loading_view, downloading);
+                baseViewHolder.a0(R.id.iv_status, !downloading);
+                baseViewHolder.a0(R.id.loading_view, downloading);
             } else {
                 lottieAnimationView.F();
-                baseViewHolder.a0(AppResources.IdRes.lottie_playing, false);
-                baseViewHolder.a0(AppResources.IdRes.preparing_view, false);
-                baseViewHolder.a0(AppResources.IdRes.iv_play, true);
+                baseViewHolder.a0(R.id.lottie_playing, false);
+                baseViewHolder.a0(R.id.preparing_view, false);
+                baseViewHolder.a0(R.id.iv_play, true);
             }
-            baseViewHolder.l(AppResources.IdRes.tv_use);
-            baseViewHolder.l(AppResources.IdRes.iv_save);
+            baseViewHolder.l(R.id.tv_use);
+            baseViewHolder.l(R.id.iv_save);
         }
     }
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.widget;
 
-import Z0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
@@ -15,7 +15,7 @@ import android.view.View;
 import java.util.Arrays;
 import java.util.List;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Horizontal speed slider from minSpeed to maxSpeed in speedStep increments. Preset speeds get
@@ -45,11 +45,11 @@ public class SpeedSliderView extends View {
         this(context, null);
     }
 
-    public SpeedSliderView(Context context, @P_2 AttributeSet attrs) {
+    public SpeedSliderView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public SpeedSliderView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public SpeedSliderView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
     }
@@ -92,23 +92,23 @@ public class SpeedSliderView extends View {
         tickPaint.setStrokeWidth(3f);
 
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        labelPaint.setColor(getContext().getColor(AppResources.ColorRes.secondary));
+        labelPaint.setColor(getContext().getColor(R.color.secondary));
         labelPaint.setTextSize(DensityUtils.dpToPx(12));
         labelPaint.setTextAlign(Paint.Align.CENTER);
 
         selectedLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        selectedLabelPaint.setColor(getContext().getColor(AppResources.ColorRes.highlight));
+        selectedLabelPaint.setColor(getContext().getColor(R.color.highlight));
         selectedLabelPaint.setTextSize(DensityUtils.dpToPx(14));
         selectedLabelPaint.setTextAlign(Paint.Align.CENTER);
 
         thumbStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        thumbStrokePaint.setColor(getContext().getColor(AppResources.ColorRes.highlight));
+        thumbStrokePaint.setColor(getContext().getColor(R.color.highlight));
         thumbStrokePaint.setStyle(Paint.Style.STROKE);
         thumbStrokePaint.setStrokeWidth(DensityUtils.dpToPx(2));
 
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thumbPaint.setStyle(Paint.Style.FILL);
-        thumbPaint.setColor(getContext().getColor(AppResources.ColorRes.thumbFill));
+        thumbPaint.setColor(getContext().getColor(R.color.thumbFill));
     }
 
     /**
@@ -153,7 +153,7 @@ public class SpeedSliderView extends View {
 
             boolean isPreset = isPresetSpeed(speed);
             float tickH = DensityUtils.dpToPx(isPreset ? 6 : 3);
-            tickPaint.setColor(getContext().getColor(isPreset ? AppResources.ColorRes.presetTick : AppResources.ColorRes.secondary));
+            tickPaint.setColor(getContext().getColor(isPreset ? R.color.presetTick : R.color.secondary));
             tickPaint.setStrokeWidth(DensityUtils.dpToPx(2));
             tickPaint.setStrokeCap(Paint.Cap.ROUND);
             canvas.drawLine(x, trackY - tickH, x, trackY + tickH, tickPaint);

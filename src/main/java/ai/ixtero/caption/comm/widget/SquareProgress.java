@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Draws progress as a stroke that traces a rounded rectangle clockwise from the top middle, over a
@@ -82,7 +82,7 @@ public class SquareProgress extends View {
 
     public final void initPaints() {
         progressColor = this.getContext()
-                .getColor(AppResources.ColorRes.progressStroke);
+                .getColor(R.color.progressStroke);
         // The 2dp inset is half of the 4dp stroke width, so the outer edge of the stroke lies on
         // the view bounds.
         inset = DensityUtils.dpToPx(2);

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * A row or column of star bitmaps. Whole stars are drawn filled, the remaining slots are drawn
@@ -77,27 +77,27 @@ public class StarBarView extends View {
         super(context, attrs, defStyle);
         this.context = context;
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.StarBarView,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarBarView,
                 defStyle, 0);
 
-        starSpacing = typedArray.getDimensionPixelSize(AppResources.Styleable.StarBarView_starSpacing, 0);
-        starWidth = typedArray.getDimensionPixelSize(AppResources.Styleable.StarBarView_starWidth, 0);
-        starHeight = typedArray.getDimensionPixelSize(AppResources.Styleable.StarBarView_starHeight, 0);
-        starMaxNumber = typedArray.getInt(AppResources.Styleable.StarBarView_starMaxNumber, 0);
-        starRating = typedArray.getFloat(AppResources.Styleable.StarBarView_starRating, 0);
-        int resIdRating = typedArray.getResourceId(AppResources.Styleable.StarBarView_starFilledImage, 0);
+        starSpacing = typedArray.getDimensionPixelSize(R.dimen.StarBarView_starSpacing, 0);
+        starWidth = typedArray.getDimensionPixelSize(R.dimen.StarBarView_starWidth, 0);
+        starHeight = typedArray.getDimensionPixelSize(R.dimen.StarBarView_starHeight, 0);
+        starMaxNumber = typedArray.getInt(R.styleable.StarBarView_starMaxNumber, 0);
+        starRating = typedArray.getFloat(R.styleable.StarBarView_starRating, 0);
+        int resIdRating = typedArray.getResourceId(R.styleable.StarBarView_starFilledImage, 0);
         Bitmap bitmapRating = BitmapFactory.decodeResource(
                 context.getResources(), resIdRating);
         starFilled = scaleBitmap(bitmapRating);
 
-        int resIdEmpty = typedArray.getResourceId(AppResources.Styleable.StarBarView_starEmptyImage, 0);
+        int resIdEmpty = typedArray.getResourceId(R.styleable.StarBarView_starEmptyImage, 0);
         starEmpty = scaleBitmap(BitmapFactory.decodeResource(
                 context.getResources(), resIdEmpty));
 
         // 0 means horizontal and 1 means vertical, matching ORIENTATION_HORIZONTAL and
         // ORIENTATION_VERTICAL.
-        orientation = typedArray.getInt(AppResources.Styleable.StarBarView_orientation, 0);
-        isIndicator = typedArray.getBoolean(AppResources.Styleable.StarBarView_isIndicator, false);
+        orientation = typedArray.getInt(R.styleable.StarBarView_orientation, 0);
+        isIndicator = typedArray.getBoolean(R.styleable.StarBarView_isIndicator, false);
         typedArray.recycle();
     }
 

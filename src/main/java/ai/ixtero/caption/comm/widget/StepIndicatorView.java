@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.widget;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Horizontal row of step circles with labels. With more than three steps only a window of three is
@@ -50,12 +50,12 @@ public class StepIndicatorView extends LinearLayout {
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setStyle(Paint.Style.STROKE);
-        linePaint.setColor(getContext().getColor(AppResources.ColorRes.step_line));
+        linePaint.setColor(getContext().getColor(R.color.step_line));
         linePaint.setStrokeWidth(4f);
     }
 
     private int getFinishIcon() {
-        return AppResources.DrawableRes.ic_step_finish;
+        return R.drawable.ic_step_finish;
     }
 
     /**
@@ -185,7 +185,7 @@ public class StepIndicatorView extends LinearLayout {
         );
 
         if (resId == 0) {
-            return AppResources.DrawableRes.bg_circle_default;
+            return R.drawable.bg_circle_default;
         }
         return resId;
     }
@@ -342,11 +342,11 @@ public class StepIndicatorView extends LinearLayout {
      */
     public final String getStepLabel(int step) {
         return switch (step) {
-            case 1 -> getContext().getString(AppResources.StringRes.step_one);
-            case 2 -> getContext().getString(AppResources.StringRes.step_two);
-            case 3 -> getContext().getString(AppResources.StringRes.step_three);
-            case 4 -> getContext().getString(AppResources.StringRes.step_four);
-            case 5 -> getContext().getString(AppResources.StringRes.step_five);
+            case 1 -> getContext().getString(R.string.step_one);
+            case 2 -> getContext().getString(R.string.step_two);
+            case 3 -> getContext().getString(R.string.step_three);
+            case 4 -> getContext().getString(R.string.step_four);
+            case 5 -> getContext().getString(R.string.step_five);
             default -> "Step " + step;
         };
     }

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.widget;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Card with a title and an icon, inflated into itself. Its content is chosen by position 0 to 2.
@@ -31,10 +31,10 @@ public class WidgetBatchItem extends ConstraintLayout {
 
     public WidgetBatchItem(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, AppResources.LayoutRes.widget_batch_item, this);
-        setBackgroundResource(AppResources.DrawableRes.bg_batch_item);
-        titleView = findViewById(AppResources.IdRes.tv_batch_title);
-        iconView = findViewById(AppResources.IdRes.iv_batch_icon);
+        inflate(context, R.layout.widget_batch_item, this);
+        setBackgroundResource(R.drawable.bg_batch_item);
+        titleView = findViewById(R.id.tv_batch_title);
+        iconView = findViewById(R.id.iv_batch_icon);
     }
 
     /**
@@ -44,18 +44,18 @@ public class WidgetBatchItem extends ConstraintLayout {
     public void setIndex(int index) {
         switch (index) {
             case 0:
-                titleView.setText(AppResources.StringRes.batch_first_title);
-                this.index = AppResources.DrawableRes.ic_batch_first;
+                titleView.setText(R.string.batch_first_title);
+                this.index = R.drawable.ic_batch_first;
                 iconView.setImageResource(this.index);
                 break;
             case 1:
-                titleView.setText(AppResources.StringRes.batch_second_title);
-                this.index = AppResources.DrawableRes.ic_batch_second;
+                titleView.setText(R.string.batch_second_title);
+                this.index = R.drawable.ic_batch_second;
                 iconView.setImageResource(this.index);
                 break;
             case 2:
-                titleView.setText(AppResources.StringRes.batch_third_title);
-                this.index = AppResources.DrawableRes.ic_batch_third;
+                titleView.setText(R.string.batch_third_title);
+                this.index = R.drawable.ic_batch_third;
                 iconView.setImageResource(this.index);
                 break;
         }

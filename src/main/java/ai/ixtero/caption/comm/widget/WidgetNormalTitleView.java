@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.widget;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import listener.OnBackClickListener;
-import resources.AppResources;
+import app.widget.OnBackClickListener;
+import cn.norvofen.caption.R;
 
 /**
  * Title bar with a back icon at the start and an action icon at the end. Both clicks are routed
@@ -42,14 +42,14 @@ public class WidgetNormalTitleView extends ConstraintLayout implements View.OnCl
     public WidgetNormalTitleView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, AppResources.LayoutRes.widget_normal_title, this);
-        startIcon = findViewById(AppResources.IdRes.iv_back);
-        endIcon = findViewById(AppResources.IdRes.iv_end);
+        inflate(context, R.layout.widget_normal_title, this);
+        startIcon = findViewById(R.id.iv_back);
+        endIcon = findViewById(R.id.iv_end);
 
         startIcon.setOnClickListener(this);
         endIcon.setOnClickListener(this);
 
-        titleView = findViewById(AppResources.IdRes.tv_title);
+        titleView = findViewById(R.id.tv_title);
 
         // Reads the layout direction from the resource configuration once, at construction. In RTL
         // the back arrow is turned so it points the other way.
@@ -68,11 +68,11 @@ public class WidgetNormalTitleView extends ConstraintLayout implements View.OnCl
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.IdRes.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             if (backClickListener != null) {
                 backClickListener.onBackClick();
             }
-        } else if (v.getId() == AppResources.IdRes.iv_end) {
+        } else if (v.getId() == R.id.iv_end) {
             if (titleBarListener != null) {
                 titleBarListener.onAction();
             }

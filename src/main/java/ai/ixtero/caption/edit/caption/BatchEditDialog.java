@@ -1,9 +1,9 @@
 package ai.ixtero.caption.edit.caption;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import callback.OnBackClickListener;
+import app.widget.OnBackClickListener;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.FileUtil;
@@ -30,7 +30,7 @@ import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.comm.widget.CustomCheckBox;
 import ai.ixtero.caption.comm.widget.WidgetBatchItem;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
@@ -70,7 +70,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventPoster;
-import app.main.AppResources;
 import app.net.JsonCallback;
 import app.remote.CaptionApiRepository;
 import prefs.PreferenceStore;
@@ -196,7 +195,7 @@ public class BatchEditDialog extends Dialog {
                     updateTimeText();
                     updateSeekProgress();
                     isPlaying = false;
-                    playButton.setImageResource(ResourceIds.Ids.playIcon);
+                    playButton.setImageResource(R.drawable.playicon);
                     playPosition = 0;
                 } else {
                     updateTimeText();
@@ -280,13 +279,13 @@ public class BatchEditDialog extends Dialog {
         } else {
             transLayout.setVisibility(View.VISIBLE);
             transPanel.setVisibility(View.GONE);
-            speedGroup.check(ResourceIds.Layouts.speedOneButton);
+            speedGroup.check(R.id.speedOneButton);
         }
 
         editIndex = -1;
         cursorPos = 0;
 
-        adapter = new CaptionItemAdapter(ResourceIds.Strings.batchCaptionItem, this.models, hasTrans);
+        adapter = new CaptionItemAdapter(R.layout.batchcaptionitem, this.models, hasTrans);
         adapter.setAutoPlay(displayCheckBox.isChecked());
         adapter.setListener(new CaptionItemAdapter.CaptionItemListener() {
             @Override
@@ -633,7 +632,7 @@ public class BatchEditDialog extends Dialog {
             @Override
             public void onError(String msg) {
                 dismissLoadingDialog();
-                ToastHelper.getInstance().showResource(AppResources.StringIds.addStickerFailed);
+                ToastHelper.getInstance().showResource(R.string.addStickerFailed);
             }
 
             @Override
@@ -728,9 +727,9 @@ public class BatchEditDialog extends Dialog {
     }
 
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(context).inflate(ResourceIds.Strings.batchEditDialog, null);
-        titleView = rootView.findViewById(ResourceIds.Layouts.titleView);
-        titleView.setTitle(context.getString(AppResources.StringIds.batchEditTitle));
+        rootView = LayoutInflater.from(context).inflate(R.layout.batcheditdialog, null);
+        titleView = rootView.findViewById(R.id.titleView);
+        titleView.setTitle(context.getString(R.string.batchEditTitle));
         titleView.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -759,7 +758,7 @@ public class BatchEditDialog extends Dialog {
             }
         });
 
-        rootView.findViewById(ResourceIds.Layouts.closeButton).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.closeButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hideEmojiPanel(true)) {
@@ -771,7 +770,7 @@ public class BatchEditDialog extends Dialog {
         });
 
         if (keyboardWatcher == null) {
-            keyboardWatcher = new KeyboardHeightProvider(getContext(), rootView.findViewById(ResourceIds.Layouts.keyboardAnchor));
+            keyboardWatcher = new KeyboardHeightProvider(getContext(), rootView.findViewById(R.id.keyboardAnchor));
             keyboardWatcher.setObserver(new KeyboardHeightObserver() {
                 @Override
                 public void onHeightChanged(int height, int orientation) {
@@ -785,7 +784,7 @@ public class BatchEditDialog extends Dialog {
             });
         }
 
-        batchItemContainer = rootView.findViewById(ResourceIds.Layouts.batchItemContainer);
+        batchItemContainer = rootView.findViewById(R.id.batchItemContainer);
         int count = batchItemContainer.getChildCount();
         this.batchItems.clear();
         for (int i = 0; i < count; i++) {
@@ -826,24 +825,24 @@ public class BatchEditDialog extends Dialog {
             }
         }
 
-        recyclerView = rootView.findViewById(ResourceIds.Layouts.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
 
-        transLayout = rootView.findViewById(ResourceIds.Layouts.transLayout);
-        transPanel = rootView.findViewById(ResourceIds.Layouts.transPanel);
-        displayCheckBox = rootView.findViewById(ResourceIds.Layouts.displayCheckBox);
-        speedGroup = rootView.findViewById(ResourceIds.Layouts.speedGroup);
+        transLayout = rootView.findViewById(R.id.transLayout);
+        transPanel = rootView.findViewById(R.id.transPanel);
+        displayCheckBox = rootView.findViewById(R.id.displayCheckBox);
+        speedGroup = rootView.findViewById(R.id.speedGroup);
         speedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == ResourceIds.Layouts.speedOneButton) {
+                if (checkedId == R.id.speedOneButton) {
                     speedLevel = 1;
                     Analytics.getInstance().logEvent("clickOneSpeed");
-                } else if (checkedId == ResourceIds.Layouts.speedOnePointTwoButton) {
+                } else if (checkedId == R.id.speedOnePointTwoButton) {
                     speedLevel = 2;
                     Analytics.getInstance().logEvent("clickOnePointTwoSpeed");
-                } else if (checkedId == ResourceIds.Layouts.speedOnePointFiveButton) {
+                } else if (checkedId == R.id.speedOnePointFiveButton) {
                     speedLevel = 3;
                     Analytics.getInstance().logEvent("clickOnePointFiveSpeed");
                 }
@@ -870,11 +869,11 @@ public class BatchEditDialog extends Dialog {
                 }
             }
         });
-        timeText = rootView.findViewById(ResourceIds.Layouts.timeText);
-        seekBar = rootView.findViewById(ResourceIds.Layouts.seekBar);
+        timeText = rootView.findViewById(R.id.timeText);
+        seekBar = rootView.findViewById(R.id.seekBar);
         seekBar.post(() -> mirrorSeekBarForRtl());
-        playButton = rootView.findViewById(ResourceIds.Layouts.playButton);
-        optionLayout = rootView.findViewById(ResourceIds.Layouts.optionLayout);
+        playButton = rootView.findViewById(R.id.playButton);
+        optionLayout = rootView.findViewById(R.id.optionLayout);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -885,7 +884,7 @@ public class BatchEditDialog extends Dialog {
                 if (isPlaying) {
                     stopPlayback();
                     isPlaying = false;
-                    playButton.setImageResource(ResourceIds.Ids.playIcon);
+                    playButton.setImageResource(R.drawable.playicon);
                 } else {
                     float f = getPlaySpeedValue();
 
@@ -898,7 +897,7 @@ public class BatchEditDialog extends Dialog {
                     mediaPlayer.start();
                     handler.sendEmptyMessage(MSQ_TICK);
                     isPlaying = true;
-                    playButton.setImageResource(ResourceIds.Ids.pauseIcon);
+                    playButton.setImageResource(R.drawable.pauseicon);
                 }
             }
         });
@@ -922,13 +921,13 @@ public class BatchEditDialog extends Dialog {
             public void onStartTrackingTouch(RangeSeekBar seekBar, boolean isLeft) {
                 // Dragging stops playback, and the new position is used on the next play.
                 handler.removeMessages(MSQ_TICK);
-                playButton.setImageResource(ResourceIds.Ids.playIcon);
+                playButton.setImageResource(R.drawable.playicon);
                 playingItem = null;
                 isPlaying = false;
                 stopPlayback();
             }
         });
-        originalCheckBox = rootView.findViewById(ResourceIds.Layouts.originalCheckBox);
+        originalCheckBox = rootView.findViewById(R.id.originalCheckBox);
         originalCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -946,7 +945,7 @@ public class BatchEditDialog extends Dialog {
                 }
             }
         });
-        speedLayout = rootView.findViewById(ResourceIds.Layouts.speedLayout);
+        speedLayout = rootView.findViewById(R.id.speedLayout);
         speedLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -966,7 +965,7 @@ public class BatchEditDialog extends Dialog {
                             // map to a label and a rate.
                             speedLevel = position;
                             updateSpeedText();
-                            speedLayout.setBackgroundResource(AppResources.DrawableIds.speedBgNormal);
+                            speedLayout.setBackgroundResource(R.drawable.speedbgnormal);
                             // An arrow at 90 marks the list collapsed, 270 expanded.
                             arrowIcon.setRotation(90);
                         }
@@ -974,14 +973,14 @@ public class BatchEditDialog extends Dialog {
                 }
                 speedPopWindow.updateSpeedSelection(speedLevel);
                 speedPopWindow.showPopupWindow(speedLayout);
-                speedLayout.setBackgroundResource(AppResources.DrawableIds.speedBgExpanded);
+                speedLayout.setBackgroundResource(R.drawable.speedbgexpanded);
                 arrowIcon.setRotation(270);
             }
         });
 
 
-        emojiMask = rootView.findViewById(ResourceIds.Layouts.emojiMask);
-        emojiEditView = rootView.findViewById(ResourceIds.Layouts.emojiEditView);
+        emojiMask = rootView.findViewById(R.id.emojiMask);
+        emojiEditView = rootView.findViewById(R.id.emojiEditView);
         emojiEditView.post(new Runnable() {
             @Override
             public void run() {
@@ -1043,10 +1042,10 @@ public class BatchEditDialog extends Dialog {
             }
         });
 
-        speedText = rootView.findViewById(ResourceIds.Layouts.speedText);
-        arrowIcon = rootView.findViewById(ResourceIds.Layouts.arrowIcon);
+        speedText = rootView.findViewById(R.id.speedText);
+        arrowIcon = rootView.findViewById(R.id.arrowIcon);
 
-        useTransCheckBox = rootView.findViewById(ResourceIds.Layouts.useTransCheckBox);
+        useTransCheckBox = rootView.findViewById(R.id.useTransCheckBox);
         useTransCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1400,7 +1399,7 @@ public class BatchEditDialog extends Dialog {
             mediaPlayer.pause();
             handler.removeCallbacksAndMessages(null);
             isPlaying = false;
-            playButton.setImageResource(ResourceIds.Ids.playIcon);
+            playButton.setImageResource(R.drawable.playicon);
         }
         // Listeners are told the clip stopped before the track is released.
         if (playingItem != null) {

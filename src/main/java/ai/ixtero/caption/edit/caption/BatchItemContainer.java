@@ -1,8 +1,8 @@
 package ai.ixtero.caption.edit.caption;
 
-import Y8.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -15,10 +15,9 @@ import ai.ixtero.caption.comm.model.SpeakerItemModel;
 import ai.ixtero.caption.comm.model.SpeakerResItem;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.comm.widget.CustomEditText;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import app.events.EventPoster;
-import app.main.AppResources;
 
 import com.bumptech.glide.Glide;
 
@@ -85,11 +84,11 @@ public class BatchItemContainer extends LinearLayout {
         this(context, null);
     }
 
-    public BatchItemContainer(Context context, @P_2 AttributeSet attrs) {
+    public BatchItemContainer(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BatchItemContainer(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public BatchItemContainer(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_batch_item_container, this);
         rowLayout = findViewById(R.id.item_root);
@@ -370,12 +369,12 @@ public class BatchItemContainer extends LinearLayout {
         // The selected row shows the play icon in place of the number label, always starting in
         // the play state.
         if (item.getIndex() == selectIndex) {
-            rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_selected));
+            rowLayout.setBackgroundColor(getContext().getColor(R.color.item_selected));
             playIcon.setVisibility(VISIBLE);
             numberLabel.setVisibility(GONE);
             playIcon.setImageResource(R.drawable.ic_play);
         } else {
-            rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_normal));
+            rowLayout.setBackgroundColor(getContext().getColor(R.color.item_normal));
             playIcon.setVisibility(GONE);
             numberLabel.setVisibility(VISIBLE);
         }
@@ -467,7 +466,7 @@ public class BatchItemContainer extends LinearLayout {
         EventPoster.getInstance().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         // With a model, only the row with the same index resets to play; without one, every row
         // sets its icon from the boolean and playing is left unchanged.
@@ -489,12 +488,12 @@ public class BatchItemContainer extends LinearLayout {
         } else if (event.getType() == 39) {
             // Highlight follows whichever edit field is focused, then auto-play is switched off.
             if (sourceEdit.isFocused() || transEdit.isFocused()) {
-                rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_selected));
+                rowLayout.setBackgroundColor(getContext().getColor(R.color.item_selected));
                 playIcon.setVisibility(VISIBLE);
                 numberLabel.setVisibility(GONE);
                 playIcon.setImageResource(R.drawable.ic_play);
             } else {
-                rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_normal));
+                rowLayout.setBackgroundColor(getContext().getColor(R.color.item_normal));
                 playIcon.setVisibility(GONE);
                 numberLabel.setVisibility(VISIBLE);
             }
@@ -504,12 +503,12 @@ public class BatchItemContainer extends LinearLayout {
             // switched on.
             playing = false;
             if (sourceEdit.isFocused() || transEdit.isFocused()) {
-                rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_selected));
+                rowLayout.setBackgroundColor(getContext().getColor(R.color.item_selected));
                 playIcon.setVisibility(VISIBLE);
                 numberLabel.setVisibility(GONE);
                 playIcon.setImageResource(R.drawable.ic_play);
             } else {
-                rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_normal));
+                rowLayout.setBackgroundColor(getContext().getColor(R.color.item_normal));
                 playIcon.setVisibility(GONE);
                 numberLabel.setVisibility(VISIBLE);
             }
@@ -530,7 +529,7 @@ public class BatchItemContainer extends LinearLayout {
             BatchMediaEvent batchMediaEvent = (BatchMediaEvent) event;
             // Cleared only when this row was the initial selection and the event's model is not.
             if (item.isInitSelect() && !batchMediaEvent.getModel().isInitSelect()) {
-                rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_normal));
+                rowLayout.setBackgroundColor(getContext().getColor(R.color.item_normal));
                 numberLabel.setVisibility(VISIBLE);
                 playIcon.setVisibility(GONE);
             }
@@ -556,7 +555,7 @@ public class BatchItemContainer extends LinearLayout {
             if (event.getIntData() == item.getIndex()) {
                 // The row whose index matches shows the pause icon only when auto-play is on and
                 // the event's boolean is true.
-                rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_selected));
+                rowLayout.setBackgroundColor(getContext().getColor(R.color.item_selected));
                 playIcon.setVisibility(VISIBLE);
                 numberLabel.setVisibility(GONE);
                 if (autoPlay && event.isBooleanData()) {
@@ -565,7 +564,7 @@ public class BatchItemContainer extends LinearLayout {
                     playIcon.setImageResource(R.drawable.ic_play);
                 }
             } else {
-                rowLayout.setBackgroundColor(getContext().getColor(AppResources.ColorRes.item_normal));
+                rowLayout.setBackgroundColor(getContext().getColor(R.color.item_normal));
                 playIcon.setVisibility(GONE);
                 numberLabel.setVisibility(VISIBLE);
             }

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.edit.caption;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
@@ -151,7 +151,7 @@ public class CaptionEditPanel extends LinearLayout {
             case 0:
             case 1:
             case 2:
-                ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(captionItem);
+                ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItem);
                 if (hasCustomStyle(effectConfig)) {
                     selectedTab = 0;
                     elementsEditView.setVisibility(View.VISIBLE);
@@ -183,8 +183,8 @@ public class CaptionEditPanel extends LinearLayout {
     public void showCaption(int captionType, CaptionItemModel captionData, int editTarget, int selectedPosition, int captionSelectIndex) {
         captionItem = captionData;
         this.captionType = captionType;
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
-        ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(captionItem);
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
+        ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItem);
         // The caption editor is bound in every case, so a later switch to the caption tab shows
         // current data.
         captionEditView.bind(captionType, captionInfo, captionItem, editTarget, selectedPosition);
@@ -238,7 +238,7 @@ public class CaptionEditPanel extends LinearLayout {
      */
     public void refreshCaption(CaptionItemModel captionItemModel) {
         captionEditView.setCaptionItem(captionItemModel);
-        ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(captionItemModel);
+        ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItemModel);
         // For types other than 0 only the editor's item is replaced and visibility is left alone.
         // While a custom style remains, the tab that was selected stays selected. Once the custom
         // style is gone, the panel drops back to the caption tab.

@@ -1,10 +1,10 @@
 package ai.ixtero.caption.edit.caption;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.manager.SpeakerIconManager;
@@ -20,7 +20,7 @@ import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.caption.font.style.FontStyleAdapter;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerDialog;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -88,15 +88,15 @@ public class CaptionEditView extends LinearLayout {
     public final List<StyleTab> tabs = new ArrayList<>();
     public SpeakerDialog speakerPicker;
 
-    public CaptionEditView(@N_2 Context context) {
+    public CaptionEditView(@NonNull Context context) {
         this(context, null);
     }
 
-    public CaptionEditView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public CaptionEditView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CaptionEditView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public CaptionEditView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(AppResourceIds.LayoutIds.captionEditView, this);
         
@@ -114,7 +114,7 @@ public class CaptionEditView extends LinearLayout {
 
         List<StyleTab> tabs = new ArrayList<>();
         if (EffectManager.getInstance().isEffectEnabled() && captionType == 0) {
-            long styleId = CaptionManager.getInstance().getStyleId(captionItem);
+            long styleId = CaptionEditStore.getInstance().getStyleId(captionItem);
             EffectStyleModel styleModel = EffectManager.getInstance().getStyleModel(styleId);
             if(styleModel != null) {
                 tabs.add(StyleTab.Color);
@@ -238,7 +238,7 @@ public class CaptionEditView extends LinearLayout {
         speakerTagLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance().logEvent("style_pannel_click_speaker_tag");
+                Analytics.getInstance().logEvent("style_pannel_click_speaker_tag");
                 showSpeakerPicker();
             }
         });
@@ -288,10 +288,10 @@ public class CaptionEditView extends LinearLayout {
     }
 
     public void refresh() {
-        captionInfo = CaptionManager.getInstance().getCaptionInfo();
-        // Re-reads caption info from CaptionManager, then applies the template for the current
+        captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
+        // Re-reads caption info from CaptionEditStore, then applies the template for the current
         // mode.
-        applyTemplate(modeIndex == MODE_PRIMARY ? CaptionManager.getInstance().getTemplateItem(captionItem, true) : CaptionManager.getInstance().getTemplateItem(captionItem, false), modeIndex == MODE_PRIMARY);
+        applyTemplate(modeIndex == MODE_PRIMARY ? CaptionEditStore.getInstance().getTemplateItem(captionItem, true) : CaptionEditStore.getInstance().getTemplateItem(captionItem, false), modeIndex == MODE_PRIMARY);
         updateSpeakerInfo();
     }
 
@@ -340,11 +340,11 @@ public class CaptionEditView extends LinearLayout {
         TemplateItem templateItem = null;
         if (caseCaption == 0) {
             if (mode == 2) {
-                templateItem = CaptionManager.getInstance().getTemplateItem(captionItem, false);
+                templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, false);
                 modeIndex = MODE_SECONDARY;
             } else
             {
-                templateItem = CaptionManager.getInstance().getTemplateItem(captionItem, true);
+                templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, true);
                 modeIndex = MODE_PRIMARY;
                 updateModeButtons(true);
             }
@@ -380,9 +380,9 @@ public class CaptionEditView extends LinearLayout {
             tabAdapter.setCaptionType(captionType);
         }
 
-        // The speaker row is shown only when CaptionManager has speakers. This flag also gates
+        // The speaker row is shown only when CaptionEditStore has speakers. This flag also gates
         // updateSpeakerInfo.
-        if (CaptionManager.getInstance().getSpeakers().isEmpty()) {
+        if (CaptionEditStore.getInstance().getSpeakers().isEmpty()) {
             hasSpeakers = false;
             speakerContainer.setVisibility(GONE);
         } else {
@@ -398,7 +398,7 @@ public class CaptionEditView extends LinearLayout {
      * ends reporting silently, so the complete click is unaffected.
      */
     public final void reportTextStyle() { // 上报文本样式
-        if (CaptionManager.getInstance().isTrackingEnabled() && isWordCard) {
+        if (CaptionEditStore.getInstance().isTrackingEnabled() && isWordCard) {
             try {
                 TemplateItem templateItem = captionInfo.getTemplateItem();
                 CaptionFg foreground = templateItem.getForeground();
@@ -454,7 +454,7 @@ public class CaptionEditView extends LinearLayout {
                 param.put("text_spacing_letter_spacing", foreground.getTextLetterSpacing());
                 param.put("text_spacing_line_spacing", foreground.getTextLineSpacing());
 
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_editor_select_text_type", param);
+                Analytics.getInstance().logEventWithParams("ai_film_step5_editor_select_text_type", param);
             } catch (Exception ignore) {
 
             }
@@ -462,13 +462,13 @@ public class CaptionEditView extends LinearLayout {
     }
 
     public final void applyTemplate(TemplateItem templateItem, boolean primary) {
-        long styleId = CaptionManager.getInstance().getStyleId(captionItem);
+        long styleId = CaptionEditStore.getInstance().getStyleId(captionItem);
 
         tabAdapter.bindTemplate(captionInfo, templateItem, captionItem, styleId, primary, isWordCard);
     }
 
     public final void showSpeakerPicker() {
-        List<SpeakerItemModel> speakers = CaptionManager.getInstance().getSpeakers();
+        List<SpeakerItemModel> speakers = CaptionEditStore.getInstance().getSpeakers();
         // The dialog is created once and reused. Its listener and data are reset on every show so
         // they follow the current captionItem.
         if (speakerPicker == null) {
@@ -494,7 +494,7 @@ public class CaptionEditView extends LinearLayout {
     public void selectPrimaryMode() {
         modeIndex = MODE_PRIMARY;
         updateModeButtons(true);
-        TemplateItem primary = CaptionManager.getInstance().getTemplateItem(captionItem, true);
+        TemplateItem primary = CaptionEditStore.getInstance().getTemplateItem(captionItem, true);
         if (primary != null) {
             applyTemplate(primary, true);
         }
@@ -503,7 +503,7 @@ public class CaptionEditView extends LinearLayout {
     public void selectSecondaryMode() {
         modeIndex = MODE_SECONDARY;
         updateModeButtons(false);
-        TemplateItem secondary = CaptionManager.getInstance().getTemplateItem(captionItem, false);
+        TemplateItem secondary = CaptionEditStore.getInstance().getTemplateItem(captionItem, false);
         if (secondary != null) {
             applyTemplate(secondary, false);
         }
@@ -516,7 +516,7 @@ public class CaptionEditView extends LinearLayout {
             String oldSpeakerId = captionItem != null ? captionItem.getSpeakerId() : null;
             captionItem = captionItemModel;
             updateSpeakerInfo();
-            TemplateItem templateItem = CaptionManager.getInstance().getTemplateItem(captionItem, modeIndex == CaptionEditView.MODE_PRIMARY);
+            TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, modeIndex == CaptionEditView.MODE_PRIMARY);
             if(templateItem != null) {
                 applyTemplate(templateItem, modeIndex == CaptionEditView.MODE_PRIMARY);
             }

@@ -1,14 +1,14 @@
 package ai.ixtero.caption.edit.caption;
 
 import shared.AppConfig;
-import shared.AppResources;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.effect.SubtitleEvent;
 import ai.ixtero.caption.comm.manager.CountryManager;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.WordCardTrackInfo;
@@ -31,7 +31,7 @@ import captionview.CaptionTextView;
 import captionview.ElementBorderView;
 import captionview.MovableElement;
 
-import subscriber.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         elementImageView = new ImageView(getContext());
         // The image view carries the same padding as this view.
         elementImageView.setPadding(padding, padding, padding, padding);
-        Glide.with(getContext()).load(AppResources.DrawableRes.elementPlaceholder).into(elementImageView);
+        Glide.with(getContext()).load(R.drawable.elementplaceholder).into(elementImageView);
         addView(elementImageView);
         elementBorderView = new ElementBorderView(getContext());
         elementBorderView.setVisibility(GONE);
@@ -398,13 +398,13 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         }
 
         if (event != null && event.getImageElement() != null) {
-            ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(captionItemModel);
+            ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItemModel);
             // A null elementImagePath blocks reloading here. Only a non-null path that differs
             // from the config's custom image starts a new load.
             if (effectConfig != null && elementImagePath != null && !elementImagePath.equals(effectConfig.getCustomImage())) {
                 elementImagePath = effectConfig.getCustomImage();
                 Glide.with(getContext()).load(elementImagePath)
-                        .x(AppResources.DrawableRes.elementPlaceholder).into(elementImageView);
+                        .x(R.drawable.elementplaceholder).into(elementImageView);
             }
         }
         captionTextView.render(texture, drawRect, scaleFactor, event);
@@ -494,7 +494,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         EventBus.getInstance().unregister(this);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(BaseEvent event) {
         // Event 27 only re-runs applyElementType, which rebuilds the border and hit areas for the
         // current type.
@@ -579,11 +579,11 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         if (elementImageView != null) {
             RequestManager manager = Glide.with(this.getContext());
             (TextUtils.isEmpty(this.elementImagePath)
-                    ? manager.load(Integer.valueOf(AppResources.DrawableRes.elementPlaceholder))
+                    ? manager.load(Integer.valueOf(R.drawable.elementplaceholder))
                     : manager.load(this.elementImagePath))
                     .s().H0(new PathKey(elementImagePath))
-                    .y0(AppResources.DrawableRes.elementPlaceholder)
-                    .x(AppResources.DrawableRes.elementPlaceholder).into(elementImageView);
+                    .y0(R.drawable.elementplaceholder)
+                    .x(R.drawable.elementplaceholder).into(elementImageView);
         }
     }
 

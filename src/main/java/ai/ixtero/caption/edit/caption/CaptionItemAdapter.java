@@ -8,7 +8,7 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -69,7 +69,7 @@ public class CaptionItemAdapter extends BaseQuickAdapter<CaptionItemModel, BaseV
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, CaptionItemModel item) {
-        final BatchItemContainer itemContainer = helper.getView(AppResources.IdRes.batch_item_container);
+        final BatchItemContainer itemContainer = helper.getView(R.id.batch_item_container);
         itemContainer.bind(item, hasTrans, autoPlay, needPlay, needTrans, selectIndex, emojiSelectIndex, listener);
         // The click listener is set again on every bind. It reads the listener field at click
         // time, so a later setListener still applies.

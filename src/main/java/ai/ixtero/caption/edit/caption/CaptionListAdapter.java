@@ -3,7 +3,7 @@ package ai.ixtero.caption.edit.caption;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import common.AppResources;
+import cn.norvofen.caption.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -64,7 +64,7 @@ public class CaptionListAdapter extends BaseQuickAdapter<CaptionItemModel, BaseV
 
     @Override
     public void convert(@NonNull BaseViewHolder helper, CaptionItemModel item) {
-        BatchItemContainer container = helper.getView(AppResources.IdRes.batch_item_container);
+        BatchItemContainer container = helper.getView(R.id.batch_item_container);
         container.bindData(item, hasTrans, autoPlay, needPlay, needTrans, selectIndex, emojiSelectIndex, listener);
         // The listener is read at click time, so setting it after binding still takes effect.
         helper.itemView.setOnClickListener(new View.OnClickListener() {

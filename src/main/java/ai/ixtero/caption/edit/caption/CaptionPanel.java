@@ -1,12 +1,12 @@
 package ai.ixtero.caption.edit.caption;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.text.TextUtils;

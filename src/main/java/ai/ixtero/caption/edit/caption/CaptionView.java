@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.caption;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -19,14 +19,13 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.VideoRatio;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 import ai.ixtero.caption.edit.widget.EditVideoView;
 
 import app.events.EventPoster;
 import app.main.AppConstants;
-import app.main.AppResources;
 import route.RouteHelper;
 import analytics.Analytics;
 
@@ -157,7 +156,7 @@ public class CaptionView extends ViewGroup {
         super(context, attrs, defStyleAttr);
         // Read once here, so a direction change needs a new view.
         isRtl = getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        horizontalMargin = getResources().getDimensionPixelOffset(AppResources.DimenRes.caption_horizontal_margin);
+        horizontalMargin = getResources().getDimensionPixelOffset(R.dimen.caption_horizontal_margin);
     }
 
     /**
@@ -537,7 +536,7 @@ public class CaptionView extends ViewGroup {
         }
         // The side margin scales with the video, so onMeasure narrows the caption width in the
         // same proportion.
-        horizontalMargin = (int) (scale * getResources().getDimensionPixelOffset(AppResources.DimenRes.caption_horizontal_margin));
+        horizontalMargin = (int) (scale * getResources().getDimensionPixelOffset(R.dimen.caption_horizontal_margin));
         requestLayout();
     }
 
@@ -627,8 +626,8 @@ public class CaptionView extends ViewGroup {
             });
         }
         getProDialog.show();
-        getProDialog.setDialogTitle(getContext().getString(AppResources.StringIds.watermark_pro_title));
-        getProDialog.setDescribe(getContext().getString(AppResources.StringIds.watermark_pro_content));
+        getProDialog.setDialogTitle(getContext().getString(R.string.watermark_pro_title));
+        getProDialog.setDescribe(getContext().getString(R.string.watermark_pro_content));
     }
 
     /**
@@ -1208,36 +1207,36 @@ public class CaptionView extends ViewGroup {
      */
     public final void layoutBorderViews(VideoRatio ratio, Rect defaultRect, int viewWidth, int viewHeight) {
         if (ratio == VideoRatio.RATIO_9_16_tiktok) {
-            topBorderView.setBackgroundResource(ResourceIds.Ids.tiktok_border_top);
+            topBorderView.setBackgroundResource(R.drawable.tiktok_border_top);
             topBorderView.layout(0, 0, viewWidth, defaultRect.top);
             if (!isRtl) {
-                leftBorderView.setBackgroundResource(ResourceIds.Ids.tiktok_border_left);
+                leftBorderView.setBackgroundResource(R.drawable.tiktok_border_left);
                 leftBorderView.layout(0, defaultRect.top, defaultRect.left, viewHeight - defaultRect.bottom);
-                rightBorderView.setBackgroundResource(ResourceIds.Ids.tiktok_border_right);
+                rightBorderView.setBackgroundResource(R.drawable.tiktok_border_right);
                 rightBorderView.layout(viewWidth - defaultRect.right, defaultRect.top, viewWidth, viewHeight);
-                bottomBorderView.setBackgroundResource(ResourceIds.Ids.tiktok_border_bottom);
+                bottomBorderView.setBackgroundResource(R.drawable.tiktok_border_bottom);
                 bottomBorderView.layout(0, viewHeight - defaultRect.bottom, viewWidth - defaultRect.right, viewHeight);
             } else {
-                leftBorderView.setBackgroundResource(ResourceIds.Ids.tiktok_border_right);
+                leftBorderView.setBackgroundResource(R.drawable.tiktok_border_right);
                 leftBorderView.layout(0, defaultRect.top, defaultRect.left, viewHeight);
-                rightBorderView.setBackgroundResource(ResourceIds.Ids.tiktok_border_left);
+                rightBorderView.setBackgroundResource(R.drawable.tiktok_border_left);
                 rightBorderView.layout(viewWidth - defaultRect.right, defaultRect.top, viewWidth, viewHeight - defaultRect.bottom);
-                bottomBorderView.setBackgroundResource(ResourceIds.Ids.tiktok_border_bottom);
+                bottomBorderView.setBackgroundResource(R.drawable.tiktok_border_bottom);
                 bottomBorderView.layout(defaultRect.left, viewHeight - defaultRect.bottom, viewWidth, viewHeight);
             }
         } else {
             if (ratio == VideoRatio.RATIO_4_5_facebook) {
-                leftBorderView.setBackgroundResource(ResourceIds.Ids.facebook_border_left);
-                bottomBorderView.setBackgroundResource(ResourceIds.Ids.facebook_border_bottom);
-                rightBorderView.setBackgroundResource(ResourceIds.Ids.facebook_border_right);
+                leftBorderView.setBackgroundResource(R.drawable.facebook_border_left);
+                bottomBorderView.setBackgroundResource(R.drawable.facebook_border_bottom);
+                rightBorderView.setBackgroundResource(R.drawable.facebook_border_right);
             } else if (ratio == VideoRatio.RATIO_1_1_instagram) {
-                leftBorderView.setBackgroundResource(ResourceIds.Ids.instagram_border_left);
-                bottomBorderView.setBackgroundResource(ResourceIds.Ids.instagram_border_bottom);
-                rightBorderView.setBackgroundResource(ResourceIds.Ids.instagram_border_right);
+                leftBorderView.setBackgroundResource(R.drawable.instagram_border_left);
+                bottomBorderView.setBackgroundResource(R.drawable.instagram_border_bottom);
+                rightBorderView.setBackgroundResource(R.drawable.instagram_border_right);
             } else {
-                leftBorderView.setBackgroundResource(ResourceIds.Ids.default_border_left);
-                bottomBorderView.setBackgroundResource(ResourceIds.Ids.default_border_bottom);
-                rightBorderView.setBackgroundResource(ResourceIds.Ids.default_border_right);
+                leftBorderView.setBackgroundResource(R.drawable.default_border_left);
+                bottomBorderView.setBackgroundResource(R.drawable.default_border_bottom);
+                rightBorderView.setBackgroundResource(R.drawable.default_border_right);
             }
             leftBorderView.layout(0, 0, defaultRect.left, viewHeight - defaultRect.bottom);
             bottomBorderView.layout(0, viewHeight - defaultRect.bottom, viewWidth, viewHeight);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.caption;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
@@ -29,7 +29,7 @@ import app.events.EventPoster;
 
 import ai.ixtero.caption.edit.caption.OnCompleteClickListener;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -68,11 +68,11 @@ public class ElementsEditView extends LinearLayout {
         this(context, null);
     }
 
-    public ElementsEditView(Context context, @Nullable2 AttributeSet attrs) {
+    public ElementsEditView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ElementsEditView(Context context, @Nullable2 AttributeSet attrs, int defStyleAttr) {
+    public ElementsEditView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(EditResIds.EditLayoutRes.view_elements_edit, this);
@@ -162,13 +162,13 @@ public class ElementsEditView extends LinearLayout {
         ElementsTab targetTab = null;
 
         for (ElementsTab tab : tabs) {
-            if (type == 1 && tab.nameResId == AppResources.StringIds.text) {
+            if (type == 1 && tab.nameResId == R.string.text) {
                 targetTab = tab;
             }
-            if (type == 0 && tab.nameResId == AppResources.StringIds.image) {
+            if (type == 0 && tab.nameResId == R.string.image) {
                 targetTab = tab;
             }
-            if (type == 2 && tab.nameResId == AppResources.StringIds.decoration) {
+            if (type == 2 && tab.nameResId == R.string.decoration) {
                 targetTab = tab;
             }
         }

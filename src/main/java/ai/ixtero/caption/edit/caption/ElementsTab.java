@@ -1,11 +1,11 @@
 package ai.ixtero.caption.edit.caption;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 public enum ElementsTab {
-    Image(AppResources.StringIds.image),
-    Text(AppResources.StringIds.text),
-    Decoration(AppResources.StringIds.decoration);
+    Image(R.string.image),
+    Text(R.string.text),
+    Decoration(R.string.decoration);
 
     public final int nameResId;
 

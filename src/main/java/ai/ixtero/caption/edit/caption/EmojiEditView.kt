@@ -23,7 +23,7 @@ import app.ui.binding2.EmojiPickerBinding
 
 import prefs.PreferenceStore
 
-import app.main.AppResources
+import cn.norvofen.caption.R
 
 class EmojiEditView @JvmOverloads constructor(
     context: Context,
@@ -49,7 +49,7 @@ class EmojiEditView @JvmOverloads constructor(
 
     init {
         orientation = VERTICAL
-        setBackgroundColor(context.getColor(AppResources.ColorRes.emojiEditBackground))
+        setBackgroundColor(context.getColor(R.color.emojiEditBackground))
         binding.ivClose.setOnClickListener(this)
         binding.tvTabEmoji.setOnClickListener(this)
         binding.ivGif.setOnClickListener(this)

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.caption
 
-import ai.ixtero.caption.edit.ResourceIds
+import cn.norvofen.caption.R
 
 import androidx.recyclerview.widget.GridLayoutManager
 
@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.util.MultiTypeDelegate
  */
 class EmojisPickerAdapter(data: List<EmojisPickerView.EmojiItem>) :
     BaseQuickAdapter<EmojisPickerView.EmojiItem, BaseViewHolder>(
-        ResourceIds.Strings.A0,
+        R.layout.a0,
         data
     ) {
     init {
@@ -32,8 +32,8 @@ class EmojisPickerAdapter(data: List<EmojisPickerView.EmojiItem>) :
                 return if (isTitle(item)) TYPE_TITLE else TYPE_ITEM
             }
         }
-        typeDelegate.registerItemType(TYPE_ITEM, ResourceIds.Strings.A0)
-        typeDelegate.registerItemType(TYPE_TITLE, ResourceIds.Strings.z0)
+        typeDelegate.registerItemType(TYPE_ITEM, R.layout.a0)
+        typeDelegate.registerItemType(TYPE_TITLE, R.layout.z0)
         setMultiTypeDelegate(typeDelegate)
     }
 
@@ -41,9 +41,9 @@ class EmojisPickerAdapter(data: List<EmojisPickerView.EmojiItem>) :
         // This must use the same test as getItemType, so each item is bound with the views of the
         // layout it was created from.
         if (isTitle(item)) {
-            helper.V(ResourceIds.Layouts.v8, item.getGroupNameResId())
+            helper.V(R.id.v8, item.getGroupNameResId())
         } else {
-            helper.setText(ResourceIds.Layouts.t8, item.getEmojiText())
+            helper.setText(R.id.t8, item.getEmojiText())
         }
     }
 

@@ -5,7 +5,7 @@ import ai.ixtero.caption.comm.manager.EmojiDataMgr
 import ai.ixtero.caption.comm.model.EmojiModel
 import ai.ixtero.caption.comm.model.EmojiPosition
 import ai.ixtero.caption.comm.utils.EmojiUtils
-import ai.ixtero.caption.edit.R
+import cn.norvofen.caption.R
 import analytics.Analytics
 import android.content.Context
 import android.text.TextUtils
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.google.android.material.tabs.TabLayout
-import common.R as CommonR
+import cn.norvofen.caption.R as CommonR
 import kotlin.math.max
 
 class EmojisPickerView @JvmOverloads constructor(

@@ -1,17 +1,17 @@
 package ai.ixtero.caption.edit.caption;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 public enum StyleTab {
-    Color(AppResources.StringIds.color),
-    Font(AppResources.StringIds.font),
-    FontPresets(AppResources.StringIds.font_presets),
-    FontCustom(AppResources.StringIds.font_custom),
-    Size(AppResources.StringIds.text),
-    Stroke(AppResources.StringIds.stroke),
-    Background(AppResources.StringIds.background),
-    Shadow(AppResources.StringIds.shadow),
-    Spacing(AppResources.StringIds.spacing);
+    Color(R.string.color),
+    Font(R.string.font),
+    FontPresets(R.string.font_presets),
+    FontCustom(R.string.font_custom),
+    Size(R.string.text),
+    Stroke(R.string.stroke),
+    Background(R.string.background),
+    Shadow(R.string.shadow),
+    Spacing(R.string.spacing);
 
     public final int nameResId;
 

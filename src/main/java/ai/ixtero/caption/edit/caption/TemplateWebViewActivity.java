@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import base.BaseBindingActivity;
 
-import compat.ContextColorCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.binding2.WebPageBinding;
 
@@ -28,9 +28,9 @@ import app.events.EventPoster;
 
 import app.net.WebUrls;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -65,7 +65,7 @@ public class TemplateWebViewActivity extends BaseBindingActivity<WebPageBinding>
     public void initWebView() {
         super.initWebView();
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(AppResources.ColorRes.page_background));
+        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.page_background));
 
         final String url = WebUrls.getStoreUrl();
         LogUtils.logDebug("web", url);
@@ -82,7 +82,7 @@ public class TemplateWebViewActivity extends BaseBindingActivity<WebPageBinding>
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        binding.webView.setBackgroundColor(ContextColorCompat.getColor(this, AppResources.ColorRes.page_background));
+        binding.webView.setBackgroundColor(ContextCompat.getColor(this, R.color.page_background));
         binding.webView.setVerticalScrollBarEnabled(true);
         binding.webView.setHorizontalScrollBarEnabled(true);
 
@@ -243,7 +243,7 @@ public class TemplateWebViewActivity extends BaseBindingActivity<WebPageBinding>
 
             } else {
                 binding.webView.loadUrl("javascript:changeBpctsState('0')");
-                ToastHelper.getInstance().showText(getString(AppResources.StringIds.download_failed));
+                ToastHelper.getInstance().showText(getString(R.string.download_failed));
             }
         }
     }

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.caption;
 
 import common.AppConfig;
-import common.AppResources;
+import cn.norvofen.caption.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.event.WordCardEvent;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.VideoRatio;
 import ai.ixtero.caption.comm.model.WordCardTrackInfo;
 import ai.ixtero.caption.edit.AppResourceIds;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
+import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 import ai.ixtero.caption.edit.widget.EditVideoView;
 
@@ -87,7 +87,7 @@ public class WordCardView extends ViewGroup {
     public WordCardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // isRtl must be set before initViews, which mirrors the border images when it is true.
-        edgeMargin = getResources().getDimensionPixelOffset(AppResources.DimenIds.text_edge_margin);
+        edgeMargin = getResources().getDimensionPixelOffset(R.dimen.text_edge_margin);
         isRtl = getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         initViews();
     }
@@ -212,7 +212,7 @@ public class WordCardView extends ViewGroup {
                 // Presses on an element's corner actions never record a position change in the
                 // edit history.
                 if (posChange && !actionTouched) {
-                    EditHistory.record(OperationName.OPERATION_TEXT_POSITION, CaptionManager.getInstance().getClipEditInfo());
+                    EditStack.record(OperationName.OPERATION_TEXT_POSITION, CaptionEditStore.getInstance().getClipEditInfo());
                 }
                 if (!backgroundTouched) {
                     //直接点击到字卡上面
@@ -450,12 +450,12 @@ public class WordCardView extends ViewGroup {
         }
         previousScale = scale;
         // 对于文字边缘距离也有影响
-        edgeMargin = (int) (previousScale * getResources().getDimensionPixelOffset(AppResources.DimenIds.text_edge_margin));
+        edgeMargin = (int) (previousScale * getResources().getDimensionPixelOffset(R.dimen.text_edge_margin));
         requestLayout();
     }
 
     public void updateWordCardTracks() {
-        wordCardTracks = CaptionManager.getInstance().getWordCardTracks();
+        wordCardTracks = CaptionEditStore.getInstance().getWordCardTracks();
     }
 
     /**
@@ -609,7 +609,7 @@ public class WordCardView extends ViewGroup {
     }
 
     public VideoRatio getVideoRatio() {
-        ClipEditInfo currentClip = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo currentClip = CaptionEditStore.getInstance().getClipEditInfo();
         // With no current clip the result is always 16:9.
         if (currentClip == null) {
             return VideoRatio.RATIO_16_9_youtube;
@@ -617,7 +617,7 @@ public class WordCardView extends ViewGroup {
         // A ratio value of -1 means the ratio is taken from the clip size. 1080x1920 (0.5625) maps
         // to 9:16 and 1080x1350 (0.8) to 4:5. A zero height gives Infinity or NaN, and both fall
         // through to 16:9.
-        if (CaptionManager.getInstance().getClipEditInfo().getVideoRatio().value == -1) {
+        if (CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio().value == -1) {
             float ratio = currentClip.getWidth() * 1.0f / currentClip.getHeight();
             if (ratio < 0.6625) {
                 return VideoRatio.RATIO_9_16_tiktok;

@@ -9,14 +9,14 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.ui.binding2.ExportViewBinding;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
 
 /**
  * Callers reach this screen by this exact path, so renaming it breaks navigation.
  */
 @Route(path = "/module_edit/CompileVideoActivity")
-public class CompileVideoActivity extends mvvm.BaseActivity<ExportViewBinding, viewmodel.CompileViewModel> implements events.BackgroundTaskManager.Listener, events.ExportEventManager.Listener{
+public class CompileVideoActivity extends base.BaseActivity<ExportViewBinding, viewmodel.CompileViewModel> implements events.BackgroundTaskManager.Listener, events.ExportEventManager.Listener{
 
     @Autowired(name ="file_path" )
     public String filePath;
@@ -28,7 +28,7 @@ public class CompileVideoActivity extends mvvm.BaseActivity<ExportViewBinding, v
     @Override
     public void initViews() {
         super.initViews();
-        StatusBarUtils.setStatusBarColor(this , getResources().getColor(AppResources.ColorRes.compile_status_bar));
+        StatusBarUtils.setStatusBarColor(this , getResources().getColor(R.color.compile_status_bar));
         //注入参数
         RouteHelper.inject(this);
         // Registered here and removed in onDestroy. Keep both calls paired so the managers do not

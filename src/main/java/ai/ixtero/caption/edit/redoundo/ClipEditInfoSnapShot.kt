@@ -31,14 +31,14 @@ class ClipEditInfoSnapShot(
 ) : Snapshot<ClipEditInfoSnapShot>(version) {
     private val gson = Gson()
 
-    var locked = false
+    var isLocked = false
         set(value) {
             if (value)
                 field = true
             else
                 field = false
         }
-    var enabled = true
+    var isEnabled = true
 
     /**
      * Parsed once on first read, so later writes to captionsJson do not change this map. brolls
@@ -120,7 +120,7 @@ class ClipEditInfoSnapShot(
             width = lastSnapShot?.width ?: -1
             height = lastSnapShot?.height ?: -1
             captionItemsJson = lastSnapShot?.captionItemsJson
-            locked = lastSnapShot?.locked ?: false
+            isLocked = lastSnapShot?.isLocked ?: false
         }
         // A given list always wins. Otherwise caption items come from the last snapshot, even when
         // info was supplied.
@@ -228,7 +228,7 @@ class ClipEditInfoSnapShot(
         val otherHeight = diff.height
         height = if (otherHeight == height) -1 else otherHeight
         // While locked, caption items are taken from diff even when they are unchanged.
-        captionItemsJson = if (listsEqual(diff.captionItemsJson, captionItemsJson) && !locked) null else diff.captionItemsJson
+        captionItemsJson = if (listsEqual(diff.captionItemsJson, captionItemsJson) && !isLocked) null else diff.captionItemsJson
         return this
     }
 }

@@ -199,7 +199,50 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
         }
 
         private fun describeOperation(operation: OperationSnapshot) =
-            " name:${operation.operationName.name},${operation.info.summary}"
+            " name:${operation.operationName.name},version ${operation.info.version}"
+
+        // The names the callers use for the operations above.
+
+        @JvmStatic
+        fun recordInfo(name: OperationName, info: ClipEditInfo) = addInfoOperation(name, info)
+
+        @JvmStatic
+        fun recordClipEditInfo(name: OperationName, info: ClipEditInfo) = addInfoOperation(name, info)
+
+        @JvmStatic
+        fun recordOperation(name: OperationName, info: ClipEditInfo) = addInfoOperation(name, info)
+
+        @JvmStatic
+        fun addRecord(name: OperationName, info: ClipEditInfo) = addInfoOperation(name, info)
+
+        @JvmStatic
+        fun record(name: OperationName, info: ClipEditInfo) = addInfoOperation(name, info)
+
+        @JvmStatic
+        fun record(name: OperationName, itemInfo: List<CaptionItemModel>) = addItemsOperation(name, itemInfo)
+
+        @JvmStatic
+        fun recordItems(name: OperationName, itemInfo: List<CaptionItemModel>) = addItemsOperation(name, itemInfo)
+
+        @JvmStatic
+        fun recordCaptionList(name: OperationName, itemInfo: List<CaptionItemModel>) = addItemsOperation(name, itemInfo)
+
+        @JvmStatic
+        fun saveSnapshot(name: OperationName, itemInfo: List<CaptionItemModel>) = addItemsOperation(name, itemInfo)
+
+        @JvmStatic
+        fun recordInfoItems(name: OperationName, info: ClipEditInfo, itemInfo: List<CaptionItemModel>) =
+            addInfoItemsOperation(name, info, itemInfo)
+
+        @JvmStatic
+        fun recordCaptionOperation(name: OperationName, info: ClipEditInfo, itemInfo: List<CaptionItemModel>) =
+            addInfoItemsOperation(name, info, itemInfo)
+
+        @JvmStatic
+        fun <T : Copyable<T>> toSnapshotStrings(list: List<T>): ArrayList<String> = list.toSnapShotList()
+
+        @JvmStatic
+        fun <K, V : Copyable<V>> toJsonMap(map: HashMap<K, V>): String = map.toJsonString()
 
         fun <K, V : Copyable<V>> HashMap<K, V>.toJsonString(): String {
             return Gson().toJson(this)
@@ -412,7 +455,7 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
     ): ClipEditInfoSnapShot {
         if (logEnabled) LogUtils.logVerbose(TAG, "Create diff data :\n${describeDiff(old, new)}")
         // Starts from a copy of old, then applies what differs in new.
-        val refresh = ClipEditInfoSnapShot(old).applyDiff(new)
+        val refresh = ClipEditInfoSnapShot(old).merge(new)
         if (logEnabled) LogUtils.logVerbose(TAG, "RefreshSnapShot is ${describeSnapshot(refresh)}")
         return refresh
     }

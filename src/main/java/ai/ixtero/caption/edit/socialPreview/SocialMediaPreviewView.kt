@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.socialPreview
 
 import ai.ixtero.caption.base.utils.SizeUtils
-import ai.ixtero.caption.edit.R
+import cn.norvofen.caption.R
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.b0_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 
 import tracking.ClickTracker
 
-import w1.v_2
+import androidx.annotation.DrawableRes
 
 class SocialMediaPreviewView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -42,9 +42,9 @@ class SocialMediaPreviewView @JvmOverloads constructor(
      */
     inner class PreviewHolder(
         val screensShortHolder: ImageView,
-        @v_2
+        @DrawableRes
         val ltrResId: Int,
-        @v_2
+        @DrawableRes
         val rtlResId: Int,
         val cover: ImageView,
         val group: Group,
@@ -123,7 +123,7 @@ class SocialMediaPreviewView @JvmOverloads constructor(
         )
     }
 
-    private val cornerTransform = b0_2(SizeUtils.dp2px(8))
+    private val cornerTransform = RoundedCorners(SizeUtils.dp2px(8))
 
     init {
         // This must stay first in init, because the listeners below touch the lazy holders, which

@@ -2,7 +2,7 @@ package ai.ixtero.caption.edit.widget;
 
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.edit.LayoutRes;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.TimeScale;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import com.meicam.sdk.NvsWaveformView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.DimenRes;
 
 import listener.OffsetListener;
 
@@ -51,7 +50,7 @@ public class AudioContentView extends ViewGroup implements OffsetListener {
 
     public AudioContentView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        itemWidth = getResources().getDimensionPixelOffset(DimenRes.Dimen.timeline_unit_width);
+        itemWidth = getResources().getDimensionPixelOffset(R.dimen.timeline_unit_width);
     }
 
     /**
@@ -66,7 +65,7 @@ public class AudioContentView extends ViewGroup implements OffsetListener {
         if (frameView == null) {
             // Inflated with attachToRoot false and then added explicitly, so the frame is added
             // only once.
-            frameView = LayoutInflater.from(getContext()).inflate(LayoutRes.Layout.audio_content_frame, this, false);
+            frameView = LayoutInflater.from(getContext()).inflate(R.layout.audio_content_frame, this, false);
             addView(frameView);
             frameView.setBackgroundColor(Color.parseColor("#2B2B2B"));
             frameView.setElevation(10);

@@ -1,15 +1,15 @@
 package ai.ixtero.caption.edit.widget;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
@@ -17,7 +17,7 @@ import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.EglConstants;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
+import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
 import android.content.Context;
@@ -114,7 +114,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
     public final int smallSpacing = DensityUtils.dp2px(4);
     public Handler autoScrollHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(@N_2 Message msg) {
+        public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             // Fires while a trim handle is held at the right edge. Each tick grows the trim by one
             // step and scrolls the content along, and the message re-queues itself until a bound
@@ -304,12 +304,12 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
 
     public AudioEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        pixelsPerSecond = getResources().getDimensionPixelOffset(AppResources.DimenIds.timelineUnitWidth);
-        secondTrackIndent = getResources().getDimensionPixelOffset(AppResources.DimenIds.trackItemIndent);
+        pixelsPerSecond = getResources().getDimensionPixelOffset(R.dimen.timelineUnitWidth);
+        secondTrackIndent = getResources().getDimensionPixelOffset(R.dimen.trackItemIndent);
         rowGap = DensityUtils.dp2px(5); // 行间距
         edgeInset = DensityUtils.dp2px(2);
         screenWidth = ScreenUtils.getScreenWidth();
-        rowHeight = getResources().getDimensionPixelOffset(AppResources.DimenIds.trackHeight);
+        rowHeight = getResources().getDimensionPixelOffset(R.dimen.trackHeight);
         handleWidth = DensityUtils.dp2px(20);
         // Tapping empty space with a clip selected passes the selected index to setClick, which
         // toggles the selection off.
@@ -391,7 +391,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
     public final long snapTime(long current) {
         long target = 0;
         long snapThreshold = (long) (snapDistance * (1.0f * timeInterval / pixelsPerSecond));
-        for (ClipItemInfo info : CaptionManager.getInstance().getClipItems()) {
+        for (ClipItemInfo info : CaptionEditStore.getInstance().getClipItems()) {
             if (Math.abs(current - target) < snapThreshold) {
                 current = target;
                 break;
@@ -416,7 +416,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             }
             // Clips shorter than 200 time units are not split.
             if (selectedItem.getClipEndTime() - selectedItem.getClipStartTime() < 200) {
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.splitNotAllowed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.splitNotAllowed));
                 return;
             }
             View left = itemViews.get(selectedIndex).getView();
@@ -431,12 +431,12 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             // 0.1 * pixelsPerSecond is a tenth of a timeInterval, which is 6 px at 60.
             if (viewLeft >= screenLeft &&
                     viewLeft - screenLeft < pixelsPerSecond * 0.1) { // 离片段边缘太近时不允许拆分，toast提示
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.splitNotAllowed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.splitNotAllowed));
                 return;
             }
             if (left.getRight() >= screenLeft &&
                     left.getRight() - screenLeft < pixelsPerSecond * 0.1) { // 离片段边缘太近时不允许拆分，toast提示
-                ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.splitNotAllowed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.splitNotAllowed));
                 return;
             }
             // 走到这里，正常拆分逻辑
@@ -460,7 +460,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             // The pre-increment selects the second half, which sits at the next flat index.
             setCurrentItem(++selectedIndex);
             scheduleLayout();
-            EditHistory.addOperation(OperationName.OPERATION_SPLIT_AUDIO, snapshotOperation());
+            EditStack.addOperation(OperationName.OPERATION_SPLIT_AUDIO, snapshotOperation());
             EventCenter.getInstance().sendEventCode(17);
         } else if (model.getIndex() == 2) {
             if (selectedIndex != -1) {
@@ -472,7 +472,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                 refreshItemListeners();
                 // Passing the unchanged index toggles the selection off.
                 setClick(selectedIndex);
-                EditHistory.addOperation(OperationName.OPERATION_DELETE_AUDIO, snapshotOperation());
+                EditStack.addOperation(OperationName.OPERATION_DELETE_AUDIO, snapshotOperation());
                 EventCenter.getInstance().sendEventCode(17);
             }
         } else if (model.getIndex() == 1) {
@@ -707,7 +707,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
     public void rebuildSnapPoints() {
         snapPoints.clear();
         long cumulative = 0;
-        for (ClipItemInfo info : CaptionManager.getInstance().getClipItems()) {
+        for (ClipItemInfo info : CaptionEditStore.getInstance().getClipItems()) {
             int x = (int) (cumulative * 1.0f / timeInterval * pixelsPerSecond);
             snapPoints.add(x + offset);
             cumulative += (long) (1.0f * info.getClipDuration() / info.getSpeed());
@@ -873,7 +873,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                     // Rebinding by position is needed after the move because view indices, tags,
                     // clipIndex and itemIndex all shift.
                     refreshItemListeners();
-                    EditHistory.addOperation(OperationName.OPERATION_AUDIO_POSITION, snapshotOperation());
+                    EditStack.addOperation(OperationName.OPERATION_AUDIO_POSITION, snapshotOperation());
                     EventCenter.getInstance().sendEventCode(17);
                 }
                 autoScrolling = false;
@@ -908,7 +908,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                     EventCenter.getInstance().sendEventCode(17);
                 }
                 // The history entry is added whether or not the move was committed.
-                EditHistory.addOperation(OperationName.OPERATION_AUDIO_LENGTH, snapshotOperation());
+                EditStack.addOperation(OperationName.OPERATION_AUDIO_LENGTH, snapshotOperation());
             }
 
             itemViews.get(pressedIndex).getView().setAlpha(1.0f);
@@ -1187,7 +1187,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                 EventCenter.getInstance().sendEventCode(17);
                 // History is recorded only on UP; a cancelled trim still keeps its changes.
                 if (event.getAction() == MotionEvent.ACTION_UP)
-                    EditHistory.addOperation(OperationName.OPERATION_AUDIO_LENGTH, snapshotOperation());
+                    EditStack.addOperation(OperationName.OPERATION_AUDIO_LENGTH, snapshotOperation());
 
             }
             dragOffset = 0;

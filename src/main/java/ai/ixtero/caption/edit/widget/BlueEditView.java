@@ -1,12 +1,12 @@
 package ai.ixtero.caption.edit.widget;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.DialogFactory;
 import ai.ixtero.caption.comm.manager.EditManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -17,7 +17,6 @@ import ai.ixtero.caption.comm.model.WordCardTrackInfo;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.EditActivity;
 import ai.ixtero.caption.edit.EnginePlayConfig;
-import ai.ixtero.caption.edit.R;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
@@ -44,7 +43,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import bus.EventBus;
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 import router.Router;
 import scroll.ScrollChangeListener;
 import scroll.ScrollListener;
@@ -181,7 +180,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     public BlueEditView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_blue_edit, this);
-        pixelWidthUnit = getResources().getDimensionPixelOffset(AppResources.dimen.pixel_width_unit);
+        pixelWidthUnit = getResources().getDimensionPixelOffset(R.dimen.pixel_width_unit);
         initViews();
     }
 
@@ -284,7 +283,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
                 long time = getUnlockStartTime();
                 // The second argument is pixels per second. For example, at 500 ms per unit it is
                 // 2 units per second.
-                int position = TimeUtils.millisToPosition(time, getResources().getDimensionPixelOffset(AppResources.dimen.pixel_width_unit) * (1000 / timeInterval));
+                int position = TimeUtils.millisToPosition(time, getResources().getDimensionPixelOffset(R.dimen.pixel_width_unit) * (1000 / timeInterval));
                 horizontalScrollView.scrollTo(position, 0);
                 hideCaptionIcon();
             }
@@ -907,7 +906,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         if (!captionIconShown) {
             captionIconShown = true;
             captionIconLayout.setVisibility(View.VISIBLE);
-            if (UserManager.getInstance().isVip()) {
+            if (ProUserManager.getInstance().isVip()) {
                 captionIconLayout.findViewById(R.id.lock_icon).setVisibility(View.GONE);
             } else {
                 captionIconLayout.findViewById(R.id.lock_icon).setVisibility(View.VISIBLE);
@@ -1273,7 +1272,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         }
 
         if(clipItems == null) {
-            DialogFactory.showToast(getContext(), getContext().getString(AppResources.string.no_audio_space));
+            DialogFactory.showToast(getContext(), getContext().getString(R.string.no_audio_space));
             return false;
         }
         ClipItemInfo clipItem = new ClipItemInfo();
@@ -1341,9 +1340,9 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         // written before the popup is built, so the guide is offered at most once per key, even if
         // showing it throws.
         String key = "key_has_shown_user_guide_reco_all_caption_" + (model != null ? model.getOrderId() : 0);
-        boolean hasShown = PrefsManager.getInstance().getBoolean(key);
+        boolean hasShown = PreferenceStore.getInstance().getBoolean(key);
         if (hasShown) return;
-        PrefsManager.getInstance().putBoolean(key, true);
+        PreferenceStore.getInstance().putBoolean(key, true);
 
         try {
             // 创建气泡布局 / Create bubble layout
@@ -1411,7 +1410,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     public void updateUnlockState() {
-        if (UserManager.getInstance().isVip()) {
+        if (ProUserManager.getInstance().isVip()) {
             if (captionIconLayout != null) {
                 captionIconLayout.findViewById(R.id.lock_icon).setVisibility(View.GONE);
             }

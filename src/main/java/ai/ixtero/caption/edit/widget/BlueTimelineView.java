@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.widget;
 
-import annotation.AttrRes;
+import androidx.annotation.AttrRes;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * 时间轴条
@@ -300,7 +300,7 @@ public class BlueTimelineView extends View {
 
   public final void initPaint(Context context) {
     textPaint.setStrokeWidth(3);
-    textPaint.setColor((context.getColor(AppResources.ColorRes.timelineText)));
+    textPaint.setColor((context.getColor(R.color.timelineText)));
     textPaint.setTextSize(toPixels(TypedValue.COMPLEX_UNIT_SP, 10));
     Rect rect = new Rect();
     // "00:00" is measured once as the reference label size. Its height sets the view height in
@@ -308,7 +308,7 @@ public class BlueTimelineView extends View {
     textPaint.getTextBounds("00:00", 0, 5, rect);
     labelSize.x = rect.width();
     labelSize.y = rect.height();
-    scaleUnitWidth = getResources().getDimensionPixelOffset(AppResources.DimenRes.itemSpacing);
+    scaleUnitWidth = getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
     mRectRadius = toPixels(TypedValue.COMPLEX_UNIT_DIP, 2);
     labelColors.set(0, 0, labelSize.x / 2, (int) mRectRadius);
     // 初始化默认值

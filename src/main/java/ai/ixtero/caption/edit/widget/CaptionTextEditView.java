@@ -1,13 +1,13 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import Y8.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.caption.aspect.CaptionTemplateView2;
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -24,7 +24,6 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.EffectConfigItem;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 import ai.ixtero.caption.comm.widget.EdSoft;
-import ai.ixtero.caption.edit.R;
 import ai.ixtero.caption.edit.caption.CaptionPanel;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 
@@ -103,7 +102,7 @@ public class CaptionTextEditView extends ConstraintLayout {
     public boolean heightUpdatePending = false;
     public final int defaultHeight = ScreenUtils.getDefaultHeight();
 
-    public CaptionTextEditView(@N_2 Context context) {
+    public CaptionTextEditView(@NonNull Context context) {
         this(context, null);
     }
 
@@ -112,7 +111,7 @@ public class CaptionTextEditView extends ConstraintLayout {
         optionLayout = findViewById(R.id.option_layout);
         editText = findViewById(R.id.edit_text);
         clearButton = findViewById(R.id.clear_button);
-        rootFrame = findViewById(AppResources.ViewIds.root_frame);
+        rootFrame = findViewById(R.id.root_frame);
         animationIcon = findViewById(R.id.animation_icon);
         styleIcon = findViewById(R.id.style_icon);
         highlightIcon = findViewById(R.id.highlight_icon);
@@ -126,7 +125,7 @@ public class CaptionTextEditView extends ConstraintLayout {
         bottomOffset = ScreenUtils.getScreenHeight(context) * 0.6f;
         resetPanelOffset();
 
-        findViewById(AppResources.ViewIds.save_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An undo entry is recorded only when the text differs from lastText, the baseline
@@ -216,7 +215,7 @@ public class CaptionTextEditView extends ConstraintLayout {
                             // A missing config is treated as supporting highlight; only a config
                             // that explicitly forbids color changes shows the toast.
                             if (configItem != null && !configItem.isModifyHighlightColor()) {
-                                ToastHelper.getInstance().showResource(AppResources.StringIds.template_not_support_highlight);
+                                ToastHelper.getInstance().showResource(R.string.template_not_support_highlight);
                                 Map<String, Object> props = new HashMap<>();
                                 props.put("effectId", configItem.getId());
                                 props.put("effectName", configItem.getName());
@@ -277,7 +276,7 @@ public class CaptionTextEditView extends ConstraintLayout {
                         customText = editText.getText().toString().trim();
                     }
                     if (TextUtils.isEmpty(customText)) {
-                        customText = getContext().getString(AppResources.StringIds.default_custom_text);
+                        customText = getContext().getString(R.string.default_custom_text);
                     }
                     ClipEditInfo.EffectConfig effectConfig = CaptionEditStore
                             .getInstance()
@@ -402,11 +401,11 @@ public class CaptionTextEditView extends ConstraintLayout {
 
     }
 
-    public CaptionTextEditView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public CaptionTextEditView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CaptionTextEditView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public CaptionTextEditView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // Subscribed for the view's lifetime; onDetachedFromWindow unregisters it.
@@ -700,7 +699,7 @@ public class CaptionTextEditView extends ConstraintLayout {
         EventPoster.getInstance().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         if (event.getType() == 103) {
             // The assignment inside the condition stores the event's flag in keyboardShown. The

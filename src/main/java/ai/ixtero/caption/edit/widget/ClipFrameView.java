@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import target.ResourceTarget;
 
@@ -22,7 +22,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 public class ClipFrameView extends View {
 

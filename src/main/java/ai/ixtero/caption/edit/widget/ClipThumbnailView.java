@@ -2,18 +2,18 @@ package ai.ixtero.caption.edit.widget;
 
 import B.EventBus;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import Z0.NonNull;
-import Z0.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.AssetUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.utils.FileUtils3;
@@ -53,9 +53,9 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import s9.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.AppContext;
+import app.AppContextHolder;
 
 /**
  * 统一的视频/图片单元，这里的frameWidth是相对于总时间轴而言的
@@ -79,7 +79,7 @@ public class ClipThumbnailView extends ViewGroup  {
     public long clipOffset;
     public int timeInterval = EglConstants.DEFAULT_TIME_INTERVAL;
 
-    public int frameWidth = getResources().getDimensionPixelOffset(AppResources.DimenIds.frameWidth);
+    public int frameWidth = getResources().getDimensionPixelOffset(R.dimen.frameWidth);
 
     public ClipThumbnailView(Context context) {
         this(context, null);
@@ -342,7 +342,7 @@ public class ClipThumbnailView extends ViewGroup  {
 
     public final void prepareThumbnail() {
         String thumbnailTag = HashUtils.hash(itemInfo.getFilePath());
-        String cacheRoot = AppContext.get().getExternalCacheDir().getAbsolutePath();
+        String cacheRoot = AppContextHolder.get().getExternalCacheDir().getAbsolutePath();
         File thumbDir = new File(cacheRoot, "thumb");
         if (!thumbDir.exists()) {
             thumbDir.mkdirs();
@@ -397,7 +397,7 @@ public class ClipThumbnailView extends ViewGroup  {
             ThumbImageView imageView = new ThumbImageView(getContext());
             // Views are disabled only when the user is not VIP and the item is not enabled.
             // refreshEnable applies the same rule.
-            if (!UserManager.getInstance().isVip() && !itemInfo.isEnable()) {
+            if (!ProUserManager.getInstance().isVip() && !itemInfo.isEnable()) {
                 //没会员的未设置状态
                 imageView.setEnable(false);
             } else {
@@ -407,12 +407,12 @@ public class ClipThumbnailView extends ViewGroup  {
             // The first and last slots get end-cap backgrounds, swapped in RTL.
             if (i == 0) {
                 int rId = isRtl() ? AppResourceIds.DrawableIds.clipBgRight : AppResourceIds.DrawableIds.clipBgLeft;
-                imageView.setBackground(ColorCompat.getDrawable(getContext(), rId));
+                imageView.setBackground(ContextCompat.getDrawable(getContext(), rId));
             } else if (i == count - 1) {
                 int rId = isRtl() ? AppResourceIds.DrawableIds.clipBgLeft : AppResourceIds.DrawableIds.clipBgRight;
-                imageView.setBackground(ColorCompat.getDrawable(getContext(), rId));
+                imageView.setBackground(ContextCompat.getDrawable(getContext(), rId));
             } else {
-                imageView.setBackgroundColor(getResources().getColor(AppResources.ColorRes.placeholderColor));
+                imageView.setBackgroundColor(getResources().getColor(R.color.placeholderColor));
             }
 
             // Role 2 items never receive the default thumbnail. Frame loading skips them as well.
@@ -427,7 +427,7 @@ public class ClipThumbnailView extends ViewGroup  {
         //插入前面
         for (int i = currentIndex - 1; i >= 0; i--) {
             ThumbImageView imageView = new ThumbImageView(getContext());
-            if (!UserManager.getInstance().isVip() && !itemInfo.isEnable()) {
+            if (!ProUserManager.getInstance().isVip() && !itemInfo.isEnable()) {
                 imageView.setEnable(false);
             } else {
                 imageView.setEnable(true);
@@ -437,7 +437,7 @@ public class ClipThumbnailView extends ViewGroup  {
             } else if(i == count - 1) {
                 imageView.setBackgroundResource(isRtl() ? AppResourceIds.DrawableIds.clipBgLeft  : AppResourceIds.DrawableIds.clipBgRight);
             } else {
-                imageView.setBackgroundColor(getResources().getColor(AppResources.ColorRes.placeholderColor));
+                imageView.setBackgroundColor(getResources().getColor(R.color.placeholderColor));
             }
 
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -587,7 +587,7 @@ public class ClipThumbnailView extends ViewGroup  {
 
     public void refreshEnable() {
         for (ThumbImageView thumbImageView : thumbViews) {
-            if (!UserManager.getInstance().isVip() && !itemInfo.isEnable()) {
+            if (!ProUserManager.getInstance().isVip() && !itemInfo.isEnable()) {
                 //没会员的未设置状态
                 thumbImageView.setEnable(false);
             } else {

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.edit.widget;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.EglConstants;
@@ -30,7 +30,7 @@ public class ClipTrackView extends ViewGroup {
     public ImageView rightHandle;
     public ImageView selectionFrame;
     public ImageView leftHandle;
-    public final int unitWidth = getResources().getDimensionPixelOffset(AppResources.DimenIds.trackUnitWidth);
+    public final int unitWidth = getResources().getDimensionPixelOffset(R.dimen.trackUnitWidth);
 
     public ClipTrackView(Context context) {
         this(context, null);
@@ -129,7 +129,7 @@ public class ClipTrackView extends ViewGroup {
 
     public void refreshEnable() {
         // The strip is enabled for VIP users, or for others only when the clip itself is enabled.
-        thumbView.setEnable(UserManager.getInstance().isVip() || clipInfo.isEnable());
+        thumbView.setEnable(ProUserManager.getInstance().isVip() || clipInfo.isEnable());
     }
 
     @Override

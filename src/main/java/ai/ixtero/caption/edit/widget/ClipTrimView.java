@@ -4,7 +4,7 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.edit.NumericCodes;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.main.AppResources;
 
 /**
  * Timeline item for one clip. It shows a thumbnail strip with a trim handle at each end and a
@@ -28,7 +27,7 @@ public class ClipTrimView extends ViewGroup {
     /**
      * Pixel width that one timeInterval of clip duration occupies in onMeasure.
      */
-    public final int handleWidth = getResources().getDimensionPixelOffset(AppResources.dimen.svrf_dp_64);
+    public final int handleWidth = getResources().getDimensionPixelOffset(R.dimen.svrf_dp_64);
     public int timeInterval = NumericCodes.DEFAULT_TIME_INTERVAL;
     public ClipItemInfo clipInfo;
     public ThumbnailStripView thumbView;
@@ -47,7 +46,7 @@ public class ClipTrimView extends ViewGroup {
         // 初始化左侧裁剪手柄
         leftHandle = new ImageView(getContext());
         leftHandle.setScaleType(ImageView.ScaleType.FIT_XY);
-        leftHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_noclickable);
+        leftHandle.setImageResource(R.drawable.svrf_ic_tailor_more_noclickable);
 
         // 初始化右侧裁剪手柄
         rightHandle = new ImageView(getContext());
@@ -55,11 +54,11 @@ public class ClipTrimView extends ViewGroup {
         // One image serves both handles; mirroring makes the right one face inward. onLayout
         // reapplies the flips for the layout direction.
         rightHandle.setRotationY(180f);
-        rightHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_noclickable);
+        rightHandle.setImageResource(R.drawable.svrf_ic_tailor_more_noclickable);
 
         // 初始化左上角角标
         roleBadge = new ImageView(getContext());
-        roleBadge.setImageResource(R.mipmap.svrf_bg_track_padding_bottom);
+        roleBadge.setImageResource(R.drawable.svrf_bg_track_padding_bottom);
     }
 
     /**
@@ -82,11 +81,11 @@ public class ClipTrimView extends ViewGroup {
 
     public void setHandleSelected(boolean isSelect) {
         if (isSelect) {
-            leftHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_clickable);
-            rightHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_clickable);
+            leftHandle.setImageResource(R.drawable.svrf_ic_tailor_more_clickable);
+            rightHandle.setImageResource(R.drawable.svrf_ic_tailor_more_clickable);
         } else {
-            leftHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_noclickable);
-            rightHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_noclickable);
+            leftHandle.setImageResource(R.drawable.svrf_ic_tailor_more_noclickable);
+            rightHandle.setImageResource(R.drawable.svrf_ic_tailor_more_noclickable);
         }
     }
 

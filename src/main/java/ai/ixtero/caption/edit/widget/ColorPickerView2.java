@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.caption.style.ColorListAdapter;
 import app.caption.style.ColorPickerDialog;
@@ -12,7 +12,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.FontSettingsEvent;
 
 import android.content.Context;
@@ -48,15 +48,15 @@ public class ColorPickerView2 extends ConstraintLayout implements StylePanel {
     public LinearLayoutManager layoutManager;
     public ColorListAdapter colorAdapter;
 
-    public ColorPickerView2(@N_2 Context context) {
+    public ColorPickerView2(@NonNull Context context) {
         this(context, null);
     }
 
-    public ColorPickerView2(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public ColorPickerView2(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ColorPickerView2(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public ColorPickerView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // The layout must be inflated before the findViewById calls below, or they return null.

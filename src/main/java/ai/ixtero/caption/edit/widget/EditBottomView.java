@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -13,7 +13,7 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.EffectConfigItem;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
 import ai.ixtero.caption.edit.FunctionCodes;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.handle.HandleModel;
 
 import analytics.Analytics;
@@ -114,11 +114,11 @@ public class EditBottomView extends ConstraintLayout {
         void onFunctionSelected(int functionType);
     }
 
-    public EditBottomView(@N_2 Context context) {
+    public EditBottomView(@NonNull Context context) {
         this(context, null);
     }
 
-    public EditBottomView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public EditBottomView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -126,7 +126,7 @@ public class EditBottomView extends ConstraintLayout {
      * Order matters: initViews assigns the fields that layoutBarItems and bindClickListeners
      * dereference.
      */
-    public EditBottomView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public EditBottomView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
         layoutBarItems();
@@ -161,7 +161,7 @@ public class EditBottomView extends ConstraintLayout {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         handleRecycler.setLayoutManager(layoutManager);
         // Starts empty. It is filled by the showHandleSet and loadHandleSet3 methods.
-        handleAdapter = new HandleAdapter(R.layout.E, currentHandles);
+        handleAdapter = new HandleAdapter(R.layout.e, currentHandles);
         handleRecycler.setAdapter(handleAdapter);
 
         toolbarView = findViewById(R.id.k2);
@@ -171,7 +171,7 @@ public class EditBottomView extends ConstraintLayout {
                 new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         // The sub-handle list is fixed here and is only refreshed by updateHandleTips.
         availableHandles = HandleModels.getTypeSevenModels();
-        subHandleAdapter = new HandleAdapter(R.layout.E, availableHandles);
+        subHandleAdapter = new HandleAdapter(R.layout.e, availableHandles);
         subHandleRecycler.setAdapter(subHandleAdapter);
     }
 
@@ -360,7 +360,7 @@ public class EditBottomView extends ConstraintLayout {
         // AI speaker guide waits for a later stop, so at most one popup opens per stop.
         handleRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@N_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (showWordEffectGuideIfNeeded()) {
@@ -534,7 +534,7 @@ public class EditBottomView extends ConstraintLayout {
                 "key_has_shown_user_guide_ai_subtitle", true);
         try {
             View contentView = LayoutInflater.from(getContext())
-                    .inflate(R.layout.V, null);
+                    .inflate(R.layout.v, null);
             // Measuring with UNSPECIFIED gives the popup's natural size, which the offsets below
             // need before it is shown.
             int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -592,7 +592,7 @@ public class EditBottomView extends ConstraintLayout {
                 "key_has_shown_user_guide_new_fun", true);
         try {
             View contentView = LayoutInflater.from(getContext())
-                    .inflate(R.layout.T, null);
+                    .inflate(R.layout.t, null);
             int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             contentView.measure(widthSpec, heightSpec);
@@ -664,16 +664,16 @@ public class EditBottomView extends ConstraintLayout {
         PreferenceStore.getInstance().putBoolean(
                 "key_has_shown_user_guide_social_preview", true);
         View contentView = LayoutInflater.from(getContext())
-                .inflate(R.layout.W, null);
+                .inflate(R.layout.w, null);
         // The tip text is set before measuring so the measured size includes both two-line texts.
         // A missing view only skips the text.
         try {
             TextView tip1 = contentView.findViewById(R.id.B5);
-            tip1.setText(getResources().getText(common.R.string.Z6)
-                    + "\n" + getResources().getText(common.R.string.a7));
+            tip1.setText(getResources().getText(R.string.Z6)
+                    + "\n" + getResources().getText(R.string.a7));
             TextView tip2 = contentView.findViewById(R.id.x6);
-            tip2.setText(getResources().getText(common.R.string.Mj)
-                    + "\n" + getResources().getText(common.R.string.Nj));
+            tip2.setText(getResources().getText(R.string.Mj)
+                    + "\n" + getResources().getText(R.string.Nj));
         } catch (Exception ignored) {
         }
         try {
@@ -813,7 +813,7 @@ public class EditBottomView extends ConstraintLayout {
         }
         try {
             View contentView = LayoutInflater.from(getContext())
-                    .inflate(R.layout.S, null);
+                    .inflate(R.layout.s, null);
             int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
             contentView.measure(widthSpec, heightSpec);

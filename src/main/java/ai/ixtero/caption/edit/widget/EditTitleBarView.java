@@ -1,18 +1,18 @@
 package ai.ixtero.caption.edit.widget;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.CrispSupport;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.edit.AppResourceIds;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.binding3.ExportBinding;
 
 import navigation.Router;
@@ -90,10 +90,10 @@ public class EditTitleBarView extends ConstraintLayout {
     }
 
     public final void onHelpClick(View view) {
-        AnalyticsTracker.getInstance().logEvent("click_editor_help");
+        Analytics.getInstance().logEvent("click_editor_help");
         Map<String, String> contextMap = new HashMap<>();
         contextMap.put("entry", "editor");
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             // The order id is appended only when caption info exists. Without it the chat still
             // opens, carrying only the entry.
@@ -118,7 +118,7 @@ public class EditTitleBarView extends ConstraintLayout {
         if (editType != 0) {
             binding.helpIcon.setVisibility(GONE);
             binding.exportSubtitleIcon.setVisibility(GONE);
-            binding.toolBar.setBackIcon(AppResources.drawable.backIcon);
+            binding.toolBar.setBackIcon(R.drawable.backicon);
         }
     }
 
@@ -135,35 +135,35 @@ public class EditTitleBarView extends ConstraintLayout {
 
     public void showOrderButton() {
         // The back text is shown only when there are captions. This method never hides it.
-        if (!CaptionManager.getInstance().getCaptions().isEmpty()) {
+        if (!CaptionEditStore.getInstance().getCaptions().isEmpty()) {
             binding.backText.setVisibility(VISIBLE);
         }
     }
 
     public void updateCredits() {
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
             // Each credits layout is inflated at most once and then cached. The container is
             // cleared before the new layout is added, so only one layout shows at a time.
             if (proCreditsView == null) {
                 // It is inflated without a parent and attached to the container right after.
-                proCreditsView = LayoutInflater.from(getContext()).inflate(AppResources.layout.edit_view_pro_credits, null, false);
+                proCreditsView = LayoutInflater.from(getContext()).inflate(R.layout.edit_view_pro_credits, null, false);
                 binding.proContainer.removeAllViews();
                 binding.proContainer.addView(proCreditsView);
             }
-            TextView creditsView = proCreditsView.findViewById(AppResources.id.id_pro_credits);
-            ProUserInfo proUserInfo = UserManager.getInstance().getProUserInfo();
+            TextView creditsView = proCreditsView.findViewById(R.id.id_pro_credits);
+            ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
             // With no pro info, the text keeps whatever it showed before.
             if (proUserInfo != null) {
                 creditsView.setText(String.valueOf(proUserInfo.getLeftCredits()));
             }
         } else {
             if (freeCreditsView == null) {
-                freeCreditsView = LayoutInflater.from(getContext()).inflate(AppResources.layout.edit_view_free_credits, null, false);
+                freeCreditsView = LayoutInflater.from(getContext()).inflate(R.layout.edit_view_free_credits, null, false);
                 binding.proContainer.removeAllViews();
                 binding.proContainer.addView(freeCreditsView);
             }
-            TextView creditsView = freeCreditsView.findViewById(AppResources.id.id_free_credits);
-            ProUserInfo proUserInfo = UserManager.getInstance().getProUserInfo();
+            TextView creditsView = freeCreditsView.findViewById(R.id.id_free_credits);
+            ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
             if (proUserInfo != null) {
                 creditsView.setText(String.valueOf(proUserInfo.getLeftCredits()));
             }

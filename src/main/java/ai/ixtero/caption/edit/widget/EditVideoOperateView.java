@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.widget;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import androidx.core.content.ContextCompat;
 
@@ -50,7 +50,7 @@ public class EditVideoOperateView extends ConstraintLayout {
         // setUndoEnable and setRedoEnable set both the tint and the state.
         Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.drawable.ic_undo_redo);
         if (drawable != null) {
-            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), AppResources.color.colorDisabled));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), R.color.colorDisabled));
             binding.undoButton.setImageDrawable(drawable);
             binding.redoButton.setImageDrawable(drawable);
         }
@@ -118,7 +118,7 @@ public class EditVideoOperateView extends ConstraintLayout {
         if (drawable != null) {
             // A fresh drawable is fetched on each call, so undo and redo keep separate tints. If
             // the drawable is null, neither the tint nor the enabled state changes.
-            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), isUndoEnable ? AppResources.color.colorEnabled : AppResources.color.colorDisabled));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), isUndoEnable ? R.color.colorEnabled : R.color.colorDisabled));
             binding.undoButton.setImageDrawable(drawable);
             binding.undoButton.setEnabled(isUndoEnable);
         }
@@ -127,7 +127,7 @@ public class EditVideoOperateView extends ConstraintLayout {
     public void setRedoEnable(boolean isRedoEnable) {
         Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.drawable.ic_undo_redo);
         if (drawable != null) {
-            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), isRedoEnable ? AppResources.color.colorEnabled : AppResources.color.colorDisabled));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), isRedoEnable ? R.color.colorEnabled : R.color.colorDisabled));
             binding.redoButton.setImageDrawable(drawable);
             binding.redoButton.setEnabled(isRedoEnable);
         }

@@ -13,7 +13,7 @@ import ai.ixtero.caption.comm.effect.EffectEngine;
 import ai.ixtero.caption.comm.effect.EffectLoader;
 import ai.ixtero.caption.comm.effect.SubtitleEvent;
 import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectConfigManager;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.EmojiDataMgr;
@@ -21,7 +21,7 @@ import ai.ixtero.caption.comm.manager.FilePathManager;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.manager.GiphyManager;
 import ai.ixtero.caption.comm.manager.ThumbnailManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.CaptionTimeModel;
@@ -56,11 +56,11 @@ import ai.ixtero.caption.edit.caption.CaptionView;
 import ai.ixtero.caption.edit.caption.WordCardView;
 import ai.ixtero.caption.edit.model.BitmapModel;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
+import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
-import app.AppContext;
-import app.analytics.AnalyticsTracker;
+import app.AppContextHolder;
+import analytics.Analytics;
 
 import Z0.N_2;
 import Z0.P_2;
@@ -85,7 +85,7 @@ import listener.ScrollListener;
 
 import media.MediaStoreHelper;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 import rangebar.RangeChangeListener;
 
@@ -367,7 +367,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     private boolean hasEffectConfig() {
-        return CaptionManager.getInstance().getEffectConfig(currentCaptionItem) != null;
+        return CaptionEditStore.getInstance().getEffectConfig(currentCaptionItem) != null;
     }
 
     public static CaptionView getCaptionView(EditVideoView view) {
@@ -398,12 +398,12 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             removeAllStickers();
             return;
         }
-        ClipEditInfo clipInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (timeline != null && clipInfo != null) {
             setupCompileCallbacks();
             if ("Untitled".equals(clipInfo.getProjectName())) {
                 try {
-                    FileUtils.getFileName(new File(((ClipItemInfo) CaptionManager.getInstance().getClipItems().get(0)).getFilePath()));
+                    FileUtils.getFileName(new File(((ClipItemInfo) CaptionEditStore.getInstance().getClipItems().get(0)).getFilePath()));
                 } catch (Exception e) {
                 }
             } else {
@@ -443,9 +443,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      */
     private void addCaptionStickers() {
         int img = AppConfig.captionPadding;
-        CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
 
-        ClipEditInfo clipInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // The caption height is a fraction of the target height: 7% when the frame is at least as
         // wide as it is tall, otherwise 4.375%. For example, height 1080 gives 75.6, converted
         // from dp to px.
@@ -454,9 +454,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             stickerList.clear();
             // Stays -1 for instrumental clips, where no caption stickers are built.
             emojiCount = -1;
-            if (!CaptionManager.getInstance().isInstrumental()) {
+            if (!CaptionEditStore.getInstance().isInstrumental()) {
                 emojiCount = getEmojiCount();
-                int showType = CaptionManager.getInstance().getShowType();
+                int showType = CaptionEditStore.getInstance().getShowType();
                 boolean existTop = showType == 2 || showType == 4;
                 CaptionElementView mainTextView = captionView.getMainCaptionTextView();
                 Drawable mainDrawable = mainTextView.getBackground();
@@ -482,10 +482,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                 // 字幕框 提前备份
                 CaptionItemModel backCaptionItemModel = captionView.getCaptionItemModel();
-                List<CaptionItemModel> list = CaptionManager.getInstance().getCaptionItems();
+                List<CaptionItemModel> list = CaptionEditStore.getInstance().getCaptionItems();
                 for (CaptionItemModel item : list) {
-                    ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(item);
-                    TemplateItem templateItem = CaptionManager.getInstance().getTemplateItem(item, true);
+                    ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(item);
+                    TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateItem(item, true);
                     // Only items without an effect config are rendered to bitmaps here. Items with
                     // effects are handled by the custom video effect added through applyVideoSize.
                     if (effectConfig == null) {
@@ -616,7 +616,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
 
         // Runs whether or not caption info exists, as long as any effect config is present.
-        if (!CaptionManager.getInstance().getEffectConfigs().isEmpty()) {
+        if (!CaptionEditStore.getInstance().getEffectConfigs().isEmpty()) {
             applyVideoSize(alignedWidth, alignedHeight);
         }
 
@@ -631,8 +631,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * full-length custom effect.
      */
     private void applyVideoSize(int width, int height) {
-        CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
-        ClipEditInfo clipInfo = CaptionManager.getInstance().getClipEditInfo();
+        CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
+        ClipEditInfo clipInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipInfo == null || info == null) {
             return;
         }
@@ -705,9 +705,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * Adds the non-pro watermark as timeline stickers, then starts export.
      */
     private void addWatermarkStickers() {
-        boolean proUser = UserManager.getInstance().isPro();
+        boolean proUser = ProUserManager.getInstance().isPro();
         // Pro users and clips of type 2 get no watermark and export directly.
-        if (proUser || CaptionManager.getInstance().getClipEditInfo().getType() == 2) {
+        if (proUser || CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
             startExport();
         } else {
             String watermarkConfigForSize = captionView.getWatermarkAndSize();
@@ -728,7 +728,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 Bitmap bitmap1 = scaleBitmap(bitmap, DensityUtils.toPx(Integer.parseInt(split[1])), DensityUtils.toPx(Integer.parseInt(split[2])));
                 if (captionView.getWatermarkView() != null) {
                     if (imageWidth == 0) {
-                        imageWidth = CaptionManager.getInstance().getClipEditInfo().getTargetWidth();
+                        imageWidth = CaptionEditStore.getInstance().getClipEditInfo().getTargetWidth();
                     }
                     if (validDuration > 1000000) {
                         List<Integer> pointList = captionView.getWatermarkPosition("right");
@@ -736,7 +736,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         // 2.6 s of the timeline (40 × 40000 µs = 1.6 s) and hand over to the long
                         // segments below, which start at 2.6 s.
                         for (int i = 0; i < 40; i++) {
-                            NvsAnimatedSticker animatedSticker = timeline.addCustomAnimatedSticker(i * 40000L + 1000000, 40000, PrefsManager.getInstance().getString("key_sticker_id"), watermarkPath);
+                            NvsAnimatedSticker animatedSticker = timeline.addCustomAnimatedSticker(i * 40000L + 1000000, 40000, PreferenceStore.getInstance().getString("key_sticker_id"), watermarkPath);
                             if (animatedSticker != null) {
                                 float width = animatedSticker.getOriginalBoundingRect().right - animatedSticker.getOriginalBoundingRect().left;
                                 // Any exception while placing a burst sticker is swallowed. The
@@ -779,15 +779,15 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                             // gives 2.6–12 s) or stops at the 20 s boundary (2.6 s + 17.4 s).
                             if (i == 0) {
                                 if (total == 1) {
-                                    animatedSticker = timeline.addCustomAnimatedSticker(2600000L, lastValidDuration - 2600000L, PrefsManager.getInstance().getString("key_sticker_id"), watermarkPath);
+                                    animatedSticker = timeline.addCustomAnimatedSticker(2600000L, lastValidDuration - 2600000L, PreferenceStore.getInstance().getString("key_sticker_id"), watermarkPath);
                                 } else {
-                                    animatedSticker = timeline.addCustomAnimatedSticker(2600000L, 17400000L, PrefsManager.getInstance().getString("key_sticker_id"), watermarkPath);
+                                    animatedSticker = timeline.addCustomAnimatedSticker(2600000L, 17400000L, PreferenceStore.getInstance().getString("key_sticker_id"), watermarkPath);
                                 }
                             } else {
                                 if (i == n) {
-                                    animatedSticker = timeline.addCustomAnimatedSticker(i * 20000000L, lastValidDuration, PrefsManager.getInstance().getString("key_sticker_id"), watermarkPath);
+                                    animatedSticker = timeline.addCustomAnimatedSticker(i * 20000000L, lastValidDuration, PreferenceStore.getInstance().getString("key_sticker_id"), watermarkPath);
                                 } else {
-                                    animatedSticker = timeline.addCustomAnimatedSticker(i * 20000000L, 20000000, PrefsManager.getInstance().getString("key_sticker_id"), watermarkPath);
+                                    animatedSticker = timeline.addCustomAnimatedSticker(i * 20000000L, 20000000, PreferenceStore.getInstance().getString("key_sticker_id"), watermarkPath);
                                 }
                             }
                             if (animatedSticker != null) {
@@ -870,7 +870,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     private void addWordCardStickers() {
         List<BitmapModel> bitmapModels = new ArrayList<>();
         List<WordCardTrackInfo.WordCardItemInfo> wordCardItemInfos = new ArrayList<>();
-        List<WordCardTrackInfo> wordCardTrackInfos = CaptionManager.getInstance().getWordCardTracks();
+        List<WordCardTrackInfo> wordCardTrackInfos = CaptionEditStore.getInstance().getWordCardTracks();
         for (int i = 0; i < wordCardTrackInfos.size(); i++) {
             List<WordCardTrackInfo.WordCardItemInfo> clips = wordCardTrackInfos.get(i).getClips();
             wordCardItemInfos.addAll(clips);
@@ -966,7 +966,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * ClipEditInfo both values are 0.
      */
     private int[] getSourceVideoSize() {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         int originVideoWidth = 0;
         int originVideoHeight = 0;
         if (clipEditInfo != null) {
@@ -1065,7 +1065,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
         isLoaded = true;
         LogUtils.d(tag, "video StreamingContext real playVideo");
-        AnalyticsTracker.getInstance().logEvent("dev_video_play");
+        Analytics.getInstance().logEvent("dev_video_play");
         // The single-thread executor runs playback off the calling thread, and queued tasks run
         // one at a time in order.
         executor.execute(() -> playTimelineRange(start, end));
@@ -1091,8 +1091,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         setPreviewLayoutParams(lp);
         imageWidth = newSize.width;
         viewHeight = newSize.height;
-        CaptionManager.getInstance().getClipEditInfo().setTargetWidth(newSize.width);
-        CaptionManager.getInstance().getClipEditInfo().setTargetHeight(newSize.height);
+        CaptionEditStore.getInstance().getClipEditInfo().setTargetWidth(newSize.width);
+        CaptionEditStore.getInstance().getClipEditInfo().setTargetHeight(newSize.height);
 
         LogUtils.d("AspectRatio", String.format(Locale.ENGLISH, "updateLiveSize: w=%d, h=%d, pw=%d, ph=%d, ratio=" + videoRatio, imageWidth, viewHeight, parentWidth, parentHeight));
     }
@@ -1155,7 +1155,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             captionView.updateCaptionLayout(null, null, position);
             LogUtils.d(tag, "无 动态字幕 time = " + position);
         } else {
-            ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+            ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
             if (clipEditInfo == null) return;
             // The layout is computed only when an effect config exists and position falls inside
             // one of captionTimes. Otherwise the caption layout is reset with nulls.
@@ -1348,7 +1348,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * translation is set gives 3. Any other show type is returned as is.
      */
     private int getCaptionShowType() {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             if (captionInfo.getTransLanguageId() == -1) {
                 return 0;
@@ -1365,7 +1365,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * Returns 0 when the current caption item has no effect config.
      */
     private long getCurEffectId() {
-        ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(captionItem);
+        ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItem);
         if (effectConfig == null) {
             return 0;
         }
@@ -1379,7 +1379,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      */
     private int[] getEffectDefaultLocation() {
         int[] location = new int[]{-1, -1};
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipEditInfo == null) {
             return location;
         }
@@ -1423,8 +1423,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      */
     private int getEmojiCount() {
         int emojiCount = 0;
-        if (!CaptionManager.getInstance().isEmojiUnavailable()) {
-            for (CaptionItemModel model : CaptionManager.getInstance().getCaptionItems()) {
+        if (!CaptionEditStore.getInstance().isEmojiUnavailable()) {
+            for (CaptionItemModel model : CaptionEditStore.getInstance().getCaptionItems()) {
                 String emojiPath = model.getEmoji();
                 if (!TextUtils.isEmpty(emojiPath)) {
                     emojiCount++;
@@ -1440,7 +1440,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     private EmojiPosition getEmojiPosition() {
         // Top is used when there is no caption info or its stored position is -1.
         EmojiPosition emojiPosition = EmojiPosition.Top;
-        CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
         if (info != null) {
             if (info.getEmojiPosition() != -1) {
                 emojiPosition = EmojiPosition.from(info.getEmojiPosition());
@@ -1535,12 +1535,12 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     private int getOriginalFontSize() {
         // Falls back to 18 when any link in the chain is null, and also when the stored size is 0
         // or negative.
-        if (CaptionManager.getInstance().getCaptionInfo() == null ||
-                CaptionManager.getInstance().getCaptionInfo().getTemplateItem() == null ||
-                CaptionManager.getInstance().getCaptionInfo().getTemplateItem().getForeground() == null){
+        if (CaptionEditStore.getInstance().getCaptionInfo() == null ||
+                CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem() == null ||
+                CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getForeground() == null){
             return 18;
         }
-        int originalFontSize = CaptionManager.getInstance().getCaptionInfo().getTemplateItem().getForeground().getFontSize();
+        int originalFontSize = CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getForeground().getFontSize();
         if (originalFontSize<=0){
             originalFontSize = 18;
         }
@@ -1551,12 +1551,12 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     private int getTransFontSize() {
         // Falls back to 18 when any link in the chain is null, and also when the stored size is 0
         // or negative.
-        if (CaptionManager.getInstance().getCaptionInfo() == null ||
-                CaptionManager.getInstance().getCaptionInfo().getTransTemplateItem() == null ||
-                CaptionManager.getInstance().getCaptionInfo().getTransTemplateItem().getForeground() == null){
+        if (CaptionEditStore.getInstance().getCaptionInfo() == null ||
+                CaptionEditStore.getInstance().getCaptionInfo().getTransTemplateItem() == null ||
+                CaptionEditStore.getInstance().getCaptionInfo().getTransTemplateItem().getForeground() == null){
             return 18;
         }
-        int transFontSize = CaptionManager.getInstance().getCaptionInfo().getTransTemplateItem().getForeground().getFontSize();
+        int transFontSize = CaptionEditStore.getInstance().getCaptionInfo().getTransTemplateItem().getForeground().getFontSize();
         if (transFontSize<=0){
             transFontSize = 18;
         }
@@ -1607,7 +1607,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     private long getTailVideoDuration() {
-        List<ClipItemInfo> itemInfoList = CaptionManager.getInstance().getClipItems();
+        List<ClipItemInfo> itemInfoList = CaptionEditStore.getInstance().getClipItems();
         // Only the last clip is checked. An empty clip list makes get(-1) throw
         // IndexOutOfBoundsException. The result is the stored duration multiplied by 1000.
         if (itemInfoList.get(itemInfoList.size() - 1).getRoleInTheme() == 2) {
@@ -1775,7 +1775,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void applySpeedChange() {
         NvsVideoTrack videoTrack = timeline.getVideoTrackByIndex(0);
-        List<ClipItemInfo> itemInfoList = CaptionManager.getInstance().getClipItems();
+        List<ClipItemInfo> itemInfoList = CaptionEditStore.getInstance().getClipItems();
         // Using the smaller of the two counts keeps the index valid for both the track and the
         // clip list. Clips beyond the shorter list keep their current speed.
         int clipCount = Math.min(videoTrack.getClipCount(), itemInfoList.size());
@@ -1786,8 +1786,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // The preview is refreshed before the change is recorded in the edit history.
         refreshPreviewFrame();
 
-        ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
-        EditHistory.record(OperationName.OPERATION_SPEED, info);
+        ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
+        EditStack.record(OperationName.OPERATION_SPEED, info);
     }
 
     public final void captureFrame(BitmapCallback callback) {
@@ -1833,7 +1833,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     private void setPingBack(boolean isSuccess) {
-        boolean isExport = PrefsManager.getInstance().getBoolean("key_is_export_ads_dialog");
+        boolean isExport = PreferenceStore.getInstance().getBoolean("key_is_export_ads_dialog");
 
         Map<String, Object> params = new HashMap<>();
         params.put("videoWidth", alignedWidth);
@@ -1863,7 +1863,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         params.put("bpMsDuration", getDuration() / 1000);
 
         if (hasEffectConfig()) {
-            params.put("effectId", CaptionManager.getInstance().getClipEditInfo().getEffectId());
+            params.put("effectId", CaptionEditStore.getInstance().getClipEditInfo().getEffectId());
             EffectWholeConfig config = EffectManager.getInstance().getWholeConfig();
             if (config != null) {
                 params.put("effectName", config.getEffectConfigItem().getName());
@@ -1885,7 +1885,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             } else {
                 params.put("errorMsg", null);
             }
-            AnalyticsTracker.getInstance().logEventWithParams("failExport", params);
+            Analytics.getInstance().logEventWithParams("failExport", params);
             compileStartTime = 0;
         } else {
             // The cast to int applies to the millisecond difference before dividing, so the result
@@ -1898,7 +1898,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // The file length is reported in kilobytes.
                 params.put("videoSize", file.length() / 1024);
 
-                HashMap<String, List<FontItem>> fontItemMap = FileUtils3.getFontItemMap(CaptionManager.getInstance().getClipEditInfo());
+                HashMap<String, List<FontItem>> fontItemMap = FileUtils3.getFontItemMap(CaptionEditStore.getInstance().getClipEditInfo());
                 List<FontItem> original = fontItemMap.get("OriginalFontItems");
                 List<FontItem> translate = fontItemMap.get("TranslateFontItems");
                 String originalFontName = null;
@@ -1911,7 +1911,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
 
                 String translateFontName = null;
-                if (CaptionManager.getInstance().getCaptionInfo().getTransLanguageId() > 0) {
+                if (CaptionEditStore.getInstance().getCaptionInfo().getTransLanguageId() > 0) {
                     if (translate != null && !translate.isEmpty()) {
                         for (FontItem fontItem : translate) {
                             translateFontName = fontItem.getPointName();
@@ -1926,7 +1926,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 params.put("fontNameOriginal", originalFontName);
                 params.put("fontNameTranslated", translateFontName);
 
-                AnalyticsTracker.getInstance().logEventWithParams("successExport", params);
+                Analytics.getInstance().logEventWithParams("successExport", params);
                 compileStartTime = 0;
             }
         }
@@ -1934,7 +1934,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // The ad-export flag is cleared after every report, whatever the outcome, so the next
         // export starts without it.
         if (isExport) {
-            PrefsManager.getInstance().putBoolean("key_is_export_ads_dialog", false);
+            PreferenceStore.getInstance().putBoolean("key_is_export_ads_dialog", false);
         }
     }
 
@@ -1970,7 +1970,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                 // Clip edit type 2 posts flag 169 instead of reporting analytics, so setPingBack
                 // never runs for that type.
-                if (CaptionManager.getInstance().getClipEditInfo().getType() == 2) {
+                if (CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
                     EventDispatcher.getInstance().postFlag(169, true);
                 } else {
                     triggerPingBack(EditVideoView.this, true);
@@ -1985,7 +1985,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     getListener(EditVideoView.this).onCompileFailed(timeline, getStateIndex(EditVideoView.this));
                 }
 
-                if (CaptionManager.getInstance().getClipEditInfo().getType() == 2) {
+                if (CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
                     EventDispatcher.getInstance().postFlag(169, false);
                 } else {
                     triggerPingBack(EditVideoView.this, false);
@@ -2039,7 +2039,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 params.put("errFlag", timelineFlags);
                 params.put("compileType", getStateIndex(EditVideoView.this));
                 params.put("functionType", "AI Caption");
-                AnalyticsTracker.getInstance().logEventWithParams("dev_meishe_compile_error", params);
+                Analytics.getInstance().logEventWithParams("dev_meishe_compile_error", params);
             }
         });
     }
@@ -2085,7 +2085,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         }
         int audioTrackCount = timeline.audioTrackCount();
-        int clipCount = CaptionManager.getInstance().getClipList().size();
+        int clipCount = CaptionEditStore.getInstance().getClipList().size();
         for (int trackIndex = 0; trackIndex < clipCount; trackIndex++) {
             NvsAudioTrack audioTrack;
             // Audio track i is filled from clip list entry i; missing tracks are appended, and
@@ -2096,7 +2096,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 audioTrack = timeline.getAudioTrackByIndex(trackIndex);
                 audioTrack.removeAllClips();
             }
-            ClipInfo clipInfo = (ClipInfo) CaptionManager.getInstance().getClipList().get(trackIndex);
+            ClipInfo clipInfo = (ClipInfo) CaptionEditStore.getInstance().getClipList().get(trackIndex);
             List<ClipItemInfo> clipItems = clipInfo.getTracks();
             for (ClipItemInfo clipItemInfo : clipItems) {
                 // Caption times are in milliseconds and the timeline takes microseconds, hence
@@ -2114,7 +2114,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
 
         // Project duration is kept in milliseconds, the timeline duration in microseconds.
-        CaptionManager.getInstance().getProjectInfo().setDuration(timeline.getDuration() / 1000);
+        CaptionEditStore.getInstance().getProjectInfo().setDuration(timeline.getDuration() / 1000);
 
         if (listener != null) {
             //刷新滑动条的表现形式
@@ -2125,7 +2125,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public final void addEmojiForEffects() {
         LogUtils.log(tag, "addEmojiForEffect: ");
 
-        if (CaptionManager.getInstance().getCaptionInfo() == null) {
+        if (CaptionEditStore.getInstance().getCaptionInfo() == null) {
             // The same message is sent on both exits, so its receiver is notified even when there
             // is no caption info.
             uiHandler.obtainMessage(4944).sendToTarget();
@@ -2140,8 +2140,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         removeStickerByType(1);
         removeStickerByType(2);
 
-        for (CaptionItemModel item : CaptionManager.getInstance().getCaptionItems()) {
-            ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(item);
+        for (CaptionItemModel item : CaptionEditStore.getInstance().getCaptionItems()) {
+            ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(item);
             if (effectConfig == null) {
                 continue;
             }
@@ -2205,7 +2205,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             String path = GiphyManager.getInstance().getFilePath(itemSticker.getId(), GiphyManager.FileType.TYPE_CAF);
             NvsTimelineAnimatedSticker animatedSticker = timeline.addCustomAnimatedSticker(
                     timeBt * 1000, (timeEt - timeBt) * 1000,
-                    PrefsManager.getInstance().getString("key_sticker_id"), path
+                    PreferenceStore.getInstance().getString("key_sticker_id"), path
             );
             if (animatedSticker != null) {
                 animatedSticker.setTranslation(new PointF(itemSticker.getTranslationX() * baseScale, itemSticker.getTranslationY() * baseScale));
@@ -2267,7 +2267,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (TextUtils.isEmpty(effectItem.getPicName())) {
             return null;
         }
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // An effect id of 0 means no effect, so no sticker is created.
         if (clipEditInfo == null || clipEditInfo.getEffectId() == 0) {
             return null;
@@ -2364,7 +2364,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             // method never clears it.
             isLocked = true;
             LogUtils.log(tag, "video StreamingContext real stopVideo");
-            AnalyticsTracker.getInstance().track("dev_video_stop");
+            Analytics.getInstance().track("dev_video_stop");
             // The single-thread executor runs stops one at a time, off the calling thread.
             executor.execute(() -> stopPlayback());
         }
@@ -2425,18 +2425,18 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public final void saveCustomTemplate(int textPos) {
         Bitmap bitmap = null;
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo == null) {
             return;
         }
         // textPos 0 selects the main caption; any other value selects the translated caption.
-        TemplateItem templateItem = CaptionManager.getInstance().getTemplateItem(captionItem, textPos == 0);
+        TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, textPos == 0);
         if (templateItem == null) {
             return;
         }
         if (hasEffectConfig()) {
-            templateItem.setUsingEffectIdForSave(CaptionManager.getInstance().getEffectId(captionItem));
-            ClipEditInfo.EffectConfig effectConfig = CaptionManager.getInstance().getEffectConfig(captionItem);
+            templateItem.setUsingEffectIdForSave(CaptionEditStore.getInstance().getEffectId(captionItem));
+            ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItem);
             templateItem.setUsingEffectConfigForSave(effectConfig);
             CaptionItemModel itemModel;
             // Any custom image, text or color switches to the longer sample sentence for the
@@ -2471,10 +2471,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 if (srcRect != null && dstRect != null) {
                     // This checks the clip-level effect config, not the per-item config fetched
                     // above.
-                    boolean hasCustomDrawImg = CaptionManager.getInstance().getClipEditInfo().getEffectConfig() != null && !TextUtils.isEmpty(CaptionManager.getInstance().getClipEditInfo().getEffectConfig().getCustomImage());
+                    boolean hasCustomDrawImg = CaptionEditStore.getInstance().getClipEditInfo().getEffectConfig() != null && !TextUtils.isEmpty(CaptionEditStore.getInstance().getClipEditInfo().getEffectConfig().getCustomImage());
                     if (hasCustomDrawImg) {
                         //有自定义的画图,叠加效果
-                        String imageUrl = CaptionManager.getInstance().getClipEditInfo().getEffectConfig().getCustomImage();
+                        String imageUrl = CaptionEditStore.getInstance().getClipEditInfo().getEffectConfig().getCustomImage();
                         Bitmap customBitmap = BitmapFactory.decodeFile(imageUrl);
                         if (customBitmap == null) {
                             customBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.customImagePlaceholder);
@@ -2557,7 +2557,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void reloadGarrevoTrack() {
         if (timeline == null) return;
-        List<GarrevoItemInfo> garrevoItems = CaptionManager.getInstance().getGarrevoItems();
+        List<GarrevoItemInfo> garrevoItems = CaptionEditStore.getInstance().getGarrevoItems();
         // 初始化添加B-roll轨道
         if (garrevoItems != null && !garrevoItems.isEmpty()) {
             ensureSecondVideoTrack();
@@ -2675,8 +2675,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public void refreshCaptionState() {
         //先刷新贴图，然后再加载字幕
         refreshPreviewFrame();
-        if (!CaptionManager.getInstance().isCaptionEmpty()) {
-            captionView.bindCaption("", "", CaptionManager.getInstance().getCaptionItem(0));
+        if (!CaptionEditStore.getInstance().isCaptionEmpty()) {
+            captionView.bindCaption("", "", CaptionEditStore.getInstance().getCaptionItem(0));
         }
     }
 
@@ -2716,7 +2716,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // The streaming position is converted to milliseconds to match the caption times.
         long time = streamingContext.getTimelineCurrentPosition(timeline) / 1000L;
         currentCaptionItem = null;
-        for (CaptionItemModel captionItemModel : CaptionManager.getInstance().getCaptionItems()) {
+        for (CaptionItemModel captionItemModel : CaptionEditStore.getInstance().getCaptionItems()) {
             long bt = TimeUtils.parseTimeMillis(captionItemModel.getBt());
             long et = TimeUtils.parseTimeMillis(captionItemModel.getEt());
             // Both ends are inclusive, and the first matching item in list order wins where two
@@ -2755,7 +2755,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         tempCaptionView.setSplitByCharacter(true);
         tempCaptionView.setText("ixtero", false);
         tempCaptionView.setWords(getUnitWordsForTemplateText());
-        tempCaptionView.setTemplateItem(CaptionManager.getInstance().getWordCardTracks().get(captionRowIndex).getClips().get(cardColumnIndex).getCaptionInfo().getTemplateItem());
+        tempCaptionView.setTemplateItem(CaptionEditStore.getInstance().getWordCardTracks().get(captionRowIndex).getClips().get(cardColumnIndex).getCaptionInfo().getTemplateItem());
         int width = tempCaptionView.getTextViewWidth();
         int height = tempCaptionView.getTextViewHeight();
         int padding = AppConfig.captionPadding;
@@ -2765,7 +2765,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         tempCaptionView.setBackground(background);
         tempCaptionView.setSplitByCharacter(splitByCharacter);
         String iconPath = ThumbnailManager.getInstance().saveTemplateImage(tempCaptionBitmap);
-        TemplateItem item = CaptionManager.getInstance().getWordCardTracks().get(captionRowIndex).getClips().get(cardColumnIndex).getCaptionInfo().getTemplateItem();
+        TemplateItem item = CaptionEditStore.getInstance().getWordCardTracks().get(captionRowIndex).getClips().get(cardColumnIndex).getCaptionInfo().getTemplateItem();
         item.setUser(true);
         UserTemplate template = new UserTemplate();
         template.templateId = item.getId();
@@ -2897,7 +2897,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void setupTimeline() {
-        ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
         if (info == null) return;
         // A stored time scale of 0 falls back to the default.
         captionShowType = info.getTimeScale() != 0 ? info.getTimeScale() : EglConstants.DEFAULT_TIME_SCALE;
@@ -3224,8 +3224,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         stickerInfo.setTranslationY(translationY);
 
         // Sticker placement is recorded as an undoable step only when a history instance exists.
-        if (EditHistory.getInstance() != null)
-            EditHistory.getInstance().record(shot -> updateStickerTransform(captionItemModel, scale, translationX, translationY, shot));
+        if (EditStack.getInstance() != null)
+            EditStack.getInstance().record(shot -> updateStickerTransform(captionItemModel, scale, translationX, translationY, shot));
     }
 
     public final void setAudioMuted(boolean muted) {
@@ -3246,7 +3246,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     clip.setVolumeGain(0f, 0f);
                 } else {
                     // Restore original volume
-                    ClipItemInfo clipItemInfo = CaptionManager.getInstance().getAudioClipInfos().get(i).getTracks().get(j);
+                    ClipItemInfo clipItemInfo = CaptionEditStore.getInstance().getAudioClipInfos().get(i).getTracks().get(j);
                     clip.setVolumeGain(clipItemInfo.getVolume() * 1.0f / 100, clipItemInfo.getVolume() * 1.0f / 100);
                 }
             }
@@ -3305,7 +3305,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // Reset baseScale
         baseScale = this.timeline.getVideoRes().imageHeight * 1.0f / this.viewHeight;
 
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
 
         if (clipEditInfo == null)
             return;
@@ -3332,7 +3332,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public void setVideoRatio(VideoRatio newRatio) {
         if (timeline == null)
             return;
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (videoRatio == newRatio || clipEditInfo == null)
             return;
         videoRatio = newRatio;
@@ -3360,7 +3360,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
         });
 
-        CaptionInfo currentCaptionItem = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo currentCaptionItem = CaptionEditStore.getInstance().getCaptionInfo();
 
         if (currentCaptionItem == null) {
             return;
@@ -3411,13 +3411,13 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 return;
             }
 
-            ClipInfo clipInfo = CaptionManager.getInstance().getVideoClipInfo();
+            ClipInfo clipInfo = CaptionEditStore.getInstance().getVideoClipInfo();
 
             if (clipInfo == null)
                 return;
 
             if (clipInfo.getVoice() == 0) {
-                AnalyticsTracker.getInstance().logEvent("clickMuteBtn");
+                Analytics.getInstance().logEvent("clickMuteBtn");
             }
 
             ToastUtils.getInstance().show((clipInfo.getVoice() == 0) ? getContext().getString(AppResources.StringRes.voice_muted) : getContext().getString(AppResources.StringRes.voice_unmuted));
@@ -3442,7 +3442,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * captions are reloaded, and B-roll is restored last.
      */
     public void restoreFromSnapshot(ClipEditInfoSnapShot snapShot) {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
 
         if (snapShot == null)
             return;
@@ -3514,7 +3514,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
             // The snapshot's B-roll list replaces the manager's list, then the track and preview
             // frame are rebuilt from it.
-            CaptionManager.getInstance().setGarrevoItems(garrevo);
+            CaptionEditStore.getInstance().setGarrevoItems(garrevo);
             reloadGarrevoTrack();
             refreshPreviewFrame();
         }
@@ -3531,7 +3531,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     videoTrack.setVolumeGain(0f, 0f);
                 } else {
                     // As in toggleMute, the stored voice value is used as the gain.
-                    videoTrack.setVolumeGain(CaptionManager.getInstance().getVideoClipInfo().getVoice(), CaptionManager.getInstance().getVideoClipInfo().getVoice());
+                    videoTrack.setVolumeGain(CaptionEditStore.getInstance().getVideoClipInfo().getVoice(), CaptionEditStore.getInstance().getVideoClipInfo().getVoice());
                 }
             }
         }
@@ -3539,13 +3539,13 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void refreshCaptionEffects() {
         // Ensure caption info exists
-        if (CaptionManager.getInstance().getCaptionInfo() == null) {
+        if (CaptionEditStore.getInstance().getCaptionInfo() == null) {
             return;
         }
         // Timeline positions are in microseconds and are divided by 1000 for the millisecond
         // caption APIs. Without an effect config, emoji stickers are cleared.
         if (hasEffectConfig()) {
-            captionTimes = CaptionHandler.toCaptionTimes(CaptionManager.getInstance().getCaptionData());
+            captionTimes = CaptionHandler.toCaptionTimes(CaptionEditStore.getInstance().getCaptionData());
 
             // Set CaptionView to effect mode
             captionView.setIsEffect(true);
@@ -3623,7 +3623,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (exportType == 0) {
             LogUtils.log(tag, "开始导出提取:" + System.currentTimeMillis());
             // Restore the video track's volume if it is muted
-            if (CaptionManager.getInstance().getVideoClipInfo().getVoice() == 0) {
+            if (CaptionEditStore.getInstance().getVideoClipInfo().getVoice() == 0) {
                 NvsVideoTrack videoTrack = timeline.getVideoTrackByIndex(0);
                 if (videoTrack == null) {
                     LogUtils.log(tag, "视频为空的");
@@ -3661,7 +3661,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public boolean drawRectTouched = false;
 
     /**
-     * Rebuilds track 0 from the clip items in CaptionManager. Later steps index clips on this
+     * Rebuilds track 0 from the clip items in CaptionEditStore. Later steps index clips on this
      * track, so they must run after the clips are appended.
      */
     public void rebuildVideoTrack() {
@@ -3676,7 +3676,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
         LogUtils.d(this.tag, "videoTrack长度=" + videoTrack.getClipCount());
         videoTrack.removeAllClips();
-        List<ClipItemInfo> clipItems = CaptionManager.getInstance().getClipItems();
+        List<ClipItemInfo> clipItems = CaptionEditStore.getInstance().getClipItems();
         for (ClipItemInfo clipItem : clipItems) {
             // Items with role 2 get the placeholder file path written back into the item itself,
             // so the change lasts beyond this rebuild.
@@ -3693,7 +3693,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
         // The timeline duration is in microseconds, and the project stores milliseconds, so it is
         // divided by 1000.
-        CaptionManager.getInstance().getProjectInfo().setDuration(this.timeline.getDuration() / 1000);
+        CaptionEditStore.getInstance().getProjectInfo().setDuration(this.timeline.getDuration() / 1000);
         PlaybackListener playbackListener = this.listener;
         if (playbackListener != null) {
             playbackListener.onRangeChanged(this.timeline.getDuration(), getCurPlayPos());
@@ -3712,7 +3712,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         this.exportQuality = fpsRate;
         this.captionTimeScaleMode = 0;
         stopVideo();
-        List<ClipItemInfo> clipItems = CaptionManager.getInstance().getClipItems();
+        List<ClipItemInfo> clipItems = CaptionEditStore.getInstance().getClipItems();
         if (clipItems == null) {
             return;
         }
@@ -3730,7 +3730,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
         // Pad the timeline with a black image when the clips are shorter than it
         if (clipDurationUs < nvsTimeline.getDuration()) {
-            String blackImagePath = AppContext.getContext().getFilesDir().getAbsolutePath() + "/other/black.jpeg";
+            String blackImagePath = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + "/other/black.jpeg";
 
             File file = new File(blackImagePath);
             if (file.exists()) {
@@ -3760,8 +3760,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void applyBackgroundConfig() {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
-        List<ClipItemInfo> clipItems = CaptionManager.getInstance().getClipItems();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
+        List<ClipItemInfo> clipItems = CaptionEditStore.getInstance().getClipItems();
         NvsTimeline nvsTimeline = this.timeline;
         if (nvsTimeline == null || clipEditInfo == null || clipItems == null) {
             return;
@@ -4019,7 +4019,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         LogUtils.d("Emoji", "onTouchEvent: click a emoji");
                         BaseEvent baseEvent = new BaseEvent(90);
                         EventBus.getInstance().post(baseEvent);
-                        AnalyticsTracker.getInstance().logEvent("clickPreviewEmoji");
+                        Analytics.getInstance().logEvent("clickPreviewEmoji");
                     }
                 }
             } else if (isClickFlag && this.captionSticker != null && !this.mEditMode && this.timeline.getAnimatedStickersByTimelinePosition(getCurPlayPos()).contains(this.captionSticker)) {
@@ -4031,7 +4031,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     this.boundsRect.set((int) topLeft.x, (int) topLeft.y, (int) bottomRight.x, (int) bottomRight.y);
                     if (this.boundsRect.contains(((int) motionEvent.getX()) - this.liveWindow.getLeft(), ((int) motionEvent.getY()) - this.liveWindow.getTop())) {
                         LogUtils.d("GIF sticker", "onTouchEvent: click a sticker");
-                        AnalyticsTracker.getInstance().logEvent("clickPreviewGiphy");
+                        Analytics.getInstance().logEvent("clickPreviewGiphy");
                         // Visibility 8 is GONE and 0 is VISIBLE. Tapping the sticker toggles the
                         // selection box, and tapping elsewhere hides it.
                         if (this.drawRect.getVisibility() == 8) {
@@ -4130,7 +4130,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public int getDefaultLocationY() {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipEditInfo == null) {
             return 0;
         }
@@ -4272,7 +4272,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public void setClipVolume(int volume, int clipTrack, int index, int type) {
         long playStart;
         long playEnd;
-        ClipEditInfo editInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (type == 1) {
             ClipItemInfo clipItemInfo = editInfo.getVideo().getTracks().get(clipTrack).getTracks().get(index);
             clipItemInfo.setVolume(volume);
@@ -4284,7 +4284,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     .setVolumeGain(clipItemInfo.getVolume() * 1.0f / 100, clipItemInfo.getVolume() * 1.0f / 100);
             playStart = getClipStartOffset(index) * 1000L;
             playEnd = getClipStartOffset(index) * 1000L + clipItemInfo.getClipDuration() * 1000L;
-            EditHistory.addRecord(OperationName.OPERATION_VIDEO_VOLUME, editInfo);
+            EditStack.addRecord(OperationName.OPERATION_VIDEO_VOLUME, editInfo);
         } else {
             ClipItemInfo clipItemInfo = editInfo.getAudio().getTracks().get(clipTrack).getTracks().get(index);
             clipItemInfo.setVolume(volume);
@@ -4295,7 +4295,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
             playStart = clipItemInfo.getClipStartTime() * 1000L;
             playEnd = clipItemInfo.getClipEndTime() * 1000L;
-            EditHistory.addRecord(OperationName.OPERATION_AUDIO_VOLUME, editInfo);
+            EditStack.addRecord(OperationName.OPERATION_AUDIO_VOLUME, editInfo);
         }
         long curPos = mStreamingContext.getTimelineCurrentPosition(mTimeline);
         // Times are in microseconds, so 100000 is 100 ms. With less than that left before the clip
@@ -4359,7 +4359,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public String getCaptionFontName(boolean isOrigin) {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo == null) return null;
         // A languageId of -1 means there is no origin font. A translation font needs
         // transLanguageId above 0. Otherwise null is returned.
@@ -4429,7 +4429,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      */
     public final int getClipStartOffset(int curIndex) {
         int offset = 0;
-        List<ClipItemInfo> list = CaptionManager.getInstance().getVideoClipList();
+        List<ClipItemInfo> list = CaptionEditStore.getInstance().getVideoClipList();
         if (list == null) return 0;
         for (int i = 0; i < list.size(); i++) {
             if (i >= curIndex) {
@@ -4496,7 +4496,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void resetVideoFx() {
-        ClipEditInfo editInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // Acts only when both a transform effect and edit info exist. It resets the font scale to
         // 1 and the target size to the source size, then saves before event 69 is posted.
         if (transform2dFx != null && editInfo != null) {
@@ -4539,7 +4539,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         LogUtils.d(Tag, "StreamingContext stopVideo");
         if (sourceType == 3) {
             LogUtils.d(Tag, "video StreamingContext real stopVideo");
-            AnalyticsTracker.getInstance().logEvent("dev_video_stop");
+            Analytics.getInstance().logEvent("dev_video_stop");
             mStreamingContext.stop(5);
             return;
         }
@@ -4597,18 +4597,18 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         long headIn;
         long tailOut;
         if (type == 1) {
-            ClipItemInfo itemInfo = CaptionManager.getInstance().getVideoClipList().get(index);
+            ClipItemInfo itemInfo = CaptionEditStore.getInstance().getVideoClipList().get(index);
             headIn = getClipStartOffset(index) * 1000L;
             tailOut = getClipStartOffset(index) * 1000L + itemInfo.getClipDuration() * 1000L;
         } else {
-            ClipItemInfo itemInfo = CaptionManager.getInstance().getAudioTrackList().get(clipTrack).getTracks().get(index);
+            ClipItemInfo itemInfo = CaptionEditStore.getInstance().getAudioTrackList().get(clipTrack).getTracks().get(index);
             headIn = itemInfo.getClipStartTime() * 1000L;
             tailOut = itemInfo.getClipEndTime() * 1000L;
         }
         LogUtils.d(Tag, "StreamingContext stopVideo");
         if (sourceType == 3) {
             LogUtils.d(Tag, "video StreamingContext real stopVideo");
-            AnalyticsTracker.getInstance().logEvent("dev_video_stop");
+            Analytics.getInstance().logEvent("dev_video_stop");
             mStreamingContext.stop(5);
         } else if (tailOut - getCurPlayPos() <= 100000L) {
             startPlayback(headIn, tailOut);
@@ -4711,7 +4711,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public final void updateVolumeState() {
         boolean soundOff = true;
-        List<ClipItemInfo> list = CaptionManager.getInstance().getVideoClipList();
+        List<ClipItemInfo> list = CaptionEditStore.getInstance().getVideoClipList();
         for (ClipItemInfo info : list) {
             if (info.getVolume() > 0) {
                 soundOff = false;
@@ -4719,9 +4719,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
         // Muted only when every video clip has volume 0. An empty clip list also counts as muted.
         if (soundOff) {
-            CaptionManager.getInstance().getVoiceInfo().setVoice(0);
+            CaptionEditStore.getInstance().getVoiceInfo().setVoice(0);
         } else {
-            CaptionManager.getInstance().getVoiceInfo().setVoice(1);
+            CaptionEditStore.getInstance().getVoiceInfo().setVoice(1);
         }
         setVideoTrackMuted(soundOff);
         AppEventBus.getInstance().post(58);
@@ -4780,7 +4780,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (mTimeline != null) {
             timelineScale = mTimeline.getVideoRes().imageHeight * 1.0f / mHeight;
         }
-        ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
         if (info == null) return;
         // The old target width must be read before it is overwritten. For example, 1080 to 720
         // gives a font size scale of about 0.667.
@@ -4836,7 +4836,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void setStation(int pos) {
-        CaptionInfo captionInfo = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         // A locationY of -1 means the template has not been placed yet. Only then are defaults
         // applied and event 26 posted.
         if (captionInfo != null && captionInfo.getTemplateItem() != null && captionInfo.getTemplateItem().getLocationY() == -1) {
@@ -5007,7 +5007,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 if (stickerScaled && getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("elementName", readStickerLabel(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
-                    AnalyticsTracker.getInstance().logEventWithParams("clickBoundingAdjustSizeBtn", params);
+                    Analytics.getInstance().logEventWithParams("clickBoundingAdjustSizeBtn", params);
                 }
                 if (stickerTransformed) {
                     if (getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
@@ -5025,7 +5025,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     // stickerTransformed, so it skips the position entry and records only
                     // ADJUST_SIZE below.
                     if (!stickerScaled) {
-                        EditHistory.record(OperationName.OPERATION_ADJUST_POSITION, CaptionManager
+                        EditStack.record(OperationName.OPERATION_ADJUST_POSITION, CaptionEditStore
                                 .getInstance()
                                 .getCurrentInfo());
                     }
@@ -5033,7 +5033,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     stickerTransformed = false;
                 }
                 if (stickerScaled) {
-                    EditHistory.record(OperationName.OPERATION_ADJUST_SIZE, CaptionManager
+                    EditStack.record(OperationName.OPERATION_ADJUST_SIZE, CaptionEditStore
                             .getInstance()
                             .getCurrentInfo());
                 }
@@ -5044,7 +5044,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 if (getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("elementName", readStickerLabel(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
-                    AnalyticsTracker.getInstance().logEventWithParams("clickBoundingEditBtn", params);
+                    Analytics.getInstance().logEventWithParams("clickBoundingEditBtn", params);
                 }
                 BaseEvent event = new BaseEvent(90);
                 event.setBooleanData(true);
@@ -5131,11 +5131,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         Map<String, Object> params = new HashMap<>();
                         // The label is read before the stickers list is cleared below.
                         params.put("elementName", readStickerLabel(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
-                        AnalyticsTracker.getInstance().logEventWithParams("clickBoundingDeleteBtn", params);
+                        Analytics.getInstance().logEventWithParams("clickBoundingDeleteBtn", params);
                         // History and the event are only produced when the item still had a
                         // sticker. Removing the timeline sticker alone records nothing.
                         getCaptionItem(EditVideoView.this).getStickers().clear();
-                        EditHistory.record(OperationName.OPERATION_DELETE, CaptionManager.getInstance().getCurrentInfo());
+                        EditStack.record(OperationName.OPERATION_DELETE, CaptionEditStore.getInstance().getCurrentInfo());
                         BaseEvent event = new BaseEvent(76);
                         event.setBooleanData(true);
                         EventBus.getDefault().postEvent(event);
@@ -5254,7 +5254,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
 
     /**
-     * Builds a fresh timeline sized by getSize() and refills it from CaptionManager's audio and
+     * Builds a fresh timeline sized by getSize() and refills it from CaptionEditStore's audio and
      * video clips. If the video track can't be appended, it returns early, and neither the sticker
      * package nor the animation packages are installed.
      */
@@ -5279,11 +5279,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             LogUtils.log(tag, "append video track failed!");
             return;
         }
-        videoTrack.setVolumeGain(CaptionManager.getInstance().getVoiceSettings().getVoice(), CaptionManager.getInstance().getVoiceSettings().getVoice());
+        videoTrack.setVolumeGain(CaptionEditStore.getInstance().getVoiceSettings().getVoice(), CaptionEditStore.getInstance().getVoiceSettings().getVoice());
         // Each audio ClipInfo gets its own track. If a track can't be appended, all items of that
         // ClipInfo are skipped, and the loop goes on with the next ClipInfo.
-        if (!CaptionManager.getInstance().getAudioClips().isEmpty()) {
-            for (ClipInfo clip : CaptionManager.getInstance().getAudioClips()) {
+        if (!CaptionEditStore.getInstance().getAudioClips().isEmpty()) {
+            for (ClipInfo clip : CaptionEditStore.getInstance().getAudioClips()) {
                 NvsAudioTrack audioTrack = timeline.appendAudioTrack();
                 if (audioTrack == null) {
                     LogUtils.log(tag, "append audio track failed!");
@@ -5305,7 +5305,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
             }
         }
-        for (ClipItemInfo clip : CaptionManager.getInstance().getVideoClips()) {
+        for (ClipItemInfo clip : CaptionEditStore.getInstance().getVideoClips()) {
             if (clip.getRoleInTheme() == 2) {
                 // This writes the path back into the shared clip model, so later readers see the
                 // replaced path too.
@@ -5334,7 +5334,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         assetPackageUuid = stickerPackageId.toString();
         LogUtils.log(tag, assetPackageUuid);
         // The id is kept both in the field and in preferences under "key_sticker_id".
-        PrefsManager.getInstance().putString("key_sticker_id", stickerPackageId.toString());
+        PreferenceStore.getInstance().putString("key_sticker_id", stickerPackageId.toString());
 
         installStickerAssets();
     }
@@ -5349,11 +5349,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         ClipItemInfo clipItemInfo = null;
         long st, et;
         if (type == 1) {
-            clipItemInfo = CaptionManager.getInstance().getVideoClips().get(clipOrder);
+            clipItemInfo = CaptionEditStore.getInstance().getVideoClips().get(clipOrder);
             st = getClipStartOffset(clipOrder) * 1000L;
             et = getClipStartOffset(clipOrder) * 1000L + clipItemInfo.getClipDuration() * 1000L;
         } else {
-            clipItemInfo = CaptionManager.getInstance().getAudioClips().get(trackIndex).getTracks().get(clipOrder);
+            clipItemInfo = CaptionEditStore.getInstance().getAudioClips().get(trackIndex).getTracks().get(clipOrder);
             st = clipItemInfo.getClipStartTime() * 1000L;
             et = clipItemInfo.getClipEndTime() * 1000L;
         }

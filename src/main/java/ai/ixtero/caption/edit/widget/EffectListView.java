@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ToastHelper;
 import ai.ixtero.caption.comm.dialog.EffectAdapter;
@@ -10,7 +10,7 @@ import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,7 +28,6 @@ import java.util.List;
 
 import app.events.EventPoster;
 
-import app.main.AppResources;
 
 import download.DownloadCallback;
 import download.EffectDownloadTask;
@@ -53,11 +52,11 @@ public class EffectListView extends LinearLayout {
         this(context, null);
     }
 
-    public EffectListView(Context context, @P_2 AttributeSet attrs) {
+    public EffectListView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public EffectListView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public EffectListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(R.layout.layout_effect_edit, this);
@@ -123,7 +122,7 @@ public class EffectListView extends LinearLayout {
 
             @Override
             public void onError(String errorInfo) {
-                ToastHelper.getInstance().showText(EffectListView.this.getContext().getString(AppResources.string.download_failed));
+                ToastHelper.getInstance().showText(EffectListView.this.getContext().getString(R.string.download_failed));
                 EventPoster.getInstance().postEvent(54);
             }
         }).execute();
@@ -156,7 +155,7 @@ public class EffectListView extends LinearLayout {
     }
 
     public final void setupRecycler(Context context) {
-        adapter = new EffectAdapter(AppResources.layout.item_effect, effects);
+        adapter = new EffectAdapter(R.layout.item_effect, effects);
         recycler.setLayoutManager(new GridLayoutManager(context, 3));
         recycler.setAdapter(adapter);
         adapter.Q1(new l5.c.k_2() {

@@ -2,15 +2,15 @@ package ai.ixtero.caption.edit.widget;
 
 import events.EventBus;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import quickadapter.BaseQuickAdapter;
 
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.EffectAdapter;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -75,7 +75,7 @@ public class EffectSelectView extends LinearLayout {
      * default entry.
      */
     private long getCurEffectId(){
-        ClipEditInfo info = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
         if(info != null && info.getEffectConfig() != null){
             return info.getEffectConfig().getId();
         }
@@ -104,13 +104,13 @@ public class EffectSelectView extends LinearLayout {
     public final void initRecyclerView(Context context) {
         // The adapter holds this same list instance, so setData must change it in place rather
         // than replace it.
-        adapter = new EffectAdapter(AppResources.layout.item_effect, effects);
+        adapter = new EffectAdapter(R.layout.item_effect, effects);
         recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+                CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
                 //这里是当前点击的不是在选中模板状态下
                 if ((info == null || info.getCustomTemplateId() < 0) && selectedEffectId == effects.get(position).getId()) {
                     return;
@@ -157,7 +157,7 @@ public class EffectSelectView extends LinearLayout {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.getInstance().show(getContext().getString(AppResources.string.download_failed));
+                ToastUtils.getInstance().show(getContext().getString(R.string.download_failed));
                 EventBus.getInstance().post(54);
             }
         }).execute();
@@ -191,14 +191,14 @@ public class EffectSelectView extends LinearLayout {
 
     public void setSelectedEffect(long templateId) {
         this.selectedEffectId = templateId;
-        CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+        CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
         applySelection(templateId, info != null ? info.getCustomTemplateId() : -1);
     }
 
     public void setCaptionItemModel(CaptionItemModel captionItemModel) {
         this.captionItemModel = captionItemModel;
-        selectedEffectId = CaptionManager.getInstance().getEffectId(captionItemModel);
-        CaptionInfo info = CaptionManager.getInstance().getCaptionInfo();
+        selectedEffectId = CaptionEditStore.getInstance().getEffectId(captionItemModel);
+        CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
         applySelection(selectedEffectId, info != null ? info.getCustomTemplateId() : -1);
         recyclerView.scrollToPosition(indexOfEffect(selectedEffectId));
 

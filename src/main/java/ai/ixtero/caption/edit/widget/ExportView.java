@@ -9,13 +9,13 @@ import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.widget.ShareView;
 import ai.ixtero.caption.comm.widget.ShareView.ShareType;
 import ai.ixtero.caption.comm.widget.SquareProgress;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import analytics.Analytics;
 import app.caption.db.AppDatabase;
 import app.caption.db.ReleaseVideo;
 import app.events.EventPoster;
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 import prefs.PreferenceStore;
 import seekbar.RangeChangeListener;
 
@@ -405,8 +405,8 @@ public class ExportView extends RelativeLayout {
     }
 
     public final void resetPlaybackUi() {
-        titleText.setText(getContext().getString(common.R.string.export_text8));
-        subtitleText.setText(getContext().getString(common.R.string.export_text9));
+        titleText.setText(getContext().getString(R.string.export_text8));
+        subtitleText.setText(getContext().getString(R.string.export_text9));
 
         doneIcon.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
@@ -425,8 +425,8 @@ public class ExportView extends RelativeLayout {
     }
 
     public final void showError() {
-        titleText.setText(getContext().getString(common.R.string.export_text5));
-        subtitleText.setText(getContext().getString(common.R.string.export_text4));
+        titleText.setText(getContext().getString(R.string.export_text5));
+        subtitleText.setText(getContext().getString(R.string.export_text4));
         progressView.setVisibility(View.GONE);
         errorIcon.setVisibility(View.VISIBLE);
     }
@@ -552,7 +552,7 @@ public class ExportView extends RelativeLayout {
             setupPlayer(videoPath);
             reportExportedVideo(videoPath);
 
-            ToastHelper.getInstance().showText(getContext().getString(common.R.string.export_text7));
+            ToastHelper.getInstance().showText(getContext().getString(R.string.export_text7));
         } else {
             showError();
         }
@@ -609,8 +609,8 @@ public class ExportView extends RelativeLayout {
 
     public void showExportingState() {
         cancelText.setVisibility(View.GONE);
-        titleText.setText(getContext().getString(common.R.string.export_text2));
-        subtitleText.setText(getContext().getString(common.R.string.export_text6));
+        titleText.setText(getContext().getString(R.string.export_text2));
+        subtitleText.setText(getContext().getString(R.string.export_text6));
 
         doneIcon.setVisibility(View.GONE);
         previewImage.setVisibility(View.VISIBLE);

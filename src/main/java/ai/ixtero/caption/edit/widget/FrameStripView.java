@@ -1,9 +1,9 @@
 package ai.ixtero.caption.edit.widget;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
-import Z0.NonNull;
-import Z0.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
@@ -30,7 +30,7 @@ import d5.Transition;
  */
 public class FrameStripView extends View  {
 
-    public final int frameWidth = getResources().getDimensionPixelOffset(AppResources.DimenIds.frameWidth);
+    public final int frameWidth = getResources().getDimensionPixelOffset(R.dimen.frameWidth);
 
     //帧间隔时间
     public int timeInterval = EglConstants.DEFAULT_TIME_INTERVAL;

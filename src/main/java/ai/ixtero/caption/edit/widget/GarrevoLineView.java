@@ -20,7 +20,7 @@ import timeline.TimelineListener;
 
 import app.events.EventPoster;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Lays out one GarrevoStripView per B-roll item, placed by its bt/et times. items and itemViews must
@@ -40,8 +40,8 @@ public class GarrevoLineView extends ViewGroup implements TimelineListener {
      * Besides spacing, this is the pixel size of one time-scale unit in the pixelsPerFrame
      * formula.
      */
-    public final int itemMargin = getResources().getDimensionPixelOffset(AppResources.DimenRes.itemSpacing);
-    public int itemHeight = getResources().getDimensionPixelOffset(AppResources.DimenRes.itemHeight);
+    public final int itemMargin = getResources().getDimensionPixelOffset(R.dimen.itemSpacing);
+    public int itemHeight = getResources().getDimensionPixelOffset(R.dimen.itemHeight);
 
     public int offSetX;
 

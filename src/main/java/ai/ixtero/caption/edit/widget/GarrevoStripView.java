@@ -1,13 +1,13 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.widget.MaskImageView;
 import ai.ixtero.caption.edit.NumericCodes;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.main.AppResources;
 
 /**
  * B-roll timeline item. The same image is repeated as one thumbnail per timeInterval, with trim
@@ -34,41 +33,41 @@ public class GarrevoStripView extends ViewGroup {
     /**
      * Width of one thumbnail frame; also the pixels per timeInterval in onMeasure.
      */
-    public final int frameWidth = getResources().getDimensionPixelOffset(AppResources.dimen.svrf_dp_64);
-    public final int frameHeight = getResources().getDimensionPixelOffset(AppResources.dimen.svrf_dp_48);
+    public final int frameWidth = getResources().getDimensionPixelOffset(R.dimen.svrf_dp_64);
+    public final int frameHeight = getResources().getDimensionPixelOffset(R.dimen.svrf_dp_48);
     public final List<MaskImageView> thumbViews = new ArrayList<>();
     public int timeInterval = NumericCodes.DEFAULT_TIME_INTERVAL;
     public GarrevoItemInfo garrevoInfo;
     public boolean selectedState = false;
 
-    public GarrevoStripView(@N_2 Context context) {
+    public GarrevoStripView(@NonNull Context context) {
         this(context, null);
     }
 
-    public GarrevoStripView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public GarrevoStripView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GarrevoStripView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public GarrevoStripView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         // 创建左侧裁剪手柄
         leftHandle = new ImageView(getContext());
         leftHandle.setScaleType(ImageView.ScaleType.FIT_XY);
-        leftHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_noclickable);
+        leftHandle.setImageResource(R.drawable.svrf_ic_tailor_more_noclickable);
 
         // 创建右侧裁剪手柄
         rightHandle = new ImageView(getContext());
         rightHandle.setScaleType(ImageView.ScaleType.FIT_XY);
         rightHandle.setRotationY(180f); // 翻转右侧
-        rightHandle.setImageResource(R.mipmap.svrf_ic_tailor_more_noclickable);
+        rightHandle.setImageResource(R.drawable.svrf_ic_tailor_more_noclickable);
 
         // 创建覆盖层（用于表示选中状态）
         overlayView = new ImageView(getContext());
 
         // 设置背景为透明
         setBackgroundResource(android.R.color.transparent);
-        overlayView.setBackground(getContext().getDrawable(R.mipmap.svrf_bg_caption_item_select));
+        overlayView.setBackground(getContext().getDrawable(R.drawable.svrf_bg_caption_item_select));
     }
 
     // 重建缩略图条
@@ -84,7 +83,7 @@ public class GarrevoStripView extends ViewGroup {
             MaskImageView imageView = new MaskImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, frameHeight));
-            imageView.setBackgroundColor(getResources().getColor(AppResources.color.app_white));
+            imageView.setBackgroundColor(getResources().getColor(R.color.app_white));
 
             // 使用Glide加载图片
             Glide.with(getContext())

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.edit.widget;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
@@ -38,9 +38,9 @@ public class GarrevoTrackView extends ViewGroup {
     public ImageView selectionFrame;
     public boolean selected = false;
     // thumb width
-    public final int thumbWidth = getResources().getDimensionPixelOffset(AppResources.DimenIds.trackUnitWidth);
+    public final int thumbWidth = getResources().getDimensionPixelOffset(R.dimen.trackUnitWidth);
     //thumb height
-    public final int thumbHeight = getResources().getDimensionPixelOffset(AppResources.DimenIds.trackThumbHeight);
+    public final int thumbHeight = getResources().getDimensionPixelOffset(R.dimen.trackThumbHeight);
 
     public GarrevoTrackView(@NonNull Context context) {
         this(context, null);
@@ -79,7 +79,7 @@ public class GarrevoTrackView extends ViewGroup {
             ThumbImageView image = new ThumbImageView(getContext());
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, thumbHeight));
-            image.setBackgroundColor(getResources().getColor(AppResources.ColorRes.thumbBackground));
+            image.setBackgroundColor(getResources().getColor(R.color.thumbBackground));
             Glide.with(getContext())
                     .load(garrevoItem.getImageUrl())
                     .into(image);

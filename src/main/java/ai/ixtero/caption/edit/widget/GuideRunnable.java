@@ -2,7 +2,7 @@ package ai.ixtero.caption.edit.widget;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class GuideRunnable implements Runnable {
         PreferenceStore.getInstance().putBoolean("key_has_shown_user_guide_more_func", true);
 
         LayoutInflater inflater = LayoutInflater.from(captionLineView.getContext());
-        View decorView = inflater.inflate(ResourceIds.Layouts.popup_user_guide, null);
+        View decorView = inflater.inflate(R.layout.popup_user_guide, null);
         // Measuring with unspecified specs gives the popup's natural size, which is needed to
         // place it before it is shown.
         decorView.measure(0, 0);

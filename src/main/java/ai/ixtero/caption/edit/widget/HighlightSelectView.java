@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.ui.binding2.FiveSlotLinearBinding;
 
 import java.util.List;
@@ -126,7 +126,7 @@ public class HighlightSelectView extends FlowLayout {
 
         // 设置图标
         binding.emptySlot.iconView.setBackgroundResource(EditResIds.EditDrawableRes.n1);
-        binding.emptySlot.labelView.setText(AppResources.StringIds.H6);
+        binding.emptySlot.labelView.setText(R.string.H6);
         int size = DensityUtils.dp2px(5);
 
         setRoundedBackground(binding.firstSlot.iconView,
@@ -138,10 +138,10 @@ public class HighlightSelectView extends FlowLayout {
         setRoundedBackground(binding.fourthSlot.iconView,
                 parseColor(templateItem.getForeground().getTextHighlightColor4()), size);
 
-        binding.firstSlot.labelView.setText(AppResources.StringIds.a5);
-        binding.secondSlot.labelView.setText(AppResources.StringIds.fd);
-        binding.thirdSlot.labelView.setText(AppResources.StringIds.ng);
-        binding.fourthSlot.labelView.setText(AppResources.StringIds.G5);
+        binding.firstSlot.labelView.setText(R.string.a5);
+        binding.secondSlot.labelView.setText(R.string.fd);
+        binding.thirdSlot.labelView.setText(R.string.ng);
+        binding.fourthSlot.labelView.setText(R.string.G5);
 
         final View[] slots = new View[]{
                 binding.emptySlot.getRoot(),
@@ -295,7 +295,7 @@ public class HighlightSelectView extends FlowLayout {
                             selectionListener.onWordSelected(position, wordItems.get(position));
                         }
                     } else if (interactionMode == 2) {
-                        ToastHelper.getInstance().showText(getContext().getString(AppResources.StringIds.J6));
+                        ToastHelper.getInstance().showText(getContext().getString(R.string.J6));
                     } else {
                         // A toggle always highlights with color number 1. Turning it off keeps
                         // whatever color number was stored.

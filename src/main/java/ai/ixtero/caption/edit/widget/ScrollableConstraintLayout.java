@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import timeline.TimelineListener;
 
@@ -37,18 +37,18 @@ public class ScrollableConstraintLayout extends ConstraintLayout {
         this.duration = duration;
     }
 
-    public ScrollableConstraintLayout(@N_2 Context context) {
+    public ScrollableConstraintLayout(@NonNull Context context) {
         this(context, null);
     }
 
-    public ScrollableConstraintLayout(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public ScrollableConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ScrollableConstraintLayout(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public ScrollableConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        edgePadding = getResources().getDimensionPixelOffset(AppResources.DimenRes.edgePadding);
+        edgePadding = getResources().getDimensionPixelOffset(R.dimen.edgePadding);
     }
 
 

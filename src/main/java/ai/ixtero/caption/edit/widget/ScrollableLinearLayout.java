@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import timeline.TimelineListener;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Drags its timeline children horizontally. The offset is sent to every TimelineListener inside it
@@ -40,14 +40,14 @@ public class ScrollableLinearLayout extends LinearLayout {
         this(context, null);
     }
 
-    public ScrollableLinearLayout(Context context, @P_2 AttributeSet attrs) {
+    public ScrollableLinearLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public ScrollableLinearLayout(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public ScrollableLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        edgePadding = getResources().getDimensionPixelOffset(AppResources.DimenRes.edgePadding);
+        edgePadding = getResources().getDimensionPixelOffset(R.dimen.edgePadding);
     }
 
 

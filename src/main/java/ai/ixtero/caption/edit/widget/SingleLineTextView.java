@@ -1,10 +1,10 @@
 package ai.ixtero.caption.edit.widget;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -42,7 +42,7 @@ public class SingleLineTextView extends View {
     public SingleLineTextView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        this.setBackgroundResource(ResourceIds.Ids.normalBackground);
+        this.setBackgroundResource(R.drawable.normalbackground);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.WHITE);
@@ -94,9 +94,9 @@ public class SingleLineTextView extends View {
 
     public void setSelect(boolean isSelect){
         if (isSelect){
-            this.setBackgroundResource(ResourceIds.Ids.selectedBackground);
+            this.setBackgroundResource(R.drawable.selectedbackground);
         }else{
-            this.setBackgroundResource(ResourceIds.Ids.normalBackground);
+            this.setBackgroundResource(R.drawable.normalbackground);
         }
     }
 

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import adapter.BaseQuickAdapter;
 
@@ -32,7 +32,7 @@ import palette.ColorAdapter;
 import palette.ColorPickerDialog;
 import palette.TemplateSettingView;
 
-import subscribe.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +198,7 @@ public class TextColorPanel extends ConstraintLayout implements TemplateSettingV
         EventDispatcher.getInstance().unregister(this);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(BaseEvent event) {
         if (event.getType() == 29) {
             refreshSelection();

@@ -1,16 +1,15 @@
 package ai.ixtero.caption.edit.widget;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.edit.EditConstants;
-import ai.ixtero.caption.edit.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -77,7 +76,7 @@ public class ThumbnailStripView extends View {
     // ✅ 占位图Bitmap：用于防止加载过程中出现空白
     public Bitmap placeholderBitmap = null;
 
-    public final int frameWidth = getResources().getDimensionPixelOffset(AppResources.dimen.thumbWidth); // 真实帧宽度
+    public final int frameWidth = getResources().getDimensionPixelOffset(R.dimen.thumbWidth); // 真实帧宽度
     /**
      * Integer division floors. For example, 1080px / 60px = 18 per screen, × 3 = 54.
      */
@@ -154,7 +153,7 @@ public class ThumbnailStripView extends View {
         // Sums the playback length (duration ÷ speed) of every clip before this one, matched by
         // identity. For example, 10000ms at 2x followed by 6000ms at 1x puts a third clip at
         // 11000. A null list gives 0, and a clip not in the list gets the total of all clips.
-        List<ClipItemInfo> list = CaptionManager.getInstance().getClipList();
+        List<ClipItemInfo> list = CaptionEditStore.getInstance().getClipList();
         if (list == null) return 0;
         long start = 0;
         for (ClipItemInfo info : list) {
@@ -682,9 +681,9 @@ public class ThumbnailStripView extends View {
             }
             if (!enabled) canvas.drawColor(Color.parseColor("#70000000"));
         }
-        // The badge shows only when the current clip in CaptionManager has type 2, but the text
+        // The badge shows only when the current clip in CaptionEditStore has type 2, but the text
         // uses this view's clipInfo speed.
-        if (CaptionManager.getInstance().getCurrentClip() != null && CaptionManager.getInstance().getCurrentClip().getType() == 2) {
+        if (CaptionEditStore.getInstance().getCurrentClip() != null && CaptionEditStore.getInstance().getCurrentClip().getType() == 2) {
             canvas.drawRoundRect(badgeRect, badgeRadius, badgeRadius, badgeBackgroundPaint);
             canvas.drawBitmap(badgeIcon, null, iconRect, null);
             // Locale.ENGLISH keeps "." as the decimal separator on every device.

@@ -10,11 +10,11 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.DimenRes;
+import cn.norvofen.caption.R;
 
 import listener.OffsetListener;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Draws a time ruler with one tick per second, spaced by the same timeline_unit_width dimension
@@ -38,17 +38,17 @@ public class TimeLineView extends View implements OffsetListener {
         this(context, null);
     }
 
-    public TimeLineView(Context context, @NonNull2 AttributeSet attrs) {
+    public TimeLineView(Context context, @NonNull AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TimeLineView(Context context, @NonNull2 AttributeSet attrs, int defStyleAttr) {
+    public TimeLineView(Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
         paint.setTextSize(34);
-        tickSpacing = getResources().getDimensionPixelOffset(DimenRes.Dimen.timeline_unit_width);
+        tickSpacing = getResources().getDimensionPixelOffset(R.dimen.timeline_unit_width);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.edit.model.TimeLineModel;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import timeline.TimelineListener;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Draws a row of square frame bitmaps, shifted by the offset a parent layout pushes in.
@@ -40,15 +40,15 @@ public class TimelineFrameView extends View implements TimelineListener {
         this(context, null);
     }
 
-    public TimelineFrameView(Context context, @P_2 AttributeSet attrs) {
+    public TimelineFrameView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public TimelineFrameView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public TimelineFrameView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The height comes from a dimension resource, not from measuring, and onSizeChanged leaves
         // it unchanged.
-        viewHeight = getResources().getDimensionPixelOffset(AppResources.DimenRes.viewHeight);
+        viewHeight = getResources().getDimensionPixelOffset(R.dimen.viewHeight);
         // Frames are square, using the height left after vertical padding.
         frameWidth = viewHeight - getPaddingTop() - getPaddingBottom();
         frameHeight = viewHeight - getPaddingTop() - getPaddingBottom();

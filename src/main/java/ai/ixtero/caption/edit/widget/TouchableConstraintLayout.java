@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * ConstraintLayout.
  */
 public class TouchableConstraintLayout extends ConstraintLayout {
-    public TouchableConstraintLayout(@N_2 Context context) {
+    public TouchableConstraintLayout(@NonNull Context context) {
         super(context);
     }
 
-    public TouchableConstraintLayout(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public TouchableConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public TouchableConstraintLayout(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public TouchableConstraintLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

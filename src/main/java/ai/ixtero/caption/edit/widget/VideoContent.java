@@ -1,10 +1,10 @@
 package ai.ixtero.caption.edit.widget;
 
-import J.AppResources;
+import cn.norvofen.caption.R;
 
-import L.AnalyticsTracker;
+import analytics.Analytics;
 
-import Z0.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -12,9 +12,9 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.event.VideoScrollEvent;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.ThumbnailManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
@@ -23,7 +23,7 @@ import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.EglConstants;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
+import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
 import B.EventBus;
@@ -267,7 +267,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
                 }
             }
         };
-        timelineWidth = getResources().getDimensionPixelOffset(AppResources.DimenRes.timelineUnitWidth);
+        timelineWidth = getResources().getDimensionPixelOffset(R.dimen.timelineUnitWidth);
         handleWidth = DensityUtils.dp2px(20);
         screenWidth = ScreenUtils.getScreenWidth();
     }
@@ -276,11 +276,11 @@ public class VideoContent extends ViewGroup implements ScrollListener {
      * 其实就是分割片段，新建ClipTrackView
      */
     public final void splitClip() {
-        final List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        final List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (selectedItem == null) return;
         // Clips shorter than 200 time units are not split.
         if (selectedItem.getClipEndTime() - selectedItem.getClipStartTime() < 200) {
-            ToastUtils.getInstance().show((getContext().getString(AppResources.StringRes.clipTooShortToSplit)));
+            ToastUtils.getInstance().show((getContext().getString(R.string.clipTooShortToSplit)));
             return;
         }
         //这里已经是拿到真实数据了，相对视频开头时间
@@ -292,11 +292,11 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         // Refuses a split within 20% of a tick from either edge of the clip. With timelineWidth
         // 100 that is 20 px.
         if (selectedTrackView.getLeft() <= xInContent && xInContent - selectedTrackView.getLeft() < timelineWidth * 0.2) {
-            ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.clipTooShortToSplit));
+            ToastUtils.getInstance().show(getContext().getString(R.string.clipTooShortToSplit));
             return;
         }
         if (selectedTrackView.getLeft() + selectedTrackView.getMeasuredWidth() >= xInContent && selectedTrackView.getLeft() + selectedTrackView.getMeasuredWidth() - xInContent < timelineWidth * 0.2) {
-            ToastUtils.getInstance().show(getContext().getString(AppResources.StringRes.clipTooShortToSplit));
+            ToastUtils.getInstance().show(getContext().getString(R.string.clipTooShortToSplit));
             return;
         }
 
@@ -343,7 +343,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
                 selectedItem = tracks.get(i);
             } else {
                 trackView.updateFrameImages(false);
-                trackView.setBackgroundColor(getResources().getColor(AppResources.ColorRes.clipBackgroundSplit));
+                trackView.setBackgroundColor(getResources().getColor(R.color.clipBackgroundSplit));
             }
         }
         needScrollToSelected = true;
@@ -356,18 +356,18 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public static ClipEditInfoSnapShot createSnapshot(ClipEditInfoSnapShot oldSnapshot) {
-        return new ClipEditInfoSnapShot(oldSnapshot, CaptionManager.getInstance().getClipEditInfo());
+        return new ClipEditInfoSnapShot(oldSnapshot, CaptionEditStore.getInstance().getClipEditInfo());
     }
 
 
     private void recordOperation(OperationName name) {
-        EditHistory.record(name, oldSnapshot -> createSnapshot(oldSnapshot));
+        EditStack.record(name, oldSnapshot -> createSnapshot(oldSnapshot));
     }
 
     public final void rebuildClips() {
         // Only the list is cleared. Callers remove the old child views first with removeAllViews.
         clipViews.clear();
-        List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (tracks == null) return;
         for (int i = 0; i < tracks.size(); i++) {
             ClipItemInfo clipInfo = tracks.get(i);
@@ -480,7 +480,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
      * The event carries the clip's start in the whole timeline plus the change, cast to int.
      */
     public final void dispatchDurationChange(int index, long durationChange) {
-        List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (tracks == null) return;
 
         long startTimeInTotal = 0;
@@ -503,7 +503,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public final void dispatchScrollEvent(int dragType, float scrollX, long difference) {
-        List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (selectedIndex < 0 || tracks == null) return;
 
         long startTimeInTotal = 0;
@@ -531,15 +531,15 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public final void deleteSelectedClip() {
-        final List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        final List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         // At least one clip must remain. A single clip alongside a role 2 ending clip counts as
         // one.
         if (tracks.size() == 1) {
-            ToastUtils.getInstance().show((getContext().getString(AppResources.StringRes.keepAtLeastOneClip)));
+            ToastUtils.getInstance().show((getContext().getString(R.string.keepAtLeastOneClip)));
             return;
         }
         if (tracks.size() == 2 && tracks.get(1).getRoleInTheme() == 2 && selectedIndex == 0) {
-            ToastUtils.getInstance().show((getContext().getString(AppResources.StringRes.keepAtLeastOneClip)));
+            ToastUtils.getInstance().show((getContext().getString(R.string.keepAtLeastOneClip)));
             return;
         }
         // Checked after the size checks, so the messages about keeping a clip still show without a
@@ -547,7 +547,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         if (selectedIndex < 0 || selectedIndex >= clipViews.size()) return;
         ClipTrackView clipTrackView = clipViews.get(selectedIndex);
         if(clipTrackView.getItemInfo().getRoleInTheme() == 2){
-            AnalyticsTracker.getInstance().logEvent("deleteVideoEnding");
+            Analytics.getInstance().logEvent("deleteVideoEnding");
         }
 
         // The deleted clip's start in the whole timeline is the sum of the earlier durations. With
@@ -560,7 +560,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         deleteDuration = (int) tracks.get(selectedIndex).getClipDuration();
 
         //删除数据
-        ClipInfo clipInfo = CaptionManager.getInstance().getCurrentClip();
+        ClipInfo clipInfo = CaptionEditStore.getInstance().getCurrentClip();
         if (clipInfo != null) {
             // The clip's duration is subtracted while it is still in the list, before it is
             // removed.
@@ -618,7 +618,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public void onHandleItemClick(HandleModel model) {
-        List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (selectedIndex == -1 || tracks == null) return;
         if (model.getType() == 8) {
             if (model.getIndex() == 0) {
@@ -641,12 +641,12 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         int index = (int) view.getTag();
         // Only non-VIP users are blocked from disabled clips. They get a centered toast and no
         // selection.
-        if (!UserManager.getInstance().isVip()) {
-            ClipItemInfo item = CaptionManager.getInstance().getCurrentTracks().get(index);
+        if (!ProUserManager.getInstance().isVip()) {
+            ClipItemInfo item = CaptionEditStore.getInstance().getCurrentTracks().get(index);
             if (!item.isEnable()) {
-                String msg = getContext().getString(AppResources.StringRes.clipUnavailable);
-                View toastView = LayoutInflater.from(getContext()).inflate(AppResources.LayoutRes.customToast, null, false);
-                TextView tvContent = toastView.findViewById(AppResources.IdRes.toastText);
+                String msg = getContext().getString(R.string.clipUnavailable);
+                View toastView = LayoutInflater.from(getContext()).inflate(R.layout.customtoast, null, false);
+                TextView tvContent = toastView.findViewById(R.id.toastText);
                 tvContent.setText(msg);
                 Toast toast = new Toast(getContext());
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -694,7 +694,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
      * off]. Clips are never re-enabled here.
      */
     public final void syncClipEnable() {
-        List<ClipItemInfo> items = CaptionManager.getInstance().getCurrentTracks();
+        List<ClipItemInfo> items = CaptionEditStore.getInstance().getCurrentTracks();
         boolean enable = true;
         for (int i = 0; i < items.size(); i++) {
             boolean aEnable = items.get(i).isEnable();
@@ -709,7 +709,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public final boolean hasVolume() {
-        List<ClipItemInfo> items = CaptionManager.getInstance().getCurrentTracks();
+        List<ClipItemInfo> items = CaptionEditStore.getInstance().getCurrentTracks();
         if (items == null) return false;
         for (ClipItemInfo clip : items) {
             if (clip.getVolume() > 0) {
@@ -725,15 +725,15 @@ public class VideoContent extends ViewGroup implements ScrollListener {
 
         if (hasVolume()) {
             imgVolume.setImageResource(AppResourceIds.DrawableIds.iconUnmuted);
-            tvVolume.setText(AppResources.StringRes.labelUnmuted);
+            tvVolume.setText(R.string.labelUnmuted);
         } else {
             imgVolume.setImageResource(AppResourceIds.DrawableIds.iconMuted);
-            tvVolume.setText(AppResources.StringRes.labelMuted);
+            tvVolume.setText(R.string.labelMuted);
         }
     }
 
     public final void toggleVoice() {
-        ClipInfo clipInfo = CaptionManager.getInstance().getCurrentClip();
+        ClipInfo clipInfo = CaptionEditStore.getInstance().getCurrentClip();
         if (clipInfo == null) return;
 
         // Voice 0 means muted. Unmuting sets every track to 100 and muting sets every track to 0;
@@ -763,7 +763,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public final void addAddButton() {
-        ClipEditInfo clipInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // Edit info of type 2 gets no mute button and no ending button.
         if (clipInfo != null && clipInfo.getType() == 2) {
             return;
@@ -782,7 +782,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public final void addEndingView() {
-        ClipEditInfo clipInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (clipInfo != null && clipInfo.getType() == 2) {
             return;
         }
@@ -791,7 +791,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             @Override
             public void onClick(View v) {
                 EventBus.getInstance().postEmpty(74);
-                AnalyticsTracker.getInstance().logEvent("addVideoEnding");
+                Analytics.getInstance().logEvent("addVideoEnding");
             }
         });
         addView(endingView);
@@ -799,7 +799,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        final List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        final List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (tracks == null) {
             return super.dispatchTouchEvent(ev);
         }
@@ -835,7 +835,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        final List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        final List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (tracks == null) {
             return super.onTouchEvent(ev);
         }
@@ -984,7 +984,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             edgeScrolling = false;
             refreshClipViews();
 
-            EditHistory.recordClipEditInfo(OperationName.OPERATION_FOOTAGE_LENGTH, CaptionManager.getInstance().getClipEditInfo());
+            EditStack.recordClipEditInfo(OperationName.OPERATION_FOOTAGE_LENGTH, CaptionEditStore.getInstance().getClipEditInfo());
             EventBus.getInstance().postEmpty(9);
 
             // After the drag, the view scrolls so that the selected clip again covers the playhead
@@ -1038,7 +1038,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         int currentLeft = l + offset;
 
 
-        final List<ClipItemInfo> infos = CaptionManager.getInstance().getCurrentTracks();
+        final List<ClipItemInfo> infos = CaptionEditStore.getInstance().getCurrentTracks();
         if (infos == null) {
             return;
         }
@@ -1167,7 +1167,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         int audioMaxWidth = 0;
 
 
-        final List<ClipInfo> allClip = CaptionManager.getInstance().getAllClips();
+        final List<ClipInfo> allClip = CaptionEditStore.getInstance().getAllClips();
         if (allClip != null) {
             for (ClipInfo clipInfo : allClip) {
                 List<ClipItemInfo> tracks = clipInfo.getTracks();
@@ -1235,10 +1235,10 @@ public class VideoContent extends ViewGroup implements ScrollListener {
                 selectedIndex = i;
                 // selectedItem is looked up by position, so clipViews and the current tracks must
                 // stay index-aligned.
-                selectedItem = CaptionManager.getInstance().getCurrentTracks().get(i);
+                selectedItem = CaptionEditStore.getInstance().getCurrentTracks().get(i);
             } else {
                 trackView.updateFrameImages(false);
-                trackView.setBackgroundColor(getResources().getColor(AppResources.ColorRes.clipBackground));
+                trackView.setBackgroundColor(getResources().getColor(R.color.clipBackground));
             }
         }
         requestLayout();
@@ -1300,7 +1300,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         // Existing mask views are not removed here. refreshGarrevoViews removes them before calling
         // this.
         garrevoViews.clear();
-        List<GarrevoItemInfo> garrevoClips = CaptionManager.getInstance().getGarrevoItems();
+        List<GarrevoItemInfo> garrevoClips = CaptionEditStore.getInstance().getGarrevoItems();
         if (garrevoClips != null && !garrevoClips.isEmpty()) {
             for (int i = 0; i < garrevoClips.size(); i++) {
                 View rlGarrevo = new View(getContext());
@@ -1315,7 +1315,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public void addLastClipView() {
-        final List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        final List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (tracks.get(tracks.size() - 1).getRoleInTheme() == 2) {
             ClipItemInfo clipInfo = tracks.get(tracks.size() - 1);
 
@@ -1376,7 +1376,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public void setFreeTimeLimitState(long freeProjectTime) {
-        final List<ClipItemInfo> tracks = CaptionManager.getInstance().getCurrentTracks();
+        final List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getCurrentTracks();
         if (tracks == null) {
             return;
         }

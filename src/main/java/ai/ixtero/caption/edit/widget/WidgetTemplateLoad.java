@@ -1,8 +1,8 @@
 package ai.ixtero.caption.edit.widget;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
-import Y8.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TemplateAdapter;
 import app.events.EventPoster;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,17 +60,17 @@ public class WidgetTemplateLoad extends LinearLayout {
         this(context, null);
     }
 
-    public WidgetTemplateLoad(Context context, @P_2 AttributeSet attrs) {
+    public WidgetTemplateLoad(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public WidgetTemplateLoad(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public WidgetTemplateLoad(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Registers for events in the constructor, so onEvent receives the font-download and
         // selection events handled below.
         EventSubscriptions.getInstance().register(this);
 
-        LayoutInflater.from(context).inflate(AppResources.LayoutRes.s0, this);
+        LayoutInflater.from(context).inflate(R.layout.s0, this);
         recyclerView = findViewById(EditResIds.EditIdRes.c6);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new TemplateAdapter(EditResIds.EditLayoutRes.H, templates, loadingPositions);
@@ -154,7 +154,7 @@ public class WidgetTemplateLoad extends LinearLayout {
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             new TemplateDownloadTask().execute();
         } else {
-            ToastHelper.getInstance().showResource(AppResources.StringIds.a9);
+            ToastHelper.getInstance().showResource(R.string.a9);
         }
     }
 
@@ -192,7 +192,7 @@ public class WidgetTemplateLoad extends LinearLayout {
         loadTemplates();
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         // The break means at most one stale selection is cleared per event.
         if (event.getType() == 29) {

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.edit.widget;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
-import Z0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -12,7 +12,7 @@ import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.event.CaptionStyleEvent;
 import ai.ixtero.caption.comm.event.WordCardEvent;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.FilePathManager;
 import ai.ixtero.caption.comm.manager.TemplateManager;
@@ -25,10 +25,10 @@ import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.EglConstants;
 import ai.ixtero.caption.edit.handle.HandleModel;
-import ai.ixtero.caption.edit.redoundo.EditHistory;
+import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -164,7 +164,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         // removed.
         dragHandler = new Handler(Looper.getMainLooper()) {
             @Override
-            public void handleMessage(@N_2 Message msg) {
+            public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     // Moves the grabbed handle edge later by scrollStep px and scrolls the
@@ -363,12 +363,12 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         selectionKey = "";
         // Registered once here; onDetachedFromWindow unregisters.
         AppEventBus.getInstance().register(this);
-        pixelsPerTick = getResources().getDimensionPixelOffset(AppResources.dimen.timeline_interval);
-        clipGap = getResources().getDimensionPixelOffset(AppResources.dimen.clip_gap_size);
+        pixelsPerTick = getResources().getDimensionPixelOffset(R.dimen.timeline_interval);
+        clipGap = getResources().getDimensionPixelOffset(R.dimen.clip_gap_size);
         trackGap = DensityUtils.dpToPx(5);
         edgeMargin = DensityUtils.dpToPx(2);
         screenWidth = ScreenUtils.getScreenWidth();
-        trackHeight = getResources().getDimensionPixelOffset(AppResources.dimen.track_height_size);
+        trackHeight = getResources().getDimensionPixelOffset(R.dimen.track_height_size);
         handleWidth = DensityUtils.dpToPx(20);
         setOnClickListener(this::onViewClicked);
     }
@@ -679,10 +679,10 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
             params.put("if_max", 0);
         } else {
             params.put("if_max", 1);
-            ToastUtils.getInstance().show(getContext().getString(AppResources.string.caption_no_room_for_text));
+            ToastUtils.getInstance().show(getContext().getString(R.string.caption_no_room_for_text));
         }
-        if (CaptionManager.getInstance().isZenreLioEnabled()) {
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_editor_add_text", params);
+        if (CaptionEditStore.getInstance().isZenreLioEnabled()) {
+            Analytics.getInstance().logEventWithParams("ai_film_step5_editor_add_text", params);
         }
     }
 
@@ -1202,10 +1202,10 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
     public void onNavigationAction(HandleModel action) {
         if (action.getIndex() == 0) {
             editSelected();
-            if (CaptionManager.getInstance().isZenreLioEnabled()) {
+            if (CaptionEditStore.getInstance().isZenreLioEnabled()) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("edit_type", "navigation_bar_edit");
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_editor_edit_text", params);
+                Analytics.getInstance().logEventWithParams("ai_film_step5_editor_edit_text", params);
             }
         } else if (action.getIndex() == 1) {
             if (selectedIndex < 0) {
@@ -1229,10 +1229,10 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
             AppEventBus.getInstance().post(event);
         } else if (action.getIndex() == 3) {
             deleteSelected(false);
-            if (CaptionManager.getInstance().isZenreLioEnabled()) {
+            if (CaptionEditStore.getInstance().isZenreLioEnabled()) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("delete_type", "navigation_bar_delete");
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_editor_delete_text", params);
+                Analytics.getInstance().logEventWithParams("ai_film_step5_editor_delete_text", params);
             }
         }
     }
@@ -1335,7 +1335,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         // Empty saved text deletes the card without a history record.
         if (event.getType() == 122) {
             editingText = false;
-            AnalyticsTracker.getInstance().logEvent("clicksSaveText");
+            Analytics.getInstance().logEvent("clicksSaveText");
             String newText = event.getStringData();
             if (!TextUtils.isEmpty(newText)) {
                 detectLanguage(newText);
@@ -1379,17 +1379,17 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
             updateSelectionKey(scrollView.getScrollX(), true);
         } else if (event.getType() == 173) {
             editSelected();
-            if (CaptionManager.getInstance().isZenreLioEnabled()) {
+            if (CaptionEditStore.getInstance().isZenreLioEnabled()) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("edit_type", event.isBooleanData() ? "double_click_selection_box" : "selection_box_edit");
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_editor_edit_text", params);
+                Analytics.getInstance().logEventWithParams("ai_film_step5_editor_edit_text", params);
             }
         } else if (event.getType() == 174) {
             deleteSelected(false);
-            if (CaptionManager.getInstance().isZenreLioEnabled()) {
+            if (CaptionEditStore.getInstance().isZenreLioEnabled()) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("delete_type", "selection_box_delete");
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_step5_editor_delete_text", params);
+                Analytics.getInstance().logEventWithParams("ai_film_step5_editor_delete_text", params);
             }
         } else if (event.getType() == 130) {
             // With a card selected, its text is replaced without a history record; otherwise an
@@ -1471,7 +1471,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
     }
 
     private void recordOperation(OperationName name) {
-        EditHistory.record(name, editInfo);
+        EditStack.record(name, editInfo);
     }
 
     /**
@@ -1833,7 +1833,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         }
         this.editInfo = editInfo;
         this.tracks = editInfo.getWordCard().getTracks();
-        pixelsPerTick = getResources().getDimensionPixelOffset(AppResources.dimen.timeline_interval);
+        pixelsPerTick = getResources().getDimensionPixelOffset(R.dimen.timeline_interval);
         // A time scale of 0 means unscaled.
         float timeScale = editInfo.getTimeScale() == 0 ? 1.0f : EglConstants.EglValueA * 1f / editInfo.getTimeScale();
         pixelsPerTick *= timeScale;
@@ -1885,7 +1885,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
      * of 0 keeps the base.
      */
     public void setTimeInterval(int scaleInterval) {
-        pixelsPerTick = getResources().getDimensionPixelOffset(AppResources.dimen.timeline_interval);
+        pixelsPerTick = getResources().getDimensionPixelOffset(R.dimen.timeline_interval);
         if (scaleInterval != 0) {
             pixelsPerTick *= EglConstants.EglValueA / scaleInterval;
         }

@@ -12,7 +12,7 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.EffectConfigItem;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.EditStack;
@@ -111,7 +111,7 @@ public class WordEffectLineView extends LinearLayout implements TimelineListener
     public WordEffectLineView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         isRtl = getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        timelineWidth = getResources().getDimensionPixelOffset(common.R.dimen.timeline_unit_width);
+        timelineWidth = getResources().getDimensionPixelOffset(R.dimen.timeline_unit_width);
         halfWidth = (DensityUtils.screenWidth(context) - DensityUtils.dp(2)) / 2;
         paint = new Paint();
         paint.setTextSize(DensityUtils.sp(getContext(), 14.0F));
@@ -461,7 +461,7 @@ public class WordEffectLineView extends LinearLayout implements TimelineListener
                     // analytics follow; the word is left unchanged.
                     if (configItem == null || configItem.isModifyHighlightColor()) {
                     } else {
-                        ToastHelper.getInstance().showText(getContext().getString(common.R.string.highlight_color_not_editable));
+                        ToastHelper.getInstance().showText(getContext().getString(R.string.highlight_color_not_editable));
                         Map<String, Object> eventMap = getStringObjectMap();
                         Analytics.getInstance().logEvent("click_highlight_word", eventMap);
                         return;

@@ -2,10 +2,10 @@ package ai.ixtero.caption.main.widget;
 
 import event.EventBus;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds.LayoutIds;
 import ai.ixtero.caption.main.ResourceIds.ViewIds;
@@ -80,7 +80,7 @@ public class HomeMainEntriesView extends LinearLayout {
      * Only this entry logs an analytics event, and it does so before posting.
      */
     public static void onZenreLioClick(View view) {
-        AnalyticsTracker.getInstance().logEvent("home_click_ai_film");
+        Analytics.getInstance().logEvent("home_click_ai_film");
         EventBus.getInstance().post(162);
     }
 

@@ -1,11 +1,11 @@
 package ai.ixtero.caption.main.widget;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.dialog.PermissionDialog;
 import ai.ixtero.caption.comm.dialog.TiktokLinkDialog;
@@ -126,8 +126,8 @@ public class HomeToolsView extends RelativeLayout {
         // screen.
         requestChooseVideo(3);
 
-        if(AnalyticsTracker.getInstance() != null) {
-            AnalyticsTracker.getInstance().logEvent("clickHomePageTranslate");
+        if(Analytics.getInstance() != null) {
+            Analytics.getInstance().logEvent("clickHomePageTranslate");
         }
     }
 
@@ -135,8 +135,8 @@ public class HomeToolsView extends RelativeLayout {
         if (isEditingState()) return;
         requestChooseVideo(4);
 
-        if(AnalyticsTracker.getInstance() != null) {
-            AnalyticsTracker.getInstance().logEvent("clickHomePageAlignScript");
+        if(Analytics.getInstance() != null) {
+            Analytics.getInstance().logEvent("clickHomePageAlignScript");
         }
     }
 
@@ -151,8 +151,8 @@ public class HomeToolsView extends RelativeLayout {
             requestStoragePermission(this::showClipSelectDialog, this::showPermissionDialog);
         }
 
-        if(AnalyticsTracker.getInstance() != null) {
-            AnalyticsTracker.getInstance().logEvent("clickHomePageTikTokLink");
+        if(Analytics.getInstance() != null) {
+            Analytics.getInstance().logEvent("clickHomePageTikTokLink");
         }
     }
 
@@ -165,8 +165,8 @@ public class HomeToolsView extends RelativeLayout {
             requestStoragePermission(this::showClipEditDialog, this::showPermissionDialog);
         }
 
-        if(AnalyticsTracker.getInstance() != null) {
-            AnalyticsTracker.getInstance().logEvent("clickHomePageYouTubeLink");
+        if(Analytics.getInstance() != null) {
+            Analytics.getInstance().logEvent("clickHomePageYouTubeLink");
         }
     }
     
@@ -258,7 +258,7 @@ public class HomeToolsView extends RelativeLayout {
         } else {
             // Partial media access (Android 14+) still counts as granted
             if (this.activity != null && Build.VERSION.SDK_INT > 33 && 
-                    ColorCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
+                    ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
                 if (successCallback != null) successCallback.run();
             } else {
                 if (failureCallback != null) failureCallback.run();

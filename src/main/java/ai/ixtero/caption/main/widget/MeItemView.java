@@ -1,7 +1,7 @@
 package ai.ixtero.caption.main.widget;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds.LayoutIds;
 import ai.ixtero.caption.main.ResourceIds.StyleableIds;

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.main.widget;
 
 import ai.ixtero.caption.base.utils.DateUtils;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.main.R;
+import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -44,7 +44,7 @@ public class ProInfoView extends RelativeLayout {
         proUserInfo = userInfo;
         // A null userInfo or a logged-out session hides the view before any field of userInfo is
         // read.
-        if(userInfo == null || !UserManager.getInstance().isLoggedIn()) {
+        if(userInfo == null || !ProUserManager.getInstance().isLoggedIn()) {
             setVisibility(GONE);
             return;
         }
@@ -59,15 +59,15 @@ public class ProInfoView extends RelativeLayout {
             // Only type 2 switches between trial and paid wording. Type 3 always uses the plain
             // expiry text.
             if(userInfo.isTrialPeriod()) {
-                resId = common.R.string.pro_trial_expire_date;
+                resId = R.string.pro_trial_expire_date;
             } else {
-                resId = common.R.string.pro_expire_date;
+                resId = R.string.pro_expire_date;
             }
             infoText.setText(getContext().getString(resId, dateText));
         } else if(userInfo.getUserType() == 3) {
             setVisibility(VISIBLE);
             String invalidText = DateUtils.formatDate(userInfo.getInvalidDate(), "yyyy.MM.dd");
-            infoText.setText(getContext().getString(common.R.string.pro_expire_date, invalidText));
+            infoText.setText(getContext().getString(R.string.pro_expire_date, invalidText));
         }
     }
 }

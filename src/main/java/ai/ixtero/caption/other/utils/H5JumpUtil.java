@@ -2,7 +2,7 @@ package ai.ixtero.caption.other.utils;
 
 import android.Manifest;
 
-import B6.d_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.net.WebUrls;
 
@@ -20,9 +20,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
-import b7.g_2;
+import io.reactivex.functions.Consumer;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -112,11 +112,11 @@ public class H5JumpUtil {
      */
     public static boolean hasStoragePermission(FragmentActivity activity) {
         if (Build.VERSION.SDK_INT < 33) {
-            d_2 checker = new d_2(activity);
-            return checker.j(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            RxPermissions checker = new RxPermissions(activity);
+            return checker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
-            d_2 checker = new d_2(activity);
-            return checker.j(Manifest.permission.READ_MEDIA_VIDEO);
+            RxPermissions checker = new RxPermissions(activity);
+            return checker.isGranted(Manifest.permission.READ_MEDIA_VIDEO);
         }
     }
 
@@ -128,8 +128,8 @@ public class H5JumpUtil {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         } : new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
-        d_2 checker = new d_2(activity);
-        new CompositeDisposable().b(checker.q(targetPermissions).subscribe(new g_2<Boolean>() {
+        RxPermissions checker = new RxPermissions(activity);
+        new CompositeDisposable().add(checker.request(targetPermissions).subscribe(new Consumer<Boolean>() {
 
             @Override
             public void accept(Boolean aBoolean) throws Exception {
@@ -189,10 +189,10 @@ public class H5JumpUtil {
             if (action.startsWith("closeWebView")) {
                 activity.finish();
             } else if (action.startsWith("feedBackSuccess")) {
-                ToastHelper.getInstance().showText(activity.getString(AppResources.StringIds.feedback_success));
+                ToastHelper.getInstance().showText(activity.getString(R.string.feedback_success));
                 activity.finish();
             } else if (action.startsWith("feedBackError")) {
-                ToastHelper.getInstance().showText(activity.getString(AppResources.StringIds.feedback_failed));
+                ToastHelper.getInstance().showText(activity.getString(R.string.feedback_failed));
             } else if (action.startsWith("openUrl")) {
                 openUrl(uri, activity);
             } else if (action.startsWith("pageError")) {
@@ -226,14 +226,14 @@ public class H5JumpUtil {
                 // of the picker, and defaultTemplate uses the "type_templateId" format of
                 // openChooseVideo.
                 if (!TextUtils.isEmpty(templateMinVersion) && Integer.parseInt(templateMinVersion) > AppUtil.getVersionCode(activity)) {
-                    ToastHelper.getInstance().showResource(AppResources.StringIds.not_supported);
+                    ToastHelper.getInstance().showResource(R.string.not_supported);
                 } else {
                     openChooseVideoWithPermission(activity, defaultTemplate);
                 }
             } else if(action.startsWith("createMivoVia")){
                 RouteHelper.navigate("/module_ai_video/MivoViaScriptSettingActivity");
             } else {
-                ToastHelper.getInstance().showResource(AppResources.StringIds.not_supported);
+                ToastHelper.getInstance().showResource(R.string.not_supported);
             }
         }
     }
@@ -248,7 +248,7 @@ public class H5JumpUtil {
     public static void openUrl(Uri uri, Activity activity) {
         String url = uri.getQueryParameter("url");
         if (TextUtils.isEmpty(url)) {
-            ToastHelper.getInstance().showResource(AppResources.StringIds.invalid_link);
+            ToastHelper.getInstance().showResource(R.string.invalid_link);
         } else {
             try {
                 Intent intent = new Intent();
@@ -302,7 +302,7 @@ public class H5JumpUtil {
             } else if (type.equals("Twitter")) {
                 url = "https://twitter.com/exampleapp";
             } else {
-                ToastHelper.getInstance().showText(activity.getString(AppResources.StringIds.not_supported));
+                ToastHelper.getInstance().showText(activity.getString(R.string.not_supported));
             }
         }
         try {

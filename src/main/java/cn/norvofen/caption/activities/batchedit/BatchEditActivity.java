@@ -1,7 +1,7 @@
 package cn.norvofen.caption.activities.batchedit;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -570,9 +570,9 @@ public class BatchEditActivity extends BaseActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         T0(toolbar);
         ActionBar actionBar = M0();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         String intentCaptionItemList = getIntent()
                 .getStringExtra(EXTRA_CAPTION_LIST_STR);

@@ -61,9 +61,9 @@ public class ChooseVideoActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         titleText = findViewById(R.id.toolbar_title);
         arrowIcon = findViewById(R.id.iv_album_arrow);

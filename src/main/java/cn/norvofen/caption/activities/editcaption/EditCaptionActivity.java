@@ -1,6 +1,6 @@
 package cn.norvofen.caption.activities.editcaption;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,9 +59,9 @@ public class EditCaptionActivity extends BaseActivity implements EditCaptionFrag
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // A fresh launch reads orderId from the intent, defaulting to Long.MIN_VALUE when absent.
         // After recreation the value stored in onSaveInstanceState is used.

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.BaseActivity;
+import cn.norvofen.caption.activities.LoginActivity;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.manager.SessionManager;

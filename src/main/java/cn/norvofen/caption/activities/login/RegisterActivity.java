@@ -112,12 +112,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
-    actionBar.A0("");
-    actionBar.Y(true);
-    actionBar.c0(true);
+    actionBar.setTitle("");
+    actionBar.setDisplayHomeAsUpEnabled(true);
+    actionBar.setHomeButtonEnabled(true);
     bindViews();
-    applyBaseSettings(false, false, null);
-    applyBaseFlag(false);
+    setupToolbar(false, false, null);
+    setStatusBarLight(false);
   }
 
   @Override

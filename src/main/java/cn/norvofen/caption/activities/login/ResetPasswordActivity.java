@@ -81,12 +81,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         AnalyticsTracker.trackEvent("showResetPwdPage");
-        configureBase(false, false, null);
-        setBaseOption(false);
+        setupToolbar(false, false, null);
+        setStatusBarLight(false);
         bindViews();
     }
 
@@ -138,9 +138,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // 提交重置
         Map<String, Object> params = new HashMap<>();
         params.put("loginMobile", mobileInput.getText().toString());
-        // Only the new password goes through FileUtils2.encrypt. The mobile number and
+        // Only the new password goes through FileUtils2.encodePassword. The mobile number and
         // verification code are sent as typed.
-        params.put("newPwd", FileUtils2.encrypt(newPasswordInput.getText().toString()));
+        params.put("newPwd", FileUtils2.encodePassword(newPasswordInput.getText().toString()));
         params.put("verifyCode", verificationCodeInput.getText().toString());
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), (new JSONObject(params)).toString());
         NorvoFenApiClient.getInstance().resetPassword(body).enqueue(new Callback<ResponseBody>() {
@@ -198,7 +198,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // the server answers, so the button stays locked for the full period even if the send
         // fails.
         if (sendCodeButton.isEnabled()) {
-            UserSession.getInstance(getApplicationContext()).setLastSendTime(System.currentTimeMillis());
+            UserSession.getInstance(getApplicationContext()).setLastSmsTime(System.currentTimeMillis());
             startCountdown(60000L);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), (new JSONObject(params)).toString());
@@ -261,7 +261,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private void checkGraphicCodeRequired(boolean isForClickSend) {
         // get and show graphic key, key == -1 --> do not need graphic code
         if (sendCodeButton.isEnabled() && isForClickSend) {
-            UserSession.getInstance(getApplicationContext()).setLastSendTime(System.currentTimeMillis());
+            UserSession.getInstance(getApplicationContext()).setLastSmsTime(System.currentTimeMillis());
             startCountdown(60000L);
         }
         NorvoFenApiClient.getInstance().getGraphicCodeKey(mobileInput.getText().toString()).enqueue(new Callback<ResponseBody>() {
@@ -337,11 +337,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // The remaining lock time comes from the send time kept in UserSession rather than in this
         // activity. For example, a last send 15000 ms ago gives a 45000 ms countdown, and 60000 ms
         // or more re-enables the button at once.
-        if ((System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSendTime()) >= 60000L) {
+        if ((System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime()) >= 60000L) {
             sendCodeButton.setText(getString(R.string.send_verification_code));
             sendCodeButton.setEnabled(true);
         } else {
-            startCountdown(60000L - (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSendTime()));
+            startCountdown(60000L - (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime()));
         }
     }
 

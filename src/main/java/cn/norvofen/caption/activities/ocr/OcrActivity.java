@@ -1,6 +1,6 @@
 package cn.norvofen.caption.activities.ocr;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.content.Intent;
 import android.os.Bundle;

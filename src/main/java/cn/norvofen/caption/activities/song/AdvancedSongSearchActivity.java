@@ -1,6 +1,6 @@
 package cn.norvofen.caption.activities.song;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -120,9 +120,9 @@ public class AdvancedSongSearchActivity extends BaseActivity implements View.OnC
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // Registration here is paired with the unregister call in onDestroy. Without it,
         // ExportSuccessEvent would not close this page.

@@ -732,9 +732,9 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         fromSongSearch = getIntent().getBooleanExtra(EXTRA_FROM_SONG_SEARCH_ACTIVITY, false);
         fromCaptionEdit = getIntent().getBooleanExtra(EXTRA_FROM_CAPTION_EDIT_ACTIVITY, false);
         startFromTmpFile = getIntent().getBooleanExtra(EXTRA_START_FROM_TMP_FILE, false);

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.activities.song;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -530,9 +530,9 @@ public class SongSearchActivity extends BaseActivity implements View.OnClickList
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         // Registration here is paired with unregister in onDestroy. Export-success events then
         // close this screen on the main thread.
         EventBus.getDefault().register(this);

@@ -32,11 +32,11 @@ public class VideoPreviewActivity extends BaseActivity {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T0(toolbar);
-        ActionBar actionBar = M0();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         MediaFile video = new MediaFile();
         if (video.getUri() == null) {
@@ -86,7 +86,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean R0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

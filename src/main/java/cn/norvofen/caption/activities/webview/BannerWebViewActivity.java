@@ -66,7 +66,7 @@ public class BannerWebViewActivity extends BaseActivity {
 
             if (UrlHandler.handle(BannerWebViewActivity.this, uri, extras)) {
                 return true;
-            } else if (UrlHandler.requiresNewerVersion(uri)) {
+            } else if (UrlHandler.isVersionTooLow(uri)) {
                 Toast.makeText(BannerWebViewActivity.this, R.string.tips_app_version_lower, Toast.LENGTH_LONG)
                         .show();
                 return true;
@@ -148,11 +148,11 @@ public class BannerWebViewActivity extends BaseActivity {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T0(toolbar);
-        ActionBar actionBar = M0();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         activityName = getIntent().getStringExtra(EXTRA_ACTIVITY_NAME);
         url = getIntent().getStringExtra("URL");
@@ -201,12 +201,12 @@ public class BannerWebViewActivity extends BaseActivity {
         webView.setHorizontalScrollBarEnabled(true);
 
         webView.loadUrl(url);
-        h1(false, false, null);
-        j1(false);
+        setupToolbar(false, false, null);
+        setStatusBarLight(false);
     }
 
     @Override
-    public boolean R0() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -112,7 +112,7 @@ public class CollectWorksActivity extends BaseActivity {
             super.onPageFinished(view, url);
             loadingDialog.dismiss();
             String deviceId = DeviceUtils.getDeviceId(Application.instance);
-            String token = UserSession.getInstance(getApplicationContext()).getAccessToken();
+            String token = UserSession.getInstance(getApplicationContext()).getToken();
             File file = new File(videoUri);
             // 转义后作为 JS 字符串参数传入
             String fileName = file.getName().replace("\\", "\\\\").replace("'", "\\'");
@@ -254,9 +254,9 @@ public class CollectWorksActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.A0("");
-        actionBar.Y(true);
-        actionBar.c0(true);
+        actionBar.setTitle("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         showLoadingDialog();
 
         Bundle bundle = getIntent().getExtras();

@@ -76,7 +76,7 @@ public class CommonQuestionsActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
             String deviceId = DeviceUtils.getDeviceId(Application.instance);
-            String token = UserSession.getInstance(getApplicationContext()).getAccessToken();
+            String token = UserSession.getInstance(getApplicationContext()).getToken();
             webView.loadUrl("javascript:setRequestHeader('" + deviceId + "','2','" + token + "')");
         }
 
@@ -119,8 +119,8 @@ public class CommonQuestionsActivity extends BaseActivity {
 
         String url = UrlConfig.getCommonQuestionsUrl();
         webView.loadUrl(url);
-        configureWindow(false, false, null);
-        setWindowOption(false);
+        setupToolbar(false, false, null);
+        setStatusBarLight(false);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class FeedbackWebViewActivity extends BaseWebViewActivity {
                 loadingDialog.dismiss();
             }
             String deviceId = DeviceUtils.getDeviceId(Application.instance);
-            String token = UserSession.getInstance(getApplicationContext()).getAccessToken();
+            String token = UserSession.getInstance(getApplicationContext()).getToken();
 
             if (url.equals(UrlConfig.getFeedbackUrl())
                     || url.equals(UrlConfig.getFeedbackHomeUrl())) {
@@ -196,7 +196,7 @@ public class FeedbackWebViewActivity extends BaseWebViewActivity {
         webView.loadUrl(pageUrl);
         webView.setWebViewClient(webViewClient);
         loadingDialog.show();
-        setWindowOption(false);
+        setStatusBarLight(false);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.module_vip.view;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
@@ -70,17 +70,17 @@ public class SnapProgressBar extends View {
         horizontalPadding = DensityUtils.dpToPx(20);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(context.getColor(AppResources.ColorRes.progressLine));
+        linePaint.setColor(context.getColor(R.color.progressLine));
         linePaint.setStrokeWidth(strokeWidth);
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        dotPaint.setColor(context.getColor(AppResources.ColorRes.progressDot));
+        dotPaint.setColor(context.getColor(R.color.progressDot));
 
         thumbPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        thumbPaint.setColor(context.getColor(AppResources.ColorRes.progressThumb));
+        thumbPaint.setColor(context.getColor(R.color.progressThumb));
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(context.getColor(AppResources.ColorRes.progressText));
+        textPaint.setColor(context.getColor(R.color.progressText));
         textPaint.setTextSize(DensityUtils.dpToPx(14));
         textPaint.setTextAlign(Paint.Align.CENTER);
     }

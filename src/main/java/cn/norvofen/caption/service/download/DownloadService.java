@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import cn.norvofen.caption.utils.Logger;
 

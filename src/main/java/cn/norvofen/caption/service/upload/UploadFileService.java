@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.api.NorvoFenApiClient;
@@ -265,7 +265,7 @@ public class UploadFileService extends IntentService {
      */
     private String resolveBucketName(int bucketType) {
         // Environment 0 selects the test buckets; any other value selects the production ones.
-        boolean isTest = UserSession.getInstance(this).getEnvironment() == 0; // 0-test environment
+        boolean isTest = UserSession.getInstance(this).getServerType() == 0; // 0-test environment
         switch (bucketType) {
             case BUCKET_TYPE_VIDEO:
                 return isTest ? videoBucketTest : videoBucket;

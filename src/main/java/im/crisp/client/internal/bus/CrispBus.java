@@ -1,7 +1,7 @@
 package im.crisp.client.internal.bus;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.util.Log;
 
@@ -33,7 +33,7 @@ import im.crisp.client.internal.message.ChatState;
 import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.WidgetSettings;
 import im.crisp.client.internal.model.Request;
-import im.crisp.client.internal.model.ServerEvent;
+import im.crisp.client.internal.model.Event;
 import im.crisp.client.internal.payload.AnimationList;
 import im.crisp.client.internal.payload.ArticleSearch;
 import im.crisp.client.internal.payload.ArticleSuggest;
@@ -101,52 +101,52 @@ public final class CrispBus implements SocketClient.SocketListener {
 
     public interface Listener {
         void onConnected();
-        void onMessage(@N_2 Message message);
+        void onMessage(@NonNull Message message);
 
         void onVerificationRequested(WidgetSettings.IdentityChannel channel);
 
         void onActionLink(ActionLink actionLink);
 
-        void onDataEvent(@N_2 FileAttachment fileAttachment);
+        void onDataEvent(@NonNull FileAttachment fileAttachment);
 
-        void onBucketUpload(@N_2 BucketUploadEvent event);
+        void onBucketUpload(@NonNull BucketUploadEvent event);
 
-        void onArticleSearched(@N_2 ArticleSearchedEvent event);
+        void onArticleSearched(@NonNull ArticleSearchedEvent event);
 
-        void onArticleSuggested(@N_2 ArticleSuggestedEvent event);
+        void onArticleSuggested(@NonNull ArticleSuggestedEvent event);
 
-        void onAgentEvent(@N_2 AgentEvent event);
+        void onAgentEvent(@NonNull AgentEvent event);
 
-        void onSessionJoined(@N_2 SessionJoinedEvent event);
+        void onSessionJoined(@NonNull SessionJoinedEvent event);
 
-        void onSettings(@N_2 SettingsEvent event);
+        void onSettings(@NonNull SettingsEvent event);
 
         void onSmiley(Smiley smiley);
 
-        void onError(@N_2 Throwable throwable);
+        void onError(@NonNull Throwable throwable);
 
-        void onMessagesRead(@N_2 List<Long> fingerprints);
+        void onMessagesRead(@NonNull List<Long> fingerprints);
 
         void onTypingChanged(boolean isTyping);
 
         void onDisconnected();
 
-        void onMessageDelivered(@N_2 Message message);
+        void onMessageDelivered(@NonNull Message message);
 
         void onConnecting();
 
-        void onMessageAcknowledged(@N_2 Message message);
+        void onMessageAcknowledged(@NonNull Message message);
 
         void onClosed();
 
-        void onMessageUpdated(@N_2 Message message);
+        void onMessageUpdated(@NonNull Message message);
 
-        void onMessageSent(@N_2 Message message);
+        void onMessageSent(@NonNull Message message);
 
-        void onMessageRead(@N_2 Message message);
+        void onMessageRead(@NonNull Message message);
     }
 
-    @N_2
+    @NonNull
     public static CrispBus getInstance() {
         // Lazily created on first use; all callers share this one bus.
         if (instance == null) {
@@ -159,12 +159,12 @@ public final class CrispBus implements SocketClient.SocketListener {
     private void connect() {
         SocketClient.execute(new SocketClient.SocketTask() {
             @Override
-            public void onReady(@N_2 SocketClient socket) {
+            public void onReady(@NonNull SocketClient socket) {
                 socket.addListener(CrispBus.this);
             }
 
             @Override
-            public void onFailure(@N_2 Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
                 // Failure to obtain the socket reaches listeners as an InitializationException
                 // that carries connect itself, so a listener can retry the connection.
                 onError(new InitializationException(CrispBus.this::connect));
@@ -250,7 +250,7 @@ public final class CrispBus implements SocketClient.SocketListener {
     }
 
     @Override
-    public void onError(@N_2 Throwable throwable) {
+    public void onError(@NonNull Throwable throwable) {
         // An invalid email format reported by the server never reaches listeners' onError. Instead
         // the session's sync state is cleared, saved and republished, and the state is pushed back
         // to server storage. If there is no session or the save fails, the error is dropped with
@@ -266,12 +266,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                     notifySessionJoined(session);
                     SocketClient.execute(new SocketClient.SocketTask() {
                         @Override
-                        public void onReady(@N_2 SocketClient socket) {
+                        public void onReady(@NonNull SocketClient socket) {
                             socket.send(StorageSyncUpdate.ofState(session.getSessionState()));
                         }
 
                         @Override
-                        public void onFailure(@N_2 Throwable error) {
+                        public void onFailure(@NonNull Throwable error) {
                             // Do nothing, silently fail
                         }
                     });
@@ -283,7 +283,7 @@ public final class CrispBus implements SocketClient.SocketListener {
     }
 
     @Override
-    public void handleEvent(@N_2 ServerEvent event) {
+    public void handleEvent(@NonNull Event event) {
         handleEvent(event, false);
     }
 
@@ -294,7 +294,7 @@ public final class CrispBus implements SocketClient.SocketListener {
      * message:sent insert user messages that are not stored yet. Event types not listed here are
      * ignored.
      */
-    public void handleEvent(@N_2 ServerEvent event, boolean fromJoinEvent) {
+    public void handleEvent(@NonNull Event event, boolean fromJoinEvent) {
         final SessionCache store = SessionCache.getInstance();
 
         switch (event.getType()) {
@@ -365,7 +365,7 @@ public final class CrispBus implements SocketClient.SocketListener {
                 final ArrayList<Long> pendingReadIds = new ArrayList<>(storageMessages.size());
 
                 for (final Message message : storageMessages) {
-                    final ServerEvent messageEvent;
+                    final Event messageEvent;
                     // A fingerprint already in the store is replayed as an update, so history is
                     // never inserted twice. Unknown user messages go through message:sent, which
                     // inserts them only because fromJoinEvent is true. Everything else goes
@@ -396,7 +396,7 @@ public final class CrispBus implements SocketClient.SocketListener {
                 // stored history above, they may send delivered and pending acks and storage
                 // syncs.
                 for (final Message message : wrappedEvent.getSyncedMessages()) {
-                    final ServerEvent messageEvent;
+                    final Event messageEvent;
                     if (store.hasMessage(message.getFingerprint())) {
                         messageEvent = MessageUpdatedEvent.fromMessage(message);
                     } else {
@@ -462,12 +462,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                     if (!fromJoinEvent) {
                         SocketClient.execute(new SocketClient.SocketTask() {
                             @Override
-                            public void onReady(@N_2 SocketClient socket) {
+                            public void onReady(@NonNull SocketClient socket) {
                                 socket.send(StorageSyncUpdate.ofMessage(updateMsg));
                             }
 
                             @Override
-                            public void onFailure(@N_2 Throwable error) {
+                            public void onFailure(@NonNull Throwable error) {
                                 // Do nothing, silently fail
                             }
                         });
@@ -494,12 +494,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                 if (!messageSpecialId && !fromJoinEvent) {
                     SocketClient.execute(new SocketClient.SocketTask() {
                         @Override
-                        public void onReady(@N_2 SocketClient socket) {
+                        public void onReady(@NonNull SocketClient socket) {
                             socket.send(new MessageDeliveredAck(message));
                         }
 
                         @Override
-                        public void onFailure(@N_2 Throwable error) {
+                        public void onFailure(@NonNull Throwable error) {
                             // Do nothing, silently fail
                         }
                     });
@@ -511,12 +511,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                     if (!messageSpecialId && !fromJoinEvent) {
                         SocketClient.execute(new SocketClient.SocketTask() {
                             @Override
-                            public void onReady(@N_2 SocketClient socket) {
+                            public void onReady(@NonNull SocketClient socket) {
                                 socket.send(new MessagePendingAck(message));
                             }
 
                             @Override
-                            public void onFailure(@N_2 Throwable error) {
+                            public void onFailure(@NonNull Throwable error) {
                                 // Do nothing, silently fail
                             }
                         });
@@ -525,12 +525,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                     if (!fromJoinEvent) {
                         SocketClient.execute(new SocketClient.SocketTask() {
                             @Override
-                            public void onReady(@N_2 SocketClient socket) {
+                            public void onReady(@NonNull SocketClient socket) {
                                 socket.send(StorageSyncUpdate.ofMessage(message));
                             }
 
                             @Override
-                            public void onFailure(@N_2 Throwable error) {
+                            public void onFailure(@NonNull Throwable error) {
                                 // Do nothing, silently fail
                             }
                         });
@@ -552,12 +552,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                     if (!messages.isEmpty()) {
                         SocketClient.execute(new SocketClient.SocketTask() {
                             @Override
-                            public void onReady(@N_2 SocketClient socket) {
+                            public void onReady(@NonNull SocketClient socket) {
                                 socket.send(StorageSyncUpdate.ofMessages(messages));
                             }
 
                             @Override
-                            public void onFailure(@N_2 Throwable error) {
+                            public void onFailure(@NonNull Throwable error) {
                                 // Do nothing, silently fail
                             }
                         });
@@ -586,13 +586,13 @@ public final class CrispBus implements SocketClient.SocketListener {
                         if (!fromJoinEvent) {
                             SocketClient.execute(new SocketClient.SocketTask() {
                                 @Override
-                                public void onReady(@N_2 SocketClient socket) {
+                                public void onReady(@NonNull SocketClient socket) {
                                     socket.send(new MessagePendingAck(updateMsg));
                                     socket.send(StorageSyncUpdate.ofMessage(updateMsg));
                                 }
 
                                 @Override
-                                public void onFailure(@N_2 Throwable error) {
+                                public void onFailure(@NonNull Throwable error) {
                                     // Do nothing, silently fail
                                 }
                             });
@@ -611,7 +611,7 @@ public final class CrispBus implements SocketClient.SocketListener {
                     final MessageContent messageContent = wrappedEvent.getContent();
 
                     // Only apply content of the same type as the stored message
-                    if (Message.ContentType.CLASS_TO_TYPE.get(messageContent.getClass()) != message.getType()) {
+                    if (Message.MessageType.CLASS_TO_TYPE.get(messageContent.getClass()) != message.getType()) {
                         break;
                     }
 
@@ -624,13 +624,13 @@ public final class CrispBus implements SocketClient.SocketListener {
                         if (!fromJoinEvent) {
                             SocketClient.execute(new SocketClient.SocketTask() {
                                 @Override
-                                public void onReady(@N_2 SocketClient socket) {
+                                public void onReady(@NonNull SocketClient socket) {
                                     socket.send(new MessagePendingAck(message));
                                     socket.send(StorageSyncUpdate.ofMessage(message));
                                 }
 
                                 @Override
-                                public void onFailure(@N_2 Throwable error) {
+                                public void onFailure(@NonNull Throwable error) {
                                     // Do nothing, silently fail
                                 }
                             });
@@ -690,18 +690,18 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
 
         if (!store.hasMessage(-10002L)) {
-            final Message welcome = Message.createChannelPicker(new Date(), true);
+            final Message welcome = Message.createPicker(new Date(), true);
             if (welcome != null && store.insertMessage(welcome)) {
                 notifyMessageDelivered(welcome);
 
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(StorageSyncUpdate.ofState(session.getSessionState()));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -721,7 +721,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    public void addListener(@N_2 Listener listener) {
+    public void addListener(@NonNull Listener listener) {
         final EqualityWeakReference<Listener> reference;
         // Duplicate registration is skipped. A fresh reference object is built on each call, so
         // detection relies on EqualityWeakReference's equals.
@@ -740,7 +740,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    public void removeListener(@N_2 Listener listener) {
+    public void removeListener(@NonNull Listener listener) {
         final EqualityWeakReference<Listener> reference = new EqualityWeakReference<>(listener);
         // Removal also relies on EqualityWeakReference's equals to find the stored reference.
         listeners.remove(reference);
@@ -752,19 +752,19 @@ public final class CrispBus implements SocketClient.SocketListener {
         if (listeners.isEmpty()) {
             SocketClient.execute(new SocketClient.SocketTask() {
                 @Override
-                public void onReady(@N_2 SocketClient socket) {
+                public void onReady(@NonNull SocketClient socket) {
                     socket.removeListener(CrispBus.this);
                 }
 
                 @Override
-                public void onFailure(@N_2 Throwable error) {
+                public void onFailure(@NonNull Throwable error) {
                     // Do nothing, silently fail
                 }
             });
         }
     }
 
-    public void sendPing(@N_2 String text) {
+    public void sendPing(@NonNull String text) {
         // Pending image work is cancelled before a new animation list is requested.
         ImageCache.getInstance().cancelPendingTasks();
 
@@ -772,12 +772,12 @@ public final class CrispBus implements SocketClient.SocketListener {
 
         SocketClient.execute(new SocketClient.SocketTask() {
             @Override
-            public void onReady(@N_2 SocketClient socket) {
+            public void onReady(@NonNull SocketClient socket) {
                 socket.send(request);
             }
 
             @Override
-            public void onFailure(@N_2 Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
                 // Do nothing, silently fail
             }
         });
@@ -791,13 +791,13 @@ public final class CrispBus implements SocketClient.SocketListener {
      * Only broadcasts to listeners. Nothing reaches the store or the socket, and it always returns
      * true.
      */
-    public boolean sendMessage(@N_2 Message message) {
+    public boolean sendMessage(@NonNull Message message) {
         notifyMessage(message);
 
         return true;
     }
 
-    public boolean markMessageRead(@N_2 Message message) {
+    public boolean markMessageRead(@NonNull Message message) {
         // Already-read messages return true without touching the store or the socket.
         if (message.isRead()) {
             return true;
@@ -808,13 +808,13 @@ public final class CrispBus implements SocketClient.SocketListener {
             if (!AppUtils.isSpecialId(message)) {
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new MessageReadAck(message));
                         socket.send(StorageSyncUpdate.ofMessage(message));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -864,12 +864,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                 startStaleCheck();
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new MessageUpdate(fingerprint, messageContent));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -880,7 +880,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         return false;
     }
 
-    public boolean sendMessageEdit(@N_2 Message message) {
+    public boolean sendMessageEdit(@NonNull Message message) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
 
@@ -895,7 +895,7 @@ public final class CrispBus implements SocketClient.SocketListener {
 
         SocketClient.execute(new SocketClient.SocketTask() {
             @Override
-            public void onReady(@N_2 SocketClient socket) {
+            public void onReady(@NonNull SocketClient socket) {
                 // Automatically start a stale checker on local sendEvent
                 startStaleCheck();
 
@@ -908,7 +908,7 @@ public final class CrispBus implements SocketClient.SocketListener {
             }
 
             @Override
-            public void onFailure(@N_2 Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
                 // Do nothing, silently fail
             }
         });
@@ -916,7 +916,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         return true;
     }
 
-    public boolean sendMessageUpdate(@N_2 Message message) {
+    public boolean sendMessageUpdate(@NonNull Message message) {
         final SessionCache store = SessionCache.getInstance();
 
         // Captured before the insert below, so the picker logic depends on whether a flagged
@@ -934,7 +934,7 @@ public final class CrispBus implements SocketClient.SocketListener {
 
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(MessageSend.fromMessage(messageToSend, session.getSessionId()));
 
                         notifyMessageSent(messageToSend);
@@ -956,7 +956,7 @@ public final class CrispBus implements SocketClient.SocketListener {
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -978,23 +978,23 @@ public final class CrispBus implements SocketClient.SocketListener {
         return sendMessageUpdate(Message.createUserMessage(actionLink));
     }
 
-    public void sendEvent(@N_2 FileAttachment fileAttachment) {
+    public void sendEvent(@NonNull FileAttachment fileAttachment) {
         notifyData(fileAttachment);
     }
 
-    public boolean sendFileUpload(@N_2 FileUpload fileUpload) {
+    public boolean sendFileUpload(@NonNull FileUpload fileUpload) {
         final SessionCache store = SessionCache.getInstance();
 
         // Nothing is sent when the store refuses the upload.
         if (store.storeUpload(fileUpload)) {
             SocketClient.execute(new SocketClient.SocketTask() {
                 @Override
-                public void onReady(@N_2 SocketClient socket) {
+                public void onReady(@NonNull SocketClient socket) {
                     socket.send(fileUpload);
                 }
 
                 @Override
-                public void onFailure(@N_2 Throwable error) {
+                public void onFailure(@NonNull Throwable error) {
                     // Do nothing, silently fail
                 }
             });
@@ -1005,7 +1005,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         return false;
     }
 
-    public boolean sendSegments(@N_2 List<String> segments) {
+    public boolean sendSegments(@NonNull List<String> segments) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
 
@@ -1015,12 +1015,12 @@ public final class CrispBus implements SocketClient.SocketListener {
             if (store.saveSession(session)) {
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new SessionSegments(segments));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -1032,9 +1032,9 @@ public final class CrispBus implements SocketClient.SocketListener {
         return false;
     }
 
-    public boolean sendFieldMap(@P_2 HashMap<String, Boolean> boolFields,
-                                @P_2 HashMap<String, Integer> integerFields,
-                                @P_2 HashMap<String, String> stringFields) {
+    public boolean sendFieldMap(@Nullable HashMap<String, Boolean> boolFields,
+                                @Nullable HashMap<String, Integer> integerFields,
+                                @Nullable HashMap<String, String> stringFields) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
 
@@ -1046,12 +1046,12 @@ public final class CrispBus implements SocketClient.SocketListener {
             if (store.saveSession(session)) {
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new SessionData(data));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -1070,18 +1070,18 @@ public final class CrispBus implements SocketClient.SocketListener {
     public void sendEvents(List<SessionEvent> events) {
         SocketClient.execute(new SocketClient.SocketTask() {
             @Override
-            public void onReady(@N_2 SocketClient socket) {
+            public void onReady(@NonNull SocketClient socket) {
                 socket.send(new SessionEvents(events));
             }
 
             @Override
-            public void onFailure(@N_2 Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
                 // Do nothing, silently fail
             }
         });
     }
 
-    public boolean sendNickname(@N_2 String nickname) {
+    public boolean sendNickname(@NonNull String nickname) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
 
@@ -1091,12 +1091,12 @@ public final class CrispBus implements SocketClient.SocketListener {
             if (store.saveSession(session)) {
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new SessionNickname(nickname));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -1108,7 +1108,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         return false;
     }
 
-    public boolean sendEmail(@N_2 String email) {
+    public boolean sendEmail(@NonNull String email) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
         final Message verify = store.getMessage(-10002L);
@@ -1127,13 +1127,13 @@ public final class CrispBus implements SocketClient.SocketListener {
 
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new SessionEmail(email));
                         socket.send(StorageSyncUpdate.ofState(session.getSessionState()));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -1145,7 +1145,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         return false;
     }
 
-    public boolean sendPhone(@N_2 String phone) {
+    public boolean sendPhone(@NonNull String phone) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
         final Message verify = store.getMessage(-10002L);
@@ -1163,13 +1163,13 @@ public final class CrispBus implements SocketClient.SocketListener {
 
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new SessionPhone(phone));
                         socket.send(StorageSyncUpdate.ofState(session.getSessionState()));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -1185,12 +1185,12 @@ public final class CrispBus implements SocketClient.SocketListener {
         notifyVerification(channel);
     }
 
-    public void sendTyping(@N_2 String text) {
+    public void sendTyping(@NonNull String text) {
         final Request articleSearch = new ArticleSearch(text);
 
         SocketClient.execute(new SocketClient.SocketTask() {
             @Override
-            public void onReady(@N_2 SocketClient socket) {
+            public void onReady(@NonNull SocketClient socket) {
                 socket.send(articleSearch);
 
                 // An article search is sent for any text; suggestions only for text longer than
@@ -1203,13 +1203,13 @@ public final class CrispBus implements SocketClient.SocketListener {
             }
 
             @Override
-            public void onFailure(@N_2 Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
                 // Do nothing, silently fail
             }
         });
     }
 
-    public boolean sendUrl(@N_2 URL url) {
+    public boolean sendUrl(@NonNull URL url) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
 
@@ -1219,12 +1219,12 @@ public final class CrispBus implements SocketClient.SocketListener {
             if (store.saveSession(session)) {
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new SessionAvatar(url));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -1236,65 +1236,65 @@ public final class CrispBus implements SocketClient.SocketListener {
         return false;
     }
 
-    public void sendAlert(@N_2 ChatState.ChatIntent.IdentityType alert) {
+    public void sendAlert(@NonNull ChatState.ChatIntent.IdentityType alert) {
         final SessionJoinedEvent session = SessionCache.getInstance().getSession();
 
         if (session != null) {
             final ChatState sessionState = session.getSessionState();
             // The alert is set on the live session state object and pushed to server storage.
             // Without a session nothing happens.
-            sessionState.setAlert(alert);
+            sessionState.setIdentity(alert);
 
             SocketClient.execute(new SocketClient.SocketTask() {
                 @Override
-                public void onReady(@N_2 SocketClient socket) {
+                public void onReady(@NonNull SocketClient socket) {
                     socket.send(StorageSyncUpdate.ofState(sessionState));
                 }
 
                 @Override
-                public void onFailure(@N_2 Throwable error) {
+                public void onFailure(@NonNull Throwable error) {
                     // Do nothing, silently fail
                 }
             });
         }
     }
 
-    public void sendPresence(@P_2 String excerpt, boolean isComposing) {
+    public void sendPresence(@Nullable String excerpt, boolean isComposing) {
         SocketClient.execute(new SocketClient.SocketTask() {
             @Override
-            public void onReady(@N_2 SocketClient socket) {
+            public void onReady(@NonNull SocketClient socket) {
                 socket.send(new MessageCompose(excerpt, isComposing ? MessageCompose.ComposeAction.START : MessageCompose.ComposeAction.STOP));
             }
 
             @Override
-            public void onFailure(@N_2 Throwable error) {
+            public void onFailure(@NonNull Throwable error) {
                 // Do nothing, silently fail
             }
         });
     }
 
-    public boolean sendIntegerField(@N_2 String key, int value) {
+    public boolean sendIntegerField(@NonNull String key, int value) {
         final HashMap<String, Integer> intFields = new HashMap<>(1);
         intFields.put(key, value);
 
         return sendFieldMap(null, intFields, null);
     }
 
-    public boolean sendBooleanField(@N_2 String key, boolean value) {
+    public boolean sendBooleanField(@NonNull String key, boolean value) {
         final HashMap<String, Boolean> boolFields = new HashMap<>(1);
         boolFields.put(key, value);
 
         return sendFieldMap(boolFields, null, null);
     }
 
-    public boolean sendStringField(@N_2 String key, String value) {
+    public boolean sendStringField(@NonNull String key, String value) {
         final HashMap<String, String> stringFields = new HashMap<>(1);
         stringFields.put(key, value);
 
         return sendFieldMap(null, null, stringFields);
     }
 
-    public boolean sendCompany(@N_2 Company company) {
+    public boolean sendCompany(@NonNull Company company) {
         final SessionCache store = SessionCache.getInstance();
         final SessionJoinedEvent session = store.getSession();
 
@@ -1304,12 +1304,12 @@ public final class CrispBus implements SocketClient.SocketListener {
             if (store.saveSession(session)) {
                 SocketClient.execute(new SocketClient.SocketTask() {
                     @Override
-                    public void onReady(@N_2 SocketClient socket) {
+                    public void onReady(@NonNull SocketClient socket) {
                         socket.send(new SessionCompany(company));
                     }
 
                     @Override
-                    public void onFailure(@N_2 Throwable error) {
+                    public void onFailure(@NonNull Throwable error) {
                         // Do nothing, silently fail
                     }
                 });
@@ -1365,7 +1365,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyMessage(@N_2 Message message) {
+    private void notifyMessage(@NonNull Message message) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1375,7 +1375,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyMessageUpdated(@N_2 Message message) {
+    private void notifyMessageUpdated(@NonNull Message message) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1385,7 +1385,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyMessageSent(@N_2 Message message) {
+    private void notifyMessageSent(@NonNull Message message) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1395,7 +1395,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyMessageDelivered(@N_2 Message message) {
+    private void notifyMessageDelivered(@NonNull Message message) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1405,7 +1405,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyMessageAcknowledged(@N_2 Message message) {
+    private void notifyMessageAcknowledged(@NonNull Message message) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1415,7 +1415,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyMessageRead(@N_2 Message message) {
+    private void notifyMessageRead(@NonNull Message message) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1425,7 +1425,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyBucketUpload(@N_2 BucketUploadEvent event) {
+    private void notifyBucketUpload(@NonNull BucketUploadEvent event) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1435,7 +1435,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifySettings(@N_2 SettingsEvent event) {
+    private void notifySettings(@NonNull SettingsEvent event) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1445,7 +1445,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyAgentEvent(@N_2 AgentEvent event) {
+    private void notifyAgentEvent(@NonNull AgentEvent event) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1455,7 +1455,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyArticleSearched(@N_2 ArticleSearchedEvent event) {
+    private void notifyArticleSearched(@NonNull ArticleSearchedEvent event) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1465,7 +1465,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyArticleSuggested(@N_2 ArticleSuggestedEvent event) {
+    private void notifyArticleSuggested(@NonNull ArticleSuggestedEvent event) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1475,7 +1475,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifyData(@N_2 FileAttachment fileAttachment) {
+    private void notifyData(@NonNull FileAttachment fileAttachment) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();
@@ -1505,7 +1505,7 @@ public final class CrispBus implements SocketClient.SocketListener {
         }
     }
 
-    private void notifySessionJoined(@N_2 SessionJoinedEvent event) {
+    private void notifySessionJoined(@NonNull SessionJoinedEvent event) {
         removeClearedListeners();
 
         final Iterator<EqualityWeakReference<Listener>> iterator = listeners.iterator();

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.chat;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import im.crisp.client.CrispResources;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.bus.SocketClient;
 import im.crisp.client.internal.dialog.AttachmentDialogFragment;
@@ -40,7 +40,7 @@ import im.crisp.client.internal.image.SessionCache;
 import im.crisp.client.internal.content.ActionLink;
 import im.crisp.client.internal.content.FileAttachment;
 import im.crisp.client.internal.message.ChannelSet;
-import im.crisp.client.internal.message.Message2;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.SessionStatus;
 import im.crisp.client.internal.message.WidgetSettings;
 import im.crisp.client.internal.network.NetworkMonitor;
@@ -196,27 +196,27 @@ public final class ChatFragment extends Fragment {
     }
 
     @Override
-    public void onMessage(@NonNull Message2 message) {
+    public void onMessage(@NonNull Message message) {
     }
 
     @Override
-    public void onMessageUpdated(@NonNull Message2 message) {
+    public void onMessageUpdated(@NonNull Message message) {
     }
 
     @Override
-    public void onMessageDeleted(@NonNull Message2 message) {
+    public void onMessageDeleted(@NonNull Message message) {
     }
 
     @Override
-    public void onMessageSent(@NonNull Message2 message) {
+    public void onMessageSent(@NonNull Message message) {
     }
 
     @Override
-    public void onMessageAcknowledged(@NonNull Message2 message) {
+    public void onMessageAcknowledged(@NonNull Message message) {
     }
 
     @Override
-    public void onMessageRead(@NonNull Message2 message) {
+    public void onMessageRead(@NonNull Message message) {
     }
 
     @Override
@@ -310,25 +310,25 @@ public final class ChatFragment extends Fragment {
   @Override
   public View onCreateView(
       @NonNull LayoutInflater inflater,
-      @Nullable2 ViewGroup container,
-      @Nullable2 Bundle savedInstanceState) {
+      @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
     // Inflate the layout for this fragment
-    final View view = inflater.inflate(CrispResources.layout.crisp_fragment_chat, container, false);
+    final View view = inflater.inflate(R.layout.crisp_fragment_chat, container, false);
 
     // Initialize views
-    deadStatusBanner = view.findViewById(CrispResources.id.crisp_banner_status_dead);
-    final AppCompatTextView deadStatusBannerLink = view.findViewById(CrispResources.id.crisp_link_banner_dead);
+    deadStatusBanner = view.findViewById(R.id.crisp_banner_status_dead);
+    final AppCompatTextView deadStatusBannerLink = view.findViewById(R.id.crisp_link_banner_dead);
     deadStatusBannerLink.setText(TextUtils2.underlineText(
         deadStatusBannerLink.getText().toString()
     ));
-    deadSeparator = view.findViewById(CrispResources.id.crisp_separator_banner_dead);
-    offlineBanner = view.findViewById(CrispResources.id.crisp_banner_offline);
-    offlineSeparator = view.findViewById(CrispResources.id.crisp_separator_banner_offline);
-    alertText = view.findViewById(CrispResources.id.crisp_alert);
-    mediaSelectionContainer = view.findViewById(CrispResources.id.crisp_fragment_media_selection_placeholder);
+    deadSeparator = view.findViewById(R.id.crisp_separator_banner_dead);
+    offlineBanner = view.findViewById(R.id.crisp_banner_offline);
+    offlineSeparator = view.findViewById(R.id.crisp_separator_banner_offline);
+    alertText = view.findViewById(R.id.crisp_alert);
+    mediaSelectionContainer = view.findViewById(R.id.crisp_fragment_media_selection_placeholder);
 
     // The button is always GONE here. Its click opens the attachment options.
-    debugButton = view.findViewById(CrispResources.id.crisp_fab_debug);
+    debugButton = view.findViewById(R.id.crisp_fab_debug);
     debugButton.setVisibility(View.GONE);
     debugButton.setOnClickListener(this::showAttachmentOptions);
 
@@ -386,9 +386,9 @@ public final class ChatFragment extends Fragment {
   private void popGalleryBackStack() {
     if (isAdded()) {
       final FragmentManager fm = getParentFragmentManager();
-      if (fm.d1()) return;
+      if (fm.isStateSaved()) return;
 
-      fm.x1(GALLERY_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+      fm.popBackStack(GALLERY_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
   }
 
@@ -409,10 +409,10 @@ public final class ChatFragment extends Fragment {
   private void dismissDialog() {
     if (isAdded()) {
       final FragmentManager fm = getParentFragmentManager();
-      if (fm.d1()) return;
+      if (fm.isStateSaved()) return;
 
       final DialogFragment dialog =
-          (DialogFragment) fm.s0(DIALOG_TAG);
+          (DialogFragment) fm.findFragmentByTag(DIALOG_TAG);
       if (dialog instanceof ErrorDialogFragment) {
         dialog.dismiss();
       }
@@ -453,10 +453,10 @@ public final class ChatFragment extends Fragment {
       final Resources resources = getResources();
       if (sessionJoinedEvent.isTyping()) {
         alertText.setBackgroundColor(resources.getColor(
-            CrispResources.color.crisp_chat_alert_red_background
+            R.color.crisp_chat_alert_red_background
         ));
         alertText.setText(resources.getText(
-            CrispResources.string.crisp_chat_chat_alerts_email_invalid
+            R.string.crisp_chat_chat_alerts_email_invalid
         ));
         alertText.setOnClickListener(ChatFragment::onEmailInvalidClick);
         alertText.setVisibility(View.VISIBLE);
@@ -471,20 +471,20 @@ public final class ChatFragment extends Fragment {
         // Chooses between the force and default wording. The click action does not depend on it.
         final boolean requiresIdentity = settingsEvent.settings.requiresIdentity();
         alertText.setBackgroundColor(resources.getColor(
-            CrispResources.color.crisp_chat_alert_yellow_background
+            R.color.crisp_chat_alert_yellow_background
         ));
         if (phoneOnly) {
           alertText.setText(resources.getText(
               requiresIdentity ?
-                  CrispResources.string.crisp_chat_chat_alerts_warn_reply_phone_force :
-                  CrispResources.string.crisp_chat_chat_alerts_warn_reply_phone_default
+                  R.string.crisp_chat_chat_alerts_warn_reply_phone_force :
+                  R.string.crisp_chat_chat_alerts_warn_reply_phone_default
           ));
           alertText.setOnClickListener(ChatFragment::onPhoneWarnClick);
         } else {
           alertText.setText(resources.getText(
               requiresIdentity ?
-                  CrispResources.string.crisp_chat_chat_alerts_warn_reply_email_force :
-                  CrispResources.string.crisp_chat_chat_alerts_warn_reply_email_default
+                  R.string.crisp_chat_chat_alerts_warn_reply_email_force :
+                  R.string.crisp_chat_chat_alerts_warn_reply_email_default
           ));
           alertText.setOnClickListener(ChatFragment::onEmailWarnClick);
         }
@@ -513,20 +513,20 @@ public final class ChatFragment extends Fragment {
    */
   private void addChildFragments() {
     final FragmentManager fm = getChildFragmentManager();
-    final FragmentTransaction transaction = fm.u();
-    transaction.f(
-        CrispResources.id.crisp_fragment_header_placeholder,
+    final FragmentTransaction transaction = fm.beginTransaction();
+    transaction.add(
+        R.id.crisp_fragment_header_placeholder,
         new HeaderFragment()
     );
-    transaction.f(
-        CrispResources.id.crisp_fragment_messages_placeholder,
+    transaction.add(
+        R.id.crisp_fragment_messages_placeholder,
         new MessagesFragment()
     );
-    transaction.f(
-        CrispResources.id.crisp_fragment_compose_placeholder,
+    transaction.add(
+        R.id.crisp_fragment_compose_placeholder,
         new ComposeFragment()
     );
-    transaction.q();
+    transaction.commit();
   }
 
   /**
@@ -535,7 +535,7 @@ public final class ChatFragment extends Fragment {
   private void showDialogThen(Runnable action) {
     if (isAdded()) {
       final FragmentManager fm = getParentFragmentManager();
-      if (fm.d1()) return;
+      if (fm.isStateSaved()) return;
       // Any earlier dialog under DIALOG_TAG is handled first, since every dialog here shares that
       // tag.
       clearDialogStack(fm);
@@ -560,7 +560,7 @@ public final class ChatFragment extends Fragment {
   private void showInfoDialog() {
     if (isAdded()) {
       final FragmentManager fm = getParentFragmentManager();
-      if (fm.d1()) return;
+      if (fm.isStateSaved()) return;
       clearDialogStack(fm);
 
       InfoDialogFragment.create().show(fm, DIALOG_TAG);
@@ -591,14 +591,14 @@ public final class ChatFragment extends Fragment {
   private void showMediaSelection() {
     if (isAdded()) {
       final FragmentManager fm = getChildFragmentManager();
-      if (fm.d1()) return;
+      if (fm.isStateSaved()) return;
 
-      final FragmentTransaction transaction = fm.u();
-      transaction.f(
-          CrispResources.id.crisp_fragment_media_selection_placeholder,
+      final FragmentTransaction transaction = fm.beginTransaction();
+      transaction.add(
+          R.id.crisp_fragment_media_selection_placeholder,
           new MediaSelectionFragment()
       );
-      transaction.q();
+      transaction.commit();
 
       // Trigger new visibility
       mediaSelectionContainer.setVisibility(View.VISIBLE);
@@ -608,17 +608,17 @@ public final class ChatFragment extends Fragment {
   private void removeMediaSelection() {
     if (isAdded()) {
       final FragmentManager fm = getChildFragmentManager();
-      if (fm.d1()) return;
+      if (fm.isStateSaved()) return;
 
       // The container is hidden before any fragment lookup, so it is GONE even when no fragment is
       // found.
       mediaSelectionContainer.setVisibility(View.GONE);
 
-      final Fragment fragment = fm.r0(CrispResources.id.crisp_fragment_media_selection_placeholder);
+      final Fragment fragment = fm.findFragmentById(R.id.crisp_fragment_media_selection_placeholder);
       if (fragment != null) {
-        final FragmentTransaction transaction = fm.u();
-        transaction.B(fragment);
-        transaction.q();
+        final FragmentTransaction transaction = fm.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
       }
     }
   }
@@ -655,26 +655,26 @@ public final class ChatFragment extends Fragment {
    * step is skipped.
    */
   private void clearDialogStack(@NonNull FragmentManager fm) {
-    final FragmentTransaction transaction = fm.u();
-    final Fragment dialog = fm.s0(DIALOG_TAG);
+    final FragmentTransaction transaction = fm.beginTransaction();
+    final Fragment dialog = fm.findFragmentByTag(DIALOG_TAG);
     if (dialog != null) {
-      transaction.B(dialog);
+      transaction.remove(dialog);
     }
-    transaction.o(null);
+    transaction.addToBackStack(null);
   }
 
   private void showGallery(@NonNull FileAttachment fileAttachment) {
     if (isAdded()) {
       final FragmentManager fm = getParentFragmentManager();
-      if (fm.d1()) return;
+      if (fm.isStateSaved()) return;
 
       final Fragment fragment = GalleryFragment.create(fileAttachment);
-      final FragmentTransaction transaction = fm.u();
-      transaction.f(CrispResources.id.crisp_fragment_gallery, fragment);
+      final FragmentTransaction transaction = fm.beginTransaction();
+      transaction.add(R.id.crisp_fragment_gallery, fragment);
       // Named GALLERY_TAG so popGalleryBackStack, run on each reconnect attempt, can close the
       // gallery by name.
-      transaction.o(GALLERY_TAG);
-      transaction.q();
+      transaction.addToBackStack(GALLERY_TAG);
+      transaction.commit();
     }
   }
 

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.chat;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.res.ColorStateList;
@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.content.ActionLink;
 import im.crisp.client.internal.content.FileAttachment;
@@ -60,7 +60,7 @@ public final class MediaSelectionFragment extends Fragment {
     private MediaType selectedTab = MediaType.SMILEYS;
 
     @Override
-    public View onCreateView(@N_2 final LayoutInflater inflater, @P_2 final ViewGroup container, @P_2 final Bundle savedInstanceState) {
+    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.crisp_fragment_media_selection, container, false);
         backgroundLayout = view.findViewById(R.id.crisp_background_media_selection);
         separator = view.findViewById(R.id.crisp_separator_media_selection);
@@ -86,10 +86,10 @@ public final class MediaSelectionFragment extends Fragment {
      */
     private void addChildFragments() {
         getChildFragmentManager()
-                .u()
-                .f(R.id.crisp_fragment_smileys_placeholder, new SmileysFragment())
-                .f(R.id.crisp_fragment_gifs_placeholder, new GifsFragment())
-                .q();
+                .beginTransaction()
+                .add(R.id.crisp_fragment_smileys_placeholder, new SmileysFragment())
+                .add(R.id.crisp_fragment_gifs_placeholder, new GifsFragment())
+                .commit();
     }
 
     /**
@@ -215,7 +215,7 @@ public final class MediaSelectionFragment extends Fragment {
         }
 
         @Override
-        public void onSettings(@N_2 final SettingsEvent settings) {
+        public void onSettings(@NonNull final SettingsEvent settings) {
             // The theme is reapplied on the UI thread. With no activity, the update is dropped.
             final Activity activity = getActivity();
             if (activity != null) {
@@ -228,25 +228,25 @@ public final class MediaSelectionFragment extends Fragment {
         ///////////////////////////////////////////////////////////////////////
 
         @Override
-        public void onMessage(@N_2 Message message) {}
+        public void onMessage(@NonNull Message message) {}
 
         @Override
-        public void onFileAttachment(@N_2 FileAttachment file) {}
+        public void onFileAttachment(@NonNull FileAttachment file) {}
 
         @Override
-        public void onAgent(@N_2 AgentEvent info) {}
+        public void onAgent(@NonNull AgentEvent info) {}
 
         @Override
-        public void onArticleSearched(@N_2 ArticleSearchedEvent articles) {}
+        public void onArticleSearched(@NonNull ArticleSearchedEvent articles) {}
 
         @Override
-        public void onArticleSuggested(@N_2 ArticleSuggestedEvent articles) {}
+        public void onArticleSuggested(@NonNull ArticleSuggestedEvent articles) {}
 
         @Override
         public void onSmiley(Smiley smiley) {}
 
         @Override
-        public void onError(@N_2 Throwable throwable) {}
+        public void onError(@NonNull Throwable throwable) {}
 
         @Override
         public void onTypingChanged(boolean typing) {}
@@ -255,31 +255,31 @@ public final class MediaSelectionFragment extends Fragment {
         public void onIdentityChannel(WidgetSettings.IdentityChannel channel) {}
 
         @Override
-        public void onSessionJoined(@N_2 SessionJoinedEvent session) {}
+        public void onSessionJoined(@NonNull SessionJoinedEvent session) {}
 
         @Override
-        public void onBucketUpload(@N_2 BucketUploadEvent bucketUpload) {}
+        public void onBucketUpload(@NonNull BucketUploadEvent bucketUpload) {}
 
         @Override
         public void onConnecting() {}
 
         @Override
-        public void onMessageSent(@N_2 Message message) {}
+        public void onMessageSent(@NonNull Message message) {}
 
         @Override
-        public void onMessageRead(@N_2 Message message) {}
+        public void onMessageRead(@NonNull Message message) {}
 
         @Override
-        public void onMessageAcknowledged(@N_2 Message message) {}
+        public void onMessageAcknowledged(@NonNull Message message) {}
 
         @Override
-        public void onMessageEdited(@N_2 Message message) {}
+        public void onMessageEdited(@NonNull Message message) {}
 
         @Override
-        public void onMessageUpdated(@N_2 Message message) {}
+        public void onMessageUpdated(@NonNull Message message) {}
 
         @Override
-        public void onMessagesRead(@N_2 List<Long> messageIds) {}
+        public void onMessagesRead(@NonNull List<Long> messageIds) {}
 
         @Override
         public void onConnected() {}

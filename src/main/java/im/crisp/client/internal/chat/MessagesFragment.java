@@ -1,7 +1,7 @@
 package im.crisp.client.internal.chat;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.content.ActionLink;
 import im.crisp.client.internal.content.FileAttachment;
@@ -41,7 +41,7 @@ public final class MessagesFragment extends Fragment {
     private RecyclerView messagesList;
 
     @Override
-    public void onAttach(@N_2 final Context context) {
+    public void onAttach(@NonNull final Context context) {
         super.onAttach(context);
         // The adapter is seeded from the session cache once per attach. Later changes arrive only
         // through the bus handlers below.
@@ -49,7 +49,7 @@ public final class MessagesFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@N_2 final LayoutInflater inflater, @P_2 final ViewGroup container, @P_2 final Bundle savedInstanceState) {
+    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.crisp_fragment_messages, container, false);
         messagesList = view.findViewById(R.id.crisp_fragment_messages);
         messagesList.setAdapter(messagesAdapter);
@@ -114,7 +114,7 @@ public final class MessagesFragment extends Fragment {
         public void onClosed() {}
 
         @Override
-        public void onMessageSent(@N_2 final Message message) {
+        public void onMessageSent(@NonNull final Message message) {
             // Every handler posts to the UI thread because the adapter and RecyclerView are
             // touched only there. With no activity, the event is dropped.
             final Activity activity = getActivity();
@@ -124,7 +124,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onMessageRead(@N_2 final Message message) {
+        public void onMessageRead(@NonNull final Message message) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleMessageRead(message));
@@ -132,7 +132,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onMessage(@N_2 final Message message) {
+        public void onMessage(@NonNull final Message message) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleMessage(message));
@@ -140,7 +140,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onMessageUpdated(@N_2 final Message message) {
+        public void onMessageUpdated(@NonNull final Message message) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleMessageUpdated(message));
@@ -148,7 +148,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onMessageEdited(@N_2 final Message message) {
+        public void onMessageEdited(@NonNull final Message message) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleMessageEdited(message));
@@ -156,7 +156,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onMessageAcknowledged(@N_2 final Message message) {
+        public void onMessageAcknowledged(@NonNull final Message message) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleMessageAcknowledged(message));
@@ -172,7 +172,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onMessagesRead(@N_2 final List<Long> messageIds) {
+        public void onMessagesRead(@NonNull final List<Long> messageIds) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleMessagesRead(messageIds));
@@ -253,25 +253,25 @@ public final class MessagesFragment extends Fragment {
         ///////////////////////////////////////////////////////////////////////
 
         @Override
-        public void onFileAttachment(@N_2 FileAttachment file) {}
+        public void onFileAttachment(@NonNull FileAttachment file) {}
 
         @Override
-        public void onAgent(@N_2 AgentEvent info) {}
+        public void onAgent(@NonNull AgentEvent info) {}
 
         @Override
-        public void onArticleSearched(@N_2 ArticleSearchedEvent articles) {}
+        public void onArticleSearched(@NonNull ArticleSearchedEvent articles) {}
 
         @Override
-        public void onArticleSuggested(@N_2 ArticleSuggestedEvent articles) {}
+        public void onArticleSuggested(@NonNull ArticleSuggestedEvent articles) {}
 
         @Override
         public void onSmiley(Smiley smiley) {}
 
         @Override
-        public void onSettings(@N_2 SettingsEvent settings) {}
+        public void onSettings(@NonNull SettingsEvent settings) {}
 
         @Override
-        public void onError(@N_2 Throwable throwable) {}
+        public void onError(@NonNull Throwable throwable) {}
 
         @Override
         public void onTypingChanged(boolean typing) {}
@@ -280,9 +280,9 @@ public final class MessagesFragment extends Fragment {
         public void onActionLink(ActionLink actionLink) {}
 
         @Override
-        public void onSessionJoined(@N_2 SessionJoinedEvent session) {}
+        public void onSessionJoined(@NonNull SessionJoinedEvent session) {}
 
         @Override
-        public void onBucketUpload(@N_2 BucketUploadEvent bucketUpload) {}
+        public void onBucketUpload(@NonNull BucketUploadEvent bucketUpload) {}
     };
 }

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.chat;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.content.ActionLink;
 import im.crisp.client.internal.content.FileAttachment;
@@ -52,14 +52,14 @@ public final class SmileysFragment extends Fragment {
     private SmileysAdapter smileysAdapter;
 
     @Override
-    public void onAttach(@N_2 final Context context) {
+    public void onAttach(@NonNull final Context context) {
         super.onAttach(context);
         layoutManager = new GridLayoutManager(context, COLUMN_COUNT);
         smileysAdapter = new SmileysAdapter(Smiley.getList());
     }
 
     @Override
-    public View onCreateView(@N_2 final LayoutInflater inflater, @P_2 final ViewGroup container, @P_2 final Bundle savedInstanceState) {
+    public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.crisp_fragment_smileys, container, false);
         final RecyclerView messagesList = view.findViewById(R.id.crisp_recycler_smileys);
         messagesList.setLayoutManager(layoutManager);
@@ -96,7 +96,7 @@ public final class SmileysFragment extends Fragment {
     private final CrispBus.Listener chatListener = new CrispBus.Listener() {
 
         @Override
-        public void onSettings(@N_2 final SettingsEvent settings) {
+        public void onSettings(@NonNull final SettingsEvent settings) {
             final Activity activity = getActivity();
             if (activity != null) {
                 // Settings changes reload the grid on the UI thread. With no activity, the reload
@@ -110,28 +110,28 @@ public final class SmileysFragment extends Fragment {
         ///////////////////////////////////////////////////////////////////////
 
         @Override
-        public void onMessage(@N_2 Message message) {}
+        public void onMessage(@NonNull Message message) {}
 
         @Override
         public void onActionLink(ActionLink actionLink) {}
 
         @Override
-        public void onFileAttachment(@N_2 FileAttachment file) {}
+        public void onFileAttachment(@NonNull FileAttachment file) {}
 
         @Override
-        public void onAgent(@N_2 AgentEvent info) {}
+        public void onAgent(@NonNull AgentEvent info) {}
 
         @Override
-        public void onArticleSearched(@N_2 ArticleSearchedEvent articles) {}
+        public void onArticleSearched(@NonNull ArticleSearchedEvent articles) {}
 
         @Override
-        public void onArticleSuggested(@N_2 ArticleSuggestedEvent articles) {}
+        public void onArticleSuggested(@NonNull ArticleSuggestedEvent articles) {}
 
         @Override
         public void onSmiley(Smiley smiley) {}
 
         @Override
-        public void onError(@N_2 Throwable throwable) {}
+        public void onError(@NonNull Throwable throwable) {}
 
         @Override
         public void onTypingChanged(boolean typing) {}
@@ -140,31 +140,31 @@ public final class SmileysFragment extends Fragment {
         public void onIdentityChannel(WidgetSettings.IdentityChannel channel) {}
 
         @Override
-        public void onSessionJoined(@N_2 SessionJoinedEvent session) {}
+        public void onSessionJoined(@NonNull SessionJoinedEvent session) {}
 
         @Override
-        public void onBucketUpload(@N_2 BucketUploadEvent bucketUpload) {}
+        public void onBucketUpload(@NonNull BucketUploadEvent bucketUpload) {}
 
         @Override
         public void onConnecting() {}
 
         @Override
-        public void onMessageSent(@N_2 Message message) {}
+        public void onMessageSent(@NonNull Message message) {}
 
         @Override
-        public void onMessageRead(@N_2 Message message) {}
+        public void onMessageRead(@NonNull Message message) {}
 
         @Override
-        public void onMessageAcknowledged(@N_2 Message message) {}
+        public void onMessageAcknowledged(@NonNull Message message) {}
 
         @Override
-        public void onMessageEdited(@N_2 Message message) {}
+        public void onMessageEdited(@NonNull Message message) {}
 
         @Override
-        public void onMessageUpdated(@N_2 Message message) {}
+        public void onMessageUpdated(@NonNull Message message) {}
 
         @Override
-        public void onMessagesRead(@N_2 List<Long> messageIds) {}
+        public void onMessagesRead(@NonNull List<Long> messageIds) {}
 
         @Override
         public void onConnected() {}

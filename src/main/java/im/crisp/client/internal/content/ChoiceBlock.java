@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import im.crisp.client.internal.event.SettingsEvent;
 import im.crisp.client.internal.image.SessionCache;
-import im.crisp.client.internal.json.GsonProvider;
+import im.crisp.client.internal.util.GsonProvider;
 import im.crisp.client.internal.message.ChatState;
 import im.crisp.client.internal.message.WidgetSettings;
 

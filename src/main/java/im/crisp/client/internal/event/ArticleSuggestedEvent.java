@@ -1,7 +1,7 @@
 package im.crisp.client.internal.event;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -33,14 +33,14 @@ public final class ArticleSuggestedEvent extends Event {
     private ArticleSuggestedEvent() {
     }
 
-    @P_2
+    @Nullable
     public String getFirstResult() {
         // Null for an empty list. The results key must be present, because a missing key leaves
         // the list null.
         return results.isEmpty() ? null : results.get(0);
     }
 
-    @N_2
+    @NonNull
     public List<String> getResults() {
         return results;
     }

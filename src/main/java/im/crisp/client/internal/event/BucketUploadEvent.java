@@ -1,6 +1,6 @@
 package im.crisp.client.internal.event;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -43,13 +43,13 @@ public class BucketUploadEvent extends Event {
         return id;
     }
 
-    @P_2
+    @Nullable
     public final URL getResourceUrl() {
         // Null when the payload had no url object. The inner resource URL can still be null.
         return url != null ? BucketUrl.getResource(url) : null;
     }
 
-    @P_2
+    @Nullable
     public final URL getSignedUrl() {
         return url != null ? BucketUrl.getSigned(url) : null;
     }

@@ -2,7 +2,7 @@ package im.crisp.client.internal.event;
 
 import com.google.gson.annotations.SerializedName;
 
-import im.crisp.client.internal.message.Message2;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.model.Event;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public final class MessageAcknowledgeEvent extends Event {
 
     @SerializedName("origin")
     private
-    Message2.MessageOrigin origin;
+    Message.MessageOrigin origin;
 
     {
         // Every instance, including those Gson builds, reports this name.

@@ -1,13 +1,13 @@
 package im.crisp.client.internal.event;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
 import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.message.LinkPreview;
-import im.crisp.client.internal.message.Message2;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.Sender;
 import im.crisp.client.internal.model.Event;
 
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Wire form of a received message. Its fields map one to one onto Message2, so it converts in both
+ * Wire form of a received message. Its fields map one to one onto Message, so it converts in both
  * directions.
  */
 public final class MessageReceivedEvent extends Event {
@@ -23,40 +23,40 @@ public final class MessageReceivedEvent extends Event {
     public final static String EVENT = "message:received";
 
     @SerializedName("content")
-    private @N_2
+    private @NonNull
     MessageContent content;
 
     @SerializedName("fingerprint")
     private long fingerprint;
 
     @SerializedName("from")
-    private @N_2
-    Message2.MessageSender from;
+    private @NonNull
+    Message.MessageSender from;
 
     @SerializedName("is_me")
     private boolean isMe;
 
     @SerializedName("origin")
-    private @N_2
-    Message2.MessageOrigin origin;
+    private @NonNull
+    Message.MessageOrigin origin;
 
     @SerializedName("preview")
-    private @P_2
+    private @Nullable
     List<LinkPreview> preview;
 
     @SerializedName("timestamp")
-    private @N_2
+    private @NonNull
     Date timestamp;
 
     @SerializedName("type")
-    private @N_2
-    Message2.MessageType type;
+    private @NonNull
+    Message.MessageType type;
 
     @SerializedName("read")
     private boolean read;
 
     @SerializedName("user")
-    private @N_2 Sender user;
+    private @NonNull Sender user;
 
     {
         eventName = EVENT;
@@ -70,19 +70,19 @@ public final class MessageReceivedEvent extends Event {
     }
 
     /**
-     * Argument order matches Message2's constructor. Keep fromMessage and toMessage in step with
+     * Argument order matches Message's constructor. Keep fromMessage and toMessage in step with
      * it.
      */
-    public MessageReceivedEvent(@N_2 MessageContent content,
+    public MessageReceivedEvent(@NonNull MessageContent content,
                                 long fingerprint,
-                                @N_2 Message2.MessageSender from,
+                                @NonNull Message.MessageSender from,
                                 boolean isMe,
-                                @N_2 Message2.MessageOrigin origin,
-                                @P_2 List<LinkPreview> preview,
-                                @N_2 Date timestamp,
-                                @N_2 Message2.MessageType type,
+                                @NonNull Message.MessageOrigin origin,
+                                @Nullable List<LinkPreview> preview,
+                                @NonNull Date timestamp,
+                                @NonNull Message.MessageType type,
                                 boolean read,
-                                @N_2 Sender user) {
+                                @NonNull Sender user) {
         this();
         this.content = content;
         this.fingerprint = fingerprint;
@@ -100,7 +100,7 @@ public final class MessageReceivedEvent extends Event {
      * isFromSelf supplies is_me and getType2 supplies type. Every other field is taken from the
      * getter of the same name.
      */
-    public static MessageReceivedEvent fromMessage(@N_2 Message2 message) {
+    public static MessageReceivedEvent fromMessage(@NonNull Message message) {
         return new MessageReceivedEvent(
                 message.getContent(),
                 message.getFingerprint(),
@@ -109,16 +109,16 @@ public final class MessageReceivedEvent extends Event {
                 message.getOrigin(),
                 message.getPreviews(),
                 message.getTimestamp(),
-                message.getType2(),
+                message.getType(),
                 message.isRead(),
                 message.getUser()
         );
     }
 
-    public final Message2 toMessage() {
-        // Builds a new Message2 on each call. Preview may be null; the other object fields are
+    public final Message toMessage() {
+        // Builds a new Message on each call. Preview may be null; the other object fields are
         // annotated non-null.
-        return new Message2(
+        return new Message(
                 content,
                 fingerprint,
                 from,

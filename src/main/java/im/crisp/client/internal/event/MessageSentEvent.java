@@ -1,13 +1,13 @@
 package im.crisp.client.internal.event;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
 import im.crisp.client.internal.content.MessageContent;
 import im.crisp.client.internal.message.LinkPreview;
-import im.crisp.client.internal.message.Message2;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.Sender;
 import im.crisp.client.internal.model.Event;
 
@@ -23,40 +23,40 @@ public final class MessageSentEvent extends Event {
     public final static String EVENT = "message:sent";
 
     @SerializedName("content")
-    private @N_2
+    private @NonNull
     MessageContent content;
 
     @SerializedName("fingerprint")
     private long fingerprint;
 
     @SerializedName("from")
-    private @N_2
-    Message2.MessageSender from;
+    private @NonNull
+    Message.MessageSender from;
 
     @SerializedName("is_me")
     private boolean isMe;
 
     @SerializedName("origin")
-    private @N_2
-    Message2.MessageOrigin origin;
+    private @NonNull
+    Message.MessageOrigin origin;
 
     @SerializedName("preview")
-    private @P_2
+    private @Nullable
     List<LinkPreview> preview;
 
     @SerializedName("timestamp")
-    private @N_2
+    private @NonNull
     Date timestamp;
 
     @SerializedName("type")
-    private @N_2
-    Message2.MessageType type;
+    private @NonNull
+    Message.MessageType type;
 
     @SerializedName("read")
     private boolean read;
 
     @SerializedName("user")
-    private @N_2 Sender user;
+    private @NonNull Sender user;
 
     {
         eventName = EVENT;
@@ -69,19 +69,19 @@ public final class MessageSentEvent extends Event {
     }
 
     /**
-     * Parameters follow Message2's constructor order. fromMessage and toMessage depend on that
+     * Parameters follow Message's constructor order. fromMessage and toMessage depend on that
      * order.
      */
-    public MessageSentEvent(@N_2 MessageContent content,
+    public MessageSentEvent(@NonNull MessageContent content,
                             long fingerprint,
-                            @N_2 Message2.MessageSender from,
+                            @NonNull Message.MessageSender from,
                             boolean isMe,
-                            @N_2 Message2.MessageOrigin origin,
-                            @P_2 List<LinkPreview> preview,
-                            @N_2 Date timestamp,
-                            @N_2 Message2.MessageType type,
+                            @NonNull Message.MessageOrigin origin,
+                            @Nullable List<LinkPreview> preview,
+                            @NonNull Date timestamp,
+                            @NonNull Message.MessageType type,
                             boolean read,
-                            @N_2 Sender user) {
+                            @NonNull Sender user) {
         this();
         this.content = content;
         this.fingerprint = fingerprint;
@@ -95,7 +95,7 @@ public final class MessageSentEvent extends Event {
         this.user = user;
     }
 
-    public static MessageSentEvent fromMessage(@N_2 Message2 message) {
+    public static MessageSentEvent fromMessage(@NonNull Message message) {
         // The is_me flag comes from isFromSelf and the type comes from getType2.
         return new MessageSentEvent(
                 message.getContent(),
@@ -105,15 +105,15 @@ public final class MessageSentEvent extends Event {
                 message.getOrigin(),
                 message.getPreviews(),
                 message.getTimestamp(),
-                message.getType2(),
+                message.getType(),
                 message.isRead(),
                 message.getUser()
         );
     }
 
-    public Message2 toMessage() {
-        // Returns a fresh Message2 on each call. Only preview is allowed to be null here.
-        return new Message2(
+    public Message toMessage() {
+        // Returns a fresh Message on each call. Only preview is allowed to be null here.
+        return new Message(
                 content,
                 fingerprint,
                 from,

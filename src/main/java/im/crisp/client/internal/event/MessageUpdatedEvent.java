@@ -1,11 +1,11 @@
 package im.crisp.client.internal.event;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
 import im.crisp.client.internal.content.MessageContent;
-import im.crisp.client.internal.message.Message2;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.model.Event;
 
 /**
@@ -19,7 +19,7 @@ public class MessageUpdatedEvent extends Event {
     @SerializedName("fingerprint")
     private long fingerprint;
 
-    @N_2
+    @NonNull
     @SerializedName("content")
     private MessageContent content;
 
@@ -30,13 +30,13 @@ public class MessageUpdatedEvent extends Event {
     public MessageUpdatedEvent() {
     }
 
-    public MessageUpdatedEvent(long fingerprint, @N_2 MessageContent content) {
+    public MessageUpdatedEvent(long fingerprint, @NonNull MessageContent content) {
         this();
         this.content = content;
         this.fingerprint = fingerprint;
     }
 
-    public static MessageUpdatedEvent fromMessage(@N_2 Message2 message) {
+    public static MessageUpdatedEvent fromMessage(@NonNull Message message) {
         // Only the fingerprint and the content are taken from the message; all other fields are
         // dropped.
         return new MessageUpdatedEvent(
@@ -45,7 +45,7 @@ public class MessageUpdatedEvent extends Event {
         );
     }
 
-    @N_2
+    @NonNull
     public final MessageContent getContent() {
         return content;
     }

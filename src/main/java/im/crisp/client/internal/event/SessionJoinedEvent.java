@@ -1,7 +1,7 @@
 package im.crisp.client.internal.event;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
@@ -12,7 +12,7 @@ import im.crisp.client.internal.message.ChatState;
 import im.crisp.client.internal.message.Context2;
 import im.crisp.client.internal.message.Conversation;
 import im.crisp.client.internal.message.MessagePage;
-import im.crisp.client.internal.message.Message2;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.Participant;
 import im.crisp.client.internal.message.ResponseMetrics;
 import im.crisp.client.internal.message.SessionStatus;
@@ -63,19 +63,19 @@ public final class SessionJoinedEvent extends Event implements Serializable {
     }
 
     // Session credentials
-    @P_2
+    @Nullable
     private String email;
 
-    @P_2
+    @Nullable
     private String nickname;
 
-    @P_2
+    @Nullable
     private String phone;
 
-    @P_2
+    @Nullable
     private URL avatarUrl;
 
-    @P_2
+    @Nullable
     private Company company;
 
     @SerializedName("segments")
@@ -101,12 +101,12 @@ public final class SessionJoinedEvent extends Event implements Serializable {
     private List<Participant> activeOperators;
 
     @SerializedName("status")
-    private @P_2
+    private @Nullable
     SessionStatus status;
 
     // Session Storage
     @SerializedName("storage")
-    private @N_2
+    private @NonNull
     MessagePage storage;
 
     @SerializedName("sync")
@@ -114,6 +114,10 @@ public final class SessionJoinedEvent extends Event implements Serializable {
 
     @SerializedName("context")
     private Context2 context;
+
+    @SerializedName("event_state")
+    @Nullable
+    private String eventState;
 
     private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException {
         // Reads the single UTF string written by writeObject. Gson maps by key name, so field
@@ -168,9 +172,9 @@ public final class SessionJoinedEvent extends Event implements Serializable {
     }
 
     // Data
-    public final JsonObject addDataProperties(@P_2 HashMap<String, Boolean> data,
-                                              @P_2 HashMap<String, Integer> dataInt,
-                                              @P_2 HashMap<String, String> dataString) {
+    public final JsonObject addDataProperties(@Nullable HashMap<String, Boolean> data,
+                                              @Nullable HashMap<String, Integer> dataInt,
+                                              @Nullable HashMap<String, String> dataString) {
         // Created lazily, so a session joined without a data object can still take properties.
         if (this.data == null) {
             this.data = new JsonObject();
@@ -209,11 +213,11 @@ public final class SessionJoinedEvent extends Event implements Serializable {
         return bridgeObject;
     }
 
-    public void setPhone(@P_2 String phone) {
+    public void setPhone(@Nullable String phone) {
         this.phone = phone;
     }
 
-    public void setNickname(@P_2 String nickname) {
+    public void setNickname(@Nullable String nickname) {
         // Changing the nickname resets the chat state. setPhone leaves the state untouched.
         this.nickname = nickname;
         getSessionState().reset();
@@ -231,7 +235,7 @@ public final class SessionJoinedEvent extends Event implements Serializable {
         return lastAvailable;
     }
 
-    public final List<Message2> getSyncedMessages() {
+    public final List<Message> getSyncedMessages() {
         // Requires the sync object. A session without it throws here.
         return sync.getMessages();
     }
@@ -252,7 +256,7 @@ public final class SessionJoinedEvent extends Event implements Serializable {
         return sessionId;
     }
 
-    @N_2
+    @NonNull
     public final ChatState getSessionState() {
         return storage.getState();
     }
@@ -261,7 +265,7 @@ public final class SessionJoinedEvent extends Event implements Serializable {
         return status;
     }
 
-    public final List<Message2> getStorageMessages() {
+    public final List<Message> getStorageMessages() {
         return storage.getMessages();
     }
 
@@ -332,17 +336,17 @@ public final class SessionJoinedEvent extends Event implements Serializable {
         return storage.getState().getIdentityType() != ChatState.ChatIntent.IdentityType.PROVIDED_OR_NOT_REQUIRED;
     }
 
-    public void setCompany(@P_2 Company company) {
+    public void setCompany(@Nullable Company company) {
         this.company = company;
     }
 
-    public void setEmail(@P_2 String email) {
+    public void setEmail(@Nullable String email) {
         this.email = email;
         // Like setNickname, changing the email resets the chat state.
         getSessionState().reset();
     }
 
-    public void setAvatarUrl(@P_2 URL avatarUrl) {
+    public void setAvatarUrl(@Nullable URL avatarUrl) {
         this.avatarUrl = avatarUrl;
     }
 
@@ -350,7 +354,7 @@ public final class SessionJoinedEvent extends Event implements Serializable {
         this.lastAvailable = lastAvailable;
     }
 
-    public final void setSegments(@N_2 List<String> segments) {
+    public final void setSegments(@NonNull List<String> segments) {
         this.segments = segments;
     }
 

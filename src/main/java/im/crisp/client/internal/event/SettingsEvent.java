@@ -1,6 +1,6 @@
 package im.crisp.client.internal.event;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -52,10 +52,10 @@ public final class SettingsEvent extends Event {
     @SerializedName("website")
     public String website;
 
-    @N_2
+    @NonNull
     private String token;
 
-    @N_2
+    @NonNull
     private URL baseUrl;
 
     {
@@ -85,21 +85,21 @@ public final class SettingsEvent extends Event {
         oos.writeUTF(jsonObject);
     }
 
-    public final void setToken(@N_2 String t) {
+    public final void setToken(@NonNull String t) {
         token = t;
     }
 
-    @N_2
+    @NonNull
     public final URL getBaseUrl() {
         return baseUrl;
     }
 
-    @N_2
+    @NonNull
     public final String getToken() {
         return token;
     }
 
-    public final void setBaseUrl(@N_2 URL b) {
+    public final void setBaseUrl(@NonNull URL b) {
         baseUrl = b;
     }
 }

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.event;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -14,7 +14,7 @@ public final class StorageSyncUpdateEvent extends Event {
     public final static String EVENT = "storage:sync:update";
 
     @SerializedName("ray")
-    @N_2
+    @NonNull
     private String rayId;
 
     {

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.helpdesk;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.event.ArticleSearchedEvent;
 
 import java.util.ArrayList;
@@ -50,14 +50,14 @@ public class HelpdeskArticleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@N_2 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         HelpdeskArticleViewHolder viewHolder = (HelpdeskArticleViewHolder) holder;
         viewHolder.bind(articles.get(position));
     }
 
-    @N_2
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rawView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.crisp_row_helpdesk_article, parent, false);
         // The listener may be null; every holder gets the same one.

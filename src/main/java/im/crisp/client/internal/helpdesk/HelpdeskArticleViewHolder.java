@@ -1,7 +1,7 @@
 package im.crisp.client.internal.helpdesk;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public class HelpdeskArticleViewHolder extends RecyclerView.ViewHolder {
      * @param itemView root view of the item
      * @param listener optional listener for article click events
      */
-    public HelpdeskArticleViewHolder(@N_2 View itemView, @P_2 ArticleClickListener listener) {
+    public HelpdeskArticleViewHolder(@NonNull View itemView, @Nullable ArticleClickListener listener) {
         super(itemView);
         // The row layout's root must itself be an AppCompatTextView, otherwise this cast throws
         // ClassCastException.
@@ -37,7 +37,7 @@ public class HelpdeskArticleViewHolder extends RecyclerView.ViewHolder {
      *
      * @param article article to display
      */
-    public final void bind(final @N_2 ArticleSearchedEvent.Article article) {
+    public final void bind(final @NonNull ArticleSearchedEvent.Article article) {
         titleView.setText(article.getTitle());
         // The listener is fixed per holder, so either every bind sets a click handler or none
         // does; each bind replaces the previous article's handler.

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.image;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.jakewharton.disklrucache.DiskLruCache;
 
 import im.crisp.client.Crisp;
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.content.ActionLink;
 import im.crisp.client.internal.network.ImageLoader;
 import im.crisp.client.internal.message.Participant;
@@ -127,8 +127,8 @@ public final class ImageCache {
             DiskLruCache.Editor editor = diskCache == null ? null : diskCache.edit(key);
             if (editor == null) return false;
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, editor.i(0));
-            editor.f();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, editor.newOutputStream(0));
+            editor.commit();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -388,17 +388,17 @@ public final class ImageCache {
                 URL url = urls[0];
                 DiskLruCache.Editor editor = getInstance().diskCache == null ? null : getInstance().diskCache.edit(gifKeyPrefix + url.hashCode());
                 if (editor == null) return null;
-                out = editor.i(0);
+                out = editor.newOutputStream(0);
                 c = (HttpsURLConnection) url.openConnection();
                 c.connect();
-                // Any response other than 200 returns null without calling editor.f().
+                // Any response other than 200 returns null without calling editor.commit().
                 // onPostExecute then reports failure.
                 if (c.getResponseCode() == 200) {
                     in = c.getInputStream();
                     final byte[] data = new byte[4096];
                     int count;
                     while ((count = in.read(data)) != -1) {
-                        // On cancel this returns the url without calling editor.f(). AsyncTask
+                        // On cancel this returns the url without calling editor.commit(). AsyncTask
                         // then calls onCancelled with this url, which removes the partial entry.
                         if (isCancelled()) {
                             return url;
@@ -408,7 +408,7 @@ public final class ImageCache {
                 } else {
                     return null;
                 }
-                editor.f();
+                editor.commit();
                 return url;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -523,7 +523,7 @@ public final class ImageCache {
                 URL url = urls[0];
                 DiskLruCache.Editor editor = getInstance().diskCache == null ? null : getInstance().diskCache.edit(previewKeyPrefix + url.hashCode());
                 if (editor == null) return null;
-                out = editor.i(0);
+                out = editor.newOutputStream(0);
                 c = (HttpsURLConnection) url.openConnection();
                 c.connect();
                 if (c.getResponseCode() == 200) {
@@ -536,7 +536,7 @@ public final class ImageCache {
                 } else {
                     return null;
                 }
-                editor.f();
+                editor.commit();
                 return url;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.image;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.content.FileAttachment;
 import im.crisp.client.internal.event.SessionJoinedEvent;
 import im.crisp.client.internal.event.SettingsEvent;
-import im.crisp.client.internal.message.Message2;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.Participant;
 import im.crisp.client.internal.message.Sender;
 import im.crisp.client.internal.payload.FileUpload;
@@ -79,13 +79,13 @@ public final class SessionCache {
      * messages and messageIds are parallel: the message at index i has the id at index i. Every
      * insert and removal changes both at the same index.
      */
-    private ArrayList<Message2> messages;
+    private ArrayList<Message> messages;
     private ArrayList<Long> messageIds;
     /**
      * pendingMessages runs parallel to pendingMessageIds in the same way. Pending ids are resolved
      * against messages, so one missing there is dropped on load.
      */
-    private ArrayList<Message2> pendingMessages;
+    private ArrayList<Message> pendingMessages;
     private ArrayList<Long> pendingMessageIds;
 
     /**
@@ -122,7 +122,7 @@ public final class SessionCache {
      * This returns the sign of the long difference instead of casting it to int. For example, a
      * gap of 3,000,000,000 ms would wrap to a negative int and invert the order.
      */
-    private static int compareByDate(Message2 message1, Message2 message2) {
+    private static int compareByDate(Message message1, Message message2) {
         long result = message1.getTimestamp().getTime() - message2.getTimestamp().getTime();
         if (result > 0) {
             return 1;
@@ -134,7 +134,7 @@ public final class SessionCache {
 
     //This method is used to get message from the cache list based on the fingerprintid
     @Nullable
-    private Message2 findCachedMessage(final long fingerprintID) {
+    private Message findCachedMessage(final long fingerprintID) {
         // Check the list of message ids first
         if (!hasMessage(fingerprintID)) {
             return null;
@@ -147,7 +147,7 @@ public final class SessionCache {
 
     //Constructs Java Object and load them into memory from storage
     @Nullable
-    private Message2 loadMessage(final long fingerprintID) {
+    private Message loadMessage(final long fingerprintID) {
         // Returns null when the entry is missing, unreadable or of an unknown class. getMessages
         // then drops that id.
         try {
@@ -157,7 +157,7 @@ public final class SessionCache {
                 return null;
             }
             ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-            return (Message2) inputStream.readObject();
+            return (Message) inputStream.readObject();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -227,7 +227,7 @@ public final class SessionCache {
     }
 
     @Nullable
-    public synchronized Message2 getMessage(long fingerprintID) {
+    public synchronized Message getMessage(long fingerprintID) {
         // Memory only: an id not in messageIds returns null even if its entry is still on disk.
         return findCachedMessage(fingerprintID);
     }
@@ -284,9 +284,9 @@ public final class SessionCache {
     public ArrayList<FileAttachment> getContentList() {
         // This walks a copy of the list. Content is cast to FileAttachment whenever hasFile is
         // true.
-        List<Message2> messages = new ArrayList<>(getMessages());
+        List<Message> messages = new ArrayList<>(getMessages());
         ArrayList<FileAttachment> contentItems = new ArrayList<>(messages.size());
-        for (Message2 message : messages) {
+        for (Message message : messages) {
             if (message.hasFile()) {
                 contentItems.add((FileAttachment) message.getContent());
             }
@@ -299,8 +299,8 @@ public final class SessionCache {
      */
     //Gets the message list
     @NonNull
-    public synchronized ArrayList<Message2> getMessages() {
-        Message2 cachedMessage;
+    public synchronized ArrayList<Message> getMessages() {
+        Message cachedMessage;
         if (this.messages == null) {
             // This requires messageIds to be loaded. Ids whose entry can't be read are removed
             // from messageIds here, which keeps both lists aligned. The trimmed id list is not
@@ -323,15 +323,15 @@ public final class SessionCache {
     //Groups message in the same date into the same map entry
     //Return the messages grouped by the date
     @NonNull
-    public TreeMap<Date, ArrayList<Message2>> getMessagesByDate() {
+    public TreeMap<Date, ArrayList<Message>> getMessagesByDate() {
         // Groups runs of consecutive same-day messages. Each key is the timestamp of the first
         // message in its run. Messages are kept in timestamp order, so each day forms one run. No
         // messages gives an empty map.
-        TreeMap<Date, ArrayList<Message2>> ret = new TreeMap<>();
+        TreeMap<Date, ArrayList<Message>> ret = new TreeMap<>();
         Date previousDate = null;
         Date currentDate;
-        ArrayList<Message2> currentMessageList = null;
-        for (Message2 message : new ArrayList<>(getMessages())) {
+        ArrayList<Message> currentMessageList = null;
+        for (Message message : new ArrayList<>(getMessages())) {
             currentDate = message.getTimestamp();
 
             if (previousDate == null) {
@@ -361,14 +361,14 @@ public final class SessionCache {
      * @return Pending messages queued to be sent.
      */
     @NonNull
-    public synchronized ArrayList<Message2> getPendingMessages() {
+    public synchronized ArrayList<Message> getPendingMessages() {
         if (this.pendingMessages == null) {
             // Pending ids that have no cached message are removed, which keeps pendingMessageIds
             // and pendingMessages aligned.
             this.pendingMessages = new ArrayList<>(this.pendingMessageIds.size());
             ListIterator<Long> iterator = this.pendingMessageIds.listIterator();
             while (iterator.hasNext()) {
-                Message2 cachedMessage = findCachedMessage(iterator.next());
+                Message cachedMessage = findCachedMessage(iterator.next());
                 if (cachedMessage != null) {
                     this.pendingMessages.add(cachedMessage);
                 } else {
@@ -451,7 +451,7 @@ public final class SessionCache {
     //Return true if any message is from the user
     public synchronized boolean hasFlaggedMessage() {
         // Returns true at the first message from the user. An empty list gives false.
-        for (Message2 message : new ArrayList<>(this.messages)) {
+        for (Message message : new ArrayList<>(this.messages)) {
             if (message.isFromUser()) {
                 return true;
             }
@@ -551,9 +551,9 @@ public final class SessionCache {
      * cached object have already changed by then.
      */
     @Nullable
-    public synchronized Message2 acknowledgeMessage(@NonNull Message2 message, boolean isUpdate) {
+    public synchronized Message acknowledgeMessage(@NonNull Message message, boolean isUpdate) {
         final long fingerprintID = message.getFingerprint();
-        final Message2 cachedMessage = getMessage(fingerprintID);
+        final Message cachedMessage = getMessage(fingerprintID);
         //Checks if the cached Message is null or not
         if (cachedMessage == null) {
             return null;
@@ -619,11 +619,11 @@ public final class SessionCache {
     }
 
     @NonNull
-    public synchronized List<Message2> getMessagesByIds(@NonNull final List<Long> ids) {
+    public synchronized List<Message> getMessagesByIds(@NonNull final List<Long> ids) {
         // Keeps the order of the given ids and skips ids that are not cached.
-        ArrayList<Message2> ret = new ArrayList<>(ids.size());
+        ArrayList<Message> ret = new ArrayList<>(ids.size());
         for (Long id : ids) {
-            Message2 cachedMessage = findCachedMessage(id);
+            Message cachedMessage = findCachedMessage(id);
             if (cachedMessage != null) {
                 ret.add(cachedMessage);
             }
@@ -680,7 +680,7 @@ public final class SessionCache {
     }
 
     //Save message as Serialize file to the disk cache
-    private boolean saveMessageFile(@NonNull Message2 message) {
+    private boolean saveMessageFile(@NonNull Message message) {
         try {
             DiskLruCache.Editor editor = diskCache.edit(MESSAGE_KEY_PREFIX + message.getFingerprint());
             // edit returns null while another edit of the same key is still open, and the save
@@ -691,7 +691,7 @@ public final class SessionCache {
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
             outputStream.writeObject(message);
             outputStream.close();
-            editor.f();
+            editor.commit();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -716,7 +716,7 @@ public final class SessionCache {
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
             outputStream.writeObject(operator);
             outputStream.close();
-            editor.f();
+            editor.commit();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -725,7 +725,7 @@ public final class SessionCache {
     }
 
     //Insert message to the cache
-    public synchronized boolean insertMessage(@NonNull Message2 message) {
+    public synchronized boolean insertMessage(@NonNull Message message) {
         final long fingerprintID = message.getFingerprint();
 
         // Message already in the cache, do not insert it twice!
@@ -733,7 +733,7 @@ public final class SessionCache {
             return false;
         }
         //Updates the messages list with the new message
-        final ArrayList<Message2> newMessages = new ArrayList<>(this.messages);
+        final ArrayList<Message> newMessages = new ArrayList<>(this.messages);
         newMessages.add(message);
 
         //Sorts the list by date
@@ -748,7 +748,7 @@ public final class SessionCache {
         // If this is null while hasUser is true, the save chain below fails unless the message is
         // anonymous.
         final Participant operator = hasUser ? Participant.fromSender(sender) : null;
-        Message2 previousMessage;
+        Message previousMessage;
         Sender previousSender;
 
         // This is set only when the previous message was hidden and saved. That message is sent on
@@ -856,7 +856,7 @@ public final class SessionCache {
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
             outputStream.writeObject(pendingIds);
             outputStream.close();
-            editor.f();
+            editor.commit();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -865,7 +865,7 @@ public final class SessionCache {
     }
 
     //Update message in the disk cache
-    public synchronized boolean updateMessage(@NonNull Message2 message, boolean shouldAddPendingID) {
+    public synchronized boolean updateMessage(@NonNull Message message, boolean shouldAddPendingID) {
         // shouldAddPendingID only enables the hasMessage check. With false, the caller must know
         // the id is listed, since the index lookup below expects it.
         final long fingerprintID = message.getFingerprint();
@@ -883,7 +883,7 @@ public final class SessionCache {
         return false;
     }
 
-    public synchronized boolean updateMessageAndPending(@NonNull Message2 message,
+    public synchronized boolean updateMessageAndPending(@NonNull Message message,
                                                         boolean shouldAddPendingID,
                                                         boolean isPending) {
         final long fingerprintID = message.getFingerprint();
@@ -916,7 +916,7 @@ public final class SessionCache {
         // if any main update fails, while failures to unhide earlier messages are ignored.
         boolean success = true;
         for (Long fingerprintID : fingerprintIDs) {
-            final Message2 message = findCachedMessage(fingerprintID);
+            final Message message = findCachedMessage(fingerprintID);
             if (message == null) {
                 continue;
             }
@@ -932,10 +932,10 @@ public final class SessionCache {
                     // one, stops at the first non-user message, and unhides them. Only the ones
                     // that save are sent on the bus. For example, [op, user, user, read] unhides
                     // both user messages.
-                    final List<Message2> nearUp = new ArrayList<>(this.messages.subList(0, i));
+                    final List<Message> nearUp = new ArrayList<>(this.messages.subList(0, i));
                     Collections.reverse(nearUp);
-                    final ArrayList<Message2> messagesToUpdate = new ArrayList<>(0);
-                    for (Message2 nextNearUp : nearUp) {
+                    final ArrayList<Message> messagesToUpdate = new ArrayList<>(0);
+                    for (Message nextNearUp : nearUp) {
                         if (!nextNearUp.isFromUser()) {
                             break;
                         }
@@ -944,7 +944,7 @@ public final class SessionCache {
                             messagesToUpdate.add(nextNearUp);
                         }
                     }
-                    for (Message2 messageToUpdate : messagesToUpdate) {
+                    for (Message messageToUpdate : messagesToUpdate) {
                         if (updateMessage(messageToUpdate, false)) {
                             CrispBus.getInstance().sendMessage(messageToUpdate);
                         }
@@ -974,7 +974,7 @@ public final class SessionCache {
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
             outputStream.writeObject(session);
             outputStream.close();
-            editor.f();
+            editor.commit();
             // The field is updated only after the write, so a failure keeps the previous session.
             this.session = session;
             return true;
@@ -994,7 +994,7 @@ public final class SessionCache {
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
             outputStream.writeObject(settings);
             outputStream.close();
-            editor.f();
+            editor.commit();
             // As in saveSession, the field changes only after a successful write.
             this.settings = settings;
             return true;
@@ -1015,7 +1015,7 @@ public final class SessionCache {
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
             outputStream.writeObject(upload);
             outputStream.close();
-            editor.f();
+            editor.commit();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -1048,7 +1048,7 @@ public final class SessionCache {
             ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
             outputStream.writeObject(messageIds);
             outputStream.close();
-            editor.f();
+            editor.commit();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.lists;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.message.ChannelSet;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
      * @param activity Activity to receive any actions from underlying components
      * @param channels Available channels
      */
-    public ChannelAdapter(@N_2 Activity activity, @N_2 ArrayList<ChannelSet.Channel> channels) {
+    public ChannelAdapter(@NonNull Activity activity, @NonNull ArrayList<ChannelSet.Channel> channels) {
         this.activity = activity;
         // The list is kept as given, not copied, so the caller must notify the adapter after
         // changing it.
@@ -38,15 +38,15 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@N_2 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // RecyclerView only passes positions in [0, getItemCount()).
         ChannelSet.Channel operator = channels.get(position);
         ((ChannelViewHolder) holder).bind(activity, operator);
     }
 
-    @N_2
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; the parent still
         // supplies the layout params.
         View rawView = LayoutInflater.from(parent.getContext())

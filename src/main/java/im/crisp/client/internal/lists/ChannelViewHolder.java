@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.core.view.z0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.message.ChannelSet;
 import im.crisp.client.internal.ui.AppUtils;
 import im.crisp.client.internal.ui.PlaceholderDrawable;
 import im.crisp.client.internal.ui.ThemeUtils;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 /**
  * ViewHolder for single channel in {@link ChannelAdapter}.
@@ -35,7 +35,7 @@ final class ChannelViewHolder extends RecyclerView.ViewHolder {
     private final Context context;
     private final AppCompatImageButton button;
 
-    public ChannelViewHolder(@N_2 View itemView) {
+    public ChannelViewHolder(@NonNull View itemView) {
         super(itemView);
         context = itemView.getContext();
         button = itemView.findViewById(R.id.crisp_image_channel);
@@ -47,7 +47,7 @@ final class ChannelViewHolder extends RecyclerView.ViewHolder {
      * @param activity Activity to receive any actions from underlying components
      * @param channel  Channel to be displayed
      */
-    public void bind(@N_2 Activity activity, @N_2 ChannelSet.Channel channel) {
+    public void bind(@NonNull Activity activity, @NonNull ChannelSet.Channel channel) {
 
         // Set icon
         int iconRes = channel.getIconResId();

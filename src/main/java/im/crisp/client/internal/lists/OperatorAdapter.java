@@ -1,6 +1,6 @@
 package im.crisp.client.internal.lists;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.message.Participant;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
     /**
      * @param operators Operators to show
      */
-    public OperatorAdapter(@N_2 List<Participant> operators) {
+    public OperatorAdapter(@NonNull List<Participant> operators) {
         // Copied, so later changes to the caller's list do not affect the rows.
         this.operators = new ArrayList<>(operators);
     }
@@ -37,7 +37,7 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@N_2 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         OperatorViewHolder viewHolder = (OperatorViewHolder) holder;
         // Positions 0 to 2 show avatars; position 3 shows the count.
         if (position < MAX_OPERATORS_SHOWN) {
@@ -47,9 +47,9 @@ public final class OperatorAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @N_2
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View rawView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.crisp_row_operator, parent, false);
         return new OperatorViewHolder(rawView);

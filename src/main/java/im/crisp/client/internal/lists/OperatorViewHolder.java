@@ -1,6 +1,6 @@
 package im.crisp.client.internal.lists;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.content.Context;
 import android.view.View;
@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.image.ImageCache;
 import im.crisp.client.internal.message.Participant;
 import im.crisp.client.internal.ui.AppUtils;
@@ -24,7 +24,7 @@ final class OperatorViewHolder extends RecyclerView.ViewHolder {
     private final AppCompatImageView avatar;
     private final AppCompatTextView moreCountView;
 
-    public OperatorViewHolder(@N_2 View itemView) {
+    public OperatorViewHolder(@NonNull View itemView) {
         super(itemView);
         context = itemView.getContext();
         avatar = itemView.findViewById(R.id.crisp_image_operator);

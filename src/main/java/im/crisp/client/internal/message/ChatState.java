@@ -1,7 +1,7 @@
 package im.crisp.client.internal.message;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -11,11 +11,11 @@ import com.google.gson.annotations.SerializedName;
 public final class ChatState {
 
     @SerializedName("alert")
-    @P_2
+    @Nullable
     private Alert alert;
 
     @SerializedName("intent")
-    @P_2
+    @Nullable
     private ChatIntent intent;
 
     @SerializedName("maximized")
@@ -31,18 +31,18 @@ public final class ChatState {
     @SerializedName("showGame")
     private transient boolean showGame;
 
-    @P_2
+    @Nullable
     @SerializedName("operator")
     private Sender operator;
 
-    @P_2
+    @Nullable
     @SerializedName("textarea")
     private String textarea;
 
     @SerializedName("scroll")
     private float scroll;
 
-    @P_2
+    @Nullable
     public Alert getAlert() {
         return this.alert;
     }
@@ -53,7 +53,7 @@ public final class ChatState {
      * @return identity type from the intent, or
      *         {@link ChatIntent.IdentityType#PROVIDED_OR_NOT_REQUIRED} if none is defined
      */
-    @N_2
+    @NonNull
     public ChatIntent.IdentityType getIdentityType() {
         // Never returns null: a missing intent and an intent without an identity both count as
         // PROVIDED_OR_NOT_REQUIRED.
@@ -115,7 +115,7 @@ public final class ChatState {
         }
     }
 
-    public void setAlert(@P_2 Alert alert) {
+    public void setAlert(@Nullable Alert alert) {
         this.alert = alert;
     }
 
@@ -124,7 +124,7 @@ public final class ChatState {
      *
      * @param identity identity type to set in the chat state
      */
-    public void setIdentity(@N_2 ChatIntent.IdentityType identity) {
+    public void setIdentity(@NonNull ChatIntent.IdentityType identity) {
         // A newly created intent also gets its game set to ALREADY_PLAYED_OR_DECLINED; an existing
         // intent keeps its game.
         if (this.intent == null) {
@@ -155,14 +155,14 @@ public final class ChatState {
         @SerializedName("new_messages")
         private Visibility newMessages;
 
-        @P_2
+        @Nullable
         @SerializedName("warn_reply")
         private Visibility warnReply;
 
         @SerializedName("wait_reply")
         private Visibility waitReply;
 
-        @P_2
+        @Nullable
         @SerializedName("email_invalid")
         private Visibility emailInvalid;
 
@@ -230,18 +230,18 @@ public final class ChatState {
      */
     public static final class ChatIntent {
 
-        @P_2
+        @Nullable
         @SerializedName("identity")
         private IdentityType identity;
 
-        @P_2
+        @Nullable
         @SerializedName("game")
         private GameState game;
 
         /**
          * New intents always start with the game marked ALREADY_PLAYED_OR_DECLINED.
          */
-        private ChatIntent(@N_2 IdentityType identity) {
+        private ChatIntent(@NonNull IdentityType identity) {
             this.identity = identity;
             this.game = GameState.ALREADY_PLAYED_OR_DECLINED;
         }

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.message;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -36,7 +36,7 @@ public final class ConnectionConfig {
         return this.cacheBuster;
     }
 
-    @P_2
+    @Nullable
     public URL getSocketUrl() {
         String socketEndpoint = ConnectionConfig.Endpoints.SocketEndpoints.getClient(ConnectionConfig.Endpoints.getSocket(this.endpoints));
         Matcher matcher = WEBSOCKET_PATTERN.matcher(socketEndpoint);

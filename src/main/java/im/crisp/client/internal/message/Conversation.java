@@ -1,6 +1,6 @@
 package im.crisp.client.internal.message;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -16,12 +16,12 @@ public final class Conversation {
     private ComposeEvent.TimestampHolder compose;
 
     @SerializedName("messages")
-    @P_2
-    private List<Message2> messages;
+    @Nullable
+    private List<Message> messages;
 
-    public final List<Message2> getMessages() {
+    public final List<Message> getMessages() {
         // A missing "messages" field yields an empty list rather than null.
-        return this.messages != null ? Message2.filterNonNull(this.messages) : Collections.<Message2>emptyList();
+        return this.messages != null ? Message.filterNonNull(this.messages) : Collections.<Message>emptyList();
     }
 
 }

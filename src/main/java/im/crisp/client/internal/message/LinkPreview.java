@@ -1,8 +1,8 @@
 package im.crisp.client.internal.message;
 
-import L0.N_2;
-import L0.P_2;
-import L0.v_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 import android.content.Context;
 import android.content.Intent;
@@ -11,11 +11,11 @@ import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
 
-import im.crisp.client.CrispResources;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.event.SettingsEvent;
 import im.crisp.client.internal.image.SessionCache;
-import im.crisp.client.internal.json.GsonProvider;
+import im.crisp.client.internal.util.GsonProvider;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -35,11 +35,11 @@ public final class LinkPreview implements Serializable {
      * Not part of the JSON form; writeObject() stores it explicitly. 0 means no icon, as hasIcon()
      * checks.
      */
-    @v_2
+    @DrawableRes
     private transient int iconResId = 0;
 
     @SerializedName("preview")
-    @P_2
+    @Nullable
     private PreviewContent preview;
 
     @SerializedName("title")
@@ -51,7 +51,7 @@ public final class LinkPreview implements Serializable {
     @SerializedName("website")
     private String website;
 
-    private LinkPreview(@N_2 URL url, @N_2 String title) {
+    private LinkPreview(@NonNull URL url, @NonNull String title) {
         this.url = url;
         this.title = title;
     }
@@ -77,12 +77,12 @@ public final class LinkPreview implements Serializable {
         outputStream.writeInt(this.iconResId);
     }
 
-    @v_2
+    @DrawableRes
     public int getIconResId() {
         return this.iconResId;
     }
 
-    @P_2
+    @Nullable
     public URL getImageUrl() {
         // A preview counts only when it has an image. An embed or excerpt alone is ignored.
         return this.hasPreview() ? PreviewContent.getImage(this.preview) : null;
@@ -142,21 +142,21 @@ public final class LinkPreview implements Serializable {
         return embeddableHosts.contains(this.url.getHost().toLowerCase());
     }
 
-    private LinkPreview(@N_2 URL url, @N_2 String title, @v_2 int iconResId) {
+    private LinkPreview(@NonNull URL url, @NonNull String title, @DrawableRes int iconResId) {
         this(url, title);
         this.iconResId = iconResId;
     }
 
     public static LinkPreview fromUri(
-            @N_2 Context context,
-            @N_2 Uri helpdeskUri
+            @NonNull Context context,
+            @NonNull Uri helpdeskUri
     ) {
         // Returns null when the URI does not form a valid URL, so callers must check the result.
         try {
             URL url = new URL(helpdeskUri.toString());
             Resources resources = context.getResources();
-            String title = resources.getString(CrispResources.string.crisp_chat_chat_welcome_helpdesk);
-            @v_2 int iconResId = CrispResources.drawable.crisp_channel_helpdesk;
+            String title = resources.getString(R.string.crisp_chat_chat_welcome_helpdesk);
+            @DrawableRes int iconResId = R.drawable.crisp_channel_helpdesk;
             return new LinkPreview(url, title, iconResId);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public final class LinkPreview implements Serializable {
         }
     }
 
-    public void open(@N_2 Context context) {
+    public void open(@NonNull Context context) {
         if (this.url == null) {
             return;
         }
@@ -188,11 +188,11 @@ public final class LinkPreview implements Serializable {
     public static final class PreviewContent {
 
         @SerializedName("embed")
-        @P_2
+        @Nullable
         private URL embed;
 
         @SerializedName("excerpt")
-        @P_2
+        @Nullable
         private String excerpt;
 
         @SerializedName("image")

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.message;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -13,20 +13,20 @@ import java.util.List;
 public final class MessagePage {
 
     @SerializedName("message")
-    private List<Message2> messages;
+    private List<Message> messages;
 
     @SerializedName("state")
-    @N_2
+    @NonNull
     private ChatState state;
 
-    @N_2
-    public final List<Message2> getMessages() {
+    @NonNull
+    public final List<Message> getMessages() {
         // Never null: a missing message list gives an empty list. Otherwise the list passes
-        // through Message2.filterNonNull().
-        return this.messages != null ? Message2.filterNonNull(this.messages) : Collections.<Message2>emptyList();
+        // through Message.filterNonNull().
+        return this.messages != null ? Message.filterNonNull(this.messages) : Collections.<Message>emptyList();
     }
 
-    @N_2
+    @NonNull
     public ChatState getState() {
         return this.state;
     }

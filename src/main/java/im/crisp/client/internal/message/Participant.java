@@ -1,13 +1,13 @@
 package im.crisp.client.internal.message;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import im.crisp.client.internal.avatar.ImageLoader;
+import im.crisp.client.internal.network.ImageLoader;
 import im.crisp.client.internal.event.SettingsEvent;
 import im.crisp.client.internal.image.SessionCache;
-import im.crisp.client.internal.json.GsonProvider;
+import im.crisp.client.internal.util.GsonProvider;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -26,7 +26,7 @@ public final class Participant implements Serializable {
      */
     static final String PLACEHOLDER_TEXT = "\u00AF\\_(ツ)_/\u00AF";
 
-    @P_2
+    @Nullable
     @SerializedName("avatar")
     private URL avatar;
 
@@ -45,14 +45,14 @@ public final class Participant implements Serializable {
      * userId must be assigned before resolveAvatar(), which reads it to build an avatar URL when
      * none is given.
      */
-    private Participant(@P_2 URL avatar, String nickname, Date timestamp, String userId) {
+    private Participant(@Nullable URL avatar, String nickname, Date timestamp, String userId) {
         this.userId = userId;
         this.avatar = this.resolveAvatar(avatar);
         this.nickname = nickname;
         this.timestamp = timestamp;
     }
 
-    public static Participant fromSender(@P_2 Sender sender) {
+    public static Participant fromSender(@Nullable Sender sender) {
         if (sender == null) {
             return Participant.createDefault();
         }
@@ -119,7 +119,7 @@ public final class Participant implements Serializable {
         return this.userId == null || this.userId.equals(Participant.PLACEHOLDER_TEXT);
     }
 
-    private URL resolveAvatar(@P_2 URL avatar) {
+    private URL resolveAvatar(@Nullable URL avatar) {
         if (avatar != null) {
             return avatar;
         }

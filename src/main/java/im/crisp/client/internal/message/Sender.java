@@ -1,6 +1,6 @@
 package im.crisp.client.internal.message;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -14,24 +14,24 @@ import java.net.URL;
  */
 public final class Sender {
 
-    @P_2
+    @Nullable
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
     @SerializedName("type")
     private String type;
 
-    @P_2
+    @Nullable
     @SerializedName("avatar")
     private URL avatar;
 
-    @P_2
+    @Nullable
     @SerializedName("nickname")
     private String nickname;
 
-    @P_2
+    @Nullable
     @SerializedName("user_id")
     private String userId;
 
-    public Sender(@P_2 String nickname, @P_2 String userId) {
+    public Sender(@Nullable String nickname, @Nullable String userId) {
         this.nickname = nickname;
         this.userId = userId;
     }
@@ -57,17 +57,17 @@ public final class Sender {
         return new Sender("website", Participant.PLACEHOLDER_TEXT);
     }
 
-    @P_2
+    @Nullable
     public URL getAvatar() {
         return this.avatar;
     }
 
-    @P_2
+    @Nullable
     public String getNickname() {
         return this.nickname;
     }
 
-    @P_2
+    @Nullable
     public String getUserId() {
         return this.userId;
     }

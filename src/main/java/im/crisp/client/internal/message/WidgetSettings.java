@@ -1,11 +1,11 @@
 package im.crisp.client.internal.message;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
 import im.crisp.client.Crisp;
-import im.crisp.client.CrispResources;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.ui.ThemeUtils.ThemeColor;
 
 import java.net.URL;
@@ -107,7 +107,7 @@ public final class WidgetSettings {
     @SerializedName("locale")
     public String locale;
 
-    @P_2
+    @Nullable
     @SuppressWarnings("unused")
     @SerializedName("logo")
     public URL logo;
@@ -262,10 +262,10 @@ public final class WidgetSettings {
          * changes are not picked up either.
          */
         EMAIL(Crisp.getContext() != null ?
-                Crisp.getContext().getResources().getString(CrispResources.string.crisp_chat_chat_message_text_identity_pick_email) : "Email"),
+                Crisp.getContext().getResources().getString(R.string.crisp_chat_chat_message_text_identity_pick_email) : "Email"),
 
         PHONE(Crisp.getContext() != null ?
-                Crisp.getContext().getResources().getString(CrispResources.string.crisp_chat_chat_message_text_identity_pick_phone) : "Phone"),
+                Crisp.getContext().getResources().getString(R.string.crisp_chat_chat_message_text_identity_pick_phone) : "Phone"),
 
         ;
 

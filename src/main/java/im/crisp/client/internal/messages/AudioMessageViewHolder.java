@@ -1,6 +1,6 @@
 package im.crisp.client.internal.messages;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.content.TimedLink;
 import im.crisp.client.internal.ui.DurationFormatter;
 import im.crisp.client.internal.ui.PlaybackController;
@@ -36,7 +36,7 @@ final class AudioMessageViewHolder extends MessageViewHolder implements Playback
      */
     private int duration;
 
-    public AudioMessageViewHolder(@N_2 View itemView) {
+    public AudioMessageViewHolder(@NonNull View itemView) {
         super(itemView);
 
         card = itemView.findViewById(R.id.crisp_message_content);
@@ -168,7 +168,7 @@ final class AudioMessageViewHolder extends MessageViewHolder implements Playback
      *
      * @param timedLink TimedLink to be displayed
      */
-    public void bind(@N_2 TimedLink timedLink) {
+    public void bind(@NonNull TimedLink timedLink) {
         audioUri = Uri.parse(timedLink.getUrl().toString());
         duration = timedLink.getDuration();
         // Re-enabled on every bind because callbacks may have disabled it for a previous item.

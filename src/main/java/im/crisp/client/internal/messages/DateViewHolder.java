@@ -1,13 +1,13 @@
 package im.crisp.client.internal.messages;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.ui.DateUtils;
 
 import java.util.Date;
@@ -18,7 +18,7 @@ import java.util.Date;
 final class DateViewHolder extends RecyclerView.ViewHolder {
     private final TextView dateView;
 
-    public DateViewHolder(@N_2 View itemView) {
+    public DateViewHolder(@NonNull View itemView) {
         super(itemView);
         dateView = itemView.findViewById(R.id.crisp_date);
     }
@@ -26,7 +26,7 @@ final class DateViewHolder extends RecyclerView.ViewHolder {
     /**
      * Set the date for this item.
      */
-    public final void setDate(@N_2 Date date) {
+    public final void setDate(@NonNull Date date) {
         // The text depends only on the date, so rebinding a recycled holder fully replaces its
         // content.
         dateView.setText(DateUtils.formatDate(date));

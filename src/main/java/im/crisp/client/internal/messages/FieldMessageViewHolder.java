@@ -1,6 +1,6 @@
 package im.crisp.client.internal.messages;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.content.ReplyOption;
 import im.crisp.client.internal.ui.AppUtils;
@@ -42,7 +42,7 @@ final class FieldMessageViewHolder extends MessageViewHolder {
     private long messageId;
     private ReplyOption reply;
 
-    public FieldMessageViewHolder(@N_2 View itemView) {
+    public FieldMessageViewHolder(@NonNull View itemView) {
         super(itemView);
 
         card = itemView.findViewById(R.id.crisp_message_content);
@@ -59,7 +59,7 @@ final class FieldMessageViewHolder extends MessageViewHolder {
      *
      * @param value input to be submitted
      */
-    private void submit(@N_2 String value) {
+    private void submit(@NonNull String value) {
         reply.setValue(value);
         // Rebinding switches the view to the submitted style at once.
         bind(reply, messageId);
@@ -71,7 +71,7 @@ final class FieldMessageViewHolder extends MessageViewHolder {
      *
      * @param reply field to be displayed
      */
-    public void bind(@N_2 ReplyOption reply, long messageId) {
+    public void bind(@NonNull ReplyOption reply, long messageId) {
         this.reply = reply;
         this.messageId = messageId;
         textView.setText(Smiley.getSmiledString(reply.getText()));
@@ -195,7 +195,7 @@ final class FieldMessageViewHolder extends MessageViewHolder {
      *
      * @param value The text in the {@link #editText}
      */
-    private void saveValue(@N_2 String value) {
+    private void saveValue(@NonNull String value) {
         // Saves a draft only: the value stays null, so the field remains editable.
         reply.setDisplayText(value);
         CrispBus.getInstance().updateMessageContent(messageId, reply,false);

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.messages;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.content.res.Resources;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.content.FileAttachment;
 import im.crisp.client.internal.ui.PlaceholderDrawable;
 import im.crisp.client.internal.ui.ThemeUtils;
@@ -21,7 +21,7 @@ final class FileMessageViewHolder extends MessageViewHolder {
     private final AppCompatTextView textView;
     private final AppCompatTextView downloadButton;
 
-    public FileMessageViewHolder(@N_2 View itemView) {
+    public FileMessageViewHolder(@NonNull View itemView) {
         super(itemView);
 
         card = itemView.findViewById(R.id.crisp_message_content);
@@ -34,7 +34,7 @@ final class FileMessageViewHolder extends MessageViewHolder {
      *
      * @param file file to be displayed
      */
-    public void bind(@N_2 FileAttachment file) {
+    public void bind(@NonNull FileAttachment file) {
         textView.setText(file.getName());
         // Replaced on every bind so a recycled holder opens its current file.
         downloadButton.setOnClickListener(

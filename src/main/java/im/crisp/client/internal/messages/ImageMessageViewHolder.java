@@ -1,6 +1,6 @@
 package im.crisp.client.internal.messages;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import im.crisp.client.Crisp;
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 import im.crisp.client.internal.content.ActionLink;
 import im.crisp.client.internal.image.ImageCache;
 import im.crisp.client.internal.ui.CroppedBitmapDrawable;
@@ -39,7 +39,7 @@ final class ImageMessageViewHolder extends MessageViewHolder
     private GifDecoder animation;
     private Timer animationTimer;
 
-    public ImageMessageViewHolder(@N_2 View itemView) {
+    public ImageMessageViewHolder(@NonNull View itemView) {
         super(itemView);
         imageView = itemView.findViewById(R.id.crisp_image_message);
     }
@@ -69,7 +69,7 @@ final class ImageMessageViewHolder extends MessageViewHolder
      *
      * @param link link to gif image
      */
-    public final void bindGif(@N_2 ActionLink link) {
+    public final void bindGif(@NonNull ActionLink link) {
         // The result arrives later through onLoaded or onFailed.
         ImageCache.getInstance().loadGifAsync(link, this);
     }
@@ -85,7 +85,7 @@ final class ImageMessageViewHolder extends MessageViewHolder
      *
      * @param animation animation to be displayed
      */
-    private void showAnimation(@N_2 GifDecoder animation) {
+    private void showAnimation(@NonNull GifDecoder animation) {
         // The previous animation is stopped before the new one is stored and started.
         clearAnimation();
         this.animation = animation;
@@ -164,7 +164,7 @@ final class ImageMessageViewHolder extends MessageViewHolder
 
 
     @Override
-    public void onLoaded(@N_2 GifDecoder decoder) {
+    public void onLoaded(@NonNull GifDecoder decoder) {
         showAnimation(decoder);
     }
 }

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.model;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import im.crisp.client.internal.util.GsonProvider;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public abstract class JsonModel implements Serializable {
 
-    @P_2
+    @Nullable
     public static <T> T fromJsonObject(JSONObject object, Class<T> tClass) {
         // Goes through the JSON string, so org.json input is parsed with the shared Gson
         // configuration.
@@ -26,10 +26,10 @@ public abstract class JsonModel implements Serializable {
     /**
      * Represents the event name associated to the model.
      */
-    @N_2
+    @NonNull
     protected transient String eventName;
 
-    @P_2
+    @Nullable
     public JSONObject toJsonObject() {
         try {
             // Returns null when org.json rejects the Gson output.
@@ -40,7 +40,7 @@ public abstract class JsonModel implements Serializable {
         return null;
     }
 
-    @P_2
+    @Nullable
     public JSONObject toLegacyJsonObject() {
         try {
             // Same as toJsonObject, but uses the legacy Gson configuration.
@@ -56,7 +56,7 @@ public abstract class JsonModel implements Serializable {
      *
      * @return The name of the event.
      */
-    @N_2
+    @NonNull
     public final String getEventName() {
         return eventName;
     }

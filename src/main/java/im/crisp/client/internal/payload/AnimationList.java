@@ -1,7 +1,7 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -25,7 +25,7 @@ public final class AnimationList extends Request {
         this.event = ACTION;
     }
 
-    public AnimationList(@N_2 String query) {
+    public AnimationList(@NonNull String query) {
         this();
         this.requestId = new Date();
         // An empty query is sent as null rather than an empty string. A null query throws on
@@ -43,7 +43,7 @@ public final class AnimationList extends Request {
         @SerializedName("page")
         private final int page = 1;
 
-        private AnimationQuery(@P_2 String query) {
+        private AnimationQuery(@Nullable String query) {
             this.query = query;
         }
     }

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -27,7 +27,7 @@ public final class ArticleSearch extends Request {
         this.event = ACTION;
     }
 
-    public ArticleSearch(@N_2 String query) {
+    public ArticleSearch(@NonNull String query) {
         this();
         // The id is the construction time. Two searches built in the same millisecond get equal
         // ids.
@@ -42,7 +42,7 @@ public final class ArticleSearch extends Request {
         @SerializedName("locale")
         private final String locale;
 
-        private SearchQuery(@P_2 String query) {
+        private SearchQuery(@Nullable String query) {
             this.query = query;
             List<String> tags = AppUtils.getLocaleTags();
             // Only the first locale tag is sent. With no tags, locale is null.

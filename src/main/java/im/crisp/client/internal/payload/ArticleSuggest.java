@@ -1,7 +1,7 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -27,7 +27,7 @@ public final class ArticleSuggest extends Request {
         this.event = ACTION;
     }
 
-    public ArticleSuggest(@N_2 String part) {
+    public ArticleSuggest(@NonNull String part) {
         this();
         // The id is the construction time, so suggestions built within one millisecond share an
         // id.
@@ -42,7 +42,7 @@ public final class ArticleSuggest extends Request {
         @SerializedName("locale")
         private final String locale;
 
-        private SuggestQuery(@P_2 String part) {
+        private SuggestQuery(@Nullable String part) {
             this.part = part;
             List<String> tags = AppUtils.getLocaleTags();
             // Only the first locale tag is used. An empty tag list leaves locale null.

@@ -1,7 +1,7 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.google.gson.annotations.SerializedName;
 
-import im.crisp.client.internal.json.GsonProvider;
+import im.crisp.client.internal.util.GsonProvider;
 import im.crisp.client.internal.model.Request;
 
 import java.io.IOException;
@@ -30,26 +30,26 @@ public final class FileUpload extends Request implements Serializable {
     public static final String ACTION = "bucket:url:upload:generate";
 
     @SerializedName("file")
-    @N_2
+    @NonNull
     private FileInfo file;
 
     @SerializedName("id")
-    @N_2
+    @NonNull
     private String requestId;
 
     @SerializedName("from")
-    @N_2
+    @NonNull
     private String sender = "visitor";
 
-    @N_2
+    @NonNull
     private transient Uri uri;
 
     private transient int size;
 
-    @P_2
+    @Nullable
     private transient URL url;
 
-    private FileUpload(@N_2 Uri uri, @N_2 String name, @N_2 String type, int size) {
+    private FileUpload(@NonNull Uri uri, @NonNull String name, @NonNull String type, int size) {
         this.event = ACTION;
         this.file = new FileInfo(name, type);
         // The id is the creation time in epoch milliseconds as a decimal string, so it is unique
@@ -60,8 +60,8 @@ public final class FileUpload extends Request implements Serializable {
     }
 
     // Reads name, type and size of the content behind the uri; null if it can't be resolved
-    @P_2
-    public static FileUpload fromContentUri(@N_2 Context context, @N_2 Uri uri) {
+    @Nullable
+    public static FileUpload fromContentUri(@NonNull Context context, @NonNull Uri uri) {
         Log.d("UPLOAD", uri.toString());
 
         final String[] projection = {
@@ -100,14 +100,14 @@ public final class FileUpload extends Request implements Serializable {
 
     public static final class FileInfo {
         @SerializedName("name")
-        @N_2
+        @NonNull
         private final String name;
 
         @SerializedName("type")
-        @N_2
+        @NonNull
         private final String mimeType;
 
-        private FileInfo(@N_2 String name, @N_2 String mimeType) {
+        private FileInfo(@NonNull String name, @NonNull String mimeType) {
             this.name = name;
             this.mimeType = mimeType;
         }
@@ -116,7 +116,7 @@ public final class FileUpload extends Request implements Serializable {
     // File info is stored as JSON, the remaining fields as plain values
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // Read order must match writeObject field for field. A mismatch misreads data or throws.
-        file = GsonProvider.getInstance().fromJson(in.readUTF(), FileInfo.class);
+        file = GsonProvider.getGson().fromJson(in.readUTF(), FileInfo.class);
         sender = in.readUTF();
         requestId = in.readUTF();
         size = in.readInt();
@@ -127,7 +127,7 @@ public final class FileUpload extends Request implements Serializable {
     private void writeObject(ObjectOutputStream out) throws IOException {
         // FileInfo is not Serializable, so it is written as its JSON string. writeUTF throws if
         // the encoded text exceeds 65535 bytes.
-        out.writeUTF(GsonProvider.getInstance().toJson(file));
+        out.writeUTF(GsonProvider.getGson().toJson(file));
         out.writeUTF(sender);
         out.writeUTF(requestId);
         out.writeInt(size);
@@ -136,12 +136,12 @@ public final class FileUpload extends Request implements Serializable {
         out.writeObject(url);
     }
 
-    @N_2
+    @NonNull
     public final String getRequestId() {
         return requestId;
     }
 
-    @N_2
+    @NonNull
     public final String getFileType() {
         return file.mimeType;
     }
@@ -154,17 +154,17 @@ public final class FileUpload extends Request implements Serializable {
         return size;
     }
 
-    @N_2
+    @NonNull
     public final Uri getUri() {
         return uri;
     }
 
-    @P_2
+    @Nullable
     public final URL getUrl() {
         return url;
     }
 
-    public final void setUrl(@N_2 URL url) {
+    public final void setUrl(@NonNull URL url) {
         this.url = url;
     }
 }

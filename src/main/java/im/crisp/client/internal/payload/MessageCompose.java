@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,7 +15,7 @@ public class MessageCompose extends Request {
     @SerializedName("type")
     private ComposeAction action;
 
-    public MessageCompose(@P_2 String excerpt, ComposeAction action) {
+    public MessageCompose(@Nullable String excerpt, ComposeAction action) {
         this.event = ACTION;
         // A null excerpt becomes an empty string, so the payload always carries a string excerpt.
         this.excerpt = (excerpt == null) ? "" : excerpt;

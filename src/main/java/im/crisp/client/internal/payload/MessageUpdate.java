@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -20,7 +20,7 @@ public class MessageUpdate extends Request {
      * Identifies the message only by fingerprint. The fingerprint is sent as given and not checked
      * here.
      */
-    public MessageUpdate(long fingerprint, @N_2 MessageContent content) {
+    public MessageUpdate(long fingerprint, @NonNull MessageContent content) {
         this.event = ACTION;
         this.fingerprint = fingerprint;
         this.content = content;

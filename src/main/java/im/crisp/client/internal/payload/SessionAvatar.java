@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -14,7 +14,7 @@ public final class SessionAvatar extends Request {
     @SerializedName("avatar")
     private final URL avatar;
 
-    public SessionAvatar(@N_2 URL avatar) {
+    public SessionAvatar(@NonNull URL avatar) {
         this.event = ACTION;
         // Gson's built-in URL adapter writes the avatar as its full string form.
         this.avatar = avatar;

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -13,7 +13,7 @@ public final class SessionCompany extends Request {
     @SerializedName("company")
     private final Company company;
 
-    public SessionCompany(@N_2 Company company) {
+    public SessionCompany(@NonNull Company company) {
         this.event = ACTION;
         // Stored without copying. Gson serializes it from whatever fields Company declares.
         this.company = company;

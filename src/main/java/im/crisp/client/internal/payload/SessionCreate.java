@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -35,7 +35,7 @@ public final class SessionCreate extends Request {
     @SerializedName("token_id")
     private final String tokenId;
 
-    public SessionCreate(@P_2 String tokenId) {
+    public SessionCreate(@Nullable String tokenId) {
         // Website id, locales, time zone offset and user agent are all read at construction. The
         // website id must be configured before this request is built.
         this.websiteId = Crisp.getWebsiteId();

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
@@ -13,7 +13,7 @@ public final class SessionData extends Request {
     @SerializedName("data")
     private final JsonObject data;
 
-    public SessionData(@N_2 JsonObject data) {
+    public SessionData(@NonNull JsonObject data) {
         this.event = ACTION;
         // Embedded as is under data. Changes to the object before sending are included.
         this.data = data;

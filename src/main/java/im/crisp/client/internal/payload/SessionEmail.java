@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +12,7 @@ public final class SessionEmail extends Request {
     @SerializedName("email")
     private final String email;
 
-    public SessionEmail(@N_2 String email) {
+    public SessionEmail(@NonNull String email) {
         this.event = ACTION;
         // Sent exactly as given. No format check is made here.
         this.email = email;

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -15,7 +15,7 @@ public final class SessionEvents extends Request {
     @SerializedName("events")
     private final List<SessionEvent> events;
 
-    public SessionEvents(@N_2 List<SessionEvent> events) {
+    public SessionEvents(@NonNull List<SessionEvent> events) {
         this.event = ACTION;
         // The list is stored without copying. Changes made before serialization are sent.
         this.events = events;

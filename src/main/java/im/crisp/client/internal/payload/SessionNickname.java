@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +12,7 @@ public final class SessionNickname extends Request {
     @SerializedName("nickname")
     private final String nickname;
 
-    public SessionNickname(@N_2 String nickname) {
+    public SessionNickname(@NonNull String nickname) {
         this.event = ACTION;
         // Sent exactly as given. No length or content check is made here.
         this.nickname = nickname;

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +12,7 @@ public final class SessionPhone extends Request {
     @SerializedName("phone")
     private final String phone;
 
-    public SessionPhone(@N_2 String phone) {
+    public SessionPhone(@NonNull String phone) {
         this.event = ACTION;
         // Sent exactly as given. No format check is made here.
         this.phone = phone;

@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -14,7 +14,7 @@ public final class SessionSegments extends Request {
     @SerializedName("segments")
     private final List<String> segments;
 
-    public SessionSegments(@N_2 List<String> segments) {
+    public SessionSegments(@NonNull List<String> segments) {
         this.event = ACTION;
         // The list is stored without copying. Changes made before serialization are sent.
         this.segments = segments;

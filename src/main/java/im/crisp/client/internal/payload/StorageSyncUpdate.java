@@ -1,6 +1,6 @@
 package im.crisp.client.internal.payload;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -30,7 +30,7 @@ public final class StorageSyncUpdate extends Request {
     @SerializedName(DATA_KEY)
     private final Object data;
 
-    private StorageSyncUpdate(@N_2 StorageSyncType type, @N_2 Object data) {
+    private StorageSyncUpdate(@NonNull StorageSyncType type, @NonNull Object data) {
         this.event = ACTION;
         this.type = type;
         // The ray is derived from the type, so type must be assigned first.
@@ -38,7 +38,7 @@ public final class StorageSyncUpdate extends Request {
         this.data = data;
     }
 
-    public static StorageSyncUpdate ofMessage(@N_2 Message message) {
+    public static StorageSyncUpdate ofMessage(@NonNull Message message) {
         // One message is wrapped in an immutable one-element list, so MESSAGE data is always a
         // list.
         return ofMessages(Collections.singletonList(message));
@@ -48,11 +48,11 @@ public final class StorageSyncUpdate extends Request {
         return type;
     }
 
-    public static StorageSyncUpdate ofState(@N_2 ChatState status) {
+    public static StorageSyncUpdate ofState(@NonNull ChatState status) {
         return new StorageSyncUpdate(StorageSyncType.STATE, status);
     }
 
-    public static StorageSyncUpdate ofMessages(@N_2 List<Message> messages) {
+    public static StorageSyncUpdate ofMessages(@NonNull List<Message> messages) {
         return new StorageSyncUpdate(StorageSyncType.MESSAGE, messages);
     }
 

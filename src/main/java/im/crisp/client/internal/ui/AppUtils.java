@@ -17,7 +17,7 @@ import android.util.Log;
 import android.view.View;
 
 import im.crisp.client.Crisp;
-import im.crisp.client.internal.model.Message;
+import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.payload.StorageSyncUpdate;
 
 import java.text.SimpleDateFormat;

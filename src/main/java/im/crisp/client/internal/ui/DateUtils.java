@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import android.content.Context;
 import android.content.res.Resources;
 
-import im.crisp.client.R;
+import cn.norvofen.caption.R;
 
 import java.text.DateFormat;
 import java.util.Calendar;

@@ -113,7 +113,7 @@ public final class ThemeUtils {
             if (sessionCache != null) {
                 final SettingsEvent event = sessionCache.getSettings();
                 if (event != null) {
-                    return event.settings.themeColor;
+                    return event.settings.colorTheme;
                 }
             }
             return DEFAULT;

@@ -24,11 +24,10 @@ import zenrelio.ZenreLioViewModel2;
 import eventbus.EventBus;
 import quickadapter.BaseQuickAdapter;
 import navigation.Router;
-import commonres.AppResources;
-import filmui.FilmResources;
-import app.analytics.AnalyticsTracker;
-import baseui.BaseActivity;
-import titlebar.OnBackClickListener;
+import cn.norvofen.caption.R;
+import analytics.Analytics;
+import base.BaseActivity;
+import app.widget.OnBackClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
@@ -108,7 +107,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
     public void initData() {
         super.initData();
         Router.inject(this);
-        binding.toolbar.setTitle(getString(AppResources.StringRes.character_library_title));
+        binding.toolbar.setTitle(getString(R.string.character_library_title));
         setPanelVisibility(View.GONE);
         setupRecyclerViews();
     }
@@ -242,9 +241,9 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
         binding.bottomEdit.setVisibility(visibility);
         // The navigation bar colour follows the panel's visibility.
         if (visibility == View.VISIBLE) {
-            getWindow().setNavigationBarColor(getColor(AppResources.ColorRes.panel_navigation_bar));
+            getWindow().setNavigationBarColor(getColor(R.color.panel_navigation_bar));
         } else {
-            getWindow().setNavigationBarColor(getColor(AppResources.ColorRes.default_navigation_bar));
+            getWindow().setNavigationBarColor(getColor(R.color.default_navigation_bar));
         }
 
     }
@@ -264,7 +263,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
                 if (position == 0) {
                     Map<String, Object> param = new HashMap<>();
                     param.put("create_character_entrance", "character_library");
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_create_character_button", param);
+                    Analytics.getInstance().logEventWithParams("ai_film_click_create_character_button", param);
                     Map<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("createCharacterEntrance", "character_library");
                     paramsMap.put("from", "character library");
@@ -326,10 +325,10 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
     public final void showCreateDialog() {
         if (dialog == null) {
             dialog = new Dialog(this);
-            View view = LayoutInflater.from(this).inflate(FilmResources.Layout.dialog_delete_role, null);
+            View view = LayoutInflater.from(this).inflate(R.layout.dialog_delete_role, null);
 
-            view.findViewById(FilmResources.Id.btn_confirm).setOnClickListener(this::onDeleteConfirmed);
-            view.findViewById(FilmResources.Id.btn_cancel).setOnClickListener(this::onDialogCancel);
+            view.findViewById(R.id.btn_confirm).setOnClickListener(this::onDeleteConfirmed);
+            view.findViewById(R.id.btn_cancel).setOnClickListener(this::onDialogCancel);
 
             dialog.setContentView(view);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import C4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 
@@ -13,7 +13,7 @@ public class CreateCharacterActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.j().p(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     CreateCharacterActivity substitute = (CreateCharacterActivity)target;
     // role arrives as a Serializable extra and is null when absent. Its presence switches the
     // screen into edit mode.

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import Z0.N_2;
-import Z0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import O1.E_2;
+import androidx.core.graphics.Insets;
 
 import ai.ixtero.caption.ai.film.bean.GenAiRoleImageCache;
 import ai.ixtero.caption.base.event.BaseEvent;
@@ -13,8 +13,8 @@ import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.dialog.PermissionDialog;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.PermissionManager;
-import ai.ixtero.caption.comm.manager.UserManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import ai.ixtero.caption.comm.model.response.AiGenRoleImage;
 import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
@@ -57,16 +57,16 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.zenrelio.FilmRoleManager;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.binding2.CaptionEditBinding;
-import app.common.R;
-import app.core.AppContext;
+import cn.norvofen.caption.R;
+import app.AppContextHolder;
 import app.dialog.CreditsDialog;
 import app.event.EventBus;
 import app.film.adapter.GenRoleImageAdapter;
-import app.prefs.PrefsManager;
+import prefs.PreferenceStore;
 import app.router.Router;
 import app.upload.callback.OssVerifyCallback;
 import app.upload.callback.UploadManager;
@@ -104,7 +104,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
      * Cropped images go to the app-private files directory under "image". The file name at 371 is
      * the current millisecond timestamp.
      */
-    public String imageDir = AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + "image" + File.separator;
+    public String imageDir = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + File.separator + "image" + File.separator;
     public int regenerateCount = 0;
 
     /**
@@ -120,7 +120,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     /**
      * Drafts are keyed per user. The id is read once when the activity is constructed.
      */
-    public String cacheKey = "key_ai_film_ai_gen_role_image_info_" + UserManager2.getInstance().getUserId();
+    public String cacheKey = "key_ai_film_ai_gen_role_image_info_" + UserSessionManager.getInstance().getUserId();
     public boolean generating = false;
 
     public static void openChooseVideo() {
@@ -148,7 +148,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         mViewBind.clearNameImage.setOnClickListener(v -> {
             mViewBind.nameEditText.setText("");
         });
-        mViewBind.curLengthText.setText(getString(app.film.R.string.name_count_format, 0));
+        mViewBind.curLengthText.setText(getString(R.string.name_count_format, 0));
         // 名称输入框监听
         mViewBind.nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -163,12 +163,12 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             public void afterTextChanged(Editable s) {
                 if (s == null || s.length() <= 0) {
                     mViewBind.clearNameImage.setVisibility(View.GONE);
-                    mViewBind.curLengthText.setText(getString(app.film.R.string.name_count_format, 0));
+                    mViewBind.curLengthText.setText(getString(R.string.name_count_format, 0));
 
                 } else {
 
                     updateCharCount(s.length());
-                    mViewBind.nameLayout.setBackgroundResource(app.film.R.drawable.bg_name_input);
+                    mViewBind.nameLayout.setBackgroundResource(R.drawable.bg_name_input);
                 }
 
 
@@ -186,7 +186,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         mViewBind.aiConfirmFrame.setOnClickListener(v -> {
             String name = mViewBind.nameEditText.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                mViewBind.nameLayout.setBackgroundResource(app.film.R.drawable.bg_name_input_error);
+                mViewBind.nameLayout.setBackgroundResource(R.drawable.bg_name_input_error);
                 showToast(getString(R.string.enter_character_name));
                 return;
             }
@@ -216,7 +216,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                             }
                             // The draft is dropped only after the role is created. A failed create
                             // keeps it for another try.
-                            PrefsManager.getInstance().remove(cacheKey);
+                            PreferenceStore.getInstance().remove(cacheKey);
                             // Event 164 is also posted after an upload-based create or an edit. It
                             // follows every successful role change.
                             EventBus.getInstance().post(164);
@@ -228,7 +228,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                                 parame.put("create_character_entrance", createCharacterEntrance);
                             }
                             parame.put("create_type", "ai_generated");
-                            AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_create_character", parame);
+                            Analytics.getInstance().logEventWithParams("ai_film_click_create_character", parame);
                             finish();
 
                         }
@@ -240,7 +240,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             if (selectedImage == null) {
                 return;
             }
-            AnalyticsTracker.getInstance().logEvent("ai_film_click_create_character_save_image");
+            Analytics.getInstance().logEvent("ai_film_click_create_character_save_image");
             String imageUrl = selectedImage.getRoleImageRemotePath();
             if (TextUtils.isEmpty(imageUrl)) {
                 return;
@@ -254,7 +254,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                             .load(imageUrl)
                             .into(new c5.e_2<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@N_2 Bitmap bitmap, @P_2 d5.f_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable d5.f_2<? super Bitmap> transition) {
                                     // 保存到相册
                                     String fileName = System.currentTimeMillis() + ".png";
                                     boolean success = saveBitmapToGallery(bitmap, fileName);
@@ -269,11 +269,11 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                                 }
 
                                 @Override
-                                public void onLoadCleared(@P_2 Drawable placeholder) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
                                 }
 
                                 @Override
-                                public void onLoadFailed(@P_2 Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     dismissLoading();
 
                                 }
@@ -332,7 +332,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         });
         mViewBind.generateFrame.setOnClickListener(v -> {
             if (configParams != null) {
-                ProUserInfo proInfo = UserManager.getInstance().getProUserInfo();
+                ProUserInfo proInfo = ProUserManager.getInstance().getProUserInfo();
                 if (proInfo != null) {
                     // The credits check runs only when both the config and the user info are
                     // available. If either is null, generation proceeds without it.
@@ -346,12 +346,12 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             String name = mViewBind.nameEditText.getText().toString();
             if (TextUtils.isEmpty(mViewBind.mentionEditText.getText().toString())) {
                 showToast(getString(R.string.enter_character_description));
-                mViewBind.descriptionLayout.setBackgroundResource(app.film.R.drawable.bg_input_error);
+                mViewBind.descriptionLayout.setBackgroundResource(R.drawable.bg_input_error);
                 return;
             }
             Map<String, Object> parame = new HashMap<>();
             parame.put("if_regenerate", regenerateCount);
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_create_character_generate_image", parame);
+            Analytics.getInstance().logEventWithParams("ai_film_click_create_character_generate_image", parame);
             // Reset after logging, so only the first generate following a regenerate tap is
             // reported as a regenerate.
             regenerateCount = 0;
@@ -400,7 +400,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 LogUtils.d("roleIamgePath", imagePath);
                 AssetUtils.saveBitmap(cropped, imagePath);
                 updateButtonStates();
-                mViewBind.uploadImageLayout.setBackgroundResource(app.film.R.drawable.bg_upload_image_done);
+                mViewBind.uploadImageLayout.setBackgroundResource(R.drawable.bg_upload_image_done);
             }
         });
         mViewBind.deleteImage.setOnClickListener(v -> {
@@ -411,13 +411,13 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             public void onClick(View v) {
                 String name = mViewBind.nameEditText.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    mViewBind.nameLayout.setBackgroundResource(app.film.R.drawable.bg_name_input_error);
+                    mViewBind.nameLayout.setBackgroundResource(R.drawable.bg_name_input_error);
                     showToast(getString(R.string.enter_character_name));
                     return;
                 }
                 if (TextUtils.isEmpty(imagePath)) {
                     showToast(getString(R.string.upload_character_image));
-                    mViewBind.uploadImageLayout.setBackgroundResource(app.film.R.drawable.bg_input_error);
+                    mViewBind.uploadImageLayout.setBackgroundResource(R.drawable.bg_input_error);
                     return;
                 }
                 submitUploadedImage();
@@ -466,7 +466,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             mViewBind.nameLayout.setVisibility(View.GONE);
             mViewBind.tabLayout.setVisibility(View.GONE);
             mViewBind.actionLayout.setVisibility(View.VISIBLE);
-        } else if (PrefsManager.getInstance().contains(cacheKey)) {
+        } else if (PreferenceStore.getInstance().contains(cacheKey)) {
             showDraftDialog();
         }
         mViewBind.labelImageText.setText("*" + getString(R.string.character_image_label));
@@ -481,7 +481,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         // 2. 创建 ClickableSpan
         ClickableSpan customSpan = new ClickableSpan() {
             @Override
-            public void onClick(@N_2 View widget) {
+            public void onClick(@NonNull View widget) {
                 mViewBind.mentionEditText.setText(getString(R.string.description_example));
                 if (!TextUtils.isEmpty(mViewBind.mentionEditText.getText().toString())) {
                     // 当输入框已有文字时，将光标移动到末尾
@@ -498,7 +498,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
         // 4. 设置给描述输入框
         mViewBind.mentionEditText.setClickableText(originalText, spanMap);
-        mViewBind.scriptCountText.setText(getString(app.film.R.string.description_count_format, 0));
+        mViewBind.scriptCountText.setText(getString(R.string.description_count_format, 0));
         mViewBind.mentionEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -517,14 +517,14 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                         mViewBind.scriptCountText.setTextColor(getColor(R.color.text_secondary));
                     }
                     // Replaces the bare count set above with the formatted text.
-                    mViewBind.scriptCountText.setText(getString(app.film.R.string.description_count_format, s.length()));
+                    mViewBind.scriptCountText.setText(getString(R.string.description_count_format, s.length()));
                     mViewBind.generateFrame.setAlpha(1f);
                     mViewBind.clearImage.setVisibility(View.VISIBLE);
-                    mViewBind.descriptionLayout.setBackgroundResource(app.film.R.drawable.bg_description_input);
+                    mViewBind.descriptionLayout.setBackgroundResource(R.drawable.bg_description_input);
                 } else {
                     mViewBind.clearImage.setVisibility(View.GONE);
                     mViewBind.generateFrame.setAlpha(0.3f);
-                    mViewBind.scriptCountText.setText(getString(app.film.R.string.description_count_format, 0));
+                    mViewBind.scriptCountText.setText(getString(R.string.description_count_format, 0));
                 }
             }
 
@@ -561,8 +561,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         // Android 11+ 通过 WindowInsets 监听键盘
         ViewCompat.setOnApplyWindowInsetsListener(mViewBind.rootLayout, (v, insets) -> {
             // 获取键盘区域
-            E_2 imeInsets = insets.f(WindowInsetsCompat.Type.d());
-            E_2 systemBars = insets.f(WindowInsetsCompat.Type.i());
+            Insets imeInsets = insets.f(WindowInsetsCompat.Type.d());
+            Insets systemBars = insets.f(WindowInsetsCompat.Type.i());
 
             // 判断键盘是否显示
             boolean isVisible = insets.isVisible(WindowInsetsCompat.Type.d());
@@ -699,7 +699,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     private void updateCredits() {
-        ProUserInfo proInfo = UserManager.getInstance().getProUserInfo();
+        ProUserInfo proInfo = ProUserManager.getInstance().getProUserInfo();
         if (proInfo != null) {
             mViewBind.leftCreditsText.setText(String.valueOf(proInfo.getLeftCredits()));
         }
@@ -746,12 +746,12 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
     public final void showDraftDialog() {
         final Dialog dialog = new Dialog(this);
-        View view = LayoutInflater.from(this).inflate(app.film.R.layout.dialog_character_draft, null);
-        view.findViewById(app.film.R.id.continue_button).setOnClickListener(v -> {
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_character_draft, null);
+        view.findViewById(R.id.continue_button).setOnClickListener(v -> {
             onContinueDraftClick(dialog, v);
 
         });
-        TextView cancelText = view.findViewById(app.film.R.id.discard_button);
+        TextView cancelText = view.findViewById(R.id.discard_button);
         cancelText.setText(getString(R.string.discard_draft));
         cancelText.setOnClickListener(v -> {
             onDiscardDraftClick(dialog, v);
@@ -780,7 +780,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     public final void showCreditsInsufficientDialog() {
-        boolean isVip = UserManager.getInstance().isVip();
+        boolean isVip = ProUserManager.getInstance().isVip();
         CreditsDialog dialog = new CreditsDialog(this);
         dialog.setOnSubscribeListener(new CreditsDialog.OnSubscribeListener() {
             @Override
@@ -834,8 +834,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
     public final void onDiscardDraftClick(Dialog dialog, View view2) {
         dialog.dismiss();
-        PrefsManager.getInstance().remove(cacheKey);
-        AnalyticsTracker.getInstance().logEvent("ai_film_click_create_character_draft_discard");
+        PreferenceStore.getInstance().remove(cacheKey);
+        Analytics.getInstance().logEvent("ai_film_click_create_character_draft_discard");
 
 
     }
@@ -845,7 +845,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         // A draft always belongs to the AI-generation tab, so that tab is forced before the UI
         // refresh.
         tabIndex = 1;
-        String cacheJson = PrefsManager.getInstance().getString(cacheKey);
+        String cacheJson = PreferenceStore.getInstance().getString(cacheKey);
         GenAiRoleImageCache cacheTips = new Gson().fromJson(cacheJson, GenAiRoleImageCache.class);
         LogUtils.d("cacheTips:", cacheJson);
         if (cacheTips != null) {
@@ -872,7 +872,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         // again. If the stored JSON parsed to null, the existing cache and its id are used
         // instead.
         FilmRoleManager.getInstance().queryRoleImage(cache.getZenreLioAiGenRoleId(), CreateCharacterActivity.this);
-        AnalyticsTracker.getInstance().logEvent("ai_film_click_create_character_draft_continue_edting");
+        Analytics.getInstance().logEvent("ai_film_click_create_character_draft_continue_edting");
 
     }
 
@@ -960,8 +960,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     public final void updateTabUi() {
-        mViewBind.tabUploadText.setBackgroundResource(tabIndex == 0 ? app.film.R.drawable.bg_tab_selected : 0);
-        mViewBind.tabAiText.setBackgroundResource(tabIndex == 1 ? app.film.R.drawable.bg_tab_selected : 0);
+        mViewBind.tabUploadText.setBackgroundResource(tabIndex == 0 ? R.drawable.bg_tab_selected : 0);
+        mViewBind.tabAiText.setBackgroundResource(tabIndex == 1 ? R.drawable.bg_tab_selected : 0);
         mViewBind.tabUploadLayout.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
         mViewBind.tabAiLayout.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
         mViewBind.confirmLayout.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
@@ -1235,7 +1235,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     @Override
-    public void onCreate(@P_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
 
@@ -1271,7 +1271,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         // Before that, name and description are not written. A resumed draft therefore always has
         // an id to re-query.
         if (cache != null && cache.getZenreLioAiGenRoleId() > 0) {
-            PrefsManager.getInstance().putString(cacheKey, new Gson().toJson(cache));
+            PreferenceStore.getInstance().putString(cacheKey, new Gson().toJson(cache));
         }
     }
 
@@ -1345,7 +1345,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                             dismissLoading();
 
                             EventBus.getInstance().post(164);
-                            AnalyticsTracker.getInstance().logEvent("ai_film_click_edit_character");
+                            Analytics.getInstance().logEvent("ai_film_click_edit_character");
                             finish();
                         }
                     });
@@ -1373,7 +1373,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                                 parame.put("create_character_entrance", createCharacterEntrance);
                             }
                             parame.put("create_type", "upload");
-                            AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_create_character", parame);
+                            Analytics.getInstance().logEventWithParams("ai_film_click_create_character", parame);
                             finish();
                         }
                     });

@@ -1,14 +1,14 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import base.BaseActivity;
 
 import router.Router;
 
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import event.EventNotifier;
 
@@ -68,7 +68,7 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
                 Map<String, Object> params = new HashMap<>();
                 // The logged roles come from the same story response that fills the avatar list.
                 params.put("character_list", CharacterJoiner.join(FilmRoleManager.getInstance().getStoryResponse().getRoles()));
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_write_with_ai_apply_script", params);
+                Analytics.getInstance().logEventWithParams("ai_film_click_write_with_ai_apply_script", params);
                 finish();
             }
         });
@@ -82,7 +82,7 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
     public void initView() {
         super.initView();
         Router.inject(this);
-        ((MentionRoleBinding)binding).toolBar.setTitle(getString(AppResources.StringRes.vq));
+        ((MentionRoleBinding)binding).toolBar.setTitle(getString(R.string.vq));
         // 初始化 RecyclerView
         setupRoleList();
 

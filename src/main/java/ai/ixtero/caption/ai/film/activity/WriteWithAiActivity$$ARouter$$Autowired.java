@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import C4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -11,7 +11,7 @@ public class WriteWithAiActivity$$ARouter$$Autowired implements ISyringe {
   @Override
   public void inject(Object target) {
     // ARouter fills the activity's @Autowired fields from its intent extras.
-    serializationService = a_2.j().p(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     WriteWithAiActivity substitute = (WriteWithAiActivity)target;
     // A missing extra keeps the field's current value, which starts at 0.
     substitute.languageId = substitute.getIntent().getIntExtra("language_id", substitute.languageId);

@@ -27,9 +27,9 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.film.adapter.RoleItemAdapter;
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import base.BaseActivity;
-import common.R;
+import cn.norvofen.caption.R;
 import app.binding2.ScriptEditBinding;
 import app.dialog2.ZenreLioRoleDialog;
 import app.dialog2.FilmRoleDialog;
@@ -37,11 +37,11 @@ import event.EventBus;
 import app.zenrelio.FilmRoleManager;
 import app.zenrelio.StoryWriteLimiter;
 import language.LanguageDialog;
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 import router.Router;
 import util.CharacterJoiner;
 import zenrelio.ZenreLioViewModel2;
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("character_list", CharacterJoiner.join(presetRoles));
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_write_with_ai", map);
+                Analytics.getInstance().logEventWithParams("ai_film_click_write_with_ai", map);
 
                 // When linked, the verification dialog decides the token. Both of its outcomes
                 // still create the script; a failure sends a null token.
@@ -378,7 +378,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                 public void onDurationSelected(int duration) {
                     // A chosen duration is persisted, shown in the label and broadcast as event
                     // 158.
-                    PrefsManager.getInstance().putInt("key_ai_video_select_duration", duration);
+                    PreferenceStore.getInstance().putInt("key_ai_video_select_duration", duration);
                     videoDuration = duration;
                     binding.durationText.setText(viewModel.formatDuration(videoDuration));
                     EventBus.getDefault().post(158, videoDuration);
@@ -400,7 +400,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                 public void onLanguageSelected(int languageId) {
                     // A chosen language is persisted and broadcast as event 157. The label changes
                     // only if CountryManager knows the id.
-                    PrefsManager.getInstance().putInt("key_ai_video_select_language_id", languageId);
+                    PreferenceStore.getInstance().putInt("key_ai_video_select_language_id", languageId);
                     WriteWithAiActivity.this.languageId = languageId;
                     EventBus.getDefault().post(157, WriteWithAiActivity.this.languageId);
                     LanguageModel.LanguagesBean bean = CountryManager.getInstance().getLanguage(languageId);
@@ -424,7 +424,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     }
 
     private void showRoleMentionDialog() {
-        AnalyticsTracker.getInstance().logEvent("ai_film_step1_write_with_ai_at_character");
+        Analytics.getInstance().logEvent("ai_film_step1_write_with_ai_at_character");
 
         // A new mention sheet is built on every open, seeded with the current presetRoles.
         ZenreLioRoleDialog mentionSheetDialog = new ZenreLioRoleDialog(this);

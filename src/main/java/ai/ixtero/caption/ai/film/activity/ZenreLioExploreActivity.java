@@ -1,11 +1,11 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.StatusBarHelper;
 import ai.ixtero.caption.comm.manager.CountryManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreResponse;
 
@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import app.binding2.BlurBottomBarBinding;
 import app.film.adapter.ExploreAdapter;
 
@@ -24,11 +24,11 @@ import zenrelio.ZenreLioViewModel;
 
 import quickadapter.BaseQuickAdapter;
 import navigation.Router;
-import commonres.AppResources;
+import cn.norvofen.caption.R;
 import filmui.GridSpacingItemDecoration;
 import filmutil.CharacterJoiner;
-import baseui.BaseActivity;
-import titlebar.OnBackClickListener;
+import base.BaseActivity;
+import app.widget.OnBackClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
@@ -90,7 +90,7 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
                 if (bean.getZenreLioStoryAndRoleContent() != null && bean.getZenreLioStoryAndRoleContent().getRoleList() != null) {
                     map.put("case_characters", CharacterJoiner.join(bean.getZenreLioStoryAndRoleContent().getRoleList()));
                 }
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_casesquare_click_case", map);
+                Analytics.getInstance().logEventWithParams("ai_film_casesquare_click_case", map);
                 Router.navigateWithExtra("/module_ai_film/ZenreLioDetailActivity", "video_item", bean);
             }
         });
@@ -99,8 +99,8 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
         binding.blurView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.getInstance().logEvent("ai_film_click_casesquare_generate");
-                if (UserManager2.getInstance().isLoggedIn()) {
+                Analytics.getInstance().logEvent("ai_film_click_casesquare_generate");
+                if (UserSessionManager.getInstance().isLoggedIn()) {
                     Router.navigate("/module_ai_film/ZenreLioGenerateScriptActivity");
                 } else {
                     // The result returns to onActivityResult under REQUEST_LOGIN_CODE.
@@ -115,7 +115,7 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     public void initData() {
         super.initData();
         Router.inject(this);
-        binding.toolBar.setTitle(getString(AppResources.StringRes.explore_title));
+        binding.toolBar.setTitle(getString(R.string.explore_title));
         // The status bar is transparent, so the toolbar's top padding grows by its height.
         binding.toolBar.setPadding(
                 binding.toolBar.getPaddingLeft(),
@@ -201,7 +201,7 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Goes on only if the user is now logged in; resultCode is not checked.
-        if (requestCode == REQUEST_LOGIN_CODE && UserManager2.getInstance().isLoggedIn()) {
+        if (requestCode == REQUEST_LOGIN_CODE && UserSessionManager.getInstance().isLoggedIn()) {
             Router.navigate("/module_ai_film/ZenreLioGenerateScriptActivity");
         }
     }

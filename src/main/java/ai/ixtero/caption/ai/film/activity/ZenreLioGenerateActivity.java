@@ -4,9 +4,9 @@ import bus.EventDispatcher;
 
 import router.Router;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
-import comm.R;
+import cn.norvofen.caption.R;
 
 import db.AppDatabase;
 
@@ -17,9 +17,9 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.InfoDialog;
 import ai.ixtero.caption.comm.enums.SourceType;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ZenreLioStoryJson;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
@@ -67,7 +67,7 @@ import app.dialog2.SelectCountDialog;
 import app.film.adapter.ClipSceneAdapter;
 import app.film.adapter.SceneListAdapter;
 import app.player.VideoPlayerView;
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 import zenrelio.ZenreLioViewModel2;
 import zenrelio.ZenreLioViewModel3;
 import entity.ImageItem;
@@ -254,7 +254,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 } else {
                     binding.stepIndicator.setCurrentStep(3);
                 }
-                CaptionManager.getInstance().setClipEditInfo(clipEditInfo);
+                CaptionEditStore.getInstance().setClipEditInfo(clipEditInfo);
 
                 new Thread(this::downloadAndRefresh).start();
 
@@ -421,8 +421,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
                     updateGenerateButtonState();
 
-                    if(CaptionManager.getInstance().getCurrentClip() != null){
-                        CaptionManager.getInstance().getCurrentClip().setCredit(orderDetail.getUseTotalCredits());
+                    if(CaptionEditStore.getInstance().getCurrentClip() != null){
+                        CaptionEditStore.getInstance().getCurrentClip().setCredit(orderDetail.getUseTotalCredits());
                     }
 
                     // Persists the clip edit with the state written just above.
@@ -504,7 +504,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
      * generating scene.
      */
     public final void onBackToImageClick(View view) {
-        AnalyticsTracker.getInstance().logEvent("ai_film_step4_click_back_to_image");
+        Analytics.getInstance().logEvent("ai_film_step4_click_back_to_image");
         checkSceneSelected();
 
     }
@@ -550,13 +550,13 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             // Logged whatever the selection code, including when the user is sent back to a scene.
             Map<String, Object> nev_step4_click_next_step = new HashMap<String, Object>();
             nev_step4_click_next_step.put("order_id", orderDetail.getOrderId());
-            int totalScenes = CaptionManager.getInstance().getClipItems().size();
+            int totalScenes = CaptionEditStore.getInstance().getClipItems().size();
             nev_step4_click_next_step.put("total_scenes", totalScenes);
             int totalImages = viewModel.countReadyImages(orderDetail);
             nev_step4_click_next_step.put("total_image", totalImages);
             int totalVideos = viewModel.countReadyVideos(orderDetail);
             nev_step4_click_next_step.put("total_video", totalVideos);
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_click_next_step_edit", nev_step4_click_next_step);
+            Analytics.getInstance().logEventWithParams("ai_film_step4_click_next_step_edit", nev_step4_click_next_step);
         }
     }
 
@@ -617,8 +617,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
      * A new overlay is inflated on every call; state 21 is written for the edit.
      */
     public final void showProgressOverlay() {
-        View progressView = LayoutInflater.from(this).inflate(film.R.layout.layout_base_progress, null);
-        progressView.findViewById(film.R.id.iv_close).setOnClickListener(this::onCloseClick);
+        View progressView = LayoutInflater.from(this).inflate(R.layout.layout_base_progress, null);
+        progressView.findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         binding.rootFrame.addView(progressView);
         setGenerateState(21);
         setGenerateListener(null);
@@ -644,7 +644,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
     // ==================== Setup Methods ====================
     public final void initScenePager() {
-        List<MaterialItem> clipList = CaptionManager.getInstance().getMaterialItems();
+        List<MaterialItem> clipList = CaptionEditStore.getInstance().getMaterialItems();
         pagerAdapter = new SceneListAdapter(clipList);
         pagerAdapter.setStep(step);
         binding.viewPager.setAdapter(pagerAdapter);
@@ -684,8 +684,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
     public final void initThumbnailList() {
 
-        List<MaterialItem> materialItems = CaptionManager.getInstance().getMaterialItems();
-        thumbnailAdapter = new ClipSceneAdapter(film.R.layout.layout_clip_bottom_item, materialItems);
+        List<MaterialItem> materialItems = CaptionEditStore.getInstance().getMaterialItems();
+        thumbnailAdapter = new ClipSceneAdapter(R.layout.layout_clip_bottom_item, materialItems);
         thumbnailAdapter.setStep(step);
         binding.sceneList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.sceneList.setAdapter(thumbnailAdapter);
@@ -808,7 +808,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     }
 
     public final void updateGenerateButtonState() {
-        List<ClipItemInfo> clips = CaptionManager.getInstance().getClipItems();
+        List<ClipItemInfo> clips = CaptionEditStore.getInstance().getClipItems();
         // Nothing changes until the clip list covers the selected index.
         if (clips.size() <= currentIndex) {
             return;
@@ -840,14 +840,14 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         // Each layout is inflated once and reused. Clearing the container first detaches it, so
         // addView never sees a view that still has a parent. Without user info the banner appears
         // with no credit count.
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
             if (proView == null) {
                 proView = LayoutInflater.from(this).inflate(R.layout.layout_image_pro, null, false);
             }
             binding.proContainer.removeAllViews();
             binding.proContainer.addView(proView);
             TextView creditText = proView.findViewById(R.id.tv_credits);
-            ProUserInfo user = UserManager.getInstance().getProUserInfo();
+            ProUserInfo user = ProUserManager.getInstance().getProUserInfo();
             if (user == null) {
                 return;
             }
@@ -859,7 +859,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             binding.proContainer.removeAllViews();
             binding.proContainer.addView(freeView);
             TextView creditText = freeView.findViewById(R.id.tv_free_credits);
-            ProUserInfo user = UserManager.getInstance().getProUserInfo();
+            ProUserInfo user = ProUserManager.getInstance().getProUserInfo();
             if (user == null) {
                 return;
             }
@@ -883,7 +883,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
     // ==================== Generation Helper Methods ====================
     public final void showRegenerateConfirm(int regenerateType, String prompt, int needPay) {
-        boolean regenerateTips = PrefsManager.getPrefs().getBoolean("key_ai_film_regenerate_skip_remind", false);
+        boolean regenerateTips = PreferenceStore.getPrefs().getBoolean("key_ai_film_regenerate_skip_remind", false);
         if (regenerateTips) {
             generateWithCheck(regenerateType, prompt, needPay, false);
             return;
@@ -896,14 +896,14 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             @Override
             public void onConfirm(boolean checked) {
                 if (checked) {
-                    PrefsManager.getPrefs().putBoolean("key_ai_film_regenerate_skip_remind", true);
+                    PreferenceStore.getPrefs().putBoolean("key_ai_film_regenerate_skip_remind", true);
                 }
                 generateWithCheck(regenerateType, prompt, needPay, false);
             }
         });
         regenerateConfirmDialog.setMessageType(regenerateType);
         regenerateConfirmDialog.show();
-        AnalyticsTracker.getInstance().logEvent("show_confirm_regenerate_image");
+        Analytics.getInstance().logEvent("show_confirm_regenerate_image");
     }
 
     /**
@@ -940,20 +940,20 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         int totalScenes = orderDetail.getSceneList().size();
         params.put("total_scenes", totalScenes);
         params.put("if_edit", 1);
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_step3_click_regenerate_image", params);
+        Analytics.getInstance().logEventWithParams("ai_film_step3_click_regenerate_image", params);
     }
 
     public final void showImageToVideoDialog() {
         Map<String, Object> param = new HashMap<>();
         param.put("order_id", orderDetail.getOrderId());
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video", param);
+        Analytics.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video", param);
         // The dialog and its listener are created once; only the count text is refreshed per show.
         if (creditConfirmDialog == null) {
             creditConfirmDialog = new SelectCountDialog(this);
             creditConfirmDialog.setListener(new SelectCountDialog.SelectCountListener() {
                 @Override
                 public void onFirstOption(int needPay) {
-                    ProUserInfo info = UserManager.getInstance().getProUserInfo();
+                    ProUserInfo info = ProUserManager.getInstance().getProUserInfo();
                     // With no user info, option one only logs analytics. With too few credits it
                     // opens the subscribe screen and stays on this step.
                     if (info != null) {
@@ -976,9 +976,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                     Map<String, Object> value = new HashMap<String, Object>();
                     value.put("order_id", orderDetail.getOrderId());
                     value.put("use_credits", needPay);
-                    int totalScenes = CaptionManager.getInstance().getClipItems().size();
+                    int totalScenes = CaptionEditStore.getInstance().getClipItems().size();
                     value.put("total_scenes", totalScenes);
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video_all", value);
+                    Analytics.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video_all", value);
                 }
 
                 @Override
@@ -987,9 +987,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                     Map<String, Object> value = new HashMap<String, Object>();
                     value.put("order_id", orderDetail.getOrderId());
                     value.put("use_credits", needPay);
-                    int totalScenes = CaptionManager.getInstance().getClipItems().size();
+                    int totalScenes = CaptionEditStore.getInstance().getClipItems().size();
                     value.put("total_scenes", totalScenes);
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video_onebyone", value);
+                    Analytics.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video_onebyone", value);
                 }
 
                 @Override
@@ -997,9 +997,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                     Map<String, Object> param = new HashMap<>();
                     param.put("order_id", orderDetail.getOrderId());
                     param.put("use_credits", needPay);
-                    int totalScenes = CaptionManager.getInstance().getClipItems().size();
+                    int totalScenes = CaptionEditStore.getInstance().getClipItems().size();
                     param.put("total_scenes", totalScenes);
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video_closed", param);
+                    Analytics.getInstance().logEventWithParams("ai_film_step3_click_next_step_image_to_video_closed", param);
                 }
             });
         }
@@ -1024,7 +1024,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                     if (orderDetail != null) {
                         param.put("order_id", orderDetail.getOrderId());
                     }
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_video_history_generate_new_image", param);
+                    Analytics.getInstance().logEventWithParams("ai_film_step4_video_history_generate_new_image", param);
                     // The video picker closes only when the return to the image step went ahead.
                     boolean isSelect = checkSceneSelected();
                     if (isSelect && videoPickDialog != null && videoPickDialog.isShowing()) {
@@ -1064,9 +1064,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             params.put("total_scenes", totalScenes);
             params.put("if_edit", 0);
             consecutiveVideoCount = 0;
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_step3_click_regenerate_image", params);
+            Analytics.getInstance().logEventWithParams("ai_film_step3_click_regenerate_image", params);
         } else if (generateType == 1) {
-            List<MaterialItem> clipItems = CaptionManager.getInstance().getMaterialItems();
+            List<MaterialItem> clipItems = CaptionEditStore.getInstance().getMaterialItems();
             if (clipItems.size() <= currentIndex) {
                 return;
             }
@@ -1076,7 +1076,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             params.put("video_ratio", ratio);
             params.put("if_regenerate", 0);
             params.put("if_edit_video_prompt", isEdited ? 1 : 0);
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_click_generate_video", params);
+            Analytics.getInstance().logEventWithParams("ai_film_step4_click_generate_video", params);
             // Only unedited first videos extend the run; an edited prompt starts it again.
             if (!isEdited) {
                 consecutiveVideoCount++;
@@ -1084,7 +1084,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 consecutiveVideoCount = 0;
             }
         } else {
-            List<MaterialItem> clipItems = CaptionManager.getInstance().getMaterialItems();
+            List<MaterialItem> clipItems = CaptionEditStore.getInstance().getMaterialItems();
             if (clipItems.size() <= currentIndex) {
                 return;
             }
@@ -1094,7 +1094,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             params.put("video_ratio", ratio);
             params.put("if_regenerate", 1);
             params.put("if_edit_video_prompt", isEdited ? 1 : 0);
-            AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_click_generate_video", params);
+            Analytics.getInstance().logEventWithParams("ai_film_step4_click_generate_video", params);
             consecutiveVideoCount = 0;
         }
 
@@ -1127,7 +1127,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         Map<String, Object> params = new HashMap<>();
         params.put("remaining_scenes", ids.size());
         params.put("order_id", orderDetail.getOrderId());
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_generate_remaining_video_pop_up", params);
+        Analytics.getInstance().logEventWithParams("ai_film_step4_generate_remaining_video_pop_up", params);
         if (creditDialog == null) {
             creditDialog = new CreditsDialog(this);
         }
@@ -1139,7 +1139,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         creditDialog.setListener(new CreditsDialog.CreditsDialogListener() {
             @Override
             public void onConfirm() {
-                int leftCredits = UserManager.getInstance().getProUserInfo().getLeftCredits();
+                int leftCredits = ProUserManager.getInstance().getProUserInfo().getLeftCredits();
                 if (totalCredits > leftCredits) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("from", "ai_film_step4_generate_remaining_all");
@@ -1149,7 +1149,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 } else {
 
                     params.put("credit", totalCredits);
-                    AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_generate_remaining_video", params);
+                    Analytics.getInstance().logEventWithParams("ai_film_step4_generate_remaining_video", params);
                     if (promptDialog != null && promptDialog.isShowing()) {
                         promptDialog.dismiss();
                     }
@@ -1166,14 +1166,14 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             public void onSecondary() {
                 // "Only this one" logs the cost of one video and runs the original single request.
                 params.put("credit", consumeCredit);
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_only_this_one_video", params);
+                Analytics.getInstance().logEventWithParams("ai_film_step4_only_this_one_video", params);
                 submitGeneration(generateType, editText, creditCost, isEdited);
                 creditDialog.dismiss();
             }
 
             @Override
             public void onClose() {
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_step4_generate_remaining_video_closed", params);
+                Analytics.getInstance().logEventWithParams("ai_film_step4_generate_remaining_video_closed", params);
             }
         });
         creditDialog.show();
@@ -1197,7 +1197,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 if (content != null && content.length() >= 2000) {
                     showLoadingDialog();
                 } else {
-                    ProUserInfo info = UserManager.getInstance().getProUserInfo();
+                    ProUserInfo info = ProUserManager.getInstance().getProUserInfo();
                     // Without user info nothing happens. Too few credits opens the subscribe
                     // screen with a "from" tag for the image or video step.
                     if (info != null) {
@@ -1227,7 +1227,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
             @Override
             public void onRoleGenerate(long imageId, String prompt) {
-                ProUserInfo info = UserManager.getInstance().getProUserInfo();
+                ProUserInfo info = ProUserManager.getInstance().getProUserInfo();
                 if (info != null) {
                     int leftCredits = info.getLeftCredits();
                     // No config means no known price, so nothing is sent.
@@ -1270,7 +1270,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         if (step == 0) {
             showImagePicker();
         } else {
-            List<MaterialItem> clipItems = CaptionManager.getInstance().getMaterialItems();
+            List<MaterialItem> clipItems = CaptionEditStore.getInstance().getMaterialItems();
             showVideoPicker(clipItems.get(currentIndex).getImageId(), clipItems.get(currentIndex).getVideoId());
         }
     }
@@ -1301,7 +1301,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         }
         List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> imageList =
                 orderDetail.getSceneList().get(currentIndex).getImageList();
-        List<MaterialItem> clipItems = CaptionManager.getInstance().getMaterialItems();
+        List<MaterialItem> clipItems = CaptionEditStore.getInstance().getMaterialItems();
         long clipId = clipItems.get(currentIndex).getImageId();
         imagePickDialog.setImages(imageList, clipId);
         imagePickDialog.show();
@@ -1378,8 +1378,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             AppDatabase.getInstance().getDownloadDao().update(download);
         }
 
-        if (CaptionManager.getInstance().getCurrentClip() != null) {
-            CaptionManager.getInstance().getCurrentClip().setState(state);
+        if (CaptionEditStore.getInstance().getCurrentClip() != null) {
+            CaptionEditStore.getInstance().getCurrentClip().setState(state);
         }
 
     }

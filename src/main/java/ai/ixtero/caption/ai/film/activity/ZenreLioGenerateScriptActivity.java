@@ -8,7 +8,7 @@ import app.zenrelio.FilmRoleManager;
 import app.zenrelio.MakeItScriptLimiter;
 import app.zenrelio.StoryWriteLimiter;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import base.BaseActivity;
 
@@ -18,12 +18,12 @@ import app.binding2.CharacterGuideBinding;
 
 import app.dialog2.ZenreLioRoleDialog;
 
-import film.R;
+import cn.norvofen.caption.R;
 
 import picker.LanguagePicker;
 import picker.RatioPicker;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 import recycler.BaseRecyclerAdapter;
 
@@ -43,7 +43,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.MessageManager;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.LanguageModel;
 import ai.ixtero.caption.comm.model.response.ZenreLioCreateOrderResponse;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
@@ -191,7 +191,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             public void onClick(View v) {
                 Map<String, Object> he = new HashMap<>();
                 he.put("create_character_entrance", "home");
-                AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_create_character_button", he);
+                Analytics.getInstance().logEventWithParams("ai_film_click_create_character_button", he);
 
                 Map<String, String> params = new HashMap<>();
                 params.put("from", "home");
@@ -242,16 +242,16 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     private void refreshCreditsView() {
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
             if (proCreditsView == null) {
-                proCreditsView = LayoutInflater.from(this).inflate(comm.R.layout.view_pro_credits, null, false);
+                proCreditsView = LayoutInflater.from(this).inflate(R.layout.view_pro_credits, null, false);
             }
             // The credits container holds one view at a time. Each view is inflated once and
             // re-added after the container is cleared, since a view can have only one parent.
             binding.flCredits.removeAllViews();
             binding.flCredits.addView(proCreditsView);
-            TextView creditValue = proCreditsView.findViewById(comm.R.id.tv_pro_credits);
-            ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
+            TextView creditValue = proCreditsView.findViewById(R.id.tv_pro_credits);
+            ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
             if (userInfo != null) {
                 // Both the pro and the free layouts show the same left-credits value, and only
                 // when user info is present.
@@ -259,12 +259,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             }
         } else {
             if (freeCreditsView == null) {
-                freeCreditsView = LayoutInflater.from(this).inflate(comm.R.layout.view_free_credits, null, false);
+                freeCreditsView = LayoutInflater.from(this).inflate(R.layout.view_free_credits, null, false);
             }
             binding.flCredits.removeAllViews();
             binding.flCredits.addView(freeCreditsView);
-            TextView creditValue = freeCreditsView.findViewById(comm.R.id.tv_free_credits);
-            ProUserInfo userInfo = UserManager.getInstance().getProUserInfo();
+            TextView creditValue = freeCreditsView.findViewById(R.id.tv_free_credits);
+            ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
             if (userInfo != null) {
                 creditValue.setText(String.valueOf(userInfo.getLeftCredits()));
             }
@@ -318,7 +318,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     // 键盘弹出时切换到沉浸式输入
     public final void onKeyboardShown(int keyboardHeight) {
         binding.llOptions.setVisibility(View.GONE);
-        binding.ivBack.setImageResource(comm.R.drawable.ic_back_immersive);
+        binding.ivBack.setImageResource(R.drawable.ic_back_immersive);
         binding.flCredits.setVisibility(View.GONE);
         binding.ivCollapse.setVisibility(View.VISIBLE);
         binding.btnNext.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 binding.llOptions.setVisibility(View.VISIBLE);
                 binding.storyPanel.setExpanded(false);
                 binding.inputRoleRecy.setVisibility(View.GONE);
-                binding.ivBack.setImageResource(comm.R.drawable.ic_back);
+                binding.ivBack.setImageResource(R.drawable.ic_back);
                 binding.flCredits.setVisibility(View.VISIBLE);
                 binding.btnNext.setVisibility(View.VISIBLE);
                 binding.stepView.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 public void onClick(View view) {
                     shortVideoMode = !shortVideoMode;
                     binding.ivShortVideo.setImageResource(shortVideoMode
-                            ? comm.R.drawable.ic_checkbox_checked : comm.R.drawable.ic_checkbox_unchecked);
+                            ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
                 }
             });
             binding.llScene.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 public void onClick(View view) {
                     sceneEnabled = !sceneEnabled;
                     binding.ivScene.setImageResource(sceneEnabled
-                            ? comm.R.drawable.ic_checkbox_checked : comm.R.drawable.ic_checkbox_unchecked);
+                            ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
                 }
             });
         } else {
@@ -572,12 +572,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 // Role loading failures are ignored. On success the role lists and the hint are
                 // rebuilt.
                 setupRoleRecyclers();
-                String hint = getString(comm.R.string.ai_film_story_hint_prefix) + " "
-                        + getString(comm.R.string.ai_film_story_hint_highlight) + "\n\n"
-                        + getString(comm.R.string.ai_film_story_hint_body) + "\n\n"
-                        + getString(comm.R.string.ai_film_story_hint_tip)
-                        + getString(comm.R.string.ai_film_story_hint_suffix);
-                String highlight = getString(comm.R.string.ai_film_story_hint_highlight);
+                String hint = getString(R.string.ai_film_story_hint_prefix) + " "
+                        + getString(R.string.ai_film_story_hint_highlight) + "\n\n"
+                        + getString(R.string.ai_film_story_hint_body) + "\n\n"
+                        + getString(R.string.ai_film_story_hint_tip)
+                        + getString(R.string.ai_film_story_hint_suffix);
+                String highlight = getString(R.string.ai_film_story_hint_highlight);
                 binding.etStory.setHintText(hint, highlight);
             }
         });
@@ -653,7 +653,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             // The story is saved under a key ending in the event's id, for example
             // "key_ai_film_cache_script_42" for id 42. The draft saved on destroy is then
             // suppressed.
-            PrefsManager.getInstance().putString("key_ai_film_cache_script_" + cacheId, new Gson().toJson(cache));
+            PreferenceStore.getInstance().putString("key_ai_film_cache_script_" + cacheId, new Gson().toJson(cache));
             shouldCacheScript = false;
         } else if (event.getType() == 164) {
             MaterialDialog dialog = characterDetailDialog;
@@ -678,7 +678,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         selectRoleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
-                AnalyticsTracker.getInstance().logEvent("ai_film_step1_change_character_click");
+                Analytics.getInstance().logEvent("ai_film_step1_change_character_click");
                 ZenreLioRoleBean role = selectRoleAdapter.getItemOrNull(position);
                 if (role == null) {
                     return;
@@ -686,7 +686,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 List<ZenreLioRoleBean> allRoles = binding.etStory.getAllRoles();
                 ZenreLioRoleDialog dialog = new ZenreLioRoleDialog(ZenreLioGenerateScriptActivity.this);
                 dialog.setFrom("replace_character_list");
-                dialog.setTitle(comm.R.string.ai_film_replace_character_title);
+                dialog.setTitle(R.string.ai_film_replace_character_title);
                 // The dialog offers only the roles currently mentioned in the text.
                 dialog.setRoles(allRoles);
                 // The role captured at tap time is the one replaced. The text changes first, then
@@ -697,7 +697,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             }
 
             private void onRoleReplaced(ZenreLioRoleBean oldRole, ZenreLioRoleBean newRole, boolean isUserRole) {
-                AnalyticsTracker.getInstance().logEvent("ai_film_step1_change_character_done");
+                Analytics.getInstance().logEvent("ai_film_step1_change_character_done");
                 binding.etStory.replaceRole(oldRole, newRole);
                 LogUtils.d("selectRoleAdapter",
                         "replaceAllRoles:" + binding.etStory.getAllRoles().size() + "  "
@@ -828,7 +828,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     lastVideoDuration = videoDurationValue;
                     lastVideoRatio = videoAspectRatio;
                 }
-            } else if (PrefsManager.getInstance().contains("key_ai_film_cache_script")) {
+            } else if (PreferenceStore.getInstance().contains("key_ai_film_cache_script")) {
                 showRestoreCacheDialog();
             } else {
                 refreshOptionTexts();
@@ -836,7 +836,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         } else {
             // A caller-supplied language discards any saved draft. Ratio codes 1, 3 and 5 map to
             // 9:16, 1:1 and 16:9; any other code keeps the current ratio, which defaults to 9:16.
-            PrefsManager.getInstance().remove("key_ai_film_cache_script");
+            PreferenceStore.getInstance().remove("key_ai_film_cache_script");
             languageIdValue = languageId;
             videoDurationValue = videoDuration;
             int ratio = this.videoRatio;
@@ -900,7 +900,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 public void onDurationSelect(int duration) {
                     // The chosen duration is also stored in preferences, outside this screen's
                     // state.
-                    PrefsManager.getInstance().putInt("key_ai_video_select_duration", duration);
+                    PreferenceStore.getInstance().putInt("key_ai_video_select_duration", duration);
                     videoDurationValue = duration;
                     binding.tvDuration.setText(viewModel.getDurationText(videoDurationValue));
                 }
@@ -1005,7 +1005,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         params.put("character_id", role.getId());
         params.put("character_name", role.getRoleName());
         params.put("character_type", isUserRole ? "user_character" : "community_character");
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_click_add_character", params);
+        Analytics.getInstance().logEventWithParams("ai_film_click_add_character", params);
     }
 
     public final void showLanguageDialog() {
@@ -1016,7 +1016,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 public void onLanguageSelect(int langId) {
                     // The chosen language is stored in preferences. The label changes only when
                     // the id resolves to a known language.
-                    PrefsManager.getInstance().putInt("key_ai_video_select_language_id", langId);
+                    PreferenceStore.getInstance().putInt("key_ai_video_select_language_id", langId);
                     languageIdValue = langId;
                     LanguageModel.LanguagesBean language = CountryManager.getInstance().getLanguageById(languageIdValue);
                     if (language != null) {
@@ -1127,7 +1127,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 }
             });
         }
-        ((TextView) view.findViewById(R.id.tv_desc)).setText(getString(comm.R.string.ai_film_character_detail_desc, "TungTungTung Sahur"));
+        ((TextView) view.findViewById(R.id.tv_desc)).setText(getString(R.string.ai_film_character_detail_desc, "TungTungTung Sahur"));
         ((TextView) view.findViewById(R.id.tv_name)).setText(role.getRoleName());
         ImageView avatar = (ImageView) view.findViewById(R.id.iv_avatar);
         Glide.with(this).load(role.getOriginUrl()).into(avatar);
@@ -1190,7 +1190,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     public final void showAddCharacterGuide(int keyboardHeight) {
         // This method only reads the flag and never sets it. The guide therefore reappears on
         // every keyboard show, and on every hide while immersive, until the flag is set elsewhere.
-        if (PrefsManager.getInstance().getBoolean("key_has_show_add_character_guide", false)) {
+        if (PreferenceStore.getInstance().getBoolean("key_has_show_add_character_guide", false)) {
             return;
         }
         View guideView = findViewById(R.id.add_character_guide);
@@ -1285,12 +1285,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     // 只显示一次的替换角色引导，定位到已选角色列表下方
     public final void showChangeCharacterGuide() {
-        if (PrefsManager.getInstance().getBoolean("key_has_show_change_character_guide", false)) {
+        if (PreferenceStore.getInstance().getBoolean("key_has_show_change_character_guide", false)) {
             return;
         }
         // The flag is stored before any positioning, so the guide counts as shown even if the
         // posted placement never runs.
-        PrefsManager.getInstance().putBoolean("key_has_show_change_character_guide", true);
+        PreferenceStore.getInstance().putBoolean("key_has_show_change_character_guide", true);
         View guideView = findViewById(R.id.change_character_guide);
         View maskView = findViewById(R.id.change_character_guide_mask);
         View selectRoleRecy = findViewById(R.id.select_role_recy);
@@ -1298,7 +1298,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         maskView.setOnClickListener(view -> hideChangeCharacterGuide());
         findViewById(R.id.tv_got_it).setOnClickListener(view -> {
             hideChangeCharacterGuide();
-            AnalyticsTracker.getInstance().logEvent("ai_film_step1_change_character_gotit");
+            Analytics.getInstance().logEvent("ai_film_step1_change_character_gotit");
         });
         rootView.post(new Runnable() {
             @Override
@@ -1353,14 +1353,14 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         binding.etStory.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                binding.tvCount.setTextColor(getColor(comm.R.color.count_normal));
+                binding.tvCount.setTextColor(getColor(R.color.count_normal));
                 if (s != null && s.length() > 0) {
                     binding.ivClear.setVisibility(View.VISIBLE);
                     binding.tvCount.setText(getString(R.string.ai_film_story_count, Integer.valueOf(s.length())));
                     // The same 5000 threshold is used by onNextClick, which rejects only lengths
                     // above it.
                     if (s.length() >= 5000) {
-                        binding.tvCount.setTextColor(getColor(comm.R.color.count_warning));
+                        binding.tvCount.setTextColor(getColor(R.color.count_warning));
                     }
                 } else {
                     binding.ivClear.setVisibility(View.GONE);
@@ -1407,12 +1407,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             showChangeCharacterGuide();
         }
         // The hint is built here and again in loadRoles; both must stay the same.
-        String hint = getString(comm.R.string.ai_film_story_hint_prefix) + " "
-                + getString(comm.R.string.ai_film_story_hint_highlight) + "\n\n"
-                + getString(comm.R.string.ai_film_story_hint_body) + "\n\n"
-                + getString(comm.R.string.ai_film_story_hint_tip)
-                + getString(comm.R.string.ai_film_story_hint_suffix);
-        String highlight = getString(comm.R.string.ai_film_story_hint_highlight);
+        String hint = getString(R.string.ai_film_story_hint_prefix) + " "
+                + getString(R.string.ai_film_story_hint_highlight) + "\n\n"
+                + getString(R.string.ai_film_story_hint_body) + "\n\n"
+                + getString(R.string.ai_film_story_hint_tip)
+                + getString(R.string.ai_film_story_hint_suffix);
+        String highlight = getString(R.string.ai_film_story_hint_highlight);
         binding.etStory.setHintText(hint, highlight);
     }
 
@@ -1438,13 +1438,13 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         }
         String story = binding.etStory.getText().toString();
         if (TextUtils.isEmpty(story)) {
-            showToast(getString(comm.R.string.ai_film_story_empty));
+            showToast(getString(R.string.ai_film_story_empty));
             return;
         }
         // Texts over 5000 characters are rejected. The counter turns to the warning color from
         // 5000, so exactly 5000 is flagged but still accepted.
         if (story.length() > 5000) {
-            MessageManager.show(this, getString(comm.R.string.ai_film_story_too_long));
+            MessageManager.show(this, getString(R.string.ai_film_story_too_long));
             return;
         }
         int limitCode = MakeItScriptLimiter.getInstance().check();
@@ -1473,12 +1473,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         }
         Map<String, Object> params = new HashMap<>();
         params.put("ixtero_video_duration", viewModel.getDurationText(videoDurationValue));
-        params.put("generate_type", UserManager.getInstance().isPro() ? "pro" : "free");
+        params.put("generate_type", ProUserManager.getInstance().isPro() ? "pro" : "free");
         params.put("if_regenerate", orderId > 0L ? 1 : 0);
         params.put("language_name", binding.tvLanguage.getText().toString());
         params.put("video_ratio", viewModel.getRatioText(videoAspectRatio));
         params.put("character_list", CharacterJoiner.join(binding.etStory.getAllRoles()));
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_step1_click_next_step_generate_script", params);
+        Analytics.getInstance().logEventWithParams("ai_film_step1_click_next_step_generate_script", params);
         showLoadingDialog();
         long currentOrderId = orderId;
         if (currentOrderId > 0L) {
@@ -1530,9 +1530,9 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             // this check has to change with them.
             if (TextUtils.isEmpty(story) && languageIdValue == 2 && videoDurationValue == 30
                     && videoAspectRatio == RatioType.RATIO_9_16) {
-                PrefsManager.getInstance().remove("key_ai_film_cache_script");
+                PreferenceStore.getInstance().remove("key_ai_film_cache_script");
             } else {
-                String json = PrefsManager.getInstance().getString("key_ai_film_cache_script");
+                String json = PreferenceStore.getInstance().getString("key_ai_film_cache_script");
                 if (!TextUtils.isEmpty(json)) {
                     cache = new Gson().fromJson(json, GenerateScriptCache.class);
                 }
@@ -1544,7 +1544,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                         : !TextUtils.equals(story, cache.storyContent) || languageIdValue != cache.languageId
                         || videoDurationValue != cache.videoDuration || videoAspectRatio != cache.videoRatio) {
                     GenerateScriptCache newCache = new GenerateScriptCache(story, languageIdValue, videoDurationValue, videoAspectRatio);
-                    PrefsManager.getInstance().putString("key_ai_film_cache_script", new Gson().toJson(newCache));
+                    PreferenceStore.getInstance().putString("key_ai_film_cache_script", new Gson().toJson(newCache));
                 }
             }
         }
@@ -1602,7 +1602,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     public final void restoreCache(Dialog dialog, View view) {
         dialog.dismiss();
-        String json = PrefsManager.getInstance().getString("key_ai_film_cache_script");
+        String json = PreferenceStore.getInstance().getString("key_ai_film_cache_script");
         // Gson returns null for a null or empty string, and the method returns early in that case.
         // The stored draft itself is left in place.
         GenerateScriptCache cache = new Gson().fromJson(json, GenerateScriptCache.class);

@@ -6,7 +6,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.DialogFactory;
-import ai.ixtero.caption.comm.manager.UserManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ZenreLioStoryJson;
 import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -18,20 +18,20 @@ import app.film.adapter.MentionTextAdapter;
 import app.zenrelio.FilmRoleManager;
 import app.zenrelio.MakeItScriptLimiter;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import base.BaseActivity;
 
 import app.binding2.CaptionStepEditorBinding;
 
-import common.R;
+import cn.norvofen.caption.R;
 
 import db.AppDatabase;
 import db.DownloadRequest;
 
 import event.AppEventBus;
 
-import prefs.PrefsManager;
+import prefs.PreferenceStore;
 
 import router.Router;
 
@@ -171,7 +171,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                     finish();
                 } else {
                     // Back to ZenreLioGenerateScriptActivity with script_cache
-                    String scriptCacheJson = PrefsManager.getInstance().getString("key_ai_film_cache_script_" + orderId);
+                    String scriptCacheJson = PreferenceStore.getInstance().getString("key_ai_film_cache_script_" + orderId);
                     // With no cached script, or one that parses to null, this page stays open.
                     if (TextUtils.isEmpty(scriptCacheJson)) {
                         return;
@@ -489,10 +489,10 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
 
     public final void showGenerateDialog() {
         generateDialog = new Dialog(this);
-        View dialogView = LayoutInflater.from(this).inflate(film.R.layout.dialog_generate_all, null);
-        dialogView.findViewById(film.R.id.iv_close).setOnClickListener(this::onGenerateCancelClick);
-        dialogView.findViewById(film.R.id.tv_generate_all).setOnClickListener(this::onGenerateAllClick);
-        TextView needCredits = dialogView.findViewById(film.R.id.tv_need_credits);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_generate_all, null);
+        dialogView.findViewById(R.id.iv_close).setOnClickListener(this::onGenerateCancelClick);
+        dialogView.findViewById(R.id.tv_generate_all).setOnClickListener(this::onGenerateAllClick);
+        TextView needCredits = dialogView.findViewById(R.id.tv_need_credits);
         if (ConfigParamsManager.getInstance().getConfigParams() != null) {
             // Cost = per-image credits × scene count. For example, 2 × 8 = 16.
             needCredits.setText(String.valueOf(ConfigParamsManager.getInstance().getConfigParams().getZenreLioOneImageCreditsNeedPay() * storyJson.getSceneList().size()));
@@ -590,7 +590,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                 RecyclerView.ViewHolder holder = binding.recy.findViewHolderForAdapterPosition(finalInsertPosition);
                 if (holder != null) {
                     View itemView = holder.itemView;
-                    View editView = itemView.findViewById(film.R.id.et_scene);
+                    View editView = itemView.findViewById(R.id.et_scene);
                     if (editView != null) {
                         editView.requestFocus();
                         LogUtils.log("ZenreLioPreviewScript", "insertScene() - 请求焦点成功");
@@ -800,7 +800,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                 if (res) {
                     MakeItScriptLimiter.getInstance().clearBlockTimes();
 
-                    PrefsManager.getInstance().remove("key_ai_film_cache_script_" + orderId);
+                    PreferenceStore.getInstance().remove("key_ai_film_cache_script_" + orderId);
 
                     List<DownloadRequest> downloadRequests = AppDatabase.getInstance().downloadRequestDao().queryByEditId(editId);
                     if (downloadRequests != null && !downloadRequests.isEmpty()) {
@@ -809,7 +809,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                         AppDatabase.getInstance().downloadRequestDao().update(downloadRequest);
                         AppEventBus.getInstance().postEvent(51);
                     }
-                    PrefsManager.getInstance().remove("key_ai_film_cache_script_" + orderId);
+                    PreferenceStore.getInstance().remove("key_ai_film_cache_script_" + orderId);
                     binding.root.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1025,7 +1025,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
     public final void trackScriptEvent(String eventName) {
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", orderId);
-        AnalyticsTracker.getInstance().logEventWithParams(eventName, params);
+        Analytics.getInstance().logEventWithParams(eventName, params);
     }
 
     /**
@@ -1060,7 +1060,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             RecyclerView.ViewHolder holder = activity.binding.recy.findViewHolderForAdapterPosition(position);
             if (holder != null) {
                 View itemView = holder.itemView;
-                View editView = itemView.findViewById(film.R.id.et_scene);
+                View editView = itemView.findViewById(R.id.et_scene);
                 if (editView != null) {
                     editView.requestFocus();
                     activity.focusPosition = position;
@@ -1088,8 +1088,8 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         if (ConfigParamsManager.getInstance().getConfigParams() != null) {
             map.put("use_credits", ConfigParamsManager.getInstance().getConfigParams().getZenreLioOneImageCreditsNeedPay() * storyJson.getSceneList().size());
         }
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_step2_click_script_to_image_generate_all", map);
-        ProUserInfo proUserInfo = UserManager.getInstance().getProUserInfo();
+        Analytics.getInstance().logEventWithParams("ai_film_step2_click_script_to_image_generate_all", map);
+        ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
         // When credits fall short, the user is sent to subscribe and the dialog stays open. If
         // user info or config is missing, the check is skipped and saving proceeds.
         if (proUserInfo != null && ConfigParamsManager.getInstance().getConfigParams() != null
@@ -1106,7 +1106,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
     }
 
     public final void onGenerateCancelClick(View view) {
-        AnalyticsTracker.getInstance().logEvent("ai_film_step2_click_script_to_image_closed");
+        Analytics.getInstance().logEvent("ai_film_step2_click_script_to_image_closed");
         generateDialog.dismiss();
     }
 
@@ -1143,14 +1143,14 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
      * adding a view that already has a parent throws.
      */
     private void refreshCredits() {
-        if (UserManager.getInstance().isPro()) {
+        if (ProUserManager.getInstance().isPro()) {
             if (proCreditsView == null) {
                 proCreditsView = LayoutInflater.from(this).inflate(R.layout.view_pro_credits, null, false);
             }
             binding.flProContainer.removeAllViews();
             binding.flProContainer.addView(proCreditsView);
             TextView proTextView = proCreditsView.findViewById(R.id.tv_pro_credits);
-            ProUserInfo proUserInfo = UserManager.getInstance().getProUserInfo();
+            ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
             if (proUserInfo != null) proTextView.setText(String.valueOf(proUserInfo.getLeftCredits()));
         } else {
             if (freeCreditsView == null) {
@@ -1159,7 +1159,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             binding.flProContainer.removeAllViews();
             binding.flProContainer.addView(freeCreditsView);
             TextView proTextView = freeCreditsView.findViewById(R.id.tv_free_credits);
-            ProUserInfo proUserInfo = UserManager.getInstance().getProUserInfo();
+            ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
             if (proUserInfo != null) proTextView.setText(String.valueOf(proUserInfo.getLeftCredits()));
         }
         // The badge opens the subscribe page whatever the account type.

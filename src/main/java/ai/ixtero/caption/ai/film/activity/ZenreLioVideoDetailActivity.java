@@ -1,18 +1,18 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import base.BaseActivity;
 
 import router.Router;
 
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import util.CharacterJoiner;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import app.binding2.VideoScriptBinding;
 
@@ -23,7 +23,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.StatusBarHelper;
 import ai.ixtero.caption.comm.manager.CountryManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
 
 import android.content.Intent;
@@ -126,7 +126,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
             public void onClick(View v) {
                 // When logged out, login is opened for a result. onActivityResult continues to
                 // startMakeItYours only if the user is logged in afterwards.
-                if (!UserManager2.getInstance().isLogin()) {
+                if (!UserSessionManager.getInstance().isLogin()) {
                     // 用户未登录，跳转到登录页
                     Router.navigateForResult(ZenreLioVideoDetailActivity.this, "/module_login/LoginActivity", LOGIN_REQUEST_CODE);
                 } else {
@@ -143,11 +143,11 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
                 if (((VideoScriptBinding) binding).tvIdea.getMaxLines() == 2) {
                     // 当前是收起状态，切换为展开
                     ((VideoScriptBinding) binding).tvIdea.setMaxLines(100);
-                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(AppResources.StringRes.un));
+                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(R.string.un));
                 } else {
                     // 当前是展开状态，切换为收起
                     ((VideoScriptBinding) binding).tvIdea.setMaxLines(2);
-                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(AppResources.StringRes.tp));
+                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(R.string.tp));
                 }
                 ((VideoScriptBinding) binding).ivShowOrHide.animate()
                         .rotationBy(180) // 每次点击旋转 180 度
@@ -185,7 +185,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         // is not meaningful before layout.
         initPlayer();
         ((VideoScriptBinding) binding).tvIdea.post(() -> updateIdeaToggleVisibility());
-        ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(AppResources.StringRes.tp));
+        ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(R.string.tp));
     }
 
     /**
@@ -300,8 +300,8 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         // 用 Glide 加载视频首帧图作为封面
         Glide.with(this)
                 .load(videoItem.getSnapshotRemotePath())
-                .y0(AppResources.ColorRes.r)
-                .x(AppResources.ColorRes.r)
+                .y0(R.color.r)
+                .x(R.color.r)
                 .l()
                 .into(((VideoScriptBinding) binding).ivCover);
     }
@@ -333,12 +333,12 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @MaybeNull Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode is ignored; login state is re-checked instead, so a cancelled login does
         // nothing.
         if (requestCode == LOGIN_REQUEST_CODE) {
-            if (UserManager2.getInstance().isLogin()) {
+            if (UserSessionManager.getInstance().isLogin()) {
                 startMakeItYours();
             }
         }
@@ -361,7 +361,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         // before navigating.
         if (videoItem.getZenreLioStoryAndRoleContent() != null && videoItem.getZenreLioStoryAndRoleContent().getRoleList() != null)
             params.put("case_characters", CharacterJoiner.join(videoItem.getZenreLioStoryAndRoleContent().getRoleList()));
-        AnalyticsTracker.getInstance().logEventWithParams("ai_film_casesquare_click_make_it_yours", params);
+        Analytics.getInstance().logEventWithParams("ai_film_casesquare_click_make_it_yours", params);
         // These keys must match the extras read by ZenreLioGenerateScriptActivity's injector.
         Map<String, Object> routerParams = new HashMap<>();
         if (videoItem.getZenreLioStoryAndRoleContent() != null) {

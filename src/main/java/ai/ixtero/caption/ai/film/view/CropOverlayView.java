@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 /**
  * 可拖动裁剪区域的视图，区域内部为透明，外部一层半透明黑色遮罩

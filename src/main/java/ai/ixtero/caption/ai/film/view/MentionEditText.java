@@ -1,11 +1,11 @@
 package ai.ixtero.caption.ai.film.view;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import zenrelio.ZenreLioRoleManager;
-import res.AppResources;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.text.Editable;
@@ -44,7 +44,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
      * Field initializers run after the superclass constructor, so the context is available; init()
      * runs after them.
      */
-    public int mentionColor = getContext().getColor(AppResources.ColorRes.mention_color);
+    public int mentionColor = getContext().getColor(R.color.mention_color);
     public final TextWatcher textWatcher = new MentionTextWatcher();
     public RoleDeleteListener roleDeleteListener;
     public MentionTriggerListener mentionTriggerListener;

@@ -1,16 +1,16 @@
 package ai.ixtero.caption.ai.video.activity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.StatusBarHelper;
 import ai.ixtero.caption.comm.manager.CountryManager;
-import ai.ixtero.caption.comm.manager.UserManager2;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
 
-import app.analytics.AnalyticsTracker;
+import analytics.Analytics;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -34,9 +34,9 @@ import databinding.ActivityAiVideoDetailBinding;
 import java.util.HashMap;
 import java.util.Map;
 
-import listener.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
-import res.R;
+import cn.norvofen.caption.R;
 
 import router.Router;
 
@@ -121,7 +121,7 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
         params.put("generate_model", videoItem.getModelCategoryStr());
         params.put("style_eng_name", videoItem.getStyleName());
         params.put("voice", videoItem.getVoiceName());
-        AnalyticsTracker.getInstance().logEventWithParams(
+        Analytics.getInstance().logEventWithParams(
                 "clickExploreMakeItYours",
                 params
         );
@@ -275,7 +275,7 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
         binding.btnGenerate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!UserManager2.getInstance().isLoggedIn()) {
+                if (!UserSessionManager.getInstance().isLoggedIn()) {
                     // The result returns in onActivityResult, which continues to generation only
                     // if login succeeded.
                     Router.navigateForResult(MivoViaDetailActivity.this, "/module_login/LoginActivity", REQUEST_LOGIN);
@@ -335,7 +335,7 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN) {
-            if (UserManager2.getInstance().isLoggedIn()) {
+            if (UserSessionManager.getInstance().isLoggedIn()) {
                 goToGenerate();
             }
         }

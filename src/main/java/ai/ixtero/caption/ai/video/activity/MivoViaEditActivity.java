@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.video.activity;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.ai.video.MivoViaPingbackModel;
 import ai.ixtero.caption.ai.video.view.MivoViaBackgroundMusicView;
@@ -92,7 +92,7 @@ import app.dialog.RatingFeedbackDialog;
 import app.events.EventPoster;
 import app.net.JsonCallback;
 import prefs.PreferenceStore;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
 import util.CaptionRectUtils;
 import app.mivovia.MivoViaViewModel;
@@ -278,7 +278,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
      */
     public final void updateCredits() {
         if (creditsView == null) {
-            creditsView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.credits_badge, null, false);
+            creditsView = LayoutInflater.from(this).inflate(R.layout.credits_badge, null, false);
             ((MivoViaEditBinding) binding).flProContainer.addView(creditsView);
             ((MivoViaEditBinding) binding).flProContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -287,7 +287,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 }
             });
         }
-        TextView proText = (TextView) creditsView.findViewById(AppResources.IdRes.tv_credits);
+        TextView proText = (TextView) creditsView.findViewById(R.id.tv_credits);
         ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
         if (userInfo != null) {
             proText.setText(String.valueOf(userInfo.getLeftCredits()));
@@ -300,7 +300,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // Fills the @Autowired fields ratio_type, edit_id and from from the route extras. initData
         // reads them.
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getColor(AppResources.ColorRes.status_bar));
+        StatusBarUtils.setStatusBarColor2(this, getColor(R.color.status_bar));
         CaptionRectUtils.reset();
         updateCredits();
         mainHandler = new Handler(Looper.getMainLooper());
@@ -890,7 +890,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             surveyDialog = new RatingFeedbackDialog(this);
             surveyDialog.setListener(new RatingFeedbackDialog.OnFeedbackListener() {
                 @Override
-                public void onSubmit(int rating, @P_2 String feedback) {
+                public void onSubmit(int rating, @Nullable String feedback) {
                     surveyDialog.dismiss();
                     showAutoDismissDialog();
                     // Blank feedback is not sent to reportScore, but the analytics event is sent
@@ -1426,7 +1426,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
     public final void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogHelper.createLoadingDialog(this, getString(AppResources.StringIds.loading));
+            loadingDialog = DialogHelper.createLoadingDialog(this, getString(R.string.loading));
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1623,11 +1623,11 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                             // Code 2 has its own message. Every other failure code shows the same
                             // message as code 0.
                             if (code == 0) {
-                                ToastHelper.getInstance().show(getString(AppResources.StringIds.ad_failed));
+                                ToastHelper.getInstance().show(getString(R.string.ad_failed));
                             } else if (code == 2) {
-                                ToastHelper.getInstance().show(getString(AppResources.StringIds.ad_unavailable));
+                                ToastHelper.getInstance().show(getString(R.string.ad_unavailable));
                             } else {
-                                ToastHelper.getInstance().show(getString(AppResources.StringIds.ad_failed));
+                                ToastHelper.getInstance().show(getString(R.string.ad_failed));
                             }
                             Map<String, Object> extra = new HashMap<>();
                             extra.put("zmCode", code);

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.ai.video.activity;
 
 import app.caption.db.AppDatabase;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.net.JsonCallback;
 import app.upload.FileUploader;
 import upload.UploadListener;
@@ -175,7 +175,7 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
     public final void startUpload() {
         LogUtils.logVerbose(TAG, "start upload");
         binding.loadingView.setVisibility(View.VISIBLE);
-        binding.loadingView.setLoadingText(getString(AppResources.StringIds.uploading));
+        binding.loadingView.setLoadingText(getString(R.string.uploading));
 
         String sceneJsonPath = CacheFilePaths.getSceneJsonPath(aiOrderId);
         FileUploader.getInstance().setFileInfo(36, sceneJsonPath);
@@ -204,7 +204,7 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
             @Override
             public void onFailure() {
                 LogUtils.logVerbose(TAG, "upload failed");
-                ToastHelper.getInstance().showText(getString(AppResources.StringIds.upload_failed));
+                ToastHelper.getInstance().showText(getString(R.string.upload_failed));
             }
         });
         FileUploader.getInstance().startUpload();
@@ -408,7 +408,7 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
      */
     public final void updateFooterCredits() {
         if (footerView == null) {
-            footerView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.layout_credits, null, false);
+            footerView = LayoutInflater.from(this).inflate(R.layout.layout_credits, null, false);
             binding.proContainer.addView(footerView);
 
             binding.proContainer.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
         }
 
 
-        TextView creditText = footerView.findViewById(AppResources.Ids.tv_credits);
+        TextView creditText = footerView.findViewById(R.id.tv_credits);
         ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
         if (proUserInfo != null) {
             creditText.setText(String.valueOf(proUserInfo.getLeftCredits()));
@@ -442,17 +442,17 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
         String durationUnit;
         String secondUnit;
         if (videoLength < 60) {
-            durationUnit = videoLength <= 1 ? getString(AppResources.StringIds.second) : getString(AppResources.StringIds.seconds);
+            durationUnit = videoLength <= 1 ? getString(R.string.second) : getString(R.string.seconds);
             durationDisplay = videoLength + " " + durationUnit;
         } else if (videoLength % 60 == 0) {
-            durationUnit = videoLength / 60 == 1 ? getString(AppResources.StringIds.minute) : getString(AppResources.StringIds.minutes);
+            durationUnit = videoLength / 60 == 1 ? getString(R.string.minute) : getString(R.string.minutes);
             durationDisplay = videoLength / 60 + " " + durationUnit;
         } else {
-            durationUnit = videoLength / 60 == 1 ? getString(AppResources.StringIds.minute) : getString(AppResources.StringIds.minutes);
-            secondUnit = videoLength % 60 == 1 ? getString(AppResources.StringIds.second) : getString(AppResources.StringIds.seconds);
+            durationUnit = videoLength / 60 == 1 ? getString(R.string.minute) : getString(R.string.minutes);
+            secondUnit = videoLength % 60 == 1 ? getString(R.string.second) : getString(R.string.seconds);
             durationDisplay = videoLength / 60 + " " + durationUnit + " " + videoLength % 60 + " " + secondUnit;
         }
-        binding.timeText.setText(getString(AppResources.StringIds.estimated_duration, durationDisplay.toLowerCase()));
+        binding.timeText.setText(getString(R.string.estimated_duration, durationDisplay.toLowerCase()));
     }
 
 
@@ -513,9 +513,9 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
         if (errorDialog == null) {
             errorDialog = new HintDialog(this);
         }
-        String dialogContent = getString(AppResources.StringIds.scene_too_long, indices);
+        String dialogContent = getString(R.string.scene_too_long, indices);
         // The dialog text quotes 200 characters as the limit.
-        String desc = getString(AppResources.StringIds.max_characters, "200");
+        String desc = getString(R.string.max_characters, "200");
         errorDialog.setContent(dialogContent + "\n" + desc);
         errorDialog.show();
     }
@@ -568,7 +568,7 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
             }
             FileUtil.saveStreamToFile(conn.getInputStream(), savePath);
         } catch (Exception e) {
-            ToastHelper.getInstance().showText(getString(AppResources.StringIds.script_download_failed));
+            ToastHelper.getInstance().showText(getString(R.string.script_download_failed));
 
             Map<String, Object> errorInfo = new HashMap<>();
             // 0 when the failure came before any response code was read.

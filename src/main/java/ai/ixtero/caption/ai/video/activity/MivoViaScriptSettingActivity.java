@@ -47,10 +47,10 @@ import app.dialog.LanguageDialog;
 import app.dialog.StateDialog;
 import app.ui.EditorState;
 import prefs.PreferenceStore;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import route.RouteHelper;
 import app.mivovia.MivoViaIdeaViewModel;
-import widget.OnBackClickListener;
+import app.widget.OnBackClickListener;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
@@ -154,10 +154,10 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         DEFAULT_INSPIRATIONS_HEIGHT = DensityUtils.dp2px(450);
         updateCreditsView();
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        binding.titleBar.setTitle(getString(AppResources.StringIds.script_setting_title));
-        String inputHint = getString(AppResources.StringIds.idea_input_hint, getString(AppResources.StringIds.idea_input_hint_part));
+        binding.titleBar.setTitle(getString(R.string.script_setting_title));
+        String inputHint = getString(R.string.idea_input_hint, getString(R.string.idea_input_hint_part));
         binding.etIdea.setHint(inputHint);
-        binding.etScript.setHint(getString(AppResources.StringIds.script_input_hint_first) + "\n" + getString(AppResources.StringIds.script_input_hint_second));
+        binding.etScript.setHint(getString(R.string.script_input_hint_first) + "\n" + getString(R.string.script_input_hint_second));
         binding.etIdea.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,7 +177,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 }
                 // Over-limit only colors the counter. The input is not cut, and the limit is
                 // enforced when generate is tapped.
-                binding.tvIdeaCount.setTextColor(length > 500 ? getColor(AppResources.ColorRes.text_over_limit) : getColor(AppResources.ColorRes.text_primary));
+                binding.tvIdeaCount.setTextColor(length > 500 ? getColor(R.color.text_over_limit) : getColor(R.color.text_primary));
                 binding.tvIdeaCount.setText("" + length);
             }
         });
@@ -204,7 +204,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                     binding.tvPaste.setVisibility(View.GONE);
                     binding.clearScriptButton.setVisibility(View.VISIBLE);
                 }
-                binding.tvScriptCount.setTextColor(length > 3500 ? getColor(AppResources.ColorRes.text_over_limit) : getColor(AppResources.ColorRes.text_primary));
+                binding.tvScriptCount.setTextColor(length > 3500 ? getColor(R.color.text_over_limit) : getColor(R.color.text_primary));
                 binding.tvScriptCount.setText("" + length);
             }
         });
@@ -283,7 +283,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
 
     private void updateCreditsView() {
         if (creditsView == null) {
-            creditsView = LayoutInflater.from(this).inflate(AppResources.LayoutRes.layout_credits, null, false);
+            creditsView = LayoutInflater.from(this).inflate(R.layout.layout_credits, null, false);
             binding.layoutCredits.addView(creditsView);
             binding.layoutCredits.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -292,7 +292,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 }
             });
         }
-        TextView textView = creditsView.findViewById(AppResources.IdRes.tv_credits);
+        TextView textView = creditsView.findViewById(R.id.tv_credits);
         ProUserInfo proUserInfo = ProUserManager.getInstance().getProUserInfo();
         if (proUserInfo != null) {
             textView.setText(String.valueOf(proUserInfo.getLeftCredits()));
@@ -361,8 +361,8 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
     private void selectTab(int tabIndex) {
         currentTab = tabIndex;
         // 更新Tab状态
-        binding.tvAiTab.setTextColor(tabIndex == 0 ? getColor(AppResources.ColorRes.text_primary) : getColor(AppResources.ColorRes.text_unselected));
-        binding.tvScriptTab.setTextColor(tabIndex == 1 ? getColor(AppResources.ColorRes.text_primary) : getColor(AppResources.ColorRes.text_unselected));
+        binding.tvAiTab.setTextColor(tabIndex == 0 ? getColor(R.color.text_primary) : getColor(R.color.text_unselected));
+        binding.tvScriptTab.setTextColor(tabIndex == 1 ? getColor(R.color.text_primary) : getColor(R.color.text_unselected));
         binding.aiTabIndicator.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
         binding.scriptTabIndicator.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
         binding.layoutAiContent.setVisibility(currentTab == 0 ? View.VISIBLE : View.GONE);
@@ -424,7 +424,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
     private void showHintDialog() {
         if (hintDialog == null) {
             hintDialog = new HintDialog(this);
-            hintDialog.setContent(getString(AppResources.StringIds.text_too_long));
+            hintDialog.setContent(getString(R.string.text_too_long));
         }
         hintDialog.show();
     }
@@ -439,7 +439,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
             binding.tvGenerate.setVisibility(View.GONE);
             binding.layoutUpgrade.setVisibility(View.VISIBLE);
             binding.tvDurationTip.setVisibility(View.VISIBLE);
-            binding.tvDurationTip.setText(getString(AppResources.StringIds.pro_duration_tip));
+            binding.tvDurationTip.setText(getString(R.string.pro_duration_tip));
         } else {
             binding.tvGenerate.setVisibility(View.VISIBLE);
             binding.layoutUpgrade.setVisibility(View.GONE);
@@ -468,17 +468,17 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
             // gives "2 minutes", and 125 gives "2 minutes 5 seconds". The text is lowercased
             // before it is placed into the template.
             if (totalSeconds < 60) {
-                unit = getString(totalSeconds <= 1 ? AppResources.StringIds.second : AppResources.StringIds.seconds);
+                unit = getString(totalSeconds <= 1 ? R.string.second : R.string.seconds);
                 time = ownScriptDuration + " " + unit;
             } else if (totalSeconds % 60 == 0) {
-                unit = getString(totalSeconds / 60 == 1 ? AppResources.StringIds.minute : AppResources.StringIds.minutes);
+                unit = getString(totalSeconds / 60 == 1 ? R.string.minute : R.string.minutes);
                 time = ownScriptDuration / 60 + " " + unit;
             } else {
-                String unit1 = getString(totalSeconds / 60 == 1 ? AppResources.StringIds.minute : AppResources.StringIds.minutes);
-                String unit2 = getString(ownScriptDuration % 60 == 1 ? AppResources.StringIds.second : AppResources.StringIds.seconds);
+                String unit1 = getString(totalSeconds / 60 == 1 ? R.string.minute : R.string.minutes);
+                String unit2 = getString(ownScriptDuration % 60 == 1 ? R.string.second : R.string.seconds);
                 time = ownScriptDuration / 60 + " " + unit1 + " " + ownScriptDuration % 60 + " " + unit2;
             }
-            binding.tvDurationTip.setText(getString(AppResources.StringIds.estimated_duration, time.toLowerCase()));
+            binding.tvDurationTip.setText(getString(R.string.estimated_duration, time.toLowerCase()));
             binding.tvDurationTip.setVisibility(View.VISIBLE);
         } else {
             binding.tvDurationTip.setVisibility(View.GONE);
@@ -630,7 +630,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 }
                 // This covers both a null and an empty field.
                 if (TextUtils.isEmpty(inputText)) {
-                    ToastUtils.getInstance().showText(getString(AppResources.StringIds.input_empty));
+                    ToastUtils.getInstance().showText(getString(R.string.input_empty));
                     return;
                 }
                 // The limits are 500 characters for an idea and 3500 for a script. These match the
@@ -940,7 +940,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                     generateScript(null, inputText, detectedLanguageId, 0);
                 } else {
                     if (detectedLanguageId == -1) {
-                        ToastUtils.getInstance().showText(getString(AppResources.StringIds.language_not_supported));
+                        ToastUtils.getInstance().showText(getString(R.string.language_not_supported));
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);
@@ -948,7 +948,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                         params.put("zmState", 0);
                         Analytics.getInstance().logEventWithParams("use_own_script_language_not_supported", params);
                     } else if (detectedLanguageId == -2) {
-                        ToastUtils.getInstance().showText(getString(AppResources.StringIds.mixed_language));
+                        ToastUtils.getInstance().showText(getString(R.string.mixed_language));
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);
@@ -993,7 +993,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                     generateScript(null, inputText, detectedLanguageId, 0);
                 } else {
                     if (detectedLanguageId == -1) {
-                        ToastUtils.getInstance().showText(getString(AppResources.StringIds.language_not_supported));
+                        ToastUtils.getInstance().showText(getString(R.string.language_not_supported));
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);
@@ -1001,7 +1001,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                         params.put("zmState", 1);
                         Analytics.getInstance().logEventWithParams("use_own_script_language_not_supported", params);
                     } else if (detectedLanguageId == -2) {
-                        ToastUtils.getInstance().showText(getString(AppResources.StringIds.mixed_language));
+                        ToastUtils.getInstance().showText(getString(R.string.mixed_language));
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);

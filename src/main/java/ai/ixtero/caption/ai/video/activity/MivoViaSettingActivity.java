@@ -40,7 +40,7 @@ import app.dialog.StyleSelectDialog;
 import app.dialog.VideoPreviewDialog;
 import app.dialog.VoicePickerDialog;
 import app.events.EventPoster;
-import app.ui.R;
+import cn.norvofen.caption.R;
 import binding.VideoGenerateBinding;
 import prefs.PreferenceStore;
 import route.RouteHelper;
@@ -197,7 +197,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         int itemWidth = (DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(48)) / spanCount;
 
         binding.styleList.setLayoutManager(new GridLayoutManager(this, spanCount));
-        styleAdapter = new StyleAdapter(app.ui.R.layout.styleItemLayout, displayedStyles);
+        styleAdapter = new StyleAdapter(R.layout.styleitemlayout, displayedStyles);
         styleAdapter.setItemSize(itemWidth);
         styleAdapter.setLimit(true);
         binding.styleList.setAdapter(styleAdapter);
@@ -229,7 +229,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         });
 
         binding.voiceList.setLayoutManager(new GridLayoutManager(this, spanCount));
-        voiceAdapter = new VoiceAdapter(app.ui.R.layout.voiceItemLayout, voices);
+        voiceAdapter = new VoiceAdapter(R.layout.voiceitemlayout, voices);
         voiceAdapter.setItemSize(itemWidth);
         voiceAdapter.setLimit(true);
         binding.voiceList.setAdapter(voiceAdapter);
@@ -496,7 +496,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
 
                 binding.getProTipText.setVisibility(View.VISIBLE);
                 binding.getProTipText.setText(getString(R.string.proTipText));
-                binding.icon.setImageResource(R.drawable.proBadgeIcon);
+                binding.icon.setImageResource(R.drawable.probadgeicon);
                 binding.getProText.setText(getString(R.string.proButtonText));
             }else if (leftCredits < creditCost) {
                 binding.getProContainer.setVisibility(View.VISIBLE);
@@ -505,7 +505,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
 
                 binding.getProTipText.setVisibility(View.VISIBLE);
                 binding.getProTipText.setText(getString(R.string.insufficientCredits));
-                binding.icon.setImageResource(R.drawable.proBadgeIcon);
+                binding.icon.setImageResource(R.drawable.probadgeicon);
                 binding.getProText.setText(getString(R.string.proButtonText));
             }  else if (proUserInfo.getMivoViaLeftFreeCnt() > 0) {
                 binding.getProContainer.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
                 binding.watchAdContainer.setVisibility(View.GONE);
 
                 binding.getProTipText.setVisibility(View.VISIBLE);
-                binding.icon.setImageResource(R.drawable.creditsWarningIcon);
+                binding.icon.setImageResource(R.drawable.creditswarningicon);
                 binding.getProText.setText(getString(R.string.creditsRequirePro));
             } else {
                 binding.getProContainer.setVisibility(View.GONE);
@@ -561,7 +561,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         // The banner is inflated and attached once; later calls only update the credit count and
         // the pro badge.
         if (creditsBannerView == null) {
-            creditsBannerView = LayoutInflater.from(this).inflate(R.layout.creditsBannerLayout, null, false);
+            creditsBannerView = LayoutInflater.from(this).inflate(R.layout.creditsbannerlayout, null, false);
             binding.proContainer.addView(creditsBannerView);
             binding.proContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -585,15 +585,15 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         // replaced.
         displayedStyles.clear();
         if (styleTab == 2) {
-            binding.advanceLayout.setBackgroundResource(app.ui.R.drawable.tabSelectedBg);
-            binding.basicLayout.setBackgroundResource(app.ui.R.drawable.tabUnselectedBg);
+            binding.advanceLayout.setBackgroundResource(R.drawable.tabselectedbg);
+            binding.basicLayout.setBackgroundResource(R.drawable.tabunselectedbg);
             displayedStyles.addAll(proStyles);
             // Each tab restores its own selection and requests that style's cost.
             styleAdapter.setSelectedId(selectedProStyleId);
             viewModel.fetchGenerateStatus((int) orderId, selectedProStyleId);
         } else {
-            binding.advanceLayout.setBackgroundResource(app.ui.R.drawable.tabUnselectedBg);
-            binding.basicLayout.setBackgroundResource(app.ui.R.drawable.tabSelectedBg);
+            binding.advanceLayout.setBackgroundResource(R.drawable.tabunselectedbg);
+            binding.basicLayout.setBackgroundResource(R.drawable.tabselectedbg);
             displayedStyles.addAll(normalStyles);
             styleAdapter.setSelectedId(selectedStyleId);
             viewModel.fetchGenerateStatus((int) orderId, selectedStyleId);
@@ -641,9 +641,9 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
 
     public final void updateRatioSelection(RatioType ratioType) {
         this.ratioType = ratioType;
-        binding.ratio1Container.setBackgroundResource(ratioType == RatioType.RATIO_9_16 ? R.drawable.ratioSelectedBg : R.drawable.ratioUnselectedBg);
-        binding.ratio2Container.setBackgroundResource(ratioType == RatioType.RATIO_16_9 ? R.drawable.ratioSelectedBg : R.drawable.ratioUnselectedBg);
-        binding.ratio3Container.setBackgroundResource(ratioType == RatioType.RATIO_1_1 ? R.drawable.ratioSelectedBg : R.drawable.ratioUnselectedBg);
+        binding.ratio1Container.setBackgroundResource(ratioType == RatioType.RATIO_9_16 ? R.drawable.ratioselectedbg : R.drawable.ratiounselectedbg);
+        binding.ratio2Container.setBackgroundResource(ratioType == RatioType.RATIO_16_9 ? R.drawable.ratioselectedbg : R.drawable.ratiounselectedbg);
+        binding.ratio3Container.setBackgroundResource(ratioType == RatioType.RATIO_1_1 ? R.drawable.ratioselectedbg : R.drawable.ratiounselectedbg);
     }
 
     private void showStylePicker() {

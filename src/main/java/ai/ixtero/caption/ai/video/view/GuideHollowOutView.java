@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.video.view;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 
@@ -16,8 +16,8 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.ui.R;
-import v1.ContextColorCompat;
+import cn.norvofen.caption.R;
+import androidx.core.content.ContextCompat;
 
 public class GuideHollowOutView extends View {
     public Paint dimPaint; // Paint for the dark background
@@ -53,7 +53,7 @@ public class GuideHollowOutView extends View {
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // The cast requires this drawable to be a nine-patch.
-        shadowDrawable = (NinePatchDrawable) ContextColorCompat.getDrawable(getContext(), R.drawable.guide_hollow_out_frame);
+        shadowDrawable = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.guide_hollow_out_frame);
     }
 
     @Override

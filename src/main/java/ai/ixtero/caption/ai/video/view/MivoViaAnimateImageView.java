@@ -1,7 +1,7 @@
 package ai.ixtero.caption.ai.video.view;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ToastHelper;
 import ai.ixtero.caption.comm.dialog.MessageDialog2;
@@ -12,9 +12,6 @@ import ai.ixtero.caption.comm.model.response.MivoViaRegenerateHistoryResponse.Sc
 import ai.ixtero.caption.comm.model.response.MivoViaRegenerateHistoryResponse.SceneVideoHistoryBean;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
 
-import app.main.AppResources.ColorRes;
-import app.main.AppResources.DrawableIds;
-import app.main.AppResources.StringIds;
 import app.ui.R;
 import app.caption.ui.SceneVideoAdapter;
 import binding.EditorBinding;
@@ -147,7 +144,7 @@ public class MivoViaAnimateImageView extends LinearLayout {
         } else {
             collapseView(binding.container);
         }
-        binding.checkImage.setImageResource(expanded ? DrawableIds.expandedIcon : DrawableIds.collapsedIcon);
+        binding.checkImage.setImageResource(expanded ? cn.norvofen.caption.R.drawable.expandedicon : cn.norvofen.caption.R.drawable.collapsedicon);
         if (!expanded) {
             hideSoftKeyboard();
         }
@@ -160,7 +157,7 @@ public class MivoViaAnimateImageView extends LinearLayout {
         // The tip only appears while regenerating. setRegenerating also shows transImage only in
         // that state.
         if (regenerating) {
-            ToastHelper.getInstance().showText(getContext().getString(StringIds.regeneratingTip));
+            ToastHelper.getInstance().showText(getContext().getString(cn.norvofen.caption.R.string.regeneratingTip));
         }
     }
 
@@ -195,8 +192,8 @@ public class MivoViaAnimateImageView extends LinearLayout {
     }
 
     public void showNoSceneHint() {
-        binding.hint.setTextColor(getContext().getColor(ColorRes.hintText));
-        binding.hint.setText(getContext().getString(StringIds.noSceneHint));
+        binding.hint.setTextColor(getContext().getColor(cn.norvofen.caption.R.color.hintText));
+        binding.hint.setText(getContext().getString(cn.norvofen.caption.R.string.noSceneHint));
     }
 
     /**
@@ -222,11 +219,11 @@ public class MivoViaAnimateImageView extends LinearLayout {
     // 显示可点击的链接提示
     public void showSceneLinkHint() {
         binding.hint.setTextColor(Color.TRANSPARENT);
-        String plainText = getContext().getString(StringIds.sceneLinkHint, getContext().getString(StringIds.sceneLinkText));
+        String plainText = getContext().getString(cn.norvofen.caption.R.string.sceneLinkHint, getContext().getString(cn.norvofen.caption.R.string.sceneLinkText));
         // 创建SpannableString
         SpannableString spannableString = new SpannableString(plainText);
 
-        String linkText = getContext().getString(StringIds.sceneLinkText);
+        String linkText = getContext().getString(cn.norvofen.caption.R.string.sceneLinkText);
         // The span covers the first place the link text occurs in the formatted hint.
         int start = plainText.indexOf(linkText);
         int end = start + linkText.length();
@@ -254,7 +251,7 @@ public class MivoViaAnimateImageView extends LinearLayout {
 
         // 设置前面文本的颜色
         if (start > 0) {
-            ForegroundColorSpan normalColorSpan = new ForegroundColorSpan(getContext().getColor(ColorRes.hintText));
+            ForegroundColorSpan normalColorSpan = new ForegroundColorSpan(getContext().getColor(cn.norvofen.caption.R.color.hintText));
             spannableString.setSpan(normalColorSpan, 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -262,7 +259,7 @@ public class MivoViaAnimateImageView extends LinearLayout {
         spannableString.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置TextView
-        binding.hint.setTextColor(getContext().getColor(ColorRes.hintText));
+        binding.hint.setTextColor(getContext().getColor(cn.norvofen.caption.R.color.hintText));
         binding.hint.setText(spannableString);
         // ClickableSpan only gets taps with LinkMovementMethod. A transparent highlight stops the
         // pressed link from being shaded.
@@ -309,7 +306,7 @@ public class MivoViaAnimateImageView extends LinearLayout {
 
     public final void initPromptInput() {
         binding.input.setOnTouchListener((v, event) -> handleNestedScroll(v, event));
-        binding.checkImage.setImageResource(expanded ? DrawableIds.expandedIcon : DrawableIds.collapsedIcon);
+        binding.checkImage.setImageResource(expanded ? cn.norvofen.caption.R.drawable.expandedicon : cn.norvofen.caption.R.drawable.collapsedicon);
 
         // The adapter must exist before bindHistory, which calls into sceneAdapter.
         initSceneList(); // 初始化场景列表
@@ -330,8 +327,8 @@ public class MivoViaAnimateImageView extends LinearLayout {
                 int length = s == null ? 0 : s.toString().length();
                 binding.curLength.setTextColor(
                         length > 2500
-                                ? getContext().getColor(ColorRes.lengthExceeded)
-                                : getContext().getColor(ColorRes.lengthNormal)
+                                ? getContext().getColor(cn.norvofen.caption.R.color.lengthExceeded)
+                                : getContext().getColor(cn.norvofen.caption.R.color.lengthNormal)
                 );
                 binding.curLength.setText("" + length);
 
@@ -380,11 +377,11 @@ public class MivoViaAnimateImageView extends LinearLayout {
             // Only reached with a non-empty list, so the 0 fallback is a valid position.
             selectedIndex = getSelectIndex();
             sceneAdapter.setSelectedPosition(selectedIndex);
-            binding.generate.setText(getContext().getString(StringIds.regenerate));
+            binding.generate.setText(getContext().getString(cn.norvofen.caption.R.string.regenerate));
         } else {
             binding.input.setText("");
             binding.history.setVisibility(View.GONE);
-            binding.generate.setText(getContext().getString(StringIds.generate));
+            binding.generate.setText(getContext().getString(cn.norvofen.caption.R.string.generate));
         }
         // Runs after the input is set and recomputes the hint from the new list.
         updateSceneDescription();
@@ -434,13 +431,13 @@ public class MivoViaAnimateImageView extends LinearLayout {
         binding.creditImage.setVisibility(isRegenerate ? View.GONE : View.VISIBLE);
         binding.useCredits.setVisibility(isRegenerate ? View.GONE : View.VISIBLE);
         if (isRegenerate && !fromSubmit) {
-            binding.generate.setText(getContext().getString(StringIds.generating));
+            binding.generate.setText(getContext().getString(cn.norvofen.caption.R.string.generating));
             binding.generate.setAlpha(0.3f);
         } else {
             if (videoHistory.isEmpty()) {
-                binding.generate.setText(getContext().getString(StringIds.generate));
+                binding.generate.setText(getContext().getString(cn.norvofen.caption.R.string.generate));
             } else {
-                binding.generate.setText(getContext().getString(StringIds.regenerate));
+                binding.generate.setText(getContext().getString(cn.norvofen.caption.R.string.regenerate));
             }
             binding.generate.setAlpha(1.0f);
         }
@@ -458,7 +455,7 @@ public class MivoViaAnimateImageView extends LinearLayout {
         }
 
         if (expanded) {
-            binding.checkImage.setImageResource(DrawableIds.expandedIcon);
+            binding.checkImage.setImageResource(cn.norvofen.caption.R.drawable.expandedicon);
         }
     }
 
@@ -470,13 +467,13 @@ public class MivoViaAnimateImageView extends LinearLayout {
         if (confirmDialog == null) {
             confirmDialog = new MessageDialog2(getContext());
         }
-        confirmDialog.setTitleText(getContext().getString(StringIds.confirmDialogTitle));
+        confirmDialog.setTitleText(getContext().getString(cn.norvofen.caption.R.string.confirmDialogTitle));
         if (creditCost == 0) {
-            confirmDialog.setContent(getContext().getString(StringIds.confirmDialogContent));
+            confirmDialog.setContent(getContext().getString(cn.norvofen.caption.R.string.confirmDialogContent));
         } else {
-            confirmDialog.setContent(getContext().getString(StringIds.confirmDialogCreditContent));
+            confirmDialog.setContent(getContext().getString(cn.norvofen.caption.R.string.confirmDialogCreditContent));
         }
-        confirmDialog.setButtonText(getContext().getString(StringIds.confirmDialogButton));
+        confirmDialog.setButtonText(getContext().getString(cn.norvofen.caption.R.string.confirmDialogButton));
         confirmDialog.show();
     }
 
@@ -504,7 +501,7 @@ public class MivoViaAnimateImageView extends LinearLayout {
         } else {
             collapseView(binding.container);
         }
-        binding.checkImage.setImageResource(expanded ? DrawableIds.expandedIcon : DrawableIds.collapsedIcon);
+        binding.checkImage.setImageResource(expanded ? cn.norvofen.caption.R.drawable.expandedicon : cn.norvofen.caption.R.drawable.collapsedicon);
         if (!expanded) {
             hideSoftKeyboard();
         }

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.ai.video.view;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,9 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
-import app.main.AppResources.StringIds;
 
 /**
  * Background music row with three visual states, set by setMusicViewState.
@@ -42,15 +41,15 @@ public class MivoViaBackgroundMusicView extends LinearLayout {
 
     public MivoViaBackgroundMusicView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.Layout2.viewBackgroundMusic, this);
+        LayoutInflater.from(context).inflate(R.layout.viewbackgroundmusic, this);
         initViews();
     }
 
     public final void initViews() {
-        musicIcon = findViewById(R.Id.musicIcon);
-        actionButton = findViewById(R.Id.musicAction);
-        musicName = findViewById(R.Id.musicName);
-        loadingBar = findViewById(R.Id.musicLoading);
+        musicIcon = findViewById(R.id.musicIcon);
+        actionButton = findViewById(R.id.musicAction);
+        musicName = findViewById(R.id.musicName);
+        loadingBar = findViewById(R.id.musicLoading);
 
         // 设置按钮点击事件
         actionButton.setOnClickListener(new OnClickListener() {
@@ -96,13 +95,13 @@ public class MivoViaBackgroundMusicView extends LinearLayout {
             musicIcon.setVisibility(VISIBLE);
             loadingBar.setVisibility(GONE);
             actionButton.setVisibility(GONE);
-            musicName.setText(getContext().getString(StringIds.backgroundMusicTitle));
+            musicName.setText(getContext().getString(cn.norvofen.caption.R.string.backgroundMusicTitle));
         } else if (type == 2) {
             // loading状态
             musicIcon.setVisibility(GONE);
             loadingBar.setVisibility(VISIBLE);
             actionButton.setVisibility(GONE);
-            musicName.setText(getContext().getString(StringIds.musicLoading));
+            musicName.setText(getContext().getString(cn.norvofen.caption.R.string.musicLoading));
         }
     }
 

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.ai.video.view;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Bar with three buttons, all gated by enabledFlag.
@@ -38,15 +38,15 @@ public class MivoViaBottomEditView extends ConstraintLayout {
 
     public MivoViaBottomEditView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.Layout2.viewBottomEdit, this);
+        LayoutInflater.from(context).inflate(R.layout.viewbottomedit, this);
 
         initButtons();
     }
 
     private void initButtons() {
-        leftButton = findViewById(R.Id.leftButton);
-        centerButton = findViewById(R.Id.centerButton);
-        rightButton = findViewById(R.Id.rightButton);
+        leftButton = findViewById(R.id.leftButton);
+        centerButton = findViewById(R.id.centerButton);
+        rightButton = findViewById(R.id.rightButton);
 
         // 设置按钮点击事件
         leftButton.setOnClickListener(new OnClickListener() {

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import analytics.Analytics;
 
 import app.main.AppConstants;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,8 +272,8 @@ public class MivoViaCaptionView extends ViewGroup {
             });
         }
         subscribeDialog.show();
-        subscribeDialog.setDialogTitle(getContext().getString(AppResources.StringIds.watermarkProTitle));
-        subscribeDialog.setDescribe(getContext().getString(AppResources.StringIds.watermarkProDescribe));
+        subscribeDialog.setDialogTitle(getContext().getString(R.string.watermarkProTitle));
+        subscribeDialog.setDescribe(getContext().getString(R.string.watermarkProDescribe));
     }
 
     /**

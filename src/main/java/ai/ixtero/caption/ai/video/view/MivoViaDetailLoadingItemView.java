@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.main.AppResources;
 
 import app.ui.R;
 
@@ -72,10 +71,10 @@ public class MivoViaDetailLoadingItemView extends FrameLayout {
     public final void initViews() {
         // initViews must run before any other method. setState and setTvLoadText use these
         // children without null checks.
-        LayoutInflater.from(getContext()).inflate(R.Layout.viewMivoViaDetailLoadingItem, this);
-        iconView = findViewById(R.Id.ivLoadIcon);
-        progressBar = findViewById(R.Id.pbLoading);
-        loadTextView = findViewById(R.Id.tvLoadText);
+        LayoutInflater.from(getContext()).inflate(cn.norvofen.caption.R.layout.viewmivoviadetailloadingitem, this);
+        iconView = findViewById(cn.norvofen.caption.R.id.ivLoadIcon);
+        progressBar = findViewById(cn.norvofen.caption.R.id.pbLoading);
+        loadTextView = findViewById(cn.norvofen.caption.R.id.tvLoadText);
     }
 
 
@@ -92,18 +91,18 @@ public class MivoViaDetailLoadingItemView extends FrameLayout {
         this.state = state;
         if (state == State.PREPARE) {
             iconView.setVisibility(VISIBLE);
-            iconView.setImageResource(R.Drawable.iconLoadPrepare);
+            iconView.setImageResource(cn.norvofen.caption.R.drawable.iconloadprepare);
             progressBar.setVisibility(GONE);
-            loadTextView.setTextColor(getContext().getColor(AppResources.ColorRes.colorPrepare));
+            loadTextView.setTextColor(getContext().getColor(cn.norvofen.caption.R.color.colorPrepare));
         } else if (state == State.LOADING) {
             iconView.setVisibility(GONE);
             progressBar.setVisibility(VISIBLE);
-            loadTextView.setTextColor(getContext().getColor(AppResources.ColorRes.colorLoading));
+            loadTextView.setTextColor(getContext().getColor(cn.norvofen.caption.R.color.colorLoading));
         } else {
             iconView.setVisibility(VISIBLE);
-            iconView.setImageResource(R.Drawable.iconLoadFinish);
+            iconView.setImageResource(cn.norvofen.caption.R.drawable.iconloadfinish);
             progressBar.setVisibility(GONE);
-            loadTextView.setTextColor(getContext().getColor(AppResources.ColorRes.colorFinish));
+            loadTextView.setTextColor(getContext().getColor(cn.norvofen.caption.R.color.colorFinish));
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -25,7 +25,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.MimeTypes;
 
-import app.main.AppResources;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
 
     public MivoViaDetailLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.Layout2.viewMivoViaDetailLoading, this);
+        LayoutInflater.from(context).inflate(R.layout.viewmivoviadetailloading, this);
         bindViews();
     }
 
@@ -388,11 +387,11 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
     public final void updateImageStep(int imgState, int current, int total) {
         if (currentStep < 4) {
             imageItem.setState(MivoViaDetailLoadingItemView.State.PREPARE);
-            imageItem.setTvLoadText(getContext().getString(AppResources.StringIds.loadingImagesWaiting));
+            imageItem.setTvLoadText(getContext().getString(cn.norvofen.caption.R.string.loadingImagesWaiting));
             return;
         }
         // The progress text is "finished/total", e.g. "3/8".
-        String text = getContext().getString(AppResources.StringIds.loadingImagesProgress, current + "/" + total);
+        String text = getContext().getString(cn.norvofen.caption.R.string.loadingImagesProgress, current + "/" + total);
         // Only values other than 0 and 2 finish the step. This includes 1 from
         // computeSceneImageState.
         if (imgState == 0 || imgState == 2) {
@@ -417,10 +416,10 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
         }
         if (currentStep < 5) {
             imageToVideoItem.setState(MivoViaDetailLoadingItemView.State.PREPARE);
-            imageToVideoItem.setTvLoadText(getContext().getString(AppResources.StringIds.loadingVideosWaiting));
+            imageToVideoItem.setTvLoadText(getContext().getString(cn.norvofen.caption.R.string.loadingVideosWaiting));
             return;
         }
-        String text = getContext().getString(AppResources.StringIds.loadingVideosProgress, current + "/" + total);
+        String text = getContext().getString(cn.norvofen.caption.R.string.loadingVideosProgress, current + "/" + total);
         if (videoState == 0 || videoState == 2) {
             imageToVideoItem.setState(MivoViaDetailLoadingItemView.State.LOADING);
             imageToVideoItem.setTvLoadText(text);
@@ -484,22 +483,22 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
     public final void bindViews() {
         // The baseline for stay_time in reportCloseClick.
         startTime = System.currentTimeMillis();
-        closeButton = findViewById(R.Id.ivClose);
-        storyItem = findViewById(R.Id.itemStory);
-        voiceItem = findViewById(R.Id.itemVoice);
-        musicItem = findViewById(R.Id.itemMusic);
-        captionItem = findViewById(R.Id.itemCaptions);
-        imageItem = findViewById(R.Id.itemImages);
-        imageToVideoItem = findViewById(R.Id.itemImageToVideo);
-        finalVideoItem = findViewById(R.Id.itemFinalVideo);
-        cancelText = findViewById(R.Id.tvCancel);
+        closeButton = findViewById(R.id.ivClose);
+        storyItem = findViewById(R.id.itemStory);
+        voiceItem = findViewById(R.id.itemVoice);
+        musicItem = findViewById(R.id.itemMusic);
+        captionItem = findViewById(R.id.itemCaptions);
+        imageItem = findViewById(R.id.itemImages);
+        imageToVideoItem = findViewById(R.id.itemImageToVideo);
+        finalVideoItem = findViewById(R.id.itemFinalVideo);
+        cancelText = findViewById(R.id.tvCancel);
 
-        loadingLayout = findViewById(R.Id.llLoading);
-        errorLayout = findViewById(R.Id.llError);
-        payLayout = findViewById(R.Id.llPay);
-        errorText = findViewById(R.Id.tvError);
+        loadingLayout = findViewById(R.id.llLoading);
+        errorLayout = findViewById(R.id.llError);
+        payLayout = findViewById(R.id.llPay);
+        errorText = findViewById(R.id.tvError);
 
-        playerView = findViewById(R.Id.playerView);
+        playerView = findViewById(R.id.playerView);
 
         // swallow clicks so they do not reach views underneath
         setOnClickListener(new OnClickListener() {

@@ -60,15 +60,14 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.caption.rect.CaptionRectUtils;
 import app.caption.sticker.CaptionStickerTask;
-import app.context.AppContextHolder;
+import app.AppContextHolder;
 import app.events.EventPoster;
 import app.main.AppConstants;
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 import app.media.MediaScanner;
-import app.ui.R;
 
 import com.meicam.sdk.NvsAudioResolution;
 import com.meicam.sdk.NvsAudioTrack;
@@ -1848,7 +1847,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         }
         exportPath = ExportUtils.buildVideoOutputPath(projectTitle + ".<>|");
         if (exportPath == null) {
-            ToastHelper.getInstance().showText(getContext().getString(AppResources.string.edit_save_project_fail));
+            ToastHelper.getInstance().showText(getContext().getString(R.string.edit_save_project_fail));
             return;
         }
         LogUtils.logVerbose(TAG, "导出视频高度>>>" + compileHeight);

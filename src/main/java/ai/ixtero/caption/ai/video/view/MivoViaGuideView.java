@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 /**
  * Four-step overlay guide. Steps 1–3 get their targets from setStepRects and step 4 from setRect4.
@@ -103,21 +102,21 @@ public class MivoViaGuideView extends RelativeLayout {
      */
     public final void showCurrentStep() {
         if (currentStep == 1) {
-            titleText.setText(getContext().getString(AppResources.string.ai_video_guide_step1));
+            titleText.setText(getContext().getString(R.string.ai_video_guide_step1));
             setStepCounter("1/4");
             setLocation(step1Rect);
         } else if (currentStep == 2) {
-            titleText.setText(getContext().getString(AppResources.string.ai_video_guide_step2));
+            titleText.setText(getContext().getString(R.string.ai_video_guide_step2));
             setStepCounter("2/4");
             setLocation(step2Rect);
         } else if (currentStep == 3) {
-            titleText.setText(getContext().getString(AppResources.string.ai_video_guide_step3));
+            titleText.setText(getContext().getString(R.string.ai_video_guide_step3));
             setStepCounter("3/4");
             setLocation(step3Rect);
         } else {
-            titleText.setText(getContext().getString(AppResources.string.ai_video_guide_step4));
+            titleText.setText(getContext().getString(R.string.ai_video_guide_step4));
             setStepCounter("4/4");
-            nextButton.setText(getContext().getString(AppResources.string.guide_finish));
+            nextButton.setText(getContext().getString(R.string.guide_finish));
             setLocation(step4Rect);
         }
     }

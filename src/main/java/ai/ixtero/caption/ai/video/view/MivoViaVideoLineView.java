@@ -1,7 +1,7 @@
 package ai.ixtero.caption.ai.video.view;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.main.AppResources;
-import app.ui.R;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
@@ -49,7 +48,7 @@ public class MivoViaVideoLineView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.layout_ai_video_video_line, this);
         // Shared scale between time and scroll offset; scrollToProgress depends on it.
-        pixelsPerSecond = getResources().getDimensionPixelOffset(AppResources.dimen.editPixelPerSecond);
+        pixelsPerSecond = getResources().getDimensionPixelOffset(R.dimen.editPixelPerSecond);
         timeText = findViewById(R.id.tv_time_info);
         playIcon = findViewById(R.id.iv_play_icon);
         content = findViewById(R.id.video_content);

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.comm.effect.common;
 
-import resources.R;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.StringUtils;
-import ai.ixtero.caption.comm.manager.CaptionManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.EffectConfigItem;
@@ -361,7 +361,7 @@ public class CaptionEffectUtils {
         if (effectConfigItem == null) {
             // A null config item clears the effect on this caption item only. updateEffectConfig
             // applies the same mapping to the clip-wide edit info instead.
-            CaptionManager.getInstance().setEffectConfig(item, null);
+            CaptionEditStore.getInstance().setEffectConfig(item, null);
         } else {
             ClipEditInfo.EffectConfig effectConfig = new ClipEditInfo.EffectConfig();
             effectConfig.setId(effectConfigItem.getId());
@@ -383,12 +383,12 @@ public class CaptionEffectUtils {
                     effectConfig.setCustomDecorationColor(effectConfigItem.getElements().getCustomDecoration().getColor());
                 }
             }
-            CaptionManager.getInstance().setEffectConfig(item, effectConfig);
+            CaptionEditStore.getInstance().setEffectConfig(item, effectConfig);
         }
     }
 
     public static void updateEffectConfig(Context context, EffectConfigItem effectConfigItem) {
-        ClipEditInfo clipEditInfo = CaptionManager.getInstance().getClipEditInfo();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // With no clip edit info loaded, nothing is changed and the call returns silently.
         if (clipEditInfo == null)
             return;

@@ -2,13 +2,13 @@ package ai.ixtero.caption.comm.model.response;
 
 import java.io.Serializable;
 
-import p5.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One explore video entry. The aspectRatio code (1, 3 or 5) and the pixel width and height are
  * stored separately, so the two ratio getters can disagree.
  */
-public class ExploreVideoItem implements  c, Serializable {
+public class ExploreVideoItem implements  MultiItemEntity, Serializable {
 
     private String idea;
     private int lang; // 语言ID

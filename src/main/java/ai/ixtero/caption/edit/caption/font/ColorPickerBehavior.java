@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.caption.font;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -27,14 +27,14 @@ public class ColorPickerBehavior<V extends View> extends BottomSheetBehavior<V> 
     }
 
     @Override
-    public void onAttachedToLayoutParams(@N_2 CoordinatorLayout.LayoutParams layoutParams) {
+    public void onAttachedToLayoutParams(@NonNull CoordinatorLayout.LayoutParams layoutParams) {
         super.onAttachedToLayoutParams(layoutParams);
         // The threshold is 24 dp converted to pixels once the behavior is attached.
         minTouchY = DensityUtils.dpToPx(24);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(@N_2 CoordinatorLayout parent, @N_2 V child, @N_2 MotionEvent event) {
+    public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
         // Returning false lets the event go to the child views instead of the sheet.
         if (event.getY() > minTouchY) {
             return false;
@@ -42,7 +42,7 @@ public class ColorPickerBehavior<V extends View> extends BottomSheetBehavior<V> 
         return super.onInterceptTouchEvent(parent, child, event);
     }
 
-    public ColorPickerBehavior(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public ColorPickerBehavior(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 }

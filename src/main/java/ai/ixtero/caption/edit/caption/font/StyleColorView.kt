@@ -24,7 +24,7 @@ import databinding.ViewStyleColorBinding
 
 import message.MessageCenter
 
-import res.ResourceIds
+import cn.norvofen.caption.R
 
 import state.HighlightEditState
 
@@ -70,10 +70,10 @@ class StyleColorView @JvmOverloads constructor(
     }
 
     init {
-        binding.textColorItem.labelText.setText(ResourceIds.string.text_color)
-        binding.highlightItem2.labelText.setText(ResourceIds.string.highlight_color_2)
-        binding.highlightItem3.labelText.setText(ResourceIds.string.highlight_color_3)
-        binding.highlightItem4.labelText.setText(ResourceIds.string.highlight_color_4)
+        binding.textColorItem.labelText.setText(R.string.text_color)
+        binding.highlightItem2.labelText.setText(R.string.highlight_color_2)
+        binding.highlightItem3.labelText.setText(R.string.highlight_color_3)
+        binding.highlightItem4.labelText.setText(R.string.highlight_color_4)
         binding.textColorItem.root.setOnClickListener {
             showColorPicker(TARGET_TEXT_COLOR)
         }
@@ -301,9 +301,9 @@ class StyleColorView @JvmOverloads constructor(
             val activeColorsNotEmpty = !item.foreground.activeColors.isNullOrEmpty()
             // 根据 activeColors 是否为空来设置标题
             if (activeColorsNotEmpty) {
-                binding.titleText.text = context.getString(ResourceIds.string.active_colors_title)
+                binding.titleText.text = context.getString(R.string.active_colors_title)
             } else {
-                binding.titleText.text = context.getString(ResourceIds.string.highlight_colors_title)
+                binding.titleText.text = context.getString(R.string.highlight_colors_title)
             }
 
             (binding.textColorItem.colorView.background as GradientDrawable).run {
@@ -353,7 +353,7 @@ class StyleColorView @JvmOverloads constructor(
         binding.highlightItem4.root.isVisible = false
 
         if (useCase == 0) {
-            binding.highlightItem1.labelText.setText(ResourceIds.string.highlight_color_1)
+            binding.highlightItem1.labelText.setText(R.string.highlight_color_1)
             // 只显示颜色不为空的槽位
             templateItem?.foreground?.let {
                 templateItem?.let { item ->
@@ -379,7 +379,7 @@ class StyleColorView @JvmOverloads constructor(
             binding.highlightEditLayout.isVisible = currentEidtFontEffect?.isModifyHighlightColor ?: true
         } else {
             binding.highlightItem1.root.isVisible = true
-            binding.highlightItem1.labelText.setText(ResourceIds.string.highlight_color)
+            binding.highlightItem1.labelText.setText(R.string.highlight_color)
             binding.highlightEditLayout.isVisible = true
 
             // Outside use case 0 a missing first highlight color is written into the template

@@ -13,7 +13,7 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.LanguageModel;
 import ai.ixtero.caption.comm.model.response.GarrevoResponse;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -42,7 +42,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import analytics.AnalyticsManager;
+import analytics.Analytics;
 
 import app.AppContextHolder;
 
@@ -63,18 +63,17 @@ import network.ApiCallback;
 
 import org.json.JSONException;
 
-import preference.PreferenceManager;
+import prefs.PreferenceStore;
 
 import repository.UserApi;
 
-import resources.StringResources;
 
-import rx.Single;
-import rx.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-import rxandroid.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxschedulers.IoScheduler;
+import schedulers.SchedulerProvider;
 
 import tracker.ClickTracker;
 
@@ -297,7 +296,7 @@ public class GarrevoSearchView extends RelativeLayout {
 
 
         // 初始化语言
-        languageId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+        languageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
         String drawableImg = "";
         if (languageId == 0) {
             // 默认使用英语
@@ -344,7 +343,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     param.put("garrevoID", selectedItem.getVideoId());
                     param.put("garrevoDuration", selectedItem.getDuration());
                     param.put("garrevoURL", selectedItem.getDownloadVideo().getVideoUrl());
-                    AnalyticsManager.getInstance()
+                    Analytics.getInstance()
                             .track("clickApplyGarrevo", param);
 
                 }
@@ -370,14 +369,14 @@ public class GarrevoSearchView extends RelativeLayout {
 
                 // The language is re-read from preferences for analytics, with the same 0 → 2
                 // fallback as initViews.
-                int lanId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+                int lanId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                 if(lanId == 0){
                     lanId =2;
                 }
                 Map<String, Object> param = new HashMap<>();
                 param.put("text", searchKeyword);
                 param.put("languageName", LanguageManager.getInstance().getLanguage(lanId).getChineseName());
-                AnalyticsManager.getInstance()
+                Analytics.getInstance()
                         .track("searchGarrevo", param);
             }
         });
@@ -493,14 +492,14 @@ public class GarrevoSearchView extends RelativeLayout {
                     getDataByKey();
                     hideKeyboard();
 
-                    int lanId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+                    int lanId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                     if(lanId == 0){
                         lanId =2;
                     }
                     Map<String, Object> param = new HashMap<>();
                     param.put("text", searchKeyword);
                     param.put("languageName", LanguageManager.getInstance().getLanguage(lanId).getChineseName());
-                    AnalyticsManager.getInstance()
+                    Analytics.getInstance()
                             .track("searchGarrevo", param);
                     return true;
                 }
@@ -550,7 +549,7 @@ public class GarrevoSearchView extends RelativeLayout {
                 applyButton.setEnabled(true);
                 // The disabled colour is set back in resetSearchState, so the enabled and disabled
                 // looks are only switched in these two places.
-                applyButton.setTextColor(getContext().getColor(StringResources.ColorKeys.garrevo_apply_enabled));
+                applyButton.setTextColor(getContext().getColor(R.color.garrevo_apply_enabled));
 
             }
         });
@@ -677,17 +676,17 @@ public class GarrevoSearchView extends RelativeLayout {
                 if (data == null || data.isEmpty() || !isAttachedToWindow()) {
                     if (pageIndex == 1) {
                         noResultLayout.setVisibility(VISIBLE);
-                        noResultText.setText(getContext().getString(StringResources.StringKeys.garrevo_no_results, searchKeyword));
+                        noResultText.setText(getContext().getString(R.string.garrevo_no_results, searchKeyword));
 
                         // 数据埋点 没有搜索结果
-                        int lanId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+                        int lanId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                         if(lanId == 0){
                             lanId =2;
                         }
                         Map<String, Object> param = new HashMap<>();
                         param.put("text", searchKeyword);
                         param.put("languageName", LanguageManager.getInstance().getLanguage(lanId).getChineseName());
-                        AnalyticsManager.getInstance()
+                        Analytics.getInstance()
                                 .track("showNoMatchResults", param);
                     }
                     return;
@@ -748,7 +747,7 @@ public class GarrevoSearchView extends RelativeLayout {
         if(loadingDialog == null){
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.setMessage(getContext().getString(StringResources.StringKeys.garrevo_loading));
+        loadingDialog.setMessage(getContext().getString(R.string.garrevo_loading));
         loadingDialog.show();
     }
 
@@ -806,7 +805,7 @@ public class GarrevoSearchView extends RelativeLayout {
             }
             // 显示加载动画
             showLoadingDialog();
-            setLoadingText(getContext().getString(StringResources.StringKeys.garrevo_processing));
+            setLoadingText(getContext().getString(R.string.garrevo_processing));
             convertVideoToGif(mp4FilePathComplate, gifFilePath, duration);
 
         } else {
@@ -826,8 +825,8 @@ public class GarrevoSearchView extends RelativeLayout {
         // ffmpeg runs on the IO scheduler and the result is handled on the main thread. A false
         // result shows a toast and stops the chain.
         Single.fromCallable(() -> convertToGif(duration, mp4FilePath, size, outputGifPath))
-                .subscribeOn(IoScheduler.io()) // 在 IO 线程中执行任务
-                .observeOn(MainThreadScheduler.mainThread()) // 结果在主线程中处理
+                .subscribeOn(SchedulerProvider.io()) // 在 IO 线程中执行任务
+                .observeOn(AndroidSchedulers.mainThread()) // 结果在主线程中处理
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -837,10 +836,10 @@ public class GarrevoSearchView extends RelativeLayout {
                     @Override
                     public void onSuccess(@NonNull Boolean result) {
                         if (result) {
-                            setLoadingText(getContext().getString(StringResources.StringKeys.garrevo_converting));
+                            setLoadingText(getContext().getString(R.string.garrevo_converting));
                             convertGifToCaf(outputGifPath, cafFilePath, size[0], size[1]);
                         } else {
-                            ToastUtils.getInstance().show(getContext().getString(StringResources.StringKeys.garrevo_convert_failed));
+                            ToastUtils.getInstance().show(getContext().getString(R.string.garrevo_convert_failed));
                         }
                     }
 
@@ -999,7 +998,7 @@ public class GarrevoSearchView extends RelativeLayout {
                 if (file.exists()) {
                     file.renameTo(new File(finalPath));
                 }
-                setLoadingText(getContext().getString(StringResources.StringKeys.garrevo_processing));
+                setLoadingText(getContext().getString(R.string.garrevo_processing));
                 // 转换Gif
                 String gifFilePath = getCachePath(selected.getMaterialSource(), selected.getVideoId(), ".gif");
                 convertVideoToGif(finalPath, gifFilePath, duration);
@@ -1085,7 +1084,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     public void onLanguageSelected(int position, LanguageModel.LanguagesBean language) {
                         languageId = language.getId();
                         // 设置保存为全局语言
-                        PreferenceManager.getInstance().putInt("key_garrevo_search_language_id", language.getId());
+                        PreferenceStore.getInstance().putInt("key_garrevo_search_language_id", language.getId());
                         //设置语言图标
                         String drawableImg = "file:///android_asset/flag/" + language.getNationalFlag() + ".png";
                         com.bumptech.glide.Glide.with(getContext()).load(drawableImg).into(languageFlag);

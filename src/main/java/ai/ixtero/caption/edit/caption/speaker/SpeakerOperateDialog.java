@@ -3,7 +3,7 @@ package ai.ixtero.caption.edit.caption.speaker;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.main.AppResources.ColorRes;
-import app.main.AppResources.StringIds;
 
 import analytics.Analytics;
 
@@ -118,8 +116,8 @@ public class SpeakerOperateDialog extends Dialog {
          public void afterTextChanged(Editable s) {
             clearButton.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
             // Confirm is highlighted only for a non-empty name that differs from the original one
-            confirmButton.setTextColor(TextUtils.isEmpty(s.toString()) || s.toString().equals(originalName) ? getContext().getColor(ColorRes.confirm_disabled) : getContext().getColor(
-                  ColorRes.confirm_enabled));
+            confirmButton.setTextColor(TextUtils.isEmpty(s.toString()) || s.toString().equals(originalName) ? getContext().getColor(R.color.confirm_disabled) : getContext().getColor(
+                  R.color.confirm_enabled));
          }
       });
 
@@ -145,7 +143,7 @@ public class SpeakerOperateDialog extends Dialog {
    public void setInitialName(String name) {
       this.originalName = name;
       inputEditText.setText(name);
-      confirmButton.setTextColor(getContext().getColor(ColorRes.confirm_disabled));
+      confirmButton.setTextColor(getContext().getColor(R.color.confirm_disabled));
    }
 
    public void setListener(OnConfirmListener listener) {
@@ -158,9 +156,9 @@ public class SpeakerOperateDialog extends Dialog {
    public void setOperateType(OperateType type) {
       this.operateType = type;
       if (type == OperateType.CREATE) {
-         titleText.setText(StringIds.create_speaker);
+         titleText.setText(R.string.create_speaker);
       } else {
-         titleText.setText(StringIds.rename_speaker);
+         titleText.setText(R.string.rename_speaker);
       }
    }
 

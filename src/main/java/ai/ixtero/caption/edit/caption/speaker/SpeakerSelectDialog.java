@@ -10,7 +10,7 @@ import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
 import ai.ixtero.caption.comm.model.SpeakerResItem;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.SpeakerAdapter;
 
-import app.main.AppResources.StringIds;
 
 import app.events.EventPoster;
 
@@ -206,12 +205,12 @@ public class SpeakerSelectDialog extends Dialog {
       // Show deleted toast
       if (speaker.isAccount()) {
          ToastHelper.getInstance()
-                    .showText(getContext().getString(StringIds.speaker_deleted, speaker.getName(), getContext().getString(StringIds.speaker_deleted_account)));
+                    .showText(getContext().getString(R.string.speaker_deleted, speaker.getName(), getContext().getString(R.string.speaker_deleted_account)));
          SpeakerManager.getInstance()
                        .deleteAccountSpeaker(speaker);
       } else {
          ToastHelper.getInstance()
-                    .showText(getContext().getString(StringIds.speaker_deleted, speaker.getName(), getContext().getString(StringIds.speaker_deleted_local)));
+                    .showText(getContext().getString(R.string.speaker_deleted, speaker.getName(), getContext().getString(R.string.speaker_deleted_local)));
       }
       SpeakerManager.getInstance()
                     .removeSpeaker(speaker);
@@ -246,17 +245,17 @@ public class SpeakerSelectDialog extends Dialog {
 
                EventPoster.getInstance().postEvent(147);
                ToastHelper.getInstance()
-                          .showText(getContext().getString(StringIds.rename_speaker_success));
+                          .showText(getContext().getString(R.string.rename_speaker_success));
             } else {
                // Add new speaker
                if (SpeakerManager.getInstance()
                                  .getAccountSpeakers().size() >= 10) {
                   ToastHelper.getInstance()
-                             .showText(getContext().getString(StringIds.speaker_limit_reached, name));
+                             .showText(getContext().getString(R.string.speaker_limit_reached, name));
                } else {
                   addSpeaker(name);
                   ToastHelper.getInstance()
-                             .showText(getContext().getString(StringIds.speaker_created, name, name));
+                             .showText(getContext().getString(R.string.speaker_created, name, name));
                }
             }
             // Runs for every outcome, including when the limit is reached.
@@ -361,9 +360,9 @@ public class SpeakerSelectDialog extends Dialog {
          deleteDialog = new TwoButtonDialog3(getContext());
       }
 
-      deleteDialog.setMessage(getContext().getString(StringIds.delete_speaker_confirm, speakers.get(selectedPosition)
+      deleteDialog.setMessage(getContext().getString(R.string.delete_speaker_confirm, speakers.get(selectedPosition)
                                                                          .getName()));
-      deleteDialog.setButtonTexts(getContext().getString(StringIds.delete_speaker_button_start), getContext().getString(StringIds.delete_speaker_button_end));
+      deleteDialog.setButtonTexts(getContext().getString(R.string.delete_speaker_button_start), getContext().getString(R.string.delete_speaker_button_end));
 
       // The dialog is reused, so the listener is reassigned on every show.
       deleteDialog.setButtonSelectListener(new TwoButtonDialog3.ButtonSelectListener() {

@@ -25,8 +25,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.io.File;
 
-import core.AppContextHolder;
-import app.main.AppResources;
+import app.AppContextHolder;
+import cn.norvofen.caption.R;
 
 /**
  * Panel with three toggles (emoji, sticker, speaker). A click flips that feature's flag, restyles
@@ -118,7 +118,7 @@ public class AiFeatureView extends RelativeLayout {
         gifPreview = findViewById(EditIdRes.gif_preview);
         speakerContainer = findViewById(EditIdRes.speaker_container);
         if (getContext() != null) {
-            gifLabel.setText("GIFs & " + getContext().getString(AppResources.StringIds.gif_label_suffix));
+            gifLabel.setText("GIFs & " + getContext().getString(R.string.gif_label_suffix));
             Glide.F(getContext()).p().h(EditDrawableRes.ai_feature_gif_preview).t1(gifPreview);
         }
     }

@@ -3,14 +3,14 @@ package ai.ixtero.caption.edit.caption.ui;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.ArouterHelper;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class CaptionIdentifyFragment$$ARouter$$Autowired implements ISyringe {
     private SerializationService serializationService;
 
     @Override
     public void inject(Object target) {
-        serializationService = ArouterHelper.getInstance().getService(SerializationService.class);
+        serializationService = ARouter.getInstance().getService(SerializationService.class);
         CaptionIdentifyFragment substitute = (CaptionIdentifyFragment) target;
         // Each field keeps its current value when its argument is absent. getArguments() must be
         // non-null, and every value is read as a string.

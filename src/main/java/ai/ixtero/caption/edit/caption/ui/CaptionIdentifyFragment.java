@@ -29,7 +29,7 @@ import ai.ixtero.caption.comm.model.EffectConfigItem;
 import ai.ixtero.caption.comm.model.EffectWholeConfig;
 import ai.ixtero.caption.comm.model.font.FontItem;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import analytics.Analytics;
 import analytics.AnalyticsParams;
@@ -49,7 +49,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import base.BaseBindingFragment;
 
@@ -79,7 +79,6 @@ import java.util.Map;
 
 import prefs.PreferenceStore;
 
-import app.main.AppResources;
 
 import route.RouteHelper;
 
@@ -322,7 +321,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 this.freeDurationLimitReached = true;
                 viewModel.fetchProUserInfo();
             } else {
-                ToastHelper.getInstance().showRes(AppResources.StringRes.fail_to_create_order);
+                ToastHelper.getInstance().showRes(R.string.fail_to_create_order);
             }
         });
 
@@ -332,17 +331,17 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             if (failReason == 1) {
                 checkRegenerate();
             } else if (failReason == 2) {
-                showProgressTip(getStringSafe(AppResources.StringRes.congestion_promo_content));
+                showProgressTip(getStringSafe(R.string.congestion_promo_content));
                 Map<String, Object> map = new HashMap<>();
                 map.put("zmCode", 1);
                 Analytics.getInstance().logEventWithParams("showPreventCongestionToast", map);
             } else if (failReason == 3) {
-                showProgressTip(getStringSafe(AppResources.StringRes.congestion_out_pool_content));
+                showProgressTip(getStringSafe(R.string.congestion_out_pool_content));
                 Map<String, Object> map = new HashMap<>();
                 map.put("zmCode", 2);
                 Analytics.getInstance().logEventWithParams("showPreventCongestionToast", map);
             } else {
-                ToastHelper.getInstance().showRes(AppResources.StringRes.fail_to_create_order);
+                ToastHelper.getInstance().showRes(R.string.fail_to_create_order);
             }
         });
 
@@ -361,8 +360,8 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                     applyAiFeature(AiFeatureView.AiFeature.AI_SPEAKER, false, false);
                     translationLanguageId = -1;
                     binding.llSubtitleDisplay.setVisibility(View.GONE);
-                    binding.rlTranslate.setBackgroundResource(ResourceIds.Ids.bg_translate_unselected);
-                    binding.item2Select.setText(getStringSafe(AppResources.StringRes.prompt_select_translation));
+                    binding.rlTranslate.setBackgroundResource(R.drawable.bg_translate_unselected);
+                    binding.item2Select.setText(getStringSafe(R.string.prompt_select_translation));
                 }
             }
             // Cleared after any delivery, so later deliveries never reset the user's choices.
@@ -484,11 +483,11 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                     // logged.
                     if (!CaptionIdentifyFragment.this.isRemoving() && !CaptionIdentifyFragment.this.isDetached()) {
                         if (errorCode == 0) {
-                            ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.ad_load_failed));
+                            ToastHelper.getInstance().show(getStringSafe(R.string.ad_load_failed));
                         } else if (errorCode == 2) {
-                            ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.ad_no_fill));
+                            ToastHelper.getInstance().show(getStringSafe(R.string.ad_no_fill));
                         } else {
-                            ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.ad_load_failed));
+                            ToastHelper.getInstance().show(getStringSafe(R.string.ad_load_failed));
                         }
                     }
                     Map<String, Object> map = new HashMap<>();
@@ -583,7 +582,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 // The end badge is added only when no free uses remain. The drawable is cleared
                 // above on every pass.
                 if (getContext() != null) {
-                    Drawable drawable = ResourceHelper.getDrawable(getContext(), AppResources.DrawableIds.ic_get_pro_end);
+                    Drawable drawable = ResourceHelper.getDrawable(getContext(), R.drawable.ic_get_pro_end);
                     if (drawable != null){
                         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     }
@@ -621,12 +620,12 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                     // 600,000,000 us, shown below as 10 minutes. The check is strictly greater, so
                     // a video exactly at the limit goes to the else branch.
                     if (videoDurationUs > ProUserManager.getInstance().getMaxFreeDurationMs() * 1000L) {//当达到免费用户的最大识别限制的,显示promotion dialog
-                        setRemindText(getStringSafe(AppResources.StringRes.ads_recharge_video_too_long_title));
+                        setRemindText(getStringSafe(R.string.ads_recharge_video_too_long_title));
                         binding.flGetPro.setVisibility(View.VISIBLE);
                         binding.flNext.setVisibility(View.GONE);
                         binding.llWatchAd.setVisibility(View.GONE);
                         binding.rlToRecognize.setVisibility(View.GONE);
-                        String targetTitle = getString(AppResources.StringRes.ads_recharge_video_too_long, "" + ProUserManager.getInstance().getMaxFreeDurationMs() / 1000 / 60);
+                        String targetTitle = getString(R.string.ads_recharge_video_too_long, "" + ProUserManager.getInstance().getMaxFreeDurationMs() / 1000 / 60);
                         showDurationLimitDialog(targetTitle, 2);
                     } else {
                         // A credit shortfall wins over an earned ad reward.
@@ -636,11 +635,11 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                             binding.llWatchAd.setVisibility(View.GONE);
                             binding.rlToRecognize.setVisibility(View.GONE);
                             fromSource = "get_pro_for_more_credits";
-                            setRemindText(getStringSafe(AppResources.StringRes.ads_recharge_points_used_up_reminder));
+                            setRemindText(getStringSafe(R.string.ads_recharge_points_used_up_reminder));
                         } else if (watchedAd) {
                             getProPopupShown = false;
                             if (adToastPending) {
-                                ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.ads_recharge_success_toast));
+                                ToastHelper.getInstance().show(getStringSafe(R.string.ads_recharge_success_toast));
                                 adToastPending = false;
                             }
                             binding.flGetPro.setVisibility(View.GONE);
@@ -648,7 +647,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                             binding.llWatchAd.setVisibility(View.GONE);
                             binding.rlToRecognize.setVisibility(View.GONE);
                             if (translationLanguageId != -1) {//选择了翻译
-                                setRemindText(getStringSafe(AppResources.StringRes.get_required_point_title));
+                                setRemindText(getStringSafe(R.string.get_required_point_title));
                                 binding.flGetPro.setVisibility(View.VISIBLE);
                             } else {
                                 setRemindText(null);
@@ -659,13 +658,13 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                                     binding.rlWatchAd.setVisibility(View.GONE);
                                     binding.tvWatchAdNext.setVisibility(View.VISIBLE);
                                 } else if (hasAiFeatureOnFlag() && isSpeakerOnFlag()) {
-                                    setRemindText(getStringSafe(AppResources.StringRes.get_ai_speaker_emoji_pro));
+                                    setRemindText(getStringSafe(R.string.get_ai_speaker_emoji_pro));
                                     binding.flGetPro.setVisibility(View.VISIBLE);
                                     aiFeatureLimitHit = true;
                                     reportProShown("AIFeatureGetPro", false);
                                 } else if (hasAiFeatureOnFlag()) {
                                     //根据具体的开关选择显示提示语句
-                                    setRemindText(getStringSafe(AppResources.StringRes.get_ai_emoji_pro));
+                                    setRemindText(getStringSafe(R.string.get_ai_emoji_pro));
                                     binding.flGetPro.setVisibility(View.VISIBLE);
                                     aiFeatureLimitHit = true;
                                     if (userCheckedAiFeature) {
@@ -673,7 +672,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                                     }
                                 } else if (isSpeakerOnFlag()) {
                                     //根据具体的开关选择显示提示语句
-                                    setRemindText(getStringSafe(AppResources.StringRes.get_ai_speaker_pro));
+                                    setRemindText(getStringSafe(R.string.get_ai_speaker_pro));
                                     binding.flGetPro.setVisibility(View.VISIBLE);
                                     aiFeatureLimitHit = true;
                                     if (userCheckedAiFeature) {
@@ -702,7 +701,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                                     }
                                     if (isTranslationSelected()) {//选择了翻译
                                         binding.flGetPro.setVisibility(View.VISIBLE);
-                                        setRemindText(getStringSafe(AppResources.StringRes.get_required_point_title));
+                                        setRemindText(getStringSafe(R.string.get_required_point_title));
                                         translationLimitHit = true;
                                         reportProShown("translationLimit", false);
                                     } else {
@@ -711,7 +710,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                                         binding.llWatchAd.setVisibility(View.VISIBLE);
                                         // A 600,000 ms limit gives "10" followed by the minutes
                                         // string.
-                                        binding.tvWatchAdTip.setText(ProUserManager.getInstance().getMaxFreeDurationMs() / 1000 / 60 + getStringSafe(AppResources.StringRes.minutes));
+                                        binding.tvWatchAdTip.setText(ProUserManager.getInstance().getMaxFreeDurationMs() / 1000 / 60 + getStringSafe(R.string.minutes));
                                     }
                                 }
                             }
@@ -729,13 +728,13 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             // if it applies, then Next or recognize as for free users.
             if (leftCreditsThreshold > credits) {
                 fromSource = "pro_get_more_credits_for_captions";
-                setRemindText(getStringSafe(AppResources.StringRes.prompt_auto_recognize_not_enough_time));
+                setRemindText(getStringSafe(R.string.prompt_auto_recognize_not_enough_time));
                 binding.flGetPro.setVisibility(View.VISIBLE);
-                binding.tvGetPro.setText(getStringSafe(AppResources.StringRes.get_more_credits));
+                binding.tvGetPro.setText(getStringSafe(R.string.get_more_credits));
             } else {
                 // The grace hint shows only while the transit end date is still ahead.
                 if (ProUserManager.getInstance().getProUserInfo().getTransitEndDate() > System.currentTimeMillis()) {
-                    setRemindText(getStringSafe(AppResources.StringRes.ads_pro_grace_period_tip));
+                    setRemindText(getStringSafe(R.string.ads_pro_grace_period_tip));
                 } else {
                     setRemindText(null);
                 }
@@ -768,7 +767,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             return;
         }
         binding.item1Title.setText(localName);
-        binding.item1Title.setTextColor(ctx.getColor(AppResources.ColorRes.text_selected));
+        binding.item1Title.setTextColor(ctx.getColor(R.color.text_selected));
     }
 
     /**
@@ -862,7 +861,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                     // The dialog window takes the size of this screen's measured root.
                     wordCountPicker.getWindow().setLayout(binding.getRoot().getMeasuredWidth(), binding.getRoot().getMeasuredHeight());
                 } else {
-                    ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.prompt_select_language));
+                    ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
                 }
             }
         });
@@ -913,7 +912,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 Analytics.getInstance().logEvent("ai_captions_page_click_next_btn");
                 // A language is required before leaving the first page.
                 if (languageId == -1) {
-                    ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.prompt_select_language));
+                    ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
                     return;
                 }
                 if (backCount == 0 && autoRecognizeEnabled) {
@@ -987,7 +986,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         creditDialog.setCaptionInfo(displaySeconds, leftCreditsThreshold);
         creditDialog.show();
         binding.ivDetail.setRotation(90.0f);
-        binding.rlToRecognize.setBackgroundResource(AppResources.ColorRes.details_background);
+        binding.rlToRecognize.setBackgroundResource(R.drawable.details_background);
     }
 
     /**
@@ -1110,9 +1109,9 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         if (noSoundDialog == null) {
             noSoundDialog = new TwoButtonDialog2(getActivity());
 
-            noSoundDialog.setTitleText(getString(AppResources.StringRes.sub_expiring));
-            noSoundDialog.setContent(getString(AppResources.StringRes.prompt_no_sound_detected));
-            noSoundDialog.setButtonTexts(getString(AppResources.StringRes.cancel), getString(AppResources.StringRes.continue_to_recognition));
+            noSoundDialog.setTitleText(getString(R.string.sub_expiring));
+            noSoundDialog.setContent(getString(R.string.prompt_no_sound_detected));
+            noSoundDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.continue_to_recognition));
             noSoundDialog.setCanceledOnTouchOutside(true);
         }
         noSoundDialog.setListener(listener);
@@ -1159,14 +1158,14 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 }
             });
         }
-        transitionDialog.setTitle(getStringSafe(AppResources.StringRes.sub_expiring));
+        transitionDialog.setTitle(getStringSafe(R.string.sub_expiring));
         // The end date is formatted as year.month.day.
         String time = DateUtils.format(ProUserManager.getInstance().getProUserInfo().getTransitEndDate(), "yyyy.MM.dd");
-        String content = getString(AppResources.StringRes.cancelled_sub_expiring_date, time);
+        String content = getString(R.string.cancelled_sub_expiring_date, time);
         content += ("\n");
-        content += getStringSafe(AppResources.StringRes.reminder_renew_content);
+        content += getStringSafe(R.string.reminder_renew_content);
         transitionDialog.setDescription(content);
-        transitionDialog.setButtonTexts(getStringSafe(AppResources.StringRes.renew_now),getStringSafe(AppResources.StringRes.cancel));
+        transitionDialog.setButtonTexts(getStringSafe(R.string.renew_now),getStringSafe(R.string.cancel));
         transitionDialog.show();
     }
 
@@ -1218,7 +1217,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             binding.countValue.setText("" + wordCountPerLine);
         } else {
             // Remaining negatives, such as -1, mean auto wrap.
-            binding.countValue.setText(getStringSafe(AppResources.StringRes.auto_wrap));
+            binding.countValue.setText(getStringSafe(R.string.auto_wrap));
         }
         restorePunctuationSwitch(langId);
     }
@@ -1252,10 +1251,10 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                     public void onCancelClick() {
                     }
                 });
-                confirmDialog.setTexts(getStringSafe(AppResources.StringRes.regenerated_title),
-                        getStringSafe(AppResources.StringRes.regenerate_content),
-                        getStringSafe(AppResources.StringRes.cancel),
-                        getStringSafe(AppResources.StringRes.recognition));
+                confirmDialog.setTexts(getStringSafe(R.string.regenerated_title),
+                        getStringSafe(R.string.regenerate_content),
+                        getStringSafe(R.string.cancel),
+                        getStringSafe(R.string.recognition));
                 confirmDialog.show();
             }
         } else {
@@ -1298,7 +1297,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
     public void createOrder(String fileId, String filePath, String md5Value, boolean timeLimit) {
         timeLimitMode = timeLimit;
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.prompt_select_language));
+            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
             return;
         }
         // Missing default fonts for the recognition and translation language start downloading
@@ -1472,7 +1471,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
 
     public final void onWatchAdClicked(View ignored) {
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.prompt_select_language));
+            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
             return;
         }
         watchAd();
@@ -1487,7 +1486,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
      */
     public final void onRecognizeConfirmed() {
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.prompt_select_language));
+            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
             return;
         }
         if (!nextGuard) {
@@ -1522,7 +1521,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
      */
     public final void onRecognizeRequested() {
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(AppResources.StringRes.prompt_select_language));
+            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
             return;
         }
         if (!nextGuard) {
@@ -1730,9 +1729,9 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
 
         final boolean isFourType = "4".equals(this.recoType);
         if (isFourType) {
-            titleText = getStringSafe(AppResources.StringRes.text_align);
+            titleText = getStringSafe(R.string.text_align);
         } else {
-            titleText = getStringSafe(AppResources.StringRes.auto_recognize);
+            titleText = getStringSafe(R.string.auto_recognize);
         }
         setBackTitleBar();
         long videoSeconds = videoDurationUs / 1000000L;
@@ -1758,7 +1757,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         }
         translationLanguageId = PreferenceStore.getInstance().getInt("key_identify_translate_lang_id", -1);
         binding.llSubtitleDisplay.setVisibility(translationLanguageId == -1 ? View.GONE : View.VISIBLE);
-        binding.rlTranslate.setBackgroundResource(translationLanguageId == -1 ? ResourceIds.Ids.bg_translate_unselected : 0);
+        binding.rlTranslate.setBackgroundResource(translationLanguageId == -1 ? R.drawable.bg_translate_unselected : 0);
         // refreshProUi runs here only when the translation name is non-empty.
         if (isTranslationSelected()) {
             String translationName = CountryManager.getInstance().getLanguage(translationLanguageId).getLocalName();
@@ -1843,7 +1842,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
 
     public final void setBackTitleBar() {
         binding.toolBar.setEndIconVisibility(true);
-        binding.toolBar.setEndImageResource(AppResources.DrawableIds.ic_close);
+        binding.toolBar.setEndImageResource(R.drawable.ic_close);
         binding.toolBar.setStartIconVisibility(false);
         binding.toolBar.setTitle(titleText);
     }
@@ -1851,13 +1850,13 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
     public final void setRecognizeTitleBar() {
         binding.toolBar.setEndIconVisibility(false);
         binding.toolBar.setStartIconVisibility(true);
-        binding.toolBar.setTitle(getStringSafe(AppResources.StringRes.title_next_step));
+        binding.toolBar.setTitle(getStringSafe(R.string.title_next_step));
     }
 
     public final void resetTitleBar() {
         binding.toolBar.setEndIconVisibility(false);
         binding.toolBar.setStartIconVisibility(true);
-        binding.toolBar.setTitle(getStringSafe(AppResources.StringRes.title_caption_identity_settings));
+        binding.toolBar.setTitle(getStringSafe(R.string.title_caption_identity_settings));
     }
 
     /**
@@ -1897,7 +1896,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         aiFeatureDialog.setSelectListener((langId, displayName) -> {
             translationLanguageId = langId;
             binding.llSubtitleDisplay.setVisibility(langId == -1 ? View.GONE : View.VISIBLE);
-            binding.rlTranslate.setBackgroundResource(translationLanguageId == -1 ? ResourceIds.Ids.bg_translate_unselected : 0);
+            binding.rlTranslate.setBackgroundResource(translationLanguageId == -1 ? R.drawable.bg_translate_unselected : 0);
             Map<String, Object> eventParams = new HashMap<>();
             eventParams.put("translationId", langId);
             Analytics.getInstance().logEventWithParams("clickTranslationLanguageConfirm", eventParams);
@@ -1909,9 +1908,9 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             // recognition language.
             if (langId == languageId || repelFlag) {
                 languageId = -1;
-                binding.item1Title.setText(getStringSafe(AppResources.StringRes.prompt_select_recognition_language));
+                binding.item1Title.setText(getStringSafe(R.string.prompt_select_recognition_language));
                 if (getContext() != null) {
-                    binding.item1Title.setTextColor(getContext().getColor(AppResources.ColorRes.text_hint));
+                    binding.item1Title.setTextColor(getContext().getColor(R.color.text_hint));
                 }
             }
             refreshProUi();
@@ -1945,7 +1944,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             binding.countValue.setText("" + wordCountPerLine);
         } else if (count == -1) {
             wordCountPerLine = count;
-            binding.countValue.setText(getStringSafe(AppResources.StringRes.auto_wrap));
+            binding.countValue.setText(getStringSafe(R.string.auto_wrap));
         } else {
             showCustomCountDialog();
         }

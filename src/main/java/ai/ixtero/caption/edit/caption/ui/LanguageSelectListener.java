@@ -3,7 +3,7 @@ package ai.ixtero.caption.edit.caption.ui;
 import ai.ixtero.caption.comm.dialog.LanguageSelectDialog;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.model.LanguageModel;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import analytics.Analytics;
 
@@ -15,7 +15,6 @@ import app.ui.binding2.SubtitleOptionsBinding;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.main.AppResources;
 
 /**
  * Handles language selection result for CaptionIdentifyFragment.
@@ -59,8 +58,8 @@ public class LanguageSelectListener implements LanguageSelectDialog.OnLanguageSe
             fragment.translationLanguageId = -1;
             SubtitleOptionsBinding binding = CaptionIdentifyFragment.getBinding(fragment);
             binding.llSubtitleDisplay.setVisibility(View.GONE);
-            binding.rlTranslate.setBackgroundResource(ResourceIds.Ids.bg_translate_unselected);
-            binding.item2Select.setText(fragment.getStringSafe(AppResources.StringRes.prompt_select_translation));
+            binding.rlTranslate.setBackgroundResource(R.drawable.bg_translate_unselected);
+            binding.item2Select.setText(fragment.getStringSafe(R.string.prompt_select_translation));
 
             // Refresh pro state
             fragment.refreshProUi();

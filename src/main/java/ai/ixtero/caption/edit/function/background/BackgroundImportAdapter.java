@@ -1,10 +1,10 @@
 package ai.ixtero.caption.edit.function.background;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -19,31 +19,31 @@ public class BackgroundImportAdapter extends l5.c<BackgroundImportBean, l5.f_2> 
     public int unselectedPadding = DensityUtils.dp2px(3);
 
 
-    public BackgroundImportAdapter(int layoutResId, @P_2 List<BackgroundImportBean> data) {
+    public BackgroundImportAdapter(int layoutResId, @Nullable List<BackgroundImportBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 l5.f_2 helper, BackgroundImportBean item) {
-        ImageView ivBackground = (ImageView) helper.s(ResourceIds.Layouts.background_image);
-        View selectView = helper.s(ResourceIds.Layouts.select_view);
-        View backgroundView = helper.s(ResourceIds.Layouts.background_container);
+    public void O(@NonNull l5.f_2 helper, BackgroundImportBean item) {
+        ImageView ivBackground = (ImageView) helper.s(R.id.background_image);
+        View selectView = helper.s(R.id.select_view);
+        View backgroundView = helper.s(R.id.background_container);
         // The normal border is shown by default and then hidden for the two fixed tiles below.
-        helper.a0(ResourceIds.Layouts.normal_border, true);
+        helper.a0(R.id.normal_border, true);
         // "NONE" and "IMPORT" are fixed file-path values, not images. These tiles never show the
         // selection view, border or edit button.
         if ("NONE".equals(item.getFilePath())) {
             // 无背景
             selectView.setVisibility(View.GONE);
-            helper.a0(ResourceIds.Layouts.normal_border, false);
-            helper.a0(ResourceIds.Layouts.edit_button, false);
-            ivBackground.setImageResource(ResourceIds.Ids.ic_background_none);
+            helper.a0(R.id.normal_border, false);
+            helper.a0(R.id.edit_button, false);
+            ivBackground.setImageResource(R.drawable.ic_background_none);
         } else if ("IMPORT".equals(item.getFilePath())) {
             // 导入
             selectView.setVisibility(View.GONE);
-            helper.a0(ResourceIds.Layouts.normal_border, false);
-            helper.a0(ResourceIds.Layouts.edit_button, false);
-            ivBackground.setImageResource(ResourceIds.Ids.ic_background_import);
+            helper.a0(R.id.normal_border, false);
+            helper.a0(R.id.edit_button, false);
+            ivBackground.setImageResource(R.drawable.ic_background_import);
         } else {
             // Everything after this binds every view the fixed tiles changed, so a reused row
             // carries no state over.
@@ -51,20 +51,20 @@ public class BackgroundImportAdapter extends l5.c<BackgroundImportBean, l5.f_2> 
 
             selectView.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
 
-            helper.a0(ResourceIds.Layouts.edit_button, item.isEdit());
+            helper.a0(R.id.edit_button, item.isEdit());
 
             // A selected tile hides the plain border and gets 4dp of padding. An unselected one
             // gets 3dp.
             if (item.isSelect()) {
                 // 更改padding
-                helper.a0(ResourceIds.Layouts.normal_border, false);
+                helper.a0(R.id.normal_border, false);
                 backgroundView.setPadding(selectedPadding,
                         selectedPadding,
                         selectedPadding,
                         selectedPadding);
             } else {
                 // 更改padding
-                helper.a0(ResourceIds.Layouts.normal_border, true);
+                helper.a0(R.id.normal_border, true);
                 backgroundView.setPadding(unselectedPadding,
                         unselectedPadding,
                         unselectedPadding,
@@ -72,6 +72,6 @@ public class BackgroundImportAdapter extends l5.c<BackgroundImportBean, l5.f_2> 
             }
         }
 
-        helper.l(ResourceIds.Layouts.edit_button);
+        helper.l(R.id.edit_button);
     }
 }

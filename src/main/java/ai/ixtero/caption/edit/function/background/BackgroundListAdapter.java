@@ -1,11 +1,11 @@
 package ai.ixtero.caption.edit.function.background;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.response.BackgroundListResponse;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -20,15 +20,15 @@ public class BackgroundListAdapter extends l5.c<BackgroundListResponse.Backgroun
     public int unselectedPadding = DensityUtils.dp2px(3);
 
 
-    public BackgroundListAdapter(int layoutResId, @P_2 List<BackgroundListResponse.BackgroundBean> data) {
+    public BackgroundListAdapter(int layoutResId, @Nullable List<BackgroundListResponse.BackgroundBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 l5.f_2 helper, BackgroundListResponse.BackgroundBean item) {
-        ImageView ivBackground = (ImageView) helper.s(ResourceIds.Layouts.background_image);
-        View selectView = helper.s(ResourceIds.Layouts.select_view);
-        View backgroundView = helper.s(ResourceIds.Layouts.background_container);
+    public void O(@NonNull l5.f_2 helper, BackgroundListResponse.BackgroundBean item) {
+        ImageView ivBackground = (ImageView) helper.s(R.id.background_image);
+        View selectView = helper.s(R.id.select_view);
+        View backgroundView = helper.s(R.id.background_container);
 
         // The list shows the thumbnail path. The full remote image is fetched only through
         // BackgroundHelper.
@@ -38,9 +38,9 @@ public class BackgroundListAdapter extends l5.c<BackgroundListResponse.Backgroun
 
         // The plain border is shown only when the item is not selected, and the progress view only
         // while it is downloading.
-        helper.a0(ResourceIds.Layouts.normal_border, !item.isSelect());
+        helper.a0(R.id.normal_border, !item.isSelect());
 
-        helper.a0(ResourceIds.Layouts.download_progress, item.isDownloading());
+        helper.a0(R.id.download_progress, item.isDownloading());
 
         // Padding is set on every bind: 4dp when selected, 3dp otherwise.
         if (item.isSelect()) {

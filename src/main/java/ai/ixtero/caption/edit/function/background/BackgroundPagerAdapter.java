@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.function.background;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ public class BackgroundPagerAdapter extends RecyclerView.Adapter<BackgroundPager
     }
 
     @Override
-    public void onBindViewHolder(@N_2 BackgroundPageHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BackgroundPageHolder holder, int position) {
         // Pages are long-lived views reused across binds. The container is cleared first so a
         // rebound holder shows only its new page. addView throws if the page is still attached to
         // another parent.
@@ -31,9 +31,9 @@ public class BackgroundPagerAdapter extends RecyclerView.Adapter<BackgroundPager
         return views.size();
     }
 
-    @N_2
+    @NonNull
     @Override
-    public BackgroundPageHolder onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public BackgroundPageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // ViewPager2 requires each page to fill the pager, hence MATCH_PARENT on both axes.
         FrameLayout container = new FrameLayout(parent.getContext());
         container.setLayoutParams(new FrameLayout.LayoutParams(
@@ -46,7 +46,7 @@ public class BackgroundPagerAdapter extends RecyclerView.Adapter<BackgroundPager
     public static class BackgroundPageHolder extends RecyclerView.ViewHolder {
         public FrameLayout container;
 
-        public BackgroundPageHolder(@N_2 FrameLayout itemView) {
+        public BackgroundPageHolder(@NonNull FrameLayout itemView) {
             super(itemView);
             this.container = itemView;
         }

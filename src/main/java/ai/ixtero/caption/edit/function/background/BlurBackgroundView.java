@@ -1,11 +1,11 @@
 package ai.ixtero.caption.edit.function.background;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -46,15 +46,15 @@ public class BlurBackgroundView extends LinearLayout {
         this(context, null);
     }
 
-    public BlurBackgroundView(Context context, @P_2 AttributeSet attrs) {
+    public BlurBackgroundView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public BlurBackgroundView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public BlurBackgroundView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The layout is inflated and itemSize computed before bindViews, because bindViews looks
         // up the children and sizes them with itemSize.
-        LayoutInflater.from(context).inflate(ResourceIds.Strings.view_blur_background, this);
+        LayoutInflater.from(context).inflate(R.layout.view_blur_background, this);
         // Five equal squares across the screen: 12dp comes off the width, the rest is split five
         // ways, then 6dp comes off each. At 1080px and density 3: (1080 - 36) / 5 - 18 = 190.8,
         // truncated to 190px.
@@ -63,16 +63,16 @@ public class BlurBackgroundView extends LinearLayout {
     }
 
     public final void bindViews() {
-        this.noneOption = findViewById(ResourceIds.Layouts.blur_none_container);
-        this.blur25Option = findViewById(ResourceIds.Layouts.blur_25_container);
-        this.blur50Option = findViewById(ResourceIds.Layouts.blur_50_container);
-        this.blur75Option = findViewById(ResourceIds.Layouts.blur_75_container);
-        this.blur100Option = findViewById(ResourceIds.Layouts.blur_100_container);
-        this.noneIcon = findViewById(ResourceIds.Layouts.blur_none_image);
-        this.blur25Icon = findViewById(ResourceIds.Layouts.blur_25_image);
-        this.blur50Icon = findViewById(ResourceIds.Layouts.blur_50_image);
-        this.blur75Icon = findViewById(ResourceIds.Layouts.blur_75_image);
-        this.blur100Icon = findViewById(ResourceIds.Layouts.blur_100_image);
+        this.noneOption = findViewById(R.id.blur_none_container);
+        this.blur25Option = findViewById(R.id.blur_25_container);
+        this.blur50Option = findViewById(R.id.blur_50_container);
+        this.blur75Option = findViewById(R.id.blur_75_container);
+        this.blur100Option = findViewById(R.id.blur_100_container);
+        this.noneIcon = findViewById(R.id.blur_none_image);
+        this.blur25Icon = findViewById(R.id.blur_25_image);
+        this.blur50Icon = findViewById(R.id.blur_50_image);
+        this.blur75Icon = findViewById(R.id.blur_75_image);
+        this.blur100Icon = findViewById(R.id.blur_100_image);
 
         // One LayoutParams instance is shared by all five icons, so a later change to it resizes
         // all of them.
@@ -171,7 +171,7 @@ public class BlurBackgroundView extends LinearLayout {
      */
     public final void updateSelection() {
         if (selectedIndex == 1) {
-            blur25Icon.setBackgroundResource(ResourceIds.Ids.blur_item_selected_background);
+            blur25Icon.setBackgroundResource(R.drawable.blur_item_selected_background);
             blur25Icon.setPadding(paddingSelected, paddingSelected, paddingSelected, paddingSelected);
         } else {
             // A resource id of 0 removes the background.
@@ -179,21 +179,21 @@ public class BlurBackgroundView extends LinearLayout {
             blur25Icon.setPadding(paddingNormal, paddingNormal, paddingNormal, paddingNormal);
         }
         if (selectedIndex == 2) {
-            blur50Icon.setBackgroundResource(ResourceIds.Ids.blur_item_selected_background);
+            blur50Icon.setBackgroundResource(R.drawable.blur_item_selected_background);
             blur50Icon.setPadding(paddingSelected, paddingSelected, paddingSelected, paddingSelected);
         } else {
             blur50Icon.setBackgroundResource(0);
             blur50Icon.setPadding(paddingNormal, paddingNormal, paddingNormal, paddingNormal);
         }
         if (selectedIndex == 3) {
-            blur75Icon.setBackgroundResource(ResourceIds.Ids.blur_item_selected_background);
+            blur75Icon.setBackgroundResource(R.drawable.blur_item_selected_background);
             blur75Icon.setPadding(paddingSelected, paddingSelected, paddingSelected, paddingSelected);
         } else {
             blur75Icon.setBackgroundResource(0);
             blur75Icon.setPadding(paddingNormal, paddingNormal, paddingNormal, paddingNormal);
         }
         if (selectedIndex == 4) {
-            blur100Icon.setBackgroundResource(ResourceIds.Ids.blur_item_selected_background);
+            blur100Icon.setBackgroundResource(R.drawable.blur_item_selected_background);
             blur100Icon.setPadding(paddingSelected, paddingSelected, paddingSelected, paddingSelected);
         } else {
             blur100Icon.setBackgroundResource(0);

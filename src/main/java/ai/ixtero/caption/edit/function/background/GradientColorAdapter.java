@@ -1,11 +1,11 @@
 package ai.ixtero.caption.edit.function.background;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.graphics.Color;
 import android.graphics.Outline;
@@ -30,16 +30,16 @@ public class GradientColorAdapter extends l5.c<ColorEntity.GradientColorsBean, l
     public int selectedSize = DensityUtils.dp2px(31);
 
 
-    public GradientColorAdapter(int layoutResId, @P_2 List<ColorEntity.GradientColorsBean> data) {
+    public GradientColorAdapter(int layoutResId, @Nullable List<ColorEntity.GradientColorsBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@N_2 l5.f_2 helper, ColorEntity.GradientColorsBean item) {
-        View color = helper.s(ResourceIds.Layouts.color_view);
-        View selectView = helper.s(ResourceIds.Layouts.select_view);
+    public void O(@NonNull l5.f_2 helper, ColorEntity.GradientColorsBean item) {
+        View color = helper.s(R.id.color_view);
+        View selectView = helper.s(R.id.select_view);
 
-        helper.a0(ResourceIds.Layouts.extra_icon, false);
+        helper.a0(R.id.extra_icon, false);
 
         int cornerRadius = DensityUtils.dp2px(6);
 
@@ -80,7 +80,7 @@ public class GradientColorAdapter extends l5.c<ColorEntity.GradientColorsBean, l
 
         boolean showStrokeBackground = item.isSelect();
 
-        helper.a0(ResourceIds.Layouts.normal_border, !showStrokeBackground);
+        helper.a0(R.id.normal_border, !showStrokeBackground);
 
         // Size is reset on every bind so a reused view does not keep the previous selection state.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) color.getLayoutParams();
@@ -88,7 +88,7 @@ public class GradientColorAdapter extends l5.c<ColorEntity.GradientColorsBean, l
         params.height = item.isSelect() ? selectedSize: normalSize;
         color.setLayoutParams(params);
 
-        View frameLayout = helper.s(ResourceIds.Layouts.color_container);
+        View frameLayout = helper.s(R.id.color_container);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
         // The container width is fixed at 43dp whatever the selection.
         layoutParams.width = DensityUtils.dp2px(43);

@@ -1,12 +1,12 @@
 package ai.ixtero.caption.edit.function.background;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import colors.ColorFormatter;
 import app.caption.style.ColorListAdapter;
 import app.caption.style.ColorPickerDialog;
@@ -52,11 +52,11 @@ public class VideoBackgroundColorView extends LinearLayout {
         this(context, null);
     }
 
-    public VideoBackgroundColorView(Context context, @P_2 AttributeSet attrs) {
+    public VideoBackgroundColorView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public VideoBackgroundColorView(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public VideoBackgroundColorView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         // Inflate first so initViews can find the recyclers, and initViews must run before
         // loadColorData because loadColorData uses both adapters.
         super(context, attrs, defStyleAttr);

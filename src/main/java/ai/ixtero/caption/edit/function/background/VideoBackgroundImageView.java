@@ -1,8 +1,8 @@
 package ai.ixtero.caption.edit.function.background;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -11,9 +11,8 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.response.BackgroundListResponse;
 import ai.ixtero.caption.comm.utils.HashUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
-import app.main.AppResources;
 import app.events.EventPoster;
 import app.net.JsonCallback;
 import app.remote.CaptionApiRepository;
@@ -99,15 +98,15 @@ public class VideoBackgroundImageView extends LinearLayout {
         this(context, null);
     }
 
-    public VideoBackgroundImageView(Context context, @Nullable2 AttributeSet attrs) {
+    public VideoBackgroundImageView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public VideoBackgroundImageView(Context context, @Nullable2 AttributeSet attrs, int defStyleAttr) {
+    public VideoBackgroundImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Views are looked up and the adapters are bound to the list fields before any data loads;
         // the lists are filled in place later.
-        LayoutInflater.from(context).inflate(ResourceIds.Strings.view_video_background_image, this);
+        LayoutInflater.from(context).inflate(R.layout.view_video_background_image, this);
         initViews(context);
         loadData();
     }
@@ -142,19 +141,19 @@ public class VideoBackgroundImageView extends LinearLayout {
     }
 
     public final void initViews(Context context) {
-        progressText = findViewById(ResourceIds.Layouts.blur_progress_text);
-        blurSeekBar = findViewById(ResourceIds.Layouts.blur_seek_bar);
+        progressText = findViewById(R.id.blur_progress_text);
+        blurSeekBar = findViewById(R.id.blur_seek_bar);
 
-        importRecyclerView = findViewById(ResourceIds.Layouts.import_recycler_view);
+        importRecyclerView = findViewById(R.id.import_recycler_view);
         importLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         importRecyclerView.setLayoutManager(importLayoutManager);
-        importAdapter = new BackgroundImportAdapter(ResourceIds.Strings.item_background_import, importBackgroundList);
+        importAdapter = new BackgroundImportAdapter(R.layout.item_background_import, importBackgroundList);
         importRecyclerView.setAdapter(importAdapter);
 
-        popularRecyclerView = findViewById(ResourceIds.Layouts.popular_recycler_view);
+        popularRecyclerView = findViewById(R.id.popular_recycler_view);
         popularLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         popularRecyclerView.setLayoutManager(popularLayoutManager);
-        popularAdapter = new BackgroundListAdapter(ResourceIds.Strings.item_background_popular, popularBackgroundList);
+        popularAdapter = new BackgroundListAdapter(R.layout.item_background_popular, popularBackgroundList);
         popularRecyclerView.setAdapter(popularAdapter);
 
         importAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -174,7 +173,7 @@ public class VideoBackgroundImageView extends LinearLayout {
                 } else if (position == 1) {
                     // 跳转选择视频
                     if (importBackgroundList.size() >= MAX_IMPORT_COUNT) {
-                        ToastUtils.getInstance().showText(getContext().getString(AppResources.StringIds.import_background_limit));
+                        ToastUtils.getInstance().showText(getContext().getString(R.string.import_background_limit));
                     } else {
                         RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity", "open_choose_video", 7);
                     }
@@ -196,7 +195,7 @@ public class VideoBackgroundImageView extends LinearLayout {
         importAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == ResourceIds.Layouts.import_delete) {
+                if (view.getId() == R.id.import_delete) {
                     // 删除
                     boolean isSelect = importBackgroundList.get(position).isSelect();
                     importBackgroundList.remove(position);
@@ -272,7 +271,7 @@ public class VideoBackgroundImageView extends LinearLayout {
                             // cleared.
                             popularBackgroundList.get(position).setDownloading(false);
                             popularAdapter.notifyDataSetChanged();
-                            ToastUtils.getInstance().showText(getContext().getString(AppResources.StringIds.background_download_failed));
+                            ToastUtils.getInstance().showText(getContext().getString(R.string.background_download_failed));
                         }
                     });
                 }

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.edit.function.background;
 
-import L0.P_2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -39,13 +39,13 @@ public class VideoBackgroundLayout extends LinearLayout {
         this(context, null);
     }
 
-    public VideoBackgroundLayout(Context context, @P_2 AttributeSet attrs) {
+    public VideoBackgroundLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public VideoBackgroundLayout(Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public VideoBackgroundLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(ResourceIds.Strings.layout_video_background, this);
+        LayoutInflater.from(context).inflate(R.layout.layout_video_background, this);
         bindViews();
         setupTabs();
     }
@@ -81,9 +81,9 @@ public class VideoBackgroundLayout extends LinearLayout {
     }
 
     public final void bindViews() {
-        this.closeButton = findViewById(ResourceIds.Layouts.background_close_image);
-        this.tabLayout = findViewById(ResourceIds.Layouts.background_tab_layout);
-        this.viewPager = findViewById(ResourceIds.Layouts.background_view_pager);
+        this.closeButton = findViewById(R.id.background_close_image);
+        this.tabLayout = findViewById(R.id.background_tab_layout);
+        this.viewPager = findViewById(R.id.background_view_pager);
         // Swiping is off, so pages change only through the tabs.
         this.viewPager.setUserInputEnabled(false);
         this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -1,14 +1,14 @@
 package ai.ixtero.caption.edit.function.background;
 
-import app.main.AppResources;
+import cn.norvofen.caption.R;
 
 /**
  * Tabs of the background editor; nameResId is each tab's label string.
  */
 public enum VideoBackgroundTab {
-    Blur(AppResources.StringIds.tab_blur),
-    Color(AppResources.StringIds.tab_color),
-    Image(AppResources.StringIds.tab_image);
+    Blur(R.string.tab_blur),
+    Color(R.string.tab_color),
+    Image(R.string.tab_image);
 
     public final int nameResId;
 

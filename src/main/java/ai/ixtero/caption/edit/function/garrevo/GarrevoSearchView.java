@@ -2,7 +2,7 @@ package ai.ixtero.caption.edit.function.garrevo;
 
 import api.BrollApi;
 
-import I0.N_2;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.Logger;
 import ai.ixtero.caption.base.utils.ScreenUtils;
@@ -16,7 +16,7 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.LanguageModel;
 import ai.ixtero.caption.comm.model.response.GarrevoResponse;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -58,9 +58,8 @@ import org.json.JSONException;
 
 import download.DownloadListener;
 import network.ResponseCallback;
-import app.AppContextProvider;
-import prefs.PreferenceManager;
-import res.ResourceIds;
+import app.AppContextHolder;
+import prefs.PreferenceStore;
 import analytics.Analytics;
 
 public class GarrevoSearchView extends RelativeLayout {
@@ -147,7 +146,7 @@ public class GarrevoSearchView extends RelativeLayout {
 
         // A saved value of 0 means no language has been chosen yet. Id 2 and the us flag then
         // serve as the default pair.
-        languageId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+        languageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
         // Default language when none is saved
         String icon;
         if (languageId == 0) {
@@ -199,7 +198,7 @@ public class GarrevoSearchView extends RelativeLayout {
                 hideKeyboard();
                 // The analytics name is taken from the saved language id, falling back to 2 like
                 // initViews does, and not from the languageId field.
-                int languageId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+                int languageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                 if (languageId == 0) {
                     languageId = 2;
                 }
@@ -282,7 +281,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     getDataByKey();
                     hideKeyboard();
 
-                    int languageId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+                    int languageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                     if (languageId == 0) {
                         languageId = 2;
                     }
@@ -298,7 +297,7 @@ public class GarrevoSearchView extends RelativeLayout {
         });
         resultsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@N_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int[] position = gridLayoutManager.z(null);
                 // The largest entry of the array is taken as the furthest position reached across
@@ -326,7 +325,7 @@ public class GarrevoSearchView extends RelativeLayout {
             public void onItemClick(int position, GarrevoResponse.GarrevoItem item) {
                 selectedItem = item;
                 applyButton.setEnabled(true);
-                applyButton.setTextColor(getContext().getColor(ResourceIds.color.garrevo_apply_enabled));
+                applyButton.setTextColor(getContext().getColor(R.color.garrevo_apply_enabled));
             }
         });
         pexelsLayout.setOnClickListener(new OnClickListener() {
@@ -384,7 +383,7 @@ public class GarrevoSearchView extends RelativeLayout {
         });
     }
 
-    public void applyGarrevo(@N_2 GarrevoResponse.GarrevoItem item) {
+    public void applyGarrevo(@NonNull GarrevoResponse.GarrevoItem item) {
         long start, end;
         if (model.getGarrevoItemInfo() != null) {
             start = model.getGarrevoItemInfo().getBtms();
@@ -553,7 +552,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     @Override
                     public void onLanguageSelected(int position, LanguageModel.LanguagesBean item) {
                         languageId = item.getId();
-                        PreferenceManager.getInstance().putInt("key_garrevo_search_language_id", item.getId());
+                        PreferenceStore.getInstance().putInt("key_garrevo_search_language_id", item.getId());
 
                         String icon = "file:///android_asset/flag/" + item.getNationalFlag() + ".png";
                         Glide.with(getContext())
@@ -586,7 +585,7 @@ public class GarrevoSearchView extends RelativeLayout {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContext());
         }
-        loadingDialog.setMessage(getContext().getString(ResourceIds.string.loading));
+        loadingDialog.setMessage(getContext().getString(R.string.loading));
         loadingDialog.show();
     }
 
@@ -693,11 +692,11 @@ public class GarrevoSearchView extends RelativeLayout {
                             // later page just ends the list.
                             if (page == 1) {
                                 noMatchLayout.setVisibility(VISIBLE);
-                                noMatchText.setText(getContext().getString(ResourceIds.string.garrevo_no_match_results, keyword));
+                                noMatchText.setText(getContext().getString(R.string.garrevo_no_match_results, keyword));
 
                                 // The language name comes from the saved id with the same fallback
                                 // to 2 used at startup.
-                                int languageId = PreferenceManager.getInstance().getInt("key_garrevo_search_language_id");
+                                int languageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                                 if (languageId == 0) {
                                     languageId = 2;
                                 }
@@ -716,7 +715,7 @@ public class GarrevoSearchView extends RelativeLayout {
      * A loading dialog covers the download and is dismissed on completion, just before the b-roll
      * is applied.
      */
-    public void downloadGarrevo(@N_2 GarrevoResponse.GarrevoItem item, String mp4File, int duration) {
+    public void downloadGarrevo(@NonNull GarrevoResponse.GarrevoItem item, String mp4File, int duration) {
 
         showLoading();
         long startTime = System.currentTimeMillis();
@@ -756,7 +755,7 @@ public class GarrevoSearchView extends RelativeLayout {
             }
         }, true);
 
-        DownloadService.startService(AppContextProvider.getContext());
+        DownloadService.startService(AppContextHolder.getContext());
     }
 
     /**
@@ -764,7 +763,7 @@ public class GarrevoSearchView extends RelativeLayout {
      * needed. For example, source 1 and id "abc" give .../pexel/1_abc_complete.mp4.
      */
     public String buildCachePath(int mediaSource, String mediaId, String suffix) {
-        String op = AppContextProvider.getContext().getExternalCacheDir().getAbsolutePath();
+        String op = AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath();
         File mp4 = new File(op, "pexel");
         if (!mp4.exists()) {
             mp4.mkdirs();

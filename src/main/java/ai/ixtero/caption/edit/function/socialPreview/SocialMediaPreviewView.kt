@@ -1,10 +1,10 @@
 package ai.ixtero.caption.edit.function.socialPreview
 
-import annotation.DrawableRes
+import androidx.annotation.DrawableRes
 import target.ProViewBinding
 import transition.Transition
 import ai.ixtero.caption.base.utils.DensityUtils
-import ai.ixtero.caption.edit.R
+import cn.norvofen.caption.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet

@@ -2,10 +2,10 @@ package ai.ixtero.caption.main.ui.home;
 
 import binding.BottomNavBinding;
 
-import res.AppResources;
+import cn.norvofen.caption.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.main.ResourceIds;
 
@@ -103,11 +103,11 @@ public class BottomNavigationView extends ConstraintLayout {
          }
 
          this.binding.tab0Icon.setImageResource(tab == 0 ? ResourceIds.DrawableIds.tab0IconSelected : ResourceIds.DrawableIds.tab0IconNormal);
-         this.binding.tab0Label.setTextColor(this.getContext().getColor(tab == 0x0 ? AppResources.ColorRes.selectedTabText : AppResources.ColorRes.normalTabText));
+         this.binding.tab0Label.setTextColor(this.getContext().getColor(tab == 0x0 ? R.color.selectedTabText : R.color.normalTabText));
          this.binding.tab1Icon.setImageResource(tab == 0x1 ? ResourceIds.DrawableIds.tab1IconSelected : ResourceIds.DrawableIds.tab1IconNormal);
-         this.binding.tab1Label.setTextColor(this.getContext().getColor(tab == 0x1 ? AppResources.ColorRes.selectedTabText : AppResources.ColorRes.normalTabText));
+         this.binding.tab1Label.setTextColor(this.getContext().getColor(tab == 0x1 ? R.color.selectedTabText : R.color.normalTabText));
          this.binding.tab2Icon.setImageResource(tab == 0x2 ? ResourceIds.DrawableIds.tab2IconSelected : ResourceIds.DrawableIds.tab2IconNormal);
-         this.binding.tab2Label.setTextColor(this.getContext().getColor(tab == 0x2 ? AppResources.ColorRes.selectedTabText : AppResources.ColorRes.normalTabText));
+         this.binding.tab2Label.setTextColor(this.getContext().getColor(tab == 0x2 ? R.color.selectedTabText : R.color.normalTabText));
       }
    }
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.main.ui.home;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 

@@ -1,10 +1,10 @@
 package ai.ixtero.caption.main.ui.home;
 
-import resources.AppResources;
+import cn.norvofen.caption.R;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.main.ResourceIds;
 
@@ -78,7 +78,7 @@ public class StickyHeaderBehavior extends CoordinatorLayout.Behavior<View> {
         
         // 获取资源
         try {
-            bannerColor = ColorCompat.getColor(context, AppResources.ColorRes.headerBackground);
+            bannerColor = ContextCompat.getColor(context, R.color.headerBackground);
         } catch (Exception e) {
             // This fallback is used when the color resource lookup throws.
             bannerColor = Color.parseColor("#1C1C1E");

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.model.caption.style;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.Copyable;
 
@@ -167,7 +167,7 @@ public class CaptionFg implements Copyable<CaptionFg> {
   /**
    * Null when no highlight color is set, which is also the default.
    */
-  public @Nullable2
+  public @Nullable
   String getTextHighlightColor() {
     return textHighlightColor;
   }

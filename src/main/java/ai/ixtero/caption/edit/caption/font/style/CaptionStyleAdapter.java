@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import annotations.NonNull;
-import viewholder.BaseViewHolder;
+import androidx.annotation.NonNull;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Pager adapter with one full-size page per ElementsTab. It keeps references to the last page view

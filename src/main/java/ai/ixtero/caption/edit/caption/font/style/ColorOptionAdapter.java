@@ -1,20 +1,19 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import java.util.List;
 
-import app.main.AppResources;
 
 /**
  * List of integer options shown as text, with one position highlighted.
  */
 public class ColorOptionAdapter extends l5.c<Integer, l5.f_2> {
 
-    public ColorOptionAdapter(int layout, @P_2 List<Integer> data) {
+    public ColorOptionAdapter(int layout, @Nullable List<Integer> data) {
         super(layout, data);
     }
 
@@ -24,12 +23,12 @@ public class ColorOptionAdapter extends l5.c<Integer, l5.f_2> {
     public int selectedPosition = -1;
 
     @Override
-    public void O(@N_2 l5.f_2 helper, Integer item) {
-        helper.V(ResourceIds.Views.optionText, item);
+    public void O(@NonNull l5.f_2 helper, Integer item) {
+        helper.V(R.id.optionText, item);
         if (selectedPosition == helper.getPosition()) {
-            helper.X(ResourceIds.Views.optionText, H.getColor(AppResources.Colors.optionSelected));
+            helper.X(R.id.optionText, H.getColor(R.color.optionSelected));
         } else {
-            helper.X(ResourceIds.Views.optionText, H.getColor(AppResources.Colors.optionNormal));
+            helper.X(R.id.optionText, H.getColor(R.color.optionNormal));
         }
     }
 

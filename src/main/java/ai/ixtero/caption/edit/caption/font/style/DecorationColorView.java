@@ -5,7 +5,7 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.effect.common.EffectUtils;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
@@ -23,12 +23,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import analytics.Analytics;
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 import color.ColorFormatter;
 import app.caption.style.ColorPickerDialog;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.EventPoster;
-import app.main.AppResources;
 
 /**
  * Style page for the caption decoration color. It shows the current color in a swatch and edits it
@@ -60,7 +59,7 @@ public class DecorationColorView extends LinearLayout {
         decorationPanel = findViewById(R.id.decoration_panel);
 
         colorValueText = findViewById(R.id.decoration_color_title);
-        colorValueText.setText(getContext().getString(AppResources.string.select_color));
+        colorValueText.setText(getContext().getString(R.string.select_color));
         colorView = findViewById(R.id.decoration_color_view);
 
         decorationPanel.setOnClickListener(new OnClickListener() {

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.caption.font.style
 
-import ai.ixtero.caption.edit.ResourceIds
+import cn.norvofen.caption.R
 
 import android.content.Context
 import android.view.View
@@ -17,7 +17,7 @@ class FontCustomStyleAdapter(
     private val context: Context,
     data: List<FontCustomStyleView.CustomFontItem>
 ) : BaseQuickAdapter<FontCustomStyleView.CustomFontItem, BaseViewHolder>(
-    ResourceIds.Strings.B, data
+    R.layout.b, data
 ) {
     /**
      * The returned Boolean is ignored by the click handler below.
@@ -30,16 +30,16 @@ class FontCustomStyleAdapter(
             return
         }
 
-        val ivDelete = holder.getView<ImageView>(ResourceIds.Layouts.r2)
-        val ivCover = holder.getView<ImageView>(ResourceIds.Layouts.M1)
-        val clFont = holder.getView<ConstraintLayout>(ResourceIds.Layouts.L1)
+        val ivDelete = holder.getView<ImageView>(R.id.r2)
+        val ivCover = holder.getView<ImageView>(R.id.M1)
+        val clFont = holder.getView<ConstraintLayout>(R.id.L1)
 
 
         // INVISIBLE keeps the cover's space on the add tile, so it stays the same size as the font
         // tiles. The add tile never shows a delete icon.
         ivCover.setVisibility(if (item.isAddViewType()) View.INVISIBLE else View.VISIBLE)
         if (item.isAddViewType()) {
-            clFont.setBackgroundResource(ResourceIds.Ids.w1)
+            clFont.setBackgroundResource(R.drawable.w1)
             ivDelete.setVisibility(View.GONE)
         } else {
             ivDelete.setVisibility(if (item.isShowDeleteIcon()) View.VISIBLE else View.GONE)
@@ -66,7 +66,7 @@ class FontCustomStyleAdapter(
                 ivCover.setEnabled(false)
             }
             // A missing model gets the unselected background.
-            clFont.setBackgroundResource(if (fontModel != null && fontModel.isSelect()) ResourceIds.Ids.W3 else ResourceIds.Ids.X3)
+            clFont.setBackgroundResource(if (fontModel != null && fontModel.isSelect()) R.drawable.w3 else R.drawable.x3)
         }
 
     }

@@ -18,9 +18,9 @@ import ai.ixtero.caption.comm.utils.readFileBytes
 import ai.ixtero.caption.comm.utils.shrinkTextToFit
 import ai.ixtero.caption.comm.utils.trackEvent
 import ai.ixtero.caption.comm.utils.trackEventWithParams
-import ai.ixtero.caption.edit.R
+import cn.norvofen.caption.R
 import ai.ixtero.caption.edit.caption.font.style.event.FileSelectEvent
-import common.R as CommonR
+import cn.norvofen.caption.R as CommonR
 import app.events.EventPoster
 import measure.CaptionRectUtils
 import prefs.PreferenceStore

@@ -1,9 +1,9 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import Y8.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.ToastHelper;
@@ -12,7 +12,7 @@ import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.font.FontItem;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventPoster;
-import app.main.AppResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,23 +57,23 @@ public class FontFamilyView extends ConstraintLayout implements FontStyleSelecto
     public int languageId = 0;
     public final List<FontItem> fontItems = new ArrayList<>();
 
-    public FontFamilyView(@N_2 Context context) {
+    public FontFamilyView(@NonNull Context context) {
         this(context, null);
     }
 
-    public FontFamilyView(@N_2 Context context, @P_2 AttributeSet attrs) {
+    public FontFamilyView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public FontFamilyView(@N_2 Context context, @P_2 AttributeSet attrs, int defStyleAttr) {
+    public FontFamilyView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(ResourceIds.Layouts.fontFamilyView, this, true);
+        LayoutInflater.from(context).inflate(R.layout.fontfamilyview, this, true);
         initViews();
     }
 
     private void initViews() {
-        recyclerView = findViewById(ResourceIds.Views.fontList);
-        adapter = new FontItemAdapter(ResourceIds.Layouts.fontItem, fontItems);
+        recyclerView = findViewById(R.id.fontList);
+        adapter = new FontItemAdapter(R.id.fontItem, fontItems);
         // Posted so the height is read after the list has been laid out. Read during construction,
         // it would be 0.
         recyclerView.post(() -> {
@@ -211,7 +210,7 @@ public class FontFamilyView extends ConstraintLayout implements FontStyleSelecto
         EventPoster.getInstance().unregister(this);
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         // Type 28 carries a font file path. The matching item stops loading and becomes selected,
         // and all others are deselected, so no match leaves nothing selected.
@@ -250,7 +249,7 @@ public class FontFamilyView extends ConstraintLayout implements FontStyleSelecto
                 item.setLoading(true);
                 adapter.notifyItemChanged(pos);
             } else {
-                ToastHelper.getInstance().showResource(AppResources.StringIds.noNetwork);
+                ToastHelper.getInstance().showResource(R.string.noNetwork);
             }
         } else {
             // Finds the last flagged row, or -1. Clicking the row that is already selected does

@@ -1,10 +1,10 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.font.FontItem;
-import ai.ixtero.caption.edit.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class FontItemAdapter extends l5.c<FontItem, l5.f_2> {
 
-    public FontItemAdapter(int layout, @P_2 List<FontItem> data) {
+    public FontItemAdapter(int layout, @Nullable List<FontItem> data) {
         super(layout, data);
     }
 
     @Override
-    public void O(@N_2 l5.f_2 helper, FontItem item) {
-        ConstraintLayout root = (ConstraintLayout) helper.s(ResourceIds.Views.fontItemRoot);
-        ImageView preview = (ImageView) helper.s(ResourceIds.Views.fontPreview);
+    public void O(@NonNull l5.f_2 helper, FontItem item) {
+        ConstraintLayout root = (ConstraintLayout) helper.s(R.id.fontItemRoot);
+        ImageView preview = (ImageView) helper.s(R.id.fontPreview);
         // Visibility, background and loading state are set on every bind, so a recycled cell never
         // keeps the previous item's state.
         preview.setVisibility(View.VISIBLE);
@@ -36,9 +36,9 @@ public class FontItemAdapter extends l5.c<FontItem, l5.f_2> {
                 .n()
                 .i(item.getIconPath())
                 .t1(preview);
-        root.setBackgroundResource(item.isSelect() ? ResourceIds.Drawables.fontItemSelectedBg : ResourceIds.Drawables.fontItemNormalBg);
+        root.setBackgroundResource(item.isSelect() ? R.drawable.fontitemselectedbg : R.drawable.fontitemnormalbg);
 
-        View loading = helper.s(ResourceIds.Views.fontLoading);
+        View loading = helper.s(R.id.fontLoading);
         // This follows item.isLoading, which FontFamilyView sets while a font download is running.
         if (item.isLoading()) {
             loading.setVisibility(View.VISIBLE);

@@ -1,16 +1,15 @@
 package ai.ixtero.caption.edit.caption.font.style
 
-import Y8.l_2
+import org.greenrobot.eventbus.Subscribe
 
 import app.caption.style.StylePanel
 import app.events.EventPoster
-import app.main.AppResources
+import cn.norvofen.caption.R
 
 import ai.ixtero.caption.base.event.BaseEvent
 import ai.ixtero.caption.comm.manager.CountryManager
 import ai.ixtero.caption.comm.model.LanguageModel
 import ai.ixtero.caption.comm.model.caption.TemplateItem
-import ai.ixtero.caption.edit.ResourceIds
 
 import android.annotation.SuppressLint
 import android.content.Context
@@ -34,21 +33,21 @@ class FontMainView @JvmOverloads constructor(
      * language pages.
      */
     private val languageMap = linkedMapOf<Int, LanguageModel.LanguagesBean>(
-        AppResources.StringIds.I3 to CountryManager.getInstance().findLanguage(2),
-        AppResources.StringIds.L6 to CountryManager.getInstance().findLanguage(197),
-        AppResources.StringIds.d0 to CountryManager.getInstance().findLanguage(14),
-        AppResources.StringIds.oa to CountryManager.getInstance().findLanguage(9),
-        AppResources.StringIds.Rd to CountryManager.getInstance().findLanguage(10),
-        AppResources.StringIds.Y5 to CountryManager.getInstance().findLanguage(6),
-        AppResources.StringIds.d6 to CountryManager.getInstance().findLanguage(11),
-        AppResources.StringIds.h7 to CountryManager.getInstance().findLanguage(12),
-        AppResources.StringIds.J1 to CountryManager.getInstance().findLanguage(18),
-        AppResources.StringIds.I1 to CountryManager.getInstance().findLanguage(1),
-        AppResources.StringIds.j7 to CountryManager.getInstance().findLanguage(4),
-        AppResources.StringIds.l7 to CountryManager.getInstance().findLanguage(5),
-        AppResources.StringIds.dh to CountryManager.getInstance().findLanguage(26),
-        AppResources.StringIds.V6 to CountryManager.getInstance().findLanguage(19),
-        AppResources.StringIds.Oc to CountryManager.getInstance().findLanguage(8),
+        R.string.I3 to CountryManager.getInstance().findLanguage(2),
+        R.string.L6 to CountryManager.getInstance().findLanguage(197),
+        R.string.d0 to CountryManager.getInstance().findLanguage(14),
+        R.string.oa to CountryManager.getInstance().findLanguage(9),
+        R.string.Rd to CountryManager.getInstance().findLanguage(10),
+        R.string.Y5 to CountryManager.getInstance().findLanguage(6),
+        R.string.d6 to CountryManager.getInstance().findLanguage(11),
+        R.string.h7 to CountryManager.getInstance().findLanguage(12),
+        R.string.J1 to CountryManager.getInstance().findLanguage(18),
+        R.string.I1 to CountryManager.getInstance().findLanguage(1),
+        R.string.j7 to CountryManager.getInstance().findLanguage(4),
+        R.string.l7 to CountryManager.getInstance().findLanguage(5),
+        R.string.dh to CountryManager.getInstance().findLanguage(26),
+        R.string.V6 to CountryManager.getInstance().findLanguage(19),
+        R.string.Oc to CountryManager.getInstance().findLanguage(8),
     )
 
     /**
@@ -74,12 +73,12 @@ class FontMainView @JvmOverloads constructor(
 
     private val pageAdapter: FontPagerAdapter by lazy { FontPagerAdapter(context, languageIds) }
 
-    private val tvCustom: TextView by lazy { findViewById(ResourceIds.Layouts.v7) }
-    private val tvPreset: TextView by lazy { findViewById(ResourceIds.Layouts.G7) }
+    private val tvCustom: TextView by lazy { findViewById(R.id.v7) }
+    private val tvPreset: TextView by lazy { findViewById(R.id.G7) }
 
-    private val rvFontTab: RecyclerView by lazy { findViewById(ResourceIds.Layouts.f6) }
+    private val rvFontTab: RecyclerView by lazy { findViewById(R.id.f6) }
 
-    private val mViewPage: ViewPager2  by lazy { findViewById(ResourceIds.Layouts.r9)}
+    private val mViewPage: ViewPager2  by lazy { findViewById(R.id.r9)}
 
 
 
@@ -87,7 +86,7 @@ class FontMainView @JvmOverloads constructor(
     init {
         // The lazy view lookups first run inside the calls below, so the layout must be inflated
         // before them.
-        LayoutInflater.from(ctx).inflate(ResourceIds.Strings.G0, this)
+        LayoutInflater.from(ctx).inflate(R.layout.g0, this)
         setupViewPager()
         initTabs()
         bindListeners()
@@ -122,7 +121,7 @@ class FontMainView @JvmOverloads constructor(
         languageMap.forEach { (key, value) ->
             tabKeys.add(key)
         }
-        tabAdapter = ColorOptionAdapter(ResourceIds.Strings.D, tabKeys)
+        tabAdapter = ColorOptionAdapter(R.layout.d, tabKeys)
         rvFontTab.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
         rvFontTab.adapter = tabAdapter
         tabAdapter?.notifyDataSetChanged()
@@ -146,8 +145,8 @@ class FontMainView @JvmOverloads constructor(
 
     fun showCustomTab() {
         mViewPage.setCurrentItem(0, false)
-        tvCustom.setTextColor(context.getColor(AppResources.ColorRes.j0))
-        tvPreset.setTextColor(context.getColor(AppResources.ColorRes.o0))
+        tvCustom.setTextColor(context.getColor(R.color.j0))
+        tvPreset.setTextColor(context.getColor(R.color.o0))
         // -1 leaves no language tab highlighted.
         tabAdapter?.selectedPosition = -1
     }
@@ -156,15 +155,15 @@ class FontMainView @JvmOverloads constructor(
         // Pages 0 and 1 are the custom and preset pages
         mViewPage.setCurrentItem(index + 2, false)
         tabAdapter?.selectedPosition = index
-        tvCustom.setTextColor(context.getColor(AppResources.ColorRes.o0))
-        tvPreset.setTextColor(context.getColor(AppResources.ColorRes.o0))
+        tvCustom.setTextColor(context.getColor(R.color.o0))
+        tvPreset.setTextColor(context.getColor(R.color.o0))
         scrollTabToCenter(index)
     }
 
     fun showPresetTab() {
         mViewPage.setCurrentItem(1, false)
-        tvCustom.setTextColor(context.getColor(AppResources.ColorRes.o0))
-        tvPreset.setTextColor(context.getColor(AppResources.ColorRes.j0))
+        tvCustom.setTextColor(context.getColor(R.color.o0))
+        tvPreset.setTextColor(context.getColor(R.color.j0))
         tabAdapter?.selectedPosition = -1
     }
 
@@ -235,7 +234,7 @@ class FontMainView @JvmOverloads constructor(
         EventPoster.getInstance().unregister(this)
     }
 
-    @l_2
+    @Subscribe
     fun onEvent(event: BaseEvent) {
         if (event.type == 114) {
             pendingRefresh = true

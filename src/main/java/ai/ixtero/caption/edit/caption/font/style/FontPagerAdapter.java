@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
-import L0.N_2;
-import L0.P_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.caption.style.StylePanel;
 
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventPoster;
 
-import g9.k_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
         }
     }
 
-    @P_2
+    @Nullable
     public FontCustomStyleView customStyleView;
     public TemplateItem templateItem;
     public long effectId;
@@ -68,9 +68,9 @@ public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
         return position;
     }
 
-    @N_2
+    @NonNull
     @Override
-    public l5.f_2 onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public l5.f_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = createView(parent, viewType);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
@@ -106,7 +106,7 @@ public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
     public FontItem defaultFont = null;
 
     // Page 0 holds the custom style view, the other pages one font family each.
-    public final View createView(@k_2 View parent, int viewType) {
+    public final View createView(@NotNull View parent, int viewType) {
         if (changedListener == null) {
             changedListener = (index, fontItem) -> {
                 selectFont(index, fontItem);
@@ -222,7 +222,7 @@ public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
     }
 
     @Override
-    public void onBindViewHolder(@N_2 l5.f_2 holder, int position) {
+    public void onBindViewHolder(@NonNull l5.f_2 holder, int position) {
     }
 
     public void updateLanguages(TemplateItem templateItem) {

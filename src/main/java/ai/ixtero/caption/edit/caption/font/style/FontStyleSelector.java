@@ -4,7 +4,7 @@ import app.caption.style.StylePanel;
 
 import ai.ixtero.caption.comm.model.font.FontItem;
 
-import g9.k_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface FontStyleSelector extends StylePanel {
 
@@ -15,7 +15,7 @@ public interface FontStyleSelector extends StylePanel {
     /**
      * index is a list position, or Integer.MIN_VALUE when only the item identifies the choice.
      */
-    void refreshFontSelection(int index, @k_2 FontItem fontItem);
+    void refreshFontSelection(int index, @NotNull FontItem fontItem);
 
     void setChangedListener(FontSelectListener listener);
 

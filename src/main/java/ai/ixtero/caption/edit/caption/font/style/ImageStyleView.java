@@ -4,7 +4,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -17,10 +17,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import analytics.Analytics;
-import annotations.Nullable;
-import eventbus.Subscribe;
+import androidx.annotation.Nullable;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.EventPoster;
-import app.main.AppResources;
 import route.RouteHelper;
 
 /**
@@ -58,7 +57,7 @@ public class ImageStyleView extends LinearLayout {
             public void onClick(View v) {
                 // Whether the label still shows the localized add-image string decides which
                 // analytics event is sent. The label text is the only state used for this.
-                if (label.getText().equals(ImageStyleView.this.getContext().getString(AppResources.string.pick_add_image))) {
+                if (label.getText().equals(ImageStyleView.this.getContext().getString(R.string.pick_add_image))) {
                     Analytics.getInstance().track("click_style_panel_add_image");
                 } else {
                     Analytics.getInstance().track("click_style_panel_change_image");
@@ -72,7 +71,7 @@ public class ImageStyleView extends LinearLayout {
         label.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (label.getText().equals(ImageStyleView.this.getContext().getString(AppResources.string.pick_add_image))) {
+                if (label.getText().equals(ImageStyleView.this.getContext().getString(R.string.pick_add_image))) {
                     Analytics.getInstance().track("click_style_panel_add_image");
                 } else {
                     Analytics.getInstance().track("click_style_panel_change_image");
@@ -96,7 +95,7 @@ public class ImageStyleView extends LinearLayout {
         // "placeholder" means no custom image has been chosen yet
         if ("placeholder".equals(effectConfig.getCustomImage())) {
             removeImage.setVisibility(GONE);
-            label.setText(getContext().getString(AppResources.string.pick_add_image));
+            label.setText(getContext().getString(R.string.pick_add_image));
             previewImage.setImageResource(R.drawable.caption_img_holder);
         } else {
             Glide
@@ -105,7 +104,7 @@ public class ImageStyleView extends LinearLayout {
                     .x(R.drawable.caption_img_holder)
                     .into(previewImage);
             removeImage.setVisibility(VISIBLE);
-            label.setText(getContext().getString(AppResources.string.change_image));
+            label.setText(getContext().getString(R.string.change_image));
         }
     }
 
@@ -136,7 +135,7 @@ public class ImageStyleView extends LinearLayout {
                     .x(R.drawable.caption_img_holder)
                     .into(previewImage);
             removeImage.setVisibility(VISIBLE);
-            label.setText(getContext().getString(AppResources.string.change_image));
+            label.setText(getContext().getString(R.string.change_image));
         }
     }
 }

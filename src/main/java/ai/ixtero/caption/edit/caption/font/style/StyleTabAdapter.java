@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
-import L0.N_2;
+import androidx.annotation.NonNull;
 
 import app.caption.style.ColorSelectPanel;
 import panel.ColorStylePanel;
@@ -43,7 +43,7 @@ public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
         this.tabs = tabs;
     }
 
-    private View createTabView(@N_2 View parent, int viewType) {
+    private View createTabView(@NonNull View parent, int viewType) {
         // colorView always points at the newest color panel, so updateCaption and setUseCase reach
         // only that one.
         if (viewType == StyleTab.Color.ordinal()) {
@@ -109,12 +109,12 @@ public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
     }
 
     @Override
-    public void onBindViewHolder(@N_2 l5.f_2 holder, int position) {
+    public void onBindViewHolder(@NonNull l5.f_2 holder, int position) {
     }
 
-    @N_2
+    @NonNull
     @Override
-    public l5.f_2 onCreateViewHolder(@N_2 ViewGroup parent, int viewType) {
+    public l5.f_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = createTabView(parent, viewType);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {

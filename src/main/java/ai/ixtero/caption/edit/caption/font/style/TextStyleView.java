@@ -6,7 +6,7 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.effect.common.EffectUtils;
-import ai.ixtero.caption.edit.R;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
@@ -23,12 +23,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import analytics.Analytics;
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 import color.ColorFormatter;
 import app.caption.style.ColorPickerDialog;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.events.EventPoster;
-import app.main.AppResources;
 
 /**
  * Style page for the caption's custom text and text color. index is passed along when the text
@@ -162,7 +161,7 @@ public class TextStyleView extends LinearLayout {
         if (effectConfig == null) return;
         // An empty custom text shows the localized default text instead.
         if (TextUtils.isEmpty(effectConfig.getCustomText())) {
-            textView.setText(getContext().getString(AppResources.string.default_text));
+            textView.setText(getContext().getString(R.string.default_text));
         } else {
             textView.setText(effectConfig.getCustomText());
         }

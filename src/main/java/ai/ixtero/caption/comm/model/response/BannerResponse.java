@@ -1,0 +1,7 @@
+package ai.ixtero.caption.comm.model.response;
+
+/**
+ * Data of a server answer (Gson-mapped).
+ */
+public class BannerResponse {
+}

@@ -1,0 +1,153 @@
+package cn.norvofen.caption.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The older app's stored session and settings, kept in one SharedPreferences file: the signed-in
+ * user's token, id, name, mobile and avatar, the server choice of About's switch, and the time
+ * stamps the splash and sign-in screens keep between runs.
+ */
+public class UserSession {
+
+    private static final String PREFS = "user_session";
+
+    private static final String KEY_TOKEN = "pref_token";
+    private static final String KEY_USER_ID = "pref_user_id";
+    private static final String KEY_USER_NAME = "pref_user_name";
+    private static final String KEY_MOBILE = "pref_mobile";
+    private static final String KEY_USER_ICON = "pref_user_icon";
+    private static final String KEY_SERVER_TYPE = "pref_server_type";
+    private static final String KEY_FIRST_LAUNCH = "pref_first_launch_time";
+    private static final String KEY_STAMP = "pref_asset_stamp";
+    private static final String KEY_SPLASH_AD_TIME = "pref_last_splash_ad_time";
+    private static final String KEY_SMS_TIME = "pref_last_sms_time";
+    private static final String KEY_UPDATE_PROMPT_TIME = "pref_update_prompt_time";
+    private static final String KEY_MULTI_PROCESS_CHECK = "pref_multi_process_check";
+
+    /** Server choices of About's switch. */
+    public static final int SERVER_TEST = 0;
+    public static final int SERVER_OFFICIAL = 1;
+    public static final int SERVER_PRE = 2;
+
+    private static UserSession sInstance;
+
+    private final Context appContext;
+    private final SharedPreferences prefs;
+
+    private UserSession(Context context) {
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public static synchronized UserSession getInstance(Context context) {
+        if (sInstance == null || sInstance.appContext != context.getApplicationContext()) {
+            sInstance = new UserSession(context);
+        }
+        return sInstance;
+    }
+
+    public String getToken() {
+        return prefs.getString(KEY_TOKEN, "");
+    }
+
+    public long getUserId() {
+        return prefs.getLong(KEY_USER_ID, -1L);
+    }
+
+    public String getUserName() {
+        return prefs.getString(KEY_USER_NAME, prefs.getString(KEY_MOBILE, ""));
+    }
+
+    public String getMobile() {
+        return prefs.getString(KEY_MOBILE, "");
+    }
+
+    public String getUserIcon() {
+        return prefs.getString(KEY_USER_ICON, "");
+    }
+
+    /** Stores what a sign-in returned; a null value removes the key. */
+    public void saveUser(long userId, String token, String mobile, String icon) {
+        prefs.edit()
+                .putLong(KEY_USER_ID, userId)
+                .putString(KEY_TOKEN, token)
+                .putString(KEY_MOBILE, mobile)
+                .putString(KEY_USER_NAME, mobile)
+                .putString(KEY_USER_ICON, icon)
+                .apply();
+    }
+
+    /** Forgets the signed-in user; settings of the device (server choice, stamps) stay. */
+    public void clear() {
+        prefs.edit()
+                .remove(KEY_TOKEN)
+                .remove(KEY_USER_ID)
+                .remove(KEY_USER_NAME)
+                .remove(KEY_MOBILE)
+                .remove(KEY_USER_ICON)
+                .remove(DynamicLyricSupport.PREF_VIP_INFO)
+                .apply();
+    }
+
+    public int getServerType() {
+        return prefs.getInt(KEY_SERVER_TYPE, SERVER_OFFICIAL);
+    }
+
+    public void setServerType(int type) {
+        prefs.edit().putInt(KEY_SERVER_TYPE, type).commit();
+    }
+
+    public boolean isMultiProcessCheckEnabled() {
+        return prefs.getBoolean(KEY_MULTI_PROCESS_CHECK, true);
+    }
+
+    /** Time of the first start; written the first time it is read. */
+    public long getFirstLaunchTime() {
+        long t = prefs.getLong(KEY_FIRST_LAUNCH, 0L);
+        if (t == 0L) {
+            prefs.edit().putLong(KEY_FIRST_LAUNCH, System.currentTimeMillis()).apply();
+        }
+        return t;
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public String getString(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public int getSavedStamp() {
+        return prefs.getInt(KEY_STAMP, 0);
+    }
+
+    public void saveStamp(int stamp) {
+        prefs.edit().putInt(KEY_STAMP, stamp).apply();
+    }
+
+    public long getLastSplashAdTime() {
+        return prefs.getLong(KEY_SPLASH_AD_TIME, 0L);
+    }
+
+    public void setLastSplashAdTime(long time) {
+        prefs.edit().putLong(KEY_SPLASH_AD_TIME, time).apply();
+    }
+
+    public long getLastSmsTime() {
+        return prefs.getLong(KEY_SMS_TIME, 0L);
+    }
+
+    public void setLastSmsTime(long time) {
+        prefs.edit().putLong(KEY_SMS_TIME, time).apply();
+    }
+
+    public long getUpdatePromptTime() {
+        return prefs.getLong(KEY_UPDATE_PROMPT_TIME, 0L);
+    }
+
+    public void setUpdatePromptTime(long time) {
+        prefs.edit().putLong(KEY_UPDATE_PROMPT_TIME, time).apply();
+    }
+}

@@ -1,0 +1,28 @@
+package schedulers;
+
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The Rx schedulers the app's code names: background work on io (worker is the same pool), results
+ * on the main thread.
+ */
+public class SchedulerProvider {
+
+    public static Scheduler io() {
+        return Schedulers.io();
+    }
+
+    public static Scheduler worker() {
+        return Schedulers.io();
+    }
+
+    public static Scheduler mainThread() {
+        return AndroidSchedulers.mainThread();
+    }
+
+    public static Scheduler main() {
+        return AndroidSchedulers.mainThread();
+    }
+}

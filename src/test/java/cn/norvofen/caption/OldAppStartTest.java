@@ -1,0 +1,75 @@
+package cn.norvofen.caption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.norvofen.caption.activities.main.MainActivity;
+import cn.norvofen.caption.activities.splash.SplashActivity;
+import cn.norvofen.caption.utils.DeviceUtils;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import testsupport.AppHost;
+
+/** L1: the older app starts at its splash, goes on to the home screen, which shows three tabs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldAppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void splashLeadsToHomeWithThreeTabs() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull("the splash opens the home screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        TabLayout tabs = main.findViewById(R.id.tablayout_main);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(main.getString(R.string.homepage), tabs.getTabAt(0).getText().toString());
+        assertEquals(main.getString(R.string.work), tabs.getTabAt(1).getText().toString());
+        assertEquals(main.getString(R.string.mine), tabs.getTabAt(2).getText().toString());
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewpager_main)).getAdapter().getCount());
+    }
+
+    @Test
+    public void packageWithoutChannelIsTheDefaultUpdateChannel() {
+        // The test package carries no channel block, so Application falls back from "inner".
+        assertEquals("update", Application.channel);
+        assertTrue(DeviceUtils.isDefaultChannel(Application.channel));
+        assertTrue(!DeviceUtils.isDefaultChannel("huawei"));
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for ffmpeg-kit (com.arthenica:ffmpeg-kit, not served): hands the command on to the machine's ffmpeg (Debian's /usr/bin/ffmpeg) and reports its real return code and output. Told when an asynchronous session has ended. */
+package com.arthenica.ffmpegkit;
+
+public interface FFmpegSessionCompleteCallback {
+    void apply(FFmpegSession session);
+}

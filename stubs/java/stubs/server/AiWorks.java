@@ -1,0 +1,346 @@
+/*
+ * Stand-in server, AI part (see StubServer): AI video (idea -> script -> scenes -> clips) and AI
+ * film (story, characters, scene images and clips) are beyond any served package, so these are
+ * plain stand-ins that make their result from the request: the script's scenes are the sentences
+ * of the idea or prompt, each scene's picture and clip are generated media (/gen/image,
+ * /gen/video) sized by the aspect ratio asked for, and each step reports "in progress" until
+ * workDelayMs has passed. Credits are charged from the account (Pro credits, one free video).
+ */
+package stubs.server;
+
+import static stubs.server.StubServer.m;
+import static stubs.server.StubServer.on;
+import static stubs.server.StubServer.store;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Rq;
+import stubs.server.Store.Account;
+import stubs.server.Store.Order;
+
+final class AiWorks {
+
+    private AiWorks() {
+    }
+
+    static void register() {
+        // ---------- AI video ----------
+        on("GET", "ai-generate-video/idea-corpus-list", rq -> m("ideaTypeList", Catalog.list(rq, "ideas"),
+                "languageId", rq.num("langCode", 1), "time", 1L));
+        on("GET", "ai-generate-video/tts-style-and-voice-list", rq -> m("styleList", Catalog.list(rq, "styles"),
+                "voiceList", Catalog.list(rq, "voices")));
+        on("POST", "ai-generate-video/create-order", AiWorks::createVideoOrder);
+        on("POST", "ai-generate-video/create-order-v2", AiWorks::createVideoOrder);
+        on("POST", "ai-generate-video/generate-video", rq -> {
+            Order o = store().order(rq.lng("orderId", 0), rq.account());
+            o.paidAt = System.currentTimeMillis();
+            return "ok";
+        });
+        on("POST", "ai-generate-video/update-story-script", rq -> {
+            Order o = store().order(rq.lng("orderId", 0), rq.account());
+            String script = rq.str("storyScript", "script", "content");
+            if (script != null) {
+                o.params.addProperty("idea", script);
+                o.refText = script;
+            }
+            return true;
+        });
+        on("POST", "ai-generate-video/get-scene-image-info", rq -> scene(rq, store().order(rq.lng("orderId", 0), rq.account()),
+                (int) (rq.lng("sceneImageId", 0) % 100)));
+        on("GET", "ai-generate-video/scene-image-re-gen-history", rq -> {
+            long id = rq.lng("sceneImageId", 0);
+            Order o = orderOfScene(id);
+            return m("historyList", List.of(scene(rq, o, (int) (id % 100))));
+        });
+        on("POST", "ai-generate-video/recreate-scene-image", rq -> {
+            orderOfScene(rq.lng("sceneImageId", 0));
+            return true;
+        });
+        on("GET", "ai-generate-video/list-scene-video", rq -> {
+            long id = rq.lng("sceneImageId", 0);
+            return m("historyList", List.of(sceneVideo(rq, orderOfScene(id), (int) (id % 100))));
+        });
+        on("POST", "ai-generate-video/recreate-scene-video", rq -> m("sceneVideoId", rq.lng("sceneImageId", 0)));
+        on("GET", "ai-generate-video/get-scene-video-info", rq -> {
+            long id = rq.lng("sceneVideoId", 0);
+            return m("sceneVideoInfo", sceneVideo(rq, orderOfScene(id), (int) (id % 100)));
+        });
+        on("GET", "ai-generate-video/list-all-scene-image-and-video", rq -> {
+            Order o = store().order(rq.lng("orderId", 0), rq.account());
+            List<Object> out = new ArrayList<>();
+            List<String> s = sentences(o);
+            for (int i = 0; i < s.size(); i++) {
+                Map<String, Object> img = scene(rq, o, i);
+                img.put("sceneVideoHistory", List.of(sceneVideo(rq, o, i)));
+                out.add(m("sceneImageId", img.get("sceneImageId"), "sceneImageHistory", List.of(img)));
+            }
+            return out;
+        });
+
+        // ---------- AI film ----------
+        on("POST", "ai-film-maker/order/generate-story", rq -> {
+            Order o = store().newOrder(rq.account().id, "film");
+            o.params = rq.json.deepCopy();
+            o.refText = text(rq.json);
+            o.paidAt = System.currentTimeMillis();
+            return m("taskId", String.valueOf(o.id));
+        });
+        on("GET", "ai-film-maker/order/get-story", rq -> {
+            Order o = store().order(rq.lng("taskId", 0), rq.account());
+            boolean done = done(o);
+            return m("genState", done ? 2 : 1, "storyJsonState", done ? 2 : 1, "currentStep", done ? 2 : 1,
+                    "errMsg", null, "story", done ? o.refText : null, "sceneList", done ? filmScenes(rq, o) : null);
+        });
+        on("POST", "ai-film-maker/order/create", rq -> {
+            Account a = rq.account();
+            Order o = store().newOrder(a.id, "film");
+            o.params = rq.json.deepCopy();
+            o.refText = text(rq.json);
+            o.name = rq.str("orderName", "name");
+            o.paidAt = System.currentTimeMillis();
+            return m("orderId", o.id, "storyJsonState", 1, "aspectRatio", rq.num("aspectRatio", 1),
+                    "orderName", o.name, "storyJsonOssFileUrl", rq.base() + "/files/order/" + o.id + "/user.json");
+        });
+        on("POST", "ai-film-maker/order/submit", rq -> {
+            Account a = rq.account();
+            Order o = store().order(rq.lng("orderId", 0), a);
+            int cost = sentences(o).size() * 10;
+            charge(a, cost);
+            o.price = cost;
+            o.payState = 1;
+            o.paidAt = System.currentTimeMillis();
+            return null;
+        });
+        on("POST", "ai-film-maker/order/update", AiWorks::updateFilm);
+        on("POST", "ai-film-maker/order/update-story-json", AiWorks::updateFilm);
+        on("POST", "ai-film-maker/order/detail", rq -> {
+            Order o = store().order(rq.lng("orderId", 0), rq.account());
+            boolean done = done(o);
+            return m("orderId", o.id, "orderName", o.name, "aspectRatio", o.params.has("aspectRatio") ? o.params.get("aspectRatio").getAsInt() : 1,
+                    "storyJsonState", done ? 2 : 1, "genState", done ? 2 : 1, "currentStep", done ? 3 : 1,
+                    "useTotalCredits", o.price, "sceneList", filmScenes(rq, o),
+                    "storyJsonOssFileUrl", rq.base() + "/files/order/" + o.id + "/user.json");
+        });
+        on("GET", "ai-film-maker/order/query-explore-video-list", rq -> m("exploreVideoResponses", Catalog.list(rq, "explore"),
+                "totalCnt", Catalog.list(rq, "explore").size()));
+        on("POST", "ai-film-maker/order/calculate-credits-re-gen-image", rq -> m("needCredits", 2, "credits", 2,
+                "leftCredits", rq.account().credits));
+        on("POST", "ai-film-maker/order/calculate-credits-gen-one-video", rq -> m("needCredits", 10, "credits", 10,
+                "leftCredits", rq.account().credits));
+        on("GET", "ai-film-maker/image/gen-state", rq -> {
+            long id = rq.lng("imageId", 0);
+            Order o = orderOfScene(id);
+            return image(rq, o, (int) (id % 100));
+        });
+        on("POST", "ai-film-maker/image/edit-image", rq -> m("imageId", rq.lng("imageId", 0)));
+        on("POST", "ai-film-maker/image/recreate", rq -> m("imageId", rq.lng("imageId", 0)));
+        on("POST", "ai-film-maker/video/create-one", rq -> {
+            charge(rq.account(), 10);
+            return m("videoId", rq.lng("imageId", 0), "imageId", rq.lng("imageId", 0));
+        });
+        on("POST", "ai-film-maker/video/batch-gen-prompt", rq -> true);
+        on("POST", "ai-film-maker/video/batch-gen-video", rq -> null);
+        on("POST", "ai-film-maker/video/create", rq -> true);
+        on("GET", "ai-film-maker/role/list", rq -> {
+            Account a = rq.account();
+            List<Object> mine = new ArrayList<>();
+            store().roles.values().stream().filter(r -> r.get("userId").getAsLong() == a.id).forEach(mine::add);
+            return m("systemRoleList", Catalog.list(rq, "roles"), "userRoleList", mine);
+        });
+        on("POST", "ai-film-maker/role/create", rq -> {
+            Account a = rq.account();
+            JsonObject r = rq.json.deepCopy();
+            long id = store().nextId();
+            r.addProperty("id", id);
+            r.addProperty("roleId", id);
+            r.addProperty("userId", a.id);
+            store().roles.put(id, r);
+            return r;
+        });
+        on("POST", "ai-film-maker/role/gen-role-image", rq -> {
+            rq.account();
+            long id = store().nextId();
+            JsonObject r = rq.json.deepCopy();
+            r.addProperty("created", System.currentTimeMillis());
+            store().roles.put(-id, r);
+            return m("aiGenRoleImageId", id);
+        });
+        on("POST", "ai-film-maker/role/query-role-image", rq -> {
+            long id = rq.lng("aiGenRoleImageId", rq.lng("id", 0));
+            JsonObject r = store().roles.get(-id);
+            if (r == null) {
+                throw new Fail(80001, "no such role image");
+            }
+            boolean done = System.currentTimeMillis() - r.get("created").getAsLong() >= store().workDelayMs;
+            return m("genState", done ? 2 : 1, "aiGenRoleImage", m("id", id, "genState", done ? 2 : 1,
+                    "imageUrl", done ? rq.base() + "/gen/image/512x512/" + Integer.toHexString(r.toString().hashCode() & 0xffffff) + ".png" : null));
+        });
+        on("POST", "ai-film-maker/role/confirm-role-image", rq -> role(rq));
+        on("POST", "ai-film-maker/role/delete", rq -> {
+            store().roles.remove(((Number) role(rq).get("roleId")).longValue());
+            return null;
+        });
+        on("POST", "ai-film-maker/role/update", rq -> {
+            JsonObject r = store().roles.get(((Number) role(rq).get("roleId")).longValue());
+            rq.json.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+            return null;
+        });
+    }
+
+    private static Map<String, Object> role(Rq rq) {
+        Account a = rq.account();
+        long id = rq.lng("roleId", rq.lng("id", 0));
+        JsonObject r = store().roles.get(id);
+        if (r == null || r.get("userId").getAsLong() != a.id) {
+            throw new Fail(80002, "no such role");
+        }
+        return m("roleId", id);
+    }
+
+    private static Object updateFilm(Rq rq) {
+        Order o = store().order(rq.lng("orderId", 0), rq.account());
+        for (Map.Entry<String, JsonElement> e : rq.json.entrySet()) {
+            o.params.add(e.getKey(), e.getValue());
+        }
+        String text = text(rq.json);
+        if (text != null && !text.isEmpty()) {
+            o.refText = text;
+        }
+        return null;
+    }
+
+    private static Object createVideoOrder(Rq rq) {
+        Account a = rq.account();
+        String idea = text(rq.json);
+        if (idea == null || idea.trim().isEmpty()) {
+            throw new Fail(80003, "an idea is needed");
+        }
+        int seconds = Math.max(10, rq.num("selectDuration", rq.num("duration", 30)));
+        charge(a, 10 * ((seconds + 29) / 30));
+        Order o = store().newOrder(a.id, "ai-video");
+        o.params = rq.json.deepCopy();
+        o.refText = idea;
+        o.msDuration = seconds * 1000L;
+        o.payState = 1;
+        o.paidAt = System.currentTimeMillis();
+        o.orderState = 1;
+        return m("orderId", o.id, "aiGenerateVideoId", o.id);
+    }
+
+    /** Pro credits pay; an account without enough credits gets one free generation. */
+    private static void charge(Account a, int credits) {
+        if (a.credits >= credits) {
+            a.credits -= credits;
+        } else if (!a.usedFreeAi) {
+            a.usedFreeAi = true;
+        } else {
+            throw new Fail(20001, "not enough credits");
+        }
+    }
+
+    private static String text(JsonObject json) {
+        for (String k : new String[] {"idea", "prompt", "storyPrompt", "storyScript", "story", "content", "description"}) {
+            if (json.has(k) && json.get(k).isJsonPrimitive()) {
+                return json.get(k).getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static boolean done(Order o) {
+        return System.currentTimeMillis() - o.paidAt >= store().workDelayMs;
+    }
+
+    static List<String> sentences(Order o) {
+        List<String> out = new ArrayList<>();
+        if (o.refText != null) {
+            for (String s : o.refText.split("(?<=[.!?。！？])\\s*")) {
+                if (!s.trim().isEmpty()) {
+                    out.add(s.trim());
+                }
+            }
+        }
+        if (out.isEmpty()) {
+            out.add(o.refText == null ? "scene" : o.refText);
+        }
+        return out;
+    }
+
+    private static Order orderOfScene(long sceneId) {
+        Order o = store().orders.get(sceneId / 100);
+        if (o == null) {
+            throw new Fail(80004, "no such scene: " + sceneId);
+        }
+        return o;
+    }
+
+    private static int[] size(Order o) {
+        int ratio = o.params.has("aspectRatio") ? o.params.get("aspectRatio").getAsInt() : 1;
+        return ratio == 5 ? new int[] {640, 360} : ratio == 3 ? new int[] {480, 480} : new int[] {360, 640};
+    }
+
+    private static String colour(Order o, int i) {
+        return String.format("%06x", (o.refText + i).hashCode() & 0xffffff);
+    }
+
+    private static long sceneMs(Order o) {
+        long total = o.msDuration > 0 ? o.msDuration : 5000L * sentences(o).size();
+        return Math.max(1000, total / sentences(o).size());
+    }
+
+    private static Map<String, Object> scene(Rq rq, Order o, int i) {
+        int[] wh = size(o);
+        boolean done = done(o);
+        return m("sceneImageId", o.id * 100 + i, "id", String.valueOf(o.id * 100 + i), "generateState", done ? 2 : 1,
+                "sceneDescription", sentences(o).get(Math.min(i, sentences(o).size() - 1)), "width", wh[0], "height", wh[1],
+                "sceneImageUrl", done ? rq.base() + "/gen/image/" + wh[0] + "x" + wh[1] + "/" + colour(o, i) + ".png" : null);
+    }
+
+    private static Map<String, Object> sceneVideo(Rq rq, Order o, int i) {
+        int[] wh = size(o);
+        boolean done = done(o);
+        return m("videoId", o.id * 100 + i, "imageId", o.id * 100 + i, "state", done ? 2 : 1, "duration", sceneMs(o) / 1000,
+                "width", wh[0], "height", wh[1], "modelId", 1, "modelName", "stand-in", "taskId", String.valueOf(o.id),
+                "sceneDescription", sentences(o).get(Math.min(i, sentences(o).size() - 1)), "errMsg", null,
+                "videoUrl", done ? rq.base() + "/gen/video/" + wh[0] + "x" + wh[1] + "/" + sceneMs(o) + "/" + colour(o, i) + ".mp4" : null);
+    }
+
+    private static Map<String, Object> image(Rq rq, Order o, int i) {
+        Map<String, Object> s = scene(rq, o, i);
+        return m("imageId", s.get("sceneImageId"), "genState", s.get("generateState"), "imageUrl", s.get("sceneImageUrl"),
+                "prompt", s.get("sceneDescription"), "width", s.get("width"), "height", s.get("height"));
+    }
+
+    private static List<Object> filmScenes(Rq rq, Order o) {
+        List<Object> out = new ArrayList<>();
+        List<String> s = sentences(o);
+        for (int i = 0; i < s.size(); i++) {
+            out.add(m("sceneId", o.id * 100 + i, "sceneDescription", s.get(i), "imageList", List.of(image(rq, o, i)),
+                    "videoList", List.of(sceneVideo(rq, o, i))));
+        }
+        return out;
+    }
+
+    /** The AI part of an order as the app's order detail carries it. */
+    static Map<String, Object> orderInfo(Rq rq, Order o) {
+        boolean done = done(o);
+        List<Object> scenes = new ArrayList<>();
+        for (int i = 0; i < sentences(o).size(); i++) {
+            Map<String, Object> sc = scene(rq, o, i);
+            sc.put("sceneVideo", sceneVideo(rq, o, i));
+            scenes.add(sc);
+        }
+        int state = done ? 2 : 1;
+        return m("aiGenerateVideoOrderResponse", m("aiGenerateVideoId", o.id, "storyGenerateState", state,
+                "ttsGenerateState", state, "musicStyleGenState", state, "mivoViaGenState", state,
+                "isImageToVideo", o.params.has("isImageToVideo") ? o.params.get("isImageToVideo").getAsInt() : 0,
+                "storyScript", o.refText, "sceneList", scenes,
+                "videoUrl", done ? rq.base() + "/gen/video/" + size(o)[0] + "x" + size(o)[1] + "/" + o.msDuration + "/" + colour(o, 0) + ".mp4" : null));
+    }
+}
