@@ -1,7 +1,8 @@
 package adapters;
 
-import app.ui.binding.ClipListBinding;
-import app.ui.binding.EmptyViewBinding;
+import app.ui.binding4.EmptyViewBinding;
+import app.ui.binding4.HistoryBinding;
+import app.caption.adapter.ClipDownloadViewModel;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.dialog.InfoDialog;
@@ -18,16 +19,15 @@ import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
-import ai.ixtero.caption.main.ResourceIds;
 
 import analytics.Analytics;
 import cn.norvofen.caption.R;
 import app.dialog.ConfirmDialog;
 import app.dialog.MenuDialog;
-import app.event.EventBus;
+import app.events.EventPoster;
 import app.m3u8.M3u8Downloader;
 import prefs.PreferenceStore;
-import app.router.Router;
+import route.RouteHelper;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
@@ -64,7 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAdapter, ClipListBinding, ClipListViewModel> {
+public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAdapter, HistoryBinding, ClipDownloadViewModel> {
     private EmptyViewBinding emptyView;
     /**
      *当前点击的position
@@ -91,12 +91,12 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
 
     @Override
     protected ClipEditAdapter createPrimaryAdapter() {
-        return new ClipEditAdapter(ResourceIds.LayoutIds.clipItemPrimary, items);
+        return new ClipEditAdapter(R.layout.clipitemprimary, items);
     }
 
     @Override
     protected ClipEditAdapter createSecondaryAdapter() {
-        return new ClipEditAdapter(ResourceIds.LayoutIds.clipItemSecondary, items);
+        return new ClipEditAdapter(R.layout.clipitemsecondary, items);
     }
 
     @Override
@@ -105,16 +105,16 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected ClipListBinding updateData(LayoutInflater inflater, ViewGroup parent) {
-        return ClipListBinding.inflate(inflater, parent, false);
+    protected HistoryBinding updateData(LayoutInflater inflater, ViewGroup parent) {
+        return HistoryBinding.inflate(inflater, parent, false);
     }
 
     @Override
     protected void setupViews() {
         super.setupViews();
-        emptyView = binding.layoutEmpty;
-        binding.refreshLayout.setVisibility(View.GONE);
-        binding.refreshLayout.setOnRefreshListener(this::refresh);
+        emptyView = binding.emptyView;
+        binding.swipeRefresh.setVisibility(View.GONE);
+        binding.swipeRefresh.setOnRefreshListener(this::refresh);
         setupInsets();
     }
 
@@ -128,7 +128,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     private WindowInsetsCompat applyWindowInsets(int originalPaddingBottom, View v, WindowInsetsCompat insets) {
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.i());
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         binding.recyclerView.setPadding(
                 binding.recyclerView.getPaddingLeft(),
                 binding.recyclerView.getPaddingTop(),
@@ -141,12 +141,12 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     private void refresh() {
-        presenter.refreshDrafts();
+        presenter.loadClips();
     }
 
     @Override
-    protected ClipListViewModel createPresenter() {
-        return new ViewModelProvider(this).get(ClipListViewModel.class);
+    protected ClipDownloadViewModel createPresenter() {
+        return new ViewModelProvider(this).get(ClipDownloadViewModel.class);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     @Override
     protected void loadData() {
         super.loadData();
-        presenter.getItemChangedLiveData().observe(this, new Observer<Boolean>() {
+        presenter.getCompletedLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isChecked) {
                 if (isChecked) {
@@ -170,12 +170,12 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 }
             }
         });
-        presenter.setOnDraftsLoadedListener(this::onDataLoaded);
-        presenter.getDraftListLiveData().observe(this, this::updateList);
+        presenter.setListener(this::onDataLoaded);
+        presenter.getClipsLiveData().observe(this, this::updateList);
     }
 
     private void onDataLoaded(List<ClipEditInfo> data) {
-        binding.refreshLayout.setRefreshing(false);
+        binding.swipeRefresh.setRefreshing(false);
 
         // Null and empty data both take the else branch: the items are cleared and the empty view
         // is shown.
@@ -211,7 +211,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
             }
 
             currentAdapter.notifyDataSetChanged();
-            binding.refreshLayout.setVisibility(View.VISIBLE);
+            binding.swipeRefresh.setVisibility(View.VISIBLE);
             emptyView.emptyContainer.setVisibility(View.GONE);
 
             openPendingOrderItem();
@@ -219,7 +219,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         } else {
             items.clear();
             currentAdapter.notifyDataSetChanged();
-            binding.refreshLayout.setVisibility(View.GONE);
+            binding.swipeRefresh.setVisibility(View.GONE);
             emptyView.emptyContainer.setVisibility(View.VISIBLE);
         }
         // Type 63 carries the item count in longData. It is posted from both branches, so
@@ -228,7 +228,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         event.setType(63);
         event.setIntData(0);
         event.setLongData(items.size());
-        EventBus.getInstance().post(event);
+        EventPoster.getInstance().post(event);
     }
 
     private void updateList(List<ClipEditInfo> data) {
@@ -274,7 +274,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
             // In edit mode a tap only toggles selection. -64 tells listeners the selection count
             // changed.
             items.get(position).setSelect(!items.get(position).isSelect());
-            EventBus.getInstance().postType(-64);
+            EventPoster.getInstance().postEvent(-64);
             currentAdapter.notifyDataSetChanged();
         } else {
             openItem(position);
@@ -290,7 +290,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            Router.navigate("/module_edit/EditActivity", "edit_id", items.get(position).getId());
+                            RouteHelper.navigateWithLong("/module_edit/EditActivity", "edit_id", items.get(position).getId());
                         } else {
                             if (PermissionManager.getPermissionType(getActivity()) == PermissionManager.PermissionType.DONT_ALLOW) {
                                 showLoadingDialogAfterPermission(ClipListFragment.this);
@@ -339,7 +339,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         if (currentAdapter != null) {
             currentAdapter.notifyDataSetChanged();
         }
-        EventBus.getInstance().postType(-64);
+        EventPoster.getInstance().postEvent(-64);
     }
 
     @Override
@@ -356,23 +356,23 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         // draft is deleted through the presenter before it leaves the list.
         for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i).isSelect()) {
-                presenter.deleteDraft(items.get(i).getId());
+                presenter.deleteClip(items.get(i).getId());
                 items.remove(i);
             }
         }
         notifyDataChanged();
         if (items.isEmpty()) {
-            binding.refreshLayout.setVisibility(View.GONE);
+            binding.swipeRefresh.setVisibility(View.GONE);
             emptyView.emptyContainer.setVisibility(View.VISIBLE);
         }
         BaseEvent event = new BaseEvent();
         event.setType(63);
         event.setIntData(0);
         event.setLongData(items.size());
-        EventBus.getInstance().post(event);
+        EventPoster.getInstance().post(event);
         // -64 follows the count event so that selection-dependent UI refreshes after the list
         // shrinks.
-        EventBus.getInstance().postType(-64);
+        EventPoster.getInstance().postEvent(-64);
     }
 
     public int countSelectedReady() {
@@ -426,7 +426,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         }
 
         // 3. 通知 UI 更新
-        EventBus.getInstance().postType(-64);
+        EventPoster.getInstance().postEvent(-64);
 
         // 4. 特殊处理 padding
         if (binding != null) {
@@ -462,7 +462,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 if (customEdotInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -1 && customEdotInfo.getVideo().getTracks().get(0).getTracks().get(0).getResourceSource() == 2) {
                     // A draft still in state -1 with resource source 2 is handed back to the
                     // presenter to resume its download.
-                    presenter.resumeDownload(customEdotInfo);
+                    presenter.checkTiktokDownload(customEdotInfo);
                 }
                 // A time scale of 0 means unset; it becomes 2000 and the draft is saved.
                 if (customEdotInfo.getTimeScale() == 0) {
@@ -471,13 +471,13 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     } else {
                         customEdotInfo.setTimeScale(2000);
                     }
-                    presenter.updateDraft(customEdotInfo);
+                    presenter.notifyClipChanged(customEdotInfo);
                 }
                 // Resource states 0 and 3 are re-evaluated on every load; other states are kept.
                 if (customEdotInfo.getResourceState() == 0) {
-                    customEdotInfo.setResourceState(presenter.checkResourceState(customEdotInfo, getActivity()));
+                    customEdotInfo.setResourceState(presenter.checkClipStatus(customEdotInfo, getActivity()));
                 } else if (customEdotInfo.getResourceState() == 3) {
-                    customEdotInfo.setResourceState(presenter.checkResourceState(customEdotInfo, getActivity()));
+                    customEdotInfo.setResourceState(presenter.checkClipStatus(customEdotInfo, getActivity()));
                 }
 
 
@@ -494,9 +494,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     public void onEvent(BaseEvent event) {
         super.onEvent(event);
         if (event.getType() == 6) {
-            presenter.refreshDrafts();
+            presenter.loadClips();
         } else if (event.getType() == 5 || event.getType() == 1) {
-            presenter.refreshDrafts();
+            presenter.loadClips();
         } else if (event.getType() == 20) {
             // For event 20, longData is a draft id and stringData a duration. Long.parseLong
             // throws on non-numeric text. Only the first draft with that id is updated.
@@ -511,9 +511,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 }
             }
         } else if (event.getType() == 22) {
-            presenter.refreshDrafts();
+            presenter.loadClips();
         } else if (event.getType() == 51) {
-            presenter.refreshDrafts();
+            presenter.loadClips();
         } else if (event.getType() == 2) {
             // Type 2 events are used only when they are ThumbEvent instances.
             if (event instanceof ThumbEvent) {
@@ -521,13 +521,13 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 this.updateThumbnail(thumbEvent.getVideoPath(), thumbEvent.getThumbnailCachePath(), thumbEvent.getLongData());
             }
         } else if (event.getType() == 105) {
-            presenter.refreshDrafts();
+            presenter.loadClips();
 
             // 刷新界面
             this.notifyDataChanged();
 
             // Type 105 shows the refresh spinner; onDataLoaded turns it off when drafts arrive.
-            binding.refreshLayout.setRefreshing(true);
+            binding.swipeRefresh.setRefreshing(true);
         }
     }
 
@@ -546,7 +546,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     if (originalPath.equals(track.getFilePath()) && pos == track.getClipStartTime()) {
                         track.setThumbPath(thumbnailPath);
                         currentAdapter.notifyItemChanged(i);
-                        presenter.updateDraft(items.get(i));
+                        presenter.notifyClipChanged(items.get(i));
                     }
                 }
             }
@@ -634,7 +634,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     } else {
                         clipEditInfo.setProjectName(text.length() > 218 ? text.substring(0, 217) : text);
                     }
-                    ClipListFragment.getPresenter(ClipListFragment.this).updateDraft(clipEditInfo);
+                    ClipListFragment.getPresenter(ClipListFragment.this).notifyClipChanged(clipEditInfo);
                     currentAdapter.i1(position);
 
                     showMessage(ClipListFragment.this, R.string.renameSavedTip);
@@ -677,7 +677,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         clipListFragment.openItem(i);
     }
 
-    private static ClipListViewModel getPresenter(ClipListFragment clipListFragment) {
+    private static ClipDownloadViewModel getPresenter(ClipListFragment clipListFragment) {
         return clipListFragment.presenter;
     }
     // ==========================
@@ -693,7 +693,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     // -2 remove the downloaded file if one exists. State -1 instead stores a
                     // cancel flag and the draft id in preferences.
                     if (items.size() > position) {
-                        getPresenterForClick(ClipListFragment.this).deleteDraft(items.get(position).getId());
+                        getPresenterForClick(ClipListFragment.this).deleteClip(items.get(position).getId());
                         ClipEditInfo editInfo = items.get(position);
                         if (editInfo.getVideo() != null && !editInfo.getVideo().getTracks().isEmpty()) {
                             // Reaching the first item assumes the first track has at least one
@@ -711,7 +711,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                         items.remove(position);
                         notifyDataChanged();
                         if (items.isEmpty()) {
-                            getBinding(ClipListFragment.this).refreshLayout.setVisibility(View.GONE);
+                            getBinding(ClipListFragment.this).swipeRefresh.setVisibility(View.GONE);
                             getEmptyView(ClipListFragment.this).emptyContainer.setVisibility(View.VISIBLE);
                         }
                         // Position resets to 0 after a delete, so later callbacks do not point
@@ -722,8 +722,8 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                         event.setIntData(0);
                         event.setLongData(items.size());
 
-                        EventBus.getInstance().post(event);
-                        EventBus.getInstance().postType(-64);
+                        EventPoster.getInstance().post(event);
+                        EventPoster.getInstance().postEvent(-64);
                     }
                 }
             });
@@ -736,10 +736,10 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         return clipListFragment.emptyView;
     }
 
-    private static ClipListBinding getBinding(ClipListFragment clipListFragment) {
+    private static HistoryBinding getBinding(ClipListFragment clipListFragment) {
         return clipListFragment.binding;
     }
-    private static ClipListViewModel getPresenterForClick(ClipListFragment clipListFragment) {
+    private static ClipDownloadViewModel getPresenterForClick(ClipListFragment clipListFragment) {
         return clipListFragment.presenter;
     }
     // ==========================
@@ -760,7 +760,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         // the editor in state 5, the script preview in state 0, and the generate screen otherwise.
         if (editInfo.getType() == 1) {
             if (editInfo.getState() == 0) {
-                Router.navigate("/module_ai_video/MivoViaScriptReviewActivity",
+                RouteHelper.navigateWithLong("/module_ai_video/MivoViaScriptReviewActivity",
                         "edit_id", items.get(position).getId()
                 );
 
@@ -768,7 +768,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 Map<String, Object> params = new HashMap<>();
                 params.put("edit_id", items.get(position).getId());
                 params.put("from", "MainActivity");
-                Router.navigate(
+                RouteHelper.navigateWithObjectParams(
                         "/module_ai_video/MivoViaEditActivity",
                         params
                 );
@@ -778,7 +778,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 Map<String, Object> params = new HashMap<>();
                 params.put("edit_id", items.get(position).getId());
                 params.put("type", 2);
-                Router.navigate(
+                RouteHelper.navigateWithObjectParams(
                         "/module_edit/EditActivity",
                         params
                 );
@@ -788,7 +788,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 params.put("edit_id", items.get(position).getId());
                 params.put("order_id", items.get(position).getMivoViaOrderId());
 
-                Router.navigate(
+                RouteHelper.navigateWithObjectParams(
                         "/module_ai_film/ZenreLioPreviewScriptActivity",
                         params
                 );
@@ -800,7 +800,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 params.put("step", items.get(position).getState() == 1 || items.get(position).getState() == 2 || items.get(position).getState() == 21 ? 0 : 1);
                 params.put("order_id", items.get(position).getMivoViaOrderId());
                 LogUtils.d("----------",new Gson().toJson(items.get(position).getMivoViaOrderId()));
-                Router.navigate(
+                RouteHelper.navigateWithObjectParams(
                         "/module_ai_film/ZenreLioGenerateActivity",
                         params
                 );
@@ -816,11 +816,11 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
             } else if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -2) {
                 ToastUtils.getInstance().show(getStringSafe(R.string.videoDownloadCanceledTip));
             } else if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -3) {
-                presenter.retryDownload(editInfo);
+                presenter.downloadClip(editInfo);
             } else if (PermissionManager.getPermissionType(getActivity()) == PermissionManager.PermissionType.DONT_ALLOW) {
                 requestPermissionThenOpen(position);
             } else if (editInfo.getResourceState() != 3) {
-                Router.navigate("/module_edit/EditActivity", "edit_id", items.get(position).getId());
+                RouteHelper.navigateWithLong("/module_edit/EditActivity", "edit_id", items.get(position).getId());
             } else {
                 requestPermissionThenOpen(position);
             }
@@ -874,7 +874,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         super.onResume();
         // 页面显示时刷新
         if (presenter != null) {
-            presenter.refreshDrafts();
+            presenter.loadClips();
         }
     }
     private void openPendingOrderItem() {
@@ -892,10 +892,10 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
             Map<String, Object> params = new HashMap<>();
             params.put("edit_id", item.getId());
             params.put("from", "Notification");
-            Router.navigate(
-                    "/module_ai_video/MivoViaEditActivity",
-                    params
-            );
+            RouteHelper.navigateWithObjectParams(
+                        "/module_ai_video/MivoViaEditActivity",
+                        params
+                );
             // 重置订单ID
             curOrderId = 0;
             break;
@@ -934,7 +934,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
 
                 item.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(-3);
                 item.getVideo().getTracks().get(0).getTracks().get(0).setDiscontinue(true);
-                presenter.updateDraft(item);
+                presenter.notifyClipChanged(item);
             }
 
         } else {
@@ -952,7 +952,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 for (ClipEditInfo item : stuckItems) {
                     item.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(-3);
                     item.getVideo().getTracks().get(0).getTracks().get(0).setDiscontinue(true);
-                    presenter.updateDraft(item);
+                    presenter.notifyClipChanged(item);
                 }
             }
         }

@@ -2,7 +2,7 @@ package base;
 
 import androidx.lifecycle.ViewModel;
 
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 
 /**
  * Base of the app's view models; the screens' BaseActivity and fragments take any subclass.
@@ -12,9 +12,12 @@ public class BaseViewModel extends ViewModel {
 
     public final CaptionApiRepository captionApi = new CaptionApiRepository();
 
+    /** The same client under the name the purchase, home and picker view models read. */
+    public final CaptionApiRepository MivoViaRepository = captionApi;
+
     @Override
     protected void onCleared() {
         super.onCleared();
-        captionApi.clearDisposables();
+        captionApi.release();
     }
 }

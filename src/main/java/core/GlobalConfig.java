@@ -1,5 +1,12 @@
 package core;
 
+import app.net.WebUrls;
+import app.network.RetrofitClient;
+import interceptor.ErrorResponseInterceptor;
+import interceptor.HeaderInterceptor;
+import java.util.ArrayList;
+import java.util.List;
+import okhttp3.Interceptor;
 import android.app.Application;
 
 import com.tencent.mmkv.MMKV;
@@ -23,6 +30,12 @@ public class GlobalConfig extends Application {
     /** Width of the home screen's content, written by the home page once it is laid out. */
     public static int screenWidth;
 
+    /**
+     * Pixels of window height the keyboard watcher (KeyboardHeightProvider) leaves out of a
+     * keyboard's height; 0 leaves nothing out.
+     */
+    public static int launchCount;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -32,8 +45,20 @@ public class GlobalConfig extends Application {
 
     public void onInit() {
         initKeyValueStore();
+        initNetwork();
         RouteHelper.init(this);
         AdManager.getInstance().init(this);
+    }
+
+    /**
+     * The one Retrofit of the app (app.network.RetrofitClient), pointed at the server chosen in
+     * WebUrls, with the header and error interceptors. Every CaptionApiRepository is made from it.
+     */
+    public final void initNetwork() {
+        List<Interceptor> interceptors = new ArrayList<>();
+        interceptors.add(new HeaderInterceptor());
+        interceptors.add(new ErrorResponseInterceptor());
+        RetrofitClient.getInstance().init(WebUrls.getBaseUrl(), interceptors);
     }
 
     /**

@@ -4,7 +4,7 @@ import app.home.CaptionViewModel;
 
 import app.ui.binding.HomePageBinding;
 
-import router.Router;
+import route.RouteHelper;
 
 import app.caption.adapter.BannerImageAdapter;
 
@@ -12,7 +12,7 @@ import cn.norvofen.caption.R;
 
 import core.GlobalConfig;
 
-import graphics.SystemBarInsets;
+import androidx.core.graphics.Insets;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         });
         // The YouTube entry is shown only when the app is not reviewing and the V2 downloader is
         // enabled.
-        if (ConfigParamsManager.getInstance().getConfigParams().isReviewing() || !ConfigParamsManager.getInstance().getConfigParams().isEnableYoutubeDownloaderV2()) {
+        if (ConfigParamsManager.getInstance().getConfigParams().isReviewing() || !ConfigParamsManager.getInstance().getConfigParams().isEnableYoutubeDownloader()) {
             mViewBinding.homeTools.setYoutubeVisibility(View.GONE);
         } else {
             mViewBinding.homeTools.setYoutubeVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
             return insets;
         }
         
-        SystemBarInsets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // 将系统底部inset作为额外的底部padding添加到滚动内容中
         if (mViewBinding.nestedScrollView.getChildCount() > 0) {
             // Each call adds the bottom system-bar inset to whatever padding the child has at that
@@ -538,9 +538,9 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
     // 已登录时打开订阅页，否则打开登录页
     public final void onProClick(View v) {
         if (UserSessionManager.getInstance().isLoggedIn()) {
-            Router.navigate("/module_vip/SubscribeActivity", "from", "homepage");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "homepage");
         } else {
-            Router.navigateForResult(getActivity(), "/module_login/LoginActivity", REQUEST_CODE_LOGIN);
+            RouteHelper.navigateForResult(getActivity(), "/module_login/LoginActivity", REQUEST_CODE_LOGIN);
         }
     }
 
@@ -915,10 +915,8 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         Log.d(TAG, "onViewCreated: Fragment视图创建");
         Log.d(TAG, "onViewCreated: mIsFirstResume=" + mIsFirstResume + ", isHidden=" + isHidden());
         Log.d(TAG, "========================================");
-        // setupViews must run first because it creates bannerViewModel, which observeViewModels
-        // checks.
-        setupViews();
-        observeViewModels();
+        // The base fragment has run setupViews and then observeViewModels: setupViews must run
+        // first because it creates bannerViewModel, which observeViewModels checks.
     }
 
     @Override
@@ -928,7 +926,8 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
 
         if (event.getType() == 1) {
             Log.d(TAG, "onEventAccept: 处理登录事件");
-            mViewBinding.homeFeaturedLogin.refresh();
+            // The home page's login-dependent part is its Pro/credits card.
+            updateProView();
         }
         // 监听语言切换事件（EVENT_REFRESH_AI_FILM_CHANGE_LANGUAGE），重置布局
         else if (event.getType() == BaseEvent.EVENT_REFRESH_AI_FILM_CHANGE_LANGUAGE) {

@@ -7,7 +7,7 @@ import ai.ixtero.caption.comm.net.BaseResponse;
 
 import com.google.gson.Gson;
 
-import events.EventDispatcher;
+import app.events.EventPoster;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class ErrorResponseInterceptor implements Interceptor {
                     // The logout runs before the event is posted, so listeners see the session
                     // already cleared.
                     UserSessionManager.getInstance().logout();
-                    EventDispatcher.getInstance().post(5);
+                    EventPoster.getInstance().postEvent(5);
                 }
             }
         } catch (Exception ignored) {

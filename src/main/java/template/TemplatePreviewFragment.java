@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import downloader.DownloadCallback;
+import app.download.DownloadCallback;
 
 import app.AppContextHolder;
 

@@ -4,9 +4,9 @@ import app.api.ResultCallback;
 
 import base.BaseViewModel;
 
-import data.AppDatabase;
-import data.AsrTask;
-import data.DownloadRequest;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.OrderInfo;
+import app.caption.db.DownloadRequest;
 
 import event.EventBus;
 
@@ -494,11 +494,11 @@ public class ZenreLioViewModel2 extends BaseViewModel {
     }
 
     public void scheduleClipEdit(long orderId, long clipOrderId, String EditFileKey, long editid, int videoRatio, String projectName) {
-        AsrTask mTask = new AsrTask();
+        OrderInfo mTask = new OrderInfo();
         mTask.clipOrderId = clipOrderId;
         mTask.orderId = orderId;
         mTask.type = 6;
-        // The AsrTask row is inserted before and regardless of the draft save, even when
+        // The OrderInfo row is inserted before and regardless of the draft save, even when
         // EditFileKey is null and no draft is written.
         AppDatabase.getInstance().getAsrDao().insert(mTask);
         // 保存剪辑草稿

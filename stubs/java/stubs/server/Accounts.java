@@ -6,6 +6,8 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonObject;
+
 import static stubs.server.StubServer.m;
 import static stubs.server.StubServer.on;
 import static stubs.server.StubServer.store;
@@ -300,7 +302,11 @@ final class Accounts {
 
     static Map<String, Object> proUserInfo(Account a) {
         boolean pro = a.isPro();
-        return m("proType", pro ? 1 : 0, "userType", pro ? 1 : 0, "productId", pro ? a.productId : null,
+        // The app's ProUserInfo: userType 1 = general, 2 = Pro; proType = the plan's subscribeType
+        // (1 monthly, 2 yearly); subscribePlatform 2 = Google Play, where this server's purchases come from.
+        JsonObject plan = pro ? Catalog.product(a.productId) : null;
+        return m("proType", plan != null ? plan.get("subscribeType").getAsInt() : 0, "userType", pro ? 2 : 1,
+                "productId", pro ? a.productId : null,
                 "productLevel", pro ? a.productLevel : 0, "invalidDate", a.proUntil,
                 "leftCredits", a.credits, "totalCredits", a.totalCredits, "leftDuration", a.freeSeconds,
                 "leftFreeCnt", a.freeSongs, "leftFreeDownloadCnt", pro ? 999 : 2,
@@ -309,7 +315,7 @@ final class Accounts {
                 "basicImgToVideoUnitMinNeedPay", 200, "advancedImgToVideoUnitMinNeedPay", 300,
                 "mivoViaLeftFreeCnt", pro ? 0 : 1, "leftAdsRewardCnt", pro ? 0 : 3, "leftAdsRewardCntV2", pro ? 0 : 3,
                 "isInGracePeriod", false, "isLimitIndulgence", false, "trialPeriod", false,
-                "renewalType", pro ? 1 : 0, "subscribePlatform", pro ? 1 : 0, "adminConfig", false,
+                "renewalType", pro ? 1 : 0, "subscribePlatform", pro ? 2 : 0, "adminConfig", false,
                 "purchaseToken", null, "transitStartDate", 0, "transitEndDate", 0);
     }
 

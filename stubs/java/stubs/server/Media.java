@@ -347,13 +347,15 @@ final class Media {
 
     // ---------- upload parameters, verification ----------
 
-    private static Object uploadParams(Rq rq) {
+    private static Object uploadParams(Rq rq) throws IOException {
         Account a = rq.account();
         String ext = rq.str("ext");
         int type = rq.num("fileBusinessType", 0);
         String key = "u" + a.id + "/" + type + "/" + UUID.randomUUID() + (ext == null || ext.isEmpty() ? "" : "." + ext);
         Map<String, Object> sts = sts();
-        return m("bucketName", BUCKET, "objectKey", key, "endPoint", rq.base(), "maxLength", 2L << 30,
+        // The app's OSS client speaks HTTPS only: it gets the HTTPS listener (Tls).
+        String endPoint = rq.path.startsWith("oss-file/") ? Tls.base() : rq.base();
+        return m("bucketName", BUCKET, "objectKey", key, "endPoint", endPoint, "maxLength", 2L << 30,
                 "fileMaxCnt", "1", "fileMaxCut", "1", "stsParams", sts,
                 "credentials", m("accessKeyId", sts.get("accessKeyId"), "secretAccessKey", sts.get("accessKeySecret"),
                         "sessionToken", sts.get("securityToken"), "expiration", sts.get("expiration")),

@@ -8,6 +8,7 @@ import ai.ixtero.caption.choose.model.AlbumItem;
 import ai.ixtero.caption.choose.model.VideoItem;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 
@@ -38,7 +39,7 @@ public class AlbumItemAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder
             if(!TextUtils.isEmpty(uri)){
                 Glide.with(helper.itemView)
                         .load(uri)
-                        .into(helper.getView(R.id.ivAlbumThumbnail));
+                        .into((ImageView) helper.getView(R.id.ivAlbumThumbnail));
             }
         }
         helper.setText(R.id.tvAlbumName, item.getAlbumName());

@@ -3,6 +3,8 @@ package app.api;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
@@ -11,23 +13,23 @@ public class RxSchedulers {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .subscribeOn(y7.b_2.d())
-                        .observeOn(p7.a_2.c());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
     /**
      * Unlike ioToMain, results are observed on the same scheduler used for subscribing, so
-     * callbacks never reach p7.a_2.c().
+     * callbacks never reach AndroidSchedulers.mainThread().
      */
     public static <T> ObservableTransformer<T, T> ioToIo() {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .subscribeOn(y7.b_2.d())
-                        .observeOn(y7.b_2.d());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.io());
             }
         };
     }

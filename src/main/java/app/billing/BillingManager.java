@@ -3,7 +3,7 @@ package app.billing;
 import app.AppContextHolder;
 import app.events.EventPoster;
 import app.net.JsonCallback;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 import prefs.PreferenceStore;
 import analytics.Analytics;
 
@@ -776,7 +776,7 @@ public class BillingManager {
 
     private void loadSubscriptionInfo(Purchase purchase, int payEnv, boolean paySuccess, int retCode) {
         // Only onSuccess is handled here, so the pingback depends on this request succeeding.
-        serverApi.getProInfoList(new JsonCallback<ProInfoResponse>() {
+        serverApi.getProInfoDefault(new JsonCallback<ProInfoResponse>() {
             @Override
             public void onSuccess(ProInfoResponse data) {
                 // Each server entry whose product is loaded takes price, currency and amount from

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 
 import android.animation.Animator;
@@ -17,7 +19,6 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.main.ResourceIds;
 
 public class ActionSheetDialog extends Dialog {
     public LinearLayout contentLayout;
@@ -96,20 +97,20 @@ public class ActionSheetDialog extends Dialog {
     public final void initView(Context context) {
 
         var rootView = LayoutInflater.from(context)
-                .inflate(ResourceIds.LayoutIds.dialog_action_sheet, null);
+                .inflate(R.layout.dialog_action_sheet, null);
 
         // 设置各选项的点击监听
         var self = this;
-        rootView.findViewById(ResourceIds.ViewIds.option_1)
+        rootView.findViewById(R.id.option_1)
                 .setOnClickListener(v -> self.onOptionOneClick(v));
-        rootView.findViewById(ResourceIds.ViewIds.option_2)
+        rootView.findViewById(R.id.option_2)
                 .setOnClickListener(v -> self.onOptionTwoClick(v));
-        rootView.findViewById(ResourceIds.ViewIds.option_3)
+        rootView.findViewById(R.id.option_3)
                 .setOnClickListener(v -> self.onOptionThreeClick(v));
-        rootView.findViewById(ResourceIds.ViewIds.cancel_layout)
+        rootView.findViewById(R.id.cancel_layout)
                 .setOnClickListener(v -> self.onCloseClick(v));
-        contentLayout = rootView.findViewById(ResourceIds.ViewIds.content_layout);
-        cancelButton = rootView.findViewById(ResourceIds.ViewIds.cancel_layout);
+        contentLayout = rootView.findViewById(R.id.content_layout);
+        cancelButton = rootView.findViewById(R.id.cancel_layout);
 
         setContentView(rootView);
         setCanceledOnTouchOutside(true);

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 
 import android.app.Dialog;
@@ -40,8 +42,8 @@ public class ConfirmDialog extends Dialog {
 
     public final void initView(Context context) {
         View view = LayoutInflater.from(context)
-                .inflate(ai.ixtero.caption.main.ResourceIds.LayoutIds.dialog_delete_confirm, null);
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.delete).setOnClickListener(new View.OnClickListener() {
+                .inflate(R.layout.dialog_delete_confirm, null);
+        view.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener runs before the dialog closes, and the dialog closes even when no
@@ -52,7 +54,7 @@ public class ConfirmDialog extends Dialog {
                 dismiss();
             }
         });
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

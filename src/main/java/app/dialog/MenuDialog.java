@@ -1,5 +1,7 @@
 package app.dialog;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -79,12 +81,12 @@ public class MenuDialog extends Dialog {
 
     public final void initView(Context context) {
         root = LayoutInflater.from(context)
-                .inflate(ai.ixtero.caption.main.ResourceIds.LayoutIds.dialog_menu, null);
-        firstItem = root.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.menu_item_1);
-        secondItem = root.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.menu_item_2);
-        thirdItem = root.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.menu_item_3);
+                .inflate(R.layout.dialog_menu, null);
+        firstItem = root.findViewById(R.id.menu_item_1);
+        secondItem = root.findViewById(R.id.menu_item_2);
+        thirdItem = root.findViewById(R.id.menu_item_3);
         // The fourth item is the view with the delete id.
-        fourthItem = root.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.delete);
+        fourthItem = root.findViewById(R.id.delete);
 
         firstItem.setOnClickListener(view -> MenuDialog.this.onFirstItemClick(view));
         secondItem.setOnClickListener(view -> MenuDialog.this.onSecondItemClick(view));

@@ -54,7 +54,7 @@ public class QuestionnaireDialog extends Dialog {
 
     public final void initView(Context context) {
         View view = LayoutInflater.from(context)
-                .inflate(ai.ixtero.caption.main.ResourceIds.LayoutIds.dialog_questionnaire, null);
+                .inflate(R.layout.dialog_questionnaire, null);
 
         // 选项的展示顺序随机打乱
         final List<Integer> indexs = new ArrayList<>();
@@ -70,12 +70,12 @@ public class QuestionnaireDialog extends Dialog {
         Collections.shuffle(indexs);
 
         final List<Integer> drawableIds = new ArrayList<>();
-        drawableIds.add(ai.ixtero.caption.main.ResourceIds.DrawableIds.questionnaire_icon_1);
-        drawableIds.add(ai.ixtero.caption.main.ResourceIds.DrawableIds.questionnaire_icon_2);
-        drawableIds.add(ai.ixtero.caption.main.ResourceIds.DrawableIds.questionnaire_icon_3);
-        drawableIds.add(ai.ixtero.caption.main.ResourceIds.DrawableIds.questionnaire_icon_4);
-        drawableIds.add(ai.ixtero.caption.main.ResourceIds.DrawableIds.questionnaire_icon_5);
-        drawableIds.add(ai.ixtero.caption.main.ResourceIds.DrawableIds.questionnaire_icon_6);
+        drawableIds.add(R.drawable.questionnaire_icon_1);
+        drawableIds.add(R.drawable.questionnaire_icon_2);
+        drawableIds.add(R.drawable.questionnaire_icon_3);
+        drawableIds.add(R.drawable.questionnaire_icon_4);
+        drawableIds.add(R.drawable.questionnaire_icon_5);
+        drawableIds.add(R.drawable.questionnaire_icon_6);
 
         final List<Integer> textIds = new ArrayList<>();
         textIds.add(R.string.questionnaire_answer_1);
@@ -87,7 +87,7 @@ public class QuestionnaireDialog extends Dialog {
 
         LogUtils.log(TAG, indexs.toString());
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.questionnaire_close).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.questionnaire_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -97,21 +97,21 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        ((TextView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_text_1)).setText(textIds.get(indexs.get(0)));
-        ((TextView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_text_2)).setText(textIds.get(indexs.get(1)));
-        ((TextView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_text_3)).setText(textIds.get(indexs.get(2)));
-        ((TextView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_text_4)).setText(textIds.get(indexs.get(3)));
-        ((TextView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_text_5)).setText(textIds.get(indexs.get(4)));
-        ((TextView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_text_6)).setText(textIds.get(indexs.get(5)));
+        ((TextView) view.findViewById(R.id.answer_text_1)).setText(textIds.get(indexs.get(0)));
+        ((TextView) view.findViewById(R.id.answer_text_2)).setText(textIds.get(indexs.get(1)));
+        ((TextView) view.findViewById(R.id.answer_text_3)).setText(textIds.get(indexs.get(2)));
+        ((TextView) view.findViewById(R.id.answer_text_4)).setText(textIds.get(indexs.get(3)));
+        ((TextView) view.findViewById(R.id.answer_text_5)).setText(textIds.get(indexs.get(4)));
+        ((TextView) view.findViewById(R.id.answer_text_6)).setText(textIds.get(indexs.get(5)));
 
-        ((ImageView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_icon_1)).setImageResource(drawableIds.get(indexs.get(0)));
-        ((ImageView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_icon_2)).setImageResource(drawableIds.get(indexs.get(1)));
-        ((ImageView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_icon_3)).setImageResource(drawableIds.get(indexs.get(2)));
-        ((ImageView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_icon_4)).setImageResource(drawableIds.get(indexs.get(3)));
-        ((ImageView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_icon_5)).setImageResource(drawableIds.get(indexs.get(4)));
-        ((ImageView) view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_icon_6)).setImageResource(drawableIds.get(indexs.get(5)));
+        ((ImageView) view.findViewById(R.id.answer_icon_1)).setImageResource(drawableIds.get(indexs.get(0)));
+        ((ImageView) view.findViewById(R.id.answer_icon_2)).setImageResource(drawableIds.get(indexs.get(1)));
+        ((ImageView) view.findViewById(R.id.answer_icon_3)).setImageResource(drawableIds.get(indexs.get(2)));
+        ((ImageView) view.findViewById(R.id.answer_icon_4)).setImageResource(drawableIds.get(indexs.get(3)));
+        ((ImageView) view.findViewById(R.id.answer_icon_5)).setImageResource(drawableIds.get(indexs.get(4)));
+        ((ImageView) view.findViewById(R.id.answer_icon_6)).setImageResource(drawableIds.get(indexs.get(5)));
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_1).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.answer_1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // number is the on-screen row, 1 to 6. answer is the answer's fixed position plus
@@ -122,7 +122,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_2).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.answer_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitAnswer(2, indexs.get(1) + 1);
@@ -130,7 +130,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_3).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.answer_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitAnswer(3, indexs.get(2) + 1);
@@ -138,7 +138,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_4).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.answer_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitAnswer(4, indexs.get(3) + 1);
@@ -146,7 +146,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_5).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.answer_5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitAnswer(5, indexs.get(4) + 1);
@@ -154,7 +154,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_6).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.answer_6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submitAnswer(6, indexs.get(5) + 1);
@@ -162,7 +162,7 @@ public class QuestionnaireDialog extends Dialog {
             }
         });
 
-        view.findViewById(ai.ixtero.caption.main.ResourceIds.ViewIds.answer_other).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.answer_other).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The extra option is never shuffled and reports 7 for both values, outside the 1

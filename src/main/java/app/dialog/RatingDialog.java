@@ -1,12 +1,13 @@
 package app.dialog;
 
+import cn.norvofen.caption.R;
+
 import app.ui.binding.RatingDialogBinding;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.main.ResourceIds;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -31,7 +32,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
 
     public final void initView(Context context) {
         View view = LayoutInflater.from(context)
-                .inflate(ResourceIds.LayoutIds.dialog_rating, null);
+                .inflate(R.layout.dialog_rating, null);
         binding = RatingDialogBinding.bind(view);
 
         setContentView(view);
@@ -103,7 +104,7 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResourceIds.ViewIds.submit) {
+        if (id == R.id.submit) {
             if (submitListener != null) {
                 var edit = binding.feedbackInput.getText();
                 String text = null;
@@ -115,22 +116,22 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
                 // leaves the dialog open.
                 submitListener.onSubmit(rating + 1, text);
             }
-        } else if (id == ResourceIds.ViewIds.close) {
+        } else if (id == R.id.close) {
             // 点击退出
             dismiss();
-        } else if (id == ResourceIds.ViewIds.star_1) {
+        } else if (id == R.id.star_1) {
             // 点击第一颗
             setRating(0);
-        } else if (id == ResourceIds.ViewIds.star_2) {
+        } else if (id == R.id.star_2) {
             // 点击第二颗
             setRating(1);
-        } else if (id == ResourceIds.ViewIds.star_3) {
+        } else if (id == R.id.star_3) {
             // 点击第三颗
             setRating(2);
-        } else if (id == ResourceIds.ViewIds.star_4) {
+        } else if (id == R.id.star_4) {
             // 点击第四颗
             setRating(3);
-        } else if (id == ResourceIds.ViewIds.star_5) {
+        } else if (id == R.id.star_5) {
             // 点击第五颗
             setRating(4);
         }

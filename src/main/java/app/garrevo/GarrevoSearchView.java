@@ -17,7 +17,7 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import cn.norvofen.caption.R;
 
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 import app.net.JsonCallback;
 import app.download.DownloadCallback;
 import prefs.PreferenceStore;

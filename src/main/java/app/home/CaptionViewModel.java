@@ -2,7 +2,7 @@ package app.home;
 
 import analytics.Analytics;
 import app.billing.BillingManager;
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 import app.events.EventPoster;
 import app.net.JsonCallback;
@@ -129,7 +129,7 @@ public class CaptionViewModel extends BaseViewModel {
      * calls, only the first success in a process sets the base URL and interceptors.
      */
     public void saveIpInfoAndInit(String data, Context context) {
-        MivoViaRepository.getIpLocation(data, new JsonCallback<String>() {
+        MivoViaRepository.getIpInfo(data, new JsonCallback<String>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -173,8 +173,8 @@ public class CaptionViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns the record with the largest d(), or null for an empty history. A record whose d() is
-     * 0 or less is never chosen.
+     * Returns the record with the latest purchase time, or null for an empty history. A record whose
+     * time is 0 or less is never chosen.
      */
     public final PurchaseHistoryRecord findLatestPurchase() {
         List<PurchaseHistoryRecord> purchaseHistoryRecordList = BillingManager.getInstance().getPurchaseHistory();
@@ -184,9 +184,9 @@ public class CaptionViewModel extends BaseViewModel {
         PurchaseHistoryRecord purchaseHistoryRecord = null;
         long purchaseTime = 0L;
         for (PurchaseHistoryRecord history : purchaseHistoryRecordList) {
-            if (history.d() > purchaseTime) {
+            if (history.getPurchaseTime() > purchaseTime) {
                 purchaseHistoryRecord = history;
-                purchaseTime = history.d();
+                purchaseTime = history.getPurchaseTime();
             }
         }
         return purchaseHistoryRecord;
@@ -199,7 +199,7 @@ public class CaptionViewModel extends BaseViewModel {
     public void checkSubscriptionActive(Context context, Observer<Boolean> callback) {
         PurchaseHistoryRecord record = findLatestPurchase();
         if (record != null) {
-            String purchaseToken = record.e();
+            String purchaseToken = record.getPurchaseToken();
             MivoViaRepository.getGoogleSubscriptionState(context.getPackageName(), purchaseToken, new JsonCallback<GoogleSubscriptionState>() {
                 @Override
                 public void onSuccess(GoogleSubscriptionState responseModel) {
@@ -235,18 +235,18 @@ public class CaptionViewModel extends BaseViewModel {
                 if (!product.isEmpty()) {
                     for (SubscribeInfo item : data.getSubscriptionList()) {
                         if (product.containsKey(item.getProductId())) {
-                            List<ProductDetails.SubscriptionOfferDetails> offers =  product.get(item.getProductId()).f();
+                            List<ProductDetails.SubscriptionOfferDetails> offers =  product.get(item.getProductId()).getSubscriptionOfferDetails();
                             for (ProductDetails.SubscriptionOfferDetails offerDetails : offers) {
-                                // Price is taken only from offers where c() is empty, a() is
-                                // non-empty and there is at least one phase. When several offers
+                                // Price is taken only from offers without an offer id, with a
+                                // base plan id and with at least one phase. When several offers
                                 // match, the last one wins.
-                                if (TextUtils.isEmpty(offerDetails.c()) &&
-                                        !TextUtils.isEmpty(offerDetails.a()) &&
-                                        !offerDetails.f().a().isEmpty()) {
-                                    item.setGpPrice(offerDetails.f().a().get(0).c());
-                                    item.setCurrency(offerDetails.f().a().get(0).e());
-                                    // d() is divided by one million, so 4,990,000 becomes 4.99.
-                                    item.setPrice(offerDetails.f().a().get(0).d() * 1f / 1_000_000f);
+                                if (TextUtils.isEmpty(offerDetails.getOfferId()) &&
+                                        !TextUtils.isEmpty(offerDetails.getBasePlanId()) &&
+                                        !offerDetails.getPricingPhases().getPricingPhaseList().isEmpty()) {
+                                    item.setGpPrice(offerDetails.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                                    item.setCurrency(offerDetails.getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode());
+                                    // Micros are divided by one million, so 4,990,000 becomes 4.99.
+                                    item.setPrice(offerDetails.getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() * 1f / 1_000_000f);
                                 }
                             }
                             dataList.add(item);
@@ -263,7 +263,7 @@ public class CaptionViewModel extends BaseViewModel {
     }
 
     public void loadEffects() {
-        MivoViaRepository.getAllEffects(new JsonCallback<List<EffectResponse.EffectItem>>() {
+        MivoViaRepository.getEffectList(new JsonCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -296,7 +296,7 @@ public class CaptionViewModel extends BaseViewModel {
         String param = String.format(Locale.ENGLISH, str, rate, quoted.substring(1, quoted.length() - 1));
         LogUtils.logVerbose(TAG, "caption feed back = " + param);
         // 现在 type 就是写死 5
-        MivoViaRepository.sendChatMessage(param, 5, null);
+        MivoViaRepository.submitMessage(param, 5, null);
     }
 
     /**
@@ -304,7 +304,7 @@ public class CaptionViewModel extends BaseViewModel {
      * every other outcome posts INVALID_EXPORT_ID. Event 6 is posted only on success.
      */
     public void exportClip(List<VideoItem> videoItemList) {
-        MivoViaRepository.getClipOrderId(new JsonCallback<Long>() {
+        MivoViaRepository.createClipOrder(new JsonCallback<Long>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -315,7 +315,7 @@ public class CaptionViewModel extends BaseViewModel {
             public void onSuccess(Long data) {
                 CaptionOrder captionOrder = new CaptionOrder();
                 captionOrder.userId = UserSessionManager.getInstance().getUserId();
-                captionOrder.orderId = data;
+                captionOrder.serverId = data;
                 long generatedId = AppDatabase.getInstance().captionOrderDao().insert(captionOrder);
                 LogUtils.logVerbose("新加的", String.valueOf(generatedId));
                 // The generated id must be on captionOrder before the path is derived from it. The

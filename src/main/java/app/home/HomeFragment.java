@@ -11,7 +11,6 @@ import adapters.TemplatesFragment;
 import androidx.core.graphics.Insets;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.main.ResourceIds;
 
 import analytics.Analytics;
 import app.ui.binding.WorksPanelBinding;
@@ -331,7 +330,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
     }
 
     private void exitEditMode() {
-        binding.ivEdit.setImageResource(ResourceIds.DrawableIds.ic_edit);
+        binding.ivEdit.setImageResource(R.drawable.ic_edit);
         editMode = false;
         currentFragment.onEditModeChanged(false);
         AppEventBus.getInstance().postFlag(168, true);

@@ -143,7 +143,7 @@ public class SocialLoginViewModel extends BaseViewModel {
                 // as empty.
                 if (!TextUtils.isEmpty(avatar)) {
                     LogUtils.logVerbose("AppLog", "获取FB头像>>>" + avatar);
-                    captionApi.uploadUserHeadImage(avatar);
+                    captionApi.uploadHeadImage(avatar);
                 }
 
             }
@@ -168,7 +168,7 @@ public class SocialLoginViewModel extends BaseViewModel {
 
                 if (!TextUtils.isEmpty(avatar)) {
                     LogUtils.logVerbose("AppLog", "获取谷歌头像>>>" + avatar);
-                    captionApi.uploadUserHeadImage(avatar);
+                    captionApi.uploadHeadImage(avatar);
                 }
 
 

@@ -3,7 +3,7 @@ package app.m3u8;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
-import ai.ixtero.caption.comm.utils.HashUtils;
+import ai.ixtero.caption.comm.utils.Md5Utils;
 
 import android.os.AsyncTask;
 
@@ -41,8 +41,8 @@ public class TemplateDownloadTask extends AsyncTask<String, String, Boolean> {
      */
     public final String buildSignature(long id) {
         String idSrc = id + salt;
-        String sign1 = HashUtils.hash(idSrc);
-        String sign2 = HashUtils.hash(sign1 + salt);
+        String sign1 = Md5Utils.hash(idSrc);
+        String sign2 = Md5Utils.hash(sign1 + salt);
         return sign2;
     }
 

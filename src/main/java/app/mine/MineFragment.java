@@ -1,11 +1,11 @@
 package app.mine;
 
 import analytics.Analytics;
-import app.api.WebUrls;
+import app.net.WebUrls;
 import app.ui.binding.FragmentMineBinding;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.AppUtils;
+import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.db.User;
 import ai.ixtero.caption.comm.dialog.CancelSubscriptionDialog2;
@@ -16,12 +16,12 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import cn.norvofen.caption.R;
 
-import app.event.AppEventBus;
-import app.router.Router;
-import app.database.AppDatabase;
-import app.language.LanguageDialog;
-import app.graphics.SystemBarInsets;
-import app.ui.BaseFragment;
+import app.events.EventPoster;
+import route.RouteHelper;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.ui.dialog.LanguageDialog;
+import androidx.core.graphics.Insets;
+import base.BaseFragment;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -76,7 +76,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         });
 
         // Set version name
-        binding.versionText.setText("V" + AppUtils.getVersionName(getContext()));
+        binding.versionText.setText("V" + AppUtil.getVersionName(getContext()));
         
         // Fetched after the observer is attached, so the result is delivered to it.
         viewModel.refreshUserInfo();
@@ -135,9 +135,9 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
                 } else {
                     // The default head stays as the placeholder while the remote avatar loads.
                     Glide.with(this)
-                            .m()
+                            .asBitmap()
                             .load(user.headImageUrl)
-                            .y0(R.drawable.icon_default_head)
+                            .placeholder(R.drawable.icon_default_head)
                             .into(binding.avatarImage);
                 }
             } else {
@@ -259,12 +259,12 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             Analytics.getInstance().logEvent("clickUpgrade");
             if (UserSessionManager.getInstance().isLoggedIn()) {
                 if (ProUserManager.getInstance().isPro()) {
-                    Router.navigateWithParam("/module_vip/SubscribeActivity", "from", "pro_get_more_credits");
+                    RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "pro_get_more_credits");
                 } else {
-                    Router.navigateWithParam("/module_vip/SubscribeActivity", "from", "upgrade");
+                    RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "upgrade");
                 }
             } else {
-                Router.navigate("/module_login/LoginActivity");
+                RouteHelper.navigate("/module_login/LoginActivity");
             }
         } else if (v.getId() == R.id.subscription_item) {
             Analytics.getInstance().logEvent("clickMineSubscription");
@@ -275,9 +275,9 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         } else if (v.getId() == R.id.affiliate_item) {
             // Login is required before the affiliate screen. The event is logged either way.
             if (!UserSessionManager.getInstance().isLoggedIn()) {
-                Router.navigate("/module_login/LoginActivity");
+                RouteHelper.navigate("/module_login/LoginActivity");
             } else {
-                Router.navigate("/module_other/AffiliateProgramActivity");
+                RouteHelper.navigate("/module_other/AffiliateProgramActivity");
             }
             Analytics.getInstance().logEvent("clickMineAffiliate");
         } else if (v.getId() == R.id.community_item) {
@@ -298,15 +298,15 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             }
             Analytics.getInstance().logEvent("clickMineContactSupport");
         } else if (v.getId() == R.id.feedback_item) {
-            Router.navigate("/module_other/FeedBackActivity");
+            RouteHelper.navigate("/module_other/FeedBackActivity");
             Analytics.getInstance().logEvent("clickMineFeedback");
         } else if (v.getId() == R.id.tutorials_item) {
-            Router.navigate("/module_other/TutorialsActivity");
+            RouteHelper.navigate("/module_other/TutorialsActivity");
             Analytics.getInstance().logEvent("clickMineTutorials");
         } else if (v.getId() == R.id.follow_item) {
             Map<String, String> map = new HashMap<>();
-            map.put("web_url", WebUrls.getFollowUrl());
-            Router.navigateWithParams("/module_other/WebActivity", map);
+            map.put("web_url", WebUrls.getSocialChannelsUrl());
+            RouteHelper.navigateWithStringParams("/module_other/WebActivity", map);
             Analytics.getInstance().logEvent("clickMineFollowSocial");
         } else if (v.getId() == R.id.share_item) {
             shareApp();
@@ -315,7 +315,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             rateApp();
             Analytics.getInstance().logEvent("clickMineRateApp");
         } else if (v.getId() == R.id.about_item) {
-            Router.navigate("/module_other/AboutUsActivity");
+            RouteHelper.navigate("/module_other/AboutUsActivity");
         } else if (v.getId() == R.id.logout_item) {
             // Created lazily once and reused on later clicks.
             if (helpDialog == null) {
@@ -324,14 +324,14 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
 
             helpDialog.show();
         } else if (v.getId() == R.id.login) {
-            Router.navigate("/module_login/LoginActivity");
+            RouteHelper.navigate("/module_login/LoginActivity");
         } else if (v.getId() == R.id.avatarImage) {
             // A logged-in avatar tap does nothing.
             if (!UserSessionManager.getInstance().isLoggedIn()) {
-                Router.navigate("/module_login/LoginActivity");
+                RouteHelper.navigate("/module_login/LoginActivity");
             }
         } else if (v.getId() == R.id.creditsRow) {
-            Router.navigateWithParam("/module_vip/SubscribeActivity", "from", "profile_header_credits");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "profile_header_credits");
         }
     }
 
@@ -385,7 +385,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         // accumulate. For example, 16 + 48 stays 64 on every pass instead of growing.
         int paddingBottom = binding.getRoot().getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-            SystemBarInsets systemBarInsets = insets.f(WindowInsetsCompat.Type.i());
+            Insets systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), systemBarInsets.bottom + paddingBottom);
             // Insets are returned unconsumed so child views still receive them.
             return insets;
@@ -404,7 +404,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             // Drops cached pro info and broadcasts 62, which this fragment also handles. It then
             // redraws immediately rather than waiting for that event.
             ProUserManager.getInstance().clearProInfo();
-            AppEventBus.getInstance().post(62);
+            EventPoster.getInstance().postEvent(62);
             updateMembershipState();
             updateUserProfile();
             CrispSupport.resetSession(getActivity());
@@ -418,9 +418,9 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
                     binding.avatarImage.setImageResource(R.drawable.icon_default_head);
                 } else {
                     Glide.with(this)
-                            .m()
+                            .asBitmap()
                             .load(user.headImageUrl)
-                            .y0(R.drawable.icon_default_head)
+                            .placeholder(R.drawable.icon_default_head)
                             .into(binding.avatarImage);
                 }
             } else {

@@ -3,7 +3,6 @@ package app.mine;
 import base.BaseViewModel;
 
 import ai.ixtero.caption.base.utils.CacheUtils;
-import ai.ixtero.caption.comm.manager.SessionManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
@@ -28,7 +27,7 @@ public class MineViewModel extends BaseViewModel {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             return;
         }
-        userApi.fetchProUserInfo(new ResultCallback<ProUserInfo>() {
+        captionApi.getProUserInfo(new ResultCallback<ProUserInfo>() {
             @Override
             public void onMessage(String message) {
                 // A failure message publishes null, so observers still fire and can redraw the
@@ -56,6 +55,6 @@ public class MineViewModel extends BaseViewModel {
             return;
         }
         CacheUtils.clearCache();
-        SessionManager.clearSession(context);
+        UserSessionManager.getInstance().logout();
     }
 }

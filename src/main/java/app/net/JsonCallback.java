@@ -1,12 +1,15 @@
 package app.net;
 
+import app.api.ResultCallback;
+
 import org.json.JSONException;
 
 /**
  * Only onSuccess must be implemented, and it may throw JSONException. The other hooks default to
- * doing nothing.
+ * doing nothing. It is a ResultCallback (the repository's callback type): a server failure that the
+ * repository reports through onFailure reaches onError.
  */
-public abstract class JsonCallback<T> {
+public abstract class JsonCallback<T> extends ResultCallback<T> {
 
 
     public void onStart() {
@@ -27,6 +30,11 @@ public abstract class JsonCallback<T> {
 
     public void onError(int code, String errorMsg) {
 
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+        onError(code, msg);
     }
 
 

@@ -1,7 +1,7 @@
 package app.net;
 
 import io.reactivex.Observable;
-import reactive.ObservableSource;
+import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 
 import schedulers.SchedulerProvider;

@@ -6,7 +6,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.LanguageResources;
 
 import app.net.JsonCallback;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -50,7 +50,7 @@ public class PushTokenManager {
         LogUtils.logVerbose("FCM", "registerToServer");
         // Sends the saved language id with the token; the empty success handler ignores the
         // server's reply.
-        client.registerDeviceToken(token, LanguageResources.getSavedLanguageId(), new JsonCallback<Boolean>() {
+        client.reportDeviceToken(token, LanguageResources.getSavedLanguageId(), new JsonCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean data) throws JSONException {
 

@@ -1,11 +1,11 @@
 package app.remote;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 
 import app.events.EventPoster;
 
-import app.net.JsonCallback;
+import app.api.ResultCallback;
 import app.net.SchedulerUtils;
 
 import io.reactivex.ObservableEmitter;
@@ -41,14 +41,14 @@ public class ClipEditRepository {
     /**
      * Every load and save below adds its subscription here.
      */
-    public final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * A missing path or an empty file deletes the order row and posts event 6 before reporting the
      * error. Missing clip files fail the load but keep the row.
      */
-    public void loadClipEditInfo(final long id, final JsonCallback<ClipEditInfo> callback) {
-        disposables.b(Observable.create(new ObservableOnSubscribe<ClipEditInfo>() {
+    public void loadClipEditInfo(final long id, final ResultCallback<ClipEditInfo> callback) {
+        disposables.add(Observable.create(new ObservableOnSubscribe<ClipEditInfo>() {
             @Override
             public void subscribe(ObservableEmitter<ClipEditInfo> emitter) throws Exception {
                 // Only the id is filled in; the path lookup and the delete both receive this
@@ -122,9 +122,9 @@ public class ClipEditRepository {
      * Never fails for a single bad order. Unreadable or unparsable orders are skipped, so the list
      * can be shorter than the database result.
      */
-    public void loadAllClipEditInfos(final JsonCallback<List<ClipEditInfo>> callback) {
+    public void loadAllClipEditInfos(final ResultCallback<List<ClipEditInfo>> callback) {
 
-        disposables.b(Observable.create(new ObservableOnSubscribe<List<ClipEditInfo>>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<List<ClipEditInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ClipEditInfo>> emitter) throws Exception {
                 List<CaptionOrder> temp;
@@ -190,6 +190,10 @@ public class ClipEditRepository {
     /**
      * Removes only the database row, synchronously on the calling thread.
      */
+    public void update(ClipEditInfo clipEditInfo, ResultCallback<Boolean> callback) {
+        saveClipEditInfo(clipEditInfo, callback);
+    }
+
     public void deleteClip(long id) {
         CaptionOrder order = new CaptionOrder();
         order.id = id;
@@ -201,8 +205,8 @@ public class ClipEditRepository {
      * Recomputes derived timing fields on the given object before serializing it, so the caller's
      * instance is changed too.
      */
-    public void saveClipEditInfo(final ClipEditInfo clipEditInfo, final JsonCallback<Boolean> callback) {
-        disposables.b(Observable.create(new ObservableOnSubscribe<Boolean>() {
+    public void saveClipEditInfo(final ClipEditInfo clipEditInfo, final ResultCallback<Boolean> callback) {
+        disposables.add(Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 ClipItemWrapInfo video = clipEditInfo.getVideo();

@@ -42,7 +42,7 @@ import io.reactivex.functions.Consumer;
 import app.AppContextHolder;
 import app.net.JsonCallback;
 import app.net.SchedulerUtils;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 import prefs.PreferenceStore;
 import schedulers.SchedulerProvider;
 
@@ -109,7 +109,7 @@ public class SplashAdManager extends BaseViewModel {
                 // The result is discarded. The call only forces the singleton to be created at
                 // this point.
                 CountryManager.getInstance();
-                EmojiDataMgr.INSTANCE.load(AppContextHolder.getContext());
+                EmojiDataMgr.INSTANCE.loadEmojiData(AppContextHolder.getContext());
 
                 LogUtils.logVerbose(tag, "拷贝文件结束");
 
@@ -193,7 +193,7 @@ public class SplashAdManager extends BaseViewModel {
                 CountryManager.getInstance().refreshFontLanguages();
               }
               // Runs after the preference writes, and only for a non-null response.
-              ConfigParamsManager.getInstance().setConfigParams(data);
+              ConfigParamsManager.getInstance().saveConfigParams(data);
             }
           }
         });
@@ -207,7 +207,7 @@ public class SplashAdManager extends BaseViewModel {
 
     long timeSpenderStart = System.currentTimeMillis();
     AdManager.getInstance()
-        .initializeAds(
+        .initAds(
             new OnInitializationCompleteListener() {
               @Override
               public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {

@@ -12,7 +12,7 @@ class UndoHistory<T>(defaultValue: T) {
     /**
      * Base state holding defaultValue; undo can return to it but never move past it.
      */
-    val head = Node(defaultValue)
+    val head = Node(data = defaultValue)
     var current = head
     var tail = head
 
@@ -21,7 +21,7 @@ class UndoHistory<T>(defaultValue: T) {
             // Redo nodes are dropped when current.next is overwritten below.
             tail.last = null
         }
-        val new = Node(value)
+        val new = Node(data = value)
         new.last = current
         current.next = new
         current = new

@@ -1,6 +1,6 @@
 package app.upload;
 
-import app.net.ApiService;
+import app.api.ApiService;
 import app.net.SchedulerUtils;
 
 import app.network.RetrofitClient;
@@ -61,6 +61,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import org.apache.commons.lang3.StringUtils;
+import upload.UploadListener;
 
 /**
  * Drives one upload at a time: fetch parameters, transfer the file, report it for verification,
@@ -231,7 +232,7 @@ public class FileUploader {
         Gson gson = new Gson();
         String jsonString = gson.toJson(request);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        disposables.b(api.getOssParams(requestBody)
+        disposables.add(api.getOssParams(requestBody)
                 .compose(SchedulerUtils.ioToIoTransformer())
                 .subscribe(new Consumer<BaseResponse<OssParamsResponse>>() {
                     @Override
@@ -285,7 +286,7 @@ public class FileUploader {
         Gson gson = new Gson();
         String jsonString = gson.toJson(request);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        disposables.b(api.getCssParams(requestBody).compose(SchedulerUtils.ioToIoTransformer()).subscribe(new Consumer<BaseResponse<OssParamsResponse>>() {
+        disposables.add(api.getCssParams(requestBody).compose(SchedulerUtils.ioToIoTransformer()).subscribe(new Consumer<BaseResponse<OssParamsResponse>>() {
             @Override
             public void accept(BaseResponse<OssParamsResponse> response) throws Exception {
                 paramsCostMs = System.currentTimeMillis() - startTimeMs;
@@ -424,9 +425,9 @@ public class FileUploader {
 
                 // 配置 ClientConfiguration
                 ClientConfiguration clientConfiguration = new ClientConfiguration();
-                clientConfiguration.v(60 * 1000); // 60 秒超时
-                clientConfiguration.M(60 * 1000); // 60 秒超时
-                clientConfiguration.A(3);
+                clientConfiguration.setConnectionTimeout(60 * 1000); // 60 秒超时
+                clientConfiguration.setSocketTimeout(60 * 1000); // 60 秒超时
+                clientConfiguration.setMaxErrorRetry(3);
 
                 AmazonS3Client amazonS3Client = new AmazonS3Client(awsCreds, clientConfiguration);
 
@@ -447,7 +448,7 @@ public class FileUploader {
                     amazonS3Client.setRegion(Region.getRegion(region));
                     String host = endPoint.replaceFirst("^https?://", "");
                     if(host.contains("amazonaws.com")) {
-                        amazonS3Client.b(host);
+                        amazonS3Client.setEndpoint(host);
                     }
 
                 } else {
@@ -455,7 +456,7 @@ public class FileUploader {
                     try {
                         // Lookup failures are swallowed, and an unparsable location leaves the
                         // client with the region it was built with.
-                        String bucketLocation = amazonS3Client.q1(params.getBucketName());
+                        String bucketLocation = amazonS3Client.getBucketLocation(params.getBucketName());
                         Regions bucketRegion = parseRegionName(bucketLocation);
                         if (bucketRegion != null) {
                             amazonS3Client.setRegion(Region.getRegion(bucketRegion));
@@ -466,7 +467,7 @@ public class FileUploader {
 
                 transferUtility = TransferUtility.builder().context(AppContextHolder.getContext()).s3Client(amazonS3Client).build();
                 File uploadFile = new File(filePath);
-                transferObserver = transferUtility.I(params.getBucketName(), params.getObjectKey(), uploadFile);
+                transferObserver = transferUtility.upload(params.getBucketName(), params.getObjectKey(), uploadFile);
                 transferObserver.setTransferListener(new TransferListener() {
                     @Override
                     public void onStateChanged(int id, TransferState state) {
@@ -499,7 +500,7 @@ public class FileUploader {
                         if (cancelled && transferObserver != null && transferUtility != null) {
                             // 取消上传任务
                             try {
-                                transferUtility.e(transferObserver.i());
+                                transferUtility.cancel(transferObserver.getId());
                             } catch (Exception ignored) {
                             }
                         }
@@ -570,7 +571,7 @@ public class FileUploader {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
         // 上报验证
-        disposables.b(api.verifyOssFile(requestBody).compose(SchedulerUtils.ioToMainTransformer()).subscribe(new Consumer<BaseResponse<OssFileVerityResponse>>() {
+        disposables.add(api.verifyOssFile(requestBody).compose(SchedulerUtils.ioToMainTransformer()).subscribe(new Consumer<BaseResponse<OssFileVerityResponse>>() {
             @Override
             public void accept(BaseResponse<OssFileVerityResponse> response) throws Exception {
                 verifyCostMs = System.currentTimeMillis() - startTimeMs;
@@ -618,7 +619,7 @@ public class FileUploader {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
         // 上报验证
-        disposables.b(api.verifyCssFile(requestBody).compose(SchedulerUtils.ioToMainTransformer()).subscribe(new Consumer<BaseResponse<OssFileVerityResponse>>() {
+        disposables.add(api.verifyCssFile(requestBody).compose(SchedulerUtils.ioToMainTransformer()).subscribe(new Consumer<BaseResponse<OssFileVerityResponse>>() {
             @Override
             public void accept(BaseResponse<OssFileVerityResponse> response) throws Exception {
                 verifyCostMs = System.currentTimeMillis() - startTimeMs;
@@ -667,7 +668,7 @@ public class FileUploader {
         Gson gson = new Gson();
         String jsonString = gson.toJson(request);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
-        disposables.b(api.directUploadFile(requestBody)
+        disposables.add(api.directUpload(requestBody)
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<DirectUploadResponse>>() {
                     @Override
@@ -712,7 +713,7 @@ public class FileUploader {
         }
 
         // 检查状态
-        disposables.b(api.getUploadState(verifyResponse.getDirectFileId())
+        disposables.add(api.getUploadState(verifyResponse.getDirectFileId())
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<CheckUploadResponse>>() {
                     @Override
@@ -763,7 +764,7 @@ public class FileUploader {
      * Cleanup runs whether or not the delete succeeds.
      */
     private void deleteRemoteFile(long ossFileId) {
-        disposables.b(api.deleteOssFile(ossFileId)
+        disposables.add(api.deleteOssFile(ossFileId)
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
@@ -855,7 +856,7 @@ public class FileUploader {
         if (ossFileId > 0) {
             deleteRemoteFile(ossFileId);
         } else {
-            disposables.e();
+            disposables.clear();
             if (mainHandler != null) {
                 // Drops queued progress and failure posts and any pending delayed poll, so no
                 // listener callback fires after cleanup.
@@ -919,9 +920,9 @@ public class FileUploader {
         // outcomes, so it is never lost.
         if (fileType == 19 || fileType == 39) {
             getMediaDurationAsync(this.filePath)
-                    .b1(Schedulers.d())
-                    .G0(AndroidSchedulers.mainThread())
-                    .a(new SingleObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Long>() {
                         @Override
                         public void onSuccess(Long duration) {
                             // Seconds are truncated: 61,500 ms reports 61, with the exact value in
@@ -960,9 +961,9 @@ public class FileUploader {
 
         if (fileType == 19 || fileType == 39) {
             getMediaDurationAsync(this.filePath)
-                    .b1(Schedulers.d())
-                    .G0(AndroidSchedulers.mainThread())
-                    .a(new SingleObserver<Long>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<Long>() {
                         @Override
                         public void onSuccess(Long duration) {
                             map.put("audioDuration", duration / 1000);

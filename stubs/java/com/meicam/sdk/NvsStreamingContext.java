@@ -136,6 +136,18 @@ public class NvsStreamingContext {
         return new NvsTimeline(videoRes, fps, audioRes, flags);
     }
 
+    /** Drops a timeline: playback of it stops and its position is forgotten. */
+    public boolean removeTimeline(NvsTimeline timeline) {
+        if (timeline == null) {
+            return false;
+        }
+        if (timeline == playingTimeline) {
+            stop(0);
+        }
+        positions.remove(timeline);
+        return true;
+    }
+
     public boolean connectTimelineWithLiveWindow(NvsTimeline timeline, NvsLiveWindow liveWindow) {
         if (timeline == null || liveWindow == null) {
             return false;

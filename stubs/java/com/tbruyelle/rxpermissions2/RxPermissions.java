@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import io.reactivex.Observable;
 
 public class RxPermissions {
@@ -19,6 +21,11 @@ public class RxPermissions {
 
     public RxPermissions(Activity activity) {
         this.activity = activity;
+    }
+
+    /** Asks through the fragment's activity. */
+    public RxPermissions(Fragment fragment) {
+        this(fragment.requireActivity());
     }
 
     private boolean allGranted(String[] permissions) {

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import analytics.Analytics;
 
-import router.Router;
+import route.RouteHelper;
 
 public class BannerImageAdapter extends BannerAdapter<BannerModel, BannerImageAdapter.BannerViewHolder> {
 
@@ -31,9 +31,9 @@ public class BannerImageAdapter extends BannerAdapter<BannerModel, BannerImageAd
     public void onBindView(BannerViewHolder holder, BannerModel bannerModel, int position, int size) {
         // Each bind replaces the click listener, so a recycled holder always opens its current
         // banner.
-        Glide.F(holder.itemView.getContext())
-                .i(bannerModel.getImageUrlV2())
-                .t1(holder.imageView);
+        Glide.with(holder.itemView.getContext())
+                .load(bannerModel.getImageUrlV2())
+                .into(holder.imageView);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -42,7 +42,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerModel, BannerImageAd
                 String uri = "/module_main/DispatchActivity";
                 Map<String, String> args = new HashMap<>();
                 args.put("web_url", bannerModel.getH5Url());
-                Router.navigate(uri, args);
+                RouteHelper.navigateWithStringParams(uri, args);
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("bannerId", bannerModel.getBannerLangId());

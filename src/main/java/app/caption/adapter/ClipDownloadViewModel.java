@@ -13,7 +13,7 @@ import ai.ixtero.caption.comm.model.response.TiktokDownloadInfo;
 import analytics.Analytics;
 import app.AppContextHolder;
 import app.net.JsonCallback;
-import download.DownloadCallback;
+import app.download.DownloadCallback;
 import media.MediaScanner;
 import base.BaseViewModel;
 

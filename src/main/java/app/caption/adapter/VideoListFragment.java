@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.ReleaseVideo;
 import app.events.EventPoster;
 import app.ui.binding4.EmptyViewBinding;

@@ -3,7 +3,7 @@ package app.caption.adapter;
 import java.util.List;
 
 import ai.ixtero.caption.comm.manager.UserSessionManager;
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.ReleaseVideo;
 import base.BaseViewModel;
 

@@ -1,20 +1,20 @@
 package app.caption.api;
 
 import analytics.Analytics;
-import app.api.IBlueApi;
+import app.api.ApiService;
 import app.api.ResultCallback;
 import app.api.RxSchedulers;
 import app.AppContextHolder;
-import app.db.AppDatabase;
-import app.db.AsrTask;
-import app.db.DownloadRequest;
-import app.db.UserDao;
-import app.event.EventBus;
-import app.net.RetrofitHolder;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.OrderInfo;
+import app.caption.db.DownloadRequest;
+import app.caption.db.UserDao;
+import app.events.EventPoster;
+import app.network.RetrofitClient;
 import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
 
-import ai.ixtero.caption.base.utils.FileUtils;
+import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.LoginType;
 import ai.ixtero.caption.comm.comm.BlueThrowable;
@@ -22,7 +22,7 @@ import ai.ixtero.caption.comm.data.CommResponse;
 import ai.ixtero.caption.comm.db.User;
 import ai.ixtero.caption.comm.dialog.SingleDialogHelper;
 import ai.ixtero.caption.comm.manager.CountryManager;
-import ai.ixtero.caption.comm.manager.FilePathManager;
+import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CreditPreviewResponse;
@@ -99,8 +99,8 @@ import ai.ixtero.caption.comm.model.response.UserTemplateBean;
 import ai.ixtero.caption.comm.model.response.UserTemplateResponse;
 import ai.ixtero.caption.comm.model.response.VerifyStateResponse;
 import ai.ixtero.caption.comm.net.BaseResponse;
-import ai.ixtero.caption.comm.utils.HashUtils;
-import ai.ixtero.caption.comm.utils.PathUtils;
+import ai.ixtero.caption.comm.utils.Md5Utils;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.comm.utils.TimelineUtils;
 
 import android.content.Context;
@@ -109,6 +109,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -145,7 +146,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
- * Wraps the IBlueApi endpoints used by the caption, AI film and account screens. Each request
+ * Wraps the ApiService endpoints used by the caption, AI film and account screens. Each request
  * method builds a JSON body or path arguments, calls the api, applies an RxSchedulers transformer
  * and routes the result to a ResultCallback. A null callback is allowed wherever the code checks
  * for it. Server failures (isSuccess false) usually reach onMessage with the server message, and
@@ -159,7 +160,7 @@ public class CaptionApiRepository {
      * Created once in the constructor from RetrofitHolder's instance. getApi(repository) returns
      * this same field for the anonymous callbacks.
      */
-    public final IBlueApi api;
+    public final ApiService api;
 
     /**
      * Set only by createAndPayOrder after an app order is created, then read later in that chain
@@ -173,7 +174,7 @@ public class CaptionApiRepository {
     public CompositeDisposable disposables = new CompositeDisposable();
 
     public CaptionApiRepository() {
-        this.api = RetrofitHolder.getInstance().create(IBlueApi.class);
+        this.api = RetrofitClient.getInstance().createService(ApiService.class);
     }
 
     /**
@@ -184,7 +185,7 @@ public class CaptionApiRepository {
 
     /**
      * Copies the remote ASR, user and speaker JSON paths from the server order onto the first
-     * local AsrTask of that order. It downloads the ASR and speaker files into the app's external
+     * local OrderInfo of that order. It downloads the ASR and speaker files into the app's external
      * files dir. It does nothing when the order has no remote ASR path, when no local task exists,
      * or when the task already has a remote ASR path. A second call for the same order therefore
      * changes nothing.
@@ -194,13 +195,13 @@ public class CaptionApiRepository {
             return;
         }
         long orderId = order.getOrderId();
-        List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByOrderId(orderId);
+        List<OrderInfo> asrTask = AppDatabase.getInstance().asrTaskDao().queryByOrderId(orderId);
         if (asrTask == null || asrTask.isEmpty()) {
             return;
         }
         // Only the first task returned for the order id is filled in; any other tasks for the same
         // order are left as they are.
-        AsrTask task = asrTask.get(0);
+        OrderInfo task = asrTask.get(0);
         // An empty remote path marks a task that has not been synced yet; filling it in is what
         // makes later calls skip the task.
         if (TextUtils.isEmpty(task.remoteAsrJsonPath)) {
@@ -243,20 +244,20 @@ public class CaptionApiRepository {
         }
         // The server order id serves as the key for the PathUtils file names, as in saveAsrFiles.
         long clipId = order.getOrderId();
-        List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByOrderId(order.getOrderId());
+        List<OrderInfo> asrTask = AppDatabase.getInstance().asrTaskDao().queryByOrderId(order.getOrderId());
         if (asrTask == null || asrTask.isEmpty()) {
             return;
         }
         // Records whether either branch changed the task, so an already synced task causes no
         // database write.
         boolean isSave = false;
-        AsrTask task = asrTask.get(0);
+        OrderInfo task = asrTask.get(0);
         // Unlike saveAsrFiles, this branch fetches no speaker file. The local ASR path comes from
         // PathUtils.getAsrJsonPath rather than being built from getExternalFilesDir.
         if (!TextUtils.isEmpty(order.getRemoteAsrJsonPath()) && TextUtils.isEmpty(task.remoteAsrJsonPath)) {
             task.remoteAsrJsonPath = order.getRemoteAsrJsonPath();
             task.remoteUserJsonPath = order.getRemoteUserJsonPath();
-            String filePath = PathUtils.getAsrJsonPath(clipId);
+            String filePath = CacheFilePaths.getOrderJsonPath(clipId);
 
             downloadRecognitionFile(order.getRemoteAsrJsonPath(), filePath, clipId);
             task.localAsrJsonPath = filePath;
@@ -268,7 +269,7 @@ public class CaptionApiRepository {
             if (TextUtils.isEmpty(task.remoteStoryScriptPath)) {
                 task.remoteStoryScriptPath = order.getAiGenerateVideoOrderResponse().getAiStoryScriptRemotePath();
 
-                String scriptPath = PathUtils.getStoryScriptPath(order.getOrderId());
+                String scriptPath = CacheFilePaths.getSceneJsonPath(order.getOrderId());
 
                 downloadRecognitionFile(order.getAiGenerateVideoOrderResponse().getAiStoryScriptRemotePath(), scriptPath, order.getOrderId());
                 task.localStoryScriptPath = scriptPath;
@@ -341,7 +342,7 @@ public class CaptionApiRepository {
                         Analytics.getInstance().logEventWithParams("completeSubmitEmailForRegister", args);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -381,7 +382,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -418,7 +419,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public static void saveAiStoryFromOrder(CaptionApiRepository repository, AppOrderInfo orderDetail) {
@@ -431,7 +432,7 @@ public class CaptionApiRepository {
 
     /**
      * Resolves a local clip order to its server order and returns it with the clip id attached. It
-     * takes the first local AsrTask of the clip whose remote ASR path is still empty, fetches that
+     * takes the first local OrderInfo of the clip whose remote ASR path is still empty, fetches that
      * order, and syncs ASR files via saveAsrFiles. When the order state is 2, it also marks the
      * clip's first DownloadRequest with state 2 and posts event 51.
      */
@@ -439,12 +440,12 @@ public class CaptionApiRepository {
         Observable<Long> source = Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-                List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipOrderId);
+                List<OrderInfo> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipOrderId);
                 // If tasks exist but every one already has a remote ASR path, nothing is emitted
                 // and no error is raised, so the listener is never called for that clip.
                 if (!asrTask.isEmpty()) {
                     // emit the first task that has no remote ASR result yet
-                    for (AsrTask task : asrTask) {
+                    for (OrderInfo task : asrTask) {
                         if (TextUtils.isEmpty(task.remoteAsrJsonPath)) {
                             emitter.onNext(task.orderId);
                             return;
@@ -473,7 +474,7 @@ public class CaptionApiRepository {
                     @Override
                     public ObservableSource<BaseResponse<AppOrderResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         // ASR files are synced before the response moves on. By the time the
-                        // listener runs, the AsrTask already holds its paths, or still has them
+                        // listener runs, the OrderInfo already holds its paths, or still has them
                         // empty if the order read failed.
                         if (appOrderResponseBaseResponse.isSuccess()) {
                             AppOrderResponse orderResponse = appOrderResponseBaseResponse.getData();
@@ -510,7 +511,7 @@ public class CaptionApiRepository {
                                     downloadRequest.state = 2;
                                     AppDatabase.getInstance().downloadRequestDao().update(downloadRequest);
                                 }
-                                EventBus.getInstance().post(51);
+                                EventPoster.getInstance().postEvent(51);
                             }
 
                             // The server order does not carry the local clip id; it is attached
@@ -548,7 +549,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getAppOrder(long orderId, ResultCallback<AppOrderResponse> listener) {
@@ -577,7 +578,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -607,7 +608,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void checkFullTrans(long orderId, ResultCallback<CheckFullTransResponse> listener) {
@@ -636,7 +637,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -670,7 +671,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -703,11 +704,11 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getEffectsFeatured(ResultCallback<List<EffectResponse.EffectItem>> listener) {
-        Disposable disposable = api.listCaptionStyleTemplates().compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.listTemplates().compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<EffectResponse>>() {
                     @Override
                     public void accept(BaseResponse<EffectResponse> captionStyleResponseBaseResponse) throws Exception {
@@ -729,7 +730,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -778,10 +779,10 @@ public class CaptionApiRepository {
                         Analytics.getInstance().logEventWithParams("dev_complete_upload_user_json", dataMap);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
-    public static IBlueApi getApi(CaptionApiRepository repository) {
+    public static ApiService getApi(CaptionApiRepository repository) {
         return repository.api;
     }
 
@@ -810,7 +811,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getSoundEffects2(int soundEffectType, final ResultCallback<List<SoundResponse.SoundBean>> listener) {
@@ -834,7 +835,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getTemplateRecs(ResultCallback<TemplateRecResponse> listener) {
@@ -860,7 +861,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getRegenerateHistory(long id, ResultCallback<List<MivoViaRegenerateHistoryResponse>> listener) {
@@ -886,7 +887,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getMusic(int taskType, ResultCallback<List<MivoViaMusicResponse.Music>> listener) {
@@ -912,7 +913,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getIdeaTypeList2(int lang, final ResultCallback<List<MivoViaIdeaResponse.IdeaTypeModel>> listener) {
@@ -938,7 +939,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getIdeaTypes(int lang, ResultCallback<IdeaTypeResponse> listener) {
@@ -964,7 +965,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -986,7 +987,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1029,7 +1030,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getRecallState(ResultCallback<Integer> listener) {
@@ -1055,7 +1056,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1067,9 +1068,9 @@ public class CaptionApiRepository {
                 .subscribe(new Consumer<BaseResponse<ClipOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<ClipOrderResponse> stringBaseResponse) throws Exception {
-                        if (stringBaseResponse.isSuccess() && stringBaseResponse.getData().getOrderId() != 0L) {
+                        if (stringBaseResponse.isSuccess() && stringBaseResponse.getData().getClipOrderId() != 0L) {
                             if (listener != null) {
-                                listener.onSuccess(stringBaseResponse.getData().getOrderId());
+                                listener.onSuccess(stringBaseResponse.getData().getClipOrderId());
                             }
                         } else {
                             if (listener != null) {
@@ -1085,7 +1086,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getSystemFonts(final ResultCallback<SystemFontResponse> listener) {
@@ -1115,7 +1116,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1125,8 +1126,8 @@ public class CaptionApiRepository {
      */
     public void loginWithEmail(String email, String password, ResultCallback<LoginResponse> listener) {
         LoginRequest request = new LoginRequest();
-        request.setEmail(email);
-        request.setPassword(password);
+        request.setLoginEmail(email);
+        request.setLoginPwd(password);
         RequestBody body = toJsonBody(new Gson().toJson(request));
         Disposable disposable = api.login(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<LoginResponse>>() {
@@ -1178,7 +1179,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1246,7 +1247,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1296,7 +1297,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1307,18 +1308,18 @@ public class CaptionApiRepository {
     public void uploadHeadImage(String path) {
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
         RequestBody file = RequestBody.create(MediaType.parse("multipart/form-data"), path);
-        Disposable disposable = api.uploadAvatar(body, file).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.simpleFileUpload(body, file).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<SimpleFileResponse>>() {
                     @Override
                     public void accept(BaseResponse<SimpleFileResponse> simpleFileResponseBaseResponse) throws Exception {
                         if (simpleFileResponseBaseResponse.isSuccess()) {
                             UserDao userDao = AppDatabase.getInstance().userDao();
-                            List<User> users = userDao.queryAll();
+                            List<User> users = userDao.getAll();
                             if (!users.isEmpty()) {
                                 User user = users.get(0);
                                 user.headImageUrl = simpleFileResponseBaseResponse.getData().getFileUrl();
                                 userDao.update(user);
-                                EventBus.getInstance().post(46);
+                                EventPoster.getInstance().postEvent(46);
                             }
                         }
                     }
@@ -1330,7 +1331,7 @@ public class CaptionApiRepository {
 
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1372,7 +1373,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1399,7 +1400,7 @@ public class CaptionApiRepository {
             params.put("hisId", hisId);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.calculateNeedCredits(body).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.calculateCreditsConsumption(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<NeedCreditsResponse>>() {
                     @Override
                     public void accept(BaseResponse<NeedCreditsResponse> response) throws Exception {
@@ -1421,7 +1422,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1433,9 +1434,9 @@ public class CaptionApiRepository {
             @Override
             public void accept(BaseResponse<UnReadMsgResponse> unReadMsgResponseBaseResponse) throws Exception {
                 if (unReadMsgResponseBaseResponse.isSuccess()) {
-                    if (unReadMsgResponseBaseResponse.getData().getMsg() != null) {
+                    if (unReadMsgResponseBaseResponse.getData().getFirstUnreadMsg() != null) {
                         if (listener != null) {
-                            listener.onSuccess(unReadMsgResponseBaseResponse.getData().getMsg());
+                            listener.onSuccess(unReadMsgResponseBaseResponse.getData().getFirstUnreadMsg());
                         }
                     }
                 }
@@ -1446,7 +1447,7 @@ public class CaptionApiRepository {
 
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1455,7 +1456,7 @@ public class CaptionApiRepository {
     public void clear() {
         CompositeDisposable compositeDisposable = disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.clear();
         }
     }
 
@@ -1467,7 +1468,7 @@ public class CaptionApiRepository {
     public void release() {
         CompositeDisposable compositeDisposable = disposables;
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.clear();
             disposables = null;
         }
     }
@@ -1503,7 +1504,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1537,7 +1538,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1568,7 +1569,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void checkTrans(final CheckTransRequest request, ResultCallback<CheckTransResponse> listener) {
@@ -1595,11 +1596,11 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getUserTemplates(ResultCallback<List<UserTemplateBean>> listener) {
-        Disposable disposable = api.listBanners().compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.listCaptionStyleTemplates().compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<UserTemplateResponse>>() {
                     @Override
                     public void accept(BaseResponse<UserTemplateResponse> userTemplateResponseBaseResponse) throws Exception {
@@ -1621,7 +1622,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1629,7 +1630,7 @@ public class CaptionApiRepository {
      */
     public void saveUserTemplate(UserTemplateRequest request, ResultCallback<Boolean> listener) {
         RequestBody body = toJsonBody(new Gson().toJson(request));
-        Disposable disposable = api.createCaptionStyleTemplate(body)
+        Disposable disposable = api.addCaptionStyleTemplate(body)
                 .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
@@ -1651,7 +1652,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void updateUserTemplate(UpdateUserTemplateRequest request, ResultCallback<Boolean> listener) {
@@ -1678,7 +1679,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1716,7 +1717,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getProInfo(boolean isNewUser, boolean isRecall, boolean fullPrice, final ResultCallback<ProInfoResponse> listener) {
@@ -1743,7 +1744,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getProInfoDefault(final ResultCallback<ProInfoResponse> listener) {
@@ -1769,7 +1770,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -1796,7 +1797,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1830,7 +1831,7 @@ public class CaptionApiRepository {
                                 listener.onMessage(baseResponse.getMessage());
                             }
                         }
-                        EventBus.getInstance().post(62);
+                        EventPoster.getInstance().postEvent(62);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -1840,7 +1841,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1851,7 +1852,7 @@ public class CaptionApiRepository {
         params.put("deviceToken", deviceToken);
         params.put("deviceLang", deviceLang);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.reportDeviceToken(body).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.setDeviceInfo(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<Boolean>>() {
                     @Override
                     public void accept(BaseResponse<Boolean> response) throws Exception {
@@ -1873,7 +1874,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void unlockTemplate(long templateId, ResultCallback<Boolean> listener) {
@@ -1899,7 +1900,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1911,7 +1912,7 @@ public class CaptionApiRepository {
         Map<String, Object> params = new HashMap<>();
         params.put("ipapiJsonStr", data);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.uploadIpInfo(body).compose(RxSchedulers.ioToMain()).
+        Disposable disposable = api.parseIpApi(body).compose(RxSchedulers.ioToMain()).
                 subscribe(new Consumer<BaseResponse<IpInfoResponse>>() {
                     @Override
                     public void accept(BaseResponse<IpInfoResponse> response) throws Exception {
@@ -1933,7 +1934,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getImageDetail(long id, boolean isDetail, ResultCallback<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> listener) {
@@ -1959,7 +1960,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getVideoCreditCost(long sceneId, ResultCallback<ZenreLioCalculateCreditsResponse> listener) {
@@ -1988,7 +1989,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2022,7 +2023,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2034,7 +2035,7 @@ public class CaptionApiRepository {
         params.put("orderId", orderId);
         params.put("prompt", text);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.recreateVideoFromImage(body).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.createOneVideo(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<ZenreLioVideoRecreateResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioVideoRecreateResponse> detailBaseResponse) throws Exception {
@@ -2056,7 +2057,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void editImage(long srcImageId, String editImagePrompt, ResultCallback<ZenreLioEditImageResponse> listener) {
@@ -2086,7 +2087,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void updateStoryJson(long orderId, long fileId, ResultCallback<BaseResponse> listener) {
@@ -2115,7 +2116,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2186,7 +2187,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2220,7 +2221,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getCreditPreview(String priceId, final ResultCallback<CreditPreviewResponse> listener) {
@@ -2248,7 +2249,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getConfigParams(final ResultCallback<ConfigParamsResponse> listener) {
@@ -2273,7 +2274,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -2311,7 +2312,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -2328,7 +2329,7 @@ public class CaptionApiRepository {
         Disposable disposable = api.getFilmOrderDetail(body).compose(RxSchedulers.ioToMain())
                 .subscribe(response -> onOrderDetailResult(listener, response),
                         error -> onOrderDetailError(listener, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2343,7 +2344,7 @@ public class CaptionApiRepository {
         params.put("videoSource", type);
         if (TextUtils.isEmpty(captchaToken)) {
             long nowTime = System.currentTimeMillis();
-            String tempSecret = HashUtils.encrypt(nowTime + "");
+            String tempSecret = Md5Utils.doubleMd5(nowTime + "");
             params.put("timestamp", nowTime);
             params.put("tempSecret", tempSecret);
         } else {
@@ -2372,7 +2373,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getZenreLioRoles(final ResultCallback<ZenreLioRoleResponse> listener) {
@@ -2398,14 +2399,14 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Uses the language id that FilePathManager reports at the moment of the call.
      */
     public void getMivoViaSetting(final ResultCallback<MivoViaSettingResponse> listener) {
-        int languageId = FilePathManager.getLanguageId();
+        int languageId = LanguageResources.getSavedLanguageId();
         Disposable disposable = api.listTtsVoices(languageId).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<MivoViaSettingResponse>>() {
                     @Override
@@ -2429,7 +2430,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2444,7 +2445,7 @@ public class CaptionApiRepository {
         Disposable disposable = api.getFilmOrderDetail(body).compose(RxSchedulers.ioToMain())
                 .subscribe(response -> onOrderStepResult(subRes, listener, response),
                         error -> onPayOrderError(listener, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2478,7 +2479,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getImageCreditCost(long sceneId, final ResultCallback<ZenreLioCalculateCreditsResponse> listener) {
@@ -2507,7 +2508,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2532,7 +2533,7 @@ public class CaptionApiRepository {
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(this::handleLoginStatus,
                         this::onPollError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     // shows or hides the offline dialog when the ping result changes
@@ -2542,9 +2543,9 @@ public class CaptionApiRepository {
         boolean online = response.isSuccess();
         if (online != isOnline) {
             if (!online) {
-                SingleDialogHelper.showOfflineDialog();
+                SingleDialogHelper.showDialog();
             } else {
-                SingleDialogHelper.dismissOfflineDialog();
+                SingleDialogHelper.dismissDialog();
             }
             isOnline = online;
         }
@@ -2557,7 +2558,7 @@ public class CaptionApiRepository {
      */
     public final void onPollError(Throwable e) throws Exception {
         if (isOnline) {
-            SingleDialogHelper.showOfflineDialog();
+            SingleDialogHelper.showDialog();
             isOnline = false;
         }
     }
@@ -2594,7 +2595,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getGoogleSubscriptionState(String packageName, String purchaseToken, final ResultCallback<GoogleSubscriptionState> listener) {
@@ -2623,7 +2624,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2670,7 +2671,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void deleteRole(long id, final ResultCallback<BaseResponse> listener) {
@@ -2699,11 +2700,11 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
-     * One request, not a loop. It looks up the first local AsrTask for clip id id, fetches that
+     * One request, not a loop. It looks up the first local OrderInfo for clip id id, fetches that
      * order's film detail with isDetail, and reports it. A clip with no local task ends in
      * onMessage with "no order", because this error path has no special BlueThrowable handling.
      */
@@ -2711,7 +2712,7 @@ public class CaptionApiRepository {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-                List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(id);
+                List<OrderInfo> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(id);
                 if (asrTask.isEmpty()) {
                     emitter.onError(new BlueThrowable("no order", 90001));
                 } else {
@@ -2730,7 +2731,7 @@ public class CaptionApiRepository {
                         return getApi(CaptionApiRepository.this).getFilmOrderDetail(body);
                     }
                 }).compose(RxSchedulers.ioToIo())
-                .observeOn(p7.a_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResponse<ZenreLioOrderDetailResponse>>() {
                     @Override
                     public void accept(BaseResponse<ZenreLioOrderDetailResponse> appOrderResponseBaseResponse) throws Exception {
@@ -2752,7 +2753,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2771,7 +2772,7 @@ public class CaptionApiRepository {
                 })
                 .subscribe(response -> onGenStoryResult(listener, response),
                         error -> onGenStoryError(listener, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -2794,7 +2795,7 @@ public class CaptionApiRepository {
                 })
                 .subscribe(response -> onRoleImageResult(listener, response),
                         error -> onRoleImageError(listener, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public static void onRoleImageError(ResultCallback<QueryRoleImageResponse> listener, Throwable error) throws Exception {
@@ -2927,7 +2928,7 @@ public class CaptionApiRepository {
                 })
                 .subscribe(response -> onStoryJsonResult(listener, response),
                         error -> onStoryJsonError(listener, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public static void onStoryJsonError(ResultCallback<ZenreLioOrderDetailResponse> listener, Throwable error) throws Exception {
@@ -3043,7 +3044,7 @@ public class CaptionApiRepository {
     }
 
     /**
-     * Like createOrderFromClip, with three differences. It takes the first AsrTask whatever its
+     * Like createOrderFromClip, with three differences. It takes the first OrderInfo whatever its
      * paths hold, syncs AI story files instead of ASR files, and never touches DownloadRequest
      * rows or posts events. The same convention applies: a BlueThrowable reaches onSuccess with
      * only its code.
@@ -3052,7 +3053,7 @@ public class CaptionApiRepository {
         Disposable disposable = Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-                List<AsrTask> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipOrderId);
+                List<OrderInfo> asrTask = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipOrderId);
                 if (asrTask.isEmpty()) {
                     emitter.onError(new BlueThrowable("no order", 90001));
                 } else {
@@ -3128,7 +3129,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3145,12 +3146,12 @@ public class CaptionApiRepository {
                     public Observable<BaseResponse<PayResponse>> apply(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         if (appOrderResponseBaseResponse.isSuccess()) {
                             Map<String, Object> params = new HashMap<>();
-                            params.put("languageName", CountryManager.getInstance().getLanguage(request.getLangId()).getDisplayName());
+                            params.put("languageName", CountryManager.getInstance().getLanguage(request.getLang()).getDisplayName());
                             params.put("wordMaxCnt", request.getWordMaxCnt());
                             // transLangId -1 leaves translationName out of the stored parameters;
                             // every other value is looked up through CountryManager.
-                            if (request.getTransLangId() != -1) {
-                                params.put("translationName", CountryManager.getInstance().getLanguage(request.getTransLangId()).getDisplayName());
+                            if (request.getDstLang() != -1) {
+                                params.put("translationName", CountryManager.getInstance().getLanguage(request.getDstLang()).getDisplayName());
                             }
                             params.put("videoDuration", videoDuration);
                             params.put("bpDuration", videoDuration);
@@ -3179,7 +3180,7 @@ public class CaptionApiRepository {
                             }
                             eventArgs.put("zm_order_type", isLinkOrder ? 1 : 0);
                             Analytics.getInstance().logEventWithParams("dev_complete_create_order", eventArgs);
-                            return getApi(CaptionApiRepository.this).payOrder(payBody);
+                            return getApi(CaptionApiRepository.this).payAppOrder(payBody);
                         }
                         Map<String, Object> eventArgs = new HashMap<>();
                         eventArgs.put("zmState", 1);
@@ -3205,7 +3206,7 @@ public class CaptionApiRepository {
                                 DownloadRequest downloadRequest = list.get(0);
                                 downloadRequest.state = 1;
                                 AppDatabase.getInstance().downloadRequestDao().update(downloadRequest);
-                                EventBus.getInstance().post(51);
+                                EventPoster.getInstance().postEvent(51);
                             }
                             Map<String, Object> args = new HashMap<>();
                             args.put("orderid", CaptionApiRepository.this.lastOrderId);
@@ -3270,28 +3271,28 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Creates a recognition order for an AI video with fixed settings: media type 1, 10 words max,
-     * no translation (-1), reco type 3 and order source 1. It records a new AsrTask of type 3 that
+     * no translation (-1), reco type 3 and order source 1. It records a new OrderInfo of type 3 that
      * links the AI video order id, as clipOrderId, to the new server order.
      */
     public void createRecognitionOrder(long fileId, long mivoViaOrderId, String videoPath, String videoMd5, final ResultCallback<Long> listener) {
         AppOrderRequest appOrderRequest = new AppOrderRequest();
         appOrderRequest.setFileId(fileId);
-        appOrderRequest.setMediaType(1);
+        appOrderRequest.setLang(1);
         appOrderRequest.setWordMaxCnt(10);
-        appOrderRequest.setTransLangId(-1);
+        appOrderRequest.setDstLang(-1);
         appOrderRequest.setRecoType(3);
         appOrderRequest.setClipOrderId(mivoViaOrderId);
-        appOrderRequest.setVideoPath(videoPath);
-        appOrderRequest.setMd5(videoMd5);
-        appOrderRequest.setOrderSource(1);
+        appOrderRequest.setVideoPathInApp(videoPath);
+        appOrderRequest.setVideoMd5(videoMd5);
+        appOrderRequest.setAsrType(1);
 
-        String pathName = TimelineUtils.getPathName();
-        appOrderRequest.setPathName(pathName);
+        String pathName = TimelineUtils.getCookieJson();
+        appOrderRequest.setVideoMeta(pathName);
         RequestBody body = toJsonBody(new Gson().toJson(appOrderRequest));
         Disposable disposable = api.createAppOrder(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<AppOrderResponse>>() {
@@ -3299,7 +3300,7 @@ public class CaptionApiRepository {
                     public void accept(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         if (appOrderResponseBaseResponse.isSuccess()) {
                             AppOrderInfo order = appOrderResponseBaseResponse.getData().getOrder();
-                            AsrTask asrTask = new AsrTask();
+                            OrderInfo asrTask = new OrderInfo();
                             asrTask.clipOrderId = mivoViaOrderId;
                             asrTask.orderId = order.getOrderId();
                             // Holds the remote path only until the download below finishes; it is
@@ -3335,7 +3336,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3354,7 +3355,7 @@ public class CaptionApiRepository {
             // HttpURLConnection.getInputStream throws for status 400 and above, so those statuses
             // end in the catch. The zmState 1 branch only sees non-200 codes that still returned a
             // body.
-            FileUtils.saveStream(connection.getInputStream(), dest);
+            FileUtil.saveStreamToFile(connection.getInputStream(), dest);
 
             Map<String, Object> json = new HashMap<>();
             json.put("orderid", orderId);
@@ -3442,7 +3443,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3475,13 +3476,13 @@ public class CaptionApiRepository {
         if (TextUtils.isEmpty(token)) {
             long nowTime = System.currentTimeMillis();
             params.put("timestamp", nowTime);
-            params.put("tempSecret", HashUtils.encrypt("" + nowTime));
+            params.put("tempSecret", Md5Utils.doubleMd5("" + nowTime));
         } else {
             params.put("captchaType", 4);
             params.put("captchaToken", token);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.createStory(body).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.generateStory(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse response) throws Exception {
@@ -3499,7 +3500,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3549,7 +3550,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3571,7 +3572,7 @@ public class CaptionApiRepository {
 
         if (TextUtils.isEmpty(captchaToken)) {
             long nowTime = System.currentTimeMillis();
-            String tempSecret = HashUtils.encrypt(nowTime + "");
+            String tempSecret = Md5Utils.doubleMd5(nowTime + "");
             dataMap.put("timestamp", nowTime);
             dataMap.put("tempSecret", tempSecret);
         } else {
@@ -3602,7 +3603,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getSceneVideoInfo2(long id, long orderId, final ResultCallback<SceneVideoHistoryResponse.SceneVideoInfo> listener) {
@@ -3628,11 +3629,11 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getSceneVideoHistory(long sceneId, String hisId, final ResultCallback<List<SceneVideoHistoryResponse.SceneVideoInfo>> listener) {
-        Disposable disposable = api.listSceneVideoHistory(sceneId, hisId).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.listSceneVideos(sceneId, hisId).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<SceneVideoHistoryResponse>>() {
                     @Override
                     public void accept(BaseResponse<SceneVideoHistoryResponse> response) throws Exception {
@@ -3654,7 +3655,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -3685,7 +3686,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void updateSceneDescription(long id, String text, final ResultCallback<Boolean> listener) {
@@ -3715,7 +3716,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -3747,7 +3748,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void verifyEmailCode(String email, String code, final ResultCallback<String> listener) {
@@ -3777,7 +3778,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3788,7 +3789,7 @@ public class CaptionApiRepository {
         data.put("contentJson", content);
         data.put("msgType", msgType);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new JSONObject(data).toString());
-        Disposable disposable = api.submitMessage(requestBody).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.addFeedback(requestBody).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
@@ -3804,7 +3805,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getBackgrounds2(final ResultCallback<List<BackgroundListResponse.BackgroundBean>> listener) {
@@ -3830,7 +3831,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getEffectsRemote(final ResultCallback<List<EffectResponse.EffectItem>> listener) {
@@ -3856,7 +3857,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getBrolls(int pageIndex, int pageSize, final ResultCallback<List<GarrevoResponse.GarrevoItem>> listener) {
@@ -3864,7 +3865,7 @@ public class CaptionApiRepository {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.listBrolls(body).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.listPopularGarrevo(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<GarrevoResponse>>() {
 
                     @Override
@@ -3887,7 +3888,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3923,7 +3924,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3954,7 +3955,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -3988,7 +3989,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void sendImageIdList(List<Long> ids, long id, final ResultCallback<Boolean> listener) {
@@ -3996,7 +3997,7 @@ public class CaptionApiRepository {
         params.put("zenreLioImageIdList", ids);
         params.put("orderId", id);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.sendImageIdList(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<Boolean>>() {
+        Disposable disposable = api.batchGenPrompts(body).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseResponse<Boolean>>() {
 
             @Override
             public void accept(BaseResponse<Boolean> response) throws Exception {
@@ -4018,7 +4019,7 @@ public class CaptionApiRepository {
                 }
             }
         });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void deleteItem(long id, final ResultCallback<Boolean> listener) {
@@ -4048,7 +4049,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -4083,7 +4084,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getSceneImageHistory(long id, final ResultCallback<List<SceneImageHistoryResponse.HistoryScene>> list) {
@@ -4110,7 +4111,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getFeaturedEffects(final ResultCallback<List<EffectResponse.EffectItem>> listener) {
@@ -4138,7 +4139,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -4180,7 +4181,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -4217,7 +4218,7 @@ public class CaptionApiRepository {
                         DownloadRequest downloadRequest = list.get(0);
                         downloadRequest.state = 2;
                         AppDatabase.getInstance().downloadRequestDao().update(downloadRequest);
-                        EventBus.getInstance().post(51);
+                        EventPoster.getInstance().postEvent(51);
                     }
                 }
             }
@@ -4253,7 +4254,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -4262,8 +4263,8 @@ public class CaptionApiRepository {
      */
     public void getExploreVideos(int lastPageMaxSeq, int videoType, final ResultCallback<ExploreVideoResponse> listener) {
         Observable<BaseResponse<ExploreVideoResponse>> observable = videoType < 0
-                ? api.listExploreVideos(20, lastPageMaxSeq)
-                : api.listExploreVideosByType(20, lastPageMaxSeq, videoType);
+                ? api.queryExploreVideoPage(20, lastPageMaxSeq)
+                : api.queryExploreVideosByType(20, lastPageMaxSeq, videoType);
         Disposable disposable = observable
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<ExploreVideoResponse>>() {
@@ -4287,11 +4288,11 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getHomeFeatured(final ResultCallback<HomeFeaturedResponse> listener) {
-        Disposable disposable = api.getHomeFeatured().compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.listHomeFeatured().compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<HomeFeaturedResponse>>() {
                     @Override
                     public void accept(BaseResponse<HomeFeaturedResponse> response) throws Exception {
@@ -4313,14 +4314,14 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void generateRoleImage(String roleDescription, final ResultCallback<GenRoleImageResponse> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("roleDescription", roleDescription);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new JSONObject(params).toString());
-        Disposable disposable = api.generateRoleImage(body).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.genRoleImage(body).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<GenRoleImageResponse>>() {
                     @Override
                     public void accept(BaseResponse<GenRoleImageResponse> response) throws Exception {
@@ -4342,7 +4343,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void getAccountInfo(final ResultCallback<AccountInfoResponse> listener) {
@@ -4368,7 +4369,7 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -4376,7 +4377,7 @@ public class CaptionApiRepository {
      * message.
      */
     public void getBanners(final ResultCallback<List<BannerModel>> listener) {
-        Disposable disposable = api.listHomeBanners().compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.listBanners().compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<BannerResponse>>() {
                     @Override
                     public void accept(BaseResponse<BannerResponse> bannerResponseBaseResponse) throws Exception {
@@ -4399,6 +4400,6 @@ public class CaptionApiRepository {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

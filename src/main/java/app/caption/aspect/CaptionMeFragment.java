@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.events.EventPoster;
 import app.fragment.BaseViewModelFragment;
 import app.ui.binding2.TemplateListBinding;

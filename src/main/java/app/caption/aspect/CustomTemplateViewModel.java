@@ -4,7 +4,7 @@ import ai.ixtero.caption.comm.db.UserTemplate;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 
 import java.util.List;
 

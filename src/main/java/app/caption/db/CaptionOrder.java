@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
  * Only id is generated. A new row keeps id 0 until inserted, and every unset number is stored as
  * 0.
  */
-@Entity
+@Entity(tableName = "VideoWork")
 public class CaptionOrder {
 
     // 自增 id

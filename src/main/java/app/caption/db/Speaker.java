@@ -16,6 +16,7 @@ public class Speaker {
     @PrimaryKey
     public String id;
     public String name;
+    @ColumnInfo(name = "index")
     public int sortIndex;
 
     @ColumnInfo(name = "default_color")

@@ -8,8 +8,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dbutil.CursorColumns;
-import dbutil.QueryUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,16 +119,16 @@ public final class VideoWorkDaoImpl implements VideoWorkDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are looked up by name once, before the loop, so the column order of SELECT * does
       // not matter.
-      final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-      final int _cursorIndexOfServerId = CursorColumns.indexOf(_cursor, "server_id");
-      final int _cursorIndexOfCaptionOrderId = CursorColumns.indexOf(_cursor, "caption_order_id");
-      final int _cursorIndexOfUserId = CursorColumns.indexOf(_cursor, "user_id");
-      final int _cursorIndexOfSyncedServer = CursorColumns.indexOf(_cursor, "synced_server");
-      final int _cursorIndexOfCaptionState = CursorColumns.indexOf(_cursor, "caption_state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCaptionOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_order_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfSyncedServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_server");
+      final int _cursorIndexOfCaptionState = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_state");
       // The list is presized from the row count. Zero rows gives an empty list.
       final List<CaptionOrder> _result = new ArrayList<CaptionOrder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -157,14 +157,14 @@ public final class VideoWorkDaoImpl implements VideoWorkDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-      final int _cursorIndexOfServerId = CursorColumns.indexOf(_cursor, "server_id");
-      final int _cursorIndexOfCaptionOrderId = CursorColumns.indexOf(_cursor, "caption_order_id");
-      final int _cursorIndexOfUserId = CursorColumns.indexOf(_cursor, "user_id");
-      final int _cursorIndexOfSyncedServer = CursorColumns.indexOf(_cursor, "synced_server");
-      final int _cursorIndexOfCaptionState = CursorColumns.indexOf(_cursor, "caption_state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCaptionOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_order_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfSyncedServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_server");
+      final int _cursorIndexOfCaptionState = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_state");
       final List<CaptionOrder> _result = new ArrayList<CaptionOrder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CaptionOrder _item;
@@ -190,14 +190,14 @@ public final class VideoWorkDaoImpl implements VideoWorkDao {
     // The argument count is 0 because this query has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-      final int _cursorIndexOfServerId = CursorColumns.indexOf(_cursor, "server_id");
-      final int _cursorIndexOfCaptionOrderId = CursorColumns.indexOf(_cursor, "caption_order_id");
-      final int _cursorIndexOfUserId = CursorColumns.indexOf(_cursor, "user_id");
-      final int _cursorIndexOfSyncedServer = CursorColumns.indexOf(_cursor, "synced_server");
-      final int _cursorIndexOfCaptionState = CursorColumns.indexOf(_cursor, "caption_state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCaptionOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_order_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfSyncedServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_server");
+      final int _cursorIndexOfCaptionState = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_state");
       final List<CaptionOrder> _result = new ArrayList<CaptionOrder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CaptionOrder _item;
@@ -253,14 +253,14 @@ public final class VideoWorkDaoImpl implements VideoWorkDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorColumns.indexOf(_cursor, "id");
-      final int _cursorIndexOfServerId = CursorColumns.indexOf(_cursor, "server_id");
-      final int _cursorIndexOfCaptionOrderId = CursorColumns.indexOf(_cursor, "caption_order_id");
-      final int _cursorIndexOfUserId = CursorColumns.indexOf(_cursor, "user_id");
-      final int _cursorIndexOfSyncedServer = CursorColumns.indexOf(_cursor, "synced_server");
-      final int _cursorIndexOfCaptionState = CursorColumns.indexOf(_cursor, "caption_state");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfServerId = CursorUtil.getColumnIndexOrThrow(_cursor, "server_id");
+      final int _cursorIndexOfCaptionOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_order_id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfSyncedServer = CursorUtil.getColumnIndexOrThrow(_cursor, "synced_server");
+      final int _cursorIndexOfCaptionState = CursorUtil.getColumnIndexOrThrow(_cursor, "caption_state");
       final List<CaptionOrder> _result = new ArrayList<CaptionOrder>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final CaptionOrder _item;

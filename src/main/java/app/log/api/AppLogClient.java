@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import callback.ResultCallback;
+import app.api.ResultCallback;
 
 import com.bytedance.applog.Level;
 import com.bytedance.applog.exposure.ViewExposureManager;

@@ -25,7 +25,7 @@ public class ProOrderViewModel extends BaseViewModel {
 
     public void purchaseOrder(Context context,int productId){
         // Renewal type is always 0 here; the other purchase view models pass theirs through.
-        MivoViaRepository.createSubscriptionOrder(context, productId, 0, new JsonCallback<ProOrderInfo>() {
+        MivoViaRepository.getProOrder(context, productId, 0, new JsonCallback<ProOrderInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

@@ -108,7 +108,7 @@ public class ProPlanViewModel extends BaseViewModel {
         });
     }
     public void purchaseOrder(Context context,int productId,int renewalType){
-        MivoViaRepository.createSubscriptionOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
+        MivoViaRepository.getProOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

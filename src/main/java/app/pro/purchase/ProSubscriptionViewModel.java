@@ -103,7 +103,7 @@ public class ProSubscriptionViewModel extends BaseViewModel {
         });
     }
     public void purchaseOrder(Context context,int productId,int renewalType){
-        MivoViaRepository.createSubscriptionOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
+        MivoViaRepository.getProOrder(context, productId, renewalType, new JsonCallback<ProOrderInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

@@ -1,9 +1,10 @@
 package app.ui.binding;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds;
 import ai.ixtero.caption.main.widget.BannerIndicator;
 import ai.ixtero.caption.main.widget.ControlledNestedScrollView;
 import ai.ixtero.caption.main.widget.HomeZenreLioView;
@@ -156,7 +157,7 @@ public final class HomePageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach set to false. A non-null parent still supplies layout params,
     // and the add happens below, so bind works on the same root in both cases.
-    View root = inflater.inflate(ResourceIds.LayoutIds.home_page, parent, false);
+    View root = inflater.inflate(R.layout.home_page, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -176,31 +177,31 @@ public final class HomePageBinding implements ViewBinding {
     // Lookups run in field order, so with several views missing only the earliest one appears in
     // the message.
     missingId: {
-      id = ResourceIds.ViewIds.banner;
+      id = R.id.banner;
       Banner banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.banner_container;
+      id = R.id.banner_container;
       FrameLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.banner_indicator;
+      id = R.id.banner_indicator;
       BannerIndicator bannerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (bannerIndicator == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.blur_target;
+      id = R.id.blur_target;
       BlurTarget blurTarget = ViewBindings.findChildViewById(rootView, id);
       if (blurTarget == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.blur_view;
+      id = R.id.blur_view;
       BlurView blurView = ViewBindings.findChildViewById(rootView, id);
       if (blurView == null) {
         break missingId;
@@ -210,79 +211,79 @@ public final class HomePageBinding implements ViewBinding {
       // fails only by cast if the root has another type.
       CoordinatorLayout container = (CoordinatorLayout) rootView;
 
-      id = ResourceIds.ViewIds.fl_pro_container;
+      id = R.id.fl_pro_container;
       FrameLayout flProContainer = ViewBindings.findChildViewById(rootView, id);
       if (flProContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.home_ai_film;
+      id = R.id.home_ai_film;
       HomeZenreLioView homeZenreLio = ViewBindings.findChildViewById(rootView, id);
       if (homeZenreLio == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.home_ai_story;
+      id = R.id.home_ai_story;
       HomeAiStoryView homeAiStory = ViewBindings.findChildViewById(rootView, id);
       if (homeAiStory == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.home_caption_template;
+      id = R.id.home_caption_template;
       HomeCaptionTemplateView homeCaptionTemplate = ViewBindings.findChildViewById(rootView, id);
       if (homeCaptionTemplate == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.home_main_entries;
+      id = R.id.home_main_entries;
       HomeMainEntriesView homeMainEntries = ViewBindings.findChildViewById(rootView, id);
       if (homeMainEntries == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.home_tools;
+      id = R.id.home_tools;
       HomeToolsView homeTools = ViewBindings.findChildViewById(rootView, id);
       if (homeTools == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ll_title;
+      id = R.id.ll_title;
       LinearLayout llTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       ControlledNestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.rl_container;
+      id = R.id.rl_container;
       LinearLayout rlContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.scroll_content;
+      id = R.id.scroll_content;
       LinearLayout scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.sticky_container;
+      id = R.id.sticky_container;
       LinearLayout stickyContainer = ViewBindings.findChildViewById(rootView, id);
       if (stickyContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.sticky_placeholder;
+      id = R.id.sticky_placeholder;
       Space stickyPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (stickyPlaceholder == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.top_spacer;
+      id = R.id.top_spacer;
       Space topSpacer = ViewBindings.findChildViewById(rootView, id);
       if (topSpacer == null) {
         break missingId;

@@ -1,9 +1,10 @@
 package app.ui.binding;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -149,7 +150,7 @@ public final class WorksPanelBinding implements ViewBinding {
     // Always inflates with attach set to false. The parent is still passed so the root gets layout
     // params from it, and the add happens below, so bind sees the same detached-or-added root
     // either way.
-    View root = inflater.inflate(ResourceIds.LayoutIds.works_panel, parent, false);
+    View root = inflater.inflate(R.layout.works_panel, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -168,55 +169,55 @@ public final class WorksPanelBinding implements ViewBinding {
     // id is set before every lookup so that after a break it still names the view that failed.
     // Lookups run in field order, so when several are missing only the first is reported.
     missingId: {
-      id = ResourceIds.ViewIds.cl_title;
+      id = R.id.cl_title;
       ConstraintLayout clTitle = ViewBindings.findChildViewById(rootView, id);
       if (clTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.iv_edit;
+      id = R.id.iv_edit;
       ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.iv_layout_change;
+      id = R.id.iv_layout_change;
       ImageView ivLayoutChange = ViewBindings.findChildViewById(rootView, id);
       if (ivLayoutChange == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ll_completed;
+      id = R.id.ll_completed;
       LinearLayout llCompleted = ViewBindings.findChildViewById(rootView, id);
       if (llCompleted == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ll_draft;
+      id = R.id.ll_draft;
       LinearLayout llDraft = ViewBindings.findChildViewById(rootView, id);
       if (llDraft == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ll_edit;
+      id = R.id.ll_edit;
       LinearLayout llEdit = ViewBindings.findChildViewById(rootView, id);
       if (llEdit == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ll_new;
+      id = R.id.ll_new;
       LinearLayout llNew = ViewBindings.findChildViewById(rootView, id);
       if (llNew == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ll_new_project;
+      id = R.id.ll_new_project;
       LinearLayout llNewProject = ViewBindings.findChildViewById(rootView, id);
       if (llNewProject == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ll_operate;
+      id = R.id.ll_operate;
       LinearLayout llOperate = ViewBindings.findChildViewById(rootView, id);
       if (llOperate == null) {
         break missingId;
@@ -226,61 +227,61 @@ public final class WorksPanelBinding implements ViewBinding {
       // ClassCastException.
       RelativeLayout nsWorks = (RelativeLayout) rootView;
 
-      id = ResourceIds.ViewIds.tv_completed;
+      id = R.id.tv_completed;
       TextView tvCompleted = ViewBindings.findChildViewById(rootView, id);
       if (tvCompleted == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_completed_num;
+      id = R.id.tv_completed_num;
       TextView tvCompletedNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCompletedNum == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_delete;
+      id = R.id.tv_delete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_draft;
+      id = R.id.tv_draft;
       TextView tvDraft = ViewBindings.findChildViewById(rootView, id);
       if (tvDraft == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_draft_num;
+      id = R.id.tv_draft_num;
       TextView tvDraftNum = ViewBindings.findChildViewById(rootView, id);
       if (tvDraftNum == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_select_all;
+      id = R.id.tv_select_all;
       TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.tv_select_count;
+      id = R.id.tv_select_count;
       TextView tvSelectCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCount == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.v_completed_line;
+      id = R.id.v_completed_line;
       View vCompletedLine = ViewBindings.findChildViewById(rootView, id);
       if (vCompletedLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.v_draft_line;
+      id = R.id.v_draft_line;
       View vDraftLine = ViewBindings.findChildViewById(rootView, id);
       if (vDraftLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.vp_works;
+      id = R.id.vp_works;
       ViewPager2 vpWorks = ViewBindings.findChildViewById(rootView, id);
       if (vpWorks == null) {
         break missingId;

@@ -1,5 +1,7 @@
 package app.ui.binding4;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -40,7 +42,7 @@ public final class ConstraintLayoutBinding implements ViewBinding {
   @NonNull
   public static ConstraintLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.main.ResourceIds.LayoutIds.constraintLayout, parent, false);
+    View root = inflater.inflate(R.layout.constraintlayout, parent, false);
     // Inflated unattached, then added by hand; parent must be non-null in this case.
     if (attachToParent) {
       parent.addView(root);

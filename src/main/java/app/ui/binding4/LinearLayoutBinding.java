@@ -1,5 +1,7 @@
 package app.ui.binding4;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -31,7 +33,7 @@ public final class LinearLayoutBinding implements ViewBinding {
   @NonNull
   public static LinearLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ai.ixtero.caption.main.ResourceIds.LayoutIds.linearLayout, parent, false);
+    View root = inflater.inflate(R.layout.linearlayout, parent, false);
     // The view is inflated unattached so bind always sees the bare root. In this case parent must
     // be non-null.
     if (attachToParent) {

@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import l5.c;
-import l5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.widget.OnBackClickListener;
 
@@ -125,7 +125,7 @@ public class LanguageDialog extends Dialog {
             languageAdapter.notifyDataSetChanged();
 
             // 设置条目点击监听
-            languageAdapter.Q1((adapter, view, position) -> {
+            languageAdapter.setOnItemClickListener((adapter, view, position) -> {
                   // Analytics gets the display name and languageExist, 1 when installed and 0 when
                   // a download is needed.
                   Map<String, Object> params = new HashMap<>();
@@ -255,7 +255,7 @@ public class LanguageDialog extends Dialog {
        * Checks and highlights each row whose code equals currentLanguage.
        */
       public static class LanguageAdapter extends
-              c<I18nModel.I18nBean, f_2> {
+              BaseQuickAdapter<I18nModel.I18nBean, BaseViewHolder> {
 
             public String currentLanguage; // 当前选中的语言
 
@@ -264,15 +264,15 @@ public class LanguageDialog extends Dialog {
             }
 
             @Override
-            public void O(@NonNull f_2 holder, I18nModel.I18nBean bean) {
-                  holder.W(R.id.languageName, bean.getDisplayName());
+            protected void convert(@NonNull BaseViewHolder holder, I18nModel.I18nBean bean) {
+                  holder.setText(R.id.languageName, bean.getDisplayName());
                   // equals is called on the row's code, so a null currentLanguage leaves every row
                   // unchecked.
-                  holder.a0(R.id.languageCheck, bean.getCode().equals(currentLanguage));
-                  holder.X(R.id.languageName,
+                  holder.setVisible(R.id.languageCheck, bean.getCode().equals(currentLanguage));
+                  holder.setTextColor(R.id.languageName,
                           bean.getCode().equals(currentLanguage)
-                                  ? H.getColor(R.color.c_FF955FCB)
-                                  : H.getColor(R.color.c_FF262A39));
+                                  ? getContext().getColor(R.color.c_FF955FCB)
+                                  : getContext().getColor(R.color.c_FF262A39));
             }
 
             // 设置当前语言

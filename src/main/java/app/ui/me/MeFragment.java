@@ -12,8 +12,6 @@ import ai.ixtero.caption.comm.manager.CrispHelper;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.main.ResourceIds.DrawableIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -30,7 +28,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.events.EventPoster;
 import app.fragment.BaseViewModelFragment;
 import cn.norvofen.caption.R;
@@ -119,23 +117,23 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
       binding.quit.setVisibility(View.GONE);
       binding.unLoginView.setVisibility(View.VISIBLE);
       binding.loginView.setVisibility(View.GONE);
-      binding.meHead.setImageResource(DrawableIds.avatarLoggedOut);
+      binding.meHead.setImageResource(R.drawable.avatarloggedout);
     } else {
       // Only the first stored user is used; a null or empty list falls back to the default avatar.
       List<User> users = AppDatabase.getInstance().userDao().getAll();
       if (users != null && !users.isEmpty()) {
         User user = users.get(0);
         if (TextUtils.isEmpty(user.headImageUrl)) {
-          binding.meHead.setImageResource(DrawableIds.avatarDefault);
+          binding.meHead.setImageResource(R.drawable.avatardefault);
         } else {
           Glide.with(this)
               .m()
               .load(user.headImageUrl)
-              .y0(DrawableIds.avatarDefault)
+              .y0(R.drawable.avatardefault)
               .into(binding.meHead);
         }
       } else {
-        binding.meHead.setImageResource(DrawableIds.avatarDefault);
+        binding.meHead.setImageResource(R.drawable.avatardefault);
       }
 
       binding.quit.setVisibility(View.VISIBLE);
@@ -204,7 +202,7 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == ViewIds.upgradeButton) {
+    if (v.getId() == R.id.upgradeButton) {
       Analytics.getInstance().logEvent("clickUpgrade");
       // Logged-in users go to the subscribe screen with a "from" value that tells the pro and free
       // cases apart. Guests are sent to login instead.
@@ -217,13 +215,13 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
       } else {
         RouteHelper.navigate("/module_login/LoginActivity");
       }
-    } else if (v.getId() == ViewIds.subscription) {
+    } else if (v.getId() == R.id.subscription) {
       Analytics.getInstance().logEvent("clickMineSubscription");
       showSubscriptionDialog();
-    } else if (v.getId() == ViewIds.language) {
+    } else if (v.getId() == R.id.language) {
       Analytics.getInstance().logEvent("clickMineAppLanguage");
       showLanguageDialog();
-    } else if (v.getId() == ViewIds.affiliate) {
+    } else if (v.getId() == R.id.affiliate) {
       if (!UserSessionManager.getInstance().isLoggedIn()) {
         RouteHelper.navigate("/module_login/LoginActivity");
       } else {
@@ -231,7 +229,7 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
       }
       // This event is logged for both the login and the affiliate route.
       Analytics.getInstance().logEvent("clickMineAffiliate");
-    } else if (v.getId() == ViewIds.join) {
+    } else if (v.getId() == R.id.join) {
       try {
         Uri uri = Uri.parse("https://community.example/invite");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -240,51 +238,51 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
         Analytics.getInstance().logEvent("clickMineCommunity");
       } catch (Exception ignored) {
       }
-    } else if (v.getId() == ViewIds.contact) {
+    } else if (v.getId() == R.id.contact) {
       CrispHelper.openChat(getActivity(), "profile_contact_support");
       // Logs are exported only for logged-in users, after the chat is opened.
       if (UserSessionManager.getInstance().isLoggedIn()) {
         viewModel.exportLogs(getActivity());
       }
       Analytics.getInstance().logEvent("clickMineContactSupport");
-    } else if (v.getId() == ViewIds.feed) {
+    } else if (v.getId() == R.id.feed) {
       RouteHelper.navigate("/module_other/FeedBackActivity");
       Analytics.getInstance().logEvent("clickMineFeedback");
-    } else if (v.getId() == ViewIds.tutorials) {
+    } else if (v.getId() == R.id.tutorials) {
       RouteHelper.navigate("/module_other/TutorialsActivity");
       Analytics.getInstance().logEvent("clickMineTutorials");
-    } else if (v.getId() == ViewIds.followUs) {
+    } else if (v.getId() == R.id.followUs) {
       Map<String, String> params = new HashMap<>();
       params.put("web_url", WebUrls.getSocialChannelsUrl());
       RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
       Analytics.getInstance().logEvent("clickMineFollowSocial");
-    } else if (v.getId() == ViewIds.share) {
+    } else if (v.getId() == R.id.share) {
       shareApp();
       Analytics.getInstance().logEvent("clickMineShareIxtero");
-    } else if (v.getId() == ViewIds.rate) {
+    } else if (v.getId() == R.id.rate) {
       openPlayStore();
       Analytics.getInstance().logEvent("clickMineRateApp");
-    } else if (v.getId() == ViewIds.about) {
+    } else if (v.getId() == R.id.about) {
       RouteHelper.navigate("/module_other/AboutUsActivity");
-    } else if (v.getId() == ViewIds.quit) {
+    } else if (v.getId() == R.id.quit) {
       // The dialog is built once with requireContext, which throws if the fragment is detached,
       // then reused for later clicks.
       if (logoutDialog == null) {
         logoutDialog = new LogoutDialog(requireContext());
       }
       logoutDialog.show();
-    } else if (v.getId() == ViewIds.meLogin) {
+    } else if (v.getId() == R.id.meLogin) {
       RouteHelper.navigate("/module_login/LoginActivity");
-    } else if (v.getId() == ViewIds.meHead) {
+    } else if (v.getId() == R.id.meHead) {
       // Avatar clicks do nothing for a logged-in user.
       if (!UserSessionManager.getInstance().isLoggedIn()) {
         RouteHelper.navigate("/module_login/LoginActivity");
       }
-    } else if (v.getId() == ViewIds.ivBack) {
+    } else if (v.getId() == R.id.ivBack) {
       if (getActivity() != null) {
         getActivity().finish();
       }
-    } else if (v.getId() == ViewIds.llCredit) {
+    } else if (v.getId() == R.id.llCredit) {
       RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "profile_header_credits");
     }
   }
@@ -353,16 +351,16 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
       if (users != null && !users.isEmpty()) {
         User user = users.get(0);
         if (TextUtils.isEmpty(user.headImageUrl)) {
-          binding.meHead.setImageResource(DrawableIds.avatarDefault);
+          binding.meHead.setImageResource(R.drawable.avatardefault);
         } else {
           Glide.with(this)
               .m()
               .load(user.headImageUrl)
-              .y0(DrawableIds.avatarDefault)
+              .y0(R.drawable.avatardefault)
               .into(binding.meHead);
         }
       } else {
-        binding.meHead.setImageResource(DrawableIds.avatarDefault);
+        binding.meHead.setImageResource(R.drawable.avatardefault);
       }
     } else if (event.getType() == 62) {
       refreshVipState();
@@ -380,7 +378,7 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
         binding.proView.upgradeButton.setText(getString(R.string.getMoreCredits));
         binding.proView.titleText.setText(getString(R.string.proTitle));
         binding.subscription.setVisibility(View.VISIBLE);
-        binding.rlTopView.setBackgroundResource(DrawableIds.proTopBackground);
+        binding.rlTopView.setBackgroundResource(R.drawable.protopbackground);
       } else {
         binding.proView.upgradeButton.setText(getString(R.string.upgrade));
         binding.proView.titleText.setText(getString(R.string.freeTitle));

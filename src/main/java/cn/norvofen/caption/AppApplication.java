@@ -4,6 +4,8 @@ import core.GlobalConfig;
 
 import ai.ixtero.caption.base.utils.BpActivityMgr;
 
+import app.billing.BillingManager;
+
 import com.meicam.sdk.NvsStreamingContext;
 
 public class AppApplication extends GlobalConfig {
@@ -19,6 +21,8 @@ public class AppApplication extends GlobalConfig {
         // Runs after super.onInit(), so whatever GlobalConfig prepares in onInit is in place
         // before the SDK starts.
         initNvsSdk();
+        // The store connection: open purchases are verified and the products loaded at start.
+        BillingManager.getInstance().initialize(this);
     }
 
     public final void initNvsSdk() {

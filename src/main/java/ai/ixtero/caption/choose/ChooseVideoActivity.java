@@ -1,10 +1,10 @@
 package ai.ixtero.caption.choose;
 
 import cn.norvofen.caption.R;
-import P.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
@@ -15,8 +15,8 @@ import ai.ixtero.caption.comm.dialog.TwoButtonDialog;
 import ai.ixtero.caption.comm.event.ThumbEvent;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.PermissionManager;
-import ai.ixtero.caption.comm.manager.DialogFactory;
-import ai.ixtero.caption.comm.manager.LoginManager;
+import ai.ixtero.caption.comm.dialog.LoadingDialog;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.utils.FileUtils3;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
@@ -62,11 +62,14 @@ import io.reactivex.Observable;
 
 import razerdp.basepopup.BasePopupWindow;
 
-import B.EventBus;
-import D.Router;
+import app.events.EventPoster;
+import route.RouteHelper;
 import G.ChooseVideoBinding;
 import analytics.Analytics;
-import app.api.ResultCallback;
+import app.net.JsonCallback;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import io.reactivex.schedulers.Schedulers;
 import base.BaseActivity;
 
 @Route(path = "/module_choose/ChooseVideoActivity")
@@ -101,7 +104,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
     public int recoFromType = 0;
 
     public Dialog loadingDialog;
-    public MediaAdapter mediaAdapter;
+    public ChooseVideoAdapter mediaAdapter;
     public AlbumPopupWindow albumPopup;
     public TwoButtonDialog morePhotosDialog;
     public boolean showAllMedia = true;
@@ -111,7 +114,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
      */
     public final List<VideoItem> displayItems = new ArrayList<>();
     public final List<VideoItem> selectedItems = new ArrayList<>();
-    public SelectedAdapter selectedAdapter;
+    public VideoSelectAdapter selectedAdapter;
 
     public final List<AlbumItem> albums = new ArrayList<>();
 
@@ -152,7 +155,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         // Must run before the setup calls below, because setupGrid, setupSelectionList and
         // setupTabs all read openChooseVideo.
         ARouter.getInstance().inject(this);
-        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.c_000));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.c_000));
         setupGrid();
         setupSelectionList();
         setupTabs();
@@ -169,10 +172,10 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         super.initData();
 
         updateSelectionText();
-        viewModel.openChooseVideo = openChooseVideo;
+        viewModel.mediaType = openChooseVideo;
         // -1 means the project limit was reached and shows a toast. Any other value is the new
         // project id, forwarded as a Long.
-        viewModel.getCreateResult().observe(this, integer->{
+        viewModel.getSelectedIdLiveData().observe(this, integer->{
             dismissLoading();
             if (integer == -1) {
                 ToastUtils.getInstance().show(getString(R.string.msg_max_can_create_as_pro));
@@ -184,15 +187,15 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                 map.put("caption_template_id", captionTemplateId);
                 map.put("caption_template_type", captionTemplateType);
                 map.put("reco_from_type", recoFromType);
-                Router.navigate("/module_edit/EditActivity", map);
+                RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", map);
                 finish();
             }
         });
-        viewModel.getVideos().observe(this, this::onVideosLoaded);
-        viewModel.getAlbums().observe(this, this::onAlbumsLoaded);
-        viewModel.getExportResult().observe(this, this::onExportResult);
+        viewModel.getVideoListLiveData().observe(this, this::onVideosLoaded);
+        viewModel.getAlbumLiveData().observe(this, this::onAlbumsLoaded);
+        viewModel.getAudioPathLiveData().observe(this, this::onExportResult);
 
-        viewModel.loadMedia(getBaseContext());
+        viewModel.loadAlbums(getBaseContext());
     }
     @Override
     public void onEventAccept(BaseEvent eventAccept) {
@@ -245,7 +248,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         int maxKeyFrame = Integer.MIN_VALUE;
         for (VideoItem videoItem : selectedItems) {
             if (videoItem.getType() == 0) {
-                int keyFrame = NvsStreamingContext.getInstance().detectVideoFileKeyframeInterval(videoItem.getPath());
+                int keyFrame = NvsStreamingContext.getInstance().detectVideoFileKeyframeInterval(videoItem.getRealPath());
                 maxKeyFrame = Math.max(maxKeyFrame, keyFrame);
             }
         }
@@ -254,10 +257,10 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         }
         Analytics.getInstance().track("clickEditnow", map);
 
-        if (LoginManager.getInstance().isLogin()) {
+        if (UserSessionManager.getInstance().isLogin()) {
             fetchProInfoThenEdit();
         } else {
-            Router.navigate("/module_login/LoginActivity");
+            RouteHelper.navigate("/module_login/LoginActivity");
         }
     }
     /**
@@ -279,7 +282,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         showLoading();
         // On success, startEdit runs, and it checks the network again. A failure message only
         // dismisses the loader and shows a toast.
-        new CaptionApiRepository().getProUserInfo(new ResultCallback<ProUserInfo>() {
+        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
             @Override
             public void onMessage(String message) {
                 dismissLoading();
@@ -301,7 +304,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         long total = 0;
         int count = 0;
         for (VideoItem it : selectedItems) {
-            if (it.isSelected()) {
+            if (it.isSelect()) {
                 count++;
                 total += it.getDuration();
             }
@@ -325,14 +328,14 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         return has;
     }
 
-    private void showLoading() {
+    public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createLoadingDialog(this);
+            loadingDialog = new LoadingDialog(this);
         }
         loadingDialog.show();
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
     }
 
@@ -348,7 +351,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
             albumPopup = new AlbumPopupWindow(this);
         }
         albumPopup
-                .setOnAlbumSelectedListener(this::selectAlbum);
+                .setOnAlbumItemClickListener(this::selectAlbum);
         albumPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -362,7 +365,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         albumIndex = index;
         displayItems.clear();
         // An empty album list gives an empty grid; otherwise index must be within albums.
-        List<VideoItem> result = albums.isEmpty() ? new ArrayList<VideoItem>() :albums.get(index).getItems() ;
+        List<VideoItem> result = albums.isEmpty() ? new ArrayList<VideoItem>() :albums.get(index).getVideoList() ;
         if (binding.tabLayout.getSelectedTabPosition() == ChooseTab.Photos.ordinal()) {
             // 图片和 gif
             for (VideoItem item: result) {
@@ -382,11 +385,11 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         updateEmptyView();
         mediaAdapter.notifyDataSetChanged();
         if (!albums.isEmpty()) {
-            setTitle(albums.get(index).getName());
+            setTitle(albums.get(index).getAlbumName());
 
             Map<String, Object> map = new HashMap<>();
-            map.put("albumName", albums.get(index).getName());
-            map.put("assetNum", albums.get(index).getItems().size());
+            map.put("albumName", albums.get(index).getAlbumName());
+            map.put("assetNum", albums.get(index).getVideoList().size());
             Analytics.getInstance().track("clickAlbum", map);
         }
     }
@@ -396,23 +399,23 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         // No item animator, so the frequent notifyItemChanged calls for thumbnails and selection
         // redraw without change animations.
         binding.rvMedia.setItemAnimator(null);
-        mediaAdapter = new MediaAdapter(R.layout.item_media, displayItems, openChooseVideo);
+        mediaAdapter = new ChooseVideoAdapter(R.layout.item_media, displayItems, openChooseVideo);
         binding.rvMedia.setAdapter(mediaAdapter);
         mediaAdapter
-                .Q1(this::onItemClick);
+                .setOnItemClickListener(this::onItemClick);
         mediaAdapter
-                .N1(this::onItemChildClick);
+                .setOnItemChildClickListener(this::onItemChildClick);
     }
 
     public final void setTitle(String title) {
         binding.tvAlbumTitle.setText(title);
     }
 
-    public final void onItemClick(B5.c adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         VideoItem item = displayItems.get(position);
         // The five-item cap applies only when adding; deselecting an item is always allowed.
         if (openChooseVideo == 1 || openChooseVideo == 4 || openChooseVideo == 5) {
-            if (item.isSelected()) {
+            if (item.isSelect()) {
                 toggleSelection(position, item);
             } else if(selectedItems.size() >= 5) {
                 ToastUtils.getInstance().show( getString(R.string.msg_limit_choose, String.valueOf(5)));
@@ -420,17 +423,17 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                 toggleSelection(position, item);
             }
         } else if (openChooseVideo == 2) {
-            Router.navigate("/module_choose/VideoPreviewActivity", "open_video_preview", displayItems.get(position), "open_choose_video", openChooseVideo);
+            RouteHelper.navigateWithParcelableAndInt("/module_choose/VideoPreviewActivity", "open_video_preview", displayItems.get(position), "open_choose_video", openChooseVideo);
         } else if (openChooseVideo == 3) {
             toggleExportSelection(position, item);
         } else if (openChooseVideo == 6) {
             exportVideo(item);
         } else if (openChooseVideo == 7) {
-            EventBus.getInstance().post(138, displayItems.get(position).getPath());
+            EventPoster.getInstance().postStringEvent(138, displayItems.get(position).getRealPath());
             finish();
         }
     }
-    public final void onItemChildClick(B5.c adapter, View view, int position) {
+    public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (view.getId() == R.id.iv_play) {
             pendingPosition = position;
             openPreview(displayItems.get(position), view);
@@ -443,14 +446,14 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
      * leaves 1, 2. The removed item is reset to -1.
      */
     public final void toggleSelection(int position, VideoItem item) {
-        if (item.isSelected()) {
+        if (item.isSelect()) {
             selectedItems.remove(item);
-            item.setSelected(false);
-            selectedAdapter.notifyItemRemoved(item.getSelectIndex()-1);
+            item.setSelect(false);
+            selectedAdapter.notifyItemRemoved(item.getIndex()-1);
             for (VideoItem it : selectedItems) {
-                if (it.getSelectIndex() > item.getSelectIndex()) it.setSelectIndex(it.getSelectIndex() - 1);
+                if (it.getIndex() > item.getIndex()) it.setIndex(it.getIndex() - 1);
             }
-            item.setSelectIndex(-1);
+            item.setIndex(-1);
             mediaAdapter.notifyDataSetChanged();
             updateSelectionText();
             binding.tvEditNow.setEnabled(!selectedItems.isEmpty());
@@ -462,10 +465,10 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
             // A gif (type 3, per the comment above) has its frame count read off the main thread
             // once, and is added only after the count arrives. The checked flag stops later
             // selections from counting again.
-            if (item.getType() == 3 && !item.isFrameCountChecked()) {
+            if (item.getType() == 3 && !item.isGifLoadDuration()) {
                 // 帧数未统计
-                countFramesAsync(new File(item.getPath()))
-                        .subscribeOn(y7.b_2.d())
+                countFramesAsync(new File(item.getRealPath()))
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             onFrameCountReady(item, exec, integer);
@@ -482,27 +485,27 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
             binding.selectedLayout.setVisibility(View.VISIBLE);
             binding.rvSelected.setVisibility(View.VISIBLE);
 
-            selectedAdapter = new SelectedAdapter(R.layout.item_selected, selectedItems);
+            selectedAdapter = new VideoSelectAdapter(R.layout.item_selected, selectedItems);
             binding.rvSelected.setLayoutManager(new GridLayoutManager(this, 5));
             binding.rvSelected.setAdapter(selectedAdapter);
             // The delete button only exists in modes 1, 4 and 5; other modes never create
             // selectedAdapter.
-            selectedAdapter.N1(new B5.c.i_2() {
+            selectedAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
-                public void a(B5.c adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     if (view.getId() == R.id.iv_del) {
                         // Uses the adapter position directly as the selectedItems index. The
                         // renumbering below follows the same rule as toggleSelection.
                         VideoItem item = selectedItems.get(position);
-                        item.setSelected(false);
+                        item.setSelect(false);
                         selectedItems.remove(item);
                         selectedAdapter.notifyItemRemoved(position);
 
                         for (VideoItem it : selectedItems) {
-                            if (it.getSelectIndex() > item.getSelectIndex())
-                                it.setSelectIndex(it.getSelectIndex() - 1);
+                            if (it.getIndex() > item.getIndex())
+                                it.setIndex(it.getIndex() - 1);
                         }
-                        item.setSelectIndex(-1);
+                        item.setIndex(-1);
                         mediaAdapter.notifyDataSetChanged();
                         updateSelectionText();
                     }
@@ -521,9 +524,9 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
 
     public final void addToSelection(VideoItem item, int position) {
         selectedItems.add(item);
-        item.setSelected(true);
+        item.setSelect(true);
         // Size after the add gives a 1-based index: the first pick gets 1, the fifth gets 5.
-        item.setSelectIndex(selectedItems.size());
+        item.setIndex(selectedItems.size());
         selectedAdapter.notifyItemInserted(selectedItems.size() - 1);
         mediaAdapter.notifyItemChanged(position);
         updateSelectionText();
@@ -537,16 +540,16 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
     public static void onFrameCountReady(VideoItem item, Runnable onSuccess, Integer integer) throws Exception {
         int frameCount = integer;
         item.setFrameCount(frameCount);
-        item.setFrameCountChecked(true);
+        item.setGifLoadDuration(true);
         onSuccess.run();
     }
 
     public final void updateThumbnail(String videoPath, String thumbnailCachePath) {
         for (int i = 0; i < displayItems.size(); i++) {
             // Updates every entry with a matching path, not just the first.
-            if (displayItems.get(i).getPath().equals(videoPath)) {
+            if (displayItems.get(i).getRealPath().equals(videoPath)) {
                 VideoItem v = displayItems.get(i);
-                v.setThumbnailPath(thumbnailCachePath);
+                v.setThumbnailCachePath(thumbnailCachePath);
                 mediaAdapter.notifyItemChanged(i);
             }
         }
@@ -579,7 +582,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                     .navigation(this);
             return;
         }
-        Router.navigate("/module_choose/VideoPreviewActivity", "open_video_preview", item, "open_choose_video", 1);
+        RouteHelper.navigateWithParcelableAndInt("/module_choose/VideoPreviewActivity", "open_video_preview", item, "open_choose_video", 1);
     }
     public final void openImagePreview(VideoItem item, View targetView) {
         // In modes 6 and 7 the image preview opens without the shared-element transition.
@@ -596,7 +599,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                     .navigation(this);
             return;
         }
-        Router.navigate("/module_choose/ImagePreviewActivity", "open_video_preview", item, "open_choose_video", openChooseVideo);
+        RouteHelper.navigateWithParcelableAndInt("/module_choose/ImagePreviewActivity", "open_video_preview", item, "open_choose_video", openChooseVideo);
     }
 
     public final void setupTabs() {
@@ -630,7 +633,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                 displayItems.clear();
                 // Filters the album currently chosen in the popup (albumIndex), not always the
                 // first one.
-                List<VideoItem> videoItems = albums.isEmpty() ? new ArrayList<>() : albums.get(albumIndex).getItems();
+                List<VideoItem> videoItems = albums.isEmpty() ? new ArrayList<>() : albums.get(albumIndex).getVideoList();
                 Map<String, Object> map = new HashMap<>();
                 int gifCount = 0;
                 // gifCount is counted on the All and Photos tabs only, so the Videos tab always
@@ -670,7 +673,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                 }
                 map.put("gifCount", gifCount);
                 Analytics.getInstance().track("clickResourceType", map);
-                mediaAdapter.J1(displayItems);
+                mediaAdapter.setList(displayItems);
                 updateEmptyView();
                 mediaAdapter.notifyDataSetChanged();
             }
@@ -691,14 +694,14 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
      * again clears it and resets exportPosition to -1.
      */
     public final void toggleExportSelection(int position, VideoItem item) {
-        if (displayItems.get(position).isSelected()) {
-            displayItems.get(position).setSelected(false);
+        if (displayItems.get(position).isSelect()) {
+            displayItems.get(position).setSelect(false);
             mediaAdapter.notifyItemChanged(position);
             exportPosition = -1;
             binding.tvExportAudio.setBackgroundResource(R.drawable.bg_export_audio_unselected);
         } else {
             for (int i = 0; i < displayItems.size(); i++) {
-                displayItems.get(i).setSelected(i == position);
+                displayItems.get(i).setSelect(i == position);
             }
             exportPosition = position;
             // update audio export select view state
@@ -719,7 +722,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         } else if (openChooseVideo == 6) {
             exportVideo(displayItems.get(pendingPosition));
         } else if (openChooseVideo == 7) {
-            EventBus.getInstance().post(138, displayItems.get(pendingPosition).getPath());
+            EventPoster.getInstance().postStringEvent(138, displayItems.get(pendingPosition).getRealPath());
             finish();
         }
 
@@ -729,9 +732,9 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
      * An empty public path leaves the screen open and posts nothing.
      */
     public final void exportVideo(VideoItem item) {
-        String publicPath = viewModel.getPublicPath(item.getPath());
+        String publicPath = viewModel.saveHeadThumbnail(item.getRealPath());
         if (TextUtils.isEmpty(publicPath)) return;
-        EventBus.getInstance().post(126, publicPath);
+        EventPoster.getInstance().postStringEvent(126, publicPath);
         finish();
     }
     /**
@@ -753,7 +756,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         Analytics.getInstance().track("clickResourceType", map);
         // Newest first, by date.
         Collections.sort(displayItems, (o1, o2) -> {
-            return (int)(o2.getDate() - o1.getDate());
+            return (int)(o2.getAddTime() - o1.getAddTime());
         });
 
         if (!selectedItems.isEmpty()) {
@@ -793,21 +796,21 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
      * Albums follow the TreeMap's key order, and the title shows the first album. albumIndex is
      * not reset here.
      */
-    public final void onAlbumsLoaded(TreeMap<String, AlbumItem> albumItemTreeMap) {
+    public final void onAlbumsLoaded(TreeMap<Long, AlbumItem> albumItemTreeMap) {
         albums.clear();
         albums.addAll(albumItemTreeMap.values());
         Map<String, Object> info = new HashMap<>();
         info.put("albumNum", albums.size());
         Analytics.getInstance().track("showAlbums", info);
-        if (this.albumPopup != null) albumPopup.setAlbums(albums);
+        if (this.albumPopup != null) albumPopup.setAlbumItems(albums);
         if (!albums.isEmpty()) {
-            setTitle(albums.get(0).getName());
+            setTitle(albums.get(0).getAlbumName());
         }
         // Modes 6 and 7 select the Photos tab, then rebuild the grid with type 1 items only, so
         // gifs are excluded in these modes.
         if (openChooseVideo == 6 || openChooseVideo == 7) {
             binding.tabLayout.selectTab(binding.tabLayout.getTabAt(2));
-            List<VideoItem> items = albums.isEmpty() ? new ArrayList<>() : albums.get(albumIndex).getItems();
+            List<VideoItem> items = albums.isEmpty() ? new ArrayList<>() : albums.get(albumIndex).getVideoList();
             displayItems.clear();
             for (VideoItem item: items) {
                 if (item.getType() == 1) {
@@ -815,9 +818,9 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                 }
             }
             if (!albums.isEmpty()) {
-                setTitle(albums.get(0).getName());
+                setTitle(albums.get(0).getAlbumName());
             }
-            mediaAdapter.J1(displayItems);
+            mediaAdapter.setList(displayItems);
             updateEmptyView();
             mediaAdapter.notifyDataSetChanged();
         }
@@ -840,7 +843,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         BaseEvent ev = new BaseEvent(14);
         ev.setStringData(publicPath);
         ev.setLongData(displayItems.get(exportPosition).getDuration());
-        EventBus.getInstance().post(ev);
+        EventPoster.getInstance().post(ev);
         finish();
     }
 
@@ -850,18 +853,18 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         if (exportPosition == -1) return;
         showLoading();
         Analytics.getInstance().track("clickExportAudio");
-        viewModel.exportAudio(displayItems.get(exportPosition).getPath(), displayItems.get(exportPosition).getDuration());
+        viewModel.extractAudio(displayItems.get(exportPosition).getRealPath(), displayItems.get(exportPosition).getDuration());
     }
     public final void showMoreDialog() {
         // The dialog and its listener are created once and reused on later taps.
         if (morePhotosDialog == null) {
             morePhotosDialog = new TwoButtonDialog(this);
-            morePhotosDialog.setButtonSelectListener(new TwoButtonDialog.ButtonSelectListener() {
+            morePhotosDialog.setListener(new TwoButtonDialog.ButtonSelectListener() {
                 @Override
-                public void onFirstButtonClick() {
+                public void onFirstClick() {
                     Analytics.getInstance().track("click_select_more_videos");
                     morePhotosDialog.dismiss();
-                    String[] perms = PermissionManager.getMediaPermissions();
+                    String[] perms = PermissionManager.getRequiredPermissions();
                     // Media is reloaded whatever the permission answer, because the granted flag
                     // is ignored.
                     disposables.add(new RxPermissions(ChooseVideoActivity.this)
@@ -869,13 +872,13 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                             .subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean aBoolean) throws Exception {
-                                    viewModel.loadMedia(getBaseContext());
+                                    viewModel.loadAlbums(getBaseContext());
                                 }
                             }));
                 }
 
                 @Override
-                public void onSecondButtonClick() {
+                public void onSecondClick() {
                     Analytics.getInstance().track("click_change_photos_settings");
                     morePhotosDialog.dismiss();
                     // Opens this app's system details page so the user can change photo access.
@@ -899,11 +902,11 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         }
         if (openChooseVideo == 1 || openChooseVideo == 5) {
             showLoading();
-         viewModel.createProject(selectedItems);
-        EventBus.getInstance().post(65);
+         viewModel.createProjectFromVideos(selectedItems);
+        EventPoster.getInstance().postEvent(65);
         } else if (openChooseVideo == 4) {
             showLoading();
-            viewModel.addToProject(editId, selectedItems, addIndex);
+            viewModel.addClipsAndSelect(editId, selectedItems, addIndex);
         }
     }
 

@@ -4,7 +4,7 @@ import app.AppContextHolder;
 
 import base.BaseViewModel;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 
 import app.events.EventPoster;
@@ -17,7 +17,9 @@ import app.net.SchedulerUtils;
 import androidx.annotation.NonNull;
 
 import io.reactivex.ObservableEmitter;
-import V6.I_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleObserver;
 import io.reactivex.Observable;
 
@@ -150,7 +152,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
         allList.addAll(localVideos);
         allList.addAll(localImages);
 
-        Collections.sort(allList, (o1, o2) -> (int) (o2.getDateAdded() - o1.getDateAdded()));
+        Collections.sort(allList, (o1, o2) -> (int) (o2.getAddTime() - o1.getAddTime()));
 
         videoListLiveData.setValue(allList);
         // The combined album takes an id one below the smallest bucket id, so it becomes the first
@@ -158,10 +160,10 @@ public class ChooseVideoViewModel extends BaseViewModel {
         // media at all, firstKey throws NoSuchElementException.
         long id = albumMap.firstKey() - 1;
         AlbumItem albumItem = new AlbumItem();
-        albumItem.setId(id);
-        albumItem.setName(AppContextHolder.getContext().getString(R.string.all_media));
-        albumItem.setCount(allList.size());
-        albumItem.setItems(allList);
+        albumItem.setAlbumId(id);
+        albumItem.setAlbumName(AppContextHolder.getContext().getString(R.string.all_media));
+        albumItem.setVideoCount(allList.size());
+        albumItem.setVideoList(allList);
         // This is the same key as id, because the map has not changed since id was computed.
         albumMap.put(albumMap.firstKey() - 1, albumItem);
         albumLiveData.setValue(albumMap);
@@ -172,8 +174,8 @@ public class ChooseVideoViewModel extends BaseViewModel {
     public void loadAlbums(Context context) {
         Observable.create(this::loadMedia)
                 .compose(SchedulerUtils.ioToMainTransformer())
-                .subscribeOn(h7.b_2.d())
-                .observeOn(Y6.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onMediaLoaded, ChooseVideoViewModel::ignoreError);
     }
 
@@ -304,20 +306,20 @@ public class ChooseVideoViewModel extends BaseViewModel {
         int height = cursor.getInt(7);//高
         LogUtils.logVerbose(TAG, "添加时间:" + timeStamp);
         VideoItem item = new VideoItem();
-        item.setPath(path);
+        item.setRealPath(path);
         item.setDuration(duration);
-        item.setDataPath(dataPath);
+        item.setFileUri(dataPath);
         // Type 0 marks a video. The adapter and toClipItemInfo branch on it.
         item.setType(0);
         item.setWidth(width);
         item.setHeight(height);
-        item.setDateAdded(timeStamp);
+        item.setAddTime(timeStamp);
 
         if (path != null) {
             // The thumbnail path is set only if the cached file already exists. Otherwise it stays
             // null and the adapter shows a placeholder.
             File file = new File(MediaUtils.getCachePath(path));
-            item.setThumbPath(file.exists() ? file.getPath() : null);
+            item.setThumbnailCachePath(file.exists() ? file.getPath() : null);
         }
 
         localVideos.add(item);
@@ -380,7 +382,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
             path = FileUtil.resolveFilePath(AppContextHolder.getContext(), uri);
         }
         VideoItem item = new VideoItem();
-        item.setPath(path);
+        item.setRealPath(path);
         // Only ".gif" or ".GIF" endings give type 3. Other casings such as ".Gif" get type 1.
         if (path.endsWith(".gif") || path.endsWith(".GIF")) {
             item.setType(3);
@@ -389,8 +391,8 @@ public class ChooseVideoViewModel extends BaseViewModel {
         }
         // Every image gets a fixed 3000, which toClipItemInfo uses as its clip length.
         item.setDuration(3000L);
-        item.setDateAdded(addTime);
-        item.setDataPath(dataPath);
+        item.setAddTime(addTime);
+        item.setFileUri(dataPath);
         item.setWidth(width);
         item.setHeight(height);
         localImages.add(item);
@@ -491,13 +493,13 @@ public class ChooseVideoViewModel extends BaseViewModel {
     @NonNull
     public final ClipItemInfo toClipItemInfo(VideoItem item) {
         ClipItemInfo clipItemInfo = new ClipItemInfo();
-        clipItemInfo.setFilePath(item.getPath());
+        clipItemInfo.setFilePath(item.getRealPath());
         clipItemInfo.setDuration(item.getDuration());
         // images and gifs are their own thumbnail
         if (item.getType() == 1 || item.getType() == 3) {
-            clipItemInfo.setThumbPath(item.getPath());
+            clipItemInfo.setThumbPath(item.getRealPath());
         } else {
-            clipItemInfo.setThumbPath(item.getThumbPath());
+            clipItemInfo.setThumbPath(item.getThumbnailCachePath());
         }
         clipItemInfo.setType(item.getType());
         clipItemInfo.setClipStartTime(0);
@@ -540,7 +542,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 // 设置视频文件的路径
-                retriever.setDataSource(dataSource.get(0).getPath());
+                retriever.setDataSource(dataSource.get(0).getRealPath());
 
                 // 提取视频的旋转角度
                 String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -604,7 +606,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
      * local row id as the project id. Any failure path publishes NO_ALBUM_ID.
      */
     public void createProjectFromVideos(List<VideoItem> dataSource) {
-        MivoViaRepository.createProject(new JsonCallback<Long>() {
+        captionApi.createClipOrder(new JsonCallback<Long>() {
 
             public final Boolean saveClipEdit(String editPath, List<VideoItem> dataSource, long id) throws Exception {
                 return buildClipEditInfo(editPath, dataSource, id);
@@ -621,16 +623,16 @@ public class ChooseVideoViewModel extends BaseViewModel {
                 CaptionOrder captionOrder = new CaptionOrder();
                 captionOrder.userId = UserSessionManager.getInstance().getUserId();
                 captionOrder.serverId = data;
-                long id = AppDatabase.getInstance().captionOrderDao().insert(captionOrder);
+                long id = AppDatabase.getInstance().getHistoryDao().insert(captionOrder);
                 LogUtils.logVerbose("新加的", String.valueOf(id));
                 // The row id is set on captionOrder before the edit path is derived from it.
                 captionOrder.id = id;
                 String editPath = MediaFilePaths.videoWorksJsonPath(captionOrder);
                 if (editPath != null) {
-                    I_2.g0(() -> saveClipEdit(editPath, dataSource, id))
-                            .b1(h7.b_2.d())
-                            .G0(Y6.a_2.c())
-                            .a(new SingleObserver<Boolean>() {
+                    Single.fromCallable(() -> saveClipEdit(editPath, dataSource, id))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SingleObserver<Boolean>() {
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -693,7 +695,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
      * Same ordering as the sort in onMediaLoaded: newest first.
      */
     public static int compareByDateDesc(VideoItem o1, VideoItem o2) {
-        return (int) (o2.getDateAdded() - o1.getDateAdded());
+        return (int) (o2.getAddTime() - o1.getAddTime());
     }
 
     /**
@@ -704,7 +706,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
     public final void groupIntoAlbums(Cursor cursor,
                                       int bucketNameColumn,
                                       int bucketIdColumn,
-                                      N7.l_2<Cursor, VideoItem> cursorItemCreator) {
+                                      kotlin.jvm.functions.Function1<Cursor, VideoItem> cursorItemCreator) {
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 VideoItem item = cursorItemCreator.invoke(cursor);
@@ -715,23 +717,23 @@ public class ChooseVideoViewModel extends BaseViewModel {
                         AlbumItem album = albumMap.get(folderId);
                         if (album == null) {
                             album = new AlbumItem();
-                            album.setId(folderId);
-                            album.setName(folderName);
+                            album.setAlbumId(folderId);
+                            album.setAlbumName(folderName);
                         }
-                        if (album.getItems() == null) {
-                            album.setItems(new ArrayList<>());
+                        if (album.getVideoList() == null) {
+                            album.setVideoList(new ArrayList<>());
                         }
-                        List<VideoItem> temp = album.getItems();
+                        List<VideoItem> temp = album.getVideoList();
                         temp.add(item);
-                        album.setCount(temp.size());
+                        album.setVideoCount(temp.size());
                     } else {
                         List<VideoItem> temp = new ArrayList<>();
                         temp.add(item);
                         AlbumItem album = new AlbumItem();
-                        album.setId(folderId);
-                        album.setName(folderName);
-                        album.setCount(temp.size());
-                        album.setItems(temp);
+                        album.setAlbumId(folderId);
+                        album.setAlbumName(folderName);
+                        album.setVideoCount(temp.size());
+                        album.setVideoList(temp);
                         albumMap.put(folderId, album);
                     }
                 }

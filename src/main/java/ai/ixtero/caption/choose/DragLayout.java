@@ -118,7 +118,7 @@ public class DragLayout extends RelativeLayout {
                 } else {
                     if (toolBarView != null) toolBarView.setVisibility(View.VISIBLE);
                     if (bottomView != null) bottomView.setVisibility(View.VISIBLE);
-                    dragHelper.V(restPoint.x, restPoint.y);
+                    dragHelper.settleCapturedViewAt(restPoint.x, restPoint.y);
                     invalidate();
                 }
             }
@@ -220,7 +220,7 @@ public class DragLayout extends RelativeLayout {
     public void computeScroll() {
         // Requests another frame for as long as the helper is still settling the view.
         if (dragHelper != null && dragHelper.continueSettling(true)) {
-            ViewCompat.t1(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -229,7 +229,7 @@ public class DragLayout extends RelativeLayout {
         if (dragHelper == null) {
             return false;
         }
-        dragHelper.M(event);
+        dragHelper.processTouchEvent(event);
         // Always consumes the event so the rest of the gesture reaches the helper.
         return true;
     }
@@ -242,9 +242,9 @@ public class DragLayout extends RelativeLayout {
         int action = ev.getAction();
         // On cancel or up the helper's gesture state is reset and the event is not intercepted.
         if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
-            dragHelper.c();
+            dragHelper.cancel();
             return false;
         }
-        return dragHelper.W(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 }

@@ -11,7 +11,7 @@ public class ImagePreviewActivity$$ARouter$$Autowired implements ISyringe{
   @Override
   public void inject(Object target) {
     // The service is fetched but not needed here, because the item is read as a Parcelable.
-    serializationService = ARouter.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ImagePreviewActivity substitute = (ImagePreviewActivity)target;
     // Null when the intent has no extra under this key. setupViews then closes the screen.
     substitute.videoItem = substitute.getIntent().getParcelableExtra("open_video_preview");

@@ -2,7 +2,7 @@ package ai.ixtero.caption.choose;
 
 import androidx.annotation.Nullable;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.choose.model.VideoItem;
@@ -21,12 +21,14 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
-import activity.BaseBindingActivity;
+import androidx.lifecycle.ViewModel;
+
+import base.BaseActivity;
 
 import app.ui.binding5.ImagePreviewBinding;
 
 @Route(path = "/module_choose/ImagePreviewActivity")
-public class ImagePreviewActivity extends BaseBindingActivity<ImagePreviewBinding> {
+public class ImagePreviewActivity extends BaseActivity<ImagePreviewBinding, ViewModel> {
 
     /**
      * The name must match the extra key read by the generated injector.
@@ -71,8 +73,8 @@ public class ImagePreviewActivity extends BaseBindingActivity<ImagePreviewBindin
             binding.selectBtn.setText(getString(R.string.unselectedButtonText));
         }
         Glide.with(this)
-                .i(videoItem.getRealPath())
-                .w1(new RequestListener<Drawable>() {
+                .load(videoItem.getRealPath())
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         startPostponedEnterTransition();
@@ -88,8 +90,8 @@ public class ImagePreviewActivity extends BaseBindingActivity<ImagePreviewBindin
                         return false;
                     }
                 })
-                .t1(binding.previewImage);
-        binding.dragLayout.useTransparentWindow(this);
+                .into(binding.previewImage);
+        binding.dragLayout.setTransparentBackground(this);
         binding.dragLayout.setToolBarView(binding.toolBar);
         binding.dragLayout.setBottomView(binding.bottom);
         binding.dragLayout.setDragListener(new ImagePreviewDragLayout.DragListener() {

@@ -10,7 +10,7 @@ public class VideoPreviewActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     VideoPreviewActivity substitute = (VideoPreviewActivity)target;
     // Reads the same extra keys as the @Autowired names. When the int extra is missing, chooseType
     // keeps its field value, which is 1 by default.

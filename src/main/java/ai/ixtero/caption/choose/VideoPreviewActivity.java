@@ -9,7 +9,6 @@ import ai.ixtero.caption.comm.event.UploadSuccessEvent;
 import ai.ixtero.caption.comm.model.VideoRatio;
 import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
 import ai.ixtero.caption.comm.utils.MediaUtils;
-import ai.ixtero.caption.comm.utils.TimelineUtils;
 import ai.ixtero.caption.comm.dialog.LoadingDialog;
 
 import android.annotation.SuppressLint;
@@ -405,7 +404,7 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
                 int frameWidth = binding.liveWindow.getWidth();
                 int frameHeight = binding.liveWindow.getHeight();
                 // 按控件的寬高計算時間軸的顯示尺寸
-                NvsSize resultSize = MediaUtils.getLiveWindowSize(MediaUtils.getTimelineSize(timeline, frameWidth, frameHeight),
+                NvsSize resultSize = MediaUtils.calculateFitSize(MediaUtils.getTimelineSize(timeline, frameWidth, frameHeight),
                         new NvsSize(frameWidth, frameHeight), false, VideoRatio.ORIGINAL);
                 ViewGroup.LayoutParams layoutParams = binding.liveWindow.getLayoutParams();
                 layoutParams.width = resultSize.width;
@@ -450,11 +449,10 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
             }
 
             @Override
-            public void onVerifyDone() {
+            public void onTransferComplete() {
                 hideLoading();
             }
 
-            @Override
             public void onVerifyFailed() {
                 // Only changes the text of a dialog that is already showing, and the dialog stays
                 // open after a failure.
@@ -462,7 +460,7 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
             }
 
             @Override
-            public void onSuccess(OssFileVerityResponse data) {
+            public void onUploadSuccess(OssFileVerityResponse data) {
                 dismissDialog();
                 UploadSuccessEvent event = new UploadSuccessEvent();
                 event.setType(4);
@@ -474,7 +472,7 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
             }
 
             @Override
-            public void onUploadFailed() {
+            public void onFailed() {
                 showMessage(getString(R.string.upload_failed));
             }
         });
@@ -529,7 +527,7 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
     }
 
     public final void releaseTimeline() {
-        TimelineUtils.removeTimeline(timeline);
+        MediaUtils.removeTimeline(timeline);
         timeline = null;
     }
 }

@@ -48,22 +48,22 @@ public class VideoSelectAdapter extends BaseQuickAdapter<VideoItem, BaseViewHold
         }
         // Only type 0 uses the cached thumbnail. Images and gifs load the file itself.
         if (item.getType() == 0) {
-            if (TextUtils.isEmpty(item.getThumbPath())) {
+            if (TextUtils.isEmpty(item.getThumbnailCachePath())) {
                 ((ImageView) helper.getView(R.id.iv_thumb)).setImageResource(R.drawable.video_thumb_placeholder);
                 // This bind shows only the placeholder, while a thumbnail at time 1 is requested
                 // for the path.
-                BitmapManager.getInstance().createVideoThumbnailAt(item.getPath(), 1);
+                BitmapManager.getInstance().createVideoThumbnailAt(item.getRealPath(), 1);
             } else {
-                Glide.with(helper.itemView).load(item.getThumbPath()).into(((ImageView) helper.getView(R.id.iv_thumb)));
+                Glide.with(helper.itemView).load(item.getThumbnailCachePath()).into(((ImageView) helper.getView(R.id.iv_thumb)));
             }
         } else {
-            Glide.with(helper.itemView).load(item.getPath()).into(((ImageView) helper.getView(R.id.iv_thumb)));
+            Glide.with(helper.itemView).load(item.getRealPath()).into(((ImageView) helper.getView(R.id.iv_thumb)));
         }
         // The index text is the item's select index.
-        if (item.isSelected()) {
+        if (item.isSelect()) {
             helper.getView(R.id.select_mask).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_select_index).setVisibility(View.VISIBLE);
-            helper.setText(R.id.tv_select_index, String.valueOf(item.getSelectIndex()));
+            helper.setText(R.id.tv_select_index, String.valueOf(item.getIndex()));
         } else {
             helper.getView(R.id.selected_frame).setVisibility(View.GONE);
             helper.getView(R.id.select_mask).setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import ai.ixtero.caption.comm.event.WordCardEvent;
 import ai.ixtero.caption.comm.event.WordEditEvent;
 import ai.ixtero.caption.comm.event.WordEffectTipRefreshEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
-import ai.ixtero.caption.comm.manager.ClipEditManager;
+
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.DialogFactory;
@@ -84,7 +84,7 @@ import ai.ixtero.caption.comm.utils.CaptionMapUtils;
 import ai.ixtero.caption.comm.utils.ExportUtils;
 import ai.ixtero.caption.comm.utils.FileUtils2;
 import ai.ixtero.caption.comm.utils.FileUtils3;
-import ai.ixtero.caption.comm.utils.HashUtils;
+import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
 import ai.ixtero.caption.comm.utils.PanelStateHelper;
@@ -155,12 +155,12 @@ import captiontool.CaptionToolView;
 
 import color.ColorValue;
 
-import database.DownloadRequest;
+import app.caption.db.DownloadRequest;
 
 import databinding.ActivityEditBinding;
 
-import db.AppDatabase;
-import db.OrderInfo;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.OrderInfo;
 
 import decoration.DecorationColorDialog;
 
@@ -391,7 +391,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     @Autowired(name = "caption_template_id")
     public long captionTemplateId;
-    public HashUtils.Listener hashListener;
+    public Md5Utils.Listener hashListener;
     public int selectedCaptionIndex = -1;
     /**
      * 字幕类型
@@ -1005,7 +1005,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             backgroundPanel.refresh();
         }
         // Runs last, so the save sees the fully restored edit info and panels.
-        saveAndRefresh(null);
+        refreshAndSave(null);
     }
 
     private void checkUnsavedChanges(final ResultCallback<Boolean> callback) {
@@ -1190,6 +1190,450 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         LogUtils.d("Survey",
                 String.format(Locale.ENGLISH, "checkShow: hasExported=%b, state=%d, result=%b", exported,
                         state, SurveyState.shouldShow));
+    }
+
+
+    // Accessors the listeners above call (one per name they use).
+
+    public static SoundFxSelectView getSoundFxSelectView(EditActivity activity) {
+        return activity.soundFxSelectView;
+    }
+
+    public static SoundFxSelectView getSoundSelectView(EditActivity activity) {
+        return activity.soundFxSelectView;
+    }
+
+    public static BackgroundMusicSelectView getBackgroundMusicView(EditActivity activity) {
+        return activity.backgroundMusicView;
+    }
+
+    public static BackgroundMusicSelectView getMusicSelectView(EditActivity activity) {
+        return activity.backgroundMusicView;
+    }
+
+    public static String getLogTag(EditActivity activity) {
+        return activity.logTag;
+    }
+
+    public static CaptionToolbar getToolbarView(EditActivity activity) {
+        return activity.captionToolbar;
+    }
+
+    public static ClipOptionDialog getExportDialog(EditActivity activity) {
+        return activity.exportDialog;
+    }
+
+    public static TitledTwoButtonDialog getExportAdDialog(EditActivity activity) {
+        return activity.exportAdDialog;
+    }
+
+    public static AudioVoiceView getVoicePanel(EditActivity activity) {
+        return activity.cutoutController;
+    }
+
+    public static LineBreakView getLineBreakView(EditActivity activity) {
+        return activity.lineBreakView;
+    }
+
+    public static SocialMediaPreviewView getSocialPreview(EditActivity activity) {
+        return activity.socialMediaPreviewView;
+    }
+
+    public static InsufficientCreditsDialog getResidueTimeDialog(EditActivity activity) {
+        return activity.residueTimeDialogHolder;
+    }
+
+    public static GarrevoAddView getGarrevoAddView(EditActivity activity) {
+        return activity.garrevoAddView;
+    }
+
+    public static BaseViewBinding getCaptionBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding viewBindingOf(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding peekBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding currentBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getVideoBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getToolBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getTimelineBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getSeekBarBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getScrollBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getPreviewBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getPlayerViewBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getPlayerBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getOptionsBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getMusicBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getListBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getLayoutBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getGiphyBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getGarrevoBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getEffectBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getEditBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getDetailBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getBottomBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static BaseViewBinding getActivityBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static EditViewModel getViewModel(EditActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static EditViewModel getZenreLioModel(EditActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static EditViewModel getSpeedViewModel(EditActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static EditViewModel getDownloadViewModel(EditActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static EditViewModel getAudioViewModel(EditActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static boolean isExporting(EditActivity activity) {
+        return activity.isExporting;
+    }
+
+    public static boolean setExporting(EditActivity activity, boolean exporting) {
+        activity.isExporting = exporting;
+        return exporting;
+    }
+
+    public static boolean setExportCancelled(EditActivity activity, boolean cancelled) {
+        activity.exportCanceled = cancelled;
+        return cancelled;
+    }
+
+    public static boolean isCaptionEditing(EditActivity activity) {
+        return activity.isSeeking;
+    }
+
+    public static boolean setCaptionEditing(EditActivity activity, boolean seeking) {
+        activity.isSeeking = seeking;
+        return seeking;
+    }
+
+    public static boolean isExportAdShown(EditActivity activity) {
+        return activity.voicePanelShown;
+    }
+
+    public static boolean setRewardEarned(EditActivity activity, boolean earned) {
+        activity.isAdWatched = earned;
+        return earned;
+    }
+
+    public static boolean setExportUnlocked(EditActivity activity, boolean unlocked) {
+        activity.hasExportRight = unlocked;
+        return unlocked;
+    }
+
+    public static float getSpeed(EditActivity activity) {
+        return activity.playSpeed;
+    }
+
+    public static float getPlaybackRate(EditActivity activity) {
+        return activity.playbackRate;
+    }
+
+    public static float setPlaybackRate(EditActivity activity, float rate) {
+        activity.playbackRate = rate;
+        return rate;
+    }
+
+    public static int getPanelOffset(EditActivity activity) {
+        return activity.panelOffset;
+    }
+
+    public static int setPanelOffset(EditActivity activity, int offset) {
+        activity.panelOffset = offset;
+        return offset;
+    }
+
+    public static long getEditId(EditActivity activity) {
+        return activity.editId;
+    }
+
+    public static long getLastEditId(EditActivity activity) {
+        return activity.editId;
+    }
+
+    public static String getExportPath(EditActivity activity) {
+        return activity.exportPath;
+    }
+
+    public static boolean isFillScreen(EditActivity activity) {
+        return activity.fillFullScreen;
+    }
+
+    public static boolean isInFullScreen(EditActivity activity) {
+        return activity.isFullScreenPreview;
+    }
+
+    public static boolean hasUnsavedChanges(EditActivity activity) {
+        return activity.hasUnsavedChanges;
+    }
+
+    public static boolean isTranslateOrder(EditActivity activity) {
+        return activity.recoFromType == 3;
+    }
+
+    public static boolean setUseResidueTime(EditActivity activity, boolean use) {
+        activity.hasResidueTimeOrder = use;
+        return use;
+    }
+
+    public static String applyScriptText(EditActivity activity, String text) {
+        activity.refText = text;
+        return text;
+    }
+
+    public static void dismissLoading(EditActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void hideLoadingAfterAd(EditActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void hideLoadingOnAdError(EditActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void showRewardAd(EditActivity activity) {
+        activity.handleExportAd();
+    }
+
+    public static void onRewardAdReady(EditActivity activity) {
+        activity.showRewardedAd();
+    }
+
+    public static void stopExport(EditActivity activity) {
+        activity.dismissExportDialogs();
+    }
+
+    public static void showUploadMessage(EditActivity activity, String message) {
+        activity.updateLoadingDesc(message);
+    }
+
+    public static void updateUploadProgress(EditActivity activity, int progress) {
+        activity.updateExportProgress(progress);
+    }
+
+    public static void onOssVerified(EditActivity activity, String filePath, boolean isSubmitOrder, OssFileVerityResponse response) {
+        activity.verifyAndSubmit(filePath, isSubmitOrder, response);
+    }
+
+    public static void startCaptionIdentify(EditActivity activity) {
+        activity.showCaptionIdentifyFragment();
+    }
+
+    public static void startRecognition(EditActivity activity) {
+        activity.showCaptionIdentifyFragment();
+    }
+
+    public static void checkUnsavedChangesFor(EditActivity activity, ResultCallback<Boolean> callback) {
+        activity.checkUnsavedChanges(callback);
+    }
+
+    public static void saveEditInfo(EditActivity activity, ResultCallback<Boolean> callback) {
+        activity.saveEditInfo(callback);
+    }
+
+    public static void saveAfterRatioChange(EditActivity activity, ResultCallback<Boolean> callback) {
+        activity.saveEditInfo(callback);
+    }
+
+    public static void saveAfterVoiceChange(EditActivity activity, ResultCallback<Boolean> callback) {
+        activity.saveEditInfo(callback);
+    }
+
+    public static void checkCaptionChanges(EditActivity activity, ResultCallback<Boolean> callback) {
+        activity.checkUnsavedChanges(callback);
+    }
+
+    public static void resetEditMode(EditActivity activity) {
+        activity.hideBottomContainer();
+    }
+
+    public static void closePanel(EditActivity activity) {
+        activity.hideBottomContainer();
+    }
+
+    public static void hideBackgroundMusicView(EditActivity activity) {
+        activity.hideBottomPanel();
+    }
+
+    public static void closeBackgroundMusicPanel(EditActivity activity) {
+        activity.hideBottomPanel();
+    }
+
+    public static void onBackgroundPanelClosed(EditActivity activity) {
+        activity.hideBottomPanel();
+    }
+
+    public static void hideWordEffectPanel(EditActivity activity) {
+        activity.hideBottomPanel();
+    }
+
+    public static void hideWordHighlightPanel(EditActivity activity) {
+        activity.hideBottomPanel();
+    }
+
+    public static void hideEmojiPanel(EditActivity activity) {
+        activity.hideBottomPanel();
+    }
+
+    public static void closeBatchEdit(EditActivity activity) {
+        activity.hideBatchEditView();
+    }
+
+    public static void performBatchUndo(EditActivity activity) {
+        activity.undoOperation();
+    }
+
+    public static void performBatchRedo(EditActivity activity) {
+        activity.redoOperation();
+    }
+
+    public static void applySoundEffect(EditActivity activity, SoundResponse.SoundBean sound) {
+        activity.addSoundEffect(sound);
+    }
+
+    public static void applyBackgroundMusic(EditActivity activity, MivoViaMusicResponse.Music music) {
+        activity.addBackgroundMusic(music);
+    }
+
+    public static void applyAiMusic(EditActivity activity, MivoViaMusicResponse.Music music) {
+        activity.addBackgroundMusic(music);
+    }
+
+    public static void applyGarrevoCaptionModel(EditActivity activity, GarrevoAndCaptionModel model) {
+        activity.applyGarrevoAndCaption(model);
+    }
+
+    public static void onGiphyMediaSelected(EditActivity activity, Media media, GPHContentType contentType) {
+        activity.insertGiphyMedia(media, contentType);
+    }
+
+    public static void confirmExit(EditActivity activity, boolean save) {
+        activity.showExitConfirm();
+    }
+
+    public static void pauseTimeline(EditActivity activity) {
+        activity.pausePlaybackIfNeeded();
+    }
+
+    public static void onEditLayoutRestored(EditActivity activity) {
+        activity.restoreEditLayout(activity.fillFullScreen);
+    }
+
+    public static void offsetPreview(EditActivity activity, int offset) {
+        activity.binding.container.previewLayout.setTranslationY(offset);
+    }
+
+    public static void continueExport(EditActivity activity) {
+        activity.checkExport();
+    }
+
+    public static void startExport(EditActivity activity) {
+        activity.checkExport();
+    }
+
+    public static void exportPlainVideo(EditActivity activity) {
+        activity.checkExport();
+    }
+
+    public static void exportLocal(EditActivity activity) {
+        activity.checkExportState();
+    }
+
+    public static void showExportDialog(EditActivity activity) {
+        activity.showExportSubtitle();
+    }
+
+    public static void prepareExportSize(EditActivity activity, int width, int height, int frameRate) {
+        activity.exportVideo(width, height, frameRate);
+    }
+
+    public static void openExportPath(EditActivity activity, String path) {
+        Router.navigateWithExtra("/module_comm/ComVideoPlayActivity", "url", path);
+    }
+
+    public static void onOrderFailed(EditActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    public static void onOrderCreated(EditActivity activity) {
+        activity.fetchOrderDetail();
     }
 
     public static void accessRefreshCaptionPanel(EditActivity activity) {
@@ -1696,7 +2140,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
     }
     public long batchStartPosition; // 模板id
-    public HashUtils.FileHashTask ossUploader;
+    public Md5Utils.FileHashTask ossUploader;
     public int pendingTextType;
     public MaterialDialog loadingDialog;
     public boolean fillFullScreen2 = false;
@@ -2015,7 +2459,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     } else if (firstMissingEffectId > 0 && appOrderInfo.getDstLang() == -1) {
                         ((EditStepBinding) binding).content.captionView.setEffectId(firstMissingEffectId);
                     }
-                    saveAndRefresh(null);
+                    refreshAndSave(null);
                 }
             }
             // This runs on every state-1 poll, not only the first one after the order is created.
@@ -2111,8 +2555,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void verifyAndSubmit(String filePath, boolean isSubmitOrder, OssFileVerityResponse response) {
         File file = new File(filePath);
-        ossUploader = new HashUtils.FileHashTask(file);
-        ossUploader.setCallback(new HashUtils.HashCallback() {
+        ossUploader = new Md5Utils.FileHashTask(file);
+        ossUploader.setCallback(new Md5Utils.HashCallback() {
             @Override
             public void onResult(String md5HexString) {
                 if (md5HexString != null) {
@@ -2732,7 +3176,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // offset.
         if (binding.container.editPanel.getTranslationY() == 0 && !exportAdShown) {
             showEditPanel();
-            saveAndRefresh(null);
+            refreshAndSave(null);
         } else if (fillFullScreen2) {
             restoreEditLayout(fillFullScreen);
         } else if (binding.container.functionPanel.isEditPanelOpen()) {
@@ -2834,7 +3278,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void bindRedoUndoCallbacks(EditStack editHistory) {
-        editHistory.setSnapshotListener(this::onUndoSnapshot);
+        editHistory.setSnapshotListener(this::onSnapshotRestored);
         editHistory.setUndoStateListener(this::setUndoEnabled);
         editHistory.setRedoStateListener(this::updateRedoEnable);
     }
@@ -2981,7 +3425,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public boolean isExportPending = false;
     public EasyEditor easyEditor;
-    public HashUtils.HashTask hashTask;
+    public Md5Utils.HashTask hashTask;
     public int batchOffsetB = 0;
     public int lastSelectedIndex = -1;
 
@@ -3032,17 +3476,17 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Int data 1 posts event 22 once the save completes. Any other value saves without a
             // follow-up event.
             if (event.getIntData() == 1) {
-                saveAndRefresh(result -> {
+                refreshAndSave(result -> {
                     EventBus.getInstance().post(22);
                 });
             } else {
-                saveAndRefresh(null);
+                refreshAndSave(null);
             }
         }
 
         if (event.getType() == 12) {
             binding.container.timeline.clearSelection();
-            saveAndRefresh(null);
+            refreshAndSave(null);
         }
 
         if (event.getType() == 93) {
@@ -3192,7 +3636,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     }
                 }
             }
-            saveAndRefresh(result -> {
+            refreshAndSave(result -> {
                 EventBus.getInstance().post(22);
             });
             // Returns right after scheduling the save, so no later type checks run for this event.
@@ -4699,7 +5143,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The history entry is recorded before the event is posted and the state is saved.
         EditStack.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getClipEditInfo());
         EventDispatcher.getInstance().post(27);
-        saveAndRefresh(null);
+        refreshAndSave(null);
     }
 
     public final void hideSocialMediaPreview() {
@@ -6349,6 +6793,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 || path.contains(".gif") || path.contains(".GIF");
     }
 
+    /**
+     * Writes the project's edit info to its local clip-edit JSON; the listener hears the result.
+     */
+    public final void saveEditInfo(ResultCallback<Boolean> listener) {
+        ClipEditInfo info = CaptionEditStore.getInstance().getEditInfo();
+        if (info != null) {
+            viewModel.clipEditor.saveClipEditInfo(info, listener);
+        }
+    }
+
     public final void refreshAndSave(ResultCallback<Boolean> listener) {
         // Playback stops before the tracks refresh and the edit info is saved.
         stopPlay();
@@ -6737,7 +7191,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         int extractType = EditHelper.getExtractType(false);
 
-        List<ClipItemInfo> clipItemInfoList = ClipEditManager.getInstance().getClipList();
+        List<ClipItemInfo> clipItemInfoList = CaptionEditStore.getInstance().getClipList();
         if (clipItemInfoList.isEmpty()) {
             return;
         }
@@ -6829,7 +7283,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             LogUtils.debug(logTag, "创建订单成功");
             // Without a current draft there is nothing to attach the caption clip to. The loading
             // dialog is already dismissed at this point.
-            if (ClipEditManager.getInstance().getCurrentDraft() == null) {
+            if (CaptionEditStore.getInstance().getCurrentDraft() == null) {
                 return;
             }
 
@@ -6858,7 +7312,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             } else {
                 binding.editLayout.videoEditView.resetStation();
             }
-            saveAndRefresh(null);
+            refreshAndSave(null);
 
             // Recognition type 3 skips loading recognition results, but tracks are still synced.
             if (result.getRecoType() != 3) {
@@ -6984,7 +7438,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         int extractType = EditHelper.getExtractType(false);
 
-        List<ClipItemInfo> clipItemInfoList = ClipEditManager.getInstance().getClipList();
+        List<ClipItemInfo> clipItemInfoList = CaptionEditStore.getInstance().getClipList();
         if (clipItemInfoList.isEmpty()) {
             return;
         }
@@ -7031,7 +7485,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void resetPlaybackAndRefresh() {
         binding.editLayout.videoEditView.pause();
-        saveAndRefresh(null);
+        refreshAndSave(null);
     }
 
     /**
@@ -7091,7 +7545,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
 
             // 3000 is taken off the reported video duration when an ending clip is present.
-            stringObjectMap1.put("videoDuration", (duration / 1000) - (ClipEditManager.getInstance().hasEndingClip() ? 3000 : 0));
+            stringObjectMap1.put("videoDuration", (duration / 1000) - (CaptionEditStore.getInstance().hasEndingClip() ? 3000 : 0));
             stringObjectMap1.put("audioDuration", (this.endTime - this.startTime) / 1000);
             stringObjectMap1.put("bpDuration", ((duration / 1000) / 1000));
             stringObjectMap1.put("bpMsDuration", (duration / 1000));

@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit;
 
+import app.remote.ClipEditRepository;
+
 import app.api.ResultCallback;
 
 import ai.ixtero.caption.base.utils.CacheManager;
@@ -57,8 +59,8 @@ import ai.ixtero.caption.edit.redoundo.EditStack;
 import analytics.Analytics;
 import analytics.AnalyticsFlags;
 import base.BaseViewModel;
-import db.AppDatabase;
-import db.AsrTask;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.OrderInfo;
 import app.m3u8.DownloadListener;
 import event.EventDispatcher;
 import prefs.PreferenceStore;
@@ -94,6 +96,9 @@ import org.json.JSONObject;
 public class EditViewModel extends BaseViewModel {
 
     public String tag = EditViewModel.class.getSimpleName();
+
+    /** The local store of the project's clip-edit JSON. */
+    public final ClipEditRepository clipEditor = new ClipEditRepository();
 
     /**
      * 获取视频一些属性
@@ -273,7 +278,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void loadEditInfo(long projectId) {
-        ClipEditor.loadClipEditInfo(projectId, new ResultCallback<ClipEditInfo>() {
+        clipEditor.loadClipEditInfo(projectId, new ResultCallback<ClipEditInfo>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -802,7 +807,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void fetchAppOrder(long projectId) {
-        repository.getOrderInfo(projectId, new ResultCallback<CommResponse<AppOrderInfo>>() {
+        captionApi.getOrderInfo(projectId, new ResultCallback<CommResponse<AppOrderInfo>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -837,7 +842,7 @@ public class EditViewModel extends BaseViewModel {
             if (orderId == 0) {
                 return;
             }
-            repository.getAppOrder(orderId, new ResultCallback<AppOrderResponse>() {
+            captionApi.getAppOrder(orderId, new ResultCallback<AppOrderResponse>() {
                 @Override
                 public void onMessage(String msg) {
                     super.onMessage(msg);
@@ -974,11 +979,11 @@ public class EditViewModel extends BaseViewModel {
      */
     public void checkEditAllowed(ResultCallback<Boolean> callback) {
         ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
-        ClipEditor.checkCanExport(clipEditInfo, callback);
+        clipEditor.checkCanExport(clipEditInfo, callback);
     }
 
     public void checkBeforeExport(String md5, long fileId, String videoPath, int audioLength, String tiktokLink) {
-        repository.checkExportPermission(new ResultCallback<Integer>() {
+        captionApi.checkExportPermission(new ResultCallback<Integer>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -1016,7 +1021,7 @@ public class EditViewModel extends BaseViewModel {
                 request.setMd5(md5);
                 request.setFileId(fileId);
                 request.setVideoPath(videoPath);
-                repository.submitZenreLioOrder(request, audioLength, tiktokLink, false, new ResultCallback<Long>() {
+                captionApi.submitZenreLioOrder(request, audioLength, tiktokLink, false, new ResultCallback<Long>() {
                     @Override
                     public void onMessage(String msg) {
                         super.onMessage(msg);
@@ -1026,7 +1031,7 @@ public class EditViewModel extends BaseViewModel {
                     @Override
                     public void onSuccess(Long data) {
                         // 将各类参数插入数据库
-                        AsrTask asrTask = new AsrTask();
+                        OrderInfo asrTask = new OrderInfo();
                         // Records the clip order id, the returned order id and the video path
                         // before signalling success.
                         asrTask.clipOrderId = clipEditInfo.getClipOrderId();
@@ -1698,7 +1703,7 @@ public class EditViewModel extends BaseViewModel {
         List<Long> ids = new ArrayList<>();
         ids.add(templateId);
         // The list's toString is sent, so id 123 goes out as "[123]".
-        repository.getEffectsByIds(ids.toString(), new ResultCallback<List<EffectResponse.EffectItem>>() {
+        captionApi.getEffectsByIds(ids.toString(), new ResultCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -1757,7 +1762,7 @@ public class EditViewModel extends BaseViewModel {
         EffectResponse.EffectItem none = new EffectResponse.EffectItem();
         none.setId(0);
         templates.add(none);
-        repository.getEffectList(new ResultCallback<List<EffectResponse.EffectItem>>() {
+        captionApi.getEffectList(new ResultCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -1779,7 +1784,7 @@ public class EditViewModel extends BaseViewModel {
         EffectResponse.EffectItem extraNone = new EffectResponse.EffectItem();
         extraNone.setId(0);
         extraTemplates.add(extraNone);
-        repository.getExtraEffectList(new ResultCallback<List<EffectResponse.EffectItem>>() {
+        captionApi.getExtraEffectList(new ResultCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -1822,7 +1827,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void submitRecoOrder(long orderId,long originOrderId, String path, String md5) {
-        repository.submitZenreLioRecoOrder(orderId, originOrderId,path, md5, new ResultCallback<Long>() {
+        captionApi.submitZenreLioRecoOrder(orderId, originOrderId,path, md5, new ResultCallback<Long>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);

@@ -2,16 +2,16 @@ package ai.ixtero.caption.login;
 
 import ai.ixtero.caption.base.utils.LocaleUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.base.utils.TimeUtils;
-import ai.ixtero.caption.base.utils.VersionUtils;
+import ai.ixtero.caption.base.utils.DateUtils;
+import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.comm.LoginType;
-import ai.ixtero.caption.comm.manager.LanguageManager;
+import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.AccountInfoResponse;
 import ai.ixtero.caption.comm.model.response.LoginResponse;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.net.BaseResponse;
-import ai.ixtero.caption.comm.utils.CookieUtils;
+import ai.ixtero.caption.comm.utils.RequestInfoUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,16 +33,16 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import account.UserApi;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.events.EventPoster;
+import app.net.JsonCallback;
+import app.net.WebUrls;
+import app.caption.api.CaptionApiRepository;
 import analytics.Analytics;
-import api.ApiCallback;
-import api.UrlConfig;
 import app.AppContextHolder;
 import prefs.PreferenceStore;
-import pro.ProStatusManager;
 import cn.norvofen.caption.R;
-import router.Router;
-import userstore.UserInfoStore;
+import route.RouteHelper;
 
 public class FlutterLoginActivity extends FlutterActivity {
     public static final String TAG = "BpFlutterActivity";
@@ -72,7 +72,7 @@ public class FlutterLoginActivity extends FlutterActivity {
     }
 
     private void reportAccountCredit(final long userId) {
-        new UserApi().getAccountInfo(new ApiCallback<AccountInfoResponse>() {
+        new CaptionApiRepository().getAccountInfo(new JsonCallback<AccountInfoResponse>() {
             @Override
             public void onSuccess(AccountInfoResponse data) {
                 long credit = data.getAccountCredit();
@@ -84,8 +84,8 @@ public class FlutterLoginActivity extends FlutterActivity {
             }
 
             @Override
-            public void onFailure(String msg) {
-                super.onFailure(msg);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
             }
         });
     }
@@ -121,22 +121,22 @@ public class FlutterLoginActivity extends FlutterActivity {
                 baseResponse.getData().getNickname());
         ProUserManager.getInstance().saveName(baseResponse.getData().getFirstName(), baseResponse.getData().getLastName());
 
-        new UserApi().getProUserInfo(new ApiCallback<ProUserInfo>() {
+        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
             @Override
             public void onSuccess(ProUserInfo data) {
-                ProStatusManager.getInstance().updateProStatus(1);
+                EventPoster.getInstance().postEvent(1);
                 FlutterLoginActivity.this.finish();
             }
 
             @Override
-            public void onFailure(String msg) {
-                super.onFailure(msg);
-                ProStatusManager.getInstance().updateProStatus(1);
+            public void onMessage(String msg) {
+                super.onMessage(msg);
+                EventPoster.getInstance().postEvent(1);
                 FlutterLoginActivity.this.finish();
             }
         });
 
-        UserInfoStore.getInstance().saveUser(baseResponse.getData().getUser());
+        AppDatabase.getInstance().saveUser(baseResponse.getData().getUser());
         ProUserManager.getInstance().setLoginType(0);
 
         reportAccountCredit(baseResponse.getData().getUser().userId);
@@ -179,12 +179,12 @@ public class FlutterLoginActivity extends FlutterActivity {
         headers.put("Content-Type", "application/json;charset=utf-8");
         headers.put("source", String.valueOf(2));
         headers.put("product", String.valueOf(70));
-        headers.put("bpcookie", CookieUtils.getCookie(AppContextHolder.getContext()));
-        headers.put("hycaption-lang", LanguageManager.getInstance().getLanguage());
+        headers.put("bpcookie", RequestInfoUtils.getQueryParams(AppContextHolder.getContext()));
+        headers.put("hycaption-lang", CountryManager.getInstance().getCurrentLanguageCode());
         headers.put("hycaption-area", Locale.getDefault().getCountry());
-        headers.put("zmh-tzint", String.valueOf(TimeUtils.getTimezoneOffset()));
+        headers.put("zmh-tzint", String.valueOf(DateUtils.getTimezoneOffset()));
         headers.put("zmh-ipapi-info", PreferenceStore.getInstance().getString("key_get_ip_api_data"));
-        headers.put("hycaption-vc", String.valueOf(VersionUtils.getVersionCode(AppContextHolder.getContext())));
+        headers.put("hycaption-vc", String.valueOf(AppUtil.getVersionCode(AppContextHolder.getContext())));
         if (ProUserManager.getInstance().isLoggedIn()) {
             headers.put("auth-token", ProUserManager.getInstance().getToken());
         }
@@ -222,7 +222,7 @@ public class FlutterLoginActivity extends FlutterActivity {
     }
 
     private void pushBaseUrl(MethodChannel channel) {
-        String baseUrl = getString(UrlConfig.getBaseUrl());
+        String baseUrl = WebUrls.getBaseUrl();
         channel.invokeMethod("setFlutterUrl", baseUrl);
         LogUtils.info(TAG, "set baseUrl=" + baseUrl);
     }
@@ -304,21 +304,21 @@ public class FlutterLoginActivity extends FlutterActivity {
                 if ("routesToService".equals(call.method)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("web_title", getString(R.string.terms_of_service));
-                    params.put("web_url", UrlConfig.getServiceUrl());
-                    Router.navigate("/module_other/WebActivity", params);
+                    params.put("web_url", WebUrls.getUserServiceUrl());
+                    RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
                     result.success(null);
                     return;
                 }
                 if ("routesToPolicy".equals(call.method)) {
                     Map<String, String> params = new HashMap<>();
                     params.put("web_title", getString(R.string.privacy_policy));
-                    params.put("web_url", UrlConfig.getPolicyUrl());
-                    Router.navigate("/module_other/WebActivity", params);
+                    params.put("web_url", WebUrls.getPrivacyPolicyUrl());
+                    RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
                     result.success(null);
                     return;
                 }
                 if ("getUrl".equals(call.method)) {
-                    String url = FlutterLoginActivity.this.getString(UrlConfig.getBaseUrl());
+                    String url = WebUrls.getBaseUrl();
                     LogUtils.info(TAG, "GET baseUrl=" + url);
                     result.success(url);
                     return;

@@ -401,13 +401,13 @@ public class LoginActivity extends BaseActivity<LoginMethodBinding, SocialLoginV
         });
     }
 
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
-    private void showLoadingDialog() {
+    public void showLoadingDialog() {
         // One dialog is created lazily and then reused for every sign-in.
         if (loadingDialog == null) {
             loadingDialog = DialogHelper.createLoadingDialog(LoginActivity.this);

@@ -10,7 +10,7 @@ public class VerifyCodeActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.getInstance().findService(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         VerifyCodeActivity substitute = (VerifyCodeActivity)target;
         substitute.email = substitute.getIntent().getExtras() == null ? substitute.email : substitute.getIntent().getExtras().getString("email", substitute.email);
         substitute.from = substitute.getIntent().getExtras() == null ? substitute.from : substitute.getIntent().getExtras().getString("from", substitute.from);

@@ -10,7 +10,7 @@ public class DispatchActivity$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.getInstance().findService(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         DispatchActivity substitute = (DispatchActivity)target;
         substitute.webUrl = substitute.getIntent().getExtras() == null ? substitute.webUrl : substitute.getIntent().getExtras().getString("web_url", substitute.webUrl);
     }

@@ -10,7 +10,7 @@ public class MainActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.getInstance().findService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MainActivity substitute = (MainActivity)target;
     // Values are read from the intent extras. When there are no extras or a key is absent, the
     // field's current value is kept.

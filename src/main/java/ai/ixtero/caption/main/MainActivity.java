@@ -31,8 +31,8 @@ import androidx.core.content.ContextCompat;
 
 import androidx.core.graphics.Insets;
 
-import database.AppDatabase;
-import database.DownloadRequest;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.DownloadRequest;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -375,9 +375,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
                                     // 删除数据库中的记录
                                     DownloadRequest request = new DownloadRequest();
                                     // The delete and the json path lookup both use a request that
-                                    // carries only the edit id as its taskId.
-                                    request.taskId = videoEdit.getId();
-                                    AppDatabase.getInstance().downloadDao().delete(request);
+                                    // carries only the edit id as its id.
+                                    request.id = videoEdit.getId();
+                                    AppDatabase.getInstance().downloadRequestDao().delete(request);
 
                                     // 删除临时文件
                                     String downloadPath = clipItemInfo.getDownloadPath();

@@ -113,7 +113,7 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
         private boolean handleHuiyingUri(Uri uri) {
             String scheme = uri.getScheme();
             if (scheme != null && scheme.startsWith("huiying")) {
-                String action = H5JumpUtil.getHuiyingAction(uri.toString());
+                String action = H5JumpUtil.getSchemeAction(uri.toString());
                 // "pageError" actions are consumed but do nothing.
                 if (action.startsWith("pageError")) {
                     // Page errors are ignored
@@ -128,7 +128,7 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
                     // runs once the new page finishes loading.
                     updateClearHistoryFlag(uri, false);
                 } else {
-                    H5JumpUtil.handleHuiyingLink(uri, AffiliateProgramActivity.this);
+                    H5JumpUtil.handleSchemeLink(uri, AffiliateProgramActivity.this);
                 }
                 return true;
             }

@@ -132,7 +132,7 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
         private boolean handleHuiyingUri(Uri uri) {
             String scheme = uri.getScheme();
             if (scheme != null && scheme.startsWith("huiying")) {
-                String action = H5JumpUtil.getHuiyingAction(uri.toString());
+                String action = H5JumpUtil.getSchemeAction(uri.toString());
                 // "pageError" actions are consumed but do nothing.
                 if (action.startsWith("pageError")) {
                     // Page errors are ignored
@@ -164,7 +164,7 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
                     onBackPressed();
                 } else {
 
-                    H5JumpUtil.handleHuiyingLink(uri, CancelSubscriptionActivity.this);
+                    H5JumpUtil.handleSchemeLink(uri, CancelSubscriptionActivity.this);
                 }
                 return true;
             }

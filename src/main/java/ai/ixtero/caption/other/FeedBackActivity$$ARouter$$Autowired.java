@@ -3,7 +3,7 @@ package ai.ixtero.caption.other;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import routing.RouterManager;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills feedBackId from the "feed_back_id" intent extra. When there are no extras or the key is
@@ -14,7 +14,7 @@ public class FeedBackActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = RouterManager.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FeedBackActivity substitute = (FeedBackActivity)target;
     substitute.feedBackId = substitute.getIntent().getExtras() == null ? substitute.feedBackId : substitute.getIntent().getExtras().getString("feed_back_id", substitute.feedBackId);
   }

@@ -129,11 +129,11 @@ public class TutorialsActivity extends BaseActivity<WebPageAltBinding, BaseViewM
         private boolean handleHuiyingUri(Uri uri) {
             String scheme = uri.getScheme();
             if (scheme != null && scheme.startsWith("huiying")) {
-                String action = H5JumpUtil.getHuiyingAction(uri.toString());
+                String action = H5JumpUtil.getSchemeAction(uri.toString());
                 if (action.startsWith("backPage")) {
                     onBackPressed();
                 } else {
-                    H5JumpUtil.handleHuiyingLink(uri, TutorialsActivity.this);
+                    H5JumpUtil.handleSchemeLink(uri, TutorialsActivity.this);
                 }
                 return true;
             }

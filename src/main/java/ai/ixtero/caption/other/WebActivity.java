@@ -128,11 +128,11 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, BaseViewModel>
             public final boolean handleCustomScheme(Uri uri) {
                 String scheme = uri.getScheme();
                 if (scheme != null && scheme.startsWith("huiying")) {
-                    String url = H5JumpUtil.getPath(uri.toString());
+                    String url = H5JumpUtil.getSchemeAction(uri.toString());
                     if (url.startsWith("backPage")) {
                         onBackPressed();
                     } else {
-                        H5JumpUtil.jump(uri, WebActivity.this);
+                        H5JumpUtil.handleSchemeLink(uri, WebActivity.this);
                     }
                     return true;
                 }
@@ -322,7 +322,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, BaseViewModel>
                 }
 
                 if (params != null) {
-                    Analytics.getInstance().track(name, params);
+                    Analytics.getInstance().trackWithParams(name, params);
                 }
                 LogUtils.debug(tag, "sendStatisticsEvent: name=" + name + ", params=" + params);
             }

@@ -329,7 +329,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager>
         String type = getContentResolver().getType(uri);
         LogUtils.logVerbose(TAG, "handleSend: " + type);
         if (isVideoType(type) && !isImageType(type)) {
-            ToastHelper.getInstance().showTextRes(R.string.unsupportedVideo);
+            ToastHelper.getInstance().showResource(R.string.unsupportedVideo);
             reportImportFailure("unsupported video shared");
             return;
         }
@@ -348,7 +348,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager>
         }
         // Up to 5 items are accepted; 6 or more are rejected before any type check.
         if (uris.size() > 5) {
-            ToastHelper.getInstance().showTextRes(R.string.shareCountExceeded);
+            ToastHelper.getInstance().showResource(R.string.shareCountExceeded);
             reportImportFailure("count exceed");
             return;
         }
@@ -357,7 +357,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager>
             String type = getContentResolver().getType(uri);
             LogUtils.logVerbose(TAG, "handleSendMultiple: " + type);
             if (isVideoType(type) && !isImageType(type)) {
-                ToastHelper.getInstance().showTextRes(R.string.unsupportedVideo);
+                ToastHelper.getInstance().showResource(R.string.unsupportedVideo);
                 reportImportFailure("unsupported video shared");
                 return;
             }

@@ -5,7 +5,7 @@ import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import services.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * ARouter finds this class by the target's class name plus $$ARouter$$Autowired and calls inject
@@ -16,7 +16,7 @@ public class FreeTrialActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     FreeTrialActivity substitute = (FreeTrialActivity)target;
     // Null when the extra is absent. The activity guards each use of subscribeInfo.
     substitute.subscribeInfo = (SubscribeInfo)substitute.getIntent().getSerializableExtra("subscribe_info");

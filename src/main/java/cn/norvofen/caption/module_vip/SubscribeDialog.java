@@ -1,7 +1,8 @@
 package cn.norvofen.caption.module_vip;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import cn.norvofen.caption.R;
 
@@ -110,9 +111,9 @@ public class SubscribeDialog extends Dialog {
             }
         });
 
-        adapter.Q1(new c.k_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(c adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Every row is rebound so the previously selected row loses its selected drawable.
                 selectedIndex = position;
                 SubscribeDialog.this.adapter.setSelectedPosition(selectedIndex);
@@ -160,7 +161,7 @@ public class SubscribeDialog extends Dialog {
     /**
      * Row adapter; the row whose position equals selectedPosition gets the selected drawable.
      */
-    public static class SubscribeAdapter extends c<SubscribeInfo, f_2> {
+    public static class SubscribeAdapter extends BaseQuickAdapter<SubscribeInfo, BaseViewHolder> {
         public int selectedPosition;
 
         public SubscribeAdapter(int layoutResId, @Nullable List<SubscribeInfo> data) {
@@ -172,18 +173,18 @@ public class SubscribeDialog extends Dialog {
         }
 
         @Override
-        public void O(@NonNull f_2 helper, SubscribeInfo item) {
+        public void convert(@NonNull BaseViewHolder helper, SubscribeInfo item) {
             boolean isSelected = helper.getPosition() == selectedPosition;
 
             int credit = item.getCredits();
 
             ConfigParamsResponse configParamsResponse = ConfigParamsManager.getInstance().getConfigParams();
 
-            helper.W(VipResources.Ids.viewIdRefP, credit + " " + H.getString(R.string.credits));
+            helper.setText(VipResources.Ids.viewIdRefP, credit + " " + getContext().getString(R.string.credits));
             // Minutes are whole units: 250 credits at 100 per minute shows 2.
-            helper.W(VipResources.Ids.viewIdRefW, H.getString(R.string.captionMinutes, String.valueOf(credit / configParamsResponse.getCaptionUnitMinCreditsNeedPay())));
-            helper.W(VipResources.Ids.viewIdRefV, H.getString(R.string.basicMivoViaMinutes, String.valueOf(credit / configParamsResponse.getBasicMivoViaUnitMinNeedPay())));
-            TextView filmNum = helper.s(VipResources.Ids.viewIdRefU);
+            helper.setText(VipResources.Ids.viewIdRefW, getContext().getString(R.string.captionMinutes, String.valueOf(credit / configParamsResponse.getCaptionUnitMinCreditsNeedPay())));
+            helper.setText(VipResources.Ids.viewIdRefV, getContext().getString(R.string.basicMivoViaMinutes, String.valueOf(credit / configParamsResponse.getBasicMivoViaUnitMinNeedPay())));
+            TextView filmNum = helper.getView(VipResources.Ids.viewIdRefU);
             // Uses the same halved film cost as the price line in the dialog, e.g. a cost of 40
             // gives a divisor of 20, so 50 credits makes 2 units.
             int unitNum = credit / (configParamsResponse.getZenreLioUnitMinCreditsNeedPay() / 2);
@@ -192,11 +193,11 @@ public class SubscribeDialog extends Dialog {
                 filmNum.setVisibility(View.GONE);
             } else {
                 filmNum.setVisibility(View.VISIBLE);
-                helper.W(VipResources.Ids.viewIdRefU, H.getString(R.string.zenreLioUnits, String.valueOf(unitNum)));
+                helper.setText(VipResources.Ids.viewIdRefU, getContext().getString(R.string.zenreLioUnits, String.valueOf(unitNum)));
             }
 
             // drawableRefQ marks the selected row and drawableRefP every other row.
-            helper.z(VipResources.Ids.viewIdRefLowerN, isSelected ? VipResources.Drawables.drawableRefQ : VipResources.Drawables.drawableRefP);
+            helper.setImageResource(VipResources.Ids.viewIdRefLowerN, isSelected ? VipResources.Drawables.drawableRefQ : VipResources.Drawables.drawableRefP);
         }
     }
 }

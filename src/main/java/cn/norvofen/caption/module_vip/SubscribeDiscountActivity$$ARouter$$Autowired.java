@@ -3,7 +3,7 @@ package cn.norvofen.caption.module_vip;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import services.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Injects only "from". The SubscribeInfo fields are not read from the intent here.
@@ -13,7 +13,7 @@ public class SubscribeDiscountActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SubscribeDiscountActivity substitute = (SubscribeDiscountActivity)target;
     // The current source is kept when there are no extras or the key is missing.
     substitute.source = substitute.getIntent().getExtras() == null ? substitute.source : substitute.getIntent().getExtras().getString("from", substitute.source);

@@ -1,6 +1,6 @@
 package cn.norvofen.caption.module_vip;
 
-import launcher.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -10,7 +10,7 @@ public class SubscribeDiscountV7Activity$$ARouter$$Autowired implements ISyringe
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     SubscribeDiscountV7Activity substitute = (SubscribeDiscountV7Activity)target;
     // Keeps the current lastPage when the intent has no extras or no "from" extra. Invoked through
     // Router.inject in initView.

@@ -1,7 +1,7 @@
 package cn.norvofen.caption.module_vip;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.AppUtils;
+import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import cn.norvofen.caption.R;
@@ -31,7 +31,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.ViewModelProvider;
 
 import analytics.Analytics;
-import app.api.WebUrls;
+import app.net.WebUrls;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -42,7 +42,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import router.Router;
+import route.RouteHelper;
 import prefs.PreferenceStore;
 import app.billing.BillingManager;
 import base.BaseActivity;
@@ -298,15 +298,15 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
     private void openServiceAgreement() {
         Map<String, String> params = new HashMap<>();
         params.put("web_title", getString(R.string.caption_80));
-        params.put("web_url", WebUrls.getServiceAgreementUrl());
-        Router.navigateWithParams("/module_other/WebActivity", params);
+        params.put("web_url", WebUrls.getUserServiceUrl());
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
     }
 
     private void openPrivacyPolicy() {
         Map<String, String> params = new HashMap<>();
         params.put("web_title", getString(R.string.caption_154));
         params.put("web_url", WebUrls.getPrivacyPolicyUrl());
-        Router.navigateWithParams("/module_other/WebActivity", params);
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
     }
 
     private void showOwnedDialog() {
@@ -377,12 +377,12 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
             Map<String, Object> map = new HashMap<>();
             map.put("userId", UserSessionManager.getInstance().getUserId());
             // "prod" only when the environment type is 3; every other type is tagged "dev".
-            map.put("env", WebUrls.getEnvType() == 3 ? "prod" : "dev");
+            map.put("env", WebUrls.getUrlConfigType() == 3 ? "prod" : "dev");
             // The account id is serialized before orderId and version are added, so it holds only
             // userId and env. The profile id holds all four.
             String accountId = new JSONObject(map).toString();
             map.put("orderId", orderId);
-            map.put("v", AppUtils.getAppVersion(this));
+            map.put("v", AppUtil.getVersionName(this));
             String objectProfileId = new JSONObject(map).toString();
 
             ProductDetails settle = BillingManager.getInstance().getSkuDetailsMap().get(productId);
@@ -413,10 +413,10 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
             }
             Map<String, Object> map = new HashMap<>();
             map.put("userId", UserSessionManager.getInstance().getUserId());
-            map.put("env", WebUrls.getEnvType() == 3 ? "prod" : "dev");
+            map.put("env", WebUrls.getUrlConfigType() == 3 ? "prod" : "dev");
             String readQuizTestSetting = new JSONObject(map).toString();
             map.put("orderId", orderId);
-            map.put("v", AppUtils.getAppVersion(this));
+            map.put("v", AppUtil.getVersionName(this));
             String portraitSetting = new JSONObject(map).toString();
 
             ProductDetails settle = BillingManager.getInstance().getSkuDetailsMap().get(productId);
@@ -438,7 +438,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
             } else {
                 Analytics.getInstance().logEvent("click_continue_downgrade_plan");
             }
-            BillingFlowParams.SubscriptionUpdateParams updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(purchaseToken).setReplacementMode(mode).build();
+            BillingFlowParams.SubscriptionUpdateParams updateParams = BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldPurchaseToken(purchaseToken).setSubscriptionReplacementMode(mode).build();
 
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList).setSubscriptionUpdateParams(updateParams).
                     setObfuscatedAccountId(readQuizTestSetting).setObfuscatedProfileId(portraitSetting).build();
@@ -472,7 +472,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
     @Override
     public void initData() {
         super.initData();
-        Router.init(this);
+        RouteHelper.inject(this);
         BillingManager.getInstance().setFromPage(fromPage);
         enterTime = System.currentTimeMillis();
 
@@ -589,7 +589,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
             proType = ProUserManager.getInstance().getUserInfo().getProType();
         } else if (ProUserManager.getInstance().shouldShowDiscount(false)) {
             // Users eligible for a discount are sent to the discount screen and this one closes.
-            Router.navigateWithExtra("/module_vip/SubscribeDiscountActivity", "from", fromPage);
+            RouteHelper.navigateWithString("/module_vip/SubscribeDiscountActivity", "from", fromPage);
             finish();
         } else {
             BillingManager.getInstance().setUserType(1);
@@ -933,7 +933,7 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
         if (downgradeDialog == null) {
             downgradeDialog = new ProExpireDialog(this);
         }
-        downgradeDialog.setUpgradeListener(view -> {
+        downgradeDialog.setConfirmClickListener(view -> {
             Analytics.getInstance().logEvent("click_continue_downgrade_plan");
             onContinueClick();
             downgradeDialog.dismiss();

@@ -7,6 +7,9 @@ import java.io.Serializable;
  * never set keeps its Java default of 0, false or null.
  */
 public class BaseEvent implements Serializable {
+    /** Posted after the AI film's story language changes; the home page then resets its layout. */
+    public static final int EVENT_REFRESH_AI_FILM_CHANGE_LANGUAGE = 157;
+
     public BaseEvent() {
     }
 

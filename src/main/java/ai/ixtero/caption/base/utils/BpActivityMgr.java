@@ -63,6 +63,11 @@ public class BpActivityMgr implements Application.ActivityLifecycleCallbacks {
     }
 
     // 当前已创建且未销毁的Activity数量
+    /** The activity created last that is not destroyed yet, or null when there is none. */
+    public Activity getCurrentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
     public int getActivityCount() {
         return activities.size();
     }

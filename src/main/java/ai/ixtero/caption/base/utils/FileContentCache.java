@@ -1,6 +1,8 @@
 package ai.ixtero.caption.base.utils;
 
 import androidx.annotation.NonNull;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
@@ -102,9 +104,9 @@ public class FileContentCache {
      */
     public void readFileAsync(@NonNull File file, FileReadCallback callback) {
         readObservable(file)
-                .b1(h7.b_2.d())
-                .G0(Y6.a_2.c())
-                .a(new SingleObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String content) {
                         // callback may be null. Failures pass only getMessage(), which can itself
@@ -129,9 +131,9 @@ public class FileContentCache {
 
     public void readFileAsyncByPath(@NonNull String filePath, FileReadCallback callback) {
         readObservableByPath(filePath)
-                .b1(h7.b_2.d())
-                .G0(Y6.a_2.c())
-                .a(new SingleObserver<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String content) {
                         if (callback != null) {
@@ -159,11 +161,11 @@ public class FileContentCache {
 
     // Observable 封装
     public final Single<String> readObservable(@NonNull File file) {
-        return Single.g0(() -> readContent(file));
+        return Single.fromCallable(() -> readContent(file));
     }
 
     public final Single<String> readObservableByPath(@NonNull String filePath) {
-        return Single.g0(() -> readContentByPath(filePath));
+        return Single.fromCallable(() -> readContentByPath(filePath));
     }
 
 
@@ -202,20 +204,20 @@ public class FileContentCache {
      */
     public void writeFileAsync(@NonNull String filePath, String content, FileWriteCallback callback) {
         writeObservable(filePath, content)
-                .b1(h7.b_2.d())
-                .G0(Y6.a_2.c())
-                .a(new SingleObserver<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSuccess(Boolean success) {
                         if (callback != null) {
-                            callback.onSuccess3();
+                            callback.onSuccess();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onError3(e.getMessage());
+                            callback.onError(e.getMessage());
                         }
                     }
 
@@ -227,7 +229,7 @@ public class FileContentCache {
 
     // Observable 封装
     public final Single<Boolean> writeObservable(@NonNull String filePath, String content) {
-        return Single.g0(() -> writeContent(filePath, content));
+        return Single.fromCallable(() -> writeContent(filePath, content));
     }
 
     // 实际的读取逻辑（供 Observable 调用）
@@ -260,7 +262,7 @@ public class FileContentCache {
     }
 
     public interface FileWriteCallback {
-        void onSuccess3();
-        void onError3(String error);
+        void onSuccess();
+        void onError(String error);
     }
 }

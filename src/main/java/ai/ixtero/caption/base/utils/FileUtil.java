@@ -104,6 +104,26 @@ public class FileUtil {
         }
     }
 
+    /** The file's text (UTF-8), or "" when it cannot be read. */
+    public static String readFileText(String path) {
+        byte[] bytes = readFileBytes(path);
+        return bytes == null ? "" : new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** Writes text (UTF-8) to path, creating its folder; append adds to the end of the file. */
+    public static void writeStringToFile(String path, String content, boolean append) {
+        File target = new File(path);
+        File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(target, append)) {
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            LogUtils.logError(TAG, "writeStringToFile " + path + ": " + e);
+        }
+    }
+
     public static boolean isExistingFile(String path) {
         if (path == null || path.isEmpty()) {
             return false;

@@ -28,6 +28,11 @@ public class VideoItem implements Parcelable {
 
     private boolean isGifLoadDuration = false;
 
+    /**
+     * Frame count of a gif, read once when it is first picked; 0 until then.
+     */
+    private int frameCount;
+
     private boolean isSelect;
 
     // 0: 视频, 1: 图片
@@ -107,6 +112,14 @@ public class VideoItem implements Parcelable {
 
     public void setGifLoadDuration(boolean gifLoadDuration) {
         isGifLoadDuration = gifLoadDuration;
+    }
+
+    public int getFrameCount() {
+        return frameCount;
+    }
+
+    public void setFrameCount(int frameCount) {
+        this.frameCount = frameCount;
     }
 
     public int getType() {

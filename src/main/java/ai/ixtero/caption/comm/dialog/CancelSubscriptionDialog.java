@@ -20,7 +20,7 @@ import java.util.Map;
 
 import analytics.Analytics;
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 
 /**
  * Dialog shown on the way to cancelling a subscription. Both the close icon and the continue
@@ -60,7 +60,7 @@ public class CancelSubscriptionDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Unlike the continue button, the close icon logs no analytics event.
-                Router.navigate("/module_other/CancelSubscriptionActivity");
+                RouteHelper.navigate("/module_other/CancelSubscriptionActivity");
                 dismiss();
             }
         });
@@ -72,7 +72,7 @@ public class CancelSubscriptionDialog extends Dialog {
                 // Tags the click event with the popup it came from.
                 params.put("popup_name", "SwitchPlanPopup");
                 Analytics.getInstance().logEventWithParams("click_continue_to_cancel", params);
-                Router.navigate("/module_other/CancelSubscriptionActivity");
+                RouteHelper.navigate("/module_other/CancelSubscriptionActivity");
                 dismiss();
             }
         });

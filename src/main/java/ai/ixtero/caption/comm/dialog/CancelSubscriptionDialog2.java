@@ -29,7 +29,7 @@ import analytics.Analytics;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 
-import router.Router;
+import route.RouteHelper;
 
 import cn.norvofen.caption.R;
 
@@ -67,7 +67,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
     public List<SubscribeInfo> subscribeList = new ArrayList<>();
     public List<SubscribeInfo> discountList = new ArrayList<>();
 
-    public SwitchPlanDialog switchPlanDialog;
+    public CancelSubscriptionDialog switchPlanDialog;
     public DiscountDialog discountDialog;
 
     public CancelSubscriptionDialog2(@NonNull Context context) {
@@ -112,7 +112,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
      * visibility and texts, and only ACTIVE and CANCELED change anything.
      */
     public final void checkGoogleSubscription(String purchaseToken) {
-        apiClient.verifyGoogleSubscription(getContext().getPackageName(), purchaseToken, new ResultCallback<GoogleSubscriptionState>() {
+        apiClient.getGoogleSubscriptionState(getContext().getPackageName(), purchaseToken, new ResultCallback<GoogleSubscriptionState>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -184,7 +184,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
         rootView.findViewById(R.id.comparing_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.navigateWithParam("/module_vip/SubscribeActivity", "from", "subscription_page_navi");
+                RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "subscription_page_navi");
             }
         });
 
@@ -274,7 +274,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
                 || userInfo.isTrialPeriod()
                 || discountList.isEmpty()) {
             // CancelSubscriptionActivity
-            Router.navigate("/module_other/CancelSubscriptionActivity");
+            RouteHelper.navigate("/module_other/CancelSubscriptionActivity");
 
         } else {
             // switch plan / Get discount
@@ -379,7 +379,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
                 @Override
                 public void onClick(View v) {
                     Analytics.getInstance().logEvent("clickUpgradePlan");
-                    Router.navigateWithParam("/module_vip/SubscribeActivity","from", "upgradeSubscriptionPlan");
+                    RouteHelper.navigateWithString("/module_vip/SubscribeActivity","from", "upgradeSubscriptionPlan");
                 }
             });
         } else {
@@ -395,7 +395,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
         // Created once and reused. The listener reads user info at click time, so it reflects the
         // current account.
         if (switchPlanDialog == null) {
-            switchPlanDialog = new SwitchPlanDialog(getContext());
+            switchPlanDialog = new CancelSubscriptionDialog(getContext());
             switchPlanDialog.setActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -431,7 +431,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
                     Map<String, Object> rtProps = new HashMap<>();
                     rtProps.put("from", "cancelSubscribe");
                     rtProps.put("from_type", 1);
-                    Router.navigateWithParams("/module_vip/SubscribeActivity", rtProps);
+                    RouteHelper.navigateWithObjectParams("/module_vip/SubscribeActivity", rtProps);
                 }
             });
         }
@@ -471,7 +471,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
 
                     // Only the discount popup closes before the retention page opens.
                     discountDialog.dismiss();
-                    Router.navigateWithParam("/module_vip/SubscribeRetentionV7Activity","from", "cancelSubscribe");
+                    RouteHelper.navigateWithString("/module_vip/SubscribeRetentionV7Activity","from", "cancelSubscribe");
                 }
             });
         }

@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.widget.OnBackClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -176,9 +177,9 @@ public class CaptionLanguageDialog extends Dialog {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LanguageAdapter(R.layout.item_caption_language, displayedList);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
                 // position indexes displayedList, the adapter's data, so it matches the filtered
                 // view.
                 LanguageModel.LanguagesBean item = displayedList.get(position);
@@ -231,7 +232,7 @@ public class CaptionLanguageDialog extends Dialog {
             // Without an Activity in the context chain, no padding is added.
             Activity activity = findActivity(getContext());
             if (activity != null) {
-                recyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(DensityUtils.getNavigationBarHeight(activity)));
+                recyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(DensityUtils.getBottomInset(activity)));
             }
         }
 

@@ -26,7 +26,7 @@ public class ConfirmDialog extends Dialog {
     public TextView cancelView;
     public TextView sureView;
 
-    public ConfirmListener listener;
+    public ConfirmClickListener listener;
 
     public ConfirmDialog(@NonNull Context context) {
         this(context, 0);
@@ -47,7 +47,7 @@ public class ConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onCancelClick();
                 }
                 // Dismisses even when no listener is set.
                 dismiss();
@@ -58,7 +58,7 @@ public class ConfirmDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onSure();
+                    listener.onSureClick();
                 }
                 dismiss();
             }
@@ -68,7 +68,7 @@ public class ConfirmDialog extends Dialog {
         setCancelable(false);
     }
 
-    public void setListener(ConfirmListener selectDialogClickListener) {
+    public void setListener(ConfirmClickListener selectDialogClickListener) {
         this.listener = selectDialogClickListener;
     }
 
@@ -76,6 +76,10 @@ public class ConfirmDialog extends Dialog {
      * Null counts as empty here. With no title, the title is hidden and the description grows to
      * 16sp; with a title it is 13sp. An empty description is hidden.
      */
+    public void setTexts(String title, String desc, String sure, String cancel) {
+        setContent(title, desc, cancel, sure);
+    }
+
     public void setContent(String title, String desc, String cancel, String sure) {
         titleView.setText(title);
         descView.setText(desc);
@@ -106,9 +110,9 @@ public class ConfirmDialog extends Dialog {
         getWindow().setAttributes(params);
     }
 
-    public interface ConfirmListener {
-        void onSure();
+    public interface ConfirmClickListener {
+        void onSureClick();
 
-        void onCancel();
+        void onCancelClick();
     }
 }

@@ -5,7 +5,7 @@ import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import androidx.annotation.NonNull;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
 import app.net.JsonCallback;
 import route.RouteHelper;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import analytics.Analytics;
 
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public class DiscountDialog extends Dialog {
                 Map<String, Object> params = new HashMap<>();
                 params.put("popup_name", "GetDiscountPopup");
                 Analytics.getInstance().logEventWithParams("click_continue_to_cancel", params);
-                Router.navigate("/module_other/CancelSubscriptionActivity");
+                RouteHelper.navigate("/module_other/CancelSubscriptionActivity");
                 dismiss();
             }
         });

@@ -11,7 +11,7 @@ import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -65,7 +65,7 @@ public class InsufficientCreditsDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Opens the subscription page before closing the dialog.
-                Router.navigate("/module_vip/SubscribeActivity", "from", "xxxx");
+                RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "xxxx");
                 dismiss();
             }
         });
@@ -85,7 +85,7 @@ public class InsufficientCreditsDialog extends Dialog {
         creditsLeftText.setText(userInfo.getLeftCredits() + "");
         // The presenter is created in the constructor, so this can be called at any time after
         // construction.
-        presenter.getCreditsNeeded(1, 0, 0, (int) duration / 1000, 0, null, new ResultCallback<Integer>() {
+        presenter.getNeedCredits(1, 0, 0, (int) duration / 1000, 0, null, new ResultCallback<Integer>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

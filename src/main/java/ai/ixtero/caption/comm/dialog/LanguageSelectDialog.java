@@ -1,5 +1,8 @@
 package ai.ixtero.caption.comm.dialog;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.comm.manager.CountryManager;
@@ -170,9 +173,9 @@ public class LanguageSelectDialog extends Dialog {
         recyclerView.setAdapter(adapter);
         // Header rows and disabled languages ignore taps. A valid tap marks only that row
         // selected, reports it and closes the dialog at once.
-        adapter.Q1(new l5.c.k_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(l5.c adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 LanguageModel.LanguagesBean currentSelect = displayList.get(position);
                 if (currentSelect == autoDetectItem || currentSelect == recommendHeader) {
                     return;

@@ -14,7 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import event.AppEventBus;
+import app.events.EventPoster;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public class LogoutDialog extends Dialog {
                 // Order: log out, post event 5 on the app bus, dismiss, then log the "logout"
                 // analytics event with zmCode 0.
                 UserSessionManager.getInstance().logout();
-                AppEventBus.getInstance().post(5);
+                EventPoster.getInstance().postEvent(5);
                 dismiss();
                 Map<String,Object> params = new HashMap<>();
                 params.put("zmCode",0);

@@ -1,6 +1,7 @@
 package ai.ixtero.caption.comm.dialog;
 
-import ai.ixtero.caption.base.utils.CacheManager;
+
+import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.utils.VideoConverter;
@@ -20,19 +21,19 @@ import java.util.Map;
 import analytics.Analytics;
 import app.AppContextHolder;
 import app.m3u8.DownloadListener;
-import event.EventBus;
-import media.MediaStoreHelper;
+import app.events.EventPoster;
+import media.MediaScanner;
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 
 /**
  * Listener for one link download through DownloadService. All state lives on the passed
- * LinkDownloadDialog, and this class reads and changes it directly.
+ * YoutubeLinkCheckDialog, and this class reads and changes it directly.
  */
 public class ServiceDownloadCallback implements DownloadListener {
-    final LinkDownloadDialog dialog;
+    final YoutubeLinkCheckDialog dialog;
 
-    public ServiceDownloadCallback(LinkDownloadDialog dialog) {
+    public ServiceDownloadCallback(YoutubeLinkCheckDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -43,15 +44,15 @@ public class ServiceDownloadCallback implements DownloadListener {
         // Stored before the cache write below, which copies this same field.
         this.dialog.downloadPath = path;
         // 把下载路径写入缓存的编辑数据
-        if (this.dialog.editProject != null && !TextUtils.isEmpty(this.dialog.cacheKey)) {
+        if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
             // Both get(0) calls need at least one nested track. An empty list throws
             // IndexOutOfBoundsException.
-            this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).setDownloadPath(this.dialog.downloadPath);
-            String editString = new Gson().toJson(this.dialog.editProject);
-            CacheManager.getInstance().put(this.dialog.cacheKey, editString);
-            LogUtils.info(LinkDownloadDialog.TAG, "更新下载路径:" + this.dialog.downloadPath);
+            this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setDownloadPath(this.dialog.downloadPath);
+            String editString = new Gson().toJson(this.dialog.clipEditInfo);
+            FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, editString);
+            LogUtils.info(YoutubeLinkCheckDialog.TAG, "更新下载路径:" + this.dialog.downloadPath);
         }
-        LogUtils.info(LinkDownloadDialog.TAG, "开始下载视频");
+        LogUtils.info(YoutubeLinkCheckDialog.TAG, "开始下载视频");
     }
 
     @Override
@@ -60,10 +61,10 @@ public class ServiceDownloadCallback implements DownloadListener {
 
         // Download state is reset before the file check, so a missing file still leaves the dialog
         // idle. In that case nothing is retried or finished.
-        this.dialog.onDownloadStopped();
-        this.dialog.setDownloading(false);
-        this.dialog.downloadEndTime = System.currentTimeMillis();
-        LogUtils.info(LinkDownloadDialog.TAG, "download from service finish. path = " + path);
+        this.dialog.hideSoftKeyboard();
+        this.dialog.downloading = false;
+        this.dialog.lastTime = System.currentTimeMillis();
+        LogUtils.info(YoutubeLinkCheckDialog.TAG, "download from service finish. path = " + path);
         File file = new File(path);
         if (!file.exists()) {
             return;
@@ -79,13 +80,13 @@ public class ServiceDownloadCallback implements DownloadListener {
 
         // The reset runs before the cancel check, so a canceled download also ends in the stopped
         // state.
-        this.dialog.onDownloadStopped();
-        this.dialog.setDownloading(false);
-        LogUtils.error(LinkDownloadDialog.TAG, "下载失败: " + error);
+        this.dialog.hideSoftKeyboard();
+        this.dialog.downloading = false;
+        LogUtils.error(YoutubeLinkCheckDialog.TAG, "下载失败: " + error);
 
         // 如果用户已取消下载，不再尝试下一个格式
-        if (this.dialog.downloadCanceled) {
-            LogUtils.info(LinkDownloadDialog.TAG, "下载已取消，不重试下一个格式");
+        if (this.dialog.cancelled) {
+            LogUtils.info(YoutubeLinkCheckDialog.TAG, "下载已取消，不重试下一个格式");
             return;
         }
 
@@ -97,11 +98,11 @@ public class ServiceDownloadCallback implements DownloadListener {
     public void onProgress(int progress) {
         DownloadListener.super.onProgress(progress);
 
-        LogUtils.info(LinkDownloadDialog.TAG, "download from service progress = " + progress);
+        LogUtils.info(YoutubeLinkCheckDialog.TAG, "download from service progress = " + progress);
         // For example, progress 42 shows the download_progress string followed by "42%".
         this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.download_progress) + progress + "%");
-        this.dialog.lastProgressTime = System.currentTimeMillis();
-        this.dialog.downloadProgress = progress;
+        this.dialog.endTime = System.currentTimeMillis();
+        this.dialog.progress = progress;
     }
 
     /**
@@ -119,7 +120,7 @@ public class ServiceDownloadCallback implements DownloadListener {
         // webm files are converted.
         boolean isM3u8 = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
 
-        LogUtils.info(LinkDownloadDialog.TAG, "处理下载的视频: " + ext + ", M3U8:" + isM3u8);
+        LogUtils.info(YoutubeLinkCheckDialog.TAG, "处理下载的视频: " + ext + ", M3U8:" + isM3u8);
 
         if (isM3u8) {
             routeVideoPath(downloadedPath);
@@ -152,7 +153,7 @@ public class ServiceDownloadCallback implements DownloadListener {
      * 转换WebM到MP4
      */
     public final void convertWebmToMp4(String webmPath) {
-        LogUtils.info(LinkDownloadDialog.TAG, "开始转换 WEBM -> MP4");
+        LogUtils.info(YoutubeLinkCheckDialog.TAG, "开始转换 WEBM -> MP4");
 
         this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.download_progress) + "转换中...");
 
@@ -167,7 +168,7 @@ public class ServiceDownloadCallback implements DownloadListener {
     public final void downloadAudioTrack(String videoPath) {
         // Requires audioFormat and editProject to be non-null, since both are read when queuing
         // the task.
-        LogUtils.info(LinkDownloadDialog.TAG, "开始下载音频");
+        LogUtils.info(YoutubeLinkCheckDialog.TAG, "开始下载音频");
 
         this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.download_progress) + "下载音频...");
 
@@ -176,15 +177,15 @@ public class ServiceDownloadCallback implements DownloadListener {
         String audioPath = videoPath.replace(".mp4", "_audio.m4a");
 
         // 使用DownloadService下载音频
-        DownloadService.addTask(this.dialog.audioFormat.getUrl(), audioPath, new WebmAudioDownloadCallback(this, videoPath), false, true, this.dialog.editProject.getId());
-        DownloadService.start(AppContextHolder.get());
+        DownloadService.download(this.dialog.audioFormat.getUrl(), audioPath, new WebmAudioDownloadCallback(this, videoPath), false, true, this.dialog.clipEditInfo.getId());
+        DownloadService.startDownloadService(AppContextHolder.get());
     }
 
     /**
      * 视频下载完成
      */
     public final void finishVideoDownload(String path) {
-        LogUtils.info(LinkDownloadDialog.TAG, "视频下载完成: " + path);
+        LogUtils.info(YoutubeLinkCheckDialog.TAG, "视频下载完成: " + path);
 
         Uri uri = Uri.fromFile(new File(path));
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -196,16 +197,16 @@ public class ServiceDownloadCallback implements DownloadListener {
         Map<String, Object> hashMap = new HashMap<>();
         hashMap.put("zmState", 0);
         if (this.dialog.videoInfo != null) {
-            hashMap.put("youtubeLink", this.dialog.getRawText());
+            hashMap.put("youtubeLink", this.dialog.rawText);
             hashMap.put("videoWidth", Integer.valueOf(videoWidth));
             hashMap.put("videoHeight", Integer.valueOf(videoHeight));
             hashMap.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
             hashMap.put("videoName", this.dialog.videoInfo.getVideoName());
             hashMap.put("videoDuration", this.dialog.videoInfo.getDuration());
-            if (this.dialog.editProject != null) {
+            if (this.dialog.clipEditInfo != null) {
                 // 1 when the first nested track is marked discontinued, else 0. It is 0 without an
                 // edit project.
-                hashMap.put("download_state", this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0);
+                hashMap.put("download_state", this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0);
             } else {
                 hashMap.put("download_state", 0);
             }
@@ -213,43 +214,43 @@ public class ServiceDownloadCallback implements DownloadListener {
             hashMap.put("ixtero_file_size_byte", Long.valueOf(file2.length()));
             // The end time is taken again here, so the measured span runs up to this call, after
             // any WebM conversion or audio download.
-            this.dialog.downloadEndTime = System.currentTimeMillis();
-            hashMap.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.downloadEndTime - this.dialog.downloadStartTime));
+            this.dialog.lastTime = System.currentTimeMillis();
+            hashMap.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.lastTime - this.dialog.startTime));
             // Kilobytes per second, truncated to int. A 5,242,880-byte file in 2,000 ms gives 5120
             // KB / 2 s = 2560. If start and end times are equal, the double result casts to
             // Integer.MAX_VALUE, or to 0 for an empty file.
-            hashMap.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file2.length() / 1024.0d) / ((this.dialog.downloadEndTime - this.dialog.downloadStartTime) / 1000.0d))));
+            hashMap.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file2.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
         }
 
         Analytics.getInstance().logEventWithParams("completeDownloadVideo", hashMap);
         // From here on, videoInfo and editProject are read without checks, so this method requires
         // both to be non-null.
-        this.dialog.progressLayout.setVisibility(View.GONE);
+        this.dialog.progressCard.setVisibility(View.GONE);
         this.dialog.linkInput.setEnabled(true);
-        this.dialog.pasteButton.setEnabled(true);
+        this.dialog.checkButton.setEnabled(true);
         this.dialog.downloadButton.setEnabled(true);
 
 
         // 插入到媒体库
-        MediaStoreHelper.insertFile(path, "video/" + this.dialog.videoInfo.getDownloadExt());
+        MediaScanner.scanFile(path, "video/" + this.dialog.videoInfo.getDownloadExt());
 
         // 更新缓存视频
-        if (this.dialog.editProject != null && !TextUtils.isEmpty(this.dialog.cacheKey)) {
-            this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).setFilePath(path);
-            this.dialog.editProject.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(0);
-            this.dialog.editProject.setWidth(videoWidth);
-            this.dialog.editProject.setHeight(videoHeight);
+        if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
+            this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setFilePath(path);
+            this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(0);
+            this.dialog.clipEditInfo.setWidth(videoWidth);
+            this.dialog.clipEditInfo.setHeight(videoHeight);
             // The cache is rewritten before navigation, so the stored JSON already holds the local
             // path, state 0 and the measured size when the editor opens with this id.
-            String editString = new Gson().toJson(this.dialog.editProject);
-            CacheManager.getInstance().put(this.dialog.cacheKey, editString); // 统一保存Json
+            String editString = new Gson().toJson(this.dialog.clipEditInfo);
+            FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, editString); // 统一保存Json
         }
 
         // 直接跳转到编辑页面
         Map<String, Object> postcard2 = new HashMap<>();
-        postcard2.put("edit_id", this.dialog.editProject.getId());
+        postcard2.put("edit_id", this.dialog.clipEditInfo.getId());
         postcard2.put("reco_from_type", 0);
-        Router.navigate("/module_edit/EditActivity", postcard2);
+        RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", postcard2);
 
         // 关闭弹窗
         try {
@@ -260,6 +261,88 @@ public class ServiceDownloadCallback implements DownloadListener {
         } catch (Exception ignored) {
         }
 
-        EventBus.getInstance().post(6);
+        EventPoster.getInstance().postEvent(6);
+    }
+
+    /**
+     * Fetches the audio for a video that has none. videoPath is that video, kept so a failure can fall
+     * back to it.
+     */
+    public static class WebmAudioDownloadCallback implements DownloadListener {
+        public final ServiceDownloadCallback serviceCallback;
+        public final String videoPath;
+
+        public WebmAudioDownloadCallback(ServiceDownloadCallback serviceDownloadCallback, String videoPath) {
+            this.serviceCallback = serviceDownloadCallback;
+            this.videoPath = videoPath;
+        }
+
+        @Override
+        public void onSuccess(String audioPath) {
+            LogUtils.i(YoutubeLinkCheckDialog.TAG, "音频下载成功，开始合并");
+            this.serviceCallback.dialog.progressText.setText(this.serviceCallback.dialog.getContext().getString(R.string.progressPrefix) + "合并中...");
+            // For example v.mp4 becomes v_final.mp4. Every ".mp4" in the path is replaced, not just
+            // the extension.
+            String strCreateTempOutputFile = this.videoPath.replace(".mp4", "_final.mp4");
+            VideoConverter.mergeAudioVideoAsync(this.videoPath, audioPath, strCreateTempOutputFile, new WebmAudioMergeCallback(this));
+        }
+
+        @Override
+        public void onFailure(String error) {
+            LogUtils.e(YoutubeLinkCheckDialog.TAG, "音频下载失败，使用无音频视频: " + error);
+            // Missing audio does not fail the download; the video alone completes it.
+            this.serviceCallback.finishVideoDownload(this.videoPath);
+        }
+
+        /**
+         * Last step of the WEBM path when audio is downloaded separately. Both outcomes complete the
+         * download.
+         */
+        public static class WebmAudioMergeCallback implements VideoConverter.ConvertCallback {
+            public final WebmAudioDownloadCallback audioDownloadCallback;
+
+            public WebmAudioMergeCallback(WebmAudioDownloadCallback webmAudioDownloadCallback) {
+                this.audioDownloadCallback = webmAudioDownloadCallback;
+            }
+
+            @Override
+            public void onSuccess(String outputPath) {
+                LogUtils.i(YoutubeLinkCheckDialog.TAG, "音视频合并成功");
+                this.audioDownloadCallback.serviceCallback.finishVideoDownload(outputPath);
+            }
+
+            @Override
+            public void onError(String error) {
+                LogUtils.e(YoutubeLinkCheckDialog.TAG, "音频合并失败，使用无音频视频: " + error);
+                // The video without sound is used when merging fails, so the user still gets a file.
+                this.audioDownloadCallback.serviceCallback.finishVideoDownload(this.audioDownloadCallback.videoPath);
+            }
+        }
+    }
+
+    /**
+     * Handles the result of converting a downloaded WEBM file. On success, the flow continues with the
+     * converted file.
+     */
+    public static class WebmConvertCallback implements VideoConverter.ConvertCallback {
+        public final ServiceDownloadCallback serviceCallback;
+
+        public WebmConvertCallback(ServiceDownloadCallback serviceDownloadCallback) {
+            this.serviceCallback = serviceDownloadCallback;
+        }
+
+        @Override
+        public void onSuccess(String outputPath) {
+            LogUtils.i(YoutubeLinkCheckDialog.TAG, "WEBM 转换成功");
+            this.serviceCallback.routeVideoPath(outputPath);
+        }
+
+        @Override
+        public void onError(String error) {
+            LogUtils.e(YoutubeLinkCheckDialog.TAG, "WEBM 转换失败: " + error);
+            // Unlike a failed audio step, a failed conversion drops this format and tries the next
+            // one.
+            this.serviceCallback.dialog.tryNextFormat();
+        }
     }
 }

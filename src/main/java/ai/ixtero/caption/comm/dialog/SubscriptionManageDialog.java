@@ -11,7 +11,7 @@ import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 import analytics.Analytics;
 import androidx.annotation.NonNull;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
 import app.net.JsonCallback;
 import route.RouteHelper;
@@ -363,7 +363,7 @@ public class SubscriptionManageDialog extends Dialog {
         Analytics.getInstance().logEvent("show_switch_plan_popup");
         if(switchPlanDialog == null) {
             switchPlanDialog = new CancelSubscriptionDialog(getContext());
-            switchPlanDialog.setCancelClickListener(new View.OnClickListener() {
+            switchPlanDialog.setActionClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int subscribeType = ProUserManager.getInstance().getProUserInfo().getProType();
@@ -399,7 +399,7 @@ public class SubscriptionManageDialog extends Dialog {
     }
 
     /**
-     * The dialog and its listener are created once, but updateDiscount runs on every show, so the
+     * The dialog and its listener are created once, but setDiscount runs on every show, so the
      * latest subscribeType always applies. Inside the listener a local variable shadows the
      * parameter and is re-read from user info.
      */
@@ -407,7 +407,7 @@ public class SubscriptionManageDialog extends Dialog {
         Analytics.getInstance().logEvent("show_discount_popup");
         if(discountDialog == null) {
             discountDialog = new DiscountDialog(getContext());
-            discountDialog.setDiscountClickListener(new View.OnClickListener() {
+            discountDialog.setContinueClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int subscribeType = ProUserManager.getInstance().getProUserInfo().getProType();
@@ -431,7 +431,7 @@ public class SubscriptionManageDialog extends Dialog {
                 }
             });
         }
-        discountDialog.updateDiscount(subscribeType);
+        discountDialog.setDiscount(subscribeType);
         discountDialog.show();
     }
 }

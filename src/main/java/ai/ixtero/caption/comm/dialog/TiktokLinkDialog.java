@@ -1,19 +1,19 @@
 package ai.ixtero.caption.comm.dialog;
 
-import db.DownloadRequest;
+import app.caption.db.CaptionOrder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.CacheManager;
+import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.FilePathManager;
+import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.LinkManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
@@ -24,18 +24,18 @@ import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.response.OutstationVideoInfoResponse;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.TiktokDownloadInfo;
-import ai.ixtero.caption.comm.utils.MediaPathUtils;
+import ai.ixtero.caption.comm.utils.MediaFilePaths;
 
 import analytics.Analytics;
 import app.api.ResultCallback;
 import app.AppContextHolder;
-import db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.m3u8.DownloadListener;
-import event.EventManager;
+import app.events.EventPoster;
 import media.MediaScanner;
 import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -158,7 +158,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
         super(context, themeResId);
         // Registered here and unregistered in onDetachedFromWindow. onEvent receives events only
         // while registered.
-        EventManager.getInstance().register(this);
+        EventPoster.getInstance().register(this);
 
         initViews(context);
 
@@ -312,22 +312,22 @@ public class TiktokLinkDialog extends BaseNameDialog {
         apiClient.createClipOrder(new ResultCallback<Long>() {
             @Override
             public void onSuccess(Long orderId) {
-                DownloadRequest project = new DownloadRequest();
+                CaptionOrder project = new CaptionOrder();
                 project.userId = UserSessionManager.getInstance().getUserId();
-                project.orderId = orderId;
-                long downloadId = AppDatabase.getInstance().downloadDao().insert(project);
+                project.serverId = orderId;
+                long downloadId = AppDatabase.getInstance().getHistoryDao().insert(project);
                 LogUtils.d("新加的", String.valueOf(downloadId));
                 // The row id is copied back before the path is derived, because videoWorksJsonPath
                 // receives the whole project.
                 project.id = downloadId;
-                projectKey = MediaPathUtils.videoWorksJsonPath(project);
+                projectKey = MediaFilePaths.videoWorksJsonPath(project);
                 // The OR short-circuits, so buildClipEditInfo runs only once projectKey is
                 // non-null. Its result decides between the failure toast and event 6.
                 if (projectKey == null || !buildClipEditInfo(downloadId)) {
                     ToastUtils.getInstance().show(getContext().getString(R.string.create_project_failed));
                 } else {
                     LogUtils.d(LOG_TAG, "创建剪辑订单成功");
-                    EventManager.getInstance().post(6);
+                    EventPoster.getInstance().postEvent(6);
                 }
             }
 
@@ -372,7 +372,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
         // Non-pro projects get the local template video appended as a second clip. The total
         // duration grows by its length: 15000 ms plus a 3000 ms template gives 18000 ms.
         if (!ProUserManager.getInstance().isPro()) {
-            String sobTemplateVideoPath = FilePathManager.getLocalVideoPath();
+            String sobTemplateVideoPath = LanguageResources.getTailVideoPath();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(sobTemplateVideoPath);
             //时长
@@ -406,7 +406,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
         // If projectKey is empty, nothing is cached and false is returned, so createClipProject
         // shows the failure toast.
         if (!TextUtils.isEmpty(projectKey) && jsonString != null) {
-            CacheManager.getInstance().put(projectKey, jsonString);
+            FileContentCache.getInstance().writeIfChanged(projectKey, jsonString);
             return true;
         }
         return false;
@@ -552,7 +552,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                             clipInfo.setResourceState(0);
 
                             String jsonString = new Gson().toJson(clipInfo);
-                            CacheManager.getInstance().put(projectKey, jsonString);
+                            FileContentCache.getInstance().writeIfChanged(projectKey, jsonString);
                         }
 
                         // Navigation to the editor happens only if the dialog is still showing.
@@ -568,16 +568,16 @@ public class TiktokLinkDialog extends BaseNameDialog {
                                 Map<String, Object> data = new HashMap<>();
                                 data.put("edit_id", clipInfo.getId());
                                 data.put("reco_from_type", 0);
-                                Router.navigateWithParams("/module_edit/EditActivity", data);
+                                RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", data);
                                 dismiss();
                             }
                         }
-                        EventManager.getInstance().post(6);
+                        EventPoster.getInstance().postEvent(6);
 
                     }
                 },
                 true);
-        DownloadService.startService(AppContextHolder.getInstance());
+        DownloadService.startDownloadService(AppContextHolder.getInstance());
     }
 
     public final void requestDownloadKey() {
@@ -656,7 +656,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventManager.getInstance().unregister(this);
+        EventPoster.getInstance().unregister(this);
     }
 
     @Subscribe
@@ -752,12 +752,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         ToastUtils.getInstance().show(getContext().getString(R.string.server_download_failed));
                         progressCard.setVisibility(View.GONE);
                         downloading = false;
-                        DownloadRequest project = new DownloadRequest();
+                        CaptionOrder project = new CaptionOrder();
                         // The project row is deleted by id alone. clipInfo's id was set from the
                         // row id returned by insert in createClipProject.
                         project.id = clipInfo.getId();
-                        AppDatabase.getInstance().downloadDao().delete(project);
-                        EventManager.getInstance().post(6);
+                        AppDatabase.getInstance().getHistoryDao().delete(project);
+                        EventPoster.getInstance().postEvent(6);
                         break;
                 }
             }
@@ -882,7 +882,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 paramsStr.put("message", message);
                 paramsStr.put("link_source", 3);
                 Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
-                LinkManager.INSTANCE.recordVerifyFailure(tiktokLink);
+                LinkManager.INSTANCE.recordLink(tiktokLink);
                 ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
             }
 
@@ -897,7 +897,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 paramsStr.put("message", msg);
                 paramsStr.put("link_source", 3);
                 Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
-                LinkManager.INSTANCE.recordVerifyFailure(tiktokLink);
+                LinkManager.INSTANCE.recordLink(tiktokLink);
                 ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
             }
         });
@@ -997,9 +997,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     // 检查是否正则可以检测通过
                     if (!TextUtils.isEmpty(tiktokLink)) {
                         // 如果验证失败过，则提示
-                        if (LinkManager.INSTANCE.isVerifyFailed(tiktokLink)) {
+                        if (LinkManager.INSTANCE.isLinkAlive(tiktokLink)) {
 
-                            LinkManager.INSTANCE.recordVerifyFailure(tiktokLink);
+                            LinkManager.INSTANCE.recordLink(tiktokLink);
                             Map<String, Object> paramsStr1 = new HashMap<>();
                             paramsStr1.put("zmState", 1);
                             paramsStr1.put("errCode", -100);
@@ -1008,7 +1008,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                             Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
                             showError(getContext().getString(R.string.invalid_link));
                             ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
-                        } else if (LinkManager.INSTANCE.isTokenRequired()) {
+                        } else if (LinkManager.INSTANCE.needShowHumanVerify()) {
 
                             showTokenDialog();
                         } else {
@@ -1073,9 +1073,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 // 检查是否正则可以检测通过
                 if (!TextUtils.isEmpty(tiktokLink)) {
                     // 如果验证失败过，则提示
-                    if (LinkManager.INSTANCE.isVerifyFailed(tiktokLink)) {
+                    if (LinkManager.INSTANCE.isLinkAlive(tiktokLink)) {
 
-                        LinkManager.INSTANCE.recordVerifyFailure(tiktokLink);
+                        LinkManager.INSTANCE.recordLink(tiktokLink);
                         Map<String, Object> paramsStr1 = new HashMap<>();
                         paramsStr1.put("zmState", 1);
                         paramsStr1.put("errCode", -100);
@@ -1084,7 +1084,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
                         showError(getContext().getString(R.string.invalid_link));
                         ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
-                    } else if (LinkManager.INSTANCE.isTokenRequired()) {
+                    } else if (LinkManager.INSTANCE.needShowHumanVerify()) {
 
                         showTokenDialog();
                     } else {
@@ -1164,7 +1164,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
 
                     checkDownloadQuota();
                 } else {
-                    Router.navigate("/module_login/LoginActivity");
+                    RouteHelper.navigate("/module_login/LoginActivity");
                 }
             }
         });
@@ -1237,7 +1237,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 @Override
                 public void onRightClick() {
 
-                    Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "downloadTikTokVideo");
+                    RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "downloadTikTokVideo");
                     // With free downloads left, the dialog stays open behind the subscription
                     // screen. With none left, it closes.
                     if (leftFreeDownloadCnt == 0) {

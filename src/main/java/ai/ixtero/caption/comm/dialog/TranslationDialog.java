@@ -29,8 +29,8 @@ import ai.ixtero.caption.comm.utils.NetworkUtils;
 import ai.ixtero.caption.comm.widget.EdSoft;
 
 import cn.norvofen.caption.R;
-import net.JsonCallback;
-import app.remote.CaptionApiRepository;
+import app.net.JsonCallback;
+import app.caption.api.CaptionApiRepository;
 import app.events.EventPoster;
 import prefs.PreferenceStore;
 import route.RouteHelper;
@@ -397,7 +397,7 @@ public class TranslationDialog extends BottomSheetDialog {
                         editCompleteListener.onEditFinished(selectedIndex);
                     }
                 }
-                translationApi.cancelRequests();
+                translationApi.release();
                 EventPoster.getInstance().postEvent(119);
             }
         });
@@ -461,7 +461,7 @@ public class TranslationDialog extends BottomSheetDialog {
      * response is what later polls query.
      */
     private void requestFullTranslation(long languageId) {
-        translationApi.getFullTrans(
+        translationApi.translateFull(
                 captionInfo.getOrderId(),
                 captionInfo.getLanguageId(),
                 (int) languageId,
@@ -536,7 +536,7 @@ public class TranslationDialog extends BottomSheetDialog {
         pendingTexts.clear();
         sources.add(sourceText);
         request.setSrcs(sources);
-        translationApi.submitTrans(request, new JsonCallback<TransResponse>() {
+        translationApi.translate(request, new JsonCallback<TransResponse>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -740,7 +740,7 @@ public class TranslationDialog extends BottomSheetDialog {
         // Order details are fetched once per dialog and then kept. Until they arrive, the
         // translate button stays disabled.
         if (orderInfo == null) {
-            translationApi.getOrderDetail(captionInfo.getOrderId(), new JsonCallback<AppOrderResponse>() {
+            translationApi.getAppOrder(captionInfo.getOrderId(), new JsonCallback<AppOrderResponse>() {
                 @Override
                 public void onMessage(String message) {
                     super.onMessage(message);
@@ -829,7 +829,7 @@ public class TranslationDialog extends BottomSheetDialog {
             public void onClick(View v) {
                 // Clicks during a countdown do nothing.
                 if (finalIsPro) {
-                    RouteHelper.navigate("/module_vip/SubscribeActivity", "from", hasTranslated ? "retranslateAll" : "translationLimit");
+                    RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", hasTranslated ? "retranslateAll" : "translationLimit");
                 } else {
                     if (replaceCountdown == 0) {
                         if (transLangId == -1) {

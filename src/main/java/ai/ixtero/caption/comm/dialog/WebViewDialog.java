@@ -4,9 +4,9 @@ import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.comm.utils.RequestParams;
-import ai.ixtero.caption.comm.manager.SessionManager;
-import app.api.WebUrls;
+import ai.ixtero.caption.comm.utils.RequestInfoUtils;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import app.net.WebUrls;
 import app.AppContextHolder;
 
 import android.annotation.SuppressLint;
@@ -83,8 +83,8 @@ public class WebViewDialog extends Dialog {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (isAuthPageOrigin(url)) {
-                String params = RequestParams.getQueryParams(AppContextHolder.getContext());
-                String token = SessionManager.getInstance().getToken();
+                String params = RequestInfoUtils.getQueryParams(AppContextHolder.getContext());
+                String token = UserSessionManager.getInstance().getToken();
                 String js = "javascript:setRequestHeader('" + params + "', '2', '" + token + "')";
                 webView.loadUrl(js);
             }
@@ -114,7 +114,7 @@ public class WebViewDialog extends Dialog {
 
     @SuppressLint("SetJavaScriptEnabled")
     public final void setupWebView() {
-        url = WebUrls.getAuthPageUrl();
+        url = WebUrls.getMachineVerificationUrl();
         WebSettings webSettings = webView.getSettings();
 
         // Enable JavaScript

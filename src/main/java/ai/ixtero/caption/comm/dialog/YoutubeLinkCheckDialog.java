@@ -1,31 +1,40 @@
 package ai.ixtero.caption.comm.dialog;
 
-import db.AppDatabase;
-import db.DownloadRequest;
+import org.greenrobot.eventbus.Subscribe;
+import ai.ixtero.caption.comm.utils.VideoConverter;
+import android.net.Uri;
+import app.m3u8.DownloadListener;
+import app.m3u8.M3u8Listener;
+import app.events.EventPoster;
+import media.MediaScanner;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.CaptionOrder;
 
 import analytics.Analytics;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
-import m3u8.M3u8Downloader;
+import app.m3u8.M3u8Downloader;
 import app.AppContextHolder;
-import bus.AppEventBus;
+import app.events.EventPoster;
 import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.request.transition.Transition;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.CacheManager;
+import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
-import ai.ixtero.caption.comm.manager.FilePathManager;
+import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.LinkManager;
-import ai.ixtero.caption.comm.manager.LoginManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
@@ -33,7 +42,7 @@ import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.YoutubeVideoInfo;
 import ai.ixtero.caption.comm.model.response.OutstationVideoInfoResponse;
-import ai.ixtero.caption.comm.utils.MediaPathUtils;
+import ai.ixtero.caption.comm.utils.MediaFilePaths;
 import ai.ixtero.caption.comm.utils.YoutubeFormatSelector;
 
 import android.annotation.SuppressLint;
@@ -198,7 +207,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
      */
     public YoutubeLinkCheckDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
-        AppEventBus.getInstance().register(this);
+        EventPoster.getInstance().register(this);
         initViews(context);
         apiClient = new CaptionApiRepository();
         clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -357,8 +366,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         LinkManager linkManager = LinkManager.INSTANCE;
                         // A link that failed before is not requested again. The failure is
                         // recorded once more and only a toast is shown.
-                        if (linkManager.isFailed(youtubeLink)) {
-                            linkManager.recordFailed(youtubeLink);
+                        if (linkManager.isLinkAlive(youtubeLink)) {
+                            linkManager.recordLink(youtubeLink);
                             // 设置结果卡片不可见
                             resultCard.setVisibility(View.GONE);
                             // 按钮重新可点击
@@ -375,7 +384,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         } else {
                             // If a token is needed, the WebView dialog always continues to the
                             // info request, with the token on success or with null on failure.
-                            if (linkManager.needsToken()) {
+                            if (linkManager.needShowHumanVerify()) {
                                 openTokenDialog();
                             } else {
                                 requestVideoInfoWithToken(null);
@@ -448,8 +457,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 Analytics.getInstance().logEventWithParams("clickCheckYouTubeLink", eventParams);
                 if (!TextUtils.isEmpty(youtubeLink)) {
                     LinkManager linkManager = LinkManager.INSTANCE;
-                    if (linkManager.isFailed(youtubeLink)) {
-                        linkManager.recordFailed(youtubeLink);
+                    if (linkManager.isLinkAlive(youtubeLink)) {
+                        linkManager.recordLink(youtubeLink);
                         // 设置结果卡片不可见
                         resultCard.setVisibility(View.GONE);
                         // 按钮重新可点击
@@ -464,7 +473,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         eventParams2.put("link_source", 0);
                         Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
                     } else {
-                        if (linkManager.needsToken()) {
+                        if (linkManager.needShowHumanVerify()) {
                             openTokenDialog();
                         } else {
                             requestVideoInfoWithToken(null);
@@ -577,10 +586,10 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 Analytics.getInstance().logEventWithParams("dev_ytb_download_start", downLoadeventParams);
                 // When the user is not logged in, the order is not created here. onEvent type 1
                 // repeats the same logged-in check and limit check.
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if (UserSessionManager.getInstance().isLogin()) {
                     startDownloadIfAllowed();
                 } else {
-                    Router.navigate("/module_login/LoginActivity");
+                    RouteHelper.navigate("/module_login/LoginActivity");
                 }
             }
         });
@@ -590,7 +599,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                AppEventBus.getInstance().post(105);
+                EventPoster.getInstance().postEvent(105);
                 Map<String, Object> eventParams = new HashMap<>();
                 eventParams.put("videoDuration", videoInfo.getDuration());
                 eventParams.put("download_progress",  progress + "%");
@@ -715,7 +724,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
     /**
      * 隐藏软键盘
      */
-    private void hideSoftKeyboard() {
+    void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(linkInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -800,7 +809,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
      * 请求下载订单
      * */
     private void requestDownloadOrder() {
-        // The server order id is stored in a new local DownloadRequest row. That row's generated
+        // The server order id is stored in a new local CaptionOrder row. That row's generated
         // id becomes the clip id and feeds the JSON path. HLS formats go to the M3U8 downloader
         // and all others go to DownloadService.
         apiClient.createClipOrder(new ResultCallback<Long>() {
@@ -814,21 +823,21 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             @Override
             public void onSuccess(Long data) throws JSONException {
 
-                DownloadRequest request = new DownloadRequest();
-                request.userId = LoginManager.getInstance().getUserId();
-                request.orderId = data;
+                CaptionOrder request = new CaptionOrder();
+                request.userId = UserSessionManager.getInstance().getUserId();
+                request.serverId = data;
 
-                long id = AppDatabase.getInstance().downloadDao().insert(request);
+                long id = AppDatabase.getInstance().getHistoryDao().insert(request);
                 LogUtils.info(TAG, String.valueOf(id));
                 // The row id is copied into the request before the path is derived, and
                 // buildClipEditInfo reuses the same id.
                 request.id = id;
-                clipInfoPath = MediaPathUtils.videoWorksJsonPath(request);
+                clipInfoPath = MediaFilePaths.videoWorksJsonPath(request);
                 if (clipInfoPath == null || !buildClipEditInfo(id)) {
                     ToastUtils.getInstance().show(getContext().getString(R.string.create_order_failed));
                 } else {
                     LogUtils.info(TAG, "创建剪辑订单成功");
-                    AppEventBus.getInstance().post(6);
+                    EventPoster.getInstance().postEvent(6);
                     // 如果选中的是 HLS 流，使用 M3U8 下载器
                     if (selectedFormat != null && YoutubeFormatSelector.isHls(selectedFormat)) {
                         LogUtils.info(TAG, "使用 M3U8 下载器");
@@ -891,7 +900,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         // metadata duration, in milliseconds, is added to the total, so 90000 + 5000 gives 95000.
         if (!ProUserManager.getInstance().isVip()) {
             // 非会员，追加广告视频
-            String advertisementTempPath = FilePathManager.getTempVideoPath();
+            String advertisementTempPath = LanguageResources.getTailVideoPath();
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(advertisementTempPath);
             // Integer.parseInt throws NumberFormatException if the file has no duration metadata.
@@ -928,7 +937,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
 
         if (!TextUtils.isEmpty(clipInfoPath) && clipInfoJson != null) {
             // 写入缓存
-            CacheManager.getInstance().put(clipInfoPath, clipInfoJson);
+            FileContentCache.getInstance().writeIfChanged(clipInfoPath, clipInfoJson);
         } else {
             return false;
         }
@@ -1006,8 +1015,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 eventParams.put("link_source", 1);
                 Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams);
                 // Recording the failure makes a later check of the same link stop at
-                // LinkManager.isFailed without calling the server.
-                LinkManager.INSTANCE.recordFailed(youtubeLink);
+                // LinkManager.isLinkAlive without calling the server.
+                LinkManager.INSTANCE.recordLink(youtubeLink);
                 // 埋点
                 Map<String, Object> eventParams2 = new HashMap<>();
                 eventParams2.put("rawText", rawText);
@@ -1039,7 +1048,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 eventParams.put("link_source", 1);
                 Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams);
                 // Appending "" turns a null link into the text "null" before it is recorded.
-                LinkManager.INSTANCE.recordFailed(youtubeLink + "");
+                LinkManager.INSTANCE.recordLink(youtubeLink + "");
 
                 Map<String, Object> eventParams2 = new HashMap<>();
                 eventParams2.put("rawText", rawText);
@@ -1142,7 +1151,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                                 // This is the only place that shows the download button, so a
                                 // download can start only after the thumbnail has loaded.
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Z0.P_2 d5.f_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     LogUtils.info(TAG, "图片加载成功");
                                     coverImage.setImageBitmap(resource);
                                     actionButton.setVisibility(View.VISIBLE);
@@ -1156,7 +1165,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                                 }
 
                                 @Override
-                                public void onLoadFailed(@Z0.P_2 Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
                                     LogUtils.info(TAG, "图片加载失败");
                                     // 显示错误
@@ -1224,9 +1233,9 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
 
         // 清理之前的下载记录
         if (clipEditInfo != null) {
-            DownloadRequest deleteRequest = new DownloadRequest();
+            CaptionOrder deleteRequest = new CaptionOrder();
             deleteRequest.id = clipEditInfo.getId();
-            AppDatabase.getInstance().downloadDao().delete(deleteRequest);
+            AppDatabase.getInstance().getHistoryDao().delete(deleteRequest);
         }
 
         // 选择下一个格式
@@ -1271,16 +1280,16 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             clipItemInfo.setVideoState(-2);
             // 剪辑订单数据写入缓存
             String clipInfoJson = new Gson().toJson(clipEditInfo);
-            CacheManager.getInstance().put(clipInfoPath, clipInfoJson);
+            FileContentCache.getInstance().writeIfChanged(clipInfoPath, clipInfoJson);
 
             // 弹窗仍在显示时删除订单
             if (isShowing()) {
-                DownloadRequest downloadRequest = new DownloadRequest();
+                CaptionOrder downloadRequest = new CaptionOrder();
                 downloadRequest.id = clipEditInfo.getId();
-                AppDatabase.getInstance().downloadDao().delete(downloadRequest);
+                AppDatabase.getInstance().getHistoryDao().delete(downloadRequest);
             }
         }
-        AppEventBus.getInstance().post(6);
+        EventPoster.getInstance().postEvent(6);
     }
 
     public void setClipInfoList(List<ClipEditInfo> clipInfoList) {
@@ -1306,12 +1315,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         PreferenceStore.getInstance().putLong("key_cancel_download_id", clipEditInfo.getId());
 
         // 删除数据库记录
-        DownloadRequest deleteRequest = new DownloadRequest();
+        CaptionOrder deleteRequest = new CaptionOrder();
         deleteRequest.id = clipEditInfo.getId();
-        AppDatabase.getInstance().downloadDao().delete(deleteRequest);
+        AppDatabase.getInstance().getHistoryDao().delete(deleteRequest);
 
         // 刷新工作视频列表
-        AppEventBus.getInstance().post(6);
+        EventPoster.getInstance().postEvent(6);
 
         // 删除未完成的临时文件
         if (!TextUtils.isEmpty(downloadPath)) {
@@ -1344,18 +1353,18 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppEventBus.getInstance().unregister(this);
+        EventPoster.getInstance().unregister(this);
     }
 
     /**
      * Event type 1 reruns the concurrent-download limit and order creation, but only for a
      * logged-in user.
      */
-    @s9.l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         switch (event.getType()) {
             case 1:
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if (UserSessionManager.getInstance().isLogin()) {
                     startDownloadIfAllowed();
                 }
                 break;
@@ -1398,7 +1407,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 ((ClipItemInfo) clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0)).setDownloadPath(destFile.getAbsolutePath());
                 // 剪辑订单对象转json字符串
                 String clipInfoJson = new Gson().toJson(clipEditInfo);
-                CacheManager.getInstance().put(clipInfoPath, clipInfoJson);
+                FileContentCache.getInstance().writeIfChanged(clipInfoPath, clipInfoJson);
 
                 // 使用 M3U8 下载器
                 downloadTask.download(videoInfo.getDownloadUrl(), destFile.getAbsolutePath(), new M3u8DownloadListener(this));
@@ -1438,12 +1447,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 ((ClipItemInfo) clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0)).setDownloadPath(destFile.getAbsolutePath());
                 // 剪辑订单对象转json字符串
                 String clipInfoJson = new Gson().toJson(clipEditInfo);
-                CacheManager.getInstance().put(clipInfoPath, clipInfoJson);
+                FileContentCache.getInstance().writeIfChanged(clipInfoPath, clipInfoJson);
 
                 // Runs the download in DownloadService and then binds the service with the
                 // application context rather than the dialog's context.
-                DownloadService.start(videoInfo.getDownloadUrl(), destFile.getAbsolutePath(), new ServiceDownloadCallback(this), true, true, clipEditInfo.getId());
-                DownloadService.bind(AppContextHolder.getInstance());
+                DownloadService.download(videoInfo.getDownloadUrl(), destFile.getAbsolutePath(), new ServiceDownloadCallback(this), true, true, clipEditInfo.getId());
+                DownloadService.startDownloadService(AppContextHolder.getInstance());
 
                 // The config value is in seconds and the delay takes milliseconds; for example, 30
                 // becomes 30000 ms.
@@ -1495,5 +1504,301 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             youtubeLink2 = matcher.group();
         }
         return youtubeLink2;
+    }
+
+    /**
+     * Reacts to the main video download started from the dialog. On success it may chain an audio
+     * download and a merge before finishDownload. On failure it moves on to the next format unless the
+     * user cancelled.
+     */
+    public static class M3u8DownloadListener implements M3u8Listener {
+        public final YoutubeLinkCheckDialog dialog;
+
+        public M3u8DownloadListener(YoutubeLinkCheckDialog youtubeLinkCheckDialog) {
+            this.dialog = youtubeLinkCheckDialog;
+        }
+
+        @Override
+        public void onCancel() {
+            M3u8Listener.super.onCancel();
+        }
+
+        @Override
+        public void onError(String error) {
+            M3u8Listener.super.onError(error);
+            this.dialog.hideSoftKeyboard();
+            // The downloading state is cleared before the cancel check, so a cancelled download also
+            // leaves the dialog idle.
+            this.dialog.downloading = false;
+            // Whole seconds, truncated: 2999 ms logs as 2.
+            long lInMillis = (System.currentTimeMillis() - this.dialog.startTime) / 1000;
+            LogUtils.e("YouTubeLinkCheckDialog", ">>> M3U8下载失败: " + error);
+            LogUtils.e("YouTubeLinkCheckDialog", "失败前耗时: " + lInMillis + " 秒");
+        
+            // 检查是否已取消，如果已取消则不重试
+            if (this.dialog.cancelled) {
+                LogUtils.i("YouTubeLinkCheckDialog", "下载已取消，不重试下一个格式");
+                return;
+            }
+        
+            // 下载失败时，尝试下一个格式
+            this.dialog.eventParams.put("zmState", 1);
+            // These parameters are filled before retryNextFormat is called, so they describe the
+            // format that just failed.
+            this.dialog.eventParams.put("errMsg", error);
+            this.dialog.eventParams.put("youtubeLink", "" + this.dialog.youtubeLink);
+            // -1 marks the size as unknown, since no file was produced to measure.
+            this.dialog.eventParams.put("selected_video_width", -1);
+            this.dialog.eventParams.put("selected_video_height", -1);
+            if (this.dialog.selectedFormat != null) {
+                Map<String, Object> map = this.dialog.eventParams;
+                boolean zIsHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
+                // HLS formats are always reported as "m3u8", whatever extension the format itself
+                // carries.
+                String strExt = "m3u8";
+                if (!zIsHls) {
+                    strExt = this.dialog.selectedFormat.getExt();
+                }
+                map.put("selected_video_format_ext", strExt);
+                this.dialog.eventParams.put("selected_video_contains_audio", this.dialog.selectedFormat.isContainsAudio());
+            }
+            this.dialog.eventParams.put("selected_audio_format_ext", this.dialog.audioFormat != null ? this.dialog.audioFormat.getExt() : "");
+        
+            // 尝试下一个格式
+            this.dialog.tryNextFormat();
+        }
+
+        @Override
+        public void onProgress(int progress, double speedMBps) {
+            M3u8Listener.super.onProgress(progress, speedMBps);
+            LogUtils.i("YouTubeLinkCheckDialog", String.format("download from service progress = %d%%, 速度: %.2f MB/s", Integer.valueOf(progress), Double.valueOf(speedMBps)));
+            if (progress == 100) {
+                this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.downloadComplete));
+            } else {
+                this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.progressPrefix) + this.dialog.progress + "%");
+            }
+            this.dialog.endTime = System.currentTimeMillis();
+            this.dialog.progress = progress;
+        }
+
+        @Override
+        public void onStart(String path) {
+            M3u8Listener.super.onStart(path);
+            this.dialog.downloadPath = path;
+            // The download path goes into the first item of the first track and is cached right away.
+            // The stored clip JSON then points at the file before the download finishes.
+            if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
+                ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setDownloadPath(this.dialog.downloadPath);
+                String json = new Gson().toJson(this.dialog.clipEditInfo);
+                FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, json);
+                LogUtils.i("YouTubeLinkCheckDialog", "更新下载路径:" + this.dialog.downloadPath);
+            }
+            LogUtils.i("YouTubeLinkCheckDialog", "开始下载视频");
+        }
+
+        @Override
+        public void onSuccess(String str) {
+            M3u8Listener.super.onSuccess(str);
+            long jCurrentTimeMillis = (System.currentTimeMillis() - this.dialog.startTime) / 1000;
+            LogUtils.i("YouTubeLinkCheckDialog", ">>> M3U8下载成功！");
+            LogUtils.i("YouTubeLinkCheckDialog", "文件路径: " + str);
+            LogUtils.i("YouTubeLinkCheckDialog", "总耗时: " + jCurrentTimeMillis + " 秒");
+            this.dialog.hideSoftKeyboard();
+            this.dialog.downloading = false;
+            this.dialog.lastTime = System.currentTimeMillis();
+            LogUtils.i("YouTubeLinkCheckDialog", "download from service finish. path = " + str);
+            // A missing file ends the flow here: no finish, no retry, and the dialog stays as it is.
+            if (!new File(str).exists()) {
+                return;
+            }
+            // 保存下载的文件路径
+            this.dialog.pendingLink = str;
+            // 检查是否需要下载音频
+            routeDownloadedVideo(str);
+        }
+
+        // 视频下载完成后，视频不含音频且有可用音频格式时先下载音频，否则直接完成
+        public final void routeDownloadedVideo(String videoPath) {
+            // 检查选择的视频格式是否包含音频
+            if (this.dialog.selectedFormat != null && 
+                !this.dialog.selectedFormat.isContainsAudio()) {
+                // 视频不包含音频，需要单独下载音频并合并
+                if (this.dialog.audioFormat != null) {
+                    // Only reached when the chosen format has no audio and an audio format exists.
+                    // Every other case finishes at once with the video file.
+                    downloadAudio(videoPath);
+                } else {
+                    // 没有可用的音频格式，直接使用视频
+                    finishDownload(videoPath);
+                }
+            } else {
+                // 视频已包含音频或没有选择视频格式，直接完成下载
+                finishDownload(videoPath);
+            }
+        }
+
+        // 下载音频
+        public final void downloadAudio(final String str) {
+            LogUtils.i("YouTubeLinkCheckDialog", "开始下载音频");
+            this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.progressPrefix) + "下载音频...");
+            // Example: /x/v.mp4 gives /x/v_audio.m4a, next to the video.
+            String str2 = str.replace(".mp4", "_audio.m4a");
+            // The callback keeps the video path, so a failed audio step can still finish with the
+            // silent video.
+            DownloadService.download(this.dialog.audioFormat.getUrl(), str2, new AudioDownloadCallback(this, str), false, true, this.dialog.clipEditInfo.getId());
+            DownloadService.startDownloadService(AppContextHolder.getInstance());
+        }
+
+        // 音频处理结束后以给定路径完成下载
+        public static void continueWithPath(M3u8DownloadListener m3u8DownloadListener, String str) {
+            // Shared exit for the audio download and merge callbacks.
+            m3u8DownloadListener.finishDownload(str);
+        }
+
+        // 完成下载
+        public final void finishDownload(String path) {
+            // Final step for every successful path. It reports analytics, re-enables the buttons,
+            // updates the cached clip, opens the editor and closes the dialog.
+            LogUtils.i("YouTubeLinkCheckDialog", "M3U8 视频下载完成: " + path);
+        
+            // 获取视频分辨率
+            Uri uriFromFile = Uri.fromFile(new File(path));
+            android.media.MediaMetadataRetriever mediaMetadataRetriever = new android.media.MediaMetadataRetriever();
+            mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uriFromFile);
+            int iParseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+            int iParseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+        
+            // map feeds completeDownloadVideo and map2 feeds dev_ytb_download_result. Both always
+            // carry zmState 0, but the other fields are added only when video info is present.
+            Map<String, Object> map = new HashMap<>();
+            Map<String, Object> map2 = new HashMap<>();
+            map.put("zmState", 0);
+            map2.put("zmState", 0);
+            if (this.dialog.videoInfo != null) {
+                map.put("youtubeLink", this.dialog.rawText);
+                map.put("videoWidth", Integer.valueOf(iParseInt));
+                map.put("videoHeight", Integer.valueOf(iParseInt2));
+                map.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
+                map.put("videoName", this.dialog.videoInfo.getVideoName());
+                map.put("videoDuration", this.dialog.videoInfo.getDuration());
+                if (this.dialog.clipEditInfo != null) {
+                    map.put("download_state", Integer.valueOf(((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).isDiscontinue() ? 1 : 0));
+                } else {
+                    map.put("download_state", 0);
+                }
+                File file = new File(path);
+                map.put("ixtero_file_size_byte", Long.valueOf(file.length()));
+                // Refreshed here so the elapsed time includes any audio download and merge that ran
+                // after onSuccess.
+                this.dialog.lastTime = System.currentTimeMillis();
+                map.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.lastTime - this.dialog.startTime));
+                // Kilobytes per second over the whole elapsed time. For example, 10,485,760 bytes in
+                // 20,000 ms is 10240 KB / 20 s = 512.
+                map.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
+                map2.put("youtubeLink", "" + this.dialog.youtubeLink);
+                map2.put("selected_video_width", Integer.valueOf(iParseInt));
+                map2.put("selected_video_height", Integer.valueOf(iParseInt2));
+                if (this.dialog.selectedFormat != null) {
+                    Map map3 = map2;
+                    boolean zIsHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
+                    String str = "m3u8";
+                    if (!zIsHls) {
+                        str = this.dialog.selectedFormat.getExt();
+                    }
+                    map3.put("selected_video_format_ext", str);
+                    map2.put("selected_video_contains_audio", Boolean.valueOf(this.dialog.selectedFormat.isContainsAudio()));
+                }
+                // Uses an empty string, not null, when no audio format was chosen.
+                map2.put("selected_audio_format_ext", this.dialog.audioFormat != null ? this.dialog.audioFormat.getExt() : "");
+            }
+            Analytics.getInstance().logEventWithParams("dev_ytb_download_result", map2);
+            Analytics.getInstance().logEventWithParams("completeDownloadVideo", map);
+            this.dialog.progressCard.setVisibility(View.GONE);
+            this.dialog.checkButton.setEnabled(true);
+            this.dialog.clearButton.setEnabled(true);
+            this.dialog.downloadButton.setEnabled(true);
+            MediaScanner.scanFile(path, "video/" + this.dialog.videoInfo.getDownloadExt());
+            // The measured width and height replace the clip's size. The final path and video state 0
+            // are written before the clip is cached again.
+            if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
+                ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setFilePath(path);
+                ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setVideoState(0);
+                this.dialog.clipEditInfo.setWidth(iParseInt);
+                this.dialog.clipEditInfo.setHeight(iParseInt2);
+                String json = new Gson().toJson(this.dialog.clipEditInfo);
+                FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, json);
+            }
+            HashMap map4 = new HashMap();
+            map4.put("edit_id", this.dialog.clipEditInfo.getId());
+            map4.put("reco_from_type", 0);
+            // Navigation happens before the dismiss, so the editor opens even if dismissing throws.
+            RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", map4);
+        
+            // 安全地关闭对话框
+            try {
+                // Errors from dismiss are swallowed so the event below is still posted.
+                if (this.dialog.isShowing()) {
+                    this.dialog.dismiss();
+                }
+            } catch (Exception e) {
+                // 忽略关闭对话框时的异常
+            }
+            EventPoster.getInstance().postEvent(6);
+        }
+
+        /**
+         * Handles the separately downloaded audio track. videoPath is the video it belongs to, which has
+         * no sound of its own.
+         */
+        public static class AudioDownloadCallback implements DownloadListener {
+            public final M3u8DownloadListener listener;
+            public final String videoPath;
+
+            public AudioDownloadCallback(M3u8DownloadListener m3u8DownloadListener, String str) {
+                this.listener = m3u8DownloadListener;
+                this.videoPath = str;
+            }
+
+            @Override
+            public void onSuccess(String str) {
+                LogUtils.i("YouTubeLinkCheckDialog", "音频下载成功，开始合并");
+                this.listener.dialog.progressText.setText(this.listener.dialog.getContext().getString(R.string.progressPrefix) + "合并中...");
+                // The output sits next to the video, for example clip.mp4 becomes clip_final.mp4.
+                // String.replace changes every ".mp4" in the path, not just the last one.
+                VideoConverter.mergeAudioVideoAsync(this.videoPath, str, this.videoPath.replace(".mp4", "_final.mp4"), new AudioMergeCallback(this));
+            }
+
+            @Override
+            public void onFailure(String str) {
+                LogUtils.e("YouTubeLinkCheckDialog", "音频下载失败，使用无音频视频: " + str);
+                // Missing audio still completes the download with the video alone.
+                M3u8DownloadListener.continueWithPath(this.listener, this.videoPath);
+            }
+
+            /**
+             * Ends the separate-audio path. Either outcome finishes the download, so a failed merge never
+             * aborts it.
+             */
+            public static class AudioMergeCallback implements VideoConverter.ConvertCallback {
+                public final AudioDownloadCallback audioCallback;
+
+                public AudioMergeCallback(AudioDownloadCallback audioDownloadCallback) {
+                    this.audioCallback = audioDownloadCallback;
+                }
+
+                @Override
+                public void onSuccess(String outputPath) {
+                    LogUtils.i("YouTubeLinkCheckDialog", "音视频合并成功");
+                    M3u8DownloadListener.continueWithPath(this.audioCallback.listener, outputPath);
+                }
+
+                @Override
+                public void onError(String error) {
+                    LogUtils.e("YouTubeLinkCheckDialog", "音频合并失败，使用无音频视频: " + error);
+                    // Falls back to the original video file, which then completes without sound.
+                    M3u8DownloadListener.continueWithPath(this.audioCallback.listener, this.audioCallback.videoPath);
+                }
+            }
+        }
     }
 }

@@ -1,13 +1,13 @@
 package ai.ixtero.caption.comm.dialog;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 
 import cn.norvofen.caption.R;
 
 import app.net.JsonCallback;
 
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 
 import app.events.EventPoster;
 
@@ -19,7 +19,7 @@ import media.MediaScanner;
 
 import app.AppContextHolder;
 
-import download.DownloadCallback;
+import app.download.DownloadCallback;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DateUtils;

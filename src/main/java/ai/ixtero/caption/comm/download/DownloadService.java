@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.download;
 
-import ColorCompat.DownloadCallback;
+import app.download.DownloadCallback;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -32,7 +32,7 @@ import ai.ixtero.caption.comm.model.request.AppOrderRequest;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 
 import app.net.JsonCallback;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 
 import app.AppContextHolder;
 
@@ -1604,30 +1604,30 @@ public class CaptionHandler {
             String localTempPath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()
                     + File.separatorChar + orderId + "_temp.json";
             String finalLocalTempPath = localTempPath;
-            FileContentCache.getInstance().writeText(localTempPath, jsonStr, new FileContentCache.FileWriteCallback() {
+            FileContentCache.getInstance().writeFileAsync(localTempPath, jsonStr, new FileContentCache.FileWriteCallback() {
                 @Override
                 public void onSuccess() {
                     File tempFile = new File(finalLocalTempPath);
                     // Upload happens only if the file exists after the write. Otherwise the error
-                    // is routed through onFailure, so the callback still hears about it.
+                    // is routed through onError, so the callback still hears about it.
                     if (tempFile.exists()) {
-                        captionApiRepository.uploadCaptionFile(orderId, tempFile, callback);
+                        captionApiRepository.uploadUserJson(orderId, tempFile, callback);
                     } else {
-                        onFailure("File not exists");
+                        onError("File not exists");
                     }
                 }
 
                 @Override
-                public void onFailure(String message) {
+                public void onError(String message) {
                     if (callback != null) {
-                        callback.onError(message);
+                        callback.onMessage(message);
                     }
                 }
             });
 
         } else {
             if (callback != null) {
-                callback.onError("CaptionItemModel is null");
+                callback.onMessage("CaptionItemModel is null");
             }
         }
     }
@@ -2324,4 +2324,66 @@ public class CaptionHandler {
         return units;
     }
 
+    // The names the callers use for the steps above.
+
+    public static void rebuildPhrases(CaptionItemModel captionItemModel, String str, boolean origin, boolean contain, int languageId) {
+        resplitPhrasesWithService(captionItemModel, str, contain, origin, languageId);
+    }
+
+    public static void rebuildPhrasesOnEdit(CaptionItemModel captionItemModel, String str, boolean contain, boolean origin, int languageId) {
+        resplitPhrasesWithService(captionItemModel, str, contain, origin, languageId);
+    }
+
+    public static void updateItemText(CaptionItemModel captionItemModel, String str, boolean contain, boolean origin, int languageId) {
+        resplitPhrasesWithService(captionItemModel, str, contain, origin, languageId);
+    }
+
+    public static void applyStyle(CaptionItemModel captionItemModel, String str, boolean contain, boolean origin, int languageId) {
+        resplitPhrasesWithService(captionItemModel, str, contain, origin, languageId);
+    }
+
+    public static void process(int languageId, int tranLanguageId, CaptionItemModel captionItemModel, boolean translateChange) {
+        remodelCaption(languageId, tranLanguageId, captionItemModel, translateChange);
+    }
+
+    public static void applyDefaultStyle(int languageId, int tranLanguageId, CaptionItemModel captionItemModel, boolean translateChange) {
+        remodelCaption(languageId, tranLanguageId, captionItemModel, translateChange);
+    }
+
+    public static List<GarrevoAndCaptionModel> mergeGarrevoAndCaption(List<CaptionItemModel> captionItemModelList,
+                                                                      List<GarrevoItemInfo> garrevoItemInfoList) {
+        return pairCaptionsWithGarrevo(captionItemModelList, garrevoItemInfoList);
+    }
+
+    public static List<CaptionTimeModel> toCaptionTimes(List<CaptionItemModel> captionItemModels) {
+        return toTimeModels(captionItemModels);
+    }
+
+    public static int findTimeIndex(long time, List<CaptionTimeModel> timeList) {
+        return findTimeSlotIndex(time, timeList);
+    }
+
+    public static int findIndex(long time, List<CaptionTimeModel> timeList) {
+        return findTimeSlotIndex(time, timeList);
+    }
+
+    public static boolean containsTime(long time, List<CaptionTimeModel> timeList) {
+        return isInTimeSlot(time, timeList);
+    }
+
+    /**
+     * Readies a new caption line: empty word and phrase lists, so later merges and splits can add
+     * to them.
+     */
+    public static void initItemModel(CaptionItemModel captionItemModel) {
+        if (captionItemModel.getWords() == null) {
+            captionItemModel.setWords(new ArrayList<>());
+        }
+        if (captionItemModel.getPhrases() == null) {
+            captionItemModel.setPhrases(new ArrayList<>());
+        }
+        if (captionItemModel.getTransPhrases() == null) {
+            captionItemModel.setTransPhrases(new ArrayList<>());
+        }
+    }
 }

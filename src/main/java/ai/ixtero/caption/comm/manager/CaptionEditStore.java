@@ -565,6 +565,26 @@ public class CaptionEditStore {
         setBrolls(items);
     }
 
+    public ClipEditInfo getCurrentDraft() {
+        return getEditInfo();
+    }
+
+    public List<ClipItemInfo> getClipList() {
+        return getVideoTracks();
+    }
+
+    public boolean hasEndingClip() {
+        return isLastClipRoleTwo();
+    }
+
+    public boolean hasIxteroEnding() {
+        return isLastClipRoleTwo();
+    }
+
+    public long getStyleId(CaptionItemModel captionItemModel) {
+        return getEffectId(captionItemModel);
+    }
+
     public long getTotalDuration() {
         return getVideoDuration();
     }

@@ -7,7 +7,7 @@ import ai.ixtero.caption.comm.model.Country;
 import ai.ixtero.caption.comm.model.I18nModel;
 import ai.ixtero.caption.comm.model.LanguageModel;
 import ai.ixtero.caption.comm.model.font.LanguageFontsResponse;
-import app.net.ApiService;
+import app.api.ApiService;
 import app.network.RetrofitClient;
 import app.AppContextHolder;
 import prefs.PreferenceStore;
@@ -48,6 +48,10 @@ public class CountryManager {
 
     public ApiService api;
     public Gson gson;
+
+    public List<LanguageModel.LanguagesBean> getLanguages() {
+        return getLanguages2();
+    }
 
     public List<LanguageModel.LanguagesBean> getLanguages2() {
         return languages;
@@ -203,6 +207,14 @@ public class CountryManager {
     /**
      * Languages not split by whitespace need per-character splitting. Unknown ids return false.
      */
+    public boolean isNoSpaceLanguage(int langID) {
+        return needsCharSplit(langID);
+    }
+
+    public LanguageModel.LanguagesBean getLanguage(int langId) {
+        return findLanguage(langId);
+    }
+
     public boolean needsCharSplit(int langID) {
         for (LanguageModel.LanguagesBean l : languages) {
             if (l.getId() == langID) {
@@ -230,7 +242,7 @@ public class CountryManager {
 
             LogUtils.logVerbose(TAG, "fontLangJsonUrl:" + fontLangJsonUrl);
 
-            api.fetchUrl(fontLangJsonUrl)
+            api.downloadFile(fontLangJsonUrl)
                     .subscribeOn(SchedulerProvider.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .subscribe(this::applyFontResponse, CountryManager::logFontRequestError);

@@ -3,7 +3,7 @@ package ai.ixtero.caption.comm.manager;
 import ai.ixtero.caption.comm.db.User;
 import ai.ixtero.caption.comm.utils.RequestInfoUtils;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 
 import android.content.Context;
 import android.content.Intent;

@@ -13,7 +13,7 @@ import im.crisp.client.Crisp;
 import java.util.List;
 import java.util.Map;
 
-import database.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 
 /**
  * Fills Crisp user and session data, then opens the Crisp chat screen.

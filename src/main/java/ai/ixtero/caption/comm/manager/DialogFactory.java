@@ -106,7 +106,7 @@ public class DialogFactory {
      * dismisses without calling the listener.
      */
     public static MaterialDialog createActionDialog(Context context, final ActionListener listener) {
-        final MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.u());
+        final MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_upgrade, null);
         View close = view.findViewById(R.id.btn_close);

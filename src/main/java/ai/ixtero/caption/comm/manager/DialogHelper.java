@@ -88,7 +88,7 @@ public class DialogHelper {
     }
 
     public static MaterialDialog createOptionsDialog(Context context, OnOptionClickListener listener) {
-        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.u());
+        MaterialDialog dialog = new MaterialDialog(context, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_options, null);
         view.findViewById(R.id.btn_close).setOnClickListener(v -> dismissDialog(dialog, v));
         // The options report indices 0, 1 and 2 in layout order, then close the dialog. Outside
@@ -138,13 +138,13 @@ public class DialogHelper {
     public static Dialog createTipDialogById(Context context, int resId) {
         TimedMessageDialog dialog = new TimedMessageDialog(context);
         String message = AppContextHolder.getContext().getString(resId);
-        dialog.setMessage(message);
+        dialog.messageText.setText(message);
         return dialog;
     }
 
     public static Dialog createTipDialog(Context context, String message) {
         TimedMessageDialog dialog = new TimedMessageDialog(context);
-        dialog.setMessage(message);
+        dialog.messageText.setText(message);
         return dialog;
     }
 

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.comm.manager;
 
-import reactive.ResultObserver;
+import io.reactivex.SingleObserver;
 
-import reactive.ResultSingle;
+import io.reactivex.Single;
 
 
 import ai.ixtero.caption.base.utils.FileContentCache;
@@ -16,7 +16,7 @@ import ai.ixtero.caption.comm.model.effect.EffectColorEntity;
 import ai.ixtero.caption.comm.model.font.FontFamilyEntity;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 import ai.ixtero.caption.comm.model.response.FontBean;
-import ai.ixtero.caption.comm.utils.HashUtils;
+import ai.ixtero.caption.comm.utils.Md5Utils;
 
 import android.content.Context;
 
@@ -41,7 +41,6 @@ import java.util.zip.ZipFile;
 
 import app.AppContextHolder;
 
-import zip.ZipArchive;
 
 import org.apache.commons.io.FileUtils;
 
@@ -171,15 +170,15 @@ public class EffectManager {
 
     /**
      * Extracts into filesDir/effect/template. Returns false when the file is missing, when
-     * ZipArchive rejects it, or when any entry would resolve outside the target folder. pwd is
+     * zip4j rejects it, or when any entry would resolve outside the target folder. pwd is
      * applied only if the archive reports encryption.
      */
     public static boolean unzipTemplate(String zipFilePath, String pwd) {
         try {
             File fromFile = new File(zipFilePath);
             if (!fromFile.exists()) return false;
-            ZipArchive signFile = new ZipArchive(fromFile);
-            if (!signFile.isValid()) return false;
+            net.lingala.zip4j.ZipFile signFile = new net.lingala.zip4j.ZipFile(fromFile);
+            if (!signFile.isValidZipFile()) return false;
 
             String targetPath = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + File.separator + EFFECT_DIR + File.separator + TEMPLATE_DIR;
             File targetDir = new File(targetPath);
@@ -191,7 +190,7 @@ public class EffectManager {
             if (!entriesStayInside(fromFile, targetDir)) return false;
 
             if (signFile.isEncrypted()) {
-                signFile.setPassword(pwd);
+                signFile.setPassword(pwd.toCharArray());
             }
 
             signFile.extractAll(targetPath);
@@ -287,6 +286,10 @@ public class EffectManager {
             }
         }
         return false;
+    }
+
+    public EffectStyleModel getStyle(long effectId) {
+        return getStyleModel(effectId);
     }
 
     public EffectStyleModel getStyleModel(long effectId) {
@@ -420,7 +423,7 @@ public class EffectManager {
         observeTemplateScript(id)
                 .subscribeOn(SchedulerProvider.worker())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -428,21 +431,21 @@ public class EffectManager {
                     @Override
                     public void onSuccess(String text) {
                         if (callback != null) {
-                            callback.onSuccess(text);
+                            callback.onSuccess2(text);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onError(e.getMessage());
+                            callback.onError2(e.getMessage());
                         }
                     }
                 });
     }
 
-    public static ResultSingle<String> observeTemplateScript(long id) {
-        return ResultSingle.fromCallable(() -> readTemplateScript(id));
+    public static Single<String> observeTemplateScript(long id) {
+        return Single.fromCallable(() -> readTemplateScript(id));
     }
 
     /**
@@ -490,7 +493,7 @@ public class EffectManager {
         String zipPath = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + File.separator + EFFECT_DIR + File.separator + ZIP_DIR + File.separator + item.getId() + PACKAGE_EXTENSION;
         File zipFile = new File(zipPath);
         if (!zipFile.exists()) return false;
-        if (HashUtils.md5OfFile(zipFile).equals(item.getMd5())) {
+        if (Md5Utils.md5OfFile(zipFile).equals(item.getMd5())) {
             return true;
         } else {
             zipFile.delete();

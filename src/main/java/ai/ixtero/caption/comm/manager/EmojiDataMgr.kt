@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.manager
 
-import ai.ixtero.caption.base.utils.AssetUtils
-import ai.ixtero.caption.base.utils.CacheManager
+import ai.ixtero.caption.base.utils.FileContentCache
+import ai.ixtero.caption.comm.utils.AssetUtils
 import ai.ixtero.caption.comm.model.EmojiModel
 import ai.ixtero.caption.comm.utils.TimeUtils
 import android.content.Context
@@ -35,7 +35,7 @@ object EmojiDataMgr {
         allModels?.let { allEmojis.addAll(it) }
 
         val usualFile = File(context.filesDir.absolutePath, usualFileName)
-        val usualInfo = CacheManager.getInstance().readFile(usualFile)
+        val usualInfo = FileContentCache.getInstance().readContentFromFile(usualFile)
         val usualModels = gson.fromJson<List<EmojiModel>>(usualInfo, object : TypeToken<List<EmojiModel>>(){}.type)
         usualModels?.let { usualEmojis.addAll(it) }
     }
@@ -74,7 +74,7 @@ object EmojiDataMgr {
         // After every use, the whole list is written back to the file that loadEmojiData reads.
         val json = gson.toJson(usualEmojis)
         val file = File(AppContextHolder.get().filesDir.absolutePath, usualFileName)
-        CacheManager.getInstance().writeFile(file.absolutePath, json)
+        FileContentCache.getInstance().writeStringToFileWithAsync(file.absolutePath, json)
     }
 
     fun getAllEmojis(): List<EmojiModel> {

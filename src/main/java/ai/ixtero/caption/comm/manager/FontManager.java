@@ -14,7 +14,7 @@ import ai.ixtero.caption.comm.model.font.FontItem;
 import ai.ixtero.caption.comm.model.font.SystemFontResponse;
 import ai.ixtero.caption.comm.model.response.FontBean;
 import ai.ixtero.caption.comm.model.style.StyleEntity;
-import ai.ixtero.caption.comm.utils.HashUtils;
+import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
 
 import android.content.Context;
@@ -26,8 +26,8 @@ import analytics.Analytics;
 import app.AppContextHolder;
 import app.download.DownloadCallback;
 import app.events.EventPoster;
-import app.remote.CaptionApiRepository;
-import app.render.CaptionRectUtils;
+import app.caption.api.CaptionApiRepository;
+import app.caption.rect.CaptionRectUtils;
 import prefs.PreferenceStore;
 
 import com.google.gson.Gson;
@@ -168,7 +168,7 @@ public class FontManager implements DownloadCallback {
                 Map<String, Object> failedParams = new HashMap<>();
                 // Concatenation turns a null message into the text "null".
                 failedParams.put("fail_msg", ""+message);
-                failedParams.put("net_available", NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()) ? 1 : 0);
+                failedParams.put("net_available", NetworkUtils.isAvailable(AppContextHolder.getContext()) ? 1 : 0);
                 Analytics.getInstance().logEventWithParams("dev_get_font_json_failed", failedParams);
                 
                 // The failure path rebuilds from the local cache but does not load effect template
@@ -341,7 +341,7 @@ public class FontManager implements DownloadCallback {
                 // A present file whose md5 differs from the API md5 is deleted. The item then
                 // shows as not downloaded, and the next download writes a fresh copy.
                 if (localFile.exists()) {
-                    String localMd5 = HashUtils.md5OfFile(localFile);
+                    String localMd5 = Md5Utils.md5OfFile(localFile);
                     if (localMd5.equals(urlMd5)) {
                         item.setFontFileLocalPath(localFile.getAbsolutePath());
                     } else {
@@ -473,7 +473,7 @@ public class FontManager implements DownloadCallback {
             String fileName = url.substring(url.lastIndexOf("/") + 1);
             File localFile = new File(fontDirPath, fileName);
             if (localFile.exists()) {
-                String localMd5 = HashUtils.md5OfFile(localFile);
+                String localMd5 = Md5Utils.md5OfFile(localFile);
                 if (localMd5.equals(urlMd5)) {
                     item.setFontFileLocalPath(localFile.getAbsolutePath());
                 } else {
@@ -699,14 +699,14 @@ public class FontManager implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadStart(String path) {
-        DownloadCallback.super.onDownloadStart(path);
+    public void onStart(String path) {
+        DownloadCallback.super.onStart(path);
         LogUtils.logVerbose("哈哈","开始");
     }
 
     @Override
-    public void onDownloadSuccess(String path) {
-        DownloadCallback.super.onDownloadSuccess(path);
+    public void onSuccess(String path) {
+        DownloadCallback.super.onSuccess(path);
         LogUtils.logVerbose("哈哈",path);
         for(FontItem item:fontItems){
             if(TextUtils.isEmpty(item.getFontFileUrl()))continue;
@@ -726,25 +726,25 @@ public class FontManager implements DownloadCallback {
         
         DownloadCallback listener = downloadListenerRef != null ? downloadListenerRef.get() : null;
         if (listener != null) {
-            listener.onDownloadSuccess(path);
+            listener.onSuccess(path);
         }
         
     }
 
     @Override
-    public void onFinishAll() {
-        DownloadCallback.super.onFinishAll();
+    public void onAllComplete() {
+        DownloadCallback.super.onAllComplete();
         LogUtils.logVerbose("哈哈","onFinishAll");
     }
 
     @Override
-    public void onDownloadError(String code) {
-        DownloadCallback.super.onDownloadError(code);
+    public void onFail(String code) {
+        DownloadCallback.super.onFail(code);
         LogUtils.logVerbose("哈哈",code.toString());
         
         DownloadCallback listener = downloadListenerRef != null ? downloadListenerRef.get() : null;
         if (listener != null) {
-            listener.onDownloadError(code);
+            listener.onFail(code);
         }
         
     }

@@ -32,7 +32,7 @@ import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import converter.ConvertParam;
 import converter.VideoConverter;
 
-import download.DownloadCallback;
+import app.download.DownloadCallback;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.manager;
 
-import permissions.PermissionChecker;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import android.Manifest;
 import android.os.Build;
@@ -17,14 +17,14 @@ public class PermissionManager {
         //先判断环境
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             //检查WRITE_EXTERNAL_STORAGE权限
-            if (new PermissionChecker(activity).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (new RxPermissions(activity).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 return PermissionType.ALLOW_ALL;
             } else {
                 return PermissionType.DONT_ALLOW;
             }
         } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {//安卓13
             //检查READ_MEDIA_VIDEO
-            if (new PermissionChecker(activity).isGranted(Manifest.permission.READ_MEDIA_VIDEO)) {
+            if (new RxPermissions(activity).isGranted(Manifest.permission.READ_MEDIA_VIDEO)) {
                 return PermissionType.ALLOW_ALL;
             } else {
                 return PermissionType.DONT_ALLOW;
@@ -32,13 +32,13 @@ public class PermissionManager {
 
         } else {// 安卓14及以上
             //检查READ_MEDIA_VIDEO
-            if (new PermissionChecker(activity).isGranted(Manifest.permission.READ_MEDIA_VIDEO)) {
+            if (new RxPermissions(activity).isGranted(Manifest.permission.READ_MEDIA_VIDEO)) {
 
                 return PermissionType.ALLOW_ALL;
             }
             // This check comes after READ_MEDIA_VIDEO, so partial access is reported only when
             // full video access is absent.
-            if (new PermissionChecker(activity).isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
+            if (new RxPermissions(activity).isGranted(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)) {
                 return PermissionType.ALLOW_LIMITED_ACCESS;
             }
 

@@ -37,6 +37,10 @@ public class SingleCountManager {
     /**
      * Linear search by language id. The first match wins, and an unlisted language gives null.
      */
+    public SingleCountLimitModel getLimit(int language) {
+        return getLimitModel(language);
+    }
+
     public SingleCountLimitModel getLimitModel(int language) {
         for (SingleCountLimitModel model : limitModels) {
             if (language == model.getLanguageId()) {

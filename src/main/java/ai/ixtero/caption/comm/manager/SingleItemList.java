@@ -6,9 +6,10 @@ public final class SingleItemList {
     /**
      * A null item throws NullPointerException inside ImmutableLists.
      */
-    public static List ofSingle(Object item) {
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> ofSingle(T item) {
         Object[] items = new Object[1];
         items[0] = item;
-        return ImmutableLists.toUnmodifiableList(items);
+        return (List<T>) ImmutableLists.toUnmodifiableList(items);
     }
 }

@@ -7,7 +7,7 @@ import ai.ixtero.caption.comm.model.caption.TemplateItem;
 
 import android.text.TextUtils;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.Speaker;
 import cn.norvofen.caption.R;
 

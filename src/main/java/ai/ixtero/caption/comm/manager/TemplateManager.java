@@ -49,7 +49,7 @@ public class TemplateManager {
             return null;
         }
         try {
-            String itemId = recommendItem.getTemplateId();
+            String itemId = recommendItem.getId() + "";
             String fileName = itemId + ".bpcts";
             String filePath = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + "/template/";
             File file = new File(filePath, fileName);
@@ -57,7 +57,7 @@ public class TemplateManager {
             if (file.exists()) {
                 file.delete();
             }
-            URL url = new URL(recommendItem.getDownloadUrl());
+            URL url = new URL(recommendItem.getUrl());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();

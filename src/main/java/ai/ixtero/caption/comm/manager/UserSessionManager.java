@@ -6,7 +6,7 @@ import ai.ixtero.caption.comm.db.User;
 import android.text.TextUtils;
 
 import prefs.PreferenceStore;
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.push.PushTokenManager;
 import analytics.Analytics;
 

@@ -24,4 +24,11 @@ public class BaseResponse<T> {
     public T getData() {
         return data;
     }
+
+    /** The answer put in place of a request that failed without a reply; it is no success. */
+    public static <T> BaseResponse<T> error() {
+        BaseResponse<T> response = new BaseResponse<>();
+        response.code = -1;
+        return response;
+    }
 }

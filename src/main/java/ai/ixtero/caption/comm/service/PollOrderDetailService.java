@@ -3,9 +3,9 @@ package ai.ixtero.caption.comm.service;
 import app.caption.api.CaptionApiRepository;
 import repository.ClipEditRepository;
 
-import db.DownloadRequest;
-import db.AppDatabase;
-import db.AsrTask;
+import app.caption.db.DownloadRequest;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.OrderInfo;
 
 import app.api.ResultCallback;
 
@@ -385,7 +385,7 @@ public class PollOrderDetailService extends Service {
                 if (clipEditInfo.getState() == 1) {
                     // For other types the remote id comes from the first stored ASR task for the
                     // clip. With no task row the clip is not polled.
-                    List<AsrTask> tasks = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipEditInfo.getClipOrderId());
+                    List<OrderInfo> tasks = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipEditInfo.getClipOrderId());
                     if (!tasks.isEmpty()) {
                         pendingOrderIds.put(tasks.get(0).orderId,clipEditInfo.getClipOrderId());
                     }

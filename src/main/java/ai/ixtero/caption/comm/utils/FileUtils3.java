@@ -8,7 +8,7 @@ import java.io.IOException;
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
- * File helpers: the play length of an animated GIF.
+ * File helpers: the play length and the frame count of an animated GIF.
  */
 public final class FileUtils3 {
 
@@ -25,6 +25,20 @@ public final class FileUtils3 {
             long duration = drawable.getDuration();
             drawable.recycle();
             return duration;
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Number of frames of the GIF; 0 when the file can't be decoded.
+     */
+    public static int getFrameCount(File file, Context context) {
+        try {
+            GifDrawable drawable = new GifDrawable(file);
+            int frames = drawable.getNumberOfFrames();
+            drawable.recycle();
+            return frames;
         } catch (IOException e) {
             return 0;
         }

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import ai.ixtero.caption.base.utils.DensityUtils;
 
 import cn.norvofen.caption.R;
-import app.main.MainApplication;
+import core.GlobalConfig;
 
 import app.AppContextHolder;
 
@@ -58,7 +58,7 @@ public class KeyboardHeightProvider extends PopupWindow {
     public final void initLayout(Context context, View parent) {
         // Stores launchCount at construction. computeKeyboardHeight subtracts launchCount only
         // after it changes from this value.
-        ignoredHeight = MainApplication.launchCount;
+        ignoredHeight = GlobalConfig.launchCount;
         // set popup layout
         contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.keyboard_height_popup, null, false);
@@ -167,11 +167,11 @@ public class KeyboardHeightProvider extends PopupWindow {
         // difference.
         heightDiff = heightDiff < 0 ? -heightDiff : heightDiff;
 
-        if (context != null && MainApplication.launchCount > 0
-                && ignoredHeight != MainApplication.launchCount) {
+        if (context != null && GlobalConfig.launchCount > 0
+                && ignoredHeight != GlobalConfig.launchCount) {
             // Clamped at zero so the subtraction never produces a negative height.
-            heightDiff = heightDiff - MainApplication.launchCount < 0
-                    ? 0 : heightDiff - MainApplication.launchCount;
+            heightDiff = heightDiff - GlobalConfig.launchCount < 0
+                    ? 0 : heightDiff - GlobalConfig.launchCount;
         }
 
         // Differences under 200dp are reported as 0, which means the keyboard is treated as

@@ -3,6 +3,8 @@ package ai.ixtero.caption.comm.utils;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import app.AppContextHolder;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

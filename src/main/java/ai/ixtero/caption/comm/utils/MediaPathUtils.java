@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.utils;
 
-import model.DownloadRequest;
+import app.caption.db.DownloadRequest;
 
 import androidx.annotation.Nullable;
 

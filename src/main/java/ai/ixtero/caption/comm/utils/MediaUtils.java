@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import ai.ixtero.caption.comm.model.VideoRatio;
 
 import com.meicam.sdk.NvsSize;
+import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
 import com.meicam.sdk.NvsVideoResolution;
 
@@ -61,6 +62,15 @@ public class MediaUtils {
             return resultFitSize;
         }
     }
+    /**
+     * Takes the timeline out of the engine; nothing for null.
+     */
+    public static void removeTimeline(NvsTimeline timeline) {
+        if (timeline != null) {
+            NvsStreamingContext.getInstance().removeTimeline(timeline);
+        }
+    }
+
     /**
      * Falls back to the view size when there is no timeline.
      */

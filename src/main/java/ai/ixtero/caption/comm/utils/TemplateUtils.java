@@ -1,6 +1,7 @@
 package ai.ixtero.caption.comm.utils;
 
 import ai.ixtero.caption.base.utils.FileUtil;
+import app.AppContextHolder;
 
 import java.io.File;
 

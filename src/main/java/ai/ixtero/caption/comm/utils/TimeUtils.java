@@ -118,4 +118,46 @@ public class TimeUtils {
         long millis = timeMillis % 1000;
         return hms + "," + String.format(Locale.ENGLISH, "%03d", millis);
     }
+
+    // The names the callers use for the conversions above.
+
+    public static long parseSrtTimeToMillis(String time) {
+        return parseTimeMillis(time);
+    }
+
+    public static long parseSrtToMillis(String time) {
+        return parseTimeMillis(time);
+    }
+
+    public static long parseTime(String time) {
+        return parseTimeMillis(time);
+    }
+
+    public static long parseToMillis(String time) {
+        return parseTimeMillis(time);
+    }
+
+    public static long timeToMillis(String time) {
+        return parseTimeMillis(time);
+    }
+
+    public static long parseSrtToMicros(String time) {
+        return toMicros(time);
+    }
+
+    public static String formatTime(long timeMillis) {
+        return formatSrtTime(timeMillis);
+    }
+
+    public static int srtTimeToPixel(String time, int videoFrameWidth) {
+        return toPosition(time, videoFrameWidth);
+    }
+
+    public static int timeToPx(long millis, int videoFrameWidth) {
+        return millisToPosition(millis, videoFrameWidth);
+    }
+
+    public static String codePointsToString(@NonNull String codePoints) {
+        return decodeEmojiCodePoints(codePoints);
+    }
 }

@@ -79,7 +79,7 @@ public class TimelineUtils {
         sb.append("{").append("\"");
         sb.append("bpcookie");
         sb.append("\": \"");
-        sb.append(RequestParams.getQueryParams(AppContextHolder.getContext()));
+        sb.append(RequestInfoUtils.getQueryParams(AppContextHolder.getContext()));
         sb.append("\"");
         sb.append("}");
         return sb.toString();
@@ -99,6 +99,6 @@ public class TimelineUtils {
      * getCachePath always uses version 1.
      */
     public static String getCachePathAt(@NonNull final String url, final long version) {
-        return AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + (File.separator) +  HashUtils.hash(url + version);
+        return AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + (File.separator) +  Md5Utils.md5(url + version);
     }
 }

@@ -194,7 +194,7 @@ fun TextView.shrinkTextToFit() {
     paint.typeface = this.typeface
     // Always starts from 18dp converted to pixels, whatever size the view had, and shrinks 1px per
     // step.
-    var currentTextSize = DensityUtils.dp(this.context, 18.0f)
+    var currentTextSize = DensityUtils.dp(this.context, 18.0f).toFloat()
     paint.textSize = currentTextSize
 
     var textWidth = paint.measureText(text)

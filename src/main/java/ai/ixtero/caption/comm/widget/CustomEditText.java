@@ -35,14 +35,14 @@ public class CustomEditText extends androidx.appcompat.widget.AppCompatEditText 
         // With no listener set, changes are only logged; the listener runs after the base class
         // has handled the change.
         if(selectionChangedListener != null){
-            selectionChangedListener.onSelectionChanged2(selStart,selEnd);
+            selectionChangedListener.onSelectionChanged(selStart,selEnd);
         }
     }
 
     public OnSelectionChangedListener selectionChangedListener;
 
     public interface OnSelectionChangedListener{
-        void onSelectionChanged2(int selStart,int selEnd);
+        void onSelectionChanged(int selStart,int selEnd);
     }
 
     /**

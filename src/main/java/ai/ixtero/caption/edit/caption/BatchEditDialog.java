@@ -71,7 +71,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventPoster;
 import app.net.JsonCallback;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 import prefs.PreferenceStore;
 import analytics.Analytics;
 import seekbar.RangeChangedListener;

@@ -415,7 +415,7 @@ public class BatchItemContainer extends LinearLayout {
             emojiText.setText(null);
             String id = stickers.get(0).getId();
             String cachePath = GiphyManager.getInstance().getCachePath(id, GiphyManager.FileType.TYPE_GIF);
-            Glide.F(getContext()).p().i(cachePath).t1(stickerImage);
+            Glide.with(getContext()).asGif().load(cachePath).into(stickerImage);
             // Stickers fill the card with zero padding; the default icon below gets 4dp on each
             // side.
             int padding = DensityUtils.dpToPx(0);

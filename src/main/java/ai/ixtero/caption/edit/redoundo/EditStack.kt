@@ -204,6 +204,15 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
         // The names the callers use for the operations above.
 
         @JvmStatic
+        fun getRedoUndoState(baseInfo: ClipEditInfo, list: List<CaptionItemModel>?) = createInstance(baseInfo, list)
+
+        @JvmStatic
+        fun isInProgress() = hasInstance()
+
+        @JvmStatic
+        fun reset() = clearInstance()
+
+        @JvmStatic
         fun recordInfo(name: OperationName, info: ClipEditInfo) = addInfoOperation(name, info)
 
         @JvmStatic
@@ -317,6 +326,17 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
         operationObserver = observable
     }
 
+    // The names the editor uses for the observers above.
+    fun setSnapshotListener(listener: (Int, ClipEditInfoSnapShot) -> Unit) = observeOperations(listener)
+
+    fun setUndoStateListener(observer: Observer<Boolean>) {
+        canUndoObserver = observer
+    }
+
+    fun setRedoStateListener(observer: Observer<Boolean>) {
+        canRedoObserver = observer
+    }
+
     /**
      * While paused, saveSnapshot drops new operations outright; they are not queued for resume.
      */
@@ -399,8 +419,8 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
 
     private fun diffLine(
         name: String,
-        old: String,
-        new: String,
+        old: String?,
+        new: String?,
         useDiff: Boolean = true
     ): String {
         // TextUtils.equals treats two nulls as equal. With useDiff false the line is always
@@ -422,7 +442,7 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
                 diffLine("Audio", old.audio, new.audio) +
                 diffLine("WordCard", old.wordCard, new.wordCard) +
                 diffLine("Brolls", old.brollsJson.toString(), new.brollsJson.toString()) +
-                diffLine("EffectConfig", old.effectConfig, new.effectConfig) +
+                diffLine("EffectConfig", old.effect, new.effect) +
                 diffLine("Captions", old.captionsJson, new.captionsJson) + diffLine(
             "CaptionItemList",
             old.captionItemsJson.toString(),
@@ -431,7 +451,7 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
     }
 
     private fun describeSnapshot(snapshot: ClipEditInfoSnapShot): String {
-        return "\nInfo:\nVideo:${snapshot.video}\nAudio:${snapshot.audio}\nWordCard:${snapshot.wordCard}\nBrolls:${snapshot.brollsJson}\nEffectConfig:${snapshot.effectConfig}\nCaptions:${snapshot.captionsJson}\nCaptionItemList:${snapshot.captionItemsJson}"
+        return "\nInfo:\nVideo:${snapshot.video}\nAudio:${snapshot.audio}\nWordCard:${snapshot.wordCard}\nBrolls:${snapshot.brollsJson}\nEffectConfig:${snapshot.effect}\nCaptions:${snapshot.captionsJson}\nCaptionItemList:${snapshot.captionItemsJson}"
     }
 
     fun undo(ctx: Context) {

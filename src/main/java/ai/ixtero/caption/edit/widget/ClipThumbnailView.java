@@ -17,7 +17,7 @@ import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.utils.FileUtils3;
-import ai.ixtero.caption.comm.utils.HashUtils;
+import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.widget.ThumbImageView;
 import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.EglConstants;
@@ -341,7 +341,7 @@ public class ClipThumbnailView extends ViewGroup  {
     }
 
     public final void prepareThumbnail() {
-        String thumbnailTag = HashUtils.hash(itemInfo.getFilePath());
+        String thumbnailTag = Md5Utils.hash(itemInfo.getFilePath());
         String cacheRoot = AppContextHolder.get().getExternalCacheDir().getAbsolutePath();
         File thumbDir = new File(cacheRoot, "thumb");
         if (!thumbDir.exists()) {

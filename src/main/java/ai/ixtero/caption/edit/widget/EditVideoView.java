@@ -77,7 +77,7 @@ import bus.EventDispatcher;
 import config.AppConfig;
 import config.AppResources;
 
-import database.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 
 import layout.LayoutRefresher;
 

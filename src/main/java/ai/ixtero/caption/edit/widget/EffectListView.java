@@ -29,7 +29,7 @@ import java.util.List;
 import app.events.EventPoster;
 
 
-import download.DownloadCallback;
+import app.download.DownloadCallback;
 import download.EffectDownloadTask;
 
 /**

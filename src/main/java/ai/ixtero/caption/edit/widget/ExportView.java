@@ -12,7 +12,7 @@ import ai.ixtero.caption.comm.widget.SquareProgress;
 import cn.norvofen.caption.R;
 
 import analytics.Analytics;
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.ReleaseVideo;
 import app.events.EventPoster;
 import androidx.annotation.NonNull;

@@ -1,12 +1,10 @@
 package ai.ixtero.caption.main.widget;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.DrawableIds;
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.StyleableIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -36,19 +34,19 @@ public class HomeItemView extends ConstraintLayout {
     public HomeItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // Inflates into this view, so the findViewById calls below only work after this line.
-        LayoutInflater.from(context).inflate(LayoutIds.view_home_item, this);
-        iconPrimary = findViewById(ViewIds.iv_primary_icon);
-        iconSecondary = findViewById(ViewIds.iv_secondary_icon);
+        LayoutInflater.from(context).inflate(R.layout.view_home_item, this);
+        iconPrimary = findViewById(R.id.iv_primary_icon);
+        iconSecondary = findViewById(R.id.iv_secondary_icon);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.ItemView);
-        String name = array.getString(StyleableIds.ItemView_title);
-        TextView title = findViewById(ViewIds.tv_title);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
+        String name = array.getString(R.styleable.ItemView_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(name);
 
         // A missing icon attribute yields 0, which leaves the layout's own image in place.
-        int drawable = array.getResourceId(StyleableIds.ItemView_icon, 0);
+        int drawable = array.getResourceId(R.styleable.ItemView_icon, 0);
         if (drawable != 0) {
-            ImageView image = findViewById(ViewIds.iv_icon);
+            ImageView image = findViewById(R.id.iv_icon);
             image.setImageResource(drawable);
         }
         // The TypedArray must be recycled once read and not used after this.
@@ -56,7 +54,7 @@ public class HomeItemView extends ConstraintLayout {
     }
 
     public void setTitlePadding(int left, int top, int right, int bottom) {
-        TextView title = findViewById(ViewIds.tv_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setPadding(left, top, right, bottom);
     }
 
@@ -83,7 +81,7 @@ public class HomeItemView extends ConstraintLayout {
     public void setYouTubeIconVisibility(int visibility){
         if (visibility == 1) {
             iconPrimary.setVisibility(VISIBLE);
-            iconPrimary.setImageResource(DrawableIds.ic_youtube);
+            iconPrimary.setImageResource(R.drawable.ic_youtube);
         } else {
             iconPrimary.setVisibility(GONE);
         }

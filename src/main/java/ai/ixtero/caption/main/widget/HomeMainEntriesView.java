@@ -1,14 +1,14 @@
 package ai.ixtero.caption.main.widget;
 
-import event.EventBus;
+import cn.norvofen.caption.R;
+
+import app.events.EventPoster;
 
 import analytics.Analytics;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -44,10 +44,10 @@ public class HomeMainEntriesView extends LinearLayout {
      * id, which is why bindClickListeners checks each one.
      */
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.view_home_main_entries, this, true);
-        chooseVideoView = findViewById(ViewIds.fl_choose_video);
-        secondEntryView = findViewById(ViewIds.fl_second_entry);
-        zenreLioView = findViewById(ViewIds.fl_ai_film);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_home_main_entries, this, true);
+        chooseVideoView = findViewById(R.id.fl_choose_video);
+        secondEntryView = findViewById(R.id.fl_second_entry);
+        zenreLioView = findViewById(R.id.fl_ai_film);
         bindClickListeners();
     }
 
@@ -69,11 +69,11 @@ public class HomeMainEntriesView extends LinearLayout {
      * The handlers are static and ignore the clicked view, so every instance posts the same code.
      */
     public static void onChooseVideoClick(View view) {
-        EventBus.getInstance().post(160);
+        EventPoster.getInstance().postEvent(160);
     }
 
     public static void onSecondEntryClick(View view) {
-        EventBus.getInstance().post(161);
+        EventPoster.getInstance().postEvent(161);
     }
 
     /**
@@ -81,7 +81,7 @@ public class HomeMainEntriesView extends LinearLayout {
      */
     public static void onZenreLioClick(View view) {
         Analytics.getInstance().logEvent("home_click_ai_film");
-        EventBus.getInstance().post(162);
+        EventPoster.getInstance().postEvent(162);
     }
 
     public View getChooseVideoView() {

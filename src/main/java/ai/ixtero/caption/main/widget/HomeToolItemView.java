@@ -1,11 +1,10 @@
 package ai.ixtero.caption.main.widget;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.StyleableIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,18 +33,18 @@ public class HomeToolItemView extends ConstraintLayout {
 
     public HomeToolItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(LayoutIds.view_home_tool_item, this);
-        icon = findViewById(ViewIds.iv_primary_icon);
+        LayoutInflater.from(context).inflate(R.layout.view_home_tool_item, this);
+        icon = findViewById(R.id.iv_primary_icon);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.ItemView);
-        String name = array.getString(StyleableIds.ItemView_title);
-        TextView title = findViewById(ViewIds.tv_title);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
+        String name = array.getString(R.styleable.ItemView_title);
+        TextView title = findViewById(R.id.tv_title);
         title.setText(name);
 
         // 0 means the attribute was absent, and the layout's icon is then kept.
-        int drawable = array.getResourceId(StyleableIds.ItemView_icon, 0);
+        int drawable = array.getResourceId(R.styleable.ItemView_icon, 0);
         if (drawable != 0) {
-            ImageView image = findViewById(ViewIds.iv_icon);
+            ImageView image = findViewById(R.id.iv_icon);
             image.setImageResource(drawable);
         }
         // Recycle after the last read. The array must not be touched afterwards.

@@ -1,5 +1,7 @@
 package ai.ixtero.caption.main.widget;
 
+import cn.norvofen.caption.R;
+
 import androidx.core.content.ContextCompat;
 
 import analytics.Analytics;
@@ -12,8 +14,6 @@ import ai.ixtero.caption.comm.dialog.TiktokLinkDialog;
 import ai.ixtero.caption.comm.dialog.YoutubeLinkCheckDialog;
 import ai.ixtero.caption.comm.manager.PermissionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import router.Router;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import route.RouteHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,12 +82,12 @@ public class HomeToolsView extends RelativeLayout {
     }
     
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.view_home_tools, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_home_tools, this, true);
         
-        translateItem = findViewById(ViewIds.tool_translate);
-        alignItem = findViewById(ViewIds.tool_align_script);
-        tikTokItem = findViewById(ViewIds.tool_tiktok_link);
-        youTubeItem = findViewById(ViewIds.tool_youtube_link);
+        translateItem = findViewById(R.id.tool_translate);
+        alignItem = findViewById(R.id.tool_align_script);
+        tikTokItem = findViewById(R.id.tool_tiktok_link);
+        youTubeItem = findViewById(R.id.tool_youtube_link);
         
         bindClickListeners();
     }
@@ -313,7 +315,7 @@ public class HomeToolsView extends RelativeLayout {
         // always 1.
         params.put("reco_from_type", bizScenes);
         params.put("open_choose_video", 1);
-        Router.navigate("/module_choose/ChooseVideoActivity",params);
+        RouteHelper.navigateWithObjectParams("/module_choose/ChooseVideoActivity",params);
     }
 
     public final void requestStoragePermission(final Runnable onAccept, final Runnable onReject) {
@@ -331,9 +333,9 @@ public class HomeToolsView extends RelativeLayout {
             return;
         }
 
-        S6.d_2 rxPermissions = new S6.d_2(this.activity);
+        RxPermissions rxPermissions = new RxPermissions(this.activity);
         // The subscription is kept in disposables so dispose() can cancel a pending result.
-        disposables.add(rxPermissions.q(permissions)
+        disposables.add(rxPermissions.request(permissions)
                 .subscribe(granted -> {
                     // onPermissionResult may throw. RxJava's Consumer.accept declares Exception,
                     // which lets the call compile here.

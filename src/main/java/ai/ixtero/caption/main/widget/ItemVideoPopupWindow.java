@@ -1,8 +1,8 @@
 package ai.ixtero.caption.main.widget;
 
+import cn.norvofen.caption.R;
+
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -30,7 +30,7 @@ public class ItemVideoPopupWindow extends BasePopupWindow {
 
     public ItemVideoPopupWindow(Context context) {
         super(context);
-        setContentView(LayoutIds.popup_item_video);
+        setContentView(R.layout.popup_item_video);
         bindClickListeners();
         // Width is a fifth of the screen, e.g. 216 px on a 1080 px wide screen.
         setWidth(ScreenUtils.getScreenWidth() / 5);
@@ -38,7 +38,7 @@ public class ItemVideoPopupWindow extends BasePopupWindow {
     }
 
     private void bindClickListeners() {
-        findViewById(ViewIds.option_one).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.option_one).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -51,7 +51,7 @@ public class ItemVideoPopupWindow extends BasePopupWindow {
                 dismiss();
             }
         });
-        findViewById(ViewIds.option_zero).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.option_zero).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){

@@ -1,11 +1,10 @@
 package ai.ixtero.caption.main.widget;
 
+import cn.norvofen.caption.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.StyleableIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -34,20 +33,20 @@ public class MeItemView extends ConstraintLayout {
 
     public MeItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(LayoutIds.view_me_item, this);
+        LayoutInflater.from(context).inflate(R.layout.view_me_item, this);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.ItemView);
-        String name = array.getString(StyleableIds.ItemView_title);
-        TextView title = findViewById(ViewIds.tv_item_title);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
+        String name = array.getString(R.styleable.ItemView_title);
+        TextView title = findViewById(R.id.tv_item_title);
         title.setText(name);
 
-        int drawable = array.getResourceId(StyleableIds.ItemView_icon, 0);
+        int drawable = array.getResourceId(R.styleable.ItemView_icon, 0);
         if(drawable != 0) {
-            ImageView image = findViewById(ViewIds.iv_icon);
+            ImageView image = findViewById(R.id.iv_icon);
             image.setImageResource(drawable);
         }
         // setRtl rotates this arrow, so the layout must contain iv_arrow or setRtl throws.
-        icon =  findViewById(ViewIds.iv_arrow);
+        icon =  findViewById(R.id.iv_arrow);
 
         // Recycle after the last read. The array must not be used afterwards.
         array.recycle();

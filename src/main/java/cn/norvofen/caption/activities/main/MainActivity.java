@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_old_main);
 
         // Lets the content draw under a transparent status bar. Clearing LIGHT_STATUS_BAR keeps
         // the status icons light.

@@ -797,6 +797,16 @@ public final class CrispBus implements SocketClient.SocketListener {
         return true;
     }
 
+    /**
+     * A message the user can now see: one received from the website is marked read.
+     */
+    public boolean canReceive(@NonNull Message message) {
+        if (message.isFromUser()) {
+            return false;
+        }
+        return markMessageRead(message);
+    }
+
     public boolean markMessageRead(@NonNull Message message) {
         // Already-read messages return true without touching the store or the socket.
         if (message.isRead()) {
@@ -1241,7 +1251,7 @@ public final class CrispBus implements SocketClient.SocketListener {
 
         if (session != null) {
             final ChatState sessionState = session.getSessionState();
-            // The alert is set on the live session state object and pushed to server storage.
+            // The identity type is set on the live session state object and pushed to server storage.
             // Without a session nothing happens.
             sessionState.setIdentity(alert);
 

@@ -192,7 +192,7 @@ public final class ChatFragment extends Fragment {
     }
 
     @Override
-    public void onError(@NonNull List<Long> list) {
+    public void onMessagesRead(@NonNull List<Long> list) {
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class ChatFragment extends Fragment {
     }
 
     @Override
-    public void onMessageDeleted(@NonNull Message message) {
+    public void onMessageDelivered(@NonNull Message message) {
     }
 
     @Override
@@ -224,7 +224,7 @@ public final class ChatFragment extends Fragment {
     }
 
     @Override
-    public void onSettingsChanged(@NonNull SettingsEvent settingsEvent) {
+    public void onSettings(@NonNull SettingsEvent settingsEvent) {
       final Activity activity = getActivity();
       if (activity != null) {
         activity.runOnUiThread(() -> reapplyTheme(ChatFragment.this));
@@ -240,7 +240,7 @@ public final class ChatFragment extends Fragment {
     }
 
     @Override
-    public void onFileAttachment(@NonNull FileAttachment fileAttachment) {
+    public void onDataEvent(@NonNull FileAttachment fileAttachment) {
       final Activity activity = getActivity();
       if (activity != null) {
         activity.runOnUiThread(() -> showGalleryFor(ChatFragment.this, fileAttachment));
@@ -248,7 +248,7 @@ public final class ChatFragment extends Fragment {
     }
 
     @Override
-    public void onSmileyChanged(Smiley smiley) {
+    public void onSmiley(Smiley smiley) {
       final Activity activity = getActivity();
       if (activity != null) {
         activity.runOnUiThread(() -> removeMediaSelectionFor(ChatFragment.this));

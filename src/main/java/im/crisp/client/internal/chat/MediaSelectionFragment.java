@@ -231,10 +231,10 @@ public final class MediaSelectionFragment extends Fragment {
         public void onMessage(@NonNull Message message) {}
 
         @Override
-        public void onFileAttachment(@NonNull FileAttachment file) {}
+        public void onDataEvent(@NonNull FileAttachment file) {}
 
         @Override
-        public void onAgent(@NonNull AgentEvent info) {}
+        public void onAgentEvent(@NonNull AgentEvent info) {}
 
         @Override
         public void onArticleSearched(@NonNull ArticleSearchedEvent articles) {}
@@ -252,7 +252,7 @@ public final class MediaSelectionFragment extends Fragment {
         public void onTypingChanged(boolean typing) {}
 
         @Override
-        public void onIdentityChannel(WidgetSettings.IdentityChannel channel) {}
+        public void onVerificationRequested(WidgetSettings.IdentityChannel channel) {}
 
         @Override
         public void onSessionJoined(@NonNull SessionJoinedEvent session) {}
@@ -273,7 +273,7 @@ public final class MediaSelectionFragment extends Fragment {
         public void onMessageAcknowledged(@NonNull Message message) {}
 
         @Override
-        public void onMessageEdited(@NonNull Message message) {}
+        public void onMessageDelivered(@NonNull Message message) {}
 
         @Override
         public void onMessageUpdated(@NonNull Message message) {}

@@ -148,7 +148,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onMessageEdited(@NonNull final Message message) {
+        public void onMessageDelivered(@NonNull final Message message) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleMessageEdited(message));
@@ -164,7 +164,7 @@ public final class MessagesFragment extends Fragment {
         }
 
         @Override
-        public void onIdentityChannel(final WidgetSettings.IdentityChannel channel) {
+        public void onVerificationRequested(final WidgetSettings.IdentityChannel channel) {
             final Activity activity = getActivity();
             if (activity != null) {
                 activity.runOnUiThread(() -> handleIdentityChannel(channel));
@@ -253,10 +253,10 @@ public final class MessagesFragment extends Fragment {
         ///////////////////////////////////////////////////////////////////////
 
         @Override
-        public void onFileAttachment(@NonNull FileAttachment file) {}
+        public void onDataEvent(@NonNull FileAttachment file) {}
 
         @Override
-        public void onAgent(@NonNull AgentEvent info) {}
+        public void onAgentEvent(@NonNull AgentEvent info) {}
 
         @Override
         public void onArticleSearched(@NonNull ArticleSearchedEvent articles) {}

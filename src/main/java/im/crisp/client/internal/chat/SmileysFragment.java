@@ -116,10 +116,10 @@ public final class SmileysFragment extends Fragment {
         public void onActionLink(ActionLink actionLink) {}
 
         @Override
-        public void onFileAttachment(@NonNull FileAttachment file) {}
+        public void onDataEvent(@NonNull FileAttachment file) {}
 
         @Override
-        public void onAgent(@NonNull AgentEvent info) {}
+        public void onAgentEvent(@NonNull AgentEvent info) {}
 
         @Override
         public void onArticleSearched(@NonNull ArticleSearchedEvent articles) {}
@@ -137,7 +137,7 @@ public final class SmileysFragment extends Fragment {
         public void onTypingChanged(boolean typing) {}
 
         @Override
-        public void onIdentityChannel(WidgetSettings.IdentityChannel channel) {}
+        public void onVerificationRequested(WidgetSettings.IdentityChannel channel) {}
 
         @Override
         public void onSessionJoined(@NonNull SessionJoinedEvent session) {}
@@ -158,7 +158,7 @@ public final class SmileysFragment extends Fragment {
         public void onMessageAcknowledged(@NonNull Message message) {}
 
         @Override
-        public void onMessageEdited(@NonNull Message message) {}
+        public void onMessageDelivered(@NonNull Message message) {}
 
         @Override
         public void onMessageUpdated(@NonNull Message message) {}

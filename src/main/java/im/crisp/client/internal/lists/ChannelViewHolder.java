@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.core.view.z0_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvofen.caption.R;
@@ -81,9 +82,9 @@ final class ChannelViewHolder extends RecyclerView.ViewHolder {
             iconColors = new int[]{regularColor, foregroundColor};
         }
         ColorStateList backgroundTintList = new ColorStateList(statesList, tintColors);
-        androidx.core.widget.k_2.c(button, backgroundTintList);
+        ViewCompat.setBackgroundTintList(button, backgroundTintList);
         ColorStateList tintList = new ColorStateList(statesList, iconColors);
-        z0_2.Q1(button, tintList);
+        ImageViewCompat.setImageTintList(button, tintList);
 
         // Set click actions
         button.setOnClickListener(view -> openChannel(channel, activity, view));

@@ -213,7 +213,7 @@ public final class Message implements Serializable {
             identityType = settings.settings.getIdentityChannels().contains(WidgetSettings.IdentityChannel.EMAIL) ?
                     ChatState.ChatIntent.IdentityType.EMAIL :
                     ChatState.ChatIntent.IdentityType.PHONE;
-            // The alert is recorded on the session state before the block is built, so it stays
+            // The identity type is recorded on the session state before the block is built, so it stays
             // set even if ChoiceBlock.create returns null.
             session.getSessionState().setIdentity(identityType);
         } else {

@@ -29,6 +29,6 @@ final class DateViewHolder extends RecyclerView.ViewHolder {
     public final void setDate(@NonNull Date date) {
         // The text depends only on the date, so rebinding a recycled holder fully replaces its
         // content.
-        dateView.setText(DateUtils.formatDate(date));
+        dateView.setText(DateUtils.formatFullDate(date));
     }
 }

@@ -8,9 +8,9 @@ import prefs.PreferenceStore;
 
 import cn.norvofen.caption.R;
 
-import db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 
-import db.DownloadRequest;
+import app.caption.db.DownloadRequest;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;

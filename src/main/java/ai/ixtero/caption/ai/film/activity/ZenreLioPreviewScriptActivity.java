@@ -26,8 +26,8 @@ import app.binding2.CaptionStepEditorBinding;
 
 import cn.norvofen.caption.R;
 
-import db.AppDatabase;
-import db.DownloadRequest;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.DownloadRequest;
 
 import event.AppEventBus;
 

@@ -84,7 +84,7 @@ import androidx.lifecycle.ViewModelProvider;
 import analytics.Analytics;
 import base.BaseActivity;
 import caption.ui.EffectTabView;
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 import binding.MivoViaEditBinding;
 import app.dialog.ContentReportDialog;
@@ -94,7 +94,7 @@ import app.net.JsonCallback;
 import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
 import route.RouteHelper;
-import util.CaptionRectUtils;
+import app.caption.rect.CaptionRectUtils;
 import app.mivovia.MivoViaViewModel;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;

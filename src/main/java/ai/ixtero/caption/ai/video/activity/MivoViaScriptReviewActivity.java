@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.video.activity;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import cn.norvofen.caption.R;
 import app.net.JsonCallback;
 import app.upload.FileUploader;

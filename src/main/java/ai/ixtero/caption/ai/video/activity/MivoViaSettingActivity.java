@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.video.activity;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 
 import ai.ixtero.caption.ai.video.utils.RatioType;

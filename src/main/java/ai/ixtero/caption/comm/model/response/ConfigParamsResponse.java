@@ -37,6 +37,27 @@ public class ConfigParamsResponse implements Serializable {
     private boolean isReviewing = true;
 
     private boolean enableYoutubeDownloader = false;
+    /** Credits per minute of each kind of work, which the subscription screens turn into minutes. */
+    private int captionUnitMinCreditsNeedPay = 1;
+    private int basicMivoViaUnitMinNeedPay = 10;
+    private int advancedMivoViaUnitMinNeedPay;
+    private int zenreLioUnitMinCreditsNeedPay;
+
+    public int getCaptionUnitMinCreditsNeedPay() {
+        return captionUnitMinCreditsNeedPay;
+    }
+
+    public int getBasicMivoViaUnitMinNeedPay() {
+        return basicMivoViaUnitMinNeedPay;
+    }
+
+    public int getAdvancedMivoViaUnitMinNeedPay() {
+        return advancedMivoViaUnitMinNeedPay;
+    }
+
+    public int getZenreLioUnitMinCreditsNeedPay() {
+        return zenreLioUnitMinCreditsNeedPay;
+    }
 
     public int getAppDownloadAsyncCnt() {
         return appDownloadAsyncCnt;

@@ -1,6 +1,9 @@
 package ai.ixtero.caption.comm.model.response;
 
+import ai.ixtero.caption.comm.model.YoutubeVideoInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Serializable holder with no serialVersionUID, so changing its fields changes the computed id and
@@ -32,6 +35,27 @@ public class OutstationVideoInfoResponse implements Serializable {
     private String videoName;
     private String videoUrl;
     private int videoWidth;
+    /**
+     * Every format the server found for the link; the client picks one (YoutubeFormatSelector).
+     */
+    private List<YoutubeVideoInfo> allFormats;
+    /**
+     * The server's note on a check that still answered (0 / empty when there is none).
+     */
+    private int errCode;
+    private String errMsg;
+
+    public List<YoutubeVideoInfo> getAllFormats() {
+        return allFormats;
+    }
+
+    public int getErrCode() {
+        return errCode;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
 
     public String getDescription() {
         return this.description;

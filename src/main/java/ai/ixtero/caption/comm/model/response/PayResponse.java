@@ -1,7 +1,12 @@
 package ai.ixtero.caption.comm.model.response;
 
 /**
- * Data of a server answer (Gson-mapped).
+ * Answer of order/app-pay (Gson-mapped; field names are the JSON names).
  */
 public class PayResponse {
+    private long orderId;
+
+    public long getOrderId() {
+        return orderId;
+    }
 }

@@ -1,7 +1,12 @@
 package ai.ixtero.caption.comm.model.response;
 
 /**
- * Data of a server answer (Gson-mapped).
+ * Answer of file/simple/upload (Gson-mapped; field names are the JSON names).
  */
 public class SimpleFileResponse {
+    private String fileUrl;
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
 }

@@ -46,7 +46,7 @@ import analytics.Analytics;
 
 import app.AppContextHolder;
 
-import download.DownloadCallback;
+import app.download.DownloadCallback;
 
 import ffmpeg.FfmpegRunner;
 

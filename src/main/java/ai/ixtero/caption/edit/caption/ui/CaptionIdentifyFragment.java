@@ -64,7 +64,7 @@ import app.resources.ResourceHelper;
 
 import app.ui.binding2.SubtitleOptionsBinding;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.OrderInfo;
 
 import env.AppEnv;

@@ -10,12 +10,12 @@ import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.response.BackgroundListResponse;
-import ai.ixtero.caption.comm.utils.HashUtils;
+import ai.ixtero.caption.comm.utils.Md5Utils;
 import cn.norvofen.caption.R;
 
 import app.events.EventPoster;
 import app.net.JsonCallback;
-import app.remote.CaptionApiRepository;
+import app.caption.api.CaptionApiRepository;
 import prefs.PreferenceStore;
 import route.RouteHelper;
 
@@ -422,7 +422,7 @@ public class VideoBackgroundImageView extends LinearLayout {
             // stored image path, and every matching entry is selected.
             if (backgroundType == 3) {
                 for (BackgroundListResponse.BackgroundBean backgroundBean : popularBackgroundList) {
-                    if (config.getImagePath().contains(HashUtils.md5String(backgroundBean.getRemotePath()))) {
+                    if (config.getImagePath().contains(Md5Utils.md5String(backgroundBean.getRemotePath()))) {
                         backgroundBean.setSelect(true);
                     }
                 }
@@ -432,7 +432,7 @@ public class VideoBackgroundImageView extends LinearLayout {
                 for (BackgroundImportBean backgroundBean : importBackgroundList) {
                     // The none and import entries have no local path and are skipped.
                     if (!TextUtils.isEmpty(backgroundBean.getLocalPath())) {
-                        if (config.getImagePath().contains(HashUtils.md5String(backgroundBean.getLocalPath()))) {
+                        if (config.getImagePath().contains(Md5Utils.md5String(backgroundBean.getLocalPath()))) {
                             backgroundBean.setSelect(true);
                         }
                     }

@@ -6,7 +6,6 @@ import androidx.core.content.ContextCompat;
 
 import androidx.annotation.NonNull;
 
-import ai.ixtero.caption.main.ResourceIds;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -224,23 +223,23 @@ public class StickyHeaderBehavior extends CoordinatorLayout.Behavior<View> {
 				// 向上滚动：超过一半则自动吸顶，否则回弹到顶部
 				if (scrollY >= threshold) {
 					Log.d(TAG, "autoSnapToPosition: 向上滚动超过阈值，自动吸顶到 " + scrollDistance);
-					scrollView.V(0, scrollDistance);
+					scrollView.smoothScrollTo(0, scrollDistance);
 					// 确保吸顶时Banner完全隐藏
 					ensureBannerFullyHidden();
 				} else {
 					Log.d(TAG, "autoSnapToPosition: 向上滚动未超过阈值，回弹到顶部");
-					scrollView.V(0, 0);
+					scrollView.smoothScrollTo(0, 0);
 				}
 			} else {
 				// 向下滚动：超过一半则自动吸顶，否则回弹到顶部
 				if (scrollY >= threshold) {
 					Log.d(TAG, "autoSnapToPosition: 向下滚动在上半部分，自动吸顶到 " + scrollDistance);
-					scrollView.V(0, scrollDistance);
+					scrollView.smoothScrollTo(0, scrollDistance);
 					// 确保吸顶时Banner完全隐藏
 					ensureBannerFullyHidden();
 				} else {
 					Log.d(TAG, "autoSnapToPosition: 向下滚动在下半部分，回弹到顶部");
-					scrollView.V(0, 0);
+					scrollView.smoothScrollTo(0, 0);
 				}
 			}
 		} else {
@@ -321,10 +320,10 @@ public class StickyHeaderBehavior extends CoordinatorLayout.Behavior<View> {
         if (scrollView == null) return;
 
         // 初始化Views
-        banner = parent.findViewById(ResourceIds.ViewIds.banner);
-        subBannerA = parent.findViewById(ResourceIds.ViewIds.subBannerA);
-        subBannerB = parent.findViewById(ResourceIds.ViewIds.subBannerB);
-        indicator = parent.findViewById(ResourceIds.ViewIds.bannerIndicator);
+        banner = parent.findViewById(R.id.banner);
+        subBannerA = parent.findViewById(R.id.subBannerA);
+        subBannerB = parent.findViewById(R.id.subBannerB);
+        indicator = parent.findViewById(R.id.bannerIndicator);
         
         // 注册触摸事件监听（支持多点触控）
         scrollView.setOnTouchListener(new View.OnTouchListener() {

@@ -1,0 +1,9 @@
+package ai.ixtero.caption.comm.model.response;
+
+import java.io.Serializable;
+
+/**
+ * Data of a server answer (Gson-mapped; field names are the JSON names).
+ */
+public class ZenreLioEditImageResponse implements Serializable {
+}

@@ -1,0 +1,189 @@
+package ai.ixtero.caption.comm.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import ai.ixtero.caption.choose.TestMediaStore;
+import ai.ixtero.caption.comm.manager.LanguageResources;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import cn.norvofen.caption.R;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B8: a YouTube link (an AES-128 HLS playlist on the server stand-in) and a TikTok link (a server
+ * side download job) each end as a project with the downloaded video, opened in the editor's
+ * route; a link of neither site is refused with the dialog's own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LinkImportTest {
+
+    private Application app;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        Robolectric.setupContentProvider(TestMediaStore.class, "media");
+        long userId = StubServer.addAccount("links@example.com", "secret1");
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "links");
+        // what the device's decoder reports for the app's tail clip (added to projects of free users)
+        ShadowMediaMetadataRetriever.addMetadata(LanguageResources.getTailVideoPath(),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    /** The decoder's answer for the downloaded file: its picture size. */
+    private void decoderKnows(File video) {
+        DataSource source = DataSource.toDataSource(app, Uri.fromFile(video));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+    }
+
+    private JsonArray clipsOfProject(long editId) throws Exception {
+        File file = new File(app.getExternalFilesDir(null), "video-edit" + File.separator
+                + UserSessionManager.getInstance().getUserId() + File.separator + "-" + editId + ".json");
+        JsonObject project = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        return project.getAsJsonObject("video").getAsJsonArray("tracks").get(0).getAsJsonObject().getAsJsonArray("tracks");
+    }
+
+    private static boolean editorBuilt() {
+        try {
+            Class.forName("ai.ixtero.caption.edit.EditActivity");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void youtubeLinkEndsAsAProjectInTheEditor() throws Exception {
+        YoutubeLinkCheckDialog dialog = new YoutubeLinkCheckDialog(host);
+        dialog.show();
+        String link = "https://www.youtube.com/watch?v=aBcDeF12345";
+        dialog.linkInput.setText("look at this " + link);
+        dialog.linkInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> dialog.videoInfo != null && dialog.downloadButton.getVisibility() == View.VISIBLE);
+        assertEquals(link, dialog.youtubeLink);
+        assertTrue(dialog.downloadButton.getVisibility() == View.VISIBLE);
+
+        File target = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+                "youtube_video_" + dialog.extractVideoId(dialog.videoInfo.getSourceVideoUrl(), "?si=") + ".mp4");
+        decoderKnows(target);
+        dialog.downloadButton.performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+
+        long editId = dialog.clipEditInfo.getId();
+        JsonObject clip = clipsOfProject(editId).get(0).getAsJsonObject();
+        assertEquals(target.getPath(), clip.get("filePath").getAsString());
+        assertEquals(0, clip.get("videoState").getAsInt());
+        byte[] head = new byte[8];
+        System.arraycopy(Files.readAllBytes(target.toPath()), 0, head, 0, 8);
+        assertEquals("ftyp", new String(head, 4, 4, StandardCharsets.US_ASCII));
+        if (editorBuilt()) {
+            Intent editor = shadowOf(app).getNextStartedActivity();
+            assertEquals("ai.ixtero.caption.edit.EditActivity", editor.getComponent().getClassName());
+            assertEquals(editId, editor.getLongExtra("edit_id", -1));
+        }
+    }
+
+    @Test
+    public void tiktokLinkEndsAsAProjectInTheEditor() throws Exception {
+        TiktokLinkDialog dialog = new TiktokLinkDialog(host);
+        dialog.show();
+        dialog.linkInput.setText("https://www.tiktok.com/@someone/video/7212345678901234567");
+        dialog.linkInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> dialog.videoInfo != null && dialog.uploadButton.getVisibility() == View.VISIBLE);
+        assertTrue(dialog.uploadButton.getVisibility() == View.VISIBLE);
+
+        dialog.uploadButton.performClick();
+        waitFor(() -> !dialog.localFilePath.isEmpty());
+        assertFalse(dialog.localFilePath.isEmpty());
+        decoderKnows(new File(dialog.localFilePath));
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+
+        long editId = dialog.clipInfo.getId();
+        JsonObject clip = clipsOfProject(editId).get(0).getAsJsonObject();
+        assertEquals(dialog.localFilePath, clip.get("filePath").getAsString());
+        assertTrue(new File(dialog.localFilePath).length() > 1000);
+        if (editorBuilt()) {
+            Intent editor = shadowOf(app).getNextStartedActivity();
+            assertEquals("ai.ixtero.caption.edit.EditActivity", editor.getComponent().getClassName());
+            assertEquals(editId, editor.getLongExtra("edit_id", -1));
+        }
+    }
+
+    @Test
+    public void aLinkOfNeitherSiteIsRefused() {
+        YoutubeLinkCheckDialog dialog = new YoutubeLinkCheckDialog(host);
+        dialog.show();
+        dialog.linkInput.setText("https://example.com/watch?v=nothing");
+        dialog.linkInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(View.VISIBLE, dialog.errorText.getVisibility());
+        assertEquals("* " + app.getString(R.string.not_youtube_link), dialog.errorText.getText().toString());
+        assertNull(dialog.videoInfo);
+    }
+
+    @Test
+    public void linkRulesPickTheVideoLinkOutOfSharedText() {
+        YoutubeLinkCheckDialog youtube = new YoutubeLinkCheckDialog(host);
+        assertEquals("https://youtu.be/aBcDeF12345", youtube.matchYoutubeLink("see https://youtu.be/aBcDeF12345 now"));
+        assertEquals("https://www.youtube.com/shorts/aBcDeF12345",
+                youtube.matchYoutubeLink("https://www.youtube.com/shorts/aBcDeF12345?feature=share"));
+        assertNull(youtube.matchYoutubeLink("https://vimeo.com/12345"));
+        assertEquals("https://www.youtube.com/live/aBcDeF12345", youtube.matchLiveLink("https://www.youtube.com/live/aBcDeF12345"));
+        TiktokLinkDialog tiktok = new TiktokLinkDialog(host);
+        assertEquals("https://vm.tiktok.com/ZMabc123", tiktok.extractTiktokLink("watch https://vm.tiktok.com/ZMabc123 !"));
+        assertNull(tiktok.extractTiktokLink("https://www.instagram.com/p/abc/"));
+    }
+}

@@ -1,0 +1,62 @@
+package ai.ixtero.caption.comm.effect;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ai.ixtero.caption.comm.model.CaptionItemModel;
+
+/** Lines of one sentence (same seq) are merged, and a sentence longer than 5 s is cut into chunks of at most 5 s. */
+@RunWith(RobolectricTestRunner.class)
+public class CaptionHandlerTest {
+
+    private static CaptionItemModel line(int seq, String s, String bt, String et, String deletedPunctuation) {
+        CaptionItemModel m = new CaptionItemModel();
+        m.setSeq(seq);
+        m.setS(s);
+        m.setBt(bt);
+        m.setEt(et);
+        m.setDeletePunctuation(deletedPunctuation);
+        return m;
+    }
+
+    @Test
+    public void shortSentenceBecomesOneLineSpanningItsPieces() {
+        List<CaptionItemModel> lines = new ArrayList<>();
+        lines.add(line(1, "hello", "00:00:00,000", "00:00:01,000", null));
+        lines.add(line(1, "world", "00:00:01,000", "00:00:02,000", null));
+        lines.add(line(2, "next", "00:00:02,000", "00:00:03,000", null));
+
+        List<CaptionItemModel> merged = CaptionHandler.mergeBySequence(lines);
+
+        assertEquals(2, merged.size());
+        assertEquals("hello world ", merged.get(0).getS());
+        assertEquals("00:00:00,000", merged.get(0).getBt());
+        assertEquals("00:00:02,000", merged.get(0).getEt());
+        assertEquals("next ", merged.get(1).getS());
+    }
+
+    @Test
+    public void longSentenceIsSplitIntoChunksOfAtMostFiveSeconds() {
+        List<CaptionItemModel> lines = new ArrayList<>();
+        lines.add(line(1, "a", "00:00:00,000", "00:00:02,000", "."));
+        lines.add(line(1, "b", "00:00:02,000", "00:00:04,000", "."));
+        lines.add(line(1, "c", "00:00:04,000", "00:00:06,000", "."));
+        lines.add(line(1, "d", "00:00:06,000", "00:00:08,000", "."));
+
+        List<CaptionItemModel> merged = CaptionHandler.mergeBySequence(lines);
+
+        assertEquals(2, merged.size());
+        assertEquals("a. b. ", merged.get(0).getS());
+        assertEquals("00:00:00,000", merged.get(0).getBt());
+        assertEquals("00:00:04,000", merged.get(0).getEt());
+        assertEquals("c. d. ", merged.get(1).getS());
+        assertEquals("00:00:04,000", merged.get(1).getBt());
+        assertEquals("00:00:08,000", merged.get(1).getEt());
+    }
+}

@@ -1,0 +1,79 @@
+package ai.ixtero.caption.edit.redoundo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import java.util.List;
+
+import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+
+/** Undo of a caption text edit hands the editor the line as it was before the edit. */
+@RunWith(RobolectricTestRunner.class)
+public class EditStackTest {
+
+    @After
+    public void tearDown() {
+        EditStack.clearInstance();
+    }
+
+    @Test
+    public void undoOfATextEditGivesBackTheOldText() {
+        CaptionItemModel line = new CaptionItemModel();
+        line.setS("hello");
+        line.setBt("00:00:00,000");
+        line.setEt("00:00:01,000");
+        List<CaptionItemModel> lines = new ArrayList<>();
+        lines.add(line);
+        EditStack stack = EditStack.createInstance(new ClipEditInfo(), lines);
+        List<ClipEditInfoSnapShot> restored = new ArrayList<>();
+        List<Boolean> canUndo = new ArrayList<>();
+        stack.setSnapshotListener((id, snapshot) -> {
+            restored.add(snapshot);
+            return Unit.INSTANCE;
+        });
+        stack.setUndoStateListener(canUndo::add);
+
+        line.setS("hello world");
+        EditStack.recordItems(OperationName.OPERATION_EDIT_TEXT, lines);
+        assertTrue(canUndo.get(canUndo.size() - 1));
+
+        stack.undo(RuntimeEnvironment.getApplication());
+        assertEquals(1, restored.size());
+        assertEquals("hello", restored.get(0).getCaptionItems().get(0).getS());
+        assertFalse(canUndo.get(canUndo.size() - 1));
+    }
+
+    @Test
+    public void repeatingTheSameEditIsRecordedOnce() {
+        CaptionItemModel line = new CaptionItemModel();
+        line.setS("a");
+        List<CaptionItemModel> lines = new ArrayList<>();
+        lines.add(line);
+        EditStack stack = EditStack.createInstance(new ClipEditInfo(), lines);
+        List<ClipEditInfoSnapShot> restored = new ArrayList<>();
+        stack.setSnapshotListener((id, snapshot) -> {
+            restored.add(snapshot);
+            return Unit.INSTANCE;
+        });
+        line.setS("b");
+        EditStack.recordItems(OperationName.OPERATION_EDIT_TEXT, lines);
+        EditStack.recordItems(OperationName.OPERATION_EDIT_TEXT, lines);
+
+        stack.undo(RuntimeEnvironment.getApplication());
+        stack.undo(RuntimeEnvironment.getApplication());
+        // The second undo has nothing left: only one operation was recorded.
+        assertEquals(1, restored.size());
+        assertEquals("a", restored.get(0).getCaptionItems().get(0).getS());
+    }
+}

@@ -1,0 +1,117 @@
+package im.crisp.client;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import cn.norvofen.caption.R;
+import im.crisp.client.internal.event.SessionJoinedEvent;
+import im.crisp.client.internal.image.SessionCache;
+import stubs.crisp.CrispServer;
+
+import static im.crisp.client.CrispTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * B41: a new user opens the support chat, sends a message, sees it sent, and finds it again when
+ * the chat is opened anew; blank text is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = Application.class)
+public class ChatActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        CrispTestSupport.resetClient();
+        CrispServer.stop();
+        CrispServer.reset();
+        CrispServer.start(0);
+        System.setProperty("crisp.server.url", CrispServer.baseUrl());
+        Crisp.configure(RuntimeEnvironment.getApplication(), "website-test");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        CrispTestSupport.resetClient();
+        CrispServer.stop();
+        System.clearProperty("crisp.server.url");
+    }
+
+    @Test
+    public void sendsMessageAndShowsItAgainOnReopen() throws Exception {
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class).setup();
+        waitFor(() -> SessionCache.getInstance().getSession() != null && showsText(first.get(), ""));
+        final String sessionId = SessionCache.getInstance().getSession().getSessionId();
+
+        // Blank text: nothing is sent
+        final EditText input = first.get().findViewById(R.id.crisp_compose_input);
+        input.setText("   ");
+        first.get().findViewById(R.id.crisp_compose_send).performClick();
+        input.setText("Hello support");
+        first.get().findViewById(R.id.crisp_compose_send).performClick();
+        waitFor(() -> showsText(first.get(), "Hello support") && showsText(first.get(), "Sent"));
+
+        final List<JsonObject> stored = CrispServer.messagesOf(sessionId);
+        assertEquals(1, stored.size());
+        assertEquals("Hello support", stored.get(0).get("content").getAsString());
+        assertEquals("", input.getText().toString());
+
+        first.pause().stop().destroy();
+
+        ActivityController<ChatActivity> second = Robolectric.buildActivity(ChatActivity.class).setup();
+        waitFor(() -> showsText(second.get(), "Hello support"));
+        final SessionJoinedEvent session = SessionCache.getInstance().getSession();
+        assertEquals(sessionId, session.getSessionId());
+        assertTrue(showsText(second.get(), "Sent"));
+        second.pause().stop().destroy();
+    }
+
+    private static boolean showsText(ChatActivity activity, String text) {
+        final RecyclerView list = activity.findViewById(R.id.crisp_fragment_messages);
+        if (list == null) {
+            return false;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (containsText(list.getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean containsText(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().contains(text);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            final android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (containsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
