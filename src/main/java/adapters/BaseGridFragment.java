@@ -1,8 +1,12 @@
 package adapters;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
+
 import androidx.viewbinding.ViewBinding;
-import base.BaseBindingFragment;
+import base.BaseFragment;
 import base.BaseViewModel;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -14,7 +18,7 @@ import java.util.List;
 /**
  * One item list is shown through two adapters: a spanCount-column grid and a single-column list.
  */
-public abstract class BaseGridFragment<T, A extends c, VB extends ViewBinding, VM extends BaseViewModel> extends BaseBindingFragment<VB, VM> {
+public abstract class BaseGridFragment<T, A extends BaseQuickAdapter, VB extends ViewBinding, VM extends BaseViewModel> extends BaseFragment<VB, VM> {
     public int spanCount = 3;
 
     public A currentAdapter = null;
@@ -28,9 +32,10 @@ public abstract class BaseGridFragment<T, A extends c, VB extends ViewBinding, V
     public A secondaryAdapter;
 
 
-    public abstract void loadData();
+    /** Deletes the selected items (the pager's delete button, after its confirm dialog). */
+    public abstract void deleteSelected();
 
-    public abstract RecyclerView createRecyclerView();
+    public abstract RecyclerView getRecyclerView();
 
     public RecyclerView recyclerView;
 
@@ -40,29 +45,33 @@ public abstract class BaseGridFragment<T, A extends c, VB extends ViewBinding, V
      * Call only after setupViews. Both adapters get the same list and both are refreshed, so
      * switching layouts shows current data.
      */
-    public void updateData() {
-        primaryAdapter.J1(items);
-        secondaryAdapter.J1(items);
+    @SuppressWarnings("unchecked")
+    public void notifyDataChanged() {
+        primaryAdapter.setList(items);
+        secondaryAdapter.setList(items);
 
         primaryAdapter.notifyDataSetChanged();
         secondaryAdapter.notifyDataSetChanged();
     }
 
-    public abstract c.i_2 createItemClickListener();
+    public abstract OnItemChildClickListener createItemClickListener();
 
-    public abstract c.l_2 createItemLongClickListener();
+    public abstract OnItemLongClickListener createItemLongClickListener();
 
-    public abstract c.k_2 createChildClickListener();
+    public abstract OnItemClickListener createChildClickListener();
 
 
 
     public abstract void onEditModeChanged(boolean isEditMode);
 
-    public abstract int getLayoutId();
+    /** Number of selected items. */
+    public abstract int getSelectedCountInList();
 
+    /** Number of items the page holds. */
     public abstract int getColumnCount();
 
-    public abstract void initView();
+    /** Selects every item, or clears the selection when all are selected. */
+    public abstract void onEditAllClicked();
 
 
 
@@ -91,7 +100,7 @@ public abstract class BaseGridFragment<T, A extends c, VB extends ViewBinding, V
         // Adapters are created before the view so it can be given one right away.
         primaryAdapter = createPrimaryAdapter();
         secondaryAdapter = createSecondaryAdapter();
-        recyclerView = createRecyclerView();
+        recyclerView = getRecyclerView();
         // 设置布局管理器
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
 
@@ -100,17 +109,17 @@ public abstract class BaseGridFragment<T, A extends c, VB extends ViewBinding, V
         currentAdapter = primaryAdapter;
 
         // 设置点击事件
-        c.i_2 itemChildListener = createItemClickListener();
+        OnItemChildClickListener itemChildListener = createItemClickListener();
         // Each listener goes to both adapters so clicks keep working after a layout switch.
-        primaryAdapter.N1(itemChildListener);
-        secondaryAdapter.N1(itemChildListener);
+        primaryAdapter.setOnItemChildClickListener(itemChildListener);
+        secondaryAdapter.setOnItemChildClickListener(itemChildListener);
 
-        c.l_2 itemLongClickListener = createItemLongClickListener();
-        primaryAdapter.S1(itemLongClickListener);
-        secondaryAdapter.S1(itemLongClickListener);
+        OnItemLongClickListener itemLongClickListener = createItemLongClickListener();
+        primaryAdapter.setOnItemLongClickListener(itemLongClickListener);
+        secondaryAdapter.setOnItemLongClickListener(itemLongClickListener);
 
-        c.k_2 childClickListener = createChildClickListener();
-        primaryAdapter.Q1(childClickListener);
-        secondaryAdapter.Q1(childClickListener);
+        OnItemClickListener childClickListener = createChildClickListener();
+        primaryAdapter.setOnItemClickListener(childClickListener);
+        secondaryAdapter.setOnItemClickListener(childClickListener);
     }
 }

@@ -11,8 +11,8 @@ import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import cn.norvofen.caption.R;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Row views are recycled between items, so each bind resets every view it toggles.
  */
-public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
+public class ClipEditAdapter extends BaseQuickAdapter<ClipEditInfo, BaseViewHolder> {
 
     public boolean editMode = false;
 
@@ -44,22 +44,22 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
      * and the status step runs last so its colour wins.
      */
     @Override
-    public void O(@NonNull f_2 helper, ClipEditInfo item) {
-        helper.l(R.id.more);
+    protected void convert(@NonNull BaseViewHolder helper, ClipEditInfo item) {
+        addChildClickViewIds(R.id.more);
 
-        helper.W(R.id.name,
-                "Untitled".equals(item.getProjectName()) ? H.getString(R.string.untitled) : item.getProjectName()
+        helper.setText(R.id.name,
+                "Untitled".equals(item.getProjectName()) ? getContext().getString(R.string.untitled) : item.getProjectName()
         );
 
         // Reset here because later steps set the mask colour only in some branches.
-        helper.y(R.id.mask, Color.parseColor("#90000000"));
+        helper.setBackgroundColor(R.id.mask, Color.parseColor("#90000000"));
 
         if (item.getType() == 2) {
-            helper.F(R.id.typeIcon, R.drawable.ictypeaigcvideo);
+            helper.setImageResource(R.id.typeIcon, R.drawable.ictypeaigcvideo);
         } else if (item.getType() == 1) {
-            helper.F(R.id.typeIcon, R.drawable.ictypeaigcimage);
+            helper.setImageResource(R.id.typeIcon, R.drawable.ictypeaigcimage);
         } else {
-            helper.F(R.id.typeIcon, R.drawable.ictypeclip);
+            helper.setImageResource(R.id.typeIcon, R.drawable.ictypeclip);
         }
 
 
@@ -69,20 +69,20 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
         bindStatus(helper, status);
         bindDuration(helper, item);
 
-        helper.W(R.id.time, formatTime(item));
+        helper.setText(R.id.time, formatTime(item));
 
         // Both branches set both views, so a recycled row never keeps the other mode's icons.
         if (editMode) {
-            helper.a0(R.id.more, false);
-            helper.a0(R.id.select, true);
+            helper.setVisible(R.id.more, false);
+            helper.setVisible(R.id.select, true);
             if (item.isSelect()) {
-                helper.F(R.id.select, R.drawable.icselected);
+                helper.setImageResource(R.id.select, R.drawable.icselected);
             } else {
-                helper.F(R.id.select, R.drawable.icunselected);
+                helper.setImageResource(R.id.select, R.drawable.icunselected);
             }
         } else {
-            helper.a0(R.id.more, true);
-            helper.a0(R.id.select, false);
+            helper.setVisible(R.id.more, true);
+            helper.setVisible(R.id.select, false);
         }
     }
 
@@ -191,22 +191,22 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
         notifyDataSetChanged();
     }
 
-    public final void bindThumbnail(f_2 helper, ClipEditInfo item) {
+    public final void bindThumbnail(BaseViewHolder helper, ClipEditInfo item) {
         // Sources in order: the item's own thumbnail, then a placeholder when there is no video,
         // then the first clip.
         if (!TextUtils.isEmpty(item.getThumbnail())) {
             Glide.with(helper.itemView)
                     .load(item.getThumbnail())
-                    .y0(R.drawable.placeholder)
-                    .into((ImageView) helper.s(R.id.cover));
+                    .placeholder(R.drawable.placeholder)
+                    .into((ImageView) helper.getView(R.id.cover));
             return;
         }
 
         if (item.getVideo() == null || item.getVideo().isEmpty()) {
             Glide.with(helper.itemView)
                     .load("xxx")
-                    .y0(R.drawable.placeholder)
-                    .into((ImageView) helper.s(R.id.cover));
+                    .placeholder(R.drawable.placeholder)
+                    .into((ImageView) helper.getView(R.id.cover));
             return;
         }
 
@@ -224,13 +224,13 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
             // thumbnail generation is started.
             if (mainClip.getType() == 3 || mainClip.getType() == 1) {
                 Glide.with(helper.itemView)
-                        .m()
+                        .asBitmap()
                         .load(mainClip.getFilePath())
-                        .y0(R.drawable.placeholder)
-                        .into((ImageView) helper.s(R.id.cover));
+                        .placeholder(R.drawable.placeholder)
+                        .into((ImageView) helper.getView(R.id.cover));
             } else {
-                helper.y(R.id.mask, Color.TRANSPARENT);
-                ((ImageView) helper.s(R.id.cover)).setImageResource(R.drawable.placeholder);
+                helper.setBackgroundColor(R.id.mask, Color.TRANSPARENT);
+                ((ImageView) helper.getView(R.id.cover)).setImageResource(R.drawable.placeholder);
             }
 
             // The L suffix makes the product a long, e.g. a start of 2500 becomes 2500000.
@@ -240,11 +240,11 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
             );
         } else {
             if (status == 5) {
-                helper.y(R.id.mask, Color.TRANSPARENT);
-                ((ImageView) helper.s(R.id.cover)).setImageResource(R.drawable.placeholder);
+                helper.setBackgroundColor(R.id.mask, Color.TRANSPARENT);
+                ((ImageView) helper.getView(R.id.cover)).setImageResource(R.drawable.placeholder);
             } else {
                 RequestBuilder glide = Glide.with(helper.itemView)
-                        .m();
+                        .asBitmap();
 
                 // Glide's frame takes microseconds: 1000 * 1000 = 1,000,000 µs, one second into
                 // the file. Only unmasked type 0 clips decode from the file.
@@ -254,104 +254,104 @@ public class ClipEditAdapter extends c<ClipEditInfo, f_2> {
                     glide.load(mainClip.getThumbPath());
                 }
 
-                ((RequestBuilder) glide.y0(R.drawable.placeholder))
-                        .into((ImageView) helper.s(R.id.cover));
+                ((RequestBuilder) glide.placeholder(R.drawable.placeholder))
+                        .into((ImageView) helper.getView(R.id.cover));
             }
         }
     }
 
-    public final void bindStatus(f_2 helper, int status) {
+    public final void bindStatus(BaseViewHolder helper, int status) {
         // 1, 12 and 22 share the processing look with the darker mask; 13 and 23 share
         // generate-failed; the other listed codes keep the mask visible but fully transparent, and
         // any unlisted code, including 0, hides it.
         if (status == 1) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, true);
-            helper.a0(R.id.statusIcon, false);
-            helper.V(R.id.statusText, R.string.statusProcessing);
-            helper.y(R.id.mask, Color.parseColor("#90000000"));
-            helper.X(R.id.statusText, H.getColor(R.color.statusProcessingText));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, true);
+            helper.setVisible(R.id.statusIcon, false);
+            helper.setText(R.id.statusText, R.string.statusProcessing);
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#90000000"));
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusProcessingText));
         } else if (status == 2) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, true);
-            helper.a0(R.id.statusIcon, false);
-            helper.V(R.id.statusText, R.string.statusWaiting);
-            helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(R.color.statusProcessingText));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, true);
+            helper.setVisible(R.id.statusIcon, false);
+            helper.setText(R.id.statusText, R.string.statusWaiting);
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#00000000"));
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusProcessingText));
         } else if (status == 3) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, false);
-            helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icstatuspending);
-            helper.V(R.id.statusText, R.string.statusPending);
-            helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(R.color.statusPendingText));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, false);
+            helper.setVisible(R.id.statusIcon, true);
+            helper.setImageResource(R.id.statusIcon, R.drawable.icstatuspending);
+            helper.setText(R.id.statusText, R.string.statusPending);
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#00000000"));
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusPendingText));
         } else if (status == 4) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, false);
-            helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icstatuspaused);
-            helper.V(R.id.statusText, R.string.statusPaused);
-            helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(R.color.statusPausedText));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, false);
+            helper.setVisible(R.id.statusIcon, true);
+            helper.setImageResource(R.id.statusIcon, R.drawable.icstatuspaused);
+            helper.setText(R.id.statusText, R.string.statusPaused);
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#00000000"));
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusPausedText));
         } else if (status == 5) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, false);
-            helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icstatusfailed);
-            helper.V(R.id.statusText, R.string.statusFailed);
-            helper.X(R.id.statusText, H.getColor(R.color.statusFailedText));
-            helper.y(R.id.mask, Color.parseColor("#00000000"));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, false);
+            helper.setVisible(R.id.statusIcon, true);
+            helper.setImageResource(R.id.statusIcon, R.drawable.icstatusfailed);
+            helper.setText(R.id.statusText, R.string.statusFailed);
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusFailedText));
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#00000000"));
         } else if (status == 11) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, false);
-            helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icstatusidle);
-            helper.V(R.id.statusText, R.string.statusIdle);
-            helper.X(R.id.statusText, H.getColor(R.color.statusIdleText));
-            helper.y(R.id.mask, Color.parseColor("#00000000"));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, false);
+            helper.setVisible(R.id.statusIcon, true);
+            helper.setImageResource(R.id.statusIcon, R.drawable.icstatusidle);
+            helper.setText(R.id.statusText, R.string.statusIdle);
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusIdleText));
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#00000000"));
         } else if (status == 12 || status == 22) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, true);
-            helper.a0(R.id.statusIcon, false);
-            helper.V(R.id.statusText, R.string.statusProcessing);
-            helper.X(R.id.statusText, H.getColor(R.color.statusProcessingText));
-            helper.y(R.id.mask, Color.parseColor("#90000000"));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, true);
+            helper.setVisible(R.id.statusIcon, false);
+            helper.setText(R.id.statusText, R.string.statusProcessing);
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusProcessingText));
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#90000000"));
         } else if (status == 13 || status == 23) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, false);
-            helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icstatusfailed);
-            helper.V(R.id.statusText, R.string.statusGenerateFailed);
-            helper.X(R.id.statusText, H.getColor(R.color.statusFailedText));
-            helper.y(R.id.mask, Color.parseColor("#00000000"));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, false);
+            helper.setVisible(R.id.statusIcon, true);
+            helper.setImageResource(R.id.statusIcon, R.drawable.icstatusfailed);
+            helper.setText(R.id.statusText, R.string.statusGenerateFailed);
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusFailedText));
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#00000000"));
         } else if (status == 21) {
-            helper.a0(R.id.mask, true);
-            helper.a0(R.id.progress, false);
-            helper.a0(R.id.statusIcon, true);
-            helper.F(R.id.statusIcon, R.drawable.icstatusvideoidle);
-            helper.V(R.id.statusText, R.string.statusVideoIdle);
-            helper.y(R.id.mask, Color.parseColor("#00000000"));
-            helper.X(R.id.statusText, H.getColor(R.color.statusFailedText));
+            helper.setVisible(R.id.mask, true);
+            helper.setVisible(R.id.progress, false);
+            helper.setVisible(R.id.statusIcon, true);
+            helper.setImageResource(R.id.statusIcon, R.drawable.icstatusvideoidle);
+            helper.setText(R.id.statusText, R.string.statusVideoIdle);
+            helper.setBackgroundColor(R.id.mask, Color.parseColor("#00000000"));
+            helper.setTextColor(R.id.statusText, getContext().getColor(R.color.statusFailedText));
         } else {
 
-            helper.a0(R.id.mask, false);
+            helper.setVisible(R.id.mask, false);
         }
     }
 
-    public final void bindDuration(f_2 helper, ClipEditInfo item) {
+    public final void bindDuration(BaseViewHolder helper, ClipEditInfo item) {
         // Type 2 shows its duration only in state 5; every other type always shows it.
         if (item.getType() == 2 && item.getState() != 5) {
-            helper.a0(R.id.duration, false);
+            helper.setVisible(R.id.duration, false);
         } else {
-            helper.a0(R.id.duration, true);
+            helper.setVisible(R.id.duration, true);
         }
 
 
         // The text is set even while the view is hidden. Float division then ceil rounds up to
         // whole units: 1500 gives 1.5, shown as 2.
         if (item.getVideo() != null && item.getVideo().getTracks() != null && !item.getVideo().getTracks().isEmpty()) {
-            helper.W(R.id.duration,
+            helper.setText(R.id.duration,
                     TimeFormatUtils.formatDuration((long) Math.ceil((((ClipInfo) item.getVideo().getTracks().get(0)).getDuration() * (float) 1 / 1000))));
         }
     }

@@ -29,6 +29,10 @@ import app.m3u8.M3u8Downloader;
 import prefs.PreferenceStore;
 import route.RouteHelper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import io.reactivex.functions.Consumer;
 
@@ -90,12 +94,12 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected ClipEditAdapter createPrimaryAdapter() {
+    public ClipEditAdapter createPrimaryAdapter() {
         return new ClipEditAdapter(R.layout.clipitemprimary, items);
     }
 
     @Override
-    protected ClipEditAdapter createSecondaryAdapter() {
+    public ClipEditAdapter createSecondaryAdapter() {
         return new ClipEditAdapter(R.layout.clipitemsecondary, items);
     }
 
@@ -105,12 +109,12 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected HistoryBinding updateData(LayoutInflater inflater, ViewGroup parent) {
+    public HistoryBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
         return HistoryBinding.inflate(inflater, parent, false);
     }
 
     @Override
-    protected void setupViews() {
+    public void setupViews() {
         super.setupViews();
         emptyView = binding.emptyView;
         binding.swipeRefresh.setVisibility(View.GONE);
@@ -141,11 +145,11 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     private void refresh() {
-        presenter.loadClips();
+        viewModel.loadClips();
     }
 
     @Override
-    protected ClipDownloadViewModel createPresenter() {
+    public ClipDownloadViewModel createViewModel() {
         return new ViewModelProvider(this).get(ClipDownloadViewModel.class);
     }
 
@@ -160,9 +164,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected void loadData() {
+    public void loadData() {
         super.loadData();
-        presenter.getCompletedLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getCompletedLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isChecked) {
                 if (isChecked) {
@@ -170,8 +174,8 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 }
             }
         });
-        presenter.setListener(this::onDataLoaded);
-        presenter.getClipsLiveData().observe(this, this::updateList);
+        viewModel.setListener(this::onDataLoaded);
+        viewModel.getClipsLiveData().observe(this, this::updateList);
     }
 
     private void onDataLoaded(List<ClipEditInfo> data) {
@@ -192,8 +196,8 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 items.addAll(data);
             }
 
-            List<DownloadService.DownloadTaskInfo> dataList = new ArrayList<>();
-            dataList.addAll(DownloadService.getDownloadTasks());
+            List<DownloadService.DownloadTask> dataList = new ArrayList<>();
+            dataList.addAll(DownloadService.getDownloadList());
 
             List<ClipEditInfo> downloadingItems = new ArrayList<>();
             for (ClipEditInfo item : items) {
@@ -242,11 +246,11 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected B5.c.i_2 createItemClickListener() {
+    public OnItemChildClickListener createItemClickListener() {
         return this::onItemClick;
     }
 
-    private void onItemClick(B5.c adapter, View view, int position) {
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Position is stored in a field because the menu and rename/delete callbacks read it
         // later, when the user acts.
         this.position = position;
@@ -254,22 +258,22 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected B5.c.l_2 createChildClickListener() {
+    public OnItemLongClickListener createItemLongClickListener() {
         return this::onItemLongClick;
     }
 
-    private boolean onItemLongClick(B5.c adapter, View view, int position) {
+    private boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         this.position = position;
         showPopupMenuDialog();
         return true;
     }
 
     @Override
-    protected B5.c.k_2 createItemLongClickListener() {
+    public OnItemClickListener createChildClickListener() {
         return this::onItemSelectOrOpen;
     }
 
-    private void onItemSelectOrOpen(B5.c adapter, View view, int position) {
+    private void onItemSelectOrOpen(BaseQuickAdapter adapter, View view, int position) {
         if (editMode) {
             // In edit mode a tap only toggles selection. -64 tells listeners the selection count
             // changed.
@@ -316,7 +320,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected void onEditAllClicked() {
+    public void onEditAllClicked() {
         // An empty list counts as all selected. That path logs a deselect-all event and changes
         // nothing.
         boolean areAllSelected = true;
@@ -343,7 +347,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected int getSelectedCountInList() {
+    public int getSelectedCountInList() {
         return getSelectedCount();
     }
 
@@ -351,12 +355,12 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     @Override
-    protected void deleteSelected() {
+    public void deleteSelected() {
         // The loop runs backwards so that remove(i) does not shift items not yet visited. Each
-        // draft is deleted through the presenter before it leaves the list.
+        // draft is deleted through the viewModel before it leaves the list.
         for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i).isSelect()) {
-                presenter.deleteClip(items.get(i).getId());
+                viewModel.deleteClip(items.get(i).getId());
                 items.remove(i);
             }
         }
@@ -409,13 +413,13 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         // 1. 通知 Adapter
         if (currentAdapter != null) {
             currentAdapter.setEditMode(isEditMode);
-            currentAdapter.k1();
+            currentAdapter.removeAllFooterView();
             if (isEditMode) {
                 // The 64dp view is built only when entering edit mode.
                 View footer = new View(getContext());
                 int height = DensityUtils.dp2px(64);
                 footer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-                currentAdapter.y(footer);
+                currentAdapter.addFooterView(footer);
             }}
 
         // 2. 如果退出了编辑模式，清空所有选中状态
@@ -455,14 +459,14 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
      */
     private void syncResourceStates() {
         if (pollService != null) pollService.setClipEditInfos(items);
-        if (presenter == null) return;
+        if (viewModel == null) return;
         for (int i = 0; i < items.size(); i++) {
             ClipEditInfo customEdotInfo = items.get(i);
             if (customEdotInfo.getType() == 0) {
                 if (customEdotInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -1 && customEdotInfo.getVideo().getTracks().get(0).getTracks().get(0).getResourceSource() == 2) {
                     // A draft still in state -1 with resource source 2 is handed back to the
-                    // presenter to resume its download.
-                    presenter.checkTiktokDownload(customEdotInfo);
+                    // viewModel to resume its download.
+                    viewModel.checkTiktokDownload(customEdotInfo);
                 }
                 // A time scale of 0 means unset; it becomes 2000 and the draft is saved.
                 if (customEdotInfo.getTimeScale() == 0) {
@@ -471,13 +475,13 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     } else {
                         customEdotInfo.setTimeScale(2000);
                     }
-                    presenter.notifyClipChanged(customEdotInfo);
+                    viewModel.notifyClipChanged(customEdotInfo);
                 }
                 // Resource states 0 and 3 are re-evaluated on every load; other states are kept.
                 if (customEdotInfo.getResourceState() == 0) {
-                    customEdotInfo.setResourceState(presenter.checkClipStatus(customEdotInfo, getActivity()));
+                    customEdotInfo.setResourceState(viewModel.checkClipStatus(customEdotInfo, getActivity()));
                 } else if (customEdotInfo.getResourceState() == 3) {
-                    customEdotInfo.setResourceState(presenter.checkClipStatus(customEdotInfo, getActivity()));
+                    customEdotInfo.setResourceState(viewModel.checkClipStatus(customEdotInfo, getActivity()));
                 }
 
 
@@ -494,9 +498,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     public void onEvent(BaseEvent event) {
         super.onEvent(event);
         if (event.getType() == 6) {
-            presenter.loadClips();
+            viewModel.loadClips();
         } else if (event.getType() == 5 || event.getType() == 1) {
-            presenter.loadClips();
+            viewModel.loadClips();
         } else if (event.getType() == 20) {
             // For event 20, longData is a draft id and stringData a duration. Long.parseLong
             // throws on non-numeric text. Only the first draft with that id is updated.
@@ -511,9 +515,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 }
             }
         } else if (event.getType() == 22) {
-            presenter.loadClips();
+            viewModel.loadClips();
         } else if (event.getType() == 51) {
-            presenter.loadClips();
+            viewModel.loadClips();
         } else if (event.getType() == 2) {
             // Type 2 events are used only when they are ThumbEvent instances.
             if (event instanceof ThumbEvent) {
@@ -521,7 +525,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 this.updateThumbnail(thumbEvent.getVideoPath(), thumbEvent.getThumbnailCachePath(), thumbEvent.getLongData());
             }
         } else if (event.getType() == 105) {
-            presenter.loadClips();
+            viewModel.loadClips();
 
             // 刷新界面
             this.notifyDataChanged();
@@ -546,7 +550,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                     if (originalPath.equals(track.getFilePath()) && pos == track.getClipStartTime()) {
                         track.setThumbPath(thumbnailPath);
                         currentAdapter.notifyItemChanged(i);
-                        presenter.notifyClipChanged(items.get(i));
+                        viewModel.notifyClipChanged(items.get(i));
                     }
                 }
             }
@@ -560,7 +564,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
             popupMenu = new MenuDialog(getActivity());
             popupMenu.setOnHandleClickListener(new MenuDialog.MenuActionListener() {
                 @Override
-                public void onDeleteClick() {
+                public void onFourthItemClick() {
                     if (currentAdapter.getItemState(items.get(position)) == 1) {
                         String str = getStringSafe(R.string.deleteBlockedTip);
                         showToast(str);
@@ -575,7 +579,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 }
 
                 @Override
-                public void onOpenClick() {
+                public void onFirstItemClick() {
                     openItemAt(ClipListFragment.this, position);
                 }
 
@@ -584,7 +588,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 }
 
                 @Override
-                public void onRenameClick() {
+                public void onSecondItemClick() {
                     showRenameDialog(ClipListFragment.this);
                 }
             });
@@ -635,7 +639,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                         clipEditInfo.setProjectName(text.length() > 218 ? text.substring(0, 217) : text);
                     }
                     ClipListFragment.getPresenter(ClipListFragment.this).notifyClipChanged(clipEditInfo);
-                    currentAdapter.i1(position);
+                    currentAdapter.notifyItemChanged(position);
 
                     showMessage(ClipListFragment.this, R.string.renameSavedTip);
                     Analytics.getInstance().logEvent("click_save_project_name");
@@ -678,7 +682,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     }
 
     private static ClipDownloadViewModel getPresenter(ClipListFragment clipListFragment) {
-        return clipListFragment.presenter;
+        return clipListFragment.viewModel;
     }
     // ==========================
     // 删除弹窗
@@ -740,7 +744,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         return clipListFragment.binding;
     }
     private static ClipDownloadViewModel getPresenterForClick(ClipListFragment clipListFragment) {
-        return clipListFragment.presenter;
+        return clipListFragment.viewModel;
     }
     // ==========================
     // 权限弹窗
@@ -816,7 +820,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
             } else if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -2) {
                 ToastUtils.getInstance().show(getStringSafe(R.string.videoDownloadCanceledTip));
             } else if (editInfo.getVideo().getTracks().get(0).getTracks().get(0).getVideoState() == -3) {
-                presenter.downloadClip(editInfo);
+                viewModel.downloadClip(editInfo);
             } else if (PermissionManager.getPermissionType(getActivity()) == PermissionManager.PermissionType.DONT_ALLOW) {
                 requestPermissionThenOpen(position);
             } else if (editInfo.getResourceState() != 3) {
@@ -873,8 +877,8 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     public void onResume() {
         super.onResume();
         // 页面显示时刷新
-        if (presenter != null) {
-            presenter.loadClips();
+        if (viewModel != null) {
+            viewModel.loadClips();
         }
     }
     private void openPendingOrderItem() {
@@ -913,11 +917,11 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         Set<String> runningUrls = new HashSet<>();
 
         // 收集正在下载的 URL
-        List<DownloadService.DownloadTaskInfo> dataList = new ArrayList<>();
-        dataList.addAll(DownloadService.getDownloadTasks());
+        List<DownloadService.DownloadTask> dataList = new ArrayList<>();
+        dataList.addAll(DownloadService.getDownloadList());
         if (dataList.size() > 0) {
-            for (DownloadService.DownloadTaskInfo taskInfo : dataList) {
-                runningUrls.add(taskInfo.url); // 正在下载的
+            for (DownloadService.DownloadTask taskInfo : dataList) {
+                runningUrls.add(taskInfo.mUrl); // 正在下载的
             }
         }
 
@@ -934,7 +938,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
 
                 item.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(-3);
                 item.getVideo().getTracks().get(0).getTracks().get(0).setDiscontinue(true);
-                presenter.notifyClipChanged(item);
+                viewModel.notifyClipChanged(item);
             }
 
         } else {
@@ -952,7 +956,7 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 for (ClipEditInfo item : stuckItems) {
                     item.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(-3);
                     item.getVideo().getTracks().get(0).getTracks().get(0).setDiscontinue(true);
-                    presenter.notifyClipChanged(item);
+                    viewModel.notifyClipChanged(item);
                 }
             }
         }

@@ -3,6 +3,7 @@ package base;
 import androidx.lifecycle.ViewModel;
 
 import app.caption.api.CaptionApiRepository;
+import app.remote.ClipEditRepository;
 
 /**
  * Base of the app's view models; the screens' BaseActivity and fragments take any subclass.
@@ -14,6 +15,9 @@ public class BaseViewModel extends ViewModel {
 
     /** The same client under the name the purchase, home and picker view models read. */
     public final CaptionApiRepository MivoViaRepository = captionApi;
+
+    /** The local store of projects' clip edit files (the AI video view models read and write it). */
+    public final ClipEditRepository clipEditRepository = new ClipEditRepository();
 
     @Override
     protected void onCleared() {

@@ -6,17 +6,17 @@ import base.BaseViewModel;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.OrderInfo;
-import app.caption.db.DownloadRequest;
+import app.caption.db.CaptionOrder;
 
-import event.EventBus;
+import app.events.EventPoster;
 
 import prefs.PreferenceStore;
 
-import router.Router;
+import route.RouteHelper;
 
-import ai.ixtero.caption.ai.film.activity.ZenreLioGenerateScriptActivity;
+//TMPAIFILM import ai.ixtero.caption.ai.film.activity.ZenreLioGenerateScriptActivity;
 import ai.ixtero.caption.ai.video.utils.RatioType;
-import ai.ixtero.caption.base.utils.CacheManager;
+import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
@@ -30,8 +30,8 @@ import ai.ixtero.caption.comm.model.response.ZenreLioOrderDetailResponse;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import ai.ixtero.caption.comm.model.response.GetAiStoryResponse;
 import ai.ixtero.caption.comm.net.BaseResponse;
-import ai.ixtero.caption.comm.utils.AssetUtils;
-import ai.ixtero.caption.comm.utils.MediaPathUtils;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
+import ai.ixtero.caption.comm.utils.MediaFilePaths;
 
 import android.text.TextUtils;
 
@@ -92,7 +92,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
 
 
     public void createScript(String token, int lang, int time, String content, List<ZenreLioRoleBean> roles) {
-        captionApi.createStoryFromRoles(token, lang, time, content, roles, new ResultCallback<BaseResponse>() {
+        captionApi.createAiStory(token, lang, time, content, roles, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) throws JSONException {
                 // Server-side failure and transport failure both toast and post null. Observers
@@ -148,7 +148,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                 }
                 LogUtils.debug("ZenreLio", "开始下载 JSON: " + data.getStoryJsonOssFileUrl());
                 // The detail is posted only after the JSON is on disk under
-                // AssetUtils.getStoryJsonFile(orderId), so an observer can call loadStoryJson
+                // new File(CacheFilePaths.getOrderJsonPath(orderId)), so an observer can call loadStoryJson
                 // right away. Any download failure posts null instead.
                 downloadStoryJson(data.getStoryJsonOssFileUrl(), orderId, new DownloadCallback() {
                     @Override
@@ -223,7 +223,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
 
     public void loadClipEditInfo(long orderId) {
         // 获取并保存草稿
-        clipEditApi.getClipEditInfo(orderId, new ResultCallback<ClipEditInfo>() {
+        clipEditRepository.loadClipEditInfo(orderId, new ResultCallback<ClipEditInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -234,7 +234,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                 // The fetched draft is stamped with the current time before saving. The save
                 // passes no callback, and a fetch failure is only passed to the base handler.
                 data.setLastEditTime(System.currentTimeMillis());
-                clipEditApi.saveClipEdit(data, null);
+                clipEditRepository.saveClipEditInfo(data, null);
             }
         });
     }
@@ -269,7 +269,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
      * 读取本地文件并解析为 ZenreLioStoryJson
      */
     public void loadStoryJson(long orderId) {
-        File jsonFile = AssetUtils.getStoryJsonFile(orderId);
+        File jsonFile = new File(CacheFilePaths.getOrderJsonPath(orderId));
         if (!jsonFile.exists()) {
             LogUtils.error("ZenreLio", "JSON 文件不存在: " + jsonFile.getAbsolutePath());
             storyJsonLiveData.postValue(null);
@@ -277,18 +277,18 @@ public class ZenreLioViewModel2 extends BaseViewModel {
         }
 
         // Drop any cached copy of this path first: downloadStoryJson writes the file with a plain
-        // FileOutputStream, not through CacheManager, so a cached read could return the content
+        // FileOutputStream, not through FileContentCache, so a cached read could return the content
         // from before the download.
-        CacheManager.getInstance().invalidate(jsonFile.getAbsolutePath());
-        CacheManager.getInstance().readFile(jsonFile, new CacheManager.ReadCallback() {
+        FileContentCache.getInstance().remove(jsonFile.getAbsolutePath());
+        FileContentCache.getInstance().readFileAsync(jsonFile, new FileContentCache.FileReadCallback() {
             @Override
-            public void onFailure(String error) {
+            public void onError2(String error) {
                 LogUtils.error("ZenreLio", "解析 JSON 失败: " + error);
                 storyJsonLiveData.postValue(null);
             }
 
             @Override
-            public void onSuccess(String data) {
+            public void onSuccess2(String data) {
                 Gson gson = new Gson();
                 ZenreLioStoryJson json = gson.fromJson(data, ZenreLioStoryJson.class);
                 storyJsonLiveData.postValue(json);
@@ -304,12 +304,12 @@ public class ZenreLioViewModel2 extends BaseViewModel {
      * 写入 JSON 文件，并可选择是否通知结果
      */
     public void writeStoryJsonFile(long orderId, ZenreLioStoryJson storyJson, boolean needCallback) {
-        File targetFile = AssetUtils.getStoryJsonFile(orderId);
+        File targetFile = new File(CacheFilePaths.getOrderJsonPath(orderId));
 
         Gson gson = new Gson();
         String jsonStr = gson.toJson(storyJson);
 
-        CacheManager.getInstance().writeFileAsync(targetFile.getAbsolutePath(), jsonStr, new CacheManager.WriteCallback() {
+        FileContentCache.getInstance().writeFileAsync(targetFile.getAbsolutePath(), jsonStr, new FileContentCache.FileWriteCallback() {
             @Override
             public void onSuccess() {
                 // With needCallback false the write is silent: neither success nor failure reaches
@@ -320,7 +320,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 if (needCallback) {
                     storyFileLiveData.postValue(null);
                 }
@@ -395,7 +395,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
 
 
     public void createClipOrder(long orderId, int videoRatio, String projectName) {
-        captionApi.requestClipOrderId(new ResultCallback<Long>() {
+        captionApi.createClipOrder(new ResultCallback<Long>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -406,13 +406,13 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                 // Order matters. The row is inserted first so its generated id can be set as
                 // localId before videoWorksJsonPath derives the draft key from the request. That
                 // same id becomes the edit id.
-                DownloadRequest mDownloadRequest = new DownloadRequest();
+                CaptionOrder mDownloadRequest = new CaptionOrder();
                 mDownloadRequest.userId = UserSessionManager.getInstance().getUserId();
-                mDownloadRequest.remoteId = data;
-                mDownloadRequest.status = 0;
-                long mediaId = AppDatabase.getInstance().getDownloadDao().insert(mDownloadRequest);
-                mDownloadRequest.localId = mediaId;
-                String key = MediaPathUtils.videoWorksJsonPath(mDownloadRequest);
+                mDownloadRequest.serverId = data;
+                mDownloadRequest.captionState = 0;
+                long mediaId = AppDatabase.getInstance().getHistoryDao().insert(mDownloadRequest);
+                mDownloadRequest.id = mediaId;
+                String key = MediaFilePaths.videoWorksJsonPath(mDownloadRequest);
                 scheduleClipEdit(orderId, data, key, mediaId, videoRatio, projectName);
 
             }
@@ -462,7 +462,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
         // With an empty or null key nothing is saved and false is returned, so scheduleClipEdit
         // neither navigates nor posts the edit id.
         if (TextUtils.isEmpty(key) || jsonStr == null) return false;
-        CacheManager.getInstance().saveFile(key, jsonStr);
+        FileContentCache.getInstance().writeIfChanged(key, jsonStr);
         return true;
     }
 
@@ -500,7 +500,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
         mTask.type = 6;
         // The OrderInfo row is inserted before and regardless of the draft save, even when
         // EditFileKey is null and no draft is written.
-        AppDatabase.getInstance().getAsrDao().insert(mTask);
+        AppDatabase.getInstance().asrTaskDao().insert(mTask);
         // 保存剪辑草稿
         if (EditFileKey != null) {
             // The draft JSON is built and saved on the io scheduler. The event, the edit id and
@@ -517,15 +517,15 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                         @Override
                         public void onSuccess(Boolean result) {
                             if (result) {
-                                EventBus.getInstance().post(6);
+                                EventPoster.getInstance().postEvent(6);
                                 // setValue, not postValue, is allowed here because observeOn
                                 // switched this callback to the main thread.
                                 getEditIdLiveData().setValue(editid);
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("order_id", orderId);
                                 params.put("edit_id", editid);
-                                params.put("from", ZenreLioGenerateScriptActivity.class.getSimpleName());
-                                Router.navigate("/module_ai_film/ZenreLioPreviewScriptActivity", params);
+                                params.put("from", "ZenreLioGenerateScriptActivity");//TMPAIFILM
+                                RouteHelper.navigateWithObjectParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
                             }
                         }
 
@@ -573,7 +573,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                 // 在工作线程写入文件
                 try (ResponseBody body = response.body()) {
                     byte[] bytes = body.bytes(); // IO操作仍在这里（在工作线程）
-                    File targetFile = AssetUtils.getStoryJsonFile(orderId);
+                    File targetFile = new File(CacheFilePaths.getOrderJsonPath(orderId));
                     new Thread(() -> writeFile(targetFile, bytes, callback)).start();
                 } catch (Exception e) {
                     if (callback != null)

@@ -313,7 +313,7 @@ final class Accounts {
                 "canPayCaptionDuration", a.credits * 60, "captionUnitMinCreditsNeedPay", 1,
                 "basicMivoViaUnitMinNeedPay", 10, "advancedMivoViaUnitMinNeedPay", 30,
                 "basicImgToVideoUnitMinNeedPay", 200, "advancedImgToVideoUnitMinNeedPay", 300,
-                "mivoViaLeftFreeCnt", pro ? 0 : 1, "leftAdsRewardCnt", pro ? 0 : 3, "leftAdsRewardCntV2", pro ? 0 : 3,
+                "mivoViaLeftFreeCnt", pro || a.usedFreeAi ? 0 : 1, "leftAdsRewardCnt", pro ? 0 : 3, "leftAdsRewardCntV2", pro ? 0 : 3,
                 "isInGracePeriod", false, "isLimitIndulgence", false, "trialPeriod", false,
                 "renewalType", pro ? 1 : 0, "subscribePlatform", pro ? 2 : 0, "adminConfig", false,
                 "purchaseToken", null, "transitStartDate", 0, "transitEndDate", 0);

@@ -38,14 +38,28 @@ final class AiWorks {
         on("POST", "ai-generate-video/create-order", AiWorks::createVideoOrder);
         on("POST", "ai-generate-video/create-order-v2", AiWorks::createVideoOrder);
         on("POST", "ai-generate-video/generate-video", rq -> {
-            Order o = store().order(rq.lng("orderId", 0), rq.account());
+            Account a = rq.account();
+            Order o = store().order(rq.lng("orderId", 0), a);
+            chargeVideo(a, videoCost(rq, a, o, rq.num("styleId", 0)));
+            rq.json.entrySet().forEach(e -> o.params.add(e.getKey(), e.getValue()));
             o.paidAt = System.currentTimeMillis();
+            o.orderState = 1;
             return "ok";
         });
         on("POST", "ai-generate-video/update-story-script", rq -> {
             Order o = store().order(rq.lng("orderId", 0), rq.account());
             String script = rq.str("storyScript", "script", "content");
-            if (script != null) {
+            long fileId = rq.lng("storyScriptOssFilId", 0);
+            if (fileId > 0 && store().files.get(fileId) != null) {
+                // The app uploads the edited script as a file: {"name":..,"content":[scene, ...]}.
+                try {
+                    JsonObject edited = StubServer.GSON.fromJson(java.nio.file.Files.readString(store().files.get(fileId).path),
+                            JsonObject.class);
+                    o.params.add("storyScenes", edited.getAsJsonArray("content"));
+                } catch (java.io.IOException | RuntimeException e) {
+                    throw new Fail(30004, "unreadable script file: " + fileId);
+                }
+            } else if (script != null) {
                 o.params.addProperty("idea", script);
                 o.refText = script;
             }
@@ -222,8 +236,8 @@ final class AiWorks {
             throw new Fail(80003, "an idea is needed");
         }
         int seconds = Math.max(10, rq.num("selectDuration", rq.num("duration", 30)));
-        charge(a, 10 * ((seconds + 29) / 30));
         Order o = store().newOrder(a.id, "ai-video");
+        o.lang = rq.num("lang", 1);
         o.params = rq.json.deepCopy();
         o.refText = idea;
         o.msDuration = seconds * 1000L;
@@ -231,6 +245,37 @@ final class AiWorks {
         o.paidAt = System.currentTimeMillis();
         o.orderState = 1;
         return m("orderId", o.id, "aiGenerateVideoId", o.id);
+    }
+
+    /**
+     * Credits an AI video takes (ai-generate-video/generate-video, calculate-credits-consumption with
+     * paymentBusiness 4): the style's unit30sPrice per started 30 s of the script. A free account
+     * that still has its free video pays nothing.
+     */
+    static int videoCost(Rq rq, Account a, Order o, int styleId) {
+        if (!a.isPro() && !a.usedFreeAi) {
+            return 0;
+        }
+        int unit = 10;
+        for (JsonElement s : Catalog.list(rq, "styles")) {
+            JsonObject style = s.getAsJsonObject();
+            if (style.get("id").getAsInt() == styleId) {
+                unit = style.get("unit30sPrice").getAsInt();
+            }
+        }
+        long seconds = Math.max(1, o.msDuration / 1000);
+        return unit * (int) ((seconds + 29) / 30);
+    }
+
+    /** The free video first (accounts that are not Pro), then credits; otherwise refused. */
+    private static void chargeVideo(Account a, int credits) {
+        if (!a.isPro() && !a.usedFreeAi) {
+            a.usedFreeAi = true;
+        } else if (a.credits >= credits) {
+            a.credits -= credits;
+        } else {
+            throw new Fail(20001, "not enough credits");
+        }
     }
 
     /** Pro credits pay; an account without enough credits gets one free generation. */
@@ -245,7 +290,7 @@ final class AiWorks {
     }
 
     private static String text(JsonObject json) {
-        for (String k : new String[] {"idea", "prompt", "storyPrompt", "storyScript", "story", "content", "description"}) {
+        for (String k : new String[] {"idea", "ownStoryStripe", "prompt", "storyPrompt", "storyScript", "story", "content", "description"}) {
             if (json.has(k) && json.get(k).isJsonPrimitive()) {
                 return json.get(k).getAsString();
             }
@@ -259,7 +304,9 @@ final class AiWorks {
 
     static List<String> sentences(Order o) {
         List<String> out = new ArrayList<>();
-        if (o.refText != null) {
+        if (o.params.has("storyScenes")) {
+            o.params.getAsJsonArray("storyScenes").forEach(e -> out.add(e.getAsString()));
+        } else if (o.refText != null) {
             for (String s : o.refText.split("(?<=[.!?。！？])\\s*")) {
                 if (!s.trim().isEmpty()) {
                     out.add(s.trim());
@@ -337,7 +384,11 @@ final class AiWorks {
             scenes.add(sc);
         }
         int state = done ? 2 : 1;
-        return m("aiGenerateVideoOrderResponse", m("aiGenerateVideoId", o.id, "storyGenerateState", state,
+        // The app's script states: 20 ready, 21 failed, anything lower still writing.
+        boolean storyDone = System.currentTimeMillis() - o.createdAt >= store().workDelayMs;
+        return m("aiGenerateVideoOrderResponse", m("aiGenerateVideoId", o.id, "storyGenerateState", storyDone ? 20 : 10,
+                "idea", o.params.has("idea") ? o.params.get("idea").getAsString() : o.refText,
+                "aiStoryScriptRemotePath", storyDone ? rq.base() + "/files/ai-video/" + o.id + "/script.json" : null,
                 "ttsGenerateState", state, "musicStyleGenState", state, "mivoViaGenState", state,
                 "isImageToVideo", o.params.has("isImageToVideo") ? o.params.get("isImageToVideo").getAsInt() : 0,
                 "storyScript", o.refText, "sceneList", scenes,

@@ -229,6 +229,10 @@ final class Catalog {
                     "priceDiff", Math.max(0, diff));
         });
         on("POST", "subscription/calculate-credits-consumption", rq -> {
+            if (rq.num("paymentBusiness", 0) == 4) {
+                Store.Account acc = rq.account();
+                return m("needCreditCnt", AiWorks.videoCost(rq, acc, store().order(rq.lng("orderId", 0), acc), rq.num("styleId", 0)));
+            }
             long seconds = rq.lng("duration", rq.lng("audioLength", rq.lng("msDuration", 0) / 1000));
             return m("needCreditCnt", (int) ((seconds + 59) / 60));
         });

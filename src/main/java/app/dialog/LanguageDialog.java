@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.norvofen.caption.R;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 import java.util.Objects;
@@ -128,8 +128,8 @@ public class LanguageDialog extends Dialog {
             helper.setText(R.id.tv_language_name,  item.getDisplayName());
             // Determine text color based on the selected language ID
             int color = item.getLangId() == currentLanguageId
-                    ?  mContext.getColor(R.color.color_selected)  // Highlight color
-                    :  mContext.getColor(R.color.color_normal);  // Default text color
+                    ?  getContext().getColor(R.color.color_selected)  // Highlight color
+                    :  getContext().getColor(R.color.color_normal);  // Default text color
             // The colour is reassigned on every bind, so recycled rows never keep a stale
             // highlight.
             helper.setTextColor(R.id.tv_language_name, color);

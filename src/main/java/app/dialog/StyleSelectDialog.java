@@ -97,7 +97,7 @@ public class StyleSelectDialog extends Dialog {
         styleAdapter = new StyleAdapter(R.layout.style_item, styles);
         styleAdapter.setItemSize(itemWidth);
         styleList.setAdapter(styleAdapter);
-        styleAdapter.Q1((adapter, view, position) -> {
+        styleAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedId = styles.get(position).getId();
             styleAdapter.setSelectedId(selectedId);
             styleAdapter.notifyDataSetChanged();

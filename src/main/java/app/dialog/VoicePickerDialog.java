@@ -112,7 +112,7 @@ public class VoicePickerDialog extends Dialog {
         voiceAdapter = new VoiceAdapter(R.layout.voice_item, voices);
         voiceAdapter.setItemSize(itemWidth);
         voiceList.setAdapter(voiceAdapter);
-        voiceAdapter.Q1((adapter, view, position) -> {
+        voiceAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (voices.get(position).getId() != -1) {
                 // Tapping the selected voice again toggles its preview between playing and paused.
                 if (selectedPosition == position) {

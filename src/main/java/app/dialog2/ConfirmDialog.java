@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import java.util.Objects;
 
-import ui.DialogRes;
 
 /**
  * Centered confirmation dialog with a "don't remind again" toggle. Back and outside touches are
@@ -55,9 +54,9 @@ public class ConfirmDialog extends Dialog {
 
     public final void initView() {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.confirmdialog, null);
-        messageView = contentView.findViewById(DialogRes.Id.confirmMessage);
-        contentView.findViewById(DialogRes.Id.cancelButton).setOnClickListener(v -> dismiss());
-        contentView.findViewById(DialogRes.Id.confirmButton).setOnClickListener(v -> {
+        messageView = contentView.findViewById(R.id.confirmMessage);
+        contentView.findViewById(R.id.cancelButton).setOnClickListener(v -> dismiss());
+        contentView.findViewById(R.id.confirmButton).setOnClickListener(v -> {
             if (confirmListener != null) {
                 // The listener runs before dismiss and gets the toggle state at the moment of the
                 // tap.
@@ -65,11 +64,11 @@ public class ConfirmDialog extends Dialog {
             }
             dismiss();
         });
-        toggleIcon = contentView.findViewById(DialogRes.Id.checkIcon);
+        toggleIcon = contentView.findViewById(R.id.checkIcon);
         toggleIcon.setOnClickListener(v -> {
             // The icon is picked from the value before the flip, so an unchecked state shows the
             // checked icon and then becomes checked.
-            toggleIcon.setImageResource(checked ? DialogRes.Drawable.iconUnchecked : DialogRes.Drawable.iconChecked);
+            toggleIcon.setImageResource(checked ? R.drawable.iconUnchecked : R.drawable.iconChecked);
             checked = !checked;
         });
         setCanceledOnTouchOutside(false);

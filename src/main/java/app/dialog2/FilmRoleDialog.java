@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.film.adapter.MultiSelectRoleAdapter;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 
 import app.AppContextHolder;
@@ -129,7 +129,7 @@ public class FilmRoleDialog extends  Dialog {
         adapter.setData(roles);
 
         // 设置点击事件监听
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // Ignores positions that no longer exist after setRoles shrank the list.

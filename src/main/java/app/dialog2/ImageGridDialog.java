@@ -1,7 +1,7 @@
 package app.dialog2;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import cn.norvofen.caption.R;
 
@@ -71,10 +71,10 @@ public class ImageGridDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(zenrelio.res.Layout.dialog_image_grid, null);
-        imageGrid = view.findViewById(zenrelio.res.Id.rv_images);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_image_grid, null);
+        imageGrid = view.findViewById(R.id.rv_images);
 
-        view.findViewById(zenrelio.res.Id.btn_confirm_image).setOnClickListener(v -> onConfirmClick(v));
+        view.findViewById(R.id.btn_confirm_image).setOnClickListener(v -> onConfirmClick(v));
 
         setContentView(view);
         setCanceledOnTouchOutside(true);
@@ -83,13 +83,13 @@ public class ImageGridDialog extends Dialog {
 
     private void setupImageGrid() {
         imageGrid.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        imageAdapter = new ImageGridAdapter(zenrelio.res.Layout.item_image_grid, images);
+        imageAdapter = new ImageGridAdapter(R.layout.item_image_grid, images);
         imageGrid.setAdapter(imageAdapter);
         // The placeholder is matched by position before any gen-state check. Only items whose gen
         // state is at least 20, excluding 21, can become selected.
-        imageAdapter.Q1(new c.k_2() {
+        imageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(c adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The last entry is the placeholder item appended in setData.
                 if (position == images.size() - 1) {
                     if (listener != null) {
@@ -140,7 +140,7 @@ public class ImageGridDialog extends Dialog {
         this.listener = listener;
     }
 
-    public static class ImageGridAdapter extends c<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean, f_2> {
+    public static class ImageGridAdapter extends BaseQuickAdapter<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean, BaseViewHolder> {
         private int selectIndex = 0;
 
         public ImageGridAdapter(int layoutResId, @Nullable List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> data) {
@@ -148,35 +148,35 @@ public class ImageGridDialog extends Dialog {
         }
 
         @Override
-        public void O(@NonNull f_2 helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean item) {
+        public void convert(@NonNull BaseViewHolder helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean item) {
             // The selected frame is drawn by comparing each tile's position with selectIndex.
             boolean isSelected = helper.getPosition() == selectIndex;
 
             // The placeholder tile never shows the selected frame.
             if (item.getId() == -1) {
-                helper.a0(zenrelio.res.Id.view_pending, false);
-                helper.a0(zenrelio.res.Id.iv_cover, false);
-                helper.a0(zenrelio.res.Id.layout_loading, false);
-                helper.a0(zenrelio.res.Id.view_add, true);
-                helper.F(zenrelio.res.Id.view_selected_frame, 0);
+                helper.setVisible(R.id.view_pending, false);
+                helper.setVisible(R.id.iv_cover, false);
+                helper.setVisible(R.id.layout_loading, false);
+                helper.setVisible(R.id.view_add, true);
+                helper.setBackgroundResource(R.id.view_selected_frame, 0);
             } else {
-                helper.F(zenrelio.res.Id.view_selected_frame, isSelected ? R.drawable.bg_selected_frame : 0);
+                helper.setBackgroundResource(R.id.view_selected_frame, isSelected ? R.drawable.bg_selected_frame : 0);
                 if (item.getGenState() == 21) {
-                    helper.a0(zenrelio.res.Id.view_pending, true);
-                    helper.a0(zenrelio.res.Id.iv_cover, false);
-                    helper.a0(zenrelio.res.Id.layout_loading, false);
-                    helper.a0(zenrelio.res.Id.view_add, false);
+                    helper.setVisible(R.id.view_pending, true);
+                    helper.setVisible(R.id.iv_cover, false);
+                    helper.setVisible(R.id.layout_loading, false);
+                    helper.setVisible(R.id.view_add, false);
                 } else if (item.getGenState() == 20) {
-                    helper.a0(zenrelio.res.Id.view_pending, false);
-                    helper.a0(zenrelio.res.Id.iv_cover, true);
-                    helper.a0(zenrelio.res.Id.layout_loading, false);
-                    helper.a0(zenrelio.res.Id.view_add, false);
-                    Glide.with(this.H).load(item.getImageRemotePath()).into((ImageView) helper.s(zenrelio.res.Id.iv_cover));
+                    helper.setVisible(R.id.view_pending, false);
+                    helper.setVisible(R.id.iv_cover, true);
+                    helper.setVisible(R.id.layout_loading, false);
+                    helper.setVisible(R.id.view_add, false);
+                    Glide.with(this.H).load(item.getImageRemotePath()).into((ImageView) helper.getView(R.id.iv_cover));
                 } else {
-                    helper.a0(zenrelio.res.Id.view_pending, false);
-                    helper.a0(zenrelio.res.Id.iv_cover, false);
-                    helper.a0(zenrelio.res.Id.layout_loading, true);
-                    helper.a0(zenrelio.res.Id.view_add, false);
+                    helper.setVisible(R.id.view_pending, false);
+                    helper.setVisible(R.id.iv_cover, false);
+                    helper.setVisible(R.id.layout_loading, true);
+                    helper.setVisible(R.id.view_add, false);
                 }
             }
         }

@@ -75,9 +75,9 @@ public class ImagePickerDialog extends Dialog {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         adapter = new ItemCardAdapter(R.layout.imagepickeritem, items);
         recyclerView.setAdapter(adapter);
-        adapter.Q1(new B5.c.k_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(B5.c adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the cell that is already selected skips the full adapter refresh.
                 if (selectedIndex != position) {
                     selectedIndex = position;

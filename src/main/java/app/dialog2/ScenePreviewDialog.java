@@ -1,8 +1,9 @@
 package app.dialog2;
 
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import cn.norvofen.caption.R;
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -130,7 +131,7 @@ public class ScenePreviewDialog extends Dialog {
             String path = images1.getImageRemotePath();
             // The locally cached copy is preferred. The remote path is used when no cached file
             // exists.
-            String cache = AssetUtils.getImageLocalPath(path, false);
+            String cache = CacheFilePaths.getSceneImagePathByUrl(path, false);
             File file = new File(cache);
             if (!file.exists()) {
                 cache = images1.getImageRemotePath();
@@ -202,7 +203,7 @@ public class ScenePreviewDialog extends Dialog {
             // The thumbnail is loaded from the cached video file when present, otherwise from the
             // remote path.
             String path = selectedVideo.getVideoRemotePath();
-            String cache = AssetUtils.getVideoLocalPath(path, false);
+            String cache = CacheFilePaths.getSceneVideoPathByUrl(path, false);
             File file = new File(cache);
             if (!file.exists()) {
                 cache = selectedVideo.getVideoRemotePath();
@@ -274,16 +275,16 @@ public class ScenePreviewDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        View view = LayoutInflater.from(context).inflate(zenrelio.res.Layout.dialog_scene_preview, null);
-        sceneImage = view.findViewById(zenrelio.res.Id.iv_cover);
-        videoList = view.findViewById(zenrelio.res.Id.rv_videos);
-        previewCard = view.findViewById(zenrelio.res.Id.card_preview);
-        videoThumb = view.findViewById(zenrelio.res.Id.iv_video_thumb);
-        loadingView = view.findViewById(zenrelio.res.Id.layout_loading);
-        emptyView = view.findViewById(zenrelio.res.Id.layout_empty);
-        pendingView = view.findViewById(zenrelio.res.Id.layout_pending);
-        playerView = view.findViewById(zenrelio.res.Id.player_view);
-        playButton = view.findViewById(zenrelio.res.Id.btn_play);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_scene_preview, null);
+        sceneImage = view.findViewById(R.id.iv_cover);
+        videoList = view.findViewById(R.id.rv_videos);
+        previewCard = view.findViewById(R.id.card_preview);
+        videoThumb = view.findViewById(R.id.iv_video_thumb);
+        loadingView = view.findViewById(R.id.layout_loading);
+        emptyView = view.findViewById(R.id.layout_empty);
+        pendingView = view.findViewById(R.id.layout_pending);
+        playerView = view.findViewById(R.id.player_view);
+        playButton = view.findViewById(R.id.btn_play);
 
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -323,7 +324,7 @@ public class ScenePreviewDialog extends Dialog {
                     });
 
                     String path = selectedVideo.getVideoRemotePath();
-                    String cache = AssetUtils.getVideoLocalPath(path, false);
+                    String cache = CacheFilePaths.getSceneVideoPathByUrl(path, false);
                     File file = new File(cache);
                     if (!file.exists()) {
                         cache = selectedVideo.getVideoRemotePath();
@@ -343,7 +344,7 @@ public class ScenePreviewDialog extends Dialog {
             }
         });
 
-        confirmCard = view.findViewById(zenrelio.res.Id.card_scene);
+        confirmCard = view.findViewById(R.id.card_scene);
         confirmCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +370,7 @@ public class ScenePreviewDialog extends Dialog {
             }
         });
 
-        view.findViewById(zenrelio.res.Id.btn_confirm_video).setOnClickListener(v -> onConfirmClick(v));
+        view.findViewById(R.id.btn_confirm_video).setOnClickListener(v -> onConfirmClick(v));
 
         setContentView(view);
         setCanceledOnTouchOutside(true);
@@ -378,12 +379,12 @@ public class ScenePreviewDialog extends Dialog {
 
     private void setupVideoList() {
         videoList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        videoAdapter = new VideoThumbAdapter(zenrelio.res.Layout.item_video_thumb, videoItems);
+        videoAdapter = new VideoThumbAdapter(R.layout.item_video_thumb, videoItems);
         videoList.setAdapter(videoAdapter);
         // Tapping the placeholder closes the dialog.
-        videoAdapter.Q1(new c.k_2() {
+        videoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(c adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean item = videoItems.get(position);
                 if (item.getId() == -1) {
                     dismiss();
@@ -428,7 +429,7 @@ public class ScenePreviewDialog extends Dialog {
      * The selected frame is drawn by comparing each row's position with selectIndex. Callers
      * refresh the data after setSelectIndex so every row is redrawn.
      */
-    public static class VideoThumbAdapter extends c<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean, f_2> {
+    public static class VideoThumbAdapter extends BaseQuickAdapter<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean, BaseViewHolder> {
         private int selectIndex = 0;
 
         public VideoThumbAdapter(int layoutResId, @Nullable List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean> data) {
@@ -436,36 +437,36 @@ public class ScenePreviewDialog extends Dialog {
         }
 
         @Override
-        public void O(@NonNull f_2 helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean item) {
+        public void convert(@NonNull BaseViewHolder helper, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean item) {
             boolean isSelected = helper.getPosition() == selectIndex;
             // The placeholder never shows the selected frame, even at selectIndex.
             if (item.getId() == -1) {
-                helper.a0(zenrelio.res.Id.view_pending, false);
-                helper.a0(zenrelio.res.Id.view_loading, false);
-                helper.a0(zenrelio.res.Id.iv_cover, false);
-                helper.a0(zenrelio.res.Id.iv_play_icon, false);
-                helper.a0(zenrelio.res.Id.view_empty, true);
-                helper.F(zenrelio.res.Id.view_selected_frame, 0);
+                helper.setVisible(R.id.view_pending, false);
+                helper.setVisible(R.id.view_loading, false);
+                helper.setVisible(R.id.iv_cover, false);
+                helper.setVisible(R.id.iv_play_icon, false);
+                helper.setVisible(R.id.view_empty, true);
+                helper.setBackgroundResource(R.id.view_selected_frame, 0);
             } else {
-                helper.F(zenrelio.res.Id.view_selected_frame, isSelected ? R.drawable.bg_selected_frame : 0);
+                helper.setBackgroundResource(R.id.view_selected_frame, isSelected ? R.drawable.bg_selected_frame : 0);
                 if (item.getGenState() == 21) {
-                    helper.a0(zenrelio.res.Id.view_pending, true);
-                    helper.a0(zenrelio.res.Id.view_loading, false);
-                    helper.a0(zenrelio.res.Id.iv_cover, false);
-                    helper.a0(zenrelio.res.Id.view_empty, false);
-                    helper.a0(zenrelio.res.Id.iv_play_icon, false);
+                    helper.setVisible(R.id.view_pending, true);
+                    helper.setVisible(R.id.view_loading, false);
+                    helper.setVisible(R.id.iv_cover, false);
+                    helper.setVisible(R.id.view_empty, false);
+                    helper.setVisible(R.id.iv_play_icon, false);
                 } else if (item.getGenState() == 20) {
-                    helper.a0(zenrelio.res.Id.view_pending, false);
-                    helper.a0(zenrelio.res.Id.view_loading, false);
-                    helper.a0(zenrelio.res.Id.iv_cover, true);
-                    helper.a0(zenrelio.res.Id.iv_play_icon, true);
-                    helper.a0(zenrelio.res.Id.view_empty, false);
-                    Glide.with(this.H).load(item.getVideoRemotePath()).into((ImageView) helper.s(zenrelio.res.Id.iv_cover));
+                    helper.setVisible(R.id.view_pending, false);
+                    helper.setVisible(R.id.view_loading, false);
+                    helper.setVisible(R.id.iv_cover, true);
+                    helper.setVisible(R.id.iv_play_icon, true);
+                    helper.setVisible(R.id.view_empty, false);
+                    Glide.with(this.H).load(item.getVideoRemotePath()).into((ImageView) helper.getView(R.id.iv_cover));
                 } else {
-                    helper.a0(zenrelio.res.Id.view_pending, false);
-                    helper.a0(zenrelio.res.Id.view_loading, true);
-                    helper.a0(zenrelio.res.Id.view_empty, false);
-                    helper.a0(zenrelio.res.Id.iv_play_icon, false);
+                    helper.setVisible(R.id.view_pending, false);
+                    helper.setVisible(R.id.view_loading, true);
+                    helper.setVisible(R.id.view_empty, false);
+                    helper.setVisible(R.id.iv_play_icon, false);
 
                     // For states other than 20 and 21, the cover comes from CaptionEditStore's
                     // material list at the same position. With no entry there, no cover is shown.
@@ -473,10 +474,10 @@ public class ScenePreviewDialog extends Dialog {
                     int position = helper.getPosition();
                     if (materialItems != null && position < materialItems.size()) {
                         MaterialItem materialItem = materialItems.get(position);
-                        helper.a0(zenrelio.res.Id.iv_cover, true);
-                        Glide.with(this.H).load(materialItem.getCover()).into((ImageView) helper.s(zenrelio.res.Id.iv_cover));
+                        helper.setVisible(R.id.iv_cover, true);
+                        Glide.with(this.H).load(materialItem.getCover()).into((ImageView) helper.getView(R.id.iv_cover));
                     } else {
-                        helper.a0(zenrelio.res.Id.iv_cover, false);
+                        helper.setVisible(R.id.iv_cover, false);
                     }
                 }
             }

@@ -30,14 +30,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.film.adapter.RoleSelectAdapter;
 
-import B.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.zenrelio.FilmRoleManager;
 
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import router.Router;
+import route.RouteHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class ZenreLioRoleDialog extends Dialog {
 
     public final void initView(Context context) {
         // Paired with the matching call in the dismiss listener; keep both if either one moves.
-        a_2.a().i(this);
+        EventBus.a().i(this);
         View view = LayoutInflater.from(context).inflate(R.layout.app_dialog_ai_film_role, null);
 
         // 关闭按钮
@@ -124,7 +124,7 @@ public class ZenreLioRoleDialog extends Dialog {
             Map<String, String> params1 = new HashMap<>();
             params1.put("createCharacterEntrance", createCharacterEntrance);
             params1.put("from", "home");
-            Router.navigate("/module_ai_film/CreateCharacterActivity", params1);
+            RouteHelper.navigate("/module_ai_film/CreateCharacterActivity", params1);
         });
 
         customContainer = view.findViewById(R.id.ll_custom_container);
@@ -143,7 +143,7 @@ public class ZenreLioRoleDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                a_2.a().j(ZenreLioRoleDialog.this);
+                EventBus.a().j(ZenreLioRoleDialog.this);
             }
         });
     }
@@ -162,7 +162,7 @@ public class ZenreLioRoleDialog extends Dialog {
         return false;
     }
 
-    public final void onCustomRoleClick(c adapter, View view, int position) {
+    public final void onCustomRoleClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes the filtered customRoles list last passed to the adapter through J1, so
         // that list and the adapter's data must always be changed together.
         var role = customRoles.get(position);
@@ -180,7 +180,7 @@ public class ZenreLioRoleDialog extends Dialog {
         dismiss();
     }
 
-    public final void onSystemRoleClick(c adapter, View view, int position) {
+    public final void onSystemRoleClick(BaseQuickAdapter adapter, View view, int position) {
         var role = systemRoles.get(position);
 
         // 检查是否已选中
@@ -235,8 +235,8 @@ public class ZenreLioRoleDialog extends Dialog {
         }
 
         // 通知适配器更新
-        customRoleAdapter.J1(customRoles);
-        systemRoleAdapter.J1(systemRoles);
+        customRoleAdapter.setList(customRoles);
+        systemRoleAdapter.setList(systemRoles);
     }
 
     /**
@@ -303,8 +303,8 @@ public class ZenreLioRoleDialog extends Dialog {
         customRoleAdapter.setSelectedRoles(selectedRoles);
         systemRoleAdapter.setSelectedRoles(selectedRoles);
 
-        customRoleAdapter.J1(customRoles);
-        systemRoleAdapter.J1(systemRoles);
+        customRoleAdapter.setList(customRoles);
+        systemRoleAdapter.setList(systemRoles);
     }
 
     public void setCreateCharacterEntrance(String createCharacterEntrance) {
@@ -362,7 +362,7 @@ public class ZenreLioRoleDialog extends Dialog {
             customRoles.clear();
             var list = FilmRoleManager.getInstance().getUserRoles();
             customRoles.addAll(list);
-            customRoleAdapter.J1(customRoles);
+            customRoleAdapter.setList(customRoles);
 
             emptyView.setVisibility(View.GONE);
             roleRecyclerView.setVisibility(View.VISIBLE);
@@ -395,7 +395,7 @@ public class ZenreLioRoleDialog extends Dialog {
         roleRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         customRoleAdapter = new RoleSelectAdapter();
         roleRecyclerView.setAdapter(customRoleAdapter);
-        customRoleAdapter.Q1((adapter, view1, position) -> {
+        customRoleAdapter.setOnItemClickListener((adapter, view1, position) -> {
             onCustomRoleClick(adapter, view1, position);
         });
 
@@ -403,7 +403,7 @@ public class ZenreLioRoleDialog extends Dialog {
         labelRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         systemRoleAdapter = new RoleSelectAdapter();
         labelRecyclerView.setAdapter(systemRoleAdapter);
-        systemRoleAdapter.Q1((adapter, view12, position) -> {
+        systemRoleAdapter.setOnItemClickListener((adapter, view12, position) -> {
             onSystemRoleClick(adapter, view12, position);
         });
 

@@ -46,6 +46,12 @@ public class EventPoster {
         post(event);
     }
 
+    public void postObjectEvent(int type, Object data) {
+        BaseEvent event = new BaseEvent(type);
+        event.setObject(data);
+        post(event);
+    }
+
     public void postBooleanEvent(int type, boolean bool) {
         BaseEvent event = new BaseEvent(type);
         event.setBooleanData(bool);

@@ -316,7 +316,7 @@ public class CaptionViewModel extends BaseViewModel {
                 CaptionOrder captionOrder = new CaptionOrder();
                 captionOrder.userId = UserSessionManager.getInstance().getUserId();
                 captionOrder.serverId = data;
-                long generatedId = AppDatabase.getInstance().captionOrderDao().insert(captionOrder);
+                long generatedId = AppDatabase.getInstance().getHistoryDao().insert(captionOrder);
                 LogUtils.logVerbose("新加的", String.valueOf(generatedId));
                 // The generated id must be on captionOrder before the path is derived from it. The
                 // same id becomes the ClipEditInfo id.

@@ -15,7 +15,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import analytics.Analytics;
 import app.ui.binding.WorksPanelBinding;
 
-import event.AppEventBus;
+import app.events.EventPoster;
 import cn.norvofen.caption.R;
 
 import android.annotation.SuppressLint;
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
     }
 
     private void onSelectAllClick(View v) {
-        currentFragment.initView();
+        currentFragment.onEditAllClicked();
     }
 
     private void onDeleteClick(View v) {
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         }
         // The analytics event is logged whether or not the dialog opened.
         Map<String, Object> data = new HashMap<>();
-        data.put("videoNum", currentFragment.getLayoutId());
+        data.put("videoNum", currentFragment.getSelectedCountInList());
         Analytics.getInstance().logEventWithParams("clickHomePageDelete", data);
     }
 
@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
 
     public final void selectTab(int position) {
         // Returns without any change when the fragment is detached or d1() reports true.
-        if (!isAdded() || getChildFragmentManager().d1()) {
+        if (!isAdded() || getChildFragmentManager().isStateSaved()) {
             return;
         }
         // Only 0 selects drafts. Every other value selects templates.
@@ -248,9 +248,9 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
     }
 
     private void updateSelectionHeader() {
-        int selectedCount = currentFragment.getLayoutId();
-        // The label reads "deselect all" only when getLayoutId() equals getTotalCount().
-        if (currentFragment.getLayoutId() == currentFragment.getTotalCount()) {
+        int selectedCount = currentFragment.getSelectedCountInList();
+        // The label reads "deselect all" only when every item is selected.
+        if (currentFragment.getSelectedCountInList() == currentFragment.getColumnCount()) {
             binding.tvSelectAll.setText(R.string.deselect_all);
         } else {
             binding.tvSelectAll.setText(R.string.select_all);
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         editMode = true;
         currentFragment.onEditModeChanged(true);
         // 168 is posted with false here and with true in exitEditMode.
-        AppEventBus.getInstance().postFlag(168, false);
+        EventPoster.getInstance().postBooleanEvent(168, false);
         binding.llOperate.setVisibility(View.VISIBLE);
         binding.vpWorks.setUserInputEnabled(false);
         // Delete starts disabled and "0 selected" is shown until the first selection event updates
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         binding.ivEdit.setImageResource(R.drawable.ic_edit);
         editMode = false;
         currentFragment.onEditModeChanged(false);
-        AppEventBus.getInstance().postFlag(168, true);
+        EventPoster.getInstance().postBooleanEvent(168, true);
         binding.llOperate.setVisibility(View.GONE);
         binding.vpWorks.setUserInputEnabled(true);
         binding.llNewProject.setVisibility(View.VISIBLE);
@@ -367,14 +367,14 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
         if (getContext() == null) {
             return;
         }
-        // The dialog and its listener are built once. loadData() runs on whichever fragment is
+        // The dialog and its listener are built once. deleteSelected() runs on whichever fragment is
         // current at click time.
         if (deleteDialog == null) {
             deleteDialog = new ConfirmDialog(getContext());
             deleteDialog.setOnDeleteClickListener(new ConfirmDialog.OnDeleteClickListener() {
                 @Override
                 public void onClick() {
-                    currentFragment.loadData();
+                    currentFragment.deleteSelected();
                 }
             });
         }
@@ -408,13 +408,13 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
                     Map<String, Object> data = new HashMap<>();
                     // Id 2 posts 162 and id 1 posts 161. Any other id posts 160.
                     if (id == 2) {
-                        AppEventBus.getInstance().post(162);
+                        EventPoster.getInstance().postEvent(162);
                         data.put("project_type","AI Film");
                     } else if (id == 1){
-                        AppEventBus.getInstance().post(161);
+                        EventPoster.getInstance().postEvent(161);
                         data.put("project_type","AI Story");
                     }else {
-                        AppEventBus.getInstance().post(160);
+                        EventPoster.getInstance().postEvent(160);
                         data.put("project_type","AI Captions");
                     }
                     Analytics.getInstance().logEventWithParams("drafts_click_new_project", data);
@@ -428,29 +428,29 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
 
     private void setupInsets() {
         // Base paddings are read once, outside the listener, so repeated inset dispatches do not
-        // stack. With a base of 16 and bars.d of 48, the result is 64 every time, never 112 on the
+        // stack. With a base of 16 and bars.bottom of 48, the result is 64 every time, never 112 on the
         // second pass.
         int newBottom = binding.llNew.getPaddingBottom();
         int editBottom = binding.llEdit.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-            Insets bars = insets.f(WindowInsetsCompat.Type.i());
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             binding.llNew.setPadding(
                     binding.llNew.getPaddingLeft(),
                     binding.llNew.getPaddingTop(),
                     binding.llNew.getPaddingRight(),
-                    newBottom + bars.d
+                    newBottom + bars.bottom
             );
             binding.llEdit.setPadding(
                     binding.llEdit.getPaddingLeft(),
                     binding.llEdit.getPaddingTop(),
                     binding.llEdit.getPaddingRight(),
-                    editBottom + bars.d
+                    editBottom + bars.bottom
             );
             if (draftsFragment != null) {
-                draftsFragment.setBottomInset(bars.d);
+                draftsFragment.setBottomInset(bars.bottom);
             }
             if (templatesFragment != null) {
-                templatesFragment.applyBottomInset(bars.d);
+                templatesFragment.applyBottomInset(bars.bottom);
             }
             // The insets are returned unconsumed, so child views still receive them.
             return insets;

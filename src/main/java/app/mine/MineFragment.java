@@ -10,7 +10,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.db.User;
 import ai.ixtero.caption.comm.dialog.CancelSubscriptionDialog2;
 import ai.ixtero.caption.comm.dialog.LogoutDialog;
-import ai.ixtero.caption.comm.manager.CrispSupport;
+import ai.ixtero.caption.comm.manager.CrispHelper;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             binding.avatarImage.setImageResource(R.drawable.icon_default_head_not_login);
         } else {
             // Logged in state
-            List<User> userList = AppDatabase.getInstance().userDao().getUsers();
+            List<User> userList = AppDatabase.getInstance().userDao().getAll();
             if (userList != null && !userList.isEmpty()) {
                 User user = userList.get(0);
                 if (TextUtils.isEmpty(user.headImageUrl)) {
@@ -292,7 +292,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             }
         } else if (v.getId() == R.id.contact_item) {
             // Contact Support
-            CrispSupport.openChat(getActivity(), "profile_contact_support");
+            CrispHelper.openChat(getActivity(), "profile_contact_support");
             if (UserSessionManager.getInstance().isLoggedIn()) {
                 viewModel.logout(getActivity());
             }
@@ -399,7 +399,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         if (event.getType() == 1) {
             viewModel.refreshUserInfo();
             updateUserProfile();
-            CrispSupport.resetSession(getActivity());
+            CrispHelper.resetChatSession(getActivity());
         } else if (event.getType() == 5) {
             // Drops cached pro info and broadcasts 62, which this fragment also handles. It then
             // redraws immediately rather than waiting for that event.
@@ -407,11 +407,11 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             EventPoster.getInstance().postEvent(62);
             updateMembershipState();
             updateUserProfile();
-            CrispSupport.resetSession(getActivity());
+            CrispHelper.resetChatSession(getActivity());
         } else if (event.getType() == 46) {
             // Reloads only the avatar, with the same first-user and placeholder rules as
             // updateUserProfile.
-            List<User> userList = AppDatabase.getInstance().userDao().getUsers();
+            List<User> userList = AppDatabase.getInstance().userDao().getAll();
             if (userList != null && !userList.isEmpty()) {
                 User user = userList.get(0);
                 if (TextUtils.isEmpty(user.headImageUrl)) {

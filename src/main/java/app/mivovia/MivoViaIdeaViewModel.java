@@ -126,7 +126,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
      * the write fails.
      */
     public void generateMivoVia(long key, String idea, String ownStoryStripe, int langId, int duration, String filePath, long clipId, String token) {
-        mivoViaRepository.createScript(idea, ownStoryStripe, langId, duration, token, new JsonCallback<MivoViaOrderResponse>() {
+        captionApi.createMivoViaOrder(idea, ownStoryStripe, langId, duration, token, new JsonCallback<MivoViaOrderResponse>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -144,7 +144,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
                 orderInfo.clipOrderId = key;
                 orderInfo.orderId = orderId;
                 orderInfo.type = 6;
-                AppDatabase.getInstance().orderInfoDao().insert(orderInfo);
+                AppDatabase.getInstance().asrTaskDao().insert(orderInfo);
                 if (filePath != null) {
                     // The file write runs on the io scheduler. The result is observed on the main
                     // thread so that setValue and the event are posted there.
@@ -184,7 +184,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
      */
     public void createScriptOrder(String idea, String ownStoryStripe, int langId, int duration, String token) {
         EditorState.getInstance().reset();
-        mivoViaRepository.createClipOrder(new JsonCallback<Long>() {
+        captionApi.createClipOrder(new JsonCallback<Long>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -198,7 +198,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
                 order.userId = UserSessionManager.getInstance().getUserId();
                 order.serverId = serverId;
 
-                long key = AppDatabase.getInstance().captionOrderDao().insert(order);
+                long key = AppDatabase.getInstance().getHistoryDao().insert(order);
                 // The generated row id is set on the order before the path is built from it.
                 order.id = key;
                 String filePath = MediaFilePaths.videoWorksJsonPath(order);
@@ -211,7 +211,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
      * Writes an empty edit project: three empty audio tracks and no video tracks. Returns false
      * only when the path is empty.
      */
-    private boolean saveClipInfo(long key, String path, long clipId, long orderId) {
+    private boolean saveClipInfo(long key, String path, long clipId, long orderId) throws Exception {
         ClipEditInfo clipEditInfo = new ClipEditInfo();
         clipEditInfo.setVersion(1);
         clipEditInfo.setType(1);
@@ -270,7 +270,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
             }
         }
 
-        mivoViaRepository.fetchIdeaTypes(languageId, new JsonCallback<List<MivoViaIdeaResponse.IdeaTypeModel>>() {
+        captionApi.getIdeaTypeList2(languageId, new JsonCallback<List<MivoViaIdeaResponse.IdeaTypeModel>>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

@@ -38,7 +38,7 @@ public class MivoViaStyleViewModel extends BaseViewModel {
      * Only success is handled here; a failed request posts nothing to either list.
      */
     public void fetchMivoViaSettings() {
-        mivoViaRepository.fetchMivoViaSettings(new JsonCallback<MivoViaSettingResponse>() {
+        captionApi.getMivoViaSetting(new JsonCallback<MivoViaSettingResponse>() {
             @Override
             public void onSuccess(MivoViaSettingResponse response) throws JSONException {
                 voicesLiveData.setValue(response.getVoiceList());
@@ -171,7 +171,7 @@ public class MivoViaStyleViewModel extends BaseViewModel {
 
             pingbackModel.setGenerate_type(type);
             json = gson.toJson(pingbackModel);
-            cache.writeContent(pingbackPath, json);
+            cache.writeIfChanged(pingbackPath, json);
         }
         Analytics.getInstance().trackEvent("click_generate_video", params);
     }
@@ -184,7 +184,7 @@ public class MivoViaStyleViewModel extends BaseViewModel {
         } else if (ratioType == RatioType.RATIO_1_1) {
             ratio = 3;
         }
-        mivoViaRepository.generateVideo(orderId, styleId, voiceId, ratio, new JsonCallback<Boolean>() {
+        captionApi.setZenreLioStyle(orderId, styleId, voiceId, ratio, new JsonCallback<Boolean>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -205,7 +205,7 @@ public class MivoViaStyleViewModel extends BaseViewModel {
     }
 
     public void fetchGenerateStatus(int orderId, int styleId) {
-        mivoViaRepository.updateOrderStyle(4, orderId, styleId, 0, 0, null, new JsonCallback<Integer>() {
+        captionApi.getNeedCredits(4, orderId, styleId, 0, 0, null, new JsonCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) throws JSONException {
                 generateStatusLiveData.setValue(result);
@@ -220,7 +220,7 @@ public class MivoViaStyleViewModel extends BaseViewModel {
         if (!UserSessionManager.getInstance().isLoggedIn()) {
             return;
         }
-        mivoViaRepository.fetchProUser(new JsonCallback<ProUserInfo>() {
+        captionApi.getProUserInfo(new JsonCallback<ProUserInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

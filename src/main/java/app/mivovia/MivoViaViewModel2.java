@@ -261,7 +261,7 @@ public class MivoViaViewModel2 extends BaseViewModel {
                 captionOrder.userId = UserSessionManager.getInstance().getUserId();
                 captionOrder.serverId = data;
                 captionOrder.captionState = 1;
-                long id = AppDatabase.getInstance().captionOrderDao().insert(captionOrder);
+                long id = AppDatabase.getInstance().getHistoryDao().insert(captionOrder);
                 // The row id is set on the object before the cache path is built from it.
                 captionOrder.id = id;
                 String fileCachePath = MediaFilePaths.videoWorksJsonPath(captionOrder);
@@ -386,7 +386,7 @@ public class MivoViaViewModel2 extends BaseViewModel {
 
 
                         orderInfo.type = 6;//ai video 类型
-                        AppDatabase.getInstance().orderInfoDao().insert(orderInfo);
+                        AppDatabase.getInstance().asrTaskDao().insert(orderInfo);
 
                         if (fileCachePath != null) {
                             // A false result posts neither the event nor a step status. clipIdLive

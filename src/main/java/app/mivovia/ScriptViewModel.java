@@ -40,7 +40,7 @@ public class ScriptViewModel extends BaseViewModel {
      * treat null as "not loaded".
      */
     public void fetchClipEditInfo(long orderId) {
-        clipEditRepository.getClipEditInfo(orderId, new JsonCallback<ClipEditInfo>() {
+        clipEditRepository.loadClipEditInfo(orderId, new JsonCallback<ClipEditInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -68,7 +68,7 @@ public class ScriptViewModel extends BaseViewModel {
      * orderInfoLiveData unchanged and posts nothing.
      */
     public void fetchOrderInfo(Long orderId) {
-        mivoViaRepository.fetchOrderInfo(orderId, new JsonCallback<CommResponse<AppOrderInfo>>() {
+        captionApi.fetchClipOrder(orderId, new JsonCallback<CommResponse<AppOrderInfo>>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -103,7 +103,7 @@ public class ScriptViewModel extends BaseViewModel {
      * server returns.
      */
     public void confirmOssFile(Long orderId, long ossFileId) {
-        mivoViaRepository.confirmOssFile(orderId, ossFileId, new JsonCallback<Boolean>() {
+        captionApi.updateScriptFile(orderId, ossFileId, new JsonCallback<Boolean>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -234,7 +234,7 @@ public class ScriptViewModel extends BaseViewModel {
         String pingbackJson = gson.toJson(model);
         String path = CacheFilePaths.getPingbackPath(model.getOrder_id());
         FileContentCache cache = FileContentCache.getInstance();
-        cache.writeContent(path, pingbackJson);
+        cache.writeIfChanged(path, pingbackJson);
     }
 
     /**
@@ -291,7 +291,7 @@ public class ScriptViewModel extends BaseViewModel {
                 pingbackModel.setScript_editing_rate(editingRate);
             }
             json = gson.toJson(pingbackModel);
-            cache.writeContent(pingbackPath, json);
+            cache.writeIfChanged(pingbackPath, json);
         }
     }
 }

@@ -57,14 +57,14 @@ public class ClipEditRepository {
                 order.id = id;
                 String path = MediaFilePaths.videoWorksJsonPath(order);
                 if (path == null) {
-                    AppDatabase.getInstance().captionOrderDao().delete(order);
+                    AppDatabase.getInstance().getHistoryDao().delete(order);
                     EventPoster.getInstance().postEvent(6);
                     emitter.onError(new Exception("path is null"));
                 }
 
                 String json = FileContentCache.getInstance().readWithCache(path);
                 if (TextUtils.isEmpty(json)) {
-                    AppDatabase.getInstance().captionOrderDao().delete(order);
+                    AppDatabase.getInstance().getHistoryDao().delete(order);
                     EventPoster.getInstance().postEvent(6);
                     emitter.onError(new Exception("json is empty"));
                 }
@@ -131,9 +131,9 @@ public class ClipEditRepository {
                 // A user id of 0 selects every stored order. Any other id limits the query to that
                 // user's orders.
                 if (UserSessionManager.getInstance().getUserId() != 0) {
-                    temp = AppDatabase.getInstance().captionOrderDao().queryByUserId(UserSessionManager.getInstance().getUserId());
+                    temp = AppDatabase.getInstance().getHistoryDao().getByUserId(UserSessionManager.getInstance().getUserId());
                 } else {
-                    temp = AppDatabase.getInstance().captionOrderDao().queryAll();
+                    temp = AppDatabase.getInstance().getHistoryDao().getAll();
                 }
                 LogUtils.logVerbose(tag, "查询数据库 ：" + temp.size());
                 List<ClipEditInfo> clipEditInfos = new ArrayList<>();
@@ -198,7 +198,7 @@ public class ClipEditRepository {
         CaptionOrder order = new CaptionOrder();
         order.id = id;
         MediaFilePaths.videoWorksJsonPath(order);
-        AppDatabase.getInstance().captionOrderDao().delete(order);
+        AppDatabase.getInstance().getHistoryDao().delete(order);
     }
 
     /**
@@ -238,7 +238,7 @@ public class ClipEditRepository {
                 order.id = clipEditInfo.getId();
                 String path = MediaFilePaths.videoWorksJsonPath(order);
                 if (path == null) {
-                    AppDatabase.getInstance().captionOrderDao().delete(order);
+                    AppDatabase.getInstance().getHistoryDao().delete(order);
                     EventPoster.getInstance().postEvent(6);
                     emitter.onError(new Exception("path is null"));
                 }

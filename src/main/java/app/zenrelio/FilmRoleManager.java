@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import app.api.ResultCallback;
 
-import event.EventManager;
+import app.events.EventPoster;
 
 import com.google.gson.Gson;
 
@@ -270,8 +270,8 @@ public class FilmRoleManager {
                 api.getProUserInfo(null);
                 LogUtils.log("genRoleImage", new Gson().toJson(genRoleRes));
                 // notify listeners of the new role image id
-                EventManager.getInstance().post(171, genRoleRes.getAiGenRoleImageId());
-                LogUtils.log("genRoleImage", "EventManager:" + genRoleRes.getAiGenRoleImageId());
+                EventPoster.getInstance().postLongEvent(171, genRoleRes.getAiGenRoleImageId());
+                LogUtils.log("genRoleImage", "EventPoster:" + genRoleRes.getAiGenRoleImageId());
                 // Stays true until queryRoleImage hands an image to a callback.
                 generating = true;
                 queryRoleImage(genRoleRes.getAiGenRoleImageId(), callback);

@@ -15,8 +15,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class StyleAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Style, BaseViewHolder> {
 
@@ -68,7 +68,7 @@ public class StyleAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Style,
         } else {
             holder.setVisible(R.id.iv_none, false);
             holder.setVisible(R.id.iv_image, true);
-            Glide.with(context)
+            Glide.with(getContext())
                     .load(item.getUrl())
                     .into((ImageView) holder.getView(R.id.iv_image));
         }
@@ -96,10 +96,10 @@ public class StyleAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Style,
     public int getItemCount() {
         // With limitCount on, at most 8 rows show (a list of 12 gives 8). Without it, every item
         // shows.
-        if (limitCount && data.size() > MAX_COUNT) {
+        if (limitCount && getData().size() > MAX_COUNT) {
             return MAX_COUNT;
         }
-        return data.size();
+        return getData().size();
     }
 
     public void setSelectType(int type) {

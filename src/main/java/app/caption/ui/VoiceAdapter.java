@@ -17,8 +17,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice, BaseViewHolder> {
     public int itemSize = 0;
@@ -53,7 +53,7 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
         params.width = params.height = itemSize;
         layout.setLayoutParams(params);
 
-        Glide.with(context)
+        Glide.with(getContext())
                 .load(item.getImageUrl())
                 .into(voiceView);
 
@@ -63,17 +63,17 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
         if (isSelected) {
             if (playing && item.getId() != -1) {
                 animatorView.setVisibility(View.VISIBLE);
-                animatorView.G();
+                animatorView.playAnimation();
                 holder.setVisible(R.id.view_playing, true);
             } else {
                 animatorView.setVisibility(View.GONE);
-                animatorView.F();
+                animatorView.pauseAnimation();
                 holder.setVisible(R.id.view_playing, false);
             }
 
         } else {
             animatorView.setVisibility(View.GONE);
-            animatorView.F();
+            animatorView.pauseAnimation();
             holder.setVisible(R.id.view_playing, false);
 
             // An unselected id -1 entry also hides its selection background.
@@ -102,10 +102,10 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
     @Override
     public int getItemCount() {
         // With limitCount on, at most 4 rows show (a list of 6 gives 4).
-        if (limitCount && data.size() > MAX_COUNT) {
+        if (limitCount && getData().size() > MAX_COUNT) {
             return MAX_COUNT;
         }
-        return data.size();
+        return getData().size();
     }
 
     public void setLimit(boolean limit) {

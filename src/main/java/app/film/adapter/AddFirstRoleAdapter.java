@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -16,15 +16,15 @@ import com.bumptech.glide.Glide;
 
 import cn.norvofen.caption.R;
 
-public class AddFirstRoleAdapter extends c<ZenreLioRoleBean, f_2> {
+public class AddFirstRoleAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     public AddFirstRoleAdapter() {
         super(R.layout.ai_item_add_first_role);
     }
 
     @Override
-    public void O(@NonNull f_2 helper, ZenreLioRoleBean item) {
-        ImageView roleAvatarIV = helper.s(R.id.cover_iv);
-        LinearLayout addRoleLayout = helper.s(R.id.add_role_layout);
+    public void convert(@NonNull BaseViewHolder helper, ZenreLioRoleBean item) {
+        ImageView roleAvatarIV = helper.getView(R.id.cover_iv);
+        LinearLayout addRoleLayout = helper.getView(R.id.add_role_layout);
 
         Glide.with(helper.itemView.getContext()).load(item.getRoleImageRemotePath()).into(roleAvatarIV);
 
@@ -43,11 +43,11 @@ public class AddFirstRoleAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     // 分发点击事件
-    private void dispatchItemClick(f_2 helper, View v) {
+    private void dispatchItemClick(BaseViewHolder helper, View v) {
         // Clicks are ignored when no listener is set. The position is read at click time and can
         // be -1 for a removed holder.
-        if (z0() != null) {
-            z0().a(AddFirstRoleAdapter.this, v, helper.getAdapterPosition());
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(AddFirstRoleAdapter.this, v, helper.getAdapterPosition());
         }
     }
 }

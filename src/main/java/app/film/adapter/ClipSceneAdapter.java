@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +21,7 @@ import cn.norvofen.caption.R;
 
 import java.util.List;
 
-public class ClipSceneAdapter extends c<MaterialItem, f_2> {
+public class ClipSceneAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHolder> {
     public int selectIndex = 0;
     public int step = 0;
     /**
@@ -36,17 +36,17 @@ public class ClipSceneAdapter extends c<MaterialItem, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 helper, MaterialItem item) {
+    public void convert(@NonNull BaseViewHolder helper, MaterialItem item) {
         boolean isSelect = helper.getPosition() == selectIndex;
 
-        helper.F(R.id.select_bg_iv, isSelect ? R.drawable.story_image_selected : 0);
+        helper.setBackgroundResource(R.id.select_bg_iv, isSelect ? R.drawable.story_image_selected : 0);
         // All five views are reset before branching, so each branch only turns on what it needs.
         // Recycled holders all start from the same state.
-        helper.a0(R.id.cover_iv, false);
-        helper.a0(R.id.scene_icon_iv, false);
-        helper.a0(R.id.scene_bg_iv, false);
-        helper.a0(R.id.generating_tv, false);
-        helper.a0(R.id.progress_icon_pb, false);
+        helper.setVisible(R.id.cover_iv, false);
+        helper.setVisible(R.id.scene_icon_iv, false);
+        helper.setVisible(R.id.scene_bg_iv, false);
+        helper.setVisible(R.id.generating_tv, false);
+        helper.setVisible(R.id.progress_icon_pb, false);
 
         int type = item.getType();
 
@@ -54,17 +54,17 @@ public class ClipSceneAdapter extends c<MaterialItem, f_2> {
             // Any type above 20 shows only the generating text. Type 20 without a URL, and every
             // type below 20, fall through to the spinner.
             if (type > 20) {
-                helper.a0(R.id.generating_tv, true);
+                helper.setVisible(R.id.generating_tv, true);
             } else if (type == 20 && !TextUtils.isEmpty(item.getImageUrl())) {
-                helper.a0(R.id.scene_bg_iv, true);
-                helper.a0(R.id.cover_iv, true);
-                helper.F(R.id.scene_bg_iv, R.drawable.generate_select_bg);
+                helper.setVisible(R.id.scene_bg_iv, true);
+                helper.setVisible(R.id.cover_iv, true);
+                helper.setBackgroundResource(R.id.scene_bg_iv, R.drawable.generate_select_bg);
                 Glide.with(H).load(
                         item.getImageUrl()
-                ).into((ImageView) helper.s(R.id.cover_iv));
+                ).into((ImageView) helper.getView(R.id.cover_iv));
             } else {
-                helper.a0(R.id.progress_icon_pb, true);
-                ProgressBar progressBar = helper.s(R.id.progress_icon_pb);
+                helper.setVisible(R.id.progress_icon_pb, true);
+                ProgressBar progressBar = helper.getView(R.id.progress_icon_pb);
                 // The cast requires the progress bar's parent to be a FrameLayout, otherwise it
                 // throws ClassCastException.
                 FrameLayout.LayoutParams LayoutParams = (FrameLayout.LayoutParams) progressBar.getLayoutParams();
@@ -72,33 +72,33 @@ public class ClipSceneAdapter extends c<MaterialItem, f_2> {
                 progressBar.setLayoutParams(LayoutParams);
             }
         } else {
-            helper.a0(R.id.scene_bg_iv, true);
-            helper.F(R.id.scene_bg_iv, R.drawable.generate_select_bg);
-            helper.a0(R.id.cover_iv, true);
+            helper.setVisible(R.id.scene_bg_iv, true);
+            helper.setBackgroundResource(R.id.scene_bg_iv, R.drawable.generate_select_bg);
+            helper.setVisible(R.id.cover_iv, true);
 
             // A null URL skips the load. An empty string is still passed to Glide.
             if (item.getImageUrl() != null) {
                 Glide.with(H).load(
                         item.getImageUrl()
-                ).into((ImageView) helper.s(R.id.cover_iv));
+                ).into((ImageView) helper.getView(R.id.cover_iv));
             }
 
             if (type == 0) {
-                helper.a0(R.id.scene_icon_iv, true);
+                helper.setVisible(R.id.scene_icon_iv, true);
             } else if (type > 20) {
-                helper.a0(R.id.scene_icon_iv, true);
-                helper.a0(R.id.generating_tv, true);
+                helper.setVisible(R.id.scene_icon_iv, true);
+                helper.setVisible(R.id.generating_tv, true);
             } else if (type == 20 && !TextUtils.isEmpty(item.getClipImageUrl())) {
-                helper.F(R.id.scene_bg_iv, R.drawable.clip_select_bg);
+                helper.setBackgroundResource(R.id.scene_bg_iv, R.drawable.clip_select_bg);
                 Glide.with(H).load(
                         item.getClipImageUrl()
-                ).into((ImageView) helper.s(R.id.cover_iv));
+                ).into((ImageView) helper.getView(R.id.cover_iv));
             } else {
                 // Types 1 to 19, and type 20 without a clip URL, show the scene icon and a 16dp
                 // spinner.
-                helper.a0(R.id.scene_icon_iv, true);
-                helper.a0(R.id.progress_icon_pb, true);
-                ProgressBar progressBar = helper.s(R.id.progress_icon_pb);
+                helper.setVisible(R.id.scene_icon_iv, true);
+                helper.setVisible(R.id.progress_icon_pb, true);
+                ProgressBar progressBar = helper.getView(R.id.progress_icon_pb);
                 FrameLayout.LayoutParams LayoutParams = (FrameLayout.LayoutParams) progressBar.getLayoutParams();
                 LayoutParams.width = LayoutParams.height = largeIconSize;
                 progressBar.setLayoutParams(LayoutParams);

@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -33,7 +33,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
-import film.GridSpacingItemDecoration;
+import app.ui.GridSpacingItemDecoration;
 import cn.norvofen.caption.R;
 import film.SkeletonItem;
 
@@ -54,7 +54,7 @@ import java.util.List;
  * 注意：
  * - 嵌套角色列表使用 GridLayoutManager(spanCount=5, vertical=1, reverse=false)
  */
-public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
+public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     /** 布局类型：探索项（封面+简介+角色推荐列表） */
     public static final int TYPE_EXPLORE = 0;
     /** 布局类型：骨架占位 */
@@ -70,7 +70,7 @@ public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull f_2 holder) {
+    public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         // 全宽类型在 StaggeredGrid 下需设置 FullSpan 标记，占满整行
         if (isFullSpanType(holder.getItemViewType())) {
@@ -94,7 +94,7 @@ public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
      * - TYPE_SKELETON -> 绑定骨架项（根据宽高比显示占位形状）
      */
     @Override
-    public void O(@NonNull f_2 helper, MultiItemEntity item) {
+    public void convert(@NonNull BaseViewHolder helper, MultiItemEntity item) {
         // Any type other than these two is bound with nothing. Each cast requires the item's class
         // to match its type, otherwise it throws ClassCastException.
         switch (helper.getItemViewType()) {
@@ -138,8 +138,8 @@ public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
     /**
      * 命令式绑定：探索项（封面、简介、时长、角色推荐）
      */
-    public final void bindExploreItem(f_2 helper, ZenreLioExploreBean item) {
-        RecyclerView roleCards = helper.s(R.id.recycler_view);
+    public final void bindExploreItem(BaseViewHolder helper, ZenreLioExploreBean item) {
+        RecyclerView roleCards = helper.getView(R.id.recycler_view);
         // 角色网格间距，复用的条目上只添加一次
         if (roleCards.getItemDecorationCount() == 0) {
             roleCards.addItemDecoration(new GridSpacingItemDecoration(5, 10, true));
@@ -150,11 +150,11 @@ public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
         bindRoleList(roleCards, item, helper.getAdapterPosition());
 
         // 封面与基础信息
-        AspectRatioImageView coverIV = helper.s(R.id.coverIV);
-        TextView descTV = helper.s(R.id.ai_film_desc);
-        TextView durationTV = helper.s(R.id.tv_duration);
+        AspectRatioImageView coverIV = helper.getView(R.id.coverIV);
+        TextView descTV = helper.getView(R.id.ai_film_desc);
+        TextView durationTV = helper.getView(R.id.tv_duration);
 
-        CardView cardView = helper.s(R.id.explore_card);
+        CardView cardView = helper.getView(R.id.explore_card);
         // This clears the previous row's overlay on a recycled card. It stays off until the new
         // cover loads.
         cardView.setForeground(null);
@@ -200,17 +200,17 @@ public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
     /**
      * 点击分发（主列表项）：透传至 OnItemClickListener
      */
-    public final void onExploreClick(f_2 helper, View view) {
-        if (z0() != null) {
-            z0().a(ExploreAdapter.this, view, helper.getAdapterPosition());
+    public final void onExploreClick(BaseViewHolder helper, View view) {
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(ExploreAdapter.this, view, helper.getAdapterPosition());
         }
     }
 
     /**
      * 命令式绑定：骨架项（根据宽高比构造占位形状）
      */
-    public final void bindSkeleton(f_2 helper, SkeletonItem item) {
-        SkeletonView skeletonView = helper.s(R.id.skeleton);
+    public final void bindSkeleton(BaseViewHolder helper, SkeletonItem item) {
+        SkeletonView skeletonView = helper.getView(R.id.skeleton);
         skeletonView.setAspectRatio(item.getAspectRatio());
     }
 
@@ -230,23 +230,23 @@ public class ExploreAdapter extends b_2<MultiItemEntity, f_2> {
         RolePreviewAdapter roleAdapter = new RolePreviewAdapter();
         // With no story content, the role adapter is attached without any items set.
         if (item.getZenreLioStoryAndRoleContent() != null) {
-            roleAdapter.J1(item.getZenreLioStoryAndRoleContent().getRoleList());
+            roleAdapter.setList(item.getZenreLioStoryAndRoleContent().getRoleList());
         }
 
         // The index inside the role grid is discarded. The listener only gets the role's view and
         // the outer row position.
-        roleAdapter.Q1((adapter, view, pos) -> onRoleClick(position, adapter, view, pos));
+        roleAdapter.setOnItemClickListener((adapter, view, pos) -> onRoleClick(position, adapter, view, pos));
         recyclerView.setAdapter(roleAdapter);
     }
 
     /**
      * 角色项点击分发：将点击事件回传至主列表项（使用主项的位置）
      */
-    public final void onRoleClick(int position, B5.c adapter, View view, int pos) {
-        if (z0() != null) {
+    public final void onRoleClick(int position, com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
+        if (getOnItemClickListener() != null) {
             // Role clicks and card clicks report the same position. Only the passed view tells
             // them apart.
-            z0().a(ExploreAdapter.this, view, position);
+            getOnItemClickListener().onItemClick(ExploreAdapter.this, view, position);
         }
     }
 }

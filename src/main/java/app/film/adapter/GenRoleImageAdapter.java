@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -22,7 +22,7 @@ import cn.norvofen.caption.R;
  * 1. 展示角色图片
  * 2. 负责维护和展示当前选中状态
  */
-public class GenRoleImageAdapter extends c<AiGenRoleImage, f_2> {
+public class GenRoleImageAdapter extends BaseQuickAdapter<AiGenRoleImage, BaseViewHolder> {
     /**
      * -1 means nothing is selected. It is compared against the holder's absolute position.
      */
@@ -33,9 +33,9 @@ public class GenRoleImageAdapter extends c<AiGenRoleImage, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 holder, AiGenRoleImage item) {
-        ImageView roleImageIV = holder.s(R.id.cover_iv);
-        ImageView roleImageSelectIV = holder.s(R.id.select_bg_iv);
+    public void convert(@NonNull BaseViewHolder holder, AiGenRoleImage item) {
+        ImageView roleImageIV = holder.getView(R.id.cover_iv);
+        ImageView roleImageSelectIV = holder.getView(R.id.select_bg_iv);
 
         Glide.with(holder.itemView.getContext())
                 .load(item.getRoleImageRemotePath())

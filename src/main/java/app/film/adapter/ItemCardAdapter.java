@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -20,7 +20,7 @@ import cn.norvofen.caption.R;
 
 import java.util.List;
 
-public class ItemCardAdapter extends c<ImageItem, f_2> {
+public class ItemCardAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolder> {
     public int itemWidth;
     public int itemHeight;
     /**
@@ -34,10 +34,10 @@ public class ItemCardAdapter extends c<ImageItem, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 helper, ImageItem item) {
+    public void convert(@NonNull BaseViewHolder helper, ImageItem item) {
         boolean isSelect = helper.getPosition() == selectIndex;
 
-        CardView cardView = helper.s(R.id.card_view);
+        CardView cardView = helper.getView(R.id.card_view);
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
         // The size is applied on every bind. Until setSize is called, itemWidth and itemHeight are
         // 0, so cards are 0×0.
@@ -45,25 +45,25 @@ public class ItemCardAdapter extends c<ImageItem, f_2> {
         layoutParams.height = itemHeight;
         cardView.setLayoutParams(layoutParams);
 
-        helper.F(R.id.select_bg_iv, isSelect ? R.drawable.story_image_selected : 0);
+        helper.setBackgroundResource(R.id.select_bg_iv, isSelect ? R.drawable.story_image_selected : 0);
 
         // Type 21, type 20 and every other type each pass all three views, with true for exactly
         // one. A recycled holder therefore carries nothing over from its previous type.
         if (item.getType() == 21) {
-            helper.a0(R.id.generate_conver_tv, true);
-            helper.a0(R.id.image_bg_iv, false);
-            helper.a0(R.id.cover_iv, false);
+            helper.setVisible(R.id.generate_conver_tv, true);
+            helper.setVisible(R.id.image_bg_iv, false);
+            helper.setVisible(R.id.cover_iv, false);
         } else if (item.getType() == 20) {
-            helper.a0(R.id.generate_conver_tv, false);
-            helper.a0(R.id.image_bg_iv, false);
-            helper.a0(R.id.cover_iv, true);
+            helper.setVisible(R.id.generate_conver_tv, false);
+            helper.setVisible(R.id.image_bg_iv, false);
+            helper.setVisible(R.id.cover_iv, true);
             Glide.with(H).load(
                     item.getImageUrl()
-            ).into((ImageView) helper.s(R.id.cover_iv));
+            ).into((ImageView) helper.getView(R.id.cover_iv));
         } else {
-            helper.a0(R.id.generate_conver_tv, false);
-            helper.a0(R.id.image_bg_iv, true);
-            helper.a0(R.id.cover_iv, false);
+            helper.setVisible(R.id.generate_conver_tv, false);
+            helper.setVisible(R.id.image_bg_iv, true);
+            helper.setVisible(R.id.cover_iv, false);
         }
 
     }

@@ -1,7 +1,7 @@
 package app.film.adapter;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -33,7 +33,7 @@ import app.AppContextHolder;
  * One editable scene text per row. Edits are kept in texts, keyed by adapter position, so they
  * outlive rebinding of recycled rows.
  */
-public class MentionTextAdapter extends c<String, f_2> {
+public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public Map<Integer, String> texts = new HashMap<>();
     public List<ZenreLioRoleBean> roles;
@@ -50,7 +50,7 @@ public class MentionTextAdapter extends c<String, f_2> {
     public void J1(List<String> list) {
         // texts is rebuilt from the new list so edits for old positions don't carry over. A null
         // list leaves it empty.
-        super.J1(list);
+        super.setList(list);
         texts.clear();
        if(list != null){
            for (int i = 0; i < list.size(); i++) {
@@ -61,14 +61,14 @@ public class MentionTextAdapter extends c<String, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 holder, String item) {
-        MentionEditText mentionEditText = holder.s(R.id.et_mention);
-        TextView tvScene = holder.s(R.id.tv_scene);
-        LinearLayout llTools = holder.s(R.id.ll_tools);
-        RelativeLayout mentionLayout = holder.s(R.id.rl_mention);
-        ImageView ivClear = holder.s(R.id.iv_clear);
-        TextView tvSceneCount = holder.s(R.id.tv_scene_count);
-        LinearLayout llContent = holder.s(R.id.ll_content);
+    public void convert(@NonNull BaseViewHolder holder, String item) {
+        MentionEditText mentionEditText = holder.getView(R.id.et_mention);
+        TextView tvScene = holder.getView(R.id.tv_scene);
+        LinearLayout llTools = holder.getView(R.id.ll_tools);
+        RelativeLayout mentionLayout = holder.getView(R.id.rl_mention);
+        ImageView ivClear = holder.getView(R.id.iv_clear);
+        TextView tvSceneCount = holder.getView(R.id.tv_scene_count);
+        LinearLayout llContent = holder.getView(R.id.ll_content);
 
         mentionEditText.setAutoHighlightHint(holder.itemView.getContext().getString(R.string.mention_hint));
         int adapterPosition = holder.getAdapterPosition();
@@ -147,7 +147,7 @@ public class MentionTextAdapter extends c<String, f_2> {
         });
     }
 
-    public final void showRolePicker(f_2 holder, MentionEditText mentionEditText) {
+    public final void showRolePicker(BaseViewHolder holder, MentionEditText mentionEditText) {
         ZenreLioRoleDialog dialog = new ZenreLioRoleDialog(holder.itemView.getContext());
         dialog.setRoleList(roles);
         dialog.setLabelHidden(true);

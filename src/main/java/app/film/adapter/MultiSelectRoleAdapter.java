@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -29,7 +29,7 @@ import java.util.Set;
  * 1. 展示角色的头像和名称
  * 2. 选中时显示选中标记
  */
-public class MultiSelectRoleAdapter extends c<ZenreLioRoleBean, f_2> {
+public class MultiSelectRoleAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     /**
      * The set is held by reference, so the caller's later changes show on the next bind. A null
      * set throws when a row binds.
@@ -41,11 +41,11 @@ public class MultiSelectRoleAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
-        RelativeLayout root = holder.s(R.id.rl_root);
-        ImageView roleImageIV = holder.s(R.id.cover_iv);
-        TextView roleNameTV = holder.s(R.id.tv_role_name);
-        ImageView selectedMark = holder.s(R.id.select_bg_iv);
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item) {
+        RelativeLayout root = holder.getView(R.id.rl_root);
+        ImageView roleImageIV = holder.getView(R.id.cover_iv);
+        TextView roleNameTV = holder.getView(R.id.tv_role_name);
+        ImageView selectedMark = holder.getView(R.id.select_bg_iv);
 
         roleImageIV.setVisibility(View.VISIBLE);
         Glide.with(holder.itemView.getContext())
@@ -66,9 +66,9 @@ public class MultiSelectRoleAdapter extends c<ZenreLioRoleBean, f_2> {
         }
     }
 
-    public final void onRoleItemClick(f_2 holder, View v) {
-        if (z0() != null) {
-            z0().a(MultiSelectRoleAdapter.this, v, holder.getAdapterPosition());
+    public final void onRoleItemClick(BaseViewHolder holder, View v) {
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(MultiSelectRoleAdapter.this, v, holder.getAdapterPosition());
         }
     }
 

@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -17,14 +17,14 @@ import cn.norvofen.caption.R;
 /**
  * 角色头像列表的RecyclerView适配器
  */
-public class RoleAvatarAdapter extends c<ZenreLioRoleBean, f_2> {
+public class RoleAvatarAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     public RoleAvatarAdapter() {
         super(R.layout.ai_item_role_avatar);
     }
 
     @Override
-    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
-        ImageView roleAvatarIV = holder.s(R.id.cover_iv);
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item) {
+        ImageView roleAvatarIV = holder.getView(R.id.cover_iv);
 
         // Only the remote path is loaded here, with no fallback to the local role image as in
         // RoleImageAdapter.

@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -18,14 +18,14 @@ import cn.norvofen.caption.R;
 /**
  * 角色形象的RecyclerView适配器
  */
-public class RoleImageAdapter extends c<ZenreLioRoleBean, f_2> {
+public class RoleImageAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     public RoleImageAdapter() {
         super(R.layout.ai_item_role_image);
     }
 
     @Override
-    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
-        ImageView roleImageIV = holder.s(R.id.cover_iv);
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item) {
+        ImageView roleImageIV = holder.getView(R.id.cover_iv);
 
         // The remote path is preferred. If it is null or empty, getRoleImage is loaded instead.
         Glide.with(holder.itemView.getContext())

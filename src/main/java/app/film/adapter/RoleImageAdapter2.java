@@ -1,7 +1,7 @@
 package app.film.adapter;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -17,14 +17,14 @@ import cn.norvofen.caption.R;
 
 import java.util.List;
 
-public class RoleImageAdapter2 extends c<ZenreLioRoleBean, f_2> {
+public class RoleImageAdapter2 extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     public RoleImageAdapter2(List<ZenreLioRoleBean> data) {
         super(R.layout.item_ai_film_role_image, data);
     }
 
     @Override
-    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
-        ImageView ivRole = holder.s(R.id.iv_role);
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item) {
+        ImageView ivRole = holder.getView(R.id.iv_role);
         // Uses the remote path when it is set. A null or empty remote path falls back to
         // getRoleImage().
         Glide.with(holder.itemView.getContext())
@@ -37,9 +37,9 @@ public class RoleImageAdapter2 extends c<ZenreLioRoleBean, f_2> {
      * The position is read at click time, so it follows later moves and can be NO_POSITION for a
      * row being removed.
      */
-    private void onItemClick(f_2 holder, View view) {
-        if (z0() != null) {
-            z0().a(this, view, holder.getAdapterPosition());
+    private void onItemClick(BaseViewHolder holder, View view) {
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(this, view, holder.getAdapterPosition());
         }
     }
 

@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -22,17 +22,17 @@ import cn.norvofen.caption.R;
  * - 其余项展示角色头像与名称
  * - 点击事件：dispatchItemClick 透传至上层 OnItemClickListener
  */
-public class RoleItemAdapter extends c<ZenreLioRoleBean, f_2> {
+public class RoleItemAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
 
     public RoleItemAdapter() {
         super(R.layout.ai_film_item_select_role);
     }
 
     @Override
-    public void O(@NonNull f_2 helper, ZenreLioRoleBean item) {
-        ImageView roleAvatar = helper.s(R.id.cover_iv);
-        ImageView addRole = helper.s(R.id.add_role_iv);
-        TextView tvRoleName = helper.s(R.id.tv_role_name);
+    public void convert(@NonNull BaseViewHolder helper, ZenreLioRoleBean item) {
+        ImageView roleAvatar = helper.getView(R.id.cover_iv);
+        ImageView addRole = helper.getView(R.id.add_role_iv);
+        TextView tvRoleName = helper.getView(R.id.tv_role_name);
 
         // Position 0 always shows the add entry, whatever bean is bound there. Both branches set
         // all three views' visibility, so a recycled holder never keeps the previous row's layout.
@@ -59,11 +59,11 @@ public class RoleItemAdapter extends c<ZenreLioRoleBean, f_2> {
     /**
      * 分发点击事件（透传至上层 OnItemClickListener，由上层决定跳转/选择逻辑）
      */
-    private void dispatchItemClick(f_2 helper, View v) {
+    private void dispatchItemClick(BaseViewHolder helper, View v) {
         // Clicks are dropped when no listener is registered. The position is read at click time,
         // so it follows later moves. It can be -1 if the holder was just removed.
-        if (z0() != null) {
-            z0().a(RoleItemAdapter.this, v, helper.getAdapterPosition());
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(RoleItemAdapter.this, v, helper.getAdapterPosition());
         }
     }
 }

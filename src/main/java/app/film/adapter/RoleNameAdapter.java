@@ -1,7 +1,7 @@
 package app.film.adapter;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -17,16 +17,16 @@ import cn.norvofen.caption.R;
 
 import java.util.List;
 
-public class RoleNameAdapter extends c<ZenreLioRoleBean, f_2> {
+public class RoleNameAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     public RoleNameAdapter(List<ZenreLioRoleBean> data) {
         super(R.layout.item_ai_film_role_name, data);
     }
 
     @Override
-    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
-        ImageView ivImage = holder.s(R.id.iv_role);
-        ImageView ivSelset = holder.s(R.id.iv_selected);
-        TextView tvName = holder.s(R.id.tv_role_name);
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item) {
+        ImageView ivImage = holder.getView(R.id.iv_role);
+        ImageView ivSelset = holder.getView(R.id.iv_selected);
+        TextView tvName = holder.getView(R.id.tv_role_name);
         // Every visibility is reset on each bind because rows are recycled. The selected mark
         // always stays hidden in this list.
         ivImage.setVisibility(View.VISIBLE);
@@ -38,12 +38,12 @@ public class RoleNameAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     /**
-     * Nothing happens when z0() returns null. The position is read at click time, not at bind
+     * Nothing happens when getOnItemClickListener() returns null. The position is read at click time, not at bind
      * time.
      */
-    private void onItemClick(f_2 holder, View view) {
-        if (z0() != null) {
-            z0().a(this, view, holder.getAdapterPosition());
+    private void onItemClick(BaseViewHolder holder, View view) {
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(this, view, holder.getAdapterPosition());
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.film.adapter;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -23,7 +23,7 @@ import cn.norvofen.caption.R;
 /**
  * Shows at most MAX_VISIBLE role avatars in one row, each taking a fifth of the list width.
  */
-public class RolePreviewAdapter extends c<ZenreLioRoleBean, f_2> {
+public class RolePreviewAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
 
     public static final int MAX_VISIBLE = 5;
 
@@ -32,7 +32,7 @@ public class RolePreviewAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item) {
         View itemView = holder.itemView;
         // 动态设置 item 宽度 = 父容器宽度的 1/5
         RecyclerView recyclerView = (RecyclerView) itemView.getParent();
@@ -44,8 +44,8 @@ public class RolePreviewAdapter extends c<ZenreLioRoleBean, f_2> {
             itemView.setLayoutParams(layoutParams);
         }
 
-        CircleImageView ivRole = holder.s(R.id.iv_role);
-        ImageView moreImage = holder.s(R.id.iv_more);
+        CircleImageView ivRole = holder.getView(R.id.iv_role);
+        ImageView moreImage = holder.getView(R.id.iv_more);
         int adapterPosition = holder.getAdapterPosition();
         moreImage.setVisibility(View.GONE);
 
@@ -71,9 +71,9 @@ public class RolePreviewAdapter extends c<ZenreLioRoleBean, f_2> {
         return Math.min(c0().size(), MAX_VISIBLE);
     }
 
-    private void onItemClick(f_2 holder, View view) {
-        if (z0() != null) {
-            z0().a(this, view, holder.getAdapterPosition());
+    private void onItemClick(BaseViewHolder holder, View view) {
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(this, view, holder.getAdapterPosition());
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.film.adapter;
 
-import B5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * 1. 显示角色的头像和名称
  * 2. 如果角色已经在selectedRoles当中则角色项展示为半透明
  */
-public class RoleSelectAdapter extends c<ZenreLioRoleBean, f_2> {
+public class RoleSelectAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     /**
      * Entries are matched by id, not by object identity. Null or empty means nothing is selected.
      * The list is held by reference, so changes the caller makes show only after a rebind.
@@ -37,9 +37,9 @@ public class RoleSelectAdapter extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 helper, ZenreLioRoleBean item) {
-        ImageView headImgIV = helper.s(R.id.cover_iv);
-        TextView roleNameTV = helper.s(R.id.tv_role_name);
+    public void convert(@NonNull BaseViewHolder helper, ZenreLioRoleBean item) {
+        ImageView headImgIV = helper.getView(R.id.cover_iv);
+        TextView roleNameTV = helper.getView(R.id.tv_role_name);
 
         Glide.with(helper.itemView.getContext()).load(item.getRoleImageRemotePath()).into(headImgIV);
         roleNameTV.setText(item.getRoleName());

@@ -1,7 +1,7 @@
 package app.film.adapter;
 
-import B5.c;
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Role list with a single selection. selectedPosition is NO_POSITION when nothing is chosen. With
  * showAdd, position 0 is the add entry and never shows the selection mark.
  */
-public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
+public class RoleSelectAdapter2 extends BaseQuickAdapter<ZenreLioRoleBean, BaseViewHolder> {
     public boolean showAdd = false;
     public int selectedPosition = RecyclerView.NO_POSITION;
     public static final String PAYLOAD_SELECT = "payload_select";
@@ -41,11 +41,11 @@ public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 holder, ZenreLioRoleBean item) {
-        ImageView ivSelect = holder.s(R.id.iv_select);
-        ImageView ivRole = holder.s(R.id.iv_role);
-        ImageView addButton = holder.s(R.id.iv_add);
-        TextView ivRoleName = holder.s(R.id.tv_role_name);
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item) {
+        ImageView ivSelect = holder.getView(R.id.iv_select);
+        ImageView ivRole = holder.getView(R.id.iv_role);
+        ImageView addButton = holder.getView(R.id.iv_add);
+        TextView ivRoleName = holder.getView(R.id.tv_role_name);
         addButton.setVisibility(View.GONE);
 
         int adapterPosition = holder.getAdapterPosition();
@@ -82,8 +82,8 @@ public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
     }
 
     @Override
-    public void P(@NonNull f_2 holder, ZenreLioRoleBean item, @NonNull List<Object> payloads) {
-        super.P(holder, item, payloads);
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item, @NonNull List<Object> payloads) {
+        super.convert(holder, item, payloads);
         // An empty payload list means a full rebind. A PAYLOAD_SELECT update only toggles the mark
         // and skips reloading the image.
         if (payloads.isEmpty()) {
@@ -96,8 +96,8 @@ public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
     /**
      * Follows the same selection rules as O, so a partial rebind looks the same as a full one.
      */
-    public final void updateSelectionState(f_2 holder) {
-        ImageView ivSelect = holder.s(R.id.iv_select);
+    public final void updateSelectionState(BaseViewHolder holder) {
+        ImageView ivSelect = holder.getView(R.id.iv_select);
         int adapterPosition = holder.getAdapterPosition();
         if (adapterPosition == 0 && showAdd) {
             ivSelect.setVisibility(View.GONE);
@@ -131,9 +131,9 @@ public class RoleSelectAdapter2 extends c<ZenreLioRoleBean, f_2> {
         }
     }
 
-    private void onItemClick(f_2 holder, View view) {
-        if (z0() != null) {
-            z0().a(this, view, holder.getAdapterPosition());
+    private void onItemClick(BaseViewHolder holder, View view) {
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(this, view, holder.getAdapterPosition());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.ui.binding5;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.ChooseResources;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class AlbumItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The third argument is always false; attaching happens only through addView below, so parent
     // must be non-null when attachToParent is true.
-    View root = inflater.inflate(ChooseResources.LayoutResources.albumItem, parent, false);
+    View root = inflater.inflate(R.layout.albumitem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,19 +65,19 @@ public final class AlbumItemBinding implements ViewBinding {
     // Each lookup stores its id before the null check, so a break leaves id holding the first
     // missing view, which the message below reports.
     missingId: {
-      id = ChooseResources.IdResources.ivAlbumThumbnail;
+      id = R.id.ivAlbumThumbnail;
       ImageView ivAlbumThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (ivAlbumThumbnail == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.tvAlbumName;
+      id = R.id.tvAlbumName;
       TextView tvAlbumName = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumName == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.tvAlbumVideoCount;
+      id = R.id.tvAlbumVideoCount;
       TextView tvAlbumVideoCount = ViewBindings.findChildViewById(rootView, id);
       if (tvAlbumVideoCount == null) {
         break missingId;

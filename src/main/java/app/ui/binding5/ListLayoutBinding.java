@@ -3,7 +3,7 @@ package app.ui.binding5;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.ChooseResources;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public final class ListLayoutBinding implements ViewBinding {
   public static ListLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done by addView below, so parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(ChooseResources.LayoutResources.listLayout, parent, false);
+    View root = inflater.inflate(R.layout.listlayout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class ListLayoutBinding implements ViewBinding {
     int id;
     // Only one child is required; a null from c.a leaves id set for the message below.
     missingId: {
-      id = ChooseResources.IdResources.rv;
+      id = R.id.rv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -3,7 +3,7 @@ package app.ui.binding5;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.ChooseResources;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +73,7 @@ public final class MediaItemBinding implements ViewBinding {
     // The third argument is always false, so attaching happens only through addView below, which
     // needs a non-null parent. Passing parent anyway lets the inflated root take its layout
     // params.
-    View root = inflater.inflate(ChooseResources.LayoutResources.mediaItem, parent, false);
+    View root = inflater.inflate(R.layout.mediaitem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,43 +87,43 @@ public final class MediaItemBinding implements ViewBinding {
     // and later lookups never run. Reordering these steps changes which view is reported when
     // several are absent.
     missingId: {
-      id = ChooseResources.IdResources.audioSelect;
+      id = R.id.audioSelect;
       ImageView audioSelectTag = ViewBindings.findChildViewById(rootView, id);
       if (audioSelectTag == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.container;
+      id = R.id.container;
       ConstraintLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.img;
+      id = R.id.img;
       ImageView videoThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnail == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.number;
+      id = R.id.number;
       TextView videoIndex = ViewBindings.findChildViewById(rootView, id);
       if (videoIndex == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.time;
+      id = R.id.time;
       TextView videoTime = ViewBindings.findChildViewById(rootView, id);
       if (videoTime == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.tip;
+      id = R.id.tip;
       FrameLayout videoTipLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoTipLayout == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.videoPre;
+      id = R.id.videoPre;
       ImageView videoTipIcon = ViewBindings.findChildViewById(rootView, id);
       if (videoTipIcon == null) {
         break missingId;

@@ -3,7 +3,7 @@ package app.ui.binding5;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.choose.ChooseResources;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class VideoItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached and added by hand when attachToParent is true, so parent must
     // then be non-null.
-    View root = inflater.inflate(ChooseResources.LayoutResources.videoItem, parent, false);
+    View root = inflater.inflate(R.layout.videoitem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,25 +70,25 @@ public final class VideoItemBinding implements ViewBinding {
     // Lookups run in field order. A null from c.a breaks out with id still set to that view, so
     // only the first missing view is reported.
     missingId: {
-      id = ChooseResources.IdResources.container;
+      id = R.id.container;
       ConstraintLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
       if (videoContainer == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.delete;
+      id = R.id.delete;
       ImageView deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.img;
+      id = R.id.img;
       ImageView videoThumbnail = ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnail == null) {
         break missingId;
       }
 
-      id = ChooseResources.IdResources.time;
+      id = R.id.time;
       TextView videoTime = ViewBindings.findChildViewById(rootView, id);
       if (videoTime == null) {
         break missingId;

@@ -15,7 +15,9 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import callback.OnAlbumItemClickListener;
+import listener.OnAlbumItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
 import app.ui.binding5.ViewPagerBinding;
@@ -29,7 +31,7 @@ import route.RouteHelper;
 import base.BaseActivity;
 
 @Route(path = "/module_choose/ChooseNewVideoActivity")
-public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, ChooseVideoViewModel> {
+public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, ChooseMediaLoader> {
 
     public ChooseVideoFragment videoFragment;
     public ChooseVideoFragment imageFragment;
@@ -46,8 +48,8 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
     @Override
     public void initListener() {
         super.initListener();
-        mBinder.titleBack.setOnClickListener(v -> finish());
-        mBinder.startEdit.setOnClickListener(this::onConfirmClick);
+        binding.titleBack.setOnClickListener(v -> finish());
+        binding.startEdit.setOnClickListener(this::onConfirmClick);
     }
 
     @Override
@@ -67,7 +69,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
         fragments.add(imageFragment);
 
         pagerAdapter = new ChoosePagerAdapter(getSupportFragmentManager(), fragments);
-        mBinder.viewPager.setAdapter(pagerAdapter);
+        binding.viewPager.setAdapter(pagerAdapter);
         setupTabs();
 
         setupSelectedList();
@@ -96,14 +98,14 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
     }
 
     private void setupSelectedList() {
-        selectedAdapter = new VideoAdapter(ChooseResources.LayoutResources.itemSelectedVideo, selectedItems);
-        mBinder.bottomRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        mBinder.bottomRv.setAdapter(selectedAdapter);
+        selectedAdapter = new VideoAdapter(R.layout.itemselectedvideo, selectedItems);
+        binding.bottomRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.bottomRv.setAdapter(selectedAdapter);
 
-        selectedAdapter.N1(new l5.c.i_2() {
+        selectedAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(l5.c adapter, View view, int position) {
-                if (view.getId() == ChooseResources.IdResources.deleteButton) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                if (view.getId() == R.id.deleteButton) {
                     VideoItem videoItem = selectedItems.get(position);
                     removeItem(videoItem,position);
                 }
@@ -164,13 +166,13 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
     }
 
     public final void setupTabs() {
-        mBinder.tab.addTab(mBinder.tab.newTab().setText("全部"));
-        mBinder.tab.addTab(mBinder.tab.newTab().setText("视频"));
-        mBinder.tab.addTab(mBinder.tab.newTab().setText("图片"));
-        mBinder.tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        binding.tab.addTab(binding.tab.newTab().setText("全部"));
+        binding.tab.addTab(binding.tab.newTab().setText("视频"));
+        binding.tab.addTab(binding.tab.newTab().setText("图片"));
+        binding.tab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                mBinder.viewPager.setCurrentItem(tab.getPosition());
+                binding.viewPager.setCurrentItem(tab.getPosition());
             }
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {}
@@ -195,7 +197,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
         albumPopup.setOnDismissListener(new BasePopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                mBinder.arrow.setRotation(-90);
+                binding.arrow.setRotation(-90);
             }
         });
     }
@@ -222,8 +224,8 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
     }
 
     @Override
-    public ChooseVideoViewModel createViewModel() {
-        return new ViewModelProvider(this).get(ChooseVideoViewModel.class);
+    public ChooseMediaLoader createViewModel() {
+        return new ViewModelProvider(this).get(ChooseMediaLoader.class);
     }
 
 
@@ -232,29 +234,29 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
         super.initData();
         // Runs before loading so the summary shows zero and the confirm button starts disabled.
         updateSummary();
-        mViewModel.getVideoLiveData().observe(this, new Observer<List<VideoItem>>() {
+        viewModel.getVideoLiveData().observe(this, new Observer<List<VideoItem>>() {
             @Override
             public void onChanged(List<VideoItem> videoItems) {
-                videoFragment.updateItems(videoItems);
+                videoFragment.setVideos(videoItems);
             }
         });
 
-        mViewModel.getAllLiveData().observe(this, new Observer<List<VideoItem>>() {
+        viewModel.getAllLiveData().observe(this, new Observer<List<VideoItem>>() {
             @Override
             public void onChanged(List<VideoItem> videoItems) {
                 // Only the all-media list ends the loading state.
                 hideLoading();
-                allFragment.updateItems(videoItems);
+                allFragment.setVideos(videoItems);
             }
         });
 
-        mViewModel.getImageLiveData().observe(this, new Observer<List<VideoItem>>() {
+        viewModel.getImageLiveData().observe(this, new Observer<List<VideoItem>>() {
             @Override
             public void onChanged(List<VideoItem> videoItems) {
-                imageFragment.updateItems(videoItems);
+                imageFragment.setVideos(videoItems);
             }
         });
-        mViewModel.loadMedia();
+        viewModel.loadMedia();
         showLoading();
 
     }
@@ -270,8 +272,8 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
             }
         }
         // Durations are summed and then divided by 1000, e.g. 2000 + 4000 gives 6.
-        mBinder.bottomTv.setText(getString(R.string.selectedSummary, String.valueOf(count), DateUtils.formatDuration(totalDuration / 1000)));
-        mBinder.startEdit.setEnabled(!selectedItems.isEmpty());
+        binding.bottomTv.setText(getString(R.string.selectedSummary, String.valueOf(count), DateUtils.formatDuration(totalDuration / 1000)));
+        binding.startEdit.setEnabled(!selectedItems.isEmpty());
     }
 
     /**
@@ -285,7 +287,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
         }
 
         if (UserSessionManager.getInstance().isLoggedIn()){
-            if (NetworkUtils.isNetworkAvailable(this)){
+            if (NetworkUtils.isAvailable(this)){
                 showLoading();
 
             }else{

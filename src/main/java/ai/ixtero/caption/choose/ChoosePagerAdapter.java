@@ -2,7 +2,7 @@ package ai.ixtero.caption.choose;
 
 import androidx.annotation.NonNull;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Serves one page per fragment in the given list. Position indexes that list directly, so page
  * order and count follow the list.
  */
-public class ChoosePagerAdapter extends B_2 {
+public class ChoosePagerAdapter extends FragmentPagerAdapter {
 
     public List<ChooseVideoFragment> fragments;
 
@@ -23,7 +23,7 @@ public class ChoosePagerAdapter extends B_2 {
 
     @NonNull
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.choose;
 
-import fragment.BaseFragment;
+import base.BaseFragment;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.choose.model.VideoItem;
@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
+import cn.norvofen.caption.R;
 
 import app.ui.binding5.RecyclerBinding;
 
@@ -25,7 +25,7 @@ import app.ui.binding5.RecyclerBinding;
  * It has a {@link VideoSelectAdapter} to provide video data
  * {@link GridLayoutManager} is used to create grid
  */
-public class ChooseVideoFragment extends BaseFragment<RecyclerBinding, ChooseVideoViewModel> {
+public class ChooseVideoFragment extends BaseFragment<RecyclerBinding, ChooseMediaLoader> {
 
     /**
      * Passes a not yet selected item to {@link ChooseNewVideoActivity}
@@ -59,7 +59,6 @@ public class ChooseVideoFragment extends BaseFragment<RecyclerBinding, ChooseVid
 
     public VideoSelectAdapter adapter;
 
-    @Override
     public boolean isLazyLoad() {
         return true;
     }
@@ -71,10 +70,10 @@ public class ChooseVideoFragment extends BaseFragment<RecyclerBinding, ChooseVid
     }
 
     @Override
-    public ChooseVideoViewModel createViewModel() {
+    public ChooseMediaLoader createViewModel() {
         // Scoped to the activity, so this fragment shares one ViewModel instance with its host
         // activity.
-        return new ViewModelProvider(requireActivity()).get(ChooseVideoViewModel.class);
+        return new ViewModelProvider(requireActivity()).get(ChooseMediaLoader.class);
     }
 
     /**
@@ -120,9 +119,9 @@ public class ChooseVideoFragment extends BaseFragment<RecyclerBinding, ChooseVid
         binding.rv.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         // The adapter is stored in the field for later refreshes and kept local for wiring the
         // listeners.
-        VideoSelectAdapter adapter = this.adapter = new VideoSelectAdapter(ChooseResources.LayoutResources.layout7, videos);
+        VideoSelectAdapter adapter = this.adapter = new VideoSelectAdapter(R.layout.item_selected, videos);
         binding.rv.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             final VideoItem item = videos.get(position);
             // Selected items go to removeItem with their stored index. Unselected items go to
             // addItem.
@@ -132,9 +131,9 @@ public class ChooseVideoFragment extends BaseFragment<RecyclerBinding, ChooseVid
                 ChooseVideoFragment.this.queryItemStatus(item);
             }
         });
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
             // Only the preview child opens the preview; other child clicks are ignored.
-            if (view.getId() == ChooseResources.IdResources.previewButton) {
+            if (view.getId() == R.id.iv_del) {
                 ((ChooseNewVideoActivity) requireActivity()).openPreview(videos.get(position));
             }
         });

@@ -16,18 +16,21 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import recycler.BaseRecyclerAdapter;
-import recycler.RecyclerViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class VideoAdapter extends BaseRecyclerAdapter<VideoItem, RecyclerViewHolder> {
+import cn.norvofen.caption.R;
+
+public class VideoAdapter extends BaseQuickAdapter<VideoItem, BaseViewHolder> {
     public VideoAdapter(int layoutResId, @Nullable List<VideoItem> data) {
         super(layoutResId, data);
+        addChildClickViewIds(R.id.deleteButton);
     }
 
     @Override
-    public void convert(@NonNull RecyclerViewHolder helper, VideoItem item) {
+    public void convert(@NonNull BaseViewHolder helper, VideoItem item) {
         // 显示时长
-        helper.setText(ChooseResources.IdResources.tv_duration, TimeFormatUtils.formatShortDuration(item.getDuration() / 1000L));
+        helper.setText(R.id.tv_duration, TimeFormatUtils.formatShortDuration(item.getDuration() / 1000L));
 
         // Type 0 items load their cached thumbnail only when a cache path exists. Other types are
         // loaded by Glide straight from the real path.
@@ -35,24 +38,22 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoItem, RecyclerViewHol
             if (!TextUtils.isEmpty(item.getThumbnailCachePath())) {
                 Glide.with(helper.itemView)
                     .load(item.getThumbnailCachePath())
-                    .into((ImageView) helper.getView(ChooseResources.IdResources.iv_thumbnail));
+                    .into((ImageView) helper.getView(R.id.iv_thumbnail));
             }
         } else {
             Glide.with(helper.itemView)
-                .m()
+                .asBitmap()
                 .load(item.getRealPath())
-                .into((ImageView) helper.getView(ChooseResources.IdResources.iv_thumbnail));
+                .into((ImageView) helper.getView(R.id.iv_thumbnail));
         }
 
         // Each cell is a square one fifth of the screen width, so a 1080 px wide screen gives 216
         // x 216 px.
-        int margin = DensityUtils.getScreenWidth(context) / 5;
-        View view = helper.getView(ChooseResources.IdResources.item_layout);
+        int margin = DensityUtils.getScreenWidth(getContext()) / 5;
+        View view = helper.getView(R.id.item_layout);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = margin;
         params.height = margin;
         view.setLayoutParams(params);
-        // Only clicks on the select area are reported as child clicks.
-        helper.addOnClickListener(ChooseResources.IdResources.select_area);
     }
 }

@@ -83,6 +83,12 @@ public class LoginActivity extends BaseActivity<LoginMethodBinding, SocialLoginV
         return true;
     }
 
+    /** A finished sign-in arrives as event 1 (onEvent), which closes this screen. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     @Override
     public LoginMethodBinding inflateBinding() {
         return LoginMethodBinding.inflate(getLayoutInflater());

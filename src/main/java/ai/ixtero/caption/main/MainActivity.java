@@ -202,7 +202,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
     }
 
     public final void openMivoViaExplore() {
-        RouteHelper.navigate("/module_ai_video/MivoViaExploreActivity");
+        // No class holds /module_ai_video/MivoViaExploreActivity; an AI video starts on the idea screen.
+        RouteHelper.navigate("/module_ai_video/MivoViaScriptSettingActivity");
     }
 
     @Override

@@ -44,7 +44,7 @@ import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.webview.CollectWorksActivity;
 import cn.norvofen.caption.activities.webview.FeedbackWebViewActivity;
 import cn.norvofen.caption.api.NorvoFenApiClient;
-import cn.norvofen.caption.ass.effect.dynamiclyric.DynamicLyricEffect2;
+import cn.norvofen.caption.ass.effect.dynamiclyric.DynamicLyricEffect;
 import cn.norvofen.caption.ass.effect.dynamiclyric.KaraokeEffect;
 import cn.norvofen.caption.ass.subtitle.ass.ASSSub;
 import cn.norvofen.caption.ass.subtitle.ass.ASSTime;
@@ -75,10 +75,11 @@ import cn.norvofen.caption.utils.AssUtils;
 import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.CaptionConstants;
 import cn.norvofen.caption.utils.CaptionItemComparator;
-import cn.norvofen.caption.utils.ChineseConverter;
+import app.caption.aspect.ChineseConverter;
 import cn.norvofen.caption.utils.ConfigParser;
+import cn.norvofen.caption.utils.DisplayUtils;
 import cn.norvofen.caption.utils.FontManager;
-import cn.norvofen.caption.utils.Logger2;
+import cn.norvofen.caption.utils.Logger;
 import cn.norvofen.caption.utils.StringUtils2;
 import cn.norvofen.caption.utils.TemplateManager;
 import cn.norvofen.caption.utils.UrlConfig;
@@ -90,7 +91,7 @@ import cn.norvofen.caption.utils.WatermarkManager2;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
-import config.ExportPaths;
+import exporter.ExportPaths;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -383,7 +384,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                         .setEnabled(true);
 
                 // Type 2 passes -1. Other types pass the dynamic lyric id as the first argument to
-                // DynamicLyricEffect2.apply.
+                // DynamicLyricEffect.apply.
                 int laxWidth = sourceConfig.getEffectTypeId() == 2 ? -1 : sourceConfig.getDynamicLyricId();
 
                 for (Events e : subtitle.getEvents()) {
@@ -394,7 +395,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                     builder.setLines(lines);
 
                     // Effect type 1 writes each event unchanged. Types 2 and 3 expand each event
-                    // into several lines through DynamicLyricEffect2. Any other type writes no
+                    // into several lines through DynamicLyricEffect. Any other type writes no
                     // events, only the header and style.
                     switch (sourceConfig.getEffectTypeId()) {
                         case 1:
@@ -403,7 +404,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                             break;
                         case 2:
                         case 3:
-                            DynamicLyricEffect2.apply(laxWidth, builder.build());
+                            DynamicLyricEffect.apply(laxWidth, builder.build());
                             for (Events line : lines) {
                                 assFileStream.write(line.toString().getBytes());
                                 assFileStream.write("\n".getBytes());
@@ -738,7 +739,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            int[] size = MediaUtils.getVideoSize(logoSource);
+            int[] size = DisplayUtils.getVideoSize(logoSource);
             // The logo is scaled from the width its size was chosen against to the target width,
             // and the height keeps the image ratio. For example, target 1080, reference 540 and a
             // 200x100 logo give 400x200. Integer division truncates.
@@ -781,14 +782,14 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
             // 通过媒体库写入一个临时文件来建立导出目录
             Uri imgUri = AssetCopier.createMediaUri("test.png", relativeExportDir);
             if (imgUri == null) {
-                Logger2.log(TAG, "createExportDir uri == null");
+                Logger.log(TAG, "createExportDir uri == null");
                 return;
             }
             try {
                 out = getContentResolver().openOutputStream(imgUri);
                 out.write(0);
             } catch (IOException e) {
-                Logger2.logException(TAG, e, "createExportDir exception");
+                Logger.logException(TAG, e, "createExportDir exception");
             } finally {
                 AssetCopier.closeQuietly(out);
             }
@@ -824,9 +825,9 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             MediaFile file = createMediaFile(exportFilePath, fileName);
-            exportService.setDestination(exportFilePath, file.getUri(), file.getPath());
+            exportService.setPaths(exportFilePath, file.getUri(), file.getPath());
         } else {
-            exportService.setDestination(exportFilePath, null, exportFilePath);
+            exportService.setPaths(exportFilePath, null, exportFilePath);
         }
 
         // 导出结束后使用
@@ -843,7 +844,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
 
         // 调用导出视频接口
         this.assFilePath = assFilePath;
-        exportService.startExportWithPaths(targetWidth, targetHeight,
+        exportService.startExport(targetWidth, targetHeight,
                 quality, sourceFile, exportFilePath, assFilePath, values);
     }
 
@@ -855,9 +856,9 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             MediaFile file = createMediaFile(exportFilePath, fileName);
-            exportService.setDestination(exportFilePath, file.getUri(), file.getPath());
+            exportService.setPaths(exportFilePath, file.getUri(), file.getPath());
         } else {
-            exportService.setDestination(exportFilePath, null, exportFilePath);
+            exportService.setPaths(exportFilePath, null, exportFilePath);
         }
 
         // 导出结束后使用
@@ -870,7 +871,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
         LogoValues values = buildLogoValues(duration, exportStartSecond, logoFilePath);
 
         // 调用导出视频接口
-        exportService.startExportWithCaption(
+        exportService.startCaptionExport(
                 targetWidth, targetHeight, quality, (int) orderId,
                 srt.size(), dst.size(), duration,
                 sourceFile.getPath(), exportFilePath, jsonPath, values);
@@ -916,7 +917,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onBackKeyPressed() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -958,7 +959,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
 
     private void loadShareConfig() {
         UserSession session = UserSession.getInstance(this);
-        String userToken = session.getUserToken();
+        String userToken = session.getToken();
 
         NorvoFenApiClient.getInstance()
                 .getVideCollectionConfig(userToken)
@@ -1193,7 +1194,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
         // 回调通知进度和导出结果
         exportCallback = new IExportCallback.IExportCallbackStub() {
             @Override
-            public void onExportProgress(int progress) throws RemoteException {
+            public void onProgress(int progress) throws RemoteException {
                 runOnUiThread(() -> handleProgress(progress));
             }
 
@@ -1209,7 +1210,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onExportFinished(int code, String log) throws RemoteException {
+            public void onResult(int code, String log) throws RemoteException {
                 runOnUiThread(() -> handleResult(code, log));
             }
 
@@ -1226,13 +1227,13 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                     // Code 255 is not logged. Other nonzero codes are logged along with the
                     // service's message.
                     if (code != 255) {
-                        Logger2.log("FFMpeg-Export-Error", "orderId=" + orderId + "\n ffmpeg log=" + code + " \n msg = " + log + "\n");
+                        Logger.log("FFMpeg-Export-Error", "orderId=" + orderId + "\n ffmpeg log=" + code + " \n msg = " + log + "\n");
                     }
 
                     // Code -555555 on Android 11 and later is logged as a permission failure. It
                     // switches to mode 1 and asks the user to export again.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && code == -555555) {
-                        Logger2.log("FFMpeg-Export-Error", "no permission, orderId = " + orderId);
+                        Logger.log("FFMpeg-Export-Error", "no permission, orderId = " + orderId);
                         UserSession.getInstance(ExportVideoActivity.this).setExportMode(1);
                         showExportAgainDialog();
                     }
@@ -1259,7 +1260,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                     // asks for another export. ExportSuccessEvent is posted only when the file
                     // exists.
                     if (!new File(exportFile.getPath()).exists()) {
-                        Logger2.log("FFMpeg-Export-Error", "cannot find export video, change mode to EXPORT_FROM_PRIVATE. orderId=" + orderId);
+                        Logger.log("FFMpeg-Export-Error", "cannot find export video, change mode to EXPORT_FROM_PRIVATE. orderId=" + orderId);
                         UserSession.getInstance(ExportVideoActivity.this).setExportMode(2);
 
                         showExportAgainDialog();
@@ -1479,7 +1480,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         } catch (Exception e) {
-            Logger2.logException(TAG, e, "save2Album error ");
+            Logger.logException(TAG, e, "save2Album error ");
         }
 
 
@@ -1496,7 +1497,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                 resolver.update(uri, values, null);
 
                 if (!AssetCopier.isValidVideo(videoPath)) {
-                    Logger2.log(TAG, "Exported success but video is error. UserId = " + SessionManager.userId + " , OrderId = " + orderId + " ,mode = " + UserSession.getInstance(Application.instance).getExportMode());
+                    Logger.log(TAG, "Exported success but video is error. UserId = " + SessionManager.userId + " , OrderId = " + orderId + " ,mode = " + UserSession.getInstance(Application.instance).getExportMode());
                 }
             }
 
@@ -1515,14 +1516,14 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                 resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
             }
         } catch (Exception e) {
-            Logger2.logException(TAG, e, "save2Album insert error");
+            Logger.logException(TAG, e, "save2Album insert error");
         }
     }
 
     private void reportExportSettings(CaptionConfigEntity sourceConfig, CaptionConfigEntity destinationConfig, int recoType) {
         // 未记录字号参考宽度时按屏幕估算
         if (sourceConfig.getFontSizeOnVideoWidth() == 0) {
-            Logger2.log("ExportVideoActivity", "config.getFontSizeOnVideoWidth()=0\n"
+            Logger.log("ExportVideoActivity", "config.getFontSizeOnVideoWidth()=0\n"
                     + "orderId = " + orderId
                     + "|" + sourceConfig.getFontSize()
                     + "," + sourceConfig.getFontFamilyId()
@@ -1658,7 +1659,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
 
             // 获取失败, 埋点统计一下
-            Logger2.logException("ExportVideoActivity", e, "orderId=" + orderId + ", filePath=" + DBManager.getInstance().queryWorksById(orderId).getVideoPath());
+            Logger.logException("ExportVideoActivity", e, "orderId=" + orderId + ", filePath=" + DBManager.getInstance().queryWorksById(orderId).getVideoPath());
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.norvofen.caption.models;
 
-import cn.norvofen.caption.models.style.CaptionBg;
-import cn.norvofen.caption.models.style.CaptionFg;
+import ai.ixtero.caption.comm.model.caption.style.CaptionBg;
+import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 
 /**
  * Built either empty and filled through setters, or from a TemplateItemEntity.

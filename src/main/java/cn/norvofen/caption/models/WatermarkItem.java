@@ -1,7 +1,7 @@
 package cn.norvofen.caption.models;
 
-import cn.norvofen.caption.models.style.CaptionBg;
-import cn.norvofen.caption.models.style.CaptionFg;
+import ai.ixtero.caption.comm.model.caption.style.CaptionBg;
+import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 
 /**
  * A watermark style with a foreground and background. Its natural order uses only the id.

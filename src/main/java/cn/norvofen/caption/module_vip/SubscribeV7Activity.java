@@ -453,6 +453,12 @@ public class SubscribeV7Activity extends BaseActivity<SubscribeBinding, ProSubsc
         return true;
     }
 
+    /** The payment result and the loading state arrive as events (onEvent). */
+    @Override
+    public boolean isRegisterEvent() {
+        return true;
+    }
+
     @Override
     public void initViews() {
         super.initViews();

@@ -92,4 +92,20 @@ public final class AnalyticsTracker {
     public static void trackPurchase(String sourcePage, int amount) {
         trackEvent("purchase source=" + sourcePage + " amount=" + amount);
     }
+
+    public static void trackSave() {
+        trackEvent("clickBatchEditSave");
+    }
+
+    public static void trackItemPlay() {
+        trackEvent("clickSingleLinePlay");
+    }
+
+    public static void trackAutoPlayItem() {
+        trackEvent("autoPlaySingleLine");
+    }
+
+    public static void trackPlayerPlay() {
+        trackEvent("clickPlayerPlay");
+    }
 }

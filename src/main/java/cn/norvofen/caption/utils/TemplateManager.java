@@ -6,6 +6,15 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.norvofen.caption.Application;
+import cn.norvofen.caption.models.TemplateItem;
+import cn.norvofen.caption.models.TemplateItemEntity;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 /**
  * Caption template packages unpacked under filesDir/template: each package is a folder with a
@@ -38,5 +47,32 @@ public class TemplateManager {
     /** Folders of the packages loadTemplates found. */
     public List<File> getPackageDirs() {
         return packageDirs;
+    }
+
+    /**
+     * The template with this id from the packages on the device (its package's <id>.bpct file), or
+     * null when none holds it.
+     */
+    public TemplateItem getTemplateItem(String id) {
+        for (File dir : packageDirs) {
+            File bpct = new File(dir, id + ".bpct");
+            if (!bpct.isFile()) {
+                continue;
+            }
+            try (ZipFile zip = new ZipFile(bpct)) {
+                ZipEntry config = zip.getEntry(id + "/config.json");
+                if (config == null) {
+                    continue;
+                }
+                TemplateItemEntity entity = new Gson().fromJson(
+                        new InputStreamReader(zip.getInputStream(config), StandardCharsets.UTF_8), TemplateItemEntity.class);
+                TemplateItem item = new TemplateItem(entity);
+                item.setPackageId(dir.getName());
+                return item;
+            } catch (Exception e) {
+                Logger.error("TemplateManager", "cannot read template " + id + ": " + e);
+            }
+        }
+        return null;
     }
 }

@@ -79,6 +79,9 @@ public class PreviewActivitiesTest {
 
     @After
     public void tearDown() throws Exception {
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
         EventPoster.getInstance().unregister(this);
         AppHost.stopServer();
     }

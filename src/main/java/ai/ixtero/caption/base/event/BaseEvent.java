@@ -53,6 +53,14 @@ public class BaseEvent implements Serializable {
         this.stringData = stringData;
     }
 
+    public Object getObject() {
+        return this.object;
+    }
+
+    public void setObject(Object object) {
+        this.object = object;
+    }
+
     public void setType(int type) {
         this.type = type;
     }
@@ -66,5 +74,7 @@ public class BaseEvent implements Serializable {
     private String stringData;
 
     private boolean booleanData;
+
+    private Object object;
 
 }

@@ -74,6 +74,9 @@ public abstract class AppDatabase extends RoomDatabase {
                             .addMigrations(
                                     AppMigrations.FIRST_MIGRATION, AppMigrations.SECOND_MIGRATION, AppMigrations.THIRD_MIGRATION
                             )
+                            // Callers read and write on the main thread (e.g. saveUser from the
+                            // sign-in callbacks, UserSessionManager.getDisplayName).
+                            .allowMainThreadQueries()
                             .build();
                 }
             }

@@ -32,13 +32,13 @@ class CustomInputDialog(ctx: Context) : Dialog(ctx) {
     }
 
     private val rootView = LayoutInflater.from(ctx).inflate(R.layout.dialog_custom_input, null)
-    private val titleView: TextView = rootView.findViewById(R.id.tv_title)
-    private val confirmButton: TextView = rootView.findViewById(R.id.tv_confirm)
-    private val altButton: TextView = rootView.findViewById(R.id.tv_alt)
-    private val inputField: EditText = rootView.findViewById(R.id.et_input)
-    private val counterView: TextView = rootView.findViewById(R.id.tv_counter)
-    private val errorView: TextView = rootView.findViewById(R.id.tv_error)
-    private val clearButton: View = rootView.findViewById(R.id.iv_clear)
+    private val titleView: TextView = rootView.findViewById<TextView>(R.id.tv_title)!!
+    private val confirmButton: TextView = rootView.findViewById<TextView>(R.id.tv_confirm)!!
+    private val altButton: TextView = rootView.findViewById<TextView>(R.id.tv_alt)!!
+    private val inputField: EditText = rootView.findViewById<EditText>(R.id.et_input)!!
+    private val counterView: TextView = rootView.findViewById<TextView>(R.id.tv_counter)!!
+    private val errorView: TextView = rootView.findViewById<TextView>(R.id.tv_error)!!
+    private val clearButton: View = rootView.findViewById<View>(R.id.iv_clear)!!
     var listener: Listener? = null
 
     var name: String = "Untitled"
@@ -232,7 +232,7 @@ class CustomInputDialog(ctx: Context) : Dialog(ctx) {
             this.inputField.post {
                 //pop up keyboard
                 val imm = context.getSystemService(InputMethodManager::class.java)
-                imm.showSoftInput(this.inputField, InputMethodManager.SHOW_IMPLICIT)
+                imm?.showSoftInput(this.inputField, InputMethodManager.SHOW_IMPLICIT)
             }
         }
     }

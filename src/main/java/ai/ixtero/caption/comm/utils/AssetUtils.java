@@ -1,6 +1,10 @@
 package ai.ixtero.caption.comm.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import ai.ixtero.caption.base.utils.FileUtil;
 
@@ -22,5 +26,39 @@ public class AssetUtils {
     /** The text of a file under the app's assets ("" when it cannot be read). */
     public static String readAssetFile(Context context, String assetPath) {
         return FileUtil.readAssetAsString(context, assetPath);
+    }
+
+    /** The folder for files a screen makes for the moment (under the cache folder). */
+    public static String getTempDir() {
+        File dir = new File(CacheFilePaths.getCacheDirPath(), "temp");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Deletes the files inside a folder (the folder stays). */
+    public static void clearDir(String dirPath) {
+        File[] files = new File(dirPath).listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clearDir(file.getAbsolutePath());
+            }
+            file.delete();
+        }
+    }
+
+    /** Writes a bitmap as PNG to the path; false when it cannot be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

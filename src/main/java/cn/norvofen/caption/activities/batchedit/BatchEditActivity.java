@@ -166,7 +166,7 @@ public class BatchEditActivity extends BaseActivity
             et.setSelection(item.getS().length());
             TextView time = remove
                     .findViewById(R.id.tv_item_caption_start_time);
-            time.setText(TimeFormatter.formatSeconds(item.getStartTime() / 1000));
+            time.setText(TimeFormatter.format(item.getStartTime() / 1000));
         }
     }
     /**
@@ -405,7 +405,7 @@ public class BatchEditActivity extends BaseActivity
     }
 
     @Override
-    public boolean R0() {
+    public boolean onSupportNavigateUp() {
         this.onBackPressed();
         return true;
     }
@@ -536,7 +536,7 @@ public class BatchEditActivity extends BaseActivity
                 // uses currentItem, which callers have not yet moved to the newly focused row.
                 if (anotherPlay.isEnabled() && anotherPlay.getVisibility() == View.VISIBLE) {
                     if (null != currentItem) {
-                        anotherTime.setText(TimeFormatter.formatSeconds(
+                        anotherTime.setText(TimeFormatter.format(
                                 currentItem.getStartTime() / 1000));
                     }
                     anotherTime.setVisibility(View.VISIBLE);
@@ -568,8 +568,8 @@ public class BatchEditActivity extends BaseActivity
         decorView.setSystemUiVisibility(uiOptions);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        T0(toolbar);
-        ActionBar actionBar = M0();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
@@ -582,7 +582,7 @@ public class BatchEditActivity extends BaseActivity
         // Missing or invalid JSON leaves the list null, and the screen closes before any view is
         // set up.
         if (captionItems == null) {
-            Logger.e(TAG, "error , want to get CaptionList from json, but get null");
+            Logger.error(TAG, "error , want to get CaptionList from json, but get null");
             finish();
             return;
         }
@@ -787,7 +787,7 @@ public class BatchEditActivity extends BaseActivity
         TextView startTime = captionItem.findViewById(R.id.tv_item_caption_start_time);
         final int startRowTime = item.getStartTime();
         // Start times are in milliseconds and the label is in whole seconds.
-        startTime.setText(TimeFormatter.formatSeconds(startRowTime / 1000));
+        startTime.setText(TimeFormatter.format(startRowTime / 1000));
 
         final ImageView playPause = captionItem.findViewById(R.id.iv_single_line_play_pause);
 

@@ -16,10 +16,10 @@ import cn.norvofen.caption.utils.CaptionItemComparator;
 import cn.norvofen.caption.utils.ConfigParser;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.arthenica.ffmpegkit.h_2;
-import com.arthenica.ffmpegkit.i_2;
-import com.arthenica.ffmpegkit.w_2;
-import com.arthenica.ffmpegkit.y_2;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.Session;
+import com.arthenica.ffmpegkit.ReturnCode;
+import com.arthenica.ffmpegkit.FFmpegSession;
 import com.google.gson.Gson;
 
 import exporter.CaptionExportTask;
@@ -190,6 +190,7 @@ public class ExportVideoService extends Service {
         });
         // reportSuccess reads the result code and message from this field.
         this.exportTask = exportTask;
+        exportTask.start();
     }
 
     private void startCaptionExport(final int videoWidth,
@@ -408,6 +409,7 @@ public class ExportVideoService extends Service {
             onExportResult(session);
         });
         this.exportTask = exportTask;
+        exportTask.start();
     }
 
     private String buildFramePath(int captionType, int i) {
@@ -451,9 +453,9 @@ public class ExportVideoService extends Service {
             reportSuccess();
         } catch (IOException e) {
             // If exporting is already false, a cancel came in and cleanupFiles has already run, so
-            // only the cancel code w_2.c is reported.
+            // only the cancel code ReturnCode.c is reported.
             if (!exporting) {
-                reportError(w_2.c, "cancel when copy video from app external to DCIM");
+                reportError(ReturnCode.c, "cancel when copy video from app external to DCIM");
             } else {
                 cleanupFiles();
                 reportError(-999999, "copy error");
@@ -462,7 +464,7 @@ public class ExportVideoService extends Service {
         }
     }
 
-    private void onExportResult(i_2 session) {
+    private void onExportResult(Session session) {
         File file = new File(tempVideoPath);
         // Reports without copying when there is no temp file, the session check fails, the temp
         // path is the destination, or the SDK is below R.
@@ -480,7 +482,7 @@ public class ExportVideoService extends Service {
         copyThread.start();
     }
 
-    private void onExportSessionComplete(y_2 session) {
+    private void onExportSessionComplete(FFmpegSession session) {
         // After a cancel, late callbacks clean up again instead of reporting progress.
         if (!exporting) {
             cleanupFiles();
@@ -496,7 +498,7 @@ public class ExportVideoService extends Service {
         }
     }
 
-    private void onFfmpegSessionComplete(y_2 session) {
+    private void onFfmpegSessionComplete(FFmpegSession session) {
         if (!exporting) {
             cleanupFiles();
             return;
@@ -536,7 +538,7 @@ public class ExportVideoService extends Service {
     }
 
     private void cleanupFiles() {
-        h_2.a();
+        FFmpegKit.a();
 
         if (copyThread != null && copyThread.isAlive())
             copyThread.interrupt();

@@ -16,9 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +32,21 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.choose.TestMediaStore;
+import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.LanguageResources;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.response.ProUserInfo;
+import app.api.ResultCallback;
+import app.caption.api.CaptionApiRepository;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.utils.MediaFilePaths;
+import app.caption.db.CaptionOrder;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -74,8 +82,9 @@ public class LinkImportTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        // real time for the server and the download threads, the device's clock for delayed polls
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
     }
@@ -87,12 +96,12 @@ public class LinkImportTest {
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
     }
 
-    private JsonArray clipsOfProject(long editId) throws Exception {
-        File file = new File(app.getExternalFilesDir(null), "video-edit" + File.separator
-                + UserSessionManager.getInstance().getUserId() + File.separator + "-" + editId + ".json");
-        JsonObject project = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-        return project.getAsJsonObject("video").getAsJsonArray("tracks").get(0).getAsJsonObject().getAsJsonArray("tracks");
+    private static ClipItemInfo firstClipOfProject(long editId) throws Exception {
+        CaptionOrder order = new CaptionOrder();
+        order.id = editId;
+        String json = new String(Files.readAllBytes(new File(MediaFilePaths.videoWorksJsonPath(order)).toPath()),
+                StandardCharsets.UTF_8);
+        return new Gson().fromJson(json, ClipEditInfo.class).getVideo().getTracks().get(0).getTracks().get(0);
     }
 
     private static boolean editorBuilt() {
@@ -123,9 +132,9 @@ public class LinkImportTest {
         assertFalse(dialog.isShowing());
 
         long editId = dialog.clipEditInfo.getId();
-        JsonObject clip = clipsOfProject(editId).get(0).getAsJsonObject();
-        assertEquals(target.getPath(), clip.get("filePath").getAsString());
-        assertEquals(0, clip.get("videoState").getAsInt());
+        ClipItemInfo clip = firstClipOfProject(editId);
+        assertEquals(target.getPath(), clip.getFilePath());
+        assertEquals(0, clip.getVideoState());
         byte[] head = new byte[8];
         System.arraycopy(Files.readAllBytes(target.toPath()), 0, head, 0, 8);
         assertEquals("ftyp", new String(head, 4, 4, StandardCharsets.US_ASCII));
@@ -138,6 +147,13 @@ public class LinkImportTest {
 
     @Test
     public void tiktokLinkEndsAsAProjectInTheEditor() throws Exception {
+        // the account's Pro state, as the home screen fetches it at start
+        new CaptionApiRepository().getProUserInfo(new ResultCallback<ProUserInfo>() {
+            @Override
+            public void onSuccess(ProUserInfo data) {
+            }
+        });
+        waitFor(() -> ProUserManager.getInstance().getProUserInfo() != null);
         TiktokLinkDialog dialog = new TiktokLinkDialog(host);
         dialog.show();
         dialog.linkInput.setText("https://www.tiktok.com/@someone/video/7212345678901234567");
@@ -146,15 +162,22 @@ public class LinkImportTest {
         assertTrue(dialog.uploadButton.getVisibility() == View.VISIBLE);
 
         dialog.uploadButton.performClick();
+        // a free account is offered its free downloads first
+        waitFor(() -> dialog.vipDialog != null && dialog.vipDialog.isShowing());
+        dialog.vipDialog.leftView.performClick();
         waitFor(() -> !dialog.localFilePath.isEmpty());
         assertFalse(dialog.localFilePath.isEmpty());
         decoderKnows(new File(dialog.localFilePath));
+        // the system runs the download service the dialog started
+        Intent service = shadowOf(app).getNextStartedService();
+        assertNotNull(service);
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
 
         long editId = dialog.clipInfo.getId();
-        JsonObject clip = clipsOfProject(editId).get(0).getAsJsonObject();
-        assertEquals(dialog.localFilePath, clip.get("filePath").getAsString());
+        ClipItemInfo clip = firstClipOfProject(editId);
+        assertEquals(dialog.localFilePath, clip.getFilePath());
         assertTrue(new File(dialog.localFilePath).length() > 1000);
         if (editorBuilt()) {
             Intent editor = shadowOf(app).getNextStartedActivity();

@@ -31,7 +31,6 @@ import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import cn.norvofen.caption.R;
-import cn.norvofen.caption.module_vip.SubscribeV7Activity;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -113,7 +112,8 @@ public class TranslationDialogTest {
         AppHost.idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals(SubscribeV7Activity.class.getName(), next.getComponent().getClassName());
+        // The class that /module_vip/SubscribeActivity routes to.
+        assertEquals("cn.norvofen.caption.module_vip.SubscribeV7Activity", next.getComponent().getClassName());
         assertEquals("translationLimit", next.getStringExtra("from"));
     }
 

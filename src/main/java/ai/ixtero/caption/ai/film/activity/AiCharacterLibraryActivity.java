@@ -21,9 +21,9 @@ import app.film.adapter.RoleSelectAdapter2;
 
 import zenrelio.ZenreLioViewModel2;
 
-import eventbus.EventBus;
-import quickadapter.BaseQuickAdapter;
-import navigation.Router;
+import app.events.EventPoster;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import route.RouteHelper;
 import cn.norvofen.caption.R;
 import analytics.Analytics;
 import base.BaseActivity;
@@ -99,14 +99,14 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
             roleAdapter.clearSelection();
             // Hides the panel first, then passes the selected role as a Serializable extra under
             // "role".
-            Router.navigateWithExtra("/module_ai_film/CreateCharacterActivity", "role", (Serializable) roles.get(selectedIndex));
+            RouteHelper.navigateWithExtra("/module_ai_film/CreateCharacterActivity", "role", (Serializable) roles.get(selectedIndex));
         });
     }
 
     @Override
     public void initData() {
         super.initData();
-        Router.inject(this);
+        RouteHelper.inject(this);
         binding.toolbar.setTitle(getString(R.string.character_library_title));
         setPanelVisibility(View.GONE);
         setupRecyclerViews();
@@ -254,7 +254,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
         binding.userList.setLayoutManager(layoutManager);
         roleAdapter = new RoleSelectAdapter2(true, this);
         binding.userList.setAdapter(roleAdapter);
-        roleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        roleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
@@ -267,7 +267,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
                     Map<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("createCharacterEntrance", "character_library");
                     paramsMap.put("from", "character library");
-                    Router.navigateWithParams("/module_ai_film/CreateCharacterActivity", paramsMap);
+                    RouteHelper.navigateWithParams("/module_ai_film/CreateCharacterActivity", paramsMap);
                     return;
                 }
                 if (roles == null) {
@@ -278,7 +278,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
                 map.put("isSystem", false);
                 // Event 156 carries the chosen role and an isSystem flag. The screen closes right
                 // after posting it.
-                EventBus.getInstance().post(156, map);
+                EventPoster.getInstance().postObjectEvent(156, map);
                 finish();
             }
         });
@@ -303,7 +303,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
         binding.systemList.setLayoutManager(layoutManager1);
         systemRoleAdapter = new RoleSelectAdapter2(this);
         binding.systemList.setAdapter(systemRoleAdapter);
-        systemRoleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        systemRoleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (systemRoles == null) {
@@ -312,7 +312,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
                 Map<String, Object> map = new HashMap<>();
                 map.put("role", systemRoles.get(position));
                 map.put("isSystem", true);
-                EventBus.getInstance().post(156, map);
+                EventPoster.getInstance().postObjectEvent(156, map);
                 finish();
             }
         });

@@ -7,7 +7,7 @@ import androidx.core.graphics.Insets;
 
 import ai.ixtero.caption.ai.film.bean.GenAiRoleImageCache;
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.AssetUtils;
+import ai.ixtero.caption.comm.utils.AssetUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.dialog.PermissionDialog;
@@ -64,12 +64,12 @@ import app.binding2.CaptionEditBinding;
 import cn.norvofen.caption.R;
 import app.AppContextHolder;
 import app.dialog.CreditsDialog;
-import app.event.EventBus;
+import app.events.EventPoster;
 import app.film.adapter.GenRoleImageAdapter;
 import prefs.PreferenceStore;
-import app.router.Router;
-import app.upload.callback.OssVerifyCallback;
-import app.upload.callback.UploadManager;
+import route.RouteHelper;
+import upload.UploadListener;
+import app.upload.FileUploader;
 import zenrelio.ZenreLioViewModel2;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -125,7 +125,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
     public static void openChooseVideo() {
 
-        Router.navigate("/module_choose/ChooseVideoActivity",
+        RouteHelper.navigate("/module_choose/ChooseVideoActivity",
                 "open_choose_video",
                 7);
     }
@@ -219,7 +219,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                             PreferenceStore.getInstance().remove(cacheKey);
                             // Event 164 is also posted after an upload-based create or an edit. It
                             // follows every successful role change.
-                            EventBus.getInstance().post(164);
+                            EventPoster.getInstance().postEvent(164);
                             Map<String, Object> parame = new HashMap<>();
                             if (!TextUtils.isEmpty(fromPage)) {
                                 parame.put("page", fromPage);
@@ -436,7 +436,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     public void initView() {
         super.initView();
         // Route extras must be injected before role is read below.
-        Router.inject(this);
+        RouteHelper.inject(this);
         setupTextWatchers();
 
 
@@ -709,7 +709,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 Map<String, Object> parame = new HashMap<>();
                 parame.put("from", "ai_film_step1_story_create_character_page");
                 parame.put("subscribe_from", 1);
-                Router.navigate("/module_vip/SubscribeActivity", parame);
+                RouteHelper.navigate("/module_vip/SubscribeActivity", parame);
             }
         });
     }
@@ -785,7 +785,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         dialog.setOnSubscribeListener(new CreditsDialog.OnSubscribeListener() {
             @Override
             public void onSubscribe() {
-                Router.navigate("/module_vip/SubscribeActivity", "from", "ai_film_step1_story_create_character_insufficient_credits");
+                RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "ai_film_step1_story_create_character_insufficient_credits");
             }
         });
         dialog.setVip(isVip);
@@ -858,7 +858,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                         .into(mViewBind.aiImage);
                 mViewBind.descriptionLayout.setVisibility(View.GONE);
                 mViewBind.aiImageResultLayout.setVisibility(View.VISIBLE);
-                imageAdapter.J1(imageList);
+                imageAdapter.setList(imageList);
             }
             cache = cacheTips;
 
@@ -1141,9 +1141,9 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         mViewBind.aiImageRecycler.setAdapter(imageAdapter);
 
         // 4. 设置点击事件
-        imageAdapter.Q1(new B5.c.k_2() {
+        imageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(B5.c adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // 获取点击的数据
                 if (imageList == null) {
                     return;
@@ -1226,7 +1226,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             mViewBind.generateFrame.setVisibility(View.VISIBLE);
 
         }
-        imageAdapter.J1(imageList);
+        imageAdapter.setList(imageList);
         // Selects index 0, the newest entry, after the list is pushed to the adapter. This
         // overrides the -1 set in the empty-path branch above.
         imageAdapter.setSelectedPosition(0);
@@ -1322,16 +1322,16 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         }
         showLoading();
 
-        UploadManager.getInstance().setUploadInfo(42, imagePath);
+        FileUploader.getInstance().setFileInfo(42, imagePath);
 
         // The callback must be registered before startUpload so the success result reaches it.
-        UploadManager.getInstance().setCallback(new OssVerifyCallback() {
+        FileUploader.getInstance().setUploadListener(new UploadListener() {
             @Override
-            public void onSuccess(OssFileVerityResponse response) {
+            public void onUploadSuccess(OssFileVerityResponse response) {
                 // In edit mode (role passed in) the uploaded path replaces the existing role's
                 // image. Otherwise a new role is created from the trimmed name.
                 if (role != null) {
-                    FilmRoleManager.getInstance().updateRoleImage(role.getId(), response.getFilePath(), new FilmRoleManager.RoleCallback() {
+                    FilmRoleManager.getInstance().updateRoleFile(role.getId(), response.getOssFileId(), new FilmRoleManager.RoleCallback() {
                         @Override
                         public void onError(String message) {
                             dismissLoading();
@@ -1344,13 +1344,13 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
                             dismissLoading();
 
-                            EventBus.getInstance().post(164);
+                            EventPoster.getInstance().postEvent(164);
                             Analytics.getInstance().logEvent("ai_film_click_edit_character");
                             finish();
                         }
                     });
                 } else {
-                    FilmRoleManager.getInstance().createUploadRole(mViewBind.nameEditText.getText().toString().trim(), response.getFilePath(), new FilmRoleManager.RoleCallback() {
+                    FilmRoleManager.getInstance().createRoleFromFile(mViewBind.nameEditText.getText().toString().trim(), response.getOssFileId(), new FilmRoleManager.RoleCallback() {
                         @Override
                         public void onError(String message) {
                             dismissLoading();
@@ -1363,7 +1363,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
                             dismissLoading();
 
-                            EventBus.getInstance().post(164);
+                            EventPoster.getInstance().postEvent(164);
 
                             Map<String, Object> parame = new HashMap<>();
                             if (!TextUtils.isEmpty(fromPage)) {
@@ -1381,7 +1381,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             }
 
             @Override
-            public void onStart() {
+            public void onParamsReady() {
 
             }
 
@@ -1391,17 +1391,16 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
 
             }
 
-            @Override
             public void onCancel() {
 
             }
 
         });
-        UploadManager.getInstance().startUpload();
+        FileUploader.getInstance().startUpload();
     }
 
 }

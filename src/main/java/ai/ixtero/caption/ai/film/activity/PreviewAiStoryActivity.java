@@ -6,11 +6,11 @@ import cn.norvofen.caption.R;
 
 import base.BaseActivity;
 
-import router.Router;
+import route.RouteHelper;
 
 import app.widget.OnBackClickListener;
 
-import event.EventNotifier;
+import app.events.EventPoster;
 
 import util.CharacterJoiner;
 
@@ -64,7 +64,7 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
             @Override
             public void onClick(View v) {
                 // 发送事件 153
-                EventNotifier.getInstance().post(153);
+                EventPoster.getInstance().postEvent(153);
                 Map<String, Object> params = new HashMap<>();
                 // The logged roles come from the same story response that fills the avatar list.
                 params.put("character_list", CharacterJoiner.join(FilmRoleManager.getInstance().getStoryResponse().getRoles()));
@@ -81,7 +81,7 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
     @Override
     public void initView() {
         super.initView();
-        Router.inject(this);
+        RouteHelper.inject(this);
         ((MentionRoleBinding)binding).toolBar.setTitle(getString(R.string.vq));
         // 初始化 RecyclerView
         setupRoleList();

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import ai.ixtero.caption.ai.video.dialog.MivoViaDurationDialog;
+import app.dialog.DurationDialog;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.dialog.WebViewDialog;
@@ -11,7 +11,7 @@ import ai.ixtero.caption.comm.model.LanguageModel;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import ai.ixtero.caption.comm.model.response.GetAiStoryResponse;
 import ai.ixtero.caption.comm.net.BaseResponse;
-import ai.ixtero.caption.comm.utils.FileUtils2;
+import ai.ixtero.caption.comm.utils.KeyboardHeightProvider;
 
 import android.text.Editable;
 import android.text.TextUtils;
@@ -33,12 +33,12 @@ import cn.norvofen.caption.R;
 import app.binding2.ScriptEditBinding;
 import app.dialog2.ZenreLioRoleDialog;
 import app.dialog2.FilmRoleDialog;
-import event.EventBus;
+import app.events.EventPoster;
 import app.zenrelio.FilmRoleManager;
 import app.zenrelio.StoryWriteLimiter;
-import language.LanguageDialog;
+import app.dialog.LanguageDialog;
 import prefs.PreferenceStore;
-import router.Router;
+import route.RouteHelper;
 import util.CharacterJoiner;
 import zenrelio.ZenreLioViewModel2;
 import app.widget.OnBackClickListener;
@@ -69,11 +69,11 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
     public int keyboardHeight = 0;
     public LanguageDialog languageDialog;
-    public MivoViaDurationDialog durationDialog;
+    public DurationDialog durationDialog;
 
     public RoleItemAdapter roleAdapter;
 
-    public FileUtils2 keyboardHeightProvider;
+    public KeyboardHeightProvider keyboardHeightProvider;
 
     public FilmRoleDialog roleSelectDialog;
     public List<ZenreLioRoleBean> recentRoles = new ArrayList<>();
@@ -141,7 +141,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         // Fills languageId and videoDuration from the intent extras. It must run before anything
         // reads those two fields.
-        Router.inject(this);
+        RouteHelper.inject(this);
         binding.toolBar.setTitle(getString(R.string.ai_topic3));
 
         setupRoleList();
@@ -152,7 +152,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
         // The null guard creates the keyboard height provider only once, even if initView runs
         // again.
         if (keyboardHeightProvider == null) {
-            keyboardHeightProvider = new FileUtils2(this, binding.rootLayout);
+            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootLayout);
             keyboardHeightProvider.setKeyboardHeightListener(this::onKeyboardHeightChanged);
         }
         binding.rootLayout.postDelayed(new Runnable() {
@@ -220,7 +220,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
                 // The write is recorded only after a story was actually received and stored.
                 StoryWriteLimiter.getInstance().recordWrite();
-                Router.navigate("/module_ai_film/PreviewAiStoryActivity");
+                RouteHelper.navigate("/module_ai_film/PreviewAiStoryActivity");
             }
         });
 
@@ -354,11 +354,11 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
         roleAdapter = new RoleItemAdapter();
         binding.roleRecycler.setAdapter(roleAdapter);
-        roleAdapter.J1(presetRoles);
+        roleAdapter.setList(presetRoles);
 
-        roleAdapter.Q1(new B5.c.k_2() {
+        roleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(B5.c adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only the placeholder cell at position 0 opens role selection. Taps on real roles
                 // are ignored.
                 if (position == 0) {
@@ -372,8 +372,8 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     private void showDurationDialog() {
         // 弹出时长选择弹窗
         if (durationDialog == null) {
-            durationDialog = new MivoViaDurationDialog(this);
-            durationDialog.setOnDurationSelectListener(new MivoViaDurationDialog.OnDurationSelectListener() {
+            durationDialog = new DurationDialog(this);
+            durationDialog.setOnDurationSelectListener(new DurationDialog.OnDurationSelectListener() {
                 @Override
                 public void onDurationSelected(int duration) {
                     // A chosen duration is persisted, shown in the label and broadcast as event
@@ -381,13 +381,13 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     PreferenceStore.getInstance().putInt("key_ai_video_select_duration", duration);
                     videoDuration = duration;
                     binding.durationText.setText(viewModel.formatDuration(videoDuration));
-                    EventBus.getDefault().post(158, videoDuration);
+                    EventPoster.getInstance().postIntEvent(158, videoDuration);
                 }
             });
         }
 
-        durationDialog.setSourceType(MivoViaDurationDialog.SourceType.AI_FILM);
-        durationDialog.setDuration(videoDuration);
+        durationDialog.setSourceType(DurationDialog.SourceType.AI_FILM);
+        durationDialog.applyDuration(videoDuration);
         durationDialog.show();
     }
 
@@ -402,7 +402,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     // only if CountryManager knows the id.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_language_id", languageId);
                     WriteWithAiActivity.this.languageId = languageId;
-                    EventBus.getDefault().post(157, WriteWithAiActivity.this.languageId);
+                    EventPoster.getInstance().postIntEvent(157, WriteWithAiActivity.this.languageId);
                     LanguageModel.LanguagesBean bean = CountryManager.getInstance().getLanguage(languageId);
                     if (bean != null) {
                         binding.languageText.setText(bean.getLocalName());
@@ -411,7 +411,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
             });
         }
 
-        languageDialog.setLanguageId(languageId);
+        languageDialog.setSelectedLanguage(languageId);
         languageDialog.show();
     }
 
@@ -482,7 +482,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     // dialog open reads it to pre-check roles, and the generate button depends on
                     // it.
                     updateSelectedRoleIds();
-                    roleAdapter.J1(presetRoles);
+                    roleAdapter.setList(presetRoles);
                     // The input receives the chosen roles without the placeholder. Existing
                     // mentions are rebuilt against that new set.
                     binding.mentionEditText.setPresetRoles(selectedRoles);

@@ -3,7 +3,7 @@ package ai.ixtero.caption.ai.film.activity;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
@@ -20,13 +20,13 @@ import analytics.Analytics;
 import app.binding2.BlurBottomBarBinding;
 import app.film.adapter.ExploreAdapter;
 
-import zenrelio.ZenreLioViewModel;
+import zenrelio.ZenreLioViewModel2;
 
-import quickadapter.BaseQuickAdapter;
-import navigation.Router;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import route.RouteHelper;
 import cn.norvofen.caption.R;
-import filmui.GridSpacingItemDecoration;
-import filmutil.CharacterJoiner;
+import app.ui.GridSpacingItemDecoration;
+import util.CharacterJoiner;
 import base.BaseActivity;
 import app.widget.OnBackClickListener;
 
@@ -43,7 +43,7 @@ import java.util.Map;
  * generation, asking for login first.
  */
 @Route(path = "/module_ai_film/ZenreLioExploreActivity")
-public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, ZenreLioViewModel> {
+public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, ZenreLioViewModel2> {
 
     public List<ZenreLioExploreBean> exploreList = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
             }
         });
         // adapter is assigned in initData, so initData must have run before this.
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 ZenreLioExploreBean bean = (ZenreLioExploreBean) baseQuickAdapter.getItem(i);
@@ -91,7 +91,7 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
                     map.put("case_characters", CharacterJoiner.join(bean.getZenreLioStoryAndRoleContent().getRoleList()));
                 }
                 Analytics.getInstance().logEventWithParams("ai_film_casesquare_click_case", map);
-                Router.navigateWithExtra("/module_ai_film/ZenreLioDetailActivity", "video_item", bean);
+                RouteHelper.navigateWithExtra("/module_ai_film/ZenreLioDetailActivity", "video_item", bean);
             }
         });
 
@@ -101,10 +101,10 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
             public void onClick(View v) {
                 Analytics.getInstance().logEvent("ai_film_click_casesquare_generate");
                 if (UserSessionManager.getInstance().isLoggedIn()) {
-                    Router.navigate("/module_ai_film/ZenreLioGenerateScriptActivity");
+                    RouteHelper.navigate("/module_ai_film/ZenreLioGenerateScriptActivity");
                 } else {
                     // The result returns to onActivityResult under REQUEST_LOGIN_CODE.
-                    Router.navigateForResult(ZenreLioExploreActivity.this, "/module_login/LoginActivity", REQUEST_LOGIN_CODE);
+                    RouteHelper.navigateForResult(ZenreLioExploreActivity.this, "/module_login/LoginActivity", REQUEST_LOGIN_CODE);
                 }
             }
         });
@@ -114,12 +114,12 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     @Override
     public void initData() {
         super.initData();
-        Router.inject(this);
+        RouteHelper.inject(this);
         binding.toolBar.setTitle(getString(R.string.explore_title));
         // The status bar is transparent, so the toolbar's top padding grows by its height.
         binding.toolBar.setPadding(
                 binding.toolBar.getPaddingLeft(),
-                binding.toolBar.getPaddingTop() + StatusBarHelper.getStatusBarHeight(this),
+                binding.toolBar.getPaddingTop() + DensityUtils.getStatusBarHeight(this),
                 binding.toolBar.getPaddingRight(),
                 binding.toolBar.getPaddingBottom()
         );
@@ -193,8 +193,8 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     }
 
     @Override
-    public ZenreLioViewModel createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
+    public ZenreLioViewModel2 createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
         super.onActivityResult(requestCode, resultCode, data);
         // Goes on only if the user is now logged in; resultCode is not checked.
         if (requestCode == REQUEST_LOGIN_CODE && UserSessionManager.getInstance().isLoggedIn()) {
-            Router.navigate("/module_ai_film/ZenreLioGenerateScriptActivity");
+            RouteHelper.navigate("/module_ai_film/ZenreLioGenerateScriptActivity");
         }
     }
 

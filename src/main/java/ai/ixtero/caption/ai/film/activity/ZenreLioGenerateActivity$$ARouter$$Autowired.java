@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import routing.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -14,7 +14,7 @@ public class ZenreLioGenerateActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ZenreLioGenerateActivity substitute = (ZenreLioGenerateActivity)target;
     substitute.orderId = substitute.getIntent().getLongExtra("order_id", substitute.orderId);
     substitute.editId = substitute.getIntent().getLongExtra("edit_id", substitute.editId);

@@ -1,8 +1,9 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import bus.EventDispatcher;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
+import app.events.EventPoster;
 
-import router.Router;
+import route.RouteHelper;
 
 import prefs.PreferenceStore;
 
@@ -29,7 +30,7 @@ import ai.ixtero.caption.comm.model.response.ZenreLioOrderDetailResponse;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.AssetUtils;
-import ai.ixtero.caption.comm.utils.FileUtils2;
+import ai.ixtero.caption.comm.utils.KeyboardHeightProvider;
 
 import android.app.Service;
 import android.content.ComponentName;
@@ -69,9 +70,9 @@ import app.film.adapter.SceneListAdapter;
 import app.player.VideoPlayerView;
 import analytics.Analytics;
 import zenrelio.ZenreLioViewModel2;
-import zenrelio.ZenreLioViewModel3;
-import entity.ImageItem;
-import entity.SceneData;
+
+import model.ImageItem;
+import app.scene.SceneData;
 import base.BaseActivity;
 
 import java.io.File;
@@ -88,7 +89,7 @@ import org.json.JSONException;
  * s while generation is still running.
  */
 @Route(path = "/module_ai_film/ZenreLioGenerateActivity")
-public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, ZenreLioViewModel3> {
+public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, ZenreLioViewModel2> {
 
     @Autowired(name = "order_id")
     public long orderId;
@@ -113,7 +114,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     public SceneListAdapter pagerAdapter;
     public ClipSceneAdapter thumbnailAdapter;
     public boolean descriptionExpanded = false;
-    public FileUtils2 pageScroller;
+    public KeyboardHeightProvider pageScroller;
     public ZenreLioOrderDetailResponse orderDetail;
     public long taskId;
     /**
@@ -163,8 +164,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     }
 
     @Override
-    public ZenreLioViewModel3 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel3.class);
+    public ZenreLioViewModel2 createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
     }
 
     @Override
@@ -195,12 +196,12 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     @Override
     public void initView() {
         super.initView();
-        Router.register(this);
+        RouteHelper.register(this);
         handler = new Handler(Looper.getMainLooper());
         updateCreditBanner();
         // Created once; a size change feeds updateLoadingState.
         if (pageScroller == null) {
-            pageScroller = new FileUtils2(this, binding.rootFrame);
+            pageScroller = new KeyboardHeightProvider(this, binding.rootFrame);
             pageScroller.setOnSizeChanged(this::updateLoadingState);
         }
     }
@@ -269,9 +270,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 viewModel.loadOrderWithError(taskId);
             }
         });
-        viewModel.getDownloadFinished().observe(this, new Observer<ZenreLioViewModel3.DownloadResult>() {
+        viewModel.getDownloadFinished().observe(this, new Observer<ZenreLioViewModel2.DownloadResult>() {
             @Override
-            public void onChanged(ZenreLioViewModel3.DownloadResult downloadResult) {
+            public void onChanged(ZenreLioViewModel2.DownloadResult downloadResult) {
                 viewModel.applyDownloadResult(downloadResult);
                 // Rebind thumbnails and state
                 refreshAdapters();
@@ -479,7 +480,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             value.put("from", "ai_film_step4_video_page");
         }
         value.put("subscribe_from", 1);
-        Router.navigate("/module_vip/SubscribeActivity", value);
+        RouteHelper.navigate("/module_vip/SubscribeActivity", value);
     }
     public final void onGenerateClick(View view) {
         if (orderDetail == null) {
@@ -580,7 +581,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         }
         // Event 152 carries the current step. The pager adapter is not notified here, only the
         // thumbnails.
-        EventDispatcher.getInstance().post(152, step);
+        EventPoster.getInstance().postIntEvent(152, step);
         this.setGenerateListener(null);
     }
 
@@ -600,7 +601,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     public final void showLoading(String tips) {
         if (loadingView == null) {
             loadingView = new VideoPlayerView(this);
-            loadingView.setVideoPath(AssetUtils.getVideoPath(true));
+            loadingView.setVideoPath(CacheFilePaths.getLoadingVideoPath(true));
             binding.rootFrame.addView(loadingView);
             loadingView.setOnCloseListener(new VideoPlayerView.OnCloseListener() {
                 @Override
@@ -689,9 +690,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         thumbnailAdapter.setStep(step);
         binding.sceneList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.sceneList.setAdapter(thumbnailAdapter);
-        thumbnailAdapter.Q1(new B5.c.k_2() {
+        thumbnailAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(B5.c adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 binding.viewPager.setCurrentItem(position, true);
             }
         });
@@ -962,7 +963,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                             Map<String, Object> params = new HashMap<>();
                             params.put("from", "ai_film_step4_all_video_insufficient_credits");
                             params.put("subscribe_from", 1);
-                            Router.navigate("/module_vip/SubscribeActivity", params);
+                            RouteHelper.navigate("/module_vip/SubscribeActivity", params);
                         } else {
                             List<Long> ids = viewModel.getSelectedImageIds();
                             // Starts the batch only when images are selected, but moves to the
@@ -1144,7 +1145,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                     Map<String, Object> params = new HashMap<>();
                     params.put("from", "ai_film_step4_generate_remaining_all");
                     params.put("subscribe_from", 1);
-                    Router.navigate("/module_vip/SubscribeActivity", params);
+                    RouteHelper.navigate("/module_vip/SubscribeActivity", params);
 
                 } else {
 
@@ -1210,7 +1211,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                                 params.put("from", "ai_film_step4_video_insufficient_credits");
                             }
                             params.put("subscribe_from", 1);
-                            Router.navigate("/module_vip/SubscribeActivity", params);
+                            RouteHelper.navigate("/module_vip/SubscribeActivity", params);
                         } else {
                             // An unchanged prompt for anything but a first video needs
                             // confirmation, since it only repeats a paid generation.
@@ -1242,7 +1243,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                         params.put("from", "ai_film_step3_image_insufficient_credits");
 
                         params.put("subscribe_from", 1);
-                        Router.navigate("/module_vip/SubscribeActivity", params);
+                        RouteHelper.navigate("/module_vip/SubscribeActivity", params);
                     } else {
                         regenerateImageWithPrompt(imageId, prompt);
                     }
@@ -1286,7 +1287,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                     // Only items of type 20 are used. A missing local file starts a download, but
                     // the item is applied right away whether or not the download has finished.
                     if (item.getType() >= 20 && item.getType() <= 20) {
-                        String path = AssetUtils.getLocalPath(item.getPath(), false);
+                        String path = CacheFilePaths.getSceneImagePathByUrl(item.getPath(), false);
                         File resFile = new File(path);
                         if(!resFile.exists()){
                             viewModel.downloadResource(ZenreLioGenerateActivity.this, SourceType.TYPE_SCENE,
@@ -1398,7 +1399,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         pagerAdapter.setStep(step);
         thumbnailAdapter.notifyDataSetChanged();
         binding.tvBack.setVisibility(View.GONE);
-        EventDispatcher.getInstance().post(152,step);
+        EventPoster.getInstance().postIntEvent(152, step);
         binding.stepIndicator.setCurrentStep(3);
         updateGenerateButtonState();
         this.setGenerateState(2);
@@ -1417,7 +1418,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             pagerAdapter.setStep(step);
             thumbnailAdapter.notifyDataSetChanged();
 
-            EventDispatcher.getInstance().post(152, step);
+            EventPoster.getInstance().postIntEvent(152, step);
             binding.tvBack.setVisibility(View.VISIBLE);
             binding.stepIndicator.setCurrentStep(4);
             viewModel.saveMaxStep(3);
@@ -1441,7 +1442,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 Map<String, Object> value = new HashMap<String, Object>();
                 value.put("edit_id", editId);
                 value.put("type", 2);
-                Router.navigate("/module_edit/EditActivity", value);
+                RouteHelper.navigate("/module_edit/EditActivity", value);
                 finish();
             }
         });

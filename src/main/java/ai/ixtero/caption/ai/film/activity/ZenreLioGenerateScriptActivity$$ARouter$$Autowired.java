@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import service.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import ai.ixtero.caption.ai.film.bean.GenerateScriptCache;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
@@ -17,7 +17,7 @@ public class ZenreLioGenerateScriptActivity$$ARouter$$Autowired implements ISyri
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ZenreLioGenerateScriptActivity substitute = (ZenreLioGenerateScriptActivity)target;
     // Serializable extras have no default, so exploreItem and scriptCache become null whenever the
     // extra is absent.

@@ -12,7 +12,7 @@ import analytics.Analytics;
 
 import base.BaseActivity;
 
-import config.EnvConfig;
+import app.net.WebUrls;
 
 import app.binding2.CharacterGuideBinding;
 
@@ -20,14 +20,14 @@ import app.dialog2.ZenreLioRoleDialog;
 
 import cn.norvofen.caption.R;
 
-import picker.LanguagePicker;
-import picker.RatioPicker;
+import app.dialog.LanguageDialog;
+import app.dialog.RatioDialog;
 
 import prefs.PreferenceStore;
 
 import recycler.BaseRecyclerAdapter;
 
-import router.Router;
+import route.RouteHelper;
 
 import util.CharacterJoiner;
 
@@ -35,14 +35,14 @@ import zenrelio.ZenreLioViewModel2;
 
 import ai.ixtero.caption.ai.film.bean.GenerateScriptCache;
 import ai.ixtero.caption.ai.film.view.MentionEditText;
-import ai.ixtero.caption.ai.video.dialog.MivoViaDurationDialog;
+import app.dialog.DurationDialog;
 import ai.ixtero.caption.ai.video.utils.RatioType;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.manager.CountryManager;
-import ai.ixtero.caption.comm.manager.MessageManager;
+import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.LanguageModel;
 import ai.ixtero.caption.comm.model.response.ZenreLioCreateOrderResponse;
@@ -98,7 +98,7 @@ import java.util.Set;
 /**
  * Step 1 of the film flow. The user writes the story with mentioned roles and picks the language,
  * duration and ratio, then creates or updates the order. The injected fields below are filled by
- * Router.inject in initView.
+ * RouteHelper.inject in initView.
  */
 @Route(path = "/module_ai_film/ZenreLioGenerateScriptActivity")
 public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideBinding, ZenreLioViewModel2> {
@@ -122,10 +122,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
      * preview when nothing has changed.
      */
     public long orderId = -1L;
-    public MivoViaDurationDialog durationDialog;
-    public RatioPicker ratioPicker;
+    public DurationDialog durationDialog;
+    public RatioDialog ratioPicker;
     public KeyboardHeightProvider keyboardHeightProvider;
-    public LanguagePicker languagePicker;
+    public LanguageDialog languagePicker;
     public boolean sceneEnabled = true;
     public boolean shortVideoMode = false;
     public List<ZenreLioRoleBean> topRoles = new ArrayList<>();
@@ -196,7 +196,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 Map<String, String> params = new HashMap<>();
                 params.put("from", "home");
                 params.put("createCharacterEntrance", "home");
-                Router.navigateWithMap("/module_ai_film/CreateCharacterActivity", params);
+                RouteHelper.navigateWithMap("/module_ai_film/CreateCharacterActivity", params);
             }
         });
         topRoleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -275,7 +275,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 Map<String, Object> params = new HashMap<>();
                 params.put("from", "ai_film_step1_story_page");
                 params.put("subscribe_from", 1);
-                Router.navigateWithParams("/module_vip/SubscribeActivity", params);
+                RouteHelper.navigateWithParams("/module_vip/SubscribeActivity", params);
             }
         });
     }
@@ -449,7 +449,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     @Override
     public void initListener() {
         super.initListener();
-        binding.btnCharacterLibrary.setOnClickListener(view -> Router.navigate("/module_ai_film/AiCharacterLibraryActivity"));
+        binding.btnCharacterLibrary.setOnClickListener(view -> RouteHelper.navigate("/module_ai_film/AiCharacterLibraryActivity"));
         // 退出沉浸式输入
         binding.ivCollapse.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -505,7 +505,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     public void initView() {
         super.initView();
         // Injection has to run before setupInput, which reads exploreItem and videoIdea.
-        Router.inject(this);
+        RouteHelper.inject(this);
         binding.stepView.setCurrentStep(1);
         binding.stepView.setShowRightLine(true);
         binding.llLanguage.setOnClickListener(view -> showLanguageDialog());
@@ -535,7 +535,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         // In every environment type except 3, the scene and short-video toggles are shown and
         // short-video mode starts on. In type 3 both toggles are hidden and short-video mode stays
         // off.
-        if (EnvConfig.getEnvType() != 3) {
+        if (WebUrls.getUrlConfigType() != 3) {
             shortVideoMode = true;
             binding.llShortVideo.setVisibility(View.VISIBLE);
             binding.llShortVideo.setOnClickListener(new View.OnClickListener() {
@@ -721,10 +721,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     public final void showRatioDialog() {
         if (ratioPicker == null) {
-            ratioPicker = new RatioPicker(this);
-            ratioPicker.setOnRatioSelectListener(new RatioPicker.OnRatioSelectListener() {
+            ratioPicker = new RatioDialog(this);
+            ratioPicker.setOnRatioSelectListener(new RatioDialog.OnRatioSelectListener() {
                 @Override
-                public void onRatioSelect(RatioType ratio) {
+                public void onRatioSelected(RatioType ratio) {
                     videoAspectRatio = ratio;
                     binding.tvRatio.setText(viewModel.getRatioText(videoAspectRatio));
                 }
@@ -790,7 +790,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     params.put("order_id", orderId);
                     params.put("edit_id", editId);
                     params.put("from", ZenreLioGenerateScriptActivity.class.getSimpleName());
-                    Router.navigateWithParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
+                    RouteHelper.navigateWithParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
                 } else {
                     MakeItScriptLimiter.getInstance().record();
                     viewModel.generateScript(res.getOrderId(), res.getAspectRatio(), res.getOrderName());
@@ -894,10 +894,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     public final void showDurationDialog() {
         if (durationDialog == null) {
-            durationDialog = new MivoViaDurationDialog(this);
-            durationDialog.setOnDurationSelectListener(new MivoViaDurationDialog.OnDurationSelectListener() {
+            durationDialog = new DurationDialog(this);
+            durationDialog.setOnDurationSelectListener(new DurationDialog.OnDurationSelectListener() {
                 @Override
-                public void onDurationSelect(int duration) {
+                public void onDurationSelected(int duration) {
                     // The chosen duration is also stored in preferences, outside this screen's
                     // state.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_duration", duration);
@@ -906,8 +906,8 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 }
             });
         }
-        durationDialog.setSourceType(MivoViaDurationDialog.SourceType.AI_FILM);
-        durationDialog.setDuration(videoDurationValue);
+        durationDialog.setSourceType(DurationDialog.SourceType.AI_FILM);
+        durationDialog.applyDuration(videoDurationValue);
         durationDialog.show();
     }
 
@@ -1010,10 +1010,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     public final void showLanguageDialog() {
         if (languagePicker == null) {
-            languagePicker = new LanguagePicker(this);
-            languagePicker.setOnLanguageSelectListener(new LanguagePicker.OnLanguageSelectListener() {
+            languagePicker = new LanguageDialog(this);
+            languagePicker.setOnLanguageSelectListener(new LanguageDialog.OnLanguageSelectListener() {
                 @Override
-                public void onLanguageSelect(int langId) {
+                public void onLanguageSelected(int langId) {
                     // The chosen language is stored in preferences. The label changes only when
                     // the id resolves to a known language.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_language_id", langId);
@@ -1123,7 +1123,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             editView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Router.navigateWithObject("/module_ai_film/CreateCharacterActivity", "role", role);
+                    RouteHelper.navigateWithObject("/module_ai_film/CreateCharacterActivity", "role", role);
                 }
             });
         }
@@ -1390,7 +1390,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 params.put("language_id", languageIdValue);
                 params.put("video_duration", videoDurationValue);
                 hideSoftKeyboard();
-                Router.navigateWithParams("/module_ai_film/WriteWithAiActivity", params);
+                RouteHelper.navigateWithParams("/module_ai_film/WriteWithAiActivity", params);
             }
         });
         ZenreLioExploreBean item = this.exploreItem;
@@ -1444,7 +1444,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         // Texts over 5000 characters are rejected. The counter turns to the warning color from
         // 5000, so exactly 5000 is flagged but still accepted.
         if (story.length() > 5000) {
-            MessageManager.show(this, getString(R.string.ai_film_story_too_long));
+            ToastUtils.getInstance().show(getString(R.string.ai_film_story_too_long));
             return;
         }
         int limitCode = MakeItScriptLimiter.getInstance().check();
@@ -1460,7 +1460,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             params.put("edit_id", editId);
             params.put("from", getClass().getSimpleName());
             LogUtils.d("mapParams", "to_pre" + new Gson().toJson(params));
-            Router.navigateWithParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
+            RouteHelper.navigateWithParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
             return;
         }
         if (binding.etStory.getAllRoles() == null) {

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import services.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -10,7 +10,7 @@ public class ZenreLioPreviewScriptActivity$$ARouter$$Autowired implements ISyrin
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ZenreLioPreviewScriptActivity substitute = (ZenreLioPreviewScriptActivity)target;
     // A missing extra leaves the field's current value, 0 by default.
     substitute.orderId = substitute.getIntent().getLongExtra("order_id", substitute.orderId);

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.ai.film.activity;
 
 import ai.ixtero.caption.ai.film.bean.GenerateScriptCache;
-import ai.ixtero.caption.ai.film.undo.ZenreLioOperationName;
+import ai.ixtero.caption.edit.redoundo.OperationName;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
@@ -21,6 +21,7 @@ import app.zenrelio.MakeItScriptLimiter;
 import analytics.Analytics;
 
 import base.BaseActivity;
+import zenrelio.ZenreLioViewModel2;
 
 import app.binding2.CaptionStepEditorBinding;
 
@@ -29,18 +30,18 @@ import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.DownloadRequest;
 
-import event.AppEventBus;
+import app.events.EventPoster;
 
 import prefs.PreferenceStore;
 
-import router.Router;
+import route.RouteHelper;
 
 import undo.SceneUndoManager;
 
-import upload.OssUploadManager;
-import app.upload.callback.OssVerifyCallback;
+import app.upload.FileUploader;
+import upload.UploadListener;
 
-import util.ClickUtils;
+import ai.ixtero.caption.comm.utils.ClickUtils;
 
 import android.app.Dialog;
 import android.os.Build;
@@ -72,7 +73,7 @@ import java.util.List;
 import java.util.Map;
 
 @Route(path = "/module_ai_film/ZenreLioPreviewScriptActivity")
-public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEditorBinding, ZenreLioViewModel> {
+public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEditorBinding, ZenreLioViewModel2> {
 
 
     public ZenreLioStoryJson storyJson;
@@ -123,7 +124,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
     @Override
     public void initView() {
         super.initView();
-        Router.inject(this);
+        RouteHelper.inject(this);
         binding.stepView.setCurrentStep(2);
         binding.stepView.setShowRightLine(true);
         // Shown only while the keyboard is up.
@@ -163,7 +164,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                     viewModel.writeStoryJsonFile(orderId, storyJson, false);
                 }
 
-                AppEventBus.getInstance().postEventWithBoolean(155, !isSceneListChanged);
+                EventPoster.getInstance().postEventWithBoolean(155, !isSceneListChanged);
 
                 // When opened from the generate-script page, finishing returns to it. Otherwise
                 // that page is rebuilt from the cached script.
@@ -186,7 +187,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                     Map<String, Object> mapParams = new HashMap<>();
                     mapParams.put("from", ZenreLioPreviewScriptActivity.class.getSimpleName());
                     mapParams.put("script_cache", scriptCache);
-                    Router.navigate("/module_ai_film/ZenreLioGenerateScriptActivity", mapParams);
+                    RouteHelper.navigate("/module_ai_film/ZenreLioGenerateScriptActivity", mapParams);
                     finish();
                 }
             }
@@ -415,7 +416,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
      * 返回按钮的点击事件
      * */
     private void onBackClick(View v) {
-        AppEventBus.getInstance().postEvent(167);
+        EventPoster.getInstance().postEvent(167);
         syncScenesFromAdapterState();
 
         // 检查是否有修改
@@ -545,13 +546,13 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             LogUtils.log("ZenreLioPreviewScript", "insertScene() - 无焦点，设置为末尾: " + focusPosition);
         }
         int insertPosition;
-        ZenreLioOperationName operation;
+        OperationName operation;
         if (isUp) {
             insertPosition = focusPosition;
-            operation = ZenreLioOperationName.OPERATION_INSERT_UP;
+            operation = OperationName.OPERATION_INSERT_UP;
         } else {
             insertPosition = focusPosition + 1;
-            operation = ZenreLioOperationName.OPERATION_INSERT_DOWN;
+            operation = OperationName.OPERATION_INSERT_DOWN;
         }
 
         LogUtils.log("ZenreLioPreviewScript", "insertScene() - 插入位置: " + insertPosition);
@@ -640,7 +641,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             // The focused row is gone, so no row counts as focused; a later insert then falls back
             // to the end.
             focusPosition = -1;
-            commitSceneOperation(ZenreLioOperationName.OPERATION_DELETE_SCENE);
+            commitSceneOperation(OperationName.OPERATION_DELETE_SCENE);
             LogUtils.log("ZenreLioPreviewScript", "deleteCurrentFocusScene() - 删除完成");
             // 重置标志：删除操作完成
             binding.recy.post(new Runnable() {
@@ -662,7 +663,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         super.observeData();
         viewModel.saveMaxStep(1);
         showLoading();
-        AppEventBus.getInstance().postEvent(163);
+        EventPoster.getInstance().postEvent(163);
         // The long id is narrowed to int here.
         viewModel.fetchStoryJson((int) orderId);
 
@@ -717,7 +718,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                             // 通知Adapter更新数据
                             sceneAdapter.updateTexts(storyJson.getSceneList());
                             focusPosition = -1;
-                            commitSceneOperation(ZenreLioOperationName.OPERATION_DELETE_SCENE);
+                            commitSceneOperation(OperationName.OPERATION_DELETE_SCENE);
                             LogUtils.log("ZenreLioPreviewScript", "适配器删除监听器 - 删除完成");
                             // 重置标志：删除操作完成
                             binding.recy.post(new Runnable() {
@@ -749,7 +750,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                             storyJson.getSceneList().set(position, "");
                             // 刷新Adapter数据
                             sceneAdapter.updateTexts(storyJson.getSceneList());
-                            commitSceneOperation(ZenreLioOperationName.OPERATION_CLEAR_SCENE);
+                            commitSceneOperation(OperationName.OPERATION_CLEAR_SCENE);
                         }
                     }
                 });
@@ -781,7 +782,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                         // make the snapshot equal the edited list.
                         ensureSceneSnapshotState();
                         syncScenesFromAdapterState();
-                        commitSceneOperation(ZenreLioOperationName.OPERATION_EDIT_SCENE);
+                        commitSceneOperation(OperationName.OPERATION_EDIT_SCENE);
                     }
                 });
 
@@ -807,19 +808,19 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                         DownloadRequest downloadRequest = downloadRequests.get(0);
                         downloadRequest.status = 1;
                         AppDatabase.getInstance().downloadRequestDao().update(downloadRequest);
-                        AppEventBus.getInstance().postEvent(51);
+                        EventPoster.getInstance().postEvent(51);
                     }
                     PreferenceStore.getInstance().remove("key_ai_film_cache_script_" + orderId);
                     binding.root.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AppEventBus.getInstance().postEvent(165);
+                            EventPoster.getInstance().postEvent(165);
                             Map<String, Object> mapParams = new HashMap<>();
                             mapParams.put("edit_id", editId);
                             mapParams.put("step", 0);
                             mapParams.put("order_id", orderId);
                             LogUtils.log("mapParams", mapParams.toString());
-                            Router.navigate("/module_ai_film/ZenreLioGenerateActivity", mapParams);
+                            RouteHelper.navigate("/module_ai_film/ZenreLioGenerateActivity", mapParams);
                             finish();
                         }
                     }, 200);
@@ -845,21 +846,21 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             public void onChanged(File file) {
                 if (file != null) {
                     LogUtils.log("UploadHelper--", file.getAbsolutePath());
-                    OssUploadManager.getInstance().setUploadFile(43, file.getAbsolutePath());
-                    OssUploadManager.getInstance().setCallback(new OssVerifyCallback() {
+                    FileUploader.getInstance().setFileInfo(43, file.getAbsolutePath());
+                    FileUploader.getInstance().setUploadListener(new UploadListener() {
                         @Override
-                        public void onStart() {
+                        public void onParamsReady() {
 
                         }
 
                         @Override
-                        public void onSuccess(OssFileVerityResponse data) {
+                        public void onUploadSuccess(OssFileVerityResponse data) {
                             // The upload succeeded; bind the returned URL to this order.
-                            viewModel.bindStoryJsonFile(orderId, data.getUrl());
+                            viewModel.bindStoryJsonFile(orderId, data.getOssFileId());
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onFailed() {
 
                         }
 
@@ -868,13 +869,12 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
 
                         }
 
-                        @Override
                         public void onCancel() {
                             dismissLoading();
                             showToast("上传失败");
                         }
                     });
-                    OssUploadManager.getInstance().startUpload();
+                    FileUploader.getInstance().startUpload();
                 }
             }
         });
@@ -965,7 +965,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
      * with the same focus for both, then clears the snapshot. It does nothing if no snapshot was
      * taken.
      */
-    public final void commitSceneOperation(ZenreLioOperationName operationName) {
+    public final void commitSceneOperation(OperationName operationName) {
         if (sceneEditor == null || sceneSnapshot == null || storyJson == null) {
             return;
         }
@@ -1075,8 +1075,8 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
     }
 
     @Override
-    public ZenreLioViewModel createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
+    public ZenreLioViewModel2 createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
     }
 
     public final void onGenerateAllClick(View view) {
@@ -1097,7 +1097,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             Map<String, Object> mapParams = new HashMap<>();
             mapParams.put("from", "ai_film_step3_all_image_insufficient_credits");
             mapParams.put("subscribe_from", 1);
-            Router.navigate("/module_vip/SubscribeActivity", mapParams);
+            RouteHelper.navigate("/module_vip/SubscribeActivity", mapParams);
             return;
         }
         // The dialog is dismissed before save, which shows its own loading view.
@@ -1132,7 +1132,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         // sourcePage is never null: the Bundle getString() fallback keeps the "" default when
         // "from" is missing or null.
         if (sourcePage.equals(ZenreLioGenerateScriptActivity.class.getSimpleName())) {
-            AppEventBus.getInstance().postEventWithLong(159, orderId);
+            EventPoster.getInstance().postEventWithLong(159, orderId);
         } else {
             FilmRoleManager.getInstance().refreshRoles(null);
         }
@@ -1169,7 +1169,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                 Map<String, Object> map = new HashMap<>();
                 map.put("from", "ai_film_step2_script_page");
                 map.put("subscribe_from", 1);
-                Router.navigate("/module_vip/SubscribeActivity", map);
+                RouteHelper.navigate("/module_vip/SubscribeActivity", map);
             }
         });
 

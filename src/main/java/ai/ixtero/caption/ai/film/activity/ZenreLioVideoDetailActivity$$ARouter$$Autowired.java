@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.film.activity;
 
-import service.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
 
@@ -16,7 +16,7 @@ public class ZenreLioVideoDetailActivity$$ARouter$$Autowired implements ISyringe
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ZenreLioVideoDetailActivity substitute = (ZenreLioVideoDetailActivity)target;
     substitute.videoItem = (ZenreLioExploreBean) substitute.getIntent().getSerializableExtra("video_item");
   }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import base.BaseActivity;
 
-import router.Router;
+import route.RouteHelper;
 
 import app.widget.OnBackClickListener;
 
@@ -16,12 +16,11 @@ import analytics.Analytics;
 
 import app.binding2.VideoScriptBinding;
 
-import zenrelio.ZenreLioViewModel;
+import zenrelio.ZenreLioViewModel2;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
@@ -52,7 +51,7 @@ import java.util.Map;
  * it yours" opens script generation, which requires login first.
  */
 @Route(path = "/module_ai_film/ZenreLioDetailActivity")
-public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding, ZenreLioViewModel> {
+public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding, ZenreLioViewModel2> {
     @Autowired(name = "video_item")
     public ZenreLioExploreBean videoItem;
     public ExoPlayer player;
@@ -69,8 +68,8 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
     }
 
     @Override
-    public ZenreLioViewModel createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
+    public ZenreLioViewModel2 createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
                 // startMakeItYours only if the user is logged in afterwards.
                 if (!UserSessionManager.getInstance().isLogin()) {
                     // 用户未登录，跳转到登录页
-                    Router.navigateForResult(ZenreLioVideoDetailActivity.this, "/module_login/LoginActivity", LOGIN_REQUEST_CODE);
+                    RouteHelper.navigateForResult(ZenreLioVideoDetailActivity.this, "/module_login/LoginActivity", LOGIN_REQUEST_CODE);
                 } else {
                     startMakeItYours();
                 }
@@ -162,13 +161,13 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         super.initView();
         ((VideoScriptBinding) binding).toolBar.setPadding(
                 ((VideoScriptBinding) binding).toolBar.getPaddingLeft(),
-                ((VideoScriptBinding) binding).toolBar.getPaddingTop() + StatusBarHelper.getStatusBarHeight(this),
+                ((VideoScriptBinding) binding).toolBar.getPaddingTop() + DensityUtils.getStatusBarHeight(this),
                 ((VideoScriptBinding) binding).toolBar.getPaddingRight(),
                 ((VideoScriptBinding) binding).toolBar.getPaddingBottom()
         );
         // Fills videoItem from the "video_item" extra, so it must run before anything reads
         // videoItem.
-        Router.inject(this);
+        RouteHelper.inject(this);
         // With no item there is nothing to show. Returning here means initPlayer never runs and
         // player stays null.
         if (videoItem == null) {
@@ -372,7 +371,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         routerParams.put("video_ratio", videoItem.getAspectRatio());
         routerParams.put("video_motion", videoItem.getIsImageToVideo());
         routerParams.put("AI_FILM_ITEM", videoItem);
-        Router.navigate("/module_ai_film/ZenreLioGenerateScriptActivity", routerParams);
+        RouteHelper.navigate("/module_ai_film/ZenreLioGenerateScriptActivity", routerParams);
         // This screen closes after navigating, so going back from the script page skips it.
         finish();
     }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
-import zenrelio.ZenreLioRoleManager;
+import app.zenrelio.FilmRoleManager;
 import cn.norvofen.caption.R;
 
 import android.content.Context;
@@ -77,14 +77,14 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
         LogUtils.a("MentionEditText", "========== init() START ==========");
         
         // 初始化预设角色列表
-        presetRoles = ZenreLioRoleManager.getInstance().getAllRoles();
-        LogUtils.a("MentionEditText", "init - got " + (presetRoles != null ? presetRoles.size() : 0) + " roles from ZenreLioRoleManager");
+        presetRoles = FilmRoleManager.getInstance().getAllRoles();
+        LogUtils.a("MentionEditText", "init - got " + (presetRoles != null ? presetRoles.size() : 0) + " roles from FilmRoleManager");
         
         // 构建角色名映射
         roleNameMap.clear();
         // Same map rules as setPresetRoles, but only "Character's names" is added as a special
         // name here. The singular form appears only after setPresetRoles. The preset list is held
-        // as ZenreLioRoleManager returns it.
+        // as FilmRoleManager returns it.
         for (ZenreLioRoleBean role : presetRoles) {
             if (role != null && role.getRoleName() != null) {
                 LogUtils.a("MentionEditText", "init - adding role: '" + role.getRoleName() + "' (ID: " + role.getId() + ")");
@@ -156,7 +156,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
     private List<ZenreLioRoleBean> dedupeRoles(List<ZenreLioRoleBean> allRoles) {
         if (allRoles == null) return new ArrayList<>();
         List<ZenreLioRoleBean> result = new ArrayList<>();
-        Set<Integer> roleIds = new HashSet<>();
+        Set<Long> roleIds = new HashSet<>();
         List<String> list = new ArrayList<>();
         
         // 保留顺序的去重

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.video.activity;
 
-import services.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
 
@@ -14,7 +14,7 @@ public class MivoViaDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().get(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MivoViaDetailActivity substitute = (MivoViaDetailActivity)target;
     substitute.videoItem = (ExploreVideoItem) substitute.getIntent().getSerializableExtra("video_item");
   }

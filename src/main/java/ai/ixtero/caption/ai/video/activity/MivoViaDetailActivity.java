@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
@@ -29,7 +28,7 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 
-import databinding.ActivityAiVideoDetailBinding;
+import binding.MivoViaDetailBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +37,7 @@ import app.widget.OnBackClickListener;
 
 import cn.norvofen.caption.R;
 
-import router.Router;
+import route.RouteHelper;
 
 import viewmodel.AiVideoDetailViewModel;
 
@@ -46,7 +45,7 @@ import viewmodel.AiVideoDetailViewModel;
  * 视频详情
  */
 @Route(path = "/module_ai_video/MivoViaDetailActivity")
-public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBinding, AiVideoDetailViewModel> {
+public class MivoViaDetailActivity extends BaseActivity<MivoViaDetailBinding, AiVideoDetailViewModel> {
 
     /**
      * Matched in onActivityResult to resume the generate action after login.
@@ -62,14 +61,14 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
 
 
     private void setVideoTopMargin(int top) {
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.videoLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.rlVideo.getLayoutParams();
         // The margins are rebuilt from the container's own padding plus top each time, so repeated
         // calls do not add up.
-        layoutParams.setMargins(binding.videoLayout.getPaddingLeft(),
-                binding.videoLayout.getPaddingTop() + top,
-                binding.videoLayout.getPaddingRight(),
-                binding.videoLayout.getPaddingBottom());
-        binding.videoLayout.setLayoutParams(layoutParams);
+        layoutParams.setMargins(binding.rlVideo.getPaddingLeft(),
+                binding.rlVideo.getPaddingTop() + top,
+                binding.rlVideo.getPaddingRight(),
+                binding.rlVideo.getPaddingBottom());
+        binding.rlVideo.setLayoutParams(layoutParams);
     }
 
     private void applyVideoRatio(String aspectRatioLabel) {
@@ -93,19 +92,19 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
             setVideoTopMargin(DensityUtils.dpToPx(44));
         }
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.playerView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.videoView.getLayoutParams();
         params.width = width;
         params.height = height;
-        binding.playerView.setLayoutParams(params);
+        binding.videoView.setLayoutParams(params);
         // The cover gets the same LayoutParams instance as the player view, so both always share
         // one size.
         binding.ivCover.setLayoutParams(params);
 
 
         Glide.with(this).load(videoItem.getSnapshotRemotePath())
-                .y0(R.drawable.video_cover_placeholder)
-                .x(R.drawable.video_cover_placeholder)
-                .l()
+                .placeholder(R.drawable.video_cover_placeholder)
+                .error(R.drawable.video_cover_placeholder)
+                .centerCrop()
                 .into(binding.ivCover);
     }
 
@@ -114,7 +113,7 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
         Map<String, Object> params = new HashMap<>();
         params.put("item_id", videoItem.getExploreVideoId());
         params.put("idea_content", videoItem.getIdea());
-        params.put("language_name", CountryManager.getInstance().getCountry(videoItem.getLang()).getLocalName());
+        params.put("language_name", CountryManager.getInstance().findLanguage(videoItem.getLang()).getLocalName());
         params.put("video_duration", videoItem.getActualDuration());
         params.put("request_duration", videoItem.getSelectDurationStr());
         params.put("aspect_ratio", videoItem.getAspectRatioLabel());
@@ -135,14 +134,16 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
         parms.put("style_id", videoItem.getStyleId());
         parms.put("voice_id", videoItem.getVoiceId());
         parms.put("video_motion", videoItem.getIsImageToVideo());
-        Router.navigate("/module_ai_video/MivoViaGenerateVideoActivity", parms);
+        // No class holds /module_ai_video/MivoViaGenerateVideoActivity; the idea-to-video flow starts on the
+        // script setting screen, which keeps its own language and duration choices (these extras go unread).
+        RouteHelper.navigateWithObjectParams("/module_ai_video/MivoViaScriptSettingActivity", parms);
         finish();
     }
 
     private void initPlayer() {
         player = new ExoPlayer.Builder(this).build();
-        binding.playerView.setPlayer(player);
-        binding.playerView.setUseController(false); // 隐藏系统控制面板
+        binding.videoView.setPlayer(player);
+        binding.videoView.setUseController(false); // 隐藏系统控制面板
 
         String url = videoItem.getVideoRemotePath();
         MediaItem mediaItem = MediaItem.fromUri(url);
@@ -158,9 +159,9 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
                 LogUtils.d("---exoPlayer---:state", state + "");
                 if (state == Player.STATE_ENDED) {
                     // 播放结束时显示播放按钮
-                    binding.ivPlayButton.setVisibility(View.VISIBLE);
+                    binding.ivPlay.setVisibility(View.VISIBLE);
                     binding.ivCover.setVisibility(View.VISIBLE);
-                    binding.playerView.setVisibility(View.GONE);
+                    binding.videoView.setVisibility(View.GONE);
                     ended = true;
                 }
             }
@@ -175,14 +176,14 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
                 LogUtils.d("---exoPlayer---isLoading", isLoading + "");
                 if (isLoading) {
                     // 显示进度条
-                    if (binding.ivPlayButton.getVisibility() == View.VISIBLE) {
-                        binding.exoProgress.setVisibility(View.GONE);
+                    if (binding.ivPlay.getVisibility() == View.VISIBLE) {
+                        binding.progressBar.setVisibility(View.GONE);
                     } else {
-                        binding.exoProgress.setVisibility(View.VISIBLE);
+                        binding.progressBar.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // 隐藏进度条
-                    binding.exoProgress.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -198,7 +199,7 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
                     // first.
                     binding.ivCover.postDelayed(this::hideCover, 500);
                 }
-                binding.exoProgress.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
             }
 
             private void hideCover() {
@@ -227,7 +228,7 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
     @Override
     public void initListeners() {
         super.initListeners();
-        binding.titleBar.setOnBackClickListener(new OnBackClickListener() {
+        binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
                 finish();
@@ -237,33 +238,33 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
         // Tapping the cover behaves exactly like tapping the play button.
         binding.ivCover.setOnClickListener(this::onPlayButtonClick);
 
-        binding.ivPlayButton.setOnClickListener(new View.OnClickListener() {
+        binding.ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!ended) {
-                    binding.exoProgress.setVisibility(View.VISIBLE);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     // Replays from the start after an ended playback. Otherwise it only resumes,
                     // showing the spinner until playing begins.
                     player.seekTo(0);
                 }
-                binding.ivPlayButton.setVisibility(View.GONE);
-                binding.playerView.setVisibility(View.VISIBLE);
+                binding.ivPlay.setVisibility(View.GONE);
+                binding.videoView.setVisibility(View.VISIBLE);
                 player.play();
                 ended = false;
             }
         });
 
-        binding.playerView.setOnTouchListener(new View.OnTouchListener() {
+        binding.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (player.isPlaying()) {
                         player.pause();
-                        binding.ivPlayButton.setVisibility(View.VISIBLE);
+                        binding.ivPlay.setVisibility(View.VISIBLE);
                     } else {
                         player.play();
-                        binding.ivPlayButton.setVisibility(View.GONE);
+                        binding.ivPlay.setVisibility(View.GONE);
                     }
                 }
                 // Consumes every touch so the player view gets no other handling. Playback toggles
@@ -272,13 +273,13 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
             }
         });
 
-        binding.btnGenerate.setOnClickListener(new View.OnClickListener() {
+        binding.tvGenerateScript.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UserSessionManager.getInstance().isLoggedIn()) {
                     // The result returns in onActivityResult, which continues to generation only
                     // if login succeeded.
-                    Router.navigateForResult(MivoViaDetailActivity.this, "/module_login/LoginActivity", REQUEST_LOGIN);
+                    RouteHelper.navigateForResult(MivoViaDetailActivity.this, "/module_login/LoginActivity", REQUEST_LOGIN);
                     return;
                 }
                 goToGenerate();
@@ -288,7 +289,7 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
     }
 
     public final void onPlayButtonClick(View v) {
-        binding.ivPlayButton.performClick();
+        binding.ivPlay.performClick();
     }
 
     @Override
@@ -296,24 +297,24 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
         super.initView();
         // The screen is drawn full screen and edge to edge, so the title bar is pushed below the
         // status bar.
-        binding.titleBar.setPadding(binding.titleBar.getPaddingLeft(), binding.titleBar.getPaddingTop() + StatusBarHelper.getStatusBarHeight(this), binding.titleBar.getPaddingRight(), binding.titleBar.getPaddingBottom());
+        binding.toolBar.setPadding(binding.toolBar.getPaddingLeft(), binding.toolBar.getPaddingTop() + DensityUtils.getStatusBarHeight(this), binding.toolBar.getPaddingRight(), binding.toolBar.getPaddingBottom());
 
         // Fills videoItem from the "video_item" serializable extra. It must run before any
         // videoItem use, and a missing item closes the screen before the player is built.
-        Router.inject(this);
+        RouteHelper.inject(this);
         if (videoItem == null) {
             finish();
             return;
         }
 
-        binding.tvScript.setText(videoItem.getIdea());
-        binding.tvLanguage.setText(CountryManager.getInstance().getCountry(videoItem.getLang()).getLocalName());
-        binding.tvTime.setText(videoItem.getSelectDurationStr());
-        binding.tvRatio.setText(videoItem.getAspectRatioLabel());
+        binding.tvIdea.setText(videoItem.getIdea());
+        binding.tvLanguage.setText(CountryManager.getInstance().findLanguage(videoItem.getLang()).getLocalName());
+        binding.tvDuration.setText(videoItem.getSelectDurationStr());
+        binding.tvAspectRatio.setText(videoItem.getAspectRatioLabel());
         // Category 1 shows the general model. Any other value shows the best model.
         binding.tvModel.setText(videoItem.getModelCategory() == 1 ? getString(R.string.ai_video_gen_model_general) : getString(R.string.ai_video_gen_model_best));
         // 0 means motion off. Any other value shows the motion tip.
-        binding.tvVideoMotion.setText(videoItem.getIsImageToVideo() == 0 ? getString(R.string.common_off) : getString(R.string.ai_video_gen_video_motion_tip));
+        binding.tvMotion.setText(videoItem.getIsImageToVideo() == 0 ? getString(R.string.common_off) : getString(R.string.ai_video_gen_video_motion_tip));
         binding.tvStyle.setText(videoItem.getStyleName());
         binding.tvVoice.setText(videoItem.getVoiceName());
 
@@ -357,8 +358,8 @@ public class MivoViaDetailActivity extends BaseActivity<ActivityAiVideoDetailBin
     }
 
     @Override
-    public ActivityAiVideoDetailBinding createBinding() {
-        return ActivityAiVideoDetailBinding.inflate(getLayoutInflater());
+    public MivoViaDetailBinding createBinding() {
+        return MivoViaDetailBinding.inflate(getLayoutInflater());
     }
 
     @Override

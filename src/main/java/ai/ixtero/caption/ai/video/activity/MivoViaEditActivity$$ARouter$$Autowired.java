@@ -1,6 +1,6 @@
 package ai.ixtero.caption.ai.video.activity;
 
-import services.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -12,10 +12,10 @@ public class MivoViaEditActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().get(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MivoViaEditActivity substitute = (MivoViaEditActivity)target;
     substitute.editId = substitute.getIntent().getLongExtra("edit_id", substitute.editId);
-    substitute.from = substitute.getIntent().getExtras() == null ? substitute.from : substitute.getIntent().getExtras().getString("from", substitute.from);
+    substitute.entrySource = substitute.getIntent().getExtras() == null ? substitute.entrySource : substitute.getIntent().getExtras().getString("from", substitute.entrySource);
     substitute.ratioType = substitute.getIntent().getIntExtra("ratio_type", substitute.ratioType);
   }
 }

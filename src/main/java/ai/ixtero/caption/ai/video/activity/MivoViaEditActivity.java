@@ -464,8 +464,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // which lets checkAdWatch skip the load step. This line reads getProUserInfo() without a
         // null check for any non-pro user.
         if (!ProUserManager.getInstance().isPro() && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() <= 0) {
-            if (!AdManager.getInstance().isRewardAdLoaded()) {
-                AdManager.getInstance().loadRewardAd("" + UserSessionManager.getInstance().getUserId(), null);
+            if (!AdManager.getInstance().isRewardedAdLoaded()) {
+                AdManager.getInstance().loadRewardedAd("" + UserSessionManager.getInstance().getUserId(), null);
             }
         }
 
@@ -692,13 +692,13 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                         setCompileListener(null);
                         LogUtils.logVerbose(TAG, "更新订单状态");
                         List<CaptionOrder> captionOrders = AppDatabase.getInstance()
-                                .captionOrderDao().queryByEditId(editId);
+                                .getHistoryDao().getById(editId);
                         // Only the first local order for editId is updated. Event 51 is posted
                         // only after that order's row has been written.
                         if (null != captionOrders && !captionOrders.isEmpty()) {
                             CaptionOrder order = captionOrders.get(0);
                             order.captionState = 2;
-                            AppDatabase.getInstance().captionOrderDao().update(order);
+                            AppDatabase.getInstance().getHistoryDao().update(order);
                             EventPoster.getInstance().post(51);
                         }
                     }
@@ -737,13 +737,13 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 } else {
                     ((MivoViaEditBinding) binding).loadingView.show();
                     List<CaptionOrder> captionOrders = AppDatabase.getInstance()
-                            .captionOrderDao().queryByEditId(editId);
+                            .getHistoryDao().getById(editId);
                     // Any state other than 0, 1 or 2 marks the first local order with captionState
                     // 3 and posts event 51.
                     if (null != captionOrders && !captionOrders.isEmpty()) {
                         CaptionOrder order = captionOrders.get(0);
                         order.captionState = 3;
-                        AppDatabase.getInstance().captionOrderDao().update(order);
+                        AppDatabase.getInstance().getHistoryDao().update(order);
                         EventPoster.getInstance().post(51);
                     }
                     dismissLoading();
@@ -1055,7 +1055,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
      * clip edit then triggers the clip-edit observer.
      */
     public final void loadOrderMeta() {
-        List<CaptionOrder> captionOrders = AppDatabase.getInstance().captionOrderDao().queryByEditId(editId);
+        List<CaptionOrder> captionOrders = AppDatabase.getInstance().getHistoryDao().getById(editId);
         if (captionOrders != null && !captionOrders.isEmpty()) {
             CaptionOrder order = captionOrders.get(0);
             projectId = order.serverId;
@@ -1190,7 +1190,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     }
 
     public final void requestExportAd() {
-        AdManager.getInstance().showRewardAd(this, rewardItem -> onRewardEarned(rewardItem));
+        AdManager.getInstance().showRewardedAd(this, rewardItem -> onRewardEarned(rewardItem));
     }
 
     public final void showMusicPanel() {
@@ -1590,27 +1590,27 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         if (ConfigParamsManager.getInstance().getConfig().getSkipAdPayValidation() == 1) {
             startExport();
         } else {
-            if (!AdManager.getInstance().isAdAvailable()) {
+            if (!AdManager.getInstance().isAdAllowed()) {
                 // When ads are unavailable, the user only gets a toast. If AdManager holds debug
                 // info, that text is also copied to the clipboard.
-                if (TextUtils.isEmpty(AdManager.getInstance().debugInfo)) {
-                    ToastHelper.getInstance().show("请先确认是否安装google play,如有问题请与开发人员联系");
+                if (TextUtils.isEmpty(AdManager.getInstance().advertisingId)) {
+                    ToastHelper.getInstance().showText("请先确认是否安装google play,如有问题请与开发人员联系");
                 } else {
                     ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     // Creating a ClipData object
-                    String text = AdManager.getInstance().debugInfo;
+                    String text = AdManager.getInstance().advertisingId;
                     ClipData clipData = ClipData.newPlainText("Label", text);
                     // Setting the ClipData to the clipboard
                     clipboardManager.setPrimaryClip(clipData);
-                    ToastHelper.getInstance().show("无法观看广告，请直接将剪切板数据粘贴给开发人员配置");
+                    ToastHelper.getInstance().showText("无法观看广告，请直接将剪切板数据粘贴给开发人员配置");
                 }
             } else {
                 // An ad that is already loaded is shown at once. Otherwise one is loaded behind a
                 // progress indicator and shown when it arrives. Only an earned reward, via
                 // onRewardEarned, starts the export.
-                if (!AdManager.getInstance().isRewardAdLoaded()) {
+                if (!AdManager.getInstance().isRewardedAdLoaded()) {
                     showProgress();
-                    AdManager.getInstance().loadRewardAd("" + UserSessionManager.getInstance().getUserId(), new AdManager.RewardAdCallback() {
+                    AdManager.getInstance().loadRewardedAd("" + UserSessionManager.getInstance().getUserId(), new AdManager.RewardAdCallback() {
                         @Override
                         public void onRewardLoaded() {
                             hideProgress();
@@ -1623,11 +1623,11 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                             // Code 2 has its own message. Every other failure code shows the same
                             // message as code 0.
                             if (code == 0) {
-                                ToastHelper.getInstance().show(getString(R.string.ad_failed));
+                                ToastHelper.getInstance().showText(getString(R.string.ad_failed));
                             } else if (code == 2) {
-                                ToastHelper.getInstance().show(getString(R.string.ad_unavailable));
+                                ToastHelper.getInstance().showText(getString(R.string.ad_unavailable));
                             } else {
-                                ToastHelper.getInstance().show(getString(R.string.ad_failed));
+                                ToastHelper.getInstance().showText(getString(R.string.ad_failed));
                             }
                             Map<String, Object> extra = new HashMap<>();
                             extra.put("zmCode", code);

@@ -181,12 +181,12 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
         FileUploader.getInstance().setFileInfo(36, sceneJsonPath);
         FileUploader.getInstance().setUploadListener(new UploadListener() {
             @Override
-            public void onStart() {
+            public void onParamsReady() {
                 LogUtils.logVerbose(TAG, "upload begin");
             }
 
             @Override
-            public void onFinish() {
+            public void onTransferComplete() {
                 LogUtils.logVerbose(TAG, "upload finish");
             }
 
@@ -196,13 +196,13 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
             }
 
             @Override
-            public void onSuccess(OssFileVerityResponse fileVerityResponse) {
-                LogUtils.logVerbose(TAG, "upload success  " + fileVerityResponse.getPath() + " data " + fileVerityResponse.toString());
-                viewModel.confirmOssFile(aiOrderId, fileVerityResponse.getPath());
+            public void onUploadSuccess(OssFileVerityResponse fileVerityResponse) {
+                LogUtils.logVerbose(TAG, "upload success  " + fileVerityResponse.getOssFileId() + " data " + fileVerityResponse.toString());
+                viewModel.confirmOssFile(aiOrderId, fileVerityResponse.getOssFileId());
             }
 
             @Override
-            public void onFailure() {
+            public void onFailed() {
                 LogUtils.logVerbose(TAG, "upload failed");
                 ToastHelper.getInstance().showText(getString(R.string.upload_failed));
             }
@@ -235,8 +235,8 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
     public void initData() {
         super.initData();
         // The first order row for editId supplies the server id used for every order poll.
-        if (AppDatabase.getInstance().captionOrderDao().findByEditId(editId) != null && !AppDatabase.getInstance().captionOrderDao().findByEditId(editId).isEmpty()) {
-            sceneGroupId = AppDatabase.getInstance().captionOrderDao().findByEditId(editId).get(0).serverId;
+        if (AppDatabase.getInstance().getHistoryDao().getById(editId) != null && !AppDatabase.getInstance().getHistoryDao().getById(editId).isEmpty()) {
+            sceneGroupId = AppDatabase.getInstance().getHistoryDao().getById(editId).get(0).serverId;
         } else {
             sceneGroupId = 0L;
         }
@@ -370,7 +370,7 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
     public void onDestroy() {
         // Drops pending polls so no order fetch runs after the page is gone.
         mainHandler.removeCallbacksAndMessages(null);
-        binding.loadingView.release();
+        binding.loadingView.releasePlayer();
         // 页面销毁时若有未保存的修改，自动保存
         if (contentModified) saveScenes(null);
         super.onDestroy();

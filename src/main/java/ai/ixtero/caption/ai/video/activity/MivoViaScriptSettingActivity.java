@@ -41,7 +41,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import analytics.Analytics;
 import base.BaseActivity;
-import databinding.ScriptPageBinding;
+import binding.ScriptPageBinding2;
 import app.dialog.DurationDialog;
 import app.dialog.LanguageDialog;
 import app.dialog.StateDialog;
@@ -70,7 +70,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 选择的语言将成为用户 AI 自动创建视频的默认配置项。
  */
 @Route(path = "/module_ai_video/MivoViaScriptSettingActivity")
-public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding, MivoViaIdeaViewModel> {
+public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding2, MivoViaIdeaViewModel> {
     public static final String TAG = MivoViaScriptSettingActivity.class.getSimpleName();
     public static int MIN_INSPIRATIONS_HEIGHT = 0;
     public static int MAX_INSPIRATIONS_HEIGHT = 0;
@@ -119,8 +119,8 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
     public List<MivoViaIdeaResponse.Idea> ideas = new ArrayList<>();
 
     @Override
-    public ScriptPageBinding createBinding() {
-        return ScriptPageBinding.inflate(getLayoutInflater());
+    public ScriptPageBinding2 createBinding() {
+        return ScriptPageBinding2.inflate(getLayoutInflater());
     }
 
     @Override
@@ -156,9 +156,9 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         binding.titleBar.setTitle(getString(R.string.script_setting_title));
         String inputHint = getString(R.string.idea_input_hint, getString(R.string.idea_input_hint_part));
-        binding.etIdea.setHint(inputHint);
-        binding.etScript.setHint(getString(R.string.script_input_hint_first) + "\n" + getString(R.string.script_input_hint_second));
-        binding.etIdea.addTextChangedListener(new TextWatcher() {
+        binding.aiScriptEdit.setHint(inputHint);
+        binding.ownScriptEdit.setHint(getString(R.string.script_input_hint_first) + "\n" + getString(R.string.script_input_hint_second));
+        binding.aiScriptEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -171,17 +171,17 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
             public void afterTextChanged(Editable s) {
                 int length = s == null ? 0 : s.toString().length();
                 if (length == 0) {
-                    binding.clearIdeaButton.setVisibility(View.GONE);
+                    binding.aiClearIcon.setVisibility(View.GONE);
                 } else {
-                    binding.clearIdeaButton.setVisibility(View.VISIBLE);
+                    binding.aiClearIcon.setVisibility(View.VISIBLE);
                 }
                 // Over-limit only colors the counter. The input is not cut, and the limit is
                 // enforced when generate is tapped.
-                binding.tvIdeaCount.setTextColor(length > 500 ? getColor(R.color.text_over_limit) : getColor(R.color.text_primary));
-                binding.tvIdeaCount.setText("" + length);
+                binding.aiCurLengthText.setTextColor(length > 500 ? getColor(R.color.text_over_limit) : getColor(R.color.text_primary));
+                binding.aiCurLengthText.setText("" + length);
             }
         });
-        binding.etScript.addTextChangedListener(new TextWatcher() {
+        binding.ownScriptEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -199,30 +199,30 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 // text.
                 if (length == 0) {
                     updatePasteVisibility();
-                    binding.clearScriptButton.setVisibility(View.GONE);
+                    binding.ownClearIcon.setVisibility(View.GONE);
                 } else {
-                    binding.tvPaste.setVisibility(View.GONE);
-                    binding.clearScriptButton.setVisibility(View.VISIBLE);
+                    binding.pasteText.setVisibility(View.GONE);
+                    binding.ownClearIcon.setVisibility(View.VISIBLE);
                 }
-                binding.tvScriptCount.setTextColor(length > 3500 ? getColor(R.color.text_over_limit) : getColor(R.color.text_primary));
-                binding.tvScriptCount.setText("" + length);
+                binding.ownCurLengthText.setTextColor(length > 3500 ? getColor(R.color.text_over_limit) : getColor(R.color.text_primary));
+                binding.ownCurLengthText.setText("" + length);
             }
         });
 
         if (keyboardHeightProvider == null) {
-            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootLayout);
+            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootView);
             keyboardHeightProvider.setObserver((keyboardHeight, orientation) -> onKeyboardHeightChanged(keyboardHeight, orientation));
         }
 
-        binding.inspirationsView.setOnHandlerListener(new AiInspirationsView.OnIdeaSelectListener() {
+        binding.aiInspirationsView.setOnHandlerListener(new AiInspirationsView.OnIdeaSelectListener() {
             @Override
             public void onIdeaSelected(MivoViaIdeaResponse.Idea idea) {
                 selectedIdea = idea;
                 // A pick from the inspirations panel clears the quick-pick flag, so the report
                 // tells the two sources apart.
                 ideaFeatured = false; // 重置
-                binding.etIdea.setText(idea.getDescription());
-                binding.etIdea.setSelection(binding.etIdea.getText().length());
+                binding.aiScriptEdit.setText(idea.getDescription());
+                binding.aiScriptEdit.setSelection(binding.aiScriptEdit.getText().length());
             }
 
             @Override
@@ -230,10 +230,10 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 hideInspirations();
             }
         });
-        binding.inspirationsView.getDragView().setOnTouchListener(new View.OnTouchListener() {
+        binding.aiInspirationsView.getDragView().setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.inspirationsView.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.aiInspirationsView.getLayoutParams();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         dragStartHeight = layoutParams.height;
@@ -252,19 +252,19 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                             newHeight = MAX_INSPIRATIONS_HEIGHT;
                         }
                         layoutParams.height = newHeight < MIN_INSPIRATIONS_HEIGHT ? MIN_INSPIRATIONS_HEIGHT : newHeight;
-                        binding.inspirationsView.setLayoutParams(layoutParams);
+                        binding.aiInspirationsView.setLayoutParams(layoutParams);
                         // At the minimum height the panel animates to 0. hideInspirations then
                         // hides it and restores the default height. Returning false here stops
                         // this drag from consuming the move.
                         if (layoutParams.height <= MIN_INSPIRATIONS_HEIGHT) {
-                            animateHeight(binding.inspirationsView, layoutParams.height, 0);
+                            animateHeight(binding.aiInspirationsView, layoutParams.height, 0);
                             return false;
                         }
                         return true;
                     case MotionEvent.ACTION_UP:
                         isDragging = false;
                         if (layoutParams.height <= MIN_INSPIRATIONS_HEIGHT) {
-                            animateHeight(binding.inspirationsView, layoutParams.height, 0);
+                            animateHeight(binding.aiInspirationsView, layoutParams.height, 0);
                         }
                         return true;
                 }
@@ -273,7 +273,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         });
         // Delayed so the tabs and language row have been laid out and report real positions and
         // sizes.
-        binding.inspirationsView.postDelayed(new Runnable() {
+        binding.aiInspirationsView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showUserGuide();
@@ -284,8 +284,8 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
     private void updateCreditsView() {
         if (creditsView == null) {
             creditsView = LayoutInflater.from(this).inflate(R.layout.layout_credits, null, false);
-            binding.layoutCredits.addView(creditsView);
-            binding.layoutCredits.setOnClickListener(new View.OnClickListener() {
+            binding.proContainer.addView(creditsView);
+            binding.proContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "ai_video_script_page");
@@ -332,25 +332,25 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         if (lastKeyboardHeight > 0 && height == 0) {
             keyboardVisible = false;
             if (ideas.size() >= 3) {
-                binding.layoutIdeas.setVisibility(View.VISIBLE);
+                binding.inspirationsLayout.setVisibility(View.VISIBLE);
             }
-            binding.layoutLanguage.setVisibility(View.VISIBLE);
-            binding.layoutDuration.setVisibility(View.VISIBLE);
+            binding.chooseLanguageLayout.setVisibility(View.VISIBLE);
+            binding.chooseDurationLayout.setVisibility(View.VISIBLE);
             // Closing the keyboard on the script tab re-runs detection with isCreateOrder false,
             // which only refreshes the estimated duration.
             if (currentTab == 1) {
-                detectLanguage(binding.etScript.getText().toString(), false);
+                detectLanguage(binding.ownScriptEdit.getText().toString(), false);
             }
         } else if (lastKeyboardHeight == 0 && height > 0) {
             // Keeps the idea box above the keyboard with 270 dp reserved for the rest of the page.
             // Example: with a 2400 px screen, 270 dp = 810 px at 3x density, and a 900 px
             // keyboard, the limit is 690 px.
             int maxHeight = DensityUtils.getScreenHeight(this) - DensityUtils.dp2px(270) - height;
-            binding.etIdea.setMaxHeight(maxHeight);
+            binding.aiScriptEdit.setMaxHeight(maxHeight);
             keyboardVisible = true;
-            binding.layoutIdeas.setVisibility(View.GONE);
-            binding.layoutLanguage.setVisibility(View.GONE);
-            binding.layoutDuration.setVisibility(View.GONE);
+            binding.inspirationsLayout.setVisibility(View.GONE);
+            binding.chooseLanguageLayout.setVisibility(View.GONE);
+            binding.chooseDurationLayout.setVisibility(View.GONE);
         }
         lastKeyboardHeight = height;
     }
@@ -361,17 +361,17 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
     private void selectTab(int tabIndex) {
         currentTab = tabIndex;
         // 更新Tab状态
-        binding.tvAiTab.setTextColor(tabIndex == 0 ? getColor(R.color.text_primary) : getColor(R.color.text_unselected));
-        binding.tvScriptTab.setTextColor(tabIndex == 1 ? getColor(R.color.text_primary) : getColor(R.color.text_unselected));
-        binding.aiTabIndicator.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
-        binding.scriptTabIndicator.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
-        binding.layoutAiContent.setVisibility(currentTab == 0 ? View.VISIBLE : View.GONE);
-        binding.layoutScriptContent.setVisibility(currentTab == 1 ? View.VISIBLE : View.GONE);
+        binding.aiScriptText.setTextColor(tabIndex == 0 ? getColor(R.color.text_primary) : getColor(R.color.text_unselected));
+        binding.myScriptText.setTextColor(tabIndex == 1 ? getColor(R.color.text_primary) : getColor(R.color.text_unselected));
+        binding.aiScriptIndicator.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
+        binding.myScriptIndicator.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.aiScriptPage.setVisibility(currentTab == 0 ? View.VISIBLE : View.GONE);
+        binding.ownScriptPage.setVisibility(currentTab == 1 ? View.VISIBLE : View.GONE);
         // Switching tabs closes the panel. The quick-pick row is then hidden again if the keyboard
         // is up, because hideInspirations just showed it.
         hideInspirations();
         if (ideas.size() >= 3) {
-            binding.layoutIdeas.setVisibility(keyboardVisible ? View.GONE : View.VISIBLE);
+            binding.inspirationsLayout.setVisibility(keyboardVisible ? View.GONE : View.VISIBLE);
         }
         updateProDurationVisibility();
     }
@@ -390,7 +390,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                     selectedLanguageId = languageId;
                     LanguageModel.LanguagesBean lg = CountryManager.getInstance().findLanguage(selectedLanguageId);
                     if (lg != null) {
-                        binding.tvLanguage.setText(lg.getLocalName());
+                        binding.languageText.setText(lg.getLocalName());
                     }
                 }
             });
@@ -412,7 +412,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                     // exceed 30 s.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_duration", duration);
                     selectedDuration = duration;
-                    binding.tvDuration.setText(viewModel.formatDuration(MivoViaScriptSettingActivity.this, selectedDuration));
+                    binding.durationText.setText(viewModel.formatDuration(MivoViaScriptSettingActivity.this, selectedDuration));
                     updateProDurationVisibility();
                 }
             });
@@ -436,14 +436,14 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
      */
     private void updateProDurationVisibility() {
         if (!ProUserManager.getInstance().isProUser() && selectedDuration > 30 && currentTab == 0) {
-            binding.tvGenerate.setVisibility(View.GONE);
-            binding.layoutUpgrade.setVisibility(View.VISIBLE);
-            binding.tvDurationTip.setVisibility(View.VISIBLE);
-            binding.tvDurationTip.setText(getString(R.string.pro_duration_tip));
+            binding.generateScriptText.setVisibility(View.GONE);
+            binding.getProContainer.setVisibility(View.VISIBLE);
+            binding.bottomTipText.setVisibility(View.VISIBLE);
+            binding.bottomTipText.setText(getString(R.string.pro_duration_tip));
         } else {
-            binding.tvGenerate.setVisibility(View.VISIBLE);
-            binding.layoutUpgrade.setVisibility(View.GONE);
-            binding.tvDurationTip.setVisibility(View.GONE);
+            binding.generateScriptText.setVisibility(View.VISIBLE);
+            binding.getProContainer.setVisibility(View.GONE);
+            binding.bottomTipText.setVisibility(View.GONE);
         }
     }
 
@@ -478,19 +478,19 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 String unit2 = getString(ownScriptDuration % 60 == 1 ? R.string.second : R.string.seconds);
                 time = ownScriptDuration / 60 + " " + unit1 + " " + ownScriptDuration % 60 + " " + unit2;
             }
-            binding.tvDurationTip.setText(getString(R.string.estimated_duration, time.toLowerCase()));
-            binding.tvDurationTip.setVisibility(View.VISIBLE);
+            binding.bottomTipText.setText(getString(R.string.estimated_duration, time.toLowerCase()));
+            binding.bottomTipText.setVisibility(View.VISIBLE);
         } else {
-            binding.tvDurationTip.setVisibility(View.GONE);
+            binding.bottomTipText.setVisibility(View.GONE);
         }
     }
 
     private void updatePasteVisibility() {
         String clipboardText = readClipboardText();
         if (clipboardText != null) {
-            binding.tvPaste.setVisibility(View.VISIBLE);
+            binding.pasteText.setVisibility(View.VISIBLE);
         } else {
-            binding.tvPaste.setVisibility(View.GONE);
+            binding.pasteText.setVisibility(View.GONE);
         }
     }
 
@@ -505,7 +505,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
             }
         });
         // Tab切换
-        binding.layoutAiTab.setOnClickListener(new View.OnClickListener() {
+        binding.aiScriptContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (currentTab == 0) {
@@ -514,7 +514,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 selectTab(0);
             }
         });
-        binding.layoutScriptTab.setOnClickListener(new View.OnClickListener() {
+        binding.myScriptContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (currentTab == 1) {
@@ -524,46 +524,46 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
             }
         });
         // 选择语言
-        binding.layoutLanguage.setOnClickListener(new View.OnClickListener() {
+        binding.chooseLanguageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLanguageDialog();
             }
         });
         // 选择时长
-        binding.layoutDuration.setOnClickListener(new View.OnClickListener() {
+        binding.chooseDurationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showDurationDialog();
             }
         });
         // 粘贴文本
-        binding.tvPaste.setOnClickListener(new View.OnClickListener() {
+        binding.pasteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = readClipboardText();
                 if (text != null) {
-                    binding.etScript.setText(text);
-                    binding.etScript.setSelection(text.length());
+                    binding.ownScriptEdit.setText(text);
+                    binding.ownScriptEdit.setSelection(text.length());
                     detectLanguage(text, false);
                 }
             }
         });
         // 清空文本
-        binding.clearIdeaButton.setOnClickListener(new View.OnClickListener() {
+        binding.aiClearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etIdea.setText("");
+                binding.aiScriptEdit.setText("");
             }
         });
-        binding.clearScriptButton.setOnClickListener(new View.OnClickListener() {
+        binding.ownClearIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.etScript.setText("");
+                binding.ownScriptEdit.setText("");
             }
         });
         // 使用示例
-        binding.tvIdea1.setOnClickListener(new View.OnClickListener() {
+        binding.aiIdeaFirstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Marks this as a quick pick for reporting. The flag is set even when the list is
@@ -571,61 +571,61 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 ideaFeatured = true;
                 if (ideas != null && !ideas.isEmpty()) {
                     selectedIdea = ideas.get(0);
-                    binding.etIdea.setText(ideas.get(0).getDescription());
-                    binding.etIdea.setSelection(binding.etIdea.getText().length());
+                    binding.aiScriptEdit.setText(ideas.get(0).getDescription());
+                    binding.aiScriptEdit.setSelection(binding.aiScriptEdit.getText().length());
                 }
             }
         });
-        binding.tvIdea2.setOnClickListener(new View.OnClickListener() {
+        binding.aiIdeaSecondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ideaFeatured = true;
                 if (ideas != null && ideas.size() > 1) {
                     selectedIdea = ideas.get(1);
-                    binding.etIdea.setText(ideas.get(1).getDescription());
-                    binding.etIdea.setSelection(binding.etIdea.getText().length());
+                    binding.aiScriptEdit.setText(ideas.get(1).getDescription());
+                    binding.aiScriptEdit.setSelection(binding.aiScriptEdit.getText().length());
                 }
             }
         });
-        binding.tvIdea3.setOnClickListener(new View.OnClickListener() {
+        binding.aiIdeaThirdText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ideaFeatured = true;
                 if (ideas != null && ideas.size() > 2) {
                     selectedIdea = ideas.get(2);
-                    binding.etIdea.setText(ideas.get(2).getDescription());
-                    binding.etIdea.setSelection(binding.etIdea.getText().length());
+                    binding.aiScriptEdit.setText(ideas.get(2).getDescription());
+                    binding.aiScriptEdit.setSelection(binding.aiScriptEdit.getText().length());
                 }
             }
         });
-        binding.tvMoreInspirations.setOnClickListener(new View.OnClickListener() {
+        binding.inspirationsMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().logEvent("click_more_inspirations");
-                binding.inspirationsView.setVisibility(View.VISIBLE);
-                binding.layoutIdeas.setVisibility(View.GONE);
+                binding.aiInspirationsView.setVisibility(View.VISIBLE);
+                binding.inspirationsLayout.setVisibility(View.GONE);
             }
         });
-        binding.ivMoreInspirations.setOnClickListener(new View.OnClickListener() {
+        binding.inspirationsMoreIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().logEvent("click_more_inspirations");
-                binding.inspirationsView.setVisibility(View.VISIBLE);
-                binding.layoutIdeas.setVisibility(View.GONE);
+                binding.aiInspirationsView.setVisibility(View.VISIBLE);
+                binding.inspirationsLayout.setVisibility(View.GONE);
             }
         });
         // 生成脚本
-        binding.tvGenerate.setOnClickListener(new View.OnClickListener() {
+        binding.generateScriptText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String inputText = null;
                 if (currentTab == 0) {
-                    if (binding.etIdea.getText() != null) {
-                        inputText = binding.etIdea.getText().toString();
+                    if (binding.aiScriptEdit.getText() != null) {
+                        inputText = binding.aiScriptEdit.getText().toString();
                     }
                 } else {
-                    if (binding.etScript.getText() != null) {
-                        inputText = binding.etScript.getText().toString();
+                    if (binding.ownScriptEdit.getText() != null) {
+                        inputText = binding.ownScriptEdit.getText().toString();
                     }
                 }
                 // This covers both a null and an empty field.
@@ -643,7 +643,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                     if (currentTab == 0) {
                         // Disabled before the request so a second tap cannot create a second
                         // order.
-                        binding.tvGenerate.setEnabled(false);
+                        binding.generateScriptText.setEnabled(false);
                         userInput = inputText;
                         generateScript(inputText, null, selectedLanguageId, selectedDuration);
                     } else {
@@ -654,27 +654,27 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 }
             }
         });
-        binding.layoutUpgrade.setOnClickListener(new View.OnClickListener() {
+        binding.getProContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "ai_video_pro_duration");
             }
         });
-        binding.ideaTipsButton.setOnClickListener(new View.OnClickListener() {
+        binding.ideaHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showStateDialog(1);
                 Analytics.getInstance().logEvent("click_write_your_idea_tips");
             }
         });
-        binding.scriptTipsButton.setOnClickListener(new View.OnClickListener() {
+        binding.myScriptHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showStateDialog(2);
                 Analytics.getInstance().logEvent("click_put_your_script_tips");
             }
         });
-        binding.libraryTipsButton.setOnClickListener(new View.OnClickListener() {
+        binding.libraryHelpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showStateDialog(0);
@@ -687,11 +687,11 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
      * Saves both text fields and the tab, even when they are empty, so initData can restore them.
      */
     public final void saveEditorState() {
-        if (binding.etIdea.getText() != null) {
-            EditorState.getInstance().setScriptAi(binding.etIdea.getText().toString());
+        if (binding.aiScriptEdit.getText() != null) {
+            EditorState.getInstance().setScriptAi(binding.aiScriptEdit.getText().toString());
         }
-        if (binding.etScript.getText() != null) {
-            EditorState.getInstance().setScriptUse(binding.etScript.getText().toString());
+        if (binding.ownScriptEdit.getText() != null) {
+            EditorState.getInstance().setScriptUse(binding.ownScriptEdit.getText().toString());
         }
         EditorState.getInstance().setTabIndex(currentTab);
     }
@@ -701,22 +701,22 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         super.initData();
         selectedLanguageId = viewModel.getSelectLanguageId();
         selectedDuration = viewModel.getSelectDuration();
-        binding.tvLanguage.setText(viewModel.getSelectLanguageName());
-        binding.tvDuration.setText(viewModel.getDurationText(this));
+        binding.languageText.setText(viewModel.getSelectLanguageName());
+        binding.durationText.setText(viewModel.getDurationText(this));
         // Restores the text and tab saved by saveEditorState when the screen was last destroyed.
-        binding.etIdea.setText(EditorState.getInstance().getScriptAi());
-        binding.etScript.setText(EditorState.getInstance().getScriptUse());
+        binding.aiScriptEdit.setText(EditorState.getInstance().getScriptAi());
+        binding.ownScriptEdit.setText(EditorState.getInstance().getScriptUse());
         // selectTab runs after the duration is loaded, so the gating it applies uses the restored
         // duration.
         selectTab(EditorState.getInstance().getTabIndex());
         // Deferred until after initData returns on the main thread.
-        binding.tvPaste.post(new Runnable() {
+        binding.pasteText.post(new Runnable() {
             @Override
             public void run() {
                 updatePasteVisibility();
             }
         });
-        binding.tvPaste.post(new Runnable() {
+        binding.pasteText.post(new Runnable() {
             @Override
             public void run() {
                 keyboardHeightProvider.showIfAttached();
@@ -744,31 +744,31 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 // An empty list leaves the earlier ideas and views untouched. The guide rect is
                 // still refreshed.
                 if (!ideaTypeModels.isEmpty()) {
-                    binding.tvMoreInspirations.setVisibility(View.VISIBLE);
-                    binding.ivMoreInspirations.setVisibility(View.VISIBLE);
+                    binding.inspirationsMoreText.setVisibility(View.VISIBLE);
+                    binding.inspirationsMoreIcon.setVisibility(View.VISIBLE);
                     ideas.clear();
                     ideas.addAll(viewModel.collectSelectedIdeas(ideaTypeModels));
                     // The quick-pick row is shown only when at least three ideas exist. The same
                     // check is repeated wherever the row is restored.
                     if (ideas.size() >= 3) {
-                        binding.layoutIdeas.setVisibility(View.VISIBLE);
+                        binding.inspirationsLayout.setVisibility(View.VISIBLE);
                     }
                     if (!ideas.isEmpty()) {
-                        binding.tvIdea1.setText(ideas.get(0).getDescription());
+                        binding.aiIdeaFirstText.setText(ideas.get(0).getDescription());
                     }
                     if (ideas.size() >= 2) {
-                        binding.tvIdea2.setText(ideas.get(1).getDescription());
+                        binding.aiIdeaSecondText.setText(ideas.get(1).getDescription());
                     }
                     if (ideas.size() >= 3) {
-                        binding.tvIdea3.setText(ideas.get(2).getDescription());
+                        binding.aiIdeaThirdText.setText(ideas.get(2).getDescription());
                     } else {
-                        binding.tvIdea3.setVisibility(View.GONE);
+                        binding.aiIdeaThirdText.setVisibility(View.GONE);
                     }
-                    binding.inspirationsView.setData(ideaTypeModels);
+                    binding.aiInspirationsView.setData(ideaTypeModels);
                 }
                 // Delayed so tvIdea1 has been laid out with its new text before its position is
                 // measured.
-                binding.inspirationsView.postDelayed(new Runnable() {
+                binding.aiInspirationsView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         updateUserGuideRect();
@@ -935,7 +935,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                 // The own-script order uses the detected language, not the one chosen in the
                 // dialog. Its duration is passed as 0.
                 if (detectedLanguageId > 0) {
-                    binding.tvGenerate.setEnabled(false);
+                    binding.generateScriptText.setEnabled(false);
                     userInput = inputText;
                     generateScript(null, inputText, detectedLanguageId, 0);
                 } else {
@@ -988,7 +988,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
             updateEstimatedDuration(inputText);
             if (isCreateOrder) {
                 if (detectedLanguageId > 0) {
-                    binding.tvGenerate.setEnabled(false);
+                    binding.generateScriptText.setEnabled(false);
                     userInput = inputText;
                     generateScript(null, inputText, detectedLanguageId, 0);
                 } else {
@@ -1022,7 +1022,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
     public final void generateScript(String idea, String ownScript, int languageId, int duration) {
         if (LinkManager.INSTANCE.needMivoViaShowHumanVerify()) {
             createScriptOrderWithVerify(idea, ownScript, languageId, duration);
-            binding.tvGenerate.setEnabled(true);
+            binding.generateScriptText.setEnabled(true);
         } else {
             viewModel.createScriptOrder(idea, ownScript, languageId, duration, null);
         }
@@ -1080,50 +1080,50 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         int statusBarHeight = DensityUtils.getStatusBarHeight(this);
 
         int[] aiLocation = new int[2];
-        binding.layoutAiTab.getLocationInWindow(aiLocation);
+        binding.aiScriptContainer.getLocationInWindow(aiLocation);
         // Window coordinates are shifted up by the status bar height. The tab rects are inset 8 dp
         // horizontally, and the language rect is grown by 7 dp horizontally and 6 dp vertically.
         aiLocation[1] -= statusBarHeight;
         Rect rect1 = new Rect(aiLocation[0] + scale,
                 aiLocation[1],
-                aiLocation[0] + binding.layoutAiTab.getWidth() - scale, aiLocation[1] + binding.layoutAiTab.getHeight());
+                aiLocation[0] + binding.aiScriptContainer.getWidth() - scale, aiLocation[1] + binding.aiScriptContainer.getHeight());
 
         int[] myLocation = new int[2];
-        binding.layoutScriptTab.getLocationInWindow(myLocation);
+        binding.myScriptContainer.getLocationInWindow(myLocation);
         myLocation[1] -= statusBarHeight;
         Rect rect2 = new Rect(myLocation[0] + scale,
                 myLocation[1],
-                myLocation[0] + binding.layoutScriptTab.getWidth() - scale,
-                myLocation[1] + binding.layoutScriptTab.getHeight());
+                myLocation[0] + binding.myScriptContainer.getWidth() - scale,
+                myLocation[1] + binding.myScriptContainer.getHeight());
 
         int[] chooseLocation = new int[2];
-        binding.layoutLanguage.getLocationInWindow(chooseLocation);
+        binding.chooseLanguageLayout.getLocationInWindow(chooseLocation);
         chooseLocation[1] -= statusBarHeight;
         Rect rect3 = new Rect(chooseLocation[0] - DensityUtils.dp2px(7),
                 chooseLocation[1] - DensityUtils.dp2px(6),
-                chooseLocation[0] + binding.layoutLanguage.getWidth() + DensityUtils.dp2px(7),
-                chooseLocation[1] + binding.layoutLanguage.getHeight() + DensityUtils.dp2px(6));
+                chooseLocation[0] + binding.chooseLanguageLayout.getWidth() + DensityUtils.dp2px(7),
+                chooseLocation[1] + binding.chooseLanguageLayout.getHeight() + DensityUtils.dp2px(6));
 
         int[] ideaLocation = new int[2];
-        binding.tvIdea1.getLocationInWindow(ideaLocation);
+        binding.aiIdeaFirstText.getLocationInWindow(ideaLocation);
         ideaLocation[1] -= statusBarHeight;
-        binding.userGuideView.setRects(rect1, rect2, rect3);
-        binding.userGuideView.setVisibility(View.VISIBLE);
+        binding.guideView.setStepRects(rect1, rect2, rect3);
+        binding.guideView.setVisibility(View.VISIBLE);
     }
 
     public final void updateUserGuideRect() {
         // Only a guide that is currently showing gets the fourth rect, which is tvIdea1 grown by 4
         // dp on each side.
-        if (binding != null && binding.userGuideView.getVisibility() == View.VISIBLE) {
+        if (binding != null && binding.guideView.getVisibility() == View.VISIBLE) {
             int statusBarHeight = DensityUtils.getStatusBarHeight(this);
             int[] ideaLocation = new int[2];
-            binding.tvIdea1.getLocationInWindow(ideaLocation);
+            binding.aiIdeaFirstText.getLocationInWindow(ideaLocation);
             ideaLocation[1] -= statusBarHeight;
             Rect rect4 = new Rect(ideaLocation[0] - DensityUtils.dp2px(4),
                     ideaLocation[1] - DensityUtils.dp2px(4),
-                    ideaLocation[0] + binding.tvIdea1.getWidth() + DensityUtils.dp2px(4),
-                    ideaLocation[1] + binding.tvIdea1.getHeight() + DensityUtils.dp2px(4));
-            binding.userGuideView.setRect4(rect4);
+                    ideaLocation[0] + binding.aiIdeaFirstText.getWidth() + DensityUtils.dp2px(4),
+                    ideaLocation[1] + binding.aiIdeaFirstText.getHeight() + DensityUtils.dp2px(4));
+            binding.guideView.setRect4(rect4);
         }
     }
 
@@ -1133,12 +1133,12 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
      */
     public final void hideInspirations() {
         if (ideas.size() >= 3) {
-            binding.layoutIdeas.setVisibility(View.VISIBLE);
+            binding.inspirationsLayout.setVisibility(View.VISIBLE);
         }
-        binding.inspirationsView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.inspirationsView.getLayoutParams();
+        binding.aiInspirationsView.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.aiInspirationsView.getLayoutParams();
         layoutParams.height = DEFAULT_INSPIRATIONS_HEIGHT;
-        binding.inspirationsView.setLayoutParams(layoutParams);
+        binding.aiInspirationsView.setLayoutParams(layoutParams);
     }
 
     @Override

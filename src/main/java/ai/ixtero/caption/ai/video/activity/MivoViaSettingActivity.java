@@ -201,7 +201,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         styleAdapter.setItemSize(itemWidth);
         styleAdapter.setLimit(true);
         binding.styleList.setAdapter(styleAdapter);
-        styleAdapter.Q1((adapter, view, position) -> {
+        styleAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (styleTab == 1) {
                 // Re-tapping the selected style returns early, so no redundant cost request is
                 // made.
@@ -233,7 +233,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         voiceAdapter.setItemSize(itemWidth);
         voiceAdapter.setLimit(true);
         binding.voiceList.setAdapter(voiceAdapter);
-        voiceAdapter.Q1((adapter, view, position) -> {
+        voiceAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Tapping the selected voice toggles its preview; tapping another selects it and
             // always starts playback.
             if (selectedVoiceId == voices.get(position).getId()) {
@@ -283,7 +283,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
 
         // Preloads a rewarded ad only for users who will need one: not pro, no free uses left, and
         // no ad already loaded.
-        if (!ProUserManager.getInstance().isProUser() && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() <= 0 && !AdManager.getInstance().hasRewardedAd()) {
+        if (!ProUserManager.getInstance().isProUser() && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() <= 0 && !AdManager.getInstance().isRewardedAdLoaded()) {
             AdManager.getInstance().loadRewardedAd(String.valueOf(UserSessionManager.getInstance().getUserId()), null);
         }
 
@@ -362,13 +362,13 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         viewModel.getSubmitResultLiveData().observe(this, response -> {
             // Only a successful submit acts; a false result leaves the page open.
             if (response) {
-                List<CaptionOrder> captionOrderList = AppDatabase.getInstance().captionOrderDao().getOrdersByEditId(editId);
+                List<CaptionOrder> captionOrderList = AppDatabase.getInstance().getHistoryDao().getById(editId);
                 if (captionOrderList != null && !captionOrderList.isEmpty()) {
                     // Only the first order for this edit id is marked with captionState 1, and
                     // event 51 is posted only then.
                     CaptionOrder order = captionOrderList.get(0);
                     order.captionState = 1;
-                    AppDatabase.getInstance().captionOrderDao().updateCaptionOrder(order);
+                    AppDatabase.getInstance().getHistoryDao().update(order);
                     EventPoster.getInstance().postEvent(51);
                 }
 
@@ -422,17 +422,17 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         } else {
             // With no valid ad id, no ad is loaded. If an advertising id exists, it is copied to
             // the clipboard for the developers to configure.
-            if (!AdManager.getInstance().isAdIdValid()) {
+            if (!AdManager.getInstance().isAdAllowed()) {
                 if (TextUtils.isEmpty(AdManager.getInstance().advertisingId)) {
-                    ToastHelper.getInstance().showPrompt("请先确认是否安装google play,如有问题请与开发人员联系");
+                    ToastHelper.getInstance().showText("请先确认是否安装google play,如有问题请与开发人员联系");
                 } else {
                     // 将广告id保存至剪切板
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clipData = ClipData.newPlainText("Label", AdManager.getInstance().advertisingId);
                     cmb.setPrimaryClip(clipData);
-                    ToastHelper.getInstance().showPrompt("无法观看广告，请直接将剪切板数据粘贴给开发人员配置");
+                    ToastHelper.getInstance().showText("无法观看广告，请直接将剪切板数据粘贴给开发人员配置");
                 }
-            } else if (!AdManager.getInstance().hasRewardedAd()) {
+            } else if (!AdManager.getInstance().isRewardedAdLoaded()) {
                 showLoadingDialog();
                 // The ad is shown only after it finishes loading; a failure clears the loading
                 // dialog and logs the error code as zmCode.
@@ -447,11 +447,11 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
                     public void onRewardFailed(int errorCode) {
                         hideLoadingDialog();
                         if (errorCode == 0) {
-                            ToastHelper.getInstance().showPrompt(getString(R.string.adLoadFailed));
+                            ToastHelper.getInstance().showText(getString(R.string.adLoadFailed));
                         } else if (errorCode == 2) {
-                            ToastHelper.getInstance().showPrompt(getString(R.string.adNetworkError));
+                            ToastHelper.getInstance().showText(getString(R.string.adNetworkError));
                         } else {
-                            ToastHelper.getInstance().showPrompt(getString(R.string.adLoadFailed));
+                            ToastHelper.getInstance().showText(getString(R.string.adLoadFailed));
                         }
 
                         Map<String, Object> params = new HashMap<>();

@@ -14,6 +14,8 @@ public class AppOrderInfo implements Serializable {
     private int orderState;
     private int recoType;
     private int payType;
+    private int lang;
+    private int dstLang;
     private String remoteAsrJsonPath;
     private String remoteUserJsonPath;
     private String remoteSpeakerJsonPath;
@@ -43,6 +45,14 @@ public class AppOrderInfo implements Serializable {
         return payType;
     }
 
+    public int getLang() {
+        return lang;
+    }
+
+    public int getDstLang() {
+        return dstLang;
+    }
+
     public String getRemoteAsrJsonPath() {
         return remoteAsrJsonPath;
     }
@@ -62,9 +72,20 @@ public class AppOrderInfo implements Serializable {
     /** The AI part of an AI story or AI video order. */
     public static class AiGenerateVideoOrderResponse implements Serializable {
         private String aiStoryScriptRemotePath;
+        /** Script generation: 20 ready, 21 failed, anything else still running. */
+        private int storyGenerateState;
+        private String idea;
 
         public String getAiStoryScriptRemotePath() {
             return aiStoryScriptRemotePath;
+        }
+
+        public int getStoryGenerateState() {
+            return storyGenerateState;
+        }
+
+        public String getIdea() {
+            return idea;
         }
     }
 

@@ -1,10 +1,10 @@
 package ai.ixtero.caption.comm.model.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * Answer of ai-film-maker/role/query-role-image: the role picture being generated (Gson-mapped;
- * field names are the JSON names).
+ * Answer of ai-film-maker/role/query-role-image (Gson-mapped; field names are the JSON names).
  */
 public class QueryRoleImageResponse implements Serializable {
     private AiGenRoleImage aiGenRoleImage;
@@ -13,11 +13,8 @@ public class QueryRoleImageResponse implements Serializable {
         return aiGenRoleImage;
     }
 
-    public static class AiGenRoleImage implements Serializable {
-        private int state;
-
-        public int getState() {
-            return state;
-        }
+    public void setAiGenRoleImage(AiGenRoleImage aiGenRoleImage) {
+        this.aiGenRoleImage = aiGenRoleImage;
     }
+
 }

@@ -10,6 +10,11 @@ import java.io.Serializable;
 public class ZenreLioOrderDetailResponse implements Serializable {
     private int currentStep;
     private int storyJsonState;
+    private String storyJsonOssFileUrl;
+
+    public String getStoryJsonOssFileUrl() {
+        return storyJsonOssFileUrl;
+    }
 
     public int getCurrentStep() {
         return currentStep;

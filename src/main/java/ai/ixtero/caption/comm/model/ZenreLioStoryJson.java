@@ -1,0 +1,4 @@
+package ai.ixtero.caption.comm.model;
+
+public class ZenreLioStoryJson implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package film;
+
+public class SkeletonItem {
+}

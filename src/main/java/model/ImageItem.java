@@ -1,0 +1,4 @@
+package model;
+
+public class ImageItem implements java.io.Serializable {
+}
