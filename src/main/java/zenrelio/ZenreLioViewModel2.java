@@ -14,7 +14,6 @@ import prefs.PreferenceStore;
 
 import route.RouteHelper;
 
-//TMPAIFILM import ai.ixtero.caption.ai.film.activity.ZenreLioGenerateScriptActivity;
 import ai.ixtero.caption.ai.video.utils.RatioType;
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -524,7 +523,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("order_id", orderId);
                                 params.put("edit_id", editid);
-                                params.put("from", "ZenreLioGenerateScriptActivity");//TMPAIFILM
+                                params.put("from", "ZenreLioGenerateScriptActivity"); // = ZenreLioGenerateScriptActivity.class.getSimpleName() once that screen is in the build
                                 RouteHelper.navigateWithObjectParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
                             }
                         }

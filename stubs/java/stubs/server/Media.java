@@ -252,7 +252,7 @@ final class Media {
 
     // ---------- object store ----------
 
-    private static Object object(Rq rq) throws IOException {
+    static Object object(Rq rq) throws IOException {
         String key = rq.vars.get("**");
         if (rq.query.containsKey("location")) {
             return xml("<LocationConstraint>us-east-1</LocationConstraint>");

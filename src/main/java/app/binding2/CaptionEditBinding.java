@@ -286,7 +286,7 @@ public final class CaptionEditBinding implements ViewBinding {
         // Always inflates with attachToRoot false, so the returned view is the layout root and not
         // parent. Parent is still passed so the root's XML layout params are generated for it, and
         // attaching happens afterwards through addView.
-        View root = inflater.inflate(R.layout.caption_edit, parent, false);
+        View root = inflater.inflate(R.layout.ai_film_create_character, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

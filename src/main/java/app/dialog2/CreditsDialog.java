@@ -5,6 +5,7 @@ import cn.norvofen.caption.R;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
+import ai.ixtero.caption.comm.manager.ProUserManager;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -100,6 +101,42 @@ public class CreditsDialog extends Dialog {
 
     public void setListener(CreditsDialogListener onButtonSelectListener) {
         listener = onButtonSelectListener;
+    }
+
+    /**
+     * The one-button use: confirm leads to the subscription page and closes the dialog; the text
+     * tells a Pro member to buy credits and anyone else to subscribe.
+     */
+    public void setOnSubscribeListener(OnSubscribeListener onSubscribeListener) {
+        listener = new CreditsDialogListener() {
+            @Override
+            public void onConfirm() {
+                onSubscribeListener.onSubscribe();
+                dismiss();
+            }
+
+            @Override
+            public void onSecondary() {
+                dismiss();
+            }
+
+            @Override
+            public void onClose() {
+            }
+        };
+    }
+
+    public void setVip(boolean isVip) {
+        int left = 0;
+        if (ProUserManager.getInstance().getProUserInfo() != null) {
+            left = ProUserManager.getInstance().getProUserInfo().getLeftCredits();
+        }
+        remainCreditText.setText(String.valueOf(left));
+        setDescription(getContext().getString(isVip ? R.string.credits_not_enough_buy : R.string.credits_not_enough_subscribe));
+    }
+
+    public interface OnSubscribeListener {
+        void onSubscribe();
     }
 
     public interface CreditsDialogListener {

@@ -14,6 +14,7 @@ import analytics.Analytics;
 import app.AppContextHolder;
 import app.net.JsonCallback;
 import app.download.DownloadCallback;
+import app.remote.ClipEditRepository;
 import media.MediaScanner;
 import base.BaseViewModel;
 
@@ -49,6 +50,8 @@ public class ClipDownloadViewModel extends BaseViewModel {
     private final static String DOWNLOAD_EXT_WEBM = "webm";
     private final static String DOWNLOAD_EXT_3GP = "3gp";
     public final MutableLiveData<Boolean> completedLiveData;
+    /** The local project store (clip-edit files listed by the database). */
+    public final ClipEditRepository clipEditRepository = new ClipEditRepository();
     public MutableLiveData<List<ClipEditInfo>> clipsLiveData;
 
     public interface OnClipsLoadedListener {
@@ -63,7 +66,7 @@ public class ClipDownloadViewModel extends BaseViewModel {
 
     /**
      * A clip id already in downloadingIds is ignored, so repeated calls while a download runs
-     * don't queue a second one. In the code shown, the id is removed again only in onError, which
+     * don't queue a second one. In the code shown, the id is removed again only in onFail, which
      * lets a failed clip be retried.
      */
     public void downloadClip(ClipEditInfo clip) {
@@ -103,12 +106,12 @@ public class ClipDownloadViewModel extends BaseViewModel {
                 // the caller of downloadClip.
                 throw new RuntimeException(e);
             }
-            DownloadService.downloadVideo(finalClipUrl, file.getAbsolutePath(), new DownloadCallback() {
+            DownloadService.download(finalClipUrl, file.getAbsolutePath(), new DownloadCallback() {
                 public long startTime = 0;
                 public long endTime = 0;
                 @Override
-                public void onError(final String errorInfo) {
-                    DownloadCallback.super.onError(errorInfo);
+                public void onFail(final String errorInfo) {
+                    DownloadCallback.super.onFail(errorInfo);
 
                     // Item state -2 marks a failed download. -1 is set while queued or running,
                     // and 0 once the file is saved.
@@ -258,7 +261,7 @@ public class ClipDownloadViewModel extends BaseViewModel {
         // When logged out, no request is made: clipsLiveData keeps its old value and the listener
         // receives null.
         if (UserSessionManager.getInstance().isLoggedIn()) {
-            ClipEditRepository.queryClips(new JsonCallback<List<ClipEditInfo>>() {
+            clipEditRepository.loadAllClipEditInfos(new JsonCallback<List<ClipEditInfo>>() {
                 @Override
                 public void onSuccess(final List<ClipEditInfo> data) {
 
@@ -401,18 +404,18 @@ public class ClipDownloadViewModel extends BaseViewModel {
 
     // 修改项目
     public void notifyClipChanged(ClipEditInfo clipEditInfo) {
-        ClipEditRepository.updateClip(clipEditInfo, null);
+        clipEditRepository.saveClipEditInfo(clipEditInfo, null);
     }
 
     public void deleteClip(long id) {
-        ClipEditRepository.deleteClip(id);
+        clipEditRepository.deleteClip(id);
     }
 
     // 重新获取视频下载地址
     public final void fetchVideoInfo(ClipEditInfo clip) {
         final String url = clip.getVideo().getTracks().get(0).getTracks().get(0).getClipUrl();
 
-        MivoViaRepository.fetchOutstationVideoInfo(url, 3, null, new JsonCallback<OutstationVideoInfoResponse>() {
+        MivoViaRepository.getOutstationVideoInfo(url, 3, null, new JsonCallback<OutstationVideoInfoResponse>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -437,7 +440,7 @@ public class ClipDownloadViewModel extends BaseViewModel {
     public void checkTiktokDownload(ClipEditInfo clip) {
         String tiktokDownloadId = clip.getVideo().getTracks().get(0).getTracks().get(0).getDownloadKey();
         // 请求下载进度
-        MivoViaRepository.fetchTiktokDownloadInfo(tiktokDownloadId, new JsonCallback<TiktokDownloadInfo>() {
+        MivoViaRepository.getTiktokDownloadInfo(tiktokDownloadId, new JsonCallback<TiktokDownloadInfo>() {
 
             @Override
             public void onSuccess(final TiktokDownloadInfo data) throws JSONException {
@@ -478,9 +481,9 @@ public class ClipDownloadViewModel extends BaseViewModel {
         String videoName = "tiktok_video_" + System.currentTimeMillis() + ".mp4";
         File file = new File(ixteroFolder, videoName);
 
-        DownloadService.downloadFile(path, file.getAbsolutePath(), new DownloadCallback() {
+        DownloadService.download(path, file.getAbsolutePath(), new DownloadCallback() {
             @Override
-            public void onError(final String errorInfo) {
+            public void onFail(final String errorInfo) {
                 LogUtils.logVerbose(TAG, "download tiktok video fail msg = " + errorInfo);
             }
 

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +42,7 @@ public class ClipSelectionAdapter extends BaseQuickAdapter<ReleaseVideo, BaseVie
     @Override
     public void convert(@NonNull BaseViewHolder holder, final ReleaseVideo video) {
 
-        holder.setGone(R.id.status_tag, false);
+        holder.setGone(R.id.status_tag, true);
 
         /* 时长 */
         holder.setText(R.id.tv_duration, TimeFormatUtils.formatShortDuration((long) Math.ceil(video.duration * 1.0f / 1000 / 1000)));
@@ -73,23 +73,23 @@ public class ClipSelectionAdapter extends BaseQuickAdapter<ReleaseVideo, BaseVie
         }
 
         /* 日期 */
-        holder.addOnClickListener(R.id.btn_more);
+        addChildClickViewIds(R.id.btn_more);
         holder.setText(R.id.tv_date, formatCreateTime(video));
 
         // 选中
         if (editMode) {
-            holder.setGone(R.id.btn_more, false);
-            holder.setGone(R.id.iv_select, true);
+            holder.setGone(R.id.btn_more, true);
+            holder.setGone(R.id.iv_select, false);
 
             // A missing entry counts as unselected.
             if (selectedMap.get(video.uid) != null && Boolean.TRUE.equals(selectedMap.get(video.uid))) {
-                holder.setImageResource(R.drawable.iv_select, R.drawable.ic_selected);
+                holder.setImageResource(R.id.iv_select, R.drawable.ic_selected);
             } else {
-                holder.setImageResource(R.drawable.iv_select, R.drawable.ic_unselected);
+                holder.setImageResource(R.id.iv_select, R.drawable.ic_unselected);
             }
         } else {
-            holder.setGone(R.id.btn_more, true);
-            holder.setGone(R.id.iv_select, false);
+            holder.setGone(R.id.btn_more, false);
+            holder.setGone(R.id.iv_select, true);
         }
 
     }
@@ -174,7 +174,7 @@ public class ClipSelectionAdapter extends BaseQuickAdapter<ReleaseVideo, BaseVie
         // With an empty list, the deselect event is logged and nothing changes.
         boolean aBoolean = true;
 
-        for (ReleaseVideo video : mData) {
+        for (ReleaseVideo video : getData()) {
             Object flag = selectedMap.get(video.uid);
             if (flag == null || Boolean.FALSE.equals(selectedMap.get(video.uid))) {
                 aBoolean = false;
@@ -187,7 +187,7 @@ public class ClipSelectionAdapter extends BaseQuickAdapter<ReleaseVideo, BaseVie
         } else {
             Analytics.getInstance().logEvent("clickHomePageSelectAll");
         }
-        for (ReleaseVideo item : mData) {
+        for (ReleaseVideo item : getData()) {
             selectedMap.put(item.uid, !aBoolean);
         }
         notifyDataSetChanged();

@@ -45,9 +45,9 @@ public class StyleAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Style,
         View layout = holder.getView(R.id.layout_item);
 
         if (selectType == 0) {
-            holder.setBackgroundResource(R.drawable.view_select_bg, isSelected ? R.drawable.bg_style_selected : R.drawable.bg_style_normal);
+            holder.setBackgroundResource(R.id.view_select_bg, isSelected ? R.drawable.bg_style_selected : R.drawable.bg_style_normal);
         } else {
-            holder.setBackgroundResource(R.drawable.view_select_bg, R.drawable.bg_style_normal);
+            holder.setBackgroundResource(R.id.view_select_bg, R.drawable.bg_style_normal);
             holder.setVisible(R.id.iv_selected, isSelected);
         }
 
@@ -63,7 +63,7 @@ public class StyleAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Style,
             holder.setVisible(R.id.iv_none, true);
             holder.setVisible(R.id.iv_image, false);
             if (!isSelected || selectType == 1) {
-                holder.setBackgroundResource(R.drawable.view_select_bg, 0);
+                holder.setBackgroundResource(R.id.view_select_bg, 0);
             }
         } else {
             holder.setVisible(R.id.iv_none, false);

@@ -45,7 +45,7 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
         CircleImageView voiceView = (CircleImageView) holder.getView(R.id.iv_image);
 
 
-        holder.setBackgroundResource(R.drawable.view_select_bg, isSelected ? R.drawable.bg_voice_selected : R.drawable.bg_voice_normal);
+        holder.setBackgroundResource(R.id.view_select_bg, isSelected ? R.drawable.bg_voice_selected : R.drawable.bg_voice_normal);
 
 
         ViewGroup.LayoutParams params = layout.getLayoutParams();

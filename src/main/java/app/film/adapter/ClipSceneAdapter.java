@@ -59,7 +59,7 @@ public class ClipSceneAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
                 helper.setVisible(R.id.scene_bg_iv, true);
                 helper.setVisible(R.id.cover_iv, true);
                 helper.setBackgroundResource(R.id.scene_bg_iv, R.drawable.generate_select_bg);
-                Glide.with(H).load(
+                Glide.with(getContext()).load(
                         item.getImageUrl()
                 ).into((ImageView) helper.getView(R.id.cover_iv));
             } else {
@@ -78,7 +78,7 @@ public class ClipSceneAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
 
             // A null URL skips the load. An empty string is still passed to Glide.
             if (item.getImageUrl() != null) {
-                Glide.with(H).load(
+                Glide.with(getContext()).load(
                         item.getImageUrl()
                 ).into((ImageView) helper.getView(R.id.cover_iv));
             }
@@ -90,7 +90,7 @@ public class ClipSceneAdapter extends BaseQuickAdapter<MaterialItem, BaseViewHol
                 helper.setVisible(R.id.generating_tv, true);
             } else if (type == 20 && !TextUtils.isEmpty(item.getClipImageUrl())) {
                 helper.setBackgroundResource(R.id.scene_bg_iv, R.drawable.clip_select_bg);
-                Glide.with(H).load(
+                Glide.with(getContext()).load(
                         item.getClipImageUrl()
                 ).into((ImageView) helper.getView(R.id.cover_iv));
             } else {

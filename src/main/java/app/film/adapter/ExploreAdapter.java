@@ -166,8 +166,8 @@ public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
 
         Glide.with(helper.itemView.getContext())
                 .load(item.getSnapshotRemotePath())
-                .y0(R.color.image_placeholder)
-                .x(R.color.image_placeholder)
+                .placeholder(R.color.image_placeholder)
+                .error(R.color.image_placeholder)
                 .l()
                 .t()
                 .format(DecodeFormat.PREFER_RGB_565)

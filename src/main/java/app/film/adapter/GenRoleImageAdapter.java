@@ -39,8 +39,8 @@ public class GenRoleImageAdapter extends BaseQuickAdapter<AiGenRoleImage, BaseVi
 
         Glide.with(holder.itemView.getContext())
                 .load(item.getRoleImageRemotePath())
-                .s().U0(new com.bumptech.glide.load.resource.bitmap.n_2(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, holder.itemView.getResources().getDisplayMetrics())))
-                .x(R.drawable.image_load_error).into(roleImageIV);
+                .dontAnimate().transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, holder.itemView.getResources().getDisplayMetrics())))
+                .error(R.drawable.image_load_error).into(roleImageIV);
 
         if (holder.getAbsoluteAdapterPosition() == selectedPosition) {
             roleImageSelectIV.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class ItemCardAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolder>
             helper.setVisible(R.id.generate_conver_tv, false);
             helper.setVisible(R.id.image_bg_iv, false);
             helper.setVisible(R.id.cover_iv, true);
-            Glide.with(H).load(
+            Glide.with(getContext()).load(
                     item.getImageUrl()
             ).into((ImageView) helper.getView(R.id.cover_iv));
         } else {

@@ -50,7 +50,7 @@ public class MultiSelectRoleAdapter extends BaseQuickAdapter<ZenreLioRoleBean, B
         roleImageIV.setVisibility(View.VISIBLE);
         Glide.with(holder.itemView.getContext())
                 .load(item.getRoleImageRemotePath())
-                .U0(new com.bumptech.glide.load.resource.bitmap.o(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, holder.itemView.getResources().getDisplayMetrics()))).into(roleImageIV);
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, holder.itemView.getResources().getDisplayMetrics()))).into(roleImageIV);
         roleNameTV.setText(item.getRoleName());
         // The position is read at click time, so it follows moves. It can be -1 for a holder that
         // was just removed.
@@ -81,7 +81,7 @@ public class MultiSelectRoleAdapter extends BaseQuickAdapter<ZenreLioRoleBean, B
         // The ids are assigned before the list is handed over, so every bind from then on sees the
         // new selection.
         this.selectedRoleIds = selectedRoleIds;
-        J1(roleList);
+        setList(roleList);
     }
 
     /**

@@ -30,6 +30,6 @@ public class RoleAvatarAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseVi
         // RoleImageAdapter.
         Glide.with(holder.itemView.getContext())
                 .load(item.getRoleImageRemotePath())
-                .n().into(roleAvatarIV);
+                .dontAnimate().into(roleAvatarIV);
     }
 }

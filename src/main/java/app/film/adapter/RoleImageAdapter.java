@@ -30,6 +30,6 @@ public class RoleImageAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseVie
         // The remote path is preferred. If it is null or empty, getRoleImage is loaded instead.
         Glide.with(holder.itemView.getContext())
                 .load(TextUtils.isEmpty(item.getRoleImageRemotePath()) ? item.getRoleImage() : item.getRoleImageRemotePath())
-                .n().into(roleImageIV);
+                .dontAnimate().into(roleImageIV);
     }
 }

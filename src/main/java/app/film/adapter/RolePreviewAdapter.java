@@ -50,7 +50,7 @@ public class RolePreviewAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseV
         moreImage.setVisibility(View.GONE);
 
         // The last visible slot shows a "more" icon when there are more roles
-        if (adapterPosition == 4 && c0().size() > 4) {
+        if (adapterPosition == 4 && getData().size() > 4) {
             moreImage.setVisibility(View.VISIBLE);
             ivRole.setVisibility(View.GONE);
             LogUtils.d("==more==",adapterPosition + "");
@@ -58,8 +58,8 @@ public class RolePreviewAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseV
             ivRole.setVisibility(View.VISIBLE);
             Glide.with(holder.itemView.getContext())
                     .load(item.getRoleImage())
-                    .y0(R.drawable.ic_role_placeholder)
-                    .l()
+                    .placeholder(R.drawable.ic_role_placeholder)
+                    .dontAnimate()
                     .into(ivRole);
         }
         holder.itemView.setOnClickListener(v -> onItemClick(holder, v));
@@ -68,7 +68,7 @@ public class RolePreviewAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseV
     @Override
     public int getItemCount() {
         // Capped so that roles beyond MAX_VISIBLE never get rows of their own.
-        return Math.min(c0().size(), MAX_VISIBLE);
+        return Math.min(getData().size(), MAX_VISIBLE);
     }
 
     private void onItemClick(BaseViewHolder holder, View view) {

@@ -70,8 +70,8 @@ public class RoleSelectAdapter2 extends BaseQuickAdapter<ZenreLioRoleBean, BaseV
             // density 3.0.
             Glide.with(holder.itemView.getContext())
                     .load(item.getRoleImageRemotePath())
-                    .s()
-                    .U0(new CenterCrop(),
+                    .dontAnimate()
+                    .transform(new CenterCrop(),
                             new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, holder.itemView.getResources().getDisplayMetrics())))
                     .into(ivRole);
         }
@@ -82,12 +82,12 @@ public class RoleSelectAdapter2 extends BaseQuickAdapter<ZenreLioRoleBean, BaseV
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item, @NonNull List<Object> payloads) {
+    public void convert(@NonNull BaseViewHolder holder, ZenreLioRoleBean item, @NonNull List<?> payloads) {
         super.convert(holder, item, payloads);
         // An empty payload list means a full rebind. A PAYLOAD_SELECT update only toggles the mark
         // and skips reloading the image.
         if (payloads.isEmpty()) {
-            O(holder, item);
+            convert(holder, item);
         } else if (payloads.contains(PAYLOAD_SELECT)) {
             updateSelectionState(holder);
         }

@@ -3661,7 +3661,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // refresh function through applyEditSnapshot. Any type-27 event still resets the
             // timeline effect when the effect id is -1.
             if (event instanceof FontSettingsEvent) {
-                EditStack.RefreshFunc snapshotFunc = ((FontSettingsEvent) event).getRefreshFunc();
+                EditStack.Callback2<ClipEditInfo> snapshotFunc = ((FontSettingsEvent) event).getRefreshFunc();
                 EditStack.recordSnapshot(
                         OperationName.OPERATION_SUBTITLE_STYLE,
                         CaptionEditStore.getInstance().getEditInfo(),
@@ -4272,7 +4272,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * Does nothing when the caption panel or the clip edit info is missing. The panel's views are
      * released before the action changes the clip info.
      */
-    public final void applyEditSnapshot(EditStack.SnapshotAction action, ClipEditInfoSnapShot snapShot) {
+    public final void applyEditSnapshot(EditStack.Callback2<ClipEditInfo> action, ClipEditInfoSnapShot snapShot) {
         ClipEditInfo captionInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (captionEditPanel != null && captionInfo != null) {
             captionEditPanel.releaseViews();

@@ -86,7 +86,6 @@ import cn.norvofen.caption.utils.UrlConfig;
 import cn.norvofen.caption.utils.UserFontNames;
 import cn.norvofen.caption.utils.UserSession;
 import cn.norvofen.caption.utils.WatermarkManager;
-import cn.norvofen.caption.utils.WatermarkManager2;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -713,7 +712,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
             // full duration, ignoring the requested start.
             if ((watermarkItem != null && watermarkItem.isVip()) ||
                     (watermarkSettings != null && watermarkItem != null
-                            && WatermarkManager2.isWatermarkUnlocked(watermarkItem.getId()) &&
+                            && WatermarkManager.isWatermarkUnlocked(watermarkItem.getId()) &&
                             watermarkSettings.isAlwaysShowWatermark())) {
                 // 整个视频都显示水印
                 logoStartSecond = 0;
@@ -909,8 +908,8 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
         WatermarkSettings watermarkSettings = DBManager.getInstance().queryWatermarkById(orderId);
         if (watermarkSettings != null) {
             WatermarkItem item = WatermarkManager.getInstance().getWatermarkItem(watermarkSettings.getWatermarkId());
-            Bitmap bitmap = WatermarkManager2.createBitmap(getApplicationContext(), item, watermarkSettings.getContent());
-            return WatermarkManager2.saveBitmap(getApplicationContext(), orderId, bitmap);
+            Bitmap bitmap = WatermarkManager.createBitmap(getApplicationContext(), item, watermarkSettings.getContent());
+            return WatermarkManager.saveBitmap(getApplicationContext(), orderId, bitmap);
         }
 
         return null;
@@ -1216,7 +1215,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
 
             private void handleResult(int code, String log) {
                 // Watermark and export caches are cleared for every outcome, success or failure.
-                WatermarkManager2.clearWatermarkCache(getApplicationContext(), orderId);
+                WatermarkManager.clearWatermarkCache(getApplicationContext(), orderId);
                 CaptionConstants.clearExportCache(getApplicationContext(), orderId);
                 if (code != 0) {
                     if (!isFinishing()) {

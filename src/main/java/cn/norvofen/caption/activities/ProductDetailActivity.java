@@ -96,7 +96,7 @@ public class ProductDetailActivity extends BaseActivity {
             player.setPlayWhenReady(false);
             // Sharing uses a MediaStore content URI built from the file's id, not a file path. A
             // non-positive id means the file was not found, and only a toast is shown.
-            long fileId = AssetCopier.getVideoMediaId(new File(media.getPath()).getAbsolutePath());
+            long fileId = AssetCopier.queryMediaId(new File(media.getPath()).getAbsolutePath());
             if (fileId > 0) {
                 Uri contentUri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
                 Intent shareIntent = new Intent();
@@ -126,7 +126,7 @@ public class ProductDetailActivity extends BaseActivity {
         playerView.setUseController(false);
     }
 
-    public class PlayerEventListener implements Player.EventListener {
+    public class PlayerEventListener implements Player.Listener {
         private PlayerEventListener() {
         }
 
@@ -218,7 +218,7 @@ public class ProductDetailActivity extends BaseActivity {
         player.seekTo(0);
 
         TextView durationText = findViewById(R.id.tv_player_duration);
-        String durationStr = "/" + TimeFormatter.formatSeconds(duration / 1000);
+        String durationStr = "/" + TimeFormatter.format(duration / 1000);
         durationText.setText(durationStr);
 
         playerView.setOnTouchListener((v, event) -> {
@@ -266,7 +266,7 @@ public class ProductDetailActivity extends BaseActivity {
         // Integer division truncates, so 1,999 ms shows as 1 second.
         long time = player.getCurrentPosition() / 1000;
         // update time text
-        timeText.setText(TimeFormatter.formatSeconds(time));
+        timeText.setText(TimeFormatter.format(time));
     }
 
     @Override

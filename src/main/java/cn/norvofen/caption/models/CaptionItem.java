@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import cn.norvofen.caption.utils.TimeFormatter;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -14,9 +16,13 @@ import java.util.Objects;
  */
 public class CaptionItem implements Parcelable {
     private int seq;
+    @SerializedName("bt")
     private String beginTimeStr;
+    @SerializedName("et")
     private String endTimeStr;
+    @SerializedName("s")
     private String text;
+    @SerializedName("t")
     private String translation;
     /**
      * Starts empty; the Parcel constructor replaces it with the list read from the parcel.

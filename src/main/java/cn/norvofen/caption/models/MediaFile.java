@@ -5,9 +5,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A local media file handed between screens: its content URI and its file path.
+ * A local video the user picked or the app exported: its content uri (null for a plain file) and its
+ * file path. Passed between screens as a Parcelable extra.
  */
 public class MediaFile implements Parcelable {
+
     private Uri uri;
     private String path;
 
@@ -41,14 +43,14 @@ public class MediaFile implements Parcelable {
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(uri, flags);
         dest.writeString(path);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public static final Creator<MediaFile> CREATOR = new Creator<MediaFile>() {

@@ -3,8 +3,8 @@ package cn.norvofen.caption.module_vip;
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.AppUtils;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
+import ai.ixtero.caption.base.utils.AppUtil;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.StringUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.CreditConfirmDialog;
@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import analytics.Analytics;
-import app.api.WebUrls;
+import app.net.WebUrls;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -45,7 +45,7 @@ import databinding.ActivitySubscribeDiscountV7Binding;
 import base.BaseActivity;
 import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 import app.pro.purchase.ProSubscriptionViewModel;
 
 import java.util.ArrayList;
@@ -159,11 +159,11 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         super.initView();
         // Injection must run before setLastPage so that the "from" extra is what BillingManager
         // receives.
-        Router.inject(this);
-        StatusBarHelper.setTranslucent(this);
+        RouteHelper.inject(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         // Zero disables the enter animation for this page.
         overridePendingTransition(0, 0);
-        BillingManager.getInstance().setLastPage(lastPage);
+        BillingManager.getInstance().setFromPage(lastPage);
         // 记录页面进入时间，用于计算驻留时长
         pageEnterTime = System.currentTimeMillis();
         // 持久化进入订阅页的时间戳
@@ -274,7 +274,7 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             // Marks this showing as one that needed a product query; reported as isRetry when the
             // list arrives.
             billingQueryPending = true;
-            BillingManager.getInstance().queryProductDetails(new BillingManager.BillingCallback() {
+            BillingManager.getInstance().queryProductDetails(new BillingManager.ProductQueryCallback() {
                 @Override
                 public void onSuccess() {
                     // The callback may arrive off the main thread; the view model and views are
@@ -386,9 +386,9 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             if (!TextUtils.isEmpty(yearlyInfo.getSrcProductId())) {
                 // The strike-through text comes from the source product's Play price; it stays as
                 // it was when there is no source product or no price info.
-                ProductDetails.c priceInfo = BillingManager.getInstance().getPriceInfo(yearlyInfo.getSrcProductId());
+                ProductDetails.PricingPhase priceInfo = BillingManager.getInstance().getFirstPricingPhase(yearlyInfo.getSrcProductId());
                 if (priceInfo != null) {
-                    binding.tvYearlyOriginalPrice.setText(priceInfo.c());
+                    binding.tvYearlyOriginalPrice.setText(priceInfo.getFormattedPrice());
                 }
             }
 
@@ -413,9 +413,9 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             binding.tvMonthlyPrice.setText(getString(R.string.subscribe_new_month_price, monthlyPrice));
 
             if (!TextUtils.isEmpty(monthlyInfo.getSrcProductId())) {
-                ProductDetails.c priceInfo = BillingManager.getInstance().getPriceInfo(monthlyInfo.getSrcProductId());
+                ProductDetails.PricingPhase priceInfo = BillingManager.getInstance().getFirstPricingPhase(monthlyInfo.getSrcProductId());
                 if (priceInfo != null) {
-                    binding.tvMonthlyOriginalPrice.setText(priceInfo.c());
+                    binding.tvMonthlyOriginalPrice.setText(priceInfo.getFormattedPrice());
                 }
             }
         }
@@ -467,18 +467,18 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             // credits, not a time span.
             duration = yearlyInfo.getCredits();
             selectedInfo = yearlyInfo;
-            binding.layoutYearly.setBackgroundResource(VipResources.Drawables.plan_card_selected);
-            binding.layoutMonthly.setBackgroundResource(VipResources.Drawables.plan_card_unselected);
-            binding.ivYearlyCheck.setImageResource(VipResources.Drawables.plan_check_selected);
-            binding.ivMonthlyCheck.setImageResource(VipResources.Drawables.subscription_circle);
+            binding.layoutYearly.setBackgroundResource(R.drawable.plan_card_selected);
+            binding.layoutMonthly.setBackgroundResource(R.drawable.plan_card_unselected);
+            binding.ivYearlyCheck.setImageResource(R.drawable.plan_check_selected);
+            binding.ivMonthlyCheck.setImageResource(R.drawable.subscription_circle);
             binding.tvSelectedPlan.setText(getString(R.string.select_plan, getString(R.string.subscribe_new_year)));
         } else if (planType == TYPE_MONTHLY) {
             duration = monthlyInfo.getCredits();
             selectedInfo = monthlyInfo;
-            binding.layoutYearly.setBackgroundResource(VipResources.Drawables.plan_card_unselected);
-            binding.layoutMonthly.setBackgroundResource(VipResources.Drawables.plan_card_selected);
-            binding.ivYearlyCheck.setImageResource(VipResources.Drawables.subscription_circle);
-            binding.ivMonthlyCheck.setImageResource(VipResources.Drawables.plan_check_selected);
+            binding.layoutYearly.setBackgroundResource(R.drawable.plan_card_unselected);
+            binding.layoutMonthly.setBackgroundResource(R.drawable.plan_card_selected);
+            binding.ivYearlyCheck.setImageResource(R.drawable.subscription_circle);
+            binding.ivMonthlyCheck.setImageResource(R.drawable.plan_check_selected);
             binding.tvSelectedPlan.setText(getString(R.string.select_plan, getString(R.string.subscribe_new_month)));
         }
         binding.tvCredits.setText(String.valueOf(duration));
@@ -557,12 +557,12 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
             HashMap<String, Object> userInfo = new HashMap<>();
             userInfo.put("userId", UserSessionManager.getInstance().getUserId());
             // "prod" only when getEnv() returns 3; every other environment reports "dev".
-            userInfo.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
+            userInfo.put("env", WebUrls.getUrlConfigType() == 3 ? "prod" : "dev");
             // Serialized before orderId and version are added, so this JSON holds only userId and
             // env; orderJson below holds all four. Keep this order.
             String userJson = new JSONObject(userInfo).toString();
             userInfo.put("orderId", orderId);
-            userInfo.put("v", AppUtils.getVersionName(this));
+            userInfo.put("v", AppUtil.getVersionName(this));
             String orderJson = new JSONObject(userInfo).toString();
 
             ProductDetails finalProductDetails = BillingManager.getInstance().getProductDetailsMap().get(productId);
@@ -576,15 +576,15 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
 
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                     .setProductDetailsParamsList(productDetailsParamsList)
-                    .c(userJson)
-                    .d(orderJson)
+                    .setObfuscatedAccountId(userJson)
+                    .setObfuscatedProfileId(orderJson)
                     .build();
 
             BillingResult result = BillingManager.getInstance().getBillingClient().launchBillingFlow(this, billingFlowParams);
             // Taken after the purchase window was requested; onEvent compares it with the cancel
             // time to decide whether to show the pending-payment dialog.
             purchaseStartTime = System.currentTimeMillis();
-            result.b();
+            result.getResponseCode();
         } catch (Exception e) {
             ToastUtils.getInstance().show(getString(R.string.subscribe_purchase_fail));
         }
@@ -771,46 +771,46 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         // Compared as whole strings, so only these exact codes match. Any other value falls to the
         // default image unless it starts with "zh".
         if ("de".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_de;
+            languageImageRes = R.drawable.language_image_de;
         } else if ("es".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_es;
+            languageImageRes = R.drawable.language_image_es;
         } else if ("fr".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_fr;
+            languageImageRes = R.drawable.language_image_fr;
         } else if ("id".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_id;
+            languageImageRes = R.drawable.language_image_id;
         } else if ("it".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_it;
+            languageImageRes = R.drawable.language_image_it;
         } else if ("ja".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_ja;
+            languageImageRes = R.drawable.language_image_ja;
         } else if ("ko".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_ko;
+            languageImageRes = R.drawable.language_image_ko;
         } else if ("pt".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_pt;
+            languageImageRes = R.drawable.language_image_pt;
         } else if ("tr".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_tr;
+            languageImageRes = R.drawable.language_image_tr;
         } else if ("vi".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_vi;
+            languageImageRes = R.drawable.language_image_vi;
         } else if ("hi".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_hi;
+            languageImageRes = R.drawable.language_image_hi;
         } else if ("ar".equals(language)) {
-            languageImageRes = VipResources.Drawables.language_image_ar;
+            languageImageRes = R.drawable.language_image_ar;
         } else {
             if (language.startsWith("zh")) {
                 // With no stored language, Chinese falls back to the device country: "TW" gives
                 // traditional, anything else simplified.
                 if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("key_language", ""))) {
                     if ("TW".equals(Locale.getDefault().getCountry())) {
-                        languageImageRes = VipResources.Drawables.language_image_zh_tw;
+                        languageImageRes = R.drawable.language_image_zh_tw;
                     } else {
-                        languageImageRes = VipResources.Drawables.language_image_zh;
+                        languageImageRes = R.drawable.language_image_zh;
                     }
                 } else if ("zh_TW".equals(language)) {
-                    languageImageRes = VipResources.Drawables.language_image_zh_tw;
+                    languageImageRes = R.drawable.language_image_zh_tw;
                 } else {
-                    languageImageRes = VipResources.Drawables.language_image_zh;
+                    languageImageRes = R.drawable.language_image_zh;
                 }
             } else {
-                languageImageRes = VipResources.Drawables.language_image_default;
+                languageImageRes = R.drawable.language_image_default;
             }
         }
         return languageImageRes;
@@ -872,8 +872,8 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
     private void openServiceAgreementPage() {
         Map<String, String> params = new HashMap<>();
         params.put("web_title", getString(R.string.terms_of_service));
-        params.put("web_url", WebUrls.getServiceAgreementUrl());
-        Router.navigate("/module_other/WebActivity", params);
+        params.put("web_url", WebUrls.getUserServiceUrl());
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
     }
 
     /**
@@ -883,6 +883,6 @@ public class SubscribeDiscountV7Activity extends BaseActivity<ActivitySubscribeD
         Map<String, String> params = new HashMap<>();
         params.put("web_title", getString(R.string.privacy_policy));
         params.put("web_url", WebUrls.getPrivacyPolicyUrl());
-        Router.navigate("/module_other/WebActivity", params);
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
     }
 }

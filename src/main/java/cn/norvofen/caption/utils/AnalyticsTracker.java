@@ -108,4 +108,64 @@ public final class AnalyticsTracker {
     public static void trackPlayerPlay() {
         trackEvent("clickPlayerPlay");
     }
+
+    public static void trackShareClick(String event) {
+        trackEvent(event);
+    }
+
+    public static void trackFinishedExit() {
+        trackEvent("clickExportFinishedExit");
+    }
+
+    public static void trackRateDialogShow() {
+        trackEvent("showRateDialog");
+    }
+
+    public static void trackRateGoodClick() {
+        trackEvent("clickRateGood");
+    }
+
+    public static void trackRateBadClick() {
+        trackEvent("clickRateBad");
+    }
+
+    public static void trackRateCloseClick() {
+        trackEvent("clickRateClose");
+    }
+
+    public static void trackExportSettingsPortrait(int fontSize, long fontFamilyId, int themeId, boolean center,
+            double marginH, double marginV, long duration, int effectType, int firstOutput, int secondOutput,
+            int textWatermarkStatus, long watermarkId, int outputType) {
+        trackEvent("exportSettingsPortrait fontSize=" + fontSize + " font=" + fontFamilyId + " theme=" + themeId
+                + " center=" + center + " marginH=" + marginH + " marginV=" + marginV + " duration=" + duration
+                + " effect=" + effectType + " out1=" + firstOutput + " out2=" + secondOutput
+                + " textWatermark=" + textWatermarkStatus + " watermark=" + watermarkId + " outputType=" + outputType);
+    }
+
+    public static void trackExportSettingsLandscape(int fontSize, long fontFamilyId, int themeId, boolean center,
+            double marginH, double marginV, long duration, int effectType, int firstOutput, int secondOutput,
+            int textWatermarkStatus, long watermarkId, int outputType) {
+        trackEvent("exportSettingsLandscape fontSize=" + fontSize + " font=" + fontFamilyId + " theme=" + themeId
+                + " center=" + center + " marginH=" + marginH + " marginV=" + marginV + " duration=" + duration
+                + " effect=" + effectType + " out1=" + firstOutput + " out2=" + secondOutput
+                + " textWatermark=" + textWatermarkStatus + " watermark=" + watermarkId + " outputType=" + outputType);
+    }
+
+    public static void trackExportSettingsType5(int firstOutput, int secondOutput, int outputType, int themeId,
+            int secondThemeId, long fontFamilyId) {
+        trackEvent("exportSettingsTranslation out1=" + firstOutput + " out2=" + secondOutput + " outputType="
+                + outputType + " theme=" + themeId + " theme2=" + secondThemeId + " font=" + fontFamilyId);
+    }
+
+    public static void trackDynamicLyricSettings(int effectType, int karaokeId, int themeId, int musicalId,
+            int dynamicLyricId, long fontFamilyId) {
+        trackEvent("exportDynamicLyric effect=" + effectType + " karaoke=" + karaokeId + " theme=" + themeId
+                + " musical=" + musicalId + " lyric=" + dynamicLyricId + " font=" + fontFamilyId);
+    }
+
+    public static void trackKaraokeSettings(int effectType, int karaokeId, int themeId, int musicalId,
+            int dynamicLyricId, long fontFamilyId) {
+        trackEvent("exportKaraoke effect=" + effectType + " karaoke=" + karaokeId + " theme=" + themeId
+                + " musical=" + musicalId + " lyric=" + dynamicLyricId + " font=" + fontFamilyId);
+    }
 }

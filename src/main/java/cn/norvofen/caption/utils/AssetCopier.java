@@ -1,8 +1,16 @@
 package cn.norvofen.caption.utils;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import cn.norvofen.caption.Application;
 import android.content.res.AssetManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -71,5 +79,83 @@ public final class AssetCopier {
                 out.write(buf, 0, n);
             }
         }
+    }
+
+    /** A file that can be shown as a picture or video: it exists and has a width and height. */
+    public static boolean isValidVideo(String path) {
+        if (path == null || !new File(path).isFile() || new File(path).length() == 0) {
+            return false;
+        }
+        int[] size = DisplayUtils.getVideoSize(path);
+        return size[0] > 0 && size[1] > 0;
+    }
+
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** The file name of path without its folder and extension, with characters unsafe in names replaced by '_'. */
+    public static String sanitizeFileName(String path) {
+        String name = path == null ? "" : new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        if (dot > 0) {
+            name = name.substring(0, dot);
+        }
+        name = name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+        return name.isEmpty() ? "video" : name;
+    }
+
+    /** A new gallery entry for a picture (relativeDir under the shared storage), or null. */
+    public static Uri createMediaUri(String fileName, String relativeDir) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir);
+        return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** A new gallery entry for an exported video (relativeDir under the shared storage), or null. */
+    public static Uri buildMediaUri(String relativeDir, String fileName) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir);
+        return insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private static Uri insert(Uri table, ContentValues values) {
+        try {
+            return Application.instance.getContentResolver().insert(table, values);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The gallery id of the video at path, or -1 when the gallery has none. */
+    public static long queryMediaId(String path) {
+        if (path == null) {
+            return -1;
+        }
+        try (Cursor cursor = Application.instance.getContentResolver().query(
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getLong(0);
+            }
+        } catch (RuntimeException e) {
+            return -1;
+        }
+        return -1;
+    }
+
+    /** The gallery URI of the video at path, or null. */
+    public static Uri queryMediaUri(String path) {
+        long id = queryMediaId(path);
+        return id > 0 ? ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id) : null;
     }
 }

@@ -3,6 +3,9 @@ package cn.norvofen.caption.utils;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /** Sizes of media files. */
 public final class DisplayUtils {
 
@@ -16,7 +19,11 @@ public final class DisplayUtils {
     public static int[] getVideoSize(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        try (FileInputStream in = new FileInputStream(path)) {
+            BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return new int[]{0, 0};
+        }
         if (options.outWidth > 0 && options.outHeight > 0) {
             return new int[]{options.outWidth, options.outHeight};
         }

@@ -15,4 +15,8 @@ public final class Logger {
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    public static void logException(String tag, Throwable e, String message) {
+        Log.e(tag, String.valueOf(message), e);
+    }
 }

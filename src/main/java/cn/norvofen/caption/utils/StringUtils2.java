@@ -10,4 +10,9 @@ public final class StringUtils2 {
     public static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
+
+    /** True for null, "" and the text "null". */
+    public static boolean isInvalid(String s) {
+        return s == null || s.isEmpty() || "null".equals(s);
+    }
 }

@@ -150,4 +150,38 @@ public class UserSession {
     public void setUpdatePromptTime(long time) {
         prefs.edit().putLong(KEY_UPDATE_PROMPT_TIME, time).apply();
     }
+
+    private static final String KEY_EXPORT_MODE = "pref_export_mode";
+    private static final String KEY_EXPORT_FAILURES = "pref_export_failures";
+    private static final String KEY_RATED = "pref_rated";
+    private static final String KEY_APP_LAUNCH_CNT = "pref_app_launch_cnt";
+
+    /**
+     * How exports reach the gallery on Android 11 and later: 1 through a MediaStore entry at the
+     * public path, 2 through the app's cache folder first, anything else the public path directly.
+     */
+    public int getExportMode() {
+        return prefs.getInt(KEY_EXPORT_MODE, 0);
+    }
+
+    public void setExportMode(int mode) {
+        prefs.edit().putInt(KEY_EXPORT_MODE, mode).apply();
+    }
+
+    public void clearExportFailures() {
+        prefs.edit().remove(KEY_EXPORT_FAILURES).apply();
+    }
+
+    /** The user has answered the rate prompt; it is not offered again. */
+    public void markShareDismissed() {
+        prefs.edit().putBoolean(KEY_RATED, true).apply();
+    }
+
+    public boolean isRated() {
+        return prefs.getBoolean(KEY_RATED, false);
+    }
+
+    public int getAppLaunchCount() {
+        return prefs.getInt(KEY_APP_LAUNCH_CNT, 0);
+    }
 }

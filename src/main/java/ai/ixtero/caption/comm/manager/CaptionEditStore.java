@@ -549,6 +549,10 @@ public class CaptionEditStore {
         return getAudioTracks();
     }
 
+    public List<ClipInfo> getClipInfos() {
+        return getAudioTracks();
+    }
+
     public List<ClipInfo> getAudioClipInfos() {
         return getAudioTracks();
     }

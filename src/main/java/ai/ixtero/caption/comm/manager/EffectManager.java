@@ -590,4 +590,58 @@ public class EffectManager {
             configItems.add(item);
         }
     }
+
+    // The names the callers use for the members above.
+
+    public EffectConfigItem getEffectConfig(long id) {
+        return getConfigItem(id);
+    }
+
+    public EffectConfigItem getEffectConfigItem(long id) {
+        return getConfigItem(id);
+    }
+
+    public List<FontBean.EffectFontConfig> getEffectFontConfigs(long id) {
+        return getFontConfigs(id);
+    }
+
+    public EffectWholeConfig getEffectWholeConfig(long id) {
+        return loadWholeConfig(id);
+    }
+
+    public EffectWholeConfig getWholeConfig(long id) {
+        return loadWholeConfig(id);
+    }
+
+    public EffectWholeConfig getWholeConfig() {
+        return getCurrentConfig();
+    }
+
+    public static List<FontFamilyEntity> getFontsForLanguage(EffectWholeConfig wholeConfig, int language) {
+        return getFontFamilies(wholeConfig, language);
+    }
+
+    public EffectResponse.EffectItem getEffect(long id) {
+        return getEffectItem(id);
+    }
+
+    public EffectResponse.EffectItem findEffect(long id) {
+        return getEffectItem(id);
+    }
+
+    public List<EffectResponse.EffectItem> getEffectList() {
+        return getEffectItems();
+    }
+
+    public void setEffectList(List<EffectResponse.EffectItem> effectItems) {
+        setEffectItems(effectItems);
+    }
+
+    public void setCurCaption(CaptionItemModel captionItem) {
+        setCaptionItem(captionItem);
+    }
+
+    public static boolean isEffectReady(int id) {
+        return isTemplateDownloaded(id);
+    }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 
 import app.AppContextHolder;
 
-import bus.EventBusManager;
+import app.events.EventPoster;
 
 /**
  * Reads video frames on a thread pool, writes them as PNG thumbnails, and announces each one with
@@ -179,7 +179,7 @@ public class ThumbnailManager {
                     thumbEvent.setVideoPath(videoPath);
                     thumbEvent.setLongData(startTime);
                     thumbEvent.setThumbnailCachePath(file.getPath());
-                    EventBusManager.getInstance().post(thumbEvent);
+                    EventPoster.getInstance().post(thumbEvent);
 
                 } catch (IOException e) {
 

@@ -248,6 +248,16 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
             addInfoItemsOperation(name, info, itemInfo)
 
         @JvmStatic
+        fun recordSnapshot(name: OperationName, info: ClipEditInfo, refreshFunc: Callback2<ClipEditInfoSnapShot>) =
+            addInfoOperationWithRefresh(name, info, refreshFunc)
+
+        @JvmStatic
+        fun addCaptionOperation(name: OperationName, itemInfo: List<CaptionItemModel>) = addItemsOperation(name, itemInfo)
+
+        @JvmStatic
+        fun addClipOperation(name: OperationName, info: ClipEditInfo) = addInfoOperation(name, info)
+
+        @JvmStatic
         fun <T : Copyable<T>> toSnapshotStrings(list: List<T>): ArrayList<String> = list.toSnapShotList()
 
         @JvmStatic
@@ -328,6 +338,10 @@ class EditStack private constructor(baseInfo: ClipEditInfo, list: List<CaptionIt
 
     // The names the editor uses for the observers above.
     fun setSnapshotListener(listener: (Int, ClipEditInfoSnapShot) -> Unit) = observeOperations(listener)
+
+    fun updateAllSnapshots(traversalFunc: Callback2<ClipEditInfoSnapShot>) = traverseHistoryAsync(traversalFunc)
+
+    fun record(traversalFunc: Callback2<ClipEditInfoSnapShot>) = traverseHistoryAsync(traversalFunc)
 
     fun setUndoStateListener(observer: Observer<Boolean>) {
         canUndoObserver = observer

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import cn.norvofen.caption.R;
+import cn.norvofen.caption.activities.choosevideo.ChooseVideoActivity;
 import cn.norvofen.caption.activities.webview.BannerWebViewActivity;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.utils.UserSession;
@@ -39,6 +40,9 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main_home, container, false);
         bannerLayout = root.findViewById(R.id.layout_home_banner);
+        // started from the activity, so that MainActivity.onActivityResult gets request code 2 as it is
+        root.findViewById(R.id.tv_home_create).setOnClickListener(v ->
+                requireActivity().startActivityForResult(new Intent(getActivity(), ChooseVideoActivity.class), REQUEST_CREATE));
         loadBanners();
         return root;
     }

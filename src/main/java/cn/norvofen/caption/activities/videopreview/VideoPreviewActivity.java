@@ -56,10 +56,10 @@ public class VideoPreviewActivity extends BaseActivity {
             }
         }
 
-        VideoPreviewFragment videoPreviewFragment = (VideoPreviewFragment) u0().a0(R.id.contentFrame);
+        VideoPreviewFragment videoPreviewFragment = (VideoPreviewFragment) getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (videoPreviewFragment == null) {
             videoPreviewFragment = VideoPreviewFragment.newInstance();
-            FragmentNavigator.addFragment(u0(), videoPreviewFragment, R.id.contentFrame);
+            FragmentNavigator.addFragment(getSupportFragmentManager(), videoPreviewFragment, R.id.contentFrame);
         }
 
         int purpose = getIntent().getIntExtra("EXTRA_PURPOSE", 0);

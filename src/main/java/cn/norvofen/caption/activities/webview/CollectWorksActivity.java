@@ -266,7 +266,7 @@ public class CollectWorksActivity extends BaseActivity {
         AnalyticsTracker.trackEvent("showSolicitVideoPage");
         initUploader();
 
-        configureWindow(false, false, null);
+        setupToolbar(false, false, null);
     }
 
     @Override

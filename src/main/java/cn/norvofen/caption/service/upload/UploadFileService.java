@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.annotation.Nullable;
 
 import cn.norvofen.caption.Application;
+import cn.norvofen.caption.R;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.models.FileInfoEntity;
 import cn.norvofen.caption.utils.AssetCopier;
@@ -17,12 +18,19 @@ import cn.norvofen.caption.utils.Logger;
 import cn.norvofen.caption.utils.UserSession;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.internal.g_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.common.HttpProtocol;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
+import com.alibaba.sdk.android.oss.model.CompleteMultipartUploadResult;
+import com.alibaba.sdk.android.oss.model.MultipartUploadRequest;
 import com.google.gson.Gson;
-
-import j1.h_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +42,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
-
-import k1.a1_2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -92,8 +98,8 @@ public class UploadFileService extends IntentService {
     private int businessType;
     private long orderId;
     private long userId;
-    private com.alibaba.sdk.android.oss.b_2 ossClient;
-    private g_2<k1.g_2> uploadTask;
+    private OSS ossClient;
+    private OSSAsyncTask<CompleteMultipartUploadResult> uploadTask;
     /**
      * Set on cancel and on either finish, so it also marks the current intent as done.
      * onHandleIntent resets it for each intent.
@@ -101,8 +107,9 @@ public class UploadFileService extends IntentService {
     private boolean cancelled;
     private UploadManager cancelReceiver;
 
-    private final String ossEndpoint = "oss-cn-beijing.aliyuncs.com";
-    private final String ossAccelerateEndpoint = "oss-accelerate.aliyuncs.com";
+    // The object store's endpoints are settings (values/oldapp.xml), set in onCreate.
+    private String ossEndpoint;
+    private String ossAccelerateEndpoint;
 
     private final String videoBucketTest = "example-video-test";
     private final String audioBucketTest = "example-audio-test";
@@ -134,7 +141,7 @@ public class UploadFileService extends IntentService {
         Intent intent = new Intent();
         intent.setAction("upload_receiver_action");
         intent.putExtra("upload_status", status);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -235,9 +242,13 @@ public class UploadFileService extends IntentService {
      */
     private void initOssClient(STSParams stsParams, String endpoint) {
         // Replaces ossClient on every upload, so each upload uses the credentials fetched for it.
-        h_2 credentialProvider = new h_2(stsParams.getAccessKeyId(),
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(stsParams.getAccessKeyId(),
                 stsParams.getAccessKeySecret(), stsParams.getSecurityToken());
-        ossClient = new com.alibaba.sdk.android.oss.c_2(getApplicationContext(), endpoint, credentialProvider);
+        ClientConfiguration conf = new ClientConfiguration();
+        // bucket in the path, so an endpoint given as a host and port (the setting) works as well
+        conf.setPathStyleAccessEnable(getResources().getBoolean(R.bool.old_oss_path_style));
+        conf.setHttpProtocol(getResources().getBoolean(R.bool.old_oss_plain_http) ? HttpProtocol.HTTP : HttpProtocol.HTTPS);
+        ossClient = new OSSClient(getApplicationContext(), endpoint, credentialProvider, conf);
     }
 
     /**
@@ -394,11 +405,11 @@ public class UploadFileService extends IntentService {
      * @param currentSize        the current size
      * @param totalSize the total size
      */
-    private void onUploadProgress(a1_2 request, long currentSize, long totalSize) {
+    private void onUploadProgress(MultipartUploadRequest request, long currentSize, long totalSize) {
         // After a cancel, progress calls a() on the running task and broadcasts nothing.
         if (cancelled) {
             if (uploadTask != null) {
-                uploadTask.a();
+                uploadTask.cancel();
             }
             return;
         }
@@ -409,7 +420,7 @@ public class UploadFileService extends IntentService {
         Intent intent = new Intent();
         intent.setAction("upload_receiver_action");
         intent.putExtra("upload_process", process);
-        LocalBroadcastManager.getInstance(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     /**
@@ -505,26 +516,26 @@ public class UploadFileService extends IntentService {
         // start upload
         initOssClient(stsParams, endpoint);
         // Uses the bucketName field, which each flow must set before calling.
-        final a1_2 task = new a1_2(bucketName, objectKey, filePath);
+        final MultipartUploadRequest task = new MultipartUploadRequest(bucketName, objectKey, filePath);
         // Passes chunkSizeMb * 1024, so the default of 500 gives 512000.
-        task.s(chunkSizeMb * 1024);
+        task.setPartSize(chunkSizeMb * 1024);
 
-        task.t((i1.b_2<a1_2>) (request, currentSize, totalSize) -> {
+        task.setProgressCallback((OSSProgressCallback<MultipartUploadRequest>) (request, currentSize, totalSize) -> {
             // progress call back from OSS
             onUploadProgress(request, currentSize, totalSize);
         });
 
-        (uploadTask = ossClient.u0(task, new i1.a_2<a1_2, k1.g_2>() {
+        (uploadTask = ossClient.asyncMultipartUpload(task, new OSSCompletedCallback<MultipartUploadRequest, CompleteMultipartUploadResult>() {
             // Any client or service error ends as failure. ossFileId is still -1 at this point, so
             // no server record is deleted.
             @Override
-            public void a(a1_2 request, ClientException clientException, ServiceException serviceException) {
+            public void onFailure(MultipartUploadRequest request, ClientException clientException, ServiceException serviceException) {
                 // request exception
                 finishWithFailure();
             }
 
             @Override
-            public void b(a1_2 request, k1.g_2 result) {
+            public void onSuccess(MultipartUploadRequest request, CompleteMultipartUploadResult result) {
                 // A non-empty callbackOssUrl marks the STS flow, which registers the file with
                 // postOssUrl. The server-params flow passes null and confirms through
                 // verifyOssFile.
@@ -537,7 +548,7 @@ public class UploadFileService extends IntentService {
                     verifyOssFile(businessType, bucketName, objectKey);
                 }
             }
-        })).e();
+        })).waitUntilFinished();
     }
 
     /**
@@ -576,7 +587,7 @@ public class UploadFileService extends IntentService {
             intent.putExtra("response_file_info", fileInfo);
             intent.putExtra("upload_process", 100);
             intent.putExtra("upload_status", STATUS_SUCCESS);
-            LocalBroadcastManager.getInstance(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             uploadTask = null;
         } else {
             // already finished, remove file with id
@@ -590,6 +601,8 @@ public class UploadFileService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
+        ossEndpoint = getString(R.string.old_oss_endpoint);
+        ossAccelerateEndpoint = getString(R.string.old_oss_accelerate_endpoint);
         // This receiver listens on the same action the service broadcasts on. A cancel calls a()
         // on the running task and sets cancelled. Later steps check the flag in startUpload,
         // progress, postOssUrl and pollUploadState, and end as failure.
@@ -599,18 +612,11 @@ public class UploadFileService extends IntentService {
             public void onCancel() {
                 Logger.log(TAG, "cancelUpload");
                 if (uploadTask != null) {
-                    uploadTask.a();
+                    uploadTask.cancel();
                 }
                 cancelled = true;
             }
 
-            @Override
-            public void onUploadResult(int code, String msg) {
-            }
-
-            @Override
-            public void onProgressChanged(int process) {
-            }
         });
         IntentFilter intentFilter = new IntentFilter("upload_receiver_action");
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(cancelReceiver, intentFilter);

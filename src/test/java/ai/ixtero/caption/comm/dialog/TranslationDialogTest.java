@@ -29,6 +29,8 @@ import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.caption.TemplateItem;
+import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import cn.norvofen.caption.R;
 import okhttp3.MediaType;
@@ -39,13 +41,18 @@ import okhttp3.Response;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
-/** B13: "translate all" (full translation) is Pro-gated; a free user is sent to the subscription page. */
+/**
+ * B13: a line is translated through the server stand-in (trans/send, trans/query); "translate all" (full
+ * translation) is Pro-gated, and a free user is sent to the subscription page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationDialogTest {
 
     private Application app;
     private AppCompatActivity host;
     private long orderId;
+    private TranslationDialog dialog;
+    private CaptionItemModel line;
 
     @Before
     public void setUp() throws Exception {
@@ -88,13 +95,20 @@ public class TranslationDialogTest {
         info.setOrderId(orderId);
         info.setLanguageId(1);
         info.setTransLanguageId(2);
-        CaptionItemModel line = new CaptionItemModel();
+        // The styles a project's captions carry (set when the order's captions are first applied).
+        TemplateItem style = new TemplateItem();
+        style.setForeground(new CaptionFg());
+        TemplateItem transStyle = new TemplateItem();
+        transStyle.setForeground(new CaptionFg());
+        info.setTemplateItem(style);
+        info.setTransTemplateItem(transStyle);
+        line = new CaptionItemModel();
         line.setS("hello world");
         line.setBt("00:00:00,000");
         line.setEt("00:00:01,000");
         List<CaptionItemModel> lines = new ArrayList<>();
         lines.add(line);
-        TranslationDialog dialog = new TranslationDialog(host);
+        dialog = new TranslationDialog(host);
         dialog.show();
         dialog.bindCaptions("hello world", 0, "", info, lines);
         View translateAll = dialog.findViewById(R.id.rl_translate);
@@ -123,5 +137,18 @@ public class TranslationDialogTest {
         translateAll.performClick();
         AppHost.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void translatingALineAddsItsTranslation() throws Exception {
+        StubServer.setWorkDelayMs(0);
+        openTranslateAll(1);
+        View translateLine = dialog.findViewById(R.id.btn_confirm);
+        assertTrue(translateLine.isEnabled());
+        translateLine.performClick();
+        waitFor(() -> line.getTs() != null && !line.getTs().isEmpty());
+        assertEquals("[2] hello world", line.getTs());
+        android.widget.EditText transEditor = dialog.findViewById(R.id.et_trans);
+        assertEquals("[2] hello world", transEditor.getText().toString());
     }
 }

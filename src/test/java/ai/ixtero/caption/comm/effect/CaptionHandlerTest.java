@@ -11,7 +11,10 @@ import java.util.List;
 
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 
-/** Lines of one sentence (same seq) are merged, and a sentence longer than 5 s is cut into chunks of at most 5 s. */
+/**
+ * Lines of one sentence (same seq) are merged, and a sentence longer than 5 s is cut into chunks of at most 5 s.
+ * Editing a line's text re-times its words from the recognised ones (align.js through JsAlignManager).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionHandlerTest {
 
@@ -58,5 +61,33 @@ public class CaptionHandlerTest {
         assertEquals("c. d. ", merged.get(1).getS());
         assertEquals("00:00:04,000", merged.get(1).getBt());
         assertEquals("00:00:08,000", merged.get(1).getEt());
+    }
+
+    private static CaptionItemModel.WordItem word(String s, String bt, String et) {
+        CaptionItemModel.WordItem w = new CaptionItemModel.WordItem();
+        w.setS(s);
+        w.setBt(bt);
+        w.setEt(et);
+        return w;
+    }
+
+    @Test
+    public void editedTextKeepsTheRecognisedTimesOfItsWords() {
+        CaptionItemModel line = line(1, "hello big world", "00:00:00,000", "00:00:01,500", null);
+        List<CaptionItemModel.WordItem> words = new ArrayList<>();
+        words.add(word("hello", "00:00:00,000", "00:00:00,500"));
+        words.add(word("big", "00:00:00,500", "00:00:01,000"));
+        words.add(word("world", "00:00:01,000", "00:00:01,500"));
+        line.setWords(words);
+        line.setPhrases(new ArrayList<>(words));
+
+        CaptionHandler.updateItemText(line, "hello small world", false, true, 1);
+
+        List<CaptionItemModel.WordItem> phrases = line.getPhrases();
+        assertEquals(3, phrases.size());
+        assertEquals("small", phrases.get(1).getS());
+        assertEquals("00:00:00,500", phrases.get(1).getBt());
+        assertEquals("00:00:01,000", phrases.get(1).getEt());
+        assertEquals("00:00:01,000", phrases.get(2).getBt());
     }
 }

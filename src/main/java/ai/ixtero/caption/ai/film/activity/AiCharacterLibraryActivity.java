@@ -99,7 +99,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
             roleAdapter.clearSelection();
             // Hides the panel first, then passes the selected role as a Serializable extra under
             // "role".
-            RouteHelper.navigateWithExtra("/module_ai_film/CreateCharacterActivity", "role", (Serializable) roles.get(selectedIndex));
+            RouteHelper.navigateWithSerializable("/module_ai_film/CreateCharacterActivity", "role", (Serializable) roles.get(selectedIndex));
         });
     }
 
@@ -228,7 +228,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.with(this).c();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
                     Map<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("createCharacterEntrance", "character_library");
                     paramsMap.put("from", "character library");
-                    RouteHelper.navigateWithParams("/module_ai_film/CreateCharacterActivity", paramsMap);
+                    RouteHelper.navigateWithStringParams("/module_ai_film/CreateCharacterActivity", paramsMap);
                     return;
                 }
                 if (roles == null) {
@@ -283,9 +283,9 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
             }
         });
 
-        roleAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        roleAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public boolean onItemLongClick(@androidx.annotation.NonNull BaseQuickAdapter baseQuickAdapter, @androidx.annotation.NonNull View view, int i) {
                 // The placeholder cannot be selected. Returning true consumes the long press, so
                 // no click follows it.
                 if (i == 0) {

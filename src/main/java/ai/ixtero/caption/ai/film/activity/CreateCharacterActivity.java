@@ -63,7 +63,7 @@ import base.BaseActivity;
 import app.binding2.CaptionEditBinding;
 import cn.norvofen.caption.R;
 import app.AppContextHolder;
-import app.dialog.CreditsDialog;
+import app.dialog2.CreditsDialog;
 import app.events.EventPoster;
 import app.film.adapter.GenRoleImageAdapter;
 import prefs.PreferenceStore;
@@ -75,6 +75,8 @@ import zenrelio.ZenreLioViewModel2;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -125,7 +127,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
     public static void openChooseVideo() {
 
-        RouteHelper.navigate("/module_choose/ChooseVideoActivity",
+        RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity",
                 "open_choose_video",
                 7);
     }
@@ -145,12 +147,12 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
 
         // 清空按钮
-        mViewBind.clearNameImage.setOnClickListener(v -> {
-            mViewBind.nameEditText.setText("");
+        binding.nameClearImage.setOnClickListener(v -> {
+            binding.nameEditText.setText("");
         });
-        mViewBind.curLengthText.setText(getString(R.string.name_count_format, 0));
+        binding.curLengthText.setText(getString(R.string.name_count_format, 0));
         // 名称输入框监听
-        mViewBind.nameEditText.addTextChangedListener(new TextWatcher() {
+        binding.nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -162,13 +164,13 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             @Override
             public void afterTextChanged(Editable s) {
                 if (s == null || s.length() <= 0) {
-                    mViewBind.clearNameImage.setVisibility(View.GONE);
-                    mViewBind.curLengthText.setText(getString(R.string.name_count_format, 0));
+                    binding.nameClearImage.setVisibility(View.GONE);
+                    binding.curLengthText.setText(getString(R.string.name_count_format, 0));
 
                 } else {
 
                     updateCharCount(s.length());
-                    mViewBind.nameLayout.setBackgroundResource(R.drawable.bg_name_input);
+                    binding.editNameLayout.setBackgroundResource(R.drawable.bg_name_input);
                 }
 
 
@@ -183,10 +185,10 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     public void initListener() {
         super.initListener();
 
-        mViewBind.aiConfirmFrame.setOnClickListener(v -> {
-            String name = mViewBind.nameEditText.getText().toString().trim();
+        binding.aiConfirmFrame.setOnClickListener(v -> {
+            String name = binding.nameEditText.getText().toString().trim();
             if (TextUtils.isEmpty(name)) {
-                mViewBind.nameLayout.setBackgroundResource(R.drawable.bg_name_input_error);
+                binding.editNameLayout.setBackgroundResource(R.drawable.bg_name_input_error);
                 showToast(getString(R.string.enter_character_name));
                 return;
             }
@@ -202,7 +204,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             showLoading();
             FilmRoleManager
                     .getInstance()
-                    .createAiRole(name, imageList.get(position).getZenreLioAiGenRoleId(), new FilmRoleManager.RoleCallback() {
+                    .saveAiGenRole(name, imageList.get(position).getZenreLioAiGenRoleId(), new FilmRoleManager.RoleCallback() {
                         @Override
                         public void onError(String message) {
                             dismissLoading();
@@ -236,7 +238,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
 
         });
-        mViewBind.downloadButton.setOnClickListener(v -> {
+        binding.downloadButton.setOnClickListener(v -> {
             if (selectedImage == null) {
                 return;
             }
@@ -250,11 +252,11 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 public void run() {
                     showLoading();
                     Glide.with(CreateCharacterActivity.this)
-                            .m()
+                            .asBitmap()
                             .load(imageUrl)
-                            .into(new c5.e_2<Bitmap>() {
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable d5.f_2<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                                     // 保存到相册
                                     String fileName = System.currentTimeMillis() + ".png";
                                     boolean success = saveBitmapToGallery(bitmap, fileName);
@@ -299,7 +301,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 });
             }
         });
-        mViewBind.regenerateButton.setOnClickListener(v -> {
+        binding.regenerateButton.setOnClickListener(v -> {
             int position = imageAdapter.getSelectedPosition();
             if (position < 0) {
                 position = 0;
@@ -309,28 +311,28 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             }
             // Marks the next generate as a regenerate for analytics.
             regenerateCount = 1;
-            mViewBind.mentionEditText.setText(imageList.get(position).getRoleDescription());
-            if (!TextUtils.isEmpty(mViewBind.mentionEditText.getText().toString())) {
+            binding.mentionEditText.setText(imageList.get(position).getRoleDescription());
+            if (!TextUtils.isEmpty(binding.mentionEditText.getText().toString())) {
                 // 当输入框已有文字时，将光标移动到末尾
-                mViewBind.mentionEditText.setSelection(mViewBind.mentionEditText.getText().length());
+                binding.mentionEditText.setSelection(binding.mentionEditText.getText().length());
             }
-            mViewBind.descriptionLayout.setVisibility(View.VISIBLE);
+            binding.descriptionLayout.setVisibility(View.VISIBLE);
             // Clears the selection so confirm falls back to index 0 until an image is tapped
             // again.
             imageAdapter.setSelectedPosition(-1);
-            mViewBind.aiImageResultLayout.setVisibility(View.GONE);
-            mViewBind.generateFrame.setVisibility(View.VISIBLE);
-            mViewBind.aiConfirmFrame.setVisibility(View.GONE);
-            mViewBind.generateFrame.setAlpha(1.0f);
-            mViewBind.aiImageRecycler.setFocusable(false);
-            mViewBind.aiImageRecycler.setFocusableInTouchMode(false);
-            mViewBind.mentionEditText.requestFocus();
+            binding.aiImageResultLayout.setVisibility(View.GONE);
+            binding.generateFrame.setVisibility(View.VISIBLE);
+            binding.aiConfirmFrame.setVisibility(View.GONE);
+            binding.generateFrame.setAlpha(1.0f);
+            binding.aiImageRecycler.setFocusable(false);
+            binding.aiImageRecycler.setFocusableInTouchMode(false);
+            binding.mentionEditText.requestFocus();
             // Delayed 100 ms so the keyboard is requested after the focus change has been applied.
-            mViewBind.mentionEditText.postDelayed(() -> {
+            binding.mentionEditText.postDelayed(() -> {
                 showKeyboard();
             }, 100);
         });
-        mViewBind.generateFrame.setOnClickListener(v -> {
+        binding.generateFrame.setOnClickListener(v -> {
             if (configParams != null) {
                 ProUserInfo proInfo = ProUserManager.getInstance().getProUserInfo();
                 if (proInfo != null) {
@@ -343,10 +345,10 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 }
             }
             // The name is saved into the draft but is not required for generation.
-            String name = mViewBind.nameEditText.getText().toString();
-            if (TextUtils.isEmpty(mViewBind.mentionEditText.getText().toString())) {
+            String name = binding.nameEditText.getText().toString();
+            if (TextUtils.isEmpty(binding.mentionEditText.getText().toString())) {
                 showToast(getString(R.string.enter_character_description));
-                mViewBind.descriptionLayout.setBackgroundResource(R.drawable.bg_input_error);
+                binding.descriptionLayout.setBackgroundResource(R.drawable.bg_input_error);
                 return;
             }
             Map<String, Object> parame = new HashMap<>();
@@ -356,78 +358,78 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             // reported as a regenerate.
             regenerateCount = 0;
             cache.setRoleName(name);
-            cache.setRoleDescription(mViewBind.mentionEditText.getText().toString());
+            cache.setRoleDescription(binding.mentionEditText.getText().toString());
             saveDraft();
-            mViewBind.generateFrame.setAlpha(0.3f);
-            mViewBind.generateFrame.setEnabled(false);
+            binding.generateFrame.setAlpha(0.3f);
+            binding.generateFrame.setEnabled(false);
             showLoading(true);
-            // Stays true until onImageResult or onFailure. While true, cancelling the loading
+            // Stays true until onImageReady or onError. While true, cancelling the loading
             // dialog closes the screen.
             generating = true;
-            FilmRoleManager.getInstance().generateRoleImage(mViewBind.mentionEditText.getText().toString(), CreateCharacterActivity.this);
+            FilmRoleManager.getInstance().generateRoleImage(binding.mentionEditText.getText().toString(), CreateCharacterActivity.this);
         });
 
         // 清空按钮
-        mViewBind.clearImage.setOnClickListener(v -> {
-            mViewBind.mentionEditText.setText("");
+        binding.clearImage.setOnClickListener(v -> {
+            binding.mentionEditText.setText("");
         });
-        mViewBind.backImage.setOnClickListener(v -> {
+        binding.backImage.setOnClickListener(v -> {
             // While crop mode is showing (form hidden), back leaves crop mode instead of closing
             // the screen.
-            if (mViewBind.selectImageRelative.getVisibility() == View.GONE) {
-                mViewBind.selectImageRelative.setVisibility(View.VISIBLE);
-                mViewBind.bottomLayout.setVisibility(View.VISIBLE);
-                mViewBind.cropLayout.setVisibility(View.GONE);
-                mViewBind.cropBottomLayout.setVisibility(View.GONE);
+            if (binding.selectImageRelative.getVisibility() == View.GONE) {
+                binding.selectImageRelative.setVisibility(View.VISIBLE);
+                binding.bottomLayout.setVisibility(View.VISIBLE);
+                binding.cropLayout.setVisibility(View.GONE);
+                binding.cropBottomButtonLayout.setVisibility(View.GONE);
             } else {
                 finish();
             }
         });
-        mViewBind.uploadImageLayout.setOnClickListener(view -> onPickVideoClick(view));
-        mViewBind.cropConfirmButton.setOnClickListener(new View.OnClickListener() {
+        binding.selectImageLayout.setOnClickListener(view -> onPickVideoClick(view));
+        binding.cropBottomButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mViewBind.selectImageRelative.setVisibility(View.VISIBLE);
-                mViewBind.bottomLayout.setVisibility(View.VISIBLE);
-                mViewBind.cropLayout.setVisibility(View.GONE);
-                mViewBind.cropBottomLayout.setVisibility(View.GONE);
-                mViewBind.selectImageLayout.setVisibility(View.GONE);
-                mViewBind.actionLayout.setVisibility(View.VISIBLE);
-                mViewBind.clipImage.setVisibility(View.VISIBLE);
-                Bitmap cropped = mViewBind.clipView.getCroppedBitmap();
-                mViewBind.clipImage.setImageBitmap(cropped);
+                binding.selectImageRelative.setVisibility(View.VISIBLE);
+                binding.bottomLayout.setVisibility(View.VISIBLE);
+                binding.cropLayout.setVisibility(View.GONE);
+                binding.cropBottomButtonLayout.setVisibility(View.GONE);
+                binding.selectImageLayout.setVisibility(View.GONE);
+                binding.actionLayout.setVisibility(View.VISIBLE);
+                binding.clipImage.setVisibility(View.VISIBLE);
+                Bitmap cropped = binding.clipView.getCroppedBitmap();
+                binding.clipImage.setImageBitmap(cropped);
                 imagePath = imageDir + System.currentTimeMillis() + ".png";
                 LogUtils.d("roleIamgePath", imagePath);
                 AssetUtils.saveBitmap(cropped, imagePath);
                 updateButtonStates();
-                mViewBind.uploadImageLayout.setBackgroundResource(R.drawable.bg_upload_image_done);
+                binding.selectImageLayout.setBackgroundResource(R.drawable.bg_upload_image_done);
             }
         });
-        mViewBind.deleteImage.setOnClickListener(v -> {
+        binding.deleteImage.setOnClickListener(v -> {
             onTextModeClick(v);
         });
-        mViewBind.confirmLayout.setOnClickListener(new View.OnClickListener() {
+        binding.confirmLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = mViewBind.nameEditText.getText().toString();
+                String name = binding.nameEditText.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    mViewBind.nameLayout.setBackgroundResource(R.drawable.bg_name_input_error);
+                    binding.editNameLayout.setBackgroundResource(R.drawable.bg_name_input_error);
                     showToast(getString(R.string.enter_character_name));
                     return;
                 }
                 if (TextUtils.isEmpty(imagePath)) {
                     showToast(getString(R.string.upload_character_image));
-                    mViewBind.uploadImageLayout.setBackgroundResource(R.drawable.bg_input_error);
+                    binding.selectImageLayout.setBackgroundResource(R.drawable.bg_input_error);
                     return;
                 }
                 submitUploadedImage();
 
             }
         });
-        mViewBind.tabUploadText.setOnClickListener(v -> {
+        binding.tabUploadText.setOnClickListener(v -> {
             onTabZeroClick(v);
         });
-        mViewBind.tabAiText.setOnClickListener(v -> {
+        binding.tabAiText.setOnClickListener(v -> {
             onTabOneClick(v);
         });
     }
@@ -447,30 +449,30 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         }
 
         if (role != null) {
-            mViewBind.titleText.setText(getString(R.string.edit_character));
-            mViewBind.selectImageLayout.setVisibility(View.GONE);
-            mViewBind.deleteImage.setVisibility(View.VISIBLE);
-            mViewBind.reUploadButton.setVisibility(View.VISIBLE);
-            mViewBind.nameEditText.setText(role.getRoleName());
-            mViewBind.nameEditText.setTextColor(getColor(R.color.text_secondary));
-            mViewBind.nameEditText.setEnabled(false);
+            binding.titleText.setText(getString(R.string.edit_character));
+            binding.selectImageLayout.setVisibility(View.GONE);
+            binding.deleteImage.setVisibility(View.VISIBLE);
+            binding.reUploadButton.setVisibility(View.VISIBLE);
+            binding.nameEditText.setText(role.getRoleName());
+            binding.nameEditText.setTextColor(getColor(R.color.text_secondary));
+            binding.nameEditText.setEnabled(false);
             Glide.with(CreateCharacterActivity.this)
                     .load(role.getRoleImageRemotePath())
-                    .into(mViewBind.clipImage);
-            mViewBind.createText.setText(getString(R.string.edit_character_confirm));
-            mViewBind.nameLayout.setBackgroundResource(0);
-            mViewBind.curLengthText.setVisibility(View.GONE);
-            mViewBind.nameText.setText(role.getRoleName());
-            mViewBind.nameText.setVisibility(View.VISIBLE);
+                    .into(binding.clipImage);
+            binding.createText.setText(getString(R.string.edit_character_confirm));
+            binding.editNameLayout.setBackgroundResource(0);
+            binding.curLengthText.setVisibility(View.GONE);
+            binding.nameText.setText(role.getRoleName());
+            binding.nameText.setVisibility(View.VISIBLE);
 
-            mViewBind.nameLayout.setVisibility(View.GONE);
-            mViewBind.tabLayout.setVisibility(View.GONE);
-            mViewBind.actionLayout.setVisibility(View.VISIBLE);
+            binding.editNameLayout.setVisibility(View.GONE);
+            binding.tabLayout.setVisibility(View.GONE);
+            binding.actionLayout.setVisibility(View.VISIBLE);
         } else if (PreferenceStore.getInstance().contains(cacheKey)) {
             showDraftDialog();
         }
-        mViewBind.labelImageText.setText("*" + getString(R.string.character_image_label));
-        mViewBind.labNameText.setText("*" + getString(R.string.character_name_label));
+        binding.labelImageText.setText("*" + getString(R.string.character_image_label));
+        binding.labNameText.setText("*" + getString(R.string.character_name_label));
         updateCredits();
         updateTabUi();
         setupImageList();
@@ -482,12 +484,12 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         ClickableSpan customSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                mViewBind.mentionEditText.setText(getString(R.string.description_example));
-                if (!TextUtils.isEmpty(mViewBind.mentionEditText.getText().toString())) {
+                binding.mentionEditText.setText(getString(R.string.description_example));
+                if (!TextUtils.isEmpty(binding.mentionEditText.getText().toString())) {
                     // 当输入框已有文字时，将光标移动到末尾
-                    mViewBind.mentionEditText.setSelection(mViewBind.mentionEditText.getText().length());
+                    binding.mentionEditText.setSelection(binding.mentionEditText.getText().length());
                 }
-                mViewBind.mentionEditText.requestFocus();
+                binding.mentionEditText.requestFocus();
 
             }
         };
@@ -497,9 +499,9 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         spanMap.put(getString(R.string.use_example), customSpan);
 
         // 4. 设置给描述输入框
-        mViewBind.mentionEditText.setClickableText(originalText, spanMap);
-        mViewBind.scriptCountText.setText(getString(R.string.description_count_format, 0));
-        mViewBind.mentionEditText.addTextChangedListener(new TextWatcher() {
+        binding.mentionEditText.setClickableText(originalText, spanMap);
+        binding.scriptCountText.setText(getString(R.string.description_count_format, 0));
+        binding.mentionEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -507,24 +509,24 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null && s.length() > 0) {
-                    mViewBind.scriptCountText.setText(s.length() + "");
+                    binding.scriptCountText.setText(s.length() + "");
 
                     // Only exactly 200 characters switches to the warning color. Any other length
                     // resets to the secondary color.
                     if (s.length() == 200) {
-                        mViewBind.scriptCountText.setTextColor(getColor(R.color.text_warning));
+                        binding.scriptCountText.setTextColor(getColor(R.color.text_warning));
                     } else {
-                        mViewBind.scriptCountText.setTextColor(getColor(R.color.text_secondary));
+                        binding.scriptCountText.setTextColor(getColor(R.color.text_secondary));
                     }
                     // Replaces the bare count set above with the formatted text.
-                    mViewBind.scriptCountText.setText(getString(R.string.description_count_format, s.length()));
-                    mViewBind.generateFrame.setAlpha(1f);
-                    mViewBind.clearImage.setVisibility(View.VISIBLE);
-                    mViewBind.descriptionLayout.setBackgroundResource(R.drawable.bg_description_input);
+                    binding.scriptCountText.setText(getString(R.string.description_count_format, s.length()));
+                    binding.generateFrame.setAlpha(1f);
+                    binding.clearImage.setVisibility(View.VISIBLE);
+                    binding.descriptionLayout.setBackgroundResource(R.drawable.bg_description_input);
                 } else {
-                    mViewBind.clearImage.setVisibility(View.GONE);
-                    mViewBind.generateFrame.setAlpha(0.3f);
-                    mViewBind.scriptCountText.setText(getString(R.string.description_count_format, 0));
+                    binding.clearImage.setVisibility(View.GONE);
+                    binding.generateFrame.setAlpha(0.3f);
+                    binding.scriptCountText.setText(getString(R.string.description_count_format, 0));
                 }
             }
 
@@ -532,9 +534,9 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             public void afterTextChanged(Editable s) {
             }
         });
-        mViewBind.mentionEditText.setOnFocusChangeListener((v, hasFocus) -> onFocusChanged(v, hasFocus));
+        binding.mentionEditText.setOnFocusChangeListener((v, hasFocus) -> onFocusChanged(v, hasFocus));
         if (configParams != null) {
-            mViewBind.creditsText.setText(String.valueOf(configParams.getZenreLioAiGenRoleNeedPay()));
+            binding.creditsText.setText(String.valueOf(configParams.getZenreLioAiGenRoleNeedPay()));
         }
     }
 
@@ -549,7 +551,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         @Override
         public void run() {
             // 只使用一次 fullScroll
-            activity.mViewBind.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+            activity.binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
         }
     }
 
@@ -559,14 +561,14 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
 
         // Android 11+ 通过 WindowInsets 监听键盘
-        ViewCompat.setOnApplyWindowInsetsListener(mViewBind.rootLayout, (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, (v, insets) -> {
             // 获取键盘区域
-            Insets imeInsets = insets.f(WindowInsetsCompat.Type.d());
-            Insets systemBars = insets.f(WindowInsetsCompat.Type.i());
+            Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             // 判断键盘是否显示
-            boolean isVisible = insets.isVisible(WindowInsetsCompat.Type.d());
-            int keyboardHeightNew = imeInsets.d;
+            boolean isVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
+            int keyboardHeightNew = imeInsets.bottom;
 
             LogUtils.d("WindowInsets", "IME visible: " + isVisible + ", height: " + keyboardHeightNew);
 
@@ -578,9 +580,9 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 }
                 // 设置底部 padding 为键盘高度
                 v.setPadding(
-                        systemBars.a,
-                        systemBars.b,
-                        systemBars.c,
+                        systemBars.left,
+                        systemBars.top,
+                        systemBars.right,
                         keyboardHeightNew  // 关键：键盘高度作为底部 padding
                 );
             } else {
@@ -590,10 +592,10 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
                 // 键盘隐藏，恢复为系统栏底部高度
                 v.setPadding(
-                        systemBars.a,
-                        systemBars.b,
-                        systemBars.c,
-                        systemBars.d
+                        systemBars.left,
+                        systemBars.top,
+                        systemBars.right,
+                        systemBars.bottom
                 );
             }
 
@@ -606,8 +608,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     private void setupKeyboardListener() {
         // Android 10 及以下使用传统方式
         if (keyboardHeightProvider == null) {
-            keyboardHeightProvider = new KeyboardHeightProvider(this, mViewBind.rootLayout);
-            keyboardHeightProvider.setKeyboardHeightListener((height, unusedValue) -> {
+            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootLayout);
+            keyboardHeightProvider.setObserver((height, unusedValue) -> {
                 LogUtils.d("KeyboardHeightProvider", "height: " + height);
                 // Same transition rules as the insets path. A change between two non-zero heights
                 // triggers neither adjust nor restore.
@@ -623,10 +625,10 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         }
         // The provider is started from a post so it runs once the root view is attached and laid
         // out.
-        mViewBind.rootLayout.post(new Runnable() {
+        binding.rootLayout.post(new Runnable() {
             @Override
             public void run() {
-                keyboardHeightProvider.start();
+                keyboardHeightProvider.showIfAttached();
             }
         });
     }
@@ -639,32 +641,32 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     private void adjustLayoutForKeyboard(int keyboardHeight) {
         // 判断当前焦点是否在描述输入框
         View currentFocus = getCurrentFocus();
-        boolean isDescriptionFocused = currentFocus == mViewBind.mentionEditText;
+        boolean isDescriptionFocused = currentFocus == binding.mentionEditText;
 
         // 根据焦点状态调整布局
-        mViewBind.aiImageRecycler.setVisibility(View.VISIBLE);
+        binding.aiImageRecycler.setVisibility(View.VISIBLE);
         // The header is hidden only while the description input has focus. Focus on the name input
         // leaves the layout unchanged.
         if (isDescriptionFocused) {
-            mViewBind.aiImageRecycler.setFocusable(false);
-            mViewBind.aiImageRecycler.setFocusableInTouchMode(false);
+            binding.aiImageRecycler.setFocusable(false);
+            binding.aiImageRecycler.setFocusableInTouchMode(false);
             // 描述输入框聚焦时的布局调整
-            mViewBind.bottomLayout.setVisibility(View.VISIBLE);
-            mViewBind.headerLayout.setVisibility(View.GONE);
-            mViewBind.mentionEditText.requestFocus();
+            binding.bottomLayout.setVisibility(View.VISIBLE);
+            binding.titleBarFrame.setVisibility(View.GONE);
+            binding.mentionEditText.requestFocus();
             // 延迟滚动到底部
-            mViewBind.scrollView.postDelayed(new Runnable() {
+            binding.scrollView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // 方式1：先请求重新布局
-                    mViewBind.scrollView.requestLayout();
+                    binding.scrollView.requestLayout();
 
 
                     // 方式2：延迟后滚动到底部
-                    mViewBind.scrollView.post(new Runnable() {
+                    binding.scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            mViewBind.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                            binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     });
                 }
@@ -675,25 +677,25 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
     private void restoreLayoutOnKeyboardHide() {
         // 键盘隐藏时恢复布局
-        mViewBind.bottomLayout.setVisibility(View.VISIBLE);
-        mViewBind.headerLayout.setVisibility(View.VISIBLE);
-        mViewBind.aiImageRecycler.setVisibility(View.VISIBLE);
-        mViewBind.aiImageRecycler.setFocusable(true);
-        mViewBind.aiImageRecycler.setFocusableInTouchMode(true);
+        binding.bottomLayout.setVisibility(View.VISIBLE);
+        binding.titleBarFrame.setVisibility(View.VISIBLE);
+        binding.aiImageRecycler.setVisibility(View.VISIBLE);
+        binding.aiImageRecycler.setFocusable(true);
+        binding.aiImageRecycler.setFocusableInTouchMode(true);
 
 
     }
 
     private void showKeyboard() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
-                .showSoftInput(mViewBind.mentionEditText, InputMethodManager.SHOW_IMPLICIT);
+                .showSoftInput(binding.mentionEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void hideKeyboard() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            if (mViewBind.mentionEditText != null) {
-                inputMethodManager.hideSoftInputFromWindow(mViewBind.mentionEditText.getWindowToken(), 0);
+            if (binding.mentionEditText != null) {
+                inputMethodManager.hideSoftInputFromWindow(binding.mentionEditText.getWindowToken(), 0);
             }
         }
     }
@@ -701,15 +703,15 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     private void updateCredits() {
         ProUserInfo proInfo = ProUserManager.getInstance().getProUserInfo();
         if (proInfo != null) {
-            mViewBind.leftCreditsText.setText(String.valueOf(proInfo.getLeftCredits()));
+            binding.normalCreditsText.setText(String.valueOf(proInfo.getLeftCredits()));
         }
-        mViewBind.buyCreditsLayout.setOnClickListener(new View.OnClickListener() {
+        binding.proContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Map<String, Object> parame = new HashMap<>();
                 parame.put("from", "ai_film_step1_story_create_character_page");
                 parame.put("subscribe_from", 1);
-                RouteHelper.navigate("/module_vip/SubscribeActivity", parame);
+                RouteHelper.navigateWithObjectParams("/module_vip/SubscribeActivity", parame);
             }
         });
     }
@@ -785,7 +787,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         dialog.setOnSubscribeListener(new CreditsDialog.OnSubscribeListener() {
             @Override
             public void onSubscribe() {
-                RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "ai_film_step1_story_create_character_insufficient_credits");
+                RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "ai_film_step1_story_create_character_insufficient_credits");
             }
         });
         dialog.setVip(isVip);
@@ -793,7 +795,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     @Override
-    public void onFailure(String message) {
+    public void onError(String message) {
         // Results are ignored once the activity is destroyed or when editing an existing role.
         // Generation applies only to create mode.
         if (isDestroyed()) return;
@@ -828,7 +830,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     public final void onFocusChanged(View view, boolean hasFocus) {
         if (hasFocus) {
             // Posted so the scroll runs after the focus-driven layout change.
-            mViewBind.scrollView.post(new ScrollDownRunnable(CreateCharacterActivity.this));
+            binding.scrollView.post(new ScrollDownRunnable(CreateCharacterActivity.this));
         }
     }
 
@@ -850,14 +852,14 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         LogUtils.d("cacheTips:", cacheJson);
         if (cacheTips != null) {
             imageList = cacheTips.getAiGenRoleImageList();
-            mViewBind.nameEditText.setText(cacheTips.getRoleName());
-            mViewBind.mentionEditText.setText(cacheTips.getRoleDescription());
+            binding.nameEditText.setText(cacheTips.getRoleName());
+            binding.mentionEditText.setText(cacheTips.getRoleDescription());
             if (!imageList.isEmpty()) {
                 Glide.with(CreateCharacterActivity.this)
                         .load(imageList.get(0).getRoleImageRemotePath())
-                        .into(mViewBind.aiImage);
-                mViewBind.descriptionLayout.setVisibility(View.GONE);
-                mViewBind.aiImageResultLayout.setVisibility(View.VISIBLE);
+                        .into(binding.aiImage);
+                binding.descriptionLayout.setVisibility(View.GONE);
+                binding.aiImageResultLayout.setVisibility(View.VISIBLE);
                 imageAdapter.setList(imageList);
             }
             cache = cacheTips;
@@ -866,8 +868,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         updateTabUi();
         showLoading(true);
         generating = true;
-        mViewBind.generateFrame.setAlpha(0.3f);
-        mViewBind.generateFrame.setEnabled(false);
+        binding.generateFrame.setAlpha(0.3f);
+        binding.generateFrame.setEnabled(false);
         // Re-queries the stored generation id so an in-flight or finished generation is picked up
         // again. If the stored JSON parsed to null, the existing cache and its id are used
         // instead.
@@ -886,11 +888,11 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             // 获取选择的图片路径
             String path = event.getStringData();
 
-            mViewBind.selectImageRelative.setVisibility(View.GONE);
-            mViewBind.bottomLayout.setVisibility(View.GONE);
-            mViewBind.cropLayout.setVisibility(View.VISIBLE);
-            mViewBind.cropBottomLayout.setVisibility(View.VISIBLE);
-            mViewBind.clipView.setImageSrc(Uri.parse(path));
+            binding.selectImageRelative.setVisibility(View.GONE);
+            binding.bottomLayout.setVisibility(View.GONE);
+            binding.cropLayout.setVisibility(View.VISIBLE);
+            binding.cropBottomButtonLayout.setVisibility(View.VISIBLE);
+            binding.clipView.setImageSrc(Uri.parse(path));
         } else if (event.getType() == 62) {
             // Event 62 refreshes the displayed credit balance.
             updateCredits();
@@ -906,28 +908,28 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     public final void updateButtonStates() {
-        String name = mViewBind.nameEditText.getText().toString();
+        String name = binding.nameEditText.getText().toString();
 
         // 更新上传按钮状态
 
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(imagePath)) {
-            mViewBind.confirmLayout.setAlpha(1f);
+            binding.confirmLayout.setAlpha(1f);
         } else {
-            mViewBind.confirmLayout.setAlpha(0.3f);
+            binding.confirmLayout.setAlpha(0.3f);
         }
 
         // 更新生成按钮状态
 
-        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(mViewBind.mentionEditText.getText().toString())) {
-            mViewBind.generateFrame.setAlpha(1f);
+        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(binding.mentionEditText.getText().toString())) {
+            binding.generateFrame.setAlpha(1f);
         } else {
-            mViewBind.generateFrame.setAlpha(0.3f);
+            binding.generateFrame.setAlpha(0.3f);
         }
 
 
         // 更新确认按钮状态
         if (!TextUtils.isEmpty(name) && selectedImage != null && !TextUtils.isEmpty(selectedImage.getRoleImageRemotePath())) {
-            mViewBind.aiConfirmFrame.setAlpha(1f);
+            binding.aiConfirmFrame.setAlpha(1f);
         }
     }
 
@@ -935,9 +937,9 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         // A null path makes both the confirm validation and the button-state check treat the image
         // as missing.
         imagePath = null;
-        mViewBind.clipImage.setVisibility(View.GONE);
-        mViewBind.selectImageLayout.setVisibility(View.VISIBLE);
-        mViewBind.actionLayout.setVisibility(View.GONE);
+        binding.clipImage.setVisibility(View.GONE);
+        binding.selectImageLayout.setVisibility(View.VISIBLE);
+        binding.actionLayout.setVisibility(View.GONE);
 
     }
 
@@ -960,29 +962,29 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     public final void updateTabUi() {
-        mViewBind.tabUploadText.setBackgroundResource(tabIndex == 0 ? R.drawable.bg_tab_selected : 0);
-        mViewBind.tabAiText.setBackgroundResource(tabIndex == 1 ? R.drawable.bg_tab_selected : 0);
-        mViewBind.tabUploadLayout.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
-        mViewBind.tabAiLayout.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
-        mViewBind.confirmLayout.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
-        mViewBind.generateFrame.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.tabUploadText.setBackgroundResource(tabIndex == 0 ? R.drawable.bg_tab_selected : 0);
+        binding.tabAiText.setBackgroundResource(tabIndex == 1 ? R.drawable.bg_tab_selected : 0);
+        binding.tabUploadLayout.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
+        binding.tabAiLayout.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
+        binding.confirmLayout.setVisibility(tabIndex == 0 ? View.VISIBLE : View.GONE);
+        binding.generateFrame.setVisibility(tabIndex == 1 ? View.VISIBLE : View.GONE);
 
     }
 
     public final void runWithPermission(Runnable onGranted, Runnable onDenied) {
 
-        String[] permissions = PermissionManager.getStoragePermissions();
-        compositeDisposable.b(
-                new S6.d_2(CreateCharacterActivity.this)
-                        .q(permissions)
-                        .subscribe(new s7.g_2<Boolean>() {
+        String[] permissions = PermissionManager.getRequiredPermissions();
+        compositeDisposable.add(
+                new com.tbruyelle.rxpermissions2.RxPermissions(CreateCharacterActivity.this)
+                        .request(permissions)
+                        .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean granted) throws Exception {
                                 if (granted) {
                                     // Full storage grant runs the action directly.
                                     onGranted.run();
                                 } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU
-                                        && J1.d_2.checkSelfPermission(
+                                        && androidx.core.content.ContextCompat.checkSelfPermission(
                                         CreateCharacterActivity.this,
                                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                                 ) == PackageManager.PERMISSION_GRANTED) {
@@ -1123,14 +1125,14 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             );
         }
         // 设置到 TextView
-        mViewBind.curLengthText.setText(spannable);
+        binding.curLengthText.setText(spannable);
     }
 
     public final void setupImageList() {
-        mViewBind.aiImageRecycler.setFocusable(false);
-        mViewBind.aiImageRecycler.setFocusableInTouchMode(false);
+        binding.aiImageRecycler.setFocusable(false);
+        binding.aiImageRecycler.setFocusableInTouchMode(false);
         // 1. 设置 LayoutManager：水平滚动
-        mViewBind.aiImageRecycler.setLayoutManager(
+        binding.aiImageRecycler.setLayoutManager(
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         );
 
@@ -1138,7 +1140,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         imageAdapter = new GenRoleImageAdapter();
 
         // 3. 绑定适配器到 RecyclerView
-        mViewBind.aiImageRecycler.setAdapter(imageAdapter);
+        binding.aiImageRecycler.setAdapter(imageAdapter);
 
         // 4. 设置点击事件
         imageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -1155,10 +1157,10 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                     return;
                 }
                 hideKeyboard();
-                mViewBind.mentionEditText.setText(selectedImage.getRoleDescription());
+                binding.mentionEditText.setText(selectedImage.getRoleDescription());
                 Glide.with(CreateCharacterActivity.this)
                         .load(selectedImage.getRoleImageRemotePath())
-                        .into(mViewBind.aiImage);
+                        .into(binding.aiImage);
 
 
                 imageAdapter.setSelectedPosition(position);
@@ -1166,18 +1168,18 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 // An entry without an image returns to description input and re-enables generation
                 // instead of showing a result.
                 if (TextUtils.isEmpty(selectedImage.getRoleImageRemotePath())) {
-                    mViewBind.descriptionLayout.setVisibility(View.VISIBLE);
+                    binding.descriptionLayout.setVisibility(View.VISIBLE);
                     imageAdapter.setSelectedPosition(-1);
-                    mViewBind.aiImageResultLayout.setVisibility(View.GONE);
-                    mViewBind.aiConfirmFrame.setVisibility(View.GONE);
-                    mViewBind.generateFrame.setAlpha(1.0f);
-                    mViewBind.generateFrame.setEnabled(true);
-                    mViewBind.generateFrame.setVisibility(View.VISIBLE);
+                    binding.aiImageResultLayout.setVisibility(View.GONE);
+                    binding.aiConfirmFrame.setVisibility(View.GONE);
+                    binding.generateFrame.setAlpha(1.0f);
+                    binding.generateFrame.setEnabled(true);
+                    binding.generateFrame.setVisibility(View.VISIBLE);
                 } else {
-                    mViewBind.descriptionLayout.setVisibility(View.GONE);
-                    mViewBind.aiImageResultLayout.setVisibility(View.VISIBLE);
-                    mViewBind.aiConfirmFrame.setVisibility(View.VISIBLE);
-                    mViewBind.generateFrame.setVisibility(View.GONE);
+                    binding.descriptionLayout.setVisibility(View.GONE);
+                    binding.aiImageResultLayout.setVisibility(View.VISIBLE);
+                    binding.aiConfirmFrame.setVisibility(View.VISIBLE);
+                    binding.generateFrame.setVisibility(View.GONE);
 
                 }
             }
@@ -1187,17 +1189,17 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
     public final void onRoleImageLoaded(AiGenRoleImage imageInfo) {
         // Guards callbacks that may arrive after the binding is gone.
-        if (mViewBind == null) {
+        if (binding == null) {
             return;
         }
-        mViewBind.aiImageRecycler.setVisibility(View.VISIBLE);
+        binding.aiImageRecycler.setVisibility(View.VISIBLE);
 
         // Stamps the current name and description onto the image. Tapping it later, or restoring
         // the draft, refills both inputs from the image itself.
-        imageInfo.setRoleName(mViewBind.nameEditText.getText().toString());
-        mViewBind.generateFrame.setAlpha(1.0f);
-        mViewBind.generateFrame.setEnabled(true);
-        imageInfo.setRoleDescription(mViewBind.mentionEditText.getText().toString());
+        imageInfo.setRoleName(binding.nameEditText.getText().toString());
+        binding.generateFrame.setAlpha(1.0f);
+        binding.generateFrame.setEnabled(true);
+        imageInfo.setRoleDescription(binding.mentionEditText.getText().toString());
         selectedImage = imageInfo;
         // The newest result always goes to index 0. A result whose id matches the current head is
         // not added again. This covers re-querying an image that is already listed, as happens
@@ -1212,18 +1214,18 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         saveDraft();
         Glide.with(this)
                 .load(imageInfo.getRoleImageRemotePath())
-                .into(mViewBind.aiImage);
+                .into(binding.aiImage);
         if (!TextUtils.isEmpty(imageInfo.getRoleImageRemotePath())) {
-            mViewBind.descriptionLayout.setVisibility(View.GONE);
-            mViewBind.aiImageResultLayout.setVisibility(View.VISIBLE);
-            mViewBind.aiConfirmFrame.setVisibility(View.VISIBLE);
-            mViewBind.generateFrame.setVisibility(View.GONE);
+            binding.descriptionLayout.setVisibility(View.GONE);
+            binding.aiImageResultLayout.setVisibility(View.VISIBLE);
+            binding.aiConfirmFrame.setVisibility(View.VISIBLE);
+            binding.generateFrame.setVisibility(View.GONE);
         } else {
-            mViewBind.descriptionLayout.setVisibility(View.VISIBLE);
+            binding.descriptionLayout.setVisibility(View.VISIBLE);
             imageAdapter.setSelectedPosition(-1);
-            mViewBind.aiImageResultLayout.setVisibility(View.GONE);
-            mViewBind.aiConfirmFrame.setVisibility(View.GONE);
-            mViewBind.generateFrame.setVisibility(View.VISIBLE);
+            binding.aiImageResultLayout.setVisibility(View.GONE);
+            binding.aiConfirmFrame.setVisibility(View.GONE);
+            binding.generateFrame.setVisibility(View.VISIBLE);
 
         }
         imageAdapter.setList(imageList);
@@ -1281,8 +1283,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     @Override
-    public void onImageResult(AiGenRoleImage roleImage) {
-        // Same guards as onFailure: the result is ignored after destroy or in edit mode.
+    public void onImageReady(AiGenRoleImage roleImage) {
+        // Same guards as onError: the result is ignored after destroy or in edit mode.
         if (isDestroyed()) return;
         if (role != null) return;
         dismissLoading();
@@ -1295,10 +1297,10 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         // to the list.
         if (!TextUtils.isEmpty(roleImage.getRoleImageRemotePath())) {
             showToast(getString(R.string.generate_image_success));
-            if (!TextUtils.isEmpty(mViewBind.nameEditText.getText().toString())) {
-                mViewBind.aiConfirmFrame.setAlpha(1f);
+            if (!TextUtils.isEmpty(binding.nameEditText.getText().toString())) {
+                binding.aiConfirmFrame.setAlpha(1f);
             } else {
-                mViewBind.aiConfirmFrame.setAlpha(0.3f);
+                binding.aiConfirmFrame.setAlpha(0.3f);
             }
         } else {
             showToast(getString(R.string.generate_image_failed));
@@ -1350,7 +1352,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                         }
                     });
                 } else {
-                    FilmRoleManager.getInstance().createRoleFromFile(mViewBind.nameEditText.getText().toString().trim(), response.getOssFileId(), new FilmRoleManager.RoleCallback() {
+                    FilmRoleManager.getInstance().createRoleFromFile(binding.nameEditText.getText().toString().trim(), response.getOssFileId(), new FilmRoleManager.RoleCallback() {
                         @Override
                         public void onError(String message) {
                             dismissLoading();

@@ -93,20 +93,20 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     @Override
     public void initListeners() {
         super.initListeners();
-        binding.clearIcon.setOnClickListener(this::clearInput);
+        binding.ivClear.setOnClickListener(this::clearInput);
         binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
                 finish();
             }
         });
-        binding.generateLayout.setOnClickListener(new View.OnClickListener() {
+        binding.llGenerate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Over 500 characters is rejected here. The counter already turns red at exactly
                 // 500, but 500 characters can still be submitted.
-                if (binding.mentionEditText.getText().toString().length() > 500) {
+                if (binding.etMention.getText().toString().length() > 500) {
                     DialogFactory.showTipDialog(WriteWithAiActivity.this, getString(R.string.limit_500_tip));
                     return;
                 }
@@ -121,15 +121,15 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     showVerifyDialog();
                 } else {
                     showLoading();
-                    viewModel.createScript(null, languageId, videoDuration, binding.mentionEditText.getText().toString(), presetRoles);
+                    viewModel.createScript(null, languageId, videoDuration, binding.etMention.getText().toString(), presetRoles);
                 }
 
             }
         });
 
-        binding.languageLayout.setOnClickListener(this::onLanguageClick);
-        binding.durationLayout.setOnClickListener(this::onDurationClick);
-        binding.atText.setOnClickListener(this::onMentionClick);
+        binding.llLanguage.setOnClickListener(this::onLanguageClick);
+        binding.llDuration.setOnClickListener(this::onDurationClick);
+        binding.tvAt.setOnClickListener(this::onMentionClick);
 
     }
 
@@ -147,15 +147,15 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
         setupRoleList();
         setupInput();
 
-        binding.bottomLayout.setVisibility(View.VISIBLE);
+        binding.llBottom.setVisibility(View.VISIBLE);
 
         // The null guard creates the keyboard height provider only once, even if initView runs
         // again.
         if (keyboardHeightProvider == null) {
-            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootLayout);
+            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.root);
             keyboardHeightProvider.setKeyboardHeightListener(this::onKeyboardHeightChanged);
         }
-        binding.rootLayout.postDelayed(new Runnable() {
+        binding.root.postDelayed(new Runnable() {
             @Override
             public void run() {
                 keyboardHeightProvider.start();
@@ -207,7 +207,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                 }
 
                 //将当前输入框的角色添加到响应里面
-                response.setRoles(binding.mentionEditText.getAllRoles());
+                response.setRoles(binding.etMention.getAllRoles());
 
                 //去掉占位用的假id
                 if (!presetRoles.isEmpty() && presetRoles.get(0).getId() < 0 ) {
@@ -235,12 +235,12 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
     private void setupInput() {
 
-        binding.mentionEditText.setAutoHighlightHint(getString(R.string.ai_text2));
-        binding.scriptCountText.setText(getString(strings.R.string.format_detect_count_1, 0));
+        binding.etMention.setAutoHighlightHint(getString(R.string.ai_text2));
+        binding.tvScriptCount.setText(getString(strings.R.string.format_detect_count_1, 0));
 
-        binding.mentionEditText.setPresetRoles(presetRoles);
-        binding.mentionEditText.setOnMentionTriggerListener(this::onMentionTrigger);
-        binding.mentionEditText.addTextChangedListener(new TextWatcher() {
+        binding.etMention.setPresetRoles(presetRoles);
+        binding.etMention.setOnMentionTriggerListener(this::onMentionTrigger);
+        binding.etMention.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -254,19 +254,19 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
             @Override
             public void afterTextChanged(Editable s) {
 
-                binding.scriptCountText.setTextColor(getColor(R.color.grey_400));
+                binding.tvScriptCount.setTextColor(getColor(R.color.grey_400));
 
                 // The clear icon shows only while there is text. The counter uses a different
                 // format string for the empty case.
                 if (s != null && s.length() > 0) {
-                    binding.clearIcon.setVisibility(View.VISIBLE);
-                    binding.scriptCountText.setText(getString(strings.R.string.format_detect_count_1, s.length()));
+                    binding.ivClear.setVisibility(View.VISIBLE);
+                    binding.tvScriptCount.setText(getString(strings.R.string.format_detect_count_1, s.length()));
                     if (s.length() >= 500) {
-                        binding.scriptCountText.setTextColor(getColor(R.color.color_ff4949));
+                        binding.tvScriptCount.setTextColor(getColor(R.color.color_ff4949));
                     }
                 } else {
-                    binding.clearIcon.setVisibility(View.GONE);
-                    binding.scriptCountText.setText(getString(strings.R.string.format_detect_count_0, 0));
+                    binding.ivClear.setVisibility(View.GONE);
+                    binding.tvScriptCount.setText(getString(strings.R.string.format_detect_count_0, 0));
                 }
 
                 // Runs after every edit, since the generate button depends on the text being
@@ -277,11 +277,11 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     }
 
     public final void insertRoleMention(ZenreLioRoleBean role, boolean isNew) {
-        binding.mentionEditText.insertMention(role);
+        binding.etMention.insertMention(role);
     }
 
     private void clearInput(View view) {
-        binding.mentionEditText.setText("");
+        binding.etMention.setText("");
     }
 
     private void onLanguageClick(View view) {
@@ -308,7 +308,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     private void onKeyboardHeightChanged(int height, int orientation) {
         LogUtils.d("KeyboardHeightProvider", height + "");
         if (keyboardHeight > 0 && height == 0) {
-            binding.bottomLayout.setVisibility(View.VISIBLE);
+            binding.llBottom.setVisibility(View.VISIBLE);
         } else if (keyboardHeight == 0 && height > 0) {
             scheduleScrollToEndDelayed();
         }
@@ -345,7 +345,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
     private void setupRoleList() {
 
-        binding.roleRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.roleRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // Placeholder at index 0. Its id of -1 keeps it out of selectedRoleIds.
         ZenreLioRoleBean item = new ZenreLioRoleBean();
@@ -353,7 +353,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
         presetRoles.add(item);
 
         roleAdapter = new RoleItemAdapter();
-        binding.roleRecycler.setAdapter(roleAdapter);
+        binding.roleRecy.setAdapter(roleAdapter);
         roleAdapter.setList(presetRoles);
 
         roleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -380,7 +380,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     // 158.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_duration", duration);
                     videoDuration = duration;
-                    binding.durationText.setText(viewModel.formatDuration(videoDuration));
+                    binding.tvDuration.setText(viewModel.formatDuration(videoDuration));
                     EventPoster.getInstance().postIntEvent(158, videoDuration);
                 }
             });
@@ -405,7 +405,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     EventPoster.getInstance().postIntEvent(157, WriteWithAiActivity.this.languageId);
                     LanguageModel.LanguagesBean bean = CountryManager.getInstance().getLanguage(languageId);
                     if (bean != null) {
-                        binding.languageText.setText(bean.getLocalName());
+                        binding.tvLanguage.setText(bean.getLocalName());
                     }
                 }
             });
@@ -416,10 +416,10 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     }
 
     private void refreshLanguageAndDuration() {
-        binding.durationText.setText(viewModel.formatDuration(videoDuration));
+        binding.tvDuration.setText(viewModel.formatDuration(videoDuration));
         LanguageModel.LanguagesBean bean = CountryManager.getInstance().getLanguage(languageId);
         if (bean != null) {
-            binding.languageText.setText(bean.getLocalName());
+            binding.tvLanguage.setText(bean.getLocalName());
         }
     }
 
@@ -445,13 +445,13 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
             @Override
             public void onSuccess(String token) {
                 showLoading();
-                viewModel.createScript(token, languageId, videoDuration, binding.mentionEditText.getText().toString(), presetRoles);
+                viewModel.createScript(token, languageId, videoDuration, binding.etMention.getText().toString(), presetRoles);
             }
 
             @Override
             public void onFailure() {
                 showLoading();
-                viewModel.createScript(null, languageId, videoDuration, binding.mentionEditText.getText().toString(), presetRoles);
+                viewModel.createScript(null, languageId, videoDuration, binding.etMention.getText().toString(), presetRoles);
             }
         });
         verifyDialog.show();
@@ -485,8 +485,8 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     roleAdapter.setList(presetRoles);
                     // The input receives the chosen roles without the placeholder. Existing
                     // mentions are rebuilt against that new set.
-                    binding.mentionEditText.setPresetRoles(selectedRoles);
-                    binding.mentionEditText.rebuildMentions(binding.mentionEditText.getText().toString(), selectedRoles);
+                    binding.etMention.setPresetRoles(selectedRoles);
+                    binding.etMention.rebuildMentions(binding.etMention.getText().toString(), selectedRoles);
                 }
             });
         }
@@ -511,12 +511,12 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     private void updateSubmitButton() {
         // Generate is enabled only with non-empty text and at least one real selected role.
         // Otherwise it is dimmed to 30% and disabled.
-        if (!TextUtils.isEmpty(binding.mentionEditText.getText().toString()) && !selectedRoleIds.isEmpty()) {
-            binding.generateLayout.setAlpha(1f);
-            binding.generateLayout.setEnabled(true);
+        if (!TextUtils.isEmpty(binding.etMention.getText().toString()) && !selectedRoleIds.isEmpty()) {
+            binding.llGenerate.setAlpha(1f);
+            binding.llGenerate.setEnabled(true);
         } else {
-            binding.generateLayout.setAlpha(0.3f);
-            binding.generateLayout.setEnabled(false);
+            binding.llGenerate.setAlpha(0.3f);
+            binding.llGenerate.setEnabled(false);
         }
     }
 

@@ -25,7 +25,7 @@ import app.dialog.RatioDialog;
 
 import prefs.PreferenceStore;
 
-import recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import route.RouteHelper;
 
@@ -186,7 +186,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             topLayoutManager.setReverseLayout(true);
             topLayoutManager.scrollToPositionWithOffset(topRoles.size() - 1, 0);
         }
-        binding.btnCreateCharacter.setOnClickListener(new View.OnClickListener() {
+        binding.llAddRole.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, Object> he = new HashMap<>();
@@ -199,16 +199,16 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 RouteHelper.navigateWithMap("/module_ai_film/CreateCharacterActivity", params);
             }
         });
-        topRoleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        topRoleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(@androidx.annotation.NonNull BaseQuickAdapter adapter, @androidx.annotation.NonNull View view, int position) {
                 ZenreLioRoleBean role = topRoleAdapter.getItemOrNull(position);
-                binding.etStory.insertRole(role);
+                binding.etMention.insertRole(role);
                 refreshSelectedRoles();
-                binding.etStory.requestFocus();
+                binding.etMention.requestFocus();
                 // The keyboard is requested 200 ms after the focus request rather than in the same
                 // pass.
-                binding.etStory.postDelayed(() -> showSoftKeyboard(), 200L);
+                binding.etMention.postDelayed(() -> showSoftKeyboard(), 200L);
             }
         });
         inputRoleAdapter = new RoleImageAdapter2(inputRoles);
@@ -219,26 +219,26 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             inputLayoutManager.setReverseLayout(true);
             inputLayoutManager.scrollToPositionWithOffset(inputRoles.size() - 1, 0);
         }
-        inputRoleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        inputRoleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(@androidx.annotation.NonNull BaseQuickAdapter adapter, @androidx.annotation.NonNull View view, int position) {
                 ZenreLioRoleBean role = inputRoleAdapter.getItemOrNull(position);
                 if (role == null) {
                     return;
                 }
-                binding.etStory.insertRole(role);
+                binding.etMention.insertRole(role);
                 refreshSelectedRoles();
 
                 // A visible collapse button marks immersive input. Back handling and the
                 // keyboard-hidden handler use the same test.
-                trackAddCharacter(binding.ivCollapse.getVisibility() == View.VISIBLE ? "immersive_input_click_character" : "home_click_character", role, role.isSystem());
+                trackAddCharacter(binding.btnDone.getVisibility() == View.VISIBLE ? "immersive_input_click_character" : "home_click_character", role, role.isSystem());
             }
         });
     }
 
     private void showSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(binding.etStory, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(binding.etMention, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private void refreshCreditsView() {
@@ -248,8 +248,8 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             }
             // The credits container holds one view at a time. Each view is inflated once and
             // re-added after the container is cleared, since a view can have only one parent.
-            binding.flCredits.removeAllViews();
-            binding.flCredits.addView(proCreditsView);
+            binding.flProContainer.removeAllViews();
+            binding.flProContainer.addView(proCreditsView);
             TextView creditValue = proCreditsView.findViewById(R.id.tv_pro_credits);
             ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
             if (userInfo != null) {
@@ -261,15 +261,15 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             if (freeCreditsView == null) {
                 freeCreditsView = LayoutInflater.from(this).inflate(R.layout.view_free_credits, null, false);
             }
-            binding.flCredits.removeAllViews();
-            binding.flCredits.addView(freeCreditsView);
+            binding.flProContainer.removeAllViews();
+            binding.flProContainer.addView(freeCreditsView);
             TextView creditValue = freeCreditsView.findViewById(R.id.tv_free_credits);
             ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
             if (userInfo != null) {
                 creditValue.setText(String.valueOf(userInfo.getLeftCredits()));
             }
         }
-        binding.flCredits.setOnClickListener(new View.OnClickListener() {
+        binding.flProContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Map<String, Object> params = new HashMap<>();
@@ -282,13 +282,13 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null && binding.etStory != null) {
-            imm.hideSoftInputFromWindow(binding.etStory.getWindowToken(), 0);
+        if (imm != null && binding.etMention != null) {
+            imm.hideSoftInputFromWindow(binding.etMention.getWindowToken(), 0);
         }
     }
 
     private void clearInput(View anchor) {
-        binding.etStory.setText("");
+        binding.etMention.setText("");
         selectRoleAdapter.setList(null);
         // INVISIBLE rather than GONE keeps the row's space, as refreshSelectedRoles does, so the
         // input does not shift.
@@ -297,32 +297,32 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     public final void addRoleFromDetail(ZenreLioRoleBean role, View view) {
         // 输入框为空时才插入该角色
-        if (TextUtils.isEmpty(binding.etStory.getText().toString())) {
-            binding.etStory.insertRole(role);
+        if (TextUtils.isEmpty(binding.etMention.getText().toString())) {
+            binding.etMention.insertRole(role);
             refreshSelectedRoles();
         }
         characterDetailDialog.dismiss();
-        binding.etStory.requestFocus();
-        binding.etStory.postDelayed(() -> showSoftKeyboard(), 200L);
+        binding.etMention.requestFocus();
+        binding.etMention.postDelayed(() -> showSoftKeyboard(), 200L);
     }
 
     public final void onKeyboardHidden() {
-        if (binding.ivCollapse.getVisibility() == View.VISIBLE) {
+        if (binding.btnDone.getVisibility() == View.VISIBLE) {
             showAddCharacterGuide(0);
             // Hiding the keyboard keeps the immersive layout; only the collapse button leaves it.
             // The posted recalculation fits the input to the space the keyboard gave back.
-            binding.etStory.post(() -> calculateRemainingHeight());
+            binding.etMention.post(() -> calculateRemainingHeight());
         }
     }
 
     // 键盘弹出时切换到沉浸式输入
     public final void onKeyboardShown(int keyboardHeight) {
-        binding.llOptions.setVisibility(View.GONE);
+        binding.llEdit.setVisibility(View.GONE);
         binding.ivBack.setImageResource(R.drawable.ic_back_immersive);
-        binding.flCredits.setVisibility(View.GONE);
-        binding.ivCollapse.setVisibility(View.VISIBLE);
-        binding.btnNext.setVisibility(View.GONE);
-        binding.llBottom.setVisibility(View.GONE);
+        binding.flProContainer.setVisibility(View.GONE);
+        binding.btnDone.setVisibility(View.VISIBLE);
+        binding.nextStep.setVisibility(View.GONE);
+        binding.llc.setVisibility(View.GONE);
         binding.stepView.setVisibility(View.GONE);
         binding.inputRoleRecy.setVisibility(View.VISIBLE);
         // The role row cannot take focus, so tapping a role leaves the focus, and with it the
@@ -332,7 +332,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         showAddCharacterGuide(keyboardHeight);
         // Posted so the sizing runs after the views hidden and shown above have been laid out
         // again.
-        binding.etStory.post(() -> adjustInputHeightForKeyboard(keyboardHeight));
+        binding.etMention.post(() -> adjustInputHeightForKeyboard(keyboardHeight));
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     public void refreshSelectedRoles() {
         // The id_name list and the JSON dump below are built only for logging.
-        List<ZenreLioRoleBean> allRoles = binding.etStory.getAllRoles();
+        List<ZenreLioRoleBean> allRoles = binding.etMention.getAllRoles();
         List<String> ids = new ArrayList<>();
         for (ZenreLioRoleBean role : allRoles) {
             ids.add(role.getId() + "_" + role.getRoleName());
@@ -449,39 +449,38 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     @Override
     public void initListener() {
         super.initListener();
-        binding.btnCharacterLibrary.setOnClickListener(view -> RouteHelper.navigate("/module_ai_film/AiCharacterLibraryActivity"));
+        binding.llMoreRole.setOnClickListener(view -> RouteHelper.navigate("/module_ai_film/AiCharacterLibraryActivity"));
         // 退出沉浸式输入
-        binding.ivCollapse.setOnClickListener(new View.OnClickListener() {
+        binding.btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.llOptions.setVisibility(View.VISIBLE);
-                binding.storyPanel.setExpanded(false);
+                binding.llEdit.setVisibility(View.VISIBLE);
                 binding.inputRoleRecy.setVisibility(View.GONE);
                 binding.ivBack.setImageResource(R.drawable.ic_back);
-                binding.flCredits.setVisibility(View.VISIBLE);
-                binding.btnNext.setVisibility(View.VISIBLE);
+                binding.flProContainer.setVisibility(View.VISIBLE);
+                binding.nextStep.setVisibility(View.VISIBLE);
                 binding.stepView.setVisibility(View.VISIBLE);
-                binding.ivCollapse.setVisibility(View.GONE);
-                binding.llBottom.setVisibility(View.VISIBLE);
+                binding.btnDone.setVisibility(View.GONE);
+                binding.llc.setVisibility(View.VISIBLE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.hideSoftInputFromWindow(binding.etStory.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(binding.etMention.getWindowToken(), 0);
                 }
-                ViewGroup.LayoutParams layoutParams = binding.etStory.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = binding.etMention.getLayoutParams();
                 // Leaving immersive input restores the height captured after the first layout.
                 layoutParams.height = minInputHeight;
-                binding.etStory.setLayoutParams(layoutParams);
+                binding.etMention.setLayoutParams(layoutParams);
             }
         });
         binding.ivClear.setOnClickListener(view -> clearInput(view));
-        binding.btnNext.setOnClickListener(view -> onNextClick(view));
+        binding.nextStep.setOnClickListener(view -> onNextClick(view));
         binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (binding.ivCollapse.getVisibility() == View.VISIBLE) {
+                if (binding.btnDone.getVisibility() == View.VISIBLE) {
                     // Same rule as the system back callback: collapse immersive input first,
                     // finish only when it is already collapsed.
-                    binding.ivCollapse.performClick();
+                    binding.btnDone.performClick();
                 } else {
                     finish();
                 }
@@ -510,7 +509,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         binding.stepView.setShowRightLine(true);
         binding.llLanguage.setOnClickListener(view -> showLanguageDialog());
         binding.llDuration.setOnClickListener(view -> showDurationDialog());
-        binding.llRatio.setOnClickListener(view -> showRatioDialog());
+        binding.llAspect.setOnClickListener(view -> showRatioDialog());
         // The selected-role adapter must exist before setupRoleRecyclers and setupInput, because
         // their click handlers and prefill call refreshSelectedRoles, which uses it.
         setupSelectRoleRecycler();
@@ -518,10 +517,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         setupInput();
         // The first laid-out height of the input becomes the floor for both height calculations
         // and the height restored on collapse.
-        binding.etStory.post(new Runnable() {
+        binding.etMention.post(new Runnable() {
             @Override
             public void run() {
-                minInputHeight = binding.etStory.getHeight();
+                minInputHeight = binding.etMention.getHeight();
             }
         });
         // On API 30+ the keyboard is tracked through window insets; older versions use
@@ -537,27 +536,27 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         // off.
         if (WebUrls.getUrlConfigType() != 3) {
             shortVideoMode = true;
-            binding.llShortVideo.setVisibility(View.VISIBLE);
-            binding.llShortVideo.setOnClickListener(new View.OnClickListener() {
+            binding.llPlaceHolder.setVisibility(View.VISIBLE);
+            binding.llPlaceHolder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     shortVideoMode = !shortVideoMode;
-                    binding.ivShortVideo.setImageResource(shortVideoMode
+                    binding.ivUsePlaceholderVideo.setImageResource(shortVideoMode
                             ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
                 }
             });
-            binding.llScene.setVisibility(View.VISIBLE);
-            binding.llScene.setOnClickListener(new View.OnClickListener() {
+            binding.llFixedDuration.setVisibility(View.VISIBLE);
+            binding.llFixedDuration.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     sceneEnabled = !sceneEnabled;
-                    binding.ivScene.setImageResource(sceneEnabled
+                    binding.ivFixedDuration.setImageResource(sceneEnabled
                             ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
                 }
             });
         } else {
-            binding.llScene.setVisibility(View.GONE);
-            binding.llShortVideo.setVisibility(View.GONE);
+            binding.llFixedDuration.setVisibility(View.GONE);
+            binding.llPlaceHolder.setVisibility(View.GONE);
         }
     }
 
@@ -578,14 +577,14 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                         + getString(R.string.ai_film_story_hint_tip)
                         + getString(R.string.ai_film_story_hint_suffix);
                 String highlight = getString(R.string.ai_film_story_hint_highlight);
-                binding.etStory.setHintText(hint, highlight);
+                binding.etMention.setHintText(hint, highlight);
             }
         });
     }
 
     public final void scrollToBottom() {
         // The scroll applies to the nearest ScrollView ancestor and does nothing if there is none.
-        for (ViewParent parent = binding.etStory.getParent(); parent != null; parent = parent.getParent()) {
+        for (ViewParent parent = binding.etMention.getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof ScrollView) {
                 ScrollView scrollView = (ScrollView) parent;
                 scrollView.post(() -> {
@@ -601,10 +600,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         if (keyboardHeightProvider == null) {
             // The provider is created once. start() is posted to the root so it runs after the
             // current layout pass.
-            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootLayout);
+            keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootFrame);
             keyboardHeightProvider.setKeyboardHeightListener((height, orientation) -> onKeyboardHeightChanged(height, orientation));
         }
-        binding.rootLayout.post(new Runnable() {
+        binding.rootFrame.post(new Runnable() {
             @Override
             public void run() {
                 keyboardHeightProvider.start();
@@ -623,7 +622,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     || FilmRoleManager.getInstance().getStoryCache().getStoryContent() == null) {
                 return;
             }
-            binding.etStory.setContentWithRoles(FilmRoleManager.getInstance().getStoryCache().getStoryContent(),
+            binding.etMention.setContentWithRoles(FilmRoleManager.getInstance().getStoryCache().getStoryContent(),
                     FilmRoleManager.getInstance().getStoryCache().getRoles());
             refreshSelectedRoles();
         } else if (event.getType() == 155) {
@@ -648,7 +647,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             refreshOptionTexts();
         } else if (event.getType() == 159) {
             long cacheId = event.getLongData();
-            GenerateScriptCache cache = new GenerateScriptCache(binding.etStory.getText().toString(), languageIdValue,
+            GenerateScriptCache cache = new GenerateScriptCache(binding.etMention.getText().toString(), languageIdValue,
                     videoDurationValue, videoAspectRatio);
             // The story is saved under a key ending in the event's id, for example
             // "key_ai_film_cache_script_42" for id 42. The draft saved on destroy is then
@@ -675,15 +674,15 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         binding.selectRoleRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectRoleAdapter = new RoleImageAdapter();
         binding.selectRoleRecy.setAdapter(selectRoleAdapter);
-        selectRoleAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        selectRoleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(@androidx.annotation.NonNull BaseQuickAdapter adapter, @androidx.annotation.NonNull View view, int position) {
                 Analytics.getInstance().logEvent("ai_film_step1_change_character_click");
                 ZenreLioRoleBean role = selectRoleAdapter.getItemOrNull(position);
                 if (role == null) {
                     return;
                 }
-                List<ZenreLioRoleBean> allRoles = binding.etStory.getAllRoles();
+                List<ZenreLioRoleBean> allRoles = binding.etMention.getAllRoles();
                 ZenreLioRoleDialog dialog = new ZenreLioRoleDialog(ZenreLioGenerateScriptActivity.this);
                 dialog.setFrom("replace_character_list");
                 dialog.setTitle(R.string.ai_film_replace_character_title);
@@ -698,10 +697,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
             private void onRoleReplaced(ZenreLioRoleBean oldRole, ZenreLioRoleBean newRole, boolean isUserRole) {
                 Analytics.getInstance().logEvent("ai_film_step1_change_character_done");
-                binding.etStory.replaceRole(oldRole, newRole);
+                binding.etMention.replaceRole(oldRole, newRole);
                 LogUtils.d("selectRoleAdapter",
-                        "replaceAllRoles:" + binding.etStory.getAllRoles().size() + "  "
-                        + new Gson().toJson(binding.etStory.getAllRoles()));
+                        "replaceAllRoles:" + binding.etMention.getAllRoles().size() + "  "
+                        + new Gson().toJson(binding.etMention.getAllRoles()));
                 replaceRole(oldRole, newRole);
                 reorderInputRoles(selectRoleAdapter.getData());
             }
@@ -711,7 +710,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     public final void setupWindowInsets() {
         // Edge-to-edge drawing; the insets listener applies the system bar and IME padding itself.
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, (view, insets) -> onApplyInsets(view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootFrame, (view, insets) -> onApplyInsets(view, insets));
     }
 
     @Override
@@ -726,7 +725,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 @Override
                 public void onRatioSelected(RatioType ratio) {
                     videoAspectRatio = ratio;
-                    binding.tvRatio.setText(viewModel.getRatioText(videoAspectRatio));
+                    binding.tvAspectRatio.setText(viewModel.getRatioText(videoAspectRatio));
                 }
             });
         }
@@ -760,7 +759,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     return;
                 }
                 // 记录本次提交的参数，未修改时直接进入预览
-                lastStoryText = binding.etStory.getText().toString();
+                lastStoryText = binding.etMention.getText().toString();
                 lastLanguageId = languageIdValue;
                 lastVideoDuration = videoDurationValue;
                 lastVideoRatio = videoAspectRatio;
@@ -822,8 +821,8 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     // Coming back from the preview restores the order and edit ids together with
                     // the text. The last* snapshot is reset so an unchanged Next goes straight
                     // back to the preview.
-                    binding.etStory.setContentWithRoles(scriptCache.storyContent, FilmRoleManager.getInstance().getAllRoles());
-                    lastStoryText = binding.etStory.getText().toString();
+                    binding.etMention.setContentWithRoles(scriptCache.storyContent, FilmRoleManager.getInstance().getAllRoles());
+                    lastStoryText = binding.etMention.getText().toString();
                     lastLanguageId = languageIdValue;
                     lastVideoDuration = videoDurationValue;
                     lastVideoRatio = videoAspectRatio;
@@ -936,8 +935,8 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     public final void adjustInputHeightForKeyboard(int keyboardHeight) {
         int[] etLocation = new int[2];
         int[] rootLocation = new int[2];
-        binding.etStory.getLocationInWindow(etLocation);
-        binding.rootLayout.getLocationInWindow(rootLocation);
+        binding.etMention.getLocationInWindow(etLocation);
+        binding.rootFrame.getLocationInWindow(rootLocation);
         int etTopInRoot = etLocation[1] - rootLocation[1];
         LogUtils.d("AdjustHeight-SelectRole", "visibility: " + binding.selectRoleRecy.getVisibility());
         int selectRoleHeight = binding.selectRoleRecy.getHeight();
@@ -962,10 +961,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         }
         int overlap = (int) (getResources().getDisplayMetrics().density * 45.0F);
         int bottomSpace = (int) (getResources().getDisplayMetrics().density * 34.0F);
-        int contentBottom = binding.rootLayout.getHeight() - binding.rootLayout.getPaddingBottom();
+        int contentBottom = binding.rootFrame.getHeight() - binding.rootFrame.getPaddingBottom();
         int inputRoleHeight = binding.inputRoleRecy.getHeight();
         int titleBarHeight = binding.flTitleBar.getHeight();
-        int optionsHeight = binding.llOptions.getHeight();
+        int optionsHeight = binding.llEdit.getHeight();
         ViewGroup.MarginLayoutParams titleBarParams = (ViewGroup.MarginLayoutParams) binding.flTitleBar.getLayoutParams();
         if (titleBarParams != null) {
             LogUtils.d("CalcRemaining-flTitleBar",
@@ -980,21 +979,21 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         if (Build.VERSION.SDK_INT >= 30) {
             availableHeight = contentBottom - etTopInRoot - selectRoleHeight - titleBarHeight - optionsHeight - inputRoleHeight + overlap;
         } else {
-            availableHeight = binding.rootLayout.getHeight() - keyboardHeight - etTopInRoot - selectRoleHeight - titleBarHeight
+            availableHeight = binding.rootFrame.getHeight() - keyboardHeight - etTopInRoot - selectRoleHeight - titleBarHeight
                     - optionsHeight - inputRoleHeight + overlap;
         }
-        ViewGroup.LayoutParams etParams = binding.etStory.getLayoutParams();
+        ViewGroup.LayoutParams etParams = binding.etMention.getLayoutParams();
         // Worked example at density 3: root height 2400 with an IME padding of 900 gives
         // contentBottom 1500. With etTop 300, the 37dp fallback (111), title bar 150, options 0,
         // input row 264 and overlap 135, available is 810. The height becomes max(minInputHeight,
         // 810) - 102 = 708. Because bottomSpace is taken off after the max, the result can fall up
         // to 34dp below minInputHeight.
         etParams.height = Math.max(minInputHeight, availableHeight) - bottomSpace;
-        binding.etStory.setLayoutParams(etParams);
-        binding.etStory.post(() -> scrollToBottom());
+        binding.etMention.setLayoutParams(etParams);
+        binding.etMention.post(() -> scrollToBottom());
         LogUtils.d("AdjustHeight",
-                "keyboardHeight: " + keyboardHeight + ", rootHeight: " + binding.rootLayout.getHeight()
-                + ", rootPaddingBottom: " + binding.rootLayout.getPaddingBottom() + ", etTopInRoot: " + etTopInRoot
+                "keyboardHeight: " + keyboardHeight + ", rootHeight: " + binding.rootFrame.getHeight()
+                + ", rootPaddingBottom: " + binding.rootFrame.getPaddingBottom() + ", etTopInRoot: " + etTopInRoot
                 + ", selectRoleRecyTotalHeight: " + selectRoleHeight + ", availableHeight: " + availableHeight
                 + ", inputRoleRecyHeight: " + inputRoleHeight + ", flTitleBarHeight: " + titleBarHeight);
     }
@@ -1033,9 +1032,9 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     public final void calculateRemainingHeight() {
         int[] etLocation = new int[2];
         int[] rootLocation = new int[2];
-        binding.etStory.getLocationInWindow(etLocation);
-        binding.rootLayout.getLocationInWindow(rootLocation);
-        int rootContentBottom = rootLocation[1] + binding.rootLayout.getHeight() - binding.rootLayout.getPaddingBottom();
+        binding.etMention.getLocationInWindow(etLocation);
+        binding.rootFrame.getLocationInWindow(rootLocation);
+        int rootContentBottom = rootLocation[1] + binding.rootFrame.getHeight() - binding.rootFrame.getPaddingBottom();
         LogUtils.d("CalcRemaining-SelectRole", "visibility: " + binding.selectRoleRecy.getVisibility());
         int selectRoleHeight = binding.selectRoleRecy.getHeight();
         LogUtils.d("CalcRemaining-SelectRole", "getHeight(): " + selectRoleHeight);
@@ -1051,7 +1050,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             selectRoleHeight += selectRoleParams.topMargin + selectRoleParams.bottomMargin;
         }
         LogUtils.d("CalcRemaining-SelectRole", "total height: " + selectRoleHeight);
-        int optionsHeight = binding.llOptions.getHeight();
+        int optionsHeight = binding.llEdit.getHeight();
         int inputRoleHeight = binding.inputRoleRecy.getHeight();
         ViewGroup.MarginLayoutParams inputRoleParams = (ViewGroup.MarginLayoutParams) binding.inputRoleRecy.getLayoutParams();
         if (inputRoleParams != null) {
@@ -1059,7 +1058,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     "marginTop: " + inputRoleParams.topMargin + ", marginBottom: " + inputRoleParams.bottomMargin);
             inputRoleHeight += inputRoleParams.topMargin + inputRoleParams.bottomMargin;
         }
-        int rootContentTop = rootLocation[1] + binding.rootLayout.getPaddingTop();
+        int rootContentTop = rootLocation[1] + binding.rootFrame.getPaddingTop();
         int etLocationY = etLocation[1];
         // These are window coordinates. Example: root at y 0, height 2400, bottom padding 60 gives
         // a content bottom of 2340. With the input top at 400, selected row 111 and input row 264,
@@ -1067,12 +1066,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         // overlap or bottom space is applied.
         int remainingHeight = rootContentBottom - etLocationY - selectRoleHeight - inputRoleHeight - optionsHeight;
         float density = getResources().getDisplayMetrics().density;
-        ViewGroup.LayoutParams etParams = binding.etStory.getLayoutParams();
+        ViewGroup.LayoutParams etParams = binding.etMention.getLayoutParams();
         etParams.height = Math.max(minInputHeight, remainingHeight);
-        binding.etStory.setLayoutParams(etParams);
+        binding.etMention.setLayoutParams(etParams);
         LogUtils.d("CalculateRemainingHeight",
-                "rootHeight: " + binding.rootLayout.getHeight() + ", rootPaddingTop: " + binding.rootLayout.getPaddingTop()
-                + ", rootPaddingBottom: " + binding.rootLayout.getPaddingBottom() + ", rootLocationY: " + rootLocation[1]
+                "rootHeight: " + binding.rootFrame.getHeight() + ", rootPaddingTop: " + binding.rootFrame.getPaddingTop()
+                + ", rootPaddingBottom: " + binding.rootFrame.getPaddingBottom() + ", rootLocationY: " + rootLocation[1]
                 + ", rootContentTop: " + rootContentTop + ", rootContentBottom: " + rootContentBottom
                 + ", etLocationY: " + etLocation[1] + ", etTopInContentArea: " + (etLocationY - rootContentTop)
                 + ", selectRoleRecyTotalHeight: " + selectRoleHeight + ", remainingHeight: " + remainingHeight);
@@ -1176,7 +1175,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         if (language != null) {
             binding.tvLanguage.setText(language.getLocalName());
         }
-        binding.tvRatio.setText(viewModel.getRatioText(videoAspectRatio));
+        binding.tvAspectRatio.setText(viewModel.getRatioText(videoAspectRatio));
     }
 
     public final void dismissLoadingDialog() {
@@ -1331,7 +1330,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     public final void setupInput() {
-        binding.etStory.setOnAutoMatchCompleteListener(new MentionEditText.OnAutoMatchCompleteListener() {
+        binding.etMention.setOnAutoMatchCompleteListener(new MentionEditText.OnAutoMatchCompleteListener() {
             @Override
             public void onAutoMatchComplete(List<ZenreLioRoleBean> matchedRoles) {
                 LogUtils.d("selectRoleAdapter", "onAutoMatchComplete:" + matchedRoles.toString());
@@ -1343,28 +1342,28 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 refreshSelectedRoles();
             }
         });
-        binding.etStory.setOnRoleDeleteListener(new MentionEditText.OnRoleDeleteListener() {
+        binding.etMention.setOnRoleDeleteListener(new MentionEditText.OnRoleDeleteListener() {
             @Override
             public void onRoleDelete(ZenreLioRoleBean role) {
                 refreshSelectedRoles();
             }
         });
-        binding.etStory.setOnMentionTriggerListener(() -> showMentionRoleDialog());
-        binding.etStory.addTextChangedListener(new TextWatcher() {
+        binding.etMention.setOnMentionTriggerListener(() -> showMentionRoleDialog());
+        binding.etMention.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                binding.tvCount.setTextColor(getColor(R.color.count_normal));
+                binding.tvScriptCount.setTextColor(getColor(R.color.count_normal));
                 if (s != null && s.length() > 0) {
                     binding.ivClear.setVisibility(View.VISIBLE);
-                    binding.tvCount.setText(getString(R.string.ai_film_story_count, Integer.valueOf(s.length())));
+                    binding.tvScriptCount.setText(getString(R.string.ai_film_story_count, Integer.valueOf(s.length())));
                     // The same 5000 threshold is used by onNextClick, which rejects only lengths
                     // above it.
                     if (s.length() >= 5000) {
-                        binding.tvCount.setTextColor(getColor(R.color.count_warning));
+                        binding.tvScriptCount.setTextColor(getColor(R.color.count_warning));
                     }
                 } else {
                     binding.ivClear.setVisibility(View.GONE);
-                    binding.tvCount.setText(getString(R.string.ai_film_story_count, Integer.valueOf(0)));
+                    binding.tvScriptCount.setText(getString(R.string.ai_film_story_count, Integer.valueOf(0)));
                 }
             }
 
@@ -1376,7 +1375,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        binding.etStory.setOnWriteWithAiClickListener(new MentionEditText.OnWriteWithAiClickListener() {
+        binding.etMention.setOnWriteWithAiClickListener(new MentionEditText.OnWriteWithAiClickListener() {
             @Override
             public void onWriteWithAiClick() {
                 int limitCode = StoryWriteLimiter.getInstance().check();
@@ -1396,13 +1395,13 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         ZenreLioExploreBean item = this.exploreItem;
         if (item != null && item.getZenreLioStoryAndRoleContent() != null) {
             LogUtils.d("selectRoleAdapter",
-                    "---" + binding.etStory.getAllRoles().size() + "   " + new Gson().toJson(binding.etStory.getAllRoles()));
+                    "---" + binding.etMention.getAllRoles().size() + "   " + new Gson().toJson(binding.etMention.getAllRoles()));
             LogUtils.d("selectRoleAdapter",
                     "---" + distinctRoles(this.exploreItem.getZenreLioStoryAndRoleContent().getRoleList()).size() + "  "
                     + new Gson().toJson(distinctRoles(this.exploreItem.getZenreLioStoryAndRoleContent().getRoleList())));
             // An explore item prefills the text with videoIdea and the item's deduplicated roles,
             // then shows the change-character guide.
-            binding.etStory.setContentWithRoles(videoIdea, distinctRoles(this.exploreItem.getZenreLioStoryAndRoleContent().getRoleList()));
+            binding.etMention.setContentWithRoles(videoIdea, distinctRoles(this.exploreItem.getZenreLioStoryAndRoleContent().getRoleList()));
             refreshSelectedRoles();
             showChangeCharacterGuide();
         }
@@ -1413,7 +1412,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 + getString(R.string.ai_film_story_hint_tip)
                 + getString(R.string.ai_film_story_hint_suffix);
         String highlight = getString(R.string.ai_film_story_hint_highlight);
-        binding.etStory.setHintText(hint, highlight);
+        binding.etMention.setHintText(hint, highlight);
     }
 
     @Override
@@ -1427,16 +1426,16 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     public final void onMentionRoleSelected(ZenreLioRoleBean role, boolean isUserRole) {
-        binding.etStory.insertRole(role);
+        binding.etMention.insertRole(role);
         refreshSelectedRoles();
         trackAddCharacter("at_character", role, isUserRole);
     }
 
     public final void onNextClick(View view) {
-        if (binding.etStory == null) {
+        if (binding.etMention == null) {
             return;
         }
-        String story = binding.etStory.getText().toString();
+        String story = binding.etMention.getText().toString();
         if (TextUtils.isEmpty(story)) {
             showToast(getString(R.string.ai_film_story_empty));
             return;
@@ -1463,10 +1462,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             RouteHelper.navigateWithParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
             return;
         }
-        if (binding.etStory.getAllRoles() == null) {
+        if (binding.etMention.getAllRoles() == null) {
             return;
         }
-        if (binding.etStory.getAllRoles().isEmpty()) {
+        if (binding.etMention.getAllRoles().isEmpty()) {
             // A story that mentions no role cannot be submitted.
             showNoRoleDialog();
             return;
@@ -1477,7 +1476,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         params.put("if_regenerate", orderId > 0L ? 1 : 0);
         params.put("language_name", binding.tvLanguage.getText().toString());
         params.put("video_ratio", viewModel.getRatioText(videoAspectRatio));
-        params.put("character_list", CharacterJoiner.join(binding.etStory.getAllRoles()));
+        params.put("character_list", CharacterJoiner.join(binding.etMention.getAllRoles()));
         Analytics.getInstance().logEventWithParams("ai_film_step1_click_next_step_generate_script", params);
         showLoadingDialog();
         long currentOrderId = orderId;
@@ -1487,11 +1486,11 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             // exists is a new one created.
             viewModel.updateOrder(sceneEnabled ? 1 : 0, currentOrderId, languageIdValue,
                     shortVideoMode ? 10 : videoDurationValue, videoAspectRatio.getCode(),
-                    binding.etStory.getText().toString(), binding.etStory.getAllRoles());
+                    binding.etMention.getText().toString(), binding.etMention.getAllRoles());
         } else {
             viewModel.createOrder(sceneEnabled ? 1 : 0, currentOrderId, languageIdValue,
                     shortVideoMode ? 10 : videoDurationValue, videoAspectRatio.getCode(),
-                    binding.etStory.getText().toString(), binding.etStory.getAllRoles());
+                    binding.etMention.getText().toString(), binding.etMention.getAllRoles());
         }
     }
 
@@ -1504,8 +1503,8 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             public void handleOnBackPressed() {
                 // Back first leaves immersive input. Otherwise this callback disables itself and
                 // re-dispatches, so the default back handling finishes the screen.
-                if (binding.ivCollapse.getVisibility() == View.VISIBLE) {
-                    binding.ivCollapse.performClick();
+                if (binding.btnDone.getVisibility() == View.VISIBLE) {
+                    binding.btnDone.performClick();
                 } else {
                     setEnabled(false);
                     getOnBackPressedDispatcher().onBackPressed();
@@ -1524,7 +1523,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         }
         // 新建剧本时缓存未提交的输入
         if (shouldCacheScript && languageId == 0 && orderId <= 0L) {
-            String story = binding.etStory.getText().toString();
+            String story = binding.etMention.getText().toString();
             // Empty text with all three options at their field defaults (language 2, 30 s, 9:16)
             // counts as nothing to keep, and any old draft is removed. If those defaults change,
             // this check has to change with them.
@@ -1611,7 +1610,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         }
         // The options are restored even when the draft has no text.
         if (!TextUtils.isEmpty(cache.storyContent)) {
-            binding.etStory.setContentWithRoles(cache.storyContent, FilmRoleManager.getInstance().getAllRoles());
+            binding.etMention.setContentWithRoles(cache.storyContent, FilmRoleManager.getInstance().getAllRoles());
         }
         videoAspectRatio = cache.videoRatio;
         languageIdValue = cache.languageId;

@@ -42,6 +42,8 @@ public class ConfigParamsResponse implements Serializable {
     private int basicMivoViaUnitMinNeedPay = 10;
     private int advancedMivoViaUnitMinNeedPay;
     private int zenreLioUnitMinCreditsNeedPay;
+    /** Credits one AI character image costs. */
+    private int zenreLioAiGenRoleNeedPay;
 
     public int getCaptionUnitMinCreditsNeedPay() {
         return captionUnitMinCreditsNeedPay;
@@ -53,6 +55,10 @@ public class ConfigParamsResponse implements Serializable {
 
     public int getAdvancedMivoViaUnitMinNeedPay() {
         return advancedMivoViaUnitMinNeedPay;
+    }
+
+    public int getZenreLioAiGenRoleNeedPay() {
+        return zenreLioAiGenRoleNeedPay;
     }
 
     public int getZenreLioUnitMinCreditsNeedPay() {

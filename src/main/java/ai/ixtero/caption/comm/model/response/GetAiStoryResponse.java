@@ -9,6 +9,22 @@ import java.io.Serializable;
 public class GetAiStoryResponse implements Serializable {
     private int genState;
     private String errMsg;
+    /** The written story, with mentioned roles as @name. */
+    private String storyContent;
+    /** Filled by the app: the roles the prompt mentioned. */
+    private java.util.List<ZenreLioRoleBean> roles;
+
+    public String getStoryContent() {
+        return storyContent;
+    }
+
+    public java.util.List<ZenreLioRoleBean> getRoles() {
+        return roles;
+    }
+
+    public void setRoles(java.util.List<ZenreLioRoleBean> roles) {
+        this.roles = roles;
+    }
 
     public int getGenState() {
         return genState;

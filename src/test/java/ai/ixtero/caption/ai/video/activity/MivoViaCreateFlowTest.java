@@ -1,14 +1,10 @@
 package ai.ixtero.caption.ai.video.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import org.junit.After;
@@ -19,20 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.other.utils.H5JumpUtil;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -61,7 +50,7 @@ public class MivoViaCreateFlowTest {
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         long userId = StubServer.addAccount("idea" + System.nanoTime() + "@example.com", "secret1");
         UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "idea");
-        refreshProUserInfo();
+        MivoViaTestSupport.refreshProUserInfo();
     }
 
     @After
@@ -69,56 +58,15 @@ public class MivoViaCreateFlowTest {
         AppHost.stopServer();
     }
 
-    /** What the app does after sign-in: the Pro/credits state comes from the server. */
-    static void refreshProUserInfo() {
-        AtomicReference<ProUserInfo> got = new AtomicReference<>();
-        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo info) {
-                got.set(info);
-            }
-        });
-        waitFor(() -> got.get() != null);
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    private Intent nextStarted(Class<?> expected) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor(() -> {
-            Intent i = shadowOf(app).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) {
-                next.set(i);
-            }
-            return next.get() != null;
-        });
-        assertNotNull("not started: " + expected.getSimpleName(), next.get());
-        return next.get();
-    }
-
     /** Idea screen -> script on the server -> review screen with the script's scenes. */
     private MivoViaScriptReviewActivity writeScript(String idea) {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        H5JumpUtil.handleSchemeLink(Uri.parse("huiying://createMivoVia"), page);
-        AppHost.idle();
-        MivoViaScriptSettingActivity setting = Robolectric.buildActivity(MivoViaScriptSettingActivity.class,
-                nextStarted(MivoViaScriptSettingActivity.class)).setup().get();
+        MivoViaScriptSettingActivity setting = MivoViaTestSupport.openIdeaScreen(app);
         setting.binding.aiScriptEdit.setText(idea);
         setting.binding.generateScriptText.performClick();
         MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
-                nextStarted(MivoViaScriptReviewActivity.class)).setup().get();
+                MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class)).setup().get();
         assertTrue(setting.isFinishing());
-        waitFor(() -> !review.sceneInputs.isEmpty());
+        MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
         return review;
     }
 
@@ -141,14 +89,14 @@ public class MivoViaCreateFlowTest {
         assertTrue(!before.equals(review.binding.timeText.getText().toString()));
 
         review.binding.nextText.performClick();
-        Intent toSetting = nextStarted(MivoViaSettingActivity.class);
+        Intent toSetting = MivoViaTestSupport.nextStarted(app, MivoViaSettingActivity.class);
         // the edited script went up and the server now holds it
         long orderId = toSetting.getLongExtra("order_id", 0);
         assertTrue(get(StubServer.baseUrl() + "files/ai-video/" + orderId + "/script.json")
                 .contains("warm light through the dark"));
 
         MivoViaSettingActivity style = Robolectric.buildActivity(MivoViaSettingActivity.class, toSetting).setup().get();
-        waitFor(() -> !style.displayedStyles.isEmpty() && !style.voices.isEmpty()
+        MivoViaTestSupport.waitFor(() -> !style.displayedStyles.isEmpty() && !style.voices.isEmpty()
                 && style.binding.generateLayout.getVisibility() == View.VISIBLE);
         assertEquals(1, ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt());
         assertEquals(View.VISIBLE, style.binding.generateLayout.getVisibility());
@@ -156,9 +104,9 @@ public class MivoViaCreateFlowTest {
         assertEquals(View.GONE, style.binding.watchAdContainer.getVisibility());
 
         style.binding.generateVideoContainer.performClick();
-        waitFor(style::isFinishing);
+        MivoViaTestSupport.waitFor(style::isFinishing);
         assertTrue(style.isFinishing());
-        refreshProUserInfo();
+        MivoViaTestSupport.refreshProUserInfo();
         assertEquals(0, ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt());
     }
 }

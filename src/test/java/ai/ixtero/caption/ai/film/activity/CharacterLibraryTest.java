@@ -1,0 +1,126 @@
+package ai.ixtero.caption.ai.film.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+import app.events.EventPoster;
+import app.upload.ShadowInetAddresses;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B35: from the character library, "create" opens character creation; a photo picked and cropped
+ * is uploaded, the character is created on the server and the library lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInetAddresses.class)
+public class CharacterLibraryTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        // the object store speaks HTTPS with its own certificate: this device trusts it
+        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        long userId = StubServer.addAccount("film@example.com", "secret1");
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "film");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+        AppHost.stopServer();
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    @Test
+    public void characterCreatedFromAPhotoIsListed() throws Exception {
+        ARouter.getInstance().build("/module_ai_film/AiCharacterLibraryActivity").navigation();
+        AppHost.idle();
+        Intent libIntent = shadowOf(app).getNextStartedActivity();
+        ActivityController<AiCharacterLibraryActivity> libController =
+                Robolectric.buildActivity(AiCharacterLibraryActivity.class, libIntent).setup();
+        AiCharacterLibraryActivity library = libController.get();
+        assertEquals(-1, library.roles.get(0).getId());
+
+        // the first cell is "create"
+        library.roleAdapter.getOnItemClickListener().onItemClick(library.roleAdapter, library.binding.userList, 0);
+        AppHost.idle();
+        Intent createIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CreateCharacterActivity.class.getName(), createIntent.getComponent().getClassName());
+        CreateCharacterActivity create = Robolectric.buildActivity(CreateCharacterActivity.class, createIntent).setup().get();
+        assertEquals("character library", create.fromPage);
+
+        File photo = tmp.newFile("me.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        create.binding.nameEditText.setText("Ann");
+        // the picker hands back the chosen photo; crop, then confirm
+        EventPoster.getInstance().postStringEvent(138, photo.getPath());
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.VISIBLE, create.binding.cropLayout.getVisibility());
+        create.binding.cropBottomButtonLayout.performClick();
+        assertTrue(new File(create.imagePath).length() > 0);
+        create.binding.confirmLayout.performClick();
+        waitFor(create::isFinishing);
+        assertTrue(create.isFinishing());
+
+        // back in the library: the new character is listed after "create"
+        libController.pause().stop().restart().start().resume();
+        assertEquals(2, library.roles.size());
+        ZenreLioRoleBean role = library.roles.get(1);
+        assertEquals("Ann", role.getRoleName());
+        assertNotNull(role.getRoleImageRemotePath());
+        try (InputStream in = new URL(role.getRoleImageRemotePath()).openStream()) {
+            assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(new File(create.imagePath).toPath()), in.readAllBytes()));
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package ai.ixtero.caption.ai.video.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.robolectric.Robolectric;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ai.ixtero.caption.comm.model.response.ProUserInfo;
+import ai.ixtero.caption.other.utils.H5JumpUtil;
+import app.caption.api.CaptionApiRepository;
+import app.net.JsonCallback;
+import testsupport.AppHost;
+
+/** Shared steps of the AI video tests: wait on the main looper, the next screen, the Pro state. */
+final class MivoViaTestSupport {
+
+    private MivoViaTestSupport() {
+    }
+
+    /** What the app does after sign-in: the Pro/credits state comes from the server. */
+    static void refreshProUserInfo() {
+        AtomicReference<ProUserInfo> got = new AtomicReference<>();
+        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
+            @Override
+            public void onSuccess(ProUserInfo info) {
+                got.set(info);
+            }
+        });
+        waitFor(() -> got.get() != null);
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Intent nextStarted(Application app, Class<?> expected) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(expected.getName())) {
+                next.set(i);
+            }
+            return next.get() != null;
+        });
+        assertNotNull("not started: " + expected.getSimpleName(), next.get());
+        return next.get();
+    }
+
+
+    /** A web page's "create an AI video" link opens the idea screen. */
+    static MivoViaScriptSettingActivity openIdeaScreen(Application app) {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        H5JumpUtil.handleSchemeLink(Uri.parse("huiying://createMivoVia"), page);
+        AppHost.idle();
+        return Robolectric.buildActivity(MivoViaScriptSettingActivity.class,
+                nextStarted(app, MivoViaScriptSettingActivity.class)).setup().get();
+    }
+}

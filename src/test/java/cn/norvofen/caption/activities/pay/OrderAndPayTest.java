@@ -1,0 +1,129 @@
+package cn.norvofen.caption.activities.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.norvofen.caption.Application;
+import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.R;
+import cn.norvofen.caption.api.NorvoFenApiClient;
+import cn.norvofen.caption.db.DBManager;
+import cn.norvofen.caption.db.Works;
+import cn.norvofen.caption.manager.SessionManager;
+import cn.norvofen.caption.models.MediaFile;
+import cn.norvofen.caption.utils.UserSession;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * L4: the recognition order of an uploaded video is paid by free minutes (kept as a work), or stays
+ * unpaid when the payment app does not confirm.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OrderAndPayTest {
+
+    private File video;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        StubServer.reset();
+        OldAppTests.mainThreadCallbacks();
+        long userId = StubServer.addAccount("13700000001", "pw");
+        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13700000001", null, false);
+        video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Process ff = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "color=c=red:s=64x48:d=3", "-pix_fmt", "yuv420p", video.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, ff.waitFor());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    /**
+     * The order screen's intent for an uploaded video, as the preview hands it on. (The file goes up
+     * through the client's simple upload: the server stand-in's object store cannot yet finish the
+     * OSS SDK's multipart upload, see NOTES-oldapp.)
+     */
+    private Intent previewAndUpload() throws Exception {
+        String token = UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", video.getName(),
+                RequestBody.create(MediaType.parse("video/mp4"), video));
+        JSONObject up = new JSONObject(NorvoFenApiClient.getInstance().uploadSimpleFile(token, 1, part).execute().body().string());
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
+        pay.putExtra(PayActivity.EXTRA_FILE_ID, up.getJSONObject("data").getLong("fileId"));
+        pay.putExtra(PayActivity.EXTRA_VIDEO_NAME, video.getName());
+        pay.putExtra(PayActivity.EXTRA_VIDEO_FILE, new MediaFile(Uri.fromFile(video), video.getAbsolutePath()));
+        pay.putExtra(PayActivity.EXTRA_VIDEO_DURATION, 3000L);
+        return pay;
+    }
+
+    @Test
+    public void orderWithinFreeMinutesIsPaidByThemAndKeptAsAWork() throws Exception {
+        Intent payIntent = previewAndUpload();
+
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
+        OldAppTests.waitFor(() -> pay.findViewById(R.id.cb_free_recognition).isEnabled());
+        assertTrue("600 free seconds cover a 3 s video", ((android.widget.CheckBox) pay.findViewById(R.id.cb_free_recognition)).isChecked());
+
+        pay.findViewById(R.id.tv_pay_immediately).performClick();
+        OldAppTests.waitFor(pay::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        Works work = DBManager.getInstance().queryAllWorks().get(0);
+        assertEquals(PaymentPresenter.PAY_TYPE_FREE, work.getPayType());
+        assertEquals(video.getAbsolutePath(), work.getVideoPath());
+    }
+
+    @Test
+    public void alipayOrderThatIsNotConfirmedStaysUnpaid() throws Exception {
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, previewAndUpload()).setup().get();
+        OldAppTests.waitFor(() -> pay.findViewById(R.id.cb_free_recognition).isEnabled());
+        pay.findViewById(R.id.cb_paid_recognition).performClick();
+        pay.findViewById(R.id.layout_ali_pay).performClick();
+        pay.findViewById(R.id.tv_pay_immediately).performClick();
+        OldAppTests.waitFor(() -> false);
+
+        assertFalse(pay.isFinishing());
+        assertTrue(DBManager.getInstance().queryAllWorks().isEmpty());
+        String token = UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        JSONObject orders = new JSONObject(NorvoFenApiClient.getInstance().getAllOrders(token).execute().body().string());
+        JSONArray list = orders.getJSONArray("data");
+        assertEquals(1, list.length());
+        assertEquals("the order stays unpaid", 0, list.getJSONObject(0).getInt("payState"));
+    }
+
+    @Test
+    public void freeTimeMustExceedTheVideosWholeSeconds() {
+        assertTrue(PaymentPresenter.canPayWithFreeTime(600, 599_000));
+        assertFalse(PaymentPresenter.canPayWithFreeTime(600, 600_000));
+        assertFalse(PaymentPresenter.canPayWithFreeTime(600, 599_500));
+        assertFalse(PaymentPresenter.canPayWithFreeTime(0, 1));
+    }
+}

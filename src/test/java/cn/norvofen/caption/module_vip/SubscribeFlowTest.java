@@ -1,0 +1,167 @@
+package cn.norvofen.caption.module_vip;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import ai.ixtero.caption.comm.dialog.CreditConsumeDialog;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.response.ProInfoResponseV7;
+import ai.ixtero.caption.comm.model.response.ProUserInfo;
+import ai.ixtero.caption.comm.model.response.SubscribeInfo;
+
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.StoreProducts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.billing.BillingManager;
+import app.net.JsonCallback;
+import app.caption.api.CaptionApiRepository;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B38/B39: a free user without enough credits meets the credit gate, opens the subscribe screen,
+ * sees the server's plans at the store's prices, and stays free while the store takes no payment;
+ * a purchase that the test itself puts in the store is verified by the server and only then makes
+ * the user Pro.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        StubServer.reset();
+        AppHost.loadRoutes();
+        long userId = StubServer.addAccount("buyer@example.com", "pw");
+        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "buyer");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static ProUserInfo refreshProInfo() throws InterruptedException {
+        ProUserInfo[] info = new ProUserInfo[1];
+        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
+            @Override
+            public void onSuccess(ProUserInfo data) {
+                info[0] = data;
+            }
+        });
+        await(() -> info[0] != null);
+        assertNotNull(info[0]);
+        return info[0];
+    }
+
+    @Test
+    public void creditGateOpensPlans_unpaidStaysFree_verifiedPurchaseMakesPro() throws Exception {
+        refreshProInfo();
+        assertFalse(ProUserManager.getInstance().isPro());
+
+        // The store knows the products the server lists (the test's own call sets the store).
+        List<SubscribeInfo> plans = new ArrayList<>();
+        new CaptionApiRepository().getProInfoV7(false, false, new JsonCallback<ProInfoResponseV7>() {
+            @Override
+            public void onSuccess(ProInfoResponseV7 data) {
+                plans.addAll(data.getSubscriptionList());
+            }
+        });
+        await(() -> !plans.isEmpty());
+        for (SubscribeInfo plan : plans) {
+            BillingManager.getInstance().getProductDetailsMap().put(plan.getProductId(),
+                    StoreProducts.subscription(plan.getProductId(), 4_990_000L, "US$4.99"));
+        }
+
+        // The credit gate: ten minutes cost more credits than a new account has.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CreditConsumeDialog gate = new CreditConsumeDialog(host);
+        gate.show();
+        gate.showVideoCost(10 * 60 * 1000L);
+        await(() -> gate.buyCreditsLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, gate.confirmButton.getVisibility());
+        gate.buyCreditsLayout.performClick();
+
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(SubscribeV7Activity.class.getName(), next[0].getComponent().getClassName());
+        SubscribeV7Activity screen = Robolectric.buildActivity(SubscribeV7Activity.class, next[0]).setup().get();
+        await(() -> screen.binding.q.getVisibility() == View.VISIBLE);
+        assertTrue("the server's monthly plan at the store's price",
+                screen.binding.C.getText().toString().contains("US$4.99"));
+        assertNotNull(screen.selectedPlan);
+
+        // Continue: the server makes an order; the store takes no payment, so the user stays free.
+        screen.binding.A.performClick();
+        await(() -> screen.orderId != 0);
+        assertTrue(screen.orderId > 0);
+        assertFalse(ProUserManager.getInstance().isPro());
+        assertEquals(ProUserInfo.GENERAL, refreshProInfo().getUserType());
+
+        // A purchase the server has not seen is refused: still free.
+        Purchase purchase = purchase(screen.orderId, screen.selectedPlan.getProductId(), "token-1");
+        verify(purchase);
+        assertEquals(ProUserInfo.GENERAL, refreshProInfo().getUserType());
+        assertFalse(ProUserManager.getInstance().isPro());
+
+        // The test's own call puts the purchase in the store; the server verifies it, and the
+        // screen's payment result makes the user Pro and closes the screen.
+        StubServer.registerPurchase("token-1", screen.selectedPlan.getProductId());
+        verify(purchase);
+        await(() -> ProUserManager.getInstance().isPro());
+        assertTrue(ProUserManager.getInstance().isPro());
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static Purchase purchase(long orderId, String productId, String token) throws Exception {
+        String profile = "{\\\"orderId\\\":" + orderId + "}";
+        String json = "{\"orderId\":\"GPA.test\",\"packageName\":\"cn.norvofen.caption\",\"productId\":\""
+                + productId + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false,"
+                + "\"obfuscatedAccountId\":\"{}\",\"obfuscatedProfileId\":\"" + profile + "\"}";
+        return new Purchase(json, "signature");
+    }
+
+    /** What the store's purchase update hands BillingManager (its listener calls verifyOrder). */
+    private static void verify(Purchase purchase) throws Exception {
+        Method verifyOrder = BillingManager.class.getDeclaredMethod("verifyOrder", Purchase.class,
+                boolean.class, int.class, int.class);
+        verifyOrder.setAccessible(true);
+        verifyOrder.invoke(BillingManager.getInstance(), purchase, true, 0, 0);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

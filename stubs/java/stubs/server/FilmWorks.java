@@ -1,0 +1,126 @@
+/*
+ * Stand-in server, AI film (see StubServer and AiWorks): the AI film calls under the JSON names
+ * the app reads (characters: role/*). Registered before Catalog.register(), so these routes
+ * answer before AiWorks' generic ones. Written by the aifilm helper.
+ */
+package stubs.server;
+
+import static stubs.server.StubServer.m;
+import static stubs.server.StubServer.on;
+import static stubs.server.StubServer.store;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.server.StubServer.Fail;
+import stubs.server.StubServer.Rq;
+import stubs.server.Store.Account;
+import stubs.server.Store.FileRec;
+
+final class FilmWorks {
+
+    private FilmWorks() {
+    }
+
+    static void register() {
+        // {systemRoleList, userRoleList}: each role {id, roleName, roleImageRemotePath, system}
+        on("GET", "ai-film-maker/role/list", rq -> {
+            Account a = rq.account();
+            List<Object> system = new ArrayList<>();
+            for (JsonElement e : Catalog.list(rq, "roles")) {
+                JsonObject r = e.getAsJsonObject();
+                system.add(m("id", r.get("id").getAsLong(), "roleName", r.get("name").getAsString(),
+                        "roleImageRemotePath", r.get("imageUrl").getAsString(), "system", true));
+            }
+            List<Object> mine = new ArrayList<>();
+            store().roles.entrySet().stream()
+                    .filter(e -> e.getKey() > 0 && e.getValue().get("userId").getAsLong() == a.id)
+                    .sorted((x, y) -> Long.compare(y.getKey(), x.getKey()))
+                    .forEach(e -> mine.add(e.getValue()));
+            return m("systemRoleList", system, "userRoleList", mine);
+        });
+        // a role from an uploaded photo (roleImageFileId) or from a generated image (zenreLioAiGenRoleId)
+        on("POST", "ai-film-maker/role/create", rq -> {
+            Account a = rq.account();
+            String name = rq.str("roleName");
+            if (name == null || name.trim().isEmpty()) {
+                throw new Fail(80005, "a role name is needed");
+            }
+            String image = imageOf(rq, a);
+            long id = store().nextId();
+            JsonObject r = new JsonObject();
+            r.addProperty("id", id);
+            r.addProperty("roleName", name.trim());
+            r.addProperty("roleImageRemotePath", image);
+            r.addProperty("system", false);
+            r.addProperty("userId", a.id);
+            store().roles.put(id, r);
+            return m("role", r);
+        });
+        on("POST", "ai-film-maker/role/confirm-role-image", rq -> {
+            Account a = rq.account();
+            long id = store().nextId();
+            JsonObject r = new JsonObject();
+            r.addProperty("id", id);
+            r.addProperty("roleName", rq.str("roleName"));
+            r.addProperty("roleImageRemotePath", imageOf(rq, a));
+            r.addProperty("system", false);
+            r.addProperty("userId", a.id);
+            store().roles.put(id, r);
+            return m("role", r);
+        });
+        // a generated character picture: state 10 while it is drawn, 20 when done (roleImageRemotePath)
+        on("POST", "ai-film-maker/role/query-role-image", rq -> {
+            rq.account();
+            long id = rq.lng("zenreLioAiGenRoleId", rq.lng("aiGenRoleImageId", 0));
+            JsonObject gen = store().roles.get(-id);
+            if (gen == null) {
+                throw new Fail(80001, "no such role image");
+            }
+            boolean done = System.currentTimeMillis() - gen.get("created").getAsLong() >= store().workDelayMs;
+            return m("aiGenRoleImage", m("id", id, "state", done ? 20 : 10, "zenreLioAiGenRoleId", id,
+                    "roleImageRemotePath", done ? rq.base() + "/gen/image/512x512/" + Integer.toHexString(gen.toString().hashCode() & 0xffffff) + ".png" : null));
+        });
+        on("POST", "ai-film-maker/role/update", rq -> {
+            JsonObject r = own(rq);
+            r.addProperty("roleImageRemotePath", imageOf(rq, rq.account()));
+            return null;
+        });
+        on("POST", "ai-film-maker/role/delete", rq -> {
+            JsonObject r = own(rq);
+            store().roles.remove(r.get("id").getAsLong());
+            return null;
+        });
+    }
+
+    private static JsonObject own(Rq rq) {
+        Account a = rq.account();
+        JsonObject r = store().roles.get(rq.lng("roleId", rq.lng("id", 0)));
+        if (r == null || !r.has("userId") || r.get("userId").getAsLong() != a.id) {
+            throw new Fail(80002, "no such role");
+        }
+        return r;
+    }
+
+    /** The URL of the role's picture: the uploaded photo's object, or the generated image. */
+    private static String imageOf(Rq rq, Account a) {
+        long fileId = rq.lng("roleImageFileId", 0);
+        if (fileId > 0) {
+            FileRec f = store().files.get(fileId);
+            if (f == null || f.userId != a.id) {
+                throw new Fail(30003, "no such file: " + fileId);
+            }
+            return rq.base() + "/" + f.bucket + "/" + f.key;
+        }
+        long genId = rq.lng("zenreLioAiGenRoleId", 0);
+        JsonObject gen = store().roles.get(-genId);
+        if (gen == null) {
+            throw new Fail(80001, "no such role image");
+        }
+        return rq.base() + "/gen/image/512x512/" + Integer.toHexString(gen.toString().hashCode() & 0xffffff) + ".png";
+    }
+
+}
