@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.AssetUtils;
+import ai.ixtero.caption.comm.utils.AssetUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
@@ -17,7 +17,7 @@ import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.DialogFactory;
 import ai.ixtero.caption.comm.manager.EmojiDataMgr;
 import ai.ixtero.caption.comm.manager.GiphyManager;
-import ai.ixtero.caption.comm.manager.SpeakerIconManager;
+import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.CaptionTimeModel;
@@ -29,7 +29,6 @@ import ai.ixtero.caption.comm.model.response.CheckTransResponse;
 import ai.ixtero.caption.comm.model.response.TransResponse;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.comm.widget.WidgetBatchItem;
-import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.caption.CaptionListAdapter;
 import ai.ixtero.caption.edit.caption.EmojiEditView;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerDialog;
@@ -38,7 +37,7 @@ import ai.ixtero.caption.edit.redoundo.OperationName;
 
 import analytics.Analytics;
 
-import bus.EventManager;
+import app.events.EventPoster;
 
 import app.api.ResultCallback;
 
@@ -47,6 +46,10 @@ import prefs.PreferenceStore;
 import app.caption.api.CaptionApiRepository;
 
 import cn.norvofen.caption.R;
+
+import androidx.core.graphics.drawable.DrawableCompat;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -215,7 +218,7 @@ public class BatchEditView extends RelativeLayout {
     public BatchEditView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        LayoutInflater.from(context).inflate(AppResourceIds.LayoutIds.batchEditView, this);
+        LayoutInflater.from(context).inflate(R.layout.batcheditview, this);
         translateApi = new CaptionApiRepository();
 
         // 初始化视图
@@ -230,24 +233,24 @@ public class BatchEditView extends RelativeLayout {
     // ---------------------------------------------------------------
 
     public final void initViews() {
-        speedLayout = findViewById(AppResourceIds.ViewIds.speedLayout);
-        speedText = findViewById(AppResourceIds.ViewIds.speedText);
-        undoButton = findViewById(AppResourceIds.ViewIds.undoButton);
-        redoButton = findViewById(AppResourceIds.ViewIds.redoButton);
-        speedMenu = findViewById(AppResourceIds.ViewIds.speedMenu);
-        speed1xText = findViewById(AppResourceIds.ViewIds.speed1xText);
-        speed12xText = findViewById(AppResourceIds.ViewIds.speed12xText);
-        speed15xText = findViewById(AppResourceIds.ViewIds.speed15xText);
-        settingsButton = findViewById(AppResourceIds.ViewIds.settingsButton);
-        closeButton = findViewById(AppResourceIds.ViewIds.closeButton);
-        itemContainer = findViewById(AppResourceIds.ViewIds.itemContainer);
-        recyclerView = findViewById(AppResourceIds.ViewIds.recyclerView);
+        speedLayout = findViewById(R.id.speedLayout);
+        speedText = findViewById(R.id.speedText);
+        undoButton = findViewById(R.id.undoButton);
+        redoButton = findViewById(R.id.redoButton);
+        speedMenu = findViewById(R.id.speedMenu);
+        speed1xText = findViewById(R.id.speed1xText);
+        speed12xText = findViewById(R.id.speed12xText);
+        speed15xText = findViewById(R.id.speed15xText);
+        settingsButton = findViewById(R.id.settingsButton);
+        closeButton = findViewById(R.id.closeButton);
+        itemContainer = findViewById(R.id.itemContainer);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         // emoji相关
-        emojiContainer = findViewById(AppResourceIds.ViewIds.emojiContainer);
-        emojiEditView = findViewById(AppResourceIds.ViewIds.emojiEditView);
+        emojiContainer = findViewById(R.id.emojiContainer);
+        emojiEditView = findViewById(R.id.emojiEditView);
 
         int itemCount = itemContainer.getChildCount();
         widgetItems.clear();
@@ -320,7 +323,7 @@ public class BatchEditView extends RelativeLayout {
                 if (editingItem != null) {
                     editingItem.setEmoji(null);
                     saveData2();
-                    EventManager.getInstance().postTypeAndInt(145, editingItem.getIndex());
+                    EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
                     EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "删除emoji");
                 }
@@ -335,7 +338,7 @@ public class BatchEditView extends RelativeLayout {
                         EmojiDataMgr.INSTANCE.generateEmojiPics(getContext(), hexCode);
                     }
                     editingItem.setStickers(null);
-                    EventManager.getInstance().postTypeAndInt(145, editingItem.getIndex());
+                    EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
                     saveData2();
                     EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "添加emoji");
@@ -407,7 +410,7 @@ public class BatchEditView extends RelativeLayout {
     /**
      * 软键盘显示状态变化、刷新列表
      */
-    @s9.l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         if (event.getType() == 103) {
             inputShowing = event.isBooleanData();
@@ -420,7 +423,7 @@ public class BatchEditView extends RelativeLayout {
                 undoButton.setVisibility(VISIBLE);
                 redoButton.setVisibility(VISIBLE);
                 recyclerView.setPadding(0, 0, 0, 0);
-                EventManager.getInstance().postType(143);
+                EventPoster.getInstance().postType(143);
                 // When the keyboard closes, the editing cursor is gone, so all split and merge
                 // buttons are disabled.
                 widgetItems.get(0).setEnabled(false);
@@ -666,7 +669,7 @@ public class BatchEditView extends RelativeLayout {
         }
 
         // -1 tells listeners that no item is being edited for emoji.
-        EventManager.getInstance().postTypeAndInt(144, -1);
+        EventPoster.getInstance().postTypeAndInt(144, -1);
         return true;
     }
 
@@ -679,18 +682,18 @@ public class BatchEditView extends RelativeLayout {
     }
 
     public void setUndoEnable(boolean canUndo) {
-        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.DrawableIds.icUndoRedo);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.icundoredo);
         if (drawable != null) {
-            P1.d_2.n(drawable, ContextCompat.getColor(getContext(), canUndo ? R.color.iconEnabled : R.color.iconDisabled));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), canUndo ? R.color.iconEnabled : R.color.iconDisabled));
             undoButton.setImageDrawable(drawable);
             undoButton.setEnabled(canUndo);
         }
     }
 
     public void setRedoEnable(boolean canRedo) {
-        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.DrawableIds.icUndoRedo);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.icundoredo);
         if (drawable != null) {
-            P1.d_2.n(drawable, ContextCompat.getColor(getContext(), canRedo ? R.color.iconEnabled : R.color.iconDisabled));
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), canRedo ? R.color.iconEnabled : R.color.iconDisabled));
             redoButton.setImageDrawable(drawable);
             redoButton.setEnabled(canRedo);
         }
@@ -719,7 +722,7 @@ public class BatchEditView extends RelativeLayout {
     }
 
     public final void showSpeakerSelector(int index, CaptionItemModel model) {
-        List<SpeakerItemModel> items = SpeakerIconManager.getInstance().getSpeakers();
+        List<SpeakerItemModel> items = SpeakerManager.getInstance().getSpeakers();
         if (speakerDialog == null) {
             speakerDialog = new SpeakerDialog(getContext());
         }
@@ -732,8 +735,8 @@ public class BatchEditView extends RelativeLayout {
                 BaseEvent event = new BaseEvent(149);
                 event.setIntData(index);
                 event.setStringData(toSpeakerId);
-                EventManager.getInstance().post(event);
-                EventManager.getInstance().postType(147);
+                EventPoster.getInstance().post(event);
+                EventPoster.getInstance().postType(147);
             }
         });
         speakerDialog.setData(items, model.getSpeakerId(), "batch_edit_page");
@@ -766,10 +769,10 @@ public class BatchEditView extends RelativeLayout {
             // and the audio stop always run.
             BatchMediaEvent bastEvent = new BatchMediaEvent(38);
             bastEvent.setModel(playingItem);
-            EventManager.getInstance().post(bastEvent);
+            EventPoster.getInstance().post(bastEvent);
             playingItem = null;
         }
-        EventManager.getInstance().postType(8);
+        EventPoster.getInstance().postType(8);
         stopAudio();
     }
 
@@ -814,7 +817,7 @@ public class BatchEditView extends RelativeLayout {
         editIndex = -1;
         cursorPos = 0;
 
-        adapter = new CaptionListAdapter(AppResourceIds.LayoutIds.batchEditItem, itemModels, hasTrans);
+        adapter = new CaptionListAdapter(R.layout.batchedititem, itemModels, hasTrans);
         adapter.setSelectIndex(index);
         adapter.setAutoPlay(autoPlay);
         adapter.setNeedTrans(autoTranslate);
@@ -839,8 +842,8 @@ public class BatchEditView extends RelativeLayout {
                     boolean noSpace = CountryManager.getInstance().isNoSpaceLanguage(captionInfo.getTransLanguageId());
                     CaptionHandler.rebuildPhrasesOnEdit(captionItemModel, text.toString(), noSpace, false, captionInfo.getTransLanguageId());
                 }
-                EventManager.getInstance().postType(27);
-                EventManager.getInstance().postTypeAndInt(69, 0);
+                EventPoster.getInstance().postType(27);
+                EventPoster.getInstance().postTypeAndInt(69, 0);
                 LogUtils.debug(TAG, "改变了字幕");
             }
 
@@ -903,7 +906,7 @@ public class BatchEditView extends RelativeLayout {
                             itemModels.get(targetIndex).setNeedTrans(false);
                             BaseEvent event = new BaseEvent(41);
                             event.setIntData(itemModels.get(targetIndex).getSeq());
-                            EventManager.getInstance().post(event);
+                            EventPoster.getInstance().post(event);
                         }
                     }
                 });
@@ -958,7 +961,7 @@ public class BatchEditView extends RelativeLayout {
                 }
                 showEmojiEditor(item);
                 adapter.setEmojiSelectIndex(index);
-                EventManager.getInstance().postTypeAndInt(144, index);
+                EventPoster.getInstance().postTypeAndInt(144, index);
             }
 
             @Override
@@ -978,7 +981,7 @@ public class BatchEditView extends RelativeLayout {
                     BaseEvent event = new BaseEvent(142);
                     event.setBooleanData(seek);
                     event.setIntData(index);
-                    EventManager.getInstance().post(event);
+                    EventPoster.getInstance().post(event);
                     // An automatic check (skipSelectSeek set by onItemChecked with fromUser false)
                     // does not move the player. skipSelectSeek is reset at the end of every valid
                     // selection.
@@ -1118,8 +1121,8 @@ public class BatchEditView extends RelativeLayout {
                     // A sticker and an emoji exclude each other; setting one clears the other,
                     // here and in onEmojiSelected.
                     editingItem.setEmoji(null);
-                    EventManager.getInstance().postType(104);
-                    EventManager.getInstance().postTypeAndInt(145, editingItem.getIndex());
+                    EventPoster.getInstance().postType(104);
+                    EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
                 }
                 // The save and snapshot run even when no sticker was applied.
                 saveData2();
@@ -1197,7 +1200,7 @@ public class BatchEditView extends RelativeLayout {
         }
         BatchMediaEvent event = new BatchMediaEvent(45);
         event.setModel(item);
-        EventManager.getInstance().post(event);
+        EventPoster.getInstance().post(event);
 
         int et = parseTimeMs(item.getEt());
         int bt = parseTimeMs(item.getBt());
@@ -1242,7 +1245,7 @@ public class BatchEditView extends RelativeLayout {
                 if (playingItem != null) {
                     BatchMediaEvent event = new BatchMediaEvent(38);
                     event.setModel(playingItem);
-                    EventManager.getInstance().post(event);
+                    EventPoster.getInstance().post(event);
                     playingItem = null;
                 }
             }
@@ -1303,7 +1306,7 @@ public class BatchEditView extends RelativeLayout {
                     BaseEvent event = new BaseEvent(142);
                     event.setBooleanData(true);
                     event.setIntData(selectIndex);
-                    EventManager.getInstance().post(event);
+                    EventPoster.getInstance().post(event);
                     // 滚动到当前项
                     layoutManager.scrollToPositionWithOffset(selectIndex, 0);
                     LogUtils.debug(TAG, "setPlayPos: scrolled to position " + selectIndex);
@@ -1326,7 +1329,7 @@ public class BatchEditView extends RelativeLayout {
         } else {
             BaseEvent event = new BatchMediaEvent(38);
             event.setBooleanData(isPlay);
-            EventManager.getInstance().post(event);
+            EventPoster.getInstance().post(event);
         }
     }
 
@@ -1371,7 +1374,7 @@ public class BatchEditView extends RelativeLayout {
             // 点击速度菜单和速度按钮以外的区域时收起菜单
             if (!isTouchInside(speedMenu, ev) && !isTouchInside(speedLayout, ev)) {
                 speedMenu.setVisibility(View.GONE);
-                speedLayout.setBackgroundResource(AppResourceIds.DrawableIds.bgSpeedCollapsed);
+                speedLayout.setBackgroundResource(R.drawable.bgspeedcollapsed);
             }
         }
         // The menu collapses before the children see the touch, and the touch is still dispatched.
@@ -1416,7 +1419,7 @@ public class BatchEditView extends RelativeLayout {
         }
         BatchMediaEvent event = new BatchMediaEvent(45);
         event.setModel(model);
-        EventManager.getInstance().post(event);
+        EventPoster.getInstance().post(event);
         int bt = parseTimeMs(model.getBt());
         int et = parseTimeMs(model.getEt());
         // A caption whose end is before its start gets a zero delay and ends immediately.
@@ -1435,7 +1438,7 @@ public class BatchEditView extends RelativeLayout {
                 if (playingItem != null) {
                     BatchMediaEvent ev = new BatchMediaEvent(38);
                     ev.setModel(playingItem);
-                    EventManager.getInstance().post(ev);
+                    EventPoster.getInstance().post(ev);
                     playingItem = null;
                 }
             }
@@ -1462,7 +1465,7 @@ public class BatchEditView extends RelativeLayout {
                     }
                     playingItem = null;
                     clearPlayingItem();
-                    EventManager.getInstance().postType(value ? 40 : 39);
+                    EventPoster.getInstance().postType(value ? 40 : 39);
                 }
 
                 @Override
@@ -1478,13 +1481,13 @@ public class BatchEditView extends RelativeLayout {
                     // Only auto-translate is stored on this view. The auto-play change goes to the
                     // adapter, and the autoPlay field keeps its loaded value.
                     autoTranslate = value;
-                    EventManager.getInstance().postType(42);
+                    EventPoster.getInstance().postType(42);
                 }
             });
             settingsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    settingsButton.setImageResource(AppResourceIds.DrawableIds.icSettings);
+                    settingsButton.setImageResource(R.drawable.icsettings);
                 }
             });
         }
@@ -1558,7 +1561,7 @@ public class BatchEditView extends RelativeLayout {
                 speed1xText.setTextColor(speedType == 1 ? getContext().getColor(R.color.textSelected) : getContext().getColor(R.color.textNormal));
                 speed12xText.setTextColor(speedType == 2 ? getContext().getColor(R.color.textSelected) : getContext().getColor(R.color.textNormal));
                 speed15xText.setTextColor(speedType == 3 ? getContext().getColor(R.color.textSelected) : getContext().getColor(R.color.textNormal));
-                speedLayout.setBackgroundResource(speedMenu.getVisibility() == View.VISIBLE ? AppResourceIds.DrawableIds.bgSpeedExpanded : AppResourceIds.DrawableIds.bgSpeedCollapsed);
+                speedLayout.setBackgroundResource(speedMenu.getVisibility() == View.VISIBLE ? R.drawable.bgspeedexpanded : R.drawable.bgspeedcollapsed);
             }
         });
 
@@ -1574,7 +1577,7 @@ public class BatchEditView extends RelativeLayout {
                     listener.onSpeedChanged(1.0f);
                 }
                 speedMenu.setVisibility(View.GONE);
-                speedLayout.setBackgroundResource(AppResourceIds.DrawableIds.bgSpeedCollapsed);
+                speedLayout.setBackgroundResource(R.drawable.bgspeedcollapsed);
             }
         });
 
@@ -1590,7 +1593,7 @@ public class BatchEditView extends RelativeLayout {
                     listener.onSpeedChanged(1.2f);
                 }
                 speedMenu.setVisibility(View.GONE);
-                speedLayout.setBackgroundResource(AppResourceIds.DrawableIds.bgSpeedCollapsed);
+                speedLayout.setBackgroundResource(R.drawable.bgspeedcollapsed);
             }
         });
 
@@ -1606,14 +1609,14 @@ public class BatchEditView extends RelativeLayout {
                     listener.onSpeedChanged(1.5f);
                 }
                 speedMenu.setVisibility(View.GONE);
-                speedLayout.setBackgroundResource(AppResourceIds.DrawableIds.bgSpeedCollapsed);
+                speedLayout.setBackgroundResource(R.drawable.bgspeedcollapsed);
             }
         });
 
         settingsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                settingsButton.setImageResource(AppResourceIds.DrawableIds.icSettingsActive);
+                settingsButton.setImageResource(R.drawable.icsettingsactive);
                 showSettings();
             }
         });
@@ -1749,7 +1752,7 @@ public class BatchEditView extends RelativeLayout {
                                 CaptionHandler.rebuildPhrases(model, model.getTs(), false, noSpace, captionInfo.getTransLanguageId());
                                 BaseEvent event = new BaseEvent(41);
                                 event.setIntData(model.getSeq());
-                                EventManager.getInstance().post(event);
+                                EventPoster.getInstance().post(event);
                                 LogUtils.debug(TAG, "checkStatus: translation applied successfully, sent event for seq=" + model.getSeq());
                                 appliedCount++;
                             } else {
@@ -1831,7 +1834,7 @@ public class BatchEditView extends RelativeLayout {
                 model.setNeedTrans(false);
                 BaseEvent event = new BaseEvent(41);
                 event.setIntData(model.getSeq());
-                EventManager.getInstance().post(event);
+                EventPoster.getInstance().post(event);
             } else {
                 LogUtils.error(TAG, "clearTranslatingState: invalid index=" + index + ", mItemModels.size=" + itemModels.size());
             }
@@ -1850,14 +1853,14 @@ public class BatchEditView extends RelativeLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // register event bus
-        EventManager.getInstance().register(this);
+        EventPoster.getInstance().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // unregister event bus
-        EventManager.getInstance().unregister(this);
+        EventPoster.getInstance().unregister(this);
         // Removing every message stops progress reporting, translation polling and the pending
         // seek reset once the view leaves the window.
         handler.removeCallbacksAndMessages(null);

@@ -19,6 +19,7 @@ import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Rq;
 import stubs.server.Store.Account;
 import stubs.server.Store.FileRec;
+import stubs.server.Store.Order;
 
 final class FilmWorks {
 
@@ -26,6 +27,26 @@ final class FilmWorks {
     }
 
     static void register() {
+        // "write with AI": the prompt (storyContent, roleList, langId, duration) becomes a story
+        // task; data is the task id as a string
+        on("POST", "ai-film-maker/order/generate-story", rq -> {
+            Account a = rq.account();
+            String prompt = rq.str("storyContent");
+            if (prompt == null || prompt.trim().isEmpty()) {
+                throw new Fail(80003, "a story prompt is needed");
+            }
+            Order o = store().newOrder(a.id, "film-story");
+            o.params = rq.json.deepCopy();
+            o.refText = prompt.trim();
+            o.paidAt = System.currentTimeMillis();
+            return String.valueOf(o.id);
+        });
+        // genState 10 while the story is written, 20 with storyContent when done
+        on("GET", "ai-film-maker/order/get-story", rq -> {
+            Order o = store().order(rq.lng("taskId", 0), rq.account());
+            boolean done = System.currentTimeMillis() - o.paidAt >= store().workDelayMs;
+            return m("genState", done ? 20 : 10, "errMsg", null, "storyContent", done ? story(o) : null);
+        });
         // {systemRoleList, userRoleList}: each role {id, roleName, roleImageRemotePath, system}
         on("GET", "ai-film-maker/role/list", rq -> {
             Account a = rq.account();
@@ -94,6 +115,43 @@ final class FilmWorks {
             store().roles.remove(r.get("id").getAsLong());
             return null;
         });
+    }
+
+    /**
+     * The story written from a prompt: one scene per sentence of the prompt, each mentioning the
+     * prompt's characters (as @name) that it does not name yet, so every character takes part.
+     */
+    static String story(Order o) {
+        List<String> names = new ArrayList<>();
+        if (o.params.has("roleList") && o.params.get("roleList").isJsonArray()) {
+            for (JsonElement e : o.params.getAsJsonArray("roleList")) {
+                JsonObject r = e.getAsJsonObject();
+                if (r.has("roleName") && !r.get("roleName").isJsonNull()) {
+                    names.add(r.get("roleName").getAsString());
+                }
+            }
+        }
+        StringBuilder out = new StringBuilder();
+        int scene = 0;
+        for (String sentence : o.refText.split("(?<=[.!?。！？])\\s*")) {
+            if (sentence.trim().isEmpty()) {
+                continue;
+            }
+            String line = sentence.trim();
+            for (String n : names) {
+                if (!line.contains("@" + n)) {
+                    line = line.replace(n, "@" + n);
+                }
+                if (!line.contains("@" + n)) {
+                    line = "@" + n + ": " + line;
+                }
+            }
+            if (out.length() > 0) {
+                out.append('\n');
+            }
+            out.append("Scene ").append(++scene).append(". ").append(line);
+        }
+        return out.toString();
     }
 
     private static JsonObject own(Rq rq) {

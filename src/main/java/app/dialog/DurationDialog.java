@@ -109,6 +109,15 @@ public class DurationDialog extends Dialog {
         setContentView(rootView);
     }
 
+    /** Which flow opened the sheet: AI video or AI film. */
+    public enum SourceType {AI_VIDEO, AI_FILM}
+
+    private SourceType sourceType = SourceType.AI_VIDEO;
+
+    public void setSourceType(SourceType sourceType) {
+        this.sourceType = sourceType;
+    }
+
     public void setOnDurationSelectListener(OnDurationSelectListener listener) {
         this.listener = listener;
     }

@@ -49,7 +49,7 @@ public class FilmRoleDialog extends  Dialog {
     /**
      * Selection is kept as ids, not beans, so it survives the roles list being refilled.
      */
-    public Set<Integer> selectedIds = new HashSet<>();
+    public Set<Long> selectedIds = new HashSet<>();
     public RecyclerView roleList;
     public MultiSelectRoleAdapter adapter;
     public ImageView confirmButton;
@@ -100,7 +100,7 @@ public class FilmRoleDialog extends  Dialog {
 
     // roles: 全量角色（用于渲染），selectedRoleIds: 已选角色 id（用于回显）
 
-    public void setRoles(List<ZenreLioRoleBean> roles, Set<Integer> selectedRoleIds) {
+    public void setRoles(List<ZenreLioRoleBean> roles, Set<Long> selectedRoleIds) {
         // The caller's set is adopted, not copied, so later taps change that same set.
         this.selectedIds = selectedRoleIds;
         // Cleared and refilled in place rather than replaced. A null list leaves the dialog with
@@ -126,7 +126,7 @@ public class FilmRoleDialog extends  Dialog {
         adapter = new MultiSelectRoleAdapter();
 
         roleList.setAdapter(adapter);
-        adapter.setData(roles);
+        adapter.setList(roles);
 
         // 设置点击事件监听
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {

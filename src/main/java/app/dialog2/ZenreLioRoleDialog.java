@@ -103,7 +103,7 @@ public class ZenreLioRoleDialog extends Dialog {
 
     public final void initView(Context context) {
         // Paired with the matching call in the dismiss listener; keep both if either one moves.
-        EventBus.a().i(this);
+        EventBus.getDefault().register(this);
         View view = LayoutInflater.from(context).inflate(R.layout.app_dialog_ai_film_role, null);
 
         // 关闭按钮
@@ -124,7 +124,7 @@ public class ZenreLioRoleDialog extends Dialog {
             Map<String, String> params1 = new HashMap<>();
             params1.put("createCharacterEntrance", createCharacterEntrance);
             params1.put("from", "home");
-            RouteHelper.navigate("/module_ai_film/CreateCharacterActivity", params1);
+            RouteHelper.navigateWithStringParams("/module_ai_film/CreateCharacterActivity", params1);
         });
 
         customContainer = view.findViewById(R.id.ll_custom_container);
@@ -143,7 +143,7 @@ public class ZenreLioRoleDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                EventBus.a().j(ZenreLioRoleDialog.this);
+                EventBus.getDefault().unregister(ZenreLioRoleDialog.this);
             }
         });
     }

@@ -59,6 +59,16 @@ public class EventPoster {
     }
 
 
+    // The names the editor's callers use for the posts above.
+
+    public void postType(int type) {
+        postEvent(type);
+    }
+
+    public void postTypeAndInt(int type, int data) {
+        postIntEvent(type, data);
+    }
+
     public void post(BaseEvent event) {
         EventBus.getDefault().post(event);
     }

@@ -34,7 +34,7 @@ public class MultiSelectRoleAdapter extends BaseQuickAdapter<ZenreLioRoleBean, B
      * The set is held by reference, so the caller's later changes show on the next bind. A null
      * set throws when a row binds.
      */
-    public Set<Integer> selectedRoleIds = new HashSet<>(); // 已选中的角色id
+    public Set<Long> selectedRoleIds = new HashSet<>(); // 已选中的角色id
 
     public MultiSelectRoleAdapter() {
         super(R.layout.ai_item_multi_select_role);
@@ -77,7 +77,7 @@ public class MultiSelectRoleAdapter extends BaseQuickAdapter<ZenreLioRoleBean, B
      * @param roleList 角色数据
      * @param selectedRoleIds 已选中的roleid集合
      */
-    public void setRolesAndSelection(List<ZenreLioRoleBean> roleList, Set<Integer> selectedRoleIds) {
+    public void setRolesAndSelection(List<ZenreLioRoleBean> roleList, Set<Long> selectedRoleIds) {
         // The ids are assigned before the list is handed over, so every bind from then on sees the
         // new selection.
         this.selectedRoleIds = selectedRoleIds;
@@ -88,7 +88,7 @@ public class MultiSelectRoleAdapter extends BaseQuickAdapter<ZenreLioRoleBean, B
      * 设置已选中的roleid集合
      * @param selectedRoleIds 已选中的roleid集合
      */
-    public void setSelectedRoleIds(Set<Integer> selectedRoleIds) {
+    public void setSelectedRoleIds(Set<Long> selectedRoleIds) {
         // No refresh happens here. Rows show the new ids only after the caller notifies them.
         this.selectedRoleIds = selectedRoleIds;
     }

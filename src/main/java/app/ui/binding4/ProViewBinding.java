@@ -53,13 +53,13 @@ public final class ProViewBinding implements ViewBinding {
   public static ProViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.title_text;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.id.upgrade_button;
+      id = R.id.upgradeButton;
       TextView upgradeButton = ViewBindings.findChildViewById(rootView, id);
       if (upgradeButton == null) {
         break missingId;

@@ -127,9 +127,9 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
           binding.meHead.setImageResource(R.drawable.avatardefault);
         } else {
           Glide.with(this)
-              .m()
+              .asBitmap()
               .load(user.headImageUrl)
-              .y0(R.drawable.avatardefault)
+              .placeholder(R.drawable.avatardefault)
               .into(binding.meHead);
         }
       } else {
@@ -354,9 +354,9 @@ public class MeFragment extends BaseViewModelFragment<MeBinding, MeViewModel>
           binding.meHead.setImageResource(R.drawable.avatardefault);
         } else {
           Glide.with(this)
-              .m()
+              .asBitmap()
               .load(user.headImageUrl)
-              .y0(R.drawable.avatardefault)
+              .placeholder(R.drawable.avatardefault)
               .into(binding.meHead);
         }
       } else {

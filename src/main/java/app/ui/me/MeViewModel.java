@@ -24,7 +24,7 @@ public class MeViewModel extends BaseViewModel {
     if (!UserSessionManager.getInstance().isLoggedIn()) {
       return;
     }
-    MivoViaRepository.fetchProUserInfo(new JsonCallback<ProUserInfo>() {
+    MivoViaRepository.getProUserInfo(new JsonCallback<ProUserInfo>() {
       @Override
       public void onMessage(String message) {
         super.onMessage(message);

@@ -3,6 +3,7 @@ package cn.norvofen.caption;
 import core.GlobalConfig;
 
 import ai.ixtero.caption.base.utils.BpActivityMgr;
+import ai.ixtero.caption.comm.manager.CrispHelper;
 
 import app.billing.BillingManager;
 
@@ -23,6 +24,7 @@ public class AppApplication extends GlobalConfig {
         initNvsSdk();
         // The store connection: open purchases are verified and the products loaded at start.
         BillingManager.getInstance().initialize(this);
+        CrispHelper.configureCrisp(this);
     }
 
     public final void initNvsSdk() {

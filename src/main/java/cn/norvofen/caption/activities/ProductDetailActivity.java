@@ -172,7 +172,6 @@ public class ProductDetailActivity extends BaseActivity {
         public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
-        @Override
         public void onPlayerError(ExoPlaybackException error) {
         }
 
@@ -184,7 +183,6 @@ public class ProductDetailActivity extends BaseActivity {
         public void onRepeatModeChanged(int repeatMode) {
         }
 
-        @Override
         public void onSeekProcessed() {
         }
 
@@ -192,11 +190,9 @@ public class ProductDetailActivity extends BaseActivity {
         public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
-        @Override
         public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
         }
 
-        @Override
         public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.models.CaptionItem;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import cn.norvofen.caption.utils.AnalyticsTracker;
 
 /**

@@ -12,8 +12,8 @@ import android.view.View;
 
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.db.OcrCaptionArea;
-import cn.norvofen.caption.utils.DensityUtils;
-import cn.norvofen.caption.utils.ToastUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.ToastUtils;
 
 public class CropView extends View {
 

@@ -13,7 +13,7 @@ import android.view.View;
 
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.models.AssEffectEntity;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 
 public class EffectCaptionTextView extends View {
     private static final String TAG = "EffectCaptionTextView";

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 
 /**
  * Fills a rounded rect with the chosen colour. When selected, the fill is inset by 7dp with 8dp

@@ -25,7 +25,7 @@ import cn.norvofen.caption.ass.effect.AssEffectRenderer;
 import cn.norvofen.caption.models.CaptionConfigEntity;
 import cn.norvofen.caption.models.CaptionItem;
 import cn.norvofen.caption.utils.AnalyticsTracker;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import cn.norvofen.caption.utils.FontManager;
 import cn.norvofen.caption.utils.StringUtils2;
 import cn.norvofen.caption.utils.UserSession;

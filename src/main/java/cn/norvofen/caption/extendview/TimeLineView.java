@@ -15,7 +15,7 @@ import android.view.View;
 
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.utils.BackgroundExecutor;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import cn.norvofen.caption.utils.ThreadUtils;
 
 import java.lang.ref.SoftReference;

@@ -1,5 +1,6 @@
 package cn.norvofen.caption.models;
 
+import ai.ixtero.caption.comm.model.response.TemplateRecItem;
 import java.util.List;
 
 public class RemoteTemplatePackageListEntity {
@@ -7,12 +8,12 @@ public class RemoteTemplatePackageListEntity {
     /**
      * Null until setBpctsList is called, so check it before iterating.
      */
-    private List<RemoteTemplatePackage> bpctsList;
+    private List<TemplateRecItem> bpctsList;
 
     public RemoteTemplatePackageListEntity() {
     }
 
-    public List<RemoteTemplatePackage> getBpctsList() {
+    public List<TemplateRecItem> getBpctsList() {
         return bpctsList;
     }
 
@@ -20,7 +21,7 @@ public class RemoteTemplatePackageListEntity {
         return time;
     }
 
-    public void setBpctsList(List<RemoteTemplatePackage> bpctsList) {
+    public void setBpctsList(List<TemplateRecItem> bpctsList) {
         this.bpctsList = bpctsList;
     }
 

@@ -1,6 +1,8 @@
 package cn.norvofen.caption.models;
 
 import java.util.ArrayList;
+import ai.ixtero.caption.comm.model.caption.TemplatePackageEntity;
+
 import java.util.Date;
 import java.util.List;
 

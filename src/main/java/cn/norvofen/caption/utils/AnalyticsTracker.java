@@ -168,4 +168,24 @@ public final class AnalyticsTracker {
         trackEvent("exportKaraoke effect=" + effectType + " karaoke=" + karaokeId + " theme=" + themeId
                 + " musical=" + musicalId + " lyric=" + dynamicLyricId + " font=" + fontFamilyId);
     }
+
+    public static void trackShareClick() {
+        trackEvent("clickShareWork");
+    }
+
+    public static void trackPlayClick() {
+        trackEvent("clickPlayWork");
+    }
+
+    public static void trackPauseClick() {
+        trackEvent("clickPauseWork");
+    }
+
+    public static void trackTrimStartDrag() {
+        trackEvent("dragCaptionStart");
+    }
+
+    public static void trackTrimEndDrag() {
+        trackEvent("dragCaptionEnd");
+    }
 }

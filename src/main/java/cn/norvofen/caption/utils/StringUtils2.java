@@ -15,4 +15,22 @@ public final class StringUtils2 {
     public static boolean isInvalid(String s) {
         return s == null || s.isEmpty() || "null".equals(s);
     }
+
+    /** True for null, "" and whitespace only. */
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** The parts of s between the separators (a plain string, not a pattern), empty parts kept. */
+    public static java.util.List<String> split(String s, String separator) {
+        java.util.List<String> parts = new java.util.ArrayList<>();
+        int from = 0;
+        int at;
+        while ((at = s.indexOf(separator, from)) >= 0) {
+            parts.add(s.substring(from, at));
+            from = at + separator.length();
+        }
+        parts.add(s.substring(from));
+        return parts;
+    }
 }

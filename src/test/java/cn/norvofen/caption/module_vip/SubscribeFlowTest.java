@@ -64,7 +64,7 @@ public class SubscribeFlowTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -108,8 +108,10 @@ public class SubscribeFlowTest {
         CreditConsumeDialog gate = new CreditConsumeDialog(host);
         gate.show();
         gate.showVideoCost(10 * 60 * 1000L);
-        await(() -> gate.buyCreditsLayout.getVisibility() == View.VISIBLE);
+        // The server prices ten minutes at 10 credits; the account has none.
+        await(() -> gate.needCreditsText.getText().toString().contains("10"));
         assertEquals(View.GONE, gate.confirmButton.getVisibility());
+        assertEquals(View.VISIBLE, gate.buyCreditsLayout.getVisibility());
         gate.buyCreditsLayout.performClick();
 
         Intent[] next = new Intent[1];

@@ -104,7 +104,7 @@ public class GiphyManager {
     /**
      * context is cast to AppCompatActivity, so any other Context throws ClassCastException.
      */
-    public void showGiphyDialog(Context context, GiphyDialogFragment.b_2 listener) {
+    public void showGiphyDialog(Context context, GiphyDialogFragment.GifSelectionListener listener) {
         b_2.a.z(0xFF1D1D25);// 1D1D25
         b_2.a.N(0xFF2B2B37);//  2B2B37
         b_2.a.J(0xFF71718F);//71718F
@@ -232,13 +232,13 @@ public class GiphyManager {
             }
 
             @Override
-            public void onError(String errorInfo) {
+            public void onFail(String errorInfo) {
                 Map<String, Object> params = new HashMap<>();
 
                 // zmCode -1 marks a download failure; -2 marks a conversion failure.
                 params.put("zmCode", -1);
                 Analytics.getInstance().trackEvent("errorDidOccurInGiphy", params);
-                DownloadCallback.super.onError(errorInfo);
+                DownloadCallback.super.onFail(errorInfo);
 
                 giphyDownloadCallback.onError(errorInfo);
             }

@@ -191,6 +191,14 @@ public class SpeakerManager {
     /**
      * Builds a new list on every call.
      */
+    public List<SpeakerItemModel> getSpeakers() {
+        return getAllSpeakers();
+    }
+
+    public List<SpeakerItemModel> getSpeakerList() {
+        return getAllSpeakers();
+    }
+
     public List<SpeakerItemModel> getAllSpeakers() {
         return mergeSpeakers(editSpeakers, accountSpeakers);
     }

@@ -61,4 +61,16 @@ public class AssetUtils {
             return false;
         }
     }
+
+    /** Closes the stream, ignoring a failure to close (and a null stream). */
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (java.io.IOException ignored) {
+            // nothing to do: the stream is no longer used
+        }
+    }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
-import ai.ixtero.caption.comm.manager.CrispSupport;
+import ai.ixtero.caption.comm.manager.CrispHelper;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
@@ -99,7 +99,7 @@ public class EditTitleBarView extends ConstraintLayout {
             // opens, carrying only the entry.
             contextMap.put("order_id", "" + captionInfo.getOrderId());
         }
-        CrispSupport.openChatWithParams(getContext(), contextMap);
+        CrispHelper.openChatWithParams(getContext(), contextMap);
     }
 
     public final void onSubscribeClick(View view) {

@@ -25,7 +25,7 @@ import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.models.CaptionItem;
 import cn.norvofen.caption.utils.AnalyticsTracker;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import cn.norvofen.caption.utils.DynamicLyricSupport;
 
 import com.google.gson.Gson;

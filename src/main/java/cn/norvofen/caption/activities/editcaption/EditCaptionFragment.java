@@ -90,7 +90,7 @@ import cn.norvofen.caption.models.FontItem;
 import cn.norvofen.caption.models.KaraokeItem;
 import cn.norvofen.caption.models.MusicalDanceElementItem;
 import cn.norvofen.caption.models.MusicalTextColorItem;
-import cn.norvofen.caption.models.RemoteTemplatePackage;
+import ai.ixtero.caption.comm.model.response.TemplateRecItem;
 import cn.norvofen.caption.models.TemplateItem;
 import cn.norvofen.caption.models.TemplatePackage;
 import cn.norvofen.caption.models.WatermarkItem;
@@ -101,7 +101,7 @@ import cn.norvofen.caption.utils.CaptionActionListener;
 import cn.norvofen.caption.utils.CaptionConfigManager;
 import cn.norvofen.caption.utils.CaptionConstants;
 import cn.norvofen.caption.utils.CaptionStyleSource;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import cn.norvofen.caption.utils.DisplayUtils;
 import cn.norvofen.caption.utils.DynamicLyricSupport;
 import cn.norvofen.caption.utils.FileUtils2;
@@ -287,9 +287,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private TemplateItemAdapter templateAdapter;
     private long lastClickTime;
     private GridView fontGrid;
-    private RemoteTemplatePackage currentRemotePackage;
+    private TemplateRecItem currentRemotePackage;
     private SeekBar captionSizeSeekBar;
-    private List<RemoteTemplatePackage> remotePackages;
+    private List<TemplateRecItem> remotePackages;
     private AssEffectRenderer effectRenderer;
     private float captionTextSize;
     private RemoteTemplateAdapter remoteTemplateAdapter;
@@ -505,7 +505,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private long latestTemplateVersion;
 
     private RemoteTemplateAdapter iconAdapter;
-    private RemoteTemplatePackage currentTemplatePackage;
+    private TemplateRecItem currentTemplatePackage;
 
     private ImageView ivPanelIcon;
     private ImageButton closeButton;
@@ -863,7 +863,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private CaptionTextView bottomCaptionTextView;
     private int pendingLanguage;
     private long lastTemplateId;
-    private RemoteTemplatePackage selectedPackage;
+    private TemplateRecItem selectedPackage;
     private PackageAdapter packageAdapter;
     private LinearLayout leftPadding;
     private LinearLayout rightPadding;
@@ -1406,7 +1406,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.onTemplateSelected(templateId);
     }
 
-    public static RemoteTemplatePackage getCurrentTemplatePackage(EditCaptionFragment fragment) {
+    public static TemplateRecItem getCurrentTemplatePackage(EditCaptionFragment fragment) {
         return fragment.currentTemplatePackage;
     }
 
@@ -2285,7 +2285,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.isEditorReady;
     }
 
-    public static void applyRemotePackage(EditCaptionFragment fragment, RemoteTemplatePackage remotePackage) {
+    public static void applyRemotePackage(EditCaptionFragment fragment, TemplateRecItem remotePackage) {
         fragment.refreshTemplatePackages(remotePackage);
     }
 
@@ -3064,7 +3064,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
      * With a target package, only the matching entry is updated in place. With null, the whole
      * package row is rebuilt from the local and remote lists.
      */
-    private void refreshTemplatePackages(RemoteTemplatePackage targetPackage) {
+    private void refreshTemplatePackages(TemplateRecItem targetPackage) {
         templatePackages = TemplateManager.getInstance().getTemplatePackages();
         if (targetPackage != null) {
             for (int i = 0, total = packageContainer.getChildCount(); i < total; i++) {
@@ -3122,7 +3122,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
             // Remote packages not yet available locally go after the first local package
             for (int i = 0, j = 1; remotePackages != null && i < remotePackages.size(); i++) {
-                RemoteTemplatePackage package1 = remotePackages.get(i);
+                TemplateRecItem package1 = remotePackages.get(i);
                 // Remote packages already present locally are skipped, so no package appears
                 // twice.
                 if (!TemplateManager.getInstance().hasLocalPackage(String.valueOf(package1.getId()))) {
@@ -6415,7 +6415,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     @Override
-    public void setTemplatePackages(long latestTemplateVersion, List<RemoteTemplatePackage> rtpList) {
+    public void setTemplatePackages(long latestTemplateVersion, List<TemplateRecItem> rtpList) {
         lastTemplateId = latestTemplateVersion;
         remotePackages = rtpList;
         // New icons are inserted from child index 1 upward, after the first child of
@@ -6424,7 +6424,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         int i;
         String firstId = null;
         for (i = 0; i < remotePackages.size(); ++i) {
-            RemoteTemplatePackage packageItem = remotePackages.get(i);
+            TemplateRecItem packageItem = remotePackages.get(i);
             // Only packages not already known to TemplateManager get an icon. firstId is the first
             // such package.
             if (!TemplateManager.getInstance().hasPackage(String.valueOf(packageItem.getId()))) {
@@ -7242,11 +7242,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     // Prepares a remote template package in the background and applies it to the caption on success.
     public class TemplateDownloadTask extends AsyncTask<String, String, Boolean> {
-        private RemoteTemplatePackage templatePackage;
+        private TemplateRecItem templatePackage;
         private GridView gridView;
         private ColorListAdapter templateAdapter;
 
-        public TemplateDownloadTask(RemoteTemplatePackage templatePackage, GridView gridView, ColorListAdapter templateAdapter) {
+        public TemplateDownloadTask(TemplateRecItem templatePackage, GridView gridView, ColorListAdapter templateAdapter) {
             this.templatePackage = templatePackage;
             this.gridView = gridView;
             this.templateAdapter = templateAdapter;

@@ -8,7 +8,7 @@ import android.os.ResultReceiver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 
 /**
  * Opens the keyboard for the caption editor. Once the input method replies, it schedules a layout

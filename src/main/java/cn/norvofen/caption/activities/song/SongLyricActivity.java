@@ -39,7 +39,7 @@ import cn.norvofen.caption.models.CaptionItem;
 import cn.norvofen.caption.models.CaptionResultEntity;
 import cn.norvofen.caption.utils.UserSession;
 import cn.norvofen.caption.utils.StringUtils2;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import cn.norvofen.caption.utils.CryptoUtils;
 import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.AnalyticsTracker;

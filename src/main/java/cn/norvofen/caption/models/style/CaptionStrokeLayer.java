@@ -2,6 +2,8 @@ package cn.norvofen.caption.models.style;
 
 import android.text.TextPaint;
 
+import ai.ixtero.caption.comm.model.caption.style.CaptionFgStrokeLayer;
+
 public class CaptionStrokeLayer {
 
     public TextPaint strokePaint = new TextPaint();

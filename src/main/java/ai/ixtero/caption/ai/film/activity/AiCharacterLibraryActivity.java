@@ -121,6 +121,12 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
         }
     }
 
+    /** onEvent below only hears events while the screen is registered. */
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     @Override
     public ZenreLioViewModel2 createViewModel() {
         return new ViewModelProvider(this).get(ZenreLioViewModel2.class);

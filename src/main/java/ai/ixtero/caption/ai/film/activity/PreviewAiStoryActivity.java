@@ -127,7 +127,7 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
         // Without a story response the editor keeps its layout content.
         if (FilmRoleManager.getInstance().getStoryResponse() == null) return;
         // 内容
-        ((MentionRoleBinding)binding).mentionEditText.showStory(FilmRoleManager.getInstance().getStoryResponse().getStoryContent(), FilmRoleManager.getInstance().getStoryResponse().getRoles());
+        ((MentionRoleBinding)binding).mentionEditText.setTextWithMentions(FilmRoleManager.getInstance().getStoryResponse().getStoryContent(), FilmRoleManager.getInstance().getStoryResponse().getRoles());
     }
 
 }

@@ -77,7 +77,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
     public FilmRoleDialog roleSelectDialog;
     public List<ZenreLioRoleBean> recentRoles = new ArrayList<>();
-    public Set<Integer> selectedRoleIds = new HashSet<>();
+    public Set<Long> selectedRoleIds = new HashSet<>();
 
     /**
      * Event type 153 closes this screen whatever else is showing.
@@ -88,6 +88,12 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
         if (event.getType() == 153) {
             finish();
         }
+    }
+
+    /** onEvent below only hears events while the screen is registered. */
+    @Override
+    public boolean useEventBus() {
+        return true;
     }
 
     @Override
@@ -117,7 +123,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
 
                 // When linked, the verification dialog decides the token. Both of its outcomes
                 // still create the script; a failure sends a null token.
-                if (LinkManager.instance.isLinked()) {
+                if (LinkManager.INSTANCE.needMivoViaShowHumanVerify()) {
                     showVerifyDialog();
                 } else {
                     showLoading();
@@ -153,12 +159,12 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
         // again.
         if (keyboardHeightProvider == null) {
             keyboardHeightProvider = new KeyboardHeightProvider(this, binding.root);
-            keyboardHeightProvider.setKeyboardHeightListener(this::onKeyboardHeightChanged);
+            keyboardHeightProvider.setObserver(this::onKeyboardHeightChanged);
         }
         binding.root.postDelayed(new Runnable() {
             @Override
             public void run() {
-                keyboardHeightProvider.start();
+                keyboardHeightProvider.showIfAttached();
             }
         }, 200);
 
@@ -236,7 +242,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     private void setupInput() {
 
         binding.etMention.setAutoHighlightHint(getString(R.string.ai_text2));
-        binding.tvScriptCount.setText(getString(strings.R.string.format_detect_count_1, 0));
+        binding.tvScriptCount.setText(getString(R.string.format_detect_count_1, 0));
 
         binding.etMention.setPresetRoles(presetRoles);
         binding.etMention.setOnMentionTriggerListener(this::onMentionTrigger);
@@ -260,13 +266,13 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                 // format string for the empty case.
                 if (s != null && s.length() > 0) {
                     binding.ivClear.setVisibility(View.VISIBLE);
-                    binding.tvScriptCount.setText(getString(strings.R.string.format_detect_count_1, s.length()));
+                    binding.tvScriptCount.setText(getString(R.string.format_detect_count_1, s.length()));
                     if (s.length() >= 500) {
                         binding.tvScriptCount.setTextColor(getColor(R.color.color_ff4949));
                     }
                 } else {
                     binding.ivClear.setVisibility(View.GONE);
-                    binding.tvScriptCount.setText(getString(strings.R.string.format_detect_count_0, 0));
+                    binding.tvScriptCount.setText(getString(R.string.format_detect_count_0, 0));
                 }
 
                 // Runs after every edit, since the generate button depends on the text being
@@ -486,7 +492,7 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                     // The input receives the chosen roles without the placeholder. Existing
                     // mentions are rebuilt against that new set.
                     binding.etMention.setPresetRoles(selectedRoles);
-                    binding.etMention.rebuildMentions(binding.etMention.getText().toString(), selectedRoles);
+                    binding.etMention.setTextWithMentions(binding.etMention.getText().toString(), selectedRoles);
                 }
             });
         }

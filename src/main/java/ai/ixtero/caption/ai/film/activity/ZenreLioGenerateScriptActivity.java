@@ -196,14 +196,14 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 Map<String, String> params = new HashMap<>();
                 params.put("from", "home");
                 params.put("createCharacterEntrance", "home");
-                RouteHelper.navigateWithMap("/module_ai_film/CreateCharacterActivity", params);
+                RouteHelper.navigateWithStringParams("/module_ai_film/CreateCharacterActivity", params);
             }
         });
         topRoleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(@androidx.annotation.NonNull BaseQuickAdapter adapter, @androidx.annotation.NonNull View view, int position) {
                 ZenreLioRoleBean role = topRoleAdapter.getItemOrNull(position);
-                binding.etMention.insertRole(role);
+                binding.etMention.insertMention(role);
                 refreshSelectedRoles();
                 binding.etMention.requestFocus();
                 // The keyboard is requested 200 ms after the focus request rather than in the same
@@ -226,7 +226,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 if (role == null) {
                     return;
                 }
-                binding.etMention.insertRole(role);
+                binding.etMention.insertMention(role);
                 refreshSelectedRoles();
 
                 // A visible collapse button marks immersive input. Back handling and the
@@ -275,7 +275,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 Map<String, Object> params = new HashMap<>();
                 params.put("from", "ai_film_step1_story_page");
                 params.put("subscribe_from", 1);
-                RouteHelper.navigateWithParams("/module_vip/SubscribeActivity", params);
+                RouteHelper.navigateWithObjectParams("/module_vip/SubscribeActivity", params);
             }
         });
     }
@@ -298,7 +298,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     public final void addRoleFromDetail(ZenreLioRoleBean role, View view) {
         // 输入框为空时才插入该角色
         if (TextUtils.isEmpty(binding.etMention.getText().toString())) {
-            binding.etMention.insertRole(role);
+            binding.etMention.insertMention(role);
             refreshSelectedRoles();
         }
         characterDetailDialog.dismiss();
@@ -561,9 +561,9 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     public final void loadRoles() {
-        FilmRoleManager.getInstance().loadAllRoles(new FilmRoleManager.OnLoadListener() {
+        FilmRoleManager.getInstance().refreshRoles(new FilmRoleManager.RoleCallback() {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
             }
 
             @Override
@@ -577,7 +577,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                         + getString(R.string.ai_film_story_hint_tip)
                         + getString(R.string.ai_film_story_hint_suffix);
                 String highlight = getString(R.string.ai_film_story_hint_highlight);
-                binding.etMention.setHintText(hint, highlight);
+                binding.etMention.setHintWithKeyword(hint, highlight);
             }
         });
     }
@@ -601,12 +601,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             // The provider is created once. start() is posted to the root so it runs after the
             // current layout pass.
             keyboardHeightProvider = new KeyboardHeightProvider(this, binding.rootFrame);
-            keyboardHeightProvider.setKeyboardHeightListener((height, orientation) -> onKeyboardHeightChanged(height, orientation));
+            keyboardHeightProvider.setObserver((height, orientation) -> onKeyboardHeightChanged(height, orientation));
         }
         binding.rootFrame.post(new Runnable() {
             @Override
             public void run() {
-                keyboardHeightProvider.start();
+                keyboardHeightProvider.showIfAttached();
             }
         });
     }
@@ -617,13 +617,13 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         if (event.getType() == 153) {
             // The story cache, its roles and its content must all be non-null; otherwise the event
             // is ignored.
-            if (FilmRoleManager.getInstance() == null || FilmRoleManager.getInstance().getStoryCache() == null
-                    || FilmRoleManager.getInstance().getStoryCache().getRoles() == null
-                    || FilmRoleManager.getInstance().getStoryCache().getStoryContent() == null) {
+            if (FilmRoleManager.getInstance() == null || FilmRoleManager.getInstance().getStoryResponse() == null
+                    || FilmRoleManager.getInstance().getStoryResponse().getRoles() == null
+                    || FilmRoleManager.getInstance().getStoryResponse().getStoryContent() == null) {
                 return;
             }
-            binding.etMention.setContentWithRoles(FilmRoleManager.getInstance().getStoryCache().getStoryContent(),
-                    FilmRoleManager.getInstance().getStoryCache().getRoles());
+            binding.etMention.setTextWithMentions(FilmRoleManager.getInstance().getStoryResponse().getStoryContent(),
+                    FilmRoleManager.getInstance().getStoryResponse().getRoles());
             refreshSelectedRoles();
         } else if (event.getType() == 155) {
             isSceneListChanged = event.isBooleanData();
@@ -684,10 +684,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 }
                 List<ZenreLioRoleBean> allRoles = binding.etMention.getAllRoles();
                 ZenreLioRoleDialog dialog = new ZenreLioRoleDialog(ZenreLioGenerateScriptActivity.this);
-                dialog.setFrom("replace_character_list");
+                dialog.setCreateCharacterEntrance("replace_character_list");
                 dialog.setTitle(R.string.ai_film_replace_character_title);
                 // The dialog offers only the roles currently mentioned in the text.
-                dialog.setRoles(allRoles);
+                dialog.setRoleList(allRoles);
                 // The role captured at tap time is the one replaced. The text changes first, then
                 // the selected row changes in place, then the input row is reordered from the
                 // selected row's data.
@@ -697,7 +697,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
             private void onRoleReplaced(ZenreLioRoleBean oldRole, ZenreLioRoleBean newRole, boolean isUserRole) {
                 Analytics.getInstance().logEvent("ai_film_step1_change_character_done");
-                binding.etMention.replaceRole(oldRole, newRole);
+                binding.etMention.replaceRoleMentions(oldRole, newRole);
                 LogUtils.d("selectRoleAdapter",
                         "replaceAllRoles:" + binding.etMention.getAllRoles().size() + "  "
                         + new Gson().toJson(binding.etMention.getAllRoles()));
@@ -725,7 +725,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 @Override
                 public void onRatioSelected(RatioType ratio) {
                     videoAspectRatio = ratio;
-                    binding.tvAspectRatio.setText(viewModel.getRatioText(videoAspectRatio));
+                    binding.tvAspectRatio.setText(viewModel.ratioToString(videoAspectRatio));
                 }
             });
         }
@@ -738,7 +738,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     @Override
     public void initData() {
         super.initData();
-        viewModel.getUpdateResult().observe(this, new Observer<Boolean>() {
+        viewModel.getSubmitSuccessLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean success) {
                 // A failed update only closes the loading dialog. A successful one records the
@@ -746,12 +746,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 if (!success) {
                     dismissLoadingDialog();
                 } else {
-                    StoryWriteLimiter.getInstance().record();
-                    viewModel.queryOrderDetail(orderId);
+                    StoryWriteLimiter.getInstance().recordWrite();
+                    viewModel.fetchOrderDetail(orderId);
                 }
             }
         });
-        viewModel.getCreateOrderResult().observe(this, new Observer<ZenreLioCreateOrderResponse>() {
+        viewModel.getCreateOrderLiveData().observe(this, new Observer<ZenreLioCreateOrderResponse>() {
             @Override
             public void onChanged(ZenreLioCreateOrderResponse res) {
                 if (res == null) {
@@ -763,11 +763,11 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 lastLanguageId = languageIdValue;
                 lastVideoDuration = videoDurationValue;
                 lastVideoRatio = videoAspectRatio;
-                StoryWriteLimiter.getInstance().record();
-                viewModel.queryOrderDetail(res.getOrderId());
+                StoryWriteLimiter.getInstance().recordWrite();
+                viewModel.fetchOrderDetail(res.getOrderId());
             }
         });
-        viewModel.getOrderDetail().observe(this, new Observer<ZenreLioOrderDetailResponse>() {
+        viewModel.getOrderDetailLiveData().observe(this, new Observer<ZenreLioOrderDetailResponse>() {
             @Override
             public void onChanged(ZenreLioOrderDetailResponse res) {
                 dismissLoadingDialog();
@@ -789,15 +789,15 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     params.put("order_id", orderId);
                     params.put("edit_id", editId);
                     params.put("from", ZenreLioGenerateScriptActivity.class.getSimpleName());
-                    RouteHelper.navigateWithParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
+                    RouteHelper.navigateWithObjectParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
                 } else {
-                    MakeItScriptLimiter.getInstance().record();
-                    viewModel.generateScript(res.getOrderId(), res.getAspectRatio(), res.getOrderName());
+                    MakeItScriptLimiter.getInstance().recordWrite();
+                    viewModel.createClipOrder(res.getOrderId(), res.getAspectRatio(), res.getOrderName());
                 }
                 orderId = res.getOrderId();
             }
         });
-        viewModel.getEditId().observe(this, new Observer<Long>() {
+        viewModel.getEditIdLiveData().observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long value) {
                 editId = value;
@@ -807,7 +807,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         // languageId stays 0 when the caller passed no language. Only then are the preview cache
         // or the saved draft considered.
         if (languageId == 0) {
-            if (from.equals(ZenreLioPreviewScriptActivity.class.getSimpleName())) {
+            if (from.equals("ZenreLioPreviewScriptActivity")) {
                 GenerateScriptCache cache = scriptCache;
                 if (cache != null) {
                     videoDurationValue = cache.videoDuration;
@@ -821,7 +821,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     // Coming back from the preview restores the order and edit ids together with
                     // the text. The last* snapshot is reset so an unchanged Next goes straight
                     // back to the preview.
-                    binding.etMention.setContentWithRoles(scriptCache.storyContent, FilmRoleManager.getInstance().getAllRoles());
+                    binding.etMention.setTextWithMentions(scriptCache.storyContent, FilmRoleManager.getInstance().getAllRoles());
                     lastStoryText = binding.etMention.getText().toString();
                     lastLanguageId = languageIdValue;
                     lastVideoDuration = videoDurationValue;
@@ -901,7 +901,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     // state.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_duration", duration);
                     videoDurationValue = duration;
-                    binding.tvDuration.setText(viewModel.getDurationText(videoDurationValue));
+                    binding.tvDuration.setText(viewModel.formatDuration(videoDurationValue));
                 }
             });
         }
@@ -912,7 +912,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
     public final void showMentionRoleDialog() {
         ZenreLioRoleDialog dialog = new ZenreLioRoleDialog(this);
-        dialog.setFrom("character_list");
+        dialog.setCreateCharacterEntrance("character_list");
         dialog.setOnRoleSelectListener((role, isUserRole) -> onMentionRoleSelected(role, isUserRole));
         dialog.show();
     }
@@ -1017,7 +1017,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     // the id resolves to a known language.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_language_id", langId);
                     languageIdValue = langId;
-                    LanguageModel.LanguagesBean language = CountryManager.getInstance().getLanguageById(languageIdValue);
+                    LanguageModel.LanguagesBean language = CountryManager.getInstance().getLanguage(languageIdValue);
                     if (language != null) {
                         binding.tvLanguage.setText(language.getLocalName());
                     }
@@ -1111,7 +1111,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     public final void showRoleDetailDialog(ZenreLioRoleBean role) {
         // A new dialog is built on each call and replaces the field, so only the latest one can be
         // dismissed through it.
-        characterDetailDialog = new MaterialDialog(this, MaterialDialog.u());
+        characterDetailDialog = new MaterialDialog(this, MaterialDialog.Companion.getDEFAULT_BEHAVIOR());
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_character_detail, null);
         view.findViewById(R.id.iv_detail_close).setOnClickListener(v -> characterDetailDialog.dismiss());
         View editView = (RelativeLayout) view.findViewById(R.id.rl_edit);
@@ -1122,14 +1122,14 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             editView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteHelper.navigateWithObject("/module_ai_film/CreateCharacterActivity", "role", role);
+                    RouteHelper.navigateWithSerializable("/module_ai_film/CreateCharacterActivity", "role", role);
                 }
             });
         }
         ((TextView) view.findViewById(R.id.tv_desc)).setText(getString(R.string.ai_film_character_detail_desc, "TungTungTung Sahur"));
         ((TextView) view.findViewById(R.id.tv_name)).setText(role.getRoleName());
         ImageView avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-        Glide.with(this).load(role.getOriginUrl()).into(avatar);
+        Glide.with(this).load(role.getRoleImageRemotePath()).into(avatar);
         // Adding from the detail inserts the role only when the input is empty.
         view.findViewById(R.id.tv_add).setOnClickListener(v -> addRoleFromDetail(role, v));
         characterDetailDialog.setContentView(view);
@@ -1170,12 +1170,12 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     public final void refreshOptionTexts() {
-        binding.tvDuration.setText(viewModel.getDurationText(videoDurationValue));
-        LanguageModel.LanguagesBean language = CountryManager.getInstance().getLanguageById(languageIdValue);
+        binding.tvDuration.setText(viewModel.formatDuration(videoDurationValue));
+        LanguageModel.LanguagesBean language = CountryManager.getInstance().getLanguage(languageIdValue);
         if (language != null) {
             binding.tvLanguage.setText(language.getLocalName());
         }
-        binding.tvAspectRatio.setText(viewModel.getRatioText(videoAspectRatio));
+        binding.tvAspectRatio.setText(viewModel.ratioToString(videoAspectRatio));
     }
 
     public final void dismissLoadingDialog() {
@@ -1330,9 +1330,9 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     public final void setupInput() {
-        binding.etMention.setOnAutoMatchCompleteListener(new MentionEditText.OnAutoMatchCompleteListener() {
+        binding.etMention.setOnAutoMatchCompleteListener(new MentionEditText.AutoMatchListener() {
             @Override
-            public void onAutoMatchComplete(List<ZenreLioRoleBean> matchedRoles) {
+            public void onMatched(List<ZenreLioRoleBean> matchedRoles) {
                 LogUtils.d("selectRoleAdapter", "onAutoMatchComplete:" + matchedRoles.toString());
                 List<String> ids = new ArrayList<>();
                 for (ZenreLioRoleBean role : matchedRoles) {
@@ -1342,9 +1342,9 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 refreshSelectedRoles();
             }
         });
-        binding.etMention.setOnRoleDeleteListener(new MentionEditText.OnRoleDeleteListener() {
+        binding.etMention.setOnRoleDeleteListener(new MentionEditText.RoleDeleteListener() {
             @Override
-            public void onRoleDelete(ZenreLioRoleBean role) {
+            public void onDeleted(ZenreLioRoleBean role) {
                 refreshSelectedRoles();
             }
         });
@@ -1375,13 +1375,13 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
         });
-        binding.etMention.setOnWriteWithAiClickListener(new MentionEditText.OnWriteWithAiClickListener() {
+        binding.etMention.setOnWriteWithAiClickListener(new MentionEditText.WriteWithAiClickListener() {
             @Override
-            public void onWriteWithAiClick() {
-                int limitCode = StoryWriteLimiter.getInstance().check();
+            public void onClick() {
+                int limitCode = StoryWriteLimiter.getInstance().getBlockStatus();
                 // Any positive code blocks the action and shows that code's message.
                 if (limitCode > 0) {
-                    String message = StoryWriteLimiter.getInstance().getMessage(limitCode);
+                    String message = StoryWriteLimiter.getInstance().getBlockMessage(limitCode);
                     showToast(message);
                     return;
                 }
@@ -1389,7 +1389,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 params.put("language_id", languageIdValue);
                 params.put("video_duration", videoDurationValue);
                 hideSoftKeyboard();
-                RouteHelper.navigateWithParams("/module_ai_film/WriteWithAiActivity", params);
+                RouteHelper.navigateWithObjectParams("/module_ai_film/WriteWithAiActivity", params);
             }
         });
         ZenreLioExploreBean item = this.exploreItem;
@@ -1401,7 +1401,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     + new Gson().toJson(distinctRoles(this.exploreItem.getZenreLioStoryAndRoleContent().getRoleList())));
             // An explore item prefills the text with videoIdea and the item's deduplicated roles,
             // then shows the change-character guide.
-            binding.etMention.setContentWithRoles(videoIdea, distinctRoles(this.exploreItem.getZenreLioStoryAndRoleContent().getRoleList()));
+            binding.etMention.setTextWithMentions(videoIdea, distinctRoles(this.exploreItem.getZenreLioStoryAndRoleContent().getRoleList()));
             refreshSelectedRoles();
             showChangeCharacterGuide();
         }
@@ -1412,7 +1412,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 + getString(R.string.ai_film_story_hint_tip)
                 + getString(R.string.ai_film_story_hint_suffix);
         String highlight = getString(R.string.ai_film_story_hint_highlight);
-        binding.etMention.setHintText(hint, highlight);
+        binding.etMention.setHintWithKeyword(hint, highlight);
     }
 
     @Override
@@ -1426,7 +1426,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     public final void onMentionRoleSelected(ZenreLioRoleBean role, boolean isUserRole) {
-        binding.etMention.insertRole(role);
+        binding.etMention.insertMention(role);
         refreshSelectedRoles();
         trackAddCharacter("at_character", role, isUserRole);
     }
@@ -1446,9 +1446,9 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             ToastUtils.getInstance().show(getString(R.string.ai_film_story_too_long));
             return;
         }
-        int limitCode = MakeItScriptLimiter.getInstance().check();
+        int limitCode = MakeItScriptLimiter.getInstance().getBlockStatus();
         if (limitCode > 0) {
-            showToast(MakeItScriptLimiter.getInstance().getMessage(limitCode));
+            showToast(MakeItScriptLimiter.getInstance().getBlockMessage(limitCode));
             return;
         }
         // 参数未改动时直接进入预览
@@ -1459,7 +1459,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             params.put("edit_id", editId);
             params.put("from", getClass().getSimpleName());
             LogUtils.d("mapParams", "to_pre" + new Gson().toJson(params));
-            RouteHelper.navigateWithParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
+            RouteHelper.navigateWithObjectParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
             return;
         }
         if (binding.etMention.getAllRoles() == null) {
@@ -1471,11 +1471,11 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("ixtero_video_duration", viewModel.getDurationText(videoDurationValue));
+        params.put("ixtero_video_duration", viewModel.formatDuration(videoDurationValue));
         params.put("generate_type", ProUserManager.getInstance().isPro() ? "pro" : "free");
         params.put("if_regenerate", orderId > 0L ? 1 : 0);
         params.put("language_name", binding.tvLanguage.getText().toString());
-        params.put("video_ratio", viewModel.getRatioText(videoAspectRatio));
+        params.put("video_ratio", viewModel.ratioToString(videoAspectRatio));
         params.put("character_list", CharacterJoiner.join(binding.etMention.getAllRoles()));
         Analytics.getInstance().logEventWithParams("ai_film_step1_click_next_step_generate_script", params);
         showLoadingDialog();
@@ -1488,7 +1488,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                     shortVideoMode ? 10 : videoDurationValue, videoAspectRatio.getCode(),
                     binding.etMention.getText().toString(), binding.etMention.getAllRoles());
         } else {
-            viewModel.createOrder(sceneEnabled ? 1 : 0, currentOrderId, languageIdValue,
+            viewModel.createZenreLioOrder(sceneEnabled ? 1 : 0, currentOrderId, languageIdValue,
                     shortVideoMode ? 10 : videoDurationValue, videoAspectRatio.getCode(),
                     binding.etMention.getText().toString(), binding.etMention.getAllRoles());
         }
@@ -1610,7 +1610,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         }
         // The options are restored even when the draft has no text.
         if (!TextUtils.isEmpty(cache.storyContent)) {
-            binding.etMention.setContentWithRoles(cache.storyContent, FilmRoleManager.getInstance().getAllRoles());
+            binding.etMention.setTextWithMentions(cache.storyContent, FilmRoleManager.getInstance().getAllRoles());
         }
         videoAspectRatio = cache.videoRatio;
         languageIdValue = cache.languageId;

@@ -11,6 +11,21 @@ public class ZenreLioOrderDetailResponse implements Serializable {
     private int currentStep;
     private int storyJsonState;
     private String storyJsonOssFileUrl;
+    private long orderId;
+    private int aspectRatio;
+    private String orderName;
+
+    public long getOrderId() {
+        return orderId;
+    }
+
+    public int getAspectRatio() {
+        return aspectRatio;
+    }
+
+    public String getOrderName() {
+        return orderName;
+    }
 
     public String getStoryJsonOssFileUrl() {
         return storyJsonOssFileUrl;

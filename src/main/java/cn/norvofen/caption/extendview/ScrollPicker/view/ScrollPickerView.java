@@ -23,7 +23,7 @@ import cn.norvofen.caption.R;
 import cn.norvofen.caption.extendview.ScrollPicker.OnChangeScrollStatusListener;
 import cn.norvofen.caption.extendview.ScrollPicker.PickerViewOperation;
 import cn.norvofen.caption.utils.AnalyticsTracker;
-import cn.norvofen.caption.utils.DensityUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 
 public class ScrollPickerView extends RecyclerView implements OnChangeScrollStatusListener {
 

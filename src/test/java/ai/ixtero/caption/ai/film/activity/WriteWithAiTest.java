@@ -1,0 +1,89 @@
+package ai.ixtero.caption.ai.film.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+import app.zenrelio.FilmRoleManager;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B34: "write with AI" sends a prompt that mentions a character to the server, polls the written
+ * story and shows it in the preview, whose "apply" closes the flow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WriteWithAiTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        StubServer.setWorkDelayMs(100);
+        long userId = StubServer.addAccount("story@example.com", "secret1");
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "story");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void storyIsWrittenFromAPromptThatMentionsACharacter() throws Exception {
+        ARouter.getInstance().build("/module_ai_film/WriteWithAiActivity")
+                .withInt("language_id", 1).withInt("video_duration", 30).navigation();
+        AppHost.idle();
+        WriteWithAiActivity write = Robolectric.buildActivity(WriteWithAiActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(30, write.videoDuration);
+
+        // the "add" cell opens the character picker; Ann is chosen
+        write.roleAdapter.getOnItemClickListener().onItemClick(write.roleAdapter, write.binding.roleRecy, 0);
+        assertNotNull(write.roleSelectDialog);
+        ZenreLioRoleBean ann = new ZenreLioRoleBean();
+        ann.setId(7);
+        ann.setRoleName("Ann");
+        write.roleSelectDialog.completeListener.onRolesChosen(Collections.singletonList(ann));
+        assertEquals(Collections.singleton(7L), write.selectedRoleIds);
+
+        write.binding.etMention.setText("Ann finds a lost dog. They walk home together.");
+        assertTrue(write.binding.llGenerate.isEnabled());
+        write.binding.llGenerate.performClick();
+        CharacterLibraryTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreviewAiStoryActivity.class.getName(), preview.getComponent().getClassName());
+        String story = FilmRoleManager.getInstance().getStoryResponse().getStoryContent();
+        assertEquals("Scene 1. @Ann finds a lost dog.\nScene 2. @Ann: They walk home together.", story);
+        assertEquals("Ann", FilmRoleManager.getInstance().getStoryResponse().getRoles().get(0).getRoleName());
+
+        PreviewAiStoryActivity shown = Robolectric.buildActivity(PreviewAiStoryActivity.class, preview).setup().get();
+        assertEquals(story, shown.binding.mentionEditText.getText().toString());
+        shown.binding.applyText.performClick();
+        assertTrue(shown.isFinishing());
+        // the apply event (153) also closes the writing screen
+        assertTrue(write.isFinishing());
+    }
+}

@@ -1,0 +1,99 @@
+package ai.ixtero.caption.ai.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import ai.ixtero.caption.comm.manager.LinkManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import prefs.PreferenceStore;
+import cn.norvofen.caption.R;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B30, the idea screen's own-script tab and its human check: the script's language is told by the
+ * language-id stand-in and goes with the order; a script in two languages is refused; after ten
+ * orders within an hour the next one waits for the human check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MivoViaScriptSettingTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        StubServer.setWorkDelayMs(100);
+        long userId = StubServer.addAccount("script" + System.nanoTime() + "@example.com", "secret1");
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "script");
+        MivoViaTestSupport.refreshProUserInfo();
+        // the app's stores outlive one test in this JVM: no orders made before this test
+        PreferenceStore.getInstance().remove("key_get_ai_video_create_order_times");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void ownScriptGoesOutInTheLanguageItIsWrittenIn() {
+        MivoViaScriptSettingActivity screen = MivoViaTestSupport.openIdeaScreen(app);
+        screen.binding.myScriptContainer.performClick();
+        screen.binding.ownScriptEdit.setText("Le renard voit une lumière. Il suit la lumière. La forêt est calme. Il rêve.");
+        screen.binding.generateScriptText.performClick();
+        MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
+                MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class)).setup().get();
+        MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
+        assertEquals(6, screen.detectedLanguageId);
+        assertEquals(6, review.language);
+        assertEquals(4, review.sceneInputs.size());
+    }
+
+    @Test
+    public void ownScriptInTwoLanguagesIsRefused() {
+        MivoViaScriptSettingActivity screen = MivoViaTestSupport.openIdeaScreen(app);
+        screen.binding.myScriptContainer.performClick();
+        screen.binding.ownScriptEdit.setText("The fox finds a lantern. 狐狸跟着光走。");
+        screen.binding.generateScriptText.performClick();
+        MivoViaTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(-2, screen.detectedLanguageId);
+        assertEquals(app.getString(R.string.mixed_language), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void eleventhOrderInAnHourWaitsForTheHumanCheck() {
+        for (int i = 0; i < 10; i++) {
+            LinkManager.INSTANCE.needMivoViaShowHumanVerify();
+        }
+        MivoViaScriptSettingActivity screen = MivoViaTestSupport.openIdeaScreen(app);
+        screen.binding.aiScriptEdit.setText("A kite flies over the hill.");
+        screen.binding.generateScriptText.performClick();
+        assertNotNull(screen.webAuthDialog);
+        assertTrue(screen.webAuthDialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // the check page hands its result back through the app's scheme
+        screen.webAuthDialog.webViewClient.shouldOverrideUrlLoading(screen.webAuthDialog.webView,
+                "huiying://machineVerify?success=1&token=human-ok");
+        MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class);
+        assertTrue(!screen.webAuthDialog.isShowing());
+    }
+}

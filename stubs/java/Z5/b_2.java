@@ -1,0 +1,93 @@
+/*
+ * Stand-in for the Giphy SDK (com.giphy.sdk, not served): no Giphy service is reached, so the picker lists nothing and no media is ever selected; the types carry only the members the app calls.
+ * This is the picker's custom colour theme under the short names the app calls (b_2.a.z(color) ...).
+ */
+package Z5;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class b_2 {
+    public static final b_2 a = new b_2();
+
+    private final Map<String, Integer> colors = new HashMap<>();
+
+    private b_2() {
+    }
+
+    public void z(int color) {
+        colors.put("z", color);
+    }
+
+    public void N(int color) {
+        colors.put("N", color);
+    }
+
+    public void J(int color) {
+        colors.put("J", color);
+    }
+
+    public void M(int color) {
+        colors.put("M", color);
+    }
+
+    public void P(int color) {
+        colors.put("P", color);
+    }
+
+    public void Q(int color) {
+        colors.put("Q", color);
+    }
+
+    public void R(int color) {
+        colors.put("R", color);
+    }
+
+    public void S(int color) {
+        colors.put("S", color);
+    }
+
+    public void U(int color) {
+        colors.put("U", color);
+    }
+
+    public void T(int color) {
+        colors.put("T", color);
+    }
+
+    public void E(int color) {
+        colors.put("E", color);
+    }
+
+    public void V(int color) {
+        colors.put("V", color);
+    }
+
+    public void D(int color) {
+        colors.put("D", color);
+    }
+
+    public void C(int color) {
+        colors.put("C", color);
+    }
+
+    public void B(int color) {
+        colors.put("B", color);
+    }
+
+    public void H(int color) {
+        colors.put("H", color);
+    }
+
+    public void G(int color) {
+        colors.put("G", color);
+    }
+
+    public void I(int color) {
+        colors.put("I", color);
+    }
+
+    public void A(int color) {
+        colors.put("A", color);
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the Giphy SDK (com.giphy.sdk, not served): no Giphy service is reached, so the picker lists nothing and no media is ever selected; the types carry only the members the app calls.
+ */
+package com.giphy.sdk.core.models;
+
+/** One rendition: its size, the id of its media and the address of its GIF file. */
+public class Image {
+    private final int width;
+    private final int height;
+    private final String mediaId;
+    private final String gifUrl;
+
+    public Image(int width, int height, String mediaId, String gifUrl) {
+        this.width = width;
+        this.height = height;
+        this.mediaId = mediaId;
+        this.gifUrl = gifUrl;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getMediaId() {
+        return mediaId;
+    }
+
+    public String getGifUrl() {
+        return gifUrl;
+    }
+}

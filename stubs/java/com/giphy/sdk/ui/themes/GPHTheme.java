@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Giphy SDK (com.giphy.sdk, not served): no Giphy service is reached, so the picker lists nothing and no media is ever selected; the types carry only the members the app calls.
+ */
+package com.giphy.sdk.ui.themes;
+
+/** Look of the picker. */
+public enum GPHTheme {
+    Custom
+}
