@@ -31,7 +31,7 @@ import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.comm.widget.WidgetBatchItem;
 import ai.ixtero.caption.edit.caption.CaptionListAdapter;
 import ai.ixtero.caption.edit.caption.EmojiEditView;
-import ai.ixtero.caption.edit.caption.speaker.SpeakerDialog;
+import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
@@ -119,7 +119,7 @@ public class BatchEditView extends RelativeLayout {
     public RecyclerView recyclerView;
     public CaptionListAdapter adapter;
     public LinearLayout speedLayout;
-    public SpeakerDialog speakerDialog;
+    public SpeakerSelectDialog speakerDialog;
     /**
      * 正在播放的字幕
      */
@@ -724,13 +724,13 @@ public class BatchEditView extends RelativeLayout {
     public final void showSpeakerSelector(int index, CaptionItemModel model) {
         List<SpeakerItemModel> items = SpeakerManager.getInstance().getSpeakers();
         if (speakerDialog == null) {
-            speakerDialog = new SpeakerDialog(getContext());
+            speakerDialog = new SpeakerSelectDialog(getContext());
         }
         // The listener is replaced on every call, so the reused dialog always updates the item it
         // was last opened for.
-        speakerDialog.setOnSpeakerChangedListener(new SpeakerDialog.OnSpeakerChangedListener() {
+        speakerDialog.setOnSaveListener(new SpeakerSelectDialog.OnSaveListener() {
             @Override
-            public void onSpeakerChanged(String fromSpeakerId, String toSpeakerId) {
+            public void onSave(String fromSpeakerId, String toSpeakerId) {
                 model.setSpeakerId(toSpeakerId);
                 BaseEvent event = new BaseEvent(149);
                 event.setIntData(index);
@@ -739,7 +739,7 @@ public class BatchEditView extends RelativeLayout {
                 EventPoster.getInstance().postType(147);
             }
         });
-        speakerDialog.setData(items, model.getSpeakerId(), "batch_edit_page");
+        speakerDialog.setSpeakers(items, model.getSpeakerId(), "batch_edit_page");
         speakerDialog.show();
     }
 

@@ -250,11 +250,19 @@ final class Catalog {
             Account a = rq.account();
             Order o = store().order(rq.lng("orderId", 0), a);
             String token = String.valueOf(rq.str("purchaseToken"));
-            if (store().purchases.get(token) == null || store().usedPurchases.putIfAbsent(token, o.id) != null) {
+            if (store().purchases.get(token) == null) {
                 throw new Fail(60001, "purchase not verified");
             }
-            o.payState = 1;
-            grant(a, o.productId);
+            // The app checks a store purchase first through subscription/google/check (which grants
+            // the card), then here for the same order: that order's own token passes again.
+            Long usedBy = store().usedPurchases.putIfAbsent(token, o.id);
+            if (usedBy != null && usedBy != o.id) {
+                throw new Fail(60001, "purchase not verified");
+            }
+            if (usedBy == null) {
+                o.payState = 1;
+                grant(a, o.productId);
+            }
             return "ok";
         });
         on("POST", "web-time-card/del", rq -> {

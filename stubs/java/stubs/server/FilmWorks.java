@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.StubServer.Fail;
 import stubs.server.StubServer.Rq;
@@ -46,6 +47,41 @@ final class FilmWorks {
             Order o = store().order(rq.lng("taskId", 0), rq.account());
             boolean done = System.currentTimeMillis() - o.paidAt >= store().workDelayMs;
             return m("genState", done ? 20 : 10, "errMsg", null, "storyContent", done ? story(o) : null);
+        });
+        // a film order from the story (storyContent, roleRequestList, langId, duration, aspectRatio):
+        // its storyboard is written at once, one scene per line (or sentence) of the story
+        on("POST", "ai-film-maker/order/create", rq -> {
+            Account a = rq.account();
+            String story = rq.str("storyContent");
+            if (story == null || story.trim().isEmpty()) {
+                throw new Fail(80003, "a story is needed");
+            }
+            Order o = store().newOrder(a.id, "film");
+            o.params = rq.json.deepCopy();
+            o.refText = story.trim();
+            String[] words = o.refText.replace("@", "").split("\\s+");
+            o.name = String.join(" ", java.util.Arrays.asList(words).subList(0, Math.min(4, words.length)));
+            o.paidAt = System.currentTimeMillis();
+            return detail(rq, o);
+        });
+        on("POST", "ai-film-maker/order/detail", rq -> detail(rq, store().order(rq.lng("orderId", 0), rq.account())));
+        // the storyboard file: {sceneList: [text...], roleList: [{id, roleName, roleImageRemotePath}]}
+        on("GET", "files/film/{orderId}/story.json", rq -> {
+            Order o = store().orders.get(rq.lng("orderId", 0));
+            if (o == null || !"film".equals(o.kind)) {
+                return new StubServer.Raw(404, "text/plain", "no such storyboard".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            List<Object> roles = new ArrayList<>();
+            if (o.params.has("roleRequestList")) {
+                for (JsonElement e : o.params.getAsJsonArray("roleRequestList")) {
+                    JsonObject r = e.getAsJsonObject();
+                    roles.add(m("id", r.get("roleId").getAsLong(), "roleName", r.get("roleName").getAsString(),
+                            "roleImageRemotePath", r.has("roleImageRemotePath") ? r.get("roleImageRemotePath").getAsString() : null));
+                }
+            }
+            Map<String, Object> board = m("sceneList", scenes(o), "roleList", roles);
+            return new StubServer.Raw(200, "application/json;charset=utf-8",
+                    StubServer.GSON.toJson(board).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         // {systemRoleList, userRoleList}: each role {id, roleName, roleImageRemotePath, system}
         on("GET", "ai-film-maker/role/list", rq -> {
@@ -115,6 +151,28 @@ final class FilmWorks {
             store().roles.remove(r.get("id").getAsLong());
             return null;
         });
+    }
+
+    static Map<String, Object> detail(Rq rq, Order o) {
+        return m("orderId", o.id, "orderName", o.name, "storyJsonState", 20, "currentStep", 1,
+                "aspectRatio", o.params.has("aspectRatio") ? o.params.get("aspectRatio").getAsInt() : 1,
+                "storyJsonOssFileUrl", rq.base() + "/files/film/" + o.id + "/story.json");
+    }
+
+    /** The storyboard's scenes: the story's lines, or its sentences when it is one line. */
+    static List<String> scenes(Order o) {
+        List<String> out = new ArrayList<>();
+        String[] lines = o.refText.split("\\n");
+        if (lines.length > 1) {
+            for (String l : lines) {
+                if (!l.trim().isEmpty()) {
+                    out.add(l.trim());
+                }
+            }
+        } else {
+            out.addAll(AiWorks.sentences(o));
+        }
+        return out;
     }
 
     /**

@@ -25,6 +25,7 @@ import ai.ixtero.caption.comm.model.response.BackgroundListResponse;
 import ai.ixtero.caption.comm.model.response.BannerResponse;
 import ai.ixtero.caption.comm.model.response.GarrevoResponse;
 import ai.ixtero.caption.comm.model.response.BuyTimeCardResponse;
+import ai.ixtero.caption.comm.model.response.TimeCardResponse;
 import ai.ixtero.caption.comm.model.response.CheckFullTransResponse;
 import ai.ixtero.caption.comm.model.response.CheckInfo;
 import ai.ixtero.caption.comm.model.response.CheckTransResponse;
@@ -267,6 +268,10 @@ public interface ApiService {
     /** 校验谷歌订阅 */
     @POST("subscription/google/check")
     Observable<BaseResponse<CheckInfo>> checkGoogleSubscription(@Body RequestBody requestBody);
+
+    /** The time cards for sale (the time-card buy screen's list). */
+    @GET("web-time-card/lang-all-list")
+    Observable<BaseResponse<TimeCardResponse>> getTimeCardList();
 
     /** google-play时卡 购买 */
     @POST("web-time-card/buy/google-play/iap")

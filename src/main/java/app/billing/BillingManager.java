@@ -639,6 +639,8 @@ public class BillingManager {
                         if (responseCode == 0) {
                             BaseEvent event = new BaseEvent(43);
                             event.setIntData(responseCode);
+                            // The time-card screen hands this on to the server's time-card check.
+                            event.setStringData(purchaseToken);
                             EventPoster.getInstance().post(event);
                         }
                         Map<String, Object> map = new HashMap<>();

@@ -69,6 +69,11 @@ public class EventPoster {
         postIntEvent(type, data);
     }
 
+    /** The time-card and editor screens post a bare event type under this name. */
+    public void post(int type) {
+        postEvent(type);
+    }
+
     public void post(BaseEvent event) {
         EventBus.getDefault().post(event);
     }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.events.EventPoster;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import androidx.viewbinding.ViewBinding;
 
@@ -28,20 +29,20 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
 
     @Override
     public void onAttach(@NonNull Context context) {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onAttach");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onAttach");
         super.onAttach(context);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onCreate");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onCreate");
         super.onCreate(savedInstanceState);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onCreateView");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onCreateView");
         // inflateBinding must return a non-null binding. Its root becomes the fragment's view, and
         // the field is set again each time the view is recreated.
         binding = inflateBinding(inflater, container);
@@ -55,13 +56,13 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
 
     @Override
     public void onDestroy() {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onDestroy");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onDestroy");
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onDestroyView");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onDestroyView");
         super.onDestroyView();
         // Unregistering is tied to the view and pairs with registering in onViewCreated, so
         // isEventBusEnabled must return the same value at both points.
@@ -72,45 +73,45 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
 
     @Override
     public void onDetach() {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onDetach");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onDetach");
         super.onDetach();
     }
 
     /**
      * ThreadMode.MAIN asks for delivery on the main thread, so handleEvent overrides run there.
      */
-    @Y8.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseEvent event) {
         handleEvent(event);
     }
 
     @Override
     public void onPause() {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onPause");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onPause");
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onResume");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onResume");
         super.onResume();
     }
 
     @Override
     public void onStart() {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onStart");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onStart");
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onStop");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onStop");
         super.onStop();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        LogUtils2.d(TAG, getClass().getSimpleName() + " -> onViewCreated");
+        LogUtils2.logDebug(TAG, getClass().getSimpleName() + " -> onViewCreated");
         super.onViewCreated(view, savedInstanceState);
         // Registration happens before initView and initData, and it is off unless a subclass
         // overrides isEventBusEnabled.

@@ -47,14 +47,15 @@ public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    public void J1(List<String> list) {
+    public void setList(java.util.Collection<? extends String> list) {
         // texts is rebuilt from the new list so edits for old positions don't carry over. A null
         // list leaves it empty.
         super.setList(list);
         texts.clear();
        if(list != null){
-           for (int i = 0; i < list.size(); i++) {
-               texts.put(i, list.get(i));
+           int i = 0;
+           for (String text : list) {
+               texts.put(i++, text);
            }
        }
 
@@ -72,7 +73,7 @@ public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
         mentionEditText.setAutoHighlightHint(holder.itemView.getContext().getString(R.string.mention_hint));
         int adapterPosition = holder.getAdapterPosition();
-        mentionEditText.setTextWithRoles(item, roles);
+        mentionEditText.setTextWithMentions(item, roles);
         tvScene.setText(holder.itemView.getContext().getString(R.string.scene_index, (adapterPosition + 1) + ""));
         updateSceneCount(mentionEditText, tvSceneCount, ivClear);
         mentionEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -227,7 +228,7 @@ public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
 
     /**
-     * A row that was never edited has no entry and falls back to c0().get(i), so the result has
+     * A row that was never edited has no entry and falls back to getData().get(i), so the result has
      * exactly getItemCount() entries.
      */
     public List<String> getAllTexts() {
@@ -238,7 +239,7 @@ public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 result.add(text);
             } else {
                 // 未编辑过，从原始数据取（避免空值）
-                result.add(c0().get(i));
+                result.add(getData().get(i));
             }
         }
         return result;

@@ -16,13 +16,13 @@ import java.util.Objects;
  */
 public class CaptionItem implements Parcelable {
     private int seq;
-    @SerializedName("bt")
+    @SerializedName(value = "bt", alternate = {"beginTimeStr"})
     private String beginTimeStr;
-    @SerializedName("et")
+    @SerializedName(value = "et", alternate = {"endTimeStr"})
     private String endTimeStr;
-    @SerializedName("s")
+    @SerializedName(value = "s", alternate = {"text"})
     private String text;
-    @SerializedName("t")
+    @SerializedName(value = "t", alternate = {"translation"})
     private String translation;
     /**
      * Starts empty; the Parcel constructor replaces it with the list read from the parcel.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.MessageDialog2;
 import ai.ixtero.caption.comm.manager.CommentManager;
@@ -12,7 +12,7 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
-import ai.ixtero.caption.comm.widget.BannerIndicator;
+import com.youth.banner.indicator.CircleIndicator;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -39,16 +39,16 @@ import org.json.JSONObject;
 import adapter.CommentBannerAdapter;
 import analytics.Analytics;
 import app.billing.BillingManager;
-import app.api.WebUrls;
+import app.net.WebUrls;
 import cn.norvofen.caption.R;
 import databinding.ActivityFreeTrialBinding;
 import prefs.PreferenceStore;
-import router.Router;
+import route.RouteHelper;
 import base.BaseActivity;
-import viewmodel.FreeTrialViewModel;
+import app.pro.purchase.ProOrderViewModel;
 
 @Route(path = "/module_vip/FreeTrialActivity")
-public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, FreeTrialViewModel> {
+public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, ProOrderViewModel> {
     public long startTime = 0L;
     public long endTime = 0L;
 
@@ -99,8 +99,8 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
     }
 
     @Override
-    public FreeTrialViewModel createViewModel() {
-        return new ViewModelProvider(this).get(FreeTrialViewModel.class);
+    public ProOrderViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ProOrderViewModel.class);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
             freeTrialEnabled = true;
             if (event.getIntData() == 0) {
                 ToastUtils.getInstance().show(getString(R.string.paySuccess));
-                viewModel.fetchProUserInfo();
+                viewModel.loadUserInfo();
             } else if (event.getIntData() == 1) {
                 Map<String, Object> params = new HashMap<>();
                 params.put("state", event.getIntData());
@@ -145,8 +145,8 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
     @Override
     public void initViews() {
         super.initViews();
-        Router.inject(this);
-        StatusBarHelper.setTranslucent(this);
+        RouteHelper.inject(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         initAdapter();
         if (subscribeInfo != null && subscribeInfo.getGpPrice() != null) {
             binding.tvPrice.setText(getString(R.string.freeTrialPrice, subscribeInfo.getGpPrice()));
@@ -162,7 +162,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
                     params.put("remainTime", (endTime - System.currentTimeMillis()) / 1000);
                     Analytics.getInstance().logEventWithParams("clickStartThreeDayFree", params);
                     if (subscribeInfo != null) {
-                        viewModel.createOrder(FreeTrialActivity.this, subscribeInfo.getId());
+                        viewModel.purchaseOrder(FreeTrialActivity.this, subscribeInfo.getId());
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
         // first tick so the countdown never reads an endTime of 0.
         endTime = startTime + 1800000;
         countdownHandler.sendEmptyMessage(timerWhat);
-        viewModel.getToastMessage().observe(this, new Observer<String>() {
+        viewModel.getErrorMessage().observe(this, new Observer<String>() {
             public void onChanged(String msg) {
                 ToastUtils.getInstance().show(msg);
             }
@@ -203,7 +203,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
                 }
             }
         });
-        viewModel.getProUserInfo().observe(this, new Observer<ProUserInfo>() {
+        viewModel.getUserInfo().observe(this, new Observer<ProUserInfo>() {
             // Any update, even null, closes the screen.
             public void onChanged(ProUserInfo proUserInfo) {
                 finish();
@@ -213,7 +213,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
 
     public final void initAdapter() {
         adapter = new CommentBannerAdapter(CommentManager.getInstance().getComments());
-        binding.commentBanner.setAdapter(adapter).setIndicator(new BannerIndicator(this));
+        binding.commentBanner.setAdapter(adapter).setIndicator(new CircleIndicator(this));
     }
 
     public final void hideBanner() {
@@ -246,8 +246,8 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
         PreferenceStore.getInstance().putBoolean("key_has_shown_cancel_pay_survey", true);
         Map<String, String> params = new HashMap<>();
         params.put("web_title", getString(R.string.cancelSurveyTitle));
-        params.put("web_url", WebUrls.getCancelSurveyUrl());
-        Router.navigate("/module_other/WebActivity", params);
+        params.put("web_url", WebUrls.getCancelPaidFeedbackUrl());
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
     }
 
     public final void launchBillingFlow() {
@@ -258,7 +258,7 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
             }
             HashMap<String, Object> map = new HashMap<>();
             map.put("userId", UserSessionManager.getInstance().getUserId());
-            map.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
+            map.put("env", WebUrls.getUrlConfigType() == 3 ? "prod" : "dev");
             JSONObject jsonObject = new JSONObject(map);
             // Serialized before orderId is added, so this string carries only userId and env. The
             // value "prod" is used only when getEnv() returns 3.
@@ -280,8 +280,8 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Fr
             productDetailsParamsList.add(productDetailsParamsBuilder.build());
 
             BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList)
-                    .c(curMeiDTcmLinkUrl)
-                    .d(accountID)
+                    .setObfuscatedAccountId(curMeiDTcmLinkUrl)
+                    .setObfuscatedProfileId(accountID)
                     .build();
             BillingResult billingResult = BillingManager.getInstance().getBillingClient().launchBillingFlow(FreeTrialActivity.this, billingFlowParams);
             // Recorded whether or not the launch succeeded. The pending popup's 30 s check is

@@ -7,7 +7,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.SpeedPopWindow;
-import ai.ixtero.caption.comm.manager.DialogManager;
+import ai.ixtero.caption.comm.manager.DialogHelper;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.response.BuyTimeCardResponse;
 import ai.ixtero.caption.comm.model.response.TimeCard;
@@ -29,7 +29,7 @@ import com.android.billingclient.api.BillingFlowParams;
 
 import databinding.ActivityTimeBuyBinding;
 
-import event.EventDispatcher;
+import app.events.EventPoster;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,11 +38,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import analytics.Analytics;
 
-import tracker.ClickTracker;
+import app.analytics.ClickTracker;
 
 import viewmodel.TimeBuyViewModel;
 
@@ -103,9 +104,9 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
         adapter = new TimeCardAdapter(R.layout.item_time_card, timeCards);
         adapter.addFooterView(LayoutInflater.from(this).inflate(R.layout.layout_time_card_footer, null));
         binding.recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Leaves exactly one card selected. The whole list is redrawn because the
                 // previously selected row changes too.
                 for(int i = 0; i < timeCards.size(); i++) {
@@ -194,10 +195,10 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
                 if(aBoolean) {
                     // Event 44 tells other screens that time was added. The remaining-time screen
                     // reloads when it receives it.
-                    EventDispatcher.getInstance().post(44);
-                    DialogManager.createDialog(TimeBuyActivity.this, new SpeedPopWindow.OnSpeedSelectListener() {
+                    EventPoster.getInstance().post(44);
+                    DialogHelper.createSpeedDialog(TimeBuyActivity.this, new SpeedPopWindow.OnSpeedSelectListener() {
                         @Override
-                        public void onSelect(int index) {
+                        public void onSpeedSelected(int index) {
 
                         }
                     }).show();
@@ -249,7 +250,7 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
             payloadObj.put("orderId", orderId);
             String payload = new JSONObject(payloadObj).toString();
             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                    .c(payload)
+                    .setObfuscatedAccountId(payload)
                     .build();
 
             // Response code 0 is the Play Billing OK code. Any other code means the purchase sheet

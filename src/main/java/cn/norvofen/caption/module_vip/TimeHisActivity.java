@@ -22,7 +22,8 @@ import databinding.ActivityTimeHistoryBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import recycler.BaseRecyclerAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import viewmodel.TimeHistoryViewModel;
 
@@ -53,9 +54,9 @@ public class TimeHisActivity extends BaseActivity<ActivityTimeHistoryBinding, Ti
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new TimeHistoryAdapter(R.layout.item_time_history, hisCards);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new BaseRecyclerAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseRecyclerAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if(view.getId() == R.id.delete_button) {
                     // The row position travels with the request so the result can say which row to
                     // remove. The list must not change while a delete is pending.

@@ -17,11 +17,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import databinding.ActivityTimeLeaveBinding;
 
-import router.RouteHelper;
+import route.RouteHelper;
 
 import analytics.Analytics;
 
-import tracker.ClickTracker;
+import app.analytics.ClickTracker;
 
 import viewmodel.TimeLeaveViewModel;
 

@@ -81,24 +81,29 @@ public class ExportVideoActivityTest {
         return n;
     }
 
-    @Test
-    public void karaokeCaptionsAndWatermarkAreBurnedIn() throws Exception {
+    /**
+     * Exports a work of seconds of black video whose one caption runs from captionStartMs to its
+     * end, with the app's own watermark at the top left; returns the exported file.
+     */
+    private File export(long orderId, int seconds, int captionStartMs, boolean alwaysShowWatermark) throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
-        // A signed-in user without VIP, and a work of two seconds of black video with sound.
+        // A signed-in user without VIP.
         SessionManager.getInstance().saveUserSession(USER_ID, "token-" + USER_ID, "13800000002", null, false);
         File dir = Files.createTempDirectory("export").toFile();
         File source = new File(dir, "source.mp4");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=320x240:d=2:r=20",
-                "-f", "lavfi", "-i", "sine=f=440:d=2", "-shortest", "-pix_fmt", "yuv420p", source.getPath());
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=320x240:d=" + seconds + ":r=10",
+                "-f", "lavfi", "-i", "sine=f=440:d=" + seconds, "-shortest", "-pix_fmt", "yuv420p", source.getPath());
         File captions = new File(dir, "user.json");
-        Files.write(captions.toPath(), ("{\"version\":1,\"results\":[{\"seq\":1,\"bt\":\"00:00:00,000\","
-                + "\"et\":\"00:00:02,000\",\"s\":\"HELLO WORLD\",\"t\":\"\"}]}").getBytes(StandardCharsets.UTF_8));
+        String bt = String.format(java.util.Locale.US, "00:00:%02d,%03d", captionStartMs / 1000, captionStartMs % 1000);
+        Files.write(captions.toPath(), ("{\"version\":1,\"results\":[{\"seq\":1,\"bt\":\"" + bt + "\","
+                + "\"et\":\"00:00:" + String.format(java.util.Locale.US, "%02d", seconds) + ",000\",\"s\":\"HELLO WORLD\",\"t\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
         Works works = new Works();
-        works.setOrderId(ORDER_ID);
+        works.setOrderId(orderId);
         works.setUserId(USER_ID);
         works.setVideoPath(source.getPath());
         works.setSrtJsonLocalPath(captions.getPath());
-        works.setDuration(2L);
+        works.setDuration((long) seconds);
         works.setRecoType(2);
         DBManager.getInstance().insertWork(works);
         // The editor's choices: a karaoke effect, and the app's own watermark at the top left.
@@ -106,9 +111,9 @@ public class ExportVideoActivityTest {
         config.setShown(true);
         config.setEffectTypeId(1);
         config.setLang(2);
-        Files.write(new File(ExportPaths.getConfigPath(ORDER_ID)).toPath(),
+        Files.write(new File(ExportPaths.getConfigPath(orderId)).toPath(),
                 ConfigParser.toJson(config).getBytes(StandardCharsets.UTF_8));
-        DBManager.getInstance().insertWatermark(new WatermarkSettings(ORDER_ID, 0L, 0, 0, "", false));
+        DBManager.getInstance().insertWatermark(new WatermarkSettings(orderId, 0L, 0, 0, "", alwaysShowWatermark));
 
         AssEffectSettings effect = new AssEffectSettings();
         effect.centerHorizontal = true;
@@ -118,46 +123,57 @@ public class ExportVideoActivityTest {
         effect.colorTop = 0xFFFFFFFF;
         effect.colorBottom = 0xFFFFFF00;
         Intent intent = new Intent(app, ExportVideoActivity.class)
-                .putExtra("orderId", ORDER_ID)
+                .putExtra("orderId", orderId)
                 .putExtra(ExportVideoActivity.KEY_EFFECT_ENABLED, true)
                 .putExtra(ExportVideoActivity.KEY_ASS_EFFECT_SETTINGS, effect)
                 .putExtra(ExportVideoActivity.KEY_TARGET_VIDEO_WIDTH, 320)
                 .putExtra(ExportVideoActivity.KEY_TARGET_VIDEO_HEIGHT, 240);
 
         // The export folder is there from an earlier export (the gallery's own writes can't run here).
-        new File(ExportVideoActivity.EXPORT_ROOT_DIR + USER_ID).mkdirs();
+        File exportDir = new File(ExportVideoActivity.EXPORT_ROOT_DIR + USER_ID);
+        exportDir.mkdirs();
+        File[] earlier = exportDir.listFiles();
+        for (File f : earlier == null ? new File[0] : earlier) {
+            f.delete();
+        }
         ExportVideoService service = Robolectric.setupService(ExportVideoService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ExportVideoService.class), service.onBind(new Intent(app, ExportVideoService.class)));
         Robolectric.buildActivity(ExportVideoActivity.class, intent).setup();
 
-        File exportDir = new File(ExportVideoActivity.EXPORT_ROOT_DIR + USER_ID);
-        File exported = null;
-        for (int i = 0; i < 300 && exported == null; i++) {
+        File ass = new File(app.getExternalFilesDir(null), orderId + ".ass");
+        File tmp = new File(app.getExternalFilesDir(null), orderId + ".ass.tmp");
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
-            File[] files = exportDir.listFiles((d, n) -> n.endsWith(".mp4"));
-            if (files != null && files.length == 1 && service.getClass() != null && files[0].length() > 0
-                    && !new File(dir, "never").exists()) {
-                // ffmpeg writes the file while it runs; wait until its result has been reported.
-                Thread.sleep(500);
-                shadowOf(Looper.getMainLooper()).idle();
-                exported = files[0];
+            File[] files = exportDir.listFiles((d, n) -> n.startsWith("source_") && n.endsWith(".mp4"));
+            // The export has been reported when the screen has deleted its ASS file.
+            if (files != null && files.length == 1 && files[0].length() > 0 && i > 5 && !ass.exists() && !tmp.exists()) {
+                return files[0];
             }
         }
-        assertNotNull("an exported video in " + exportDir, exported);
-        assertTrue(exported.getName().startsWith("source_"));
+        throw new AssertionError("no exported video in " + exportDir);
+    }
 
+    @Test
+    public void karaokeCaptionsAndWatermarkAreBurnedIn() throws Exception {
+        File exported = export(ORDER_ID, 2, 0, false);
+        assertTrue(exported.getName().startsWith("source_"));
         // The video plays: ffmpeg decodes it whole.
         run("ffmpeg", "-v", "error", "-i", exported.getPath(), "-f", "null", "-");
         byte[] withCaption = frame(exported, 1.0);
-        byte[] original = frame(source, 1.0);
         assertEquals(64 * 64, withCaption.length);
-        assertEquals(0, brightPixels(original, 0, 64, 0, 64));
         // The caption sits at the bottom centre, the watermark at the top left.
         assertTrue("caption burned in", brightPixels(withCaption, 40, 64, 8, 56) > 5);
         assertTrue("watermark burned in", brightPixels(withCaption, 0, 16, 0, 40) > 5);
-        assertTrue("the ASS file is deleted after the export",
-                !new File(app.getExternalFilesDir(null), ORDER_ID + ".ass").exists());
+    }
+
+    @Test
+    public void nonVipWatermarkRunsTwentySecondsFromTheFirstCaptionUnlessAlwaysShown() throws Exception {
+        File window = export(21L, 24, 2000, false);
+        assertTrue("watermark from the first caption on", brightPixels(frame(window, 3.0), 0, 16, 0, 40) > 5);
+        assertEquals("no watermark after 20 s", 0, brightPixels(frame(window, 23.0), 0, 16, 0, 40));
+        File always = export(22L, 24, 2000, true);
+        assertTrue("always shown", brightPixels(frame(always, 23.0), 0, 16, 0, 40) > 5);
     }
 }

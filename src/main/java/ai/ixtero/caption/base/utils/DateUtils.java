@@ -19,6 +19,10 @@ public class DateUtils {
         return formatDate(millis == null ? 0L : millis.longValue(), pattern);
     }
 
+    public static String formatDate(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+    }
+
     public static String formatDate(long millis) {
         return formatDate(millis, "yyyy-MM-dd");
     }

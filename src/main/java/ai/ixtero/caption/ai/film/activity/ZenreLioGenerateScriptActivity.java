@@ -1518,7 +1518,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         KeyboardHeightProvider provider = keyboardHeightProvider;
         GenerateScriptCache cache = null;
         if (provider != null) {
-            provider.close();
+            provider.release();
             keyboardHeightProvider = null;
         }
         // 新建剧本时缓存未提交的输入

@@ -28,7 +28,7 @@ import app.binding2.CaptionStepEditorBinding;
 import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
-import app.caption.db.DownloadRequest;
+import app.caption.db.CaptionOrder;
 
 import app.events.EventPoster;
 
@@ -164,7 +164,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                     viewModel.writeStoryJsonFile(orderId, storyJson, false);
                 }
 
-                EventPoster.getInstance().postEventWithBoolean(155, !isSceneListChanged);
+                EventPoster.getInstance().postBooleanEvent(155, !isSceneListChanged);
 
                 // When opened from the generate-script page, finishing returns to it. Otherwise
                 // that page is rebuilt from the cached script.
@@ -187,7 +187,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                     Map<String, Object> mapParams = new HashMap<>();
                     mapParams.put("from", ZenreLioPreviewScriptActivity.class.getSimpleName());
                     mapParams.put("script_cache", scriptCache);
-                    RouteHelper.navigate("/module_ai_film/ZenreLioGenerateScriptActivity", mapParams);
+                    RouteHelper.navigateWithObjectParams("/module_ai_film/ZenreLioGenerateScriptActivity", mapParams);
                     finish();
                 }
             }
@@ -262,13 +262,13 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         // The provider is created once per activity.
         if (keyboardProvider == null) {
             keyboardProvider = new KeyboardHeightProvider(this, binding.root);
-            keyboardProvider.setKeyboardHeightListener((height, orientation) -> onKeyboardHeightChanged(height, orientation));
+            keyboardProvider.setObserver((height, orientation) -> onKeyboardHeightChanged(height, orientation));
         }
         // 延迟启动
         binding.root.post(new Runnable() {
             @Override
             public void run() {
-                keyboardProvider.start();
+                keyboardProvider.showIfAttached();
             }
         });
     }
@@ -571,7 +571,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         sceneAdapter.onItemInserted(insertPosition);
 
         // 确保Adapter数据同步
-        sceneAdapter.updateTexts(storyJson.getSceneList());
+        sceneAdapter.setList(storyJson.getSceneList());
         // Focus moves to the new row before committing, so the recorded focus points at the
         // inserted scene.
         focusPosition = insertPosition;
@@ -637,7 +637,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             // 通知Adapter该位置已移除
             sceneAdapter.onItemRemoved(focusPosition);
             // 通知Adapter更新数据
-            sceneAdapter.updateTexts(storyJson.getSceneList());
+            sceneAdapter.setList(storyJson.getSceneList());
             // The focused row is gone, so no row counts as focused; a later insert then falls back
             // to the end.
             focusPosition = -1;
@@ -665,7 +665,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         showLoading();
         EventPoster.getInstance().postEvent(163);
         // The long id is narrowed to int here.
-        viewModel.fetchStoryJson((int) orderId);
+        viewModel.loadStoryJson((int) orderId);
 
         viewModel.getStoryJsonLiveData().observe(this, new Observer<ZenreLioStoryJson>() {
             @Override
@@ -716,7 +716,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                             // 通知Adapter该位置已移除
                             sceneAdapter.onItemRemoved(position);
                             // 通知Adapter更新数据
-                            sceneAdapter.updateTexts(storyJson.getSceneList());
+                            sceneAdapter.setList(storyJson.getSceneList());
                             focusPosition = -1;
                             commitSceneOperation(OperationName.OPERATION_DELETE_SCENE);
                             LogUtils.log("ZenreLioPreviewScript", "适配器删除监听器 - 删除完成");
@@ -749,7 +749,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                             // 将Scene内容设为空字符串
                             storyJson.getSceneList().set(position, "");
                             // 刷新Adapter数据
-                            sceneAdapter.updateTexts(storyJson.getSceneList());
+                            sceneAdapter.setList(storyJson.getSceneList());
                             commitSceneOperation(OperationName.OPERATION_CLEAR_SCENE);
                         }
                     }
@@ -757,7 +757,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
 
                 sceneAdapter.setFocusListener(new MentionTextAdapter.OnFocusListener() {
                     @Override
-                    public void onFocusGained(int position) {
+                    public void onFocus(int position) {
                         // 记录当前获得焦点的位置
                         focusPosition = position;
 
@@ -766,7 +766,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                     }
 
                     @Override
-                    public void onFocusLost() {
+                    public void onBlur() {
                         // 输入框失去焦点时上报编辑事件
                         LogUtils.log("ZenreLioPreviewScript", "焦点失去 - isInInsertOrDeleteOperation = " + isInInsertOrDeleteOperation);
 
@@ -789,7 +789,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                 // 设置 Adapter 到 RecyclerView
                 binding.recy.setAdapter(sceneAdapter);
 
-                sceneAdapter.updateTexts(storyJson.getSceneList());
+                sceneAdapter.setList(storyJson.getSceneList());
 
             }
         });
@@ -803,11 +803,11 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
 
                     PreferenceStore.getInstance().remove("key_ai_film_cache_script_" + orderId);
 
-                    List<DownloadRequest> downloadRequests = AppDatabase.getInstance().downloadRequestDao().queryByEditId(editId);
+                    List<CaptionOrder> downloadRequests = AppDatabase.getInstance().getHistoryDao().getById(editId);
                     if (downloadRequests != null && !downloadRequests.isEmpty()) {
-                        DownloadRequest downloadRequest = downloadRequests.get(0);
-                        downloadRequest.status = 1;
-                        AppDatabase.getInstance().downloadRequestDao().update(downloadRequest);
+                        CaptionOrder downloadRequest = downloadRequests.get(0);
+                        downloadRequest.captionState = 1;
+                        AppDatabase.getInstance().getHistoryDao().update(downloadRequest);
                         EventPoster.getInstance().postEvent(51);
                     }
                     PreferenceStore.getInstance().remove("key_ai_film_cache_script_" + orderId);
@@ -820,7 +820,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                             mapParams.put("step", 0);
                             mapParams.put("order_id", orderId);
                             LogUtils.log("mapParams", mapParams.toString());
-                            RouteHelper.navigate("/module_ai_film/ZenreLioGenerateActivity", mapParams);
+                            RouteHelper.navigateWithObjectParams("/module_ai_film/ZenreLioGenerateActivity", mapParams);
                             finish();
                         }
                     }, 200);
@@ -989,7 +989,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         storyJson.getSceneList().addAll(updatedScenes);
         focusPosition = updatedFocusPosition;
         if (sceneAdapter != null) {
-            sceneAdapter.updateTexts(storyJson.getSceneList());
+            sceneAdapter.setList(storyJson.getSceneList());
         }
         showToast(getString(messageRes));
     }
@@ -1097,7 +1097,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             Map<String, Object> mapParams = new HashMap<>();
             mapParams.put("from", "ai_film_step3_all_image_insufficient_credits");
             mapParams.put("subscribe_from", 1);
-            RouteHelper.navigate("/module_vip/SubscribeActivity", mapParams);
+            RouteHelper.navigateWithObjectParams("/module_vip/SubscribeActivity", mapParams);
             return;
         }
         // The dialog is dismissed before save, which shows its own loading view.
@@ -1132,7 +1132,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         // sourcePage is never null: the Bundle getString() fallback keeps the "" default when
         // "from" is missing or null.
         if (sourcePage.equals(ZenreLioGenerateScriptActivity.class.getSimpleName())) {
-            EventPoster.getInstance().postEventWithLong(159, orderId);
+            EventPoster.getInstance().postLongEvent(159, orderId);
         } else {
             FilmRoleManager.getInstance().refreshRoles(null);
         }
@@ -1169,7 +1169,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                 Map<String, Object> map = new HashMap<>();
                 map.put("from", "ai_film_step2_script_page");
                 map.put("subscribe_from", 1);
-                RouteHelper.navigate("/module_vip/SubscribeActivity", map);
+                RouteHelper.navigateWithObjectParams("/module_vip/SubscribeActivity", map);
             }
         });
 

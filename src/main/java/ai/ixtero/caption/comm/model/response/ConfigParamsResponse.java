@@ -44,6 +44,8 @@ public class ConfigParamsResponse implements Serializable {
     private int zenreLioUnitMinCreditsNeedPay;
     /** Credits one AI character image costs. */
     private int zenreLioAiGenRoleNeedPay;
+    /** Credits one scene image of a film costs. */
+    private int zenreLioOneImageCreditsNeedPay;
 
     public int getCaptionUnitMinCreditsNeedPay() {
         return captionUnitMinCreditsNeedPay;
@@ -55,6 +57,10 @@ public class ConfigParamsResponse implements Serializable {
 
     public int getAdvancedMivoViaUnitMinNeedPay() {
         return advancedMivoViaUnitMinNeedPay;
+    }
+
+    public int getZenreLioOneImageCreditsNeedPay() {
+        return zenreLioOneImageCreditsNeedPay;
     }
 
     public int getZenreLioAiGenRoleNeedPay() {

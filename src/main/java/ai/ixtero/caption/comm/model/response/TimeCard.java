@@ -36,6 +36,19 @@ public class TimeCard implements Parcelable {
         isSelect = select;
     }
 
+    /** The names the time-card buy screen uses: the row's selection, its store item and price. */
+    public void setSelected(boolean selected) {
+        setSelect(selected);
+    }
+
+    public String getItemId() {
+        return iapItemId;
+    }
+
+    public String getPrice() {
+        return gpPrice;
+    }
+
     public String getGoogleProductId() {
         return googleProductId;
     }

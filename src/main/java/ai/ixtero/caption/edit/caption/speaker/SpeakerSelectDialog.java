@@ -35,7 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import analytics.Analytics;
 
@@ -173,9 +175,9 @@ public class SpeakerSelectDialog extends Dialog {
       });
 
       // Speaker item click
-      speakerAdapter.Q1(new c.k_2() {
+      speakerAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
-         public void a(c baseQuickAdapter, View view, int position) {
+         public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
             // Update selected speaker
             selectedSpeakerId = speakers.get(position).getId();
             speakerAdapter.setSelectedId(speakers.get(position).getId());
@@ -183,9 +185,9 @@ public class SpeakerSelectDialog extends Dialog {
          }
       });
       // More menu click
-      speakerAdapter.N1(new c.i_2() {
+      speakerAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
          @Override
-         public void a(c baseQuickAdapter, View view, int position) {
+         public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
             // Only taps on the more icon open the menu and record the row.
             if (view.getId() == R.id.iv_more) {
                normalLayout.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class MivoViaCreateFlowTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.startServer();
         AppHost.loadRoutes();
+        MivoViaTestSupport.freshAppStores();
         StubServer.setWorkDelayMs(200);
         // the object store speaks HTTPS with its own certificate: this device trusts it
         System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
@@ -97,7 +98,7 @@ public class MivoViaCreateFlowTest {
 
         MivoViaSettingActivity style = Robolectric.buildActivity(MivoViaSettingActivity.class, toSetting).setup().get();
         MivoViaTestSupport.waitFor(() -> !style.displayedStyles.isEmpty() && !style.voices.isEmpty()
-                && style.binding.generateLayout.getVisibility() == View.VISIBLE);
+                && style.viewModel.getGenerateStatusLiveData().getValue() != null);
         assertEquals(1, ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt());
         assertEquals(View.VISIBLE, style.binding.generateLayout.getVisibility());
         assertEquals(View.GONE, style.binding.getProContainer.getVisibility());

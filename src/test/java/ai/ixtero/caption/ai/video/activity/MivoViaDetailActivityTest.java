@@ -44,6 +44,7 @@ public class MivoViaDetailActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.startServer();
         AppHost.loadRoutes();
+        MivoViaTestSupport.freshAppStores();
         UserSessionManager.getInstance().logout();
     }
 

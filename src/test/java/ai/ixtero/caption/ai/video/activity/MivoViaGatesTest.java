@@ -45,6 +45,7 @@ public class MivoViaGatesTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.startServer();
         AppHost.loadRoutes();
+        MivoViaTestSupport.freshAppStores();
         StubServer.setWorkDelayMs(100);
         userId = StubServer.addAccount("gate" + System.nanoTime() + "@example.com", "secret1");
         UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "gate");
@@ -78,10 +79,8 @@ public class MivoViaGatesTest {
         AppHost.idle();
         MivoViaSettingActivity screen = Robolectric.buildActivity(MivoViaSettingActivity.class,
                 MivoViaTestSupport.nextStarted(app, MivoViaSettingActivity.class)).setup().get();
-        MivoViaTestSupport.waitFor(() -> !screen.displayedStyles.isEmpty() && screen.creditCost >= 0
-                && (screen.binding.generateLayout.getVisibility() == View.VISIBLE
-                || screen.binding.getProContainer.getVisibility() == View.VISIBLE
-                || screen.binding.watchAdContainer.getVisibility() == View.VISIBLE));
+        MivoViaTestSupport.waitFor(() -> !screen.displayedStyles.isEmpty()
+                && screen.viewModel.getGenerateStatusLiveData().getValue() != null);
         return screen;
     }
 
@@ -101,7 +100,6 @@ public class MivoViaGatesTest {
         MivoViaTestSupport.refreshProUserInfo();
 
         MivoViaSettingActivity screen = styleScreen(scriptOrder());
-        MivoViaTestSupport.waitFor(() -> screen.creditCost > 0);
         assertEquals(View.GONE, screen.binding.generateLayout.getVisibility());
         assertEquals(View.VISIBLE, screen.binding.getProContainer.getVisibility());
         assertEquals(app.getString(R.string.insufficientCredits), screen.binding.getProTipText.getText().toString());
@@ -130,7 +128,6 @@ public class MivoViaGatesTest {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 10);
         MivoViaTestSupport.refreshProUserInfo();
         MivoViaSettingActivity screen = styleScreen(scriptOrder());
-        MivoViaTestSupport.waitFor(() -> screen.creditCost > 0);
         assertEquals(10, screen.creditCost);
         assertEquals(View.VISIBLE, screen.binding.generateLayout.getVisibility());
         screen.binding.generateVideoContainer.performClick();
@@ -139,7 +136,6 @@ public class MivoViaGatesTest {
 
         MivoViaTestSupport.refreshProUserInfo();
         MivoViaSettingActivity next = styleScreen(scriptOrder());
-        MivoViaTestSupport.waitFor(() -> next.creditCost > 0);
         assertEquals(View.GONE, next.binding.generateLayout.getVisibility());
         assertEquals(View.VISIBLE, next.binding.getProContainer.getVisibility());
         assertEquals(app.getString(R.string.creditsRequirePro), next.binding.getProText.getText().toString());

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ai.ixtero.caption.comm.manager.LinkManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
-import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -43,8 +42,7 @@ public class MivoViaScriptSettingTest {
         long userId = StubServer.addAccount("script" + System.nanoTime() + "@example.com", "secret1");
         UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "script");
         MivoViaTestSupport.refreshProUserInfo();
-        // the app's stores outlive one test in this JVM: no orders made before this test
-        PreferenceStore.getInstance().remove("key_get_ai_video_create_order_times");
+        MivoViaTestSupport.freshAppStores();
     }
 
     @After

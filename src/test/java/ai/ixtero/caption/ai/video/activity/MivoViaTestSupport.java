@@ -15,16 +15,28 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import ai.ixtero.caption.comm.db.AppDatabase;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.other.utils.H5JumpUtil;
 import app.caption.api.CaptionApiRepository;
 import app.net.JsonCallback;
+import prefs.PreferenceStore;
 import testsupport.AppHost;
 
 /** Shared steps of the AI video tests: wait on the main looper, the next screen, the Pro state. */
 final class MivoViaTestSupport {
 
     private MivoViaTestSupport() {
+    }
+
+    /**
+     * The app's stores are static and outlive one test in this JVM, while the server stand-in
+     * starts afresh (its ids start over): the database is opened again in this test's app, and no
+     * AI video orders count as made in the last hour.
+     */
+    static void freshAppStores() {
+        AppDatabase.INSTANCE = null;
+        PreferenceStore.getInstance().remove("key_get_ai_video_create_order_times");
     }
 
     /** What the app does after sign-in: the Pro/credits state comes from the server. */

@@ -1,0 +1,117 @@
+package ai.ixtero.caption.ai.film.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import ai.ixtero.caption.comm.manager.ConfigParamsManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
+import ai.ixtero.caption.comm.model.response.ProUserInfo;
+import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+import app.api.ResultCallback;
+import app.caption.api.CaptionApiRepository;
+import cn.norvofen.caption.R;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B36 (storyboard): "next" on the story screen creates the film order; its storyboard opens in
+ * the preview, where a scene inserted is undone; "next" there asks for credits per scene image
+ * (the sum), and an account without them is sent to subscribe.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScriptPreviewTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        long userId = StubServer.addAccount("board@example.com", "secret1");
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "board");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void storyboardIsEditedUndoneAndPricedPerScene() throws Exception {
+        CaptionApiRepository api = new CaptionApiRepository();
+        api.getConfigParams(new ResultCallback<ConfigParamsResponse>() {
+            @Override
+            public void onSuccess(ConfigParamsResponse data) {
+                ConfigParamsManager.getInstance().saveConfigParams(data);
+            }
+        });
+        api.getProUserInfo(null);
+        CharacterLibraryTest.waitFor(() -> ConfigParamsManager.getInstance().getConfigParams() != null
+                && ProUserManager.getInstance().getProUserInfo() != null);
+        assertEquals(0, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
+
+        ARouter.getInstance().build("/module_ai_film/ZenreLioGenerateScriptActivity").navigation();
+        AppHost.idle();
+        ZenreLioGenerateScriptActivity story = Robolectric.buildActivity(ZenreLioGenerateScriptActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ZenreLioRoleBean ann = new ZenreLioRoleBean();
+        ann.setId(7);
+        ann.setRoleName("Ann");
+        story.binding.etMention.setTextWithMentions("@Ann finds a lost dog. They walk home together.", Collections.singletonList(ann));
+        story.binding.nextStep.performClick();
+        CharacterLibraryTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent previewIntent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(previewIntent);
+        assertEquals(ZenreLioPreviewScriptActivity.class.getName(), previewIntent.getComponent().getClassName());
+
+        ZenreLioPreviewScriptActivity preview = Robolectric.buildActivity(ZenreLioPreviewScriptActivity.class,
+                previewIntent).setup().get();
+        CharacterLibraryTest.waitFor(() -> preview.storyJson != null && preview.sceneEditor != null);
+        assertEquals(Arrays.asList("@Ann finds a lost dog.", "They walk home together."), preview.storyJson.getSceneList());
+        assertEquals("Ann", preview.storyJson.getRoleList().get(0).getRoleName());
+
+        // insert a scene below the last one, then undo it
+        preview.binding.llInsertDown.performClick();
+        assertEquals(3, preview.storyJson.getSceneList().size());
+        assertEquals("", preview.storyJson.getSceneList().get(2));
+        preview.binding.ivUndo.performClick();
+        assertEquals(Arrays.asList("@Ann finds a lost dog.", "They walk home together."), preview.storyJson.getSceneList());
+
+        // two scene images at 2 credits each
+        preview.binding.btnNextStep.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(String.valueOf(2 * 2), ((TextView) dialog.findViewById(R.id.tv_need_credits)).getText().toString());
+        // without credits, "generate all" leads to the subscription page and generates nothing
+        dialog.findViewById(R.id.tv_generate_all).performClick();
+        AppHost.idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("SubscribeActivity")
+                || next.getComponent().getClassName().endsWith("SubscribeV7Activity"));
+        assertTrue(dialog.isShowing());
+    }
+}

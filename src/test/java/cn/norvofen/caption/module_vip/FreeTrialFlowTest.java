@@ -1,0 +1,151 @@
+package cn.norvofen.caption.module_vip;
+
+import android.content.Intent;
+
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.response.ProInfoResponseV7;
+import ai.ixtero.caption.comm.model.response.SubscribeInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.StoreProducts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.billing.BillingManager;
+import app.caption.api.CaptionApiRepository;
+import app.net.JsonCallback;
+import prefs.PreferenceStore;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B39 free trial: /module_vip/FreeTrialActivity counts down the 30 minutes from the stored offer
+ * start and closes when they are over; Start makes a server order, the store takes no payment so
+ * the user stays free, and only a purchase the test puts in the store makes the user Pro and closes
+ * the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreeTrialFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        StubServer.reset();
+        AppHost.loadRoutes();
+        long userId = StubServer.addAccount("trial@example.com", "pw");
+        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "trial");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static SubscribeInfo serverPlan() throws InterruptedException {
+        List<SubscribeInfo> plans = new ArrayList<>();
+        new CaptionApiRepository().getProInfoV7(false, false, new JsonCallback<ProInfoResponseV7>() {
+            @Override
+            public void onSuccess(ProInfoResponseV7 data) {
+                plans.addAll(data.getSubscriptionList());
+            }
+        });
+        await(() -> !plans.isEmpty());
+        return plans.get(0);
+    }
+
+    /** Opens the screen by its route, as the subscribe screens do, with the offered plan. */
+    private static FreeTrialActivity open(SubscribeInfo plan, long offerStartedMsAgo) throws InterruptedException {
+        PreferenceStore.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis() - offerStartedMsAgo);
+        ARouter.getInstance().build("/module_vip/FreeTrialActivity").withSerializable("subscribe_info", plan)
+                .withString("from", "showProAfterOnboarding").navigation();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(FreeTrialActivity.class.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(FreeTrialActivity.class, next[0]).setup().get();
+    }
+
+    @Test
+    public void countdownShowsTheOfferTimeLeft_andClosesWhenItIsOver() throws Exception {
+        SubscribeInfo plan = serverPlan();
+        FreeTrialActivity running = open(plan, 10 * 60 * 1000L);
+        ShadowLooper.idleMainLooper();
+        String minutes = running.binding.tvMinutes.getText().toString();
+        assertTrue("about twenty minutes left: " + minutes, minutes.equals("19") || minutes.equals("20"));
+        assertFalse(running.isFinishing());
+
+        FreeTrialActivity over = open(plan, 31 * 60 * 1000L);
+        ShadowLooper.idleMainLooper();
+        assertTrue(over.isFinishing());
+    }
+
+    @Test
+    public void startMakesAnOrder_unpaidStaysFree_verifiedPurchaseMakesPro() throws Exception {
+        SubscribeInfo plan = serverPlan();
+        BillingManager.getInstance().getProductDetailsMap().put(plan.getProductId(),
+                StoreProducts.subscription(plan.getProductId(), 4_990_000L, "US$4.99"));
+        FreeTrialActivity screen = open(plan, 0);
+        assertTrue(screen.binding.tvPrice.getText().toString().contains(plan.getGpPrice()));
+
+        screen.binding.tvStart.performClick();
+        await(() -> screen.orderId != 0);
+        assertTrue("the server made an order", screen.orderId > 0);
+        assertFalse(ProUserManager.getInstance().isPro());
+        assertFalse(screen.isFinishing());
+
+        // The purchase the store's update hands on: unknown to the store, so refused.
+        verify(screen.orderId, plan.getProductId(), "trial-token");
+        assertFalse(ProUserManager.getInstance().isPro());
+        assertFalse(screen.isFinishing());
+
+        StubServer.registerPurchase("trial-token", plan.getProductId());
+        verify(screen.orderId, plan.getProductId(), "trial-token");
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertTrue(ProUserManager.getInstance().isPro());
+    }
+
+    /** What the store's purchase update hands BillingManager (its listener calls verifyOrder). */
+    private static void verify(long orderId, String productId, String token) throws Exception {
+        String profile = "{\\\"orderId\\\":" + orderId + "}";
+        String json = "{\"orderId\":\"GPA.trial\",\"packageName\":\"cn.norvofen.caption\",\"productId\":\""
+                + productId + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false,"
+                + "\"obfuscatedAccountId\":\"{}\",\"obfuscatedProfileId\":\"" + profile + "\"}";
+        Method verifyOrder = BillingManager.class.getDeclaredMethod("verifyOrder", Purchase.class,
+                boolean.class, int.class, int.class);
+        verifyOrder.setAccessible(true);
+        verifyOrder.invoke(BillingManager.getInstance(), new Purchase(json, "signature"), true, 0, 0);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}

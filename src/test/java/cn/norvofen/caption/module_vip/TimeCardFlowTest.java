@@ -1,0 +1,160 @@
+package cn.norvofen.caption.module_vip;
+
+import android.content.Intent;
+
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+
+import com.android.billingclient.api.Purchase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import app.billing.BillingManager;
+import route.RouteHelper;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B39 time cards: the remaining-time screen leads to the buy screen, which lists the server's
+ * cards; the store takes no payment, so no time is added until a purchase the test itself puts in
+ * the store is verified; then the remaining time shows the card's hour, the history lists the
+ * card, and deleting it removes it on the server too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimeCardFlowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        StubServer.reset();
+        AppHost.loadRoutes();
+        long userId = StubServer.addAccount("cards@example.com", "pw");
+        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "cards");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    /** Opens the remaining-time screen by its route, then the buy screen from its button. */
+    private static TimeLeaveActivity openRemainingTime() throws InterruptedException {
+        RouteHelper.navigate("/module_vip/TimeLeaveActivity");
+        Intent intent = nextStarted();
+        assertEquals(TimeLeaveActivity.class.getName(), intent.getComponent().getClassName());
+        TimeLeaveActivity leave = Robolectric.buildActivity(TimeLeaveActivity.class, intent).setup().get();
+        await(() -> leave.binding.remainingTimeText.getText().length() > 0);
+        return leave;
+    }
+
+    /** Buys the first card on the buy screen; the purchase token is put in the store only if asked. */
+    private static TimeBuyActivity buyFirstCard(TimeLeaveActivity leave, boolean storeTakesPayment) throws Exception {
+        leave.binding.buyButton.performClick();
+        Intent intent = nextStarted();
+        assertEquals(TimeBuyActivity.class.getName(), intent.getComponent().getClassName());
+        TimeBuyActivity buy = Robolectric.buildActivity(TimeBuyActivity.class, intent).setup().get();
+        await(() -> !buy.timeCards.isEmpty());
+        assertEquals("the server's card at its store price", "$4.99", buy.binding.priceText.getText().toString());
+        assertTrue(buy.binding.buyButton.isEnabled());
+
+        buy.binding.buyButton.performClick();
+        await(() -> buy.orderId != 0);
+        assertTrue("the server made an order", buy.orderId > 0);
+        String productId = buy.timeCards.get(0).getItemId();
+        if (storeTakesPayment) {
+            StubServer.registerPurchase("card-token", productId);
+        }
+        storeUpdate(buy.orderId, productId, "card-token");
+        return buy;
+    }
+
+    @Test
+    public void remainingTimeGrowsOnlyByAVerifiedPurchase() throws Exception {
+        TimeLeaveActivity leave = openRemainingTime();
+        assertEquals("00:00:00", leave.binding.remainingTimeText.getText().toString());
+
+        // The store has no such purchase: the server refuses it and no time is added.
+        buyFirstCard(leave, false);
+        leave.viewModel.loadRemainingTime();
+        await(() -> false);
+        assertEquals("00:00:00", leave.binding.remainingTimeText.getText().toString());
+
+        // A purchase the test puts in the store: verified, and the remaining-time screen reloads.
+        buyFirstCard(leave, true);
+        await(() -> leave.binding.remainingTimeText.getText().toString().equals("01:00:00"));
+        assertEquals("01:00:00", leave.binding.remainingTimeText.getText().toString());
+    }
+
+    @Test
+    public void historyListsTheBoughtCardAndDeletesIt() throws Exception {
+        TimeLeaveActivity leave = openRemainingTime();
+        buyFirstCard(leave, true);
+        await(() -> leave.binding.remainingTimeText.getText().toString().equals("01:00:00"));
+
+        leave.binding.historyButton.performClick();
+        Intent intent = nextStarted();
+        assertEquals(TimeHisActivity.class.getName(), intent.getComponent().getClassName());
+        TimeHisActivity history = Robolectric.buildActivity(TimeHisActivity.class, intent).setup().get();
+        await(() -> !history.hisCards.isEmpty());
+        assertEquals(1, history.hisCards.size());
+        assertEquals("60 minutes", history.hisCards.get(0).getCardName());
+
+        history.binding.recyclerView.measure(0, 0);
+        history.binding.recyclerView.layout(0, 0, 1080, 1920);
+        history.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(cn.norvofen.caption.R.id.delete_button).performClick();
+        await(history.hisCards::isEmpty);
+        assertTrue(history.hisCards.isEmpty());
+
+        // The server no longer holds it: the remaining time is back to nothing.
+        leave.viewModel.loadRemainingTime();
+        await(() -> leave.binding.remainingTimeText.getText().toString().equals("00:00:00"));
+        assertEquals("00:00:00", leave.binding.remainingTimeText.getText().toString());
+    }
+
+    /** What the store's purchase update hands BillingManager (its listener calls verifyOrder). */
+    private static void storeUpdate(long orderId, String productId, String token) throws Exception {
+        String account = "{\\\"orderId\\\":" + orderId + "}";
+        String json = "{\"orderId\":\"GPA.card\",\"packageName\":\"cn.norvofen.caption\",\"productId\":\""
+                + productId + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false,"
+                + "\"obfuscatedAccountId\":\"" + account + "\"}";
+        Method verifyOrder = BillingManager.class.getDeclaredMethod("verifyOrder", Purchase.class,
+                boolean.class, int.class, int.class);
+        verifyOrder.setAccessible(true);
+        verifyOrder.invoke(BillingManager.getInstance(), new Purchase(json, "signature"), true, 0, 0);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+}
