@@ -154,7 +154,7 @@ final class FilmWorks {
     }
 
     static Map<String, Object> detail(Rq rq, Order o) {
-        return m("orderId", o.id, "orderName", o.name, "storyJsonState", 20, "currentStep", 1,
+        return m("orderId", o.id, "orderName", o.name, "storyJsonState", 20, "currentStep", 2,
                 "aspectRatio", o.params.has("aspectRatio") ? o.params.get("aspectRatio").getAsInt() : 1,
                 "storyJsonOssFileUrl", rq.base() + "/files/film/" + o.id + "/story.json");
     }

@@ -1,6 +1,7 @@
 package app.caption.db;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Query;
 import androidx.room.Update;
 
@@ -14,4 +15,7 @@ public interface DownloadRequestDao {
 
     @Update
     void update(DownloadRequest request);
+
+    @Delete
+    void delete(DownloadRequest request);
 }

@@ -23,6 +23,8 @@ public final class DownloadRequestDaoImpl implements DownloadRequestDao {
 
   public final EntityDeletionOrUpdateAdapter<DownloadRequest> __updateAdapterOfDownloadRequest;
 
+  public final EntityDeletionOrUpdateAdapter<DownloadRequest> __deletionAdapterOfDownloadRequest;
+
   public DownloadRequestDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__updateAdapterOfDownloadRequest = new EntityDeletionOrUpdateAdapter<DownloadRequest>(__db) {
@@ -39,6 +41,29 @@ public final class DownloadRequestDaoImpl implements DownloadRequestDao {
         stmt.bindLong(4, value.id);
       }
     };
+    this.__deletionAdapterOfDownloadRequest = new EntityDeletionOrUpdateAdapter<DownloadRequest>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `DownloadRequest` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, DownloadRequest value) {
+        stmt.bindLong(1, value.id);
+      }
+    };
+  }
+
+  @Override
+  public void delete(final DownloadRequest value) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfDownloadRequest.handle(value);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

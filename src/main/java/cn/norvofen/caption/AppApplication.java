@@ -24,7 +24,7 @@ public class AppApplication extends GlobalConfig {
         initNvsSdk();
         // The store connection: open purchases are verified and the products loaded at start.
         BillingManager.getInstance().initialize(this);
-//TMP        CrispHelper.configureCrisp(this);
+        CrispHelper.configureCrisp(this);
     }
 
     public final void initNvsSdk() {

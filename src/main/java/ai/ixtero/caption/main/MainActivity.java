@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
         // 清理残留的 YouTube 下载订单
         cleanupStaleYoutubeOrders();
 
-        EventPoster.getInstance().register(this);
+        // Registered for events by BaseActivity.onCreate (isEventBusEnabled), which also unregisters it.
         viewModel.fetchIpInfo(this);
         viewModel.getProUserInfo().observe(this, new Observer<ProUserInfo>() {
             @Override

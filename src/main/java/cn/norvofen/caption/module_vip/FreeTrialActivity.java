@@ -142,6 +142,12 @@ public class FreeTrialActivity extends BaseActivity<ActivityFreeTrialBinding, Pr
         return true;
     }
 
+    /** The payment result and the loading state arrive as events (onEvent). */
+    @Override
+    public boolean isRegisterEvent() {
+        return true;
+    }
+
     @Override
     public void initViews() {
         super.initViews();

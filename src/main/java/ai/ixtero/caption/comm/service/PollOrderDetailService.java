@@ -1,7 +1,7 @@
 package ai.ixtero.caption.comm.service;
 
 import app.caption.api.CaptionApiRepository;
-import repository.ClipEditRepository;
+import app.remote.ClipEditRepository;
 
 import app.caption.db.DownloadRequest;
 import ai.ixtero.caption.comm.db.AppDatabase;
@@ -9,7 +9,7 @@ import app.caption.db.OrderInfo;
 
 import app.api.ResultCallback;
 
-import event.EventBus;
+import app.events.EventPoster;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +19,7 @@ import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.enums.SourceType;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.response.AppOrderInfo;
-import ai.ixtero.caption.comm.utils.AssetUtils;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
 
 import app.m3u8.DownloadListener;
 
@@ -153,8 +153,8 @@ public class PollOrderDetailService extends Service {
         // A file at either of the two paths counts as downloaded. The voice URL is the order's
         // remote upload path, keyed by order id.
         if (ttsState == 20) {
-            String downloadedPathEn = AssetUtils.getVoicePath(orderInfo.getOrderId(), true);
-            String downloadedPathZh = AssetUtils.getVoicePath(orderInfo.getOrderId(), false);
+            String downloadedPathEn = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), true);
+            String downloadedPathZh = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), false);
             if (!new File(downloadedPathZh).exists() && !new File(downloadedPathEn).exists()) {
                 downloadResource(SourceType.TYPE_VOICE, orderInfo.getOrderId(), orderInfo.getRemotePUploadFilePath());
             }
@@ -162,8 +162,8 @@ public class PollOrderDetailService extends Service {
 
 
         if (musicState == 20  && response.getMusicResponse() != null) {
-            String downloadedPathEn = AssetUtils.getMusicPath(response.getMusicResponse().getId(), true);
-            String downloadedPathZh = AssetUtils.getMusicPath(response.getMusicResponse().getId(), false);
+            String downloadedPathEn = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), true);
+            String downloadedPathZh = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), false);
             if (!new File(downloadedPathZh).exists() && !new File(downloadedPathEn).exists()) {
                 downloadResource(SourceType.TYPE_MUSIC, response.getMusicResponse().getId(), response.getMusicResponse().getMusicUrl());
             }
@@ -180,8 +180,8 @@ public class PollOrderDetailService extends Service {
             // Scene images and scene videos are fetched only once their state reaches 20 and their
             // URL is non-empty.
             if (state >= 20 && !TextUtils.isEmpty(url)) {
-                String downloadedPathEn = AssetUtils.getScenePath(url, false);
-                String downloadedPathZh = AssetUtils.getScenePath(url, true);
+                String downloadedPathEn = CacheFilePaths.getSceneImagePathByUrl(url, false);
+                String downloadedPathZh = CacheFilePaths.getSceneImagePathByUrl(url, true);
                 if (!new File(downloadedPathEn).exists() && !new File(downloadedPathZh).exists()) {
                     //  本地不存在，去下载
                     downloadResource(SourceType.TYPE_SCENE, resourceId, url);
@@ -195,8 +195,8 @@ public class PollOrderDetailService extends Service {
                 int videoState = videoResponse.getState();
                 int videoId = videoResponse.getVideoId();
                 if (videoState >= 20 && !TextUtils.isEmpty(videUrl)) {
-                    String downloadedPathEn = AssetUtils.getVideoPath(videUrl, false);
-                    String downloadedPathZh = AssetUtils.getVideoPath(videUrl, true);
+                    String downloadedPathEn = CacheFilePaths.getSceneVideoPathByUrl(videUrl, false);
+                    String downloadedPathZh = CacheFilePaths.getSceneVideoPathByUrl(videUrl, true);
                     if (!new File(downloadedPathEn).exists() && !new File(downloadedPathZh).exists()) {
                         //  本地不存在，去下载
                         downloadResource(SourceType.TYPE_VIDEO, videoId, videUrl);
@@ -292,7 +292,7 @@ public class PollOrderDetailService extends Service {
                                     AppDatabase.getInstance().downloadRequestDao()
                                             .update(request);
 
-                                    EventBus.getInstance().post(51);
+                                    EventPoster.getInstance().post(51);
 
                                 }
                             }, 500);
@@ -349,7 +349,7 @@ public class PollOrderDetailService extends Service {
                                 AppDatabase.getInstance().downloadRequestDao()
                                         .update(request);
 
-                                EventBus.getInstance().post(51);
+                                EventPoster.getInstance().post(51);
 
                             }
                         }
@@ -457,7 +457,7 @@ public class PollOrderDetailService extends Service {
             // The thumbnail is the first scene's image, using the local file when present and the
             // remote URL otherwise.
             AppOrderInfo.SceneResponse response = info.getAiGenerateVideoOrderResponse().getScenes().get(0);
-            String downloadedPathZh = AssetUtils.getScenePath(response.getImageUrl(), false);
+            String downloadedPathZh = CacheFilePaths.getSceneImagePathByUrl(response.getImageUrl(), false);
             if (new File(downloadedPathZh).exists()) {
                 editInfo.setThumbnail(downloadedPathZh);
             } else {
@@ -492,17 +492,17 @@ public class PollOrderDetailService extends Service {
         // on success. TYPE_CHOOSE_MUSIC shares the music paths, and any other type is not
         // downloaded.
         if (sourcetype == SourceType.TYPE_SCENE) {
-            temporaryPathEn = AssetUtils.getScenePath(url, true);
-            downloadedPathZh = AssetUtils.getScenePath(url, false);
+            temporaryPathEn = CacheFilePaths.getSceneImagePathByUrl(url, true);
+            downloadedPathZh = CacheFilePaths.getSceneImagePathByUrl(url, false);
         } else if (sourcetype == SourceType.TYPE_VIDEO) {
-            temporaryPathEn = AssetUtils.getVideoPath(url, true);
-            downloadedPathZh = AssetUtils.getVideoPath(url, false);
+            temporaryPathEn = CacheFilePaths.getSceneVideoPathByUrl(url, true);
+            downloadedPathZh = CacheFilePaths.getSceneVideoPathByUrl(url, false);
         } else if (sourcetype == SourceType.TYPE_VOICE) {
-            temporaryPathEn = AssetUtils.getVoicePath(id, true);
-            downloadedPathZh = AssetUtils.getVoicePath(id, false);
+            temporaryPathEn = CacheFilePaths.getVoicePath(id, true);
+            downloadedPathZh = CacheFilePaths.getVoicePath(id, false);
         } else if (sourcetype == SourceType.TYPE_MUSIC || sourcetype == SourceType.TYPE_CHOOSE_MUSIC) {
-            temporaryPathEn = AssetUtils.getMusicPath(id, true);
-            downloadedPathZh = AssetUtils.getMusicPath(id, false);
+            temporaryPathEn = CacheFilePaths.getMusicPath(id, true);
+            downloadedPathZh = CacheFilePaths.getMusicPath(id, false);
         } else {
             return;
         }
@@ -544,6 +544,6 @@ public class PollOrderDetailService extends Service {
                 DownloadListener.super.onFinish();
             }
         });
-        DownloadService.start(this);
+        DownloadService.startDownloadService(this);
     }
 }

@@ -1,6 +1,7 @@
 package ai.ixtero.caption.comm.model.response;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One caption order of the app as the server sends it (order/app-detail, get-app-orders-by-ids;
@@ -19,7 +20,9 @@ public class AppOrderInfo implements Serializable {
     private String remoteAsrJsonPath;
     private String remoteUserJsonPath;
     private String remoteSpeakerJsonPath;
+    private String remotePUploadFilePath;
     private AiGenerateVideoOrderResponse aiGenerateVideoOrderResponse;
+    private ZenreLioOrderResponse zenreLioOrderResponse;
 
     public long getOrderId() {
         return orderId;
@@ -65,8 +68,17 @@ public class AppOrderInfo implements Serializable {
         return remoteSpeakerJsonPath;
     }
 
+    /** The uploaded media of the order (for an AI video order, its voice track). */
+    public String getRemotePUploadFilePath() {
+        return remotePUploadFilePath;
+    }
+
     public AiGenerateVideoOrderResponse getAiGenerateVideoOrderResponse() {
         return aiGenerateVideoOrderResponse;
+    }
+
+    public ZenreLioOrderResponse getZenreLioOrderResponse() {
+        return zenreLioOrderResponse;
     }
 
     /** The AI part of an AI story or AI video order. */
@@ -75,6 +87,27 @@ public class AppOrderInfo implements Serializable {
         /** Script generation: 20 ready, 21 failed, anything else still running. */
         private int storyGenerateState;
         private String idea;
+        /** Voice, music and scene states: 20 ready, 21 failed, anything lower still running. */
+        private int ttsGenerateState;
+        private int musicStyleGenState;
+        private MusicResponse musicResponse;
+        private List<SceneResponse> scenes;
+
+        public int getTtsGenerateState() {
+            return ttsGenerateState;
+        }
+
+        public int getMusicStyleGenState() {
+            return musicStyleGenState;
+        }
+
+        public MusicResponse getMusicResponse() {
+            return musicResponse;
+        }
+
+        public List<SceneResponse> getScenes() {
+            return scenes;
+        }
 
         public String getAiStoryScriptRemotePath() {
             return aiStoryScriptRemotePath;
@@ -91,5 +124,72 @@ public class AppOrderInfo implements Serializable {
 
     /** One scene of an AI video order (ai-generate-video/get-scene-image-info). */
     public static class SceneResponse implements Serializable {
+        private int sceneId;
+        private int state;
+        private String imageUrl;
+        private ImageToVideoResponse aiImageToVideoResponse;
+
+        public int getSceneId() {
+            return sceneId;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public ImageToVideoResponse getAiImageToVideoResponse() {
+            return aiImageToVideoResponse;
+        }
+    }
+
+    /** The clip made from one scene's picture. */
+    public static class ImageToVideoResponse implements Serializable {
+        private int videoId;
+        private int state;
+        private String videoUrl;
+
+        public int getVideoId() {
+            return videoId;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public String getVideoUrl() {
+            return videoUrl;
+        }
+    }
+
+    /** The background music chosen for an AI video order. */
+    public static class MusicResponse implements Serializable {
+        private long id;
+        private String musicUrl;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getMusicUrl() {
+            return musicUrl;
+        }
+    }
+
+    /** The AI film part of an order (recoType 7): picture step and clip step, 20 ready, 0 unused. */
+    public static class ZenreLioOrderResponse implements Serializable {
+        private int textToImageState;
+        private int imageToVideoState;
+
+        public int getTextToImageState() {
+            return textToImageState;
+        }
+
+        public int getImageToVideoState() {
+            return imageToVideoState;
+        }
     }
 }

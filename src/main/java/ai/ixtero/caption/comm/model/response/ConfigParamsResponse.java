@@ -47,6 +47,13 @@ public class ConfigParamsResponse implements Serializable {
     /** Credits one scene image of a film costs. */
     private int zenreLioOneImageCreditsNeedPay;
 
+    /** The AI film step after which the user interview questionnaire pops up; 0 = never. */
+    private int zenreLioUserInterviewQuestionnairePopStep;
+
+    public int getZenreLioUserInterviewQuestionnairePopStep() {
+        return zenreLioUserInterviewQuestionnairePopStep;
+    }
+
     public int getCaptionUnitMinCreditsNeedPay() {
         return captionUnitMinCreditsNeedPay;
     }

@@ -84,6 +84,10 @@ public class ScriptPreviewTest {
         story.binding.nextStep.performClick();
         CharacterLibraryTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent previewIntent = shadowOf(app).getNextStartedActivity();
+        System.err.println("DEBUG toast=" + ai.ixtero.caption.base.utils.ToastHelper.getInstance().lastText
+                + " create=" + story.viewModel.getCreateOrderLiveData().getValue()
+                + " detail=" + story.viewModel.getOrderDetailLiveData().getValue()
+                + " edit=" + story.viewModel.getEditIdLiveData().getValue() + " roles=" + story.binding.etMention.getAllRoles().size());
         assertNotNull(previewIntent);
         assertEquals(ZenreLioPreviewScriptActivity.class.getName(), previewIntent.getComponent().getClassName());
 

@@ -1,0 +1,82 @@
+package ai.ixtero.caption.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import ai.ixtero.caption.splash.SplashActivity;
+import prefs.PreferenceStore;
+import testsupport.AppHost;
+
+/** B2/B3: a returning user's start goes from the splash to the main screen and its three tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        AppHost.loadRoutes();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    /** Runs the splash until its resource copy and its 2 s wait are over; returns the next intent. */
+    static Intent startFromSplash(Intent launch) throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertTrue(splash.isFinishing());
+        return next;
+    }
+
+    @Test
+    public void returningUserReachesMainAndSwitchesTabs() throws Exception {
+        PreferenceStore.getInstance().putBoolean("key_has_show_user_guide", true);
+        Intent next = startFromSplash(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppHost.idle();
+        assertTrue(main.homeFragment.isVisible());
+        assertFalse(main.projectsFragment.isVisible());
+        assertFalse(main.exploreFragment.isVisible());
+
+        main.binding.bottomNavigation.binding.tab1Icon.performClick();
+        AppHost.idle();
+        assertTrue(main.projectsFragment.isVisible());
+        assertFalse(main.homeFragment.isVisible());
+
+        main.binding.bottomNavigation.binding.tab2Label.performClick();
+        AppHost.idle();
+        assertTrue(main.exploreFragment.isVisible());
+        assertFalse(main.projectsFragment.isVisible());
+
+        main.binding.bottomNavigation.binding.tab0Label.performClick();
+        AppHost.idle();
+        assertTrue(main.homeFragment.isVisible());
+        assertFalse(main.exploreFragment.isVisible());
+    }
+}
