@@ -10,17 +10,17 @@ import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
 
-import kotlinmeta.KotlinRetention;
-import kotlinmeta.KotlinTarget;
-import kotlinmeta.MustBeDocumented;
+
+
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Opt-in marker limited to classes and methods. Use without opting in is only a warning. It is
  * kept in class files but not at runtime, and requires Kotlin 2.0.
  */
 @MustBeDocumented
-@KotlinRetention(AnnotationRetention.BINARY)
-@KotlinTarget(allowedTargets = {AnnotationTarget.CLASS, AnnotationTarget.FUNCTION})
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
+@kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS, AnnotationTarget.FUNCTION})
 @Documented
 @java.lang.annotation.Retention(RetentionPolicy.CLASS)
 @Target({java.lang.annotation.ElementType.TYPE, ElementType.METHOD})

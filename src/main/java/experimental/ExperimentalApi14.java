@@ -7,14 +7,14 @@ import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 
-import kotlinmeta.KotlinRetention;
-import kotlinmeta.MustBeDocumented;
+
+import kotlin.annotation.MustBeDocumented;
 
 /**
  * Opt-in marker at warning level with no target limit, available from Kotlin API version 1.4.
  */
 @MustBeDocumented
-@KotlinRetention(AnnotationRetention.BINARY)
+@kotlin.annotation.Retention(AnnotationRetention.BINARY)
 @Documented
 @java.lang.annotation.Retention(RetentionPolicy.CLASS)
 @RequiresOptIn(level = RequiresOptIn.Level.WARNING)

@@ -4,9 +4,9 @@ import java.lang.annotation.ElementType;
 
 import org.checkerframework.framework.qual.TypeUseLocation;
 
-import qualifiermeta.InvisibleQualifier;
+import org.checkerframework.framework.qual.InvisibleQualifier;
 import org.checkerframework.framework.qual.SubtypeOf;
-import qualifiermeta.TargetLocations;
+import org.checkerframework.framework.qual.TargetLocations;
 
 /**
  * Sits directly below ValueLabel and may be written only on explicit lower and upper bounds; it is

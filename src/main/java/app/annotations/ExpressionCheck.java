@@ -7,10 +7,10 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiermeta.ConditionalPostconditionAnnotation;
-import qualifiermeta.InheritedAnnotation;
-import qualifiermeta.JavaExpression;
-import qualifiermeta.QualifierArgument;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
+import org.checkerframework.framework.qual.InheritedAnnotation;
+import org.checkerframework.framework.qual.JavaExpression;
+import org.checkerframework.framework.qual.QualifierArgument;
 
 /**
  * Conditional postcondition: the given expressions carry {@link ValueLabel} when the method returns

@@ -6,10 +6,10 @@ import java.lang.annotation.ElementType;
 import org.checkerframework.framework.qual.LiteralKind;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
-import qualifiermeta.DefaultFor;
-import qualifiermeta.DefaultQualifierInHierarchy;
-import qualifiermeta.InvisibleQualifier;
-import qualifiermeta.QualifierForLiterals;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.QualifierForLiterals;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 /**

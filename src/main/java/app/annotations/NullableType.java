@@ -5,8 +5,8 @@ import java.lang.annotation.ElementType;
 
 import org.checkerframework.framework.qual.LiteralKind;
 
-import qualifiermeta.DefaultFor;
-import qualifiermeta.QualifierForLiterals;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.QualifierForLiterals;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 /**

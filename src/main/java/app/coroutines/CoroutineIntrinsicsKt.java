@@ -9,7 +9,7 @@ import kotlin.SinceKotlin;
  */
 public final class CoroutineIntrinsicsKt {
     @Nullable
-    @SinceKotlin
+    @SinceKotlin(version = "1.3")
     public static final Object getCOROUTINE_SUSPENDED(@Nullable Object value) {
         return null;
     }

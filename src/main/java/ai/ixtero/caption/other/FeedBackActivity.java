@@ -1,12 +1,12 @@
 package ai.ixtero.caption.other;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.StatusBarUtil;
-import ai.ixtero.caption.comm.dialog.ChooseDialog;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
+import ai.ixtero.caption.comm.dialog.PermissionDialog;
 import ai.ixtero.caption.comm.event.UploadSuccessEvent;
-import ai.ixtero.caption.comm.manager.LoadingDialogUtil;
+import ai.ixtero.caption.comm.manager.DialogHelper;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.utils.RequestHeaderUtil;
+import ai.ixtero.caption.comm.utils.RequestInfoUtils;
 import ai.ixtero.caption.other.utils.H5JumpUtil;
 
 import android.Manifest;
@@ -26,28 +26,29 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.AppContextHolder;
-import config.ApiConfig;
+import app.net.WebUrls;
 import databinding.FeedBackBinding;
 import base.BaseActivity;
-import permission.PermissionHelper;
+import base.BaseViewModel;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import cn.norvofen.caption.R;
-import router.RouterHelper;
+import route.RouteHelper;
 import io.reactivex.functions.Consumer;
-import ui.ColorHelper;
-import upload.UploadManager;
+import app.upload.FileUploader;
 
 /**
  * The router opens this screen by this path. A feed_back_id extra, if present, puts it in edit
  * mode.
  */
 @Route(path = "/module_other/FeedBackActivity")
-public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackViewModel> {
+public class FeedBackActivity extends BaseActivity<FeedBackBinding, BaseViewModel> {
     @Autowired(name = "feed_back_id")
     public String feedBackId;
 
@@ -63,7 +64,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
 
     public long uploadId;
 
-    public ChooseDialog chooseDialog;
+    public PermissionDialog chooseDialog;
 
 
     public WebViewClient webViewClient = new WebViewClient() {
@@ -74,7 +75,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
         public final boolean handleUri(Uri uri) {
             final String scheme = uri.getScheme();
             if (scheme != null && scheme.startsWith("huiying")) {
-                String path = H5JumpUtil.getPath(uri.toString());
+                String path = H5JumpUtil.getSchemeAction(uri.toString());
                 if (path.startsWith("feedBackSuccess")) {
                     // 反馈成功
                     Toast.makeText(FeedBackActivity.this, getString(R.string.feed_back_success), Toast.LENGTH_SHORT).show();
@@ -101,7 +102,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
                     // 上传文件
                     requestUploadFile();
                 } else {
-                    H5JumpUtil.jump(uri, FeedBackActivity.this);
+                    H5JumpUtil.handleSchemeLink(uri, FeedBackActivity.this);
                 }
                 return true;
             } else {
@@ -118,11 +119,11 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
             // Headers reach the page through its setRequestHeader function after each load.
             // Matching is by exact URL equality, so a known page loaded with extra query text gets
             // no call.
-            String md5Key = RequestHeaderUtil.getMd5Key(AppContextHolder.getContext());
+            String md5Key = RequestInfoUtils.getQueryParams(AppContextHolder.getContext());
             String token = ProUserManager.getInstance().getToken();
-            if (s.equals(ApiConfig.getFeedBackListUrl()) || s.equals(ApiConfig.getFeedBackUrl())) {
+            if (s.equals(WebUrls.getFeedbackListUrl()) || s.equals(WebUrls.getFeedbackUrl())) {
                 binding.webView.loadUrl("javascript:setRequestHeader('" + md5Key + "', '2', '" + token + "')");
-            } else if (s.equals(ApiConfig.getFeedBackDetailUrl())) {
+            } else if (s.equals(WebUrls.getFeedbackMessageUrl())) {
                 registerKeyboardListener();
                 // feedBackId comes from the intent or a page URI, so it is escaped before entering
                 // the script literal. pageMode tells the page edit (1) or new (0).
@@ -190,7 +191,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
             Toast.makeText(this, R.string.page_not_found, Toast.LENGTH_SHORT).show();
             return null;
         }
-        return ApiConfig.getPageUrl(pageStr);
+        return WebUrls.getPathUrl(pageStr);
     }
 
     private void setupWebView() {
@@ -222,7 +223,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
         settings.setAllowFileAccess(true);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        binding.webView.setBackgroundColor(ColorHelper.getColor(this, R.color.feed_back_background));
+        binding.webView.setBackgroundColor(ContextCompat.getColor(this, R.color.feed_back_background));
         binding.webView.setVerticalScrollBarEnabled(true);
         binding.webView.setHorizontalScrollBarEnabled(true);
 
@@ -232,7 +233,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
 
     private void showPermissionDialog() {
         if (chooseDialog == null) {
-            chooseDialog = new ChooseDialog(this);
+            chooseDialog = new PermissionDialog(this);
         }
         chooseDialog.show();
     }
@@ -246,17 +247,17 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
     public void onInit() {
         super.onInit();
         // Injection must run before feedBackId is read below.
-        RouterHelper.inject(this);
-        StatusBarUtil.setStatusBarColor(this, getResources().getColor(R.color.feed_back_background));
-        loadingDialog = LoadingDialogUtil.createLoadingDialog(this);
+        RouteHelper.inject(this);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.feed_back_background));
+        loadingDialog = DialogHelper.createLoadingDialog(this);
 
         // A non-empty id opens the detail page in edit mode. Otherwise the new-feedback page opens
         // with pageMode still at its default 0, MODE_NEW.
         if (!TextUtils.isEmpty(feedBackId)) {
             pageMode = MODE_EDIT;
-            url = ApiConfig.getFeedBackDetailUrl();
+            url = WebUrls.getFeedbackMessageUrl();
         } else {
-            url = ApiConfig.getFeedBackUrl();
+            url = WebUrls.getFeedbackUrl();
         }
 
         setupWebView();
@@ -268,16 +269,22 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
         /*用于接收上传结果*/
         if (event.getType() == 4) {
             if (event instanceof UploadSuccessEvent) {
-                uploadId = ((UploadSuccessEvent) event).getData().getId();
+                uploadId = ((UploadSuccessEvent) event).getData().getOssFileId();
                 // Sends the upload id and the escaped event string to the page's
                 // setFeedBackUploadFileInfo.
                 binding.webView.loadUrl("javascript:setFeedBackUploadFileInfo('" + uploadId + "', '" + escapeJsString(event.getStringData()) + "')");
                 // 上传结束
-                if (binding.webView.getUrl() == null || binding.webView.getUrl().equals(ApiConfig.getFeedBackDetailUrl())) {
+                if (binding.webView.getUrl() == null || binding.webView.getUrl().equals(WebUrls.getFeedbackMessageUrl())) {
                     uploadId = -1;
                 }
             }
         }
+    }
+
+    /** The upload result arrives as an event (onEvent). */
+    @Override
+    public boolean isRegisterEvent() {
+        return true;
     }
 
     @Override
@@ -330,15 +337,15 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
     }
 
     @Override
-    public FeedBackViewModel createViewModel() {
-        return new ViewModelProvider(this).get(FeedBackViewModel.class);
+    public BaseViewModel createViewModel() {
+        return new ViewModelProvider(this).get(BaseViewModel.class);
     }
 
     @SuppressLint("CheckResult")
     public void openChooseVideo(final int mode) {
         // One permission is checked per API level, while the request below asks for two.
         if (hasStoragePermission()) {
-            RouterHelper.navigate("/module_choose/ChooseVideoActivity", "open_choose_video", mode);
+            RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity", "open_choose_video", mode);
         } else {
             String strings[] = null;
             // API 33 replaced the storage permissions with per-media read permissions.
@@ -348,13 +355,13 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
                 strings = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
             }
 
-            new PermissionHelper(FeedBackActivity.this)
+            new RxPermissions(FeedBackActivity.this)
                     .request(strings)
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
-                                RouterHelper.navigate("/module_choose/ChooseVideoActivity", "open_choose_video", mode);
+                                RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity", "open_choose_video", mode);
                             } else {
                                 showPermissionDialog();
                             }
@@ -365,16 +372,16 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
 
     public final boolean hasStoragePermission() {
         if (Build.VERSION.SDK_INT < 33) {
-            return new PermissionHelper(FeedBackActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return new RxPermissions(FeedBackActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
-            return new PermissionHelper(FeedBackActivity.this).isGranted(Manifest.permission.READ_MEDIA_VIDEO);
+            return new RxPermissions(FeedBackActivity.this).isGranted(Manifest.permission.READ_MEDIA_VIDEO);
         }
     }
 
     public final void requestUploadFile() {
         // A user who is not logged in is sent to login, and the chooser is not opened.
         if (!ProUserManager.getInstance().isLoggedIn()) {
-            RouterHelper.navigate("/module_login/LoginActivity");
+            RouteHelper.navigate("/module_login/LoginActivity");
             return;
         }
         openChooseVideo(2);
@@ -400,7 +407,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, FeedBackView
     public void onDestroy() {
         binding.webView.destroy();
         // uploadId is set to -1 once feedback succeeds or the detail page takes the upload result.
-        UploadManager.getInstance().cancel(uploadId);
+        FileUploader.getInstance().cleanupUpload(uploadId);
         super.onDestroy();
     }
 

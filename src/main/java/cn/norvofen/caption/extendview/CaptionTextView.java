@@ -17,11 +17,11 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import cn.norvofen.caption.Application;
-import cn.norvofen.caption.models.FontItem;
+import ai.ixtero.caption.comm.model.font.FontItem;
 import cn.norvofen.caption.models.TemplateItem;
 import ai.ixtero.caption.comm.model.caption.style.CaptionBgSticker;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgStrokeLayer;
-import cn.norvofen.caption.models.style.CaptionStickerLayer;
+import ai.ixtero.caption.comm.model.caption.style.CaptionStickerLayer;
 import cn.norvofen.caption.models.style.CaptionStrokeLayer;
 import app.caption.aspect.ChineseConverter;
 import cn.norvofen.caption.utils.StringUtils2;

@@ -7,7 +7,7 @@ public final class a_2 {
 
     public static boolean b;
 
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final a_2 a;
 
     static {

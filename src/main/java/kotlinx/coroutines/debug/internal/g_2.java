@@ -5,12 +5,12 @@ package kotlinx.coroutines.debug.internal;
  */
 public final class g_2 {
 
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final String a = "CREATED";
 
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final String b = "RUNNING";
 
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public static final String c = "SUSPENDED";
 }

@@ -8,10 +8,10 @@ import java.lang.ref.WeakReference;
  */
 public final class m_2<T> extends WeakReference<T> {
 
-    @jvm.JvmField
+    @kotlin.jvm.JvmField
     public final int a;
 
-    public m_2(T t, @annotations.Nullable ReferenceQueue<T> referenceQueue) {
+    public m_2(T t, @org.jetbrains.annotations.Nullable ReferenceQueue<T> referenceQueue) {
         super(t, referenceQueue);
         // The hash is taken now because get() returns null once the referent is cleared. A null
         // referent yields 0.

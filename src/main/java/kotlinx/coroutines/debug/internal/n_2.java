@@ -5,11 +5,11 @@ package kotlinx.coroutines.debug.internal;
  */
 public final class n_2 {
 
-    @annotations.Nullable
-    @jvm.JvmField
+    @org.jetbrains.annotations.Nullable
+    @kotlin.jvm.JvmField
     public final Object a;
 
-    public n_2(@annotations.Nullable Object o) {
+    public n_2(@org.jetbrains.annotations.Nullable Object o) {
         this.a = o;
     }
 }

@@ -1,35 +1,35 @@
 package kotlinx.coroutines.debug.internal;
 
-import frames.CoroutineStackFrame;
+import kotlin.coroutines.jvm.internal.CoroutineStackFrame;
 
 /**
  * Stack frame that pairs a caller frame with a stack trace element.
  */
 public final class o implements CoroutineStackFrame {
 
-    @annotations.Nullable
+    @org.jetbrains.annotations.Nullable
     public final CoroutineStackFrame d;
 
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public final StackTraceElement e;
 
     /**
      * Both references are stored as given. A null caller frame ends the chain when walking
      * getCallerFrame().
      */
-    public o(@annotations.Nullable CoroutineStackFrame callerFrame, @annotations.NotNull StackTraceElement stackTraceElement) {
+    public o(@org.jetbrains.annotations.Nullable CoroutineStackFrame callerFrame, @org.jetbrains.annotations.NotNull StackTraceElement stackTraceElement) {
         this.d = callerFrame;
         this.e = stackTraceElement;
     }
 
     @Override
-    @annotations.Nullable
+    @org.jetbrains.annotations.Nullable
     public CoroutineStackFrame getCallerFrame() {
         return this.d;
     }
 
     @Override
-    @annotations.NotNull
+    @org.jetbrains.annotations.NotNull
     public StackTraceElement getStackTraceElement() {
         return this.e;
     }

@@ -86,6 +86,11 @@ public class ExportVideoActivityTest {
      * end, with the app's own watermark at the top left; returns the exported file.
      */
     private File export(long orderId, int seconds, int captionStartMs, boolean alwaysShowWatermark) throws Exception {
+        return export(orderId, seconds, captionStartMs, alwaysShowWatermark, true);
+    }
+
+    private File export(long orderId, int seconds, int captionStartMs, boolean alwaysShowWatermark, boolean karaoke)
+            throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
         // A signed-in user without VIP.
         SessionManager.getInstance().saveUserSession(USER_ID, "token-" + USER_ID, "13800000002", null, false);
@@ -109,7 +114,9 @@ public class ExportVideoActivityTest {
         // The editor's choices: a karaoke effect, and the app's own watermark at the top left.
         CaptionConfigEntity config = new CaptionConfigEntity();
         config.setShown(true);
-        config.setEffectTypeId(1);
+        config.setEffectTypeId(karaoke ? 1 : 0);
+        config.setFontSize(30);
+        config.setCenterHorizontal(true);
         config.setLang(2);
         Files.write(new File(ExportPaths.getConfigPath(orderId)).toPath(),
                 ConfigParser.toJson(config).getBytes(StandardCharsets.UTF_8));
@@ -124,7 +131,7 @@ public class ExportVideoActivityTest {
         effect.colorBottom = 0xFFFFFF00;
         Intent intent = new Intent(app, ExportVideoActivity.class)
                 .putExtra("orderId", orderId)
-                .putExtra(ExportVideoActivity.KEY_EFFECT_ENABLED, true)
+                .putExtra(ExportVideoActivity.KEY_EFFECT_ENABLED, karaoke)
                 .putExtra(ExportVideoActivity.KEY_ASS_EFFECT_SETTINGS, effect)
                 .putExtra(ExportVideoActivity.KEY_TARGET_VIDEO_WIDTH, 320)
                 .putExtra(ExportVideoActivity.KEY_TARGET_VIDEO_HEIGHT, 240);
@@ -175,5 +182,13 @@ public class ExportVideoActivityTest {
         assertEquals("no watermark after 20 s", 0, brightPixels(frame(window, 23.0), 0, 16, 0, 40));
         File always = export(22L, 24, 2000, true);
         assertTrue("always shown", brightPixels(frame(always, 23.0), 0, 16, 0, 40) > 5);
+    }
+
+    @Test
+    public void captionsWithoutEffectAreLaidOverAsPictures() throws Exception {
+        File exported = export(23L, 2, 0, false, false);
+        byte[] frame = frame(exported, 1.0);
+        assertTrue("caption picture at the bottom", brightPixels(frame, 40, 64, 8, 56) > 5);
+        assertTrue("watermark", brightPixels(frame, 0, 16, 0, 40) > 5);
     }
 }

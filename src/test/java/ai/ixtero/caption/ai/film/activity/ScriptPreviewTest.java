@@ -94,6 +94,7 @@ public class ScriptPreviewTest {
         ZenreLioPreviewScriptActivity preview = Robolectric.buildActivity(ZenreLioPreviewScriptActivity.class,
                 previewIntent).setup().get();
         CharacterLibraryTest.waitFor(() -> preview.storyJson != null && preview.sceneEditor != null);
+        System.err.println("DEBUG2 " + preview.orderId + " " + new String(java.nio.file.Files.readAllBytes(new java.io.File(ai.ixtero.caption.comm.utils.CacheFilePaths.getOrderJsonPath(preview.orderId)).toPath())));
         assertEquals(Arrays.asList("@Ann finds a lost dog.", "They walk home together."), preview.storyJson.getSceneList());
         assertEquals("Ann", preview.storyJson.getRoleList().get(0).getRoleName());
 

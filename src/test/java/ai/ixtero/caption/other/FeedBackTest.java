@@ -1,0 +1,93 @@
+package ai.ixtero.caption.other;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.net.WebUrls;
+import cn.norvofen.caption.R;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * B40 feedback: /module_other/FeedBackActivity loads the server's feedback page; the page's
+ * success link closes the screen with the success message, and its upload request sends a signed
+ * out user to sign in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        StubServer.reset();
+        AppHost.loadRoutes();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    private static FeedBackActivity open() throws Exception {
+        ARouter.getInstance().build("/module_other/FeedBackActivity").navigation();
+        Intent next = nextStarted();
+        assertEquals(FeedBackActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(FeedBackActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void loadsTheFeedbackPage_andItsSuccessClosesTheScreen() throws Exception {
+        FeedBackActivity feedback = open();
+        String url = shadowOf(feedback.binding.webView).getLastLoadedUrl();
+        assertEquals(WebUrls.getFeedbackUrl(), url);
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        try (InputStream in = c.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Feedback"));
+        }
+
+        assertTrue(feedback.webViewClient.shouldOverrideUrlLoading(feedback.binding.webView, "huiying://feedBackSuccess"));
+        assertEquals(feedback.getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void uploadRequestWhileSignedOutOpensSignIn() throws Exception {
+        FeedBackActivity feedback = open();
+        assertTrue(feedback.webViewClient.shouldOverrideUrlLoading(feedback.binding.webView, "huiying://feedBackUploadFile"));
+        Intent next = nextStarted();
+        assertEquals("ai.ixtero.caption.login.LoginActivity", next.getComponent().getClassName());
+    }
+}
