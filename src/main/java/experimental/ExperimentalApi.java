@@ -9,9 +9,6 @@ import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
 import kotlin.annotation.AnnotationTarget;
-
-
-
 import kotlin.annotation.MustBeDocumented;
 
 /**

@@ -6,8 +6,6 @@ import java.lang.annotation.RetentionPolicy;
 import kotlin.RequiresOptIn;
 import kotlin.SinceKotlin;
 import kotlin.annotation.AnnotationRetention;
-
-
 import kotlin.annotation.MustBeDocumented;
 
 /**

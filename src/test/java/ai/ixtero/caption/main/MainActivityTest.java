@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.splash.SplashActivity;
 import prefs.PreferenceStore;
 import testsupport.AppHost;
@@ -31,6 +33,15 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         AppHost.startServer();
         AppHost.loadRoutes();
+        bindPollService();
+    }
+
+    /** What the device does on bindService: hands the projects page the real service's binder. */
+    static void bindPollService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PollOrderDetailService service = Robolectric.setupService(PollOrderDetailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PollOrderDetailService.class), service.onBind(null));
     }
 
     @After

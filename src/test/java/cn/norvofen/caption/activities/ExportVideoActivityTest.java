@@ -21,6 +21,7 @@ import cn.norvofen.caption.utils.ConfigParser;
 
 import exporter.ExportPaths;
 
+import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -150,12 +151,14 @@ public class ExportVideoActivityTest {
 
         File ass = new File(app.getExternalFilesDir(null), orderId + ".ass");
         File tmp = new File(app.getExternalFilesDir(null), orderId + ".ass.tmp");
+        // The watermark picture is made before ffmpeg starts and deleted once the result is in.
+        File watermark = new File(app.getFilesDir(), "watermark_cache/" + orderId + ".png");
         for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
             File[] files = exportDir.listFiles((d, n) -> n.startsWith("source_") && n.endsWith(".mp4"));
-            // The export has been reported when the screen has deleted its ASS file.
-            if (files != null && files.length == 1 && files[0].length() > 0 && i > 5 && !ass.exists() && !tmp.exists()) {
+            // The export has been reported when the screen has deleted its ASS file and watermark picture.
+            if (files != null && files.length == 1 && files[0].length() > 0 && !watermark.exists() && !ass.exists() && !tmp.exists()) {
                 return files[0];
             }
         }
@@ -186,6 +189,9 @@ public class ExportVideoActivityTest {
 
     @Test
     public void captionsWithoutEffectAreLaidOverAsPictures() throws Exception {
+        // The export service reads the caption pictures' size with BitmapFactory.decodeFile, which
+        // under Robolectric on JDK 17 needs java.io opened (--add-opens java.base/java.io=ALL-UNNAMED).
+        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getClassLoader().getUnnamedModule()));
         File exported = export(23L, 2, 0, false, false);
         byte[] frame = frame(exported, 1.0);
         assertTrue("caption picture at the bottom", brightPixels(frame, 40, 64, 8, 56) > 5);

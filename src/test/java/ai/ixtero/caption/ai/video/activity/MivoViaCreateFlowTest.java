@@ -80,12 +80,7 @@ public class MivoViaCreateFlowTest {
     @Test
     public void ideaBecomesScriptThenScenesAreEditedAndGenerationRuns() throws Exception {
         MivoViaScriptReviewActivity review = writeScript("A fox finds a lantern. It follows the light. The light leads home.");
-        assertEquals("order " + review.aiOrderId + " of " + review.sceneGroupId + ", edit " + review.editId
-                + " model " + review.sceneModel + " texts " + review.scriptTexts + " loading " + review.binding.loadingView.getVisibility()
-                + " state " + review.viewModel.getOrderInfoLiveData().getValue().getAiGenerateVideoOrderResponse().getStoryGenerateState()
-                + " remote " + review.viewModel.getOrderInfoLiveData().getValue().getAiGenerateVideoOrderResponse().getAiStoryScriptRemotePath()
-                + " status " + review.viewModel.getStatusLiveData().getValue(),
-                3, review.sceneInputs.size());
+        assertEquals(3, review.sceneInputs.size());
         assertEquals("It follows the light.", review.sceneInputs.get(1).getText());
         assertEquals(View.GONE, review.binding.loadingView.getVisibility());
         String before = review.binding.timeText.getText().toString();

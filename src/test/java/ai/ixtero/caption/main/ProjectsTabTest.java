@@ -1,0 +1,158 @@
+package ai.ixtero.caption.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import adapters.ClipListFragment;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.ClipInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import app.api.ResultCallback;
+import app.remote.ClipEditRepository;
+import cn.norvofen.caption.R;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/** B4: a project saved on the device shows in the projects tab, and can be renamed and deleted there. */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectsTabTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        MainActivityTest.bindPollService();
+        long userId = StubServer.addAccount("projects" + System.nanoTime() + "@example.com", "secret1");
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "projects");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    private File makeVideo() throws Exception {
+        File out = new File(tmp.getRoot(), "trip.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=2:size=320x240", out.getAbsolutePath()).redirectErrorStream(true).start();
+        assertEquals(0, p.waitFor());
+        return out;
+    }
+
+    private void saveProject(long id, String name) throws Exception {
+        ClipItemInfo clip = new ClipItemInfo();
+        clip.setFilePath(makeVideo().getAbsolutePath());
+        List<ClipItemInfo> clips = new ArrayList<>();
+        clips.add(clip);
+        List<ClipInfo> tracks = new ArrayList<>();
+        tracks.add(new ClipInfo(clips));
+        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
+        wrap.setTracks(tracks);
+        ClipEditInfo info = new ClipEditInfo();
+        info.setId(id);
+        info.setVideo(wrap);
+        info.setProjectName(name);
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                saved.set(ok);
+            }
+        });
+        waitFor(() -> saved.get() != null);
+        assertEquals(Boolean.TRUE, saved.get());
+    }
+
+    private static List<ClipEditInfo> stored() throws InterruptedException {
+        AtomicReference<List<ClipEditInfo>> all = new AtomicReference<>();
+        new ClipEditRepository().loadAllClipEditInfos(new ResultCallback<List<ClipEditInfo>>() {
+            @Override
+            public void onSuccess(List<ClipEditInfo> data) {
+                all.set(data);
+            }
+        });
+        waitFor(() -> all.get() != null);
+        return all.get();
+    }
+
+    @Test
+    public void savedProjectIsListedRenamedAndDeleted() throws Exception {
+        saveProject(501, "Trip");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.binding.bottomNavigation.binding.tab1Label.performClick();
+        AppHost.idle();
+        ClipListFragment drafts = main.projectsFragment.draftsFragment;
+        assertNotNull(drafts);
+        waitFor(() -> !drafts.items.isEmpty());
+        assertEquals(1, drafts.items.size());
+        assertEquals("Trip", drafts.items.get(0).getProjectName());
+
+        RecyclerView list = drafts.getRecyclerView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+
+        // Rename: the row's menu, its second item, then the name dialog.
+        assertTrue(row.itemView.performLongClick());
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.menu_item_2).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_input)).setText("Holiday");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        waitFor(() -> {
+            try {
+                return "Holiday".equals(stored().get(0).getProjectName());
+            } catch (InterruptedException e) {
+                return false;
+            }
+        });
+        assertEquals("Holiday", stored().get(0).getProjectName());
+        assertEquals("Holiday", drafts.items.get(0).getProjectName());
+
+        // Delete: the row's menu, its delete item, then the confirmation.
+        assertTrue(row.itemView.performLongClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.delete).performClick();
+        waitFor(() -> drafts.items.isEmpty());
+        assertTrue(drafts.items.isEmpty());
+        assertTrue(stored().isEmpty());
+    }
+}
