@@ -76,7 +76,8 @@ final class FilmWorks {
                 for (JsonElement e : o.params.getAsJsonArray("roleRequestList")) {
                     JsonObject r = e.getAsJsonObject();
                     roles.add(m("id", r.get("roleId").getAsLong(), "roleName", r.get("roleName").getAsString(),
-                            "roleImageRemotePath", r.has("roleImageRemotePath") ? r.get("roleImageRemotePath").getAsString() : null));
+                            "roleImageRemotePath", r.has("roleImageRemotePath") && !r.get("roleImageRemotePath").isJsonNull()
+                                    ? r.get("roleImageRemotePath").getAsString() : null));
                 }
             }
             Map<String, Object> board = m("sceneList", scenes(o), "roleList", roles);

@@ -202,8 +202,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
     }
 
     public final void openMivoViaExplore() {
-        // No class holds /module_ai_video/MivoViaExploreActivity; an AI video starts on the idea screen.
-        RouteHelper.navigate("/module_ai_video/MivoViaScriptSettingActivity");
+        RouteHelper.navigate("/module_ai_video/MivoViaExploreActivity");
     }
 
     @Override

@@ -27,6 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import adapters.ClipListFragment;
+import ai.ixtero.caption.comm.db.AppDatabase;
+import app.caption.db.CaptionOrder;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
@@ -74,7 +76,11 @@ public class ProjectsTabTest {
         return out;
     }
 
-    private void saveProject(long id, String name) throws Exception {
+    /** As the app creates a project: its row for the signed-in user, then its clip-edit JSON. */
+    private void saveProject(String name) throws Exception {
+        CaptionOrder order = new CaptionOrder();
+        order.userId = UserSessionManager.getInstance().getUserId();
+        long id = AppDatabase.getInstance().getHistoryDao().insert(order);
         ClipItemInfo clip = new ClipItemInfo();
         clip.setFilePath(makeVideo().getAbsolutePath());
         List<ClipItemInfo> clips = new ArrayList<>();
@@ -112,7 +118,7 @@ public class ProjectsTabTest {
 
     @Test
     public void savedProjectIsListedRenamedAndDeleted() throws Exception {
-        saveProject(501, "Trip");
+        saveProject("Trip");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.bottomNavigation.binding.tab1Label.performClick();

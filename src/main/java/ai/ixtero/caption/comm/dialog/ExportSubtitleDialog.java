@@ -2,7 +2,7 @@ package ai.ixtero.caption.comm.dialog;
 
 import androidx.annotation.NonNull;
 
-import ai.ixtero.caption.base.utils.AssetUtils;
+import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
@@ -33,7 +33,7 @@ import java.util.Map;
 
 import analytics.Analytics;
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 
 /**
  * Exports the current captions as an SRT or TXT file in the cache directory and shares it. The
@@ -82,7 +82,7 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
         // FileProvider.getUriForFile in shareFile throws IllegalArgumentException unless the
         // provider's configured paths cover this cache subfolder.
         String path = getContext().getCacheDir() + File.separator + "subtitle" + File.separator + name;
-        AssetUtils.writeFile(path, content, false);
+        FileUtil.writeStringToFile(path, content, false);
         shareFile(path);
     }
 
@@ -102,11 +102,11 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
         String str = new String(bs);
         srtBuilder.append(str);
         CaptionItemModel captionItemModel;
-        // Cue numbers start at 0. Begin and end times are written as the caption model returns
+        // Cue numbers start at 1. Begin and end times are written as the caption model returns
         // them. An empty caption list yields only the leading prefix.
         for (int i = 0; i < CaptionEditStore.getInstance().getCaptionList().size(); i++) {
             captionItemModel = CaptionEditStore.getInstance().getCaption(i);
-            srtBuilder.append(i).append("\n");
+            srtBuilder.append(i + 1).append("\n");
             srtBuilder.append(captionItemModel.getBt())
                     .append(" --> ").append(captionItemModel.getEt()).append("\n");
             // In bilingual output the original line comes before the translation within one cue,
@@ -278,7 +278,7 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
         } else if (v.getId() == R.id.ll_1001) {
             //点击成为pro
             Analytics.getInstance().logEvent("clickGetProExportFile");
-            Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "exportFile");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "exportFile");
             this.dismiss();
         } else if (v.getId() == R.id.tv_2002) {
             srtOption.setSelect(true);

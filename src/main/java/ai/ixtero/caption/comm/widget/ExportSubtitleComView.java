@@ -53,7 +53,7 @@ public class ExportSubtitleComView extends RelativeLayout {
 
     }
 
-    public boolean isItemSelected(){
+    public boolean isSelect(){
         return selected;
     }
 
