@@ -21,7 +21,6 @@ import cn.norvofen.caption.utils.ConfigParser;
 
 import exporter.ExportPaths;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -190,8 +189,7 @@ public class ExportVideoActivityTest {
     @Test
     public void captionsWithoutEffectAreLaidOverAsPictures() throws Exception {
         // The export service reads the caption pictures' size with BitmapFactory.decodeFile, which
-        // under Robolectric on JDK 17 needs java.io opened (--add-opens java.base/java.io=ALL-UNNAMED).
-        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getClassLoader().getUnnamedModule()));
+        // under Robolectric on JDK 17 needs java.io opened (the pom's surefire argLine does it).
         File exported = export(23L, 2, 0, false, false);
         byte[] frame = frame(exported, 1.0);
         assertTrue("caption picture at the bottom", brightPixels(frame, 40, 64, 8, 56) > 5);
