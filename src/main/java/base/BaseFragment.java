@@ -59,6 +59,7 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends ViewModel>
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        view.setKeepScreenOn(keepOnScreen());
         viewModel = createViewModel();
         mViewModel = viewModel;
         if (!eventRegistered && (isEventBusEnabled() || registerEvents() || registerEventBus())) {
@@ -174,7 +175,25 @@ public abstract class BaseFragment<VB extends ViewBinding, VM extends ViewModel>
         return false;
     }
 
+    /** Whether the screen stays on while this fragment's view is shown. */
+    public boolean keepOnScreen() {
+        return false;
+    }
+
     // ---- messages ----
+
+    /** The hosting screen's wait dialog (BaseActivity's); nothing when the host is another activity. */
+    public void showLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity<?, ?>) getActivity()).showLoading();
+        }
+    }
+
+    public void hideLoading() {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity<?, ?>) getActivity()).hideLoading();
+        }
+    }
 
     public void showTip(int resId) {
         ToastUtils.getInstance().showText(getString(resId));

@@ -3,10 +3,16 @@
  * (cn.norvofen.caption.Application) asks for beyond the shared endpoints. The maintenance check
  * answers code -1004 with its text in data and message while the server is set to maintaining; the
  * web pages of its UrlConfig and banners (web/<page>) are small HTML documents that carry the
- * functions its web screens call; its upload service's buckets are served by the same object store.
+ * functions its web screens call; its upload service's buckets are served by the same object store,
+ * also through a plain front on the next port (the upload endpoint setting): the OSS SDK looks the
+ * answer's "Content-Type" up by that exact name, and the JDK's server writes it "Content-type", so
+ * the front writes each header name with its words capitalised.
  */
 package stubs.server;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import stubs.server.StubServer.Raw;
@@ -23,7 +29,46 @@ final class OldAppEndpoints {
 
     static final String MAINTENANCE_TEXT = "The server is under maintenance, please come back later.";
 
+    private static ServerSocket front;
+
     private OldAppEndpoints() {
+    }
+
+    /** Starts the object store's plain front on 127.0.0.1:port (the server runs on without it). */
+    static synchronized void startFront(int port) {
+        ServerSocket s;
+        try {
+            s = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        } catch (IOException e) {
+            System.err.println("stub server: object store front not started on port " + port + ": " + e);
+            return;
+        }
+        front = s;
+        Thread t = new Thread(() -> Tls.accept(s, "", OldAppEndpoints::capitalised), "stub-server-oss-front");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static synchronized void stopFront() {
+        if (front != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+            front = null;
+        }
+    }
+
+    /** "content-type" -> "Content-Type". */
+    static String capitalised(String name) {
+        StringBuilder b = new StringBuilder(name.length());
+        boolean start = true;
+        for (char c : name.toCharArray()) {
+            b.append(start ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            start = c == '-';
+        }
+        return b.toString();
     }
 
     /** Registered before the shared handlers, so its maintenance check is the one answered. */

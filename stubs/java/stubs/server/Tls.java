@@ -19,12 +19,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -53,7 +55,8 @@ final class Tls {
                 SSLServerSocket s = (SSLServerSocket) ssl.getServerSocketFactory()
                         .createServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
                 server = s;
-                Thread t = new Thread(() -> accept(s), "stub-server-tls");
+                Thread t = new Thread(() -> accept(s, "/" + Media.BUCKET, n -> n.toLowerCase(Locale.ROOT)),
+                        "stub-server-tls");
                 t.setDaemon(true);
                 t.start();
             } catch (IOException e) {
@@ -65,11 +68,15 @@ final class Tls {
         return "https://localhost:" + server.getLocalPort();
     }
 
-    private static void accept(SSLServerSocket s) {
+    /**
+     * Relays each connection to this server: the request's target put under prefix, the answer's
+     * header names written as names gives them.
+     */
+    static void accept(ServerSocket s, String prefix, UnaryOperator<String> names) {
         while (!s.isClosed()) {
             try {
                 Socket client = s.accept();
-                Thread t = new Thread(() -> relay(client), "stub-server-tls-conn");
+                Thread t = new Thread(() -> relay(client, prefix, names), "stub-server-tls-conn");
                 t.setDaemon(true);
                 t.start();
             } catch (IOException closed) {
@@ -78,8 +85,8 @@ final class Tls {
         }
     }
 
-    /** One request: its target put under /oss-stub, sent to this server, the answer sent back. */
-    private static void relay(Socket client) {
+    /** One request: its target put under prefix, sent to this server, the answer sent back. */
+    private static void relay(Socket client, String prefix, UnaryOperator<String> names) {
         try (Socket c = client) {
             InputStream in = c.getInputStream();
             String head = readHead(in);
@@ -88,7 +95,7 @@ final class Tls {
             }
             String[] lines = head.split("\r\n");
             String[] requestLine = lines[0].split(" ");
-            StringBuilder out = new StringBuilder(requestLine[0]).append(" /").append(Media.BUCKET)
+            StringBuilder out = new StringBuilder(requestLine[0]).append(" ").append(prefix)
                     .append(requestLine[1]).append(" HTTP/1.1\r\n");
             long length = 0;
             for (int i = 1; i < lines.length; i++) {
@@ -118,8 +125,8 @@ final class Tls {
             lower.append(answerLines[0]).append("\r\n");
             for (int i = 1; i < answerLines.length; i++) {
                 int colon = answerLines[i].indexOf(':');
-                String name = answerLines[i].substring(0, colon).toLowerCase(Locale.ROOT);
-                if (!name.equals("connection")) {
+                String name = names.apply(answerLines[i].substring(0, colon));
+                if (!name.equalsIgnoreCase("connection")) {
                     lower.append(name).append(answerLines[i].substring(colon)).append("\r\n");
                 }
             }

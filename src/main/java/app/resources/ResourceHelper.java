@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.s0_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import androidx.core.content.ContextCompat;
 
@@ -25,6 +25,6 @@ public final class ResourceHelper {
     @Nullable
     public static Drawable getDrawable( @NonNull Context context,  @DrawableRes int id) {
         // May return null, as annotated, so callers must check the result.
-        return s0_2.h().j(context, id);
+        return AppCompatResources.getDrawable(context, id);
     }
 }

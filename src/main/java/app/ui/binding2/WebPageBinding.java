@@ -1,7 +1,7 @@
 package app.ui.binding2;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
-import ai.ixtero.caption.edit.EditResIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +50,7 @@ public final class WebPageBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the layout root, not parent. parent must be
         // non-null when attachToParent is true.
-        View root = inflater.inflate(EditResIds.Layouts.WEB_PAGE, parent, false);
+        View root = inflater.inflate(R.layout.web_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,12 +63,12 @@ public final class WebPageBinding implements ViewBinding {
         // Lookups run TOOL_BAR then WEB_VIEW. id keeps the current one, so the exception names the
         // first that is missing.
         missingId: {
-            id = EditResIds.Ids.TOOL_BAR;
+            id = R.id.TOOL_BAR;
             WidgetNormalTitleView toolBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
             if (toolBar == null) {
                 break missingId;
             }
-            id = EditResIds.Ids.WEB_VIEW;
+            id = R.id.WEB_VIEW;
             WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

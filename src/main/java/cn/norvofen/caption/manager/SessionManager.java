@@ -57,7 +57,7 @@ public class SessionManager {
 
     public void clearSession(Context context) {
         long old = userId;
-        UserSession.getInstance(context).clear();
+        UserSession.getInstance(context).clearUser();
         NorvoFenApiClient.getInstance().setUserToken(null);
         userId = -1L;
         sessionId++;

@@ -78,8 +78,20 @@ public class UserSession {
                 .apply();
     }
 
-    /** Forgets the signed-in user; settings of the device (server choice, stamps) stay. */
+    /**
+     * Drops this cached session object (the VIP page calls it after showing the VIP state); the next
+     * getInstance reads the stored preferences again. The signed-in user stays.
+     */
     public void clear() {
+        synchronized (UserSession.class) {
+            if (sInstance == this) {
+                sInstance = null;
+            }
+        }
+    }
+
+    /** Forgets the signed-in user; settings of the device (server choice, stamps) stay. */
+    public void clearUser() {
         prefs.edit()
                 .remove(KEY_TOKEN)
                 .remove(KEY_USER_ID)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,6 +135,7 @@ public class ProjectsTabTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
+        assertEquals("Trip", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
 
         // Rename: the row's menu, its second item, then the name dialog.
         assertTrue(row.itemView.performLongClick());
@@ -151,6 +153,9 @@ public class ProjectsTabTest {
         });
         assertEquals("Holiday", stored().get(0).getProjectName());
         assertEquals("Holiday", drafts.items.get(0).getProjectName());
+        list.layout(0, 0, 1080, 1920);
+        row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("Holiday", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
 
         // Delete: the row's menu, its delete item, then the confirmation.
         assertTrue(row.itemView.performLongClick());

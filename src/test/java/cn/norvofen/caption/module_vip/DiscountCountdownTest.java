@@ -2,7 +2,9 @@ package cn.norvofen.caption.module_vip;
 
 import android.content.Intent;
 
+import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -15,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.caption.api.CaptionApiRepository;
+import app.net.JsonCallback;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -40,6 +44,19 @@ public class DiscountCountdownTest {
         AppHost.loadRoutes();
         userId = StubServer.addAccount("offer@example.com", "pw");
         UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "offer");
+        // The app has the user's Pro state before it offers the discount.
+        ProUserInfo[] info = new ProUserInfo[1];
+        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
+            @Override
+            public void onSuccess(ProUserInfo data) {
+                info[0] = data;
+            }
+        });
+        for (int i = 0; i < 500 && info[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(ProUserManager.getInstance().getPurchase());
     }
 
     @After

@@ -18,7 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.BaseBindingActivity;
+import app.base.BaseBindingActivity;
 
 import androidx.core.content.ContextCompat;
 

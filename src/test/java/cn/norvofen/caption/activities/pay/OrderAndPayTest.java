@@ -69,8 +69,7 @@ public class OrderAndPayTest {
 
     /**
      * The order screen's intent for an uploaded video, as the preview hands it on. (The file goes up
-     * through the client's simple upload: the server stand-in's object store cannot yet finish the
-     * OSS SDK's multipart upload, see NOTES-oldapp.)
+     * through the client's simple upload here; the upload service's path is PreviewAndUploadTest's.)
      */
     private Intent previewAndUpload() throws Exception {
         String token = UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken();

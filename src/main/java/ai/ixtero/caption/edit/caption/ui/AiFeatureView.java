@@ -1,9 +1,9 @@
 package ai.ixtero.caption.edit.caption.ui;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.edit.EditResIds.EditDrawableRes;
-import ai.ixtero.caption.edit.EditResIds.EditIdRes;
-import ai.ixtero.caption.edit.EditResIds.EditLayoutRes;
+
+
+
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -91,7 +91,7 @@ public class AiFeatureView extends RelativeLayout {
         speakerSelected = false;
         // Inflation must come first because bindViews looks up the inflated children. bindViews
         // must run before initClickListeners, or the listeners would be set on null views.
-        LayoutInflater.from(context).inflate(EditLayoutRes.view_ai_feature, this);
+        LayoutInflater.from(context).inflate(R.layout.view_ai_feature, this);
         bindViews();
         initClickListeners();
     }
@@ -102,24 +102,24 @@ public class AiFeatureView extends RelativeLayout {
 
     @SuppressLint("SetTextI18n")
     public final void bindViews() {
-        emojiPanel       = findViewById(EditIdRes.emoji_panel);
-        stickerPanel = findViewById(EditIdRes.sticker_panel);
-        emojiContainer = findViewById(EditIdRes.emoji_container);
-        stickerContainer = findViewById(EditIdRes.sticker_container);
-        speakerCard = findViewById(EditIdRes.speaker_card);
-        emojiIcon = findViewById(EditIdRes.emoji_icon);
-        stickerIcon = findViewById(EditIdRes.sticker_icon);
-        speakerIcon = findViewById(EditIdRes.speaker_icon);
-        proBadgeEmoji = findViewById(EditIdRes.pro_badge_emoji);
-        proBadgeSticker = findViewById(EditIdRes.pro_badge_sticker);
-        freeBadge = findViewById(EditIdRes.free_badge);
-        playerView = findViewById(EditIdRes.player_view);
-        gifLabel = findViewById(EditIdRes.gif_label);
-        gifPreview = findViewById(EditIdRes.gif_preview);
-        speakerContainer = findViewById(EditIdRes.speaker_container);
+        emojiPanel       = findViewById(R.id.emoji_panel);
+        stickerPanel = findViewById(R.id.sticker_panel);
+        emojiContainer = findViewById(R.id.emoji_container);
+        stickerContainer = findViewById(R.id.sticker_container);
+        speakerCard = findViewById(R.id.speaker_card);
+        emojiIcon = findViewById(R.id.emoji_icon);
+        stickerIcon = findViewById(R.id.sticker_icon);
+        speakerIcon = findViewById(R.id.speaker_icon);
+        proBadgeEmoji = findViewById(R.id.pro_badge_emoji);
+        proBadgeSticker = findViewById(R.id.pro_badge_sticker);
+        freeBadge = findViewById(R.id.free_badge);
+        playerView = findViewById(R.id.player_view);
+        gifLabel = findViewById(R.id.gif_label);
+        gifPreview = findViewById(R.id.gif_preview);
+        speakerContainer = findViewById(R.id.speaker_container);
         if (getContext() != null) {
             gifLabel.setText("GIFs & " + getContext().getString(R.string.gif_label_suffix));
-            Glide.F(getContext()).p().h(EditDrawableRes.ai_feature_gif_preview).t1(gifPreview);
+            Glide.with(getContext()).asGif().load(R.drawable.ai_feature_gif_preview).into(gifPreview);
         }
     }
 
@@ -135,16 +135,16 @@ public class AiFeatureView extends RelativeLayout {
 
         emojiContainer.setOnClickListener(v -> {
             emojiSelected = !emojiSelected;
-            emojiContainer.setBackgroundResource(emojiSelected ? EditDrawableRes.bg_ai_feature_selected : EditDrawableRes.bg_ai_feature_unselected);
-            emojiIcon.setImageResource(emojiSelected ? EditDrawableRes.ic_ai_feature_checked : EditDrawableRes.ic_ai_feature_unchecked);
+            emojiContainer.setBackgroundResource(emojiSelected ? R.drawable.bg_ai_feature_selected : R.drawable.bg_ai_feature_unselected);
+            emojiIcon.setImageResource(emojiSelected ? R.drawable.ic_ai_feature_checked : R.drawable.ic_ai_feature_unchecked);
             if (listener != null) {
                 listener.onFeatureSelected(AiFeature.AI_EMOJI, emojiSelected);
             }
         });
         stickerContainer.setOnClickListener(v -> {
             stickerSelected = !stickerSelected;
-            stickerContainer.setBackgroundResource(stickerSelected ? EditDrawableRes.bg_ai_feature_selected : EditDrawableRes.bg_ai_feature_unselected);
-            stickerIcon.setImageResource(stickerSelected ? EditDrawableRes.ic_ai_feature_checked : EditDrawableRes.ic_ai_feature_unchecked);
+            stickerContainer.setBackgroundResource(stickerSelected ? R.drawable.bg_ai_feature_selected : R.drawable.bg_ai_feature_unselected);
+            stickerIcon.setImageResource(stickerSelected ? R.drawable.ic_ai_feature_checked : R.drawable.ic_ai_feature_unchecked);
             if (listener != null) {
                 listener.onFeatureSelected(AiFeature.AI_STICKER, stickerSelected);
             }
@@ -153,8 +153,8 @@ public class AiFeatureView extends RelativeLayout {
             speakerSelected = !speakerSelected;
             // Deselecting the speaker clears its background (resource 0), unlike emoji and
             // sticker, which switch to an unselected drawable.
-            speakerContainer.setBackgroundResource(speakerSelected ? EditDrawableRes.bg_ai_speaker_selected : 0);
-            speakerIcon.setImageResource(speakerSelected ? EditDrawableRes.ic_ai_feature_checked : EditDrawableRes.ic_ai_feature_unchecked);
+            speakerContainer.setBackgroundResource(speakerSelected ? R.drawable.bg_ai_speaker_selected : 0);
+            speakerIcon.setImageResource(speakerSelected ? R.drawable.ic_ai_feature_checked : R.drawable.ic_ai_feature_unchecked);
             if (listener != null) {
                 listener.onFeatureSelected(AiFeature.AI_SPEAKER, speakerSelected);
             }
@@ -217,16 +217,16 @@ public class AiFeatureView extends RelativeLayout {
     public void updateFeatureState(AiFeature feature, boolean selected) {
         if (feature == AiFeature.AI_EMOJI) {
             emojiSelected = selected;
-            emojiContainer.setBackgroundResource(selected ?  EditDrawableRes.bg_ai_feature_selected : EditDrawableRes.bg_ai_feature_unselected);
-            emojiIcon.setImageResource(emojiSelected ?  EditDrawableRes.ic_ai_feature_checked : EditDrawableRes.ic_ai_feature_unchecked);
+            emojiContainer.setBackgroundResource(selected ?  R.drawable.bg_ai_feature_selected : R.drawable.bg_ai_feature_unselected);
+            emojiIcon.setImageResource(emojiSelected ?  R.drawable.ic_ai_feature_checked : R.drawable.ic_ai_feature_unchecked);
         } else if (feature == AiFeature.AI_STICKER) {
             stickerSelected = selected;
-            stickerContainer.setBackgroundResource(selected ? EditDrawableRes.bg_ai_feature_selected : EditDrawableRes.bg_ai_feature_unselected);
-            stickerIcon.setImageResource(stickerSelected ?  EditDrawableRes.ic_ai_feature_checked : EditDrawableRes.ic_ai_feature_unchecked);
+            stickerContainer.setBackgroundResource(selected ? R.drawable.bg_ai_feature_selected : R.drawable.bg_ai_feature_unselected);
+            stickerIcon.setImageResource(stickerSelected ?  R.drawable.ic_ai_feature_checked : R.drawable.ic_ai_feature_unchecked);
         } else {
             speakerSelected = selected;
-            speakerContainer.setBackgroundResource(selected ? EditDrawableRes.bg_ai_speaker_selected : 0);
-            speakerIcon.setImageResource(speakerSelected ?  EditDrawableRes.ic_ai_feature_checked : EditDrawableRes.ic_ai_feature_unchecked);
+            speakerContainer.setBackgroundResource(selected ? R.drawable.bg_ai_speaker_selected : 0);
+            speakerIcon.setImageResource(speakerSelected ?  R.drawable.ic_ai_feature_checked : R.drawable.ic_ai_feature_unchecked);
         }
     }
 }

@@ -51,7 +51,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import androidx.annotation.NonNull;
 
-import base.BaseBindingFragment;
+import base.BaseFragment;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -85,7 +85,7 @@ import route.RouteHelper;
 import viewmodel.CaptionIdentifyViewModel;
 
 @Route(path = "/module_edit/CaptionIdentifyActivity")
-public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptionsBinding, CaptionIdentifyViewModel> {
+public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding, CaptionIdentifyViewModel> {
 
     /**
      * Logs a get pro click with the given pro_for value. Unlike reportProShown, this is not
@@ -315,13 +315,13 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 event.setFreeTimeLimit(timeLimitMode);
                 event.setAiSpeaker(isSpeakerOnFlag());
                 EventPoster.getInstance().post(event);
-                EventPoster.getInstance().postWithInt(88, languageId);
+                EventPoster.getInstance().postTypeAndInt(88, languageId);
                 // Must be set before fetchProUserInfo so that the reply takes the finish branch in
                 // the pro info observer.
                 this.freeDurationLimitReached = true;
                 viewModel.fetchProUserInfo();
             } else {
-                ToastHelper.getInstance().showRes(R.string.fail_to_create_order);
+                ToastHelper.getInstance().showResource(R.string.fail_to_create_order);
             }
         });
 
@@ -341,7 +341,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 map.put("zmCode", 2);
                 Analytics.getInstance().logEventWithParams("showPreventCongestionToast", map);
             } else {
-                ToastHelper.getInstance().showRes(R.string.fail_to_create_order);
+                ToastHelper.getInstance().showResource(R.string.fail_to_create_order);
             }
         });
 
@@ -459,12 +459,12 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             // message.
             if (TextUtils.isEmpty(AdManager.getInstance().testDeviceInfo)) {
                 ToastHelper.getInstance()
-                        .show("\u8bf7\u5148\u786e\u8ba4\u662f\u5426\u5b89\u88c5google play,\u5982\u6709\u95ee\u9898\u8bf7\u4e0e\u5f00\u53d1\u4eba\u5458\u8054\u7cfb");
+                        .showText("\u8bf7\u5148\u786e\u8ba4\u662f\u5426\u5b89\u88c5google play,\u5982\u6709\u95ee\u9898\u8bf7\u4e0e\u5f00\u53d1\u4eba\u5458\u8054\u7cfb");
             } else if (getContext() != null) {
                 ((ClipboardManager) getContext().getSystemService("clipboard"))
                         .setPrimaryClip(ClipData.newPlainText("Label", AdManager.getInstance().testDeviceInfo));
                 ToastHelper.getInstance()
-                        .show("\u65e0\u6cd5\u89c2\u770b\u5e7f\u544a\uff0c\u8bf7\u76f4\u63a5\u5c06\u526a\u5207\u677f\u6570\u636e\u7c98\u8d34\u7ed9\u5f00\u53d1\u4eba\u5458\u914d\u7f6e");
+                        .showText("\u65e0\u6cd5\u89c2\u770b\u5e7f\u544a\uff0c\u8bf7\u76f4\u63a5\u5c06\u526a\u5207\u677f\u6570\u636e\u7c98\u8d34\u7ed9\u5f00\u53d1\u4eba\u5458\u914d\u7f6e");
             }
         } else if (!AdManager.getInstance().isAdLoaded()) {
             // The loading indicator covers the ad request and is hidden in both callbacks.
@@ -483,11 +483,11 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                     // logged.
                     if (!CaptionIdentifyFragment.this.isRemoving() && !CaptionIdentifyFragment.this.isDetached()) {
                         if (errorCode == 0) {
-                            ToastHelper.getInstance().show(getStringSafe(R.string.ad_load_failed));
+                            ToastHelper.getInstance().showText(getStringSafe(R.string.ad_load_failed));
                         } else if (errorCode == 2) {
-                            ToastHelper.getInstance().show(getStringSafe(R.string.ad_no_fill));
+                            ToastHelper.getInstance().showText(getStringSafe(R.string.ad_no_fill));
                         } else {
-                            ToastHelper.getInstance().show(getStringSafe(R.string.ad_load_failed));
+                            ToastHelper.getInstance().showText(getStringSafe(R.string.ad_load_failed));
                         }
                     }
                     Map<String, Object> map = new HashMap<>();
@@ -639,7 +639,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                         } else if (watchedAd) {
                             getProPopupShown = false;
                             if (adToastPending) {
-                                ToastHelper.getInstance().show(getStringSafe(R.string.ads_recharge_success_toast));
+                                ToastHelper.getInstance().showText(getStringSafe(R.string.ads_recharge_success_toast));
                                 adToastPending = false;
                             }
                             binding.flGetPro.setVisibility(View.GONE);
@@ -851,17 +851,17 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 }
                 // With no count config for the language, including when none is chosen, a toast is
                 // shown instead.
-                if (SingleCountManager.getInstance().getCountConfig(languageId) != null) {
+                if (SingleCountManager.getInstance().getLimitModel(languageId) != null) {
                     if (isHorizontalFlag) {
-                        wordCountPicker.setCounts(SingleCountManager.getInstance().getCountConfig(languageId).getHoption(), wordCountPerLine);
+                        wordCountPicker.setCounts(SingleCountManager.getInstance().getLimitModel(languageId).getHoption(), wordCountPerLine);
                     } else {
-                        wordCountPicker.setCounts(SingleCountManager.getInstance().getCountConfig(languageId).getVoption(), wordCountPerLine);
+                        wordCountPicker.setCounts(SingleCountManager.getInstance().getLimitModel(languageId).getVoption(), wordCountPerLine);
                     }
                     wordCountPicker.show();
                     // The dialog window takes the size of this screen's measured root.
                     wordCountPicker.getWindow().setLayout(binding.getRoot().getMeasuredWidth(), binding.getRoot().getMeasuredHeight());
                 } else {
-                    ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
+                    ToastHelper.getInstance().showText(getStringSafe(R.string.prompt_select_language));
                 }
             }
         });
@@ -912,7 +912,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 Analytics.getInstance().logEvent("ai_captions_page_click_next_btn");
                 // A language is required before leaving the first page.
                 if (languageId == -1) {
-                    ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
+                    ToastHelper.getInstance().showText(getStringSafe(R.string.prompt_select_language));
                     return;
                 }
                 if (backCount == 0 && autoRecognizeEnabled) {
@@ -999,7 +999,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         }
         if (countDialog == null) {
             countDialog = new NumberRangeDialog(getActivity());
-            countDialog.setOnValueSelectedListener(new NumberRangeDialog.OnRangeValueListener() {
+            countDialog.setListener(new NumberRangeDialog.OnRangeValueListener() {
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onValueSelected(int value) {
@@ -1009,9 +1009,9 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             });
         }
         if (isHorizontalFlag) {
-            countDialog.setRange(SingleCountManager.getInstance().getCountConfig(languageId).getHcustomMin(), SingleCountManager.getInstance().getCountConfig(languageId).getHcustomMax());
+            countDialog.setRange(SingleCountManager.getInstance().getLimitModel(languageId).getHcustomMin(), SingleCountManager.getInstance().getLimitModel(languageId).getHcustomMax());
         } else {
-            countDialog.setRange(SingleCountManager.getInstance().getCountConfig(languageId).getVcustomMin(), SingleCountManager.getInstance().getCountConfig(languageId).getVcustomMax());
+            countDialog.setRange(SingleCountManager.getInstance().getLimitModel(languageId).getVcustomMin(), SingleCountManager.getInstance().getLimitModel(languageId).getVcustomMax());
         }
         countDialog.show();
     }
@@ -1059,9 +1059,9 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 @Override
                 public void onOptionSelected(int option) {
                     if (option == 0) {
-                        RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "free_trial_upgrade_pro");
+                        RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "free_trial_upgrade_pro");
                     } else {
-                        RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "free_trial_get_more_credits");
+                        RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "free_trial_get_more_credits");
                     }
                 }
 
@@ -1102,7 +1102,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
      * Title and texts are set once, when the dialog is first made. The listener is replaced on
      * each call so it runs the latest action.
      */
-    public final void showNoSoundDialog(TwoButtonDialog2.ButtonSelectListener listener) {
+    public final void showNoSoundDialog(TwoButtonDialog2.TwoButtonListener listener) {
         if (getActivity() == null) {
             return;
         }
@@ -1146,7 +1146,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         PreferenceStore.getInstance().putInt("key_show_transition_period_dialog_count", (n + 1));
         if (transitionDialog == null) {
             transitionDialog = new ConfirmDialog2(getContext());
-            transitionDialog.setOnChoiceListener(new ConfirmDialog2.ChoiceListener() {
+            transitionDialog.setListener(new ConfirmDialog2.ChoiceListener() {
                 @Override
                 public void onAboveClick() {
                     transitionDialog.dismiss();
@@ -1207,11 +1207,11 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         // Example: a horizontal default of 16 shows "16" and stores 16.
         if (wordCountPerLine == NO_WORD_COUNT) {
             if (isHorizontalFlag) {
-                binding.countValue.setText("" + SingleCountManager.getInstance().getCountConfig(languageId).getHdefault());
-                wordCountPerLine = SingleCountManager.getInstance().getCountConfig(languageId).getHdefault();
+                binding.countValue.setText("" + SingleCountManager.getInstance().getLimitModel(languageId).getHdefault());
+                wordCountPerLine = SingleCountManager.getInstance().getLimitModel(languageId).getHdefault();
             } else {
-                binding.countValue.setText("" + SingleCountManager.getInstance().getCountConfig(languageId).getVdefault());
-                wordCountPerLine = SingleCountManager.getInstance().getCountConfig(languageId).getVdefault();
+                binding.countValue.setText("" + SingleCountManager.getInstance().getLimitModel(languageId).getVdefault());
+                wordCountPerLine = SingleCountManager.getInstance().getLimitModel(languageId).getVdefault();
             }
         } else if (wordCountPerLine >= 0) {
             binding.countValue.setText("" + wordCountPerLine);
@@ -1270,7 +1270,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
      */
     public final void runWithSoundCheck(final Runnable action) {
         if (!"1".equals(ifHasLegalVoice)) {
-            showNoSoundDialog(new TwoButtonDialog2.ButtonSelectListener() {
+            showNoSoundDialog(new TwoButtonDialog2.TwoButtonListener() {
                 @Override
                 public void onRightClick() {
                     action.run();
@@ -1297,7 +1297,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
     public void createOrder(String fileId, String filePath, String md5Value, boolean timeLimit) {
         timeLimitMode = timeLimit;
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
+            ToastHelper.getInstance().showText(getStringSafe(R.string.prompt_select_language));
             return;
         }
         // Missing default fonts for the recognition and translation language start downloading
@@ -1432,46 +1432,46 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
         // A pro user short of credits, as set by refreshProUi.
         if (ProUserManager.getInstance().isPro() && "pro_get_more_credits_for_captions".equals(fromSource)) {
             //已经是pro点数不够
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", fromSource);
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", fromSource);
             reportProClick("pro_get_more_credits_for_captions");
         } else if (ProUserManager.getInstance().getProUserInfo().getLeftCredits() == 0 && "get_pro_for_more_credits".equals(fromSource)) {
             //是免费用户，点数为剩余0
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", fromSource);
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", fromSource);
             reportProClick(fromSource);
         } else if (translationLimitHit && aiFeatureLimitHit) {
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "AIEmojiAndTranslationGetPro");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "AIEmojiAndTranslationGetPro");
             reportProClick("AIEmojiAndTranslationGetPro");
         } else if (translationLimitHit) {
             Analytics.getInstance().logEvent("clickGetProForTranslation");
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "translationLimit");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "translationLimit");
             reportProClick("translationLimit");
         } else if (aiFeatureLimitHit) {
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "AIEmojiGetPro");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "AIEmojiGetPro");
             reportProClick("AIEmojiGetPro");
         } else if (maxFreeDurationHit) {
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "maxFreeDurationLimitPro");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "maxFreeDurationLimitPro");
             reportProClick("maxFreeDurationLimitPro");
         }else if (durationLimitPopupType == 1) {
             fromSource = "maxFreeDurationLimitPopup";
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "maxFreeDurationLimitPopup");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "maxFreeDurationLimitPopup");
             reportProClick(fromSource);
         }else if (durationLimitPopupType == 2) {
             fromSource = "adDurationLimit";
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "adDurationLimit");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "adDurationLimit");
             reportProClick("adDurationLimit");
         } else if (showAdsFlag) {
             Analytics.getInstance().logEvent("clickGetProWithAdBtn");
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "showAds");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "showAds");
             reportProClick("showAds");
         } else if (!getProPopupShown) {
             Analytics.getInstance().logEvent("clickGetProFromDurationLimitPop");
-            RouteHelper.navigate("/module_vip/SubscribeActivity", "from", "getPro");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "getPro");
         }
     }
 
     public final void onWatchAdClicked(View ignored) {
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
+            ToastHelper.getInstance().showText(getStringSafe(R.string.prompt_select_language));
             return;
         }
         watchAd();
@@ -1486,7 +1486,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
      */
     public final void onRecognizeConfirmed() {
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
+            ToastHelper.getInstance().showText(getStringSafe(R.string.prompt_select_language));
             return;
         }
         if (!nextGuard) {
@@ -1521,7 +1521,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
      */
     public final void onRecognizeRequested() {
         if (languageId == -1) {
-            ToastHelper.getInstance().show(getStringSafe(R.string.prompt_select_language));
+            ToastHelper.getInstance().showText(getStringSafe(R.string.prompt_select_language));
             return;
         }
         if (!nextGuard) {
@@ -1551,7 +1551,7 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
      */
     public final void onFreeUseClicked(View ignored) {
         Analytics.getInstance().logEvent("clicFreeUseIcon");
-        RouteHelper.navigate("/module_vip/SubscribeActivity","from","freeChanceIcon");
+        RouteHelper.navigateWithString("/module_vip/SubscribeActivity","from","freeChanceIcon");
         reportProClick("freeChanceIcon");
         if (showAdsFlag) {
             Analytics.getInstance().logEvent("clickGetProWithAdBtn");
@@ -1615,11 +1615,11 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
             this.charMultiples = effectItem.getCharMultiples();
             // Immediately adjust the character count display
             if (isHorizontalFlag) {
-                binding.countValue.setText("" + (int) (SingleCountManager.getInstance().getCountConfig(languageId).getHdefault() * charMultiples));
-                wordCountPerLine = (int) (SingleCountManager.getInstance().getCountConfig(languageId).getHdefault() * charMultiples);
+                binding.countValue.setText("" + (int) (SingleCountManager.getInstance().getLimitModel(languageId).getHdefault() * charMultiples));
+                wordCountPerLine = (int) (SingleCountManager.getInstance().getLimitModel(languageId).getHdefault() * charMultiples);
             } else {
-                binding.countValue.setText("" + (int) (SingleCountManager.getInstance().getCountConfig(languageId).getVdefault() * charMultiples));
-                wordCountPerLine = (int) (SingleCountManager.getInstance().getCountConfig(languageId).getVdefault() * charMultiples);
+                binding.countValue.setText("" + (int) (SingleCountManager.getInstance().getLimitModel(languageId).getVdefault() * charMultiples));
+                wordCountPerLine = (int) (SingleCountManager.getInstance().getLimitModel(languageId).getVdefault() * charMultiples);
             }
         }
     }
@@ -1675,10 +1675,10 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
                 event.setLongData(freeDu);
                 EventPoster.getInstance().post(event);
             }else {
-                EventPoster.getInstance().postWithInt(69, 1);
+                EventPoster.getInstance().postTypeAndInt(69, 1);
             }
         } else {
-            EventPoster.getInstance().postWithInt(69, 1);
+            EventPoster.getInstance().postTypeAndInt(69, 1);
         }
     }
 
@@ -1770,8 +1770,14 @@ public class CaptionIdentifyFragment extends BaseBindingFragment<SubtitleOptions
     }
 
     @Override
-    public void onBaseEvent(BaseEvent baseEvent) {
-        super.onBaseEvent(baseEvent);
+    public boolean isEventBusEnabled() {
+        // Event 62 (pro info changed) reaches handleEvent only while registered.
+        return true;
+    }
+
+    @Override
+    public void handleEvent(BaseEvent baseEvent) {
+        super.handleEvent(baseEvent);
         // Skips the refresh after an order, when the screen is about to finish.
         if (baseEvent.getType() == 62) {
             if (!freeDurationLimitReached) {

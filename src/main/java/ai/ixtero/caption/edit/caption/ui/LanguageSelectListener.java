@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Handles language selection result for CaptionIdentifyFragment.
  */
-public class LanguageSelectListener implements LanguageSelectDialog.OnLanguageSelectListener {
+public class LanguageSelectListener implements LanguageSelectDialog.LanguageSelectListener {
     public final CaptionIdentifyFragment fragment;
 
     public LanguageSelectListener(final CaptionIdentifyFragment fragment) {

@@ -84,17 +84,12 @@ public class ScriptPreviewTest {
         story.binding.nextStep.performClick();
         CharacterLibraryTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent previewIntent = shadowOf(app).getNextStartedActivity();
-        System.err.println("DEBUG toast=" + ai.ixtero.caption.base.utils.ToastHelper.getInstance().lastText
-                + " create=" + story.viewModel.getCreateOrderLiveData().getValue()
-                + " detail=" + story.viewModel.getOrderDetailLiveData().getValue()
-                + " edit=" + story.viewModel.getEditIdLiveData().getValue() + " roles=" + story.binding.etMention.getAllRoles().size());
         assertNotNull(previewIntent);
         assertEquals(ZenreLioPreviewScriptActivity.class.getName(), previewIntent.getComponent().getClassName());
 
         ZenreLioPreviewScriptActivity preview = Robolectric.buildActivity(ZenreLioPreviewScriptActivity.class,
                 previewIntent).setup().get();
         CharacterLibraryTest.waitFor(() -> preview.storyJson != null && preview.sceneEditor != null);
-        System.err.println("DEBUG2 " + preview.orderId + " " + new String(java.nio.file.Files.readAllBytes(new java.io.File(ai.ixtero.caption.comm.utils.CacheFilePaths.getOrderJsonPath(preview.orderId)).toPath())));
         assertEquals(Arrays.asList("@Ann finds a lost dog.", "They walk home together."), preview.storyJson.getSceneList());
         assertEquals("Ann", preview.storyJson.getRoleList().get(0).getRoleName());
 

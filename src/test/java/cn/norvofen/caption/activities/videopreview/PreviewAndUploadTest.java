@@ -1,0 +1,89 @@
+package cn.norvofen.caption.activities.videopreview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.VideoView;
+
+import cn.norvofen.caption.Application;
+import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.R;
+import cn.norvofen.caption.activities.pay.PayActivity;
+import cn.norvofen.caption.manager.SessionManager;
+import cn.norvofen.caption.models.MediaFile;
+import cn.norvofen.caption.service.upload.UploadFileService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/** L3: a picked video is previewed, uploaded through the upload service to the object store and handed to the order screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PreviewAndUploadTest {
+
+    private File video;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        StubServer.reset();
+        OldAppTests.mainThreadCallbacks();
+        long userId = StubServer.addAccount("13700000003", "pw");
+        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13700000003", null, false);
+        video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
+        Process ff = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "color=c=blue:s=64x48:d=2", "-pix_fmt", "yuv420p", video.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, ff.waitFor());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void pickedVideoIsPreviewedUploadedAndOrdered() throws Exception {
+        Intent picked = new Intent(RuntimeEnvironment.getApplication(), VideoPreviewActivity.class);
+        picked.putExtra(VideoPreviewActivity.EXTRA_VIDEO_FILE, new MediaFile(Uri.fromFile(video), video.getAbsolutePath()));
+        ActivityController<VideoPreviewActivity> controller = Robolectric.buildActivity(VideoPreviewActivity.class, picked).setup();
+        VideoPreviewActivity preview = controller.get();
+        VideoView player = preview.findViewById(R.id.vv_video_preview);
+        assertEquals(video.getAbsolutePath(), shadowOf(player).getVideoPath());
+
+        preview.findViewById(R.id.tv_next).performClick();
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UploadFileService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildIntentService(UploadFileService.class, upload).create().startCommand(0, 1);
+
+        ShadowActivity shadow = shadowOf(preview);
+        OldAppTests.waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+        assertNotNull("the upload ends on the order screen", next);
+        assertEquals(PayActivity.class.getName(), next.intent.getComponent().getClassName());
+        long fileId = next.intent.getLongExtra(PayActivity.EXTRA_FILE_ID, -1);
+        assertTrue(fileId > 0);
+
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(video.toPath()))));
+        assertEquals("the object store holds the file's bytes", md5, next.intent.getStringExtra(PayActivity.EXTRA_VIDEO_MD5));
+    }
+}
