@@ -14,33 +14,33 @@ import cn.norvofen.caption.R;
  * A view binding for {@link RelativeLayout} than store all views by IDs.
  *
  */
-public final class PlayerViewBinding implements q3.b_2 {
+public final class PlayerViewBinding implements androidx.viewbinding.ViewBinding {
 
 	/**
 	 * The inflated root; mainLayout holds this same object, since the layout gives the root no
 	 * separate lookup.
 	 */
-	@L0.N_2
+	@androidx.annotation.NonNull
 	public final RelativeLayout root;
 
-	@L0.N_2
+	@androidx.annotation.NonNull
 	public final ImageView ivIcon;
 
-	@L0.N_2
+	@androidx.annotation.NonNull
 	public final ImageView ivBack;
 
-	@L0.N_2
+	@androidx.annotation.NonNull
 	public final RelativeLayout mainLayout;
 
-	@L0.N_2
+	@androidx.annotation.NonNull
 	public final PlayerView playerView;
 
 	public PlayerViewBinding(
-		@L0.N_2 RelativeLayout rootView,
-		@L0.N_2 ImageView iv,
-		@L0.N_2 ImageView ivBack,
-		@L0.N_2 RelativeLayout main,
-		@L0.N_2 PlayerView playView
+		@androidx.annotation.NonNull RelativeLayout rootView,
+		@androidx.annotation.NonNull ImageView iv,
+		@androidx.annotation.NonNull ImageView ivBack,
+		@androidx.annotation.NonNull RelativeLayout main,
+		@androidx.annotation.NonNull PlayerView playView
 	) {
 		this.root = rootView;
 		this.ivIcon = iv;
@@ -50,20 +50,20 @@ public final class PlayerViewBinding implements q3.b_2 {
 	}
 
 	@Override
-	@L0.N_2
+	@androidx.annotation.NonNull
 	public RelativeLayout getRoot() {
 		return root;
 	}
 
-	@L0.N_2
-	public static PlayerViewBinding inflate(@L0.N_2 LayoutInflater inflater) {
+	@androidx.annotation.NonNull
+	public static PlayerViewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
 		// With a null parent the root gets no LayoutParams from its layout_ attributes until some
 		// container adds it.
 		return inflate(inflater, null, false);
 	}
 
-	@L0.N_2
-	public static PlayerViewBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+	@androidx.annotation.NonNull
+	public static PlayerViewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
 		// False is passed here so the call returns the layout's root rather than the parent; the
 		// parent still supplies LayoutParams. A true attachToParent requires a non-null parent.
 		final View root = inflater.inflate(R.layout.player_view, parent, false);
@@ -73,8 +73,8 @@ public final class PlayerViewBinding implements q3.b_2 {
 		return bind(root);
 	}
 
-	@L0.N_2
-	public static PlayerViewBinding bind(@L0.N_2 View rootView) {
+	@androidx.annotation.NonNull
+	public static PlayerViewBinding bind(@androidx.annotation.NonNull View rootView) {
 		// Each block sets _id before its lookup, so after a break _id names the first view that
 		// was not found.
 		int _id = 0;
@@ -83,7 +83,7 @@ public final class PlayerViewBinding implements q3.b_2 {
 		final ImageView ivIcon;
 		{
 			_id = R.id.iv;
-			final View view = q3.c.a(rootView, _id);
+			final View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				ivIcon = (ImageView) view;
 			} else {
@@ -95,7 +95,7 @@ public final class PlayerViewBinding implements q3.b_2 {
 		final ImageView ivBack;
 		{
 			_id = R.id.iv_back;
-			final View view = q3.c.a(rootView, _id);
+			final View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				ivBack = (ImageView) view;
 			} else {
@@ -113,7 +113,7 @@ public final class PlayerViewBinding implements q3.b_2 {
 		final PlayerView playerView;
 		{
 			_id = R.id.play_view;
-			final View view = q3.c.a(rootView, _id);
+			final View view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				playerView = (PlayerView) view;
 			} else {

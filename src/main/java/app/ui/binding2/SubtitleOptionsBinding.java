@@ -89,6 +89,9 @@ public final class SubtitleOptionsBinding implements ViewBinding {
     public final ImageView ivDetail;
 
     @NonNull
+    public final ImageView ivFreeUse;
+
+    @NonNull
     public final RelativeLayout lPunctuations;
 
     @NonNull
@@ -196,7 +199,7 @@ public final class SubtitleOptionsBinding implements ViewBinding {
                                   @NonNull TextView tvGetProType1, @NonNull TextView tvOriginal,
                                   @NonNull TextView tvRemind, @NonNull TextView tvTranslated,
                                   @NonNull TextView tvWatchAd, @NonNull TextView tvWatchAdNext,
-                                  @NonNull TextView tvWatchAdTip) {
+                                  @NonNull TextView tvWatchAdTip, @NonNull ImageView ivFreeUse) {
         // Assignments follow the parameter order, which matches the argument order in bind. Many
         // parameters share a type, so a swapped argument would still compile and bind the wrong
         // view.
@@ -243,6 +246,7 @@ public final class SubtitleOptionsBinding implements ViewBinding {
         this.tvWatchAd = tvWatchAd;
         this.tvWatchAdNext = tvWatchAdNext;
         this.tvWatchAdTip = tvWatchAdTip;
+        this.ivFreeUse = ivFreeUse;
     }
 
     @Override
@@ -537,6 +541,12 @@ public final class SubtitleOptionsBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.ivFreeUse;
+            ImageView ivFreeUse = ViewBindings.findChildViewById(rootView, id);
+            if (ivFreeUse == null) {
+                break missingId;
+            }
+
             // This cast throws ClassCastException unless the layout's root is a ConstraintLayout.
             return new SubtitleOptionsBinding((ConstraintLayout) rootView, aiFeature, arrowItem1,
                     arrowItem2, bottom, cbHighlight, cbPunctuations, count, countValue, flGetPro,
@@ -545,7 +555,7 @@ public final class SubtitleOptionsBinding implements ViewBinding {
                     llSubtitleDisplay, llWatchAd, rlGeneralGetPro, rlHighlight, rlOptions, rlOrigin,
                     rlToRecognize, rlTranslate, rlWatchAd, toolBar, tvBilingual, tvCredits, tvGetPro,
                     tvGetProTipType1, tvGetProType1, tvOriginal, tvRemind, tvTranslated, tvWatchAd,
-                    tvWatchAdNext, tvWatchAdTip);
+                    tvWatchAdNext, tvWatchAdTip, ivFreeUse);
         }
         // id still holds the lookup that failed first. getResourceName turns it into a
         // package:type/name string for the message, and throws Resources.NotFoundException instead

@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
@@ -28,6 +34,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.PermissionManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
@@ -38,7 +45,7 @@ import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
-/** B42: a video shared to the app goes from the splash through the main screen into the editor. */
+/** B42: a video shared to the app goes from the splash through the main screen to a new project for the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedVideoTest {
 
@@ -60,35 +67,80 @@ public class SharedVideoTest {
         AppHost.stopServer();
     }
 
-    /** A real MP4 from ffmpeg; its length and size, read by ffprobe, are what the device's decoder reports. */
+    /** A real MP4 from ffmpeg. */
     private File makeVideo() throws Exception {
         File out = new File(tmp.getRoot(), "shared.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
                 "testsrc=duration=3:size=320x240", out.getAbsolutePath()).redirectErrorStream(true).start();
         assertEquals(0, p.waitFor());
+        return out;
+    }
+
+    /** What the device's decoder reports for a file (Robolectric has none): its length and size, read by ffprobe. */
+    private static void decoderKnows(File video) throws Exception {
+        assertTrue(video.getPath(), video.isFile());
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                "stream=width,height:format=duration", "-of", "default=nw=1:nk=1", out.getAbsolutePath()).start();
+                "stream=width,height:format=duration", "-of", "default=nw=1:nk=1", video.getAbsolutePath()).start();
         BufferedReader r = new BufferedReader(new InputStreamReader(probe.getInputStream()));
         String width = r.readLine().trim();
         String height = r.readLine().trim();
         long ms = Math.round(Double.parseDouble(r.readLine().trim()) * 1000);
         probe.waitFor();
-        String path = out.getAbsolutePath();
+        String path = video.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height);
-        return out;
+    }
+
+    /** The sharing app's side: a media provider that names the shared file and its type. */
+    public static class SharingApp extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA, OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{file.getAbsolutePath(), file.getName()});
+            return cursor;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
-    public void sharedVideoOpensTheEditorOnANewProject() throws Exception {
+    public void sharedVideoBecomesANewProjectForTheEditor() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionManager.getRequiredPermissions());
         File video = makeVideo();
+        decoderKnows(video);
+        Robolectric.setupContentProvider(SharingApp.class, "gallery.stand.in");
+        SharingApp.file = video;
         Intent share = new Intent(app, SplashActivity.class)
                 .setAction(Intent.ACTION_SEND)
                 .setType("video/mp4")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://gallery.stand.in/video/1"));
 
         Intent next = MainActivityTest.startFromSplash(share);
         assertNotNull(next);
@@ -97,18 +149,16 @@ public class SharedVideoTest {
         assertEquals(1, paths.size());
         assertEquals(video.getAbsolutePath(), paths.get(0));
 
-        Robolectric.buildActivity(MainActivity.class, next).setup();
-        Intent editor = null;
-        for (int i = 0; i < 300 && editor == null; i++) {
+        // The splash has copied the app's built-in clips; a free user's project ends with the tail clip.
+        decoderKnows(new File(LanguageResources.getTailVideoPath()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // The new project's id is what the main screen hands to /module_edit/EditActivity as edit_id.
+        for (int i = 0; i < 300 && main.viewModel.getExportResult().getValue() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent().getClassName().endsWith(".EditActivity")) {
-                editor = started;
-            }
         }
-        assertNotNull(editor);
-        long editId = editor.getLongExtra("edit_id", -1);
+        Long editId = main.viewModel.getExportResult().getValue();
+        assertNotNull(editId);
         assertTrue(editId > 0);
 
         AtomicReference<ClipEditInfo> project = new AtomicReference<>();

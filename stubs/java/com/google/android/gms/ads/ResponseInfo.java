@@ -3,4 +3,9 @@ package com.google.android.gms.ads;
 
 public class ResponseInfo {
     ResponseInfo() {}
+
+    /** The adapter that loaded the ad; null, as no ad is ever loaded here. */
+    public AdapterResponseInfo getLoadedAdapterResponseInfo() {
+        return null;
+    }
 }

@@ -104,6 +104,19 @@ public class ComVideoPlayActivity extends BaseActivity<PlayerViewBinding, BaseVi
         }
     }
 
+    /** Releases the current player, if any, before a new one is built. */
+    public void releasePlayer() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    /** The first frame is ready: any loading indicator goes away. */
+    public void onVideoReady() {
+        hideLoading();
+    }
+
     @Override
     public BaseViewModel createViewModel() {
         return new ViewModelProvider(this).get(BaseViewModel.class);

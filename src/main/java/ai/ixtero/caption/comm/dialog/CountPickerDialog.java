@@ -47,6 +47,10 @@ public class CountPickerDialog extends Dialog {
         void onCountSelected(int count);
     }
 
+    public void setOnCountSelectListener(OnCountSelectedListener listener) {
+        this.listener = listener;
+    }
+
     public CountPickerDialog(@NonNull Context context) {
         this(context, 0);
     }

@@ -61,6 +61,12 @@ public class TwoButtonDialog2 extends Dialog {
         describeView.setText(describe);
     }
 
+    /** The heading above the description (the layout's first text). */
+    public void setTitleText(String title) {
+        TextView titleView = rootView.findViewById(R.id.tv_first);
+        titleView.setText(title);
+    }
+
     public void setButtonTexts(String leftText, String rightText) {
         leftView.setText(leftText);
         rightView.setText(rightText);

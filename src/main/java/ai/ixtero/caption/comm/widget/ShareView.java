@@ -65,7 +65,7 @@ public class ShareView extends RelativeLayout {
                 if (onShareClickListener != null) {
                     onShareClickListener.onShareClick(ShareType.INS);
                 }
-                ShareManager.getInstance().shareToInstagramFeed(context, sharePath);
+                ShareManager.getInstance().shareToInstagram(context, sharePath);
             }
         });
         facebookView.setOnClickListener(new OnClickListener() {
@@ -83,7 +83,7 @@ public class ShareView extends RelativeLayout {
                 if (onShareClickListener != null) {
                     onShareClickListener.onShareClick(ShareType.OTHER);
                 }
-                ShareManager.getInstance().shareToSystemChooser(context, sharePath);
+                ShareManager.getInstance().shareToSystem(context, sharePath);
             }
         });
     }

@@ -51,6 +51,7 @@ public class ExportSubtitleDialogTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        forgetFileProviderRoots();
         AppHost.startServer();
         AppHost.loadRoutes();
         userId = StubServer.addAccount("export@example.com", "secret1");
@@ -151,5 +152,18 @@ public class ExportSubtitleDialogTest {
         assertNotNull(next);
         assertEquals("cn.norvofen.caption.module_vip.SubscribeV7Activity", next.getComponent().getClassName());
         assertEquals("exportFile", next.getStringExtra("from"));
+    }
+
+    /**
+     * FileProvider keeps its roots per authority in a static cache; each Robolectric test has its own
+     * data folder, so the roots cached by an earlier test in this JVM are dropped.
+     */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        Object map = cache.get(null);
+        synchronized (map) {
+            ((java.util.Map<?, ?>) map).clear();
+        }
     }
 }

@@ -437,7 +437,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
                 Analytics.getInstance().logEventWithParams("getAdReward", map);
                 Map<String, Object> rewardParams = new HashMap<>();
                 rewardParams.put("userid", UserSessionManager.getInstance().getUserId());
-                rewardParams.put("uuid", AdManager.getInstance().getUuid());
+                rewardParams.put("uuid", AdManager.getInstance().getUserId());
                 rewardParams.put("time", getUtcTimeMillis());
                 Analytics.getInstance().logEventWithParams("userEarnedRewardClient", rewardParams);
             }
@@ -450,34 +450,34 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
      */
     private void watchAd() {
         Analytics.getInstance().logEvent("clickWatchAdBtn");
-        if (ConfigParamsManager.getInstance().getConfig().getSkipAdPayValidation() == 1) {
+        if (ConfigParamsManager.getInstance().getConfigParams().getSkipAdPayValidation() == 1) {
             watchedAd = true;
             adToastPending = true;
             refreshProUi();
-        } else if (!AdManager.getInstance().isAvailable()) {
+        } else if (!AdManager.getInstance().isAdAllowed()) {
             // When a test device string exists, it is copied to the clipboard before the second
             // message.
-            if (TextUtils.isEmpty(AdManager.getInstance().testDeviceInfo)) {
+            if (TextUtils.isEmpty(AdManager.getInstance().advertisingId)) {
                 ToastHelper.getInstance()
                         .showText("\u8bf7\u5148\u786e\u8ba4\u662f\u5426\u5b89\u88c5google play,\u5982\u6709\u95ee\u9898\u8bf7\u4e0e\u5f00\u53d1\u4eba\u5458\u8054\u7cfb");
             } else if (getContext() != null) {
                 ((ClipboardManager) getContext().getSystemService("clipboard"))
-                        .setPrimaryClip(ClipData.newPlainText("Label", AdManager.getInstance().testDeviceInfo));
+                        .setPrimaryClip(ClipData.newPlainText("Label", AdManager.getInstance().advertisingId));
                 ToastHelper.getInstance()
                         .showText("\u65e0\u6cd5\u89c2\u770b\u5e7f\u544a\uff0c\u8bf7\u76f4\u63a5\u5c06\u526a\u5207\u677f\u6570\u636e\u7c98\u8d34\u7ed9\u5f00\u53d1\u4eba\u5458\u914d\u7f6e");
             }
-        } else if (!AdManager.getInstance().isAdLoaded()) {
+        } else if (!AdManager.getInstance().isRewardedAdLoaded()) {
             // The loading indicator covers the ad request and is hidden in both callbacks.
             showLoading();
-            AdManager.getInstance().loadRewardedAd("" + UserSessionManager.getInstance().getUserId(), new AdManager.AdLoadListener() {
+            AdManager.getInstance().loadRewardedAd("" + UserSessionManager.getInstance().getUserId(), new AdManager.RewardAdCallback() {
                 @Override
-                public void onLoaded() {
+                public void onRewardLoaded() {
                     hideLoading();
                     startWatchAd();
                 }
 
                 @Override
-                public void onFailed(int errorCode) {
+                public void onRewardFailed(int errorCode) {
                     hideLoading();
                     // No toast is shown once the fragment is leaving, but the failure is still
                     // logged.
@@ -950,7 +950,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
         binding.llPage1.setVisibility(View.GONE);
         binding.llPage2.setVisibility(View.GONE);
         binding.aiFeature.setVisibility(View.VISIBLE);
-        binding.aiFeature.refresh();
+        binding.aiFeature.updateProBadges();
         setRecognizeTitleBar();
     }
 
@@ -1056,21 +1056,21 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
         if (freeTrialDialog == null) {
             freeTrialDialog = new CreditsDialog(getContext());
             freeTrialDialog.setListener(new CreditsDialog.CreditsListener() {
+                // The no-credits variant (0) offers two options: upgrade (primary) or more
+                // credits (secondary). The low-credits variant's primary button continues.
                 @Override
-                public void onOptionSelected(int option) {
-                    if (option == 0) {
+                public void onPrimaryClick(int type) {
+                    if (type == 0) {
                         RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "free_trial_upgrade_pro");
-                    } else {
-                        RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "free_trial_get_more_credits");
+                    } else if (pendingAction != null) {
+                        // Only the low-credits variant lets the user continue into recognition.
+                        runWithSoundCheck(pendingAction);
                     }
                 }
 
                 @Override
-                public void onConfirm(int type) {
-                    // Only the low-credits variant lets the user continue into recognition.
-                    if (type != 0 && pendingAction != null) {
-                        runWithSoundCheck(pendingAction);
-                    }
+                public void onSecondaryClick(int type) {
+                    RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "free_trial_get_more_credits");
                 }
             });
         }
@@ -1110,7 +1110,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
             noSoundDialog = new TwoButtonDialog2(getActivity());
 
             noSoundDialog.setTitleText(getString(R.string.sub_expiring));
-            noSoundDialog.setContent(getString(R.string.prompt_no_sound_detected));
+            noSoundDialog.setDescribe(getString(R.string.prompt_no_sound_detected));
             noSoundDialog.setButtonTexts(getString(R.string.cancel), getString(R.string.continue_to_recognition));
             noSoundDialog.setCanceledOnTouchOutside(true);
         }
@@ -1181,7 +1181,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
             return;
         }
         binding.rlOptions.setVisibility(View.VISIBLE);
-        if (CountryManager.getInstance().supportsAutoHighlight(langId)) {
+        if (CountryManager.getInstance().isDisplayHighlight(langId)) {
             binding.rlHighlight.setVisibility(View.VISIBLE);
             // The highlight switch defaults to on when never saved.
             if (PreferenceStore.getInstance().getBoolean("KEY_IS_AUTO_HIGHLIGHT_BUTTON_OPEN", true)) {
@@ -1228,7 +1228,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
      */
     public final void checkRegenerate() {
         //判断是否是重新生成字幕
-        List<OrderInfo> orders = AppDatabase.getInstance().orderDao().getOrdersByClipId(Long.parseLong(clipOrderId));
+        List<OrderInfo> orders = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(Long.parseLong(clipOrderId));
 
         if (!orders.isEmpty()) {
             Analytics.getInstance().logEvent("showRegenerate");
@@ -1382,7 +1382,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
 
         // Sent as aligned: -1 when the punctuation checkbox is hidden, else 1 or 0.
         int aligned = (binding.cbPunctuations.getVisibility() == View.VISIBLE) ? (binding.cbPunctuations.isChecked() ? 1 : 0) : -1;
-        List<OrderInfo> orders = AppDatabase.getInstance().orderDao().getOrdersByClipId(Long.parseLong(clipOrderId));
+        List<OrderInfo> orders = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(Long.parseLong(clipOrderId));
         String captionShow = String.valueOf(viewModel.getCaptionShowState().getValue());
         // Milliseconds capped at the payable caption seconds times 1000: 90,000,000 us gives
         // 90,000, cut to 60,000 for a 60 s allowance.
@@ -1656,7 +1656,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
         // Free duration limits apply only without translation and when EditManager does not skip
         // them. Types 1 and 2 post event 99 carrying the type and the limit; everything else posts
         // 69.
-        if (translationLanguageId == -1 && !EditManager.shouldSkipDurationLimit(videoWidth, videoHeight, speakerOn)) {
+        if (translationLanguageId == -1 && !EditManager.hasMatchingHistory(videoWidth, videoHeight, speakerOn)) {
             int result = viewModel.getFreeLimitType(videoWidth, videoHeight, videoDurationUs, languageId);
             if (result == 1) {
                 int freeDu = viewModel.getFreeLimitDuration(videoWidth, videoHeight, videoDurationUs, languageId);
@@ -1689,7 +1689,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
     public final void applyAiFeature(AiFeatureView.AiFeature feature, boolean select, boolean userCheck) {
         userCheckedAiFeature = userCheck;
         if (!userCheck) {
-            binding.aiFeature.setFeatureSelected(feature, select);
+            binding.aiFeature.updateFeatureState(feature, select);
         }
         if (feature == AiFeatureView.AiFeature.AI_EMOJI) {
             emojiOn = select;
@@ -1819,7 +1819,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
     public final void downloadDefaultFonts() {
         if (languageId != -1) {
             String fontId = CountryManager.getInstance().getLanguage(languageId).getDefaultFontID();
-            FontItem item = FontManager.getInstance().getFontById(Integer.parseInt(fontId));
+            FontItem item = FontManager.getInstance().getFontItemById(Integer.parseInt(fontId));
 
             if (item == null) {
                 return;
@@ -1831,7 +1831,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
 
         if (isTranslationSelected()) {
             String fontId = CountryManager.getInstance().getLanguage(translationLanguageId).getDefaultFontID();
-            FontItem item = FontManager.getInstance().getFontById(Integer.parseInt(fontId));
+            FontItem item = FontManager.getInstance().getFontItemById(Integer.parseInt(fontId));
 
             if (item == null) {
                 return;

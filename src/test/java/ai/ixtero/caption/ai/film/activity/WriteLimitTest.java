@@ -41,6 +41,8 @@ public class WriteLimitTest {
         AppHost.loadRoutes();
         long userId = StubServer.addAccount("limit@example.com", "secret1");
         UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "limit");
+        // a new user: no story written yet (other tests in this JVM share the preference store)
+        StoryWriteLimiter.getInstance().clearBlockState();
     }
 
     @After

@@ -1,0 +1,14 @@
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads): the adapter that served an ad. No ad is ever served here, so none exists. */
+package com.google.android.gms.ads;
+
+public class AdapterResponseInfo {
+    private final String adapterClassName;
+
+    AdapterResponseInfo(String adapterClassName) {
+        this.adapterClassName = adapterClassName;
+    }
+
+    public String getAdapterClassName() {
+        return adapterClassName;
+    }
+}
