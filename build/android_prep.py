@@ -35,6 +35,7 @@ assets = os.path.join(base, 'src', 'main', 'assets')
 # What Gradle's Jetifier did for the AndroidX build: the old support-library names that arouter-api
 # and its route processor use are rewritten to their AndroidX classes.
 JETIFY = [(b'android/support/v4/app/ActivityCompat', b'androidx/core/app/ActivityCompat'),
+          (b'android/support/v4/app/ActivityOptionsCompat', b'androidx/core/app/ActivityOptionsCompat'),
           (b'android/support/v4/app/Fragment', b'androidx/fragment/app/Fragment'),
           (b'android.support.v4.app.Fragment', b'androidx.fragment.app.Fragment')]
 

@@ -61,6 +61,15 @@ public final class AppHost {
         afterInit.invoke(null);
     }
 
+    /**
+     * The app's key-value store and database are static and in one JVM keep the last test's
+     * Application, with its signed-in user: the next use opens them in this test's Application.
+     */
+    public static void freshStores() {
+        prefs.PreferenceStore.instance = null;
+        ai.ixtero.caption.comm.db.AppDatabase.INSTANCE = null;
+    }
+
     /** Starts the server stand-in (stubs/java/stubs/server) on the port of -Dstub.server.port. */
     public static void startServer() throws Exception {
         Class.forName("stubs.server.StubServer")

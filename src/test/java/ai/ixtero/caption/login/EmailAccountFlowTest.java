@@ -42,6 +42,7 @@ public class EmailAccountFlowTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshStores();
         AppHost.startServer();
         StubServer.reset();
         AppHost.loadRoutes();

@@ -39,6 +39,7 @@ public class FeedBackTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.freshStores();
         AppHost.startServer();
         StubServer.reset();
         AppHost.loadRoutes();

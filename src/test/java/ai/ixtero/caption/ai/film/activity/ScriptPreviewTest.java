@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
@@ -32,6 +33,7 @@ import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
+import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
@@ -48,6 +50,10 @@ public class ScriptPreviewTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The stores are process singletons: an earlier test's store would keep that test's
+        // prefs (its session, pro info and config) and its loaded pro info.
+        PreferenceStore.instance = null;
+        ProUserManager.getInstance().proUserInfo = null;
         AppHost.startServer();
         AppHost.loadRoutes();
         long userId = StubServer.addAccount("board@example.com", "secret1");
@@ -62,15 +68,19 @@ public class ScriptPreviewTest {
     @Test
     public void storyboardIsEditedUndoneAndPricedPerScene() throws Exception {
         CaptionApiRepository api = new CaptionApiRepository();
+        AtomicBoolean configSaved = new AtomicBoolean();
         api.getConfigParams(new ResultCallback<ConfigParamsResponse>() {
             @Override
             public void onSuccess(ConfigParamsResponse data) {
                 ConfigParamsManager.getInstance().saveConfigParams(data);
+                configSaved.set(true);
             }
         });
         api.getProUserInfo(null);
-        CharacterLibraryTest.waitFor(() -> ConfigParamsManager.getInstance().getConfigParams() != null
+        // getConfigParams() is never null (a default object until one is saved): wait for the save.
+        CharacterLibraryTest.waitFor(() -> configSaved.get()
                 && ProUserManager.getInstance().getProUserInfo() != null);
+        assertTrue(configSaved.get());
         assertEquals(0, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
 
         ARouter.getInstance().build("/module_ai_film/ZenreLioGenerateScriptActivity").navigation();
