@@ -264,6 +264,16 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
     public void initViews() {
     }
 
+    /** Runs each time the screen comes to the front (from onResume). */
+    public void onResumeView() {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onResumeView();
+    }
+
     public void setupViews() {
     }
 

@@ -16,6 +16,9 @@ public class BaseViewModel extends ViewModel {
     /** The same client under the name the purchase, home and picker view models read. */
     public final CaptionApiRepository MivoViaRepository = captionApi;
 
+    /** The same client under the name the AI video editor's view model reads. */
+    public final CaptionApiRepository captionRepository = captionApi;
+
     /** The local store of projects' clip edit files (the AI video view models read and write it). */
     public final ClipEditRepository clipEditRepository = new ClipEditRepository();
 

@@ -1081,7 +1081,7 @@ public class BatchEditView extends RelativeLayout {
 
     public final void addGiphy(Media image) {
         showLoading();
-        GiphyManager.getInstance().download(image, getContext(), new GiphyManager.DownloadListener() {
+        GiphyManager.getInstance().downloadGif(image, getContext(), new GiphyManager.GiphyDownloadCallback() {
             @Override
             public void onError(String errMsg) {
                 dismissLoading();
@@ -1089,12 +1089,12 @@ public class BatchEditView extends RelativeLayout {
             }
 
             @Override
-            public void onStart(String url) {
+            public void onDownloaded(String url) {
 
             }
 
             @Override
-            public void onSuccess(String outPath, Media image) {
+            public void onComplete(String outPath, Media image) {
                 dismissLoading();
 
                 if (editingItem != null && image != null) {
@@ -1131,7 +1131,7 @@ public class BatchEditView extends RelativeLayout {
             }
 
             @Override
-            public void onProgress(String outPath) {
+            public void onConverted(String outPath) {
 
             }
         });

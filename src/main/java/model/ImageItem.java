@@ -1,6 +1,10 @@
 package model;
 
+import ai.ixtero.caption.comm.model.response.ZenreLioOrderDetailResponse;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A picture offered for a scene (picker and scene cards): its id, type, URL and local path. */
 public class ImageItem implements Serializable {
@@ -39,5 +43,21 @@ public class ImageItem implements Serializable {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /** The pictures of a scene as picker items: id, state as type, and the URL as both URL and path. */
+    public static List<ImageItem> fromImages(List<ZenreLioOrderDetailResponse.SceneListBean.ImageListBean> images) {
+        List<ImageItem> items = new ArrayList<>();
+        if (images != null) {
+            for (ZenreLioOrderDetailResponse.SceneListBean.ImageListBean image : images) {
+                ImageItem item = new ImageItem();
+                item.setId(image.getId());
+                item.setType(image.getGenState());
+                item.setImageUrl(image.getImageRemotePath());
+                item.setPath(image.getImageRemotePath());
+                items.add(item);
+            }
+        }
+        return items;
     }
 }

@@ -118,6 +118,15 @@ public class RouteHelper {
         .navigation();
   }
 
+  /** Navigates with each map value put as its own type (see navigateWithObjectParams). */
+  public static void navigate(String friendPath, Map<String, Object> params) {
+    navigateWithObjectParams(friendPath, params);
+  }
+
+  public static void navigateWithExtra(String friendPath, String key, Serializable value) {
+    navigateWithSerializable(friendPath, key, value);
+  }
+
   public static void navigateForResult(
       Activity activity, String friendPath, int code) {
     // The activity and request code go to navigation so the result is delivered back to that

@@ -6,11 +6,11 @@ import ai.ixtero.caption.comm.model.response.EffectResponse;
 import java.util.Arrays;
 import java.util.LinkedList;
 
-import common.SimpleViewModel;
+import base.BaseViewModel;
 
 import prefs.PreferenceStore;
 
-public class EffectTemplateHelper extends SimpleViewModel {
+public class EffectTemplateHelper extends BaseViewModel {
 
     /**
      * Only items with proOnly equal to 1 can be locked, and only for users who are not pro.

@@ -15,10 +15,11 @@ import android.widget.FrameLayout;
 
 import app.fragment.BaseBindingFragment;
 
-import app.template.binding.VideoCardBinding;
+import app.binding.TemplateVideoItemBinding;
 
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
@@ -35,7 +36,7 @@ import java.io.File;
  * Plays a looping preview of one template. It uses the local file when present; otherwise it
  * streams the URL while downloading.
  */
-public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBinding> {
+public class TemplatePreviewFragment extends BaseBindingFragment<TemplateVideoItemBinding> {
 
     public static final String TAG2 = "TemplatePreview";
 
@@ -47,8 +48,8 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
     public EffectResponse.EffectItem effectItem;
 
     @Override
-    public VideoCardBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
-        return VideoCardBinding.inflate(inflater, container, false);
+    public TemplateVideoItemBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+        return TemplateVideoItemBinding.inflate(inflater, container, false);
     }
 
     /**
@@ -67,8 +68,8 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
         int w = playerView.getWidth();
         int h = playerView.getHeight();
 
-        int parentW = binding.flContent.getMeasuredWidth();
-        int parentH = binding.flContent.getMeasuredHeight();
+        int parentW = binding.contentFrame.getMeasuredWidth();
+        int parentH = binding.contentFrame.getMeasuredHeight();
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding.cardView.getLayoutParams();
         if ((w * 1.0f / h) > (parentW * 1.0f / parentH)) {
@@ -82,15 +83,15 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
     }
 
     public final void showPlayButton() {
-        binding.playBtn.setVisibility(View.VISIBLE);
+        binding.playButton.setVisibility(View.VISIBLE);
     }
 
     public final void hidePlayButtonAndRestoreCover(){
-        binding.playBtn.setVisibility(View.GONE);
+        binding.playButton.setVisibility(View.GONE);
         // The cover stays up 200 ms after playback starts.
-        if (binding.ivCover.getVisibility() == View.VISIBLE) {
+        if (binding.coverImage.getVisibility() == View.VISIBLE) {
             // 略微延迟后隐藏封面图
-            binding.ivCover.postDelayed(
+            binding.coverImage.postDelayed(
                     this::hideCover
             , 200);
         }
@@ -98,7 +99,7 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
 
     public final void hideCover() {
         // Checked because the delayed call can run after the view is gone.
-        if(binding != null) binding.ivCover.setVisibility(View.GONE);
+        if(binding != null) binding.coverImage.setVisibility(View.GONE);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
             }
             return true;
         });
-        binding.playBtn.setOnClickListener(v -> {
+        binding.playButton.setOnClickListener(v -> {
             if (!player.isPlaying()) {
                 player.play();
                 hidePlayButtonAndRestoreCover();
@@ -167,8 +168,8 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
         });
 
         // 播放视频
-        String path = EffectManager.getLocalVideoPath(effectItem);
-        // With no local file, the remote URL is streamed and a download to getVideoDownloadPath is
+        String path = EffectManager.getVideoPath(effectItem);
+        // With no local file, the remote URL is streamed and a download to prepareVideoPath is
         // started.
         if (path == null) {
             player.setMediaItem(MediaItem.fromUri(effectItem.getDetailVideoUrl()));
@@ -222,18 +223,18 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
      * the remote URL.
      */
     public final void loadCover() {
-        String path = EffectManager.getLocalVideoPath(effectItem);
+        String path = EffectManager.getVideoPath(effectItem);
         if (path == null) {
             Uri uri = Uri.parse(effectItem.getDetailVideoUrl());
-            com.bumptech.glide.b_2.F(getContext()).P(new h_2().D(0L))
-                    .b(uri)
-                    .R0(new RoundedCorners(DensityUtils.dp2px(8)))
-                    .t1(binding.ivCover);
+            Glide.with(getContext()).applyDefaultRequestOptions(new RequestOptions().frame(0L))
+                    .load(uri)
+                    .transform(new RoundedCorners(DensityUtils.dp2px(8)))
+                    .into(binding.coverImage);
         } else {
-            com.bumptech.glide.b_2.F(getContext()).P(new h_2().D(0L))
-                    .i(path)
-                    .R0(new RoundedCorners(DensityUtils.dp2px(8)))
-                    .t1(binding.ivCover);
+            Glide.with(getContext()).applyDefaultRequestOptions(new RequestOptions().frame(0L))
+                    .load(path)
+                    .transform(new RoundedCorners(DensityUtils.dp2px(8)))
+                    .into(binding.coverImage);
         }
     }
 
@@ -244,11 +245,11 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
     public final void downloadVideo(EffectResponse.EffectItem effectItem) {
         DownloadService.download(
                 effectItem.getDetailVideoUrl(),
-                EffectManager.getVideoDownloadPath(effectItem),
+                EffectManager.prepareVideoPath(effectItem),
                 new DownloadCallback() {
                     @Override
-                    public void onComplete(String url) {
-                        DownloadCallback.super.onComplete(url);
+                    public void onSuccess(String url) {
+                        DownloadCallback.super.onSuccess(url);
                     }
 
                     @Override
@@ -258,11 +259,11 @@ public class TemplatePreviewFragment extends BaseBindingFragment<VideoCardBindin
                     }
 
                     @Override
-                    public void onError(String errorInfo) {
-                        DownloadCallback.super.onError(errorInfo);
+                    public void onFail(String errorInfo) {
+                        DownloadCallback.super.onFail(errorInfo);
                     }
                 }
         );
-        DownloadService.startService(AppContextHolder.getContext());
+        DownloadService.startDownloadService(AppContextHolder.getContext());
     }
 }

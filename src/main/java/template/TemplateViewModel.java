@@ -23,7 +23,7 @@ public class TemplateViewModel extends BaseViewModel {
 
 
     public void loadTemplates() {
-        repository.getEffectTemplates(new JsonCallback<List<EffectResponse.EffectItem>>() {
+        captionApi.getEffectList(new JsonCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);

@@ -20,11 +20,24 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ZenreLioStoryJson;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.model.ImageRequestBean;
+import ai.ixtero.caption.comm.model.MaterialItem;
+import ai.ixtero.caption.comm.enums.SourceType;
+import ai.ixtero.caption.comm.model.response.ZenreLioEditImageResponse;
+import ai.ixtero.caption.comm.model.response.ZenreLioImageRecreateResponse;
+import ai.ixtero.caption.comm.model.response.ZenreLioVideoRecreateResponse;
+import app.AppContextHolder;
+import app.scene.SceneData;
+import cn.norvofen.caption.R;
+import model.ImageItem;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.VideoRatio;
 import ai.ixtero.caption.comm.model.response.ZenreLioCreateOrderResponse;
+import ai.ixtero.caption.comm.model.response.ZenreLioExploreResponse;
 import ai.ixtero.caption.comm.model.response.ZenreLioOrderDetailResponse;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import ai.ixtero.caption.comm.model.response.GetAiStoryResponse;
@@ -185,6 +198,31 @@ public class ZenreLioViewModel2 extends BaseViewModel {
         });
     }
 
+
+    public final MutableLiveData<ZenreLioExploreResponse> exploreResponse = new MutableLiveData<>();
+
+    public MutableLiveData<ZenreLioExploreResponse> getExploreResponse() {
+        return exploreResponse;
+    }
+
+    /**
+     * Loads the page of explore films after lastSeq (0 = the first page). The film list has no
+     * type filter, so videoType goes nowhere. A failure toasts and posts null.
+     */
+    public void loadExplore(int lastSeq, int videoType) {
+        captionApi.getExploreFilms(lastSeq, new ResultCallback<ZenreLioExploreResponse>() {
+            @Override
+            public void onSuccess(ZenreLioExploreResponse data) {
+                exploreResponse.postValue(data);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                ToastUtils.getInstance().show(message);
+                exploreResponse.postValue(null);
+            }
+        });
+    }
 
     /**
      * Any value other than 16:9 and 1:1, null included, yields "9:16".
@@ -595,6 +633,627 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                 }
             }
         });
+    }
+
+
+    // ==================== Scene images and clips (generate screen) ====================
+
+    /** The film order the generate screen shows; set by setOrderId or by the loaded draft. */
+    public long filmOrderId;
+    /** The generate screen's step: 0 images, 1 clips; recorded by checkGenerationStatus. */
+    public int generateStep;
+    public ZenreLioOrderDetailResponse generateDetail;
+    /** Where the draft (ClipEditInfo JSON) of the open edit lives. */
+    public String clipEditKey;
+
+    public final MutableLiveData<ClipEditInfo> clipEditInfoLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ZenreLioOrderDetailResponse> generateDetailLiveData = new MutableLiveData<>();
+    public final MutableLiveData<ZenreLioOrderDetailResponse> generatingDetailLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> submitOrderResult = new MutableLiveData<>();
+    public final MutableLiveData<DownloadResult> downloadFinished = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> sceneChanged = new MutableLiveData<>();
+    public final MutableLiveData<Long> videoGenerateStarted = new MutableLiveData<>();
+    public final MutableLiveData<Long> videoRegenerateStarted = new MutableLiveData<>();
+    public final MutableLiveData<Long> imageGenerateStarted = new MutableLiveData<>();
+    public final MutableLiveData<String> taskIdPending = new MutableLiveData<>();
+
+    /** A scene picture saved on the device: the scene's index, the picture's id and the file. */
+    public static class DownloadResult {
+        public final int index;
+        public final long id;
+        public final String path;
+
+        public DownloadResult(int index, long id, String path) {
+            this.index = index;
+            this.id = id;
+            this.path = path;
+        }
+    }
+
+    public MutableLiveData<ClipEditInfo> getClipEditInfo() {
+        return clipEditInfoLiveData;
+    }
+
+    public MutableLiveData<ZenreLioOrderDetailResponse> getOrderDetail() {
+        return generateDetailLiveData;
+    }
+
+    public MutableLiveData<ZenreLioOrderDetailResponse> getGeneratingDetail() {
+        return generatingDetailLiveData;
+    }
+
+    public MutableLiveData<Boolean> getSubmitOrderResult() {
+        return submitOrderResult;
+    }
+
+    public MutableLiveData<DownloadResult> getDownloadFinished() {
+        return downloadFinished;
+    }
+
+    public MutableLiveData<Boolean> getSceneChanged() {
+        return sceneChanged;
+    }
+
+    public MutableLiveData<Long> getVideoGenerateStarted() {
+        return videoGenerateStarted;
+    }
+
+    public MutableLiveData<Long> getVideoRegenerateStarted() {
+        return videoRegenerateStarted;
+    }
+
+    public MutableLiveData<Long> getImageGenerateStarted() {
+        return imageGenerateStarted;
+    }
+
+    public MutableLiveData<String> getTaskIdPending() {
+        return taskIdPending;
+    }
+
+    public MutableLiveData<ZenreLioStoryJson> getStoryJson() {
+        return storyJsonLiveData;
+    }
+
+    /** The order whose storyboard (story JSON) the screen reads, from the file saved for it. */
+    public void setOrderId(int orderId) {
+        filmOrderId = orderId;
+        loadStoryJson(orderId);
+    }
+
+    /** Reads the draft of edit editId (its ClipEditInfo JSON) off the main thread and posts it. */
+    public void loadClipEdit(long editId) {
+        new Thread(() -> {
+            List<CaptionOrder> orders = AppDatabase.getInstance().getHistoryDao().getById(editId);
+            if (orders == null || orders.isEmpty()) {
+                clipEditInfoLiveData.postValue(null);
+                return;
+            }
+            clipEditKey = MediaFilePaths.videoWorksJsonPath(orders.get(0));
+            String json = FileContentCache.getInstance().readWithCache(clipEditKey);
+            ClipEditInfo info = TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, ClipEditInfo.class);
+            if (info != null && info.getMivoViaOrderId() > 0) {
+                filmOrderId = info.getMivoViaOrderId();
+            }
+            clipEditInfoLiveData.postValue(info);
+        }).start();
+    }
+
+    /** Writes the open draft back; listener (may be null) hears true once it is saved. */
+    public void saveClipEdit(ResultCallback<Boolean> listener) {
+        ClipEditInfo info = CaptionEditStore.getInstance().getEditInfo();
+        if (info == null || TextUtils.isEmpty(clipEditKey)) {
+            return;
+        }
+        FileContentCache.getInstance().writeIfChanged(clipEditKey, new Gson().toJson(info));
+        if (listener != null) {
+            try {
+                listener.onSuccess(true);
+            } catch (JSONException e) {
+                LogUtils.error("ZenreLio", e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Reloads the film order. Without an order yet (no draft read), the task is still pending and
+     * the screen asks again; a failed request toasts and asks again the same way.
+     */
+    public void loadOrderWithError(long taskId) {
+        if (filmOrderId <= 0) {
+            taskIdPending.postValue(String.valueOf(taskId));
+            return;
+        }
+        captionApi.getOrderDetail(filmOrderId, new ResultCallback<ZenreLioOrderDetailResponse>() {
+            @Override
+            public void onSuccess(ZenreLioOrderDetailResponse data) {
+                generateDetail = data;
+                generateDetailLiveData.postValue(data);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                ToastUtils.getInstance().show(message);
+                taskIdPending.postValue(String.valueOf(taskId));
+            }
+        });
+    }
+
+    /** The scenes' images of the order, as the step's material items (one per scene). */
+    public List<MaterialItem> materials() {
+        return CaptionEditStore.getInstance().getMaterialItems();
+    }
+
+    /**
+     * Lays the order's scenes out as material items, keeping each scene's chosen picture and clip
+     * while they are still listed; a scene without a choice takes its newest picture and clip.
+     */
+    public void buildClipsFromScenes() {
+        ZenreLioOrderDetailResponse detail = generateDetail;
+        if (detail == null || detail.getSceneList() == null) {
+            return;
+        }
+        List<MaterialItem> items = materials();
+        List<ZenreLioOrderDetailResponse.SceneListBean> scenes = detail.getSceneList();
+        while (items.size() > scenes.size()) {
+            items.remove(items.size() - 1);
+        }
+        for (int i = 0; i < scenes.size(); i++) {
+            if (items.size() <= i) {
+                items.add(new MaterialItem());
+            }
+            MaterialItem item = items.get(i);
+            ZenreLioOrderDetailResponse.SceneListBean.ImageListBean image = findImage(scenes.get(i), item.getImageId());
+            if (image == null) {
+                image = newest(scenes.get(i).getImageList());
+            }
+            ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean video = null;
+            if (image != null) {
+                video = findVideo(image, item.getVideoId());
+                if (video == null) {
+                    video = newest(image.getVideoList());
+                }
+            }
+            item.setImageId(image == null ? 0 : image.getId());
+            item.setImageUrl(image == null || image.getGenState() != 20 ? null : image.getImageRemotePath());
+            item.setVideoId(video == null ? 0 : video.getId());
+            item.setVideoUrl(video == null || video.getGenState() != 20 ? null : video.getVideoRemotePath());
+            item.setClipImageUrl(video == null || video.getGenState() != 20 ? null : item.getImageUrl());
+            item.setType(generateStep == 0 ? (image == null ? 0 : image.getGenState()) : (video == null ? 0 : video.getGenState()));
+        }
+    }
+
+    private static <T> T newest(List<T> list) {
+        return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+    }
+
+    private static ZenreLioOrderDetailResponse.SceneListBean.ImageListBean findImage(ZenreLioOrderDetailResponse.SceneListBean scene, long id) {
+        if (scene.getImageList() != null) {
+            for (ZenreLioOrderDetailResponse.SceneListBean.ImageListBean image : scene.getImageList()) {
+                if (image.getId() == id) {
+                    return image;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean findVideo(ZenreLioOrderDetailResponse.SceneListBean.ImageListBean image, long id) {
+        if (image.getVideoList() != null) {
+            for (ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean video : image.getVideoList()) {
+                if (video.getId() == id) {
+                    return video;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The screen's state for the order: 4 while no scene has a picture yet; on the image step 1
+     * while every picture is being drawn, 2 while some are, 3 when all are done, -1 when all
+     * failed; on the clip step 5 while a clip is being made, else 6.
+     */
+    public int checkGenerationStatus(android.content.Context context, ZenreLioOrderDetailResponse detail, int step) {
+        generateStep = step;
+        generateDetail = detail;
+        buildClipsFromScenes();
+        List<MaterialItem> items = materials();
+        if (detail == null || items.isEmpty()) {
+            return 4;
+        }
+        int working = 0;
+        int failed = 0;
+        for (MaterialItem item : items) {
+            if (step == 0 && item.getImageId() == 0) {
+                return 4;
+            }
+            if (item.getType() > 0 && item.getType() < 20) {
+                working++;
+            } else if (item.getType() > 20) {
+                failed++;
+            }
+        }
+        if (step != 0) {
+            return working > 0 ? 5 : 6;
+        }
+        if (failed == items.size()) {
+            return -1;
+        }
+        if (working == items.size()) {
+            return 1;
+        }
+        return working > 0 ? 2 : 3;
+    }
+
+    /** Puts each scene's chosen clip on the draft's video track, in scene order. */
+    public void fillTimeline(ZenreLioOrderDetailResponse detail) {
+        ClipEditInfo info = CaptionEditStore.getInstance().getEditInfo();
+        if (info == null || info.getVideo() == null) {
+            return;
+        }
+        if (info.getVideo().getTracks() == null || info.getVideo().getTracks().isEmpty()) {
+            List<ClipInfo> tracks = new ArrayList<>();
+            tracks.add(new ClipInfo(new ArrayList<>()));
+            info.getVideo().setTracks(tracks);
+        }
+        List<ClipItemInfo> clips = info.getVideo().getTracks().get(0).getTracks();
+        List<MaterialItem> items = materials();
+        while (clips.size() > items.size()) {
+            clips.remove(clips.size() - 1);
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (clips.size() <= i) {
+                clips.add(new ClipItemInfo());
+            }
+            MaterialItem item = items.get(i);
+            ClipItemInfo clip = clips.get(i);
+            clip.setResourceId(item.getVideoId());
+            clip.setDownloadUrl(item.getVideoUrl());
+            clip.setThumbPath(item.getImageUrl());
+            clip.setGenerateState(generateStep == 0 ? 0 : item.getType());
+            if (detail != null && detail.getSceneList() != null && i < detail.getSceneList().size()) {
+                clip.setDescribe(detail.getSceneList().get(i).getSceneContent());
+            }
+        }
+    }
+
+    /** Refreshes the scenes from a detail reported while generating. */
+    public void refreshGeneratingItems(ZenreLioOrderDetailResponse detail) {
+        if (detail != null) {
+            generateDetail = detail;
+        }
+        buildClipsFromScenes();
+    }
+
+    /** Marks scene index as being drawn (type 0, picture id) or made into a clip (type 1, clip id). */
+    public void markSceneRegenerating(int index, Long id, int type) {
+        List<MaterialItem> items = materials();
+        if (index < 0 || index >= items.size()) {
+            return;
+        }
+        if (type == 0) {
+            items.get(index).setImageId(id == null ? 0 : id);
+        } else {
+            items.get(index).setVideoId(id == null ? 0 : id);
+        }
+        items.get(index).setType(10);
+    }
+
+    /** Back on the image step: every scene shows its chosen picture, ready. */
+    public void markAllReady() {
+        generateStep = 0;
+        for (MaterialItem item : materials()) {
+            item.setType(item.getImageId() == 0 ? 0 : 20);
+        }
+        sceneChanged.postValue(true);
+    }
+
+    /** On to the clip step: each scene shows the state of its chosen picture's clip. */
+    public void syncSelectionState(ZenreLioOrderDetailResponse detail) {
+        generateStep = 1;
+        if (detail != null) {
+            generateDetail = detail;
+        }
+        buildClipsFromScenes();
+    }
+
+    public String getSceneErrorMessage(ZenreLioOrderDetailResponse detail, int index, int step) {
+        return AppContextHolder.getContext().getString(step == 0 ? R.string.tip_film_expand_error : R.string.tip_material_add_error);
+    }
+
+    /** {0, 0} when every scene has a ready picture; else {1, scene} without one, {2, scene} still drawn. */
+    public int[] findFirstVideoSelection() {
+        List<MaterialItem> items = materials();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getImageId() == 0 || items.get(i).getType() > 20) {
+                return new int[] {1, i};
+            }
+            if (items.get(i).getType() != 20) {
+                return new int[] {2, i};
+            }
+        }
+        return new int[] {0, 0};
+    }
+
+    /** {0, 0} when every scene has a ready clip; else {1, scene} without one, {2, scene} still made. */
+    public int[] findFirstPlayableSelection() {
+        List<MaterialItem> items = materials();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getVideoId() == 0 || items.get(i).getType() > 20) {
+                return new int[] {1, i};
+            }
+            if (items.get(i).getType() != 20) {
+                return new int[] {2, i};
+            }
+        }
+        return new int[] {0, 0};
+    }
+
+    public boolean isAllVideoIdsEmpty() {
+        for (MaterialItem item : materials()) {
+            if (item.getVideoId() != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The first scene being drawn or made into a clip, or -1. */
+    public int findGeneratingIndex() {
+        List<MaterialItem> items = materials();
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getType() > 0 && items.get(i).getType() < 20) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int countReadyImages(ZenreLioOrderDetailResponse detail) {
+        int n = 0;
+        for (MaterialItem item : materials()) {
+            n += item.getImageUrl() != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    public int countReadyVideos(ZenreLioOrderDetailResponse detail) {
+        int n = 0;
+        for (MaterialItem item : materials()) {
+            n += item.getVideoUrl() != null ? 1 : 0;
+        }
+        return n;
+    }
+
+    public String ratioToLabel(int aspectRatio) {
+        return aspectRatio == 5 ? "16:9" : aspectRatio == 3 ? "1:1" : "9:16";
+    }
+
+    /** The chosen pictures of all scenes. */
+    public List<Long> getSelectedImageIds() {
+        List<Long> ids = new ArrayList<>();
+        for (MaterialItem item : materials()) {
+            if (item.getImageId() != 0) {
+                ids.add(item.getImageId());
+            }
+        }
+        return ids;
+    }
+
+    /** The chosen, ready pictures of the scenes that have no clip yet. */
+    public List<Long> listPendingImageIds() {
+        List<Long> ids = new ArrayList<>();
+        for (MaterialItem item : materials()) {
+            if (item.getImageId() != 0 && item.getVideoId() == 0 && item.getImageUrl() != null) {
+                ids.add(item.getImageId());
+            }
+        }
+        return ids;
+    }
+
+    /** One clip request per picture id, prompted with its scene's text. */
+    public List<ImageRequestBean> buildImageRequests(ZenreLioOrderDetailResponse detail, List<Long> ids) {
+        List<ImageRequestBean> out = new ArrayList<>();
+        List<MaterialItem> items = materials();
+        for (int i = 0; i < items.size(); i++) {
+            if (ids.contains(items.get(i).getImageId())) {
+                String prompt = detail != null && detail.getSceneList() != null && i < detail.getSceneList().size()
+                        ? detail.getSceneList().get(i).getSceneContent() : "";
+                out.add(new ImageRequestBean(items.get(i).getImageId(), prompt));
+            }
+        }
+        return out;
+    }
+
+    /** Makes a clip from each of the pictures ids (see batchGenerate). */
+    public void batchRedo(List<Long> ids, long orderId, long taskId) {
+        batchGenerate(buildImageRequests(generateDetail, ids), orderId, taskId);
+    }
+
+    /** Asks for the clips of requests at once; the order is reloaded and the credits refreshed. */
+    public void batchGenerate(List<ImageRequestBean> requests, long orderId, long taskId) {
+        try {
+            captionApi.generateBatchVideos(requests, orderId, new ResultCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean data) {
+                    captionApi.getProUserInfo(null);
+                    loadOrderWithError(taskId);
+                }
+
+                @Override
+                public void onMessage(String message) {
+                    ToastUtils.getInstance().show(message);
+                }
+            });
+        } catch (JSONException e) {
+            ToastUtils.getInstance().show(e.getMessage());
+        }
+    }
+
+    /** Moves the order on a step (pictures to clips); the result goes to getSubmitOrderResult. */
+    public void submitOrder(long orderId) {
+        captionApi.refreshOrder(orderId, new ResultCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse data) {
+                captionApi.getProUserInfo(null);
+                submitOrderResult.postValue(true);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                ToastUtils.getInstance().show(message);
+                submitOrderResult.postValue(false);
+            }
+        });
+    }
+
+    /** Draws the scene's picture again from text; the new picture's id goes to getImageGenerateStarted. */
+    public void recreateImage(long orderId, long sceneId, String text) {
+        captionApi.recreateSceneImage(orderId, sceneId, text, new ResultCallback<ZenreLioImageRecreateResponse>() {
+            @Override
+            public void onSuccess(ZenreLioImageRecreateResponse data) {
+                captionApi.getProUserInfo(null);
+                imageGenerateStarted.postValue(data.getImageId());
+            }
+
+            @Override
+            public void onMessage(String message) {
+                ToastUtils.getInstance().show(message);
+            }
+        });
+    }
+
+    /** Redraws picture imageId by the edit prompt; the new picture's id goes to getImageGenerateStarted. */
+    public void editImage(long imageId, String prompt) {
+        captionApi.editImage(imageId, prompt, new ResultCallback<ZenreLioEditImageResponse>() {
+            @Override
+            public void onSuccess(ZenreLioEditImageResponse data) {
+                captionApi.getProUserInfo(null);
+                imageGenerateStarted.postValue(data.getImageId());
+            }
+
+            @Override
+            public void onMessage(String message) {
+                ToastUtils.getInstance().show(message);
+            }
+        });
+    }
+
+    /**
+     * Makes a clip of picture imageId; the clip's id goes to getVideoGenerateStarted for a scene's
+     * first clip, else to getVideoRegenerateStarted.
+     */
+    public void recreateVideo(long imageId, long orderId, String text, long taskId) {
+        boolean first = true;
+        for (MaterialItem item : materials()) {
+            if (item.getImageId() == imageId && item.getVideoId() != 0) {
+                first = false;
+            }
+        }
+        final boolean firstClip = first;
+        captionApi.recreateVideoFromImage(imageId, orderId, text, new ResultCallback<ZenreLioVideoRecreateResponse>() {
+            @Override
+            public void onSuccess(ZenreLioVideoRecreateResponse data) {
+                captionApi.getProUserInfo(null);
+                (firstClip ? videoGenerateStarted : videoRegenerateStarted).postValue(data.getVideoId());
+            }
+
+            @Override
+            public void onMessage(String message) {
+                ToastUtils.getInstance().show(message);
+            }
+        });
+    }
+
+    /** What the prompt dialog edits for scene index on step (mode 0 picture, 1 first clip, 2 new clip). */
+    public SceneData buildSceneRequest(ZenreLioOrderDetailResponse detail, int index, int step) {
+        SceneData data = new SceneData();
+        List<MaterialItem> items = materials();
+        if (detail == null || detail.getSceneList() == null || index >= detail.getSceneList().size()) {
+            return data;
+        }
+        ZenreLioOrderDetailResponse.SceneListBean scene = detail.getSceneList().get(index);
+        data.sceneId = scene.getId();
+        data.content = scene.getSceneContent();
+        data.roleText = scene.getSceneContent();
+        if (index < items.size()) {
+            MaterialItem item = items.get(index);
+            data.mode = step == 0 ? 0 : (item.getVideoId() == 0 ? 1 : 2);
+            data.coverUrl = item.getImageUrl();
+            data.status = item.getType();
+            data.roleId = item.getImageId();
+        }
+        return data;
+    }
+
+    /** Saves a scene picture on the device; the file goes to getDownloadFinished. */
+    public void downloadResource(android.content.Context context, SourceType type, long id, int index, String url) {
+        String path = type == SourceType.TYPE_VIDEO ? CacheFilePaths.getSceneVideoPathByUrl(url, false)
+                : CacheFilePaths.getSceneImagePathByUrl(url, false);
+        new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                LogUtils.error("ZenreLio", "download failed: " + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful() || body == null) {
+                        return;
+                    }
+                    File file = new File(path);
+                    file.getParentFile().mkdirs();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        out.write(body.bytes());
+                    }
+                    downloadFinished.postValue(new DownloadResult(index, id, path));
+                }
+            }
+        });
+    }
+
+    /** A saved picture takes the place of its URL on the scene that still shows it. */
+    public void applyDownloadResult(DownloadResult result) {
+        List<MaterialItem> items = materials();
+        if (result != null && result.index >= 0 && result.index < items.size() && items.get(result.index).getImageId() == result.id) {
+            items.get(result.index).setImageUrl(result.path);
+        }
+    }
+
+    /** Chooses picture item for scene index; true when the scene changed. */
+    public boolean applyImageToScene(ZenreLioOrderDetailResponse detail, ImageItem item, int index) {
+        List<MaterialItem> items = materials();
+        if (item == null || index < 0 || index >= items.size() || items.get(index).getImageId() == item.getId()) {
+            return false;
+        }
+        MaterialItem material = items.get(index);
+        material.setImageId(item.getId());
+        material.setImageUrl(item.getImageUrl());
+        material.setVideoId(0);
+        material.setVideoUrl(null);
+        material.setClipImageUrl(null);
+        material.setType(item.getType());
+        return true;
+    }
+
+    /** Chooses clip video (made from picture imageId) for scene index. */
+    public void applyGeneratedImage(ZenreLioOrderDetailResponse detail, ZenreLioOrderDetailResponse.SceneListBean.ImageListBean.VideoListBean video, long imageId, int index) {
+        List<MaterialItem> items = materials();
+        if (video == null || index < 0 || index >= items.size()) {
+            return;
+        }
+        MaterialItem material = items.get(index);
+        material.setVideoId(video.getId());
+        material.setVideoUrl(video.getGenState() == 20 ? video.getVideoRemotePath() : null);
+        if (material.getImageId() != imageId && detail != null && detail.getSceneList() != null && index < detail.getSceneList().size()) {
+            ZenreLioOrderDetailResponse.SceneListBean.ImageListBean image = findImage(detail.getSceneList().get(index), imageId);
+            material.setImageId(imageId);
+            material.setImageUrl(image == null ? null : image.getImageRemotePath());
+        }
+        material.setClipImageUrl(material.getVideoUrl() == null ? null : material.getImageUrl());
+        material.setType(video.getGenState());
+        sceneChanged.postValue(true);
     }
 
 }

@@ -43,6 +43,8 @@ final class AiWorks {
             chargeVideo(a, videoCost(rq, a, o, rq.num("styleId", 0)));
             rq.json.entrySet().forEach(e -> o.params.add(e.getKey(), e.getValue()));
             o.paidAt = System.currentTimeMillis();
+            // the voice, music, pictures and timed script follow (AiVideoEndpoints.orderInfo)
+            o.params.addProperty("videoAskedAt", o.paidAt);
             o.orderState = 1;
             return "ok";
         });
@@ -65,25 +67,33 @@ final class AiWorks {
             }
             return true;
         });
-        on("POST", "ai-generate-video/get-scene-image-info", rq -> scene(rq, store().order(rq.lng("orderId", 0), rq.account()),
-                (int) (rq.lng("sceneImageId", 0) % 100)));
+        // the editor's scene calls (state 20 ready, lower still making): see AiVideoEndpoints
+        on("POST", "ai-generate-video/get-scene-image-info", rq -> {
+            long id = rq.lng("sceneImageId", 0);
+            return AiVideoEndpoints.sceneImage(rq, orderOfScene(id), (int) (id % 100));
+        });
         on("GET", "ai-generate-video/scene-image-re-gen-history", rq -> {
             long id = rq.lng("sceneImageId", 0);
             Order o = orderOfScene(id);
             return m("historyList", List.of(scene(rq, o, (int) (id % 100))));
         });
         on("POST", "ai-generate-video/recreate-scene-image", rq -> {
-            orderOfScene(rq.lng("sceneImageId", 0));
+            long id = rq.lng("sceneId", rq.lng("sceneImageId", 0));
+            AiVideoEndpoints.remakeImage(orderOfScene(id), (int) (id % 100), rq.str("imageDescription"));
             return true;
         });
         on("GET", "ai-generate-video/list-scene-video", rq -> {
             long id = rq.lng("sceneImageId", 0);
             return m("historyList", List.of(sceneVideo(rq, orderOfScene(id), (int) (id % 100))));
         });
-        on("POST", "ai-generate-video/recreate-scene-video", rq -> m("sceneVideoId", rq.lng("sceneImageId", 0)));
+        on("POST", "ai-generate-video/recreate-scene-video", rq -> {
+            long id = rq.lng("sceneImageId", 0);
+            AiVideoEndpoints.remakeClip(orderOfScene(id), (int) (id % 100), rq.str("videoDescription"));
+            return m("sceneVideoId", id);
+        });
         on("GET", "ai-generate-video/get-scene-video-info", rq -> {
             long id = rq.lng("sceneVideoId", 0);
-            return m("sceneVideoInfo", sceneVideo(rq, orderOfScene(id), (int) (id % 100)));
+            return m("sceneVideoInfo", AiVideoEndpoints.sceneClip(rq, orderOfScene(id), (int) (id % 100)));
         });
         on("GET", "ai-generate-video/list-all-scene-image-and-video", rq -> {
             Order o = store().order(rq.lng("orderId", 0), rq.account());
@@ -298,7 +308,7 @@ final class AiWorks {
         return null;
     }
 
-    private static boolean done(Order o) {
+    static boolean done(Order o) {
         return System.currentTimeMillis() - o.paidAt >= store().workDelayMs;
     }
 
@@ -319,7 +329,7 @@ final class AiWorks {
         return out;
     }
 
-    private static Order orderOfScene(long sceneId) {
+    static Order orderOfScene(long sceneId) {
         Order o = store().orders.get(sceneId / 100);
         if (o == null) {
             throw new Fail(80004, "no such scene: " + sceneId);
@@ -327,16 +337,16 @@ final class AiWorks {
         return o;
     }
 
-    private static int[] size(Order o) {
+    static int[] size(Order o) {
         int ratio = o.params.has("aspectRatio") ? o.params.get("aspectRatio").getAsInt() : 1;
         return ratio == 5 ? new int[] {640, 360} : ratio == 3 ? new int[] {480, 480} : new int[] {360, 640};
     }
 
-    private static String colour(Order o, int i) {
+    static String colour(Order o, int i) {
         return String.format("%06x", (o.refText + i).hashCode() & 0xffffff);
     }
 
-    private static long sceneMs(Order o) {
+    static long sceneMs(Order o) {
         long total = o.msDuration > 0 ? o.msDuration : 5000L * sentences(o).size();
         return Math.max(1000, total / sentences(o).size());
     }
@@ -386,6 +396,9 @@ final class AiWorks {
         int state = done ? 2 : 1;
         // The app's script states: 20 ready, 21 failed, anything lower still writing.
         boolean storyDone = System.currentTimeMillis() - o.createdAt >= store().workDelayMs;
+        if ("ai-video".equals(o.kind)) {
+            return AiVideoEndpoints.orderInfo(rq, o, storyDone);
+        }
         return m("aiGenerateVideoOrderResponse", m("aiGenerateVideoId", o.id, "storyGenerateState", storyDone ? 20 : 10,
                 "idea", o.params.has("idea") ? o.params.get("idea").getAsString() : o.refText,
                 "aiStoryScriptRemotePath", storyDone ? rq.base() + "/files/ai-video/" + o.id + "/script.json" : null,

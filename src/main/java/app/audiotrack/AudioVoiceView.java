@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -38,14 +38,14 @@ public class AudioVoiceView extends ConstraintLayout {
 
     public AudioVoiceView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(AppResourceIds.LayoutIds.audioVoiceLayout, this);
-        seekBar = findViewById(AppResourceIds.ViewIds.voiceSeekBar);
+        LayoutInflater.from(context).inflate(R.layout.audiovoicelayout, this);
+        seekBar = findViewById(R.id.voiceSeekBar);
         // Posted so that layout direction is read after the view has been laid out.
         seekBar.post(this::applyLayoutDirection);
         seekBar.setIndicatorTextDecimalFormat("0");
-        seekBar.setOnRangeChangedListener(new F6.b_2() {
+        seekBar.setOnRangeChangedListener(new com.jaygoo.widget.OnRangeChangedListener() {
             @Override
-            public void b(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
+            public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 LogUtils.d(tag, "onRangeChanged=" + leftValue + "  " + rightValue);
                 // Only the left thumb is read, and the fraction is truncated, e.g. 57.9 becomes
                 // 57.
@@ -56,7 +56,7 @@ public class AudioVoiceView extends ConstraintLayout {
             }
 
             @Override
-            public void c(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 LogUtils.d(tag, "onStartTrackingTouch");
                 if (voiceListener != null) {
                     voiceListener.onTrackingStart();
@@ -64,7 +64,7 @@ public class AudioVoiceView extends ConstraintLayout {
             }
 
             @Override
-            public void a(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 LogUtils.d(tag, "onStopTrackingTouch");
                 if (voiceListener != null) {
                     // Receives the voice value at release, together with the location and
@@ -73,7 +73,7 @@ public class AudioVoiceView extends ConstraintLayout {
                 }
             }
         });
-        findViewById(AppResourceIds.ViewIds.voiceActionButton).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.voiceActionButton).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (voiceListener != null) {
@@ -82,7 +82,7 @@ public class AudioVoiceView extends ConstraintLayout {
             }
         });
         // The action button and the surrounding area trigger the same callback.
-        findViewById(AppResourceIds.ViewIds.voiceActionArea).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.voiceActionArea).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (voiceListener != null) {

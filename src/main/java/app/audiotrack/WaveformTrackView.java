@@ -1,5 +1,7 @@
 package app.audiotrack;
 
+import app.events.EventPoster;
+
 import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -166,12 +168,12 @@ public class WaveformTrackView extends ViewGroup {
             selectedIndex = -1;
             requestLayout();
             // 取消选中
-            EventBus.getDefault().post(16);
+            EventPoster.getInstance().post(16);
         } else {
             selectedIndex = index;
             requestLayout();
             // 选中片段
-            EventBus.getDefault().post(15);
+            EventPoster.getInstance().post(15);
             //根据点击的view在当前滚动的位置，判断是否需要滚动
             if (selectedIndex != -1){
                 View child = waveViews.get(selectedIndex);

@@ -7,6 +7,7 @@ import ai.ixtero.caption.edit.widget.EditTitleBarView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,7 +23,7 @@ public final class EditStepBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final SwitchPlanDialog container;
+    public final EditContentBinding container;
 
     @NonNull
     public final ConstraintLayout editRoot;
@@ -33,14 +34,47 @@ public final class EditStepBinding implements ViewBinding {
     @NonNull
     public final EditTitleBarView titleBar;
 
-    public EditStepBinding(@NonNull ConstraintLayout rootView, @NonNull SwitchPlanDialog container,
+    // The editor's code reads the same views under these names too.
+    @NonNull
+    public final EditContentBinding content;
+    @NonNull
+    public final EditContentBinding editLayout;
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final StepIndicatorView stepView;
+    @NonNull
+    public final EditTitleBarView topBar;
+    @NonNull
+    public final FrameLayout topLayout;
+    @NonNull
+    public final FrameLayout titleLayout;
+    @NonNull
+    public final FrameLayout headerView;
+    @NonNull
+    public final FrameLayout tabBar;
+    @NonNull
+    public final FrameLayout bottomBar;
+
+    public EditStepBinding(@NonNull ConstraintLayout rootView, @NonNull EditContentBinding container,
             @NonNull ConstraintLayout editRoot, @NonNull StepIndicatorView stepIndicatorView,
-            @NonNull EditTitleBarView titleBarView) {
+            @NonNull EditTitleBarView titleBarView, @NonNull FrameLayout topLayout,
+            @NonNull FrameLayout bottomBar) {
         this.root = rootView;
         this.container = container;
         this.editRoot = editRoot;
         this.stepIndicator = stepIndicatorView;
         this.titleBar = titleBarView;
+        this.content = container;
+        this.editLayout = container;
+        this.rootLayout = rootView;
+        this.stepView = stepIndicatorView;
+        this.topBar = titleBarView;
+        this.topLayout = topLayout;
+        this.titleLayout = topLayout;
+        this.headerView = topLayout;
+        this.tabBar = topLayout;
+        this.bottomBar = bottomBar;
     }
 
     @Override
@@ -78,10 +112,10 @@ public final class EditStepBinding implements ViewBinding {
             if (container == null) {
                 break missingId;
             }
-            // The container child is handed to SwitchPlanDialog.bind before the other lookups run.
+            // The container child is handed to EditContentBinding.bind before the other lookups run.
             // Anything that call throws therefore surfaces ahead of a missing step_indicator or
             // title_bar.
-            SwitchPlanDialog binding_container = SwitchPlanDialog.bind(container);
+            EditContentBinding binding_container = EditContentBinding.bind(container);
 
             // Uses the root itself rather than a child lookup. A root that is not a
             // ConstraintLayout throws ClassCastException here.
@@ -99,8 +133,20 @@ public final class EditStepBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.top_layout;
+            FrameLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+            if (topLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.bottom_bar;
+            FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
+            if (bottomBar == null) {
+                break missingId;
+            }
+
             return new EditStepBinding((ConstraintLayout) rootView, binding_container, editRoot,
-                    stepIndicator, titleBar);
+                    stepIndicator, titleBar, topLayout, bottomBar);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

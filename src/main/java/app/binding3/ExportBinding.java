@@ -1,6 +1,6 @@
 package app.binding3;
 
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +89,7 @@ public final class ExportBinding implements androidx.viewbinding.ViewBinding {
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps parent for LayoutParams only. A true attachToParent needs a non-null
     // parent for the addView below.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.export, parent, false);
+    View root = inflater.inflate(R.layout.export, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -103,31 +103,31 @@ public final class ExportBinding implements androidx.viewbinding.ViewBinding {
     // The order here sets which id the error names. toolBar and tvBack are checked only after the
     // root cast.
     missingId: {
-      id = AppResourceIds.ViewIds.export;
+      id = R.id.export;
       androidx.appcompat.widget.AppCompatButton export = ViewBindings.findChildViewById(rootView, id);
       if (export == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.gl1;
+      id = R.id.gl1;
       View gl1 = ViewBindings.findChildViewById(rootView, id);
       if (gl1 == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.ivExportSubtitle;
+      id = R.id.ivExportSubtitle;
       android.widget.ImageView ivExportSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (ivExportSubtitle == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.ivHelp;
+      id = R.id.ivHelp;
       android.widget.ImageView ivHelp = ViewBindings.findChildViewById(rootView, id);
       if (ivHelp == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.proContainer;
+      id = R.id.proContainer;
       android.widget.FrameLayout proContainer = ViewBindings.findChildViewById(rootView, id);
       if (proContainer == null) {
         break missingId;
@@ -138,13 +138,13 @@ public final class ExportBinding implements androidx.viewbinding.ViewBinding {
       // toolBar or tvBack are checked.
       androidx.constraintlayout.widget.ConstraintLayout rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
 
-      id = AppResourceIds.ViewIds.toolBar;
+      id = R.id.toolBar;
       ai.ixtero.caption.comm.widget.WidgetNormalTitleView toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.tvBack;
+      id = R.id.tvBack;
       android.widget.TextView tvBack = ViewBindings.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;

@@ -21,13 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import analytics.Analytics;
 import cn.norvofen.caption.R;
 
-import l5.c;
-import l5.f_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.util.Map;
 import java.util.Objects;
 
@@ -99,7 +100,7 @@ public class ContentReportDialog extends Dialog {
 
         // A tap toggles that position in selectedTags. The lambda's first parameter is also called
         // adapter, so the field needs this.adapter.
-        adapter.Q1((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             if (selectedTags.contains(position)) {
                 selectedTags.remove(position);
             } else {
@@ -163,7 +164,7 @@ public class ContentReportDialog extends Dialog {
         Analytics.getInstance().track("report_inappropriate_content", params);
     }
 
-    public static class ReportTagAdapter extends c<String, f_2> {
+    public static class ReportTagAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         public HashSet<Integer> selected = new HashSet<>();
 
@@ -172,9 +173,9 @@ public class ContentReportDialog extends Dialog {
         }
 
         @Override
-        public void O(@NonNull f_2 helper, String item) {
-            helper.W(R.id.content, item);
-            helper.a0(R.id.selectView, selected.contains(helper.getAdapterPosition()));
+        public void convert(@NonNull BaseViewHolder helper, String item) {
+            helper.setText(R.id.content, item);
+            helper.setVisible(R.id.selectView, selected.contains(helper.getAdapterPosition()));
         }
 
         /**

@@ -88,6 +88,14 @@ public class GetProDialog extends Dialog {
         this.getProListener = listener;
     }
 
+    public void setDialogTitle(String title) {
+        titleText.setText(title);
+    }
+
+    public void setDescribe(String describe) {
+        descriptionText.setText(describe);
+    }
+
     /**
      * 0 selects the primary title, icon and a bold description. Every other value selects the
      * secondary set with normal weight.

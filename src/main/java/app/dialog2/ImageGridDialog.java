@@ -171,7 +171,7 @@ public class ImageGridDialog extends Dialog {
                     helper.setVisible(R.id.iv_cover, true);
                     helper.setVisible(R.id.layout_loading, false);
                     helper.setVisible(R.id.view_add, false);
-                    Glide.with(this.H).load(item.getImageRemotePath()).into((ImageView) helper.getView(R.id.iv_cover));
+                    Glide.with(getContext()).load(item.getImageRemotePath()).into((ImageView) helper.getView(R.id.iv_cover));
                 } else {
                     helper.setVisible(R.id.view_pending, false);
                     helper.setVisible(R.id.iv_cover, false);

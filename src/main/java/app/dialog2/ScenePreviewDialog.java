@@ -461,7 +461,7 @@ public class ScenePreviewDialog extends Dialog {
                     helper.setVisible(R.id.iv_cover, true);
                     helper.setVisible(R.id.iv_play_icon, true);
                     helper.setVisible(R.id.view_empty, false);
-                    Glide.with(this.H).load(item.getVideoRemotePath()).into((ImageView) helper.getView(R.id.iv_cover));
+                    Glide.with(getContext()).load(item.getVideoRemotePath()).into((ImageView) helper.getView(R.id.iv_cover));
                 } else {
                     helper.setVisible(R.id.view_pending, false);
                     helper.setVisible(R.id.view_loading, true);
@@ -470,12 +470,12 @@ public class ScenePreviewDialog extends Dialog {
 
                     // For states other than 20 and 21, the cover comes from CaptionEditStore's
                     // material list at the same position. With no entry there, no cover is shown.
-                    List<MaterialItem> materialItems = CaptionEditStore.getInstance().getMaterialList();
+                    List<MaterialItem> materialItems = CaptionEditStore.getInstance().getMaterialItems();
                     int position = helper.getPosition();
                     if (materialItems != null && position < materialItems.size()) {
                         MaterialItem materialItem = materialItems.get(position);
                         helper.setVisible(R.id.iv_cover, true);
-                        Glide.with(this.H).load(materialItem.getCover()).into((ImageView) helper.getView(R.id.iv_cover));
+                        Glide.with(getContext()).load(materialItem.getCover()).into((ImageView) helper.getView(R.id.iv_cover));
                     } else {
                         helper.setVisible(R.id.iv_cover, false);
                     }

@@ -71,7 +71,7 @@ public class SelectCountDialog extends Dialog {
         // Total is clip count times the per-video price, e.g. 3 clips × 10 = 30. Call this before
         // show; otherwise the callbacks get 0 or a stale total. Config params must be non-null
         // here.
-        int size = CaptionEditStore.getInstance().getClips().size();
+        int size = CaptionEditStore.getInstance().getMaterialItems().size();
         int zenreLioOneVideoCreditsNeedPay = ConfigParamsManager.getInstance().getConfigParams().getZenreLioOneVideoCreditsNeedPay();
         selectedCount = size * zenreLioOneVideoCreditsNeedPay;
         countText.setText(String.valueOf(selectedCount));

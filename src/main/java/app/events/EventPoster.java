@@ -74,6 +74,15 @@ public class EventPoster {
         postEvent(type);
     }
 
+    /** The editor's callers post a type with an int or a flag under this name. */
+    public void post(int type, int data) {
+        postIntEvent(type, data);
+    }
+
+    public void post(int type, boolean bool) {
+        postBooleanEvent(type, bool);
+    }
+
     public void post(BaseEvent event) {
         EventBus.getDefault().post(event);
     }

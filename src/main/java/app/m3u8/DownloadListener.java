@@ -25,6 +25,7 @@ public interface DownloadListener extends DownloadCallback {
 
     default void onProgress(int progress) {}
     default void onFailure(String msg) {}
+    default void onCancel() {}
     default void onFinish() {}
     default void onSuccess(String msg) {}
     default void onDownloadPath(String path) {}

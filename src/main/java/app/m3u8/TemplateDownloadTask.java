@@ -25,9 +25,9 @@ public class TemplateDownloadTask extends AsyncTask<String, String, Boolean> {
     }
     @Override
     public Boolean doInBackground(String... voids) {
-        File file    = EffectManager.getTemplateFile(templatePackage);
+        File file    = EffectManager.downloadPackage(templatePackage);
         if (file != null && file.exists()) {
-            boolean b = EffectManager.verifyTemplate(file.getAbsolutePath(), buildSignature(templatePackage.getId()));
+            boolean b = EffectManager.unzipTemplate(file.getAbsolutePath(), buildSignature(templatePackage.getId()));
             if (b) {
                 return true;
             }
@@ -41,8 +41,8 @@ public class TemplateDownloadTask extends AsyncTask<String, String, Boolean> {
      */
     public final String buildSignature(long id) {
         String idSrc = id + salt;
-        String sign1 = Md5Utils.hash(idSrc);
-        String sign2 = Md5Utils.hash(sign1 + salt);
+        String sign1 = Md5Utils.md5(idSrc);
+        String sign2 = Md5Utils.md5(sign1 + salt);
         return sign2;
     }
 

@@ -1,5 +1,7 @@
 package app.main;
 
+import ai.ixtero.caption.base.utils.DensityUtils;
+
 /**
  * Constants of the app that its request parameters carry: the distribution channel (the app is
  * published through Google Play).
@@ -11,4 +13,10 @@ public class AppConstants {
 
     /** Channel name sent as "j" in the request info. */
     public static final String CHANNEL_NAME = "google";
+
+    /** Border left around a caption on the preview and in its pictures, in px. */
+    public static final int MARGIN_TINY = DensityUtils.dp2px(4);
+
+    /** Width of one second of a clip on the editor's timeline, in px (as the editPixelPerSecond dimen). */
+    public static final int TOOLBAR_HEIGHT = DensityUtils.dp2px(16);
 }

@@ -6,7 +6,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastHelper;
 import ai.ixtero.caption.comm.data.CommResponse;
 import ai.ixtero.caption.comm.download.DownloadService;
-import ai.ixtero.caption.comm.effect.common.EffectUtils;
+import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import ai.ixtero.caption.comm.enums.SourceType;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.EffectManager;
@@ -39,8 +39,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import analytics.Analytics;
 import base.BaseViewModel;
-import app.download.DownloadCallback;
-import app.download.EffectDownloadTask;
+import app.m3u8.DownloadListener;
+import app.m3u8.TemplateDownloadTask;
 import app.net.JsonCallback;
 
 import com.google.gson.Gson;
@@ -169,19 +169,19 @@ public class MivoViaViewModel extends BaseViewModel {
      * handler is swallowed, and nothing is posted.
      */
     public void downloadEffectFonts(Context context, EffectResponse.EffectItem item, boolean isCurrent,int languageId) {
-        new EffectDownloadTask(item, new DownloadCallback() {
+        new TemplateDownloadTask(item, new DownloadListener() {
             @Override
             public void onSuccess(String path) {
-                DownloadCallback.super.onSuccess(path);
+                DownloadListener.super.onSuccess(path);
                 try {
-                    DownloadCallback.super.onSuccess(path);
+                    DownloadListener.super.onSuccess(path);
                     EffectWholeConfig config = EffectManager.getInstance().loadWholeConfig(item.getId());
                     if (config == null) {
                         return;
                     }
                     //设置特效
                     if (isCurrent) {
-                        EffectUtils.applyEffect(context, EffectManager.getInstance().getConfigItem(item.getId()));
+                        CaptionEffectUtils.updateEffectConfig(context, EffectManager.getInstance().getConfigItem(item.getId()));
                     }
                     //下载字体
                     List<FontBean.EffectFontConfig> fontConfigList = config.getFontConfigList();
@@ -237,16 +237,16 @@ public class MivoViaViewModel extends BaseViewModel {
         if (!file.exists() && !file1.exists()) {
             String filePath = path;
             LogUtils.logVerbose("downloadResource", "want download source type id = " + id);
-            DownloadService.download(remotePath, filePath, new DownloadCallback() {
+            DownloadService.download(remotePath, filePath, new DownloadListener() {
 
                 @Override
                 public void onStart(String path) {
-                    DownloadCallback.super.onStart(path);
+                    DownloadListener.super.onStart(path);
                 }
 
                 @Override
                 public void onSuccess(String path) {
-                    DownloadCallback.super.onSuccess(path);
+                    DownloadListener.super.onSuccess(path);
                     new File(path).renameTo(new File(finalPath));
                     downloadResultData.setValue((int) id);
                     LogUtils.logVerbose("downloadResource", "download success finish id = " + id);
@@ -254,12 +254,12 @@ public class MivoViaViewModel extends BaseViewModel {
 
                 @Override
                 public void onCancel() {
-                    DownloadCallback.super.onCancel();
+                    DownloadListener.super.onCancel();
                 }
 
                 @Override
                 public void onFailure(String mag) {
-                    DownloadCallback.super.onFailure(mag);
+                    DownloadListener.super.onFailure(mag);
                     downloadResultData.setValue(-1);
                     LogUtils.logVerbose("downloadResource", "download failed id = " + id);
                 }
@@ -305,16 +305,16 @@ public class MivoViaViewModel extends BaseViewModel {
 
         String filePath = path;
 
-        DownloadService.download(remotePath, filePath, new DownloadCallback() {
+        DownloadService.download(remotePath, filePath, new DownloadListener() {
 
             @Override
             public void onStart(String path) {
-                DownloadCallback.super.onStart(path);
+                DownloadListener.super.onStart(path);
             }
 
             @Override
             public void onSuccess(String path) {
-                DownloadCallback.super.onSuccess(path);
+                DownloadListener.super.onSuccess(path);
                 LogUtils.logVerbose("downloadResource", "下载完成 filePath = " + path);
                 new File(path).renameTo(new File(finalPath));
                 Map map = new HashMap<>();
@@ -326,12 +326,12 @@ public class MivoViaViewModel extends BaseViewModel {
 
             @Override
             public void onCancel() {
-                DownloadCallback.super.onCancel();
+                DownloadListener.super.onCancel();
             }
 
             @Override
             public void onFailure(String mag) {
-                DownloadCallback.super.onFailure(mag);
+                DownloadListener.super.onFailure(mag);
                 LogUtils.logVerbose("downloadResource", "下载失败 errorInfo = " + mag);
             }
         });
@@ -352,7 +352,7 @@ public class MivoViaViewModel extends BaseViewModel {
         }
         List<Long> idList = new ArrayList<>();
         idList.add(id);
-        captionRepository.getTemplatesByIds(idList.toString(), new JsonCallback<List<EffectResponse.EffectItem>>() {
+        captionRepository.getEffectsByIds(idList.toString(), new JsonCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -386,7 +386,7 @@ public class MivoViaViewModel extends BaseViewModel {
 
     //加载编辑信息
     public void loadClipEdit(long clipEditId) {
-        clipEditRepository.getClipEdit(clipEditId, new JsonCallback<ClipEditInfo>() {
+        clipEditRepository.loadClipEditInfo(clipEditId, new JsonCallback<ClipEditInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -426,7 +426,7 @@ public class MivoViaViewModel extends BaseViewModel {
         EffectResponse.EffectItem defaultEffectItem = new EffectResponse.EffectItem();
         defaultEffectItem.setId(0);
         effects.add(defaultEffectItem);
-        captionRepository.getDynamicTemplates(new JsonCallback<List<EffectResponse.EffectItem>>() {
+        captionRepository.getEffectList(new JsonCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -454,7 +454,7 @@ public class MivoViaViewModel extends BaseViewModel {
         EffectResponse.EffectItem defaultEffectItem = new EffectResponse.EffectItem();
         defaultEffectItem.setId(0);
         effects.add(defaultEffectItem);
-        captionRepository.getFeaturedTemplates(new JsonCallback<List<EffectResponse.EffectItem>>() {
+        captionRepository.getFeaturedEffects(new JsonCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -512,7 +512,7 @@ public class MivoViaViewModel extends BaseViewModel {
             AppOrderInfo appOrderInfo = gson.fromJson(content, AppOrderInfo.class);
             orderInfoData.setValue(appOrderInfo);
         } else {
-            captionRepository.getOrderByClipId(orderId, new JsonCallback<CommResponse<AppOrderInfo>>() {
+            captionRepository.fetchClipOrder(orderId, new JsonCallback<CommResponse<AppOrderInfo>>() {
                 @Override
                 public void onMessage(String message) {
                     super.onMessage(message);
@@ -591,9 +591,9 @@ public class MivoViaViewModel extends BaseViewModel {
      */
     public int resolveTemplateId(int width, int height, int languageId) {
         if (isPortraitRatio(width, height)) {
-            return CountryManager.getInstance().getPortraitTemplateId(languageId);
+            return CountryManager.getInstance().getDefaultTemplateY(languageId);
         } else {
-            return CountryManager.getInstance().isLocalizedLanguage(languageId)
+            return CountryManager.getInstance().isDisplayEffect(languageId)
                     ? 1000 : 0;
         }
     }
@@ -604,9 +604,9 @@ public class MivoViaViewModel extends BaseViewModel {
      */
     public int resolveTemplateType(int width, int height, int languageId) {
         if (isPortraitRatio(width, height)) {
-            return CountryManager.getInstance().getPortraitTemplateType(languageId);
+            return CountryManager.getInstance().getDefaultTemplateX(languageId);
         } else {
-            return CountryManager.getInstance().isLocalizedLanguage(languageId) ? 2 : 0;
+            return CountryManager.getInstance().isDisplayEffect(languageId) ? 2 : 0;
         }
     }
 
@@ -668,7 +668,7 @@ public class MivoViaViewModel extends BaseViewModel {
                 if (config == null) {
                     return;
                 }
-                EffectUtils.applyEffect(context, EffectManager.getInstance().getConfigItem(effectId));
+                CaptionEffectUtils.updateEffectConfig(context, EffectManager.getInstance().getConfigItem(effectId));
                 List<FontBean.EffectFontConfig> fontConfigList = config.getFontConfigList();
                 if (fontConfigList != null && !fontConfigList.isEmpty()) {
                     // Fonts that are still missing are downloaded and skipped. templateIdData is
@@ -689,7 +689,7 @@ public class MivoViaViewModel extends BaseViewModel {
         } else {
             // Each StyleEntity is used as a TemplateItem. There is no break, so if several styles
             // share templateId, the last one copied wins.
-            Iterator<StyleEntity> iterator = FontManager.getInstance().getStyleList().iterator();
+            Iterator<StyleEntity> iterator = FontManager.getInstance().getStyles().iterator();
             while (iterator.hasNext()) {
                 TemplateItem style = iterator.next();
                 if (style.getId() == templateId) {
@@ -744,7 +744,7 @@ public class MivoViaViewModel extends BaseViewModel {
     public void deleteScene(long sceneId,String content,long index) {
         // Sends content as the scene's new image description. On true it posts sceneId and index,
         // reloads the scene and refreshes the user info.
-        captionRepository.updateSceneImageDescription(sceneId, content, new JsonCallback<Boolean>() {
+        captionRepository.updateSceneDescription(sceneId, content, new JsonCallback<Boolean>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
@@ -1075,7 +1075,7 @@ public class MivoViaViewModel extends BaseViewModel {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        captionRepository.downloadFile(appOrderInfo.getRemoteAsrJsonPath(), captionPath, appOrderInfo.getOrderId());
+                        captionRepository.downloadRecognitionFile(appOrderInfo.getRemoteAsrJsonPath(), captionPath, appOrderInfo.getOrderId());
                     }
                 }).start();
             }
@@ -1257,8 +1257,24 @@ public class MivoViaViewModel extends BaseViewModel {
         // With no edit info, the callback is never called.
         ClipEditInfo editInfo = CaptionEditStore.getInstance().getEditInfo();
         if (editInfo != null) {
-            clipEditRepository.saveClipEdit(editInfo, callback);
+            clipEditRepository.saveClipEditInfo(editInfo, callback);
         }
+    }
+
+    /**
+     * Keeps the number of scenes the generated video has in the order's pingback (the reports of
+     * this screen send it as total_images). Nothing happens without a pingback file.
+     */
+    public void setOrderPingback(AppOrderInfo appOrderInfo) {
+        String path = CacheFilePaths.getPingbackPath(appOrderInfo.getOrderId());
+        String content = FileContentCache.getInstance().readWithCache(path);
+        AppOrderInfo.AiGenerateVideoOrderResponse aiInfo = appOrderInfo.getAiGenerateVideoOrderResponse();
+        if (TextUtils.isEmpty(content) || aiInfo == null || aiInfo.getScenes() == null) {
+            return;
+        }
+        MivoViaPingbackModel model = gson.fromJson(content, MivoViaPingbackModel.class);
+        model.setTotal_scenes(aiInfo.getScenes().size());
+        FileContentCache.getInstance().writeIfChanged(path, gson.toJson(model));
     }
 
     public final void updateMusicPingback(int orderId, String musicName, boolean init) {
@@ -1302,7 +1318,7 @@ public class MivoViaViewModel extends BaseViewModel {
         // quoted to "a\"b" and inserted as a\"b. Locale.ENGLISH keeps %d in ASCII digits whatever
         // the device locale is.
         String text = String.format(Locale.ENGLISH, "[{\"contentType\":\"生成效果打分\",\"contentValue\":\"%d分\"},{\"contentType\":\"建议\",\"contentValue\":\"%s\"},{\"contentType\":\"视频模式\",\"contentValue\":\"%s\"}]", score, suggestion.substring(1, suggestion.length() - 1), visualMotionType);
-        captionRepository.sendChatMessage(text, 4, null);
+        captionRepository.submitMessage(text, 4, null);
     }
 
     /**

@@ -22,7 +22,7 @@ import androidx.cardview.widget.CardView;
 
 import cn.norvofen.caption.R;
 
-import bus.EventBus;
+import app.events.EventPoster;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -121,7 +121,7 @@ public class SceneItemView extends FrameLayout {
 
     public final void onSceneClicked(View view) {
         // Posts event 172 with this item's list position, so bind() must have set position first.
-        EventBus.getInstance().post(172, position);
+        EventPoster.getInstance().postIntEvent(172, position);
     }
 
     public CardView getCardView() {
@@ -273,14 +273,14 @@ public class SceneItemView extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registered only while attached. onDetachedFromWindow pairs it with unregister.
-        EventBus.getInstance().register(this);
+        EventPoster.getInstance().register(this);
     }
 
     // 视图从窗口移除时注销事件总线并释放资源
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getInstance().unregister(this);
+        EventPoster.getInstance().unregister(this);
         // Releasing on detach keeps removed or recycled cards from holding a player.
         releasePlayer();
     }

@@ -194,6 +194,26 @@ public class ClipEditRepository {
         saveClipEditInfo(clipEditInfo, callback);
     }
 
+    /**
+     * Whether the project can still be edited and exported: it exists and the source file of each
+     * of its video clips is still on the device.
+     */
+    public void checkCanExport(ClipEditInfo clipEditInfo, ResultCallback<Boolean> callback) {
+        boolean canExport = clipEditInfo != null && clipEditInfo.getVideo() != null;
+        if (canExport) {
+            for (ClipInfo track : clipEditInfo.getVideo().getTracks()) {
+                for (ClipItemInfo item : track.getTracks()) {
+                    canExport &= item.getFilePath() != null && new File(item.getFilePath()).exists();
+                }
+            }
+        }
+        try {
+            callback.onSuccess(canExport);
+        } catch (Exception e) {
+            callback.onMessage(e.getMessage());
+        }
+    }
+
     public void deleteClip(long id) {
         CaptionOrder order = new CaptionOrder();
         order.id = id;

@@ -3,9 +3,9 @@ package caption.ui;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 
@@ -85,11 +85,11 @@ public class ClipTrackView extends ViewGroup {
             // slot.
             if (clipInfo.getType() == 0) {
                 Glide.with(getContext())
-                        .m()
+                        .asBitmap()
                         .load(filePath)
                         .frame(i * 1000000L)
                         .override(thumbWidth, thumbWidth)
-                        .l()
+                        .centerCrop()
                         .format(DecodeFormat.PREFER_RGB_565)
                         .into(new CustomTarget<Bitmap>() {
                             @Override
@@ -143,8 +143,8 @@ public class ClipTrackView extends ViewGroup {
         for (int i = 0; i < thumbs.size(); i++) {
             Glide.with(getContext())
                     .load(filePath)
-                    .L0(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(thumbs.get(i));
         }
     }

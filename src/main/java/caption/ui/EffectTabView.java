@@ -71,19 +71,19 @@ public class EffectTabView extends LinearLayout {
     }
 
     /**
-     * Removes each fragment in its own transaction. When fragmentManager.V0() is true it returns
+     * Removes each fragment in its own transaction. When the fragment manager's state is saved it returns
      * early, and the list keeps its fragments.
      */
     public void clearFragments() {
         FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
-        if (fragmentManager.V0()) {
+        if (fragmentManager.isStateSaved()) {
             return;
         }
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                FragmentTransaction ft = fragmentManager.u();
-                ft.B(fragment);
-                ft.q();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(fragment);
+                ft.commit();
             }
         }
         fragments.clear();

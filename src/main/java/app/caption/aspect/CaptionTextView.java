@@ -16,7 +16,8 @@ import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.caption.style.CaptionBgSticker;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgStrokeLayer;
 import ai.ixtero.caption.comm.model.caption.style.CaptionStickerLayer;
-import ai.ixtero.caption.comm.model.caption.style.CaptionStrokeLayer;
+import cn.norvofen.caption.models.style.CaptionStrokeLayer;
+import org.greenrobot.eventbus.Subscribe;
 import ai.ixtero.caption.comm.model.font.FontItem;
 
 import android.content.Context;
@@ -1146,7 +1147,7 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
     }
 
 
-    @Y8.l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         if (event.getType() == 27) {
             if (template == null) {
@@ -1558,32 +1559,32 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
         resetCustomRects();
         clipRect = rect;
         if (textEffect != null) {
-            if (textEffect.getFullRect() != null) {
-                fullRect = textEffect.getFullRect();
-                if (textEffect.getBaseRect() != null) {
-                    baseRect = textEffect.getBaseRect();
+            if (textEffect.getEntirePositionRect() != null) {
+                fullRect = textEffect.getEntirePositionRect();
+                if (textEffect.getTextPositionRect() != null) {
+                    baseRect = textEffect.getTextPositionRect();
                 } else {
                     baseRect = fullRect;
                 }
-            } else if (textEffect.getBaseRect() != null) {
-                baseRect = textEffect.getBaseRect();
-                fullRect = textEffect.getBaseRect();
+            } else if (textEffect.getTextPositionRect() != null) {
+                baseRect = textEffect.getTextPositionRect();
+                fullRect = textEffect.getTextPositionRect();
             }
 
-            if (textEffect.getCustomTextRect() != null && baseRect != null) {
-                customTextRect = textEffect.getCustomTextRect();
+            if (textEffect.getCustomTextPositionRect() != null && baseRect != null) {
+                customTextRect = textEffect.getCustomTextPositionRect();
                 customTextX = customTextRect.left - baseRect.left;
                 customTextY = customTextRect.top - baseRect.top;
             }
 
-            if (textEffect.getCustomDecorationRect() != null && baseRect != null) {
-                customDecorationRect = textEffect.getCustomDecorationRect();
+            if (textEffect.getCustomDecorationPositionRect() != null && baseRect != null) {
+                customDecorationRect = textEffect.getCustomDecorationPositionRect();
                 customDecorationX = customDecorationRect.left - baseRect.left;
                 customDecorationY = customDecorationRect.top - baseRect.top;
             }
 
-            if (textEffect.getCustomImageRect() != null && baseRect != null) {
-                customImageRect = textEffect.getCustomImageRect();
+            if (textEffect.getCustomImagePositionRect() != null && baseRect != null) {
+                customImageRect = textEffect.getCustomImagePositionRect();
                 customImageX = customImageRect.left - baseRect.left;
                 customImageY = customImageRect.top - baseRect.top;
             }

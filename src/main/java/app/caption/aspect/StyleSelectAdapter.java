@@ -14,8 +14,9 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import l5.c;
-import l5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 
 import cn.norvofen.caption.R;
 
@@ -23,7 +24,7 @@ import cn.norvofen.caption.R;
  * Grid adapter for style thumbnails. One check mark follows selectedId, and pickMode is one of the
  * TemplateBasicFragment TYPE_ values.
  */
-public class StyleSelectAdapter extends c<StyleEntity, f_2> {
+public class StyleSelectAdapter extends BaseQuickAdapter<StyleEntity, BaseViewHolder> {
     public int pickMode;
 
     /**
@@ -37,8 +38,8 @@ public class StyleSelectAdapter extends c<StyleEntity, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 helper, StyleEntity item) {
-        ImageView ivThumb = helper.s(R.id.ivThumb);
+    public void convert(@NonNull BaseViewHolder helper, StyleEntity item) {
+        ImageView ivThumb = helper.getView(R.id.ivThumb);
         // Id -1 is the entry built from the default template. It has no style icon, so a bundled
         // drawable is shown instead.
         if (item.getId() == -1) {
@@ -53,9 +54,9 @@ public class StyleSelectAdapter extends c<StyleEntity, f_2> {
         // regardless of effects.
         if (item.getId() == selectedId
                 && (!EffectManager.getInstance().hasSelectedEffect() || pickMode == TemplateBasicFragment.TYPE_TRANS)) {
-            helper.a0(R.id.ivSelected, true);
+            helper.setVisible(R.id.ivSelected, true);
         } else {
-            helper.a0(R.id.ivSelected, false);
+            helper.setVisible(R.id.ivSelected, false);
         }
     }
 

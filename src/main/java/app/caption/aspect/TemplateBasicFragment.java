@@ -35,7 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l5.c;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import cn.norvofen.caption.R;
 
@@ -223,9 +224,9 @@ public class TemplateBasicFragment extends BaseViewModelFragment<StyleListBindin
         styleAdapter = new StyleSelectAdapter(R.layout.item_style, styleList);
         styleAdapter.setPickMode(pageType);
         binding.rvStyles.setAdapter(styleAdapter);
-        styleAdapter.Q1(new c.k_2() {
+        styleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(c adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 StyleEntity style = styleList.get(position);
                 if (pageType == TYPE_MAIN) {
                     if (EffectManager.getInstance().hasSelectedEffect()) {

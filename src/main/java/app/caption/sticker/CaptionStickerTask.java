@@ -257,7 +257,7 @@ public class CaptionStickerTask extends AsyncTask<String, String, Integer> {
         if (TextUtils.isEmpty(emojiName)) {
             return null;
         }
-        String emojiFilePath = EmojiDataMgr.INSTANCE.getEmojiFilePath(emojiName);
+        String emojiFilePath = EmojiDataMgr.INSTANCE.getEmojiPicPath(emojiName);
         NvsTimelineAnimatedSticker sticker = timeline.addCustomAnimatedSticker(btMs * 1000, stickerDuration * 1000, stickerId, emojiFilePath);
         if (sticker != null) {
             // Clears the in and out durations before one animation type is applied.

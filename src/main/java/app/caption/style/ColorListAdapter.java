@@ -7,8 +7,8 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
 import cn.norvofen.caption.R;
 
-import app.adapter.BaseQuickAdapter;
-import app.adapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import android.graphics.Color;
 import android.graphics.Outline;

@@ -13,8 +13,9 @@ import ai.ixtero.caption.edit.caption.font.colorPicker.RealTimeColorPickerBright
 import ai.ixtero.caption.edit.caption.font.colorPicker.RealTimeColorPickerView;
 import cn.norvofen.caption.R;
 
-import app.adapter.BaseQuickAdapter;
-import app.color.ColorFormatter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.skydoves.colorpickerview.ColorEnvelope;
 import app.events.EventPoster;
 import androidx.annotation.Nullable;
 import app.resources.ResourceHelper;
@@ -144,7 +145,7 @@ public class ColorPickerDialog extends Dialog {
         final ColorChangeListener colorChangeListener = new ColorChangeListener() {
             @Override
             public void onColorSelected(int color, boolean isBrightness) {
-                LogUtils.logVerbose(TAG, "onColorSelected: " + new ColorFormatter(color).getHexCode() + ", fromUser=" + isBrightness);
+                LogUtils.logVerbose(TAG, "onColorSelected: " + new ColorEnvelope(color).getHexCode() + ", fromUser=" + isBrightness);
                 // Only calls with isBrightness true are forwarded, and they go out with false.
                 if (isBrightness && listener != null) {
                     listener.onColorSelected(color, false);
@@ -168,7 +169,7 @@ public class ColorPickerDialog extends Dialog {
         colorPickerView.setRealTimeRefreshColorPickerListener(colorChangeListener);
 
         RealTimeColorPickerBrightnessSlideBar brightnessSlideBar = rootView.findViewById(R.id.G);
-        colorPickerView.attachBrightnessSlideBar(brightnessSlideBar);
+        colorPickerView.attachBrightnessSlider(brightnessSlideBar);
         brightnessSlideBar.setRealTimeRefreshColorPickerListener(colorChangeListener);
 
         opacityContainer = rootView.findViewById(R.id.y8);
@@ -231,7 +232,7 @@ public class ColorPickerDialog extends Dialog {
 
         adapter = new ColorListAdapter(R.layout.a, colorList);
         colorRecyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Exactly one item ends up selected. Its color goes through Color.parseColor,

@@ -12,13 +12,13 @@ import android.view.View;
 
 import java.util.List;
 
-import l5.c;
-import l5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Plain word list for editing text: no marks, selection or highlight colour.
  */
-public class WordEditAdapter extends c<WordEffectItem, f_2> {
+public class WordEditAdapter extends BaseQuickAdapter<WordEffectItem, BaseViewHolder> {
 
     public interface OnItemEditListener {
         void onItemEdit(int position);
@@ -32,10 +32,10 @@ public class WordEditAdapter extends c<WordEffectItem, f_2> {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void O(@NonNull final f_2 holder, WordEffectItem wordEffectItem) {
+    protected void convert(@NonNull final BaseViewHolder holder, WordEffectItem wordEffectItem) {
         final CaptionItemModel.WordItem wordItem = wordEffectItem.getWordItem();
         // Text is shown as stored, leading newlines included, unlike WordEffectAdapter.
-        holder.W(R.id.wordText, wordItem.getS());
+        holder.setText(R.id.wordText, wordItem.getS());
         holder.itemView.setBackgroundResource(R.drawable.worditembg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

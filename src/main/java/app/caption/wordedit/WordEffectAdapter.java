@@ -22,14 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import l5.c;
-import l5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds one word chip per item: text, break and superscript marks, selection background, highlight
  * colour, end margin and width.
  */
-public class WordEffectAdapter extends c<WordEffectItem, f_2> {
+public class WordEffectAdapter extends BaseQuickAdapter<WordEffectItem, BaseViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -59,7 +59,7 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
      * Setting it on only one branch would keep the previous word's value.
      */
     @Override
-    public void O(@NonNull f_2 holder, WordEffectItem wordEffectItem) {
+    protected void convert(@NonNull BaseViewHolder holder, WordEffectItem wordEffectItem) {
         CaptionItemModel.WordItem wordItem = wordEffectItem.getWordItem();
         String s;
         if (!TextUtils.isEmpty(wordItem.getS())) {
@@ -69,9 +69,9 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
         } else {
             s = "";
         }
-        holder.W(R.id.wordText, s);
+        holder.setText(R.id.wordText, s);
         //换行分页显示处理
-        View wrapView = holder.s(R.id.breakMark);
+        View wrapView = holder.getView(R.id.breakMark);
         RelativeLayout.LayoutParams wrapParams = (RelativeLayout.LayoutParams) wrapView.getLayoutParams();
         if (wordItem.getBreakType() > 0) {
             wrapParams.width = breakWidth;
@@ -79,9 +79,9 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
             // 1 and 3 are line breaks. Every other positive type, including 2 and 4, gets the page
             // icon.
             if (wordItem.getBreakType() == 1 || wordItem.getBreakType() == 3){
-                holder.z(R.id.breakMark, R.drawable.linebreakmarkicon);
+                holder.setImageResource(R.id.breakMark, R.drawable.linebreakmarkicon);
             }else {
-                holder.z(R.id.breakMark, R.drawable.pagebreakmarkicon);
+                holder.setImageResource(R.id.breakMark, R.drawable.pagebreakmarkicon);
             }
         } else {
             wrapParams.width = 0;
@@ -89,7 +89,7 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
         }
         wrapView.setLayoutParams(wrapParams);
         //上标显示处理
-        View superSizeView = holder.s(R.id.superSizeMark);
+        View superSizeView = holder.getView(R.id.superSizeMark);
         RelativeLayout.LayoutParams superSizeViewParams = (RelativeLayout.LayoutParams) superSizeView.getLayoutParams();
         // Only superscript values 1 and 3 show the mark; updateItemWidth uses the same test.
         if (wordItem.getSuperSize() == 1 || wordItem.getSuperSize() == 3) {
@@ -107,7 +107,7 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
             holder.itemView.setBackgroundResource(R.drawable.worditembg);
         }
         //显示重点颜色
-        holder.y(R.id.highlightIndicator, getHighlightColor(wordEffectItem));
+        holder.setBackgroundColor(R.id.highlightIndicator, getHighlightColor(wordEffectItem));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class WordEffectAdapter extends c<WordEffectItem, f_2> {
      * those in O, or the chip is too narrow or too wide for its marks. The width is also stored on
      * the item.
      */
-    public final void updateItemWidth(WordEffectItem wordEffectItem, f_2 helper) {
+    public final void updateItemWidth(WordEffectItem wordEffectItem, BaseViewHolder helper) {
         final CaptionItemModel.WordItem wordItem = wordEffectItem.getWordItem();
         int itemWidth = basePadding;
         if (wordItem.getBreakType() > 0) {

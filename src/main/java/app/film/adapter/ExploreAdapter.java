@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -54,7 +56,7 @@ import java.util.List;
  * 注意：
  * - 嵌套角色列表使用 GridLayoutManager(spanCount=5, vertical=1, reverse=false)
  */
-public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements LoadMoreModule {
     /** 布局类型：探索项（封面+简介+角色推荐列表） */
     public static final int TYPE_EXPLORE = 0;
     /** 布局类型：骨架占位 */
@@ -64,9 +66,9 @@ public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         // Both layouts must be registered before items of those types are bound.
         super(new ArrayList<>());
         // 绑定多类型布局（Explore -> TYPE_EXPLORE，Skeleton -> TYPE_SKELETON）
-        d2(TYPE_EXPLORE, R.layout.ai_item_explore);
-        d2(TYPE_SKELETON, R.layout.ai_item_skeleton);
-        H1(new SceneItemConfig());
+        addItemType(TYPE_EXPLORE, R.layout.ai_item_explore);
+        addItemType(TYPE_SKELETON, R.layout.ai_item_skeleton);
+        getLoadMoreModule().setLoadMoreView(new SceneItemConfig());
     }
 
     @Override
@@ -118,7 +120,7 @@ public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
             videoItem.setItemType(TYPE_EXPLORE);
             multiItems.add(videoItem);
         }
-        J1(multiItems);
+        setList(multiItems);
     }
 
     /**
@@ -132,7 +134,7 @@ public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
             exploreBean.setItemType(TYPE_EXPLORE);
             multiItems.add(exploreBean);
         }
-        x(multiItems);
+        addData(multiItems);
     }
 
     /**
@@ -168,10 +170,10 @@ public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 .load(item.getSnapshotRemotePath())
                 .placeholder(R.color.image_placeholder)
                 .error(R.color.image_placeholder)
-                .l()
-                .t()
+                .centerCrop()
+                .dontAnimate()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .w1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide run its normal failure handling. No overlay
@@ -185,7 +187,7 @@ public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                         coverIV.setAlpha(0F);
                         coverIV.animate().alpha(1F).setDuration(300).start();
                         // 加载完成后设置卡片前景
-                        cardView.setForeground(c1.a_2.b(helper.itemView.getContext(), R.drawable.c_80_cr12));
+                        cardView.setForeground(ContextCompat.getDrawable(helper.itemView.getContext(), R.drawable.c_80_cr12));
                         // Returning false lets Glide put the image into the view itself. The fade
                         // starts from alpha 0 just before that.
                         return false;

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed handles to the views of one layout, looked up once in bind so callers never search
@@ -53,7 +54,7 @@ public final class StyleListBinding implements ViewBinding {
     @NonNull
     public static StyleListBinding bind(@NonNull View rootView) {
         int id = R.id.m6;
-        RecyclerView rvStyles = (RecyclerView) q3.c.a(rootView, id);
+        RecyclerView rvStyles = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (rvStyles == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

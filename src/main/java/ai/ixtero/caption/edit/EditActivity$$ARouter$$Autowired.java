@@ -2,6 +2,7 @@ package ai.ixtero.caption.edit;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies intent extras into EditActivity fields. Each field's current value is the default when
@@ -12,7 +13,7 @@ public class EditActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = C4.a_2.j().p(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     EditActivity substitute = (EditActivity)target;
     substitute.editId = substitute.getIntent().getLongExtra("edit_id", substitute.editId);
     // The key for editType is "type".

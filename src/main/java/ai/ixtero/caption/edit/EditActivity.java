@@ -5,7 +5,7 @@ import ai.ixtero.caption.base.utils.BpActivityMgr;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ScreenUtils;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.choose.model.VideoItem;
 import ai.ixtero.caption.comm.dialog.ClipOptionDialog;
@@ -19,7 +19,6 @@ import ai.ixtero.caption.comm.dialog.HintDialog;
 import ai.ixtero.caption.comm.dialog.InsufficientCreditsDialog;
 import ai.ixtero.caption.comm.dialog.MessageDialog;
 import ai.ixtero.caption.comm.dialog.ProTemplateDialog;
-import ai.ixtero.caption.comm.dialog.PurchaseDialog;
 import ai.ixtero.caption.comm.dialog.ReferenceTextDialog;
 import ai.ixtero.caption.comm.dialog.ReviewDialog;
 import ai.ixtero.caption.comm.dialog.SubscribeDialog;
@@ -49,8 +48,8 @@ import ai.ixtero.caption.comm.manager.EditManager;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.manager.GiphyManager;
-import ai.ixtero.caption.comm.manager.RewardAdManager;
-import ai.ixtero.caption.comm.manager.SpeakerIconManager;
+import ai.ixtero.caption.comm.manager.AdManager;
+import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.manager.UsageManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
@@ -76,7 +75,7 @@ import ai.ixtero.caption.comm.model.response.AppOrderInfo;
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 import ai.ixtero.caption.comm.model.response.MivoViaMusicResponse;
 import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
-import ai.ixtero.caption.comm.model.response.SoundItem;
+import ai.ixtero.caption.comm.model.response.MediaResponse;
 import ai.ixtero.caption.comm.model.response.SoundResponse;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.AssetUtils;
@@ -88,7 +87,6 @@ import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
 import ai.ixtero.caption.comm.utils.PanelStateHelper;
-import ai.ixtero.caption.comm.utils.TaskUtils;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.comm.utils.TimelineUtils;
 import ai.ixtero.caption.comm.widget.BackgroundMusicSelectView;
@@ -109,45 +107,38 @@ import ai.ixtero.caption.edit.redoundo.FontSettingsEvent;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 import ai.ixtero.caption.edit.widget.BlueEditView;
 import ai.ixtero.caption.edit.widget.CaptionListView;
-import ai.ixtero.caption.edit.widget.CaptionToolbar;
-import ai.ixtero.caption.edit.widget.CaptionToolbarView;
+import ai.ixtero.caption.edit.widget.CaptionTextEditView;
+
 import ai.ixtero.caption.edit.widget.CustomHorizontalScrollView;
 import ai.ixtero.caption.edit.widget.EditTitleBarView;
 import ai.ixtero.caption.edit.widget.EditVideoOperateView;
 import ai.ixtero.caption.edit.widget.EditVideoView;
 import ai.ixtero.caption.edit.widget.ExportView;
 import ai.ixtero.caption.edit.widget.SpeedPanelView;
-import ai.ixtero.caption.edit.widget.TrackMenuView;
 
 import analytics.Analytics;
 import app.api.ResultCallback;
 import app.api.RxSchedulers;
 import app.audiotrack.AudioVoiceView;
 import app.binding3.EditStepBinding;
+import app.m3u8.DownloadListener;
 import app.upload.callback.OssVerifyCallback;
 
 import analytics.LaunchTracker;
 import analytics.SurveyState;
 
 
-import annotation.NeverNull;
-
 import aspect.AspectRatioPanel;
 
-import audio.AudioEditPanel;
-import audio.AudioVolumePanel;
 
 import base.BaseActivity;
 
 import batchedit.BatchEditView;
 
-import bindings.LayoutBinding;
 
 import bottompanel.StickerView;
 
-import bus.AppEventBus;
-import bus.EditEventBus;
-import bus.EventBus;
+import app.events.EventPoster;
 
 import cache.EditCache;
 
@@ -157,88 +148,65 @@ import color.ColorValue;
 
 import app.caption.db.DownloadRequest;
 
-import databinding.ActivityEditBinding;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.OrderInfo;
 
-import decoration.DecorationColorDialog;
+import app.caption.style.ColorPickerDialog;
 
-import editevent.EditEventManager;
-import editevent.EditStateManager;
 
-import event.EventDispatcher;
-import event.EventManager;
 
-import garrevo.GarrevoAddView;
-import garrevo.GarrevoView;
+import app.garrevo.GarrevoSearchView;
+import app.garrevo.CaptionTimelineView;
 
-import handles.HandleRegistry;
+import handle.HandleModels;
 
-import helper.ToolbarHelper;
 
-import highlight.CaptionHighlightView;
+import ai.ixtero.caption.edit.widget.HighlightSelectView;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import listener.StyleEvents;
-import listener.SubtitleEvents;
 
-import menu.MenuPanel;
 
-import notify.EventNotifier;
-import notify.StateNotifier;
 
 import org.json.JSONException;
 
 import panel.BottomPanelView;
-import panel.LineBreakView;
-import panel.StylePanelView;
+import app.caption.wordedit.BreakOptionsView;
 import panel.TrackEditView;
 
 import prefs.PreferenceStore;
 
-import preview.PreviewController;
 
-import res.AppResources;
-import res.CommResourceIds;
-import res.R;
+import cn.norvofen.caption.R;
 
-import router.Navigator;
-import router.Router;
-import router.RouterHelper;
+import route.RouteHelper;
+
 
 import setting.ParamSettingView;
 
 import startup.Initializer;
 
 
-import support.EditSupport;
 
-import task.EffectDownloadTask;
+import app.m3u8.TemplateDownloadTask;
 
-import template.CaptionTemplateView;
-import template.WordCardTemplateView;
+import app.caption.aspect.CaptionTemplateView2;
+import app.caption.aspect.CaptionTemplateView;
 
-import timeline.TimelineController;
-import timeline.TimelineScroller;
 
-import tool.EasyEditor;
 
-import track.TrackEditPanel;
-import track.TrackPanel;
 
 import upload.OssUploadManager;
 
-import viewbinding.BaseViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import voice.OnAudioVoiceChangeListener;
 
-import wordstyle.WordEffectView;
+import app.caption.wordedit.WordEffectStripView;
 import wordstyle.WordHighlightView;
-import wordstyle.WordStyleView;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -303,6 +271,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.Formatter;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -320,9 +289,7 @@ import kotlin.Unit;
 @BpActivityMgr.ActivityId(id = "/module_edit/EditActivity")
 @Route(path = "/module_edit/EditActivity")
 public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
-        implements CaptionIdentifyFragment.CaptionIdentifyListener,
-        SubtitleEvents.Callback,
-        StyleEvents.Callback {
+        implements CaptionIdentifyFragment.CaptionIdentifyListener {
     /**
      * showEmojiEditor uses a fifth of this value, which is 100 ms.
      */
@@ -340,21 +307,17 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public static final int toolbarHeight = DensityUtils.dp2px(42);
     public static final int PANEL_HEIGHT_THRESHOLD = DensityUtils.dp2px(242);
-    public ExitConfirmDialog exitConfirmDialog;
-    public TrackPanel trackPanel;
     public ClipOptionDialog clipOptionDialog;
     public FrameLayout overlayContainer;
     public CustomFontDialog customFontDialog;
-    public TrackEditPanel trackEditPanel;
     public TextInputDialog textInputDialog;
     public int bottomInset;
     public boolean isCaptionPanelShown;
     public boolean isStyleChanged;
-    public DecorationColorDialog decorationColorDialog;
+    public ColorPickerDialog decorationColorDialog;
     public boolean isPanelShowing;
     public boolean isFirstResume;
     public boolean isVideoPrepared;
-    public FileUtils2 fileUtils;
     public MessageDialog messageDialog;
     public EffectTipDialog effectTipDialog;
     public CaptionItemModel editingCaption;
@@ -385,7 +348,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public EmojiEditView emojiEditView;
     @Autowired(name = "type")
     public int editType;
-    public MenuPanel menuPanel;
     /**
      * 字幕id
      */
@@ -398,8 +360,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     @Autowired(name = "caption_template_type")
     public int captionTemplateType;
-    public CaptionTemplateView bottomMenu;
-    public WordCardTemplateView bottomOverlayView;
+    public CaptionTemplateView2 bottomMenu;
+    public CaptionTemplateView bottomOverlayView;
     public int videoWidth;
     public CaptionEditPanel captionEditPanel;
     public int videoHeight;
@@ -407,14 +369,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public ArrayList<String> captionPaths;
     public BottomPanelView bottomPanelView;
     public Handler handler;
-    public TimelineController timelineController;
 
     public AudioVoiceView cutoutController;
     //批量编辑
     public BatchEditView batchEditFragment;
     public long clipOrderId;
-    public LineBreakView lineBreakView;
-    public TimelineScroller timelineScroller;
+    public BreakOptionsView lineBreakView;
     public MaterialDialog materialDialog;
     public SocialMediaPreviewView socialMediaPreviewView;
 
@@ -423,7 +383,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public BackgroundPanel backgroundPanel;
     public Dialog currentDialog;
     public BackgroundMusicSelectView backgroundMusicView;
-    public ExportResolutionDialog exportResolutionDialog;
     public SoundFxSelectView soundFxSelectView;
     public ProTemplateDialog proTemplateDialog;
     public CaptionListView captionListView;
@@ -561,12 +520,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         if (file.exists()) {
                             file.delete();
                         }
-                        viewModel.processMusic(music);
+                        viewModel.extractAudioFromMusic(music);
                         if (EditActivity.getBackgroundMusicView(EditActivity.this) != null) {
                             EditActivity.getBackgroundMusicView(EditActivity.this).setIsDownloading(true);
                         }
                     } else {
-                        viewModel.downloadMusic(EditActivity.this, music);
+                        viewModel.downloadMusicResource(EditActivity.this, music);
                         if (EditActivity.getBackgroundMusicView(EditActivity.this) != null) {
                             EditActivity.getBackgroundMusicView(EditActivity.this).setIsDownloading(true);
                         }
@@ -666,12 +625,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Keyboard hidden
             if (resetLineBreakViewOnHide) {
                 resetLineBreakViewOnHide = false;
-                LineBreakView lineBreakView = this.lineBreakView;
+                BreakOptionsView lineBreakView = this.lineBreakView;
                 if (lineBreakView != null) {
                     lineBreakView.setY(0.0F);
                 }
             } else {
-                LineBreakView lineBreakView = this.lineBreakView;
+                BreakOptionsView lineBreakView = this.lineBreakView;
                 if (lineBreakView != null) {
                     // Moves the view down by the height the keyboard had just occupied.
                     lineBreakView.setY(lastHeight);
@@ -681,10 +640,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             event.setBooleanData(false);
             // On hide the event carries the last nonzero keyboard height, not 0.
             event.setIntData(keyboardHeight);
-            EventDispatcher.getInstance().post(event);
+            EventPoster.getInstance().post(event);
         } else if (lastHeight == 0 && height > 0) {
             // Keyboard shown
-            LineBreakView lineBreakView = this.lineBreakView;
+            BreakOptionsView lineBreakView = this.lineBreakView;
             if (lineBreakView != null) {
                 lineBreakView.setBackground(height);
                 this.lineBreakView.setY(0.0F);
@@ -693,7 +652,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             BaseEvent event = new BaseEvent(103);
             event.setBooleanData(true);
             event.setIntData(height);
-            EventDispatcher.getInstance().post(event);
+            EventPoster.getInstance().post(event);
         }
         keyboardHeight = height;
     }
@@ -745,7 +704,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public static void openSubscribeForCustomFont() {
-        Navigator.open("/module_vip/SubscribeActivity", "from", "getProToExportCustomFont");
+        RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "getProToExportCustomFont");
     }
 
     /**
@@ -841,9 +800,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         LogUtils.log("load data", "get editInfo editId =  " + editId + " time = " + System.currentTimeMillis());
         viewModel.loadEditInfo(editId);
 
-        viewModel.prepareData();
-        viewModel.loadResources();
-        viewModel.loadConfig();
+        viewModel.applyConfigParams();
 
         // Type 2 keeps its existing clip order. Every other type resets it after the view model
         // has loaded the edit info.
@@ -858,7 +815,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Effects for 1000 are fetched only when EffectManager does not already have them, so
         // re-entering the editor does not reload them.
         if (!EffectManager.isLoaded(1000)) {
-            viewModel.loadEffects(1000L);
+            viewModel.loadEffectList();
         }
     }
 
@@ -1009,7 +966,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     private void checkUnsavedChanges(final ResultCallback<Boolean> callback) {
-        viewModel.hasUnsavedChanges(callback);
+        viewModel.checkEditAllowed(callback);
     }
 
     private void onBackClick(View view) {
@@ -1161,8 +1118,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public int panelOffset;
     public AudioVoiceView audioVoiceView;
-    public CaptionToolbar captionToolbar;
-    public GarrevoView garrevoView;
+    public CaptionTextEditView captionToolbar;
+    public CaptionTimelineView garrevoView;
     public int addIndex = -1;
     public float playbackSpeed = 0.0F;
     public boolean voicePanelShown = false;
@@ -1215,7 +1172,35 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.logTag;
     }
 
-    public static CaptionToolbar getToolbarView(EditActivity activity) {
+    public static long getAddClipTime(EditActivity activity) {
+        return activity.addClipTime;
+    }
+
+    public static int getExtractMethodState(EditActivity activity) {
+        return activity.extractMethodState;
+    }
+
+    public static EditViewModel getEditViewModel(EditActivity activity) {
+        return activity.viewModel;
+    }
+
+    public static ViewBinding getAudioBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static ViewBinding getExtractBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static ViewBinding getRecoBinding(EditActivity activity) {
+        return activity.binding;
+    }
+
+    public static int getVoiceMode(EditActivity activity) {
+        return activity.voiceType;
+    }
+
+    public static CaptionTextEditView getToolbarView(EditActivity activity) {
         return activity.captionToolbar;
     }
 
@@ -1231,7 +1216,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.cutoutController;
     }
 
-    public static LineBreakView getLineBreakView(EditActivity activity) {
+    public static BreakOptionsView getLineBreakView(EditActivity activity) {
         return activity.lineBreakView;
     }
 
@@ -1243,99 +1228,99 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.residueTimeDialogHolder;
     }
 
-    public static GarrevoAddView getGarrevoAddView(EditActivity activity) {
+    public static GarrevoSearchView getGarrevoAddView(EditActivity activity) {
         return activity.garrevoAddView;
     }
 
-    public static BaseViewBinding getCaptionBinding(EditActivity activity) {
+    public static ViewBinding getCaptionBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding viewBindingOf(EditActivity activity) {
+    public static ViewBinding viewBindingOf(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding peekBinding(EditActivity activity) {
+    public static ViewBinding peekBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding currentBinding(EditActivity activity) {
+    public static ViewBinding currentBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getVideoBinding(EditActivity activity) {
+    public static ViewBinding getVideoBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getToolBinding(EditActivity activity) {
+    public static ViewBinding getToolBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getTimelineBinding(EditActivity activity) {
+    public static ViewBinding getTimelineBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getSeekBarBinding(EditActivity activity) {
+    public static ViewBinding getSeekBarBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getScrollBinding(EditActivity activity) {
+    public static ViewBinding getScrollBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getPreviewBinding(EditActivity activity) {
+    public static ViewBinding getPreviewBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getPlayerViewBinding(EditActivity activity) {
+    public static ViewBinding getPlayerViewBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getPlayerBinding(EditActivity activity) {
+    public static ViewBinding getPlayerBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getOptionsBinding(EditActivity activity) {
+    public static ViewBinding getOptionsBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getMusicBinding(EditActivity activity) {
+    public static ViewBinding getMusicBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getListBinding(EditActivity activity) {
+    public static ViewBinding getListBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getLayoutBinding(EditActivity activity) {
+    public static ViewBinding getLayoutBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getGiphyBinding(EditActivity activity) {
+    public static ViewBinding getGiphyBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getGarrevoBinding(EditActivity activity) {
+    public static ViewBinding getGarrevoBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getEffectBinding(EditActivity activity) {
+    public static ViewBinding getEffectBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getEditBinding(EditActivity activity) {
+    public static ViewBinding getEditBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getDetailBinding(EditActivity activity) {
+    public static ViewBinding getDetailBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getBottomBinding(EditActivity activity) {
+    public static ViewBinding getBottomBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding getActivityBinding(EditActivity activity) {
+    public static ViewBinding getActivityBinding(EditActivity activity) {
         return activity.binding;
     }
 
@@ -1625,7 +1610,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public static void openExportPath(EditActivity activity, String path) {
-        Router.navigateWithExtra("/module_comm/ComVideoPlayActivity", "url", path);
+        RouteHelper.navigateWithExtra("/module_comm/ComVideoPlayActivity", "url", path);
     }
 
     public static void onOrderFailed(EditActivity activity) {
@@ -1644,7 +1629,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         activity.applyGarrevoAndCaption(model);
     }
 
-    public static BaseViewBinding getBinding(EditActivity activity) {
+    public static ViewBinding getBinding(EditActivity activity) {
         return activity.binding;
     }
 
@@ -1652,7 +1637,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.exportView;
     }
 
-    public static BaseViewBinding bindingOf(EditActivity activity) {
+    public static ViewBinding bindingOf(EditActivity activity) {
         return activity.binding;
     }
 
@@ -1669,7 +1654,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     private void restoreSelectedEffect() {
-        if (viewModel.hasSelectedEffect(effectItems, currentMode)) {
+        if (viewModel.isProEffectLocked(effectItems, currentMode)) {
             applyEffect(viewModel.findEffectById(CaptionEditStore.getInstance().getClipEditInfo().getEffectId(),
                     effectItems));
         } else {
@@ -1681,11 +1666,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         setPreviewMode(false);
     }
 
-    public static BaseViewBinding obtainBinding(EditActivity activity) {
+    public static ViewBinding obtainBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding fetchBinding(EditActivity activity) {
+    public static ViewBinding fetchBinding(EditActivity activity) {
         return activity.binding;
     }
 
@@ -1693,7 +1678,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.bottomPanelView;
     }
 
-    public static CaptionToolbar getCaptionToolbar(EditActivity activity) {
+    public static CaptionTextEditView getCaptionToolbar(EditActivity activity) {
         return activity.captionToolbar;
     }
 
@@ -1704,28 +1689,28 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     private void handleExportAd() {
         PreferenceStore.getInstance().putBoolean("key_is_export_ads_dialog", true);
-        if (!RewardAdManager.getInstance().isAdAvailable()) {
+        if (!AdManager.getInstance().isAdAllowed()) {
             // With no ad message there is nothing to hand over, so only a toast is shown.
             // Otherwise the message is copied to the clipboard first.
-            if (TextUtils.isEmpty(RewardAdManager.getInstance().adMessage)) {
+            if (TextUtils.isEmpty(AdManager.getInstance().adMessage)) {
                 ToastUtils.getInstance().show("请先确认是否安装google play,如有问题请与开发人员联系");
             } else {
                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText("Label", RewardAdManager.getInstance().adMessage));
+                        .setPrimaryClip(ClipData.newPlainText("Label", AdManager.getInstance().adMessage));
                 ToastUtils.getInstance().show("无法观看广告，请直接将剪切板数据粘贴给开发人员配置");
             }
-        } else if (!RewardAdManager.getInstance().isReady()) {
+        } else if (!AdManager.getInstance().isRewardedAdLoaded()) {
             showLoading();
-            RewardAdManager.getInstance().requestRewardAd("" + UserSessionManager.getInstance().getUserId(),
-                    new RewardAdManager.AdCallback() {
+            AdManager.getInstance().loadRewardedAd("" + UserSessionManager.getInstance().getUserId(),
+                    new AdManager.RewardAdCallback() {
                         @Override
-                        public void onAdLoaded() {
+                        public void onRewardLoaded() {
                             EditActivity.hideLoadingAfterAd(EditActivity.this);
                             EditActivity.onRewardAdReady(EditActivity.this);
                         }
 
                         @Override
-                        public void onAdFailed(int errorCode) {
+                        public void onRewardFailed(int errorCode) {
                             EditActivity.hideLoadingOnAdError(EditActivity.this);
                             // Toasts are skipped once the activity is finishing or destroyed. The
                             // failure event below is still logged in every case.
@@ -1733,11 +1718,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                                 // Only error code 2 has its own text. Code 0 and every other code
                                 // share the load-failed message.
                                 if (errorCode == 0) {
-                                    ToastUtils.getInstance().show(EditActivity.this.getString(commres.R.string.adLoadFailed));
+                                    ToastUtils.getInstance().show(EditActivity.this.getString(R.string.adLoadFailed));
                                 } else if (errorCode == 2) {
-                                    ToastUtils.getInstance().show(EditActivity.this.getString(commres.R.string.adNotReady));
+                                    ToastUtils.getInstance().show(EditActivity.this.getString(R.string.adNotReady));
                                 } else {
-                                    ToastUtils.getInstance().show(EditActivity.this.getString(commres.R.string.adLoadFailed));
+                                    ToastUtils.getInstance().show(EditActivity.this.getString(R.string.adLoadFailed));
                                 }
                             }
                             Map<String, Object> map = new HashMap<>();
@@ -1767,15 +1752,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.isAdWatched;
     }
 
-    public static BaseViewBinding readBinding(EditActivity activity) {
+    public static ViewBinding readBinding(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding bindingFrom(EditActivity activity) {
+    public static ViewBinding bindingFrom(EditActivity activity) {
         return activity.binding;
     }
 
-    public static BaseViewBinding accessBinding(EditActivity activity) {
+    public static ViewBinding accessBinding(EditActivity activity) {
         return activity.binding;
     }
 
@@ -1786,9 +1771,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     private void showRewardedAd() {
         Analytics.getInstance().logEvent("startWatchExportAd");
-        RewardAdManager.getInstance().show(this, new OnUserEarnedRewardListener() {
+        AdManager.getInstance().showRewardedAd(this, new OnUserEarnedRewardListener() {
             @Override
-            public void onUserEarnedReward(@NeverNull RewardItem rewardItem) {
+            public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 // The reward flag is set before the export continues, and the export dialog is
                 // closed first so it does not stay over the running export.
                 EditActivity.setRewardEarned(EditActivity.this, true);
@@ -1799,7 +1784,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 EditActivity.continueExport(EditActivity.this);
                 Map<String, Object> map = new HashMap<>();
                 map.put("userid", UserSessionManager.getInstance().getUserId());
-                map.put("uuid", RewardAdManager.getInstance().getAdUuid());
+                map.put("uuid", AdManager.getInstance().getAdUuid());
                 map.put("time", EditActivity.getCurrentTime());
                 Analytics.getInstance().logEventWithParams("userEarnedRewardClient", map);
             }
@@ -1816,18 +1801,18 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         View view = null;
         switch (item) {
             case TikTok:
-                view = isRtl ? LayoutInflater.from(getBaseContext()).inflate(editres.layout.preview_tiktok_rtl, null)
-                        : LayoutInflater.from(getBaseContext()).inflate(editres.layout.preview_tiktok, null);
+                view = isRtl ? LayoutInflater.from(getBaseContext()).inflate(R.layout.preview_tiktok_rtl, null)
+                        : LayoutInflater.from(getBaseContext()).inflate(R.layout.preview_tiktok, null);
                 map.put("maskName", "TikTok");
                 break;
             case Instagram:
-                view = isRtl ? LayoutInflater.from(getBaseContext()).inflate(editres.layout.preview_instagram_rtl, null)
-                        : LayoutInflater.from(getBaseContext()).inflate(editres.layout.preview_instagram, null);
+                view = isRtl ? LayoutInflater.from(getBaseContext()).inflate(R.layout.preview_instagram_rtl, null)
+                        : LayoutInflater.from(getBaseContext()).inflate(R.layout.preview_instagram, null);
                 map.put("maskName", "Ins");
                 break;
             case Youtube:
-                view = isRtl ? LayoutInflater.from(getBaseContext()).inflate(editres.layout.preview_youtube_rtl, null)
-                        : LayoutInflater.from(getBaseContext()).inflate(editres.layout.preview_youtube, null);
+                view = isRtl ? LayoutInflater.from(getBaseContext()).inflate(R.layout.preview_youtube_rtl, null)
+                        : LayoutInflater.from(getBaseContext()).inflate(R.layout.preview_youtube, null);
                 map.put("maskName", "YouTube");
                 break;
             default:
@@ -1847,7 +1832,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // When no mask was inflated, no overlay is added. The bottom bar below is still hidden and
         // the panel state still updated.
         if (view != null) {
-            View closeView = view.findViewById(editres.id.btn_close);
+            View closeView = view.findViewById(R.id.btn_close);
             if (closeView != null) {
                 closeView.setOnClickListener(v -> onSocialPreviewCloseClick(v));
             }
@@ -1897,7 +1882,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // mode 5.
             long templateId = templateType == 1 ? 0L : captionTemplateId;
             int templateMode = templateType == 0 ? activeEditMode : (int) captionTemplateId;
-            if (viewModel.identifyCaption(this, 0L, stringData, CountryManager.getInstance().getCountryCode(), -1,
+            if (viewModel.applyBasicTemplate(this, 0L, stringData, CountryManager.getInstance().getCountryCode(), -1,
                     templateId, templateMode, captionTemplateId > 0L && captionTemplateType == 0)) {
                 binding.content.previewView.setStation(1);
             } else {
@@ -1938,11 +1923,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             aspectRatioPanel = new AspectRatioPanel(this);
             int height = DensityUtils.dp(202);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, height);
-            params.l = 0;
+            params.bottomToBottom = 0;
             binding.content.panelContainer.addView(aspectRatioPanel, params);
             aspectRatioPanel.setActionListener(new AspectRatioPanel.ActionListener() {
                 @Override
-                public void onRatioSelected(@NeverNull AspectRatioPanel.RatioModel ratioModel) {
+                public void onRatioSelected(@NonNull AspectRatioPanel.RatioModel ratioModel) {
                     // The preview changes before the info check, so it follows the selection even
                     // when no edit info exists. Only with info is the ratio stored and recorded
                     // for undo.
@@ -1997,7 +1982,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void fetchOrderDetail() {
-        viewModel.queryOrderDetail(clipOrderId);
+        viewModel.fetchAppOrder(clipOrderId);
     }
 
     public final void onDownloadedEffectsLoaded(List<EffectResponse.EffectItem> list) {
@@ -2070,7 +2055,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void downloadEffect(EffectResponse.EffectItem item) {
-        new EffectDownloadTask(item, new EffectDownloadListener(this, item)).execute(new String[0]);
+        new TemplateDownloadTask(item, new EffectDownloadCallback(this, item)).execute(new String[0]);
     }
 
     public final int getRemainingHeight(int viewHeight) {
@@ -2126,7 +2111,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         if (i == 0) {
                             firstMissingEffectId = effectId;
                         }
-                        viewModel.loadEffectConfig(effectId);
+                        viewModel.loadEffectItem(effectId);
                         showLoading();
                     }
                 }
@@ -2159,8 +2144,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onUpdateTime2(long j) {
                     ((EditStepBinding) binding).content.videoPlayer.seekTo(j * 1000L);
-                    EditEventBus.getInstance().post(27);
-                    EditEventBus.getInstance().post(69, 0);
+                    EventPoster.getInstance().post(27);
+                    EventPoster.getInstance().post(69, 0);
                 }
 
                 @Override
@@ -2360,8 +2345,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (!isInitOrder) {
             EditStack.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getClipEditInfo(), CaptionEditStore.getInstance().getCaptionState());
         }
-        EditEventBus.getInstance().post(117);
-        EditEventBus.getInstance().post(127);
+        EventPoster.getInstance().post(117);
+        EventPoster.getInstance().post(127);
     }
 
     /**
@@ -2514,7 +2499,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             @Override
             public void onStart() {
-                EditActivity.showUploadMessage(EditActivity.this, getString(AppResources.StringRes.upload_tip));
+                EditActivity.showUploadMessage(EditActivity.this, getString(R.string.upload_tip));
             }
 
             @Override
@@ -2529,7 +2514,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             @Override
             public void onFailure() {
-                EditActivity.showUploadMessage(EditActivity.this, getString(AppResources.StringRes.upload_failed_tip));
+                EditActivity.showUploadMessage(EditActivity.this, getString(R.string.upload_failed_tip));
             }
         });
         OssUploadManager.getInstance().start();
@@ -2666,7 +2651,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onPause() {
                 binding.editLayout.operateView.setPlayIconState(false, !isLoadingShow());
                 // Pause posts false and stop posts true on the same event.
-                EventDispatcher.getInstance().post(72, false);
+                EventPoster.getInstance().post(72, false);
                 // The pause button only appears over the caption or emoji panels, or over the
                 // batch panel when AI play is checked.
                 if (captionPanelVisible || emojiPanelVisible || (batchPanelVisible && isAiPlayChecked)) {
@@ -2681,7 +2666,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             @Override
             public void onStop() {
-                EventDispatcher.getInstance().post(72, true);
+                EventPoster.getInstance().post(72, true);
                 binding.editLayout.pauseButton.setVisibility(View.GONE);
                 // This mirrors onPause, showing the play button under the same panel conditions.
                 if (captionPanelVisible || emojiPanelVisible || (batchPanelVisible && isAiPlayChecked)) {
@@ -2846,8 +2831,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         binding.editLayout.captionTrackView.setOnItemClickListener((position) -> {
             scrollToIndex(position);
         });
-        findViewById(R.id.panel_dismiss).setOnClickListener(this::onPanelDismissClick);
-        binding.editLayout.socialMediaPreview.setOnSocialMediaChooseListener(this::onSocialMediaChosen);
+        findViewById(R.id.panel_dismiss).setOnClickListener(v -> onEditPanelDismiss());
+        binding.editLayout.socialMediaPreview.setOnSocialMediaChooseListener(this::onSocialMediaClick);
     }
 
 
@@ -2863,7 +2848,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             // A time scale of 0 falls back to the default, which keeps the division below from
             // dividing by zero.
-            int timeScale = EditConstants.DEFAULT_TIME_SCALE;
+            int timeScale = NumericCodes.DEFAULT_TIME_INTERVAL;
             if (clipEditInfo.getTimeScale() != 0) {
                 timeScale = clipEditInfo.getTimeScale();
             }
@@ -2936,9 +2921,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.editLayout.playButton.setVisibility(View.GONE);
         }
     }
-    public GarrevoAddView garrevoAddView;
+    public GarrevoSearchView garrevoAddView;
     public int contentWidth2;
-    public PreviewController previewController;
     public boolean exportAdShown = false;
     public int taskState = 0;
     public int lastSelectIndex = -1;
@@ -2951,12 +2935,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         super.initViews();
         // Runs before any read of the @Autowired fields. Until injection they hold their declared
         // defaults, e.g. recoFromType stays -1.
-        Router.inject(this);
-        EventNotifier.getInstance().register(this);
-        StateNotifier.getInstance().register(this);
+        RouteHelper.inject(this);
+        EventPoster.getInstance().register(this);
         Initializer.init();
 
-        StatusBarHelper.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_bg));
 
         contentWidth = ScreenUtils.getScreenWidth();
         // Screen width minus 42dp. For example, 1080 px at density 3 gives 1080 - 126 = 954. The
@@ -3059,7 +3042,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         params.put("step", 1);
                         params.put("order_id",
                                 CaptionEditStore.getInstance().getClipEditInfo().getMivoViaOrderId());
-                        Router.navigate("/module_ai_film/ZenreLioGenerateActivity", params);
+                        RouteHelper.navigate("/module_ai_film/ZenreLioGenerateActivity", params);
                         finish();
                     }
                 });
@@ -3072,17 +3055,17 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onGlobalLayout() {
                 // remember the laid-out panel height once, then stop listening
                 EditActivity.setPanelOffset(EditActivity.this,
-                        ((ActivityEditBinding) EditActivity.getEditBinding(EditActivity.this)).container.editPanel.getBottom()
-                        - ((ActivityEditBinding) EditActivity.getToolBinding(EditActivity.this)).container.editPanel.getTop());
+                        ((EditStepBinding) EditActivity.getEditBinding(EditActivity.this)).container.editPanel.getBottom()
+                        - ((EditStepBinding) EditActivity.getToolBinding(EditActivity.this)).container.editPanel.getTop());
                 // The measured height is persisted under key_edit_height so it can be read outside
                 // this layout pass.
                 PreferenceStore.getInstance().putInt("key_edit_height", EditActivity.getPanelOffset(EditActivity.this));
-                ((ActivityEditBinding) EditActivity.getLayoutBinding(EditActivity.this)).container.editPanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ((EditStepBinding) EditActivity.getLayoutBinding(EditActivity.this)).container.editPanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
         binding.container.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public final View tipView = ((ActivityEditBinding) EditActivity.getSeekBarBinding(EditActivity.this)).container.seekTipView;
+            public final View tipView = ((EditStepBinding) EditActivity.getSeekBarBinding(EditActivity.this)).container.seekTipView;
             public Runnable hideRunnable = this::hideTip;
 
             public final void hideTip() {
@@ -3093,7 +3076,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float progressAngle = seekBar.getMax();
                 LogUtils.d("onProgressChanged", progress + "");
-                ((ActivityEditBinding) EditActivity.getTimelineBinding(EditActivity.this)).container.blueEditView.scrollToTime(progress);
+                ((EditStepBinding) EditActivity.getTimelineBinding(EditActivity.this)).container.blueEditView.scrollToTime(progress);
                 // Thumb offset is proportional to progress. For example, a width of 1000 px, max
                 // 200 and progress 50 gives 250 px.
                 float thumbWidth = (seekBar.getWidth() / progressAngle) * progress;
@@ -3109,7 +3092,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // onStartTrackingTouch and cleared in onStopTrackingTouch. Progress changes made
                 // from code therefore only scroll the timeline.
                 if (EditActivity.isCaptionEditing(EditActivity.this)) {
-                    ((ActivityEditBinding) EditActivity.getActivityBinding(EditActivity.this)).container.videoView.seekToTime(progress * 1000L);
+                    ((EditStepBinding) EditActivity.getActivityBinding(EditActivity.this)).container.videoView.seekToTime(progress * 1000L);
                     if (EditActivity.isExportAdShown(EditActivity.this)) {
                         if (null != EditActivity.getVoicePanel(EditActivity.this)) {
                             EditActivity.getVoicePanel(EditActivity.this).setPlayPos((long) progress * 1000);
@@ -3146,16 +3129,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onCaptionListChanged() {
                 // Player and timeline are refreshed only once the b-roll add view exists.
                 if (EditActivity.getGarrevoAddView(EditActivity.this) != null) {
-                    ((ActivityEditBinding) EditActivity.getVideoBinding(EditActivity.this)).container.videoView.refreshCaptionList();
-                    ((ActivityEditBinding) EditActivity.getListBinding(EditActivity.this)).container.blueEditView.reloadCaptions();
+                    ((EditStepBinding) EditActivity.getVideoBinding(EditActivity.this)).container.videoView.refreshCaptionList();
+                    ((EditStepBinding) EditActivity.getListBinding(EditActivity.this)).container.blueEditView.reloadCaptions();
                 }
             }
 
             @Override
             public void onCaptionItemUpdated(CaptionItemModel captionItemModel) {
                 if (EditActivity.getOptionsBinding(EditActivity.this) != null) {
-                    ((ActivityEditBinding) EditActivity.getPlayerViewBinding(EditActivity.this)).container.videoView.updateCaption(captionItemModel);
-                    ((ActivityEditBinding) EditActivity.getScrollBinding(EditActivity.this)).container.blueEditView.notifyCaptionChanged();
+                    ((EditStepBinding) EditActivity.getPlayerViewBinding(EditActivity.this)).container.videoView.updateCaption(captionItemModel);
+                    ((EditStepBinding) EditActivity.getScrollBinding(EditActivity.this)).container.blueEditView.notifyCaptionChanged();
 
                     // The line-break panel is refreshed only if it has been created.
                     if (EditActivity.getLineBreakView(EditActivity.this) != null) {
@@ -3207,11 +3190,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The view and its listener are built once and reused. Each call re-adds it at full width
         // (-1) and 244dp high, then loads the new word.
         if (lineBreakView == null) {
-            lineBreakView = new LineBreakView(this);
-            lineBreakView.setOnBreakHandlerListener(new LineBreakView.BreakHandlerListener() {
+            lineBreakView = new BreakOptionsView(this);
+            lineBreakView.setOnBreakHandlerListener(new BreakOptionsView.OnBreakHandlerListener() {
                 @Override
                 public void onBreakSelected(int breakType) {
-                    ((ActivityEditBinding) EditActivity.getPreviewBinding(EditActivity.this)).container.blueEditView.notifyCaptionChanged();
+                    ((EditStepBinding) EditActivity.getPreviewBinding(EditActivity.this)).container.blueEditView.notifyCaptionChanged();
                     List<CaptionItemModel> models = CaptionEditStore.getInstance().getCaptionList();
                     // Type 1 records a line-break step and type 2 a page-break step. Any other
                     // value records nothing, yet still posts event 76 and refreshes the effect.
@@ -3220,8 +3203,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     } else if (breakType == 2) {
                         EditStack.record(OperationName.OPERATION_ADJUST_PAGE_BREAK, models);
                     }
-                    EditEventBus.getInstance().post(76);
-                    ((ActivityEditBinding) EditActivity.getDetailBinding(EditActivity.this)).container.videoView.refreshCaptionEffect();
+                    EventPoster.getInstance().post(76);
+                    ((EditStepBinding) EditActivity.getDetailBinding(EditActivity.this)).container.videoView.refreshCaptionEffect();
 
                 }
 
@@ -3246,7 +3229,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (handleType == 1) {
             showBreakPanel(wordItem, indexInPhrase);
         } else if (handleType == 2) {
-            showWordHighlight(wordItem, curSelectIndex);
+            showWordHighlightPanel(wordItem, curSelectIndex);
         }
     }
 
@@ -3286,7 +3269,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void showGarrevoView(GarrevoAndCaptionModel model) {
         // Created and added to rootLayout once; later calls only show it and swap in the new data.
         if (garrevoAddView == null) {
-            garrevoAddView = new GarrevoAddView(this);
+            garrevoAddView = new GarrevoSearchView(this);
             binding.rootLayout.addView(garrevoAddView);
             garrevoAddView.setOnAddGarrevoResourceListener(this::updateGarrevo);
         }
@@ -3299,31 +3282,31 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // For example, 954 * 0.6 gives a 572 px panel after truncation.
         int viewHeight = (int) (contentWidth2 * 0.6);
         if (garrevoView == null) {
-            garrevoView = new GarrevoView(this);
-            garrevoView.setActionListener(new GarrevoView.ActionListener() {
+            garrevoView = new CaptionTimelineView(this);
+            garrevoView.setActionListener(new CaptionTimelineView.ActionListener() {
                 @Override
-                public void onActionClick() {
+                public void onAction() {
                     EditActivity.hideBackgroundMusicView(EditActivity.this);
                 }
             });
-            garrevoView.setOnGarrevoClickListener(new GarrevoView.OnGarrevoClickListener() {
+            garrevoView.setOnGarrevoClickListener(new CaptionTimelineView.OnGarrevoClickListener() {
                 @Override
                 public void onGarrevoClick(GarrevoAndCaptionModel model, int index) {
                     if (model.getGarrevoItemInfo() != null) {
                         long time = model.getGarrevoItemInfo().getBtms();
-                        ((ActivityEditBinding) EditActivity.getGarrevoBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getGarrevoBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
                     } else if (model.getCaptionItemModel() != null) {
                         long time = TimeUtils.parseToMillis(model.getCaptionItemModel().getBt());
-                        ((ActivityEditBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
                     }
                 }
 
                 @Override
-                public void onCaptionClick(GarrevoAndCaptionModel model, int index) {
+                public void onGarrevoLongClick(GarrevoAndCaptionModel model, int index) {
                     EditActivity.applyGarrevoCaptionModel(EditActivity.this, model);
                     if (model.getCaptionItemModel() != null) {
                         long time = TimeUtils.parseToMillis(model.getCaptionItemModel().getBt());
-                        ((ActivityEditBinding) EditActivity.getPlayerBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getPlayerBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
                     }
                 }
             });
@@ -3404,7 +3387,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         captionInfo.setCaptionShowType(1);
                         Analytics.getInstance().logEvent("clickEffectWinTranslatedLanguage");
                     }
-                    EditEventBus.getInstance().post(34);
+                    EventPoster.getInstance().post(34);
                     EditActivity.applyEffectConfig(EditActivity.this, startTime, endTime, config, captionItemModel, false);
                 }
             });
@@ -3424,7 +3407,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public boolean isSeeking;
 
     public boolean isExportPending = false;
-    public EasyEditor easyEditor;
     public Md5Utils.HashTask hashTask;
     public int batchOffsetB = 0;
     public int lastSelectedIndex = -1;
@@ -3454,10 +3436,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timeline.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ActivityEditBinding) EditActivity.bindingOf(EditActivity.this)).container.timeline
+                    ((EditStepBinding) EditActivity.bindingOf(EditActivity.this)).container.timeline
                             .seekTo(EditActivity.getLastEditId(EditActivity.this) * 1000L);
-                    EventBus.getInstance().post(27);
-                    EventBus.getInstance().post(69, 0);
+                    EventPoster.getInstance().post(27);
+                    EventPoster.getInstance().post(69, 0);
                 }
             });
         }
@@ -3477,7 +3459,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // follow-up event.
             if (event.getIntData() == 1) {
                 refreshAndSave(result -> {
-                    EventBus.getInstance().post(22);
+                    EventPoster.getInstance().post(22);
                 });
             } else {
                 refreshAndSave(null);
@@ -3637,7 +3619,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
             }
             refreshAndSave(result -> {
-                EventBus.getInstance().post(22);
+                EventPoster.getInstance().post(22);
             });
             // Returns right after scheduling the save, so no later type checks run for this event.
             return;
@@ -3781,7 +3763,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 28) {
-            EventBus.getInstance().post(27);
+            EventPoster.getInstance().post(27);
         }
 
         if (event.getType() == 25) {
@@ -4194,14 +4176,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 141) {
             // Speaker icons are synced from the caption manager before the speaker style is
             // initialized.
-            SpeakerIconManager.getInstance().setSpeakers(CaptionEditStore.getInstance().getSpeakers());
+            SpeakerManager.getInstance().setSpeakers(CaptionEditStore.getInstance().getSpeakers());
             initSpeakerStyle(event.isBooleanData(), event.getStringData(), event.getIntData());
         }
 
         if (event.getType() == 146) {
-            viewModel.updateSpeakers(((SpeakerEvent) event).getSpeakers());
+            viewModel.addSpeakers(((SpeakerEvent) event).getSpeakers());
             List<SpeakerItemModel> allSpeakers = CaptionEditStore.getInstance().getSpeakers();
-            SpeakerIconManager.getInstance().setSpeakers(allSpeakers);
+            SpeakerManager.getInstance().setSpeakers(allSpeakers);
         }
 
         if (event.getType() == 148) {
@@ -4215,7 +4197,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (!allSpeakers.isEmpty()) {
                 binding.container.mediaTrack.replaceSpeaker(speakerId, allSpeakers.get(0).getId());
             } else {
-                List<SpeakerItemModel> speakers = SpeakerIconManager.getInstance().getDefaultSpeakers();
+                List<SpeakerItemModel> speakers = SpeakerManager.getInstance().getDefaultSpeakers();
                 if (!speakers.isEmpty()) {
                     SpeakerItemModel speaker = speakers.get(0);
                     binding.container.mediaTrack.replaceSpeaker(speakerId, speaker.getId());
@@ -4235,7 +4217,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Adds the speaker only when the view model doesn't already have it, so repeated
             // changes to the same speaker add no duplicate entries.
             if (!viewModel.hasSpeaker(speakerId)) {
-                CaptionEditStore.getInstance().getSpeakers().add(SpeakerIconManager.getInstance().getSpeaker(speakerId));
+                CaptionEditStore.getInstance().getSpeakers().add(SpeakerManager.getInstance().getSpeaker(speakerId));
             }
             EditStack.recordCaptionOperation(
                     OperationName.OPERATION_SUBTITLE_CHANGE_SPEAKER,
@@ -4291,7 +4273,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (type == 0) {
             //选择素材icon
             Analytics.getInstance().logEvent("click_quick_upload_image_btn");
-            Router.navigateForResult("/module_choose/ChooseVideoActivity", "open_choose_video", 6);
+            RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity", "open_choose_video", 6);
         } else if (type == 1) {
             Analytics.getInstance().logEvent("click_quick_edit_sample_text_btn");
             showCaptionEditPanel(1);
@@ -4311,7 +4293,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             return;
         }
         if (decorationColorDialog == null) {
-            decorationColorDialog = new DecorationColorDialog(this);
+            decorationColorDialog = new ColorPickerDialog(this);
         }
         // The listener is replaced on every show. The layout is reset only when the caption
         // toolbar is absent or hidden, which is the same condition under which the layout was
@@ -4321,10 +4303,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 EditActivity.resetVideoLayout(EditActivity.this);
             }
         });
-        decorationColorDialog.setColorChangeListener(
-                new DecorationColorDialog.ColorChangeListener() {
+        decorationColorDialog.setColorPickerListener(
+                new ColorPickerDialog.ColorPickerListener() {
                     @Override
-                    public void onColorChanged(int color, boolean onlyRefresh) {
+                    public void onColorSelected(int color, boolean onlyRefresh) {
                         ColorValue value = new ColorValue(color);
                         String newColor = CaptionEffectUtils.normalizeColor("#" + value.toHex());
                         effectConfig.setCustomDecorationColor(newColor);
@@ -4333,24 +4315,24 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         if (!onlyRefresh) {
                             EditStack.record(OperationName.OPERATION_DECORATION_STYLE, CaptionEditStore.getInstance().getClipEditInfo());
                         }
-                        final EventBus publisher = EventBus.getInstance();
+                        final EventPoster publisher = EventPoster.getInstance();
                         publisher.post(69, 0);
                         publisher.post(127);
                     }
 
                     @Override
-                    public void onStopTrackingTouch(SeekBar seekBar) {
+                    public void onColorTrackingStopped(SeekBar seekBar) {
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    public void onOpacityChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Any existing alpha is removed before the slider value is applied, so
                         // alpha never compounds. Progress runs 0–100 and becomes a fraction: 50
                         // gives 0.5. Nothing is recorded in history here; only onColorChanged
                         // records.
                         String newDecorColor = CaptionEffectUtils.applyAlpha(CaptionEffectUtils.removeAlpha(effectConfig.getCustomDecorationColor()), progress * 1.0F / 100);
                         effectConfig.setCustomDecorationColor(newDecorColor);
-                        final EventBus publisher = EventBus.getInstance();
+                        final EventPoster publisher = EventPoster.getInstance();
                         publisher.post(69, 0);
                         publisher.post(127);
                     }
@@ -4411,7 +4393,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onRightClick() {
                     Analytics.getInstance().logEvent("getProForAdsFreeExport");
-                    Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "getProForAdsFreeExport");
+                    RouteHelper.navigateWithExtra("/module_vip/SubscribeActivity", "from", "getProForAdsFreeExport");
                 }
 
                 @Override
@@ -4471,15 +4453,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     @Override
     public void onViewReady() {
         super.onViewReady();
-        final EventBus publisher = EventBus.getInstance();
+        final EventPoster publisher = EventPoster.getInstance();
         publisher.post(163);
         bindService(new Intent(EditActivity.this, PollOrderDetailService.class), serviceConnection, BIND_AUTO_CREATE);
         publisher.post(78);
         registerEvents();
         viewModel.getPayOrderInfoLiveData().observe(this, order -> onPayOrderInfoChanged(order));
-        viewModel.getMusicLiveData().observe(this, new Observer<SoundItem>() {
+        viewModel.getMusicLiveData().observe(this, new Observer<MediaResponse>() {
             @Override
-            public void onChanged(SoundItem music) {
+            public void onChanged(MediaResponse music) {
                 // Null values are ignored. AI music and sound effects are told apart by their
                 // runtime type, and the matching preview is stopped before the item is applied.
                 if (music == null) {
@@ -4506,9 +4488,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         });
         viewModel.getPayTypeLiveData().observe(this, type -> onPayTypeChanged(type));
         viewModel.getExportFlagLiveData().observe(this, success -> onPreviewStateChanged(success));
-        viewModel.getSelectedEffectsLiveData().observe(this, effectItemList -> updateSelectedEffects(effectItemList));
+        viewModel.getEffectListLiveData().observe(this, effectItemList -> updateSelectedEffects(effectItemList));
         viewModel.getExtraEffectListLiveData().observe(this, effectItemList -> updateDownloadedEffects(effectItemList));
-        viewModel.getEffectItemLiveData().observe(this, effectItem -> downloadEffectItem(effectItem));
+        viewModel.getEffectItemLiveData().observe(this, effectItem -> downloadEffect(effectItem));
         viewModel.getEditInfoLiveData().observe(this, editInfo -> onEditInfoLoaded(editInfo));
         viewModel.getOrderInfoLiveData().observe(this, orderInfoResp -> onOrderInfoLoaded(orderInfoResp));
         viewModel.getTaskIdLiveData().observe(this, new Observer<Long>() {
@@ -4536,11 +4518,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void onPauseCleanup() {
-        pausePlayback();
+        pausePlaybackIfNeeded();
         if (captionToolbar != null && captionToolbar.getVisibility() == View.VISIBLE) {
             captionToolbar.showPanel();
         }
-        final EventBus publisher = EventBus.getInstance();
+        final EventPoster publisher = EventPoster.getInstance();
         publisher.post(27);
         publisher.post(76);
         // The bottom panel is restored only if the caption panel was shown.
@@ -4603,7 +4585,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             long curPosUnderSpeed = (long) (positionMs * (speed <= 0 ? 1 : speed));
             binding.container.editVideoView.seekTo(curPosUnderSpeed);
         }
-        pausePlayback();
+        pausePlaybackIfNeeded();
         // The preview slides back to translationY 0 over 150 ms.
         ObjectAnimator spanHeight = ObjectAnimator.ofFloat(binding.container.previewLayout, "translationY", binding.container.previewLayout.getTranslationY(), 0);
         spanHeight.setDuration(150);
@@ -4664,7 +4646,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             hideBatchEditView();
 
         }
-        pausePlayback();
+        pausePlaybackIfNeeded();
         hideSecondaryPanels();
         if (backgroundMusicView != null) {
             backgroundMusicView.stopPlaying();
@@ -4680,11 +4662,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The toolbar is created lazily, added once at MATCH_PARENT in both directions (-1), and
         // reused afterwards.
         if (null == captionToolbar) {
-            captionToolbar = new CaptionToolbar(EditActivity.this);
+            captionToolbar = new CaptionTextEditView(EditActivity.this);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
-            layoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             binding.container.toolbarContainer.addView(captionToolbar, layoutParams);
-            captionToolbar.setEditCompleteListener(new CaptionToolbar.EditCompleteListener() {
+            captionToolbar.setEditCompleteListener(new CaptionTextEditView.EditCompleteListener() {
                 @Override
                 public void update(int type) {
                     binding.container.timelineView.updateCaption(true, type);
@@ -4798,7 +4780,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             EditActivity.hideEmojiPanel(EditActivity.this);
                             binding.container.menuView.clearSelection();
                             EditActivity.setSelectedEmoji(EditActivity.this, null);
-                            final EventBus publisher = EventBus.getInstance();
+                            final EventPoster publisher = EventPoster.getInstance();
                             publisher.post(76);
                         }
 
@@ -4833,7 +4815,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                                 }
                                 captionInfo.setEmojiPosition(position.value);
 
-                                final EventBus publisher = EventBus.getInstance();
+                                final EventPoster publisher = EventPoster.getInstance();
                                 publisher.post(27);
                                 publisher.post(69, 0);
                             }
@@ -4868,7 +4850,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public boolean isFullScreenContainerShown;
     public boolean returnToFullScreen = false;
 
-    public EditSupport editSupport;
 
     public ExportResolutionDialog confirmDialog2;
 
@@ -4928,7 +4909,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void closeTrackPanel() {
         hideCaptionEditor();
         checkUnsavedChanges(null);
-        EventDispatcher.getInstance().post(76);
+        EventPoster.getInstance().post(76);
         isTrackChanged = false;
 
     }
@@ -4937,7 +4918,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void onAddCaptionClick(View btn) {
         showCaptionEdit("", CaptionEditStore.getInstance().getCaption(0), 1, 1, false);
 
-        EventDispatcher.getInstance().post(114);
+        EventPoster.getInstance().post(114);
     }
 
 
@@ -4975,7 +4956,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         // The tips text is set again on every show.
-        confirmDialog.setTips(getString(resources.R.string.edit_main_title_discard_changes_tips));
+        confirmDialog.setTips(getString(R.string.edit_main_title_discard_changes_tips));
         confirmDialog.show();
 
     }
@@ -5008,7 +4989,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // as shown as soon as this method returns, before any animation ends.
         ConstraintLayout.LayoutParams layoutParams =
                 new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
-        layoutParams.l = 0;
+        layoutParams.bottomToBottom = 0;
         ((EditStepBinding) binding).content.functionPanel.setLayoutParams(layoutParams);
 
         isCaptionPanelShown = true;
@@ -5043,7 +5024,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void closeCaptionPanel() {
         hideCaptionEditor();
         checkUnsavedChanges(null);
-        EventDispatcher.getInstance().post(76);
+        EventPoster.getInstance().post(76);
 
 
     }
@@ -5142,7 +5123,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         hideBottomPanel();
         // The history entry is recorded before the event is posted and the state is saved.
         EditStack.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getClipEditInfo());
-        EventDispatcher.getInstance().post(27);
+        EventPoster.getInstance().post(27);
         refreshAndSave(null);
     }
 
@@ -5247,9 +5228,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
     }
 
-    @Override
     public void onSubtitleChanged() {
-        LayoutBinding current = binding;
+        EditStepBinding current = binding;
         // The binding can be null here, so these callbacks do nothing until it exists.
         if (current != null) {
             ((EditStepBinding) current).content.playerView.refreshCaptions();
@@ -5282,9 +5262,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         exportSubtitleDialog.refreshOptions();
     }
 
-    @Override
     public void onStyleChanged() {
-        LayoutBinding current = binding;
+        EditStepBinding current = binding;
         if (current != null) {
             ((EditStepBinding) current).content.playerView.refreshCaptions();
         }
@@ -5305,9 +5284,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         Analytics.getInstance().logEvent("showLeaveReviewPopup");
     }
 
-    @Override
     public void onEffectChanged() {
-        LayoutBinding current = binding;
+        EditStepBinding current = binding;
         if (current != null) {
             ((EditStepBinding) current).content.playerView.refreshCaptions();
         }
@@ -5352,11 +5330,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     @Override
-    public void finishMe(String lastSelectTranslateState) {
+    public void onResult(String lastSelectTranslateState) {
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.caption_identify_container);
         LogUtils.d(logTag, "finishMe: " + f);
         if (f != null) {
-            getSupportFragmentManager().u().B(f).q();
+            getSupportFragmentManager().beginTransaction().remove(f).commit();
 
         }
         // The field is cleared even when no fragment was found in the container.
@@ -5479,8 +5457,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         long videoDurationUser = ProUserManager.getInstance().getUserConfig().getCanPayCaptionDuration() * 1000000;
         return videoDurationUs > videoDurationUser && !ProUserManager.getInstance().isVip() && ProUserManager.getInstance().getUserConfig().getLeftFreeCnt() > 0;
     }
-    public ExportResolutionDialog resolutionDialog;
-    public CaptionHighlightView captionHighlight;
+    public HighlightSelectView captionHighlight;
     public BatchEditView batchEditView;
     public long orderId;
     public MaterialDialog captionMethodDialog;
@@ -5534,12 +5511,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (type == EditFunction.DONE) {
             binding.container.timelineView.showHandleLevel(-1, false);
         } else if (type == EditFunction.VIDEO_SPLIT) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(1).get(0));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(1).get(0));
             Analytics.getInstance().logEvent("clickSplit");
         } else if (type == EditFunction.VIDEO_DELETE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(1).get(1));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(1).get(1));
         } else if (type == EditFunction.VIDEO_REPLACE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(1).get(2));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(1).get(2));
         } else if (type == EditFunction.VIDEO_CROP) {
             binding.container.timelineView.setSelectionEnabled(true);
         } else if (type == EditFunction.VIDEO_DUPLICATE) {
@@ -5551,30 +5528,30 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (type == EditFunction.VIDEO_LOOP) {
             binding.container.timelineView.setSelectionEnabled(true);
         } else if (type == EditFunction.NEW_AUDIO) {
-            showBackgroundMusicSelect();
+            showBackgroundMusicPanel();
         } else if (type == EditFunction.AUDIO_REPLACE) {
             // For edit type 2, replacing audio opens the sound effect picker instead of the video
             // chooser.
             if (editType == 2) {
                 showSoundFxSelect();
             } else {
-                Router.navigate("/module_choose/ChooseVideoActivity", "open_choose_video", 3);
+                RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity", "open_choose_video", 3);
             }
         } else if (type == EditFunction.AUDIO_EXTRACT) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(2).get(0));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(2).get(0));
         } else if (type == EditFunction.AUDIO_VOLUME) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(2).get(1));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(2).get(1));
         } else if (type == EditFunction.AUDIO_DELETE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(2).get(2));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(2).get(2));
         } else if (type == EditFunction.EXPORT) {
             checkExportState();
         } else if (type == EditFunction.ALIGN_SCRIPT) {
-            showAlignScriptPanel();
+            showAlignScriptDialog();
             Analytics.getInstance().logEvent("clickAlignScript");
         } else if (type == EditFunction.ADD_CAPTIONS) {
             // In caption mode 1, manual captions are blocked and only a toast is shown.
             if (captionMode == 1) {
-                ToastUtils.getInstance().show(getString(AppResources.StringRes.stringCannotEdit));
+                ToastUtils.getInstance().show(getString(R.string.stringCannotEdit));
             } else {
                 binding.container.timelineView.addManualCaption();
                 Analytics.getInstance().logEvent("clickManualCaption");
@@ -5586,72 +5563,72 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             Analytics.getInstance().logEvent("clickAddBrolls");
             showGarrevoTimeline(null);
         } else if (type == EditFunction.CAPTION_TEMPLATE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(0));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(0));
             Analytics.getInstance().logEvent("clickEditCaptionText");
         } else if (type == EditFunction.CAPTION_REGENERATE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(1));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(1));
             Analytics.getInstance().logEvent("clickEditCaptionText");
         } else if (type == EditFunction.CAPTION_EFFECT) {
             Analytics.getInstance().logEvent("clickEffectButton");
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(2));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(2));
             // The current size of the effect list is stored before the tip is hidden.
             PreferenceStore.getInstance().putInt("key_click_effect", EffectManager.getInstance().getEffectList().size());
-            HandleRegistry.getGroup(3).get(2).setShowTip(false);
+            HandleModels.getModelsByType(3).get(2).setShowTip(false);
             binding.container.toolbarView.showEffectToolbar();
         } else if (type == EditFunction.CAPTION_STYLE) {
             Analytics.getInstance().logEvent("clickCaptionStyle");
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(3));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(3));
         } else if (type == EditFunction.CAPTION_EMOJI) {
             PreferenceStore.getInstance().putBoolean("key_click_emoji", true);
-            HandleRegistry.getGroup(3).get(4).setShowTip(false);
+            HandleModels.getModelsByType(3).get(4).setShowTip(false);
             binding.container.toolbarView.showEffectToolbar();
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(4));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(4));
             Analytics.getInstance().logEvent("clickNavEmojis");
         } else if (type == EditFunction.CAPTION_WORD_EFFECT) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(5));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(5));
             Analytics.getInstance().logEvent("click_nav_word_effects");
 
         } else if (type == EditFunction.CAPTION_SENSITIVE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(6));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(6));
 
         } else if (type == EditFunction.CAPTION_APPLY_TO_ALL) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(7));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(7));
 
         } else if (type == EditFunction.CAPTION_DELETE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(3).get(8));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(8));
             Analytics.getInstance().logEvent("clickDeleteCaption");
 
         } else if (type == EditFunction.TEXT_REPLACE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(4).get(0));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(0));
         } else if (type == EditFunction.TEXT_DUPLICATE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(4).get(1));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(1));
         } else if (type == EditFunction.TEXT_CROP) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(4).get(2));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(2));
         } else if (type == EditFunction.TEXT_FORMAT) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(4).get(3));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(3));
         } else if (type == EditFunction.GARREVO_SPLIT) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(6).get(0));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(6).get(0));
         } else if (type == EditFunction.GARREVO_DELETE) {
             Analytics.getInstance().logEvent("clickDeleteGarrevo");
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(6).get(1));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(6).get(1));
         } else if (type == EditFunction.CAPTION_FORMAT) {
             showTextStylePanel();
         } else if (type == EditFunction.WORD_EDIT) {
-            binding.container.timelineView.performHandle(HandleRegistry.getDefault().get(0));
-            showWordEffect();
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(0));
+            showWordEffectPanel();
             Analytics.getInstance().logEvent("click_edit_word");
         } else if (type == EditFunction.WORD_FORMAT_PAINTER) {
-            binding.container.timelineView.performHandle(HandleRegistry.getDefault().get(1));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(1));
         } else if (type == EditFunction.WORD_SENSITIVE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getDefault().get(2));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(2));
         } else if (type == EditFunction.WORD_DELETE) {
-            binding.container.timelineView.performHandle(HandleRegistry.getDefault().get(3));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(3));
         } else if (type == EditFunction.EXTRA_FIRST) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(8).get(0));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(0));
         } else if (type == EditFunction.EXTRA_SECOND) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(8).get(1));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(1));
         } else if (type == EditFunction.EXTRA_THIRD) {
-            binding.container.timelineView.performHandle(HandleRegistry.getGroup(8).get(2));
+            binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(2));
         }
     }
 
@@ -5659,7 +5636,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The panel height is 60% of contentWidth; for example, 1080 gives 648.
         int height = (int) (contentWidth * 0.6);
         if (captionHighlight == null) {
-            captionHighlight = new CaptionHighlightView(this);
+            captionHighlight = new HighlightSelectView(this);
             captionHighlight.setActionListener(() -> {
                 dismissCaptionHighlight();
             });
@@ -5702,7 +5679,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * True whenever any fragment sits in the fragment container.
      */
     public final boolean isFragmentShowing() {
-        Fragment frag = getSupportFragmentManager().findFragmentById(AppResourceIds.ViewIds.fragmentContainer);
+        Fragment frag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         return frag != null;
     }
 
@@ -5920,7 +5897,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             speedPanelView = new SpeedPanelView(this);
 
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
-            layoutParams.l = 0;
+            layoutParams.bottomToBottom = 0;
 
             binding.container.bottomPanelContainer.addView(speedPanelView, layoutParams);
             speedPanelView.setOnCheckListener(new SpeedPanelView.OnCheckListener() {
@@ -5973,7 +5950,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EditActivity.resetEditMode(EditActivity.this);
                     EditActivity.setResultCallback(EditActivity.this, null);
                     // Only confirming posts event 76. Dismissing runs the same reset without it.
-                    EventBus.getInstance().postEvent(76);
+                    EventPoster.getInstance().postEvent(76);
                     EditActivity.setExporting(EditActivity.this, false);
                 }
 
@@ -6086,7 +6063,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         PreferenceStore.getInstance().putBoolean("key_has_shown_user_guide_drag_subtitle", true);
 
         try {
-            View popupView = LayoutInflater.from(this).inflate(AppResourceIds.LayoutIds.popup_guide_drag_subtitle, null);
+            View popupView = LayoutInflater.from(this).inflate(R.layout.popup_guide_drag_subtitle, null);
             // Measuring with UNSPECIFIED fills in the popup's natural size before it is shown. The
             // offset maths below needs that width and height.
             popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
@@ -6181,12 +6158,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void showCaptionTemplate(int index, CaptionItemModel item) {
         if (bottomMenu == null) {
-            bottomMenu = new CaptionTemplateView(this);
+            bottomMenu = new CaptionTemplateView2(this);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             );
-            params.i = 0;
+            params.topToTop = 0;
             binding.container.panelContainer.addView(bottomMenu, params);
 
             bottomMenu.setOnCaptionClickListener(this::onTemplateCaptionClick);
@@ -6220,7 +6197,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void showCaptionStyle(CaptionStyleEvent event) {
         if (bottomOverlayView == null) {
-            bottomOverlayView = new WordCardTemplateView(this);
+            bottomOverlayView = new CaptionTemplateView(this);
             binding.container.panelContainer.addView(bottomOverlayView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
@@ -6252,7 +6229,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             FileSelectEvent event = new FileSelectEvent(113);
             event.setIntent(data);
             data.getDataString();
-            AppEventBus.get().post(event);
+            EventPoster.getInstance().post(event);
         }
     }
 
@@ -6287,8 +6264,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         captionIdentifyFragment = null;
         handler.removeCallbacksAndMessages(null);
-        EditEventManager.getInstance().removeListener(this);
-        EditStateManager.getInstance().removeListener(this);
+        EventPoster.getInstance().unregister(this);
         EditResourceManager.getInstance().release();
         EditCache.clear();
         FileUtils2 watcher = layoutWatcher;
@@ -6299,7 +6275,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         Map<String, Object> map = new HashMap<>();
         map.put("orderid", clipOrderId);
         Analytics.getInstance().track("exitEditor", map);
-        AppEventBus.get().postCode(115);
+        EventPoster.getInstance().post(115);
         GiphyManager.getInstance().release();
         EditStack.reset();
         // Edit type 2 keeps the shared caption state. Every other type clears it on destroy.
@@ -6355,7 +6331,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
                 return true;
             }
-            CaptionToolbarView toolbar = this.captionToolbar;
+            CaptionTextEditView toolbar = this.captionToolbar;
             // A locked toolbar is not removed here. Back then falls through to the default
             // handling.
             if (toolbar != null && !isCaptionToolbarLocked) {
@@ -6405,7 +6381,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The quota tip is suppressed while an export is pending.
         if (!ProUserManager.getInstance().isVip() && !UsageManager.getInstance().isLoaded()
                 && UsageManager.getInstance().shouldShowTip() && !isExportPending) {
-            ToastUtils.getInstance().show(CommResourceIds.StringIds.quota_tip);
+            ToastUtils.getInstance().show(R.string.quota_tip);
         }
         // Once the user is VIP, a credits dialog that is still showing is dismissed.
         if (ProUserManager.getInstance().isVip()) {
@@ -6425,7 +6401,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Export goes ahead for Pro users, for sourceType 5, or when hasExportRight is set.
         // Everyone else is sent to the subscription page.
         if (!ProUserManager.getInstance().isVip() && sourceType != 5 && !hasExportRight) {
-            Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "export");
+            RouteHelper.navigateWithExtra("/module_vip/SubscribeActivity", "from", "export");
             return;
         }
         int width = binding.container.videoView.getVideoSrcWidth();
@@ -6519,7 +6495,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             );
-            params.i = 0;
+            params.topToTop = 0;
             binding.container.panelContainer.addView(backgroundPanel, params);
             backgroundPanel.setOnBackgroundHandlerListener(new BackgroundPanel.OnBackgroundHandlerListener() {
                 @Override
@@ -6672,8 +6648,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return "";
     }
     public static final int TOP_OFFSET = DensityUtils.dp2px(42);
-    public PurchaseDialog purchaseDialog;
-    public StylePanelView stylePanelView;
     public ReferenceTextDialog referenceTextDialog;
     public HintDialog hintDialog;
     public PanelStateHelper panelStateHelper;
@@ -6681,16 +6655,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public long addClipTime;
     @Autowired(name = "type")
     public int type;
-    public TaskUtils.Callback taskCallback;
     public int pageIndex;
-    public AudioEditPanel audioEditPanel;
-    public AudioVolumePanel audioVolumePanel;
-    public WordStyleView wordStyleView;
     public ParamSettingView paramSettingView;
     public WordHighlightView wordHighlightView;
-    public WordEffectView wordEffectView;
+    public WordEffectStripView wordEffectView;
     public BackgroundMusicSelectView backgroundMusicSelectView;
-    public TrackMenuView trackMenuView;
     public final String TAG = EditActivity.class.getSimpleName();
     public float videoScale = 0.0F;
     public int selectState = 0;
@@ -6741,8 +6710,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void showWordEffectPanel() {
         if (wordEffectView == null) {
-            wordEffectView = new WordEffectView(this);
-            wordEffectView.setOnWordEffectHandlerListener(new WordEffectView.OnWordEffectHandlerListener() {
+            wordEffectView = new WordEffectStripView(this);
+            wordEffectView.setOnWordEffectHandlerListener(new WordEffectStripView.OnWordEffectHandlerListener() {
                 @Override
                 public void onSeek(long time) {
                     // scale the caption time by the playback speed when it is not 1x
@@ -6818,7 +6787,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onHighlightChanged() {
                     binding.content.blueEditView.refreshHighlights();
-                    EventManager.getInstance().post(76);
+                    EventPoster.getInstance().post(76);
                     binding.content.editVideoView.refreshCaptionEffect();
                     EditStack.addOperation(OperationName.OPERATION_HIGHLIGHT_WORD,
                             CaptionEditStore.getInstance().getClipEditInfo(),
@@ -6939,7 +6908,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void exportVideo(int width, int height, int frameRate) {
         LogUtils.d(TAG, "\u5bfc\u51fa\u5206\u8fa8\u7387:width=" + width + "  height=" + height);
         hideAllPanels();
-        showExportLoading(getString(commonres.R.string.exporting));
+        showExportLoading(getString(R.string.exporting));
         binding.content.editVideoView.setCancelCompiling(false);
         // A second call while an export is running and not canceled only logs. Panels are still
         // hidden and the loading view is shown again.
@@ -6990,7 +6959,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (data != null) {
             CaptionIdentifyFragment fragment = this.captionIdentifyFragment;
             if (fragment != null) {
-                fragment.startIdentify(String.valueOf(data.getFileId()), path, md5, isTranslateMode());
+                fragment.createOrder(String.valueOf(data.getFileId()), path, md5, isTranslateMode());
             }
         }
     }
@@ -7005,13 +6974,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             LogUtils.d(TAG, "checkShowUserGuideDragSubtitles: history order, pass");
             return;
         }
-        CaptionView view = (CaptionView) binding.content.editVideoView.findViewById(editres.R.id.caption_view);
+        CaptionView view = (CaptionView) binding.content.editVideoView.findViewById(R.id.caption_view);
         if (view == null) {
             return;
         }
         CaptionElementView mainCaptionTextView = view.getMainCaptionTextView();
         if (mainCaptionTextView != null) {
-            mainCaptionTextView.post(() -> showDragSubtitlesGuide(mainCaptionTextView));
+            mainCaptionTextView.post(() -> showDragSubtitleGuide(mainCaptionTextView));
         } else {
             LogUtils.e(TAG, "UserGuide---failed to find captionMainTextView");
         }
@@ -7110,18 +7079,18 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Must be read before recoFromType is reset to -1 further down, or from_translate would
         // always be false.
         map.put("from_translate", String.valueOf(recoFromType == 3));
-        map.put("resource_source", viewModel.getResourceSource());
-        map.put("tiktok_link", viewModel.getTiktokLink());
-        map.put("video_num", "" + viewModel.getVideoCount(true));
-        map.put("video_clip_num", "" + viewModel.getVideoCount(false));
+        map.put("resource_source", viewModel.getResourceSources());
+        map.put("tiktok_link", viewModel.getFirstResourceLink());
+        map.put("video_num", "" + viewModel.countVideoClips(true));
+        map.put("video_clip_num", "" + viewModel.countVideoClips(false));
         map.put("if_has_ixtero_ending", CaptionEditStore.getInstance().hasIxteroEnding() ? "1" : "0");
-        map.put("if_has_legal_voice", viewModel.hasLegalVoice() ? "1" : "0");
-        captionIdentifyFragment = (CaptionIdentifyFragment) RouterHelper.getFragment(
+        map.put("if_has_legal_voice", viewModel.hasAudioTrack() ? "1" : "0");
+        captionIdentifyFragment = (CaptionIdentifyFragment) RouteHelper.buildFragment(
                 "/module_edit/CaptionIdentifyActivity", map);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        if (!supportFragmentManager.d1()) {
-            supportFragmentManager.u().M(commonres.R.anim.slide_in_bottom, commonres.R.anim.slide_out_bottom)
-                    .C(editres.R.id.identify_container, captionIdentifyFragment).r();
+        if (!supportFragmentManager.isStateSaved()) {
+            supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
+                    .replace(R.id.identify_container, captionIdentifyFragment).commitAllowingStateLoss();
         }
         if (binding != null) {
             binding.content.editVideoView.postDelayed(() -> onIdentifyPanelShown(), 200L);
@@ -7162,11 +7131,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // share the unit of getUnlockStartTime().
         int unlockDuration = (int) ((binding.content.editVideoView.getDuration() / 1000L
                 - binding.content.blueEditView.getUnlockStartTime()) / 1000L);
-        Map<String, Object> params = viewModel.buildDeductTimeParams(
+        Map<String, Object> params = viewModel.getHistoryRecoParams(
                 CaptionEditStore.getInstance().getClipEditInfo().getClipOrderId(), unlockDuration);
         Analytics.getInstance().track("clickConfirmFromDeductTimePop", params);
-        viewModel.submitRecognize(md5, fileId, path, (int) binding.content.editVideoView.getDuration() / 1000,
-                viewModel.getTiktokLink());
+        viewModel.checkBeforeExport(md5, fileId, path, (int) binding.content.editVideoView.getDuration() / 1000,
+                viewModel.getFirstResourceLink());
     }
     public static final int ANIM_DURATION = 150;
     /**
@@ -7174,7 +7143,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public static final int ITEM_SIZE_DP = DensityUtils.dpToPx(42);
 
-    public ToolbarHelper toolbarHelper;
     public long lastExtractTime = 0;
     public long extractEndMillis = 0L;
     public boolean hasPendingRecord = false;
@@ -7187,7 +7155,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * extractors and to the insert step.
      */
     public final void startAudioExtract() {
-        showLoadingDialog(getString(AppResources.StringRes.extract_audio_loading));
+        showLoadingDialog(getString(R.string.extract_audio_loading));
 
         int extractType = EditHelper.getExtractType(false);
 
@@ -7248,7 +7216,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void insertGiphyMedia(Media media, GPHContentType contentType) {
-        showLoadingDialog(getString(AppResources.StringRes.giphy_loading));
+        showLoadingDialog(getString(R.string.giphy_loading));
 
         // The loading dialog is dismissed on both failure and completion; onStart and onDownloaded
         // leave it showing.
@@ -7256,7 +7224,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             @Override
             public void onFailed(String errMsg) {
                 EditActivity.dismissLoading(EditActivity.this);
-                ToastUtils.getInstance().show(AppResources.StringRes.giphy_download_failed);
+                ToastUtils.getInstance().show(R.string.giphy_download_failed);
             }
 
             @Override
@@ -7423,7 +7391,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             BaseEvent event = new BaseEvent(20);
             event.setLongData(editId);
             event.setStringData(String.valueOf((binding.editLayout.videoEditView.getDuration() / 1000)));
-            EventDispatcher.getInstance().post(event);
+            EventPoster.getInstance().post(event);
         }
     }
 
@@ -7444,7 +7412,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         ClipItemInfo clipItemInfo = clipItemInfoList.get(0);
-        showLoadingDialog(getString(AppResources.StringRes.extract_audio_loading));
+        showLoadingDialog(getString(R.string.extract_audio_loading));
 
         // 提取音频
         lastExtractTime = System.currentTimeMillis();
@@ -7582,7 +7550,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 editActivity.dismissLoading(editActivity);
                 editActivity.onExtractDone(editActivity);
 
-                editActivity.showExtractMessage(editActivity, editActivity.getString(AppResources.StringRes.extract_audio_success));
+                editActivity.showExtractMessage(editActivity, editActivity.getString(R.string.extract_audio_success));
                 String insertPath;
                 // 转换成功后再进行插入
                 if (isM4a) {
@@ -7663,5 +7631,61 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 ToastUtils.getInstance().showText("");
             }
         }
+    }
+
+    /**
+     * Orders B-roll items by getBtms, ascending. The activity reference plays no part in the
+     * comparison.
+     */
+    public static class GarrevoTimeComparator implements Comparator<GarrevoItemInfo> {
+      public final EditActivity activity;
+
+      public GarrevoTimeComparator(final EditActivity activity) {
+        this.activity = activity;
+      }
+
+      @Override
+      public int compare(GarrevoItemInfo p1, GarrevoItemInfo p2) {
+        // Long.compare gives the order without narrowing a long difference to int.
+        return Long.compare(p1.getBtms(), p2.getBtms());
+      }
+    }
+
+    /**
+     * Listener tied to one activity and one effect item. On success it refreshes that effect's config
+     * and the panel's selected effect.
+     */
+    public static class EffectDownloadCallback implements DownloadListener {
+      public final EditActivity activity;
+
+      public final EffectResponse.EffectItem effectItem;
+
+      public EffectDownloadCallback(final EditActivity activity, final EffectResponse.EffectItem effectItem) {
+        this.activity = activity;
+        this.effectItem = effectItem;
+      }
+
+      @Override
+      public void onFailure(String msg) {
+        DownloadListener.super.onFailure(msg);
+        // The activity is notified after the default failure handling.
+        EditActivity.onEffectDownloadFailed(activity);
+      }
+
+      @Override
+      public void onSuccess(String localPath) {
+        // Any exception here is caught, so a throw in an earlier step also skips onEffectDownloaded.
+        try {
+          DownloadListener.super.onSuccess(localPath);
+          // The config is pushed only when EffectManager already knows this id. The panel update runs
+          // either way.
+          if (EffectManager.getInstance().findEffect(effectItem.getId()) != null) {
+            CaptionEffectUtils.updateEffectConfig(activity, EffectManager.getInstance().getEffectConfig(effectItem.getId()));
+          }
+          ((EditStepBinding) EditActivity.getBinding(activity)).container.effectPanel.setEffectId(EditActivity.getSelectedEffectId(activity));
+          EditActivity.onEffectDownloaded(activity);
+        } catch (Exception e) {
+        }
+      }
     }
 }

@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit;
 
+import cn.norvofen.caption.R;
+
 /**
  * Each nested class keeps its values in one numeric band, and the bands do not overlap. Drawables
  * run from 2131100020 to 2131100044, Integers from 2131165445 to 2131165446, Ids from 2131230819
@@ -7,7 +9,8 @@ package ai.ixtero.caption.edit;
  * So a value taken from this table can be traced back to its group by range alone, and a new entry
  * should stay inside its group's band to keep that true. The class declares no constructor, so
  * Java gives it an implicit public no-argument one. Creating an instance gives access to nothing
- * extra, since every member is static.
+ * extra, since every member is static. The bands hold for the lettered entries only; the named
+ * entries (and the Edit*Res, id, layout and drawable classes) read the generated R.
  */
 public final class EditResIds {
     /**
@@ -34,6 +37,26 @@ public final class EditResIds {
      * grow from A to Z.
      */
     public static final class Ids {
+        // The names the edit screens' bindings use, pointed at the generated R.
+        public static int BREAK = R.id.BREAK;
+        public static int COMPLETE = R.id.COMPLETE;
+        public static int CONTAINER = R.id.CONTAINER;
+        public static int CONTAINER_VIEW = R.id.CONTAINER_VIEW;
+        public static int CONTENT = R.id.CONTENT;
+        public static int EDIT_TEXT = R.id.EDIT_TEXT;
+        public static int EXPORT_VIEW = R.id.EXPORT_VIEW;
+        public static int HIGHLIGHT = R.id.HIGHLIGHT;
+        public static int ICON = R.id.ICON;
+        public static int ICON_VOICE = R.id.ICON_VOICE;
+        public static int RECYCLER = R.id.RECYCLER;
+        public static int SELECT = R.id.SELECT;
+        public static int SUPER_SIZE = R.id.SUPER_SIZE;
+        public static int TAB_LAYOUT = R.id.TAB_LAYOUT;
+        public static int TEXT = R.id.TEXT;
+        public static int TITLE_BAR = R.id.TITLE_BAR;
+        public static int VIEW_PAGER = R.id.VIEW_PAGER;
+        public static int VOICE_DESC = R.id.VOICE_DESC;
+
         /**
          * All values here are positive and lie close to Integer.MAX_VALUE (2147483647), so int
          * arithmetic on them overflows quickly. Adding any two of them already wraps negative,
@@ -383,6 +406,18 @@ public final class EditResIds {
      * LAYOUT_C9 or LAYOUT_Z9 by name fails, because those fields are not declared.
      */
     public static final class Layouts {
+        // The names the edit screens' bindings use, pointed at the generated R.
+        public static int ADD_TEMPLATE = R.layout.add_template;
+        public static int EDIT_CONTENT = R.layout.edit_content;
+        public static int EDIT_TITLE_BAR = R.layout.edit_title_bar;
+        public static int EXPORT_VIEW = R.layout.export_view;
+        public static int TABS = R.layout.tabs;
+        public static int TAB_BAR = R.layout.tab_bar;
+        public static int TEXT_STYLE = R.layout.text_style;
+        public static int VOICE_CONTENT = R.layout.voice_content;
+        public static int VOICE_ICON = R.layout.voice_icon;
+        public static int VOICE_ITEM = R.layout.voice_item;
+
         public static int LAYOUT_A = 2131361956;
         public static int LAYOUT_A0 = 2131362112;
         public static int LAYOUT_A1 = 2131362514;
@@ -1152,5 +1187,85 @@ public final class EditResIds {
          * table is wrong; the Ids and Layouts show larger steps.
          */
         public static int INTEGER_B = 2131165446;
+    }
+
+    /** View ids under the names the edit views use, pointed at the generated R. */
+    public static final class EditIdRes {
+        public static int S3 = R.id.S3;
+        public static int c6 = R.id.c6;
+        public static int captionTime = R.id.captionTime;
+        public static int highlightFirst = R.id.highlightFirst;
+        public static int highlightSecond = R.id.highlightSecond;
+        public static int highlightTip = R.id.highlightTip;
+        public static int itemContainer = R.id.itemContainer;
+        public static int ivEnd = R.id.ivEnd;
+        public static int ivRatio = R.id.ivRatio;
+        public static int iv_complete = R.id.iv_complete;
+        public static int iv_speaker = R.id.iv_speaker;
+        public static int k4 = R.id.k4;
+        public static int ll_speaker = R.id.ll_speaker;
+        public static int ll_speaker_tag = R.id.ll_speaker_tag;
+        public static int n4 = R.id.n4;
+        public static int option_icon = R.id.option_icon;
+        public static int option_label = R.id.option_label;
+        public static int size_large_option = R.id.size_large_option;
+        public static int size_medium_option = R.id.size_medium_option;
+        public static int size_small_option = R.id.size_small_option;
+        public static int t7 = R.id.t7;
+        public static int tab_layout = R.id.tab_layout;
+        public static int tvRatio = R.id.tvRatio;
+        public static int tv_speaker_name = R.id.tv_speaker_name;
+        public static int v4 = R.id.v4;
+        public static int view_pager = R.id.view_pager;
+    }
+
+    /** Layouts under the names the edit views use, pointed at the generated R. */
+    public static final class EditLayoutRes {
+        public static int H = R.layout.h;
+        public static int S0 = R.layout.s0;
+        public static int aspectRatioView = R.layout.aspectratioview;
+        public static int batchHighlightTips = R.layout.batchhighlighttips;
+        public static int captionHighlightItem = R.layout.captionhighlightitem;
+        public static int highlightBatchPanel = R.layout.highlightbatchpanel;
+        public static int highlightTipPanel = R.layout.highlighttippanel;
+        public static int itemRatio = R.layout.itemratio;
+        public static int r = R.layout.r;
+        public static int view_elements_edit = R.layout.view_elements_edit;
+    }
+
+    /** Drawables under the names the edit views use, pointed at the generated R. */
+    public static final class EditDrawableRes {
+        public static int divider = R.drawable.divider;
+        public static int ic_shadow_large = R.drawable.ic_shadow_large;
+        public static int ic_shadow_medium = R.drawable.ic_shadow_medium;
+        public static int ic_shadow_small = R.drawable.ic_shadow_small;
+        public static int ic_stroke_medium = R.drawable.ic_stroke_medium;
+        public static int ic_stroke_thick = R.drawable.ic_stroke_thick;
+        public static int ic_stroke_thin = R.drawable.ic_stroke_thin;
+        public static int n1 = R.drawable.n1;
+        public static int p1 = R.drawable.p1;
+        public static int ratio16x9 = R.drawable.ratio16x9;
+        public static int ratio1x1 = R.drawable.ratio1x1;
+        public static int ratio4x5 = R.drawable.ratio4x5;
+        public static int ratio9x16 = R.drawable.ratio9x16;
+        public static int ratioOriginal = R.drawable.ratiooriginal;
+        public static int ratioSelectedForeground = R.drawable.ratioselectedforeground;
+    }
+
+    /** View ids under the names the edit views use, pointed at the generated R. */
+    public static final class id {
+        public static int voice_close = R.id.voice_close;
+        public static int voice_confirm = R.id.voice_confirm;
+        public static int voice_seek_bar = R.id.voice_seek_bar;
+    }
+
+    /** Layouts under the names the edit views use, pointed at the generated R. */
+    public static final class layout {
+        public static int edit_voice_control = R.layout.edit_voice_control;
+    }
+
+    /** Drawables under the names the edit views use, pointed at the generated R. */
+    public static final class drawable {
+        public static int edit_trim_handle = R.drawable.edit_trim_handle;
     }
 }

@@ -4,7 +4,7 @@ import app.remote.ClipEditRepository;
 
 import app.api.ResultCallback;
 
-import ai.ixtero.caption.base.utils.CacheManager;
+import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.choose.model.VideoItem;
@@ -13,13 +13,13 @@ import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.EditManager;
 import ai.ixtero.caption.comm.manager.FontManager;
-import ai.ixtero.caption.comm.manager.SpeakerIconManager;
+import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.manager.TemplateManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectManager;
-import ai.ixtero.caption.comm.manager.FilePathManager;
+import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ZenreLioStoryJson;
 import ai.ixtero.caption.comm.model.CaptionInfo;
@@ -49,8 +49,7 @@ import ai.ixtero.caption.comm.model.response.FontBean;
 import ai.ixtero.caption.comm.model.response.SoundResponse;
 import ai.ixtero.caption.comm.model.style.StyleEntity;
 import ai.ixtero.caption.comm.utils.AssetUtils;
-import ai.ixtero.caption.comm.utils.FileUtils3;
-import ai.ixtero.caption.edit.caption.font.style.FontCustomStyleView;
+import ai.ixtero.caption.comm.utils.UtilExtensionFunctionsKt;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import ai.ixtero.caption.comm.model.response.MediaResponse;
@@ -62,7 +61,7 @@ import base.BaseViewModel;
 import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.OrderInfo;
 import app.m3u8.DownloadListener;
-import event.EventDispatcher;
+import app.events.EventPoster;
 import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
 
@@ -87,6 +86,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import android.util.SparseArray;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
@@ -256,9 +256,18 @@ public class EditViewModel extends BaseViewModel {
             try {
                 JSONArray fonts = new JSONObject(json).optJSONArray("fonts");
                 for (int i = 0; i < fonts.length(); i++) {
-                    FontCustomStyleView.CachedFont cachedFont = FontCustomStyleView.parseCachedFont(fonts.optJSONObject(i));
-                    if (cachedFont != null) {
-                        FontItem fontItem = cachedFont.getFontItem();
+                    // An entry as the custom-font panel saves it; one whose file is gone is skipped.
+                    JSONObject cachedFont = fonts.optJSONObject(i);
+                    if (cachedFont != null && new File(cachedFont.optString("path")).isFile()) {
+                        FontItem fontItem = new FontItem();
+                        fontItem.setId(cachedFont.optLong("id"));
+                        fontItem.setFontFileLocalPath(cachedFont.optString("path"));
+                        fontItem.setName(cachedFont.optString("name"));
+                        fontItem.setRealName(cachedFont.optString("familyName"));
+                        fontItem.setMd5(cachedFont.optString("md5"));
+                        fontItem.setStyleName(cachedFont.optString("styleName"));
+                        fontItem.setOrigin(false);
+                        fontItem.setCustomFont(true);
                         if (fontItem.getId() == fontId) {
                             FontManager.getInstance().addFontItem(fontItem);
                             return true;
@@ -313,12 +322,12 @@ public class EditViewModel extends BaseViewModel {
                     // below.
                     downloadNum.incrementAndGet();
                     LogUtils.info("getEditInfo", "下载主字幕字体");
-                    FontManager.getInstance().downloadFontWithCallback(originFontItem, createFontLoadCallback(editInfo, downloadNum));
+                    FontManager.getInstance().downloadFontWithListener(originFontItem, createFontLoadCallback(editInfo, downloadNum));
                 }
                 if (translateFontItem != null && TextUtils.isEmpty(translateFontItem.getFontFileLocalPath())) {
                     downloadNum.incrementAndGet();
                     LogUtils.info("getEditInfo", "下载译文字幕字体");
-                    FontManager.getInstance().downloadFontWithCallback(translateFontItem, createFontLoadCallback(editInfo, downloadNum));
+                    FontManager.getInstance().downloadFontWithListener(translateFontItem, createFontLoadCallback(editInfo, downloadNum));
                 }
                 if (downloadNum.get() == 0) {
                     LogUtils.info("getEditInfo", "不需要下载");
@@ -528,7 +537,7 @@ public class EditViewModel extends BaseViewModel {
 
         int originFontId = -1;
         int translateFontId = -1;
-        HashMap<String, List<FontItem>> fontItemHashMap = FileUtils3.collectFontItems(editInfo);
+        HashMap<String, List<FontItem>> fontItemHashMap = UtilExtensionFunctionsKt.buildFontItemMap(editInfo);
         List<FontItem> originalFontItems = fontItemHashMap.get("OriginalFontItems");
         List<FontItem> translateFontItems = fontItemHashMap.get("TranslateFontItems");
         String originPointName = null;
@@ -807,7 +816,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void fetchAppOrder(long projectId) {
-        captionApi.getOrderInfo(projectId, new ResultCallback<CommResponse<AppOrderInfo>>() {
+        captionApi.createOrderFromClip(projectId, new ResultCallback<CommResponse<AppOrderInfo>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -872,7 +881,7 @@ public class EditViewModel extends BaseViewModel {
         // insertion fails, INVALID_ID is posted.
         if (jsonFileName != null && insertVideoClips(jsonFileName, videoItems, startIndex)) {
             taskIdLive.setValue((long) projectId);
-            EventDispatcher.getInstance().post(6);
+            EventPoster.getInstance().postEvent(6);
         } else {
             taskIdLive.setValue(INVALID_ID);
         }
@@ -890,7 +899,7 @@ public class EditViewModel extends BaseViewModel {
         // Reads the project JSON, inserts the clips into the first video track, and adds their
         // lengths to both the track and the whole edit. The result is written back to the same
         // file. Each new clip spans its whole source file.
-        String content = CacheManager.getInstance().readString(jsonFileName);
+        String content = FileContentCache.getInstance().readWithCache(jsonFileName);
         ClipEditInfo editInfo = new Gson().fromJson(content, new TypeToken<ClipEditInfo>() {
         }.getType());
         // 更新时长
@@ -899,10 +908,10 @@ public class EditViewModel extends BaseViewModel {
         for (VideoItem video : videoItems) {
             duration += video.getDuration();
             ClipItemInfo info = new ClipItemInfo();
-            info.setFilePath(video.getFilePath());
+            info.setFilePath(video.getRealPath());
             info.setDuration(video.getDuration());
             info.setType(video.getType());
-            info.setThumbPath(video.getThumbPath());
+            info.setThumbPath(video.getThumbnailCachePath());
             info.setClipStartTime(0);
             info.setClipEndTime(video.getDuration());
             info.setClipDuration(video.getDuration());
@@ -920,7 +929,7 @@ public class EditViewModel extends BaseViewModel {
         if (TextUtils.isEmpty(jsonFileName) || data == null) {
             return false;
         }
-        CacheManager.getInstance().writeString(jsonFileName, data);
+        FileContentCache.getInstance().writeIfChanged(jsonFileName, data);
         return true;
     }
 
@@ -928,7 +937,7 @@ public class EditViewModel extends BaseViewModel {
         // Builds an ending clip (role 2) covering the whole placeholder video. The total duration
         // in CaptionEditStore is raised here, before the clip is inserted anywhere, so the caller
         // must add the clip or the total will not match.
-        String path = FilePathManager.getPlaceholderVideoPath();
+        String path = LanguageResources.getTailVideoPath();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
         // Length comes from the file metadata, in milliseconds as MediaMetadataRetriever reports
@@ -969,8 +978,8 @@ public class EditViewModel extends BaseViewModel {
                 return;
             }
         }
-        if (speakerItemModels.isEmpty() && !SpeakerIconManager.getInstance().getSpeakerList().isEmpty()) {
-            speakerItemModels.add(SpeakerIconManager.getInstance().getSpeakerList().get(0));
+        if (speakerItemModels.isEmpty() && !SpeakerManager.getInstance().getSpeakerList().isEmpty()) {
+            speakerItemModels.add(SpeakerManager.getInstance().getSpeakerList().get(0));
         }
     }
 
@@ -983,7 +992,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void checkBeforeExport(String md5, long fileId, String videoPath, int audioLength, String tiktokLink) {
-        captionApi.checkExportPermission(new ResultCallback<Integer>() {
+        captionApi.getVerifyState2(new ResultCallback<Integer>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -1018,10 +1027,10 @@ public class EditViewModel extends BaseViewModel {
         if (!TextUtils.isEmpty(json)) {
             try {
                 AppOrderRequest request = new Gson().fromJson(json, AppOrderRequest.class);
-                request.setMd5(md5);
+                request.setVideoMd5(md5);
                 request.setFileId(fileId);
-                request.setVideoPath(videoPath);
-                captionApi.submitZenreLioOrder(request, audioLength, tiktokLink, false, new ResultCallback<Long>() {
+                request.setVideoPathInApp(videoPath);
+                captionApi.createAndPayOrder(request, audioLength, tiktokLink, false, new ResultCallback<Long>() {
                     @Override
                     public void onMessage(String msg) {
                         super.onMessage(msg);
@@ -1036,8 +1045,8 @@ public class EditViewModel extends BaseViewModel {
                         // before signalling success.
                         asrTask.clipOrderId = clipEditInfo.getClipOrderId();
                         asrTask.orderId = data;
-                        asrTask.videoPath = request.getVideoPath();
-                        AppDatabase.getInstance().getDao().insert(asrTask);
+                        asrTask.videoPath = request.getVideoPathInApp();
+                        AppDatabase.getInstance().asrTaskDao().insert(asrTask);
                         exportFlagLive.setValue(true);
                     }
                 });
@@ -1088,7 +1097,7 @@ public class EditViewModel extends BaseViewModel {
             CaptionEffectUtils.updateEffectConfig(context, null);
         }
         // 获取存在的
-        StorageCaptionInfo storage = EditManager.loadStorageCaptionInfo(transLangId);
+        StorageCaptionInfo storage = EditManager.findCaptionHistory(transLangId);
         // Saved settings for this translation language are reused unless the call comes from a
         // template, and their templates are re-stamped with the requested language ids. Without a
         // translation, show type is reset to 0.
@@ -1140,7 +1149,7 @@ public class EditViewModel extends BaseViewModel {
             }
         } else {
             TemplateItem templateItem;
-            List<TemplatePackage> packages = TemplateManager.getInstance().getTemplatePackages();
+            SparseArray<TemplatePackage> packages = TemplateManager.getInstance().getTemplatePackages();
             // The first template of the first package is the base. It is copied separately for the
             // original and the translation so the two can differ.
             templateItem = packages.get(0).getTemplateList().get(0);
@@ -1182,7 +1191,7 @@ public class EditViewModel extends BaseViewModel {
                 }
             }
             if (templateStyle != 0) {
-                List<StyleEntity> styleEntities = FontManager.getInstance().getStyleEntities();
+                List<StyleEntity> styleEntities = FontManager.getInstance().getStyles();
                 // Every style with a matching id is applied, not just the first.
                 for (StyleEntity styleEntity : styleEntities) {
                     if (styleEntity.getId() == templateStyle) {
@@ -1352,7 +1361,7 @@ public class EditViewModel extends BaseViewModel {
                     DownloadListener.super.onFinish();
                 }
             });
-            DownloadService.startService(context);
+            DownloadService.startDownloadService(context);
         }
     }
 
@@ -1532,7 +1541,7 @@ public class EditViewModel extends BaseViewModel {
             TemplateItem translateTemplate = CaptionEditStore.getInstance().getTemplateItem(false);
             ClipEditInfo.EffectConfig config = CaptionEditStore.getInstance().getClipEditInfo().getEffectConfig();
             item.setEffectConfig(config);
-            SpeakerResItem resItem = SpeakerIconManager.getInstance().getSpeakerRes(i);
+            SpeakerResItem resItem = SpeakerManager.getInstance().getResItem(i);
             if (originTemplate != null) {
                 if (config != null) {
                     // The shared current templates are changed in place. Each speaker stores a
@@ -1609,14 +1618,14 @@ public class EditViewModel extends BaseViewModel {
             return;
         }
 
-        CacheManager.getInstance().parseFileAsync(file.getAbsoluteFile(), new CacheManager.FileCallback() {
+        FileContentCache.getInstance().readFileAsync(file.getAbsoluteFile(), new FileContentCache.FileReadCallback() {
             @Override
-            public void onError(String msg) {
+            public void onError2(String msg) {
                 reportZenreLioExport(isFinish, isSuccess, -2);
             }
 
             @Override
-            public void onLoaded(String json) {
+            public void onSuccess2(String json) {
                 ZenreLioStoryJson storyJson = new Gson().fromJson(json, ZenreLioStoryJson.class);
                 reportZenreLioExport(isFinish, isSuccess, storyJson.getSceneList().size());
             }
@@ -1784,7 +1793,7 @@ public class EditViewModel extends BaseViewModel {
         EffectResponse.EffectItem extraNone = new EffectResponse.EffectItem();
         extraNone.setId(0);
         extraTemplates.add(extraNone);
-        captionApi.getExtraEffectList(new ResultCallback<List<EffectResponse.EffectItem>>() {
+        captionApi.getFeaturedEffects(new ResultCallback<List<EffectResponse.EffectItem>>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);
@@ -1827,7 +1836,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void submitRecoOrder(long orderId,long originOrderId, String path, String md5) {
-        captionApi.submitZenreLioRecoOrder(orderId, originOrderId,path, md5, new ResultCallback<Long>() {
+        captionApi.createRecognitionOrder(orderId, originOrderId,path, md5, new ResultCallback<Long>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);

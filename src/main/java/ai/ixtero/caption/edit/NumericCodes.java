@@ -105,4 +105,7 @@ public class NumericCodes {
     public static int CODE_12550 = 12550;
 
     public static int CODE_1000 = 1000;
+
+    /** Default time scale of the edit timeline: milliseconds of video per thumbnail slot (see ClipEditInfo.setTimeScale). */
+    public static int DEFAULT_TIME_INTERVAL = 2000;
 }

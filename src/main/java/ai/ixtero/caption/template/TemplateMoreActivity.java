@@ -1,6 +1,6 @@
 package ai.ixtero.caption.template;
 
-import templateui.TemplateMoreViewModel;
+import template.TemplateViewModel;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.model.response.EffectResponse.EffectItem;
@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.binding.TemplatePickerBinding;
 
-import quickadapter.QuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import navigation.Router;
+import route.RouteHelper;
 
 import analytics.Analytics;
 
@@ -44,7 +45,7 @@ import java.util.Map;
 @Route(
    path = "/module_template/TemplateMoreActivity"
 )
-public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, TemplateMoreViewModel> {
+public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, TemplateViewModel> {
    /**
     * Both lists are handed to their adapters by reference, so they are only cleared and refilled,
     * never reassigned.
@@ -89,7 +90,7 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
    @Override
    public void initData() {
       super.initData();
-      ((TemplateMoreViewModel) this.viewModel).getEffects().observe(this, templates -> {
+      ((TemplateViewModel) this.viewModel).getItemsLiveData().observe(this, templates -> {
          this.filterTemplates(templates);
          this.updateRecentTemplates();
          this.hideLoading();
@@ -116,7 +117,7 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       this.recentTemplates.clear();
       // Recent items come from the already filtered list, so a recent entry without a preview
       // video never appears.
-      this.recentTemplates.addAll(((TemplateMoreViewModel) this.viewModel).filterRecent(this.templates));
+      this.recentTemplates.addAll(((TemplateViewModel) this.viewModel).filterRecentItems(this.templates));
       // 8 is GONE and 0 is VISIBLE; the recent section takes no space when it is empty.
       if (this.recentTemplates.size() == 0) {
          ((TemplatePickerBinding) this.binding).recentTemplateList.setVisibility(8);
@@ -136,16 +137,16 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       ((TemplatePickerBinding) this.binding).allTemplateRecycler.setLayoutManager(new GridLayoutManager(this, 1));
       ((TemplatePickerBinding) this.binding).allTemplateRecycler.setAdapter(this.templatesAdapter);
       ((TemplatePickerBinding) this.binding).allTemplateRecycler.setNestedScrollingEnabled(false);
-      this.templatesAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
+      this.templatesAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
-         public void onItemClick(QuickAdapter adapter, View view, int position) {
+         public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
             Map<String, Object> param = new HashMap<>();
             // Position indexes the same list the adapter shows.
             param.put("template_info", TemplateMoreActivity.this.templates.get(position));
             // The full filtered list is passed even from the recent list, so the preview pager
             // always pages through all templates.
             param.put("template_list", TemplateMoreActivity.this.templates);
-            Router.navigate("/module_template/TemplatePreviewActivity", param);
+            RouteHelper.navigateWithObjectParams("/module_template/TemplatePreviewActivity", param);
             Map<String, Object> data = new HashMap<>();
             data.put("effectId", TemplateMoreActivity.this.templates.get(position).getId());
             data.put("effectName", TemplateMoreActivity.this.templates.get(position).getPackageName());
@@ -158,15 +159,15 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       ((TemplatePickerBinding) this.binding).recentTemplateRecycler.setLayoutManager(new GridLayoutManager(this, 1));
       ((TemplatePickerBinding) this.binding).recentTemplateRecycler.setAdapter(this.recentAdapter);
       ((TemplatePickerBinding) this.binding).recentTemplateRecycler.setNestedScrollingEnabled(false);
-      this.recentAdapter.setOnItemClickListener(new QuickAdapter.OnItemClickListener() {
+      this.recentAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
-         public void onItemClick(QuickAdapter adapter, View view, int position) {
+         public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
             Map<String, Object> param = new HashMap<>();
             // The selected item comes from the recent list, but the preview seeks it by id within
             // the full list passed below.
             param.put("template_info", TemplateMoreActivity.this.recentTemplates.get(position));
             param.put("template_list", TemplateMoreActivity.this.templates);
-            Router.navigate("/module_template/TemplatePreviewActivity", param);
+            RouteHelper.navigateWithObjectParams("/module_template/TemplatePreviewActivity", param);
             Map<String, Object> data = new HashMap<>();
             data.put("effectId", TemplateMoreActivity.this.recentTemplates.get(position).getId());
             data.put("effectName", TemplateMoreActivity.this.recentTemplates.get(position).getPackageName());
@@ -182,8 +183,8 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
    }
 
    @Override
-   public TemplateMoreViewModel createViewModel() {
-      return new ViewModelProvider(this).get(TemplateMoreViewModel.class);
+   public TemplateViewModel createViewModel() {
+      return new ViewModelProvider(this).get(TemplateViewModel.class);
    }
 
    @Override
@@ -192,6 +193,6 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       // Data is reloaded on every resume, so returning to this screen refreshes both lists behind
       // a loading indicator.
       this.showLoading();
-      this.viewModel.refresh();
+      this.viewModel.loadTemplates();
    }
 }

@@ -2,7 +2,7 @@ package ai.ixtero.caption.template;
 
 import ai.ixtero.caption.comm.model.response.EffectResponse;
 
-import routing.AppServices;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
@@ -12,7 +12,7 @@ public class TemplatePreviewActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = AppServices.getInstance().getService(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     TemplatePreviewActivity substitute = (TemplatePreviewActivity)target;
     // The key must match the @Autowired name and the key the list screen sends; effectItem must
     // stay non-private so it can be assigned here.

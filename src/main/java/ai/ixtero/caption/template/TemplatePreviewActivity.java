@@ -37,18 +37,17 @@ import app.m3u8.TemplateDownloadTask;
 
 import analytics.Analytics;
 
-import routing.AppServices;
+import route.RouteHelper;
 
-import navigation.Router;
 
 import cn.norvofen.caption.R;
 
 import base.BaseActivity;
 
-import templateui.TemplatePreviewPagerAdapter;
-import templateui.TemplatePreviewViewModel;
+import template.EffectTemplateHelper;
+import template.TemplatePagerAdapter;
 
-import permissions.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -61,7 +60,7 @@ import app.widget.OnBackClickListener;
 @Route(
    path = "/module_template/TemplatePreviewActivity"
 )
-public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, TemplatePreviewViewModel> {
+public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, EffectTemplateHelper> {
    public static final String TAG = "TemplatePreviewActivity";
    public Dialog downloadDialog;
    @Autowired(
@@ -109,7 +108,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
    @SuppressLint("ClickableViewAccessibility")
    public void initView() {
       super.initView();
-      AppServices.getInstance().register(this);
+      RouteHelper.inject(this);
       // getCurrentEffect indexes this list without a null check, so this screen must be opened
       // with "template_list".
       this.templateList = (List)this.getIntent().getSerializableExtra("template_list");
@@ -127,9 +126,9 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
          @Override
          public void onClick(View v) {
             EffectItem curItem = TemplatePreviewActivity.this.getCurrentEffect();
-            // Items the view model reports as downloaded go through the pro popup first; others
+            // Pro-only templates go through the pro popup first for a user who is not Pro; others
             // start straight away.
-            if (((TemplatePreviewViewModel) TemplatePreviewActivity.this.viewModel).isEffectDownloaded(curItem)) {
+            if (((EffectTemplateHelper) TemplatePreviewActivity.this.viewModel).isProLocked(curItem)) {
                TemplatePreviewActivity.this.showProPopup();
             } else {
                TemplatePreviewActivity.this.playOrDownloadItem(curItem);
@@ -138,7 +137,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
          }
       });
       final ViewPager2 viewPager = ((TemplateIntroBinding) this.binding).viewPager;
-      TemplatePreviewPagerAdapter adapter = new TemplatePreviewPagerAdapter(this, this.templateList);
+      TemplatePagerAdapter adapter = new TemplatePagerAdapter(this, this.templateList);
       viewPager.setAdapter(adapter);
       // Keeps one page on each side laid out, so the scaled neighbours beside the current page are
       // present.
@@ -221,8 +220,8 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
    }
 
    @Override
-   public TemplatePreviewViewModel createViewModel() {
-      return new ViewModelProvider(this).get(TemplatePreviewViewModel.class);
+   public EffectTemplateHelper createViewModel() {
+      return new ViewModelProvider(this).get(EffectTemplateHelper.class);
    }
 
    @SuppressLint("CheckResult")
@@ -235,10 +234,10 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
                data.put("open_choose_video", type);
                data.put("caption_template_id", item.getId());
                data.put("reco_from_type", 1);
-               Router.navigate("/module_choose/ChooseVideoActivity", data);
+               RouteHelper.navigateWithObjectParams("/module_choose/ChooseVideoActivity", data);
             } else {
-               String[] permissions = PermissionManager.getPermissions();
-               (new PermissionRequester(this)).request(permissions).subscribe(new Consumer<Boolean>() {
+               String[] permissions = PermissionManager.getRequiredPermissions();
+               (new RxPermissions(this)).request(permissions).subscribe(new Consumer<Boolean>() {
                   @Override
                   public void accept(Boolean aBoolean) throws Exception {
                      // Limited access is also accepted, even when the request result is false.
@@ -247,7 +246,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
                         data.put("open_choose_video", type);
                         data.put("caption_template_id", item.getId());
                         data.put("reco_from_type", 1);
-                        Router.navigate("/module_choose/ChooseVideoActivity", data);
+                        RouteHelper.navigateWithObjectParams("/module_choose/ChooseVideoActivity", data);
                      } else {
                         TemplatePreviewActivity.this.showPermissionDialog();
                      }
@@ -260,7 +259,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
             data.put("open_choose_video", type);
             data.put("caption_template_id", item.getId());
             data.put("reco_from_type", 1);
-            Router.navigate("/module_choose/ChooseVideoActivity", data);
+            RouteHelper.navigateWithObjectParams("/module_choose/ChooseVideoActivity", data);
          }
       }
 
@@ -274,7 +273,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
          this.proEffectDialog.setTitleText(this.getString(R.string.proEffectTitle));
          this.proEffectDialog.setDescribe(this.getString(R.string.proEffectDescribe));
          this.proEffectDialog
-            .setButtonTexts(this.getString(R.string.proEffectContinue), this.getString(R.string.proEffectGetPro));
+            .setButtonTexts(this.getString(R.string.proEffectGetPro), this.getString(R.string.proEffectContinue));
          this.proEffectDialog.setListener(new TitledTwoButtonDialog.TwoButtonListener() {
             @Override
             public void onRightClick() {
@@ -286,7 +285,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
             @Override
             public void onLeftClick() {
                Analytics.getInstance().logEvent("clickUpgradeFromProEffect");
-               Router.navigateWithExtra("/module_vip/SubscribeActivity", "from", "homePageTemplateGetPro");
+               RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "homePageTemplateGetPro");
                TemplatePreviewActivity.this.proEffectDialog.dismiss();
             }
          });
@@ -299,7 +298,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
       // Does nothing for a null item or one with no detail video URL.
       if (item != null && !TextUtils.isEmpty(item.getDetailVideoUrl())) {
          LogUtils.d(TAG, "onClick: " + (((TemplateIntroBinding) this.binding).viewPager.getCurrentItem()) + ", " + item.getDetailVideoUrl());
-         if (EffectManager.isPackageExists(item)) {
+         if (EffectManager.isTemplateDownloaded((int) item.getId())) {
             this.downloaded = true;
             LogUtils.d(TAG, "模版包已存在");
             this.tryEffect(item);
@@ -343,6 +342,6 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
          ToastUtils.getInstance().show("模版下载中，请稍后");
       }
 
-      ((TemplatePreviewViewModel) this.viewModel).selectEffect(curItem);
+      ((EffectTemplateHelper) this.viewModel).recordRecentTemplate(curItem);
    }
 }

@@ -1,5 +1,7 @@
 package ai.ixtero.caption.template;
 
+import cn.norvofen.caption.R;
+
 /**
  * Fixed resource IDs for this module; they must match the app's generated resource values, since
  * nothing here resolves them by name.
@@ -25,6 +27,20 @@ public final class TemplateResources {
       public static int id12 = 2131363913;
       public static int id13 = 2131364084;
       public static int id14 = 2131364098;
+
+      // The ids the template bindings look up, by name in the generated R.
+      public static int allTemplateList = R.id.allTemplateList;
+      public static int recentTemplateList = R.id.recentTemplateList;
+      public static int allTemplateRecycler = R.id.allTemplateRecycler;
+      public static int recentTemplateRecycler = R.id.recentTemplateRecycler;
+      public static int titleBar = R.id.titleBar;
+      public static int describeText = R.id.describeText;
+      public static int tryNowButton = R.id.tryNowButton;
+      public static int viewPager = R.id.viewPager;
+      public static int cardView = R.id.cardView;
+      public static int coverImage = R.id.coverImage;
+      public static int playButton = R.id.playButton;
+      public static int videoView = R.id.videoView;
    }
 
    public static final class TemplateLayoutResources {
@@ -35,5 +51,10 @@ public final class TemplateResources {
        * Row layout shared by both lists in TemplateMoreActivity.
        */
       public static int templateListItem = 2131558735;
+
+      // The layouts the template bindings inflate, by name in the generated R.
+      public static int templatePicker = R.layout.templatepicker;
+      public static int templateIntro = R.layout.templateintro;
+      public static int templateVideoItem = R.layout.templatevideoitem;
    }
 }

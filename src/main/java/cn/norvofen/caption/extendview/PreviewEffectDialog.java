@@ -29,7 +29,7 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import cn.norvofen.caption.utils.FontManager;
 import cn.norvofen.caption.utils.StringUtils2;
 import cn.norvofen.caption.utils.UserSession;
-import assrender.PreviewBitmapRenderer;
+import preview.PreviewBitmapRenderer;
 
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;

@@ -188,4 +188,134 @@ public final class AnalyticsTracker {
     public static void trackTrimEndDrag() {
         trackEvent("dragCaptionEnd");
     }
+
+    public static void trackAddCaption() {
+        trackEvent("clickAddCaption");
+    }
+
+    public static void trackBatchEditOpen() {
+        trackEvent("clickBatchEdit");
+    }
+
+    public static void trackBilingualClick() {
+        trackEvent("clickBilingual");
+    }
+
+    public static void trackCaptionStyleClick() {
+        trackEvent("clickCaptionStyle");
+    }
+
+    public static void trackEditCaption() {
+        trackEvent("clickEditCaption");
+    }
+
+    public static void trackExportClick() {
+        trackEvent("clickExport");
+    }
+
+    public static void trackExportDialog() {
+        trackEvent("showExportDialog");
+    }
+
+    public static void trackFullScreenEnter() {
+        trackEvent("enterFullScreen");
+    }
+
+    public static void trackFullScreenExit() {
+        trackEvent("exitFullScreen");
+    }
+
+    public static void trackPopupValueSelected() {
+        trackEvent("clickQuickEditJump");
+    }
+
+    public static void trackSaveClick() {
+        trackEvent("clickSaveCaption");
+    }
+
+    public static void onDynamicLyricTabClick() {
+        trackEvent("clickDynamicLyricTab");
+    }
+
+    public static void onResetLyricBeginTimeClick() {
+        trackEvent("clickResetLyricBeginTime");
+    }
+
+    public static void onWrongSongSearchClick() {
+        trackEvent("clickWrongSongSearch");
+    }
+
+    public static void trackEditCaptionShown() {
+        trackEvent("showEditCaption");
+    }
+
+    public static void onEvent(String event) {
+        trackEvent(event);
+    }
+
+    /** Where the caption was dragged to, as fractions of the video's width and height. */
+    public static void trackCaptionPosition(double x, double y) {
+        trackEvent("dragCaption x=" + x + " y=" + y);
+    }
+
+    public static void onCaptionPositionChanged(double x, double y) {
+        trackCaptionPosition(x, y);
+    }
+
+    public static void trackCaptionItemClick() {
+        trackEvent("clickCaptionItem");
+    }
+
+    public static void trackVipClick(int effectId) {
+        trackEvent("clickVipFromPreview effect=" + effectId);
+    }
+
+    public static void trackPreviewShow(int effectId) {
+        trackEvent("showEffectPreview effect=" + effectId);
+    }
+
+    public static void trackPreviewDismiss() {
+        trackEvent("dismissEffectPreview");
+    }
+
+    public static void trackClickSearch() {
+        trackEvent("clickSongSearch");
+    }
+
+    public static void trackClickEditCaption() {
+        trackEvent("clickSongEditCaption");
+    }
+
+    public static void trackClickSongResult() {
+        trackEvent("clickSongResult");
+    }
+
+    public static void trackAdvancedResultClick() {
+        trackEvent("clickAdvancedSongResult");
+    }
+
+    public static void trackOpenEditCaption() {
+        trackEvent("openEditCaptionFromSong");
+    }
+
+    public static void trackAdvancedSearchClick() {
+        trackEvent("clickAdvancedSongSearch");
+    }
+
+    public static void logSearchSongAgain() {
+        trackEvent("clickSearchSongAgain");
+    }
+
+    public static void logOperationCourse() {
+        trackEvent("clickOperationCourse");
+    }
+
+    public static void logEvent(String event) {
+        trackEvent(event);
+    }
+
+    /** The lyric's first line was set on the waveform (by the user, or left where it was found). */
+    public static void logStartPointSet(boolean byUser) {
+        trackEvent("setLyricStartPoint byUser=" + byUser);
+    }
 }

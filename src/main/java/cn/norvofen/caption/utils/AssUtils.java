@@ -104,4 +104,17 @@ public final class AssUtils {
         }
         return sb.toString();
     }
+
+    /** The karaoke styles of the editor: id 0 is "none", each other one a sung/unsung colour pair. */
+    private static final String[][] KARAOKE_COLORS = {
+            {"#FFFFFF", "#FFFFFF"}, {"#FFE100", "#FFFFFF"}, {"#00E5FF", "#FFFFFF"}, {"#FF4D6D", "#FFFFFF"},
+            {"#7CFF4D", "#FFFFFF"}, {"#FFFFFF", "#9E9E9E"}, {"#FF8A00", "#1E1E1E"}, {"#B388FF", "#FFFFFF"}};
+
+    public static List<cn.norvofen.caption.models.KaraokeItem> getKaraokeItems() {
+        List<cn.norvofen.caption.models.KaraokeItem> items = new ArrayList<>();
+        for (int i = 0; i < KARAOKE_COLORS.length; i++) {
+            items.add(new cn.norvofen.caption.models.KaraokeItem(i, KARAOKE_COLORS[i][0], KARAOKE_COLORS[i][1]));
+        }
+        return items;
+    }
 }

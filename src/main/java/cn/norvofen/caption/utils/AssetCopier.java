@@ -158,4 +158,63 @@ public final class AssetCopier {
         long id = queryMediaId(path);
         return id > 0 ? ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id) : null;
     }
+
+    /** A file's whole text (UTF-8), or null when it cannot be read. */
+    public static String readFileToString(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The file name of a path without its extension. */
+    public static String getNameWithoutExtension(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    /**
+     * Peak amplitudes of a 16-bit mono PCM WAV file, one per 10 ms (0..1), for the waveform view;
+     * empty when the file cannot be read.
+     */
+    public static float[] readWaveData(File wav) {
+        try {
+            byte[] bytes = java.nio.file.Files.readAllBytes(wav.toPath());
+            int rate = 16000;
+            int dataStart = 44;
+            // find the "data" chunk and the sample rate in the "fmt " chunk
+            for (int i = 12; i + 8 <= bytes.length; ) {
+                String id = new String(bytes, i, 4, java.nio.charset.StandardCharsets.US_ASCII);
+                int size = (bytes[i + 4] & 0xff) | (bytes[i + 5] & 0xff) << 8 | (bytes[i + 6] & 0xff) << 16 | (bytes[i + 7] & 0xff) << 24;
+                if ("fmt ".equals(id)) {
+                    rate = (bytes[i + 12] & 0xff) | (bytes[i + 13] & 0xff) << 8 | (bytes[i + 14] & 0xff) << 16 | (bytes[i + 15] & 0xff) << 24;
+                } else if ("data".equals(id)) {
+                    dataStart = i + 8;
+                    break;
+                }
+                i += 8 + size + (size & 1);
+            }
+            int samples = (bytes.length - dataStart) / 2;
+            int window = Math.max(1, rate / 100);
+            float[] peaks = new float[(samples + window - 1) / window];
+            for (int s = 0; s < samples; s++) {
+                int v = (short) ((bytes[dataStart + 2 * s] & 0xff) | bytes[dataStart + 2 * s + 1] << 8);
+                float a = Math.abs(v) / 32768f;
+                if (a > peaks[s / window]) {
+                    peaks[s / window] = a;
+                }
+            }
+            return peaks;
+        } catch (IOException | RuntimeException e) {
+            return new float[0];
+        }
+    }
+
+    /** The file beside path named baseName.extension, or null when there is none. */
+    public static String findSiblingFile(String path, String baseName, String extension) {
+        File sibling = new File(new File(path).getParentFile(), baseName + "." + extension);
+        return sibling.isFile() ? sibling.getAbsolutePath() : null;
+    }
 }

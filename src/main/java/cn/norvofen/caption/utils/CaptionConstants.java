@@ -116,4 +116,13 @@ public final class CaptionConstants {
             }
         }
     }
+
+    /** Which player edge a dragged caption is anchored to. */
+    public static final int ANCHOR_TOP = 0;
+    public static final int ANCHOR_BOTTOM = 1;
+    /** Which edge of the translation caption a drag moves. */
+    public static final int DRAG_MODE_TOP = 0;
+    public static final int DRAG_MODE_BOTTOM = 1;
+    /** Caption shown as text views (not as an effect picture). */
+    public static final int CAPTION_MODE_TEXT = 0;
 }

@@ -39,4 +39,9 @@ public final class DynamicLyricSupport {
         VipUserInfoEntity info = getVipInfo();
         return info != null && info.getIsAppVip() == 1 && info.getInvalidTime() > System.currentTimeMillis();
     }
+
+    /** A VIP's lyrics carry no text watermark lines. */
+    public static boolean isWatermarkFree() {
+        return isVip();
+    }
 }

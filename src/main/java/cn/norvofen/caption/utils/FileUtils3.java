@@ -45,4 +45,45 @@ public final class FileUtils3 {
             }
         }
     }
+
+    /**
+     * Downloads a template package (.bpcts) from its address into filesDir/template/<id>.bpcts;
+     * null when the download fails or the file's MD5 is not the one the package names.
+     */
+    public static File downloadPackage(ai.ixtero.caption.comm.model.response.TemplateRecItem pkg) {
+        File dir = new File(cn.norvofen.caption.Application.instance.getFilesDir(), "template");
+        dir.mkdirs();
+        File file = new File(dir, pkg.getId() + ".bpcts");
+        try {
+            java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(pkg.getUrl()).openConnection();
+            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[16 * 1024];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                conn.disconnect();
+            }
+        } catch (IOException e) {
+            Logger.error("FileUtils3", "template download failed: " + e);
+            return null;
+        }
+        if (pkg.getMd5() != null && !pkg.getMd5().isEmpty() && !pkg.getMd5().equalsIgnoreCase(FileUtils2.getFileMd5(file))) {
+            file.delete();
+            return null;
+        }
+        return file;
+    }
+
+    /** Unpacks a downloaded package (see prepare); false when it cannot be read. */
+    public static boolean unpackPackage(String path) {
+        try {
+            prepare(path);
+            return true;
+        } catch (IOException e) {
+            Logger.error("FileUtils3", "cannot unpack " + path + ": " + e);
+            return false;
+        }
+    }
 }

@@ -33,4 +33,19 @@ public final class StringUtils2 {
         parts.add(s.substring(from));
         return parts;
     }
+
+    /** The last part of a path (after its last separator). */
+    public static String getFileName(String path) {
+        if (path == null) {
+            return null;
+        }
+        int i = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return path.substring(i + 1);
+    }
+
+    /** A path's file name, with characters a multipart header cannot carry replaced by '_'. */
+    public static String formatFileName(String path) {
+        String name = getFileName(path);
+        return name == null ? null : name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
+    }
 }

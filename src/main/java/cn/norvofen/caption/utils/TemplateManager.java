@@ -8,6 +8,11 @@ import java.util.List;
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.models.TemplateItem;
 import cn.norvofen.caption.models.TemplateItemEntity;
+import cn.norvofen.caption.models.TemplatePackage;
+import ai.ixtero.caption.comm.model.caption.TemplatePackageEntity;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.google.gson.Gson;
 
@@ -71,6 +76,93 @@ public class TemplateManager {
                 return item;
             } catch (Exception e) {
                 Logger.error("TemplateManager", "cannot read template " + id + ": " + e);
+            }
+        }
+        return null;
+    }
+
+    public TemplateItem getTemplate(String id) {
+        return getTemplateItem(id);
+    }
+
+    public TemplateItem getTemplateById(String id) {
+        return getTemplateItem(id);
+    }
+
+    /** The package the template belongs to ("0", the basic package, when none on the device holds it). */
+    public String getTheme(String id) {
+        TemplateItem item = getTemplateItem(id);
+        return item != null && item.getPackageId() != null ? item.getPackageId() : "0";
+    }
+
+    /** The packages on the device with their templates, in the order loadTemplates found them. */
+    public List<TemplatePackage> getPackages() {
+        List<TemplatePackage> packages = new ArrayList<>();
+        for (File dir : packageDirs) {
+            try (java.io.Reader reader = new InputStreamReader(
+                    new java.io.FileInputStream(new File(dir, "config.json")), StandardCharsets.UTF_8)) {
+                TemplatePackageEntity entity = new Gson().fromJson(reader, TemplatePackageEntity.class);
+                TemplatePackage pkg = new TemplatePackage(entity, dir.lastModified());
+                if (entity.getBpctIds() != null) {
+                    for (String id : entity.getBpctIds()) {
+                        TemplateItem item = getTemplateItem(id);
+                        if (item != null) {
+                            pkg.addTemplateItem(item);
+                        }
+                    }
+                }
+                packages.add(pkg);
+            } catch (Exception e) {
+                Logger.error("TemplateManager", "cannot read package " + dir + ": " + e);
+            }
+        }
+        return packages;
+    }
+
+    /** The packages by id. */
+    public Map<String, TemplatePackage> getTemplatePackages() {
+        Map<String, TemplatePackage> map = new LinkedHashMap<>();
+        for (TemplatePackage pkg : getPackages()) {
+            map.put(pkg.getId(), pkg);
+        }
+        return map;
+    }
+
+    /** Whether the package is unpacked on the device. */
+    public boolean hasLocalPackage(String id) {
+        for (File dir : packageDirs) {
+            if (dir.getName().equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean hasPackage(String id) {
+        return hasLocalPackage(id);
+    }
+
+    /** A picture file of the template (a sticker or texture in its .bpct), or null. */
+    public android.graphics.Bitmap loadBitmap(TemplateItem item, String file) {
+        if (item == null || file == null) {
+            return null;
+        }
+        for (File dir : packageDirs) {
+            File bpct = new File(dir, item.getId() + ".bpct");
+            if (!bpct.isFile()) {
+                continue;
+            }
+            try (ZipFile zip = new ZipFile(bpct)) {
+                ZipEntry entry = zip.getEntry(item.getId() + "/" + file);
+                if (entry == null) {
+                    continue;
+                }
+                try (java.io.InputStream in = zip.getInputStream(entry)) {
+                    byte[] bytes = in.readAllBytes();
+                    return android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                }
+            } catch (Exception e) {
+                Logger.error("TemplateManager", "cannot read " + file + " of template " + item.getId() + ": " + e);
             }
         }
         return null;

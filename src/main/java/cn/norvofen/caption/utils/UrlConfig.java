@@ -47,4 +47,14 @@ public final class UrlConfig {
     public static String getCollectWorksUrl() {
         return page("collect");
     }
+
+    /** The template page (bpcts.html) the editor's "more templates" button opens. */
+    public static String getTemplateUrl() {
+        return page("bpcts.html");
+    }
+
+    /** The lyric screen's how-to page. */
+    public static String getCourseUrl() {
+        return page("operation-course");
+    }
 }

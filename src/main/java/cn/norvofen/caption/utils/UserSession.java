@@ -196,4 +196,68 @@ public class UserSession {
     public int getAppLaunchCount() {
         return prefs.getInt(KEY_APP_LAUNCH_CNT, 0);
     }
+
+    private static final String KEY_AUTO_LANG_TRANSLATE_CNT = "pref_auto_lang_translate_cnt";
+    private static final String KEY_SET_LANG_TRANSLATE_CNT = "pref_set_lang_translate_cnt";
+    private static final String KEY_TEMPLATE_PACKAGE_VERSION = "pref_template_package_version";
+    private static final String KEY_COVER_TIP_SHOWN = "pref_cover_tip_shown";
+
+    /** How often a whole work was translated from its recognised language. */
+    public int getAutoLangTranslateCount() {
+        return prefs.getInt(KEY_AUTO_LANG_TRANSLATE_CNT, 0);
+    }
+
+    /** How often a whole work was translated from a language the user set. */
+    public int getSetLangTranslateCount() {
+        return prefs.getInt(KEY_SET_LANG_TRANSLATE_CNT, 0);
+    }
+
+    /** The template package version the user has already seen (the "new" mark goes with it). */
+    public long getTemplatePackageVersion() {
+        return prefs.getLong(KEY_TEMPLATE_PACKAGE_VERSION, 0L);
+    }
+
+    public void setSeenTemplateVersion(long version) {
+        prefs.edit().putLong(KEY_TEMPLATE_PACKAGE_VERSION, version).apply();
+    }
+
+    public void markCoverTipShown() {
+        prefs.edit().putBoolean(KEY_COVER_TIP_SHOWN, true).apply();
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
+    /** Counts one more showing of the tip kept under key. */
+    public void updateCount(String key) {
+        prefs.edit().putLong(key, getLong(key) + 1).apply();
+    }
+
+    public long getLong(String key) {
+        return prefs.getLong(key, 0L);
+    }
+
+    /** Fetches the user's VIP state again (user/app-vip-info) and stores it. */
+    public void syncUserInfo() {
+        String token = getToken();
+        if (token == null || token.isEmpty()) {
+            return;
+        }
+        new Thread(() -> {
+            try {
+                retrofit2.Response<okhttp3.ResponseBody> response =
+                        cn.norvofen.caption.api.NorvoFenApiClient.getInstance().getUserVipInfo(token).execute();
+                if (response.isSuccessful() && response.body() != null) {
+                    org.json.JSONObject json = new org.json.JSONObject(response.body().string());
+                    org.json.JSONObject data = json.optJSONObject("data");
+                    if (json.optInt("code", -1) == 0 && data != null) {
+                        DynamicLyricSupport.saveVipInfo(data.toString());
+                    }
+                }
+            } catch (Exception e) {
+                Logger.error("UserSession", "cannot sync the VIP state: " + e);
+            }
+        }).start();
+    }
 }

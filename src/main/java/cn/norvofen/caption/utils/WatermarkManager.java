@@ -153,4 +153,15 @@ public class WatermarkManager {
             file.delete();
         }
     }
+
+    private long selectedWatermarkId = DEFAULT_WATERMARK_ID;
+
+    /** The watermark the work uses. */
+    public void selectWatermark(long id) {
+        selectedWatermarkId = id;
+    }
+
+    public long getSelectedWatermarkId() {
+        return selectedWatermarkId;
+    }
 }

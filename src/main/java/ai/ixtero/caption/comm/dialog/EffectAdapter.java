@@ -1,7 +1,5 @@
 package ai.ixtero.caption.comm.dialog;
 
-import B5.f_2;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -15,9 +13,12 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import cn.norvofen.caption.R;
 
-public class EffectAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
+public class EffectAdapter extends BaseQuickAdapter<EffectResponse.EffectItem, BaseViewHolder> {
     /**
      * -1 means no item is selected.
      */
@@ -46,8 +47,8 @@ public class EffectAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 helper, EffectResponse.EffectItem effectItem) {
-        ImageView ivPhoto = (ImageView) helper.s(R.id.iv_photo);
+    public void convert(@NonNull BaseViewHolder helper, EffectResponse.EffectItem effectItem) {
+        ImageView ivPhoto = (ImageView) helper.getView(R.id.iv_photo);
         // Id 0 uses the local none drawable instead of loading a preview.
         if (0L == effectItem.getId()) {
             ivPhoto.setImageResource(R.drawable.ic_effect_none);
@@ -61,23 +62,23 @@ public class EffectAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
         // and proOnly is 1. proOnly 3 and all other values get false.
         if (showPro) {
             if (userDto != null && userDto.getLeftFreeCnt() > 0) {
-                helper.a0(R.id.iv_pro, false);
+                helper.setVisible(R.id.iv_pro, false);
             } else if (effectItem.getProOnly() == 1) {
-                helper.F(R.id.iv_pro, R.drawable.ic_pro_tag);
-                helper.a0(R.id.iv_pro, true);
+                helper.setImageResource(R.id.iv_pro, R.drawable.ic_pro_tag);
+                helper.setVisible(R.id.iv_pro, true);
             } else if (effectItem.getProOnly() == 3) {
-                helper.a0(R.id.iv_pro, false);
+                helper.setVisible(R.id.iv_pro, false);
             } else {
-                helper.a0(R.id.iv_pro, false);
+                helper.setVisible(R.id.iv_pro, false);
             }
         } else {
-            helper.a0(R.id.iv_pro, false);
+            helper.setVisible(R.id.iv_pro, false);
         }
         // select_stroke gets true only for the row at selectedPosition.
-        if (selectedPosition == helper.getPosition()) {
-            helper.a0(R.id.select_stroke, true);
+        if (selectedPosition == helper.getAdapterPosition()) {
+            helper.setVisible(R.id.select_stroke, true);
         } else {
-            helper.a0(R.id.select_stroke, false);
+            helper.setVisible(R.id.select_stroke, false);
         }
     }
 

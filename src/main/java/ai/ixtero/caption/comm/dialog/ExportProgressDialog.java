@@ -3,6 +3,9 @@ package ai.ixtero.caption.comm.dialog;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 
 import android.app.Dialog;
+
+import androidx.annotation.NonNull;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +32,11 @@ public class ExportProgressDialog extends Dialog {
     public OnExportCancelListener cancelListener;
     public final boolean isRtl;
     
-    public ExportProgressDialog(@L0.N_2 Context context) {
+    public ExportProgressDialog(@NonNull Context context) {
         this(context, 0);
     }
     
-    public ExportProgressDialog(@L0.N_2 Context context, int themeResId) {
+    public ExportProgressDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         initView(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -2,7 +2,7 @@ package ai.ixtero.caption.comm.dialog;
 
 import cn.norvofen.caption.R;
 
-import router.Router;
+import route.RouteHelper;
 
 import analytics.Analytics;
 
@@ -65,7 +65,7 @@ public class ProTemplateDialog extends Dialog {
                 // The event is logged before navigating. The dialog is dismissed only after
                 // navigate returns.
                 Analytics.getInstance().logEvent("clickUseProTemplateGetPro");
-                Router.navigate("/module_vip/SubscribeActivity"
+                RouteHelper.navigateWithString("/module_vip/SubscribeActivity"
                         , "from", "exportGetProTemplate");
                 dismiss();
             }

@@ -20,7 +20,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 import android.text.TextUtils;
 
-import assrender.AssRenderBridge;
+import ai.ixtero.caption.comm.jni.LibassJNI;
 
 import cn.norvofen.caption.R;
 
@@ -441,13 +441,13 @@ public class AssCaptionRenderer implements NvsCustomVideoFx.Renderer {
             GLES20.glBlendFunc(1, 771);
             LogUtils.logVerbose(TAG, "effectId = " + effectConfig.getId() + " lentth = " + assString.length());
 
-            int[] assPixels = AssRenderBridge.renderFrame(this.videoWidth, this.videoHeight,
+            int[] assPixels = LibassJNI.getWantPixels(this.videoWidth, this.videoHeight,
                     this.assString, (int) effectTime,
                     EffectManager.getInstance().shouldConvertToStraightAlpha(this.effectConfig.getId()));
 
             if (assPixels != null) {
                 Rect assBitmapRect = new Rect();
-                assBitmapRect.set(AssRenderBridge.getLeft(), AssRenderBridge.getTop(), AssRenderBridge.getRight(), AssRenderBridge.getBottom());
+                assBitmapRect.set(LibassJNI.getEffectViewLeft(), LibassJNI.getEffectViewTop(), LibassJNI.getBitmapWidth(), LibassJNI.getBitmapHeight());
                 // The bitmap is sized right by bottom, not by the rect's width and height, so the
                 // pixel array spans from the origin to (right, bottom). The viewport at 398 uses
                 // the same size, so both must change together.

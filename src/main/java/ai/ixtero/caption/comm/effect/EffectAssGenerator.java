@@ -8,7 +8,6 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.comm.effect.common.EffectUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.EffectManager;
@@ -50,7 +49,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import render.AssRenderBridge;
+import ai.ixtero.caption.comm.jni.LibassJNI;
+import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 
 /**
  * js解析渗透到android端样式实现类
@@ -347,7 +347,7 @@ public class EffectAssGenerator {
         effectJsModel.setEffectId(CaptionEditStore.getInstance().getEffectId(sentenceList.get(0)));
         effectJsModel.setPlayResX(playResX);
         effectJsModel.setPlayResY(playResY);
-        effectJsModel.setAppVersion(AppUtil.getVersionName(AppContextHolder.getContext().getApplicationContext()));
+        effectJsModel.setAppVersion(AppUtil.getVersionCode(AppContextHolder.getContext().getApplicationContext()));
         effectJsModel.setMaxRowCountPerFrame(maxRowCountPerFrame);
 
         List<EffectJsModel.Sentence> sentences = new ArrayList<>();
@@ -471,11 +471,11 @@ public class EffectAssGenerator {
                 templateItem.getForeground().getTextColorTransparency();
 
             if (!TextUtils.isEmpty(textColor)) {
-                primaryColor = EffectUtils.applyTransparency(textColor, letterColorTransparency);
+                primaryColor = CaptionEffectUtils.applyTransparency(textColor, letterColorTransparency);
             }
 
             if (!TextUtils.isEmpty(textBackgroundColor)) {
-                secondaryColor = EffectUtils.applyTransparency(
+                secondaryColor = CaptionEffectUtils.applyTransparency(
                     textBackgroundColor,
                     templateItem.getForeground().getTextBackgroundColorTransparency()
                 );
@@ -488,7 +488,7 @@ public class EffectAssGenerator {
                     "#00000000".equals(strokeTextColor) ? 0 :
                         letterColorTransparency;
                 textOutlineColor =
-                    EffectUtils.applyTransparency(strokeTextColor, textOutlineColorTransparency);
+                    CaptionEffectUtils.applyTransparency(strokeTextColor, textOutlineColorTransparency);
             }
 
             if (!TextUtils.isEmpty(fillTextColor)) {
@@ -500,7 +500,7 @@ public class EffectAssGenerator {
                         fillTextColor.substring(1, 3),
                         16
                     ) * 1.0f / 255 : letterColorTransparency;
-                shadowColor = EffectUtils.applyTransparency(fillTextColor, textFillColorTransparency);
+                shadowColor = CaptionEffectUtils.applyTransparency(fillTextColor, textFillColorTransparency);
             }
 
             if (!TextUtils.isEmpty(primaryColor)) {
@@ -523,7 +523,7 @@ public class EffectAssGenerator {
             if (activeColors != null && !activeColors.isEmpty()) {
                 List<String> newColors = new ArrayList<>();
                 for (String activeColor : activeColors) {
-                    String newActiveColor = EffectUtils.applyTransparency(
+                    String newActiveColor = CaptionEffectUtils.applyTransparency(
                         activeColor,
                         letterColorTransparency
                     );
@@ -538,36 +538,36 @@ public class EffectAssGenerator {
             String color3 = templateItem.getForeground().getTextHighlightColor3();
             String color4 = templateItem.getForeground().getTextHighlightColor4();
             if (!TextUtils.isEmpty(color1)) {
-                String newColor1 = EffectUtils.applyTransparency(color1, letterColorTransparency);
+                String newColor1 = CaptionEffectUtils.applyTransparency(color1, letterColorTransparency);
                 wordStyle.setHighlightColor1(newColor1);
             }
             if (!TextUtils.isEmpty(color2)) {
-                String newColor2 = EffectUtils.applyTransparency(color2, letterColorTransparency);
+                String newColor2 = CaptionEffectUtils.applyTransparency(color2, letterColorTransparency);
                 wordStyle.setHighlightColor2(newColor2);
             }
             if (!TextUtils.isEmpty(color3)) {
-                String newColor3 = EffectUtils.applyTransparency(color3, letterColorTransparency);
+                String newColor3 = CaptionEffectUtils.applyTransparency(color3, letterColorTransparency);
                 wordStyle.setHighlightColor3(newColor3);
             }
             if (!TextUtils.isEmpty(color4)) {
-                String newColor4 = EffectUtils.applyTransparency(color4, letterColorTransparency);
+                String newColor4 = CaptionEffectUtils.applyTransparency(color4, letterColorTransparency);
                 wordStyle.setHighlightColor4(newColor4);
             }
 
             EffectStyleModel styleModel = EffectManager.getInstance().getStyleModel(effectId);
             // 设置描边信息
             int strokeSizeNo = templateItem.getForeground().getStrokeSizeNo();
-            // Size numbers 1, 2 and 3 map to c, b and a of the base. Other numbers leave the value
+            // Size numbers 1, 2 and 3 map to small, medium and large of the base. Other numbers leave the value
             // at 0, which is not sent. The value is a fraction of line height; for example, 0.05 ×
             // 60 gives 3.
             if (strokeSizeNo > 0 && styleModel != null && styleModel.getStrokeBase() != null) {
                 double strokeValue = 0;
                 if (strokeSizeNo == 1) {
-                    strokeValue = styleModel.getStrokeBase().c();
+                    strokeValue = styleModel.getStrokeBase().getSmall();
                 } else if (strokeSizeNo == 2) {
-                    strokeValue = styleModel.getStrokeBase().b();
+                    strokeValue = styleModel.getStrokeBase().getMedium();
                 } else if (strokeSizeNo == 3) {
-                    strokeValue = styleModel.getStrokeBase().a();
+                    strokeValue = styleModel.getStrokeBase().getLarge();
                 }
 
                 if (strokeValue != 0) {
@@ -582,11 +582,11 @@ public class EffectAssGenerator {
                 if (styleModel != null && styleModel.getBlurBase() != null) {
                     double blurValue = 0;
                     if (shadowSizeNo == 1) {
-                        blurValue = styleModel.getBlurBase().c();
+                        blurValue = styleModel.getBlurBase().getSmall();
                     } else if (shadowSizeNo == 2) {
-                        blurValue = styleModel.getBlurBase().b();
+                        blurValue = styleModel.getBlurBase().getMedium();
                     } else if (shadowSizeNo == 3) {
-                        blurValue = styleModel.getBlurBase().a();
+                        blurValue = styleModel.getBlurBase().getLarge();
                     }
 
                     if (blurValue != 0) {
@@ -600,14 +600,14 @@ public class EffectAssGenerator {
                     if (shadowSizeNo == 1) {
                         // Each shadow size entry is a two-element list of x and y, both read as
                         // Double and scaled by line height. A zero value is not sent.
-                        shadowX = (Double) styleModel.getShadowBase().c().get(0);
-                        shadowY = (Double) styleModel.getShadowBase().c().get(1);
+                        shadowX = (Double) styleModel.getShadowBase().getSmall().get(0);
+                        shadowY = (Double) styleModel.getShadowBase().getSmall().get(1);
                     } else if (shadowSizeNo == 2) {
-                        shadowX = (Double) styleModel.getShadowBase().b().get(0);
-                        shadowY = (Double) styleModel.getShadowBase().b().get(1);
+                        shadowX = (Double) styleModel.getShadowBase().getMedium().get(0);
+                        shadowY = (Double) styleModel.getShadowBase().getMedium().get(1);
                     } else if (shadowSizeNo == 3) {
-                        shadowX = (Double) styleModel.getShadowBase().a().get(0);
-                        shadowY = (Double) styleModel.getShadowBase().a().get(1);
+                        shadowX = (Double) styleModel.getShadowBase().getLarge().get(0);
+                        shadowY = (Double) styleModel.getShadowBase().getLarge().get(1);
                     }
 
                     if (shadowX != 0) {
@@ -1068,7 +1068,7 @@ public class EffectAssGenerator {
         String transparency = effectConfig.getEffectColor();
 
 
-        return EffectUtils.applyTransparency(color, EffectUtils.parseTransparency(transparency));
+        return CaptionEffectUtils.applyTransparency(color, CaptionEffectUtils.parseTransparency(transparency));
     }
 
     public final float computeLineHeight(String fontPath, int itemFontSize) {
@@ -1083,7 +1083,7 @@ public class EffectAssGenerator {
             byte[] fontBytes = fontBytesCache.get(fontPath);
             long fontBytesLength = fontBytesCache.get(fontPath).length;
             double fontHeight =
-                AssRenderBridge.getFontLineHeight(
+                LibassJNI.getFontSizeByBuffer(
                     fontBytes,
                     fontBytesLength,
                     DensityUtils.dpToPx(
@@ -1132,7 +1132,7 @@ public class EffectAssGenerator {
                 AppContextHolder.getContext().getApplicationContext(), fontSize
             );
             String fontMetricsStr =
-                AssRenderBridge.measureTextMetrics(
+                LibassJNI.getTextMetricsByBuffer(
                     fontBytes,
                     fontBytes.length,
                     fontSizePx,

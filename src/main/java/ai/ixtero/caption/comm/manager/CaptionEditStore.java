@@ -4,6 +4,7 @@ import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.MaterialItem;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
@@ -28,6 +29,8 @@ public class CaptionEditStore {
 
     public List<CaptionItemModel> captionItems = new ArrayList<>();
     public ClipEditInfo editInfo;
+    /** The scenes of the AI film being generated, one material item each (see ZenreLioViewModel2). */
+    public final List<MaterialItem> materialItems = new ArrayList<>();
 
     public static CaptionEditStore getInstance() {
         if (instance == null) {
@@ -505,6 +508,10 @@ public class CaptionEditStore {
         return getVideoTracks();
     }
 
+    public List<MaterialItem> getMaterialItems() {
+        return materialItems;
+    }
+
     public List<ClipItemInfo> getClipItems() {
         return getVideoTracks();
     }
@@ -595,5 +602,11 @@ public class CaptionEditStore {
 
     public void setTotalDuration(long duration) {
         setVideoDuration(duration);
+    }
+
+    /** True for a project made by the AI film flow (edit type 2), whose editor steps are reported as such. */
+    public boolean isZenreLioEnabled() {
+        ClipEditInfo info = getClipEditInfo();
+        return info != null && info.getType() == 2;
     }
 }

@@ -646,6 +646,13 @@ public class FontManager implements DownloadCallback {
         return styles;
     }
 
+    /**
+     * The font with this id, or null when the list holds none (unlike getFontItemById, no default).
+     */
+    public FontItem getFontItem(int id) {
+        return getFontItemMap().get(id);
+    }
+
     public SparseArray<FontItem> getFontItemMap() {
         if (fontItemMap.size() == 0) {
             loadLocalFontCache(AppContextHolder.getContext());

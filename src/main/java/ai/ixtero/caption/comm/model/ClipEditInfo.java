@@ -60,6 +60,16 @@ public class ClipEditInfo implements Copyable<ClipEditInfo> {
     private EffectConfig effectConfig;
     private boolean residueTimeOrder;        //有剩余的未完成时长的订单
     private boolean isSpeaker;
+    /** Credits the project's AI order used. */
+    private int credit;
+
+    public int getCredit() {
+        return credit;
+    }
+
+    public void setCredit(int credit) {
+        this.credit = credit;
+    }
 
     /**
      * Only the caption under key 1 is handled. This replaces an existing entry and never creates

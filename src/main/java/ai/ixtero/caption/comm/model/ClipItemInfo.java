@@ -121,6 +121,19 @@ public class ClipItemInfo implements Copyable<ClipItemInfo> {
     private int generateState;
 
     /**
+     * Playback speed of the clip; 1 is the recorded speed.
+     */
+    private float speed = 1f;
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    /**
      * Transient, so Gson snapshots and Java serialization leave it out. It is null after either
      * round trip.
      */
@@ -443,6 +456,11 @@ public class ClipItemInfo implements Copyable<ClipItemInfo> {
         this.height = height;
     }
 
+    /** A generated film clip's id is its resource id. */
+    public long getVideoId() {
+        return resourceId;
+    }
+
     public void setResourceId(long resourceId) {
         this.resourceId = resourceId;
     }
@@ -539,6 +557,7 @@ public class ClipItemInfo implements Copyable<ClipItemInfo> {
         clipItemInfo.downloadExt = this.downloadExt;
         clipItemInfo.isDiscontinue = this.isDiscontinue;
         clipItemInfo.resourceOriName = this.resourceOriName;
+        clipItemInfo.speed = this.speed;
         // A null source list stays null rather than becoming empty.
         clipItemInfo.gifFrames = this.gifFrames != null ? new ArrayList<>() : null;
         if (this.gifFrames != null) {
@@ -585,6 +604,7 @@ public class ClipItemInfo implements Copyable<ClipItemInfo> {
         this.downloadExt = newO.downloadExt;
         this.isDiscontinue = newO.isDiscontinue;
         this.resourceOriName = newO.resourceOriName;
+        this.speed = newO.speed;
         this.gifFrames = newO.gifFrames;
     }
 

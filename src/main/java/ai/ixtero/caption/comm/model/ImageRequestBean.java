@@ -10,6 +10,11 @@ public class ImageRequestBean implements Serializable {
     private long zenreLioImageId;
     private String prompt;
 
+    public ImageRequestBean(long zenreLioImageId, String prompt) {
+        this.zenreLioImageId = zenreLioImageId;
+        this.prompt = prompt;
+    }
+
     public long getZenreLioImageId() {
         return zenreLioImageId;
     }

@@ -28,6 +28,33 @@ public class AssetUtils {
         return FileUtil.readAssetAsString(context, assetPath);
     }
 
+    /** A music track's downloaded file (isTemp: while it downloads). */
+    public static String getMusicFilePath(long id, boolean isTemp) {
+        return CacheFilePaths.getMusicPath(id, isTemp);
+    }
+
+    /** A music track's audio as WAV (isTemp: while it is converted). */
+    public static String getMusicWavPath(long id, boolean isTemp) {
+        return CacheFilePaths.getWavPath(id, isTemp);
+    }
+
+    /** A sound effect's downloaded file, named after its URL's last part. */
+    public static String getSoundFilePath(String remotePath, boolean isTemp) {
+        File dir = new File(CacheFilePaths.getCacheDirPath(), "sound");
+        dir.mkdirs();
+        return new File(dir, CacheFilePaths.getFileNameFromUrl(remotePath) + (isTemp ? "_temp" : "")).getAbsolutePath();
+    }
+
+    /** A sound effect's audio as WAV (isTemp: while it is converted). */
+    public static String getSoundWavPath(String remotePath, boolean isTemp) {
+        return getSoundFilePath(remotePath, false) + (isTemp ? ".wav_temp" : ".wav");
+    }
+
+    /** The story JSON of an AI order, where the order's files are saved. */
+    public static File getMivoViaOrderFile(long orderId) {
+        return new File(CacheFilePaths.getOrderJsonPath(orderId));
+    }
+
     /** The folder for files a screen makes for the moment (under the cache folder). */
     public static String getTempDir() {
         File dir = new File(CacheFilePaths.getCacheDirPath(), "temp");

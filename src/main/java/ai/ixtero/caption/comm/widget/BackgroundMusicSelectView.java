@@ -27,6 +27,10 @@ import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
@@ -310,9 +314,9 @@ public class BackgroundMusicSelectView extends LinearLayout {
             public void onTabReselected(TabLayout.Tab tab) { }
         });
 
-        adapter.Q1(new B5.c.k_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(B5.c baseAdapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
                 // A different row starts playing at once in the preparing state until the player
                 // reports STATE_READY. The row that is already selected is ignored here.
                 if (position != selectedPosition) {
@@ -328,9 +332,9 @@ public class BackgroundMusicSelectView extends LinearLayout {
         });
 
         // Adapter child click listener
-        adapter.N1(new B5.c.i_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(B5.c baseAdapter, View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> baseAdapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.btn_use) {
                     if (null != actionListener) {
                         actionListener.onMusicUse(displayedMusic.get(position));
@@ -528,7 +532,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
         }
     }
 
-    public static class     MusicAdapter extends B5.c<MivoViaMusicResponse.Music, B5.f_2> {
+    public static class     MusicAdapter extends BaseQuickAdapter<MivoViaMusicResponse.Music, BaseViewHolder> {
         public boolean isPlaying     = false;
         public boolean isDownloading = false;
         public boolean isPreparing = false;
@@ -540,6 +544,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
 
         public MusicAdapter(int layoutResId, @Nullable List<MivoViaMusicResponse.Music> data) {
             super(layoutResId, data);
+            addChildClickViewIds(R.id.btn_use, R.id.btn_collect, R.id.play_button);
         }
 
         public void setSelectedPosition(int position) {
@@ -560,57 +565,54 @@ public class BackgroundMusicSelectView extends LinearLayout {
         }
 
         @Override
-        public void O(@NonNull B5.f_2 helper, MivoViaMusicResponse.Music item) {
+        protected void convert(@NonNull BaseViewHolder helper, MivoViaMusicResponse.Music item) {
             boolean isSelected = helper.getPosition() == selectedPosition;
-            helper.z(R.id.card_view, isSelected ? R.drawable.bg_card_frame : 0);
-            helper.F(R.id.btn_collect, item.isSaved() ? R.drawable.icon_saved : R.drawable.icon_unsave );
-            helper.W(R.id.tv_name, item.getMusicName());
+            helper.setBackgroundResource(R.id.card_view, isSelected ? R.drawable.bg_card_frame : 0);
+            helper.setImageResource(R.id.btn_collect, item.isSaved() ? R.drawable.icon_saved : R.drawable.icon_unsave );
+            helper.setText(R.id.tv_name, item.getMusicName());
             // Milliseconds are truncated to whole seconds, for example 185999 becomes 185.
-            helper.W(R.id.tv_duration, TimeFormatUtils.formatDuration(item.getMsDuration() / 1000L));
-            helper.a0(R.id.btn_use, isSelected);
+            helper.setText(R.id.tv_duration, TimeFormatUtils.formatDuration(item.getMsDuration() / 1000L));
+            helper.setVisible(R.id.btn_use, isSelected);
 
-            Glide.with(H).load(item.getImageUrl()).y0(R.drawable.img_placeholder).into((ImageView) helper.s(R.id.bg_cover));
+            Glide.with(getContext()).load(item.getImageUrl()).placeholder(R.drawable.img_placeholder).into((ImageView) helper.getView(R.id.bg_cover));
 
             // Set play button and lottie animation visibility
-            LottieAnimationView lottieAnimationView = helper.s(R.id.lottie_ani);
+            LottieAnimationView lottieAnimationView = helper.getView(R.id.lottie_ani);
             // For a selected row exactly one of lottie_ani, iv_play and loading gets true. Playing
             // and preparing gives loading, playing alone gives lottie_ani, and paused gives
             // iv_play.
             if (isSelected) {
                 if (isPlaying) {
                     if (isPreparing) {
-                        lottieAnimationView.F();
-                        helper.a0(R.id.lottie_ani, false);
-                        helper.a0(R.id.iv_play, false);
-                        helper.a0(R.id.loading, true);
+                        lottieAnimationView.pauseAnimation();
+                        helper.setVisible(R.id.lottie_ani, false);
+                        helper.setVisible(R.id.iv_play, false);
+                        helper.setVisible(R.id.loading, true);
                     } else {
-                        lottieAnimationView.G();
-                        helper.a0(R.id.lottie_ani, true);
-                        helper.a0(R.id.iv_play, false);
-                        helper.a0(R.id.loading, false);
+                        lottieAnimationView.playAnimation();
+                        helper.setVisible(R.id.lottie_ani, true);
+                        helper.setVisible(R.id.iv_play, false);
+                        helper.setVisible(R.id.loading, false);
                     }
                 } else {
-                    lottieAnimationView.F();
-                    helper.a0(R.id.lottie_ani, false);
-                    helper.a0(R.id.iv_play, true);
-                    helper.a0(R.id.loading, false);
+                    lottieAnimationView.pauseAnimation();
+                    helper.setVisible(R.id.lottie_ani, false);
+                    helper.setVisible(R.id.iv_play, true);
+                    helper.setVisible(R.id.loading, false);
                 }
 
-                helper.a0(R.id.cover_mask, true);
+                helper.setVisible(R.id.cover_mask, true);
                 // While downloading, tv_use and iv_loading swap on the selected row.
-                helper.a0(R.id.tv_use, !isDownloading);
-                helper.a0(R.id.iv_loading, isDownloading);
+                helper.setVisible(R.id.tv_use, !isDownloading);
+                helper.setVisible(R.id.iv_loading, isDownloading);
             } else {
-                lottieAnimationView.F();
-                helper.a0(R.id.lottie_ani, false);
-                helper.a0(R.id.iv_play, false);
-                helper.a0(R.id.cover_mask, false);
-                helper.a0(R.id.loading, false);
+                lottieAnimationView.pauseAnimation();
+                helper.setVisible(R.id.lottie_ani, false);
+                helper.setVisible(R.id.iv_play, false);
+                helper.setVisible(R.id.cover_mask, false);
+                helper.setVisible(R.id.loading, false);
             }
 
-            helper.l(R.id.btn_use);
-            helper.l(R.id.btn_collect);
-            helper.l(R.id.play_button);
         }
     }
 

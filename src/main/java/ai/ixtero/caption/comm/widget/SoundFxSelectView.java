@@ -27,6 +27,10 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -138,8 +142,8 @@ public class SoundFxSelectView extends LinearLayout {
     }
 
     public final void loadSoundData() {
-        if (CaptionEditStore.getInstance().getCurrentFeature() != null) {
-            featureType = CaptionEditStore.getInstance().getCurrentFeature().getType();
+        if (CaptionEditStore.getInstance().getCurrentProject() != null) {
+            featureType = CaptionEditStore.getInstance().getCurrentProject().getType();
         }
         // The player is created here, so pausePlayer can only be used after loadSoundData has run.
         player = new ExoPlayer.Builder(getContext()).build();
@@ -228,9 +232,9 @@ public class SoundFxSelectView extends LinearLayout {
             }
         });
 
-        soundAdapter.Q1(new B5.c.k_2() {
+        soundAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(B5.c adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Order matters: stop the previous sound, then start the new one. Preparing stays
                 // true until the player reports READY.
                 playing = true;
@@ -244,10 +248,10 @@ public class SoundFxSelectView extends LinearLayout {
             }
         });
 
-        soundAdapter.N1(
-            new B5.c.i_2() {
+        soundAdapter.setOnItemChildClickListener(
+            new OnItemChildClickListener() {
                 @Override
-                public void a(B5.c adapter, View view, int position) {
+                public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                     // Notify the listener before recording the sound as recently used.
                     if (view.getId() == R.id.tv_use) { //使用
                         if (handlerListener != null) {
@@ -498,7 +502,7 @@ public class SoundFxSelectView extends LinearLayout {
         }
     }
 
-    public static class SoundAdapter extends B5.c<SoundResponse.SoundBean, B5.f_2> {
+    public static class SoundAdapter extends BaseQuickAdapter<SoundResponse.SoundBean, BaseViewHolder> {
         public int selectedPosition = 0;
         public boolean playing = false;
         public boolean downloading = false;
@@ -506,6 +510,7 @@ public class SoundFxSelectView extends LinearLayout {
 
         public SoundAdapter(int layoutResId, @Nullable List<SoundResponse.SoundBean> data) {
             super(layoutResId, data);
+            addChildClickViewIds(R.id.tv_use, R.id.iv_save);
         }
 
         public void setSelectedPosition(int selectedPosition) {
@@ -526,45 +531,43 @@ public class SoundFxSelectView extends LinearLayout {
         }
 
         @Override
-        public void O(@NonNull B5.f_2 baseViewHolder, SoundResponse.SoundBean sound) {
+        protected void convert(@NonNull BaseViewHolder baseViewHolder, SoundResponse.SoundBean sound) {
             // The adapter starts with row 0 selected. The view uses -1, which matches no row.
             boolean isSelected = baseViewHolder.getPosition() == selectedPosition;
             // 设置UI内容，例如名字、时长等
-            baseViewHolder.F(R.id.iv_save, sound.isSaved() ? R.drawable.ic_sound_saved : R.drawable.ic_sound_unsaved);
-            baseViewHolder.W(R.id.tv_name, sound.getName()); //音乐名字
+            baseViewHolder.setImageResource(R.id.iv_save, sound.isSaved() ? R.drawable.ic_sound_saved : R.drawable.ic_sound_unsaved);
+            baseViewHolder.setText(R.id.tv_name, sound.getName()); //音乐名字
             // Duration
-            baseViewHolder.W(R.id.tv_duration, TimeFormatUtils.formatDuration((sound.getMsDuration() + 999L) / 1000L)); //时长
-            baseViewHolder.a0(R.id.tv_use, isSelected); //使用按钮
+            baseViewHolder.setText(R.id.tv_duration, TimeFormatUtils.formatDuration((sound.getMsDuration() + 999L) / 1000L)); //时长
+            baseViewHolder.setVisible(R.id.tv_use, isSelected); //使用按钮
             LottieAnimationView lottieAnimationView =
-                (LottieAnimationView) baseViewHolder.s(R.id.lottie_playing);
+                (LottieAnimationView) baseViewHolder.getView(R.id.lottie_playing);
             if (isSelected) {
                 if (playing) {
-                    baseViewHolder.a0(R.id.iv_play, false);
+                    baseViewHolder.setVisible(R.id.iv_play, false);
                     if (preparing) {
-                        lottieAnimationView.F();
-                        baseViewHolder.a0(R.id.lottie_playing, false);
-                        baseViewHolder.a0(R.id.preparing_view, true);
+                        lottieAnimationView.pauseAnimation();
+                        baseViewHolder.setVisible(R.id.lottie_playing, false);
+                        baseViewHolder.setVisible(R.id.preparing_view, true);
                     } else {
-                        lottieAnimationView.G();
-                        baseViewHolder.a0(R.id.lottie_playing, true);
-                        baseViewHolder.a0(R.id.preparing_view, false);
+                        lottieAnimationView.playAnimation();
+                        baseViewHolder.setVisible(R.id.lottie_playing, true);
+                        baseViewHolder.setVisible(R.id.preparing_view, false);
                     }
                 } else {
-                    lottieAnimationView.F();
-                    baseViewHolder.a0(R.id.lottie_playing, false);
-                    baseViewHolder.a0(R.id.preparing_view, false);
-                    baseViewHolder.a0(R.id.iv_play, true);
+                    lottieAnimationView.pauseAnimation();
+                    baseViewHolder.setVisible(R.id.lottie_playing, false);
+                    baseViewHolder.setVisible(R.id.preparing_view, false);
+                    baseViewHolder.setVisible(R.id.iv_play, true);
                 }
-                baseViewHolder.a0(R.id.iv_status, !downloading);
-                baseViewHolder.a0(R.id.loading_view, downloading);
+                baseViewHolder.setVisible(R.id.iv_status, !downloading);
+                baseViewHolder.setVisible(R.id.loading_view, downloading);
             } else {
-                lottieAnimationView.F();
-                baseViewHolder.a0(R.id.lottie_playing, false);
-                baseViewHolder.a0(R.id.preparing_view, false);
-                baseViewHolder.a0(R.id.iv_play, true);
+                lottieAnimationView.pauseAnimation();
+                baseViewHolder.setVisible(R.id.lottie_playing, false);
+                baseViewHolder.setVisible(R.id.preparing_view, false);
+                baseViewHolder.setVisible(R.id.iv_play, true);
             }
-            baseViewHolder.l(R.id.tv_use);
-            baseViewHolder.l(R.id.iv_save);
         }
     }
 

@@ -6,7 +6,7 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bus.EventBus;
+import app.events.EventPoster;
 
 /**
  * 字幕编辑面板，包含元素编辑与字幕编辑两个标签页。
@@ -33,7 +33,7 @@ public class CaptionEditPanel extends LinearLayout {
 
     public CaptionEditPanel(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(AppResourceIds.LayoutIds.captionEditPanel, this);
+        LayoutInflater.from(context).inflate(R.layout.captioneditpanel, this);
         bindViews();
     }
 
@@ -71,11 +71,11 @@ public class CaptionEditPanel extends LinearLayout {
     }
 
     public final void bindViews() {
-        captionContainer = (LinearLayout) findViewById(AppResourceIds.ViewIds.captionContainer);
-        elementsTab = (TextView) findViewById(AppResourceIds.ViewIds.elementsTab);
-        captionTab = (TextView) findViewById(AppResourceIds.ViewIds.captionTab);
-        elementsEditView = (ElementsEditView) findViewById(AppResourceIds.ViewIds.elementsEditView);
-        captionEditView = (CaptionEditView) findViewById(AppResourceIds.ViewIds.captionEditView);
+        captionContainer = (LinearLayout) findViewById(R.id.captionContainer);
+        elementsTab = (TextView) findViewById(R.id.elementsTab);
+        captionTab = (TextView) findViewById(R.id.captionTab);
+        elementsEditView = (ElementsEditView) findViewById(R.id.elementsEditView);
+        captionEditView = (CaptionEditView) findViewById(R.id.captionEditView);
 
         elementsTab.setOnClickListener(new OnClickListener() {
             @Override
@@ -89,11 +89,11 @@ public class CaptionEditPanel extends LinearLayout {
                 // the same codes showElementType takes. For any other sub-tab no event is posted.
                 ElementsTab currTab = elementsEditView.getCurSelectTab();
                 if (currTab == ElementsTab.Image) {
-                    EventBus.getInstance().postWithData(128, 0);
+                    EventPoster.getInstance().postTypeAndInt(128, 0);
                 } else if (currTab == ElementsTab.Text) {
-                    EventBus.getInstance().postWithData(128, 1);
+                    EventPoster.getInstance().postTypeAndInt(128, 1);
                 } else if (currTab == ElementsTab.Decoration) {
-                    EventBus.getInstance().postWithData(128, 2);
+                    EventPoster.getInstance().postTypeAndInt(128, 2);
                 }
                 if (tabSelectListener != null) {
                     tabSelectListener.onTabSelected(0);
@@ -110,7 +110,7 @@ public class CaptionEditPanel extends LinearLayout {
                 elementsTab.setSelected(false);
                 captionTab.setSelected(true);
                 // 3 is the caption-tab value, matching case 3 in showElementType.
-                EventBus.getInstance().postWithData(128, 3);
+                EventPoster.getInstance().postTypeAndInt(128, 3);
                 if (tabSelectListener != null) {
                     tabSelectListener.onTabSelected(1);
                 }
@@ -158,7 +158,7 @@ public class CaptionEditPanel extends LinearLayout {
                     captionEditView.setVisibility(View.GONE);
                     elementsTab.setSelected(true);
                     captionTab.setSelected(false);
-                    elementsEditView.selectElementType(elementType);
+                    elementsEditView.selectTabByType(elementType);
                 }
                 break;
             case 3:

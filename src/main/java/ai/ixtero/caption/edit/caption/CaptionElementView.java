@@ -6,7 +6,7 @@ import cn.norvofen.caption.R;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.comm.effect.SubtitleEvent;
+import ai.ixtero.caption.comm.effect.TextEffect;
 import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -25,11 +25,11 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import imagekey.PathKey;
+import com.bumptech.glide.signature.ObjectKey;
 
-import captionview.CaptionTextView;
-import captionview.ElementBorderView;
-import captionview.MovableElement;
+import app.caption.aspect.CaptionTextView;
+import app.caption.aspect.ElementView;
+import app.events.EventPoster;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * 字幕元素视图，包含字幕文字、元素图片和选中边框。
  */
 
-public class CaptionElementView extends RelativeLayout implements MovableElement {
+public class CaptionElementView extends RelativeLayout {
 
     public static final String TAG = "d";
 
@@ -60,7 +60,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
     public final int handleSize = DensityUtils.dp2px(12); // 边框控制按钮大小。
 
     public ImageView elementImageView; // 元素图片。
-    public ElementBorderView elementBorderView; // 边框view。
+    public ElementView elementBorderView; // 边框view。
 
     public Rect elementRect; // 元素矩形。
     public Rect topRightRect; // 右上角矩形。
@@ -106,16 +106,15 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         elementImageView.setPadding(padding, padding, padding, padding);
         Glide.with(getContext()).load(R.drawable.elementplaceholder).into(elementImageView);
         addView(elementImageView);
-        elementBorderView = new ElementBorderView(getContext());
+        elementBorderView = new ElementView(getContext());
         elementBorderView.setVisibility(GONE);
         addView(elementBorderView);
     }
 
     public void bindCaption(CaptionItemModel captionItemModel, boolean isPrimary) {
-        captionTextView.setCaptionItem(captionItemModel, isPrimary);
+        captionTextView.setCaptionText(isPrimary ? captionItemModel.getS() : captionItemModel.getTs(), isPrimary);
     }
 
-    @Override
     public boolean updatePosition(int x, float y) {
         // 刷新文字位置信息。
         boolean modify = false;
@@ -129,7 +128,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
                 modify = true;
             }
             if (modify) {
-                EventBus.getInstance().post(26);
+                EventPoster.getInstance().postType(26);
             }
         }
         return modify;
@@ -143,7 +142,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
     public void setEffect(Boolean hasEffect) {
         // hasEffect also decides in onLayout whether the element image gets a real layout.
         this.hasEffect = hasEffect;
-        captionTextView.setEffect(hasEffect);
+        captionTextView.setEffectMode(hasEffect);
     }
 
     public boolean isElementSelected() {
@@ -160,7 +159,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         if (elementRect != null) {
             elementBorderView.setSize(elementRect.width(), elementRect.height());
 
-            elementBorderView.updateStyle(elementType, this.type);
+            elementBorderView.setElementType(elementType);
 
             // 设置右上角、左上角的可响应区域。
             topRightRect = new Rect(
@@ -287,12 +286,10 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         return elementType;
     }
 
-    @Override
     public int getLocationX() {
         return (templateItem != null) ? templateItem.getLocationX() : 0;
     }
 
-    @Override
     public int getLocationY() {
         return (templateItem != null) ? templateItem.getLocationY() : 0;
     }
@@ -359,7 +356,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
     public final void measureText() {
         // Caches sizes: textWidth/textHeight drive onMeasure, while realWidth/realHeight and
         // offsetX/offsetY decide where onLayout places the text view.
-        captionTextView.measureText();
+        captionTextView.measureContent();
         textWidth = captionTextView.getTextWidth();
         textHeight = captionTextView.getTextHeight();
 
@@ -388,7 +385,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
      * 主要用于渲染字幕
      */
     public void renderEvent(int[] texture, Rect drawRect, float scaleFactor,
-                            SubtitleEvent event) {
+                            TextEffect event) {
         // A null texture hides the whole view, but the text view still receives the render call
         // below.
         if (texture != null) {
@@ -397,32 +394,32 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
             setVisibility(View.GONE);
         }
 
-        if (event != null && event.getImageElement() != null) {
+        if (event != null && event.customImagePositionRect != null) {
             ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItemModel);
             // A null elementImagePath blocks reloading here. Only a non-null path that differs
             // from the config's custom image starts a new load.
             if (effectConfig != null && elementImagePath != null && !elementImagePath.equals(effectConfig.getCustomImage())) {
                 elementImagePath = effectConfig.getCustomImage();
                 Glide.with(getContext()).load(elementImagePath)
-                        .x(R.drawable.elementplaceholder).into(elementImageView);
+                        .error(R.drawable.elementplaceholder).into(elementImageView);
             }
         }
-        captionTextView.render(texture, drawRect, scaleFactor, event);
+        captionTextView.setBitmapPixels(texture, drawRect, scaleFactor, event);
         if (event != null) {
             // 当前选中的元素在事件中已不存在时，切换为类型3。
-            if (event.getTextElement() == null && elementType == 1) {
+            if (event.customTextPositionRect == null && elementType == 1) {
                 elementType = 3;
                 if (elementChangeListener != null) {
                     elementChangeListener.onElementTypeChanged(elementType);
                 }
             }
-            if (event.getImageElement() == null && elementType == 0) {
+            if (event.customImagePositionRect == null && elementType == 0) {
                 elementType = 3;
                 if (elementChangeListener != null) {
                     elementChangeListener.onElementTypeChanged(elementType);
                 }
             }
-            if (event.getDecorationElement() == null && elementType == 2) {
+            if (event.customDecorationPositionRect == null && elementType == 2) {
                 elementType = 3;
                 if (elementChangeListener != null) {
                     elementChangeListener.onElementTypeChanged(elementType);
@@ -432,11 +429,11 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
             // The drag-frame offsets are outer minus inner edges. For example, outer left 90 and
             // inner left 100 give offsetLeft -10, which moves getAbsLeft 10 px left. With a null
             // event the previous offsets are kept.
-            if (event.getOuterRect() != null && event.getInnerRect() != null) {
-                offsetLeft = event.getOuterRect().left - event.getInnerRect().left;
-                offsetRight = event.getOuterRect().right - event.getInnerRect().right;
-                offsetTop = event.getOuterRect().top - event.getInnerRect().top;
-                offsetBottom = event.getOuterRect().bottom - event.getInnerRect().bottom;
+            if (event.entirePositionRect != null && event.textPositionRect != null) {
+                offsetLeft = event.entirePositionRect.left - event.textPositionRect.left;
+                offsetRight = event.entirePositionRect.right - event.textPositionRect.right;
+                offsetTop = event.entirePositionRect.top - event.textPositionRect.top;
+                offsetBottom = event.entirePositionRect.bottom - event.textPositionRect.bottom;
             } else {
                 offsetLeft = 0;
                 offsetRight = 0;
@@ -462,7 +459,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         } else {
             this.setVisibility(View.VISIBLE);
         }
-        captionTextView.setText(text, isPrimary);
+        captionTextView.setCaptionText(text, isPrimary);
         // 每次重新设置文字的时候都需要重置一下拖拽框的偏移量
         offsetLeft = 0;
         offsetRight = 0;
@@ -485,13 +482,13 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with unregister on detach, so event 27 only reaches attached views.
-        EventBus.getInstance().register(this);
+        EventPoster.getInstance().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getInstance().unregister(this);
+        EventPoster.getInstance().unregister(this);
     }
 
     @Subscribe
@@ -581,9 +578,9 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
             (TextUtils.isEmpty(this.elementImagePath)
                     ? manager.load(Integer.valueOf(R.drawable.elementplaceholder))
                     : manager.load(this.elementImagePath))
-                    .s().H0(new PathKey(elementImagePath))
-                    .y0(R.drawable.elementplaceholder)
-                    .x(R.drawable.elementplaceholder).into(elementImageView);
+                    .signature(new ObjectKey(String.valueOf(elementImagePath)))
+                    .placeholder(R.drawable.elementplaceholder)
+                    .error(R.drawable.elementplaceholder).into(elementImageView);
         }
     }
 
@@ -625,7 +622,7 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
         // Character splitting follows the template's language.
         if (templateItem != null) {
             captionTextView.setTemplateItem(templateItem);
-            captionTextView.setSplitByCharacter(CountryManager.getInstance().shouldSplitByCharacter(templateItem.getLanguageId()));
+            captionTextView.setSplitByCharacter(CountryManager.getInstance().needsCharSplit(templateItem.getLanguageId()));
         }
     }
 
@@ -649,5 +646,39 @@ public class CaptionElementView extends RelativeLayout implements MovableElement
     public interface ElementChangeListener {
 
         void onElementTypeChanged(int elementType);
+    }
+
+    // The caption view (CaptionView) names these calls as follows.
+
+    public void setCaptionText(String text, boolean isPrimary) {
+        setText(text, isPrimary);
+    }
+
+    public void updateCaption(CaptionItemModel captionItemModel, boolean isPrimary) {
+        bindCaption(captionItemModel, isPrimary);
+    }
+
+    public void postElementType(int elementType) {
+        applyElementType(elementType);
+    }
+
+    public void applyAssEvent(int[] texture, Rect drawRect, float scaleFactor, TextEffect event) {
+        renderEvent(texture, drawRect, scaleFactor, event);
+    }
+
+    public void setEffectEnabled(boolean hasEffect) {
+        setEffect(hasEffect);
+    }
+
+    /**
+     * The element's frame in the parent's coordinates (shifted by getLeft/getTop, as the corner hit
+     * areas are), for hit tests there; null when there is no element.
+     */
+    public Rect getElementChangeRect() {
+        Rect rect = getElementRect();
+        if (rect != null) {
+            rect.offset(getLeft(), getTop());
+        }
+        return rect;
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.comm.dialog.GetProDialog;
+import app.dialog.GetProDialog;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.effect.EffectAssGenerator;
 import ai.ixtero.caption.comm.effect.TextEffect;
@@ -137,7 +137,7 @@ public class CaptionView extends ViewGroup {
      */
     public boolean isVerticalAligned = true;
     public boolean isHorizontalAligned = true;
-    public EditVideoView.ActionCallback vibratorListener;
+    public EditVideoView.ConfirmCallback vibratorListener;
     public CaptionTextViewLayoutListener textViewLayoutListener;
     public ImageView leftBorderView;
     public ImageView topBorderView;
@@ -617,9 +617,9 @@ public class CaptionView extends ViewGroup {
         Analytics.getInstance().logEvent("showWatermarkGetProPop");
         if (getProDialog == null) {
             getProDialog = new GetProDialog(getContext());
-            getProDialog.setOnGetProClickListener(new GetProDialog.OnGetProClickListener() {
+            getProDialog.setGetProClickListener(new GetProDialog.OnGetProClickListener() {
                 @Override
-                public void onGetPro() {
+                public void onGetProClick() {
                     RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "watermark");
                     Analytics.getInstance().logEvent("clickGetProFromWatermark");
                 }
@@ -770,11 +770,11 @@ public class CaptionView extends ViewGroup {
     public void vibrateOnAlign(boolean isVertical) {
         if (vibratorListener != null) {
             if (isVerticalAligned && isVertical) {
-                vibratorListener.onVibrate();
+                vibratorListener.onConfirm();
                 isVerticalAligned = false;
             }
             if (isHorizontalAligned && !isVertical) {
-                vibratorListener.onVibrate();
+                vibratorListener.onConfirm();
                 isHorizontalAligned = false;
             }
         }
@@ -1818,7 +1818,7 @@ public class CaptionView extends ViewGroup {
         }
     }
 
-    public void setVibratorListener(EditVideoView.ActionCallback callback) {
+    public void setVibratorListener(EditVideoView.ConfirmCallback callback) {
         vibratorListener = callback;
     }
 

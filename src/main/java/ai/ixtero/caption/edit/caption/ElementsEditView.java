@@ -8,7 +8,6 @@ import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
-import ai.ixtero.caption.edit.EditResIds;
 import ai.ixtero.caption.edit.caption.font.style.CaptionStyleAdapter;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 
@@ -27,7 +26,6 @@ import analytics.Analytics;
 
 import app.events.EventPoster;
 
-import ai.ixtero.caption.edit.caption.OnCompleteClickListener;
 
 import cn.norvofen.caption.R;
 
@@ -46,7 +44,7 @@ public class ElementsEditView extends LinearLayout {
 
     public TextView speakerName;
 
-    public OnCompleteClickListener completeClickListener;
+    public CaptionEditPanel.CompleteClickListener completeClickListener;
 
     public ImageView completeButton;
 
@@ -75,19 +73,19 @@ public class ElementsEditView extends LinearLayout {
     public ElementsEditView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        LayoutInflater.from(context).inflate(EditResIds.EditLayoutRes.view_elements_edit, this);
+        LayoutInflater.from(context).inflate(R.layout.view_elements_edit, this);
 
         initViews();
     }
 
     public final void initViews() {
-        completeButton = findViewById(EditResIds.EditIdRes.iv_complete);
-        tabLayout = findViewById(EditResIds.EditIdRes.tab_layout);
-        speakerLayout = findViewById(EditResIds.EditIdRes.ll_speaker);
-        speakerTagLayout = findViewById(EditResIds.EditIdRes.ll_speaker_tag);
-        speakerIcon = findViewById(EditResIds.EditIdRes.iv_speaker);
-        speakerName = findViewById(EditResIds.EditIdRes.tv_speaker_name);
-        viewPager = findViewById(EditResIds.EditIdRes.view_pager);
+        completeButton = findViewById(R.id.iv_complete);
+        tabLayout = findViewById(R.id.tab_layout);
+        speakerLayout = findViewById(R.id.ll_speaker);
+        speakerTagLayout = findViewById(R.id.ll_speaker_tag);
+        speakerIcon = findViewById(R.id.iv_speaker);
+        speakerName = findViewById(R.id.tv_speaker_name);
+        viewPager = findViewById(R.id.view_pager);
         // 禁止滑动切换
         viewPager.setUserInputEnabled(false);
 
@@ -242,11 +240,11 @@ public class ElementsEditView extends LinearLayout {
         });
 
         speakerDialog.setMode(1);
-        speakerDialog.setData(list, captionItem.getSpeakerId(), "style_pannel");
+        speakerDialog.setSpeakers(list, captionItem.getSpeakerId(), "style_pannel");
         speakerDialog.show();
     }
 
-    public void setOnCompleteClickListener(OnCompleteClickListener onCancelClickListener) {
+    public void setOnCompleteClickListener(CaptionEditPanel.CompleteClickListener onCancelClickListener) {
         this.completeClickListener = onCancelClickListener;
     }
 }

@@ -2,7 +2,6 @@ package ai.ixtero.caption.edit.caption
 
 import ai.ixtero.caption.comm.manager.GiphyManager
 import ai.ixtero.caption.comm.model.EmojiPosition
-import ai.ixtero.caption.edit.EditResIds
 
 import analytics.Analytics
 
@@ -13,13 +12,14 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 
-import androidx.databinding.DataBindingUtil
+import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.ui.GPHContentType
 import com.giphy.sdk.ui.views.GiphyDialogFragment
 
 import app.ui.binding2.EmojiPickerBinding
+import app.ui.binding2.EmojiPickerBindingImpl
 
 import prefs.PreferenceStore
 
@@ -39,11 +39,8 @@ class EmojiEditView @JvmOverloads constructor(
     /**
      * Inflated with attachToRoot true, so the layout's views become children of this view.
      */
-    private val binding: EmojiPickerBinding = DataBindingUtil.inflate(
-        LayoutInflater.from(context),
-        EditResIds.Layout.emojiPicker,
-        this,
-        true
+    private val binding: EmojiPickerBinding = bindPicker(
+        LayoutInflater.from(context).inflate(R.layout.emojipicker, this, false) as ConstraintLayout
     )
     var editListener: EditListener? = null
 
@@ -53,37 +50,55 @@ class EmojiEditView @JvmOverloads constructor(
         binding.ivClose.setOnClickListener(this)
         binding.tvTabEmoji.setOnClickListener(this)
         binding.ivGif.setOnClickListener(this)
-        binding.emojiPicker.setPickerListener(this)
+        binding.emojiPicker.pickerListener = this
     }
 
     override fun onClick(v: View) {
         when (v.id) {
-            EditResIds.Id.ivClose -> {
-                editListener?.onBackClicked()
+            R.id.ivClose -> {
+                editListener?.onClose()
             }
 
-            EditResIds.Id.tvTabEmoji -> {
+            R.id.tvTabEmoji -> {
                 selectTab(0)
             }
 
-            EditResIds.Id.ivGif -> {
+            R.id.ivGif -> {
                 Analytics.getInstance().logEvent("clickGiphyTab")
                 showGiphy()
             }
         }
     }
 
+    /**
+     * The picker layout's binding, built from its views as the data-binding compiler's mapper would
+     * (views in the order EmojiPickerBindingImpl reads them), then added to this view.
+     */
+    private fun bindPicker(root: ConstraintLayout): EmojiPickerBinding {
+        val views = arrayOf<Any?>(
+            root,
+            root.findViewById<View>(R.id.emojiPicker),
+            root.findViewById<View>(R.id.tvTabEmoji),
+            root.findViewById<View>(R.id.vEmoji),
+            root.findViewById<View>(R.id.ivGif),
+            root.findViewById<View>(R.id.ivClose)
+        )
+        val pickerBinding = EmojiPickerBindingImpl(null, arrayOf<View>(root), views)
+        addView(root)
+        return pickerBinding
+    }
+
     override fun onDelete() {
         // A delete from the picker is reported to the listener as the picker being closed.
-        editListener?.onEmojiPickerClosed()
+        editListener?.onDeleteEmoji()
     }
 
     override fun onPositionChanged(position: EmojiPosition) {
-        editListener?.onEmojiPositionChanged(position)
+        editListener?.onPositionChanged(position)
     }
 
     override fun onEmojiSelected(emoji: String, hexCode: String) {
-        editListener?.onEmojiChosen(emoji, hexCode)
+        editListener?.onEmojiSelected(emoji, hexCode)
     }
 
     // Consume all touches so they do not reach views underneath
@@ -115,7 +130,7 @@ class EmojiEditView @JvmOverloads constructor(
                     PreferenceStore.getInstance()
                         .putInt("key_last_giphy_type", selectedContentType.ordinal)
                     // The listener is notified before the selection is logged.
-                    editListener?.onGifSelected(media, searchTerm, selectedContentType)
+                    editListener?.onGiphySelected(media, searchTerm, selectedContentType)
                     val eventParams = mutableMapOf<String, Any>()
                     // Tab index reported for the selected content type
                     eventParams["tab"] = when (selectedContentType) {
@@ -142,10 +157,10 @@ class EmojiEditView @JvmOverloads constructor(
     }
 
     interface EditListener {
-        fun onEmojiPickerClosed()
-        fun onBackClicked()
-        fun onEmojiChosen(emojiUtf8: String, emojiKey: String)
-        fun onEmojiPositionChanged(emojiPosition: EmojiPosition)
-        fun onGifSelected(media: Media, term: String?, contentType: GPHContentType)
+        fun onDeleteEmoji()
+        fun onClose()
+        fun onEmojiSelected(emojiUtf8: String, emojiKey: String)
+        fun onPositionChanged(emojiPosition: EmojiPosition)
+        fun onGiphySelected(media: Media, term: String?, contentType: GPHContentType)
     }
 }

@@ -4,54 +4,51 @@ import cn.norvofen.caption.R
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.util.MultiTypeDelegate
+import com.chad.library.adapter.base.BaseDelegateMultiAdapter
+import com.chad.library.adapter.base.delegate.BaseMultiTypeDelegate
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * The layout passed here is also registered below as TYPE_ITEM, so emoji cells and the default
  * item layout are the same.
  */
-class EmojisPickerAdapter(data: List<EmojisPickerView.EmojiItem>) :
-    BaseQuickAdapter<EmojisPickerView.EmojiItem, BaseViewHolder>(
-        R.layout.a0,
+class EmojisPickerAdapter(data: MutableList<EmojisPickerView.EmojiItemModel>) :
+    BaseDelegateMultiAdapter<EmojisPickerView.EmojiItemModel, BaseViewHolder>(
         data
     ) {
     init {
         // Group headers span the whole row
-        setSpanSizeLookup(object : BaseQuickAdapter.SpanSizeLookup {
-            override fun getSpanSize(gridLayoutManager: GridLayoutManager, position: Int): Int {
+        setGridSpanSizeLookup { gridLayoutManager, _, position ->
                 // A header takes every column of the grid and an emoji takes one cell, so each
                 // group starts on a new row.
-                return if (isTitle(data[position])) gridLayoutManager.spanCount else 1
-            }
-        })
+            if (isTitle(data[position])) gridLayoutManager.spanCount else 1
+        }
 
-        val typeDelegate = object : MultiTypeDelegate<EmojisPickerView.EmojiItem>() {
-            override fun getItemType(item: EmojisPickerView.EmojiItem): Int {
-                return if (isTitle(item)) TYPE_TITLE else TYPE_ITEM
+        val typeDelegate = object : BaseMultiTypeDelegate<EmojisPickerView.EmojiItemModel>() {
+            override fun getItemType(data: List<EmojisPickerView.EmojiItemModel>, position: Int): Int {
+                return if (isTitle(data[position])) TYPE_TITLE else TYPE_ITEM
             }
         }
-        typeDelegate.registerItemType(TYPE_ITEM, R.layout.a0)
-        typeDelegate.registerItemType(TYPE_TITLE, R.layout.z0)
+        typeDelegate.addItemType(TYPE_ITEM, R.layout.a0)
+        typeDelegate.addItemType(TYPE_TITLE, R.layout.z0)
         setMultiTypeDelegate(typeDelegate)
     }
 
-    override fun convert(helper: BaseViewHolder, item: EmojisPickerView.EmojiItem) {
+    override fun convert(helper: BaseViewHolder, item: EmojisPickerView.EmojiItemModel) {
         // This must use the same test as getItemType, so each item is bound with the views of the
         // layout it was created from.
         if (isTitle(item)) {
-            helper.V(R.id.v8, item.getGroupNameResId())
+            helper.setText(R.id.v8, item.groupName)
         } else {
-            helper.setText(R.id.t8, item.getEmojiText())
+            helper.setText(R.id.t8, item.emoji)
         }
     }
 
     /**
      * A null item counts as an emoji cell rather than a header.
      */
-    fun isTitle(item: EmojisPickerView.EmojiItem?): Boolean {
-        return item?.isGroupHeader() ?: false
+    fun isTitle(item: EmojisPickerView.EmojiItemModel?): Boolean {
+        return item?.isGroup ?: false
     }
 
     companion object {

@@ -4,7 +4,7 @@ import ai.ixtero.caption.base.utils.LogUtils
 import ai.ixtero.caption.comm.manager.EmojiDataMgr
 import ai.ixtero.caption.comm.model.EmojiModel
 import ai.ixtero.caption.comm.model.EmojiPosition
-import ai.ixtero.caption.comm.utils.EmojiUtils
+import ai.ixtero.caption.comm.utils.TimeUtils
 import cn.norvofen.caption.R
 import analytics.Analytics
 import android.content.Context
@@ -90,19 +90,19 @@ class EmojisPickerView @JvmOverloads constructor(
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_emojis_picker, this)
 
-        tabLayout = findViewById(R.id.emojiTabLayout)
-        stickyHeader = findViewById(R.id.stickyHeader)
-        stickyTitle = stickyHeader.findViewById(R.id.stickyTitle)
-        findViewById<View>(R.id.deleteEmoji).setOnClickListener {
+        tabLayout = findViewById<TabLayout>(R.id.emojiTabLayout)!!
+        stickyHeader = findViewById<View>(R.id.stickyHeader)!!
+        stickyTitle = stickyHeader.findViewById<TextView>(R.id.stickyTitle)!!
+        findViewById<View>(R.id.deleteEmoji)!!.setOnClickListener {
             pickerListener?.onDelete()
             Analytics.getInstance().logEvent("clickDeleteEmoji")
         }
-        customizeContainer = findViewById(R.id.emojiListContainer)
-        recyclerView = findViewById(R.id.emojiRecyclerView)
-        customizeIcon = findViewById(R.id.customizeIcon)
-        customizePanel = findViewById(R.id.customizePanel)
-        aboveButton = findViewById(R.id.aboveButton)
-        belowButton = findViewById(R.id.belowButton)
+        customizeContainer = findViewById<FrameLayout>(R.id.emojiListContainer)!!
+        recyclerView = findViewById<RecyclerView>(R.id.emojiRecyclerView)!!
+        customizeIcon = findViewById<ImageView>(R.id.customizeIcon)!!
+        customizePanel = findViewById<ConstraintLayout>(R.id.customizePanel)!!
+        aboveButton = findViewById<ConstraintLayout>(R.id.aboveButton)!!
+        belowButton = findViewById<ConstraintLayout>(R.id.belowButton)!!
         customizeIcon.setOnClickListener {
             Analytics.getInstance().logEvent("clickEmojisCustomizeTab")
             if (!customizeOpen) {
@@ -132,7 +132,7 @@ class EmojisPickerView @JvmOverloads constructor(
                 if (!item.isGroup) {
                     pickerListener?.onEmojiSelected(item.emoji, item.hexCode)
                     Analytics.getInstance().logEvent("clickEmoji")
-                    EmojiDataMgr.markUsed(item.hexCode)
+                    EmojiDataMgr.markEmojiUsed(item.hexCode)
                     moveEmojiToFront(items, item.hexCode)
                     // items is the list the adapter was built with; it was reordered in place, so
                     // the whole grid is rebound.
@@ -202,11 +202,11 @@ class EmojisPickerView @JvmOverloads constructor(
 
     private fun buildItems(): MutableList<EmojiItemModel> {
         val items = mutableListOf<EmojiItemModel>()
-        var models = EmojiDataMgr.getUsualModels()
+        var models = EmojiDataMgr.getUsualEmojis()
         // Data is loaded on demand only when the recent list comes back empty, then read again.
         if (models.size == 0) {
-            EmojiDataMgr.load(AppContextHolder.getInstance())
-            models = EmojiDataMgr.getUsualModels()
+            EmojiDataMgr.loadEmojiData(AppContextHolder.getInstance())
+            models = EmojiDataMgr.getUsualEmojis()
         }
         // The recent header always comes first with group 0, matching tab 0.
         items.add(
@@ -229,7 +229,7 @@ class EmojisPickerView @JvmOverloads constructor(
                 )
             )
         }
-        val models2 = EmojiDataMgr.getAllModels()
+        val models2 = EmojiDataMgr.getAllEmojis().toMutableList()
         // Sorting by group, then order, lets a single pass emit one header each time the group
         // changes.
         models2.sortWith { a, b -> compareEmojis(a, b) }
@@ -247,7 +247,7 @@ class EmojisPickerView @JvmOverloads constructor(
                     )
                 )
             }
-            val hex = EmojiUtils.getEmojiUnicodeString(item.hexcode)
+            val hex = TimeUtils.decodeEmojiCodePoints(item.hexcode)
             // Emojis whose hexcode does not decode to the stored emoji string are left out of the
             // grid and only logged.
             if (hex == item.emoji) {

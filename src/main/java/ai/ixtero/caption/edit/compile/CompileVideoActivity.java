@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.ui.binding2.ExportViewBinding;
+import app.binding3.ExportViewBinding;
 import cn.norvofen.caption.R;
 import route.RouteHelper;
 

@@ -13,8 +13,8 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
-import ai.ixtero.caption.edit.AppResourceIds;
-import ai.ixtero.caption.edit.EglConstants;
+
+import ai.ixtero.caption.edit.NumericCodes;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
 import ai.ixtero.caption.edit.redoundo.EditStack;
@@ -32,9 +32,9 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
-import bus.EventCenter;
+import app.events.EventPoster;
 
-import h8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -54,7 +54,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
      * offset.
      */
     public final int pixelsPerSecond;
-    public int timeInterval = EglConstants.DEFAULT_TIME_INTERVAL;
+    public int timeInterval = NumericCodes.DEFAULT_TIME_INTERVAL;
     /**
      * A blank margin at both ends of the content. The playhead sits at scrollX + offset.
      */
@@ -318,7 +318,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             public void onClick(View v) {
                 LogUtils.debug(tag, "被点击了");
                 setClick(selectedIndex);
-                EventCenter.getInstance().sendEventCode(50);
+                EventPoster.getInstance().postEvent(50);
             }
         });
     }
@@ -338,12 +338,12 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
     public final void addHandles() {
         leftHandle = new ImageView(getContext());
         leftHandle.setElevation(11);
-        leftHandle.setImageResource(AppResourceIds.DrawableIds.trimHandle);
+        leftHandle.setImageResource(R.drawable.trim_handle);
         leftHandle.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(leftHandle);
         rightHandle = new ImageView(getContext());
         rightHandle.setElevation(11);
-        rightHandle.setImageResource(AppResourceIds.DrawableIds.trimHandle);
+        rightHandle.setImageResource(R.drawable.trim_handle);
         rightHandle.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(rightHandle);
         // The same drawable is mirrored for the right handle; in RTL the two swap.
@@ -461,7 +461,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             setCurrentItem(++selectedIndex);
             scheduleLayout();
             EditStack.addOperation(OperationName.OPERATION_SPLIT_AUDIO, snapshotOperation());
-            EventCenter.getInstance().sendEventCode(17);
+            EventPoster.getInstance().postEvent(17);
         } else if (model.getIndex() == 2) {
             if (selectedIndex != -1) {
                 ClipItemView view = itemViews.get(selectedIndex);
@@ -473,7 +473,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                 // Passing the unchanged index toggles the selection off.
                 setClick(selectedIndex);
                 EditStack.addOperation(OperationName.OPERATION_DELETE_AUDIO, snapshotOperation());
-                EventCenter.getInstance().sendEventCode(17);
+                EventPoster.getInstance().postEvent(17);
             }
         } else if (model.getIndex() == 1) {
             if (selectedIndex != -1) {
@@ -481,7 +481,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                 // The payload is the volume, row and item index joined by '-'.
                 baseEvent.setStringData(selectedItem.getVolume() + "-" + itemViews.get(selectedIndex).getClipIndex()
                         + "-" + itemViews.get(selectedIndex).getItemIndex());
-                EventCenter.getInstance().sendEvent(baseEvent);
+                EventPoster.getInstance().post(baseEvent);
             }
         }
     }
@@ -514,7 +514,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             infos.add(info.deepCopy());
         }
         original.setTracks(infos);
-        shot.setAudioSnapShot(original.trans2SnapShot());
+        shot.setAudio(original.trans2SnapShot());
         return shot;
     }
 
@@ -531,7 +531,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
     /**
      * 返回深拷贝回调
      */
-    public final l_2<ClipEditInfoSnapShot, ClipEditInfoSnapShot> snapshotOperation() {
+    public final Function1<ClipEditInfoSnapShot, ClipEditInfoSnapShot> snapshotOperation() {
         // Returns the snapshot function itself; the copy is taken when the history calls it, not
         // here.
         return this::takeSnapShot;
@@ -600,7 +600,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
         addHandles();
         updateItemCount();
         rebuildSnapPoints();
-        EventCenter.getInstance().sendEventCode(17);
+        EventPoster.getInstance().postEvent(17);
     }
 
     public static boolean isNotInList(ArrayList<ClipItemView> list, ClipItemView clipItemView) {
@@ -874,7 +874,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                     // clipIndex and itemIndex all shift.
                     refreshItemListeners();
                     EditStack.addOperation(OperationName.OPERATION_AUDIO_POSITION, snapshotOperation());
-                    EventCenter.getInstance().sendEventCode(17);
+                    EventPoster.getInstance().postEvent(17);
                 }
                 autoScrolling = false;
                 autoScrollHandler.removeMessages(msgEdgeRightStart);
@@ -905,7 +905,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                         itemViews.get(pressedIndex).getClipItemInfo().setCurrentStartInTotalTime(
                                 snapTime(itemViews.get(pressedIndex).getClipItemInfo().getCurrentStartInTotalTime() + snapDeltaTime));
                     }
-                    EventCenter.getInstance().sendEventCode(17);
+                    EventPoster.getInstance().postEvent(17);
                 }
                 // The history entry is added whether or not the move was committed.
                 EditStack.addOperation(OperationName.OPERATION_AUDIO_LENGTH, snapshotOperation());
@@ -934,9 +934,9 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                             getCurrentStartInTotalTime() * pixelsPerSecond / timeInterval) + offset);
                     View view = itemViews.get(index).getView();
                     if (itemViews.get(index).getClipItemInfo().getType() == 2)
-                        view.setBackgroundResource(AppResourceIds.DrawableIds.typeTwoClipBackground);
+                        view.setBackgroundResource(R.drawable.typetwoclipbackground);
                     else
-                        view.setBackgroundResource(AppResourceIds.DrawableIds.clipBackground);
+                        view.setBackgroundResource(R.drawable.clipbackground);
                     View indicator = itemViews.get(index).getIndicatorView();
                     int itemLeft;
                     int addTime = 0;
@@ -1009,9 +1009,9 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             if (selectedIndex != -1) {
                 View view = itemViews.get(selectedIndex).getView();
                 if (itemViews.get(selectedIndex).getClipItemInfo().getType() == 2)
-                    view.setBackgroundResource(AppResourceIds.DrawableIds.typeTwoClipBackgroundSelected);
+                    view.setBackgroundResource(R.drawable.typetwoclipbackgroundselected);
                 else
-                    view.setBackgroundResource(AppResourceIds.DrawableIds.clipBackgroundSelected);
+                    view.setBackgroundResource(R.drawable.clipbackgroundselected);
 
                 indicatorView.layout(view.getLeft(), view.getTop() - edgeInset,
                         view.getRight(), view.getBottom() + edgeInset);
@@ -1184,7 +1184,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                 } else if (dragMode == 2) {
                     scrollView.scrollTo(itemViews.get(selectedIndex).getView().getRight() - offset, 0);
                 }
-                EventCenter.getInstance().sendEventCode(17);
+                EventPoster.getInstance().postEvent(17);
                 // History is recorded only on UP; a cancelled trim still keeps its changes.
                 if (event.getAction() == MotionEvent.ACTION_UP)
                     EditStack.addOperation(OperationName.OPERATION_AUDIO_LENGTH, snapshotOperation());
@@ -1244,13 +1244,13 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             selectedIndex = -1;
             selectedItem = null;
             scheduleLayout();
-            EventCenter.getInstance().sendEventCode(16);
+            EventPoster.getInstance().postEvent(16);
         } else {
             selectedIndex = index;
             selectedItem = null;
             setCurrentItem(index);
             scheduleLayout();
-            EventCenter.getInstance().sendEventCode(15);
+            EventPoster.getInstance().postEvent(15);
             if (selectedIndex != -1) {
                 View clipSelectedView = itemViews.get(selectedIndex).getView();
                 if (clipSelectedView.getLeft() > scrollView.getScrollX() + offset) {

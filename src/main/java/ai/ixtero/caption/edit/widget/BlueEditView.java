@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
+import app.events.EventPoster;
+
 import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -42,11 +44,10 @@ import android.widget.PopupWindow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import bus.EventBus;
 import prefs.PreferenceStore;
 import router.Router;
 import scroll.ScrollChangeListener;
-import scroll.ScrollListener;
+import listener.ScrollListener;
 
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
@@ -254,7 +255,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         compatView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post(50);
+                EventPoster.getInstance().post(50);
             }
         });
         // 选择视频逻辑
@@ -306,7 +307,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
                     // This latch makes event 8 post only once per drag. It is cleared when the
                     // drag state leaves 1 and 2.
                     if (!dragActive) {
-                        EventBus.getInstance().post(8);
+                        EventPoster.getInstance().post(8);
                         dragActive = true;
                     }
                     BlueEditView.this.updateProgress(position);
@@ -323,8 +324,8 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             public void onHandlerSelected(int handlerIndex) {
                 if (captionLineView != null) {
                     captionLineView.selectHandlerItem(handlerIndex);
-                    EventBus.getInstance().post(76);
-                    EventBus.getInstance().post(68);
+                    EventPoster.getInstance().post(76);
+                    EventPoster.getInstance().post(68);
                 }
             }
         });
@@ -577,7 +578,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         int newInterval = (int) zoomIntervals[zoomLevel];
         timeInterval = newInterval;
         // 通知时间间隔变化 / Notify the time interval change
-        EventBus.getInstance().postValue(151, newInterval);
+        EventPoster.getInstance().postIntEvent(151, newInterval);
         LogUtils.d("setZoomLevel", "" + newInterval);
         applyTimeInterval(newInterval);
         // 缩放手势开始时记录的时间点，按新的间隔换算滚动位置
@@ -605,7 +606,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
         int newInterval = (int) zoomIntervals[zoomLevel];
         timeInterval = newInterval;
-        EventBus.getInstance().postValue(151, newInterval);
+        EventPoster.getInstance().postIntEvent(151, newInterval);
         applyTimeInterval(newInterval);
     }
 
@@ -975,11 +976,11 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     private static void onCaptionLineClick(View v) {
-        EventBus.getInstance().post(50);
+        EventPoster.getInstance().post(50);
     }
 
     private void onAddCapClick(View v) {
-        EventBus.getInstance().post(7);
+        EventPoster.getInstance().post(7);
         addCapLayout.setVisibility(View.GONE);
     }
 
@@ -1036,16 +1037,16 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
     // 同步滚动位置
     @Override
-    public void onScrollOffset(float offset, int type) {
+    public void onScroll(float offset, int type) {
         if (videoContent != null) {
-            videoContent.onScrollOffset(offset, type);
-            audioEditView.onScrollOffset(offset, type);
-            captionLineView.onScrollOffset(offset, type);
-            wordCardEditView.onScrollOffset(offset, type);
-            garrevoLineView.onScrollOffset(offset, type);
+            videoContent.onScroll(offset, type);
+            audioEditView.onScroll(offset, type);
+            captionLineView.onScroll(offset, type);
+            wordCardEditView.onScroll(offset, type);
+            garrevoLineView.onScroll(offset, type);
             // 特效轨道正在拖拽时不同步
             if (this.dragState != 1 && this.dragState != 2) {
-                wordEffectLineView.onScrollOffset(offset, type);
+                wordEffectLineView.onScroll(offset, type);
             }
         }
     }
@@ -1200,7 +1201,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         //把事件传递给 ScaleGestureDetector
         if (event.getPointerCount() > 1 && scaleGestureDetector != null) {
             scaleGestureDetector.onTouchEvent(event);
-            EventBus.getInstance().post(8);
+            EventPoster.getInstance().post(8);
             return true;
         }
         return super.onTouchEvent(event);

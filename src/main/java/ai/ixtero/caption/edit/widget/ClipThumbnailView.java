@@ -1,6 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import B.EventBus;
+import app.events.EventPoster;
+
 
 import cn.norvofen.caption.R;
 
@@ -19,8 +20,8 @@ import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.utils.FileUtils3;
 import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.widget.ThumbImageView;
-import ai.ixtero.caption.edit.AppResourceIds;
-import ai.ixtero.caption.edit.EglConstants;
+
+import ai.ixtero.caption.edit.NumericCodes;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -77,7 +78,7 @@ public class ClipThumbnailView extends ViewGroup  {
     public LinkedList<Integer> pendingIndexes = new LinkedList<>();
 
     public long clipOffset;
-    public int timeInterval = EglConstants.DEFAULT_TIME_INTERVAL;
+    public int timeInterval = NumericCodes.DEFAULT_TIME_INTERVAL;
 
     public int frameWidth = getResources().getDimensionPixelOffset(R.dimen.frameWidth);
 
@@ -98,15 +99,15 @@ public class ClipThumbnailView extends ViewGroup  {
 
         leftHandle =  new ImageView(getContext());
         leftHandle.setScaleType(ImageView.ScaleType.FIT_XY);
-        leftHandle.setImageResource(AppResourceIds.DrawableIds.handleNormal);
+        leftHandle.setImageResource(R.drawable.handlenormal);
 
         rightHandle = new ImageView(getContext());
         rightHandle.setScaleType(ImageView.ScaleType.FIT_XY);
         rightHandle.setRotationY(180);
-        rightHandle.setImageResource(AppResourceIds.DrawableIds.handleNormal);
+        rightHandle.setImageResource(R.drawable.handlenormal);
 
         keyframeIcon = new ImageView(getContext());
-        keyframeIcon.setImageResource(AppResourceIds.DrawableIds.roleBadge);
+        keyframeIcon.setImageResource(R.drawable.rolebadge);
     }
 
     public boolean isSpecialRole(){
@@ -159,11 +160,11 @@ public class ClipThumbnailView extends ViewGroup  {
 
     public void updateHandles(boolean isSelect){
         if (isSelect){
-            leftHandle.setImageResource(AppResourceIds.DrawableIds.handleSelected);
-            rightHandle.setImageResource(AppResourceIds.DrawableIds.handleSelected);
+            leftHandle.setImageResource(R.drawable.handleselected);
+            rightHandle.setImageResource(R.drawable.handleselected);
         } else {
-            leftHandle.setImageResource(AppResourceIds.DrawableIds.handleNormal);
-            rightHandle.setImageResource(AppResourceIds.DrawableIds.handleNormal);
+            leftHandle.setImageResource(R.drawable.handlenormal);
+            rightHandle.setImageResource(R.drawable.handlenormal);
         }
     }
 
@@ -406,10 +407,10 @@ public class ClipThumbnailView extends ViewGroup  {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The first and last slots get end-cap backgrounds, swapped in RTL.
             if (i == 0) {
-                int rId = isRtl() ? AppResourceIds.DrawableIds.clipBgRight : AppResourceIds.DrawableIds.clipBgLeft;
+                int rId = isRtl() ? R.drawable.clipbgright : R.drawable.clipbgleft;
                 imageView.setBackground(ContextCompat.getDrawable(getContext(), rId));
             } else if (i == count - 1) {
-                int rId = isRtl() ? AppResourceIds.DrawableIds.clipBgLeft : AppResourceIds.DrawableIds.clipBgRight;
+                int rId = isRtl() ? R.drawable.clipbgleft : R.drawable.clipbgright;
                 imageView.setBackground(ContextCompat.getDrawable(getContext(), rId));
             } else {
                 imageView.setBackgroundColor(getResources().getColor(R.color.placeholderColor));
@@ -433,9 +434,9 @@ public class ClipThumbnailView extends ViewGroup  {
                 imageView.setEnable(true);
             }
             if (i == 0) {
-                imageView.setBackgroundResource(isRtl() ? AppResourceIds.DrawableIds.clipBgRight : AppResourceIds.DrawableIds.clipBgLeft);
+                imageView.setBackgroundResource(isRtl() ? R.drawable.clipbgright : R.drawable.clipbgleft);
             } else if(i == count - 1) {
-                imageView.setBackgroundResource(isRtl() ? AppResourceIds.DrawableIds.clipBgLeft  : AppResourceIds.DrawableIds.clipBgRight);
+                imageView.setBackgroundResource(isRtl() ? R.drawable.clipbgleft  : R.drawable.clipbgright);
             } else {
                 imageView.setBackgroundColor(getResources().getColor(R.color.placeholderColor));
             }
@@ -558,7 +559,7 @@ public class ClipThumbnailView extends ViewGroup  {
         this.clipInfo = clipInfo;
         // A zero interval is replaced so that none of the divisions by timeInterval can divide by
         // zero.
-        this.timeInterval = timeInterval == 0 ? EglConstants.DEFAULT_TIME_INTERVAL : timeInterval;
+        this.timeInterval = timeInterval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : timeInterval;
         if (itemInfo.getType() == 0) {
             // prepareThumbnail runs before addViews. On a cache hit, thumbnail is already set when
             // the views are created. On a miss, the views are filled later through

@@ -5,8 +5,8 @@ import cn.norvofen.caption.R;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.edit.AppResourceIds;
-import ai.ixtero.caption.edit.EglConstants;
+
+import ai.ixtero.caption.edit.NumericCodes;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -19,9 +19,9 @@ import android.widget.ImageView;
  * 各个 clip 的滑动条，展示缩略图
  */
 public class ClipTrackView extends ViewGroup {
-    public final String tag = ClipThumbnailView.class.getSimpleName();
+    public final String tag = ClipTrackView.class.getSimpleName();
     public ClipItemInfo clipInfo;
-    public int interval = EglConstants.DEFAULT_TIME_INTERVAL;
+    public int interval = NumericCodes.DEFAULT_TIME_INTERVAL;
     public ThumbnailStripView thumbView;
     /**
      * Track row for one clip: a thumbnail strip with trim handles at both ends and a badge image
@@ -46,17 +46,17 @@ public class ClipTrackView extends ViewGroup {
 
         leftHandle = new ImageView(getContext());
         leftHandle.setScaleType(ImageView.ScaleType.FIT_XY);
-        leftHandle.setImageResource(AppResourceIds.DrawableIds.drawableTrimHandle);
+        leftHandle.setImageResource(R.drawable.drawabletrimhandle);
 
         rightHandle = new ImageView(getContext());
         rightHandle.setScaleType(ImageView.ScaleType.FIT_XY);
         rightHandle.setRotationY(180);
-        rightHandle.setImageResource(AppResourceIds.DrawableIds.drawableTrimHandle);
+        rightHandle.setImageResource(R.drawable.drawabletrimhandle);
 
         selectionFrame = new ImageView(getContext());
         // Despite the name, this view shows the theme-role badge; onLayout gives it size only when
         // the role is 2.
-        selectionFrame.setImageResource(AppResourceIds.DrawableIds.drawableThemeRoleBadge);
+        selectionFrame.setImageResource(R.drawable.drawablethemerolebadge);
     }
 
     public final void addChildViews() {
@@ -77,17 +77,24 @@ public class ClipTrackView extends ViewGroup {
 
     public void updateFrameImages(boolean isSelect) {
         if (isSelect) {
-            leftHandle.setImageResource(AppResourceIds.DrawableIds.drawableTrimHandleSelected);
-            rightHandle.setImageResource(AppResourceIds.DrawableIds.drawableTrimHandleSelected);
+            leftHandle.setImageResource(R.drawable.drawabletrimhandleselected);
+            rightHandle.setImageResource(R.drawable.drawabletrimhandleselected);
         } else {
-            leftHandle.setImageResource(AppResourceIds.DrawableIds.drawableTrimHandle);
-            rightHandle.setImageResource(AppResourceIds.DrawableIds.drawableTrimHandle);
+            leftHandle.setImageResource(R.drawable.drawabletrimhandle);
+            rightHandle.setImageResource(R.drawable.drawabletrimhandle);
         }
     }
 
     public void recycleThumb() {
         if (thumbView != null) {
             thumbView.onTouchReleased();
+        }
+    }
+
+    /** Requests the strip's frames again, e.g. after the clip's trim or speed changed. */
+    public void reloadThumb() {
+        if (thumbView != null) {
+            thumbView.loadThumbnails();
         }
     }
 
@@ -102,7 +109,7 @@ public class ClipTrackView extends ViewGroup {
      */
     public void bind(ClipItemInfo itemInfo, int interval) {
         this.clipInfo = itemInfo;
-        this.interval = interval == 0 ? EglConstants.DEFAULT_TIME_INTERVAL : interval;
+        this.interval = interval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : interval;
         this.thumbView = new ThumbnailStripView(getContext());
         addChildViews();
         thumbView.setClipInfo(itemInfo, interval);

@@ -10,12 +10,12 @@ import ai.ixtero.caption.comm.manager.CrispHelper;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.edit.AppResourceIds;
+
 
 import analytics.Analytics;
 import app.binding3.ExportBinding;
 
-import navigation.Router;
+import route.RouteHelper;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -56,7 +56,7 @@ public class EditTitleBarView extends ConstraintLayout {
 
     private void setupListeners() {
         setElevation(10f);
-        binding.toolBar.setBackIcon(AppResourceIds.drawable.ic_edit_back);
+        binding.toolBar.setBackIcon(R.drawable.ic_edit_back);
         // The toolbar's back icon reports onBack, while the back text reports onSave. These are
         // two separate exits.
         binding.toolBar.setOnBackClickListener(() -> {
@@ -105,9 +105,9 @@ public class EditTitleBarView extends ConstraintLayout {
     public final void onSubscribeClick(View view) {
         // Edit type 2 reports a different source to the subscription page
         if (editType == 2) {
-            Router.navigate("/module_vip/SubscribeActivity", "from", "ai_film_step5_editer_page");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "ai_film_step5_editer_page");
         } else {
-            Router.navigate("/module_vip/SubscribeActivity", "from", "getProFromEditor");
+            RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "getProFromEditor");
         }
     }
 

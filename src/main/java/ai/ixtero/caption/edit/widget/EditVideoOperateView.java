@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
-import ai.ixtero.caption.edit.AppResourceIds;
+
 
 import databinding.VideoOperateBinding;
 
@@ -48,7 +48,7 @@ public class EditVideoOperateView extends ConstraintLayout {
     private void setupListeners() {
         // Undo and redo start tinted as disabled, but their enabled state is not changed here.
         // setUndoEnable and setRedoEnable set both the tint and the state.
-        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.drawable.ic_undo_redo);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_undo_redo);
         if (drawable != null) {
             DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), R.color.colorDisabled));
             binding.undoButton.setImageDrawable(drawable);
@@ -103,7 +103,7 @@ public class EditVideoOperateView extends ConstraintLayout {
     }
 
     public void updatePlayButton(boolean isPlaying, boolean isForwardPlay) {
-        binding.playButton.setImageResource(isPlaying ? AppResourceIds.drawable.ic_playing : AppResourceIds.drawable.ic_paused);
+        binding.playButton.setImageResource(isPlaying ? R.drawable.ic_playing : R.drawable.ic_paused);
         // Outside forward play the play button is hidden no matter what playing state it has.
         binding.playButton.setVisibility(isForwardPlay ? VISIBLE : GONE);
     }
@@ -114,7 +114,7 @@ public class EditVideoOperateView extends ConstraintLayout {
     }
 
     public void setUndoEnable(boolean isUndoEnable) {
-        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.drawable.ic_undo_redo);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_undo_redo);
         if (drawable != null) {
             // A fresh drawable is fetched on each call, so undo and redo keep separate tints. If
             // the drawable is null, neither the tint nor the enabled state changes.
@@ -125,7 +125,7 @@ public class EditVideoOperateView extends ConstraintLayout {
     }
 
     public void setRedoEnable(boolean isRedoEnable) {
-        Drawable drawable = ContextCompat.getDrawable(getContext(), AppResourceIds.drawable.ic_undo_redo);
+        Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_undo_redo);
         if (drawable != null) {
             DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), isRedoEnable ? R.color.colorEnabled : R.color.colorDisabled));
             binding.redoButton.setImageDrawable(drawable);

@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
+import app.events.EventPoster;
+
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -8,13 +10,12 @@ import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.db.UserTemplate;
 import ai.ixtero.caption.comm.effect.AssEvent;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
-import ai.ixtero.caption.comm.effect.CustomFx;
+import ai.ixtero.caption.comm.effect.AssCaptionRenderer;
 import ai.ixtero.caption.comm.effect.EffectEngine;
 import ai.ixtero.caption.comm.effect.EffectLoader;
 import ai.ixtero.caption.comm.effect.SubtitleEvent;
 import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
-import ai.ixtero.caption.comm.manager.EffectConfigManager;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.EmojiDataMgr;
 import ai.ixtero.caption.comm.manager.FilePathManager;
@@ -43,14 +44,12 @@ import ai.ixtero.caption.comm.ms.BlueLiveWindow;
 import ai.ixtero.caption.comm.utils.AssetUtils;
 import ai.ixtero.caption.comm.utils.ExportUtils;
 import ai.ixtero.caption.comm.utils.FileUtils3;
-import ai.ixtero.caption.comm.utils.FileUtils;
 import ai.ixtero.caption.comm.utils.ModelFactory;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.comm.utils.TimelineReleaseUtils;
 import ai.ixtero.caption.comm.utils.TimelineUtils;
 import ai.ixtero.caption.comm.widget.DrawRect;
-import ai.ixtero.caption.edit.EglConstants;
-import ai.ixtero.caption.edit.R;
+import ai.ixtero.caption.edit.NumericCodes;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.CaptionElementView;
 import ai.ixtero.caption.edit.caption.CaptionView;
 import ai.ixtero.caption.edit.caption.WordCardView;
@@ -62,20 +61,14 @@ import ai.ixtero.caption.edit.redoundo.OperationName;
 import app.AppContextHolder;
 import analytics.Analytics;
 
-import Z0.N_2;
-import Z0.P_2;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import annotations.NonNull;
-import annotations.ReturnsNonNull;
+import androidx.annotation.NonNull;
 
-import bus.AppEventBus;
-import bus.EventBus;
-import bus.EventDispatcher;
 
 import config.AppConfig;
-import config.AppResources;
+import app.main.AppConstants;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
 
@@ -83,11 +76,10 @@ import layout.LayoutRefresher;
 
 import listener.ScrollListener;
 
-import media.MediaStoreHelper;
 
 import prefs.PreferenceStore;
 
-import rangebar.RangeChangeListener;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import render.EffectRenderer;
 import render.FrameRenderer;
@@ -97,7 +89,7 @@ import saver.ClipEditSaver;
 
 import subtitle.AssLayoutHelper;
 
-import task.ExportTask;
+import app.caption.sticker.CaptionStickerTask;
 import task.StickerLoadTask;
 
 import android.annotation.SuppressLint;
@@ -257,7 +249,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public boolean cancelCompiling = false;
     //导出视频的完整路径
     public long compileStartTime = 0L;
-    public int captionShowType = EglConstants.DEFAULT_VALUE;
+    public int captionShowType = NumericCodes.DEFAULT_TIME_INTERVAL;
     public final ArrayList<String> horizontalTags = new ArrayList<>();
     public final ArrayList<String> outAnimations = new ArrayList<>();
     public final ArrayList<String> combinationAnimations = new ArrayList<>();
@@ -317,7 +309,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public CaptionView captionView;
     public WordCardView wordCardView;
     public DrawRect drawRect;
-    public io.reactivex.disposables.a_2 disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public final BlueLiveWindow liveWindow;
     public NvsStreamingContext streamingContext;
     public int captionTrackIndex;
@@ -330,6 +322,32 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     /**
      * Static forwarders give anonymous listeners and handler code access to this view's members.
      */
+    /** Message EVENT_CODE_A (4944): the caption stickers are built first. */
+    public static void callRefresh(EditVideoView view) {
+        view.addCaptionStickers();
+    }
+
+    /** Message EVENT_CODE_B (4945), once the caption stickers are in: the word-card stickers follow. */
+    private void afterCaptionStickers() {
+        addWordCardStickers();
+    }
+
+    public static PlaybackListener getPlaybackListener(EditVideoView view) {
+        return view.listener;
+    }
+
+    public static String getExportPath(EditVideoView view) {
+        return view.exportPath;
+    }
+
+    public static List<NvsTimelineAnimatedSticker> getAddedStickers(EditVideoView view) {
+        return view.addedStickers;
+    }
+
+    public static float getFontScale(EditVideoView view) {
+        return view.fontScale;
+    }
+
     public static void callAfterCaptionStickers(EditVideoView view) {
         view.afterCaptionStickers();
     }
@@ -403,7 +421,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             setupCompileCallbacks();
             if ("Untitled".equals(clipInfo.getProjectName())) {
                 try {
-                    FileUtils.getFileName(new File(((ClipItemInfo) CaptionEditStore.getInstance().getClipItems().get(0)).getFilePath()));
+                    new File(((ClipItemInfo) CaptionEditStore.getInstance().getClipItems().get(0)).getFilePath()).getName();
                 } catch (Exception e) {
                 }
             } else {
@@ -411,8 +429,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
             // The file name comes from the current time in milliseconds. A null path aborts the
             // export with a toast.
-            if ((exportPath = ExportUtils.createExportPath("" + System.currentTimeMillis())) == null) {
-                ToastUtils.getInstance().show(getContext().getString(AppResources.string.export_failed));
+            if ((exportPath = ExportUtils.createVideoFilePath("" + System.currentTimeMillis())) == null) {
+                ToastUtils.getInstance().show(getContext().getString(R.string.export_failed));
                 return;
             }
             LogUtils.log(tag, "导出视频高度>>>" + alignedHeight);
@@ -421,7 +439,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             applyVideoSize2(alignedWidth, alignedHeight);
             NvsStreamingContext context = streamingContext;
             NvsTimeline exportTimeline = timeline;
-            ExportUtils.compile(context, exportTimeline, exportPath, 0L, exportTimeline.getDuration(), exportQuality);
+            ExportUtils.exportTimelineWithOptions(context, exportTimeline, exportPath, 0L, exportTimeline.getDuration(), exportQuality, -1, 0);
         }
     }
 
@@ -442,7 +460,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * continues with EVENT_CODE_B.
      */
     private void addCaptionStickers() {
-        int img = AppConfig.captionPadding;
+        int img = AppConstants.MARGIN_TINY;
         CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
 
         ClipEditInfo clipInfo = CaptionEditStore.getInstance().getClipEditInfo();
@@ -478,7 +496,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 List<List<BitmapModel>> mainBitmapList = new ArrayList<>();
                 List<BitmapModel> tranBitmapList = new ArrayList<>();
                 List<CaptionItemModel> items = new ArrayList<>();
-                boolean wasEffect = captionView.isEffect();
+                boolean wasEffect = captionView.isEffectEnabled();
 
                 // 字幕框 提前备份
                 CaptionItemModel backCaptionItemModel = captionView.getCaptionItemModel();
@@ -490,7 +508,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     // effects are handled by the custom video effect added through applyVideoSize.
                     if (effectConfig == null) {
                         captionView.setIsEffect(false);
-                        captionView.bindCaption(item.getS(), item.getTs(), item);
+                        captionView.setCaptionText(item.getS(), item.getTs(), item);
                         // y = 1 anchors the main line to the bottom of its view and the
                         // translation to the top. y = 0 swaps both anchors.
                         int y = 1;
@@ -582,7 +600,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 captionView.setIsEffect(wasEffect);
 
                 if (backCaptionItemModel != null) {
-                    captionView.bindCaption(backCaptionItemModel.getS(), backCaptionItemModel.getTs(), backCaptionItemModel);
+                    captionView.setCaptionText(backCaptionItemModel.getS(), backCaptionItemModel.getTs(), backCaptionItemModel);
                 }
 
 
@@ -597,9 +615,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 removeStickerByType(1);
                 removeStickerByType(2);
 
-                AsyncTask<String, String, Integer> task = new ExportTask(showType, renderWidth, imageWidth, mainBitmapList, tranBitmapList, timeline, items, horizontalTags, outAnimations, combinationAnimations, position, sh, baseScale, new ExportTask.ExportListener() {
+                AsyncTask<String, String, Integer> task = new CaptionStickerTask(showType, renderWidth, imageWidth, mainBitmapList, tranBitmapList, timeline, items, horizontalTags, outAnimations, combinationAnimations, position, sh, baseScale, new CaptionStickerTask.StickersCallback() {
                     @Override
-                    public void onStickersAdded(List<NvsTimelineAnimatedSticker> list1) {
+                    public void onStickersReady(List<NvsTimelineAnimatedSticker> list1) {
                         // The task reports back asynchronously. Posting EVENT_CODE_B routes the
                         // follow-up step through the handler's thread.
                         getStickers2(EditVideoView.this).addAll(list1);
@@ -658,7 +676,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             @Override
             public void onPrepared() {
                 String fxPath = ai.ixtero.caption.comm.effect.EffectManager.getInstance().getFxPath();
-                CustomFx customFilter = new CustomFx(EditVideoView.this.getContext(), fxPath, width, height, clipInfo.getTargetWidth(), clipInfo.getTargetHeight());
+                AssCaptionRenderer customFilter = new AssCaptionRenderer(EditVideoView.this.getContext(), fxPath, width, height, clipInfo.getTargetWidth(), clipInfo.getTargetHeight());
                 EditVideoView view = EditVideoView.this;
                 // The custom effect spans the whole timeline. Its Z value of 40 keeps it below the
                 // watermark stickers, which use 100.
@@ -731,7 +749,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         imageWidth = CaptionEditStore.getInstance().getClipEditInfo().getTargetWidth();
                     }
                     if (validDuration > 1000000) {
-                        List<Integer> pointList = captionView.getWatermarkPosition("right");
+                        List<Integer> pointList = captionView.computeWatermarkPosition("right");
                         // Forty back-to-back 40 ms stickers start at 1 s, so they cover 1.0 s to
                         // 2.6 s of the timeline (40 × 40000 µs = 1.6 s) and hand over to the long
                         // segments below, which start at 2.6 s.
@@ -810,9 +828,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                                 animatedSticker.setZValue(100);
 
-                                int translationX = (imageWidth / 2 - captionView.getWatermarkPosition(position).get(0) - captionView.getWatermarkView().getWidth() / 2) * renderWidth / imageWidth;
+                                int translationX = (imageWidth / 2 - captionView.computeWatermarkPosition(position).get(0) - captionView.getWatermarkView().getWidth() / 2) * renderWidth / imageWidth;
 
-                                int l = captionView.getWatermarkPosition(position).get(1) + captionView.getWatermarkView().getHeight() / 2;
+                                int l = captionView.computeWatermarkPosition(position).get(1) + captionView.getWatermarkView().getHeight() / 2;
 
                                 int tY = (l - imageHeight / 2) * renderHeight / imageHeight;
                                 animatedSticker.setTranslation(new PointF(-translationX, -tY));
@@ -833,7 +851,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public int viewHeight;
     public float videoScale;
     public String clipId;
-    public io.reactivex.disposables.a_2 disposable;
+    public io.reactivex.disposables.CompositeDisposable disposable;
     public boolean refreshEnabled = true;
     public Map<GarrevoItemInfo, NvsTimelineAnimatedSticker> garrevoStickerMap = new HashMap<>();
 
@@ -892,7 +910,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             int captionElementHeight = tempTextView.getTextViewHeight();
             // Padding is added on both sides. createCaptionBitmap subtracts it again, so the drawn
             // content keeps the text view's own size.
-            captionElementHeight += AppConfig.captionPadding * 2;
+            captionElementHeight += AppConstants.MARGIN_TINY * 2;
 
             // Vertical centre of the card in view pixels, mapped to render pixels relative to the
             // frame centre. Multiplying before dividing keeps integer precision. Example: bottom
@@ -901,7 +919,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             int wordCardViewHeight = wordCardView.getTempViewBottom() - (captionElementHeight / 2);
             int i1 = (wordCardViewHeight - viewHeight / 2) * renderHeight / viewHeight;
 
-            captionElementWidth += AppConfig.captionPadding * 2;
+            captionElementWidth += AppConstants.MARGIN_TINY * 2;
             Bitmap captionBitmap = createCaptionBitmap(wordCardView.getTempTextView().getTextView(), captionElementHeight, captionElementWidth);
             bitmapModels.add(new BitmapModel(captionBitmap, i1, wordCardItemInfo.getCaptionItemModel().getBt(), wordCardItemInfo.getCaptionItemModel().getEt()));
         }
@@ -1152,7 +1170,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     private void updateDynamicCaption(long position) {
         if (ai.ixtero.caption.comm.effect.EffectManager.getInstance().getAssTrack() == null) {
-            captionView.updateCaptionLayout(null, null, position);
+            captionView.renderEffectFrame(null, null, position);
             LogUtils.d(tag, "无 动态字幕 time = " + position);
         } else {
             ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
@@ -1176,7 +1194,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                             AssLayoutHelper.bottom()
                     );
                     LogUtils.d(tag, "有动态字幕 time = " + position);
-                    captionView.updateCaptionLayout(currentGlyphPosition, rect, position);
+                    captionView.renderEffectFrame(currentGlyphPosition, rect, position);
 
                     // Runs 100 ms later on the caption view's handler and reads the event again
                     // for the same position.
@@ -1191,10 +1209,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                                 if (newRect != null) {
                                     getBoundsRect(EditVideoView.this).set(newRect);
                                 }else{
-                                    getCaptionView(EditVideoView.this).fillCaptionRect(getBoundsRect(EditVideoView.this));
+                                    getCaptionView(EditVideoView.this).getActiveViewBounds(getBoundsRect(EditVideoView.this));
                                 }
                                 // 显示emoji
-                                EmojiPosition emojiPosition = emojiPositionOf(EditVideoView.this);
+                                EmojiPosition emojiPosition = callGetEmojiPosition(EditVideoView.this);
                                 int offset = getEmojiAnchor(assEvent, emojiPosition);
                                 float defaultSize = getEventHeight(assEvent);
                                 if (getCaptionItem(EditVideoView.this) != null) {
@@ -1218,11 +1236,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                 } else {
                     LogUtils.d(tag, "有动态字幕，但libass拿到为null time = " + position);
-                    captionView.updateCaptionLayout(null, null, position);
+                    captionView.renderEffectFrame(null, null, position);
                 }
             } else {
                 LogUtils.d(tag, "无动态字幕或者时间不在范围内 time = " + position);
-                captionView.updateCaptionLayout(null, null, position);
+                captionView.renderEffectFrame(null, null, position);
             }
         }
     }
@@ -1285,7 +1303,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * timeline is set to null after release, so the null checks in the other methods skip it.
      */
     private void releaseTimeline() {
-        TimelineReleaseUtils.release(timeline);
+        if (streamingContext != null && timeline != null) {
+            streamingContext.removeTimeline(timeline);
+        }
         timeline = null;
     }
 
@@ -1317,9 +1337,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return offset;
     }
 
-    @P_2
+    @androidx.annotation.Nullable
     private Bitmap createCaptionBitmap(View view, int captionElementHeight, int captionElementWidth) {
-        int horizontalPadding = AppConfig.captionPadding;
+        int horizontalPadding = AppConstants.MARGIN_TINY;
         // Returns null when the padding takes up the whole width or height. The same padding value
         // is used on all four sides.
         if (captionElementWidth - horizontalPadding * 2 <= 0) {
@@ -1385,7 +1405,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
         long effectId = clipEditInfo.getEffectId();
 
-        EffectConfigItem effectConfigItem = EffectConfigManager.getInstance().getEffectConfigItem(effectId);
+        EffectConfigItem effectConfigItem = EffectManager.getInstance().getEffectConfigItem(effectId);
         if (effectConfigItem == null) {
             return location;
         }
@@ -1436,7 +1456,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return emojiCount;
     }
 
-    @N_2
+    @androidx.annotation.NonNull
     private EmojiPosition getEmojiPosition() {
         // Top is used when there is no caption info or its stored position is -1.
         EmojiPosition emojiPosition = EmojiPosition.Top;
@@ -1464,7 +1484,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public float startX = 0.0f;
     public float startY = 0.0f;
 
-    @ReturnsNonNull
+    @androidx.annotation.NonNull
     private static List<CaptionItemModel.WordItem> getUnitWordsForTemplateText() {
         List<CaptionItemModel.WordItem> unitWordItems = new ArrayList<>();
         char[] words = "ixtero".toCharArray();
@@ -1770,7 +1790,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // rectangle stayed hidden.
         BaseEvent drawRect = new BaseEvent(24);
         drawRect.setBooleanData(show);
-        EventDispatcher.getInstance().post(drawRect);
+        EventPoster.getInstance().post(drawRect);
     }
 
     public void applySpeedChange() {
@@ -1807,12 +1827,12 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             Bitmap bitmap = streamingContext.grabImageFromTimeline(timeline, stickerTime, null);
             // The bitmap is handed over through post, so the callback runs on the view's UI
             // thread.
-            post(() -> notifyBitmap(callback, bitmap));
+            post(() -> deliverBitmap(callback, bitmap));
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
                 // On failure, an empty bitmap is delivered only when a callback was given.
-                post(() -> emitEmptyBitmap(callback));
+                post(() -> deliverEmptyBitmap(callback));
             }
         }
     }
@@ -1942,7 +1962,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         streamingContext.setCompileCallback(new NvsStreamingContext.CompileCallback() {
             @Override
             public void onCompileProgress(NvsTimeline timeline, int progress) {
-                LogUtils.d(getLogTag(EditVideoView.this), "时间线生成：" + progress);
+                LogUtils.d(getTag(EditVideoView.this), "时间线生成：" + progress);
                 if (getListener(EditVideoView.this) != null) {
                     getListener(EditVideoView.this).onTimelineProgress(timeline, progress, getStateIndex(EditVideoView.this));
                 }
@@ -1961,7 +1981,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
 
                 if (getStateIndex(EditVideoView.this) == 0) {
-                    ((MediaStoreHelper) null).scanFile(getExportPath(EditVideoView.this), "video/mp4");
+                    android.media.MediaScannerConnection.scanFile(getContext(), new String[]{getExportPath(EditVideoView.this)}, new String[]{"video/mp4"}, null);
                 }
 
                 if (getListener(EditVideoView.this) != null) {
@@ -1971,7 +1991,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // Clip edit type 2 posts flag 169 instead of reporting analytics, so setPingBack
                 // never runs for that type.
                 if (CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
-                    EventDispatcher.getInstance().postFlag(169, true);
+                    EventPoster.getInstance().postBooleanEvent(169, true);
                 } else {
                     triggerPingBack(EditVideoView.this, true);
                 }
@@ -1986,7 +2006,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
 
                 if (CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
-                    EventDispatcher.getInstance().postFlag(169, false);
+                    EventPoster.getInstance().postBooleanEvent(169, false);
                 } else {
                     triggerPingBack(EditVideoView.this, false);
                 }
@@ -2000,8 +2020,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 if (!isCancelled) {
                     getStreamingContext(EditVideoView.this).setCompileConfigurations(null);
                     if (getStateIndex(EditVideoView.this) == 0) {
-                        LogUtils.d(getLogTag(EditVideoView.this), "导出视频完成:" + System.currentTimeMillis());
-                        ((MediaStoreHelper) null).scanFile(getExportPath(EditVideoView.this), "video/mp4");
+                        LogUtils.d(getTag(EditVideoView.this), "导出视频完成:" + System.currentTimeMillis());
+                        android.media.MediaScannerConnection.scanFile(getContext(), new String[]{getExportPath(EditVideoView.this)}, new String[]{"video/mp4"}, null);
 
                         // In state 0, the stickers returned by getAddedStickers are removed from
                         // the timeline after export.
@@ -2027,7 +2047,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     return;
                 }
 
-                LogUtils.d(getLogTag(EditVideoView.this), "Compile Error isHardwareEncoder = " + isHardwareEncoder
+                LogUtils.d(getTag(EditVideoView.this), "Compile Error isHardwareEncoder = " + isHardwareEncoder
                         + " errorType = " + errorType
                         + " errorMessage = " + errorMessage
                         + " flags = " + timelineFlags);
@@ -2164,7 +2184,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         if (rect != null) {
                             boundsRect.set(rect);
                         } else {
-                            captionView.fillBounds(boundsRect);
+                            captionView.getActiveViewBounds(boundsRect);
                         }
                         if (hasEmoji) {
                             EmojiPosition position = getEmojiPosition();
@@ -2299,32 +2319,32 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 //动画设置
                 if (!TextUtils.isEmpty(effectItem.getAnimation())) {
                     if ("enlarge".equals(effectItem.getAnimation())) {
-                        animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getTextList(EditVideoView.this).get(6));
+                        animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(6));
                         animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
                     } else if ("swipe left".equals(effectItem.getAnimation())) {
                         // A flipped sticker swaps the two swipe entries, so "swipe left" and
                         // "swipe right" use each other's entry when flipped.
                         if (effectItem.isFlip()) {
-                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getTextList(EditVideoView.this).get(3));
+                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(3));
                         } else {
-                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getTextList(EditVideoView.this).get(5));
+                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(5));
                         }
                         animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
                     } else if ("swipe right".equals(effectItem.getAnimation())) {
                         if (effectItem.isFlip()) {
-                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getTextList(EditVideoView.this).get(5));
+                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(5));
                         } else {
-                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getTextList(EditVideoView.this).get(3));
+                            animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(3));
                         }
                         animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
                     } else if ("slider down".equals(effectItem.getAnimation())) {
-                        animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getTextList(EditVideoView.this).get(4));
+                        animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(4));
                         animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
                     } else if ("rotate".equals(effectItem.getAnimation())) {
-                        animatedSticker.applyAnimatedStickerPeriodAnimation((String) EditVideoView.getGarrevoList(EditVideoView.this).get(1));
+                        animatedSticker.applyAnimatedStickerPeriodAnimation((String) EditVideoView.getCombinationAnimations(EditVideoView.this).get(1));
                         animatedSticker.setAnimatedStickerAnimationPeriod(1000);
                     } else if ("clock pendulum".equals(effectItem.getAnimation())) {
-                        animatedSticker.applyAnimatedStickerPeriodAnimation((String) EditVideoView.getGarrevoList(EditVideoView.this).get(0));
+                        animatedSticker.applyAnimatedStickerPeriodAnimation((String) EditVideoView.getCombinationAnimations(EditVideoView.this).get(0));
                         animatedSticker.setAnimatedStickerAnimationPeriod(1000);
                     }
                 }
@@ -2344,7 +2364,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                 // The effect position is in view pixels; the sticker translation takes canonical
                 // timeline coordinates.
-                PointF point1 = EditVideoView.getLiveWindow2(EditVideoView.this).mapViewToCanonical(point);
+                PointF point1 = EditVideoView.getLiveWindow(EditVideoView.this).mapViewToCanonical(point);
                 animatedSticker.setTranslation(point1);
                 EditVideoView.refreshView(EditVideoView.this);
             }
@@ -2477,7 +2497,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         String imageUrl = CaptionEditStore.getInstance().getClipEditInfo().getEffectConfig().getCustomImage();
                         Bitmap customBitmap = BitmapFactory.decodeFile(imageUrl);
                         if (customBitmap == null) {
-                            customBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableRes.customImagePlaceholder);
+                            customBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.customimageplaceholder);
                         }
                         Bitmap scaleBitmap = Bitmap.createScaledBitmap(customBitmap, srcRect.width(), srcRect.height(), false);
                         // The merged bitmap is big enough for both the rendered frame and the
@@ -2509,7 +2529,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             view.setText(APP_NAME, textPos == 0);
             int width = view.getTextViewWidth();
             int height = view.getTextViewHeight();
-            int padding = AppConfig.textPadding;
+            int padding = AppConstants.MARGIN_TINY;
 
             // Padding is added on each side, e.g. width 300 and padding 10 give 320.
             int finalWidth = width + padding * 2;
@@ -2541,8 +2561,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // The row id returned by the insert becomes the caption's custom template id before events
         // 31 and 26 are posted.
         captionInfo.setCustomTemplateId(id);
-        EventBus.getInstance().post(31);
-        EventBus.getInstance().post(26);
+        EventPoster.getInstance().post(31);
+        EventPoster.getInstance().post(26);
 
     }
     public int viewWidth;
@@ -2676,7 +2696,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         //先刷新贴图，然后再加载字幕
         refreshPreviewFrame();
         if (!CaptionEditStore.getInstance().isCaptionEmpty()) {
-            captionView.bindCaption("", "", CaptionEditStore.getInstance().getCaptionItem(0));
+            captionView.setCaptionText("", "", CaptionEditStore.getInstance().getCaptionItem(0));
         }
     }
 
@@ -2735,8 +2755,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             text = currentCaptionItem.getS();
             ts = currentCaptionItem.getTs();
         }
-        captionView.bindCaption(text, ts, currentCaptionItem);
-        captionView.seek(time);
+        captionView.setCaptionText(text, ts, currentCaptionItem);
+        captionView.refreshCaptionsAt(time);
     }
 
     public void setCaptionShowType(int type) {
@@ -2758,7 +2778,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         tempCaptionView.setTemplateItem(CaptionEditStore.getInstance().getWordCardTracks().get(captionRowIndex).getClips().get(cardColumnIndex).getCaptionInfo().getTemplateItem());
         int width = tempCaptionView.getTextViewWidth();
         int height = tempCaptionView.getTextViewHeight();
-        int padding = AppConfig.captionPadding;
+        int padding = AppConstants.MARGIN_TINY;
         // Height comes before width here. Each side gets padding on both edges. Example: 200 x 60
         // text with padding 10 gives 80 high by 220 wide.
         Bitmap tempCaptionBitmap = createCaptionBitmap(tempCaptionView.getTextView(), height + padding * 2, width + padding * 2);
@@ -2774,8 +2794,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         template.content = new Gson().toJson(item);
         template.createTime = System.currentTimeMillis();
         AppDatabase.getInstance().getUserTemplateDao().insert(template);
-        EventBus.getInstance().post(31);
-        EventBus.getInstance().post(26);
+        EventPoster.getInstance().post(31);
+        EventPoster.getInstance().post(26);
     }
 
     public final void translateEmojiStickers(int dx, int dy) {
@@ -2807,10 +2827,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public final void bindCaptionLayoutListener() {
         LogUtils.info("Emoji", "bindCaptionLayoutListener: ");
-        captionView.setCaptionTextViewLayoutListener(new CaptionView.CaptionLayoutListener() {
+        captionView.setCaptionTextViewLayoutListener(new CaptionView.CaptionTextViewLayoutListener() {
             @Override
-            public void onTransLayoutChange(int width, int height) {
-                int showType = getShowType(EditVideoView.this);
+            public void onTransOffsetChanged(int width, int height) {
+                int showType = callGetCaptionShowType(EditVideoView.this);
                 LogUtils.info("Emoji",
                         String.format(Locale.ENGLISH, "onLayoutChange: trans [%d,%d], captionShowType=%d",
                                 width, height, showType));
@@ -2828,7 +2848,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // (emoji at top) or bottoms (emoji at bottom) differ. The preview is resized only
                 // once they line up. Under type 3, any other emoji position does nothing.
                 if (showType == 3) {
-                    if (emojiPositionOf(EditVideoView.this) == EmojiPosition.Top) {
+                    if (callGetEmojiPosition(EditVideoView.this) == EmojiPosition.Top) {
                         if (getCaptionView(EditVideoView.this).getTransCaptionTextView().getTop()
                                 > getCaptionView(EditVideoView.this).getMainCaptionTextView().getTop()) {
                             updateCaption(EditVideoView.this, getCaptionItem(EditVideoView.this));
@@ -2838,7 +2858,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         } else {
                             resizePreview(EditVideoView.this, width, height);
                         }
-                    } else if (emojiPositionOf(EditVideoView.this) == EmojiPosition.Bottom) {
+                    } else if (callGetEmojiPosition(EditVideoView.this) == EmojiPosition.Bottom) {
                         if (getCaptionView(EditVideoView.this).getTransCaptionTextView().getBottom()
                                 < getCaptionView(EditVideoView.this).getMainCaptionTextView().getBottom()) {
                             updateCaption(EditVideoView.this, getCaptionItem(EditVideoView.this));
@@ -2855,8 +2875,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
 
             @Override
-            public void onMainLayoutChange(int width, int height) {
-                int showType = getShowType(EditVideoView.this);
+            public void onMainOffsetChanged(int width, int height) {
+                int showType = callGetCaptionShowType(EditVideoView.this);
                 if (showType == 1) {
                     return;
                 }
@@ -2864,7 +2884,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         String.format(Locale.ENGLISH, "onLayoutChange: main [%d,%d], captionShowType=%d",
                                 width, height, showType));
                 if (showType == 3) {
-                    if (emojiPositionOf(EditVideoView.this) == EmojiPosition.Top) {
+                    if (callGetEmojiPosition(EditVideoView.this) == EmojiPosition.Top) {
                         if (getCaptionView(EditVideoView.this).getTransCaptionTextView().getTop()
                                 > getCaptionView(EditVideoView.this).getMainCaptionTextView().getTop()) {
                             updateCaption(EditVideoView.this, getCaptionItem(EditVideoView.this));
@@ -2874,7 +2894,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         } else {
                             resizePreview(EditVideoView.this, width, height);
                         }
-                    } else if (emojiPositionOf(EditVideoView.this) == EmojiPosition.Bottom) {
+                    } else if (callGetEmojiPosition(EditVideoView.this) == EmojiPosition.Bottom) {
                         if (getCaptionView(EditVideoView.this).getTransCaptionTextView().getBottom()
                                 < getCaptionView(EditVideoView.this).getMainCaptionTextView().getBottom()) {
                             updateCaption(EditVideoView.this, getCaptionItem(EditVideoView.this));
@@ -2900,7 +2920,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
         if (info == null) return;
         // A stored time scale of 0 falls back to the default.
-        captionShowType = info.getTimeScale() != 0 ? info.getTimeScale() : EglConstants.DEFAULT_TIME_SCALE;
+        captionShowType = info.getTimeScale() != 0 ? info.getTimeScale() : NumericCodes.DEFAULT_TIME_INTERVAL;
         VideoRatio videoRatio2 = info.getVideoRatio();
         if (videoRatio2 != null) videoRatio = videoRatio2;
         setupTimeline2();
@@ -3318,9 +3338,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         clipEditInfo.setTargetHeight(targetSize.height);
 
         LayoutRefresher.refresh();
-        EventBus.getInstance().postEventWithArg(69, 0);
+        EventPoster.getInstance().postIntEvent(69, 0);
 
-        captionView.setLayoutSize(liveWindowLP.width, liveWindowLP.height, liveWindowLP.width, liveWindowLP.height);
+        captionView.updateScale(liveWindowLP.width, liveWindowLP.height, liveWindowLP.width, liveWindowLP.height);
         wordCardView.setLayoutSize(liveWindowLP.width, liveWindowLP.height, liveWindowLP.width, liveWindowLP.height);
         seekTimeline(timeline, getCurPlayPos());
     }
@@ -3388,11 +3408,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             currentCaptionItem.getTransTemplateItem().setLocationY(getDefaultLocationY());
         }
 
-        EventBus.getInstance().postEvent(26);
+        EventPoster.getInstance().postEvent(26);
 
         LayoutRefresher.refresh();
 
-        EventBus.getInstance().postEventWithArg(69, 0);
+        EventPoster.getInstance().postIntEvent(69, 0);
 
         refreshCaptionEffects();
 
@@ -3420,7 +3440,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 Analytics.getInstance().logEvent("clickMuteBtn");
             }
 
-            ToastUtils.getInstance().show((clipInfo.getVoice() == 0) ? getContext().getString(AppResources.StringRes.voice_muted) : getContext().getString(AppResources.StringRes.voice_unmuted));
+            ToastUtils.getInstance().show((clipInfo.getVoice() == 0) ? getContext().getString(R.string.voice_muted) : getContext().getString(R.string.voice_unmuted));
 
             // The voice value is used directly as the track gain, so 0 mutes the track. Per-clip
             // gains come from percent volumes, and clip i is assumed to match tracks entry i.
@@ -3556,7 +3576,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             if (currentCaptionItem != null)
                 updateCaptionView(currentCaptionItem);
 
-            captionView.updateAtTime(streamingContext.getTimelineCurrentPosition(timeline) / 1000);
+            captionView.refreshCaptionsAt(streamingContext.getTimelineCurrentPosition(timeline) / 1000);
             captionView.requestLayout();
 
             clearEmojiStickers();
@@ -3641,10 +3661,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         stopVideo();
         // Callbacks are set before compiling starts so no compile event is missed.
         setupCompileCallbacks();
-        exportPath = ExportUtils.createExportPath();
+        exportPath = ExportUtils.createVideoFilePath("" + System.currentTimeMillis());
         LogUtils.log(tag, "开始导出提取准备:" + System.currentTimeMillis());
         // Compile the timeline to the export path
-        ExportUtils.compileTimeline(streamingContext, timeline, exportPath);
+        ExportUtils.exportTimeline(streamingContext, timeline, exportPath);
     }
 
     public void clearTransitions(NvsVideoTrack videoTrack) {
@@ -3843,7 +3863,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             updateDynamicCaption(pts);
         } else {
             this.captionView.setIsEffect(false);
-            this.captionView.seekTo(pts);
+            this.captionView.refreshCaptionsAt(pts);
         }
     }
 
@@ -4018,7 +4038,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     if (this.boundsRect.contains(((int) motionEvent.getX()) - this.liveWindow.getLeft(), ((int) motionEvent.getY()) - this.liveWindow.getTop())) {
                         LogUtils.d("Emoji", "onTouchEvent: click a emoji");
                         BaseEvent baseEvent = new BaseEvent(90);
-                        EventBus.getInstance().post(baseEvent);
+                        EventPoster.getInstance().post(baseEvent);
                         Analytics.getInstance().logEvent("clickPreviewEmoji");
                     }
                 }
@@ -4234,7 +4254,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public CaptionView mCaptionView;
     public WordCardView mWordCardView;
     public DrawRect mRecttangel;
-    public io.reactivex.disposables.a_2 compileCallback;
+    public io.reactivex.disposables.CompositeDisposable compileCallback;
     public final BlueLiveWindow mLiveWindow;
     public NvsStreamingContext mStreamingContext;
     public int mCurrentState;
@@ -4385,7 +4405,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             originCaptionView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    EmojiPosition position = emojiPositionOf(EditVideoView.this);
+                    EmojiPosition position = callGetEmojiPosition(EditVideoView.this);
                     View view;
                     int l, t, r, b;
                     // Type 1 anchors to the translation view, and type 3 to whichever of the two
@@ -4419,7 +4439,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }, 50);
         } else {
             // When an effect config exists, no emoji is placed here; event 68 is posted instead.
-            AppEventBus.getInstance().post(68);
+            EventPoster.getInstance().post(68);
         }
     }
 
@@ -4508,7 +4528,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             editInfo.setTargetWidth(mWidth);
             editInfo.setTargetHeight(mHeight);
             ClipEditSaver.save();
-            AppEventBus.getInstance().postValue(69, 0);
+            EventPoster.getInstance().postIntEvent(69, 0);
         }
     }
 
@@ -4724,7 +4744,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             CaptionEditStore.getInstance().getVoiceInfo().setVoice(1);
         }
         setVideoTrackMuted(soundOff);
-        AppEventBus.getInstance().post(58);
+        EventPoster.getInstance().post(58);
     }
 
     public void notifyPlaybackProgress() {
@@ -4739,7 +4759,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void updateCaptionView(CaptionItemModel itemModel) {
         if (mCaptionView != null) {
-            mCaptionView.updateCaptionItem(itemModel);
+            mCaptionView.updateCaptionItemModel(itemModel);
         }
     }
 
@@ -4788,8 +4808,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         info.setTargetWidth(size.width);
         info.setTargetHeight(size.height);
         ClipEditSaver.save();
-        AppEventBus.getInstance().postValue(69, 0);
-        mCaptionView.setSourceAndTargetSize(mWidth, mHeight, layoutParams.width, layoutParams.height);
+        EventPoster.getInstance().postIntEvent(69, 0);
+        mCaptionView.updateScale(mWidth, mHeight, layoutParams.width, layoutParams.height);
         mWordCardView.setSourceAndTargetSize(mWidth, mHeight, layoutParams.width, layoutParams.height);
         setDrawRectVisible(false);
         updateProgress(getCurPlayPos());
@@ -4855,7 +4875,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             // was unplaced.
             captionInfo.getTransTemplateItem().setLocationX(-1);
             captionInfo.getTransTemplateItem().setLocationY(getDefaultLocationY());
-            EventBus.getDefault().postCode(26);
+            EventPoster.getInstance().postEvent(26);
         }
         captionView.P();
     }
@@ -4886,7 +4906,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
         progressSeekBar = findViewById(R.id.progress_seek_bar);
         progressSeekBar.post(this::updateLayoutDirection);
-        progressSeekBar.setOnRangeChangedListener(new RangeChangeListener() {
+        progressSeekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float newMin, float newMax, boolean isFromUser) {
                 if (isFromUser && getTimeline(EditVideoView.this) != null) {
@@ -4906,12 +4926,12 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
 
             @Override
-            public void onTouchStart(RangeSeekBar view, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
             }
 
             @Override
-            public void onTouchEnd(RangeSeekBar view, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
                 // Releasing the seek bar always stops playback.
                 stopVideo();
             }
@@ -4938,14 +4958,14 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void setCaptionElementType(int renderType) {
-        captionView.D(renderType);
+        captionView.applyElementType(renderType);
     }
 
     public void setCaptionDisplay(boolean isVisible, String mainText, String translatedText, CaptionItemModel captionItemModel, boolean scrollNoChange) {
         currentCaptionItem = captionItemModel;
         if (isVisible) {
-            captionView.K(mainText, translatedText, captionItemModel);
-            captionView.C(getCurPlayPos() / 1000);
+            captionView.setCaptionText(mainText, translatedText, captionItemModel);
+            captionView.refreshCaptionsAt(getCurPlayPos() / 1000);
             showEmojiAt(captionItemModel);
             // scrollNoChange only suppresses repositioning while the caption is visible. Hiding
             // always repositions.
@@ -4955,7 +4975,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         } else {
             // Hiding clears the text but keeps the item, and refreshes the frame only if a sticker
             // was actually removed.
-            captionView.K("", "", captionItemModel);
+            captionView.setCaptionText("", "", captionItemModel);
             updateCaptionPosition(false, false);
             if (removeStickerByType(1)) {
                 refreshPreviewFrame();
@@ -5029,7 +5049,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                                 .getInstance()
                                 .getCurrentInfo());
                     }
-                    EventBus.getDefault().postCode(76);
+                    EventPoster.getInstance().postEvent(76);
                     stickerTransformed = false;
                 }
                 if (stickerScaled) {
@@ -5048,7 +5068,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
                 BaseEvent event = new BaseEvent(90);
                 event.setBooleanData(true);
-                EventBus.getDefault().postEvent(event);
+                EventPoster.getInstance().post(event);
             }
 
             @Override
@@ -5138,7 +5158,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         EditStack.record(OperationName.OPERATION_DELETE, CaptionEditStore.getInstance().getCurrentInfo());
                         BaseEvent event = new BaseEvent(76);
                         event.setBooleanData(true);
-                        EventBus.getDefault().postEvent(event);
+                        EventPoster.getInstance().post(event);
                     }
                 }
             }
@@ -5440,16 +5460,16 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         captionView = findViewById(R.id.caption_view);
         // Both dividers must be looked up before they are handed to captionView and
         // captionWordCard.
-        captionView.setDividers(firstDivider, secondDivider);
+        captionView.setDividerViews(firstDivider, secondDivider);
         captionWordCard = findViewById(R.id.word_card_view);
         captionWordCard.setDividers(firstDivider, secondDivider);
         drawRect = findViewById(R.id.draw_rect);
-        disposable = new io.reactivex.disposables.a_2();
+        disposable = new io.reactivex.disposables.CompositeDisposable();
         // liveWindow is final, so it can only be assigned here in the constructor.
         liveWindow = findViewById(R.id.live_window);
         streamingContext = NvsStreamingContext.getInstance();
         // The dimension is read as a pixel offset and stored in captionTrackIndex.
-        captionTrackIndex = getResources().getDimensionPixelOffset(common.R.dimen.video_view_offset);
+        captionTrackIndex = getResources().getDimensionPixelOffset(R.dimen.video_view_offset);
         initViews();
         initStickerTouch();
         setupVibratorListeners();

@@ -1,6 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
-import events.EventBus;
+import app.events.EventPoster;
+
 
 import cn.norvofen.caption.R;
 
@@ -143,7 +144,7 @@ public class EffectSelectView extends LinearLayout {
 
     public final void downloadEffect(EffectResponse.EffectItem effectItem) {
         // 53 / 54: download started / finished events
-        EventBus.getInstance().post(53);
+        EventPoster.getInstance().post(53);
         new TemplateDownloadTask(effectItem, new DownloadListener() {
             @Override
             public void onSuccess(String path) {
@@ -152,13 +153,13 @@ public class EffectSelectView extends LinearLayout {
                 if (listener != null) {
                     listener.onEffectClick(selectedEffectId);
                 }
-                EventBus.getInstance().post(54);
+                EventPoster.getInstance().post(54);
             }
 
             @Override
             public void onFailure(String msg) {
                 ToastUtils.getInstance().show(getContext().getString(R.string.download_failed));
-                EventBus.getInstance().post(54);
+                EventPoster.getInstance().post(54);
             }
         }).execute();
     }

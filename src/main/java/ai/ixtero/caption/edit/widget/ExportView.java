@@ -17,7 +17,7 @@ import app.caption.db.ReleaseVideo;
 import app.events.EventPoster;
 import androidx.annotation.NonNull;
 import prefs.PreferenceStore;
-import seekbar.RangeChangeListener;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -195,9 +195,9 @@ public class ExportView extends RelativeLayout {
         });
 
         seekBar.post(() -> updateSeekBarDirection());
-        seekBar.setOnRangeChangedListener(new RangeChangeListener() {
+        seekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
-            public void onStartTracking(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
 
             }
 
@@ -211,7 +211,7 @@ public class ExportView extends RelativeLayout {
             }
 
             @Override
-            public void onStopTracking(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
 
             }
         });

@@ -16,7 +16,7 @@ import android.widget.HorizontalScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import timeline.TimelineListener;
+import listener.ScrollListener;
 
 import app.events.EventPoster;
 
@@ -26,7 +26,7 @@ import cn.norvofen.caption.R;
  * Lays out one GarrevoStripView per B-roll item, placed by its bt/et times. items and itemViews must
  * stay index-aligned, because onLayout reads both with the same index.
  */
-public class GarrevoLineView extends ViewGroup implements TimelineListener {
+public class GarrevoLineView extends ViewGroup implements ScrollListener {
 
     public List<GarrevoItemInfo> items = new ArrayList<>();
     public List<GarrevoStripView> itemViews = new ArrayList<>();
@@ -220,7 +220,7 @@ public class GarrevoLineView extends ViewGroup implements TimelineListener {
      * strip's span, and posts 109. setHorizontalScrollView must be called before this runs.
      */
     @Override
-    public void onPlayTimeChanged(float currentPlayTime, int dragModel) {
+    public void onScroll(float currentPlayTime, int dragModel) {
         if (selectedIndex != -1&& selectedIndex<itemViews.size()) {
             GarrevoStripView view = itemViews.get(selectedIndex);
             int left = view.getLeft();

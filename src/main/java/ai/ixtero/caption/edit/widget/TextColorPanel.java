@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
+import app.events.EventPoster;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,7 +26,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventDispatcher;
 
 import colorutil.HexColor;
 
@@ -95,10 +96,10 @@ public class TextColorPanel extends ConstraintLayout implements TemplateSettingV
                 colorAdapter.notifyDataSetChanged();
                 // These events are sent on every click, including when the picker is only being
                 // opened.
-                EventDispatcher.getInstance().post(new FontSettingsEvent(clipEditInfo -> {
+                EventPoster.getInstance().post(new FontSettingsEvent(clipEditInfo -> {
                     onSettingsApplied();
                 }));
-                EventDispatcher.getInstance().sendEventWithArg(69, 0);
+                EventPoster.getInstance().postIntEvent(69, 0);
             }
         });
     }
@@ -150,13 +151,13 @@ public class TextColorPanel extends ConstraintLayout implements TemplateSettingV
                 // instead.
                 setHighlightColor("#" + new HexColor(color).toHexString());
                 if (isStop) {
-                    EventDispatcher.getInstance().sendEvent(27);
+                    EventPoster.getInstance().postEvent(27);
                 } else {
-                    EventDispatcher.getInstance().post(new FontSettingsEvent(clipEditInfo -> {
+                    EventPoster.getInstance().post(new FontSettingsEvent(clipEditInfo -> {
                         onSettingsApplied();
                     }));
                 }
-                EventDispatcher.getInstance().sendEventWithArg(69, 0);
+                EventPoster.getInstance().postIntEvent(69, 0);
             }
 
             @Override
@@ -189,13 +190,13 @@ public class TextColorPanel extends ConstraintLayout implements TemplateSettingV
         super.onAttachedToWindow();
         // Registered only while attached, so event 29 reaches only panels on screen;
         // onDetachedFromWindow undoes it.
-        EventDispatcher.getInstance().register(this);
+        EventPoster.getInstance().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventDispatcher.getInstance().unregister(this);
+        EventPoster.getInstance().unregister(this);
     }
 
     @Subscribe

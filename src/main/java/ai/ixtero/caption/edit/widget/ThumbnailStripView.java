@@ -9,7 +9,7 @@ import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.edit.EditConstants;
+import ai.ixtero.caption.edit.NumericCodes;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,15 +22,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
-import signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.util.HashMap;
@@ -50,7 +50,7 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public class ThumbnailStripView extends View {
     public static final String TAG = "w0";
-    public int timeInterval = EditConstants.DEFAULT_TIME_INTERVAL;
+    public int timeInterval = NumericCodes.DEFAULT_TIME_INTERVAL;
     public int visibleCount = 0;
     public int firstIndexInVideo; // 视频中的第一个索引位置
     public long startInTotal = 0;
@@ -213,14 +213,14 @@ public class ThumbnailStripView extends View {
         // 🚀 异步加载第一帧作为默认填充，避免阻塞
         LogUtils.d(TAG, "🎯 异步加载第一帧作为默认填充");
         Glide.with(getContext())
-                .m()
+                .asBitmap()
                 .load(clipInfo.getFilePath())
                 .frame(0L)
                 .override(frameWidth, frameWidth)
-                .l()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .into(new BitmapTarget<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
@@ -318,7 +318,7 @@ public class ThumbnailStripView extends View {
         this.clipInfo = clipInfo;
         startInTotal = getStartInTotal();
         // 设置帧间隔
-        this.timeInterval = thumbInterval == 0 ? EditConstants.DEFAULT_TIME_INTERVAL : thumbInterval;
+        this.timeInterval = thumbInterval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : thumbInterval;
         // The extra 2 slots cover partial frames at both ends. For example, 10000ms at interval
         // 1000 and speed 2 gives 5 + 2 = 7 slots and a width of 10000/1000 × 60/2 = 300px.
         int count = (int) ((clipInfo.getClipDuration() * 1.0f / thumbInterval) / clipInfo.getSpeed()) + 2;
@@ -360,7 +360,7 @@ public class ThumbnailStripView extends View {
     public void updateTimeInterval(int timeInterval) {
         int oldTimeInterval = this.timeInterval;
         startInTotal = getStartInTotal();
-        this.timeInterval = timeInterval == 0 ? EditConstants.DEFAULT_TIME_INTERVAL : timeInterval;
+        this.timeInterval = timeInterval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : timeInterval;
         if (clipInfo != null) this.firstIndexInVideo = (int) (clipInfo.getClipStartTime() / this.timeInterval);
         // 重新计算宽度
         this.viewWidth = (int) ((clipInfo.getClipDuration() * 1.0f / timeInterval * frameWidth) / clipInfo.getSpeed());
@@ -430,7 +430,7 @@ public class ThumbnailStripView extends View {
 
                     // 获取对应时间的帧
                     int startFrame = findFrameIndex(gifDrawable, timeInterval * i);
-                    Bitmap frame = gifDrawable.C(startFrame);
+                    Bitmap frame = gifDrawable.seekToFrameAndGet(startFrame);
 
                     // Evicting before the put keeps the cache at the cap when not scrolling.
                     evictFarthestFrame(i); // 清理距离中心点最远的帧
@@ -459,15 +459,15 @@ public class ThumbnailStripView extends View {
                     // multiplied by 1000. The signature gives each path and frame time its own
                     // cache key.
                     Glide.with(getContext())
-                            .m()
+                            .asBitmap()
                             .load(clipInfo.getFilePath())
                             .frame(timeInterval * i * 1000L)
                             .override(frameWidth, frameWidth)
-                            .l()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .signature(new ObjectKey(clipInfo.getFilePath() + "_" + ((long) i * timeInterval))) // 用文件路径+帧时间做签名
                             .format(DecodeFormat.PREFER_RGB_565)
-                            .into(new BitmapTarget<Bitmap>() {
+                            .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     LogUtils.d("Glide", "Glide 加载帧耗时: " + (System.currentTimeMillis() - startTime) + "ms  第 " + targetIndex + " 帧");
@@ -611,15 +611,15 @@ public class ThumbnailStripView extends View {
      * @return 精确的帧索引
      */
     public final int findFrameIndex(GifDrawable gifDrawable, int timeMs) {
-        // Returns the first frame at which the running total of l(i) reaches timeMs, and the last
-        // frame past the end. With l giving 100 for three frames, 150 gives 1 and 1000 gives 2.
-        // When p() is 0, -1 is returned.
+        // Returns the first frame at which the running total of getFrameDuration(i) reaches timeMs, and the last
+        // frame past the end. With 100 ms for each of three frames, 150 gives 1 and 1000 gives 2.
+        // With no frames, -1 is returned.
         int totalDuration = 0;
-        for (int i = 0; i < gifDrawable.p(); i++) {
-            totalDuration += gifDrawable.l(i);
+        for (int i = 0; i < gifDrawable.getNumberOfFrames(); i++) {
+            totalDuration += gifDrawable.getFrameDuration(i);
             if (totalDuration >= timeMs) return i;
         }
-        return gifDrawable.p() - 1;
+        return gifDrawable.getNumberOfFrames() - 1;
     }
 
     /**
@@ -681,9 +681,8 @@ public class ThumbnailStripView extends View {
             }
             if (!enabled) canvas.drawColor(Color.parseColor("#70000000"));
         }
-        // The badge shows only when the current clip in CaptionEditStore has type 2, but the text
-        // uses this view's clipInfo speed.
-        if (CaptionEditStore.getInstance().getCurrentClip() != null && CaptionEditStore.getInstance().getCurrentClip().getType() == 2) {
+        // The badge shows for a clip of type 2 with this view's clipInfo speed.
+        if (clipInfo != null && clipInfo.getType() == 2) {
             canvas.drawRoundRect(badgeRect, badgeRadius, badgeRadius, badgeBackgroundPaint);
             canvas.drawBitmap(badgeIcon, null, iconRect, null);
             // Locale.ENGLISH keeps "." as the decimal separator on every device.

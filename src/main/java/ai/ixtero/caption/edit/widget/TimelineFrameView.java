@@ -16,14 +16,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import timeline.TimelineListener;
+import listener.ScrollListener;
 
 import cn.norvofen.caption.R;
 
 /**
  * Draws a row of square frame bitmaps, shifted by the offset a parent layout pushes in.
  */
-public class TimelineFrameView extends View implements TimelineListener {
+public class TimelineFrameView extends View implements ScrollListener {
 
     public final String tag = TimelineFrameView.class.getSimpleName();
     public List<TimeLineModel> models;
@@ -59,7 +59,7 @@ public class TimelineFrameView extends View implements TimelineListener {
     }
 
     @Override
-    public void setOffset(float of, int offsetType) {
+    public void onScroll(float of, int offsetType) {
         // offsetType is not used.
         this.offset = of;
         invalidate();

@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
+import app.events.EventPoster;
+
 import cn.norvofen.caption.R;
 
 import analytics.Analytics;
@@ -19,14 +21,13 @@ import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.edit.AppResourceIds;
-import ai.ixtero.caption.edit.EglConstants;
+
+import ai.ixtero.caption.edit.NumericCodes;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 
-import B.EventBus;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -48,7 +49,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import w0.ScrollListener;
+import listener.ScrollListener;
 
 /**
  * 时间轴的内容视图
@@ -132,7 +133,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
 
     public long dragStartDuration = 0;//拖动开始时片段的可视时间
 
-    public int timeInterval = EglConstants.TIME_INTERVAL_FIRST_DEFAULT;//中间刻度的间距
+    public int timeInterval = NumericCodes.DEFAULT_TIME_INTERVAL;//中间刻度的间距
 
     public boolean needScrollToSelected = false;
 
@@ -350,9 +351,9 @@ public class VideoContent extends ViewGroup implements ScrollListener {
 
         refreshClipViews();
         recordOperation(OperationName.OPERATION_SPLIT_FOOTAGE);
-        EventBus.getInstance().postEmpty(9);
+        EventPoster.getInstance().postEvent(9);
         //更新缩略图
-        ThumbnailManager.getInstance().refreshThumbnail(newTrackItem.getFilePath(), newTrackItem.getClipStartTime() * 1000L);
+        ThumbnailManager.getInstance().generateThumbnail(newTrackItem.getFilePath(), newTrackItem.getClipStartTime() * 1000L);
     }
 
     public static ClipEditInfoSnapShot createSnapshot(ClipEditInfoSnapShot oldSnapshot) {
@@ -361,7 +362,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
 
 
     private void recordOperation(OperationName name) {
-        EditStack.record(name, oldSnapshot -> createSnapshot(oldSnapshot));
+        EditStack.addOperation(name, oldSnapshot -> createSnapshot(oldSnapshot));
     }
 
     public final void rebuildClips() {
@@ -429,7 +430,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             this.timeInterval = interval;
         }
         selectedIndex = -1;
-        EventBus.getInstance().postEmpty(11);
+        EventPoster.getInstance().postEvent(11);
         syncClipEnable();
         removeAllViews();
         addAddButton();
@@ -491,7 +492,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         BaseEvent baseEvent = new BaseEvent(60);
         baseEvent.setLongData(startTimeInTotal);
         baseEvent.setIntData((int) durationChange);
-        EventBus.getInstance().post(baseEvent);
+        EventPoster.getInstance().post(baseEvent);
     }
 
 
@@ -499,7 +500,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         BaseEvent baseEvent = new BaseEvent(59);
         baseEvent.setLongData(deleteStartTimeInTotal);
         baseEvent.setIntData(deleteDuration);
-        EventBus.getInstance().post(baseEvent);
+        EventPoster.getInstance().post(baseEvent);
     }
 
     public final void dispatchScrollEvent(int dragType, float scrollX, long difference) {
@@ -519,7 +520,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         baseEvent.setEnd(startTimeInTotal + tracks.get(selectedIndex).getClipDuration());
         baseEvent.setDifference(difference);
 
-        EventBus.getInstance().post(baseEvent);
+        EventPoster.getInstance().post(baseEvent);
     }
 
     public final void dispatchSplitEvent() {
@@ -527,7 +528,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         if (selectedItem == null) return;
         BaseEvent event = new BaseEvent(154);
         event.setIntData(selectedIndex);
-        EventBus.getInstance().post(event);
+        EventPoster.getInstance().post(event);
     }
 
     public final void deleteSelectedClip() {
@@ -598,7 +599,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             baseEvent.setIntData(0);
         }
 
-        EventBus.getInstance().post(baseEvent);
+        EventPoster.getInstance().post(baseEvent);
 
         if (pendingScrollIndex == -1) {
             return;
@@ -720,14 +721,14 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     }
 
     public void updateVolumeIcon() {
-        ImageView imgVolume = addButton.findViewById(AppResourceIds.ViewIds.muteIcon);
-        TextView tvVolume = addButton.findViewById(AppResourceIds.ViewIds.muteLabel);
+        ImageView imgVolume = addButton.findViewById(R.id.muteIcon);
+        TextView tvVolume = addButton.findViewById(R.id.muteLabel);
 
         if (hasVolume()) {
-            imgVolume.setImageResource(AppResourceIds.DrawableIds.iconUnmuted);
+            imgVolume.setImageResource(R.drawable.iconunmuted);
             tvVolume.setText(R.string.labelUnmuted);
         } else {
-            imgVolume.setImageResource(AppResourceIds.DrawableIds.iconMuted);
+            imgVolume.setImageResource(R.drawable.iconmuted);
             tvVolume.setText(R.string.labelMuted);
         }
     }
@@ -759,7 +760,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         BaseEvent baseEvent = new BaseEvent(57);
         // Sent as "volume-0-index", for example "80-0-2".
         baseEvent.setStringData(selectedItem.getVolume() + "-" + 0 + "-" + selectedIndex);
-        EventBus.getInstance().post(baseEvent);
+        EventPoster.getInstance().post(baseEvent);
     }
 
     public final void addAddButton() {
@@ -768,13 +769,13 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         if (clipInfo != null && clipInfo.getType() == 2) {
             return;
         }
-        addButton = LayoutInflater.from(getContext()).inflate(AppResourceIds.LayoutIds.muteButton, this, false);
+        addButton = LayoutInflater.from(getContext()).inflate(R.layout.mutebutton, this, false);
         addButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleVoice();
                 updateVolumeIcon();
-                EventBus.getInstance().postEmpty(12);
+                EventPoster.getInstance().postEvent(12);
             }
         });
         addView(addButton, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -786,11 +787,11 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         if (clipInfo != null && clipInfo.getType() == 2) {
             return;
         }
-        endingView = LayoutInflater.from(getContext()).inflate(AppResourceIds.LayoutIds.addEndingButton, this, false);
+        endingView = LayoutInflater.from(getContext()).inflate(R.layout.addendingbutton, this, false);
         endingView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().postEmpty(74);
+                EventPoster.getInstance().postEvent(74);
                 Analytics.getInstance().logEvent("addVideoEnding");
             }
         });
@@ -967,7 +968,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             // The time is multiplied by 1000 for the thumbnail call.
             if (selectedIndex == 0 && dragMode == 1) {
                 if ( dragStartTime != selectedItem.getClipStartTime()) {
-                    ThumbnailManager.getInstance().refreshThumbnail(selectedItem.getFilePath(), selectedItem.getClipStartTime() * 1000L);
+                    ThumbnailManager.getInstance().generateThumbnail(selectedItem.getFilePath(), selectedItem.getClipStartTime() * 1000L);
                 }
             }
             // Pending loop messages are removed before the state reset, so none can run on the
@@ -985,7 +986,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             refreshClipViews();
 
             EditStack.recordClipEditInfo(OperationName.OPERATION_FOOTAGE_LENGTH, CaptionEditStore.getInstance().getClipEditInfo());
-            EventBus.getInstance().postEmpty(9);
+            EventPoster.getInstance().postEvent(9);
 
             // After the drag, the view scrolls so that the selected clip again covers the playhead
             // at scrollX + offset.
@@ -1167,7 +1168,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         int audioMaxWidth = 0;
 
 
-        final List<ClipInfo> allClip = CaptionEditStore.getInstance().getAllClips();
+        final List<ClipInfo> allClip = CaptionEditStore.getInstance().getAudioClips();
         if (allClip != null) {
             for (ClipInfo clipInfo : allClip) {
                 List<ClipItemInfo> tracks = clipInfo.getTracks();
@@ -1244,9 +1245,9 @@ public class VideoContent extends ViewGroup implements ScrollListener {
         requestLayout();
         if (selectedIndex != -1) {
             if (selectedIndex <= clipViews.size() - 1 && clipViews.get(selectedIndex).getItemInfo().getRoleInTheme() == 2) {
-                EventBus.getInstance().postBoolean(10, false);
+                EventPoster.getInstance().postBooleanEvent(10, false);
             } else {
-                EventBus.getInstance().postBoolean(10, true);
+                EventPoster.getInstance().postBooleanEvent(10, true);
             }
             // Scrolls just enough to bring the selected clip back under the playhead, whether it
             // lies to the right or to the left.
@@ -1263,10 +1264,10 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             // Deselection posts event 11 only when sendMessage is on. Event 170 below is posted
             // every time, with -1 when nothing is selected.
             if (sendMessage) {
-                EventBus.getInstance().postEmpty(11);
+                EventPoster.getInstance().postEvent(11);
             }
         }
-        EventBus.getInstance().postInt(170, selectedIndex);
+        EventPoster.getInstance().postIntEvent(170, selectedIndex);
 
     }
 
@@ -1351,14 +1352,14 @@ public class VideoContent extends ViewGroup implements ScrollListener {
     private void addTrimHandles() {
         leftHandle = new ImageView(getContext());
         leftHandle.setElevation(11.0f);
-        leftHandle.setImageResource(AppResourceIds.DrawableIds.trimHandle);
+        leftHandle.setImageResource(R.drawable.trim_handle);
         ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
         leftHandle.setScaleType(scaleType);
         addView(leftHandle);
 
         rightHandle = new ImageView(getContext());
         rightHandle.setElevation(11.0f);
-        rightHandle.setImageResource(AppResourceIds.DrawableIds.trimHandle);
+        rightHandle.setImageResource(R.drawable.trim_handle);
         rightHandle.setScaleType(scaleType);
         // 两侧滑条互为镜像，RTL时对调
         if (!isRtl()) {
@@ -1431,7 +1432,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
             });
         }
         refreshClipViews();
-        EventBus.getInstance().postEmpty(9);
+        EventPoster.getInstance().postEvent(9);
     }
 
     public final void refreshClipViews() {

@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit.widget;
 
+import app.events.EventPoster;
+
 import cn.norvofen.caption.R;
 
 import androidx.annotation.NonNull;
@@ -14,7 +16,7 @@ import ai.ixtero.caption.comm.event.CaptionStyleEvent;
 import ai.ixtero.caption.comm.event.WordCardEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.CountryManager;
-import ai.ixtero.caption.comm.manager.FilePathManager;
+import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.TemplateManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -22,7 +24,7 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.WordCardTrackInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.utils.TimeUtils;
-import ai.ixtero.caption.edit.AppResourceIds;
+
 import ai.ixtero.caption.edit.EglConstants;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.EditStack;
@@ -45,7 +47,6 @@ import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
 
-import bus.AppEventBus;
 
 import com.google.mlkit.nl.languageid.LanguageIdentification;
 
@@ -362,7 +363,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         };
         selectionKey = "";
         // Registered once here; onDetachedFromWindow unregisters.
-        AppEventBus.getInstance().register(this);
+        EventPoster.getInstance().register(this);
         pixelsPerTick = getResources().getDimensionPixelOffset(R.dimen.timeline_interval);
         clipGap = getResources().getDimensionPixelOffset(R.dimen.clip_gap_size);
         trackGap = DensityUtils.dpToPx(5);
@@ -391,12 +392,12 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
     private void addHandles() {
         leftHandle = new ImageView(getContext());
         leftHandle.setElevation(11f);
-        leftHandle.setImageResource(AppResourceIds.drawable.trim_handle);
+        leftHandle.setImageResource(R.drawable.trim_handle);
         leftHandle.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(leftHandle);
         rightHandle = new ImageView(getContext());
         rightHandle.setElevation(11f);
-        rightHandle.setImageResource(AppResourceIds.drawable.trim_handle);
+        rightHandle.setImageResource(R.drawable.trim_handle);
         rightHandle.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(rightHandle);
         if (!isRtl()) {
@@ -541,7 +542,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                 globalIndex++;
             }
         }
-        AppEventBus.getInstance().sendEvent(26);
+        EventPoster.getInstance().postEvent(26);
     }
 
     /**
@@ -596,7 +597,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         }
         if (forcePost || !selectionKey.equals(selectionKeyBuilder.toString())) {
             selectionKey = selectionKeyBuilder.toString();
-            AppEventBus.getInstance().sendEventWithData(67, selectionKey);
+            EventPoster.getInstance().postStringEvent(67, selectionKey);
         }
     }
 
@@ -640,7 +641,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         captionInfo.setTransLanguageId(-1);
         // The shared default template is switched to multi-line in place before both copies are
         // taken from it.
-        TemplateItem defaultTemplateItem = TemplateManager.getInstance().getPages().get(0).getTemplateList().get(0);
+        TemplateItem defaultTemplateItem = TemplateManager.getInstance().getTemplatePackages().get(0).getTemplateList().get(0);
         defaultTemplateItem.setSingleLine(false);
         TemplateItem templateItem = TemplateItem.copy(defaultTemplateItem);
         templateItem.setLanguageId(1);
@@ -739,7 +740,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                 public void run() {
                     BaseEvent event = new BaseEvent(66);
                     event.setBooleanData(true);
-                    AppEventBus.getInstance().post(event);
+                    EventPoster.getInstance().post(event);
                 }
             }, 200);
         }
@@ -1087,7 +1088,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         // The selection is dropped because positions changed.
         selectedIndex = -1;
         requestLayout();
-        AppEventBus.getInstance().sendEvent(26);
+        EventPoster.getInstance().postEvent(26);
     }
 
     /**
@@ -1147,7 +1148,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
             }
         }
         requestLayout();
-        AppEventBus.getInstance().sendEvent(26);
+        EventPoster.getInstance().postEvent(26);
     }
 
     /**
@@ -1215,7 +1216,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
             WordCardHolder card = cardViews.get(selectedIndex);
             event.setWordCardIndex(card.getTrackIndex(), card.getClipIndex());
             event.setModel(card.getModel().getCaptionItemModel());
-            AppEventBus.getInstance().post(event);
+            EventPoster.getInstance().post(event);
         } else if (action.getIndex() == 2) {
             if (selectedIndex < 0) {
                 return;
@@ -1226,7 +1227,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
             event.setStringData(tag);
             event.setWordCard(true);
             event.setModel(card.getModel().getCaptionItemModel());
-            AppEventBus.getInstance().post(event);
+            EventPoster.getInstance().post(event);
         } else if (action.getIndex() == 3) {
             deleteSelected(false);
             if (CaptionEditStore.getInstance().isZenreLioEnabled()) {
@@ -1244,35 +1245,35 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
      */
     public final void applyDetectedLanguage(CaptionItemModel model, CaptionInfo info, String lang) {
         if (!"und".equals(lang)) {
-            int languageId = FilePathManager.languageIdOf(lang);
+            int languageId = LanguageResources.getLanguageIdForCode(lang);
             if (languageId != -1) {
                 if (model != null && info != null) {
-                    boolean isCjk = CountryManager.getInstance().isCjk(languageId);
+                    boolean isCjk = CountryManager.getInstance().isNoSpaceLanguage(languageId);
                     CaptionHandler.applyStyle(model, model.getS(), isCjk, true, languageId);
                     info.getTemplateItem().setLanguageId(languageId);
                     info.setLanguageId(languageId);
                 }
             } else if (model != null && info != null) {
-                boolean isCjkDefault = CountryManager.getInstance().isCjk(CountryManager.getInstance().getDefaultLanguageId());
-                CaptionHandler.applyStyle(model, model.getS(), isCjkDefault, true, CountryManager.getInstance().getDefaultLanguageId());
-                info.getTemplateItem().setLanguageId(CountryManager.getInstance().getDefaultLanguageId());
-                info.setLanguageId(CountryManager.getInstance().getDefaultLanguageId());
+                boolean isCjkDefault = CountryManager.getInstance().isNoSpaceLanguage(CountryManager.getInstance().getDefaultLangId());
+                CaptionHandler.applyStyle(model, model.getS(), isCjkDefault, true, CountryManager.getInstance().getDefaultLangId());
+                info.getTemplateItem().setLanguageId(CountryManager.getInstance().getDefaultLangId());
+                info.setLanguageId(CountryManager.getInstance().getDefaultLangId());
             }
         } else if (model != null && info != null) {
-            boolean isCjkDefault = CountryManager.getInstance().isCjk(CountryManager.getInstance().getDefaultLanguageId());
-            CaptionHandler.applyStyle(model, model.getS(), isCjkDefault, true, CountryManager.getInstance().getDefaultLanguageId());
-            info.getTemplateItem().setLanguageId(CountryManager.getInstance().getDefaultLanguageId());
-            info.setLanguageId(CountryManager.getInstance().getDefaultLanguageId());
+            boolean isCjkDefault = CountryManager.getInstance().isNoSpaceLanguage(CountryManager.getInstance().getDefaultLangId());
+            CaptionHandler.applyStyle(model, model.getS(), isCjkDefault, true, CountryManager.getInstance().getDefaultLangId());
+            info.getTemplateItem().setLanguageId(CountryManager.getInstance().getDefaultLangId());
+            info.setLanguageId(CountryManager.getInstance().getDefaultLangId());
         }
         recordOperation(OperationName.OPERATION_NEW_TEXT);
     }
 
     public final void applyLanguageFallback(CaptionItemModel model, CaptionInfo info, Exception e) {
         if (model != null && info != null) {
-            boolean isCjkDefault = CountryManager.getInstance().isCjk(CountryManager.getInstance().getDefaultLanguageId());
-            CaptionHandler.applyStyle(model, model.getS(), isCjkDefault, true, CountryManager.getInstance().getDefaultLanguageId());
-            info.getTemplateItem().setLanguageId(CountryManager.getInstance().getDefaultLanguageId());
-            info.setLanguageId(CountryManager.getInstance().getDefaultLanguageId());
+            boolean isCjkDefault = CountryManager.getInstance().isNoSpaceLanguage(CountryManager.getInstance().getDefaultLangId());
+            CaptionHandler.applyStyle(model, model.getS(), isCjkDefault, true, CountryManager.getInstance().getDefaultLangId());
+            info.getTemplateItem().setLanguageId(CountryManager.getInstance().getDefaultLangId());
+            info.setLanguageId(CountryManager.getInstance().getDefaultLangId());
         }
         recordOperation(OperationName.OPERATION_NEW_TEXT);
     }
@@ -1280,7 +1281,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
     public final void onViewClicked(View view) {
         LogUtils.d(logTag, "被点击了");
         selectIndex(selectedIndex, true);
-        AppEventBus.getInstance().sendEvent(50);
+        EventPoster.getInstance().postEvent(50);
     }
 
     public final void onCardClicked(View view) {
@@ -1327,10 +1328,10 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppEventBus.getInstance().unregister(this);
+        EventPoster.getInstance().unregister(this);
     }
 
-    @s9.l_2
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(BaseEvent event) {
         // Empty saved text deletes the card without a history record.
         if (event.getType() == 122) {
@@ -1361,16 +1362,16 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                     if (selectedModel != null && selectedInfo != null) {
                         int languageId = selectedInfo.getLanguageId();
                         if (languageId <= 0) {
-                            languageId = CountryManager.getInstance().getDefaultLanguageId();
+                            languageId = CountryManager.getInstance().getDefaultLangId();
                         }
-                        boolean isCjk = CountryManager.getInstance().isCjk(languageId);
+                        boolean isCjk = CountryManager.getInstance().isNoSpaceLanguage(languageId);
                         CaptionHandler.applyStyle(selectedModel, selectedModel.getS(), isCjk, true, languageId);
                     }
                     if (!TextUtils.equals(oldText, newText)) {
                         recordOperation(OperationName.OPERATION_EDIT_TEXT);
                     }
                     updateSelectionKey(scrollView.getScrollX(), true);
-                    AppEventBus.getInstance().sendEvent(26);
+                    EventPoster.getInstance().postEvent(26);
                 }
             } else {
                 deleteSelected(false);
@@ -1407,9 +1408,9 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                 if (selectedModel != null && selectedInfo != null) {
                     int languageId = selectedInfo.getLanguageId();
                     if (languageId <= 0) {
-                        languageId = CountryManager.getInstance().getDefaultLanguageId();
+                        languageId = CountryManager.getInstance().getDefaultLangId();
                     }
-                    boolean isCjk = CountryManager.getInstance().isCjk(languageId);
+                    boolean isCjk = CountryManager.getInstance().isNoSpaceLanguage(languageId);
                     CaptionHandler.applyStyle(selectedModel, selectedModel.getS(), isCjk, true, languageId);
                 }
                 updateSelectionKey(scrollView.getScrollX(), true);
@@ -1430,7 +1431,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         clip.getCaptionItemModel().setEt(TimeUtils.formatSrtTime(startTime + duration));
         clip.getCaptionItemModel().setLeft(TimeUtils.millisToPosition(startTime, pixelsPerTick));
         clip.getCaptionItemModel().setRight(TimeUtils.millisToPosition(startTime + duration, pixelsPerTick));
-        AppEventBus.getInstance().sendEvent(26);
+        EventPoster.getInstance().postEvent(26);
     }
 
     /**
@@ -1441,21 +1442,21 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         if (clip == null) return;
         clip.getCaptionItemModel().setBt(TimeUtils.formatSrtTime(startTime));
         clip.getCaptionItemModel().setLeft(TimeUtils.millisToPosition(startTime, pixelsPerTick));
-        AppEventBus.getInstance().sendEvent(26);
+        EventPoster.getInstance().postEvent(26);
     }
 
     public final void setClipEndTime(WordCardTrackInfo.WordCardItemInfo clip, long endTime) {
         if (clip == null) return;
         clip.getCaptionItemModel().setEt(TimeUtils.formatSrtTime(endTime));
         clip.getCaptionItemModel().setRight(TimeUtils.millisToPosition(endTime, pixelsPerTick));
-        AppEventBus.getInstance().sendEvent(26);
+        EventPoster.getInstance().postEvent(26);
     }
 
     public final void beginTextEdit() {
         editingText = true;
         BaseEvent event = new BaseEvent(120);
         event.setBooleanData(false);
-        AppEventBus.getInstance().post(event);
+        EventPoster.getInstance().post(event);
     }
 
     /**
@@ -1467,7 +1468,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         BaseEvent event = new BaseEvent(120);
         event.setBooleanData(false);
         event.setStringData(currentText);
-        AppEventBus.getInstance().post(event);
+        EventPoster.getInstance().post(event);
     }
 
     private void recordOperation(OperationName name) {
@@ -1727,7 +1728,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
     public final void postSelectionEvent() {
         if (selectedItem != null) {
             WordCardEvent wordCardEvent = new WordCardEvent(84, selectedItem);
-            AppEventBus.getInstance().post(wordCardEvent);
+            EventPoster.getInstance().post(wordCardEvent);
         }
     }
 
@@ -1764,7 +1765,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
             requestLayout();
             BaseEvent event = new BaseEvent(66);
             event.setBooleanData(false);
-            AppEventBus.getInstance().post(event);
+            EventPoster.getInstance().post(event);
         } else {
             if (selectedIndex == index) {
                 selectedIndex = -1;
@@ -1772,7 +1773,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                 requestLayout();
                 BaseEvent event = new BaseEvent(66);
                 event.setBooleanData(false);
-                AppEventBus.getInstance().post(event);
+                EventPoster.getInstance().post(event);
             } else {
                 selectedIndex = index;
                 selectedItem = null;
@@ -1780,7 +1781,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                 requestLayout();
                 BaseEvent event = new BaseEvent(66);
                 event.setBooleanData(true);
-                AppEventBus.getInstance().post(event);
+                EventPoster.getInstance().post(event);
                 if (selectedIndex != -1) {
                     // Posted so it runs after layout. A newly selected card not under the playhead
                     // is scrolled so the playhead sits 1 px inside its near edge.
@@ -1840,7 +1841,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         selectedIndex = -1;
         BaseEvent event = new BaseEvent(66);
         event.setBooleanData(false);
-        AppEventBus.getInstance().post(event);
+        EventPoster.getInstance().post(event);
         // Handles are removed before addHandles adds a new pair, so repeated loads keep a single
         // pair.
         removeView(leftHandle);

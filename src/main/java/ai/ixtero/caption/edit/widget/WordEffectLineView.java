@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import timeline.TimelineListener;
+import listener.ScrollListener;
 
 import analytics.Analytics;
 
@@ -50,7 +50,7 @@ import analytics.Analytics;
  * <p>The view collects {@link WordEffectItem} from caption model, displays them in a
  * horizontal RecyclerView, and synchronizes current selection with timeline scroll position.</p>
  */
-public class WordEffectLineView extends LinearLayout implements TimelineListener {
+public class WordEffectLineView extends LinearLayout implements ScrollListener {
 
     /**
      * Half the screen width less 2dp; used as padding so the centre line of the screen marks the
@@ -386,7 +386,7 @@ public class WordEffectLineView extends LinearLayout implements TimelineListener
     }
 
     @Override
-    public void onTimelineScrolled(float timestamp, int status) {
+    public void onScroll(float timestamp, int status) {
         // The timestamp is a timeline pixel offset; scrollToTime converts it to milliseconds.
         this.scrollOffset = timestamp;
         scrollToTime(timestamp);

@@ -211,7 +211,7 @@ public class EditCaptionActivity extends BaseActivity implements EditCaptionFrag
      * The toolbar home button goes through the same path as the back key, so both auto-save.
      */
     @Override
-    public boolean handleBackClick() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -60,10 +60,8 @@ import cn.norvofen.caption.activities.VipActivity;
 import cn.norvofen.caption.activities.batchedit.BatchEditActivity;
 import cn.norvofen.caption.activities.song.SongLyricActivity;
 import cn.norvofen.caption.activities.song.SongSearchActivity;
-import cn.norvofen.caption.activities.webview.TemplateWebViewActivity;
+import ai.ixtero.caption.edit.caption.TemplateWebViewActivity;
 import cn.norvofen.caption.adapters.CaptionStyleAdapter;
-import cn.norvofen.caption.adapters.DstLangAdapter;
-import cn.norvofen.caption.adapters.LanguageAdapter;
 import cn.norvofen.caption.adapters.WatermarkAdapter;
 import cn.norvofen.caption.ass.effect.AssEffectRenderer;
 import cn.norvofen.caption.ass.effect.EffectCallback;
@@ -85,8 +83,8 @@ import cn.norvofen.caption.extendview.WatermarkView;
 import cn.norvofen.caption.models.CaptionConfigEntity;
 import cn.norvofen.caption.models.CaptionItem;
 import cn.norvofen.caption.models.DynamicLyricItem;
-import cn.norvofen.caption.models.FontFamilyEntity;
-import cn.norvofen.caption.models.FontItem;
+import ai.ixtero.caption.comm.model.font.FontFamilyEntity;
+import ai.ixtero.caption.comm.model.font.FontItem;
 import cn.norvofen.caption.models.KaraokeItem;
 import cn.norvofen.caption.models.MusicalDanceElementItem;
 import cn.norvofen.caption.models.MusicalTextColorItem;
@@ -139,7 +137,7 @@ import java.util.List;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import export.ExportPaths;
+import exporter.ExportPaths;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -188,7 +186,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
         void onHide();
 
-        void onDismiss();
+        void showToolbar();
     }
 
     /**
@@ -202,6 +200,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
         public RemoteTemplateAdapter(Context c) {
             this.context = c;
+        }
+
+        public void setIconUrls(List<String> list) {
+            setUrls(list);
         }
 
         public void setUrls(List<String> list) {
@@ -247,7 +249,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     private static final int DEBOUNCE_MS = 500;
     private SeekBar dstTextSizeSeekBar;
-    private DstLangAdapter dstLangAdapter;
     private int selectedCaptionIndex;
     private View styleTabView;
     private RadioGroup dstLangGroup;
@@ -277,14 +278,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private TemplateItem checkedTemplate;
 
     private FontFamilyAdapter fontAdapter;
-    private TemplateItemAdapter templateItemAdapter;
     private CaptionConfigEntity srcCaptionConfig;
     // 字体列表
     private List<FontItem> fontItems;
     private LinearLayout templatePackageContainer;
     private ImageButton addCaptionButton;
     private RadioGroup templateTypeGroup;
-    private TemplateItemAdapter templateAdapter;
     private long lastClickTime;
     private GridView fontGrid;
     private TemplateRecItem currentRemotePackage;
@@ -649,7 +648,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private GridView effectsView;
     private GridView stylesView;
     private int subTypeIndex;
-    private DynamicLyricListAdapter dynamicLyricListAdapter;
+    private DynamicLyricAdapter dynamicLyricListAdapter;
 
     private Dialog confirmDialog;
     private int timeLineStartY;
@@ -735,8 +734,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
      * can be karaoke id, musical id or lyric id
      */
     private long currentStartTime;
-    private ListItemAdapter listItemAdapter;
-    private final int touchSlop;
+    private int touchSlop;
     private boolean draggingCaption;
     private int panelOffset;
     private boolean editing;
@@ -776,7 +774,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private KaraokeAdapter mKaraokeAdapter;
     private int mSelectedIndex;
     private CaptionView mCaptionView;
-    private TextColorAdapter mTextColorAdapter;
     private List<KaraokeItem> mKaraokeItems;
     public CaptionStyleSource mCaptionStyleSource;
     private long mWidthHeightMode;
@@ -797,7 +794,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
      */
     private int mCurrentEditIndex = -1;
     private int[] mPosition = new int[2];
-    private final int mLayoutMode;
+    private int mLayoutMode;
     private boolean mWatermarkEnabled;
     private boolean mShowDialog;
     private int mMovedBottomGap;
@@ -858,13 +855,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     @SuppressLint("HandlerLeak")
     private Handler mHandler;
 
-    private LanguageAdapter languageAdapter;
     private ImageView bt_panelIcon;
     private CaptionTextView bottomCaptionTextView;
     private int pendingLanguage;
     private long lastTemplateId;
     private TemplateRecItem selectedPackage;
-    private PackageAdapter packageAdapter;
     private LinearLayout leftPadding;
     private LinearLayout rightPadding;
     private GridView element_grid;
@@ -1033,7 +1028,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             updateCaptionScale();
             CaptionDisplayListener listener = captionDisplayListener;
             if (listener != null) {
-                listener.onFullScreenEnter();
+                listener.onEditFinished();
             }
             hideAllPanels();
         } else {
@@ -1043,7 +1038,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             fullScreenIcon.setVisibility(0);
             CaptionDisplayListener listener = captionDisplayListener;
             if (listener != null) {
-                listener.onFullScreenExit();
+                listener.showToolbar();
             }
         }
         // playbackRatio starts at -1, so the overlays are hidden only once a positive ratio has
@@ -1191,7 +1186,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         tipsDialog.setContent(R.string.text_translate_full_again);
         // The target language is captured when the dialog opens, so changing the selection
         // afterwards does not change what this translation uses.
-        int position = dstLangAdapter.getSelectedPosition();
+        int position = adapter.getSelectedPosition();
         final DstLang dstLang = dstLangs.get(position);
         tipsDialog.setLeftText(R.string.label_tran_again_no);
         tipsDialog.setRightText(R.string.label_tran_again_yes);
@@ -1419,7 +1414,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static void invokeApplyEffect(EditCaptionFragment fragment, int effectId, boolean enabled) {
-        fragment.applyEffect(effectId, enabled);
+        fragment.selectEffect(effectId, enabled);
     }
 
     public static View getFragmentRootView(EditCaptionFragment fragment) {
@@ -1694,7 +1689,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 adjustPlayerLayout(effectPanel2);
                 break;
             case 1:
-                colorAdapter.notifyDataSetChanged();
+                karaokeAdapter.notifyDataSetChanged();
                 effectPanel.setVisibility(View.GONE);
                 effectPanelAlt.setVisibility(View.VISIBLE);
                 colorLayout.setVisibility(View.GONE);
@@ -2076,7 +2071,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         );
 
         updateTemplateSelection();
-        updateItemSelection();
+        updateItemTemplateSelection();
     }
 
     public static LinearLayout getStyleListContainer(EditCaptionFragment fragment) {
@@ -2252,7 +2247,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         layoutTranslationCaption(false);
         currentTemplate = TemplateManager.getInstance().getTemplate(styleCode);
         itemGridAdapter.setSelectedItem(currentTemplate);
-        updateItemSelection();
+        updateItemTemplateSelection();
         // styleCode must be a decimal integer; Integer.parseInt throws NumberFormatException
         // otherwise.
         captionConfig.setThemeId(Integer.parseInt(styleCode));
@@ -2323,7 +2318,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // With no caption at the current index, a new caption is added instead of opening the
         // editor.
         if (captionView.getCurrentCaptionItem(currentItemIndex) == null) {
-            addCaption();
+            addCaptionAtCursor();
             return;
         } // Edit captions if they exist
         AnalyticsTracker.trackEditCaption();
@@ -2668,7 +2663,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             captionEditText.setSelection(text.length());
                         }
                         captionEditText.requestFocus();
-                        showKeyboard(captionEditText);
+                        showSoftInput(captionEditText);
                     }
                 case R.id.container_layout_caption_effect:
                     effectCaptionTextView.setRedBackground(true);
@@ -3022,8 +3017,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     // Loads package "0" into both template grids.
     private void selectDefaultTemplatePackages() {
-        showTemplatePackage("0", fontGridView, mStyleAdapter);
-        showTemplatePackage("0", itemGrid, itemGridAdapter);
+        showPackageTemplates("0", fontGridView, mStyleAdapter);
+        showPackageTemplates("0", itemGrid, itemGridAdapter);
     }
 
     private void updateItemTemplateSelection() {
@@ -3065,7 +3060,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
      * package row is rebuilt from the local and remote lists.
      */
     private void refreshTemplatePackages(TemplateRecItem targetPackage) {
-        templatePackages = TemplateManager.getInstance().getTemplatePackages();
+        templatePackages = TemplateManager.getInstance().getPackages();
         if (targetPackage != null) {
             for (int i = 0, total = packageContainer.getChildCount(); i < total; i++) {
                 PackageTag tag = (PackageTag) packageContainer.getChildAt(i).getTag();
@@ -3116,7 +3111,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 });
                 // Icons load through Glide from each package's icon path; the view is added
                 // whether or not the image has loaded yet.
-                Glide.with(layout).w().load(templatePackages.get(i).getIconPath()).into((ImageView) layout.findViewById(R.id.iv_template_package_icon));
+                Glide.with(layout).load(templatePackages.get(i).getIconPath()).into((ImageView) layout.findViewById(R.id.iv_template_package_icon));
                 packageContainer.addView(layout);
             }
 
@@ -3162,7 +3157,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         featureLang = srLayout_copy.findViewById(R.id.layout_dynamic_lyric);
 
         karaokeItems = AssUtils.getKaraokeItems();
-        karaokeAdapter = new KaraokeItem2PixelAdapter(getActivity(), karaokeItems);
+        karaokeAdapter = new KaraokeAdapter(getActivity(), karaokeItems);
 
         karaokeGridView = (GridView) srLayout_copy.findViewById(R.id.gridview_karaoke);
         karaokeGridView.setAdapter(karaokeAdapter);
@@ -3217,10 +3212,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         });
 
         colors = CaptionConfigManager.getInstance().getMusicalTextColors();
-        fontAdapter = new MusicalTextColorAdapter(getActivity(), colors);
+        musicalTextColorAdapter = new MusicalTextColorAdapter(getActivity(), colors);
 
         fontView = (GridView) srLayout.findViewById(R.id.gridview_musical_text_color);
-        fontView.setAdapter(fontAdapter);
+        fontView.setAdapter(musicalTextColorAdapter);
         fontView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3261,10 +3256,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
 
         musicalColors = CaptionConfigManager.getInstance().getMusicalDownColors();
-        colorAdapter = new MusicalDownColorAdapter(getActivity(), musicalColors);
+        musicalSecondColorAdapter = new MusicalTextColorSecondaryAdapter(getActivity(), musicalColors);
 
         stylesView = (GridView) srLayout.findViewById(R.id.gridview_musical_down_color);
-        stylesView.setAdapter(colorAdapter);
+        stylesView.setAdapter(musicalSecondColorAdapter);
         stylesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -3345,7 +3340,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         previewEffectDialog = new PreviewEffectDialog();
 
         dynamicLyricListItems = LyricBackgroundManager.getInstance().getDynamicLyricItems(getActivity());
-        dynamicLyricListAdapter = new DynamicLyricListAdapter(getActivity(), dynamicLyricListItems);
+        dynamicLyricListAdapter = new DynamicLyricAdapter(getActivity(), dynamicLyricListItems);
 
         dynamicLyricGridView = (GridView) featureLang.findViewById(R.id.gridview_dynamic_lyric);
         dynamicLyricGridView.setAdapter(dynamicLyricListAdapter);
@@ -3356,7 +3351,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 final DynamicLyricItem item = (DynamicLyricItem) getDynamicLyricItems(EditCaptionFragment.this).get(position);
                 // isStarted is read before the context check. If the fragment is detached, the tap
                 // returns without changing anything.
-                boolean isStart = DynamicLyricSupport.isStarted();
+                boolean isStart = DynamicLyricSupport.isVip();
                 if (getContext() == null) {
                     return;
                 }
@@ -3381,7 +3376,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // setCaptionTiming.
                     if (target > 0 && !FontManager.getInstance().isFontDownloaded(getContext(), target)) {
                         // The font is not on the device yet: download it first
-                        getPresenter(EditCaptionFragment.this).addTask(new DynamicLyricDownloadTask(view, item, target, true).execute());
+                        getPresenter(EditCaptionFragment.this).addTask(new DynamicLyricFontTask(view, item, target, true).execute());
                         // Returning here skips setCaptionTiming for this tap, so the timing is
                         // applied only when the font is already on the device.
                         return;
@@ -3665,7 +3660,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 }
             });
             Glide.with(templatePackageView)
-                    .w()
                     .load(templatePackages.get(i).getIconPath())
                     .into((ImageView) templatePackageView.findViewById(R.id.iv_template_package_icon));
             packageContainer.addView(templatePackageView);
@@ -4402,7 +4396,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // If dynamic lyrics are not supported, a type 3 config is shown as a plain type 0
                 // style. The config keeps effect type 3, so the theme step below still resets it
                 // to "0".
-                if (DynamicLyricSupport.isSupported()) {
+                if (DynamicLyricSupport.isVip()) {
                     showPackageTemplates(TemplateManager.getInstance().getTemplate("0").getPackageId(), grid, adapter);
                     applyEffect(config.getDynamicLyricId(), srcLang);
                 } else {
@@ -4735,7 +4729,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         dstTextSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                setFontSizeFactor(progress);
+                setBottomFontSize(progress);
                 refreshLayoutStyles(EditCaptionFragment.this);
             }
 
@@ -4905,7 +4899,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
         });
 
-        mWatermarkPanel.findViewById(R.id.iv_save_edit_video).setOnClickListener(view -> onActionCodeReceived(2));
+        mWatermarkPanel.findViewById(R.id.iv_save_edit_video).setOnClickListener(view -> handleWatermarkAction(2));
 
         mTextInputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -5857,7 +5851,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static View setOverlayView(EditCaptionFragment fragment, View view) {
-        fragment.overlayView = view;
+        fragment.overlayView = (CaptionOverlayView) view;
         return view;
     }
 
@@ -6001,7 +5995,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static KaraokeAdapter getLangAdapter(EditCaptionFragment fragment) {
-        return fragment.colorAdapter;
+        return fragment.karaokeAdapter;
     }
 
     public static int[] getPlayerLocation(EditCaptionFragment fragment) {
@@ -6178,6 +6172,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
         captionConfig2 = appliedSettings;
         captionConfig = draftSettings;
+        transCaptionConfig = draftSettings;
 
         captionText.setFontFamily(appliedSettings.getFontFamilyId());
         captionTextView.setFontFamily(captionConfig2.getFontFamilyId());
@@ -6199,7 +6194,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             resetCaptionStyle(true);
         } else {
             applyCaptionConfig(true);
-            languageAdapter.selectLanguage(captionConfig.getLang());
+            adapter.setSelectedIndex(captionConfig.getLang());
         }
 
         // Effect fields are read from the applied config when it is shown, otherwise from the
@@ -6323,7 +6318,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         if (!isSaving && DynamicLyricSupport.isVip()) {
             // 0 means no language was waiting for VIP.
             if (pendingLanguage != 0) {
-                languageAdapter.selectLanguage(pendingLanguage);
+                adapter.setSelectedIndex(pendingLanguage);
             }
 
             // A non-zero index is a dynamic lyric style picked before upgrading. It becomes effect
@@ -6331,7 +6326,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             if (selectedStyleIndex != 0) {
                 alignMode = 3L;
                 currentStartTime = selectedStyleIndex;
-                dAp.notifyDataSetChanged();
+                dynamicLyricListAdapter.notifyDataSetChanged();
                 if (captionConfig2.isShown()) {
                     captionConfig2.setEffectTypeId((int) alignMode);
                 } else {
@@ -6441,10 +6436,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         // A click loads into itemGrid when the source config is shown, otherwise
                         // into styleGrid.
                         if (EditCaptionFragment.getSourceConfig(EditCaptionFragment.this).isShown()) {
-                            EditCaptionFragment.loadThemeGrid(EditCaptionFragment.this, tTag.id,
+                            EditCaptionFragment.loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId(tTag),
                                     EditCaptionFragment.getItemGrid(EditCaptionFragment.this));
                         } else {
-                            EditCaptionFragment.loadThemeGrid(EditCaptionFragment.this, tTag.id,
+                            EditCaptionFragment.loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId(tTag),
                                     EditCaptionFragment.getStyleGrid(EditCaptionFragment.this));
                         }
                     }
@@ -6454,7 +6449,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 packageContainer.addView(iconFrame, ddCount);
                 ++ddCount;
                 if (firstId == null) {
-                    firstId = tag.id;
+                    firstId = PackageTag.getPackageId(tag);
                 }
             }
         }
@@ -6606,15 +6601,15 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // nothing, but the panel still closes.
         switch (action) {
             case 1:
-                AnalyticsTracker.trackEvent("clickSaveForVideoEdit", "watermarkId", watermarkSettings.getWatermarkId());
+                AnalyticsTracker.trackEvent("clickSaveForVideoEdit watermarkId=" + watermarkSettings.getWatermarkId());
                 break;
 
             case 2:
-                AnalyticsTracker.trackEvent("clickTickForVideoEdit", "watermarkId", watermarkSettings.getWatermarkId());
+                AnalyticsTracker.trackEvent("clickTickForVideoEdit watermarkId=" + watermarkSettings.getWatermarkId());
                 break;
 
             case 3:
-                AnalyticsTracker.trackEvent("clickBackForVideoEdit", "watermarkId", watermarkSettings.getWatermarkId());
+                AnalyticsTracker.trackEvent("clickBackForVideoEdit watermarkId=" + watermarkSettings.getWatermarkId());
                 break;
 
             default:break;
@@ -6777,6 +6772,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public void setEditorListener(CaptionDisplayListener listener) {
         captionEditCallback = listener;
+        captionDisplayListener = listener;
     }
 
     @Override
@@ -6821,9 +6817,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             });
             TextView lastEditTime = popupView.findViewById(R.id.tv_last_edit_time);
             // The timestamp is in milliseconds and is cut to whole seconds for display.
-            lastEditTime.setText(getString(R.string.pop_last_edit_time) + TimeFormatter.formatTime(timestamp / 1000L));
+            lastEditTime.setText(getString(R.string.pop_last_edit_time) + TimeFormatter.formatTime((int) (timestamp / 1000L)));
             popupView.findViewById(R.id.tv_jump).setOnClickListener((v) -> {
-                onPopupPositionSelected(trimPosition, v);
+                onPopupValueSelected(trimPosition, v);
             });
             popupWindow.setContentView(popupView);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -7076,6 +7072,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // The renderer is created after loadData. Anything loadData triggers synchronously must
         // not use it.
         assEffectRenderer = new AssEffectRenderer();
+        effectRenderer = assEffectRenderer;
+        mAssEffectRenderer = assEffectRenderer;
         return rootView;
     }
 
@@ -7180,7 +7178,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // A language value above 0 turns on bilingual mode. Anything else hides every translation
         // control and marks the config as not shown.
         if (captionConfig.getLang() > 0) {
-            boolean fontAvailable = FontManager.getInstance().isFontFamilyAvailable(Application.context, captionConfig.getFontFamilyId());
+            boolean fontAvailable = FontManager.getInstance().isFontFamilyAvailable(Application.instance, captionConfig.getFontFamilyId());
             DstLang lang = LanguageManager.getInstance().getDstLang(captionConfig.getLang(), dstLangs);
             boolean langSupported = FontManager.getInstance().supportsLanguage(captionConfig.getFontFamilyId(), lang);
             // The chosen font is kept only if it is available and supports the target language.
@@ -7190,7 +7188,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             } else {
                 long defaultFontFamilyId = FontManager.getInstance().getDefaultFontFamilyId(captionConfig.getLang(), dstLangs);
                 applyFontFamily(defaultFontFamilyId);
-                FontManager.getInstance().isFontFamilyAvailable(Application.context, captionConfig.getFontFamilyId());
+                FontManager.getInstance().isFontFamilyAvailable(Application.instance, captionConfig.getFontFamilyId());
                 // A default id of 0 means the built-in font, whose name is set directly here. Any
                 // other id is loaded and its name and id come from the loaded entity.
                 if (defaultFontFamilyId == 0L) {
@@ -7198,8 +7196,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     captionConfig.setFontFamilyName("Alibaba PuHuiTi B");
                     captionConfig.setFontFamilyId(0L);
                 } else {
-                    FontManager.getInstance().loadFontFamily(Application.context, defaultFontFamilyId);
-                    FontFamilyEntity entity = FontManager.getInstance().getFontFamily(Application.context, defaultFontFamilyId);
+                    FontManager.getInstance().loadFontFamily(Application.instance, defaultFontFamilyId);
+                    FontFamilyEntity entity = FontManager.getInstance().getFontFamily(Application.instance, defaultFontFamilyId);
                     captionConfig.setFontFamilyName(entity.getName());
                     captionConfig.setFontFamilyId(entity.getId());
                     applyFontFamily(captionConfig.getFontFamilyId());
@@ -7209,7 +7207,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             backgroundHandler.sendEmptyMessage(0);
             updateCaptionPreview();
             // The seek bar is moved back to the size stored in the config after the font changes.
-            fontSizeSeekBar.setProgress(getProgressByFontSize(captionConfig.getFontSize()));
+            fontSizeSeekBar.setProgress(fontSizeToProgress(captionConfig.getFontSize()));
             editLayout.findViewById(R.id.et_caption_translation_layout).setVisibility(View.VISIBLE);
             editLayout.findViewById(R.id.ib_clear_translation_input).setVisibility(View.VISIBLE);
             bilingualRadioGroup.setVisibility(View.VISIBLE);
@@ -7256,10 +7254,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         @Override
         public Boolean doInBackground(String... params) {
             // A null or missing file, or a false FileUtils3.b check, reports failure.
-            File templateFile = FileUtils3.a(templatePackage);
+            File templateFile = FileUtils3.downloadPackage(templatePackage);
             if (templateFile != null && templateFile.exists()) {
-                if (FileUtils3.b(templateFile.getAbsolutePath())) {
-                    TemplateManager.a().h();
+                if (FileUtils3.unpackPackage(templateFile.getAbsolutePath())) {
+                    TemplateManager.getInstance().loadTemplates();
                     return true;
                 }
             }
@@ -7304,7 +7302,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             this.templateItem = templateItem;
             // The font is resolved on the calling thread, and fontId is taken from the resolved
             // item rather than from the template.
-            this.fontItem = FontManager.j().g(getContext(), templateItem.getForeground().getFontId());
+            this.fontItem = FontManager.getInstance().getFontItem(getContext(), templateItem.getForeground().getFontId());
             this.fontId = fontItem.getId();
         }
 
@@ -7326,7 +7324,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 conn.setConnectTimeout(5000);
                 conn.connect();
                 InputStream inputStream = conn.getInputStream();
-                download = FontManager.j().a(Application.instance, inputStream, fontItem);
+                download = FontManager.getInstance().saveFont(Application.instance, inputStream, fontItem);
                 return download;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -7350,9 +7348,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // loading state on both success and failure.
             itemView.findViewById(R.id.item_icon).setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.item_download_loading_font).setVisibility(View.GONE);
-            FontFamilyEntity fontFamilyEntity = FontManager.j().d(Application.instance, fontId);
+            FontFamilyEntity fontFamilyEntity = FontManager.getInstance().getFontFamily(Application.instance, fontId);
             String md5 = fontFamilyEntity.getMd5();
-            String f = FileUtils2.k(file);
+            String f = FileUtils2.getFileMd5(file);
             if (f.equals(md5) || fontId == 0 && fontId != fontFamilyEntity.getId()) {
                 fontItem.setFontFileLocalPath(file.getAbsolutePath());
                 // The template goes through updateThemeId while the primary config panel is
@@ -7390,7 +7388,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         public DynamicLyricFontTask(View itemView, DynamicLyricItem lyricItem, long fontId, boolean applyNow) {
             this.itemView = itemView;
             this.lyricItem = lyricItem;
-            this.fontItem = FontManager.j().g(getContext(), fontId);
+            this.fontItem = FontManager.getInstance().getFontItem(getContext(), fontId);
             this.fontId = fontItem.getId();
             this.applyNow = applyNow;
         }
@@ -7402,7 +7400,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             File download;
             try {
                 // When FontManager.j().p reports true, nothing is downloaded and null is returned.
-                if (FontManager.j().p(getContext(), fontId)) {
+                if (FontManager.getInstance().isFontDownloading(getContext(), fontId)) {
                     return null;
                 }
                 URL url = new URL(fontItem.getFontFileUrl());
@@ -7410,7 +7408,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 conn.setConnectTimeout(5000);
                 conn.connect();
                 InputStream inputStream = conn.getInputStream();
-                download = FontManager.j().a(Application.instance, inputStream, fontItem);
+                download = FontManager.getInstance().saveFont(Application.instance, inputStream, fontItem);
                 return download;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -7435,14 +7433,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 GifImageView dynamicGif = (GifImageView) itemView.findViewById(R.id.giv_dynamic_lyric);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dynamicGif.getLayoutParams();
                 params.gravity = Gravity.CENTER;
-                params.height = (int) DensityUtils.b(59.5f);
-                params.width = (int) DensityUtils.b(93.5f);
+                params.height = (int) DensityUtils.dp2pxF(59.5f);
+                params.width = (int) DensityUtils.dp2pxF(93.5f);
                 dynamicGif.setLayoutParams(params);
-                dynamicGif.setBackground(LyricBackgroundManager.c().b(lyricItem));
+                dynamicGif.setBackground(LyricBackgroundManager.getInstance().getBackground(lyricItem));
             }
-            FontFamilyEntity fontFamilyEntity = FontManager.j().d(Application.instance, fontId);
+            FontFamilyEntity fontFamilyEntity = FontManager.getInstance().getFontFamily(Application.instance, fontId);
             String md5 = fontFamilyEntity.getMd5();
-            String f = FileUtils2.k(file);
+            String f = FileUtils2.getFileMd5(file);
             if (f.equals(md5) || fontId == 0 && fontId != fontFamilyEntity.getId()) {
                 fontItem.setFontFileLocalPath(file.getAbsolutePath());
                 // With applyNow, the timing is applied with the verified font. A failed check
@@ -7477,9 +7475,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Shrinks the preview to its loading size; onPostExecute restores 93.5 by 59.5
                 // whatever the outcome.
                 params.height = DensityUtils.c(20);
-                params.width = (int) DensityUtils.b(35f);
+                params.width = (int) DensityUtils.dp2pxF(35f);
                 dynamicGif.setLayoutParams(params);
-                dynamicGif.setBackground(LyricBackgroundManager.c().e(getContext()));
+                dynamicGif.setBackground(LyricBackgroundManager.getInstance().getLoadingBackground(getContext()));
             }
         }
     }
@@ -7537,14 +7535,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // that DynamicLyricFontTask sets before downloading, so a rebind does not
                 // overwrite the loading image.
                 if (dynamicGif.getHeight() != DensityUtils.c(20)) {
-                    dynamicGif.setBackground(LyricBackgroundManager.c().b(items.get(position)));
+                    dynamicGif.setBackground(LyricBackgroundManager.getInstance().getBackground(items.get(position)));
                 }
                 dynamicLyricTv.setVisibility(View.GONE);
                 vipTipIv.setVisibility(View.VISIBLE);
             }
             // The selected row is the position LyricBackgroundManager.c().f returns for the
             // duration above.
-            if (position == LyricBackgroundManager.c().f(duration)) {
+            if (position == LyricBackgroundManager.getInstance().indexOf(duration)) {
                 background.setSelected(true);
             } else {
                 background.setSelected(false);
@@ -7614,11 +7612,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // only the analytics event differs.
                     if (getSuperHighQualityLayout(ExportDialog.this).isSelected()) {
                         cancel();
-                        AnalyticsTracker.P0("OriginalQualityExport");
+                        AnalyticsTracker.trackEvent("OriginalQualityExport");
                         updateCaptionOffset(getFragment(), getQuality(ExportDialog.this), getSelectedWidth(ExportDialog.this), getSelectedHeight(ExportDialog.this));
                     } else {
                         cancel();
-                        AnalyticsTracker.P0(ExportPaths.d(getQuality(ExportDialog.this)));
+                        AnalyticsTracker.trackEvent("exportQuality" + getQuality(ExportDialog.this));
                         updateCaptionOffset(getFragment(), getQuality(ExportDialog.this), getSelectedWidth(ExportDialog.this), getSelectedHeight(ExportDialog.this));
                     }
                 }
@@ -7678,7 +7676,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     updateButtonText(getQuality(ExportDialog.this));
                 }
             });
-            if (DynamicLyricSupport.d()) {
+            if (!DynamicLyricSupport.isVip()) {
                 ImageView tipIv = (ImageView) superHighQualityLayout.findViewById(R.id.iv_super_high_tips);
                 tipIv.setImageResource(R.drawable.vip_corner);
             }
@@ -7686,7 +7684,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
         public void updateButtonText(int quality) {
             if (quality == 30) {
-                DynamicLyricSupport.d();
+                DynamicLyricSupport.isVip();
             }
             exportButton.setText(R.string.label_export_btn);
         }
@@ -7959,13 +7957,13 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 textView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
             } else {
-                Glide.with(convertView).w().load(elements.get(position).getIconPath()).into(imageView);
+                Glide.with(convertView).load(elements.get(position).getIconPath()).into(imageView);
                 textView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
             }
             // The selected mask is set on both branches because recycled rows may arrive already
             // selected.
-            if (position == CaptionConfigManager.b().h((int) duration)) {
+            if (position == CaptionConfigManager.getInstance().getDanceElementPosition((int) duration)) {
                 bgMask.setSelected(true);
             } else {
                 bgMask.setSelected(false);
@@ -8026,6 +8024,28 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             notifyDataSetChanged();
         }
 
+        public List<TemplateItem> getItems() {
+            return templates;
+        }
+
+        public void updateItems(List<TemplateItem> items) {
+            setTemplates(items);
+        }
+
+        public void setSelectedItem(TemplateItem item) {
+            setSelectedTemplate(item);
+            notifyDataSetChanged();
+        }
+
+        public void setCheckedTemplate(TemplateItem item) {
+            setSelectedItem(item);
+        }
+
+        /** Square cells: each row as high as the grid's column width. */
+        public void setRequireSquare(boolean requireSquare) {
+            setHighlighted(requireSquare);
+        }
+
         @Override
         public int getCount() {
             return templates.size();
@@ -8051,7 +8071,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             } else {
                 imageView.setBackground(getResources().getDrawable(R.drawable.selector_bg_template_item));
             }
-            Glide.with(convertView).w().load(templates.get(position).getIconPath()).into(imageView);
+            Glide.with(convertView).load(templates.get(position).getIconPath()).into(imageView);
             convertView.setTag(templates.get(position).getId());
             return convertView;
         }
@@ -8088,6 +8108,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
          * This assigns the list without notifying the grid. The caller must refresh it for the
          * change to appear.
          */
+        public void setFontFamilies(List<FontItem> fonts) {
+            setFonts(fonts);
+        }
+
         public void setFonts(List<FontItem> fonts) {
             this.fonts = fonts;
         }
@@ -8115,7 +8139,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             if (position == 0) {
                 imageView.setImageResource(R.drawable.icon_default_font);
             } else {
-                Glide.with(convertView).w().load(fontItem.getIconPath()).into(imageView);
+                Glide.with(convertView).load(fontItem.getIconPath()).into(imageView);
             }
             imageView.setSelected(position == selectedPosition);
 
@@ -8207,5 +8231,689 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         public long getItemId(int position) {
             return position;
         }
+    }
+
+    // ---- Members the merged pieces call and none of them held (static accessors in the style of
+    // the ones above, and the instance methods behind them). ----
+
+    public static void applyEffectItem(EditCaptionFragment fragment, int effectId, boolean isDst) {
+        fragment.selectEffect(effectId, isDst);
+    }
+
+    public static void applyItemSelection(EditCaptionFragment fragment, View view, boolean show, long duration) {
+        fragment.animateCaptionPanel(view, show, duration);
+    }
+
+    public static void applyScale(EditCaptionFragment fragment) {
+        fragment.layoutCaptionText();
+    }
+
+    public static int getActiveGroupIndex(EditCaptionFragment fragment) {
+        return fragment.activeGroupIndex;
+    }
+
+    public static View getAddButton(EditCaptionFragment fragment) {
+        return fragment.rootView.findViewById(R.id.layout_bar_add_caption);
+    }
+
+    public static RadioGroup getAlignRadioGroup(EditCaptionFragment fragment) {
+        return fragment.rootView.findViewById(R.id.style_radio_group_lang);
+    }
+
+    public static RelativeLayout getCaptionEditLayout(EditCaptionFragment fragment) {
+        return fragment.timeLineContentLayout;
+    }
+
+    public static ConstraintLayout getCaptionLayout(EditCaptionFragment fragment) {
+        return fragment.playerContentLayout;
+    }
+
+    public static GridView getColorGridView(EditCaptionFragment fragment) {
+        return fragment.effectsView;
+    }
+
+    public static List<MusicalDanceElementItem> getDanceElements(EditCaptionFragment fragment) {
+        return fragment.musicalColorItems;
+    }
+
+    public static CaptionTextView getDstCaptionView(EditCaptionFragment fragment) {
+        return fragment.translationCaptionText;
+    }
+
+    public static List<DynamicLyricItem> getDynamicLyricItems(EditCaptionFragment fragment) {
+        return fragment.dynamicLyricListItems;
+    }
+
+    public static View getDynamicPanel(EditCaptionFragment fragment) {
+        return fragment.dynamicPanel;
+    }
+
+    public static ListenBackEditText getEditText(EditCaptionFragment fragment) {
+        return fragment.captionEditText;
+    }
+
+    public static View getEffectButton(EditCaptionFragment fragment) {
+        return fragment.rootView.findViewById(R.id.layout_bar_effect);
+    }
+
+    public static EffectCaptionTextView getEffectCaptionTextView(EditCaptionFragment fragment) {
+        return fragment.effectTextView;
+    }
+
+    public static GridView getEffectGrid(EditCaptionFragment fragment) {
+        return fragment.dynamicLyricGridView;
+    }
+
+    public static AssEffectRenderer getEffectManager(EditCaptionFragment fragment) {
+        return fragment.effectRenderer;
+    }
+
+    public static MusicalTextColorAdapter getFontAdapter(EditCaptionFragment fragment) {
+        return fragment.musicalTextColorAdapter;
+    }
+
+    public static View getFontGrid(EditCaptionFragment fragment) {
+        return fragment.rootView.findViewById(R.id.gridview_font_family);
+    }
+
+    public static GridView getFontGridView(EditCaptionFragment fragment) {
+        return fragment.fontView;
+    }
+
+    public static int getFontStyleIndex(EditCaptionFragment fragment) {
+        return fragment.fontStyleIndex;
+    }
+
+    public static int getHorizontalMargin(EditCaptionFragment fragment) {
+        return fragment.horizontalMargin;
+    }
+
+    public static CaptionHorizontalScrollView getHorizontalScrollView(EditCaptionFragment fragment) {
+        return fragment.timeLineScrollView;
+    }
+
+    public static DynamicLyricAdapter getKaraokeAdapter(EditCaptionFragment fragment) {
+        return fragment.dynamicLyricListAdapter;
+    }
+
+    public static GridView getKaraokeGridView(EditCaptionFragment fragment) {
+        return fragment.karaokeGridView;
+    }
+
+    public static CaptionTextView getLeftCaptionView(EditCaptionFragment fragment) {
+        return fragment.captionText;
+    }
+
+    public static LinkedList<FontItem> getLinkedFontItems(EditCaptionFragment fragment) {
+        return fragment.recentFonts;
+    }
+
+    public static View getLyricPanel(EditCaptionFragment fragment) {
+        return fragment.rootView.findViewById(R.id.icon_download_template);
+    }
+
+    public static List<MusicalTextColorItem> getMusicalDownColors(EditCaptionFragment fragment) {
+        return fragment.musicalColors;
+    }
+
+    public static List<MusicalTextColorItem> getMusicalTextColors(EditCaptionFragment fragment) {
+        return fragment.colors;
+    }
+
+    public static LinearLayout getOverlayLayout(EditCaptionFragment fragment) {
+        return fragment.editLayout;
+    }
+
+    public static ConstraintLayout getPlayerContentLayout(EditCaptionFragment fragment) {
+        return fragment.playerContentLayout;
+    }
+
+    public static CaptionConfigEntity getPrimaryConfig(EditCaptionFragment fragment) {
+        return fragment.captionConfig2;
+    }
+
+    public static int getRecoType(EditCaptionFragment fragment) {
+        return fragment.recoType;
+    }
+
+    public static MusicalDanceElementAdapter getRemoteAdapter(EditCaptionFragment fragment) {
+        return fragment.musicalAdapter;
+    }
+
+    public static TemplateRecItem getRemotePackage(EditCaptionFragment fragment) {
+        return fragment.currentRemotePackage;
+    }
+
+    public static ConstraintLayout getRootLayout(EditCaptionFragment fragment) {
+        return fragment.rootLayout;
+    }
+
+    public static View getRootView(EditCaptionFragment fragment) {
+        return fragment.rootView;
+    }
+
+    public static double getScale(EditCaptionFragment fragment) {
+        return fragment.captionScale;
+    }
+
+    public static int getScrollOffset(EditCaptionFragment fragment) {
+        return fragment.scrollOffset;
+    }
+
+    public static WatermarkView getSecondWatermarkView(EditCaptionFragment fragment) {
+        return fragment.dragWatermarkView;
+    }
+
+    public static Dialog getSecondaryDialog(EditCaptionFragment fragment) {
+        return fragment.mProgressDialog2;
+    }
+
+    public static CaptionTextView getSrcCaptionView(EditCaptionFragment fragment) {
+        return fragment.captionText;
+    }
+
+    public static View getStyleGridView2(EditCaptionFragment fragment) {
+        return fragment.rootView.findViewById(R.id.gridview_dstLang_font_family);
+    }
+
+    public static int getTabIndex(EditCaptionFragment fragment) {
+        return fragment.selectedTabIndex;
+    }
+
+    public static CaptionConfigEntity getTargetConfig(EditCaptionFragment fragment) {
+        return fragment.captionConfig;
+    }
+
+    public static MusicalTextColorSecondaryAdapter getTemplateAdapter(EditCaptionFragment fragment) {
+        return fragment.musicalSecondColorAdapter;
+    }
+
+    public static TimeLineView getTimeLineView(EditCaptionFragment fragment) {
+        return fragment.timeLineView;
+    }
+
+    public static View getToolbarLayout(EditCaptionFragment fragment) {
+        return fragment.rootView.findViewById(R.id.loading_download_template);
+    }
+
+    public static CaptionTextView getTopCaptionView(EditCaptionFragment fragment) {
+        return fragment.captionText;
+    }
+
+    public static CaptionConfigEntity getTransCaptionConfig(EditCaptionFragment fragment) {
+        return fragment.transCaptionConfig;
+    }
+
+    public static EffectCaptionTextView getTransEffectCaptionTextView(EditCaptionFragment fragment) {
+        return fragment.effectTranslationTextView;
+    }
+
+    public static ListenBackEditText getTranslationEditText(EditCaptionFragment fragment) {
+        return fragment.captionEditText;
+    }
+
+    public static long getWorksDuration(EditCaptionFragment fragment) {
+        return fragment.videoDuration;
+    }
+
+    public static long getWorksId(EditCaptionFragment fragment) {
+        return fragment.worksId;
+    }
+
+    public static boolean isCaptionSingleLine(EditCaptionFragment fragment) {
+        return fragment.isSingleLineTemplate();
+    }
+
+    public static boolean onCaptionTouch(EditCaptionFragment fragment, View view, MotionEvent event) {
+        return fragment.onCaptionTouch(view, event);
+    }
+
+    public static boolean onEffectCaptionTouch(EditCaptionFragment fragment, View view, MotionEvent event) {
+        return fragment.onCaptionDragTouch(view, event);
+    }
+
+    public static boolean onTranslationCaptionTouch(EditCaptionFragment fragment, View view, MotionEvent event) {
+        return fragment.onTouchEvent(view, event);
+    }
+
+    public static boolean onWatermarkTouch(EditCaptionFragment fragment, View view, MotionEvent event) {
+        return fragment.onWatermarkDrag(view, event);
+    }
+
+    public static void redrawCaptions(EditCaptionFragment fragment) {
+        fragment.refreshCaptionTexts();
+    }
+
+    public static void refreshCaptionConfig(EditCaptionFragment fragment) {
+        fragment.refreshCaptionConfig();
+    }
+
+    /** The effect bar while both languages show: effects take one language, so the tip is shown. */
+    public static void refreshCaptionGrid(EditCaptionFragment fragment) {
+        fragment.showBilingualUnsupportedTips();
+    }
+
+    /** Full translation asked for with no target language set yet: the source is checked first. */
+    public static void refreshCaptionState(EditCaptionFragment fragment) {
+        fragment.showCorrectSourceDialog();
+    }
+
+    public static void refreshCaptionStyles(EditCaptionFragment fragment) {
+        fragment.showEffectPanel();
+    }
+
+    public static void refreshCaptionViews(EditCaptionFragment fragment) {
+        fragment.refreshCaptionViews();
+    }
+
+    public static void refreshEffectGrid(EditCaptionFragment fragment) {
+        fragment.fullTranslationBtn.setSelected(true);
+    }
+
+    /** Full translation asked for again over a translation already made. */
+    public static void refreshEffectViews(EditCaptionFragment fragment) {
+        fragment.showCoverAllTextDialog();
+    }
+
+    public static void refreshLayout(EditCaptionFragment fragment) {
+        fragment.showCaptionEditor();
+    }
+
+    public static void refreshLayoutStyles(EditCaptionFragment fragment) {
+        fragment.refreshCaptionTexts();
+    }
+
+    public static void reloadCaption(EditCaptionFragment fragment) {
+        fragment.startExportVideo(20, fragment.videoWidth, fragment.videoHeight);
+    }
+
+    public static void resetEditState(EditCaptionFragment fragment) {
+        fragment.updateCaptionPreview();
+    }
+
+    public static void setCaptionFont(EditCaptionFragment fragment, String templateId) {
+        fragment.applyTemplateTheme(templateId);
+    }
+
+    public static void setEffectDescription(EditCaptionFragment fragment, String text) {
+        fragment.applyStatusText(text);
+    }
+
+    public static void setMode(EditCaptionFragment fragment, int scrollX) {
+        fragment.scrollOffset = scrollX;
+    }
+
+    public static void setScaling(EditCaptionFragment fragment, boolean scaling) {
+        fragment.draggingCaption = scaling;
+    }
+
+    public static void setSelectedIndex(EditCaptionFragment fragment, int index) {
+        fragment.selectedIndex = index;
+    }
+
+    public static void setTimeLineView(EditCaptionFragment fragment, TimeLineView view) {
+        fragment.timeLineView = view;
+    }
+
+    public static void toggleEditMode(EditCaptionFragment fragment, boolean isDst) {
+        fragment.resetEffectState(isDst);
+    }
+
+    public static void updateCaptionOffset(EditCaptionFragment fragment, int quality, int width, int height) {
+        fragment.startExportVideo(quality, width, height);
+    }
+
+    public static void updateScale(EditCaptionFragment fragment) {
+        fragment.updateCaptionScale();
+    }
+
+    public static void updateThemeId(EditCaptionFragment fragment, String templateId) {
+        fragment.applyTemplate(templateId);
+    }
+
+    public static PlayerView getCaptionAnchor(EditCaptionFragment fragment) {
+        return fragment.playerView;
+    }
+
+    public static Handler getUiHandler(EditCaptionFragment fragment) {
+        return fragment.keyboardLayoutHandler;
+    }
+
+    public static Handler getTipsHandler(EditCaptionFragment fragment) {
+        return fragment.tipsLayoutHandler;
+    }
+
+    public static void setSoftInputAdjust(EditCaptionFragment fragment, boolean adjust) {
+        fragment.adjustForKeyboard = adjust;
+    }
+
+    public static CaptionItem getCaptionItem(EditCaptionFragment fragment) {
+        return fragment.editingCaption;
+    }
+
+    public static void setDirty(EditCaptionFragment fragment, boolean dirty) {
+        fragment.dirty = dirty;
+    }
+
+    /** A caption's times changed: the time labels show the play position again. */
+    public static void updateTimeDisplay(EditCaptionFragment fragment) {
+        fragment.updatePointerPosition(fragment.currentItemIndex);
+    }
+
+    public static void setScale(EditCaptionFragment fragment, double scale) {
+        fragment.captionScale = scale;
+    }
+
+    private void applyEffect(int effectId, boolean isDst) {
+        selectEffect(effectId, isDst);
+    }
+
+    private void addCaption() {
+        addCaptionAtCursor();
+    }
+
+    private Handler getHandler() {
+        return obtainHandler();
+    }
+
+    private void refreshPreview() {
+        initEffectRenderer();
+    }
+
+    /** Lays out every view; the panels find their own views. */
+    private void initCaptionEditViews() {
+        editLayout = rootView.findViewById(R.id.container_layout_edit_caption);
+        captionEditLayout = rootView.findViewById(R.id.container_layout_edit_video);
+        keyboardSpacer = rootView.findViewById(R.id.layout_keyboard_bg);
+        leftLayout = rootView.findViewById(R.id.layout_language_scrollview);
+        dstTextSizeSeekBar = rootView.findViewById(R.id.seekbar_caption_dstLang_text_size);
+        fontSizeSeekBar = rootView.findViewById(R.id.seekbar_caption_text_size);
+        captionTextView = rootView.findViewById(R.id.tv_caption_text_for_drag_only);
+        bottomCaptionText = rootView.findViewById(R.id.tv_caption_text_trans);
+        bottomCaptionTextView = rootView.findViewById(R.id.tv_caption_text_for_drag_only_trans);
+        initTabs();
+    }
+
+    private void initEffectViews() {
+        srLayout_copy = rootView.findViewById(R.id.container_layout_caption_effect);
+        styleLayout = rootView.findViewById(R.id.container_layout_caption_tmpl);
+        effectPanel2 = srLayout_copy;
+        translationPanel = srLayout_copy.findViewById(R.id.layout_effect_musical);
+        fontPanel = srLayout_copy.findViewById(R.id.layout_effect_karaoke);
+        colorPanel = srLayout_copy.findViewById(R.id.layout_dynamic_lyric);
+        dynamicPanel = rootView.findViewById(R.id.layout_bar_tmpl);
+    }
+
+    private void initWatermarkViews() {
+        mWatermarkPanel = rootView.findViewById(R.id.container_layout_edit_video);
+        watermarkPanel = mWatermarkPanel;
+        initVipTipsDialog();
+    }
+
+    private void initVideoEditViews() {
+        previewLayout = rootView.findViewById(R.id.layout_player_view_content);
+        videoLayout = previewLayout;
+        bottomControlLayout = rootView.findViewById(R.id.layout_timeline_caption);
+        horizontalMargin = getResources().getDimensionPixelOffset(R.dimen.caption_time_adjust_handler_width);
+    }
+
+    private void initFontViews() {
+        recentFonts = new LinkedList<>();
+        fontItems = new ArrayList<>();
+        dstLangs = new ArrayList<>();
+        fontGrid = rootView.findViewById(R.id.gridview_theme_list);
+        itemGrid = rootView.findViewById(R.id.gridview_dstLang_theme_list);
+        itemGridAdapter = new ColorListAdapter(getActivity(), itemGrid);
+        mHandler = obtainHandler();
+        uiHandler = mHandler;
+        backgroundHandler = new Handler();
+    }
+
+    private void initViewListeners() {
+        setupBottomBar();
+        initFullScreenControls(videoDuration);
+    }
+
+    /** Reads the work this screen edits; the presenter loads its captions and configs. */
+    private void loadData() {
+        Works works = DBManager.getInstance().queryWorksById(worksId);
+        if (works != null) {
+            recoType = works.getRecoType();
+            videoDuration = works.getDuration() != null ? works.getDuration() * 1000L : 0L;
+            duration = videoDuration;
+        }
+        initVideoSize();
+    }
+
+    private void animateCaptionPanel(View view, boolean show, long duration) {
+        view.animate().translationY(show ? 0f : view.getHeight()).setDuration(duration).start();
+    }
+
+    /** The shown config's effect changed: the preview is written again. */
+    private void applyEffectConfig() {
+        CaptionConfigEntity config = captionConfig.isShown() ? captionConfig : captionConfig2;
+        effectRenderer.updateEffect(config.getEffectTypeId(), captionConfig.isShown(), config);
+    }
+
+    private void applyFontFamily(long fontId) {
+        applySecondaryFont(fontId);
+    }
+
+    private void applyLanguageFont() {
+        captionText.setFontFamily(captionConfig2.getFontFamilyId());
+        translationCaptionText.setFontFamily(captionConfig.getFontFamilyId());
+    }
+
+    /** Writes the edited source and translation text into the caption being edited. */
+    private void applyStringPair(String text, String translation) {
+        CaptionItem item = editingCaption != null ? editingCaption : currentCaption;
+        if (item != null) {
+            item.setS(text);
+            item.setT(translation);
+        }
+        captionText.setCaptionText(text);
+        translationCaptionText.setCaptionText(translation);
+    }
+
+    private void applyStyleIndex(int index) {
+        selectedStyleIndex = index;
+    }
+
+    private void applyTopFontSize() {
+        captionConfig2.setFontSize(fontSizeValue);
+        refreshCaptionTexts();
+    }
+
+    private void applyWatermark(WatermarkItem item) {
+        applyWatermarkItem(item);
+    }
+
+    private void bindInputText(EditText editText) {
+        editText.setSelection(editText.getText().length());
+    }
+
+    private void clearGridSelections() {
+        itemGrid.clearChoices();
+        fontGridView.clearChoices();
+    }
+
+    private void closeEditPanels() {
+        hideAllPanels();
+    }
+
+    private boolean hasItemEffectTypeTranslation() {
+        return currentTemplate != null && captionConfig.getEffectTypeId() != 0;
+    }
+
+    /** The fonts offered for a language: its font list, with the font at fontIndex applied. */
+    private void loadFontsForLanguage(int lang, int fontIndex) {
+        DstLang dstLang = LanguageManager.getInstance().findDstLang(lang, dstLangs);
+        fontItems = FontManager.getInstance().getFontList(Application.instance, dstLang);
+        if (fontAdapter != null) {
+            fontAdapter.setFontFamilies(fontItems);
+        }
+        if (fontIndex >= 0 && fontIndex < fontItems.size()) {
+            captionText.setFontFamily(fontItems.get(fontIndex).getId());
+        }
+    }
+
+    private void onFontDownloaded(boolean translation) {
+        if (fontItems.isEmpty()) {
+            return;
+        }
+        if (translation) {
+            applySecondaryFont(fontItems.get(0).getId());
+        } else {
+            applyPrimaryFont(fontItems.get(0).getId());
+        }
+    }
+
+    private void onFontReady() {
+        translationCaptionText.setFontFamily(captionConfig.getFontFamilyId());
+    }
+
+    /** Moves the watermark with the finger; its place is kept as fractions of the player. */
+    private boolean onWatermarkDrag(View view, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                touchStartX = (int) event.getRawX();
+                touchStartY = (int) event.getRawY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                view.setTranslationX(event.getRawX() - touchStartX);
+                view.setTranslationY(event.getRawY() - touchStartY);
+                watermarkMoved = true;
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (watermarkSettings != null && playerView.getWidth() > 0 && playerView.getHeight() > 0) {
+                    watermarkSettings.setMarginH((view.getX() - playerView.getX()) / playerView.getWidth());
+                    watermarkSettings.setMarginV((view.getY() - playerView.getY()) / playerView.getHeight());
+                }
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private void refreshCaptionConfig() {
+        updateShowModeSelection();
+        refreshCaptionTexts();
+    }
+
+    private void refreshCaptionViews() {
+        refreshCaptionTexts();
+    }
+
+    private void refreshRemoteTemplateSelection() {
+        iconAdapter.notifyDataSetChanged();
+    }
+
+    private void refreshTimeline() {
+        refreshCaptions();
+    }
+
+    /** Takes the effect off the source (isDst false) or translation config. */
+    private void resetEffectState(boolean isDst) {
+        CaptionConfigEntity config = isDst ? captionConfig : captionConfig2;
+        config.setEffectTypeId(0);
+        currentEffectItemId = 0L;
+        (isDst ? effectTranslationTextView : effectTextView).setVisibility(View.GONE);
+        effectRenderer.updateEffect(0, isDst, config);
+    }
+
+    /** Marks the bar button of the shown panel. */
+    private void selectContainer(ViewGroup group) {
+        int id = group.getId();
+        rootView.findViewById(R.id.layout_bar_edit_caption).setSelected(id == R.id.container_layout_edit_caption);
+        rootView.findViewById(R.id.layout_bar_tmpl).setSelected(id == R.id.container_layout_caption_tmpl);
+        rootView.findViewById(R.id.layout_bar_effect).setSelected(id == R.id.container_layout_caption_effect);
+        rootView.findViewById(R.id.layout_bar_video_edit).setSelected(id == R.id.container_layout_edit_video);
+    }
+
+    private void setEditing(boolean fullScreen) {
+        hidePlayer(fullScreen);
+    }
+
+    private void setWatermarkEditable(boolean editable) {
+        mTextInputEdit.setEnabled(editable);
+    }
+
+    private void showFontDownloadLoading(View view) {
+        view.findViewById(R.id.font_download_loading).setVisibility(View.VISIBLE);
+    }
+
+    /** The watermark panel: the other panels close. */
+    private void showVideoEditWindow() {
+        hideAllPanels();
+        selectedContainerId = R.id.container_layout_edit_video;
+        editVideoLayout.setVisibility(View.VISIBLE);
+        selectContainer(editVideoLayout);
+    }
+
+    private void slideContainers(int offset) {
+        resetEditPanels(offset);
+    }
+
+    private void shiftPanelsUp(int offset) {
+        resetEditPanels(-offset);
+    }
+
+    /**
+     * Saves the work and starts the export with the captions' configs: the effect of each
+     * language is burned in when its config has one.
+     */
+    private void startExportVideo(int quality, int width, int height) {
+        if (presenter instanceof CaptionEditPresenter) {
+            ((CaptionEditPresenter) presenter).autoSave();
+        }
+        Intent intent = new Intent(getActivity(), cn.norvofen.caption.activities.ExportVideoActivity.class);
+        intent.putExtra("orderId", worksId);
+        intent.putExtra(cn.norvofen.caption.activities.ExportVideoActivity.KEY_TARGET_VIDEO_QUALITY, quality);
+        intent.putExtra(cn.norvofen.caption.activities.ExportVideoActivity.KEY_TARGET_VIDEO_WIDTH, width);
+        intent.putExtra(cn.norvofen.caption.activities.ExportVideoActivity.KEY_TARGET_VIDEO_HEIGHT, height);
+        intent.putExtra(cn.norvofen.caption.activities.ExportVideoActivity.KEY_EFFECT_ENABLED,
+                captionConfig2.isShown() && captionConfig2.getEffectTypeId() != 0);
+        intent.putExtra(cn.norvofen.caption.activities.ExportVideoActivity.KEY_EFFECT_ENABLED_TRANS,
+                captionConfig.isShown() && captionConfig.getEffectTypeId() != 0);
+        startActivity(intent);
+    }
+
+    private void toggleCaptionMode(boolean shown) {
+        captionHidden = !shown;
+        layoutCaptionText();
+    }
+
+    private void updateCaptionPreview() {
+        refreshCaptionTexts();
+    }
+
+    /** Fits the player to the video's size. */
+    private void updateLayoutForVideoSize() {
+        initVideoSize();
+        adjustPlayerLayout(playerContentLayout);
+    }
+
+    private void updatePanels() {
+        restoreSelectedContainer();
+    }
+
+    private void updatePlayerLayout() {
+        adjustPlayerLayout(playerContentLayout);
+    }
+
+    private void updatePointerPosition(int positionMs) {
+        currentTime = positionMs;
+        pointerTimeLabel.setText(TimeFormatter.formatTime(positionMs / 1000));
+    }
+
+    private void updateSelection(int styleIndex, int fontIndex, int colorIndex) {
+        selectedStyleIndex = styleIndex;
+        fontStyleIndex = fontIndex;
+        selectedColorIndex = colorIndex;
+        updateTemplateSelection();
+    }
+
+    private void valueChange() {
+        refreshCaptionLayout();
     }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.BaseActivity;
 import cn.norvofen.caption.activities.editcaption.EditCaptionActivity;
-import cn.norvofen.caption.activities.webview.WebViewActivity;
+import cn.norvofen.caption.activities.webview.BaseWebViewActivity;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.TextWatermarkRecorder;
@@ -504,7 +504,7 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
                     duration = mediaPlayer.getDuration();
                     // duration is in milliseconds and is shown in whole seconds, e.g. 185400
                     // becomes 185.
-                    playerDurationView.setText(TimeFormatter.formatSeconds(duration / 1000));
+                    playerDurationView.setText(TimeFormatter.format(duration / 1000));
                     // The wave and its mask are built only on the first prepare.
                     if(waveFormView == null){
                         createWaveFormView(outputFile);
@@ -618,7 +618,7 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
     private void updatePlayerTime() {
         if (mediaPlayer != null) {
             long currentPosition = mediaPlayer.getCurrentPosition();
-            playerTimeView.setText(TimeFormatter.formatSeconds(currentPosition / 1000));
+            playerTimeView.setText(TimeFormatter.format(currentPosition / 1000));
         }
     }
 
@@ -812,7 +812,7 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
                 AnalyticsTracker.logOperationCourse();
                 AnalyticsTracker.logEvent("clickOperationCourse");
                 Intent intent = new Intent();
-                intent.setClass(SongLyricActivity.this, WebViewActivity.class);
+                intent.setClass(SongLyricActivity.this, BaseWebViewActivity.class);
                 intent.putExtra("URL", UrlConfig.getCourseUrl());
                 startActivity(intent);
             }

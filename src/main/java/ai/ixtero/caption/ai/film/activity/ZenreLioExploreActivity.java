@@ -23,6 +23,7 @@ import app.film.adapter.ExploreAdapter;
 import zenrelio.ZenreLioViewModel2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import route.RouteHelper;
 import cn.norvofen.caption.R;
 import app.ui.GridSpacingItemDecoration;
@@ -65,8 +66,8 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onViewReady() {
+        super.onViewReady();
         binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -84,7 +85,7 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
                 Map<String, Object> map = new HashMap<>();
                 map.put("case_id", bean.getExploreVideoId());
                 map.put("case_duration", bean.getSelectDurationStr());
-                map.put("case_language", CountryManager.getInstance().findByLanguage(bean.getLang()).getLocalName());
+                map.put("case_language", CountryManager.getInstance().findLanguage(bean.getLang()).getLocalName());
                 map.put("case_ratio", bean.getAspectRatioLabel());
                 // case_characters is logged only when the case has a story with a role list.
                 if (bean.getZenreLioStoryAndRoleContent() != null && bean.getZenreLioStoryAndRoleContent().getRoleList() != null) {
@@ -154,15 +155,15 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     @Override
     public void loadInitialData() {
         super.loadInitialData();
-        adapter.setEnableLoadMore(true);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMoreRequested() {
+            public void onLoadMore() {
                 requestExploreList();
             }
-        }, binding.recyclerView);
+        });
         // Asks for the next page when 3 items are left before the end.
-        adapter.setPreLoadNumber(3);
+        adapter.getLoadMoreModule().setPreLoadNumber(3);
         viewModel.getExploreResponse().observe(this, new Observer<ZenreLioExploreResponse>() {
             @Override
             public void onChanged(ZenreLioExploreResponse exploreVideoResponse) {
@@ -176,9 +177,9 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
                 // Paging continues while fewer items than the total are loaded and the page was
                 // not empty. An empty page ends paging even at 40 of 50 loaded.
                 if (exploreList.size() < exploreVideoResponse.getTotalCnt() && !exploreVideoResponse.getExploreVideoResponses().isEmpty()) {
-                    adapter.loadMoreComplete();
+                    adapter.getLoadMoreModule().loadMoreComplete();
                 } else {
-                    adapter.loadMoreEnd(false);
+                    adapter.getLoadMoreModule().loadMoreEnd(false);
                 }
             }
         });
@@ -209,6 +210,6 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.with(this).c();
+        Glide.with(this).pauseRequests();
     }
 }

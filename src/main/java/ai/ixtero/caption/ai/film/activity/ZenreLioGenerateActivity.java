@@ -11,7 +11,7 @@ import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
 
-import app.caption.db.DownloadRequest;
+import app.caption.db.CaptionOrder;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -176,7 +176,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     @Override
     public void bindListeners() {
         super.bindListeners();
-        binding.backIcon.setOnClickListener(this::onBackClick);
+        binding.ivBack.setOnClickListener(this::onBackClick);
         binding.tvNext.setOnClickListener(this::onNextClick);
         binding.tvGenerate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,21 +188,21 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             }
         });
         binding.tvBack.setOnClickListener(this::onBackToImageClick);
-        binding.expandIcon.setOnClickListener(this::onToggleDescription);
+        binding.ivExpand.setOnClickListener(this::onToggleDescription);
         binding.tvHistory.setOnClickListener(this::onGenerateClick);
-        binding.proContainer.setOnClickListener(this::onSubscribeClick);
+        binding.flProContainer.setOnClickListener(this::onSubscribeClick);
     }
 
     @Override
     public void initView() {
         super.initView();
-        RouteHelper.register(this);
+        RouteHelper.inject(this);
         handler = new Handler(Looper.getMainLooper());
         updateCreditBanner();
         // Created once; a size change feeds updateLoadingState.
         if (pageScroller == null) {
             pageScroller = new KeyboardHeightProvider(this, binding.rootFrame);
-            pageScroller.setOnSizeChanged(this::updateLoadingState);
+            pageScroller.setObserver(this::updateLoadingState);
         }
     }
 
@@ -222,7 +222,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         binding.rootFrame.post(new Runnable() {
             @Override
             public void run() {
-                pageScroller.start();
+                pageScroller.showIfAttached();
             }
         });
         viewModel.getClipEditInfo().observe(this, new Observer<ClipEditInfo>() {
@@ -251,9 +251,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 // shows 4.
                 if (step == 1) {
                     binding.tvBack.setVisibility(View.VISIBLE);
-                    binding.stepIndicator.setCurrentStep(4);
+                    binding.stepIndicatorView.setCurrentStep(4);
                 } else {
-                    binding.stepIndicator.setCurrentStep(3);
+                    binding.stepIndicatorView.setCurrentStep(3);
                 }
                 CaptionEditStore.getInstance().setClipEditInfo(clipEditInfo);
 
@@ -422,8 +422,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
                     updateGenerateButtonState();
 
-                    if(CaptionEditStore.getInstance().getCurrentClip() != null){
-                        CaptionEditStore.getInstance().getCurrentClip().setCredit(orderDetail.getUseTotalCredits());
+                    if(CaptionEditStore.getInstance().getEditInfo() != null){
+                        CaptionEditStore.getInstance().getEditInfo().setCredit(orderDetail.getUseTotalCredits());
                     }
 
                     // Persists the clip edit with the state written just above.
@@ -491,10 +491,10 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     public final void onToggleDescription(View view) {
         // Collapsed shows one line and expanded up to 100; the arrow turns 180° to match.
         if (descriptionExpanded) {
-            binding.expandIcon.setRotation(0f);
+            binding.ivExpand.setRotation(0f);
             binding.tvSceneDetail.setMaxLines(1);
         } else {
-            binding.expandIcon.setRotation(180f);
+            binding.ivExpand.setRotation(180f);
             binding.tvSceneDetail.setMaxLines(100);
         }
         descriptionExpanded = !descriptionExpanded;
@@ -662,7 +662,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 pagerAdapter.notifyDataSetChanged();
                 thumbnailAdapter.setSelectIndex(currentIndex);
                 thumbnailAdapter.notifyDataSetChanged();
-                scrollToPosition(binding.sceneList, currentIndex);
+                scrollToPosition(binding.rvScene, currentIndex);
                 updateSceneTitleText();
                 updateGenerateButtonState();
             }
@@ -688,8 +688,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         List<MaterialItem> materialItems = CaptionEditStore.getInstance().getMaterialItems();
         thumbnailAdapter = new ClipSceneAdapter(R.layout.layout_clip_bottom_item, materialItems);
         thumbnailAdapter.setStep(step);
-        binding.sceneList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        binding.sceneList.setAdapter(thumbnailAdapter);
+        binding.rvScene.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.rvScene.setAdapter(thumbnailAdapter);
         thumbnailAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -845,8 +845,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             if (proView == null) {
                 proView = LayoutInflater.from(this).inflate(R.layout.layout_image_pro, null, false);
             }
-            binding.proContainer.removeAllViews();
-            binding.proContainer.addView(proView);
+            binding.flProContainer.removeAllViews();
+            binding.flProContainer.addView(proView);
             TextView creditText = proView.findViewById(R.id.tv_credits);
             ProUserInfo user = ProUserManager.getInstance().getProUserInfo();
             if (user == null) {
@@ -857,8 +857,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             if (freeView == null) {
                 freeView = LayoutInflater.from(this).inflate(R.layout.layout_image_free, null, false);
             }
-            binding.proContainer.removeAllViews();
-            binding.proContainer.addView(freeView);
+            binding.flProContainer.removeAllViews();
+            binding.flProContainer.addView(freeView);
             TextView creditText = freeView.findViewById(R.id.tv_free_credits);
             ProUserInfo user = ProUserManager.getInstance().getProUserInfo();
             if (user == null) {
@@ -1346,9 +1346,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     public final void loadTaskId() {
         // The first download request for this edit supplies the task id; with none the id is 0. It
         // must be set before loadClipEdit, whose observer reloads with it.
-        List<DownloadRequest> list = AppDatabase.getInstance().getDownloadDao().queryByEditId(editId);
+        List<CaptionOrder> list = AppDatabase.getInstance().getHistoryDao().getById(editId);
         if (list != null && !list.isEmpty()) {
-            taskId = list.get(0).taskId;
+            taskId = list.get(0).serverId;
         } else {
             taskId = 0;
         }
@@ -1372,15 +1372,15 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
      */
     public final void setGenerateState(int state) {
         //update download request
-        List<DownloadRequest> list =  AppDatabase.getInstance().getDownloadDao().queryByEditId(editId);
+        List<CaptionOrder> list =  AppDatabase.getInstance().getHistoryDao().getById(editId);
         if (list != null && !list.isEmpty()) {
-            DownloadRequest download = list.get(0);
-            download.state = state;
-            AppDatabase.getInstance().getDownloadDao().update(download);
+            CaptionOrder download = list.get(0);
+            download.captionState = state;
+            AppDatabase.getInstance().getHistoryDao().update(download);
         }
 
-        if (CaptionEditStore.getInstance().getCurrentClip() != null) {
-            CaptionEditStore.getInstance().getCurrentClip().setState(state);
+        if (CaptionEditStore.getInstance().getEditInfo() != null) {
+            CaptionEditStore.getInstance().getEditInfo().setState(state);
         }
 
     }
@@ -1400,7 +1400,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         thumbnailAdapter.notifyDataSetChanged();
         binding.tvBack.setVisibility(View.GONE);
         EventPoster.getInstance().postIntEvent(152, step);
-        binding.stepIndicator.setCurrentStep(3);
+        binding.stepIndicatorView.setCurrentStep(3);
         updateGenerateButtonState();
         this.setGenerateState(2);
         this.setGenerateListener(null);
@@ -1420,7 +1420,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
             EventPoster.getInstance().postIntEvent(152, step);
             binding.tvBack.setVisibility(View.VISIBLE);
-            binding.stepIndicator.setCurrentStep(4);
+            binding.stepIndicatorView.setCurrentStep(4);
             viewModel.saveMaxStep(3);
         }
         updateGenerateButtonState();

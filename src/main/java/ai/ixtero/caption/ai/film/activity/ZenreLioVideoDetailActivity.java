@@ -177,7 +177,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         if (videoItem.getZenreLioStoryAndRoleContent() != null) {
             ((VideoScriptBinding) binding).tvIdea.setStoryContent(videoItem.getZenreLioStoryAndRoleContent().getStoryContent(), videoItem.getZenreLioStoryAndRoleContent().getRoleList());
         }
-        ((VideoScriptBinding) binding).tvLanguage.setText(CountryManager.getInstance().getCountryByLang(videoItem.getLang()).getLocalName());
+        ((VideoScriptBinding) binding).tvLanguage.setText(CountryManager.getInstance().getLanguage(videoItem.getLang()).getLocalName());
         ((VideoScriptBinding) binding).tvDuration.setText(videoItem.getSelectDurationStr());
         ((VideoScriptBinding) binding).tvAspectRatio.setText(videoItem.getAspectRatioLabel());
         // The line-count check below is posted so it runs after tvIdea is laid out; getLineCount
@@ -299,9 +299,9 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         // 用 Glide 加载视频首帧图作为封面
         Glide.with(this)
                 .load(videoItem.getSnapshotRemotePath())
-                .y0(R.color.r)
-                .x(R.color.r)
-                .l()
+                .placeholder(R.color.r)
+                .error(R.color.r)
+                .centerCrop()
                 .into(((VideoScriptBinding) binding).ivCover);
     }
 
@@ -353,7 +353,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
         Map<String, Object> params = new HashMap<>();
         params.put("case_id", videoItem.getExploreVideoId());
         params.put("case_duration", videoItem.getSelectDurationStr());
-        params.put("case_language", CountryManager.getInstance().getCountryByLang(videoItem.getLang()).getLocalName());
+        params.put("case_language", CountryManager.getInstance().getLanguage(videoItem.getLang()).getLocalName());
         params.put("case_ratio", videoItem.getAspectRatioLabel());
         List<String> roles = new ArrayList<>();
         // case_characters is added only when a role list exists. The analytics event is logged

@@ -101,6 +101,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.gson.Gson;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import androidx.core.content.ContextCompat;
 import com.meicam.sdk.NvsTimeline;
 
 import java.io.File;
@@ -180,7 +182,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     public ServiceConnection pollServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            PollOrderDetailService.LocalBinder binder = (PollOrderDetailService.LocalBinder) service;
+            PollOrderDetailService.PollBinder binder = (PollOrderDetailService.PollBinder) service;
             pollService = binder.getService();
         }
 
@@ -306,7 +308,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         mainHandler = new Handler(Looper.getMainLooper());
         ((MivoViaEditBinding) binding).videoLine.setOnScrollChangeListener(new CustomHorizontalScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(CustomHorizontalScrollView view, int l, int t, int type) {
+            public void onScrollChanged2(CustomHorizontalScrollView view, int l, int t, int type) {
                 // Scroll type 1 stops playback before the seek. Every scroll type seeks by offset.
                 if (type == 1) {
                     ((MivoViaEditBinding) binding).editVideo.stopPlaybackIfRunning();
@@ -486,7 +488,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 }
                 if (refresh) {
                     ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                    ((MivoViaEditBinding) binding).videoLine.refresh();
+                    ((MivoViaEditBinding) binding).videoLine.updateDuration();
                 }
             }
         });
@@ -531,7 +533,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 viewModel.loadOrderDetail(projectId);
             }
         });
-        viewModel.getNeedProLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getNeedPro().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Any emitted value, including false, sets effectLocked. The flag is never cleared
@@ -549,7 +551,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 int index = mapIn.get("index") == null ? 0 : Math.toIntExact(mapIn.get("index"));
                 long id = mapIn.get("sceneId") == null ? 0 : mapIn.get("sceneId");
                 viewModel.updateClipItemResource(index, id, false);
-                ((MivoViaEditBinding) binding).videoLine.refresh();
+                ((MivoViaEditBinding) binding).videoLine.updateDuration();
                 if (scenePanel != null) {
                     scenePanel.reload();
                 }
@@ -564,7 +566,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 // The final true marks this as a video update, while the scene observer passes
                 // false.
                 viewModel.updateClipItemResource(index, id, true);
-                ((MivoViaEditBinding) binding).videoLine.refresh();
+                ((MivoViaEditBinding) binding).videoLine.updateDuration();
                 if (scenePanel != null) {
                     scenePanel.reload();
                 }
@@ -575,20 +577,20 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             @Override
             public void onChanged(AppOrderInfo.SceneResponse response) {
                 if (response.getState() < 20) {
-                    mainHandler.postDelayed(() -> viewModel.querySceneStatus(response.getSceneId()), 3000L);
+                    mainHandler.postDelayed(() -> viewModel.loadSceneDetail(response.getSceneId()), 3000L);
                 } else if (response.getState() == 20) {
-                    String path = CacheFilePaths.getResourcePath(response.getImageUrl(), false);
+                    String path = CacheFilePaths.getSceneImagePathByUrl(response.getImageUrl(), false);
                     if (new File(path).exists()) {
                         boolean refresh = viewModel.updateClipItemPath(response.getSceneId(), path, response.getImageUrl());
                         if (refresh) {
                             ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                            ((MivoViaEditBinding) binding).videoLine.refresh();
+                            ((MivoViaEditBinding) binding).videoLine.updateDuration();
                         }
                     } else {
                         viewModel.downloadSourceFile(MivoViaEditActivity.this, response.getSceneId(), response.getImageUrl(), SourceType.TYPE_SCENE);
                     }
                 } else {
-                    viewModel.clearSceneTask(response.getSceneId());
+                    viewModel.resetClipItemsByResource(response.getSceneId());
                     if (scenePanel != null) {
                         scenePanel.reload();
                     }
@@ -602,20 +604,20 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 if (response.getState() < 20) {
                     // This reads orderInfo, so the order-info observer must already have stored a
                     // value.
-                    mainHandler.postDelayed(() -> viewModel.querySceneVideoStatus(orderInfo.getOrderId(), response.getVideoId()), 3000L);
+                    mainHandler.postDelayed(() -> viewModel.loadSceneVideoDetail(orderInfo.getOrderId(), response.getVideoId()), 3000L);
                 } else if (response.getState() == 20) {
-                    String path = CacheFilePaths.getResourcePath(response.getVideoUrl(), false);
+                    String path = CacheFilePaths.getSceneVideoPathByUrl(response.getVideoUrl(), false);
                     if (new File(path).exists()) {
                         boolean refresh = viewModel.updateClipItemPath(response.getVideoId(), path, response.getVideoUrl());
                         if (refresh) {
                             ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                            ((MivoViaEditBinding) binding).videoLine.refresh();
+                            ((MivoViaEditBinding) binding).videoLine.updateDuration();
                         }
                     } else {
                         viewModel.downloadSourceFile(MivoViaEditActivity.this, response.getVideoId(), response.getVideoUrl(), SourceType.TYPE_VIDEO);
                     }
                 } else {
-                    viewModel.clearSceneTask(response.getVideoId());
+                    viewModel.resetClipItemsByResource(response.getVideoId());
                     if (scenePanel != null) {
                         scenePanel.reload();
                     }
@@ -623,7 +625,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             }
         });
 
-        viewModel.getTemplateIdLiveData().observe(this, new Observer<Integer>() {
+        viewModel.getTemplateId().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer templateId) {
                 ((MivoViaEditBinding) binding).editVideo.setEffectId(templateId);
@@ -642,7 +644,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 if (firstLoad) {
                     firstLoad = false;
                     viewModel.ensureDefaultEffect(MivoViaEditActivity.this, appOrderInfo.getLang());
-                    viewModel.setInitialModel(appOrderInfo);
+                    viewModel.retryFailedResources(appOrderInfo);
                     CaptionEditStore.getInstance().getEditInfo().setLastEditTime(System.currentTimeMillis());
                     setCompileListener(null);
                     MivoViaPingbackModel saved = viewModel.getPingbackModel((int) appOrderInfo.getOrderId());
@@ -662,7 +664,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 }
                 // State 0 is still loading, state 2 keeps polling, state 1 builds the editor, and
                 // any other value marks the local order as failed.
-                int state = ((MivoViaEditBinding) binding).loadingView.updateOrderState(appOrderInfo);
+                int state = ((MivoViaEditBinding) binding).loadingView.updateOrder(appOrderInfo);
                 if (state == 0) {
                     if (!FROM_NOTIFICATION.equals(entrySource)) {
                         ((MivoViaEditBinding) binding).loadingView.show();
@@ -688,7 +690,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     boolean refresh = viewModel.applyOrderToClip(appOrderInfo);
                     if (refresh) {
                         LogUtils.logVerbose(TAG, "初始化字幕配置信息");
-                        viewModel.applyTemplateFromOrder(MivoViaEditActivity.this, appOrderInfo);
+                        viewModel.applyDefaultCaption(MivoViaEditActivity.this, appOrderInfo);
                         setCompileListener(null);
                         LogUtils.logVerbose(TAG, "更新订单状态");
                         List<CaptionOrder> captionOrders = AppDatabase.getInstance()
@@ -703,30 +705,30 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                         }
                     }
                     LogUtils.logVerbose(TAG, "处理字幕");
-                    String str = CacheFilePaths.getCaptionPath(appOrderInfo.getOrderId());
+                    String str = CacheFilePaths.getOrderJsonPath(appOrderInfo.getOrderId());
                     // A previously saved caption draft for this order, if any, is passed in
                     // alongside the order data.
-                    String savedDraft = FileContentCache.getInstance().read(str);
-                    List<CaptionItemModel> captions = CaptionHandler.loadCaptions(MivoViaEditActivity.this, appOrderInfo.getOrderId(), savedDraft, null, str, appOrderInfo.getLang(), appOrderInfo.getDstLang());
+                    String savedDraft = FileContentCache.getInstance().readWithCache(str);
+                    List<CaptionItemModel> captions = CaptionHandler.parseCaptions(MivoViaEditActivity.this, appOrderInfo.getOrderId(), savedDraft, null, str, appOrderInfo.getLang(), appOrderInfo.getDstLang());
                     CaptionEditStore.getInstance().setCaptions(captions);
-                    CaptionHandler.applyCaptions(CaptionEditStore.getInstance().getEditInfo(), appOrderInfo.getLang(), -1, CaptionEditStore.getInstance().getCaptions(), true, false);
+                    CaptionHandler.processCaptions(CaptionEditStore.getInstance().getEditInfo(), appOrderInfo.getLang(), -1, CaptionEditStore.getInstance().getCaptions(), true, false);
                     // The applied captions are written back at once, under the orderId field's
                     // path.
                     saveCaption();
 
                     rebuildCaptionRanges();
                     LogUtils.logVerbose(TAG, "初始化播放器数据");
-                    ((MivoViaEditBinding) binding).editVideo.initPlayer();
-                    ((MivoViaEditBinding) binding).editVideo.initCaptions();
+                    ((MivoViaEditBinding) binding).editVideo.rebuildTimeline();
+                    ((MivoViaEditBinding) binding).editVideo.reloadCaptionTimes();
                     ((MivoViaEditBinding) binding).editVideo.setEffectId(CaptionEditStore.getInstance().getEditInfo().getEffectId());
                     ((MivoViaEditBinding) binding).editVideo.refreshEffect();
                     LogUtils.logVerbose(TAG, "初始化视频轴数据");
                     ((MivoViaEditBinding) binding).videoLine.updateTimeText();
                     ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
                     updateMusicName();
-                    ((MivoViaEditBinding) binding).videoLine.refresh();
+                    ((MivoViaEditBinding) binding).videoLine.updateDuration();
                     updateCredits();
-                    ((MivoViaEditBinding) binding).loadingView.dismiss();
+                    ((MivoViaEditBinding) binding).loadingView.release();
 
                     viewModel.setOrderPingback(appOrderInfo);
                     LogUtils.logVerbose(TAG, "设置pingback");
@@ -762,7 +764,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 MivoViaEditActivity.this.effectItems.addAll(effectItems);
             }
         });
-        viewModel.getTemplateEffectList().observe(this, templateList -> setTemplateEffects(templateList));
+        viewModel.getExtraEffectList().observe(this, templateList -> setTemplateEffects(templateList));
 
         ((MivoViaEditBinding) binding).editVideo.setOnCompileListener(new MivoViaEditVideoView.CompileListener() {
             @Override
@@ -796,7 +798,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 }
                 dismissExportDialog();
                 ((MivoViaEditBinding) binding).exportView.onExportResult(0, path);
-                ((MivoViaEditBinding) binding).editVideo.onExportFinished();
+                ((MivoViaEditBinding) binding).editVideo.resumePlayback();
                 exporting = false;
                 showSurveyDialog();
 
@@ -806,7 +808,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             }
 
             @Override
-            public void onCompileEvent(int type) {
+            public void onCompileStateChanged(int type) {
 
             }
 
@@ -814,7 +816,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
         ((MivoViaEditBinding) binding).editVideo.setOnVideoListener(new MivoViaEditVideoView.VideoListener() {
             @Override
-            public void onPlayProgress(long totalDuration, long curPlayPos) {
+            public void onPositionChanged(long totalDuration, long curPlayPos) {
                 ((MivoViaEditBinding) binding).videoLine.setCurTime(curPlayPos / 1000);
                 ((MivoViaEditBinding) binding).editVideo.setPlayPos(curPlayPos / 1000);
                 // The play position is divided by 1000 before it is compared against the
@@ -833,12 +835,12 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             }
 
             @Override
-            public void onProgressChanged(long progress) {
+            public void onTimeUpdated(long progress) {
                 ((MivoViaEditBinding) binding).videoLine.scrollToProgress(progress);
             }
 
             @Override
-            public void onPlayCompleted() {
+            public void onPrepared() {
 
             }
         });
@@ -851,7 +853,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             public void run() {
                 // start() is posted so that it runs after the root view has been attached and laid
                 // out.
-                scrollHelper.start();
+                scrollHelper.showIfAttached();
             }
         });
     }
@@ -862,7 +864,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
      */
     public final void sendSurvey(int rate, String result) {
         String path = CacheFilePaths.getPingbackPath(orderId);
-        String jsonStr = FileContentCache.getInstance().read(path);
+        String jsonStr = FileContentCache.getInstance().readWithCache(path);
         String model = "";
         if (!TextUtils.isEmpty(jsonStr)) {
             MivoViaPingbackModel pingbackModel = new Gson().fromJson(jsonStr, MivoViaPingbackModel.class);
@@ -946,11 +948,11 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     }
 
     public final void applyCaptionEffect() {
-        EffectAssGenerator.getInstance().updateCaptionEffect(CaptionEditStore.getInstance().getCaption(currentCaptionIndex), true);
+        EffectAssGenerator.getInstance().generateAssAsync(CaptionEditStore.getInstance().getCaption(currentCaptionIndex), true);
     }
 
     public final void applyEffect(long effectId) {
-        ((MivoViaEditBinding) binding).editVideo.applyEffect(effectId);
+        ((MivoViaEditBinding) binding).editVideo.applyEffectId(effectId);
         if (captionPanel != null) {
             captionPanel.setSelectedEffect(effectId);
         }
@@ -1019,16 +1021,16 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     }
 
     public final WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat windowInsets) {
-        Insets statusBarInsets = windowInsets.f(WindowInsetsCompat.Type.d());
-        Insets imeInsets = windowInsets.f(WindowInsetsCompat.Type.g());
-        Insets displayCutoutInsets = windowInsets.f(WindowInsetsCompat.Type.h());
+        Insets statusBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
+        Insets imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime());
+        Insets displayCutoutInsets = windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout());
 
         // The larger of the two values becomes the bottom padding.
-        int bottomInset = Math.max(statusBarInsets.d, imeInsets.d);
+        int bottomInset = Math.max(statusBarInsets.bottom, imeInsets.bottom);
 
         ((MivoViaEditBinding) binding).getRoot().setPadding(
                 0,
-                displayCutoutInsets.b,
+                displayCutoutInsets.top,
                 0,
                 bottomInset
         );
@@ -1091,13 +1093,13 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
      */
     public final void requestPermission(Runnable permissionListener) {
         String[] permission = PermissionManager.getRequiredPermissions();
-        disposables.b(new B6.d_2(this) // 权限申请
-                .q(permission)
+        disposables.add(new RxPermissions(this) // 权限申请
+                .request(permission)
                 .subscribe(aBoolean -> {
                     if (aBoolean) {
                         startExportFlow();
                     } else {
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && v1.d_2.checkSelfPermission(MivoViaEditActivity.this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(MivoViaEditActivity.this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED) {
                             startExportFlow();
                         } else {
                             permissionListener.run();
@@ -1135,8 +1137,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         captionUserModel.setHasSplitFinished(true);
         captionUserModel.setHasMappingPhrases(true);
         String json = new Gson().toJson(captionUserModel);
-        String path = CacheFilePaths.getCaptionPath(orderId);
-        FileContentCache.getInstance().write(path, json, null);
+        String path = CacheFilePaths.getOrderJsonPath(orderId);
+        FileContentCache.getInstance().writeFileAsync(path, json, null);
     }
 
     /**
@@ -1204,9 +1206,9 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(DensityUtils.screenWidth(this), DensityUtils.dp(592));
             musicSelectView.setLayoutParams(layoutParams1);
             ((MivoViaEditBinding) binding).containerView.addView(musicSelectView);
-            musicSelectView.setOnHandlerListener(new BackgroundMusicSelectView.MusicSelectListener() {
+            musicSelectView.setOnHandlerListener(new BackgroundMusicSelectView.OnMusicActionListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onCloseClick() {
                     showControls();
                 }
 
@@ -1281,14 +1283,14 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                                               String desc,
                                               String errMsg, int index, int needCredit
                 ) {
-                    viewModel.regenerateScene(sceneId, desc, index);
+                    viewModel.deleteScene(sceneId, desc, index);
                     viewModel.reportRegenerateImage(orderId, needCredit, (int) sceneId, content, oriDesc, desc, errMsg);
                 }
 
                 @Override
                 public void onSceneUpdated() {
                     ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                    ((MivoViaEditBinding) binding).videoLine.refresh();
+                    ((MivoViaEditBinding) binding).videoLine.updateDuration();
                 }
 
                 @Override
@@ -1320,7 +1322,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     if (binding != null) {
 
                         ((MivoViaEditBinding) binding).editVideo.setCancelCompiling(true);
-                        ((MivoViaEditBinding) binding).editVideo.cancelCompile();
+                        ((MivoViaEditBinding) binding).editVideo.pauseEditing();
                         ((MivoViaEditBinding) binding).exportView.setVisibility(View.GONE);
                         ((MivoViaEditBinding) binding).exportView.showExportingState();
                         ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
@@ -1337,7 +1339,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // The loading view is stopped even after the default back handling has run.
         super.onBackPressed();
         if (((MivoViaEditBinding) binding).loadingView.getVisibility() == View.VISIBLE) {
-            ((MivoViaEditBinding) binding).loadingView.stop();
+            ((MivoViaEditBinding) binding).loadingView.release();
         }
     }
 
@@ -1355,7 +1357,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             scrollHelper.release();
         }
         if (musicSelectView != null) {
-            musicSelectView.reset();
+            musicSelectView.resetPlayback();
         }
         CaptionRectUtils.reset();
         unbindService(pollServiceConnection);
@@ -1426,7 +1428,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
     public final void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogHelper.createLoadingDialog(this, getString(R.string.loading));
+            loadingDialog = DialogHelper.createLoadingDialog(this);
             loadingDialog.setCancelable(true);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -1459,7 +1461,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     public final void showWatermarkEffect(EffectResponse.EffectItem item) {
         if (effectDialog == null) {
             effectDialog = new ProTemplateDialog(this);
-            effectDialog.setClickListener(new View.OnClickListener() {
+            effectDialog.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     effectDialog.dismiss();
@@ -1467,7 +1469,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 }
             });
         }
-        effectDialog.showPreview(item);
+        effectDialog.loadPreview(item);
         effectDialog.show();
     }
 
@@ -1475,15 +1477,15 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         Analytics.getInstance().track("show_ai_video_remove_watermark_popup");
         if (watermarkDialog == null) {
             watermarkDialog = new GetProDialog2(this);
-            watermarkDialog.setListener(new GetProDialog2.GetProClickListener() {
+            watermarkDialog.setListener(new GetProDialog2.OnGetProClickListener() {
                 @Override
-                public void onConfirmClick() {
+                public void onGetPro() {
                     Analytics.getInstance().track("click_remove_ai_video_watermark");
                     RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "remove_ai_video_watermark");
                 }
 
                 @Override
-                public void onCancelClick() {
+                public void onCancel() {
                     Analytics.getInstance().track("click_export_with_ai_video_watermark");
                     // Pay type 5 and pro users export straight away. Everyone else must go through
                     // the ads popup.
@@ -1587,7 +1589,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
     public final void checkAdWatch() {
         // A config value of 1 skips the ad and exports at once.
-        if (ConfigParamsManager.getInstance().getConfig().getSkipAdPayValidation() == 1) {
+        if (ConfigParamsManager.getInstance().getConfigParams().getSkipAdPayValidation() == 1) {
             startExport();
         } else {
             if (!AdManager.getInstance().isAdAllowed()) {

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.ai.video.view;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
-import ai.ixtero.caption.comm.dialog.GetProDialog;
+import app.dialog.GetProDialog;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.effect.EffectAssGenerator;
 import ai.ixtero.caption.comm.effect.TextEffect;
@@ -190,14 +190,14 @@ public class MivoViaCaptionView extends ViewGroup {
         CaptionItemModel captionItem = this.captionItem;
         // Without a cached item the text is cleared, so the previous phrase does not linger.
         if (captionItem == null) {
-            captionView.setCaptionText("", true);
+            captionView.setText("", true);
             return;
         }
         // Only the phrase covering relativeMs is shown. Its words are joined by the template's
         // language id.
         List<CaptionItemModel.WordItem> selected = CaptionHandler.findPhraseAtTime(captionItem, relativeMs);
         captionView.setWords(selected);
-        captionView.setCaptionText(CaptionHandler.joinWords(selected, captionInfo.getLanguageId()), true);
+        captionView.setText(CaptionHandler.joinWords(selected, captionInfo.getLanguageId()), true);
         // New text can change the caption's size, so layout must run again to reposition it.
         requestLayout();
     }
@@ -220,12 +220,12 @@ public class MivoViaCaptionView extends ViewGroup {
         // A null buffer or area clears the effect by applying the empty rect, with 0 in place of
         // 1f and no effect.
         if (pixels == null || area == null) {
-            captionView.applyAssEvent(null, emptyRect, 0, null);
+            captionView.renderEvent(null, emptyRect, 0, null);
         } else {
             // The effect is looked up at the same timestamp as the pixels, so style and frame stay
             // in step.
             TextEffect textEffect = EffectAssGenerator.getInstance().getEventAtTime(relativeMs);
-            captionView.applyAssEvent(pixels, area, 1f, textEffect);
+            captionView.renderEvent(pixels, area, 1f, textEffect);
         }
         // The area can change the caption's size and position, so both this view and the caption
         // view lay out again.
@@ -236,7 +236,7 @@ public class MivoViaCaptionView extends ViewGroup {
 
     public void updateCaptionItem(CaptionItemModel captionItem) {
         if (captionView != null) {
-            captionView.updateCaption(captionItem, true);
+            captionView.bindCaption(captionItem, true);
         }
     }
 
@@ -264,9 +264,9 @@ public class MivoViaCaptionView extends ViewGroup {
         Analytics.getInstance().logEvent("showWatermarkGetProPop");
         if (subscribeDialog == null) {
             subscribeDialog = new GetProDialog(getContext());
-            subscribeDialog.setGetProListener(new GetProDialog.OnGetProClickListener() {
+            subscribeDialog.setGetProClickListener(new GetProDialog.OnGetProClickListener() {
                 @Override
-                public void onGetPro() {
+                public void onGetProClick() {
                     RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "click_ai_video_watermark");
                 }
             });
@@ -411,7 +411,7 @@ public class MivoViaCaptionView extends ViewGroup {
         if (captionView != null) {
             // This switch reaches only an existing caption view. A view created later by setData
             // is not switched here.
-            captionView.setEffectEnabled(isEffect);
+            captionView.setEffect(isEffect);
         }
         //普通字幕模式，重新写入缓存的字幕
         if (!isEffect) {

@@ -2,6 +2,7 @@ package ai.ixtero.caption.ai.video.view;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.download.DownloadService;
+import app.m3u8.DownloadListener;
 import ai.ixtero.caption.comm.enums.SourceType;
 import ai.ixtero.caption.comm.model.response.AppOrderInfo;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
@@ -289,15 +290,15 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
             pendingDownloads.add(targetPath);
             // The anonymous callback needs an effectively final copy of targetPath.
             String finalTargetPath = targetPath;
-            DownloadService.download(url, tmpPath, new DownloadHelper.DownloadCallback() {
+            DownloadService.download(url, tmpPath, new DownloadListener() {
                 @Override
                 public void onStart(String path) {
-                    DownloadHelper.DownloadCallback.super.onStart(path);
+                    DownloadListener.super.onStart(path);
                 }
 
                 @Override
-                public void onComplete(String path) {
-                    DownloadHelper.DownloadCallback.super.onComplete(path);
+                public void onSuccess(String path) {
+                    DownloadListener.super.onSuccess(path);
                     File src = new File(path);
                     File dst = new File(finalTargetPath);
                     src.renameTo(dst);
@@ -309,12 +310,12 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
 
                 @Override
                 public void onCancel() {
-                    DownloadHelper.DownloadCallback.super.onCancel();
+                    DownloadListener.super.onCancel();
                 }
 
                 @Override
-                public void onError(String errMsg) {
-                    DownloadHelper.DownloadCallback.super.onError(errMsg);
+                public void onFailure(String errMsg) {
+                    DownloadListener.super.onFailure(errMsg);
                     LogUtils.logVerbose("downloadResource", "download failed " + type.name() + " id = " + id);
                 }
             });

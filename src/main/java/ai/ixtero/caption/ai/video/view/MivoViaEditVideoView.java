@@ -9,7 +9,7 @@ import ai.ixtero.caption.base.utils.ToastHelper;
 import ai.ixtero.caption.comm.effect.AssCaptionRenderer;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.effect.EffectAssGenerator;
-import ai.ixtero.caption.comm.effect.common.EffectUtils;
+import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FontManager;
@@ -67,7 +67,7 @@ import app.AppContextHolder;
 import app.events.EventPoster;
 import app.main.AppConstants;
 import cn.norvofen.caption.R;
-import app.media.MediaScanner;
+import media.MediaScanner;
 
 import com.meicam.sdk.NvsAudioResolution;
 import com.meicam.sdk.NvsAudioTrack;
@@ -323,7 +323,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
 
         if (effectId == 0) {
             resetLocation();
-            EffectUtils.applyConfigItem(getContext(), null);
+            CaptionEffectUtils.updateEffectConfig(getContext(), null);
             // Same sizing rule as applyDefaultLocation: 7% of target height for landscape or
             // square, 4.375% for portrait, in dp and then converted to px. For 1080×608 that is 42
             // dp.
@@ -348,7 +348,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
             if (CaptionEditStore.getInstance().getCaptions() != null) {
                 CaptionHandler.applyColorHighlights(CaptionEditStore.getInstance().getCaptions(), false, true);
             }
-            EffectUtils.applyConfigItem(getContext(), configItem);
+            CaptionEffectUtils.updateEffectConfig(getContext(), configItem);
 
             TemplateItem item = info.getTemplateItem();
             // With language id 14, alignments 1 and 2 swap and any other value becomes 0, unless
@@ -487,13 +487,13 @@ public class MivoViaEditVideoView extends ConstraintLayout {
                 for (int m = 0; m < highLights.size(); m++) {
                     String color = highLights.get(m);
                     if (m == 0) {
-                        templateItem.getForeground().setTextHighlightColor(EffectUtils.parseColor(color));
+                        templateItem.getForeground().setTextHighlightColor(CaptionEffectUtils.cssRgbToHex(color));
                     } else if (m == 1) {
-                        templateItem.getForeground().setTextHighlightColor2(EffectUtils.parseColor(color));
+                        templateItem.getForeground().setTextHighlightColor2(CaptionEffectUtils.cssRgbToHex(color));
                     } else if (m == 2) {
-                        templateItem.getForeground().setTextHighlightColor3(EffectUtils.parseColor(color));
+                        templateItem.getForeground().setTextHighlightColor3(CaptionEffectUtils.cssRgbToHex(color));
                     } else if (m == 3) {
-                        templateItem.getForeground().setTextHighlightColor4(EffectUtils.parseColor(color));
+                        templateItem.getForeground().setTextHighlightColor4(CaptionEffectUtils.cssRgbToHex(color));
                     }
                 }
             }
@@ -502,7 +502,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
             if (actColors != null && !actColors.isEmpty()) {
                 List<String> colors = new ArrayList<>();
                 for (String color : actColors) {
-                    colors.add(EffectUtils.parseColor(color));
+                    colors.add(CaptionEffectUtils.cssRgbToHex(color));
                 }
                 templateItem.getForeground().setActiveColors(colors);
             }
@@ -517,18 +517,18 @@ public class MivoViaEditVideoView extends ConstraintLayout {
 
             String pcs = styleModel.getPrimaryColor();
             if (!TextUtils.isEmpty(pcs)) {
-                templateItem.getForeground().setTextColor(EffectUtils.parseColor(pcs));
+                templateItem.getForeground().setTextColor(CaptionEffectUtils.cssRgbToHex(pcs));
             }
 
             String scs = styleModel.getSecondaryColor();
             if (!TextUtils.isEmpty(scs)) {
-                templateItem.getForeground().setTextBackgroundColor(EffectUtils.parseColor(scs));
+                templateItem.getForeground().setTextBackgroundColor(CaptionEffectUtils.cssRgbToHex(scs));
             }
 
             String outLineColorString = configItem.getOutlineColor();
             if (!TextUtils.isEmpty(outLineColorString)) {
                 List<CaptionFgStrokeLayer> layers = templateItem.getForeground().getStrokeLayers();
-                String color = EffectUtils.parseColor(outLineColorString);
+                String color = CaptionEffectUtils.cssRgbToHex(outLineColorString);
                 for (CaptionFgStrokeLayer layer : layers) {
                     layer.setTextColor(color);
                 }
@@ -538,7 +538,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
             if (!TextUtils.isEmpty(backColorString)) {
                 CaptionFgShadow shadow = templateItem.getForeground().getShadow();
                 if (shadow != null) {
-                    shadow.setShadowColor(EffectUtils.parseColor(backColorString));
+                    shadow.setShadowColor(CaptionEffectUtils.cssRgbToHex(backColorString));
                 }
             }
 
@@ -599,7 +599,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
                 // and words are saved above and restored after the loop so the preview is
                 // unchanged.
                 captionView.getCaptionView().setWords(phrase);
-                captionView.getCaptionView().setCaptionText(CaptionHandler.joinWords(phrase, languageId), true);
+                captionView.getCaptionView().setText(CaptionHandler.joinWords(phrase, languageId), true);
 
                 int realWidth = captionView.getCaptionView().getTextViewWidth() + padding * 2;
                 int realHeight = captionView.getCaptionView().getTextViewHeight() + padding * 2;
@@ -629,7 +629,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
             stickers.add(words);
         }
 
-        captionView.getCaptionView().setCaptionText(preview_content, true);
+        captionView.getCaptionView().setText(preview_content, true);
         captionView.getCaptionView().setWords(preview_words);
         CaptionStickerTask task =
                 new CaptionStickerTask(1, previewWidth, videoWidth, stickers,
@@ -1671,7 +1671,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        TimelineUtils.removeTimeline(timeline);
+        MediaUtils.removeTimeline(timeline);
         timeline = null;
         if (streamingContext != null) {
             streamingContext.setStreamingEngineCallback(null);
@@ -1777,7 +1777,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
 
 
     public void updateCaptionText(String newText, CaptionItemModel itemModel) {
-        captionView.updateCaptionText(newText, itemModel);
+        captionView.setPendingCaption(newText, itemModel);
     }
 
 
@@ -1845,7 +1845,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         } else {
             projectTitle = clipEditInfo.getProjectName();
         }
-        exportPath = ExportUtils.buildVideoOutputPath(projectTitle + ".<>|");
+        exportPath = ExportUtils.createVideoFilePath(projectTitle + ".<>|");
         if (exportPath == null) {
             ToastHelper.getInstance().showText(getContext().getString(R.string.edit_save_project_fail));
             return;
@@ -1854,7 +1854,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         // The timeline is resized to the compile size only for the export. The compile callbacks
         // and pauseEditing set it back to previewSize.
         setVideoSize(compileWidth, compileHeight);
-        ExportUtils.compileTimelineRange(streamingContext, timeline, exportPath, 0, timeline.getDuration(), 30);
+        ExportUtils.exportTimelineWithFps(streamingContext, timeline, exportPath, 0, timeline.getDuration(), 30);
     }
 
     public void adjustViewRatio(VideoRatio ratio) {

@@ -712,4 +712,27 @@ public class CaptionEffectUtils {
         }
         return positionMap;
     }
+
+    /** A "#RRGGBB" colour with the given opacity (0..1) as the effect scripts read it: rgba(r,g,b,a). */
+    public static String applyTransparency(String color, float transparency) {
+        return hexToRgbaWithAlpha(color, transparency);
+    }
+
+    /**
+     * The opacity carried by an effect colour: "#AARRGGBB" gives AA / 255, a plain number is the
+     * opacity itself; anything else (or none) is fully opaque.
+     */
+    public static float parseTransparency(String effectColor) {
+        if (effectColor == null || effectColor.isEmpty()) {
+            return 1f;
+        }
+        try {
+            if (effectColor.startsWith("#")) {
+                return effectColor.length() == 9 ? Integer.parseInt(effectColor.substring(1, 3), 16) / 255f : 1f;
+            }
+            return Float.parseFloat(effectColor);
+        } catch (NumberFormatException e) {
+            return 1f;
+        }
+    }
 }

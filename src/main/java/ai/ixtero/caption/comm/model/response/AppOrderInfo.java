@@ -15,6 +15,8 @@ public class AppOrderInfo implements Serializable {
     private int orderState;
     private int recoType;
     private int payType;
+    /** Payment of the order; 42 = the AI video was refused for want of credits. */
+    private int payState;
     private int lang;
     private int dstLang;
     private String remoteAsrJsonPath;
@@ -38,6 +40,18 @@ public class AppOrderInfo implements Serializable {
 
     public int getOrderState() {
         return orderState;
+    }
+
+    public void setOrderId(long orderId) {
+        this.orderId = orderId;
+    }
+
+    public void setRecoType(int recoType) {
+        this.recoType = recoType;
+    }
+
+    public int getPayState() {
+        return payState;
     }
 
     public int getRecoType() {
@@ -92,6 +106,44 @@ public class AppOrderInfo implements Serializable {
         private int musicStyleGenState;
         private MusicResponse musicResponse;
         private List<SceneResponse> scenes;
+        /** Pictures of all scenes: 20 ready, 21 all failed, lower still running. */
+        private int mivoViaGenState;
+        /** 1 when each scene's picture is also made into a clip. */
+        private int isImageToVideo;
+        /** Ratio code of the video (1 = 9:16, 3 = 1:1, 5 = 16:9). */
+        private int aspectRatio;
+        private int finishedSceneImageCnt;
+        private int totalSceneImageCnt;
+        private int finishedSceneVideoCnt;
+        private int totalSceneVideoCnt;
+
+        public int getMivoViaGenState() {
+            return mivoViaGenState;
+        }
+
+        public int getIsImageToVideo() {
+            return isImageToVideo;
+        }
+
+        public int getAspectRatio() {
+            return aspectRatio;
+        }
+
+        public int getFinishedSceneImageCnt() {
+            return finishedSceneImageCnt;
+        }
+
+        public int getTotalSceneImageCnt() {
+            return totalSceneImageCnt;
+        }
+
+        public int getFinishedSceneVideoCnt() {
+            return finishedSceneVideoCnt;
+        }
+
+        public int getTotalSceneVideoCnt() {
+            return totalSceneVideoCnt;
+        }
 
         public int getTtsGenerateState() {
             return ttsGenerateState;
@@ -127,7 +179,22 @@ public class AppOrderInfo implements Serializable {
         private int sceneId;
         private int state;
         private String imageUrl;
+        private String imageDescription;
+        private int width;
+        private int height;
         private ImageToVideoResponse aiImageToVideoResponse;
+
+        public String getImageDescription() {
+            return imageDescription;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
 
         public int getSceneId() {
             return sceneId;
@@ -151,6 +218,12 @@ public class AppOrderInfo implements Serializable {
         private int videoId;
         private int state;
         private String videoUrl;
+        /** Length of the clip in seconds. */
+        private int duration;
+
+        public int getDuration() {
+            return duration;
+        }
 
         public int getVideoId() {
             return videoId;
@@ -169,6 +242,16 @@ public class AppOrderInfo implements Serializable {
     public static class MusicResponse implements Serializable {
         private long id;
         private String musicUrl;
+        private String musicName;
+        private long msDuration;
+
+        public String getMusicName() {
+            return musicName;
+        }
+
+        public long getMsDuration() {
+            return msDuration;
+        }
 
         public long getId() {
             return id;

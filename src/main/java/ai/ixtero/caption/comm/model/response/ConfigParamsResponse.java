@@ -46,6 +46,21 @@ public class ConfigParamsResponse implements Serializable {
     private int zenreLioAiGenRoleNeedPay;
     /** Credits one scene image of a film costs. */
     private int zenreLioOneImageCreditsNeedPay;
+    private int zenreLioOneVideoCreditsNeedPay;
+    private int zenreLioEditImageNeedPay;
+    private float zenreLioVideoDefaultPlaySpeed = 1f;
+
+    public int getZenreLioOneVideoCreditsNeedPay() {
+        return zenreLioOneVideoCreditsNeedPay;
+    }
+
+    public int getZenreLioEditImageNeedPay() {
+        return zenreLioEditImageNeedPay;
+    }
+
+    public float getZenreLioVideoDefaultPlaySpeed() {
+        return zenreLioVideoDefaultPlaySpeed;
+    }
 
     /** The AI film step after which the user interview questionnaire pops up; 0 = never. */
     private int zenreLioUserInterviewQuestionnairePopStep;

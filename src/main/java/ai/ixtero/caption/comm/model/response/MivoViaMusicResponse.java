@@ -22,7 +22,7 @@ public class MivoViaMusicResponse implements Serializable {
      * These fields are package-private rather than private, so classes in this package can read or
      * write them without the accessors.
      */
-    public static class Music implements Serializable{
+    public static class Music implements Serializable, MediaResponse {
         long id;
         /**
          * 音乐图片
@@ -48,6 +48,39 @@ public class MivoViaMusicResponse implements Serializable {
          * 音乐地址
          */
         String musicUrl;
+        /**
+         * 1 when the track is featured for caption projects, or for film-maker projects (type 2).
+         */
+        int isCaptionFeatured;
+        int isZenreLioMakerFeatured;
+        /**
+         * The track's style as the film maker groups it.
+         */
+        String musicStyle4ZenreLio;
+        /**
+         * Saved (collected) by the user; BackgroundMusicSelectView keeps it with its saved list.
+         */
+        boolean saved;
+
+        public int getIsCaptionFeatured() {
+            return isCaptionFeatured;
+        }
+
+        public int getIsZenreLioMakerFeatured() {
+            return isZenreLioMakerFeatured;
+        }
+
+        public String getMusicStyle4ZenreLio() {
+            return musicStyle4ZenreLio;
+        }
+
+        public boolean isSaved() {
+            return saved;
+        }
+
+        public void setSaved(boolean saved) {
+            this.saved = saved;
+        }
 
         public long getId() {
             return id;

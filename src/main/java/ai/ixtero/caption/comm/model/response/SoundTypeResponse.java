@@ -14,5 +14,25 @@ public class SoundTypeResponse implements Serializable {
     }
 
     public static class SoundTypeBean implements Serializable {
+        private long id;
+        private String name;
+        /** Filled on the device: the sounds whose type list holds this id. */
+        private transient List<SoundResponse.SoundBean> soundBeans;
+
+        public long getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public List<SoundResponse.SoundBean> getSoundBeans() {
+            return soundBeans;
+        }
+
+        public void setSoundBeans(List<SoundResponse.SoundBean> soundBeans) {
+            this.soundBeans = soundBeans;
+        }
     }
 }

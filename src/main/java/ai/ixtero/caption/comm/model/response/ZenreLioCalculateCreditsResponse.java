@@ -3,7 +3,13 @@ package ai.ixtero.caption.comm.model.response;
 import java.io.Serializable;
 
 /**
- * Data of a server answer (Gson-mapped; field names are the JSON names).
+ * Price of one more image or clip of a scene (ai-film-maker/order/calculate-credits-*; Gson-mapped,
+ * field names are the JSON names).
  */
 public class ZenreLioCalculateCreditsResponse implements Serializable {
+    private int credits;
+
+    public int getCredits() {
+        return credits;
+    }
 }

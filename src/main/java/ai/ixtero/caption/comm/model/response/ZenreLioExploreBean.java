@@ -3,10 +3,11 @@ package ai.ixtero.caption.comm.model.response;
 import java.util.List;
 
 /**
- * One film of the explore list (Gson-mapped; field names are the JSON names). Its story and
+ * One film of the explore list (Gson-mapped; field names are the JSON names): an explore video
+ * (idea, language, duration, ratio, cover, video) with the story it was made from. Its story and
  * characters prefill the story screen when the user makes one like it.
  */
-public class ZenreLioExploreBean implements java.io.Serializable {
+public class ZenreLioExploreBean extends ExploreVideoItem {
 
     private StoryAndRoleContent zenreLioStoryAndRoleContent;
 

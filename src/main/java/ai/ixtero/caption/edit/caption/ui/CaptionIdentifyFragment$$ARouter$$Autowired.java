@@ -10,7 +10,7 @@ public class CaptionIdentifyFragment$$ARouter$$Autowired implements ISyringe {
 
     @Override
     public void inject(Object target) {
-        serializationService = ARouter.getInstance().getService(SerializationService.class);
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
         CaptionIdentifyFragment substitute = (CaptionIdentifyFragment) target;
         // Each field keeps its current value when its argument is absent. getArguments() must be
         // non-null, and every value is read as a string.

@@ -1,6 +1,8 @@
 package ai.ixtero.caption.edit.caption.ui;
 
 import ai.ixtero.caption.base.event.BaseEvent;
+import android.os.Bundle;
+import androidx.annotation.Nullable;
 import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastHelper;
@@ -288,6 +290,20 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
      */
     static SubtitleOptionsBinding getBinding(CaptionIdentifyFragment fragment) {
         return fragment.binding;
+    }
+
+    /**
+     * The route arguments are injected here, before BaseFragment runs observeViewModel, which asks
+     * for the credits of videoDurationUs; initData injects them again.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        RouteHelper.inject(this);
+        try {
+            this.videoDurationUs = Long.parseLong(audioLength.replace(",", ""));
+        } catch (Exception e) {
+        }
     }
 
     @Override

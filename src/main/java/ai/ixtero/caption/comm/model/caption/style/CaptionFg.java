@@ -40,6 +40,9 @@ public class CaptionFg implements Copyable<CaptionFg> {
 
   private int fontSize;
 
+  /** Characters drawn in a highlight colour (random share or fixed positions); null: none. */
+  private CaptionFgHighlightText highlightText;
+
   private String textHighlightColor = null;
 
   private String textHighlightColor2 = null;
@@ -170,6 +173,10 @@ public class CaptionFg implements Copyable<CaptionFg> {
   public @Nullable
   String getTextHighlightColor() {
     return textHighlightColor;
+  }
+
+  public CaptionFgHighlightText getHighlightText() {
+    return highlightText;
   }
 
   public String getTextHighlightColor2() {

@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.caption.font.colorPicker;
 
-import picker.ColorChangeListener;
+import app.colorpicker.ColorChangeListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -33,7 +33,7 @@ public class RealTimeColorPickerBrightnessSlideBar extends BrightnessSlideBar {
         // same event, and a null listener is skipped.
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (this.refreshListener != null) {
-                this.refreshListener.onColorChanged(a());
+                this.refreshListener.onColorChanged(assembleColor());
             }
         }
         return super.onTouchEvent(motionEvent);

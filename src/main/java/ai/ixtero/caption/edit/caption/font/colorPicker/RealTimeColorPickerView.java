@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.caption.font.colorPicker;
 
-import picker.ColorChangeListener;
+import app.colorpicker.ColorChangeListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -33,15 +33,15 @@ public class RealTimeColorPickerView extends ColorPickerView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Only move events are reported, and only when the stored listener is a
         // ColorChangeListener.
-        if (n instanceof ColorChangeListener) {
+        if (colorListener instanceof ColorChangeListener) {
             if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                ((ColorChangeListener) n).onColorChanged(getColor());
+                ((ColorChangeListener) colorListener).onColorChanged(getColor());
             }
         }
         return super.onTouchEvent(motionEvent);
     }
 
     public void setRealTimeRefreshColorPickerListener(ColorChangeListener listener) {
-        n = listener;
+        colorListener = listener;
     }
 }

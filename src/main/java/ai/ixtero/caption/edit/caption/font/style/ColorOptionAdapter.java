@@ -1,5 +1,9 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -11,7 +15,7 @@ import java.util.List;
 /**
  * List of integer options shown as text, with one position highlighted.
  */
-public class ColorOptionAdapter extends l5.c<Integer, l5.f_2> {
+public class ColorOptionAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public ColorOptionAdapter(int layout, @Nullable List<Integer> data) {
         super(layout, data);
@@ -23,12 +27,12 @@ public class ColorOptionAdapter extends l5.c<Integer, l5.f_2> {
     public int selectedPosition = -1;
 
     @Override
-    public void O(@NonNull l5.f_2 helper, Integer item) {
-        helper.V(R.id.optionText, item);
+    protected void convert(@NonNull BaseViewHolder helper, Integer item) {
+        helper.setText(R.id.optionText, item);
         if (selectedPosition == helper.getPosition()) {
-            helper.X(R.id.optionText, H.getColor(R.color.optionSelected));
+            helper.setTextColor(R.id.optionText, getContext().getColor(R.color.optionSelected));
         } else {
-            helper.X(R.id.optionText, H.getColor(R.color.optionNormal));
+            helper.setTextColor(R.id.optionText, getContext().getColor(R.color.optionNormal));
         }
     }
 

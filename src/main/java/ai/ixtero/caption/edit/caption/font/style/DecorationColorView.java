@@ -4,7 +4,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.comm.effect.common.EffectUtils;
+import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
@@ -24,7 +24,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import analytics.Analytics;
 import androidx.annotation.Nullable;
-import color.ColorFormatter;
+import com.skydoves.colorpickerview.ColorEnvelope;
 import app.caption.style.ColorPickerDialog;
 import org.greenrobot.eventbus.Subscribe;
 import app.events.EventPoster;
@@ -81,7 +81,7 @@ public class DecorationColorView extends LinearLayout {
         colorDialog.setColorPickerListener(new ColorPickerDialog.ColorPickerListener() {
             @Override
             public void onColorSelected(int color, boolean confirmed) {
-                String string = EffectUtils.normalizeColor("#" + new ColorFormatter(color).toHexString());
+                String string = CaptionEffectUtils.hexToRgba("#" + new ColorEnvelope(color).getHexCode());
                 effectConfig.setCustomDecorationColor(string);
                 CaptionEditStore.getInstance().getEditInfo().setEffectConfig(effectConfig);
                 // An undo entry is recorded only when confirmed is false. The opacity path below
@@ -102,8 +102,8 @@ public class DecorationColorView extends LinearLayout {
                 // Slider progress 0–100 becomes an alpha fraction, e.g. 50 gives 0.5. Only the
                 // alpha is replaced; the base color stays.
                 float f = 1.0f * value / 100f + 0.0f;
-                String stop = EffectUtils.getBaseColor(effectConfig.getCustomDecorationColor());
-                String string = EffectUtils.withAlpha(stop, f);
+                String stop = CaptionEffectUtils.cssRgbToHex(effectConfig.getCustomDecorationColor());
+                String string = CaptionEffectUtils.hexToRgbaWithAlpha(stop, f);
                 effectConfig.setCustomDecorationColor(string);
                 CaptionEditStore.getInstance().getEditInfo().setEffectConfig(effectConfig);
                 EditStack.recordInfo(OperationName.OPERATION_DECORATION_STYLE, CaptionEditStore.getInstance().getEditInfo());
@@ -116,7 +116,7 @@ public class DecorationColorView extends LinearLayout {
         colorDialog.updateVisibility(true, true);
 
         // The stored alpha goes back to slider units and is truncated, e.g. 0.5 gives 50.
-        int value = (int) (EffectUtils.getAlpha(effectConfig.getCustomDecorationColor()) * 100f);
+        int value = (int) (CaptionEffectUtils.parseCssAlpha(effectConfig.getCustomDecorationColor()) * 100f);
         colorDialog.setOpacity(value);
         colorDialog.selectColor(effectConfig.getCustomDecorationColor());
     }
@@ -136,7 +136,7 @@ public class DecorationColorView extends LinearLayout {
         if (effectConfig == null) {
             return;
         }
-        String string = EffectUtils.getBaseColor(effectConfig.getCustomDecorationColor());
+        String string = CaptionEffectUtils.cssRgbToHex(effectConfig.getCustomDecorationColor());
         // mutate() stops the color change from spreading to other views that share the same
         // background drawable. Color.parseColor throws on a string it cannot parse.
         colorView.getBackground().mutate();

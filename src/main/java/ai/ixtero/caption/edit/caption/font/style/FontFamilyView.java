@@ -81,7 +81,7 @@ public class FontFamilyView extends ConstraintLayout implements FontStyleSelecto
         });
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(adapter);
-        adapter.Q1(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
     }
 
     // Fixes the list height to its first measured height.
@@ -235,7 +235,7 @@ public class FontFamilyView extends ConstraintLayout implements FontStyleSelecto
         }
     }
 
-    public final void onItemClick(l5.c quickAdapter, View view, int pos) {
+    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> quickAdapter, View view, int pos) {
         FontItem item = fontItems.get(pos);
         Map<String, Object> map = new HashMap<>();
         // The font id is logged under the key "templateId".

@@ -1,5 +1,9 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -19,26 +23,26 @@ import java.util.List;
  * Binds one font grid cell with a preview image, a background for the selected state, and a
  * loading indicator.
  */
-public class FontItemAdapter extends l5.c<FontItem, l5.f_2> {
+public class FontItemAdapter extends BaseQuickAdapter<FontItem, BaseViewHolder> {
 
     public FontItemAdapter(int layout, @Nullable List<FontItem> data) {
         super(layout, data);
     }
 
     @Override
-    public void O(@NonNull l5.f_2 helper, FontItem item) {
-        ConstraintLayout root = (ConstraintLayout) helper.s(R.id.fontItemRoot);
-        ImageView preview = (ImageView) helper.s(R.id.fontPreview);
+    protected void convert(@NonNull BaseViewHolder helper, FontItem item) {
+        ConstraintLayout root = (ConstraintLayout) helper.getView(R.id.fontItemRoot);
+        ImageView preview = (ImageView) helper.getView(R.id.fontPreview);
         // Visibility, background and loading state are set on every bind, so a recycled cell never
         // keeps the previous item's state.
         preview.setVisibility(View.VISIBLE);
-        Glide.G(helper.itemView)
-                .n()
-                .i(item.getIconPath())
-                .t1(preview);
+        Glide.with(helper.itemView)
+                .asDrawable()
+                .load(item.getIconPath())
+                .into(preview);
         root.setBackgroundResource(item.isSelect() ? R.drawable.fontitemselectedbg : R.drawable.fontitemnormalbg);
 
-        View loading = helper.s(R.id.fontLoading);
+        View loading = helper.getView(R.id.fontLoading);
         // This follows item.isLoading, which FontFamilyView sets while a font download is running.
         if (item.isLoading()) {
             loading.setVisibility(View.VISIBLE);

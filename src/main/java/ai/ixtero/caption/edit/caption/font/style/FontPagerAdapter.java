@@ -1,5 +1,7 @@
 package ai.ixtero.caption.edit.caption.font.style;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -31,7 +33,7 @@ import java.util.List;
  * Font pager where page 0 is the custom style view and each later page is a FontFamilyView for the
  * language id in tabs at that index. Every page reports picks to selectFont.
  */
-public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
+public class FontPagerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public List<Integer> tabs;
     public final ArrayList<FontStyleSelector> listeners;
@@ -70,7 +72,7 @@ public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
 
     @NonNull
     @Override
-    public l5.f_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = createView(parent, viewType);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
@@ -82,7 +84,7 @@ public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         view.setLayoutParams(layoutParams);
-        return new l5.f_2(view);
+        return new BaseViewHolder(view);
     }
 
     public FontItem selectedFont = null;
@@ -222,7 +224,7 @@ public class FontPagerAdapter extends RecyclerView.Adapter<l5.f_2> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull l5.f_2 holder, int position) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
     }
 
     public void updateLanguages(TemplateItem templateItem) {

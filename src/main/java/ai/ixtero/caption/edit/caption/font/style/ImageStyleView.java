@@ -101,7 +101,7 @@ public class ImageStyleView extends LinearLayout {
             Glide
                     .with(getContext())
                     .load(effectConfig.getCustomImage())
-                    .x(R.drawable.caption_img_holder)
+                    .error(R.drawable.caption_img_holder)
                     .into(previewImage);
             removeImage.setVisibility(VISIBLE);
             label.setText(getContext().getString(R.string.change_image));
@@ -132,7 +132,7 @@ public class ImageStyleView extends LinearLayout {
             Glide
                     .with(getContext())
                     .load(path)
-                    .x(R.drawable.caption_img_holder)
+                    .error(R.drawable.caption_img_holder)
                     .into(previewImage);
             removeImage.setVisibility(VISIBLE);
             label.setText(getContext().getString(R.string.change_image));

@@ -5,7 +5,7 @@ import ai.ixtero.caption.comm.event.CaptionEditDialogEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.comm.effect.common.EffectUtils;
+import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import analytics.Analytics;
 import androidx.annotation.Nullable;
-import color.ColorFormatter;
+import com.skydoves.colorpickerview.ColorEnvelope;
 import app.caption.style.ColorPickerDialog;
 import org.greenrobot.eventbus.Subscribe;
 import app.events.EventPoster;
@@ -99,7 +99,7 @@ public class TextStyleView extends LinearLayout {
         colorDialog.setColorPickerListener(new ColorPickerDialog.ColorPickerListener() {
             @Override
             public void onColorSelected(int color, boolean confirmed) {
-                String string = EffectUtils.normalizeColor("#" + new ColorFormatter(color).toHexString());
+                String string = CaptionEffectUtils.hexToRgba("#" + new ColorEnvelope(color).getHexCode());
                 // The new color is written into the in-memory config only. Type 127 makes this
                 // view and DecorationColorView re-read the config from the store.
                 effectConfig.setCustomTextColor(string);
@@ -125,8 +125,8 @@ public class TextStyleView extends LinearLayout {
                 // Slider progress 0–100 becomes an alpha fraction, e.g. 25 gives 0.25, applied to
                 // the current base text color.
                 float f = 1.0f * progress / 100f + 0.0f;
-                String stop = EffectUtils.getBaseColor(effectConfig.getCustomTextColor());
-                String string = EffectUtils.withAlpha(stop, f);
+                String stop = CaptionEffectUtils.cssRgbToHex(effectConfig.getCustomTextColor());
+                String string = CaptionEffectUtils.hexToRgbaWithAlpha(stop, f);
                 effectConfig.setCustomTextColor(string);
 
                 EventPoster.getInstance().postIntEvent(69, 0);
@@ -141,7 +141,7 @@ public class TextStyleView extends LinearLayout {
         colorDialog.updateVisibility(true, true);
 
         // The stored alpha goes back to slider units and is truncated, e.g. 0.25 gives 25.
-        int progress = (int) (EffectUtils.getAlpha(effectConfig.getCustomTextColor()) * 100f);
+        int progress = (int) (CaptionEffectUtils.parseCssAlpha(effectConfig.getCustomTextColor()) * 100f);
         colorDialog.setOpacity(progress);
         colorDialog.selectColor(effectConfig.getCustomTextColor());
     }
@@ -166,7 +166,7 @@ public class TextStyleView extends LinearLayout {
             textView.setText(effectConfig.getCustomText());
         }
 
-        String string = EffectUtils.getBaseColor(effectConfig.getCustomTextColor());
+        String string = CaptionEffectUtils.cssRgbToHex(effectConfig.getCustomTextColor());
         // mutate() keeps the color change on this swatch only. Color.parseColor throws on a string
         // it cannot parse.
         colorView.getBackground().mutate();

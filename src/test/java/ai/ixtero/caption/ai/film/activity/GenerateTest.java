@@ -1,0 +1,192 @@
+package ai.ixtero.caption.ai.film.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.manager.ConfigParamsManager;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.MaterialItem;
+import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
+import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+import app.api.ResultCallback;
+import app.caption.api.CaptionApiRepository;
+import cn.norvofen.caption.R;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B36 (generate): "generate all" on the storyboard pays a picture per scene and opens the generate
+ * screen, which polls until the pictures are drawn; "next" offers clips for all scenes at the
+ * configured price each, and once the clips are made "next" opens the project in the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GenerateTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.freshStores();
+        ProUserManager.getInstance().proUserInfo = null;
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        StubServer.setWorkDelayMs(300);
+        long userId = StubServer.addAccount("film@example.com", "secret1");
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "film");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StubServer.setWorkDelayMs(600);
+        AppHost.stopServer();
+    }
+
+    /** Runs the main looper (3 s of its clock a round, for the screen's polls) until done. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(25);
+        }
+    }
+
+    private static boolean allOfType(int type) {
+        if (CaptionEditStore.getInstance().getMaterialItems().isEmpty()) {
+            return false;
+        }
+        for (MaterialItem item : CaptionEditStore.getInstance().getMaterialItems()) {
+            if (item.getType() != type) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static int credits() {
+        return ProUserManager.getInstance().getProUserInfo().getLeftCredits();
+    }
+
+    @Test
+    public void imagesThenVideosAreGeneratedAndTheFilmOpensInTheEditor() throws Exception {
+        CaptionApiRepository api = new CaptionApiRepository();
+        AtomicBoolean configSaved = new AtomicBoolean();
+        api.getConfigParams(new ResultCallback<ConfigParamsResponse>() {
+            @Override
+            public void onSuccess(ConfigParamsResponse data) {
+                ConfigParamsManager.getInstance().saveConfigParams(data);
+                configSaved.set(true);
+            }
+        });
+        api.getProUserInfo(null);
+        await(() -> configSaved.get() && ProUserManager.getInstance().getProUserInfo() != null);
+        assertEquals(100, credits());
+
+        // the story and its storyboard (two scenes), as B34/B36 make them
+        ARouter.getInstance().build("/module_ai_film/ZenreLioGenerateScriptActivity").navigation();
+        AppHost.idle();
+        ZenreLioGenerateScriptActivity story = Robolectric.buildActivity(ZenreLioGenerateScriptActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ZenreLioRoleBean ann = new ZenreLioRoleBean();
+        ann.setId(7);
+        ann.setRoleName("Ann");
+        story.binding.etMention.setTextWithMentions("@Ann finds a lost dog. They walk home together.", Collections.singletonList(ann));
+        story.binding.nextStep.performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ZenreLioPreviewScriptActivity preview = Robolectric.buildActivity(ZenreLioPreviewScriptActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> preview.storyJson != null && preview.sceneEditor != null);
+
+        // "generate all": a picture per scene at 2 credits each
+        preview.binding.btnNextStep.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_generate_all).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent generateIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZenreLioGenerateActivity.class.getName(), generateIntent.getComponent().getClassName());
+        await(() -> credits() == 96);
+        assertEquals(96, credits());
+
+        ZenreLioGenerateActivity generate = Robolectric.buildActivity(ZenreLioGenerateActivity.class, generateIntent).setup().get();
+        await(() -> allOfType(20) && generate.orderDetail != null);
+        assertEquals(2, CaptionEditStore.getInstance().getMaterialItems().size());
+        assertTrue(allOfType(20));
+        for (MaterialItem item : CaptionEditStore.getInstance().getMaterialItems()) {
+            assertTrue(item.getImageUrl(), item.getImageUrl().contains("/gen/image/360x640/"));
+            assertEquals(0, item.getVideoId());
+        }
+
+        // "next": clips for all scenes, 10 credits each
+        generate.binding.tvNext.performClick();
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("20", ((TextView) offer.findViewById(R.id.text_credits)).getText().toString());
+        offer.findViewById(R.id.text_first).performClick();
+        assertEquals(1, generate.step);
+        await(() -> credits() == 76);
+        assertEquals(76, credits());
+        await(() -> allOfType(20) && CaptionEditStore.getInstance().getMaterialItems().get(1).getVideoUrl() != null);
+        for (MaterialItem item : CaptionEditStore.getInstance().getMaterialItems()) {
+            assertTrue(item.getVideoUrl(), item.getVideoUrl().endsWith(".mp4"));
+        }
+        assertEquals(2, CaptionEditStore.getInstance().getClipItems().size());
+        assertEquals(CaptionEditStore.getInstance().getMaterialItems().get(0).getVideoId(),
+                CaptionEditStore.getInstance().getClipItems().get(0).getVideoId());
+
+        // "next" on the clip step opens the draft in the editor
+        Class<?> editor = editorRoute();
+        generate.binding.tvNext.performClick();
+        AppHost.idle();
+        Intent edit = shadowOf(app).getNextStartedActivity();
+        assertNotNull(edit);
+        assertEquals(editor.getName(), edit.getComponent().getClassName());
+        assertEquals(generate.editId, edit.getLongExtra("edit_id", -1));
+        assertEquals(2, edit.getIntExtra("type", -1));
+        assertTrue(generate.isFinishing());
+    }
+
+    /**
+     * The editor's screen when it is in the build; until then its route is entered into ARouter's
+     * table with a plain activity, so the navigation (route and extras) can still be seen.
+     */
+    @SuppressWarnings("unchecked")
+    private static Class<?> editorRoute() throws Exception {
+        try {
+            return Class.forName("ai.ixtero.caption.edit.EditActivity");
+        } catch (ClassNotFoundException absent) {
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            java.lang.reflect.Field routes = warehouse.getDeclaredField("routes");
+            routes.setAccessible(true);
+            ((Map<String, RouteMeta>) routes.get(null)).put("/module_edit/EditActivity", RouteMeta.build(RouteType.ACTIVITY,
+                    Activity.class, "/module_edit/EditActivity", "module_edit", null, -1, Integer.MIN_VALUE));
+            return Activity.class;
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package ai.ixtero.caption.edit.caption.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import ai.ixtero.caption.comm.db.AppDatabase;
+import ai.ixtero.caption.comm.effect.CaptionHandler;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
+import app.caption.db.OrderInfo;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import prefs.PreferenceStore;
+import route.RouteHelper;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B10: the recognition panel the editor opens by route: its credit gate, and its recognise action
+ * (order created and paid on the server stand-in, recorded as the clip's ASR task, polled by
+ * PollOrderDetailService until the recognised captions are on the device).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptionIdentifyFragmentTest {
+
+    private static final long CLIP_ORDER_ID = 4242;
+    private long userId;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshStores();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        StubServer.setWorkDelayMs(0);
+        userId = StubServer.addAccount("reco" + System.nanoTime() + "@example.com", "secret1");
+        token = StubServer.signIn(userId);
+        UserSessionManager.getInstance().saveLoginInfo(token, userId, "reco");
+        ProUserManager.getInstance().clearProInfo();
+        // the language the user chose last time (English)
+        PreferenceStore.getInstance().putInt("key_default_language_id", 2);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    /** Opens the panel as EditActivity.showCaptionIdentifyFragment does. */
+    private CaptionIdentifyFragment open(long durationUs) {
+        Map<String, String> args = new HashMap<>();
+        args.put("clip_order_id", String.valueOf(CLIP_ORDER_ID));
+        args.put("reco_type", "1");
+        args.put("audio_length", String.valueOf(durationUs));
+        args.put("is_horizontal", "true");
+        args.put("video_width", "320");
+        args.put("video_height", "240");
+        args.put("caption_template_id", "0");
+        args.put("if_has_legal_voice", "1");
+        CaptionIdentifyFragment fragment = (CaptionIdentifyFragment) RouteHelper.buildFragment(
+                "/module_edit/CaptionIdentifyActivity", args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 100 && fragment.leftCreditsThreshold < 0; i++) {
+            AppHost.idle();
+        }
+        AppHost.idle();
+        return fragment;
+    }
+
+    @Test
+    public void proUserShortOfCreditsIsSentToGetMoreCredits() {
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 1);
+        // three minutes need 3 credits; the user has 1
+        CaptionIdentifyFragment fragment = open(180_000_000L);
+        assertEquals(3, fragment.leftCreditsThreshold);
+        assertEquals(View.VISIBLE, fragment.binding.flGetPro.getVisibility());
+        assertEquals(View.GONE, fragment.binding.rlToRecognize.getVisibility());
+
+        fragment.onGetProClicked(null);
+        Intent next = Shadows.shadowOf(fragment.requireActivity()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("pro_get_more_credits_for_captions", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void recognisedCaptionsComeBackFromTheServer() throws Exception {
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 10);
+        CaptionIdentifyFragment fragment = open(2_000_000L);
+        assertEquals(1, fragment.leftCreditsThreshold);
+        assertEquals(View.GONE, fragment.binding.flGetPro.getVisibility());
+        assertEquals(2, fragment.languageId);
+
+        // the editor uploads the clip (a real 2 s video) and hands the file id to the panel
+        File video = new File("src/main/assets/video/tail_video_en_2.mp4");
+        long fileId = upload(video);
+        fragment.createOrder(String.valueOf(fileId), video.getAbsolutePath(), "md5", false);
+        List<OrderInfo> tasks = Collections.emptyList();
+        for (int i = 0; i < 100 && tasks.isEmpty(); i++) {
+            AppHost.idle();
+            tasks = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID);
+        }
+        assertEquals(1, tasks.size());
+        assertTrue(tasks.get(0).orderId > 0);
+        // the order's request is kept for the later export order
+        assertFalse(PreferenceStore.getInstance().getString(String.valueOf(CLIP_ORDER_ID)).isEmpty());
+        // paid with the user's credits
+        assertEquals(9, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
+
+        // the order is polled until the recognised captions are saved on the device
+        PollOrderDetailService service = Robolectric.setupService(PollOrderDetailService.class);
+        ClipEditInfo clip = new ClipEditInfo();
+        clip.setClipOrderId(CLIP_ORDER_ID);
+        clip.setState(1);
+        service.setClipEditInfos(Collections.singletonList(clip));
+        String local = null;
+        for (int i = 0; i < 100 && local == null; i++) {
+            AppHost.idle();
+            OrderInfo task = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID).get(0);
+            if (task.localAsrJsonPath != null && new File(task.localAsrJsonPath).length() > 0) {
+                local = task.localAsrJsonPath;
+            }
+        }
+        assertNotNull(local);
+        String json = new String(Files.readAllBytes(new File(local).toPath()), "UTF-8");
+        List<CaptionItemModel> lines = CaptionHandler.parseCaptionResults(json, local + ".tmp");
+        assertFalse(lines.isEmpty());
+    }
+
+    private long upload(File file) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(Files.readAllBytes(file.toPath()),
+                        MediaType.get("video/mp4")))
+                .build();
+        Request request = new Request.Builder().url(StubServer.baseUrl() + "file/simple/upload")
+                .header("auth-token", token).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            String text = response.body().string();
+            return com.google.gson.JsonParser.parseString(text).getAsJsonObject()
+                    .getAsJsonObject("data").get("fileId").getAsLong();
+        }
+    }
+}

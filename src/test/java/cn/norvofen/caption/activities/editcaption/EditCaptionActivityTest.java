@@ -1,0 +1,120 @@
+package cn.norvofen.caption.activities.editcaption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import cn.norvofen.caption.Application;
+import cn.norvofen.caption.R;
+import cn.norvofen.caption.db.DBManager;
+import cn.norvofen.caption.db.Works;
+import cn.norvofen.caption.models.CaptionConfigEntity;
+import cn.norvofen.caption.utils.ConfigParser;
+
+import exporter.ExportPaths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import testsupport.AppHost;
+
+/** L7: the caption editor opens a work with its captions; a karaoke effect picked in it applies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EditCaptionActivityTest {
+
+    private static final long ORDER_ID = 31L;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** A work of 4 s of video with two captions, as the older app stores it after recognition. */
+    static Works work(long orderId) throws Exception {
+        File dir = Files.createTempDirectory("work").toFile();
+        File video = new File(dir, "source.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=320x240:d=4:r=10",
+                "-pix_fmt", "yuv420p", video.getPath()).redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        File captions = new File(dir, "user.json");
+        Files.write(captions.toPath(), ("{\"version\":1,\"results\":["
+                + "{\"seq\":1,\"bt\":\"00:00:00,000\",\"et\":\"00:00:02,000\",\"s\":\"HELLO\",\"t\":\"\"},"
+                + "{\"seq\":2,\"bt\":\"00:00:02,000\",\"et\":\"00:00:04,000\",\"s\":\"WORLD\",\"t\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8));
+        Works works = new Works();
+        works.setOrderId(orderId);
+        works.setVideoPath(video.getPath());
+        works.setSrtJsonLocalPath(captions.getPath());
+        works.setDuration(4L);
+        works.setRecoType(2);
+        DBManager.getInstance().insertWork(works);
+        CaptionConfigEntity config = new CaptionConfigEntity();
+        config.setShown(true);
+        config.setLang(2);
+        config.setFontSize(30);
+        Files.write(new File(ExportPaths.getConfigPath(orderId)).toPath(),
+                ConfigParser.toJson(config).getBytes(StandardCharsets.UTF_8));
+        return works;
+    }
+
+    @Test
+    public void opensWorkWithCaptionsAndAppliesKaraoke() throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        work(ORDER_ID);
+        Intent intent = new Intent(app, EditCaptionActivity.class).putExtra("orderId", ORDER_ID);
+        ActivityController<EditCaptionActivity> controller = Robolectric.buildActivity(EditCaptionActivity.class, intent).setup();
+        idle();
+        EditCaptionActivity activity = controller.get();
+        EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
+        assertNotNull(fragment);
+
+        // The work's captions are on the timeline.
+        assertNotNull(EditCaptionFragment.getCaptionView(fragment));
+        assertEquals(2, EditCaptionFragment.getCaptionItems(fragment).size());
+        assertEquals("WORLD", ((cn.norvofen.caption.models.CaptionItem) EditCaptionFragment.getCaptionItems(fragment).get(1)).getS());
+
+        // A karaoke style picked in the effect panel goes into the shown caption config and the
+        // preview ASS then sweeps each caption with \kf.
+        GridView karaoke = fragment.getView().findViewById(R.id.gridview_karaoke);
+        karaoke.measure(0, 0);
+        karaoke.layout(0, 0, 1000, 1000);
+        assertTrue(karaoke.getCount() > 1);
+        karaoke.performItemClick(karaoke.getAdapter().getView(2, null, karaoke), 2, 2);
+        idle();
+        CaptionConfigEntity config = EditCaptionFragment.getPrimaryConfig(fragment);
+        assertEquals(1, config.getEffectTypeId());
+        assertEquals(2, config.getKaraokeId());
+        File ass = EditCaptionFragment.getEffectRenderer(fragment).getAssFile();
+        assertNotNull(ass);
+        String text = new String(Files.readAllBytes(ass.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("{\\kf") && text.contains("WORLD".substring(0, 1)));
+    }
+}

@@ -1,0 +1,4 @@
+// Bold Pop: each caption line pops in word by word.
+function effect(line) {
+    return line;
+}
