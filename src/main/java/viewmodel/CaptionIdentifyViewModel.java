@@ -121,8 +121,8 @@ public class CaptionIdentifyViewModel extends BaseViewModel {
 
     /**
      * The free-duration limit that applies to a free user's video: 2 when the video is longer than
-     * free recognition allows at all, 1 when it is longer than the caption time the user can still
-     * pay for (only its start is recognised), 0 for no limit (Pro users, or a video that fits).
+     * free recognition allows at all, 1 when it is longer than the free time the user has left (only
+     * its start is recognised), 0 for no limit (Pro users, or a video that fits).
      */
     public int getFreeLimitType(String videoWidth, String videoHeight, long videoDurationUs, int languageId) {
         ProUserInfo user = ProUserManager.getInstance().getProUserInfo();
@@ -133,7 +133,7 @@ public class CaptionIdentifyViewModel extends BaseViewModel {
         if (durationMs > ProUserManager.getInstance().getMaxFreeDurationMs()) {
             return 2;
         }
-        if (durationMs > user.getCanPayCaptionDuration() * 1000L) {
+        if (durationMs > user.getLeftDuration() * 1000L) {
             return 1;
         }
         return 0;
@@ -148,7 +148,7 @@ public class CaptionIdentifyViewModel extends BaseViewModel {
             return ProUserManager.getInstance().getMaxFreeDurationMs() / 1000;
         }
         if (type == 1) {
-            return ProUserManager.getInstance().getProUserInfo().getCanPayCaptionDuration();
+            return ProUserManager.getInstance().getProUserInfo().getLeftDuration();
         }
         return (int) (videoDurationUs / 1000000L);
     }

@@ -256,10 +256,8 @@ final class FilmWorks {
 
     static Map<String, Object> detail(Rq rq, Order o) {
         List<Object> scenes = new ArrayList<>();
-        int step = 2;
         if (o.params.has("board")) {
             JsonObject board = o.params.getAsJsonObject("board");
-            step = board.get("step").getAsInt();
             for (JsonElement e : board.getAsJsonArray("sceneList")) {
                 JsonObject sc = e.getAsJsonObject();
                 List<Object> images = new ArrayList<>();
@@ -269,7 +267,9 @@ final class FilmWorks {
                 scenes.add(m("id", sc.get("id").getAsLong(), "sceneContent", sc.get("sceneContent").getAsString(), "imageList", images));
             }
         }
-        return m("orderId", o.id, "orderName", o.name, "storyJsonState", 20, "currentStep", step,
+        // currentStep 2: the story is written and the order can be read (the app reads no other
+        // step); where the film is (storyboard, pictures, clips) shows in its scenes
+        return m("orderId", o.id, "orderName", o.name, "storyJsonState", 20, "currentStep", 2,
                 "aspectRatio", o.params.has("aspectRatio") ? o.params.get("aspectRatio").getAsInt() : 1,
                 "useTotalCredits", o.price, "sceneList", scenes,
                 "storyJsonOssFileUrl", rq.base() + "/files/film/" + o.id + "/story.json");

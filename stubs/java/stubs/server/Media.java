@@ -760,6 +760,7 @@ final class Media {
                 copy.addProperty("lyric", text.length() > 40 ? text.substring(0, 40) : text);
                 copy.addProperty("highlightSongName", name);
                 copy.addProperty("highlightArtistName", singer);
+                copy.addProperty("highlightAlbumName", s.getAsJsonObject("album").get("name").getAsString());
                 out.add(copy);
             }
         }

@@ -80,6 +80,7 @@ public class BillingManager {
      */
     private String fromPage;
     private int page;
+    private int paySource;
 
     /**
      * getAiProducts queries all ten monthly IDs and the nine yearly IDs declared here. A new
@@ -918,5 +919,21 @@ public class BillingManager {
 
     public void setUpgradePrice(float upgradePrice) {
         setDiffPrice(upgradePrice);
+    }
+
+    /**
+     * The retention screen's entry: sets the user type as setUserType does and, once connected,
+     * loads the product details again.
+     */
+    public void queryProducts(int userType) {
+        setUserType(userType);
+        if (billingClient != null && billingClient.isReady()) {
+            queryProductDetails(null);
+        }
+    }
+
+    /** Where the payment starts from (2: the retention screen), kept for the order. */
+    public void setPaySource(int paySource) {
+        this.paySource = paySource;
     }
 }

@@ -11,6 +11,7 @@ import ai.ixtero.caption.edit.widget.EffectListView;
 import ai.ixtero.caption.edit.widget.SocialMediaChooseView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import batchedit.BatchEditView;
 
@@ -271,7 +272,7 @@ public final class EditContentBinding implements ViewBinding {
     public final ImageView backButton;
 
     @NonNull
-    public final ImageView addCapView;
+    public final LinearLayout addCapView;
 
     @NonNull
     public final View identifyStateView;
@@ -357,7 +358,7 @@ public final class EditContentBinding implements ViewBinding {
         this.playButton = (ImageView) views[16];
         this.pauseButton = (ImageView) views[17];
         this.backButton = (ImageView) views[18];
-        this.addCapView = (ImageView) views[19];
+        this.addCapView = (LinearLayout) views[19];
         this.identifyStateView = (View) views[20];
     }
 

@@ -1,5 +1,9 @@
 package app.garrevo;
 
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -90,9 +94,9 @@ public class CaptionTimelineView extends ConstraintLayout {
         // The adapter is given garrevoList itself, which is why reloadData refills that list instead
         // of assigning a new one.
         garrevoAdapter = new GarrevoAndCaptionAdapter(R.layout.l0_item_garrevo_caption, garrevoList);
-        garrevoAdapter.Q1(new l5.c.k_2() {
+        garrevoAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(l5.c baseQuickAdapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
 
             }
         });

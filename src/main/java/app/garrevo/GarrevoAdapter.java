@@ -1,5 +1,9 @@
 package app.garrevo;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,7 +28,7 @@ import ai.ixtero.caption.base.utils.DensityUtils;
  * One player is shared by the whole adapter. Selecting another row releases it and builds a new
  * one, so at most one preview plays.
  */
-public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
+public class GarrevoAdapter extends BaseQuickAdapter<GarrevoResponse.GarrevoItem, BaseViewHolder> {
     public int itemWidth = DensityUtils.dpToPx(170);
     /**
      * -1 means nothing is playing.
@@ -37,12 +41,12 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
     }
 
     @Override
-    public void O(@NonNull l5.f_2 holder, final GarrevoResponse.GarrevoItem item) {
+    public void convert(@NonNull BaseViewHolder holder, final GarrevoResponse.GarrevoItem item) {
         // Height over width. For a 1080x1920 preview this is about 1.78, so a 170 dp wide cell
         // gets about 302 dp high. The preview width must be non-zero.
         float imgRatio = item.getPreviewVideo().getHeight() * 1.0f / item.getPreviewVideo().getWidth();
 
-        PlayerView previewPlayerView = (PlayerView) holder.s(R.id.player_view);
+        PlayerView previewPlayerView = (PlayerView) holder.getView(R.id.player_view);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,8 +63,8 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
                     }
                 }else{
                     // 显示加载
-                    holder.a0(R.id.selected_frame, true);
-                    holder.a0(R.id.loading_view, true);
+                    holder.setVisible(R.id.selected_frame, true);
+                    holder.setVisible(R.id.loading_view, true);
 
                     // Saved before playingPosition is overwritten, so the old row can be rebound
                     // without its selection.
@@ -72,15 +76,15 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
                         onSelectListener.onGarrevoSelected(playingPosition, item);
                     }
 
-                    // The old row is only rebound when its index still lies within Q.size().
-                    if (lastPlayingPosition >= 0 && lastPlayingPosition <= Q.size() -1) {
+                    // The old row is only rebound when its index still lies within the data.
+                    if (lastPlayingPosition >= 0 && lastPlayingPosition <= getData().size() -1) {
                         notifyItemChanged(lastPlayingPosition);
                     }
                 }
             }
         });
 
-        View itemView = holder.s(R.id.video_container);
+        View itemView = holder.getView(R.id.video_container);
         ViewGroup.LayoutParams lp = itemView.getLayoutParams();
 
         lp.width = itemWidth;
@@ -89,26 +93,26 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
 
         Glide.with(holder.itemView)
                 .load(item.getImageUrl())
-                .y0(R.drawable.garrevo_placeholder)
-                .x(R.drawable.garrevo_placeholder)
-                .into((ImageView) holder.s(R.id.iv_cover));
+                .placeholder(R.drawable.garrevo_placeholder)
+                .error(R.drawable.garrevo_placeholder)
+                .into((ImageView) holder.getView(R.id.iv_cover));
 
-        holder.a0(R.id.iv_cover, true);
+        holder.setVisible(R.id.iv_cover, true);
 
 
         // Rebinding the playing row detaches the last player view first, then builds a fresh
         // player for this holder.
         if (playingPosition == holder.getPosition()) {
-            holder.a0(R.id.selected_frame, true);
-            holder.a0(R.id.cover_overlay, false);
+            holder.setVisible(R.id.selected_frame, true);
+            holder.setVisible(R.id.cover_overlay, false);
             if (playerView != null) {
                 playerView.setPlayer(null);
             }
             preparePlayer(holder, item);
         }else{
-            holder.a0(R.id.selected_frame, false);
-            holder.a0(R.id.loading_view, false);
-            holder.a0(R.id.cover_overlay, true);
+            holder.setVisible(R.id.selected_frame, false);
+            holder.setVisible(R.id.loading_view, false);
+            holder.setVisible(R.id.cover_overlay, true);
             // Rows that are not playing drop any player, so a reused view never shows another
             // item's video.
             if (previewPlayerView.getPlayer() != null) {
@@ -123,7 +127,7 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
     public SimpleExoPlayer player;
 
 
-    public final void preparePlayer(final l5.f_2 holder, final GarrevoResponse.GarrevoItem item) {
+    public final void preparePlayer(final BaseViewHolder holder, final GarrevoResponse.GarrevoItem item) {
 
         // The previous player is released before the next is built, so two players never exist at
         // once.
@@ -131,7 +135,7 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
             player.release();
             player = null;
         }
-        player = new SimpleExoPlayer.Builder(H).build();
+        player = new SimpleExoPlayer.Builder(getContext()).build();
         MediaItem mediaItem = MediaItem.fromUri(item.getPreviewVideo().getVideoUrl());
         player.setMediaItem(mediaItem);
         player.prepare();
@@ -143,13 +147,13 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
             public void onPlaybackStateChanged(int state) {
                 if (state == Player.STATE_READY) {
                     // loading
-                    holder.a0(R.id.loading_view, false);
-                    holder.a0(R.id.player_view, true);
-                    holder.a0(R.id.cover_overlay, false);  // 取消封面
+                    holder.setVisible(R.id.loading_view, false);
+                    holder.setVisible(R.id.player_view, true);
+                    holder.setVisible(R.id.cover_overlay, false);  // 取消封面
                     holder.itemView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            holder.a0(R.id.iv_cover, false);  // 取消封面
+                            holder.setVisible(R.id.iv_cover, false);  // 取消封面
                         }
                     }, 100);
                 }
@@ -158,7 +162,7 @@ public class GarrevoAdapter extends l5.c<GarrevoResponse.GarrevoItem, l5.f_2> {
 
         player.play();
 
-        PlayerView playerView = (PlayerView) holder.s(R.id.player_view);
+        PlayerView playerView = (PlayerView) holder.getView(R.id.player_view);
         playerView.setPlayer(player);
         this.playerView = playerView;
     }

@@ -1,5 +1,9 @@
 package app.garrevo;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -28,7 +32,7 @@ import java.util.List;
 /**
  * B-roll和文字adapter
  */
-public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_2> {
+public class GarrevoAndCaptionAdapter extends BaseQuickAdapter<GarrevoAndCaptionModel, BaseViewHolder> {
 
     /**
      * 72x72 dp until setItemSize changes it. Only rows bound after that call get the new size.
@@ -46,10 +50,10 @@ public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void O(@NonNull l5.f_2 holder,  GarrevoAndCaptionModel item) {
+    public void convert(@NonNull BaseViewHolder holder,  GarrevoAndCaptionModel item) {
         // The size is applied on every bind because holders are reused and the size may have
         // changed since the last bind.
-        View timeTagView = holder.s(R.id.time_tag);
+        View timeTagView = holder.getView(R.id.time_tag);
         ViewGroup.LayoutParams lp = timeTagView.getLayoutParams();
         lp.width = itemWidth;
         lp.height = itemHeight;
@@ -62,42 +66,42 @@ public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_
         // B-roll info wins when present. A row without it must carry a caption item, since that
         // branch reads its times with no null check.
         if (garrevoInfo != null) {
-            holder.a0(R.id.caption_layout, false);
+            holder.setVisible(R.id.caption_layout, false);
             // show b-roll
-            holder.a0(R.id.iv_cover, true);
+            holder.setVisible(R.id.iv_cover, true);
             Glide.with(holder.itemView)
                     .load(garrevoInfo.getImageUrl())
-                    .into((ImageView) holder.s(R.id.iv_cover));
+                    .into((ImageView) holder.getView(R.id.iv_cover));
 
             time = TimeFormatUtils.formatTime(garrevoInfo.getBtms()) + " - " + TimeFormatUtils.formatTime(garrevoInfo.getEtms());
 
         } else {
-            holder.a0(R.id.caption_layout, true);
-            holder.a0(R.id.iv_cover, false);
+            holder.setVisible(R.id.caption_layout, true);
+            holder.setVisible(R.id.iv_cover, false);
 
             // Caption times go through TimeUtils.toMillis before formatting. B-roll times are
             // formatted directly.
             time = TimeFormatUtils.formatTime(TimeUtils.toMillis(captionItem.getBt())) + " - " + TimeFormatUtils.formatTime(TimeUtils.toMillis(captionItem.getEt()));
         }
-        holder.W(R.id.tv_time, time);
+        holder.setText(R.id.tv_time, time);
 
         // The text is cleared when there is no caption, so a reused holder shows no leftover text.
         if (captionItem != null) {
-            holder.W(R.id.tv_caption, captionItem.getS());
-            holder.W(R.id.tv_sub_caption, captionItem.getTs());
+            holder.setText(R.id.tv_caption, captionItem.getS());
+            holder.setText(R.id.tv_sub_caption, captionItem.getTs());
         } else {
-            holder.W(R.id.tv_caption, "");
-            holder.W(R.id.tv_sub_caption, "");
+            holder.setText(R.id.tv_caption, "");
+            holder.setText(R.id.tv_sub_caption, "");
         }
 
         if (selectedPosition == holder.getPosition()) {
-            holder.itemView.setBackgroundColor(H.getColor(R.color.panel_background));
-            CardView cardView = (CardView) holder.s(R.id.time_tag);
-            cardView.setCardBackgroundColor(H.getColor(R.color.card_highlight));
+            holder.itemView.setBackgroundColor(getContext().getColor(R.color.panel_background));
+            CardView cardView = (CardView) holder.getView(R.id.time_tag);
+            cardView.setCardBackgroundColor(getContext().getColor(R.color.card_highlight));
         }else{
-            holder.itemView.setBackgroundColor(H.getColor(R.color.item_background));
-            CardView cardView = (CardView) holder.s(R.id.time_tag);
-            cardView.setCardBackgroundColor(H.getColor(R.color.panel_background));
+            holder.itemView.setBackgroundColor(getContext().getColor(R.color.item_background));
+            CardView cardView = (CardView) holder.getView(R.id.time_tag);
+            cardView.setCardBackgroundColor(getContext().getColor(R.color.panel_background));
             // Returning false lets the click listener below still receive the tap.
             cardView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -114,7 +118,7 @@ public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_
         }
         // A tap on the time tag reports through onGarrevoLongClick. A tap elsewhere on the row
         // reports through onGarrevoClick.
-        holder.s(R.id.time_tag
+        holder.getView(R.id.time_tag
         ).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,12 +138,8 @@ public class GarrevoAndCaptionAdapter extends l5.c<GarrevoAndCaptionModel, l5.f_
         });
     }
 
-    private Context getContext() {
-        return H;
-    }
-
     private Context getContextOfClick() {
-        return H;
+        return getContext();
     }
 
     public CaptionTimelineView.OnGarrevoClickListener listener;

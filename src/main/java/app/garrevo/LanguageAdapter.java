@@ -1,5 +1,9 @@
 package app.garrevo;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -14,7 +18,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class LanguageAdapter extends l5.c<LanguageModel.LanguagesBean, l5.f_2> {
+public class LanguageAdapter extends BaseQuickAdapter<LanguageModel.LanguagesBean, BaseViewHolder> {
 
     public OnLanguageClickListener listener;
     public String flagBaseUrl = "file:///android_asset/flag/";
@@ -27,19 +31,19 @@ public class LanguageAdapter extends l5.c<LanguageModel.LanguagesBean, l5.f_2> {
     }
 
     @Override
-    public void O(@NonNull l5.f_2 holder, final LanguageModel.LanguagesBean item) {
-        holder.W(R.id.tv_language_name, item.getDisplayName());
+    public void convert(@NonNull BaseViewHolder holder, final LanguageModel.LanguagesBean item) {
+        holder.setText(R.id.tv_language_name, item.getDisplayName());
 
         String flagUrl = flagBaseUrl + item.getNationalFlag() + ".png";
-        Glide.with(holder.itemView).load(flagUrl).into((ImageView) holder.s(R.id.iv_flag));
+        Glide.with(holder.itemView).load(flagUrl).into((ImageView) holder.getView(R.id.iv_flag));
 
         // 选中状态
         if (item.getId().intValue() == selectedId) {
-            holder.a0(R.id.iv_selected, true);
-            holder.X(R.id.tv_language_name, H.getResources().getColor(R.color.save_success));
+            holder.setVisible(R.id.iv_selected, true);
+            holder.setTextColor(R.id.tv_language_name, getContext().getResources().getColor(R.color.save_success));
         }else{
-            holder.a0(R.id.iv_selected, false);
-            holder.X(R.id.tv_language_name, H.getResources().getColor(R.color.text_white));
+            holder.setVisible(R.id.iv_selected, false);
+            holder.setTextColor(R.id.tv_language_name, getContext().getResources().getColor(R.color.text_white));
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

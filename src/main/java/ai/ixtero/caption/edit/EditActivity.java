@@ -122,7 +122,8 @@ import app.api.RxSchedulers;
 import app.audiotrack.AudioVoiceView;
 import app.binding3.EditStepBinding;
 import app.m3u8.DownloadListener;
-import app.upload.callback.OssVerifyCallback;
+import app.upload.FileUploader;
+import upload.UploadListener;
 
 import analytics.LaunchTracker;
 import analytics.SurveyState;
@@ -144,7 +145,6 @@ import cache.EditCache;
 
 import captiontool.CaptionToolView;
 
-import color.ColorValue;
 
 import app.caption.db.DownloadRequest;
 
@@ -199,7 +199,6 @@ import app.caption.aspect.CaptionTemplateView;
 
 
 
-import upload.OssUploadManager;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -353,7 +352,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     @Autowired(name = "caption_template_id")
     public long captionTemplateId;
-    public Md5Utils.Listener hashListener;
     public int selectedCaptionIndex = -1;
     /**
      * 字幕类型
@@ -506,8 +504,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onMusicUse(MivoViaMusicResponse.Music music) {
                     EditActivity.getBackgroundMusicView(EditActivity.this).resetPlayback();
-                    String downloadPath = AssetUtils.getMusicDownloadPath(music.getId(), false);
-                    String musicPath = AssetUtils.getMusicFilePath(music.getId(), false);
+                    String downloadPath = AssetUtils.getMusicFilePath(music.getId(), false);
+                    String musicPath = AssetUtils.getMusicWavPath(music.getId(), false);
                     // The processed file is checked first, then the raw download, and only then is
                     // a new download started. Both the processing and the download branches mark
                     // the view as downloading.
@@ -515,7 +513,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         EditActivity.applyBackgroundMusic(EditActivity.this, music);
                     } else if (new File(downloadPath).exists()) {
                         // Downloaded but not yet processed: drop any leftover temp file and process again
-                        String tempPath = AssetUtils.getMusicFilePath(music.getId(), true);
+                        String tempPath = AssetUtils.getMusicWavPath(music.getId(), true);
                         File file = new File(tempPath);
                         if (file.exists()) {
                             file.delete();
@@ -870,7 +868,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         ClipEditInfo mEditInfo = CaptionEditStore.getInstance().getEditInfo();
 
         //caption
-        HashMap<Integer, CaptionInfo> snapItems = snapshot.getCaptions();
+        HashMap<Integer, CaptionInfo> snapItems = snapshot.getCaptionMaps();
         // Captions are replaced only when the snapshot carries them; otherwise the current ones
         // stay.
         if (snapItems != null) {
@@ -878,14 +876,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         //特效模板
-        if (!TextUtils.isEmpty(snapshot.getEffectConfigJson())) {
-            if (!TextUtils.equals("empty", snapshot.getEffectConfigJson())) {
+        if (!TextUtils.isEmpty(snapshot.getEffect())) {
+            if (!TextUtils.equals("empty", snapshot.getEffect())) {
                 // refreshFromSnapshot needs an existing config, so one is created first when the
                 // edit has none.
                 if (mEditInfo.getEffectConfig() == null) {
                     mEditInfo.setEffectConfig(new ClipEditInfo.EffectConfig());
                 }
-                mEditInfo.getEffectConfig().refreshFromSnapshot(snapshot.getEffectConfigJson());
+                mEditInfo.getEffectConfig().refreshFromSnapshot(snapshot.getEffect());
                 ClipEditInfo.EffectConfig effectConfig = mEditInfo.getEffectConfig();
                 CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
                 // Without current caption info the config is restored but not applied to the
@@ -899,14 +897,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // Timeline effect id 0 stands for no effect here.
                 binding.container.timelineView.setEffectId(0);
                 if (snapItems != null) {
-                    mEditInfo.setCaptions(snapshot.getCaptions());
+                    mEditInfo.setCaptions(snapshot.getCaptionMaps());
                 }
             }
         }
 
         //关键词
-        if (!TextUtils.isEmpty(snapshot.getWordCardJson())) {
-            mEditInfo.getWordCard().refreshFromSnapshot(snapshot.getWordCardJson());
+        if (!TextUtils.isEmpty(snapshot.getWordCard())) {
+            mEditInfo.getWordCard().refreshFromSnapshot(snapshot.getWordCard());
         }
 
         binding.container.playerView.restoreFromSnapshot(snapshot);
@@ -918,15 +916,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         // Volume is synced back into the cutout controller only for snapshots that touched video
         // or audio. Video takes precedence when both are present.
-        if (!TextUtils.isEmpty(snapshot.getVideoJson()) || !TextUtils.isEmpty(snapshot.getAudioJson())) {
+        if (!TextUtils.isEmpty(snapshot.getVideo()) || !TextUtils.isEmpty(snapshot.getAudio())) {
             if (cutoutController != null) {
                 int volume = cutoutController.getVoice();
                 int location = cutoutController.getLocation();
                 int clipIndex = cutoutController.getClipIndex();
                 ClipItemWrapInfo clipItemWrapInfo = null;
-                if (!TextUtils.isEmpty(snapshot.getVideoJson())) {
+                if (!TextUtils.isEmpty(snapshot.getVideo())) {
                     clipItemWrapInfo = mEditInfo.getVideo();
-                } else if (!TextUtils.isEmpty(snapshot.getAudioJson())) {
+                } else if (!TextUtils.isEmpty(snapshot.getAudio())) {
                     clipItemWrapInfo = mEditInfo.getAudio();
                 } else {
                     return;
@@ -946,7 +944,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         // The menu is rebuilt only when captions were restored, and the selected effect is taken
         // from the edit info after the effect restore above.
-        if (bottomMenu != null && snapshot.getCaptions() != null) {
+        if (bottomMenu != null && snapshot.getCaptionMaps() != null) {
             bottomMenu.refreshData();
             bottomMenu.selectEffect(CaptionEditStore.getInstance().getEditInfo().getEffectId());
         }
@@ -1004,7 +1002,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         customFontDialog.show();
     }
 
-    private void dismissLoadingDialog() {
+    public void dismissLoadingDialog() {
         // Screen sleep is re-allowed even when the dialog is not showing, which undoes
         // keepScreenOn from the export paths.
         allowScreenSleep();
@@ -1025,7 +1023,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         Analytics.getInstance().logEvent("showProTemplateInUsePopup");
         if (captionDialog == null) {
             captionDialog = new ProTemplateDialog(this);
-            captionDialog.setOnUseClickListener(new View.OnClickListener() {
+            captionDialog.setListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is reused across templates; setTemplate below refreshes its
@@ -1080,9 +1078,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         exportView.setVisibility(View.VISIBLE);
         int emojiCount = viewModel.countEmojiCaptions();
         exportView.bindVideo(binding.container.playerView.getFirstFrameBitmap(), emojiCount, binding.container.playerView.getVideoSrcWidth(), binding.container.playerView.getVideoSrcHeight());
-        exportView.setOnViewClickListener(new ExportView.Listener() {
+        exportView.setOnViewClickListener(new ExportView.OnViewClickListener() {
             @Override
-            public void onBackClick() {
+            public void onCloseClicked() {
                 // Back during an export asks for confirmation. Once the export is done, back only
                 // hides and resets the view.
                 if (EditActivity.isExporting(EditActivity.this)) {
@@ -1095,7 +1093,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
 
             @Override
-            public void onFinishClick() {
+            public void onActionClicked() {
                 // Finishing from the export view closes the editor.
                 finish();
             }
@@ -1134,7 +1132,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Only an unset state with a known order falls back to the local database. A stored
         // caption path is treated as state 2.
         if (state == 0 && clipOrderId != 0L) {
-            List<OrderInfo> list = AppDatabase.getInstance().orderDao().queryByOrderId(clipOrderId);
+            List<OrderInfo> list = AppDatabase.getInstance().asrTaskDao().queryByOrderId(clipOrderId);
             if (list != null && !list.isEmpty() && !TextUtils.isEmpty(list.get(0).captionPath)) {
                 LogUtils.d("Survey", "query order info captionPath not empty");
                 state = 2;
@@ -2125,7 +2123,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
     }
     public long batchStartPosition; // 模板id
-    public Md5Utils.FileHashTask ossUploader;
+    public Md5Utils.Md5FileTask ossUploader;
     public int pendingTextType;
     public MaterialDialog loadingDialog;
     public boolean fillFullScreen2 = false;
@@ -2490,15 +2488,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void uploadVideo(String filePath, boolean isSubmitOrder) {
         LogUtils.d(logTag, "视频处理成功 开始上传>>>" + filePath);
-        OssUploadManager.getInstance().addTask(39, filePath);
-        OssUploadManager.getInstance().setCallback(new OssVerifyCallback() {
+        FileUploader.getInstance().setFileInfo(39, filePath);
+        FileUploader.getInstance().setUploadListener(new UploadListener() {
             @Override
-            public void onSuccess(OssFileVerityResponse obj) {
+            public void onUploadSuccess(OssFileVerityResponse obj) {
                 EditActivity.onOssVerified(EditActivity.this, filePath, isSubmitOrder, obj);
             }
 
             @Override
-            public void onStart() {
+            public void onParamsReady() {
                 EditActivity.showUploadMessage(EditActivity.this, getString(R.string.upload_tip));
             }
 
@@ -2508,16 +2506,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
 
             @Override
-            public void onCancel() {
-                EditActivity.onUploadAborted(EditActivity.this);
-            }
-
-            @Override
-            public void onFailure() {
+            public void onFailed() {
                 EditActivity.showUploadMessage(EditActivity.this, getString(R.string.upload_failed_tip));
             }
         });
-        OssUploadManager.getInstance().start();
+        FileUploader.getInstance().startUpload();
     }
 
     public final void postEditReady() {
@@ -2540,8 +2533,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void verifyAndSubmit(String filePath, boolean isSubmitOrder, OssFileVerityResponse response) {
         File file = new File(filePath);
-        ossUploader = new Md5Utils.FileHashTask(file);
-        ossUploader.setCallback(new Md5Utils.HashCallback() {
+        ossUploader = new Md5Utils.Md5FileTask(file);
+        ossUploader.setCallback(new Md5Utils.Md5Callback() {
             @Override
             public void onResult(String md5HexString) {
                 if (md5HexString != null) {
@@ -2580,7 +2573,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             @Override
             public void onRangeChanged(long totalDuration, long value) {
                 binding.editLayout.operateView.updateTime(totalDuration, value);
-                if (!isSeekBarTracking) {
+                if (!isSeeking) {
                     // While the user drags the seek bar, playback does not move the thumb, so the
                     // two updates do not fight.
                     binding.editLayout.seekBar.setProgress((int) (value / 1000f));
@@ -2603,7 +2596,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     panelDynamic.setPlayPos(value);
                 }
 
-                if (batchPanelVisible && batchEditFragment != null) {
+                if (isBatchViewVisible && batchEditFragment != null) {
                     batchEditFragment.setPlayPos(value);
                 }
 
@@ -2636,13 +2629,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 long value;
                 // The rate is compared with a tolerance because it is a float. At rate 2, progress
                 // 1500 scrolls the track to 3000, while the seek bar still gets the unscaled 1500.
-                if (Math.abs(playRate - 1F) > 0.0001f) {
-                    value = (long) (progress * playRate);
+                if (Math.abs(playbackRate - 1F) > 0.0001f) {
+                    value = (long) (progress * playbackRate);
                 } else {
                     value = progress;
                 }
                 binding.editLayout.trackScrollView.scrollToTime(value);
-                if (!isSeekBarTracking) {
+                if (!isSeeking) {
                     binding.editLayout.seekBar.setProgress((int) progress);
                 }
             }
@@ -2654,12 +2647,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 EventPoster.getInstance().post(72, false);
                 // The pause button only appears over the caption or emoji panels, or over the
                 // batch panel when AI play is checked.
-                if (captionPanelVisible || emojiPanelVisible || (batchPanelVisible && isAiPlayChecked)) {
+                if (captionPanelShown || emojiPanelVisible || (isBatchViewVisible && isAiPlayChecked)) {
                     binding.editLayout.pauseButton.setVisibility(View.VISIBLE);
                 }
                 binding.editLayout.playButton.setVisibility(View.GONE);
                 binding.editLayout.playHintView.setVisibility(View.INVISIBLE);
-                if (batchPanelVisible && batchEditFragment != null) {
+                if (isBatchViewVisible && batchEditFragment != null) {
                     batchEditFragment.setOnPlayChange(false);
                 }
             }
@@ -2669,12 +2662,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 EventPoster.getInstance().post(72, true);
                 binding.editLayout.pauseButton.setVisibility(View.GONE);
                 // This mirrors onPause, showing the play button under the same panel conditions.
-                if (captionPanelVisible || emojiPanelVisible || (batchPanelVisible && isAiPlayChecked)) {
+                if (captionPanelShown || emojiPanelVisible || (isBatchViewVisible && isAiPlayChecked)) {
                     binding.editLayout.playButton.setVisibility(View.VISIBLE);
                 }
                 binding.editLayout.operateView.setPlayIconState(true, !isLoadingShow());
 
-                if (batchPanelVisible && batchEditFragment != null) {
+                if (isBatchViewVisible && batchEditFragment != null) {
                     batchEditFragment.setOnPlayChange(true);
                 }
             }
@@ -2853,7 +2846,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 timeScale = clipEditInfo.getTimeScale();
             }
             //这里需要根据播放头的位置判断是否支持拖拽字幕 计算播放头能拖动的位置
-            int moveSubtitleHandlePlayHeadPos = TimeUtils.timeToPx(unlockStartTime, (1000 / timeScale) * getResources().getDimensionPixelOffset(resource.R.dimen.dp_20));
+            int moveSubtitleHandlePlayHeadPos = TimeUtils.timeToPx(unlockStartTime, (1000 / timeScale) * getResources().getDimensionPixelOffset(R.dimen.dp_20));
             // An unlock start of -1 means there is no lock point. VIPs can always drag the
             // handles.
             if (unlockStartTime != -1 && value >= moveSubtitleHandlePlayHeadPos && !ProUserManager.getInstance().isVip()) {
@@ -3021,11 +3014,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // Only the first stored request for this editId is marked with state 4. A null or
                 // empty result skips the database write, but the in-memory state below is still
                 // set to 4.
-                List<DownloadRequest> checkExist = AppDatabase.getInstance().requestDao().findByEditId(editId);
+                List<DownloadRequest> checkExist = AppDatabase.getInstance().downloadRequestDao().findByEditId(editId);
                 if (checkExist != null && !checkExist.isEmpty()) {
                     DownloadRequest request = checkExist.get(0);
                     request.state = 4;
-                    AppDatabase.getInstance().requestDao().update(request);
+                    AppDatabase.getInstance().downloadRequestDao().update(request);
                 }
 
 
@@ -3407,7 +3400,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public boolean isSeeking;
 
     public boolean isExportPending = false;
-    public Md5Utils.HashTask hashTask;
     public int batchOffsetB = 0;
     public int lastSelectedIndex = -1;
 
@@ -4176,14 +4168,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 141) {
             // Speaker icons are synced from the caption manager before the speaker style is
             // initialized.
-            SpeakerManager.getInstance().setSpeakers(CaptionEditStore.getInstance().getSpeakers());
+            SpeakerManager.getInstance().setEditSpeakers(CaptionEditStore.getInstance().getSpeakers());
             initSpeakerStyle(event.isBooleanData(), event.getStringData(), event.getIntData());
         }
 
         if (event.getType() == 146) {
             viewModel.addSpeakers(((SpeakerEvent) event).getSpeakers());
             List<SpeakerItemModel> allSpeakers = CaptionEditStore.getInstance().getSpeakers();
-            SpeakerManager.getInstance().setSpeakers(allSpeakers);
+            SpeakerManager.getInstance().setEditSpeakers(allSpeakers);
         }
 
         if (event.getType() == 148) {
@@ -4197,7 +4189,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (!allSpeakers.isEmpty()) {
                 binding.container.mediaTrack.replaceSpeaker(speakerId, allSpeakers.get(0).getId());
             } else {
-                List<SpeakerItemModel> speakers = SpeakerManager.getInstance().getDefaultSpeakers();
+                List<SpeakerItemModel> speakers = SpeakerManager.getInstance().getAccountSpeakers();
                 if (!speakers.isEmpty()) {
                     SpeakerItemModel speaker = speakers.get(0);
                     binding.container.mediaTrack.replaceSpeaker(speakerId, speaker.getId());
@@ -4217,7 +4209,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Adds the speaker only when the view model doesn't already have it, so repeated
             // changes to the same speaker add no duplicate entries.
             if (!viewModel.hasSpeaker(speakerId)) {
-                CaptionEditStore.getInstance().getSpeakers().add(SpeakerManager.getInstance().getSpeaker(speakerId));
+                CaptionEditStore.getInstance().getSpeakers().add(SpeakerManager.getInstance().findSpeaker(speakerId));
             }
             EditStack.recordCaptionOperation(
                     OperationName.OPERATION_SUBTITLE_CHANGE_SPEAKER,
@@ -4307,8 +4299,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 new ColorPickerDialog.ColorPickerListener() {
                     @Override
                     public void onColorSelected(int color, boolean onlyRefresh) {
-                        ColorValue value = new ColorValue(color);
-                        String newColor = CaptionEffectUtils.normalizeColor("#" + value.toHex());
+                        // The picked colour as #AARRGGBB.
+                        String newColor = CaptionEffectUtils.normalizeColor(String.format("#%08X", color));
                         effectConfig.setCustomDecorationColor(newColor);
                         CaptionEditStore.getInstance().getClipEditInfo().setEffectConfig(effectConfig);
                         // A refresh-only change updates the preview without adding an undo step.
@@ -4471,7 +4463,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     MivoViaMusicResponse.Music m = (MivoViaMusicResponse.Music) music;
                     if (EditActivity.getMusicSelectView(EditActivity.this) != null) {
                         EditActivity.getMusicSelectView(EditActivity.this).setIsDownloading(false);
-                        EditActivity.getMusicSelectView(EditActivity.this).stopPlaying();
+                        EditActivity.getMusicSelectView(EditActivity.this).resetPlayback();
                     }
                     // 使用音乐
                     EditActivity.applyAiMusic(EditActivity.this, m);
@@ -4479,7 +4471,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     SoundResponse.SoundBean soundItemCopy = (SoundResponse.SoundBean) music;
                     if (EditActivity.getSoundSelectView(EditActivity.this) != null) {
                         EditActivity.getSoundSelectView(EditActivity.this).setIsDownloading(false);
-                        EditActivity.getSoundSelectView(EditActivity.this).stopPreview();
+                        EditActivity.getSoundSelectView(EditActivity.this).resetPlayback();
                     }
                     EditActivity.applySoundEffect(EditActivity.this, soundItemCopy);
                 }
@@ -4649,7 +4641,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         pausePlaybackIfNeeded();
         hideSecondaryPanels();
         if (backgroundMusicView != null) {
-            backgroundMusicView.stopPlaying();
+            backgroundMusicView.resetPlayback();
         }
         // When the toolbar is already visible, only its panel is re-shown. The requested type is
         // not applied in that case.
@@ -4772,7 +4764,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             });
                             ClipEditInfo info = new ClipEditInfo();
                             info.setCaptions(copy);
-                            snapShot.update(info, null);
+                            snapShot.fillFrom(info, null);
                         }
 
                         @Override
@@ -4869,7 +4861,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The dialog and its listener are built once and reused on later calls.
         if (tipDialog == null) {
             tipDialog = new TextInputDialog(this);
-            tipDialog.setTextInputListener(new TextInputDialog.TextInputListener() {
+            tipDialog.setListener(new TextInputDialog.TextInputListener() {
                 @Override
                 public void onConfirm(String text) {
 
@@ -4889,7 +4881,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void showAddSubtitlesPopup() {
         if (guideDialog == null) {
             guideDialog = new FullScreenClickDialog(this);
-            guideDialog.setOnAddClickListener(new View.OnClickListener() {
+            guideDialog.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Analytics.getInstance().logEvent("clickAddSubtitlesFromPopup");
@@ -5375,7 +5367,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             backgroundMusicView.resetPlayback();
         }
 
-        String cache = AssetUtils.getMusicPath(music.getId(), false);
+        String cache = AssetUtils.getMusicWavPath(music.getId(), false);
         long seekTimelinePosMs = ((EditStepBinding) binding).content.playerView.getCurPlayPos();
         LogUtils.d(logTag, "提取的音频地址=>添加的位置" + (seekTimelinePosMs));
         // The play position is divided by 1000 before it is passed, so 12,500 becomes 12 and the
@@ -5661,7 +5653,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         // 添加音效到时间轴
-        String audioPath = AssetUtils.getLocalPath(sound.getRemotePath(), false);
+        String audioPath = AssetUtils.getSoundFilePath(sound.getRemotePath(), false);
         long curPlayPos = binding.container.playerView.getCurPlayPos();
         LogUtils.debug(logTag, "提取的音频地址=>添加的位置" + curPlayPos);
         // The play position is divided by 1000 before it is passed on; for example, 2,500,000
@@ -5801,8 +5793,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onSoundUse(SoundResponse.SoundBean bean) {
 
                     EditActivity.getSoundFxSelectView(EditActivity.this).resetPlayback();
-                    String audioPath = AssetUtils.getLocalPath(bean.getRemotePath(), false);
-                    String tempPath = AssetUtils.getTempPath(bean.getRemotePath(), false);
+                    String audioPath = AssetUtils.getSoundFilePath(bean.getRemotePath(), false);
+                    String tempPath = AssetUtils.getSoundWavPath(bean.getRemotePath(), false);
                     File file = new File(tempPath);
                     // There are three cases. A temp file means the sound is already prepared and
                     // goes straight to the timeline. A local download starts extraction and adds
@@ -5816,7 +5808,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         File audioFile = new File(audioPath);
                         if (audioFile.exists()) {
                             // 已经下载，提取音频
-                            tempPath = AssetUtils.getTempPath(bean.getRemotePath(), true);
+                            tempPath = AssetUtils.getSoundWavPath(bean.getRemotePath(), true);
                             File file1 = new File(tempPath);
                             if (file1.exists()) {
                                 file1.delete();
@@ -5875,7 +5867,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         long totalDurationMs = 0;
         for (VideoItem item : videoList) {
-            totalDurationMs += item.getDurationMs();
+            totalDurationMs += item.getDuration();
         }
 
         HashMap<String, Object> params = new HashMap<>();
@@ -5946,7 +5938,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.bottomPanelContainer.addView(captionEditPanel, new ViewGroup.LayoutParams(-1, -1));
             captionEditPanel.setOnCompleteClickListener(new CaptionEditPanel.CompleteClickListener() {
                 @Override
-                public void onConfirm() {
+                public void onComplete() {
                     EditActivity.resetEditMode(EditActivity.this);
                     EditActivity.setResultCallback(EditActivity.this, null);
                     // Only confirming posts event 76. Dismissing runs the same reset without it.
@@ -5955,7 +5947,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onCancel() {
                     EditActivity.resetEditMode(EditActivity.this);
                     EditActivity.setResultCallback(EditActivity.this, null);
                     EditActivity.setExporting(EditActivity.this, false);
@@ -6301,7 +6293,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 hideMusicPanel();
                 BackgroundMusicSelectView musicView = this.backgroundMusicView;
                 if (musicView != null) {
-                    musicView.onPanelClosed();
+                    musicView.resetPlayback();
                 }
                 return true;
             }
@@ -6713,7 +6705,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             wordEffectView = new WordEffectStripView(this);
             wordEffectView.setOnWordEffectHandlerListener(new WordEffectStripView.OnWordEffectHandlerListener() {
                 @Override
-                public void onSeek(long time) {
+                public void onTimeChanged(long time) {
                     // scale the caption time by the playback speed when it is not 1x
                     long seekTime = Math.abs(EditActivity.getSpeed(EditActivity.this) - 1.0F) > 0.0001F
                             ? (long) (time * EditActivity.getSpeed(EditActivity.this)) : time;
@@ -6959,7 +6951,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (data != null) {
             CaptionIdentifyFragment fragment = this.captionIdentifyFragment;
             if (fragment != null) {
-                fragment.createOrder(String.valueOf(data.getFileId()), path, md5, isTranslateMode());
+                fragment.createOrder(String.valueOf(data.getOssFileId()), path, md5, isTranslateMode());
             }
         }
     }
@@ -7125,7 +7117,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void onDeductTimeConfirmed(OssFileVerityResponse data, String path, String md5) {
         // A null response sends file id 0.
-        long fileId = data != null ? data.getFileId() : 0L;
+        long fileId = data != null ? data.getOssFileId() : 0L;
         // Example: getDuration() 90,000,000 gives 90,000 after the first division. With unlock
         // start 30,000 that is 60,000, and 60 after the second division. getDuration() / 1000 must
         // share the unit of getUnlockStartTime().
@@ -7220,15 +7212,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         // The loading dialog is dismissed on both failure and completion; onStart and onDownloaded
         // leave it showing.
-        GiphyManager.getInstance().downloadMedia(media, this, new GiphyManager.DownloadCallback() {
+        GiphyManager.getInstance().downloadGif(media, this, new GiphyManager.GiphyDownloadCallback() {
             @Override
-            public void onFailed(String errMsg) {
+            public void onError(String errMsg) {
                 EditActivity.dismissLoading(EditActivity.this);
                 ToastUtils.getInstance().show(R.string.giphy_download_failed);
             }
 
             @Override
-            public void onStart(String path) {
+            public void onConverted(String path) {
             }
 
             @Override
@@ -7236,7 +7228,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
 
             @Override
-            public void onCompleted(String path, Media media) {
+            public void onComplete(String path, Media media) {
                 EditActivity.dismissLoading(EditActivity.this);
                 ((EditStepBinding) EditActivity.getGiphyBinding(EditActivity.this)).editLayout.captionTrackView.addGiphy(media, contentType);
                 ((EditStepBinding) EditActivity.getMusicBinding(EditActivity.this)).editLayout.videoEditView.notifyTrackChanged(0);
@@ -7307,8 +7299,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     @Override
                     public VideoItem apply(String s) throws Exception {
                         VideoItem item = new VideoItem();
-                        item.setPath(s);
-                        item.setOriginalPath(s);
+                        item.setRealPath(s);
+                        item.setFileUri(s);
                         // Images get a default length of 3000 and use the file itself as
                         // thumbnail.
                         if (EditActivity.isImageFile(EditActivity.this, s)) {
@@ -7317,13 +7309,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             item.setWidth(bitmap.getWidth());
                             item.setHeight(bitmap.getHeight());
                             item.setDuration(3000L);
-                            item.setThumbnailPath(s);
+                            item.setThumbnailCachePath(s);
 
                             // Lowercasing with Locale.ENGLISH keeps the extension check
                             // independent of the device language.
                             if (s.toLowerCase(Locale.ENGLISH).endsWith(".gif")) {
                                 // Media types set here: 3 animated GIF, 1 still image, 0 video.
-                                item.setMediaType(3);
+                                item.setType(3);
 
                                 // 获取 GIF 时长
                                 long duration = FileUtils3.getGifDuration(new File(s), EditActivity.this.getBaseContext());
@@ -7331,7 +7323,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                                 item.setAnimated(true);
 
                             } else {
-                                item.setMediaType(1);
+                                item.setType(1);
                             }
                         } else {
                             // video
@@ -7344,14 +7336,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             int height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
                             item.setDuration(duration);
-                            item.setMediaType(0);
+                            item.setType(0);
                             item.setWidth(width);
                             item.setHeight(height);
 
                             String audioPath = TimelineUtils.getThumbnailPath(s);
                             File audio = new File(audioPath);
                             // The thumbnail is null when no file exists at the derived path.
-                            item.setThumbnailPath(audio.exists() ? audio.getPath() : null);
+                            item.setThumbnailCachePath(audio.exists() ? audio.getPath() : null);
 
                             try {
                                 // release is declared to throw IOException; a failure is only

@@ -1,10 +1,10 @@
 package cn.norvofen.caption.module_vip;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
-import ai.ixtero.caption.base.utils.TextFormatUtils;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
+import ai.ixtero.caption.base.utils.StringUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
-import ai.ixtero.caption.base.utils.AppUtils;
+import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.dialog.MessageDialog2;
 import ai.ixtero.caption.comm.dialog.PlatformInfoDialog;
@@ -28,17 +28,17 @@ import androidx.lifecycle.ViewModelProvider;
 import analytics.Analytics;
 import base.BaseActivity;
 import app.billing.BillingManager;
-import app.api.WebUrls;
+import app.net.WebUrls;
 import databinding.ActivitySubscribeRetentionV7Binding;
 import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
-import router.Router;
+import route.RouteHelper;
 import app.pro.purchase.ProSubscriptionViewModel;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.android.billingclient.api.m_2;
-import com.android.billingclient.api.z_2;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -65,7 +65,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     public static final int TYPE_YEARLY  = 2;
 
     /**
-     * Filled by Router.inject() from the "from" extra. It stays null when the intent carries no
+     * Filled by RouteHelper.inject() from the "from" extra. It stays null when the intent carries no
      * extras or no such key.
      */
     @Autowired(name = "from")
@@ -120,8 +120,8 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     public void initData() {
         super.initData();
         // Must run before setFromPage(lastPage) below, or lastPage is still null there.
-        Router.inject(this);
-        StatusBarHelper.setTransparent(this);
+        RouteHelper.inject(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         BillingManager.getInstance().setFromPage(lastPage);
         enterTime = System.currentTimeMillis();
         // Also kept in enterTime so proceedToPay can report stayTime.
@@ -136,6 +136,12 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
 
     @Override
     public boolean isTransparentStatus() { return true; }
+
+    /** The payment result and the loading state arrive as events (onEvent). */
+    @Override
+    public boolean isRegisterEvent() {
+        return true;
+    }
 
     @Override
     public void loadSubscriptions() {
@@ -317,9 +323,9 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             if (!TextUtils.isEmpty(yearlyInfo.getSrcProductId())) {
                 // The struck-through price keeps its layout text when there is no source product
                 // id or its details are not loaded.
-                z_2.c productInfo = BillingManager.getInstance().getProductInfo(yearlyInfo.getSrcProductId());
+                ProductDetails.PricingPhase productInfo = BillingManager.getInstance().getFirstPricingPhase(yearlyInfo.getSrcProductId());
                 if (productInfo != null) {
-                    binding.yearlyOriginalPriceText.setText(productInfo.c());
+                    binding.yearlyOriginalPriceText.setText(productInfo.getFormattedPrice());
                 }
             }
             // The symbol goes before or after the number to match the store string.
@@ -329,15 +335,15 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             binding.yearlyUnitPriceText.setTextLocale(Locale.ENGLISH);
             binding.yearlyUnitPriceText.setText(getString(
                     R.string.priceFormat,
-                    TextFormatUtils.format(pricePerYear)));
+                    StringUtils.formatPrice(pricePerYear)));
         }
         if (monthlyInfo != null) {
             String monthlyPrice = monthlyInfo.getGpPrice();
             binding.monthlyPriceText.setText(getString(R.string.priceFormat, monthlyPrice));
             if (!TextUtils.isEmpty(monthlyInfo.getSrcProductId())) {
-                z_2.c productInfo = BillingManager.getInstance().getProductInfo(monthlyInfo.getSrcProductId());
+                ProductDetails.PricingPhase productInfo = BillingManager.getInstance().getFirstPricingPhase(monthlyInfo.getSrcProductId());
                 if (productInfo != null) {
-                    binding.monthlyOriginalPriceText.setText(productInfo.c());
+                    binding.monthlyOriginalPriceText.setText(productInfo.getFormattedPrice());
                 }
             }
         }
@@ -430,15 +436,15 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     private void openTermsPage() {
         Map<String, String> params = new HashMap<>();
         params.put("web_title", getString(R.string.termsTitle));
-        params.put("web_url", WebUrls.getTermsUrl());
-        Router.navigate("/module_other/WebActivity", params);
+        params.put("web_url", WebUrls.getUserServiceUrl());
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
     }
 
     private void openPrivacyPage() {
         Map<String, String> params = new HashMap<>();
         params.put("web_title", getString(R.string.privacyTitle));
-        params.put("web_url", WebUrls.getPrivacyUrl());
-        Router.navigate("/module_other/WebActivity", params);
+        params.put("web_url", WebUrls.getPrivacyPolicyUrl());
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", params);
     }
 
     public final boolean canPurchaseOnThisDevice() {
@@ -523,41 +529,41 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
     private void launchBillingFlow(long orderId, String token) {
         try {
             String productId = selectedInfo.getProductId();
-            z_2 productDetails = BillingManager.getInstance().getProductDetailsMap().get(productId);
+            ProductDetails productDetails = BillingManager.getInstance().getProductDetailsMap().get(productId);
             // Returns without feedback when the product details for this plan are not loaded.
             if (productDetails == null) return;
 
             Map<String, Object> objectMap = new HashMap<>();
             objectMap.put("userId", UserSessionManager.getInstance().getUserId());
             // Only env 3 is tagged "prod"; every other value is tagged "dev".
-            objectMap.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
+            objectMap.put("env", WebUrls.getUrlConfigType() == 3 ? "prod" : "dev");
             // Serialized before orderId and v are added, so the account id holds only userId and
             // env. The profile id holds all four keys.
             String obfuscatedAccountId = new JSONObject(objectMap).toString();
             objectMap.put("orderId", orderId);
-            objectMap.put("v", AppUtils.getVersionName(this));
+            objectMap.put("v", AppUtil.getVersionName(this));
             String obfuscatedProfileId = new JSONObject(objectMap).toString();
 
-            m_2.b_2.a_2 productParamsBuilder =
-                    m_2.b_2.a();
-            productParamsBuilder.c(productDetails);
-            productParamsBuilder.b(viewModel.buildProductDetailsParams(productDetails, false));
-            List<m_2.b_2> productParams = new ArrayList<>();
-            productParams.add(productParamsBuilder.a());
-            m_2 billingFlowParams = m_2.a()
-                    .e(productParams)
-                    .g(
-                            m_2.c.a()
-                                    .b(token)
-                                    .d(3)
-                                    .a())
-                    .c(obfuscatedAccountId)
-                    .d(obfuscatedProfileId)
-                    .a();
+            BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder =
+                    BillingFlowParams.ProductDetailsParams.newBuilder();
+            productParamsBuilder.setProductDetails(productDetails);
+            productParamsBuilder.setOfferToken(viewModel.buildProductDetailsParams(productDetails, false));
+            List<BillingFlowParams.ProductDetailsParams> productParams = new ArrayList<>();
+            productParams.add(productParamsBuilder.build());
+            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(productParams)
+                    .setSubscriptionUpdateParams(
+                            BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                                    .setOldPurchaseToken(token)
+                                    .setSubscriptionReplacementMode(3)
+                                    .build())
+                    .setObfuscatedAccountId(obfuscatedAccountId)
+                    .setObfuscatedProfileId(obfuscatedProfileId)
+                    .build();
 
-            BillingManager.getInstance().getBillingFlow()
-                    .l(this, billingFlowParams)
-                    .b();
+            BillingManager.getInstance().getBillingClient()
+                    .launchBillingFlow(this, billingFlowParams)
+                    .getResponseCode();
         } catch (Exception ignore) {
             ToastUtils.getInstance().show(getString(R.string.errorPurchaseFailed));
         }
@@ -616,7 +622,7 @@ public class SubscribeRetentionV7Activity extends BaseActivity<ActivitySubscribe
             errorDialog.setContent(getString(R.string.disconnectedMessage));
             errorDialog.setButtonText(getString(R.string.reconnectButton));
             // This runs while the dialog is built, before the user confirms.
-            if (!BillingManager.getInstance().getBillingFlow().k()) {
+            if (!BillingManager.getInstance().getBillingClient().isReady()) {
                 BillingManager.getInstance().reconnect();
             }
         }

@@ -10,6 +10,14 @@ public final class VipResources {
      * SubscribeDialog.
      */
     public static final class Drawables {
+        // The retention screen's plan markers and language titles (the images SubscribeV7Activity shows).
+        public static int bgPlanSelected = cn.norvofen.caption.R.drawable.bgplanselected;
+        public static int bgPlanUnselected = cn.norvofen.caption.R.drawable.bgplanunselected;
+        public static int icPlanChecked = cn.norvofen.caption.R.drawable.checkselected;
+        public static int icPlanUnchecked = cn.norvofen.caption.R.drawable.checkunselected;
+        public static int titleZhCn = cn.norvofen.caption.R.drawable.bg_banner_top_subscribe_zh;
+        public static int titleZhTw = cn.norvofen.caption.R.drawable.bg_banner_top_subscribe_zhhant;
+        public static int titleDefault = cn.norvofen.caption.R.drawable.bg_banner_top_subscribe;
         public static int drawableRefA = 2131231748;
         public static int drawableRefB = 2131231749;
         public static int drawableRefC = 2131231783;

@@ -8631,12 +8631,24 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         captionTextView = rootView.findViewById(R.id.tv_caption_text_for_drag_only);
         bottomCaptionText = rootView.findViewById(R.id.tv_caption_text_trans);
         bottomCaptionTextView = rootView.findViewById(R.id.tv_caption_text_for_drag_only_trans);
+        captionText = rootView.findViewById(R.id.tv_caption_text);
+        translationCaptionText = rootView.findViewById(R.id.tv_caption_text_trans);
+        mWatermarkPanel = rootView.findViewById(R.id.container_layout_edit_video);
+        watermarkPanel = mWatermarkPanel;
+        styleLayout = rootView.findViewById(R.id.container_layout_caption_tmpl);
+        srLayout_copy = rootView.findViewById(R.id.container_layout_caption_effect);
+        watermarkView = rootView.findViewById(R.id.tv_watermark_view);
+        dragWatermarkView = rootView.findViewById(R.id.tv_watermark_for_drag_only);
+        playerView = rootView.findViewById(R.id.caption_player_view);
+        rootLayout = rootView.findViewById(R.id.layout_parent);
+        playerContentLayout = rootView.findViewById(R.id.layout_player_view_content);
+        recentFonts = new LinkedList<>();
+        fontItems = new ArrayList<>();
+        dstLangs = new ArrayList<>();
         initTabs();
     }
 
     private void initEffectViews() {
-        srLayout_copy = rootView.findViewById(R.id.container_layout_caption_effect);
-        styleLayout = rootView.findViewById(R.id.container_layout_caption_tmpl);
         effectPanel2 = srLayout_copy;
         translationPanel = srLayout_copy.findViewById(R.id.layout_effect_musical);
         fontPanel = srLayout_copy.findViewById(R.id.layout_effect_karaoke);
@@ -8645,8 +8657,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     private void initWatermarkViews() {
-        mWatermarkPanel = rootView.findViewById(R.id.container_layout_edit_video);
-        watermarkPanel = mWatermarkPanel;
         initVipTipsDialog();
     }
 
@@ -8658,9 +8668,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     private void initFontViews() {
-        recentFonts = new LinkedList<>();
-        fontItems = new ArrayList<>();
-        dstLangs = new ArrayList<>();
         fontGrid = rootView.findViewById(R.id.gridview_theme_list);
         itemGrid = rootView.findViewById(R.id.gridview_dstLang_theme_list);
         itemGridAdapter = new ColorListAdapter(getActivity(), itemGrid);

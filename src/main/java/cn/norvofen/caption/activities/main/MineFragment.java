@@ -14,6 +14,7 @@ import cn.norvofen.caption.activities.AboutUsActivity;
 import cn.norvofen.caption.activities.PrivacyPolicyActivity;
 import cn.norvofen.caption.activities.VipActivity;
 import cn.norvofen.caption.activities.login.OneKeyLoginActivity;
+import cn.norvofen.caption.activities.settings.SettingsActivity;
 import cn.norvofen.caption.activities.webview.CommonQuestionsActivity;
 import cn.norvofen.caption.activities.webview.FeedbackWebViewActivity;
 import cn.norvofen.caption.event.AccountChangeEvent;
@@ -45,6 +46,7 @@ public class MineFragment extends BaseFragment {
         root.findViewById(R.id.tv_mine_feedback).setOnClickListener(v -> open(FeedbackWebViewActivity.class));
         root.findViewById(R.id.tv_mine_questions).setOnClickListener(v -> open(CommonQuestionsActivity.class));
         root.findViewById(R.id.tv_mine_privacy).setOnClickListener(v -> open(PrivacyPolicyActivity.class));
+        root.findViewById(R.id.tv_mine_settings).setOnClickListener(v -> open(SettingsActivity.class));
         root.findViewById(R.id.tv_mine_about).setOnClickListener(v -> open(AboutUsActivity.class));
         showUser();
         EventBus.getDefault().register(this);

@@ -66,10 +66,10 @@ public class SettingsActivity extends BaseActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("PrivacySettingsFragment");
         if (null == fragment) {
             fragment = new PrivacySettingsFragment();
-            ft.g(R.id.contentFrame, fragment, "PrivacySettingsFragment");
+            ft.add(R.id.contentFrame, fragment, "PrivacySettingsFragment");
         }
 
-        ft.y(settingsFragment).T(fragment).s();
+        ft.hide(settingsFragment).show(fragment).commit();
         titleView.setText(R.string.text_privacy_settings);
     }
 
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
             return;
         }
 
-        fm.beginTransaction().T(settingsFragment).y(fragment).s();
+        fm.beginTransaction().show(settingsFragment).hide(fragment).commit();
         titleView.setText(R.string.settings);
     }
 }

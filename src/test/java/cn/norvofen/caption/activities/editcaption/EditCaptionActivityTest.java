@@ -13,6 +13,7 @@ import cn.norvofen.caption.Application;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
+import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionConfigEntity;
 import cn.norvofen.caption.utils.ConfigParser;
 
@@ -33,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import stubs.server.StubServer;
 import testsupport.AppHost;
 
 /** L7: the caption editor opens a work with its captions; a karaoke effect picked in it applies. */
@@ -58,6 +60,8 @@ public class EditCaptionActivityTest {
 
     /** A work of 4 s of video with two captions, as the older app stores it after recognition. */
     static Works work(long orderId) throws Exception {
+        long userId = StubServer.addAccount("138000000" + orderId, "pwd123");
+        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "138000000" + orderId, null, false);
         File dir = Files.createTempDirectory("work").toFile();
         File video = new File(dir, "source.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=320x240:d=4:r=10",
@@ -71,6 +75,7 @@ public class EditCaptionActivityTest {
                 .getBytes(StandardCharsets.UTF_8));
         Works works = new Works();
         works.setOrderId(orderId);
+        works.setUserId(userId);
         works.setVideoPath(video.getPath());
         works.setSrtJsonLocalPath(captions.getPath());
         works.setDuration(4L);

@@ -1,8 +1,8 @@
 package ai.ixtero.caption.edit.function.socialPreview
 
 import androidx.annotation.DrawableRes
-import target.ProViewBinding
-import transition.Transition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import ai.ixtero.caption.base.utils.DensityUtils
 import cn.norvofen.caption.R
 import android.content.Context
@@ -45,10 +45,10 @@ class SocialMediaPreviewView @JvmOverloads constructor(
         fun loadScreenshot(screenShot: Bitmap) {
             Glide.with(this@SocialMediaPreviewView)
                 .asBitmap()
-                .L0(true)
+                .skipMemoryCache(true)
                 .load(screenShot)
-                .s()
-                .into(object : ProViewBinding<Bitmap>() {
+                .centerCrop()
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
@@ -60,7 +60,7 @@ class SocialMediaPreviewView @JvmOverloads constructor(
             val isRtl = context.resources.configuration.layoutDirection == LAYOUT_DIRECTION_RTL
             Glide.with(this@SocialMediaPreviewView)
                 .asBitmap()
-                .R0(circleTransform)
+                .transform(circleTransform)
                 .load(if (isRtl) rtlRes else ltrRes)
                 .into(cover)
         }
@@ -72,31 +72,31 @@ class SocialMediaPreviewView @JvmOverloads constructor(
      */
     private val ttPreview: PreviewHolder by lazy {
         PreviewHolder(
-            findViewById(R.id.tt_screenshot),
+            requireViewById<ImageView>(R.id.tt_screenshot),
             R.drawable.tt_preview_ltr,
             R.drawable.tt_preview_rtl,
-            findViewById(R.id.tt_cover),
-            findViewById(R.id.tt_group)
+            requireViewById<ImageView>(R.id.tt_cover),
+            requireViewById<Group>(R.id.tt_group)
         )
     }
 
     private val igPreview: PreviewHolder by lazy {
         PreviewHolder(
-            findViewById(R.id.ig_screenshot),
+            requireViewById<ImageView>(R.id.ig_screenshot),
             R.drawable.ig_preview_ltr,
             R.drawable.ig_preview_rtl,
-            findViewById(R.id.ig_cover),
-            findViewById(R.id.ig_group)
+            requireViewById<ImageView>(R.id.ig_cover),
+            requireViewById<Group>(R.id.ig_group)
         )
     }
 
     private val ytbPreview: PreviewHolder by lazy {
         PreviewHolder(
-            findViewById(R.id.ytb_screenshot),
+            requireViewById<ImageView>(R.id.ytb_screenshot),
             R.drawable.ytb_preview_ltr,
             R.drawable.ytb_preview_rtl,
-            findViewById(R.id.ytb_cover),
-            findViewById(R.id.ytb_group)
+            requireViewById<ImageView>(R.id.ytb_cover),
+            requireViewById<Group>(R.id.ytb_group)
         )
     }
 
@@ -104,7 +104,7 @@ class SocialMediaPreviewView @JvmOverloads constructor(
      * The corner radius is 8 dp converted to pixels, so it looks the same size on every screen
      * density.
      */
-    private val circleTransform = RoundedCorners(DensityUtils.dp2px(8))
+    private val circleTransform = RoundedCorners(DensityUtils.dp2px(8f))
 
     init {
         // Inflation must come before the first use of the lazy holders below, or their
@@ -112,7 +112,7 @@ class SocialMediaPreviewView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_social_media_preview, this)
 
         // The close button reports through the same listener as the platform covers, as CloseBtn.
-        findViewById<View>(R.id.close_btn).setOnClickListener {
+        requireViewById<View>(R.id.close_btn).setOnClickListener {
             itemClickListener?.onItemClick(SocialMedia.CloseBtn)
         }
 

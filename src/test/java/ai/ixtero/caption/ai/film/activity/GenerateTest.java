@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.MaterialItem;
 import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
@@ -135,8 +137,15 @@ public class GenerateTest {
         await(() -> credits() == 96);
         assertEquals(96, credits());
 
+        // what the device does on bindService: the screen gets the real poll service's binder
+        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
         ZenreLioGenerateActivity generate = Robolectric.buildActivity(ZenreLioGenerateActivity.class, generateIntent).setup().get();
         await(() -> allOfType(20) && generate.orderDetail != null);
+        System.out.println("DBG editId=" + generate.editId + " orderId=" + generate.orderId + " vmOrder=" + generate.viewModel.filmOrderId
+                + " clipEdit=" + generate.viewModel.getClipEditInfo().getValue() + " key=" + generate.viewModel.clipEditKey
+                + " detail=" + generate.orderDetail + " pending=" + generate.viewModel.getTaskIdPending().getValue()
+                + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " gd=" + generate.viewModel.generateDetail + " mats=" + CaptionEditStore.getInstance().getMaterialItems().size());
         assertEquals(2, CaptionEditStore.getInstance().getMaterialItems().size());
         assertTrue(allOfType(20));
         for (MaterialItem item : CaptionEditStore.getInstance().getMaterialItems()) {

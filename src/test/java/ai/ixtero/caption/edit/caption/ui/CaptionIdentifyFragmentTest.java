@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +21,13 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.db.AppDatabase;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.manager.ProUserManager;
@@ -33,6 +36,7 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import app.caption.db.OrderInfo;
+import app.events.EventPoster;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -112,6 +116,44 @@ public class CaptionIdentifyFragmentTest {
         assertEquals("pro_get_more_credits_for_captions", next.getStringExtra("from"));
     }
 
+    /** Collects the events the panel posts to the editor. */
+    public static class Posted {
+        final List<BaseEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(BaseEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Test
+    public void freeUsersVideoOverTheFreeDurationIsCut() throws Exception {
+        // a new free account: 600 s of free time, free recognition of videos up to 10 minutes
+        Posted posted = new Posted();
+        EventPoster.getInstance().register(posted);
+        try {
+            open(1_200_000_000L).dispatchRecognize();
+            // 300 s of the free time are used by an earlier recognition
+            String created = call("order/app-create", "{\"audioLength\":300,\"lang\":2}");
+            long id = com.google.gson.JsonParser.parseString(created).getAsJsonObject()
+                    .getAsJsonObject("data").getAsJsonObject("order").get("orderId").getAsLong();
+            call("order/free-pay", "{\"orderId\":" + id + "}");
+            open(420_000_000L).dispatchRecognize();
+            open(60_000_000L).dispatchRecognize();
+        } finally {
+            EventPoster.getInstance().unregister(posted);
+        }
+        List<String> seen = new ArrayList<>();
+        for (BaseEvent e : posted.events) {
+            if (e.getType() == 99 || e.getType() == 69) {
+                seen.add(e.getType() + ":" + e.getIntData() + ":" + e.getLongData());
+            }
+        }
+        // 20 min: over the free maximum; 7 min: over the 300 s left, only they are recognised;
+        // 1 min: fits, recognised whole
+        assertEquals("[99:2:600, 99:1:300, 69:1:0]", seen.toString());
+    }
+
     @Test
     public void recognisedCaptionsComeBackFromTheServer() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 10);
@@ -154,6 +196,14 @@ public class CaptionIdentifyFragmentTest {
         String json = new String(Files.readAllBytes(new File(local).toPath()), "UTF-8");
         List<CaptionItemModel> lines = CaptionHandler.parseCaptionResults(json, local + ".tmp");
         assertFalse(lines.isEmpty());
+    }
+
+    private String call(String path, String json) throws Exception {
+        Request request = new Request.Builder().url(StubServer.baseUrl() + path).header("auth-token", token)
+                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
     }
 
     private long upload(File file) throws Exception {

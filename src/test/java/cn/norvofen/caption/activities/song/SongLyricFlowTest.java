@@ -1,0 +1,146 @@
+package cn.norvofen.caption.activities.song;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.norvofen.caption.Application;
+import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.R;
+import cn.norvofen.caption.activities.editcaption.EditCaptionActivity;
+import cn.norvofen.caption.db.DBManager;
+import cn.norvofen.caption.db.Works;
+import cn.norvofen.caption.manager.AudioCacheHelper;
+import cn.norvofen.caption.manager.SessionManager;
+import cn.norvofen.caption.models.CaptionItem;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * L6: a song is found for a work, its lyric (sent encrypted) is decrypted, the audio is extracted
+ * by ffmpeg, the first line is set on the waveform's start point, and the lyric goes to the
+ * caption editor as timed captions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SongLyricFlowTest {
+
+    private static final long ORDER_ID = 41L;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServer();
+        OldAppTests.mainThreadCallbacks();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void foundSongsLyricBecomesTimedCaptionsInTheEditor() throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        long userId = StubServer.addAccount("13800000041", "pwd123");
+        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13800000041", null, false);
+        File dir = Files.createTempDirectory("song").toFile();
+        File video = new File(dir, "song.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=160x120:d=20:r=5",
+                "-f", "lavfi", "-i", "sine=f=440:d=20", "-shortest", "-pix_fmt", "yuv420p", video.getPath())
+                .redirectErrorStream(true).start();
+        p.getInputStream().readAllBytes();
+        assertEquals(0, p.waitFor());
+        Works works = new Works();
+        works.setOrderId(ORDER_ID);
+        works.setUserId(userId);
+        works.setVideoPath(video.getPath());
+        works.setDuration(20L);
+        works.setRecoType(6);
+        DBManager.getInstance().insertWork(works);
+        // The player of the extracted audio: 20 s long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AudioCacheHelper.getAudioCachePath(video.getPath(), video.length())),
+                new ShadowMediaPlayer.MediaInfo(20000, 0));
+
+        // Search.
+        SongSearchActivity search = Robolectric.buildActivity(SongSearchActivity.class,
+                new Intent(app, SongSearchActivity.class).putExtra("extra_order_id", ORDER_ID)
+                        .putExtra("extra_from_auto_reco", false)).setup().get();
+        ((EditText) search.findViewById(R.id.edit_text)).setText("river");
+        search.findViewById(R.id.btn_search).performClick();
+        ListView results = search.findViewById(R.id.search_result_list);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 1);
+        assertTrue(results.getAdapter().getCount() > 1);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        Intent lyricIntent = shadowOf(search).getNextStartedActivity();
+        assertNotNull(lyricIntent);
+        assertEquals(SongLyricActivity.class.getName(), lyricIntent.getComponent().getClassName());
+
+        // The lyric screen: audio extracted, lyric fetched and decrypted.
+        SongLyricActivity lyric = Robolectric.buildActivity(SongLyricActivity.class, lyricIntent).setup().get();
+        File wav = new File(AudioCacheHelper.getAudioCachePath(video.getPath(), video.length()));
+        waitFor(() -> wav.length() > 0 && lyric.findViewById(R.id.layout_wave_scrollview_content) != null
+                && ((android.view.ViewGroup) lyric.findViewById(R.id.layout_wave_scrollview_content)).getChildCount() > 0);
+        assertTrue("ffmpeg extracted the audio", wav.length() > 44);
+        // The first line starts where the start point is set: 3 s into the audio.
+        ShadowMediaPlayer player = shadowOf(lyricPlayer(lyric));
+        player.setCurrentPosition(3000);
+        lyric.findViewById(R.id.btn_set_lyric_starting_point).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lyric.findViewById(R.id.btn_next_enable).performClick();
+        Intent editor = shadowOf(lyric).getNextStartedActivity();
+        assertNotNull(editor);
+        assertEquals(EditCaptionActivity.class.getName(), editor.getComponent().getClassName());
+        List<CaptionItem> captions = new Gson().fromJson(editor.getStringExtra("captionListStr"),
+                new TypeToken<List<CaptionItem>>() {
+                }.getType());
+        assertEquals(3, captions.size());
+        assertEquals("Down the river slow and wide", captions.get(0).getS());
+        assertEquals(3000, captions.get(0).getStartTime());
+        assertEquals(9000, captions.get(1).getStartTime());
+        // The work now holds the timed lyric as its captions.
+        String saved = new String(Files.readAllBytes(new File(DBManager.getInstance().queryWorksById(ORDER_ID)
+                .getSrtJsonLocalPath()).toPath()));
+        assertTrue(saved, saved.contains("Carry me to the other side"));
+    }
+
+    private static android.media.MediaPlayer lyricPlayer(SongLyricActivity activity) throws Exception {
+        java.lang.reflect.Field f = SongLyricActivity.class.getDeclaredField("mediaPlayer");
+        f.setAccessible(true);
+        return (android.media.MediaPlayer) f.get(activity);
+    }
+}
