@@ -197,6 +197,11 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
         return false;
     }
 
+    /** Same question under the name the editor answers it with. */
+    public boolean isToolbarVisible() {
+        return shouldShowTitleBar();
+    }
+
     /** A screen that keeps the manifest's theme says so here; this base changes no theme. */
     public boolean useDefaultTheme() {
         return false;

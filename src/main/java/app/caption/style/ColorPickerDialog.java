@@ -356,4 +356,18 @@ public class ColorPickerDialog extends Dialog {
         // Reassigning the params makes the new ratio take effect.
         paletteContainer.setLayoutParams(lp);
     }
+
+    // The names the editor (EditActivity) calls.
+
+    public void setAlphaProgress(int opacity) {
+        setOpacity(opacity);
+    }
+
+    public void setControlsVisible(boolean showColor, boolean showOpacity) {
+        updateVisibility(showColor, showOpacity);
+    }
+
+    public void setSelectedColor(@Nullable String hexColor) {
+        selectColor(hexColor);
+    }
 }

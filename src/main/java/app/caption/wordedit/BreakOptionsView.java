@@ -258,4 +258,8 @@ public class BreakOptionsView extends RelativeLayout {
         this.breakListener = listener;
     }
 
+    /** The editor's name for redrawing the break buttons of the current word. */
+    public void refresh() {
+        updateBreakButtons();
+    }
 }

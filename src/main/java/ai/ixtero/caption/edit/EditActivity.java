@@ -21,11 +21,10 @@ import ai.ixtero.caption.comm.dialog.MessageDialog;
 import ai.ixtero.caption.comm.dialog.ProTemplateDialog;
 import ai.ixtero.caption.comm.dialog.ReferenceTextDialog;
 import ai.ixtero.caption.comm.dialog.ReviewDialog;
-import ai.ixtero.caption.comm.dialog.SubscribeDialog;
+import cn.norvofen.caption.module_vip.SubscribeDialog;
 import ai.ixtero.caption.comm.dialog.TextInputDialog;
 import ai.ixtero.caption.comm.dialog.TitledTwoButtonDialog;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
-import ai.ixtero.caption.comm.effect.common.CaptionEffectHelper;
 import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import ai.ixtero.caption.comm.event.CaptionEditDialogEvent;
 import ai.ixtero.caption.comm.event.CaptionEvent;
@@ -81,7 +80,8 @@ import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.AssetUtils;
 import ai.ixtero.caption.comm.utils.CaptionMapUtils;
 import ai.ixtero.caption.comm.utils.ExportUtils;
-import ai.ixtero.caption.comm.utils.FileUtils2;
+import ai.ixtero.caption.comm.utils.KeyboardHeightProvider;
+import ai.ixtero.caption.comm.utils.PcmWavConverter;
 import ai.ixtero.caption.comm.utils.FileUtils3;
 import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
@@ -109,7 +109,7 @@ import ai.ixtero.caption.edit.widget.BlueEditView;
 import ai.ixtero.caption.edit.widget.CaptionListView;
 import ai.ixtero.caption.edit.widget.CaptionTextEditView;
 
-import ai.ixtero.caption.edit.widget.CustomHorizontalScrollView;
+import ai.ixtero.caption.comm.widget.CustomHorizontalScrollView;
 import ai.ixtero.caption.edit.widget.EditTitleBarView;
 import ai.ixtero.caption.edit.widget.EditVideoOperateView;
 import ai.ixtero.caption.edit.widget.EditVideoView;
@@ -126,7 +126,7 @@ import app.upload.FileUploader;
 import upload.UploadListener;
 
 import analytics.LaunchTracker;
-import analytics.SurveyState;
+import analytics.SurveyParams;
 
 
 import aspect.AspectRatioPanel;
@@ -216,6 +216,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1111,7 +1112,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public static final int DRAG_THRESHOLD_PX = DensityUtils.dp2px(242);
     public int contentWidth;
     public boolean socialPreviewShown;
-    public FileUtils2 layoutWatcher;
+    public KeyboardHeightProvider layoutWatcher;
     public PollOrderDetailService pollOrderService;
 
     public int panelOffset;
@@ -1141,10 +1142,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         boolean exported = hasExported;
         // The survey is allowed only when nothing was exported and the state, stored or derived
         // above, is 2.
-        SurveyState.shouldShow = !exported && state == 2;
+        SurveyParams.pending = !exported && state == 2;
         LogUtils.d("Survey",
                 String.format(Locale.ENGLISH, "checkShow: hasExported=%b, state=%d, result=%b", exported,
-                        state, SurveyState.shouldShow));
+                        state, SurveyParams.pending));
     }
 
 
@@ -1858,7 +1859,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void showTextEdit(BaseEvent event) {
-        layoutWatcher.start();
+        layoutWatcher.showIfAttached();
         binding.content.textEditView.setVisibility(View.VISIBLE);
         binding.content.textEditView.setIsCaption(event.isBooleanData());
         binding.content.textEditView.reset();
@@ -2100,7 +2101,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (!list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
                     Long effectId = list.get(i);
-                    EffectWholeConfig config = EffectManager.getInstance().getEffectConfig(effectId);
+                    EffectWholeConfig config = EffectManager.getInstance().getEffectWholeConfig(effectId);
                     // Effects without a local config are loaded again
                     if ((config != null ? config.getEffectConfigItem() : null) == null) {
                         // firstMissingEffectId is set only when the first id in the list lacks a
@@ -2214,7 +2215,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         batchEditFragment.setViewHeight(kHeight);
         batchEditFragment.setupData("", "", txtPos);
         // layoutWatcher must already be set here.
-        layoutWatcher.stop();
+        layoutWatcher.dismiss();
         isBatchViewVisible = true;
         long currentPos = ((EditStepBinding) binding).content.videoPlayer.getCurPlayPos();
         LogUtils.d("curPosUnderSpeed", currentPos + " :show:  " + playbackRate);
@@ -3113,8 +3114,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         // Guarded so a repeated initViews does not attach a second height watcher to rootLayout.
         if (layoutWatcher == null) {
-            layoutWatcher = new FileUtils2(this, binding.rootLayout);
-            layoutWatcher.setOnHeightChangedListener(EditActivity.this::onKeyboardHeightChanged);
+            layoutWatcher = new KeyboardHeightProvider(this, binding.rootLayout);
+            layoutWatcher.setObserver(EditActivity.this::onKeyboardHeightChanged);
         }
 
         binding.container.blueEditView.setCaptionListUpdateListener(new CaptionListUpdateListener() {
@@ -3233,7 +3234,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void updateTimelineDuration() {
         long maxDuration = CaptionEditStore.getInstance().getTotalDuration();
-        for (ClipInfo clipInfo : CaptionEditStore.getInstance().getClipList()) {
+        for (ClipInfo clipInfo : CaptionEditStore.getInstance().getAudioTrackList()) {
             List<ClipItemInfo> tracks = clipInfo.getTracks();
             if (tracks.isEmpty()) continue;
             for (ClipItemInfo trackInfo : tracks) {
@@ -3450,8 +3451,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Int data 1 posts event 22 once the save completes. Any other value saves without a
             // follow-up event.
             if (event.getIntData() == 1) {
-                refreshAndSave(result -> {
-                    EventPoster.getInstance().post(22);
+                refreshAndSave(new ResultCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean result) {
+                        EventPoster.getInstance().post(22);
+                    }
                 });
             } else {
                 refreshAndSave(null);
@@ -3610,8 +3614,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     }
                 }
             }
-            refreshAndSave(result -> {
-                EventPoster.getInstance().post(22);
+            refreshAndSave(new ResultCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean result) {
+                    EventPoster.getInstance().post(22);
+                }
             });
             // Returns right after scheduling the save, so no later type checks run for this event.
             return;
@@ -4009,7 +4016,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     viewModel.loadEffectItem(firstMissingEffectId);
                 } else {
                     if (EffectManager.getInstance().findEffect(firstMissingEffectId) != null) {
-                        CaptionEffectUtils.updateEffectConfig(this, EffectManager.getInstance().getEffect(firstMissingEffectId));
+                        CaptionEffectUtils.updateEffectConfig(this, EffectManager.getInstance().getEffectConfig(firstMissingEffectId));
                         checkUnsavedChanges(null);
                     }
                 }
@@ -4362,7 +4369,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
     }
 
-    public final void onAcceptSubtitles(final List<CaptionInfo> captionInfos) throws Exception {
+    public final void onAcceptSubtitles(final List<VideoItem> captionInfos) throws Exception {
         int position = binding.container.timelineView.getAddIndex();
         LogUtils.debug(logTag, "accept: addPosition=" + position);
         // The insert position is kept in addIndex before the clips are added at that position.
@@ -4711,7 +4718,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         captionToolbar.scrollToTop();
         captionToolbar.setVisibility(View.VISIBLE);
         captionToolbar.showPanel();
-        layoutWatcher.startWatching();
+        layoutWatcher.showIfAttached();
         // Keyboard height events stay off while the toolbar is open.
         binding.container.keyboardLayout.setCanSendHeightEvent(false);
     }
@@ -4777,7 +4784,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         }
 
                         @Override
-                        public void onClearEmoji() {
+                        public void onDeleteEmoji() {
                             binding.container.timelineView.showEmoji(null, null);
                         }
 
@@ -5416,12 +5423,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // captionShowType of 1 or 2 is copied onto the caption; any other value leaves the
         // caption's own show type unchanged.
         if (captionTemplateId != 0L && captionTemplateType != 1) {
-            EffectWholeConfig config = EffectManager.getInstance().getEffectConfig(captionTemplateId);
+            EffectWholeConfig config = EffectManager.getInstance().getEffectWholeConfig(captionTemplateId);
             if (config != null) {
                 item = config.getEffectConfigItem();
             }
             if (item != null) {
-                CaptionEffectHelper.applyEffect(this, item);
+                CaptionEffectUtils.updateEffectConfig(this, item);
                 int showType = captionShowType;
                 if (showType == 1) {
                     captionInfo.setCaptionShowType(1);
@@ -5621,6 +5628,826 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(1));
         } else if (type == EditFunction.EXTRA_THIRD) {
             binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(2));
+        }
+    }
+
+    // ---- Panels, layout and playback helpers the handlers above call ----
+
+    public static void activeEditMode(EditActivity activity) {
+        activity.activeEditMode = 1;
+    }
+
+    public static void adjustTimelineHeight(EditActivity activity, int height) {
+        activity.updateTimelineHeight(height);
+    }
+
+    public final void updateTimelineHeight(int height) {
+        ViewGroup.LayoutParams params = binding.container.timelineLayout.getLayoutParams();
+        params.height = height;
+        binding.container.timelineLayout.setLayoutParams(params);
+    }
+
+    public final void setPreviewTranslationY(int translationY) {
+        binding.container.previewLayout.setTranslationY(translationY);
+    }
+
+    public final void restoreBottomMenu() {
+        binding.container.bottomMenuLayout.setTranslationY(0.0F);
+    }
+
+    public final void resetPanelState() {
+        currentPanelType = 0;
+        bottomPanelHeight = 0;
+    }
+
+    public final void showPanelContent(int panelHeight, boolean needPlayIcon) {
+        showBottomPanel(panelHeight, needPlayIcon);
+    }
+
+    /**
+     * Shrinks the video so it stays visible above a panel of the given height and returns the
+     * scale applied to it (1 when the panel leaves the video its full height).
+     */
+    public final float adjustVideoLayout(int panelHeight) {
+        int videoAreaHeight = binding.editLayout.videoLayout.getHeight();
+        float scale = 1.0F;
+        if (videoAreaHeight > 0) {
+            scale = Math.max(0.1F, Math.min(1.0F, (float) (videoAreaHeight - panelHeight + toolbarHeight) / videoAreaHeight));
+        }
+        binding.editLayout.videoLayout.setPivotY(0.0F);
+        binding.editLayout.videoLayout.setScaleX(scale);
+        binding.editLayout.videoLayout.setScaleY(scale);
+        return scale;
+    }
+
+    public final void resetVideoLayout() {
+        binding.editLayout.videoLayout.setScaleX(1.0F);
+        binding.editLayout.videoLayout.setScaleY(1.0F);
+        binding.editLayout.pauseButton.setScaleX(1.0F);
+        binding.editLayout.pauseButton.setScaleY(1.0F);
+    }
+
+    public static void resetVideoLayout(EditActivity activity) {
+        activity.resetVideoLayout();
+    }
+
+    public final void adjustVideoForPanel(int panelHeight, boolean needAnimation) {
+        setPanelHeightWithAnim(panelHeight, needAnimation);
+    }
+
+    public final void setBottomPanelHeight(int height) {
+        bottomPanelHeight = height;
+        adjustVideoLayout(height);
+    }
+
+    public final void setPanelHeightWithAnim(int height, boolean needAnimation) {
+        animatePanelHeight(height, needAnimation, null);
+    }
+
+    public final void animatePanelHeight(int height, boolean needAnimation, AnimatorListenerAdapter listener) {
+        bottomPanelHeight = height;
+        showBottomPanel(height, needAnimation, listener);
+        adjustVideoLayout(height);
+    }
+
+    public final int computePanelBottomOffset(int panelHeight) {
+        return -(panelHeight - DensityUtils.dp2px(48));
+    }
+
+    public final void updatePlayIconHeight() {
+        binding.editLayout.pauseButton.setTranslationY(binding.container.previewLayout.getTranslationY());
+        binding.editLayout.playButton.setTranslationY(binding.container.previewLayout.getTranslationY());
+    }
+
+    public final void updatePlayTime(int scrollX) {
+        timelineScrollX = scrollX;
+    }
+
+    public final FrameLayout getFullScreenContainer() {
+        return getOverlayContainer();
+    }
+
+    public final void updatePreviewLayout(boolean normal) {
+        setPreviewTranslationY(0);
+        resetVideoLayout();
+        binding.topBar.setVisibility(normal ? View.VISIBLE : View.GONE);
+    }
+
+    public final void showBottomToolbar(boolean fullScreen) {
+        binding.content.bottomBar.setVisibility(fullScreen ? View.GONE : View.VISIBLE);
+    }
+
+    public final void setPreviewMode(boolean preview) {
+        isFullScreenPreview = preview;
+        if (!preview) {
+            hideSocialPreviewMask();
+        }
+    }
+
+    public final void hideSocialPreviewMask() {
+        socialPreviewShown = false;
+        FrameLayout layout = getOverlayContainer();
+        layout.removeAllViews();
+        layout.setVisibility(View.GONE);
+        binding.topBar.setVisibility(View.VISIBLE);
+        binding.content.bottomBar.setVisibility(View.VISIBLE);
+        updatePanelState();
+    }
+
+    public final void updatePanelState() {
+        isPanelShowing = socialPreviewShown || isCaptionPanelShown || isBottomPanelShown;
+    }
+
+    public final void onSocialPreviewCloseClick(View v) {
+        setPreviewMode(false);
+    }
+
+    public final boolean onSocialPreviewTouch(View v, MotionEvent event) {
+        // The mask covers the preview, so every touch on it is taken.
+        return true;
+    }
+
+    public final void onSocialPreviewCoverHidden() {
+        if (socialPreviewShown) {
+            setPreviewMode(false);
+        }
+    }
+
+    public final void prepareSocialPreview() {
+        pausePlaybackIfNeeded();
+        hideSecondaryPanels();
+    }
+
+    public final void onSocialMediaSelected(SocialMediaPreviewView.SocialMedia socialMedia) {
+        onSocialMediaClick(socialMedia);
+    }
+
+    public final void scrollSocialPreview(int offsetDp) {
+        socialMediaPreviewView.scrollTo(0, DensityUtils.dp2px(offsetDp));
+    }
+
+    public final void hideSecondaryPanels() {
+        removeOverlayViews();
+        if (isBottomPanelShown) {
+            hideBottomPanel();
+        }
+    }
+
+    public final void hideAllPanels() {
+        hideSecondaryPanels();
+        if (isPanelShowing) {
+            hideBottomContainer();
+        }
+        if (isCaptionPanelShown) {
+            showEditPanel();
+        }
+    }
+
+    public final void hideEditPanel() {
+        isEditPanelShown = false;
+        hideBottomPanel();
+    }
+
+    public final void closeEditPanel() {
+        hideEditPanel();
+        checkUnsavedChanges(null);
+    }
+
+    public final void hideAdjustPanel() {
+        isAdjustPanelShown = false;
+        hideBottomPanel();
+    }
+
+    public final void onAdjustPanelClosed() {
+        resetVideoLayout();
+        checkUnsavedChanges(null);
+    }
+
+    public final void hideMusicPanel() {
+        binding.container.musicPanel.setVisibility(View.GONE);
+        hideBottomContainer();
+    }
+
+    public final void closeSoundPanels() {
+        if (soundFxSelectView != null) {
+            soundFxSelectView.setVisibility(View.GONE);
+        }
+        if (backgroundMusicView != null) {
+            backgroundMusicView.setVisibility(View.GONE);
+        }
+        hideBottomContainer();
+    }
+
+    public final void hideCaptionEditor() {
+        if (captionEditPanel != null) {
+            captionEditPanel.setVisibility(View.GONE);
+        }
+        showEditPanel();
+    }
+
+    public final void hideCaptionPanel() {
+        if (isCaptionPanelShown) {
+            showEditPanel();
+        }
+    }
+
+    public final void dismissCaptionHighlight() {
+        if (captionHighlight != null) {
+            binding.container.panelContainer.removeView(captionHighlight);
+            captionHighlight = null;
+        }
+        hideBottomPanel();
+    }
+
+    public final void dismissPopupSafely(PopupWindow popupWindow) {
+        if (popupWindow != null && popupWindow.isShowing() && !isFinishing()) {
+            popupWindow.dismiss();
+        }
+    }
+
+    public final void showTimeline() {
+        binding.container.timelineLayout.setVisibility(View.VISIBLE);
+    }
+
+    public final void hideTimeline() {
+        binding.container.timelineLayout.setVisibility(View.GONE);
+    }
+
+    public final void resetTimelineScale() {
+        binding.container.timelineView.setZoomLevel(0);
+    }
+
+    public final void refreshTimeline() {
+        binding.container.timelineView.refreshAudio();
+        checkUnsavedChanges(null);
+    }
+
+    public final void refreshTimelineState() {
+        binding.container.timelineView.refreshAudio();
+        EditVideoView.refresh(binding.container.editVideoView);
+    }
+
+    public final void refreshAfterAudio() {
+        refreshTimelineState();
+        checkUnsavedChanges(null);
+    }
+
+    public static void refreshAfterWordEffect(EditActivity activity) {
+        activity.binding.container.timelineView.refreshWordEffects();
+        activity.binding.container.editVideoView.refreshCaptionEffects();
+    }
+
+    public static void applySpeedChange(EditActivity activity) {
+        activity.binding.container.editVideoView.applyPreviewSpeed(activity.playbackRate, true);
+    }
+
+    public static void setPlayTipShowing(EditActivity activity, boolean showing) {
+        activity.isPlayTipShowing = showing;
+    }
+
+    public boolean isPlayTipShowing;
+
+    public final void stopPlay() {
+        binding.container.editVideoView.stopPlayback();
+    }
+
+    public final void scrollToIndex(int position) {
+        binding.container.timelineView.scrollCaptionTo(position);
+        updateCaptionListSelection(position);
+    }
+
+    public final void selectClip(int index) {
+        // Type 1 is the main video track, so the track argument is not read.
+        binding.container.editVideoView.seekToClip(index, 0, 1);
+    }
+
+    public final void selectEditTarget(int level) {
+        binding.container.editVideoView.setCaptionElementType(level);
+    }
+
+    public final void updateWordSelection(CaptionItemModel.WordItem wordItem, int index) {
+        updateCaptionSelection(index);
+        updateWordTool(wordItem, (int) (binding.container.editVideoView.getCurPlayPos() / 1000L));
+    }
+
+    public final void clearAllSelection() {
+        binding.container.timelineView.clearCaptionSelection();
+        binding.container.timelineView.clearAudioSelection();
+        binding.container.timelineView.clearGarrevoSelection();
+        binding.container.timelineView.clearWordCardSelection();
+        binding.container.editVideoView.clearCaptionSelect();
+    }
+
+    public final void showTextStylePanel() {
+        showCaptionEditPanel(1);
+    }
+
+    public final void showGiphyPanel() {
+        showEmojiEditor(true);
+    }
+
+    public final void showSoundFxPanel(String selected, int type) {
+        if (type == 1) {
+            showSoundFxSelect();
+        } else {
+            showBackgroundMusicPanel();
+        }
+    }
+
+    public final void showCaptionEdit(String selectedKey, CaptionItemModel captionItem, int panelMode, int position, boolean isTextCaption) {
+        showCaptionPanel(selectedKey, captionItem, panelMode, position, isTextCaption);
+    }
+
+    public final void createCaptionFromText(String text) {
+        showTextDialog(text);
+    }
+
+    // ---- Edit state, saving and exit ----
+
+    public final void bindEditInfo(ClipEditInfo info) {
+        clipOrderId = info.getClipOrderId();
+        videoWidth = info.getWidth();
+        videoHeight = info.getHeight();
+    }
+
+    public final void initPanels() {
+        initEditTypeViews();
+        initCaptionTemplate();
+    }
+
+    public final void persistEditInfo(ResultCallback<Boolean> callback) {
+        saveEditInfo(callback);
+    }
+
+    public final void saveDraft(ResultCallback<Boolean> callback) {
+        if (CaptionEditStore.getInstance().getClipEditInfo() != null) {
+            saveEditInfo(callback);
+        }
+    }
+
+    public final void saveEditState() {
+        saveDraft(null);
+    }
+
+    public final boolean interceptBackPressed() {
+        return onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    public final void onBackPressedSafely() {
+        if (!isFinishing()) {
+            onBackPressed();
+        }
+    }
+
+    public final void onEditorExit() {
+        EventPoster.getInstance().post(115);
+    }
+
+    public static boolean hasPendingSave(EditActivity activity) {
+        return activity.isAutoSaveEnabled;
+    }
+
+    public static void saveAndExit(EditActivity activity) {
+        activity.saveEditInfo(new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean data) {
+                activity.finish();
+            }
+        });
+    }
+
+    public static void clearEditState(EditActivity activity) {
+        activity.hasUnsavedChanges = false;
+    }
+
+    public static void resetEditState(EditActivity activity) {
+        activity.hasUnsavedChanges = false;
+        activity.isTrackChanged = false;
+    }
+
+    public final void onEditInfoMissing() {
+        ToastUtils.getInstance().show(getString(R.string.stringCannotEdit));
+        finish();
+    }
+
+    public final void onEditReady() {
+        if (binding != null) {
+            runAutoOperation();
+        }
+    }
+
+    public final void onDraftReady() {
+        checkUnsavedChanges(null);
+    }
+
+    public final void reloadProject() {
+        loadEditData();
+    }
+
+    public final void importSharedVideos() {
+        parseSystemShareVideos();
+    }
+
+    public final void clearOrderState() {
+        isOrderCreated = false;
+        clipOrderId = 0L;
+    }
+
+    public final void resetClipOrder() {
+        isOrderCreated = false;
+        binding.container.timelineView.setClipOrderId(clipOrderId);
+    }
+
+    public static boolean isImageFile(EditActivity activity, String path) {
+        String lower = path.toLowerCase(Locale.ENGLISH);
+        return lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png") || lower.endsWith(".webp")
+                || lower.endsWith(".gif") || lower.endsWith(".bmp") || lower.endsWith(".heic");
+    }
+
+    public static long getCurrentTime() {
+        return System.currentTimeMillis();
+    }
+
+    public static int getVoiceProgress(EditActivity activity) {
+        return activity.voiceProgress;
+    }
+
+    public int voiceProgress;
+
+    public static long getSelectedEffectId(EditActivity activity) {
+        return activity.selectedEffectId;
+    }
+
+    public static void setSelectedEmoji(EditActivity activity, EmojiPosition emoji) {
+        activity.selectedEmoji = emoji;
+    }
+
+    public EmojiPosition selectedEmoji;
+
+    public static void setResultCallback(EditActivity activity, ResultCallback<Boolean> callback) {
+        activity.resultCallback = callback;
+    }
+
+    public ResultCallback<Boolean> resultCallback;
+
+    public static void setPendingOrderInfo(EditActivity activity, AppOrderInfo orderInfo) {
+        activity.pendingOrderInfo = orderInfo;
+    }
+
+    public AppOrderInfo pendingOrderInfo;
+
+    public final void setCompileCallback(ResultCallback<Boolean> callback) {
+        resultCallback = callback;
+    }
+
+    public final boolean isLoadingFailed() {
+        return retryCount > 0;
+    }
+
+    public final void cancelHLCompile() {
+        binding.content.editVideoView.setCancelCompiling(true);
+        dismissLoadingDialog();
+    }
+
+    public final void initEditState() {
+        ((EditViewModel) EditActivity.getViewModel(this)).initEditState();
+    }
+
+    // ---- Effects ----
+
+    public final void resetEffect() {
+        selectedEffectId = -1L;
+        binding.container.effectPanel.setEffectId(selectedEffectId);
+    }
+
+    public final void applyEffect(EffectResponse.EffectItem item) {
+        if (item == null) {
+            resetEffect();
+            return;
+        }
+        selectedEffectId = item.getId();
+        downloadEffect(item);
+    }
+
+    public final void applyEffect(long effectId, long templateId, ClipEditInfo.EffectConfig config, CaptionItemModel item, boolean isInitOrder) {
+        selectedEffectId = effectId;
+        applyCaptionTemplate(effectId, templateId, config, item, isInitOrder);
+    }
+
+    public static void applyEffectConfig(EditActivity activity, long startTime, long endTime, ClipEditInfo.EffectConfig config, CaptionItemModel item, boolean fromRestore) {
+        activity.applyEffect(startTime, endTime, config, item, fromRestore);
+    }
+
+    public final void showCustomEffectDialog(long position, long duration, ClipEditInfo.EffectConfig config, CaptionItemModel item, boolean fromRestore) {
+        applyEffect(position, duration, config, item, fromRestore);
+    }
+
+    public final void updateSelectedEffects(List<EffectResponse.EffectItem> items) {
+        effectItems = items != null ? items : new ArrayList<>();
+        onEffectListLoaded(effectItems);
+    }
+
+    public final void updateDownloadedEffects(List<EffectResponse.EffectItem> items) {
+        onDownloadedEffectsLoaded(items);
+    }
+
+    public static void onEffectDownloaded(EditActivity activity) {
+        activity.dismissLoadingDialog();
+        activity.binding.container.editVideoView.refreshCaptionEffects();
+    }
+
+    public static void onEffectDownloadFailed(EditActivity activity) {
+        activity.dismissLoadingDialog();
+    }
+
+    // ---- Orders, recognition and translation ----
+
+    public final boolean isTranslateMode() {
+        return isTranslateOrder(this);
+    }
+
+    public final void startCaptionRecognize() {
+        showCaptionIdentifyFragment();
+    }
+
+    public final void startTranslate() {
+        showCaptionIdentifyFragment();
+    }
+
+    public final void openCaptionIdentify() {
+        showCaptionIdentifyFragment();
+    }
+
+    public static void submitTranslateOrder(EditActivity activity, OssFileVerityResponse response, String filePath, String md5) {
+        activity.onOssFileVerified(response, filePath, md5);
+    }
+
+    public static void submitRecognitionOrder(EditActivity activity, OssFileVerityResponse response, String filePath, String md5) {
+        activity.onOssFileVerified(response, filePath, md5);
+    }
+
+    public static void onUploadAborted(EditActivity activity) {
+        activity.dismissLoadingDialog();
+        ToastUtils.getInstance().show(activity.getString(R.string.upload_failed));
+    }
+
+    public final void onOrderInfoLoaded(AppOrderInfo orderInfo) {
+        if (orderInfo != null) {
+            handleOrderDetail(orderInfo);
+        }
+    }
+
+    public final void onPayOrderInfoChanged(AppOrderInfo orderInfo) {
+        pendingOrderInfo = orderInfo;
+    }
+
+    public final void onPayTypeChanged(Integer payType) {
+        if (payType != null) {
+            setCurrentMode(payType);
+        }
+    }
+
+    public final void onPreviewStateChanged(Boolean success) {
+        if (Boolean.TRUE.equals(success)) {
+            showExportView();
+        }
+    }
+
+    public final void onIdentifyPanelShown() {
+        binding.content.identifyPanel.setTranslationY(0.0F);
+    }
+
+    public final void onReviewFlowRequested(Task<ReviewInfo> task) {
+        onReviewInfoResult(task);
+    }
+
+    public final void registerEvents() {
+        EventPoster.getInstance().register(this);
+    }
+
+    public final long getDefaultFontId(int languageId) {
+        return getFontId(languageId);
+    }
+
+    // ---- Event handlers split out of onEvent ----
+
+    public final void onCaptionHandleHidden() {
+        binding.container.timelineView.clearCaptionSelection();
+    }
+
+    public final void onCaptionStateChanged() {
+        binding.container.timelineView.refreshCaptionList(false);
+    }
+
+    public final void onCaptionTextEvent(BaseEvent event) {
+        showTextEdit(event);
+    }
+
+    public final void onEditSubtitleDone() {
+        checkUnsavedChanges(null);
+    }
+
+    public final void onSomethingChanged(int type) {
+        hasUnsavedChanges = true;
+    }
+
+    public final void onVideoMarkEnd(int clipIndex) {
+        selectClip(clipIndex);
+    }
+
+    public final void onCustomFontDialogClosed() {
+        dismissCustomFontDialog();
+    }
+
+    public final void applyCoverImage(String path, boolean isCustom) {
+        ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getClipEditInfo().getBackgroundConfig();
+        if (config != null) {
+            config.setImagePath(path);
+            binding.container.editVideoView.applyBackgroundConfig();
+        }
+        checkUnsavedChanges(null);
+    }
+
+    public final void initSpeakerStyle(boolean apply, String speakerId, int index) {
+        binding.container.timelineView.refreshCaptionList(false);
+        if (apply) {
+            checkUnsavedChanges(null);
+        }
+    }
+
+    public final void handleThemeEnding() {
+        EditVideoView.refresh(binding.container.editVideoView);
+    }
+
+    public final void openCaptionTools() {
+        showCaptionEditPanel(0);
+    }
+
+    public final void confirmCancelExport(int progress) {
+        showExportProgressDialog(progress);
+    }
+
+    public final void showExportLoading(String message) {
+        showLoading();
+        updateLoadingDesc(message);
+    }
+
+    public final void showQuitEditDialog(boolean fromBack) {
+        showExitConfirm();
+    }
+
+    // ---- Compile, extraction and playback callbacks of initViewListeners ----
+
+    /** The caption under the playhead, last seen by onRangeChanged. */
+    public CaptionItemModel curCaptionItemModel;
+    public boolean isCompiling;
+    public boolean isCompileStarted;
+    public boolean isFinishEditHL;
+    public boolean isCompileError;
+
+    public final void onTimelineReady() {
+        isCompileStarted = true;
+        isCompileError = false;
+    }
+
+    public final void setCancelHLCompile() {
+        isCompiling = false;
+        binding.content.editVideoView.setCancelCompiling(false);
+    }
+
+    public final void showReview() {
+        showRatingPrompt();
+    }
+
+    public final void openMarketReview() {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } catch (Exception e) {
+            LogUtils.d(logTag, "openMarketReview: " + e.getMessage());
+        }
+    }
+
+    public final void showNoAudioToast() {
+        dismissLoadingDialog();
+        ToastUtils.getInstance().show(getString(R.string.no_audio_space));
+    }
+
+    public final boolean isNeedPay() {
+        return !ProUserManager.getInstance().isVip();
+    }
+
+    public final boolean isNeedUnlock() {
+        return isNeedPay() && binding.editLayout.trackScrollView.getUnlockStartTime() > 0;
+    }
+
+    /**
+     * The compiled audio of the timeline is cut to [startMs, endMs] and inserted like a directly
+     * extracted file.
+     */
+    public final void exportSuccess(String path, long startMs, long endMs, boolean needSave, int method) {
+        lastExtractTime = System.currentTimeMillis();
+        extractOriginalAudio(path, startMs, endMs, needSave, method);
+    }
+
+    public final void extractAudioExportSuccess(String path, long durationUs) {
+        dismissLoadingDialog();
+        exportPath = path;
+        LogUtils.d(logTag, "extractAudioExportSuccess: " + path + " duration=" + durationUs);
+        showExtractMessage(this, getString(R.string.extract_audio_success));
+    }
+
+    public static long getClipOrderIdSnapshot(EditActivity activity) {
+        return activity.lastExtractTime;
+    }
+
+    public static void onExtractDone(EditActivity activity) {
+        if (activity.isPanelShowing) {
+            activity.hideBottomContainer();
+        }
+    }
+
+    public static void showExtractMessage(EditActivity activity, String message) {
+        ToastUtils.getInstance().show(message);
+    }
+
+    /**
+     * Puts the extracted audio on a new track at the play position, as event 17 does for an
+     * added audio file, and records it for undo.
+     */
+    public static void insertExtractedAudio(EditActivity activity, String path, boolean needSave) {
+        NvsAVFileInfo fileInfo = NvsStreamingContext.getInstance().getAVFileInfo(path);
+        long durationMs = fileInfo != null ? fileInfo.getDuration() / 1000L : 0L;
+        long playPosMs = activity.binding.container.editVideoView.getCurPlayPos() / 1000L;
+        if (activity.binding.container.mediaTrack.addAudio(path, durationMs, playPosMs, false, null, 0)) {
+            activity.refreshAfterAudio();
+            EditStack.recordOperation(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getSnapshot());
+            if (needSave) {
+                activity.saveEditInfo(null);
+            }
+        }
+    }
+
+    public final void onUndo() {
+        undoOperation();
+    }
+
+    public final void onRedo() {
+        redoOperation();
+    }
+
+    public final void playOrPause() {
+        if (binding.content.playerView.isPlaying()) {
+            binding.content.playerView.pause();
+        } else {
+            binding.content.playerView.play();
+        }
+    }
+
+    public final void onPauseButtonClick(View view) {
+        binding.content.playerView.pause();
+    }
+
+    public final void onPlayButtonClick(View view) {
+        binding.content.playerView.play();
+    }
+
+    /**
+     * Shows the function panel at the height it was last given (the full panel when none was).
+     */
+    public final void showBottomPanel() {
+        int height = bottomPanelHeight > 0 ? bottomPanelHeight : DensityUtils.dp2px(348);
+        setPanelHeightWithAnim(height, true);
+    }
+
+    public final void onTemplateCaptionClick() {
+        hideBottomPanel();
+        isCaptionPanelShown = false;
+    }
+
+    public final void onWordCardCaptionClick() {
+        hideBottomPanel();
+        checkUnsavedChanges(null);
+    }
+
+    public final void onOrderCreated() {
+        isOrderCreated = true;
+        fetchOrderDetail();
+    }
+
+    public final void applyGarrevoAndCaption(GarrevoAndCaptionModel model) {
+        showGarrevoView(model);
+    }
+
+    public final void refreshCaptionPanel() {
+        binding.container.timelineView.refreshCaptionList(false);
+        EditVideoView.refresh(binding.container.editVideoView);
+    }
+
+    public final void refreshExport() {
+        if (exportView != null && exportView.getVisibility() == View.VISIBLE) {
+            exportView.setProgress(exportProgress);
         }
     }
 
@@ -6259,7 +7086,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         EventPoster.getInstance().unregister(this);
         EditResourceManager.getInstance().release();
         EditCache.clear();
-        FileUtils2 watcher = layoutWatcher;
+        KeyboardHeightProvider watcher = layoutWatcher;
         if (watcher != null) {
             watcher.release();
         }
@@ -7556,7 +8383,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // Other output is converted to a new WAV file at 16000 Hz, 1 channel, 16 bits
                     // before inserting. zmState 2 marks a failed conversion, and nothing is
                     // inserted then.
-                    boolean status = FileUtils2.convertToWav(targetPath, insertPath, 16000, 1, 16);
+                    boolean status = PcmWavConverter.convertPcmToWav(targetPath, insertPath, 16000, 1, 16);
                     if (status) {
                         stringObjectMap1.put("zmState", 0);
                     } else {

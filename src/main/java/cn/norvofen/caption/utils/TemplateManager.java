@@ -29,6 +29,13 @@ public class TemplateManager {
 
     private static final TemplateManager INSTANCE = new TemplateManager();
 
+    /** Template "0": plain white text on no background, in the default font. */
+    private static final String PLAIN_STYLE = "{\"version\": 1, \"id\": 0, \"name\": \"Plain\", \"singleLine\": false,"
+            + " \"foreground\": {\"textColor\": \"#FFFFFF\", \"textColorTransparency\": 1.0, \"fontId\": 0, \"fontSize\": 40,"
+            + " \"strokeLayers\": [], \"bitmapShader\": \"\", \"shadow\": {\"shadowColor\": \"#000000\", \"dx\": 0, \"dy\": 0,"
+            + " \"radius\": 0}, \"textBackgroundColor\": \"#000000\", \"textBackgroundColorTransparency\": 0.0,"
+            + " \"activeColors\": []}, \"background\": {\"baseHeight\": 0, \"stickerList\": []}}";
+
     private volatile List<File> packageDirs = Collections.emptyList();
 
     public static TemplateManager getInstance() {
@@ -81,8 +88,14 @@ public class TemplateManager {
         return null;
     }
 
+    /** The template of this id; "0" is the plain style (no template) of the basic package "0". */
     public TemplateItem getTemplate(String id) {
-        return getTemplateItem(id);
+        TemplateItem item = getTemplateItem(id);
+        if (item == null && "0".equals(id)) {
+            item = new TemplateItem(new Gson().fromJson(PLAIN_STYLE, TemplateItemEntity.class));
+            item.setPackageId("0");
+        }
+        return item;
     }
 
     public TemplateItem getTemplateById(String id) {

@@ -104,4 +104,9 @@ public class ProTemplateDialog extends Dialog {
     public void setListener(View.OnClickListener listener) {
         this.listener = listener;
     }
+
+    /** The editor's name for showing a template's preview. */
+    public void setTemplate(EffectResponse.EffectItem effect) {
+        loadPreview(effect);
+    }
 }

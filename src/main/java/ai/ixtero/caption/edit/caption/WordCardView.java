@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.caption;
 
-import common.AppConfig;
+import shared.AppConfig;
 import cn.norvofen.caption.R;
 
 import androidx.annotation.NonNull;
@@ -13,12 +13,11 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.VideoRatio;
 import ai.ixtero.caption.comm.model.WordCardTrackInfo;
-import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.redoundo.EditStack;
 import ai.ixtero.caption.edit.redoundo.OperationName;
 import ai.ixtero.caption.edit.widget.EditVideoView;
 
-import bus.EventManager;
+import app.events.EventPoster;
 
 import android.content.Context;
 import android.graphics.Rect;
@@ -134,7 +133,7 @@ public class WordCardView extends ViewGroup {
                     boolean doubleTap = now - lastTapTime < doubleTapTimeout;
                     lastTapTime = now;
                     if (doubleTap) {
-                        EventManager.getInstance().postBoolean(173, true);
+                        EventPoster.getInstance().postBooleanEvent(173, true);
                         return true;
                     }
                     dragging = true;
@@ -159,7 +158,7 @@ public class WordCardView extends ViewGroup {
                         && topLeftRect.right > event.getX()
                         && topLeftRect.top < event.getY()
                         && topLeftRect.bottom > event.getY()) {
-                    EventManager.getInstance().postBoolean(173, false);
+                    EventPoster.getInstance().postBooleanEvent(173, false);
                     touchedIndex = i;
                     actionTouched = true;
                 } else if (textView.isElementSelected()
@@ -168,7 +167,7 @@ public class WordCardView extends ViewGroup {
                         && topRightRect.right > event.getX()
                         && topRightRect.top < event.getY()
                         && topRightRect.bottom > event.getY()) {
-                    EventManager.getInstance().postKey(174);
+                    EventPoster.getInstance().postType(174);
                     touchedIndex = i;
                     actionTouched = true;
                 } else {
@@ -245,7 +244,7 @@ public class WordCardView extends ViewGroup {
 
     public final void postWordCardEvent(WordCardTrackInfo.WordCardItemInfo wordCardItemInfo) {
         WordCardEvent wordCardEvent = new WordCardEvent(83, wordCardItemInfo);
-        EventManager.getInstance().post(wordCardEvent);
+        EventPoster.getInstance().post(wordCardEvent);
     }
 
     public final void layoutBorders() {
@@ -287,39 +286,39 @@ public class WordCardView extends ViewGroup {
         // mirrors this.
         if (videoRatio == VideoRatio.RATIO_9_16_tiktok) {
             //竖屏逻辑不同
-            topBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_9_16_border_top);
+            topBorder.setBackgroundResource(R.drawable.ratio_9_16_border_top);
             topBorder.layout(0, 0, childWidth, borderRect.top);
             if (!isRtl) {
-                leftBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_9_16_border_left);
+                leftBorder.setBackgroundResource(R.drawable.ratio_9_16_border_left);
                 leftBorder.layout(0, borderRect.top, borderRect.left, childHeight - borderRect.bottom);
-                rightBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_9_16_border_right);
+                rightBorder.setBackgroundResource(R.drawable.ratio_9_16_border_right);
                 rightBorder.layout(childWidth - borderRect.right, borderRect.top, childWidth, childHeight);
-                bottomBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_9_16_border_bottom);
+                bottomBorder.setBackgroundResource(R.drawable.ratio_9_16_border_bottom);
                 bottomBorder.layout(0, childHeight - borderRect.bottom, childWidth - borderRect.right, childHeight);
             } else {
                 // In RTL the left and right drawables are swapped. The views are also flipped with
                 // setScaleX(-1) in initViews.
-                leftBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_9_16_border_right);
+                leftBorder.setBackgroundResource(R.drawable.ratio_9_16_border_right);
                 leftBorder.layout(0, borderRect.top, borderRect.left, childHeight);
-                rightBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_9_16_border_left);
+                rightBorder.setBackgroundResource(R.drawable.ratio_9_16_border_left);
                 rightBorder.layout(childWidth - borderRect.right, borderRect.top, childWidth, childHeight - borderRect.bottom);
-                bottomBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_9_16_border_bottom);
+                bottomBorder.setBackgroundResource(R.drawable.ratio_9_16_border_bottom);
                 bottomBorder.layout(borderRect.left, childHeight - borderRect.bottom, childWidth, childHeight);
             }
         } else {
             // topBorder is neither given a drawable nor laid out for these ratios.
             if (videoRatio == VideoRatio.RATIO_4_5_facebook) {
-                leftBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_4_5_border_left);
-                bottomBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_4_5_border_bottom);
-                rightBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_4_5_border_right);
+                leftBorder.setBackgroundResource(R.drawable.ratio_4_5_border_left);
+                bottomBorder.setBackgroundResource(R.drawable.ratio_4_5_border_bottom);
+                rightBorder.setBackgroundResource(R.drawable.ratio_4_5_border_right);
             } else if (videoRatio == VideoRatio.RATIO_1_1_instagram) {
-                leftBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_1_1_border_left);
-                bottomBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_1_1_border_bottom);
-                rightBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_1_1_border_right);
+                leftBorder.setBackgroundResource(R.drawable.ratio_1_1_border_left);
+                bottomBorder.setBackgroundResource(R.drawable.ratio_1_1_border_bottom);
+                rightBorder.setBackgroundResource(R.drawable.ratio_1_1_border_right);
             } else {
-                leftBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_16_9_border_left);
-                bottomBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_16_9_border_bottom);
-                rightBorder.setBackgroundResource(AppResourceIds.DrawableIds.ratio_16_9_border_right);
+                leftBorder.setBackgroundResource(R.drawable.ratio_16_9_border_left);
+                bottomBorder.setBackgroundResource(R.drawable.ratio_16_9_border_bottom);
+                rightBorder.setBackgroundResource(R.drawable.ratio_16_9_border_right);
             }
             leftBorder.layout(0, 0,  borderRect.left, childHeight - borderRect.bottom);
             bottomBorder.layout(0, childHeight - borderRect.bottom, childWidth, childHeight);

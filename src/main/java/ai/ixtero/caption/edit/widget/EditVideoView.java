@@ -3467,31 +3467,31 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (snapShot == null)
             return;
 
-        if (!TextUtils.isEmpty(snapShot.getVideoSnapshot())) {
-            clipEditInfo.getVideo().refreshFromSnapshot(snapShot.getVideoSnapshot());
+        if (!TextUtils.isEmpty(snapShot.getVideo())) {
+            clipEditInfo.getVideo().refreshFromSnapshot(snapShot.getVideo());
             rebuildVideoTrack();
             seekTimeline(timeline, getCurPlayPos());
         }
 
-        if (!TextUtils.isEmpty(snapShot.getWordCardSnapshot())) {
+        if (!TextUtils.isEmpty(snapShot.getWordCard())) {
             wordCardView.resetCards();
             wordCardView.refreshCards();
         }
 
-        if (!TextUtils.isEmpty(snapShot.getBackgroundSnapshot())) {
+        if (!TextUtils.isEmpty(snapShot.getBackground())) {
             // The literal string "null" records that no background config existed, so the config
             // is cleared.
-            if (snapShot.getBackgroundSnapshot().equals("null")) {
+            if (snapShot.getBackground().equals("null")) {
                 clipEditInfo.setBackgroundConfig(null);
             } else {
                 if (clipEditInfo.getBackgroundConfig() == null)
                     clipEditInfo.setBackgroundConfig(new ClipEditInfo.ClipEditBackgroundConfig());
-                clipEditInfo.getBackgroundConfig().refreshFromSnapshot(snapShot.getBackgroundSnapshot());
+                clipEditInfo.getBackgroundConfig().refreshFromSnapshot(snapShot.getBackground());
             }
             applyBackgroundConfig();
         }
 
-        if (snapShot.getEffectSnapshot() != null) {
+        if (snapShot.getEffect() != null) {
 
             if (captionSticker == null || emojiSticker == null) {
                 if (drawRect.getVisibility() == VISIBLE) {
@@ -3506,7 +3506,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             seekTimeline(timeline, getCurPlayPos());
         }
 
-        if (snapShot.getCaptionSnapshot() != null || (snapShot.getStyleSnapshot() != null && !"null".equals(snapShot.getStyleJson()))) {
+        if (snapShot.getCaptionsJson() != null || (snapShot.getStyleSnapshot() != null && !"null".equals(snapShot.getStyleJson()))) {
             captionView.reload();
             captionView.requestLayout();
             if (currentCaptionItem != null) {
@@ -3518,7 +3518,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (snapShot.getVideoRatio() != null && !captionView.getVideoRatio().equals(snapShot.getVideoRatio())) {
             EditVideoView.this.setVideoRatio(snapShot.getVideoRatio());
         }
-        List<GarrevoItemInfo> garrevo = snapShot.getGarrevoItems();
+        List<GarrevoItemInfo> garrevo = snapShot.getBrolls();
         if (garrevo != null) {
             List<GarrevoItemInfo> oldGarrevo = new ArrayList<>();
             for (Map.Entry<GarrevoItemInfo, NvsTimelineAnimatedSticker> entry : garrevoStickerMap.entrySet()) {

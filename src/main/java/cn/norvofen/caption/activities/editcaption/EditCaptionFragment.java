@@ -2355,6 +2355,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // The adapter is created once; later calls replace its data and refresh it.
             if (fontAdapter == null) {
                 fontAdapter = new FontFamilyAdapter(getActivity(), fontItems);
+                mFontAdapter = fontAdapter;
                 fontGrid.setAdapter(fontAdapter);
             } else {
                 fontAdapter.setFontFamilies(fontItems);
@@ -6173,6 +6174,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         captionConfig2 = appliedSettings;
         captionConfig = draftSettings;
         transCaptionConfig = draftSettings;
+        mCaptionConfig = draftSettings;
+        dstCaptionConfig = draftSettings;
+        mCaptionConfig2 = appliedSettings;
+        srcCaptionConfig = appliedSettings;
 
         captionText.setFontFamily(appliedSettings.getFontFamilyId());
         captionTextView.setFontFamily(captionConfig2.getFontFamilyId());
@@ -6246,6 +6251,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             currentCaption = captionView.getCurrentCaptionItem(currentItemIndex);
         }
         effectRenderer.setPosition(currentItemIndex);
+        mCurrentCaption = currentCaption;
         refreshCaptionTexts();
     }
 
@@ -8645,7 +8651,33 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         recentFonts = new LinkedList<>();
         fontItems = new ArrayList<>();
         dstLangs = new ArrayList<>();
+        // The pieces reach the same views under several names.
+        effectCaptionTextView = rootView.findViewById(R.id.ev_caption_text);
+        srcEffectText = effectCaptionTextView;
+        srcEffectTextView = effectCaptionTextView;
+        transEffectCaptionTextView = rootView.findViewById(R.id.ev_caption_text_trans);
+        dstEffectText = transEffectCaptionTextView;
+        dstEffectTextView = transEffectCaptionTextView;
+        effectBottomView = transEffectCaptionTextView;
+        bottomEffectCaptionTextView = transEffectCaptionTextView;
+        mCaptionText = captionText;
+        srcCaptionText = captionText;
+        mBottomSourceCaptionText = captionTextView;
+        srcCaptionTextAlt = captionTextView;
+        mCaptionTextView = translationCaptionText;
+        transCaptionTextView = translationCaptionText;
+        dstCaptionText = translationCaptionText;
+        secondCaptionTextView = translationCaptionText;
+        mBottomCaptionText = bottomCaptionTextView;
+        dstCaptionTextAlt = bottomCaptionTextView;
+        currentTimeText = rootView.findViewById(R.id.tv_full_current_time);
+        pointerTimeText = rootView.findViewById(R.id.tv_pointer_time);
+        mCurrentTemplate = TemplateManager.getInstance().getTemplate("0");
+        mTemplate2 = mCurrentTemplate;
+        mFontItems = fontItems;
+        mFontItems2 = fontItems;
         initTabs();
+        mFullTranslationButton = fullTranslationBtn;
     }
 
     private void initEffectViews() {
@@ -8669,6 +8701,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     private void initFontViews() {
         fontGrid = rootView.findViewById(R.id.gridview_theme_list);
+        templateGrid = rootView.findViewById(R.id.gridview_dstLang_theme_list);
         itemGrid = rootView.findViewById(R.id.gridview_dstLang_theme_list);
         itemGridAdapter = new ColorListAdapter(getActivity(), itemGrid);
         mHandler = obtainHandler();

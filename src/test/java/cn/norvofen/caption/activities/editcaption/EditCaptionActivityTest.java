@@ -15,7 +15,10 @@ import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionConfigEntity;
+import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.ConfigParser;
+import cn.norvofen.caption.utils.FileUtils3;
+import cn.norvofen.caption.utils.TemplateManager;
 
 import exporter.ExportPaths;
 
@@ -60,6 +63,11 @@ public class EditCaptionActivityTest {
 
     /** A work of 4 s of video with two captions, as the older app stores it after recognition. */
     static Works work(long orderId) throws Exception {
+        // The template package the app's start unpacks (see SplashActivity).
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        AssetCopier.copyAssetFile(app, "template", "0.bpcts");
+        FileUtils3.prepare(app.getFilesDir() + "/template/0.bpcts");
+        TemplateManager.getInstance().loadTemplates();
         long userId = StubServer.addAccount("138000000" + orderId, "pwd123");
         SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "138000000" + orderId, null, false);
         File dir = Files.createTempDirectory("work").toFile();

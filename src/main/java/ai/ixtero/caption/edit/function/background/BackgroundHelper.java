@@ -328,9 +328,9 @@ public class BackgroundHelper {
     public static void downloadBackground(Context context, BackgroundListResponse.BackgroundBean backgroundBean,
                                              String targetPath, final BackgroundLoadCallback callback) {
         try {
-            Bitmap bitmap = (Bitmap) Glide.F(context).m()
-                    .i(backgroundBean.getRemotePath())
-                    .M1(500, 500).get();
+            Bitmap bitmap = (Bitmap) Glide.with(context).asBitmap()
+                    .load(backgroundBean.getRemotePath())
+                    .submit(500, 500).get();
 
             FileUtil.saveBitmap(bitmap, targetPath);
 

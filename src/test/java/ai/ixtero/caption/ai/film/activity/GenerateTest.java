@@ -142,10 +142,6 @@ public class GenerateTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
         ZenreLioGenerateActivity generate = Robolectric.buildActivity(ZenreLioGenerateActivity.class, generateIntent).setup().get();
         await(() -> allOfType(20) && generate.orderDetail != null);
-        System.out.println("DBG editId=" + generate.editId + " orderId=" + generate.orderId + " vmOrder=" + generate.viewModel.filmOrderId
-                + " clipEdit=" + generate.viewModel.getClipEditInfo().getValue() + " key=" + generate.viewModel.clipEditKey
-                + " detail=" + generate.orderDetail + " pending=" + generate.viewModel.getTaskIdPending().getValue()
-                + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " gd=" + generate.viewModel.generateDetail + " mats=" + CaptionEditStore.getInstance().getMaterialItems().size());
         assertEquals(2, CaptionEditStore.getInstance().getMaterialItems().size());
         assertTrue(allOfType(20));
         for (MaterialItem item : CaptionEditStore.getInstance().getMaterialItems()) {
