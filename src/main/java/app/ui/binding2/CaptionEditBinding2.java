@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed handles to six views of one layout. When built through bind, no field is null,
@@ -87,7 +88,7 @@ public final class CaptionEditBinding2 implements ViewBinding {
     public static CaptionEditBinding2 bind(@NonNull View rootView) {
         int id = R.id.U;
         // The cast throws ClassCastException if the view under this id has another type.
-        CaptionEditView captionEditView = (CaptionEditView) q3.c.a(rootView, id);
+        CaptionEditView captionEditView = (CaptionEditView) ViewBindings.findChildViewById(rootView, id);
         if (captionEditView == null) {
             // getResourceName gives the "package:type/entry" form of the id and throws
             // Resources.NotFoundException if the id has no name.
@@ -96,25 +97,25 @@ public final class CaptionEditBinding2 implements ViewBinding {
         }
         // id is reassigned before each lookup so the message below always names the id just tried.
         id = R.id.T0;
-        ElementsEditView elementsEditView = (ElementsEditView) q3.c.a(rootView, id);
+        ElementsEditView elementsEditView = (ElementsEditView) ViewBindings.findChildViewById(rootView, id);
         if (elementsEditView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.U6;
-        LinearLayout topContainer = (LinearLayout) q3.c.a(rootView, id);
+        LinearLayout topContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (topContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.V6;
-        TextView topCaptionText = (TextView) q3.c.a(rootView, id);
+        TextView topCaptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (topCaptionText == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.W6;
-        TextView topElementText = (TextView) q3.c.a(rootView, id);
+        TextView topElementText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (topElementText == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has twelve fields but bind looks up only ten views, because root and container are the same
@@ -118,25 +119,25 @@ public final class EditPanelBinding implements ViewBinding {
     @NonNull
     public static EditPanelBinding bind(@NonNull View rootView) {
         int id = R.id.F;
-        FrameLayout bottomWrap = (FrameLayout) q3.c.a(rootView, id);
+        FrameLayout bottomWrap = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (bottomWrap == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.O;
-        LinearLayout capContainer = (LinearLayout) q3.c.a(rootView, id);
+        LinearLayout capContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (capContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.s0;
-        ImageView clearButton = (ImageView) q3.c.a(rootView, id);
+        ImageView clearButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (clearButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.t0;
-        ImageView closeButton = (ImageView) q3.c.a(rootView, id);
+        ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (closeButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -147,7 +148,7 @@ public final class EditPanelBinding implements ViewBinding {
         // isn't a ConstraintLayout therefore fails with ClassCastException, not with a
         // missing-view message, once those four exist.
         id = R.id.J0;
-        ConstraintLayout dialogBigContainer = (ConstraintLayout) q3.c.a(rootView, id);
+        ConstraintLayout dialogBigContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (dialogBigContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -155,31 +156,31 @@ public final class EditPanelBinding implements ViewBinding {
         id = R.id.P0;
         // EdSoft is a custom view, so the view under this id must be that class or a subclass for
         // the cast to pass.
-        EdSoft edSoft = (EdSoft) q3.c.a(rootView, id);
+        EdSoft edSoft = (EdSoft) ViewBindings.findChildViewById(rootView, id);
         if (edSoft == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.g2;
-        ConstraintLayout handleContainer = (ConstraintLayout) q3.c.a(rootView, id);
+        ConstraintLayout handleContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (handleContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.F3;
-        ImageView ivBatchHighlight = (ImageView) q3.c.a(rootView, id);
+        ImageView ivBatchHighlight = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivBatchHighlight == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.i4;
-        ImageView ivStyle = (ImageView) q3.c.a(rootView, id);
+        ImageView ivStyle = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivStyle == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.j4;
-        ImageView ivTemplate = (ImageView) q3.c.a(rootView, id);
+        ImageView ivTemplate = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (ivTemplate == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed handles to the views of one layout, set once by bind and never reassigned.
@@ -79,13 +80,13 @@ public final class MainTabBinding implements ViewBinding {
     @NonNull
     public static MainTabBinding bind(@NonNull View rootView) {
         int id = R.id.w6;
-        ImageView shopButton = (ImageView) q3.c.a(rootView, id);
+        ImageView shopButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (shopButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.H6;
-        TabLayout tabLayout = (TabLayout) q3.c.a(rootView, id);
+        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
         if (tabLayout == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -93,13 +94,13 @@ public final class MainTabBinding implements ViewBinding {
         // CaptionEditBinding2 looks up this same id for its own top container, so the view under
         // it must be a LinearLayout in both layouts.
         id = R.id.U6;
-        LinearLayout topContainer = (LinearLayout) q3.c.a(rootView, id);
+        LinearLayout topContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (topContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.q9;
-        ViewPager2 viewPager = (ViewPager2) q3.c.a(rootView, id);
+        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
         if (viewPager == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed handles to the views of one layout. When built through bind, every field is
@@ -84,25 +85,25 @@ public final class ProgressListBinding implements ViewBinding {
         int id = R.id.L;
         // The view under this id must be an AppCompatButton or a subclass; a plain Button fails
         // this cast.
-        AppCompatButton actionButton = (AppCompatButton) q3.c.a(rootView, id);
+        AppCompatButton actionButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.M;
-        RelativeLayout buttonContainer = (RelativeLayout) q3.c.a(rootView, id);
+        RelativeLayout buttonContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (buttonContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.x5;
-        ProgressBar progressBar = (ProgressBar) q3.c.a(rootView, id);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
         if (progressBar == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         id = R.id.c6;
-        RecyclerView recyclerView = (RecyclerView) q3.c.a(rootView, id);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

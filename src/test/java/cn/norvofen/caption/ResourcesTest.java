@@ -53,10 +53,7 @@ public class ResourcesTest {
                 String name = dir.toPath().relativize(p).toString().replace(File.separatorChar, '.');
                 name = name.substring(0, name.length() - ".class".length());
                 String outer = name.split("\\$")[0].replace('.', '/');
-                boolean ours = false;
-                for (String root : new String[] {"src/main/java/"}) {
-                    ours |= new File(root + outer + ".java").exists() || new File(root + outer + ".kt").exists();
-                }
+                boolean ours = new File("src/main/java/" + outer + ".java").exists() || new File("src/main/java/" + outer + ".kt").exists();
                 if (!ours || LEFT_OUT.contains(name)) continue;
                 try {
                     out.add(Class.forName(name, false, ResourcesTest.class.getClassLoader()));
@@ -73,6 +70,7 @@ public class ResourcesTest {
         Context context = RuntimeEnvironment.getApplication();
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(context, R.style.AppTheme));
         List<String> failures = new ArrayList<>();
+        int inflated = 0;
         for (Class<?> c : appClasses()) {
             if (!ViewBinding.class.isAssignableFrom(c) || c.isInterface() || Modifier.isAbstract(c.getModifiers())) continue;
             Method inflate;
@@ -84,6 +82,7 @@ public class ResourcesTest {
             if (!Modifier.isStatic(inflate.getModifiers())) continue;
             try {
                 Object binding = inflate.invoke(null, inflater);
+                inflated++;
                 for (Field f : c.getFields()) {
                     if (!Modifier.isStatic(f.getModifiers()) && View.class.isAssignableFrom(f.getType()) && f.get(binding) == null) {
                         failures.add(c.getName() + "." + f.getName() + " is null");
@@ -96,6 +95,7 @@ public class ResourcesTest {
             }
         }
         assertEquals(String.join("\n", failures), 0, failures.size());
+        assertEquals(true, inflated > 0);
     }
 
     @Test

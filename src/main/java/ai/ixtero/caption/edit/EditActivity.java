@@ -1030,7 +1030,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // The dialog is reused across templates; setTemplate below refreshes its
                     // content before each show.
                     captionDialog.dismiss();
-                    openCaptionTab(2, null);
+                    showCaptionTemplate(2, null);
                     Analytics.getInstance().logEvent("clickUseProTemplateBox");
                 }
             });
@@ -1078,7 +1078,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         exportView.setVisibility(View.VISIBLE);
         int emojiCount = viewModel.countEmojiCaptions();
-        exportView.bindVideo(binding.container.playerView.getFirstFrameBitmap(), emojiCount, binding.container.playerView.getVideoSrcWidth(), binding.container.playerView.getVideoSrcHeight());
+        exportView.showPreview(binding.container.playerView.getFirstFrameBitmap(), emojiCount, binding.container.playerView.getVideoSrcWidth(), binding.container.playerView.getVideoSrcHeight());
         exportView.setOnViewClickListener(new ExportView.OnViewClickListener() {
             @Override
             public void onCloseClicked() {
@@ -2159,9 +2159,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // Float speeds are compared with a tolerance, and exactly 1x resets the player
                     // rather than setting a speed.
                     if (Math.abs(speed - 1.0f) < 0.0001f) {
-                        ((EditStepBinding) binding).content.videoPlayer.resetSpeed();
+                        ((EditStepBinding) binding).content.videoPlayer.restoreClipSpeeds();
                     } else {
-                        ((EditStepBinding) binding).content.videoPlayer.setSpeed(speed, true);
+                        ((EditStepBinding) binding).content.videoPlayer.applyPreviewSpeed(speed, true);
                     }
                     // playbackRate is updated only after the player speed changes, so currentPos
                     // above still used the previous rate.
@@ -2193,7 +2193,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 @Override
                 public void onResetView2(int index) {
-                    ((EditStepBinding) binding).content.captionView.scrollToIndex(index);
+                    ((EditStepBinding) binding).content.captionView.scrollCaptionTo(index);
                 }
 
                 @Override
@@ -2232,9 +2232,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         ((EditStepBinding) binding).content.videoPlayer.pause();
         if (Math.abs(speed - 1.0f) < 0.0001f) {
-            ((EditStepBinding) binding).content.videoPlayer.resetSpeed();
+            ((EditStepBinding) binding).content.videoPlayer.restoreClipSpeeds();
         } else {
-            ((EditStepBinding) binding).content.videoPlayer.setSpeed(speed, true);
+            ((EditStepBinding) binding).content.videoPlayer.applyPreviewSpeed(speed, true);
         }
         // playbackRate must match the player before the timeline and progress bar are rebuilt.
         playbackRate = speed;
@@ -2573,7 +2573,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         binding.editLayout.editVideoView.setOnVideoListener(new EditVideoView.PlaybackListener() {
             @Override
             public void onRangeChanged(long totalDuration, long value) {
-                binding.editLayout.operateView.updateTime(totalDuration, value);
+                binding.editLayout.operateView.updateTimeText(totalDuration, value);
                 if (!isSeeking) {
                     // While the user drags the seek bar, playback does not move the thumb, so the
                     // two updates do not fight.
@@ -2635,7 +2635,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 } else {
                     value = progress;
                 }
-                binding.editLayout.trackScrollView.scrollToTime(value);
+                binding.editLayout.trackScrollView.updateProgress(value);
                 if (!isSeeking) {
                     binding.editLayout.seekBar.setProgress((int) progress);
                 }
@@ -2682,7 +2682,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // Every other type continues to onTimelineReady.
                 if (value == 0) {
                     if (exportView != null) {
-                        exportView.setExportResult(1, null);
+                        exportView.onExportResult(1, null);
                     }
                 } else {
                     onTimelineReady();
@@ -2714,7 +2714,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     if (!isCancel) {
                         setCancelHLCompile();
                         if (exportView != null) {
-                            exportView.setExportResult(0, path);
+                            exportView.onExportResult(0, path);
                         }
                         binding.editLayout.editVideoView.resetCompileState();
                         isCompileStarted = false;
@@ -3070,7 +3070,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float progressAngle = seekBar.getMax();
                 LogUtils.d("onProgressChanged", progress + "");
-                ((EditStepBinding) EditActivity.getTimelineBinding(EditActivity.this)).container.blueEditView.scrollToTime(progress);
+                ((EditStepBinding) EditActivity.getTimelineBinding(EditActivity.this)).container.blueEditView.updateProgress(progress);
                 // Thumb offset is proportional to progress. For example, a width of 1000 px, max
                 // 200 and progress 50 gives 250 px.
                 float thumbWidth = (seekBar.getWidth() / progressAngle) * progress;
@@ -3086,7 +3086,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // onStartTrackingTouch and cleared in onStopTrackingTouch. Progress changes made
                 // from code therefore only scroll the timeline.
                 if (EditActivity.isCaptionEditing(EditActivity.this)) {
-                    ((EditStepBinding) EditActivity.getActivityBinding(EditActivity.this)).container.videoView.seekToTime(progress * 1000L);
+                    ((EditStepBinding) EditActivity.getActivityBinding(EditActivity.this)).container.videoView.seekTo(progress * 1000L);
                     if (EditActivity.isExportAdShown(EditActivity.this)) {
                         if (null != EditActivity.getVoicePanel(EditActivity.this)) {
                             EditActivity.getVoicePanel(EditActivity.this).setPlayPos((long) progress * 1000);
@@ -3198,7 +3198,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         EditStack.record(OperationName.OPERATION_ADJUST_PAGE_BREAK, models);
                     }
                     EventPoster.getInstance().post(76);
-                    ((EditStepBinding) EditActivity.getDetailBinding(EditActivity.this)).container.videoView.refreshCaptionEffect();
+                    ((EditStepBinding) EditActivity.getDetailBinding(EditActivity.this)).container.videoView.refreshCaptionEffects();
 
                 }
 
@@ -3250,7 +3250,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // maxDuration, which is longer whenever a track runs past the video. The int cast
             // drops the fraction.
             binding.container.seekBar.setMax((int) (binding.container.videoView.getDuration() / 1000f));
-            binding.container.blueEditView.setTotalDuration(maxDuration);
+            binding.container.blueEditView.setTimelineDuration(maxDuration);
         }
     }
 
@@ -3288,10 +3288,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onGarrevoClick(GarrevoAndCaptionModel model, int index) {
                     if (model.getGarrevoItemInfo() != null) {
                         long time = model.getGarrevoItemInfo().getBtms();
-                        ((EditStepBinding) EditActivity.getGarrevoBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getGarrevoBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
                     } else if (model.getCaptionItemModel() != null) {
                         long time = TimeUtils.parseToMillis(model.getCaptionItemModel().getBt());
-                        ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
                     }
                 }
 
@@ -3300,13 +3300,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EditActivity.applyGarrevoCaptionModel(EditActivity.this, model);
                     if (model.getCaptionItemModel() != null) {
                         long time = TimeUtils.parseToMillis(model.getCaptionItemModel().getBt());
-                        ((EditStepBinding) EditActivity.getPlayerBinding(EditActivity.this)).container.videoView.seekToTime((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getPlayerBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
                     }
                 }
             });
         }
         binding.container.bottomPanelContainer.addView(garrevoView, -1, viewHeight);
-        garrevoView.refreshList();
+        garrevoView.refreshGarrevoList();
 
         // replace is only tested for null; its contents are never read. The model actually opened
         // is the merged caption/b-roll entry at the current play position.
@@ -3314,7 +3314,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             List<GarrevoAndCaptionModel> mergedList = CaptionHandler.mergeGarrevoAndCaption(
                     CaptionHandler.flattenCaptions(CaptionEditStore.getInstance().getCaptionList()),
                     CaptionEditStore.getInstance().getGarrevoList());
-            GarrevoAndCaptionModel model = mergedList.get(garrevoView.findIndexByPlayPos(binding.container.videoView.getCurPlayPos()));
+            GarrevoAndCaptionModel model = mergedList.get(garrevoView.findCaptionIndex(binding.container.videoView.getCurPlayPos()));
             binding.container.videoView.getCurPlayPos();
 
             showGarrevoView(model);
@@ -3322,7 +3322,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 long time = TimeUtils.parseToMillis(model.getCaptionItemModel().getBt());
                 // Seeks 10 past the caption start before the 1000 scale, matching the click
                 // handlers above.
-                binding.container.videoView.seekToTime((time + 10) * 1000);
+                binding.container.videoView.seekTo((time + 10) * 1000);
             }
         } else {
             garrevoView.setPlayPos(binding.container.videoView.getCurPlayPos());
@@ -3492,11 +3492,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Media edit mode is exited only when a subtitle handle is currently selected.
             if (binding.container.subtitleTrack.hasSelectedHandle()) {
                 binding.container.mediaTrack.exitEditMode();
-                binding.container.subtitleTrack.hideCurrentHandle();
+                binding.container.subtitleTrack.hideHandleBar();
             }
-            binding.container.mediaTrack.clearCaptionSelect();
-            binding.container.mediaTrack.clearAudioSelect();
-            binding.container.mediaTrack.clearGarrevoSelect();
+            binding.container.mediaTrack.clearCaptionSelection();
+            binding.container.mediaTrack.clearAudioSelection();
+            binding.container.mediaTrack.clearGarrevoSelection();
 
             binding.container.timeline.refresh();
             binding.container.subtitleTrack.showClipHandle(event.isBooleanData());
@@ -3511,8 +3511,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 15) {
             binding.container.mediaTrack.clearClipSelect();
-            binding.container.mediaTrack.clearCaptionSelect();
-            binding.container.mediaTrack.clearAudioSelect();
+            binding.container.mediaTrack.clearCaptionSelection();
+            binding.container.mediaTrack.clearAudioSelection();
 
             binding.container.subtitleTrack.showAudioHandle();
             binding.container.timeline.refresh();
@@ -3669,14 +3669,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // handle type 3 and runs the caption-hidden callback.
             if (event.isBooleanData()) {
                 binding.container.mediaTrack.clearClipSelect();
-                binding.container.mediaTrack.clearGarrevoSelect();
+                binding.container.mediaTrack.clearGarrevoSelection();
                 binding.container.subtitleTrack.hideWordCardHandle();
                 binding.container.subtitleTrack.showCaptionHandle();
 
                 binding.container.timeline.refresh();
                 binding.container.mediaTrack.refreshTracks();
             } else {
-                binding.container.subtitleTrack.hideHandleOfType(3);
+                binding.container.subtitleTrack.hideHandleBarIfType(3);
                 onCaptionHandleHidden();
             }
 
@@ -3708,7 +3708,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 binding.container.mediaTrack.clearEmojiSelect();
                 binding.container.timeline.setSelectedWordLevel(0);
             } else {
-                binding.container.subtitleTrack.hideHandleOfType(4);
+                binding.container.subtitleTrack.hideHandleBarIfType(4);
             }
             binding.container.mediaTrack.setSelectedWordCard(wordCardItemInfo);
         }
@@ -3720,7 +3720,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 binding.container.subtitleTrack.hideClipHandle();
                 binding.container.subtitleTrack.hideCaptionHandle();
                 binding.container.subtitleTrack.hideWordCardHandle();
-                binding.container.subtitleTrack.hideCurrentHandle();
+                binding.container.subtitleTrack.hideHandleBar();
                 binding.container.mediaTrack.setCaptionSelected(false);
                 selectEditTarget(keyWordLevel);
                 if (captionEditPanel != null && captionEditPanel.getVisibility() == View.VISIBLE) {
@@ -3750,13 +3750,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // True shows the emoji handle. False hides handle type 4 and the timeline editor.
             if (event.isBooleanData()) {
                 binding.container.mediaTrack.clearClipSelect();
-                binding.container.mediaTrack.clearGarrevoSelect();
+                binding.container.mediaTrack.clearGarrevoSelection();
                 binding.container.subtitleTrack.showEmojiHandle();
 
                 binding.container.timeline.refresh();
             } else {
-                binding.container.subtitleTrack.hideHandleOfType(4);
-                binding.container.timeline.hideEditor();
+                binding.container.subtitleTrack.hideHandleBarIfType(4);
+                binding.container.timeline.hideEditLayout();
             }
 
         }
@@ -3808,8 +3808,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 34) {
-            binding.container.timeline.clearCaptionSelection();
-            binding.container.subtitleTrack.refreshCaptionHandle();
+            binding.container.timeline.clearCaptionSelect();
+            binding.container.subtitleTrack.refreshHandleSet3IfShown();
             onEditSubtitleDone();
             // Edits that come from translation are not recorded as an edit-subtitle history step.
             if (!TextUtils.equals("FromTranslate", event.getStringData())) {
@@ -3835,11 +3835,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 50) {
             binding.container.subtitleTrack.hideOtherHandles();
             binding.container.mediaTrack.clearClipSelect();
-            binding.container.mediaTrack.clearCaptionSelect();
-            binding.container.mediaTrack.clearWordCardSelect();
+            binding.container.mediaTrack.clearCaptionSelection();
+            binding.container.mediaTrack.clearWordCardSelection();
             // The caption-hidden callback runs only if handle type 3 was showing when the other
             // handles were hidden.
-            boolean result = binding.container.subtitleTrack.isShowingHandle(3);
+            boolean result = binding.container.subtitleTrack.isHandleTypeShown(3);
             LogUtils.d(logTag, "UserGuide: handle event hideHandleOther, isShowingCaptionHandle=" + result);
             if (result) {
                 onCaptionHandleHidden();
@@ -3900,7 +3900,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 62) {
-            binding.container.subtitleTrack.resetHandles();
+            binding.container.subtitleTrack.resetHandleBar();
             // Enabling the subtitle handles and updating the subtitle view happen only for VIP
             // users. Resetting the handles and refreshing the segments always happen.
             if (ProUserManager.getInstance().isVip()) {
@@ -4519,7 +4519,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void onPauseCleanup() {
         pausePlaybackIfNeeded();
         if (captionToolbar != null && captionToolbar.getVisibility() == View.VISIBLE) {
-            captionToolbar.showPanel();
+            captionToolbar.show();
         }
         final EventPoster publisher = EventPoster.getInstance();
         publisher.post(27);
@@ -4569,7 +4569,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         long positionMs = binding.container.editVideoView.getCurPlayPos();
         float speed = playbackRate;
         LogUtils.debug("curPosUnderSpeed", batchStartPosition + "   " + speed);
-        binding.container.editVideoView.resetSpeed();
+        binding.container.editVideoView.restoreClipSpeeds();
         binding.container.editVideoView.refreshTimeline();
         resetTimelineScale();
         playbackRate = 1;
@@ -4629,7 +4629,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
             }
             binding.container.editVideoView.refreshGarrevo();
-            garrevoView.refresh();
+            garrevoView.reloadData();
             binding.container.timelineView.setGarrevoItems(garrevoItems);
             EditStack.record(OperationName.OPERATION_ADD_GARREVO, CaptionEditStore.getInstance().getClipEditInfo());
         } catch (Exception e) {
@@ -4654,7 +4654,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // not applied in that case.
         if (captionToolbar != null
                 && captionToolbar.getVisibility() == View.VISIBLE) {
-            captionToolbar.showPanel();
+            captionToolbar.show();
             return;
         }
 
@@ -4669,7 +4669,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void update(int type) {
                     binding.container.timelineView.updateCaption(true, type);
-                    binding.container.timelineView.refreshCaptions();
+                    binding.container.timelineView.refreshCaptionItems();
                 }
 
                 // Hides the panel, the toolbar and its container before selecting the caption in
@@ -4707,7 +4707,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The caption is bound only when both the item model and the selected caption exist.
         // Otherwise the toolbar keeps its previous caption.
         if (selectedCaptionItem != null && captionInfo != null) {
-            captionToolbar.setCaption(selectedCaptionIndex, captionInfo, selectedCaptionItem, currentSelectedTarget);
+            captionToolbar.bindItem(selectedCaptionIndex, captionInfo, selectedCaptionItem, currentSelectedTarget);
         }
         captionToolbar.refreshTabs();
 
@@ -4717,7 +4717,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         binding.container.toolbarContainer.setVisibility(View.VISIBLE);
         captionToolbar.scrollToTop();
         captionToolbar.setVisibility(View.VISIBLE);
-        captionToolbar.showPanel();
+        captionToolbar.show();
         layoutWatcher.showIfAttached();
         // Keyboard height events stay off while the toolbar is open.
         binding.container.keyboardLayout.setCanSendHeightEvent(false);
@@ -5573,14 +5573,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // The current size of the effect list is stored before the tip is hidden.
             PreferenceStore.getInstance().putInt("key_click_effect", EffectManager.getInstance().getEffectList().size());
             HandleModels.getModelsByType(3).get(2).setShowTip(false);
-            binding.container.toolbarView.showEffectToolbar();
+            binding.container.toolbarView.openEffectBar();
         } else if (type == EditFunction.CAPTION_STYLE) {
             Analytics.getInstance().logEvent("clickCaptionStyle");
             binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(3));
         } else if (type == EditFunction.CAPTION_EMOJI) {
             PreferenceStore.getInstance().putBoolean("key_click_emoji", true);
             HandleModels.getModelsByType(3).get(4).setShowTip(false);
-            binding.container.toolbarView.showEffectToolbar();
+            binding.container.toolbarView.openEffectBar();
             binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(4));
             Analytics.getInstance().logEvent("clickNavEmojis");
         } else if (type == EditFunction.CAPTION_WORD_EFFECT) {
@@ -5884,7 +5884,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void refreshTimelineState() {
         binding.container.timelineView.refreshAudio();
-        EditVideoView.refresh(binding.container.editVideoView);
+        updateTimelineDuration();
     }
 
     public final void refreshAfterAudio() {
@@ -6276,7 +6276,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void handleThemeEnding() {
-        EditVideoView.refresh(binding.container.editVideoView);
+        // The recognised captions are placed again now that the ending clip is known.
+        EditVideoView.callRefresh(binding.container.editVideoView);
     }
 
     public final void openCaptionTools() {
@@ -6442,7 +6443,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void refreshCaptionPanel() {
         binding.container.timelineView.refreshCaptionList(false);
-        EditVideoView.refresh(binding.container.editVideoView);
+        EditVideoView.callRefresh(binding.container.editVideoView);
     }
 
     public final void refreshExport() {
@@ -7536,7 +7537,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // scale the caption time by the playback speed when it is not 1x
                     long seekTime = Math.abs(EditActivity.getSpeed(EditActivity.this) - 1.0F) > 0.0001F
                             ? (long) (time * EditActivity.getSpeed(EditActivity.this)) : time;
-                    binding.content.blueEditView.seekTo(seekTime);
+                    binding.content.blueEditView.updateProgress(seekTime);
                 }
 
                 @Override
@@ -7607,7 +7608,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onHighlightChanged() {
                     binding.content.blueEditView.refreshHighlights();
                     EventPoster.getInstance().post(76);
-                    binding.content.editVideoView.refreshCaptionEffect();
+                    binding.content.editVideoView.refreshCaptionEffects();
                     EditStack.addOperation(OperationName.OPERATION_HIGHLIGHT_WORD,
                             CaptionEditStore.getInstance().getClipEditInfo(),
                             CaptionEditStore.getInstance().getCaptionItems());
@@ -8121,7 +8122,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // toList emits once, after every path has parsed. One bad file sends the whole batch to
         // the error handler instead of a partial list.
         compositeDisposable.add(Observable.fromIterable(captionPaths)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMain())
                 .map(new Function<String, VideoItem>() {
                     @Override
                     public VideoItem apply(String s) throws Exception {
@@ -8378,7 +8379,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                     editActivity.insertExtractedAudio(editActivity, insertPath, this.direct);
                 } else {
-                    insertPath = MediaPathUtils.createWavPath();
+                    insertPath = MediaPathUtils.newAudioWavTempPath();
 
                     // Other output is converted to a new WAV file at 16000 Hz, 1 channel, 16 bits
                     // before inserting. zmState 2 marks a failed conversion, and nothing is

@@ -80,9 +80,9 @@ public class StarBarView extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarBarView,
                 defStyle, 0);
 
-        starSpacing = typedArray.getDimensionPixelSize(R.dimen.StarBarView_starSpacing, 0);
-        starWidth = typedArray.getDimensionPixelSize(R.dimen.StarBarView_starWidth, 0);
-        starHeight = typedArray.getDimensionPixelSize(R.dimen.StarBarView_starHeight, 0);
+        starSpacing = typedArray.getDimensionPixelSize(R.styleable.StarBarView_starSpacing, 0);
+        starWidth = typedArray.getDimensionPixelSize(R.styleable.StarBarView_starWidth, 0);
+        starHeight = typedArray.getDimensionPixelSize(R.styleable.StarBarView_starHeight, 0);
         starMaxNumber = typedArray.getInt(R.styleable.StarBarView_starMaxNumber, 0);
         starRating = typedArray.getFloat(R.styleable.StarBarView_starRating, 0);
         int resIdRating = typedArray.getResourceId(R.styleable.StarBarView_starFilledImage, 0);

@@ -29,8 +29,8 @@ import java.util.List;
 import app.events.EventPoster;
 
 
-import app.download.DownloadCallback;
-import download.EffectDownloadTask;
+import app.m3u8.DownloadListener;
+import app.m3u8.TemplateDownloadTask;
 
 /**
  * Three-column effect grid. A "no effect" entry with id 0 always sits first. Selection is tracked
@@ -107,7 +107,7 @@ public class EffectListView extends LinearLayout {
         // Event 53 is posted before the download; event 54 follows on success and on error alike,
         // so the pair always closes.
         EventPoster.getInstance().postEvent(53);
-        new EffectDownloadTask(effectItem, new DownloadCallback() {
+        new TemplateDownloadTask(effectItem, new DownloadListener() {
             @Override
             public void onSuccess(String path) {
                 // The effect is selected and reported only after its download succeeds. A template
@@ -121,7 +121,7 @@ public class EffectListView extends LinearLayout {
             }
 
             @Override
-            public void onError(String errorInfo) {
+            public void onFailure(String errorInfo) {
                 ToastHelper.getInstance().showText(EffectListView.this.getContext().getString(R.string.download_failed));
                 EventPoster.getInstance().postEvent(54);
             }
@@ -158,9 +158,9 @@ public class EffectListView extends LinearLayout {
         adapter = new EffectAdapter(R.layout.item_effect, effects);
         recycler.setLayoutManager(new GridLayoutManager(context, 3));
         recycler.setAdapter(adapter);
-        adapter.Q1(new l5.c.k_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(l5.c adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 //非自定义样式且点击的是当前选中项时，不往下走
                 CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
                 // A re-tap on the selected effect is ignored only when there is no caption info or
@@ -262,7 +262,7 @@ public class EffectListView extends LinearLayout {
     }
 
     public void setShowProIcon(boolean showProIcon) {
-        adapter.setShowProIcon(showProIcon);
+        adapter.setShowPro(showProIcon);
     }
 
     // 特效点击监听接口

@@ -4641,6 +4641,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // grid position.
         fontItems2 = FontManager.getInstance().getFonts(Application.instance);
         fontAdapter2 = new FontFamilyAdapter(getActivity(), fontItems2);
+        mFontAdapter2 = fontAdapter2;
+        mFontItems2 = fontItems2;
         fontFamilyGrid = editLayout.findViewById(R.id.gridview_font_family);
         fontFamilyGrid.setAdapter(fontAdapter2);
         fontFamilyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -8700,7 +8702,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     private void initFontViews() {
-        fontGrid = rootView.findViewById(R.id.gridview_theme_list);
+        fontGrid = rootView.findViewById(R.id.gridview_dstLang_font_family);
+        fontAdapter = new FontFamilyAdapter(getActivity(), fontItems);
+        mFontAdapter = fontAdapter;
+        fontGrid.setAdapter(fontAdapter);
         templateGrid = rootView.findViewById(R.id.gridview_dstLang_theme_list);
         itemGrid = rootView.findViewById(R.id.gridview_dstLang_theme_list);
         itemGridAdapter = new ColorListAdapter(getActivity(), itemGrid);
@@ -8731,6 +8736,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     /** The shown config's effect changed: the preview is written again. */
     private void applyEffectConfig() {
+        initEffectRenderer();
         CaptionConfigEntity config = captionConfig.isShown() ? captionConfig : captionConfig2;
         effectRenderer.updateEffect(config.getEffectTypeId(), captionConfig.isShown(), config);
     }

@@ -116,7 +116,7 @@ public class EditCaptionActivityTest {
 
         // A karaoke style picked in the effect panel goes into the shown caption config and the
         // preview ASS then sweeps each caption with \kf.
-        GridView karaoke = fragment.getView().findViewById(R.id.gridview_karaoke);
+        GridView karaoke = EditCaptionFragment.getKaraokeGridView(fragment);
         karaoke.measure(0, 0);
         karaoke.layout(0, 0, 1000, 1000);
         assertTrue(karaoke.getCount() > 1);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,7 +15,16 @@ import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.editcaption.EditCaptionActivity;
+import cn.norvofen.caption.activities.editcaption.EditCaptionFragment;
+import cn.norvofen.caption.models.CaptionConfigEntity;
+import cn.norvofen.caption.utils.AssetCopier;
+import cn.norvofen.caption.utils.ConfigParser;
+import cn.norvofen.caption.utils.FileUtils3;
+import cn.norvofen.caption.utils.TemplateManager;
+import exporter.ExportPaths;
 import cn.norvofen.caption.db.DBManager;
+import cn.norvofen.caption.extendview.ScrollPicker.adapter.ScrollPickerAdapter;
+import cn.norvofen.caption.extendview.ScrollPicker.view.ScrollPickerView;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.manager.AudioCacheHelper;
 import cn.norvofen.caption.manager.SessionManager;
@@ -31,7 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -65,12 +77,29 @@ public class SongLyricFlowTest {
         AppHost.stopServer();
     }
 
+    /**
+     * Runs the main looper in short bounded steps: the clock moves 5 ms at a time and at most a few
+     * due tasks run per step, because the lyric picker reposts its snap task without end (so the
+     * looper never goes idle).
+     */
+    private static void step(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; t < millis; t += 5) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            for (int i = 0; i < 20 && looper.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis()
+                    && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            step(100);
             Thread.sleep(30);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        step(100);
     }
 
     @Test
@@ -120,7 +149,12 @@ public class SongLyricFlowTest {
         ShadowMediaPlayer player = shadowOf(lyricPlayer(lyric));
         player.setCurrentPosition(3000);
         lyric.findViewById(R.id.btn_set_lyric_starting_point).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        step(300);
+        // The first lyric line is picked as the one sung at the start point (picker row 1; row 0 pads).
+        ScrollPickerView picker = lyric.findViewById(R.id.lyric_scroll_picker);
+        ((ScrollPickerAdapter<?>) picker.getAdapter()).setSelectItemPosition(1);
+        step(100);
+        assertEquals(android.view.View.VISIBLE, lyric.findViewById(R.id.btn_next_enable).getVisibility());
         lyric.findViewById(R.id.btn_next_enable).performClick();
         Intent editor = shadowOf(lyric).getNextStartedActivity();
         assertNotNull(editor);
@@ -136,6 +170,22 @@ public class SongLyricFlowTest {
         String saved = new String(Files.readAllBytes(new File(DBManager.getInstance().queryWorksById(ORDER_ID)
                 .getSrtJsonLocalPath()).toPath()));
         assertTrue(saved, saved.contains("Carry me to the other side"));
+
+        // The editor opens the work with the handed-on lyric as its captions.
+        AssetCopier.copyAssetFile(app, "template", "0.bpcts");
+        FileUtils3.prepare(app.getFilesDir() + "/template/0.bpcts");
+        TemplateManager.getInstance().loadTemplates();
+        CaptionConfigEntity config = new CaptionConfigEntity();
+        config.setShown(true);
+        config.setLang(2);
+        config.setFontSize(30);
+        Files.write(new File(ExportPaths.getConfigPath(ORDER_ID)).toPath(),
+                ConfigParser.toJson(config).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        EditCaptionActivity edit = Robolectric.buildActivity(EditCaptionActivity.class, editor).setup().get();
+        step(500);
+        List<?> shown = EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(edit));
+        assertEquals(3, shown.size());
+        assertEquals("Down the river slow and wide", ((CaptionItem) shown.get(0)).getS());
     }
 
     private static android.media.MediaPlayer lyricPlayer(SongLyricActivity activity) throws Exception {

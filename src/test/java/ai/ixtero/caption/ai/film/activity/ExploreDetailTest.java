@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,15 +22,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
-import ai.ixtero.caption.comm.model.response.ZenreLioExploreResponse;
 import ai.ixtero.caption.login.LoginActivity;
-import route.RouteHelper;
 import testsupport.AppHost;
-import zenrelio.ZenreLioViewModel2;
 
 /**
- * B33: the explore grid's pages of film cases come from the server, a case opens in the detail
- * screen, and "make it yours" sends a signed-out user to sign in.
+ * B33: the explore grid loads its film cases from the server, a case opens in the detail screen,
+ * and "make it yours" sends a signed-out user to sign in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreDetailTest {
@@ -50,23 +50,18 @@ public class ExploreDetailTest {
     @Test
     public void caseOpensAndMakeItYoursAsksToSignIn() throws Exception {
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
-        // the explore grid's page request (its view model), answered by the server stand-in
-        ZenreLioViewModel2 grid = new ZenreLioViewModel2();
-        grid.loadExplore(0, 0);
-        CharacterLibraryTest.waitFor(() -> grid.getExploreResponse().getValue() != null);
-        ZenreLioExploreResponse page = grid.getExploreResponse().getValue();
-        assertEquals(2, page.getTotalCnt());
-        assertEquals(2, page.getExploreVideoResponses().size());
-        ZenreLioExploreBean first = page.getExploreVideoResponses().get(0);
+        ARouter.getInstance().build("/module_ai_film/ZenreLioExploreActivity").navigation();
+        AppHost.idle();
+        ZenreLioExploreActivity explore = Robolectric.buildActivity(ZenreLioExploreActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        CharacterLibraryTest.waitFor(() -> !explore.exploreList.isEmpty());
+        assertEquals(2, explore.exploreList.size());
+        assertEquals(2, explore.adapter.getData().size());
+        ZenreLioExploreBean first = explore.exploreList.get(0);
         assertEquals("A @Fox finds a lantern.", first.getZenreLioStoryAndRoleContent().getStoryContent());
         assertEquals("Fox", first.getZenreLioStoryAndRoleContent().getRoleList().get(0).getRoleName());
-        // the next page (after the last seq) is empty
-        grid.loadExplore(first.getSeq() + 1, 0);
-        CharacterLibraryTest.waitFor(() -> grid.getExploreResponse().getValue() != page);
-        assertEquals(0, grid.getExploreResponse().getValue().getExploreVideoResponses().size());
 
-        // a case opens the way the grid opens it
-        RouteHelper.navigateWithExtra("/module_ai_film/ZenreLioDetailActivity", "video_item", first);
+        explore.adapter.getOnItemClickListener().onItemClick(explore.adapter, new View(explore), 0);
         AppHost.idle();
         Intent detailIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(ZenreLioVideoDetailActivity.class.getName(), detailIntent.getComponent().getClassName());

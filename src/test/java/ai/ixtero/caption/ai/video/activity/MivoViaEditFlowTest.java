@@ -1,0 +1,169 @@
+package ai.ixtero.caption.ai.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import ai.ixtero.caption.ai.video.view.MivoViaSceneView;
+import ai.ixtero.caption.comm.dialog.GetProDialog2;
+import ai.ixtero.caption.comm.dialog.GetProDialog3;
+import ai.ixtero.caption.comm.download.DownloadService;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import app.splash.SplashAdManager;
+import app.upload.ShadowInetAddresses;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B32 through the app: after an idea is generated (B30/B31), the edit screen opens with the
+ * generated scenes from the server stand-in on its timeline; a scene's picture is made again from
+ * an edited description and the new picture replaces the old one. A free user who exports meets
+ * the watermark dialog, and exporting with the watermark leads to the rewarded-ad gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInetAddresses.class)
+public class MivoViaEditFlowTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        MivoViaTestSupport.freshAppStores();
+        StubServer.setWorkDelayMs(200);
+        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        long userId = StubServer.addAccount("edit" + System.nanoTime() + "@example.com", "secret1");
+        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "edit");
+        MivoViaTestSupport.refreshProUserInfo();
+        // what the app's start does: the bundled caption templates, fonts and styles are unpacked
+        SplashAdManager start = new SplashAdManager();
+        start.copyResources();
+        MivoViaTestSupport.waitFor(() -> start.getLoadResult().getValue() != null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopServer();
+    }
+
+    /** The download service's work (the device runs it when the screens start it). */
+    private void runDownloads() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(DownloadService.class.getName())) {
+                Robolectric.buildService(DownloadService.class, started).create().get().onHandleIntent(started);
+            }
+        }
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) {
+        MivoViaTestSupport.waitFor(() -> {
+            runDownloads();
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Idea -> script -> review -> style and voice -> generate -> the edit screen. */
+    private MivoViaEditActivity generate(String idea) {
+        MivoViaScriptSettingActivity setting = MivoViaTestSupport.openIdeaScreen(app);
+        setting.binding.aiScriptEdit.setText(idea);
+        setting.binding.generateScriptText.performClick();
+        MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
+                MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class)).setup().get();
+        MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
+        review.binding.nextText.performClick();
+        MivoViaSettingActivity style = Robolectric.buildActivity(MivoViaSettingActivity.class,
+                MivoViaTestSupport.nextStarted(app, MivoViaSettingActivity.class)).setup().get();
+        MivoViaTestSupport.waitFor(() -> !style.displayedStyles.isEmpty() && !style.voices.isEmpty()
+                && style.viewModel.getGenerateStatusLiveData().getValue() != null);
+        style.binding.generateVideoContainer.performClick();
+        // the edit screen binds the order-polling service: the device hands it the service's binder
+        PollOrderDetailService poll = Robolectric.buildService(PollOrderDetailService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class),
+                poll.onBind(new Intent()));
+        Intent toEdit = MivoViaTestSupport.nextStarted(app, MivoViaEditActivity.class);
+        MivoViaEditActivity edit = Robolectric.buildActivity(MivoViaEditActivity.class, toEdit).setup().get();
+        waitFor(() -> CaptionEditStore.getInstance().getEditInfo() != null
+                && CaptionEditStore.getInstance().getVideoTracks().size() == 3
+                && edit.binding.loadingView.getVisibility() != View.VISIBLE);
+        return edit;
+    }
+
+    @Test
+    public void generatedScenesOpenAndAScenePictureIsMadeAgain() {
+        MivoViaEditActivity edit = generate("A fox finds a lantern. It follows the light. The light leads home.");
+
+        List<ClipItemInfo> clips = CaptionEditStore.getInstance().getVideoTracks();
+        assertEquals(3, clips.size());
+        assertEquals("It follows the light.", clips.get(1).getDescribe());
+        for (ClipItemInfo clip : clips) {
+            assertEquals(1, clip.getType());
+            assertTrue(new java.io.File(clip.getFilePath()).exists());
+        }
+        String oldPicture = clips.get(1).getFilePath();
+
+        edit.binding.bottomEditView.leftButton.performClick();
+        MivoViaSceneView panel = edit.scenePanel;
+        assertEquals(View.VISIBLE, edit.binding.bigContainer.getVisibility());
+        panel.showScene(1);
+        panel.descriptionEdit.setText("A fox follows a warm light through the trees.");
+        panel.newPictureButton.performClick();
+        // the clip waits for its new picture and takes no second request meanwhile
+        waitFor(() -> clips.get(1).getVideoState() < 0);
+        assertFalse(panel.newPictureButton.isEnabled());
+
+        waitFor(() -> clips.get(1).getVideoState() == 0 && !oldPicture.equals(clips.get(1).getFilePath()));
+        assertEquals(20, clips.get(1).getGenerateState());
+        assertTrue(new java.io.File(clips.get(1).getFilePath()).exists());
+        assertTrue(panel.newPictureButton.isEnabled());
+    }
+
+    @Test
+    public void freeUserExportMeetsTheWatermarkThenTheAdGate() {
+        MivoViaEditActivity edit = generate("Rain falls on the city. A girl opens her umbrella.");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
+                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+
+        edit.binding.tvExport.performClick();
+        Dialog watermark = ShadowDialog.getLatestDialog();
+        assertTrue(watermark instanceof GetProDialog2);
+        assertTrue(watermark.isShowing());
+        // no export started: the free user first chooses about the watermark
+        assertFalse(edit.exporting);
+        assertNotEquals(View.VISIBLE, edit.binding.exportView.getVisibility());
+
+        watermark.findViewById(cn.norvofen.caption.R.id.get_pro_cancel).performClick();
+        Dialog ads = ShadowDialog.getLatestDialog();
+        assertTrue(ads instanceof GetProDialog3);
+        assertTrue(ads.isShowing());
+        assertFalse(edit.exporting);
+    }
+}
