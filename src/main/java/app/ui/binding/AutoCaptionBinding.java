@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,35 +16,35 @@ import cn.norvofen.caption.R;
  * A view binding for {@link LinearLayout} than store all views by IDs.
  *
  */
-public final class AutoCaptionBinding implements q3.b_2 {
+public final class AutoCaptionBinding implements ViewBinding {
 
-	@L0.N_2
+	@NonNull
 	public final LinearLayout rootLayout;
 
-	@L0.N_2
+	@NonNull
 	public final FrameLayout autoCaptionLayout;
 
 	public AutoCaptionBinding(
-		@L0.N_2 LinearLayout rootView,
-		@L0.N_2 FrameLayout flAutoCaption
+		@NonNull LinearLayout rootView,
+		@NonNull FrameLayout flAutoCaption
 	) {
 		this.rootLayout = rootView;
 		this.autoCaptionLayout = flAutoCaption;
 	}
 
 	@Override
-	@L0.N_2
+	@NonNull
 	public LinearLayout getRoot() {
 		return rootLayout;
 	}
 
-	@L0.N_2
-	public static AutoCaptionBinding inflate(@L0.N_2 LayoutInflater inflater) {
+	@NonNull
+	public static AutoCaptionBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@L0.N_2
-	public static AutoCaptionBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static AutoCaptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Attach is false so this returns the LinearLayout itself. A true attachToParent needs a
 		// non-null parent.
 		final View root = inflater.inflate(R.layout.auto_caption, parent, false);
@@ -50,14 +54,14 @@ public final class AutoCaptionBinding implements q3.b_2 {
 		return bind(root);
 	}
 
-	@L0.N_2
-	public static AutoCaptionBinding bind(@L0.N_2 View rootView) {
+	@NonNull
+	public static AutoCaptionBinding bind(@NonNull View rootView) {
 		// With a single required view, the missing-view error is thrown directly, and no do-while
 		// break is needed.
 		final FrameLayout autoCaptionLayout;
 		{
 			final int _id = R.id.fl_auto_caption;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				autoCaptionLayout = (FrameLayout) view;
 			} else {

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,27 +19,27 @@ import cn.norvofen.caption.R;
  * A view binding for {@link CardView} than store all views by IDs.
  *
  */
-public final class DialogCardBinding implements q3.b_2 {
+public final class DialogCardBinding implements ViewBinding {
 
-	@L0.N_2
+	@NonNull
 	public final CardView rootCard;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView ivClose;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView ivPercent;
 
-	@L0.N_2
+	@NonNull
 	public final RelativeLayout topContainer;
 
-	@L0.N_2
+	@NonNull
 	public final TextView contentText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView negativeText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView positiveText;
 
 	/**
@@ -43,13 +47,13 @@ public final class DialogCardBinding implements q3.b_2 {
 	 * must pass non-null views.
 	 */
 	public DialogCardBinding(
-		@L0.N_2 CardView rootView,
-		@L0.N_2 ImageView ivClose,
-		@L0.N_2 ImageView ivPercent,
-		@L0.N_2 RelativeLayout rlTopContainer,
-		@L0.N_2 TextView tvContent,
-		@L0.N_2 TextView tvNegative,
-		@L0.N_2 TextView tvPositive
+		@NonNull CardView rootView,
+		@NonNull ImageView ivClose,
+		@NonNull ImageView ivPercent,
+		@NonNull RelativeLayout rlTopContainer,
+		@NonNull TextView tvContent,
+		@NonNull TextView tvNegative,
+		@NonNull TextView tvPositive
 	) {
 		this.rootCard = rootView;
 		this.ivClose = ivClose;
@@ -61,20 +65,20 @@ public final class DialogCardBinding implements q3.b_2 {
 	}
 
 	@Override
-	@L0.N_2
+	@NonNull
 	public CardView getRoot() {
 		return rootCard;
 	}
 
-	@L0.N_2
-	public static DialogCardBinding inflate(@L0.N_2 LayoutInflater inflater) {
+	@NonNull
+	public static DialogCardBinding inflate(@NonNull LayoutInflater inflater) {
 		// A null parent leaves the root's layout_ attributes without LayoutParams until it is
 		// added to a container.
 		return inflate(inflater, null, false);
 	}
 
-	@L0.N_2
-	public static DialogCardBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static DialogCardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Inflating with attach set to false makes this return the card itself, not the parent;
 		// the parent only provides LayoutParams. A true attachToParent needs a non-null parent.
 		final View root = inflater.inflate(R.layout.dialog_card, parent, false);
@@ -84,8 +88,8 @@ public final class DialogCardBinding implements q3.b_2 {
 		return bind(root);
 	}
 
-	@L0.N_2
-	public static DialogCardBinding bind(@L0.N_2 View rootView) {
+	@NonNull
+	public static DialogCardBinding bind(@NonNull View rootView) {
 		// _id starts at 0 but is read only after a break, and every break follows an assignment,
 		// so the message always names a real id.
 		int _id = 0;
@@ -96,7 +100,7 @@ public final class DialogCardBinding implements q3.b_2 {
 		final ImageView ivClose;
 		{
 			_id = R.id.iv_close;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				ivClose = (ImageView) view;
 			} else {
@@ -108,7 +112,7 @@ public final class DialogCardBinding implements q3.b_2 {
 		final ImageView ivPercent;
 		{
 			_id = R.id.iv_percent;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				ivPercent = (ImageView) view;
 			} else {
@@ -120,7 +124,7 @@ public final class DialogCardBinding implements q3.b_2 {
 		final RelativeLayout topContainer;
 		{
 			_id = R.id.rl_top_container;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				topContainer = (RelativeLayout) view;
 			} else {
@@ -132,7 +136,7 @@ public final class DialogCardBinding implements q3.b_2 {
 		final TextView contentText;
 		{
 			_id = R.id.tv_content;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				contentText = (TextView) view;
 			} else {
@@ -144,7 +148,7 @@ public final class DialogCardBinding implements q3.b_2 {
 		final TextView negativeText;
 		{
 			_id = R.id.tv_negative;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				negativeText = (TextView) view;
 			} else {
@@ -156,7 +160,7 @@ public final class DialogCardBinding implements q3.b_2 {
 		final TextView positiveText;
 		{
 			_id = R.id.tv_positive;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				positiveText = (TextView) view;
 			} else {

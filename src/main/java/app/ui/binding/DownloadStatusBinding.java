@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,75 +21,75 @@ import cn.norvofen.caption.R;
  * A view binding for {@link RelativeLayout} than store all views by IDs.
  *
  */
-public final class DownloadStatusBinding implements q3.b_2 {
+public final class DownloadStatusBinding implements ViewBinding {
 
-	@L0.N_2
+	@NonNull
 	public final RelativeLayout rootLayout;
 
-	@L0.N_2
+	@NonNull
 	public final CardView downloadCard;
 
-	@L0.N_2
+	@NonNull
 	public final CardView resourceCard;
 
-	@L0.N_2
+	@NonNull
 	public final View divider;
 
-	@L0.N_2
+	@NonNull
 	public final EditText contentEdit;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView checkIcon;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView clearIcon;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView closeIcon;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView maskIcon;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView thumbnailIcon;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView vagueIcon;
 
-	@L0.N_2
+	@NonNull
 	public final ProgressBar loadingBar;
 
-	@L0.N_2
+	@NonNull
 	public final ProgressBar progressBar;
 
-	@L0.N_2
+	@NonNull
 	public final RelativeLayout contentLayout;
 
-	@L0.N_2
+	@NonNull
 	public final RelativeLayout rootContainer;
 
-	@L0.N_2
+	@NonNull
 	public final TextView describeText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView downloadText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView errorText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView goBackstageText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView timeOutText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView uploadText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView videoLengthText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView videoTitleText;
 
 	/**
@@ -94,29 +98,29 @@ public final class DownloadStatusBinding implements q3.b_2 {
 	 * bind must change together.
 	 */
 	public DownloadStatusBinding(
-		@L0.N_2 RelativeLayout rootView,
-		@L0.N_2 CardView cvDownload,
-		@L0.N_2 CardView cvResource,
-		@L0.N_2 View divideLine,
-		@L0.N_2 EditText etContent,
-		@L0.N_2 ImageView ivCheck,
-		@L0.N_2 ImageView ivClear,
-		@L0.N_2 ImageView ivClose,
-		@L0.N_2 ImageView ivMask,
-		@L0.N_2 ImageView ivThumbnail,
-		@L0.N_2 ImageView ivVague,
-		@L0.N_2 ProgressBar loading,
-		@L0.N_2 ProgressBar pbLoading,
-		@L0.N_2 RelativeLayout rlContent,
-		@L0.N_2 RelativeLayout root,
-		@L0.N_2 TextView tvDescribe,
-		@L0.N_2 TextView tvDownload,
-		@L0.N_2 TextView tvError,
-		@L0.N_2 TextView tvGoBackstage,
-		@L0.N_2 TextView tvTimeOut,
-		@L0.N_2 TextView tvUpload,
-		@L0.N_2 TextView tvVideoLength,
-		@L0.N_2 TextView tvVideoTitle
+		@NonNull RelativeLayout rootView,
+		@NonNull CardView cvDownload,
+		@NonNull CardView cvResource,
+		@NonNull View divideLine,
+		@NonNull EditText etContent,
+		@NonNull ImageView ivCheck,
+		@NonNull ImageView ivClear,
+		@NonNull ImageView ivClose,
+		@NonNull ImageView ivMask,
+		@NonNull ImageView ivThumbnail,
+		@NonNull ImageView ivVague,
+		@NonNull ProgressBar loading,
+		@NonNull ProgressBar pbLoading,
+		@NonNull RelativeLayout rlContent,
+		@NonNull RelativeLayout root,
+		@NonNull TextView tvDescribe,
+		@NonNull TextView tvDownload,
+		@NonNull TextView tvError,
+		@NonNull TextView tvGoBackstage,
+		@NonNull TextView tvTimeOut,
+		@NonNull TextView tvUpload,
+		@NonNull TextView tvVideoLength,
+		@NonNull TextView tvVideoTitle
 	) {
 		// rootLayout and rootContainer always receive the same object from bind.
 		this.rootLayout = rootView;
@@ -145,18 +149,18 @@ public final class DownloadStatusBinding implements q3.b_2 {
 	}
 
 	@Override
-	@L0.N_2
+	@NonNull
 	public RelativeLayout getRoot() {
 		return rootLayout;
 	}
 
-	@L0.N_2
-	public static DownloadStatusBinding inflate(@L0.N_2 LayoutInflater inflater) {
+	@NonNull
+	public static DownloadStatusBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@L0.N_2
-	public static DownloadStatusBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static DownloadStatusBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Attach is false so the returned view is this layout's root, not the parent. A true
 		// attachToParent requires a non-null parent.
 		final View root = inflater.inflate(R.layout.download_status, parent, false);
@@ -166,8 +170,8 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		return bind(root);
 	}
 
-	@L0.N_2
-	public static DownloadStatusBinding bind(@L0.N_2 View rootView) {
+	@NonNull
+	public static DownloadStatusBinding bind(@NonNull View rootView) {
 		// _id starts at 0 but is only read after a break, and every break follows an assignment.
 		// The message therefore names the first missing id.
 		int _id = 0;
@@ -178,7 +182,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final CardView downloadCard;
 		{
 			_id = R.id.cv_download;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				downloadCard = (CardView) view;
 			} else {
@@ -190,7 +194,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final CardView resourceCard;
 		{
 			_id = R.id.cv_resource;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				resourceCard = (CardView) view;
 			} else {
@@ -204,14 +208,14 @@ public final class DownloadStatusBinding implements q3.b_2 {
 			_id = R.id.divide_line;
 			// The divider is kept as a plain View with no cast, so the layout may use any view
 			// type for it.
-			divider = q3.c.a(rootView, _id);
+			divider = ViewBindings.findChildViewById(rootView, _id);
 			if (divider == null) break;
 		}
 
 		final EditText contentEdit;
 		{
 			_id = R.id.et_content;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				contentEdit = (EditText) view;
 			} else {
@@ -223,7 +227,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final ImageView checkIcon;
 		{
 			_id = R.id.iv_check;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				checkIcon = (ImageView) view;
 			} else {
@@ -235,7 +239,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final ImageView clearIcon;
 		{
 			_id = R.id.iv_clear;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				clearIcon = (ImageView) view;
 			} else {
@@ -247,7 +251,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final ImageView closeIcon;
 		{
 			_id = R.id.iv_close;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				closeIcon = (ImageView) view;
 			} else {
@@ -259,7 +263,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final ImageView maskIcon;
 		{
 			_id = R.id.iv_mask;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				maskIcon = (ImageView) view;
 			} else {
@@ -271,7 +275,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final ImageView thumbnailIcon;
 		{
 			_id = R.id.iv_thumbnail;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				thumbnailIcon = (ImageView) view;
 			} else {
@@ -283,7 +287,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final ImageView vagueIcon;
 		{
 			_id = R.id.iv_vague;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				vagueIcon = (ImageView) view;
 			} else {
@@ -298,7 +302,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 			// pb_loading goes to progressBar. Mixing up the ids swaps which bar each field
 			// controls.
 			_id = R.id.loading;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				loadingBar = (ProgressBar) view;
 			} else {
@@ -310,7 +314,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final ProgressBar progressBar;
 		{
 			_id = R.id.pb_loading;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				progressBar = (ProgressBar) view;
 			} else {
@@ -322,7 +326,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final RelativeLayout contentLayout;
 		{
 			_id = R.id.rl_content;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				contentLayout = (RelativeLayout) view;
 			} else {
@@ -343,7 +347,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView describeText;
 		{
 			_id = R.id.tv_describe;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				describeText = (TextView) view;
 			} else {
@@ -355,7 +359,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView downloadText;
 		{
 			_id = R.id.tv_download;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				downloadText = (TextView) view;
 			} else {
@@ -367,7 +371,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView errorText;
 		{
 			_id = R.id.tv_error;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				errorText = (TextView) view;
 			} else {
@@ -379,7 +383,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView goBackstageText;
 		{
 			_id = R.id.tv_go_backstage;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				goBackstageText = (TextView) view;
 			} else {
@@ -391,7 +395,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView timeOutText;
 		{
 			_id = R.id.tv_time_out;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				timeOutText = (TextView) view;
 			} else {
@@ -403,7 +407,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView uploadText;
 		{
 			_id = R.id.tv_upload;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				uploadText = (TextView) view;
 			} else {
@@ -415,7 +419,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView videoLengthText;
 		{
 			_id = R.id.tv_video_length;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				videoLengthText = (TextView) view;
 			} else {
@@ -427,7 +431,7 @@ public final class DownloadStatusBinding implements q3.b_2 {
 		final TextView videoTitleText;
 		{
 			_id = R.id.tv_video_title;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				videoTitleText = (TextView) view;
 			} else {

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
 import android.view.LayoutInflater;
@@ -15,28 +19,28 @@ import cn.norvofen.caption.R;
  * A view binding for {@link LinearLayout} than store all views by IDs.
  *
  */
-public final class EditTitleBinding implements q3.b_2 {
+public final class EditTitleBinding implements ViewBinding {
 
-	@L0.N_2
+	@NonNull
 	public final LinearLayout rootLayout;
 
-	@L0.N_2
+	@NonNull
 	public final EditText contentEdit;
 
-	@L0.N_2
+	@NonNull
 	public final TextView nextText;
 
-	@L0.N_2
+	@NonNull
 	public final WidgetNormalTitleView titleView;
 
 	/**
 	 * Takes views that bind has already found; it does no null checks of its own.
 	 */
 	public EditTitleBinding(
-		@L0.N_2 LinearLayout rootView,
-		@L0.N_2 EditText etContent,
-		@L0.N_2 TextView tvNext,
-		@L0.N_2 WidgetNormalTitleView tvTitle
+		@NonNull LinearLayout rootView,
+		@NonNull EditText etContent,
+		@NonNull TextView tvNext,
+		@NonNull WidgetNormalTitleView tvTitle
 	) {
 		this.rootLayout = rootView;
 		this.contentEdit = etContent;
@@ -45,18 +49,18 @@ public final class EditTitleBinding implements q3.b_2 {
 	}
 
 	@Override
-	@L0.N_2
+	@NonNull
 	public LinearLayout getRoot() {
 		return rootLayout;
 	}
 
-	@L0.N_2
-	public static EditTitleBinding inflate(@L0.N_2 LayoutInflater inflater) {
+	@NonNull
+	public static EditTitleBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@L0.N_2
-	public static EditTitleBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static EditTitleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Attach is false so this returns the layout's root, not the parent. A true attachToParent
 		// needs a non-null parent.
 		final View root = inflater.inflate(R.layout.edit_title, parent, false);
@@ -66,8 +70,8 @@ public final class EditTitleBinding implements q3.b_2 {
 		return bind(root);
 	}
 
-	@L0.N_2
-	public static EditTitleBinding bind(@L0.N_2 View rootView) {
+	@NonNull
+	public static EditTitleBinding bind(@NonNull View rootView) {
 		// After a break, _id holds the id of the first view that was missing, and that id is used
 		// in the exception message.
 		int _id = 0;
@@ -76,7 +80,7 @@ public final class EditTitleBinding implements q3.b_2 {
 		final EditText contentEdit;
 		{
 			_id = R.id.et_content;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				contentEdit = (EditText) view;
 			} else {
@@ -88,7 +92,7 @@ public final class EditTitleBinding implements q3.b_2 {
 		final TextView nextText;
 		{
 			_id = R.id.tv_next;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				nextText = (TextView) view;
 			} else {
@@ -100,7 +104,7 @@ public final class EditTitleBinding implements q3.b_2 {
 		final WidgetNormalTitleView titleView;
 		{
 			_id = R.id.tv_title;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				titleView = (WidgetNormalTitleView) view;
 			} else {

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,40 +19,40 @@ import cn.norvofen.caption.R;
  * A view binding for {@link FrameLayout} than store all views by IDs.
  *
  */
-public final class ExoControlsBinding implements q3.b_2 {
+public final class ExoControlsBinding implements ViewBinding {
 
-	@L0.N_2
+	@NonNull
 	public final FrameLayout rootLayout;
 
-	@L0.N_2
+	@NonNull
 	public final FrameLayout controllerLayout;
 
-	@L0.N_2
+	@NonNull
 	public final TextView durationText;
 
-	@L0.N_2
+	@NonNull
 	public final ImageButton pauseButton;
 
-	@L0.N_2
+	@NonNull
 	public final ImageButton playButton;
 
-	@L0.N_2
+	@NonNull
 	public final TextView positionText;
 
-	@L0.N_2
+	@NonNull
 	public final DefaultTimeBar timeBar;
 
 	/**
 	 * Takes views that bind has already found; nothing here checks them again.
 	 */
 	public ExoControlsBinding(
-		@L0.N_2 FrameLayout rootView,
-		@L0.N_2 FrameLayout exoController,
-		@L0.N_2 TextView exoDuration,
-		@L0.N_2 ImageButton exoPause,
-		@L0.N_2 ImageButton exoPlay,
-		@L0.N_2 TextView exoPosition,
-		@L0.N_2 DefaultTimeBar exoProgress
+		@NonNull FrameLayout rootView,
+		@NonNull FrameLayout exoController,
+		@NonNull TextView exoDuration,
+		@NonNull ImageButton exoPause,
+		@NonNull ImageButton exoPlay,
+		@NonNull TextView exoPosition,
+		@NonNull DefaultTimeBar exoProgress
 	) {
 		this.rootLayout = rootView;
 		this.controllerLayout = exoController;
@@ -60,18 +64,18 @@ public final class ExoControlsBinding implements q3.b_2 {
 	}
 
 	@Override
-	@L0.N_2
+	@NonNull
 	public FrameLayout getRoot() {
 		return rootLayout;
 	}
 
-	@L0.N_2
-	public static ExoControlsBinding inflate(@L0.N_2 LayoutInflater inflater) {
+	@NonNull
+	public static ExoControlsBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@L0.N_2
-	public static ExoControlsBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static ExoControlsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Attach is false so the inflated FrameLayout is what gets bound; a true attachToParent
 		// requires a non-null parent.
 		final View root = inflater.inflate(R.layout.exo_controls, parent, false);
@@ -81,8 +85,8 @@ public final class ExoControlsBinding implements q3.b_2 {
 		return bind(root);
 	}
 
-	@L0.N_2
-	public static ExoControlsBinding bind(@L0.N_2 View rootView) {
+	@NonNull
+	public static ExoControlsBinding bind(@NonNull View rootView) {
 		// The root is cast before the loop, so a root of the wrong type fails with
 		// ClassCastException before any lookup runs.
 		final FrameLayout rootLayout = (FrameLayout) rootView;
@@ -101,7 +105,7 @@ public final class ExoControlsBinding implements q3.b_2 {
 			// These ids come from the imported R class, not AppResources; the layout must use
 			// those exact ids for the lookups to succeed.
 			_id = R.id.exo_duration;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				durationText = (TextView) view;
 			} else {
@@ -113,7 +117,7 @@ public final class ExoControlsBinding implements q3.b_2 {
 		final ImageButton pauseButton;
 		{
 			_id = R.id.exo_pause;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				pauseButton = (ImageButton) view;
 			} else {
@@ -125,7 +129,7 @@ public final class ExoControlsBinding implements q3.b_2 {
 		final ImageButton playButton;
 		{
 			_id = R.id.exo_play;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				playButton = (ImageButton) view;
 			} else {
@@ -137,7 +141,7 @@ public final class ExoControlsBinding implements q3.b_2 {
 		final TextView positionText;
 		{
 			_id = R.id.exo_position;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				positionText = (TextView) view;
 			} else {
@@ -149,7 +153,7 @@ public final class ExoControlsBinding implements q3.b_2 {
 		final DefaultTimeBar timeBar;
 		{
 			_id = R.id.exo_progress;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				timeBar = (DefaultTimeBar) view;
 			} else {

@@ -1,5 +1,9 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
 
 import android.view.LayoutInflater;
@@ -18,42 +22,42 @@ import cn.norvofen.caption.R;
  * A view binding for {@link ConstraintLayout} than store all views by IDs.
  *
  */
-public final class SubscriptionBinding implements q3.b_2 {
+public final class SubscriptionBinding implements ViewBinding {
 
-	@L0.N_2
+	@NonNull
 	public final ConstraintLayout rootLayout;
 
-	@L0.N_2
+	@NonNull
 	public final ImageView tipIcon;
 
-	@L0.N_2
+	@NonNull
 	public final LinearLayout creditLayout;
 
-	@L0.N_2
+	@NonNull
 	public final RelativeLayout tipLayout;
 
-	@L0.N_2
+	@NonNull
 	public final WidgetNormalTitleView titleBar;
 
-	@L0.N_2
+	@NonNull
 	public final TextView cancelText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView creditsText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView expireDateText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView planText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView renewText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView subscriptionTipText;
 
-	@L0.N_2
+	@NonNull
 	public final TextView upgradeText;
 
 	/**
@@ -61,18 +65,18 @@ public final class SubscriptionBinding implements q3.b_2 {
 	 * compiles but crosses the fields, so this order must match the call in bind.
 	 */
 	public SubscriptionBinding(
-		@L0.N_2 ConstraintLayout rootView,
-		@L0.N_2 ImageView ivTip,
-		@L0.N_2 LinearLayout llCredit,
-		@L0.N_2 RelativeLayout rlTip,
-		@L0.N_2 WidgetNormalTitleView titleBar,
-		@L0.N_2 TextView tvCancel,
-		@L0.N_2 TextView tvCredits,
-		@L0.N_2 TextView tvExpireDateDetail,
-		@L0.N_2 TextView tvPlan,
-		@L0.N_2 TextView tvRenew,
-		@L0.N_2 TextView tvSubscriptionTip,
-		@L0.N_2 TextView tvUpgrade
+		@NonNull ConstraintLayout rootView,
+		@NonNull ImageView ivTip,
+		@NonNull LinearLayout llCredit,
+		@NonNull RelativeLayout rlTip,
+		@NonNull WidgetNormalTitleView titleBar,
+		@NonNull TextView tvCancel,
+		@NonNull TextView tvCredits,
+		@NonNull TextView tvExpireDateDetail,
+		@NonNull TextView tvPlan,
+		@NonNull TextView tvRenew,
+		@NonNull TextView tvSubscriptionTip,
+		@NonNull TextView tvUpgrade
 	) {
 		this.rootLayout = rootView;
 		this.tipIcon = ivTip;
@@ -89,18 +93,18 @@ public final class SubscriptionBinding implements q3.b_2 {
 	}
 
 	@Override
-	@L0.N_2
+	@NonNull
 	public ConstraintLayout getRoot() {
 		return rootLayout;
 	}
 
-	@L0.N_2
-	public static SubscriptionBinding inflate(@L0.N_2 LayoutInflater inflater) {
+	@NonNull
+	public static SubscriptionBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@L0.N_2
-	public static SubscriptionBinding inflate(@L0.N_2 LayoutInflater inflater, @L0.P_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static SubscriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
 		// Attach is false so this returns the ConstraintLayout itself; the parent only provides
 		// LayoutParams. A true attachToParent requires a non-null parent.
 		final View root = inflater.inflate(R.layout.subscription, parent, false);
@@ -110,8 +114,8 @@ public final class SubscriptionBinding implements q3.b_2 {
 		return bind(root);
 	}
 
-	@L0.N_2
-	public static SubscriptionBinding bind(@L0.N_2 View rootView) {
+	@NonNull
+	public static SubscriptionBinding bind(@NonNull View rootView) {
 		// _id starts at 0 but is read only after a break. Each break follows an assignment, so the
 		// message always names a real id.
 		int _id = 0;
@@ -122,7 +126,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final ImageView tipIcon;
 		{
 			_id = R.id.iv_tip;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				tipIcon = (ImageView) view;
 			} else {
@@ -134,7 +138,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final LinearLayout creditLayout;
 		{
 			_id = R.id.ll_credit;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				creditLayout = (LinearLayout) view;
 			} else {
@@ -146,7 +150,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final RelativeLayout tipLayout;
 		{
 			_id = R.id.rl_tip;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				tipLayout = (RelativeLayout) view;
 			} else {
@@ -158,7 +162,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final WidgetNormalTitleView titleBar;
 		{
 			_id = R.id.title_bar;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				titleBar = (WidgetNormalTitleView) view;
 			} else {
@@ -170,7 +174,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final TextView cancelText;
 		{
 			_id = R.id.tv_cancel;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				cancelText = (TextView) view;
 			} else {
@@ -182,7 +186,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final TextView creditsText;
 		{
 			_id = R.id.tv_credits;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				creditsText = (TextView) view;
 			} else {
@@ -195,7 +199,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		{
 			// The layout id tv_expire_date_detail is bound to the field expireDateText.
 			_id = R.id.tv_expire_date_detail;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				expireDateText = (TextView) view;
 			} else {
@@ -207,7 +211,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final TextView planText;
 		{
 			_id = R.id.tv_plan;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				planText = (TextView) view;
 			} else {
@@ -219,7 +223,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final TextView renewText;
 		{
 			_id = R.id.tv_renew;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				renewText = (TextView) view;
 			} else {
@@ -231,7 +235,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final TextView subscriptionTipText;
 		{
 			_id = R.id.tv_subscription_tip;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				subscriptionTipText = (TextView) view;
 			} else {
@@ -243,7 +247,7 @@ public final class SubscriptionBinding implements q3.b_2 {
 		final TextView upgradeText;
 		{
 			_id = R.id.tv_upgrade;
-			final View view = q3.c.a(rootView, _id);
+			final View view = ViewBindings.findChildViewById(rootView, _id);
 			if (view != null) {
 				upgradeText = (TextView) view;
 			} else {

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.caption.BatchItemContainer;
 
@@ -13,32 +15,32 @@ import androidx.viewbinding.ViewBinding;
  * The layout has a single view, the root, which is exposed twice: as rootView and as container.
  */
 public final class BatchItemBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final BatchItemContainer rootView;
 
-  @L0.N_2
+  @NonNull
   public final BatchItemContainer container;
 
-  public BatchItemBinding(@L0.N_2 BatchItemContainer rootView,
-      @L0.N_2 BatchItemContainer container) {
+  public BatchItemBinding(@NonNull BatchItemContainer rootView,
+      @NonNull BatchItemContainer container) {
     this.rootView = rootView;
     this.container = container;
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public BatchItemContainer getRoot() {
     return rootView;
   }
 
-  @L0.N_2
-  public static BatchItemBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static BatchItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static BatchItemBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static BatchItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.batch_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -46,8 +48,8 @@ public final class BatchItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @L0.N_2
-  public static BatchItemBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static BatchItemBinding bind(@NonNull View rootView) {
     // Gives a named exception before the cast; there are no child ids to look up here.
     if (rootView == null) {
       throw new NullPointerException("rootView");

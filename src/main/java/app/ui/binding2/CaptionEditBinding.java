@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.CustomCheckBox;
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
@@ -29,82 +31,82 @@ import androidx.viewbinding.ViewBindings;
  * speed_tv, single_rb and trans become rvList, saveText, speedText, singleGroup and transLayout.
  */
 public final class CaptionEditBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout root;
 
-  @L0.N_2
+  @NonNull
   public final LinearLayout dividerView;
 
-  @L0.N_2
+  @NonNull
   public final EmojiEditView emojiEdit;
 
-  @L0.N_2
+  @NonNull
   public final FrameLayout flEmojiWrapper;
 
-  @L0.N_2
+  @NonNull
   public final RadioButton radioOne;
 
   /**
    * Always the same object as root, since bind passes the root view for both.
    */
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout innerRoot;
 
-  @L0.N_2
+  @NonNull
   public final ImageView rowIcon;
 
-  @L0.N_2
+  @NonNull
   public final RecyclerView rvList;
 
-  @L0.N_2
+  @NonNull
   public final TextView saveText;
 
-  @L0.N_2
+  @NonNull
   public final RangeSeekBar seekBar;
 
-  @L0.N_2
+  @NonNull
   public final LinearLayout singleLayout;
 
-  @L0.N_2
+  @NonNull
   public final CustomCheckBox singleAuto;
 
-  @L0.N_2
+  @NonNull
   public final RadioGroup singleGroup;
 
-  @L0.N_2
+  @NonNull
   public final TextView speedText;
 
-  @L0.N_2
+  @NonNull
   public final RadioButton radioThree;
 
-  @L0.N_2
+  @NonNull
   public final WidgetNormalTitleView toolBar;
 
-  @L0.N_2
+  @NonNull
   public final LinearLayout topLayout;
 
-  @L0.N_2
+  @NonNull
   public final ImageView totalBtn;
 
-  @L0.N_2
+  @NonNull
   public final LinearLayout totalPro;
 
-  @L0.N_2
+  @NonNull
   public final TextView totalTime;
 
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout transLayout;
 
-  @L0.N_2
+  @NonNull
   public final CustomCheckBox transAuto;
 
-  @L0.N_2
+  @NonNull
   public final LinearLayout transSpeed;
 
-  @L0.N_2
+  @NonNull
   public final CustomCheckBox transTrans;
 
-  @L0.N_2
+  @NonNull
   public final RadioButton radioTwo;
 
   /**
@@ -112,19 +114,19 @@ public final class CaptionEditBinding implements ViewBinding {
    * CustomCheckBoxes. Swapping two of them still compiles but binds the wrong view. Note that two
    * comes last, after transTrans.
    */
-  public CaptionEditBinding(@L0.N_2 ConstraintLayout rootView,
-      @L0.N_2 LinearLayout dividerView, @L0.N_2 EmojiEditView emojiEdit,
-      @L0.N_2 FrameLayout flEmojiWrapper, @L0.N_2 RadioButton one,
-      @L0.N_2 ConstraintLayout root, @L0.N_2 ImageView row,
-      @L0.N_2 RecyclerView rv, @L0.N_2 TextView save,
-      @L0.N_2 RangeSeekBar seekBar, @L0.N_2 LinearLayout single,
-      @L0.N_2 CustomCheckBox singleAuto, @L0.N_2 RadioGroup singleRb,
-      @L0.N_2 TextView speedTv, @L0.N_2 RadioButton three,
-      @L0.N_2 WidgetNormalTitleView toolBar, @L0.N_2 LinearLayout topView,
-      @L0.N_2 ImageView totalBtn, @L0.N_2 LinearLayout totalPro,
-      @L0.N_2 TextView totalTime, @L0.N_2 ConstraintLayout trans,
-      @L0.N_2 CustomCheckBox transAuto, @L0.N_2 LinearLayout transSpeed,
-      @L0.N_2 CustomCheckBox transTrans, @L0.N_2 RadioButton two) {
+  public CaptionEditBinding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout dividerView, @NonNull EmojiEditView emojiEdit,
+      @NonNull FrameLayout flEmojiWrapper, @NonNull RadioButton one,
+      @NonNull ConstraintLayout root, @NonNull ImageView row,
+      @NonNull RecyclerView rv, @NonNull TextView save,
+      @NonNull RangeSeekBar seekBar, @NonNull LinearLayout single,
+      @NonNull CustomCheckBox singleAuto, @NonNull RadioGroup singleRb,
+      @NonNull TextView speedTv, @NonNull RadioButton three,
+      @NonNull WidgetNormalTitleView toolBar, @NonNull LinearLayout topView,
+      @NonNull ImageView totalBtn, @NonNull LinearLayout totalPro,
+      @NonNull TextView totalTime, @NonNull ConstraintLayout trans,
+      @NonNull CustomCheckBox transAuto, @NonNull LinearLayout transSpeed,
+      @NonNull CustomCheckBox transTrans, @NonNull RadioButton two) {
     this.root = rootView;
     this.dividerView = dividerView;
     this.emojiEdit = emojiEdit;
@@ -153,13 +155,13 @@ public final class CaptionEditBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @L0.N_2
-  public static CaptionEditBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static CaptionEditBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in constructor order. The first null result leaves the block, and id then names
     // that view in the exception.
@@ -320,16 +322,16 @@ public final class CaptionEditBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @L0.N_2
-  public static CaptionEditBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static CaptionEditBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the root's layout_ attributes are not applied, so layout params must be
     // set before the view is added anywhere.
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static CaptionEditBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CaptionEditBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.caption_edit, parent, false);
     if (attachToParent) {

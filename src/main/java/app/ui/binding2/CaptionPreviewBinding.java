@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.ms.BlueLiveWindow;
 import ai.ixtero.caption.comm.widget.DrawRect;
@@ -27,55 +29,55 @@ import androidx.viewbinding.ViewBindings;
  * constructor.
  */
 public final class CaptionPreviewBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout rootView;
 
   /**
    * Same object as rootView: bind takes it from the root cast rather than from an id lookup.
    */
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout backgroundParent;
 
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout bigView;
 
-  @L0.N_2
+  @NonNull
   public final CaptionView captionView;
 
-  @L0.N_2
+  @NonNull
   public final View dividerHorizontal;
 
-  @L0.N_2
+  @NonNull
   public final View dividerVertical;
 
-  @L0.N_2
+  @NonNull
   public final DrawRect drawRect;
 
-  @L0.N_2
+  @NonNull
   public final DrawRectParentView drawRectContainer;
 
-  @L0.N_2
+  @NonNull
   public final PfTextView endTime;
 
-  @L0.N_2
+  @NonNull
   public final Group fullscreenViews;
 
-  @L0.N_2
+  @NonNull
   public final BlueLiveWindow liveWindow;
 
-  @L0.N_2
+  @NonNull
   public final ImageView playBtn;
 
-  @L0.N_2
+  @NonNull
   public final ImageView resizeBtn;
 
-  @L0.N_2
+  @NonNull
   public final RangeSeekBar seekBar;
 
-  @L0.N_2
+  @NonNull
   public final PfTextView startTime;
 
-  @L0.N_2
+  @NonNull
   public final WordCardView wordCardView;
 
   /**
@@ -84,15 +86,15 @@ public final class CaptionPreviewBinding implements ViewBinding {
    * gFullscreenViews to fullscreenViews, resize to resizeBtn and wordCardContainer to
    * wordCardView.
    */
-  public CaptionPreviewBinding(@L0.N_2 ConstraintLayout rootView,
-      @L0.N_2 ConstraintLayout backgroundParent, @L0.N_2 ConstraintLayout bigView,
-      @L0.N_2 CaptionView captionContainer, @L0.N_2 View dividerHorizontal,
-      @L0.N_2 View dividerVertical, @L0.N_2 DrawRect drawRect,
-      @L0.N_2 DrawRectParentView drawRectContainer, @L0.N_2 PfTextView endTime,
-      @L0.N_2 Group gFullscreenViews, @L0.N_2 BlueLiveWindow liveWindow,
-      @L0.N_2 ImageView playBtn, @L0.N_2 ImageView resize,
-      @L0.N_2 RangeSeekBar seekBar, @L0.N_2 PfTextView startTime,
-      @L0.N_2 WordCardView wordCardContainer) {
+  public CaptionPreviewBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout backgroundParent, @NonNull ConstraintLayout bigView,
+      @NonNull CaptionView captionContainer, @NonNull View dividerHorizontal,
+      @NonNull View dividerVertical, @NonNull DrawRect drawRect,
+      @NonNull DrawRectParentView drawRectContainer, @NonNull PfTextView endTime,
+      @NonNull Group gFullscreenViews, @NonNull BlueLiveWindow liveWindow,
+      @NonNull ImageView playBtn, @NonNull ImageView resize,
+      @NonNull RangeSeekBar seekBar, @NonNull PfTextView startTime,
+      @NonNull WordCardView wordCardContainer) {
     this.rootView = rootView;
     this.backgroundParent = backgroundParent;
     this.bigView = bigView;
@@ -112,13 +114,13 @@ public final class CaptionPreviewBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @L0.N_2
-  public static CaptionPreviewBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static CaptionPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -126,9 +128,9 @@ public final class CaptionPreviewBinding implements ViewBinding {
    * parent may be null only when attachToParent is false; otherwise the addView call below throws
    * NullPointerException.
    */
-  @L0.N_2
-  public static CaptionPreviewBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CaptionPreviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach set to false lets the parent supply layout params for the root
     // while attachment is left to the step below. This way bind always receives the layout's own
     // root.
@@ -143,8 +145,8 @@ public final class CaptionPreviewBinding implements ViewBinding {
    * Throws NullPointerException naming the first required id that has no view. Throws
    * ClassCastException if rootView is not a ConstraintLayout.
    */
-  @L0.N_2
-  public static CaptionPreviewBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static CaptionPreviewBinding bind(@NonNull View rootView) {
     // Always holds the id of the lookup in progress, so after a break it names the view that was
     // missing.
     int id;

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,30 +17,30 @@ import androidx.viewbinding.ViewBindings;
  * Holds the views of the card_line layout, looked up once by bind.
  */
 public final class CardLineBinding3 implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout root;
 
-  @L0.N_2
+  @NonNull
   public final CardView cardBoard;
 
-  @L0.N_2
+  @NonNull
   public final View vLine;
 
-  public CardLineBinding3(@L0.N_2 ConstraintLayout rootView, @L0.N_2 CardView cardBoard,
-      @L0.N_2 View vLine) {
+  public CardLineBinding3(@NonNull ConstraintLayout rootView, @NonNull CardView cardBoard,
+      @NonNull View vLine) {
     this.root = rootView;
     this.cardBoard = cardBoard;
     this.vLine = vLine;
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @L0.N_2
-  public static CardLineBinding3 bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static CardLineBinding3 bind(@NonNull View rootView) {
     int id;
     // Leaving this block by break skips the return. id then still holds the ID that came back
     // null, and the message reports it.
@@ -62,15 +64,15 @@ public final class CardLineBinding3 implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @L0.N_2
-  public static CardLineBinding3 inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static CardLineBinding3 inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_ attributes have nothing to resolve against.
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static CardLineBinding3 inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CardLineBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.card_line, parent, false);
     if (attachToParent) {
       parent.addView(root);

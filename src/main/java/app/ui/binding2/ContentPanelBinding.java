@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,23 +17,23 @@ import androidx.viewbinding.ViewBindings;
  * never reassigned.
  */
 public final class ContentPanelBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final RelativeLayout root;
 
-  @L0.N_2
+  @NonNull
   public final TextView tvContent;
 
-  @L0.N_2
+  @NonNull
   public final View vBreak;
 
-  @L0.N_2
+  @NonNull
   public final View vHighlightColor;
 
-  @L0.N_2
+  @NonNull
   public final View vSuperSize;
 
-  public ContentPanelBinding(@L0.N_2 RelativeLayout rootView, @L0.N_2 TextView tvContent,
-      @L0.N_2 View vBreak, @L0.N_2 View vHighlightColor, @L0.N_2 View vSuperSize) {
+  public ContentPanelBinding(@NonNull RelativeLayout rootView, @NonNull TextView tvContent,
+      @NonNull View vBreak, @NonNull View vHighlightColor, @NonNull View vSuperSize) {
     this.root = rootView;
     this.tvContent = tvContent;
     this.vBreak = vBreak;
@@ -40,13 +42,13 @@ public final class ContentPanelBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @L0.N_2
-  public static ContentPanelBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static ContentPanelBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in a fixed order, and the first null result jumps past the return. id therefore
     // names the first missing view.
@@ -83,14 +85,14 @@ public final class ContentPanelBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @L0.N_2
-  public static ContentPanelBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContentPanelBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static ContentPanelBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ContentPanelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false lets parent supply only layout params, so the view is
     // attached once, below. parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.content_panel, parent, false);

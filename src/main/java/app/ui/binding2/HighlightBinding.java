@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.widget.HighlightSelectView;
 
@@ -19,31 +21,31 @@ import androidx.viewbinding.ViewBindings;
  * ids.
  */
 public final class HighlightBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @L0.N_2
+  @NonNull
   public final Guideline minHeightGuideline;
 
-  @L0.N_2
+  @NonNull
   public final HighlightSelectView originHighlight;
 
-  @L0.N_2
+  @NonNull
   public final HighlightSelectView transHighlight;
 
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout highlightParent;
 
-  @L0.N_2
+  @NonNull
   public final TextView timeText;
 
   /**
    * Stored without checks. bind passes the root itself as both rootView and llHighLightParent.
    */
-  public HighlightBinding(@L0.N_2 ConstraintLayout rootView,
-      @L0.N_2 Guideline glMinHeight, @L0.N_2 HighlightSelectView highlightOrigin,
-      @L0.N_2 HighlightSelectView highlightTrans,
-      @L0.N_2 ConstraintLayout llHighLightParent, @L0.N_2 TextView time) {
+  public HighlightBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Guideline glMinHeight, @NonNull HighlightSelectView highlightOrigin,
+      @NonNull HighlightSelectView highlightTrans,
+      @NonNull ConstraintLayout llHighLightParent, @NonNull TextView time) {
     this.rootView = rootView;
     this.minHeightGuideline = glMinHeight;
     this.originHighlight = highlightOrigin;
@@ -53,19 +55,19 @@ public final class HighlightBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @L0.N_2
-  public static HighlightBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static HighlightBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static HighlightBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static HighlightBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.highlight, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -73,8 +75,8 @@ public final class HighlightBinding implements ViewBinding {
     return bind(root);
   }
 
-  @L0.N_2
-  public static HighlightBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static HighlightBinding bind(@NonNull View rootView) {
     // Holds the id of the current lookup so the message below names the first missing view.
     int id;
     missingId: {

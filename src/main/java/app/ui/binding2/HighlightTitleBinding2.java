@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,36 +17,36 @@ import androidx.viewbinding.ViewBindings;
  * ColorIndicatorBinding.
  */
 public final class HighlightTitleBinding2 implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @L0.N_2
+  @NonNull
   public final ColorIndicatorBinding decorationColor;
 
-  @L0.N_2
+  @NonNull
   public final TextView highlightTitle;
 
-  public HighlightTitleBinding2(@L0.N_2 LinearLayout rootView,
-      @L0.N_2 ColorIndicatorBinding decorationColor, @L0.N_2 TextView tvHlTitle) {
+  public HighlightTitleBinding2(@NonNull LinearLayout rootView,
+      @NonNull ColorIndicatorBinding decorationColor, @NonNull TextView tvHlTitle) {
     this.rootView = rootView;
     this.decorationColor = decorationColor;
     this.highlightTitle = tvHlTitle;
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @L0.N_2
-  public static HighlightTitleBinding2 inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static HighlightTitleBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static HighlightTitleBinding2 inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static HighlightTitleBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.highlight_title2, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -52,8 +54,8 @@ public final class HighlightTitleBinding2 implements ViewBinding {
     return bind(root);
   }
 
-  @L0.N_2
-  public static HighlightTitleBinding2 bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static HighlightTitleBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.decorationColor;

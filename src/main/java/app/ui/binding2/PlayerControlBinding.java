@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.PfTextView;
 
@@ -18,31 +20,31 @@ import androidx.viewbinding.ViewBindings;
  * bind throws.
  */
 public final class PlayerControlBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @L0.N_2
+  @NonNull
   public final ImageView nextBtn;
 
-  @L0.N_2
+  @NonNull
   public final ImageView playBtn;
 
-  @L0.N_2
+  @NonNull
   public final ImageView preBtn;
 
-  @L0.N_2
+  @NonNull
   public final ImageView scaleBtn;
 
-  @L0.N_2
+  @NonNull
   public final PfTextView timeText;
 
   /**
    * Parameters are named after the layout ids next, play, pre, scale and time, and are stored
    * without checks.
    */
-  public PlayerControlBinding(@L0.N_2 ConstraintLayout rootView, @L0.N_2 ImageView next,
-      @L0.N_2 ImageView play, @L0.N_2 ImageView pre, @L0.N_2 ImageView scale,
-      @L0.N_2 PfTextView time) {
+  public PlayerControlBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView next,
+      @NonNull ImageView play, @NonNull ImageView pre, @NonNull ImageView scale,
+      @NonNull PfTextView time) {
     this.rootView = rootView;
     this.nextBtn = next;
     this.playBtn = play;
@@ -52,22 +54,22 @@ public final class PlayerControlBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @L0.N_2
-  public static PlayerControlBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static PlayerControlBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   /**
    * parent must be non-null when attachToParent is true, since the root is added to it directly.
    */
-  @L0.N_2
-  public static PlayerControlBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PlayerControlBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.player_control, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -75,8 +77,8 @@ public final class PlayerControlBinding implements ViewBinding {
     return bind(root);
   }
 
-  @L0.N_2
-  public static PlayerControlBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static PlayerControlBinding bind(@NonNull View rootView) {
     // Holds the id being looked up, so a break leaves it naming the first view that was missing.
     int id;
     missingId: {

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,26 +17,26 @@ import androidx.viewbinding.ViewBindings;
  * Binding for the recycler_list layout: a LinearLayout root holding one RecyclerView.
  */
 public final class RecyclerListBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final LinearLayout root;
 
-  @L0.N_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  public RecyclerListBinding(@L0.N_2 LinearLayout rootView,
-      @L0.N_2 RecyclerView recyclerView) {
+  public RecyclerListBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView recyclerView) {
     this.root = rootView;
     this.recyclerView = recyclerView;
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @L0.N_2
-  public static RecyclerListBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static RecyclerListBinding bind(@NonNull View rootView) {
     int id;
     // With a single lookup, the only ID the error message can name is recycler_view.
     missingId: {
@@ -51,14 +53,14 @@ public final class RecyclerListBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @L0.N_2
-  public static RecyclerListBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static RecyclerListBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false and adding afterwards returns the inflated root itself,
     // which bind needs.
     View root = inflater.inflate(R.layout.recycler_list, parent, false);

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,49 +18,49 @@ import androidx.viewbinding.ViewBindings;
  * paired with an ImageView of the matching name.
  */
 public final class SelectorGridBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final LinearLayout root;
 
-  @L0.N_2
+  @NonNull
   public final FrameLayout flNone;
 
-  @L0.N_2
+  @NonNull
   public final FrameLayout flSelect1;
 
-  @L0.N_2
+  @NonNull
   public final FrameLayout flSelect2;
 
-  @L0.N_2
+  @NonNull
   public final FrameLayout flSelect3;
 
-  @L0.N_2
+  @NonNull
   public final FrameLayout flSelect4;
 
-  @L0.N_2
+  @NonNull
   public final ImageView ivNone;
 
-  @L0.N_2
+  @NonNull
   public final ImageView ivSelect1;
 
-  @L0.N_2
+  @NonNull
   public final ImageView ivSelect2;
 
-  @L0.N_2
+  @NonNull
   public final ImageView ivSelect3;
 
-  @L0.N_2
+  @NonNull
   public final ImageView ivSelect4;
 
   /**
    * flSelect1 to flSelect4 and ivSelect1 to ivSelect4 are passed by position with identical types.
    * Out-of-order arguments compile but pair the wrong views.
    */
-  public SelectorGridBinding(@L0.N_2 LinearLayout rootView, @L0.N_2 FrameLayout flNone,
-      @L0.N_2 FrameLayout flSelect1, @L0.N_2 FrameLayout flSelect2,
-      @L0.N_2 FrameLayout flSelect3, @L0.N_2 FrameLayout flSelect4,
-      @L0.N_2 ImageView ivNone, @L0.N_2 ImageView ivSelect1,
-      @L0.N_2 ImageView ivSelect2, @L0.N_2 ImageView ivSelect3,
-      @L0.N_2 ImageView ivSelect4) {
+  public SelectorGridBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flNone,
+      @NonNull FrameLayout flSelect1, @NonNull FrameLayout flSelect2,
+      @NonNull FrameLayout flSelect3, @NonNull FrameLayout flSelect4,
+      @NonNull ImageView ivNone, @NonNull ImageView ivSelect1,
+      @NonNull ImageView ivSelect2, @NonNull ImageView ivSelect3,
+      @NonNull ImageView ivSelect4) {
     this.root = rootView;
     this.flNone = flNone;
     this.flSelect1 = flSelect1;
@@ -73,13 +75,13 @@ public final class SelectorGridBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @L0.N_2
-  public static SelectorGridBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static SelectorGridBinding bind(@NonNull View rootView) {
     int id;
     // All five FrameLayouts are looked up before any ImageView. If fl_select3 and iv_none are both
     // missing, the message names fl_select3.
@@ -152,14 +154,14 @@ public final class SelectorGridBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @L0.N_2
-  public static SelectorGridBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static SelectorGridBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static SelectorGridBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SelectorGridBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Adding the view after inflating, rather than passing attachToRoot true, keeps the inflated
     // root as the value handed to bind. Inflating with attachToRoot true would return parent
     // instead.

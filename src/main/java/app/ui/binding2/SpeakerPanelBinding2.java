@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,31 +21,31 @@ import androidx.viewbinding.ViewBindings;
  * nested binding for an included layout.
  */
 public final class SpeakerPanelBinding2 implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @L0.N_2
+  @NonNull
   public final LinearLayout speakerContainer;
 
-  @L0.N_2
+  @NonNull
   public final ImageView selectIcon;
 
-  @L0.N_2
+  @NonNull
   public final SpeakerBinding speakerView;
 
-  @L0.N_2
+  @NonNull
   public final TabLayout tabLayout;
 
-  @L0.N_2
+  @NonNull
   public final ViewPager2 viewPager;
 
   /**
    * Parameters use the layout ids llSpeaker, select and vp, and are stored without checks.
    */
-  public SpeakerPanelBinding2(@L0.N_2 LinearLayout rootView,
-      @L0.N_2 LinearLayout llSpeaker, @L0.N_2 ImageView select,
-      @L0.N_2 SpeakerBinding speakerView, @L0.N_2 TabLayout tabLayout,
-      @L0.N_2 ViewPager2 vp) {
+  public SpeakerPanelBinding2(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout llSpeaker, @NonNull ImageView select,
+      @NonNull SpeakerBinding speakerView, @NonNull TabLayout tabLayout,
+      @NonNull ViewPager2 vp) {
     this.rootView = rootView;
     this.speakerContainer = llSpeaker;
     this.selectIcon = select;
@@ -53,22 +55,22 @@ public final class SpeakerPanelBinding2 implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @L0.N_2
-  public static SpeakerPanelBinding2 inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static SpeakerPanelBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   /**
    * parent must be non-null when attachToParent is true.
    */
-  @L0.N_2
-  public static SpeakerPanelBinding2 inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SpeakerPanelBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.speaker_panel2, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -76,8 +78,8 @@ public final class SpeakerPanelBinding2 implements ViewBinding {
     return bind(root);
   }
 
-  @L0.N_2
-  public static SpeakerPanelBinding2 bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static SpeakerPanelBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.llSpeaker;

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.CustomEditText;
 
@@ -23,55 +25,55 @@ import androidx.viewbinding.ViewBindings;
  * view.
  */
 public final class SubtitleItemBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @L0.N_2
+  @NonNull
   public final CardView emojiNoneCard;
 
-  @L0.N_2
+  @NonNull
   public final EmojiTextView emojiText;
 
-  @L0.N_2
+  @NonNull
   public final ImageView itemBtn;
 
-  @L0.N_2
+  @NonNull
   public final ImageView emojiNoneIcon;
 
-  @L0.N_2
+  @NonNull
   public final LinearLayout container;
 
-  @L0.N_2
+  @NonNull
   public final ProgressBar loadingTrans;
 
-  @L0.N_2
+  @NonNull
   public final CustomEditText mainText;
 
-  @L0.N_2
+  @NonNull
   public final ImageView mainTextClear;
 
-  @L0.N_2
+  @NonNull
   public final SpeakerBinding speakerView;
 
-  @L0.N_2
+  @NonNull
   public final TextView timeText;
 
-  @L0.N_2
+  @NonNull
   public final CustomEditText transText;
 
-  @L0.N_2
+  @NonNull
   public final ImageView transTextClear;
 
   /**
    * Stored without checks. bind passes the root itself as both rootView and llContainer.
    */
-  public SubtitleItemBinding(@L0.N_2 LinearLayout rootView, @L0.N_2 CardView cvEmojiNone,
-      @L0.N_2 EmojiTextView emoji, @L0.N_2 ImageView itemBtn,
-      @L0.N_2 ImageView ivEmojiNone, @L0.N_2 LinearLayout llContainer,
-      @L0.N_2 ProgressBar loadTrans, @L0.N_2 CustomEditText mainText,
-      @L0.N_2 ImageView mainTextClear, @L0.N_2 SpeakerBinding speakerView,
-      @L0.N_2 TextView time, @L0.N_2 CustomEditText transText,
-      @L0.N_2 ImageView transTextClear) {
+  public SubtitleItemBinding(@NonNull LinearLayout rootView, @NonNull CardView cvEmojiNone,
+      @NonNull EmojiTextView emoji, @NonNull ImageView itemBtn,
+      @NonNull ImageView ivEmojiNone, @NonNull LinearLayout llContainer,
+      @NonNull ProgressBar loadTrans, @NonNull CustomEditText mainText,
+      @NonNull ImageView mainTextClear, @NonNull SpeakerBinding speakerView,
+      @NonNull TextView time, @NonNull CustomEditText transText,
+      @NonNull ImageView transTextClear) {
     this.rootView = rootView;
     this.emojiNoneCard = cvEmojiNone;
     this.emojiText = emoji;
@@ -88,22 +90,22 @@ public final class SubtitleItemBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @L0.N_2
-  public static SubtitleItemBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static SubtitleItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   /**
    * parent may be null only if attachToParent is false.
    */
-  @L0.N_2
-  public static SubtitleItemBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SubtitleItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.subtitle_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -111,8 +113,8 @@ public final class SubtitleItemBinding implements ViewBinding {
     return bind(root);
   }
 
-  @L0.N_2
-  public static SubtitleItemBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static SubtitleItemBinding bind(@NonNull View rootView) {
     // Holds the id of the current lookup; after a break it names the first missing view for the
     // message below.
     int id;

@@ -1,5 +1,7 @@
 package app.ui.binding2;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.comm.widget.BpRangeSeekBar;
 
@@ -18,24 +20,24 @@ import androidx.viewbinding.ViewBindings;
  * Holds the views of the trim_seek_bar layout.
  */
 public final class TrimSeekBarBinding implements ViewBinding {
-  @L0.N_2
+  @NonNull
   public final ConstraintLayout root;
 
-  @L0.N_2
+  @NonNull
   public final ImageView close;
 
-  @L0.N_2
+  @NonNull
   public final ImageView confirm;
 
-  @L0.N_2
+  @NonNull
   public final BpRangeSeekBar seekBar;
 
-  @L0.N_2
+  @NonNull
   public final RelativeLayout topView;
 
-  public TrimSeekBarBinding(@L0.N_2 ConstraintLayout rootView, @L0.N_2 ImageView close,
-      @L0.N_2 ImageView confirm, @L0.N_2 BpRangeSeekBar seekBar,
-      @L0.N_2 RelativeLayout topView) {
+  public TrimSeekBarBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView close,
+      @NonNull ImageView confirm, @NonNull BpRangeSeekBar seekBar,
+      @NonNull RelativeLayout topView) {
     this.root = rootView;
     this.close = close;
     this.confirm = confirm;
@@ -44,13 +46,13 @@ public final class TrimSeekBarBinding implements ViewBinding {
   }
 
   @Override
-  @L0.N_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @L0.N_2
-  public static TrimSeekBarBinding bind(@L0.N_2 View rootView) {
+  @NonNull
+  public static TrimSeekBarBinding bind(@NonNull View rootView) {
     int id;
     // Checked in order close, confirm, seek_bar, top_view. When several are missing, only the
     // first is reported.
@@ -88,14 +90,14 @@ public final class TrimSeekBarBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @L0.N_2
-  public static TrimSeekBarBinding inflate(@L0.N_2 LayoutInflater inflater) {
+  @NonNull
+  public static TrimSeekBarBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @L0.N_2
-  public static TrimSeekBarBinding inflate(@L0.N_2 LayoutInflater inflater,
-      @L0.P_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TrimSeekBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     View root = inflater.inflate(R.layout.trim_seek_bar, parent, false);
     if (attachToParent) {

@@ -3,8 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,7 @@ public final class ConfirmDeleteBinding implements ViewBinding {
 
     @NonNull
     public static ConfirmDeleteBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.confirmDelete, parent, false);
+        View root = inflater.inflate(R.layout.confirmdelete, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,10 +60,10 @@ public final class ConfirmDeleteBinding implements ViewBinding {
     @NonNull
     public static ConfirmDeleteBinding bind(@NonNull View rootView) {
         // id tracks the current lookup, so the exception names whichever button is missing first.
-        int id = ViewIds.tvCancel;
+        int id = R.id.tvCancel;
         TextView cancelButton = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (cancelButton != null) {
-            id = ViewIds.tvDelete;
+            id = R.id.tvDelete;
             TextView deleteButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (deleteButton != null) {
                 return new ConfirmDeleteBinding((LinearLayout) rootView, cancelButton, deleteButton);

@@ -3,8 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +111,7 @@ public final class FeedbackDialogBinding implements ViewBinding {
         // The inflater is always told not to attach, because with attach set it would return the
         // parent instead of the layout root, and bind needs the root. The parent still supplies
         // layout params.
-        View root = inflater.inflate(LayoutIds.feedbackDialog, parent, false);
+        View root = inflater.inflate(R.layout.feedbackdialog, parent, false);
         // A true attachToParent requires a parent; with a null parent this throws
         // NullPointerException after inflation has already run.
         if (attachToParent) {
@@ -126,49 +125,49 @@ public final class FeedbackDialogBinding implements ViewBinding {
         // id is reassigned before every lookup, so when one fails it still holds the id of the
         // first missing view and the error names that view. Any lookup added or moved must keep
         // its assignment directly ahead of it.
-        int id = ViewIds.etSuggestion;
+        int id = R.id.etSuggestion;
         AppCompatEditText suggestionInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
         if (suggestionInput != null) {
-            id = ViewIds.ivClose;
+            id = R.id.ivClose;
             ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (closeButton != null) {
-                id = ViewIds.ivRate0;
+                id = R.id.ivRate0;
                 ImageView rate0Icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (rate0Icon != null) {
-                    id = ViewIds.ivRate1;
+                    id = R.id.ivRate1;
                     ImageView rate1Icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (rate1Icon != null) {
-                        id = ViewIds.ivRate2;
+                        id = R.id.ivRate2;
                         ImageView rate2Icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (rate2Icon != null) {
-                            id = ViewIds.ivRate3;
+                            id = R.id.ivRate3;
                             ImageView rate3Icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (rate3Icon != null) {
-                                id = ViewIds.ivRate4;
+                                id = R.id.ivRate4;
                                 ImageView rate4Icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (rate4Icon != null) {
-                                    id = ViewIds.llSuggestion;
+                                    id = R.id.llSuggestion;
                                     LinearLayout suggestionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (suggestionLayout != null) {
-                                        id = ViewIds.tvRate;
+                                        id = R.id.tvRate;
                                         TextView rateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (rateLabel != null) {
-                                            id = ViewIds.tvRate0;
+                                            id = R.id.tvRate0;
                                             TextView rate0Label = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (rate0Label != null) {
-                                                id = ViewIds.tvRate1;
+                                                id = R.id.tvRate1;
                                                 TextView rate1Label = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (rate1Label != null) {
-                                                    id = ViewIds.tvRate2;
+                                                    id = R.id.tvRate2;
                                                     TextView rate2Label = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (rate2Label != null) {
-                                                        id = ViewIds.tvSubmit;
+                                                        id = R.id.tvSubmit;
                                                         TextView submitButton = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (submitButton != null) {
-                                                            id = ViewIds.tvSuggestion;
+                                                            id = R.id.tvSuggestion;
                                                             TextView suggestionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (suggestionLabel != null) {
-                                                                id = ViewIds.tvTitle;
+                                                                id = R.id.tvTitle;
                                                                 TextView titleLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (titleLabel != null) {
                                                                     // The root is cast only after all fifteen children

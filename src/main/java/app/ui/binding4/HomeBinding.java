@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBindings;
 
 import ai.ixtero.caption.comm.widget.FloatLinearLayout;
 import ai.ixtero.caption.main.widget.HomeItemView;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -210,7 +211,7 @@ public final class HomeBinding implements ViewBinding {
       boolean attachToParent) {
     // attachToParent is passed as false here, so parent only supplies layout params. Attaching
     // happens below, and bind then runs on the inflated root.
-    View root = inflater.inflate(ai.ixtero.caption.main.ResourceIds.LayoutIds.home, parent, false);
+    View root = inflater.inflate(R.layout.home, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -230,19 +231,19 @@ public final class HomeBinding implements ViewBinding {
     missingId: {
       // id is set before every lookup, so after a break it still holds the id of the view that was
       // not found.
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.alignScript;
+      id = R.id.alignScript;
       HomeItemView alignScript = ViewBindings.findChildViewById(rootView, id);
       if (alignScript == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.banner;
+      id = R.id.banner;
       Banner banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.bannerContainer;
+      id = R.id.bannerContainer;
       AppBarLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
       if (bannerContainer == null) {
         break missingId;
@@ -253,181 +254,181 @@ public final class HomeBinding implements ViewBinding {
       // this cast.
       RelativeLayout container = (RelativeLayout) rootView;
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.flProContainer;
+      id = R.id.flProContainer;
       FrameLayout flProContainer = ViewBindings.findChildViewById(rootView, id);
       if (flProContainer == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.ivMivoViaNew;
+      id = R.id.ivMivoViaNew;
       ImageView ivMivoViaNew = ViewBindings.findChildViewById(rootView, id);
       if (ivMivoViaNew == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.ivEdit;
+      id = R.id.ivEdit;
       ImageView ivEdit = ViewBindings.findChildViewById(rootView, id);
       if (ivEdit == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.ivLayoutChange;
+      id = R.id.ivLayoutChange;
       ImageView ivLayoutChange = ViewBindings.findChildViewById(rootView, id);
       if (ivLayoutChange == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.ivPerson;
+      id = R.id.ivPerson;
       ImageView ivPerson = ViewBindings.findChildViewById(rootView, id);
       if (ivPerson == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.ivTutorial;
+      id = R.id.ivTutorial;
       ImageView ivTutorial = ViewBindings.findChildViewById(rootView, id);
       if (ivTutorial == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.layoutPin;
+      id = R.id.layoutPin;
       FloatLinearLayout layoutPin = ViewBindings.findChildViewById(rootView, id);
       if (layoutPin == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.llCaptionTemplate;
+      id = R.id.llCaptionTemplate;
       LinearLayout llCaptionTemplate = ViewBindings.findChildViewById(rootView, id);
       if (llCaptionTemplate == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.llCompleted;
+      id = R.id.llCompleted;
       LinearLayout llCompleted = ViewBindings.findChildViewById(rootView, id);
       if (llCompleted == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.llDraft;
+      id = R.id.llDraft;
       LinearLayout llDraft = ViewBindings.findChildViewById(rootView, id);
       if (llDraft == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.llOperate;
+      id = R.id.llOperate;
       LinearLayout llOperate = ViewBindings.findChildViewById(rootView, id);
       if (llOperate == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.nsWorks;
+      id = R.id.nsWorks;
       LinearLayout nsWorks = ViewBindings.findChildViewById(rootView, id);
       if (nsWorks == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.rlMivoVia;
+      id = R.id.rlMivoVia;
       FrameLayout rlMivoVia = ViewBindings.findChildViewById(rootView, id);
       if (rlMivoVia == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.rlChooseVideo;
+      id = R.id.rlChooseVideo;
       FrameLayout rlChooseVideo = ViewBindings.findChildViewById(rootView, id);
       if (rlChooseVideo == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.rlContainer;
+      id = R.id.rlContainer;
       RelativeLayout rlContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlContainer == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.rvCaptionTemplate;
+      id = R.id.rvCaptionTemplate;
       RecyclerView rvCaptionTemplate = ViewBindings.findChildViewById(rootView, id);
       if (rvCaptionTemplate == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tiktokLink;
+      id = R.id.tiktokLink;
       HomeItemView tiktokLink = ViewBindings.findChildViewById(rootView, id);
       if (tiktokLink == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.translate;
+      id = R.id.translate;
       HomeItemView translate = ViewBindings.findChildViewById(rootView, id);
       if (translate == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvCompleted;
+      id = R.id.tvCompleted;
       TextView tvCompleted = ViewBindings.findChildViewById(rootView, id);
       if (tvCompleted == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvCompletedNum;
+      id = R.id.tvCompletedNum;
       TextView tvCompletedNum = ViewBindings.findChildViewById(rootView, id);
       if (tvCompletedNum == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvDelete;
+      id = R.id.tvDelete;
       TextView tvDelete = ViewBindings.findChildViewById(rootView, id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvDraft;
+      id = R.id.tvDraft;
       TextView tvDraft = ViewBindings.findChildViewById(rootView, id);
       if (tvDraft == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvDraftNum;
+      id = R.id.tvDraftNum;
       TextView tvDraftNum = ViewBindings.findChildViewById(rootView, id);
       if (tvDraftNum == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvSelectAll;
+      id = R.id.tvSelectAll;
       TextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvSelectCount;
+      id = R.id.tvSelectCount;
       TextView tvSelectCount = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectCount == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.tvTemplateMore;
+      id = R.id.tvTemplateMore;
       TextView tvTemplateMore = ViewBindings.findChildViewById(rootView, id);
       if (tvTemplateMore == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.vCompletedLine;
+      id = R.id.vCompletedLine;
       View vCompletedLine = ViewBindings.findChildViewById(rootView, id);
       if (vCompletedLine == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.vDraftLine;
+      id = R.id.vDraftLine;
       View vDraftLine = ViewBindings.findChildViewById(rootView, id);
       if (vDraftLine == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.vpWorks;
+      id = R.id.vpWorks;
       ViewPager2 vpWorks = ViewBindings.findChildViewById(rootView, id);
       if (vpWorks == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.main.ResourceIds.ViewIds.youtubeLink;
+      id = R.id.youtubeLink;
       HomeItemView youtubeLink = ViewBindings.findChildViewById(rootView, id);
       if (youtubeLink == null) {
         break missingId;

@@ -3,7 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds;
+import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.comm.widget.PfTextView;
 
@@ -63,7 +63,7 @@ public final class ListItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated against parent without attaching, so it gets the parent's layout params
     // and the returned view is the item root itself.
-    View root = inflater.inflate(ResourceIds.LayoutIds.meItemLayout, parent, false);
+    View root = inflater.inflate(R.layout.meitemlayout, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -76,13 +76,13 @@ public final class ListItemBinding implements ViewBinding {
     // Each required child is looked up in turn; on a miss, id holds the missing view's id.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.arrowIconView;
+      id = R.id.arrowIconView;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.viewIdLowerL;
+      id = R.id.viewIdLowerL;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
@@ -90,13 +90,13 @@ public final class ListItemBinding implements ViewBinding {
 
       // This is the same imageView id that SettingsItemBinding uses for its icon. Renaming it
       // changes the lookup in both bindings.
-      id = ResourceIds.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.labelText;
+      id = R.id.labelText;
       PfTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

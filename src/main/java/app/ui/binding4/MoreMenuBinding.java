@@ -3,8 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,7 @@ public final class MoreMenuBinding implements ViewBinding {
 
     @NonNull
     public static MoreMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.moreMenu, parent, false);
+        View root = inflater.inflate(R.layout.moremenu, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,16 +65,16 @@ public final class MoreMenuBinding implements ViewBinding {
     public static MoreMenuBinding bind(@NonNull View rootView) {
         // id always holds the id being looked up, so the exception below names the first missing
         // item.
-        int id = ViewIds.tvDelete;
+        int id = R.id.tvDelete;
         LinearLayout deleteItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (deleteItem != null) {
-            id = ViewIds.tvEdit;
+            id = R.id.tvEdit;
             LinearLayout editItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (editItem != null) {
-                id = ViewIds.tvRename;
+                id = R.id.tvRename;
                 LinearLayout renameItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (renameItem != null) {
-                    id = ViewIds.tvShare;
+                    id = R.id.tvShare;
                     LinearLayout shareItem = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (shareItem != null) {
                         // The root is cast to LinearLayout only after all four items are found.

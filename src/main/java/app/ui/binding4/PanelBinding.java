@@ -3,8 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds.LayoutIds;
-import ai.ixtero.caption.main.ResourceIds.ViewIds;
+import cn.norvofen.caption.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,7 +130,7 @@ public final class PanelBinding implements ViewBinding {
     public static PanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Attach is always off so that the layout root, not the parent, is returned and passed to
         // bind. The parent only supplies layout params.
-        View root = inflater.inflate(LayoutIds.panel, parent, false);
+        View root = inflater.inflate(R.layout.panel, parent, false);
         // A true attachToParent with a null parent throws NullPointerException here.
         if (attachToParent) {
             parent.addView(root);
@@ -144,68 +143,68 @@ public final class PanelBinding implements ViewBinding {
         // Lookups run in constructor order and stop at the first null. id is updated before each
         // one, so the error below reports exactly that view's resource name. Reordering is
         // harmless as long as each assignment stays directly before its lookup.
-        int id = ViewIds.fl1;
+        int id = R.id.fl1;
         FrameLayout frame1 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (frame1 != null) {
-            id = ViewIds.fl2;
+            id = R.id.fl2;
             FrameLayout frame2 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frame2 != null) {
-                id = ViewIds.fl3;
+                id = R.id.fl3;
                 FrameLayout frame3 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                 if (frame3 != null) {
-                    id = ViewIds.fl4;
+                    id = R.id.fl4;
                     FrameLayout frame4 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                     if (frame4 != null) {
-                        id = ViewIds.fl5;
+                        id = R.id.fl5;
                         FrameLayout frame5 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (frame5 != null) {
-                            id = ViewIds.fl6;
+                            id = R.id.fl6;
                             FrameLayout frame6 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                             if (frame6 != null) {
-                                id = ViewIds.fl7;
+                                id = R.id.fl7;
                                 FrameLayout frame7 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (frame7 != null) {
-                                    id = ViewIds.iv1;
+                                    id = R.id.iv1;
                                     ImageView icon1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (icon1 != null) {
-                                        id = ViewIds.iv2;
+                                        id = R.id.iv2;
                                         ImageView icon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (icon2 != null) {
-                                            id = ViewIds.iv3;
+                                            id = R.id.iv3;
                                             ImageView icon3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (icon3 != null) {
-                                                id = ViewIds.iv4;
+                                                id = R.id.iv4;
                                                 ImageView icon4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (icon4 != null) {
-                                                    id = ViewIds.iv5;
+                                                    id = R.id.iv5;
                                                     ImageView icon5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                     if (icon5 != null) {
-                                                        id = ViewIds.iv6;
+                                                        id = R.id.iv6;
                                                         ImageView icon6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                         if (icon6 != null) {
                                                             // The close button is looked up under ivPanelClose,
                                                             // while the constructor parameter is named ivClose.
                                                             // Renaming the id in the layout must change this
                                                             // line.
-                                                            id = ViewIds.ivPanelClose;
+                                                            id = R.id.ivPanelClose;
                                                             ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                             if (closeButton != null) {
-                                                                id = ViewIds.tv1;
+                                                                id = R.id.tv1;
                                                                 TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (label1 != null) {
-                                                                    id = ViewIds.tv2;
+                                                                    id = R.id.tv2;
                                                                     TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (label2 != null) {
-                                                                        id = ViewIds.tv3;
+                                                                        id = R.id.tv3;
                                                                         TextView label3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (label3 != null) {
-                                                                            id = ViewIds.tv4;
+                                                                            id = R.id.tv4;
                                                                             TextView label4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (label4 != null) {
-                                                                                id = ViewIds.tv5;
+                                                                                id = R.id.tv5;
                                                                                 TextView label5 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (label5 != null) {
-                                                                                    id = ViewIds.tv6;
+                                                                                    id = R.id.tv6;
                                                                                     TextView label6 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (label6 != null) {
                                                                                         // Twenty children are checked before the root is

@@ -3,7 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class SettingsItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here. Attaching is done separately below, so the row root
     // is bound rather than the parent.
-    View root = inflater.inflate(ResourceIds.LayoutIds.homeItemLayout, parent, false);
+    View root = inflater.inflate(R.layout.homeitemlayout, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -83,31 +83,31 @@ public final class SettingsItemBinding implements ViewBinding {
     // Lookups run in field order. When several views are absent, the exception names the first
     // one, the container.
     missingId: {
-      id = ResourceIds.ViewIds.viewIdLowerH;
+      id = R.id.viewIdLowerH;
       View container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.firstIconView;
+      id = R.id.firstIconView;
       ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.viewIdR;
+      id = R.id.viewIdR;
       ImageView ivPro = ViewBindings.findChildViewById(rootView, id);
       if (ivPro == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.titleText;
+      id = R.id.titleText;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -3,7 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,7 +55,7 @@ public final class SwipeMenuBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent supplies layout params only. Attaching is done separately below, so the inflated
     // root, not parent, is what gets bound.
-    View root = inflater.inflate(ResourceIds.LayoutIds.itemVideoPopupLayout, parent, false);
+    View root = inflater.inflate(R.layout.itemvideopopuplayout, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -70,19 +70,19 @@ public final class SwipeMenuBinding implements ViewBinding {
     missingId: {
       // The delete field is filled from popupActionOne and edit from popupActionZero. Swapping
       // these two ids swaps which action each field refers to.
-      id = ResourceIds.ViewIds.popupActionOne;
+      id = R.id.popupActionOne;
       TextView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.viewIdLowerM;
+      id = R.id.viewIdLowerM;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.popupActionZero;
+      id = R.id.popupActionZero;
       TextView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;

@@ -3,7 +3,7 @@ package app.ui.binding4;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ai.ixtero.caption.main.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public final class UpgradeBannerBinding implements ViewBinding {
     // The view is inflated against parent but not attached to it, so it gets the parent's layout
     // params. Attaching here would make inflate return parent instead of the banner root that bind
     // needs.
-    View root = inflater.inflate(ResourceIds.LayoutIds.layoutN, parent, false);
+    View root = inflater.inflate(R.layout.layoutn, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -65,13 +65,13 @@ public final class UpgradeBannerBinding implements ViewBinding {
     // Each required child is looked up in turn; on a miss, id holds the missing view's id.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.viewIdLowerB1;
+      id = R.id.viewIdLowerB1;
       TextView proDesc = ViewBindings.findChildViewById(rootView, id);
       if (proDesc == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.viewIdLowerI1;
+      id = R.id.viewIdLowerI1;
       TextView upgrade = ViewBindings.findChildViewById(rootView, id);
       if (upgrade == null) {
         break missingId;

@@ -1,5 +1,6 @@
 package app.vip.binding;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
@@ -21,103 +22,103 @@ import androidx.viewbinding.ViewBindings;
  * @Description: Vip计划Binding
  */
 public final class VipPlanBinding2 implements ViewBinding {
-    @L0.N_2
+    @NonNull
     public final RelativeLayout root;
 
-    @L0.N_2
+    @NonNull
     public final TextView baseLine;
 
-    @L0.N_2
+    @NonNull
     public final TextView agreementText;
 
-    @L0.N_2
+    @NonNull
     public final TextView autoRenewText;
 
-    @L0.N_2
+    @NonNull
     public final LinearLayout bottomLayout;
 
-    @L0.N_2
+    @NonNull
     public final ImageView closeImage;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditCountText;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout creditDetailLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditDescText;
 
-    @L0.N_2
+    @NonNull
     public final LinearLayout creditsLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditForTimeText;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditNameText;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout descCardLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView goBuyText;
 
-    @L0.N_2
+    @NonNull
     public final View freeView;
 
-    @L0.N_2
+    @NonNull
     public final TextView monthlyText;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout proMonthlyContainer;
 
-    @L0.N_2
+    @NonNull
     public final LinearLayout proListLayout;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout proMonthlyLayout;
 
-    @L0.N_2
+    @NonNull
     public final PlayerView playerView;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceMonthlyOriginText;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceMonthlyText;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceOffMonthlyText;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceOffYearlyText;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceYearlyText;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceYearlyOriginText;
 
-    @L0.N_2
+    @NonNull
     public final ImageView selectMonthlyImage;
 
-    @L0.N_2
+    @NonNull
     public final ImageView selectYearlyImage;
 
-    @L0.N_2
+    @NonNull
     public final ImageView textImage;
 
-    @L0.N_2
+    @NonNull
     public final TextView yearlyPerMonthText;
 
-    @L0.N_2
+    @NonNull
     public final TextView yearlyText;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout proYearlyLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView privacyText;
 
     /**
@@ -126,23 +127,23 @@ public final class VipPlanBinding2 implements ViewBinding {
      * must pass them in exactly this order.
      */
     public VipPlanBinding2(
-            @L0.N_2 RelativeLayout rootView, @L0.N_2 TextView baseLine,
-            @L0.N_2 ImageView closeImage, @L0.N_2 ImageView selectMonthlyImage,
-            @L0.N_2 ImageView selectYearlyImage, @L0.N_2 ImageView textImage,
-            @L0.N_2 LinearLayout bottomLayout, @L0.N_2 LinearLayout creditsLayout,
-            @L0.N_2 LinearLayout proListLayout, @L0.N_2 PlayerView playerView,
-            @L0.N_2 RelativeLayout creditDetailLayout, @L0.N_2 RelativeLayout descCardLayout,
-            @L0.N_2 RelativeLayout proMonthlyLayout, @L0.N_2 RelativeLayout proMonthlyContainer,
-            @L0.N_2 RelativeLayout proYearlyLayout, @L0.N_2 TextView agreementText,
-            @L0.N_2 TextView autoRenewText, @L0.N_2 TextView creditCountText,
-            @L0.N_2 TextView creditDescText, @L0.N_2 TextView creditForTimeText,
-            @L0.N_2 TextView creditNameText, @L0.N_2 TextView goBuyText,
-            @L0.N_2 TextView monthlyText, @L0.N_2 TextView priceMonthlyText,
-            @L0.N_2 TextView priceMonthlyOriginText, @L0.N_2 TextView priceOffMonthlyText,
-            @L0.N_2 TextView priceOffYearlyText, @L0.N_2 TextView priceYearlyText,
-            @L0.N_2 TextView priceYearlyOriginText, @L0.N_2 TextView privacyText,
-            @L0.N_2 TextView yearlyText, @L0.N_2 TextView yearlyPerMonthText,
-            @L0.N_2 View freeView) {
+            @NonNull RelativeLayout rootView, @NonNull TextView baseLine,
+            @NonNull ImageView closeImage, @NonNull ImageView selectMonthlyImage,
+            @NonNull ImageView selectYearlyImage, @NonNull ImageView textImage,
+            @NonNull LinearLayout bottomLayout, @NonNull LinearLayout creditsLayout,
+            @NonNull LinearLayout proListLayout, @NonNull PlayerView playerView,
+            @NonNull RelativeLayout creditDetailLayout, @NonNull RelativeLayout descCardLayout,
+            @NonNull RelativeLayout proMonthlyLayout, @NonNull RelativeLayout proMonthlyContainer,
+            @NonNull RelativeLayout proYearlyLayout, @NonNull TextView agreementText,
+            @NonNull TextView autoRenewText, @NonNull TextView creditCountText,
+            @NonNull TextView creditDescText, @NonNull TextView creditForTimeText,
+            @NonNull TextView creditNameText, @NonNull TextView goBuyText,
+            @NonNull TextView monthlyText, @NonNull TextView priceMonthlyText,
+            @NonNull TextView priceMonthlyOriginText, @NonNull TextView priceOffMonthlyText,
+            @NonNull TextView priceOffYearlyText, @NonNull TextView priceYearlyText,
+            @NonNull TextView priceYearlyOriginText, @NonNull TextView privacyText,
+            @NonNull TextView yearlyText, @NonNull TextView yearlyPerMonthText,
+            @NonNull View freeView) {
         // root is the same view passed to bind, so getRoot returns the inflated layout itself.
         this.root = rootView;
         this.baseLine = baseLine;
@@ -180,19 +181,19 @@ public final class VipPlanBinding2 implements ViewBinding {
     }
 
     @Override
-    @L0.N_2
+    @NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @L0.N_2
-    public static VipPlanBinding2 inflate(@L0.N_2 LayoutInflater inflater) {
+    @NonNull
+    public static VipPlanBinding2 inflate(@NonNull LayoutInflater inflater) {
         // No parent, so the root is returned detached and gets no layout params from a parent.
         return inflate(inflater, null, false);
     }
 
-    @L0.N_2
-    public static VipPlanBinding2 inflate(@L0.N_2 LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static VipPlanBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is always false here, so the call returns the layout's own root rather than
         // parent. bind needs that root to cast and search it. parent is still passed so the root
         // can get layout params from it.
@@ -204,8 +205,8 @@ public final class VipPlanBinding2 implements ViewBinding {
         return bind(root);
     }
 
-    @L0.N_2
-    public static VipPlanBinding2 bind(@L0.N_2 View rootView) {
+    @NonNull
+    public static VipPlanBinding2 bind(@NonNull View rootView) {
         // Looks up every required child view in turn; the first one missing is reported by its resource name.
         int id;
         // The labeled block lets any failed lookup jump straight to the error path below. id is

@@ -1,5 +1,6 @@
 package app.vip.binding;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import android.view.LayoutInflater;
@@ -23,94 +24,94 @@ import androidx.viewbinding.ViewBindings;
  * from the constructor with views already resolved; nothing here looks views up again.
  */
 public final class VipProBinding implements ViewBinding {
-    @L0.N_2
+    @NonNull
     public final RelativeLayout root;
 
-    @L0.N_2
+    @NonNull
     public final TextView baseLine;
 
-    @L0.N_2
+    @NonNull
     public final TextView agreementText;
 
-    @L0.N_2
+    @NonNull
     public final TextView autoRenewText;
 
-    @L0.N_2
+    @NonNull
     public final LinearLayout bottomLayout;
 
-    @L0.N_2
+    @NonNull
     public final ImageView closeImage;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditCountText;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout creditDetailLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditDescText;
 
-    @L0.N_2
+    @NonNull
     public final LinearLayout creditsLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditForTimeText;
 
-    @L0.N_2
+    @NonNull
     public final TextView creditNameText;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout descCardLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView describeText;
 
-    @L0.N_2
+    @NonNull
     public final TextView goBuyText;
 
-    @L0.N_2
+    @NonNull
     public final View freeView;
 
-    @L0.N_2
+    @NonNull
     public final TextView monthlyText;
 
-    @L0.N_2
+    @NonNull
     public final LinearLayout proListLayout;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout proMonthlyLayout;
 
-    @L0.N_2
+    @NonNull
     public final PlayerView playerView;
 
-    @L0.N_2
+    @NonNull
     public final SnapProgressBar proLevelBar;
 
-    @L0.N_2
+    @NonNull
     public final ImageView proMoreImage;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceMonthlyText;
 
-    @L0.N_2
+    @NonNull
     public final TextView priceYearlyText;
 
-    @L0.N_2
+    @NonNull
     public final ImageView selectMonthlyImage;
 
-    @L0.N_2
+    @NonNull
     public final ImageView selectYearlyImage;
 
-    @L0.N_2
+    @NonNull
     public final ImageView textImage;
 
-    @L0.N_2
+    @NonNull
     public final TextView yearlyText;
 
-    @L0.N_2
+    @NonNull
     public final RelativeLayout proYearlyLayout;
 
-    @L0.N_2
+    @NonNull
     public final TextView privacyText;
 
     /**
@@ -119,21 +120,21 @@ public final class VipProBinding implements ViewBinding {
      * let a swap compile silently, so bind must match this order exactly.
      */
     public VipProBinding(
-            @L0.N_2 RelativeLayout rootView, @L0.N_2 TextView baseLine,
-            @L0.N_2 ImageView closeImage, @L0.N_2 ImageView proMoreImage,
-            @L0.N_2 ImageView selectMonthlyImage, @L0.N_2 ImageView selectYearlyImage,
-            @L0.N_2 ImageView textImage, @L0.N_2 LinearLayout bottomLayout,
-            @L0.N_2 LinearLayout creditsLayout, @L0.N_2 LinearLayout proListLayout,
-            @L0.N_2 SnapProgressBar proLevelBar, @L0.N_2 PlayerView playerView,
-            @L0.N_2 RelativeLayout creditDetailLayout, @L0.N_2 RelativeLayout descCardLayout,
-            @L0.N_2 RelativeLayout proMonthlyLayout, @L0.N_2 RelativeLayout proYearlyLayout,
-            @L0.N_2 TextView agreementText, @L0.N_2 TextView autoRenewText,
-            @L0.N_2 TextView creditCountText, @L0.N_2 TextView creditDescText,
-            @L0.N_2 TextView creditForTimeText, @L0.N_2 TextView creditNameText,
-            @L0.N_2 TextView describeText, @L0.N_2 TextView goBuyText,
-            @L0.N_2 TextView monthlyText, @L0.N_2 TextView priceMonthlyText,
-            @L0.N_2 TextView priceYearlyText, @L0.N_2 TextView privacyText,
-            @L0.N_2 TextView yearlyText, @L0.N_2 View freeView) {
+            @NonNull RelativeLayout rootView, @NonNull TextView baseLine,
+            @NonNull ImageView closeImage, @NonNull ImageView proMoreImage,
+            @NonNull ImageView selectMonthlyImage, @NonNull ImageView selectYearlyImage,
+            @NonNull ImageView textImage, @NonNull LinearLayout bottomLayout,
+            @NonNull LinearLayout creditsLayout, @NonNull LinearLayout proListLayout,
+            @NonNull SnapProgressBar proLevelBar, @NonNull PlayerView playerView,
+            @NonNull RelativeLayout creditDetailLayout, @NonNull RelativeLayout descCardLayout,
+            @NonNull RelativeLayout proMonthlyLayout, @NonNull RelativeLayout proYearlyLayout,
+            @NonNull TextView agreementText, @NonNull TextView autoRenewText,
+            @NonNull TextView creditCountText, @NonNull TextView creditDescText,
+            @NonNull TextView creditForTimeText, @NonNull TextView creditNameText,
+            @NonNull TextView describeText, @NonNull TextView goBuyText,
+            @NonNull TextView monthlyText, @NonNull TextView priceMonthlyText,
+            @NonNull TextView priceYearlyText, @NonNull TextView privacyText,
+            @NonNull TextView yearlyText, @NonNull View freeView) {
         this.root = rootView;
         this.baseLine = baseLine;
         this.agreementText = agreementText;
@@ -167,19 +168,19 @@ public final class VipProBinding implements ViewBinding {
     }
 
     @Override
-    @L0.N_2
+    @NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @L0.N_2
-    public static VipProBinding inflate(@L0.N_2 LayoutInflater inflater) {
+    @NonNull
+    public static VipProBinding inflate(@NonNull LayoutInflater inflater) {
         // Returns a detached root with no layout params from a parent.
         return inflate(inflater, null, false);
     }
 
-    @L0.N_2
-    public static VipProBinding inflate(@L0.N_2 LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static VipProBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the result is the layout's own root, which bind casts and
         // searches. parent, if given, only supplies layout params.
         View root = inflater.inflate(cn.norvofen.caption.R.layout.vip_pro, parent, false);
@@ -190,8 +191,8 @@ public final class VipProBinding implements ViewBinding {
         return bind(root);
     }
 
-    @L0.N_2
-    public static VipProBinding bind(@L0.N_2 View rootView) {
+    @NonNull
+    public static VipProBinding bind(@NonNull View rootView) {
         // Looks up every required child view in turn; the first one missing is reported by its resource name.
         int id;
         // A break from this block skips construction. id still holds the ID whose lookup failed,

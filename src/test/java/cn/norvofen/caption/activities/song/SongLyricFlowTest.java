@@ -152,6 +152,7 @@ public class SongLyricFlowTest {
         step(300);
         // The first lyric line is picked as the one sung at the start point (picker row 1; row 0 pads).
         ScrollPickerView picker = lyric.findViewById(R.id.lyric_scroll_picker);
+        waitFor(() -> picker.getAdapter() != null && picker.getAdapter().getItemCount() > 2);
         ((ScrollPickerAdapter<?>) picker.getAdapter()).setSelectItemPosition(1);
         step(100);
         assertEquals(android.view.View.VISIBLE, lyric.findViewById(R.id.btn_next_enable).getVisibility());
