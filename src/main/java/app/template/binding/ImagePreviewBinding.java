@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import bindings.ChildViews;
-import bindings.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /** Holds the views of the image preview layout. **/
-public final class ImagePreviewBinding implements RootBinding {
+public final class ImagePreviewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 
@@ -46,7 +46,7 @@ public final class ImagePreviewBinding implements RootBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches directly; the attach step below is manual, so the returned view is
     // always the layout root.
-    View root = inflater.inflate(ai.ixtero.caption.template.R.layout.image_preview, parent, false);
+    View root = inflater.inflate(cn.norvofen.caption.R.layout.image_preview, parent, false);
     if (attachToParent) {
       // Attaching with a null parent throws a NullPointerException.
       parent.addView(root);
@@ -59,16 +59,16 @@ public final class ImagePreviewBinding implements RootBinding {
     // Each required child is looked up in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = ai.ixtero.caption.template.R.id.card_view;
+      id = cn.norvofen.caption.R.id.card_view;
       // In this layout, card_view is a FrameLayout. Any other type fails the cast before the null
       // check.
-      FrameLayout cardView = (FrameLayout) ChildViews.findById(rootView, id);
+      FrameLayout cardView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.template.R.id.iv_preview;
-      ImageView ivPreview = (ImageView) ChildViews.findById(rootView, id);
+      id = cn.norvofen.caption.R.id.iv_preview;
+      ImageView ivPreview = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreview == null) {
         break missingId;
       }

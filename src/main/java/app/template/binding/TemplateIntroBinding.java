@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import bindings.ChildViews;
-import bindings.RootBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /** Holds the views of the template intro layout. **/
-public final class TemplateIntroBinding implements RootBinding {
+public final class TemplateIntroBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -59,7 +59,7 @@ public final class TemplateIntroBinding implements RootBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while not attaching lets it size the root. The manual addView below keeps the
     // return value the layout root.
-    View root = inflater.inflate(ai.ixtero.caption.template.R.layout.template_intro, parent, false);
+    View root = inflater.inflate(cn.norvofen.caption.R.layout.template_intro, parent, false);
     if (attachToParent) {
       // If attachToParent is true with a null parent, this throws a NullPointerException.
       parent.addView(root);
@@ -74,26 +74,26 @@ public final class TemplateIntroBinding implements RootBinding {
     // Lookups run in declaration order, so only the first missing view is reported even if several
     // are absent.
     missingId: {
-      id = ai.ixtero.caption.template.R.id.title_bar;
-      WidgetNormalTitleView titleBar = (WidgetNormalTitleView) ChildViews.findById(rootView, id);
+      id = cn.norvofen.caption.R.id.title_bar;
+      WidgetNormalTitleView titleBar = (WidgetNormalTitleView) ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.template.R.id.tv_describe;
-      TextView tvDescribe = (TextView) ChildViews.findById(rootView, id);
+      id = cn.norvofen.caption.R.id.tv_describe;
+      TextView tvDescribe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescribe == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.template.R.id.tv_try_now;
-      TextView tvTryNow = (TextView) ChildViews.findById(rootView, id);
+      id = cn.norvofen.caption.R.id.tv_try_now;
+      TextView tvTryNow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTryNow == null) {
         break missingId;
       }
 
-      id = ai.ixtero.caption.template.R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ChildViews.findById(rootView, id);
+      id = cn.norvofen.caption.R.id.view_pager;
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.norvofen.caption.module_vip.R;
+import cn.norvofen.caption.R;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -219,7 +219,7 @@ public final class VipPlanBinding2 implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_close;
+            id = R.id.iv_close;
             ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.norvofen.caption.module_vip.R;
+import cn.norvofen.caption.R;
 import cn.norvofen.caption.module_vip.view.SnapProgressBar;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -204,7 +204,7 @@ public final class VipProBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_close;
+            id = R.id.iv_close;
             ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.LanguageModel;
 
 /**
  * Lines of one sentence (same seq) are merged, and a sentence longer than 5 s is cut into chunks of at most 5 s.
@@ -89,5 +92,33 @@ public class CaptionHandlerTest {
         assertEquals("00:00:00,500", phrases.get(1).getBt());
         assertEquals("00:00:01,000", phrases.get(1).getEt());
         assertEquals("00:00:01,000", phrases.get(2).getBt());
+    }
+
+    @Test
+    public void longLineIsSplitAtTheWordLimitWithTimesFromItsWords() {
+        LanguageModel.LanguagesBean english = new LanguageModel.LanguagesBean();
+        english.setId(90001);
+        english.setSplitByWhiteSpace(true);
+        CountryManager.getInstance().languages.add(english);
+        try {
+            String json = "{\"results\":[[{\"s\":\"one two three four.\",\"bt\":\"00:00:00,000\",\"et\":\"00:00:04,000\","
+                    + "\"words\":[{\"s\":\"one\",\"bt\":\"00:00:00,000\",\"et\":\"00:00:01,000\"},"
+                    + "{\"s\":\"two\",\"bt\":\"00:00:01,000\",\"et\":\"00:00:02,000\"},"
+                    + "{\"s\":\"three\",\"bt\":\"00:00:02,200\",\"et\":\"00:00:03,000\"},"
+                    + "{\"s\":\"four.\",\"bt\":\"00:00:03,000\",\"et\":\"00:00:04,000\"}]}]]}";
+
+            String split = CaptionHandler.splitCaptionWithScript(RuntimeEnvironment.getApplication(), json, 2, 90001, -1, true, 7L);
+            List<CaptionItemModel> lines = CaptionHandler.parseCaptionResults(split, "");
+
+            assertEquals(2, lines.size());
+            assertEquals("one two", lines.get(0).getS());
+            assertEquals("00:00:00,000", lines.get(0).getBt());
+            assertEquals("00:00:02,000", lines.get(0).getEt());
+            assertEquals("three four", lines.get(1).getS());
+            assertEquals("00:00:02,200", lines.get(1).getBt());
+            assertEquals("00:00:04,000", lines.get(1).getEt());
+        } finally {
+            CountryManager.getInstance().languages.remove(english);
+        }
     }
 }

@@ -182,6 +182,11 @@ public class SongLyricFlowTest {
         config.setFontSize(30);
         Files.write(new File(ExportPaths.getConfigPath(ORDER_ID)).toPath(),
                 ConfigParser.toJson(config).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        // The finished lyric screen's picker would keep reposting its snap task; it is taken off the
+        // looper so the editor's lifecycle can run the looper to idle.
+        java.lang.reflect.Field task = ScrollPickerView.class.getDeclaredField("mSmoothScrollTask");
+        task.setAccessible(true);
+        picker.removeCallbacks((Runnable) task.get(picker));
         EditCaptionActivity edit = Robolectric.buildActivity(EditCaptionActivity.class, editor).setup().get();
         step(500);
         List<?> shown = EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(edit));

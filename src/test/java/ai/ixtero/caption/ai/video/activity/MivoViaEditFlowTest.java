@@ -33,6 +33,8 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.utils.ExportUtils;
 import app.splash.SplashAdManager;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
@@ -49,6 +51,7 @@ import testsupport.AppHost;
 public class MivoViaEditFlowTest {
 
     private Application app;
+    private long userId;
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +63,7 @@ public class MivoViaEditFlowTest {
         System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
         System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        long userId = StubServer.addAccount("edit" + System.nanoTime() + "@example.com", "secret1");
+        userId = StubServer.addAccount("edit" + System.nanoTime() + "@example.com", "secret1");
         UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "edit");
         MivoViaTestSupport.refreshProUserInfo();
         // what the app's start does: the bundled caption templates, fonts and styles are unpacked
@@ -165,5 +168,34 @@ public class MivoViaEditFlowTest {
         assertTrue(ads instanceof GetProDialog3);
         assertTrue(ads.isShowing());
         assertFalse(edit.exporting);
+    }
+
+    @Test
+    public void proUserExportCompilesTheVideoFile() {
+        MivoViaEditActivity edit = generate("Waves reach the shore. A small boat comes in.");
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
+        MivoViaTestSupport.refreshProUserInfo();
+        assertTrue(ProUserManager.getInstance().isPro());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
+                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+
+        // a Pro user meets no watermark or ad gate: the export view shows and the engine compiles
+        edit.binding.tvExport.performClick();
+        assertTrue(edit.exporting);
+        assertEquals(View.VISIBLE, edit.binding.exportView.getVisibility());
+        waitFor(() -> !edit.exporting);
+
+        String path = edit.binding.exportView.videoPath;
+        assertTrue(path.startsWith(ExportUtils.getExportDir() + "/"));
+        assertTrue(path.endsWith(".mp4"));
+        assertEquals(100, edit.binding.exportView.getProgress());
+        // an MP4 made by the engine's compile: its first box is "ftyp"
+        byte[] head = new byte[8];
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            assertEquals(8, in.read(head));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("ftyp", new String(head, 4, 4, java.nio.charset.StandardCharsets.US_ASCII));
     }
 }
