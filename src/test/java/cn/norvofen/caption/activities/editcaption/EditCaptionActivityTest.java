@@ -1,6 +1,7 @@
 package cn.norvofen.caption.activities.editcaption;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ import java.time.Duration;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
-/** L7: the caption editor opens a work with its captions; a karaoke effect picked in it applies. */
+/** L7: the caption editor opens a work with its captions; a karaoke effect, a style colour and a template picked in it apply. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EditCaptionActivityTest {
@@ -129,5 +130,27 @@ public class EditCaptionActivityTest {
         assertNotNull(ass);
         String text = new String(Files.readAllBytes(ass.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("{\\kf") && text.contains("WORLD".substring(0, 1)));
+
+        // A text colour picked in the style's colour list goes into the same shown config.
+        GridView colours = EditCaptionFragment.getFontGridView(fragment);
+        colours.measure(0, 0);
+        colours.layout(0, 0, 1000, 1000);
+        int colour = android.graphics.Color.parseColor(
+                EditCaptionFragment.getMusicalTextColors(fragment).get(1).getColor());
+        assertNotEquals(colour, config.getMusicalColor());
+        colours.performItemClick(colours.getAdapter().getView(1, null, colours), 1, 1);
+        idle();
+        assertEquals(colour, config.getMusicalColor());
+
+        // A template tapped in the template list becomes the theme of the caption config.
+        GridView templates = activity.findViewById(R.id.gridview_theme_list);
+        templates.measure(0, 0);
+        templates.layout(0, 0, 1000, 1000);
+        int last = templates.getCount() - 1;
+        android.view.View item = templates.getAdapter().getView(last, null, templates);
+        assertNotEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
+        templates.performItemClick(item, last, last);
+        idle();
+        assertEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
     }
 }
