@@ -93,4 +93,13 @@ public final class AppHost {
         }
         ShadowLooper.idleMainLooper();
     }
+
+    /** Runs the main looper until done holds (at most 30 s): work on other threads posts back to it. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -10,20 +10,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import testsupport.AppHost;
 import app.api.ResultCallback;
 
 /**
@@ -34,13 +33,6 @@ public class ClipEditRepositoryTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
 
     private File makeVideo() throws Exception {
         File out = new File(tmp.getRoot(), "out.mp4");
@@ -85,7 +77,7 @@ public class ClipEditRepositoryTest {
                 failure.set(String.valueOf(msg));
             }
         });
-        waitFor(() -> loaded.get() != null || failure.get() != null);
+        AppHost.waitFor(() -> loaded.get() != null || failure.get() != null);
         return loaded.get();
     }
 
@@ -102,7 +94,7 @@ public class ClipEditRepositoryTest {
                 saved.set(ok);
             }
         });
-        waitFor(() -> saved.get() != null);
+        AppHost.waitFor(() -> saved.get() != null);
         assertEquals(Boolean.TRUE, saved.get());
 
         AtomicReference<String> failure = new AtomicReference<>();
@@ -124,7 +116,7 @@ public class ClipEditRepositoryTest {
                 saved.set(ok);
             }
         });
-        waitFor(() -> saved.get() != null);
+        AppHost.waitFor(() -> saved.get() != null);
         assertTrue(video.delete());
 
         AtomicReference<String> failure = new AtomicReference<>();

@@ -14,10 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import cn.norvofen.caption.R;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -53,17 +51,9 @@ public class EmailAccountFlowTest {
         AppHost.stopServer();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("a screen was started", next[0]);
         return next[0];
     }
@@ -97,7 +87,7 @@ public class EmailAccountFlowTest {
         // A wrong code: the server's message is shown and the screen stays.
         verify.binding.codeView.setText(code.equals("000000") ? "111111" : "000000");
         verify.binding.submitButton.performClick();
-        await(() -> verify.binding.errorText.getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> verify.binding.errorText.getVisibility() == View.VISIBLE);
         assertEquals("wrong or expired verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
 
@@ -106,9 +96,9 @@ public class EmailAccountFlowTest {
         SetPasswordActivity password = open(SetPasswordActivity.class, nextStarted());
         password.binding.etPassword.setText("secret12");
         password.binding.btnNext.performClick();
-        await(() -> UserSessionManager.getInstance().isLoggedIn());
+        AppHost.waitFor(() -> UserSessionManager.getInstance().isLoggedIn());
         assertTrue("signed up and signed in", UserSessionManager.getInstance().isLoggedIn());
-        await(login::isFinishing);
+        AppHost.waitFor(login::isFinishing);
         assertTrue("the sign-in screens close", login.isFinishing() && register.isFinishing());
         long userId = UserSessionManager.getInstance().getUserId();
         assertTrue(userId > 0);
@@ -123,7 +113,7 @@ public class EmailAccountFlowTest {
         again.binding.etEmail.setText(EMAIL);
         again.binding.etPassword.setText("secret12");
         again.binding.btnLogin.performClick();
-        await(() -> UserSessionManager.getInstance().isLoggedIn());
+        AppHost.waitFor(() -> UserSessionManager.getInstance().isLoggedIn());
         assertTrue("signed in again", UserSessionManager.getInstance().isLoggedIn());
         assertEquals(userId, UserSessionManager.getInstance().getUserId());
     }

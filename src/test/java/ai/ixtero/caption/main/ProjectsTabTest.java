@@ -19,13 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import adapters.ClipListFragment;
 import ai.ixtero.caption.comm.db.AppDatabase;
@@ -62,13 +60,6 @@ public class ProjectsTabTest {
         AppHost.stopServer();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-    }
-
     private File makeVideo() throws Exception {
         File out = new File(tmp.getRoot(), "trip.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
@@ -101,7 +92,7 @@ public class ProjectsTabTest {
                 saved.set(ok);
             }
         });
-        waitFor(() -> saved.get() != null);
+        AppHost.waitFor(() -> saved.get() != null);
         assertEquals(Boolean.TRUE, saved.get());
     }
 
@@ -113,7 +104,7 @@ public class ProjectsTabTest {
                 all.set(data);
             }
         });
-        waitFor(() -> all.get() != null);
+        AppHost.waitFor(() -> all.get() != null);
         return all.get();
     }
 
@@ -126,7 +117,7 @@ public class ProjectsTabTest {
         AppHost.idle();
         ClipListFragment drafts = main.projectsFragment.draftsFragment;
         assertNotNull(drafts);
-        waitFor(() -> !drafts.items.isEmpty());
+        AppHost.waitFor(() -> !drafts.items.isEmpty());
         assertEquals(1, drafts.items.size());
         assertEquals("Trip", drafts.items.get(0).getProjectName());
 
@@ -144,7 +135,7 @@ public class ProjectsTabTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.et_input)).setText("Holiday");
         rename.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> {
+        AppHost.waitFor(() -> {
             try {
                 return "Holiday".equals(stored().get(0).getProjectName());
             } catch (InterruptedException e) {
@@ -162,7 +153,7 @@ public class ProjectsTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.delete).performClick();
-        waitFor(() -> drafts.items.isEmpty());
+        AppHost.waitFor(() -> drafts.items.isEmpty());
         assertTrue(drafts.items.isEmpty());
         assertTrue(stored().isEmpty());
     }

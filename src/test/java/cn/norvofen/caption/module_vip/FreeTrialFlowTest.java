@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.billing.BillingManager;
 import app.caption.api.CaptionApiRepository;
@@ -61,14 +60,6 @@ public class FreeTrialFlowTest {
         AppHost.stopServer();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static SubscribeInfo serverPlan() throws InterruptedException {
         List<SubscribeInfo> plans = new ArrayList<>();
         new CaptionApiRepository().getProInfoV7(false, false, new JsonCallback<ProInfoResponseV7>() {
@@ -77,7 +68,7 @@ public class FreeTrialFlowTest {
                 plans.addAll(data.getSubscriptionList());
             }
         });
-        await(() -> !plans.isEmpty());
+        AppHost.waitFor(() -> !plans.isEmpty());
         return plans.get(0);
     }
 
@@ -87,7 +78,7 @@ public class FreeTrialFlowTest {
         ARouter.getInstance().build("/module_vip/FreeTrialActivity").withSerializable("subscribe_info", plan)
                 .withString("from", "showProAfterOnboarding").navigation();
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(FreeTrialActivity.class.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(FreeTrialActivity.class, next[0]).setup().get();
     }
@@ -115,7 +106,7 @@ public class FreeTrialFlowTest {
         assertTrue(screen.binding.tvPrice.getText().toString().contains(plan.getGpPrice()));
 
         screen.binding.tvStart.performClick();
-        await(() -> screen.orderId != 0);
+        AppHost.waitFor(() -> screen.orderId != 0);
         assertTrue("the server made an order", screen.orderId > 0);
         assertFalse(ProUserManager.getInstance().isPro());
         assertFalse(screen.isFinishing());
@@ -127,7 +118,7 @@ public class FreeTrialFlowTest {
 
         StubServer.registerPurchase("trial-token", plan.getProductId());
         verify(screen.orderId, plan.getProductId(), "trial-token");
-        await(screen::isFinishing);
+        AppHost.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertTrue(ProUserManager.getInstance().isPro());
     }

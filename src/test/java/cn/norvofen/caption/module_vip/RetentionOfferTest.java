@@ -20,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.billing.BillingManager;
 import app.caption.api.CaptionApiRepository;
@@ -63,14 +61,6 @@ public class RetentionOfferTest {
         AppHost.stopServer();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void retentionOfferShowsServerPlans_unpaidStaysFree() throws Exception {
         CaptionApiRepository api = new CaptionApiRepository();
@@ -90,7 +80,7 @@ public class RetentionOfferTest {
                 plans.addAll(data.getSubscriptionList());
             }
         });
-        await(() -> configSaved[0] && !plans.isEmpty() && ProUserManager.getInstance().getUserInfo() != null);
+        AppHost.waitFor(() -> configSaved[0] && !plans.isEmpty() && ProUserManager.getInstance().getUserInfo() != null);
         assertFalse(ProUserManager.getInstance().isPro());
         // The store knows the products the server lists (the test's own call sets the store).
         for (SubscribeInfo plan : plans) {
@@ -107,7 +97,7 @@ public class RetentionOfferTest {
                 Robolectric.buildActivity(SubscribeRetentionV7Activity.class, next).setup().get();
         assertEquals("cancelSubscribe", screen.lastPage);
 
-        await(() -> screen.binding.plansLayout.getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> screen.binding.plansLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.binding.plansLayout.getVisibility());
         assertTrue(screen.binding.yearlyPriceText.getText().toString().contains("US$4.99"));
         assertTrue(screen.binding.monthlyPriceText.getText().toString().contains("US$4.99"));
@@ -117,7 +107,7 @@ public class RetentionOfferTest {
 
         // Continue: the server makes an order; the store takes no payment, so the user stays free.
         screen.binding.continueButton.performClick();
-        await(() -> screen.orderId != 0);
+        AppHost.waitFor(() -> screen.orderId != 0);
         assertTrue(screen.orderId > 0);
         ProUserInfo[] info = new ProUserInfo[1];
         api.getProUserInfo(new JsonCallback<ProUserInfo>() {
@@ -126,7 +116,7 @@ public class RetentionOfferTest {
                 info[0] = data;
             }
         });
-        await(() -> info[0] != null);
+        AppHost.waitFor(() -> info[0] != null);
         assertEquals(ProUserInfo.GENERAL, info[0].getUserType());
         assertFalse(ProUserManager.getInstance().isPro());
         assertFalse(screen.isFinishing());

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.billing.BillingManager;
 import app.net.JsonCallback;
@@ -63,14 +62,6 @@ public class SubscribeFlowTest {
         AppHost.stopServer();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static ProUserInfo refreshProInfo() throws InterruptedException {
         ProUserInfo[] info = new ProUserInfo[1];
         new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
@@ -79,7 +70,7 @@ public class SubscribeFlowTest {
                 info[0] = data;
             }
         });
-        await(() -> info[0] != null);
+        AppHost.waitFor(() -> info[0] != null);
         assertNotNull(info[0]);
         return info[0];
     }
@@ -97,7 +88,7 @@ public class SubscribeFlowTest {
                 plans.addAll(data.getSubscriptionList());
             }
         });
-        await(() -> !plans.isEmpty());
+        AppHost.waitFor(() -> !plans.isEmpty());
         for (SubscribeInfo plan : plans) {
             BillingManager.getInstance().getProductDetailsMap().put(plan.getProductId(),
                     StoreProducts.subscription(plan.getProductId(), 4_990_000L, "US$4.99"));
@@ -109,23 +100,23 @@ public class SubscribeFlowTest {
         gate.show();
         gate.showVideoCost(10 * 60 * 1000L);
         // The server prices ten minutes at 10 credits; the account has none.
-        await(() -> gate.needCreditsText.getText().toString().contains("10"));
+        AppHost.waitFor(() -> gate.needCreditsText.getText().toString().contains("10"));
         assertEquals(View.GONE, gate.confirmButton.getVisibility());
         assertEquals(View.VISIBLE, gate.buyCreditsLayout.getVisibility());
         gate.buyCreditsLayout.performClick();
 
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(SubscribeV7Activity.class.getName(), next[0].getComponent().getClassName());
         SubscribeV7Activity screen = Robolectric.buildActivity(SubscribeV7Activity.class, next[0]).setup().get();
-        await(() -> screen.binding.q.getVisibility() == View.VISIBLE);
+        AppHost.waitFor(() -> screen.binding.q.getVisibility() == View.VISIBLE);
         assertTrue("the server's monthly plan at the store's price",
                 screen.binding.C.getText().toString().contains("US$4.99"));
         assertNotNull(screen.selectedPlan);
 
         // Continue: the server makes an order; the store takes no payment, so the user stays free.
         screen.binding.A.performClick();
-        await(() -> screen.orderId != 0);
+        AppHost.waitFor(() -> screen.orderId != 0);
         assertTrue(screen.orderId > 0);
         assertFalse(ProUserManager.getInstance().isPro());
         assertEquals(ProUserInfo.GENERAL, refreshProInfo().getUserType());
@@ -140,9 +131,9 @@ public class SubscribeFlowTest {
         // screen's payment result makes the user Pro and closes the screen.
         StubServer.registerPurchase("token-1", screen.selectedPlan.getProductId());
         verify(purchase);
-        await(() -> ProUserManager.getInstance().isPro());
+        AppHost.waitFor(() -> ProUserManager.getInstance().isPro());
         assertTrue(ProUserManager.getInstance().isPro());
-        await(screen::isFinishing);
+        AppHost.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
     }
 

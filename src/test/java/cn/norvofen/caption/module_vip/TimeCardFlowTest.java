@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
-import java.util.function.BooleanSupplier;
 
 import app.billing.BillingManager;
 import route.RouteHelper;
@@ -51,17 +50,9 @@ public class TimeCardFlowTest {
         AppHost.stopServer();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(next[0]);
         return next[0];
     }
@@ -72,7 +63,7 @@ public class TimeCardFlowTest {
         Intent intent = nextStarted();
         assertEquals(TimeLeaveActivity.class.getName(), intent.getComponent().getClassName());
         TimeLeaveActivity leave = Robolectric.buildActivity(TimeLeaveActivity.class, intent).setup().get();
-        await(() -> leave.binding.remainingTimeText.getText().length() > 0);
+        AppHost.waitFor(() -> leave.binding.remainingTimeText.getText().length() > 0);
         return leave;
     }
 
@@ -82,12 +73,12 @@ public class TimeCardFlowTest {
         Intent intent = nextStarted();
         assertEquals(TimeBuyActivity.class.getName(), intent.getComponent().getClassName());
         TimeBuyActivity buy = Robolectric.buildActivity(TimeBuyActivity.class, intent).setup().get();
-        await(() -> !buy.timeCards.isEmpty());
+        AppHost.waitFor(() -> !buy.timeCards.isEmpty());
         assertEquals("the server's card at its store price", "$4.99", buy.binding.priceText.getText().toString());
         assertTrue(buy.binding.buyButton.isEnabled());
 
         buy.binding.buyButton.performClick();
-        await(() -> buy.orderId != 0);
+        AppHost.waitFor(() -> buy.orderId != 0);
         assertTrue("the server made an order", buy.orderId > 0);
         String productId = buy.timeCards.get(0).getItemId();
         if (storeTakesPayment) {
@@ -105,12 +96,12 @@ public class TimeCardFlowTest {
         // The store has no such purchase: the server refuses it and no time is added.
         buyFirstCard(leave, false);
         leave.viewModel.loadRemainingTime();
-        await(() -> false);
+        AppHost.waitFor(() -> false);
         assertEquals("00:00:00", leave.binding.remainingTimeText.getText().toString());
 
         // A purchase the test puts in the store: verified, and the remaining-time screen reloads.
         buyFirstCard(leave, true);
-        await(() -> leave.binding.remainingTimeText.getText().toString().equals("01:00:00"));
+        AppHost.waitFor(() -> leave.binding.remainingTimeText.getText().toString().equals("01:00:00"));
         assertEquals("01:00:00", leave.binding.remainingTimeText.getText().toString());
     }
 
@@ -118,13 +109,13 @@ public class TimeCardFlowTest {
     public void historyListsTheBoughtCardAndDeletesIt() throws Exception {
         TimeLeaveActivity leave = openRemainingTime();
         buyFirstCard(leave, true);
-        await(() -> leave.binding.remainingTimeText.getText().toString().equals("01:00:00"));
+        AppHost.waitFor(() -> leave.binding.remainingTimeText.getText().toString().equals("01:00:00"));
 
         leave.binding.historyButton.performClick();
         Intent intent = nextStarted();
         assertEquals(TimeHisActivity.class.getName(), intent.getComponent().getClassName());
         TimeHisActivity history = Robolectric.buildActivity(TimeHisActivity.class, intent).setup().get();
-        await(() -> !history.hisCards.isEmpty());
+        AppHost.waitFor(() -> !history.hisCards.isEmpty());
         assertEquals(1, history.hisCards.size());
         assertEquals("60 minutes", history.hisCards.get(0).getCardName());
 
@@ -132,12 +123,12 @@ public class TimeCardFlowTest {
         history.binding.recyclerView.layout(0, 0, 1080, 1920);
         history.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(cn.norvofen.caption.R.id.delete_button).performClick();
-        await(history.hisCards::isEmpty);
+        AppHost.waitFor(history.hisCards::isEmpty);
         assertTrue(history.hisCards.isEmpty());
 
         // The server no longer holds it: the remaining time is back to nothing.
         leave.viewModel.loadRemainingTime();
-        await(() -> leave.binding.remainingTimeText.getText().toString().equals("00:00:00"));
+        AppHost.waitFor(() -> leave.binding.remainingTimeText.getText().toString().equals("00:00:00"));
         assertEquals("00:00:00", leave.binding.remainingTimeText.getText().toString());
     }
 

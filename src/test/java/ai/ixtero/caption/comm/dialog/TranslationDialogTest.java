@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
@@ -80,13 +78,6 @@ public class TranslationDialogTest {
         AppHost.stopServer();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
-
     private View openTranslateAll(int userType) throws InterruptedException {
         ProUserInfo user = new ProUserInfo();
         user.setUserType(userType);
@@ -114,7 +105,7 @@ public class TranslationDialogTest {
         View translateAll = dialog.findViewById(R.id.rl_translate);
         assertNotNull(translateAll);
         // The button is enabled once the order's details came back from the server.
-        waitFor(translateAll::isEnabled);
+        AppHost.waitFor(translateAll::isEnabled);
         assertTrue(translateAll.isEnabled());
         return translateAll;
     }
@@ -146,7 +137,7 @@ public class TranslationDialogTest {
         View translateLine = dialog.findViewById(R.id.btn_confirm);
         assertTrue(translateLine.isEnabled());
         translateLine.performClick();
-        waitFor(() -> line.getTs() != null && !line.getTs().isEmpty());
+        AppHost.waitFor(() -> line.getTs() != null && !line.getTs().isEmpty());
         assertEquals("[2] hello world", line.getTs());
         android.widget.EditText transEditor = dialog.findViewById(R.id.et_trans);
         assertEquals("[2] hello world", transEditor.getText().toString());

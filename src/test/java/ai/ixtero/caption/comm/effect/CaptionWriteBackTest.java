@@ -10,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.base.utils.JsonUrlUtils;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
@@ -68,13 +66,6 @@ public class CaptionWriteBackTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void editedLineIsWrittenBackToTheOrder() throws Exception {
         // A recognition order of 3 s, paid from the new account's free time.
@@ -94,7 +85,7 @@ public class CaptionWriteBackTest {
                     }
                 }
             });
-            waitFor(() -> done.get() != null);
+            AppHost.waitFor(() -> done.get() != null);
         }
         AtomicReference<String> asrJson = new AtomicReference<>();
         JsonUrlUtils.fetchJsonFromUrl(done.get().getRemoteAsrJsonPath(), new JsonUrlUtils.LoadCallback() {
@@ -108,7 +99,7 @@ public class CaptionWriteBackTest {
                 asrJson.set("");
             }
         });
-        waitFor(() -> asrJson.get() != null);
+        AppHost.waitFor(() -> asrJson.get() != null);
         String asr = asrJson.get();
 
         File temp = new File(RuntimeEnvironment.getApplication().getCacheDir(), orderId + ".json");
@@ -130,7 +121,7 @@ public class CaptionWriteBackTest {
                 written.set(false);
             }
         });
-        waitFor(() -> written.get() != null);
+        AppHost.waitFor(() -> written.get() != null);
         assertEquals(Boolean.TRUE, written.get());
 
         String userJson = call("GET", "files/order/" + orderId + "/user.json", null);

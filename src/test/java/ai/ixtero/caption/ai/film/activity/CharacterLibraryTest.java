@@ -71,13 +71,6 @@ public class CharacterLibraryTest {
         AppHost.stopServer();
     }
 
-    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void characterCreatedFromAPhotoIsListed() throws Exception {
         ARouter.getInstance().build("/module_ai_film/AiCharacterLibraryActivity").navigation();
@@ -110,7 +103,7 @@ public class CharacterLibraryTest {
         create.binding.cropBottomButtonLayout.performClick();
         assertTrue(new File(create.imagePath).length() > 0);
         create.binding.confirmLayout.performClick();
-        waitFor(create::isFinishing);
+        AppHost.waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
 
         // back in the library: the new character is listed after "create"

@@ -54,7 +54,7 @@ public class ExploreDetailTest {
         AppHost.idle();
         ZenreLioExploreActivity explore = Robolectric.buildActivity(ZenreLioExploreActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        CharacterLibraryTest.waitFor(() -> !explore.exploreList.isEmpty());
+        AppHost.waitFor(() -> !explore.exploreList.isEmpty());
         assertEquals(2, explore.exploreList.size());
         assertEquals(2, explore.adapter.getData().size());
         ZenreLioExploreBean first = explore.exploreList.get(0);

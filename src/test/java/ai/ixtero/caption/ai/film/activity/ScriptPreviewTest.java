@@ -78,7 +78,7 @@ public class ScriptPreviewTest {
         });
         api.getProUserInfo(null);
         // getConfigParams() is never null (a default object until one is saved): wait for the save.
-        CharacterLibraryTest.waitFor(() -> configSaved.get()
+        AppHost.waitFor(() -> configSaved.get()
                 && ProUserManager.getInstance().getProUserInfo() != null);
         assertTrue(configSaved.get());
         assertEquals(0, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
@@ -92,14 +92,14 @@ public class ScriptPreviewTest {
         ann.setRoleName("Ann");
         story.binding.etMention.setTextWithMentions("@Ann finds a lost dog. They walk home together.", Collections.singletonList(ann));
         story.binding.nextStep.performClick();
-        CharacterLibraryTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent previewIntent = shadowOf(app).getNextStartedActivity();
         assertNotNull(previewIntent);
         assertEquals(ZenreLioPreviewScriptActivity.class.getName(), previewIntent.getComponent().getClassName());
 
         ZenreLioPreviewScriptActivity preview = Robolectric.buildActivity(ZenreLioPreviewScriptActivity.class,
                 previewIntent).setup().get();
-        CharacterLibraryTest.waitFor(() -> preview.storyJson != null && preview.sceneEditor != null);
+        AppHost.waitFor(() -> preview.storyJson != null && preview.sceneEditor != null);
         assertEquals(Arrays.asList("@Ann finds a lost dog.", "They walk home together."), preview.storyJson.getSceneList());
         assertEquals("Ann", preview.storyJson.getRoleList().get(0).getRoleName());
 

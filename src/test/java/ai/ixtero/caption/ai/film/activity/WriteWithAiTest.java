@@ -71,7 +71,7 @@ public class WriteWithAiTest {
         write.binding.etMention.setText("Ann finds a lost dog. They walk home together.");
         assertTrue(write.binding.llGenerate.isEnabled());
         write.binding.llGenerate.performClick();
-        CharacterLibraryTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals(PreviewAiStoryActivity.class.getName(), preview.getComponent().getClassName());
