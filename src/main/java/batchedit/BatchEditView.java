@@ -1321,6 +1321,13 @@ public class BatchEditView extends RelativeLayout {
         LogUtils.debug(TAG, "===== setPlayPos end =====");
     }
 
+    /** Scrolls the list so the selected caption is at its top. */
+    public void scrollToSelected() {
+        if (selectIndex >= 0 && layoutManager != null) {
+            layoutManager.scrollToPositionWithOffset(selectIndex, 0);
+        }
+    }
+
     public void setOnPlayChange(boolean isPlay) {
         // The first play state change after setupData is swallowed. Every later one is forwarded
         // as a stop event carrying the play flag.

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import l5.c;
-import l5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-public class HandleAdapter extends c<HandleModel, f_2> {
+public class HandleAdapter extends BaseQuickAdapter<HandleModel, BaseViewHolder> {
 
     public static final String TAG = "HandleAdapter";
 
@@ -29,14 +29,14 @@ public class HandleAdapter extends c<HandleModel, f_2> {
     }
 
     @Override
-    public @NonNull f_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        f_2 holder = super.onCreateViewHolder(parent, viewType);
+    public @NonNull BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
         // The width is worked out once, on the first holder created while attached, and every
         // later holder reuses it, even after detach and reattach. For example, a 1080 px screen
         // with 40 dp at 120 px gives (1080 - 120) / 4.5 = 213 px after truncation.
         if (itemWidth <= 0 && recyclerView != null) {
             // Fit four and a half items into the screen width minus 40 units of margin
-            itemWidth = (int) ((DensityUtils.getScreenWidth(H) - DensityUtils.dpToPx(40)) / 4.5f);
+            itemWidth = (int) ((DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(40)) / 4.5f);
             LogUtils.logVerbose(TAG, "calculate item width=" + itemWidth);
         }
         // A zero or negative result leaves the layout's own width in place, and the next holder
@@ -50,16 +50,16 @@ public class HandleAdapter extends c<HandleModel, f_2> {
     }
 
     @Override
-    public void O(@NonNull f_2 helper, HandleModel item) {
-        helper.F(R.id.iconView, item.getIcon());
-        helper.V(R.id.titleView, item.getTitle());
-        helper.a0(R.id.tipView, item.isShowTip());
-        helper.a0(R.id.secondTipView, item.isShowTip2());
+    public void convert(@NonNull BaseViewHolder helper, HandleModel item) {
+        helper.setImageResource(R.id.iconView, item.getIcon());
+        helper.setText(R.id.titleView, item.getTitle());
+        helper.setVisible(R.id.tipView, item.isShowTip());
+        helper.setVisible(R.id.secondTipView, item.isShowTip2());
         // The enabled flag drives both the item view and the 1 versus 0.3 values below, so a
         // disabled item is changed in both ways at once.
         helper.itemView.setEnabled(item.isEnable());
-        helper.w(R.id.iconView, item.isEnable() ? 1 : 0.3f);
-        helper.w(R.id.titleView, item.isEnable() ? 1 : 0.3f);
+        helper.getView(R.id.iconView).setAlpha(item.isEnable() ? 1 : 0.3f);
+        helper.getView(R.id.titleView).setAlpha(item.isEnable() ? 1 : 0.3f);
     }
 
     @Override

@@ -16,4 +16,12 @@ public class AppConfig {
      * Distance from a card's stored location to its text: the element padding.
      */
     public static final int elementOffset = elementPadding;
+
+    /**
+     * On-screen size of a GIF or sticker placed beside a caption: the wide size for landscape
+     * views and wide assets in tall windows, the normal size otherwise.
+     */
+    public static final int STICKER_SIZE_WIDE = DensityUtils.dp2px(150);
+
+    public static final int STICKER_SIZE_NORMAL = DensityUtils.dp2px(100);
 }

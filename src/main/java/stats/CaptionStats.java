@@ -9,6 +9,9 @@ public final class CaptionStats {
 
     private int effectSource;
 
+    /** Set when the user has changed a caption style value (colour, size, ...). */
+    private boolean modified;
+
     private CaptionStats() {
     }
 
@@ -18,5 +21,13 @@ public final class CaptionStats {
 
     public void setEffectSource(int effectSource) {
         this.effectSource = effectSource;
+    }
+
+    public boolean isModified() {
+        return modified;
+    }
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
     }
 }

@@ -77,6 +77,9 @@ public final class EditContentBinding implements ViewBinding {
     public final BlueEditView captionView;
 
     @NonNull
+    public final BlueEditView identifyStateView;
+
+    @NonNull
     public final EditBottomView subtitleTrack;
 
     @NonNull
@@ -274,9 +277,6 @@ public final class EditContentBinding implements ViewBinding {
     @NonNull
     public final LinearLayout addCapView;
 
-    @NonNull
-    public final View identifyStateView;
-
     public EditContentBinding(@NonNull ConstraintLayout rootView, @NonNull View[] views) {
         this.rootView = rootView;
         this.editVideoView = (EditVideoView) views[0];
@@ -293,6 +293,7 @@ public final class EditContentBinding implements ViewBinding {
         this.trackScrollView = (BlueEditView) views[1];
         this.trackView = (BlueEditView) views[1];
         this.captionView = (BlueEditView) views[1];
+        this.identifyStateView = (BlueEditView) views[1];
         this.subtitleTrack = (EditBottomView) views[2];
         this.captionTrackView = (EditBottomView) views[2];
         this.toolbarView = (EditBottomView) views[2];
@@ -359,7 +360,6 @@ public final class EditContentBinding implements ViewBinding {
         this.pauseButton = (ImageView) views[17];
         this.backButton = (ImageView) views[18];
         this.addCapView = (LinearLayout) views[19];
-        this.identifyStateView = (View) views[20];
     }
 
     @Override
@@ -398,8 +398,7 @@ public final class EditContentBinding implements ViewBinding {
             R.id.play_button,
             R.id.pause_button,
             R.id.back_button,
-            R.id.add_cap_view,
-            R.id.identify_state_view};
+            R.id.add_cap_view};
 
     @NonNull
     public static EditContentBinding bind(@NonNull View rootView) {

@@ -1,12 +1,12 @@
 package app.binding3;
 
 import ai.ixtero.caption.comm.widget.PfTextView;
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.widget.AudioEditView;
 import ai.ixtero.caption.edit.widget.BlueTimelineView;
 import ai.ixtero.caption.edit.widget.GarrevoLineView;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
-import ai.ixtero.caption.edit.widget.CustomHorizontalScrollView;
+import ai.ixtero.caption.comm.widget.CustomHorizontalScrollView;
 import ai.ixtero.caption.edit.widget.EditMiniView;
 import ai.ixtero.caption.edit.widget.VideoContent;
 import ai.ixtero.caption.edit.widget.WordCardEditView;
@@ -137,7 +137,7 @@ public final class EditTimelineBinding implements ViewBinding {
     }
     // The two-argument inflate attaches to parent because parent is non-null. The new views are
     // appended after any children parent already has.
-    inflater.inflate(AppResourceIds.LayoutIds.editTimeline, parent);
+    inflater.inflate(R.layout.edittimeline, parent);
     // The binding is built on parent, so parent becomes rootView. If parent already holds a view
     // with one of these ids, the lookup searches existing children first and may return that view
     // instead.
@@ -152,110 +152,110 @@ public final class EditTimelineBinding implements ViewBinding {
   public static EditTimelineBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResourceIds.ViewIds.audioContainer;
+      id = R.id.audioContainer;
       NestedScrollView audioContainer = ViewBindings.findChildViewById(rootView, id);
       if (audioContainer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.audioViewEdit;
+      id = R.id.audioViewEdit;
       AudioEditView audioViewEdit = ViewBindings.findChildViewById(rootView, id);
       if (audioViewEdit == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.garrevoLine;
+      id = R.id.garrevoLine;
       GarrevoLineView garrevoLine = ViewBindings.findChildViewById(rootView, id);
       if (garrevoLine == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.captionLine;
+      id = R.id.captionLine;
       CaptionLineView captionLine = ViewBindings.findChildViewById(rootView, id);
       if (captionLine == null) {
         break missingId;
       }
 
       // This container is a descendant found by id, not the root.
-      id = AppResourceIds.ViewIds.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.editMiniView;
+      id = R.id.editMiniView;
       EditMiniView editMiniView = ViewBindings.findChildViewById(rootView, id);
       if (editMiniView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.flUnlock;
+      id = R.id.flUnlock;
       FrameLayout flUnlock = ViewBindings.findChildViewById(rootView, id);
       if (flUnlock == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.horizontalScrollView;
+      id = R.id.horizontalScrollView;
       CustomHorizontalScrollView horizontalScrollView = ViewBindings.findChildViewById(rootView, id);
       if (horizontalScrollView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.iconPro;
+      id = R.id.iconPro;
       ImageView iconPro = ViewBindings.findChildViewById(rootView, id);
       if (iconPro == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.ivAdd;
+      id = R.id.ivAdd;
       ImageView ivAdd = ViewBindings.findChildViewById(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.llAddAudio;
+      id = R.id.llAddAudio;
       LinearLayout llAddAudio = ViewBindings.findChildViewById(rootView, id);
       if (llAddAudio == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.timeLineView;
+      id = R.id.timeLineView;
       BlueTimelineView timeLineView = ViewBindings.findChildViewById(rootView, id);
       if (timeLineView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.videoLine;
+      id = R.id.videoLine;
       VideoContent videoLine = ViewBindings.findChildViewById(rootView, id);
       if (videoLine == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.voiceDesc;
+      id = R.id.voiceDesc;
       PfTextView voiceDesc = ViewBindings.findChildViewById(rootView, id);
       if (voiceDesc == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.wordCardContainer;
+      id = R.id.wordCardContainer;
       NestedScrollView wordCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (wordCardContainer == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.wordCardViewEdit;
+      id = R.id.wordCardViewEdit;
       WordCardEditView wordCardViewEdit = ViewBindings.findChildViewById(rootView, id);
       if (wordCardViewEdit == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.wordEffectLine;
+      id = R.id.wordEffectLine;
       WordEffectLineView wordEffectLine = ViewBindings.findChildViewById(rootView, id);
       if (wordEffectLine == null) {
         break missingId;

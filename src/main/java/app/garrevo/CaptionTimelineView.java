@@ -248,6 +248,11 @@ public class CaptionTimelineView extends ConstraintLayout {
         }
     }
 
+    /** Stops the list where it is, so it no longer scrolls on its own. */
+    public void stop() {
+        recyclerView.stopScroll();
+    }
+
     public void refreshGarrevoList() {
         garrevoAdapter.notifyDataSetChanged();
     }

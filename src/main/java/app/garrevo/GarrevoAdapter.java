@@ -35,6 +35,7 @@ public class GarrevoAdapter extends BaseQuickAdapter<GarrevoResponse.GarrevoItem
      */
     public int playingPosition = -1;
     public OnGarrevoSelectListener onSelectListener;
+    public boolean loading = false;
 
     public GarrevoAdapter(int layoutResId, @Nullable List<GarrevoResponse.GarrevoItem> data) {
         super(layoutResId, data);
@@ -176,6 +177,13 @@ public class GarrevoAdapter extends BaseQuickAdapter<GarrevoResponse.GarrevoItem
      */
     public void resetPlayingPosition() {
         this.playingPosition = -1;
+    }
+
+    /**
+     * True while the search view waits for the next page, so scrolling does not request it twice.
+     */
+    public boolean isLoading() {
+        return loading;
     }
 
     public void setOnSelectListener(OnGarrevoSelectListener listener) {

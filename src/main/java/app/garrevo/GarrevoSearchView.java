@@ -290,14 +290,15 @@ public class GarrevoSearchView extends RelativeLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int[] positions = layoutManager.z(null);
+                int[] positions = layoutManager.findLastVisibleItemPositions(null);
                 int maxPosition = findMaxPosition(positions);
                 int totalCount = layoutManager.getItemCount();
-                if (garrevoAdapter.O0()) {
+                if (garrevoAdapter.isLoading()) {
                 } else if (maxPosition + 2 >= totalCount && !garrevoItems.isEmpty()) {
                     // The page is advanced before the request, and the current list type picks the
                     // endpoint.
                     page++;
+                    garrevoAdapter.loading = true;
                     if (isHotList) {
                         getPopularData();
                     } else {
@@ -409,12 +410,14 @@ public class GarrevoSearchView extends RelativeLayout {
     private void getDataByKey() {
         mApi.searchBrolls(searchText, page, pageSize, languageId, new JsonCallback<List<GarrevoResponse.GarrevoItem>>() {
             @Override
-            public void onFailure(String errorInfo) {
-                super.onFailure(errorInfo);
+            public void onFailure(int code, String errorInfo) {
+                garrevoAdapter.loading = false;
+                super.onFailure(code, errorInfo);
             }
 
             @Override
             public void onSuccess(List<GarrevoResponse.GarrevoItem> data) throws JSONException {
+                garrevoAdapter.loading = false;
                 loadingLayout.setVisibility(GONE);
                 // Results are appended only while the view is attached. An empty or missing first
                 // page shows the no-match message with the searched text, and an empty later page
@@ -550,10 +553,10 @@ public class GarrevoSearchView extends RelativeLayout {
             }
 
             @Override
-            public void onComplete(String filePath) {
+            public void onSuccess(String filePath) {
                 long totalTime = System.currentTimeMillis() - beginTime;
                 LogUtils.logVerbose(TAG, "download finish duration = " + totalTime + " mp4 file size = " + (new File(filePath).length()) / 1024 + "kb");
-                DownloadCallback.super.onComplete(filePath);
+                DownloadCallback.super.onSuccess(filePath);
                 File file = new File(filePath);
                 // The final name is rebuilt from the item, so it matches the name applyGarrevo
                 // checks for cached files.
@@ -566,11 +569,11 @@ public class GarrevoSearchView extends RelativeLayout {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFail(String msg) {
 
             }
         }, true);
-        DownloadService.startService(AppContextHolder.getContext());
+        DownloadService.startDownloadService(AppContextHolder.getContext());
     }
 
     /**
@@ -587,14 +590,16 @@ public class GarrevoSearchView extends RelativeLayout {
     }
 
     public void getPopularData() {
-        mApi.getBrollsPage(page, pageSize, new JsonCallback<List<GarrevoResponse.GarrevoItem>>() {
+        mApi.getBrolls(page, pageSize, new JsonCallback<List<GarrevoResponse.GarrevoItem>>() {
             @Override
-            public void onFailure(String errorInfo) {
-                super.onFailure(errorInfo);
+            public void onFailure(int code, String errorInfo) {
+                garrevoAdapter.loading = false;
+                super.onFailure(code, errorInfo);
             }
 
             @Override
             public void onSuccess(List<GarrevoResponse.GarrevoItem> data) throws JSONException {
+                garrevoAdapter.loading = false;
                 loadingLayout.setVisibility(GONE);
                 // Unlike search, an empty popular page shows no message, and the loading indicator
                 // is simply hidden.

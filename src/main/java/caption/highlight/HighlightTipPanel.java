@@ -44,9 +44,9 @@ public class HighlightTipPanel extends FrameLayout {
         titleBar.setStartIconVisibility(false);
         titleBar.setEndIconVisibility(true);
         titleBar.setEndImageResource(R.drawable.tipendicon);
-        titleBar.setTitleBarListener(new WidgetNormalTitleView.OnTitleBarListener() {
+        titleBar.setTitleBarListener(new WidgetNormalTitleView.TitleBarListener() {
             @Override
-            public void onTitleBarClick() {
+            public void onAction() {
                 if (actionListener != null) {
                     actionListener.onBack();
                 }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -33,10 +34,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import quickadapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import analytics.Analytics;
-import analytics.CaptionStats;
+import stats.CaptionStats;
 
 /**
  * 自定义字幕模板列表
@@ -230,13 +232,13 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
     public final void updateEmptyState() {
         // A size of 1 means only the add entry is present, so there are no saved templates.
         if (userTemplates.size() <= 1) {
-            binding.emptyLayout.setVisibility(View.VISIBLE);
-            binding.list.setVisibility(View.GONE);
-            binding.tip.setVisibility(View.GONE);
+            binding.llEmpty.setVisibility(View.VISIBLE);
+            binding.rv.setVisibility(View.GONE);
+            binding.tvTip.setVisibility(View.GONE);
         } else {
-            binding.emptyLayout.setVisibility(View.GONE);
-            binding.list.setVisibility(View.VISIBLE);
-            binding.tip.setVisibility(View.VISIBLE);
+            binding.llEmpty.setVisibility(View.GONE);
+            binding.rv.setVisibility(View.VISIBLE);
+            binding.tvTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -255,7 +257,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
     public void initData() {
         super.initData();
 
-        binding.addTemplate.button.setOnClickListener(view -> {
+        binding.llAddTemplate.addTemplate.setOnClickListener(view -> {
             saveCustom();
         });
 
@@ -282,7 +284,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
             if (view.getId() == R.id.templateDelete) {
                 // remove returns the removed row, which is deleted from the database. position
                 // already counts the add entry at index 0.
-                AppDatabase.getInstance().userTemplateDao().delete(userTemplates.remove(position));
+                AppDatabase.getInstance().getUserTemplateDao().delete(userTemplates.remove(position));
                 adapter.notifyItemRemoved(position);
                 updateEmptyState();
             }
@@ -293,18 +295,18 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
     @Override
     public void initView() {
         super.initView();
-        binding.list.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+        binding.rv.setLayoutManager(new GridLayoutManager(requireContext(), 3));
         adapter = new UserTemplateAdapter(R.layout.templateitemlayout, userTemplates);
-        binding.list.setAdapter(adapter);
+        binding.rv.setAdapter(adapter);
 
         binding.getRoot().setOnClickListener(this::onRootClick);
 
         // The listener always returns false, so item clicks still reach the adapter.
-        binding.list.setOnTouchListener(this::onRecyclerTouch);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        binding.rv.setOnTouchListener(this::onRecyclerTouch);
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 UserTemplate userTemplate = userTemplates.get(position);
                 // In edit mode a tap only leaves edit mode; a tap on the add entry also starts a
                 // save.
@@ -333,7 +335,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
 
                 // The template is applied to selectedItem and its ids are recorded before event 27
                 // is posted.
-                CaptionStats.instance.setSource(0);
+                CaptionStats.INSTANCE.setEffectSource(0);
                 selectedItem.copy1(item, true);
                 selectedItem.setId(userTemplate.templateId);
                 captionInfo.setCustomTemplateId(userTemplates.get(position).id);
@@ -360,7 +362,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
                     params.put("effectId", selectedItem.getId());
                     params.put("effectName", selectedItem.getName());
                     params.put("effectTab", 0);
-                    CaptionStats.instance.setSource(-1);
+                    CaptionStats.INSTANCE.setEffectSource(-1);
                     Analytics.getInstance().logEvent("clickEffectItem", params);
                 }
 
@@ -380,7 +382,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
         LogUtils.logVerbose(TAG4, "handleRVTouch: " + event);
         if (action == MotionEvent.ACTION_DOWN) {
             touchInsideChild = false;
-            ViewGroup listView = binding.list;
+            ViewGroup listView = binding.rv;
             int listItemCount = listView.getChildCount();
             // 判断点击位置是否在某个item内
             for (int i = 0; i < listItemCount; i++) {

@@ -74,15 +74,15 @@ public class CaptionTemplateView2 extends LinearLayout {
         FragmentActivity activity = (FragmentActivity) getContext();
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        // When V0() is true, nothing is removed and the list is kept as it is.
-        if (fragmentManager.V0()) {
+        // When the state is saved, nothing is removed and the list is kept as it is.
+        if (fragmentManager.isStateSaved()) {
             return;
         }
         for (Fragment fragment : fragments) {
             if (fragment != null) {
-                androidx.fragment.app.H_2 transaction = fragmentManager.u();
-                transaction.B(fragment);
-                transaction.q();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
             }
         }
         // After this the list is empty, so a second call does nothing. The fragment fields still
@@ -416,7 +416,7 @@ public class CaptionTemplateView2 extends LinearLayout {
         });
         speakerDialog.setMode(1);
         if (captionItemModel != null) {
-            speakerDialog.setData(speakerItems, captionItemModel.getSpeakerId(), "template_pannel");
+            speakerDialog.setSpeakers(speakerItems, captionItemModel.getSpeakerId(), "template_pannel");
         }
         speakerDialog.show();
     }
@@ -439,7 +439,7 @@ public class CaptionTemplateView2 extends LinearLayout {
         if (captionInfo != null) {
             // A show type of 1 counts as landscape. Every other value counts as portrait.
             boolean isPortrait = captionInfo.getCaptionShowType() != 1;
-            captionStyleFragment.selectTemplate(CaptionEditStore.getInstance().getTemplateFor(captionItemModel, isPortrait), !isPortrait);
+            captionStyleFragment.selectTemplate(CaptionEditStore.getInstance().getTemplateFor(captionItemModel, isPortrait), isPortrait ? 0 : 1);
             captionStyleFragment.updateSelection(captionInfo);
         }
 
@@ -464,7 +464,7 @@ public class CaptionTemplateView2 extends LinearLayout {
         CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo != null) {
             boolean isPortrait = captionInfo.getCaptionShowType() != 1;
-            captionStyleFragment.selectTemplate(CaptionEditStore.getInstance().getTemplateFor(captionItemModel, isPortrait), !isPortrait);
+            captionStyleFragment.selectTemplate(CaptionEditStore.getInstance().getTemplateFor(captionItemModel, isPortrait), isPortrait ? 0 : 1);
             captionStyleFragment.updateSelection(captionInfo);
         }
 

@@ -23,7 +23,7 @@ public class CustomTemplateViewModel extends BaseViewModel {
      * Observers receive the list immediately.
      */
     public void loadTemplates() {
-        List<UserTemplate> templates = AppDatabase.getInstance().userTemplateDao().getAll();
+        List<UserTemplate> templates = AppDatabase.getInstance().getUserTemplateDao().getAll();
         templatesData.setValue(templates);
     }
 }

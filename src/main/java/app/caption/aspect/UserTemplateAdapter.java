@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
  * Binds saved templates into grid cells. The shared add entry is drawn as an add button.
@@ -25,6 +25,8 @@ import quickadapter.BaseViewHolder;
 public class UserTemplateAdapter extends BaseQuickAdapter<UserTemplate, BaseViewHolder> {
     public UserTemplateAdapter(int layoutResId, @Nullable List<UserTemplate> data) {
         super(layoutResId, data);
+        // Delete taps reach the fragment's child-click listener (the icon shows only on real templates).
+        addChildClickViewIds(R.id.templateDelete);
     }
 
     @Override
@@ -45,8 +47,6 @@ public class UserTemplateAdapter extends BaseQuickAdapter<UserTemplate, BaseView
             imageView.setImageResource(R.drawable.addtemplateicon);
             iconDelete.setVisibility(View.GONE);
         } else {
-            // Only real templates forward delete taps to the fragment's child-click listener.
-            helper.addOnClickListener(R.id.templateDelete);
             Glide.with(helper.itemView.getContext())
                     .load(item.iconPath)
                     .into(imageView);

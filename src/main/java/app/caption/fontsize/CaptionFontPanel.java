@@ -66,7 +66,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         int caseLow = (int) (progress * 1f / 100f * 40f + 8f);
         mRightTextView.setText(caseLow + "");
         getTemplateItem().getForeground().setFontSize(caseLow);
-        CaptionStats.instance.markChanged(true);
+        CaptionStats.INSTANCE.setModified(true);
         // The base class runs only after the template and label are updated.
         super.onFontSizeProgress(seekBar, progress, fromUser, mRightTextView);
     }
@@ -107,7 +107,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
     public void onSeekBarStart(SeekBar seekBar) {
         // The posted event carries a callback that reapplies clip edit info and then refreshes the
         // seek bars.
-        EventPoster.getInstance().post(new FontSettingsEvent(editInfo -> this.applyEditInfo(editInfo)));
+        EventPoster.getInstance().post(new FontSettingsEvent(this::applyEditInfo));
         EventPoster.getInstance().postIntEvent(69, 0);
     }
 
@@ -202,7 +202,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
             if (getTemplateItem() == null) return;
             getTemplateItem().setCaseType(0);
             getTemplateItem().setEffectCaseType(0);
-            EventPoster.getInstance().post(new FontSettingsEvent(editInfo -> this.applyEditInfo(editInfo)));
+            EventPoster.getInstance().post(new FontSettingsEvent(this::applyEditInfo));
             if(effectId>0){
                 EventPoster.getInstance().postIntEvent(69, 0);
             }else {
@@ -218,7 +218,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
             if (getTemplateItem() == null) return;
             getTemplateItem().setCaseType(2);
             getTemplateItem().setEffectCaseType(2);
-            EventPoster.getInstance().post(new FontSettingsEvent(editInfo -> this.applyEditInfo(editInfo)));
+            EventPoster.getInstance().post(new FontSettingsEvent(this::applyEditInfo));
             if(effectId>0){
                 EventPoster.getInstance().postIntEvent(69, 0);
             }else {
@@ -233,7 +233,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
             if (getTemplateItem() == null) return;
             getTemplateItem().setCaseType(1);
             getTemplateItem().setEffectCaseType(1);
-            EventPoster.getInstance().post(new FontSettingsEvent(editInfo -> this.applyEditInfo(editInfo)));
+            EventPoster.getInstance().post(new FontSettingsEvent(this::applyEditInfo));
             if(effectId>0){
                 EventPoster.getInstance().postIntEvent(69, 0);
             }else {
@@ -248,7 +248,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
             if (getTemplateItem() == null) return;
             getTemplateItem().setCaseType(3);
             getTemplateItem().setEffectCaseType(3);
-            EventPoster.getInstance().post(new FontSettingsEvent(editInfo -> this.applyEditInfo(editInfo)));
+            EventPoster.getInstance().post(new FontSettingsEvent(this::applyEditInfo));
             if(effectId>0){
                 EventPoster.getInstance().postIntEvent(69, 0);
             }else {

@@ -30,6 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventPoster;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.skydoves.colorpickerview.ColorEnvelope;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,9 +121,9 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
         // Selecting a swatch marks only that position as selected and clears every other flag in
         // the same pass. The picker sentinel opens the dialog instead of applying a value. The
         // dialog posts its own events, so the posts below are skipped for it.
-        colorAdapter.Q1(new l5.c.k_2() {
+        colorAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(l5.c adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 boolean isOpenColorPicker = false;
                 for (int i = 0; i < colors.size(); i++) {
                     ColorsBean item = colors.get(i);
@@ -231,7 +235,7 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
             // does.
             @Override
             public void onColorSelected(int file, boolean fromUser) {
-                applyColor("#" + new u6.a_2(file).c());
+                applyColor("#" + new ColorEnvelope(file).getHexCode());
                 colorAdapter.notifyDataSetChanged();
 
                 if (fromUser) {
@@ -330,7 +334,7 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
      */
     private void loadColors() {
         List<ColorsBean> source = new ArrayList<>();
-        for (ColorsBean bean : FontManager.getInstance().getColorList()) {
+        for (ColorsBean bean : FontManager.getInstance().getColors()) {
             source.add(bean.copy());
         }
         colors.addAll(source);

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -232,6 +233,18 @@ public class BreakOptionsView extends RelativeLayout {
      * Stores the item and index even when the item is null. A null item leaves the buttons as they
      * were.
      */
+    /**
+     * Despite the name, this sets the view's height: while the keyboard is open the options take
+     * its height.
+     */
+    public void setBackground(int viewHeight) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null) {
+            params.height = viewHeight;
+            setLayoutParams(params);
+        }
+    }
+
     public void setWordItem(CaptionItemModel.WordItem item, int indexInPhrase) {
         this.wordItem = item;
         this.wordIndex = indexInPhrase;

@@ -5,7 +5,7 @@ import ai.ixtero.caption.edit.widget.AudioEditView;
 import ai.ixtero.caption.edit.widget.BlueTimelineView;
 import ai.ixtero.caption.edit.widget.GarrevoLineView;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
-import ai.ixtero.caption.edit.widget.CustomHorizontalScrollView;
+import ai.ixtero.caption.comm.widget.CustomHorizontalScrollView;
 import ai.ixtero.caption.edit.widget.VideoContent;
 import ai.ixtero.caption.edit.widget.WordCardEditView;
 import ai.ixtero.caption.edit.widget.WordEffectLineView;

@@ -98,7 +98,7 @@ import ai.ixtero.caption.edit.caption.CaptionView;
 import ai.ixtero.caption.edit.caption.EmojiEditView;
 import ai.ixtero.caption.edit.caption.font.style.event.FileSelectEvent;
 import ai.ixtero.caption.edit.caption.ui.CaptionIdentifyFragment;
-import ai.ixtero.caption.edit.function.background.BackgroundPanel;
+import ai.ixtero.caption.edit.function.background.VideoBackgroundLayout;
 import ai.ixtero.caption.edit.function.socialPreview.SocialMediaPreviewView;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
@@ -129,7 +129,7 @@ import analytics.LaunchTracker;
 import analytics.SurveyParams;
 
 
-import aspect.AspectRatioPanel;
+import app.caption.aspect.AspectRatioView;
 
 
 import base.BaseActivity;
@@ -141,12 +141,13 @@ import bottompanel.StickerView;
 
 import app.events.EventPoster;
 
-import cache.EditCache;
+import app.caption.rect.CaptionRectUtils;
 
 import captiontool.CaptionToolView;
 
 
-import app.caption.db.DownloadRequest;
+import app.caption.db.CaptionOrder;
+import ai.ixtero.caption.comm.utils.UtilExtensionFunctionsKt;
 
 
 import ai.ixtero.caption.comm.db.AppDatabase;
@@ -162,7 +163,7 @@ import app.garrevo.CaptionTimelineView;
 import handle.HandleModels;
 
 
-import ai.ixtero.caption.edit.widget.HighlightSelectView;
+import caption.highlight.HighlightTipPanel;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -202,7 +203,7 @@ import app.caption.aspect.CaptionTemplateView;
 
 import androidx.viewbinding.ViewBinding;
 
-import voice.OnAudioVoiceChangeListener;
+import app.audiotrack.AudioVoiceChangeListener;
 
 import app.caption.wordedit.WordEffectStripView;
 import wordstyle.WordHighlightView;
@@ -262,6 +263,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.meicam.sdk.NvsAVFileInfo;
+import com.meicam.sdk.NvsLiveWindow;
 import com.meicam.sdk.NvsMediaFileConvertor;
 import com.meicam.sdk.NvsStreamingContext;
 import com.meicam.sdk.NvsTimeline;
@@ -379,7 +381,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public TrackEditView trackHelper;
     public ProgressDialogs loadingView;
-    public BackgroundPanel backgroundPanel;
+    public VideoBackgroundLayout backgroundPanel;
     public Dialog currentDialog;
     public BackgroundMusicSelectView backgroundMusicView;
     public SoundFxSelectView soundFxSelectView;
@@ -662,7 +664,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * Records a snapshot of the whole current caption list under the subtitle-style operation
      * name.
      */
-    public static void recordSubtitleStyleOperation(EditStack.Entry entry) {
+    public static void recordSubtitleStyleOperation(EditStack.OperationSnapshot entry) {
         EditStack.recordCaptionList(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getCaptionList());
     }
 
@@ -735,7 +737,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (type.intValue() == 0) {
             EditStack.recordCaptionList(OperationName.OPERATION_EDIT_SUBTITLE, CaptionEditStore.getInstance().getCaptionList());
         } else if (type.intValue() == 1) {
-            EditStack.recordTemplateTextList(OperationName.OPERATION_EDIT_TEMPLATE_TEXT, CaptionEditStore.getInstance().getTemplateTextList());
+            EditStack.recordInfo(OperationName.OPERATION_EDIT_TEMPLATE_TEXT, CaptionEditStore.getInstance().getEditInfo());
         }
     }
     public Dialog dialog;
@@ -750,7 +752,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public InsufficientCreditsDialog residueTimeDialogHolder;
     public TitledTwoButtonDialog exportAdDialog;
     public boolean isAutoScroll = false;
-    public AspectRatioPanel aspectRatioPanel;
+    public AspectRatioView aspectRatioPanel;
     public CaptionToolView captionToolView;
     public CaptionItemModel selectedCaptionItem;
     public boolean captionPanelShown;
@@ -785,10 +787,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // A null or empty result for this edit leaves clipOrderId at 0; otherwise the orderId of
         // the first returned row is used. The query runs again for each check, so all three calls
         // must agree for the branch to make sense.
-        if(AppDatabase.getInstance().downloadRequestDao().queryByEditId(editId) == null || AppDatabase.getInstance().downloadRequestDao().queryByEditId(editId).size() == 0) {
+        if(AppDatabase.getInstance().getHistoryDao().getById(editId) == null || AppDatabase.getInstance().getHistoryDao().getById(editId).size() == 0) {
             clipOrderId = 0;
         }else {
-            clipOrderId = AppDatabase.getInstance().downloadRequestDao().queryByEditId(editId).get(0).orderId;
+            clipOrderId = AppDatabase.getInstance().getHistoryDao().getById(editId).get(0).serverId;
         }
 
         LogUtils.log("load data", "get clipOrderId =  " + clipOrderId + " time = " + System.currentTimeMillis());
@@ -909,7 +911,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         binding.container.playerView.restoreFromSnapshot(snapshot);
-        binding.container.timelineView.updateFromSnapshot(snapshot);
+        binding.container.timelineView.restoreSnapshot(snapshot);
 
         if (snapshot.getVideoRatio() != null && aspectRatioPanel != null) {
             VideoRatio ratio = snapshot.getVideoRatio();
@@ -946,7 +948,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The menu is rebuilt only when captions were restored, and the selected effect is taken
         // from the edit info after the effect restore above.
         if (bottomMenu != null && snapshot.getCaptionMaps() != null) {
-            bottomMenu.refreshData();
+            bottomMenu.refresh();
             bottomMenu.selectEffect(CaptionEditStore.getInstance().getEditInfo().getEffectId());
         }
 
@@ -958,7 +960,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             captionToolView.updateCaptions(captionItems);
         }
         if (backgroundPanel != null) {
-            backgroundPanel.refresh();
+            backgroundPanel.refreshPanels();
         }
         // Runs last, so the save sees the fully restored edit info and panels.
         refreshAndSave(null);
@@ -990,10 +992,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EditActivity.stopExport(EditActivity.this);
                     if (binding != null) {
                         binding.container.playerView.setCancelCompiling(true);
-                        binding.container.playerView.cancelCompile();
+                        binding.container.playerView.pauseEditing();
                         if (exportView != null) {
                             exportView.setVisibility(View.GONE);
-                            exportView.reset();
+                            exportView.showExportingState();
                         }
                     }
                 }
@@ -1089,7 +1091,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     LogUtils.log(EditActivity.getLogTag(EditActivity.this), "导出过程中点击返回");
                 } else {
                     exportView.setVisibility(View.GONE);
-                    exportView.reset();
+                    exportView.showExportingState();
                 }
             }
 
@@ -1134,7 +1136,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // caption path is treated as state 2.
         if (state == 0 && clipOrderId != 0L) {
             List<OrderInfo> list = AppDatabase.getInstance().asrTaskDao().queryByOrderId(clipOrderId);
-            if (list != null && !list.isEmpty() && !TextUtils.isEmpty(list.get(0).captionPath)) {
+            if (list != null && !list.isEmpty() && !TextUtils.isEmpty(list.get(0).localAsrJsonPath)) {
                 LogUtils.d("Survey", "query order info captionPath not empty");
                 state = 2;
             }
@@ -1533,6 +1535,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public static void hideEmojiPanel(EditActivity activity) {
+        activity.emojiPanelVisible = false;
         activity.hideBottomPanel();
     }
 
@@ -1691,11 +1694,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (!AdManager.getInstance().isAdAllowed()) {
             // With no ad message there is nothing to hand over, so only a toast is shown.
             // Otherwise the message is copied to the clipboard first.
-            if (TextUtils.isEmpty(AdManager.getInstance().adMessage)) {
+            if (TextUtils.isEmpty(AdManager.getInstance().advertisingId)) {
                 ToastUtils.getInstance().show("请先确认是否安装google play,如有问题请与开发人员联系");
             } else {
                 ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
-                        .setPrimaryClip(ClipData.newPlainText("Label", AdManager.getInstance().adMessage));
+                        .setPrimaryClip(ClipData.newPlainText("Label", AdManager.getInstance().advertisingId));
                 ToastUtils.getInstance().show("无法观看广告，请直接将剪切板数据粘贴给开发人员配置");
             }
         } else if (!AdManager.getInstance().isRewardedAdLoaded()) {
@@ -1783,7 +1786,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 EditActivity.continueExport(EditActivity.this);
                 Map<String, Object> map = new HashMap<>();
                 map.put("userid", UserSessionManager.getInstance().getUserId());
-                map.put("uuid", AdManager.getInstance().getAdUuid());
+                map.put("uuid", AdManager.getInstance().getUserId());
                 map.put("time", EditActivity.getCurrentTime());
                 Analytics.getInstance().logEventWithParams("userEarnedRewardClient", map);
             }
@@ -1862,7 +1865,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         layoutWatcher.showIfAttached();
         binding.content.textEditView.setVisibility(View.VISIBLE);
         binding.content.textEditView.setIsCaption(event.isBooleanData());
-        binding.content.textEditView.reset();
+        binding.content.textEditView.setText("");
         binding.content.textEditView.setText(event.getStringData());
         binding.content.textEditView.setCanSendHeightEvent(true);
     }
@@ -1881,11 +1884,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // mode 5.
             long templateId = templateType == 1 ? 0L : captionTemplateId;
             int templateMode = templateType == 0 ? activeEditMode : (int) captionTemplateId;
-            if (viewModel.applyBasicTemplate(this, 0L, stringData, CountryManager.getInstance().getCountryCode(), -1,
+            if (viewModel.applyBasicTemplate(this, 0L, stringData, CountryManager.getInstance().getDefaultLangId(), -1,
                     templateId, templateMode, captionTemplateId > 0L && captionTemplateType == 0)) {
                 binding.content.previewView.setStation(1);
             } else {
-                binding.content.previewView.onIdentifyFailed();
+                binding.content.previewView.clearCaptionView();
             }
             // Saved whether identification started or failed.
             saveEditInfo(null);
@@ -1893,7 +1896,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final long getFontId(int transId) {
-        StorageCaptionInfo info = EditManager.getStorageCaption(transId);
+        StorageCaptionInfo info = EditManager.findCaptionHistory(transId);
         if (info != null) {
             try {
                 // Reads the font of the second caption. Any exception, such as a short list or a
@@ -1919,21 +1922,21 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The panel and its listener are created once. Later calls only show it again and refresh
         // the current ratio.
         if (aspectRatioPanel == null) {
-            aspectRatioPanel = new AspectRatioPanel(this);
+            aspectRatioPanel = new AspectRatioView(this);
             int height = DensityUtils.dp(202);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, height);
             params.bottomToBottom = 0;
             binding.content.panelContainer.addView(aspectRatioPanel, params);
-            aspectRatioPanel.setActionListener(new AspectRatioPanel.ActionListener() {
+            aspectRatioPanel.setActionListener(new AspectRatioView.ActionListener() {
                 @Override
-                public void onRatioSelected(@NonNull AspectRatioPanel.RatioModel ratioModel) {
+                public void onRatioSelected(@NonNull AspectRatioView.RatioModel ratioModel) {
                     // The preview changes before the info check, so it follows the selection even
                     // when no edit info exists. Only with info is the ratio stored and recorded
                     // for undo.
                     VideoRatio ratio = ratioModel.getRatio();
                     LogUtils.d(EditActivity.getLogTag(EditActivity.this), "onClickRatio: " + ratio);
                     ((EditStepBinding) EditActivity.viewBindingOf(EditActivity.this)).content.previewView
-                            .changeVideoRatio(ratio);
+                            .setVideoRatio(ratio);
                     ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
                     if (info == null) {
                         return;
@@ -1957,7 +1960,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
 
                 @Override
-                public void onClose() {
+                public void onBack() {
                     EditActivity.closePanel(EditActivity.this);
                     EditActivity.saveAfterRatioChange(EditActivity.this, null);
                 }
@@ -2004,37 +2007,40 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (audioVoiceView == null) {
             audioVoiceView = new AudioVoiceView(this);
             binding.content.panelContainer.addView(audioVoiceView, new ViewGroup.LayoutParams(-1, -1));
-            audioVoiceView.setOnAudioVoiceChangeListener(new OnAudioVoiceChangeListener() {
+            audioVoiceView.setOnAudioVoiceChangeListener(new AudioVoiceChangeListener() {
                 // Read once, when the listener is created, and then kept current by
                 // onProgressChanged.
                 public int currentProgress = EditActivity.getVoiceProgress(EditActivity.this);
 
                 @Override
-                public void onProgressChanged(int progress) {
+                public void onVoiceChanged(int progress) {
                     currentProgress = progress;
                 }
 
                 @Override
-                public void onPreview() {
-                    ((EditStepBinding) EditActivity.peekBinding(EditActivity.this)).content.previewView.previewVoice();
+                public void onActionClick() {
+                    ((EditStepBinding) EditActivity.peekBinding(EditActivity.this)).content.previewView.stopPlayback2();
                 }
 
                 @Override
+                public void onTrackingStart() {
+                }
+
                 public void onClose() {
                     EditActivity.closePanel(EditActivity.this);
                     EditActivity.saveAfterVoiceChange(EditActivity.this, null);
                 }
 
                 @Override
-                public void onApply(int progress, int level, int index) {
+                public void onTrackingStop(int progress, int level, int index) {
                     ((EditStepBinding) EditActivity.currentBinding(EditActivity.this)).content.previewView
-                            .applyVoice(progress, level, index, EditActivity.getVoiceMode(EditActivity.this));
+                            .setClipVolume(progress, level, index, EditActivity.getVoiceMode(EditActivity.this));
                 }
             });
         }
         audioVoiceView.setVisibility(View.VISIBLE);
         audioVoiceView.setData(stringData);
-        binding.content.previewView.selectVoice(voiceIndex, voiceLevel, voiceType);
+        binding.content.previewView.seekToClip(voiceIndex, voiceLevel, voiceType);
         setBottomPanelHeight(DensityUtils.dp(142));
         voicePanelShown = true;
     }
@@ -2080,12 +2086,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             dismissLoading();
             onEditInfoMissing();
         } else {
-            long duration = EditViewModel.getTotalDuration(info);
+            long duration = EditViewModel.getTotalClipDuration(info);
             if (CaptionEditStore.getInstance().getClipEditInfo() != null) {
                 // Computed before setClipEditInfo replaces the old info. For example, a new total
                 // of 12000 against an old total of 10000 gives 2000. With no previous info, the
                 // change is the full duration.
-                durationChange = duration - EditViewModel.getTotalDuration(CaptionEditStore.getInstance().getClipEditInfo());
+                durationChange = duration - EditViewModel.getTotalClipDuration(CaptionEditStore.getInstance().getClipEditInfo());
                 LogUtils.d(logTag, "editInfoChanged---durationChange=" + durationChange);
             } else {
                 durationChange = duration;
@@ -2116,10 +2122,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
             }
             // Resources are prepared before the info is bound and the panels are built.
-            EditViewModel.prepareResources(getBaseContext());
+            EditViewModel.resetMissingFonts(getBaseContext());
             bindEditInfo(info);
             initPanels();
-            binding.topBar.refresh();
+            binding.topBar.showOrderButton();
             persistEditInfo(null);
         }
     }
@@ -2155,7 +2161,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // 5,000,000.
                     long currentPos = (long) (((EditStepBinding) binding).content.videoPlayer.getCurPlayPos()
                             * EditActivity.getPlaybackRate(EditActivity.this));
-                    ((EditStepBinding) binding).content.videoPlayer.pause();
+                    ((EditStepBinding) binding).content.videoPlayer.stopVideo();
                     // Float speeds are compared with a tolerance, and exactly 1x resets the player
                     // rather than setting a speed.
                     if (Math.abs(speed - 1.0f) < 0.0001f) {
@@ -2230,7 +2236,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (speedType == 2) {
             speed = 1.2f;
         }
-        ((EditStepBinding) binding).content.videoPlayer.pause();
+        ((EditStepBinding) binding).content.videoPlayer.stopVideo();
         if (Math.abs(speed - 1.0f) < 0.0001f) {
             ((EditStepBinding) binding).content.videoPlayer.restoreClipSpeeds();
         } else {
@@ -2284,29 +2290,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         updatePlayIconHeight();
     }
 
-    public final void showStickerPanel() {
-        // For example, 1080 * 0.6 gives 648.
-        final int panelHeight = (int) (contentWidth * 0.6);
-        // Without caption info the sticker panel is not shown at all.
-        if (CaptionEditStore.getInstance().getCaptionInfo() != null) {
-            if (stickerView == null) {
-                stickerView = new StickerView(EditActivity.this);
-                stickerView.setActionListener(() -> onPauseCleanup());
-            }
-            if (captionToolbar != null && captionToolbar.getVisibility() == View.VISIBLE) {
-                captionToolbar.setBackground(0);
-            }
-            ((EditStepBinding) binding).content.panelContainer.addView(stickerView, -1, panelHeight);
-            stickerView.setVisibility(View.VISIBLE);
-            stickerView.setData(record -> onStickerRecord(record));
-            stickerView.setPlayPos(((EditStepBinding) binding).content.videoPlayer.getCurPlayPos());
-            setPanelHeightWithAnim(panelHeight, true);
-            if (captionToolbar != null) {
-                captionToolbar.collapse();
-            }
-        }
-    }
-
     /**
      * Word updates are dropped until the tool view exists.
      */
@@ -2334,7 +2317,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else {
             ((EditStepBinding) binding).content.captionView.setEffectId(effectId);
         }
-        ((EditStepBinding) binding).content.trackView.refresh();
+        ((EditStepBinding) binding).content.trackView.refreshCaptionItems();
         if (bottomMenu != null) {
             bottomMenu.selectEffect(effectId);
         }
@@ -2342,7 +2325,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             captionToolbar.setTemplateApplyEffect(effectId);
         }
         if (!isInitOrder) {
-            EditStack.record(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getClipEditInfo(), CaptionEditStore.getInstance().getCaptionState());
+            EditStack.recordCaptionOperation(OperationName.OPERATION_SUBTITLE_STYLE, CaptionEditStore.getInstance().getClipEditInfo(), CaptionEditStore.getInstance().getCaptionList());
         }
         EventPoster.getInstance().post(117);
         EventPoster.getInstance().post(127);
@@ -2379,13 +2362,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         long templateIdForOrderFinal = firstMissingEffectId == 0 ? templateIdForOrder : firstMissingEffectId;
                         // The dialog is only tried when there is no residue-time order; its return
                         // value decides below whether playback starts.
-                        showOrderCreatedDialog = OrderFlowManager.showOrderDialog(this, appOrderInfo.getOrderId(), "" + appOrderInfo.getOrderId(),
+                        showOrderCreatedDialog = viewModel.applyBasicTemplate(this, appOrderInfo.getOrderId(), "" + appOrderInfo.getOrderId(),
                                 appOrderInfo.getLang(), appOrderInfo.getDstLang(), templateIdForOrderFinal, clipBusinessType,
                                 captionTemplateId > 0 && captionTemplateType == 0);
                     }
                     // 模板带推荐字体时，按字幕语言应用推荐字体
-                    if (clipEditInfo.getEffectId() != 0 && EffectManager.getInstance().isReady() && EffectManager.getInstance().getEffect(clipEditInfo.getEffectId()) != null
-                            && EffectManager.getInstance().getEffect(clipEditInfo.getEffectId()).getFontId() != 0) {
+                    if (clipEditInfo.getEffectId() != 0 && EffectManager.getInstance().hasSelectedEffect() && EffectManager.getInstance().getEffectConfig(clipEditInfo.getEffectId()) != null
+                            && EffectManager.getInstance().getEffectConfig(clipEditInfo.getEffectId()).getFontId() != 0) {
                         EffectWholeConfig effectWholeConfig = EffectManager.getInstance().getWholeConfig();
                         if (effectWholeConfig != null) {
                             // Show type 1 styles the translation line, so the font comes from the
@@ -2419,9 +2402,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                     // The effect's font size is applied only when it is non-zero, so 0 keeps the
                     // current size.
-                    if (clipEditInfo.getEffectId() != 0 && EffectManager.getInstance().isReady() && EffectManager.getInstance().getEffect(clipEditInfo.getEffectId()) != null &&
-                            EffectManager.getInstance().getEffect(clipEditInfo.getEffectId()).getFontSize() != 0) {
-                        int fontSize = EffectManager.getInstance().getEffect(clipEditInfo.getEffectId()).getFontSize();
+                    if (clipEditInfo.getEffectId() != 0 && EffectManager.getInstance().hasSelectedEffect() && EffectManager.getInstance().getEffectConfig(clipEditInfo.getEffectId()) != null &&
+                            EffectManager.getInstance().getEffectConfig(clipEditInfo.getEffectId()).getFontSize() != 0) {
+                        int fontSize = EffectManager.getInstance().getEffectConfig(clipEditInfo.getEffectId()).getFontSize();
                         if (captionInfo.getCaptionShowType() == 1) {
                             captionInfo.getTransTemplateItem().getForeground().setFontSize(fontSize);
                         } else {
@@ -2434,7 +2417,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     if (showOrderCreatedDialog) {
                         ((EditStepBinding) binding).content.videoPlayer.setStation(1);
                     } else {
-                        ((EditStepBinding) binding).content.videoPlayer.play();
+                        ((EditStepBinding) binding).content.videoPlayer.stopPlayback2();
                     }
                     // A template effect takes priority. firstMissingEffectId is applied only when
                     // the order has no destination language (-1).
@@ -2543,7 +2526,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         // When response is null on the submit path, nothing is submitted.
                         if (response != null) {
                             ((EditViewModel) EditActivity.getViewModel(EditActivity.this))
-                                    .submitRecoOrder(response.getOssPath(), EditActivity.getEditId(EditActivity.this), filePath, md5HexString);
+                                    .submitRecoOrder(response.getOssFileId(), EditActivity.getEditId(EditActivity.this), filePath, md5HexString);
                         }
                     } else {
                         // The other path dismisses the loading view first, then picks a
@@ -2565,6 +2548,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public boolean isBottomPanelShown = false;
     public int lastPlayState = -1;
     public ExitConfirmDialog confirmDialog;
+    // Panels and flags the playback listener reads: the emoji panel sets emojiPanelVisible; the
+    // others are not opened by this screen and stay off.
+    public boolean emojiPanelVisible;
+    public StickerView emojiPanel;
+    public StickerView panelDynamic;
+    public boolean textPanelShown;
+    public boolean captionStylePanelShown;
+    public CaptionEditPanel captionStylePanel;
+    public boolean isAiPlayChecked;
     public int currentPanelType;
 
     @Override
@@ -2610,10 +2602,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EffectManager.getInstance().setCurCaption(curCaptionItemModel);
                 }
                 if (textPanelShown && captionItemModel != null && captionEditPanel != null) {
-                    captionEditPanel.updateCaption(captionItemModel);
+                    captionEditPanel.refreshCaption(captionItemModel);
                 }
                 if (captionStylePanelShown && captionItemModel != null && captionStylePanel != null) {
-                    captionStylePanel.updateCaption(captionItemModel);
+                    captionStylePanel.refreshCaption(captionItemModel);
                 }
                 if (captionItemModel != null) {
                     binding.editLayout.editVideoView.setCurCaptionItem(captionItemModel);
@@ -2643,7 +2635,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             @Override
             public void onPause() {
-                binding.editLayout.operateView.setPlayIconState(false, !isLoadingShow());
+                binding.editLayout.operateView.updatePlayButton(false, !isLoadingShow());
                 // Pause posts false and stop posts true on the same event.
                 EventPoster.getInstance().post(72, false);
                 // The pause button only appears over the caption or emoji panels, or over the
@@ -2666,7 +2658,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 if (captionPanelShown || emojiPanelVisible || (isBatchViewVisible && isAiPlayChecked)) {
                     binding.editLayout.playButton.setVisibility(View.VISIBLE);
                 }
-                binding.editLayout.operateView.setPlayIconState(true, !isLoadingShow());
+                binding.editLayout.operateView.updatePlayButton(true, !isLoadingShow());
 
                 if (isBatchViewVisible && batchEditFragment != null) {
                     batchEditFragment.setOnPlayChange(true);
@@ -2716,7 +2708,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         if (exportView != null) {
                             exportView.onExportResult(0, path);
                         }
-                        binding.editLayout.editVideoView.resetCompileState();
+                        binding.editLayout.editVideoView.resetVideoFx();
                         isCompileStarted = false;
                         isFinishEditHL = true;
                         isCompileError = false;
@@ -2822,9 +2814,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         binding.editLayout.trackScrollView.setOnScrollChangeListener(this::onTimelineScroll);
 
-        binding.editLayout.captionTrackView.setOnItemClickListener((position) -> {
-            scrollToIndex(position);
-        });
+        binding.editLayout.captionTrackView.setOnItemClickListener(this::onEditItemClick);
         findViewById(R.id.panel_dismiss).setOnClickListener(v -> onEditPanelDismiss());
         binding.editLayout.socialMediaPreview.setOnSocialMediaChooseListener(this::onSocialMediaClick);
     }
@@ -2863,9 +2853,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             int effectiveCenterPosition = screenWidth - compensation;
             //判断中心位置位置
             if ((value + effectiveCenterPosition) <= moveSubtitleHandlePlayHeadPos && isAutoScroll) {
-                binding.editLayout.trackScrollView.showUnlockMask();
+                binding.editLayout.trackScrollView.showCaptionIcon();
             } else {
-                binding.editLayout.trackScrollView.hideUnlockMask();
+                binding.editLayout.trackScrollView.hideCaptionIcon();
             }
 
         }
@@ -2956,7 +2946,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onEdit() {
                 if (EditActivity.getToolbarView(EditActivity.this) != null
                         && EditActivity.getToolbarView(EditActivity.this).getVisibility() == View.VISIBLE) {
-                    EditActivity.getToolbarView(EditActivity.this).collapse();
+                    EditActivity.getToolbarView(EditActivity.this).hideKeyboard();
                     EditActivity.getToolbarView(EditActivity.this).setVisibility(View.GONE);
                 }
                 ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
@@ -2964,7 +2954,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // width and height, with 30 passed as-is.
                 if (null != info && info.getType() == 2) {
                     EditActivity.prepareExportSize(EditActivity.this, info.getWidth(), info.getHeight(), 30);
-                    ((EditViewModel) EditActivity.getZenreLioModel(EditActivity.this)).generateVideo(false, true);
+                    ((EditViewModel) EditActivity.getZenreLioModel(EditActivity.this)).loadZenreLioStory(false, true);
                 } else {
                     String path = EditActivity.getExportPath(EditActivity.this);
                     // VIP users, or an empty saved export path, export anew. Otherwise the
@@ -3015,11 +3005,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // Only the first stored request for this editId is marked with state 4. A null or
                 // empty result skips the database write, but the in-memory state below is still
                 // set to 4.
-                List<DownloadRequest> checkExist = AppDatabase.getInstance().downloadRequestDao().findByEditId(editId);
+                List<CaptionOrder> checkExist = AppDatabase.getInstance().getHistoryDao().getById(editId);
                 if (checkExist != null && !checkExist.isEmpty()) {
-                    DownloadRequest request = checkExist.get(0);
-                    request.state = 4;
-                    AppDatabase.getInstance().downloadRequestDao().update(request);
+                    CaptionOrder order = checkExist.get(0);
+                    order.captionState = 4;
+                    AppDatabase.getInstance().getHistoryDao().update(order);
                 }
 
 
@@ -3087,11 +3077,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // from code therefore only scroll the timeline.
                 if (EditActivity.isCaptionEditing(EditActivity.this)) {
                     ((EditStepBinding) EditActivity.getActivityBinding(EditActivity.this)).container.videoView.seekTo(progress * 1000L);
-                    if (EditActivity.isExportAdShown(EditActivity.this)) {
-                        if (null != EditActivity.getVoicePanel(EditActivity.this)) {
-                            EditActivity.getVoicePanel(EditActivity.this).setPlayPos((long) progress * 1000);
-                        }
-                    }
                 }
             }
 
@@ -3123,16 +3108,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onCaptionListChanged() {
                 // Player and timeline are refreshed only once the b-roll add view exists.
                 if (EditActivity.getGarrevoAddView(EditActivity.this) != null) {
-                    ((EditStepBinding) EditActivity.getVideoBinding(EditActivity.this)).container.videoView.refreshCaptionList();
-                    ((EditStepBinding) EditActivity.getListBinding(EditActivity.this)).container.blueEditView.reloadCaptions();
+                    ((EditStepBinding) EditActivity.getVideoBinding(EditActivity.this)).container.videoView.updateCurrentCaption();
+                    ((EditStepBinding) EditActivity.getListBinding(EditActivity.this)).container.blueEditView.refreshCaptionList(false);
                 }
             }
 
             @Override
             public void onCaptionItemUpdated(CaptionItemModel captionItemModel) {
                 if (EditActivity.getOptionsBinding(EditActivity.this) != null) {
-                    ((EditStepBinding) EditActivity.getPlayerViewBinding(EditActivity.this)).container.videoView.updateCaption(captionItemModel);
-                    ((EditStepBinding) EditActivity.getScrollBinding(EditActivity.this)).container.blueEditView.notifyCaptionChanged();
+                    ((EditStepBinding) EditActivity.getPlayerViewBinding(EditActivity.this)).container.videoView.updateCaptionView(captionItemModel);
+                    ((EditStepBinding) EditActivity.getScrollBinding(EditActivity.this)).container.blueEditView.refreshCaptionItems();
 
                     // The line-break panel is refreshed only if it has been created.
                     if (EditActivity.getLineBreakView(EditActivity.this) != null) {
@@ -3156,13 +3141,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             refreshAndSave(null);
         } else if (fillFullScreen2) {
             restoreEditLayout(fillFullScreen);
-        } else if (binding.container.functionPanel.isEditPanelOpen()) {
+        } else if (isEditPanelShown) {
             closeEditPanel();
-        } else if (binding.container.functionPanel.isCaptionPanelOpen()) {
-            binding.container.functionPanel.closeCaptionPanel();
+        } else if (isCaptionPanelShown) {
+            hideCaptionPanel();
             binding.container.blueEditView.selectCaption(-1, false);
-        } else if (binding.container.functionPanel.isStylePanelOpen()) {
-            binding.container.functionPanel.closeStylePanel();
+        } else if (captionStylePanelShown) {
+            hideCaptionEditor();
         } else {
             return false;
         }
@@ -3188,7 +3173,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             lineBreakView.setOnBreakHandlerListener(new BreakOptionsView.OnBreakHandlerListener() {
                 @Override
                 public void onBreakSelected(int breakType) {
-                    ((EditStepBinding) EditActivity.getPreviewBinding(EditActivity.this)).container.blueEditView.notifyCaptionChanged();
+                    ((EditStepBinding) EditActivity.getPreviewBinding(EditActivity.this)).container.blueEditView.refreshCaptionItems();
                     List<CaptionItemModel> models = CaptionEditStore.getInstance().getCaptionList();
                     // Type 1 records a line-break step and type 2 a page-break step. Any other
                     // value records nothing, yet still posts event 76 and refreshes the effect.
@@ -3269,7 +3254,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         garrevoAddView.setVisibility(View.VISIBLE);
         garrevoAddView.setData(model);
-        garrevoAddView.showPanel();
+        garrevoAddView.refreshOrScrollToTop();
     }
 
     public final void showGarrevoTimeline(GarrevoItemInfo replace) {
@@ -3312,7 +3297,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // is the merged caption/b-roll entry at the current play position.
         if (replace != null) {
             List<GarrevoAndCaptionModel> mergedList = CaptionHandler.mergeGarrevoAndCaption(
-                    CaptionHandler.flattenCaptions(CaptionEditStore.getInstance().getCaptionList()),
+                    CaptionHandler.mergeBySequence(CaptionEditStore.getInstance().getCaptionList()),
                     CaptionEditStore.getInstance().getGarrevoList());
             GarrevoAndCaptionModel model = mergedList.get(garrevoView.findCaptionIndex(binding.container.videoView.getCurPlayPos()));
             binding.container.videoView.getCurPlayPos();
@@ -3413,7 +3398,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public void onEvent(BaseEvent event) {
         super.onEvent(event);
         if (event.getType() == 8) {
-            binding.container.timeline.refresh();
+            binding.container.timeline.showEditLayout();
         }
         if (event.getType() == 97) {
             long position = event.getLongData();
@@ -3463,7 +3448,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 12) {
-            binding.container.timeline.clearSelection();
+            binding.container.timeline.clearCaptionSelect();
             refreshAndSave(null);
         }
 
@@ -3490,41 +3475,41 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 10) {
             // Media edit mode is exited only when a subtitle handle is currently selected.
-            if (binding.container.subtitleTrack.hasSelectedHandle()) {
-                binding.container.mediaTrack.exitEditMode();
+            if (binding.container.subtitleTrack.isHandleBarShown()) {
+                binding.container.mediaTrack.clearWordCardSelection();
                 binding.container.subtitleTrack.hideHandleBar();
             }
             binding.container.mediaTrack.clearCaptionSelection();
             binding.container.mediaTrack.clearAudioSelection();
             binding.container.mediaTrack.clearGarrevoSelection();
 
-            binding.container.timeline.refresh();
-            binding.container.subtitleTrack.showClipHandle(event.isBooleanData());
+            binding.container.timeline.showEditLayout();
+            binding.container.subtitleTrack.showHandleSet1Or5(event.isBooleanData());
         }
 
         if (event.getType() == 11) {
-            binding.container.subtitleTrack.hideOtherHandles();
+            binding.container.subtitleTrack.hideHandleBar();
         }
         if (event.getType() == 16) {
-            binding.container.subtitleTrack.hideOtherHandles();
+            binding.container.subtitleTrack.hideHandleBar();
         }
 
         if (event.getType() == 15) {
-            binding.container.mediaTrack.clearClipSelect();
+            binding.container.mediaTrack.resetVideoSelection();
             binding.container.mediaTrack.clearCaptionSelection();
             binding.container.mediaTrack.clearAudioSelection();
 
-            binding.container.subtitleTrack.showAudioHandle();
-            binding.container.timeline.refresh();
+            binding.container.subtitleTrack.showHandleSet2();
+            binding.container.timeline.showEditLayout();
         }
 
         if (event.getType() == 108) {
-            binding.container.subtitleTrack.refreshHandleLanguage();
-            binding.container.mediaTrack.refreshTrackLanguage();
+            binding.container.subtitleTrack.refreshHandleSet3IfShown();
+            binding.container.mediaTrack.refreshCaptionItems();
         }
 
         if (event.getType() == 109) {
-            binding.container.subtitleTrack.hideOtherHandles();
+            binding.container.subtitleTrack.hideHandleBar();
         }
 
         if (event.getType() == 17) {
@@ -3539,7 +3524,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // The play position is divided by 1000 with integer division before it is used as the
             // insert point. For example, 12,345,678 becomes 12,345. History is recorded only when
             // the track accepted the audio.
-            boolean addStatus = binding.container.mediaTrack.addAudio(audioPath, event.getLongData(), currentPlayPos / 1000L, false, null, 0);
+            boolean addStatus = binding.container.mediaTrack.addAudioClip(audioPath, event.getLongData(), currentPlayPos / 1000L, false, null, 0);
             if (addStatus) {
                 refreshAfterAudio();
                 EditStack.recordOperation(
@@ -3575,7 +3560,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (isFreeLimited) {
                 CaptionEditStore.getInstance().getEditInfo().setFreeLimit(true);
                 binding.container.mediaTrack.setFreeLimitState(createEvent.getRecoDuration());
-                binding.container.mediaTrack.refreshFreeLimit();
+                binding.container.mediaTrack.updateUnlockState();
             } else {
                 CaptionEditStore.getInstance().getEditInfo().setFreeLimit(false);
                 binding.container.mediaTrack.clearFreeLimitState();
@@ -3650,13 +3635,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 );
             }
             if (CaptionEditStore.getInstance().getEditInfo().getEffectId() == -1L) {
-                binding.container.timeline.resetEffect();
+                binding.container.timeline.refreshCaptionEffects();
             }
 
         }
 
         if (event.getType() == 104) {
-            binding.container.timeline.refreshTimeline(true, false);
+            binding.container.timeline.updateCaptionPosition(true, false);
         }
 
         if (event.getType() == 67) {
@@ -3668,13 +3653,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // True selects the caption handle and clears clip and B-roll selection. False hides
             // handle type 3 and runs the caption-hidden callback.
             if (event.isBooleanData()) {
-                binding.container.mediaTrack.clearClipSelect();
+                binding.container.mediaTrack.resetVideoSelection();
                 binding.container.mediaTrack.clearGarrevoSelection();
-                binding.container.subtitleTrack.hideWordCardHandle();
-                binding.container.subtitleTrack.showCaptionHandle();
+                binding.container.subtitleTrack.hideHandleBarIfType(4);
+                binding.container.subtitleTrack.showCaptionEditMenu();
 
-                binding.container.timeline.refresh();
-                binding.container.mediaTrack.refreshTracks();
+                binding.container.timeline.showEditLayout();
+                binding.container.mediaTrack.initData();
             } else {
                 binding.container.subtitleTrack.hideHandleBarIfType(3);
                 onCaptionHandleHidden();
@@ -3684,7 +3669,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 82) {
             int wordLevel = event.getIntData();
-            binding.container.timeline.setSelectedWordLevel(wordLevel);
+            binding.container.timeline.setCaptionElementSelect(wordLevel);
             // Level 0 sets the level on the timeline but selects no edit target.
             if (wordLevel != 0) {
                 selectEditTarget(wordLevel);
@@ -3693,7 +3678,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 84) {
-            binding.container.timeline.showWordCard(((WordCardEvent) event).getWordCardItemInfo());
+            binding.container.timeline.setWordCardInfo(((WordCardEvent) event).getWordCardItemInfo());
         }
 
         if (event.getType() == 83) {
@@ -3701,16 +3686,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // A null item hides handle type 4 instead of selecting. Either way, the media track
             // receives the item, including null.
             if (wordCardItemInfo != null) {
-                binding.container.subtitleTrack.hideCaptionHandle();
-                binding.container.subtitleTrack.hideEffectHandle();
-                binding.container.subtitleTrack.hideWordCardHandle();
-                binding.container.subtitleTrack.showWordCardHandle();
-                binding.container.mediaTrack.clearEmojiSelect();
-                binding.container.timeline.setSelectedWordLevel(0);
+                binding.container.subtitleTrack.hideHandleBarIfType(3);
+                binding.container.subtitleTrack.closeEffectBar();
+                binding.container.subtitleTrack.hideHandleBarIfType(4);
+                binding.container.subtitleTrack.showHandleSet4();
+                binding.container.mediaTrack.clearCaptionSelection();
+                binding.container.timeline.setCaptionElementSelect(0);
             } else {
                 binding.container.subtitleTrack.hideHandleBarIfType(4);
             }
-            binding.container.mediaTrack.setSelectedWordCard(wordCardItemInfo);
+            binding.container.mediaTrack.updateWordCardItem(wordCardItemInfo);
         }
 
         if (event.getType() == 81) {
@@ -3718,10 +3703,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Level 0 leaves every handle and the selection untouched.
             if (keyWordLevel != 0) {
                 binding.container.subtitleTrack.hideClipHandle();
-                binding.container.subtitleTrack.hideCaptionHandle();
-                binding.container.subtitleTrack.hideWordCardHandle();
+                binding.container.subtitleTrack.hideHandleBarIfType(3);
+                binding.container.subtitleTrack.hideHandleBarIfType(4);
                 binding.container.subtitleTrack.hideHandleBar();
-                binding.container.mediaTrack.setCaptionSelected(false);
+                binding.container.mediaTrack.clearCaptionSelection();
                 selectEditTarget(keyWordLevel);
                 if (captionEditPanel != null && captionEditPanel.getVisibility() == View.VISIBLE) {
                     captionEditPanel.onEditTarget(keyWordLevel);
@@ -3736,9 +3721,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 return;
             }
             binding.container.subtitleTrack.hideClipHandle();
-            binding.container.subtitleTrack.hideCaptionHandle();
-            binding.container.subtitleTrack.hideWordCardHandle();
-            binding.container.mediaTrack.setCaptionSelected(false);
+            binding.container.subtitleTrack.hideHandleBarIfType(3);
+            binding.container.subtitleTrack.hideHandleBarIfType(4);
+            binding.container.mediaTrack.clearCaptionSelection();
             if (captionEditPanel != null && captionEditPanel.getVisibility() == View.VISIBLE) {
                 captionEditPanel.onEditTarget(1);
             }
@@ -3749,11 +3734,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 66) {
             // True shows the emoji handle. False hides handle type 4 and the timeline editor.
             if (event.isBooleanData()) {
-                binding.container.mediaTrack.clearClipSelect();
+                binding.container.mediaTrack.resetVideoSelection();
                 binding.container.mediaTrack.clearGarrevoSelection();
-                binding.container.subtitleTrack.showEmojiHandle();
+                binding.container.subtitleTrack.showHandleSet4();
 
-                binding.container.timeline.refresh();
+                binding.container.timeline.showEditLayout();
             } else {
                 binding.container.subtitleTrack.hideHandleBarIfType(4);
                 binding.container.timeline.hideEditLayout();
@@ -3800,7 +3785,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 30) {
             // Passes back the word-card level and index saved by the last type-94 event, or -1 and
             // -1 after type 92.
-            binding.container.timeline.selectWordCard(event.getIntData(), lastSelectedIndex, lastPlayState);
+            binding.container.timeline.selectCaption(event.getIntData(), lastSelectedIndex, lastPlayState);
         }
 
         if (event.getType() == 33) {
@@ -3833,8 +3818,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 50) {
-            binding.container.subtitleTrack.hideOtherHandles();
-            binding.container.mediaTrack.clearClipSelect();
+            binding.container.subtitleTrack.hideHandleBar();
+            binding.container.mediaTrack.resetVideoSelection();
             binding.container.mediaTrack.clearCaptionSelection();
             binding.container.mediaTrack.clearWordCardSelection();
             // The caption-hidden callback runs only if handle type 3 was showing when the other
@@ -3856,7 +3841,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 58) {
-            binding.container.mediaTrack.applySceneTemplate();
+            binding.container.mediaTrack.videoContent.updateVolumeIcon();
         }
 
         if (event.getType() == 59) {
@@ -3864,7 +3849,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             int duration = event.getIntData();
             // The end is computed in long from a long position plus an int duration.
             long end = position + duration;
-            binding.container.mediaTrack.deleteRange(position, end);
+            binding.container.mediaTrack.updateCaptionRange(position, end);
             EditStack.recordCaptionOperation(
                     OperationName.OPERATION_DELETE_FOOTAGE,
                     CaptionEditStore.getInstance().getEditInfo(),
@@ -3891,7 +3876,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 61) {
             VideoScrollEvent videoScrollEvent = (VideoScrollEvent) event;
-            binding.container.mediaTrack.onVideoScroll(
+            binding.container.mediaTrack.onDragTransfer(
                     videoScrollEvent.getDragType(),
                     videoScrollEvent.getScrollX(),
                     videoScrollEvent.getStart(),
@@ -3906,9 +3891,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (ProUserManager.getInstance().isVip()) {
                 binding.container.subtitleTrack.setSubtitlesHandleEnable(true);
             }
-            binding.container.mediaTrack.refreshSegments();
+            binding.container.mediaTrack.updateUnlockState();
             if (ProUserManager.getInstance().isVip()) {
-                binding.container.timeline.updateSubtitleView();
+                binding.container.timeline.showWatermark();
             }
             updateFullScreenUi();
             if (clipOptionDialog != null && clipOptionDialog.isShowing()) {
@@ -3918,29 +3903,29 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 64) {
             binding.container.subtitleTrack.setHandleVisible(true);
-            binding.container.mediaTrack.selectClip(-1, false);
+            binding.container.mediaTrack.resetVideoSelection();
         }
 
         if (event.getType() == 68) {
-            binding.container.timeline.refreshFocus();
+            binding.container.timeline.refreshCaptionEffects();
         }
 
         if (event.getType() == 74) {
             // The new clip is appended first, so the unsaved-changes check, history record and
             // duration update all see it. The clip track view is refreshed last.
-            CaptionEditStore.getInstance().getClips().add(viewModel.createClipFromLocalVideo());
+            CaptionEditStore.getInstance().getVideoTracks().add(viewModel.createClipFromLocalVideo());
             checkUnsavedChanges(null);
             clearAllSelection();
             EditStack.recordCaptionOperation(OperationName.OPERATION_IMPORT_FOOTAGE, CaptionEditStore.getInstance().getEditInfo(), CaptionEditStore.getInstance().getCaptionList());
             updateTimelineDuration();
-            binding.container.mediaTrack.refreshClips();
+            binding.container.mediaTrack.reloadVideoContent();
         }
 
         if (event.getType() == 77) {
             hideTimeline();
             isAutoScroll = true;
             updateSubtitleHandle(binding.container.mediaTrack.getViewScrollX());
-            binding.container.timeline.refreshScroll();
+            binding.container.timeline.notifyProgress();
 
             // The redo/undo state is published only while no history operation is in progress.
             if (!EditStack.isInProgress()) {
@@ -3949,7 +3934,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 116) {
-            binding.container.mediaTrack.refreshVideo();
+            binding.container.mediaTrack.refreshVideoContent();
         }
 
         if (event.getType() == 89) {
@@ -3957,8 +3942,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 131) {
-            binding.container.mediaTrack.cancelEffect();
-            binding.container.subtitleTrack.cancelEffectHandle();
+            binding.container.mediaTrack.setEffectId(0);
+            binding.container.subtitleTrack.closeEffectBar();
         }
 
         if (event.getType() == 92) {
@@ -3989,13 +3974,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // limit is refreshed.
             hasResidueTimeOrder = CaptionEditStore.getInstance().getEditInfo().isResidueTimeOrder();
             unlockAllClips();
-            binding.container.mediaTrack.refreshFreeLimit();
+            binding.container.mediaTrack.updateUnlockState();
             binding.container.subtitleTrack.setSubtitlesHandleEnable(true);
         }
 
         if (event.getType() == 98) {
             if (bottomMenu != null) {
-                bottomMenu.setCurrentTime(0L);
+                bottomMenu.selectEffect(0L);
             }
         }
 
@@ -4066,7 +4051,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // record.
             if (index >= 0 && garrevoItems != null) {
                 garrevoItems.remove(index);
-                binding.container.timeline.refreshGarrevoItems();
+                binding.container.timeline.reloadGarrevoTrack();
                 binding.container.mediaTrack.setGarrevoItems(garrevoItems);
                 EditStack.recordOperation(OperationName.OPERATION_DELETE_GARREVO, CaptionEditStore.getInstance().getEditInfo());
             }
@@ -4131,7 +4116,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 129) {
-            binding.container.timeline.resetCaptionElementSelect();
+            binding.container.timeline.setCaptionElementSelect(-1);
         }
 
         if (event.getType() == 133) {
@@ -4152,12 +4137,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 135) {
-            binding.container.mediaTrack.cancelAudioExtract();
+            binding.container.mediaTrack.refreshAudio();
         }
 
         if (event.getType() == 132) {
             WordEffectTipRefreshEvent wordEvent = (WordEffectTipRefreshEvent) event;
-            binding.container.subtitleTrack.refreshWordEffectTip(wordEvent.isBreak(), wordEvent.isSuperSize(), wordEvent.isHighlight());
+            binding.container.subtitleTrack.updateHandleTips(wordEvent.isBreak(), wordEvent.isSuperSize(), wordEvent.isHighlight());
         }
 
         if (event.getType() == 139) {
@@ -4194,12 +4179,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // empty. If there are no defaults either, nothing is reassigned, but history is still
             // recorded.
             if (!allSpeakers.isEmpty()) {
-                binding.container.mediaTrack.replaceSpeaker(speakerId, allSpeakers.get(0).getId());
+                binding.container.mediaTrack.renameSpeaker(speakerId, allSpeakers.get(0).getId());
             } else {
                 List<SpeakerItemModel> speakers = SpeakerManager.getInstance().getAccountSpeakers();
                 if (!speakers.isEmpty()) {
                     SpeakerItemModel speaker = speakers.get(0);
-                    binding.container.mediaTrack.replaceSpeaker(speakerId, speaker.getId());
+                    binding.container.mediaTrack.renameSpeaker(speakerId, speaker.getId());
 
                     CaptionEditStore.getInstance().getSpeakers().add(speaker);
                 }
@@ -4307,7 +4292,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     @Override
                     public void onColorSelected(int color, boolean onlyRefresh) {
                         // The picked colour as #AARRGGBB.
-                        String newColor = CaptionEffectUtils.normalizeColor(String.format("#%08X", color));
+                        String newColor = CaptionEffectUtils.hexToRgba(String.format("#%08X", color));
                         effectConfig.setCustomDecorationColor(newColor);
                         CaptionEditStore.getInstance().getClipEditInfo().setEffectConfig(effectConfig);
                         // A refresh-only change updates the preview without adding an undo step.
@@ -4329,7 +4314,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         // alpha never compounds. Progress runs 0–100 and becomes a fraction: 50
                         // gives 0.5. Nothing is recorded in history here; only onColorChanged
                         // records.
-                        String newDecorColor = CaptionEffectUtils.applyAlpha(CaptionEffectUtils.removeAlpha(effectConfig.getCustomDecorationColor()), progress * 1.0F / 100);
+                        String newDecorColor = CaptionEffectUtils.hexToRgbaWithAlpha(CaptionEffectUtils.cssRgbToHex(effectConfig.getCustomDecorationColor()), progress * 1.0F / 100);
                         effectConfig.setCustomDecorationColor(newDecorColor);
                         final EventPoster publisher = EventPoster.getInstance();
                         publisher.post(69, 0);
@@ -4340,11 +4325,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Controls, alpha and color are set after show(), so each opening reflects the current
         // effect config.
         decorationColorDialog.show();
-        decorationColorDialog.setControlsVisible(true, true);
+        decorationColorDialog.updateVisibility(true, true);
         // Converts the stored alpha fraction back to slider progress: 0.5 gives 50. The int cast
         // truncates, so 0.555 gives 55.
-        decorationColorDialog.setAlphaProgress((int) (100 * CaptionEffectUtils.getAlpha(effectConfig.getCustomDecorationColor())));
-        decorationColorDialog.setSelectedColor(effectConfig.getCustomDecorationColor());
+        decorationColorDialog.setOpacity((int) (100 * CaptionEffectUtils.parseCssAlpha(effectConfig.getCustomDecorationColor())));
+        decorationColorDialog.selectColor(effectConfig.getCustomDecorationColor());
         if (captionToolbar == null || captionToolbar.getVisibility() == View.GONE) {
             adjustVideoLayout(DensityUtils.dp2px(346));
         }
@@ -4359,7 +4344,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         List<FontFamilyEntity> fontItemList = EffectManager.filterFontsByLanguage(EffectManager.getInstance().getFontFamilies(),
                 languageId);
         for (FontFamilyEntity fontItem : fontItemList) {
-            FontManager.getInstance().loadFontFamily(fontItem, this);
+            FontManager.getInstance().addBuiltInFamily(fontItem, this);
             FontItem fontItemLocal = FontManager.getInstance().getFontItem((int) fontItem.getId());
             if (fontItemLocal != null && TextUtils.isEmpty(fontItemLocal.getFontFileLocalPath())) {
                 if (NetworkUtils.isNetworkAvailable(this)) {
@@ -4431,7 +4416,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The toolbar is updated only while it is visible. The edit panel is updated whenever it
         // exists.
         if (captionToolbar != null && captionToolbar.getVisibility() == View.VISIBLE) {
-            captionToolbar.updateElementType(type);
+            captionToolbar.setElementType(type);
         }
         if (captionEditPanel != null) {
             captionEditPanel.showElementType(type);
@@ -4570,7 +4555,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         float speed = playbackRate;
         LogUtils.debug("curPosUnderSpeed", batchStartPosition + "   " + speed);
         binding.container.editVideoView.restoreClipSpeeds();
-        binding.container.editVideoView.refreshTimeline();
+        binding.container.editVideoView.refreshPreviewFrame();
         resetTimelineScale();
         playbackRate = 1;
         // A position of 0 falls back to where the batch session started instead of scaling.
@@ -4628,7 +4613,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     garrevoItems.sort(new GarrevoTimeComparator(this));
                 }
             }
-            binding.container.editVideoView.refreshGarrevo();
+            binding.container.editVideoView.reloadGarrevoTrack();
             garrevoView.reloadData();
             binding.container.timelineView.setGarrevoItems(garrevoItems);
             EditStack.record(OperationName.OPERATION_ADD_GARREVO, CaptionEditStore.getInstance().getClipEditInfo());
@@ -4668,7 +4653,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             captionToolbar.setEditCompleteListener(new CaptionTextEditView.EditCompleteListener() {
                 @Override
                 public void update(int type) {
-                    binding.container.timelineView.updateCaption(true, type);
+                    binding.container.timelineView.refreshCaptionList(true);
                     binding.container.timelineView.refreshCaptionItems();
                 }
 
@@ -4676,7 +4661,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // the timeline.
                 @Override
                 public void onEditComplete(int type) {
-                    captionToolbar.hidePanel();
+                    captionToolbar.removeCaptionTab();
 
                     captionToolbar.setVisibility(View.GONE);
 
@@ -4686,7 +4671,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
             });
-            captionToolbar.setOnCaptionSelectListener(position -> onCaptionSelected(position));
         }
 
         int currentSelectedTarget = binding.container.editVideoView.getCurrentSelectedTarget();
@@ -4701,7 +4685,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             currentSelectedTarget = 1;
         }
 
-        captionToolbar.setData(effectItems, downloadedEffects, viewModel.shouldShowPaywall(currentMode), this, currentSelectedTarget);
+        captionToolbar.setEffectData(effectItems, downloadedEffects, viewModel.shouldShowPaywall(currentMode), this, currentSelectedTarget);
         captionToolbar.setTextType(type);
         selectedCaptionItem = CaptionEditStore.getInstance().getCaptionItemModel(selectedCaptionIndex);
         // The caption is bound only when both the item model and the selected caption exist.
@@ -4715,7 +4699,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
         binding.container.toolbarContainer.setVisibility(View.VISIBLE);
-        captionToolbar.scrollToTop();
+        captionToolbar.resetPanelOffset();
         captionToolbar.setVisibility(View.VISIBLE);
         captionToolbar.show();
         layoutWatcher.showIfAttached();
@@ -4777,7 +4761,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         @Override
                         public void onClose() {
                             EditActivity.hideEmojiPanel(EditActivity.this);
-                            binding.container.menuView.clearSelection();
+                            binding.container.menuView.hideHandleBarIfType(4);
                             EditActivity.setSelectedEmoji(EditActivity.this, null);
                             final EventPoster publisher = EventPoster.getInstance();
                             publisher.post(76);
@@ -4785,7 +4769,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                         @Override
                         public void onDeleteEmoji() {
-                            binding.container.timelineView.showEmoji(null, null);
+                            binding.container.timelineView.setCaptionEmoji(null, null);
                         }
 
                         @Override
@@ -4795,7 +4779,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             binding.container.timelineView.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    binding.container.timelineView.showEmoji(emoji, keywords);
+                                    binding.container.timelineView.setCaptionEmoji(emoji, keywords);
                                 }
                             });
 
@@ -4841,6 +4825,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // The Giphy panel opens after DELAY_MILLIS / 5, which is 100 ms.
             binding.container.editVideoView.postDelayed(() -> showGiphyPanel(), DELAY_MILLIS / 5);
         }
+        emojiPanelVisible = true;
         setPanelHeightWithAnim(panelHeight, false);
     }
     public TextInputDialog tipDialog;
@@ -4854,11 +4839,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void refreshPlayerViews() {
 
-        ((EditStepBinding) binding).content.captionListView.refresh();
+        ((EditStepBinding) binding).content.captionListView.updateData();
         ((EditStepBinding) binding).content.timelineView.refreshTracks(true);
 
         // The list scrolls to the selected caption only when the timeline has a caption track.
-        if (((EditStepBinding) binding).content.timelineView.hasCaptionTrack()) {
+        if (((EditStepBinding) binding).content.timelineView.isCaptionLineReady()) {
             ((EditStepBinding) binding).content.captionListView.scrollToSelected();
         }
     }
@@ -4937,7 +4922,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void resetPlayerState() {
 
-        ((EditStepBinding) binding).content.playerView.resetPlayer(true);
+        ((EditStepBinding) binding).content.playerView.stopPlayback();
 
 
     }
@@ -5039,7 +5024,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }));
         }
 
-        boolean needRemove = ((EditStepBinding) binding).content.playerView.hasWatermark();
+        boolean needRemove = ((EditStepBinding) binding).content.playerView.isCaptionReady();
         confirmDialog2.setData(srcWidth, srcHeight, ProUserManager.getInstance().isVip(), needRemove);
         confirmDialog2.show();
         // The watermark-removal event is logged only when the player has a watermark.
@@ -5147,18 +5132,18 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void enterFullScreenPreview(boolean hideCloseButton) {
         isFullScreenPreview = true;
-        ((EditStepBinding) binding).content.captionListView.exitEditMode();
-        ((EditStepBinding) binding).content.timelineView.clearSelection();
+        ((EditStepBinding) binding).content.captionListView.hideKeyboard();
+        ((EditStepBinding) binding).content.timelineView.setSelectedItem(0, false);
         ((EditStepBinding) binding).content.timelineView.stopScroll();
         // The play mode is reset only while the full-screen container is still marked as shown.
         if (isFullScreenContainerShown) {
-            ((EditStepBinding) binding).content.playerView.setPlayMode(0);
+            ((EditStepBinding) binding).content.playerView.adjustPreviewLayout();
         }
         if (isCaptionEditorShown) {
             hideCaptionEditor();
         }
         hideBottomPanel();
-        ((EditStepBinding) binding).content.playerView.enterFullScreen();
+        ((EditStepBinding) binding).content.playerView.adjustPreviewLayout();
         ViewGroup.MarginLayoutParams layoutParams =
                 (ConstraintLayout.LayoutParams) ((EditStepBinding) binding).content.playerView.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -5186,16 +5171,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         ((EditStepBinding) binding).content.playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ((EditStepBinding) binding).content.playerView.refreshLayout();
+                ((EditStepBinding) binding).content.playerView.adjustPreviewLayout();
                 if (hideCloseButton) {
                     // With the close button hidden, the preview is shifted up by 10 dp to use the
                     // freed space.
                     EditActivity.offsetPreview(EditActivity.this, -DensityUtils.dp2px(10));
                 }
                 if (EditActivity.isFillScreen(EditActivity.this)) {
-                    ((EditStepBinding) binding).content.playerView.fitToScreen();
+                    ((EditStepBinding) binding).content.playerView.getLiveWindow().setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTCROP);
                 } else {
-                    ((EditStepBinding) binding).content.playerView.fitToCenter();
+                    ((EditStepBinding) binding).content.playerView.getLiveWindow().setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
                 }
                 ((EditStepBinding) binding).content.topBar.setVisibility(View.INVISIBLE);
                 ((EditStepBinding) binding).content.playerView.getLargePlayBtn().setVisibility(View.VISIBLE);
@@ -5314,16 +5299,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else {
             ((EditStepBinding) binding).stepView.setVisibility(View.GONE);
         }
-        ((EditStepBinding) binding).content.captionListView.setEditType(editType);
     }
 
     public final void pausePlaybackIfNeeded() {
 
 
         // The binding is checked for null first, so this is a no-op before the binding exists.
-        if (binding != null && ((EditStepBinding) binding).content.playerView.isPlaying()) {
+        if (binding != null && ((EditStepBinding) binding).content.playerView.isCaptionEditMode()) {
 
-            ((EditStepBinding) binding).content.playerView.pause();
+            ((EditStepBinding) binding).content.playerView.stopVideo();
 
         }
     }
@@ -5380,7 +5364,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The play position is divided by 1000 before it is passed, so 12,500 becomes 12 and the
         // remainder is dropped. The timeline refresh and the history record happen only when
         // addAudio returns true.
-        if (((EditStepBinding) binding).content.timelineView.addAudio(cache, music.getMsDuration(), seekTimelinePosMs / 1000L, true, music.getMusicName(), 0)) {
+        if (((EditStepBinding) binding).content.timelineView.addAudioClip(cache, music.getMsDuration(), seekTimelinePosMs / 1000L, true, music.getMusicName(), 0)) {
             refreshTimeline();
 
             EditStack.record(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getClipEditInfo());
@@ -5456,7 +5440,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         long videoDurationUser = ProUserManager.getInstance().getUserConfig().getCanPayCaptionDuration() * 1000000;
         return videoDurationUs > videoDurationUser && !ProUserManager.getInstance().isVip() && ProUserManager.getInstance().getUserConfig().getLeftFreeCnt() > 0;
     }
-    public HighlightSelectView captionHighlight;
+    public HighlightTipPanel captionHighlight;
     public BatchEditView batchEditView;
     public long orderId;
     public MaterialDialog captionMethodDialog;
@@ -5478,20 +5462,20 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timelineView.setSelectionEnabled(false);
 
         } else if (type == EditFunction.CAPTION_TOOLS) {
-            if (CaptionEditStore.getInstance().isEditing()) {
+            if (!CaptionEditStore.getInstance().isCaptionEmpty()) {
                 openCaptionTools();
             } else {
-                binding.container.toolbarView.resetToolbar();
-                binding.container.timelineView.resetHandles();
+                binding.container.toolbarView.restoreBars();
+                binding.container.timelineView.setSelectedItem(0, false);
             }
         } else if (type == EditFunction.VIDEO) {
             // For edit type 2, the video button opens handle level 8 and logs no analytics event.
             if (editType == 2) {
-                binding.container.timelineView.showHandleLevel(8, true);
+                binding.container.timelineView.setSelectedItem(8, true);
             } else {
                 Analytics.getInstance().logEvent("clickVideo");
                 binding.container.timelineView.setSelectionEnabled(true);
-                binding.container.timelineView.showHandleLevel(1, true);
+                binding.container.timelineView.setSelectedItem(1, true);
             }
 
         } else if (type == EditFunction.ASPECT_RATIO) {
@@ -5500,22 +5484,22 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             showBackgroundPanel();
         } else if (type == EditFunction.AUDIO) {
             Analytics.getInstance().logEvent("clickAudio");
-            binding.container.timelineView.openAudioHandle();
+            binding.container.timelineView.showMainPanel();
         } else if (type == EditFunction.TEXT) {
             Analytics.getInstance().logEvent("clickText");
-            binding.container.timelineView.openTextHandle();
+            binding.container.timelineView.showSecondaryPanel();
         } else if (type == EditFunction.SOCIAL_PREVIEW) {
-            binding.container.playerView.selectPage(0);
+            binding.container.playerView.stopVideo();
             showSocialPreview(true);
         } else if (type == EditFunction.DONE) {
-            binding.container.timelineView.showHandleLevel(-1, false);
+            binding.container.timelineView.setSelectedItem(-1, false);
         } else if (type == EditFunction.VIDEO_SPLIT) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(1).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(1).get(0));
             Analytics.getInstance().logEvent("clickSplit");
         } else if (type == EditFunction.VIDEO_DELETE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(1).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(1).get(1));
         } else if (type == EditFunction.VIDEO_REPLACE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(1).get(2));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(1).get(2));
         } else if (type == EditFunction.VIDEO_CROP) {
             binding.container.timelineView.setSelectionEnabled(true);
         } else if (type == EditFunction.VIDEO_DUPLICATE) {
@@ -5537,11 +5521,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity", "open_choose_video", 3);
             }
         } else if (type == EditFunction.AUDIO_EXTRACT) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(2).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(2).get(0));
         } else if (type == EditFunction.AUDIO_VOLUME) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(2).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(2).get(1));
         } else if (type == EditFunction.AUDIO_DELETE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(2).get(2));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(2).get(2));
         } else if (type == EditFunction.EXPORT) {
             checkExportState();
         } else if (type == EditFunction.ALIGN_SCRIPT) {
@@ -5562,72 +5546,72 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             Analytics.getInstance().logEvent("clickAddBrolls");
             showGarrevoTimeline(null);
         } else if (type == EditFunction.CAPTION_TEMPLATE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(0));
             Analytics.getInstance().logEvent("clickEditCaptionText");
         } else if (type == EditFunction.CAPTION_REGENERATE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(1));
             Analytics.getInstance().logEvent("clickEditCaptionText");
         } else if (type == EditFunction.CAPTION_EFFECT) {
             Analytics.getInstance().logEvent("clickEffectButton");
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(2));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(2));
             // The current size of the effect list is stored before the tip is hidden.
             PreferenceStore.getInstance().putInt("key_click_effect", EffectManager.getInstance().getEffectList().size());
             HandleModels.getModelsByType(3).get(2).setShowTip(false);
             binding.container.toolbarView.openEffectBar();
         } else if (type == EditFunction.CAPTION_STYLE) {
             Analytics.getInstance().logEvent("clickCaptionStyle");
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(3));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(3));
         } else if (type == EditFunction.CAPTION_EMOJI) {
             PreferenceStore.getInstance().putBoolean("key_click_emoji", true);
             HandleModels.getModelsByType(3).get(4).setShowTip(false);
             binding.container.toolbarView.openEffectBar();
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(4));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(4));
             Analytics.getInstance().logEvent("clickNavEmojis");
         } else if (type == EditFunction.CAPTION_WORD_EFFECT) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(5));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(5));
             Analytics.getInstance().logEvent("click_nav_word_effects");
 
         } else if (type == EditFunction.CAPTION_SENSITIVE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(6));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(6));
 
         } else if (type == EditFunction.CAPTION_APPLY_TO_ALL) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(7));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(7));
 
         } else if (type == EditFunction.CAPTION_DELETE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(3).get(8));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(8));
             Analytics.getInstance().logEvent("clickDeleteCaption");
 
         } else if (type == EditFunction.TEXT_REPLACE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(4).get(0));
         } else if (type == EditFunction.TEXT_DUPLICATE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(4).get(1));
         } else if (type == EditFunction.TEXT_CROP) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(2));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(4).get(2));
         } else if (type == EditFunction.TEXT_FORMAT) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(4).get(3));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(4).get(3));
         } else if (type == EditFunction.GARREVO_SPLIT) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(6).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(6).get(0));
         } else if (type == EditFunction.GARREVO_DELETE) {
             Analytics.getInstance().logEvent("clickDeleteGarrevo");
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(6).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(6).get(1));
         } else if (type == EditFunction.CAPTION_FORMAT) {
             showTextStylePanel();
         } else if (type == EditFunction.WORD_EDIT) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(0));
             showWordEffectPanel();
             Analytics.getInstance().logEvent("click_edit_word");
         } else if (type == EditFunction.WORD_FORMAT_PAINTER) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(1));
         } else if (type == EditFunction.WORD_SENSITIVE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(2));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(2));
         } else if (type == EditFunction.WORD_DELETE) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(0).get(3));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(3));
         } else if (type == EditFunction.EXTRA_FIRST) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(8).get(0));
         } else if (type == EditFunction.EXTRA_SECOND) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(8).get(1));
         } else if (type == EditFunction.EXTRA_THIRD) {
-            binding.container.timelineView.performHandle(HandleModels.getModelsByType(8).get(2));
+            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(8).get(2));
         }
     }
 
@@ -6259,6 +6243,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         dismissCustomFontDialog();
     }
 
+    public final void onCustomFontSubscribeClick(View view) {
+        openSubscribeForCustomFont();
+    }
+
     public final void applyCoverImage(String path, boolean isCustom) {
         ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getClipEditInfo().getBackgroundConfig();
         if (config != null) {
@@ -6381,9 +6369,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         NvsAVFileInfo fileInfo = NvsStreamingContext.getInstance().getAVFileInfo(path);
         long durationMs = fileInfo != null ? fileInfo.getDuration() / 1000L : 0L;
         long playPosMs = activity.binding.container.editVideoView.getCurPlayPos() / 1000L;
-        if (activity.binding.container.mediaTrack.addAudio(path, durationMs, playPosMs, false, null, 0)) {
+        if (activity.binding.container.mediaTrack.addAudioClip(path, durationMs, playPosMs, false, null, 0)) {
             activity.refreshAfterAudio();
-            EditStack.recordOperation(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getSnapshot());
+            EditStack.recordOperation(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getClipEditInfo());
             if (needSave) {
                 activity.saveEditInfo(null);
             }
@@ -6399,19 +6387,19 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void playOrPause() {
-        if (binding.content.playerView.isPlaying()) {
-            binding.content.playerView.pause();
+        if (binding.content.playerView.isCaptionEditMode()) {
+            binding.content.playerView.stopVideo();
         } else {
-            binding.content.playerView.play();
+            binding.content.playerView.stopPlayback2();
         }
     }
 
     public final void onPauseButtonClick(View view) {
-        binding.content.playerView.pause();
+        binding.content.playerView.stopVideo();
     }
 
     public final void onPlayButtonClick(View view) {
-        binding.content.playerView.play();
+        binding.content.playerView.stopPlayback2();
     }
 
     /**
@@ -6456,7 +6444,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The panel height is 60% of contentWidth; for example, 1080 gives 648.
         int height = (int) (contentWidth * 0.6);
         if (captionHighlight == null) {
-            captionHighlight = new HighlightSelectView(this);
+            captionHighlight = new HighlightTipPanel(this);
             captionHighlight.setActionListener(() -> {
                 dismissCaptionHighlight();
             });
@@ -6486,12 +6474,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         LogUtils.debug(logTag, "提取的音频地址=>添加的位置" + curPlayPos);
         // The play position is divided by 1000 before it is passed on; for example, 2,500,000
         // becomes 2500.
-        boolean b = binding.container.timelineView.addAudioTrack(audioPath, sound.getMsDuration(), curPlayPos / 1000, true, sound.getName(), 1);
+        boolean b = binding.container.timelineView.addAudioClip(audioPath, sound.getMsDuration(), curPlayPos / 1000, true, sound.getName(), 1);
         // History is recorded only when the track was actually added, so a failed add leaves no
         // undo entry.
         if (b) {
             refreshTimelineState();
-            EditStack.recordOperation(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getSnapshot());
+            EditStack.recordOperation(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getClipEditInfo());
         }
     }
 
@@ -6544,7 +6532,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                EditActivity.getSocialPreview(EditActivity.this).setData(((EditStepBinding) EditActivity.getBottomBinding(EditActivity.this)).container.playerView.getCaptionData());
+                EditActivity.getSocialPreview(EditActivity.this).setData(((EditStepBinding) EditActivity.getBottomBinding(EditActivity.this)).container.playerView.getScreenshotWithCaptions());
             }
         });
         // The scroll is posted so it runs after the view has been laid out. 316 matches the panel
@@ -6555,7 +6543,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void checkClipsAndShowDialog() {
-        List<ClipInfo> clips = CaptionEditStore.getInstance().getClips();
+        List<ClipInfo> clips = CaptionEditStore.getInstance().getAudioTracks();
         int totalTrackCount = 0;
         if (clips != null) {
             for (ClipInfo clip : clips) {
@@ -6724,8 +6712,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onCheck(float speed, boolean applyToAll, int speedType) {
                     ((EditViewModel) EditActivity.getSpeedViewModel(EditActivity.this)).setClipSpeed(speed, applyToAll, speedType);
-                    ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.playerView.refreshPlayer();
-                    ((EditStepBinding) EditActivity.getEffectBinding(EditActivity.this)).container.timelineView.refreshHandles();
+                    ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.playerView.applySpeedChange();
+                    ((EditStepBinding) EditActivity.getEffectBinding(EditActivity.this)).container.timelineView.reloadVideoContent();
                 }
 
                 @Override
@@ -6746,7 +6734,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         String pcmFilePath = MediaPathUtils.newAudioWavTempPath();
 
         NvsMediaFileConvertor mediaFileConvertor = new NvsMediaFileConvertor();
-        ConvertToPcmCallback convertorCallback = new ConvertToPcmCallback(this, sourceVideoPath);
+        ExtractCallback convertorCallback = new ExtractCallback(this, sourceVideoPath);
         mediaFileConvertor.setMeidaFileConvertorCallback(convertorCallback, true);
         Hashtable<String, Object> hashtable = new Hashtable<>();
         // The output is 16 kHz, single-channel PCM with the video stream dropped. It is written to
@@ -6849,7 +6837,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (currentCaption == null) {
             return;
         }
-        captionToolbar.updateSelection(selectedCaptionIndex, currentCaption, selectedCaptionItem, target);
+        captionToolbar.bindItem(selectedCaptionIndex, currentCaption, selectedCaptionItem, target);
     }
     public boolean isAdjustPanelShown;
     public boolean isEditPanelShown;
@@ -6989,7 +6977,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             bottomMenu.setOnCaptionClickListener(this::onTemplateCaptionClick);
             bottomMenu.setTemplateChangedListener(result -> onSubtitleStyleChanged(result));
         }
-        bottomMenu.setData(
+        bottomMenu.setEffects(
                 effectItems, downloadedEffects, EditStatHelper.shouldShowPaywall(currentMode)
         );
         bottomMenu.setCaptionItemModel(item);
@@ -7035,7 +7023,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 .get(event.getWordCardLevel());
         WordCardTrackInfo.WordCardItemInfo captionInfo = wordCardTrackInfo.getClips().get(event.getWordCardIndex());
         CaptionInfo info = captionInfo.getCaptionInfo();
-        bottomOverlayView.setCaptionInfo(info, 1);
+        bottomOverlayView.setCaption(info, 1);
 
         showBottomPanel();
     }
@@ -7080,13 +7068,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         unbindService(serviceConnection);
         PollOrderDetailService service = pollOrderService;
         if (service != null) {
-            service.setOrderId(0L);
+            service.setCurrentOrderId(0L);
         }
         captionIdentifyFragment = null;
         handler.removeCallbacksAndMessages(null);
         EventPoster.getInstance().unregister(this);
-        EditResourceManager.getInstance().release();
-        EditCache.clear();
+        if (backgroundMusicView != null) {
+            backgroundMusicView.resetPlayback();
+        }
+        CaptionRectUtils.reset();
         KeyboardHeightProvider watcher = layoutWatcher;
         if (watcher != null) {
             watcher.release();
@@ -7096,7 +7086,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         map.put("orderid", clipOrderId);
         Analytics.getInstance().track("exitEditor", map);
         EventPoster.getInstance().post(115);
-        GiphyManager.getInstance().release();
+        GiphyManager.getInstance().clearCache();
         EditStack.reset();
         // Edit type 2 keeps the shared caption state. Every other type clears it on destroy.
         if (editType != 2) {
@@ -7135,7 +7125,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 return true;
             }
             if (isBatchViewVisible) {
-                batchEditView.backButton.performClick();
+                batchEditView.closeButton.performClick();
                 return true;
             }
             View exportLayout = this.exportView;
@@ -7147,7 +7137,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     LogUtils.d(logTag, "\u5bfc\u51fa\u8fc7\u7a0b\u4e2d\u70b9\u51fb\u8fd4\u56de");
                 } else {
                     this.exportView.setVisibility(View.GONE);
-                    this.exportView.reset();
+                    this.exportView.showExportingState();
                 }
                 return true;
             }
@@ -7187,7 +7177,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         super.onPause();
         // Binding may not be set up yet when onPause arrives, so it is checked first.
         if (binding != null) {
-            binding.container.videoView.pausePlayback();
+            binding.container.videoView.stopVideo();
         }
     }
 
@@ -7263,10 +7253,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         // Statistics are gathered and reported after the export path was chosen, so they describe
         // the state at click time.
-        EditManager.onExportClick();
+        EditManager.saveCaptionHistory();
         EditStatHelper.reportClickExport(captionNumber, manualMove, originalVideo, wordCard, emojiNumber, emojiStickerNumber, gifNumber, stickerNumber);
 
-        binding.container.timelineView.onExportStart();
+        binding.container.timelineView.setSelectedItem(0, false);
     }
 
     public final boolean onPreviewTouch(View v, MotionEvent event) {
@@ -7310,21 +7300,21 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      */
     public final void showBackgroundPanel() {
         if (backgroundPanel == null) {
-            backgroundPanel = new BackgroundPanel(this);
+            backgroundPanel = new VideoBackgroundLayout(this);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             );
             params.topToTop = 0;
             binding.container.panelContainer.addView(backgroundPanel, params);
-            backgroundPanel.setOnBackgroundHandlerListener(new BackgroundPanel.OnBackgroundHandlerListener() {
+            backgroundPanel.setOnBackgroundHandlerListener(new VideoBackgroundLayout.BackgroundHandlerListener() {
                 @Override
                 public void onClose() {
                     EditActivity.onBackgroundPanelClosed(EditActivity.this);
                 }
 
                 @Override
-                public void onBlurSelected(int blurRadius) {
+                public void onBlurRadiusChanged(int blurRadius) {
                     // Blur is type 0. Image, colour and name are cleared on an existing config so
                     // only the blur applies. A new config is created and attached when none
                     // exists.
@@ -7372,7 +7362,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
 
                 @Override
-                public void onImageSelected(String coverPath, String blurCoverPath, String name, int blurRadius, int type, boolean needSave) {
+                public void onImageTransformed(String coverPath, String blurCoverPath, String name, int blurRadius, int type, boolean needSave) {
                     ClipEditInfo.ClipEditBackgroundConfig config = CaptionEditStore.getInstance().getBackgroundConfig();
                     if (config != null) {
                         config.setBackgroundType(type);
@@ -7405,7 +7395,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
 
                 @Override
-                public void onImportImagesChanged(String importImages, boolean save) {
+                public void onImageSelected(String importImages, boolean save) {
                     // Only the import JSON is stored here. There is no preview refresh and no
                     // save, history is recorded only when save is true, and nothing happens
                     // without an existing config.
@@ -7448,7 +7438,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
             });
         }
-        backgroundPanel.refresh();
+        backgroundPanel.refreshPanels();
         backgroundPanel.setVisibility(View.VISIBLE);
         showBottomPanel();
     }
@@ -7458,7 +7448,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         CaptionInfo info = CaptionEditStore.getInstance().getCaptionInfo();
         // Returns an empty string when there is no caption info or no font passes the id filter.
         if (info == null) return "";
-        List<FontItem> fontItemList = FileUtils3.getFonts(CaptionEditStore.getInstance().getEditInfo());
+        List<FontItem> fontItemList = UtilExtensionFunctionsKt.collectFontItems(CaptionEditStore.getInstance().getEditInfo());
         for (FontItem fontItem : fontItemList) {
             if (fontItem.getId() <= 100000L) {
                 continue;
@@ -7470,7 +7460,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public static final int TOP_OFFSET = DensityUtils.dp2px(42);
     public ReferenceTextDialog referenceTextDialog;
     public HintDialog hintDialog;
-    public PanelStateHelper panelStateHelper;
+    public PanelStateHelper panelStateHelper = new PanelStateHelper();
     public boolean isHistoryOrder;
     public long addClipTime;
     @Autowired(name = "type")
@@ -7544,7 +7534,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onComplete() {
                     EditActivity.hideWordEffectPanel(EditActivity.this);
                     EditActivity.refreshAfterWordEffect(EditActivity.this);
-                    CaptionHandler.updateWordEffects(CaptionEditStore.getInstance().getCaptionItems());
+                    CaptionHandler.removeEmptyPhrases(CaptionEditStore.getInstance().getCaptionItems());
                     EditStack.addCaptionOperation(OperationName.OPERATION_EDIT_WORD,
                             CaptionEditStore.getInstance().getCaptionItems());
                     binding.content.blueEditView.refreshWordEffects();
@@ -7595,7 +7585,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void refreshAndSave(ResultCallback<Boolean> listener) {
         // Playback stops before the tracks refresh and the edit info is saved.
         stopPlay();
-        binding.content.blueEditView.refreshTracks();
+        binding.content.blueEditView.initData();
         saveEditInfo(listener);
     }
 
@@ -7606,10 +7596,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             wordHighlightView.setOnWordHighlightHandleListener(new WordHighlightView.OnWordHighlightHandleListener() {
                 @Override
                 public void onHighlightChanged() {
-                    binding.content.blueEditView.refreshHighlights();
+                    binding.content.blueEditView.refreshWordEffects();
                     EventPoster.getInstance().post(76);
                     binding.content.editVideoView.refreshCaptionEffects();
-                    EditStack.addOperation(OperationName.OPERATION_HIGHLIGHT_WORD,
+                    EditStack.addInfoItemsOperation(OperationName.OPERATION_HIGHLIGHT_WORD,
                             CaptionEditStore.getInstance().getClipEditInfo(),
                             CaptionEditStore.getInstance().getCaptionItems());
                 }
@@ -7736,13 +7726,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             LogUtils.d(TAG, "onExport---isExporting and not canceled");
         } else {
             exportCanceled = false;
-            binding.content.blueEditView.onExportStart();
+            binding.content.blueEditView.setSelectedItem(0, false);
             // Compile starts 500ms later, and isExporting becomes true only then, not when this
             // method returns.
             binding.content.editVideoView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    binding.content.editVideoView.compile(width, height, frameRate);
+                    binding.content.editVideoView.startCompile(width, height, frameRate);
                     EditActivity.setExporting(EditActivity.this, true);
                 }
             }, 500L);
@@ -7752,7 +7742,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void onTimelineScroll(CustomHorizontalScrollView view, int scrollX, int oldScrollX, int scrollState) {
         // Scroll state 1 pauses playback before the new position reaches the video and timeline.
         if (scrollState == 1) {
-            binding.content.editVideoView.pauseForScroll();
+            binding.content.editVideoView.stopVideo();
         }
         EditVideoView videoView = binding.content.editVideoView;
         float position = scrollX;
@@ -7851,8 +7841,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         refreshAndSave(null);
         // The video view reloads the edit info before the timeline tracks are rebuilt from it.
-        binding.content.editVideoView.reloadEditInfo();
-        binding.content.blueEditView.rebuildTracks();
+        binding.content.editVideoView.rebuildVideoTrack();
+        binding.content.blueEditView.initData();
         LogUtils.d("addIndex", "" + addIndex);
         int index = addIndex;
         if (index >= 0) {
@@ -7886,7 +7876,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         map.put("reco_type", TextUtils.isEmpty(refText) ? String.valueOf(1) : String.valueOf(4));
         try {
             map.put("audio_length", String.valueOf(binding.content.editVideoView.getDuration()));
-            map.put("is_horizontal", String.valueOf(binding.content.editVideoView.isHorizontal()));
+            map.put("is_horizontal", String.valueOf(binding.content.editVideoView.isLandscape()));
         } catch (Exception ex) {
             map.put("audio_length", String.valueOf(0));
             map.put("is_horizontal", String.valueOf(true));
@@ -8005,7 +7995,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             extractOriginalAudio(clipItemInfo.getFilePath(), clipItemInfo.getClipStartTime(), clipItemInfo.getClipEndTime(), true, 1);
         } else {
             stringObjectMap.put("extractMethod", 0);
-            binding.editLayout.videoEditView.extractAudio(0, true);
+            binding.editLayout.videoEditView.startExport(0, true);
         }
         Analytics.getInstance().track("dev_start_extract_audio", stringObjectMap);
     }
@@ -8058,8 +8048,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             @Override
             public void onComplete(String path, Media media) {
                 EditActivity.dismissLoading(EditActivity.this);
-                ((EditStepBinding) EditActivity.getGiphyBinding(EditActivity.this)).editLayout.captionTrackView.addGiphy(media, contentType);
-                ((EditStepBinding) EditActivity.getMusicBinding(EditActivity.this)).editLayout.videoEditView.notifyTrackChanged(0);
+                ((EditStepBinding) EditActivity.getGiphyBinding(EditActivity.this)).editLayout.timelineView.setCaptionGif(media, contentType);
+                ((EditStepBinding) EditActivity.getMusicBinding(EditActivity.this)).editLayout.videoEditView.updateCaptionPosition(true, false);
             }
         });
     }
@@ -8093,12 +8083,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             boolean isSuccess;
             // The last flag is true only for a type-0 template with a positive id.
-            isSuccess = EditHelper.createCaptionClip(this, result.getOrderId(), String.valueOf(result.getOrderId()), CountryManager.getInstance().getCountryCode(), -1, captionClipId, captionMode, captionTemplateId > 0 && captionTemplateType == 0);
+            isSuccess = viewModel.applyBasicTemplate(this, result.getOrderId(), String.valueOf(result.getOrderId()), CountryManager.getInstance().getDefaultLangId(), -1, captionClipId, captionMode, captionTemplateId > 0 && captionTemplateType == 0);
 
             if (isSuccess) {
                 binding.editLayout.videoEditView.setStation(1);
             } else {
-                binding.editLayout.videoEditView.resetStation();
+                binding.editLayout.videoEditView.clearCaptionView();
             }
             refreshAndSave(null);
 
@@ -8148,7 +8138,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                                 // 获取 GIF 时长
                                 long duration = FileUtils3.getGifDuration(new File(s), EditActivity.this.getBaseContext());
                                 item.setDuration(duration);
-                                item.setAnimated(true);
+                                item.setGifLoadDuration(true);
 
                             } else {
                                 item.setType(1);
@@ -8168,7 +8158,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             item.setWidth(width);
                             item.setHeight(height);
 
-                            String audioPath = TimelineUtils.getThumbnailPath(s);
+                            String audioPath = TimelineUtils.getCachePath(s);
                             File audio = new File(audioPath);
                             // The thumbnail is null when no file exists at the derived path.
                             item.setThumbnailCachePath(audio.exists() ? audio.getPath() : null);
@@ -8204,8 +8194,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Teardown runs only while the binding exists. Event 20 carries the edit id and the
         // duration divided by 1000 as text.
         if (binding != null) {
-            binding.editLayout.videoEditView.stop();
-            binding.editLayout.videoEditView.pause();
+            binding.editLayout.videoEditView.stopPlayback();
+            binding.editLayout.videoEditView.stopVideo();
 
             binding.editLayout.captionTrackView.release();
             BaseEvent event = new BaseEvent(20);
@@ -8262,7 +8252,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             extractOriginalAudio(clipItemInfo.getFilePath(), min, max, false, 1);
         } else {
             stringObjectMap.put("extractMethod", 0);
-            binding.editLayout.videoEditView.extractAudio(extractMethodState, false);
+            binding.editLayout.videoEditView.startExport(extractMethodState, false);
         }
         Analytics.getInstance().track("dev_start_extract_audio", stringObjectMap);
     }
@@ -8272,7 +8262,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void resetPlaybackAndRefresh() {
-        binding.editLayout.videoEditView.pause();
+        binding.editLayout.videoEditView.stopVideo();
         refreshAndSave(null);
     }
 
@@ -8355,11 +8345,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 stringObjectMap1.put("zmCode", result);
                 // zmDuration is the current time minus the stored snapshot value.
                 stringObjectMap1.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
-                stringObjectMap1.putAll(((EditViewModel) editActivity.getEditViewModel(editActivity)).getReportParams());
+                stringObjectMap1.putAll(((EditViewModel) editActivity.getEditViewModel(editActivity)).getVideoMetadata());
 
                 // 音频转码失败
                 if (this.method == 1) {
-                    ((EditStepBinding) editActivity.getAudioBinding(editActivity)).editLayout.videoEditView.extractAudio(editActivity.getExtractMethodState(editActivity), this.direct);
+                    ((EditStepBinding) editActivity.getAudioBinding(editActivity)).editLayout.videoEditView.startExport(editActivity.getExtractMethodState(editActivity), this.direct);
                     Analytics.getInstance().track("dev_failed_extract_audio", stringObjectMap1);
                 } else {
                     Analytics.getInstance().track("dev_complete_extract_audio", stringObjectMap1);
@@ -8445,7 +8435,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 // The result is dropped if the binding is gone by the time conversion finishes.
                 if (editActivity.getCaptionBinding(editActivity) != null) {
-                    ((EditStepBinding) editActivity.getRecoBinding(editActivity)).editLayout.captionTrackView.onAudioExtracted(path, outputFile);
+                    ((EditStepBinding) editActivity.getRecoBinding(editActivity)).editLayout.timelineView.loadWaveform(path, outputFile);
                 }
             } else {
                 ToastUtils.getInstance().showText("");

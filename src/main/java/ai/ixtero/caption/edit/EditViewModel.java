@@ -339,6 +339,15 @@ public class EditViewModel extends BaseViewModel {
 
     public final MutableLiveData<EditStack> redoUndoLive = new MutableLiveData<>();
 
+    /**
+     * Starts the edit state of the project just put in CaptionEditStore: the undo history of an
+     * earlier project is dropped, and a new one is made from this project once its timeline is
+     * ready (event 77 creates it while none is in progress).
+     */
+    public void initEditState() {
+        EditStack.reset();
+    }
+
     public MutableLiveData<EditStack> getRedoUndoLiveData() {
         return redoUndoLive;
     }

@@ -108,4 +108,35 @@ public class NumericCodes {
 
     /** Default time scale of the edit timeline: milliseconds of video per thumbnail slot (see ClipEditInfo.setTimeScale). */
     public static int DEFAULT_TIME_INTERVAL = 2000;
+
+    // Handle codes (HandleModel.funType) under the names handle.HandleModels gives them. A group of
+    // codes per handle set, by its size and leading hex digit (1 video, 2 audio, 3 caption, 4 text):
+    // 0x1001.. = the video set, 0x2011.. = audio, 0x3011..19 = the nine caption handles, 0x3051..54 =
+    // the word-effect strip (type seven), 0x3061..62 = B-roll, 0x4001..04 = the default (text) set.
+    // Within a group the low digit follows the set's list order.
+    public static int TYPE_ONE_MOVE_UP = CODE_4097;
+    public static int TYPE_ONE_MOVE_DOWN = CODE_4098;
+    public static int TYPE_ONE_DELETE = CODE_4099;
+    public static int TYPE_TWO_MOVE_UP = CODE_8209;
+    public static int TYPE_TWO_MOVE_DOWN = CODE_8210;
+    public static int TYPE_TWO_DELETE = CODE_8211;
+    public static int TYPE_THREE_FIRST_ACTION = CODE_12305;
+    public static int TYPE_THREE_SECOND_ACTION = CODE_12306;
+    public static int TYPE_THREE_EFFECT = CODE_12307;
+    public static int TYPE_THREE_THIRD_ACTION = CODE_12308;
+    public static int TYPE_THREE_EMOJI = CODE_12309;
+    public static int TYPE_THREE_FOURTH_ACTION = CODE_12310;
+    public static int TYPE_THREE_SIXTH_ACTION = CODE_12311;
+    public static int TYPE_THREE_SEVENTH_ACTION = CODE_12312;
+    public static int TYPE_THREE_DELETE = CODE_12313;
+    public static int TYPE_SEVEN_FIRST = CODE_12369;
+    public static int TYPE_SEVEN_SECOND = CODE_12370;
+    public static int TYPE_SEVEN_THIRD = CODE_12371;
+    public static int TYPE_SEVEN_FOURTH = CODE_12372;
+    public static int TYPE_SIX_ACTION = CODE_12385;
+    public static int TYPE_SIX_DELETE = CODE_12386;
+    public static int DEFAULT_FIRST_ACTION = CODE_16385;
+    public static int DEFAULT_EFFECT = CODE_16386;
+    public static int DEFAULT_THIRD_ACTION = CODE_16387;
+    public static int DEFAULT_DELETE = CODE_16388;
 }

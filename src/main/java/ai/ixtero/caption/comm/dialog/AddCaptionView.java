@@ -19,7 +19,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bus.EventBus;
+import app.events.EventPoster;
 import cn.norvofen.caption.R;
 
 /**
@@ -70,15 +70,15 @@ public class AddCaptionView extends ConstraintLayout {
                 // (preset text present).
                 if (captionMode) {
                     if (TextUtils.isEmpty(presetText)) {
-                        EventBus.getInstance().postString(121, content);//创建
+                        EventPoster.getInstance().postStringEvent(121, content);//创建
                     } else {
-                        EventBus.getInstance().postString(23, content);//修改
+                        EventPoster.getInstance().postStringEvent(23, content);//修改
                     }
                 } else {
                     if (TextUtils.isEmpty(presetText)) {
-                        EventBus.getInstance().postString(122, content);//创建
+                        EventPoster.getInstance().postStringEvent(122, content);//创建
                     } else {
-                        EventBus.getInstance().postString(123, content);//修改
+                        EventPoster.getInstance().postStringEvent(123, content);//修改
                     }
                 }
                 // The keyboard is hidden while the field is still in the window, before the view
@@ -102,9 +102,9 @@ public class AddCaptionView extends ConstraintLayout {
                 // clearing a field that is already empty.
                 if (TextUtils.isEmpty(presetText) && TextUtils.isEmpty(s) && after == 0) {
                     if (captionMode) {
-                        EventBus.getInstance().post(137);
+                        EventPoster.getInstance().post(137);
                     } else {
-                        EventBus.getInstance().post(130);
+                        EventPoster.getInstance().post(130);
                     }
                 }
             }
@@ -116,9 +116,9 @@ public class AddCaptionView extends ConstraintLayout {
                 if (captionMode) {
                     BaseEvent event = new BaseEvent(137);
                     event.setStringData(s.toString());
-                    EventBus.getInstance().postEvent(event);
+                    EventPoster.getInstance().post(event);
                 } else {
-                    EventBus.getInstance().postString(130, s.toString());
+                    EventPoster.getInstance().postStringEvent(130, s.toString());
                 }
             }
 
@@ -160,7 +160,7 @@ public class AddCaptionView extends ConstraintLayout {
      */
     public void sendHeightEvent(int top) {
         if (canSendHeight) {
-            EventBus.getInstance().postInt(118, top + rootView.getMeasuredHeight());
+            EventPoster.getInstance().postIntEvent(118, top + rootView.getMeasuredHeight());
         }
     }
 

@@ -85,6 +85,10 @@ public class GetProDialog2 extends Dialog {
         describeView.setText(describe);
     }
 
+    public void setNegativeText(String text){
+        ((TextView) rootView.findViewById(R.id.get_pro_cancel)).setText(text);
+    }
+
     /**
      * This overloads Dialog.setTitle. A String argument lands here and sets titleView, not the
      * window title.

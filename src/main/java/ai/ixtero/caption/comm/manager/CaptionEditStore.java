@@ -126,6 +126,14 @@ public class CaptionEditStore {
         }
     }
 
+    /**
+     * Whether the export dialog has subtitle options to offer: only a project with caption info
+     * has subtitles to export.
+     */
+    public boolean hasExportOptions() {
+        return getCaptionInfo() != null;
+    }
+
     public boolean isCaptionListEmpty() {
         return captionItems.isEmpty();
     }

@@ -644,4 +644,49 @@ public class EffectManager {
     public static boolean isEffectReady(int id) {
         return isTemplateDownloaded(id);
     }
+
+    /**
+     * Whether the effect list (fetched LIMIT at a time) is already held, so an editor opened again
+     * does not fetch it again.
+     */
+    public static boolean isLoaded(int limit) {
+        List<EffectResponse.EffectItem> items = getInstance().getEffectItems();
+        return items != null && !items.isEmpty();
+    }
+
+    /**
+     * Makes effectId the current effect: its config is loaded into the caches and its font
+     * configs become fontConfigs.
+     */
+    public void selectEffect(long effectId) {
+        loadWholeConfig(effectId);
+        fontConfigs = getFontConfigs(effectId);
+    }
+
+    /**
+     * The font configs of the current effect (set by selectEffect); empty before one is selected.
+     */
+    public List<FontBean.EffectFontConfig> getFontFamilies() {
+        return fontConfigs != null ? fontConfigs : new ArrayList<>();
+    }
+
+    /**
+     * Every font family of the configs bound to language, in config order. Unlike
+     * getFontFamilies(config, language), all configs and all matching fonts are taken.
+     */
+    public static List<FontFamilyEntity> filterFontsByLanguage(List<FontBean.EffectFontConfig> fontConfigs, int language) {
+        List<FontFamilyEntity> fontFamilies = new ArrayList<>();
+        if (fontConfigs == null) return fontFamilies;
+        for (FontBean.EffectFontConfig effectFontConfig : fontConfigs) {
+            if (effectFontConfig.getFontList() == null) continue;
+            for (FontBean.FontConfig config : effectFontConfig.getFontList()) {
+                FontFamilyEntity fontItem = config.getFontItem();
+                if (fontItem != null && config.getFontBindLanguage() != null
+                        && config.getFontBindLanguage().contains(language)) {
+                    fontFamilies.add(fontItem);
+                }
+            }
+        }
+        return fontFamilies;
+    }
 }

@@ -3,7 +3,7 @@ package ai.ixtero.caption.comm.service;
 import app.caption.api.CaptionApiRepository;
 import app.remote.ClipEditRepository;
 
-import app.caption.db.DownloadRequest;
+import app.caption.db.CaptionOrder;
 import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.OrderInfo;
 
@@ -269,8 +269,8 @@ public class PollOrderDetailService extends Service {
                             LogUtils.log(TAG,  "serviceFinish");
                             Long clipOrderId = orderIds.get(item.getOrderId());
 
-                            List<DownloadRequest> requests = AppDatabase.getInstance().downloadRequestDao()
-                                    .queryByClipOrderId(clipOrderId);
+                            List<CaptionOrder> requests = AppDatabase.getInstance().getHistoryDao()
+                                    .getByServerId(clipOrderId);
 
 
                             if (readyState == 1) {
@@ -282,14 +282,14 @@ public class PollOrderDetailService extends Service {
                             // state 2 and readyState 2 to state 3.
                             pollHandler.postDelayed(() -> {
                                 if (requests != null && !requests.isEmpty()) {
-                                    DownloadRequest request = requests.get(0);
+                                    CaptionOrder request = requests.get(0);
                                     if (readyState == 1) {
-                                        request.state = 2;
+                                        request.captionState = 2;
                                     } else if (readyState == 2) {
-                                        request.state = 3;
+                                        request.captionState = 3;
                                     }
 
-                                    AppDatabase.getInstance().downloadRequestDao()
+                                    AppDatabase.getInstance().getHistoryDao()
                                             .update(request);
 
                                     EventPoster.getInstance().post(51);
@@ -321,32 +321,32 @@ public class PollOrderDetailService extends Service {
                             LogUtils.log(TAG,  "serviceFinish");
                             Long clipOrderId = orderIds.get(item.getOrderId());
 
-                            List<DownloadRequest> requests = AppDatabase.getInstance().downloadRequestDao()
-                                    .queryByClipOrderId(clipOrderId);
+                            List<CaptionOrder> requests = AppDatabase.getInstance().getHistoryDao()
+                                    .getByServerId(clipOrderId);
 
                             if (requests != null && !requests.isEmpty()) {
-                                DownloadRequest request = requests.get(0);
+                                CaptionOrder request = requests.get(0);
                                 // Mapping: video 0 with image 20 gives 2, and video 0 with any
                                 // other image state gives 21. Video 21 gives 21. For any other
                                 // video state, a row still in state 1 moves to 2, otherwise to 3.
                                 if (response.getImageToVideoState() == 0) {
                                     if (response.getTextToImageState() == 20) {
-                                        request.state = 2;
+                                        request.captionState = 2;
                                     } else {
-                                        request.state = 21;
+                                        request.captionState = 21;
                                     }
                                 } else {
                                     if (response.getImageToVideoState() == 21) {
-                                        request.state = 21;
+                                        request.captionState = 21;
                                     } else {
-                                        if (request.state == 1) {
-                                            request.state = 2;
+                                        if (request.captionState == 1) {
+                                            request.captionState = 2;
                                         } else {
-                                            request.state = 3;
+                                            request.captionState = 3;
                                         }
                                     }
                                 }
-                                AppDatabase.getInstance().downloadRequestDao()
+                                AppDatabase.getInstance().getHistoryDao()
                                         .update(request);
 
                                 EventPoster.getInstance().post(51);

@@ -7,7 +7,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FontManager;
-import ai.ixtero.caption.comm.manager.SpeakerIconManager;
+import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.EffectStyleModel;
@@ -16,9 +16,11 @@ import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgShadow;
 import ai.ixtero.caption.comm.model.font.FontItem;
-import ai.ixtero.caption.edit.AppResourceIds;
-import ai.ixtero.caption.edit.caption.font.style.FontStyleAdapter;
-import ai.ixtero.caption.edit.caption.speaker.SpeakerDialog;
+import cn.norvofen.caption.R;
+import ai.ixtero.caption.edit.caption.font.style.StyleTabAdapter;
+import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
+
+import app.events.EventPoster;
 
 import analytics.Analytics;
 
@@ -67,7 +69,7 @@ public class CaptionEditView extends LinearLayout {
 
     public ViewPager2 viewPager;
 
-    public FontStyleAdapter tabAdapter;
+    public StyleTabAdapter tabAdapter;
 
     /**
      * Decides whether the primary or secondary template is applied by refresh and setCaptionItem.
@@ -86,7 +88,7 @@ public class CaptionEditView extends LinearLayout {
 
     public boolean hasSpeakers = false; // 当前是否有说话人
     public final List<StyleTab> tabs = new ArrayList<>();
-    public SpeakerDialog speakerPicker;
+    public SpeakerSelectDialog speakerPicker;
 
     public CaptionEditView(@NonNull Context context) {
         this(context, null);
@@ -98,7 +100,7 @@ public class CaptionEditView extends LinearLayout {
 
     public CaptionEditView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(AppResourceIds.LayoutIds.captionEditView, this);
+        LayoutInflater.from(context).inflate(R.layout.captioneditview, this);
         
         initViews();
     }
@@ -113,7 +115,7 @@ public class CaptionEditView extends LinearLayout {
 
 
         List<StyleTab> tabs = new ArrayList<>();
-        if (EffectManager.getInstance().isEffectEnabled() && captionType == 0) {
+        if (EffectManager.getInstance().hasSelectedEffect() && captionType == 0) {
             long styleId = CaptionEditStore.getInstance().getStyleId(captionItem);
             EffectStyleModel styleModel = EffectManager.getInstance().getStyleModel(styleId);
             if(styleModel != null) {
@@ -156,7 +158,7 @@ public class CaptionEditView extends LinearLayout {
         for (int i = 0; i < tabs.size(); i++) {
             tabLayout.addTab(tabLayout.newTab().setText(tabs.get(i).nameResId));
         }
-        tabAdapter.setCaptionType(captionType);
+        tabAdapter.setUseCaseAll(captionType);
         tabAdapter.notifyDataSetChanged();
 
         final int target = newIndex < 0 ? curIndex : newIndex;
@@ -175,17 +177,17 @@ public class CaptionEditView extends LinearLayout {
     }
 
     public final void initViews() {
-        tabLayout = findViewById(AppResourceIds.Ids.tabLayout);
-        translateContainer = findViewById(AppResourceIds.Ids.translateContainer);
-        primaryModeButton = findViewById(AppResourceIds.Ids.primaryModeButton);
-        secondaryModeButton = findViewById(AppResourceIds.Ids.secondaryModeButton);
+        tabLayout = findViewById(R.id.tabLayout);
+        translateContainer = findViewById(R.id.translateContainer);
+        primaryModeButton = findViewById(R.id.primaryModeButton);
+        secondaryModeButton = findViewById(R.id.secondaryModeButton);
 
-        speakerContainer = findViewById(AppResourceIds.Ids.speakerContainer);
-        speakerTagLayout = findViewById(AppResourceIds.Ids.speakerTagLayout);
-        speakerIcon = findViewById(AppResourceIds.Ids.speakerIcon);
-        speakerName = findViewById(AppResourceIds.Ids.speakerName);
+        speakerContainer = findViewById(R.id.speakerContainer);
+        speakerTagLayout = findViewById(R.id.speakerTagLayout);
+        speakerIcon = findViewById(R.id.speakerIcon);
+        speakerName = findViewById(R.id.speakerName);
 
-        viewPager = findViewById(AppResourceIds.Ids.viewPager);
+        viewPager = findViewById(R.id.viewPager);
 
         // Swiping is off, so tab selection is the only way to change page. This keeps the tab and
         // page positions in step.
@@ -196,7 +198,7 @@ public class CaptionEditView extends LinearLayout {
 
         // The adapter holds this same list instance, so rebuildTabs must change it in place
         // (clear/addAll) and not replace it.
-        tabAdapter = new FontStyleAdapter(tabs);
+        tabAdapter = new StyleTabAdapter(tabs);
         viewPager.setAdapter(tabAdapter);
 
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -228,7 +230,7 @@ public class CaptionEditView extends LinearLayout {
 
         tabLayout.selectTab(tabLayout.getTabAt(0));
 
-        findViewById(AppResourceIds.Ids.completeButton).setOnClickListener(this::onCompleteClick);
+        findViewById(R.id.completeButton).setOnClickListener(this::onCompleteClick);
 
         updateModeButtons(true);
         primaryModeButton.setOnClickListener(this::onPrimaryModeClick);
@@ -250,7 +252,7 @@ public class CaptionEditView extends LinearLayout {
         }
         // The translate entry needs a translation language (not -1), show type 0, and effects
         // turned off.
-        return captionInfo.getTransLanguageId() != -1 && captionInfo.getCaptionShowType() == 0 && !EffectManager.getInstance().isEffectEnabled();
+        return captionInfo.getTransLanguageId() != -1 && captionInfo.getCaptionShowType() == 0 && !EffectManager.getInstance().hasSelectedEffect();
     }
 
     public final void onCompleteClick(View view) {
@@ -284,14 +286,14 @@ public class CaptionEditView extends LinearLayout {
         // Event type 82 carries the chosen mode in its int data.
         BaseEvent event = new BaseEvent(82);
         event.setIntData(index);
-        B.a_2.a().h(event);
+        EventPoster.getInstance().post(event);
     }
 
     public void refresh() {
         captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         // Re-reads caption info from CaptionEditStore, then applies the template for the current
         // mode.
-        applyTemplate(modeIndex == MODE_PRIMARY ? CaptionEditStore.getInstance().getTemplateItem(captionItem, true) : CaptionEditStore.getInstance().getTemplateItem(captionItem, false), modeIndex == MODE_PRIMARY);
+        applyTemplate(modeIndex == MODE_PRIMARY ? CaptionEditStore.getInstance().getTemplateFor(captionItem, true) : CaptionEditStore.getInstance().getTemplateFor(captionItem, false), modeIndex == MODE_PRIMARY);
         updateSpeakerInfo();
     }
 
@@ -302,7 +304,7 @@ public class CaptionEditView extends LinearLayout {
         }
 
         if (captionItem != null && !TextUtils.isEmpty(captionItem.getSpeakerId())) {
-            SpeakerItemModel speakerInfo = SpeakerIconManager.getInstance().getSpeakerItem(captionItem.getSpeakerId());
+            SpeakerItemModel speakerInfo = SpeakerManager.getInstance().findSpeaker(captionItem.getSpeakerId());
             // An unknown speaker id leaves the previous name and icon on screen.
             if (speakerInfo == null) {
                 return;
@@ -310,7 +312,7 @@ public class CaptionEditView extends LinearLayout {
 
             speakerName.setText(speakerInfo.getName());
 
-            speakerIcon.setImageResource(SpeakerIconManager.getInstance().getSpeakerInfo(captionItem.getSpeakerId()).getIcon());
+            speakerIcon.setImageResource(SpeakerManager.getInstance().getIconRes(captionItem.getSpeakerId()));
         }
     }
 
@@ -340,11 +342,11 @@ public class CaptionEditView extends LinearLayout {
         TemplateItem templateItem = null;
         if (caseCaption == 0) {
             if (mode == 2) {
-                templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, false);
+                templateItem = CaptionEditStore.getInstance().getTemplateFor(captionItem, false);
                 modeIndex = MODE_SECONDARY;
             } else
             {
-                templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, true);
+                templateItem = CaptionEditStore.getInstance().getTemplateFor(captionItem, true);
                 modeIndex = MODE_PRIMARY;
                 updateModeButtons(true);
             }
@@ -377,7 +379,7 @@ public class CaptionEditView extends LinearLayout {
         if (changed) {
             rebuildTabs(selectTab);
         } else {
-            tabAdapter.setCaptionType(captionType);
+            tabAdapter.setUseCaseAll(captionType);
         }
 
         // The speaker row is shown only when CaptionEditStore has speakers. This flag also gates
@@ -398,7 +400,7 @@ public class CaptionEditView extends LinearLayout {
      * ends reporting silently, so the complete click is unaffected.
      */
     public final void reportTextStyle() { // 上报文本样式
-        if (CaptionEditStore.getInstance().isTrackingEnabled() && isWordCard) {
+        if (CaptionEditStore.getInstance().isZenreLioEnabled() && isWordCard) {
             try {
                 TemplateItem templateItem = captionInfo.getTemplateItem();
                 CaptionFg foreground = templateItem.getForeground();
@@ -464,7 +466,7 @@ public class CaptionEditView extends LinearLayout {
     public final void applyTemplate(TemplateItem templateItem, boolean primary) {
         long styleId = CaptionEditStore.getInstance().getStyleId(captionItem);
 
-        tabAdapter.bindTemplate(captionInfo, templateItem, captionItem, styleId, primary, isWordCard);
+        tabAdapter.updateData(captionInfo, templateItem, captionItem, styleId, primary);
     }
 
     public final void showSpeakerPicker() {
@@ -472,29 +474,29 @@ public class CaptionEditView extends LinearLayout {
         // The dialog is created once and reused. Its listener and data are reset on every show so
         // they follow the current captionItem.
         if (speakerPicker == null) {
-            speakerPicker = new SpeakerDialog(getContext());
+            speakerPicker = new SpeakerSelectDialog(getContext());
         }
-        speakerPicker.setOnSpeakerChangeListener(new SpeakerDialog.OnSpeakerChangeListener() {
+        speakerPicker.setOnSaveListener(new SpeakerSelectDialog.OnSaveListener() {
             @Override
-            public void onSpeakerChanged(String oldSpeakerId, String newSpeakerId) {
+            public void onSave(String oldSpeakerId, String newSpeakerId) {
                 // Order matters: the item is updated first, then event 149 is posted with the new
                 // id, then the tag is refreshed.
                 captionItem.setSpeakerId(newSpeakerId);
                 BaseEvent event = new BaseEvent(149);
                 event.setStringData(newSpeakerId);
-                B.a_2.a().h(event);
+                EventPoster.getInstance().post(event);
                 updateSpeakerInfo();
             }
         });
         speakerPicker.setMode(1);
-        speakerPicker.setSpeakerData(speakers, captionItem.getSpeakerId(), "style_pannel");
+        speakerPicker.setSpeakers(speakers, captionItem.getSpeakerId(), "style_pannel");
         speakerPicker.show();
     }
 
     public void selectPrimaryMode() {
         modeIndex = MODE_PRIMARY;
         updateModeButtons(true);
-        TemplateItem primary = CaptionEditStore.getInstance().getTemplateItem(captionItem, true);
+        TemplateItem primary = CaptionEditStore.getInstance().getTemplateFor(captionItem, true);
         if (primary != null) {
             applyTemplate(primary, true);
         }
@@ -503,7 +505,7 @@ public class CaptionEditView extends LinearLayout {
     public void selectSecondaryMode() {
         modeIndex = MODE_SECONDARY;
         updateModeButtons(false);
-        TemplateItem secondary = CaptionEditStore.getInstance().getTemplateItem(captionItem, false);
+        TemplateItem secondary = CaptionEditStore.getInstance().getTemplateFor(captionItem, false);
         if (secondary != null) {
             applyTemplate(secondary, false);
         }
@@ -516,7 +518,7 @@ public class CaptionEditView extends LinearLayout {
             String oldSpeakerId = captionItem != null ? captionItem.getSpeakerId() : null;
             captionItem = captionItemModel;
             updateSpeakerInfo();
-            TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, modeIndex == CaptionEditView.MODE_PRIMARY);
+            TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateFor(captionItem, modeIndex == CaptionEditView.MODE_PRIMARY);
             if(templateItem != null) {
                 applyTemplate(templateItem, modeIndex == CaptionEditView.MODE_PRIMARY);
             }

@@ -71,7 +71,7 @@ public class CaptionPanel extends LinearLayout {
     /**
      * 内容面板的完成事件回调
      */
-    public interface OnCompleteClickListener {
+    public interface OnCompleteClickListener extends CaptionEditPanel.CompleteClickListener {
         void onComplete();
         void onCancel();
     }
@@ -195,11 +195,11 @@ public class CaptionPanel extends LinearLayout {
             // other value, no event is posted, but the listener below is still notified.
             ElementsTab elementsTabType = elementsEditView.getCurSelectTab();
             if (elementsTabType == ElementsTab.Image) {
-                EventPoster.getInstance().postEventWithData(128, 0);
+                EventPoster.getInstance().postIntEvent(128, 0);
             } else if (elementsTabType == ElementsTab.Text) {
-                EventPoster.getInstance().postEventWithData(128, 1);
+                EventPoster.getInstance().postIntEvent(128, 1);
             } else if (elementsTabType == ElementsTab.Decoration) {
-                EventPoster.getInstance().postEventWithData(128, 2);
+                EventPoster.getInstance().postIntEvent(128, 2);
             }
 
             if (tabSelectListener != null) {
@@ -226,7 +226,7 @@ public class CaptionPanel extends LinearLayout {
             captionTab.setSelected(true);
 
             // Value 3 is the whole-caption code, the same 3 handled by setElementType.
-            EventPoster.getInstance().postEventWithData(128, 3);
+            EventPoster.getInstance().postIntEvent(128, 3);
 
             if (tabSelectListener != null) {
                 tabSelectListener.onTabSelected(1);
@@ -264,7 +264,7 @@ public class CaptionPanel extends LinearLayout {
      * @return true 如果可以显示编辑 UI
      */
     public boolean isCaptionEditable(CaptionInfo captionInfo) {
-        return captionEditView.isShowTransPannel(captionInfo);
+        return captionEditView.canShowTranslateEntry(captionInfo);
     }
 
     /**
@@ -282,7 +282,7 @@ public class CaptionPanel extends LinearLayout {
     public boolean isCaptionShowing(CaptionInfo captionInfo) {
         // True whenever the tab bar is visible, even if isShowTransPannel returns false for this
         // info.
-        return captionEditView.isShowTransPannel(captionInfo) || effectPanel.getVisibility() == View.VISIBLE;
+        return captionEditView.canShowTranslateEntry(captionInfo) || effectPanel.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -487,9 +487,9 @@ public class CaptionPanel extends LinearLayout {
     public void updateEditTarget(int target) {
         // Any target other than 1 or 2 is ignored.
         if (target == 1) {
-            captionEditView.selectOriginal();
+            captionEditView.selectPrimaryMode();
         } else if (target == 2) {
-            captionEditView.selectTranslation();
+            captionEditView.selectSecondaryMode();
         }
     }
 

@@ -51,6 +51,16 @@ class ClipEditInfoSnapShot(
         )
     }
 
+    /**
+     * A fresh caption map parsed from captionsJson, so changing it leaves captionMaps alone; empty
+     * when this snapshot holds no captions.
+     */
+    fun copyCaptions(): HashMap<Int, CaptionInfo> =
+        gson.fromJson<HashMap<Int, CaptionInfo>>(
+            captionsJson,
+            object : TypeToken<HashMap<Int, CaptionInfo>>() {}.type
+        ) ?: HashMap()
+
     val brolls: List<GarrevoItemInfo>? by lazy {
         brollsJson?.map {
             gson.fromJson(it, GarrevoItemInfo::class.java)

@@ -6,8 +6,8 @@ import cn.norvofen.caption.R;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.comm.manager.DialogFactory;
-import ai.ixtero.caption.comm.manager.EditManager;
+import ai.ixtero.caption.base.utils.ToastUtils;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.CaptionInfo;
@@ -18,7 +18,7 @@ import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.WordCardTrackInfo;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.EditActivity;
-import ai.ixtero.caption.edit.EnginePlayConfig;
+import ai.ixtero.caption.edit.NumericCodes;
 import ai.ixtero.caption.edit.function.wordeffect.WordEffectItem;
 import ai.ixtero.caption.edit.handle.HandleModel;
 import ai.ixtero.caption.edit.redoundo.ClipEditInfoSnapShot;
@@ -45,8 +45,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import prefs.PreferenceStore;
-import router.Router;
-import scroll.ScrollChangeListener;
+import route.RouteHelper;
+import ai.ixtero.caption.comm.widget.CustomHorizontalScrollView;
 import listener.ScrollListener;
 
 import com.giphy.sdk.core.models.Media;
@@ -110,7 +110,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     public VideoContent videoContent;
     public CustomHorizontalScrollView horizontalScrollView;
     public EditMiniView miniView;
-    public ScrollChangeListener scrollChangeListener;
+    public CustomHorizontalScrollView.OnScrollChangeListener scrollChangeListener;
     public CaptionLineView captionLineView;
     public WordEffectLineView wordEffectLineView;
     public NestedScrollView mainScrollView;
@@ -123,7 +123,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
     public boolean captionIconShown = false;
     public ImageView chooseVideoButton;
-    public int timeInterval = EnginePlayConfig.ONE_PAGE_SHOW_TIME; // 时间间隔（毫秒）
+    public int timeInterval = NumericCodes.DEFAULT_TIME_INTERVAL; // 时间间隔（毫秒）
     public BlueTimelineView timelineView;
 
     // 拖拽状态：1 和 2 表示正在拖拽
@@ -193,11 +193,11 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         horizontalScrollView = findViewById(R.id.timeline_scroll_view);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         // 监听水平滚动变化，转发给 scrollChangeListener（外部监听者）
-        horizontalScrollView.setOnScrollChangeListener(new ScrollChangeListener() {
+        horizontalScrollView.setOnScrollChangeListener(new CustomHorizontalScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(CustomHorizontalScrollView v, int left, int top, int type) {
+            public void onScrollChanged2(CustomHorizontalScrollView v, int left, int top, int type) {
                 if (scrollChangeListener != null) {
-                    scrollChangeListener.onScrollChanged(v, left, top, type);
+                    scrollChangeListener.onScrollChanged2(v, left, top, type);
                 }
             }
         });
@@ -264,16 +264,16 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             public void onClick(View v) {
                 // Nothing happens without a current edit. After navigating, the word card
                 // selection is cleared.
-                if (EditManager.getInstance().getClipEditInfo() != null) {
+                if (CaptionEditStore.getInstance().getClipEditInfo() != null) {
                     final Map<String, Object> mapData = new HashMap<>();
                     mapData.put("open_choose_video", 4);
-                    mapData.put("edit_id", (int) EditManager.getInstance().getClipEditInfo().getId());
+                    mapData.put("edit_id", (int) CaptionEditStore.getInstance().getClipEditInfo().getId());
                     mapData.put("add_index", videoContent.getAddIndex());
-                    Router.navigate(
+                    RouteHelper.navigateWithObjectParams(
                             "/module_choose/ChooseVideoActivity",
                             mapData
                     );
-                    wordCardEditView.selectItem(-1, true);// 取消选择词卡
+                    wordCardEditView.selectIndex(-1, true);// 取消选择词卡
                 }
             }
         });
@@ -292,7 +292,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
         wordEffectLineView.setOnDragScrollListener(new WordEffectLineView.OnDragScrollListener() {
             @Override
-            public void onDragStateChanged(int dragState) {
+            public void onScrollStateChanged(int dragState) {
                 BlueEditView.this.dragState = dragState;
                 // Any state other than 1 or 2 ends the drag and re-arms the one-time event 8 post.
                 if (BlueEditView.this.dragState != 1 && BlueEditView.this.dragState != 2) {
@@ -302,7 +302,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             }
 
             @Override
-            public void onDragScroll(long position) {
+            public void onScrollTo(long position) {
                 if (BlueEditView.this.dragState == 1 || BlueEditView.this.dragState == 2) {
                     // This latch makes event 8 post only once per drag. It is cleared when the
                     // drag state leaves 1 and 2.
@@ -321,7 +321,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             }
 
             @Override
-            public void onHandlerSelected(int handlerIndex) {
+            public void onCaptionRemoved(int handlerIndex) {
                 if (captionLineView != null) {
                     captionLineView.selectHandlerItem(handlerIndex);
                     EventPoster.getInstance().post(76);
@@ -374,7 +374,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
                 if (videoContent != null) {
-                    videoContent.onZoomEnd();
+                    videoContent.reloadClipThumbs();
                 }
                 // zoomPending is set only when a pinch step lowered the level. With no such step,
                 // the view scrolls back to the playhead recorded through setPendingPosition.
@@ -443,48 +443,48 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     public void restoreSnapshot(ClipEditInfoSnapShot snapShot) {
         // editInfo is read before the null check on the snapshot. Any non-null snapshot assumes a
         // current edit info exists.
-        ClipEditInfo editInfo = EditManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (snapShot == null) {
             return;
         }
         boolean flag = false;
         // 恢复视频轨道并检测视频时长是否变化
-        if (!TextUtils.isEmpty(snapShot.getVideoSnapshot())) {
+        if (!TextUtils.isEmpty(snapShot.getVideo())) {
             // The duration is read before the video is refreshed from the snapshot. If the refresh
             // changes it, the word card track is rebuilt even when the snapshot has no word card
             // data.
             long duration = editInfo.getVideoDuration();
-            editInfo.getVideo().refreshFromSnapshot(snapShot.getVideoSnapshot());
-            videoContent.refreshVideo(timeInterval);
+            editInfo.getVideo().refreshFromSnapshot(snapShot.getVideo());
+            videoContent.rebuildTimeline(timeInterval);
             if(duration != editInfo.getVideoDuration()) {
                 flag = true;
             }
         }
        // 恢复音频轨道
-        if (!TextUtils.isEmpty(snapShot.getAudioSnapshot())) {
-            editInfo.getAudio().refreshFromSnapshot(snapShot.getAudioSnapshot());
-            audioEditView.setTracks(editInfo.getAudio().getTracks(), timeInterval);
+        if (!TextUtils.isEmpty(snapShot.getAudio())) {
+            editInfo.getAudio().refreshFromSnapshot(snapShot.getAudio());
+            audioEditView.setClips(editInfo.getAudio().getTracks(), timeInterval);
         }
        // 如果视频时长变化或词卡数据变化，刷新词卡视图
-        if (flag || !TextUtils.isEmpty(snapShot.getWordCardSnapshot())) {
-            wordCardEditView.setWordCardData(EditManager.getInstance().getClipEditInfo());
+        if (flag || !TextUtils.isEmpty(snapShot.getWordCard())) {
+            wordCardEditView.setWordCardData(CaptionEditStore.getInstance().getClipEditInfo());
         }
         // 刷新字幕轨道
         captionLineView.refreshData();
         captionLineView.restoreSnapshot(snapShot);
        // 刷新特效轨道
-        List<CaptionItemModel> effects = snapShot.getCaptionList();
+        List<CaptionItemModel> effects = snapShot.getCaptionItems();
         // The effect track is refreshed only when the snapshot's caption list has entries.
         if (effects != null && !effects.isEmpty()) {
-            wordEffectLineView.refresh();
+            wordEffectLineView.refreshData();
         }
        // 恢复并刷新 B-roll 轨道
-        List<GarrevoItemInfo> brolls = snapShot.getGarrevoList();
+        List<GarrevoItemInfo> brolls = snapShot.getBrolls();
         // A null list leaves the B-roll track as it is. An empty list clears it. The list is
         // stored on the edit info before garrevoLineView.refresh() runs.
         if (brolls != null) {
             editInfo.setBrolls(brolls);
-            garrevoLineView.refresh();
+            garrevoLineView.reloadItems();
             setGarrevoItems(brolls);
         }
     }
@@ -493,7 +493,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         return videoContent.getAddIndex();
     }
 
-    public void setOnScrollChangeListener(ScrollChangeListener listener) {
+    public void setOnScrollChangeListener(CustomHorizontalScrollView.OnScrollChangeListener listener) {
         scrollChangeListener = listener;
     }
 
@@ -517,8 +517,8 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     public void setGarrevoItems(List<GarrevoItemInfo> brolls) {
-        garrevoLineView.updateItems(brolls);
-        videoContent.setGarrevoVisible(garrevoLineView.getVisibility() == VISIBLE);
+        garrevoLineView.setItems(brolls);
+        videoContent.refreshGarrevoViews(garrevoLineView.getVisibility() == VISIBLE);
     }
 
     /**
@@ -626,7 +626,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
      * @param newInterval 新的时间间隔（毫秒）/ New time interval (ms)
      */
     public final void applyTimeInterval(int newInterval) {
-        ClipEditInfo editInfo = EditManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // 更新迷你视图 / Update mini view
         if (miniView != null && editInfo != null) {
             miniView.setTimeInterval(newInterval);
@@ -639,7 +639,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
         // 更新音频轨道编辑视图 / Update audio track editing view
         if (audioEditView != null && editInfo != null && editInfo.getAudio() != null) {
-            audioEditView.setTracks(editInfo.getAudio().getTracks(), newInterval);
+            audioEditView.setClips(editInfo.getAudio().getTracks(), newInterval);
         }
 
         // 更新字幕轨道编辑视图 / Update caption track editing view
@@ -652,7 +652,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             // The new interval is stored on the edit info as its time scale. initData reads it
             // back, so the zoom level survives re-initialisation.
             editInfo.setTimeScale(newInterval);
-            wordCardEditView.setWordCardData(EditManager.getInstance().getClipEditInfo());
+            wordCardEditView.setWordCardData(CaptionEditStore.getInstance().getClipEditInfo());
         }
 
         if(garrevoLineView != null) {
@@ -681,15 +681,15 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     public void refreshWordEffects() {
-        wordEffectLineView.refresh();
+        wordEffectLineView.refreshData();
     }
 
     public void refreshWordEffectList() {
-        wordEffectLineView.refreshList();
+        wordEffectLineView.refreshWords();
     }
 
     public void resetWordEffects() {
-        wordEffectLineView.reset();
+        wordEffectLineView.reloadWords();
     }
 
     public void setCaptionEmoji(String emoji, String hexCode) {
@@ -704,7 +704,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
     public void updateCaptionRange(long start, long end) {
         captionLineView.updateRange(start, end);
-        wordCardEditView.updateRange(start, end);
+        wordCardEditView.onVideoDeleted(start, end);
     }
 
     public void setCaptionGif(Media media, GPHContentType gphContentType) {
@@ -715,14 +715,14 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
     public void onDragTransfer(int dragType, int scrollX, long start, long end, long difference) {
         captionLineView.onDragTransfer(dragType, scrollX, start, end, difference);
-        wordCardEditView.onDragTransfer(dragType, scrollX, start, end, difference);
+        wordCardEditView.onVideoTrim(dragType, scrollX, start, end, difference);
     }
 
     // 拖拽结束
 
     public void onDragRangeEnd(long start, long end) {
         captionLineView.onDragRangeEnd(start, end);
-        wordCardEditView.onDragRangeEnd(start, end);
+        wordCardEditView.requestLayout();
     }
 
     public void setEffectId(long effectId) {
@@ -786,12 +786,12 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     public void clearWordCardSelection() {
-        wordCardEditView.selectItem(-1, true);
+        wordCardEditView.selectIndex(-1, true);
     }
 
     public void updateWordCardItem(WordCardTrackInfo.WordCardItemInfo wordCardItemInfo) {
         if (wordCardEditView != null) {
-            wordCardEditView.updateItem(wordCardItemInfo);
+            wordCardEditView.selectClip(wordCardItemInfo);
         }
     }
 
@@ -805,7 +805,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         videoContent.post(new Runnable() {
             @Override
             public void run() {
-                videoContent.updateRange(handlerType, inItemStartInTotalTime);
+                videoContent.refreshClipViews();
             }
         });
     }
@@ -820,14 +820,14 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             switch (type) {
                 case 1:
                 case 8:// 视频选中
-                    videoContent.setVideoSelected(true);
+                    videoContent.refreshSelection(true);
                     break;
                 case 2:// 音频选中
                     audioEditView.setClick(-1);
                     break;
             }
         } else {
-            videoContent.setVideoSelected(false);
+            videoContent.refreshSelection(false);
             clearAudioSelection();
             clearCaptionSelection();
             clearWordCardSelection();
@@ -839,13 +839,13 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         // Message sending is turned off around the deselection and is always turned back on
         // afterwards, whatever it was before.
         videoContent.setSendMsg(false);
-        videoContent.setVideoSelected(false);
+        videoContent.refreshSelection(false);
         videoContent.setSendMsg(true);
     }
 
     public void refreshCaptionList(boolean autoScrollToCurrent) {
 
-        if (EditManager.getInstance().getCaptionInfo() != null) {
+        if (CaptionEditStore.getInstance().getCaptionInfo() != null) {
             captionLineView.refreshData();
         }
 
@@ -854,7 +854,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
     public void showAddPanel(boolean invokeToCurrent) {
         // 类型 2 的编辑显示主轨道面板，否则显示字幕面板
-        if (EditManager.getInstance().getClipEditInfo() != null && EditManager.getInstance().getClipEditInfo().getType() == 2) {
+        if (CaptionEditStore.getInstance().getClipEditInfo() != null && CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
             updateMainPanel();
         } else {
             showCaptionPanel(invokeToCurrent, false);
@@ -868,7 +868,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         secondaryScrollView.setVisibility(View.GONE);
         mainScrollView.setVisibility(View.VISIBLE);
         garrevoLineView.setVisibility(View.GONE);
-        videoContent.setVideoSelected(false);
+        videoContent.refreshSelection(false);
         captionLineView.setCanShowLoadView(false);
         addCapLayout.setVisibility(View.GONE);
         miniView.setCurrentType(2);
@@ -887,7 +887,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         // The icon reappears only for free-limit edits, and only if showCaptionIcon has been
         // called since the last hideCaptionIcon. captionIconShown keeps that wish while other
         // panels hide the icon.
-        if (EditManager.getInstance().getClipEditInfo() != null && EditManager.getInstance().getClipEditInfo().isFreeLimit() && captionIconShown) {
+        if (CaptionEditStore.getInstance().getClipEditInfo() != null && CaptionEditStore.getInstance().getClipEditInfo().isFreeLimit() && captionIconShown) {
             captionIconLayout.setVisibility(View.VISIBLE);
         }
         captionLineView.setVisibility(View.VISIBLE);
@@ -895,7 +895,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         secondaryScrollView.setVisibility(View.GONE);
         garrevoLineView.setVisibility(View.GONE);
         wordEffectLineView.setVisibility(View.GONE);
-        videoContent.setVideoSelected(openSelectVideoActivity);
+        videoContent.refreshSelection(openSelectVideoActivity);
         captionLineView.setCanShowLoadView(true);
         setGarrevoMaskVisible(false);
         miniView.setCurrentType(0);
@@ -928,7 +928,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) captionIconLayout.getLayoutParams();
         layoutParams.setMargins(0, DensityUtils.dp2px(72), 0, 0);
         captionIconLayout.setLayoutParams(layoutParams);
-        if (EditManager.getInstance().getClipEditInfo() != null && EditManager.getInstance().getClipEditInfo().isFreeLimit() && captionIconShown) {
+        if (CaptionEditStore.getInstance().getClipEditInfo() != null && CaptionEditStore.getInstance().getClipEditInfo().isFreeLimit() && captionIconShown) {
             captionIconLayout.setVisibility(View.VISIBLE);
         }
         captionLineView.setVisibility(View.GONE);
@@ -937,7 +937,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         garrevoLineView.setVisibility(View.GONE);
         wordEffectLineView.setVisibility(View.VISIBLE);
         wordEffectLineView.requestLayout();
-        videoContent.setVideoSelected(false);
+        videoContent.refreshSelection(false);
         captionLineView.setCanShowLoadView(true);
         setGarrevoMaskVisible(false);
     }
@@ -948,7 +948,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         secondaryScrollView.setVisibility(View.VISIBLE);
         mainScrollView.setVisibility(View.GONE);
         garrevoLineView.setVisibility(View.GONE);
-        videoContent.setVideoSelected(false);
+        videoContent.refreshSelection(false);
         captionLineView.setCanShowLoadView(false);
         addCapLayout.setVisibility(View.GONE);
         miniView.setCurrentType(1);
@@ -966,12 +966,12 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     public void refreshAudio() {
-        audioEditView.refresh();
+        audioEditView.updateItemCount();
     }
 
     public void refreshWordCards() {
         if (wordCardEditView != null) {
-            wordCardEditView.refresh();
+            wordCardEditView.setWordCardData(CaptionEditStore.getInstance().getClipEditInfo());
         }
     }
 
@@ -988,7 +988,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
      * 用当前编辑信息初始化各轨道数据 / Initializes all tracks from the current edit info
      */
     public void initData() {
-        ClipEditInfo editInfo = EditManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         // A stored time scale of 0 means none was saved, so the current timeInterval is kept.
         if (editInfo != null && editInfo.getTimeScale() != 0) {
             timeInterval = editInfo.getTimeScale();
@@ -1002,19 +1002,19 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         }
         miniView.refresh();
         videoContent.setData(timeInterval);
-        audioEditView.setTracks(EditManager.getInstance().getAudioTracks(), timeInterval);
-        wordCardEditView.setWordCardData(EditManager.getInstance().getClipEditInfo());
+        audioEditView.setClips(CaptionEditStore.getInstance().getAudioTracks(), timeInterval);
+        wordCardEditView.setWordCardData(CaptionEditStore.getInstance().getClipEditInfo());
         captionLineView.refreshData();
-        garrevoLineView.refresh();
+        garrevoLineView.reloadItems();
         wordEffectLineView.setData(timeInterval);
         timelineView.setDuration(editInfo.getDuration());
     }
 
     // 是否存在含片段的音频轨道
     public final boolean hasAudioTracks() {
-        List<ClipInfo<ClipItemInfo>> audioTracks = EditManager.getInstance().getAudioTracks();
+        List<ClipInfo> audioTracks = CaptionEditStore.getInstance().getAudioTracks();
         if (audioTracks != null) {
-            for (ClipInfo<ClipItemInfo> clipInfo : audioTracks) {
+            for (ClipInfo clipInfo : audioTracks) {
                 // Tracks that are null or have no clips do not count.
                 if (clipInfo.getTracks() != null && !clipInfo.getTracks().isEmpty()) {
                     return true;
@@ -1082,7 +1082,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
 
     public void resetScroll() {
         if (horizontalScrollView != null) {
-            horizontalScrollView.reset();
+            horizontalScrollView.scrollTo(0, 0);
         }
     }
 
@@ -1216,18 +1216,18 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         // Types 1, 5 and 8 go to the video track, 2 to audio, 3 to captions, 4 to word cards, 6 to
         // B-roll and 7 to word effects. Any other type is ignored.
         if (handleModel.getType() == 1 || handleModel.getType() == 5 || handleModel.getType() == 8) {
-            videoContent.applyHandle(handleModel);
+            videoContent.onHandleItemClick(handleModel);
         } else if (handleModel.getType() == 2) {
             // Audio
-            audioEditView.applyHandle(handleModel);
+            audioEditView.handleOperation(handleModel);
         } else if (handleModel.getType() == 3) {
             captionLineView.applyHandle(handleModel);
         } else if (handleModel.getType() == 4) {
-            wordCardEditView.applyHandle(handleModel);
+            wordCardEditView.onNavigationAction(handleModel);
         } else if (handleModel.getType() == 6) {
-            garrevoLineView.applyHandle(handleModel);
+            garrevoLineView.handleAction(handleModel);
         } else if (handleModel.getType() == 7) {
-            wordEffectLineView.applyHandle(handleModel);
+            wordEffectLineView.onHandleClick(handleModel);
         }
 
     }
@@ -1244,14 +1244,14 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
      * @return 是否添加成功 / Whether the clip was added
      */
     public boolean addAudioClip(String path, long time, long position, boolean isBackgroundMusic, String name, int type) {
-        ClipEditInfo clipEditInfo = EditManager.getInstance().getClipEditInfo();
-        long totalDuration = EditManager.getInstance().getTotalDuration();
+        ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
+        long totalDuration = CaptionEditStore.getInstance().getTotalDuration();
         if(clipEditInfo == null) return false;
         List<ClipItemInfo> clipItems = null;
-        List<ClipInfo<ClipItemInfo>> audioClips = clipEditInfo.getAudio().getTracks();
+        List<ClipInfo> audioClips = clipEditInfo.getAudio().getTracks();
 
         // 找到第一个空轨道，或能容纳该片段的空隙所在的轨道
-        for(ClipInfo<ClipItemInfo> clipInfo : audioClips) {
+        for(ClipInfo clipInfo : audioClips) {
             List<ClipItemInfo> list = clipInfo.getTracks();
             if(list.isEmpty()) {
                 clipItems = list;
@@ -1273,7 +1273,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         }
 
         if(clipItems == null) {
-            DialogFactory.showToast(getContext(), getContext().getString(R.string.no_audio_space));
+            ToastUtils.getInstance().showToast(R.string.no_audio_space);
             return false;
         }
         ClipItemInfo clipItem = new ClipItemInfo();
@@ -1294,24 +1294,24 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         // The item is added directly to the track's own list from the edit info. The view is then
         // told the tracks changed, so it can redraw.
         clipItems.add(clipItem);
-        audioEditView.notifyTracksChanged();
+        audioEditView.updateItemCount();
 
         return true;
     }
 
     public void refreshVideoContent() {
-        videoContent.refreshContent();
+        videoContent.refreshClipViews();
     }
 
     public void updateVideoInterval() {
-        ClipEditInfo editInfo = EditManager.getInstance().getClipEditInfo();
+        ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
         if (videoContent != null && editInfo != null) {
             videoContent.updateTimeInterval(timeInterval);
         }
     }
 
     public void reloadVideoContent() {
-        videoContent.reload();
+        videoContent.rebuildTimeline(0);
     }
 
     // 是否引导要单独记录
@@ -1336,7 +1336,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             if (activity.isFinishing() || activity.isDestroyed()) return;
         }
 
-        CaptionInfo model = EditManager.getInstance().getCaptionInfo();
+        CaptionInfo model = CaptionEditStore.getInstance().getCaptionInfo();
         // The flag is stored per caption order, with 0 used when there is no caption info. It is
         // written before the popup is built, so the guide is offered at most once per key, even if
         // showing it throws.
@@ -1407,7 +1407,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     public void resetVideoLine() {
-        videoContent.refreshUnlockState();
+        videoContent.refreshClipViews();
     }
 
     public void updateUnlockState() {
@@ -1422,10 +1422,78 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             }
             captionLineView.setUnlockState(0);
         }
-        videoContent.refreshUnlockState();
+        videoContent.refreshClipViews();
     }
 
     public void renameSpeaker(String oldSpeaker, String newSpeaker) {
         captionLineView.renameSpeaker(oldSpeaker, newSpeaker);
+    }
+
+    // ---- Members the editor calls that the track had no form of ----
+
+    /**
+     * Captions arrived from recognition. An order with residue time (only part recognised) shows
+     * the caption icon that jumps to the locked part.
+     */
+    public void refreshCaptions(boolean hasResidueTimeOrder) {
+        refreshCaptionList(false);
+        if (hasResidueTimeOrder) {
+            showCaptionIcon();
+        } else {
+            hideCaptionIcon();
+        }
+    }
+
+    /** The free limit is off: nothing is locked any more. */
+    public void clearFreeLimitState() {
+        hideCaptionIcon();
+        captionLineView.refreshFreeLimitState();
+        videoContent.refreshClipViews();
+    }
+
+    public void refreshTracks(boolean autoScrollToCurrent) {
+        initData();
+        captionLineView.refreshList(autoScrollToCurrent);
+    }
+
+    /** Video of end - start ms was inserted at start: later captions and word cards move. */
+    public void insertRange(long start, long end) {
+        captionLineView.onVideoInserted(start, end);
+        wordCardEditView.onVideoInserted(start, end);
+    }
+
+    public void selectCaption(int index, boolean notify) {
+        if (captionLineView != null) {
+            captionLineView.selectCaption(index, notify);
+        }
+    }
+
+    /** Ends a fling of the tracks where they are. */
+    public void stopScroll() {
+        horizontalScrollView.smoothScrollBy(0, 0);
+    }
+
+    /** Enabled selects the clip under the playhead; disabled clears the clip selection. */
+    public void setSelectionEnabled(boolean enabled) {
+        videoContent.refreshSelection(enabled);
+    }
+
+    public void addManualCaption() {
+        onAddCapClick(addCapLayout);
+    }
+
+    public void addTextCaption() {
+        wordCardEditView.onAddTextClicked();
+    }
+
+    /** Scrolls to the clip at index, offset by time ms into it. A negative index does nothing. */
+    public void scrollToClip(int index, long time) {
+        List<ClipItemInfo> clips = CaptionEditStore.getInstance().getCurrentTracks();
+        if (index < 0 || clips == null || index >= clips.size()) return;
+        long start = 0;
+        for (int i = 0; i < index; i++) {
+            start += clips.get(i).getClipDuration();
+        }
+        updateProgress(start + time);
     }
 }

@@ -6,9 +6,9 @@ import androidx.annotation.Nullable;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.EmojiDataMgr;
 import ai.ixtero.caption.comm.manager.GiphyManager;
-import ai.ixtero.caption.comm.manager.SpeakerIconManager;
+import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -55,7 +55,7 @@ public class CaptionItemView extends LinearLayout {
         emojiSize = DensityUtils.dpToPx(18);
         stickerHeight = DensityUtils.dpToPx(16);
         marginEnd = DensityUtils.dpToPx(8);
-        setBackgroundResource(AppResourceIds.DrawableIds.drawableCaptionItemNormal);
+        setBackgroundResource(R.drawable.caption_item_normal);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         // Only start padding; the text runs to the right edge.
@@ -141,7 +141,7 @@ public class CaptionItemView extends LinearLayout {
             // emoji bitmap chosen above.
             if (model.getStickers() != null && !model.getStickers().isEmpty()) {
                 CaptionItemModel.Sticker sticker = model.getStickers().get(0);
-                String localStickerPath = GiphyManager.getInstance().getLocalPath(sticker.getId(), GiphyManager.FileType.TYPE_GIF);
+                String localStickerPath = GiphyManager.getInstance().getCachePath(sticker.getId(), GiphyManager.FileType.TYPE_GIF);
                 File file = new File(localStickerPath);
                 if (file.exists()) {
                     iconBitmap = GiphyManager.getInstance().getCachedBitmap(localStickerPath);
@@ -176,7 +176,7 @@ public class CaptionItemView extends LinearLayout {
             if (TextUtils.isEmpty(speakerId)) {
                 speakerIcon.setVisibility(GONE);
             } else {
-                int resId = SpeakerIconManager.getInstance().getSpeakerIconRes(speakerId);
+                int resId = SpeakerManager.getInstance().getIconRes(speakerId);
                 speakerIcon.setVisibility(VISIBLE);
                 // With resId 0 the icon is still shown but keeps its previous image.
                 if (resId != 0) {
@@ -188,9 +188,9 @@ public class CaptionItemView extends LinearLayout {
 
     public void setSelect(boolean isSelect) {
         if (isSelect) {
-            setBackgroundResource(AppResourceIds.DrawableIds.drawableCaptionItemSelected);
+            setBackgroundResource(R.drawable.caption_item_selected);
         } else {
-            setBackgroundResource(AppResourceIds.DrawableIds.drawableCaptionItemNormal);
+            setBackgroundResource(R.drawable.caption_item_normal);
         }
     }
 

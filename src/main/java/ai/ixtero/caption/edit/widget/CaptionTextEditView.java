@@ -533,6 +533,28 @@ public class CaptionTextEditView extends ConstraintLayout {
         setVisibility(VISIBLE);
     }
 
+    /**
+     * Hands the effect lists set by setEffectData and the bound caption to the template tabs when
+     * they are open.
+     */
+    public void refreshTabs() {
+        if (captionTabView != null && itemModel != null) {
+            captionTabView.setEffects(effectList, featuredEffectList, showPeopleIcon);
+            captionTabView.setCaptionItemModel(itemModel);
+        }
+    }
+
+    /**
+     * Rebinds the style panel, when it exists, to the bound caption and the element type that
+     * setTextType derived.
+     */
+    public void refreshStyles() {
+        if (captionPanel != null && itemModel != null) {
+            captionPanel.bindCaptionItem(0, itemModel, targetType, 0, index);
+            captionPanel.setElementType(elementType);
+        }
+    }
+
     public void resetPanelOffset() {
         if (panelContainer.getTranslationY() != 0) {
             panelContainer.setTranslationY(0);

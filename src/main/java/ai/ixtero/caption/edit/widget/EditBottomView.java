@@ -12,7 +12,7 @@ import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.EffectConfigItem;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
-import ai.ixtero.caption.edit.FunctionCodes;
+import ai.ixtero.caption.edit.EditFunction;
 import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.handle.HandleModel;
 
@@ -179,7 +179,7 @@ public class EditBottomView extends ConstraintLayout {
         findViewById(R.id.e).setOnClickListener(v -> {
             scrollViewToCenter(findViewById(R.id.e));
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.AI_CAPTIONS);
+                itemClickListener.onFunctionSelected(EditFunction.AI_CAPTIONS);
             }
             Analytics.getInstance().logEvent("clickNavAICaptions");
         });
@@ -187,21 +187,21 @@ public class EditBottomView extends ConstraintLayout {
         findViewById(R.id.s).setOnClickListener(v -> {
             scrollViewToCenter(findViewById(R.id.s));
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.NAV_TEXT);
+                itemClickListener.onFunctionSelected(EditFunction.NAV_TEXT);
             }
         });
 
         findViewById(R.id.j9).setOnClickListener(v -> {
             scrollViewToCenter(findViewById(R.id.j9));
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.NAV_TEMPLATE);
+                itemClickListener.onFunctionSelected(EditFunction.NAV_TEMPLATE);
             }
         });
 
         findViewById(R.id.z5).setOnClickListener(v -> {
             scrollViewToCenter(findViewById(R.id.z5));
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.NAV_FONT);
+                itemClickListener.onFunctionSelected(EditFunction.NAV_FONT);
             }
         });
 
@@ -213,7 +213,7 @@ public class EditBottomView extends ConstraintLayout {
                     "key_has_click_function_background", true);
             scrollViewToCenter(findViewById(R.id.u));
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.BACKGROUND);
+                itemClickListener.onFunctionSelected(EditFunction.BACKGROUND);
             }
             Analytics.getInstance().logEvent("click_nav_background");
         });
@@ -225,7 +225,7 @@ public class EditBottomView extends ConstraintLayout {
             if (subtitlesHandleEnabled) {
                 openStyleBar();
                 if (itemClickListener != null) {
-                    itemClickListener.onFunctionSelected(FunctionCodes.OPEN_STYLE_BAR);
+                    itemClickListener.onFunctionSelected(EditFunction.OPEN_STYLE_BAR);
                 }
             }
         });
@@ -235,7 +235,7 @@ public class EditBottomView extends ConstraintLayout {
             if (subtitlesHandleEnabled) {
                 openSpeakerBar(true);
                 if (itemClickListener != null) {
-                    itemClickListener.onFunctionSelected(FunctionCodes.OPEN_SPEAKER_BAR);
+                    itemClickListener.onFunctionSelected(EditFunction.OPEN_SPEAKER_BAR);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class EditBottomView extends ConstraintLayout {
             if (subtitlesHandleEnabled) {
                 openEffectBar();
                 if (itemClickListener != null) {
-                    itemClickListener.onFunctionSelected(FunctionCodes.OPEN_EFFECT_BAR);
+                    itemClickListener.onFunctionSelected(EditFunction.OPEN_EFFECT_BAR);
                 }
             }
         });
@@ -256,83 +256,83 @@ public class EditBottomView extends ConstraintLayout {
         findViewById(R.id.h2).setOnClickListener(v -> {
             hideHandleBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_HANDLE_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_HANDLE_BAR);
             }
         });
         findViewById(R.id.S).setOnClickListener(v -> {
             closeSpeakerBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_SPEAKER_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_SPEAKER_BAR);
             }
         });
         findViewById(R.id.o).setOnClickListener(v -> {
             closeStyleBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_STYLE_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_STYLE_BAR);
             }
         });
         findViewById(R.id.I).setOnClickListener(v -> {
             closeSubtitleBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_SUBTITLE_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_SUBTITLE_BAR);
             }
         });
         findViewById(R.id.u9).setOnClickListener(v -> {
             closeEffectBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_EFFECT_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_EFFECT_BAR);
             }
         });
 
         // The video tools below ignore subtitlesHandleEnabled.
         findViewById(R.id.y9).setOnClickListener(v -> {
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.RATIO);
+                itemClickListener.onFunctionSelected(EditFunction.RATIO);
             }
         });
 
         findViewById(R.id.h0).setOnClickListener(v -> {
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.TRIM);
+                itemClickListener.onFunctionSelected(EditFunction.TRIM);
             }
         });
         findViewById(R.id.g0).setOnClickListener(v -> {
             Analytics.getInstance().logEvent("clickExtractAudio");
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.EXTRACT_AUDIO);
+                itemClickListener.onFunctionSelected(EditFunction.EXTRACT_AUDIO);
             }
         });
         findViewById(R.id.H).setOnClickListener(v -> {
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.SPEED);
+                itemClickListener.onFunctionSelected(EditFunction.SPEED);
             }
         });
 
         findViewById(R.id.R).setOnClickListener(v -> {
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.AI_CAPTIONS);
+                itemClickListener.onFunctionSelected(EditFunction.AI_CAPTIONS);
             }
         });
         findViewById(R.id.i).setOnClickListener(v -> {
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CAPTION_TRANSLATE);
+                itemClickListener.onFunctionSelected(EditFunction.CAPTION_TRANSLATE);
             }
         });
         findViewById(R.id.Q).setOnClickListener(v -> {
             if (subtitlesHandleEnabled && itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CAPTION_SEARCH);
+                itemClickListener.onFunctionSelected(EditFunction.CAPTION_SEARCH);
             }
         });
         findViewById(R.id.J6).setOnClickListener(v -> {
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.VOLUME);
+                itemClickListener.onFunctionSelected(EditFunction.VOLUME);
             }
         });
 
         // Scrolls so the tapped item sits near the screen centre, using the first visible child's
         // width as the item width. Example: screen 1080, child width 200 gives offset (1080-200)/2
         // = 440.
-        handleAdapter.Q1((adapter, view, position) -> {
+        handleAdapter.setOnItemClickListener((adapter, view, position) -> {
             View firstChild = layoutManager.getChildAt(0);
             if (layoutManager != null && firstChild != null) {
                 int offset = (DensityUtils.getScreenWidth(getContext()) - firstChild.getWidth()) / 2;
@@ -343,7 +343,7 @@ public class EditBottomView extends ConstraintLayout {
             }
         });
 
-        subHandleAdapter.Q1((adapter, view, position) -> {
+        subHandleAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (itemClickListener != null) {
                 itemClickListener.onFunctionSelected(
                         availableHandles.get(position).getFunType());
@@ -375,7 +375,7 @@ public class EditBottomView extends ConstraintLayout {
     private void onCaptionNavClicked(View target) {
         scrollViewToCenter(findViewById(R.id.C6));
         if (subtitlesHandleEnabled && itemClickListener != null) {
-            itemClickListener.onFunctionSelected(FunctionCodes.SOCIAL_PREVIEW);
+            itemClickListener.onFunctionSelected(EditFunction.SOCIAL_PREVIEW);
         }
     }
 
@@ -456,7 +456,7 @@ public class EditBottomView extends ConstraintLayout {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
         for (int i = first; i <= last; i++) {
-            if (currentHandles.get(i).getFunType() == FunctionCodes.WORD_EFFECT) {
+            if (currentHandles.get(i).getFunType() == EditFunction.WORD_EFFECT) {
                 View child = layoutManager.findViewByPosition(i);
                 if (child != null) {
                     int centerX = (child.getLeft() + child.getRight()) / 2;
@@ -488,7 +488,7 @@ public class EditBottomView extends ConstraintLayout {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
         for (int i = first; i <= last; i++) {
-            if (currentHandles.get(i).getFunType() == FunctionCodes.AI_SPEAKER) {
+            if (currentHandles.get(i).getFunType() == EditFunction.AI_SPEAKER) {
                 View child = layoutManager.findViewByPosition(i);
                 if (child != null) {
                     int centerX = (child.getLeft() + child.getRight()) / 2;
@@ -909,11 +909,11 @@ public class EditBottomView extends ConstraintLayout {
         for (int i = 0; i < availableHandles.size(); i++) {
             HandleModel model = availableHandles.get(i);
             int funType = model.getFunType();
-            if (funType == FunctionCodes.LINE_BREAK) {
+            if (funType == EditFunction.LINE_BREAK) {
                 model.setShowTip2(isBreak);
-            } else if (funType == FunctionCodes.SUPER_SIZE) {
+            } else if (funType == EditFunction.SUPER_SIZE) {
                 model.setShowTip2(isSuperSize);
-            } else if (funType == FunctionCodes.HIGHLIGHT) {
+            } else if (funType == EditFunction.HIGHLIGHT) {
                 model.setShowTip2(isHighlight);
             }
         }
@@ -995,31 +995,31 @@ public class EditBottomView extends ConstraintLayout {
         if (subtitleBarOpen) {
             closeSubtitleBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_SUBTITLE_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_SUBTITLE_BAR);
             }
         }
         if (speakerBarOpen) {
             closeSpeakerBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_SPEAKER_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_SPEAKER_BAR);
             }
         }
         if (filterBarOpen) {
             closeStyleBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_STYLE_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_STYLE_BAR);
             }
         }
         if (effectBarOpen) {
             closeEffectBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.CLOSE_EFFECT_BAR);
+                itemClickListener.onFunctionSelected(EditFunction.CLOSE_EFFECT_BAR);
             }
         }
         if (subtitleBarOpen) {
             closeSubtitleBar();
             if (itemClickListener != null) {
-                itemClickListener.onFunctionSelected(FunctionCodes.SUBTITLE_BAR_RESET);
+                itemClickListener.onFunctionSelected(EditFunction.SUBTITLE_BAR_RESET);
             }
         }
     }
@@ -1032,6 +1032,25 @@ public class EditBottomView extends ConstraintLayout {
         if (isHandleTypeShown(type)) {
             hideHandleBar();
         }
+    }
+
+    /** A clip shows set 1, or set 5 for a theme clip; either one is hidden. */
+    public void hideClipHandle() {
+        hideHandleBarIfType(1);
+        hideHandleBarIfType(5);
+    }
+
+    public void setHandleVisible(boolean visible) {
+        if (visible) {
+            showHandleBar();
+        } else {
+            hideHandleBar();
+        }
+    }
+
+    /** The timeline's add-caption button acts as a tap on the text entry. */
+    public void onTextClick() {
+        findViewById(R.id.s).performClick();
     }
 
     /**
@@ -1264,7 +1283,7 @@ public class EditBottomView extends ConstraintLayout {
         currentHandles.addAll(HandleModels.getModelsByType(3));
         if (!isCaptionTypeSupported()) {
             for (int i = 0; i < currentHandles.size(); i++) {
-                if (currentHandles.get(i).getFunType() == FunctionCodes.WORD_EFFECT) {
+                if (currentHandles.get(i).getFunType() == EditFunction.WORD_EFFECT) {
                     currentHandles.remove(i);
                     break;
                 }

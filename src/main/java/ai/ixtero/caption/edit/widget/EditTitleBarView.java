@@ -175,4 +175,15 @@ public class EditTitleBarView extends ConstraintLayout {
     public void hideCredits() {
         binding.proContainer.setVisibility(GONE);
     }
+
+    /** Full-screen preview keeps only the way back: export and credits are hidden. */
+    public void showFullScreen() {
+        binding.exportButton.setVisibility(GONE);
+        binding.proContainer.setVisibility(GONE);
+    }
+
+    public void showNormal() {
+        binding.exportButton.setVisibility(VISIBLE);
+        updateCredits();
+    }
 }

@@ -8,17 +8,15 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.db.UserTemplate;
-import ai.ixtero.caption.comm.effect.AssEvent;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.effect.AssCaptionRenderer;
-import ai.ixtero.caption.comm.effect.EffectEngine;
-import ai.ixtero.caption.comm.effect.EffectLoader;
-import ai.ixtero.caption.comm.effect.SubtitleEvent;
+import ai.ixtero.caption.comm.effect.EffectAssGenerator;
+import ai.ixtero.caption.comm.effect.TextEffect;
 import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.EmojiDataMgr;
-import ai.ixtero.caption.comm.manager.FilePathManager;
+import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.manager.GiphyManager;
 import ai.ixtero.caption.comm.manager.ThumbnailManager;
@@ -41,10 +39,10 @@ import ai.ixtero.caption.comm.model.WordCardTrackInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.font.FontItem;
 import ai.ixtero.caption.comm.ms.BlueLiveWindow;
-import ai.ixtero.caption.comm.utils.AssetUtils;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.comm.utils.ExportUtils;
-import ai.ixtero.caption.comm.utils.FileUtils3;
-import ai.ixtero.caption.comm.utils.ModelFactory;
+import ai.ixtero.caption.comm.utils.UtilExtensionFunctionsKt;
+import ai.ixtero.caption.comm.utils.CaptionItemFactory;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.comm.utils.TimelineUtils;
 import ai.ixtero.caption.comm.widget.DrawRect;
@@ -67,12 +65,12 @@ import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
 
-import config.AppConfig;
+import shared.AppConfig;
 import app.main.AppConstants;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
 
-import layout.LayoutRefresher;
+import app.remote.ClipEditRepository;
 
 import listener.ScrollListener;
 
@@ -81,13 +79,7 @@ import prefs.PreferenceStore;
 
 import com.jaygoo.widget.OnRangeChangedListener;
 
-import render.EffectRenderer;
-import render.FrameRenderer;
-import render.RenderState;
-
-import saver.ClipEditSaver;
-
-import subtitle.AssLayoutHelper;
+import app.caption.rect.CaptionRectUtils;
 
 import app.caption.sticker.CaptionStickerTask;
 import task.StickerLoadTask;
@@ -256,7 +248,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     // Reused for emoji position calculations
     public final PointF emojiTranslation = new PointF();
     public List<NvsTimelineAnimatedSticker> addedStickers = new ArrayList<>();
-    public List<SubtitleEvent.CaptionEffectItem> effectItems = new ArrayList<>();
+    public List<TextEffect.StickerItem> effectItems = new ArrayList<>();
     public final Rect boundsRect = new Rect();
     public int playState = 0;
     public boolean editMode = false;
@@ -401,7 +393,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public static CaptionItemModel getCaptionItem(EditVideoView view) {
-        return view.captionItem;
+        return view.currentCaptionItem;
     }
 
     public static View getAdjustButton(EditVideoView view) {
@@ -439,6 +431,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             applyVideoSize2(alignedWidth, alignedHeight);
             NvsStreamingContext context = streamingContext;
             NvsTimeline exportTimeline = timeline;
+            if (timelineListener != null) {
+                timelineListener.onTimelinePrepared(exportTimeline, captionTimeScaleMode);
+            }
             ExportUtils.exportTimelineWithOptions(context, exportTimeline, exportPath, 0L, exportTimeline.getDuration(), exportQuality, -1, 0);
         }
     }
@@ -472,9 +467,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             stickerList.clear();
             // Stays -1 for instrumental clips, where no caption stickers are built.
             emojiCount = -1;
-            if (!CaptionEditStore.getInstance().isInstrumental()) {
+            if (!CaptionEditStore.getInstance().isCaptionEmpty()) {
                 emojiCount = getEmojiCount();
-                int showType = CaptionEditStore.getInstance().getShowType();
+                int showType = CaptionEditStore.getInstance().getCaptionShowMode();
                 boolean existTop = showType == 2 || showType == 4;
                 CaptionElementView mainTextView = captionView.getMainCaptionTextView();
                 Drawable mainDrawable = mainTextView.getBackground();
@@ -503,7 +498,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 List<CaptionItemModel> list = CaptionEditStore.getInstance().getCaptionItems();
                 for (CaptionItemModel item : list) {
                     ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(item);
-                    TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateItem(item, true);
+                    TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateFor(item, true);
                     // Only items without an effect config are rendered to bitmaps here. Items with
                     // effects are handled by the custom video effect added through applyVideoSize.
                     if (effectConfig == null) {
@@ -521,7 +516,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         // Show types 1 and 3 render each split line as its own bitmap. Other types
                         // render all phrases as one bitmap.
                         if (showType == 1 || showType == 3) {
-                            wordItemList.addAll(CaptionHandler.splitLines(item));
+                            wordItemList.addAll(CaptionHandler.groupPhrasesByBreak(item));
                         } else {
                             wordItemList.add(item.getPhrases());
                         }
@@ -634,7 +629,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
 
         // Runs whether or not caption info exists, as long as any effect config is present.
-        if (!CaptionEditStore.getInstance().getEffectConfigs().isEmpty()) {
+        if (!CaptionEditStore.getInstance().getEffectIds().isEmpty()) {
             applyVideoSize(alignedWidth, alignedHeight);
         }
 
@@ -654,28 +649,28 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (clipInfo == null || info == null) {
             return;
         }
-        RenderState.reset();
+        CaptionRectUtils.reset();
         // The font scale must be taken before the target width is overwritten, because it is the
         // ratio of the new width to the old one. For example, 720 / 1080 ≈ 0.667.
         clipInfo.setFontSizeScale(width * 1f / clipInfo.getTargetWidth());
         clipInfo.setTargetWidth(width);
         clipInfo.setTargetHeight(height);
 
-        ai.ixtero.caption.comm.effect.EffectManager.EffectConfig config = ai.ixtero.caption.comm.effect.EffectManager.getInstance().getConfig();
+        EffectAssGenerator.PlayResolution config = EffectAssGenerator.getInstance().getParams();
         if (config == null) {
-            config = new ai.ixtero.caption.comm.effect.EffectManager.EffectConfig();
-            config.setWidth(width)
-                    .setHeight(height);
+            config = new EffectAssGenerator.PlayResolution();
+            config.setPlayResX(width)
+                    .setPlayResY(height);
         }
         // Width and height are always taken from the just-updated clip info, even for an existing
         // config.
-        config.setWidth(clipInfo.getTargetWidth())
-                .setHeight(clipInfo.getTargetHeight());
+        config.setPlayResX(clipInfo.getTargetWidth())
+                .setPlayResY(clipInfo.getTargetHeight());
 
-        ai.ixtero.caption.comm.effect.EffectManager.getInstance().prepare(config, new ai.ixtero.caption.comm.effect.EffectManager.PrepareCallback() {
+        EffectAssGenerator.getInstance().prepareEffects(config, new EffectAssGenerator.GenerateCallback() {
             @Override
-            public void onPrepared() {
-                String fxPath = ai.ixtero.caption.comm.effect.EffectManager.getInstance().getFxPath();
+            public void onFinished() {
+                String fxPath = EffectAssGenerator.getInstance().getAssText();
                 AssCaptionRenderer customFilter = new AssCaptionRenderer(EditVideoView.this.getContext(), fxPath, width, height, clipInfo.getTargetWidth(), clipInfo.getTargetHeight());
                 EditVideoView view = EditVideoView.this;
                 // The custom effect spans the whole timeline. Its Z value of 40 keeps it below the
@@ -711,12 +706,12 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.boundsRect;
     }
 
-    public static int callGetEmojiPositionOffset(SubtitleEvent assEvent, EmojiPosition position) {
+    public static int callGetEmojiPositionOffset(TextEffect assEvent, EmojiPosition position) {
         return getEmojiPositionOffset(assEvent, position);
     }
 
-    public static float callGetEffectScale(SubtitleEvent assEvent) {
-        return getEffectScale(assEvent);
+    public static float callGetEffectScale(TextEffect assEvent) {
+        return getLineSpacing(assEvent);
     }
 
     /**
@@ -852,6 +847,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public float videoScale;
     public String clipId;
     public io.reactivex.disposables.CompositeDisposable disposable;
+    public final ClipEditRepository clipEditRepository = new ClipEditRepository();
     public boolean refreshEnabled = true;
     public Map<GarrevoItemInfo, NvsTimelineAnimatedSticker> garrevoStickerMap = new HashMap<>();
 
@@ -960,11 +956,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             sticker.setTranslationY(translationY);
             break;
         }
-        clipEditInfoSnapShot.setCaptionData(null, captionItemModelList);
+        clipEditInfoSnapShot.fillFrom(null, captionItemModelList);
     }
 
     public static void applyStickers(EditVideoView editVideoView, List list) {
-        editVideoView.refreshStickers(list);
+        editVideoView.updateEffectStickers(list);
     }
 
     public static void clearEmojiStickersFor(EditVideoView editVideoView) {
@@ -1091,7 +1087,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     /**
      * Fits the timeline size into this view for the chosen ratio. The result becomes the
-     * ClipEditInfo target size, which AssLayoutHelper.calculate and getEffectDefaultLocation read.
+     * ClipEditInfo target size, which CaptionRectUtils.computeRect (through updateDynamicCaption) and getEffectDefaultLocation read.
      */
     private void updateLiveSize() {
         int parentWidth = getWidth();
@@ -1169,7 +1165,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     private void updateDynamicCaption(long position) {
-        if (ai.ixtero.caption.comm.effect.EffectManager.getInstance().getAssTrack() == null) {
+        if (EffectAssGenerator.getInstance().getAssText() == null) {
             captionView.renderEffectFrame(null, null, position);
             LogUtils.d(tag, "无 动态字幕 time = " + position);
         } else {
@@ -1178,20 +1174,20 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             // The layout is computed only when an effect config exists and position falls inside
             // one of captionTimes. Otherwise the caption layout is reset with nulls.
             if (hasEffectConfig() && CaptionHandler.findIndex(position, captionTimes) != -1) {
-                int[] currentGlyphPosition = AssLayoutHelper.calculate(
+                int[] currentGlyphPosition = CaptionRectUtils.computeRect(
                         clipEditInfo.getTargetWidth(),
                         clipEditInfo.getTargetHeight(),
-                        ai.ixtero.caption.comm.effect.EffectManager.getInstance().getAssTrack(),
+                        EffectAssGenerator.getInstance().getAssText(),
                         (int) position,
-                        EffectConfigManager.getInstance().getEffectParams(getCurEffectId())
+                        EffectManager.getInstance().shouldConvertToStraightAlpha(getCurEffectId())
                 );
                 if (currentGlyphPosition != null) {
                     final Rect rect = new Rect();
                     rect.set(
-                            AssLayoutHelper.left(),
-                            AssLayoutHelper.top(),
-                            AssLayoutHelper.right(),
-                            AssLayoutHelper.bottom()
+                            CaptionRectUtils.getLeft(),
+                            CaptionRectUtils.getTop(),
+                            CaptionRectUtils.getRight(),
+                            CaptionRectUtils.getBottom()
                     );
                     LogUtils.d(tag, "有动态字幕 time = " + position);
                     captionView.renderEffectFrame(currentGlyphPosition, rect, position);
@@ -1201,11 +1197,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     captionView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SubtitleEvent assEvent = ai.ixtero.caption.comm.effect.EffectManager.getInstance().getAssEvent(position);
+                            TextEffect assEvent = EffectAssGenerator.getInstance().getEventAtTime(position);
                             if (assEvent != null){
                                 // The union rect is preferred over the text rect. If neither
                                 // exists, the caption view fills the bounds rect instead.
-                                Rect newRect = assEvent.getUnionRect() != null ? assEvent.getUnionRect() : assEvent.getTextRect();
+                                Rect newRect = assEvent.getEntirePositionRect() != null ? assEvent.getEntirePositionRect() : assEvent.getTextPositionRect();
                                 if (newRect != null) {
                                     getBoundsRect(EditVideoView.this).set(newRect);
                                 }else{
@@ -1213,8 +1209,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                                 }
                                 // 显示emoji
                                 EmojiPosition emojiPosition = callGetEmojiPosition(EditVideoView.this);
-                                int offset = getEmojiAnchor(assEvent, emojiPosition);
-                                float defaultSize = getEventHeight(assEvent);
+                                int offset = getEmojiPositionOffset(assEvent, emojiPosition);
+                                float defaultSize = getLineSpacing(assEvent);
                                 if (getCaptionItem(EditVideoView.this) != null) {
                                     long startTime = TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getBt());
                                     long endTime = TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getEt());
@@ -1224,7 +1220,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                                 // Without stickers on this event the emoji stickers are cleared,
                                 // so none from an earlier event stay visible.
                                 if (assEvent.getStickers() != null && !assEvent.getStickers().isEmpty()){
-                                    List<SubtitleEvent.CaptionEffectItem> emojiList  = assEvent.getStickers();
+                                    List<TextEffect.StickerItem> emojiList  = assEvent.getStickers();
                                     applyStickers(EditVideoView.this, emojiList);
                                 }else{
                                     clearEmojiStickersFor(EditVideoView.this);
@@ -1317,21 +1313,21 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * Returns 0 when the event or its emoji margin is null. Otherwise it returns the margin on the
      * side given by position.
      */
-    public static int getEmojiPositionOffset(SubtitleEvent assEvent, EmojiPosition position) {
+    public static int getEmojiPositionOffset(TextEffect assEvent, EmojiPosition position) {
         int offset = 0;
-        if (assEvent != null && assEvent.getEmojiMargin() != null)
+        if (assEvent != null && assEvent.getEmojiPosition() != null)
             switch (position) {
                 case Top:
-                    offset = assEvent.getEmojiMargin().getTop();
+                    offset = assEvent.getEmojiPosition().getTop();
                     break;
                 case Bottom:
-                    offset = assEvent.getEmojiMargin().getBottom();
+                    offset = assEvent.getEmojiPosition().getBottom();
                     break;
                 case Left:
-                    offset = assEvent.getEmojiMargin().getLeft();
+                    offset = assEvent.getEmojiPosition().getLeft();
                     break;
                 case Right:
-                    offset = assEvent.getEmojiMargin().getRight();
+                    offset = assEvent.getEmojiPosition().getRight();
                     break;
             }
         return offset;
@@ -1385,7 +1381,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * Returns 0 when the current caption item has no effect config.
      */
     private long getCurEffectId() {
-        ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItem);
+        ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(currentCaptionItem);
         if (effectConfig == null) {
             return 0;
         }
@@ -1443,7 +1439,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      */
     private int getEmojiCount() {
         int emojiCount = 0;
-        if (!CaptionEditStore.getInstance().isEmojiUnavailable()) {
+        if (!CaptionEditStore.getInstance().isCaptionEmpty()) {
             for (CaptionItemModel model : CaptionEditStore.getInstance().getCaptionItems()) {
                 String emojiPath = model.getEmoji();
                 if (!TextUtils.isEmpty(emojiPath)) {
@@ -1479,7 +1475,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public boolean featureAreaVisible = true;
 
-    public EditCallback editCallback;
 
     public float startX = 0.0f;
     public float startY = 0.0f;
@@ -1526,7 +1521,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     private String getEmptyGarrevoImage() {
-        String emptyImage = AssetUtils.getEmptyGarrevoImagePath();
+        String emptyImage = CacheFilePaths.getEmptySceneImagePath();
         File file = new File(emptyImage);
         if (file.exists()) {
             return emptyImage;
@@ -1641,11 +1636,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.directExport;
     }
 
-    public static float getLineSpacing(AssEvent assEvent) {
-        if (assEvent != null && assEvent.getStyle() != null) {
-            return assEvent.getStyle().getLineSpacing();
+    public static float getLineSpacing(TextEffect assEvent) {
+        if (assEvent != null && assEvent.getEmojiPosition() != null) {
+            return assEvent.getEmojiPosition().getEmojiSizeRatio();
         }
-        // 1.75 is used when the event or its style is null.
+        // 1.75 is used when the event or its emoji layout is null.
         return 1.75F;
     }
 
@@ -1675,7 +1670,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public static void accessUpdateCaptionRect(EditVideoView view, int left, int top, int right, int bottom,
             CaptionItemModel model, long btMs, long etMs, boolean showRect, boolean removed) {
-        view.updateCaptionRect(left, top, right, bottom, model, btMs, etMs, showRect, removed);
+        view.updateCaptionSticker(left, top, right, bottom, model, btMs, etMs, showRect, removed);
     }
 
     public static boolean setAutoFit(EditVideoView view, boolean autoFit) {
@@ -1688,7 +1683,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public static float[] accessGetStickerBounds(EditVideoView view, NvsAnimatedSticker sticker) {
-        return view.getStickerBounds(sticker);
+        return view.getStickerCenter(sticker);
     }
 
     public static View getBottomView(EditVideoView view) {
@@ -1723,11 +1718,107 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public static void accessRefreshViews(EditVideoView view) {
-        view.refreshViews();
+        view.refreshPreviewFrame();
     }
 
     public static DrawRect getDrawRect(EditVideoView view) {
         return view.drawRect;
+    }
+
+    /** 0 export, 1 audio extraction (see startExport/startCompile). */
+    public static int getStateIndex(EditVideoView view) {
+        return getCaptionTimeScaleMode(view);
+    }
+
+    public static void onTimelineSeek(EditVideoView view, NvsTimeline timeline, long time) {
+        view.onTimelineSeek(timeline, time);
+    }
+
+    public static void refreshCaptions(EditVideoView view) {
+        view.refreshCaptions();
+    }
+
+    public static void updateCaption(EditVideoView view, CaptionItemModel model) {
+        view.updateCaptionView(model);
+    }
+
+    /** The caption lines have their final size: the emoji is placed beside them. */
+    public static void resizePreview(EditVideoView view, int width, int height) {
+        view.showEmojiAt(getCaptionItem(view));
+    }
+
+    public static int setTextMode(EditVideoView view, int engineState) {
+        return setPlayState(view, engineState);
+    }
+
+    public static boolean setRenderOnly(EditVideoView view, boolean loaded) {
+        return setLoaded(view, loaded);
+    }
+
+    public static boolean setPaused(EditVideoView view, boolean locked) {
+        return setLocked(view, locked);
+    }
+
+    public static boolean isBusyOf(EditVideoView view) {
+        return isEditMode(view);
+    }
+
+    public static View getOverlayView(EditVideoView view) {
+        return getAdjustButton(view);
+    }
+
+    /** Shows the frame at startMs once the live window has its size. */
+    public static void setTrimRange(EditVideoView view, int startMs, int endMs) {
+        view.seekTo(startMs * 1000L);
+    }
+
+    public static void drawCaption(EditVideoView view, int left, int top, int right, int bottom,
+            CaptionItemModel model, long btMs, long etMs, boolean showRect, boolean removed) {
+        accessUpdateCaptionRect(view, left, top, right, bottom, model, btMs, etMs, showRect, removed);
+    }
+
+    public static boolean setPreviewEnabled(EditVideoView view, boolean firstLoad) {
+        return setFirstLoad(view, firstLoad);
+    }
+
+    public static void showCaptionAt(EditVideoView view, int left, int top, int right, int bottom, CaptionItemModel model,
+            long btMs, long etMs, EmojiPosition position, int distance, float emojiSizeBasic) {
+        updateEmojiStickerFor(view, left, top, right, bottom, model, btMs, etMs, position, distance, emojiSizeBasic);
+    }
+
+    public static String readStickerLabel(EditVideoView view, CaptionItemModel.Sticker sticker) {
+        return callGetGiphyType(view, sticker);
+    }
+
+    public static float[] getStickerRect(EditVideoView view, NvsTimelineAnimatedSticker sticker) {
+        return accessGetStickerBounds(view, sticker);
+    }
+
+    /** Snap flags of the drag: one vibration each time the sticker enters the centre zone. */
+    public static boolean isAutoRefresh(EditVideoView view) {
+        return view.autoFit;
+    }
+
+    public static boolean setAutoRefresh(EditVideoView view, boolean value) {
+        return setAutoFit(view, value);
+    }
+
+    public static boolean isTrackVisible(EditVideoView view) {
+        return view.scaleEnabled;
+    }
+
+    public static boolean setTrackVisible(EditVideoView view, boolean value) {
+        view.scaleEnabled = value;
+        return value;
+    }
+
+    /** Effect coordinates are in preview pixels; the timeline's are this many times larger. */
+    public static float getPlaySpeed(EditVideoView view) {
+        return getBaseScale(view);
+    }
+
+    public static void refreshView(EditVideoView view) {
+        accessRefreshPreviewFrame(view);
     }
 
     public boolean isLandscape() {
@@ -1757,7 +1848,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         captionGroup.setVisibility(View.VISIBLE);
     }
 
-    public final boolean isSameStickers(List<AssEvent.CaptionEffectItem> effectItems) {
+    public final boolean isSameStickers(List<TextEffect.StickerItem> effectItems) {
         // The comparison is order-sensitive and uses element equals. A null argument throws
         // NullPointerException.
         if (this.effectItems.size() != effectItems.size()) {
@@ -1918,7 +2009,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // The file length is reported in kilobytes.
                 params.put("videoSize", file.length() / 1024);
 
-                HashMap<String, List<FontItem>> fontItemMap = FileUtils3.getFontItemMap(CaptionEditStore.getInstance().getClipEditInfo());
+                HashMap<String, List<FontItem>> fontItemMap = UtilExtensionFunctionsKt.buildFontItemMap(CaptionEditStore.getInstance().getClipEditInfo());
                 List<FontItem> original = fontItemMap.get("OriginalFontItems");
                 List<FontItem> translate = fontItemMap.get("TranslateFontItems");
                 String originalFontName = null;
@@ -2002,7 +2093,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // Unlike a finished compile, a failure restores the video size in every state.
                 setVideoSize(EditVideoView.this, getSrcSize(EditVideoView.this).width, getSrcSize(EditVideoView.this).height);
                 if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileFailed(timeline, getStateIndex(EditVideoView.this));
+                    getListener(EditVideoView.this).onCompileFinish(timeline, getStateIndex(EditVideoView.this));
                 }
 
                 if (CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
@@ -2035,7 +2126,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
 
                 if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileCompleted(timeline, isCancelled, getExportPath(EditVideoView.this), getStateIndex(EditVideoView.this), isHardwareEncode(EditVideoView.this));
+                    getListener(EditVideoView.this).onCompileSuccess(timeline, isCancelled, getExportPath(EditVideoView.this), getStateIndex(EditVideoView.this), isHardwareEncode(EditVideoView.this));
                 }
             }
         });
@@ -2105,7 +2196,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         }
         int audioTrackCount = timeline.audioTrackCount();
-        int clipCount = CaptionEditStore.getInstance().getClipList().size();
+        int clipCount = CaptionEditStore.getInstance().getAudioClipInfos().size();
         for (int trackIndex = 0; trackIndex < clipCount; trackIndex++) {
             NvsAudioTrack audioTrack;
             // Audio track i is filled from clip list entry i; missing tracks are appended, and
@@ -2116,7 +2207,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 audioTrack = timeline.getAudioTrackByIndex(trackIndex);
                 audioTrack.removeAllClips();
             }
-            ClipInfo clipInfo = (ClipInfo) CaptionEditStore.getInstance().getClipList().get(trackIndex);
+            ClipInfo clipInfo = CaptionEditStore.getInstance().getAudioClipInfos().get(trackIndex);
             List<ClipItemInfo> clipItems = clipInfo.getTracks();
             for (ClipItemInfo clipItemInfo : clipItems) {
                 // Caption times are in milliseconds and the timeline takes microseconds, hence
@@ -2148,7 +2239,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (CaptionEditStore.getInstance().getCaptionInfo() == null) {
             // The same message is sent on both exits, so its receiver is notified even when there
             // is no caption info.
-            uiHandler.obtainMessage(4944).sendToTarget();
+            handler.obtainMessage(4944).sendToTarget();
             return;
         }
 
@@ -2170,17 +2261,17 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             EffectConfigItem configItem = EffectManager.getInstance().getEffectConfigItem(effectConfig.getId());
             boolean isDrawSticker = configItem != null && configItem.getElements() != null && configItem.getElements().isDrawSticker();
             if (hasEmoji || isPlaceholderSticker || isDrawSticker) {
-                EffectEngine.getInstance().updateEffect(item, true);
-                List<SubtitleEvent> subtitleEvents = EffectEngine.getInstance().getSubtitleEvents();
+                EffectAssGenerator.getInstance().generateAssForModel(item, true);
+                List<TextEffect> subtitleEvents = EffectAssGenerator.getInstance().getEventList();
                 if (subtitleEvents != null) {
-                    for (SubtitleEvent subtitleEvent : subtitleEvents) {
+                    for (TextEffect subtitleEvent : subtitleEvents) {
                         if (subtitleEvent == null) {
                             continue;
                         }
                         // The destination rect wins over the caption rect; with neither, the
                         // caption view's own bounds are used. boundsRect is one shared field
                         // overwritten per event.
-                        Rect rect = subtitleEvent.getDstRect() != null ? subtitleEvent.getDstRect() : subtitleEvent.getCaptionRect();
+                        Rect rect = subtitleEvent.getEntirePositionRect() != null ? subtitleEvent.getEntirePositionRect() : subtitleEvent.getTextPositionRect();
                         if (rect != null) {
                             boundsRect.set(rect);
                         } else {
@@ -2191,7 +2282,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                             int offset = getEmojiPositionOffset(subtitleEvent, position);
                             // This local baseScale shadows the field; the sticker translation
                             // further down uses the field.
-                            float baseScale = getEffectScale(subtitleEvent);
+                            float baseScale = getLineSpacing(subtitleEvent);
                             // An emoji sticker is added for each subtitle event, so an item with
                             // several events gets several emoji stickers over the same time span.
                             NvsTimelineAnimatedSticker emojiSticker = addEmojiSticker(item, TimeUtils.parseTimeMillis(item.getBt()), TimeUtils.parseTimeMillis(item.getEt()));
@@ -2204,7 +2295,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                             fitStickerToBounds(boundsRect.left, boundsRect.top, boundsRect.right, boundsRect.bottom, item);
                         }
                         if (isDrawSticker) {
-                            List<SubtitleEvent.CaptionEffectItem> effectItems = subtitleEvent.getEffectItems();
+                            List<TextEffect.StickerItem> effectItems = subtitleEvent.getStickers();
                             if (effectItems != null && !effectItems.isEmpty()) {
                                 for (int i = 0; i < effectItems.size(); i++) {
                                     NvsTimelineAnimatedSticker sticker = addEffectAnimatedSticker(effectItems.get(i));
@@ -2222,7 +2313,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             long timeEt = TimeUtils.parseTimeMillis(item.getEt());
             // Only the first sticker of the caption item is used
             CaptionItemModel.Sticker itemSticker = (CaptionItemModel.Sticker) item.getStickers().get(0);
-            String path = GiphyManager.getInstance().getFilePath(itemSticker.getId(), GiphyManager.FileType.TYPE_CAF);
+            String path = GiphyManager.getInstance().getCachePath(itemSticker.getId(), GiphyManager.FileType.TYPE_CAF);
             NvsTimelineAnimatedSticker animatedSticker = timeline.addCustomAnimatedSticker(
                     timeBt * 1000, (timeEt - timeBt) * 1000,
                     PreferenceStore.getInstance().getString("key_sticker_id"), path
@@ -2235,7 +2326,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 stickerList.add(animatedSticker);
             }
         }
-        uiHandler.obtainMessage(4944).sendToTarget();
+        handler.obtainMessage(4944).sendToTarget();
     }
 
     @Nullable
@@ -2280,11 +2371,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     @Nullable
-    public final NvsTimelineAnimatedSticker addEffectAnimatedSticker(SubtitleEvent.CaptionEffectItem effectItem) {
+    public final NvsTimelineAnimatedSticker addEffectAnimatedSticker(TextEffect.StickerItem effectItem) {
         if (effectItem == null) {
             return null;
         }
-        if (TextUtils.isEmpty(effectItem.getPicName())) {
+        if (TextUtils.isEmpty(effectItem.getFile())) {
             return null;
         }
         ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
@@ -2292,13 +2383,13 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (clipEditInfo == null || clipEditInfo.getEffectId() == 0) {
             return null;
         }
-        String effectItemPath = EffectManager.getEffectPath(clipEditInfo.getEffectId(), effectItem.getPicName());
+        String effectItemPath = EffectManager.getStickerPath(clipEditInfo.getEffectId(), effectItem.getFile());
         if (TextUtils.isEmpty(effectItemPath)) {
             return null;
         }
-        long duration = effectItem.getEndTime() - effectItem.getStartTime();
+        long duration = effectItem.getEndTime() - effectItem.getBeginTime();
         NvsTimelineAnimatedSticker animatedSticker = timeline.addCustomAnimatedSticker(
-                effectItem.getStartTime() * 1000,
+                effectItem.getBeginTime() * 1000,
                 duration * 1000,
                 assetPackageUuid,
                 effectItemPath
@@ -2315,42 +2406,42 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 if (animatedSticker == null || animatedSticker.getOriginalBoundingRect() == null) {
                     return;
                 }
-                animatedSticker.setHorizontalFlip(effectItem.isFlip());
+                animatedSticker.setHorizontalFlip(effectItem.isHorizontalFlip());
                 //动画设置
-                if (!TextUtils.isEmpty(effectItem.getAnimation())) {
-                    if ("enlarge".equals(effectItem.getAnimation())) {
+                if (!TextUtils.isEmpty(effectItem.getInAnimation())) {
+                    if ("enlarge".equals(effectItem.getInAnimation())) {
                         animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(6));
-                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
-                    } else if ("swipe left".equals(effectItem.getAnimation())) {
+                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getInAnimationDuration());
+                    } else if ("swipe left".equals(effectItem.getInAnimation())) {
                         // A flipped sticker swaps the two swipe entries, so "swipe left" and
                         // "swipe right" use each other's entry when flipped.
-                        if (effectItem.isFlip()) {
+                        if (effectItem.isHorizontalFlip()) {
                             animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(3));
                         } else {
                             animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(5));
                         }
-                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
-                    } else if ("swipe right".equals(effectItem.getAnimation())) {
-                        if (effectItem.isFlip()) {
+                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getInAnimationDuration());
+                    } else if ("swipe right".equals(effectItem.getInAnimation())) {
+                        if (effectItem.isHorizontalFlip()) {
                             animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(5));
                         } else {
                             animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(3));
                         }
-                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
-                    } else if ("slider down".equals(effectItem.getAnimation())) {
+                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getInAnimationDuration());
+                    } else if ("slider down".equals(effectItem.getInAnimation())) {
                         animatedSticker.applyAnimatedStickerInAnimation((String) EditVideoView.getHorizontalTags(EditVideoView.this).get(4));
-                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getAnimDuration());
-                    } else if ("rotate".equals(effectItem.getAnimation())) {
+                        animatedSticker.setAnimatedStickerInAnimationDuration(effectItem.getInAnimationDuration());
+                    } else if ("rotate".equals(effectItem.getInAnimation())) {
                         animatedSticker.applyAnimatedStickerPeriodAnimation((String) EditVideoView.getCombinationAnimations(EditVideoView.this).get(1));
                         animatedSticker.setAnimatedStickerAnimationPeriod(1000);
-                    } else if ("clock pendulum".equals(effectItem.getAnimation())) {
+                    } else if ("clock pendulum".equals(effectItem.getInAnimation())) {
                         animatedSticker.applyAnimatedStickerPeriodAnimation((String) EditVideoView.getCombinationAnimations(EditVideoView.this).get(0));
                         animatedSticker.setAnimatedStickerAnimationPeriod(1000);
                     }
                 }
                 // Scale makes the sticker's drawn width equal the effect width times the play
                 // speed, e.g. width 200, speed 1 and original width 400 give a scale of 0.5.
-                float baseWidth = effectItem.getSize().getWidth() * EditVideoView.getPlaySpeed(EditVideoView.this) / (animatedSticker.getOriginalBoundingRect().right - animatedSticker.getOriginalBoundingRect().left);
+                float baseWidth = effectItem.getEstimatedSize().getWidth() * EditVideoView.getPlaySpeed(EditVideoView.this) / (animatedSticker.getOriginalBoundingRect().right - animatedSticker.getOriginalBoundingRect().left);
 
                 //缩放设置
                 animatedSticker.setScale(baseWidth);
@@ -2358,9 +2449,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 animatedSticker.setZValue(30);
 
                 //旋转设置
-                animatedSticker.setRotationZ(effectItem.getRotation());
+                animatedSticker.setRotationZ(effectItem.getRotationZ());
                 //位移设置
-                PointF point = new PointF(effectItem.getPosition().getX(), effectItem.getPosition().getY());
+                PointF point = new PointF(effectItem.getCenterPoint().getX(), effectItem.getCenterPoint().getY());
 
                 // The effect position is in view pixels; the sticker translation takes canonical
                 // timeline coordinates.
@@ -2450,44 +2541,44 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         }
         // textPos 0 selects the main caption; any other value selects the translated caption.
-        TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateItem(captionItem, textPos == 0);
+        TemplateItem templateItem = CaptionEditStore.getInstance().getTemplateFor(currentCaptionItem, textPos == 0);
         if (templateItem == null) {
             return;
         }
         if (hasEffectConfig()) {
-            templateItem.setUsingEffectIdForSave(CaptionEditStore.getInstance().getEffectId(captionItem));
-            ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(captionItem);
+            templateItem.setUsingEffectIdForSave(CaptionEditStore.getInstance().getEffectId(currentCaptionItem));
+            ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(currentCaptionItem);
             templateItem.setUsingEffectConfigForSave(effectConfig);
             CaptionItemModel itemModel;
             // Any custom image, text or color switches to the longer sample sentence for the
             // template preview.
             if (effectConfig != null && (!TextUtils.isEmpty(effectConfig.getCustomImage()) || !TextUtils.isEmpty(effectConfig.getCustomText()) ||
                     !TextUtils.isEmpty(effectConfig.getCustomTextColor()) || !TextUtils.isEmpty(effectConfig.getCustomDecorationColor()))) {
-                itemModel = ModelFactory.createModel("The beautiful sunset in the ocean.", 3000L);
+                itemModel = CaptionItemFactory.createCaptionItem("The beautiful sunset in the ocean.", 3000L);
             } else {
-                itemModel = ModelFactory.createModel("Ixtero\ncaption\neffect", 3000L);
+                itemModel = CaptionItemFactory.createCaptionItem("Ixtero\ncaption\neffect", 3000L);
             }
             CaptionHandler.process(1, -1, itemModel, false);
-            String assPath = EffectEngine.getInstance().getAssPath(itemModel);
+            String assPath = EffectAssGenerator.getInstance().generateEffectString(itemModel);
             if (TextUtils.isEmpty(assPath)) {
                 return;
             }
             // The sample caption is rendered at 1500 ms, and its subtitle event is read at that
             // same time below.
-            int[] colorData = FrameRenderer.renderFrame(getWidth(), getHeight(), assPath, 1500, EffectManager.getInstance().getEffectIndex(getCurEffectId()));
+            int[] colorData = CaptionRectUtils.computeRect(getWidth(), getHeight(), assPath, 1500, EffectManager.getInstance().shouldConvertToStraightAlpha(getCurEffectId()));
             if (colorData == null) {
                 return;
             }
             Rect rect = new Rect();
-            rect.set(FrameRenderer.getLeft(), FrameRenderer.getTop(), FrameRenderer.getRight(), FrameRenderer.getBottom());
+            rect.set(CaptionRectUtils.getLeft(), CaptionRectUtils.getTop(), CaptionRectUtils.getRight(), CaptionRectUtils.getBottom());
 
             // The pixel array is read as covering the area from the origin to the rect's right and
             // bottom edges.
             bitmap = Bitmap.createBitmap(colorData, rect.right, rect.bottom, Bitmap.Config.ARGB_8888);
-            SubtitleEvent subtitleEvent = EffectEngine.getInstance().getSubtitleEvent(1500L);
+            TextEffect subtitleEvent = EffectAssGenerator.getInstance().getEventAtTime(1500L);
             if (subtitleEvent != null) {
-                Rect srcRect = subtitleEvent.getSrcRect();
-                Rect dstRect = subtitleEvent.getDstRect();
+                Rect srcRect = subtitleEvent.getCustomImagePositionRect();
+                Rect dstRect = subtitleEvent.getEntirePositionRect();
                 if (srcRect != null && dstRect != null) {
                     // This checks the clip-level effect config, not the per-item config fetched
                     // above.
@@ -2573,7 +2664,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public TextView timeTextView;
     public ConstraintLayout container;
     public int streamingState;
-    public PreviewListener previewListener;
 
     public void reloadGarrevoTrack() {
         if (timeline == null) return;
@@ -2644,7 +2734,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // Only the first sticker of the caption is used.
         CaptionItemModel.Sticker sticker = currentCaptionItem.getStickers().get(0);
         String stickID = sticker.getId();
-        String stickerPath = GiphyManager.getInstance().getFilePath(stickID, GiphyManager.FileType.TYPE_CAF);
+        String stickerPath = GiphyManager.getInstance().getCachePath(stickID, GiphyManager.FileType.TYPE_CAF);
         // Start and length are converted from milliseconds. Example: 1000 to 2500 ms gives a start
         // of 1,000,000 and a duration of 1,500,000.
         NvsTimelineAnimatedSticker nvsTimelineAnimatedSticker = timeline.addCustomAnimatedSticker(start * 1000L, (end - start) * 1000L, assetPackageUuid, stickerPath);
@@ -2668,7 +2758,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void pauseCaptionView() {
-        captionView.pause();
+        captionView.setupViews();
     }
 
     public void selectCaption(int columnIndex, int captionRowIndex, int cardColumnIndex) {
@@ -2732,7 +2822,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void updateCurrentCaption() {
-        captionView.pause();
+        captionView.setupViews();
         // The streaming position is converted to milliseconds to match the caption times.
         long time = streamingContext.getTimelineCurrentPosition(timeline) / 1000L;
         currentCaptionItem = null;
@@ -2761,7 +2851,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void setCaptionShowType(int type) {
         if (captionView != null){
-            captionView.setShowType(type);
+            captionView.refreshTexts();
         }
     }
 
@@ -2934,8 +3024,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         updateLiveSize();
         info.setFontSizeScale(1.0F);
         info.setScale(getScale());
-        wordCardView.refresh();
-        captionView.pause();
+        wordCardView.refreshWordCards();
+        captionView.setupViews();
         liveWindow.setFillMode(1);
         NvsSize size = timelineSize;
         applyVideoSize2(size.width, size.height);
@@ -2983,9 +3073,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 setTrimRange(EditVideoView.this, 0, 1000);
             }
         }, 200L);
-        if(hasEffectConfig() && !TextUtils.isEmpty(EffectLoader.getInstance().getEffectPath())){
-            EffectRenderer.apply(info.getTargetWidth(), info.getTargetHeight(), EffectLoader.getInstance().getEffectPath(), 0,
-                    EffectManager.getInstance().getEffectItem(getCurEffectId()));
+        if(hasEffectConfig() && !TextUtils.isEmpty(EffectAssGenerator.getInstance().getAssText())){
+            CaptionRectUtils.computeRect(info.getTargetWidth(), info.getTargetHeight(), EffectAssGenerator.getInstance().getAssText(), 0,
+                    EffectManager.getInstance().shouldConvertToStraightAlpha(getCurEffectId()));
         }
         bindCaptionLayoutListener();
     }
@@ -3117,7 +3207,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void refreshCaptions() {
-        captionView.refresh();
+        captionView.refreshTexts();
     }
 
     public void playSegment(long startMs, long endMs) {
@@ -3337,11 +3427,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         clipEditInfo.setTargetWidth(targetSize.width);
         clipEditInfo.setTargetHeight(targetSize.height);
 
-        LayoutRefresher.refresh();
+        clipEditRepository.saveClipEditInfo(CaptionEditStore.getInstance().getEditInfo(), null);
         EventPoster.getInstance().postIntEvent(69, 0);
 
         captionView.updateScale(liveWindowLP.width, liveWindowLP.height, liveWindowLP.width, liveWindowLP.height);
-        wordCardView.setLayoutSize(liveWindowLP.width, liveWindowLP.height, liveWindowLP.width, liveWindowLP.height);
+        wordCardView.setSourceAndTargetSize(liveWindowLP.width, liveWindowLP.height, liveWindowLP.width, liveWindowLP.height);
         seekTimeline(timeline, getCurPlayPos());
     }
 
@@ -3410,13 +3500,13 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
         EventPoster.getInstance().postEvent(26);
 
-        LayoutRefresher.refresh();
+        clipEditRepository.saveClipEditInfo(CaptionEditStore.getInstance().getEditInfo(), null);
 
         EventPoster.getInstance().postIntEvent(69, 0);
 
         refreshCaptionEffects();
 
-        showEmojiAt(captionView.selectedItem);
+        showEmojiAt(captionView.getCaptionItemModel());
 
         updateCaptionPosition(false, true);
 
@@ -3474,8 +3564,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
 
         if (!TextUtils.isEmpty(snapShot.getWordCard())) {
-            wordCardView.resetCards();
-            wordCardView.refreshCards();
+            wordCardView.resetTextViews();
+            wordCardView.refreshWordCards();
         }
 
         if (!TextUtils.isEmpty(snapShot.getBackground())) {
@@ -3506,8 +3596,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             seekTimeline(timeline, getCurPlayPos());
         }
 
-        if (snapShot.getCaptionsJson() != null || (snapShot.getStyleSnapshot() != null && !"null".equals(snapShot.getStyleJson()))) {
-            captionView.reload();
+        if (snapShot.getCaptionsJson() != null || (snapShot.getCaptionItemsJson() != null && !snapShot.getCaptionItemsJson().isEmpty())) {
+            captionView.setupViews();
             captionView.requestLayout();
             if (currentCaptionItem != null) {
                 showEmojiAt(currentCaptionItem);
@@ -3663,6 +3753,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         setupCompileCallbacks();
         exportPath = ExportUtils.createVideoFilePath("" + System.currentTimeMillis());
         LogUtils.log(tag, "开始导出提取准备:" + System.currentTimeMillis());
+        if (timelineListener != null) {
+            timelineListener.onTimelinePrepared(timeline, captionTimeScaleMode);
+        }
         // Compile the timeline to the export path
         ExportUtils.exportTimeline(streamingContext, timeline, exportPath);
     }
@@ -3701,7 +3794,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             // Items with role 2 get the placeholder file path written back into the item itself,
             // so the change lasts beyond this rebuild.
             if (clipItem.getRoleInTheme() == 2) {
-                clipItem.setFilePath(FilePathManager.getPlaceholderPath());
+                clipItem.setFilePath(LanguageResources.getTailVideoPath());
             }
             NvsVideoClip appendClip = videoTrack.appendClip(clipItem.getFilePath());
             if (appendClip != null) {
@@ -3771,9 +3864,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // Message 4944 is sent when there is no effect config, and ELEMENT_REQUEST_CODE is sent
         // when there is one.
         if (!hasEffectConfig()) {
-            this.mHandler.sendEmptyMessage(4944);
+            this.handler.sendEmptyMessage(4944);
         } else {
-            this.mHandler.sendEmptyMessage(ELEMENT_REQUEST_CODE);
+            this.handler.sendEmptyMessage(ELEMENT_REQUEST_CODE);
         }
 
         showDrawRect(false);
@@ -3851,7 +3944,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
         }
         // No seek happens while mPlayState is 3, but the captions below are still updated.
-        if (this.mPlayState != 3) {
+        if (this.playState != 3) {
             seekTimeline(this.timeline, pts * 1000);
             PlaybackListener playbackListener = this.listener;
             if (playbackListener != null && this.timeline != null) {
@@ -3877,7 +3970,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         }
         this.isAnimating = false;
-        this.mFontScale = 1.0f;
+        this.fontScale = 1.0f;
         try {
             int videoTrackCount = nvsTimeline.videoTrackCount();
             for (int trackIndex = 0; trackIndex < videoTrackCount; trackIndex++) {
@@ -3946,7 +4039,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void clearCaptionSelect() {
-        this.captionView.clearSelect();
+        this.captionView.selectClickTarget(0);
     }
 
     public void applyPreviewSpeed(float speed, boolean keepAudioPitch) {
@@ -3956,7 +4049,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // Any speed that differs from 1 by more than 1e-4 counts as animating. mFontScale stores
         // the speed as given.
         this.isAnimating = Math.abs(speed - 1.0f) > 1.0E-4f;
-        this.mFontScale = speed;
+        this.fontScale = speed;
         try {
             int videoTrackCount = timeline.videoTrackCount();
             for (int trackIndex = 0; trackIndex < videoTrackCount; trackIndex++) {
@@ -4015,7 +4108,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void commitCaptionEdit() {
-        this.captionView.commitEdit();
+        this.captionView.refreshTexts();
     }
 
     @Override
@@ -4026,7 +4119,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             // The emoji sticker takes priority. The caption sticker is tested only when there is
             // no emoji sticker or the emoji branch does not apply, and only if the caption sticker
             // is on screen at the current position.
-            if (isClickFlag && this.emojiSticker != null && !this.mEditMode) {
+            if (isClickFlag && this.emojiSticker != null && !this.editMode) {
                 List<PointF> boundingRectangleVertices = this.emojiSticker.getBoundingRectangleVertices();
                 if (boundingRectangleVertices != null) {
                     // Vertices 0 and 2 are used as opposite corners of the sticker's bounding box.
@@ -4042,7 +4135,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         Analytics.getInstance().logEvent("clickPreviewEmoji");
                     }
                 }
-            } else if (isClickFlag && this.captionSticker != null && !this.mEditMode && this.timeline.getAnimatedStickersByTimelinePosition(getCurPlayPos()).contains(this.captionSticker)) {
+            } else if (isClickFlag && this.captionSticker != null && !this.editMode && this.timeline.getAnimatedStickersByTimelinePosition(getCurPlayPos()).contains(this.captionSticker)) {
                 List<PointF> boundingRectangleVertices = this.captionSticker.getBoundingRectangleVertices();
 
                 if (boundingRectangleVertices != null) {
@@ -4217,13 +4310,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public NvsTimelineAnimatedSticker mCurrentEmojiAnimateSticker;
     public NvsTimelineAnimatedSticker mCurrentCaptionEmojiAnimateSticker;
     public Vibrator mVibrator;
-    public View mActionView;
     public String curEmoji;
     public String curCpStickerId;
     public CaptionItemModel mCurCaptionItem;
-    public NvsTimeline mTimeline;
     public float mTouchDownY;
-    public PlaybackListener mPlaybackListener;
     public String mVideoPath;
     public NvsSize editSize;
     public NvsTimelineVideoFx transform2dFx;
@@ -4233,7 +4323,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public final String Tag = EditVideoView.class.getSimpleName();
     public boolean mCancelCompiling = false;
     public List<NvsTimelineAnimatedSticker> mEffectStickers = new ArrayList<>();
-    public List<SubtitleEvent> mEffectEvents = new ArrayList<>();
+    public List<TextEffect> mEffectEvents = new ArrayList<>();
     public int sourceType = 0;
     public boolean mEditLayoutShown = false;
     public boolean mIsCompiling = false;
@@ -4249,41 +4339,34 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public VideoRatio mVideoRatio = VideoRatio.ORIGINAL;
     public final Object mLock = new Object();
     public float mScrollOffset = 0.0F;
-    public Group mEditGroup;
-    public ConstraintLayout mEditLayout;
-    public CaptionView mCaptionView;
-    public WordCardView mWordCardView;
-    public DrawRect mRecttangel;
     public io.reactivex.disposables.CompositeDisposable compileCallback;
-    public final BlueLiveWindow mLiveWindow;
-    public NvsStreamingContext mStreamingContext;
     public int mCurrentState;
     public HideCallback mHideCallback;
 
-    public final void updateEffectStickers(List<SubtitleEvent> stickers) {
-        if (mTimeline == null) {
+    public final void updateEffectStickers(List<TextEffect.StickerItem> stickers) {
+        if (timeline == null) {
             return;
         }
         // When the events match, the existing stickers are kept. They are rebuilt only if the list
         // differs or if none were added last time.
-        boolean same = isSameEffectStickers(stickers);
+        boolean same = isSameStickers(stickers);
         int index = 0;
         if (!same) {
-            for (int i = 0; i < mEffectStickers.size(); i++) {
-                mTimeline.removeAnimatedSticker(mEffectStickers.get(i));
+            for (int i = 0; i < addedStickers.size(); i++) {
+                timeline.removeAnimatedSticker(addedStickers.get(i));
             }
-            mEffectStickers.clear();
-            mEffectEvents.clear();
+            addedStickers.clear();
+            effectItems.clear();
         }
-        if (mEffectStickers.isEmpty()) {
+        if (addedStickers.isEmpty()) {
             for (; index < stickers.size(); index++) {
-                NvsTimelineAnimatedSticker sticker = addEffectSticker(stickers.get(index));
+                NvsTimelineAnimatedSticker sticker = addEffectAnimatedSticker(stickers.get(index));
                 if (sticker != null) {
                     // mEffectStickers and mEffectEvents stay parallel. An event whose sticker
                     // could not be added is left out of both, so their indexes need not match the
                     // input list.
-                    mEffectStickers.add(sticker);
-                    mEffectEvents.add(stickers.get(index));
+                    addedStickers.add(sticker);
+                    effectItems.add(stickers.get(index));
                 }
             }
         }
@@ -4300,7 +4383,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             updateVolumeState();
             // Volume is a percentage mapped to a gain of volume/100, e.g. 80 becomes 0.8 on both
             // channels. Video clips are always looked up on video track 0.
-            mTimeline.getVideoTrackByIndex(0).getClipByIndex(index)
+            timeline.getVideoTrackByIndex(0).getClipByIndex(index)
                     .setVolumeGain(clipItemInfo.getVolume() * 1.0f / 100, clipItemInfo.getVolume() * 1.0f / 100);
             playStart = getClipStartOffset(index) * 1000L;
             playEnd = getClipStartOffset(index) * 1000L + clipItemInfo.getClipDuration() * 1000L;
@@ -4309,7 +4392,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             ClipItemInfo clipItemInfo = editInfo.getAudio().getTracks().get(clipTrack).getTracks().get(index);
             clipItemInfo.setVolume(volume);
 
-            NvsClip audioClip = mTimeline.getAudioTrackByIndex(clipTrack).getClipByIndex(index);
+            NvsClip audioClip = timeline.getAudioTrackByIndex(clipTrack).getClipByIndex(index);
             if (audioClip != null) {
                 audioClip.setVolumeGain(clipItemInfo.getVolume() * 1.0f / 100, clipItemInfo.getVolume() * 1.0f / 100);
             }
@@ -4317,7 +4400,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             playEnd = clipItemInfo.getClipEndTime() * 1000L;
             EditStack.addRecord(OperationName.OPERATION_AUDIO_VOLUME, editInfo);
         }
-        long curPos = mStreamingContext.getTimelineCurrentPosition(mTimeline);
+        long curPos = streamingContext.getTimelineCurrentPosition(timeline);
         // Times are in microseconds, so 100000 is 100 ms. With less than that left before the clip
         // ends, playback restarts from the clip start; otherwise it resumes at the current
         // position.
@@ -4329,8 +4412,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void captureFrame2(BitmapCallback callback) {
-        if (mTimeline == null) {
-            if (callback != null) callback.onBitmapReady(null);
+        if (timeline == null) {
+            if (callback != null) callback.onBitmap(null);
             return;
         }
         // Capture runs on a new thread. Without a timeline the callback gets null on the calling
@@ -4339,7 +4422,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public final void updateEmojiSticker(int left, int top, int right, int bottom, CaptionItemModel itemMode, long start, long end, EmojiPosition position, int emojiOffset, float emojiSizeBasic) {
-        if (mTimeline == null) {
+        if (timeline == null) {
             return;
         }
         if (mCurrentEmojiAnimateSticker != null) {
@@ -4349,7 +4432,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     mCurrentEmojiAnimateSticker.getOutPoint() != end * 1000 ||
                     itemMode == null ||
                     !Objects.equals(curEmoji, itemMode.getEmoji())) {
-                mTimeline.removeAnimatedSticker(mCurrentEmojiAnimateSticker);
+                timeline.removeAnimatedSticker(mCurrentEmojiAnimateSticker);
                 mCurrentEmojiAnimateSticker = null;
             }
         }
@@ -4363,7 +4446,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             if (mCurrentCaptionEmojiAnimateSticker != null &&
                     (mCurrentCaptionEmojiAnimateSticker.getInPoint() == start * 1000 ||
                             mCurrentCaptionEmojiAnimateSticker.getOutPoint() == end * 1000)) {
-                mTimeline.removeAnimatedSticker(mCurrentCaptionEmojiAnimateSticker);
+                timeline.removeAnimatedSticker(mCurrentCaptionEmojiAnimateSticker);
                 setDrawRectVisible(false);
                 // Only one of the two stickers is kept per caption. The caption sticker is dropped
                 // when it shares the emoji's in or out point.
@@ -4384,10 +4467,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // A languageId of -1 means there is no origin font. A translation font needs
         // transLanguageId above 0. Otherwise null is returned.
         if (isOrigin && captionInfo.getLanguageId() != -1) {
-            return FontManager.getInstance().getFont((int) captionInfo.getTemplateItem().getForeground().getFontId()).getName();
+            return FontManager.getInstance().getFontItem((int) captionInfo.getTemplateItem().getForeground().getFontId()).getName();
         }
         if (!isOrigin && captionInfo.getTransLanguageId() > 0) {
-            return FontManager.getInstance().getFont((int) captionInfo.getTransTemplateItem().getForeground().getFontId()).getName();
+            return FontManager.getInstance().getFontItem((int) captionInfo.getTransTemplateItem().getForeground().getFontId()).getName();
         }
         return null;
     }
@@ -4397,8 +4480,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         //show emoji
         if (!hasEffectConfig()) {
             int type = getCaptionShowType();
-            CaptionElementView originCaptionView = mCaptionView.getMainCaptionTextView();
-            CaptionElementView transCaptionView = mCaptionView.getTransCaptionTextView();
+            CaptionElementView originCaptionView = captionView.getMainCaptionTextView();
+            CaptionElementView transCaptionView = captionView.getTransCaptionTextView();
             if (originCaptionView == null) return;
             // Delayed by 50 ms so the caption views hold their new bounds before the emoji is
             // placed beside them.
@@ -4470,7 +4553,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         mCurrentCaptionEmojiAnimateSticker.getOutPoint() != end * 1000 ||
                         !Objects.equals(curCpStickerId, itemMode.getStickers().get(0).getId()) ||
                         delete) {
-                    mTimeline.removeAnimatedSticker(mCurrentCaptionEmojiAnimateSticker);
+                    timeline.removeAnimatedSticker(mCurrentCaptionEmojiAnimateSticker);
                     mCurrentCaptionEmojiAnimateSticker = null;
                     curCpStickerId = null;
                 }
@@ -4490,7 +4573,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 updateStickerLayout(left, top, right, bottom, itemMode, mCurrentCaptionEmojiAnimateSticker);
 
                 List<PointF> pointFList = offsetVerticesToView(mCurrentCaptionEmojiAnimateSticker.getBoundingRectangleVertices());
-                mRecttangel.setDrawRect(pointFList);
+                drawRect.setDrawRect(pointFList);
                 if (multi) {
                     setDrawRectVisible(true);
                 } else setDrawRectVisible(false);
@@ -4517,17 +4600,17 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void resetVideoFx() {
         ClipEditInfo editInfo = CaptionEditStore.getInstance().getClipEditInfo();
-        // Acts only when both a transform effect and edit info exist. It resets the font scale to
+        // Acts only when both the export caption effect and edit info exist. It resets the font scale to
         // 1 and the target size to the source size, then saves before event 69 is posted.
-        if (transform2dFx != null && editInfo != null) {
-            if (mTimeline != null) {
-                mTimeline.removeTimelineVideoFx(transform2dFx);
+        if (videoFx != null && editInfo != null) {
+            if (timeline != null) {
+                timeline.removeTimelineVideoFx(videoFx);
             }
-            transform2dFx = null;
+            videoFx = null;
             editInfo.setFontSizeScale(1.0f);
-            editInfo.setTargetWidth(mWidth);
-            editInfo.setTargetHeight(mHeight);
-            ClipEditSaver.save();
+            editInfo.setTargetWidth(imageWidth);
+            editInfo.setTargetHeight(viewHeight);
+            clipEditRepository.saveClipEditInfo(CaptionEditStore.getInstance().getEditInfo(), null);
             EventPoster.getInstance().postIntEvent(69, 0);
         }
     }
@@ -4546,35 +4629,35 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void notifyProgress() {
         stopVideo();
-        if (mPlaybackListener != null) {
-            if (mTimeline != null) {
-                mPlaybackListener.onRangeChanged(mTimeline.getDuration(), getCurPlayPos());
+        if (listener != null) {
+            if (timeline != null) {
+                listener.onRangeChanged(timeline.getDuration(), getCurPlayPos());
                 // The timeline position is in microseconds; onSeek receives milliseconds.
-                mPlaybackListener.onSeek(getCurPlayPos() / 1000);
+                listener.onSeek(getCurPlayPos() / 1000);
             }
         }
     }
 
     public void stopPlayback2() {
         LogUtils.d(Tag, "StreamingContext stopVideo");
-        if (sourceType == 3) {
+        if (playState == 3) {
             LogUtils.d(Tag, "video StreamingContext real stopVideo");
             Analytics.getInstance().logEvent("dev_video_stop");
-            mStreamingContext.stop(5);
+            streamingContext.stop(5);
             return;
         }
         LogUtils.d("Show---", "" + getCurPlayPos());
-        if (mTimeline == null) return;
+        if (timeline == null) return;
         // For sourceType 3 playback stops; otherwise it restarts. It starts from 0 when within 100
         // ms of the end, else from the current position.
-        if (mTimeline.getDuration() - getCurPlayPos() <= 100000L) {
+        if (timeline.getDuration() - getCurPlayPos() <= 100000L) {
             startPlayback(0, -1);
         } else {
             long pos = getCurPlayPos();
-            if (mIsSlow && Math.abs(mPlaySpeed - 1.0f) > 0.0001f) {
+            if (isAnimating && Math.abs(fontScale - 1.0f) > 0.0001f) {
                 // In slow mode the position is divided by the speed, e.g. 4000000 µs at 0.5
                 // becomes 8000000.
-                pos = (long) (pos / mPlaySpeed);
+                pos = (long) (pos / fontScale);
             }
             startPlayback(pos, -1);
         }
@@ -4626,10 +4709,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             tailOut = itemInfo.getClipEndTime() * 1000L;
         }
         LogUtils.d(Tag, "StreamingContext stopVideo");
-        if (sourceType == 3) {
+        if (playState == 3) {
             LogUtils.d(Tag, "video StreamingContext real stopVideo");
             Analytics.getInstance().logEvent("dev_video_stop");
-            mStreamingContext.stop(5);
+            streamingContext.stop(5);
         } else if (tailOut - getCurPlayPos() <= 100000L) {
             startPlayback(headIn, tailOut);
         } else {
@@ -4685,15 +4768,15 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // The compile subscription is disposed before the timeline is released. The engine
         // callbacks are cleared so the context no longer calls into a detached view.
         if (compileCallback != null) {
-            compileCallback.e();
+            compileCallback.dispose();
             compileCallback = null;
         }
         releaseTimeline();
-        if (mStreamingContext != null) {
-            mStreamingContext.setStreamingEngineCallback(null);
-            mStreamingContext.setCompileCallback(null);
-            mStreamingContext.setCompileCallback2(null);
-            mStreamingContext.setPlaybackCallback2(null);
+        if (streamingContext != null) {
+            streamingContext.setStreamingEngineCallback(null);
+            streamingContext.setCompileCallback(null);
+            streamingContext.setCompileCallback2(null);
+            streamingContext.setPlaybackCallback2(null);
         }
         if (mVibrator != null) {
             mVibrator.cancel();
@@ -4704,7 +4787,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public boolean onTouchEvent(MotionEvent event) {
         // A swipe is tracked only while the edit layout is shown and the group is hidden.
         // ACTION_DOWN is consumed so that ACTION_UP arrives.
-        if (mEditLayoutShown && mEditGroup.getVisibility() != View.VISIBLE) {
+        if (mEditLayoutShown && captionGroup.getVisibility() != View.VISIBLE) {
             int action = event.getAction();
             if (action == MotionEvent.ACTION_DOWN) {
                 mTouchDownY = event.getY();
@@ -4712,19 +4795,19 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             } else if (action == MotionEvent.ACTION_UP) {
                 // a downward swipe hides the layout
                 if (event.getY() - mTouchDownY > 50.0F) {
-                    mHideCallback.hide();
+                    dismissHideCallback();
                     return true;
                 } else {
-                    if (mActionView.getVisibility() == View.VISIBLE) {
-                        return mActionView.callOnClick();
+                    if (adjustButton.getVisibility() == View.VISIBLE) {
+                        return adjustButton.callOnClick();
                     } else {
-                        return mEditLayout.callOnClick();
+                        return captionContainer.callOnClick();
                     }
                 }
             }
         } else {
             // In this branch every event, not only a tap, triggers a click on the edit layout.
-            mEditLayout.callOnClick();
+            captionContainer.callOnClick();
         }
         return super.onTouchEvent(event);
     }
@@ -4749,41 +4832,41 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void notifyPlaybackProgress() {
         stopVideo();
-        if (mPlaybackListener != null) {
-            if (mTimeline != null) {
-                mPlaybackListener.onRangeChanged(mTimeline.getDuration(), getCurPlayPos());
-                mPlaybackListener.onSeek(getCurPlayPos() / 1000);
+        if (listener != null) {
+            if (timeline != null) {
+                listener.onRangeChanged(timeline.getDuration(), getCurPlayPos());
+                listener.onSeek(getCurPlayPos() / 1000);
             }
         }
     }
 
     public void updateCaptionView(CaptionItemModel itemModel) {
-        if (mCaptionView != null) {
-            mCaptionView.updateCaptionItemModel(itemModel);
+        if (captionView != null) {
+            captionView.updateCaptionItemModel(itemModel);
         }
     }
 
     public boolean isCaptionReady() {
-        return mCaptionView.isCaptionReady();
+        return captionView.hasWatermark();
     }
 
     public void showEditLayout() {
         setBackgroundColor(Color.BLACK);
-        mEditGroup.setVisibility(View.VISIBLE);
-        mEditLayout.setVisibility(View.VISIBLE);
+        captionGroup.setVisibility(View.VISIBLE);
+        captionContainer.setVisibility(View.VISIBLE);
         mEditLayoutShown = true;
         int timelineWidth = getWidth();
         int timelineHeight = getHeight();
         // The edit size is computed once and reused on later calls.
         if (editSize == null) {
-            editSize = TimelineUtils.getEditSize(mTimeline, timelineWidth, timelineHeight);
+            editSize = TimelineUtils.getTimelineSize(timeline, timelineWidth, timelineHeight);
         }
-        NvsSize size = TimelineUtils.fitSize(editSize, new NvsSize(timelineWidth, timelineHeight), false, mVideoRatio);
+        NvsSize size = TimelineUtils.fitSize(editSize, new NvsSize(timelineWidth, timelineHeight), false, videoRatio);
         applyVideoSize2(size.width, size.height);
-        ViewGroup.LayoutParams layoutParams = mLiveWindow.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = liveWindow.getLayoutParams();
         layoutParams.width = size.width;
         layoutParams.height = size.height;
-        ViewTreeObserver observer = mLiveWindow.getViewTreeObserver();
+        ViewTreeObserver observer = liveWindow.getViewTreeObserver();
         // The listener is registered before setLayoutParams so it catches the layout pass that
         // call triggers. It removes itself after the first run.
         observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -4796,9 +4879,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 observer.removeOnGlobalLayoutListener(this);
             }
         });
-        mLiveWindow.setLayoutParams(layoutParams);
-        if (mTimeline != null) {
-            timelineScale = mTimeline.getVideoRes().imageHeight * 1.0f / mHeight;
+        liveWindow.setLayoutParams(layoutParams);
+        if (timeline != null) {
+            timelineScale = timeline.getVideoRes().imageHeight * 1.0f / viewHeight;
         }
         ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
         if (info == null) return;
@@ -4807,28 +4890,52 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         info.setFontSizeScale(size.width * 1.0f / info.getTargetWidth());
         info.setTargetWidth(size.width);
         info.setTargetHeight(size.height);
-        ClipEditSaver.save();
+        clipEditRepository.saveClipEditInfo(CaptionEditStore.getInstance().getEditInfo(), null);
         EventPoster.getInstance().postIntEvent(69, 0);
-        mCaptionView.updateScale(mWidth, mHeight, layoutParams.width, layoutParams.height);
-        mWordCardView.setSourceAndTargetSize(mWidth, mHeight, layoutParams.width, layoutParams.height);
+        captionView.updateScale(imageWidth, viewHeight, layoutParams.width, layoutParams.height);
+        wordCardView.setSourceAndTargetSize(imageWidth, viewHeight, layoutParams.width, layoutParams.height);
         setDrawRectVisible(false);
         updateProgress(getCurPlayPos());
     }
 
+    /** Dims the preview while the playhead is inside the last clip (the ending). */
+    public void showLastClipMask() {
+        if (maskView != null) {
+            maskView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLastClipMask() {
+        if (maskView != null) {
+            maskView.setVisibility(View.GONE);
+        }
+    }
+
+    /** The watermark follows the user's pro state (shown for free users, hidden for pro). */
+    public void showWatermark() {
+        captionView.refreshWatermark();
+        captionView.setWatermarkVisible();
+    }
+
+    /** Selects a caption line for editing: 1 the main line, 2 the translation, others none. */
+    public void selectTarget(int target) {
+        captionView.selectClickTarget(target);
+    }
+
     public void hideEditLayout() {
-        mEditGroup.setVisibility(View.GONE);
+        captionGroup.setVisibility(View.GONE);
     }
 
     public void setCancelCompiling(boolean cancel) {
-        mCancelCompiling = cancel;
+        cancelCompiling = cancel;
     }
 
     public void setCaptionElementSelect(int type) {
-        mCaptionView.setCaptionElementSelect(type);
+        captionView.setCaptionElementSelect(type);
     }
 
     public void setCurCaptionItem(CaptionItemModel itemModel) {
-        mCurCaptionItem = itemModel;
+        currentCaptionItem = itemModel;
     }
 
     public HideCallback hideCallback;
@@ -4852,7 +4959,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void setSocialMediaCoverPreviewHideObserver(HideCallback observer) {
-        hideCallback = observer;
+        callback = observer;
     }
 
     public void setStation(int pos) {
@@ -4877,7 +4984,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             captionInfo.getTransTemplateItem().setLocationY(getDefaultLocationY());
             EventPoster.getInstance().postEvent(26);
         }
-        captionView.P();
+        captionView.requestLayout();
     }
 
     public void setTimeInterval(int timeInterval) {
@@ -4889,7 +4996,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public void clearCaptionView() {
-        captionView.w();
+        captionView.setCaptionText("", "", null);
     }
 
     public final void refreshPreviewFrame() {
@@ -5189,7 +5296,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         String packId = model.getId();
 
-        String mainStickerPath = GiphyManager.getInstance().getFilePath(packId, GiphyManager.FileType.TYPE_CAF);
+        String mainStickerPath = GiphyManager.getInstance().getCachePath(packId, GiphyManager.FileType.TYPE_CAF);
 
         // A temporary sticker is added only to read its original bounding rect, and it is removed
         // again at the end. A null result leaves the model unchanged.
@@ -5231,7 +5338,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
         // A landscape view always uses the wide size, whatever the asset's proportions.
         if (viewWidth > viewHeight) {
-            int subtrahend = AppConfig.WIDE_STICKER_SIZE;
+            int subtrahend = AppConfig.STICKER_SIZE_WIDE;
             // The target size divided by the sticker's extent in view pixels. For example, an
             // extent of 400 with a ratio of 2 is 200 view px, so a target S gives a scale of
             // S/200.
@@ -5250,9 +5357,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             // Tall windows, above this height-to-width threshold, show landscape assets at the
             // wide size.
             if (windowHeight * 1.0f / windowWidth >= 1.67777777f && width > height) {
-                subtrahend = AppConfig.WIDE_STICKER_SIZE;
+                subtrahend = AppConfig.STICKER_SIZE_WIDE;
             } else {
-                subtrahend = AppConfig.DEFAULT_STICKER_SIZE;
+                subtrahend = AppConfig.STICKER_SIZE_NORMAL;
             }
             scaleHeight = subtrahend * 1.0f / (timelineAnimatedStickerWidth / ratio);
             if (cha > subtrahend) {
@@ -5329,7 +5436,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             if (clip.getRoleInTheme() == 2) {
                 // This writes the path back into the shared clip model, so later readers see the
                 // replaced path too.
-                clip.setFilePath(FilePathManager.getThemeFilePath());
+                clip.setFilePath(LanguageResources.getTailVideoPath());
             }
             NvsVideoClip videoClip = videoTrack.appendClip(clip.getFilePath());
             // A clip that fails to append is skipped, so later clips shift earlier on the track.
@@ -5452,18 +5559,19 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public EditVideoView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_edit_video, this);
-        findViewById(R.id.preview_layout);
+        captionContainer = findViewById(R.id.preview_layout);
         captionGroup = findViewById(R.id.caption_group);
         videoContainer = findViewById(R.id.video_container);
-        firstDivider = findViewById(R.id.first_divider);
-        secondDivider = findViewById(R.id.second_divider);
+        topView = firstDivider = findViewById(R.id.first_divider);
+        bottomView = secondDivider = findViewById(R.id.second_divider);
         captionView = findViewById(R.id.caption_view);
         // Both dividers must be looked up before they are handed to captionView and
         // captionWordCard.
         captionView.setDividerViews(firstDivider, secondDivider);
-        captionWordCard = findViewById(R.id.word_card_view);
+        wordCardView = captionWordCard = findViewById(R.id.word_card_view);
         captionWordCard.setDividers(firstDivider, secondDivider);
         drawRect = findViewById(R.id.draw_rect);
+        maskView = findViewById(R.id.last_clip_mask);
         disposable = new io.reactivex.disposables.CompositeDisposable();
         // liveWindow is final, so it can only be assigned here in the constructor.
         liveWindow = findViewById(R.id.live_window);
@@ -5475,6 +5583,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         setupVibratorListeners();
         setBackgroundColor(Color.TRANSPARENT);
 
-        callback = () -> handleHide();
+        callback = () -> hideEditLayout();
     }
 }

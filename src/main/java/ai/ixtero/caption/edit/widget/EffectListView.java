@@ -257,6 +257,13 @@ public class EffectListView extends LinearLayout {
         adapter.notifyDataSetChanged();
     }
 
+    /** A reload of the effects ended: the grid is redrawn with the store's current effect selected. */
+    public void finishRefresh() {
+        selectedEffectId = getCurEffectId();
+        adapter.setSelectedPosition(getCurSelectPosition());
+        adapter.notifyDataSetChanged();
+    }
+
     public void setOnViewClickListener(OnEffectClickListener onEffectClickListener) {
         this.clickListener = onEffectClickListener;
     }

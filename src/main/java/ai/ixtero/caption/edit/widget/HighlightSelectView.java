@@ -125,23 +125,23 @@ public class HighlightSelectView extends FlowLayout {
         FiveSlotLinearBinding binding = FiveSlotLinearBinding.inflate(LayoutInflater.from(getContext()));
 
         // 设置图标
-        binding.emptySlot.iconView.setBackgroundResource(EditResIds.EditDrawableRes.n1);
-        binding.emptySlot.labelView.setText(R.string.H6);
+        binding.emptySlot.ivIcon.setBackgroundResource(EditResIds.EditDrawableRes.n1);
+        binding.emptySlot.tvName.setText(R.string.H6);
         int size = DensityUtils.dp2px(5);
 
-        setRoundedBackground(binding.firstSlot.iconView,
+        setRoundedBackground(binding.firstSlot.ivIcon,
                 parseColor(templateItem.getForeground().getTextHighlightColor()), size);
-        setRoundedBackground(binding.secondSlot.iconView,
+        setRoundedBackground(binding.secondSlot.ivIcon,
                 parseColor(templateItem.getForeground().getTextHighlightColor2()), size);
-        setRoundedBackground(binding.thirdSlot.iconView,
+        setRoundedBackground(binding.thirdSlot.ivIcon,
                 parseColor(templateItem.getForeground().getTextHighlightColor3()), size);
-        setRoundedBackground(binding.fourthSlot.iconView,
+        setRoundedBackground(binding.fourthSlot.ivIcon,
                 parseColor(templateItem.getForeground().getTextHighlightColor4()), size);
 
-        binding.firstSlot.labelView.setText(R.string.a5);
-        binding.secondSlot.labelView.setText(R.string.fd);
-        binding.thirdSlot.labelView.setText(R.string.ng);
-        binding.fourthSlot.labelView.setText(R.string.G5);
+        binding.firstSlot.tvName.setText(R.string.a5);
+        binding.secondSlot.tvName.setText(R.string.fd);
+        binding.thirdSlot.tvName.setText(R.string.ng);
+        binding.fourthSlot.tvName.setText(R.string.G5);
 
         final View[] slots = new View[]{
                 binding.emptySlot.getRoot(),
@@ -242,7 +242,7 @@ public class HighlightSelectView extends FlowLayout {
             popupShowing = true;
         }
 
-        binding.emptySlot.frameView.setBackgroundResource(EditResIds.EditDrawableRes.p1);
+        binding.emptySlot.llIvParent.setBackgroundResource(EditResIds.EditDrawableRes.p1);
     }
 
     /**

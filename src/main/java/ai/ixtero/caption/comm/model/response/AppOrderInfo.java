@@ -20,6 +20,8 @@ public class AppOrderInfo implements Serializable {
     private int lang;
     private int dstLang;
     private String remoteAsrJsonPath;
+    /** Length of the order's audio in ms. */
+    private long msDuration;
     private String remoteUserJsonPath;
     private String remoteSpeakerJsonPath;
     private String remotePUploadFilePath;
@@ -68,6 +70,10 @@ public class AppOrderInfo implements Serializable {
 
     public int getDstLang() {
         return dstLang;
+    }
+
+    public long getMsDuration() {
+        return msDuration;
     }
 
     public String getRemoteAsrJsonPath() {

@@ -1,7 +1,7 @@
 package ai.ixtero.caption.edit.caption.font
 
-import ai.ixtero.caption.base.utils.Logger
-import ai.ixtero.caption.comm.manager.EffectConfigManager
+import ai.ixtero.caption.base.utils.LogUtils
+import ai.ixtero.caption.comm.manager.EffectManager
 import ai.ixtero.caption.comm.model.CaptionInfo
 import ai.ixtero.caption.comm.model.CaptionItemModel
 import ai.ixtero.caption.comm.model.EffectConfigItem
@@ -18,20 +18,22 @@ import android.widget.SeekBar
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 
-import colorutil.HexColor
+import com.skydoves.colorpickerview.ColorEnvelope
 
 import databinding.ViewStyleColorBinding
 
-import message.MessageCenter
+import app.caption.style.ColorPickerDialog
+import app.caption.style.StylePanel
+import app.events.EventPoster
 
 import cn.norvofen.caption.R
 
-import state.HighlightEditState
+import stats.CaptionStats
 
 class StyleColorView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : NestedScrollView(context, attrs), FontTemplateListener {
+) : NestedScrollView(context, attrs), StylePanel {
 
     companion object {
         const val TAG = "StyleColorView"
@@ -97,18 +99,20 @@ class StyleColorView @JvmOverloads constructor(
             // context. Any other value does nothing. For use case 1, setEditContext must be called
             // beforehand or the event carries nulls.
             if (useCase == 0) {
-                MessageCenter.get().post(95)
+                EventPoster.getInstance().post(95)
             } else if (useCase == 1) {
                 val clabel =
                     ai.ixtero.caption.comm.event.CaptionHighlightEvent(96)
                 clabel.setCaptionInfo(captionInfo)
                 clabel.setCaptionItemModel(captionItemModel)
-                MessageCenter.get().postEvent(clabel)
+                EventPoster.getInstance().post(clabel)
             }
         }
     }
 
-    override fun refreshView() {
+    override fun reset() = refreshView()
+
+    fun refreshView() {
         if (templateItem != null) {
             updateColorViews()
         }
@@ -128,17 +132,17 @@ class StyleColorView @JvmOverloads constructor(
     private fun showColorPicker(targetSlot: Int) {
         val pickTextColor = targetSlot == TARGET_TEXT_COLOR
         ColorPickerDialog(context).apply {
-            setOnColorChangeListener(object : ColorPickerDialog.OnColorChangeListener {
-                override fun onColorPicked(selectedColor: Int, isFinished: Boolean) {
-                    handlePickColor(targetSlot, "#" + HexColor(selectedColor).toHexString(), isFinished)
+            setColorPickerListener(object : ColorPickerDialog.ColorPickerListener {
+                override fun onColorSelected(selectedColor: Int, isFinished: Boolean) {
+                    handlePickColor(targetSlot, "#" + ColorEnvelope(selectedColor).hexCode, isFinished)
                     // Only highlight slots mark the highlight edit state as changed. Text color
                     // picks leave it untouched.
                     if (!pickTextColor) {
-                        HighlightEditState.setChanged(true)
+                        CaptionStats.INSTANCE.setModified(true)
                     }
                 }
 
-                override fun onTransparencyChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                override fun onOpacityChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                     templateItem?.let { item ->
                         val foreground = item.foreground
                         // Slider progress 0..100 becomes a fraction 0..1, then a byte 0..255.
@@ -177,17 +181,17 @@ class StyleColorView @JvmOverloads constructor(
                     }
                 }
 
-                override fun onTransparencyStopTracking(seekBar: SeekBar?) {
+                override fun onColorTrackingStopped(seekBar: SeekBar?) {
                     // Releasing the transparency slider always sends a non-final notification,
                     // even though alpha was already written on every move.
                     handleNotifyColor(false)
-                    MessageCenter.get().postWithArg(69, 0)
+                    EventPoster.getInstance().postIntEvent(69, 0)
                 }
             })
             show()
-            setOptionsVisible(shadowEnable = true, textHighlightEnable = true)
+            updateVisibility(true, true)
             templateItem?.let { item ->
-                setTransparency((item.foreground.textColorTransparency * 100).toInt())
+                setOpacity((item.foreground.textColorTransparency * 100).toInt())
                 val selectedColor = when (targetSlot) {
                     TARGET_TEXT_COLOR -> item.foreground.textColor
                     // Highlight slots 1 to 4 map to color indexes 0 to 3. This matches the index
@@ -197,7 +201,7 @@ class StyleColorView @JvmOverloads constructor(
                     TARGET_HIGHLIGHT_3 -> getColorAt(2, item)
                     else -> getColorAt(3, item)
                 }
-                setColor(selectedColor)
+                selectColor(selectedColor)
             }
         }}
 
@@ -223,38 +227,38 @@ class StyleColorView @JvmOverloads constructor(
     }
 
     private fun handlePickColor(targetSlot: Int, color: String, final: Boolean) {
-        Logger.debug(TAG, "handlePickColor: $targetSlot, $color")
+        LogUtils.logDebug(TAG, "handlePickColor: $targetSlot, $color")
         templateItem?.let { item ->
             when (targetSlot) {
                 TARGET_TEXT_COLOR -> {
                     item.foreground.setTextColor(color)
                     updateColorViews()
                     handleNotifyColor(final)
-                    MessageCenter.get().postWithArg(69, 0)
+                    EventPoster.getInstance().postIntEvent(69, 0)
                 }
                 TARGET_HIGHLIGHT_1 -> {
                     setColorAt(0, item, color)
                     updateColorViews()
                     handleNotifyColor(final)
-                    MessageCenter.get().postWithArg(69, 0)
+                    EventPoster.getInstance().postIntEvent(69, 0)
                 }
                 TARGET_HIGHLIGHT_2 -> {
                     setColorAt(1, item, color)
                     updateColorViews()
                     handleNotifyColor(final)
-                    MessageCenter.get().postWithArg(69, 0)
+                    EventPoster.getInstance().postIntEvent(69, 0)
                 }
                 TARGET_HIGHLIGHT_3 -> {
                     setColorAt(2, item, color)
                     updateColorViews()
                     handleNotifyColor(final)
-                    MessageCenter.get().postWithArg(69, 0)
+                    EventPoster.getInstance().postIntEvent(69, 0)
                 }
                 TARGET_HIGHLIGHT_4 -> {
                     setColorAt(3, item, color)
                     updateColorViews()
                     handleNotifyColor(final)
-                    MessageCenter.get().postWithArg(69, 0)
+                    EventPoster.getInstance().postIntEvent(69, 0)
                 }
             }
         }
@@ -266,9 +270,9 @@ class StyleColorView @JvmOverloads constructor(
      */
     private fun handleNotifyColor(final: Boolean) {
         if (final) {
-           MessageCenter.get().post(27)
+           EventPoster.getInstance().post(27)
         } else {
-            MessageCenter.get().postEvent(FontSettingsEvent { refreshView() })
+            EventPoster.getInstance().post(FontSettingsEvent { refreshView() })
         }
     }
 
@@ -373,7 +377,7 @@ class StyleColorView @JvmOverloads constructor(
             }
 
             val currentEidtFontEffect: EffectConfigItem? =
-                EffectConfigManager.getInstance().getEffectConfig(clipStartTime)
+                EffectManager.getInstance().getEffectConfig(clipStartTime)
             // When there is no effect config for this clip start time, the highlight edit entry is
             // shown.
             binding.highlightEditLayout.isVisible = currentEidtFontEffect?.isModifyHighlightColor ?: true

@@ -1,6 +1,8 @@
 package ai.ixtero.caption.edit.function.background;
 
 import androidx.annotation.NonNull;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -14,7 +16,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class BackgroundListAdapter extends l5.c<BackgroundListResponse.BackgroundBean, l5.f_2> {
+public class BackgroundListAdapter extends BaseQuickAdapter<BackgroundListResponse.BackgroundBean, BaseViewHolder> {
 
     public int selectedPadding = DensityUtils.dp2px(4);
     public int unselectedPadding = DensityUtils.dp2px(3);
@@ -25,22 +27,22 @@ public class BackgroundListAdapter extends l5.c<BackgroundListResponse.Backgroun
     }
 
     @Override
-    public void O(@NonNull l5.f_2 helper, BackgroundListResponse.BackgroundBean item) {
-        ImageView ivBackground = (ImageView) helper.s(R.id.background_image);
-        View selectView = helper.s(R.id.select_view);
-        View backgroundView = helper.s(R.id.background_container);
+    public void convert(@NonNull BaseViewHolder helper, BackgroundListResponse.BackgroundBean item) {
+        ImageView ivBackground = (ImageView) helper.getView(R.id.background_image);
+        View selectView = helper.getView(R.id.select_view);
+        View backgroundView = helper.getView(R.id.background_container);
 
         // The list shows the thumbnail path. The full remote image is fetched only through
         // BackgroundHelper.
-        Glide.G(ivBackground).i(item.getThumbnailPath()).t1(ivBackground);
+        Glide.with(ivBackground).load(item.getThumbnailPath()).into(ivBackground);
 
         selectView.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
 
         // The plain border is shown only when the item is not selected, and the progress view only
         // while it is downloading.
-        helper.a0(R.id.normal_border, !item.isSelect());
+        helper.setVisible(R.id.normal_border, !item.isSelect());
 
-        helper.a0(R.id.download_progress, item.isDownloading());
+        helper.setVisible(R.id.download_progress, item.isDownloading());
 
         // Padding is set on every bind: 4dp when selected, 3dp otherwise.
         if (item.isSelect()) {

@@ -1,6 +1,8 @@
 package ai.ixtero.caption.edit.function.background;
 
 import androidx.annotation.NonNull;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
@@ -22,7 +24,7 @@ import java.util.List;
 /**
  * 默认支持圆角
  */
-public class GradientColorAdapter extends l5.c<ColorEntity.GradientColorsBean, l5.f_2> {
+public class GradientColorAdapter extends BaseQuickAdapter<ColorEntity.GradientColorsBean, BaseViewHolder> {
     /**
      * A selected swatch is drawn 2dp smaller than an unselected one.
      */
@@ -35,11 +37,11 @@ public class GradientColorAdapter extends l5.c<ColorEntity.GradientColorsBean, l
     }
 
     @Override
-    public void O(@NonNull l5.f_2 helper, ColorEntity.GradientColorsBean item) {
-        View color = helper.s(R.id.color_view);
-        View selectView = helper.s(R.id.select_view);
+    public void convert(@NonNull BaseViewHolder helper, ColorEntity.GradientColorsBean item) {
+        View color = helper.getView(R.id.color_view);
+        View selectView = helper.getView(R.id.select_view);
 
-        helper.a0(R.id.extra_icon, false);
+        helper.setVisible(R.id.extra_icon, false);
 
         int cornerRadius = DensityUtils.dp2px(6);
 
@@ -80,7 +82,7 @@ public class GradientColorAdapter extends l5.c<ColorEntity.GradientColorsBean, l
 
         boolean showStrokeBackground = item.isSelect();
 
-        helper.a0(R.id.normal_border, !showStrokeBackground);
+        helper.setVisible(R.id.normal_border, !showStrokeBackground);
 
         // Size is reset on every bind so a reused view does not keep the previous selection state.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) color.getLayoutParams();
@@ -88,7 +90,7 @@ public class GradientColorAdapter extends l5.c<ColorEntity.GradientColorsBean, l
         params.height = item.isSelect() ? selectedSize: normalSize;
         color.setLayoutParams(params);
 
-        View frameLayout = helper.s(R.id.color_container);
+        View frameLayout = helper.getView(R.id.color_container);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
         // The container width is fixed at 43dp whatever the selection.
         layoutParams.width = DensityUtils.dp2px(43);

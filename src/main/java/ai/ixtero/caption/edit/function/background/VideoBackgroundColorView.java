@@ -7,7 +7,7 @@ import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
 import cn.norvofen.caption.R;
-import colors.ColorFormatter;
+import com.skydoves.colorpickerview.ColorEnvelope;
 import app.caption.style.ColorListAdapter;
 import app.caption.style.ColorPickerDialog;
 import prefs.PreferenceStore;
@@ -42,7 +42,7 @@ public class VideoBackgroundColorView extends LinearLayout {
     public final List<ColorEntity.ColorsBean> solidColors = new ArrayList<>();
     public final List<ColorEntity.GradientColorsBean> gradientColors = new ArrayList<>();
     
-    public BackgroundHandler.BackgroundHandlerListener backgroundHandlerListener;
+    public VideoBackgroundLayout.BackgroundHandlerListener backgroundHandlerListener;
     public int userColorLimit = 5; // 用户最多保存5个颜色
     
     // 添加颜色选择器对话框
@@ -72,7 +72,7 @@ public class VideoBackgroundColorView extends LinearLayout {
         solidColorRecycler.setLayoutManager(solidLayoutManager);
         solidColorAdapter = new ColorListAdapter(R.layout.item_background_color, solidColors);
         solidColorRecycler.setAdapter(solidColorAdapter);
-        solidColorAdapter.Q1((adapter, view, position) -> {
+        solidColorAdapter.setOnItemClickListener((adapter, view, position) -> {
             ColorEntity.ColorsBean colorBean = solidColors.get(position);
             
             // 处理特殊颜色
@@ -108,7 +108,7 @@ public class VideoBackgroundColorView extends LinearLayout {
         gradientColorRecycler.setLayoutManager(gradientLayoutManager);
         gradientColorAdapter = new GradientColorAdapter(R.layout.item_background_color, gradientColors);
         gradientColorRecycler.setAdapter(gradientColorAdapter);
-        gradientColorAdapter.Q1((adapter, view, position) -> {
+        gradientColorAdapter.setOnItemClickListener((adapter, view, position) -> {
             ColorEntity.GradientColorsBean gradientBean = gradientColors.get(position);
             String key = BackgroundHelper.createGradientImage(gradientBean);
             if (backgroundHandlerListener != null) {
@@ -239,7 +239,7 @@ public class VideoBackgroundColorView extends LinearLayout {
                 public void onColorSelected(int color, boolean onlyRefresh) {
                     // 清除所有选择状态
                     clearAllSelections();
-                    String colorHex = "#" + new ColorFormatter(color).toHex();
+                    String colorHex = "#" + new ColorEnvelope(color).getHexCode();
                     // A color is added to the user list and applied only when onlyRefresh is true.
                     if (onlyRefresh) {
                         selectUserColor(colorHex);
@@ -343,7 +343,7 @@ public class VideoBackgroundColorView extends LinearLayout {
         solidColorAdapter.setSelectedPosition(index);
     }
     
-    public void setOnBackgroundHandlerListener(BackgroundHandler.BackgroundHandlerListener listener) {
+    public void setOnBackgroundHandlerListener(VideoBackgroundLayout.BackgroundHandlerListener listener) {
         this.backgroundHandlerListener = listener;
     }
     

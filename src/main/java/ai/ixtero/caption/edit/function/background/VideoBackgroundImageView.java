@@ -2,6 +2,7 @@ package ai.ixtero.caption.edit.function.background;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
@@ -19,7 +20,10 @@ import app.caption.api.CaptionApiRepository;
 import prefs.PreferenceStore;
 import route.RouteHelper;
 
-import adapter.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -83,7 +87,7 @@ public class VideoBackgroundImageView extends LinearLayout {
 
     public TextView progressText;
 
-    public VideoBackgroundHandler.BackgroundHandlerListener backgroundHandlerListener;
+    public VideoBackgroundLayout.BackgroundHandlerListener backgroundHandlerListener;
 
     public List<BackgroundListResponse.BackgroundBean> popularBackgroundList = new ArrayList<>();
     /**
@@ -156,9 +160,9 @@ public class VideoBackgroundImageView extends LinearLayout {
         popularAdapter = new BackgroundListAdapter(R.layout.item_background_popular, popularBackgroundList);
         popularRecyclerView.setAdapter(popularAdapter);
 
-        importAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        importAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Any tap leaves delete-edit mode.
                 setImportEdit(false);
                 if (position == 0) {
@@ -192,10 +196,10 @@ public class VideoBackgroundImageView extends LinearLayout {
             }
         });
 
-        importAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        importAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.import_delete) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                if (view.getId() == R.id.edit_button) {
                     // 删除
                     boolean isSelect = importBackgroundList.get(position).isSelect();
                     importBackgroundList.remove(position);
@@ -215,9 +219,9 @@ public class VideoBackgroundImageView extends LinearLayout {
             }
         });
 
-        importAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        importAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The fixed entries at 0 and 1 never enter edit mode.
                 if (position > 1) {
                     // 进入编辑状态
@@ -228,9 +232,9 @@ public class VideoBackgroundImageView extends LinearLayout {
             }
         });
 
-        popularAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        popularAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // A cached background is applied at once. Otherwise it is downloaded first and
                 // selected only on success.
                 if (BackgroundHelper.isRemoteBackgroundCached(popularBackgroundList.get(position), 0)) {
@@ -583,7 +587,7 @@ public class VideoBackgroundImageView extends LinearLayout {
         });
     }
 
-    public void setOnBackgroundHandlerListener(VideoBackgroundHandler.BackgroundHandlerListener backgroundHandlerListener) {
+    public void setOnBackgroundHandlerListener(VideoBackgroundLayout.BackgroundHandlerListener backgroundHandlerListener) {
         this.backgroundHandlerListener = backgroundHandlerListener;
     }
 }

@@ -11,11 +11,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 class FontCustomStyleAdapter(
-    private val context: Context,
-    data: List<FontCustomStyleView.CustomFontItem>
+    private val ctx: Context,
+    data: MutableList<FontCustomStyleView.CustomFontItem>
 ) : BaseQuickAdapter<FontCustomStyleView.CustomFontItem, BaseViewHolder>(
     R.layout.b, data
 ) {
@@ -24,11 +24,7 @@ class FontCustomStyleAdapter(
      */
     var onDeleteClickListener: ((FontCustomStyleView.CustomFontItem) -> Boolean)? = null
 
-    override fun convert(holder: BaseViewHolder, item: FontCustomStyleView.CustomFontItem?) {
-        // A null item binds nothing, so the recycled views keep their previous state.
-        if (item == null) {
-            return
-        }
+    override fun convert(holder: BaseViewHolder, item: FontCustomStyleView.CustomFontItem) {
 
         val ivDelete = holder.getView<ImageView>(R.id.r2)
         val ivCover = holder.getView<ImageView>(R.id.M1)
@@ -37,12 +33,12 @@ class FontCustomStyleAdapter(
 
         // INVISIBLE keeps the cover's space on the add tile, so it stays the same size as the font
         // tiles. The add tile never shows a delete icon.
-        ivCover.setVisibility(if (item.isAddViewType()) View.INVISIBLE else View.VISIBLE)
-        if (item.isAddViewType()) {
+        ivCover.setVisibility(if (item.isAddView) View.INVISIBLE else View.VISIBLE)
+        if (item.isAddView) {
             clFont.setBackgroundResource(R.drawable.w1)
             ivDelete.setVisibility(View.GONE)
         } else {
-            ivDelete.setVisibility(if (item.isShowDeleteIcon()) View.VISIBLE else View.GONE)
+            ivDelete.setVisibility(if (item.isShowDeleteIcon) View.VISIBLE else View.GONE)
             // Setting the listener on every bind replaces the one from an earlier item, so a
             // recycled row deletes the item it now shows.
             ivDelete.setOnClickListener(View.OnClickListener { v: View? ->
@@ -50,7 +46,7 @@ class FontCustomStyleAdapter(
                     onDeleteClickListener!!.invoke(item)
                 }
             })
-            val fontModel = item.getItem()
+            val fontModel = item.fontItem
 
             if (fontModel != null) {
                 var name = fontModel.getRealName()
@@ -60,8 +56,8 @@ class FontCustomStyleAdapter(
                 // Only spaces are removed. For example, name "Open Sans" with id 12 loads
                 // font/covers/OpenSans-12.png under the files directory.
                 val replace = name.replace(" ", "")
-                Glide.with(ivCover).n()
-                    .load(context.getFilesDir().getAbsolutePath() + "/font/covers/" + replace + "-" + fontModel.getId() + ".png")
+                Glide.with(ivCover)
+                    .load(ctx.getFilesDir().getAbsolutePath() + "/font/covers/" + replace + "-" + fontModel.getId() + ".png")
                     .into(ivCover)
                 ivCover.setEnabled(false)
             }

@@ -3,7 +3,7 @@ package ai.ixtero.caption.edit.caption.font.style
 import ai.ixtero.caption.base.event.BaseEvent
 import ai.ixtero.caption.base.utils.LogUtils
 import ai.ixtero.caption.base.utils.ToastHelper
-import ai.ixtero.caption.comm.dialog.GetProDialog
+import ai.ixtero.caption.comm.dialog.GetProDialog2
 import ai.ixtero.caption.comm.dialog.TipDialog2
 import ai.ixtero.caption.comm.manager.FontManager
 import ai.ixtero.caption.comm.manager.ProUserManager
@@ -17,12 +17,11 @@ import ai.ixtero.caption.comm.utils.copyUriToFile
 import ai.ixtero.caption.comm.utils.readFileBytes
 import ai.ixtero.caption.comm.utils.shrinkTextToFit
 import ai.ixtero.caption.comm.utils.trackEvent
-import ai.ixtero.caption.comm.utils.trackEventWithParams
 import cn.norvofen.caption.R
 import ai.ixtero.caption.edit.caption.font.style.event.FileSelectEvent
 import cn.norvofen.caption.R as CommonR
 import app.events.EventPoster
-import measure.CaptionRectUtils
+import ai.ixtero.caption.comm.jni.LibassJNI
 import prefs.PreferenceStore
 import route.RouteHelper
 
@@ -69,17 +68,17 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
     private var changedListener: FontSelectListener? = null
     private var templateItem: TemplateItem? = null
     private val recyclerView by lazy {
-        findViewById<RecyclerView>(R.id.rv_custom_font)
+        findViewById<RecyclerView>(R.id.rv_custom_font)!!
     }
     private val fontItems = CopyOnWriteArrayList<CustomFontItem>()
     private val listAdapter by lazy {
         FontCustomStyleAdapter(context, fontItems)
     }
     private val emptyPage by lazy {
-        findViewById<View>(R.id.layout_custom_font_empty)
+        findViewById<View>(R.id.layout_custom_font_empty)!!
     }
     private val dataPage by lazy {
-        findViewById<View>(R.id.layout_custom_font_data)
+        findViewById<View>(R.id.layout_custom_font_data)!!
     }
     private val fileLimitDialog by lazy {
         TipDialog2(context).apply {
@@ -91,13 +90,17 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
     private var inDeleteMode = false
 
     private val proDialog by lazy {
-        GetProDialog(context).apply {
-            setDialogTitle(context.getString(CommonR.string.custom_font_pro_title))
+        GetProDialog2(context).apply {
+            setTitle(context.getString(CommonR.string.custom_font_pro_title))
             setDescribe(context.getString(CommonR.string.custom_font_pro_describe))
             setNegativeText(context.getString(CommonR.string.custom_font_pro_negative))
-            setPositiveListener {
+            setListener(object : GetProDialog2.OnGetProClickListener {
+                override fun onGetPro() {
                 RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "getProUploadCustomFont")
-            }
+                }
+
+                override fun onCancel() {}
+            })
         }
     }
     private var cacheVersion = 1
@@ -195,13 +198,13 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
         }
 
         val r = recyclerView
-        r.itemViewCacheSize = 30
+        r.setItemViewCacheSize(30)
         r.isDrawingCacheEnabled = true
         r.post {
             r.layoutParams = r.layoutParams.apply {
                 height = 0
                 if (this is ConstraintLayout.LayoutParams) {
-                    setMargins(leftMargin, topMargin, g, 15)
+                    setMargins(leftMargin, topMargin, rightMargin, 15)
                 }
             }
         }
@@ -228,7 +231,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
             false
         }
 
-        findViewById<View>(R.id.btn_add_custom_font).setOnClickListener {
+        findViewById<View>(R.id.btn_add_custom_font)!!.setOnClickListener {
             // 跳转vip页，只有vip用户可以添加自定义字体
             trackEvent("clickAddCustomFont")
             if (!isProUser) {
@@ -242,7 +245,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
         updateEmptyState()
 
-        listAdapter.setOnDeleteListener { data ->
+        listAdapter.onDeleteClickListener = { data ->
             if (inDeleteMode && (data == null || !data.isAddView)) {
                 val selected = data?.fontItem?.isSelect
                 data?.fontItem?.let {
@@ -254,7 +257,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
                 // Deleting the selected font clears the selection, with index -1 and no font.
                 if (selected == true) {
-                    changedListener?.onFontSelected(-1, null)
+                    changedListener?.onFontSelectChanged(-1, null)
                 }
 
                 // Set so the next setInDeleteMode call re-sends the selection. The same flag is
@@ -284,7 +287,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                     proDialog.show()
                 } else {
                     if (!fontItems[pos].isAddView) {
-                        changedListener?.onFontSelected(pos, fontItems[pos].fontItem)
+                        changedListener?.onFontSelectChanged(pos, fontItems[pos].fontItem)
                         listAdapter.notifyItemChanged(pos)
                     } else {
                         // The list includes the add tile, so 31 entries means 30 fonts, which is
@@ -336,7 +339,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
         )
 
         if (item.isSelect) {
-            changedListener?.onFontSelected(index, item)
+            changedListener?.onFontSelectChanged(index, item)
         }
 
         FontManager.getInstance().addFontItem(item)
@@ -363,7 +366,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
     }
 
     private fun isFontCached(fontUri: Uri, md5: (String) -> Unit): Boolean {
-        val md5Value = Md5Utils.getMd5(fontUri)!!
+        val md5Value = Md5Utils.md5OfUri(fontUri)
         md5(md5Value)
 
         if (cachedFonts.isEmpty()) {
@@ -474,8 +477,8 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
     }
 
     private fun readFontMetrics(pngFile: File): TextMetrics? {
-        val byte = readFileBytes(pngFile) ?: return null
-        val mString = CaptionRectUtils.decodeBytes(byte, byte.size, 18.0, "", true)
+        val byte = pngFile.readFileBytes() ?: return null
+        val mString = LibassJNI.getTextMetricsByBuffer(byte, byte.size.toLong(), 18.0, "", true)
 
         val gson = Gson()
         val mData = gson.fromJson(mString, TextMetrics::class.java)
@@ -496,7 +499,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
     }
 
     private fun loadCache() {
-        val fontCacheJsonString = PreferenceStore.getInstance(context).getString(key)
+        val fontCacheJsonString = PreferenceStore.get(context).getString(key)
         if (fontCacheJsonString.isNullOrBlank()) {
             return
         }
@@ -521,7 +524,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                 }
             }
 
-            fontIdCounter = PreferenceStore.getInstance(context).getLong(customFontIdKey)
+            fontIdCounter = PreferenceStore.get(context).getLong(customFontIdKey)
         } catch (ignore: Exception) {
 
         }
@@ -567,7 +570,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
         // -1 reports the selection without a list position.
         selectedFont?.let {
-            changedListener?.onFontSelected(-1, it)
+            changedListener?.onFontSelectChanged(-1, it)
         }
 
         // The add tile goes at position 0 when missing. setInDeleteMode and onFontSelectChanged
@@ -613,8 +616,8 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
         val string = json.toString()
 
-        PreferenceStore.getInstance(context).putString(key, string)
-        PreferenceStore.getInstance(context).putLong(customFontIdKey, fontIdCounter)
+        PreferenceStore.get(context).putString(key, string)
+        PreferenceStore.get(context).putLong(customFontIdKey, fontIdCounter)
     }
 
     private fun updateEmptyState() {
@@ -678,7 +681,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
         }
     }
 
-    override fun onFontSelectChanged(index: Int, lastSelectItem: FontItem) {
+    override fun refreshFontSelection(index: Int, lastSelectItem: FontItem) {
         // index > 0 skips the add tile at position 0. Int.MIN_VALUE instead asks for the selection
         // to be matched by id across all rows.
         if (fontItems.size > index && index > 0 && fontItems[index].fontItem === lastSelectItem) {
@@ -728,7 +731,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
             if (needsSelectNotify) {
                 if (fontItems[index].fontItem?.isSelect == true) {
-                    changedListener?.onFontSelected(index, fontItems[index].fontItem)
+                    changedListener?.onFontSelectChanged(index, fontItems[index].fontItem)
                 }
 
                 needsSelectNotify = false
@@ -850,7 +853,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                     if (!originFile.isInside(File(oPath))) {
                         continue
                     }
-                    var newFile = copyUriToFile(uri, originFile)
+                    var newFile = uri.copyUriToFile(originFile)
                     var fontMetrics = readFontMetrics(newFile)
                     if (fontMetrics != null) {
                         fontMetrics.let {
@@ -900,7 +903,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                     }
 
                     // Called after every file, whether or not metrics were read.
-                    CaptionRectUtils.release()
+                    LibassJNI.freeNativeEffectSpace()
                 }
 
                 // 无数据展示添加列表
@@ -924,7 +927,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
                     // 触发自动选中
                     if (valid.isNotEmpty()) {
-                        changedListener?.onFontSelected(fontItems.size - 1, fontItems.last().fontItem)
+                        changedListener?.onFontSelectChanged(fontItems.size - 1, fontItems.last().fontItem)
                     }
                 }
 
@@ -964,12 +967,12 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                             fontItems[index].index = index
                         }
 
-                        val hashMap = hashMapOf<String, Any?>()
+                        val hashMap = hashMapOf<String, Any>()
                         hashMap["fontName"] = valid.map {
                             it.second.name
                         }
 
-                        trackEventWithParams("addFontFile", hashMap)
+                        trackEvent("addFontFile", hashMap)
                     }
                 }
             }

@@ -73,12 +73,12 @@ class FontMainView @JvmOverloads constructor(
 
     private val pageAdapter: FontPagerAdapter by lazy { FontPagerAdapter(context, languageIds) }
 
-    private val tvCustom: TextView by lazy { findViewById(R.id.v7) }
-    private val tvPreset: TextView by lazy { findViewById(R.id.G7) }
+    private val tvCustom: TextView by lazy { findViewById<TextView>(R.id.v7)!! }
+    private val tvPreset: TextView by lazy { findViewById<TextView>(R.id.G7)!! }
 
-    private val rvFontTab: RecyclerView by lazy { findViewById(R.id.f6) }
+    private val rvFontTab: RecyclerView by lazy { findViewById<RecyclerView>(R.id.f6)!! }
 
-    private val mViewPage: ViewPager2  by lazy { findViewById(R.id.r9)}
+    private val mViewPage: ViewPager2  by lazy { findViewById<ViewPager2>(R.id.r9)!! }
 
 
 
@@ -253,7 +253,7 @@ class FontMainView @JvmOverloads constructor(
 
         // The click position is an index into tabKeys, which is the index selectLanguageTab
         // expects.
-        tabAdapter?.Q1 { _, _, position ->
+        tabAdapter?.setOnItemClickListener { _, _, position ->
             selectLanguageTab(position)
         }
     }

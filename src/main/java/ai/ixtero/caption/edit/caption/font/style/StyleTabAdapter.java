@@ -3,7 +3,7 @@ package ai.ixtero.caption.edit.caption.font.style;
 import androidx.annotation.NonNull;
 
 import app.caption.style.ColorSelectPanel;
-import panel.ColorStylePanel;
+import ai.ixtero.caption.edit.caption.font.StyleColorView;
 import app.caption.style.StylePanel;
 import app.caption.style.TextLayoutPanel;
 
@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +27,7 @@ import java.util.List;
  * Pager with one page per StyleTab, using the tab ordinal as view type. Every panel created is
  * kept in listeners and rebound when the data changes.
  */
-public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
+public class StyleTabAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public List<StyleTab> tabs;
     public TemplateItem templateItem;
@@ -33,7 +35,7 @@ public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
     public int useCase;
     public CaptionInfo captionInfo;
     public FontMainView fontView;
-    public ColorStylePanel colorView;
+    public StyleColorView colorView;
     public CaptionItemModel captionItemModel;
     public boolean isOrigin;
 
@@ -47,14 +49,14 @@ public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
         // colorView always points at the newest color panel, so updateCaption and setUseCase reach
         // only that one.
         if (viewType == StyleTab.Color.ordinal()) {
-            ColorStylePanel colorStylePanel = new ColorStylePanel(parent.getContext());
+            StyleColorView colorStylePanel = new StyleColorView(parent.getContext());
             colorView = colorStylePanel;
             addListener(colorStylePanel);
             if (templateItem != null) {
                 colorStylePanel.bindTemplate(templateItem, effectId);
             }
             colorStylePanel.setUseCase(useCase);
-            colorStylePanel.updateCaption(captionInfo, captionItemModel);
+            colorStylePanel.setEditContext(captionInfo, captionItemModel);
             return colorStylePanel;
         } else if (viewType == StyleTab.Font.ordinal()) {
             // The font page is created once and reused if its holder is recreated.
@@ -109,12 +111,12 @@ public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull l5.f_2 holder, int position) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
     }
 
     @NonNull
     @Override
-    public l5.f_2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = createTabView(parent, viewType);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
@@ -127,7 +129,7 @@ public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         view.setLayoutParams(layoutParams);
-        return new l5.f_2(view);
+        return new BaseViewHolder(view);
     }
 
     public void refreshFromModel() {
@@ -153,7 +155,7 @@ public class StyleTabAdapter extends RecyclerView.Adapter<l5.f_2> {
         }
 
         if (colorView != null) {
-            colorView.updateCaption(captionInfo, captionItemModel);
+            colorView.setEditContext(captionInfo, captionItemModel);
         }
     }
 
