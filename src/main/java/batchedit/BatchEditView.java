@@ -1872,9 +1872,11 @@ public class BatchEditView extends RelativeLayout {
         // seek reset once the view leaves the window.
         handler.removeCallbacksAndMessages(null);
 
-        // The file given as captionPath to setupData is deleted here. If setupData never ran,
-        // pcmPath is null and this throws NullPointerException.
-        new File(pcmPath).delete();
+        // The file given as captionPath to setupData is deleted here; a view that was never set
+        // up has no file.
+        if (pcmPath != null) {
+            new File(pcmPath).delete();
+        }
     }
 
     public interface BatchEditListener {

@@ -379,26 +379,26 @@ public final class EditContentBinding implements ViewBinding {
     }
 
     private static final int[] IDS = {
-            R.id.edit_video_view,
-            R.id.blue_edit_view,
-            R.id.edit_bottom_view,
-            R.id.operate_view,
-            R.id.text_edit_view,
-            R.id.social_media_preview,
-            R.id.effect_list_view,
-            R.id.caption_list_view,
-            R.id.seek_bar,
-            R.id.big_container,
-            R.id.bottom_container,
-            R.id.toolbar_container,
-            R.id.preview_layout,
-            R.id.overlay_container,
-            R.id.timeline_layout,
-            R.id.full_screen_controls,
-            R.id.play_button,
-            R.id.pause_button,
-            R.id.back_button,
-            R.id.add_cap_view};
+            R.id.es_edit_video_view,
+            R.id.es_blue_edit_view,
+            R.id.es_edit_bottom_view,
+            R.id.es_operate_view,
+            R.id.es_text_edit_view,
+            R.id.es_social_media_preview,
+            R.id.es_effect_list_view,
+            R.id.es_caption_list_view,
+            R.id.es_seek_bar,
+            R.id.es_big_container,
+            R.id.es_bottom_container,
+            R.id.es_toolbar_container,
+            R.id.es_preview_layout,
+            R.id.es_overlay_container,
+            R.id.es_timeline_layout,
+            R.id.es_full_screen_controls,
+            R.id.es_play_button,
+            R.id.es_pause_button,
+            R.id.es_back_button,
+            R.id.es_add_cap_view};
 
     @NonNull
     public static EditContentBinding bind(@NonNull View rootView) {

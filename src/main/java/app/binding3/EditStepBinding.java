@@ -121,25 +121,25 @@ public final class EditStepBinding implements ViewBinding {
             // ConstraintLayout throws ClassCastException here.
             ConstraintLayout editRoot = (ConstraintLayout) rootView;
 
-            id = R.id.step_indicator;
+            id = R.id.es_step_indicator;
             StepIndicatorView stepIndicator = ViewBindings.findChildViewById(rootView, id);
             if (stepIndicator == null) {
                 break missingId;
             }
 
-            id = R.id.title_bar;
+            id = R.id.es_title_bar;
             EditTitleBarView titleBar = ViewBindings.findChildViewById(rootView, id);
             if (titleBar == null) {
                 break missingId;
             }
 
-            id = R.id.top_layout;
+            id = R.id.es_top_layout;
             FrameLayout topLayout = ViewBindings.findChildViewById(rootView, id);
             if (topLayout == null) {
                 break missingId;
             }
 
-            id = R.id.bottom_bar;
+            id = R.id.es_bottom_bar;
             FrameLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if (bottomBar == null) {
                 break missingId;

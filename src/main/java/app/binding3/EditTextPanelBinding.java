@@ -1,6 +1,6 @@
 package app.binding3;
 
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public final class EditTextPanelBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only provides layout params here. Because addView is called afterwards,
     // attachToParent true requires a non-null parent.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.editTextPanel, parent, false);
+    View root = inflater.inflate(R.layout.edittextpanel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,25 +75,25 @@ public final class EditTextPanelBinding implements ViewBinding {
     // Checks etContent, ivComplete, recyclerView, then vContainer and stops at the first one
     // missing. Later ids stay unchecked, so the message never lists more than one.
     missingId: {
-      id = AppResourceIds.ViewIds.etContent;
+      id = R.id.etContent;
       EditText etContent = ViewBindings.findChildViewById(rootView, id);
       if (etContent == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.ivComplete;
+      id = R.id.ivComplete;
       ImageView ivComplete = ViewBindings.findChildViewById(rootView, id);
       if (ivComplete == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.vContainer;
+      id = R.id.vContainer;
       View vContainer = ViewBindings.findChildViewById(rootView, id);
       if (vContainer == null) {
         break missingId;

@@ -1,7 +1,7 @@
 package app.binding3;
 
 import ai.ixtero.caption.comm.widget.WidgetNormalTitleView;
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public final class NormalTitleListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The same attach rule applies as elsewhere: parent must be non-null when attachToParent is
     // true.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.normalTitleList, parent, false);
+    View root = inflater.inflate(R.layout.normaltitlelist, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,7 +72,7 @@ public final class NormalTitleListBinding implements ViewBinding {
   public static NormalTitleListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResourceIds.ViewIds.flHandler;
+      id = R.id.flHandler;
       FrameLayout flHandler = ViewBindings.findChildViewById(rootView, id);
       if (flHandler == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class NormalTitleListBinding implements ViewBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       // The view under id rv is stored in the recyclerView field.
-      id = AppResourceIds.ViewIds.rv;
+      id = R.id.rv;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.toolBar;
+      id = R.id.toolBar;
       WidgetNormalTitleView toolBar = ViewBindings.findChildViewById(rootView, id);
       if (toolBar == null) {
         break missingId;

@@ -1,6 +1,6 @@
 package app.binding3;
 
-import ai.ixtero.caption.edit.AppResourceIds;
+import cn.norvofen.caption.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class SelectBorderBinding implements androidx.viewbinding.ViewBindi
       @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps parent for LayoutParams only. Attaching, when asked for, happens below
     // and needs a non-null parent.
-    View root = inflater.inflate(AppResourceIds.LayoutIds.selectBorder, parent, false);
+    View root = inflater.inflate(R.layout.selectborder, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,31 +82,31 @@ public final class SelectBorderBinding implements androidx.viewbinding.ViewBindi
     // The root is cast to ConstraintLayout only at the return. So a missing child is always
     // reported before a root of the wrong type.
     missingId: {
-      id = AppResourceIds.ViewIds.flContent;
+      id = R.id.flContent;
       android.widget.FrameLayout flContent = ViewBindings.findChildViewById(rootView, id);
       if (flContent == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.imageView;
+      id = R.id.imageView;
       android.widget.ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.ivDelete;
+      id = R.id.ivDelete;
       android.widget.ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.select;
+      id = R.id.select;
       android.widget.FrameLayout select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = AppResourceIds.ViewIds.vWriteBorder;
+      id = R.id.vWriteBorder;
       View vWriteBorder = ViewBindings.findChildViewById(rootView, id);
       if (vWriteBorder == null) {
         break missingId;

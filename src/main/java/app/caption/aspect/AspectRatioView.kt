@@ -5,6 +5,8 @@ import ai.ixtero.caption.comm.model.VideoRatio
 import ai.ixtero.caption.edit.EditResIds
 import cn.norvofen.caption.R
 import app.ui.binding2.TabsBinding
+import app.ui.binding2.TabsBindingImpl
+import ai.ixtero.caption.comm.widget.WidgetNormalTitleView
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -12,7 +14,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -26,7 +27,7 @@ class AspectRatioView @JvmOverloads constructor(
          * Order fixes adapter positions: the click handler indexes this list by position and
          * currentRatio maps a ratio back to its index here.
          */
-        val ratioModels: List<RatioModel> = arrayListOf(
+        val ratioModels: MutableList<RatioModel> = arrayListOf(
             RatioModel(VideoRatio.ORIGINAL, EditResIds.EditDrawableRes.ratioOriginal),
             RatioModel(VideoRatio.RATIO_9_16_tiktok, EditResIds.EditDrawableRes.ratio9x16),
             RatioModel(VideoRatio.RATIO_16_9_youtube, EditResIds.EditDrawableRes.ratio16x9),
@@ -43,12 +44,15 @@ class AspectRatioView @JvmOverloads constructor(
     var actionListener: ActionListener? = null
 
     init {
-        binding = DataBindingUtil.inflate<TabsBinding>(
-            LayoutInflater.from(context),
-            EditResIds.EditLayoutRes.aspectRatioView,
-            this,
-            true
+        // The layout's binding, built from its views in the order TabsBindingImpl reads them (tool
+        // bar, list), as the data-binding mapper would; the app has no generated mapper for it.
+        val root = LayoutInflater.from(context).inflate(EditResIds.EditLayoutRes.aspectRatioView, this, false)
+        binding = TabsBindingImpl(
+            null,
+            arrayOf(root),
+            arrayOf<Any?>(root.findViewById<WidgetNormalTitleView>(R.id.toolBar), root.findViewById<RecyclerView>(R.id.list))
         )
+        addView(root)
         setBackgroundColor(context.getColor(R.color.viewBackground))
         binding.toolBar.setStartIconVisibility(false)
         binding.toolBar.setEndIconVisibility(true)
@@ -62,10 +66,10 @@ class AspectRatioView @JvmOverloads constructor(
         // Forces the end icon to a centered 24dp square; any failure is only logged so the rest of
         // setup still runs.
         try {
-            val closeView = binding.toolBar.findViewById<ImageView>(EditResIds.EditIdRes.ivEnd)
+            val closeView = binding.toolBar.findViewById<ImageView>(R.id.iv_end)!!
             val layoutParams = closeView.layoutParams
-            layoutParams.width = DensityUtils.dp(24)
-            layoutParams.height = DensityUtils.dp(24)
+            layoutParams.width = DensityUtils.dp(24f)
+            layoutParams.height = DensityUtils.dp(24f)
             closeView.layoutParams = layoutParams
             closeView.scaleType = ImageView.ScaleType.CENTER
         } catch (
@@ -86,9 +90,9 @@ class AspectRatioView @JvmOverloads constructor(
                     parent.getChildAdapterPosition(view) == (parent.adapter?.itemCount ?: 0) - 1
                 if (context.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                     // In RTL every item, the last included, gets a 12dp left gap.
-                    outRect.set(DensityUtils.dp(12), 0, 0, 0)
+                    outRect.set(DensityUtils.dp(12f), 0, 0, 0)
                 } else {
-                    outRect.set(0, 0, if (isLastItem) 0 else DensityUtils.dp(12), 0)
+                    outRect.set(0, 0, if (isLastItem) 0 else DensityUtils.dp(12f), 0)
                 }
             }
         })

@@ -5,10 +5,10 @@ import ai.ixtero.caption.edit.EditResIds
 import app.caption.aspect.AspectRatioView.RatioModel
 import cn.norvofen.caption.R
 import android.view.View
-import quickadapter.BaseQuickAdapter
-import quickadapter.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class RatioAdapter(layoutResId: Int, data: List<RatioModel>?) :
+class RatioAdapter(layoutResId: Int, data: MutableList<RatioModel>?) :
     BaseQuickAdapter<RatioModel, BaseViewHolder>(layoutResId, data) {
 
 
@@ -16,14 +16,13 @@ class RatioAdapter(layoutResId: Int, data: List<RatioModel>?) :
      * Starts at 0, so the first model is highlighted until another index is set.
      */
     private var selectedIndex = 0
-    override fun convert(helper: BaseViewHolder, item: RatioModel?) {
-        item ?: return
+    override fun convert(helper: BaseViewHolder, item: RatioModel) {
         helper.setImageResource(EditResIds.EditIdRes.ivRatio, item.iconResId)
         when (item.ratio) {
             VideoRatio.ORIGINAL -> {
                 helper.setText(
                     EditResIds.EditIdRes.tvRatio,
-                    mContext.getString(R.string.original)
+                    context.getString(R.string.original)
                 )
             }
 
@@ -47,8 +46,8 @@ class RatioAdapter(layoutResId: Int, data: List<RatioModel>?) :
         // first one's position can ever be selected.
         val itemView = helper.getView<View>(EditResIds.EditIdRes.ivRatio)
         // Highlight the selected ratio with a foreground frame
-        itemView.foreground = if (mData.indexOf(item) == selectedIndex) {
-            mContext.getDrawable(EditResIds.EditDrawableRes.ratioSelectedForeground)
+        itemView.foreground = if (data.indexOf(item) == selectedIndex) {
+            context.getDrawable(EditResIds.EditDrawableRes.ratioSelectedForeground)
         } else {
             null
         }

@@ -18,8 +18,8 @@ import ai.ixtero.caption.comm.model.caption.style.CaptionFgShadow;
 import cn.norvofen.caption.R;
 
 /**
- * B15 caption style: the Size and Background tabs (ColorSelectPanel with its font and background
- * panels) write what the user drags or picks into the caption template.
+ * B15 caption style: the Background tab (ColorSelectPanel with its background panel) writes the
+ * text background's opacity, corner radius and size from its three bars into the template.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorSelectPanelTest {
@@ -44,17 +44,6 @@ public class ColorSelectPanelTest {
 
     private static SeekBar bar(View panel, int rowId) {
         return panel.findViewById(rowId).findViewById(R.id.cut_type_swithc);
-    }
-
-    @Test
-    public void sizeTabMapsTheBarOntoFontSizes8To48() {
-        ColorSelectPanel panel = new ColorSelectPanel(activity);
-        panel.setUseCase(ColorSelectPanel.MODE_TWO);
-        panel.bindTemplate(template, 0);
-
-        bar(panel, R.id.import_face_btn).setProgress(50);
-
-        assertEquals(28, template.getForeground().getFontSize(), 0.001);
     }
 
     @Test

@@ -172,6 +172,7 @@ import io.reactivex.functions.Function;
 
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 
 import panel.BottomPanelView;
@@ -1965,7 +1966,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EditActivity.saveAfterRatioChange(EditActivity.this, null);
                 }
             });
-            aspectRatioPanel.setOnClickListener(view -> onRatioPanelClick(view));
+            aspectRatioPanel.setOnClickListener(view -> consumeClick(view));
         }
         aspectRatioPanel.setVisibility(View.VISIBLE);
         aspectRatioPanel.setCurrentRatio(binding.content.previewView.getCurrentRatio());
@@ -3613,7 +3614,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             CaptionEvent captionEvent = (CaptionEvent) event;
             selectedCaptionIndex = captionEvent.getIndex();
             boolean isStartNode = captionEvent.getIntData() == 1;
-            binding.container.timeline.updateCaptionText(
+            binding.container.timeline.setCaptionDisplay(
                     captionEvent.isBooleanData(),
                     captionEvent.getMainText(),
                     captionEvent.getTransText(),
@@ -5128,6 +5129,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     @Override
     public void onStart() {
+        super.onStart();
     }
 
     public final void enterFullScreenPreview(boolean hideCloseButton) {
@@ -5192,6 +5194,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     @Override
     public void onStop() {
+        super.onStop();
     }
 
     public final void removeTrackEditView() {
@@ -5952,6 +5955,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         clipOrderId = info.getClipOrderId();
         videoWidth = info.getWidth();
         videoHeight = info.getHeight();
+        // The stored info (set just before) goes to the player's timeline and then to the tracks.
+        binding.container.editVideoView.setupTimeline();
+        binding.container.blueEditView.initData();
     }
 
     public final void initPanels() {
@@ -6127,8 +6133,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void updateSelectedEffects(List<EffectResponse.EffectItem> items) {
-        effectItems = items != null ? items : new ArrayList<>();
-        onEffectListLoaded(effectItems);
+        onEffectListLoaded(items != null ? items : new ArrayList<>());
     }
 
     public final void updateDownloadedEffects(List<EffectResponse.EffectItem> items) {
@@ -6206,7 +6211,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void registerEvents() {
-        EventPoster.getInstance().register(this);
+        // initViews registers the screen already; this only covers a path that unregistered it.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventPoster.getInstance().register(this);
+        }
     }
 
     public final long getDefaultFontId(int languageId) {
@@ -7483,7 +7491,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public long endTime = 0L;
     public boolean isFromBackground = false;
     public int sourceType = -1;
-    public final int panelHeight;
+    public int panelHeight;
 
     /**
      * Picks the action from recoFromType. 1 needs a nonzero caption template; 2 and 3 always
@@ -8094,10 +8102,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             // Recognition type 3 skips loading recognition results, but tracks are still synced.
             if (result.getRecoType() != 3) {
-                binding.editLayout.captionTrackView.loadRecognition(hasPendingRecord);
+                binding.editLayout.timelineView.setState(1);
             }
 
-            binding.editLayout.captionTrackView.syncTracks();
+            binding.editLayout.timelineView.refreshTracks(false);
         } else {
             LogUtils.debug(logTag, "创建订单失败");
         }
@@ -8197,7 +8205,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.editLayout.videoEditView.stopPlayback();
             binding.editLayout.videoEditView.stopVideo();
 
-            binding.editLayout.captionTrackView.release();
             BaseEvent event = new BaseEvent(20);
             event.setLongData(editId);
             event.setStringData(String.valueOf((binding.editLayout.videoEditView.getDuration() / 1000)));

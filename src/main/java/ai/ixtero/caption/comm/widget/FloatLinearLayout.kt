@@ -50,7 +50,7 @@ class FloatLinearLayout @JvmOverloads constructor(
         // Only a direct AppBarLayout parent gets a listener; under any other parent, pinned
         // children never move.
         val appBar = parent as? AppBarLayout ?: return
-        ViewCompat.W1(this, ViewCompat.W(appBar))
+        ViewCompat.setFitsSystemWindows(this, ViewCompat.getFitsSystemWindows(appBar))
 
         // One listener instance is kept so onDetachedFromWindow removes exactly the one that was
         // added.
@@ -58,7 +58,7 @@ class FloatLinearLayout @JvmOverloads constructor(
             offsetListener = OffsetUpdateListener()
         }
         appBar.addOnOffsetChangedListener(offsetListener)
-        ViewCompat.B1(this)
+        ViewCompat.requestApplyInsets(this)
     }
 
     override fun onDetachedFromWindow() {
@@ -125,9 +125,9 @@ class FloatLinearLayout @JvmOverloads constructor(
         constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
             // With a null context both flags keep their defaults: not pinned, offset enabled.
             val typedArray = context?.obtainStyledAttributes(attrs, cn.norvofen.caption.R.styleable.floatLinearLayoutParams)
-            isPinned = typedArray?.getBoolean(cn.norvofen.caption.R.styleable.floatLinearLayoutParamsPinned, false) ?: false
+            isPinned = typedArray?.getBoolean(cn.norvofen.caption.R.styleable.floatLinearLayoutParams_pinned, false) ?: false
             isOffsetEnabled =
-                typedArray?.getBoolean(cn.norvofen.caption.R.styleable.floatLinearLayoutParamsOffsetEnabled, true) ?: true
+                typedArray?.getBoolean(cn.norvofen.caption.R.styleable.floatLinearLayoutParams_offsetEnabled, true) ?: true
             typedArray?.recycle()
         }
 

@@ -37,8 +37,8 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         // Spacing falls back to 8 pixels when the attribute is absent.
-        horizontalSpacing = ta.getDimensionPixelSize(R.dimen.FlowLayout_horizontalSpacing, 8);
-        verticalSpacing = ta.getDimensionPixelSize(R.dimen.FlowLayout_verticalSpacing, 8);
+        horizontalSpacing = ta.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 8);
+        verticalSpacing = ta.getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 8);
         ta.recycle();
     }
 

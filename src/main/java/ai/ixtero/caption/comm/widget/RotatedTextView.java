@@ -25,7 +25,7 @@ public class RotatedTextView extends AppCompatTextView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RotatedTextView);
         // The degrees attribute is read as a dimension in pixels.
-        degrees = ta.getDimensionPixelSize(R.dimen.RotatedTextView_degrees, 0);
+        degrees = ta.getDimensionPixelSize(R.styleable.RotatedTextView_degrees, 0);
         ta.recycle();
     }
 

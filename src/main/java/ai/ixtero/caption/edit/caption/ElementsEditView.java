@@ -85,7 +85,7 @@ public class ElementsEditView extends LinearLayout {
         speakerTagLayout = findViewById(R.id.ll_speaker_tag);
         speakerIcon = findViewById(R.id.iv_speaker);
         speakerName = findViewById(R.id.tv_speaker_name);
-        viewPager = findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.elements_view_pager);
         // 禁止滑动切换
         viewPager.setUserInputEnabled(false);
 

@@ -62,14 +62,15 @@ public class CaptionEditViewTest {
         view.bind(0, info, item, 1, 0);
         assertEquals(7, view.tabLayout.getTabCount());
 
-        view.tabLayout.getTabAt(StyleTab.Size.ordinal()).select();
+        int sizeTab = view.tabs.indexOf(StyleTab.Size);
+        view.tabLayout.getTabAt(sizeTab).select();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1200);
         ShadowLooper.idleMainLooper();
 
         RecyclerView pages = (RecyclerView) view.viewPager.getChildAt(0);
-        View page = pages.findViewHolderForAdapterPosition(StyleTab.Size.ordinal()).itemView;
+        View page = pages.findViewHolderForAdapterPosition(sizeTab).itemView;
         assertTrue(page instanceof ColorSelectPanel);
         SeekBar sizeBar = page.findViewById(R.id.import_face_btn).findViewById(R.id.cut_type_swithc);
         sizeBar.setProgress(100);
