@@ -44,6 +44,8 @@ import ai.ixtero.caption.comm.model.response.GetAiStoryResponse;
 import ai.ixtero.caption.comm.net.BaseResponse;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.comm.utils.MediaFilePaths;
+import com.meicam.sdk.NvsAVFileInfo;
+import com.meicam.sdk.NvsStreamingContext;
 
 import android.text.TextUtils;
 
@@ -909,6 +911,19 @@ public class ZenreLioViewModel2 extends BaseViewModel {
             ClipItemInfo clip = clips.get(i);
             clip.setResourceId(item.getVideoId());
             clip.setDownloadUrl(item.getVideoUrl());
+            // The editor plays clips from the device: a made clip is fetched once, then put on the track whole.
+            if (!TextUtils.isEmpty(item.getVideoUrl())) {
+                String local = CacheFilePaths.getSceneVideoPathByUrl(item.getVideoUrl(), false);
+                NvsAVFileInfo file = new File(local).isFile() ? NvsStreamingContext.getInstance().getAVFileInfo(local) : null;
+                if (file == null) {
+                    downloadResource(null, SourceType.TYPE_VIDEO, item.getVideoId(), i, item.getVideoUrl());
+                } else {
+                    clip.setFilePath(local);
+                    clip.setDuration(file.getDuration() / 1000);
+                    clip.setClipDuration(file.getDuration() / 1000);
+                    clip.setClipEndTime(file.getDuration() / 1000);
+                }
+            }
             clip.setThumbPath(item.getImageUrl());
             clip.setGenerateState(generateStep == 0 ? 0 : item.getType());
             if (detail != null && detail.getSceneList() != null && i < detail.getSceneList().size()) {
@@ -978,11 +993,13 @@ public class ZenreLioViewModel2 extends BaseViewModel {
     /** {0, 0} when every scene has a ready clip; else {1, scene} without one, {2, scene} still made. */
     public int[] findFirstPlayableSelection() {
         List<MaterialItem> items = materials();
+        List<ClipItemInfo> clips = CaptionEditStore.getInstance().getClipItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getVideoId() == 0 || items.get(i).getType() > 20) {
                 return new int[] {1, i};
             }
-            if (items.get(i).getType() != 20) {
+            // a clip not yet on the device is still coming, as one being made
+            if (items.get(i).getType() != 20 || i >= clips.size() || TextUtils.isEmpty(clips.get(i).getFilePath())) {
                 return new int[] {2, i};
             }
         }
@@ -1186,13 +1203,17 @@ public class ZenreLioViewModel2 extends BaseViewModel {
         return data;
     }
 
-    /** Saves a scene picture on the device; the file goes to getDownloadFinished. */
+    /** Saves a scene picture or clip on the device (once at a time); the file goes to getDownloadFinished. */
     public void downloadResource(android.content.Context context, SourceType type, long id, int index, String url) {
         String path = type == SourceType.TYPE_VIDEO ? CacheFilePaths.getSceneVideoPathByUrl(url, false)
                 : CacheFilePaths.getSceneImagePathByUrl(url, false);
+        if (!downloading.add(path)) {
+            return;
+        }
         new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                downloading.remove(path);
                 LogUtils.error("ZenreLio", "download failed: " + e.getMessage());
             }
 
@@ -1202,20 +1223,30 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                     if (!response.isSuccessful() || body == null) {
                         return;
                     }
-                    File file = new File(path);
+                    File file = new File(path + "_temp");
                     file.getParentFile().mkdirs();
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         out.write(body.bytes());
                     }
+                    file.renameTo(new File(path));
                     downloadFinished.postValue(new DownloadResult(index, id, path));
+                } finally {
+                    downloading.remove(path);
                 }
             }
         });
     }
 
-    /** A saved picture takes the place of its URL on the scene that still shows it. */
+    private final java.util.Set<String> downloading = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A saved picture takes the place of its URL on the scene that still shows it; a saved clip goes on the draft. */
     public void applyDownloadResult(DownloadResult result) {
         List<MaterialItem> items = materials();
+        if (result != null && result.index >= 0 && result.index < items.size() && !TextUtils.isEmpty(items.get(result.index).getVideoUrl())
+                && result.path.equals(CacheFilePaths.getSceneVideoPathByUrl(items.get(result.index).getVideoUrl(), false))) {
+            fillTimeline(generateDetail);
+            return;
+        }
         if (result != null && result.index >= 0 && result.index < items.size() && items.get(result.index).getImageId() == result.id) {
             items.get(result.index).setImageUrl(result.path);
         }

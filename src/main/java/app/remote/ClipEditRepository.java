@@ -207,6 +207,10 @@ public class ClipEditRepository {
                 }
             }
         }
+        // The editor asks with a null callback after each change (checkUnsavedChanges(null)): no one to tell.
+        if (callback == null) {
+            return;
+        }
         try {
             callback.onSuccess(canExport);
         } catch (Exception e) {

@@ -12,7 +12,7 @@ import ai.ixtero.caption.comm.dialog.ClipOptionDialog;
 import ai.ixtero.caption.comm.dialog.CustomFontDialog;
 import ai.ixtero.caption.comm.dialog.EffectTipDialog;
 import ai.ixtero.caption.comm.dialog.ExitConfirmDialog;
-import ai.ixtero.caption.comm.dialog.ExportResolutionDialog;
+import ai.ixtero.caption.comm.dialog.ExportDialog;
 import ai.ixtero.caption.comm.dialog.ExportSubtitleDialog;
 import ai.ixtero.caption.comm.dialog.FullScreenClickDialog;
 import ai.ixtero.caption.comm.dialog.HintDialog;
@@ -78,6 +78,8 @@ import ai.ixtero.caption.comm.model.response.MediaResponse;
 import ai.ixtero.caption.comm.model.response.SoundResponse;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.AssetUtils;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
+import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.comm.utils.CaptionMapUtils;
 import ai.ixtero.caption.comm.utils.ExportUtils;
 import ai.ixtero.caption.comm.utils.KeyboardHeightProvider;
@@ -462,6 +464,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // Throws ClassCastException if the service returns a binder of another type.
                 PollOrderDetailService.PollBinder binder = (PollOrderDetailService.PollBinder) service;
                 pollOrderDetailService = binder.getService();
+                pollOrderService = pollOrderDetailService;
             }
 
             @Override
@@ -2125,7 +2128,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Resources are prepared before the info is bound and the panels are built.
             EditViewModel.resetMissingFonts(getBaseContext());
             bindEditInfo(info);
+            initClipEditInfo(info);
             initPanels();
+            // The project is loaded and bound: event 77 syncs the handles and makes the undo history.
+            EventPoster.getInstance().post(77);
             binding.topBar.showOrderButton();
             persistEditInfo(null);
         }
@@ -2461,6 +2467,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             params.put("bpDuration", appOrderInfo.getMsDuration() / 1000);
             params.put("bpMsDuration", appOrderInfo.getMsDuration());
             Analytics.getInstance().logEventWithParams("dev_get_recognition_status", params);
+            // The recognised captions (saved on the device with the order) go into the project.
+            String captionJsonPath = CacheFilePaths.getOrderJsonPath(appOrderInfo.getOrderId());
+            CaptionEditStore.getInstance().setCaptions(CaptionHandler.parseCaptions(this, appOrderInfo.getOrderId(),
+                    FileContentCache.getInstance().readWithCache(captionJsonPath), null, captionJsonPath, appOrderInfo.getLang(), appOrderInfo.getDstLang()));
             // State 2 also ends recognition and redraws the captions; state 3 only logs.
             onRecognitionEnded();
             ((EditStepBinding) binding).content.captionView.refreshCaptions(hasResidueTimeOrder);
@@ -4836,7 +4846,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public boolean returnToFullScreen = false;
 
 
-    public ExportResolutionDialog confirmDialog2;
+    public ExportDialog confirmDialog2;
 
     public final void refreshPlayerViews() {
 
@@ -5019,14 +5029,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // watermark flag are current each time the dialog opens.
         if (confirmDialog2 == null) {
 
-            confirmDialog2 = new ExportResolutionDialog(this);
-            confirmDialog2.setOnResolutionSelectedListener(((width, height, outputRatio) -> {
+            confirmDialog2 = new ExportDialog(this);
+            confirmDialog2.setExportListener(((width, height, outputRatio) -> {
                 onResolutionSelected(width, height, outputRatio);
             }));
         }
 
         boolean needRemove = ((EditStepBinding) binding).content.playerView.isCaptionReady();
-        confirmDialog2.setData(srcWidth, srcHeight, ProUserManager.getInstance().isVip(), needRemove);
+        confirmDialog2.updateVideo(srcWidth, srcHeight, ProUserManager.getInstance().isVip(), needRemove);
         confirmDialog2.show();
         // The watermark-removal event is logged only when the player has a watermark.
         if (needRemove) {
@@ -5317,7 +5327,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     @Override
     public void onResult(String lastSelectTranslateState) {
-        Fragment f = getSupportFragmentManager().findFragmentById(R.id.caption_identify_container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.identify_container);
         LogUtils.d(logTag, "finishMe: " + f);
         if (f != null) {
             getSupportFragmentManager().beginTransaction().remove(f).commit();
@@ -5529,6 +5539,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(2).get(1));
         } else if (type == EditFunction.AUDIO_DELETE) {
             binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(2).get(2));
+        } else if (type == EditFunction.AI_CAPTIONS) {
+            startCaptionRecognize();
         } else if (type == EditFunction.EXPORT) {
             checkExportState();
         } else if (type == EditFunction.ALIGN_SCRIPT) {
@@ -7726,7 +7738,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void exportVideo(int width, int height, int frameRate) {
         LogUtils.d(TAG, "\u5bfc\u51fa\u5206\u8fa8\u7387:width=" + width + "  height=" + height);
         hideAllPanels();
-        showExportLoading(getString(R.string.exporting));
+        showExportView();
         binding.content.editVideoView.setCancelCompiling(false);
         // A second call while an export is running and not canceled only logs. Panels are still
         // hidden and the loading view is shown again.

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
+import com.meicam.sdk.NvsVideoTrack;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,11 +41,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ai.ixtero.caption.base.event.BaseEvent;
+import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.choose.model.AlbumItem;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.MediaFilePaths;
+import ai.ixtero.caption.edit.EditActivity;
 import app.caption.db.CaptionOrder;
 import app.events.EventPoster;
 import cn.norvofen.caption.R;
@@ -50,7 +57,7 @@ import testsupport.AppHost;
 
 /**
  * B6: the picker lists the device's media by album and type; two picked videos start a project
- * that opens in the editor's route; a sixth pick is refused.
+ * that opens in the editor; a sixth pick is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseVideoActivityTest {
@@ -174,6 +181,8 @@ public class ChooseVideoActivityTest {
         assertEquals(2, activity.selectedItems.size());
         assertTrue(activity.binding.tvEditNow.isEnabled());
 
+        // a free user's project ends with the built-in tail clip, which the app's start copies out of its assets
+        FileUtil.copyAssetDir(app, "video", false);
         activity.binding.tvEditNow.performClick();
         Long projectId = null;
         for (int i = 0; i < 300 && (projectId = activity.viewModel.getSelectedIdLiveData().getValue()) == null; i++) {
@@ -194,20 +203,20 @@ public class ChooseVideoActivityTest {
         assertEquals(second.getPath(), clips.get(1).getFilePath());
 
         Intent editor = shadowOf(app).getNextStartedActivity();
-        if (editorBuilt()) {
-            assertEquals("ai.ixtero.caption.edit.EditActivity", editor.getComponent().getClassName());
-            assertEquals((long) projectId, editor.getLongExtra("edit_id", -1));
-        }
+        assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals((long) projectId, editor.getLongExtra("edit_id", -1));
         assertTrue(activity.isFinishing());
-    }
 
-    private static boolean editorBuilt() {
-        try {
-            Class.forName("ai.ixtero.caption.edit.EditActivity");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+        // the editor opens the project with both clips on its timeline (its order poll bound as a device would)
+        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
+        ActivityController<EditActivity> edit = Robolectric.buildActivity(EditActivity.class, editor).setup();
+        AppHost.waitFor(() -> edit.get().binding.container.editVideoView.timeline != null);
+        assertEquals(Lifecycle.State.RESUMED, edit.get().getLifecycle().getCurrentState());
+        NvsVideoTrack track = edit.get().binding.container.editVideoView.timeline.getVideoTrackByIndex(0);
+        assertEquals(first.getPath(), track.getClipByIndex(0).getFilePath());
+        assertEquals(second.getPath(), track.getClipByIndex(1).getFilePath());
+        edit.pause().stop().destroy();
     }
 
     private final List<BaseEvent> events = new ArrayList<>();

@@ -16,6 +16,8 @@ import android.provider.OpenableColumns;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import androidx.lifecycle.Lifecycle;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -38,6 +41,7 @@ import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.PermissionManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.edit.EditActivity;
 import ai.ixtero.caption.splash.SplashActivity;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
@@ -45,7 +49,7 @@ import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
-/** B42: a video shared to the app goes from the splash through the main screen to a new project for the editor. */
+/** B2: a video shared to the app goes from the splash through the main screen to a new project opened in the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedVideoTest {
 
@@ -175,5 +179,20 @@ public class SharedVideoTest {
         assertNotNull(project.get());
         assertEquals(video.getAbsolutePath(),
                 project.get().getVideo().getTracks().get(0).getTracks().get(0).getFilePath());
+
+        // the main screen's route opens the editor on that project, with the shared clip on its timeline
+        AppHost.idle();
+        Intent edit = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            edit = i;
+        }
+        assertNotNull(edit);
+        assertEquals(editId.longValue(), edit.getLongExtra("edit_id", -1));
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        AppHost.idle();
+        assertEquals(Lifecycle.State.RESUMED, editor.get().getLifecycle().getCurrentState());
+        assertEquals(video.getAbsolutePath(), editor.get().binding.container.editVideoView.timeline
+                .getVideoTrackByIndex(0).getClipByIndex(0).getFilePath());
+        editor.pause().stop().destroy();
     }
 }

@@ -431,9 +431,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             applyVideoSize2(alignedWidth, alignedHeight);
             NvsStreamingContext context = streamingContext;
             NvsTimeline exportTimeline = timeline;
-            if (timelineListener != null) {
-                timelineListener.onTimelinePrepared(exportTimeline, captionTimeScaleMode);
-            }
             ExportUtils.exportTimelineWithOptions(context, exportTimeline, exportPath, 0L, exportTimeline.getDuration(), exportQuality, -1, 0);
         }
     }
@@ -4467,10 +4464,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // A languageId of -1 means there is no origin font. A translation font needs
         // transLanguageId above 0. Otherwise null is returned.
         if (isOrigin && captionInfo.getLanguageId() != -1) {
-            return FontManager.getInstance().getFontItem((int) captionInfo.getTemplateItem().getForeground().getFontId()).getName();
+            return FontManager.getInstance().getFontItemById((int) captionInfo.getTemplateItem().getForeground().getFontId()).getName();
         }
         if (!isOrigin && captionInfo.getTransLanguageId() > 0) {
-            return FontManager.getInstance().getFontItem((int) captionInfo.getTransTemplateItem().getForeground().getFontId()).getName();
+            return FontManager.getInstance().getFontItemById((int) captionInfo.getTransTemplateItem().getForeground().getFontId()).getName();
         }
         return null;
     }

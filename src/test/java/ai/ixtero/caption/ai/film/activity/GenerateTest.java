@@ -5,15 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
+import androidx.lifecycle.Lifecycle;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
@@ -23,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +38,7 @@ import ai.ixtero.caption.comm.model.MaterialItem;
 import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
+import ai.ixtero.caption.edit.EditActivity;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
@@ -165,33 +165,33 @@ public class GenerateTest {
         assertEquals(CaptionEditStore.getInstance().getMaterialItems().get(0).getVideoId(),
                 CaptionEditStore.getInstance().getClipItems().get(0).getVideoId());
 
-        // "next" on the clip step opens the draft in the editor
-        Class<?> editor = editorRoute();
+        // the made clips are fetched to the device and put on the draft whole
+        await(() -> CaptionEditStore.getInstance().getClipItems().get(0).getFilePath() != null
+                && CaptionEditStore.getInstance().getClipItems().get(1).getFilePath() != null);
+        assertEquals(5000, CaptionEditStore.getInstance().getClipItems().get(0).getClipEndTime());
+
+        // "next" on the clip step opens the draft in the editor, which loads the generated clips
         generate.binding.tvNext.performClick();
         AppHost.idle();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertNotNull(edit);
-        assertEquals(editor.getName(), edit.getComponent().getClassName());
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(generate.editId, edit.getLongExtra("edit_id", -1));
         assertEquals(2, edit.getIntExtra("type", -1));
         assertTrue(generate.isFinishing());
-    }
-
-    /**
-     * The editor's screen when it is in the build; until then its route is entered into ARouter's
-     * table with a plain activity, so the navigation (route and extras) can still be seen.
-     */
-    @SuppressWarnings("unchecked")
-    private static Class<?> editorRoute() throws Exception {
-        try {
-            return Class.forName("ai.ixtero.caption.edit.EditActivity");
-        } catch (ClassNotFoundException absent) {
-            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-            java.lang.reflect.Field routes = warehouse.getDeclaredField("routes");
-            routes.setAccessible(true);
-            ((Map<String, RouteMeta>) routes.get(null)).put("/module_edit/EditActivity", RouteMeta.build(RouteType.ACTIVITY,
-                    Activity.class, "/module_edit/EditActivity", "module_edit", null, -1, Integer.MIN_VALUE));
-            return Activity.class;
-        }
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, edit).setup();
+        AppHost.waitFor(() -> editor.get().binding.container.editVideoView.timeline != null);
+        java.util.concurrent.atomic.AtomicReference<Object> res = new java.util.concurrent.atomic.AtomicReference<>();
+        new app.remote.ClipEditRepository().loadClipEditInfo(generate.editId, new ResultCallback<ai.ixtero.caption.comm.model.ClipEditInfo>() {
+            @Override public void onSuccess(ai.ixtero.caption.comm.model.ClipEditInfo d) { res.set(d); }
+            @Override public void onMessage(String m) { res.set("msg:" + m); }
+        });
+        AppHost.waitFor(() -> res.get() != null);
+        editor.get().reloadProject();
+        AppHost.waitFor(() -> editor.get().binding.container.editVideoView.timeline != null);
+        System.err.println("DBG3 " + res.get() + " live=" + editor.get().viewModel.getEditInfoLiveData().getValue() + " fin=" + editor.get().isFinishing() + " tl=" + editor.get().binding.container.editVideoView.timeline);
+        assertEquals(Lifecycle.State.RESUMED, editor.get().getLifecycle().getCurrentState());
+        assertEquals(2, editor.get().binding.container.editVideoView.timeline.getVideoTrackByIndex(0).getClipCount());
+        editor.pause().stop().destroy();
     }
 }

@@ -1,0 +1,314 @@
+package ai.ixtero.caption.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import ai.ixtero.caption.comm.db.AppDatabase;
+import ai.ixtero.caption.comm.effect.CaptionHandler;
+import ai.ixtero.caption.comm.event.CaptionEditDialogEvent;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.comm.model.CaptionInfo;
+import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.ClipInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
+import ai.ixtero.caption.edit.caption.ui.CaptionIdentifyFragment;
+import ai.ixtero.caption.edit.widget.CaptionLineView;
+import ai.ixtero.caption.edit.widget.CaptionTextEditView;
+import app.api.ResultCallback;
+import app.caption.db.CaptionOrder;
+import app.caption.db.OrderInfo;
+import app.events.EventPoster;
+import app.remote.ClipEditRepository;
+import app.upload.ShadowInetAddresses;
+import batchedit.BatchEditView;
+import cn.norvofen.caption.R;
+import com.google.gson.JsonParser;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import prefs.PreferenceStore;
+import stubs.server.StubServer;
+import testsupport.AppHost;
+
+/**
+ * B10-B12 from the opened editor: a saved project opened in /module_edit/EditActivity asks for
+ * captions; they are recognised on the server stand-in and land in the project.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInetAddresses.class)
+public class EditorCaptionsTest {
+
+    private static final long CLIP_ORDER_ID = 5151;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private long userId;
+    private String token;
+    private ActivityController<EditActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.freshStores();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        StubServer.setWorkDelayMs(0);
+        // the object store speaks HTTPS with its own certificate: this device trusts it
+        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        userId = StubServer.addAccount("editor" + System.nanoTime() + "@example.com", "secret1");
+        token = StubServer.signIn(userId);
+        UserSessionManager.getInstance().saveLoginInfo(token, userId, "editor");
+        ProUserManager.getInstance().clearProInfo();
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 10);
+        // the language the user chose last time (English)
+        PreferenceStore.getInstance().putInt("key_default_language_id", 2);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
+        AppHost.stopServer();
+    }
+
+    private long upload(File file) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(), RequestBody.create(Files.readAllBytes(file.toPath()),
+                        MediaType.get("video/mp4")))
+                .build();
+        Request request = new Request.Builder().url(StubServer.baseUrl() + "file/simple/upload")
+                .header("auth-token", token).post(body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get("fileId").getAsLong();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Saves a project as the picker leaves it and opens it in the editor through ARouter. */
+    private EditActivity openEditor(boolean recognisedBefore) throws Exception {
+        File video = new File(tmp.getRoot(), "clip.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
+                video.getAbsolutePath()).redirectErrorStream(true).start();
+        assertEquals(0, p.waitFor());
+        ClipItemInfo clip = new ClipItemInfo();
+        clip.setFilePath(video.getAbsolutePath());
+        clip.setDuration(3000);
+        clip.setClipEndTime(3000);
+        clip.setClipDuration(3000);
+        List<ClipItemInfo> clips = new ArrayList<>();
+        clips.add(clip);
+        List<ClipInfo> tracks = new ArrayList<>();
+        tracks.add(new ClipInfo(clips));
+        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
+        wrap.setTracks(tracks);
+        // as the picker leaves it: the project's row with the server's clip order id, its id the project's
+        CaptionOrder row = new CaptionOrder();
+        row.userId = userId;
+        row.serverId = CLIP_ORDER_ID;
+        long editId = AppDatabase.getInstance().getHistoryDao().insert(row);
+        ClipEditInfo info = new ClipEditInfo();
+        info.setId(editId);
+        info.setClipOrderId(CLIP_ORDER_ID);
+        info.setVideo(wrap);
+        info.setWidth(320);
+        info.setHeight(240);
+        info.setDuration(3000);
+        if (recognisedBefore) {
+            // the project's caption settings, as a recognition leaves them (English, no translation)
+            CaptionInfo captionInfo = new CaptionInfo();
+            captionInfo.setIndex(1);
+            captionInfo.setLanguageId(2);
+            captionInfo.setTransLanguageId(-1);
+            HashMap<Integer, CaptionInfo> captions = new HashMap<>();
+            captions.put(1, captionInfo);
+            info.setCaptions(captions);
+        }
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                saved.set(ok);
+            }
+        });
+        waitFor(() -> saved.get() != null);
+        assertEquals(Boolean.TRUE, saved.get());
+
+        Application app = RuntimeEnvironment.getApplication();
+        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
+        ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", editId).navigation();
+        AppHost.idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        AppHost.idle();
+        return controller.get();
+    }
+
+    /** B10: the editor's AI-captions entry gets captions recognised on the server into the project. */
+    @Test
+    public void recognisedCaptionsArriveInTheProject() throws Exception {
+        EditActivity editor = openEditor(false);
+        long orderId = recognise(editor);
+        // the recognition panel is gone from the editor
+        assertEquals(null, editor.getSupportFragmentManager().findFragmentById(R.id.identify_container));
+        // the recognised lines are in the project
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptions();
+        assertFalse(lines.isEmpty());
+        // and on the caption track, one item a line
+        assertEquals(lines.size(), CaptionLineView.getCaptionItemViews(editor.binding.content.blueEditView.captionLineView).size());
+        String local = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID).get(0).localAsrJsonPath;
+        assertEquals(CacheFilePaths.getOrderJsonPath(orderId), local);
+        String json = new String(Files.readAllBytes(new File(local).toPath()), "UTF-8");
+        // (split into the project's lines: the first one opens the server's first sentence)
+        String first = CaptionHandler.parseCaptionResults(json, local + ".tmp").get(0).getS();
+        assertTrue(first.startsWith(lines.get(0).getS()));
+    }
+
+    /** B11: a recognised line's text is edited in the editor's caption text panel. */
+    @Test
+    public void captionLineTextIsEditedInThePanel() throws Exception {
+        EditActivity editor = openEditor(true);
+        recognise(editor);
+
+        // tapping a caption line opens the text panel on it
+        CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
+        open.setIndex(0);
+        EventPoster.getInstance().post(open);
+        AppHost.idle();
+        CaptionTextEditView panel = editor.captionToolbar;
+        assertNotNull(panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertEquals(CaptionEditStore.getInstance().getCaptions().get(0).getS(), panel.editText.getText().toString());
+        panel.editText.setText("an edited caption line");
+        AppHost.idle();
+        assertEquals("an edited caption line", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+    }
+
+    /** B12: the editor's batch panel splits a line at the cursor and merges it back. */
+    @Test
+    public void batchPanelSplitsAndMergesLines() throws Exception {
+        EditActivity editor = openEditor(true);
+        recognise(editor);
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptions();
+        int count = lines.size();
+        String text = lines.get(0).getS();
+        int cut = text.indexOf(' ');
+        assertTrue(cut > 0);
+
+        editor.showBatchEditView(0);
+        BatchEditView batch = editor.batchEditFragment;
+        assertNotNull(batch);
+        // the cursor in the first line after its first word: split in two
+        batch.adapter.listener.onItemDrag(0, 0, cut, 1);
+        assertTrue(batch.widgetItems.get(0).isEnabled());
+        batch.widgetItems.get(0).performClick();
+        AppHost.idle();
+        assertEquals(count + 1, lines.size());
+        assertEquals(text.substring(0, cut), lines.get(0).getS());
+        assertEquals(text.substring(cut).trim(), lines.get(1).getS());
+
+        // the cursor at the end of the second line: merge it into the first again
+        batch.adapter.listener.onItemDrag(1, 0, lines.get(1).getS().length(), 1);
+        batch.widgetItems.get(1).performClick();
+        AppHost.idle();
+        assertEquals(count, lines.size());
+        assertEquals(text, lines.get(0).getS());
+    }
+
+    /**
+     * Runs recognition from the editor's entry and returns the order id once the editor has read
+     * the finished order.
+     */
+    private long recognise(EditActivity editor) throws Exception {
+        // the bottom bar's AI-captions entry
+        editor.onEditItemClick(EditFunction.AI_CAPTIONS);
+        waitFor(() -> editor.captionIdentifyFragment != null && editor.captionIdentifyFragment.isAdded()
+                && editor.captionIdentifyFragment.leftCreditsThreshold >= 0);
+        CaptionIdentifyFragment panel = editor.captionIdentifyFragment;
+        assertNotNull(panel);
+        assertTrue(panel.isAdded());
+        assertEquals(2, panel.languageId);
+
+        // Recognise: the congestion check passes, the panel hands over to the editor, which uploads
+        // the clip and has the panel create the order
+        panel.onRecognizeConfirmed();
+        AppHost.idle();
+        // the editor's upload (FileUploader type 39) goes through the AWS transfer service, which
+        // needs a device: the file goes to the stand-in's store and the uploader's success reply is
+        // handed to the editor as FileUploader's listener does
+        String clipPath = CaptionEditStore.getInstance().getClipList().get(0).getFilePath();
+        OssFileVerityResponse uploaded = new OssFileVerityResponse();
+        uploaded.setOssFileId(upload(new File(clipPath)));
+        EditActivity.onOssVerified(editor, clipPath, false, uploaded);
+        List<OrderInfo>[] tasks = new List[]{Collections.emptyList()};
+        waitFor(() -> !(tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
+        assertEquals(1, tasks[0].size());
+        assertTrue(tasks[0].get(0).orderId > 0);
+        // the panel reads the user's credits again and hands the result back: paid with one credit (3 s)
+        waitFor(() -> editor.captionIdentifyFragment == null);
+        assertEquals(null, editor.captionIdentifyFragment);
+        assertEquals(9, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
+
+        // the editor reads its order until it is done and takes the recognised lines in
+        waitFor(() -> editor.captionMode == 2);
+        assertEquals(2, editor.captionMode);
+        return tasks[0].get(0).orderId;
+    }
+}

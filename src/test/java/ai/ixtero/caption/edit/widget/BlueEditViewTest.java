@@ -1,0 +1,126 @@
+package ai.ixtero.caption.edit.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.ClipInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.comm.model.WordCardWrapInfo;
+import ai.ixtero.caption.comm.utils.TimeUtils;
+import ai.ixtero.caption.edit.handle.HandleModel;
+import cn.norvofen.caption.R;
+import prefs.PreferenceStore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The editor's timeline (BlueEditView) over a 10 s project with three captions: the caption track
+ * and the playhead share one time-to-pixel mapping, and a cut of the video moves, trims and
+ * removes captions.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class BlueEditViewTest {
+    private BlueEditView timeline;
+    private CaptionItemModel first;
+    private CaptionItemModel second;
+    private CaptionItemModel third;
+
+    private static CaptionItemModel caption(String text, long start, long end) {
+        CaptionItemModel item = new CaptionItemModel();
+        item.setS(text);
+        item.setBt(TimeUtils.formatSrtTime(start));
+        item.setEt(TimeUtils.formatSrtTime(end));
+        return item;
+    }
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PreferenceStore.getInstance().putBoolean("key_has_shown_user_guide_more_func", true);
+        ClipItemInfo clip = new ClipItemInfo();
+        clip.setFilePath("/nonexistent/clip.mp4");
+        clip.setClipStartTime(0);
+        clip.setClipEndTime(10000);
+        clip.setClipDuration(10000);
+        clip.setSpeed(1f);
+        List<ClipItemInfo> clips = new ArrayList<>();
+        clips.add(clip);
+        List<ClipInfo> tracks = new ArrayList<>();
+        tracks.add(new ClipInfo(clips));
+        ClipItemWrapInfo video = new ClipItemWrapInfo();
+        video.setTracks(tracks);
+        WordCardWrapInfo wordCard = new WordCardWrapInfo();
+        wordCard.setTracks(new ArrayList<>());
+        ClipEditInfo info = new ClipEditInfo();
+        info.setVideo(video);
+        info.setWordCard(wordCard);
+        info.setDuration(10000);
+        CaptionEditStore.getInstance().setEditInfo(info);
+        first = caption("one", 1000, 2000);
+        second = caption("two", 3000, 4000);
+        third = caption("three", 6000, 8000);
+        List<CaptionItemModel> captions = new ArrayList<>();
+        captions.add(first);
+        captions.add(second);
+        captions.add(third);
+        CaptionEditStore.getInstance().setCaptions(captions);
+
+        timeline = new BlueEditView(activity);
+        activity.setContentView(timeline);
+        timeline.initData();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        CaptionEditStore.getInstance().setCaptions(new ArrayList<>());
+        CaptionEditStore.getInstance().setEditInfo(null);
+    }
+
+    @Test
+    public void scrollingToACaptionPutsItUnderThePlayhead() {
+        timeline.scrollCaptionTo(2);
+        int unit = timeline.getResources().getDimensionPixelOffset(R.dimen.pixel_width_unit);
+        assertEquals(6000 * unit / timeline.timeInterval, timeline.getViewScrollX());
+        assertSame(third, timeline.getPointToCaptionItem());
+
+        timeline.updateProgress(1500);
+        assertSame(first, timeline.getPointToCaptionItem());
+    }
+
+    @Test
+    public void cuttingVideoMovesTrimsAndRemovesCaptions() {
+        // 2500..5000 is cut: "two" lies inside and goes, "three" moves 2500 ms earlier.
+        timeline.updateCaptionRange(2500, 5000);
+        List<CaptionItemModel> captions = CaptionEditStore.getInstance().getCaptionList();
+        assertEquals(2, captions.size());
+        assertSame(first, captions.get(0));
+        assertEquals("00:00:03,500", third.getBt());
+        assertEquals("00:00:05,500", third.getEt());
+
+        // The delete handle (caption handle 7) removes the selected caption.
+        timeline.selectCaption(0, false);
+        timeline.applyHandleModel(new HandleModel(0, 0, false, 3, 7, 0));
+        assertEquals(1, captions.size());
+        assertSame(third, captions.get(0));
+    }
+}
