@@ -912,6 +912,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
             clip.setResourceId(item.getVideoId());
             clip.setDownloadUrl(item.getVideoUrl());
             // The editor plays clips from the device: a made clip is fetched once, then put on the track whole.
+            clip.setFilePath(null);
             if (!TextUtils.isEmpty(item.getVideoUrl())) {
                 String local = CacheFilePaths.getSceneVideoPathByUrl(item.getVideoUrl(), false);
                 NvsAVFileInfo file = new File(local).isFile() ? NvsStreamingContext.getInstance().getAVFileInfo(local) : null;
@@ -922,6 +923,11 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                     clip.setDuration(file.getDuration() / 1000);
                     clip.setClipDuration(file.getDuration() / 1000);
                     clip.setClipEndTime(file.getDuration() / 1000);
+                    // the draft takes the size of its first clip, as a downloaded project does
+                    if (info.getWidth() == 0 || info.getHeight() == 0) {
+                        info.setWidth(file.getVideoStreamDimension(0).width);
+                        info.setHeight(file.getVideoStreamDimension(0).height);
+                    }
                 }
             }
             clip.setThumbPath(item.getImageUrl());

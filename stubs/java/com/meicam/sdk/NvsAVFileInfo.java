@@ -18,6 +18,11 @@ public class NvsAVFileInfo {
         return Math.max(info.durationUs, 0);
     }
 
+    /** Width and height of the file's first video stream (0x0 without one). */
+    public NvsSize getVideoStreamDimension(int streamIndex) {
+        return new NvsSize(info.width, info.height);
+    }
+
     public int getAudioStreamCount() {
         return info.audioStreams;
     }

@@ -40,6 +40,7 @@ public class ResourcesTest {
 
     private static final Set<String> LEFT_OUT = Set.of(
             "app.ui.binding2.EmojiPickerBindingImpl", // data binding: needs the generated DataBinderMapperImpl, still excluded (ec's EmojiPickerBinding; NOTES-s3-res3.md)
+            "app.ui.binding2.TabsBindingImpl", // data binding, as above: the ratio panel (AspectRatioView) inflates it through TabsBinding
             "cn.norvofen.caption.activities.BaseActivity", // base class of the older app's screens; nothing starts it
             "cn.norvofen.caption.service.upload.UploadManager"); // receiver registered at run time with LocalBroadcastManager, not declared
 

@@ -2127,8 +2127,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
             // Resources are prepared before the info is bound and the panels are built.
             EditViewModel.resetMissingFonts(getBaseContext());
-            bindEditInfo(info);
+            // The parts a saved project lacks (audio and word-card tracks, caption map) are filled first:
+            // binding builds the tracks from them.
             initClipEditInfo(info);
+            bindEditInfo(info);
             initPanels();
             // The project is loaded and bound: event 77 syncs the handles and makes the undo history.
             EventPoster.getInstance().post(77);

@@ -45,7 +45,7 @@ import cn.norvofen.caption.R;
 import testsupport.AppHost;
 
 /**
- * B21/B22/B24: jobs of the editor's bottom bar, run in the opened editor (a saved two-clip project).
+ * B21-B24: jobs of the editor's bottom bar, run in the opened editor (a saved two-clip project).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditBottomBarJobsTest {
@@ -187,8 +187,8 @@ public class EditBottomBarJobsTest {
     }
 
     /**
-     * B23: the new-audio function opens the music panel with the server's list; "use" on a track places it on an
-     * audio track of the project.
+     * B23: the editor's new-audio function (onEditItemClick NEW_AUDIO; no bar entry hands that code) opens the music
+     * panel with the server's list; "use" on a track downloads it and places it on an audio track of the project.
      */
     @Test
     public void musicPanelPlacesATrack() {

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+
+import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.Gson;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -35,6 +39,7 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.choose.TestMediaStore;
 import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.LanguageResources;
@@ -45,7 +50,9 @@ import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.MediaFilePaths;
+import ai.ixtero.caption.edit.EditActivity;
 import app.caption.db.CaptionOrder;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
@@ -53,8 +60,8 @@ import testsupport.AppHost;
 
 /**
  * B8: a YouTube link (an AES-128 HLS playlist on the server stand-in) and a TikTok link (a server
- * side download job) each end as a project with the downloaded video, opened in the editor's
- * route; a link of neither site is refused with the dialog's own message.
+ * side download job) each end as a project with the downloaded video, opened in the editor;
+ * a link of neither site is refused with the dialog's own message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkImportTest {
@@ -73,6 +80,8 @@ public class LinkImportTest {
         // what the device's decoder reports for the app's tail clip (added to projects of free users)
         ShadowMediaMetadataRetriever.addMetadata(LanguageResources.getTailVideoPath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        // the app's start copies its built-in clips (the tail clip among them) out of the assets
+        FileUtil.copyAssetDir(app, "video", false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -104,13 +113,20 @@ public class LinkImportTest {
         return new Gson().fromJson(json, ClipEditInfo.class).getVideo().getTracks().get(0).getTracks().get(0);
     }
 
-    private static boolean editorBuilt() {
-        try {
-            Class.forName("ai.ixtero.caption.edit.EditActivity");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
+    /** The editor's route opens the project with the downloaded video first on its timeline. */
+    private void opensInTheEditor(long editId, String video) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(EditActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(editId, intent.getLongExtra("edit_id", -1));
+        // what the device does on bindService: the editor gets the real order-poll service's binder
+        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        AppHost.waitFor(() -> editor.get().binding.container.editVideoView.timeline != null);
+        assertEquals(Lifecycle.State.RESUMED, editor.get().getLifecycle().getCurrentState());
+        assertEquals(video, editor.get().binding.container.editVideoView.timeline.getVideoTrackByIndex(0)
+                .getClipByIndex(0).getFilePath());
+        editor.pause().stop().destroy();
     }
 
     @Test
@@ -138,11 +154,7 @@ public class LinkImportTest {
         byte[] head = new byte[8];
         System.arraycopy(Files.readAllBytes(target.toPath()), 0, head, 0, 8);
         assertEquals("ftyp", new String(head, 4, 4, StandardCharsets.US_ASCII));
-        if (editorBuilt()) {
-            Intent editor = shadowOf(app).getNextStartedActivity();
-            assertEquals("ai.ixtero.caption.edit.EditActivity", editor.getComponent().getClassName());
-            assertEquals(editId, editor.getLongExtra("edit_id", -1));
-        }
+        opensInTheEditor(editId, target.getPath());
     }
 
     @Test
@@ -179,11 +191,7 @@ public class LinkImportTest {
         ClipItemInfo clip = firstClipOfProject(editId);
         assertEquals(dialog.localFilePath, clip.getFilePath());
         assertTrue(new File(dialog.localFilePath).length() > 1000);
-        if (editorBuilt()) {
-            Intent editor = shadowOf(app).getNextStartedActivity();
-            assertEquals("ai.ixtero.caption.edit.EditActivity", editor.getComponent().getClassName());
-            assertEquals(editId, editor.getLongExtra("edit_id", -1));
-        }
+        opensInTheEditor(editId, dialog.localFilePath);
     }
 
     @Test

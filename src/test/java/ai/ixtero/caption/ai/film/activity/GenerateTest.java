@@ -181,15 +181,6 @@ public class GenerateTest {
         assertTrue(generate.isFinishing());
         ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, edit).setup();
         AppHost.waitFor(() -> editor.get().binding.container.editVideoView.timeline != null);
-        java.util.concurrent.atomic.AtomicReference<Object> res = new java.util.concurrent.atomic.AtomicReference<>();
-        new app.remote.ClipEditRepository().loadClipEditInfo(generate.editId, new ResultCallback<ai.ixtero.caption.comm.model.ClipEditInfo>() {
-            @Override public void onSuccess(ai.ixtero.caption.comm.model.ClipEditInfo d) { res.set(d); }
-            @Override public void onMessage(String m) { res.set("msg:" + m); }
-        });
-        AppHost.waitFor(() -> res.get() != null);
-        editor.get().reloadProject();
-        AppHost.waitFor(() -> editor.get().binding.container.editVideoView.timeline != null);
-        System.err.println("DBG3 " + res.get() + " live=" + editor.get().viewModel.getEditInfoLiveData().getValue() + " fin=" + editor.get().isFinishing() + " tl=" + editor.get().binding.container.editVideoView.timeline);
         assertEquals(Lifecycle.State.RESUMED, editor.get().getLifecycle().getCurrentState());
         assertEquals(2, editor.get().binding.container.editVideoView.timeline.getVideoTrackByIndex(0).getClipCount());
         editor.pause().stop().destroy();
