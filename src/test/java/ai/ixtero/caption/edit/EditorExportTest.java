@@ -113,6 +113,8 @@ public class EditorExportTest {
         fg.setShadow(new CaptionFgShadow());
         template.setForeground(fg);
         captions.setTemplateItem(template);
+        // the basic template's translation copy, as the app's applyBasicTemplate sets it
+        captions.setTransTemplateItem(TemplateItem.copy(template));
         HashMap<Integer, CaptionInfo> map = new HashMap<>();
         map.put(1, captions);
         info.setCaptions(map);
@@ -171,8 +173,8 @@ public class EditorExportTest {
         // a Pro user's 320x240 video exports at its own size with no settings sheet; the compile starts 500 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(activity.isExporting);
-        AppHost.waitFor(() -> NvsStreamingContext.getInstance().getStreamingEngineState()
-                != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE);
+        AppHost.waitFor(() -> EditVideoView.getExportPath(videoView) != null
+                && NvsStreamingContext.getInstance().getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE);
         String path = EditVideoView.getExportPath(videoView);
         assertNotNull(path);
         assertTrue(path.endsWith(".mp4"));
