@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -13,7 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,20 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
-import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
-import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.VideoRatio;
-import ai.ixtero.caption.comm.service.PollOrderDetailService;
-import app.api.ResultCallback;
 import app.caption.aspect.AspectRatioView;
-import app.remote.ClipEditRepository;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
 
@@ -67,46 +55,8 @@ public class EditBottomBarJobsTest {
         AppHost.startServer();
         AppHost.loadRoutes();
 
-        List<ClipItemInfo> clips = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            ClipItemInfo clip = new ClipItemInfo();
-            clip.setFilePath(video.getAbsolutePath());
-            clip.setDuration(3000);
-            clip.setClipEndTime(3000);
-            clip.setClipDuration(3000);
-            clips.add(clip);
-        }
-        List<ClipInfo> tracks = new ArrayList<>();
-        tracks.add(new ClipInfo(clips));
-        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
-        wrap.setTracks(tracks);
-        ClipEditInfo info = new ClipEditInfo();
-        info.setId(52);
-        info.setVideo(wrap);
-        info.setWidth(320);
-        info.setHeight(240);
-        info.setDuration(6000);
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean ok) {
-                saved.set(ok);
-            }
-        });
-        for (int i = 0; i < 100 && saved.get() == null; i++) {
-            AppHost.idle();
-        }
-        assertEquals(Boolean.TRUE, saved.get());
-
-        Application app = RuntimeEnvironment.getApplication();
-        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
-        ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", 52L).navigation();
-        AppHost.idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
-        AppHost.idle();
+        EditorProjects.save(EditorProjects.project(52, video, 2));
+        controller = EditorProjects.open(52);
         activity = controller.get();
     }
 

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -19,20 +15,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
@@ -44,20 +36,14 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.comm.model.ClipInfo;
-import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
-import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.edit.caption.ui.CaptionIdentifyFragment;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
 import ai.ixtero.caption.edit.widget.CaptionTextEditView;
-import app.api.ResultCallback;
 import app.caption.db.CaptionOrder;
 import app.caption.db.OrderInfo;
 import app.events.EventPoster;
-import app.remote.ClipEditRepository;
 import app.upload.ShadowInetAddresses;
 import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
@@ -146,29 +132,13 @@ public class EditorCaptionsTest {
                 "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
                 video.getAbsolutePath()).redirectErrorStream(true).start();
         assertEquals(0, p.waitFor());
-        ClipItemInfo clip = new ClipItemInfo();
-        clip.setFilePath(video.getAbsolutePath());
-        clip.setDuration(3000);
-        clip.setClipEndTime(3000);
-        clip.setClipDuration(3000);
-        List<ClipItemInfo> clips = new ArrayList<>();
-        clips.add(clip);
-        List<ClipInfo> tracks = new ArrayList<>();
-        tracks.add(new ClipInfo(clips));
-        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
-        wrap.setTracks(tracks);
         // as the picker leaves it: the project's row with the server's clip order id, its id the project's
         CaptionOrder row = new CaptionOrder();
         row.userId = userId;
         row.serverId = CLIP_ORDER_ID;
         long editId = AppDatabase.getInstance().getHistoryDao().insert(row);
-        ClipEditInfo info = new ClipEditInfo();
-        info.setId(editId);
+        ClipEditInfo info = EditorProjects.project(editId, video, 1);
         info.setClipOrderId(CLIP_ORDER_ID);
-        info.setVideo(wrap);
-        info.setWidth(320);
-        info.setHeight(240);
-        info.setDuration(3000);
         if (recognisedBefore) {
             // the project's caption settings, as a recognition leaves them (English, no translation)
             CaptionInfo captionInfo = new CaptionInfo();
@@ -179,25 +149,8 @@ public class EditorCaptionsTest {
             captions.put(1, captionInfo);
             info.setCaptions(captions);
         }
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean ok) {
-                saved.set(ok);
-            }
-        });
-        waitFor(() -> saved.get() != null);
-        assertEquals(Boolean.TRUE, saved.get());
-
-        Application app = RuntimeEnvironment.getApplication();
-        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
-        ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", editId).navigation();
-        AppHost.idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
-        AppHost.idle();
+        EditorProjects.save(info);
+        controller = EditorProjects.open(editId);
         return controller.get();
     }
 

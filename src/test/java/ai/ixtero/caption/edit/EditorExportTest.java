@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.meicam.sdk.NvsStreamingContext;
 
 import org.junit.After;
@@ -21,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,7 +26,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
@@ -40,16 +35,10 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgShadow;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.comm.model.ClipInfo;
-import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.edit.widget.EditVideoView;
-import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
 import app.net.JsonCallback;
-import app.remote.ClipEditRepository;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
@@ -80,23 +69,7 @@ public class EditorExportTest {
         UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "exp");
         ProUserManager.getInstance().clearProInfo();
 
-        ClipItemInfo clip = new ClipItemInfo();
-        clip.setFilePath(video.getAbsolutePath());
-        clip.setDuration(3000);
-        clip.setClipEndTime(3000);
-        clip.setClipDuration(3000);
-        List<ClipItemInfo> clips = new ArrayList<>();
-        clips.add(clip);
-        List<ClipInfo> tracks = new ArrayList<>();
-        tracks.add(new ClipInfo(clips));
-        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
-        wrap.setTracks(tracks);
-        ClipEditInfo info = new ClipEditInfo();
-        info.setId(52);
-        info.setVideo(wrap);
-        info.setWidth(320);
-        info.setHeight(240);
-        info.setDuration(3000);
+        ClipEditInfo info = EditorProjects.project(52, video, 1);
         // recognition has run on the clip (it found no speech): the project carries its caption info
         CaptionInfo captions = new CaptionInfo();
         captions.setOrderId(77);
@@ -118,15 +91,7 @@ public class EditorExportTest {
         HashMap<Integer, CaptionInfo> map = new HashMap<>();
         map.put(1, captions);
         info.setCaptions(map);
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean ok) {
-                saved.set(ok);
-            }
-        });
-        AppHost.waitFor(() -> saved.get() != null);
-        assertEquals(Boolean.TRUE, saved.get());
+        EditorProjects.save(info);
     }
 
     @After
@@ -150,15 +115,7 @@ public class EditorExportTest {
     }
 
     private EditActivity openEditor() {
-        Application app = RuntimeEnvironment.getApplication();
-        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
-        ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", 52L).navigation();
-        AppHost.idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(intent);
-        controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
-        AppHost.idle();
+        controller = EditorProjects.open(52);
         return controller.get();
     }
 

@@ -1,0 +1,86 @@
+package ai.ixtero.caption.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.ClipInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.comm.service.PollOrderDetailService;
+import app.api.ResultCallback;
+import app.remote.ClipEditRepository;
+import testsupport.AppHost;
+
+/** The editor tests' shared steps: a project saved as the picker leaves it, opened in /module_edit/EditActivity. */
+final class EditorProjects {
+
+    private EditorProjects() {
+    }
+
+    /** A 320x240 project of clipCount copies of a 3 s video: as the picker's toClipItemInfo leaves it, the whole file is each clip. */
+    static ClipEditInfo project(long id, File video, int clipCount) {
+        List<ClipItemInfo> clips = new ArrayList<>();
+        for (int i = 0; i < clipCount; i++) {
+            ClipItemInfo clip = new ClipItemInfo();
+            clip.setFilePath(video.getAbsolutePath());
+            clip.setDuration(3000);
+            clip.setClipEndTime(3000);
+            clip.setClipDuration(3000);
+            clips.add(clip);
+        }
+        List<ClipInfo> tracks = new ArrayList<>();
+        tracks.add(new ClipInfo(clips));
+        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
+        wrap.setTracks(tracks);
+        ClipEditInfo info = new ClipEditInfo();
+        info.setId(id);
+        info.setVideo(wrap);
+        info.setWidth(320);
+        info.setHeight(240);
+        info.setDuration(3000L * clipCount);
+        return info;
+    }
+
+    static void save(ClipEditInfo info) throws InterruptedException {
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                saved.set(ok);
+            }
+        });
+        AppHost.waitFor(() -> saved.get() != null);
+        assertEquals(Boolean.TRUE, saved.get());
+    }
+
+    /** Opens the project through ARouter; Robolectric runs no services, so the order-polling service is bound to a real instance. */
+    static ActivityController<EditActivity> open(long editId) {
+        Application app = RuntimeEnvironment.getApplication();
+        PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
+        ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", editId).navigation();
+        AppHost.idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
+        AppHost.idle();
+        return controller;
+    }
+}
