@@ -58,9 +58,7 @@ public class SoundFxSelectViewTest {
             public void onCloseClick() {
             }
         });
-        for (int i = 0; i < 100 && !panel.tabNames.contains("Pop"); i++) {
-            AppHost.idle();
-        }
+        AppHost.waitFor(() -> panel.tabNames.contains("Pop"));
 
         assertTrue(panel.tabNames.contains("Whoosh"));
         TabLayout tabs = panel.findViewById(R.id.tab_layout);
