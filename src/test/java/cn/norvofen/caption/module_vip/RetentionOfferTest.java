@@ -72,7 +72,10 @@ public class RetentionOfferTest {
                 configSaved[0] = true;
             }
         });
+        // One call at a time: the client's log buffer is one StringBuilder shared by all calls.
+        AppHost.waitFor(() -> configSaved[0]);
         api.getProUserInfo(null);
+        AppHost.waitFor(() -> ProUserManager.getInstance().getUserInfo() != null);
         List<SubscribeInfo> plans = new ArrayList<>();
         api.getProInfoV7(false, false, new JsonCallback<ProInfoResponseV7>() {
             @Override
@@ -80,7 +83,7 @@ public class RetentionOfferTest {
                 plans.addAll(data.getSubscriptionList());
             }
         });
-        AppHost.waitFor(() -> configSaved[0] && !plans.isEmpty() && ProUserManager.getInstance().getUserInfo() != null);
+        AppHost.waitFor(() -> !plans.isEmpty());
         assertFalse(ProUserManager.getInstance().isPro());
         // The store knows the products the server lists (the test's own call sets the store).
         for (SubscribeInfo plan : plans) {

@@ -109,8 +109,10 @@ public class GenerateTest {
                 configSaved.set(true);
             }
         });
+        // One call at a time: the client's log buffer is one StringBuilder shared by all calls.
+        await(configSaved::get);
         api.getProUserInfo(null);
-        await(() -> configSaved.get() && ProUserManager.getInstance().getProUserInfo() != null);
+        await(() -> ProUserManager.getInstance().getProUserInfo() != null);
         assertEquals(100, credits());
 
         // the story and its storyboard (two scenes), as B34/B36 make them

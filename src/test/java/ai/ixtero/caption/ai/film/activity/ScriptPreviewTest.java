@@ -76,11 +76,12 @@ public class ScriptPreviewTest {
                 configSaved.set(true);
             }
         });
-        api.getProUserInfo(null);
         // getConfigParams() is never null (a default object until one is saved): wait for the save.
-        AppHost.waitFor(() -> configSaved.get()
-                && ProUserManager.getInstance().getProUserInfo() != null);
+        // One call at a time: the client's log buffer is one StringBuilder shared by all calls.
+        AppHost.waitFor(configSaved::get);
         assertTrue(configSaved.get());
+        api.getProUserInfo(null);
+        AppHost.waitFor(() -> ProUserManager.getInstance().getProUserInfo() != null);
         assertEquals(0, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
 
         ARouter.getInstance().build("/module_ai_film/ZenreLioGenerateScriptActivity").navigation();
