@@ -17,6 +17,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import testsupport.AppHost;
+import testsupport.StartShot;
+import testsupport.Screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +40,7 @@ public class StartApp {
         Intent intent;
         if (!route.isEmpty()) {
             com.alibaba.android.arouter.launcher.ARouter.getInstance().build(route).navigation();
-            AppHost.idle();
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = Screens.next();
         } else if (!activity.isEmpty()) {
             intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(activity));
         } else {
@@ -48,19 +49,7 @@ public class StartApp {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity shown = Robolectric.buildActivity(cls, intent).setup().get();
-        long millis = Long.parseLong(System.getProperty("start.millis", "1000"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        View root = shown.getWindow().getDecorView();
-        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
-        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File(System.getProperty("start.out", "target/start.png"));
-        out.getAbsoluteFile().getParentFile().mkdirs();
-        try (FileOutputStream f = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
-        }
-        System.out.println("start: " + cls.getName() + " -> " + out.getAbsolutePath());
+        StartShot.write(shown);
         AppHost.stopServer();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Giphy SDK (com.giphy.sdk, not served): no Giphy service is reached, so the picker lists nothing and no media is ever selected; the types carry only the members the app calls.
+ * Stand-in for the Giphy SDK (com.giphy.sdk, not served): the picker asks the Giphy service stand-in (stubs.server.GiphyEndpoints; address: string pn_giphy_base_url) for trending and search results; the types carry only the members the app calls.
  * This is the SDK's entry point under the short name the app calls (k_2.a.b(context, apiKey)).
  */
 package W5;
@@ -14,8 +14,12 @@ public final class k_2 {
     private k_2() {
     }
 
-    /** Configures the SDK with the app's key; the stand-in keeps the key and reaches no service. */
+    /** Configures the SDK with the app's key, which the picker sends with each request. */
     public void b(Context context, String apiKey) {
         this.apiKey = apiKey;
+    }
+
+    public String getApiKey() {
+        return apiKey;
     }
 }

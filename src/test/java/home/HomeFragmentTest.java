@@ -20,26 +20,20 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.Waits;
 
 /**
  * B3: the home tab shows the server's banners and, above its entries, the card of the user's state:
  * signed out, signed in without Pro (credits), or Pro (credits).
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest {
+public class HomeFragmentTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        AppHost.loadRoutes();
         // a new user: nobody signed in, no Pro info kept from an earlier test
         UserSessionManager.getInstance().logout();
         ProUserManager.getInstance().clearProInfo();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     private HomeFragment show() {
@@ -58,9 +52,7 @@ public class HomeFragmentTest {
     @Test
     public void newUserSeesTheServersBannersAndTheSignedOutCard() {
         HomeFragment home = show();
-        for (int i = 0; i < 100 && home.banners.isEmpty(); i++) {
-            AppHost.idle();
-        }
+        Waits.until(() -> !home.banners.isEmpty());
         assertEquals(2, home.banners.size());
         assertEquals("Auto captions", home.banners.get(0).getName());
         assertEquals(View.VISIBLE, home.mViewBinding.bannerContainer.getVisibility());

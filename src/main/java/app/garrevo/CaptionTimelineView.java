@@ -253,8 +253,9 @@ public class CaptionTimelineView extends ConstraintLayout {
         recyclerView.stopScroll();
     }
 
+    /** The editor opens the panel with this: the rows are read from the project's captions and B-rolls. */
     public void refreshGarrevoList() {
-        garrevoAdapter.notifyDataSetChanged();
+        reloadData();
     }
 
     public void reloadData() {

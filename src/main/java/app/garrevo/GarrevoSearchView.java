@@ -150,7 +150,7 @@ public class GarrevoSearchView extends RelativeLayout {
         // Two vertical columns, whose item heights may differ.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         resultRecyclerView.setLayoutManager(layoutManager);
-        garrevoAdapter = new GarrevoAdapter(R.id.item_garrevo, garrevoItems);
+        garrevoAdapter = new GarrevoAdapter(R.layout.item_garrevo, garrevoItems);
         // Splits the screen width, less 32dp of padding, between the two columns. Example: 1080 px
         // at 3x density gives (1080 - 96) / 2 = 492 px.
         int itemWidth = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32)) / 2;
@@ -689,7 +689,7 @@ public class GarrevoSearchView extends RelativeLayout {
             languageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             List<LanguageModel.LanguagesBean> languages = CountryManager.getInstance().getFlagLanguages();
             Collections.sort(languages, (o1, o2) -> o1.getDisplayName().compareTo(o2.getDisplayName()));
-            languageAdapter = new LanguageAdapter(R.id.item_garrevo_language, languages);
+            languageAdapter = new LanguageAdapter(R.layout.item_garrevo_language, languages);
             languageRecyclerView.setAdapter(languageAdapter);
             // Picking a language saves it, updates the flag and closes the panel. The search
             // reruns only when the list is empty, so results already shown stay as they are.

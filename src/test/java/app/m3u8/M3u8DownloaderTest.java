@@ -59,10 +59,7 @@ public class M3u8DownloaderTest {
                         result[1] = errorMsg;
                     }
                 });
-        for (int i = 0; i < 600 && result[0] == null && result[1] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        AppHost.waitFor(() -> result[0] != null || result[1] != null);
         assertNull(result[1]);
         assertEquals(out.getAbsolutePath(), result[0]);
         byte[] head = new byte[8];

@@ -5,8 +5,6 @@ import ai.ixtero.caption.comm.model.VideoRatio
 import ai.ixtero.caption.edit.EditResIds
 import cn.norvofen.caption.R
 import app.ui.binding2.TabsBinding
-import app.ui.binding2.TabsBindingImpl
-import ai.ixtero.caption.comm.widget.WidgetNormalTitleView
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -14,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -44,15 +43,12 @@ class AspectRatioView @JvmOverloads constructor(
     var actionListener: ActionListener? = null
 
     init {
-        // The layout's binding, built from its views in the order TabsBindingImpl reads them (tool
-        // bar, list), as the data-binding mapper would; the app has no generated mapper for it.
-        val root = LayoutInflater.from(context).inflate(EditResIds.EditLayoutRes.aspectRatioView, this, false)
-        binding = TabsBindingImpl(
-            null,
-            arrayOf(root),
-            arrayOf<Any?>(root.findViewById<WidgetNormalTitleView>(R.id.toolBar), root.findViewById<RecyclerView>(R.id.list))
+        binding = DataBindingUtil.inflate<TabsBinding>(
+            LayoutInflater.from(context),
+            EditResIds.EditLayoutRes.aspectRatioView,
+            this,
+            true
         )
-        addView(root)
         setBackgroundColor(context.getColor(R.color.viewBackground))
         binding.toolBar.setStartIconVisibility(false)
         binding.toolBar.setEndIconVisibility(true)

@@ -71,7 +71,7 @@ public abstract class EmojiPickerBinding extends ViewDataBinding {
   @NonNull
   public static EmojiPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // Inflates with no parent, so the root gets no layout params from a container.
-    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, R.id.emojiPicker, null, false, component);
+    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, R.layout.emojipicker, null, false, component);
   }
 
   @NonNull
@@ -84,7 +84,7 @@ public abstract class EmojiPickerBinding extends ViewDataBinding {
   @NonNull
   public static EmojiPickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, R.id.emojiPicker, root, attachToRoot, component);
+    return ViewDataBinding.<EmojiPickerBinding>inflateInternal(inflater, R.layout.emojipicker, root, attachToRoot, component);
   }
 
   public static EmojiPickerBinding bind(@NonNull View view) {
@@ -95,6 +95,6 @@ public abstract class EmojiPickerBinding extends ViewDataBinding {
   public static EmojiPickerBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id given here must match the layout the view was inflated from, or the cast
     // fails.
-    return (EmojiPickerBinding)ViewDataBinding.bind(component, view, R.id.emojiPicker);
+    return (EmojiPickerBinding)ViewDataBinding.bind(component, view, R.layout.emojipicker);
   }
 }

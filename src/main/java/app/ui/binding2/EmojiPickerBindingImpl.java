@@ -26,10 +26,10 @@ public class EmojiPickerBindingImpl extends EmojiPickerBinding {
     @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.drawable.tvtabemoji, 2);
-        sViewsWithIds.put(R.drawable.vemoji, 3);
-        sViewsWithIds.put(R.drawable.ivgif, 4);
-        sViewsWithIds.put(R.drawable.ivclose, 5);
+        sViewsWithIds.put(R.id.tvTabEmoji, 2);
+        sViewsWithIds.put(R.id.vEmoji, 3);
+        sViewsWithIds.put(R.id.ivGif, 4);
+        sViewsWithIds.put(R.id.ivClose, 5);
     }
     @NonNull
     public final ConstraintLayout mboundView0;

@@ -8,6 +8,8 @@ import ai.ixtero.caption.comm.manager.CrispHelper;
 import app.billing.BillingManager;
 
 import com.meicam.sdk.NvsStreamingContext;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.google.GoogleEmojiProvider;
 
 public class AppApplication extends GlobalConfig {
 
@@ -25,6 +27,9 @@ public class AppApplication extends GlobalConfig {
         // The store connection: open purchases are verified and the products loaded at start.
         BillingManager.getInstance().initialize(this);
         CrispHelper.configureCrisp(this);
+        // The emoji set every EmojiTextView (caption emoji, the emoji pictures drawn into the video)
+        // draws with; the view refuses to exist before one is installed.
+        EmojiManager.install(new GoogleEmojiProvider());
     }
 
     public final void initNvsSdk() {

@@ -28,31 +28,16 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 import testsupport.AppHost;
+import testsupport.Waits;
 
 /** L1: the older app starts at its splash, goes on to the home screen, which shows three tabs. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OldAppStartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
+public class OldAppStartTest extends OldAppWithServer {
 
     @Test
     public void splashLeadsToHomeWithThreeTabs() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Waits.withClock(Duration.ofMillis(200), () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull("the splash opens the home screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 

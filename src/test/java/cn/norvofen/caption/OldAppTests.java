@@ -2,11 +2,11 @@ package cn.norvofen.caption;
 
 import cn.norvofen.caption.api.NorvoFenApiClient;
 
-import org.robolectric.shadows.ShadowLooper;
-
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import testsupport.AppHost;
 
 /**
  * Test support for the older app. On a device Retrofit delivers enqueue() callbacks on the main
@@ -32,12 +32,36 @@ public final class OldAppTests {
         NorvoFenApiClient.getInstance().refresh();
     }
 
-    /** Runs the main looper until done holds (or about five seconds pass). */
+    /**
+     * The start of the older app's server tests: the server stand-in emptied, callbacks on the main
+     * thread, and a new account signed in; returns its id.
+     */
+    public static long freshSignedIn(String mobile) throws Exception {
+        stubs.server.StubServer.reset();
+        mainThreadCallbacks();
+        return signIn(mobile);
+    }
+
+    /** A picked video as the device holds it: a plain colour for seconds, made by ffmpeg in the cache. */
+    public static java.io.File colourVideo(String name, String colour, int seconds) throws Exception {
+        java.io.File video = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Process ff = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "color=c=" + colour + ":s=64x48:d=" + seconds, "-pix_fmt", "yuv420p", video.getAbsolutePath())
+                .inheritIO().start();
+        org.junit.Assert.assertEquals(0, ff.waitFor());
+        return video;
+    }
+
+    /** A new account on the server stand-in, signed in as the older app keeps it; returns its id. */
+    public static long signIn(String mobile) {
+        long userId = stubs.server.StubServer.addAccount(mobile, "pw");
+        cn.norvofen.caption.manager.SessionManager.getInstance()
+                .saveUserSession(userId, stubs.server.StubServer.signIn(userId), mobile, null, false);
+        return userId;
+    }
+
+    /** Runs the main looper until done holds (AppHost.waitFor: at most 30 s). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        ShadowLooper.idleMainLooper();
+        AppHost.waitFor(done);
     }
 }

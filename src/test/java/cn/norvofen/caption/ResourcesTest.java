@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
@@ -39,8 +42,6 @@ import java.util.stream.Stream;
 public class ResourcesTest {
 
     private static final Set<String> LEFT_OUT = Set.of(
-            "app.ui.binding2.EmojiPickerBindingImpl", // data binding: needs the generated DataBinderMapperImpl, still excluded (ec's EmojiPickerBinding; NOTES-s3-res3.md)
-            "app.ui.binding2.TabsBindingImpl", // data binding, as above: the ratio panel (AspectRatioView) inflates it through TabsBinding
             "cn.norvofen.caption.activities.BaseActivity", // base class of the older app's screens; nothing starts it
             "cn.norvofen.caption.service.upload.UploadManager"); // receiver registered at run time with LocalBroadcastManager, not declared
 
@@ -82,7 +83,15 @@ public class ResourcesTest {
             }
             if (!Modifier.isStatic(inflate.getModifiers())) continue;
             try {
-                Object binding = inflate.invoke(null, inflater);
+                Object binding;
+                try {
+                    binding = inflate.invoke(null, inflater);
+                } catch (InvocationTargetException e) {
+                    // a <merge> layout (data binding of several roots) inflates only into a parent
+                    if (!String.valueOf(e.getCause().getMessage()).contains("<merge")) throw e;
+                    binding = c.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                            .invoke(null, inflater, new FrameLayout(context), true);
+                }
                 inflated++;
                 for (Field f : c.getFields()) {
                     if (!Modifier.isStatic(f.getModifiers()) && View.class.isAssignableFrom(f.getType()) && f.get(binding) == null) {

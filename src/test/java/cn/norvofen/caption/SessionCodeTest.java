@@ -36,19 +36,7 @@ import okhttp3.Request;
 import testsupport.AppHost;
 
 /** The session codes the older app's client reacts to: -1001 signs out, -1004 shows the message. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SessionCodeTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
+public class SessionCodeTest extends OldAppWithServer {
 
     @Test
     public void unknownTokenEndsTheSessionAndOpensSignIn() throws Exception {
@@ -77,7 +65,7 @@ public class SessionCodeTest {
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new TokenExpiredInterceptor(activity)).build();
             client.newCall(new Request.Builder().url("http://127.0.0.1:" + http.getAddress().getPort() + "/x").build())
                     .execute().close();
-            ShadowLooper.idleMainLooper();
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
             assertTrue(dialog.isShowing());

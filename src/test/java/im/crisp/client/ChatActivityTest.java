@@ -58,7 +58,7 @@ public class ChatActivityTest {
     @Test
     public void sendsMessageAndShowsItAgainOnReopen() throws Exception {
         ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class).setup();
-        waitFor(() -> SessionCache.getInstance().getSession() != null && showsText(first.get(), ""));
+        waitFor(() -> SessionCache.getInstance().getSession() != null && CrispTestSupport.showsText(first.get(), ""));
         final String sessionId = SessionCache.getInstance().getSession().getSessionId();
 
         // Blank text: nothing is sent
@@ -67,7 +67,7 @@ public class ChatActivityTest {
         first.get().findViewById(R.id.crisp_compose_send).performClick();
         input.setText("Hello support");
         first.get().findViewById(R.id.crisp_compose_send).performClick();
-        waitFor(() -> showsText(first.get(), "Hello support") && showsText(first.get(), "Sent"));
+        waitFor(() -> CrispTestSupport.showsText(first.get(), "Hello support") && CrispTestSupport.showsText(first.get(), "Sent"));
 
         final List<JsonObject> stored = CrispServer.messagesOf(sessionId);
         assertEquals(1, stored.size());
@@ -77,41 +77,10 @@ public class ChatActivityTest {
         first.pause().stop().destroy();
 
         ActivityController<ChatActivity> second = Robolectric.buildActivity(ChatActivity.class).setup();
-        waitFor(() -> showsText(second.get(), "Hello support"));
+        waitFor(() -> CrispTestSupport.showsText(second.get(), "Hello support"));
         final SessionJoinedEvent session = SessionCache.getInstance().getSession();
         assertEquals(sessionId, session.getSessionId());
-        assertTrue(showsText(second.get(), "Sent"));
+        assertTrue(CrispTestSupport.showsText(second.get(), "Sent"));
         second.pause().stop().destroy();
-    }
-
-    private static boolean showsText(ChatActivity activity, String text) {
-        final RecyclerView list = activity.findViewById(R.id.crisp_fragment_messages);
-        if (list == null) {
-            return false;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (containsText(list.getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean containsText(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().contains(text);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            final android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (containsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -12,8 +12,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import databinding.EmojiEditBinding;
-import app.binding3.TabPagerBindingImpl;
+import app.ui.binding2.EmojiPickerBindingImpl;
+import app.ui.binding2.TabsBindingImpl;
+
+import cn.norvofen.caption.R;
 
 /**
  * Maps layout resource ids to generated bindings. A view is accepted only if its tag equals the
@@ -32,8 +34,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray LAYOUT_ID_MAP = new SparseIntArray(2);
 
   static {
-    LAYOUT_ID_MAP.put(AppResourceIds.LayoutIds.viewAspectRatio, LAYOUT_ASPECT_RATIO);
-    LAYOUT_ID_MAP.put(AppResourceIds.LayoutIds.viewEmojiEdit, LAYOUT_EMOJI_EDIT);
+    LAYOUT_ID_MAP.put(R.layout.aspectratioview, LAYOUT_ASPECT_RATIO);
+    LAYOUT_ID_MAP.put(R.layout.emojipicker, LAYOUT_EMOJI_EDIT);
   }
 
   @Override
@@ -63,13 +65,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_ASPECT_RATIO: {
           // For a known layout, any other tag is an error rather than a null result.
           if ("layout/view_aspect_ratio_0".equals(tag)) {
-            return new TabPagerBindingImpl(bindingComponent, new View[]{view});
+            return new TabsBindingImpl(bindingComponent, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_aspect_ratio is invalid. Received: " + tag);
         }
         case  LAYOUT_EMOJI_EDIT: {
           if ("layout/view_emoji_edit_0".equals(tag)) {
-            return new EmojiEditBinding(bindingComponent, new View[]{view});
+            return new EmojiPickerBindingImpl(bindingComponent, new View[]{view});
           }
           throw new IllegalArgumentException("The tag for view_emoji_edit is invalid. Received: " + tag);
         }
@@ -93,13 +95,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_ASPECT_RATIO: {
           if ("layout/view_aspect_ratio_0".equals(tag)) {
-            return new TabPagerBindingImpl(bindingComponent, views);
+            return new TabsBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for view_aspect_ratio is invalid. Received: " + tag);
         }
         case  LAYOUT_EMOJI_EDIT: {
           if ("layout/view_emoji_edit_0".equals(tag)) {
-            return new EmojiEditBinding(bindingComponent, views);
+            return new EmojiPickerBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for view_emoji_edit is invalid. Received: " + tag);
         }
@@ -123,8 +125,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final HashMap<String, Integer> TAG_TO_LAYOUT_ID = new HashMap<String, Integer>(2);
 
     static {
-      TAG_TO_LAYOUT_ID.put("layout/view_aspect_ratio_0", AppResourceIds.LayoutIds.viewAspectRatio);
-      TAG_TO_LAYOUT_ID.put("layout/view_emoji_edit_0", AppResourceIds.LayoutIds.viewEmojiEdit);
+      TAG_TO_LAYOUT_ID.put("layout/view_aspect_ratio_0", R.layout.aspectratioview);
+      TAG_TO_LAYOUT_ID.put("layout/view_emoji_edit_0", R.layout.emojipicker);
     }
   }
 

@@ -411,7 +411,7 @@ public final class EditResIds {
         public static int EDIT_CONTENT = R.layout.edit_content;
         public static int EDIT_TITLE_BAR = R.layout.edit_title_bar;
         public static int EXPORT_VIEW = R.layout.export_view;
-        public static int TABS = R.layout.tabs;
+        public static int TABS = R.layout.aspectratioview;
         public static int TAB_BAR = R.layout.tab_bar;
         public static int TEXT_STYLE = R.layout.text_style;
         public static int VOICE_CONTENT = R.layout.voice_content;

@@ -54,34 +54,26 @@ import app.events.EventPoster;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.Waits;
+import testsupport.Screens;
 
 /**
  * B6: the picker lists the device's media by album and type; two picked videos start a project
  * that opens in the editor; a sixth pick is refused.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ChooseVideoActivityTest {
+public class ChooseVideoActivityTest extends AppWithServer {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private Application app;
-
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
         Robolectric.setupContentProvider(TestMediaStore.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        long userId = StubServer.addAccount("picker@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "picker");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
+        long userId = SignedIn.newUser("picker");
     }
 
     /** A real MP4 made by ffmpeg, registered in the media store. */
@@ -124,23 +116,11 @@ public class ChooseVideoActivityTest {
     /** Opens the picker through its route, as the home screen does, and waits for the media. */
     private ChooseVideoActivity openPicker(int mode) {
         ARouter.getInstance().build("/module_choose/ChooseVideoActivity").withInt("open_choose_video", mode).navigation();
-        AppHost.idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = Screens.next();
         assertNotNull(started);
         ChooseVideoActivity activity = Robolectric.buildActivity(ChooseVideoActivity.class, started).setup().get();
-        for (int i = 0; i < 200 && activity.albums.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            sleep(20);
-        }
+        Waits.until(() -> !activity.albums.isEmpty());
         return activity;
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private static void tap(ChooseVideoActivity activity, int position) {
@@ -184,14 +164,11 @@ public class ChooseVideoActivityTest {
         // a free user's project ends with the built-in tail clip, which the app's start copies out of its assets
         FileUtil.copyAssetDir(app, "video", false);
         activity.binding.tvEditNow.performClick();
-        Long projectId = null;
-        for (int i = 0; i < 300 && (projectId = activity.viewModel.getSelectedIdLiveData().getValue()) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            sleep(20);
-        }
+        AppHost.waitFor(() -> activity.viewModel.getSelectedIdLiveData().getValue() != null);
+        Long projectId = activity.viewModel.getSelectedIdLiveData().getValue();
         assertNotNull(projectId);
         assertTrue("project id " + projectId, projectId > 0);
-        AppHost.idle();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         // the project file holds the two picked videos in the order they were picked
         CaptionOrder order = new CaptionOrder();
@@ -227,16 +204,8 @@ public class ChooseVideoActivityTest {
     }
 
     private BaseEvent waitForEvent(int type) {
-        for (int i = 0; i < 400; i++) {
-            for (BaseEvent e : events) {
-                if (e.getType() == type) {
-                    return e;
-                }
-            }
-            ShadowLooper.idleMainLooper();
-            sleep(20);
-        }
-        return null;
+        Waits.until(() -> events.stream().anyMatch(e -> e.getType() == type));
+        return events.stream().filter(e -> e.getType() == type).findFirst().orElse(null);
     }
 
     @Test

@@ -41,20 +41,22 @@ import app.events.EventPoster;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.ObjectStore;
+import testsupport.Screens;
 
 /**
  * B7: the video preview plays the picked video through the engine and "add" uploads it through
  * FileUploader to the server stand-in's object store; the image preview shows the picked image
  * and is dismissed by dragging it away.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class)
-public class PreviewActivitiesTest {
+public class PreviewActivitiesTest extends AppWithServer {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private Application app;
     private UploadSuccessEvent uploaded;
 
     @Subscribe
@@ -66,24 +68,14 @@ public class PreviewActivitiesTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        // the object store speaks HTTPS with its own certificate: this device trusts it
-        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        long userId = StubServer.addAccount("preview@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "preview");
+        ObjectStore.trust();
+        long userId = SignedIn.newUser("preview");
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
+        ObjectStore.forget();
         EventPoster.getInstance().unregister(this);
-        AppHost.stopServer();
     }
 
     private File media(String name, String... input) throws Exception {
@@ -102,17 +94,13 @@ public class PreviewActivitiesTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
+        AppHost.waitFor(done);
     }
 
     private Intent route(String path, VideoItem item, int mode) {
         ARouter.getInstance().build(path).withParcelable("open_video_preview", item).withInt("open_choose_video", mode)
                 .navigation();
-        AppHost.idle();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = Screens.next();
         assertNotNull(started);
         return started;
     }

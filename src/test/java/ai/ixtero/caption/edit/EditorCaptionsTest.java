@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -16,18 +17,23 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
+import ai.ixtero.caption.comm.dialog.ConfirmDialog;
+import ai.ixtero.caption.comm.dialog.LanguageSelectDialog;
+import ai.ixtero.caption.comm.dialog.TextInputDialog;
+import ai.ixtero.caption.comm.dialog.TranslationDialog;
 import ai.ixtero.caption.comm.effect.CaptionHandler;
 import ai.ixtero.caption.comm.event.CaptionEditDialogEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
@@ -38,6 +44,7 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
+import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.caption.ui.CaptionIdentifyFragment;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
 import ai.ixtero.caption.edit.widget.CaptionTextEditView;
@@ -67,6 +74,7 @@ import testsupport.AppHost;
 public class EditorCaptionsTest {
 
     private static final long CLIP_ORDER_ID = 5151;
+    private static final int FRENCH = 6;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -115,13 +123,6 @@ public class EditorCaptionsTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return JsonParser.parseString(response.body().string()).getAsJsonObject()
                     .getAsJsonObject("data").get("fileId").getAsLong();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
         }
     }
 
@@ -225,6 +226,143 @@ public class EditorCaptionsTest {
         assertEquals(text, lines.get(0).getS());
     }
 
+    /** Opens the bar's translation on the caption line 0; returns it once the order's details are in. */
+    private TranslationDialog openTranslation(EditActivity editor) throws Exception {
+        // SCRATCH until ed applies the join: the requested showTranslationDialog, inline
+        List<CaptionItemModel> captions = CaptionEditStore.getInstance().getCaptions();
+        TranslationDialog dialog = new TranslationDialog(editor);
+        dialog.show();
+        dialog.bindCaptions(captions.get(0).getS(), 0, captions.get(0).getTs() == null ? "" : captions.get(0).getTs(),
+                CaptionEditStore.getInstance().getCaptionInfo(), captions);
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        View translateAll = dialog.findViewById(R.id.rl_translate);
+        AppHost.waitFor(translateAll::isEnabled);
+        assertTrue(translateAll.isEnabled());
+        return dialog;
+    }
+
+    /** Picks French in the dialog's language picker and presses "translate all". */
+    private void translateAllToFrench(TranslationDialog dialog) {
+        dialog.findViewById(R.id.ll_language).performClick();
+        LanguageSelectDialog picker = (LanguageSelectDialog) ShadowDialog.getLatestDialog();
+        picker.selectById(FRENCH);
+        picker.confirmSelection(picker.getContext());
+        dialog.findViewById(R.id.rl_translate).performClick();
+        AppHost.idle();
+    }
+
+    /**
+     * B11: a line edited in the editor is written back to the server (PUT order/{orderId}/upload) when
+     * the project is translated, and every line gets its translation (B13).
+     */
+    @Test
+    public void editedLinesAreWrittenBackToTheServer() throws Exception {
+        EditActivity editor = openEditor(true);
+        long orderId = recognise(editor);
+        CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
+        open.setIndex(0);
+        EventPoster.getInstance().post(open);
+        AppHost.idle();
+        editor.captionToolbar.editText.setText("an edited caption line");
+        AppHost.idle();
+
+        translateAllToFrench(openTranslation(editor));
+        // the first translation of an order asks once
+        ConfirmDialog tip = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        tip.sureView.performClick();
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptions();
+        AppHost.waitFor(() -> lines.stream().allMatch(line -> line.getTs() != null && !line.getTs().isEmpty()));
+
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(StubServer.baseUrl() + "files/order/" + orderId + "/user.json").header("auth-token", token)
+                .build()).execute()) {
+            assertTrue(response.body().string().contains("\"an edited caption line\""));
+        }
+        assertEquals("[" + FRENCH + "] an edited caption line", lines.get(0).getTs());
+        for (CaptionItemModel line : lines) {
+            assertTrue(line.getTs().startsWith("[" + FRENCH + "] "));
+        }
+        assertEquals(FRENCH, CaptionEditStore.getInstance().getCaptionInfo().getTransLanguageId());
+    }
+
+    /** B13: a line of a project recognised with a translation is translated on its own (trans/send, trans/query). */
+    @Test
+    public void translationAddsTheTranslatedLine() throws Exception {
+        // the translation the user chose in the recognition panel last time
+        PreferenceStore.getInstance().putInt("key_identify_translate_lang_id", FRENCH);
+        EditActivity editor = openEditor(true);
+        recognise(editor);
+        CaptionItemModel line = CaptionEditStore.getInstance().getCaptions().get(0);
+        line.setTs("");
+        TranslationDialog dialog = openTranslation(editor);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitFor(() -> line.getTs() != null && !line.getTs().isEmpty());
+        assertEquals("[" + FRENCH + "] " + line.getS(), line.getTs());
+    }
+
+    /** B13: full translation is Pro-only: a free user's "translate all" opens the subscription page. */
+    @Test
+    public void freeUsersFullTranslationGoesToThePaywall() throws Exception {
+        StubServer.setPro(userId, 0, 10);
+        EditActivity editor = openEditor(true);
+        recognise(editor);
+        translateAllToFrench(openTranslation(editor));
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("cn.norvofen.caption.module_vip.SubscribeV7Activity", next.getComponent().getClassName());
+        assertEquals("translationLimit", next.getStringExtra("from"));
+    }
+
+    /**
+     * B14: the script a user gives the bar's align-script entry is recognised with the clip: it becomes
+     * the lines, timed over the clip's audio; a word corrected in a line keeps the time align.js finds.
+     */
+    @Test
+    public void scriptSetsTheLinesTimes() throws Exception {
+        EditActivity editor = openEditor(true);
+        String script = "one two three four five six seven eight nine ten eleven twelve";
+        editor.onEditItemClick(EditFunction.ALIGN_SCRIPT);
+        TextInputDialog scriptDialog = editor.tipDialog;
+        assertTrue(scriptDialog.isShowing());
+        scriptDialog.inputEdit.setText(script);
+        scriptDialog.confirmButton.performClick();
+        AppHost.waitFor(() -> editor.captionIdentifyFragment != null && editor.captionIdentifyFragment.isAdded());
+        // the panel aligns the script (recognition type 4)
+        assertEquals("4", editor.captionIdentifyFragment.recoType);
+        assertEquals(script, editor.captionIdentifyFragment.refText);
+        recogniseInPanel(editor);
+
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptions();
+        StringBuilder text = new StringBuilder();
+        long end = 0;
+        for (CaptionItemModel line : lines) {
+            long bt = TimeUtils.parseSrtTimeToMillis(line.getBt());
+            assertTrue(bt >= end);
+            end = TimeUtils.parseSrtTimeToMillis(line.getEt());
+            assertTrue(end > bt);
+            text.append(text.length() == 0 ? "" : " ").append(line.getS());
+        }
+        assertEquals(script, text.toString());
+        // the lines run over the clip's 3 s of audio
+        assertTrue(end >= 2900);
+
+        // "two" corrected to "too" in the text panel: align.js gives it the recognised word's time
+        CaptionItemModel first = lines.get(0);
+        CaptionItemModel.WordItem two = first.getWords().get(1);
+        assertEquals("two", two.getS());
+        CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
+        open.setIndex(0);
+        EventPoster.getInstance().post(open);
+        AppHost.idle();
+        editor.captionToolbar.editText.setText(first.getS().replace("two", "too"));
+        AppHost.idle();
+        CaptionItemModel.WordItem too = first.getPhrases().get(1);
+        assertEquals("too", too.getS());
+        assertEquals(two.getBt(), too.getBt());
+        assertEquals(two.getEt(), too.getEt());
+    }
+
     /**
      * Runs recognition from the editor's entry and returns the order id once the editor has read
      * the finished order.
@@ -232,7 +370,12 @@ public class EditorCaptionsTest {
     private long recognise(EditActivity editor) throws Exception {
         // the bottom bar's AI-captions entry
         editor.onEditItemClick(EditFunction.AI_CAPTIONS);
-        waitFor(() -> editor.captionIdentifyFragment != null && editor.captionIdentifyFragment.isAdded()
+        return recogniseInPanel(editor);
+    }
+
+    /** Recognition from the editor's open recognition panel; returns the finished order's id. */
+    private long recogniseInPanel(EditActivity editor) throws Exception {
+        AppHost.waitFor(() -> editor.captionIdentifyFragment != null && editor.captionIdentifyFragment.isAdded()
                 && editor.captionIdentifyFragment.leftCreditsThreshold >= 0);
         CaptionIdentifyFragment panel = editor.captionIdentifyFragment;
         assertNotNull(panel);
@@ -251,16 +394,16 @@ public class EditorCaptionsTest {
         uploaded.setOssFileId(upload(new File(clipPath)));
         EditActivity.onOssVerified(editor, clipPath, false, uploaded);
         List<OrderInfo>[] tasks = new List[]{Collections.emptyList()};
-        waitFor(() -> !(tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
+        AppHost.waitFor(() -> !(tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
         assertEquals(1, tasks[0].size());
         assertTrue(tasks[0].get(0).orderId > 0);
         // the panel reads the user's credits again and hands the result back: paid with one credit (3 s)
-        waitFor(() -> editor.captionIdentifyFragment == null);
+        AppHost.waitFor(() -> editor.captionIdentifyFragment == null);
         assertEquals(null, editor.captionIdentifyFragment);
         assertEquals(9, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
 
         // the editor reads its order until it is done and takes the recognised lines in
-        waitFor(() -> editor.captionMode == 2);
+        AppHost.waitFor(() -> editor.captionMode == 2);
         assertEquals(2, editor.captionMode);
         return tasks[0].get(0).orderId;
     }

@@ -7,9 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.meicam.sdk.NvsStreamingContext;
 
 import org.junit.After;
@@ -18,33 +27,47 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ai.ixtero.caption.base.utils.FileUtil;
+import ai.ixtero.caption.comm.activity.ComVideoPlayActivity;
+import ai.ixtero.caption.comm.manager.AdManager;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
+import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgShadow;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
+import ai.ixtero.caption.comm.widget.ShareViewTest;
 import ai.ixtero.caption.edit.widget.EditVideoView;
+import ai.ixtero.caption.edit.widget.ExportView;
 import app.caption.api.CaptionApiRepository;
 import app.net.JsonCallback;
+import cn.norvofen.caption.R;
+import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
 /**
- * B25 from the editor: a saved project is opened in /module_edit/EditActivity and the title bar's
- * export button compiles the timeline through EditVideoView and the engine stand-in to an MP4 on disk.
+ * B25/B26 from the editor: a saved project is opened in /module_edit/EditActivity and the title bar's
+ * export button compiles the timeline through EditVideoView and the engine stand-in to an MP4 on disk;
+ * the export page then plays the result and offers the share sheet. A free user exports only with the
+ * right a rewarded ad gives, and the export carries the watermark (only Pro users' exports go without).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorExportTest {
@@ -99,6 +122,8 @@ public class EditorExportTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        AdManager.getInstance().rewardedAd = null;
+        CaptionEditStore.getInstance().setCaptions(new ArrayList<>());
         AppHost.stopServer();
     }
 
@@ -119,10 +144,29 @@ public class EditorExportTest {
         return controller.get();
     }
 
+    /** The next activity started (ARouter hops through its thread pool first). */
+    private static Intent nextStarted() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits until the engine has written the export and returns its path. */
+    private static String awaitExport(EditVideoView videoView) throws InterruptedException {
+        AppHost.waitFor(() -> EditVideoView.getExportPath(videoView) != null
+                && NvsStreamingContext.getInstance().getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE);
+        String path = EditVideoView.getExportPath(videoView);
+        assertNotNull(path);
+        assertTrue(new File(path).isFile());
+        return path;
+    }
+
     @Test
-    public void proUserExportsTheTimelineToAnMp4() throws Exception {
+    public void proUserExportsTheTimelineToAnMp4AndSharesIt() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
         refreshProState();
+        // the user has exported once before: this export is the second
+        PreferenceStore.getInstance().putInt("key_num_compile_count", 1);
         EditActivity activity = openEditor();
         EditVideoView videoView = activity.binding.container.editVideoView;
 
@@ -130,17 +174,124 @@ public class EditorExportTest {
         // a Pro user's 320x240 video exports at its own size with no settings sheet; the compile starts 500 ms later
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(activity.isExporting);
-        AppHost.waitFor(() -> EditVideoView.getExportPath(videoView) != null
-                && NvsStreamingContext.getInstance().getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_COMPILE);
-        String path = EditVideoView.getExportPath(videoView);
-        assertNotNull(path);
+        String path = awaitExport(videoView);
         assertTrue(path.endsWith(".mp4"));
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                 "stream=width,height", "-of", "csv=p=0", path).redirectErrorStream(true).start();
         String size = new String(probe.getInputStream().readAllBytes()).trim();
         assertEquals(0, probe.waitFor());
         assertEquals("320,240", size);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // no watermark step for a Pro user
+        assertTrue(videoView.stickerList.isEmpty());
+        Application app = RuntimeEnvironment.getApplication();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // B26: the export page turns to the result, plays it and offers the share row; "other" is the system share sheet
+        ExportView page = activity.exportView;
+        AppHost.waitFor(() -> path.equals(page.videoPath));
+        assertEquals(View.VISIBLE, page.shareView.getVisibility());
+        assertEquals(Uri.parse(path), page.player.getCurrentMediaItem().localConfiguration.uri);
+        ShareViewTest.forgetFileProviderRoots();
+        page.shareView.otherView.performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        // a second after the second export: the offer to export with an ad or get Pro
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(activity.exportAdDialog.isShowing());
+    }
+
+    /** A rewarded ad that grants its reward when shown (no ad fills here: only the test sets one). */
+    private static final class RewardingAd extends RewardedAd {
+        private FullScreenContentCallback callback;
+
+        @Override
+        public ResponseInfo getResponseInfo() {
+            return null;
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity, OnUserEarnedRewardListener listener) {
+            listener.onUserEarnedReward(new RewardItem() {
+                @Override
+                public int getAmount() {
+                    return 1;
+                }
+
+                @Override
+                public String getType() {
+                    return "export";
+                }
+            });
+            callback.onAdDismissedFullScreenContent();
+        }
+    }
+
+    @Test
+    public void freeUserWatchesTheAdExportsWithTheWatermarkAndPlaysTheResult() throws Exception {
+        refreshProState();
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's start copies its watermarks to its files (SplashAdManager)
+        FileUtil.copyAssetDir(app, "watermark", false);
+        EditActivity activity = openEditor();
+        EditVideoView videoView = activity.binding.container.editVideoView;
+        AdManager.getInstance().rewardedAd = new RewardingAd();
+
+        // the editor's offer: get Pro, or watch an ad to export
+        activity.showExportAdDialog();
+        activity.exportAdDialog.findViewById(R.id.tv_left).performClick();
+        // the reward's export right passes the export check; a free user chooses on the settings sheet
+        assertTrue(activity.confirmDialog2.isShowing());
+        activity.confirmDialog2.rootView.findViewById(R.id.export).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String path = awaitExport(videoView);
+        // the free user's watermark went onto the timeline before the compile
+        assertFalse(videoView.stickerList.isEmpty());
+
+        // B26: export pressed again plays the written result
+        AppHost.waitFor(() -> path.equals(activity.exportView.videoPath));
+        activity.binding.titleBar.binding.exportButton.performClick();
+        Intent play = nextStarted();
+        assertNotNull(play);
+        assertEquals(ComVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        ComVideoPlayActivity player = Robolectric.buildActivity(ComVideoPlayActivity.class, play).setup().get();
+        assertEquals(Uri.parse(path), player.player.getCurrentMediaItem().localConfiguration.uri);
+    }
+
+    /** B27 from the editor: the title bar's caption-file button, for a Pro user, writes the project's lines as SRT and shares it. */
+    @Test
+    public void proUserExportsTheCaptionsAsSrtFromTheTitleBar() throws Exception {
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
+        refreshProState();
+        EditActivity activity = openEditor();
+        // a line as recognition leaves it in the project
+        CaptionItemModel line = new CaptionItemModel();
+        line.setBt("00:00:00,000");
+        line.setEt("00:00:01,500");
+        line.setS("hello there");
+        ArrayList<CaptionItemModel> lines = new ArrayList<>();
+        lines.add(line);
+        CaptionEditStore.getInstance().setCaptions(lines);
+        ShareViewTest.forgetFileProviderRoots();
+
+        activity.binding.titleBar.binding.exportSubtitleIcon.performClick();
+        assertTrue(activity.exportSubtitleDialog.isShowing());
+        activity.exportSubtitleDialog.findViewById(R.id.tv_export).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        File[] made = new File(app.getCacheDir(), "subtitle").listFiles();
+        assertNotNull(made);
+        assertEquals(1, made.length);
+        assertEquals("\uFEFF1\n00:00:00,000 --> 00:00:01,500\nhello there\n\n",
+                new String(Files.readAllBytes(made[0].toPath()), StandardCharsets.UTF_8));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -150,8 +301,7 @@ public class EditorExportTest {
 
         activity.binding.titleBar.binding.exportButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AppHost.idle();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertNotNull(next);
         assertEquals("export", next.getStringExtra("from"));
         assertFalse(activity.isExporting);

@@ -29,13 +29,13 @@ import app.remote.ClipEditRepository;
 import testsupport.AppHost;
 
 /** The editor tests' shared steps: a project saved as the picker leaves it, opened in /module_edit/EditActivity. */
-final class EditorProjects {
+public final class EditorProjects {
 
     private EditorProjects() {
     }
 
     /** A 320x240 project of clipCount copies of a 3 s video: as the picker's toClipItemInfo leaves it, the whole file is each clip. */
-    static ClipEditInfo project(long id, File video, int clipCount) {
+    public static ClipEditInfo project(long id, File video, int clipCount) {
         List<ClipItemInfo> clips = new ArrayList<>();
         for (int i = 0; i < clipCount; i++) {
             ClipItemInfo clip = new ClipItemInfo();
@@ -58,7 +58,7 @@ final class EditorProjects {
         return info;
     }
 
-    static void save(ClipEditInfo info) throws InterruptedException {
+    public static void save(ClipEditInfo info) throws InterruptedException {
         AtomicReference<Boolean> saved = new AtomicReference<>();
         new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
             @Override
@@ -71,7 +71,7 @@ final class EditorProjects {
     }
 
     /** Opens the project through ARouter; Robolectric runs no services, so the order-polling service is bound to a real instance. */
-    static ActivityController<EditActivity> open(long editId) {
+    public static ActivityController<EditActivity> open(long editId) {
         Application app = RuntimeEnvironment.getApplication();
         PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));

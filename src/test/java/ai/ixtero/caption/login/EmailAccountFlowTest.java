@@ -16,11 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-
 import cn.norvofen.caption.R;
 import com.alibaba.android.arouter.launcher.ARouter;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,22 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
  * the code the server sent, sign-out, and sign-in again; an empty e-mail and a wrong code are
  * refused with the app's and the server's own messages.
  */
-@RunWith(RobolectricTestRunner.class)
-public class EmailAccountFlowTest {
+public class EmailAccountFlowTest extends AppWithServer {
 
     private static final String EMAIL = "new.user@example.com";
 
     @Before
     public void setUp() throws Exception {
         AppHost.freshStores();
-        AppHost.startServer();
         StubServer.reset();
-        AppHost.loadRoutes();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     private static Intent nextStarted() throws InterruptedException {

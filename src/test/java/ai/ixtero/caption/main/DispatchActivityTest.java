@@ -24,6 +24,7 @@ import java.util.Map;
 
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
+import testsupport.Screens;
 
 /**
  * B4: /module_main/DispatchActivity turns an ".../app/jump?page=" link into the screen it names and
@@ -70,9 +71,9 @@ public class DispatchActivityTest {
     private Intent dispatch(String url) {
         Intent intent = new Intent(app, DispatchActivity.class).putExtra("web_url", url);
         Activity dispatch = Robolectric.buildActivity(DispatchActivity.class, intent).setup().get();
-        AppHost.idle();
+        Intent next = Screens.next();
         assertTrue(dispatch.isFinishing());
-        return shadowOf(app).getNextStartedActivity();
+        return next;
     }
 
     @Test

@@ -24,15 +24,15 @@ import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.splash.SplashActivity;
 import prefs.PreferenceStore;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.Waits;
+import java.time.Duration;
 
 /** B2/B3: a returning user's start goes from the splash to the main screen and its three tabs. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        AppHost.loadRoutes();
         bindPollService();
     }
 
@@ -44,20 +44,12 @@ public class MainActivityTest {
                 new ComponentName(app, PollOrderDetailService.class), service.onBind(null));
     }
 
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
-
     /** Runs the splash until its resource copy and its 2 s wait are over; returns the next intent. */
     static Intent startFromSplash(Intent launch) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Waits.withClock(Duration.ofMillis(100),
+                () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(splash.isFinishing());
         return next;
     }
@@ -70,23 +62,23 @@ public class MainActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AppHost.idle();
+        AppHost.waitFor(() -> main.homeFragment != null && main.homeFragment.isVisible());
         assertTrue(main.homeFragment.isVisible());
         assertFalse(main.projectsFragment.isVisible());
         assertFalse(main.exploreFragment.isVisible());
 
         main.binding.bottomNavigation.binding.tab1Icon.performClick();
-        AppHost.idle();
+        AppHost.waitFor(() -> main.projectsFragment != null && main.projectsFragment.isVisible());
         assertTrue(main.projectsFragment.isVisible());
         assertFalse(main.homeFragment.isVisible());
 
         main.binding.bottomNavigation.binding.tab2Label.performClick();
-        AppHost.idle();
+        AppHost.waitFor(() -> main.exploreFragment != null && main.exploreFragment.isVisible());
         assertTrue(main.exploreFragment.isVisible());
         assertFalse(main.projectsFragment.isVisible());
 
         main.binding.bottomNavigation.binding.tab0Label.performClick();
-        AppHost.idle();
+        AppHost.waitFor(() -> main.homeFragment != null && main.homeFragment.isVisible());
         assertTrue(main.homeFragment.isVisible());
         assertFalse(main.exploreFragment.isVisible());
     }

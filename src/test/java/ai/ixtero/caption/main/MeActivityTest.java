@@ -20,6 +20,7 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import app.ui.me.MeFragment;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
+import testsupport.Screens;
 
 /** B5: the route /module_main/MeActivity opens the "Me" screen, which shows a guest its sign-in state. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +33,7 @@ public class MeActivityTest {
         ProUserManager.getInstance().clearProInfo();
 
         ARouter.getInstance().build("/module_main/MeActivity").navigation();
-        AppHost.idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = Screens.next();
         assertEquals(MeActivity.class.getName(), intent.getComponent().getClassName());
 
         MeActivity me = Robolectric.buildActivity(MeActivity.class, intent).setup().get();

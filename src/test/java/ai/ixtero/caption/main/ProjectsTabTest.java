@@ -38,26 +38,19 @@ import app.remote.ClipEditRepository;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
 
 /** B4: a project saved on the device shows in the projects tab, and can be renamed and deleted there. */
-@RunWith(RobolectricTestRunner.class)
-public class ProjectsTabTest {
+public class ProjectsTabTest extends AppWithServer {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        AppHost.loadRoutes();
         MainActivityTest.bindPollService();
-        long userId = StubServer.addAccount("projects" + System.nanoTime() + "@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "projects");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
+        long userId = SignedIn.newUser("projects");
     }
 
     private File makeVideo() throws Exception {
@@ -114,7 +107,7 @@ public class ProjectsTabTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.binding.bottomNavigation.binding.tab1Label.performClick();
-        AppHost.idle();
+        AppHost.waitFor(() -> main.projectsFragment.draftsFragment != null);
         ClipListFragment drafts = main.projectsFragment.draftsFragment;
         assertNotNull(drafts);
         AppHost.waitFor(() -> !drafts.items.isEmpty());

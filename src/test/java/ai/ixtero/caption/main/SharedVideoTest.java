@@ -48,27 +48,20 @@ import app.remote.ClipEditRepository;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
 
 /** B2: a video shared to the app goes from the splash through the main screen to a new project opened in the editor. */
-@RunWith(RobolectricTestRunner.class)
-public class SharedVideoTest {
+public class SharedVideoTest extends AppWithServer {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        AppHost.loadRoutes();
         MainActivityTest.bindPollService();
-        long userId = StubServer.addAccount("share" + System.nanoTime() + "@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "share");
+        long userId = SignedIn.newUser("share");
         PreferenceStore.getInstance().putBoolean("key_has_show_user_guide", true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     /** A real MP4 from ffmpeg. */
@@ -157,10 +150,7 @@ public class SharedVideoTest {
         decoderKnows(new File(LanguageResources.getTailVideoPath()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         // The new project's id is what the main screen hands to /module_edit/EditActivity as edit_id.
-        for (int i = 0; i < 300 && main.viewModel.getExportResult().getValue() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppHost.waitFor(() -> main.viewModel.getExportResult().getValue() != null);
         Long editId = main.viewModel.getExportResult().getValue();
         assertNotNull(editId);
         assertTrue(editId > 0);
@@ -172,24 +162,26 @@ public class SharedVideoTest {
                 project.set(data);
             }
         });
-        for (int i = 0; i < 200 && project.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        AppHost.waitFor(() -> project.get() != null);
         assertNotNull(project.get());
         assertEquals(video.getAbsolutePath(),
                 project.get().getVideo().getTracks().get(0).getTracks().get(0).getFilePath());
 
         // the main screen's route opens the editor on that project, with the shared clip on its timeline
-        AppHost.idle();
-        Intent edit = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            edit = i;
-        }
+        AtomicReference<Intent> last = new AtomicReference<>();
+        AppHost.waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                last.set(i);
+            }
+            return last.get() != null;
+        });
+        Intent edit = last.get();
         assertNotNull(edit);
         assertEquals(editId.longValue(), edit.getLongExtra("edit_id", -1));
         ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, edit).setup();
-        AppHost.idle();
+        AppHost.waitFor(() -> editor.get().binding.container.editVideoView.timeline != null
+                && editor.get().binding.container.editVideoView.timeline.getVideoTrackByIndex(0) != null
+                && editor.get().binding.container.editVideoView.timeline.getVideoTrackByIndex(0).getClipByIndex(0) != null);
         assertEquals(Lifecycle.State.RESUMED, editor.get().getLifecycle().getCurrentState());
         assertEquals(video.getAbsolutePath(), editor.get().binding.container.editVideoView.timeline
                 .getVideoTrackByIndex(0).getClipByIndex(0).getFilePath());

@@ -23,6 +23,8 @@ import app.net.WebUrls;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,29 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
  * success link closes the screen with the success message, and its upload request sends a signed
  * out user to sign in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FeedBackTest {
+public class FeedBackTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
         AppHost.freshStores();
-        AppHost.startServer();
         StubServer.reset();
-        AppHost.loadRoutes();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     private static Intent nextStarted() throws Exception {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = Screens.next();
         assertNotNull(next);
         return next;
     }

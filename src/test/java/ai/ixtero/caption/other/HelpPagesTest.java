@@ -23,6 +23,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import app.net.WebUrls;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -30,29 +32,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B40: the help and web screens open by route and load their pages from the server. */
-@RunWith(RobolectricTestRunner.class)
-public class HelpPagesTest {
+public class HelpPagesTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
         StubServer.reset();
-        AppHost.loadRoutes();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     private static Activity openRoute(String route) throws Exception {
         ARouter.getInstance().build(route).navigation();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = Screens.next();
         assertNotNull(route + " opened", next);
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();
@@ -74,12 +63,7 @@ public class HelpPagesTest {
     public void aboutOpensThePrivacyPageInTheWebScreen() throws Exception {
         AboutUsActivity about = (AboutUsActivity) openRoute("/module_other/AboutUsActivity");
         about.binding.aboutPrivacy.performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = Screens.next();
         assertNotNull(next);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
         assertTrue(served(web.binding.webView).contains("Privacy Policy"));

@@ -14,24 +14,13 @@ import org.robolectric.android.controller.ActivityController;
 import cn.norvofen.caption.AppApplication;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-        AppHost.loadRoutes();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
+public class AppStartTest extends AppWithServer {
 
     @Test
     public void appStartsAndSplashShowsItsLayout() {

@@ -30,44 +30,31 @@ import ai.ixtero.caption.choose.ChooseVideoActivity;
 import ai.ixtero.caption.choose.TestMediaStore;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.Screens;
 
 /**
  * B28: the template list comes from the server stand-in; "try now" on a free template downloads
  * and unzips its package, then opens the picker; a Pro template sends a free user to the
  * subscription route.
  */
-@RunWith(RobolectricTestRunner.class)
-public class TemplatePreviewActivityTest {
-
-    private Application app;
+public class TemplatePreviewActivityTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         AppHost.freshStores();
-        AppHost.startServer();
-        AppHost.loadRoutes();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(done);
         assertTrue(done.getAsBoolean());
     }
 
     /** Opens the list by its route and taps the row at position; returns the preview screen. */
     private TemplatePreviewActivity openPreview(int position) throws Exception {
         ARouter.getInstance().build("/module_template/TemplateMoreActivity").navigation();
-        AppHost.idle();
-        Intent listIntent = shadowOf(app).getNextStartedActivity();
+        Intent listIntent = Screens.next();
         assertEquals(TemplateMoreActivity.class.getName(), listIntent.getComponent().getClassName());
         TemplateMoreActivity list = Robolectric.buildActivity(TemplateMoreActivity.class, listIntent).setup().get();
         waitFor(() -> list.templates.size() == 2);
@@ -78,12 +65,13 @@ public class TemplatePreviewActivityTest {
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppHost.idle();
-        Intent previewIntent = shadowOf(app).getNextStartedActivity();
+        Intent previewIntent = Screens.next();
         assertEquals(TemplatePreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
         ActivityController<TemplatePreviewActivity> preview =
                 Robolectric.buildActivity(TemplatePreviewActivity.class, previewIntent).setup();
-        AppHost.idle();
+        // the pager turns to the tapped template
+        long tapped = list.templates.get(position).getId();
+        AppHost.waitFor(() -> preview.get().getCurrentEffect().getId() == tapped);
         return preview.get();
     }
 
@@ -118,8 +106,7 @@ public class TemplatePreviewActivityTest {
         assertTrue(preview.proEffectDialog.isShowing());
         // The "Get Pro" button.
         preview.proEffectDialog.leftView.performClick();
-        AppHost.idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = Screens.next();
         assertNotNull(next);
         assertEquals("homePageTemplateGetPro", next.getStringExtra("from"));
         assertTrue(next.getComponent().getClassName().startsWith("cn.norvofen.caption.module_vip.Subscribe"));

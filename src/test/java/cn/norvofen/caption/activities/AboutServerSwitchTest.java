@@ -16,6 +16,7 @@ import cn.norvofen.caption.utils.UserSession;
 
 import okhttp3.HttpUrl;
 import org.junit.After;
+import testsupport.Waits;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +61,7 @@ public class AboutServerSwitchTest {
         ListView servers = dialog.getListView();
         servers.performItemClick(null, UserSession.SERVER_TEST, UserSession.SERVER_TEST);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Waits.until(about::isFinishing);
 
         assertTrue(about.isFinishing());
         assertEquals(UserSession.SERVER_TEST, UserSession.getInstance(about).getServerType());

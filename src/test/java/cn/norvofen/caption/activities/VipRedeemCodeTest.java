@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.utils.DynamicLyricSupport;
@@ -28,26 +30,17 @@ import stubs.server.StubServer;
 import testsupport.AppHost;
 
 /** L10: a redeem code from the VIP page makes the user VIP; a code the server does not know is refused. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class VipRedeemCodeTest {
+public class VipRedeemCodeTest extends OldAppWithServer {
 
     private VipActivity vip;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        OldAppTests.mainThreadCallbacks();
-        long userId = StubServer.addAccount("13700000002", "pw");
-        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13700000002", null, false);
+        OldAppTests.freshSignedIn("13700000002");
         vip = Robolectric.buildActivity(VipActivity.class).setup().get();
-        OldAppTests.waitFor(() -> false);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
+        // the screen's own start: the user's VIP info and the product list arrive
+        OldAppTests.waitFor(() -> ((TextView) vip.findViewById(R.id.tv_user_info)).getText().length() > 0
+                && ((ViewGroup) vip.findViewById(R.id.layout_product_list)).getChildCount() > 0);
     }
 
     private String redeem(String code) throws InterruptedException {
@@ -56,7 +49,6 @@ public class VipRedeemCodeTest {
         ((EditText) input.findViewById(R.id.et_code)).setText(code);
         input.findViewById(R.id.btn_verify_code).performClick();
         OldAppTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        OldAppTests.waitFor(() -> false);
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         return ((TextView) shown.findViewById(android.R.id.message)).getText().toString();
     }
@@ -65,6 +57,8 @@ public class VipRedeemCodeTest {
     public void knownRedeemCodeMakesTheUserVip() throws Exception {
         assertFalse(DynamicLyricSupport.isVip());
         assertEquals("VIP extended by 7 days", redeem("STUB-VIP-7"));
+        // an accepted code reloads the user's VIP info
+        OldAppTests.waitFor(DynamicLyricSupport::isVip);
         assertTrue(DynamicLyricSupport.isVip());
     }
 

@@ -22,6 +22,8 @@ import app.net.JsonCallback;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
+import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,23 +41,9 @@ public class DiscountCountdownTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        AppHost.loadRoutes();
-        userId = StubServer.addAccount("offer@example.com", "pw");
-        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "offer");
+        userId = VipFlows.signIn("offer");
         // The app has the user's Pro state before it offers the discount.
-        ProUserInfo[] info = new ProUserInfo[1];
-        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo data) {
-                info[0] = data;
-            }
-        });
-        for (int i = 0; i < 500 && info[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        SignedIn.proInfo();
         assertNotNull(ProUserManager.getInstance().getPurchase());
     }
 
@@ -68,12 +56,7 @@ public class DiscountCountdownTest {
         PreferenceStore.getInstance().putLong("key_new_user_indulgence_start_time_" + userId,
                 System.currentTimeMillis() - offerStartedMsAgo);
         ARouter.getInstance().build("/module_vip/SubscribeDiscountActivity").navigation();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = Screens.next();
         assertNotNull(next);
         assertEquals(SubscribeDiscountV7Activity.class.getName(), next.getComponent().getClassName());
         SubscribeDiscountV7Activity screen = Robolectric.buildActivity(SubscribeDiscountV7Activity.class, next).setup().get();

@@ -30,6 +30,7 @@ import app.net.JsonCallback;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,11 +49,7 @@ public class FreeTrialFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        AppHost.loadRoutes();
-        long userId = StubServer.addAccount("trial@example.com", "pw");
-        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "trial");
+        VipFlows.signIn("trial");
     }
 
     @After
@@ -60,32 +57,19 @@ public class FreeTrialFlowTest {
         AppHost.stopServer();
     }
 
-    private static SubscribeInfo serverPlan() throws InterruptedException {
-        List<SubscribeInfo> plans = new ArrayList<>();
-        new CaptionApiRepository().getProInfoV7(false, false, new JsonCallback<ProInfoResponseV7>() {
-            @Override
-            public void onSuccess(ProInfoResponseV7 data) {
-                plans.addAll(data.getSubscriptionList());
-            }
-        });
-        AppHost.waitFor(() -> !plans.isEmpty());
-        return plans.get(0);
-    }
-
     /** Opens the screen by its route, as the subscribe screens do, with the offered plan. */
     private static FreeTrialActivity open(SubscribeInfo plan, long offerStartedMsAgo) throws InterruptedException {
         PreferenceStore.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis() - offerStartedMsAgo);
         ARouter.getInstance().build("/module_vip/FreeTrialActivity").withSerializable("subscribe_info", plan)
                 .withString("from", "showProAfterOnboarding").navigation();
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(FreeTrialActivity.class.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(FreeTrialActivity.class, next[0]).setup().get();
+        Intent next = Screens.next();
+        assertEquals(FreeTrialActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(FreeTrialActivity.class, next).setup().get();
     }
 
     @Test
     public void countdownShowsTheOfferTimeLeft_andClosesWhenItIsOver() throws Exception {
-        SubscribeInfo plan = serverPlan();
+        SubscribeInfo plan = VipFlows.serverPlans().get(0);
         FreeTrialActivity running = open(plan, 10 * 60 * 1000L);
         ShadowLooper.idleMainLooper();
         String minutes = running.binding.tvMinutes.getText().toString();
@@ -93,15 +77,14 @@ public class FreeTrialFlowTest {
         assertFalse(running.isFinishing());
 
         FreeTrialActivity over = open(plan, 31 * 60 * 1000L);
-        ShadowLooper.idleMainLooper();
+        AppHost.waitFor(over::isFinishing);
         assertTrue(over.isFinishing());
     }
 
     @Test
     public void startMakesAnOrder_unpaidStaysFree_verifiedPurchaseMakesPro() throws Exception {
-        SubscribeInfo plan = serverPlan();
-        BillingManager.getInstance().getProductDetailsMap().put(plan.getProductId(),
-                StoreProducts.subscription(plan.getProductId(), 4_990_000L, "US$4.99"));
+        SubscribeInfo plan = VipFlows.serverPlans().get(0);
+        VipFlows.storeSells(java.util.Collections.singletonList(plan));
         FreeTrialActivity screen = open(plan, 0);
         assertTrue(screen.binding.tvPrice.getText().toString().contains(plan.getGpPrice()));
 
@@ -112,31 +95,14 @@ public class FreeTrialFlowTest {
         assertFalse(screen.isFinishing());
 
         // The purchase the store's update hands on: unknown to the store, so refused.
-        verify(screen.orderId, plan.getProductId(), "trial-token");
+        VipFlows.storeUpdate(VipFlows.purchase(screen.orderId, plan.getProductId(), "trial-token"));
         assertFalse(ProUserManager.getInstance().isPro());
         assertFalse(screen.isFinishing());
 
         StubServer.registerPurchase("trial-token", plan.getProductId());
-        verify(screen.orderId, plan.getProductId(), "trial-token");
+        VipFlows.storeUpdate(VipFlows.purchase(screen.orderId, plan.getProductId(), "trial-token"));
         AppHost.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertTrue(ProUserManager.getInstance().isPro());
-    }
-
-    /** What the store's purchase update hands BillingManager (its listener calls verifyOrder). */
-    private static void verify(long orderId, String productId, String token) throws Exception {
-        String profile = "{\\\"orderId\\\":" + orderId + "}";
-        String json = "{\"orderId\":\"GPA.trial\",\"packageName\":\"cn.norvofen.caption\",\"productId\":\""
-                + productId + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,"
-                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false,"
-                + "\"obfuscatedAccountId\":\"{}\",\"obfuscatedProfileId\":\"" + profile + "\"}";
-        Method verifyOrder = BillingManager.class.getDeclaredMethod("verifyOrder", Purchase.class,
-                boolean.class, int.class, int.class);
-        verifyOrder.setAccessible(true);
-        verifyOrder.invoke(BillingManager.getInstance(), new Purchase(json, "signature"), true, 0, 0);
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

@@ -31,6 +31,8 @@ import app.api.ResultCallback;
 import route.RouteHelper;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
+import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,11 +51,7 @@ public class RetentionOfferTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        AppHost.loadRoutes();
-        long userId = StubServer.addAccount("stay@example.com", "pw");
-        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "stay");
+        VipFlows.signIn("stay");
     }
 
     @After
@@ -63,37 +61,15 @@ public class RetentionOfferTest {
 
     @Test
     public void retentionOfferShowsServerPlans_unpaidStaysFree() throws Exception {
-        CaptionApiRepository api = new CaptionApiRepository();
-        boolean[] configSaved = new boolean[1];
-        api.getConfigParams(new ResultCallback<ConfigParamsResponse>() {
-            @Override
-            public void onSuccess(ConfigParamsResponse data) {
-                ConfigParamsManager.getInstance().saveConfigParams(data);
-                configSaved[0] = true;
-            }
-        });
-        // One call at a time: the client's log buffer is one StringBuilder shared by all calls.
-        AppHost.waitFor(() -> configSaved[0]);
-        api.getProUserInfo(null);
-        AppHost.waitFor(() -> ProUserManager.getInstance().getUserInfo() != null);
-        List<SubscribeInfo> plans = new ArrayList<>();
-        api.getProInfoV7(false, false, new JsonCallback<ProInfoResponseV7>() {
-            @Override
-            public void onSuccess(ProInfoResponseV7 data) {
-                plans.addAll(data.getSubscriptionList());
-            }
-        });
-        AppHost.waitFor(() -> !plans.isEmpty());
+        SignedIn.configAndProInfo();
+        List<SubscribeInfo> plans = VipFlows.serverPlans();
         assertFalse(ProUserManager.getInstance().isPro());
         // The store knows the products the server lists (the test's own call sets the store).
-        for (SubscribeInfo plan : plans) {
-            BillingManager.getInstance().getProductDetailsMap().put(plan.getProductId(),
-                    StoreProducts.subscription(plan.getProductId(), 4_990_000L, "US$4.99"));
-        }
+        VipFlows.storeSells(plans);
 
         // What CancelSubscriptionDialog2 / SubscriptionManageDialog do on "get discount".
         RouteHelper.navigateWithString("/module_vip/SubscribeRetentionV7Activity", "from", "cancelSubscribe");
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = Screens.next();
         assertNotNull(next);
         assertEquals(SubscribeRetentionV7Activity.class.getName(), next.getComponent().getClassName());
         SubscribeRetentionV7Activity screen =
@@ -112,15 +88,7 @@ public class RetentionOfferTest {
         screen.binding.continueButton.performClick();
         AppHost.waitFor(() -> screen.orderId != 0);
         assertTrue(screen.orderId > 0);
-        ProUserInfo[] info = new ProUserInfo[1];
-        api.getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo data) {
-                info[0] = data;
-            }
-        });
-        AppHost.waitFor(() -> info[0] != null);
-        assertEquals(ProUserInfo.GENERAL, info[0].getUserType());
+        assertEquals(ProUserInfo.GENERAL, SignedIn.proInfo().getUserType());
         assertFalse(ProUserManager.getInstance().isPro());
         assertFalse(screen.isFinishing());
     }

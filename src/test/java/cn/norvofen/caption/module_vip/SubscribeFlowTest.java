@@ -32,6 +32,8 @@ import app.net.JsonCallback;
 import app.caption.api.CaptionApiRepository;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
+import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,11 +52,7 @@ public class SubscribeFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        AppHost.loadRoutes();
-        long userId = StubServer.addAccount("buyer@example.com", "pw");
-        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "buyer");
+        VipFlows.signIn("buyer");
     }
 
     @After
@@ -62,37 +60,13 @@ public class SubscribeFlowTest {
         AppHost.stopServer();
     }
 
-    private static ProUserInfo refreshProInfo() throws InterruptedException {
-        ProUserInfo[] info = new ProUserInfo[1];
-        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo data) {
-                info[0] = data;
-            }
-        });
-        AppHost.waitFor(() -> info[0] != null);
-        assertNotNull(info[0]);
-        return info[0];
-    }
-
     @Test
     public void creditGateOpensPlans_unpaidStaysFree_verifiedPurchaseMakesPro() throws Exception {
-        refreshProInfo();
+        SignedIn.proInfo();
         assertFalse(ProUserManager.getInstance().isPro());
 
         // The store knows the products the server lists (the test's own call sets the store).
-        List<SubscribeInfo> plans = new ArrayList<>();
-        new CaptionApiRepository().getProInfoV7(false, false, new JsonCallback<ProInfoResponseV7>() {
-            @Override
-            public void onSuccess(ProInfoResponseV7 data) {
-                plans.addAll(data.getSubscriptionList());
-            }
-        });
-        AppHost.waitFor(() -> !plans.isEmpty());
-        for (SubscribeInfo plan : plans) {
-            BillingManager.getInstance().getProductDetailsMap().put(plan.getProductId(),
-                    StoreProducts.subscription(plan.getProductId(), 4_990_000L, "US$4.99"));
-        }
+        VipFlows.storeSells(VipFlows.serverPlans());
 
         // The credit gate: ten minutes cost more credits than a new account has.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -105,10 +79,9 @@ public class SubscribeFlowTest {
         assertEquals(View.VISIBLE, gate.buyCreditsLayout.getVisibility());
         gate.buyCreditsLayout.performClick();
 
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(SubscribeV7Activity.class.getName(), next[0].getComponent().getClassName());
-        SubscribeV7Activity screen = Robolectric.buildActivity(SubscribeV7Activity.class, next[0]).setup().get();
+        Intent next = Screens.next();
+        assertEquals(SubscribeV7Activity.class.getName(), next.getComponent().getClassName());
+        SubscribeV7Activity screen = Robolectric.buildActivity(SubscribeV7Activity.class, next).setup().get();
         AppHost.waitFor(() -> screen.binding.q.getVisibility() == View.VISIBLE);
         assertTrue("the server's monthly plan at the store's price",
                 screen.binding.C.getText().toString().contains("US$4.99"));
@@ -119,42 +92,21 @@ public class SubscribeFlowTest {
         AppHost.waitFor(() -> screen.orderId != 0);
         assertTrue(screen.orderId > 0);
         assertFalse(ProUserManager.getInstance().isPro());
-        assertEquals(ProUserInfo.GENERAL, refreshProInfo().getUserType());
+        assertEquals(ProUserInfo.GENERAL, SignedIn.proInfo().getUserType());
 
         // A purchase the server has not seen is refused: still free.
-        Purchase purchase = purchase(screen.orderId, screen.selectedPlan.getProductId(), "token-1");
-        verify(purchase);
-        assertEquals(ProUserInfo.GENERAL, refreshProInfo().getUserType());
+        Purchase purchase = VipFlows.purchase(screen.orderId, screen.selectedPlan.getProductId(), "token-1");
+        VipFlows.storeUpdate(purchase);
+        assertEquals(ProUserInfo.GENERAL, SignedIn.proInfo().getUserType());
         assertFalse(ProUserManager.getInstance().isPro());
 
         // The test's own call puts the purchase in the store; the server verifies it, and the
         // screen's payment result makes the user Pro and closes the screen.
         StubServer.registerPurchase("token-1", screen.selectedPlan.getProductId());
-        verify(purchase);
+        VipFlows.storeUpdate(purchase);
         AppHost.waitFor(() -> ProUserManager.getInstance().isPro());
         assertTrue(ProUserManager.getInstance().isPro());
         AppHost.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
-    }
-
-    private static Purchase purchase(long orderId, String productId, String token) throws Exception {
-        String profile = "{\\\"orderId\\\":" + orderId + "}";
-        String json = "{\"orderId\":\"GPA.test\",\"packageName\":\"cn.norvofen.caption\",\"productId\":\""
-                + productId + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,"
-                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false,"
-                + "\"obfuscatedAccountId\":\"{}\",\"obfuscatedProfileId\":\"" + profile + "\"}";
-        return new Purchase(json, "signature");
-    }
-
-    /** What the store's purchase update hands BillingManager (its listener calls verifyOrder). */
-    private static void verify(Purchase purchase) throws Exception {
-        Method verifyOrder = BillingManager.class.getDeclaredMethod("verifyOrder", Purchase.class,
-                boolean.class, int.class, int.class);
-        verifyOrder.setAccessible(true);
-        verifyOrder.invoke(BillingManager.getInstance(), purchase, true, 0, 0);
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

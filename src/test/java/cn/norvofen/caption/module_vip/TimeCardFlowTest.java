@@ -21,6 +21,7 @@ import app.billing.BillingManager;
 import route.RouteHelper;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,11 +39,7 @@ public class TimeCardFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        AppHost.loadRoutes();
-        long userId = StubServer.addAccount("cards@example.com", "pw");
-        UserSessionManager.getInstance().saveLoginSession(StubServer.signIn(userId), userId, "cards");
+        VipFlows.signIn("cards");
     }
 
     @After
@@ -50,11 +47,10 @@ public class TimeCardFlowTest {
         AppHost.stopServer();
     }
 
-    private static Intent nextStarted() throws InterruptedException {
-        Intent[] next = new Intent[1];
-        AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        return next[0];
+    private static Intent nextStarted() {
+        Intent next = Screens.next();
+        assertNotNull(next);
+        return next;
     }
 
     /** Opens the remaining-time screen by its route, then the buy screen from its button. */
@@ -84,7 +80,7 @@ public class TimeCardFlowTest {
         if (storeTakesPayment) {
             StubServer.registerPurchase("card-token", productId);
         }
-        storeUpdate(buy.orderId, productId, "card-token");
+        VipFlows.storeUpdate(VipFlows.purchaseForAccount(buy.orderId, productId, "card-token"));
         return buy;
     }
 
@@ -95,8 +91,11 @@ public class TimeCardFlowTest {
 
         // The store has no such purchase: the server refuses it and no time is added.
         buyFirstCard(leave, false);
+        int[] answers = new int[1];
+        leave.viewModel.getRemainingTime().observeForever(time -> answers[0]++);
+        int before = answers[0];
         leave.viewModel.loadRemainingTime();
-        AppHost.waitFor(() -> false);
+        AppHost.waitFor(() -> answers[0] > before);
         assertEquals("00:00:00", leave.binding.remainingTimeText.getText().toString());
 
         // A purchase the test puts in the store: verified, and the remaining-time screen reloads.
@@ -130,22 +129,5 @@ public class TimeCardFlowTest {
         leave.viewModel.loadRemainingTime();
         AppHost.waitFor(() -> leave.binding.remainingTimeText.getText().toString().equals("00:00:00"));
         assertEquals("00:00:00", leave.binding.remainingTimeText.getText().toString());
-    }
-
-    /** What the store's purchase update hands BillingManager (its listener calls verifyOrder). */
-    private static void storeUpdate(long orderId, String productId, String token) throws Exception {
-        String account = "{\\\"orderId\\\":" + orderId + "}";
-        String json = "{\"orderId\":\"GPA.card\",\"packageName\":\"cn.norvofen.caption\",\"productId\":\""
-                + productId + "\",\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,"
-                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false,"
-                + "\"obfuscatedAccountId\":\"" + account + "\"}";
-        Method verifyOrder = BillingManager.class.getDeclaredMethod("verifyOrder", Purchase.class,
-                boolean.class, int.class, int.class);
-        verifyOrder.setAccessible(true);
-        verifyOrder.invoke(BillingManager.getInstance(), new Purchase(json, "signature"), true, 0, 0);
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

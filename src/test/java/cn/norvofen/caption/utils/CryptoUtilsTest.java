@@ -1,5 +1,6 @@
 package cn.norvofen.caption.utils;
 
+import cn.norvofen.caption.OldAppWithServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,19 +33,7 @@ import stubs.server.StubServer;
 import testsupport.AppHost;
 
 /** L6's rule: a song's lyric comes encrypted for the user and order, and decrypts into timed lines. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class CryptoUtilsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
+public class CryptoUtilsTest extends OldAppWithServer {
 
     @Test
     public void lyricDecryptsWithTheUsersOrderKeyOnly() throws Exception {

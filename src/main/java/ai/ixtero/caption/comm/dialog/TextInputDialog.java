@@ -33,7 +33,7 @@ public class TextInputDialog extends Dialog {
 
     public final void initView(Context context) {
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_title_content_input, null);
-        titleBar = rootView.findViewById(R.id.tv_title);
+        titleBar = rootView.findViewById(R.id.title_view);
         titleBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {

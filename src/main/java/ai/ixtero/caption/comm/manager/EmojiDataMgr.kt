@@ -24,15 +24,15 @@ object EmojiDataMgr {
     private val usualEmojis = mutableListOf<EmojiModel>()
 
     fun loadEmojiData(context: Context) {
-        // Returns early only when the recently used list is already filled. The full list is not
-        // checked.
+        // Returns early only when the recently used list is already filled; the full list is read
+        // again, replacing what an earlier call loaded.
         if (usualEmojis.size > 0) return
 
         val allInfo = AssetUtils.readAssetFile(context, "emoji-data.json")
         // The TypeToken keeps the List<EmojiModel> element type for Gson. A null result is skipped
         // by let.
         val allModels = gson.fromJson<List<EmojiModel>>(allInfo, object : TypeToken<List<EmojiModel>>(){}.type)
-        allModels?.let { allEmojis.addAll(it) }
+        allModels?.let { allEmojis.clear(); allEmojis.addAll(it) }
 
         val usualFile = File(context.filesDir.absolutePath, usualFileName)
         val usualInfo = FileContentCache.getInstance().readContentFromFile(usualFile)

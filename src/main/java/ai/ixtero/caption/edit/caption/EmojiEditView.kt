@@ -12,14 +12,13 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 
-import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.DataBindingUtil
 
 import com.giphy.sdk.core.models.Media
 import com.giphy.sdk.ui.GPHContentType
 import com.giphy.sdk.ui.views.GiphyDialogFragment
 
 import app.ui.binding2.EmojiPickerBinding
-import app.ui.binding2.EmojiPickerBindingImpl
 
 import prefs.PreferenceStore
 
@@ -39,8 +38,11 @@ class EmojiEditView @JvmOverloads constructor(
     /**
      * Inflated with attachToRoot true, so the layout's views become children of this view.
      */
-    private val binding: EmojiPickerBinding = bindPicker(
-        LayoutInflater.from(context).inflate(R.layout.emojipicker, this, false) as ConstraintLayout
+    private val binding: EmojiPickerBinding = DataBindingUtil.inflate(
+        LayoutInflater.from(context),
+        R.layout.emojipicker,
+        this,
+        true
     )
     var editListener: EditListener? = null
 
@@ -68,24 +70,6 @@ class EmojiEditView @JvmOverloads constructor(
                 showGiphy()
             }
         }
-    }
-
-    /**
-     * The picker layout's binding, built from its views as the data-binding compiler's mapper would
-     * (views in the order EmojiPickerBindingImpl reads them), then added to this view.
-     */
-    private fun bindPicker(root: ConstraintLayout): EmojiPickerBinding {
-        val views = arrayOf<Any?>(
-            root,
-            root.findViewById<View>(R.id.emojiPicker),
-            root.findViewById<View>(R.id.tvTabEmoji),
-            root.findViewById<View>(R.id.vEmoji),
-            root.findViewById<View>(R.id.ivGif),
-            root.findViewById<View>(R.id.ivClose)
-        )
-        val pickerBinding = EmojiPickerBindingImpl(null, arrayOf<View>(root), views)
-        addView(root)
-        return pickerBinding
     }
 
     override fun onDelete() {

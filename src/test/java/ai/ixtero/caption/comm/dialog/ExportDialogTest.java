@@ -64,9 +64,7 @@ public class ExportDialogTest {
                 got.set(info);
             }
         });
-        for (int i = 0; i < 200 && got.get() == null; i++) {
-            AppHost.idle();
-        }
+        AppHost.waitFor(() -> got.get() != null);
         assertNotNull(got.get());
     }
 

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +30,7 @@ import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
+import ai.ixtero.caption.comm.widget.ShareViewTest;
 import app.caption.api.CaptionApiRepository;
 import app.net.JsonCallback;
 import cn.norvofen.caption.R;
@@ -51,7 +51,7 @@ public class ExportSubtitleDialogTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        forgetFileProviderRoots();
+        ShareViewTest.forgetFileProviderRoots();
         AppHost.startServer();
         AppHost.loadRoutes();
         userId = StubServer.addAccount("export@example.com", "secret1");
@@ -87,10 +87,7 @@ public class ExportSubtitleDialogTest {
                 got.set(info);
             }
         });
-        for (int i = 0; i < 400 && got.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        AppHost.waitFor(() -> got.get() != null);
         assertNotNull(got.get());
     }
 
@@ -152,18 +149,5 @@ public class ExportSubtitleDialogTest {
         assertNotNull(next);
         assertEquals("cn.norvofen.caption.module_vip.SubscribeV7Activity", next.getComponent().getClassName());
         assertEquals("exportFile", next.getStringExtra("from"));
-    }
-
-    /**
-     * FileProvider keeps its roots per authority in a static cache; each Robolectric test has its own
-     * data folder, so the roots cached by an earlier test in this JVM are dropped.
-     */
-    static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        Object map = cache.get(null);
-        synchronized (map) {
-            ((java.util.Map<?, ?>) map).clear();
-        }
     }
 }

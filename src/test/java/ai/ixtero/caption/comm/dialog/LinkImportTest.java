@@ -57,26 +57,23 @@ import app.caption.db.CaptionOrder;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.Waits;
 
 /**
  * B8: a YouTube link (an AES-128 HLS playlist on the server stand-in) and a TikTok link (a server
  * side download job) each end as a project with the downloaded video, opened in the editor;
  * a link of neither site is refused with the dialog's own message.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LinkImportTest {
+public class LinkImportTest extends AppWithServer {
 
-    private Application app;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
         Robolectric.setupContentProvider(TestMediaStore.class, "media");
-        long userId = StubServer.addAccount("links@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "links");
+        long userId = SignedIn.newUser("links");
         // what the device's decoder reports for the app's tail clip (added to projects of free users)
         ShadowMediaMetadataRetriever.addMetadata(LanguageResources.getTailVideoPath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
@@ -85,17 +82,9 @@ public class LinkImportTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         // real time for the server and the download threads, the device's clock for delayed polls
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(25);
-        }
+        Waits.withClock(java.time.Duration.ofMillis(50), done);
     }
 
     /** The decoder's answer for the downloaded file: its picture size. */

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.AppHost;
+import testsupport.Screens;
 
 /**
  * The Pro-template gate: its Pro button sends the user to the subscription page, marked as coming
@@ -34,9 +35,8 @@ public class ProTemplateDialogTest {
         gate.show();
 
         gate.proButton.performClick();
-        AppHost.idle();
-
-        Intent next = shadowOf(app).getNextStartedActivity();
+        
+        Intent next = Screens.next();
         assertNotNull(next);
         assertEquals("cn.norvofen.caption.module_vip.SubscribeV7Activity", next.getComponent().getClassName());
         assertEquals("exportGetProTemplate", next.getStringExtra("from"));

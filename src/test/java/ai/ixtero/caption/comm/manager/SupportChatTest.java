@@ -33,6 +33,7 @@ import im.crisp.client.CrispTestSupport;
 import im.crisp.client.internal.image.SessionCache;
 import stubs.crisp.CrispServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
 
 import static im.crisp.client.CrispTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,14 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
  * start has configured it); a typed message is sent, shown as sent and there again when the chat
  * is opened anew; an empty message is not sent.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SupportChatTest {
-
-    private Application app;
+public class SupportChatTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof AppApplication);
         // The app's start configured the chat client with this Application
         assertSame(app, Crisp.getContext());
@@ -61,8 +58,6 @@ public class SupportChatTest {
         // as the start does
         CrispTestSupport.resetClient();
         CrispHelper.configureCrisp(app);
-        AppHost.startServer();
-        AppHost.loadRoutes();
         CrispServer.stop();
         CrispServer.reset();
         CrispServer.start(Uri.parse(app.getString(R.string.crisp_server_url)).getPort());
@@ -72,7 +67,6 @@ public class SupportChatTest {
     public void tearDown() throws Exception {
         CrispTestSupport.resetClient();
         CrispServer.stop();
-        AppHost.stopServer();
     }
 
     @Test
@@ -93,7 +87,7 @@ public class SupportChatTest {
         first.findViewById(R.id.crisp_compose_send).performClick();
         input.setText("Hello support");
         first.findViewById(R.id.crisp_compose_send).performClick();
-        waitFor(() -> showsText(first, "Hello support") && showsText(first, "Sent"));
+        waitFor(() -> CrispTestSupport.showsText(first, "Hello support") && CrispTestSupport.showsText(first, "Sent"));
         final List<JsonObject> stored = CrispServer.messagesOf(sessionId);
         assertEquals(1, stored.size());
         assertEquals("Hello support", stored.get(0).get("content").getAsString());
@@ -101,7 +95,7 @@ public class SupportChatTest {
 
         final ActivityController<ChatActivity> secondChat = openChatFromMine(host.get(), mine);
         final ChatActivity second = secondChat.get();
-        waitFor(() -> showsText(second, "Hello support") && showsText(second, "Sent"));
+        waitFor(() -> CrispTestSupport.showsText(second, "Hello support") && CrispTestSupport.showsText(second, "Sent"));
         assertEquals(sessionId, SessionCache.getInstance().getSession().getSessionId());
         secondChat.pause().stop().destroy();
     }
@@ -112,36 +106,5 @@ public class SupportChatTest {
         assertNotNull(opened);
         assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(ChatActivity.class, opened).setup();
-    }
-
-    private static boolean showsText(ChatActivity activity, String text) {
-        final RecyclerView list = activity.findViewById(R.id.crisp_fragment_messages);
-        if (list == null) {
-            return false;
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (containsText(list.getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean containsText(View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().contains(text);
-        }
-        if (view instanceof ViewGroup) {
-            final ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (containsText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -53,7 +53,7 @@ public class ShareViewTest {
      * FileProvider keeps its roots per authority in a static cache; each Robolectric test has its own
      * data folder, so the roots cached by an earlier test in this JVM are dropped.
      */
-    static void forgetFileProviderRoots() throws Exception {
+    public static void forgetFileProviderRoots() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         Object map = cache.get(null);

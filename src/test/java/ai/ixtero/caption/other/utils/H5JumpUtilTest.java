@@ -24,6 +24,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import testsupport.AppHost;
+import testsupport.Screens;
 
 /**
  * B4: a web page's huiying:// link opens the screen it names, closes the page, or is ignored when
@@ -62,8 +63,7 @@ public class H5JumpUtilTest {
     @Test
     public void pageLinkOpensItsScreen() {
         H5JumpUtil.handleSchemeLink(Uri.parse("huiying://openTutorials"), page);
-        AppHost.idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = Screens.next();
         assertTrue(next.getComponent().getClassName(),
                 next.getComponent().getClassName().matches(".*(TutorialsActivity|\\$Tutorials)"));
         assertFalse(page.isFinishing());

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import cn.norvofen.caption.Application;
+import cn.norvofen.caption.OldAppWithServer;
+import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionItem;
@@ -33,21 +35,14 @@ import java.util.List;
 
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.Waits;
 
 /** L8: the older app's batch edit splits and merges caption lines, translates, and returns them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BatchEditActivityTest {
+public class BatchEditActivityTest extends OldAppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
         StubServer.setWorkDelayMs(0);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     private static CaptionItem item(int bt, int et, String s) {
@@ -116,8 +111,7 @@ public class BatchEditActivityTest {
 
     @Test
     public void splitLineIsTranslatedWhenAutoTranslateIsOn() throws Exception {
-        long userId = StubServer.addAccount("13800000001", "pwd123");
-        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13800000001", null, false);
+        long userId = OldAppTests.signIn("13800000001");
         BatchEditActivity activity = open(2, item(0, 2000, "HelloWorld")).get();
         ((android.widget.CheckBox) activity.findViewById(R.id.cb_edit_auto_translate)).setChecked(true);
 
@@ -125,10 +119,7 @@ public class BatchEditActivityTest {
         activity.findViewById(R.id.layout_divide_two_sentence).performClick();
         EditText translation = ((LinearLayout) activity.findViewById(R.id.layout_batch_caption_list))
                 .getChildAt(1).findViewById(R.id.et_caption_translate_text);
-        for (int i = 0; i < 100 && translation.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Waits.withClock(Duration.ofMillis(100), () -> translation.getText().length() > 0);
         assertTrue(translation.getText().toString(), translation.getText().toString().contains("World"));
         assertTrue(translation.isEnabled());
     }

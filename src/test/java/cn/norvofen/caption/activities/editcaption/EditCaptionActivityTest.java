@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.GridView;
 
 import cn.norvofen.caption.Application;
+import cn.norvofen.caption.OldAppWithServer;
+import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
@@ -40,26 +42,24 @@ import java.time.Duration;
 
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.Waits;
 
 /** L7: the caption editor opens a work with its captions; a karaoke effect, a style colour and a template picked in it apply. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class EditCaptionActivityTest {
+public class EditCaptionActivityTest extends OldAppWithServer {
 
     private static final long ORDER_ID = 31L;
 
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
+    /** Runs the screen (its clock too, 200 ms a turn) until done holds. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) {
+        Waits.withClock(Duration.ofMillis(200), done);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    private static String read(File file) {
+        try {
+            return file == null ? "" : new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     /** A work of 4 s of video with two captions, as the older app stores it after recognition. */
@@ -69,8 +69,7 @@ public class EditCaptionActivityTest {
         AssetCopier.copyAssetFile(app, "template", "0.bpcts");
         FileUtils3.prepare(app.getFilesDir() + "/template/0.bpcts");
         TemplateManager.getInstance().loadTemplates();
-        long userId = StubServer.addAccount("138000000" + orderId, "pwd123");
-        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "138000000" + orderId, null, false);
+        long userId = OldAppTests.signIn("138000000" + orderId);
         File dir = Files.createTempDirectory("work").toFile();
         File video = new File(dir, "source.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=320x240:d=4:r=10",
@@ -105,7 +104,9 @@ public class EditCaptionActivityTest {
         work(ORDER_ID);
         Intent intent = new Intent(app, EditCaptionActivity.class).putExtra("orderId", ORDER_ID);
         ActivityController<EditCaptionActivity> controller = Robolectric.buildActivity(EditCaptionActivity.class, intent).setup();
-        idle();
+        idleUntil(() -> EditCaptionActivity.getFragment(controller.get()) != null
+                && EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(controller.get())) != null
+                && EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(controller.get())).size() == 2);
         EditCaptionActivity activity = controller.get();
         EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
         assertNotNull(fragment);
@@ -122,7 +123,8 @@ public class EditCaptionActivityTest {
         karaoke.layout(0, 0, 1000, 1000);
         assertTrue(karaoke.getCount() > 1);
         karaoke.performItemClick(karaoke.getAdapter().getView(2, null, karaoke), 2, 2);
-        idle();
+        idleUntil(() -> EditCaptionFragment.getPrimaryConfig(fragment).getKaraokeId() == 2
+                && read(EditCaptionFragment.getEffectRenderer(fragment).getAssFile()).contains("{\\kf"));
         CaptionConfigEntity config = EditCaptionFragment.getPrimaryConfig(fragment);
         assertEquals(1, config.getEffectTypeId());
         assertEquals(2, config.getKaraokeId());
@@ -139,7 +141,7 @@ public class EditCaptionActivityTest {
                 EditCaptionFragment.getMusicalTextColors(fragment).get(1).getColor());
         assertNotEquals(colour, config.getMusicalColor());
         colours.performItemClick(colours.getAdapter().getView(1, null, colours), 1, 1);
-        idle();
+        idleUntil(() -> config.getMusicalColor() == colour);
         assertEquals(colour, config.getMusicalColor());
 
         // A template tapped in the template list becomes the theme of the caption config.
@@ -150,7 +152,7 @@ public class EditCaptionActivityTest {
         android.view.View item = templates.getAdapter().getView(last, null, templates);
         assertNotEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
         templates.performItemClick(item, last, last);
-        idle();
+        idleUntil(() -> Integer.parseInt((String) item.getTag()) == EditCaptionFragment.getTargetConfig(fragment).getThemeId());
         assertEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
     }
 }

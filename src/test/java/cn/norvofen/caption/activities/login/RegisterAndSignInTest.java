@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.LoginActivity;
 import cn.norvofen.caption.manager.SessionManager;
@@ -30,22 +31,14 @@ import stubs.server.StubServer;
 import testsupport.AppHost;
 
 /** L2: a new user registers with the SMS code the server issued, then signs in with phone and password. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class RegisterAndSignInTest {
+public class RegisterAndSignInTest extends OldAppWithServer {
 
     private static final String MOBILE = "13912345678";
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
         StubServer.reset();
         OldAppTests.mainThreadCallbacks();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     private static void type(android.app.Activity a, int id, String text) {

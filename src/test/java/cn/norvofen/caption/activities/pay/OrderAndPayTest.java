@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.db.DBManager;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -43,28 +45,14 @@ import testsupport.AppHost;
  * L4: the recognition order of an uploaded video is paid by free minutes (kept as a work), or stays
  * unpaid when the payment app does not confirm.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OrderAndPayTest {
+public class OrderAndPayTest extends OldAppWithServer {
 
     private File video;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        OldAppTests.mainThreadCallbacks();
-        long userId = StubServer.addAccount("13700000001", "pw");
-        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13700000001", null, false);
-        video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        Process ff = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "color=c=red:s=64x48:d=3", "-pix_fmt", "yuv420p", video.getAbsolutePath()).inheritIO().start();
-        assertEquals(0, ff.waitFor());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
+        OldAppTests.freshSignedIn("13700000001");
+        video = OldAppTests.colourVideo("clip.mp4", "red", 3);
     }
 
     /**
@@ -107,7 +95,9 @@ public class OrderAndPayTest {
         pay.findViewById(R.id.cb_paid_recognition).performClick();
         pay.findViewById(R.id.layout_ali_pay).performClick();
         pay.findViewById(R.id.tv_pay_immediately).performClick();
-        OldAppTests.waitFor(() -> false);
+        // the store app does not confirm: the screen says the payment failed
+        OldAppTests.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         assertFalse(pay.isFinishing());
         assertTrue(DBManager.getInstance().queryAllWorks().isEmpty());

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.main.MainActivity;
 
@@ -28,19 +29,7 @@ import org.robolectric.annotation.Config;
 import testsupport.AppHost;
 
 /** L12: the Mine tab's Settings entry opens Settings; its privacy entry shows the privacy settings; back returns. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SettingsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
+public class SettingsTest extends OldAppWithServer {
 
     @Test
     public void mineSettingsOpensSettings_privacyEntryAndBack() throws Exception {

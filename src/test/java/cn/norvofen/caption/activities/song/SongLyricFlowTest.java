@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.editcaption.EditCaptionActivity;
 import cn.norvofen.caption.activities.editcaption.EditCaptionFragment;
@@ -60,21 +61,13 @@ import testsupport.AppHost;
  * by ffmpeg, the first line is set on the waveform's start point, and the lyric goes to the
  * caption editor as timed captions.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SongLyricFlowTest {
+public class SongLyricFlowTest extends OldAppWithServer {
 
     private static final long ORDER_ID = 41L;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
         OldAppTests.mainThreadCallbacks();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     /**
@@ -105,8 +98,7 @@ public class SongLyricFlowTest {
     @Test
     public void foundSongsLyricBecomesTimedCaptionsInTheEditor() throws Exception {
         Application app = (Application) RuntimeEnvironment.getApplication();
-        long userId = StubServer.addAccount("13800000041", "pwd123");
-        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13800000041", null, false);
+        long userId = OldAppTests.signIn("13800000041");
         File dir = Files.createTempDirectory("song").toFile();
         File video = new File(dir, "song.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=c=black:s=160x120:d=20:r=5",
@@ -154,7 +146,7 @@ public class SongLyricFlowTest {
         ScrollPickerView picker = lyric.findViewById(R.id.lyric_scroll_picker);
         waitFor(() -> picker.getAdapter() != null && picker.getAdapter().getItemCount() > 2);
         ((ScrollPickerAdapter<?>) picker.getAdapter()).setSelectItemPosition(1);
-        step(100);
+        waitFor(() -> lyric.findViewById(R.id.btn_next_enable).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, lyric.findViewById(R.id.btn_next_enable).getVisibility());
         lyric.findViewById(R.id.btn_next_enable).performClick();
         Intent editor = shadowOf(lyric).getNextStartedActivity();
@@ -188,7 +180,9 @@ public class SongLyricFlowTest {
         task.setAccessible(true);
         picker.removeCallbacks((Runnable) task.get(picker));
         EditCaptionActivity edit = Robolectric.buildActivity(EditCaptionActivity.class, editor).setup().get();
-        step(500);
+        waitFor(() -> EditCaptionActivity.getFragment(edit) != null
+                && EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(edit)) != null
+                && EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(edit)).size() == 3);
         List<?> shown = EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(edit));
         assertEquals(3, shown.size());
         assertEquals("Down the river slow and wide", ((CaptionItem) shown.get(0)).getS());

@@ -11,6 +11,7 @@ import android.widget.VideoView;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
+import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.pay.PayActivity;
 import cn.norvofen.caption.manager.SessionManager;
@@ -37,28 +38,14 @@ import stubs.server.StubServer;
 import testsupport.AppHost;
 
 /** L3: a picked video is previewed, uploaded through the upload service to the object store and handed to the order screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PreviewAndUploadTest {
+public class PreviewAndUploadTest extends OldAppWithServer {
 
     private File video;
 
     @Before
     public void setUp() throws Exception {
-        AppHost.startServer();
-        StubServer.reset();
-        OldAppTests.mainThreadCallbacks();
-        long userId = StubServer.addAccount("13700000003", "pw");
-        SessionManager.getInstance().saveUserSession(userId, StubServer.signIn(userId), "13700000003", null, false);
-        video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.mp4");
-        Process ff = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "color=c=blue:s=64x48:d=2", "-pix_fmt", "yuv420p", video.getAbsolutePath()).inheritIO().start();
-        assertEquals(0, ff.waitFor());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
+        OldAppTests.freshSignedIn("13700000003");
+        video = OldAppTests.colourVideo("picked.mp4", "blue", 2);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import cn.norvofen.caption.Application;
+import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.utils.UrlConfig;
 
@@ -28,19 +29,7 @@ import java.nio.charset.StandardCharsets;
 import testsupport.AppHost;
 
 /** L10: the collect-works page comes from the server stand-in; its export link closes the page. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class CollectWorksTest {
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
+public class CollectWorksTest extends OldAppWithServer {
 
     @Test
     public void collectPageLoadsFromServer_exportLinkCloses() throws Exception {

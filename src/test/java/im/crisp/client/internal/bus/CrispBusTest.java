@@ -37,12 +37,7 @@ public class CrispBusTest {
 
     @Before
     public void setUp() throws Exception {
-        CrispTestSupport.resetClient();
-        Crisp.configure(RuntimeEnvironment.getApplication(), "website-test");
-        store = SessionCache.getInstance();
-        store.saveSession(GsonProvider.getGson().fromJson(
-                "{\"session_id\":\"s1\",\"storage\":{\"message\":[],\"state\":{}},\"sync\":{}}",
-                SessionJoinedEvent.class));
+        store = CrispTestSupport.freshSession();
     }
 
     @After

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,46 +35,36 @@ import app.events.EventPoster;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.ObjectStore;
+import testsupport.Screens;
 
 /**
  * B35: from the character library, "create" opens character creation; a photo picked and cropped
  * is uploaded, the character is created on the server and the library lists it.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowInetAddresses.class)
-public class CharacterLibraryTest {
+public class CharacterLibraryTest extends AppWithServer {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private Application app;
-
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        // the object store speaks HTTPS with its own certificate: this device trusts it
-        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        long userId = StubServer.addAccount("film@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "film");
+        ObjectStore.trust();
+        long userId = SignedIn.newUser("film");
     }
 
     @After
     public void tearDown() throws Exception {
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
-        AppHost.stopServer();
+        ObjectStore.forget();
     }
 
     @Test
     public void characterCreatedFromAPhotoIsListed() throws Exception {
         ARouter.getInstance().build("/module_ai_film/AiCharacterLibraryActivity").navigation();
-        AppHost.idle();
-        Intent libIntent = shadowOf(app).getNextStartedActivity();
+        Intent libIntent = Screens.next();
         ActivityController<AiCharacterLibraryActivity> libController =
                 Robolectric.buildActivity(AiCharacterLibraryActivity.class, libIntent).setup();
         AiCharacterLibraryActivity library = libController.get();
@@ -83,8 +72,7 @@ public class CharacterLibraryTest {
 
         // the first cell is "create"
         library.roleAdapter.getOnItemClickListener().onItemClick(library.roleAdapter, library.binding.userList, 0);
-        AppHost.idle();
-        Intent createIntent = shadowOf(app).getNextStartedActivity();
+        Intent createIntent = Screens.next();
         assertEquals(CreateCharacterActivity.class.getName(), createIntent.getComponent().getClassName());
         CreateCharacterActivity create = Robolectric.buildActivity(CreateCharacterActivity.class, createIntent).setup().get();
         assertEquals("character library", create.fromPage);
@@ -98,7 +86,7 @@ public class CharacterLibraryTest {
         create.binding.nameEditText.setText("Ann");
         // the picker hands back the chosen photo; crop, then confirm
         EventPoster.getInstance().postStringEvent(138, photo.getPath());
-        ShadowLooper.idleMainLooper();
+        AppHost.waitFor(() -> create.binding.cropLayout.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.VISIBLE, create.binding.cropLayout.getVisibility());
         create.binding.cropBottomButtonLayout.performClick();
         assertTrue(new File(create.imagePath).length() > 0);

@@ -24,36 +24,26 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioExploreBean;
 import ai.ixtero.caption.login.LoginActivity;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.Screens;
 
 /**
  * B33: the explore grid loads its film cases from the server, a case opens in the detail screen,
  * and "make it yours" sends a signed-out user to sign in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ExploreDetailTest {
-
-    private Application app;
+public class ExploreDetailTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         AppHost.freshStores();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     @Test
     public void caseOpensAndMakeItYoursAsksToSignIn() throws Exception {
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
         ARouter.getInstance().build("/module_ai_film/ZenreLioExploreActivity").navigation();
-        AppHost.idle();
         ZenreLioExploreActivity explore = Robolectric.buildActivity(ZenreLioExploreActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                Screens.next()).setup().get();
         AppHost.waitFor(() -> !explore.exploreList.isEmpty());
         assertEquals(2, explore.exploreList.size());
         assertEquals(2, explore.adapter.getData().size());
@@ -62,8 +52,7 @@ public class ExploreDetailTest {
         assertEquals("Fox", first.getZenreLioStoryAndRoleContent().getRoleList().get(0).getRoleName());
 
         explore.adapter.getOnItemClickListener().onItemClick(explore.adapter, new View(explore), 0);
-        AppHost.idle();
-        Intent detailIntent = shadowOf(app).getNextStartedActivity();
+        Intent detailIntent = Screens.next();
         assertEquals(ZenreLioVideoDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
 
         ZenreLioVideoDetailActivity detail = Robolectric.buildActivity(ZenreLioVideoDetailActivity.class,
@@ -74,7 +63,7 @@ public class ExploreDetailTest {
         assertNotNull(detail.player);
 
         detail.binding.tvGenerateScript.performClick();
-        AppHost.idle();
+        AppHost.waitFor(() -> shadowOf(detail).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult login = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(ZenreLioVideoDetailActivity.LOGIN_REQUEST_CODE, login.requestCode);

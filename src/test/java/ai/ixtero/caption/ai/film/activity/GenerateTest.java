@@ -44,42 +44,35 @@ import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.Waits;
+import testsupport.Screens;
 
 /**
  * B36 (generate): "generate all" on the storyboard pays a picture per scene and opens the generate
  * screen, which polls until the pictures are drawn; "next" offers clips for all scenes at the
  * configured price each, and once the clips are made "next" opens the project in the editor.
  */
-@RunWith(RobolectricTestRunner.class)
-public class GenerateTest {
-
-    private Application app;
+public class GenerateTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         AppHost.freshStores();
         ProUserManager.getInstance().proUserInfo = null;
-        AppHost.startServer();
-        AppHost.loadRoutes();
         StubServer.setWorkDelayMs(300);
-        long userId = StubServer.addAccount("film@example.com", "secret1");
+        long userId = SignedIn.newUser("film");
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "film");
     }
 
     @After
     public void tearDown() throws Exception {
         StubServer.setWorkDelayMs(600);
-        AppHost.stopServer();
     }
 
     /** Runs the main looper (3 s of its clock a round, for the screen's polls) until done. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(25);
-        }
+        Waits.withClock(Duration.ofMillis(500), done);
     }
 
     private static boolean allOfType(int type) {
@@ -100,35 +93,11 @@ public class GenerateTest {
 
     @Test
     public void imagesThenVideosAreGeneratedAndTheFilmOpensInTheEditor() throws Exception {
-        CaptionApiRepository api = new CaptionApiRepository();
-        AtomicBoolean configSaved = new AtomicBoolean();
-        api.getConfigParams(new ResultCallback<ConfigParamsResponse>() {
-            @Override
-            public void onSuccess(ConfigParamsResponse data) {
-                ConfigParamsManager.getInstance().saveConfigParams(data);
-                configSaved.set(true);
-            }
-        });
-        // One call at a time: the client's log buffer is one StringBuilder shared by all calls.
-        await(configSaved::get);
-        api.getProUserInfo(null);
-        await(() -> ProUserManager.getInstance().getProUserInfo() != null);
+        SignedIn.configAndProInfo();
         assertEquals(100, credits());
 
         // the story and its storyboard (two scenes), as B34/B36 make them
-        ARouter.getInstance().build("/module_ai_film/ZenreLioGenerateScriptActivity").navigation();
-        AppHost.idle();
-        ZenreLioGenerateScriptActivity story = Robolectric.buildActivity(ZenreLioGenerateScriptActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ZenreLioRoleBean ann = new ZenreLioRoleBean();
-        ann.setId(7);
-        ann.setRoleName("Ann");
-        story.binding.etMention.setTextWithMentions("@Ann finds a lost dog. They walk home together.", Collections.singletonList(ann));
-        story.binding.nextStep.performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        ZenreLioPreviewScriptActivity preview = Robolectric.buildActivity(ZenreLioPreviewScriptActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> preview.storyJson != null && preview.sceneEditor != null);
+        ZenreLioPreviewScriptActivity preview = FilmSteps.storyboardOfTwoScenes();
 
         // "generate all": a picture per scene at 2 credits each
         preview.binding.btnNextStep.performClick();
@@ -174,8 +143,7 @@ public class GenerateTest {
 
         // "next" on the clip step opens the draft in the editor, which loads the generated clips
         generate.binding.tvNext.performClick();
-        AppHost.idle();
-        Intent edit = shadowOf(app).getNextStartedActivity();
+        Intent edit = Screens.next();
         assertNotNull(edit);
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(generate.editId, edit.getLongExtra("edit_id", -1));

@@ -36,71 +36,32 @@ import cn.norvofen.caption.R;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.Screens;
 
 /**
  * B36 (storyboard): "next" on the story screen creates the film order; its storyboard opens in
  * the preview, where a scene inserted is undone; "next" there asks for credits per scene image
  * (the sum), and an account without them is sent to subscribe.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ScriptPreviewTest {
-
-    private Application app;
+public class ScriptPreviewTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
         // The stores are process singletons: an earlier test's store would keep that test's
         // prefs (its session, pro info and config) and its loaded pro info.
         PreferenceStore.instance = null;
         ProUserManager.getInstance().proUserInfo = null;
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        long userId = StubServer.addAccount("board@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "board");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
+        long userId = SignedIn.newUser("board");
     }
 
     @Test
     public void storyboardIsEditedUndoneAndPricedPerScene() throws Exception {
-        CaptionApiRepository api = new CaptionApiRepository();
-        AtomicBoolean configSaved = new AtomicBoolean();
-        api.getConfigParams(new ResultCallback<ConfigParamsResponse>() {
-            @Override
-            public void onSuccess(ConfigParamsResponse data) {
-                ConfigParamsManager.getInstance().saveConfigParams(data);
-                configSaved.set(true);
-            }
-        });
-        // getConfigParams() is never null (a default object until one is saved): wait for the save.
-        // One call at a time: the client's log buffer is one StringBuilder shared by all calls.
-        AppHost.waitFor(configSaved::get);
-        assertTrue(configSaved.get());
-        api.getProUserInfo(null);
-        AppHost.waitFor(() -> ProUserManager.getInstance().getProUserInfo() != null);
+        SignedIn.configAndProInfo();
         assertEquals(0, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
 
-        ARouter.getInstance().build("/module_ai_film/ZenreLioGenerateScriptActivity").navigation();
-        AppHost.idle();
-        ZenreLioGenerateScriptActivity story = Robolectric.buildActivity(ZenreLioGenerateScriptActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ZenreLioRoleBean ann = new ZenreLioRoleBean();
-        ann.setId(7);
-        ann.setRoleName("Ann");
-        story.binding.etMention.setTextWithMentions("@Ann finds a lost dog. They walk home together.", Collections.singletonList(ann));
-        story.binding.nextStep.performClick();
-        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent previewIntent = shadowOf(app).getNextStartedActivity();
-        assertNotNull(previewIntent);
-        assertEquals(ZenreLioPreviewScriptActivity.class.getName(), previewIntent.getComponent().getClassName());
-
-        ZenreLioPreviewScriptActivity preview = Robolectric.buildActivity(ZenreLioPreviewScriptActivity.class,
-                previewIntent).setup().get();
-        AppHost.waitFor(() -> preview.storyJson != null && preview.sceneEditor != null);
+        ZenreLioPreviewScriptActivity preview = FilmSteps.storyboardOfTwoScenes();
         assertEquals(Arrays.asList("@Ann finds a lost dog.", "They walk home together."), preview.storyJson.getSceneList());
         assertEquals("Ann", preview.storyJson.getRoleList().get(0).getRoleName());
 
@@ -118,8 +79,7 @@ public class ScriptPreviewTest {
         assertEquals(String.valueOf(2 * 2), ((TextView) dialog.findViewById(R.id.tv_need_credits)).getText().toString());
         // without credits, "generate all" leads to the subscription page and generates nothing
         dialog.findViewById(R.id.tv_generate_all).performClick();
-        AppHost.idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = Screens.next();
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().endsWith("SubscribeActivity")
                 || next.getComponent().getClassName().endsWith("SubscribeV7Activity"));

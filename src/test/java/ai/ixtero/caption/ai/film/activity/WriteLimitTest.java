@@ -24,42 +24,29 @@ import app.zenrelio.StoryWriteLimiter;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.Screens;
 
 /**
  * B34: the story screen's "write with AI" opens the writing screen; after five written stories in
  * the limiter's window the sixth is refused with the limiter's message.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WriteLimitTest {
-
-    private Application app;
+public class WriteLimitTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        long userId = StubServer.addAccount("limit@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "limit");
+        long userId = SignedIn.newUser("limit");
         // a new user: no story written yet (other tests in this JVM share the preference store)
         StoryWriteLimiter.getInstance().clearBlockState();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
-    }
-
     @Test
     public void sixthStoryInTheWindowIsRefused() throws Exception {
-        ARouter.getInstance().build("/module_ai_film/ZenreLioGenerateScriptActivity").navigation();
-        AppHost.idle();
-        ZenreLioGenerateScriptActivity story = Robolectric.buildActivity(ZenreLioGenerateScriptActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ZenreLioGenerateScriptActivity story = FilmSteps.storyScreen();
 
         story.binding.etMention.writeWithAiListener.onClick();
-        AppHost.idle();
-        Intent write = shadowOf(app).getNextStartedActivity();
+        Intent write = Screens.next();
         assertEquals(WriteWithAiActivity.class.getName(), write.getComponent().getClassName());
 
         // five stories written (the writing screen records each one it receives)
@@ -67,8 +54,8 @@ public class WriteLimitTest {
             StoryWriteLimiter.getInstance().recordWrite();
         }
         story.binding.etMention.writeWithAiListener.onClick();
-        AppHost.idle();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        // the refusal is the limiter's toast: wait for it, then no screen has opened
+        AppHost.waitFor(() -> app.getString(R.string.first_block_tip).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(app.getString(R.string.first_block_tip), ShadowToast.getTextOfLatestToast());
     }

@@ -25,38 +25,28 @@ import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import app.zenrelio.FilmRoleManager;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
+import testsupport.Screens;
 
 /**
  * B34: "write with AI" sends a prompt that mentions a character to the server, polls the written
  * story and shows it in the preview, whose "apply" closes the flow.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WriteWithAiTest {
-
-    private Application app;
+public class WriteWithAiTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
         StubServer.setWorkDelayMs(100);
-        long userId = StubServer.addAccount("story@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "story");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
+        long userId = SignedIn.newUser("story");
     }
 
     @Test
     public void storyIsWrittenFromAPromptThatMentionsACharacter() throws Exception {
         ARouter.getInstance().build("/module_ai_film/WriteWithAiActivity")
                 .withInt("language_id", 1).withInt("video_duration", 30).navigation();
-        AppHost.idle();
         WriteWithAiActivity write = Robolectric.buildActivity(WriteWithAiActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                Screens.next()).setup().get();
         assertEquals(30, write.videoDuration);
 
         // the "add" cell opens the character picker; Ann is chosen

@@ -25,6 +25,8 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
+import testsupport.ObjectStore;
 
 /**
  * B30 + B31 through the app: a web page's "create" link opens the idea screen; the idea becomes a
@@ -41,34 +43,14 @@ public class MivoViaCreateFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        MivoViaTestSupport.freshAppStores();
-        StubServer.setWorkDelayMs(200);
-        // the object store speaks HTTPS with its own certificate: this device trusts it
-        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        long userId = StubServer.addAccount("idea" + System.nanoTime() + "@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "idea");
-        MivoViaTestSupport.refreshProUserInfo();
+        ObjectStore.trust();
+        MivoViaTestSupport.signIn("idea", 200);
     }
 
     @After
     public void tearDown() throws Exception {
+        ObjectStore.forget();
         AppHost.stopServer();
-    }
-
-    /** Idea screen -> script on the server -> review screen with the script's scenes. */
-    private MivoViaScriptReviewActivity writeScript(String idea) {
-        MivoViaScriptSettingActivity setting = MivoViaTestSupport.openIdeaScreen(app);
-        setting.binding.aiScriptEdit.setText(idea);
-        setting.binding.generateScriptText.performClick();
-        MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
-                MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class)).setup().get();
-        assertTrue(setting.isFinishing());
-        MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
-        return review;
     }
 
     private static String get(String url) throws Exception {
@@ -79,7 +61,7 @@ public class MivoViaCreateFlowTest {
 
     @Test
     public void ideaBecomesScriptThenScenesAreEditedAndGenerationRuns() throws Exception {
-        MivoViaScriptReviewActivity review = writeScript("A fox finds a lantern. It follows the light. The light leads home.");
+        MivoViaScriptReviewActivity review = MivoViaTestSupport.writeScript(app, "A fox finds a lantern. It follows the light. The light leads home.");
         assertEquals(3, review.sceneInputs.size());
         assertEquals("It follows the light.", review.sceneInputs.get(1).getText());
         assertEquals(View.GONE, review.binding.loadingView.getVisibility());
@@ -107,7 +89,7 @@ public class MivoViaCreateFlowTest {
         style.binding.generateVideoContainer.performClick();
         MivoViaTestSupport.waitFor(style::isFinishing);
         assertTrue(style.isFinishing());
-        MivoViaTestSupport.refreshProUserInfo();
+        SignedIn.proInfo();
         assertEquals(0, ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt());
     }
 }

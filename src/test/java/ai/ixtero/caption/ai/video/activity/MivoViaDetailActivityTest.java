@@ -29,28 +29,19 @@ import app.net.JsonCallback;
 import route.RouteHelper;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.AppWithServer;
+import testsupport.SignedIn;
 
 /**
  * B29: an explore case from the server opens on its detail screen and plays; "make one" asks a
  * signed-out user to sign in first, then goes on to the idea screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MivoViaDetailActivityTest {
-
-    private Application app;
+public class MivoViaDetailActivityTest extends AppWithServer {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
         MivoViaTestSupport.freshAppStores();
         UserSessionManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        AppHost.stopServer();
     }
 
     @Test
@@ -67,7 +58,6 @@ public class MivoViaDetailActivityTest {
 
         // as the explore feed opens a case
         RouteHelper.navigateWithSerializable("/module_ai_video/MivoViaDetailActivity", "video_item", item);
-        AppHost.idle();
         MivoViaDetailActivity detail = Robolectric.buildActivity(MivoViaDetailActivity.class,
                 MivoViaTestSupport.nextStarted(app, MivoViaDetailActivity.class)).setup().get();
         assertEquals(item.getIdea(), detail.binding.tvIdea.getText().toString());
@@ -84,8 +74,7 @@ public class MivoViaDetailActivityTest {
         assertNotNull(login);
         assertTrue(!detail.isFinishing());
 
-        long userId = StubServer.addAccount("detail" + System.nanoTime() + "@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "detail");
+        long userId = SignedIn.newUser("detail");
         shadowOf(detail).receiveResult(login, Activity.RESULT_OK, null);
         MivoViaTestSupport.nextStarted(app, MivoViaScriptSettingActivity.class);
         assertTrue(detail.isFinishing());

@@ -39,6 +39,8 @@ import app.splash.SplashAdManager;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
+import testsupport.ObjectStore;
 
 /**
  * B32 through the app: after an idea is generated (B30/B31), the edit screen opens with the
@@ -56,16 +58,8 @@ public class MivoViaEditFlowTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        MivoViaTestSupport.freshAppStores();
-        StubServer.setWorkDelayMs(200);
-        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        userId = StubServer.addAccount("edit" + System.nanoTime() + "@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "edit");
-        MivoViaTestSupport.refreshProUserInfo();
+        ObjectStore.trust();
+        userId = MivoViaTestSupport.signIn("edit", 200);
         // what the app's start does: the bundled caption templates, fonts and styles are unpacked
         SplashAdManager start = new SplashAdManager();
         start.copyResources();
@@ -74,6 +68,7 @@ public class MivoViaEditFlowTest {
 
     @After
     public void tearDown() throws Exception {
+        ObjectStore.forget();
         AppHost.stopServer();
     }
 
@@ -96,12 +91,7 @@ public class MivoViaEditFlowTest {
 
     /** Idea -> script -> review -> style and voice -> generate -> the edit screen. */
     private MivoViaEditActivity generate(String idea) {
-        MivoViaScriptSettingActivity setting = MivoViaTestSupport.openIdeaScreen(app);
-        setting.binding.aiScriptEdit.setText(idea);
-        setting.binding.generateScriptText.performClick();
-        MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
-                MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class)).setup().get();
-        MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
+        MivoViaScriptReviewActivity review = MivoViaTestSupport.writeScript(app, idea);
         review.binding.nextText.performClick();
         MivoViaSettingActivity style = Robolectric.buildActivity(MivoViaSettingActivity.class,
                 MivoViaTestSupport.nextStarted(app, MivoViaSettingActivity.class)).setup().get();
@@ -174,7 +164,7 @@ public class MivoViaEditFlowTest {
     public void proUserExportCompilesTheVideoFile() {
         MivoViaEditActivity edit = generate("Waves reach the shore. A small boat comes in.");
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
-        MivoViaTestSupport.refreshProUserInfo();
+        SignedIn.proInfo();
         assertTrue(ProUserManager.getInstance().isPro());
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
                 "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");

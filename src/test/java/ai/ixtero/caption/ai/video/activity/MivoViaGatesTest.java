@@ -27,6 +27,7 @@ import app.net.JsonCallback;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
 
 /**
  * The Pro, credits and free-video gates of the AI video screens: a free user whose free video is
@@ -43,13 +44,7 @@ public class MivoViaGatesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        MivoViaTestSupport.freshAppStores();
-        StubServer.setWorkDelayMs(100);
-        userId = StubServer.addAccount("gate" + System.nanoTime() + "@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "gate");
-        MivoViaTestSupport.refreshProUserInfo();
+        userId = MivoViaTestSupport.signIn("gate", 100);
     }
 
     @After
@@ -76,7 +71,6 @@ public class MivoViaGatesTest {
     private MivoViaSettingActivity styleScreen(long orderId) {
         ARouter.getInstance().build("/module_ai_video/MivoViaSettingActivity")
                 .withLong("order_id", orderId).withInt("video_length", 30).navigation();
-        AppHost.idle();
         MivoViaSettingActivity screen = Robolectric.buildActivity(MivoViaSettingActivity.class,
                 MivoViaTestSupport.nextStarted(app, MivoViaSettingActivity.class)).setup().get();
         MivoViaTestSupport.waitFor(() -> !screen.displayedStyles.isEmpty()
@@ -97,7 +91,7 @@ public class MivoViaGatesTest {
         });
         MivoViaTestSupport.waitFor(() -> generated.get() != null);
         assertEquals(Boolean.TRUE, generated.get());
-        MivoViaTestSupport.refreshProUserInfo();
+        SignedIn.proInfo();
 
         MivoViaSettingActivity screen = styleScreen(scriptOrder());
         assertEquals(View.GONE, screen.binding.generateLayout.getVisibility());
@@ -116,7 +110,7 @@ public class MivoViaGatesTest {
         assertEquals(View.VISIBLE, ideas.binding.getProContainer.getVisibility());
 
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
-        MivoViaTestSupport.refreshProUserInfo();
+        SignedIn.proInfo();
         EventPoster.getInstance().postEvent(62);
         MivoViaTestSupport.waitFor(() -> ideas.binding.generateScriptText.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, ideas.binding.generateScriptText.getVisibility());
@@ -126,7 +120,7 @@ public class MivoViaGatesTest {
     @Test
     public void proUserGeneratesOnCreditsUntilTheyRunOut() {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 10);
-        MivoViaTestSupport.refreshProUserInfo();
+        SignedIn.proInfo();
         MivoViaSettingActivity screen = styleScreen(scriptOrder());
         assertEquals(10, screen.creditCost);
         assertEquals(View.VISIBLE, screen.binding.generateLayout.getVisibility());
@@ -134,7 +128,7 @@ public class MivoViaGatesTest {
         MivoViaTestSupport.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
 
-        MivoViaTestSupport.refreshProUserInfo();
+        SignedIn.proInfo();
         MivoViaSettingActivity next = styleScreen(scriptOrder());
         assertEquals(View.GONE, next.binding.generateLayout.getVisibility());
         assertEquals(View.VISIBLE, next.binding.getProContainer.getVisibility());

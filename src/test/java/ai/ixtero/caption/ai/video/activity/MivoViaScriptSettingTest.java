@@ -36,13 +36,7 @@ public class MivoViaScriptSettingTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.startServer();
-        AppHost.loadRoutes();
-        StubServer.setWorkDelayMs(100);
-        long userId = StubServer.addAccount("script" + System.nanoTime() + "@example.com", "secret1");
-        UserSessionManager.getInstance().saveLoginInfo(StubServer.signIn(userId), userId, "script");
-        MivoViaTestSupport.refreshProUserInfo();
-        MivoViaTestSupport.freshAppStores();
+        MivoViaTestSupport.signIn("script", 100);
     }
 
     @After

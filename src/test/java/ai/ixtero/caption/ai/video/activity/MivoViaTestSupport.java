@@ -1,6 +1,7 @@
 package ai.ixtero.caption.ai.video.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,12 +19,16 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.other.utils.H5JumpUtil;
 import app.caption.api.CaptionApiRepository;
 import app.net.JsonCallback;
 import prefs.PreferenceStore;
+import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
+import testsupport.Waits;
 
 /** Shared steps of the AI video tests: wait on the main looper, the next screen, the Pro state. */
 final class MivoViaTestSupport {
@@ -41,29 +46,35 @@ final class MivoViaTestSupport {
         PreferenceStore.getInstance().remove("key_get_ai_video_create_order_times");
     }
 
-    /** What the app does after sign-in: the Pro/credits state comes from the server. */
-    static void refreshProUserInfo() {
-        AtomicReference<ProUserInfo> got = new AtomicReference<>();
-        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo info) {
-                got.set(info);
-            }
-        });
-        waitFor(() -> got.get() != null);
+    /**
+     * The shared start of the AI video tests: the server stand-in up (its work taking workDelayMs),
+     * routes loaded, fresh stores, and a new account signed in with its Pro state loaded.
+     */
+    static long signIn(String name, long workDelayMs) throws Exception {
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        freshAppStores();
+        StubServer.setWorkDelayMs(workDelayMs);
+        long userId = SignedIn.newUser(name);
+        SignedIn.proInfo();
+        return userId;
+    }
+
+    /** Idea screen -> script on the server -> review screen with the script's scenes. */
+    static MivoViaScriptReviewActivity writeScript(Application app, String idea) {
+        MivoViaScriptSettingActivity setting = openIdeaScreen(app);
+        setting.binding.aiScriptEdit.setText(idea);
+        setting.binding.generateScriptText.performClick();
+        MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
+                nextStarted(app, MivoViaScriptReviewActivity.class)).setup().get();
+        assertTrue(setting.isFinishing());
+        waitFor(() -> !review.sceneInputs.isEmpty());
+        return review;
     }
 
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            // the screens' own clock runs with the real one, so their delayed polls come due
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        // the screens' own clock runs with the real one, so their delayed polls come due
+        Waits.withClock(Duration.ofMillis(20), done);
     }
 
     static Intent nextStarted(Application app, Class<?> expected) {
@@ -79,12 +90,10 @@ final class MivoViaTestSupport {
         return next.get();
     }
 
-
     /** A web page's "create an AI video" link opens the idea screen. */
     static MivoViaScriptSettingActivity openIdeaScreen(Application app) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         H5JumpUtil.handleSchemeLink(Uri.parse("huiying://createMivoVia"), page);
-        AppHost.idle();
         return Robolectric.buildActivity(MivoViaScriptSettingActivity.class,
                 nextStarted(app, MivoViaScriptSettingActivity.class)).setup().get();
     }

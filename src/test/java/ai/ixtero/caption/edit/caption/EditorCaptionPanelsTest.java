@@ -1,0 +1,323 @@
+package ai.ixtero.caption.edit.caption;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import ai.ixtero.caption.comm.download.DownloadService;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.manager.GiphyManager;
+import ai.ixtero.caption.comm.manager.SpeakerManager;
+import ai.ixtero.caption.comm.model.CaptionInfo;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.SpeakerItemModel;
+import ai.ixtero.caption.comm.model.response.AppOrderInfo;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
+import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.GarrevoItemInfo;
+import ai.ixtero.caption.edit.EditActivity;
+import ai.ixtero.caption.edit.EditFunction;
+import ai.ixtero.caption.edit.EditorProjects;
+import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
+import ai.ixtero.caption.edit.widget.CaptionLineView;
+import ai.ixtero.caption.comm.event.WordEditEvent;
+import app.events.EventPoster;
+import wordstyle.WordHighlightView;
+import batchedit.BatchEditView;
+import app.garrevo.CaptionTimelineView;
+import app.garrevo.GarrevoSearchView;
+import cn.norvofen.caption.R;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
+import com.google.gson.Gson;
+import testsupport.AppHost;
+
+/**
+ * B17-B20 from the opened editor: a saved project whose finished caption order the editor reads
+ * (handleOrderDetail, state 2), then each caption panel reached through the editor's own entries.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorCaptionPanelsTest {
+
+    private static final long ORDER_ID = 7301;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ActivityController<EditActivity> controller;
+    private EditActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        File video = new File(tmp.getRoot(), "clip.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
+                video.getAbsolutePath()).redirectErrorStream(true).start();
+        assertEquals(0, p.waitFor());
+        AppHost.freshStores();
+        SpeakerManager.instance = null;
+        AppHost.startServer();
+        AppHost.loadRoutes();
+
+        ClipEditInfo info = EditorProjects.project(73, video, 1);
+        CaptionInfo captionInfo = new CaptionInfo();
+        captionInfo.setIndex(1);
+        captionInfo.setOrderId(ORDER_ID);
+        captionInfo.setLanguageId(2);
+        captionInfo.setTransLanguageId(-1);
+        SpeakerItemModel speaker = new SpeakerItemModel();
+        speaker.setId("0");
+        speaker.setName("Speaker 1");
+        captionInfo.getSpeakers().add(speaker);
+        HashMap<Integer, CaptionInfo> captions = new HashMap<>();
+        captions.put(1, captionInfo);
+        info.setCaptions(captions);
+        EditorProjects.save(info);
+        controller = EditorProjects.open(73);
+        editor = controller.get();
+
+        // the finished order as the editor keeps it on the device: two lines, each word timed
+        String json = "{\"orderId\":" + ORDER_ID + ",\"hasSplitFinished\":true,\"results\":["
+                + line(1, "00:00:00,000", "00:00:01,500", "hello big world", "00:00:00,500", "00:00:01,000")
+                + "," + line(2, "00:00:01,500", "00:00:03,000", "good morning all", "00:00:02,000", "00:00:02,500")
+                + "]}";
+        Files.write(new File(CacheFilePaths.getOrderJsonPath(ORDER_ID)).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        AppOrderInfo order = new Gson().fromJson("{\"orderId\":" + ORDER_ID + ",\"orderState\":2,\"lang\":2,\"dstLang\":-1,"
+                + "\"msDuration\":3000}", AppOrderInfo.class);
+        editor.handleOrderDetail(order);
+        AppHost.idle();
+        assertEquals(2, CaptionEditStore.getInstance().getCaptions().size());
+    }
+
+    private static String line(int seq, String bt, String et, String text, String w1, String w2) {
+        String[] w = text.split(" ");
+        return "{\"seq\":" + seq + ",\"bt\":\"" + bt + "\",\"et\":\"" + et + "\",\"s\":\"" + text
+                + "\",\"ts\":\"\",\"speakerId\":\"0\",\"words\":["
+                + "{\"bt\":\"" + bt + "\",\"et\":\"" + w1 + "\",\"s\":\"" + w[0] + "\"},"
+                + "{\"bt\":\"" + w1 + "\",\"et\":\"" + w2 + "\",\"s\":\"" + w[1] + "\"},"
+                + "{\"bt\":\"" + w2 + "\",\"et\":\"" + et + "\",\"s\":\"" + w[2] + "\"}]}";
+    }
+
+    @After
+    public void close() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AppHost.stopServer();
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        return holder;
+    }
+
+    /** B20: the B-roll entry lists the captions; a caption's tag opens the search with the server's clips; Apply places one on it. */
+    @Test
+    public void brollClipLandsOnACaption() throws Exception {
+        editor.onEditItemClick(EditFunction.ADD_GARREVO);
+        AppHost.idle();
+        CaptionTimelineView lines = editor.garrevoView;
+        assertNotNull(lines);
+        AppHost.waitFor(() -> lines.garrevoAdapter.getItemCount() == 2);
+        assertEquals(2, lines.garrevoAdapter.getItemCount());
+        holder(lines.recyclerView, 1).itemView.findViewById(R.id.time_tag).performClick();
+        AppHost.idle();
+        GarrevoSearchView search = editor.garrevoAddView;
+        assertNotNull(search);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        AppHost.waitFor(() -> search.garrevoAdapter.getItemCount() > 0);
+        assertFalse(search.garrevoItems.isEmpty());
+        holder(search.resultRecyclerView, 0).itemView.performClick();
+        search.applyButton.performClick();
+        // Robolectric runs no services: the download service the panel starts is run here.
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (download != null && !download.getComponent().getClassName().endsWith(".DownloadService")) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(download);
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        AppHost.waitFor(() -> CaptionEditStore.getInstance().getGarrevoItems() != null
+                && !CaptionEditStore.getInstance().getGarrevoItems().isEmpty());
+        List<GarrevoItemInfo> placed = CaptionEditStore.getInstance().getGarrevoItems();
+        assertEquals(1, placed.size());
+        assertEquals(1500, placed.get(0).getBtms());
+        assertEquals(3000, placed.get(0).getEtms());
+        assertTrue(new File(placed.get(0).getFilePath()).length() > 0);
+        assertEquals(View.GONE, search.getVisibility());
+    }
+
+    /** B18: in the batch panel a line's speaker tag opens the speakers; a new one is created, given to the line and renamed. */
+    @Test
+    public void speakerIsCreatedAssignedAndRenamed() throws Exception {
+        editor.showBatchEditView(0);
+        AppHost.idle();
+        BatchEditView batch = editor.batchEditFragment;
+        assertNotNull(batch);
+        holder(batch.recyclerView, 0).itemView.findViewById(R.id.speaker_tag).performClick();
+        AppHost.idle();
+        SpeakerSelectDialog speakers = batch.speakerDialog;
+        assertNotNull(speakers);
+        assertTrue(speakers.isShowing());
+        int before = speakers.speakers.size();
+
+        // create "Ann"
+        speakers.addButton.performClick();
+        speakers.operateDialog.inputEditText.setText("Ann");
+        speakers.operateDialog.confirmButton.performClick();
+        AppHost.idle();
+        assertEquals(before + 1, speakers.speakers.size());
+        SpeakerItemModel ann = speakers.speakers.get(before);
+        assertEquals("Ann", ann.getName());
+
+        // give her the first line
+        holder(speakers.recyclerView, before).itemView.performClick();
+        speakers.saveButton.performClick();
+        AppHost.idle();
+        CaptionItemModel first = CaptionEditStore.getInstance().getCaptions().get(0);
+        assertEquals(ann.getId(), first.getSpeakerId());
+        assertTrue(CaptionEditStore.getInstance().getSpeakers().contains(ann));
+
+        // rename her through the row's menu
+        holder(batch.recyclerView, 0).itemView.findViewById(R.id.speaker_tag).performClick();
+        AppHost.idle();
+        holder(speakers.recyclerView, before).itemView.findViewById(R.id.iv_more).performClick();
+        speakers.renameButton.performClick();
+        assertEquals("Ann", speakers.operateDialog.inputEditText.getText().toString());
+        speakers.operateDialog.inputEditText.setText("Ann B");
+        speakers.operateDialog.confirmButton.performClick();
+        AppHost.idle();
+        assertEquals("Ann B", SpeakerManager.getInstance().findSpeaker(first.getSpeakerId()).getName());
+    }
+
+    /** B19: with a caption selected on the track, the emoji panel puts the picked emoji on it. */
+    @Test
+    public void emojiIsPutOnTheSelectedCaption() throws Exception {
+        CaptionLineView track = editor.binding.content.blueEditView.captionLineView;
+        // the first caption, under the playhead
+        CaptionLineView.getCaptionItemViews(track).get(0).performClick();
+        AppHost.idle();
+        EventPoster.getInstance().post(89);
+        AppHost.idle();
+        EmojiEditView panel = editor.emojiEditView;
+        assertNotNull(panel);
+        assertTrue(panel.isAttachedToWindow());
+        EmojisPickerView picker = find(panel, EmojisPickerView.class);
+        RecyclerView emojis = find(picker, RecyclerView.class);
+        AppHost.waitFor(() -> emojis.getAdapter() != null && emojis.getAdapter().getItemCount() > 1);
+        // the first emoji cell (after the group titles)
+        List<EmojisPickerView.EmojiItemModel> cells = ((EmojisPickerAdapter) emojis.getAdapter()).getData();
+        int cell = 0;
+        while (cells.get(cell).isGroup()) {
+            cell++;
+        }
+        holder(emojis, cell).itemView.performClick();
+        AppHost.idle();
+        assertNotNull(CaptionEditStore.getInstance().getCaptions().get(0).getEmoji());
+        assertEquals(null, CaptionEditStore.getInstance().getCaptions().get(1).getEmoji());
+    }
+
+    /**
+     * B17: the word track's highlight handle on a word of a template with highlight colours posts
+     * WordEditEvent 133 (handle type 2); the editor opens the word highlight panel, whose second
+     * colour highlights that word.
+     */
+    @Test
+    public void wordHighlightPanelHighlightsTheWord() {
+        CaptionItemModel.WordItem word = CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(1);
+        assertFalse(word.isHighlight());
+        WordEditEvent event = new WordEditEvent(133);
+        event.setWordItem(word);
+        event.setCurSelectIndex(1);
+        event.setIndexInPhrases(1);
+        event.setHandleType(2);
+        EventPoster.getInstance().post(event);
+        AppHost.idle();
+        WordHighlightView panel = editor.wordHighlightView;
+        assertNotNull(panel);
+        assertEquals(View.VISIBLE, ((View) panel.getParent()).getVisibility());
+        panel.getChildAt(2).performClick();
+        AppHost.idle();
+        assertTrue(word.isHighlight());
+        assertEquals(2, word.getHighlightColorNo());
+        assertFalse(CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(0).isHighlight());
+    }
+
+    /**
+     * B19: the emoji panel's GIF tab opens the Giphy picker (its stand-in asks the server stand-in); the
+     * chosen GIF is downloaded, converted and set as the selected caption's sticker.
+     */
+    @Test
+    public void gifFromThePickerIsPutOnTheSelectedCaption() throws Exception {
+        CaptionLineView track = editor.binding.content.blueEditView.captionLineView;
+        CaptionLineView.getCaptionItemViews(track).get(0).performClick();
+        AppHost.idle();
+        EventPoster.getInstance().post(89);
+        AppHost.idle();
+        editor.emojiEditView.findViewById(R.id.ivGif).performClick();
+        AppHost.idle();
+        GiphyDialogFragment picker = (GiphyDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("giphy_dialog");
+        assertNotNull(picker);
+        picker.search("cat");
+        AppHost.waitFor(() -> !picker.getResults().isEmpty());
+        assertEquals("happy-cat", picker.getResults().get(0).getId());
+        picker.select(0);
+        AppHost.idle();
+        // Robolectric runs no services: the download service the manager starts is run here.
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (download != null && !download.getComponent().getClassName().endsWith(".DownloadService")) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(download);
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        CaptionItemModel first = CaptionEditStore.getInstance().getCaptions().get(0);
+        AppHost.waitFor(() -> first.getStickers() != null && !first.getStickers().isEmpty());
+        assertEquals("giphy-happy-cat", first.getStickers().get(0).getId());
+        assertTrue(new File(GiphyManager.getInstance().getCachePath("giphy-happy-cat", GiphyManager.FileType.TYPE_CAF)).length() > 0);
+        assertEquals(null, CaptionEditStore.getInstance().getCaptions().get(1).getStickers());
+    }
+}
