@@ -28,6 +28,7 @@ public final class Waits {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        reportTimeout(done);
     }
 
     public static void withClock(Duration step, BooleanSupplier done) {
@@ -42,5 +43,13 @@ public final class Waits {
             }
         }
         ShadowLooper.idleMainLooper();
+        reportTimeout(done);
+    }
+
+    /** A wait that ran out says where (the test's own assertion then says what). */
+    private static void reportTimeout(BooleanSupplier done) {
+        if (!done.getAsBoolean()) {
+            new Throwable("wait ran out of time").printStackTrace();
+        }
     }
 }

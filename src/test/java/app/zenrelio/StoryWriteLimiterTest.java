@@ -22,8 +22,12 @@ public class StoryWriteLimiterTest {
     }
 
     private static void writes(int n) {
+        times(n, StoryWriteLimiter.getInstance()::recordWrite);
+    }
+
+    private static void times(int n, Runnable write) {
         for (int i = 0; i < n; i++) {
-            StoryWriteLimiter.getInstance().recordWrite();
+            write.run();
         }
     }
 
@@ -59,21 +63,15 @@ public class StoryWriteLimiterTest {
     @Test
     public void makeItScriptStartsOverWithTheShortBlockAfterADay() {
         MakeItScriptLimiter limiter = MakeItScriptLimiter.getInstance();
-        for (int i = 0; i < 5; i++) {
-            limiter.recordWrite();
-        }
+        times(5, limiter::recordWrite);
         assertEquals(1, limiter.getBlockStatus());
         age(MakeItScriptLimiter.FIRST_BLOCK_TIME_KEY, MakeItScriptLimiter.FIRST_BLOCK_DURATION);
         assertEquals(0, limiter.getBlockStatus());
-        for (int i = 0; i < 5; i++) {
-            limiter.recordWrite();
-        }
+        times(5, limiter::recordWrite);
         assertEquals(2, limiter.getBlockStatus());
         age(MakeItScriptLimiter.SECOND_BLOCK_TIME_KEY, MakeItScriptLimiter.SECOND_BLOCK_DURATION);
         assertEquals(0, limiter.getBlockStatus());
-        for (int i = 0; i < 5; i++) {
-            limiter.recordWrite();
-        }
+        times(5, limiter::recordWrite);
         assertEquals(1, limiter.getBlockStatus());
     }
 }

@@ -18,6 +18,7 @@ import ai.ixtero.caption.comm.dialog.FullScreenClickDialog;
 import ai.ixtero.caption.comm.dialog.HintDialog;
 import ai.ixtero.caption.comm.dialog.InsufficientCreditsDialog;
 import ai.ixtero.caption.comm.dialog.MessageDialog;
+import ai.ixtero.caption.comm.dialog.TranslationDialog;
 import ai.ixtero.caption.comm.dialog.ProTemplateDialog;
 import ai.ixtero.caption.comm.dialog.ReferenceTextDialog;
 import ai.ixtero.caption.comm.dialog.ReviewDialog;
@@ -1377,7 +1378,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public static boolean setRewardEarned(EditActivity activity, boolean earned) {
-        activity.isAdWatched = earned;
+        activity.hasExportRight = earned;
         return earned;
     }
 
@@ -2473,6 +2474,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             String captionJsonPath = CacheFilePaths.getOrderJsonPath(appOrderInfo.getOrderId());
             CaptionEditStore.getInstance().setCaptions(CaptionHandler.parseCaptions(this, appOrderInfo.getOrderId(),
                     FileContentCache.getInstance().readWithCache(captionJsonPath), null, captionJsonPath, appOrderInfo.getLang(), appOrderInfo.getDstLang()));
+            // The lines' speakers join the project and the speaker pickers (the editor's own event 146).
+            EventPoster.getInstance().post(new SpeakerEvent(146, CaptionHandler.collectSpeakerIds(CaptionEditStore.getInstance().getCaptions())));
             // State 2 also ends recognition and redraws the captions; state 3 only logs.
             onRecognitionEnded();
             ((EditStepBinding) binding).content.captionView.refreshCaptions(hasResidueTimeOrder);
@@ -2721,6 +2724,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         if (exportView != null) {
                             exportView.onExportResult(0, path);
                         }
+                        exportPath = path;
                         binding.editLayout.editVideoView.resetVideoFx();
                         isCompileStarted = false;
                         isFinishEditHL = true;
@@ -3548,7 +3552,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         if (event.getType() == 57) {
-            showSoundFxPanel(event.getStringData(), 1);
+            showAudioVoicePanel(event.getStringData(), 1);
         }
 
         if (event.getType() == 154) {
@@ -3557,7 +3561,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
         if (event.getType() == 18) {
-            showSoundFxPanel(event.getStringData(), 2);
+            showAudioVoicePanel(event.getStringData(), 2);
         }
 
 
@@ -4383,7 +4387,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             exportAdDialog = new TitledTwoButtonDialog(this);
             exportAdDialog.setTitleText(getString(R.string.export_ad_title));
             exportAdDialog.setDescribe(getString(R.string.export_ad_content));
-            exportAdDialog.setButtonTexts(getString(R.string.export_ad_subscribe_button), getString(R.string.export_ad_ad_button));
+            exportAdDialog.setButtonTexts(getString(R.string.export_ad_ad_button), getString(R.string.export_ad_subscribe_button));
             exportAdDialog.setCancelable(true);
             exportAdDialog.setCanceledOnTouchOutside(true);
             exportAdDialog.setListener(new TitledTwoButtonDialog.TwoButtonListener() {
@@ -4455,6 +4459,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         bindService(new Intent(EditActivity.this, PollOrderDetailService.class), serviceConnection, BIND_AUTO_CREATE);
         publisher.post(78);
         registerEvents();
+        initReviewManager();
         viewModel.getPayOrderInfoLiveData().observe(this, order -> onPayOrderInfoChanged(order));
         viewModel.getMusicLiveData().observe(this, new Observer<MediaResponse>() {
             @Override
@@ -4721,6 +4726,43 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
 
+    public TranslationDialog translationDialog;
+
+    /** The selected caption line (else the first) in the translation dialog; its edits refresh the tracks and are saved. */
+    public final void showTranslationDialog() {
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
+        List<CaptionItemModel> captions = CaptionEditStore.getInstance().getCaptions();
+        if (captionInfo == null || captions.isEmpty()) {
+            return;
+        }
+        int index = selectedCaptionIndex >= 0 && selectedCaptionIndex < captions.size() ? selectedCaptionIndex : 0;
+        if (translationDialog == null) {
+            translationDialog = new TranslationDialog(this);
+            translationDialog.setEditCompleteListener(new TranslationDialog.EditCompleteListener() {
+                @Override
+                public void update(int index) {
+                    binding.container.timelineView.refreshCaptionList(true);
+                    binding.container.timelineView.refreshCaptionItems();
+                }
+
+                @Override
+                public void onEditFinished(int index) {
+                    binding.container.timelineView.refreshCaptionItems();
+                    saveEditInfo(null);
+                }
+
+                @Override
+                public void onTranslationApplied() {
+                    binding.container.timelineView.refreshCaptionList(true);
+                    saveEditInfo(null);
+                }
+            });
+        }
+        CaptionItemModel item = captions.get(index);
+        translationDialog.show();
+        translationDialog.bindCaptions(item.getS(), index, item.getTs() == null ? "" : item.getTs(), captionInfo, captions);
+    }
+
     /**
      * The bottom menu, overlay and music view are removed and set to null, so they are built again
      * on next use. Any remaining children are only hidden.
@@ -4753,8 +4795,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void showEmojiEditor(boolean showGiphy) {
         // The panel height is 60% of contentWidth; for example, 1080 px gives 648 px.
         int panelHeight = (int) (contentWidth * 0.6);
-        // The editor and its listener are created once. The view is added to the container on
-        // every call.
+        // The editor and its listener are created once, and the view is added to the container once.
         if (emojiEditView == null) {
             emojiEditView = new EmojiEditView(this);
             emojiEditView
@@ -4825,9 +4866,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     });
         }
 
-        binding.container.emojiContainer.addView(emojiEditView,
-                LinearLayout.LayoutParams.MATCH_PARENT,
-                panelHeight);
+        // Shown again after a close (the panel is only hidden), it is already in the container.
+        if (emojiEditView.getParent() == null) {
+            binding.container.emojiContainer.addView(emojiEditView,
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    panelHeight);
+        }
         CaptionInfo captionInfo = CaptionEditStore.getInstance().getSelectedCaption();
         if (captionInfo != null) {
             EmojiPosition position = EmojiPosition.from(captionInfo.getEmojiPosition());
@@ -5535,6 +5579,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             } else {
                 RouteHelper.navigateWithInt("/module_choose/ChooseVideoActivity", "open_choose_video", 3);
             }
+        } else if (type == EditFunction.SPEED) {
+            // The selected clip's speed panel: the clip track's own speed request (event 154 -> showSpeedPanel).
+            binding.container.timelineView.videoContent.dispatchSplitEvent();
+        } else if (type == EditFunction.VOLUME) {
+            // The selected clip's volume: the clip track's own volume request (event 57 -> showAudioVoicePanel).
+            binding.container.timelineView.videoContent.dispatchVolumeChange();
         } else if (type == EditFunction.AUDIO_EXTRACT) {
             binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(2).get(0));
         } else if (type == EditFunction.AUDIO_VOLUME) {
@@ -5543,6 +5593,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(2).get(2));
         } else if (type == EditFunction.AI_CAPTIONS) {
             startCaptionRecognize();
+        } else if (type == EditFunction.CAPTION_TRANSLATE) {
+            showTranslationDialog();
         } else if (type == EditFunction.EXPORT) {
             checkExportState();
         } else if (type == EditFunction.ALIGN_SCRIPT) {
@@ -6364,7 +6416,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void extractAudioExportSuccess(String path, long durationUs) {
         dismissLoadingDialog();
-        exportPath = path;
         LogUtils.d(logTag, "extractAudioExportSuccess: " + path + " duration=" + durationUs);
         showExtractMessage(this, getString(R.string.extract_audio_success));
     }
@@ -7000,7 +7051,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             bottomMenu.setTemplateChangedListener(result -> onSubtitleStyleChanged(result));
         }
         bottomMenu.setEffects(
-                effectItems, downloadedEffects, EditStatHelper.shouldShowPaywall(currentMode)
+                effectItems, downloadedEffects, viewModel.shouldShowPaywall(currentMode)
         );
         bottomMenu.setCaptionItemModel(item);
         bottomMenu.setTabIndex(index);

@@ -1,7 +1,6 @@
 package ai.ixtero.caption.edit;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
-import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import analytics.Analytics;
 
@@ -12,8 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Counts what the current project holds for the editor's export click report, and the paywall
- * rule of the caption template list.
+ * Counts what the current project holds for the editor's export click report.
  */
 public final class EditStatHelper {
 
@@ -65,13 +63,5 @@ public final class EditStatHelper {
         map.put("gifNumber", gifNumber);
         map.put("stickerNumber", stickerNumber);
         Analytics.getInstance().logEventWithParams("clickExport", map);
-    }
-
-    /**
-     * Pro-only templates send a user who is not Pro to the paywall, except under pay type 5 (the
-     * same rule as EditViewModel.isProEffectLocked).
-     */
-    public static boolean shouldShowPaywall(int payType) {
-        return !ProUserManager.getInstance().isPro() && payType != 5;
     }
 }

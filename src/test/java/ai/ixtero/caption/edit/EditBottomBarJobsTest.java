@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,9 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.List;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.event.SuccessCreateOrderEvent;
+import app.events.EventPoster;
+import ai.ixtero.caption.edit.widget.SpeedPanelView;
+import ai.ixtero.caption.edit.widget.VideoContent;
 import ai.ixtero.caption.comm.model.VideoRatio;
 import app.caption.aspect.AspectRatioView;
 import cn.norvofen.caption.R;
@@ -90,6 +99,164 @@ public class EditBottomBarJobsTest {
         assertNotNull(holder);
         holder.itemView.performClick();
         AppHost.idle();
+    }
+
+    private VideoContent clipTrack() {
+        return activity.binding.container.timelineView.videoContent;
+    }
+
+    private List<ClipItemInfo> clips() {
+        return CaptionEditStore.getInstance().getCurrentTracks();
+    }
+
+    /** Taps the clip at index on the timeline (the clip handles show) and puts the playhead ms into it. */
+    private void selectClip(int index, long ms) {
+        VideoContent track = clipTrack();
+        track.clipViews.get(index).performClick();
+        AppHost.idle();
+        int x = track.clipViews.get(index).getLeft() - track.offset + (int) (ms * track.timelineWidth / track.timeInterval);
+        track.scrollView.scrollTo(x, 0);
+        AppHost.idle();
+        assertEquals(x, track.scrollView.getScrollX());
+    }
+
+    private void touch(View view, int action, float x) {
+        // The raw x stays mid-screen, so the clip track's edge auto-scroll does not start.
+        float raw = clipTrack().screenWidth / 2f;
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, raw, 10, 0);
+        event.offsetLocation(x - raw, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags the selected clip's right edge handle by dx pixels. */
+    private void dragRightEdge(int dx) {
+        VideoContent track = clipTrack();
+        float from = track.rightHandle.getLeft() + track.handleWidth / 2f;
+        touch(track, MotionEvent.ACTION_DOWN, from);
+        touch(track, MotionEvent.ACTION_MOVE, from + dx);
+        touch(track, MotionEvent.ACTION_UP, from + dx);
+        AppHost.idle();
+    }
+
+    private int px(long ms) {
+        return (int) (ms * clipTrack().timelineWidth / clipTrack().timeInterval);
+    }
+
+    /** B21: the clip handle bar's split (handle 0) cuts the selected clip in two at the playhead. */
+    @Test
+    public void splitGivesTwoClipsAtThePlayhead() {
+        selectClip(0, 1000);
+        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 0);
+        assertEquals(3, clips().size());
+        assertEquals(0, clips().get(0).getClipStartTime());
+        assertEquals(1000, clips().get(0).getClipDuration(), 20);
+        assertEquals(clips().get(0).getClipEndTime(), clips().get(1).getClipStartTime());
+        assertEquals(3000, clips().get(1).getClipEndTime());
+        assertEquals(3, clipTrack().clipViews.size());
+    }
+
+    /** B21 rule: no split with the playhead within a fifth of a time unit of the clip's edge. */
+    @Test
+    public void splitAtTheClipEdgeIsRefused() {
+        selectClip(0, 0);
+        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 0);
+        assertEquals(2, clips().size());
+        assertEquals(3000, clips().get(0).getClipDuration());
+    }
+
+    /** B21: the bar's speed entry opens the selected clip's speed panel; 2x halves the clip's length on the track. */
+    @Test
+    public void speedPanelHalvesTheClipLength() {
+        selectClip(0, 1000);
+        int width = clipTrack().clipViews.get(0).getMeasuredWidth();
+        activity.binding.container.menuView.findViewById(R.id.H).performClick();
+        AppHost.idle();
+        SpeedPanelView panel = activity.speedPanelView;
+        assertNotNull(panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        // The slider starts at 2x; done applies it to the selected clip.
+        panel.getChildAt(2).performClick();
+        AppHost.idle();
+        assertEquals(2.0f, clips().get(0).getSpeed(), 0.001f);
+        assertEquals(1.0f, clips().get(1).getSpeed(), 0.001f);
+        assertEquals(width / 2f, clipTrack().clipViews.get(0).getMeasuredWidth(), 2);
+    }
+
+    /** B21 rule: the speed slider stops at 5x, however far it is pulled. */
+    @Test
+    public void speedStopsAtFiveTimes() {
+        selectClip(0, 1000);
+        activity.binding.container.menuView.findViewById(R.id.H).performClick();
+        AppHost.idle();
+        SpeedPanelView panel = activity.speedPanelView;
+        View slider = panel.getChildAt(0);
+        slider.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        slider.layout(0, 0, 1000, 200);
+        slider.draw(new Canvas(Bitmap.createBitmap(1000, 200, Bitmap.Config.ARGB_8888)));
+        touch(slider, MotionEvent.ACTION_DOWN, 500);
+        touch(slider, MotionEvent.ACTION_MOVE, 5000);
+        touch(slider, MotionEvent.ACTION_UP, 5000);
+        panel.getChildAt(2).performClick();
+        AppHost.idle();
+        assertEquals(5.0f, clips().get(0).getSpeed(), 0.001f);
+    }
+
+    /** B21: dragging the selected clip's right edge a second to the left trims a second off its end. */
+    @Test
+    public void rightEdgeDragTrimsTheClip() {
+        selectClip(0, 1000);
+        dragRightEdge(-px(1000));
+        assertEquals(0, clips().get(0).getClipStartTime());
+        assertEquals(2000, clips().get(0).getClipEndTime(), 20);
+        assertEquals(clips().get(0).getClipEndTime(), clips().get(0).getClipDuration());
+        assertEquals(2, clips().size());
+    }
+
+    /** B21 rule: a trim keeps at least 500 ms of the clip and never runs past the end of its file. */
+    @Test
+    public void trimStopsAtHalfASecondAndAtTheFileEnd() {
+        selectClip(0, 1000);
+        dragRightEdge(-px(10000));
+        assertEquals(500, clips().get(0).getClipDuration());
+        dragRightEdge(px(10000));
+        assertEquals(3000, clips().get(0).getClipEndTime());
+        assertEquals(3000, clips().get(0).getClipDuration());
+    }
+
+    /** B21: the bar's volume entry opens the selected clip's volume panel; its value lands on that clip. */
+    @Test
+    public void volumePanelSetsTheClipVolume() {
+        selectClip(0, 1000);
+        activity.binding.container.menuView.findViewById(R.id.J6).performClick();
+        AppHost.idle();
+        assertNotNull(activity.audioVoiceView);
+        assertEquals(View.VISIBLE, activity.audioVoiceView.getVisibility());
+        // The panel was given the clip's place (track row and index) with its volume; releasing the slider at 40 applies it there.
+        activity.audioVoiceView.voiceListener.onTrackingStop(40, activity.audioVoiceView.getLocation(), activity.audioVoiceView.getClipIndex());
+        AppHost.idle();
+        assertEquals(40, clips().get(0).getVolume());
+        assertEquals(100, clips().get(1).getVolume());
+    }
+
+    /** B21 rule: a free user's order limited to 4 s cuts the clips there; the clips past it can't be selected. */
+    @Test
+    public void clipsPastTheFreeLimitCannotBeSelected() {
+        SuccessCreateOrderEvent order = new SuccessCreateOrderEvent(19);
+        order.setFreeTimeLimit(true);
+        order.setRecoDuration(4000);
+        EventPoster.getInstance().post(order);
+        AppHost.idle();
+        assertEquals(3, clips().size());
+        assertEquals(1000, clips().get(1).getClipDuration());
+        assertEquals(false, clips().get(2).isEnable());
+        clipTrack().clipViews.get(2).performClick();
+        AppHost.idle();
+        assertEquals(-1, clipTrack().selectedIndex);
+        clipTrack().clipViews.get(0).performClick();
+        AppHost.idle();
+        assertEquals(0, clipTrack().selectedIndex);
     }
 
     /** B22: the bar's ratio entry opens the ratio panel; picking 9:16 sets the project's ratio and the preview's. */

@@ -56,13 +56,11 @@ public class EditViewModelExportTest {
     }
 
     /** The recognition order of the clip, made by the recognition panel's view model. */
-    private void recognise() {
+    private void recognise() throws InterruptedException {
         CaptionIdentifyViewModel reco = new CaptionIdentifyViewModel();
         reco.createOrder("0", 8, 2, -1, -1, 1, String.valueOf(CLIP), "/sdcard/clip.mp4", "md5", 3, null,
                 true, 1, null, false, false, false, false, "3");
-        for (int i = 0; i < 100 && reco.getCreateOrderResult().getValue() == null; i++) {
-            AppHost.idle();
-        }
+        AppHost.waitFor(() -> reco.getCreateOrderResult().getValue() != null);
         assertEquals(Boolean.TRUE, reco.getCreateOrderResult().getValue());
     }
 
@@ -71,13 +69,11 @@ public class EditViewModelExportTest {
     }
 
     @Test
-    public void allowedExportSendsTheOrder() {
+    public void allowedExportSendsTheOrder() throws Exception {
         recognise();
         EditViewModel model = new EditViewModel();
         model.checkBeforeExport("md5-2", 0, "/sdcard/export.mp4", 3, null);
-        for (int i = 0; i < 100 && model.getExportFlagLiveData().getValue() == null; i++) {
-            AppHost.idle();
-        }
+        AppHost.waitFor(() -> model.getExportFlagLiveData().getValue() != null);
         assertEquals(Boolean.TRUE, model.getExportFlagLiveData().getValue());
         assertEquals(2, tasks());
     }
@@ -95,9 +91,7 @@ public class EditViewModelExportTest {
         }
         EditViewModel model = new EditViewModel();
         model.checkBeforeExport("md5-2", 0, "/sdcard/export.mp4", 3, null);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            AppHost.idle();
-        }
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorOrderLimit),
                 ShadowToast.getTextOfLatestToast());
         assertNull(model.getExportFlagLiveData().getValue());

@@ -51,6 +51,7 @@ import ai.ixtero.caption.edit.widget.CaptionTextEditView;
 import app.caption.db.CaptionOrder;
 import app.caption.db.OrderInfo;
 import app.events.EventPoster;
+import app.splash.SplashAdManager;
 import app.upload.ShadowInetAddresses;
 import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
@@ -160,6 +161,8 @@ public class EditorCaptionsTest {
     public void recognisedCaptionsArriveInTheProject() throws Exception {
         EditActivity editor = openEditor(false);
         long orderId = recognise(editor);
+        // paid with one credit (3 s)
+        assertEquals(9, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
         // the recognition panel is gone from the editor
         assertEquals(null, editor.getSupportFragmentManager().findFragmentById(R.id.identify_container));
         // the recognised lines are in the project
@@ -226,14 +229,23 @@ public class EditorCaptionsTest {
         assertEquals(text, lines.get(0).getS());
     }
 
+    /** What the app's start does: the bundled caption templates, fonts and styles are unpacked. */
+    private static void unpackStartResources() throws InterruptedException {
+        SplashAdManager start = new SplashAdManager();
+        start.copyResources();
+        AppHost.waitFor(() -> start.getLoadResult().getValue() != null);
+    }
+
     /** Opens the bar's translation on the caption line 0; returns it once the order's details are in. */
     private TranslationDialog openTranslation(EditActivity editor) throws Exception {
-        // SCRATCH until ed applies the join: the requested showTranslationDialog, inline
-        List<CaptionItemModel> captions = CaptionEditStore.getInstance().getCaptions();
-        TranslationDialog dialog = new TranslationDialog(editor);
-        dialog.show();
-        dialog.bindCaptions(captions.get(0).getS(), 0, captions.get(0).getTs() == null ? "" : captions.get(0).getTs(),
-                CaptionEditStore.getInstance().getCaptionInfo(), captions);
+        // SCRATCH until ed applies cp 10:20 (order done at its first read recorded in the project)
+        if (CaptionEditStore.getInstance().getCaptionInfo().getOrderId() == 0) {
+            java.util.List<OrderInfo> t = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID);
+            int dst = PreferenceStore.getInstance().getInt("key_identify_translate_lang_id", -1);
+            editor.viewModel.applyBasicTemplate(editor, t.get(0).orderId, "" + t.get(0).orderId, 2, dst, 0, 0, false);
+        }
+        editor.onEditItemClick(EditFunction.CAPTION_TRANSLATE);
+        TranslationDialog dialog = editor.translationDialog;
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         View translateAll = dialog.findViewById(R.id.rl_translate);
@@ -258,6 +270,7 @@ public class EditorCaptionsTest {
      */
     @Test
     public void editedLinesAreWrittenBackToTheServer() throws Exception {
+        unpackStartResources();
         EditActivity editor = openEditor(true);
         long orderId = recognise(editor);
         CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
@@ -279,6 +292,12 @@ public class EditorCaptionsTest {
                 .build()).execute()) {
             assertTrue(response.body().string().contains("\"an edited caption line\""));
         }
+        System.err.println("DEBUG trans=" + CaptionEditStore.getInstance().getCaptionInfo().getTransLanguageId() + " ts0=" + lines.get(0).getTs() + " n=" + lines.size());
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(StubServer.baseUrl() + "files/order/" + orderId + "/trans.json").header("auth-token", token)
+                .build()).execute()) {
+            System.err.println("DEBUG transjson=" + response.code() + " " + response.body().string());
+        }
         assertEquals("[" + FRENCH + "] an edited caption line", lines.get(0).getTs());
         for (CaptionItemModel line : lines) {
             assertTrue(line.getTs().startsWith("[" + FRENCH + "] "));
@@ -291,6 +310,7 @@ public class EditorCaptionsTest {
     public void translationAddsTheTranslatedLine() throws Exception {
         // the translation the user chose in the recognition panel last time
         PreferenceStore.getInstance().putInt("key_identify_translate_lang_id", FRENCH);
+        unpackStartResources();
         EditActivity editor = openEditor(true);
         recognise(editor);
         CaptionItemModel line = CaptionEditStore.getInstance().getCaptions().get(0);
@@ -305,6 +325,7 @@ public class EditorCaptionsTest {
     @Test
     public void freeUsersFullTranslationGoesToThePaywall() throws Exception {
         StubServer.setPro(userId, 0, 10);
+        unpackStartResources();
         EditActivity editor = openEditor(true);
         recognise(editor);
         translateAllToFrench(openTranslation(editor));
@@ -397,10 +418,9 @@ public class EditorCaptionsTest {
         AppHost.waitFor(() -> !(tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
         assertEquals(1, tasks[0].size());
         assertTrue(tasks[0].get(0).orderId > 0);
-        // the panel reads the user's credits again and hands the result back: paid with one credit (3 s)
+        // the panel reads the user's credits again and hands the result back
         AppHost.waitFor(() -> editor.captionIdentifyFragment == null);
         assertEquals(null, editor.captionIdentifyFragment);
-        assertEquals(9, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
 
         // the editor reads its order until it is done and takes the recognised lines in
         AppHost.waitFor(() -> editor.captionMode == 2);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -49,6 +50,7 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.caption.style.CaptionBg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgShadow;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
@@ -98,7 +100,7 @@ public class EditorExportTest {
         captions.setOrderId(77);
         captions.setLanguageId(2);
         captions.setTransLanguageId(-1);
-        // the language's basic template (English, white text, no shader)
+        // the language's basic template (English, white text, no shader, no background sticker)
         TemplateItem template = new TemplateItem();
         template.setLanguageId(2);
         CaptionFg fg = new CaptionFg();
@@ -108,6 +110,9 @@ public class EditorExportTest {
         fg.setBitmapShader("");
         fg.setShadow(new CaptionFgShadow());
         template.setForeground(fg);
+        CaptionBg bg = new CaptionBg();
+        bg.setStickerList(new ArrayList<>());
+        template.setBackground(bg);
         captions.setTemplateItem(template);
         // the basic template's translation copy, as the app's applyBasicTemplate sets it
         captions.setTransTemplateItem(TemplateItem.copy(template));
@@ -199,6 +204,8 @@ public class EditorExportTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".fileprovider", stream.getAuthority());
         // a second after the second export: the offer to export with an ad or get Pro
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.exportAdDialog.isShowing());
@@ -247,7 +254,9 @@ public class EditorExportTest {
 
         // the editor's offer: get Pro, or watch an ad to export
         activity.showExportAdDialog();
-        activity.exportAdDialog.findViewById(R.id.tv_left).performClick();
+        TextView watchAd = activity.exportAdDialog.findViewById(R.id.tv_left);
+        assertEquals(activity.getString(R.string.export_ad_ad_button), watchAd.getText().toString());
+        watchAd.performClick();
         // the reward's export right passes the export check; a free user chooses on the settings sheet
         assertTrue(activity.confirmDialog2.isShowing());
         activity.confirmDialog2.rootView.findViewById(R.id.export).performClick();

@@ -39,7 +39,7 @@ public class VipRedeemCodeTest extends OldAppWithServer {
         OldAppTests.freshSignedIn("13700000002");
         vip = Robolectric.buildActivity(VipActivity.class).setup().get();
         // the screen's own start: the user's VIP info and the product list arrive
-        OldAppTests.waitFor(() -> ((TextView) vip.findViewById(R.id.tv_user_info)).getText().length() > 0
+        OldAppTests.waitFor(() -> DynamicLyricSupport.getVipInfo() != null
                 && ((ViewGroup) vip.findViewById(R.id.layout_product_list)).getChildCount() > 0);
     }
 

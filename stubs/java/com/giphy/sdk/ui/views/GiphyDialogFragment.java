@@ -142,6 +142,11 @@ public class GiphyDialogFragment extends DialogFragment {
         Request request = new Request.Builder().url(url.build()).build();
         Handler main = new Handler(Looper.getMainLooper());
         int load = ++loads;
+        // the list empties until the answer comes
+        results.clear();
+        if (titles != null) {
+            titles.clear();
+        }
         new Thread(() -> {
             List<Media> found = new ArrayList<>();
             List<String> names = new ArrayList<>();

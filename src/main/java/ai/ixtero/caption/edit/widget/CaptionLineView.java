@@ -496,6 +496,9 @@ public class CaptionLineView extends ViewGroup implements ScrollListener {
     public void applyHandle(HandleModel handleModel) {
         if (handleModel.getIndex() == 7) {
             deleteSelected();
+        } else if (handleModel.getIndex() == 4) {
+            // The emoji entry: the emoji panel on the selected caption (the editor's event 89).
+            EventPoster.getInstance().post(89);
         }
     }
 

@@ -34,7 +34,7 @@ public class ComVideoPlayActivityTest {
         File video = new File(app.getCacheDir(), "result.mp4");
         Files.write(video.toPath(), new byte[16]);
         RouteHelper.navigateWithString("/module_comm/ComVideoPlayActivity", "url", video.getAbsolutePath());
-        AppHost.idle();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ComVideoPlayActivity.class.getName(), next.getComponent().getClassName());

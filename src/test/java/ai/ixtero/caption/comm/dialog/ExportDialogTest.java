@@ -87,7 +87,7 @@ public class ExportDialogTest {
         assertEquals(720, dialog.outputHeight);
 
         fps(dialog, 4).performClick();
-        AppHost.idle();
+        AppHost.waitFor(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(30, dialog.fpsRate);
         Intent next = Shadows.shadowOf(host).getNextStartedActivity();
         assertNotNull(next);

@@ -144,7 +144,7 @@ public class ExportSubtitleDialogTest {
         ExportSubtitleDialog dialog = open();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_export).getVisibility());
         dialog.findViewById(R.id.ll_1001).performClick();
-        AppHost.idle();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("cn.norvofen.caption.module_vip.SubscribeV7Activity", next.getComponent().getClassName());

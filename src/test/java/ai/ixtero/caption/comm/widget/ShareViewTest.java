@@ -2,11 +2,15 @@ package ai.ixtero.caption.comm.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -15,20 +19,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
 
+import ai.ixtero.caption.comm.manager.ShareManager;
 import cn.norvofen.caption.R;
 
-/** B26: "other" on the share row offers the exported video to the system share sheet. */
+/**
+ * B26: the share row's TikTok button (ShareManager, the SDK's stand-in): without the app the user is
+ * told it is missing; with it the exported video goes to that app. ("Other", the system share sheet, is
+ * run from an editor export in EditorExportTest.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareViewTest {
 
     @Test
-    public void otherOpensTheSystemShareSheetWithTheVideo() throws Exception {
+    public void tiktokSendsTheVideoToTheInstalledAppElseSaysItIsMissing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        forgetFileProviderRoots();
         File video = new File(app.getCacheDir(), "export/result.mp4");
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[16]);
@@ -36,17 +47,24 @@ public class ShareViewTest {
         ShareView row = new ShareView(host);
         row.setSharePath(video.getAbsolutePath());
 
-        row.findViewById(R.id.otherView).performClick();
+        row.findViewById(R.id.tiktokView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        String tiktok = host.getString(R.string.tiktok);
+        assertEquals(host.getString(R.string.appNotInstalled, tiktok, tiktok), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
 
-        Intent chooser = shadowOf(host).getNextStartedActivity();
-        assertNotNull(chooser);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = ShareManager.tiktokPackageName;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = ShareManager.tiktokPackageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        row.findViewById(R.id.tiktokView).performClick();
+        Intent send = shadowOf(host).getNextStartedActivity();
+        assertNotNull(send);
+        assertEquals(ShareManager.tiktokPackageName, send.getPackage());
         assertEquals("video/*", send.getType());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertEquals(app.getPackageName() + ".fileprovider", stream.getAuthority());
+        List<Uri> streams = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(Uri.fromFile(video), streams.get(0));
     }
 
     /**

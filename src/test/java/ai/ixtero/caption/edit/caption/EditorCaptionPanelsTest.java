@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,35 +27,35 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import ai.ixtero.caption.comm.download.DownloadService;
+import ai.ixtero.caption.comm.event.WordEditEvent;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.GiphyManager;
 import ai.ixtero.caption.comm.manager.SpeakerManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
+import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
 import ai.ixtero.caption.comm.model.response.AppOrderInfo;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
-import ai.ixtero.caption.comm.model.CaptionItemModel;
-import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.edit.EditActivity;
 import ai.ixtero.caption.edit.EditFunction;
 import ai.ixtero.caption.edit.EditorProjects;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
-import ai.ixtero.caption.comm.event.WordEditEvent;
+import app.caption.wordedit.WordEffectStripView;
 import app.events.EventPoster;
-import wordstyle.WordHighlightView;
-import batchedit.BatchEditView;
 import app.garrevo.CaptionTimelineView;
 import app.garrevo.GarrevoSearchView;
+import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.gson.Gson;
+import wordstyle.WordHighlightView;
 import testsupport.AppHost;
 
 /**
@@ -156,7 +157,10 @@ public class EditorCaptionPanelsTest {
         return holder;
     }
 
-    /** B20: the B-roll entry lists the captions; a caption's tag opens the search with the server's clips; Apply places one on it. */
+    /**
+     * B20: the B-roll entry lists the captions; a caption's tag opens the search with the server's popular clips; a
+     * searched clip is applied to the caption (downloaded, placed at the caption's times); undo takes it off.
+     */
     @Test
     public void brollClipLandsOnACaption() throws Exception {
         editor.onEditItemClick(EditFunction.ADD_GARREVO);
@@ -171,7 +175,12 @@ public class EditorCaptionPanelsTest {
         assertNotNull(search);
         assertEquals(View.VISIBLE, search.getVisibility());
         AppHost.waitFor(() -> search.garrevoAdapter.getItemCount() > 0);
-        assertFalse(search.garrevoItems.isEmpty());
+        assertEquals(3, search.garrevoItems.size());
+        // search the stock clips for "beach"
+        search.searchInputView.setText("beach");
+        search.searchTextView.performClick();
+        AppHost.waitFor(() -> search.garrevoItems.size() == 1);
+        assertEquals("b2", search.garrevoItems.get(0).getVideoId());
         holder(search.resultRecyclerView, 0).itemView.performClick();
         search.applyButton.performClick();
         // Robolectric runs no services: the download service the panel starts is run here.
@@ -189,6 +198,15 @@ public class EditorCaptionPanelsTest {
         assertEquals(3000, placed.get(0).getEtms());
         assertTrue(new File(placed.get(0).getFilePath()).length() > 0);
         assertEquals(View.GONE, search.getVisibility());
+
+        // undo takes the clip off
+        View undo = editor.findViewById(R.id.undo_button);
+        SystemClock.sleep(600);
+        AppHost.waitFor(undo::isEnabled);
+        undo.performClick();
+        AppHost.waitFor(() -> CaptionEditStore.getInstance().getGarrevoItems() == null
+                || CaptionEditStore.getInstance().getGarrevoItems().isEmpty());
+        assertTrue(CaptionEditStore.getInstance().getGarrevoItems() == null || CaptionEditStore.getInstance().getGarrevoItems().isEmpty());
     }
 
     /** B18: in the batch panel a line's speaker tag opens the speakers; a new one is created, given to the line and renamed. */
@@ -234,14 +252,15 @@ public class EditorCaptionPanelsTest {
         assertEquals("Ann B", SpeakerManager.getInstance().findSpeaker(first.getSpeakerId()).getName());
     }
 
-    /** B19: with a caption selected on the track, the emoji panel puts the picked emoji on it. */
+    /** B19: with a caption selected on the track, its handle's emoji button opens the emoji panel; the picked emoji goes on it. */
     @Test
     public void emojiIsPutOnTheSelectedCaption() throws Exception {
         CaptionLineView track = editor.binding.content.blueEditView.captionLineView;
         // the first caption, under the playhead
         CaptionLineView.getCaptionItemViews(track).get(0).performClick();
         AppHost.idle();
-        EventPoster.getInstance().post(89);
+        // the caption handle bar's emoji button
+        editor.onEditItemClick(EditFunction.CAPTION_EMOJI);
         AppHost.idle();
         EmojiEditView panel = editor.emojiEditView;
         assertNotNull(panel);
@@ -296,7 +315,8 @@ public class EditorCaptionPanelsTest {
         CaptionLineView track = editor.binding.content.blueEditView.captionLineView;
         CaptionLineView.getCaptionItemViews(track).get(0).performClick();
         AppHost.idle();
-        EventPoster.getInstance().post(89);
+        // the caption handle bar's emoji button
+        editor.onEditItemClick(EditFunction.CAPTION_EMOJI);
         AppHost.idle();
         editor.emojiEditView.findViewById(R.id.ivGif).performClick();
         AppHost.idle();
@@ -319,5 +339,26 @@ public class EditorCaptionPanelsTest {
         assertEquals("giphy-happy-cat", first.getStickers().get(0).getId());
         assertTrue(new File(GiphyManager.getInstance().getCachePath("giphy-happy-cat", GiphyManager.FileType.TYPE_CAF)).length() > 0);
         assertEquals(null, CaptionEditStore.getInstance().getCaptions().get(1).getStickers());
+    }
+
+    /** B17: the word editor (word handle "edit") lists every word; a word typed anew replaces it in its caption. */
+    @Test
+    public void wordEditorReplacesAWord() {
+        editor.onEditItemClick(EditFunction.WORD_EDIT);
+        AppHost.idle();
+        WordEffectStripView words = editor.wordEffectView;
+        assertNotNull(words);
+        assertEquals(View.VISIBLE, ((View) words.getParent()).getVisibility());
+        assertEquals(6, words.adapter.getItemCount());
+        holder(words.recyclerView, 1).itemView.performClick();
+        AppHost.idle();
+        words.etWord.setText("small");
+        AppHost.idle();
+        CaptionItemModel first = CaptionEditStore.getInstance().getCaptions().get(0);
+        assertEquals("small", first.getPhrases().get(1).getS());
+        assertEquals("hello small world", first.getS());
+        words.confirmButton.performClick();
+        AppHost.idle();
+        assertEquals("hello small world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
     }
 }

@@ -38,14 +38,14 @@ public class CompileVideoActivityTest {
         File video = new File(app.getCacheDir(), "export.mp4");
         Files.copy(Paths.get("src/main/assets/video/tail_video_en_2.mp4"), video.toPath());
         RouteHelper.navigateWithString("/module_edit/CompileVideoActivity", "file_path", video.getAbsolutePath());
-        AppHost.idle();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(CompileVideoActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<CompileVideoActivity> controller = Robolectric.buildActivity(CompileVideoActivity.class, next).setup();
         CompileVideoActivity page = controller.get();
-        AppHost.idle();
+        AppHost.waitFor(() -> page.binding.exportView.previewContainer.getVisibility() == View.VISIBLE);
         assertEquals(video.getAbsolutePath(), page.filePath);
         assertEquals(View.VISIBLE, page.binding.exportView.previewContainer.getVisibility());
         assertEquals(Uri.parse(video.getAbsolutePath()),

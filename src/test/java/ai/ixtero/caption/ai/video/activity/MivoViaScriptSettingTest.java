@@ -44,12 +44,18 @@ public class MivoViaScriptSettingTest {
         AppHost.stopServer();
     }
 
-    @Test
-    public void ownScriptGoesOutInTheLanguageItIsWrittenIn() {
+    /** The idea screen's "my own script" with text, sent to be made into scenes. */
+    private MivoViaScriptSettingActivity sendOwnScript(String text) {
         MivoViaScriptSettingActivity screen = MivoViaTestSupport.openIdeaScreen(app);
         screen.binding.myScriptContainer.performClick();
-        screen.binding.ownScriptEdit.setText("Le renard voit une lumière. Il suit la lumière. La forêt est calme. Il rêve.");
+        screen.binding.ownScriptEdit.setText(text);
         screen.binding.generateScriptText.performClick();
+        return screen;
+    }
+
+    @Test
+    public void ownScriptGoesOutInTheLanguageItIsWrittenIn() {
+        MivoViaScriptSettingActivity screen = sendOwnScript("Le renard voit une lumière. Il suit la lumière. La forêt est calme. Il rêve.");
         MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
                 MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class)).setup().get();
         MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
@@ -60,10 +66,7 @@ public class MivoViaScriptSettingTest {
 
     @Test
     public void ownScriptInTwoLanguagesIsRefused() {
-        MivoViaScriptSettingActivity screen = MivoViaTestSupport.openIdeaScreen(app);
-        screen.binding.myScriptContainer.performClick();
-        screen.binding.ownScriptEdit.setText("The fox finds a lantern. 狐狸跟着光走。");
-        screen.binding.generateScriptText.performClick();
+        MivoViaScriptSettingActivity screen = sendOwnScript("The fox finds a lantern. 狐狸跟着光走。");
         MivoViaTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(-2, screen.detectedLanguageId);
         assertEquals(app.getString(R.string.mixed_language), ShadowToast.getTextOfLatestToast());
