@@ -714,7 +714,17 @@ final class Media {
         if (o.userJson != null) {
             JsonElement results = JsonParser.parseString(o.userJson).getAsJsonObject().get("results");
             if (results != null && results.isJsonArray()) {
+                // the app writes its lines back in the recognition file's shape: results is a list of
+                // line lists (CaptionHandler.buildAsrJson), or one flat list
+                JsonArray flat = new JsonArray();
                 for (JsonElement e : results.getAsJsonArray()) {
+                    if (e.isJsonArray()) {
+                        flat.addAll(e.getAsJsonArray());
+                    } else {
+                        flat.add(e);
+                    }
+                }
+                for (JsonElement e : flat) {
                     JsonObject line = e.getAsJsonObject();
                     String s = line.has("s") ? line.get("s").getAsString() : "";
                     lines.add(m("seq", line.has("seq") ? line.get("seq").getAsInt() : lines.size() + 1,

@@ -2471,6 +2471,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             params.put("bpMsDuration", appOrderInfo.getMsDuration());
             Analytics.getInstance().logEventWithParams("dev_get_recognition_status", params);
             // The recognised captions (saved on the device with the order) go into the project.
+            // An order done at its first read is recorded in the project as a running one is (state 1).
+            if (isOrderCreated) {
+                isOrderCreated = false;
+                viewModel.applyBasicTemplate(this, appOrderInfo.getOrderId(), "" + appOrderInfo.getOrderId(),
+                        appOrderInfo.getLang(), appOrderInfo.getDstLang(), captionTemplateType == 1 ? 0 : captionTemplateId,
+                        captionTemplateType == 0 ? activeEditMode : (int) captionTemplateId,
+                        captionTemplateId > 0 && captionTemplateType == 0);
+            }
             String captionJsonPath = CacheFilePaths.getOrderJsonPath(appOrderInfo.getOrderId());
             CaptionEditStore.getInstance().setCaptions(CaptionHandler.parseCaptions(this, appOrderInfo.getOrderId(),
                     FileContentCache.getInstance().readWithCache(captionJsonPath), null, captionJsonPath, appOrderInfo.getLang(), appOrderInfo.getDstLang()));
@@ -5595,6 +5603,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             startCaptionRecognize();
         } else if (type == EditFunction.CAPTION_TRANSLATE) {
             showTranslationDialog();
+        } else if (type == EditFunction.NAV_TEMPLATE) {
+            // The template panel on its current tab, as the Pro-template popup opens it.
+            showCaptionTemplate(-1, null);
         } else if (type == EditFunction.EXPORT) {
             checkExportState();
         } else if (type == EditFunction.ALIGN_SCRIPT) {

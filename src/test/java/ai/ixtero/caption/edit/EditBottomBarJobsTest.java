@@ -259,6 +259,29 @@ public class EditBottomBarJobsTest {
         assertEquals(0, clipTrack().selectedIndex);
     }
 
+    /** B16: the bar's template entry opens the caption template panel. */
+    @Test
+    public void templateEntryOpensTheTemplatePanel() {
+        activity.binding.container.menuView.findViewById(R.id.j9).performClick();
+        AppHost.idle();
+        assertNotNull(activity.bottomMenu);
+        assertEquals(View.VISIBLE, activity.bottomMenu.getVisibility());
+        assertEquals(true, activity.isCaptionPanelShown);
+    }
+
+    /** B21: the timeline's add button opens the picker in its add mode (4) for this project, at the clip under the playhead. */
+    @Test
+    public void addButtonOpensThePickerAtThePlayhead() {
+        activity.binding.container.timelineView.findViewById(R.id.choose_video_button).performClick();
+        AppHost.idle();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(picker);
+        assertEquals("ai.ixtero.caption.choose.ChooseVideoActivity", picker.getComponent().getClassName());
+        assertEquals(4, picker.getIntExtra("open_choose_video", -1));
+        assertEquals(52, picker.getIntExtra("edit_id", -1));
+        assertEquals(0, picker.getIntExtra("add_index", -1));
+    }
+
     /** B22: the bar's ratio entry opens the ratio panel; picking 9:16 sets the project's ratio and the preview's. */
     @Test
     public void ratioPanelSetsNineBySixteen() {

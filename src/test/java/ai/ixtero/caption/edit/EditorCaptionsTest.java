@@ -238,12 +238,6 @@ public class EditorCaptionsTest {
 
     /** Opens the bar's translation on the caption line 0; returns it once the order's details are in. */
     private TranslationDialog openTranslation(EditActivity editor) throws Exception {
-        // SCRATCH until ed applies cp 10:20 (order done at its first read recorded in the project)
-        if (CaptionEditStore.getInstance().getCaptionInfo().getOrderId() == 0) {
-            java.util.List<OrderInfo> t = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID);
-            int dst = PreferenceStore.getInstance().getInt("key_identify_translate_lang_id", -1);
-            editor.viewModel.applyBasicTemplate(editor, t.get(0).orderId, "" + t.get(0).orderId, 2, dst, 0, 0, false);
-        }
         editor.onEditItemClick(EditFunction.CAPTION_TRANSLATE);
         TranslationDialog dialog = editor.translationDialog;
         assertNotNull(dialog);
@@ -292,12 +286,6 @@ public class EditorCaptionsTest {
                 .build()).execute()) {
             assertTrue(response.body().string().contains("\"an edited caption line\""));
         }
-        System.err.println("DEBUG trans=" + CaptionEditStore.getInstance().getCaptionInfo().getTransLanguageId() + " ts0=" + lines.get(0).getTs() + " n=" + lines.size());
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(StubServer.baseUrl() + "files/order/" + orderId + "/trans.json").header("auth-token", token)
-                .build()).execute()) {
-            System.err.println("DEBUG transjson=" + response.code() + " " + response.body().string());
-        }
         assertEquals("[" + FRENCH + "] an edited caption line", lines.get(0).getTs());
         for (CaptionItemModel line : lines) {
             assertTrue(line.getTs().startsWith("[" + FRENCH + "] "));
@@ -314,7 +302,6 @@ public class EditorCaptionsTest {
         EditActivity editor = openEditor(true);
         recognise(editor);
         CaptionItemModel line = CaptionEditStore.getInstance().getCaptions().get(0);
-        line.setTs("");
         TranslationDialog dialog = openTranslation(editor);
         dialog.findViewById(R.id.btn_confirm).performClick();
         AppHost.waitFor(() -> line.getTs() != null && !line.getTs().isEmpty());
