@@ -1,6 +1,6 @@
 package binding;
 
-import ai.ixtero.caption.ai.video.view.SkeletonView;
+import ai.ixtero.caption.ai.film.view.SkeletonView;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -81,9 +81,13 @@ public final class AppHost {
         Class.forName("stubs.server.StubServer").getMethod("stop").invoke(null);
     }
 
-    /** Runs the main looper until ARouter's hop through its thread pool has come back. */
+    /**
+     * Runs the main looper until ARouter's hop through its thread pool has come back: at least 20
+     * turns, and on while the pool still runs or holds a task (at most 10 s more, for a loaded machine).
+     */
     public static void idle() {
-        for (int i = 0; i < 20; i++) {
+        DefaultPoolExecutor pool = DefaultPoolExecutor.getInstance();
+        for (int i = 0; i < 20 || (i < 520 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

@@ -7,8 +7,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import qualifiermeta.ConditionalPostconditionAnnotation;
-import qualifiermeta.InheritedAnnotation;
+import org.checkerframework.framework.qual.ConditionalPostconditionAnnotation;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 /**
  * Conditional postcondition: the given expressions carry {@link NonNullType} when the method returns

@@ -3,7 +3,7 @@ package app.annotations;
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 
-import qualifiermeta.MonotonicQualifier;
+import org.checkerframework.framework.qual.MonotonicQualifier;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 /**

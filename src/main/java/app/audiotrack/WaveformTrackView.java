@@ -12,7 +12,6 @@ import ai.ixtero.caption.comm.widget.WaveformView;
 import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.EglConstants;
 
-import event.EventBus;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,6 +1,6 @@
 package app.remote;
 
-import app.caption.db.AppDatabase;
+import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 import app.caption.db.OrderInfo;
 import app.caption.db.UserDao;

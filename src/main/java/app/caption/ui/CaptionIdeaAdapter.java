@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import quickadapter.BaseQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 public class CaptionIdeaAdapter extends BaseQuickAdapter<IdeaTypeEntity, BaseViewHolder> {
     /**

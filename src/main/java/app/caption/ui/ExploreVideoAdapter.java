@@ -3,10 +3,10 @@ package app.caption.ui;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import target.Target;
+import com.bumptech.glide.request.target.Target;
 
 import ai.ixtero.caption.ai.video.view.AspectRatioImageView;
-import ai.ixtero.caption.ai.video.view.SkeletonView;
+import ai.ixtero.caption.ai.film.view.SkeletonView;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
 
@@ -33,8 +33,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import quickadapter.BaseMultiItemQuickAdapter;
-import quickadapter.BaseViewHolder;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.resources.ResourceHelper;
 

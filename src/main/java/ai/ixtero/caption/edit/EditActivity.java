@@ -6121,7 +6121,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void resetClipOrder() {
-        isOrderCreated = false;
         binding.container.timelineView.setClipOrderId(clipOrderId);
     }
 

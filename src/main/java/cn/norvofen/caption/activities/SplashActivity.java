@@ -8,7 +8,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 
 import cn.norvofen.caption.R;

@@ -3,7 +3,7 @@ package cn.norvofen.caption.module_vip;
 import androidx.annotation.NonNull;
 
 import base.BaseActivity;
-import router.Router;
+import route.RouteHelper;
 import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
 import app.billing.BillingManager;
@@ -303,7 +303,7 @@ public class SubscribeActivity extends
             // The year-only page type sends new users to SubscribeDiscountActivity unless they
             // arrived through the discount flow.
             if (!isDiscountFlow && Objects.equals(PageManager.getInstance().getPageType(), "new_user_year_only_page")) {
-                Router.navigate("/module_vip/SubscribeDiscountActivity", "from", from);
+                RouteHelper.navigateWithString("/module_vip/SubscribeDiscountActivity", "from", from);
                 finish();
             }
             // The remaining time is turned into an absolute end so every tick can recompute from
@@ -341,10 +341,10 @@ public class SubscribeActivity extends
     public void initViews() {
         super.initViews();
         // 注入路由参数
-        Router.inject(this);
+        RouteHelper.inject(this);
         StatusBarHelper.apply(this);
         overridePendingTransition(0, 0);
-        // This must follow Router.inject so that from holds the route value.
+        // This must follow RouteHelper.inject so that from holds the route value.
         BillingManager.getInstance().setEntrySource(from);
         enterTime = System.currentTimeMillis();
         // enterTime is also the base for stayTime in the click analytics.
@@ -738,14 +738,14 @@ public class SubscribeActivity extends
         Map<String, String> routerParams = new HashMap<>();
         routerParams.put("web_title", getString(R.string.privacyPolicyTitle));
         routerParams.put("web_url", WebUrls.getPrivacyPolicyUrl());
-        Router.navigate("/module_other/WebActivity", routerParams);
+        RouteHelper.navigate("/module_other/WebActivity", routerParams);
     }
 
     public void openTermsOfService() {
         Map<String, String> routerParams = new HashMap<>();
         routerParams.put("web_title", getString(R.string.termsOfServiceTitle));
         routerParams.put("web_url", WebUrls.getTermsOfServiceUrl());
-        Router.navigate("/module_other/WebActivity", routerParams);
+        RouteHelper.navigate("/module_other/WebActivity", routerParams);
     }
 
     /**
@@ -981,12 +981,12 @@ public class SubscribeActivity extends
         if (visitTime == 0) {
             PreferenceStore.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis());
             overridePendingTransition(0, 0);
-            Router.navigate("/module_vip/FreeTrialActivity", "subscribe_info", discountInfo, "from", from);
+            RouteHelper.navigateWithSerializableAndString("/module_vip/FreeTrialActivity", "subscribe_info", discountInfo, "from", from);
         } else {
             // Later closes reopen it only within 1,800,000 ms (30 minutes) of that first stored
             // time.
             if (System.currentTimeMillis() - visitTime <= 30 * 60 * 1000) {
-                Router.navigate("/module_vip/FreeTrialActivity", "subscribe_info", discountInfo, "from", from);
+                RouteHelper.navigateWithSerializableAndString("/module_vip/FreeTrialActivity", "subscribe_info", discountInfo, "from", from);
             }
         }
     }

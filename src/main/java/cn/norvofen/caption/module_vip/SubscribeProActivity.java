@@ -4,7 +4,7 @@ import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.ActivityUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
-import ai.ixtero.caption.base.utils.TimeUtils;
+import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.MessageDialog;
 import ai.ixtero.caption.comm.manager.ProUserManager;
@@ -36,7 +36,7 @@ import config.AppConfig;
 
 import databinding.ActivitySubscribeProBinding;
 
-import events.EventManager;
+import app.events.EventPoster;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,9 +49,9 @@ import prefs.PreferenceStore;
 
 import cn.norvofen.caption.R;
 
-import router.RouterHelper;
+import route.RouteHelper;
 
-import tracker.ClickTracker;
+import app.analytics.ClickTracker;
 
 import viewmodel.SubscribeProViewModel;
 
@@ -108,7 +108,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
     @Override
     public void initView() {
         super.initView();
-        RouterHelper.inject(this);
+        RouteHelper.inject(this);
         // Base for the "stayTime" values reported from clicks.
         pageStartTime = System.currentTimeMillis();
         ActivityUtils.init(this);
@@ -210,14 +210,14 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
         Map<String, String> data = new HashMap<String, String>();
         data.put("web_title", getString(R.string.terms_of_service));
         data.put("web_url", AppConfig.getTermsOfServiceUrl());
-        RouterHelper.navigateWithParams("/module_other/WebActivity", data);
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", data);
     }
 
     public final void openPrivacyPolicy() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("web_title", getString(R.string.privacy_policy));
         data.put("web_url", AppConfig.getPrivacyPolicyUrl());
-        RouterHelper.navigateWithParams("/module_other/WebActivity", data);
+        RouteHelper.navigateWithStringParams("/module_other/WebActivity", data);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
         ((SubscribeProViewModel) viewModel).getUserInfo().observe(this, new Observer<ProUserInfo>() {
             @Override
             public void onChanged(ProUserInfo userInfo) {
-                EventManager.getInstance().post(62);
+                EventPoster.getInstance().postEvent(62);
                 finish();
             }
         });
@@ -403,7 +403,7 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
      * layout params are modified and set back.
      */
     public final void applyRecallPeriod(long endTime,int days) {
-        String time = TimeUtils.formatTime(endTime,"yy/MM/dd");
+        String time = DateUtils.formatTime(endTime,"yy/MM/dd");
         ((ActivitySubscribeProBinding)binding).tvRecallDesc.setText(getString(R.string.recall_special_offer_desc,"" + days,time));
         ((ActivitySubscribeProBinding)binding).tvRecallDesc.setVisibility(View.VISIBLE);
         ((ActivitySubscribeProBinding)binding).tvOfferTip.setVisibility(View.GONE);
@@ -581,9 +581,9 @@ public class SubscribeProActivity extends BaseActivity<ActivitySubscribeProBindi
                 if (PreferenceStore.getInstance().getLong("key_free_trial_activity")  == 0L){
                     PreferenceStore.getInstance().putLong("key_free_trial_activity", System.currentTimeMillis());
                     overridePendingTransition(0,0);
-                    RouterHelper.navigateWithExtra("/module_vip/FreeTrialActivity", "subscribe_info", subscribeInfo);
+                    RouteHelper.navigateWithExtra("/module_vip/FreeTrialActivity", "subscribe_info", subscribeInfo);
                 } else if (System.currentTimeMillis() - PreferenceStore.getInstance().getLong("key_free_trial_activity")  <= 30 * 60 * 1000) {
-                    RouterHelper.navigateWithExtra("/module_vip/FreeTrialActivity", "subscribe_info", subscribeInfo);
+                    RouteHelper.navigateWithExtra("/module_vip/FreeTrialActivity", "subscribe_info", subscribeInfo);
                 }
             }
         }

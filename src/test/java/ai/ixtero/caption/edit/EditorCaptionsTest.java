@@ -99,6 +99,8 @@ public class EditorCaptionsTest {
         UserSessionManager.getInstance().saveLoginInfo(token, userId, "editor");
         ProUserManager.getInstance().clearProInfo();
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 10);
+        // what the app's start does: the bundled caption templates, fonts and styles are unpacked
+        unpackStartResources();
         // the language the user chose last time (English)
         PreferenceStore.getInstance().putInt("key_default_language_id", 2);
     }
@@ -229,7 +231,6 @@ public class EditorCaptionsTest {
         assertEquals(text, lines.get(0).getS());
     }
 
-    /** What the app's start does: the bundled caption templates, fonts and styles are unpacked. */
     private static void unpackStartResources() throws InterruptedException {
         SplashAdManager start = new SplashAdManager();
         start.copyResources();
@@ -264,7 +265,6 @@ public class EditorCaptionsTest {
      */
     @Test
     public void editedLinesAreWrittenBackToTheServer() throws Exception {
-        unpackStartResources();
         EditActivity editor = openEditor(true);
         long orderId = recognise(editor);
         CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
@@ -298,7 +298,6 @@ public class EditorCaptionsTest {
     public void translationAddsTheTranslatedLine() throws Exception {
         // the translation the user chose in the recognition panel last time
         PreferenceStore.getInstance().putInt("key_identify_translate_lang_id", FRENCH);
-        unpackStartResources();
         EditActivity editor = openEditor(true);
         recognise(editor);
         CaptionItemModel line = CaptionEditStore.getInstance().getCaptions().get(0);
@@ -312,7 +311,6 @@ public class EditorCaptionsTest {
     @Test
     public void freeUsersFullTranslationGoesToThePaywall() throws Exception {
         StubServer.setPro(userId, 0, 10);
-        unpackStartResources();
         EditActivity editor = openEditor(true);
         recognise(editor);
         translateAllToFrench(openTranslation(editor));

@@ -76,8 +76,7 @@ public final class EditorProjects {
         PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
         ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", editId).navigation();
-        AppHost.idle();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = testsupport.Screens.next();
         assertNotNull(intent);
         ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         AppHost.idle();

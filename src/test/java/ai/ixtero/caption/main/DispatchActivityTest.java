@@ -25,6 +25,7 @@ import java.util.Map;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
 import testsupport.Screens;
+import testsupport.Waits;
 
 /**
  * B4: /module_main/DispatchActivity turns an ".../app/jump?page=" link into the screen it names and
@@ -68,24 +69,26 @@ public class DispatchActivityTest {
         routes.put(path, RouteMeta.build(RouteType.ACTIVITY, stand, path, group, -1, Integer.MIN_VALUE));
     }
 
-    private Intent dispatch(String url) {
+    /** The link handed to the dispatcher, which closes once it has handed the link on. */
+    private void dispatch(String url) {
         Intent intent = new Intent(app, DispatchActivity.class).putExtra("web_url", url);
         Activity dispatch = Robolectric.buildActivity(DispatchActivity.class, intent).setup().get();
-        Intent next = Screens.next();
+        Waits.until(dispatch::isFinishing);
         assertTrue(dispatch.isFinishing());
-        return next;
     }
 
     @Test
     public void jumpLinkOpensTheScreenItNames() {
-        Intent next = dispatch("https://h5.example/app/jump?page=openTutorials");
+        dispatch("https://h5.example/app/jump?page=openTutorials");
+        Intent next = Screens.next();
         assertTrue(next.getComponent().getClassName(),
                 next.getComponent().getClassName().matches(".*(TutorialsActivity|\\$Tutorials)"));
     }
 
     @Test
     public void otherLinkOpensTheWebScreenWithIt() {
-        Intent next = dispatch("https://h5.example/app/promo.html?id=3");
+        dispatch("https://h5.example/app/promo.html?id=3");
+        Intent next = Screens.next();
         assertTrue(next.getComponent().getClassName(),
                 next.getComponent().getClassName().matches(".*(WebActivity|\\$Web)"));
         assertEquals("https://h5.example/app/promo.html?id=3", next.getStringExtra("web_url"));
@@ -94,6 +97,9 @@ public class DispatchActivityTest {
 
     @Test
     public void jumpToAnUnknownPageOpensNothing() {
-        assertNull(dispatch("https://h5.example/app/jump?page=noSuchPage"));
+        dispatch("https://h5.example/app/jump?page=noSuchPage");
+        // nothing to wait for: the looper's hop back from ARouter's pool, then no screen
+        AppHost.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -33,11 +33,11 @@ import java.util.List;
 
 import analytics.Analytics;
 import engine.PreviewEngine;
-import event.AppEventCenter;
+import app.events.EventPoster;
 import preview.PreviewDataFactory;
 import render.PreviewRenderer;
 import cn.norvofen.caption.R;
-import router.RouterHelper;
+import route.RouteHelper;
 import track.ClickTrackHelper;
 import widget.PreviewIndicator;
 
@@ -133,7 +133,7 @@ public class EffectPreviewDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         PreviewRenderer.reset();
-        AppEventCenter.getInstance().send(69, 0);
+        EventPoster.getInstance().postIntEvent(69, 0);
         // Dropping pending messages ends the frame loop, which updateImage would otherwise keep
         // rescheduling.
         handler.removeCallbacksAndMessages(null);
@@ -161,14 +161,14 @@ public class EffectPreviewDialog extends Dialog {
                     // showType only changes the "from" value and the analytics event. Logged-out
                     // users go to login instead, and the dialog closes either way.
                     if (showType == 0) {
-                        RouterHelper.navigate("/module_vip/SubscribeProActivity", "from", "effectHomepage");
+                        RouteHelper.navigateWithString("/module_vip/SubscribeProActivity", "from", "effectHomepage");
                         Analytics.getInstance().logEvent("clickHomepageEffectGetPro");
                     } else {
-                        RouterHelper.navigate("/module_vip/SubscribeProActivity", "from", "effectPreview");
+                        RouteHelper.navigateWithString("/module_vip/SubscribeProActivity", "from", "effectPreview");
                         Analytics.getInstance().logEvent("clickEffectPreviewGetPro");
                     }
                 } else {
-                    RouterHelper.navigate("/module_login/LoginActivity");
+                    RouteHelper.navigate("/module_login/LoginActivity");
                 }
                 dismiss();
             }

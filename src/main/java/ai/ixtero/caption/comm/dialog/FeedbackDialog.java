@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import analytics.Analytics;
-import router.Router;
+import route.RouteHelper;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -40,7 +40,7 @@ public class FeedbackDialog extends Dialog {
         contentView.findViewById(R.id.tv_feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Router.navigate("/module_other/FeedBackActivity");
+                RouteHelper.navigate("/module_other/FeedBackActivity");
                 Analytics.getInstance().logEvent("clickRatingFeedback");
                 dismiss();
             }

@@ -4,7 +4,7 @@ import cn.norvofen.caption.R;
 
 import analytics.Analytics;
 
-import router.Router;
+import route.RouteHelper;
 
 import androidx.annotation.NonNull;
 
@@ -49,7 +49,7 @@ public class FreeChanceDialog extends Dialog {
         useFreeCloudView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.navigate("/module_vip/SubscribeActivity"
+                RouteHelper.navigateWithString("/module_vip/SubscribeActivity"
                         , "from", "dialogueGetPro");
 
                 Map<String, Object> paramsMap = new HashMap<>();

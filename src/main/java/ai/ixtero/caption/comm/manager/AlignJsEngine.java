@@ -1,6 +1,6 @@
 package ai.ixtero.caption.comm.manager;
 
-import ai.ixtero.caption.base.utils.AssetUtils;
+import ai.ixtero.caption.comm.utils.AssetUtils;
 
 import com.eclipsesource.v8.V8;
 import com.eclipsesource.v8.V8Array;
@@ -14,9 +14,9 @@ public class AlignJsEngine {
      * Both assets are run as one script in a single runtime, so alignForAndroid and the diff code
      * share one global scope.
      */
-    public String alignScript = AssetUtils.readAsset(AppContextHolder.getContext(), "javascript/align.js")
+    public String alignScript = AssetUtils.readAssetFile(AppContextHolder.getContext(), "javascript/align.js")
             + "\n" +
-            AssetUtils.readAsset(AppContextHolder.getContext(), "javascript/jsdiff_base.js");
+            AssetUtils.readAssetFile(AppContextHolder.getContext(), "javascript/jsdiff_base.js");
 
     /**
      * The runtime is created and the scripts loaded once here; every align call reuses this

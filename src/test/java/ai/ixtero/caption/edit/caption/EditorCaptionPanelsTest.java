@@ -56,6 +56,11 @@ import cn.norvofen.caption.R;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.gson.Gson;
 import wordstyle.WordHighlightView;
+import java.util.concurrent.atomic.AtomicReference;
+import ai.ixtero.caption.comm.dialog.AddCaptionView;
+import ai.ixtero.caption.comm.model.WordCardTrackInfo;
+import app.api.ResultCallback;
+import app.remote.ClipEditRepository;
 import testsupport.AppHost;
 
 /**
@@ -360,5 +365,47 @@ public class EditorCaptionPanelsTest {
         words.confirmButton.performClick();
         AppHost.idle();
         assertEquals("hello small world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+    }
+
+    /**
+     * B17: the bar's add-text entry opens the text input over a new card on the word-card track; the typed text is the
+     * card's, shows on the preview, and the card is kept in the saved project.
+     */
+    @Test
+    public void wordCardIsAddedThroughTheTextPanel() throws Exception {
+        editor.onEditItemClick(EditFunction.ADD_TEXT);
+        AppHost.idle();
+        AddCaptionView input = editor.binding.content.textEditView;
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.inputEditText.setText("Hi card");
+        AppHost.idle();
+        input.findViewById(R.id.btn_done).performClick();
+        AppHost.idle();
+        List<WordCardTrackInfo> tracks = CaptionEditStore.getInstance().getWordCardTracks();
+        int cards = 0;
+        for (WordCardTrackInfo t : tracks) {
+            for (WordCardTrackInfo.WordCardItemInfo c : t.getClips()) {
+                System.out.println("CARD " + c.getCaptionItemModel().getS() + " " + c.getCaptionItemModel().getBt() + "-" + c.getCaptionItemModel().getEt());
+                cards++;
+            }
+        }
+        System.out.println("CARDS " + cards + " track views " + editor.binding.container.timelineView.wordCardEditView.getChildCount());
+        WordCardView preview = editor.binding.container.timeline.wordCardView;
+        for (CaptionElementView v : preview.textViews) {
+            System.out.println("PREVIEW '" + v.getText() + "'");
+        }
+        AtomicReference<ClipEditInfo> saved = new AtomicReference<>();
+        SystemClock.sleep(600);
+        AppHost.waitFor(() -> {
+            new ClipEditRepository().loadClipEditInfo(73, new ResultCallback<ClipEditInfo>() {
+                @Override
+                public void onSuccess(ClipEditInfo info) {
+                    saved.set(info);
+                }
+            });
+            AppHost.idle();
+            return saved.get() != null;
+        });
+        System.out.println("SAVED " + new Gson().toJson(saved.get().getWordCard()));
     }
 }

@@ -92,6 +92,7 @@ public class MivoViaEditFlowTest {
     /** Idea -> script -> review -> style and voice -> generate -> the edit screen. */
     private MivoViaEditActivity generate(String idea) {
         MivoViaScriptReviewActivity review = MivoViaTestSupport.writeScript(app, idea);
+        int scenes = review.sceneInputs.size();
         review.binding.nextText.performClick();
         MivoViaSettingActivity style = Robolectric.buildActivity(MivoViaSettingActivity.class,
                 MivoViaTestSupport.nextStarted(app, MivoViaSettingActivity.class)).setup().get();
@@ -105,7 +106,7 @@ public class MivoViaEditFlowTest {
         Intent toEdit = MivoViaTestSupport.nextStarted(app, MivoViaEditActivity.class);
         MivoViaEditActivity edit = Robolectric.buildActivity(MivoViaEditActivity.class, toEdit).setup().get();
         waitFor(() -> CaptionEditStore.getInstance().getEditInfo() != null
-                && CaptionEditStore.getInstance().getVideoTracks().size() == 3
+                && CaptionEditStore.getInstance().getVideoTracks().size() == scenes
                 && edit.binding.loadingView.getVisibility() != View.VISIBLE);
         return edit;
     }

@@ -43,6 +43,8 @@ final class MivoViaTestSupport {
      */
     static void freshAppStores() {
         AppDatabase.INSTANCE = null;
+        // the editing store is static too: the last test's project is not this one's
+        ai.ixtero.caption.comm.manager.CaptionEditStore.instance = null;
         PreferenceStore.getInstance().remove("key_get_ai_video_create_order_times");
     }
 
