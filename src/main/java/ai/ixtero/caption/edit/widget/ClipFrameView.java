@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import target.ResourceTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.ClipItemInfo;

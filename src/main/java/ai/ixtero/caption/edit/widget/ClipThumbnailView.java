@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.AssetUtils;
+import ai.ixtero.caption.comm.utils.AssetUtils;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
@@ -37,7 +37,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c5.Target;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

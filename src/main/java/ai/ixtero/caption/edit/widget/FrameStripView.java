@@ -17,13 +17,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import c5.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
-import d5.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * 统一的视频/图片单元，这里的frameWidth是相对于总时间轴而言的

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.norvofen.caption.R;
 
-import timeline.TimelineListener;
+import ai.ixtero.caption.edit.widget.EditVideoView.TimelineListener;
 
 /**
  * Drags its timeline children horizontally. The offset is sent to every TimelineListener inside it

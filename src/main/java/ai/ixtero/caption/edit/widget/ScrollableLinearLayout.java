@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import timeline.TimelineListener;
+import ai.ixtero.caption.edit.widget.EditVideoView.TimelineListener;
 
 import cn.norvofen.caption.R;
 

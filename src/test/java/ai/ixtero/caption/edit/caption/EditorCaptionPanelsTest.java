@@ -61,6 +61,7 @@ import ai.ixtero.caption.comm.dialog.AddCaptionView;
 import ai.ixtero.caption.comm.model.WordCardTrackInfo;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
+import app.splash.SplashAdManager;
 import testsupport.AppHost;
 
 /**
@@ -368,34 +369,34 @@ public class EditorCaptionPanelsTest {
     }
 
     /**
-     * B17: the bar's add-text entry opens the text input over a new card on the word-card track; the typed text is the
-     * card's, shows on the preview, and the card is kept in the saved project.
+     * B17: the bar's add-text entry opens the text input over a new card on the word-card track at the playhead; the
+     * typed text is the card's, on the track and on the preview, and the card is in the project the editor saves.
      */
     @Test
     public void wordCardIsAddedThroughTheTextPanel() throws Exception {
+        // what the app's start does: the bundled caption templates are unpacked (a new card takes the first one)
+        SplashAdManager start = new SplashAdManager();
+        start.copyResources();
+        AppHost.waitFor(() -> start.getLoadResult().getValue() != null);
+
         editor.onEditItemClick(EditFunction.ADD_TEXT);
         AppHost.idle();
         AddCaptionView input = editor.binding.content.textEditView;
         assertEquals(View.VISIBLE, input.getVisibility());
         input.inputEditText.setText("Hi card");
-        AppHost.idle();
         input.findViewById(R.id.btn_done).performClick();
         AppHost.idle();
-        List<WordCardTrackInfo> tracks = CaptionEditStore.getInstance().getWordCardTracks();
-        int cards = 0;
-        for (WordCardTrackInfo t : tracks) {
-            for (WordCardTrackInfo.WordCardItemInfo c : t.getClips()) {
-                System.out.println("CARD " + c.getCaptionItemModel().getS() + " " + c.getCaptionItemModel().getBt() + "-" + c.getCaptionItemModel().getEt());
-                cards++;
-            }
-        }
-        System.out.println("CARDS " + cards + " track views " + editor.binding.container.timelineView.wordCardEditView.getChildCount());
-        WordCardView preview = editor.binding.container.timeline.wordCardView;
-        for (CaptionElementView v : preview.textViews) {
-            System.out.println("PREVIEW '" + v.getText() + "'");
-        }
+        assertEquals(View.GONE, input.getVisibility());
+        List<WordCardTrackInfo.WordCardItemInfo> cards = CaptionEditStore.getInstance().getWordCardTracks().get(0).getClips();
+        assertEquals(1, cards.size());
+        assertEquals("Hi card", cards.get(0).getCaptionItemModel().getS());
+        assertEquals("00:00:00,000", cards.get(0).getCaptionItemModel().getBt());
+        assertEquals("Hi card", editor.binding.container.timelineView.wordCardEditView.cardViews.get(0).getView().getText().toString());
+        assertEquals("Hi card", editor.binding.container.timeline.wordCardView.textViews.get(0).getText().toString());
+
+        // leaving the editor saves the project with the card
+        editor.onBackPressed();
         AtomicReference<ClipEditInfo> saved = new AtomicReference<>();
-        SystemClock.sleep(600);
         AppHost.waitFor(() -> {
             new ClipEditRepository().loadClipEditInfo(73, new ResultCallback<ClipEditInfo>() {
                 @Override
@@ -404,8 +405,9 @@ public class EditorCaptionPanelsTest {
                 }
             });
             AppHost.idle();
-            return saved.get() != null;
+            return saved.get() != null && !saved.get().getWordCard().getTracks().get(0).getClips().isEmpty()
+                    && "Hi card".equals(saved.get().getWordCard().getTracks().get(0).getClips().get(0).getCaptionItemModel().getS());
         });
-        System.out.println("SAVED " + new Gson().toJson(saved.get().getWordCard()));
+        assertEquals("Hi card", saved.get().getWordCard().getTracks().get(0).getClips().get(0).getCaptionItemModel().getS());
     }
 }
