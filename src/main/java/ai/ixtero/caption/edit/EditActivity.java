@@ -5981,7 +5981,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void selectClip(int index) {
-        // Type 1 is the main video track, so the track argument is not read.
+        // Type 1 is the main video track, so the track argument is not read. A deselection (-1) has no clip to play.
+        if (index < 0) {
+            return;
+        }
         binding.container.editVideoView.seekToClip(index, 0, 1);
     }
 
@@ -6006,15 +6009,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         showCaptionEditPanel(1);
     }
 
+    /** Shows the emoji panel with its Giphy picker unless it is already showing (showEmojiEditor(true) calls this again). */
     public final void showGiphyPanel() {
-        showEmojiEditor(true);
-    }
-
-    public final void showSoundFxPanel(String selected, int type) {
-        if (type == 1) {
-            showSoundFxSelect();
-        } else {
-            showBackgroundMusicPanel();
+        if (!emojiPanelVisible) {
+            showEmojiEditor(true);
         }
     }
 
