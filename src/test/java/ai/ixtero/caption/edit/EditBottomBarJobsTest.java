@@ -55,11 +55,7 @@ public class EditBottomBarJobsTest {
 
     @Before
     public void openEditor() throws Exception {
-        File video = new File(tmp.getRoot(), "clip.mp4");
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
-                video.getAbsolutePath()).redirectErrorStream(true).start();
-        assertEquals(0, p.waitFor());
+        File video = EditorProjects.clip(tmp.getRoot());
         AppHost.freshStores();
         AppHost.startServer();
         AppHost.loadRoutes();

@@ -131,11 +131,7 @@ public class EditorCaptionsTest {
 
     /** Saves a project as the picker leaves it and opens it in the editor through ARouter. */
     private EditActivity openEditor(boolean recognisedBefore) throws Exception {
-        File video = new File(tmp.getRoot(), "clip.mp4");
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
-                video.getAbsolutePath()).redirectErrorStream(true).start();
-        assertEquals(0, p.waitFor());
+        File video = EditorProjects.clip(tmp.getRoot());
         // as the picker leaves it: the project's row with the server's clip order id, its id the project's
         CaptionOrder row = new CaptionOrder();
         row.userId = userId;

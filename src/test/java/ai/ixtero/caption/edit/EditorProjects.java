@@ -34,6 +34,16 @@ public final class EditorProjects {
     private EditorProjects() {
     }
 
+    /** A 3 s 320x240 video with a tone, made by Debian's ffmpeg in dir. */
+    public static File clip(File dir) throws Exception {
+        File video = new File(dir, "clip.mp4");
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
+                video.getAbsolutePath()).redirectErrorStream(true).start();
+        assertEquals(0, p.waitFor());
+        return video;
+    }
+
     /** A 320x240 project of clipCount copies of a 3 s video: as the picker's toClipItemInfo leaves it, the whole file is each clip. */
     public static ClipEditInfo project(long id, File video, int clipCount) {
         List<ClipItemInfo> clips = new ArrayList<>();
