@@ -1536,6 +1536,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public static void hideWordHighlightPanel(EditActivity activity) {
+        // The panel is added to the overlay (highlightContainer), not the bottom panel: it is taken out, so the next word's panel can be added.
+        activity.binding.content.highlightContainer.removeView(activity.wordHighlightView);
         activity.hideBottomPanel();
     }
 

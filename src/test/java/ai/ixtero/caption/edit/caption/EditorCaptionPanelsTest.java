@@ -306,6 +306,19 @@ public class EditorCaptionPanelsTest {
         assertTrue(word.isHighlight());
         assertEquals(2, word.getHighlightColorNo());
         assertFalse(CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(0).isHighlight());
+        // "done" closes the panel; the next word's panel opens in its place
+        panel.getChildAt(panel.getChildCount() - 1).performClick();
+        AppHost.idle();
+        CaptionItemModel.WordItem next = CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(2);
+        event.setWordItem(next);
+        event.setCurSelectIndex(2);
+        event.setIndexInPhrases(2);
+        EventPoster.getInstance().post(event);
+        AppHost.idle();
+        assertEquals(View.VISIBLE, ((View) panel.getParent()).getVisibility());
+        panel.getChildAt(1).performClick();
+        AppHost.idle();
+        assertTrue(next.isHighlight());
     }
 
     /**
