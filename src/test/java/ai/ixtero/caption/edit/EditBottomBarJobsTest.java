@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,22 +68,6 @@ public class EditBottomBarJobsTest {
     public void close() throws Exception {
         controller.pause().stop().destroy();
         AppHost.stopServer();
-    }
-
-    private <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void tapItem(RecyclerView list, int position) {
@@ -283,10 +266,10 @@ public class EditBottomBarJobsTest {
     public void ratioPanelSetsNineBySixteen() {
         activity.findViewById(R.id.y9).performClick();
         AppHost.idle();
-        AspectRatioView panel = find(activity.binding.content.panelContainer, AspectRatioView.class);
+        AspectRatioView panel = EditorProjects.find(activity.binding.content.panelContainer, AspectRatioView.class);
         assertNotNull(panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        tapItem(find(panel, RecyclerView.class), 1);
+        tapItem(EditorProjects.find(panel, RecyclerView.class), 1);
         assertEquals(VideoRatio.RATIO_9_16_tiktok, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
         assertEquals(VideoRatio.RATIO_9_16_tiktok, activity.binding.content.previewView.getCurrentRatio());
     }
@@ -296,8 +279,8 @@ public class EditBottomBarJobsTest {
     public void undoRestoresTheRatio() {
         activity.findViewById(R.id.y9).performClick();
         AppHost.idle();
-        AspectRatioView panel = find(activity.binding.content.panelContainer, AspectRatioView.class);
-        tapItem(find(panel, RecyclerView.class), 1);
+        AspectRatioView panel = EditorProjects.find(activity.binding.content.panelContainer, AspectRatioView.class);
+        tapItem(EditorProjects.find(panel, RecyclerView.class), 1);
         assertEquals(VideoRatio.RATIO_9_16_tiktok, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
         SystemClock.sleep(600);
         activity.findViewById(R.id.undo_button).performClick();
@@ -311,7 +294,7 @@ public class EditBottomBarJobsTest {
     public void clipHandleDeletesTheClip() {
         assertEquals(2, CaptionEditStore.getInstance().getCurrentTracks().size());
         ai.ixtero.caption.edit.widget.ClipTrackView clipView =
-                find(activity.binding.container.timelineView, ai.ixtero.caption.edit.widget.ClipTrackView.class);
+                EditorProjects.find(activity.binding.container.timelineView, ai.ixtero.caption.edit.widget.ClipTrackView.class);
         assertNotNull(clipView);
         clipView.performClick();
         AppHost.idle();
@@ -331,13 +314,13 @@ public class EditBottomBarJobsTest {
         activity.onEditItemClick(EditFunction.NEW_AUDIO);
         AppHost.idle();
         ai.ixtero.caption.comm.widget.BackgroundMusicSelectView panel =
-                find(activity.binding.container.bottomPanelContainer, ai.ixtero.caption.comm.widget.BackgroundMusicSelectView.class);
+                EditorProjects.find(activity.binding.container.bottomPanelContainer, ai.ixtero.caption.comm.widget.BackgroundMusicSelectView.class);
         assertNotNull(panel);
         RecyclerView list = null;
         for (int i = 0; i < 100 && (list == null || list.getAdapter().getItemCount() == 0); i++) {
             AppHost.idle();
             SystemClock.sleep(20);
-            list = find(panel, RecyclerView.class);
+            list = EditorProjects.find(panel, RecyclerView.class);
         }
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -39,7 +39,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.base.utils.FileUtil;
 import ai.ixtero.caption.comm.activity.ComVideoPlayActivity;
@@ -54,12 +53,9 @@ import ai.ixtero.caption.comm.model.caption.style.CaptionBg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
 import ai.ixtero.caption.comm.model.caption.style.CaptionFgShadow;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.widget.ShareViewTest;
 import ai.ixtero.caption.edit.widget.EditVideoView;
 import ai.ixtero.caption.edit.widget.ExportView;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
 import cn.norvofen.caption.R;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
@@ -128,18 +124,6 @@ public class EditorExportTest {
         AppHost.stopServer();
     }
 
-    private void refreshProState() throws InterruptedException {
-        AtomicReference<ProUserInfo> got = new AtomicReference<>();
-        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo info) {
-                got.set(info);
-            }
-        });
-        AppHost.waitFor(() -> got.get() != null);
-        assertNotNull(got.get());
-    }
-
     private EditActivity openEditor() {
         controller = EditorProjects.open(52);
         return controller.get();
@@ -165,7 +149,7 @@ public class EditorExportTest {
     @Test
     public void proUserExportsTheTimelineToAnMp4AndSharesIt() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         // the user has exported once before: this export is the second
         PreferenceStore.getInstance().putInt("key_num_compile_count", 1);
         EditActivity activity = openEditor();
@@ -240,7 +224,7 @@ public class EditorExportTest {
 
     @Test
     public void freeUserWatchesTheAdExportsWithTheWatermarkAndPlaysTheResult() throws Exception {
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         Application app = RuntimeEnvironment.getApplication();
         // the app's start copies its watermarks to its files (SplashAdManager)
         FileUtil.copyAssetDir(app, "watermark", false);
@@ -275,7 +259,7 @@ public class EditorExportTest {
     @Test
     public void proUserExportsTheCaptionsAsSrtFromTheTitleBar() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         EditActivity activity = openEditor();
         // a line as recognition leaves it in the project
         CaptionItemModel line = new CaptionItemModel();
@@ -301,7 +285,7 @@ public class EditorExportTest {
 
     @Test
     public void freeUserIsSentToTheSubscriptionAndNothingIsCompiled() throws Exception {
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         EditActivity activity = openEditor();
 
         activity.binding.titleBar.binding.exportButton.performClick();

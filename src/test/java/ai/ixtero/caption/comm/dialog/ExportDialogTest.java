@@ -17,13 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
 import cn.norvofen.caption.R;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
@@ -56,25 +52,13 @@ public class ExportDialogTest {
         AppHost.stopServer();
     }
 
-    private void refreshProState() throws InterruptedException {
-        AtomicReference<ProUserInfo> got = new AtomicReference<>();
-        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo info) {
-                got.set(info);
-            }
-        });
-        AppHost.waitFor(() -> got.get() != null);
-        assertNotNull(got.get());
-    }
-
     private static View fps(ExportDialog dialog, int index) {
         return dialog.fpsViews.get(index);
     }
 
     @Test
     public void freeUserIsSentToTheSubscriptionFor60FpsAndSeesTheWatermarkOffer() throws Exception {
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         ExportDialog dialog = new ExportDialog(host);
         dialog.updateVideo(1920, 1080, false, true);
         dialog.show();
@@ -97,7 +81,7 @@ public class ExportDialogTest {
     @Test
     public void proUserExportsAt60FpsInTheOriginalSizeWithoutWatermarkOffer() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         ExportDialog dialog = new ExportDialog(host);
         dialog.updateVideo(1920, 1080, true, false);
         dialog.show();

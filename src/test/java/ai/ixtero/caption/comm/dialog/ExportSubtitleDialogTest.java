@@ -24,15 +24,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
-import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.widget.ShareViewTest;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -79,18 +75,6 @@ public class ExportSubtitleDialogTest {
         return m;
     }
 
-    private void refreshProState() throws InterruptedException {
-        AtomicReference<ProUserInfo> got = new AtomicReference<>();
-        new CaptionApiRepository().getProUserInfo(new JsonCallback<ProUserInfo>() {
-            @Override
-            public void onSuccess(ProUserInfo info) {
-                got.set(info);
-            }
-        });
-        AppHost.waitFor(() -> got.get() != null);
-        assertNotNull(got.get());
-    }
-
     private ExportSubtitleDialog open() {
         ExportSubtitleDialog dialog = new ExportSubtitleDialog(host);
         dialog.show();
@@ -119,7 +103,7 @@ public class ExportSubtitleDialogTest {
     @Test
     public void proUserExportsSrtAndTxt() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         ExportSubtitleDialog dialog = open();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_export).getVisibility());
         // SRT: numbered from 1, "begin --> end", the text, a blank line; UTF-8 with a byte-order mark.
@@ -140,7 +124,7 @@ public class ExportSubtitleDialogTest {
 
     @Test
     public void freeUserIsSentToTheSubscriptionPage() throws Exception {
-        refreshProState();
+        testsupport.SignedIn.proInfo();
         ExportSubtitleDialog dialog = open();
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_export).getVisibility());
         dialog.findViewById(R.id.ll_1001).performClick();

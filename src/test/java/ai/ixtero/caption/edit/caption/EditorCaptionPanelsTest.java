@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,22 +133,6 @@ public class EditorCaptionPanelsTest {
         AppHost.stopServer();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
@@ -267,8 +250,8 @@ public class EditorCaptionPanelsTest {
         EmojiEditView panel = editor.emojiEditView;
         assertNotNull(panel);
         assertTrue(panel.isAttachedToWindow());
-        EmojisPickerView picker = find(panel, EmojisPickerView.class);
-        RecyclerView emojis = find(picker, RecyclerView.class);
+        EmojisPickerView picker = EditorProjects.find(panel, EmojisPickerView.class);
+        RecyclerView emojis = EditorProjects.find(picker, RecyclerView.class);
         AppHost.waitFor(() -> emojis.getAdapter() != null && emojis.getAdapter().getItemCount() > 1);
         // the first emoji cell (after the group titles)
         List<EmojisPickerView.EmojiItemModel> cells = ((EmojisPickerAdapter) emojis.getAdapter()).getData();
