@@ -3,7 +3,12 @@
  * build is not available). It carries the JNI functions that the two Java bridges declare
  * (ai.ixtero.caption.comm.jni.LibassJNI and cn.norvofen.caption.jni.LibassJNI):
  *  - font measurements are real, read with FreeType from the font bytes handed in;
- *  - no caption frames are rendered: getWantPixels answers null and the bitmap size stays 0x0.
+ *  - ai.ixtero...LibassJNI.getWantPixels hands the ASS script on to the machine's libass
+ *    (libass.so.9, Debian's libass9, opened at run time, so no headers are needed): the frame at the
+ *    given time is rendered, and the pixels of the part drawn are returned (ARGB, straight alpha
+ *    when asked, else premultiplied) with its left/top and size; null when nothing is drawn or
+ *    libass is missing;
+ *  - the older app's bridge (cn.norvofen...LibassJNI) renders no frames: null, 0x0.
  * Build (Linux, JDK 17, Debian's libfreetype-dev):
  *   gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
  *       $(pkg-config --cflags freetype2) stubs/libass/norvofen_ass.c \
@@ -13,16 +18,106 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <stdint.h>
+#include <dlfcn.h>
 #include <ft2build.h>
 #include FT_FREETYPE_H
 #include FT_TRUETYPE_TABLES_H
 
 static char font_dir[4096];
 
-/* ---- shared answers of the (non-)renderer ---- */
+/* ---- libass, opened at run time (the calls and the image record of its public API) ---- */
 
-static jint bitmap_width(void) { return 0; }
-static jint bitmap_height(void) { return 0; }
+typedef struct ass_image {
+    int w, h;
+    int stride;
+    unsigned char *bitmap;
+    uint32_t color; /* RGBA, A = transparency */
+    int dst_x, dst_y;
+    struct ass_image *next;
+    int type;
+} AssImage;
+
+static struct {
+    int tried;
+    void *lib;
+    void *(*library_init)(void);
+    void (*set_fonts_dir)(void *, const char *);
+    void *(*renderer_init)(void *);
+    void (*set_frame_size)(void *, int, int);
+    void (*set_fonts)(void *, const char *, const char *, int, const char *, int);
+    void *(*read_memory)(void *, char *, size_t, char *);
+    AssImage *(*render_frame)(void *, void *, long long, int *);
+    void (*free_track)(void *);
+} ass;
+
+static void *ass_library;
+static void *ass_renderer;
+static char ass_fonts_dir[4096];
+
+/* The part drawn by the last getWantPixels. */
+static int drawn_left, drawn_top, drawn_width, drawn_height;
+
+static int load_libass(void) {
+    if (ass.tried) {
+        return ass.lib != NULL;
+    }
+    ass.tried = 1;
+    ass.lib = dlopen("libass.so.9", RTLD_NOW);
+    if (ass.lib == NULL) {
+        ass.lib = dlopen("libass.so", RTLD_NOW);
+    }
+    if (ass.lib == NULL) {
+        return 0;
+    }
+    ass.library_init = (void *(*)(void)) dlsym(ass.lib, "ass_library_init");
+    ass.set_fonts_dir = (void (*)(void *, const char *)) dlsym(ass.lib, "ass_set_fonts_dir");
+    ass.renderer_init = (void *(*)(void *)) dlsym(ass.lib, "ass_renderer_init");
+    ass.set_frame_size = (void (*)(void *, int, int)) dlsym(ass.lib, "ass_set_frame_size");
+    ass.set_fonts = (void (*)(void *, const char *, const char *, int, const char *, int)) dlsym(ass.lib, "ass_set_fonts");
+    ass.read_memory = (void *(*)(void *, char *, size_t, char *)) dlsym(ass.lib, "ass_read_memory");
+    ass.render_frame = (AssImage *(*)(void *, void *, long long, int *)) dlsym(ass.lib, "ass_render_frame");
+    ass.free_track = (void (*)(void *)) dlsym(ass.lib, "ass_free_track");
+    if (!ass.library_init || !ass.set_fonts_dir || !ass.renderer_init || !ass.set_frame_size || !ass.set_fonts
+            || !ass.read_memory || !ass.render_frame || !ass.free_track) {
+        dlclose(ass.lib);
+        ass.lib = NULL;
+        return 0;
+    }
+    return 1;
+}
+
+/* The library and renderer, made once; the font folder the app set is handed on when it changes. */
+static int ensure_renderer(void) {
+    if (!load_libass()) {
+        return 0;
+    }
+    if (ass_library == NULL) {
+        ass_library = ass.library_init();
+        if (ass_library == NULL) {
+            return 0;
+        }
+    }
+    if (strcmp(ass_fonts_dir, font_dir) != 0) {
+        snprintf(ass_fonts_dir, sizeof ass_fonts_dir, "%s", font_dir);
+        ass.set_fonts_dir(ass_library, ass_fonts_dir[0] ? ass_fonts_dir : NULL);
+        ass_renderer = NULL; /* fonts are read when a renderer is set up */
+    }
+    if (ass_renderer == NULL) {
+        ass_renderer = ass.renderer_init(ass_library);
+        if (ass_renderer == NULL) {
+            return 0;
+        }
+        /* 1 = the system's font provider (fontconfig), as the default */
+        ass.set_fonts(ass_renderer, NULL, "sans-serif", 1, NULL, 1);
+    }
+    return 1;
+}
+
+/* ---- shared answers of the renderer ---- */
+
+static jint bitmap_width(void) { return drawn_width; }
+static jint bitmap_height(void) { return drawn_height; }
 
 /* ---- ai.ixtero.caption.comm.jni.LibassJNI ---- */
 
@@ -49,9 +144,92 @@ JNIEXPORT void JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_setFontDir(JNIE
     (*env)->ReleaseStringUTFChars(env, dir, d);
 }
 
+/*
+ * Renders the ASS script (content) at time ms on a width x height frame and returns the pixels of
+ * the rectangle the images cover (row by row, ARGB), blending the images in their order; its
+ * left/top and size are kept for getEffectViewLeft/Top and getBitmapWidth/Height. flag asks for
+ * straight alpha (else premultiplied). null when nothing is drawn at that time.
+ */
 JNIEXPORT jintArray JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_getWantPixels(
         JNIEnv *env, jclass cls, jint width, jint height, jstring content, jint time, jboolean flag) {
-    return NULL;
+    drawn_left = drawn_top = drawn_width = drawn_height = 0;
+    if (content == NULL || width <= 0 || height <= 0 || !ensure_renderer()) {
+        return NULL;
+    }
+    const char *utf = (*env)->GetStringUTFChars(env, content, NULL);
+    size_t len = strlen(utf);
+    char *script = malloc(len + 1);
+    memcpy(script, utf, len + 1);
+    (*env)->ReleaseStringUTFChars(env, content, utf);
+    void *track = ass.read_memory(ass_library, script, len, NULL);
+    free(script);
+    if (track == NULL) {
+        return NULL;
+    }
+    ass.set_frame_size(ass_renderer, width, height);
+    AssImage *images = ass.render_frame(ass_renderer, track, (long long) time, NULL);
+    int x0 = width, y0 = height, x1 = 0, y1 = 0;
+    for (AssImage *im = images; im != NULL; im = im->next) {
+        if (im->w <= 0 || im->h <= 0) {
+            continue;
+        }
+        if (im->dst_x < x0) x0 = im->dst_x;
+        if (im->dst_y < y0) y0 = im->dst_y;
+        if (im->dst_x + im->w > x1) x1 = im->dst_x + im->w;
+        if (im->dst_y + im->h > y1) y1 = im->dst_y + im->h;
+    }
+    if (x1 <= x0 || y1 <= y0) {
+        ass.free_track(track);
+        return NULL;
+    }
+    int w = x1 - x0, h = y1 - y0;
+    /* premultiplied RGBA in floats while blending */
+    float *acc = calloc((size_t) w * h * 4, sizeof(float));
+    for (AssImage *im = images; im != NULL; im = im->next) {
+        float r = ((im->color >> 24) & 0xff) / 255.0f;
+        float g = ((im->color >> 16) & 0xff) / 255.0f;
+        float b = ((im->color >> 8) & 0xff) / 255.0f;
+        float opacity = (255 - (im->color & 0xff)) / 255.0f;
+        for (int y = 0; y < im->h; y++) {
+            for (int x = 0; x < im->w; x++) {
+                float a = im->bitmap[y * im->stride + x] / 255.0f * opacity;
+                if (a <= 0) {
+                    continue;
+                }
+                float *px = acc + (((size_t) (im->dst_y + y - y0) * w) + (im->dst_x + x - x0)) * 4;
+                px[0] = r * a + px[0] * (1 - a);
+                px[1] = g * a + px[1] * (1 - a);
+                px[2] = b * a + px[2] * (1 - a);
+                px[3] = a + px[3] * (1 - a);
+            }
+        }
+    }
+    ass.free_track(track);
+    jint *argb = malloc((size_t) w * h * sizeof(jint));
+    for (size_t i = 0; i < (size_t) w * h; i++) {
+        float *px = acc + i * 4;
+        float a = px[3];
+        float r = px[0], g = px[1], b = px[2];
+        if (flag && a > 0) {
+            r /= a;
+            g /= a;
+            b /= a;
+        }
+        uint32_t A = (uint32_t) (a * 255 + 0.5f), R = (uint32_t) (r * 255 + 0.5f);
+        uint32_t G = (uint32_t) (g * 255 + 0.5f), B = (uint32_t) (b * 255 + 0.5f);
+        argb[i] = (jint) ((A << 24) | (R << 16) | (G << 8) | B);
+    }
+    free(acc);
+    jintArray out = (*env)->NewIntArray(env, w * h);
+    if (out != NULL) {
+        (*env)->SetIntArrayRegion(env, out, 0, w * h, argb);
+        drawn_left = x0;
+        drawn_top = y0;
+        drawn_width = w;
+        drawn_height = h;
+    }
+    free(argb);
+    return out;
 }
 
 JNIEXPORT jint JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_getBitmapWidth(JNIEnv *env, jclass cls) {
@@ -66,11 +244,11 @@ JNIEXPORT void JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_freeNativeEffec
 }
 
 JNIEXPORT jint JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_getEffectViewLeft(JNIEnv *env, jclass cls) {
-    return 0;
+    return drawn_left;
 }
 
 JNIEXPORT jint JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_getEffectViewTop(JNIEnv *env, jclass cls) {
-    return 0;
+    return drawn_top;
 }
 
 /* Opens the font bytes at a pixel size; 0 on success. */
@@ -244,11 +422,11 @@ JNIEXPORT void JNICALL Java_cn_norvofen_caption_jni_LibassJNI_freeNativeEffectSp
 }
 
 JNIEXPORT jint JNICALL Java_cn_norvofen_caption_jni_LibassJNI_getBitmapHeight(JNIEnv *env, jclass cls) {
-    return bitmap_height();
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_cn_norvofen_caption_jni_LibassJNI_getBitmapWidth(JNIEnv *env, jclass cls) {
-    return bitmap_width();
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_cn_norvofen_caption_jni_LibassJNI_getEffectViewLeft(JNIEnv *env, jclass cls) {

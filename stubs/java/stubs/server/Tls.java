@@ -190,6 +190,7 @@ final class Tls {
             Thread.currentThread().interrupt();
             throw new IOException(e);
         }
+        S3Endpoints.addCertificate(ks);
         keyStore = ks;
         return ks;
     }

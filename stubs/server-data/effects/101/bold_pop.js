@@ -1,4 +1,12 @@
-// Bold Pop: each caption line pops in word by word.
-function effect(line) {
-    return line;
-}
+// Bold Pop: each caption line pops in word by word, in capitals: a word is hidden until its time,
+// then shows 130% large and shrinks to its size in 150 ms.
+var bold_pop = {
+    textCase: "upper",
+    bold: true,
+    outline: 3,
+    word: function (w, startMs, endMs, lineStartMs) {
+        var t = Math.max(0, startMs - lineStartMs);
+        return "\\alpha&HFF&\\t(" + t + "," + (t + 1) + ",\\alpha&H00&)\\fscx130\\fscy130\\t(" + t + "," + (t + 150)
+            + ",\\fscx100\\fscy100)";
+    }
+};

@@ -31,11 +31,11 @@ import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.extendview.MessageDialog;
 import cn.norvofen.caption.extendview.UpdateDialog;
-import cn.norvofen.caption.tabfragments.main.HomeFragment;
-import cn.norvofen.caption.tabfragments.main.MineFragment;
+import cn.norvofen.caption.activities.main.HomeFragment;
+import cn.norvofen.caption.activities.main.MineFragment;
 import cn.norvofen.caption.tabfragments.main.WorksFragment;
 import cn.norvofen.caption.tabfragments.works.LocalWorksFragment;
-import cn.norvofen.caption.util.PasswordHasher;
+import cn.norvofen.caption.utils.FileUtils2;
 import cn.norvofen.caption.util.UriPathUtil;
 
 import com.arthenica.mobileffmpeg.Config;
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
 
                                                     //path 为 null 时从 uri 解析文件路径
                                                     File downloadedFile = new File(downloadedFileUri.getPath() != null ? downloadedFileUri.getPath() : UriPathUtil.getPath(MainActivity.this, downloadedFileUri));
-                                                    if (PasswordHasher.fileMd5(downloadedFile).equals(md5)) {
+                                                    if (FileUtils2.getFileMd5(downloadedFile).equals(md5)) {
                                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                             Uri contentUri = FileProvider.getUriForFile(Application.appContext, "cn.norvofen.caption.provider", downloadedFile);

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.alipay.PayResult;
 import cn.norvofen.caption.api.NorvoFenApiClient;
-import cn.norvofen.caption.utils.AccountManager;
+import cn.norvofen.caption.utils.UserSession;
 import cn.norvofen.caption.utils.AnalyticsTracker;
 import cn.norvofen.caption.utils.TimeFormatter;
 import cn.norvofen.caption.db.DBManager;
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
           paramData.put("orderId", orderEntity.getOrderId());
           RequestBody body = RequestBody.create(MediaType.parse("application/json"),
               (new JSONObject(paramData)).toString());
-          apiClient.payState(AccountManager.getInstance(getApplicationContext()).getToken(), body)
+          apiClient.payState(UserSession.getInstance(getApplicationContext()).getToken(), body)
               .enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call,
@@ -324,7 +324,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     loadingDialog.setCanceledOnTouchOutside(false);
 
     apiClient.freeTime(
-        AccountManager.getInstance(getApplicationContext()).getToken())
+        UserSession.getInstance(getApplicationContext()).getToken())
         .enqueue(new Callback<ResponseBody>() {
           @Override
           public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -441,7 +441,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
           paramData.put("orderId", orderEntity.getOrderId());
           RequestBody body = RequestBody.create(MediaType.parse("application/json"),
               (new JSONObject(paramData)).toString());
-          apiClient.freePay(AccountManager.getInstance(getApplicationContext()).getToken(),
+          apiClient.freePay(UserSession.getInstance(getApplicationContext()).getToken(),
               body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,
@@ -495,7 +495,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
           paramData.put("payType", 1); // 支付类型
           RequestBody body = RequestBody.create(MediaType.parse("application/json"),
               (new JSONObject(paramData)).toString());
-          apiClient.appPay(AccountManager.getInstance(getApplicationContext()).getToken(),
+          apiClient.appPay(UserSession.getInstance(getApplicationContext()).getToken(),
               body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,
@@ -552,7 +552,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
           paramData.put("payType", 2); // 支付类型
           RequestBody body = RequestBody.create(MediaType.parse("application/json"),
               (new JSONObject(paramData)).toString());
-          apiClient.appPay(AccountManager.getInstance(getApplicationContext()).getToken(),
+          apiClient.appPay(UserSession.getInstance(getApplicationContext()).getToken(),
               body).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call,

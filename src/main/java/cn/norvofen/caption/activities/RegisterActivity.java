@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.api.NorvoFenApiClient;
-import cn.norvofen.caption.utils.PasswordHasher;
-import cn.norvofen.caption.utils.AccountManager;
+import cn.norvofen.caption.utils.FileUtils2;
+import cn.norvofen.caption.utils.UserSession;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -114,9 +114,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Resumes the 120 s SMS cooldown from the stored send time, so leaving and returning does
         // not re-enable sending early. For example, if the code was sent 45 000 ms ago, the
         // countdown runs for the remaining 75 000 ms. The reset screen reads and writes this time
-        // through the same AccountManager calls, so a code sent on either screen holds back both.
-        if (System.currentTimeMillis() - AccountManager.getInstance(getApplicationContext()).getSmsSentTime() < 120000) { //device time
-            startCountDown(120000 - (System.currentTimeMillis() - AccountManager.getInstance(getApplicationContext()).getSmsSentTime()));
+        // through the same UserSession calls, so a code sent on either screen holds back both.
+        if (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime() < 120000) { //device time
+            startCountDown(120000 - (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime()));
         }
 
         super.onResume();
@@ -262,7 +262,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                     // The time is stored before the countdown starts so that
                                     // onResume can continue the same cooldown after the screen
                                     // returns.
-                                    AccountManager.getInstance(getApplicationContext()).setSmsSentTime(System.currentTimeMillis()); //save sms sending time
+                                    UserSession.getInstance(getApplicationContext()).setLastSmsTime(System.currentTimeMillis()); //save sms sending time
                                     startCountDown(120000); //start countdown
                                     return;
                                 } else {
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 params = new HashMap<>();
                 params.put("loginMobile", mobileInput.getText().toString());
                 // Only the hashed password goes into the request body.
-                params.put("loginPwd", PasswordHasher.hash(passwordInput.getText().toString()));
+                params.put("loginPwd", FileUtils2.encodePassword(passwordInput.getText().toString()));
                 params.put("verifyCode", verificationCodeInput.getText().toString());
                 requestBody = RequestBody.create(MediaType.parse("application/json"),
                         (new JSONObject(params)).toString());

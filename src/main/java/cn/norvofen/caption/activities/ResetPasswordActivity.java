@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.api.NorvoFenApiClient;
-import cn.norvofen.caption.utils.PasswordHasher;
-import cn.norvofen.caption.utils.AccountManager;
+import cn.norvofen.caption.utils.FileUtils2;
+import cn.norvofen.caption.utils.UserSession;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -127,8 +127,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // not re-enable sending early. For example, if the code was sent 30 000 ms ago, the
         // countdown runs for 90 000 ms. The registration screen uses the same stored time, so a
         // code sent on either screen holds back both.
-        if (System.currentTimeMillis() - AccountManager.getInstance(getApplicationContext()).getSmsSentTime() < 120000) { //device time
-            startCountDown(120000 - (System.currentTimeMillis() - AccountManager.getInstance(getApplicationContext()).getSmsSentTime()));
+        if (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime() < 120000) { //device time
+            startCountDown(120000 - (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime()));
         }
 
         super.onResume();
@@ -265,7 +265,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                     // The time is stored before the countdown starts so that
                                     // onResume can continue the same cooldown after the screen
                                     // returns.
-                                    AccountManager.getInstance(getApplicationContext()).setSmsSentTime(System.currentTimeMillis()); //save sms sending time
+                                    UserSession.getInstance(getApplicationContext()).setLastSmsTime(System.currentTimeMillis()); //save sms sending time
                                     startCountDown(120000); //start countDown
                                     return;
                                 } else {
@@ -315,7 +315,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 params.put("loginMobile", mobileInput.getText().toString());
                 // Only the hashed new password goes into the request body. The confirmation field
                 // is used only for the comparison above.
-                params.put("newPwd", PasswordHasher.hash(newPasswordInput.getText().toString()));
+                params.put("newPwd", FileUtils2.encodePassword(newPasswordInput.getText().toString()));
                 params.put("verifyCode", verificationCodeInput.getText().toString());
                 requestBody = RequestBody.create(MediaType.parse("application/json"),
                         (new JSONObject(params)).toString());

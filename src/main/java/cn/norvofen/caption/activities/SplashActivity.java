@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import android.widget.TextView;
 
 import cn.norvofen.caption.R;
-import cn.norvofen.caption.manager.AccountManager;
+import cn.norvofen.caption.utils.UserSession;
 import cn.norvofen.caption.permission.PermissionChecker;
 import cn.norvofen.caption.permission.PermissionOnComplete;
 import cn.norvofen.caption.permission.PermissionOnError;
@@ -64,7 +64,7 @@ public class SplashActivity extends Activity {
                 }
                 // Only an empty token counts as logged out. A null token also takes the
                 // main-screen branch.
-                if (!"".equals(AccountManager.getInstance(getApplicationContext()).getToken())) {
+                if (!"".equals(UserSession.getInstance(getApplicationContext()).getToken())) {
                     openMainActivity();
                 } else {
                     startActivity(new Intent(SplashActivity.this, SplashLoginActivity.class));

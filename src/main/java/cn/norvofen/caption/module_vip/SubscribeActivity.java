@@ -13,14 +13,14 @@ import databinding.ActivitySubscribeBinding;
 import app.pro.purchase.ProSubscriptionViewModel;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.base.utils.AppUtils;
+import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.StatusBarHelper;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.InfoDialog;
 import ai.ixtero.caption.comm.dialog.MessageDialog;
 import ai.ixtero.caption.comm.manager.PageManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.AccountManager;
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
@@ -501,7 +501,7 @@ public class SubscribeActivity extends
         if (track) {
             Map<String, Object> map = new HashMap<>();
             map.put("stayTime", (System.currentTimeMillis() - enterTime) / 1000);
-            map.put("userid", AccountManager.getInstance().getUserId());
+            map.put("userid", UserSessionManager.getInstance().getUserId());
             map.put("pro_itemid", plan == YEARLY_PLAN ? "yearlyFee" : "monthlyFee");
             map.put("pro_price", selectedInfo.getGpPrice());
             map.put("currency", selectedInfo.getCurrency());
@@ -524,7 +524,7 @@ public class SubscribeActivity extends
         }
         Map<String, Object> map = new HashMap<>();
         map.put("orderid", lastOrderId);
-        map.put("userid", AccountManager.getInstance().getUserId());
+        map.put("userid", UserSessionManager.getInstance().getUserId());
         map.put("itemid", itemType);
         map.put("currency", selectedInfo.getCurrency());
         // A tagPrice of 499 is logged as 4.99.
@@ -545,7 +545,7 @@ public class SubscribeActivity extends
     private void onSubscriptionsLoaded(List<SubscribeInfo> subscribeInfos) {
         hideLoading();
         Map<String, Object> map = new HashMap<>();
-        map.put("userid", AccountManager.getInstance().getUserId());
+        map.put("userid", UserSessionManager.getInstance().getUserId());
         map.put("ifRecall", 0);
         map.put("lastPage", from);
         map.put("page", isNewUser ? 0 : 1);
@@ -693,14 +693,14 @@ public class SubscribeActivity extends
                 return;
             }
             Map<String, Object> params0 = new HashMap<>();
-            params0.put("userId", AccountManager.getInstance().getUserId());
+            params0.put("userId", UserSessionManager.getInstance().getUserId());
             params0.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
             // The first JSON is built before orderId and v are added, so it holds only userId and
             // env. The second holds all four.
             String obfuscatedAccountId = new JSONObject(params0).toString();
 
             params0.put("orderId", orderId);
-            params0.put("v", AppUtils.getVersion(this));
+            params0.put("v", AppUtil.getVersionName(this));
             String obfuscatedProfileId = new JSONObject(params0).toString();
 
             ProductDetails productDetails =
@@ -797,7 +797,7 @@ public class SubscribeActivity extends
 
         Map<String, Object> params = new HashMap<>();
         params.put("stayTime", (System.currentTimeMillis() - enterTime) / 1000);
-        params.put("userid", AccountManager.getInstance().getUserId());
+        params.put("userid", UserSessionManager.getInstance().getUserId());
         params.put("itemid", selectedInfo.getSubscribeType() == 1 ? "monthlyFee" : (selectedInfo.getSubscribeType() == 2 ? "yearlyFee" : ""));
         params.put("price", selectedInfo.getPrice());
         params.put("revenue_us", selectedInfo.getTagPrice());
@@ -833,12 +833,12 @@ public class SubscribeActivity extends
                 return;
             }
             Map<String, Object> params0 = new HashMap<>();
-            params0.put("userId", AccountManager.getInstance().getUserId());
+            params0.put("userId", UserSessionManager.getInstance().getUserId());
             params0.put("env", WebUrls.getEnv() == 3 ? "prod" : "dev");
             String obfuscatedAccountId = new JSONObject(params0).toString();
 
             params0.put("orderId", orderId);
-            params0.put("v", AppUtils.getVersion(this));
+            params0.put("v", AppUtil.getVersionName(this));
             String obfuscatedProfileId = new JSONObject(params0).toString();
 
             ProductDetails productDetails =

@@ -274,19 +274,83 @@ public class EditBottomBarJobsTest {
         assertEquals(VideoRatio.RATIO_9_16_tiktok, activity.binding.content.previewView.getCurrentRatio());
     }
 
-    /** B24: a ratio change is undone by the undo button. */
+    /** Presses the title bar's undo or redo button; the editor drops a press within 500 ms (wall clock) of the last one. */
+    private void press(int button) throws InterruptedException {
+        Thread.sleep(600);
+        activity.findViewById(button).performClick();
+        AppHost.idle();
+    }
+
+    private long clip0() {
+        return clips().get(0).getClipDuration();
+    }
+
+    /**
+     * B24: each change of the bar's jobs (ratio, trim, split, speed, volume, delete) goes back with the undo button
+     * and comes again with the redo button, in the project and on the preview or the track.
+     */
     @Test
-    public void undoRestoresTheRatio() {
+    public void eachChangeSurvivesUndoThenRedo() throws Exception {
         activity.findViewById(R.id.y9).performClick();
         AppHost.idle();
         AspectRatioView panel = EditorProjects.find(activity.binding.content.panelContainer, AspectRatioView.class);
         tapItem(EditorProjects.find(panel, RecyclerView.class), 1);
-        assertEquals(VideoRatio.RATIO_9_16_tiktok, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
-        SystemClock.sleep(600);
-        activity.findViewById(R.id.undo_button).performClick();
-        AppHost.idle();
-        assertEquals(VideoRatio.ORIGINAL, activity.binding.content.previewView.getCurrentRatio());
+        press(R.id.undo_button);
         assertEquals(VideoRatio.ORIGINAL, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
+        assertEquals(VideoRatio.ORIGINAL, activity.binding.content.previewView.getCurrentRatio());
+        press(R.id.redo_button);
+        assertEquals(VideoRatio.RATIO_9_16_tiktok, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
+        assertEquals(VideoRatio.RATIO_9_16_tiktok, activity.binding.content.previewView.getCurrentRatio());
+
+        selectClip(0, 1000);
+        dragRightEdge(-px(1000));
+        assertEquals(2000, clip0(), 20);
+        press(R.id.undo_button);
+        assertEquals(3000, clip0());
+        press(R.id.redo_button);
+        assertEquals(2000, clip0(), 20);
+
+        selectClip(0, 1000);
+        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 0);
+        assertEquals(3, clips().size());
+        press(R.id.undo_button);
+        assertEquals(2, clips().size());
+        assertEquals(2, clipTrack().clipViews.size());
+        press(R.id.redo_button);
+        assertEquals(3, clips().size());
+        assertEquals(3, clipTrack().clipViews.size());
+
+        selectClip(0, 0);
+        activity.binding.container.menuView.findViewById(R.id.J6).performClick();
+        AppHost.idle();
+        activity.audioVoiceView.voiceListener.onTrackingStop(40, activity.audioVoiceView.getLocation(), activity.audioVoiceView.getClipIndex());
+        AppHost.idle();
+        assertEquals(40, clips().get(0).getVolume());
+        press(R.id.undo_button);
+        assertEquals(100, clips().get(0).getVolume());
+        press(R.id.redo_button);
+        assertEquals(40, clips().get(0).getVolume());
+
+        selectClip(0, 0);
+        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 2);
+        assertEquals(2, clips().size());
+        press(R.id.undo_button);
+        assertEquals(3, clips().size());
+        assertEquals(40, clips().get(0).getVolume());
+        press(R.id.redo_button);
+        assertEquals(2, clips().size());
+        assertEquals(2, clipTrack().clipViews.size());
+
+        selectClip(0, 500);
+        activity.binding.container.menuView.findViewById(R.id.H).performClick();
+        AppHost.idle();
+        activity.speedPanelView.getChildAt(2).performClick();
+        AppHost.idle();
+        assertEquals(2.0f, clips().get(0).getSpeed(), 0.001f);
+        press(R.id.undo_button);
+        assertEquals(1.0f, clips().get(0).getSpeed(), 0.001f);
+        press(R.id.redo_button);
+        assertEquals(2.0f, clips().get(0).getSpeed(), 0.001f);
     }
 
     /** B21: tapping a clip shows the clip handles; the delete handle removes that clip from the project. */

@@ -42,7 +42,6 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.caption.ui.CaptionIdentifyFragment;
@@ -52,15 +51,13 @@ import app.caption.db.CaptionOrder;
 import app.caption.db.OrderInfo;
 import app.events.EventPoster;
 import app.splash.SplashAdManager;
+import app.upload.S3Proxy;
 import app.upload.ShadowInetAddresses;
 import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
 import com.google.gson.JsonParser;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
@@ -90,10 +87,9 @@ public class EditorCaptionsTest {
         AppHost.startServer();
         AppHost.loadRoutes();
         StubServer.setWorkDelayMs(0);
-        // the object store speaks HTTPS with its own certificate: this device trusts it
-        System.setProperty("javax.net.ssl.trustStore", StubServer.tlsTrustStore());
-        System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        // the object store speaks HTTPS with its own certificates: this device trusts them, and its
+        // HTTPS proxy is the stand-in's, where the S3 client's amazonaws.com calls land
+        S3Proxy.use();
         userId = StubServer.addAccount("editor" + System.nanoTime() + "@example.com", "secret1");
         token = StubServer.signIn(userId);
         UserSessionManager.getInstance().saveLoginInfo(token, userId, "editor");
@@ -110,23 +106,8 @@ public class EditorCaptionsTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        System.clearProperty("javax.net.ssl.trustStore");
-        System.clearProperty("javax.net.ssl.trustStorePassword");
-        System.clearProperty("javax.net.ssl.trustStoreType");
+        S3Proxy.forget();
         AppHost.stopServer();
-    }
-
-    private long upload(File file) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(Files.readAllBytes(file.toPath()),
-                        MediaType.get("video/mp4")))
-                .build();
-        Request request = new Request.Builder().url(StubServer.baseUrl() + "file/simple/upload")
-                .header("auth-token", token).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("data").get("fileId").getAsLong();
-        }
     }
 
     /** Saves a project as the picker leaves it and opens it in the editor through ARouter. */
@@ -385,16 +366,11 @@ public class EditorCaptionsTest {
         assertEquals(2, panel.languageId);
 
         // Recognise: the congestion check passes, the panel hands over to the editor, which uploads
-        // the clip and has the panel create the order
+        // the clip (FileUploader type 39: S3 through the AWS SDK, landing on the stand-in) and has
+        // the panel create the order for the uploaded file
         panel.onRecognizeConfirmed();
         AppHost.idle();
-        // the editor's upload (FileUploader type 39) goes through the AWS transfer service, which
-        // needs a device: the file goes to the stand-in's store and the uploader's success reply is
-        // handed to the editor as FileUploader's listener does
-        String clipPath = CaptionEditStore.getInstance().getClipList().get(0).getFilePath();
-        OssFileVerityResponse uploaded = new OssFileVerityResponse();
-        uploaded.setOssFileId(upload(new File(clipPath)));
-        EditActivity.onOssVerified(editor, clipPath, false, uploaded);
+        editor.uploadVideo(CaptionEditStore.getInstance().getClipList().get(0).getFilePath(), false);
         List<OrderInfo>[] tasks = new List[]{Collections.emptyList()};
         AppHost.waitFor(() -> !(tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
         assertEquals(1, tasks[0].size());

@@ -4,7 +4,7 @@ import prefs.PreferenceStore;
 
 import config.AppConfig;
 
-import ai.ixtero.caption.base.utils.AppUtils;
+import ai.ixtero.caption.base.utils.AppUtil;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 
@@ -50,7 +50,7 @@ public class RequestParams {
         sb.append("&b=").append("Android");
 
         // c: 版本名
-        sb.append("&c=").append(AppUtils.getVersionName(context));
+        sb.append("&c=").append(AppUtil.getVersionName(context));
 
         // d: 屏幕宽度
         sb.append("&d=").append(DensityUtils.getScreenWidth());
@@ -83,7 +83,7 @@ public class RequestParams {
         sb.append("&m=").append(DensityUtils.getNetworkType(context));
 
         // n: 版本号
-        sb.append("&n=").append(AppUtils.getVersionCode(context));
+        sb.append("&n=").append(AppUtil.getVersionCode(context));
 
         // o: 用户ID
         sb.append("&o=").append(UserSessionManager.getInstance().getUserId());
@@ -121,12 +121,12 @@ public class RequestParams {
         String appName = "exampleapp-android";
 
         // 版本名
-        String versionName = AppUtils.getVersionName(context);
+        String versionName = AppUtil.getVersionName(context);
 
         sb.append(appName).append("(").append(versionName).append(";");
 
         // 版本号
-        int versionCode = AppUtils.getVersionCode(context);
+        int versionCode = AppUtil.getVersionCode(context);
         sb.append(versionCode).append(";");
 
         long userId = UserSessionManager.getInstance().getUserId();

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.jaygoo.widget.RangeSeekBar;
-import com.jaygoo.widget.b_2;
+import com.jaygoo.widget.SeekBar;
 
-public class FlipSeekBarThumb extends b_2 {
+public class FlipSeekBarThumb extends SeekBar {
 
     public boolean flipped = false;
 

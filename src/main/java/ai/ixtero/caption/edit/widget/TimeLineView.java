@@ -1,6 +1,6 @@
 package ai.ixtero.caption.edit.widget;
 
-import ai.ixtero.caption.base.utils.TimeFormat;
+import ai.ixtero.caption.base.utils.TimeFormatUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -87,7 +87,7 @@ public class TimeLineView extends View implements OffsetListener {
                     // reversed. The save and restore limit it to this label.
                     canvas.scale(-1f, 1f, 0.0f, 0);
                 }
-                String timeText = TimeFormat.formatTime(i);
+                String timeText = TimeFormatUtils.formatTime(i);
                 paint.getTextBounds(timeText, 0, timeText.length(), textBounds);
                 // The label is centred on the tick horizontally, with its baseline half the text
                 // height below the midline.

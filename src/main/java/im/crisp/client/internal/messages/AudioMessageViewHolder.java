@@ -16,7 +16,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import cn.norvofen.caption.R;
 import im.crisp.client.internal.content.TimedLink;
-import im.crisp.client.internal.ui.DurationFormatter;
+import im.crisp.client.internal.ui.TextUtils2;
 import im.crisp.client.internal.ui.PlaybackController;
 import im.crisp.client.internal.ui.ThemeUtils;
 
@@ -62,7 +62,7 @@ final class AudioMessageViewHolder extends MessageViewHolder implements Playback
         } else {
             progress = 0;
         }
-        timeView.setText(DurationFormatter.formatDuration(seconds));
+        timeView.setText(TextUtils2.formatDuration(seconds));
         progressIndicator.setProgress(progress, true);
     }
 

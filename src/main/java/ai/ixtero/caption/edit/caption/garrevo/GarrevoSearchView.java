@@ -1,11 +1,11 @@
 package ai.ixtero.caption.edit.caption.garrevo;
 
-import ai.ixtero.caption.base.utils.DisplayUtils;
+import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.LoadingDialog;
 import ai.ixtero.caption.comm.download.DownloadService;
-import ai.ixtero.caption.comm.manager.LanguageManager;
+import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.model.GarrevoAndCaptionModel;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -75,7 +75,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import schedulers.SchedulerProvider;
 
-import tracker.ClickTracker;
+import app.analytics.ClickTracker;
 
 /**
  * Search panel for b-roll clips. It shows a popular list or paged keyword results. Applying a clip
@@ -223,7 +223,7 @@ public class GarrevoSearchView extends RelativeLayout {
     /**
      * marginPx 表示底部语言列表的顶部离开屏幕顶部的高度
      */
-    public int marginPx = DisplayUtils.dp2px(16);
+    public int marginPx = DensityUtils.dp2px(16);
     /**
      * Set on ACTION_DOWN so that rawY + dragOffset gives the panel's new top y on each move.
      */
@@ -255,7 +255,7 @@ public class GarrevoSearchView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Read once here. On drag release, half of this height is the point that decides between
         // hiding and showing the language panel.
-        screenHeight = DisplayUtils.getScreenHeight(context);
+        screenHeight = DensityUtils.getScreenHeight(context);
         initViews(context);
         initListeners();
     }
@@ -290,7 +290,7 @@ public class GarrevoSearchView extends RelativeLayout {
         // 设置适配器
         resultAdapter = new GarrevoResultAdapter(R.layout.item_garrevo_result, garrevoItems);
         // 计算每个item的宽度，RecyclerView左右边距16dp
-        int itemWidth = (DisplayUtils.getScreenWidth(getContext()) - DisplayUtils.dp2px(32)) / 2;
+        int itemWidth = (DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32)) / 2;
         resultAdapter.setItemWidth(itemWidth);
         resultsRecyclerView.setAdapter(resultAdapter);
 
@@ -305,8 +305,8 @@ public class GarrevoSearchView extends RelativeLayout {
             drawableImg = "file:///android_asset/flag/us.png";
         } else {
             // The result is used without a null check, so a saved id must exist in
-            // LanguageManager.
-            LanguageModel.LanguagesBean languagesBean = LanguageManager.getInstance().getLanguage(languageId);
+            // CountryManager.
+            LanguageModel.LanguagesBean languagesBean = CountryManager.getInstance().getLanguage(languageId);
             //设置语言图标
             drawableImg = "file:///android_asset/flag/" + languagesBean.getNationalFlag() + ".png";
         }
@@ -375,7 +375,7 @@ public class GarrevoSearchView extends RelativeLayout {
                 }
                 Map<String, Object> param = new HashMap<>();
                 param.put("text", searchKeyword);
-                param.put("languageName", LanguageManager.getInstance().getLanguage(lanId).getChineseName());
+                param.put("languageName", CountryManager.getInstance().getLanguage(lanId).getChineseName());
                 Analytics.getInstance()
                         .track("searchGarrevo", param);
             }
@@ -498,7 +498,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     }
                     Map<String, Object> param = new HashMap<>();
                     param.put("text", searchKeyword);
-                    param.put("languageName", LanguageManager.getInstance().getLanguage(lanId).getChineseName());
+                    param.put("languageName", CountryManager.getInstance().getLanguage(lanId).getChineseName());
                     Analytics.getInstance()
                             .track("searchGarrevo", param);
                     return true;
@@ -685,7 +685,7 @@ public class GarrevoSearchView extends RelativeLayout {
                         }
                         Map<String, Object> param = new HashMap<>();
                         param.put("text", searchKeyword);
-                        param.put("languageName", LanguageManager.getInstance().getLanguage(lanId).getChineseName());
+                        param.put("languageName", CountryManager.getInstance().getLanguage(lanId).getChineseName());
                         Analytics.getInstance()
                                 .track("showNoMatchResults", param);
                     }
@@ -1071,7 +1071,7 @@ public class GarrevoSearchView extends RelativeLayout {
 
                 languageRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 // 获取语言列表数据
-                List<LanguageModel.LanguagesBean> languagesBeans = LanguageManager.getInstance().getLanguages();
+                List<LanguageModel.LanguagesBean> languagesBeans = CountryManager.getInstance().getLanguages();
                 // 对 languages 进行排序
                 Collections.sort(languagesBeans, (language1, language2) ->
                     // 比较逻辑，这里比较 displayName 属性

@@ -4,11 +4,11 @@ import api.BrollApi;
 
 import androidx.annotation.NonNull;
 
-import ai.ixtero.caption.base.utils.Logger;
+import cn.norvofen.caption.utils.Logger;
 import ai.ixtero.caption.base.utils.ScreenUtils;
 import ai.ixtero.caption.comm.dialog.LoadingDialog;
 import ai.ixtero.caption.comm.download.DownloadService;
-import ai.ixtero.caption.comm.manager.LanguageManager;
+import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.model.GarrevoAndCaptionModel;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
@@ -153,7 +153,7 @@ public class GarrevoSearchView extends RelativeLayout {
             languageId = 2;
             icon = "file:///android_asset/flag/us.png";
         } else {
-            LanguageModel.LanguagesBean language = LanguageManager.getInstance().getLanguageById(languageId);
+            LanguageModel.LanguagesBean language = CountryManager.getInstance().getLanguage(languageId);
             icon = "file:///android_asset/flag/" + language.getNationalFlag() + ".png";
         }
 
@@ -204,7 +204,7 @@ public class GarrevoSearchView extends RelativeLayout {
                 }
                 Map<String, Object> props = new HashMap<>();
                 props.put("text", keyword);
-                props.put("languageName", LanguageManager.getInstance().getLanguageById(languageId).getChineseName());
+                props.put("languageName", CountryManager.getInstance().getLanguage(languageId).getChineseName());
                 Analytics.getInstance().logEvent("searchGarrevo", props);
 
             }
@@ -287,7 +287,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     }
                     Map<String, Object> props = new HashMap<>();
                     props.put("text", keyword);
-                    props.put("languageName", LanguageManager.getInstance().getLanguageById(languageId).getChineseName());
+                    props.put("languageName", CountryManager.getInstance().getLanguage(languageId).getChineseName());
                     Analytics.getInstance().logEvent("searchGarrevo", props);
 
                     return true;
@@ -544,7 +544,7 @@ public class GarrevoSearchView extends RelativeLayout {
             // opens only refresh the selection mark.
             if (languageAdapter == null) {
                 languageRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-                List<LanguageModel.LanguagesBean> allLanguages = LanguageManager.getInstance().getLanguages();
+                List<LanguageModel.LanguagesBean> allLanguages = CountryManager.getInstance().getLanguages();
                 Collections.sort(allLanguages, GarrevoSearchView::compareLanguages);
                 languageAdapter = new LanguageAdapter(R.layout.item_garrevo_language, allLanguages);
                 languageRecycler.setAdapter(languageAdapter);
@@ -702,7 +702,7 @@ public class GarrevoSearchView extends RelativeLayout {
                                 }
                                 Map<String, Object> props = new HashMap<>();
                                 props.put("text", keyword);
-                                props.put("languageName", LanguageManager.getInstance().getLanguageById(languageId).getChineseName());
+                                props.put("languageName", CountryManager.getInstance().getLanguage(languageId).getChineseName());
                                 Analytics.getInstance().logEvent("showNoMatchResults", props);
                             }
                         }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,6 +27,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.db.AppDatabase;
@@ -36,9 +38,12 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import app.caption.db.OrderInfo;
+import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
 import app.events.EventPoster;
+import app.upload.FileUploader;
+import app.upload.S3Proxy;
+import upload.UploadListener;
 import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -76,6 +81,7 @@ public class CaptionIdentifyFragmentTest {
 
     @After
     public void tearDown() throws Exception {
+        S3Proxy.forget();
         AppHost.stopServer();
     }
 
@@ -162,40 +168,72 @@ public class CaptionIdentifyFragmentTest {
         assertEquals(View.GONE, fragment.binding.flGetPro.getVisibility());
         assertEquals(2, fragment.languageId);
 
-        // the editor uploads the clip (a real 2 s video) and hands the file id to the panel
+        // the clip (a real 2 s video) goes up as the editor sends it (FileUploader type 39: S3 through
+        // the AWS SDK, landing on the stand-in by the device's HTTPS proxy), and the verified file's
+        // id goes to the panel
+        S3Proxy.use();
         File video = new File("src/main/assets/video/tail_video_en_2.mp4");
-        long fileId = upload(video);
-        fragment.createOrder(String.valueOf(fileId), video.getAbsolutePath(), "md5", false);
-        List<OrderInfo> tasks = Collections.emptyList();
-        for (int i = 0; i < 100 && tasks.isEmpty(); i++) {
-            AppHost.idle();
-            tasks = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID);
-        }
+        OssFileVerityResponse[] uploaded = {null};
+        FileUploader.getInstance().setFileInfo(39, video.getAbsolutePath());
+        FileUploader.getInstance().setUploadListener(new UploadListener() {
+            @Override
+            public void onUploadSuccess(OssFileVerityResponse data) {
+                uploaded[0] = data;
+            }
+        });
+        FileUploader.getInstance().startUpload();
+        AppHost.waitFor(() -> uploaded[0] != null);
+        assertNotNull(uploaded[0]);
+        fragment.createOrder(String.valueOf(uploaded[0].getOssFileId()), video.getAbsolutePath(), "md5", false);
+        List<OrderInfo>[] found = new List[]{Collections.emptyList()};
+        AppHost.waitFor(() -> !(found[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
+        List<OrderInfo> tasks = found[0];
         assertEquals(1, tasks.size());
         assertTrue(tasks.get(0).orderId > 0);
         // the order's request is kept for the later export order
         assertFalse(PreferenceStore.getInstance().getString(String.valueOf(CLIP_ORDER_ID)).isEmpty());
-        // paid with the user's credits
+        // paid with the user's credits (the panel reads them again)
+        AppHost.waitFor(() -> ProUserManager.getInstance().getProUserInfo().getLeftCredits() == 9);
         assertEquals(9, ProUserManager.getInstance().getProUserInfo().getLeftCredits());
 
-        // the order is polled until the recognised captions are saved on the device
+        // the order is polled until the recognised captions are saved on the device: the server is
+        // still recognising at the service's first read (state 1)
+        StubServer.setWorkDelayMs(600_000);
         PollOrderDetailService service = Robolectric.setupService(PollOrderDetailService.class);
         ClipEditInfo clip = new ClipEditInfo();
         clip.setClipOrderId(CLIP_ORDER_ID);
         clip.setState(1);
         service.setClipEditInfos(Collections.singletonList(clip));
-        String local = null;
-        for (int i = 0; i < 100 && local == null; i++) {
-            AppHost.idle();
+        AppHost.waitFor(() -> nextPollPlanned(service));
+        assertTrue(nextPollPlanned(service));
+        assertEquals(null, AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID).get(0).localAsrJsonPath);
+        // the recognition ends; the service's next read, 5 s on, brings the captions
+        StubServer.setWorkDelayMs(0);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        String[] saved = {null};
+        AppHost.waitFor(() -> {
             OrderInfo task = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID).get(0);
             if (task.localAsrJsonPath != null && new File(task.localAsrJsonPath).length() > 0) {
-                local = task.localAsrJsonPath;
+                saved[0] = task.localAsrJsonPath;
             }
-        }
+            return saved[0] != null;
+        });
+        String local = saved[0];
         assertNotNull(local);
         String json = new String(Files.readAllBytes(new File(local).toPath()), "UTF-8");
         List<CaptionItemModel> lines = CaptionHandler.parseCaptionResults(json, local + ".tmp");
         assertFalse(lines.isEmpty());
+    }
+
+    /** The service has its answer and has planned its next read of the orders. */
+    private static boolean nextPollPlanned(PollOrderDetailService service) {
+        try {
+            java.lang.reflect.Field handler = PollOrderDetailService.class.getDeclaredField("pollHandler");
+            handler.setAccessible(true);
+            return ((android.os.Handler) handler.get(service)).hasMessages(13411);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String call(String path, String json) throws Exception {
@@ -203,20 +241,6 @@ public class CaptionIdentifyFragmentTest {
                 .post(RequestBody.create(json, MediaType.get("application/json"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
-        }
-    }
-
-    private long upload(File file) throws Exception {
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(), RequestBody.create(Files.readAllBytes(file.toPath()),
-                        MediaType.get("video/mp4")))
-                .build();
-        Request request = new Request.Builder().url(StubServer.baseUrl() + "file/simple/upload")
-                .header("auth-token", token).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String text = response.body().string();
-            return com.google.gson.JsonParser.parseString(text).getAsJsonObject()
-                    .getAsJsonObject("data").get("fileId").getAsLong();
         }
     }
 }

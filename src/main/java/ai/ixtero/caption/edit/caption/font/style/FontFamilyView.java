@@ -73,7 +73,7 @@ public class FontFamilyView extends ConstraintLayout implements FontStyleSelecto
 
     private void initViews() {
         recyclerView = findViewById(R.id.fontList);
-        adapter = new FontItemAdapter(R.id.fontItem, fontItems);
+        adapter = new FontItemAdapter(R.layout.fontitem, fontItems);
         // Posted so the height is read after the list has been laid out. Read during construction,
         // it would be 0.
         recyclerView.post(() -> {
