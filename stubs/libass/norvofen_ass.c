@@ -170,7 +170,8 @@ JNIEXPORT jintArray JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_getWantPix
     AssImage *images = ass.render_frame(ass_renderer, track, (long long) time, NULL);
     int x0 = width, y0 = height, x1 = 0, y1 = 0;
     for (AssImage *im = images; im != NULL; im = im->next) {
-        if (im->w <= 0 || im->h <= 0) {
+        /* an empty or fully transparent image draws nothing */
+        if (im->w <= 0 || im->h <= 0 || (im->color & 0xff) == 0xff) {
             continue;
         }
         if (im->dst_x < x0) x0 = im->dst_x;
@@ -186,6 +187,9 @@ JNIEXPORT jintArray JNICALL Java_ai_ixtero_caption_comm_jni_LibassJNI_getWantPix
     /* premultiplied RGBA in floats while blending */
     float *acc = calloc((size_t) w * h * 4, sizeof(float));
     for (AssImage *im = images; im != NULL; im = im->next) {
+        if (im->w <= 0 || im->h <= 0 || (im->color & 0xff) == 0xff) {
+            continue;
+        }
         float r = ((im->color >> 24) & 0xff) / 255.0f;
         float g = ((im->color >> 16) & 0xff) / 255.0f;
         float b = ((im->color >> 8) & 0xff) / 255.0f;

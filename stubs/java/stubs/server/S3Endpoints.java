@@ -5,10 +5,11 @@
  * is this machine's port stub.server.proxyPort (system properties https.proxyHost/https.proxyPort;
  * default: the server's port + 2) sends its tunnels here: a CONNECT to an amazonaws.com host on
  * port 443 is answered "200 Connection established", the tunnel's TLS is ended with a certificate
- * for the amazonaws.com names (made by keytool into the trust store Tls makes, so a client that
- * trusts that store trusts it), and each request is handed to this server's object store
+ * for the amazonaws.com names (made by keytool and added to the trust store Tls makes, so a client
+ * that trusts that store trusts it), and each request is handed to this server's object store
  * (/oss-stub/<objectKey>, see Media): the bucket comes from a virtual host name
- * (<bucket>.s3.amazonaws.com) or from the path (path style). A body the SDK signs in aws-chunked
+ * (<bucket>.s3.amazonaws.com) or from the path (path style); a HEAD on the bucket (the SDK's
+ * region check) is answered with its region. A body the SDK signs in aws-chunked
  * framing is unframed first, so the store holds the file's bytes and its ETag is their MD5. Any
  * other host gets "502 Bad Gateway".
  */
@@ -17,6 +18,7 @@ package stubs.server;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,6 +44,7 @@ final class S3Endpoints {
 
     private static ServerSocket front;
     private static SSLContext tls;
+    private static File keyStore;
 
     private S3Endpoints() {
     }
@@ -100,37 +103,50 @@ final class S3Endpoints {
         }
     }
 
-    /** Adds the amazonaws.com certificate (alias "s3") to the key store Tls makes. */
+    /**
+     * Makes the amazonaws.com key (alias "s3") in a store of its own beside ks, and adds its
+     * certificate to ks as a trusted entry only, so Tls's own listener keeps its one key.
+     */
     static void addCertificate(File ks) throws IOException {
+        File own = new File(ks.getParentFile(), "stub-server-s3.p12");
         String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", ALIAS, "-keyalg", "RSA", "-keysize", "2048",
                 "-validity", "3", "-dname", "CN=s3.amazonaws.com", "-ext", "SAN=" + NAMES,
-                "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", Tls.PASSWORD, "-keypass", Tls.PASSWORD)
+                "-storetype", "PKCS12", "-keystore", own.getPath(), "-storepass", Tls.PASSWORD, "-keypass", Tls.PASSWORD)
                 .redirectErrorStream(true).start();
         StubServer.readAll(p.getInputStream());
         try {
             if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0) {
                 throw new IOException("keytool could not make the S3 certificate");
             }
+            KeyStore store = load(ks);
+            store.setCertificateEntry(ALIAS, load(own).getCertificate(ALIAS));
+            try (OutputStream out = new FileOutputStream(ks)) {
+                store.store(out, Tls.PASSWORD.toCharArray());
+            }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new IOException(e);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
         }
+        keyStore = own;
     }
 
-    /** Server side of the tunnels: the "s3" key of Tls's store only. */
+    private static KeyStore load(File file) throws IOException, java.security.GeneralSecurityException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            store.load(in, Tls.PASSWORD.toCharArray());
+        }
+        return store;
+    }
+
+    /** Server side of the tunnels: the "s3" key. */
     private static synchronized SSLContext tls() throws Exception {
         if (tls == null) {
-            KeyStore all = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(Tls.trustStore())) {
-                all.load(in, Tls.PASSWORD.toCharArray());
-            }
-            KeyStore one = KeyStore.getInstance("PKCS12");
-            one.load(null, null);
-            one.setKeyEntry(ALIAS, all.getKey(ALIAS, Tls.PASSWORD.toCharArray()), Tls.PASSWORD.toCharArray(),
-                    all.getCertificateChain(ALIAS));
+            Tls.trustStore();
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(one, Tls.PASSWORD.toCharArray());
+            kmf.init(load(keyStore), Tls.PASSWORD.toCharArray());
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
             tls = ssl;

@@ -6,7 +6,8 @@ var bold_pop = {
     outline: 3,
     word: function (w, startMs, endMs, lineStartMs) {
         var t = Math.max(0, startMs - lineStartMs);
-        return "\\alpha&HFF&\\t(" + t + "," + (t + 1) + ",\\alpha&H00&)\\fscx130\\fscy130\\t(" + t + "," + (t + 150)
-            + ",\\fscx100\\fscy100)";
+        // a word whose time is the line's start shows at once
+        var hide = t > 0 ? "\\alpha&HFF&\\t(" + t + "," + (t + 1) + ",\\alpha&H00&)" : "";
+        return hide + "\\fscx130\\fscy130\\t(" + t + "," + (t + 150) + ",\\fscx100\\fscy100)";
     }
 };

@@ -2,8 +2,8 @@
 // (JSON text: playResX/Y and sentences with their times, style and measured characters) and the
 // effect's own object (the one named after the effect); the effect's object may give:
 //   textCase "upper" | "lower", and word(unit, startMs, endMs, lineStartMs) -> ASS override tags put
-//   before each word. The answer is an ASS script with one Dialogue line a sentence, and the
-//   layout of each line (its characters' times and the rectangle the text takes).
+//   before each word. The answer is an ASS script with one Dialogue line a sentence (not wrapped:
+//   the app splits the lines), and the layout of each line (its characters' times and the rectangle the text takes).
 
 function assTime(ms) {
     if (ms < 0) ms = 0;
@@ -124,7 +124,7 @@ function script(model, lines, fx) {
     var first = lines.length ? lines[0] : null;
     var style = first ? (first.sentence.style || {}) : {};
     var out = "[Script Info]\nScriptType: v4.00+\nPlayResX: " + model.playResX + "\nPlayResY: " + model.playResY
-        + "\nWrapStyle: 0\nScaledBorderAndShadow: yes\n\n[V4+ Styles]\n"
+        + "\nWrapStyle: 2\nScaledBorderAndShadow: yes\n\n[V4+ Styles]\n"
         + "Format: Name, Fontname, Fontsize, PrimaryColour, SecondaryColour, OutlineColour, BackColour, Bold, Italic, "
         + "Underline, StrikeOut, ScaleX, ScaleY, Spacing, Angle, BorderStyle, Outline, Shadow, Alignment, MarginL, MarginR, "
         + "MarginV, Encoding\n"

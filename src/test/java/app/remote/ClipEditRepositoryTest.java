@@ -12,16 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.comm.model.ClipInfo;
-import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.edit.EditorProjects;
 import testsupport.AppHost;
 import app.api.ResultCallback;
 
@@ -34,27 +30,9 @@ public class ClipEditRepositoryTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private File makeVideo() throws Exception {
-        File out = new File(tmp.getRoot(), "out.mp4");
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
-                out.getAbsolutePath()).redirectErrorStream(true).start();
-        assertEquals(0, p.waitFor());
-        return out;
-    }
-
+    /** A one-clip project of video with the caption settings of one recognition (order 77). */
     private static ClipEditInfo project(long id, File video) {
-        ClipItemInfo clip = new ClipItemInfo();
-        clip.setFilePath(video.getAbsolutePath());
-        List<ClipItemInfo> clips = new ArrayList<>();
-        clips.add(clip);
-        List<ClipInfo> tracks = new ArrayList<>();
-        tracks.add(new ClipInfo(clips));
-        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
-        wrap.setTracks(tracks);
-        ClipEditInfo info = new ClipEditInfo();
-        info.setId(id);
-        info.setVideo(wrap);
+        ClipEditInfo info = EditorProjects.project(id, video, 1);
         CaptionInfo captions = new CaptionInfo();
         captions.setOrderId(77);
         HashMap<Integer, CaptionInfo> map = new HashMap<>();
@@ -83,19 +61,11 @@ public class ClipEditRepositoryTest {
 
     @Test
     public void savedProjectReopensWithItsEdits() throws Exception {
-        File video = makeVideo();
+        File video = EditorProjects.clip(tmp.getRoot());
         ClipEditRepository repository = new ClipEditRepository();
         ClipEditInfo info = project(42, video);
         info.setProjectName("my edit");
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        repository.saveClipEditInfo(info, new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean ok) {
-                saved.set(ok);
-            }
-        });
-        AppHost.waitFor(() -> saved.get() != null);
-        assertEquals(Boolean.TRUE, saved.get());
+        EditorProjects.save(info);
 
         AtomicReference<String> failure = new AtomicReference<>();
         ClipEditInfo reopened = load(repository, 42, failure);
@@ -107,16 +77,9 @@ public class ClipEditRepositoryTest {
 
     @Test
     public void projectWhoseVideoIsGoneDoesNotOpen() throws Exception {
-        File video = makeVideo();
+        File video = EditorProjects.clip(tmp.getRoot());
         ClipEditRepository repository = new ClipEditRepository();
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        repository.saveClipEditInfo(project(43, video), new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean ok) {
-                saved.set(ok);
-            }
-        });
-        AppHost.waitFor(() -> saved.get() != null);
+        EditorProjects.save(project(43, video));
         assertTrue(video.delete());
 
         AtomicReference<String> failure = new AtomicReference<>();

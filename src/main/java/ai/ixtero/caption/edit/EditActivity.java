@@ -822,6 +822,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // re-entering the editor does not reload them.
         if (!EffectManager.isLoaded(1000)) {
             viewModel.loadEffectList();
+        } else {
+            // Re-entering: the effects EffectManager already holds (handed over by onEffectListLoaded) are the editor's.
+            onEffectListLoaded(new ArrayList<>(EffectManager.getInstance().getEffectList()));
         }
     }
 
@@ -881,6 +884,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // stay.
         if (snapItems != null) {
             mEditInfo.setCaptions(snapItems);
+        }
+        // The caption lines the snapshot carries (edit-subtitle, delete, highlight steps) go back into the store, which
+        // the caption track and the preview read below.
+        if (snapshot.getCaptionItems() != null) {
+            CaptionEditStore.getInstance().setCaptions(snapshot.getCaptionItems());
         }
 
         //特效模板
@@ -2484,6 +2492,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             String captionJsonPath = CacheFilePaths.getOrderJsonPath(appOrderInfo.getOrderId());
             CaptionEditStore.getInstance().setCaptions(CaptionHandler.parseCaptions(this, appOrderInfo.getOrderId(),
                     FileContentCache.getInstance().readWithCache(captionJsonPath), null, captionJsonPath, appOrderInfo.getLang(), appOrderInfo.getDstLang()));
+            // The undo history was made before the lines came: its steps take them, so an undo never drops them.
+            if (EditStack.getInstance() != null) {
+                EditStack.getInstance().updateTopOperation(CaptionEditStore.getInstance().getEditInfo(), CaptionEditStore.getInstance().getCaptions());
+            }
             // The lines' speakers join the project and the speaker pickers (the editor's own event 146).
             EventPoster.getInstance().post(new SpeakerEvent(146, CaptionHandler.collectSpeakerIds(CaptionEditStore.getInstance().getCaptions())));
             // State 2 also ends recognition and redraws the captions; state 3 only logs.
@@ -4015,6 +4027,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             hideCaptionPanel();
         }
 
+        if (event.getType() == 69 && event.getIntData() == 1) {
+            // The recognition panel asks for recognition: the clip goes up, its verified file makes the panel's order.
+            uploadVideo(CaptionEditStore.getInstance().getClipList().get(0).getFilePath(), false);
+        }
+
         if (event.getType() == 99) {
             if (event.getIntData() == 1) {
                 activeEditMode = (int) event.getLongData();
@@ -4678,6 +4695,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
             layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             binding.container.toolbarContainer.addView(captionToolbar, layoutParams);
+            // A saved text change is one undo step (type 0 the caption lines, 1 the template text).
+            captionToolbar.setUndoRedoObserver(EditActivity::recordEditOperation);
             captionToolbar.setEditCompleteListener(new CaptionTextEditView.EditCompleteListener() {
                 @Override
                 public void update(int type) {

@@ -14,11 +14,11 @@ import app.pro.purchase.ProSubscriptionViewModel;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.AppUtil;
-import ai.ixtero.caption.base.utils.StatusBarHelper;
+import ai.ixtero.caption.base.utils.StatusBarUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
 import ai.ixtero.caption.comm.dialog.InfoDialog;
 import ai.ixtero.caption.comm.dialog.MessageDialog;
-import ai.ixtero.caption.comm.manager.PageManager;
+import ai.ixtero.caption.comm.manager.RemoteConfigManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProOrderInfo;
@@ -302,7 +302,7 @@ public class SubscribeActivity extends
         if (isNewUser) {
             // The year-only page type sends new users to SubscribeDiscountActivity unless they
             // arrived through the discount flow.
-            if (!isDiscountFlow && Objects.equals(PageManager.getInstance().getPageType(), "new_user_year_only_page")) {
+            if (!isDiscountFlow && Objects.equals(RemoteConfigManager.getInstance().getOfferPage(), "new_user_year_only_page")) {
                 RouteHelper.navigateWithString("/module_vip/SubscribeDiscountActivity", "from", from);
                 finish();
             }
@@ -342,7 +342,7 @@ public class SubscribeActivity extends
         super.initViews();
         // 注入路由参数
         RouteHelper.inject(this);
-        StatusBarHelper.apply(this);
+        StatusBarUtils.setTransparentStatusBar(this);
         overridePendingTransition(0, 0);
         // This must follow RouteHelper.inject so that from holds the route value.
         BillingManager.getInstance().setEntrySource(from);

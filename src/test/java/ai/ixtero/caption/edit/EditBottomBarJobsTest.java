@@ -286,7 +286,7 @@ public class EditBottomBarJobsTest {
     }
 
     /**
-     * B24: each change of the bar's jobs (ratio, trim, split, speed, volume, delete) goes back with the undo button
+     * B24: each change of the bar's jobs (ratio, trim, split, volume, delete, speed) goes back with the undo button
      * and comes again with the redo button, in the project and on the preview or the track.
      */
     @Test
@@ -371,10 +371,10 @@ public class EditBottomBarJobsTest {
 
     /**
      * B23: the editor's new-audio function (onEditItemClick NEW_AUDIO; no bar entry hands that code) opens the music
-     * panel with the server's list; "use" on a track downloads it and places it on an audio track of the project.
+     * panel with the server's list; "use" on a track downloads it and places it on an audio track of the project; undo takes it off, redo puts it back.
      */
     @Test
-    public void musicPanelPlacesATrack() {
+    public void musicPanelPlacesATrack() throws Exception {
         activity.onEditItemClick(EditFunction.NEW_AUDIO);
         AppHost.idle();
         ai.ixtero.caption.comm.widget.BackgroundMusicSelectView panel =
@@ -408,5 +408,9 @@ public class EditBottomBarJobsTest {
             }
         }
         assertEquals(1, placed);
+        press(R.id.undo_button);
+        assertEquals(0, CaptionEditStore.getInstance().getClipEditInfo().getAudio().getTracks().stream().mapToInt(t -> t.getTracks().size()).sum());
+        press(R.id.redo_button);
+        assertEquals(1, CaptionEditStore.getInstance().getClipEditInfo().getAudio().getTracks().stream().mapToInt(t -> t.getTracks().size()).sum());
     }
 }

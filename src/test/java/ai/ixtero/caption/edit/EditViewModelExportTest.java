@@ -23,6 +23,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.SignedIn;
 import viewmodel.CaptionIdentifyViewModel;
 
 /**
@@ -42,9 +43,8 @@ public class EditViewModelExportTest {
         AppHost.startServer();
         AppHost.loadRoutes();
         StubServer.setWorkDelayMs(0);
-        long userId = StubServer.addAccount("export" + System.nanoTime() + "@example.com", "secret1");
-        token = StubServer.signIn(userId);
-        UserSessionManager.getInstance().saveLoginInfo(token, userId, "export");
+        SignedIn.newUser("export");
+        token = UserSessionManager.getInstance().getToken();
         ClipEditInfo info = new ClipEditInfo();
         info.setClipOrderId(CLIP);
         CaptionEditStore.getInstance().setClipEditInfo(info);

@@ -101,10 +101,15 @@ public final class EditorProjects {
 
     /** Opens the project through ARouter; Robolectric runs no services, so the order-polling service is bound to a real instance. */
     public static ActivityController<EditActivity> open(long editId) {
+        return open(editId, 0);
+    }
+
+    /** As open(editId), with the editor's type extra ("type" 2: the AI film flow's editor; 0: none given). */
+    public static ActivityController<EditActivity> open(long editId, int type) {
         Application app = RuntimeEnvironment.getApplication();
         PollOrderDetailService poll = Robolectric.setupService(PollOrderDetailService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PollOrderDetailService.class), poll.onBind(null));
-        ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", editId).navigation();
+        ARouter.getInstance().build("/module_edit/EditActivity").withLong("edit_id", editId).withInt("type", type).navigation();
         Intent intent = testsupport.Screens.next();
         assertNotNull(intent);
         ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();

@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,9 +28,7 @@ import ai.ixtero.caption.comm.db.AppDatabase;
 import app.caption.db.CaptionOrder;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.comm.model.ClipInfo;
-import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.edit.EditorProjects;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
 import cn.norvofen.caption.R;
@@ -53,40 +49,14 @@ public class ProjectsTabTest extends AppWithServer {
         long userId = SignedIn.newUser("projects");
     }
 
-    private File makeVideo() throws Exception {
-        File out = new File(tmp.getRoot(), "trip.mp4");
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "testsrc=duration=2:size=320x240", out.getAbsolutePath()).redirectErrorStream(true).start();
-        assertEquals(0, p.waitFor());
-        return out;
-    }
-
     /** As the app creates a project: its row for the signed-in user, then its clip-edit JSON. */
     private void saveProject(String name) throws Exception {
         CaptionOrder order = new CaptionOrder();
         order.userId = UserSessionManager.getInstance().getUserId();
         long id = AppDatabase.getInstance().getHistoryDao().insert(order);
-        ClipItemInfo clip = new ClipItemInfo();
-        clip.setFilePath(makeVideo().getAbsolutePath());
-        List<ClipItemInfo> clips = new ArrayList<>();
-        clips.add(clip);
-        List<ClipInfo> tracks = new ArrayList<>();
-        tracks.add(new ClipInfo(clips));
-        ClipItemWrapInfo wrap = new ClipItemWrapInfo();
-        wrap.setTracks(tracks);
-        ClipEditInfo info = new ClipEditInfo();
-        info.setId(id);
-        info.setVideo(wrap);
+        ClipEditInfo info = EditorProjects.project(id, EditorProjects.clip(tmp.getRoot()), 1);
         info.setProjectName(name);
-        AtomicReference<Boolean> saved = new AtomicReference<>();
-        new ClipEditRepository().saveClipEditInfo(info, new ResultCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean ok) {
-                saved.set(ok);
-            }
-        });
-        AppHost.waitFor(() -> saved.get() != null);
-        assertEquals(Boolean.TRUE, saved.get());
+        EditorProjects.save(info);
     }
 
     private static List<ClipEditInfo> stored() throws InterruptedException {

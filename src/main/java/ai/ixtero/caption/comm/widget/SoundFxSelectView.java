@@ -484,8 +484,10 @@ public class SoundFxSelectView extends LinearLayout {
         // Adding and selecting tabs fires onTabSelected, which refills displayedSounds from
         // soundsByTab and resets the selection.
         setupTabs(setPosition); // Setup tabs based on available types
+        // The selected tab's sounds are shown: the featured ones, or the first type's when there is
+        // no featured tab (its tab is selected above, and showed nothing).
         displayedSounds.clear();
-        displayedSounds.addAll(featuredSounds);
+        displayedSounds.addAll(soundsByTab.get(tabNames.get(setPosition)));
         // Zero means no current sound. The last row whose id matches becomes the selection.
         if (curMusicId != 0) { //需要在显示逻辑上 根据当前选择的音馆id进行定位显示
             for (int i = 0; i < displayedSounds.size(); i++) {

@@ -74,7 +74,7 @@ import app.net.JsonCallback;
 import app.caption.api.CaptionApiRepository;
 import prefs.PreferenceStore;
 import analytics.Analytics;
-import seekbar.RangeChangedListener;
+import com.jaygoo.widget.OnRangeChangedListener;
 
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
@@ -902,7 +902,7 @@ public class BatchEditDialog extends Dialog {
             }
         });
 
-        seekBar.setOnRangeChangedListener(new RangeChangedListener() {
+        seekBar.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override
             public void onStopTrackingTouch(RangeSeekBar seekBar, boolean isLeft) {
             }

@@ -7,6 +7,8 @@ import cn.norvofen.caption.R;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.base.utils.ToastUtils;
+import ai.ixtero.caption.comm.effect.common.CaptionEffectUtils;
+import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
@@ -726,6 +728,14 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
     }
 
     public void setEffectId(long effectId) {
+        // The effect chosen in the editor's effect lists becomes the project's effect (its config loaded from the
+        // downloaded package), as the recognition panel's choice does (event 99); 0 is "no effect".
+        if (effectId == 0) {
+            CaptionEffectUtils.updateEffectConfig(getContext(), null);
+        } else {
+            EffectManager.getInstance().selectEffect(effectId);
+            CaptionEffectUtils.updateEffectConfig(getContext(), EffectManager.getInstance().getEffectConfig(effectId));
+        }
         captionLineView.setEffectId(effectId);
     }
 

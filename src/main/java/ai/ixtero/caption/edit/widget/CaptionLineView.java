@@ -28,6 +28,7 @@ import com.giphy.sdk.ui.GPHContentType;
 import java.util.ArrayList;
 import java.util.List;
 
+import ai.ixtero.caption.comm.event.CaptionEditDialogEvent;
 import app.events.EventPoster;
 import cn.norvofen.caption.R;
 import listener.ScrollListener;
@@ -467,6 +468,9 @@ public class CaptionLineView extends ViewGroup implements ScrollListener {
         }
         item.setStickers(null);
         notifyItemChanged(item);
+        if (!TextUtils.isEmpty(hexCode)) {
+            EditStack.recordItems(OperationName.OPERATION_ADD_EMOJI, CaptionEditStore.getInstance().getCaptionList());
+        }
     }
 
     /** One sticker per caption: the same GIF again leaves it, another replaces it. */
@@ -490,6 +494,7 @@ public class CaptionLineView extends ViewGroup implements ScrollListener {
         }
         item.setEmoji(null);
         notifyItemChanged(item);
+        EditStack.recordItems(OperationName.OPERATION_ADD_GIF, CaptionEditStore.getInstance().getCaptionList());
     }
 
     /** Caption handle 7 deletes the selected caption; the other handles belong to the editor. */
@@ -499,6 +504,13 @@ public class CaptionLineView extends ViewGroup implements ScrollListener {
         } else if (handleModel.getIndex() == 4) {
             // The emoji entry: the emoji panel on the selected caption (the editor's event 89).
             EventPoster.getInstance().post(89);
+        } else if (handleModel.getIndex() == 2) {
+            // The style entry: the editor's style panel on the selected caption (event 101, text type 0 = captions).
+            CaptionEditDialogEvent event = new CaptionEditDialogEvent(101);
+            event.setIndex(selectedIndex);
+            event.setCaptionItemModel(getSelectedItem());
+            event.setTextType(0);
+            EventPoster.getInstance().post(event);
         }
     }
 

@@ -62,11 +62,15 @@ public class SoundFxSelectViewTest {
 
         assertTrue(panel.tabNames.contains("Whoosh"));
         TabLayout tabs = panel.findViewById(R.id.tab_layout);
-        // The first type's tab starts selected; the user taps another tab and back.
-        tabs.selectTab(tabs.getTabAt(0));
-        tabs.selectTab(tabs.getTabAt(panel.tabNames.indexOf("Whoosh")));
+        // With no featured sound, the first type's tab starts selected and shows its sounds.
+        assertEquals(panel.tabNames.indexOf("Whoosh"), tabs.getSelectedTabPosition());
         assertEquals(1, panel.displayedSounds.size());
         assertEquals("Whoosh 1", panel.displayedSounds.get(0).getName());
+        // The user taps another tab and back.
+        tabs.selectTab(tabs.getTabAt(0));
+        assertEquals(0, panel.displayedSounds.size());
+        tabs.selectTab(tabs.getTabAt(panel.tabNames.indexOf("Whoosh")));
+        assertEquals(1, panel.displayedSounds.size());
 
         RecyclerView list = panel.findViewById(R.id.recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,6 +132,13 @@ public class EditorCaptionPanelsTest {
         AppHost.stopServer();
     }
 
+    /** Presses the title bar's undo or redo button; the editor drops a press within 500 ms (wall clock) of the last one. */
+    private void press(int button) throws InterruptedException {
+        Thread.sleep(600);
+        editor.findViewById(button).performClick();
+        AppHost.idle();
+    }
+
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
@@ -184,14 +190,33 @@ public class EditorCaptionPanelsTest {
         assertTrue(new File(placed.get(0).getFilePath()).length() > 0);
         assertEquals(View.GONE, search.getVisibility());
 
-        // undo takes the clip off
-        View undo = editor.findViewById(R.id.undo_button);
-        SystemClock.sleep(600);
-        AppHost.waitFor(undo::isEnabled);
-        undo.performClick();
+        // undo takes the clip off, redo puts it back
+        press(R.id.undo_button);
         AppHost.waitFor(() -> CaptionEditStore.getInstance().getGarrevoItems() == null
                 || CaptionEditStore.getInstance().getGarrevoItems().isEmpty());
         assertTrue(CaptionEditStore.getInstance().getGarrevoItems() == null || CaptionEditStore.getInstance().getGarrevoItems().isEmpty());
+        press(R.id.redo_button);
+        AppHost.waitFor(() -> CaptionEditStore.getInstance().getGarrevoItems() != null
+                && !CaptionEditStore.getInstance().getGarrevoItems().isEmpty());
+        assertEquals(1500, CaptionEditStore.getInstance().getGarrevoItems().get(0).getBtms());
+    }
+
+    /** B11/B24: a line's text saved in the caption text panel is one undo step: undo gives the old text, redo the new. */
+    @Test
+    public void captionTextEditSurvivesUndoThenRedo() throws Exception {
+        ai.ixtero.caption.comm.event.CaptionEditDialogEvent open = new ai.ixtero.caption.comm.event.CaptionEditDialogEvent(101);
+        open.setIndex(0);
+        EventPoster.getInstance().post(open);
+        AppHost.idle();
+        editor.captionToolbar.editText.setText("hello there");
+        editor.captionToolbar.findViewById(R.id.save_button).performClick();
+        AppHost.idle();
+        assertEquals("hello there", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+        press(R.id.undo_button);
+        assertEquals("hello big world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+        assertEquals("good morning all", CaptionEditStore.getInstance().getCaptions().get(1).getS());
+        press(R.id.redo_button);
+        assertEquals("hello there", CaptionEditStore.getInstance().getCaptions().get(0).getS());
     }
 
     /** B18: in the batch panel a line's speaker tag opens the speakers; a new one is created, given to the line and renamed. */
@@ -261,8 +286,13 @@ public class EditorCaptionPanelsTest {
         }
         holder(emojis, cell).itemView.performClick();
         AppHost.idle();
-        assertNotNull(CaptionEditStore.getInstance().getCaptions().get(0).getEmoji());
+        String emoji = CaptionEditStore.getInstance().getCaptions().get(0).getEmoji();
+        assertNotNull(emoji);
         assertEquals(null, CaptionEditStore.getInstance().getCaptions().get(1).getEmoji());
+        press(R.id.undo_button);
+        assertEquals(null, CaptionEditStore.getInstance().getCaptions().get(0).getEmoji());
+        press(R.id.redo_button);
+        assertEquals(emoji, CaptionEditStore.getInstance().getCaptions().get(0).getEmoji());
     }
 
     /**
@@ -271,7 +301,7 @@ public class EditorCaptionPanelsTest {
      * colour highlights that word.
      */
     @Test
-    public void wordHighlightPanelHighlightsTheWord() {
+    public void wordHighlightPanelHighlightsTheWord() throws Exception {
         CaptionItemModel.WordItem word = CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(1);
         assertFalse(word.isHighlight());
         WordEditEvent event = new WordEditEvent(133);
@@ -302,6 +332,11 @@ public class EditorCaptionPanelsTest {
         panel.getChildAt(1).performClick();
         AppHost.idle();
         assertTrue(next.isHighlight());
+        press(R.id.undo_button);
+        assertFalse(CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(2).isHighlight());
+        assertTrue(CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(1).isHighlight());
+        press(R.id.redo_button);
+        assertTrue(CaptionEditStore.getInstance().getCaptions().get(0).getPhrases().get(2).isHighlight());
     }
 
     /**
@@ -337,11 +372,16 @@ public class EditorCaptionPanelsTest {
         assertEquals("giphy-happy-cat", first.getStickers().get(0).getId());
         assertTrue(new File(GiphyManager.getInstance().getCachePath("giphy-happy-cat", GiphyManager.FileType.TYPE_CAF)).length() > 0);
         assertEquals(null, CaptionEditStore.getInstance().getCaptions().get(1).getStickers());
+        press(R.id.undo_button);
+        List<CaptionItemModel.Sticker> none = CaptionEditStore.getInstance().getCaptions().get(0).getStickers();
+        assertTrue(none == null || none.isEmpty());
+        press(R.id.redo_button);
+        assertEquals("giphy-happy-cat", CaptionEditStore.getInstance().getCaptions().get(0).getStickers().get(0).getId());
     }
 
     /** B17: the word editor (word handle "edit") lists every word; a word typed anew replaces it in its caption. */
     @Test
-    public void wordEditorReplacesAWord() {
+    public void wordEditorReplacesAWord() throws Exception {
         editor.onEditItemClick(EditFunction.WORD_EDIT);
         AppHost.idle();
         WordEffectStripView words = editor.wordEffectView;
@@ -357,6 +397,10 @@ public class EditorCaptionPanelsTest {
         assertEquals("hello small world", first.getS());
         words.confirmButton.performClick();
         AppHost.idle();
+        assertEquals("hello small world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+        press(R.id.undo_button);
+        assertEquals("hello big world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+        press(R.id.redo_button);
         assertEquals("hello small world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
     }
 

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -29,43 +34,40 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import ai.ixtero.caption.comm.event.CaptionEditDialogEvent;
-import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.dialog.GetProDialog2;
-import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.download.DownloadService;
+import ai.ixtero.caption.comm.effect.EffectAssGenerator;
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.manager.CountryManager;
+import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.manager.SpeakerManager;
-import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.comm.model.font.ColorEntity;
-import ai.ixtero.caption.comm.model.style.StyleEntity;
-import ai.ixtero.caption.edit.caption.font.style.FontCustomStyleView;
-import ai.ixtero.caption.edit.caption.font.style.FontFamilyView;
-import ai.ixtero.caption.edit.caption.font.style.FontPagerAdapter;
-import ai.ixtero.caption.edit.caption.font.style.FontMainView;
-import ai.ixtero.caption.comm.effect.EffectAssGenerator;
-import app.caption.aspect.EffectListFragment;
-import app.caption.rect.CaptionRectUtils;
-import app.caption.aspect.TemplateBasicFragment;
-import ai.ixtero.caption.edit.widget.EffectListView;
-import testsupport.Screens;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.caption.TemplateItem;
+import ai.ixtero.caption.comm.model.font.ColorEntity;
 import ai.ixtero.caption.comm.model.response.AppOrderInfo;
+import ai.ixtero.caption.comm.model.style.StyleEntity;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.edit.EditActivity;
+import ai.ixtero.caption.edit.EditFunction;
 import ai.ixtero.caption.edit.EditorProjects;
+import ai.ixtero.caption.edit.caption.font.style.FontCustomStyleView;
+import ai.ixtero.caption.edit.caption.font.style.FontFamilyView;
+import ai.ixtero.caption.edit.caption.font.style.FontMainView;
+import ai.ixtero.caption.edit.caption.font.style.FontPagerAdapter;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
+import ai.ixtero.caption.edit.widget.EditVideoView;
+import ai.ixtero.caption.edit.widget.EffectListView;
+import app.caption.aspect.EffectListFragment;
+import app.caption.aspect.TemplateBasicFragment;
+import app.caption.rect.CaptionRectUtils;
 import app.caption.style.ColorPickerDialog;
-import app.events.EventPoster;
 import app.splash.SplashAdManager;
 import cn.norvofen.caption.R;
-import org.robolectric.shadows.ShadowDialog;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import testsupport.AppHost;
+import testsupport.Screens;
 
 /**
  * B15/B16 from the opened editor: a saved project whose finished caption order the editor reads, then the caption style
@@ -87,6 +89,7 @@ public class EditorCaptionStyleTest {
         File video = EditorProjects.clip(tmp.getRoot());
         AppHost.freshStores();
         SpeakerManager.instance = null;
+        EffectManager.instance = null;
         AppHost.startServer();
         AppHost.loadRoutes();
 
@@ -108,7 +111,6 @@ public class EditorCaptionStyleTest {
         AppHost.waitFor(() -> start.getLoadResult().getValue() != null);
         // what the editor does when the order is created (state 1): the project's caption style
         editor.viewModel.applyBasicTemplate(editor, ORDER_ID, "" + ORDER_ID, 2, -1, 0, 0, false);
-
     }
 
     /** The finished order as the editor keeps it on the device, read as the editor reads it (state 2); speakers or none. */
@@ -134,24 +136,39 @@ public class EditorCaptionStyleTest {
         AppHost.stopServer();
     }
 
-    /** Selects caption index on the track and opens the editor's style panel on it (its Color tab first). */
+    /** Lays a view out 1080 px wide and height px high, as on a phone, and lets the looper run. */
+    private static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+        AppHost.idle();
+    }
+
+    /** The style panel's Font tab. */
+    private static FontMainView fontTab(CaptionEditView style) {
+        style.tabLayout.getTabAt(style.tabs.indexOf(StyleTab.Font)).select();
+        AppHost.idle();
+        layOut(style, 1200);
+        FontMainView fonts = style.tabAdapter.fontView;
+        assertNotNull(fonts);
+        layOut(fonts, 1000);
+        return fonts;
+    }
+
+    /** Selects caption index on the track and opens the editor's style panel on it from its handle (its Color tab first). */
     private CaptionEditView openStylePanel(int index) {
         CaptionLineView track = editor.binding.content.blueEditView.captionLineView;
         CaptionLineView.getCaptionItemViews(track).get(index).performClick();
         AppHost.idle();
-        CaptionEditDialogEvent event = new CaptionEditDialogEvent(101);
-        event.setIndex(index);
-        event.setTextType(0);
-        EventPoster.getInstance().post(event);
+        // the caption handle bar's style entry
+        editor.onEditItemClick(EditFunction.CAPTION_STYLE);
         AppHost.idle();
+        assertEquals(index, editor.selectedCaptionIndex);
         editor.captionToolbar.styleIcon.performClick();
         AppHost.idle();
         CaptionEditView style = EditorProjects.find(editor.captionToolbar, CaptionEditView.class);
         assertNotNull(style);
-        style.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        style.layout(0, 0, 1080, 1200);
-        AppHost.idle();
+        layOut(style, 1200);
         return style;
     }
 
@@ -166,15 +183,16 @@ public class EditorCaptionStyleTest {
     }
 
     /**
-     * B15: the style panel of the second caption (its speaker's style); the Color tab's text colour, picked from the
-     * palette, goes to that caption's style only: the other speaker's caption and the project style keep theirs.
+     * B15: the style panel of the first caption (its speaker's style), from its handle; the Color tab's text colour and
+     * the Stroke tab's colour, picked from the palettes, go to that caption's style only: the other speaker's caption and
+     * the project style keep theirs.
      */
     @Test
     public void textColourGoesToTheSelectedCaptionsStyle() throws Exception {
         captions(true);
-        String first = textColor(0);
+        String second = textColor(1);
         String project = CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getForeground().getTextColor();
-        CaptionEditView style = openStylePanel(1);
+        CaptionEditView style = openStylePanel(0);
         assertEquals(StyleTab.Color, style.tabs.get(0));
         View colorPage = ((RecyclerView) style.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(0).itemView;
         colorPage.findViewById(R.id.text_color_item).performClick();
@@ -188,18 +206,15 @@ public class EditorCaptionStyleTest {
         }
         picker.adapter.getOnItemClickListener().onItemClick(picker.adapter, null, red);
         AppHost.idle();
-        assertEquals("#FFFF3B30", textColor(1).toUpperCase());
-        assertEquals(first, textColor(0));
+        assertEquals("#FFFF3B30", textColor(0).toUpperCase());
+        assertEquals(second, textColor(1));
         assertEquals(project, CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getForeground().getTextColor());
 
         // the Stroke tab's palette: the stroke of that caption's style only
-        String firstStroke = strokeColor(0);
+        String secondStroke = strokeColor(1);
         int strokeTab = style.tabs.indexOf(StyleTab.Stroke);
         style.tabLayout.getTabAt(strokeTab).select();
-        style.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        style.layout(0, 0, 1080, 1200);
-        AppHost.idle();
+        layOut(style, 1200);
         View strokePage = ((RecyclerView) style.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(strokeTab).itemView;
         BaseQuickAdapter<ColorEntity.ColorsBean, ?> swatches =
                 (BaseQuickAdapter<ColorEntity.ColorsBean, ?>) ((RecyclerView) strokePage.findViewById(R.id.text_tip)).getAdapter();
@@ -211,8 +226,8 @@ public class EditorCaptionStyleTest {
         }
         swatches.getOnItemClickListener().onItemClick(swatches, strokePage, yellow);
         AppHost.idle();
-        assertEquals("#FFCC00", strokeColor(1));
-        assertEquals(firstStroke, strokeColor(0));
+        assertEquals("#FFCC00", strokeColor(0));
+        assertEquals(secondStroke, strokeColor(1));
     }
 
     /**
@@ -222,20 +237,10 @@ public class EditorCaptionStyleTest {
     @Test
     public void customFontIsProGatedForAFreeUser() throws Exception {
         captions(false);
-        CaptionEditView style = openStylePanel(0);
-        style.tabLayout.getTabAt(style.tabs.indexOf(StyleTab.Font)).select();
-        AppHost.idle();
-        style.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        style.layout(0, 0, 1080, 1200);
-        AppHost.idle();
-        FontMainView fonts = style.tabAdapter.fontView;
-        assertNotNull(fonts);
+        FontMainView fonts = fontTab(openStylePanel(0));
+        // the Font tab's "custom" entry
         fonts.findViewById(R.id.v7).performClick();
-        fonts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        fonts.layout(0, 0, 1080, 1000);
-        AppHost.idle();
+        layOut(fonts, 1000);
         FontCustomStyleView custom = EditorProjects.find(fonts, FontCustomStyleView.class);
         assertNotNull(custom);
         custom.findViewById(R.id.btn_add_custom_font).performClick();
@@ -251,7 +256,7 @@ public class EditorCaptionStyleTest {
 
     /**
      * B16: the bar's template entry opens the template panel; a style from its template tab becomes the project's caption
-     * style (the panel was opened for no single caption).
+     * style (the panel was opened for no single caption); undo takes it back.
      */
     @Test
     public void templateFromTheTemplateTabApplies() throws Exception {
@@ -269,15 +274,22 @@ public class EditorCaptionStyleTest {
         }
         assertNotNull(templates);
         RecyclerView grid = templates.binding.rvStyles;
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        layOut(grid, 1600);
         StyleEntity chosen = FontManager.getInstance().getStyles().get(1);
+        long before = CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getId();
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppHost.idle();
         TemplateItem project = CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem();
         assertEquals(chosen.getId(), project.getId());
         assertEquals(chosen.getForeground().getTextColor(), project.getForeground().getTextColor());
+
+        // undo takes the style back
+        View undo = editor.findViewById(R.id.undo_button);
+        SystemClock.sleep(600);
+        AppHost.waitFor(undo::isEnabled);
+        undo.performClick();
+        AppHost.idle();
+        assertEquals(before, CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getId());
     }
 
     /**
@@ -302,18 +314,11 @@ public class EditorCaptionStyleTest {
         assertNotNull(list);
         EffectListView effects = list;
         AppHost.waitFor(() -> effects.effects.size() > 1);
-        System.out.println("EFFECTS " + effects.effects.size() + " " + effects.effects.get(1).getId());
         int boldPop = effects.indexOfEffect(101);
-        effects.recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        effects.recycler.layout(0, 0, 1080, effects.recycler.getMeasuredHeight());
+        layOut(effects.recycler, 1600);
         effects.recycler.findViewHolderForAdapterPosition(boldPop).itemView.performClick();
         AppHost.waitFor(() -> EffectManager.isTemplateDownloaded(101) && effects.selectedEffectId == 101);
         AppHost.idle();
-        System.out.println("EFFECTID " + CaptionEditStore.getInstance().getClipEditInfo().getEffectId());
-        // TEMP until ed's join
-        EffectManager.getInstance().selectEffect(101);
-        ai.ixtero.caption.comm.effect.common.CaptionEffectUtils.updateEffectConfig(editor, EffectManager.getInstance().getEffectConfig(101));
         ClipEditInfo project = CaptionEditStore.getInstance().getClipEditInfo();
         assertEquals(101, project.getEffectId());
 
@@ -326,14 +331,26 @@ public class EditorCaptionStyleTest {
         AppHost.waitFor(ready::get);
         generator.generateAssByIndex(0);
         String ass = generator.getAssText();
-        System.out.println("ASS " + ass);
         assertNotNull(ass);
         assertTrue(ass.contains("Dialogue: 0,0:00:00.00,0:00:01.50,Default,"));
         assertTrue(ass.contains("HELLO"));
-        // drawn at 1 s (both words shown) by the libass stand-in
+        // drawn by the libass stand-in: at 0.3 s only the first word has popped in, at 1 s both
+        int[] early = CaptionRectUtils.computeRect(project.getTargetWidth(), project.getTargetHeight(), ass, 300, false);
+        assertNotNull(early);
+        int earlyWidth = CaptionRectUtils.getRight();
         int[] pixels = CaptionRectUtils.computeRect(project.getTargetWidth(), project.getTargetHeight(), ass, 1000, false);
         assertNotNull(pixels);
-        System.out.println("RECT " + CaptionRectUtils.getLeft() + "," + CaptionRectUtils.getTop() + " " + CaptionRectUtils.getRight() + "x" + CaptionRectUtils.getBottom() + " target " + project.getTargetWidth() + "x" + project.getTargetHeight());
+        assertEquals(CaptionRectUtils.getRight() * CaptionRectUtils.getBottom(), pixels.length);
+        assertTrue(CaptionRectUtils.getRight() > earlyWidth);
+
+        // the preview: the player draws the effect's frame at the playhead (0 s) on its caption view, at the line's place
+        EditVideoView player = editor.binding.container.editVideoView;
+        player.refreshCaptionEffects();
+        AppHost.idle();
+        CaptionElementView shown = EditVideoView.getCaptionView(player).getMainCaptionTextView();
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertNotNull(shown.getTextView().clipRect);
+        assertEquals(generator.getEventAtTime(0).getTextPositionRect(), shown.getTextView().fullRect);
     }
 
     /**
@@ -359,27 +376,15 @@ public class EditorCaptionStyleTest {
         });
         AppHost.waitFor(loaded::get);
 
-        CaptionEditView style = openStylePanel(0);
-        style.tabLayout.getTabAt(style.tabs.indexOf(StyleTab.Font)).select();
-        AppHost.idle();
-        style.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        style.layout(0, 0, 1080, 1200);
-        AppHost.idle();
-        FontMainView fonts = style.tabAdapter.fontView;
-        fonts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        fonts.layout(0, 0, 1080, 1000);
-        AppHost.idle();
+        FontMainView fonts = fontTab(openStylePanel(0));
         FontFamilyView english = null;
-        for (FontFamilyView page : ((FontPagerAdapter) ((androidx.viewpager2.widget.ViewPager2) fonts.findViewById(R.id.r9))
+        for (FontFamilyView page : ((FontPagerAdapter) ((ViewPager2) fonts.findViewById(R.id.r9))
                 .getAdapter()).fontViews) {
             if (page.languageId == 2 && page.isAttachedToWindow()) {
                 english = page;
             }
         }
         assertNotNull(english);
-        System.out.println("FONTS " + english.fontItems.size());
         assertEquals(1, english.fontItems.size());
         assertEquals(1, english.fontItems.get(0).getId());
         english.onItemClick(english.adapter, null, 0);

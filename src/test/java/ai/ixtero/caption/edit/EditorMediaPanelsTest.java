@@ -1,0 +1,241 @@
+package ai.ixtero.caption.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meicam.sdk.NvsFx;
+import com.meicam.sdk.NvsVideoClip;
+import com.meicam.sdk.NvsWaveformView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
+import ai.ixtero.caption.comm.download.DownloadService;
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.ClipInfo;
+import ai.ixtero.caption.comm.model.ClipItemInfo;
+import ai.ixtero.caption.comm.widget.SoundFxSelectView;
+import ai.ixtero.caption.edit.function.background.VideoBackgroundLayout;
+import ai.ixtero.caption.edit.function.socialPreview.SocialMediaPreviewView;
+import cn.norvofen.caption.R;
+import testsupport.AppHost;
+
+/**
+ * B22-B24 from the opened editor (a saved two-clip project): the background panel, the sound-effect panel with the
+ * audio track's waveform and volume, the social-media safe-area preview.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditorMediaPanelsTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ActivityController<EditActivity> controller;
+    private EditActivity activity;
+
+    @Before
+    public void saveProject() throws Exception {
+        File video = EditorProjects.clip(tmp.getRoot());
+        AppHost.freshStores();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        EditorProjects.save(EditorProjects.project(53, video, 2));
+    }
+
+    private void open(int type) {
+        controller = EditorProjects.open(53, type);
+        activity = controller.get();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AppHost.stopServer();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    private static void tapItem(RecyclerView list, int position) {
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        holder.itemView.performClick();
+        AppHost.idle();
+    }
+
+    /** The value the engine stand-in holds for a parameter of the first clip's background (property) effect. */
+    @SuppressWarnings("unchecked")
+    private Object background(String param) throws Exception {
+        NvsVideoClip clip = activity.binding.container.videoView.timeline.getVideoTrackByIndex(0).getClipByIndex(0);
+        NvsFx fx = clip.getPropertyVideoFx();
+        if (fx == null) {
+            return null;
+        }
+        Field values = NvsFx.class.getDeclaredField("values");
+        values.setAccessible(true);
+        return ((Map<String, Object>) values.get(fx)).get(param);
+    }
+
+    private ClipEditInfo.ClipEditBackgroundConfig config() {
+        return CaptionEditStore.getInstance().getClipEditInfo().getBackgroundConfig();
+    }
+
+    /** B22: the bar's background entry opens the panel; blur, colour, gradient and a server image apply to project and preview. */
+    @Test
+    public void backgroundPanelAppliesBlurColourGradientAndImage() throws Exception {
+        open(0);
+        activity.findViewById(R.id.u).performClick();
+        AppHost.idle();
+        VideoBackgroundLayout panel = EditorProjects.find(activity.binding.content.panelContainer, VideoBackgroundLayout.class);
+        assertNotNull(panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        panel.blurPanel.blur50Option.performClick();
+        AppHost.idle();
+        assertEquals(0, config().getBackgroundType());
+        assertEquals(50, config().getBlurRadius());
+        assertEquals("Blur", background("Background Mode"));
+        assertEquals(100.0, background("Background Blur Radius"));
+
+        panel.tabLayout.selectTab(panel.tabLayout.getTabAt(1));
+        AppHost.idle();
+        // The solid list starts with "none" and the picker; the first preset follows.
+        tapItem(panel.colorPanel.solidColorRecycler, 2);
+        assertEquals(1, config().getBackgroundType());
+        assertEquals("#FFFFFF", config().getColorString());
+        assertEquals("Color Solid", background("Background Mode"));
+
+        tapItem(panel.colorPanel.gradientColorRecycler, 0);
+        assertEquals(2, config().getBackgroundType());
+        assertTrue(new File(config().getBlurImagePath()).isFile());
+        assertEquals("Image File", background("Background Mode"));
+        assertEquals(config().getBlurImagePath(), background("Background Image"));
+
+        panel.tabLayout.selectTab(panel.tabLayout.getTabAt(2));
+        AppHost.waitFor(() -> panel.imagePanel.popularBackgroundList.size() == 2);
+        tapItem(panel.imagePanel.popularRecyclerView, 0);
+        AppHost.waitFor(() -> config().getBackgroundType() == 3);
+        assertEquals("Blue", config().getName());
+        assertTrue(new File(config().getImagePath()).isFile());
+        assertEquals(config().getImagePath(), background("Background Image"));
+    }
+
+    /** B24: the bar's social-preview entry opens the platform covers; a cover puts that platform's mask over the preview. */
+    @Test
+    public void socialPreviewShowsThePlatformMask() {
+        open(0);
+        activity.findViewById(R.id.C6).performClick();
+        AppHost.idle();
+        SocialMediaPreviewView covers = EditorProjects.find(activity.binding.container.socialPreviewContainer, SocialMediaPreviewView.class);
+        assertNotNull(covers);
+        assertEquals(View.VISIBLE, covers.getVisibility());
+        covers.findViewById(R.id.tt_cover).performClick();
+        AppHost.idle();
+        assertTrue(activity.socialPreviewShown);
+        View mask = activity.getOverlayContainer().getChildAt(0);
+        assertNotNull(mask);
+        assertEquals(View.VISIBLE, activity.getOverlayContainer().getVisibility());
+        mask.findViewById(R.id.btn_close).performClick();
+        AppHost.idle();
+        assertEquals(false, activity.socialPreviewShown);
+        assertEquals(0, activity.getOverlayContainer().getChildCount());
+    }
+
+    /**
+     * B23: in the AI film flow's editor (type 2) the audio-replace function opens the sound-effect panel with the server's
+     * sounds; "use" downloads the sound, the engine converts it and it lands on the audio track, whose clip draws the
+     * file's waveform; the track's volume handle opens the volume panel for that clip.
+     */
+    @Test
+    public void soundEffectLandsOnTheAudioTrackWithItsWaveform() throws Exception {
+        open(2);
+        activity.onEditItemClick(EditFunction.AUDIO_REPLACE);
+        AppHost.idle();
+        SoundFxSelectView panel = EditorProjects.find(activity.binding.container.panelContainer, SoundFxSelectView.class);
+        assertNotNull(panel);
+        // The first sound type's tab opens with its sound.
+        AppHost.waitFor(() -> panel.displayedSounds.size() == 1);
+        RecyclerView list = panel.findViewById(R.id.recycler_view);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_use).performClick();
+        // Robolectric runs no services: the download service the panel starts is run here.
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (download != null && !download.getComponent().getClassName().endsWith(".DownloadService")) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        assertNotNull(download);
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        AppHost.waitFor(() -> !audioClips().isEmpty());
+        assertEquals(1, audioClips().size());
+        assertEquals(800, audioClips().get(0).getDuration());
+
+        NvsWaveformView wave = EditorProjects.find(activity.binding.container.timelineView.audioEditView, NvsWaveformView.class);
+        assertNotNull(wave);
+        Bitmap drawn = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        AppHost.waitFor(() -> {
+            wave.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+            wave.layout(0, 0, 200, 40);
+            drawn.eraseColor(Color.TRANSPARENT);
+            wave.draw(new Canvas(drawn));
+            return drawn.getPixel(100, 20) != Color.TRANSPARENT;
+        });
+
+        StringBuilder dbg = new StringBuilder("DBG");
+        for (String f : new String[] {"audioFilePath", "peaks", "taskId", "trimIn", "trimOut", "fileDurationUs"}) {
+            Field fl = NvsWaveformView.class.getDeclaredField(f);
+            fl.setAccessible(true);
+            Object v = fl.get(wave);
+            dbg.append(' ').append(f).append('=').append(v instanceof byte[] ? "bytes" + ((byte[]) v).length : v);
+        }
+        System.err.println(dbg + " attached=" + wave.isAttachedToWindow() + " clip=" + audioClips().get(0).getFilePath() + " " + new File(audioClips().get(0).getFilePath()).length());
+        wave.performClick();
+        AppHost.idle();
+        tapItem(activity.findViewById(R.id.i2), 1);
+        assertNotNull(activity.audioVoiceView);
+        assertEquals(View.VISIBLE, activity.audioVoiceView.getVisibility());
+        activity.audioVoiceView.voiceListener.onTrackingStop(30, activity.audioVoiceView.getLocation(), activity.audioVoiceView.getClipIndex());
+        AppHost.idle();
+        assertEquals(30, audioClips().get(0).getVolume());
+    }
+
+    private List<ClipItemInfo> audioClips() {
+        List<ClipItemInfo> all = new ArrayList<>();
+        for (ClipInfo track : CaptionEditStore.getInstance().getClipEditInfo().getAudio().getTracks()) {
+            all.addAll(track.getTracks());
+        }
+        return all;
+    }
+}
