@@ -217,8 +217,11 @@ public class NvsStreamingContext {
         }
         state = newState;
         StreamingEngineCallback cb = streamingEngineCallback;
-        if (cb != null) {
+        if (cb != null && Looper.myLooper() == Looper.getMainLooper()) {
             cb.onStreamingEngineStateChanged(newState);
+        } else if (cb != null) {
+            // as on a device, the engine's callbacks arrive on the main thread
+            main.post(() -> cb.onStreamingEngineStateChanged(newState));
         }
     }
 

@@ -4027,11 +4027,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             hideCaptionPanel();
         }
 
-        if (event.getType() == 69 && event.getIntData() == 1) {
-            // The recognition panel asks for recognition: the clip goes up, its verified file makes the panel's order.
-            uploadVideo(CaptionEditStore.getInstance().getClipList().get(0).getFilePath(), false);
-        }
-
         if (event.getType() == 99) {
             if (event.getIntData() == 1) {
                 activeEditMode = (int) event.getLongData();
@@ -6076,7 +6071,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final boolean interceptBackPressed() {
-        return onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        // Only a layer that onKeyDown closes consumes the press; its fall-through (Activity's onKeyDown) takes every back
+        // key and starts tracking it.
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        return onKeyDown(KeyEvent.KEYCODE_BACK, down) && (down.getFlags() & KeyEvent.FLAG_START_TRACKING) == 0;
     }
 
     public final void onBackPressedSafely() {

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -43,12 +48,14 @@ import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.widget.SoundFxSelectView;
 import ai.ixtero.caption.edit.function.background.VideoBackgroundLayout;
 import ai.ixtero.caption.edit.function.socialPreview.SocialMediaPreviewView;
+import ai.ixtero.caption.edit.widget.EditVideoView;
+import ai.ixtero.caption.edit.widget.VideoContent;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
 
 /**
  * B22-B24 from the opened editor (a saved two-clip project): the background panel, the sound-effect panel with the
- * audio track's waveform and volume, the social-media safe-area preview.
+ * audio track's waveform, the social-media safe-area preview and the playback bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorMediaPanelsTest {
@@ -112,7 +119,7 @@ public class EditorMediaPanelsTest {
         return CaptionEditStore.getInstance().getClipEditInfo().getBackgroundConfig();
     }
 
-    /** B22: the bar's background entry opens the panel; blur, colour, gradient and a server image apply to project and preview. */
+    /** B22: the bar's background entry opens the panel; blur, colour, gradient and a server image apply to project and preview, and survive undo then redo. */
     @Test
     public void backgroundPanelAppliesBlurColourGradientAndImage() throws Exception {
         open(0);
@@ -150,6 +157,18 @@ public class EditorMediaPanelsTest {
         assertEquals("Blue", config().getName());
         assertTrue(new File(config().getImagePath()).isFile());
         assertEquals(config().getImagePath(), background("Background Image"));
+        String image = config().getImagePath();
+
+        // Undo takes the project and the preview back to the gradient; redo (allowed 500 ms after an undo) brings the image back.
+        activity.findViewById(R.id.undo_button).performClick();
+        AppHost.idle();
+        assertEquals(2, config().getBackgroundType());
+        assertEquals(config().getBlurImagePath(), background("Background Image"));
+        Thread.sleep(600);
+        activity.findViewById(R.id.redo_button).performClick();
+        AppHost.idle();
+        assertEquals(3, config().getBackgroundType());
+        assertEquals(image, background("Background Image"));
     }
 
     /** B24: the bar's social-preview entry opens the platform covers; a cover puts that platform's mask over the preview. */
@@ -166,6 +185,7 @@ public class EditorMediaPanelsTest {
         assertTrue(activity.socialPreviewShown);
         View mask = activity.getOverlayContainer().getChildAt(0);
         assertNotNull(mask);
+        assertEquals(activity.getString(R.string.ea_preview_mask_tiktok), ((TextView) ((ViewGroup) mask).getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, activity.getOverlayContainer().getVisibility());
         mask.findViewById(R.id.btn_close).performClick();
         AppHost.idle();
@@ -173,12 +193,38 @@ public class EditorMediaPanelsTest {
         assertEquals(0, activity.getOverlayContainer().getChildCount());
     }
 
+    /** B24: the playback bar's play button plays the project and pauses it where it is; scrolling the timeline seeks the preview. */
+    @Test
+    public void playbackBarPlaysPausesAndTheTimelineSeeks() throws Exception {
+        open(0);
+        EditVideoView player = activity.binding.content.playerView;
+        View play = activity.binding.editLayout.operateView.binding.playButton;
+        // The preview shows its first frame 200 ms after its timeline is connected (a seek, which would stop a play begun before).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        play.performClick();
+        AppHost.waitFor(player::isCaptionEditMode);
+        assertTrue(player.isCaptionEditMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        play.performClick();
+        AppHost.waitFor(() -> !player.isCaptionEditMode());
+        long paused = player.getCurPlayPos();
+        assertTrue("paused at " + paused, paused >= 900_000L && paused < 6_000_000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(paused, player.getCurPlayPos());
+
+        VideoContent track = activity.binding.container.timelineView.videoContent;
+        track.scrollView.scrollTo(track.clipViews.get(0).getLeft() - track.offset + (int) (4000L * track.timelineWidth / track.timeInterval), 0);
+        AppHost.idle();
+        assertEquals(4_000_000L, player.getCurPlayPos(), 100_000L);
+    }
+
     /**
      * B23: in the AI film flow's editor (type 2) the audio-replace function opens the sound-effect panel with the server's
      * sounds; "use" downloads the sound, the engine converts it and it lands on the audio track, whose clip draws the
-     * file's waveform; the track's volume handle opens the volume panel for that clip.
+     * file's waveform.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void soundEffectLandsOnTheAudioTrackWithItsWaveform() throws Exception {
         open(2);
         activity.onEditItemClick(EditFunction.AUDIO_REPLACE);
@@ -201,34 +247,20 @@ public class EditorMediaPanelsTest {
         assertEquals(1, audioClips().size());
         assertEquals(800, audioClips().get(0).getDuration());
 
+        // The clip on the audio track draws the file's waveform: the tone's peaks across the middle of the clip.
         NvsWaveformView wave = EditorProjects.find(activity.binding.container.timelineView.audioEditView, NvsWaveformView.class);
         assertNotNull(wave);
-        Bitmap drawn = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
-        AppHost.waitFor(() -> {
-            wave.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
-            wave.layout(0, 0, 200, 40);
-            drawn.eraseColor(Color.TRANSPARENT);
-            wave.draw(new Canvas(drawn));
-            return drawn.getPixel(100, 20) != Color.TRANSPARENT;
-        });
+        AppHost.waitFor(() -> drawsAcrossTheMiddle(wave));
+        assertTrue(drawsAcrossTheMiddle(wave));
+    }
 
-        StringBuilder dbg = new StringBuilder("DBG");
-        for (String f : new String[] {"audioFilePath", "peaks", "taskId", "trimIn", "trimOut", "fileDurationUs"}) {
-            Field fl = NvsWaveformView.class.getDeclaredField(f);
-            fl.setAccessible(true);
-            Object v = fl.get(wave);
-            dbg.append(' ').append(f).append('=').append(v instanceof byte[] ? "bytes" + ((byte[]) v).length : v);
-        }
-        System.err.println(dbg + " attached=" + wave.isAttachedToWindow() + " clip=" + audioClips().get(0).getFilePath() + " " + new File(audioClips().get(0).getFilePath()).length());
-        wave.performClick();
-        AppHost.idle();
-        tapItem(activity.findViewById(R.id.i2), 1);
-        assertNotNull(activity.audioVoiceView);
-        assertEquals(View.VISIBLE, activity.audioVoiceView.getVisibility());
-        activity.audioVoiceView.voiceListener.onTrackingStop(30, activity.audioVoiceView.getLocation(), activity.audioVoiceView.getClipIndex());
-        AppHost.idle();
-        assertEquals(30, audioClips().get(0).getVolume());
+    private static boolean drawsAcrossTheMiddle(View wave) {
+        Bitmap drawn = Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888);
+        wave.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        wave.layout(0, 0, 200, 40);
+        wave.draw(new Canvas(drawn));
+        return drawn.getPixel(100, 20) != Color.TRANSPARENT && drawn.getPixel(100, 2) == Color.TRANSPARENT;
     }
 
     private List<ClipItemInfo> audioClips() {

@@ -38,7 +38,7 @@ import preview.PreviewDataFactory;
 import render.PreviewRenderer;
 import cn.norvofen.caption.R;
 import route.RouteHelper;
-import track.ClickTrackHelper;
+import app.analytics.ClickTracker;
 import widget.PreviewIndicator;
 
 /**
@@ -147,7 +147,7 @@ public class EffectPreviewDialog extends Dialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTrackHelper.onViewClick(v);
+                ClickTracker.trackClick(v);
                 dismiss();
             }
         });
@@ -156,7 +156,7 @@ public class EffectPreviewDialog extends Dialog {
         proButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClickTrackHelper.onViewClick(v);
+                ClickTracker.trackClick(v);
                 if (ProUserManager.getInstance().isLogin()) {
                     // showType only changes the "from" value and the analytics event. Logged-out
                     // users go to login instead, and the dialog closes either way.

@@ -3,7 +3,7 @@ package ai.ixtero.caption.edit.widget;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
 
@@ -147,7 +147,7 @@ public class ClipFrameView extends View {
                     .override(frameWidth, frameWidth)
                     .l()
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .into(new ResourceTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             // Runs asynchronously. The key i * timeInterval is the same key onDraw

@@ -19,7 +19,7 @@ import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.utils.FileUtils3;
 import ai.ixtero.caption.comm.utils.Md5Utils;
-import ai.ixtero.caption.comm.widget.ThumbImageView;
+import ai.ixtero.caption.comm.widget.MaskImageView;
 
 import ai.ixtero.caption.edit.NumericCodes;
 
@@ -68,7 +68,7 @@ public class ClipThumbnailView extends ViewGroup  {
     public ClipItemInfo itemInfo;
     public ClipInfo clipInfo;
 
-    public final List<ThumbImageView> thumbViews = new ArrayList<>();
+    public final List<MaskImageView> thumbViews = new ArrayList<>();
     public Drawable thumbnail;
     public ImageView leftHandle;
     public ImageView rightHandle;
@@ -395,7 +395,7 @@ public class ClipThumbnailView extends ViewGroup  {
         LogUtils.log("addViews", duration + "   " + count + "  " + timeInterval);
         int currentIndex = (int) Math.floor(itemInfo.getClipStartTime() * 1.0f / timeInterval);
         for (int i = currentIndex; i < count; i++) {
-            ThumbImageView imageView = new ThumbImageView(getContext());
+            MaskImageView imageView = new MaskImageView(getContext());
             // Views are disabled only when the user is not VIP and the item is not enabled.
             // refreshEnable applies the same rule.
             if (!ProUserManager.getInstance().isVip() && !itemInfo.isEnable()) {
@@ -427,7 +427,7 @@ public class ClipThumbnailView extends ViewGroup  {
 
         //插入前面
         for (int i = currentIndex - 1; i >= 0; i--) {
-            ThumbImageView imageView = new ThumbImageView(getContext());
+            MaskImageView imageView = new MaskImageView(getContext());
             if (!ProUserManager.getInstance().isVip() && !itemInfo.isEnable()) {
                 imageView.setEnable(false);
             } else {
@@ -574,7 +574,7 @@ public class ClipThumbnailView extends ViewGroup  {
     }
 
     public final void applyThumbnail() {
-        for (ThumbImageView view : thumbViews) {
+        for (MaskImageView view : thumbViews) {
             if (itemInfo.getRoleInTheme() != 2) {
                 view.setImageDrawable(thumbnail);
             }
@@ -587,7 +587,7 @@ public class ClipThumbnailView extends ViewGroup  {
 
 
     public void refreshEnable() {
-        for (ThumbImageView thumbImageView : thumbViews) {
+        for (MaskImageView thumbImageView : thumbViews) {
             if (!ProUserManager.getInstance().isVip() && !itemInfo.isEnable()) {
                 //没会员的未设置状态
                 thumbImageView.setEnable(false);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
-import ai.ixtero.caption.comm.widget.ThumbImageView;
+import ai.ixtero.caption.comm.widget.MaskImageView;
 import ai.ixtero.caption.edit.AppResourceIds;
 import ai.ixtero.caption.edit.EglConstants;
 
@@ -32,7 +32,7 @@ public class GarrevoTrackView extends ViewGroup {
      */
     public GarrevoItemInfo garrevoItem;
     public int interval = EglConstants.DEFAULT_TIME_INTERVAL;
-    public final List<ThumbImageView> thumbViews = new ArrayList<>();
+    public final List<MaskImageView> thumbViews = new ArrayList<>();
     public ImageView leftCap;
     public ImageView rightCap;
     public ImageView selectionFrame;
@@ -76,7 +76,7 @@ public class GarrevoTrackView extends ViewGroup {
         // with interval 1000 gives 3 thumbs.
         int thumbCount = (int) Math.ceil((garrevoItem.getEtms() - garrevoItem.getBtms()) * 1.0f / interval);
         for (int i = 0; i < thumbCount; i++) {
-            ThumbImageView image = new ThumbImageView(getContext());
+            MaskImageView image = new MaskImageView(getContext());
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, thumbHeight));
             image.setBackgroundColor(getResources().getColor(R.color.thumbBackground));

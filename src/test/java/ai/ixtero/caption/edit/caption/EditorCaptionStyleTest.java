@@ -89,7 +89,6 @@ public class EditorCaptionStyleTest {
         File video = EditorProjects.clip(tmp.getRoot());
         AppHost.freshStores();
         SpeakerManager.instance = null;
-        EffectManager.instance = null;
         AppHost.startServer();
         AppHost.loadRoutes();
 

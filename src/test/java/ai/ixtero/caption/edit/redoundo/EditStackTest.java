@@ -18,7 +18,7 @@ import java.util.List;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 
-/** Undo of a caption text edit hands the editor the line as it was before the edit. */
+/** Undo of a caption text edit hands the editor the line as it was before the edit; undo/redo order. */
 @RunWith(RobolectricTestRunner.class)
 public class EditStackTest {
 
@@ -75,5 +75,34 @@ public class EditStackTest {
         // The second undo has nothing left: only one operation was recorded.
         assertEquals(1, restored.size());
         assertEquals("a", restored.get(0).getCaptionItems().get(0).getS());
+    }
+
+    /** Undo twice then redo once lands on the middle edit, with the last one still to redo. */
+    @Test
+    public void redoAfterTwoUndosGivesTheMiddleState() {
+        CaptionItemModel line = new CaptionItemModel();
+        line.setS("a");
+        List<CaptionItemModel> lines = new ArrayList<>();
+        lines.add(line);
+        EditStack stack = EditStack.createInstance(new ClipEditInfo(), lines);
+        List<ClipEditInfoSnapShot> restored = new ArrayList<>();
+        List<Boolean> canRedo = new ArrayList<>();
+        stack.setSnapshotListener((id, snapshot) -> {
+            restored.add(snapshot);
+            return Unit.INSTANCE;
+        });
+        stack.setRedoStateListener(canRedo::add);
+        line.setS("b");
+        EditStack.recordItems(OperationName.OPERATION_EDIT_TEXT, lines);
+        line.setS("c");
+        EditStack.recordItems(OperationName.OPERATION_EDIT_TEXT, lines);
+
+        stack.undo(RuntimeEnvironment.getApplication());
+        stack.undo(RuntimeEnvironment.getApplication());
+        assertEquals("a", restored.get(1).getCaptionItems().get(0).getS());
+        stack.redo(RuntimeEnvironment.getApplication());
+        assertEquals(3, restored.size());
+        assertEquals("b", restored.get(2).getCaptionItems().get(0).getS());
+        assertTrue(canRedo.get(canRedo.size() - 1));
     }
 }
