@@ -3536,7 +3536,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (event.getType() == 15) {
             binding.container.mediaTrack.resetVideoSelection();
             binding.container.mediaTrack.clearCaptionSelection();
-            binding.container.mediaTrack.clearAudioSelection();
+            // The audio clip's own selection posts 15: the other tracks' selections are cleared (as event 10 does for a
+            // video clip), not the audio one just made.
+            binding.container.mediaTrack.clearGarrevoSelection();
 
             binding.container.subtitleTrack.showHandleSet2();
             binding.container.timeline.showEditLayout();
