@@ -1,6 +1,7 @@
 package ai.ixtero.caption.comm.utils;
 
 import android.os.Environment;
+import app.AppContextHolder;
 
 import java.io.File;
 
