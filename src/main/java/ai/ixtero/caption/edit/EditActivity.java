@@ -55,6 +55,7 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
+import ai.ixtero.caption.comm.model.CaptionUserModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
@@ -266,6 +267,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
 import com.meicam.sdk.NvsAVFileInfo;
 import com.meicam.sdk.NvsLiveWindow;
 import com.meicam.sdk.NvsMediaFileConvertor;
@@ -2138,6 +2140,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
             // Resources are prepared before the info is bound and the panels are built.
             EditViewModel.resetMissingFonts(getBaseContext());
+            // A recognised project's lines come back from its order's caption file (saveEditInfo keeps them there).
+            CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
+            if (captionInfo != null && captionInfo.getOrderId() != 0 && CaptionEditStore.getInstance().isCaptionEmpty()) {
+                String captionJsonPath = CacheFilePaths.getOrderJsonPath(captionInfo.getOrderId());
+                CaptionEditStore.getInstance().setCaptions(CaptionHandler.parseCaptions(this, captionInfo.getOrderId(),
+                        FileContentCache.getInstance().readWithCache(captionJsonPath), null, captionJsonPath,
+                        captionInfo.getLanguageId(), captionInfo.getTransLanguageId()));
+            }
             // The parts a saved project lacks (audio and word-card tracks, caption map) are filled first:
             // binding builds the tracks from them.
             initClipEditInfo(info);
@@ -4513,7 +4523,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
         });
         viewModel.getPayTypeLiveData().observe(this, type -> onPayTypeChanged(type));
-        viewModel.getExportFlagLiveData().observe(this, success -> onPreviewStateChanged(success));
+        viewModel.getExportFlagLiveData().observe(this, ready -> onOrderReady(ready));
         viewModel.getEffectListLiveData().observe(this, effectItemList -> updateSelectedEffects(effectItemList));
         viewModel.getExtraEffectListLiveData().observe(this, effectItemList -> updateDownloadedEffects(effectItemList));
         viewModel.getEffectItemLiveData().observe(this, effectItem -> downloadEffect(effectItem));
@@ -5961,11 +5971,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void refreshTimeline() {
         binding.container.timelineView.refreshAudio();
+        binding.container.editVideoView.syncTimelineClips();
         checkUnsavedChanges(null);
     }
 
     public final void refreshTimelineState() {
         binding.container.timelineView.refreshAudio();
+        binding.container.editVideoView.syncTimelineClips();
         updateTimelineDuration();
     }
 
@@ -6288,12 +6300,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public final void onPayTypeChanged(Integer payType) {
         if (payType != null) {
             setCurrentMode(payType);
-        }
-    }
-
-    public final void onPreviewStateChanged(Boolean success) {
-        if (Boolean.TRUE.equals(success)) {
-            showExportView();
         }
     }
 
@@ -7681,6 +7687,18 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         ClipEditInfo info = CaptionEditStore.getInstance().getEditInfo();
         if (info != null) {
             viewModel.clipEditor.saveClipEditInfo(info, listener);
+            // The lines are kept in the order's caption file, split and mapped, as the AI video editor keeps its own; not
+            // while a recognition runs (captionMode 1), when that file is the order's coming result.
+            CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
+            if (captionInfo != null && captionInfo.getOrderId() != 0 && captionMode != 1 && !CaptionEditStore.getInstance().isCaptionEmpty()) {
+                CaptionUserModel lines = new CaptionUserModel();
+                lines.setOrderId((int) captionInfo.getOrderId());
+                lines.setVersion(3);
+                lines.setResults(CaptionEditStore.getInstance().getCaptions());
+                lines.setHasSplitFinished(true);
+                lines.setHasMappingPhrases(true);
+                FileContentCache.getInstance().writeIfChanged(CacheFilePaths.getOrderJsonPath(captionInfo.getOrderId()), new Gson().toJson(lines));
+            }
         }
     }
 

@@ -234,7 +234,8 @@ public class EditViewModel extends BaseViewModel {
                 foreground.setFontId(getDefaultFontId(templateItem.getLanguageId()));
             }
         }
-        if (transTemplateItem != null) {
+        // Without a translation (language -1) there is no language default to fall back on: its template stays as it is.
+        if (transTemplateItem != null && transTemplateItem.getLanguageId() != -1) {
             CaptionFg foreground = transTemplateItem.getForeground();
             if (foreground != null && FontManager.getInstance().getFontItem((int) foreground.getFontId()) == null
                     && !restoreCachedFont(context, foreground.getFontId())) {

@@ -371,7 +371,8 @@ public class EditBottomBarJobsTest {
 
     /**
      * B23: the editor's new-audio function (onEditItemClick NEW_AUDIO; no bar entry hands that code) opens the music
-     * panel with the server's list; "use" on a track downloads it and places it on an audio track of the project; undo takes it off, redo puts it back.
+     * panel with the server's list; "use" on a track downloads it and places it on an audio track of the project and of the
+     * preview's timeline; undo takes it off, redo puts it back.
      */
     @Test
     public void musicPanelPlacesATrack() throws Exception {
@@ -408,9 +409,22 @@ public class EditBottomBarJobsTest {
             }
         }
         assertEquals(1, placed);
+        assertEquals(1, previewAudioClips());
         press(R.id.undo_button);
         assertEquals(0, CaptionEditStore.getInstance().getClipEditInfo().getAudio().getTracks().stream().mapToInt(t -> t.getTracks().size()).sum());
+        assertEquals(0, previewAudioClips());
         press(R.id.redo_button);
         assertEquals(1, CaptionEditStore.getInstance().getClipEditInfo().getAudio().getTracks().stream().mapToInt(t -> t.getTracks().size()).sum());
+        assertEquals(1, previewAudioClips());
+    }
+
+    /** The audio clips the preview plays: those on the engine timeline's audio tracks. */
+    private int previewAudioClips() {
+        com.meicam.sdk.NvsTimeline timeline = activity.binding.container.videoView.timeline;
+        int clips = 0;
+        for (int i = 0; i < timeline.audioTrackCount(); i++) {
+            clips += timeline.getAudioTrackByIndex(i).getClipCount();
+        }
+        return clips;
     }
 }

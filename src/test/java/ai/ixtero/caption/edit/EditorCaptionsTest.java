@@ -42,6 +42,8 @@ import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.comm.model.request.AppOrderRequest;
+import ai.ixtero.caption.comm.model.response.OssFileVerityResponse;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.caption.ui.CaptionIdentifyFragment;
@@ -55,6 +57,7 @@ import app.upload.S3Proxy;
 import app.upload.ShadowInetAddresses;
 import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -175,6 +178,57 @@ public class EditorCaptionsTest {
         panel.editText.setText("an edited caption line");
         AppHost.idle();
         assertEquals("an edited caption line", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+    }
+
+    /** B9: a recognised project whose line was edited is left and opened again: it comes back with the edited line. */
+    @Test
+    public void reopenedProjectKeepsItsEditedLine() throws Exception {
+        EditActivity editor = openEditor(true);
+        recognise(editor);
+        CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
+        open.setIndex(0);
+        EventPoster.getInstance().post(open);
+        AppHost.idle();
+        editor.captionToolbar.editText.setText("an edited caption line");
+        AppHost.idle();
+        int count = CaptionEditStore.getInstance().getCaptions().size();
+        // back closes the text panel, then leaves the editor
+        for (int i = 0; i < 3 && !editor.isFinishing(); i++) {
+            editor.onBackPressed();
+            AppHost.idle();
+        }
+        assertTrue(editor.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(CaptionEditStore.getInstance().isCaptionEmpty());
+
+        controller = EditorProjects.open(editor.editId);
+        EditActivity reopened = controller.get();
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptions();
+        assertEquals(count, lines.size());
+        assertEquals("an edited caption line", lines.get(0).getS());
+        assertEquals(count, CaptionLineView.getCaptionItemViews(reopened.binding.content.blueEditView.captionLineView).size());
+    }
+
+    /**
+     * B10: the rest of a partly recognised clip, confirmed in the credits pop-up, is ordered again on the panel's last
+     * request; the editor reads the new order in (not the export page).
+     */
+    @Test
+    public void confirmedRestIsOrderedAndReadIn() throws Exception {
+        EditActivity editor = openEditor(true);
+        recognise(editor);
+        AppOrderRequest last = new Gson().fromJson(PreferenceStore.getInstance().getString(String.valueOf(CLIP_ORDER_ID)), AppOrderRequest.class);
+        OssFileVerityResponse file = new OssFileVerityResponse();
+        file.setOssFileId(last.getFileId());
+
+        editor.onDeductTimeConfirmed(file, last.getVideoPathInApp(), last.getVideoMd5());
+        List<OrderInfo>[] tasks = new List[]{Collections.emptyList()};
+        AppHost.waitFor(() -> (tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).size() == 2
+                && tasks[0].stream().allMatch(task -> task.remoteAsrJsonPath != null && !task.remoteAsrJsonPath.isEmpty()));
+        assertEquals(2, tasks[0].size());
+        assertTrue(tasks[0].stream().allMatch(task -> task.remoteAsrJsonPath != null && !task.remoteAsrJsonPath.isEmpty()));
+        assertEquals(2, editor.captionMode);
+        assertEquals(null, editor.exportView);
     }
 
     /** B12: the editor's batch panel splits a line at the cursor and merges it back. */

@@ -246,6 +246,8 @@ public class EditorMediaPanelsTest {
         AppHost.waitFor(() -> !audioClips().isEmpty());
         assertEquals(1, audioClips().size());
         assertEquals(800, audioClips().get(0).getDuration());
+        // the preview plays it: the clip is on the engine timeline's audio track
+        assertEquals(1, activity.binding.container.videoView.timeline.getAudioTrackByIndex(0).getClipCount());
 
         // The clip on the audio track draws the file's waveform: the tone's peaks across the middle of the clip.
         NvsWaveformView wave = EditorProjects.find(activity.binding.container.timelineView.audioEditView, NvsWaveformView.class);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -255,7 +254,7 @@ public class EditorCaptionStyleTest {
 
     /**
      * B16: the bar's template entry opens the template panel; a style from its template tab becomes the project's caption
-     * style (the panel was opened for no single caption); undo takes it back.
+     * style (the panel was opened for no single caption); undo takes it back, redo brings it again.
      */
     @Test
     public void templateFromTheTemplateTabApplies() throws Exception {
@@ -284,11 +283,19 @@ public class EditorCaptionStyleTest {
 
         // undo takes the style back
         View undo = editor.findViewById(R.id.undo_button);
-        SystemClock.sleep(600);
+        Thread.sleep(600);
         AppHost.waitFor(undo::isEnabled);
         undo.performClick();
         AppHost.idle();
         assertEquals(before, CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getId());
+
+        // redo brings it back
+        View redo = editor.findViewById(R.id.redo_button);
+        Thread.sleep(600);
+        AppHost.waitFor(redo::isEnabled);
+        redo.performClick();
+        AppHost.idle();
+        assertEquals(chosen.getId(), CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getId());
     }
 
     /**
