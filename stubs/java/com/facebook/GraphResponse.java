@@ -5,18 +5,12 @@ import org.json.JSONObject;
 
 public class GraphResponse {
     private final JSONObject jsonObject;
-    private final String error;
 
-    GraphResponse(JSONObject jsonObject, String error) {
+    GraphResponse(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
-        this.error = error;
     }
 
     public JSONObject getJsonObject() {
         return jsonObject;
-    }
-
-    public String getErrorMessage() {
-        return error;
     }
 }

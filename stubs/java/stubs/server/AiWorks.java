@@ -108,85 +108,14 @@ final class AiWorks {
         });
 
         // ---------- AI film ----------
-        on("POST", "ai-film-maker/order/generate-story", rq -> {
-            Order o = store().newOrder(rq.account().id, "film");
-            o.params = rq.json.deepCopy();
-            o.refText = text(rq.json);
-            o.paidAt = System.currentTimeMillis();
-            return m("taskId", String.valueOf(o.id));
-        });
-        on("GET", "ai-film-maker/order/get-story", rq -> {
-            Order o = store().order(rq.lng("taskId", 0), rq.account());
-            boolean done = done(o);
-            return m("genState", done ? 2 : 1, "storyJsonState", done ? 2 : 1, "currentStep", done ? 2 : 1,
-                    "errMsg", null, "story", done ? o.refText : null, "sceneList", done ? filmScenes(rq, o) : null);
-        });
-        on("POST", "ai-film-maker/order/create", rq -> {
-            Account a = rq.account();
-            Order o = store().newOrder(a.id, "film");
-            o.params = rq.json.deepCopy();
-            o.refText = text(rq.json);
-            o.name = rq.str("orderName", "name");
-            o.paidAt = System.currentTimeMillis();
-            return m("orderId", o.id, "storyJsonState", 1, "aspectRatio", rq.num("aspectRatio", 1),
-                    "orderName", o.name, "storyJsonOssFileUrl", rq.base() + "/files/order/" + o.id + "/user.json");
-        });
-        on("POST", "ai-film-maker/order/submit", rq -> {
-            Account a = rq.account();
-            Order o = store().order(rq.lng("orderId", 0), a);
-            int cost = sentences(o).size() * 10;
-            charge(a, cost);
-            o.price = cost;
-            o.payState = 1;
-            o.paidAt = System.currentTimeMillis();
-            return null;
-        });
         on("POST", "ai-film-maker/order/update", AiWorks::updateFilm);
         on("POST", "ai-film-maker/order/update-story-json", AiWorks::updateFilm);
-        on("POST", "ai-film-maker/order/detail", rq -> {
-            Order o = store().order(rq.lng("orderId", 0), rq.account());
-            boolean done = done(o);
-            return m("orderId", o.id, "orderName", o.name, "aspectRatio", o.params.has("aspectRatio") ? o.params.get("aspectRatio").getAsInt() : 1,
-                    "storyJsonState", done ? 2 : 1, "genState", done ? 2 : 1, "currentStep", done ? 3 : 1,
-                    "useTotalCredits", o.price, "sceneList", filmScenes(rq, o),
-                    "storyJsonOssFileUrl", rq.base() + "/files/order/" + o.id + "/user.json");
-        });
-        on("GET", "ai-film-maker/order/query-explore-video-list", rq -> m("exploreVideoResponses", Catalog.list(rq, "explore"),
-                "totalCnt", Catalog.list(rq, "explore").size()));
         on("POST", "ai-film-maker/order/calculate-credits-re-gen-image", rq -> m("needCredits", 2, "credits", 2,
                 "leftCredits", rq.account().credits));
         on("POST", "ai-film-maker/order/calculate-credits-gen-one-video", rq -> m("needCredits", 10, "credits", 10,
                 "leftCredits", rq.account().credits));
-        on("GET", "ai-film-maker/image/gen-state", rq -> {
-            long id = rq.lng("imageId", 0);
-            Order o = orderOfScene(id);
-            return image(rq, o, (int) (id % 100));
-        });
-        on("POST", "ai-film-maker/image/edit-image", rq -> m("imageId", rq.lng("imageId", 0)));
-        on("POST", "ai-film-maker/image/recreate", rq -> m("imageId", rq.lng("imageId", 0)));
-        on("POST", "ai-film-maker/video/create-one", rq -> {
-            charge(rq.account(), 10);
-            return m("videoId", rq.lng("imageId", 0), "imageId", rq.lng("imageId", 0));
-        });
         on("POST", "ai-film-maker/video/batch-gen-prompt", rq -> true);
-        on("POST", "ai-film-maker/video/batch-gen-video", rq -> null);
         on("POST", "ai-film-maker/video/create", rq -> true);
-        on("GET", "ai-film-maker/role/list", rq -> {
-            Account a = rq.account();
-            List<Object> mine = new ArrayList<>();
-            store().roles.values().stream().filter(r -> r.get("userId").getAsLong() == a.id).forEach(mine::add);
-            return m("systemRoleList", Catalog.list(rq, "roles"), "userRoleList", mine);
-        });
-        on("POST", "ai-film-maker/role/create", rq -> {
-            Account a = rq.account();
-            JsonObject r = rq.json.deepCopy();
-            long id = store().nextId();
-            r.addProperty("id", id);
-            r.addProperty("roleId", id);
-            r.addProperty("userId", a.id);
-            store().roles.put(id, r);
-            return r;
-        });
         on("POST", "ai-film-maker/role/gen-role-image", rq -> {
             rq.account();
             long id = store().nextId();
@@ -195,36 +124,6 @@ final class AiWorks {
             store().roles.put(-id, r);
             return m("aiGenRoleImageId", id);
         });
-        on("POST", "ai-film-maker/role/query-role-image", rq -> {
-            long id = rq.lng("aiGenRoleImageId", rq.lng("id", 0));
-            JsonObject r = store().roles.get(-id);
-            if (r == null) {
-                throw new Fail(80001, "no such role image");
-            }
-            boolean done = System.currentTimeMillis() - r.get("created").getAsLong() >= store().workDelayMs;
-            return m("genState", done ? 2 : 1, "aiGenRoleImage", m("id", id, "genState", done ? 2 : 1,
-                    "imageUrl", done ? rq.base() + "/gen/image/512x512/" + Integer.toHexString(r.toString().hashCode() & 0xffffff) + ".png" : null));
-        });
-        on("POST", "ai-film-maker/role/confirm-role-image", rq -> role(rq));
-        on("POST", "ai-film-maker/role/delete", rq -> {
-            store().roles.remove(((Number) role(rq).get("roleId")).longValue());
-            return null;
-        });
-        on("POST", "ai-film-maker/role/update", rq -> {
-            JsonObject r = store().roles.get(((Number) role(rq).get("roleId")).longValue());
-            rq.json.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
-            return null;
-        });
-    }
-
-    private static Map<String, Object> role(Rq rq) {
-        Account a = rq.account();
-        long id = rq.lng("roleId", rq.lng("id", 0));
-        JsonObject r = store().roles.get(id);
-        if (r == null || r.get("userId").getAsLong() != a.id) {
-            throw new Fail(80002, "no such role");
-        }
-        return m("roleId", id);
     }
 
     private static Object updateFilm(Rq rq) {
@@ -283,17 +182,6 @@ final class AiWorks {
             a.usedFreeAi = true;
         } else if (a.credits >= credits) {
             a.credits -= credits;
-        } else {
-            throw new Fail(20001, "not enough credits");
-        }
-    }
-
-    /** Pro credits pay; an account without enough credits gets one free generation. */
-    private static void charge(Account a, int credits) {
-        if (a.credits >= credits) {
-            a.credits -= credits;
-        } else if (!a.usedFreeAi) {
-            a.usedFreeAi = true;
         } else {
             throw new Fail(20001, "not enough credits");
         }
@@ -366,22 +254,6 @@ final class AiWorks {
                 "width", wh[0], "height", wh[1], "modelId", 1, "modelName", "stand-in", "taskId", String.valueOf(o.id),
                 "sceneDescription", sentences(o).get(Math.min(i, sentences(o).size() - 1)), "errMsg", null,
                 "videoUrl", done ? rq.base() + "/gen/video/" + wh[0] + "x" + wh[1] + "/" + sceneMs(o) + "/" + colour(o, i) + ".mp4" : null);
-    }
-
-    private static Map<String, Object> image(Rq rq, Order o, int i) {
-        Map<String, Object> s = scene(rq, o, i);
-        return m("imageId", s.get("sceneImageId"), "genState", s.get("generateState"), "imageUrl", s.get("sceneImageUrl"),
-                "prompt", s.get("sceneDescription"), "width", s.get("width"), "height", s.get("height"));
-    }
-
-    private static List<Object> filmScenes(Rq rq, Order o) {
-        List<Object> out = new ArrayList<>();
-        List<String> s = sentences(o);
-        for (int i = 0; i < s.size(); i++) {
-            out.add(m("sceneId", o.id * 100 + i, "sceneDescription", s.get(i), "imageList", List.of(image(rq, o, i)),
-                    "videoList", List.of(sceneVideo(rq, o, i))));
-        }
-        return out;
     }
 
     /** The AI part of an order as the app's order detail carries it. */

@@ -283,7 +283,6 @@ final class Catalog {
         on("GET", "splash/list", rq -> list(rq, "splash"));
         on("GET", "activity/list", rq -> list(rq, "banners"));
         on("GET", "admin/app/check-server-maintaining", Catalog::maintaining);
-        on("GET", "admin/app/check-server-maintaining-new", Catalog::maintaining);
         on("POST", "app/check-app-update", Catalog::update);
         on("POST", "app/check-userId-update", Catalog::update);
         on("GET", "invitation/inviter/get-my-code", rq -> "I" + Long.toString(rq.account().id, 36).toUpperCase());

@@ -1,7 +1,6 @@
 /*
  * Stand-in server, AI film (see StubServer and AiWorks): the AI film calls under the JSON names
- * the app reads (characters: role/*). Registered before Catalog.register(), so these routes
- * answer before AiWorks' generic ones. Written by the aifilm helper.
+ * the app reads (characters: role/*); AiWorks serves the rest of ai-film-maker/*.
  */
 package stubs.server;
 

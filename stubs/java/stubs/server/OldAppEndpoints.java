@@ -71,7 +71,6 @@ final class OldAppEndpoints {
         return b.toString();
     }
 
-    /** Registered before the shared handlers, so its maintenance check is the one answered. */
     static void register() {
         on("GET", "admin/app/check-server-maintaining-new", rq -> {
             if (!store().maintaining) {

@@ -1,4 +1,4 @@
-/* Stand-in for the ByteDance AppLog SDK (com.bytedance.applog, not served): the types the project's AppLog facade names. A log level. */
+/* Stand-in for the ByteDance AppLog SDK (com.bytedance.applog, not served): the log level the project's header classes name. */
 package com.bytedance.applog;
 
 public enum Level {

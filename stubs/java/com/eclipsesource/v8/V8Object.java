@@ -117,11 +117,6 @@ public class V8Object extends V8Value {
         }
 
         @Override
-        public void release() {
-            // the one undefined object is never released
-        }
-
-        @Override
         public String toString() {
             return "undefined";
         }

@@ -3,7 +3,6 @@ package com.eclipsesource.v8;
 
 public abstract class V8Value {
     V8 runtime;
-    boolean released;
 
     V8Value(V8 runtime) {
         this.runtime = runtime;
@@ -13,12 +12,7 @@ public abstract class V8Value {
         return false;
     }
 
-    public boolean isReleased() {
-        return released;
-    }
-
     /** Drops the handle; the value is garbage collected by Rhino. */
     public void release() {
-        released = true;
     }
 }

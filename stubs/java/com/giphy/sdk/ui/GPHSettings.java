@@ -23,14 +23,6 @@ public class GPHSettings {
         this.selected = selected;
     }
 
-    public GPHTheme getTheme() {
-        return theme;
-    }
-
-    public GPHContentType[] getMediaTypes() {
-        return mediaTypes;
-    }
-
     public GPHContentType getSelected() {
         return selected;
     }

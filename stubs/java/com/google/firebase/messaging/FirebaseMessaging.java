@@ -26,8 +26,4 @@ public class FirebaseMessaging {
     public Task<Void> deleteToken() {
         return unavailable();
     }
-
-    public Task<Void> subscribeToTopic(String topic) {
-        return unavailable();
-    }
 }
