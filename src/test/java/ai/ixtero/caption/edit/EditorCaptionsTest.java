@@ -165,8 +165,12 @@ public class EditorCaptionsTest {
     public void captionLineTextIsEditedInThePanel() throws Exception {
         EditActivity editor = openEditor(true);
         recognise(editor);
+        editFirstLine(editor);
+        assertEquals("an edited caption line", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+    }
 
-        // tapping a caption line opens the text panel on it
+    /** Taps the first caption line, which opens the text panel on it, and types a new text there. */
+    private static void editFirstLine(EditActivity editor) {
         CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
         open.setIndex(0);
         EventPoster.getInstance().post(open);
@@ -177,7 +181,6 @@ public class EditorCaptionsTest {
         assertEquals(CaptionEditStore.getInstance().getCaptions().get(0).getS(), panel.editText.getText().toString());
         panel.editText.setText("an edited caption line");
         AppHost.idle();
-        assertEquals("an edited caption line", CaptionEditStore.getInstance().getCaptions().get(0).getS());
     }
 
     /** B9: a recognised project whose line was edited is left and opened again: it comes back with the edited line. */
@@ -185,12 +188,7 @@ public class EditorCaptionsTest {
     public void reopenedProjectKeepsItsEditedLine() throws Exception {
         EditActivity editor = openEditor(true);
         recognise(editor);
-        CaptionEditDialogEvent open = new CaptionEditDialogEvent(101);
-        open.setIndex(0);
-        EventPoster.getInstance().post(open);
-        AppHost.idle();
-        editor.captionToolbar.editText.setText("an edited caption line");
-        AppHost.idle();
+        editFirstLine(editor);
         int count = CaptionEditStore.getInstance().getCaptions().size();
         // back closes the text panel, then leaves the editor
         for (int i = 0; i < 3 && !editor.isFinishing(); i++) {

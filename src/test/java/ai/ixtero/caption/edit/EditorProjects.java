@@ -11,21 +11,28 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.comm.model.response.AppOrderInfo;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
 import testsupport.AppHost;
@@ -61,6 +68,28 @@ public final class EditorProjects {
                 video.getAbsolutePath()).redirectErrorStream(true).start();
         assertEquals(0, p.waitFor());
         return video;
+    }
+
+    /** The project's caption slot 1 holds the order orderId (language 2, no translation); returns it for the caller to add speakers. */
+    public static CaptionInfo withOrder(ClipEditInfo info, long orderId) {
+        CaptionInfo captionInfo = new CaptionInfo();
+        captionInfo.setIndex(1);
+        captionInfo.setOrderId(orderId);
+        captionInfo.setLanguageId(2);
+        captionInfo.setTransLanguageId(-1);
+        HashMap<Integer, CaptionInfo> captions = new HashMap<>();
+        captions.put(1, captionInfo);
+        info.setCaptions(captions);
+        return captionInfo;
+    }
+
+    /** The finished order as the editor keeps it on the device (its results JSON), read in as the editor reads it (state 2). */
+    public static void readOrder(EditActivity editor, long orderId, String results) throws Exception {
+        String json = "{\"orderId\":" + orderId + ",\"hasSplitFinished\":true,\"results\":" + results + "}";
+        Files.write(new File(CacheFilePaths.getOrderJsonPath(orderId)).toPath(), json.getBytes(StandardCharsets.UTF_8));
+        editor.handleOrderDetail(new Gson().fromJson("{\"orderId\":" + orderId + ",\"orderState\":2,\"lang\":2,\"dstLang\":-1,"
+                + "\"msDuration\":3000}", AppOrderInfo.class));
+        AppHost.idle();
     }
 
     /** A 320x240 project of clipCount copies of a 3 s video: as the picker's toClipItemInfo leaves it, the whole file is each clip. */

@@ -23,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.List;
 
 import ai.ixtero.caption.comm.download.DownloadService;
@@ -38,8 +35,6 @@ import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.SpeakerItemModel;
-import ai.ixtero.caption.comm.model.response.AppOrderInfo;
-import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.edit.EditActivity;
 import ai.ixtero.caption.edit.EditFunction;
 import ai.ixtero.caption.edit.EditorProjects;
@@ -52,7 +47,6 @@ import app.garrevo.GarrevoSearchView;
 import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
-import com.google.gson.Gson;
 import wordstyle.WordHighlightView;
 import java.util.concurrent.atomic.AtomicReference;
 import ai.ixtero.caption.comm.dialog.AddCaptionView;
@@ -86,32 +80,20 @@ public class EditorCaptionPanelsTest {
         AppHost.loadRoutes();
 
         ClipEditInfo info = EditorProjects.project(73, video, 1);
-        CaptionInfo captionInfo = new CaptionInfo();
-        captionInfo.setIndex(1);
-        captionInfo.setOrderId(ORDER_ID);
-        captionInfo.setLanguageId(2);
-        captionInfo.setTransLanguageId(-1);
+        CaptionInfo captionInfo = EditorProjects.withOrder(info, ORDER_ID);
         SpeakerItemModel speaker = new SpeakerItemModel();
         speaker.setId("0");
         speaker.setName("Speaker 1");
         captionInfo.getSpeakers().add(speaker);
-        HashMap<Integer, CaptionInfo> captions = new HashMap<>();
-        captions.put(1, captionInfo);
-        info.setCaptions(captions);
         EditorProjects.save(info);
         controller = EditorProjects.open(73);
         editor = controller.get();
 
         // the finished order as the editor keeps it on the device: two lines, each word timed
-        String json = "{\"orderId\":" + ORDER_ID + ",\"hasSplitFinished\":true,\"results\":["
+        EditorProjects.readOrder(editor, ORDER_ID, "["
                 + line(1, "00:00:00,000", "00:00:01,500", "hello big world", "00:00:00,500", "00:00:01,000")
                 + "," + line(2, "00:00:01,500", "00:00:03,000", "good morning all", "00:00:02,000", "00:00:02,500")
-                + "]}";
-        Files.write(new File(CacheFilePaths.getOrderJsonPath(ORDER_ID)).toPath(), json.getBytes(StandardCharsets.UTF_8));
-        AppOrderInfo order = new Gson().fromJson("{\"orderId\":" + ORDER_ID + ",\"orderState\":2,\"lang\":2,\"dstLang\":-1,"
-                + "\"msDuration\":3000}", AppOrderInfo.class);
-        editor.handleOrderDetail(order);
-        AppHost.idle();
+                + "]");
         assertEquals(2, CaptionEditStore.getInstance().getCaptions().size());
     }
 

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ai.ixtero.caption.comm.dialog.GetProDialog2;
@@ -41,14 +37,11 @@ import ai.ixtero.caption.comm.manager.CountryManager;
 import ai.ixtero.caption.comm.manager.EffectManager;
 import ai.ixtero.caption.comm.manager.FontManager;
 import ai.ixtero.caption.comm.manager.SpeakerManager;
-import ai.ixtero.caption.comm.model.CaptionInfo;
 import ai.ixtero.caption.comm.model.CaptionItemModel;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
 import ai.ixtero.caption.comm.model.font.ColorEntity;
-import ai.ixtero.caption.comm.model.response.AppOrderInfo;
 import ai.ixtero.caption.comm.model.style.StyleEntity;
-import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.edit.EditActivity;
 import ai.ixtero.caption.edit.EditFunction;
 import ai.ixtero.caption.edit.EditorProjects;
@@ -92,14 +85,7 @@ public class EditorCaptionStyleTest {
         AppHost.loadRoutes();
 
         ClipEditInfo info = EditorProjects.project(74, video, 1);
-        CaptionInfo captionInfo = new CaptionInfo();
-        captionInfo.setIndex(1);
-        captionInfo.setOrderId(ORDER_ID);
-        captionInfo.setLanguageId(2);
-        captionInfo.setTransLanguageId(-1);
-        HashMap<Integer, CaptionInfo> captions = new HashMap<>();
-        captions.put(1, captionInfo);
-        info.setCaptions(captions);
+        EditorProjects.withOrder(info, ORDER_ID);
         EditorProjects.save(info);
         controller = EditorProjects.open(74);
         editor = controller.get();
@@ -113,16 +99,11 @@ public class EditorCaptionStyleTest {
 
     /** The finished order as the editor keeps it on the device, read as the editor reads it (state 2); speakers or none. */
     private void captions(boolean speakers) throws Exception {
-        String json = "{\"orderId\":" + ORDER_ID + ",\"hasSplitFinished\":true,\"results\":["
+        EditorProjects.readOrder(editor, ORDER_ID, "["
                 + "{\"seq\":1,\"bt\":\"00:00:00,000\",\"et\":\"00:00:01,500\",\"s\":\"hello world\",\"ts\":\"\""
                 + (speakers ? ",\"speakerId\":\"SPEAKER_00\"" : "") + "},"
                 + "{\"seq\":2,\"bt\":\"00:00:01,500\",\"et\":\"00:00:03,000\",\"s\":\"good morning\",\"ts\":\"\""
-                + (speakers ? ",\"speakerId\":\"SPEAKER_01\"" : "") + "}]}";
-        Files.write(new File(CacheFilePaths.getOrderJsonPath(ORDER_ID)).toPath(), json.getBytes(StandardCharsets.UTF_8));
-        AppOrderInfo order = new Gson().fromJson("{\"orderId\":" + ORDER_ID + ",\"orderState\":2,\"lang\":2,\"dstLang\":-1,"
-                + "\"msDuration\":3000}", AppOrderInfo.class);
-        editor.handleOrderDetail(order);
-        AppHost.idle();
+                + (speakers ? ",\"speakerId\":\"SPEAKER_01\"" : "") + "}]");
         assertEquals(2, CaptionEditStore.getInstance().getCaptions().size());
     }
 
