@@ -157,7 +157,7 @@ final class S3Endpoints {
     /** One proxy connection: CONNECT to an amazonaws.com host, then one request through the tunnel. */
     private static void tunnel(Socket client) {
         try (Socket c = client) {
-            String head = readHead(c.getInputStream());
+            String head = Tls.readHead(c.getInputStream());
             if (head == null) {
                 return;
             }
@@ -186,7 +186,7 @@ final class S3Endpoints {
     private static void relay(SSLSocket s, String host) throws IOException {
         InputStream in = s.getInputStream();
         OutputStream o = s.getOutputStream();
-        String head = readHead(in);
+        String head = Tls.readHead(in);
         if (head == null) {
             return;
         }
@@ -246,7 +246,7 @@ final class S3Endpoints {
             upOut.flush();
             answer = StubServer.readAll(server.getInputStream());
         }
-        int split = indexOf(answer, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+        int split = Tls.indexOf(answer, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
         String[] answerLines = new String(answer, 0, split, StandardCharsets.ISO_8859_1).split("\r\n");
         StringBuilder back = new StringBuilder(answerLines[0]).append("\r\n");
         for (int i = 1; i < answerLines.length; i++) {
@@ -309,27 +309,5 @@ final class S3Endpoints {
             b.write(ch);
         }
         return b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1.name());
-    }
-
-    private static String readHead(InputStream in) throws IOException {
-        StringBuilder head = new StringBuilder();
-        String line;
-        while ((line = readLine(in)) != null && !line.isEmpty()) {
-            head.append(head.length() == 0 ? "" : "\r\n").append(line);
-        }
-        return head.length() == 0 ? null : head.toString();
-    }
-
-    private static int indexOf(byte[] data, byte[] what) {
-        for (int i = 0; i + what.length <= data.length; i++) {
-            int j = 0;
-            while (j < what.length && data[i + j] == what[j]) {
-                j++;
-            }
-            if (j == what.length) {
-                return i;
-            }
-        }
-        return data.length;
     }
 }

@@ -141,7 +141,7 @@ final class Tls {
         }
     }
 
-    private static String readHead(InputStream in) throws IOException {
+    static String readHead(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         int state = 0;
         int ch;
@@ -156,7 +156,7 @@ final class Tls {
         return null;
     }
 
-    private static int indexOf(byte[] data, byte[] what) {
+    static int indexOf(byte[] data, byte[] what) {
         for (int i = 0; i + what.length <= data.length; i++) {
             int j = 0;
             while (j < what.length && data[i + j] == what[j]) {
