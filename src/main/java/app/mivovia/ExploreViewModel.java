@@ -28,7 +28,7 @@ public class ExploreViewModel extends BaseViewModel {
      * Failures show a toast and post null, so observers must treat null as a failed load.
      */
     public void fetchIdeaTypes(int langCode) {
-        mivoViaRepository.getIdeaTypes(
+        MivoViaRepository.getIdeaTypes(
                 langCode,
                 new JsonCallback<IdeaTypeResponse>() {
                     @Override
@@ -54,7 +54,7 @@ public class ExploreViewModel extends BaseViewModel {
      */
     public void fetchExploreVideos(int lastPageMaxSeq,
                                    int categoryType) {
-        mivoViaRepository.getExploreVideos(
+        MivoViaRepository.getExploreVideos(
                 lastPageMaxSeq,
                 categoryType,
                 new JsonCallback<ExploreVideoResponse>() {

@@ -75,7 +75,7 @@ public class ExploreVideoFragment extends BaseBindingFragment<BlurListBinding> {
         StaggeredGridLayoutManager lm = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         // With no gap handling, items are never moved between columns after layout to fill uneven
         // gaps.
-        lm.Z(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        lm.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         binding.listView.setLayoutManager(lm);
         binding.listView.addItemDecoration(new GridSpacingItemDecoration(2, 8, true));
 
@@ -116,18 +116,18 @@ public class ExploreVideoFragment extends BaseBindingFragment<BlurListBinding> {
             }
             items.addAll(resp.getExploreVideoList());
             adapter.loadExploreVideos(resp.getExploreVideoList());
-            // For example, totalCnt 45 with pages of 20: after pages one and two (20, 40) S0 runs.
-            // Page three brings 45, so U0(false) runs.
+            // For example, totalCnt 45 with pages of 20: after pages one and two (20, 40) loading goes
+            // on; page three brings 45, so loading ends.
             if (items.size() >= resp.getTotalCnt()) {
-                adapter.U0(false);
+                adapter.getLoadMoreModule().loadMoreEnd(false);
             } else {
-                adapter.S0();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         });
 
-        adapter.Q1((quickAdapter, view, position) -> { //点击
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> { //点击
             // A null item returns early, so there is neither a tracking event nor navigation.
-            ExploreVideoItem item = (ExploreVideoItem) adapter.q0(position);
+            ExploreVideoItem item = (ExploreVideoItem) adapter.getItemOrNull(position);
 
             if (item == null) {
                 return;
@@ -151,9 +151,9 @@ public class ExploreVideoFragment extends BaseBindingFragment<BlurListBinding> {
     }
 
     public final void setupLoadMore() {
-        adapter.v1(true);
-        adapter.V1(3);
-        adapter.U1(this::loadMore, binding.listView);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(3);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadMore);
     }
 
     public final void loadMore() {

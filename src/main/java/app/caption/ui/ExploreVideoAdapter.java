@@ -10,7 +10,7 @@ import ai.ixtero.caption.ai.film.view.SkeletonView;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
 
-import app.ui.ItemWithAspectRatio;
+import film.SkeletonItem;
 import cn.norvofen.caption.R;
 
 import android.graphics.drawable.Drawable;
@@ -38,13 +38,14 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.resources.ResourceHelper;
 
-import caption.ui.ToolbarStyle;
+import app.player.SceneItemConfig;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Only videos and skeletons are bound. Any item whose type matches neither is left unbound by
  * convert.
  */
-public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
+public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements LoadMoreModule {
 
 
     public static final int TYPE_VIDEO = 0;
@@ -56,7 +57,7 @@ public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         // 注册不同类型的布局
         addItemType(TYPE_VIDEO, R.layout.item_explore_video);
         addItemType(TYPE_SKELETON, R.layout.item_explore_skeleton);
-        setToolbarStyle(new ToolbarStyle());
+        getLoadMoreModule().setLoadMoreView(new SceneItemConfig());
     }
 
     @Override
@@ -98,7 +99,7 @@ public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 bindExploreVideo(holder, (ExploreVideoItem) item);
                 break;
             case TYPE_SKELETON:
-                bindSkeleton(holder, (ItemWithAspectRatio) item);
+                bindSkeleton(holder, (SkeletonItem) item);
                 break;
         }
 
@@ -123,12 +124,12 @@ public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 .load(
                         item.getSnapshotRemotePath()
                 )
-                .y0(R.color.placeholder)
-                .x(R.color.placeholder)
-                .l()
-                .t()
+                .placeholder(R.color.placeholder)
+                .error(R.color.placeholder)
+                .centerCrop()
+                .dontAnimate()
                 .format(DecodeFormat.PREFER_RGB_565)
-                .w1(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false lets Glide go on with its own failure handling for the
@@ -161,7 +162,7 @@ public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         });
     }
 
-    public final void bindSkeleton(BaseViewHolder holder, ItemWithAspectRatio item) {
+    public final void bindSkeleton(BaseViewHolder holder, SkeletonItem item) {
         SkeletonView skeletonView = (SkeletonView) holder.getView(R.id.skeleton_view);
         skeletonView.setAspectRatio(item.getAspectRatio());
     }
