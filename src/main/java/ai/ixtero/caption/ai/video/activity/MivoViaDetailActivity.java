@@ -134,8 +134,8 @@ public class MivoViaDetailActivity extends BaseActivity<MivoViaDetailBinding, Ai
         parms.put("style_id", videoItem.getStyleId());
         parms.put("voice_id", videoItem.getVoiceId());
         parms.put("video_motion", videoItem.getIsImageToVideo());
-        // No class holds /module_ai_video/MivoViaGenerateVideoActivity; the idea-to-video flow starts on the
-        // script setting screen, which keeps its own language and duration choices (these extras go unread).
+        // The idea-to-video flow starts on the script setting screen, which takes the idea, language and
+        // duration (it has no ratio, style or voice choice).
         RouteHelper.navigateWithObjectParams("/module_ai_video/MivoViaScriptSettingActivity", parms);
         finish();
     }

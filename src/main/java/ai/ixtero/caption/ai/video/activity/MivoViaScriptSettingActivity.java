@@ -706,9 +706,24 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         // Restores the text and tab saved by saveEditorState when the screen was last destroyed.
         binding.aiScriptEdit.setText(EditorState.getInstance().getScriptAi());
         binding.ownScriptEdit.setText(EditorState.getInstance().getScriptUse());
+        int tab = EditorState.getInstance().getTabIndex();
+        // An explore case's "make one" (MivoViaDetailActivity) hands its idea, language and
+        // duration: they fill the AI idea tab in place of the restored ones.
+        String caseIdea = getIntent().getStringExtra("video_idea");
+        if (caseIdea != null) {
+            selectedLanguageId = getIntent().getIntExtra("language_id", selectedLanguageId);
+            selectedDuration = getIntent().getIntExtra("video_duration", selectedDuration);
+            LanguageModel.LanguagesBean lg = CountryManager.getInstance().findLanguage(selectedLanguageId);
+            if (lg != null) {
+                binding.languageText.setText(lg.getLocalName());
+            }
+            binding.durationText.setText(viewModel.formatDuration(this, selectedDuration));
+            binding.aiScriptEdit.setText(caseIdea);
+            tab = 0;
+        }
         // selectTab runs after the duration is loaded, so the gating it applies uses the restored
         // duration.
-        selectTab(EditorState.getInstance().getTabIndex());
+        selectTab(tab);
         // Deferred until after initData returns on the main thread.
         binding.pasteText.post(new Runnable() {
             @Override

@@ -6,35 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ExploreVideoItem;
-import ai.ixtero.caption.comm.model.response.ExploreVideoResponse;
 import ai.ixtero.caption.login.LoginActivity;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
-import route.RouteHelper;
-import stubs.server.StubServer;
+import ai.ixtero.caption.main.MainActivity;
+import cn.norvofen.caption.R;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.SignedIn;
+import ui.explore.ExploreVideoFragment;
 
 /**
- * B29: an explore case from the server opens on its detail screen and plays; "make one" asks a
- * signed-out user to sign in first, then goes on to the idea screen.
+ * B29: the home's "AI story" entry opens the explore screen (the server's idea types as tabs, their
+ * cases in the grid); a case opens on its detail screen and plays; "make one" asks a signed-out
+ * user to sign in first, then goes on to the idea screen with the case's idea filled in.
  */
 public class MivoViaDetailActivityTest extends AppWithServer {
 
@@ -45,19 +37,21 @@ public class MivoViaDetailActivityTest extends AppWithServer {
     }
 
     @Test
-    public void exploreCasePlaysAndMakeOneAsksForSignInThenGoesOn() {
-        AtomicReference<ExploreVideoResponse> page = new AtomicReference<>();
-        new CaptionApiRepository().getExploreVideos(0, 0, new JsonCallback<ExploreVideoResponse>() {
-            @Override
-            public void onSuccess(ExploreVideoResponse response) {
-                page.set(response);
-            }
-        });
-        MivoViaTestSupport.waitFor(() -> page.get() != null);
-        ExploreVideoItem item = page.get().getExploreVideoList().get(0);
+    public void homeEntryExploreCasePlaysAndMakeOneFillsTheIdea() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor(() -> main.homeFragment != null && main.homeFragment.getView() != null);
+        main.homeFragment.getView().findViewById(R.id.fl_second_entry).performClick();
+        MivoViaExploreActivity explore = Robolectric.buildActivity(MivoViaExploreActivity.class,
+                MivoViaTestSupport.nextStarted(app, MivoViaExploreActivity.class)).setup().visible().get();
+        MivoViaTestSupport.waitFor(() -> explore.binding.tabLayout.getTabCount() == 1
+                && explore.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        assertEquals("Story", explore.binding.tabLayout.getTabAt(0).getText().toString());
+        ExploreVideoFragment grid = (ExploreVideoFragment) explore.getSupportFragmentManager().findFragmentByTag("f0");
+        MivoViaTestSupport.waitFor(() -> grid.items.size() == 2
+                && grid.binding.listView.findViewHolderForAdapterPosition(0) != null);
+        ExploreVideoItem item = grid.items.get(0);
 
-        // as the explore feed opens a case
-        RouteHelper.navigateWithSerializable("/module_ai_video/MivoViaDetailActivity", "video_item", item);
+        grid.binding.listView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
         MivoViaDetailActivity detail = Robolectric.buildActivity(MivoViaDetailActivity.class,
                 MivoViaTestSupport.nextStarted(app, MivoViaDetailActivity.class)).setup().get();
         assertEquals(item.getIdea(), detail.binding.tvIdea.getText().toString());
@@ -76,7 +70,10 @@ public class MivoViaDetailActivityTest extends AppWithServer {
 
         long userId = SignedIn.newUser("detail");
         shadowOf(detail).receiveResult(login, Activity.RESULT_OK, null);
-        MivoViaTestSupport.nextStarted(app, MivoViaScriptSettingActivity.class);
+        MivoViaScriptSettingActivity idea = Robolectric.buildActivity(MivoViaScriptSettingActivity.class,
+                MivoViaTestSupport.nextStarted(app, MivoViaScriptSettingActivity.class)).setup().get();
         assertTrue(detail.isFinishing());
+        assertEquals(item.getIdea(), idea.binding.aiScriptEdit.getText().toString());
+        assertEquals(item.getSelectDuration(), idea.selectedDuration);
     }
 }
