@@ -299,7 +299,7 @@ public final class CharacterGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.guideOverlay;
+      id = R.id.change_character_guide_mask;
       View guideOverlay = ViewBindings.findChildViewById(rootView, id);
       if (guideOverlay == null) {
         break missingId;
@@ -361,7 +361,7 @@ public final class CharacterGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.llChangeCharacterGuide;
+      id = R.id.change_character_guide;
       LinearLayout llChangeCharacterGuide = ViewBindings.findChildViewById(rootView, id);
       if (llChangeCharacterGuide == null) {
         break missingId;
@@ -443,7 +443,7 @@ public final class CharacterGuideBinding implements ViewBinding {
       // type throws ClassCastException here, after the 28 lookups above succeed.
       FrameLayout rootFrame = (FrameLayout) rootView;
 
-      id = R.id.selectRoleRecy;
+      id = R.id.select_role_recy;
       RecyclerView selectRoleRecy = ViewBindings.findChildViewById(rootView, id);
       if (selectRoleRecy == null) {
         break missingId;
@@ -467,7 +467,7 @@ public final class CharacterGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvGuideOk;
+      id = R.id.tv_got_it;
       TextView tvGuideOk = ViewBindings.findChildViewById(rootView, id);
       if (tvGuideOk == null) {
         break missingId;

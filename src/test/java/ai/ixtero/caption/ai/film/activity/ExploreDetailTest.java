@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -26,10 +26,12 @@ import ai.ixtero.caption.login.LoginActivity;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.Screens;
+import testsupport.SignedIn;
 
 /**
  * B33: the explore grid loads its film cases from the server, a case opens in the detail screen,
- * and "make it yours" sends a signed-out user to sign in.
+ * and "make it yours" sends a signed-out user to sign in; signed in, it opens the story screen with
+ * the change-character guide shown the first time.
  */
 public class ExploreDetailTest extends AppWithServer {
 
@@ -39,7 +41,7 @@ public class ExploreDetailTest extends AppWithServer {
     }
 
     @Test
-    public void caseOpensAndMakeItYoursAsksToSignIn() throws Exception {
+    public void caseOpensAndMakeItYoursAsksToSignInThenShowsTheGuide() throws Exception {
         assertFalse(UserSessionManager.getInstance().isLoggedIn());
         ARouter.getInstance().build("/module_ai_film/ZenreLioExploreActivity").navigation();
         ZenreLioExploreActivity explore = Robolectric.buildActivity(ZenreLioExploreActivity.class,
@@ -68,5 +70,17 @@ public class ExploreDetailTest extends AppWithServer {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(ZenreLioVideoDetailActivity.LOGIN_REQUEST_CODE, login.requestCode);
         assertFalse(detail.isFinishing());
+
+        SignedIn.newUser("film");
+        shadowOf(detail).receiveResult(login.intent, Activity.RESULT_OK, null);
+        Intent storyIntent = Screens.next();
+        assertEquals(ZenreLioGenerateScriptActivity.class.getName(), storyIntent.getComponent().getClassName());
+        ZenreLioGenerateScriptActivity story = Robolectric.buildActivity(ZenreLioGenerateScriptActivity.class,
+                storyIntent).setup().get();
+        View guide = story.binding.llChangeCharacterGuide;
+        AppHost.waitFor(() -> guide.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        story.binding.tvGuideOk.performClick();
+        assertEquals(View.GONE, guide.getVisibility());
     }
 }
