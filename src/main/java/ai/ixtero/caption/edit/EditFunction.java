@@ -59,8 +59,9 @@ public class EditFunction {
     /** No caption handle is known to be the AI speaker one, so this matches none. */
     public static final int AI_SPEAKER = -1;
 
-    // Bar entries and bar closes. The code gives these no value; they only need to differ from
-    // each other and from the handle codes above.
+    // Bar entries and bar closes. The code gives these no value; they differ from each other and
+    // from the handle codes above, except where a bar entry takes the value of the branch of
+    // onEditItemClick that does its job.
     public static final int CAPTION = 1;
     public static final int CAPTION_TOOLS = 2;
     public static final int VIDEO = 3;
@@ -85,20 +86,28 @@ public class EditFunction {
     public static final int NAV_TEXT = TEXT;
     public static final int AI_CAPTIONS = 21;
     public static final int NAV_TEMPLATE = 22;
-    public static final int NAV_FONT = 23;
-    public static final int OPEN_STYLE_BAR = 24;
-    public static final int OPEN_SPEAKER_BAR = 25;
-    public static final int OPEN_EFFECT_BAR = 26;
-    public static final int CLOSE_HANDLE_BAR = 27;
+    /** The font entry opens the caption panel (its style page holds the fonts), or with no captions closes the bars. */
+    public static final int NAV_FONT = CAPTION_TOOLS;
+    /** The style bar opens the text style panel. */
+    public static final int OPEN_STYLE_BAR = CAPTION_FORMAT;
+    /** The speaker bar is the captions' bar (its icon is the captions guide's anchor). */
+    public static final int OPEN_SPEAKER_BAR = CAPTION;
+    /** The effect bar opens the template panel, whose first tab shown is the featured effects. */
+    public static final int OPEN_EFFECT_BAR = NAV_TEMPLATE;
+    /** Closing the handle bar ends the selection (handle level -1). */
+    public static final int CLOSE_HANDLE_BAR = DONE;
     public static final int CLOSE_SPEAKER_BAR = 28;
     public static final int CLOSE_STYLE_BAR = 29;
     public static final int CLOSE_SUBTITLE_BAR = 30;
     public static final int CLOSE_EFFECT_BAR = 31;
     public static final int SUBTITLE_BAR_RESET = 32;
-    public static final int TRIM = 33;
-    public static final int EXTRACT_AUDIO = 34;
+    /** Trim selects the clip under the playhead: its edge handles trim it. */
+    public static final int TRIM = VIDEO_CROP;
+    /** Extract audio: the picker's export-audio mode (3) whose result event 14 puts at the playhead; the AI film editor's sound effects. */
+    public static final int EXTRACT_AUDIO = AUDIO_REPLACE;
     public static final int SPEED = 35;
     public static final int VOLUME = 36;
     public static final int CAPTION_TRANSLATE = 37;
-    public static final int CAPTION_SEARCH = 38;
+    /** The B-roll search: the B-roll panel over the captions. */
+    public static final int CAPTION_SEARCH = ADD_GARREVO;
 }

@@ -33,6 +33,7 @@ import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.event.SuccessCreateOrderEvent;
 import app.events.EventPoster;
+import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.edit.widget.SpeedPanelView;
 import ai.ixtero.caption.edit.widget.VideoContent;
 import ai.ixtero.caption.comm.model.VideoRatio;
@@ -202,6 +203,43 @@ public class EditBottomBarJobsTest {
         dragRightEdge(px(10000));
         assertEquals(3000, clips().get(0).getClipEndTime());
         assertEquals(3000, clips().get(0).getClipDuration());
+    }
+
+    /** B21: the bar's trim entry selects the clip under the playhead (its handles show); dragging its edge trims that clip. */
+    @Test
+    public void trimEntryTakesTheClipUnderThePlayhead() {
+        VideoContent track = clipTrack();
+        int x = track.clipViews.get(0).getLeft() - track.offset + px(1000);
+        track.scrollView.scrollTo(x, 0);
+        AppHost.idle();
+        assertEquals(x, track.scrollView.getScrollX());
+        activity.binding.container.menuView.findViewById(R.id.h0).performClick();
+        AppHost.idle();
+        assertEquals(0, track.selectedIndex);
+        assertEquals(1, activity.binding.container.menuView.currentHandles.get(0).getType());
+        dragRightEdge(-px(1000));
+        assertEquals(2000, clips().get(0).getClipDuration(), 20);
+        assertEquals(3000, clips().get(1).getClipDuration());
+    }
+
+    /** B23: the bar's extract-audio entry opens the picker in its audio mode (3); the audio it hands back lands at the playhead. */
+    @Test
+    public void extractAudioEntryPutsAVideosSoundOnTheTimeline() throws Exception {
+        activity.binding.container.menuView.findViewById(R.id.g0).performClick();
+        AppHost.idle();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("ai.ixtero.caption.choose.ChooseVideoActivity", picker.getComponent().getClassName());
+        assertEquals(3, picker.getIntExtra("open_choose_video", -1));
+        // the picker's result (ChooseVideoActivityTest): the extracted file and its length
+        BaseEvent sound = new BaseEvent(14);
+        sound.setStringData(EditorProjects.clip(tmp.newFolder()).getAbsolutePath());
+        sound.setLongData(3000);
+        EventPoster.getInstance().post(sound);
+        AppHost.idle();
+        List<ClipItemInfo> placed = CaptionEditStore.getInstance().getClipEditInfo().getAudio().getTracks().get(0).getTracks();
+        assertEquals(1, placed.size());
+        assertEquals(sound.getStringData(), placed.get(0).getFilePath());
+        assertEquals(0, placed.get(0).getCurrentStartInTotalTime());
     }
 
     /** B21: the bar's volume entry opens the selected clip's volume panel; its value lands on that clip. */

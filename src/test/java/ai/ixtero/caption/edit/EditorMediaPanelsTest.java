@@ -219,7 +219,7 @@ public class EditorMediaPanelsTest {
     }
 
     /**
-     * B23: in the AI film flow's editor (type 2) the audio-replace function opens the sound-effect panel with the server's
+     * B23: in the AI film flow's editor (type 2) the bar's extract-audio entry opens the sound-effect panel with the server's
      * sounds; "use" downloads the sound, the engine converts it and it lands on the audio track, whose clip draws the
      * file's waveform.
      */
@@ -227,7 +227,7 @@ public class EditorMediaPanelsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void soundEffectLandsOnTheAudioTrackWithItsWaveform() throws Exception {
         open(2);
-        activity.onEditItemClick(EditFunction.AUDIO_REPLACE);
+        activity.binding.container.menuView.findViewById(R.id.g0).performClick();
         AppHost.idle();
         SoundFxSelectView panel = EditorProjects.find(activity.binding.container.panelContainer, SoundFxSelectView.class);
         assertNotNull(panel);

@@ -2,6 +2,7 @@ package ai.ixtero.caption.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
@@ -33,6 +36,7 @@ import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.response.AppOrderInfo;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
+import ai.ixtero.caption.edit.widget.EditBottomView;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
 import testsupport.AppHost;
@@ -144,5 +148,29 @@ public final class EditorProjects {
         ActivityController<EditActivity> controller = Robolectric.buildActivity(EditActivity.class, intent).setup();
         AppHost.idle();
         return controller;
+    }
+
+    /** Lays list out 1080 px wide, as on a phone, and taps the item at position. */
+    public static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(holder);
+        holder.itemView.performClick();
+        AppHost.idle();
+    }
+
+    /** Taps the entry of the bottom bar's handle strip that hands code to the editor. */
+    public static void pressHandle(EditActivity editor, int code) {
+        EditBottomView bar = editor.binding.container.menuView;
+        int at = -1;
+        for (int i = 0; i < bar.currentHandles.size(); i++) {
+            if (bar.currentHandles.get(i).getFunType() == code) {
+                at = i;
+            }
+        }
+        assertTrue("no handle " + code, at >= 0);
+        tap(bar.handleRecycler, at);
     }
 }

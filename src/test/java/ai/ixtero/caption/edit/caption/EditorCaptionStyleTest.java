@@ -50,6 +50,7 @@ import ai.ixtero.caption.edit.caption.font.style.FontFamilyView;
 import ai.ixtero.caption.edit.caption.font.style.FontMainView;
 import ai.ixtero.caption.edit.caption.font.style.FontPagerAdapter;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
+import ai.ixtero.caption.edit.widget.EditBottomView;
 import ai.ixtero.caption.edit.widget.EditVideoView;
 import ai.ixtero.caption.edit.widget.EffectListView;
 import app.caption.aspect.EffectListFragment;
@@ -140,8 +141,7 @@ public class EditorCaptionStyleTest {
         CaptionLineView.getCaptionItemViews(track).get(index).performClick();
         AppHost.idle();
         // the caption handle bar's style entry
-        editor.onEditItemClick(EditFunction.CAPTION_STYLE);
-        AppHost.idle();
+        EditorProjects.pressHandle(editor, EditFunction.CAPTION_STYLE);
         assertEquals(index, editor.selectedCaptionIndex);
         editor.captionToolbar.styleIcon.performClick();
         AppHost.idle();
@@ -207,6 +207,55 @@ public class EditorCaptionStyleTest {
         AppHost.idle();
         assertEquals("#FFCC00", strokeColor(0));
         assertEquals(secondStroke, strokeColor(1));
+    }
+
+    /** B15: the bar's font entry opens the caption panel, whose style page lists the fonts. */
+    @Test
+    public void fontEntryOpensTheFonts() throws Exception {
+        captions(false);
+        editor.binding.container.menuView.findViewById(R.id.z5).performClick();
+        AppHost.idle();
+        assertEquals(View.VISIBLE, editor.captionToolbar.getVisibility());
+        assertEquals(0, editor.captionToolbar.textType);
+        editor.captionToolbar.styleIcon.performClick();
+        AppHost.idle();
+        fontTab(EditorProjects.find(editor.captionToolbar, CaptionEditView.class));
+    }
+
+    /** B15/B16: the bar's style entry opens the style bar over the text style panel; the effect entry the effect bar over the template panel's effects. */
+    @Test
+    public void styleAndEffectBarsOpenTheirPanels() throws Exception {
+        captions(false);
+        EditBottomView bar = editor.binding.container.menuView;
+        bar.findViewById(R.id.n).performClick();
+        AppHost.idle();
+        assertTrue(bar.filterBarOpen);
+        assertEquals(View.VISIBLE, editor.captionToolbar.getVisibility());
+        assertEquals(1, editor.captionToolbar.textType);
+        bar.findViewById(R.id.o).performClick();
+        bar.findViewById(R.id.t9).performClick();
+        AppHost.idle();
+        assertTrue(bar.effectBarOpen);
+        assertEquals(View.VISIBLE, editor.bottomMenu.getVisibility());
+        assertTrue(editor.isCaptionPanelShown);
+    }
+
+    /** B10/B13/B20: the bar's captions entry opens the captions' (speaker) bar with its AI captions, translate and B-roll entries. */
+    @Test
+    public void captionsBarOpensWithItsEntries() throws Exception {
+        captions(false);
+        EditBottomView bar = editor.binding.container.menuView;
+        bar.findViewById(R.id.P).performClick();
+        AppHost.idle();
+        assertTrue(bar.speakerBarOpen);
+        assertEquals(0f, bar.speakerBar.getTranslationY(), 0f);
+        assertEquals(View.GONE, bar.barContainer.getVisibility());
+        for (int entry : new int[] {R.id.R, R.id.i, R.id.Q}) {
+            assertEquals(View.VISIBLE, bar.speakerBar.findViewById(entry).getVisibility());
+        }
+        bar.findViewById(R.id.S).performClick();
+        AppHost.idle();
+        assertEquals(View.VISIBLE, bar.barContainer.getVisibility());
     }
 
     /**
