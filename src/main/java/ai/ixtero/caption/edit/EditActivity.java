@@ -5677,6 +5677,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             Analytics.getInstance().logEvent("clickNavEmojis");
         } else if (type == EditFunction.CAPTION_WORD_EFFECT) {
             binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(3).get(5));
+            // The word track's handles (line break, super size, highlight) come up with it.
+            binding.container.toolbarView.showToolbar();
             Analytics.getInstance().logEvent("click_nav_word_effects");
 
         } else if (type == EditFunction.CAPTION_SENSITIVE) {
@@ -5705,15 +5707,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (type == EditFunction.CAPTION_FORMAT) {
             showTextStylePanel();
         } else if (type == EditFunction.WORD_EDIT) {
-            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(0));
+            binding.container.timelineView.applyHandleModel(HandleModels.getTypeSevenModels().get(0));
             showWordEffectPanel();
             Analytics.getInstance().logEvent("click_edit_word");
         } else if (type == EditFunction.WORD_FORMAT_PAINTER) {
-            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(1));
+            binding.container.timelineView.applyHandleModel(HandleModels.getTypeSevenModels().get(1));
         } else if (type == EditFunction.WORD_SENSITIVE) {
-            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(2));
+            binding.container.timelineView.applyHandleModel(HandleModels.getTypeSevenModels().get(2));
         } else if (type == EditFunction.WORD_DELETE) {
-            binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(0).get(3));
+            binding.container.timelineView.applyHandleModel(HandleModels.getTypeSevenModels().get(3));
         } else if (type == EditFunction.EXTRA_FIRST) {
             binding.container.timelineView.applyHandleModel(HandleModels.getModelsByType(8).get(0));
         } else if (type == EditFunction.EXTRA_SECOND) {

@@ -103,13 +103,21 @@ public class CaptionLineView extends ViewGroup implements ScrollListener {
      * track.
      */
     public static void triggerUserGuide(CaptionLineView view) {
+        BlueEditView timeline = timelineOf(view);
+        if (timeline != null) {
+            timeline.scheduleGuideDisplay();
+        }
+    }
+
+    /** The timeline that holds this track, or null. */
+    public static BlueEditView timelineOf(CaptionLineView view) {
         for (View parent = (View) view.getParent(); parent != null;
              parent = parent.getParent() instanceof View ? (View) parent.getParent() : null) {
             if (parent instanceof BlueEditView) {
-                ((BlueEditView) parent).scheduleGuideDisplay();
-                return;
+                return (BlueEditView) parent;
             }
         }
+        return null;
     }
 
     /** Pixel position of a time on this track, without the start offset. */
@@ -501,6 +509,12 @@ public class CaptionLineView extends ViewGroup implements ScrollListener {
     public void applyHandle(HandleModel handleModel) {
         if (handleModel.getIndex() == 7) {
             deleteSelected();
+        } else if (handleModel.getIndex() == 3) {
+            // The word-effect entry: the timeline shows the captions' word track in place of this one.
+            BlueEditView timeline = timelineOf(this);
+            if (timeline != null) {
+                timeline.showWordEffectPanel();
+            }
         } else if (handleModel.getIndex() == 4) {
             // The emoji entry: the emoji panel on the selected caption (the editor's event 89).
             EventPoster.getInstance().post(89);

@@ -40,6 +40,7 @@ import ai.ixtero.caption.edit.EditFunction;
 import ai.ixtero.caption.edit.EditorProjects;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
+import ai.ixtero.caption.edit.widget.WordEffectLineView;
 import app.caption.wordedit.WordEffectStripView;
 import app.events.EventPoster;
 import app.garrevo.CaptionTimelineView;
@@ -131,12 +132,12 @@ public class EditorCaptionPanelsTest {
     }
 
     /**
-     * B20: the B-roll entry lists the captions; a caption's tag opens the search with the server's popular clips; a
+     * B20: the bar's B-roll search entry lists the captions; a caption's tag opens the search with the server's popular clips; a
      * searched clip is applied to the caption (downloaded, placed at the caption's times); undo takes it off.
      */
     @Test
     public void brollClipLandsOnACaption() throws Exception {
-        editor.onEditItemClick(EditFunction.ADD_GARREVO);
+        editor.binding.container.menuView.findViewById(R.id.Q).performClick();
         AppHost.idle();
         CaptionTimelineView lines = editor.garrevoView;
         assertNotNull(lines);
@@ -252,8 +253,7 @@ public class EditorCaptionPanelsTest {
         CaptionLineView.getCaptionItemViews(track).get(0).performClick();
         AppHost.idle();
         // the caption handle bar's emoji button
-        editor.onEditItemClick(EditFunction.CAPTION_EMOJI);
-        AppHost.idle();
+        EditorProjects.pressHandle(editor, EditFunction.CAPTION_EMOJI);
         EmojiEditView panel = editor.emojiEditView;
         assertNotNull(panel);
         assertTrue(panel.isAttachedToWindow());
@@ -331,8 +331,7 @@ public class EditorCaptionPanelsTest {
         CaptionLineView.getCaptionItemViews(track).get(0).performClick();
         AppHost.idle();
         // the caption handle bar's emoji button
-        editor.onEditItemClick(EditFunction.CAPTION_EMOJI);
-        AppHost.idle();
+        EditorProjects.pressHandle(editor, EditFunction.CAPTION_EMOJI);
         editor.emojiEditView.findViewById(R.id.ivGif).performClick();
         AppHost.idle();
         GiphyDialogFragment picker = (GiphyDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("giphy_dialog");
@@ -361,11 +360,10 @@ public class EditorCaptionPanelsTest {
         assertEquals("giphy-happy-cat", CaptionEditStore.getInstance().getCaptions().get(0).getStickers().get(0).getId());
     }
 
-    /** B17: the word editor (word handle "edit") lists every word; a word typed anew replaces it in its caption. */
+    /** B17: the word editor (the word strip's "edit" handle) lists every word; a word typed anew replaces it in its caption. */
     @Test
     public void wordEditorReplacesAWord() throws Exception {
-        editor.onEditItemClick(EditFunction.WORD_EDIT);
-        AppHost.idle();
+        EditorProjects.tap(editor.binding.container.menuView.subHandleRecycler, 0);
         WordEffectStripView words = editor.wordEffectView;
         assertNotNull(words);
         assertEquals(View.VISIBLE, ((View) words.getParent()).getVisibility());
@@ -384,6 +382,38 @@ public class EditorCaptionPanelsTest {
         assertEquals("hello big world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
         press(R.id.redo_button);
         assertEquals("hello small world", CaptionEditStore.getInstance().getCaptions().get(0).getS());
+    }
+
+    /**
+     * B17: on a selected caption the handle strip's word-effect entry brings up the captions' word track; on a word
+     * picked there, the word strip's super size, highlight and line break handles change that word only.
+     */
+    @Test
+    public void wordHandlesChangeTheSelectedWord() throws Exception {
+        CaptionLineView track = editor.binding.content.blueEditView.captionLineView;
+        CaptionLineView.getCaptionItemViews(track).get(0).performClick();
+        AppHost.idle();
+        EditorProjects.pressHandle(editor, EditFunction.CAPTION_WORD_EFFECT);
+        WordEffectLineView words = editor.binding.content.blueEditView.wordEffectLineView;
+        assertEquals(View.VISIBLE, words.getVisibility());
+        assertEquals(View.GONE, track.getVisibility());
+        EditorProjects.tap(words.recyclerView, 1);
+        List<CaptionItemModel.WordItem> phrases = CaptionEditStore.getInstance().getCaptions().get(0).getPhrases();
+        RecyclerView strip = editor.binding.container.menuView.subHandleRecycler;
+        EditorProjects.tap(strip, 2);
+        assertEquals(3, phrases.get(1).getSuperSize());
+        EditorProjects.tap(strip, 3);
+        assertTrue(phrases.get(1).isHighlight());
+        // line break: the break panel for the word, its line-break button
+        EditorProjects.tap(strip, 1);
+        editor.lineBreakView.lineBreakButton.performClick();
+        AppHost.idle();
+        assertEquals(3, phrases.get(1).getBreakType());
+        for (int other : new int[] {0, 2}) {
+            assertEquals(0, phrases.get(other).getSuperSize());
+            assertFalse(phrases.get(other).isHighlight());
+            assertEquals(0, phrases.get(other).getBreakType());
+        }
     }
 
     /**
