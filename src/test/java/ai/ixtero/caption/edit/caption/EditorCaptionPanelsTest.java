@@ -417,7 +417,7 @@ public class EditorCaptionPanelsTest {
     }
 
     /**
-     * B17: the bar's add-text entry opens the text input over a new card on the word-card track at the playhead; the
+     * B17: the editor's add-text function (onEditItemClick ADD_TEXT; no view the code names hands that code) opens the text input over a new card on the word-card track at the playhead; the
      * typed text is the card's, on the track and on the preview, and the card is kept in the saved project.
      */
     @Test
