@@ -87,6 +87,11 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         return true;
     }
 
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
     public final void setupViews() {
         if (getActivity() == null) {
             return;

@@ -19,7 +19,12 @@ import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import cn.norvofen.caption.R;
+import ai.ixtero.caption.login.EmailLoginActivity;
+import ai.ixtero.caption.login.LoginActivity;
+import app.login.ValidationUtils;
+import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.Screens;
 import testsupport.AppWithServer;
 import testsupport.Waits;
 
@@ -58,6 +63,24 @@ public class HomeFragmentTest extends AppWithServer {
         assertEquals(View.VISIBLE, home.mViewBinding.bannerContainer.getVisibility());
         assertEquals(View.VISIBLE, home.mViewBinding.bannerIndicator.getVisibility());
         assertEquals(home.getString(R.string.home_card_signed_out), cardTitle(home));
+    }
+
+    @Test
+    public void signingInFromTheCardShowsTheAccountsCredits() throws Exception {
+        String email = "card" + System.nanoTime() + "@example.com";
+        // the server keeps the password as the app sends it (hashed twice)
+        StubServer.setPro(StubServer.addAccount(email, ValidationUtils.hash(ValidationUtils.hash("secret12"))), 0, 37);
+        HomeFragment home = show();
+        home.mViewBinding.flProContainer.performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, Screens.next()).setup().get();
+        login.emailLoginView.performClick();
+        EmailLoginActivity emailLogin = Robolectric.buildActivity(EmailLoginActivity.class, Screens.next()).setup().get();
+        emailLogin.binding.etEmail.setText(email);
+        emailLogin.binding.etPassword.setText("secret12");
+        emailLogin.binding.btnLogin.performClick();
+        AppHost.waitFor(() -> home.freeUserView != null && home.freeUserView.getParent() != null);
+        assertEquals(home.getString(R.string.home_card_free), cardTitle(home));
+        assertEquals("37", ((TextView) home.freeUserView.findViewById(R.id.freeCreditsText)).getText().toString());
     }
 
     @Test
