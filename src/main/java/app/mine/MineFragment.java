@@ -294,7 +294,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             // Contact Support
             CrispHelper.openChat(getActivity(), "profile_contact_support");
             if (UserSessionManager.getInstance().isLoggedIn()) {
-                viewModel.logout(getActivity());
+                viewModel.exportLogs(getActivity());
             }
             Analytics.getInstance().logEvent("clickMineContactSupport");
         } else if (v.getId() == R.id.feedback_item) {
@@ -364,6 +364,9 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
         binding.aboutItem.setOnClickListener(this);
         binding.loggedInGroup.setOnClickListener(this);
         binding.creditsRow.setOnClickListener(this);
+        binding.login.setOnClickListener(this);
+        binding.rateItem.setOnClickListener(this);
+        binding.logoutItem.setOnClickListener(this);
     }
 
     /**

@@ -95,7 +95,16 @@ public final class FragmentMineBinding implements ViewBinding {
   @NonNull
   public final MeItemView aboutItem;
 
-  public FragmentMineBinding(@NonNull NestedScrollView rootView, @NonNull ImageView avatarImage, @NonNull LinearLayout creditsRow, @NonNull TextView creditsText, @NonNull LinearLayout loggedInGroup, @NonNull LinearLayout loggedOutGroup, @NonNull FrameLayout membershipBackground, @NonNull MineMembershipCardBinding membershipCard, @NonNull TextView nicknameText, @NonNull LinearLayout profileContainer, @NonNull LinearLayout userIdGroup, @NonNull TextView userIdText, @NonNull TextView versionText, @NonNull MeItemView vipBadge, @NonNull MeItemView subscriptionItem, @NonNull MeItemView languageItem, @NonNull MeItemView affiliateItem, @NonNull MeItemView shareItem, @NonNull MeItemView feedbackItem, @NonNull MeItemView tutorialsItem, @NonNull MeItemView followItem, @NonNull MeItemView communityItem, @NonNull MeItemView contactItem, @NonNull MeItemView aboutItem) {
+  @NonNull
+  public final TextView login;
+
+  @NonNull
+  public final MeItemView rateItem;
+
+  @NonNull
+  public final MeItemView logoutItem;
+
+  public FragmentMineBinding(@NonNull NestedScrollView rootView, @NonNull ImageView avatarImage, @NonNull LinearLayout creditsRow, @NonNull TextView creditsText, @NonNull LinearLayout loggedInGroup, @NonNull LinearLayout loggedOutGroup, @NonNull FrameLayout membershipBackground, @NonNull MineMembershipCardBinding membershipCard, @NonNull TextView nicknameText, @NonNull LinearLayout profileContainer, @NonNull LinearLayout userIdGroup, @NonNull TextView userIdText, @NonNull TextView versionText, @NonNull MeItemView vipBadge, @NonNull MeItemView subscriptionItem, @NonNull MeItemView languageItem, @NonNull MeItemView affiliateItem, @NonNull MeItemView shareItem, @NonNull MeItemView feedbackItem, @NonNull MeItemView tutorialsItem, @NonNull MeItemView followItem, @NonNull MeItemView communityItem, @NonNull MeItemView contactItem, @NonNull MeItemView aboutItem, @NonNull TextView login, @NonNull MeItemView rateItem, @NonNull MeItemView logoutItem) {
     this.rootView = rootView;
     this.avatarImage = avatarImage;
     this.creditsRow = creditsRow;
@@ -120,6 +129,9 @@ public final class FragmentMineBinding implements ViewBinding {
     this.communityItem = communityItem;
     this.contactItem = contactItem;
     this.aboutItem = aboutItem;
+    this.login = login;
+    this.rateItem = rateItem;
+    this.logoutItem = logoutItem;
   }
 
   @Override
@@ -281,7 +293,25 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMineBinding((NestedScrollView) rootView, avatarImage, creditsRow, creditsText, loggedInGroup, loggedOutGroup, membershipBackground, membershipCard, nicknameText, profileContainer, userIdGroup, userIdText, versionText, vipBadge, subscriptionItem, languageItem, affiliateItem, shareItem, feedbackItem, tutorialsItem, followItem, communityItem, contactItem, aboutItem);
+      id = R.id.login;
+      TextView login = ViewBindings.findChildViewById(rootView, id);
+      if (login == null) {
+        break missingId;
+      }
+
+      id = R.id.rate_item;
+      MeItemView rateItem = ViewBindings.findChildViewById(rootView, id);
+      if (rateItem == null) {
+        break missingId;
+      }
+
+      id = R.id.logout_item;
+      MeItemView logoutItem = ViewBindings.findChildViewById(rootView, id);
+      if (logoutItem == null) {
+        break missingId;
+      }
+
+      return new FragmentMineBinding((NestedScrollView) rootView, avatarImage, creditsRow, creditsText, loggedInGroup, loggedOutGroup, membershipBackground, membershipCard, nicknameText, profileContainer, userIdGroup, userIdText, versionText, vipBadge, subscriptionItem, languageItem, affiliateItem, shareItem, feedbackItem, tutorialsItem, followItem, communityItem, contactItem, aboutItem, login, rateItem, logoutItem);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,11 +1,14 @@
 package ai.ixtero.caption.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
@@ -25,6 +29,27 @@ import testsupport.Screens;
 /** B5: the route /module_main/MeActivity opens the "Me" screen, which shows a guest its sign-in state. */
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityTest {
+
+    @Test
+    public void rowsShowTheirTitlesAndSignOutIsReadAndConfirmed() throws Exception {
+        AppHost.loadRoutes();
+        UserSessionManager.getInstance().saveLoginSession("token-1", 7, "Ann");
+        ARouter.getInstance().build("/module_main/MeActivity").navigation();
+        MeActivity me = Robolectric.buildActivity(MeActivity.class, Screens.next()).setup().get();
+        MeFragment fragment = (MeFragment) me.getSupportFragmentManager().findFragmentById(R.id.container);
+        TextView contact = fragment.binding.contact.findViewById(R.id.tv_item_title);
+        assertEquals(me.getString(R.string.mine_item_contact), contact.getText().toString());
+        assertTrue(contact.getWidth() > 0);
+
+        fragment.binding.quit.performClick();
+        TextView confirm = fragment.logoutDialog.rootView.findViewById(R.id.logout_confirm);
+        ShadowLooper.idleMainLooper();
+        assertEquals(me.getString(R.string.confirm), confirm.getText().toString());
+        assertTrue("the confirm button can be seen", confirm.getHeight() > 0);
+        confirm.performClick();
+        assertFalse(UserSessionManager.getInstance().isLoggedIn());
+        assertEquals(View.VISIBLE, fragment.binding.unLoginView.getVisibility());
+    }
 
     @Test
     public void routeOpensTheMeScreenForAGuest() throws Exception {
