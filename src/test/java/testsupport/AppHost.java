@@ -70,6 +70,26 @@ public final class AppHost {
         ai.ixtero.caption.comm.db.AppDatabase.INSTANCE = null;
     }
 
+    /**
+     * The part of the host that Play feature delivery's local testing has (bundletool install-apks
+     * --local-testing): each language split that the app's splits table (res/xml/splits0.xml) names
+     * is put in the app's local_testing folder, from which the library's own fake installs it. The
+     * project has no translated resources, so each split is an empty archive.
+     */
+    public static void installLanguageSplits() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getExternalFilesDir(null), "local_testing");
+        dir.mkdirs();
+        android.content.res.XmlResourceParser xml = app.getResources().getXml(cn.norvofen.caption.R.xml.splits0);
+        for (int e = xml.next(); e != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; e = xml.next()) {
+            String split = e == org.xmlpull.v1.XmlPullParser.START_TAG ? xml.getAttributeValue(null, "split") : null;
+            if (split != null && split.startsWith("config.")) {
+                new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(
+                        new File(dir, "base-" + split.substring(7) + ".apk"))).close();
+            }
+        }
+    }
+
     /** Starts the server stand-in (stubs/java/stubs/server) on the port of -Dstub.server.port. */
     public static void startServer() throws Exception {
         Class.forName("stubs.server.StubServer")

@@ -2,7 +2,6 @@ package ai.ixtero.caption.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import ai.ixtero.caption.comm.dialog.LogoutDialog;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.login.LoginActivity;
 import app.mine.MineFragment;
+import app.ui.dialog.LanguageDialog;
 import cn.norvofen.caption.R;
 import im.crisp.client.ChatActivity;
 import prefs.PreferenceStore;
@@ -28,7 +30,7 @@ import testsupport.AppWithServer;
 import testsupport.Screens;
 import testsupport.SignedIn;
 
-/** B3: the Mine tab of the main screen: support, rating, sign-out and sign-in. */
+/** B3/B42: the Mine tab of the main screen: support, rating, sign-out, sign-in and the app's language. */
 public class MineTabTest extends AppWithServer {
 
     private MainActivity main;
@@ -70,5 +72,29 @@ public class MineTabTest extends AppWithServer {
 
         mine.binding.login.performClick();
         assertEquals(LoginActivity.class.getName(), Screens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickingGermanInstallsItSavesItAndRestartsTheApp() throws Exception {
+        AppHost.installLanguageSplits();
+        mine.binding.languageItem.performClick();
+        LanguageDialog languages = mine.languageDialog;
+        int row = 0;
+        while (!"de".equals(languages.languageAdapter.getItem(row).getCode())) {
+            row++;
+        }
+        int german = row;
+        RecyclerView list = languages.recyclerView;
+        list.scrollToPosition(german);
+        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(german) != null);
+        list.findViewHolderForAdapterPosition(german).itemView.performClick();
+        assertTrue("the download is offered", languages.downloadDialog.isShowing());
+        languages.downloadDialog.confirmButton.performClick();
+
+        Intent restart = Screens.next();
+        assertEquals("de", PreferenceStore.getInstance().getString("key_language"));
+        assertTrue(main.isFinishing());
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertFalse(languages.isShowing());
     }
 }
