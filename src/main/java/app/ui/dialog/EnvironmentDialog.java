@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import app.network.RetrofitClient;
 import cn.norvofen.caption.R;
+import core.GlobalConfig;
 
 import prefs.PreferenceStore;
 
@@ -87,6 +89,7 @@ public class EnvironmentDialog extends Dialog {
             option1.setOnClickListener(v -> {
                   // Stored before logout and relaunch so the restarted app can read the new value.
                   PreferenceStore.getInstance().putInt("key_url_user_config", 1);
+                  useStoredServer();
                   highlightEnvironment(1);
                   dismiss();
                   UserSessionManager.getInstance().logout();
@@ -97,6 +100,7 @@ public class EnvironmentDialog extends Dialog {
             });
             option2.setOnClickListener(v -> {
                   PreferenceStore.getInstance().putInt("key_url_user_config", 2);
+                  useStoredServer();
                   highlightEnvironment(2);
                   dismiss();
                   UserSessionManager.getInstance().logout();
@@ -107,6 +111,7 @@ public class EnvironmentDialog extends Dialog {
             });
             option3.setOnClickListener(v -> {
                   PreferenceStore.getInstance().putInt("key_url_user_config", 3);
+                  useStoredServer();
                   highlightEnvironment(3);
                   dismiss();
                   UserSessionManager.getInstance().logout();
@@ -116,6 +121,15 @@ public class EnvironmentDialog extends Dialog {
                   intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // 清除Activity栈
                   getContext().startActivity(intent); // 启动启动Activity
             });
+      }
+
+      /**
+       * The restarted app runs in the same process, where the one Retrofit client keeps the address
+       * it was built with: it is built again for the server just stored.
+       */
+      public final void useStoredServer() {
+            RetrofitClient.getInstance().retrofit = null;
+            ((GlobalConfig) getContext().getApplicationContext()).initNetwork();
       }
 
       /**

@@ -10,6 +10,7 @@ import app.databinding.AboutBinding;
 import app.net.WebUrls;
 import cn.norvofen.caption.R;
 import app.ui.dialog.CustomDialog;
+import app.ui.dialog.EnvironmentDialog;
 import prefs.PreferenceStore;
 import route.RouteHelper;
 
@@ -69,9 +70,17 @@ public class AboutUsActivity extends BaseActivity<AboutBinding, BaseViewModel> {
             }
         });
 
+        // Six quick taps on the logo (each within a second of the last) open the server switch.
         binding.ivLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                long now = System.currentTimeMillis();
+                tapCount = now - lastTapTime < 1000 ? tapCount + 1 : 1;
+                lastTapTime = now;
+                if (tapCount == 6) {
+                    tapCount = 0;
+                    new EnvironmentDialog(AboutUsActivity.this).show();
+                }
             }
         });
     }
