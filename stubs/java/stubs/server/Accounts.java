@@ -122,7 +122,16 @@ final class Accounts {
             return m("user", user(a), "accountCredit", (long) a.credits);
         });
         on("GET", "user/web-time-card", rq -> m("userWebTimeCardList", Catalog.timeCardsOf(rq.account())));
-        on("POST", "user-device-info/set-device-info", rq -> rq.accountOrNull() != null);
+        on("POST", "user-device-info/set-device-info", rq -> {
+            Account a = rq.accountOrNull();
+            if (a == null) {
+                return false;
+            }
+            // the device's push token and app language, kept per account
+            a.deviceToken = rq.str("deviceToken");
+            a.deviceLang = rq.lng("deviceLang", 0);
+            return true;
+        });
         on("POST", "recall-white-list/add", rq -> {
             Account a = rq.account();
             return m("invalidDate", a.proUntil, "userState", a.isPro() ? 1 : 0);

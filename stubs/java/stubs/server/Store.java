@@ -50,6 +50,9 @@ final class Store {
         long vipUntil;
         int usedLocalFreeTime;
         boolean usedFreeAi;
+        /** The app: the push token and language id of the account's device (set-device-info). */
+        String deviceToken;
+        long deviceLang;
 
         boolean isPro() {
             return proUntil > System.currentTimeMillis();

@@ -102,7 +102,8 @@ public class UserGuideView extends LinearLayout {
                         clickListener.onNextClick();
                     }
                 }
-                banner.setCurrentItem(currentPage);
+                // The banner loops: its first page sits at position 1, so page n is at n + 1.
+                banner.setCurrentItem(currentPage + 1);
                 updateNextText();
             }
         });

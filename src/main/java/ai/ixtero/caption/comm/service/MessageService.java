@@ -4,7 +4,7 @@ import cn.norvofen.caption.R;
 
 import androidx.annotation.NonNull;
 
-import app.api.WebUrls;
+import app.net.WebUrls;
 
 import ai.ixtero.caption.base.utils.LogUtils;
 
@@ -23,7 +23,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import push.PushTokenHelper;
+import app.push.PushTokenManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -92,7 +92,7 @@ public class MessageService extends FirebaseMessagingService {
         LogUtils.log(TAG, "onNewToken : " + token);
         // Every new token subscribes again to one topic: "prod" when the environment is 3, "dev"
         // for any other value.
-        FirebaseMessaging.getInstance().subscribeToTopic((WebUrls.getEnvironment() == 3) ? "prod" : "dev");
-        PushTokenHelper.updateToken(token);
+        FirebaseMessaging.getInstance().subscribeToTopic((WebUrls.getUrlConfigType() == 3) ? "prod" : "dev");
+        PushTokenManager.uploadToken(token);
     }
 }
