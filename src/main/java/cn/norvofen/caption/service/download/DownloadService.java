@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
+import app.m3u8.DownloadListener;
 import cn.norvofen.caption.utils.Logger;
 
 import java.io.File;
@@ -52,7 +53,7 @@ public class DownloadService extends IntentService {
     }
 
     private void download(String downloadUrl, String savePath, DownloadListener listener) {
-        listener.onStart();
+        listener.onStart(savePath);
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(downloadUrl)
@@ -89,7 +90,7 @@ public class DownloadService extends IntentService {
                 } catch (Exception e) {
                     // Any failure after the response arrives is reported only as "error". Bytes
                     // already written stay in the file.
-                    listener.onError("error");
+                    listener.onFailure("error");
                 } finally {
                     if (is != null)
                         try {
@@ -103,10 +104,10 @@ public class DownloadService extends IntentService {
                         }
                 }
             } else
-                listener.onError("error");
+                listener.onFailure("error");
         } catch (IOException e) {
             e.printStackTrace();
-            listener.onError("error");
+            listener.onFailure("error");
         }
     }
 
