@@ -1,6 +1,6 @@
 package app.annotations;
 
-@app.annotation2.QualifierDefault({})
+@org.checkerframework.framework.qual.SubtypeOf({})
 @java.lang.annotation.Documented
 @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
 @java.lang.annotation.Target({java.lang.annotation.ElementType.TYPE_USE, java.lang.annotation.ElementType.TYPE_PARAMETER})

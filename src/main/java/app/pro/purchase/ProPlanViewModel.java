@@ -60,13 +60,13 @@ public class ProPlanViewModel extends BaseViewModel {
                         if(productDetails.containsKey(info.getProductId())){
                             ProductDetails productDetail = productDetails.get(info.getProductId());
                             // With several offers passing the check, the last one's price wins.
-                            for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetail.f()) {
+                            for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetail.getSubscriptionOfferDetails()) {
 
                                 //basePlan维度信息，不包含offer信息
-                                if(TextUtils.isEmpty(offerDetail.c()) && !TextUtils.isEmpty(offerDetail.a()) &&offerDetail.f().a().size() !=0 ){
-                                    info.setGpPrice(offerDetail.f().a().get(0).c());
-                                    info.setCurrency(offerDetail.f().a().get(0).e());
-                                    float money = offerDetail.f().a().get(0).d() * 1.0f;
+                                if(TextUtils.isEmpty(offerDetail.getOfferId()) && !TextUtils.isEmpty(offerDetail.getBasePlanId()) &&offerDetail.getPricingPhases().getPricingPhaseList().size() !=0 ){
+                                    info.setGpPrice(offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                                    info.setCurrency(offerDetail.getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode());
+                                    float money = offerDetail.getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() * 1.0f;
                                     float temp = money / 1000000f; //单位转换，谷歌按照微单位计算
                                     info.setPrice(temp);
                                 }
@@ -90,12 +90,12 @@ public class ProPlanViewModel extends BaseViewModel {
                             // Requires the first offer to have at least two pricing phases; get(1)
                             // throws IndexOutOfBoundsException otherwise. The null check covers
                             // only a null element.
-                            ProductDetails.PricingPhase pricingPhase = productDetail.f().get(0).f().a().get(1);
+                            ProductDetails.PricingPhase pricingPhase = productDetail.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(1);
                             if(pricingPhase!=null){
                                 // Only the price string and currency are set; setPrice is not
                                 // called for the trial entry.
-                                subscriptionSingle.setGpPrice(pricingPhase.c());
-                                subscriptionSingle.setCurrency(pricingPhase.e());
+                                subscriptionSingle.setGpPrice(pricingPhase.getFormattedPrice());
+                                subscriptionSingle.setCurrency(pricingPhase.getPriceCurrencyCode());
                                 trialInfo.setValue(subscriptionSingle);
                             }
                         }
@@ -181,12 +181,12 @@ public class ProPlanViewModel extends BaseViewModel {
                     for (SubscribeInfo info : data.getSubscriptionList()) {
                         if(productDetails.containsKey(info.getProductId())){
                             ProductDetails productDetail = productDetails.get(info.getProductId());
-                            for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetail.f()) {
+                            for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetail.getSubscriptionOfferDetails()) {
                                 //basePlan维度信息，不包含offer信息
-                                if(TextUtils.isEmpty(offerDetail.c()) && !TextUtils.isEmpty(offerDetail.a()) &&!offerDetail.f().a().isEmpty() ){
-                                    info.setGpPrice(offerDetail.f().a().get(0).c());
-                                    info.setCurrency(offerDetail.f().a().get(0).e());
-                                    float money = offerDetail.f().a().get(0).d() * 1.0f;
+                                if(TextUtils.isEmpty(offerDetail.getOfferId()) && !TextUtils.isEmpty(offerDetail.getBasePlanId()) &&!offerDetail.getPricingPhases().getPricingPhaseList().isEmpty() ){
+                                    info.setGpPrice(offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                                    info.setCurrency(offerDetail.getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode());
+                                    float money = offerDetail.getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() * 1.0f;
                                     float temp = money / 1000000f; //单位转换，谷歌按照微单位计算
                                     info.setPrice(temp);
                                 }
@@ -218,13 +218,13 @@ public class ProPlanViewModel extends BaseViewModel {
         if(productDetails == null ){
             return "";
         }
-        if(productDetails.f()==null){
+        if(productDetails.getSubscriptionOfferDetails()==null){
             return "";
         }
-        for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetails.f()) {
+        for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetails.getSubscriptionOfferDetails()) {
 
-            if(TextUtils.isEmpty(offerDetail.c()) &&!TextUtils.isEmpty(offerDetail.a()) &&offerDetail.f().a().size() !=0 ){
-                return offerDetail.f().a().get(0).c();
+            if(TextUtils.isEmpty(offerDetail.getOfferId()) &&!TextUtils.isEmpty(offerDetail.getBasePlanId()) &&offerDetail.getPricingPhases().getPricingPhaseList().size() !=0 ){
+                return offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
             }
         }
         return "";
@@ -242,13 +242,13 @@ public class ProPlanViewModel extends BaseViewModel {
         if(productDetails == null ){
             return 0f;
         }
-        if(productDetails.f()==null){
+        if(productDetails.getSubscriptionOfferDetails()==null){
             return 0f;
         }
-        for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetails.f()) {
+        for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetails.getSubscriptionOfferDetails()) {
 
-            if(TextUtils.isEmpty(offerDetail.c()) &&!TextUtils.isEmpty(offerDetail.a()) &&offerDetail.f().a().size() !=0 ){
-                return offerDetail.f().a().get(0).d()*1f/1000_000f;
+            if(TextUtils.isEmpty(offerDetail.getOfferId()) &&!TextUtils.isEmpty(offerDetail.getBasePlanId()) &&offerDetail.getPricingPhases().getPricingPhaseList().size() !=0 ){
+                return offerDetail.getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros()*1f/1000_000f;
             }
         }
         return 0f;

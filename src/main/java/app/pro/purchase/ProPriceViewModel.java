@@ -60,13 +60,13 @@ public class ProPriceViewModel extends BaseViewModel {
                             ProductDetails productDetail = productDetails.get(info.getProductId());
                             // Every offer passing the check overwrites the price fields, so with
                             // several matches the last one in list order wins.
-                            for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetail.f()) {
+                            for (ProductDetails.SubscriptionOfferDetails offerDetail : productDetail.getSubscriptionOfferDetails()) {
                                 //basePlan维度信息，不包含offer信息
-                                if(TextUtils.isEmpty(offerDetail.c()) && !TextUtils.isEmpty(offerDetail.a()) &&offerDetail.f().a().size() !=0 ){
-                                        info.setGpPrice(offerDetail.f().a().get(0).c());
-                                    info.setCurrency(offerDetail.f().a().get(0).e());
+                                if(TextUtils.isEmpty(offerDetail.getOfferId()) && !TextUtils.isEmpty(offerDetail.getBasePlanId()) &&offerDetail.getPricingPhases().getPricingPhaseList().size() !=0 ){
+                                        info.setGpPrice(offerDetail.getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
+                                    info.setCurrency(offerDetail.getPricingPhases().getPricingPhaseList().get(0).getPriceCurrencyCode());
                                     //所有币种一律按/1000000取
-                                    float money = offerDetail.f().a().get(0).d() * 1.0f;
+                                    float money = offerDetail.getPricingPhases().getPricingPhaseList().get(0).getPriceAmountMicros() * 1.0f;
                                     // e.g. 4,990,000 / 1,000,000 = 4.99.
                                     float temp = money / 1000000f; //单位转换，谷歌按照微单位计算
                                     info.setPrice(temp);

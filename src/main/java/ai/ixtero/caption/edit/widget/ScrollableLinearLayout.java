@@ -12,12 +12,12 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import ai.ixtero.caption.edit.widget.EditVideoView.TimelineListener;
+import listener.ScrollListener;
 
 import cn.norvofen.caption.R;
 
 /**
- * Drags its timeline children horizontally. The offset is sent to every TimelineListener inside it
+ * Drags its timeline children horizontally. The offset is sent to every ScrollListener inside it
  * after each accepted move.
  */
 public class ScrollableLinearLayout extends LinearLayout {
@@ -52,7 +52,7 @@ public class ScrollableLinearLayout extends LinearLayout {
 
 
     /**
-     * Walks the tree depth first. A TimelineListener gets the offset with type 1, and its own
+     * Walks the tree depth first. A ScrollListener gets the offset with type 1, and its own
      * children are not visited.
      */
     public final void applyOffsetTo(ViewGroup viewGroup) {
@@ -60,8 +60,8 @@ public class ScrollableLinearLayout extends LinearLayout {
         if (childCount == 0) return;
         for (int i = 0; i < childCount; i++) {
             View childAt = viewGroup.getChildAt(i);
-            if (childAt instanceof TimelineListener) {
-                ((TimelineListener) childAt).setOffset(offset, 1);
+            if (childAt instanceof ScrollListener) {
+                ((ScrollListener) childAt).onScroll(offset, 1);
             } else if (childAt instanceof ViewGroup) {
                 applyOffsetTo((ViewGroup) childAt);
             }
