@@ -2320,6 +2320,29 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         updatePlayIconHeight();
     }
 
+    public final void showStickerPanel() {
+        // For example, 1080 * 0.6 gives 648.
+        final int panelHeight = (int) (contentWidth * 0.6);
+        // Without caption info the sticker panel is not shown at all.
+        if (CaptionEditStore.getInstance().getCaptionInfo() != null) {
+            if (stickerView == null) {
+                stickerView = new StickerView(EditActivity.this);
+                stickerView.setActionListener(() -> onPauseCleanup());
+            }
+            if (captionToolbar != null && captionToolbar.getVisibility() == View.VISIBLE) {
+                captionToolbar.setBackground(0);
+            }
+            ((EditStepBinding) binding).content.panelContainer.addView(stickerView, -1, panelHeight);
+            stickerView.setVisibility(View.VISIBLE);
+            stickerView.setData(record -> recordSubtitleStyleOperation(record));
+            stickerView.setPlayPos(((EditStepBinding) binding).content.videoPlayer.getCurPlayPos());
+            setPanelHeightWithAnim(panelHeight, true);
+            if (captionToolbar != null) {
+                captionToolbar.adjustPanelOffset();
+            }
+        }
+    }
+
     /**
      * Word updates are dropped until the tool view exists.
      */
