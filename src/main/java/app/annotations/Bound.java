@@ -2,8 +2,8 @@ package app.annotations;
 
 import org.checkerframework.framework.qual.TypeUseLocation;
 
-@app.annotation2.QualifierDefault(TypeMarker.class)
-@app.annotation2.ExplicitBounds({
+@org.checkerframework.framework.qual.SubtypeOf(TypeMarker.class)
+@org.checkerframework.framework.qual.TargetLocations({
     TypeUseLocation.RECEIVER, TypeUseLocation.PARAMETER, TypeUseLocation.RETURN
 })
 @java.lang.annotation.Documented

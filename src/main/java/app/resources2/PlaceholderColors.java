@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.List;
 import java.util.Random;
 
-import kotlin.collections.H_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A fixed palette of four placeholder colors, picked by position or at random.
@@ -21,7 +21,7 @@ public final class PlaceholderColors {
     public static final int PAGE_SIZE = 25;
 
     static {
-        List list = H_2.O(new Integer[]{-1685834, -6736897, -16718132, -16724737});
+        List list = CollectionsKt.listOf(new Integer[]{-1685834, -6736897, -16718132, -16724737});
         COLORS = list;
     }
 

@@ -8,17 +8,17 @@ import java.lang.annotation.Target;
 
 import org.checkerframework.framework.qual.TypeUseLocation;
 
-import app.annotation2.ExplicitBounds;
-import app.annotation2.LowerBoundQualifier;
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.TargetLocations;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * RUNTIME retention keeps this qualifier visible to reflection. The two targets let it appear on
  * any type use and on type variables.
  */
-@QualifierDefault({})
-@ExplicitBounds({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
-@LowerBoundQualifier(TypeUseLocation.LOWER_BOUND)
+@SubtypeOf({})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@DefaultFor(TypeUseLocation.LOWER_BOUND)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -1,12 +1,13 @@
 package app.caption.adapter;
 
-import B5.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import ai.ixtero.caption.comm.model.response.EffectResponse;
-import ai.ixtero.caption.main.ResourceIds;
+import cn.norvofen.caption.R;
 
 import android.widget.ImageView;
 
@@ -14,18 +15,18 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-public class EffectPreviewAdapter extends B5.c<EffectResponse.EffectItem, f_2> {
+public class EffectPreviewAdapter extends BaseQuickAdapter<EffectResponse.EffectItem, BaseViewHolder> {
 
     public EffectPreviewAdapter(int layoutResId, @Nullable List<EffectResponse.EffectItem> data) {
         super(layoutResId, data);
     }
 
     @Override
-    public void O(@NonNull f_2 helper, EffectResponse.EffectItem item) {
+    public void convert(@NonNull BaseViewHolder helper, EffectResponse.EffectItem item) {
         // The view with id iv_cover must be an ImageView or the cast throws; the layout given to
         // the constructor must contain it.
-        Glide.F(helper.itemView.getContext())
-                .i(item.getRecoVideoUrl())
-                .t1((ImageView) helper.s(ResourceIds.ViewIds.iv_cover));
+        Glide.with(helper.itemView.getContext())
+                .load(item.getRecoVideoUrl())
+                .into((ImageView) helper.getView(R.id.iv_cover));
     }
 }

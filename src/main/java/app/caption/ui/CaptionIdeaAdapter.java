@@ -34,17 +34,17 @@ public class CaptionIdeaAdapter extends BaseQuickAdapter<IdeaTypeEntity, BaseVie
         // Both branches set the text color and the background, because holders are recycled.
         // Without the else branch, a reused row would keep the selected look.
         if (holder.getAbsoluteAdapterPosition() == selectedPosition) {
-            textView.setTextColor(context.getColor(R.color.textSelected));
+            textView.setTextColor(getContext().getColor(R.color.textSelected));
             holder.getView(R.id.layout_type_bg).setBackgroundResource(R.drawable.bg_idea_type_selected);
         } else {
-            textView.setTextColor(context.getColor(R.color.textNormal));
+            textView.setTextColor(getContext().getColor(R.color.textNormal));
             holder.getView(R.id.layout_type_bg).setBackgroundResource(R.drawable.bg_idea_type_normal);
         }
 
         textView.setText(entiry.getTypeName());
 
         ImageView imageView = (ImageView) holder.getView(R.id.iv_type_icon);
-        Glide.with(context)
+        Glide.with(getContext())
                 .load(entiry.getIconPath())
                 .into(imageView);
     }

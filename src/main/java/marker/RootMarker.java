@@ -1,0 +1,6 @@
+package marker;
+
+/**
+ * Root of the marker interfaces (Marker, NestedMarker).
+ */
+public interface RootMarker {}

@@ -1,0 +1,6 @@
+package marker;
+
+/**
+ * Base of ViewMarker.
+ */
+public interface ViewMarkerBase {}

@@ -1,0 +1,7 @@
+package models;
+
+/**
+ * An item an ItemStore holds.
+ */
+public class Item {
+}
