@@ -131,7 +131,7 @@ public class MivoViaEditFlowTest {
         panel.descriptionEdit.setText("A fox follows a warm light through the trees.");
         panel.newPictureButton.performClick();
         // the clip waits for its new picture and takes no second request meanwhile
-        waitFor(() -> clips.get(1).getVideoState() < 0);
+        waitFor(() -> clips.get(1).getVideoState() < 0 && !panel.newPictureButton.isEnabled());
         assertFalse(panel.newPictureButton.isEnabled());
 
         waitFor(() -> clips.get(1).getVideoState() == 0 && !oldPicture.equals(clips.get(1).getFilePath()));
