@@ -159,6 +159,8 @@ public class ChooseVideoActivityTest extends AppWithServer {
         tap(activity, 0);
         tap(activity, 1);
         assertEquals(2, activity.selectedItems.size());
+        String label = activity.binding.tvSelectInfo.getText().toString();
+        assertTrue("count and total length: " + label, label.contains("2") && label.contains("00:02"));
         assertTrue(activity.binding.tvEditNow.isEnabled());
 
         // a free user's project ends with the built-in tail clip, which the app's start copies out of its assets
