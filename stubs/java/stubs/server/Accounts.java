@@ -316,7 +316,7 @@ final class Accounts {
                 "mivoViaLeftFreeCnt", pro || a.usedFreeAi ? 0 : 1, "leftAdsRewardCnt", pro ? 0 : 3, "leftAdsRewardCntV2", pro ? 0 : 3,
                 "isInGracePeriod", false, "isLimitIndulgence", false, "trialPeriod", false,
                 "renewalType", pro ? 1 : 0, "subscribePlatform", pro ? 2 : 0, "adminConfig", false,
-                "purchaseToken", null, "transitStartDate", 0, "transitEndDate", 0);
+                "purchaseToken", a.purchaseToken, "transitStartDate", 0, "transitEndDate", 0);
     }
 
     static Map<String, Object> vipInfo(Account a) {

@@ -210,13 +210,22 @@ final class Catalog {
                 o.payState = 1;
                 o.paidAt = System.currentTimeMillis();
                 grant(a, product);
+                if (product(product) != null) {
+                    a.purchaseToken = token;
+                    a.subscriptionState = "SUBSCRIPTION_STATE_ACTIVE";
+                }
             }
             return m("payEnv", 0, "isConsumed", usedBy != null && usedBy != o.id);
         });
         on("POST", "subscription/google/get-subscription-state", rq -> {
             Account a = rq.account();
-            String product = store().purchases.get(String.valueOf(rq.str("purchaseToken")));
-            return m("subscriptionState", product != null && a.isPro() ? 1 : 0,
+            String token = String.valueOf(rq.str("purchaseToken"));
+            // Google Play's names for the account's own purchase: its store state while the Pro time
+            // runs (or while paused, which ends the Pro time), expired after.
+            String state = !token.equals(a.purchaseToken) ? "SUBSCRIPTION_STATE_UNSPECIFIED"
+                    : a.isPro() || "SUBSCRIPTION_STATE_PAUSED".equals(a.subscriptionState) ? a.subscriptionState
+                    : "SUBSCRIPTION_STATE_EXPIRED";
+            return m("subscriptionState", state,
                     "subscriptionList", list(rq, "subscriptions"), "discountPriceList", filter(list(rq, "subscriptions"), "discount", "1"));
         });
         on("POST", "subscription/get-upgrade-credits-preview", rq -> {

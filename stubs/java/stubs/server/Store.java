@@ -40,6 +40,9 @@ final class Store {
         long proUntil;
         String productId;
         int productLevel;
+        /** The Play purchase behind the Pro plan and the store's state of it (Google Play's names). */
+        String purchaseToken;
+        String subscriptionState = "SUBSCRIPTION_STATE_ACTIVE";
         int credits;
         int totalCredits;
         /** Seconds of free recognition left (the app's leftDuration, the older app's free time). */

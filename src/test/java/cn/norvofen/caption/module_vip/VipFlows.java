@@ -2,6 +2,7 @@ package cn.norvofen.caption.module_vip;
 
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProInfoResponseV7;
+import ai.ixtero.caption.comm.model.response.ProOrderInfo;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 
 import com.android.billingclient.api.Purchase;
@@ -18,6 +19,7 @@ import analytics.Analytics;
 import app.billing.BillingManager;
 import app.caption.api.CaptionApiRepository;
 import app.net.JsonCallback;
+import app.api.ResultCallback;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
@@ -59,6 +61,23 @@ final class VipFlows {
             BillingManager.getInstance().getProductDetailsMap().put(plan.getProductId(),
                     StoreProducts.subscription(plan.getProductId(), 4_990_000L, "US$4.99"));
         }
+    }
+
+    /** The account's Pro plan bought in the store (token) and verified by the server; returns the plan. */
+    static SubscribeInfo proByStorePurchase(String token) throws Exception {
+        SubscribeInfo plan = serverPlans().get(0);
+        long[] orderId = new long[1];
+        new CaptionApiRepository().getProOrder(org.robolectric.RuntimeEnvironment.getApplication(), plan.getId(), 0,
+                new ResultCallback<ProOrderInfo>() {
+                    @Override
+                    public void onSuccess(ProOrderInfo order) {
+                        orderId[0] = order.getOrderId();
+                    }
+                });
+        AppHost.waitFor(() -> orderId[0] != 0);
+        StubServer.registerPurchase(token, plan.getProductId());
+        storeUpdate(purchase(orderId[0], plan.getProductId(), token));
+        return plan;
     }
 
     /** A store purchase that names the app's order in its profile id (subscriptions). */
