@@ -735,6 +735,34 @@ public class BillingManager {
         });
     }
 
+    /**
+     * Loads the store's details of one-time products (the time cards) into the same map as the
+     * plans, so a purchase of one can be handed its details.
+     */
+    public void queryInAppProducts(List<String> productIds) {
+        if (billingClient == null || productIds.isEmpty()) {
+            return;
+        }
+        List<QueryProductDetailsParams.Product> products = new ArrayList<>();
+        for (String productId : productIds) {
+            products.add(QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId(productId)
+                    .setProductType("inapp")
+                    .build());
+        }
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(),
+                new ProductDetailsResponseListener() {
+                    @Override
+                    public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
+                        if (billingResult.getResponseCode() == 0 && productDetailsList != null) {
+                            for (ProductDetails detail : productDetailsList) {
+                                productDetailsMap.put(detail.getProductId(), detail);
+                            }
+                        }
+                    }
+                });
+    }
+
     public BillingClient getBillingClient() {
         return billingClient;
     }

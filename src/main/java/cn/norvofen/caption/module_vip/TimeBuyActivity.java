@@ -26,6 +26,7 @@ import app.billing.BillingManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ProductDetails;
 
 import databinding.ActivityTimeBuyBinding;
 
@@ -165,6 +166,11 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
                 // whatever timeCards already holds.
                 if(timeCardResponse != null) {
                     timeCards.addAll(timeCardResponse);
+                    List<String> productIds = new ArrayList<>();
+                    for(TimeCard card : timeCardResponse) {
+                        productIds.add(card.getGoogleProductId());
+                    }
+                    BillingManager.getInstance().queryInAppProducts(productIds);
                     adapter.notifyDataSetChanged();
                     // Needs a non-empty list, because the first card is the default selection.
                     showPrice(timeCards.get(0).getCurrency(), timeCards.get(0).getPrice());
@@ -245,11 +251,21 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
         this.orderId = orderId;
 
         try {
+            // The store sells the card under its Google product id; without the store's details of
+            // it no purchase sheet can open.
+            ProductDetails details = BillingManager.getInstance().getProductDetailsMap().get(timeCards.get(selectedIndex).getGoogleProductId());
+            if(details == null) {
+                ToastUtils.getInstance().showToast(getString(R.string.vip_google_pay_start_failed));
+                return;
+            }
             // the order id is handed to the billing flow as a JSON payload
             Map<String, Object> payloadObj = new HashMap<>();
             payloadObj.put("orderId", orderId);
             String payload = new JSONObject(payloadObj).toString();
+            List<BillingFlowParams.ProductDetailsParams> products = new ArrayList<>();
+            products.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build());
             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                    .setProductDetailsParamsList(products)
                     .setObfuscatedAccountId(payload)
                     .build();
 

@@ -2,10 +2,13 @@ package cn.norvofen.caption.module_vip;
 
 import android.content.Intent;
 
+import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.StoreProducts;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.events.EventPoster;
 
 import app.billing.BillingManager;
 import route.RouteHelper;
@@ -37,13 +44,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TimeCardFlowTest {
 
+    /** The store's answers to a purchase sheet other than paid (the billing listener's event 43). */
+    private final List<BaseEvent> storeAnswers = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(BaseEvent event) {
+        if (event.getType() == 43 && event.getIntData() != 0) {
+            storeAnswers.add(event);
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         VipFlows.signIn("cards");
+        EventPoster.getInstance().register(this);
     }
 
     @After
     public void tearDown() throws Exception {
+        EventPoster.getInstance().unregister(this);
         AppHost.stopServer();
     }
 
@@ -64,7 +83,7 @@ public class TimeCardFlowTest {
     }
 
     /** Buys the first card on the buy screen; the purchase token is put in the store only if asked. */
-    private static TimeBuyActivity buyFirstCard(TimeLeaveActivity leave, boolean storeTakesPayment) throws Exception {
+    private TimeBuyActivity buyFirstCard(TimeLeaveActivity leave, boolean storeTakesPayment) throws Exception {
         leave.binding.buyButton.performClick();
         Intent intent = nextStarted();
         assertEquals(TimeBuyActivity.class.getName(), intent.getComponent().getClassName());
@@ -73,10 +92,17 @@ public class TimeCardFlowTest {
         assertEquals("the server's card at its store price", "$4.99", buy.binding.priceText.getText().toString());
         assertTrue(buy.binding.buyButton.isEnabled());
 
+        // The store knows the card (the test's own call sets the store).
+        String productId = buy.timeCards.get(0).getItemId();
+        String storeId = buy.timeCards.get(0).getGoogleProductId();
+        BillingManager.getInstance().getProductDetailsMap().put(storeId, StoreProducts.oneTime(storeId, 4_990_000L, "$4.99"));
         buy.binding.buyButton.performClick();
         AppHost.waitFor(() -> buy.orderId != 0);
         assertTrue("the server made an order", buy.orderId > 0);
-        String productId = buy.timeCards.get(0).getItemId();
+        // The store's sheet opens on the card and answers: this store takes no payment.
+        AppHost.waitFor(() -> !storeAnswers.isEmpty());
+        assertEquals("the store answered the purchase sheet unpaid", 1, storeAnswers.size());
+        storeAnswers.clear();
         if (storeTakesPayment) {
             StubServer.registerPurchase("card-token", productId);
         }

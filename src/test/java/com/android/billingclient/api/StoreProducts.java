@@ -11,6 +11,14 @@ public final class StoreProducts {
     private StoreProducts() {
     }
 
+    public static ProductDetails oneTime(String productId, long priceMicros, String formattedPrice)
+            throws JSONException {
+        return new ProductDetails("{\"productId\":\"" + productId + "\",\"type\":\"inapp\",\"title\":\""
+                + productId + "\",\"name\":\"" + productId + "\",\"description\":\"\","
+                + "\"oneTimePurchaseOfferDetails\":{\"priceAmountMicros\":" + priceMicros
+                + ",\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"" + formattedPrice + "\"}}");
+    }
+
     public static ProductDetails subscription(String productId, long priceMicros, String formattedPrice)
             throws JSONException {
         String phase = "{\"priceAmountMicros\":" + priceMicros + ",\"priceCurrencyCode\":\"USD\","
