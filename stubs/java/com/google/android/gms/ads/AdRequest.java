@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad ever fills. A load request (nothing to configure here). */
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad fills but a rewarded one a test lets fill (MobileAds.setRewardedFill). A load request (nothing to configure here). */
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -7,7 +7,7 @@ public class AdRequest {
 
     AdRequest() {}
 
-    /** The error every load here ends with. */
+    /** The no-fill error a load here ends with. */
     static LoadAdError noFill() {
         return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.", DOMAIN);
     }

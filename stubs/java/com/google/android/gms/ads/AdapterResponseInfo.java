@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (AdMob; play-services-ads): the adapter that served an ad. No ad is ever served here, so none exists. */
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads): the adapter that served an ad. No mediation adapter serves here, so none exists. */
 package com.google.android.gms.ads;
 
 public class AdapterResponseInfo {

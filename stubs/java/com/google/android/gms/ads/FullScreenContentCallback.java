@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad ever fills. Events of a shown full-screen ad. */
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad fills but a rewarded one a test lets fill (MobileAds.setRewardedFill). Events of a shown full-screen ad. */
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {

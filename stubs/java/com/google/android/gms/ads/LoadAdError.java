@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad ever fills. The error an ad load reports. */
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad fills but a rewarded one a test lets fill (MobileAds.setRewardedFill). The error an ad load reports. */
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad ever fills. Initialization completes at once on the main thread, with no mediation adapters. */
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad fills unless a test's own call (setRewardedFill) lets rewarded ads fill. Initialization completes at once on the main thread, with no mediation adapters. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -28,7 +28,19 @@ public class MobileAds {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(status));
     }
 
-    /** Hands a load callback the no-fill error on the main thread (every load here ends so). */
+    private static volatile boolean rewardedFill;
+
+    /** Test hook: whether rewarded-ad loads fill (off unless a test's own call turns it on). */
+    public static void setRewardedFill(boolean fill) {
+        rewardedFill = fill;
+    }
+
+    /** The stand-in's own: whether a rewarded-ad load fills. */
+    public static boolean isRewardedFill() {
+        return rewardedFill;
+    }
+
+    /** Hands a load callback the no-fill error on the main thread (every load but a filled rewarded one ends so). */
     public static void deliverNoFill(AdLoadCallback<?> callback) {
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(AdRequest.noFill()));

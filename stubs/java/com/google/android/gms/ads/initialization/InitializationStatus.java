@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad ever fills. Result of initialization: the mediation adapters' states (none here). */
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad fills but a rewarded one a test lets fill (MobileAds.setRewardedFill). Result of initialization: the mediation adapters' states (none here). */
 package com.google.android.gms.ads.initialization;
 
 import java.util.Map;

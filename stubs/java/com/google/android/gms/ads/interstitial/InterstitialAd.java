@@ -1,4 +1,4 @@
-/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad ever fills. An interstitial ad: every load ends in no fill, so none is ever shown. */
+/* Stand-in for Google Mobile Ads (AdMob; play-services-ads, whose client needs Google Play services and ad servers): no ad fills but a rewarded one a test lets fill (MobileAds.setRewardedFill). An interstitial ad: every load ends in no fill, so none is ever shown. */
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
