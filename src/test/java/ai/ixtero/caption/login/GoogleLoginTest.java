@@ -2,8 +2,10 @@ package ai.ixtero.caption.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import ai.ixtero.caption.comm.manager.UserSessionManager;
+import ai.ixtero.caption.edit.EditorProjects;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
@@ -32,6 +34,10 @@ public class GoogleLoginTest extends AppWithServer {
         AppHost.freshStores();
         ARouter.getInstance().build("/module_login/LoginActivity").navigation();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, Screens.next()).setup().get();
+        assertTrue("each sign-in row says what it is",
+                EditorProjects.find(login.googleLoginView, TextView.class).getText().toString().contains("Google")
+                        && EditorProjects.find(login.facebookLoginView, TextView.class).getText().toString().contains("Facebook")
+                        && EditorProjects.find(login.emailLoginView, TextView.class).getText().toString().contains("mail"));
         login.googleLoginView.performClick();
 
         Intent signIn = Screens.next();

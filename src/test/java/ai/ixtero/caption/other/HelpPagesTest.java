@@ -62,6 +62,7 @@ public class HelpPagesTest extends AppWithServer {
     @Test
     public void aboutOpensThePrivacyPageInTheWebScreen() throws Exception {
         AboutUsActivity about = (AboutUsActivity) openRoute("/module_other/AboutUsActivity");
+        assertTrue("the contact address", about.binding.aboutEmail.getText().toString().matches("Email：\\S+@\\S+"));
         about.binding.aboutPrivacy.performClick();
         Intent next = Screens.next();
         assertNotNull(next);

@@ -56,6 +56,7 @@ public class SubscriptionStateTest {
         SubscriptionManageDialog active = openDialog();
         AppHost.waitFor(() -> active.cancelButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, active.cancelButton.getVisibility());
+        assertTrue("the cancel button has its word", active.cancelButton.getText().length() > 0);
         assertEquals(View.GONE, active.renewButton.getVisibility());
         String expiry = DateUtils.formatDate(SignedIn.proInfo().getInvalidDate(), "yyyy.MM.dd");
         assertTrue("the expiry date shows", active.expiryText.getText().toString().contains(expiry));
@@ -65,6 +66,7 @@ public class SubscriptionStateTest {
         SubscriptionManageDialog canceled = openDialog();
         AppHost.waitFor(() -> canceled.renewButton.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, canceled.renewButton.getVisibility());
+        assertTrue("the renew button has its word", canceled.renewButton.getText().length() > 0);
         assertEquals(View.GONE, canceled.cancelButton.getVisibility());
     }
 }
