@@ -1,8 +1,8 @@
 package qualifier;
 
-import app.annotation2.NonNullDefault;
-import app.annotation2.NullableDefault;
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -10,9 +10,9 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 @Documented
-@QualifierDefault({QualifierSpec.class})
-@NullableDefault
-@NonNullDefault
+@SubtypeOf({QualifierSpec.class})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Target({})
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Qualifier {}

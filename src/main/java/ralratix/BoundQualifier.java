@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.TypeUseLocation;
 
 import org.checkerframework.framework.qual.SubtypeOf;
-import qualifiers.UseLocations;
+import org.checkerframework.framework.qual.TargetLocations;
 
 /**
  * Lowest qualifier here, below TypeQualifierAnnotation. It may only be written on explicit lower
@@ -19,5 +19,5 @@ import qualifiers.UseLocations;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @SubtypeOf({TypeQualifierAnnotation.class})
-@UseLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
+@TargetLocations({TypeUseLocation.EXPLICIT_LOWER_BOUND, TypeUseLocation.EXPLICIT_UPPER_BOUND})
 public @interface BoundQualifier {}

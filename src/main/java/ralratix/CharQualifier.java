@@ -9,8 +9,8 @@ import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.TypeKind;
 
 import org.checkerframework.framework.qual.SubtypeOf;
-import qualifiers.TypeRule;
-import qualifiers.TypeRules;
+import org.checkerframework.framework.qual.UpperBoundFor;
+import org.checkerframework.framework.qual.DefaultFor;
 
 /**
  * Applied to char primitives and Character. It sits directly below the root EmptyQualifier.
@@ -19,10 +19,10 @@ import qualifiers.TypeRules;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
 @SubtypeOf(EmptyQualifier.class)
-@TypeRules(
+@DefaultFor(
     typeKinds = TypeKind.CHAR,
     types = Character.class)
-@TypeRule(
+@UpperBoundFor(
     typeKinds = TypeKind.CHAR,
     types = Character.class)
 public @interface CharQualifier {}

@@ -8,7 +8,7 @@ import java.lang.annotation.Target;
 
 import org.checkerframework.framework.qual.LiteralKind;
 
-import qualifiers.LiteralKinds;
+import org.checkerframework.framework.qual.QualifierForLiterals;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
@@ -18,6 +18,6 @@ import org.checkerframework.framework.qual.SubtypeOf;
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
-@LiteralKinds({LiteralKind.INT, LiteralKind.LONG, LiteralKind.CHAR})
+@QualifierForLiterals({LiteralKind.INT, LiteralKind.LONG, LiteralKind.CHAR})
 @SubtypeOf({CharQualifier.class, IntQualifier.class})
 public @interface LiteralQualifier {}

@@ -1,7 +1,7 @@
 package app.annotations;
 
 import app.annotation2.Qualified;
-import app.annotation2.QualifierMarker;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -17,7 +17,7 @@ import java.lang.annotation.Target;
 @Qualified(
         qualifier = Qualifier.class
 )
-@QualifierMarker
+@InheritedAnnotation
 @Documented
 @Repeatable(Ensures.Container.class)
 @Retention(RetentionPolicy.RUNTIME)
@@ -31,7 +31,7 @@ public @interface Ensures {
     @Qualified(
             qualifier = Qualifier.class
     )
-    @QualifierMarker
+    @InheritedAnnotation
     @Documented
     @Retention(RetentionPolicy.RUNTIME)
     @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})

@@ -1,6 +1,6 @@
 package app.annotations;
 
-import app.annotation2.QualifierTarget;
+import app.annotation2.Qualified;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -8,7 +8,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@QualifierTarget(
+@Qualified(
     qualifier = Qualifier.class
 )
 @Documented

@@ -1,10 +1,10 @@
 package app.annotations;
 
-import app.annotation2.LiteralKindAnnotation;
-import app.annotation2.LowerBoundQualifier;
-import app.annotation2.NonNullDefault;
-import app.annotation2.NullableDefault;
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.QualifierForLiterals;
+import org.checkerframework.framework.qual.DefaultFor;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
@@ -16,20 +16,20 @@ import org.checkerframework.framework.qual.TypeUseLocation;
 
 /**
  * Empty target list, so it is never written on code directly; it is referenced only as a class
- * value, as in Qualifier's QualifierDefault.
+ * value, as in Qualifier's SubtypeOf.
  */
-@LiteralKindAnnotation(
+@QualifierForLiterals(
         value = LiteralKind.NULL
 )
-@QualifierDefault(
+@SubtypeOf(
         value = {}
 )
-@LowerBoundQualifier(
+@DefaultFor(
         types = Void.class,
         value = TypeUseLocation.LOWER_BOUND
 )
-@NullableDefault
-@NonNullDefault
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

@@ -1,17 +1,17 @@
 package app.annotations;
 
-import app.annotation2.NonNullDefault;
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@QualifierDefault(
+@SubtypeOf(
         value = {NullLiteral.class}
 )
-@NonNullDefault
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({})

@@ -1,7 +1,7 @@
 package app.annotations;
 
-import app.annotation2.QualifierMarker;
-import app.annotation2.QualifierReference;
+import app.annotation2.Qualified;
+import org.checkerframework.framework.qual.InheritedAnnotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -14,8 +14,8 @@ import java.lang.annotation.Target;
  * Repeatable: several uses on one method or constructor are wrapped by the compiler into
  * Requires.Container.
  */
-@QualifierMarker
-@QualifierReference(
+@InheritedAnnotation
+@Qualified(
     qualifier = Qualifier.class
 )
 @Documented
@@ -26,8 +26,8 @@ public @interface Requires {
     // No default, so every use must supply the array; it may be empty.
     String[] value();
     
-    @QualifierMarker
-    @QualifierReference(
+    @InheritedAnnotation
+    @Qualified(
         qualifier = Qualifier.class
     )
     @Documented

@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * Can go on any type use or type parameter, and is kept at runtime for reflective lookup.
  */
-@QualifierDefault(DefaultMarker.class)
+@SubtypeOf(DefaultMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

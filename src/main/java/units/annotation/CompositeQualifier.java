@@ -6,17 +6,17 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.annotation2.NonNullDefault;
-import app.annotation2.NullableDefault;
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.InvisibleQualifier;
+import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * Carries both the nullable and non-null default markers along with an empty qualifier default.
+ * Top of its hierarchy (no supertypes), its default qualifier, and invisible in messages.
  * RUNTIME retention keeps all of them readable by reflection.
  */
-@QualifierDefault({})
-@NullableDefault
-@NonNullDefault
+@SubtypeOf({})
+@DefaultQualifierInHierarchy
+@InvisibleQualifier
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

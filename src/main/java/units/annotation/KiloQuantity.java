@@ -8,14 +8,14 @@ import java.lang.annotation.Target;
 
 import org.checkerframework.checker.units.qual.Prefix;
 
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
  * The UnitQuantity meta-annotation links this to PrefixedQuantity with prefix kilo. Both declare
- * QuantityUnitHolder as their default.
+ * QuantityUnitHolder as their supertype.
  */
 @UnitQuantity(prefix = Prefix.kilo, quantity = PrefixedQuantity.class)
-@QualifierDefault(QuantityUnitHolder.class)
+@SubtypeOf(QuantityUnitHolder.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

@@ -6,12 +6,12 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * Same shape as the other markers, except that its declared default is ChainMarker.
+ * Same shape as the other markers, except that its supertype is ChainMarker.
  */
-@QualifierDefault(ChainMarker.class)
+@SubtypeOf(ChainMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

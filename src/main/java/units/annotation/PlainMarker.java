@@ -6,13 +6,13 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * Same targets and retention as the other markers. Only its declared default class,
+ * Same targets and retention as the other markers. Only its supertype,
  * DimensionMarker, differs.
  */
-@QualifierDefault(DimensionMarker.class)
+@SubtypeOf(DimensionMarker.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})

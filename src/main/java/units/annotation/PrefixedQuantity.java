@@ -8,9 +8,9 @@ import java.lang.annotation.Target;
 
 import org.checkerframework.checker.units.qual.Prefix;
 
-import app.annotation2.QualifierDefault;
+import org.checkerframework.framework.qual.SubtypeOf;
 
-@QualifierDefault(QuantityUnitHolder.class)
+@SubtypeOf(QuantityUnitHolder.class)
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.TYPE_USE, ElementType.TYPE_PARAMETER})
