@@ -16,7 +16,7 @@ public class TemplateRecViewModel extends BaseViewModel {
      * drops the result.
      */
     public void loadRecommend(TemplateRecListener listener) {
-        repository.requestTemplateRec(new JsonCallback<TemplateRecResponse>() {
+        captionApi.getTemplateRecs(new JsonCallback<TemplateRecResponse>() {
             @Override
             public void onSuccess(TemplateRecResponse templateRecResponse) {
                 if (listener != null) {
