@@ -2,12 +2,11 @@ package app.view;
 
 import android.view.View;
 
-import g9.CaptionSessionHolder;
+import org.jetbrains.annotations.NotNull;
 
 /**
- * Implementers hand out a single View through getView, whose result carries the
- * CaptionSessionHolder annotation.
+ * Implementers hand out a single View through getView, whose result is never null.
  */
 public interface ViewProvider {
-    @CaptionSessionHolder View getView();
+    @NotNull View getView();
 }
