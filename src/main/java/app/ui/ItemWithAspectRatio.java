@@ -1,6 +1,6 @@
 package app.ui;
 
-public class ItemWithAspectRatio implements p5.c {
+public class ItemWithAspectRatio implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public float aspectRatio;
     public int itemType;
 
