@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
@@ -137,7 +138,7 @@ final class AudioMessageViewHolder extends MessageViewHolder implements Playback
         ColorStateList stateList = new ColorStateList(states, colors);
 
         card.setCardBackgroundColor(backgroundColor);
-        androidx.core.widget.d_2.d(playButton, stateList);
+        CompoundButtonCompat.setButtonTintList(playButton, stateList);
         cursor.setBackgroundColor(foregroundColor);
         timeView.setTextColor(foregroundColor);
 

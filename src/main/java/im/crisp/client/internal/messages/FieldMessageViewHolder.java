@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.res.ResourcesCompat;
 
 import cn.norvofen.caption.R;
 import im.crisp.client.internal.bus.CrispBus;
@@ -145,7 +146,7 @@ final class FieldMessageViewHolder extends MessageViewHolder {
                         ? new PlaceholderDrawable(
                         resources.getColor(R.color.crisp_chat_messages_field_theirs_textfield_background),
                         AppUtils.dpToPx(2))
-                        : x1.i_2.g(resources,
+                        : ResourcesCompat.getDrawable(resources,
                         R.drawable.crisp_field_border_disabled, null));
         // Styles to show if the card is selected
         checkIcon.setVisibility(hasNoChoice ? View.GONE : View.VISIBLE);
