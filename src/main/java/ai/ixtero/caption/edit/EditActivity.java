@@ -4039,6 +4039,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             hideCaptionPanel();
         }
 
+        if (event.getType() == 69 && event.getIntData() == 1 && captionIdentifyFragment != null) {
+            // The recognition panel's Recognise: the clip goes up, its verified file makes the panel's order.
+            uploadVideo(CaptionEditStore.getInstance().getClipList().get(0).getFilePath(), false);
+        }
+
         if (event.getType() == 99) {
             if (event.getIntData() == 1) {
                 activeEditMode = (int) event.getLongData();

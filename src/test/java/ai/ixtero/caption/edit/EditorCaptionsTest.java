@@ -417,13 +417,13 @@ public class EditorCaptionsTest {
         assertTrue(panel.isAdded());
         assertEquals(2, panel.languageId);
 
-        // Recognise: the congestion check passes and the panel hands over to the editor. The editor's
-        // upload (uploadVideo: FileUploader type 39, S3 through the AWS SDK, landing on the stand-in)
-        // has the panel create the order for the uploaded file; nothing in the code calls it yet, so
-        // the test does, as the panel's hand-over would
-        panel.onRecognizeConfirmed();
-        AppHost.idle();
-        editor.uploadVideo(CaptionEditStore.getInstance().getClipList().get(0).getFilePath(), false);
+        // Recognise (the first tap turns a recognition to the AI features page): the congestion check
+        // passes and the panel hands over to the editor, which uploads the clip (FileUploader type 39, S3
+        // through the AWS SDK, landing on the stand-in) and has the panel create the order for it
+        panel.binding.flIdentify.performClick();
+        if (panel.autoRecognizeEnabled) {
+            panel.binding.flIdentify.performClick();
+        }
         List<OrderInfo>[] tasks = new List[]{Collections.emptyList()};
         AppHost.waitFor(() -> !(tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
         assertEquals(1, tasks[0].size());
