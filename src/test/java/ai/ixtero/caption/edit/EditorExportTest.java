@@ -146,6 +146,43 @@ public class EditorExportTest {
         return path;
     }
 
+    /** The width and height of the MP4's video stream, as ffprobe reads them ("w,h"). */
+    private static String videoSize(String path) throws Exception {
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                "stream=width,height", "-of", "csv=p=0", path).redirectErrorStream(true).start();
+        String size = new String(probe.getInputStream().readAllBytes()).trim();
+        assertEquals(0, probe.waitFor());
+        return size;
+    }
+
+    /**
+     * A Pro user's fresh 1440x1080 project (not recognised: no caption settings) shows the settings sheet; 720p
+     * writes a 960x720 MP4 and the export page offers share.
+     */
+    @Test
+    public void proUserExportsAFreshProjectAtTheSizeChosenOnTheSheet() throws Exception {
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
+        testsupport.SignedIn.proInfo();
+        ClipEditInfo info = EditorProjects.project(53, EditorProjects.clip(tmp.newFolder(), "1440x1080"), 1);
+        info.setWidth(1440);
+        info.setHeight(1080);
+        EditorProjects.save(info);
+        controller = EditorProjects.open(53);
+        EditActivity activity = controller.get();
+
+        activity.binding.titleBar.binding.exportButton.performClick();
+        assertTrue(activity.confirmDialog2.isShowing());
+        activity.confirmDialog2.layout720.performClick();
+        activity.confirmDialog2.rootView.findViewById(R.id.export).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String path = awaitExport(activity.binding.container.editVideoView);
+        assertEquals("960,720", videoSize(path));
+        ExportView page = activity.exportView;
+        AppHost.waitFor(() -> path.equals(page.videoPath));
+        assertEquals(View.VISIBLE, page.shareView.getVisibility());
+        assertEquals(1, PreferenceStore.getInstance().getInt("key_num_compile_count", 0));
+    }
+
     @Test
     public void proUserExportsTheTimelineToAnMp4AndSharesIt() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
@@ -161,11 +198,7 @@ public class EditorExportTest {
         assertTrue(activity.isExporting);
         String path = awaitExport(videoView);
         assertTrue(path.endsWith(".mp4"));
-        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                "stream=width,height", "-of", "csv=p=0", path).redirectErrorStream(true).start();
-        String size = new String(probe.getInputStream().readAllBytes()).trim();
-        assertEquals(0, probe.waitFor());
-        assertEquals("320,240", size);
+        assertEquals("320,240", videoSize(path));
         // no watermark step for a Pro user
         assertTrue(videoView.stickerList.isEmpty());
         Application app = RuntimeEnvironment.getApplication();

@@ -62,9 +62,14 @@ public final class EditorProjects {
 
     /** A 3 s 320x240 video with a tone, made by Debian's ffmpeg in dir. */
     public static File clip(File dir) throws Exception {
+        return clip(dir, "320x240");
+    }
+
+    /** As clip(dir), at size (WxH). */
+    public static File clip(File dir, String size) throws Exception {
         File video = new File(dir, "clip.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "testsrc=duration=3:size=320x240", "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
+                "testsrc=duration=3:size=" + size, "-f", "lavfi", "-i", "sine=duration=3", "-shortest",
                 video.getAbsolutePath()).redirectErrorStream(true).start();
         assertEquals(0, p.waitFor());
         return video;

@@ -1514,7 +1514,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     private float getVideoSrcRenderScale() {
         // This is a float division, so a viewHeight of 0 yields Infinity or NaN instead of
         // throwing.
-        return displayWidth * 1f / viewHeight;
+        return renderHeight * 1f / viewHeight;
     }
 
     private String getEmptyGarrevoImage() {
@@ -4289,7 +4289,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public int getVideoSrcHeight() {
-        return this.displayWidth;
+        return this.renderHeight;
     }
 
     public int getVideoSrcWidth() {
@@ -4461,9 +4461,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public String getCaptionFontName(boolean isOrigin) {
         CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
         if (captionInfo == null) return null;
-        // A languageId of -1 means there is no origin font. A translation font needs
-        // transLanguageId above 0. Otherwise null is returned.
-        if (isOrigin && captionInfo.getLanguageId() != -1) {
+        // An origin font needs languageId above 0 (a new project's caption info holds 0 and no
+        // template), a translation font transLanguageId above 0. Otherwise null is returned.
+        if (isOrigin && captionInfo.getLanguageId() > 0) {
             return FontManager.getInstance().getFontItemById((int) captionInfo.getTemplateItem().getForeground().getFontId()).getName();
         }
         if (!isOrigin && captionInfo.getTransLanguageId() > 0) {
