@@ -771,10 +771,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * positions with it.
      */
     /**
-     * Reset to 1 when the batch view closes. A value of 0 or below is treated as 1 when the
-     * position is restored.
+     * Starts at 1 and is reset to 1 when the batch view closes. A value of 0 or below is treated
+     * as 1 when the position is restored.
      */
-    public float playbackRate;
+    public float playbackRate = 1f;
 
     public boolean hasExported;
 

@@ -1,0 +1,65 @@
+package ai.ixtero.caption.edit;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.edit.widget.BlueEditView;
+import ai.ixtero.caption.edit.widget.CaptionLineView;
+import testsupport.AppHost;
+
+/** B11/B21 on the editor's tracks: a recognised project of two clips, each line and clip tapped on its track. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTracksTest {
+
+    private static final long ORDER_ID = 7401;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ActivityController<EditActivity> controller;
+    private EditActivity editor;
+
+    @Before
+    public void openEditor() throws Exception {
+        AppHost.freshStores();
+        AppHost.startServer();
+        AppHost.loadRoutes();
+        ClipEditInfo info = EditorProjects.project(74, EditorProjects.clip(tmp.getRoot()), 2);
+        EditorProjects.withOrder(info, ORDER_ID);
+        EditorProjects.save(info);
+        controller = EditorProjects.open(74);
+        editor = controller.get();
+        EditorProjects.readOrder(editor, ORDER_ID, "[{\"seq\":1,\"bt\":\"00:00:00,000\",\"et\":\"00:00:01,500\",\"s\":\"hello world\"},"
+                + "{\"seq\":2,\"bt\":\"00:00:03,500\",\"et\":\"00:00:05,000\",\"s\":\"good morning\"}]");
+    }
+
+    @After
+    public void close() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        AppHost.stopServer();
+    }
+
+    /** The second line and the second clip stay selected once tapped. */
+    @Test
+    public void secondLineAndSecondClipCanBeSelected() throws Exception {
+        BlueEditView tracks = editor.binding.content.blueEditView;
+        CaptionLineView.getCaptionItemViews(tracks.captionLineView).get(1).performClick();
+        AppHost.idle();
+        assertEquals(1, tracks.captionLineView.getSelectedIndex());
+
+        tracks.videoContent.clipViews.get(1).performClick();
+        AppHost.idle();
+        assertEquals(1, tracks.videoContent.selectedIndex);
+    }
+}
