@@ -3482,6 +3482,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 9) {
             clearAllSelection();
+            // The clips were split, deleted or changed on the track: the preview's timeline takes them as well.
+            binding.container.editVideoView.rebuildVideoTrack();
             // Int data 1 posts event 22 once the save completes. Any other value saves without a
             // follow-up event.
             if (event.getIntData() == 1) {

@@ -2,6 +2,10 @@ package ai.ixtero.caption.edit;
 
 import static org.junit.Assert.assertEquals;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meicam.sdk.NvsVideoTrack;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -11,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.edit.widget.BlueEditView;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
+import ai.ixtero.caption.edit.widget.VideoContent;
+import cn.norvofen.caption.R;
 import testsupport.AppHost;
 
 /** B11/B21 on the editor's tracks: a recognised project of two clips, each line and clip tapped on its track. */
@@ -61,5 +68,23 @@ public class EditorTracksTest {
         tracks.videoContent.clipViews.get(1).performClick();
         AppHost.idle();
         assertEquals(1, tracks.videoContent.selectedIndex);
+    }
+
+    /** The second clip split 1 s into it by the clip handles' split: the preview's timeline plays the two halves. */
+    @Test
+    public void splitOfTheSecondClipReachesThePreview() {
+        VideoContent clips = editor.binding.content.blueEditView.videoContent;
+        clips.clipViews.get(1).performClick();
+        AppHost.idle();
+        clips.scrollView.scrollTo(clips.clipViews.get(1).getLeft() - clips.offset + 1000 * clips.timelineWidth / clips.timeInterval, 0);
+        AppHost.idle();
+        RecyclerView handles = editor.findViewById(R.id.i2);
+        handles.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.idle();
+        assertEquals(3, CaptionEditStore.getInstance().getCurrentTracks().size());
+        NvsVideoTrack preview = editor.binding.content.videoView.timeline.getVideoTrackByIndex(0);
+        assertEquals(3, preview.getClipCount());
+        assertEquals(CaptionEditStore.getInstance().getCurrentTracks().get(1).getClipEndTime() * 1000, preview.getClipByIndex(1).getTrimOut());
+        assertEquals(CaptionEditStore.getInstance().getCurrentTracks().get(2).getClipStartTime() * 1000, preview.getClipByIndex(2).getTrimIn());
     }
 }
