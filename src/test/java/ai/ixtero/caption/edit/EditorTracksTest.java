@@ -1,6 +1,7 @@
 package ai.ixtero.caption.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,9 +18,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
+import ai.ixtero.caption.edit.caption.CaptionEditView;
+import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 import ai.ixtero.caption.edit.widget.BlueEditView;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
 import ai.ixtero.caption.edit.widget.VideoContent;
+import android.view.View;
+import java.util.ArrayList;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
 
@@ -45,7 +50,7 @@ public class EditorTracksTest {
         EditorProjects.save(info);
         controller = EditorProjects.open(74);
         editor = controller.get();
-        EditorProjects.readOrder(editor, ORDER_ID, "[{\"seq\":1,\"bt\":\"00:00:00,000\",\"et\":\"00:00:01,500\",\"s\":\"hello world\"},"
+        EditorProjects.readOrder(editor, ORDER_ID, "[{\"seq\":1,\"bt\":\"00:00:00,000\",\"et\":\"00:00:01,500\",\"s\":\"hello world\",\"speakerId\":\"0\"},"
                 + "{\"seq\":2,\"bt\":\"00:00:03,500\",\"et\":\"00:00:05,000\",\"s\":\"good morning\"}]");
     }
 
@@ -86,5 +91,32 @@ public class EditorTracksTest {
         assertEquals(3, preview.getClipCount());
         assertEquals(CaptionEditStore.getInstance().getCurrentTracks().get(1).getClipEndTime() * 1000, preview.getClipByIndex(1).getTrimOut());
         assertEquals(CaptionEditStore.getInstance().getCurrentTracks().get(2).getClipStartTime() * 1000, preview.getClipByIndex(2).getTrimIn());
+    }
+
+    /** B18: the speaker picker of a project without speakers makes its first speaker. */
+    @Test
+    public void firstSpeakerIsAdded() {
+        SpeakerSelectDialog picker = new SpeakerSelectDialog(editor);
+        picker.setSpeakers(new ArrayList<>(), null, "batch_edit_page");
+        picker.show();
+        picker.addButton.performClick();
+        picker.operateDialog.inputEditText.setText("Ann");
+        picker.operateDialog.confirmButton.performClick();
+        AppHost.idle();
+        assertEquals(1, picker.speakers.size());
+        assertEquals("Ann", picker.speakers.get(0).getName());
+        assertNull(picker.speakers.get(0).getTemplate());
+    }
+
+    /** B15/B18: the text toolbar's style panel with no caption selected shows no speaker tag (it has no caption to give one). */
+    @Test
+    public void stylePanelWithoutACaptionHasNoSpeakerTag() {
+        editor.onEditItemClick(EditFunction.CAPTION_FORMAT);
+        AppHost.idle();
+        editor.captionToolbar.styleIcon.performClick();
+        AppHost.idle();
+        CaptionEditView style = editor.captionToolbar.captionPanel.captionEditView;
+        assertNull(style.captionItem);
+        assertEquals(View.GONE, style.speakerContainer.getVisibility());
     }
 }

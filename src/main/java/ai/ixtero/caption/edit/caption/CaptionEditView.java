@@ -382,9 +382,9 @@ public class CaptionEditView extends LinearLayout {
             tabAdapter.setUseCaseAll(captionType);
         }
 
-        // The speaker row is shown only when CaptionEditStore has speakers. This flag also gates
-        // updateSpeakerInfo.
-        if (CaptionEditStore.getInstance().getSpeakers().isEmpty()) {
+        // The speaker row is shown only for a caption and when CaptionEditStore has speakers. This
+        // flag also gates updateSpeakerInfo.
+        if (captionItem == null || CaptionEditStore.getInstance().getSpeakers().isEmpty()) {
             hasSpeakers = false;
             speakerContainer.setVisibility(GONE);
         } else {

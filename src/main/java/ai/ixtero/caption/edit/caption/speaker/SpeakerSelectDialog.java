@@ -280,8 +280,8 @@ public class SpeakerSelectDialog extends Dialog {
 
    public final void addSpeaker(String name) {
       SpeakerItemModel itemModel = new SpeakerItemModel();
-      // Requires a non-empty list, because the first speaker serves as the style source.
-      SpeakerItemModel brotherSpeaker = speakers.get(0);
+      // The first speaker, if any, serves as the style source; the first of a project has none to copy.
+      SpeakerItemModel brotherSpeaker = speakers.isEmpty() ? new SpeakerItemModel() : speakers.get(0);
       SpeakerResItem resItem = SpeakerManager.getInstance()
                                              .randomResItem();
       itemModel.setIndex(resItem.getIndex());
