@@ -4157,6 +4157,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             onCaptionTextEvent(event);
         }
 
+        if (event.getType() == 121) {
+            addTypedCaption(event.getStringData());
+        }
+
         if (event.getType() == 124) {
             handleQuickEditAction(event.getIntData());
         }
@@ -6341,6 +6345,41 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void onCaptionTextEvent(BaseEvent event) {
         showTextEdit(event);
+    }
+
+    /**
+     * The line typed in the add-caption input (121): it starts at the playhead and lasts three time
+     * units, up to the next line or the end, as the text track places a typed card.
+     */
+    public final void addTypedCaption(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptionList();
+        long start = binding.container.editVideoView.getCurPlayPos() / 1000L;
+        long end = Math.min(start + 3L * binding.container.blueEditView.captionLineView.timeInterval,
+                binding.container.editVideoView.getDuration() / 1000L);
+        int index = 0;
+        while (index < lines.size() && TimeUtils.parseTimeMillis(lines.get(index).getBt()) <= start) {
+            index++;
+        }
+        if (index < lines.size()) {
+            end = Math.min(end, TimeUtils.parseTimeMillis(lines.get(index).getBt()));
+        }
+        CaptionItemModel line = new CaptionItemModel();
+        CaptionHandler.initItemModel(line);
+        line.setSeq(-1);
+        line.setS(text);
+        line.setBt(TimeUtils.formatSrtTime(start));
+        line.setEt(TimeUtils.formatSrtTime(end));
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
+        int languageId = captionInfo != null && captionInfo.getLanguageId() > 0 ? captionInfo.getLanguageId() : CountryManager.getInstance().getDefaultLangId();
+        CaptionHandler.applyDefaultStyle(languageId, -1, line, false);
+        lines.add(index, line);
+        EditStack.recordCaptionOperation(OperationName.OPERATION_NEW_TEXT, CaptionEditStore.getInstance().getEditInfo(), lines);
+        binding.container.blueEditView.refreshCaptionList(false);
+        binding.container.videoView.updateCurrentCaption();
+        saveEditInfo(null);
     }
 
     public final void onEditSubtitleDone() {

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
+import ai.ixtero.caption.comm.dialog.AddCaptionView;
 import ai.ixtero.caption.comm.dialog.ConfirmDialog;
 import ai.ixtero.caption.comm.dialog.LanguageSelectDialog;
 import ai.ixtero.caption.comm.dialog.TextInputDialog;
@@ -227,6 +228,25 @@ public class EditorCaptionsTest {
         assertTrue(tasks[0].stream().allMatch(task -> task.remoteAsrJsonPath != null && !task.remoteAsrJsonPath.isEmpty()));
         assertEquals(2, editor.captionMode);
         assertEquals(null, editor.exportView);
+    }
+
+    /** B11: a line typed in the track's add-caption area is added at the playhead. */
+    @Test
+    public void typedCaptionIsAddedAtThePlayhead() throws Exception {
+        EditActivity editor = openEditor(false);
+        editor.binding.content.blueEditView.addCapLayout.performClick();
+        AppHost.idle();
+        AddCaptionView input = editor.binding.content.textEditView;
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.inputEditText.setText("a typed line");
+        input.findViewById(R.id.btn_done).performClick();
+        AppHost.idle();
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptions();
+        assertEquals(1, lines.size());
+        assertEquals("a typed line", lines.get(0).getS());
+        assertEquals("00:00:00,000", lines.get(0).getBt());
+        assertTrue(TimeUtils.parseSrtTimeToMillis(lines.get(0).getEt()) > 0);
+        assertEquals(1, CaptionLineView.getCaptionItemViews(editor.binding.content.blueEditView.captionLineView).size());
     }
 
     /** B12: the editor's batch panel splits a line at the cursor and merges it back. */

@@ -1048,9 +1048,14 @@ public class EditBottomView extends ConstraintLayout {
         }
     }
 
-    /** The timeline's add-caption button acts as a tap on the text entry. */
+    /**
+     * The timeline's add-caption area: the text input opens for a new caption (event 120 in caption
+     * mode, as the text track's add opens it in text mode); its Done posts the typed line (121).
+     */
     public void onTextClick() {
-        findViewById(R.id.s).performClick();
+        ai.ixtero.caption.base.event.BaseEvent event = new ai.ixtero.caption.base.event.BaseEvent(120);
+        event.setBooleanData(true);
+        app.events.EventPoster.getInstance().post(event);
     }
 
     /**
