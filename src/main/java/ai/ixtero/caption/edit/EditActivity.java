@@ -771,10 +771,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
      * positions with it.
      */
     /**
-     * Reset to 1 when the batch view closes. A value of 0 or below is treated as 1 when the
-     * position is restored.
+     * Starts at 1 and is reset to 1 when the batch view closes. A value of 0 or below is treated
+     * as 1 when the position is restored.
      */
-    public float playbackRate;
+    public float playbackRate = 1f;
 
     public boolean hasExported;
 
@@ -3505,6 +3505,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 9) {
             clearAllSelection();
+            // The clips were split, deleted or changed on the track: the preview's timeline takes them as well.
+            binding.container.editVideoView.rebuildVideoTrack();
             // Int data 1 posts event 22 once the save completes. Any other value saves without a
             // follow-up event.
             if (event.getIntData() == 1) {
@@ -4062,6 +4064,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             hideCaptionPanel();
         }
 
+        if (event.getType() == 69 && event.getIntData() == 1 && captionIdentifyFragment != null) {
+            // The recognition panel's Recognise: the clip goes up, its verified file makes the panel's order.
+            uploadVideo(CaptionEditStore.getInstance().getClipList().get(0).getFilePath(), false);
+        }
+
         if (event.getType() == 99) {
             if (event.getIntData() == 1) {
                 activeEditMode = (int) event.getLongData();
@@ -4171,6 +4178,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         if (event.getType() == 120) {
             onCaptionTextEvent(event);
+        }
+
+        if (event.getType() == 121) {
+            addTypedCaption(event.getStringData());
         }
 
         if (event.getType() == 124) {
@@ -6359,6 +6370,41 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void onCaptionTextEvent(BaseEvent event) {
         showTextEdit(event);
+    }
+
+    /**
+     * The line typed in the add-caption input (121): it starts at the playhead and lasts three time
+     * units, up to the next line or the end, as the text track places a typed card.
+     */
+    public final void addTypedCaption(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptionList();
+        long start = binding.container.editVideoView.getCurPlayPos() / 1000L;
+        long end = Math.min(start + 3L * binding.container.blueEditView.captionLineView.timeInterval,
+                binding.container.editVideoView.getDuration() / 1000L);
+        int index = 0;
+        while (index < lines.size() && TimeUtils.parseTimeMillis(lines.get(index).getBt()) <= start) {
+            index++;
+        }
+        if (index < lines.size()) {
+            end = Math.min(end, TimeUtils.parseTimeMillis(lines.get(index).getBt()));
+        }
+        CaptionItemModel line = new CaptionItemModel();
+        CaptionHandler.initItemModel(line);
+        line.setSeq(-1);
+        line.setS(text);
+        line.setBt(TimeUtils.formatSrtTime(start));
+        line.setEt(TimeUtils.formatSrtTime(end));
+        CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
+        int languageId = captionInfo != null && captionInfo.getLanguageId() > 0 ? captionInfo.getLanguageId() : CountryManager.getInstance().getDefaultLangId();
+        CaptionHandler.applyDefaultStyle(languageId, -1, line, false);
+        lines.add(index, line);
+        EditStack.recordCaptionOperation(OperationName.OPERATION_NEW_TEXT, CaptionEditStore.getInstance().getEditInfo(), lines);
+        binding.container.blueEditView.refreshCaptionList(false);
+        binding.container.videoView.updateCurrentCaption();
+        saveEditInfo(null);
     }
 
     public final void onEditSubtitleDone() {

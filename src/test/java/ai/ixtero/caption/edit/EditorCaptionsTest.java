@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
+import ai.ixtero.caption.comm.dialog.AddCaptionView;
 import ai.ixtero.caption.comm.dialog.ConfirmDialog;
 import ai.ixtero.caption.comm.dialog.LanguageSelectDialog;
 import ai.ixtero.caption.comm.dialog.TextInputDialog;
@@ -229,6 +230,25 @@ public class EditorCaptionsTest {
         assertEquals(null, editor.exportView);
     }
 
+    /** B11: a line typed in the track's add-caption area is added at the playhead. */
+    @Test
+    public void typedCaptionIsAddedAtThePlayhead() throws Exception {
+        EditActivity editor = openEditor(false);
+        editor.binding.content.blueEditView.addCapLayout.performClick();
+        AppHost.idle();
+        AddCaptionView input = editor.binding.content.textEditView;
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.inputEditText.setText("a typed line");
+        input.findViewById(R.id.btn_done).performClick();
+        AppHost.idle();
+        List<CaptionItemModel> lines = CaptionEditStore.getInstance().getCaptions();
+        assertEquals(1, lines.size());
+        assertEquals("a typed line", lines.get(0).getS());
+        assertEquals("00:00:00,000", lines.get(0).getBt());
+        assertTrue(TimeUtils.parseSrtTimeToMillis(lines.get(0).getEt()) > 0);
+        assertEquals(1, CaptionLineView.getCaptionItemViews(editor.binding.content.blueEditView.captionLineView).size());
+    }
+
     /** B12: the editor's batch panel splits a line at the cursor and merges it back. */
     @Test
     public void batchPanelSplitsAndMergesLines() throws Exception {
@@ -417,13 +437,13 @@ public class EditorCaptionsTest {
         assertTrue(panel.isAdded());
         assertEquals(2, panel.languageId);
 
-        // Recognise: the congestion check passes and the panel hands over to the editor. The editor's
-        // upload (uploadVideo: FileUploader type 39, S3 through the AWS SDK, landing on the stand-in)
-        // has the panel create the order for the uploaded file; nothing in the code calls it yet, so
-        // the test does, as the panel's hand-over would
-        panel.onRecognizeConfirmed();
-        AppHost.idle();
-        editor.uploadVideo(CaptionEditStore.getInstance().getClipList().get(0).getFilePath(), false);
+        // Recognise (the first tap turns a recognition to the AI features page): the congestion check
+        // passes and the panel hands over to the editor, which uploads the clip (FileUploader type 39, S3
+        // through the AWS SDK, landing on the stand-in) and has the panel create the order for it
+        panel.binding.flIdentify.performClick();
+        if (panel.autoRecognizeEnabled) {
+            panel.binding.flIdentify.performClick();
+        }
         List<OrderInfo>[] tasks = new List[]{Collections.emptyList()};
         AppHost.waitFor(() -> !(tasks[0] = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID)).isEmpty());
         assertEquals(1, tasks[0].size());
