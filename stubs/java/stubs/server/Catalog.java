@@ -1,9 +1,10 @@
 /*
  * Stand-in server, catalog part (see StubServer): start-up configuration, banners, templates,
  * fonts, backgrounds, music, sound effects, ideas, explore videos, B-roll, subscriptions, time
- * cards, VIP products and redeem codes, read from stubs/server-data/catalog.json ("{base}" in it
+ * cards and VIP products, read from stubs/server-data/catalog.json ("{base}" in it
  * stands for this server's address); store purchases (verified only when a test registered them
- * with StubServer.registerPurchase); the AI video / AI film stand-ins, which make their scenes,
+ * with StubServer.registerPurchase) and VIP redeem codes (valid once, only when a test registered
+ * them with StubServer.registerRedeemCode); the AI video / AI film stand-ins, which make their scenes,
  * images and clips from the request (images and clips are generated under /gen/); and the media
  * files the lists point to (/gen/image, /gen/audio, /gen/video through ffmpeg, /fonts from
  * /usr/share/fonts).
@@ -310,20 +311,15 @@ final class Catalog {
         on("POST", "vip/redeem-code", rq -> {
             Account a = rq.account();
             String code = String.valueOf(rq.str("redeemCode")).trim();
-            JsonObject c = null;
-            for (JsonElement e : store().catalog.getAsJsonArray("redeemCodes")) {
-                if (e.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {
-                    c = e.getAsJsonObject();
-                }
-            }
-            if (c == null) {
+            Integer days = store().redeemCodes.get(code.toUpperCase());
+            if (days == null) {
                 return m("state", 0, "tips", "invalid redeem code");
             }
             if (store().redeemedCodes.putIfAbsent(code.toUpperCase(), a.id) != null) {
                 return m("state", 2, "tips", "this code has been used");
             }
-            a.vipUntil = Math.max(a.vipUntil, System.currentTimeMillis()) + c.get("days").getAsLong() * Store.DAY;
-            return m("state", 1, "tips", "VIP extended by " + c.get("days").getAsInt() + " days");
+            a.vipUntil = Math.max(a.vipUntil, System.currentTimeMillis()) + days * Store.DAY;
+            return m("state", 1, "tips", "VIP extended by " + days + " days");
         });
 
         // ---------- media the lists point to ----------

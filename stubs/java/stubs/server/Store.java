@@ -137,6 +137,7 @@ final class Store {
     final Map<Long, JsonObject> captionTemplates = new ConcurrentHashMap<>();
     final Map<Long, JsonObject> roles = new ConcurrentHashMap<>();
     final Map<Long, JsonObject> feedback = new ConcurrentHashMap<>();
+    final Map<String, Integer> redeemCodes = new ConcurrentHashMap<>();
     final Map<String, Long> redeemedCodes = new ConcurrentHashMap<>();
     final Map<Long, java.util.List<Map<String, Object>>> timeCards = new ConcurrentHashMap<>();
     boolean imageCodeRequired;

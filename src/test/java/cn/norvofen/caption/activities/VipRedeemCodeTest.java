@@ -56,7 +56,8 @@ public class VipRedeemCodeTest extends OldAppWithServer {
     @Test
     public void knownRedeemCodeMakesTheUserVip() throws Exception {
         assertFalse(DynamicLyricSupport.isVip());
-        assertEquals("VIP extended by 7 days", redeem("STUB-VIP-7"));
+        StubServer.registerRedeemCode("GIFT-7", 7);
+        assertEquals("VIP extended by 7 days", redeem("GIFT-7"));
         // an accepted code reloads the user's VIP info
         OldAppTests.waitFor(DynamicLyricSupport::isVip);
         assertTrue(DynamicLyricSupport.isVip());
