@@ -42,6 +42,7 @@ final class AiWorks {
             Order o = store().order(rq.lng("orderId", 0), a);
             chargeVideo(a, videoCost(rq, a, o, rq.num("styleId", 0)));
             rq.json.entrySet().forEach(e -> o.params.add(e.getKey(), e.getValue()));
+            o.payState = 1;
             o.paidAt = System.currentTimeMillis();
             // the voice, music, pictures and timed script follow (AiVideoEndpoints.orderInfo)
             o.params.addProperty("videoAskedAt", o.paidAt);
@@ -150,8 +151,6 @@ final class AiWorks {
         o.params = rq.json.deepCopy();
         o.refText = idea;
         o.msDuration = seconds * 1000L;
-        o.payState = 1;
-        o.paidAt = System.currentTimeMillis();
         o.orderState = 1;
         return m("orderId", o.id, "aiGenerateVideoId", o.id);
     }
@@ -197,7 +196,7 @@ final class AiWorks {
     }
 
     static boolean done(Order o) {
-        return System.currentTimeMillis() - o.paidAt >= store().workDelayMs;
+        return o.paidAt > 0 && System.currentTimeMillis() - o.paidAt >= store().workDelayMs;
     }
 
     static List<String> sentences(Order o) {
