@@ -6,7 +6,7 @@ import android.util.Patterns;
 import ai.ixtero.caption.comm.utils.Md5Utils;
 
 /**
- * Checks and hashing for the e-mail sign-in screens. hash and encrypt are the same salted MD5, so a
+ * Checks and hashing for the e-mail sign-in screens. hash and encrypt are the same MD5, so a
  * password set at sign-up hashes the same way at sign-in.
  */
 public class ValidationUtils {
