@@ -4,39 +4,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import ai.ixtero.caption.comm.manager.UserSessionManager;
 import app.net.WebUrls;
 import stubs.server.StubServer;
-import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.Screens;
+import testsupport.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B40: the help and web screens open by route and load their pages from the server. */
+/**
+ * B40: the help and web screens open by route, load their page's address, and hand the signed-in
+ * user's session to their page once it has loaded.
+ */
 public class HelpPagesTest extends AppWithServer {
+
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         StubServer.reset();
+        SignedIn.newUser("helper");
+        token = UserSessionManager.getInstance().getToken();
     }
 
     private static Activity openRoute(String route) throws Exception {
@@ -47,16 +45,12 @@ public class HelpPagesTest extends AppWithServer {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** The page the screen's web view loaded, as the server answers it. */
-    private static String served(WebView view) throws Exception {
-        String url = shadowOf(view).getLastLoadedUrl();
-        assertNotNull("a page was loaded", url);
-        assertTrue(url, url.startsWith(WebUrls.getBaseUrl()));
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    /** The loaded page finishes: what the screen then hands to it. */
+    private static String handedOver(WebView view) {
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        String call = shadowOf(view).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:setRequestHeader("));
+        return call;
     }
 
     @Test
@@ -66,16 +60,20 @@ public class HelpPagesTest extends AppWithServer {
         Intent next = Screens.next();
         assertNotNull(next);
         WebActivity web = Robolectric.buildActivity(WebActivity.class, next).setup().get();
-        assertTrue(served(web.binding.webView).contains("Privacy Policy"));
+        String url = shadowOf(web.binding.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(WebUrls.getPrivacyPolicyUrl()));
     }
 
     @Test
-    public void tutorialsAffiliateAndCancelPagesLoad() throws Exception {
+    public void tutorialsAffiliateAndCancelPagesGetTheSession() throws Exception {
         TutorialsActivity tutorials = (TutorialsActivity) openRoute("/module_other/TutorialsActivity");
-        assertTrue(served(tutorials.binding.wv).contains("Tutorials"));
+        assertEquals(WebUrls.getTutorialsUrl(), shadowOf(tutorials.binding.wv).getLastLoadedUrl());
+        assertTrue(handedOver(tutorials.binding.wv).contains("'" + token + "'"));
         AffiliateProgramActivity affiliate = (AffiliateProgramActivity) openRoute("/module_other/AffiliateProgramActivity");
-        assertTrue(served(affiliate.binding.wv).contains("Affiliate Program"));
+        assertEquals(WebUrls.getAffiliateUrl(), shadowOf(affiliate.binding.wv).getLastLoadedUrl());
+        assertTrue(handedOver(affiliate.binding.wv).contains("\"auth-token\":\"" + token + "\""));
         CancelSubscriptionActivity cancel = (CancelSubscriptionActivity) openRoute("/module_other/CancelSubscriptionActivity");
-        assertTrue(served(cancel.binding.wv).contains("Cancel Subscription"));
+        assertEquals(WebUrls.getCancelSubscriptionUrl(), shadowOf(cancel.binding.wv).getLastLoadedUrl());
+        assertTrue(handedOver(cancel.binding.wv).contains("'" + token + "'"));
     }
 }
