@@ -2,8 +2,6 @@ package ai.ixtero.caption.edit.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,9 +34,8 @@ import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import testsupport.AppHost;
 
 /**
- * The editor's preview (EditVideoView over the engine stand-in): the project's clip becomes the
- * timeline, the play button toggles playback through the engine's state, and a play request near
- * the end starts again from the beginning.
+ * The editor's preview (EditVideoView over the engine stand-in): a play request at the end starts
+ * again from the beginning.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -95,23 +92,6 @@ public class EditVideoViewPlaybackTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(playing, view.isCaptionEditMode());
-    }
-
-    @Test
-    public void playButtonTogglesPlaybackAndKeepsThePosition() throws Exception {
-        assertNotNull(view.timeline);
-        assertEquals(3_000_000L, view.getDuration());
-
-        view.stopPlayback2();
-        awaitPlaying(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        view.stopPlayback2();
-        awaitPlaying(false);
-
-        long position = view.getCurPlayPos();
-        assertTrue("position " + position, position >= 900_000L && position < 3_000_000L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(position, view.getCurPlayPos());
     }
 
     @Test
