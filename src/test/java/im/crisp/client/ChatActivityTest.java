@@ -19,11 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Date;
 import java.util.List;
 
 import cn.norvofen.caption.R;
 import im.crisp.client.internal.event.SessionJoinedEvent;
 import im.crisp.client.internal.image.SessionCache;
+import im.crisp.client.internal.ui.DateUtils;
 import stubs.crisp.CrispServer;
 
 import static im.crisp.client.CrispTestSupport.waitFor;
@@ -60,6 +62,8 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class).setup();
         waitFor(() -> SessionCache.getInstance().getSession() != null && CrispTestSupport.showsText(first.get(), ""));
         final String sessionId = SessionCache.getInstance().getSession().getSessionId();
+        // The welcome's day header is today
+        assertTrue(CrispTestSupport.showsText(first.get(), DateUtils.formatFullDate(new Date())));
 
         // Blank text: nothing is sent
         final EditText input = first.get().findViewById(R.id.crisp_compose_input);

@@ -11,6 +11,7 @@ import cn.norvofen.caption.R;
 import im.crisp.client.internal.image.SessionCache;
 import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.WidgetSettings;
+import im.crisp.client.internal.ui.AppUtils;
 import im.crisp.client.internal.ui.DateUtils;
 
 import java.util.ArrayList;
@@ -129,7 +130,9 @@ public final class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         rows.clear();
         Date day = null;
         for (Message message : messages) {
-            final Date date = message.getTimestamp();
+            // The welcome (MIN_DATE) and the typing row (MAX_DATE) have no time of their own: today
+            final Date stamp = message.getTimestamp();
+            final Date date = stamp.equals(AppUtils.MIN_DATE) || stamp.equals(AppUtils.MAX_DATE) ? new Date() : stamp;
             if (day == null || !DateUtils.isSameDay(day, date)) {
                 day = date;
                 rows.add(date);
