@@ -401,6 +401,8 @@ public final class SocketClient {
         @Override
         public void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
             if (!closed) {
+                // A quick server opens the socket before newWebSocket has returned in connect
+                SocketClient.this.webSocket = webSocket;
                 onOpened();
             }
         }
