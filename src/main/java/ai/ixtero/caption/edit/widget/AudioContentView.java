@@ -3,7 +3,8 @@ package ai.ixtero.caption.edit.widget;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import cn.norvofen.caption.R;
-import ai.ixtero.caption.edit.TimeScale;
+import ai.ixtero.caption.comm.widget.CustomHorizontalScrollView;
+import ai.ixtero.caption.edit.NumericCodes;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,13 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import listener.OffsetListener;
+import listener.ScrollListener;
 
 /**
  * Timeline row with one waveform view per audio track. itemWidth pixels stand for
- * TimeScale.UNIT_DURATION of time, and offSet pixels are kept blank at each end.
+ * NumericCodes.CODE_1000 of time, and offSet pixels are kept blank at each end.
  */
-public class AudioContentView extends ViewGroup implements OffsetListener {
+public class AudioContentView extends ViewGroup implements ScrollListener {
     public List<ClipInfo> audioClips;
     public View backgroundView;
     public View frameView;
@@ -168,10 +169,10 @@ public class AudioContentView extends ViewGroup implements OffsetListener {
                     // times.
                     v.setTrimIn(track.getClipStartTime() * 1000L);
                     v.setTrimOut(track.getClipEndTime() * 1000L);
-                    // Pixel x is time times itemWidth over UNIT_DURATION. For example, with
+                    // Pixel x is time times itemWidth over CODE_1000. For example, with
                     // itemWidth 60, a start of 2.5 units gives offSet + 150.
-                    int start = offSet + (int) (track.getCurrentStartInTotalTime()  * itemWidth / TimeScale.UNIT_DURATION);
-                    v.layout(start, 0, (int) (start + (track.getClipEndTime() - track.getClipStartTime()) * itemWidth / TimeScale.UNIT_DURATION), getMeasuredHeight());
+                    int start = offSet + (int) (track.getCurrentStartInTotalTime()  * itemWidth / NumericCodes.CODE_1000);
+                    v.layout(start, 0, (int) (start + (track.getClipEndTime() - track.getClipStartTime()) * itemWidth / NumericCodes.CODE_1000), getMeasuredHeight());
                 }
             }
 
@@ -198,7 +199,7 @@ public class AudioContentView extends ViewGroup implements OffsetListener {
         int blankWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         // The width comes from the duration plus both margins and ignores the width spec. For
         // example, 5 units × 60 + 2 × 200 = 700.
-        int width = (int) (totalDuration * itemWidth / TimeScale.UNIT_DURATION) + 2 * offSet;
+        int width = (int) (totalDuration * itemWidth / NumericCodes.CODE_1000) + 2 * offSet;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             // Children are measured with the parent's specs. onLayout then sets their actual
@@ -210,7 +211,7 @@ public class AudioContentView extends ViewGroup implements OffsetListener {
     }
 
     @Override
-    public void onOffsetChanged(float offset) {
+    public void onScroll(float offset, int type) {
 
     }
 

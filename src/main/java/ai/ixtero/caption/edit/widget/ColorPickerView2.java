@@ -27,7 +27,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.events.EventPoster;
-import color.ColorFormatter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.skydoves.colorpickerview.ColorEnvelope;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +76,9 @@ public class ColorPickerView2 extends ConstraintLayout implements StylePanel {
         colorRecycler.setLayoutManager(layoutManager);
         colorAdapter = new ColorListAdapter(R.layout.item_color, colorList);
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.Q1(new l5.c.k_2() {
+        colorAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(l5.c adapter, View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Marks only the tapped entry as selected and clears all others, so at most one
                 // entry is flagged after a tap.
                 int itemCount = getColorList(ColorPickerView2.this).size();
@@ -99,7 +104,7 @@ public class ColorPickerView2 extends ConstraintLayout implements StylePanel {
 
                 // The posted FontSettingsEvent carries a callback into reset(). Event 69 is posted
                 // after every tap, whichever branch ran.
-                EventPoster.getInstance().post(new FontSettingsEvent(info -> ColorPickerView2.this.reset()));
+                EventPoster.getInstance().post(new FontSettingsEvent(info -> { ColorPickerView2.this.reset(); }));
                 EventPoster.getInstance().postIntEvent(69, 0);
             }
         });
@@ -171,13 +176,13 @@ public class ColorPickerView2 extends ConstraintLayout implements StylePanel {
             public void onColorSelected(int color, boolean isFinish) {
                 // Dialog colours are applied as "#" plus the formatter's hex string. A stored
                 // value in a different letter case still matches in refreshSelection.
-                applyColor(ColorPickerView2.this, "#" + new ColorFormatter(color).toHexString());
+                applyColor(ColorPickerView2.this, "#" + new ColorEnvelope(color).getHexCode());
                 // A finished pick posts event 27; an intermediate pick posts the FontSettingsEvent
                 // instead. Event 69 is posted in both cases.
                 if (isFinish) {
                     EventPoster.getInstance().postEvent(27);
                 } else {
-                    EventPoster.getInstance().post(new FontSettingsEvent(info -> ColorPickerView2.this.reset()));
+                    EventPoster.getInstance().post(new FontSettingsEvent(info -> { ColorPickerView2.this.reset(); }));
                 }
                 EventPoster.getInstance().postIntEvent(69, 0);
             }
@@ -218,7 +223,7 @@ public class ColorPickerView2 extends ConstraintLayout implements StylePanel {
         EventPoster.getInstance().unregister(this);
     }
 
-    @Y8.l_2
+    @Subscribe
     public void onEvent(BaseEvent event) {
         // Only event type 29 is handled; it re-reads the template's highlight colour into the
         // selection.

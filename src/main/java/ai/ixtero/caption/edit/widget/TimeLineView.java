@@ -12,7 +12,7 @@ import android.view.View;
 
 import cn.norvofen.caption.R;
 
-import listener.OffsetListener;
+import listener.ScrollListener;
 
 import androidx.annotation.NonNull;
 
@@ -20,7 +20,7 @@ import androidx.annotation.NonNull;
  * Draws a time ruler with one tick per second, spaced by the same timeline_unit_width dimension
  * that AudioContentView uses. This keeps the ticks aligned with the waveforms.
  */
-public class TimeLineView extends View implements OffsetListener {
+public class TimeLineView extends View implements ScrollListener {
     // 时间轴居中位置
     public float centerX = 0;
     public int height;
@@ -52,7 +52,7 @@ public class TimeLineView extends View implements OffsetListener {
     }
 
     @Override
-    public void onOffsetChanged(float offset) {
+    public void onScroll(float offset, int type) {
         this.offset = offset;
         invalidate();
     }
