@@ -171,6 +171,9 @@ public class LinkImportTest extends AppWithServer {
         decoderKnows(new File(dialog.localFilePath));
         // the system runs the download service the dialog started
         Intent service = shadowOf(app).getNextStartedService();
+        while (service != null && !service.getComponent().getClassName().endsWith(".DownloadService")) {
+            service = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(service);
         Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
         waitFor(() -> !dialog.isShowing());
