@@ -165,6 +165,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_forget_password:
                 startActivity(new Intent(this, ResetPasswordActivity.class));
                 break;
+            case R.id.tv_register_now:
+                startActivity(new Intent(this, RegisterActivity.class));
+                break;
         }
     }
 }
