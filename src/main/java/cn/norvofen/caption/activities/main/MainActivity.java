@@ -251,6 +251,8 @@ public class MainActivity extends BaseActivity {
                         if (requestCode == 2 && resultCode == RESULT_OK) {
                             tab.select();
                             worksFragment.newOrderCreated();
+                            // the new work waits for its captions
+                            checkTasks(true);
                         } else if (requestCode == 3 && resultCode == RESULT_OK) {
                             tab.select();
                             worksFragment.newProductCreated();

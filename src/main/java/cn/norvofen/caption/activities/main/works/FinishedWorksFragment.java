@@ -1,5 +1,7 @@
 package cn.norvofen.caption.activities.main.works;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -12,7 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import cn.norvofen.caption.R;
+import cn.norvofen.caption.activities.ProductDetailActivity;
 import cn.norvofen.caption.manager.SessionManager;
+import cn.norvofen.caption.models.MediaFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,6 +26,7 @@ import java.util.List;
 public class FinishedWorksFragment extends Fragment {
 
     private final List<String> rows = new ArrayList<>();
+    private final List<File> videos = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
     @Override
@@ -31,6 +36,12 @@ public class FinishedWorksFragment extends Fragment {
         listView.setEmptyView(root.findViewById(R.id.tv_works_empty));
         adapter = new ArrayAdapter<>(requireContext(), R.layout.item_works, R.id.tv_works_title, rows);
         listView.setAdapter(adapter);
+        // A finished video opens its detail screen, where it plays and is shared.
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            File video = videos.get(position);
+            startActivity(new Intent(requireContext(), ProductDetailActivity.class)
+                    .putExtra("video_file", new MediaFile(Uri.fromFile(video), video.getAbsolutePath())));
+        });
         loadVideos();
         return root;
     }
@@ -45,11 +56,13 @@ public class FinishedWorksFragment extends Fragment {
             return;
         }
         rows.clear();
+        videos.clear();
         File[] files = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Environment.DIRECTORY_DCIM
                 + "/huiying/" + SessionManager.userId).listFiles();
         if (files != null) {
             for (File f : files) {
                 rows.add(f.getName());
+                videos.add(f);
             }
         }
         adapter.notifyDataSetChanged();

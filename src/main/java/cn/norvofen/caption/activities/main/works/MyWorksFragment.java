@@ -1,16 +1,19 @@
 package cn.norvofen.caption.activities.main.works;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import cn.norvofen.caption.R;
+import cn.norvofen.caption.activities.editcaption.EditCaptionActivity;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
 
@@ -23,6 +26,7 @@ public class MyWorksFragment extends Fragment {
 
     private ListView listView;
     private final List<String> rows = new ArrayList<>();
+    private final List<Works> works = new ArrayList<>();
     private ArrayAdapter<String> adapter;
 
     @Override
@@ -32,8 +36,24 @@ public class MyWorksFragment extends Fragment {
         listView.setEmptyView(root.findViewById(R.id.tv_works_empty));
         adapter = new ArrayAdapter<>(requireContext(), R.layout.item_works, R.id.tv_works_title, rows);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> openWork(works.get(position)));
         loadWorks();
         return root;
+    }
+
+    /**
+     * A work whose captions have arrived opens in the caption editor (request 3: MainActivity shows
+     * the finished videos when an export closes it); one still being recognised says so.
+     */
+    private void openWork(Works work) {
+        String captions = work.getSrtJsonLocalPath();
+        if (captions == null || !new File(captions).isFile()) {
+            Toast.makeText(requireContext(), R.string.old_works_recognising, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(requireContext(), EditCaptionActivity.class);
+        intent.putExtra("orderId", work.getOrderId());
+        requireActivity().startActivityForResult(intent, 3);
     }
 
     @Override
@@ -52,9 +72,11 @@ public class MyWorksFragment extends Fragment {
             return;
         }
         rows.clear();
-        List<Works> works = DBManager.getInstance().queryAllWorks();
-        if (works != null) {
-            for (Works w : works) {
+        works.clear();
+        List<Works> stored = DBManager.getInstance().queryAllWorks();
+        if (stored != null) {
+            works.addAll(stored);
+            for (Works w : stored) {
                 String path = w.getVideoPath();
                 rows.add(path == null ? String.valueOf(w.getOrderId()) : new File(path).getName());
             }
