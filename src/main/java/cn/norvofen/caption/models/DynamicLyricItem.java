@@ -19,13 +19,13 @@ public class DynamicLyricItem {
     }
 
     /**
-     * Leaves gifDrawable null; call setGifDrawable before getGifDrawable.
+     * Leaves gifDrawable unset: getGifDrawable returns null until setGifDrawable.
      */
     public DynamicLyricItem() {
     }
 
     public GifDrawable getGifDrawable() {
-        return gifDrawable.get();
+        return gifDrawable == null ? null : gifDrawable.get();
     }
 
     public String getGifPath() {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import cn.norvofen.caption.models.MusicalDanceElementItem;
 import cn.norvofen.caption.models.MusicalTextColorItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +21,11 @@ public class CaptionConfigManager {
 
     private static final String[] TEXT_COLORS = {"#FFFFFF", "#FFE100", "#00E5FF", "#FF4D6D", "#7CFF4D", "#B388FF", "#FF8A00", "#1E1E1E"};
     private static final String[] DOWN_COLORS = {"#FFE100", "#FFFFFF", "#00E5FF", "#FF4D6D", "#7CFF4D", "#B388FF", "#FF8A00", "#1E1E1E"};
-    /** Dance elements: id 0 is "none", the others are the element pictures under assets other/. */
-    private static final int DANCE_ELEMENT_COUNT = 1;
+    /**
+     * Dance elements: id 0 is "none", the others are the element pictures the first run copies to
+     * filesDir/effect/musical_dance (1.png, 2.png, ...: id n is the picture n).
+     */
+    private int danceElementCount = 1;
 
     private static final CaptionConfigManager INSTANCE = new CaptionConfigManager();
 
@@ -41,16 +45,21 @@ public class CaptionConfigManager {
 
     public List<MusicalDanceElementItem> getMusicalDanceElements(Context context) {
         List<MusicalDanceElementItem> items = new ArrayList<>();
-        for (int i = 0; i < DANCE_ELEMENT_COUNT; i++) {
+        File dir = new File(context.getFilesDir(), "effect/musical_dance");
+        for (int i = 0; i == 0 || new File(dir, i + ".png").isFile(); i++) {
             MusicalDanceElementItem item = new MusicalDanceElementItem();
             item.setId(i);
+            if (i > 0) {
+                item.setIconPath(new File(dir, i + ".png").getAbsolutePath());
+            }
             items.add(item);
         }
+        danceElementCount = items.size();
         return items;
     }
 
     /** Position in the dance element list of the element with this id (0, "none", when unknown). */
     public int getDanceElementPosition(int id) {
-        return id >= 0 && id < DANCE_ELEMENT_COUNT ? id : 0;
+        return id >= 0 && id < danceElementCount ? id : 0;
     }
 }

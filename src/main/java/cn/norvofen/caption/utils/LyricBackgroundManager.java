@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.norvofen.caption.models.DynamicLyricItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +40,8 @@ public class LyricBackgroundManager {
             for (long[] style : STYLES) {
                 DynamicLyricItem item = new DynamicLyricItem();
                 item.setId((int) style[0]);
+                // the style's moving picture, which the first run copies from the assets
+                item.setGifPath(new File(context.getFilesDir(), "effect/dynamic_lyric/" + style[0] + ".gif").getAbsolutePath());
                 items.add(item);
             }
         }
@@ -91,10 +94,13 @@ public class LyricBackgroundManager {
         instance = null;
     }
 
-    /** The style's picture in the list: its GIF once loaded, else a plain tile. */
+    /** The style's picture in the list: its GIF once loaded, else its GIF file's picture, else a plain tile. */
     public android.graphics.drawable.Drawable getBackground(DynamicLyricItem item) {
         if (item != null && item.getGifDrawable() != null) {
             return item.getGifDrawable();
+        }
+        if (item != null && item.getGifPath() != null && new File(item.getGifPath()).isFile()) {
+            return android.graphics.drawable.Drawable.createFromPath(item.getGifPath());
         }
         return new android.graphics.drawable.ColorDrawable(0xFF2A2A2A);
     }

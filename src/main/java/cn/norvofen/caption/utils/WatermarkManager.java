@@ -13,6 +13,8 @@ import cn.norvofen.caption.Application;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.models.WatermarkItem;
 
+import ai.ixtero.caption.comm.model.caption.style.CaptionFg;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -41,7 +43,40 @@ public class WatermarkManager {
         app.setIconPath(DEFAULT_ICON);
         app.setEditable(false);
         app.setVip(false);
+        app.setForeground(new CaptionFg());
         normal.add(app);
+        if (Application.instance != null) {
+            loadPackages(new File(Application.instance.getFilesDir(), "watermark"));
+        }
+    }
+
+    /**
+     * Adds the watermarks of the packages unpacked in dir (see WatermarkManager2): each folder with a
+     * config.json is one watermark, its icon.png beside it; one already listed is kept.
+     */
+    public synchronized void loadPackages(File dir) {
+        File[] folders = dir.listFiles();
+        if (folders == null) {
+            return;
+        }
+        java.util.Arrays.sort(folders);
+        for (File folder : folders) {
+            File config = new File(folder, "config.json");
+            if (!config.isFile()) {
+                continue;
+            }
+            try (java.io.Reader reader = new java.io.InputStreamReader(
+                    new java.io.FileInputStream(config), java.nio.charset.StandardCharsets.UTF_8)) {
+                WatermarkItem item = new com.google.gson.Gson().fromJson(reader, WatermarkItem.class);
+                if (item == null || getWatermarkItem(item.getId()) != null) {
+                    continue;
+                }
+                item.setIconPath(new File(folder, "icon.png").getAbsolutePath());
+                (item.isVip() ? vip : normal).add(item);
+            } catch (Exception e) {
+                Logger.error("WatermarkManager", "cannot read watermark " + config + ": " + e);
+            }
+        }
     }
 
     public static WatermarkManager getInstance() {
@@ -79,11 +114,15 @@ public class WatermarkManager {
 
     /**
      * Draws the watermark: its icon (from the assets or a file) and, beside it, the text
-     * (content, or the watermark's name when content is empty). A null item draws the app's own.
+     * (content, or the watermark's name when content is empty). A null item draws the app's own; a
+     * hidden one (no watermark) draws nothing: null.
      */
     public static Bitmap createBitmap(Context context, WatermarkItem item, String content) {
         if (item == null) {
             item = INSTANCE.getWatermarkItem(DEFAULT_WATERMARK_ID);
+        }
+        if (item.isHide()) {
+            return null;
         }
         String text = content == null || content.isEmpty() ? item.getName() : content;
         Bitmap icon = loadIcon(context, item.getIconPath());

@@ -143,10 +143,8 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         view.showCaptionItems(captionItems, 0, 0);
         DstLangState langs = new DstLangState(config, dstConfig);
         view.onCaptionLanguageLoaded(langs.srcLang, langs.dstLang, 0);
-        WatermarkSettings settings = DBManager.getInstance().queryWatermarkById(orderId);
-        if (settings != null) {
-            view.showWatermarkSettings(settings);
-        }
+        // null when the work has none yet: the view then makes the default ones
+        view.showWatermarkSettings(DBManager.getInstance().queryWatermarkById(orderId));
     }
 
     /** The work's source and target languages as its two configs hold them. */
@@ -390,6 +388,8 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
 
     @Override
     public void saveWatermarkSettings(WatermarkSettings settings) {
+        // the settings are this work's (the export reads them by its order id)
+        settings.setOrderId(orderId);
         if (DBManager.getInstance().queryWatermarkById(settings.getOrderId()) == null) {
             DBManager.getInstance().insertWatermark(settings);
         } else {

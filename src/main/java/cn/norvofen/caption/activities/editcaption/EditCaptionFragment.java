@@ -2420,10 +2420,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
         } else {
             // With an empty config, the fractions are filled back from the current pixel margins,
-            // divided by the player height. A player height of 0 gives Infinity or NaN here, not
-            // an exception.
-            captionConfig.setMarginV((double) marginBottom / playerView.getHeight());
-            captionConfig.setMarginTop2Top((double) marginTop / playerView.getHeight());
+            // divided by the player height, once the player is laid out (before, its height is 0).
+            if (playerView.getHeight() > 0) {
+                captionConfig.setMarginV((double) marginBottom / playerView.getHeight());
+                captionConfig.setMarginTop2Top((double) marginTop / playerView.getHeight());
+            }
             captionConfig.setCenterHorizontal(true);
             constraintSet.connect(R.id.tv_caption_text, 6, R.id.caption_player_view, 6, 0);
             constraintSet.connect(R.id.tv_caption_text, 7, R.id.caption_player_view, 7, 0);
@@ -2563,10 +2564,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         + (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2);
             }
         } else {
-            // Fractions are taken from pixel margins over the player height.
-            transCaptionConfig.setMarginV((double) transMarginBottom / playerView.getHeight());
+            // Fractions are taken from pixel margins over the player height, once it is laid out.
+            if (playerView.getHeight() > 0) {
+                transCaptionConfig.setMarginV((double) transMarginBottom / playerView.getHeight());
+                transCaptionConfig.setMarginTop2Top((double) transMarginTop / playerView.getHeight());
+            }
             transCaptionConfig.setCenterHorizontal(true);
-            transCaptionConfig.setMarginTop2Top((double) transMarginTop / playerView.getHeight());
             constraintSet.connect(R.id.tv_caption_text_trans, 6, R.id.caption_player_view, 6,
                     0);
             constraintSet.connect(R.id.tv_caption_text_trans, 7, R.id.caption_player_view, 7,
@@ -4809,11 +4812,15 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         mVipWatermarkGrid = mWatermarkPanel.findViewById(R.id.gridview_vip_watermark);
         mTextInputEdit = mWatermarkPanel.findViewById(R.id.et_watermark_content);
         mAlwaysShowWatermark = mWatermarkPanel.findViewById(R.id.cb_always_show_watermark);
+        normalWatermarkGrid = element_grid = mWatermarkGrid;
+        elementGridView = mVipWatermarkGrid;
+        watermarkContentEdit = mTextInputEdit;
+        alwaysShowWatermarkCheckBox = mAlwaysShowWatermark;
 
         final List<WatermarkItem> watermarks = WatermarkManager.getInstance().getNormalWatermarks();
         final List<WatermarkItem> vipWatermarkItems = WatermarkManager.getInstance().getVipWatermarks();
 
-        effectAdapter = new WatermarkAdapter(getActivity(), watermarks);
+        watermarkAdapter = effectAdapter = new WatermarkAdapter(getActivity(), watermarks);
         mWatermarkGrid.setAdapter(effectAdapter);
         setGridHeight(mWatermarkGrid);
 
@@ -6928,6 +6935,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         isVipUser = UserUtils.isVipUser();
         rootView = inflater.inflate(R.layout.fragment_edit_caption, group, false);
+        toolbarView = rootView;
         // The handle width is read before the timeline is built. scrollTimeLineTo subtracts it
         // twice from the timeline width.
         handlerWidth = getActivity().getResources()
@@ -8695,8 +8703,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     private void initVideoEditViews() {
-        previewLayout = rootView.findViewById(R.id.layout_player_view_content);
-        videoLayout = previewLayout;
+        previewLayout = (ConstraintLayout) rootView;
+        videoLayout = previewOutLayout = rootView.findViewById(R.id.layout_player_view_content);
         bottomControlLayout = rootView.findViewById(R.id.layout_timeline_caption);
         horizontalMargin = getResources().getDimensionPixelOffset(R.dimen.caption_time_adjust_handler_width);
     }
@@ -8911,6 +8919,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private void startExportVideo(int quality, int width, int height) {
         if (presenter instanceof CaptionEditPresenter) {
             ((CaptionEditPresenter) presenter).autoSave();
+        }
+        // the export lays the work's stored watermark over the video
+        if (watermarkSettings != null) {
+            presenter.saveWatermarkSettings(watermarkSettings);
         }
         Intent intent = new Intent(getActivity(), cn.norvofen.caption.activities.ExportVideoActivity.class);
         intent.putExtra("orderId", worksId);
