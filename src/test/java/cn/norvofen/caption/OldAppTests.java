@@ -1,5 +1,6 @@
 package cn.norvofen.caption;
 
+import cn.norvofen.caption.activities.pay.PayActivity;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 
 import java.lang.reflect.Constructor;
@@ -50,6 +51,24 @@ public final class OldAppTests {
                 .inheritIO().start();
         org.junit.Assert.assertEquals(0, ff.waitFor());
         return video;
+    }
+
+    /**
+     * The order screen's intent for an uploaded video, as the preview hands it on. (The file goes up
+     * through the client's simple upload here; the upload service's path is PreviewAndUploadTest's.)
+     */
+    public static android.content.Intent orderScreenFor(java.io.File video, long durationMs) throws Exception {
+        String token = cn.norvofen.caption.utils.UserSession.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getToken();
+        okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("file", video.getName(),
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("video/mp4"), video));
+        org.json.JSONObject up = new org.json.JSONObject(
+                NorvoFenApiClient.getInstance().uploadSimpleFile(token, 1, part).execute().body().string());
+        android.content.Intent pay = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), PayActivity.class);
+        pay.putExtra(PayActivity.EXTRA_FILE_ID, up.getJSONObject("data").getLong("fileId"));
+        pay.putExtra(PayActivity.EXTRA_VIDEO_NAME, video.getName());
+        pay.putExtra(PayActivity.EXTRA_VIDEO_FILE, new cn.norvofen.caption.models.MediaFile(android.net.Uri.fromFile(video), video.getAbsolutePath()));
+        pay.putExtra(PayActivity.EXTRA_VIDEO_DURATION, durationMs);
+        return pay;
     }
 
     /** A new account on the server stand-in, signed in as the older app keeps it; returns its id. */

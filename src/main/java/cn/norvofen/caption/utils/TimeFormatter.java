@@ -8,10 +8,13 @@ public final class TimeFormatter {
     private TimeFormatter() {
     }
 
-    /** Seconds left as "HH:mm:ss" (3725 gives "01:02:05"); a negative count shows as zero. */
+    /**
+     * Seconds left as "HH : mm : ss" (3725 gives "01 : 02 : 05"), the fields apart by the " : " the
+     * VIP page's sale timer highlights between; a negative count shows as zero.
+     */
     public static String formatCountdown(long seconds) {
         long s = Math.max(0, seconds);
-        return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, (s / 60) % 60, s % 60);
+        return String.format(Locale.US, "%02d : %02d : %02d", s / 3600, (s / 60) % 60, s % 60);
     }
 
     /** Seconds as "mm:ss" (minutes go on past 59: 3725 gives "62:05"). */

@@ -22,6 +22,7 @@ import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.ConfigParser;
 import cn.norvofen.caption.utils.FileUtils3;
 import cn.norvofen.caption.utils.TemplateManager;
+import cn.norvofen.caption.utils.WatermarkManager;
 
 import exporter.ExportPaths;
 
@@ -44,7 +45,11 @@ import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.Waits;
 
-/** L7: the caption editor opens a work with its captions; a karaoke effect, a style colour and a template picked in it apply. */
+/**
+ * L7 to L9: the caption editor opens a work with its captions; a karaoke effect, a style colour, a
+ * template, a watermark and a dynamic-lyric style picked in it apply; its bars open their panels and
+ * the batch editor; the export carries the work's watermark.
+ */
 public class EditCaptionActivityTest extends OldAppWithServer {
 
     private static final long ORDER_ID = 31L;
@@ -98,16 +103,80 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         return works;
     }
 
-    @Test
-    public void opensWorkWithCaptionsAndAppliesKaraoke() throws Exception {
-        Application app = (Application) RuntimeEnvironment.getApplication();
-        work(ORDER_ID);
-        Intent intent = new Intent(app, EditCaptionActivity.class).putExtra("orderId", ORDER_ID);
+    /** The editor opened on the work of orderId, once its two captions are loaded. */
+    private static EditCaptionActivity open(long orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCaptionActivity.class).putExtra("orderId", orderId);
         ActivityController<EditCaptionActivity> controller = Robolectric.buildActivity(EditCaptionActivity.class, intent).setup();
         idleUntil(() -> EditCaptionActivity.getFragment(controller.get()) != null
                 && EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(controller.get())) != null
                 && EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(controller.get())).size() == 2);
-        EditCaptionActivity activity = controller.get();
+        return controller.get();
+    }
+
+    /** Taps item position of a grid of the editor, laid out as shown. */
+    private static void tap(GridView grid, int position) {
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    /** The first-run copy of the app's start (SplashActivity): templates, effects and watermark packages. */
+    private static void firstRun() {
+        cn.norvofen.caption.activities.splash.SplashActivity splash =
+                Robolectric.buildActivity(cn.norvofen.caption.activities.splash.SplashActivity.class).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void vipPicksAWatermarkAndTheDynamicLyricAndExportsWithThem() throws Exception {
+        firstRun();
+        work(ORDER_ID);
+        cn.norvofen.caption.utils.DynamicLyricSupport.saveVipInfo(
+                "{\"isAppVip\":1,\"invalidTime\":" + (System.currentTimeMillis() + 86_400_000L) + "}");
+        EditCaptionActivity activity = open(ORDER_ID);
+        EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
+
+        // the video bar opens the watermark panel; the shipped "My text" watermark is picked and kept
+        activity.findViewById(R.id.layout_bar_video_edit).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.container_layout_edit_video).getVisibility());
+        tap(activity.findViewById(R.id.gridview_normal_watermark), 1);
+        assertEquals(100001L, EditCaptionFragment.getWatermarkView(fragment).getWaterItem().getId());
+        activity.findViewById(R.id.iv_save_edit_video).performClick();
+
+        // a dynamic-lyric style (the shipped pictures) becomes the captions' effect
+        tap(EditCaptionFragment.getEffectGrid(fragment), 1);
+        idleUntil(() -> EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
+                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
+        assertTrue(EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
+                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
+
+        activity.findViewById(R.id.toolbar_export).performClick();
+        Intent export = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cn.norvofen.caption.activities.ExportVideoActivity.class.getName(), export.getComponent().getClassName());
+        assertEquals(ORDER_ID, export.getLongExtra("orderId", 0));
+        assertEquals("the export lays the picked watermark over the video", 100001L,
+                DBManager.getInstance().queryWatermarkById(ORDER_ID).getWatermarkId());
+    }
+
+    @Test
+    public void nonVipExportOfTheAppsWatermarkAsksFirst() throws Exception {
+        firstRun();
+        work(ORDER_ID);
+        EditCaptionActivity activity = open(ORDER_ID);
+
+        activity.findViewById(R.id.toolbar_export).performClick();
+        android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("VIP would export without it", tips.isShowing());
+        tips.findViewById(R.id.tv_btn_neg).performClick();
+        Intent export = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cn.norvofen.caption.activities.ExportVideoActivity.class.getName(), export.getComponent().getClassName());
+        assertEquals(WatermarkManager.DEFAULT_WATERMARK_ID, DBManager.getInstance().queryWatermarkById(ORDER_ID).getWatermarkId());
+    }
+
+    @Test
+    public void opensWorkWithCaptionsAndAppliesKaraoke() throws Exception {
+        work(ORDER_ID);
+        EditCaptionActivity activity = open(ORDER_ID);
         EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
         assertNotNull(fragment);
 
@@ -154,5 +223,11 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         templates.performItemClick(item, last, last);
         idleUntil(() -> Integer.parseInt((String) item.getTag()) == EditCaptionFragment.getTargetConfig(fragment).getThemeId());
         assertEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
+
+        // The batch-edit bar opens the batch editor with the work's captions.
+        activity.findViewById(R.id.layout_bar_batch_edit).performClick();
+        Intent batch = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(cn.norvofen.caption.activities.batchedit.BatchEditActivity.class.getName(), batch.getComponent().getClassName());
+        assertTrue(batch.getStringExtra("captionListStr").contains("WORLD"));
     }
 }

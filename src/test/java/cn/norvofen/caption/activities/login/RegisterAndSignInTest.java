@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import cn.norvofen.caption.Application;
@@ -15,6 +17,7 @@ import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.LoginActivity;
 import cn.norvofen.caption.manager.SessionManager;
+import cn.norvofen.caption.utils.FileUtils2;
 import cn.norvofen.caption.utils.UserSession;
 
 import org.junit.After;
@@ -30,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 
-/** L2: a new user registers with the SMS code the server issued, then signs in with phone and password. */
+/**
+ * L2: a new user registers (from "Register now") with the SMS code the server issued, then signs in
+ * with phone and password; a forgotten password is reset the same way.
+ */
 public class RegisterAndSignInTest extends OldAppWithServer {
 
     private static final String MOBILE = "13912345678";
@@ -47,7 +53,12 @@ public class RegisterAndSignInTest extends OldAppWithServer {
 
     @Test
     public void registerWithIssuedSmsCodeThenSignIn() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // "Register now" on the sign-in screen opens the register screen
+        LoginActivity signIn = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn.findViewById(R.id.tv_register_now).performClick();
+        Intent next = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
 
         // an empty phone field is refused before anything is sent
         register.findViewById(R.id.tv_send_verification_code).performClick();
@@ -87,5 +98,30 @@ public class RegisterAndSignInTest extends OldAppWithServer {
         assertTrue(login.isFinishing());
         assertNotEquals(-1L, SessionManager.userId);
         assertFalse(UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken().isEmpty());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithIssuedSmsCode() throws Exception {
+        StubServer.addAccount(MOBILE, FileUtils2.encodePassword("old-pw"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+
+        type(reset, R.id.et_mobile_number, MOBILE);
+        reset.findViewById(R.id.tv_send_verification_code).performClick();
+        OldAppTests.waitFor(() -> StubServer.lastSmsCode(MOBILE) != null);
+        type(reset, R.id.et_verification_code, StubServer.lastSmsCode(MOBILE));
+        type(reset, R.id.et_reset_password, "new-pw");
+        type(reset, R.id.et_confirm_password, "new-pw");
+        reset.findViewById(R.id.tv_reset_password).performClick();
+        OldAppTests.waitFor(reset::isFinishing);
+        assertEquals(reset.getString(R.string.reset_password_success), ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.et_mobile_number, MOBILE);
+        type(login, R.id.et_password, "new-pw");
+        login.findViewById(R.id.tv_login).performClick();
+        OldAppTests.waitFor(login::isFinishing);
+        assertTrue("signed in with the new password", login.isFinishing());
     }
 }

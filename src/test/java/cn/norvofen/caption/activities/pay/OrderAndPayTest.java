@@ -55,26 +55,9 @@ public class OrderAndPayTest extends OldAppWithServer {
         video = OldAppTests.colourVideo("clip.mp4", "red", 3);
     }
 
-    /**
-     * The order screen's intent for an uploaded video, as the preview hands it on. (The file goes up
-     * through the client's simple upload here; the upload service's path is PreviewAndUploadTest's.)
-     */
-    private Intent previewAndUpload() throws Exception {
-        String token = UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken();
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", video.getName(),
-                RequestBody.create(MediaType.parse("video/mp4"), video));
-        JSONObject up = new JSONObject(NorvoFenApiClient.getInstance().uploadSimpleFile(token, 1, part).execute().body().string());
-        Intent pay = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-        pay.putExtra(PayActivity.EXTRA_FILE_ID, up.getJSONObject("data").getLong("fileId"));
-        pay.putExtra(PayActivity.EXTRA_VIDEO_NAME, video.getName());
-        pay.putExtra(PayActivity.EXTRA_VIDEO_FILE, new MediaFile(Uri.fromFile(video), video.getAbsolutePath()));
-        pay.putExtra(PayActivity.EXTRA_VIDEO_DURATION, 3000L);
-        return pay;
-    }
-
     @Test
     public void orderWithinFreeMinutesIsPaidByThemAndKeptAsAWork() throws Exception {
-        Intent payIntent = previewAndUpload();
+        Intent payIntent = OldAppTests.orderScreenFor(video, 3000L);
 
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, payIntent).setup().get();
         OldAppTests.waitFor(() -> pay.findViewById(R.id.cb_free_recognition).isEnabled());
@@ -90,7 +73,7 @@ public class OrderAndPayTest extends OldAppWithServer {
 
     @Test
     public void alipayOrderThatIsNotConfirmedStaysUnpaid() throws Exception {
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, previewAndUpload()).setup().get();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, OldAppTests.orderScreenFor(video, 3000L)).setup().get();
         OldAppTests.waitFor(() -> pay.findViewById(R.id.cb_free_recognition).isEnabled());
         pay.findViewById(R.id.cb_paid_recognition).performClick();
         pay.findViewById(R.id.layout_ali_pay).performClick();
@@ -106,6 +89,40 @@ public class OrderAndPayTest extends OldAppWithServer {
         JSONArray list = orders.getJSONArray("data");
         assertEquals(1, list.length());
         assertEquals("the order stays unpaid", 0, list.getJSONObject(0).getInt("payState"));
+    }
+
+    /** The order as the server holds it (the user's only order). */
+    private static JSONObject serverOrder() throws Exception {
+        String token = UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken();
+        JSONArray list = new JSONObject(NorvoFenApiClient.getInstance().getAllOrders(token).execute().body().string())
+                .getJSONArray("data");
+        return list.length() == 1 ? list.getJSONObject(0) : null;
+    }
+
+    @Test
+    public void alipayOrderPaidWhileAlipayIsOpenIsKeptAsAWork() throws Exception {
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, OldAppTests.orderScreenFor(video, 3000L)).setup().get();
+        OldAppTests.waitFor(() -> pay.findViewById(R.id.cb_free_recognition).isEnabled());
+        pay.findViewById(R.id.cb_paid_recognition).performClick();
+        pay.findViewById(R.id.layout_ali_pay).performClick();
+        pay.findViewById(R.id.tv_pay_immediately).performClick();
+        // the Alipay app is open: the user pays there (the test's own call marks the order paid)
+        OldAppTests.waitFor(() -> {
+            try {
+                JSONObject order = serverOrder();
+                return order != null && order.getInt("payType") == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        StubServer.markPaid(serverOrder().getLong("orderId"));
+        // Alipay reports success; the screen asks the server until it confirms
+        testsupport.Waits.withClock(java.time.Duration.ofMillis(500), pay::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        Works work = DBManager.getInstance().queryAllWorks().get(0);
+        assertEquals(serverOrder().getLong("orderId"), (long) work.getOrderId());
+        assertEquals(video.getAbsolutePath(), work.getVideoPath());
     }
 
     @Test
