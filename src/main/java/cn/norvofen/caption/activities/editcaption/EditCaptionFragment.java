@@ -3262,7 +3262,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         musicalColors = CaptionConfigManager.getInstance().getMusicalDownColors();
         musicalSecondColorAdapter = new MusicalTextColorSecondaryAdapter(getActivity(), musicalColors);
 
-        stylesView = (GridView) srLayout.findViewById(R.id.gridview_musical_down_color);
+        styleGridView = stylesView = (GridView) srLayout.findViewById(R.id.gridview_musical_down_color);
         stylesView.setAdapter(musicalSecondColorAdapter);
         stylesView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -3569,7 +3569,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         packageContainer = styleLayout.findViewById(R.id.layout_template_package_list);
         fontRadioGroup = styleLayout.findViewById(R.id.template_radio_group_lang);
         iconAdapter = new RemoteTemplateAdapter(getContext());
-        fontGridView = styleLayout.findViewById(R.id.gridview_theme_list);
+        srcTemplateGrid = fontGridView = styleLayout.findViewById(R.id.gridview_theme_list);
         mStyleAdapter = new ColorListAdapter(getActivity(), fontGridView);
         fontGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -3607,7 +3607,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
         });
 
-        itemGrid = styleLayout.findViewById(R.id.gridview_dstLang_theme_list);
+        transTemplateGrid = itemGrid = styleLayout.findViewById(R.id.gridview_dstLang_theme_list);
         itemGridAdapter = new ColorListAdapter(getActivity(), itemGrid);
         itemGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -4243,9 +4243,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     private void initTabs() {
-        textPanel = editLayout.findViewById(R.id.layout_caption_editing_text);
-        fontPanelLayout = editLayout.findViewById(R.id.layout_caption_editing_style);
-        bilingualPanel = editLayout.findViewById(R.id.layout_caption_editing_bilingual);
+        mLeftToolsLayout = textPanel = editLayout.findViewById(R.id.layout_caption_editing_text);
+        mFontPanelLayout = fontPanelLayout = editLayout.findViewById(R.id.layout_caption_editing_style);
+        mRightToolsLayout = bilingualPanel = editLayout.findViewById(R.id.layout_caption_editing_bilingual);
         textPanel.setVisibility(View.VISIBLE);
         fontPanelLayout.setVisibility(View.GONE);
         bilingualPanel.setVisibility(View.GONE);
@@ -4339,9 +4339,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 scrollView.scrollTo(0,0);
             }
         });
-        this.bottomPanel = editLayout.findViewById(R.id.divider_line_1);
+        mBottomPanel = this.bottomPanel = editLayout.findViewById(R.id.divider_line_1);
         this.bottomPanel.setVisibility(View.VISIBLE);
-        this.musicalElementPanel = editLayout.findViewById(R.id.divider_line_2);
+        mTopPanel = this.musicalElementPanel = editLayout.findViewById(R.id.divider_line_2);
         this.musicalElementPanel.setVisibility(View.GONE);
         initEditText();
         setupLanguageViews();
@@ -8641,7 +8641,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         editLayout = rootView.findViewById(R.id.container_layout_edit_caption);
         captionEditLayout = rootView.findViewById(R.id.container_layout_edit_video);
         keyboardSpacer = rootView.findViewById(R.id.layout_keyboard_bg);
-        leftLayout = rootView.findViewById(R.id.layout_language_scrollview);
+        karaokePanel2 = leftLayout = rootView.findViewById(R.id.layout_language_scrollview);
         dstTextSizeSeekBar = rootView.findViewById(R.id.seekbar_caption_dstLang_text_size);
         fontSizeSeekBar = rootView.findViewById(R.id.seekbar_caption_text_size);
         captionTextView = rootView.findViewById(R.id.tv_caption_text_for_drag_only);
@@ -8692,9 +8692,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     private void initEffectViews() {
         effectPanel2 = srLayout_copy;
-        translationPanel = srLayout_copy.findViewById(R.id.layout_effect_musical);
-        fontPanel = srLayout_copy.findViewById(R.id.layout_effect_karaoke);
-        colorPanel = srLayout_copy.findViewById(R.id.layout_dynamic_lyric);
+        effectPanel = translationPanel = srLayout_copy.findViewById(R.id.layout_effect_musical);
+        effectPanelAlt = fontPanel = srLayout_copy.findViewById(R.id.layout_effect_karaoke);
+        colorLayout = colorPanel = srLayout_copy.findViewById(R.id.layout_dynamic_lyric);
         dynamicPanel = rootView.findViewById(R.id.layout_bar_tmpl);
     }
 

@@ -185,8 +185,10 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         assertEquals(2, EditCaptionFragment.getCaptionItems(fragment).size());
         assertEquals("WORLD", ((cn.norvofen.caption.models.CaptionItem) EditCaptionFragment.getCaptionItems(fragment).get(1)).getS());
 
-        // A karaoke style picked in the effect panel goes into the shown caption config and the
-        // preview ASS then sweeps each caption with \kf.
+        // The effect bar opens the effect panel; a karaoke style picked in it goes into the shown
+        // caption config and the preview ASS then sweeps each caption with \kf.
+        activity.findViewById(R.id.layout_bar_effect).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.container_layout_caption_effect).getVisibility());
         GridView karaoke = EditCaptionFragment.getKaraokeGridView(fragment);
         karaoke.measure(0, 0);
         karaoke.layout(0, 0, 1000, 1000);
@@ -213,7 +215,10 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         idleUntil(() -> config.getMusicalColor() == colour);
         assertEquals(colour, config.getMusicalColor());
 
-        // A template tapped in the template list becomes the theme of the caption config.
+        // The template bar opens the template panel; a template tapped in it becomes the theme of
+        // the caption config.
+        activity.findViewById(R.id.layout_bar_tmpl).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.container_layout_caption_tmpl).getVisibility());
         GridView templates = activity.findViewById(R.id.gridview_theme_list);
         templates.measure(0, 0);
         templates.layout(0, 0, 1000, 1000);
