@@ -289,7 +289,7 @@ final class Catalog {
 
         // ---------- the older app: start, VIP ----------
         on("GET", "config", rq -> obj(rq, "oldConfig"));
-        on("GET", "video-collection/config", rq -> m("enabled", 0, "url", rq.base() + "/web/collect"));
+        on("GET", "video-collection/config", rq -> m("enabled", 0, "tip", "Send your work in", "url", rq.base() + "/web/collect"));
         on("GET", "splash/list", rq -> list(rq, "splash"));
         on("GET", "activity/list", rq -> list(rq, "banners"));
         on("GET", "admin/app/check-server-maintaining", Catalog::maintaining);

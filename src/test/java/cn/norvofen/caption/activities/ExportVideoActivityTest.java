@@ -39,16 +39,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import testsupport.MediaStoreHost;
+
 /**
- * L9: a work's karaoke captions are burned into the exported video by ffmpeg, with the app's
- * watermark for a user without VIP.
+ * L9: for a user without VIP the app's watermark is burned in for its window, and captions without
+ * an effect are laid over as pictures (the editor's export to an MP4 is EditCaptionActivityTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExportVideoActivityTest {
 
-    private static final long ORDER_ID = 9L;
     private static final long USER_ID = 77L;
 
     private static void run(String... cmd) throws Exception {
@@ -57,8 +58,8 @@ public class ExportVideoActivityTest {
         assertEquals(String.join(" ", cmd), 0, p.waitFor());
     }
 
-    /** Raw RGB bytes of the frame at second t of video, scaled to 64x64. */
-    private static byte[] frame(File video, double t) throws Exception {
+    /** Grey bytes of the frame at second t of video, scaled to 64x64. */
+    public static byte[] frame(File video, double t) throws Exception {
         Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(t), "-i", video.getPath(),
                 "-frames:v", "1", "-vf", "scale=64:64", "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -69,7 +70,7 @@ public class ExportVideoActivityTest {
         return out.toByteArray();
     }
 
-    private static int brightPixels(byte[] gray, int rowFrom, int rowTo, int colFrom, int colTo) {
+    public static int brightPixels(byte[] gray, int rowFrom, int rowTo, int colFrom, int colTo) {
         int n = 0;
         for (int y = rowFrom; y < rowTo; y++) {
             for (int x = colFrom; x < colTo; x++) {
@@ -136,9 +137,9 @@ public class ExportVideoActivityTest {
                 .putExtra(ExportVideoActivity.KEY_TARGET_VIDEO_WIDTH, 320)
                 .putExtra(ExportVideoActivity.KEY_TARGET_VIDEO_HEIGHT, 240);
 
-        // The export folder is there from an earlier export (the gallery's own writes can't run here).
+        // The gallery makes the export folder; an earlier export's video is cleared from it.
+        MediaStoreHost.install();
         File exportDir = new File(ExportVideoActivity.EXPORT_ROOT_DIR + USER_ID);
-        exportDir.mkdirs();
         File[] earlier = exportDir.listFiles();
         for (File f : earlier == null ? new File[0] : earlier) {
             f.delete();
@@ -162,19 +163,6 @@ public class ExportVideoActivityTest {
             }
         }
         throw new AssertionError("no exported video in " + exportDir);
-    }
-
-    @Test
-    public void karaokeCaptionsAndWatermarkAreBurnedIn() throws Exception {
-        File exported = export(ORDER_ID, 2, 0, false);
-        assertTrue(exported.getName().startsWith("source_"));
-        // The video plays: ffmpeg decodes it whole.
-        run("ffmpeg", "-v", "error", "-i", exported.getPath(), "-f", "null", "-");
-        byte[] withCaption = frame(exported, 1.0);
-        assertEquals(64 * 64, withCaption.length);
-        // The caption sits at the bottom centre, the watermark at the top left.
-        assertTrue("caption burned in", brightPixels(withCaption, 40, 64, 8, 56) > 5);
-        assertTrue("watermark burned in", brightPixels(withCaption, 0, 16, 0, 40) > 5);
     }
 
     @Test

@@ -8933,6 +8933,21 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 captionConfig2.isShown() && captionConfig2.getEffectTypeId() != 0);
         intent.putExtra(cn.norvofen.caption.activities.ExportVideoActivity.KEY_EFFECT_ENABLED_TRANS,
                 captionConfig.isShown() && captionConfig.getEffectTypeId() != 0);
+        // the burned-in effect's look: the config whose effect is exported, its size at the export's width
+        CaptionConfigEntity effect = captionConfig2.isShown() && captionConfig2.getEffectTypeId() != 0 ? captionConfig2 : captionConfig;
+        cn.norvofen.caption.models.AssEffectSettings settings = new cn.norvofen.caption.models.AssEffectSettings();
+        settings.centerHorizontal = effect.isCenterHorizontal();
+        settings.marginV = effect.getMarginV();
+        settings.marginH = effect.getMarginH();
+        settings.fontFamilyName = effect.getFontFamilyName();
+        settings.fontId = effect.getFontFamilyId();
+        settings.fontSize = effect.getFontSizeOnVideoWidth() > 0 ? effect.getFontSize() * width / effect.getFontSizeOnVideoWidth() : effect.getFontSize();
+        settings.colorTop = effect.getColorTop();
+        settings.colorBottom = effect.getColorBottom();
+        settings.musicalColor = effect.getMusicalColor();
+        settings.musicalDownColor = effect.getMusicalDownColor();
+        settings.musicalId = effect.getMusicalId();
+        intent.putExtra(cn.norvofen.caption.activities.ExportVideoActivity.KEY_ASS_EFFECT_SETTINGS, settings);
         startActivity(intent);
     }
 

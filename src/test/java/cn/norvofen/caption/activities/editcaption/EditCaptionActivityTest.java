@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.GridView;
 
@@ -14,10 +16,13 @@ import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.R;
+import cn.norvofen.caption.activities.ExportVideoActivity;
+import cn.norvofen.caption.activities.ExportVideoActivityTest;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionConfigEntity;
+import cn.norvofen.caption.service.export.ExportVideoService;
 import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.ConfigParser;
 import cn.norvofen.caption.utils.FileUtils3;
@@ -35,14 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import stubs.media.MediaTools;
 import stubs.server.StubServer;
 import testsupport.AppHost;
+import testsupport.MediaStoreHost;
 import testsupport.Waits;
 
 /**
@@ -81,6 +90,9 @@ public class EditCaptionActivityTest extends OldAppWithServer {
                 "-pix_fmt", "yuv420p", video.getPath()).redirectErrorStream(true).start();
         p.getInputStream().readAllBytes();
         assertEquals(0, p.waitFor());
+        // the size the device's MediaMetadataRetriever reads from the file
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
         File captions = new File(dir, "user.json");
         Files.write(captions.toPath(), ("{\"version\":1,\"results\":["
                 + "{\"seq\":1,\"bt\":\"00:00:00,000\",\"et\":\"00:00:02,000\",\"s\":\"HELLO\",\"t\":\"\"},"
@@ -128,7 +140,9 @@ public class EditCaptionActivityTest extends OldAppWithServer {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vipPicksAWatermarkAndTheDynamicLyricAndExportsWithThem() throws Exception {
+        MediaStoreHost.install();
         firstRun();
         work(ORDER_ID);
         cn.norvofen.caption.utils.DynamicLyricSupport.saveVipInfo(
@@ -152,10 +166,30 @@ public class EditCaptionActivityTest extends OldAppWithServer {
 
         activity.findViewById(R.id.toolbar_export).performClick();
         Intent export = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cn.norvofen.caption.activities.ExportVideoActivity.class.getName(), export.getComponent().getClassName());
+        assertEquals(ExportVideoActivity.class.getName(), export.getComponent().getClassName());
         assertEquals(ORDER_ID, export.getLongExtra("orderId", 0));
         assertEquals("the export lays the picked watermark over the video", 100001L,
                 DBManager.getInstance().queryWatermarkById(ORDER_ID).getWatermarkId());
+
+        // the system binds the export service to the export screen, which has ffmpeg write the MP4
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        ExportVideoService service = Robolectric.setupService(ExportVideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExportVideoService.class),
+                service.onBind(new Intent(app, ExportVideoService.class)));
+        Robolectric.buildActivity(ExportVideoActivity.class, export).setup();
+        // once ffmpeg reports, the screen enters the MP4 in the gallery
+        File dir = new File(ExportVideoActivity.EXPORT_ROOT_DIR + SessionManager.userId);
+        idleUntil(() -> dir.list() != null && dir.list().length == 1 && AssetCopier.queryMediaId(dir.listFiles()[0].getPath()) > 0);
+        File[] videos = dir.listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+        assertTrue(AssetCopier.queryMediaId(videos[0].getPath()) > 0);
+        MediaTools.Info info = MediaTools.probe(videos[0].getPath());
+        assertEquals(320, info.width);
+        assertEquals(240, info.height);
+        assertEquals(4.0, info.durationUs / 1e6, 0.2);
+        byte[] frame = ExportVideoActivityTest.frame(videos[0], 1.0);
+        assertTrue("caption burned in at the bottom left", ExportVideoActivityTest.brightPixels(frame, 48, 64, 0, 32) > 5);
+        assertTrue("watermark burned in at the top left", ExportVideoActivityTest.brightPixels(frame, 0, 16, 0, 40) > 5);
     }
 
     @Test
