@@ -331,7 +331,8 @@ final class Accounts {
     static Map<String, Object> vipInfo(Account a) {
         long now = System.currentTimeMillis();
         int days = a.isVip() ? (int) ((a.vipUntil - now + Store.DAY - 1) / Store.DAY) : 0;
-        return m("isAppVip", a.isVip() ? 1 : 0, "invalidTime", a.vipUntil, "validDays", days,
+        // 1: VIP; 2: the VIP time ran out; 3: never VIP (the VIP page offers to buy on 2 and 3)
+        return m("isAppVip", a.isVip() ? 1 : a.vipUntil > 0 ? 2 : 3, "invalidTime", a.vipUntil, "validDays", days,
                 "registerTime", a.registerTime,
                 "appVipText", a.isVip() ? "VIP until " + new java.sql.Date(a.vipUntil) : "not VIP");
     }

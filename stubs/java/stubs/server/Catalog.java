@@ -46,6 +46,9 @@ import stubs.server.Store.Order;
 
 final class Catalog {
 
+    /** When this server started: the VIP sale's end is counted from it. */
+    private static final long STARTED = System.currentTimeMillis();
+
     private Catalog() {
     }
 
@@ -300,7 +303,7 @@ final class Catalog {
             rq.account();
             return m("enabled", 0);
         });
-        on("GET", "vip/product-list", rq -> list(rq, "vipProducts"));
+        on("GET", "vip/product-list", Catalog::vipProducts);
         on("GET", "vip/promotion-text", rq -> obj(rq, "oldConfig").get("promotionText"));
         on("POST", "vip/buy", rq -> {
             Account a = rq.account();
@@ -515,6 +518,18 @@ final class Catalog {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new Raw(200, "image/png", out.toByteArray());
+    }
+
+    /** The VIP products; a product on sale ("saleHours") ends that many hours after this server started. */
+    private static JsonArray vipProducts(Rq rq) {
+        JsonArray a = list(rq, "vipProducts");
+        for (JsonElement e : a) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.has("saleHours")) {
+                p.addProperty("endTime", STARTED + p.get("saleHours").getAsLong() * 3600_000L);
+            }
+        }
+        return a;
     }
 
     /** A mono 16 kHz WAV of the asked length: a tone whose pitch comes from the name. */
