@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.BaseActivity;
 import cn.norvofen.caption.activities.FragmentNavigator;
-import cn.norvofen.caption.activities.webview.BaseWebViewActivity;
+import cn.norvofen.caption.activities.webview.BannerWebViewActivity;
 import cn.norvofen.caption.models.MediaFile;
 import cn.norvofen.caption.utils.AnalyticsTracker;
 import cn.norvofen.caption.utils.UrlConfig;
@@ -50,7 +50,7 @@ public class OcrActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(OcrActivity.this, BaseWebViewActivity.class);
+                intent.setClass(OcrActivity.this, BannerWebViewActivity.class);
                 intent.putExtra("URL", UrlConfig.getVideoCourseUrl());
                 startActivity(intent);
                 AnalyticsTracker.reportVideoCourseClick();

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.BaseActivity;
 import cn.norvofen.caption.activities.editcaption.EditCaptionActivity;
-import cn.norvofen.caption.activities.webview.BaseWebViewActivity;
+import cn.norvofen.caption.activities.webview.BannerWebViewActivity;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.TextWatermarkRecorder;
@@ -812,7 +812,7 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
                 AnalyticsTracker.logOperationCourse();
                 AnalyticsTracker.logEvent("clickOperationCourse");
                 Intent intent = new Intent();
-                intent.setClass(SongLyricActivity.this, BaseWebViewActivity.class);
+                intent.setClass(SongLyricActivity.this, BannerWebViewActivity.class);
                 intent.putExtra("URL", UrlConfig.getCourseUrl());
                 startActivity(intent);
             }

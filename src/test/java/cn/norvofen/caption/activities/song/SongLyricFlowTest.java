@@ -18,10 +18,12 @@ import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.editcaption.EditCaptionActivity;
 import cn.norvofen.caption.activities.editcaption.EditCaptionFragment;
 import cn.norvofen.caption.models.CaptionConfigEntity;
+import cn.norvofen.caption.activities.webview.BannerWebViewActivity;
 import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.ConfigParser;
 import cn.norvofen.caption.utils.FileUtils3;
 import cn.norvofen.caption.utils.TemplateManager;
+import cn.norvofen.caption.utils.UrlConfig;
 import exporter.ExportPaths;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.extendview.ScrollPicker.adapter.ScrollPickerAdapter;
@@ -137,6 +139,11 @@ public class SongLyricFlowTest extends OldAppWithServer {
         waitFor(() -> wav.length() > 0 && lyric.findViewById(R.id.layout_wave_scrollview_content) != null
                 && ((android.view.ViewGroup) lyric.findViewById(R.id.layout_wave_scrollview_content)).getChildCount() > 0);
         assertTrue("ffmpeg extracted the audio", wav.length() > 44);
+        // The tool bar's tutorial link opens the course page.
+        lyric.findViewById(R.id.toolbar_course).performClick();
+        Intent course = shadowOf(lyric).getNextStartedActivity();
+        assertEquals(BannerWebViewActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals(UrlConfig.getCourseUrl(), course.getStringExtra("URL"));
         // The first line starts where the start point is set: 3 s into the audio.
         ShadowMediaPlayer player = shadowOf(lyricPlayer(lyric));
         player.setCurrentPosition(3000);
