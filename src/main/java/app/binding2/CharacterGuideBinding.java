@@ -305,7 +305,7 @@ public final class CharacterGuideBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.inputRoleRecy;
+      id = R.id.input_role_recy;
       RecyclerView inputRoleRecy = ViewBindings.findChildViewById(rootView, id);
       if (inputRoleRecy == null) {
         break missingId;
