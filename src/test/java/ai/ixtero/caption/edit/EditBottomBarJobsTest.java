@@ -89,13 +89,20 @@ public class EditBottomBarJobsTest {
         return CaptionEditStore.getInstance().getCurrentTracks();
     }
 
-    /** Taps the clip at index on the timeline (the clip handles show) and puts the playhead ms into it. */
+    /** Taps the clip at index on the timeline (the clip handles show, its preview plays) and drags the playhead ms into it (the drag pauses). */
     private void selectClip(int index, long ms) {
         VideoContent track = clipTrack();
         track.clipViews.get(index).performClick();
         AppHost.idle();
         int x = track.clipViews.get(index).getLeft() - track.offset + (int) (ms * track.timelineWidth / track.timeInterval);
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
+        track.scrollView.onTouchEvent(event);
+        event.setAction(MotionEvent.ACTION_MOVE);
+        track.scrollView.onTouchEvent(event);
         track.scrollView.scrollTo(x, 0);
+        event.setAction(MotionEvent.ACTION_UP);
+        track.scrollView.onTouchEvent(event);
+        event.recycle();
         AppHost.idle();
         assertEquals(x, track.scrollView.getScrollX());
     }
