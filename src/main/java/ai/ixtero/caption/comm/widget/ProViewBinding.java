@@ -21,10 +21,6 @@ public class ProViewBinding {
         waveforms.put(audioFilePath, result);
     }
 
-    public synchronized WaveformResult getWaveform(String audioFilePath) {
-        return waveforms.get(audioFilePath);
-    }
-
     public static class WaveformResult {
         public final byte[] data;
         public final long samplesPerGroup;
