@@ -3,6 +3,7 @@ package app.mine;
 import analytics.Analytics;
 import app.net.WebUrls;
 import app.ui.binding.FragmentMineBinding;
+import app.ui.me.MeViewModel;
 
 import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.AppUtil;
@@ -294,7 +295,7 @@ public class MineFragment extends BaseFragment<FragmentMineBinding, MineViewMode
             // Contact Support
             CrispHelper.openChat(getActivity(), "profile_contact_support");
             if (UserSessionManager.getInstance().isLoggedIn()) {
-                viewModel.exportLogs(getActivity());
+                new ViewModelProvider(this).get(MeViewModel.class).exportLogs(getActivity());
             }
             Analytics.getInstance().logEvent("clickMineContactSupport");
         } else if (v.getId() == R.id.feedback_item) {

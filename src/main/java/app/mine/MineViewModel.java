@@ -3,8 +3,6 @@ package app.mine;
 import base.BaseViewModel;
 
 import ai.ixtero.caption.base.utils.CacheUtils;
-import ai.ixtero.caption.base.utils.LogUtils2;
-import ai.ixtero.caption.comm.manager.LogExporter;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
@@ -47,15 +45,6 @@ public class MineViewModel extends BaseViewModel {
 
     public MutableLiveData<ProUserInfo> getUserInfo() {
         return userInfoLiveData;
-    }
-
-    /** The support chat's log export (as the Me screen's): a null context skips it. */
-    public void exportLogs(Context context) {
-        if (context == null) {
-            return;
-        }
-        LogUtils2.release();
-        LogExporter.exportAllLogs(context);
     }
 
     /**
