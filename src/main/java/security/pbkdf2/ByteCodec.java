@@ -1,5 +1,7 @@
 package security.pbkdf2;
 
+import ai.ixtero.caption.comm.utils.Md5Utils;
+
 /**
  * The text form of ParamCodec's salt and key: two lower-case hex digits a byte.
  */
@@ -8,11 +10,7 @@ public final class ByteCodec {
     }
 
     public static String encode(byte[] bytes) {
-        StringBuilder builder = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            builder.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-        }
-        return builder.toString();
+        return Md5Utils.bytesToHex(bytes);
     }
 
     public static byte[] decode(String hex) {
