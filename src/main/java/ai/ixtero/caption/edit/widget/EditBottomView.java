@@ -3,6 +3,7 @@ package ai.ixtero.caption.edit.widget;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import ai.ixtero.caption.base.event.BaseEvent;
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
@@ -17,6 +18,7 @@ import cn.norvofen.caption.R;
 import ai.ixtero.caption.edit.handle.HandleModel;
 
 import analytics.Analytics;
+import app.events.EventPoster;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -1053,9 +1055,9 @@ public class EditBottomView extends ConstraintLayout {
      * mode, as the text track's add opens it in text mode); its Done posts the typed line (121).
      */
     public void onTextClick() {
-        ai.ixtero.caption.base.event.BaseEvent event = new ai.ixtero.caption.base.event.BaseEvent(120);
+        BaseEvent event = new BaseEvent(120);
         event.setBooleanData(true);
-        app.events.EventPoster.getInstance().post(event);
+        EventPoster.getInstance().post(event);
     }
 
     /**
