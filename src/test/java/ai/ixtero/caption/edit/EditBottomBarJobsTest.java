@@ -71,40 +71,12 @@ public class EditBottomBarJobsTest {
         AppHost.stopServer();
     }
 
-    private void tapItem(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        holder.itemView.performClick();
-        AppHost.idle();
-    }
-
     private VideoContent clipTrack() {
         return activity.binding.container.timelineView.videoContent;
     }
 
     private List<ClipItemInfo> clips() {
         return CaptionEditStore.getInstance().getCurrentTracks();
-    }
-
-    /** Taps the clip at index on the timeline (the clip handles show, its preview plays) and drags the playhead ms into it (the drag pauses). */
-    private void selectClip(int index, long ms) {
-        VideoContent track = clipTrack();
-        track.clipViews.get(index).performClick();
-        AppHost.idle();
-        int x = track.clipViews.get(index).getLeft() - track.offset + (int) (ms * track.timelineWidth / track.timeInterval);
-        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
-        track.scrollView.onTouchEvent(event);
-        event.setAction(MotionEvent.ACTION_MOVE);
-        track.scrollView.onTouchEvent(event);
-        track.scrollView.scrollTo(x, 0);
-        event.setAction(MotionEvent.ACTION_UP);
-        track.scrollView.onTouchEvent(event);
-        event.recycle();
-        AppHost.idle();
-        assertEquals(x, track.scrollView.getScrollX());
     }
 
     private void touch(View view, int action, float x) {
@@ -133,8 +105,8 @@ public class EditBottomBarJobsTest {
     /** B21: the clip handle bar's split (handle 0) cuts the selected clip in two at the playhead. */
     @Test
     public void splitGivesTwoClipsAtThePlayhead() {
-        selectClip(0, 1000);
-        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 0);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
+        EditorProjects.tap(activity.binding.container.menuView.findViewById(R.id.i2), 0);
         assertEquals(3, clips().size());
         assertEquals(0, clips().get(0).getClipStartTime());
         assertEquals(1000, clips().get(0).getClipDuration(), 20);
@@ -146,8 +118,8 @@ public class EditBottomBarJobsTest {
     /** B21 rule: no split with the playhead within a fifth of a time unit of the clip's edge. */
     @Test
     public void splitAtTheClipEdgeIsRefused() {
-        selectClip(0, 0);
-        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 0);
+        EditorProjects.selectClip(clipTrack(), 0, 0);
+        EditorProjects.tap(activity.binding.container.menuView.findViewById(R.id.i2), 0);
         assertEquals(2, clips().size());
         assertEquals(3000, clips().get(0).getClipDuration());
     }
@@ -155,7 +127,7 @@ public class EditBottomBarJobsTest {
     /** B21: the bar's speed entry opens the selected clip's speed panel; 2x halves the clip's length on the track. */
     @Test
     public void speedPanelHalvesTheClipLength() {
-        selectClip(0, 1000);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
         int width = clipTrack().clipViews.get(0).getMeasuredWidth();
         activity.binding.container.menuView.findViewById(R.id.H).performClick();
         AppHost.idle();
@@ -173,7 +145,7 @@ public class EditBottomBarJobsTest {
     /** B21 rule: the speed slider stops at 5x, however far it is pulled. */
     @Test
     public void speedStopsAtFiveTimes() {
-        selectClip(0, 1000);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
         activity.binding.container.menuView.findViewById(R.id.H).performClick();
         AppHost.idle();
         SpeedPanelView panel = activity.speedPanelView;
@@ -193,7 +165,7 @@ public class EditBottomBarJobsTest {
     /** B21: dragging the selected clip's right edge a second to the left trims a second off its end. */
     @Test
     public void rightEdgeDragTrimsTheClip() {
-        selectClip(0, 1000);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
         dragRightEdge(-px(1000));
         assertEquals(0, clips().get(0).getClipStartTime());
         assertEquals(2000, clips().get(0).getClipEndTime(), 20);
@@ -204,7 +176,7 @@ public class EditBottomBarJobsTest {
     /** B21 rule: a trim keeps at least 500 ms of the clip and never runs past the end of its file. */
     @Test
     public void trimStopsAtHalfASecondAndAtTheFileEnd() {
-        selectClip(0, 1000);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
         dragRightEdge(-px(10000));
         assertEquals(500, clips().get(0).getClipDuration());
         dragRightEdge(px(10000));
@@ -252,7 +224,7 @@ public class EditBottomBarJobsTest {
     /** B21: the bar's volume entry opens the selected clip's volume panel; its value lands on that clip. */
     @Test
     public void volumePanelSetsTheClipVolume() {
-        selectClip(0, 1000);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
         activity.binding.container.menuView.findViewById(R.id.J6).performClick();
         AppHost.idle();
         assertNotNull(activity.audioVoiceView);
@@ -314,7 +286,7 @@ public class EditBottomBarJobsTest {
         AspectRatioView panel = EditorProjects.find(activity.binding.content.panelContainer, AspectRatioView.class);
         assertNotNull(panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        tapItem(EditorProjects.find(panel, RecyclerView.class), 1);
+        EditorProjects.tap(EditorProjects.find(panel, RecyclerView.class), 1);
         assertEquals(VideoRatio.RATIO_9_16_tiktok, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
         assertEquals(VideoRatio.RATIO_9_16_tiktok, activity.binding.content.previewView.getCurrentRatio());
     }
@@ -339,7 +311,7 @@ public class EditBottomBarJobsTest {
         activity.findViewById(R.id.y9).performClick();
         AppHost.idle();
         AspectRatioView panel = EditorProjects.find(activity.binding.content.panelContainer, AspectRatioView.class);
-        tapItem(EditorProjects.find(panel, RecyclerView.class), 1);
+        EditorProjects.tap(EditorProjects.find(panel, RecyclerView.class), 1);
         press(R.id.undo_button);
         assertEquals(VideoRatio.ORIGINAL, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
         assertEquals(VideoRatio.ORIGINAL, activity.binding.content.previewView.getCurrentRatio());
@@ -347,7 +319,7 @@ public class EditBottomBarJobsTest {
         assertEquals(VideoRatio.RATIO_9_16_tiktok, CaptionEditStore.getInstance().getClipEditInfo().getVideoRatio());
         assertEquals(VideoRatio.RATIO_9_16_tiktok, activity.binding.content.previewView.getCurrentRatio());
 
-        selectClip(0, 1000);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
         dragRightEdge(-px(1000));
         assertEquals(2000, clip0(), 20);
         press(R.id.undo_button);
@@ -355,8 +327,8 @@ public class EditBottomBarJobsTest {
         press(R.id.redo_button);
         assertEquals(2000, clip0(), 20);
 
-        selectClip(0, 1000);
-        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 0);
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
+        EditorProjects.tap(activity.binding.container.menuView.findViewById(R.id.i2), 0);
         assertEquals(3, clips().size());
         press(R.id.undo_button);
         assertEquals(2, clips().size());
@@ -365,7 +337,7 @@ public class EditBottomBarJobsTest {
         assertEquals(3, clips().size());
         assertEquals(3, clipTrack().clipViews.size());
 
-        selectClip(0, 0);
+        EditorProjects.selectClip(clipTrack(), 0, 0);
         activity.binding.container.menuView.findViewById(R.id.J6).performClick();
         AppHost.idle();
         activity.audioVoiceView.voiceListener.onTrackingStop(40, activity.audioVoiceView.getLocation(), activity.audioVoiceView.getClipIndex());
@@ -376,8 +348,8 @@ public class EditBottomBarJobsTest {
         press(R.id.redo_button);
         assertEquals(40, clips().get(0).getVolume());
 
-        selectClip(0, 0);
-        tapItem(activity.binding.container.menuView.findViewById(R.id.i2), 2);
+        EditorProjects.selectClip(clipTrack(), 0, 0);
+        EditorProjects.tap(activity.binding.container.menuView.findViewById(R.id.i2), 2);
         assertEquals(2, clips().size());
         press(R.id.undo_button);
         assertEquals(3, clips().size());
@@ -386,7 +358,7 @@ public class EditBottomBarJobsTest {
         assertEquals(2, clips().size());
         assertEquals(2, clipTrack().clipViews.size());
 
-        selectClip(0, 500);
+        EditorProjects.selectClip(clipTrack(), 0, 500);
         activity.binding.container.menuView.findViewById(R.id.H).performClick();
         AppHost.idle();
         activity.speedPanelView.getChildAt(2).performClick();
@@ -409,7 +381,7 @@ public class EditBottomBarJobsTest {
         AppHost.idle();
         RecyclerView handles = activity.findViewById(R.id.i2);
         assertEquals(View.VISIBLE, handles.getVisibility());
-        tapItem(handles, 2);
+        EditorProjects.tap(handles, 2);
         assertEquals(1, CaptionEditStore.getInstance().getCurrentTracks().size());
         assertEquals(1, CaptionEditStore.getInstance().getClipEditInfo().getVideo().getTracks().get(0).getTracks().size());
     }

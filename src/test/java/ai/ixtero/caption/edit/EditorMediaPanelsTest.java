@@ -94,14 +94,6 @@ public class EditorMediaPanelsTest {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
-    private static void tapItem(RecyclerView list, int position) {
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(holder);
-        holder.itemView.performClick();
-        AppHost.idle();
-    }
-
     /** The value the engine stand-in holds for a parameter of the first clip's background (property) effect. */
     @SuppressWarnings("unchecked")
     private Object background(String param) throws Exception {
@@ -139,12 +131,12 @@ public class EditorMediaPanelsTest {
         panel.tabLayout.selectTab(panel.tabLayout.getTabAt(1));
         AppHost.idle();
         // The solid list starts with "none" and the picker; the first preset follows.
-        tapItem(panel.colorPanel.solidColorRecycler, 2);
+        EditorProjects.tap(panel.colorPanel.solidColorRecycler, 2);
         assertEquals(1, config().getBackgroundType());
         assertEquals("#FFFFFF", config().getColorString());
         assertEquals("Color Solid", background("Background Mode"));
 
-        tapItem(panel.colorPanel.gradientColorRecycler, 0);
+        EditorProjects.tap(panel.colorPanel.gradientColorRecycler, 0);
         assertEquals(2, config().getBackgroundType());
         assertTrue(new File(config().getBlurImagePath()).isFile());
         assertEquals("Image File", background("Background Mode"));
@@ -152,7 +144,7 @@ public class EditorMediaPanelsTest {
 
         panel.tabLayout.selectTab(panel.tabLayout.getTabAt(2));
         AppHost.waitFor(() -> panel.imagePanel.popularBackgroundList.size() == 2);
-        tapItem(panel.imagePanel.popularRecyclerView, 0);
+        EditorProjects.tap(panel.imagePanel.popularRecyclerView, 0);
         AppHost.waitFor(() -> config().getBackgroundType() == 3);
         assertEquals("Blue", config().getName());
         assertTrue(new File(config().getImagePath()).isFile());

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,6 +39,7 @@ import ai.ixtero.caption.comm.model.response.AppOrderInfo;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.edit.widget.EditBottomView;
+import ai.ixtero.caption.edit.widget.VideoContent;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
 import testsupport.AppHost;
@@ -177,5 +180,22 @@ public final class EditorProjects {
         }
         assertTrue("no handle " + code, at >= 0);
         tap(bar.handleRecycler, at);
+    }
+
+    /** Taps the clip at index on track (the clip handles show, its preview plays) and drags the playhead ms into it (the drag pauses). */
+    public static void selectClip(VideoContent track, int index, long ms) {
+        track.clipViews.get(index).performClick();
+        AppHost.idle();
+        int x = track.clipViews.get(index).getLeft() - track.offset + (int) (ms * track.timelineWidth / track.timeInterval);
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0);
+        track.scrollView.onTouchEvent(event);
+        event.setAction(MotionEvent.ACTION_MOVE);
+        track.scrollView.onTouchEvent(event);
+        track.scrollView.scrollTo(x, 0);
+        event.setAction(MotionEvent.ACTION_UP);
+        track.scrollView.onTouchEvent(event);
+        event.recycle();
+        AppHost.idle();
+        assertEquals(x, track.scrollView.getScrollX());
     }
 }

@@ -3,7 +3,7 @@ package ai.ixtero.caption.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.View;
 
 import com.meicam.sdk.NvsVideoTrack;
 
@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.edit.caption.CaptionEditView;
@@ -23,8 +25,6 @@ import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 import ai.ixtero.caption.edit.widget.BlueEditView;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
 import ai.ixtero.caption.edit.widget.VideoContent;
-import android.view.View;
-import java.util.ArrayList;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
 
@@ -79,13 +79,8 @@ public class EditorTracksTest {
     @Test
     public void splitOfTheSecondClipReachesThePreview() {
         VideoContent clips = editor.binding.content.blueEditView.videoContent;
-        clips.clipViews.get(1).performClick();
-        AppHost.idle();
-        clips.scrollView.scrollTo(clips.clipViews.get(1).getLeft() - clips.offset + 1000 * clips.timelineWidth / clips.timeInterval, 0);
-        AppHost.idle();
-        RecyclerView handles = editor.findViewById(R.id.i2);
-        handles.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppHost.idle();
+        EditorProjects.selectClip(clips, 1, 1000);
+        EditorProjects.tap(editor.findViewById(R.id.i2), 0);
         assertEquals(3, CaptionEditStore.getInstance().getCurrentTracks().size());
         NvsVideoTrack preview = editor.binding.content.videoView.timeline.getVideoTrackByIndex(0);
         assertEquals(3, preview.getClipCount());
@@ -111,7 +106,7 @@ public class EditorTracksTest {
     /** B15/B18: the text toolbar's style panel with no caption selected shows no speaker tag (it has no caption to give one). */
     @Test
     public void stylePanelWithoutACaptionHasNoSpeakerTag() {
-        editor.onEditItemClick(EditFunction.CAPTION_FORMAT);
+        editor.binding.container.menuView.findViewById(R.id.n).performClick();
         AppHost.idle();
         editor.captionToolbar.styleIcon.performClick();
         AppHost.idle();

@@ -266,8 +266,7 @@ public class EditorCaptionPanelsTest {
         while (cells.get(cell).isGroup()) {
             cell++;
         }
-        holder(emojis, cell).itemView.performClick();
-        AppHost.idle();
+        EditorProjects.tap(emojis, cell);
         String emoji = CaptionEditStore.getInstance().getCaptions().get(0).getEmoji();
         assertNotNull(emoji);
         assertEquals(null, CaptionEditStore.getInstance().getCaptions().get(1).getEmoji());
@@ -368,8 +367,7 @@ public class EditorCaptionPanelsTest {
         assertNotNull(words);
         assertEquals(View.VISIBLE, ((View) words.getParent()).getVisibility());
         assertEquals(6, words.adapter.getItemCount());
-        holder(words.recyclerView, 1).itemView.performClick();
-        AppHost.idle();
+        EditorProjects.tap(words.recyclerView, 1);
         words.etWord.setText("small");
         AppHost.idle();
         CaptionItemModel first = CaptionEditStore.getInstance().getCaptions().get(0);

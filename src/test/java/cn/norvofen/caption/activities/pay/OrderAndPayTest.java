@@ -84,11 +84,9 @@ public class OrderAndPayTest extends OldAppWithServer {
 
         assertFalse(pay.isFinishing());
         assertTrue(DBManager.getInstance().queryAllWorks().isEmpty());
-        String token = UserSession.getInstance(RuntimeEnvironment.getApplication()).getToken();
-        JSONObject orders = new JSONObject(NorvoFenApiClient.getInstance().getAllOrders(token).execute().body().string());
-        JSONArray list = orders.getJSONArray("data");
-        assertEquals(1, list.length());
-        assertEquals("the order stays unpaid", 0, list.getJSONObject(0).getInt("payState"));
+        JSONObject order = serverOrder();
+        assertNotNull("one order", order);
+        assertEquals("the order stays unpaid", 0, order.getInt("payState"));
     }
 
     /** The order as the server holds it (the user's only order). */
