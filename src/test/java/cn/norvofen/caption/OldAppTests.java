@@ -79,6 +79,15 @@ public final class OldAppTests {
         return userId;
     }
 
+    /** The app's start (SplashActivity), once it goes on: its first run copies the templates, effects and watermark packages. */
+    public static cn.norvofen.caption.activities.splash.SplashActivity firstRun() {
+        cn.norvofen.caption.activities.splash.SplashActivity splash = org.robolectric.Robolectric.buildActivity(
+                cn.norvofen.caption.activities.splash.SplashActivity.class).setup().get();
+        testsupport.Waits.withClock(java.time.Duration.ofMillis(200),
+                () -> org.robolectric.Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
     /** Runs the main looper until done holds (AppHost.waitFor: at most 30 s). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         AppHost.waitFor(done);

@@ -132,18 +132,11 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
     }
 
-    /** The first-run copy of the app's start (SplashActivity): templates, effects and watermark packages. */
-    private static void firstRun() {
-        cn.norvofen.caption.activities.splash.SplashActivity splash =
-                Robolectric.buildActivity(cn.norvofen.caption.activities.splash.SplashActivity.class).setup().get();
-        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void vipPicksAWatermarkAndTheDynamicLyricAndExportsWithThem() throws Exception {
         MediaStoreHost.install();
-        firstRun();
+        OldAppTests.firstRun();
         work(ORDER_ID);
         cn.norvofen.caption.utils.DynamicLyricSupport.saveVipInfo(
                 "{\"isAppVip\":1,\"invalidTime\":" + (System.currentTimeMillis() + 86_400_000L) + "}");
@@ -194,7 +187,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
 
     @Test
     public void nonVipExportOfTheAppsWatermarkAsksFirst() throws Exception {
-        firstRun();
+        OldAppTests.firstRun();
         work(ORDER_ID);
         EditCaptionActivity activity = open(ORDER_ID);
 

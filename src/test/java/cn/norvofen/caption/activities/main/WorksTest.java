@@ -69,8 +69,7 @@ public class WorksTest extends OldAppWithServer {
 
         // the app starts (its first run copies the templates, effects and watermarks); the home
         // screen asks for the works waiting for captions until they have arrived
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Waits.withClock(Duration.ofMillis(200), () -> shadowOf(splash).peekNextStartedActivity() != null);
+        SplashActivity splash = OldAppTests.firstRun();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         Waits.withClock(Duration.ofMillis(500), () -> !DBManager.getInstance().queryWorksById(orderId).getSrtJsonLocalPath().isEmpty());
         Works work = DBManager.getInstance().queryWorksById(orderId);
