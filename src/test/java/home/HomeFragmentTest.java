@@ -18,14 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import cn.norvofen.caption.R;
 import ai.ixtero.caption.login.EmailLoginActivity;
 import ai.ixtero.caption.login.LoginActivity;
 import app.login.ValidationUtils;
+import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
-import testsupport.Screens;
 import testsupport.AppWithServer;
+import testsupport.Screens;
 import testsupport.Waits;
 
 /**
