@@ -1091,6 +1091,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         keepScreenOn();
         if (exportView == null) {
             exportView = new ExportView(this);
+            exportView.setBackgroundColor(0xFF1C1C1C);
             binding.editRoot.addView(exportView);
         }
         exportView.setVisibility(View.VISIBLE);
@@ -2780,6 +2781,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             exportView.onExportResult(0, path);
                         }
                         exportPath = path;
+                        isExporting = false;
                         binding.editLayout.editVideoView.resetVideoFx();
                         isCompileStarted = false;
                         isFinishEditHL = true;

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -146,10 +149,10 @@ public class EditorExportTest {
         return path;
     }
 
-    /** The width and height of the MP4's video stream, as ffprobe reads them ("w,h"). */
-    private static String videoSize(String path) throws Exception {
+    /** The width, height and frame rate of the MP4's video stream, as ffprobe reads them ("w,h,fps/1"). */
+    private static String videoStream(String path) throws Exception {
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                "stream=width,height", "-of", "csv=p=0", path).redirectErrorStream(true).start();
+                "stream=width,height,r_frame_rate", "-of", "csv=p=0", path).redirectErrorStream(true).start();
         String size = new String(probe.getInputStream().readAllBytes()).trim();
         assertEquals(0, probe.waitFor());
         return size;
@@ -157,10 +160,10 @@ public class EditorExportTest {
 
     /**
      * A Pro user's fresh 1440x1080 project (not recognised: no caption settings) shows the settings sheet; 720p
-     * writes a 960x720 MP4 and the export page offers share.
+     * at 25 fps writes a 960x720 MP4 at 25 fps and the export page offers share.
      */
     @Test
-    public void proUserExportsAFreshProjectAtTheSizeChosenOnTheSheet() throws Exception {
+    public void proUserExportsAFreshProjectAtTheSizeAndFrameRateChosenOnTheSheet() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
         testsupport.SignedIn.proInfo();
         ClipEditInfo info = EditorProjects.project(53, EditorProjects.clip(tmp.newFolder(), "1440x1080"), 1);
@@ -173,10 +176,11 @@ public class EditorExportTest {
         activity.binding.titleBar.binding.exportButton.performClick();
         assertTrue(activity.confirmDialog2.isShowing());
         activity.confirmDialog2.layout720.performClick();
+        activity.confirmDialog2.fpsViews.get(1).performClick();
         activity.confirmDialog2.rootView.findViewById(R.id.export).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         String path = awaitExport(activity.binding.container.editVideoView);
-        assertEquals("960,720", videoSize(path));
+        assertEquals("960,720,25/1", videoStream(path));
         ExportView page = activity.exportView;
         AppHost.waitFor(() -> path.equals(page.videoPath));
         assertEquals(View.VISIBLE, page.shareView.getVisibility());
@@ -184,6 +188,7 @@ public class EditorExportTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void proUserExportsTheTimelineToAnMp4AndSharesIt() throws Exception {
         StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
         testsupport.SignedIn.proInfo();
@@ -198,7 +203,7 @@ public class EditorExportTest {
         assertTrue(activity.isExporting);
         String path = awaitExport(videoView);
         assertTrue(path.endsWith(".mp4"));
-        assertEquals("320,240", videoSize(path));
+        assertEquals("320,240,30/1", videoStream(path));
         // no watermark step for a Pro user
         assertTrue(videoView.stickerList.isEmpty());
         Application app = RuntimeEnvironment.getApplication();
@@ -209,6 +214,14 @@ public class EditorExportTest {
         AppHost.waitFor(() -> path.equals(page.videoPath));
         assertEquals(View.VISIBLE, page.shareView.getVisibility());
         assertEquals(Uri.parse(path), page.player.getCurrentMediaItem().localConfiguration.uri);
+        // the page is dark and opaque over the editor: nothing of the white title bar under Done shows through
+        View screen = activity.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] done = new int[2];
+        page.cancelText.getLocationInWindow(done);
+        assertEquals(0xFF1C1C1C, drawn.getPixel(done[0] + 2, done[1] + 2));
+        assertEquals(0xFF1C1C1C, drawn.getPixel(2, screen.getHeight() - 2));
         ShareViewTest.forgetFileProviderRoots();
         page.shareView.otherView.performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -222,6 +235,28 @@ public class EditorExportTest {
         // a second after the second export: the offer to export with an ad or get Pro
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.exportAdDialog.isShowing());
+    }
+
+    /** The finished page's X hides it (the export is over: no question to stop it) and export runs again. */
+    @Test
+    public void theFinishedPageClosesWithTheXAndASecondExportRuns() throws Exception {
+        StubServer.setPro(userId, System.currentTimeMillis() + 86_400_000L, 100);
+        testsupport.SignedIn.proInfo();
+        EditActivity activity = openEditor();
+        EditVideoView videoView = activity.binding.container.editVideoView;
+        activity.binding.titleBar.binding.exportButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        String first = awaitExport(videoView);
+        ExportView page = activity.exportView;
+        AppHost.waitFor(() -> first.equals(page.videoPath));
+
+        page.closeView.performClick();
+        assertEquals(View.GONE, page.getVisibility());
+        activity.binding.titleBar.binding.exportButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppHost.waitFor(() -> !first.equals(EditVideoView.getExportPath(videoView)));
+        String second = awaitExport(videoView);
+        AppHost.waitFor(() -> second.equals(page.videoPath));
     }
 
     /** A rewarded ad that grants its reward when shown (no ad fills here: only the test sets one). */

@@ -427,11 +427,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
             LogUtils.log(tag, "导出视频高度>>>" + alignedHeight);
             // The timeline is resized to the aligned output size before compiling, and the whole
-            // duration is exported at the chosen quality.
+            // duration is exported at the chosen frame rate.
             applyVideoSize2(alignedWidth, alignedHeight);
             NvsStreamingContext context = streamingContext;
             NvsTimeline exportTimeline = timeline;
-            ExportUtils.exportTimelineWithOptions(context, exportTimeline, exportPath, 0L, exportTimeline.getDuration(), exportQuality, -1, 0);
+            ExportUtils.exportTimelineWithFps(context, exportTimeline, exportPath, 0L, exportTimeline.getDuration(), exportQuality);
         }
     }
 
