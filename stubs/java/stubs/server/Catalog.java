@@ -297,7 +297,9 @@ final class Catalog {
         on("GET", "activity/list", rq -> list(rq, "banners"));
         on("GET", "admin/app/check-server-maintaining", Catalog::maintaining);
         on("POST", "app/check-app-update", Catalog::update);
-        on("POST", "app/check-userId-update", Catalog::update);
+        // About opens the update screen for any data it gets: none (null) when no newer version is offered.
+        on("POST", "app/check-userId-update", rq -> Integer.valueOf(1).equals(update(rq).get("isNeedUpdate")) ? update(rq) : null);
+        on("GET", "files/app-latest.apk", rq -> new Raw(200, "application/vnd.android.package-archive", latestPackage()));
         on("GET", "invitation/inviter/get-my-code", rq -> "I" + Long.toString(rq.account().id, 36).toUpperCase());
         on("POST", "invitation/invitee/commit-enabled", rq -> {
             rq.account();
@@ -496,14 +498,28 @@ final class Catalog {
                 "content", on ? "The server is under maintenance, please come back later." : "");
     }
 
-    private static Object update(Rq rq) {
+    /** The offered version's package: a small file standing in for it (installing it is the host's part). */
+    private static byte[] latestPackage() {
+        return ("package of version " + store().catalog.getAsJsonObject("oldConfig").get("latestVersionCode"))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A required version (minVersionCode above 0, see StubServer.offerUpdate) refuses the older app's other calls: -1003. */
+    static void refuseOutdated(Rq rq) {
+        if (store().catalog.getAsJsonObject("oldConfig").get("minVersionCode").getAsLong() > 0
+                && rq.header("version-name") != null && !rq.path.startsWith("app/check-")) {
+            throw new Fail(-1003, "this version is no longer served, please update");
+        }
+    }
+
+    private static Map<String, Object> update(Rq rq) {
         JsonObject cfg = store().catalog.getAsJsonObject("oldConfig");
         long latest = cfg.get("latestVersionCode").getAsLong();
         long mine = rq.lng("versionCode", rq.lng("appVersionCode", latest));
         boolean need = mine < latest;
         return m("isNeedUpdate", need ? 1 : 0, "isForceUpdate", need && mine < cfg.get("minVersionCode").getAsLong() ? 1 : 0,
                 "versionCode", latest, "title", need ? "New version" : "", "content", need ? "A new version is available." : "",
-                "downloadUrl", need ? rq.base() + "/files/app-latest.apk" : "");
+                "downloadUrl", need ? rq.base() + "/files/app-latest.apk" : "", "md5", need ? Store.md5(latestPackage()) : "");
     }
 
     // ---------- generated media ----------
