@@ -22,6 +22,7 @@ import cn.norvofen.caption.models.MediaFile;
 import cn.norvofen.caption.models.WatermarkItem;
 import cn.norvofen.caption.utils.FontManager;
 import cn.norvofen.caption.utils.Logger;
+import cn.norvofen.caption.utils.TemplateManager;
 import cn.norvofen.caption.utils.UserSession;
 
 import com.google.android.exoplayer2.MediaItem;
@@ -189,6 +190,8 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         CaptionConfigEntity c = new CaptionConfigEntity();
         c.setEmptyConfig(true);
         c.setLang(-1);
+        // a new work's captions take the size of the plain template "0"
+        c.setFontSize(TemplateManager.getInstance().getTemplate("0").getForeground().getFontSize());
         return c;
     }
 
@@ -495,6 +498,7 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
                     dstConfig.setLang(dstLang);
                 }
                 save();
+                view.onDialogDismissed(false);
                 view.showBilingualCaption();
             });
         }).start();

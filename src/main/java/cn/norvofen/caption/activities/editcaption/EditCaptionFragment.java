@@ -4969,8 +4969,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         }
 
         // Only builds the dialog, it does not show it; not cancelable by touch or back, so it
-        // closes only when code dismisses it.
-        mProgressDialog = new Dialog(getActivity());
+        // closes only when code dismisses it. It is the loading (and pending) dialog the
+        // translation shows until onDialogDismissed.
+        loadingDialog = exportDialog = mProgressDialog = new Dialog(getActivity());
         mProgressDialog.setContentView(R.layout.dialog_loading_with_tips);
         mProgressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -5026,7 +5027,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             return;
         }
 
-        mProgressDialog2 = new Dialog(getActivity());
+        exportDialog2 = mProgressDialog2 = new Dialog(getActivity());
         mProgressDialog2.setContentView(R.layout.dialog_network_unstainable);
         mProgressDialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         mProgressDialog2.setCanceledOnTouchOutside(false);
@@ -6948,6 +6949,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         initWatermarkViews();
         initVideoEditViews();
         initFontViews();
+        showLoadingDialog2();
+        showNetworkUnstainableDialog();
         playerContentLayout = (ConstraintLayout) rootView.findViewById(R.id.layout_player_view_content);
         timeLineContentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_time_line_content);
         timeLineContentLayout.setOnClickListener(new View.OnClickListener() {

@@ -24,12 +24,9 @@ import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionConfigEntity;
 import cn.norvofen.caption.service.export.ExportVideoService;
 import cn.norvofen.caption.utils.AssetCopier;
-import cn.norvofen.caption.utils.ConfigParser;
 import cn.norvofen.caption.utils.FileUtils3;
 import cn.norvofen.caption.utils.TemplateManager;
 import cn.norvofen.caption.utils.WatermarkManager;
-
-import exporter.ExportPaths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,8 +53,8 @@ import testsupport.Waits;
 
 /**
  * L7 to L9: the caption editor opens a work with its captions; a karaoke effect, a style colour, a
- * template, a watermark and a dynamic-lyric style picked in it apply; its bars open their panels and
- * the batch editor; the export carries the work's watermark.
+ * template, a watermark and a dynamic-lyric style picked in it apply; its captions translate; its bars
+ * open their panels and the batch editor; the export carries the work's watermark and effect captions.
  */
 public class EditCaptionActivityTest extends OldAppWithServer {
 
@@ -76,7 +73,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         }
     }
 
-    /** A work of 4 s of video with two captions, as the older app stores it after recognition. */
+    /** A work of 4 s of video with two captions, as the older app stores it after recognition (no style config yet). */
     static Works work(long orderId) throws Exception {
         // The template package the app's start unpacks (see SplashActivity).
         Application app = (Application) RuntimeEnvironment.getApplication();
@@ -106,12 +103,6 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         works.setDuration(4L);
         works.setRecoType(2);
         DBManager.getInstance().insertWork(works);
-        CaptionConfigEntity config = new CaptionConfigEntity();
-        config.setShown(true);
-        config.setLang(2);
-        config.setFontSize(30);
-        Files.write(new File(ExportPaths.getConfigPath(orderId)).toPath(),
-                ConfigParser.toJson(config).getBytes(StandardCharsets.UTF_8));
         return works;
     }
 
@@ -125,6 +116,31 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         return controller.get();
     }
 
+    /**
+     * Runs the export screen the editor started (the system binds it the export service, ffmpeg
+     * writes the MP4); returns the MP4 once the screen has entered it in the gallery.
+     */
+    private static File export(Intent export) throws Exception {
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        File dir = new File(ExportVideoActivity.EXPORT_ROOT_DIR + SessionManager.userId);
+        for (File earlier : dir.listFiles() == null ? new File[0] : dir.listFiles()) {
+            earlier.delete();
+        }
+        ExportVideoService service = Robolectric.setupService(ExportVideoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExportVideoService.class),
+                service.onBind(new Intent(app, ExportVideoService.class)));
+        Robolectric.buildActivity(ExportVideoActivity.class, export).setup();
+        idleUntil(() -> dir.list() != null && dir.list().length == 1 && AssetCopier.queryMediaId(dir.listFiles()[0].getPath()) > 0);
+        File[] videos = dir.listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+        assertTrue(AssetCopier.queryMediaId(videos[0].getPath()) > 0);
+        MediaTools.Info info = MediaTools.probe(videos[0].getPath());
+        assertEquals(320, info.width);
+        assertEquals(240, info.height);
+        assertEquals(4.0, info.durationUs / 1e6, 0.2);
+        return videos[0];
+    }
+
     /** Taps item position of a grid of the editor, laid out as shown. */
     private static void tap(GridView grid, int position) {
         grid.measure(0, 0);
@@ -134,6 +150,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void vipPicksAWatermarkAndTheDynamicLyricAndExportsWithThem() throws Exception {
         MediaStoreHost.install();
         OldAppTests.firstRun();
@@ -143,19 +160,23 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         EditCaptionActivity activity = open(ORDER_ID);
         EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
 
+        // the effect bar opens its panel; a dynamic-lyric style (the shipped pictures) becomes the captions' effect
+        activity.findViewById(R.id.layout_bar_effect).performClick();
+        tap(EditCaptionFragment.getEffectGrid(fragment), 1);
+        idleUntil(() -> EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
+                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
+        assertTrue(EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
+                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
+
         // the video bar opens the watermark panel; the shipped "My text" watermark is picked and kept
         activity.findViewById(R.id.layout_bar_video_edit).performClick();
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.container_layout_edit_video).getVisibility());
         tap(activity.findViewById(R.id.gridview_normal_watermark), 1);
         assertEquals(100001L, EditCaptionFragment.getWatermarkView(fragment).getWaterItem().getId());
         activity.findViewById(R.id.iv_save_edit_video).performClick();
-
-        // a dynamic-lyric style (the shipped pictures) becomes the captions' effect
-        tap(EditCaptionFragment.getEffectGrid(fragment), 1);
-        idleUntil(() -> EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
-                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
-        assertTrue(EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
-                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the preview keeps its height, of which the watermark's place is a fraction",
+                EditCaptionFragment.getPlayerView(fragment).getHeight() > 0);
 
         activity.findViewById(R.id.toolbar_export).performClick();
         Intent export = shadowOf(activity).getNextStartedActivity();
@@ -164,25 +185,54 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         assertEquals("the export lays the picked watermark over the video", 100001L,
                 DBManager.getInstance().queryWatermarkById(ORDER_ID).getWatermarkId());
 
-        // the system binds the export service to the export screen, which has ffmpeg write the MP4
-        Application app = (Application) RuntimeEnvironment.getApplication();
-        ExportVideoService service = Robolectric.setupService(ExportVideoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ExportVideoService.class),
-                service.onBind(new Intent(app, ExportVideoService.class)));
-        Robolectric.buildActivity(ExportVideoActivity.class, export).setup();
-        // once ffmpeg reports, the screen enters the MP4 in the gallery
-        File dir = new File(ExportVideoActivity.EXPORT_ROOT_DIR + SessionManager.userId);
-        idleUntil(() -> dir.list() != null && dir.list().length == 1 && AssetCopier.queryMediaId(dir.listFiles()[0].getPath()) > 0);
-        File[] videos = dir.listFiles((d, n) -> n.endsWith(".mp4"));
-        assertEquals(1, videos.length);
-        assertTrue(AssetCopier.queryMediaId(videos[0].getPath()) > 0);
-        MediaTools.Info info = MediaTools.probe(videos[0].getPath());
-        assertEquals(320, info.width);
-        assertEquals(240, info.height);
-        assertEquals(4.0, info.durationUs / 1e6, 0.2);
-        byte[] frame = ExportVideoActivityTest.frame(videos[0], 1.0);
+        byte[] frame = ExportVideoActivityTest.frame(export(export), 1.0);
         assertTrue("caption burned in at the bottom left", ExportVideoActivityTest.brightPixels(frame, 48, 64, 0, 32) > 5);
         assertTrue("watermark burned in at the top left", ExportVideoActivityTest.brightPixels(frame, 0, 16, 0, 40) > 5);
+    }
+
+    @Test
+    public void captionsTranslateIntoAPickedLanguageAndShowBothLines() throws Exception {
+        OldAppTests.firstRun();
+        work(ORDER_ID);
+        EditCaptionActivity activity = open(ORDER_ID);
+        EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
+
+        // the caption bar's bilingual tab lists the target languages; Russian is picked and translated
+        activity.findViewById(R.id.layout_bar_edit_caption).performClick();
+        activity.findViewById(R.id.radio_btn_caption_bilingual).performClick();
+        GridView languages = activity.findViewById(R.id.gridview_language_list);
+        tap(languages, languages.getCount() - 1);
+        activity.findViewById(R.id.tv_full_translation_btn).performClick();
+        android.app.Dialog correct = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        correct.findViewById(R.id.tv_btn_pos).performClick();
+        assertTrue("translating", EditCaptionFragment.getLoadingDialog(fragment).isShowing());
+        idleUntil(() -> !EditCaptionFragment.getLoadingDialog(fragment).isShowing());
+
+        cn.norvofen.caption.models.CaptionItem first = (cn.norvofen.caption.models.CaptionItem) EditCaptionFragment.getCaptionItems(fragment).get(0);
+        assertEquals("[8] HELLO", first.getT());
+        android.widget.TextView source = activity.findViewById(R.id.tv_caption_text);
+        android.widget.TextView translation = activity.findViewById(R.id.tv_caption_text_trans);
+        assertEquals("HELLO", source.getText().toString());
+        assertEquals("[8] HELLO", translation.getText().toString());
+        assertTrue(source.isShown() && translation.isShown());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recognisedWorksKaraokeExportShowsItsCaptions() throws Exception {
+        MediaStoreHost.install();
+        OldAppTests.firstRun();
+        work(ORDER_ID);
+        EditCaptionActivity activity = open(ORDER_ID);
+
+        activity.findViewById(R.id.layout_bar_effect).performClick();
+        tap(EditCaptionFragment.getKaraokeGridView(EditCaptionActivity.getFragment(activity)), 2);
+        activity.findViewById(R.id.toolbar_export).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_neg).performClick();
+        Intent export = shadowOf(activity).getNextStartedActivity();
+        assertTrue(export.getBooleanExtra(ExportVideoActivity.KEY_EFFECT_ENABLED, false));
+        byte[] frame = ExportVideoActivityTest.frame(export(export), 1.0);
+        assertTrue("karaoke caption burned in at the bottom", ExportVideoActivityTest.brightPixels(frame, 40, 64, 0, 64) > 20);
     }
 
     @Test
