@@ -336,6 +336,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private Dialog loadingDialog;
 
     private CaptionOverlayView overlayView;
+    private View overlayView2;
     private GridView dynamicLyricGrid;
     private int watermarkHeight;
     private Dialog exportDialog;
@@ -5378,6 +5379,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public static CaptionOverlayView setCaptionOverlayView(EditCaptionFragment fragment, CaptionOverlayView overlayView) {
         fragment.captionOverlayView = overlayView;
+        fragment.overlayView = overlayView;
         return overlayView;
     }
 
@@ -5862,7 +5864,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static View setOverlayView(EditCaptionFragment fragment, View view) {
-        fragment.overlayView = (CaptionOverlayView) view;
+        fragment.overlayView2 = view;
         return view;
     }
 

@@ -251,6 +251,36 @@ public class EditCaptionActivityTest extends OldAppWithServer {
     }
 
     @Test
+    public void nonVipTappingAVipWatermarkIsOfferedVip() throws Exception {
+        OldAppTests.firstRun();
+        work(ORDER_ID);
+        EditCaptionActivity activity = open(ORDER_ID);
+
+        activity.findViewById(R.id.layout_bar_video_edit).performClick();
+        tap(activity.findViewById(R.id.gridview_vip_watermark), 1);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(activity.getText(R.string.text_open_vip_belong_watermark).toString(),
+                ((android.widget.TextView) prompt.findViewById(R.id.tv_warm_tip_content)).getText().toString());
+    }
+
+    @Test
+    public void backFromTheCaptionEditPanelReselectsItsCaption() throws Exception {
+        work(ORDER_ID);
+        EditCaptionActivity activity = open(ORDER_ID);
+        EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
+        android.view.View panel = EditCaptionFragment.getEditLayout(fragment);
+
+        activity.findViewById(R.id.layout_bar_edit_caption).performClick();
+        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        activity.onBackPressed();
+        assertEquals(android.view.View.GONE, panel.getVisibility());
+        // the caption is selected on the timeline again: its window there takes the touch
+        assertTrue(EditCaptionFragment.getOverlayView(fragment).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)));
+    }
+
+    @Test
     public void opensWorkWithCaptionsAndAppliesKaraoke() throws Exception {
         work(ORDER_ID);
         EditCaptionActivity activity = open(ORDER_ID);
