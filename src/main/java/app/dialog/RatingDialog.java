@@ -119,19 +119,19 @@ public class RatingDialog extends Dialog implements View.OnClickListener {
         } else if (id == R.id.close) {
             // 点击退出
             dismiss();
-        } else if (id == R.id.star_1) {
+        } else if (id == R.id.star1) {
             // 点击第一颗
             setRating(0);
-        } else if (id == R.id.star_2) {
+        } else if (id == R.id.star2) {
             // 点击第二颗
             setRating(1);
-        } else if (id == R.id.star_3) {
+        } else if (id == R.id.star3) {
             // 点击第三颗
             setRating(2);
-        } else if (id == R.id.star_4) {
+        } else if (id == R.id.star4) {
             // 点击第四颗
             setRating(3);
-        } else if (id == R.id.star_5) {
+        } else if (id == R.id.star5) {
             // 点击第五颗
             setRating(4);
         }

@@ -1150,7 +1150,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Only an unset state with a known order falls back to the local database. A stored
         // caption path is treated as state 2.
         if (state == 0 && clipOrderId != 0L) {
-            List<OrderInfo> list = AppDatabase.getInstance().asrTaskDao().queryByOrderId(clipOrderId);
+            List<OrderInfo> list = AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(clipOrderId);
             if (list != null && !list.isEmpty() && !TextUtils.isEmpty(list.get(0).localAsrJsonPath)) {
                 LogUtils.d("Survey", "query order info captionPath not empty");
                 state = 2;
@@ -2157,6 +2157,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             EventPoster.getInstance().post(77);
             binding.topBar.showOrderButton();
             persistEditInfo(null);
+            // The project is in: the scene the editor was opened for (reco_from_type) starts its action.
+            postEditReady();
         }
     }
     public long batchStartPosition; // 模板id
@@ -5570,7 +5572,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return videoDurationUs > videoDurationUser && !ProUserManager.getInstance().isVip() && ProUserManager.getInstance().getUserConfig().getLeftFreeCnt() > 0;
     }
     public HighlightTipPanel captionHighlight;
-    public BatchEditView batchEditView;
     public long orderId;
     public MaterialDialog captionMethodDialog;
     public SpeedPanelView speedPanelView;
@@ -6299,10 +6300,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void startCaptionRecognize() {
-        showCaptionIdentifyFragment();
-    }
-
-    public final void startTranslate() {
         showCaptionIdentifyFragment();
     }
 
@@ -7222,9 +7219,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     @Override
     public void onBackPressed() {
-        // When no open panel consumes the back press, the draft is saved before the activity
-        // finishes. onEditorExit runs after super.onBackPressed.
+        // When no open panel consumes the back press, the survey's turn is decided and the draft is
+        // saved before the activity finishes. onEditorExit runs after super.onBackPressed.
         if (!interceptBackPressed()) {
+            checkSurveyShow();
             saveDraft(null);
             super.onBackPressed();
             onEditorExit();
@@ -7304,7 +7302,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 return true;
             }
             if (isBatchViewVisible) {
-                batchEditView.closeButton.performClick();
+                batchEditFragment.closeButton.performClick();
                 return true;
             }
             View exportLayout = this.exportView;
@@ -7666,7 +7664,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     /**
      * Picks the action from recoFromType. 1 needs a nonzero caption template; 2 and 3 always
-     * recognize; 4 translates. 0 recognizes only when there is no caption order yet (order id > 0)
+     * recognize; 4 asks for a script. 0 recognizes only when there is no caption order yet (order id > 0)
      * and generation isn't running. Any other value, including the default -1, does nothing.
      */
     public final void runAutoOperation() {
@@ -7681,7 +7679,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (from == 3) {
             startCaptionRecognize();
         } else if (from == 4) {
-            startTranslate();
+            showAlignScriptDialog();
         } else if (from == 0) {
             boolean hasCaptions = false;
             boolean isGenerating = binding != null

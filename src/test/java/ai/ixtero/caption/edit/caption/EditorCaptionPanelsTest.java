@@ -202,6 +202,18 @@ public class EditorCaptionPanelsTest {
         assertEquals("hello there", CaptionEditStore.getInstance().getCaptions().get(0).getS());
     }
 
+    /** B12: back closes the open batch panel and keeps the editor open. */
+    @Test
+    public void backClosesTheBatchPanel() throws Exception {
+        editor.showBatchEditView(0);
+        AppHost.idle();
+        assertTrue(editor.isBatchViewVisible);
+        editor.onBackPressed();
+        AppHost.idle();
+        assertFalse(editor.isBatchViewVisible);
+        assertFalse(editor.isFinishing());
+    }
+
     /** B18: in the batch panel a line's speaker tag opens the speakers; a new one is created, given to the line and renamed. */
     @Test
     public void speakerIsCreatedAssignedAndRenamed() throws Exception {

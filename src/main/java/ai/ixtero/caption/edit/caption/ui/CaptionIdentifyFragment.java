@@ -35,6 +35,7 @@ import cn.norvofen.caption.R;
 
 import analytics.Analytics;
 import analytics.AnalyticsParams;
+import analytics.SurveyParams;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -1386,6 +1387,8 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
             PreferenceStore.getInstance().putString(clipOrderId + "_" + "map", new Gson().toJson(eventParams));
             Analytics.getInstance().logEventWithParams("clickRecognize10Mins", eventParams);
         }
+        // The home screen's survey after this recognition sends its rating with these parameters.
+        SurveyParams.params.putAll(eventParams);
 
         try {
             //总的识别时长
