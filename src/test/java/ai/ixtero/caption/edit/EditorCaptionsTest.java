@@ -58,6 +58,7 @@ import app.upload.S3Proxy;
 import app.upload.ShadowInetAddresses;
 import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import okhttp3.OkHttpClient;
@@ -159,6 +160,44 @@ public class EditorCaptionsTest {
         // (split into the project's lines: the first one opens the server's first sentence)
         String first = CaptionHandler.parseCaptionResults(json, local + ".tmp").get(0).getS();
         assertTrue(first.startsWith(lines.get(0).getS()));
+    }
+
+    /** B10: a project recognised before is asked for captions again: the dialog's "Recognize again" orders them. */
+    @Test
+    public void recognizeAgainOrdersTheClipAgain() throws Exception {
+        EditActivity editor = openEditor(true);
+        recognise(editor);
+        // the bottom bar's AI-captions entry
+        editor.binding.container.menuView.findViewById(R.id.e).performClick();
+        AppHost.waitFor(() -> editor.captionIdentifyFragment != null && editor.captionIdentifyFragment.isAdded()
+                && editor.captionIdentifyFragment.leftCreditsThreshold >= 0);
+        CaptionIdentifyFragment panel = editor.captionIdentifyFragment;
+        panel.binding.flIdentify.performClick();
+        if (panel.autoRecognizeEnabled) {
+            panel.binding.flIdentify.performClick();
+        }
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        ConfirmDialog again = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.recognition), again.sureView.getText().toString());
+        again.sureView.performClick();
+        AppHost.waitFor(() -> AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID).size() == 2);
+        assertEquals(2, AppDatabase.getInstance().asrTaskDao().queryByClipOrderId(CLIP_ORDER_ID).size());
+    }
+
+    /** B10: the AI-captions panel's features page shows its choices; its looping speaker preview has no player controls. */
+    @Test
+    public void aiFeaturesPageShowsThePreviewWithoutControls() throws Exception {
+        EditActivity editor = openEditor(false);
+        // the bottom bar's AI-captions entry
+        editor.binding.container.menuView.findViewById(R.id.e).performClick();
+        AppHost.waitFor(() -> editor.captionIdentifyFragment != null && editor.captionIdentifyFragment.isAdded());
+        CaptionIdentifyFragment panel = editor.captionIdentifyFragment;
+        panel.binding.flIdentify.performClick();
+        AppHost.idle();
+        assertEquals(View.VISIBLE, panel.binding.aiFeature.getVisibility());
+        PlayerView preview = panel.binding.aiFeature.playerView;
+        assertFalse(preview.isControllerVisible());
+        assertTrue(preview.getHeight() < editor.getWindow().getDecorView().getHeight() / 2);
     }
 
     /** B11: a recognised line's text is edited in the editor's caption text panel. */

@@ -1269,8 +1269,8 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
                 });
                 confirmDialog.setTexts(getStringSafe(R.string.regenerated_title),
                         getStringSafe(R.string.regenerate_content),
-                        getStringSafe(R.string.cancel),
-                        getStringSafe(R.string.recognition));
+                        getStringSafe(R.string.recognition),
+                        getStringSafe(R.string.cancel));
                 confirmDialog.show();
             }
         } else {

@@ -1,6 +1,7 @@
 package ai.ixtero.caption.ai.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ai.ixtero.caption.comm.manager.LinkManager;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
+import app.dialog.StateDialog;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -51,6 +53,18 @@ public class MivoViaScriptSettingTest {
         screen.binding.ownScriptEdit.setText(text);
         screen.binding.generateScriptText.performClick();
         return screen;
+    }
+
+    /** The idea screen's help icon opens its tips; "Got it" closes them. */
+    @Test
+    public void helpIconOpensItsTips() {
+        MivoViaScriptSettingActivity screen = MivoViaTestSupport.openIdeaScreen(app);
+        screen.binding.ideaHelpIcon.performClick();
+        StateDialog tips = screen.stateDialog;
+        assertTrue(tips.isShowing());
+        assertEquals(app.getString(R.string.state_type1_title), tips.binding.topTitle.getText().toString());
+        tips.binding.gotItLabel.performClick();
+        assertFalse(tips.isShowing());
     }
 
     @Test
