@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppWithServer;
@@ -22,6 +26,7 @@ import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionConfigEntity;
+import cn.norvofen.caption.models.CaptionItem;
 import cn.norvofen.caption.service.export.ExportVideoService;
 import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.FileUtils3;
@@ -38,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -170,7 +176,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
 
         // the video bar opens the watermark panel; the shipped "My text" watermark is picked and kept
         activity.findViewById(R.id.layout_bar_video_edit).performClick();
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.container_layout_edit_video).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_layout_edit_video).getVisibility());
         tap(activity.findViewById(R.id.gridview_normal_watermark), 1);
         assertEquals(100001L, EditCaptionFragment.getWatermarkView(fragment).getWaterItem().getId());
         activity.findViewById(R.id.iv_save_edit_video).performClick();
@@ -203,15 +209,15 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         GridView languages = activity.findViewById(R.id.gridview_language_list);
         tap(languages, languages.getCount() - 1);
         activity.findViewById(R.id.tv_full_translation_btn).performClick();
-        android.app.Dialog correct = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog correct = ShadowDialog.getLatestDialog();
         correct.findViewById(R.id.tv_btn_pos).performClick();
         assertTrue("translating", EditCaptionFragment.getLoadingDialog(fragment).isShowing());
         idleUntil(() -> !EditCaptionFragment.getLoadingDialog(fragment).isShowing());
 
-        cn.norvofen.caption.models.CaptionItem first = (cn.norvofen.caption.models.CaptionItem) EditCaptionFragment.getCaptionItems(fragment).get(0);
+        CaptionItem first = (CaptionItem) EditCaptionFragment.getCaptionItems(fragment).get(0);
         assertEquals("[8] HELLO", first.getT());
-        android.widget.TextView source = activity.findViewById(R.id.tv_caption_text);
-        android.widget.TextView translation = activity.findViewById(R.id.tv_caption_text_trans);
+        TextView source = activity.findViewById(R.id.tv_caption_text);
+        TextView translation = activity.findViewById(R.id.tv_caption_text_trans);
         assertEquals("HELLO", source.getText().toString());
         assertEquals("[8] HELLO", translation.getText().toString());
         assertTrue(source.isShown() && translation.isShown());
@@ -228,7 +234,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         activity.findViewById(R.id.layout_bar_effect).performClick();
         tap(EditCaptionFragment.getKaraokeGridView(EditCaptionActivity.getFragment(activity)), 2);
         activity.findViewById(R.id.toolbar_export).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_neg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_neg).performClick();
         Intent export = shadowOf(activity).getNextStartedActivity();
         assertTrue(export.getBooleanExtra(ExportVideoActivity.KEY_EFFECT_ENABLED, false));
         byte[] frame = ExportVideoActivityTest.frame(export(export), 1.0);
@@ -242,7 +248,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         EditCaptionActivity activity = open(ORDER_ID);
 
         activity.findViewById(R.id.toolbar_export).performClick();
-        android.app.Dialog tips = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog tips = ShadowDialog.getLatestDialog();
         assertTrue("VIP would export without it", tips.isShowing());
         tips.findViewById(R.id.tv_btn_neg).performClick();
         Intent export = shadowOf(activity).getNextStartedActivity();
@@ -258,10 +264,10 @@ public class EditCaptionActivityTest extends OldAppWithServer {
 
         activity.findViewById(R.id.layout_bar_video_edit).performClick();
         tap(activity.findViewById(R.id.gridview_vip_watermark), 1);
-        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals(activity.getText(R.string.text_open_vip_belong_watermark).toString(),
-                ((android.widget.TextView) prompt.findViewById(R.id.tv_warm_tip_content)).getText().toString());
+                ((TextView) prompt.findViewById(R.id.tv_warm_tip_content)).getText().toString());
     }
 
     @Test
@@ -269,15 +275,15 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         work(ORDER_ID);
         EditCaptionActivity activity = open(ORDER_ID);
         EditCaptionFragment fragment = EditCaptionActivity.getFragment(activity);
-        android.view.View panel = EditCaptionFragment.getEditLayout(fragment);
+        View panel = EditCaptionFragment.getEditLayout(fragment);
 
         activity.findViewById(R.id.layout_bar_edit_caption).performClick();
-        assertEquals(android.view.View.VISIBLE, panel.getVisibility());
+        assertEquals(View.VISIBLE, panel.getVisibility());
         activity.onBackPressed();
-        assertEquals(android.view.View.GONE, panel.getVisibility());
+        assertEquals(View.GONE, panel.getVisibility());
         // the caption is selected on the timeline again: its window there takes the touch
         assertTrue(EditCaptionFragment.getOverlayView(fragment).dispatchTouchEvent(
-                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0)));
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
     }
 
     @Test
@@ -290,12 +296,12 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         // The work's captions are on the timeline.
         assertNotNull(EditCaptionFragment.getCaptionView(fragment));
         assertEquals(2, EditCaptionFragment.getCaptionItems(fragment).size());
-        assertEquals("WORLD", ((cn.norvofen.caption.models.CaptionItem) EditCaptionFragment.getCaptionItems(fragment).get(1)).getS());
+        assertEquals("WORLD", ((CaptionItem) EditCaptionFragment.getCaptionItems(fragment).get(1)).getS());
 
         // The effect bar opens the effect panel; a karaoke style picked in it goes into the shown
         // caption config and the preview ASS then sweeps each caption with \kf.
         activity.findViewById(R.id.layout_bar_effect).performClick();
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.container_layout_caption_effect).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_layout_caption_effect).getVisibility());
         GridView karaoke = EditCaptionFragment.getKaraokeGridView(fragment);
         karaoke.measure(0, 0);
         karaoke.layout(0, 0, 1000, 1000);
@@ -325,12 +331,12 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         // The template bar opens the template panel; a template tapped in it becomes the theme of
         // the caption config.
         activity.findViewById(R.id.layout_bar_tmpl).performClick();
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.container_layout_caption_tmpl).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_layout_caption_tmpl).getVisibility());
         GridView templates = activity.findViewById(R.id.gridview_theme_list);
         templates.measure(0, 0);
         templates.layout(0, 0, 1000, 1000);
         int last = templates.getCount() - 1;
-        android.view.View item = templates.getAdapter().getView(last, null, templates);
+        View item = templates.getAdapter().getView(last, null, templates);
         assertNotEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
         templates.performItemClick(item, last, last);
         idleUntil(() -> Integer.parseInt((String) item.getTag()) == EditCaptionFragment.getTargetConfig(fragment).getThemeId());
