@@ -2784,6 +2784,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         }
                         exportPath = path;
                         isExporting = false;
+                        hasExported = true;
                         binding.editLayout.editVideoView.resetVideoFx();
                         isCompileStarted = false;
                         isFinishEditHL = true;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -185,6 +186,22 @@ public class HomeScenesTest extends AppWithServer {
         // once: home shown again asks no more
         int shown = ShadowDialog.getShownDialogs().size();
         home.pause().stop().restart().resume();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aRecognisedVideoThatWasExportedGetsNoRatingOnHome() throws Exception {
+        EditActivity editor = pickFrom(page().homeMainEntries.getChooseVideoView());
+        recognise(editor, panel(editor));
+        editor.binding.titleBar.binding.exportButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppHost.waitFor(() -> editor.exportView.videoPath != null);
+        editor.exportView.closeView.performClick();
+        editor.onBackPressed();
+        AppHost.idle();
+        assertTrue(editor.isFinishing());
+        int shown = ShadowDialog.getShownDialogs().size();
+        home.restart().resume();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 }
