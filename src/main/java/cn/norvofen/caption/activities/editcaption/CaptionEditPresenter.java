@@ -123,6 +123,7 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         config = readConfig(ExportPaths.getConfigPath(orderId));
         dstConfig = readConfig(ExportPaths.getDstConfigPath(orderId));
         view.loadWorksInfo(orderId);
+        view.updateResearchHint();
         view.applyConfigs(config, dstConfig);
 
         player = new SimpleExoPlayer.Builder(view.requireContext()).build();

@@ -4971,8 +4971,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
         // Only builds the dialog, it does not show it; not cancelable by touch or back, so it
         // closes only when code dismisses it. It is the loading (and pending) dialog the
-        // translation shows until onDialogDismissed.
-        loadingDialog = exportDialog = mProgressDialog = new Dialog(getActivity());
+        // translation shows until onDialogDismissed, and the save dialog onResumeEditing closes.
+        loadingDialog = exportDialog = loadingDialog3 = mProgressDialog = new Dialog(getActivity());
         mProgressDialog.setContentView(R.layout.dialog_loading_with_tips);
         mProgressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         mProgressDialog.setCanceledOnTouchOutside(false);
@@ -5605,7 +5605,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     /**
-     * loadingDialog3 must already exist, because it is read without a null check.
+     * loadingDialog3 is the loading dialog onCreateView builds (showLoadingDialog2).
      */
     private void dismissTipsDialog() {
         if (loadingDialog3.isShowing()) {
@@ -6494,7 +6494,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     public void loadWorksInfo(long worksId) {
         this.worksId = worksId;
         Works works = DBManager.getInstance().queryWorksById(this.worksId);
-        this.selectedIndex = works.getRecoType();
+        this.selectedIndex = this.recoType = works.getRecoType();
         // Works duration is in seconds and kept here in milliseconds, so 90 becomes 90000.
         this.duration = works.getDuration() * 1000L;
     }
@@ -7064,8 +7064,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 File file = new File(DBManager.getInstance()
                         .queryWorksById(EditCaptionFragment.getWorksId(EditCaptionFragment.this)).getSrtJsonLocalPath() + ".tmp");
                 int type = EditCaptionFragment.getRecoType(EditCaptionFragment.this);
-                // This decision uses the recoType field, while the label used the stored work's
-                // type. Both must agree for the label to match the action.
+                // The recoType field holds the stored work's type (loadWorksInfo), as the label read it.
                 if (type != 6 && file.exists()) {
                     AnalyticsTracker.onResetLyricBeginTimeClick();
                     intent.setClass(EditCaptionFragment.this.getActivity(), SongLyricActivity.class);
@@ -8660,7 +8659,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         srLayout_copy = rootView.findViewById(R.id.container_layout_caption_effect);
         watermarkView = rootView.findViewById(R.id.tv_watermark_view);
         dragWatermarkView = rootView.findViewById(R.id.tv_watermark_for_drag_only);
-        playerView = rootView.findViewById(R.id.caption_player_view);
+        playerView = captionPlayerView = rootView.findViewById(R.id.caption_player_view);
         rootLayout = rootView.findViewById(R.id.layout_parent);
         playerContentLayout = rootView.findViewById(R.id.layout_player_view_content);
         recentFonts = new LinkedList<>();

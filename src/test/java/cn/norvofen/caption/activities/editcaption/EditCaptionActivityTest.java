@@ -113,7 +113,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
     }
 
     /** The editor opened on the work of orderId, once its two captions are loaded. */
-    private static EditCaptionActivity open(long orderId) {
+    static EditCaptionActivity open(long orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCaptionActivity.class).putExtra("orderId", orderId);
         ActivityController<EditCaptionActivity> controller = Robolectric.buildActivity(EditCaptionActivity.class, intent).setup();
         idleUntil(() -> EditCaptionActivity.getFragment(controller.get()) != null
