@@ -142,6 +142,10 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         long duration = works.getDuration() != null ? works.getDuration() * 1000L : 0L;
         view.addTimeLine(videoFile.getUri(), (int) duration);
         view.showCaptionItems(captionItems, 0, 0);
+        // the play position the screen stored on leaving (ms), offered once the screen is laid out
+        if (works.getLastEditTime() > 0) {
+            view.getView().post(() -> view.onProgressChanged2(works.getLastEditTime(), (float) works.getLastEditTime() / duration));
+        }
         DstLangState langs = new DstLangState(config, dstConfig);
         view.onCaptionLanguageLoaded(langs.srcLang, langs.dstLang, 0);
         // null when the work has none yet: the view then makes the default ones
@@ -256,8 +260,6 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         if (dstConfig != null) {
             write(ExportPaths.getDstConfigPath(orderId), gson.toJson(dstConfig));
         }
-        works.setLastEditTime(System.currentTimeMillis());
-        DBManager.getInstance().updateWork(works);
     }
 
     public void setActive(boolean active) {

@@ -3674,8 +3674,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // animation is hidden.
         captionStyleLayout = styleLayout.findViewById(R.id.btn_download_template);
         captionStyleLayout.setVisibility(View.GONE);
-        effectLayout = styleLayout.findViewById(R.id.icon_download_template);
-        effectLayout.setVisibility(View.VISIBLE);
+        styleLayout.findViewById(R.id.icon_download_template).setVisibility(View.VISIBLE);
         loadingGif = styleLayout.findViewById(R.id.loading_download_template);
         loadingGif.setVisibility(View.GONE);
         captionStyleLayout.setOnClickListener(new View.OnClickListener() {
@@ -6835,7 +6834,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             });
             TextView lastEditTime = popupView.findViewById(R.id.tv_last_edit_time);
             // The timestamp is in milliseconds and is cut to whole seconds for display.
-            lastEditTime.setText(getString(R.string.pop_last_edit_time) + TimeFormatter.formatTime((int) (timestamp / 1000L)));
+            lastEditTime.setText(getString(R.string.pop_last_edit_time) + TimeFormatter.format(timestamp / 1000L));
             popupView.findViewById(R.id.tv_jump).setOnClickListener((v) -> {
                 onPopupValueSelected(trimPosition, v);
             });
@@ -6966,7 +6965,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 EditCaptionFragment.getOverlayView(EditCaptionFragment.this).requestLayout();
             }
         });
-        timeLineScrollView = (CaptionHorizontalScrollView) rootView.findViewById(R.id.sv_time_line);
+        timeLineScrollView = horizontalScrollView = (CaptionHorizontalScrollView) rootView.findViewById(R.id.sv_time_line);
         playerView = (PlayerView) rootView.findViewById(R.id.caption_player_view);
         totalTimeText = (TextView) rootView.findViewById(R.id.tv_total_time);
         pointerTimeLabel = (TextView) rootView.findViewById(R.id.tv_pointer_time);

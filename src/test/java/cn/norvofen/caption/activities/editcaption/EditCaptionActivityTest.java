@@ -33,6 +33,8 @@ import cn.norvofen.caption.utils.FileUtils3;
 import cn.norvofen.caption.utils.TemplateManager;
 import cn.norvofen.caption.utils.WatermarkManager;
 
+import com.google.android.exoplayer2.Player;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -347,5 +349,27 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         Intent batch = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(cn.norvofen.caption.activities.batchedit.BatchEditActivity.class.getName(), batch.getComponent().getClassName());
         assertTrue(batch.getStringExtra("captionListStr").contains("WORLD"));
+    }
+
+    @Test
+    public void workLeftAt3sOffersTheJumpBackThere() throws Exception {
+        OldAppTests.firstRun();
+        work(ORDER_ID);
+        EditCaptionActivity left = open(ORDER_ID);
+        left.findViewById(R.id.iv_caption_play_button).performClick();
+        idleUntil(() -> EditCaptionFragment.getStylePosition(EditCaptionActivity.getFragment(left)) >= 3000);
+        left.findViewById(R.id.iv_caption_play_button).performClick();
+        left.onBackPressed();
+
+        EditCaptionActivity again = open(ORDER_ID);
+        EditCaptionFragment fragment = EditCaptionActivity.getFragment(again);
+        idleUntil(() -> EditCaptionFragment.getPopupWindow(fragment) != null);
+        View popup = EditCaptionFragment.getPopupWindow(fragment).getContentView();
+        assertEquals(again.getString(R.string.pop_last_edit_time) + "00:03",
+                ((TextView) popup.findViewById(R.id.tv_last_edit_time)).getText().toString());
+        popup.findViewById(R.id.tv_jump).performClick();
+        Player player = EditCaptionFragment.getPlayerView(fragment).getPlayer();
+        idleUntil(() -> player.getCurrentPosition() >= 3000);
+        assertEquals(3, player.getCurrentPosition() / 1000);
     }
 }
