@@ -6804,7 +6804,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
      */
     @Override
     public void showPointerTime(int positionMs) {
-        String time = TimeFormatter.formatTime(positionMs / 1000);
+        String time = TimeFormatter.format(positionMs / 1000);
         pointerTimeLabel.setText(time);
         pointerTimeText.setText(time);
     }
@@ -8979,7 +8979,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     private void updatePointerPosition(int positionMs) {
         currentTime = positionMs;
-        pointerTimeLabel.setText(TimeFormatter.formatTime(positionMs / 1000));
+        pointerTimeLabel.setText(TimeFormatter.format(positionMs / 1000));
     }
 
     private void updateSelection(int styleIndex, int fontIndex, int colorIndex) {

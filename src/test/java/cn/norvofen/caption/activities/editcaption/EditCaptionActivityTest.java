@@ -371,5 +371,6 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         Player player = EditCaptionFragment.getPlayerView(fragment).getPlayer();
         idleUntil(() -> player.getCurrentPosition() >= 3000);
         assertEquals(3, player.getCurrentPosition() / 1000);
+        assertEquals("00:03", ((TextView) again.findViewById(R.id.tv_pointer_time)).getText().toString());
     }
 }
