@@ -19,6 +19,7 @@ import cn.norvofen.caption.models.CaptionConfigEntity;
 import cn.norvofen.caption.models.CaptionItem;
 import cn.norvofen.caption.models.CaptionResultEntity;
 import cn.norvofen.caption.models.MediaFile;
+import cn.norvofen.caption.models.RemoteTemplatePackageListEntity;
 import cn.norvofen.caption.models.WatermarkItem;
 import cn.norvofen.caption.utils.FontManager;
 import cn.norvofen.caption.utils.Logger;
@@ -146,6 +147,27 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         view.onCaptionLanguageLoaded(langs.srcLang, langs.dstLang, 0);
         // null when the work has none yet: the view then makes the default ones
         view.showWatermarkSettings(DBManager.getInstance().queryWatermarkById(orderId));
+        loadTemplatePackages();
+    }
+
+    /** Asks bpcts-reco/list for the recommended template packages; the screen offers those it lacks. */
+    private void loadTemplatePackages() {
+        new Thread(() -> {
+            try {
+                JSONObject result = call(NorvoFenApiClient.getInstance().getRemoteTemplateReco().execute());
+                RemoteTemplatePackageListEntity list = result == null ? null
+                        : new Gson().fromJson(result.optString("data"), RemoteTemplatePackageListEntity.class);
+                if (list != null && list.getBpctsList() != null) {
+                    handler.post(() -> {
+                        if (view.isActive()) {
+                            view.setTemplatePackages(list.getTime(), list.getBpctsList());
+                        }
+                    });
+                }
+            } catch (Exception e) {
+                Logger.error(TAG, "recommended templates failed: " + e);
+            }
+        }).start();
     }
 
     /** The work's source and target languages as its two configs hold them. */

@@ -2055,7 +2055,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 packageContainer.getChildAt(i).setSelected(false);
             }
         }
-        styleLayout.setVisibility(View.GONE);
+        captionStyleLayout.setVisibility(View.GONE);
         templateItems = currentPackage.getTemplateList();
 
         adapter.updateItems(templateItems);
@@ -2958,7 +2958,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
         });
 
-        initTemplateViews();
         ivPanelIcon = (ImageView) rootView.findViewById(R.id.iv_bar_tmpl_tip);
         rootView.findViewById(R.id.layout_bar_tmpl).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3570,8 +3569,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         packageContainer = styleLayout.findViewById(R.id.layout_template_package_list);
         fontRadioGroup = styleLayout.findViewById(R.id.template_radio_group_lang);
         iconAdapter = new RemoteTemplateAdapter(getContext());
-        srcTemplateGrid = fontGridView = styleLayout.findViewById(R.id.gridview_theme_list);
-        mStyleAdapter = new ColorListAdapter(getActivity(), fontGridView);
+        srcTemplateGrid = fontGridView = styleGrid = styleLayout.findViewById(R.id.gridview_theme_list);
+        mStyleAdapter = styleGridAdapter = new ColorListAdapter(getActivity(), fontGridView);
         fontGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -3655,7 +3654,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // Templates go to whichever grid is active: the source grid while the source
                     // config is shown, or else the translation grid. The download button below
                     // uses the same rule.
-                    if (getSourceConfig(EditCaptionFragment.this).isShown()) {
+                    if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                         applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId2(packageTag),
                                 getStyleGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
                     } else {
@@ -3681,7 +3680,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         captionStyleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSourceConfig(EditCaptionFragment.this).isShown()) {
+                if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                     getPresenter(EditCaptionFragment.this).addTask(new TemplateDownloadTask(getRemotePackage(EditCaptionFragment.this),
                             getStyleGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this)).execute());
                 } else {
@@ -6429,7 +6428,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     @Override
     public void setTemplatePackages(long latestTemplateVersion, List<TemplateRecItem> rtpList) {
-        lastTemplateId = latestTemplateVersion;
+        this.latestTemplateVersion = latestTemplateVersion;
         remotePackages = rtpList;
         // New icons are inserted from child index 1 upward, after the first child of
         // packageContainer, keeping the list order.
@@ -6475,7 +6474,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // The badge shows only if at least one new icon was added and the stored package version
         // is older than latestTemplateVersion.
         if (ddCount > 1 && UserSession.getInstance(getContext()).getTemplatePackageVersion() < latestTemplateVersion) {
-            bt_panelIcon.setVisibility(View.VISIBLE);
+            ivPanelIcon.setVisibility(View.VISIBLE);
             if (firstId != null) {
                 // When both configs are shown, no grid is opened automatically.
                 if (captionConfig.isShown() && captionConfig2.isShown()) {
@@ -8402,7 +8401,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static TemplateRecItem getRemotePackage(EditCaptionFragment fragment) {
-        return fragment.currentRemotePackage;
+        return fragment.currentTemplatePackage;
     }
 
     public static ConstraintLayout getRootLayout(EditCaptionFragment fragment) {
@@ -8553,7 +8552,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static void setCaptionFont(EditCaptionFragment fragment, String templateId) {
-        fragment.applyTemplateTheme(templateId);
+        fragment.applyTemplate(templateId);
     }
 
     public static void setEffectDescription(EditCaptionFragment fragment, String text) {
@@ -8589,7 +8588,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static void updateThemeId(EditCaptionFragment fragment, String templateId) {
-        fragment.applyTemplate(templateId);
+        fragment.applyTemplateTheme(templateId);
     }
 
     public static PlayerView getCaptionAnchor(EditCaptionFragment fragment) {

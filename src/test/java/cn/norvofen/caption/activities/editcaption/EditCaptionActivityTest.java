@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionConfigEntity;
 import cn.norvofen.caption.models.CaptionItem;
+import cn.norvofen.caption.models.TemplateItem;
 import cn.norvofen.caption.service.export.ExportVideoService;
 import cn.norvofen.caption.utils.AssetCopier;
 import cn.norvofen.caption.utils.FileUtils3;
@@ -50,6 +55,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import stubs.media.MediaTools;
 import stubs.server.StubServer;
@@ -328,24 +334,55 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         idleUntil(() -> config.getMusicalColor() == colour);
         assertEquals(colour, config.getMusicalColor());
 
-        // The template bar opens the template panel; a template tapped in it becomes the theme of
-        // the caption config.
+        // The template bar opens the template panel, which shows the stand-in's recommended package
+        // first; the shipped package's icon shows its templates, and one tapped becomes the theme of
+        // the shown caption config.
+        ViewGroup packages = activity.findViewById(R.id.layout_template_package_list);
+        idleUntil(() -> packages.getChildCount() == 2);
         activity.findViewById(R.id.layout_bar_tmpl).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container_layout_caption_tmpl).getVisibility());
+        packages.getChildAt(0).performClick();
         GridView templates = activity.findViewById(R.id.gridview_theme_list);
         templates.measure(0, 0);
         templates.layout(0, 0, 1000, 1000);
         int last = templates.getCount() - 1;
         View item = templates.getAdapter().getView(last, null, templates);
-        assertNotEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
+        assertNotEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getPrimaryConfig(fragment).getThemeId());
         templates.performItemClick(item, last, last);
-        idleUntil(() -> Integer.parseInt((String) item.getTag()) == EditCaptionFragment.getTargetConfig(fragment).getThemeId());
-        assertEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getTargetConfig(fragment).getThemeId());
+        idleUntil(() -> Integer.parseInt((String) item.getTag()) == EditCaptionFragment.getPrimaryConfig(fragment).getThemeId());
+        assertEquals(Integer.parseInt((String) item.getTag()), EditCaptionFragment.getPrimaryConfig(fragment).getThemeId());
 
         // The batch-edit bar opens the batch editor with the work's captions.
         activity.findViewById(R.id.layout_bar_batch_edit).performClick();
         Intent batch = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(cn.norvofen.caption.activities.batchedit.BatchEditActivity.class.getName(), batch.getComponent().getClassName());
         assertTrue(batch.getStringExtra("captionListStr").contains("WORLD"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theStandInsRecommendedTemplatePackageDownloadsAndStylesTheCaptions() throws Exception {
+        work(ORDER_ID);
+        EditCaptionActivity activity = open(ORDER_ID);
+        ViewGroup packages = activity.findViewById(R.id.layout_template_package_list);
+        // after the shipped package, the stand-in's recommended one, which the editor lacks
+        idleUntil(() -> packages.getChildCount() == 2);
+
+        // its icon shows its two styles; the download button fetches, unpacks and lists them
+        activity.findViewById(R.id.layout_bar_tmpl).performClick();
+        packages.getChildAt(1).performClick();
+        GridView styles = activity.findViewById(R.id.gridview_theme_list);
+        assertEquals(2, styles.getCount());
+        activity.findViewById(R.id.btn_download_template).performClick();
+        idleUntil(() -> styles.getAdapter().getItem(0) instanceof TemplateItem);
+        tap(styles, 0);
+
+        // the shown caption is drawn in the package's first style, yellow
+        View caption = activity.findViewById(R.id.tv_caption_text);
+        Bitmap drawn = Bitmap.createBitmap(caption.getWidth(), caption.getHeight(), Bitmap.Config.ARGB_8888);
+        caption.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).filter(p -> p == Color.parseColor("#FFD600")).count() > 20);
     }
 }
