@@ -309,8 +309,8 @@ public class PaymentPresenter {
     private void savePaidWork(int payType) {
         String path = videoFile == null ? null : videoFile.getPath();
         long length = path == null ? 0 : new File(path).length();
-        Works works = new Works(orderId, SessionManager.userId, path, orderDurationMs, length, createDate,
-                System.currentTimeMillis(), false, "", "", payType, wordMaxCnt, null, recognitionType);
+        Works works = new Works(orderId, SessionManager.userId, path, orderDurationMs / 1000, length, createDate,
+                0, false, "", "", payType, wordMaxCnt, null, recognitionType);
         DBManager.getInstance().insertWork(works);
         view.onOrderPaid();
     }
