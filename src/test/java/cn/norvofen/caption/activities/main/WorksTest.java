@@ -2,13 +2,16 @@ package cn.norvofen.caption.activities.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +27,7 @@ import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.models.MediaFile;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -40,7 +44,8 @@ import testsupport.Waits;
 
 /**
  * L4 to L9: a recognised work's captions arrive on it and it opens in the caption editor from the
- * Works tab; an exported video opens its detail screen from the finished videos.
+ * Works tab, on its stored length and play position; an exported video opens its detail screen from
+ * the finished videos.
  */
 public class WorksTest extends OldAppWithServer {
 
@@ -57,24 +62,28 @@ public class WorksTest extends OldAppWithServer {
         return list;
     }
 
-    @Test
-    public void recognisedCaptionsArriveAndTheWorkOpensInTheEditor() throws Exception {
-        OldAppTests.freshSignedIn("13700000005");
-        File video = OldAppTests.colourVideo("clip.mp4", "red", 3);
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, OldAppTests.orderScreenFor(video, 3000L)).setup().get();
+    /**
+     * Pays a clip of the given seconds on the pay screen, starts the app (its first run copies the
+     * templates, effects and watermarks) and runs the home screen, which asks for the works waiting
+     * for captions, until the work's captions have arrived; returns the home screen.
+     */
+    private static MainActivity paidAndRecognised(String phone, int seconds) throws Exception {
+        OldAppTests.freshSignedIn(phone);
+        File video = OldAppTests.colourVideo("clip.mp4", "red", seconds);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, OldAppTests.orderScreenFor(video, seconds * 1000L)).setup().get();
         OldAppTests.waitFor(() -> pay.findViewById(R.id.cb_free_recognition).isEnabled());
         pay.findViewById(R.id.tv_pay_immediately).performClick();
         OldAppTests.waitFor(pay::isFinishing);
         long orderId = DBManager.getInstance().queryAllWorks().get(0).getOrderId();
 
-        // the app starts (its first run copies the templates, effects and watermarks); the home
-        // screen asks for the works waiting for captions until they have arrived
         SplashActivity splash = OldAppTests.firstRun();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         Waits.withClock(Duration.ofMillis(500), () -> !DBManager.getInstance().queryWorksById(orderId).getSrtJsonLocalPath().isEmpty());
-        Works work = DBManager.getInstance().queryWorksById(orderId);
-        assertTrue("captions saved on the work", new File(work.getSrtJsonLocalPath()).length() > 0);
+        return main;
+    }
 
+    /** Taps the first of My works and runs the editor it starts until its captions show. */
+    private static EditCaptionActivity openFromMyWorks(MainActivity main) {
         ListView list = worksList(main, 0);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         ShadowActivity.IntentForResult editor = shadowOf(main).getNextStartedActivityForResult();
@@ -82,8 +91,51 @@ public class WorksTest extends OldAppWithServer {
         EditCaptionActivity edit = Robolectric.buildActivity(EditCaptionActivity.class, editor.intent).setup().get();
         Waits.withClock(Duration.ofMillis(200), () -> EditCaptionActivity.getFragment(edit) != null
                 && !EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(edit)).isEmpty());
+        return edit;
+    }
+
+    @Test
+    public void recognisedCaptionsArriveAndTheWorkOpensInTheEditor() throws Exception {
+        MainActivity main = paidAndRecognised("13700000005", 3);
+        Works work = DBManager.getInstance().queryAllWorks().get(0);
+        assertTrue("captions saved on the work", new File(work.getSrtJsonLocalPath()).length() > 0);
+
+        EditCaptionActivity edit = openFromMyWorks(main);
         assertTrue("the editor shows the work's captions",
                 !EditCaptionFragment.getCaptionItems(EditCaptionActivity.getFragment(edit)).isEmpty());
+    }
+
+    @Test
+    public void paidWorkOpensOnItsOwnLengthAndJumpsBackToWhereItWasLeft() throws Exception {
+        MainActivity main = paidAndRecognised("13700000007", 8);
+        assertEquals(Long.valueOf(8), DBManager.getInstance().queryAllWorks().get(0).getDuration());
+
+        // first open: an 8 s timeline (the view takes the length in ms as its thumb count), no jump
+        EditCaptionActivity left = openFromMyWorks(main);
+        EditCaptionFragment first = EditCaptionActivity.getFragment(left);
+        Waits.withClock(Duration.ofMillis(200), () -> EditCaptionFragment.getTimeLineView(first) != null);
+        assertNull(EditCaptionFragment.getPopupWindow(first));
+        Resources res = left.getResources();
+        assertEquals(8000 * res.getDimensionPixelOffset(R.dimen.time_line_frame_width)
+                        + 2 * res.getDimensionPixelOffset(R.dimen.caption_time_adjust_handler_width),
+                EditCaptionFragment.getTimeLineView(first).getTimeLineWidth());
+
+        left.findViewById(R.id.iv_caption_play_button).performClick();
+        Waits.withClock(Duration.ofMillis(200), () -> EditCaptionFragment.getStylePosition(first) >= 5000);
+        left.findViewById(R.id.iv_caption_play_button).performClick();
+        left.onBackPressed();
+
+        EditCaptionActivity again = openFromMyWorks(main);
+        EditCaptionFragment fragment = EditCaptionActivity.getFragment(again);
+        Waits.withClock(Duration.ofMillis(200), () -> EditCaptionFragment.getPopupWindow(fragment) != null);
+        View popup = EditCaptionFragment.getPopupWindow(fragment).getContentView();
+        assertEquals(again.getString(R.string.pop_last_edit_time) + "00:05",
+                ((TextView) popup.findViewById(R.id.tv_last_edit_time)).getText().toString());
+        popup.findViewById(R.id.tv_jump).performClick();
+        Player player = EditCaptionFragment.getPlayerView(fragment).getPlayer();
+        Waits.withClock(Duration.ofMillis(200), () -> player.getCurrentPosition() >= 5000);
+        assertEquals(5, player.getCurrentPosition() / 1000);
+        assertEquals("00:05", ((TextView) again.findViewById(R.id.tv_pointer_time)).getText().toString());
     }
 
     @Test
