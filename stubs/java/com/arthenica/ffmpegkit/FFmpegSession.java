@@ -65,8 +65,9 @@ public class FFmpegSession implements Session {
         return output;
     }
 
-    /** Progress in percent: 100 once the session has ended, else 0 (short name the callers use). */
+    /** Media time written, in ms, as the export screen reads it: the output's length once the session has ended, else 0 (short name the callers use). */
     public int e() {
-        return returnCode == null ? 0 : 100;
+        MediaTools.Info written = returnCode == null ? null : MediaTools.probe(arguments[arguments.length - 1]);
+        return written == null ? 0 : (int) (written.durationUs / 1000);
     }
 }

@@ -142,7 +142,8 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         view.bindPlayer(player);
         // The work keeps its duration in seconds.
         long duration = works.getDuration() != null ? works.getDuration() * 1000L : 0L;
-        view.addTimeLine(videoFile.getUri(), (int) duration);
+        // the timeline shows one thumbnail a second
+        view.addTimeLine(videoFile.getUri(), (int) (duration / 1000));
         view.showCaptionItems(captionItems, 0, 0);
         // the play position the screen stored on leaving (ms), offered once the screen is laid out
         if (works.getLastEditTime() > 0) {

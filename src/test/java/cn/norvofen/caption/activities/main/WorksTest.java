@@ -110,13 +110,13 @@ public class WorksTest extends OldAppWithServer {
         MainActivity main = paidAndRecognised("13700000007", 8);
         assertEquals(Long.valueOf(8), DBManager.getInstance().queryAllWorks().get(0).getDuration());
 
-        // first open: an 8 s timeline (the view takes the length in ms as its thumb count), no jump
+        // first open: an 8 s timeline (one thumbnail a second), no jump
         EditCaptionActivity left = openFromMyWorks(main);
         EditCaptionFragment first = EditCaptionActivity.getFragment(left);
         Waits.withClock(Duration.ofMillis(200), () -> EditCaptionFragment.getTimeLineView(first) != null);
         assertNull(EditCaptionFragment.getPopupWindow(first));
         Resources res = left.getResources();
-        assertEquals(8000 * res.getDimensionPixelOffset(R.dimen.time_line_frame_width)
+        assertEquals(8 * res.getDimensionPixelOffset(R.dimen.time_line_frame_width)
                         + 2 * res.getDimensionPixelOffset(R.dimen.caption_time_adjust_handler_width),
                 EditCaptionFragment.getTimeLineView(first).getTimeLineWidth());
 
