@@ -102,7 +102,7 @@ public abstract class BaseGridFragment<T, A extends BaseQuickAdapter, VB extends
         secondaryAdapter = createSecondaryAdapter();
         recyclerView = getRecyclerView();
         // 设置布局管理器
-        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
 
         // 初始设置
         recyclerView.setAdapter(primaryAdapter);
