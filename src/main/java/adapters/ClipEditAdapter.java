@@ -124,6 +124,9 @@ public class ClipEditAdapter extends BaseQuickAdapter<ClipEditInfo, BaseViewHold
             if (item.getState() == 1) {
                 return 1;
             }
+            if (videoTracks.isEmpty()) {
+                return 5;
+            }
             ClipItemInfo clipItem = videoTracks.get(0);
             if (clipItem.getVideoState() == -1) {
                 return 2;
