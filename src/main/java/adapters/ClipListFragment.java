@@ -187,10 +187,12 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         boolean shouldShowList = hasData;
 
         if (shouldShowList) {
-            // Same ids in the same order count as the same list. Items then keeps its current
-            // objects, and only the selection flags are copied onto the incoming list.
+            // Same ids in the same order count as the same list. The selection flags are then
+            // copied onto the incoming list before it replaces items.
             if (isSameList(data, items)) {
                 copySelectState(data, items);
+                items.clear();
+                items.addAll(data);
             } else {
                 items.clear();
                 items.addAll(data);
@@ -543,6 +545,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
     private void updateThumbnail(String originalPath, String thumbnailPath, long pos) {
         for (int i = 0; i < items.size(); i++) {
             ClipEditInfo clipEditInfo = items.get(i);
+            if (clipEditInfo.getVideo() == null) {
+                continue;
+            }
             ClipInfo clipInfo = clipEditInfo.getVideo().getTracks().get(0);
             List<ClipItemInfo> tracks = clipInfo.getTracks();
             if (tracks.size() > 0) {
