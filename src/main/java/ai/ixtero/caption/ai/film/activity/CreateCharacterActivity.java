@@ -802,6 +802,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         if (role != null) return;
         generating = false;
         dismissLoading();
+        binding.generateFrame.setAlpha(1.0f);
+        binding.generateFrame.setEnabled(true);
         showToast(getString(R.string.generate_image_failed));
     }
 
@@ -1394,7 +1396,8 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
 
             @Override
             public void onFailed() {
-
+                dismissLoading();
+                showToast(getString(R.string.upload_failed));
             }
 
             public void onCancel() {
