@@ -67,7 +67,9 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
                 EventPoster.getInstance().postEvent(153);
                 Map<String, Object> params = new HashMap<>();
                 // The logged roles come from the same story response that fills the avatar list.
-                params.put("character_list", CharacterJoiner.join(FilmRoleManager.getInstance().getStoryResponse().getRoles()));
+                if (FilmRoleManager.getInstance().getStoryResponse() != null) {
+                    params.put("character_list", CharacterJoiner.join(FilmRoleManager.getInstance().getStoryResponse().getRoles()));
+                }
                 Analytics.getInstance().logEventWithParams("ai_film_click_write_with_ai_apply_script", params);
                 finish();
             }
