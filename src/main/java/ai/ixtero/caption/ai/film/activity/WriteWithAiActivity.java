@@ -216,11 +216,12 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
                 response.setRoles(binding.etMention.getAllRoles());
 
                 //去掉占位用的假id
-                if (!presetRoles.isEmpty() && presetRoles.get(0).getId() < 0 ) {
-                    presetRoles.remove(0);
+                List<ZenreLioRoleBean> storyRoles = new ArrayList<>(presetRoles);
+                if (!storyRoles.isEmpty() && storyRoles.get(0).getId() < 0 ) {
+                    storyRoles.remove(0);
                 }
 
-                response.setRoles(presetRoles);
+                response.setRoles(storyRoles);
                 
                 FilmRoleManager.getInstance().setStoryResponse(response);
 
