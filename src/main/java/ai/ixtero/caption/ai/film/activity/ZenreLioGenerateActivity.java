@@ -1482,6 +1482,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Clears the order id given to the poll service before unbinding.
         if(pollService != null) {
             pollService.setCurrentOrderId(0L);
