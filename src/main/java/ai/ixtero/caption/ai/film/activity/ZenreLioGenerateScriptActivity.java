@@ -231,7 +231,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
 
                 // A visible collapse button marks immersive input. Back handling and the
                 // keyboard-hidden handler use the same test.
-                trackAddCharacter(binding.btnDone.getVisibility() == View.VISIBLE ? "immersive_input_click_character" : "home_click_character", role, role.isSystem());
+                trackAddCharacter(binding.btnDone.getVisibility() == View.VISIBLE ? "immersive_input_click_character" : "home_click_character", role, !role.isSystem());
             }
         });
     }
@@ -746,6 +746,10 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
                 if (!success) {
                     dismissLoadingDialog();
                 } else {
+                    lastStoryText = binding.etMention.getText().toString();
+                    lastLanguageId = languageIdValue;
+                    lastVideoDuration = videoDurationValue;
+                    lastVideoRatio = videoAspectRatio;
                     StoryWriteLimiter.getInstance().recordWrite();
                     viewModel.fetchOrderDetail(orderId);
                 }
