@@ -613,7 +613,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                 return;
             }
 
-            if (focusPosition == -1) {
+            if (focusPosition < 0 || focusPosition >= storyJson.getSceneList().size()) {
                 LogUtils.log("ZenreLioPreviewScript", "deleteCurrentFocusScene() - 无焦点位置，提前返回");
                 isInInsertOrDeleteOperation = false; // 重置标志
                 return;
@@ -834,10 +834,15 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
             @Override
             public void onChanged(BaseResponse res) {
                 if(res==null){
+                    // The view model has already shown the failure message.
+                    dismissLoading();
                     return;
                 }
                 if(res.isSuccess()) {
                     viewModel.finishStoryEdit((int) orderId);
+                } else {
+                    dismissLoading();
+                    showToast(getString(R.string.upload_failed));
                 }
             }
         });
@@ -861,7 +866,8 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
 
                         @Override
                         public void onFailed() {
-
+                            dismissLoading();
+                            showToast(getString(R.string.upload_failed));
                         }
 
                         @Override
@@ -875,6 +881,10 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
                         }
                     });
                     FileUploader.getInstance().startUpload();
+                } else {
+                    // The story file could not be written, so there is nothing to upload.
+                    dismissLoading();
+                    showToast(getString(R.string.upload_failed));
                 }
             }
         });
