@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -308,6 +309,8 @@ public class CropOverlayView extends View {
         // clipOutPath exists only from API 26 (O).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipOutPath(overlay);
+        } else {
+            canvas.clipPath(overlay, Region.Op.DIFFERENCE);
         }
         canvas.drawRect(0, 0, getWidth(), getHeight(), overlayPaint);
         canvas.restore();
