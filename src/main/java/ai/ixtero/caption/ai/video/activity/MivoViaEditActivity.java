@@ -463,9 +463,9 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         }
         Analytics.getInstance().trackWithParams("show_ai_video_loading_page", map1);
         // A reward ad is preloaded only for non-pro users with no free AI-video generations left,
-        // which lets checkAdWatch skip the load step. This line reads getProUserInfo() without a
-        // null check for any non-pro user.
-        if (!ProUserManager.getInstance().isPro() && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() <= 0) {
+        // which lets checkAdWatch skip the load step. Nothing is preloaded while the user info is
+        // still null.
+        if (!ProUserManager.getInstance().isPro() && ProUserManager.getInstance().getProUserInfo() != null && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() <= 0) {
             if (!AdManager.getInstance().isRewardedAdLoaded()) {
                 AdManager.getInstance().loadRewardedAd("" + UserSessionManager.getInstance().getUserId(), null);
             }
@@ -770,6 +770,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             @Override
             public void onCompileFailed(NvsTimeline timeline, int type) {
                 ((MivoViaEditBinding) binding).exportView.onExportResult(1, null);
+                exporting = false;
+                dismissExportDialog();
                 EffectResponse.EffectItem effectItem = viewModel.findEffectById(CaptionEditStore.getInstance().getEditInfo().getEffectId(), effectItems);
                 String packageName = effectItem != null ? effectItem.getPackageName() : null;
                 viewModel.reportExportClick(orderId, packageName, "fail_export_ai_video", 0);
@@ -1322,6 +1324,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     if (binding != null) {
 
                         ((MivoViaEditBinding) binding).editVideo.setCancelCompiling(true);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         ((MivoViaEditBinding) binding).editVideo.pauseEditing();
                         ((MivoViaEditBinding) binding).exportView.setVisibility(View.GONE);
                         ((MivoViaEditBinding) binding).exportView.showExportingState();
@@ -1375,6 +1378,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 if (exporting) {
                     showExportProgress(((MivoViaEditBinding) binding).exportView.getProgress());
                 } else {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     ((MivoViaEditBinding) binding).exportView.setVisibility(View.GONE);
                     ((MivoViaEditBinding) binding).exportView.showExportingState();
                 }
@@ -1413,6 +1417,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 if (exporting) {
                     showExportProgress(((MivoViaEditBinding) binding).exportView.getProgress());
                 } else {
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
                     ((MivoViaEditBinding) binding).exportView.setVisibility(View.GONE);
                     ((MivoViaEditBinding) binding).exportView.showExportingState();
