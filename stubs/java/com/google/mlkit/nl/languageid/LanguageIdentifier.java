@@ -16,6 +16,10 @@ public class LanguageIdentifier {
 
     LanguageIdentifier() {}
 
+    /** Nothing is held open here: the identifier keeps no model. */
+    public void close() {
+    }
+
     public Task<String> identifyLanguage(String text) {
         return Tasks.forResult(identify(text == null ? "" : text));
     }

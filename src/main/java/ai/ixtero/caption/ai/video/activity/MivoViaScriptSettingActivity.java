@@ -116,6 +116,8 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
 
     public WebAuthDialog webAuthDialog;
 
+    private LanguageIdentifier languageIdentifier;
+
     public List<MivoViaIdeaResponse.Idea> ideas = new ArrayList<>();
 
     @Override
@@ -795,6 +797,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
             @Override
             public void onChanged(String errMsg) {
                 ToastUtils.getInstance().showText(errMsg);
+                binding.generateScriptText.setEnabled(true);
             }
         });
 
@@ -902,7 +905,9 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
      */
     public final void detectLanguage(String inputText, boolean isCreateOrder) {
         List<String> sentences = viewModel.splitSentences(inputText);
-        LanguageIdentifier languageIdentifier = LanguageIdentification.getClient();
+        if (languageIdentifier == null) {
+            languageIdentifier = LanguageIdentification.getClient();
+        }
         if (!sentences.isEmpty()) {
             Map<String, Integer> languageCounts = new HashMap<>();
             AtomicInteger processedCount = new AtomicInteger(0);
@@ -959,7 +964,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);
-                        params.put("confidence_ratio", dominantLanguage);
+                        params.put("confidence_ratio", confidenceScore);
                         params.put("zmState", 0);
                         Analytics.getInstance().logEventWithParams("use_own_script_language_not_supported", params);
                     } else if (detectedLanguageId == -2) {
@@ -967,7 +972,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);
-                        params.put("confidence_ratio", dominantLanguage);
+                        params.put("confidence_ratio", confidenceScore);
                         params.put("zmState", 0);
                         Analytics.getInstance().logEventWithParams("use_own_script_mixed_language", params);
                     }
@@ -1012,7 +1017,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);
-                        params.put("confidence_ratio", dominantLanguage);
+                        params.put("confidence_ratio", confidenceScore);
                         params.put("zmState", 1);
                         Analytics.getInstance().logEventWithParams("use_own_script_language_not_supported", params);
                     } else if (detectedLanguageId == -2) {
@@ -1020,7 +1025,7 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
                         Map<String, Object> params = new HashMap<>();
                         params.put("text", inputText);
                         params.put("most_frequent_language", dominantLanguage);
-                        params.put("confidence_ratio", dominantLanguage);
+                        params.put("confidence_ratio", confidenceScore);
                         params.put("zmState", 1);
                         Analytics.getInstance().logEventWithParams("use_own_script_mixed_language", params);
                     }
@@ -1162,6 +1167,10 @@ public class MivoViaScriptSettingActivity extends BaseActivity<ScriptPageBinding
         // base class tears down.
         if (keyboardHeightProvider != null) {
             keyboardHeightProvider.release();
+        }
+        if (languageIdentifier != null) {
+            languageIdentifier.close();
+            languageIdentifier = null;
         }
         saveEditorState();
         super.onDestroy();
