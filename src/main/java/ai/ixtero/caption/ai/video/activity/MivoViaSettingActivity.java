@@ -75,6 +75,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
     public long orderId;
 
     public ExoPlayer player;
+    private Player.Listener previewListener;
     public View creditsBannerView;
 
     public boolean adUnlocked = false;
@@ -146,17 +147,21 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
                 // pro用户点击直接去购买
                 RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "pro_get_more_credits_for_ai_video");
             }else{
-                // Non-pro users are sent to the subscribe page only when the selected style is
-                // paid (paymentType 1); otherwise the click does nothing.
+                // Non-pro users are sent to the subscribe page; the source depends on whether the
+                // selected style is paid (paymentType 1).
                 if (styleTab == 1) {
                     MivoViaSettingResponse.Style selectedStyle = viewModel.findStyleById(displayedStyles, selectedStyleId);
                     if (selectedStyle != null && selectedStyle.getPaymentType() == 1) {
                         RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "use_pro_video_style");
+                    } else {
+                        RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "get_pro_for_ai_video");
                     }
                 } else if (styleTab == 2) {
                     MivoViaSettingResponse.Style selectedStyle = viewModel.findStyleById(displayedStyles, selectedProStyleId);
                     if (selectedStyle != null && selectedStyle.getPaymentType() == 1) {
                         RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "use_pro_video_style");
+                    } else {
+                        RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "get_pro_for_ai_video");
                     }
                 } else {
                     RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "get_pro_for_ai_video");
@@ -317,6 +322,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
                     // 将使用过的放在第一个
                     MivoViaSettingResponse.Voice voice = voices.remove(voiceIndex);
                     voices.add(0, voice);
+                    selectedVoiceId = voice.getId();
                 }
 
                 voiceAdapter.setSelectedId(selectedVoiceId);
@@ -748,7 +754,10 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         player.prepare();
         player.play();
 
-        player.addListener(new Player.Listener() {
+        if (previewListener != null) {
+            return;
+        }
+        previewListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
@@ -758,7 +767,8 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
                     voiceAdapter.notifyDataSetChanged();
                 }
             }
-        });
+        };
+        player.addListener(previewListener);
     }
 
     public final void showModelInfoDialog() {
