@@ -290,6 +290,7 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
             pendingDownloads.add(targetPath);
             // The anonymous callback needs an effectively final copy of targetPath.
             String finalTargetPath = targetPath;
+            String finalTmpPath = tmpPath;
             DownloadService.download(url, tmpPath, new DownloadListener() {
                 @Override
                 public void onStart(String path) {
@@ -303,20 +304,24 @@ public class MivoViaDetailLoadingView extends RelativeLayout {
                     File dst = new File(finalTargetPath);
                     src.renameTo(dst);
                     LogUtils.logVerbose("downloadResource", "download success " + type.name() + " id = " + id);
-                    // The path is removed from the list only here. After onError or onCancel it
-                    // stays listed, and later calls skip it.
+                    // The path is also removed from the list after a failure or cancel, so later
+                    // calls can request it again.
                     pendingDownloads.remove(finalTargetPath);
                 }
 
                 @Override
                 public void onCancel() {
                     DownloadListener.super.onCancel();
+                    new File(finalTmpPath).delete();
+                    pendingDownloads.remove(finalTargetPath);
                 }
 
                 @Override
                 public void onFailure(String errMsg) {
                     DownloadListener.super.onFailure(errMsg);
                     LogUtils.logVerbose("downloadResource", "download failed " + type.name() + " id = " + id);
+                    new File(finalTmpPath).delete();
+                    pendingDownloads.remove(finalTargetPath);
                 }
             });
             DownloadService.startDownloadService(getContext());
