@@ -65,6 +65,9 @@ public class MivoViaLoadingView extends RelativeLayout {
      * to WebM content.
      */
     public void setVideoPath(String path) {
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(getContext()).build();
         videoView.setPlayer(player);
         MediaItem mediaItem = new MediaItem.Builder()
