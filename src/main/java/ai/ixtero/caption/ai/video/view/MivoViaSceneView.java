@@ -198,6 +198,9 @@ public class MivoViaSceneView extends LinearLayout {
         String path = !TextUtils.isEmpty(clip.getThumbPath()) ? clip.getThumbPath() : clip.getFilePath();
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             Glide.with(this).load(path).into(sceneImage);
+        } else {
+            Glide.with(this).clear(sceneImage);
+            sceneImage.setImageDrawable(null);
         }
         boolean generating = isGenerating();
         stateText.setVisibility(generating ? VISIBLE : GONE);
@@ -208,7 +211,7 @@ public class MivoViaSceneView extends LinearLayout {
     public final void requestPicture() {
         List<AppOrderInfo.SceneResponse> scenes = getScenes();
         ClipItemInfo clip = getClip();
-        if (handlerListener == null || scenes == null || clip == null || isGenerating()) {
+        if (handlerListener == null || scenes == null || clip == null || index >= scenes.size() || isGenerating()) {
             return;
         }
         String desc = descriptionEdit.getText().toString().trim();
@@ -222,7 +225,7 @@ public class MivoViaSceneView extends LinearLayout {
 
     public final void requestClip() {
         List<AppOrderInfo.SceneResponse> scenes = getScenes();
-        if (handlerListener == null || scenes == null || getClip() == null || isGenerating()) {
+        if (handlerListener == null || scenes == null || getClip() == null || index >= scenes.size() || isGenerating()) {
             return;
         }
         AppOrderInfo.SceneResponse scene = scenes.get(index);
