@@ -59,10 +59,14 @@ public class FileContentCache {
         writeExecutor.submit(new Runnable() {
             @Override
             public void run() {
+                String cached = contentCache.get(filePath);
+                if (cached != null && !cached.equals(content)) {
+                    // A newer value is cached and has its own queued write, so this one is stale.
+                    return;
+                }
+                // The caller cached content before queuing this task, so the task only writes the
+                // file and queues nothing further.
                 FileUtil.writeStringToFile(filePath, content, false);
-                // On the writeIfChanged path the cache already holds content here, so this call
-                // normally sees no change and queues no further write.
-                getInstance().writeIfChanged(filePath, content);
                 LogUtils.logVerbose(TAG, "executor service write file finish");
             }
         });
