@@ -74,7 +74,14 @@ public class JsonUrlUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? null : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? null : response.body().string();
+                } catch (IOException e) {
+                    response.close();
+                    main.post(() -> callback.onFailure(e.getMessage()));
+                    return;
+                }
                 boolean ok = response.isSuccessful() && body != null;
                 response.close();
                 main.post(() -> {
