@@ -14,6 +14,7 @@ import ai.ixtero.caption.choose.model.VideoItem;
 import ai.ixtero.caption.comm.utils.Md5Utils;
 
 import android.annotation.SuppressLint;
+import android.content.ContentUris;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -101,6 +102,7 @@ public class ChooseMediaLoader extends BaseViewModel {
      * 获取图片文件
      */
     public final void queryImages() {
+        imageAlbums.clear();
         imageList.clear();
         final Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         final String[] columns = {MediaStore.Images.Media._ID,
@@ -197,6 +199,7 @@ public class ChooseMediaLoader extends BaseViewModel {
         }
 
         Cursor cursor = AppContextHolder.getContext().getContentResolver().query(uri, columns, selection.toString(), unsupportedFormats, sortOrder);
+        try {
         // moveToFirst returns false on an empty cursor, which skips the do-while entirely.
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -208,7 +211,7 @@ public class ChooseMediaLoader extends BaseViewModel {
                 }
                 String path = cursor.getString(2);
                 // 获取视频的路径
-                String realPath = path != null ? path : FileUtil.resolveFilePath(AppContextHolder.getContext(), Uri.parse(path));
+                String realPath = path != null ? path : FileUtil.resolveFilePath(AppContextHolder.getContext(), ContentUris.withAppendedId(uri, cursor.getLong(0)));
                 final long addTime = cursor.getLong(5);
 
                 VideoItem videoItem = new VideoItem();
@@ -258,7 +261,9 @@ public class ChooseMediaLoader extends BaseViewModel {
 
             } while (cursor.moveToNext());
         }
-        if (cursor != null) cursor.close();
+        } finally {
+            if (cursor != null) cursor.close();
+        }
     }
 
     /**
