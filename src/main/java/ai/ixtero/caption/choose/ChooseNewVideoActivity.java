@@ -107,7 +107,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
             public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (view.getId() == R.id.deleteButton) {
                     VideoItem videoItem = selectedItems.get(position);
-                    removeItem(videoItem,position);
+                    removeItem(videoItem, position + 1);
                 }
             }
         });
