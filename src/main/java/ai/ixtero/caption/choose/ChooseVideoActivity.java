@@ -363,6 +363,11 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
 
     public final void selectAlbum(int index) {
         albumIndex = index;
+        if (exportPosition != -1) {
+            if (exportPosition < displayItems.size()) displayItems.get(exportPosition).setSelect(false);
+            exportPosition = -1;
+            binding.tvExportAudio.setBackgroundResource(R.drawable.bg_export_audio_unselected);
+        }
         displayItems.clear();
         // An empty album list gives an empty grid; otherwise index must be within albums.
         List<VideoItem> result = albums.isEmpty() ? new ArrayList<VideoItem>() :albums.get(index).getVideoList() ;
@@ -472,7 +477,7 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(integer -> {
                             onFrameCountReady(item, exec, integer);
-                        });
+                        }, throwable -> LogUtils.log(TAG, "countFrames failed: " + throwable));
             } else {
                 exec.run();
             }
@@ -794,11 +799,12 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
 
     /**
      * Albums follow the TreeMap's key order, and the title shows the first album. albumIndex is
-     * not reset here.
+     * reset to 0 only when it no longer fits the reloaded list.
      */
     public final void onAlbumsLoaded(TreeMap<Long, AlbumItem> albumItemTreeMap) {
         albums.clear();
         albums.addAll(albumItemTreeMap.values());
+        if (albumIndex >= albums.size()) albumIndex = 0;
         Map<String, Object> info = new HashMap<>();
         info.put("albumNum", albums.size());
         Analytics.getInstance().track("showAlbums", info);
