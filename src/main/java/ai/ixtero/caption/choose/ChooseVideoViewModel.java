@@ -39,6 +39,7 @@ import ai.ixtero.caption.comm.utils.MediaFilePaths;
 import ai.ixtero.caption.comm.utils.MediaUtils;
 
 import android.annotation.SuppressLint;
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -157,15 +158,15 @@ public class ChooseVideoViewModel extends BaseViewModel {
         videoListLiveData.setValue(allList);
         // The combined album takes an id one below the smallest bucket id, so it becomes the first
         // entry of the TreeMap. For example, buckets 5 and 12 give an all-media id of 4. With no
-        // media at all, firstKey throws NoSuchElementException.
-        long id = albumMap.firstKey() - 1;
+        // media at all, the id is 0.
+        long id = albumMap.isEmpty() ? 0L : albumMap.firstKey() - 1;
         AlbumItem albumItem = new AlbumItem();
         albumItem.setAlbumId(id);
         albumItem.setAlbumName(AppContextHolder.getContext().getString(R.string.all_media));
         albumItem.setVideoCount(allList.size());
         albumItem.setVideoList(allList);
         // This is the same key as id, because the map has not changed since id was computed.
-        albumMap.put(albumMap.firstKey() - 1, albumItem);
+        albumMap.put(id, albumItem);
         albumLiveData.setValue(albumMap);
     }
 
@@ -285,7 +286,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
         if (dataPath != null) {
             temPath = dataPath;
         } else {
-            Uri uri = Uri.parse(dataPath);
+            Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
             temPath = FileUtil.resolveFilePath(AppContextHolder.getContext(), uri);
         }
 
@@ -378,13 +379,13 @@ public class ChooseVideoViewModel extends BaseViewModel {
         if (dataPath != null) {
             path = dataPath;
         } else {
-            Uri uri = Uri.parse(dataPath);
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
             path = FileUtil.resolveFilePath(AppContextHolder.getContext(), uri);
         }
         VideoItem item = new VideoItem();
         item.setRealPath(path);
         // Only ".gif" or ".GIF" endings give type 3. Other casings such as ".Gif" get type 1.
-        if (path.endsWith(".gif") || path.endsWith(".GIF")) {
+        if (path != null && (path.endsWith(".gif") || path.endsWith(".GIF"))) {
             item.setType(3);
         } else {
             item.setType(1);
@@ -448,13 +449,17 @@ public class ChooseVideoViewModel extends BaseViewModel {
 
     /**
      * The file name carries the current time, so every call writes a new circular PNG. Returns
-     * null for an empty path or when there is no external cache dir.
+     * null for an empty path, an undecodable image or when there is no external cache dir.
      */
     public String saveHeadThumbnail(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         } else {
-            Bitmap bitmap = toCircleBitmap(decodeSampledBitmap(path));
+            Bitmap bitmap = decodeSampledBitmap(path);
+            if (bitmap == null) {
+                return null;
+            }
+            bitmap = toCircleBitmap(bitmap);
             if (AppContextHolder.getContext().getExternalCacheDir() == null) {
                 return null;
             }
@@ -555,11 +560,15 @@ public class ChooseVideoViewModel extends BaseViewModel {
                     clipEditInfo.setWidth(dataSource.get(0).getWidth());
                     clipEditInfo.setHeight(dataSource.get(0).getHeight());
                 }
-                // 释放资源
-                retriever.release();
             } catch (Exception e) {
                 clipEditInfo.setWidth(dataSource.get(0).getWidth());
                 clipEditInfo.setHeight(dataSource.get(0).getHeight());
+            } finally {
+                // 释放资源
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
             }
         }
         clipInfo.setTracks(list);
@@ -709,7 +718,13 @@ public class ChooseVideoViewModel extends BaseViewModel {
                                       kotlin.jvm.functions.Function1<Cursor, VideoItem> cursorItemCreator) {
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                VideoItem item = cursorItemCreator.invoke(cursor);
+                VideoItem item;
+                try {
+                    item = cursorItemCreator.invoke(cursor);
+                } catch (RuntimeException e) {
+                    cursor.close();
+                    throw e;
+                }
                 if (item != null) {
                     String folderName = cursor.getString(bucketNameColumn);
                     long folderId = cursor.getLong(bucketIdColumn);
