@@ -39,6 +39,8 @@ public class VideoAdapter extends BaseQuickAdapter<VideoItem, BaseViewHolder> {
                 Glide.with(helper.itemView)
                     .load(item.getThumbnailCachePath())
                     .into((ImageView) helper.getView(R.id.iv_thumbnail));
+            } else {
+                Glide.with(helper.itemView).clear((ImageView) helper.getView(R.id.iv_thumbnail));
             }
         } else {
             Glide.with(helper.itemView)
