@@ -194,6 +194,11 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
                     // A bad path or an undecodable file only gets logged, which leaves the bitmap
                     // null.
                     LogUtils.logVerbose(TAG, ex.toString());
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception ignored) {
+                    }
                 }
 
                 if (coverBmpTemp == null) {
@@ -519,6 +524,9 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
         // Releases the timeline before the base class tears down the activity. The field is then
         // nulled, so the layout listener and play controls see that no timeline exists.
         releaseTimeline();
+        if (streamingContext != null) {
+            streamingContext.setStreamingEngineCallback(null);
+        }
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
         FileUploader.getInstance().setUploadListener(null);
