@@ -61,6 +61,7 @@ public class VideoSelectAdapter extends BaseQuickAdapter<VideoItem, BaseViewHold
         }
         // The index text is the item's select index.
         if (item.isSelect()) {
+            helper.getView(R.id.selected_frame).setVisibility(View.VISIBLE);
             helper.getView(R.id.select_mask).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_select_index).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_select_index, String.valueOf(item.getIndex()));
