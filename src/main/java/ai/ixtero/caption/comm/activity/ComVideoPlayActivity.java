@@ -127,16 +127,29 @@ public class ComVideoPlayActivity extends BaseActivity<PlayerViewBinding, BaseVi
         return PlayerViewBinding.inflate(getLayoutInflater());
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (player != null) {
+            player.setPlayWhenReady(true);
+        }
+    }
+
     /**
-     * The player is released each time the activity stops, and the field is nulled so later checks
-     * see no player.
+     * Playback pauses each time the activity stops and resumes when it starts again; the player is
+     * released and the field nulled when the activity is destroyed.
      */
     @Override
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.release();
-            player = null;
+            player.setPlayWhenReady(false);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePlayer();
     }
 }
