@@ -70,6 +70,8 @@ public class CancelSubscriptionDialog2 extends Dialog {
     public CancelSubscriptionDialog switchPlanDialog;
     public DiscountDialog discountDialog;
 
+    private boolean missingUserInfo;
+
     public CancelSubscriptionDialog2(@NonNull Context context) {
         this(context, 0);
     }
@@ -78,7 +80,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
         super(context, themeResId);
 
         // initView must run first because refreshUserInfo binds into the views it creates. Without
-        // user info, refreshUserInfo dismisses the dialog before it is ever shown.
+        // user info, refreshUserInfo dismisses the dialog, or keeps it from being shown.
         initView(context);
         refreshUserInfo();
 
@@ -203,6 +205,7 @@ public class CancelSubscriptionDialog2 extends Dialog {
         loadProInfo();
 
         ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
+        missingUserInfo = userInfo == null;
         if (userInfo == null) {
             ToastUtils.getInstance().showToast(R.string.txt_abnormal_account);
             dismiss();
@@ -233,6 +236,14 @@ public class CancelSubscriptionDialog2 extends Dialog {
 
     public final void closeDialog() {
         dismiss();
+    }
+
+    @Override
+    public void show() {
+        if (missingUserInfo) {
+            return;
+        }
+        super.show();
     }
 
     /**
