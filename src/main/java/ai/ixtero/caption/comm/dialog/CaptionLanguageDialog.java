@@ -361,6 +361,7 @@ public class CaptionLanguageDialog extends Dialog {
             int index = 0;
             for (LanguageModel.LanguagesBean item : displayedList) {
                 if(item.getId() == null){
+                    index++;
                     continue;
                 }
                 // getId() is unboxed here, so this compares values.
