@@ -65,14 +65,15 @@ public class NumberRangeDialog extends Dialog {
     public final void onConfirmClick(Context context, View view) {
         EditText inputView = rootView.findViewById(R.id.input);
         String inputString = inputView.getText().toString().trim();
-        // Empty or unparsable input, including numbers beyond int range, becomes 0. It is then
-        // accepted whenever 0 lies in the range.
+        // Empty input becomes 0. It is then accepted whenever 0 lies in the range. Unparsable
+        // input, including numbers beyond int range, is rejected.
         int inputValue = 0;
         if(!TextUtils.isEmpty(inputString)) {
             try {
                 inputValue = Integer.parseInt(inputString);
             } catch (Exception e) {
-                inputValue = 0;
+                ToastHelper.getInstance().showText(context.getString(R.string.caption_add_length, minValue + "", maxValue + ""));
+                return;
             }
         }
         // 校验输入的数值是否在范围内
