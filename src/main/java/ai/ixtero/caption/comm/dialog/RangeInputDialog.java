@@ -69,10 +69,12 @@ public class RangeInputDialog extends Dialog {
         if (!TextUtils.isEmpty(inputText)) {
             try {
                 // Text that is not a number, or a number too large for an int, throws here and
-                // leaves value at 0.
+                // is rejected with the error toast.
                 value = Integer.parseInt(inputText);
             } catch (Exception e) {
-                // 输入不是数字，使用默认值0
+                // 输入不是有效数字，提示错误
+                ToastUtils.getInstance().show(context.getString(R.string.range_input_error,""+minValue,""+maxValue));
+                return;
             }
         }
         // A value out of range keeps the dialog open with an error toast, so empty input is
