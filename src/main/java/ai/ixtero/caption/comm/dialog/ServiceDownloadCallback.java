@@ -189,9 +189,20 @@ public class ServiceDownloadCallback implements DownloadListener {
 
         Uri uri = Uri.fromFile(new File(path));
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uri);
-        int videoWidth = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-        int videoHeight = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+        int videoWidth = 0;
+        int videoHeight = 0;
+        try {
+            mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uri);
+            String widthText = mediaMetadataRetriever.extractMetadata(18);
+            String heightText = mediaMetadataRetriever.extractMetadata(19);
+            videoWidth = widthText != null ? Integer.parseInt(widthText) : 0;
+            videoHeight = heightText != null ? Integer.parseInt(heightText) : 0;
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
+        }
 
         // zmState is always 0. Every other field is added only when videoInfo is set.
         Map<String, Object> hashMap = new HashMap<>();
@@ -238,8 +249,11 @@ public class ServiceDownloadCallback implements DownloadListener {
         if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
             this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setFilePath(path);
             this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(0);
-            this.dialog.clipEditInfo.setWidth(videoWidth);
-            this.dialog.clipEditInfo.setHeight(videoHeight);
+            // A size the decoder does not report keeps the server's size in the project.
+            if (videoWidth > 0 && videoHeight > 0) {
+                this.dialog.clipEditInfo.setWidth(videoWidth);
+                this.dialog.clipEditInfo.setHeight(videoHeight);
+            }
             // The cache is rewritten before navigation, so the stored JSON already holds the local
             // path, state 0 and the measured size when the editor opens with this id.
             String editString = new Gson().toJson(this.dialog.clipEditInfo);
