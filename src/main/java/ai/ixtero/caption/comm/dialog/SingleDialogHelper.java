@@ -23,9 +23,16 @@ public class SingleDialogHelper {
     public static void showDialog() {
         Activity activity = BpActivityMgr.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing()) return;
-        if (currentDialog != null && currentDialog.isShowing()) return;
+        Activity owner = currentDialog == null ? null : currentDialog.getOwnerActivity();
+        if (currentDialog != null && currentDialog.isShowing()
+                && owner != null && !owner.isFinishing() && !owner.isDestroyed()) return;
 
         currentDialog = new Dialog(activity);
+        // Dialog does not record its activity by itself; the check above reads it.
+        currentDialog.setOwnerActivity(activity);
+        currentDialog.setOnDismissListener(d -> {
+            if (currentDialog == d) currentDialog = null;
+        });
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_notice, null);
         contentView.findViewById(R.id.iv_close).setOnClickListener(SingleDialogHelper::onCloseClick);
         currentDialog.setContentView(contentView);
