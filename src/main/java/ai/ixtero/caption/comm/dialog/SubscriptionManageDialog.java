@@ -191,11 +191,12 @@ public class SubscriptionManageDialog extends Dialog {
         loadProInfo();
 
         ProUserInfo userInfo = ProUserManager.getInstance().getProUserInfo();
-        // This runs inside the constructor, so dismiss happens before the dialog is shown. The
-        // plan, upgrade and expiry views then keep their layout defaults.
+        // This runs inside the constructor, before the dialog is shown, so dismiss is queued on the
+        // root view and runs once the dialog is attached. The plan, upgrade and expiry views keep
+        // their layout defaults.
         if (userInfo == null) {
             ToastHelper.getInstance().showResource(R.string.pro_info_unavailable);
-            dismiss();
+            rootView.post(this::dismiss);
             return;
         }
 
