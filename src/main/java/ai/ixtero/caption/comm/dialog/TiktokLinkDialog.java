@@ -425,12 +425,25 @@ public class TiktokLinkDialog extends BaseNameDialog {
         return clipItem;
     }
 
+    private void deletePendingProject() {
+        if (clipInfo != null) {
+            CaptionOrder project = new CaptionOrder();
+            project.id = clipInfo.getId();
+            AppDatabase.getInstance().getHistoryDao().delete(project);
+        }
+        EventPoster.getInstance().postEvent(6);
+    }
+
     public final void downloadVideoFile(String downloadUrl) {
         // The file goes under the external storage DCIM/ixtero folder. If the folder can't be made,
-        // nothing is downloaded.
+        // nothing is downloaded: the user is told and the pending project is removed.
         File dcimDir = new File(Environment.getExternalStorageDirectory(), "DCIM/ixtero");
         if (!dcimDir.exists()) {
             if (!dcimDir.mkdirs()) {
+                ToastUtils.getInstance().show(getContext().getString(R.string.download_failed));
+                progressCard.setVisibility(View.GONE);
+                downloading = false;
+                deletePendingProject();
                 return;
             }
         }
@@ -491,6 +504,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         DownloadListener.super.onFailure(errorInfo);
                         progressCard.setVisibility(View.GONE);
                         downloading = false;
+                        deletePendingProject();
                     }
 
                     @Override
@@ -602,6 +616,10 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     // where clipInfo is still null.
                     createClipProject();
                     pollDownloadState();
+                } else {
+                    progressCard.setVisibility(View.GONE);
+                    ToastUtils.getInstance().show(getContext().getString(R.string.load_failed));
+                    downloading = false;
                 }
             }
 
@@ -729,14 +747,18 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         (data == null || data.getDownloadInfo() == null) ? Integer.MIN_VALUE : data.getDownloadInfo().getDownloadState();
 
 
-                LogUtils.d(LOG_TAG, "download to service progress = " + data.getDownloadProgress());
+                if (data != null) {
+                    LogUtils.d(LOG_TAG, "download to service progress = " + data.getDownloadProgress());
+                }
 
                 lastUpdateTime = System.currentTimeMillis();
                 // Server-side progress (0–100) fills only the first half of the bar, and the local
                 // download in onProgress fills the second half. A server value of 60 shows 30%.
                 // Integer division drops the odd half, so 61 also shows 30%.
-                downloadProgress = (int) data.getDownloadProgress() / 2;
-                progressText.setText(getContext().getString(R.string.downloading_progress) + ((int) (data.getDownloadProgress() / 2.0F)) + "%");
+                if (data != null) {
+                    downloadProgress = (int) data.getDownloadProgress() / 2;
+                    progressText.setText(getContext().getString(R.string.downloading_progress) + ((int) (data.getDownloadProgress() / 2.0F)) + "%");
+                }
                 // States -1 and 0 poll again after 3 s through handler message 0. State 1 means
                 // the remote file is ready to fetch. Any other state ends the download and removes
                 // the project row.
@@ -752,11 +774,13 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         ToastUtils.getInstance().show(getContext().getString(R.string.server_download_failed));
                         progressCard.setVisibility(View.GONE);
                         downloading = false;
-                        CaptionOrder project = new CaptionOrder();
-                        // The project row is deleted by id alone. clipInfo's id was set from the
-                        // row id returned by insert in createClipProject.
-                        project.id = clipInfo.getId();
-                        AppDatabase.getInstance().getHistoryDao().delete(project);
+                        if (clipInfo != null) {
+                            CaptionOrder project = new CaptionOrder();
+                            // The project row is deleted by id alone. clipInfo's id was set from the
+                            // row id returned by insert in createClipProject.
+                            project.id = clipInfo.getId();
+                            AppDatabase.getInstance().getHistoryDao().delete(project);
+                        }
                         EventPoster.getInstance().postEvent(6);
                         break;
                 }
@@ -776,7 +800,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
 
         // 正则表达式模式：匹配 http(s):// 开头、可选 m、www、vm 或 vt 子域名的 tiktok.com 链接，
         // 路径为 usr/v/embed/user/video 加数字 id、shareId= 或 &item_id= 加数字 id，或单个单词
-        String regex = "(?:http(s)?://(m|www|vm|vt)?\\.tiktok\\.com/((.*\\b((usr|v|embed|user|video)/|shareId=|&item_id=)(\\d+))|\\w+))";
+        String regex = "(?:http(s)?://((m|www|vm|vt)\\.)?tiktok\\.com/((.*\\b((usr|v|embed|user|video)/|shareId=|&item_id=)(\\d+))|\\w+))";
 
         // 创建 Pattern 对象并编译正则表达式
         Pattern pattern = Pattern.compile(regex);
@@ -793,7 +817,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
 
     public String extractLiveLink(String text) {
         //检测live链接的正则
-        String livePattern = "(?:http(s)?://(m|www|vm|vt)?\\.tiktok\\.com/((.*\\b(live))|\\w+))";
+        String livePattern = "(?:http(s)?://((m|www|vm|vt)\\.)?tiktok\\.com/((.*\\b(live))|\\w+))";
         Pattern liveRegex = Pattern.compile(livePattern);
         Matcher liveMatcher = liveRegex.matcher(text);
         if (liveMatcher.find()) {
@@ -869,6 +893,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     paramsStr.put("link_source", 3);
 
                     Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
+                } else {
+                    loadingBar.setVisibility(View.GONE);
+                    showError(getContext().getString(R.string.invalid_link));
                 }
             }
 
