@@ -32,6 +32,10 @@ public class TimedMessageDialog extends Dialog {
 
     public TimedMessageDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        // getContext() is a theme wrapper, so the activity is recorded for the timer's check.
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         initViews(context);
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -76,8 +80,9 @@ public class TimedMessageDialog extends Dialog {
                     return;
                 }
                 //避免弹窗关联的页面已经销毁
-                if(getContext() instanceof Activity){
-                    if(((Activity) getContext()).isFinishing() || ((Activity) getContext()).isDestroyed()) {
+                Activity ownerActivity = getOwnerActivity();
+                if(ownerActivity != null){
+                    if(ownerActivity.isFinishing() || ownerActivity.isDestroyed()) {
                         return;
                     }
                 }
