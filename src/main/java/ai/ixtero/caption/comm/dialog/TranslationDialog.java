@@ -397,6 +397,8 @@ public class TranslationDialog extends BottomSheetDialog {
                         editCompleteListener.onEditFinished(selectedIndex);
                     }
                 }
+                handler.removeMessages(MSG_FULL_TRANS_POLL);
+                handler.removeMessages(MSG_TRANS_POLL);
                 translationApi.release();
                 EventPoster.getInstance().postEvent(119);
             }
@@ -405,7 +407,11 @@ public class TranslationDialog extends BottomSheetDialog {
             @Override
             public void onClick(View v) {
                 if (captionInfo != null) {
-                    requestTranslation(captionInfo.getTransLanguageId());
+                    if (transLangId == -1) {
+                        ToastHelper.getInstance().showResource(R.string.select_language_first);
+                    } else {
+                        requestTranslation(transLangId);
+                    }
                 }
             }
         });
@@ -580,7 +586,7 @@ public class TranslationDialog extends BottomSheetDialog {
                     // Only one source text was sent, so the first returned text belongs to the
                     // selected line.
                     captionItems.get(selectedIndex).setTs(transTexts[0]);
-                    CaptionHandler.prepareCaptionLanguages(captionItems.get(selectedIndex), -1, captionInfo.getTransLanguageId());
+                    CaptionHandler.prepareCaptionLanguages(captionItems.get(selectedIndex), -1, transLangId);
                     String translatedText = captionItems.get(selectedIndex).getTs();
                     showTipLayout();
                     // The guard is set before setText so the watcher stores the text without
