@@ -128,7 +128,7 @@ public class WebViewDialog extends Dialog {
         webSettings.setMediaPlaybackRequiresUserGesture(false); //播放音频，多媒体需要用户手动？ 设置为false为可自动播放
 
         // Enable other web settings (optional)
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // Allow mixed content (HTTP and HTTPS)
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // Block HTTP content in HTTPS pages
         webSettings.setDomStorageEnabled(true); // Enable DOM storage API
         webSettings.setAllowFileAccess(true); // Allow access to file system
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);  // 设置 WebView 使用系统默认的缓存策略（WebView会根据资源类型使用缓存）
