@@ -173,6 +173,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
      */
     public volatile boolean cancelled = false; // 是否已取消，防止回调继续执行
     public String pendingLink = "";
+    private String clipboardText = "";
     public Map<String, Object> eventParams = new HashMap<>();
 
     @SuppressLint("HandlerLeak")
@@ -651,6 +652,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
      * 提示是否把剪切板中的文本填入输入框
      */
     private void showRetryDialog(String text) {
+        clipboardText = text;
         if (promptDialog == null) {
             promptDialog = new ColoredTwoButtonDialog(getContext(), R.style.dialog_theme);
             promptDialog.setListener(new ColoredTwoButtonDialog.ColoredButtonListener() {
@@ -669,7 +671,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 @Override
                 public void onRightClick() {
                     // 将文本填充到输入框
-                    linkInput.setText(text);
+                    linkInput.setText(clipboardText);
                     // 设置光标到文本末尾
                     linkInput.setSelection(linkInput.getText().length());
                     // 关闭对话框
@@ -1575,7 +1577,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             if (progress == 100) {
                 this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.downloadComplete));
             } else {
-                this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.progressPrefix) + this.dialog.progress + "%");
+                this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.progressPrefix) + progress + "%");
             }
             this.dialog.endTime = System.currentTimeMillis();
             this.dialog.progress = progress;
@@ -1642,7 +1644,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             LogUtils.i("YouTubeLinkCheckDialog", "开始下载音频");
             this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.progressPrefix) + "下载音频...");
             // Example: /x/v.mp4 gives /x/v_audio.m4a, next to the video.
-            String str2 = str.replace(".mp4", "_audio.m4a");
+            String str2 = str.substring(0, str.lastIndexOf('.')) + "_audio.m4a";
             // The callback keeps the video path, so a failed audio step can still finish with the
             // silent video.
             DownloadService.download(this.dialog.audioFormat.getUrl(), str2, new AudioDownloadCallback(this, str), false, true, this.dialog.clipEditInfo.getId());
@@ -1667,6 +1669,10 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uriFromFile);
             int iParseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
             int iParseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignore) {
+            }
         
             // map feeds completeDownloadVideo and map2 feeds dev_ytb_download_result. Both always
             // carry zmState 0, but the other fields are added only when video info is present.
@@ -1764,8 +1770,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 LogUtils.i("YouTubeLinkCheckDialog", "音频下载成功，开始合并");
                 this.listener.dialog.progressText.setText(this.listener.dialog.getContext().getString(R.string.progressPrefix) + "合并中...");
                 // The output sits next to the video, for example clip.mp4 becomes clip_final.mp4.
-                // String.replace changes every ".mp4" in the path, not just the last one.
-                VideoConverter.mergeAudioVideoAsync(this.videoPath, str, this.videoPath.replace(".mp4", "_final.mp4"), new AudioMergeCallback(this));
+                // Only the extension after the last dot is replaced.
+                VideoConverter.mergeAudioVideoAsync(this.videoPath, str, this.videoPath.substring(0, this.videoPath.lastIndexOf('.')) + "_final.mp4", new AudioMergeCallback(this));
             }
 
             @Override
