@@ -469,6 +469,9 @@ public class YoutubeLinkDialog extends BaseDialog {
                     // An empty download URL counts as a parse failure. The method returns before
                     // the preview, name and duration are filled in.
                     if(videoInfo.getDownloadUrl().isEmpty()){
+                        checkingCard.setVisibility(View.GONE);
+                        checkButton.setEnabled(true);
+                        clearButton.setEnabled(true);
                         ToastHelper.getInstance().showText(getContext().getString(R.string.link_parse_failed));
                         return;
                     }
@@ -485,7 +488,7 @@ public class YoutubeLinkDialog extends BaseDialog {
                         layoutParams.width = (int) (DensityUtils.dp2px(176) * whratio);
                     } else {
                         float hwratio = 1.0f * outstationVideoInfoResponse.getVideoHeight() / outstationVideoInfoResponse.getVideoWidth();
-                        layoutParams.width = (int) (DensityUtils.dp2px(176) * hwratio);
+                        layoutParams.width = (int) (DensityUtils.dp2px(176) / hwratio);
                     }
                     previewImage.setLayoutParams(layoutParams);
 
@@ -1036,6 +1039,17 @@ public class YoutubeLinkDialog extends BaseDialog {
         if (!targetDir.exists()) {
             boolean created = targetDir.mkdirs();
             if (!created) {
+                downloading = false;
+                downloadCard.setVisibility(View.GONE);
+                checkButton.setEnabled(true);
+                clearButton.setEnabled(true);
+                downloadButton.setEnabled(true);
+                if (clipEditInfo != null && !TextUtils.isEmpty(draftKey)) {
+                    clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(-2);
+                    FileContentCache.getInstance().writeIfChanged(draftKey, new Gson().toJson(clipEditInfo));
+                }
+                ToastHelper.getInstance().showText(getContext().getString(R.string.download_failed));
+                EventPoster.getInstance().postEvent(6);
                 return;
             }
         }
@@ -1101,6 +1115,9 @@ public class YoutubeLinkDialog extends BaseDialog {
                 // the server values in the draft.
                 width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                try {
+                    retriever.release();
+                }catch (Exception e){}
 
 
                 Map<String, Object> params = new HashMap<>();
