@@ -21,11 +21,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -55,7 +57,7 @@ public class DownloadService extends IntentService {
      * Holds every enqueued task until it succeeds or fails. Each terminal path in downloadFile
      * removes the task.
      */
-    public static List<DownloadTask> downloadList = new ArrayList<>();//正在下载
+    public static List<DownloadTask> downloadList = Collections.synchronizedList(new ArrayList<>());//正在下载
 
     public          DownloadTask     mCurrentTask;
     public          DownloadCallback mCallback;
@@ -113,11 +115,11 @@ public class DownloadService extends IntentService {
      * 添加到待下载队列
      * @return true:已经添加仅下载队列 false:暂时下载队列未可知
      */
-    public static boolean enqueueDownload(String mUrl, String downloadPath,
+    public static synchronized boolean enqueueDownload(String mUrl, String downloadPath,
             DownloadCallback callback, boolean runOnMain, boolean needProgress, boolean needResume,long id) {
 
         if (pendingQueue == null) {
-            pendingQueue = new LinkedList<>();
+            pendingQueue = new ConcurrentLinkedQueue<>();
         }
         if (callback == null) {
             // An empty implementation lets the dispatch methods call the callback without null
@@ -273,8 +275,11 @@ public class DownloadService extends IntentService {
                     response.close();
                     // A local file at least as large as the remote one counts as complete, so a
                     // new name is used: /x/clip.mp4 becomes /x/clip_<millis>.mp4.
-                    if (currentFileLength >= contentLength) {//本地文件不小于远端大小时，改用新的文件名
+                    if (contentLength >= 0 && currentFileLength >= contentLength) {//本地文件不小于远端大小时，改用新的文件名
                         int dotIndex = path.lastIndexOf('.');
+                        if (dotIndex <= path.lastIndexOf('/')) {
+                            dotIndex = path.length();
+                        }
                         String prefix = path.substring(0, dotIndex);
                         String suffix = path.substring(dotIndex);
                         path = prefix + "_" + System.currentTimeMillis() + suffix;
@@ -317,6 +322,9 @@ public class DownloadService extends IntentService {
                     downloadList.remove(downloadData);
                     notifyCallback(mCallFail, "response body is null",callback,runOnMain);
                     return;
+                }
+                if (isContinue && response.code() != 206) {
+                    isContinue = false;
                 }
             } else {
                 downloadList.remove(downloadData);
