@@ -320,6 +320,11 @@ public class AssCaptionRenderer implements NvsCustomVideoFx.Renderer {
             GLES20.glDeleteProgram(this.programId);
             this.programId = 0;
         }
+        if (this.overlayTexId != -1) {
+            GLES20.glDeleteTextures(2, new int[]{this.overlayTexId, this.customImageTexId}, 0);
+            this.overlayTexId = -1;
+            this.customImageTexId = -1;
+        }
         vertexBuffer = null;
     }
 
