@@ -3,6 +3,7 @@ package com.eclipsesource.v8;
 
 public abstract class V8Value {
     V8 runtime;
+    private boolean released;
 
     V8Value(V8 runtime) {
         this.runtime = runtime;
@@ -14,5 +15,10 @@ public abstract class V8Value {
 
     /** Drops the handle; the value is garbage collected by Rhino. */
     public void release() {
+        released = true;
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 }

@@ -172,10 +172,10 @@ public class CaptionHandler {
             // 计算当前字符时长
             if (i < wordsList.size() - 1) {
                 unitWord.setBt(TimeUtils.formatSrtTime(startMillis));
-                // The end advances by charDuration times the UTF-16 length of the cluster, so a
-                // two-char emoji takes two shares. Example: "a", an emoji and "b" over 0–1000 ms
-                // give charDuration 333, with units at 0–333, 333–999 and 999–1000.
-                long et = startMillis + charDuration * unitWordLen;
+                // The end advances by one charDuration per cluster, so a two-char emoji takes one
+                // share. Example: "a", an emoji and "b" over 0–1000 ms give charDuration 333,
+                // with units at 0–333, 333–666 and 666–1000.
+                long et = startMillis + charDuration;
                 unitWord.setEt(TimeUtils.formatSrtTime(et));
             } else {
                 // 最后一个字符结束时间 = 单词结束时间
@@ -186,7 +186,7 @@ public class CaptionHandler {
             }
 
             // 更新起止时间戳
-            startMillis += charDuration * unitWordLen;
+            startMillis += charDuration;
             // 设置字符元数据
             unitWord.setWordIndex(wordIndex);
             // 计算单词内字符位置
@@ -938,7 +938,7 @@ public class CaptionHandler {
                         stringItem.setHighlightColorNo(0);
                         stringItem.setS("");
                         captionTemp.add(stringItem);
-                        count = count + 2;
+                        count = count + 1;
                         continue;
                     }
                     CaptionItemModel.UnitWord unitWord = unitWords.get(count);
@@ -1197,11 +1197,10 @@ public class CaptionHandler {
         // 遍历字幕列表
         for (CaptionItemModel caption : subtitles) {
             List<WordItem> phrases = caption.getPhrases();
-            // 若短语列表为 null 则直接返回
+            // 若短语列表为 null 则跳过该字幕
             if (phrases == null) {
-                // This leaves the whole method, so captions after the first one with null phrases
-                // are not reset.
-                return;
+                // This skips only that caption, so later captions are still reset.
+                continue;
             }
             // 遍历短语列表，重置满足条件的属性
             for (WordItem phrase : phrases) {
@@ -1526,6 +1525,8 @@ public class CaptionHandler {
      * @return 拆分后的字幕结果字符串，如果拆分失败则返回原始字幕文本
      */
     public static String splitCaptionWithScript(Context context, String captionString, int vDefaultWordLimit, int originLanguageID, int transLanguageID, boolean whetherRemovePunctuation, long orderId) {
+        V8 mV8 = null;
+        V8Array parameters = null;
         try {
             // getLanguage must return a language for both ids. Otherwise the exception lands in
             // the catch and the input is returned unsplit.
@@ -1539,11 +1540,11 @@ public class CaptionHandler {
             String captionCutJsString = FileUtil.readAssetText(context, "javascript/splitCaption.js");
 
             // A new runtime is created and the script is read from assets on every call.
-            V8 mV8 = V8.createV8Runtime();
+            mV8 = V8.createV8Runtime();
             // 执行JS脚本
             mV8.executeScript(captionCutJsString);
 
-            V8Array parameters = new V8Array(mV8);
+            parameters = new V8Array(mV8);
 
             // Arguments are positional and must match the order expected by
             // splitCaptionsForAndroid. The flags are sent as the strings "true" and "false".
@@ -1560,6 +1561,12 @@ public class CaptionHandler {
             mV8.release();
             return result;
         } catch (Exception exp) {
+            if (parameters != null && !parameters.isReleased()) {
+                parameters.release();
+            }
+            if (mV8 != null && !mV8.isReleased()) {
+                mV8.release();
+            }
             LogUtils.logVerbose("exception", exp.getMessage());
             Map<String, Object> data = new HashMap<>();
             data.put("order_id", orderId);
@@ -2244,8 +2251,8 @@ public class CaptionHandler {
 
         // 如果字幕短语列表为空或没有元素，表示需要分割字符
         if (null == wordItemList || wordItemList.isEmpty()) {
-            // 如果字幕原始字符为空，返回空列表
-            if (TextUtils.isEmpty(captionItemModel.getS())) {
+            // 如果对应字幕文本为空，返回空列表
+            if (TextUtils.isEmpty(origin ? captionItemModel.getS() : captionItemModel.getTs())) {
                 return new ArrayList<>();
             } else {
                 // 否则，按Unicode码点分割字符，并生成UnitWord列表
