@@ -152,6 +152,9 @@ public class EffectAssGenerator {
         }
 
         fontSizeScale = clipEditInfo.getFontSizeScale();
+        if (fontSizeScale == 0) {
+            fontSizeScale = 1f;
+        }
 
         // Landscape or square targets use 7% of the height and portrait uses 4.375%, divided by
         // the scale. For example, height 1080 at scale 1 gives 75 (75.6 truncated), and height
@@ -352,8 +355,7 @@ public class EffectAssGenerator {
 
         List<EffectJsModel.Sentence> sentences = new ArrayList<>();
         // These are declared outside the sentence loop, so they carry over from one sentence to
-        // the next. Within a word, each unit gets the measured width of that word's first unit,
-        // not the width of the whole word.
+        // the next. Within a word, each unit gets the summed width of all units in that word.
         int lastWordIndex = Integer.MIN_VALUE;
         float lastWordWidth = Float.MIN_VALUE;
         for (CaptionItemModel captionItemModel : sentenceList) {
@@ -386,6 +388,7 @@ public class EffectAssGenerator {
                 CaptionHandler.getUnitWords(captionItemModel, isOrigin, needCharSplit);
 
             float totalTextWidth = 0;
+            Map<Integer, Float> wordWidths = new HashMap<>();
             for (EffectJsModel.UnitWord unitWord : characterList) {
                 String displayCharacter = unitWord.getS();
                 displayCharacter = applyCase(displayCharacter, unitWord.getCharacterIndex());
@@ -406,6 +409,8 @@ public class EffectAssGenerator {
                 // height.
                 float measureText = tp.measureText(displayCharacter) * fontSizeScale;
                 totalTextWidth += measureText;
+                Float wordWidth = wordWidths.get(unitWord.getWordIndex());
+                wordWidths.put(unitWord.getWordIndex(), (wordWidth == null ? 0f : wordWidth) + measureText);
                 textSize.setWidth(measureText);
                 textSize.setHeight(lineHeight);
                 unitWord.setTextSize(textSize);
@@ -416,6 +421,9 @@ public class EffectAssGenerator {
                 } else {
                     unitWord.setWordWidth(lastWordWidth);
                 }
+            }
+            for (EffectJsModel.UnitWord unitWord : characterList) {
+                unitWord.setWordWidth(wordWidths.get(unitWord.getWordIndex()));
             }
             sentence.setCharList(characterList);
 
@@ -698,10 +706,10 @@ public class EffectAssGenerator {
             } else {
                 event.setEmojiPosition(new TextEffect.EmojiLayout());
             }
-            // 1.75 is used when the script gives no ratio or gives one that is not a double.
+            // 1.75 is used when the script gives no ratio or gives one that is not a number.
             double emojiSizeRatio = 1.75;
             try {
-                emojiSizeRatio = (double) item.get("emojiSizeRatio");
+                emojiSizeRatio = ((Number) item.get("emojiSizeRatio")).doubleValue();
             } catch (Exception ignored) {
             }
 
@@ -721,6 +729,15 @@ public class EffectAssGenerator {
             event.setEntirePositionRect(entirePositionRectObj);
 
             eventList.add(event);
+            item.release();
+            characters.release();
+            textPositionRect.release();
+            customTextPositionRect.release();
+            customImagePositionRect.release();
+            customDecorationPositionRect.release();
+            entirePositionRect.release();
+            emojiPosition.release();
+            stickerV8Array.release();
         }
 
     }
@@ -784,6 +801,9 @@ public class EffectAssGenerator {
 
         } catch (Exception e) {
             LogUtils.logVerbose(LOG_TAG, "generate ass Exception  = " + e);
+            if (scriptV8Runtime != null && !scriptV8Runtime.isReleased()) {
+                scriptV8Runtime.release(false);
+            }
         }
     }
 
@@ -808,6 +828,9 @@ public class EffectAssGenerator {
         if (TextUtils.isEmpty(text)) {
             this.assText = null;
         } else {
+            V8Array parameters = null;
+            V8Value currentV8 = null;
+            V8Object result = null;
             try {
                 List<CaptionItemModel> changedSentences = new ArrayList<>();
                 changedSentences.add(target);
@@ -818,13 +841,13 @@ public class EffectAssGenerator {
 
                 /*对应ass v8*/
 
-                V8Array parameters = new V8Array(mainV8Runtime);
+                parameters = new V8Array(mainV8Runtime);
                 parameters.push(jsonString);
 
-                V8Value currentV8 = mainV8Runtime.getObject(effectConfigItem.getName());
+                currentV8 = mainV8Runtime.getObject(effectConfigItem.getName());
 
                 parameters.push(currentV8);
-                V8Object result =
+                result =
                     mainV8Runtime.executeObjectFunction("generateAssSub", parameters);
                 /*得到 ASS 字符串*/
                 if (needEffectResult) {
@@ -845,6 +868,16 @@ public class EffectAssGenerator {
                 parameters.release();
             } catch (Exception e) {
                 LogUtils.logVerbose(LOG_TAG, "generate ass Exception  = " + e.getMessage());
+            } finally {
+                if (result != null) {
+                    result.release();
+                }
+                if (currentV8 != null) {
+                    currentV8.release();
+                }
+                if (parameters != null) {
+                    parameters.release();
+                }
             }
         }
     }
@@ -882,6 +915,8 @@ public class EffectAssGenerator {
             String effectString = result.executeStringFunction("toEffectString", null);
             V8Array events = (V8Array) result.get("events");
             parseEventList(events);
+            events.release();
+            result.release();
             currentV8.release();
             parameters.release();
             return effectString;
@@ -933,18 +968,18 @@ public class EffectAssGenerator {
     }
 
     /**
-     * Numeric fields are cast to Integer, so a non-integer JS number throws and the whole sticker
-     * becomes null. That null is still added to the sticker list.
+     * Numeric fields are read as numbers and truncated to whole values. A malformed field makes the
+     * whole sticker null. That null is still added to the sticker list.
      */
     public final TextEffect.StickerItem parseSticker(V8Object stickerItem) {
         if (!stickerItem.isUndefined()) {
             try {
                 TextEffect.StickerItem sticker = new TextEffect.StickerItem();
                 sticker.setFile((String) stickerItem.get("file"));
-                sticker.setBeginTime((Integer) stickerItem.get("bt"));
-                sticker.setEndTime((Integer) stickerItem.get("et"));
-                sticker.setSizeMode((Integer) stickerItem.get("sizeMode"));
-                sticker.setRotationZ((Integer) stickerItem.get("rotationZ"));
+                sticker.setBeginTime(((Number) stickerItem.get("bt")).intValue());
+                sticker.setEndTime(((Number) stickerItem.get("et")).intValue());
+                sticker.setSizeMode(((Number) stickerItem.get("sizeMode")).intValue());
+                sticker.setRotationZ(((Number) stickerItem.get("rotationZ")).intValue());
                 sticker.setHorizontalFlip((Boolean) stickerItem.get("horizontalFlip"));
                 Object obj = stickerItem.get("inAnimation");
                 // inAnimation is set only when the script defines it, so the sticker keeps its own
@@ -953,7 +988,7 @@ public class EffectAssGenerator {
                     sticker.setInAnimation((String) stickerItem.get("inAnimation"));
                 }
                 sticker.setInAnimationDuration(
-                    (Integer) stickerItem.get("inAnimationDuration")
+                    ((Number) stickerItem.get("inAnimationDuration")).intValue()
                 );
                 sticker.setAboveFg((Boolean) stickerItem.get("aboveFg"));
 
