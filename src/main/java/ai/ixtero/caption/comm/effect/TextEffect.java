@@ -117,6 +117,11 @@ public class TextEffect {
             }
             return true;
         }
+
+        @Override
+        public int hashCode() {
+            return 31 * this.x + this.y;
+        }
     }
 
     /**
@@ -161,6 +166,11 @@ public class TextEffect {
                 return false;
             }
             return true;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * this.width + this.height;
         }
     }
 
@@ -275,6 +285,13 @@ public class TextEffect {
                 return false;
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(this.file, this.beginTime, this.endTime, this.estimatedSize, this.sizeMode,
+                    this.centerPoint, this.rotationZ, this.horizontalFlip, this.inAnimation,
+                    this.inAnimationDuration, this.aboveFg);
         }
 
         public void setAboveFg(boolean aboveFg2) {
