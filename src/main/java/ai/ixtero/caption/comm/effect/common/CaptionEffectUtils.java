@@ -206,7 +206,7 @@ public class CaptionEffectUtils {
             // Each corner is drawn as "b" with two control points and an end point, then "l" runs
             // straight to the start of the next corner, going clockwise from the left edge just
             // below the top-left corner.
-            if (radiusWidth < width / 2 && radiusWidth < height / 2) {
+            if (radiusWidth < width / 2 && radiusHeight < height / 2) {
                 // 常规情况
 
                 return String.format("m %d %d " +
