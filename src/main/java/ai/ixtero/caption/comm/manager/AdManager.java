@@ -234,7 +234,7 @@ public class AdManager {
      */
     public void loadAppOpenAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        AppOpenAd.load(context, "ca-app-pub-3940256099942544/3419835294", adRequest,
+        AppOpenAd.load(context, AD_UNIT_ID, adRequest,
                 1, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd resultAd) {
