@@ -8,7 +8,7 @@ import com.eclipsesource.v8.V8Array;
 import app.AppContextHolder;
 
 public class AlignJsEngine {
-    public static AlignJsEngine instance;
+    public static volatile AlignJsEngine instance;
     public V8 runtime;
     /**
      * Both assets are run as one script in a single runtime, so alignForAndroid and the diff code
@@ -51,10 +51,11 @@ public class AlignJsEngine {
 
         // Callers get an empty string whenever the script call throws.
         String result = "";
+        V8Array parameters = null;
         try {
             // Push order must match the parameters of alignForAndroid: three word lists as JSON
             // strings, the sentence text, begin and end times, then the English flag.
-            V8Array parameters = new V8Array(runtime);
+            parameters = new V8Array(runtime);
             parameters.push(originalSentenceWordsJsonString)
                     .push(lastSentenceWordsJsonString)
                     .push(currentSentenceWordsJsonString)
@@ -63,9 +64,12 @@ public class AlignJsEngine {
                     .push(endTime)
                     .push(isEnAlign);
             result = runtime.executeStringFunction("alignForAndroid", parameters);
-            parameters.release();
         } catch (Exception e){
             result = "";
+        } finally {
+            if (parameters != null) {
+                parameters.release();
+            }
         }
         return result;
     }
