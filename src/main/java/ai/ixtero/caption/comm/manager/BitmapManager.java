@@ -64,11 +64,11 @@ public class BitmapManager {
         }
         try {
             file.createNewFile();
-            OutputStream outputStream = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            }
 
         } catch (Exception e) {
 
@@ -93,10 +93,10 @@ public class BitmapManager {
         }
         try {
             file.createNewFile();
-            OutputStream outputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.flush();
+            }
 
         } catch (Exception e) {
 
@@ -154,10 +154,10 @@ public class BitmapManager {
                     // Encoded into memory first, then written to the file in one call.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 0, baos);
                     byte[] buffer = baos.toByteArray();
-                    FileOutputStream fos = new FileOutputStream(thumbFile);
-                    fos.write(buffer);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(thumbFile)) {
+                        fos.write(buffer);
+                        fos.flush();
+                    }
 
                     ThumbEvent event = new ThumbEvent();
                     event.setType(2);
