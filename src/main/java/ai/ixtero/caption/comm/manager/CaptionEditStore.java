@@ -25,7 +25,7 @@ public class CaptionEditStore {
      * A process-wide cache of the caption list and the edit info being worked on. clear() resets
      * both.
      */
-    public static CaptionEditStore instance;
+    public static volatile CaptionEditStore instance;
 
     public List<CaptionItemModel> captionItems = new ArrayList<>();
     public ClipEditInfo editInfo;
