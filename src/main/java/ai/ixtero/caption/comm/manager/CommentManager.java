@@ -19,7 +19,7 @@ import java.util.Locale;
  * 评论管理
  */
 public class CommentManager {
-    public static CommentManager instance;
+    public static volatile CommentManager instance;
     public List<CommentInfo> comments = new ArrayList<>();
 
     public final String assetBaseUrl = "file:///android_asset/comment/";
