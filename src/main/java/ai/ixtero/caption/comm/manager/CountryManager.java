@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
 
 public class CountryManager {
 
-    public static CountryManager instance;
+    public static volatile CountryManager instance;
     public Country country;
 
     public final List<LanguageModel.LanguagesBean> languages = new ArrayList<>();
