@@ -102,8 +102,8 @@ public class EditManager {
 
     /**
      * Does nothing without a caption template. The file is read asynchronously and then rewritten.
-     * An existing entry with the same ratio and hasTrans is replaced, but aiSpeaker is not part of
-     * that key. The new entry always goes to the end. If the read fails, the history is left
+     * An existing entry with the same ratio, hasTrans and aiSpeaker is replaced. The new entry
+     * always goes to the end. If the read fails, the history is left
      * unchanged.
      */
     public static void saveCaptionHistory() {
@@ -148,7 +148,8 @@ public class EditManager {
                     // duplicates stay in the list.
                     int index = -1;
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).getRatio() == ratio && list.get(i).isHasTrans() == hasTrans) {
+                        if (list.get(i).getRatio() == ratio && list.get(i).isHasTrans() == hasTrans
+                                && list.get(i).isAiSpeaker() == storageCaptionInfo.isAiSpeaker()) {
                             index = i;
                         }
                     }
