@@ -130,29 +130,33 @@ public class EffectManager {
                 URL url = new URL(fileUrl);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 
-                // 连接到远程服务器
-                httpURLConnection.connect();
+                try {
+                    // 连接到远程服务器
+                    httpURLConnection.connect();
 
-                // 获取输入流
-                InputStream inputStream = httpURLConnection.getInputStream();
+                    // 获取输入流
+                    try (InputStream inputStream = httpURLConnection.getInputStream();
+                         // 创建一个输出流，用于将文件写入到本地
+                         FileOutputStream fileOutputStream = new FileOutputStream(localFile)) {
 
-                // 创建一个输出流，用于将文件写入到本地
-                FileOutputStream fileOutputStream = new FileOutputStream(localFile);
+                        // 读取远程文件并写入到本地文件
+                        byte[] buffer = new byte[8192];
+                        int bytesRead;
+                        // read returns -1 at end of stream. Only the first bytesRead bytes of the buffer
+                        // are filled on each pass.
+                        while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, bytesRead);
+                        }
 
-                // 读取远程文件并写入到本地文件
-                byte[] buffer = new byte[8192];
-                int bytesRead;
-                // read returns -1 at end of stream. Only the first bytesRead bytes of the buffer
-                // are filled on each pass.
-                while ((bytesRead = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, bytesRead);
+                        // 关闭流
+                        fileOutputStream.flush();
+                        fileOutputStream.close();
+                        inputStream.close();
+                        return localFile;
+                    }
+                } finally {
+                    httpURLConnection.disconnect();
                 }
-
-                // 关闭流
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
-                return localFile;
 
             } catch (IOException e) {
                 return null;
@@ -195,6 +199,7 @@ public class EffectManager {
 
             signFile.extractAll(targetPath);
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
@@ -247,7 +252,7 @@ public class EffectManager {
                     }
                 }
             }
-        } else {
+        } else if (configItem != null) {
             FontFamilyEntity fontFamilyEntity = configItem.getFontItem();
             if (fontFamilyEntity != null) {
                 fontFamilies.add(fontFamilyEntity);
@@ -499,7 +504,7 @@ public class EffectManager {
             zipFile.delete();
             String tempPath = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + File.separator + EFFECT_DIR + File.separator + TEMPLATE_DIR + File.separator + item.getId();
             File dir = new File(tempPath);
-            dir.delete();
+            FileUtils.deleteQuietly(dir);
             return false;
         }
     }
