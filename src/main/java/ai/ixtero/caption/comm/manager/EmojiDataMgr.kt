@@ -62,11 +62,11 @@ object EmojiDataMgr {
                 }
             }
             if (emoji != null) {
-                // A new emoji goes to the front and the last entry is dropped: [A,B,C] with D used
-                // becomes [D,A,B].
+                // A new emoji goes to the front; once the list holds the picker's 30 recent
+                // places, the last entry is dropped: [A..Z,a..d] with e used becomes [e,A..Z,a..c].
                 usualEmojis.add(0, emoji)
                 try {
-                    usualEmojis.removeAt(usualEmojis.lastIndex)
+                    if (usualEmojis.size > 30) usualEmojis.removeAt(usualEmojis.lastIndex)
                 } catch (e: Exception) {
                 }
             }
@@ -96,7 +96,7 @@ object EmojiDataMgr {
      */
     private fun getOrCreateEmojiView(context: Context): EmojiTextView {
         return synchronized(lock) {
-            emojiView ?: EmojiTextView(context).apply {
+            emojiView ?: EmojiTextView(context.applicationContext).apply {
                 setWidth(64)
                 setHeight(64)
                 setEmojiSize(64)
@@ -119,7 +119,7 @@ object EmojiDataMgr {
      */
     fun getEmojiPicPath(hexCode: String) = getEmojiDir() + File.separator + "$hexCode.png"
 
-    fun generateEmojiPics(context: Context, vararg emojiHexCodes: String) {
+    fun generateEmojiPics(context: Context, vararg emojiHexCodes: String): Unit = synchronized(lock) {
         val startTime = System.currentTimeMillis()
         val reuseView = getOrCreateEmojiView(context)
 
@@ -202,13 +202,15 @@ object EmojiDataMgr {
         }
         try {
             file.createNewFile()
-            val out = FileOutputStream(file)
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+                out.close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
         }
         // The path is returned whether or not the write succeeded.
         return file.absolutePath
