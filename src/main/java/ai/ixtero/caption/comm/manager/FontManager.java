@@ -65,7 +65,7 @@ public class FontManager implements DownloadCallback {
     public static final String COLOR_PICKER_KEY = "color_picker";
     public static final String COLOR_NONE_KEY = "color_none";
 
-    public static FontManager instance;
+    public static volatile FontManager instance;
     public static final int[] FONT_ORDER = {1008, 1010, 1001, 1012, 1013, 1014, 1015,
             1000, 1007, 1003, 1004, 1011, 1005, 1006, 1002, 1009};
     public CaptionApiRepository fontService;
@@ -387,7 +387,7 @@ public class FontManager implements DownloadCallback {
                             }
                         }
                     } catch (Exception e) {
-
+                        LogUtils.logVerbose(TAG, "Failed to load template fonts: " + jsonPath + ", " + e.getMessage());
                     }
                 }
             }
@@ -428,11 +428,9 @@ public class FontManager implements DownloadCallback {
         if (familyEntity == null) return false;
 
         // The id is narrowed to int for the map lookup.
-        FontItem checkItem = getFontItemById((int) familyEntity.getId());
-        // getFontItemById never returns null: a missing id comes back as a fresh default item with
-        // id 1482. So a non-1482 result means the id is already listed and is skipped. A fallback
-        // result lets the family through, and each such lookup also logs dev_get_font_item_failed.
-        if (checkItem != null && checkItem.getId() != 1482) {
+        FontItem checkItem = fontItemMap.get((int) familyEntity.getId());
+        // A non-null result means the id is already listed and is skipped.
+        if (checkItem != null) {
             return false;
         }
 
@@ -635,6 +633,7 @@ public class FontManager implements DownloadCallback {
     public List<FontItem> getFontItems() {
         if (fontItems.isEmpty()) {
             loadLocalFontCache(AppContextHolder.getContext());
+            rebuildFontItems(AppContextHolder.getContext());
         }
         return fontItems;
     }
