@@ -282,8 +282,7 @@ public class GiphyManager {
                 Request request = new Request.Builder().url(url).build();
                 Call call = okHttpClient.newCall(request);
                 boolean isDownloadSuccess = false;
-                try {
-                    Response response = call.execute();
+                try (Response response = call.execute()) {
                     if (response.body() != null) {
                         try {
                             // Splits at the last '/', which matches the separator getCachePath
@@ -299,8 +298,11 @@ public class GiphyManager {
 
                             File gifFile = new File(pDir, fileName);
                             BufferedSink sink = Okio.buffer(Okio.sink(gifFile));
-                            sink.writeAll(response.body().source());
-                            sink.close();
+                            try {
+                                sink.writeAll(response.body().source());
+                            } finally {
+                                sink.close();
+                            }
 
                             long length = gifFile.length();
                             LogUtils.logVerbose(TAG, "file length = " + length);
