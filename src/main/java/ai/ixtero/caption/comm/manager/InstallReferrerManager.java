@@ -96,6 +96,8 @@ public class InstallReferrerManager {
             if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                 // The referrer is queried on a new thread, off the callback thread.
                 new Thread(new ReferrerCheckTask(this)).start();
+            } else {
+                manager.endConnection(client);
             }
         }
 
