@@ -40,13 +40,17 @@ public class JsAlignManager {
      */
     public String alignPhrases(String originalSentenceWordsJsonString, String lastSentenceWordsJsonString, String currentSentenceWordsJsonString, String currentSentenceStr, long beginTime, long endTime, boolean isEnAlign) {
         String resultString = "";
+        V8Array params = null;
         try {
-            V8Array params = new V8Array(runtime);
+            params = new V8Array(runtime);
             params.push(originalSentenceWordsJsonString).push(lastSentenceWordsJsonString).push(currentSentenceWordsJsonString).push(currentSentenceStr).push(beginTime).push(endTime).push(isEnAlign);
             resultString = runtime.executeStringFunction("alignForAndroid", params);
-            params.release();
         } catch (Exception e) {
             resultString = "";
+        } finally {
+            if (params != null) {
+                params.release();
+            }
         }
 
 
