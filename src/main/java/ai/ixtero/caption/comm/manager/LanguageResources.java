@@ -421,7 +421,7 @@ public class LanguageResources {
             }
             return "简中_118_48";
         } else {
-            return "英文_116_48";
+            return "英文_118_48";
         }
     }
 
