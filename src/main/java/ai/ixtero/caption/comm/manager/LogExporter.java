@@ -166,16 +166,19 @@ public class LogExporter {
             command.add("SUBTITLE_JIN");
             processBuilder.command(command);
             Process process = processBuilder.start();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                sb.append(line).append("\n");
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
+            } finally {
+                process.destroy();
             }
-            Writer writer = new FileWriter(logFile);
-            writer.write(sb.toString());
-            writer.flush();
-            writer.close();
+            try (Writer writer = new FileWriter(logFile)) {
+                writer.write(sb.toString());
+                writer.flush();
+            }
         } catch (IOException ignored) {
         }
     }
