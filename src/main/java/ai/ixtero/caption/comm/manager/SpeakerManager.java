@@ -26,7 +26,7 @@ public class SpeakerManager {
     public List<SpeakerItemModel> editSpeakers = new ArrayList<>();
     public List<SpeakerItemModel> accountSpeakers = new ArrayList<>();
 
-    public static SpeakerManager instance;
+    public static volatile SpeakerManager instance;
 
     public static SpeakerManager getInstance() {
         if (instance == null) {
