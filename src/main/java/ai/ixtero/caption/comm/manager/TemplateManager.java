@@ -59,18 +59,41 @@ public class TemplateManager {
             }
             URL url = new URL(recommendItem.getUrl());
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            conn.connect();
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file);
-            // Copies in 8 KB chunks, so the whole archive is never held in memory.
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                os.write(buffer, 0, len);
+            InputStream is = null;
+            OutputStream os = null;
+            boolean done = false;
+            try {
+                conn.connect();
+                is = conn.getInputStream();
+                os = new FileOutputStream(file);
+                // Copies in 8 KB chunks, so the whole archive is never held in memory.
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, len);
+                }
+                os.flush();
+                os.close();
+                os = null;
+                done = true;
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                conn.disconnect();
+                if (!done) {
+                    file.delete();
+                }
             }
-            os.flush();
-            os.close();
-            is.close();
             return file;
         } catch (IOException e) {
             return null;
@@ -98,7 +121,12 @@ public class TemplateManager {
             // Item files live in template/<packageId>/<itemId>/. The package id comes from the
             // package that loaded the item.
             String filePath = AppContextHolder.getContext().getFilesDir() + "/template/" + item.getPackageId() + "/" + item.getId() + "/";
-            File file = new File(filePath, fileName);
+            File itemDir = new File(filePath);
+            File[] children = itemDir.listFiles();
+            if (children != null && children.length == 1 && children[0].getName().equals(item.getId() + "")) {
+                itemDir = children[0];
+            }
+            File file = new File(itemDir, fileName);
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 bitmapCache.put(key, bitmap);
