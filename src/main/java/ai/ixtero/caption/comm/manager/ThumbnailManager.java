@@ -81,7 +81,8 @@ public class ThumbnailManager {
     }
 
     /**
-     * Same as saveTempImage, but writes into the template_image folder.
+     * Same as saveTempImage, but writes into the template_image folder and returns null when
+     * writing fails.
      */
     public String saveTemplateImage(Bitmap bitmap) {
         File folder = AppContextHolder.getContext().getExternalCacheDir();
@@ -102,7 +103,8 @@ public class ThumbnailManager {
             out.flush();
             out.close();
         } catch (Exception e) {
-
+            LogUtils.logError(TAG, "Save template image failed: " + e);
+            return null;
         }
 
         return file.getAbsolutePath();
@@ -169,9 +171,12 @@ public class ThumbnailManager {
                     byte[] bytes = baos.toByteArray();
 
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    fileOutputStream.write(bytes);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try {
+                        fileOutputStream.write(bytes);
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
 
                     // Posted last, so receivers can read the cache path right away.
                     ThumbEvent thumbEvent = new ThumbEvent();
@@ -182,7 +187,7 @@ public class ThumbnailManager {
                     EventPoster.getInstance().post(thumbEvent);
 
                 } catch (IOException e) {
-
+                    LogUtils.logError(TAG, "Write video thumb failed, video path = " + videoPath + ", " + e);
                 }
             }
         });
