@@ -187,9 +187,11 @@ public class CaptionInfo implements Copyable<CaptionInfo> {
         captionInfo.customTemplateId = this.customTemplateId;
         captionInfo.templateItem = this.templateItem == null ? null : this.templateItem.deepCopy();
         captionInfo.transTemplateItem = this.transTemplateItem == null ? null : this.transTemplateItem.deepCopy();
-        captionInfo.speakers = this.speakers;
+        captionInfo.speakers = this.speakers == null ? null : new ArrayList<>(this.speakers);
+        captionInfo.isLocationChange = this.isLocationChange;
         captionInfo.isOriginalTop = this.isOriginalTop;
         captionInfo.captionShowType = this.captionShowType;
+        captionInfo.emojiPosition = this.emojiPosition;
         return captionInfo;
     }
 
