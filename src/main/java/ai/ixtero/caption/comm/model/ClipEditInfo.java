@@ -436,7 +436,7 @@ public class ClipEditInfo implements Copyable<ClipEditInfo> {
     public String toString() {
         return "ClipEditInfo{" +
                 "version=" + version +
-                ", video=" + video.toString() +
+                ", video=" + video +
                 '}';
     }
 
@@ -494,6 +494,7 @@ public class ClipEditInfo implements Copyable<ClipEditInfo> {
         targetClipInfo.timeScale = timeScale;
         targetClipInfo.projectName = projectName;
         targetClipInfo.lastEditTime = lastEditTime;
+        targetClipInfo.credit = this.credit;
         return targetClipInfo;
     }
 
