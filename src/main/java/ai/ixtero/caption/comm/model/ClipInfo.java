@@ -45,6 +45,14 @@ public class ClipInfo implements Copyable<ClipInfo> {
         return !(duration != clipInfo.duration || voice != clipInfo.voice);
     }
 
+    @Override
+    public int hashCode() {
+        int result = tracks != null ? tracks.size() : 0;
+        result = 31 * result + (int) (duration ^ (duration >>> 32));
+        result = 31 * result + voice;
+        return result;
+    }
+
     public List<ClipItemInfo> getTracks() {
         return tracks;
     }
@@ -86,7 +94,7 @@ public class ClipInfo implements Copyable<ClipInfo> {
     @Override
     public String toString() {
         return "ClipInfo{" +
-                "trackSize=" + tracks.size() +
+                "trackSize=" + (tracks == null ? 0 : tracks.size()) +
                 ", tracks=" + tracks +
                 ", duration=" + duration +
                 ", voice=" + voice +
