@@ -184,6 +184,7 @@ public class ClipItemInfo implements Copyable<ClipItemInfo> {
         copy.setDownloadExt(this.getDownloadExt());
         copy.setDiscontinue(this.isDiscontinue());
         copy.setResourceOriName(this.getResourceOriName());
+        copy.setSpeed(this.getSpeed());
         return copy;
     }
 
@@ -219,6 +220,7 @@ public class ClipItemInfo implements Copyable<ClipItemInfo> {
                 && resourceSource == that.resourceSource
                 && videoState == that.videoState
                 && isDiscontinue == that.isDiscontinue
+                && Float.compare(speed, that.speed) == 0
                 && TextUtils.equals(filePath, that.filePath)
                 && TextUtils.equals(thumbPath, that.thumbPath)
                 && TextUtils.equals(resourceLink, that.resourceLink)
