@@ -22,6 +22,7 @@ public class ClipItemWrapInfo implements Copyable<ClipItemWrapInfo> {
         ClipItemWrapInfo that = (ClipItemWrapInfo) o;
         // The sizes are checked first so the index loop never reads past the end of that.tracks.
         // Order matters: the same tracks in another order compare unequal.
+        if (this.tracks == null || that.getTracks() == null) return this.tracks == that.getTracks();
         if (this.tracks.size() != that.getTracks().size()) return false;
         for (int i = 0; i < this.tracks.size(); i++) {
             if (!this.tracks.get(i).equals(that.getTracks().get(i))) {
@@ -56,7 +57,7 @@ public class ClipItemWrapInfo implements Copyable<ClipItemWrapInfo> {
     @Override
     public String toString() {
         return "ClipItemWrapInfo{" +
-                "trackSize=" + tracks.size() +
+                "trackSize=" + (tracks == null ? 0 : tracks.size()) +
                 ",tracks=" + tracks +
                 '}';
     }
@@ -83,6 +84,8 @@ public class ClipItemWrapInfo implements Copyable<ClipItemWrapInfo> {
         // Cleared and refilled in place, so anyone holding this list sees the new tracks. The
         // ClipInfo objects are shared with newO, not copied.
         tracks.clear();
-        tracks.addAll(newO.tracks);
+        if (newO.tracks != null) {
+            tracks.addAll(newO.tracks);
+        }
     }
 }
