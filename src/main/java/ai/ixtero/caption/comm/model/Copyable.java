@@ -19,11 +19,11 @@ public interface Copyable<T extends Copyable<T>> extends Serializable {
     }
 
     /**
-     * Returns true when both JSON snapshots are identical, and false for a null old copy.
+     * Returns true when the JSON snapshots differ, and false for a null old copy.
      */
     default boolean hasDataChanged(T oldCopy) {
         if (oldCopy == null) return false;
-        return trans2SnapShot().equals(oldCopy.trans2SnapShot());
+        return !trans2SnapShot().equals(oldCopy.trans2SnapShot());
     }
 
     /**
