@@ -160,7 +160,7 @@ public class EffectStyleModel implements Serializable {
         this.strokeBase = strokeBase;
     }
 
-    public static class LevelListValues {
+    public static class LevelListValues implements Serializable {
         @SerializedName("S")
         private List<Double> small;
         @SerializedName("M")
@@ -197,7 +197,7 @@ public class EffectStyleModel implements Serializable {
      * Same key mapping as LevelListValues, but the values are primitive doubles. Under Gson, a
      * missing key reads as 0.0, the same as an explicit 0, so the two cannot be told apart.
      */
-    public static class LevelValues {
+    public static class LevelValues implements Serializable {
 
         @SerializedName("S")
         private double small;
