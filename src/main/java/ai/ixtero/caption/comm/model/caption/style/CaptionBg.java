@@ -52,6 +52,6 @@ public class CaptionBg implements Copyable<CaptionBg> {
             return;
         }
         this.baseHeight = entity.baseHeight;
-        this.stickerList = entity.stickerList;
+        this.stickerList = entity.deepCopy().stickerList;
     }
 }
