@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Foreground text style of a caption. Shadow and strokeLayers start null. isEqual calls methods on
@@ -231,8 +232,20 @@ public class CaptionFg implements Copyable<CaptionFg> {
             && TextUtils.equals(textHighlightColor2, other.textHighlightColor2)
             && TextUtils.equals(textHighlightColor3, other.textHighlightColor3)
             && TextUtils.equals(textHighlightColor4, other.textHighlightColor4)
+            && sameHighlightText(highlightText, other.highlightText)
             && strokeSizeNo == other.strokeSizeNo
             && shadowSizeNo == other.shadowSizeNo;
+  }
+
+  /** Highlight texts match by value (colour, positions, random share and type), not by identity. */
+  private static boolean sameHighlightText(CaptionFgHighlightText a, CaptionFgHighlightText b) {
+    if (a == null || b == null) {
+      return a == b;
+    }
+    return TextUtils.equals(a.getColor(), b.getColor())
+            && Objects.equals(a.getIndex(), b.getIndex())
+            && a.getRandom() == b.getRandom()
+            && a.getType() == b.getType();
   }
 
   public void setActiveColors(List<String> activeColors) {
@@ -365,6 +378,7 @@ public class CaptionFg implements Copyable<CaptionFg> {
     copyData.textHighlightColor2 = this.textHighlightColor2;
     copyData.textHighlightColor3 = this.textHighlightColor3;
     copyData.textHighlightColor4 = this.textHighlightColor4;
+    copyData.highlightText = this.highlightText;
     // The activeColors list is shared, not copied, so changes to its contents show in both
     // objects.
     copyData.activeColors = this.activeColors;
@@ -401,6 +415,7 @@ public class CaptionFg implements Copyable<CaptionFg> {
     this.textHighlightColor2 = copyData.textHighlightColor2;
     this.textHighlightColor3 = copyData.textHighlightColor3;
     this.textHighlightColor4 = copyData.textHighlightColor4;
+    this.highlightText = copyData.highlightText;
     this.activeColors = copyData.activeColors;
     this.textLetterSpacing = copyData.textLetterSpacing;
     this.textLineSpacing = copyData.textLineSpacing;
