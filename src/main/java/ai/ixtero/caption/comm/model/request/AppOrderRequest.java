@@ -189,6 +189,8 @@ public class AppOrderRequest implements Parcelable {
         display = source.readString();
         audioLength = source.readInt();
         useAiSpeaker = source.readInt();
+        wordMaxCnt2 = source.readInt();
+        punctuationSwitch = source.readInt();
     }
 
     public void setAiElementType(int aiElementType) {
@@ -227,6 +229,8 @@ public class AppOrderRequest implements Parcelable {
         dest.writeString(display);
         dest.writeInt(audioLength);
         dest.writeInt(useAiSpeaker);
+        dest.writeInt(wordMaxCnt2);
+        dest.writeInt(punctuationSwitch);
     }
 
     public void setClipOrderId(long clipOrderId) {
@@ -284,5 +288,7 @@ public class AppOrderRequest implements Parcelable {
         this.display = in.readString();
         this.audioLength = in.readInt();
         this.useAiSpeaker = in.readInt();
+        this.wordMaxCnt2 = in.readInt();
+        this.punctuationSwitch = in.readInt();
     }
 }
