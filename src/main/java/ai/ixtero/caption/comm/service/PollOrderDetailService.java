@@ -55,6 +55,7 @@ public class PollOrderDetailService extends Service {
     private List<ClipEditInfo> clipEditInfos = new ArrayList<>();
     private boolean isPolling = false;
     private  boolean isPaused = false;
+    private boolean isDestroyed = false;
     private  List<String> downloadingUrls = new ArrayList<>();
     private List<Long> finishedOrderIds = new ArrayList<>();
     private Map<Long,Long> pendingOrderIds = new HashMap<>();
@@ -150,12 +151,12 @@ public class PollOrderDetailService extends Service {
         int musicState = response.getMusicStyleGenState();
         List<AppOrderInfo.SceneResponse> scenes = response.getScenes();
 
-        // A file at either of the two paths counts as downloaded. The voice URL is the order's
+        // Only a file at the final path counts as downloaded. The voice URL is the order's
         // remote upload path, keyed by order id.
         if (ttsState == 20) {
             String downloadedPathEn = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), true);
             String downloadedPathZh = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), false);
-            if (!new File(downloadedPathZh).exists() && !new File(downloadedPathEn).exists()) {
+            if (!new File(downloadedPathZh).exists()) {
                 downloadResource(SourceType.TYPE_VOICE, orderInfo.getOrderId(), orderInfo.getRemotePUploadFilePath());
             }
         }
@@ -164,7 +165,7 @@ public class PollOrderDetailService extends Service {
         if (musicState == 20  && response.getMusicResponse() != null) {
             String downloadedPathEn = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), true);
             String downloadedPathZh = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), false);
-            if (!new File(downloadedPathZh).exists() && !new File(downloadedPathEn).exists()) {
+            if (!new File(downloadedPathZh).exists()) {
                 downloadResource(SourceType.TYPE_MUSIC, response.getMusicResponse().getId(), response.getMusicResponse().getMusicUrl());
             }
         }
@@ -182,7 +183,7 @@ public class PollOrderDetailService extends Service {
             if (state >= 20 && !TextUtils.isEmpty(url)) {
                 String downloadedPathEn = CacheFilePaths.getSceneImagePathByUrl(url, false);
                 String downloadedPathZh = CacheFilePaths.getSceneImagePathByUrl(url, true);
-                if (!new File(downloadedPathEn).exists() && !new File(downloadedPathZh).exists()) {
+                if (!new File(downloadedPathEn).exists()) {
                     //  本地不存在，去下载
                     downloadResource(SourceType.TYPE_SCENE, resourceId, url);
                 }
@@ -197,7 +198,7 @@ public class PollOrderDetailService extends Service {
                 if (videoState >= 20 && !TextUtils.isEmpty(videUrl)) {
                     String downloadedPathEn = CacheFilePaths.getSceneVideoPathByUrl(videUrl, false);
                     String downloadedPathZh = CacheFilePaths.getSceneVideoPathByUrl(videUrl, true);
-                    if (!new File(downloadedPathEn).exists() && !new File(downloadedPathZh).exists()) {
+                    if (!new File(downloadedPathEn).exists()) {
                         //  本地不存在，去下载
                         downloadResource(SourceType.TYPE_VIDEO, videoId, videUrl);
                     }
@@ -228,6 +229,7 @@ public class PollOrderDetailService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isDestroyed = true;
         // Drops the pending poll message so no poll runs after the service is gone.
         pollHandler.removeCallbacksAndMessages(null);
     }
@@ -250,7 +252,9 @@ public class PollOrderDetailService extends Service {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
-                pollHandler.sendEmptyMessageDelayed(MSG_POLL, POLL_INTERVAL_MS);
+                if (!isDestroyed) {
+                    pollHandler.sendEmptyMessageDelayed(MSG_POLL, POLL_INTERVAL_MS);
+                }
             }
 
             @Override
@@ -359,7 +363,9 @@ public class PollOrderDetailService extends Service {
                 }
                 // Each response, success or message, schedules exactly one further poll. Together
                 // with isPolling this keeps a single poll chain running.
-                pollHandler.sendEmptyMessageDelayed(MSG_POLL, POLL_INTERVAL_MS);
+                if (!isDestroyed) {
+                    pollHandler.sendEmptyMessageDelayed(MSG_POLL, POLL_INTERVAL_MS);
+                }
             }
         });
     }
@@ -509,10 +515,12 @@ public class PollOrderDetailService extends Service {
         if (temporaryPathEn == null) {
             return;
         }
-        // Skips when either the partial or the final file already exists.
-        if (new File(temporaryPathEn).exists() || new File(downloadedPathZh).exists()) {
+        // Skips when the final file already exists; a partial file left by an earlier attempt is discarded.
+        if (new File(downloadedPathZh).exists()) {
+            downloadingUrls.remove(url);
             return;
         }
+        new File(temporaryPathEn).delete();
         LogUtils.log(TAG, "downloadResource need to download source type =" + sourcetype.name() + " id = " + id + " url = " + url);
         downloadingUrls.add(downloadedPathZh);
         String finalDownloadedPathZh = downloadedPathZh;
