@@ -20,13 +20,15 @@ public final class DelayedTaskHelper {
      */
     public static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message msg) {
+        public void dispatchMessage(Message msg) {
             final Runnable r = msg.getCallback();
             if (r != null) {
                 r.run();
-                release((TaskToken) msg.obj);
+                if (msg.obj instanceof TaskToken) {
+                    release((TaskToken) msg.obj);
+                }
             } else {
-                super.handleMessage(msg);
+                super.dispatchMessage(msg);
             }
         }
     };
