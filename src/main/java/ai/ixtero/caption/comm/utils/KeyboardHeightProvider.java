@@ -109,10 +109,6 @@ public class KeyboardHeightProvider extends PopupWindow {
             landscapeKeyboardHeight = keyboardHeight;
             notifyObserver(keyboardHeight, ori);
         }
-
-        if (observer != null) {
-            observer.onHeightChanged(keyboardHeight, ori);
-        }
     }
 
     public final void notifyObserver(int keyboardHeight, int ori) {
