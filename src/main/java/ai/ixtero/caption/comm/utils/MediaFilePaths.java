@@ -94,9 +94,10 @@ public class MediaFilePaths {
             // 目录不存在就创建
             if (!file.mkdirs()) return null;
         }
-        // Only "video-edit" is created here. The user-id segment of the path is not created by
-        // this method.
+        // Both "video-edit" and the user-id segment of the path are created by this method.
         name = file.getAbsolutePath() + File.separatorChar + UserSessionManager.getInstance().getUserId() + File.separatorChar + "-" + videoWorksId + ".json";
+        File userDir = new File(name).getParentFile();
+        if (!userDir.isDirectory() && !userDir.mkdirs()) return null;
         return name;
     }
 
@@ -114,6 +115,8 @@ public class MediaFilePaths {
             if (!file.mkdirs()) return null;
         }
         name = file.getAbsolutePath() + File.separatorChar + UserSessionManager.getInstance().getUserId() + File.separatorChar + "-" + videoWorks.id + ".json";
+        File userDir = new File(name).getParentFile();
+        if (!userDir.isDirectory() && !userDir.mkdirs()) return null;
         return name;
     }
 }
