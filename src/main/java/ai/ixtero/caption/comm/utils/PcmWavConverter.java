@@ -90,11 +90,11 @@ public class PcmWavConverter {
         wavHeaderBuffer[29] = (byte) ((byteRate >> 8) & 0xff);
         wavHeaderBuffer[30] = (byte) ((byteRate >> 16) & 0xff);
         wavHeaderBuffer[31] = (byte) ((byteRate >> 24) & 0xff);
-        // Block align and bits per sample assume 16-bit samples whatever bitNum is, because bitNum
-        // only feeds byteRate. With 2 channels, block align is 4.
-        wavHeaderBuffer[32] = (byte) (channelNum * 16 / 8);  // block align
+        // Block align and bits per sample are derived from byteRate, which carries bitNum.
+        // With 2 channels of 16 bits, block align is 4.
+        wavHeaderBuffer[32] = (byte) (byteRate / sampleRate);  // block align
         wavHeaderBuffer[33] = 0;
-        wavHeaderBuffer[34] = 16;  // bits per sample
+        wavHeaderBuffer[34] = (byte) (byteRate * 8 / ((long) sampleRate * channelNum));  // bits per sample
         wavHeaderBuffer[35] = 0;
         wavHeaderBuffer[36] = 'd';
         wavHeaderBuffer[37] = 'a';
