@@ -23,13 +23,16 @@ object ScopeUtil {
         // The lock is held until wait() so the coroutine cannot notify before the caller waits
         synchronized(lock) {
             scope.launch {
-                rs = func.invoke()
-                synchronized(lock) {
-                    lock.notifyAll()
+                try {
+                    rs = func.invoke()
+                } finally {
+                    synchronized(lock) {
+                        lock.notifyAll()
+                    }
                 }
             }.start()
             // wait() releases the lock, letting the coroutine's synchronized block notify once
-            // func returns.
+            // func returns or throws.
             lock.wait()
         }
         return rs
