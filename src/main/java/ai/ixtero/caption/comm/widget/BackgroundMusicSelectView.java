@@ -76,6 +76,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
     public long                        curMusicId  = 0;
     public int                         projectType = 0;
     public OnMusicActionListener       actionListener;
+    private Player.Listener            playerListener;
 
     public BackgroundMusicSelectView(Context context) {
         this(context, null);
@@ -182,14 +183,16 @@ public class BackgroundMusicSelectView extends LinearLayout {
 
         displayedMusic.clear();
         // Index 2 is the fallback when Featured was removed. Example: names [Saved, Recently used,
-        // Pop, ...] make index 2 the first style tab. This branch needs at least one fetched
-        // category.
+        // Pop, ...] make index 2 the first style tab. Without a fetched category, the Saved tab
+        // at index 0 is shown.
         int tabIndex = 2;
         if (categoryNames.contains(featuredCategoryName)) {
             displayedMusic.addAll(musicList);
             tabIndex = categoryNames.indexOf(featuredCategoryName);
-        } else {
+        } else if (categoryNames.size() > 2) {
             displayedMusic.addAll(categoryMusicMap.get(categoryNames.get(2)));
+        } else {
+            tabIndex = 0;
         }
 
         // Selecting a tab runs onTabSelected, which refills displayedMusic and resets the
@@ -370,7 +373,15 @@ public class BackgroundMusicSelectView extends LinearLayout {
                         isPlaying = !isPlaying;
                         adapter.setPlayState(isPlaying, false);
                         if (isPlaying) {
-                            playMusic(position);
+                            MediaItem current = player.getCurrentMediaItem();
+                            if (current != null
+                                    && player.getPlaybackState() != Player.STATE_ENDED
+                                    && player.getPlaybackState() != Player.STATE_IDLE
+                                    && current.equals(MediaItem.fromUri(displayedMusic.get(position).getMusicUrl()))) {
+                                player.play();
+                            } else {
+                                playMusic(position);
+                            }
                         } else {
                             pausePlayer();
                         }
@@ -384,9 +395,12 @@ public class BackgroundMusicSelectView extends LinearLayout {
     public final void playMusic(int position) {
         MediaItem mediaItem = MediaItem.fromUri(displayedMusic.get(position).getMusicUrl());
         player.setMediaItem(mediaItem);
-        // A new listener is added on every call. When the player is ready it clears the preparing
-        // state and redraws whatever row is selected at that moment.
-        player.addListener(new Player.Listener() {
+        // A new listener replaces the previous one on every call. When the player is ready it
+        // clears the preparing state and redraws whatever row is selected at that moment.
+        if (playerListener != null) {
+            player.removeListener(playerListener);
+        }
+        playerListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int state) {
                 Player.Listener.super.onPlaybackStateChanged(state);
@@ -396,7 +410,8 @@ public class BackgroundMusicSelectView extends LinearLayout {
                     adapter.notifyItemChanged(selectedPosition);
                 }
             }
-        });
+        };
+        player.addListener(playerListener);
         // prepare must come before play so the new media item loads.
         player.prepare();
         player.play();
@@ -487,7 +502,9 @@ public class BackgroundMusicSelectView extends LinearLayout {
     }
 
     public final void pausePlayer() {
-        player.pause();
+        if (player != null) {
+            player.pause();
+        }
     }
 
     public final void recordRecentlyUsed(int position) {
@@ -519,6 +536,19 @@ public class BackgroundMusicSelectView extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         pausePlayer();
+        isPlaying = false;
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (player == null) {
+            player = new ExoPlayer.Builder(getContext()).build();
+        }
     }
 
     @Override
@@ -527,6 +557,7 @@ public class BackgroundMusicSelectView extends LinearLayout {
         // Only GONE stops playback. INVISIBLE leaves the player running.
         if (visibility == View.GONE) {
             pausePlayer();
+            isPlaying = false;
             adapter.setPlayState(false, false);
             adapter.notifyDataSetChanged();
         }
