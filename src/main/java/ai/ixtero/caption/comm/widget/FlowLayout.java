@@ -98,10 +98,10 @@ public class FlowLayout extends ViewGroup {
                         getChildMeasureSpec(heightMeasureSpec, verticalPadding, params.height));
                 int measuredWidth = child.getMeasuredWidth();
                 int measuredHeight = child.getMeasuredHeight();
-                // Every child is counted with a leading spacing, and padding is not subtracted
+                // Every child is counted with a leading spacing, and padding is subtracted
                 // from selfWidth. Example: width 300, spacing 8, three 100 px children give 108,
                 // then 216, and the third would reach 324, so it wraps.
-                if (lineWidth + horizontalSpacing + measuredWidth > selfWidth) {
+                if (lineWidth + horizontalSpacing + measuredWidth > selfWidth - horizontalPadding) {
                     lines.add(lineViews);
                     lineHeights.add(lineHeight);
                     totalWidth = Math.max(totalWidth, lineWidth);
@@ -113,16 +113,16 @@ public class FlowLayout extends ViewGroup {
                 lineViews.add(child);
                 lineWidth += (horizontalSpacing + measuredWidth);
                 lineHeight = Math.max(lineHeight, measuredHeight);
-                // Records the line still open once the last child has been placed in it.
-                if (i == childCount - 1) {
-                    lines.add(lineViews);
-                    lineHeights.add(lineHeight);
-                    totalWidth = Math.max(totalWidth, lineWidth);
-                    // The total height carries a trailing verticalSpacing after the last line and
-                    // excludes padding.
-                    totalHeight += lineHeight + verticalSpacing;
-                }
             }
+        }
+        // Records the line still open once the last child has been placed in it.
+        if (!lineViews.isEmpty()) {
+            lines.add(lineViews);
+            lineHeights.add(lineHeight);
+            totalWidth = Math.max(totalWidth, lineWidth);
+            // The total height carries a trailing verticalSpacing after the last line and
+            // excludes padding.
+            totalHeight += lineHeight + verticalSpacing;
         }
 
         int measuredWidth;
