@@ -147,6 +147,21 @@ public class SoundFxSelectView extends LinearLayout {
         }
         // The player is created here, so pausePlayer can only be used after loadSoundData has run.
         player = new ExoPlayer.Builder(getContext()).build();
+        // The callback reads selectedPosition when the state changes. READY ends the preparing
+        // state; ENDED clears both playing and preparing.
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int playbackState) {
+                Player.Listener.super.onPlaybackStateChanged(playbackState);
+                if (playbackState == ExoPlayer.STATE_READY) {
+                    soundAdapter.setPreparing(false);
+                    soundAdapter.notifyItemChanged(selectedPosition);
+                } else if (playbackState == ExoPlayer.STATE_ENDED) {
+                    soundAdapter.setPlaybackState(false, false);
+                    soundAdapter.notifyItemChanged(selectedPosition);
+                }
+            }
+        });
         tabNames.add(savedTabName);
         tabNames.add(featuredTabName);
         tabNames.add(recentTabName);
@@ -282,21 +297,8 @@ public class SoundFxSelectView extends LinearLayout {
         // 使用Exo Player播放音频
         MediaItem mediaItem = MediaItem.fromUri(displayedSounds.get(position).getRemotePath());
         player.setMediaItem(mediaItem);
-        // The callback reads selectedPosition when the state changes, not the position passed in
-        // here. READY ends the preparing state; ENDED clears both playing and preparing.
-        player.addListener(new Player.Listener() {
-            @Override
-            public void onPlaybackStateChanged(int playbackState) {
-                Player.Listener.super.onPlaybackStateChanged(playbackState);
-                if (playbackState == ExoPlayer.STATE_READY) {
-                    soundAdapter.setPreparing(false);
-                    soundAdapter.notifyItemChanged(selectedPosition);
-                } else if (playbackState == ExoPlayer.STATE_ENDED) {
-                    soundAdapter.setPlaybackState(false, false);
-                    soundAdapter.notifyItemChanged(selectedPosition);
-                }
-            }
-        });
+        // The state listener, added once in loadSoundData, reads selectedPosition, not the
+        // position passed in here.
         player.prepare();
         player.play();
     }
@@ -439,6 +441,7 @@ public class SoundFxSelectView extends LinearLayout {
                 }
             }
         }
+        allSounds.addAll(sounds);
         List<SoundResponse.SoundBean> savedSounds = soundsByTab.get(savedTabName);
         if (savedSounds != null && !savedSounds.isEmpty()) {
             for (SoundResponse.SoundBean sound : allSounds) {
@@ -460,14 +463,14 @@ public class SoundFxSelectView extends LinearLayout {
                 if (featureType != 2 && sounds.get(i).getIsCaptionFeatured() == 1) {
                     featuredSounds.add(sounds.get(i));
                 }
-                if (featuredSounds.isEmpty()) {
-                    soundsByTab.remove(featuredTabName);
-                    tabNames.remove(featuredTabName);
-                }
+            }
+            if (featuredSounds.isEmpty()) {
+                soundsByTab.remove(featuredTabName);
+                tabNames.remove(featuredTabName);
             }
         }
         for (SoundTypeResponse.SoundTypeBean type : soundTypes) {
-            soundsByTab.put(type.getName(), type.getSoundBeans());
+            soundsByTab.put(type.getName(), type.getSoundBeans() != null ? type.getSoundBeans() : new ArrayList<SoundResponse.SoundBean>());
             tabNames.add(type.getName());
         }
         // Tab order here is saved (0), featured (1), recent (2), then one tab per sound type. When
