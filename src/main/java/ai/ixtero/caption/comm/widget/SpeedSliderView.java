@@ -60,7 +60,7 @@ public class SpeedSliderView extends View {
      */
     public final String formatSpeed(float s) {
         if (Math.abs(s - Math.round(s)) < 1e-4f) {
-            return String.valueOf((int) s);
+            return String.valueOf(Math.round(s));
         } else {
             return String.format("%.1f", s);
         }
