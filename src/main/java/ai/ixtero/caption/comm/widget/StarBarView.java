@@ -55,7 +55,7 @@ public class StarBarView extends View {
      * axes.
      */
     public Bitmap scaleBitmap(Bitmap origin) {
-        if (starWidth != 0 && starHeight != 0) {
+        if (origin != null && starWidth != 0 && starHeight != 0) {
             int height = origin.getHeight();
             int width = origin.getWidth();
 
@@ -190,6 +190,7 @@ public class StarBarView extends View {
         }
 
         int dustance = starMaxNumber - intPart;
+        int partOffset = offset;
         // UnFill
         if (orientation == ORIENTATION_HORIZONTAL) {
             for (int i = 1; i <= dustance; i++) {
@@ -205,7 +206,9 @@ public class StarBarView extends View {
         // Fill 绘制小数部分
         int partFillWidth = (int) ((starRating - intPart) * starEmpty.getWidth());
         Rect srcRect = new Rect(0, 0, partFillWidth, starEmpty.getHeight());
-        Rect destRect = new Rect(offset, 0, partFillWidth + offset, starEmpty.getHeight());
+        Rect destRect = orientation == ORIENTATION_HORIZONTAL
+                ? new Rect(partOffset, 0, partFillWidth + partOffset, starEmpty.getHeight())
+                : new Rect(0, partOffset, partFillWidth, partOffset + starEmpty.getHeight());
         canvas.drawBitmap(starFilled, srcRect, destRect, bitmapPaint);
     }
 
