@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.view.View;
 
 import com.meicam.sdk.NvsWaveformDataGenerator;
@@ -113,14 +115,36 @@ public class WaveformView extends View implements NvsWaveformDataGenerator.Wavef
         cancelPendingTask();
 
         long samplesPerGroup = calcSamplesPerGroup();
+        // trimIn and trimOut are times in microseconds; the generator takes the first sample and a
+        // sample count (0 = to the end). An unreadable sample rate draws the whole file.
+        int sampleRate = trimOut > trimIn ? sampleRateOf(audioFilePath) : 0;
         taskId = waveformGenerator.generateWaveformData(
                 audioFilePath,
                 samplesPerGroup,
-                0,
-                0,
+                sampleRate > 0 ? trimIn * sampleRate / 1000000L : 0,
+                sampleRate > 0 ? (trimOut - trimIn) * sampleRate / 1000000L : 0,
                 0
         );
         LogUtils.logVerbose("Waveform", "generateWaveformData called, taskId=" + taskId);
+    }
+
+    /** The sample rate of the file's first audio track, or 0 when it cannot be read. */
+    private static int sampleRateOf(String path) {
+        MediaExtractor extractor = new MediaExtractor();
+        try {
+            extractor.setDataSource(path);
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith("audio/") && format.containsKey(MediaFormat.KEY_SAMPLE_RATE)) {
+                    return format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                }
+            }
+        } catch (Exception ignored) {
+        } finally {
+            extractor.release();
+        }
+        return 0;
     }
 
     @Override
