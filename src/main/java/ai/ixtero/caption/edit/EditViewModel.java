@@ -115,6 +115,7 @@ public class EditViewModel extends BaseViewModel {
             map.put("videoUrl", firstVideoUrl);
 
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(firstVideoUrl);
 
             int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
@@ -125,8 +126,9 @@ public class EditViewModel extends BaseViewModel {
             map.put("videoBitrate", videoBitrate);
             int videoFrameRate = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE));
             map.put("videoFrameRate", videoFrameRate);
-
-            retriever.release();
+            } finally {
+                retriever.release();
+            }
         } catch (Exception ignore) {
         }
         return map;
