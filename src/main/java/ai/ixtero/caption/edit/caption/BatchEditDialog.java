@@ -399,20 +399,21 @@ public class BatchEditDialog extends Dialog {
                     return;
                 }
                 // At the start of the text only the third button can be enabled, and not on the
-                // last caption. At the end only the first can be enabled, and not on the first
-                // caption. Inside the text the second is enabled as well.
+                // last caption. At the end only the second (merge into the previous) can be
+                // enabled, and not on the first caption. Inside the text the first (split) is
+                // enabled as well.
                 if (start == 0) {// 在开头
                     batchItems.get(0).setEnabled(false);
                     batchItems.get(1).setEnabled(false);
                     batchItems.get(2).setEnabled(index != models.size() - 1);
                 } else {
                     if (start >= models.get(index).getS().length()) { // 在末尾
-                        batchItems.get(0).setEnabled(index != 0);
-                        batchItems.get(1).setEnabled(false);
+                        batchItems.get(0).setEnabled(false);
+                        batchItems.get(1).setEnabled(index != 0);
                         batchItems.get(2).setEnabled(false);
                     } else { // 在中间
-                        batchItems.get(0).setEnabled(index != 0);
-                        batchItems.get(1).setEnabled(true);
+                        batchItems.get(0).setEnabled(true);
+                        batchItems.get(1).setEnabled(index != 0);
                         batchItems.get(2).setEnabled(index != models.size() - 1);
                     }
                 }
@@ -474,7 +475,9 @@ public class BatchEditDialog extends Dialog {
                 }
             });
         } catch (IOException ignore) {
-
+            dismissLoadingDialog();
+            playButton.setEnabled(false);
+            seekBar.setEnabled(false);
         }
     }
 
@@ -1097,7 +1100,7 @@ public class BatchEditDialog extends Dialog {
         getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
         int v = r.height();
         LogUtils.logVerbose(TAG, "isSoftShowing: view=" + h + ", visible=" + v);
-        return h < v;
+        return h > v;
     }
 
     private Dialog loadingDialog;
@@ -1397,7 +1400,8 @@ public class BatchEditDialog extends Dialog {
     public void stopPlayback() {
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
-            handler.removeCallbacksAndMessages(null);
+            handler.removeMessages(MSQ_STOP);
+            handler.removeMessages(MSQ_TICK);
             isPlaying = false;
             playButton.setImageResource(R.drawable.playicon);
         }
