@@ -423,6 +423,7 @@ public class BatchItemContainer extends LinearLayout {
             stickerCard.setVisibility(VISIBLE);
         } else {
             emojiText.setText(null);
+            Glide.with(getContext()).clear(stickerImage);
             stickerImage.setImageResource(R.drawable.ic_emoji_default);
             int padding = DensityUtils.dpToPx(4);
             stickerImage.setPadding(padding, padding, padding, padding);
@@ -469,7 +470,7 @@ public class BatchItemContainer extends LinearLayout {
     @Subscribe
     public void onEvent(BaseEvent event) {
         // With a model, only the row with the same index resets to play; without one, every row
-        // sets its icon from the boolean and playing is left unchanged.
+        // sets its icon and playing from the boolean.
         if (event.getType() == 38) {
             BatchMediaEvent batchMediaEvent = (BatchMediaEvent) event;
             CaptionItemModel model = batchMediaEvent.getModel();
@@ -479,6 +480,7 @@ public class BatchItemContainer extends LinearLayout {
                     playing = false;
                 }
             } else {
+                playing = batchMediaEvent.isBooleanData();
                 if (batchMediaEvent.isBooleanData()) {
                     playIcon.setImageResource(R.drawable.ic_pause);
                 } else {
