@@ -201,6 +201,8 @@ public class CaptionEditPanel extends LinearLayout {
                 elementsEditView.setVisibility(View.VISIBLE);
             } else {
                 selectedTab = 1;
+                elementsTab.setSelected(false);
+                captionTab.setSelected(true);
                 captionContainer.setVisibility(View.GONE);
                 captionEditView.setVisibility(View.VISIBLE);
                 elementsEditView.setVisibility(View.GONE);
