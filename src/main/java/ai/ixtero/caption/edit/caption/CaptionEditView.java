@@ -344,6 +344,7 @@ public class CaptionEditView extends LinearLayout {
             if (mode == 2) {
                 templateItem = CaptionEditStore.getInstance().getTemplateFor(captionItem, false);
                 modeIndex = MODE_SECONDARY;
+                updateModeButtons(false);
             } else
             {
                 templateItem = CaptionEditStore.getInstance().getTemplateFor(captionItem, true);
