@@ -451,6 +451,7 @@ public class CaptionPanel extends LinearLayout {
      */
     public void refreshCaptionItem(CaptionItemModel currentWord) {
         // 更新字幕文本面板
+        this.selectedCaption = currentWord;
         this.captionEditView.setCaptionItem(currentWord);
 
         // 获取该字幕的效果配置
@@ -468,6 +469,8 @@ public class CaptionPanel extends LinearLayout {
                     captionEditView.setVisibility(View.VISIBLE);
                     elementsEditView.setVisibility(View.GONE);
                 }
+                elementsTab.setSelected(currentTab == 0);
+                captionTab.setSelected(currentTab != 0);
             } else {
                 // Once the effect is gone the tab bar is hidden, so currentTab is reset to 1 to
                 // match the only visible panel.
