@@ -1549,7 +1549,7 @@ public class CaptionView extends ViewGroup {
             } else {
                 transEffectAlignment = 0;
             }
-            if (sourceWidth != targetWidth) {
+            if (sourceHeight != targetHeight) {
                 if (transEffectAlignment <= 3) {
                     height = (int) ((transCaptionTextView.getLocationY() + borderMargin) * scale - transCaptionTextView.getMeasuredHeight());
                 } else if (transEffectAlignment >= 7) {
