@@ -12,6 +12,7 @@ import ai.ixtero.caption.edit.caption.font.style.CaptionStyleAdapter;
 import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -62,6 +63,10 @@ public class ElementsEditView extends LinearLayout {
 
     public boolean hasSpeakers = false;
 
+    private CharSequence defaultSpeakerName;
+
+    private Drawable defaultSpeakerIcon;
+
     public ElementsEditView(Context context) {
         this(context, null);
     }
@@ -85,6 +90,8 @@ public class ElementsEditView extends LinearLayout {
         speakerTagLayout = findViewById(R.id.ll_speaker_tag);
         speakerIcon = findViewById(R.id.iv_speaker);
         speakerName = findViewById(R.id.tv_speaker_name);
+        defaultSpeakerName = speakerName.getText();
+        defaultSpeakerIcon = speakerIcon.getDrawable();
         viewPager = findViewById(R.id.elements_view_pager);
         // 禁止滑动切换
         viewPager.setUserInputEnabled(false);
@@ -153,6 +160,9 @@ public class ElementsEditView extends LinearLayout {
             speakerName.setText(speakerItemModel.getName());
             int resourceId = SpeakerManager.getInstance().findResItem(captionItem.getSpeakerId()).getIcon();
             speakerIcon.setImageResource(resourceId);
+        } else {
+            speakerName.setText(defaultSpeakerName);
+            speakerIcon.setImageDrawable(defaultSpeakerIcon);
         }
     }
 
