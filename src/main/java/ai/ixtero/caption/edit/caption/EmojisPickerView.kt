@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.AppContextHolder
 import com.google.android.material.tabs.TabLayout
 import cn.norvofen.caption.R as CommonR
-import kotlin.math.max
+import kotlin.math.min
 
 class EmojisPickerView @JvmOverloads constructor(
     context: Context,
@@ -248,9 +248,9 @@ class EmojisPickerView @JvmOverloads constructor(
                 )
             }
             val hex = TimeUtils.decodeEmojiCodePoints(item.hexcode)
-            // Emojis whose hexcode does not decode to the stored emoji string are left out of the
-            // grid and only logged.
-            if (hex == item.emoji) {
+            // Emojis with a non-empty stored string that the hexcode does not decode to are left
+            // out of the grid and only logged.
+            if (hex == item.emoji || TextUtils.isEmpty(item.emoji)) {
                 var emoji = ""
                 if (TextUtils.isEmpty(item.emoji)) {
                     emoji = hex
@@ -352,6 +352,7 @@ class EmojisPickerView @JvmOverloads constructor(
             // select() moves the tab highlight without running the tab view's click listener, so
             // scrolling never jumps the list or closes the customize panel.
             tabLayout.getTabAt(groupItem.group)?.select()
+            selectedTabIndex = groupItem.group
         }
 
         // 处理推挤动画
@@ -371,7 +372,7 @@ class EmojisPickerView @JvmOverloads constructor(
             val nextView = layoutManager.findViewByPosition(nextGroupIndex)!!
             val stickyHeight = stickyHeader.measuredHeight
             val distance = nextView.top - stickyHeight
-            val offset = max(0, distance)
+            val offset = min(0, distance)
             stickyHeader.y = offset.toFloat()
         }
     }
