@@ -119,18 +119,21 @@ public class WordCardView extends ViewGroup {
             // Runs from the last element to the first and does not stop at a hit. Every element
             // that is not hit is reset to type -1. When several elements contain the point, the
             // lowest index ends up in touchedIndex.
+            boolean tapChecked = false;
             for (int i = textViews.size() - 1; i >= 0; i--) {
                 CaptionElementView textView = textViews.get(i);
                 Rect topLeftRect = textView.getElementTopLeftRect();
                 Rect topRightRect = textView.getElementTopRightRect();
-                if (textView.getLeft() < event.getX() && textView.getRight() > event.getX()
+                if (textView.getVisibility() == VISIBLE
+                        && textView.getLeft() < event.getX() && textView.getRight() > event.getX()
                         && textView.getTop() < event.getY()
                         && textView.getBottom() > event.getY()) {
                     touchedIndex = i;
                     long now = System.currentTimeMillis();
                     // A second down on an element within the system double-tap timeout is consumed
                     // at once. No drag starts and super is not called.
-                    boolean doubleTap = now - lastTapTime < doubleTapTimeout;
+                    boolean doubleTap = !tapChecked && now - lastTapTime < doubleTapTimeout;
+                    tapChecked = true;
                     lastTapTime = now;
                     if (doubleTap) {
                         EventPoster.getInstance().postBooleanEvent(173, true);
@@ -204,9 +207,10 @@ public class WordCardView extends ViewGroup {
                 // A visible vertical divider means the element is snapped to the horizontal
                 // centre, so x is saved as -1, which onLayout lays out centred.
                 if (verticalDivider != null && verticalDivider.getVisibility() == VISIBLE) {
-                    posChange = textView.updatePosition(-1, textView.getTop() + viewOffset);
+                    posChange = textView.updatePosition(-1, srcHeight != dstHeight ? textView.getLocationY() : textView.getTop() + viewOffset);
                 } else {
-                    posChange = textView.updatePosition(textView.getLeft() + viewOffset, textView.getTop() + viewOffset);
+                    posChange = textView.updatePosition(srcWidth != dstWidth ? textView.getLocationX() : textView.getLeft() + viewOffset,
+                            srcHeight != dstHeight ? textView.getLocationY() : textView.getTop() + viewOffset);
                 }
                 // Presses on an element's corner actions never record a position change in the
                 // edit history.
@@ -438,10 +442,10 @@ public class WordCardView extends ViewGroup {
         this.dstHeight = dstHeight;
         scale = Math.min(dstWidth * 1f / srcWidth, dstHeight * 1f / srcHeight);
         for (int i = 0; i < textViews.size(); i++) {
-            // The factor multiplies the current text size, not an original one. Only a scale of
-            // exactly 1 divides by previousScale.
+            // The current text size is first divided by previousScale, so the factor applies to
+            // the original size.
             if (scale != 1) {
-                textViews.get(i).setFontSize(textViews.get(i).getTextSize() * scale);
+                textViews.get(i).setFontSize(textViews.get(i).getTextSize() / previousScale * scale);
             } else {
                 //scale改成1尝试调整到初始值
                 textViews.get(i).setFontSize(textViews.get(i).getTextSize() / previousScale);
@@ -518,7 +522,7 @@ public class WordCardView extends ViewGroup {
                         verticalDivider.setVisibility(VISIBLE);
                         notifyVibrate(true);
                         childLeft = (int) ((getMeasuredWidth() - textView.getMeasuredWidth()) * 1.0f / 2);
-                        dragOffsetX = childLeft - (int) ((getMeasuredWidth() - textView.getMeasuredWidth()) * 1.0f / 2);
+                        dragOffsetX = childLeft - (textView.getLocationX() == -1 ? (getMeasuredWidth() - textView.getMeasuredWidth()) * 1.0f / 2 : textView.getLocationX() - viewOffset);
                     } else {
                         verticalLineHidden = true;
                         verticalDivider.setVisibility(GONE);
@@ -537,7 +541,7 @@ public class WordCardView extends ViewGroup {
                 if (textView.getLocationY() != -1) {
                     // Y is scaled by the height ratio alone, and centring uses dstHeight when the
                     // location is -1.
-                    childTop = (int) (textView.getLocationY() * dstHeight * 1f / srcHeight);
+                    childTop = (int) ((textView.getLocationY() - viewOffset) * dstHeight * 1f / srcHeight);
                 } else {
                     childTop = dstHeight / 2 - textView.getMeasuredHeight() / 2;
                 }
@@ -555,7 +559,7 @@ public class WordCardView extends ViewGroup {
                         horizontalDivider.setVisibility(VISIBLE);
                         notifyVibrate(false);
                         childTop = (getMeasuredHeight() - textView.getMeasuredHeight()) / 2;
-                        dragOffsetY = childTop - (getMeasuredHeight() - textView.getMeasuredHeight()) / 2;
+                        dragOffsetY = childTop - (textView.getLocationY() != -1 ? textView.getLocationY() - viewOffset : (getMeasuredHeight() - textView.getMeasuredHeight()) * 1.0f / 2);
                     } else {
                         horizontalLineHidden = true;
                         horizontalDivider.setVisibility(GONE);
