@@ -36,7 +36,7 @@ public class ColorPickerBehavior<V extends View> extends BottomSheetBehavior<V> 
     @Override
     public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
         // Returning false lets the event go to the child views instead of the sheet.
-        if (event.getY() > minTouchY) {
+        if (event.getY() - child.getTop() > minTouchY) {
             return false;
         }
         return super.onInterceptTouchEvent(parent, child, event);
