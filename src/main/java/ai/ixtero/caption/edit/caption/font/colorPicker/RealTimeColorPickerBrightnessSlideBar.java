@@ -29,14 +29,15 @@ public class RealTimeColorPickerBrightnessSlideBar extends BrightnessSlideBar {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Only ACTION_MOVE fires the callback. The callback runs before the base class handles the
+        // Only ACTION_MOVE fires the callback. The callback runs after the base class handles the
         // same event, and a null listener is skipped.
+        boolean handled = super.onTouchEvent(motionEvent);
         if (motionEvent.getActionMasked() == MotionEvent.ACTION_MOVE) {
             if (this.refreshListener != null) {
                 this.refreshListener.onColorChanged(assembleColor());
             }
         }
-        return super.onTouchEvent(motionEvent);
+        return handled;
     }
 
     public void setRealTimeRefreshColorPickerListener(ColorChangeListener listener) {
