@@ -72,6 +72,9 @@ public class DecorationColorView extends LinearLayout {
     }
 
     public final void showColorPicker() {
+        if (effectConfig == null) {
+            return;
+        }
         if (colorDialog == null) {
             colorDialog = new ColorPickerDialog(getContext());
         }
