@@ -60,6 +60,8 @@ class FontCustomStyleAdapter(
                     .load(ctx.getFilesDir().getAbsolutePath() + "/font/covers/" + replace + "-" + fontModel.getId() + ".png")
                     .into(ivCover)
                 ivCover.setEnabled(false)
+            } else {
+                Glide.with(ivCover).clear(ivCover)
             }
             // A missing model gets the unselected background.
             clFont.setBackgroundResource(if (fontModel != null && fontModel.isSelect()) R.drawable.w3 else R.drawable.x3)
