@@ -238,7 +238,6 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                 trackEvent("showCustomFontGetProPopup")
                 proDialog.show()
             } else {
-                trackEvent("clickAddCustomFont")
                 openFilePicker()
             }
         }
@@ -700,8 +699,8 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
     private fun removeFont(item: FontItem) {
         // The entry leaves cachedFonts by md5 and its font file is deleted. The preferences copy
         // is rewritten only by saveFontCache.
+        val removeObj = cachedFonts.remove(item.md5)
         ScopeUtil.callSuspend {
-            val removeObj = cachedFonts.remove(item.md5)
             FontManager.getInstance().removeFontItem(item)
             removeObj?.let {
                 val target = File(it.path)
@@ -723,8 +722,8 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
     fun setInDeleteMode(isDelete: Boolean) {
         inDeleteMode = isDelete
-        // Starts at 1 because position 0 holds the add tile. needsSelectNotify is cleared after
-        // the first row checked, so the re-send happens at most once per call.
+        // Starts at 1 because position 0 holds the add tile. needsSelectNotify is cleared once
+        // the selected row is re-sent, so the re-send happens at most once per call.
         for (index in 1 until fontItems.size) {
             fontItems[index].isShowDeleteIcon = inDeleteMode
             listAdapter.notifyItemChanged(index)
@@ -732,9 +731,8 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
             if (needsSelectNotify) {
                 if (fontItems[index].fontItem?.isSelect == true) {
                     changedListener?.onFontSelectChanged(index, fontItems[index].fontItem)
+                    needsSelectNotify = false
                 }
-
-                needsSelectNotify = false
             }
         }
     }
@@ -839,9 +837,9 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                     }
                 }
 
-                // New entries get index maxIndex plus their position. All indices are rewritten to
+                // New entries get index maxIndex plus one plus their position. All indices are rewritten to
                 // 0..n-1 in the last main-thread block once anything was queued.
-                val maxIndex = fontItems.last().index
+                val maxIndex = fontItems.lastOrNull()?.index ?: 0
                 // 解析数据
                 for (index in 0 until unsupported.size) {
                     val (md5Value, uri) = unsupported[index]
@@ -858,12 +856,12 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                     if (fontMetrics != null) {
                         fontMetrics.let {
                             // For example, family "My Font", style "Bold" and extension "ttf" give
-                            // "My_Font_Bold.ttf". If that name resolves outside oPath or the
-                            // rename fails, the timestamp name is kept.
+                            // "My_Font_Bold.ttf". If that name resolves outside oPath, is already
+                            // taken or the rename fails, the timestamp name is kept.
                             val newName = "${it.family_name}_${it.style_name}.${uri.getExtensionName()}"
                                 .replace(" ", "_")
                             val d = File(oPath, newName)
-                            if (d.isInside(File(oPath)) && newFile.renameTo(d)) {
+                            if (d.isInside(File(oPath)) && !d.exists() && newFile.renameTo(d)) {
                                 newFile = d
                             }
 
@@ -887,12 +885,12 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                             writeFontCover(newFl, it)
 
                             val fontItem = FontTypeCache(
-                                index = maxIndex + index,
+                                index = maxIndex + index + 1,
                                 id = id,
                                 size = newFile.length(),
                                 realName = it.family_name,
                                 familyName = it.family_name,
-                                fileName = uri.getStartEndData(),
+                                fileName = uri.getStartEndData().ifBlank { newFile.name },
                                 styleName = it.style_name,
                                 md5 = md5Value,
                                 path = newFile.path,
@@ -918,7 +916,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                     for (index in 0 until valid.size) {
                         val (file, fontItem) = valid[index]
                         fontItem.isSelect = false
-                        val t = maxIndex + index
+                        val t = maxIndex + index + 1
                         listAdapter.addData(CustomFontItem(t, false, fontItem = fontItem))
                         cachedFonts[fontItem.md5] = file
 
@@ -951,7 +949,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                     if (mNameStr.isBlank()) {
                         showMessage(context.getString(CommonR.string.custom_font_unsupported))
                     } else {
-                        val fontName = mNameStr.substring(0, mNameStr.length - 1).toString()
+                        val fontName = mNameStr.substring(0, mNameStr.length - 2).toString()
                         showMessage(context.getString(CommonR.string.custom_font_already_added) + fontName)
                     }
                 }
