@@ -119,7 +119,7 @@ public class FontFamilyView extends ConstraintLayout implements FontStyleSelecto
             item.setSelect(select);
             fontItems.add(item);
             if (select) {
-                selectFontAt(i);
+                selectFontAt(fontItems.size() - 1);
             }
         }
     }
