@@ -108,8 +108,8 @@ public class TextStyleView extends LinearLayout {
                 EventPoster.getInstance().postEvent(127);
 
                 refreshTextStyle();
-                // An undo entry is recorded only when confirmed is false. The opacity path always
-                // records one.
+                // The dialog passes true for live drag steps and false for a final pick, so an
+                // undo entry is recorded only for the final pick.
                 if (!confirmed) {
                     EditStack.recordInfo(OperationName.OPERATION_EDIT_TEMPLATE_TEXT_STYLE, CaptionEditStore.getInstance().getEditInfo());
                 }
@@ -117,7 +117,8 @@ public class TextStyleView extends LinearLayout {
 
             @Override
             public void onColorTrackingStopped(SeekBar seekBar) {
-
+                // One undo entry per opacity drag, when the finger lifts.
+                EditStack.recordInfo(OperationName.OPERATION_EDIT_TEMPLATE_TEXT_STYLE, CaptionEditStore.getInstance().getEditInfo());
             }
 
             @Override
@@ -133,7 +134,6 @@ public class TextStyleView extends LinearLayout {
                 EventPoster.getInstance().postEvent(127);
 
                 refreshTextStyle();
-                EditStack.recordInfo(OperationName.OPERATION_EDIT_TEMPLATE_TEXT_STYLE, CaptionEditStore.getInstance().getEditInfo());
             }
         });
 
@@ -150,8 +150,8 @@ public class TextStyleView extends LinearLayout {
         this.itemModel = itemModel;
         this.index = index;
         effectConfig = CaptionEditStore.getInstance().getEffectConfig(itemModel);
-        // The refresh is skipped when the decoration color is empty, even if a text color exists.
-        if (effectConfig == null || TextUtils.isEmpty(effectConfig.getCustomDecorationColor())) {
+        // The refresh is skipped when the text color is empty.
+        if (effectConfig == null || TextUtils.isEmpty(effectConfig.getCustomTextColor())) {
             return;
         }
         refreshTextStyle();
