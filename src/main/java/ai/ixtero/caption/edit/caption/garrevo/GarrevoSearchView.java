@@ -195,6 +195,7 @@ public class GarrevoSearchView extends RelativeLayout {
      */
     public int pageIndex = 1;
     public int pageSize = 20;
+    private boolean isLoadingPage = false;
 
     /**
      * Holds the keyword taken when the search ran, not the live input, so later pages of a search
@@ -387,7 +388,6 @@ public class GarrevoSearchView extends RelativeLayout {
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
 
-                searchInput.setText("");
                 // Reloads popular data only when a keyword search has been made; clearing text
                 // that was never searched leaves the list alone.
                 if(!TextUtils.isEmpty(searchKeyword)){
@@ -401,6 +401,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     // 隐藏键盘
                     hideKeyboard();
                 }
+                searchInput.setText("");
 
 
             }
@@ -421,9 +422,9 @@ public class GarrevoSearchView extends RelativeLayout {
             public void onClick(View v) {
                 ClickTracker.trackClick(v);
 
-                searchInput.setText("");
                 // 重置状态
                 resetSearchState(true);
+                searchInput.setText("");
 
                 // 恢复热门数据
                 getPopularData();
@@ -515,7 +516,7 @@ public class GarrevoSearchView extends RelativeLayout {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int[] lastVisibleItemPositions = gridLayoutManager.u(null);
+                int[] lastVisibleItemPositions = gridLayoutManager.findLastVisibleItemPositions(null);
                 // A staggered grid reports one last-visible position per span, so the largest one
                 // is taken.
                 int lastVisibleItemPosition = findMaxPosition(lastVisibleItemPositions);
@@ -525,11 +526,12 @@ public class GarrevoSearchView extends RelativeLayout {
                 // example, with 20 items, reaching position 18 gives 20 <= 20 and triggers page 2.
                 // The empty-list check stops paging before the first page has arrived after a
                 // reset.
-                if (!resultAdapter.isLoading() && (totalItemCount <= lastVisibleItemPosition + 2)) {
+                if (!resultAdapter.isLoading() && !isLoadingPage && (totalItemCount <= lastVisibleItemPosition + 2)) {
                     if (!garrevoItems.isEmpty()) {
                         // pageIndex is raised before the request so that the call reads the next
                         // page number.
                         pageIndex = pageIndex + 1;
+                        isLoadingPage = true;
 
                         if (isPopular) {
                             getPopularData();
@@ -633,6 +635,7 @@ public class GarrevoSearchView extends RelativeLayout {
     public final void resetSearchState(boolean isPopular) {
         this.isPopular = isPopular;
         garrevoItems.clear();
+        resultAdapter.notifyDataSetChanged();
 
         // Clears the selection and disables Apply so that an item from the old list can't be
         // applied. The loading view shows until the first page responds.
@@ -665,10 +668,19 @@ public class GarrevoSearchView extends RelativeLayout {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                isLoadingPage = false;
+                loadingLayout.setVisibility(GONE);
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                } else {
+                    noResultLayout.setVisibility(VISIBLE);
+                    noResultText.setText(getContext().getString(R.string.garrevo_no_results, searchKeyword));
+                }
             }
 
             @Override
             public void onSuccess(List<GarrevoResponse.GarrevoItem> data) throws JSONException {
+                isLoadingPage = false;
                 loadingLayout.setVisibility(GONE);
 
                 // A null or empty page, or a view no longer attached, is treated as no data. Only
@@ -705,10 +717,12 @@ public class GarrevoSearchView extends RelativeLayout {
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
+                isLoadingPage = false;
             }
 
             @Override
             public void onSuccess(List<GarrevoResponse.GarrevoItem> data) throws JSONException {
+                isLoadingPage = false;
                 loadingLayout.setVisibility(GONE);
 
                 // Popular data never shows the no-result view; an empty page simply adds nothing.
@@ -839,12 +853,16 @@ public class GarrevoSearchView extends RelativeLayout {
                             setLoadingText(getContext().getString(R.string.garrevo_converting));
                             convertGifToCaf(outputGifPath, cafFilePath, size[0], size[1]);
                         } else {
+                            dismissLoading();
                             ToastUtils.getInstance().show(getContext().getString(R.string.garrevo_convert_failed));
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        LogUtils.debug(TAG, "convert to gif error " + e.getMessage());
+                        dismissLoading();
+                        ToastUtils.getInstance().show(getContext().getString(R.string.garrevo_convert_failed));
                     }
                 });
 
@@ -1013,6 +1031,8 @@ public class GarrevoSearchView extends RelativeLayout {
 
             @Override
             public void onError(String error) {
+                LogUtils.debug(TAG, "download error " + error);
+                dismissLoading();
             }
         }, true);
         // The service is started after the download request has been queued.
