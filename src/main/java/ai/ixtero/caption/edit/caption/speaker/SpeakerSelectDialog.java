@@ -217,6 +217,9 @@ public class SpeakerSelectDialog extends Dialog {
       SpeakerManager.getInstance()
                     .removeSpeaker(speaker);
       speakers.remove(speaker);
+      if (speaker.getId() != null && speaker.getId().equals(selectedSpeakerId)) {
+         selectedSpeakerId = null;
+      }
       speakerAdapter.notifyDataSetChanged();
    }
 
