@@ -638,6 +638,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
                     // a video exactly at the limit goes to the else branch.
                     if (videoDurationUs > ProUserManager.getInstance().getMaxFreeDurationMs() * 1000L) {//当达到免费用户的最大识别限制的,显示promotion dialog
                         setRemindText(getStringSafe(R.string.ads_recharge_video_too_long_title));
+                        maxFreeDurationHit = true;
                         binding.flGetPro.setVisibility(View.VISIBLE);
                         binding.flNext.setVisibility(View.GONE);
                         binding.llWatchAd.setVisibility(View.GONE);
@@ -1453,8 +1454,8 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
             //已经是pro点数不够
             RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", fromSource);
             reportProClick("pro_get_more_credits_for_captions");
-        } else if (ProUserManager.getInstance().getProUserInfo().getLeftCredits() == 0 && "get_pro_for_more_credits".equals(fromSource)) {
-            //是免费用户，点数为剩余0
+        } else if (ProUserManager.getInstance().getProUserInfo().getLeftCredits() < leftCreditsThreshold && "get_pro_for_more_credits".equals(fromSource)) {
+            //是免费用户，点数不够
             RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", fromSource);
             reportProClick(fromSource);
         } else if (translationLimitHit && aiFeatureLimitHit) {
