@@ -21,6 +21,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.io.File;
 
@@ -327,10 +328,12 @@ public class BackgroundHelper {
 
     public static void downloadBackground(Context context, BackgroundListResponse.BackgroundBean backgroundBean,
                                              String targetPath, final BackgroundLoadCallback callback) {
+        FutureTarget<Bitmap> target = null;
         try {
-            Bitmap bitmap = (Bitmap) Glide.with(context).asBitmap()
+            target = Glide.with(context).asBitmap()
                     .load(backgroundBean.getRemotePath())
-                    .submit(500, 500).get();
+                    .submit(500, 500);
+            Bitmap bitmap = (Bitmap) target.get();
 
             FileUtil.saveBitmap(bitmap, targetPath);
 
@@ -357,6 +360,10 @@ public class BackgroundHelper {
                 } else {
                     callback.onFailure(e);
                 }
+            }
+        } finally {
+            if (target != null) {
+                Glide.with(context).clear(target);
             }
         }
     }
