@@ -40,12 +40,14 @@ public class BackgroundImportAdapter extends BaseQuickAdapter<BackgroundImportBe
             selectView.setVisibility(View.GONE);
             helper.setVisible(R.id.normal_border, false);
             helper.setVisible(R.id.edit_button, false);
+            Glide.with(ivBackground).clear(ivBackground);
             ivBackground.setImageResource(R.drawable.ic_background_none);
         } else if ("IMPORT".equals(item.getFilePath())) {
             // 导入
             selectView.setVisibility(View.GONE);
             helper.setVisible(R.id.normal_border, false);
             helper.setVisible(R.id.edit_button, false);
+            Glide.with(ivBackground).clear(ivBackground);
             ivBackground.setImageResource(R.drawable.ic_background_import);
         } else {
             // Everything after this binds every view the fixed tiles changed, so a reused row
