@@ -23,7 +23,11 @@ public class BackgroundPagerAdapter extends RecyclerView.Adapter<BackgroundPager
         // rebound holder shows only its new page. addView throws if the page is still attached to
         // another parent.
         holder.container.removeAllViews();
-        holder.container.addView(views.get(position));
+        View page = views.get(position);
+        if (page.getParent() instanceof ViewGroup) {
+            ((ViewGroup) page.getParent()).removeView(page);
+        }
+        holder.container.addView(page);
     }
 
     @Override
