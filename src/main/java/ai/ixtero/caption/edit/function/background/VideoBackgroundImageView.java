@@ -244,7 +244,7 @@ public class VideoBackgroundImageView extends LinearLayout {
                     blurSeekBar.setProgress(0);
                     importAdapter.notifyDataSetChanged();
                     popularAdapter.notifyDataSetChanged();
-                    String imagePath = BackgroundHelper.resolveRemoteBackground(getContext(), popularBackgroundList.get(position), -1);
+                    String imagePath = BackgroundHelper.resolveRemoteBackground(getContext(), popularBackgroundList.get(position), 0);
                     if (backgroundHandlerListener != null) {
                         backgroundHandlerListener.onImageTransformed(imagePath, imagePath, popularBackgroundList.get(position).getName(), 0, 3, true);
                     }
