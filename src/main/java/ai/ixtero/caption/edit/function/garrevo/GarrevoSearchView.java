@@ -86,6 +86,9 @@ public class GarrevoSearchView extends RelativeLayout {
      */
     public int page = 1;
     public int pageSize = 20;
+    private boolean isRequesting = false;
+    private boolean hasMore = true;
+    private int requestSeq = 0;
     public int languageId;
     public String keyword = "";
     public boolean isPopular = true;
@@ -212,11 +215,13 @@ public class GarrevoSearchView extends RelativeLayout {
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchInput.setText("");
                 if (!TextUtils.isEmpty(keyword)) {
                     setPopularMode(true);
+                    searchInput.setText("");
                     getPopularData();
                     hideKeyboard();
+                } else {
+                    searchInput.setText("");
                 }
             }
         });
@@ -229,8 +234,8 @@ public class GarrevoSearchView extends RelativeLayout {
         clearTextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                searchInput.setText("");
                 setPopularMode(true);
+                searchInput.setText("");
                 getPopularData();
             }
         });
@@ -299,14 +304,14 @@ public class GarrevoSearchView extends RelativeLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int[] position = gridLayoutManager.z(null);
+                int[] position = gridLayoutManager.findLastVisibleItemPositions(null);
                 // The largest entry of the array is taken as the furthest position reached across
                 // both grid columns.
                 int lastLastVisibleItemPosition = maxOf(position);
                 int totalItemCount = gridLayoutManager.getItemCount();
                 boolean isAdapterBusy = garrevoAdapter.isLoading();
                 // Load the next page when the end of the list is near
-                if (!isAdapterBusy && (lastLastVisibleItemPosition + 2) > (totalItemCount - 1)) {
+                if (!isAdapterBusy && !isRequesting && hasMore && (lastLastVisibleItemPosition + 2) > (totalItemCount - 1)) {
                     // With nothing listed there is nothing to page through, so an empty or failed
                     // first page never starts paging.
                     if (!garrevoItems.isEmpty()) {
@@ -642,6 +647,9 @@ public class GarrevoSearchView extends RelativeLayout {
      */
     public final void setPopularMode(boolean popular) {
         isPopular = popular;
+        requestSeq++;
+        isRequesting = false;
+        hasMore = true;
         garrevoItems.clear();
         selectedItem = null;
         page = 1;
@@ -653,16 +661,33 @@ public class GarrevoSearchView extends RelativeLayout {
     }
 
     public void getPopularData() {
+        final int seq = requestSeq;
+        isRequesting = true;
         api.getPopularGarrevo(page, pageSize,
                 new ResponseCallback<List<GarrevoResponse.GarrevoItem>>() {
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isRequesting = false;
+                        loadingLayout.setVisibility(GONE);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onSuccess(List<GarrevoResponse.GarrevoItem> data) throws JSONException {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isRequesting = false;
                         loadingLayout.setVisibility(GONE);
+                        if (data == null || data.isEmpty()) {
+                            hasMore = false;
+                        }
                         // Pages are appended. A response arriving after the view is detached is
                         // dropped, and so is an empty page.
                         if (data != null && !data.isEmpty() && isAttachedToWindow()) {
@@ -674,16 +699,33 @@ public class GarrevoSearchView extends RelativeLayout {
     }
 
     private void getDataByKey() {
+        final int seq = requestSeq;
+        isRequesting = true;
         api.searchGarrevo(keyword, page, pageSize, languageId,
                 new ResponseCallback<List<GarrevoResponse.GarrevoItem>>() {
                     @Override
                     public void onFailure(String message) {
                         super.onFailure(message);
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isRequesting = false;
+                        loadingLayout.setVisibility(GONE);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override
                     public void onSuccess(List<GarrevoResponse.GarrevoItem> data) throws JSONException {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        isRequesting = false;
                         loadingLayout.setVisibility(GONE);
+                        if (data == null || data.isEmpty()) {
+                            hasMore = false;
+                        }
                         if (data != null && !data.isEmpty() && isAttachedToWindow()) {
                             garrevoItems.addAll(data);
                             garrevoAdapter.notifyDataSetChanged();
@@ -725,7 +767,7 @@ public class GarrevoSearchView extends RelativeLayout {
         DownloadService.addTask(item.getDownloadVideo().getVideoUrl(), mp4File, new DownloadListener() {
             @Override
             public void onError(String msg) {
-
+                dismissLoading();
             }
 
             @Override
