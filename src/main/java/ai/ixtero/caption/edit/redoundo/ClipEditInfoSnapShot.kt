@@ -163,9 +163,9 @@ class ClipEditInfoSnapShot(
             captionsJson = EditStack.toJsonMap(it)
         }
         if (info?.width != -1)
-            info?.width = width
+            width = info?.width ?: width
         if (info?.height != -1)
-            info?.height = height
+            height = info?.height ?: height
         list?.apply {
             captionItemsJson = EditStack.toSnapshotStrings(this)
         }
