@@ -429,13 +429,11 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             // timeInterval 1000, splits 1500 time units into it.
             long snapDelta = (long) offset * timeInterval / pixelsPerSecond;
             // 0.1 * pixelsPerSecond is a tenth of a timeInterval, which is 6 px at 60.
-            if (viewLeft >= screenLeft &&
-                    viewLeft - screenLeft < pixelsPerSecond * 0.1) { // 离片段边缘太近时不允许拆分，toast提示
+            if (viewLeft >= screenLeft) { // 离片段边缘太近时不允许拆分，toast提示
                 ToastUtils.getInstance().show(getContext().getString(R.string.splitNotAllowed));
                 return;
             }
-            if (left.getRight() >= screenLeft &&
-                    left.getRight() - screenLeft < pixelsPerSecond * 0.1) { // 离片段边缘太近时不允许拆分，toast提示
+            if (left.getRight() - screenLeft < pixelsPerSecond * 0.1) { // 离片段边缘太近时不允许拆分，toast提示
                 ToastUtils.getInstance().show(getContext().getString(R.string.splitNotAllowed));
                 return;
             }
@@ -631,6 +629,7 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             for (int i = totalClipCount; i < itemViews.size(); i++) {
                 ClipItemView view = itemViews.get(i);
                 removeView(view.getView());
+                removeView(view.getIndicatorView());
                 removeItemsViews.add(view);
             }
             itemViews.removeAll(removeItemsViews);
@@ -905,15 +904,20 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                         itemViews.get(pressedIndex).getClipItemInfo().setCurrentStartInTotalTime(
                                 snapTime(itemViews.get(pressedIndex).getClipItemInfo().getCurrentStartInTotalTime() + snapDeltaTime));
                     }
+                    clips.get(itemViews.get(pressedIndex).getClipIndex()).getTracks()
+                            .sort(Comparator.comparingLong(ClipItemInfo::getCurrentStartInTotalTime));
+                    refreshItemListeners();
+                    // The history entry is added only when the move was committed.
+                    EditStack.addOperation(OperationName.OPERATION_AUDIO_POSITION, snapshotOperation());
                     EventPoster.getInstance().postEvent(17);
                 }
-                // The history entry is added whether or not the move was committed.
-                EditStack.addOperation(OperationName.OPERATION_AUDIO_LENGTH, snapshotOperation());
             }
 
             itemViews.get(pressedIndex).getView().setAlpha(1.0f);
             isDragging = false;
             pressedIndex = -1;
+            autoScrollDelta = 0;
+            moveDeltaY = 0;
             selectedItem = null;
             scheduleLayout();
         }
@@ -1178,6 +1182,8 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
             if (selectedItem != null && dragMode != 0) {
                 long snapDeltaTime = (long) (dragOffset * timeInterval / pixelsPerSecond);
                 if (dragMode == 1) {
+                    selectedItem.setClipStartTime(dragStartTime + snapDeltaTime);
+                    itemViews.get(selectedIndex).getView().setTrimIn(selectedItem.getClipStartTime() * 1000L);
                     selectedItem.setCurrentStartInTotalTime(snapTime(selectedItem.getCurrentStartInTotalTime() + snapDeltaTime));
                     // Brings the trimmed edge to the playhead at offset.
                     scrollView.scrollTo(itemViews.get(selectedIndex).getView().getLeft() - offset, 0);
