@@ -284,9 +284,9 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
             public void onClick(View v) {
                 // 跳转
                 long time = getUnlockStartTime();
-                // The second argument is pixels per second. For example, at 500 ms per unit it is
-                // 2 units per second.
-                int position = TimeUtils.millisToPosition(time, getResources().getDimensionPixelOffset(R.dimen.pixel_width_unit) * (1000 / timeInterval));
+                // Converts milliseconds to pixels as ms * pixelWidthUnit / timeInterval, in long
+                // arithmetic, the same way updateProgress does.
+                int position = (int) (time * pixelWidthUnit / timeInterval);
                 horizontalScrollView.scrollTo(position, 0);
                 hideCaptionIcon();
             }
@@ -650,7 +650,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         }
 
         // 更新词卡编辑视图 / Update word card editing view
-        if (wordCardEditView != null) {
+        if (wordCardEditView != null && editInfo != null) {
             // The new interval is stored on the edit info as its time scale. initData reads it
             // back, so the zoom level survives re-initialisation.
             editInfo.setTimeScale(newInterval);
@@ -1002,6 +1002,14 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         // A stored time scale of 0 means none was saved, so the current timeInterval is kept.
         if (editInfo != null && editInfo.getTimeScale() != 0) {
             timeInterval = editInfo.getTimeScale();
+            for (int i = 0; i < zoomIntervals.length; i++) {
+                if (zoomIntervals[i] == timeInterval) {
+                    zoomLevel = i;
+                    timelineView.setTimeInterval(zoomIntervals[i]);
+                    timelineView.setZoomFactor(getZoomFactor(i));
+                    break;
+                }
+            }
         }
         // Type 2 edits have no timeline ruler or choose-video button and open on the main panel.
         if (editInfo != null && editInfo.getType() == 2) {
@@ -1267,7 +1275,7 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
                 clipItems = list;
                 break;
             }
-            boolean flag = false;
+            boolean flag = position + time < list.get(0).getCurrentStartInTotalTime();
             for(int i = 0 ; i < list.size(); i++) {
                 ClipItemInfo itemInfo = list.get(i);
                 if(itemInfo.getCurrentStartInTotalTime() + (itemInfo.getClipEndTime() - itemInfo.getClipStartTime())  < position) {
@@ -1303,7 +1311,11 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         clipItem.setDisplayName(name);
         // The item is added directly to the track's own list from the edit info. The view is then
         // told the tracks changed, so it can redraw.
-        clipItems.add(clipItem);
+        int insertIndex = 0;
+        while (insertIndex < clipItems.size() && clipItems.get(insertIndex).getCurrentStartInTotalTime() <= position) {
+            insertIndex++;
+        }
+        clipItems.add(insertIndex, clipItem);
         audioEditView.updateItemCount();
 
         return true;
