@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import cn.norvofen.caption.R;
 
@@ -71,7 +72,7 @@ public class BlueTimelineView extends View {
   }
 
   /**
-   * Intervals under 1 s choose a frame formatter by exact value (66, 100, 167, 333 or 500). Any
+   * Intervals under 1 s choose a frame formatter by exact value (66 or 67, 100, 167, 333 or 500). Any
    * other sub-second value falls to formatTickSeconds.
    */
   public final String formatTime(long timeMs) {
@@ -80,6 +81,7 @@ public class BlueTimelineView extends View {
 
       switch (frameIntervalMs) {
         case 66:
+        case 67:
           return formatTick66ms(timeMs);
         case 167:
           return formatTick167ms(timeMs);
@@ -222,6 +224,8 @@ public class BlueTimelineView extends View {
     long currentTime = 0;
     int labelCount = 0;
     // 添加刻度标签
+    // Callers pass milliseconds to setDuration, which stores them times 1000, so totalSeconds
+    // holds the duration in milliseconds, the unit of currentTime.
     while (currentTime <= totalSeconds && labelCount < maxLabels) {
       scaleLabels.add(formatTime(currentTime));
       currentTime += timeIntervalMs;
@@ -270,6 +274,7 @@ public class BlueTimelineView extends View {
 
   public final void updateDateFormat() {
     dateFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
   }
 
   /**
@@ -350,7 +355,7 @@ public class BlueTimelineView extends View {
    * Zero or negative values are ignored. The stored value is the argument times 1000.
    */
   public void setDuration(long durationUs) {
-    if (durationUs > 0 && this.durationMs != durationUs) {
+    if (durationUs > 0 && this.durationMs != durationUs * 1000) {
       this.durationMs = durationUs * 1000;
       post(new Runnable() {
         @Override
@@ -376,7 +381,7 @@ public class BlueTimelineView extends View {
   public void setTimeIntervalFrames(int frames) {
     //帧率的话必须最少取两帧
     if (frames >= 2) {
-      setTimeInterval(frames * FRAME_DURATION_MS);
+      setTimeInterval(Math.round(frames * (double) MS_PER_SECOND / FRAME_RATE));
     }
   }
 
