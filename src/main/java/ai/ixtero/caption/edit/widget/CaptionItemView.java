@@ -126,14 +126,16 @@ public class CaptionItemView extends LinearLayout {
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(emojiPath);
                     if (bitmap == null) {
-                        // Returning here leaves the sticker and speaker icons as the previous
-                        // model set them.
-                        return;
+                        // A failed decode leaves no icon; the sticker icon is hidden below.
+                        iconBitmap = null;
+                    } else {
+                        stickerWidth = stickerHeight;
+                        iconBitmap = Bitmap.createScaledBitmap(bitmap, stickerHeight, stickerHeight, true);
+                        GiphyManager.getInstance().cacheBitmap(iconBitmap, emojiPath);
+                        if (bitmap != iconBitmap) {
+                            bitmap.recycle();
+                        }
                     }
-                    stickerWidth = stickerHeight;
-                    iconBitmap = Bitmap.createScaledBitmap(bitmap, stickerHeight, stickerHeight, true);
-                    GiphyManager.getInstance().cacheBitmap(iconBitmap, emojiPath);
-                    bitmap.recycle();
                 }
             }
 
@@ -150,15 +152,18 @@ public class CaptionItemView extends LinearLayout {
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeFile(localStickerPath);
                         if (bitmap == null) {
-                            return;
+                            iconBitmap = null;
+                        } else {
+                            // Width follows the sticker's aspect ratio at the fixed height, e.g.
+                            // 200x100 at height 48 gives scale 0.48 and width 96.
+                            float scale = 1.0f * stickerHeight / sticker.getHeight();
+                            stickerWidth = (int) (sticker.getWidth() * scale);
+                            iconBitmap = Bitmap.createScaledBitmap(bitmap, stickerWidth, stickerHeight, true);
+                            GiphyManager.getInstance().cacheBitmap(iconBitmap, localStickerPath);
+                            if (bitmap != iconBitmap) {
+                                bitmap.recycle();
+                            }
                         }
-                        // Width follows the sticker's aspect ratio at the fixed height, e.g.
-                        // 200x100 at height 48 gives scale 0.48 and width 96.
-                        float scale = 1.0f * stickerHeight / sticker.getHeight();
-                        stickerWidth = (int) (sticker.getWidth() * scale);
-                        iconBitmap = Bitmap.createScaledBitmap(bitmap, stickerWidth, stickerHeight, true);
-                        GiphyManager.getInstance().cacheBitmap(iconBitmap, localStickerPath);
-                        bitmap.recycle();
                     }
                 }
             }
