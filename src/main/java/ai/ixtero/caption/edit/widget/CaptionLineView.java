@@ -241,13 +241,13 @@ public class CaptionLineView extends ViewGroup implements ScrollListener {
         requestLayout();
     }
 
-    /** Captions were restored into the store before this runs; only the selection is checked. */
+    /** Captions were restored into the store before this runs; the track is rebuilt from it. */
     public void restoreSnapshot(ClipEditInfoSnapShot snapShot) {
         if (snapShot == null || snapShot.getCaptionItems() == null) return;
         if (selectedIndex >= items.size()) {
             selectedIndex = -1;
         }
-        refreshItems();
+        refreshData();
     }
 
     public boolean isReady() {
