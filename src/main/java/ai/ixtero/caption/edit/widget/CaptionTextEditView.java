@@ -223,7 +223,7 @@ public class CaptionTextEditView extends ConstraintLayout {
                             } else {
                                 // Set before the keyboard hides, so the movement this causes does
                                 // not post a height update through getViewHeight.
-                                heightUpdatePending = true;
+                                heightUpdatePending = keyboardShown;
                                 highlightIcon.setImageResource(R.drawable.ic_highlight_normal);
                                 styleIcon.setImageResource(R.drawable.ic_style_normal);
                                 animationIcon.setImageResource(R.drawable.ic_animation_normal);
@@ -479,11 +479,12 @@ public class CaptionTextEditView extends ConstraintLayout {
         ignoreTextChange = true;
         if (textType == 1) {
             ClipEditInfo.EffectConfig effectConfig = CaptionEditStore.getInstance().getEffectConfig(itemModel);
-            if (effectConfig != null && !TextUtils.isEmpty(effectConfig.getCustomText())) {
-                editText.setText(effectConfig.getCustomText());
-                lastText = effectConfig.getCustomText();
-                editText.setSelection(effectConfig.getCustomText().length());
-            }
+            String customText = (effectConfig != null && !TextUtils.isEmpty(effectConfig.getCustomText()))
+                    ? effectConfig.getCustomText() : "";
+            editText.setText(customText);
+            lastText = customText;
+            editText.setSelection(customText.length());
+            ignoreTextChange = false;
         } else {
             // Translation text may be null and falls back to ""; source text is used as is, so it
             // must be non-null for the length call.
@@ -726,19 +727,16 @@ public class CaptionTextEditView extends ConstraintLayout {
         if (event.getType() == 103) {
             // The assignment inside the condition stores the event's flag in keyboardShown. The
             // reported height is kept only while the keyboard is shown; otherwise keyboardHeight
-            // becomes 0.
+            // becomes 0 once any pending panel has opened.
             if (this.keyboardShown = event.isBooleanData()) {
                 keyboardHeight = event.getIntData();
-            } else {
-                keyboardHeight = 0;
             }
 
             if (!keyboardShown) {
                 editText.clearFocus();
 
-                // keyboardHeight was just set to 0 above, so bottomOffset is always 0 once the
-                // keyboard is hidden.
-                bottomOffset = keyboardHeight;
+                // bottomOffset is always 0 once the keyboard is hidden.
+                bottomOffset = 0;
                 // The icon clicks set these pending flags instead of opening a panel while the
                 // keyboard is up. The panel opens here only after event 103 reports the keyboard
                 // hidden.
@@ -749,6 +747,7 @@ public class CaptionTextEditView extends ConstraintLayout {
                 if (stylePanelPending) {
                     showStylePanel();
                 }
+                keyboardHeight = 0;
             }
         } else if (event.getType() == 98) {
             if (captionTabView != null) {
