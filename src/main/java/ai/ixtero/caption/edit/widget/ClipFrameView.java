@@ -141,11 +141,11 @@ public class ClipFrameView extends View {
         for (int i = startPosition; i < cacheSize + startPosition; i++) {
             // The anonymous target can only capture an effectively final copy of the loop index.
             int finalI = i;
-            // Glide's frame() takes microseconds, so frame i is read at i seconds into the file.
+            // Glide's frame() takes microseconds, so frame i is read i intervals after the clip's
+            // start in the file.
             Glide.with(getContext()).asBitmap().load(clipItem.getFilePath())
-                    .frame(i * 1000000L)
+                    .frame((clipItem.getClipStartTime() + (long) i * timeInterval) * 1000L)
                     .override(frameWidth, frameWidth)
-                    .l()
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
@@ -153,6 +153,7 @@ public class ClipFrameView extends View {
                             // Runs asynchronously. The key i * timeInterval is the same key onDraw
                             // looks up.
                             bitmapCache.put(finalI * timeInterval, resource);
+                            invalidate();
                         }
 
                         @Override
