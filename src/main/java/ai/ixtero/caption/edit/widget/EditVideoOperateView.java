@@ -116,8 +116,9 @@ public class EditVideoOperateView extends ConstraintLayout {
     public void setUndoEnable(boolean isUndoEnable) {
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_undo_redo);
         if (drawable != null) {
-            // A fresh drawable is fetched on each call, so undo and redo keep separate tints. If
-            // the drawable is null, neither the tint nor the enabled state changes.
+            // A fresh drawable is fetched and mutated on each call, so undo and redo keep separate
+            // tints. If the drawable is null, neither the tint nor the enabled state changes.
+            drawable = drawable.mutate();
             DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), isUndoEnable ? R.color.colorEnabled : R.color.colorDisabled));
             binding.undoButton.setImageDrawable(drawable);
             binding.undoButton.setEnabled(isUndoEnable);
@@ -127,6 +128,7 @@ public class EditVideoOperateView extends ConstraintLayout {
     public void setRedoEnable(boolean isRedoEnable) {
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_undo_redo);
         if (drawable != null) {
+            drawable = drawable.mutate();
             DrawableCompat.setTint(drawable, ContextCompat.getColor(getContext(), isRedoEnable ? R.color.colorEnabled : R.color.colorDisabled));
             binding.redoButton.setImageDrawable(drawable);
             binding.redoButton.setEnabled(isRedoEnable);
