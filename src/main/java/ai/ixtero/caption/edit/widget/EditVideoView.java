@@ -480,7 +480,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 CaptionElementView tranTextView = captionView.getTransCaptionTextView();
                 Drawable tranDrawable = tranTextView.getBackground();
                 tranTextView.setBackground(null);
-                mainTextView.applyElementType(-1);
+                tranTextView.applyElementType(-1);
                 List<CaptionItemModel.WordItem> tranWordItems = tranTextView.getWords();
                 String tranText = tranTextView.getText().toString();
 
@@ -623,6 +623,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // step.
                 handler.sendEmptyMessage(EVENT_CODE_B);
             }
+        } else {
+            handler.sendEmptyMessage(EVENT_CODE_B);
         }
 
         // Runs whether or not caption info exists, as long as any effect config is present.
@@ -749,9 +751,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                             NvsAnimatedSticker animatedSticker = timeline.addCustomAnimatedSticker(i * 40000L + 1000000, 40000, PreferenceStore.getInstance().getString("key_sticker_id"), watermarkPath);
                             if (animatedSticker != null) {
                                 float width = animatedSticker.getOriginalBoundingRect().right - animatedSticker.getOriginalBoundingRect().left;
-                                // Any exception while placing a burst sticker is swallowed. The
+                                // An exception while placing a burst sticker is logged. The
                                 // sticker is still kept with whatever scale and translation were
-                                // applied.
+                                // applied, so the watermark stays in the export.
                                 try {
                                     // 缩放是屏幕中心点的缩放
                                     animatedSticker.setScale((float) renderWidth / width * (bitmap1.getWidth() * 1.0f / imageWidth));
@@ -769,12 +771,13 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                                     animatedSticker.setTranslation(new PointF(-translationX, -tY));
                                 } catch (Exception e) {
+                                    LogUtils.log(tag, "watermark sticker placement failed: " + e.getMessage());
                                 }
                                 ((List) stickerList).add(animatedSticker);
                             }
                         }
                     }
-                    if (validDuration > 2600) {
+                    if (validDuration > 2600000L) {
                         // Timeline times are in microseconds, so n counts whole 20 s segments. For
                         // example, validDuration 45 s gives n = 2 and total = 3: 2.6–20 s, 20–40
                         // s, then 40–45 s with the 5 s remainder.
@@ -4773,6 +4776,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             streamingContext.setStreamingEngineCallback(null);
             streamingContext.setCompileCallback(null);
             streamingContext.setCompileCallback2(null);
+            streamingContext.setCompileCallback3(null);
             streamingContext.setPlaybackCallback2(null);
         }
         if (mVibrator != null) {
@@ -4975,10 +4979,12 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 captionInfo.getTemplateItem().setLocationX(effectDefaultPos[0]);
                 captionInfo.getTemplateItem().setLocationY(effectDefaultPos[1]);
             }
-            // The translation template is always reset to the default Y whenever the main template
-            // was unplaced.
-            captionInfo.getTransTemplateItem().setLocationX(-1);
-            captionInfo.getTransTemplateItem().setLocationY(getDefaultLocationY());
+            // When present, the translation template is reset to the default Y whenever the main
+            // template was unplaced.
+            if (captionInfo.getTransTemplateItem() != null) {
+                captionInfo.getTransTemplateItem().setLocationX(-1);
+                captionInfo.getTransTemplateItem().setLocationY(getDefaultLocationY());
+            }
             EventPoster.getInstance().postEvent(26);
         }
         captionView.requestLayout();
@@ -5334,7 +5340,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
 
         // A landscape view always uses the wide size, whatever the asset's proportions.
-        if (viewWidth > viewHeight) {
+        if (imageWidth > viewHeight) {
             int subtrahend = AppConfig.STICKER_SIZE_WIDE;
             // The target size divided by the sticker's extent in view pixels. For example, an
             // extent of 400 with a ratio of 2 is 200 view px, so a target S gives a scale of
