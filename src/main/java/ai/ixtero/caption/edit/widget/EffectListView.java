@@ -41,7 +41,7 @@ public class EffectListView extends LinearLayout {
     public RecyclerView recycler;
     public EffectAdapter adapter;
     /**
-     * 0 means "no effect". getCurSelectPosition returns -1 for it.
+     * 0 means "no effect", the entry at index 0 once data is set.
      */
     public long selectedEffectId = 0L;
     public List<EffectResponse.EffectItem> effects = new ArrayList<>();
@@ -129,10 +129,10 @@ public class EffectListView extends LinearLayout {
     }
 
     /**
-     * Returns -1 both for id 0 and for an id not in the list.
+     * Returns -1 for an id not in the list.
      */
     public int getCurSelectPosition() {
-        if (selectedEffectId == 0L) return -1;
+        if (selectedEffectId == 0L) return indexOfEffect(0L);
         for (int i = 0; i < effects.size(); i++) {
             if (effects.get(i).getId() == selectedEffectId) {
                 return i;
