@@ -124,7 +124,7 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
             String ratioLabel = ratioType == RatioType.RATIO_1_1 ? "1:1" : ratioType == RatioType.RATIO_16_9 ? "16:9" : "9:16";
             // Same order as the button gating: pro first, then remaining free uses, otherwise the
             // rewarded-ad path.
-            String proType = ProUserManager.getInstance().isProUser() ? "pro" : (ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() > 0 ? "free_trial" : "watch_ad");
+            String proType = ProUserManager.getInstance().isProUser() ? "pro" : (ProUserManager.getInstance().getProUserInfo() != null && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() > 0 ? "free_trial" : "watch_ad");
             // The long order id is narrowed to int here, which keeps only its low 32 bits; the
             // same cast is used for every fetchGenerateStatus call.
             viewModel.reportGenerateVideo((int) orderId, creditCost, ratioLabel, selectedStyle, selectedVoice, proType, styleTab);
@@ -287,8 +287,8 @@ public class MivoViaSettingActivity extends BaseActivity<VideoGenerateBinding, M
         super.initData();
 
         // Preloads a rewarded ad only for users who will need one: not pro, no free uses left, and
-        // no ad already loaded.
-        if (!ProUserManager.getInstance().isProUser() && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() <= 0 && !AdManager.getInstance().isRewardedAdLoaded()) {
+        // no ad already loaded. Nothing is preloaded while the user info is still null.
+        if (!ProUserManager.getInstance().isProUser() && ProUserManager.getInstance().getProUserInfo() != null && ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt() <= 0 && !AdManager.getInstance().isRewardedAdLoaded()) {
             AdManager.getInstance().loadRewardedAd(String.valueOf(UserSessionManager.getInstance().getUserId()), null);
         }
 
