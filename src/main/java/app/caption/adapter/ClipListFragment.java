@@ -182,10 +182,12 @@ public class ClipListFragment extends BaseClipListFragment<ClipEditInfo, ClipEdi
     public final void onClipsLoaded(List<ClipEditInfo> editInfos) {
         binding.swipeRefresh.setRefreshing(false);
         if (editInfos != null && !editInfos.isEmpty()) {
-            // Only a list whose ids all differ from the current ones, or appear in a different
-            // order, replaces the contents of items.
+            // Same ids in the same order count as the same list. The selection flags are then
+            // copied onto the incoming list before it replaces items.
             if (isSameClipList(editInfos, items)) {
                 copySelectState(editInfos, items);
+                items.clear();
+                items.addAll(editInfos);
             } else {
                 items.clear();
                 items.addAll(editInfos);
