@@ -100,7 +100,7 @@ public abstract class BaseClipListFragment<T, A extends l5.c, VB extends q3.b_2,
 
         recyclerView = createRecyclerView();
 
-        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), spanCount));
 
         recyclerView.setAdapter(gridAdapter);
 
