@@ -245,6 +245,26 @@ public class ChooseVideoActivityTest extends AppWithServer {
     }
 
     @Test
+    public void anotherAlbumDropsTheSoundPick() throws Exception {
+        addVideo("talk.mp4", "Camera", 11, 300);
+        addVideo("film.mp4", "Movies", 12, 200);
+        EventPoster.getInstance().register(this);
+        try {
+            ChooseVideoActivity audio = openPicker(3);
+            tap(audio, 1);
+            // Camera lists talk.mp4 alone: the pick made in all media does not carry over
+            audio.selectAlbum(1);
+            audio.binding.tvExportAudio.performClick();
+            assertTrue(events.stream().noneMatch(e -> e.getType() == 14));
+            tap(audio, 0);
+            audio.binding.tvExportAudio.performClick();
+            assertNotNull(waitForEvent(14));
+        } finally {
+            EventPoster.getInstance().unregister(this);
+        }
+    }
+
+    @Test
     public void aSixthPickIsRefused() throws Exception {
         for (int i = 0; i < 6; i++) {
             addImage("p" + i + ".png", "Camera", 11, 100 + i);
