@@ -216,8 +216,8 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, BaseViewMode
 
         settings.setMediaPlaybackRequiresUserGesture(false);
 
-        //支持https和http混合
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // No http content in https pages: the page is handed the session token.
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setDomStorageEnabled(true);
 
         settings.setAllowFileAccess(true);
