@@ -1667,8 +1667,11 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             Uri uriFromFile = Uri.fromFile(new File(path));
             android.media.MediaMetadataRetriever mediaMetadataRetriever = new android.media.MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uriFromFile);
-            int iParseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-            int iParseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+            // A size the decoder does not report reads as 0 and keeps the server's size below.
+            String widthText = mediaMetadataRetriever.extractMetadata(18);
+            String heightText = mediaMetadataRetriever.extractMetadata(19);
+            int iParseInt = widthText != null ? Integer.parseInt(widthText) : 0;
+            int iParseInt2 = heightText != null ? Integer.parseInt(heightText) : 0;
             try {
                 mediaMetadataRetriever.release();
             } catch (Exception ignore) {
@@ -1724,13 +1727,15 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             this.dialog.clearButton.setEnabled(true);
             this.dialog.downloadButton.setEnabled(true);
             MediaScanner.scanFile(path, "video/" + this.dialog.videoInfo.getDownloadExt());
-            // The measured width and height replace the clip's size. The final path and video state 0
+            // The measured width and height, when reported, replace the clip's size. The path and state 0
             // are written before the clip is cached again.
             if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
                 ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setFilePath(path);
                 ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setVideoState(0);
-                this.dialog.clipEditInfo.setWidth(iParseInt);
-                this.dialog.clipEditInfo.setHeight(iParseInt2);
+                if (iParseInt > 0 && iParseInt2 > 0) {
+                    this.dialog.clipEditInfo.setWidth(iParseInt);
+                    this.dialog.clipEditInfo.setHeight(iParseInt2);
+                }
                 String json = new Gson().toJson(this.dialog.clipEditInfo);
                 FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, json);
             }
