@@ -1113,8 +1113,11 @@ public class YoutubeLinkDialog extends BaseDialog {
                 retriever.setDataSource(getContext(), fileUri);
                 // The real width and height are read from the downloaded file and later replace
                 // the server values in the draft.
-                width = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                height = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                // A size the decoder does not report stays 0 and keeps the server values.
+                String widthText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                String heightText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                width = widthText != null ? Integer.parseInt(widthText) : 0;
+                height = heightText != null ? Integer.parseInt(heightText) : 0;
                 try {
                     retriever.release();
                 }catch (Exception e){}
@@ -1161,8 +1164,10 @@ public class YoutubeLinkDialog extends BaseDialog {
                 if (clipEditInfo != null && !TextUtils.isEmpty(draftKey)) {
                     clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setFilePath(localPath);
                     clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(0);
-                    clipEditInfo.setWidth(width);
-                    clipEditInfo.setHeight(height);
+                    if (width > 0 && height > 0) {
+                        clipEditInfo.setWidth(width);
+                        clipEditInfo.setHeight(height);
+                    }
                     String json = new Gson().toJson(clipEditInfo);
                     //写入json到草稿箱
                     FileContentCache.getInstance().writeIfChanged(draftKey, json);
