@@ -1,8 +1,10 @@
 package ai.ixtero.caption.comm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +25,7 @@ import java.nio.file.Files;
 import route.RouteHelper;
 import testsupport.AppHost;
 
-/** B26: the result page plays the video file it is given by its route, and lets it go on stop. */
+/** B26: the result page plays the video file it is given by its route, pauses it while stopped, and lets it go when closed. */
 @RunWith(RobolectricTestRunner.class)
 public class ComVideoPlayActivityTest {
 
@@ -48,7 +50,14 @@ public class ComVideoPlayActivityTest {
         assertEquals(Uri.parse(video.getAbsolutePath()),
                 page.player.getCurrentMediaItem().localConfiguration.uri);
 
+        // Leaving the page pauses the video, coming back plays it again, closing the page lets it go.
         controller.pause().stop();
+        assertNotNull(page.player);
+        assertFalse(page.player.getPlayWhenReady());
+        controller.restart().start().resume();
+        assertTrue(page.player.getPlayWhenReady());
+        assertEquals(page.player, page.binding.playerView.getPlayer());
+        controller.pause().stop().destroy();
         assertNull(page.player);
     }
 }
