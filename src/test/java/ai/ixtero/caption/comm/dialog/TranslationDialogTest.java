@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +80,17 @@ public class TranslationDialogTest {
     }
 
     private View openTranslateAll(int userType) throws InterruptedException {
+        return openTranslateAll(userType, 2);
+    }
+
+    private View openTranslateAll(int userType, int transLanguageId) throws InterruptedException {
         ProUserInfo user = new ProUserInfo();
         user.setUserType(userType);
         ProUserManager.getInstance().proUserInfo = user;
         CaptionInfo info = new CaptionInfo();
         info.setOrderId(orderId);
         info.setLanguageId(1);
-        info.setTransLanguageId(2);
+        info.setTransLanguageId(transLanguageId);
         // The styles a project's captions carry (set when the order's captions are first applied).
         TemplateItem style = new TemplateItem();
         style.setForeground(new CaptionFg());
@@ -141,5 +146,18 @@ public class TranslationDialogTest {
         assertEquals("[2] hello world", line.getTs());
         android.widget.EditText transEditor = dialog.findViewById(R.id.et_trans);
         assertEquals("[2] hello world", transEditor.getText().toString());
+    }
+
+    @Test
+    public void aLineWithoutATranslationGoesToThePickedLanguage() throws Exception {
+        StubServer.setWorkDelayMs(0);
+        openTranslateAll(1, -1);
+        dialog.findViewById(R.id.ll_language).performClick();
+        LanguageSelectDialog picker = (LanguageSelectDialog) ShadowDialog.getLatestDialog();
+        picker.selectById(6);
+        picker.confirmSelection(picker.getContext());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        AppHost.waitFor(() -> line.getTs() != null && !line.getTs().isEmpty());
+        assertEquals("[6] hello world", line.getTs());
     }
 }
