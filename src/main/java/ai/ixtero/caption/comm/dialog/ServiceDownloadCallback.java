@@ -172,9 +172,9 @@ public class ServiceDownloadCallback implements DownloadListener {
 
         this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.download_progress) + "下载音频...");
 
-        // For example, /cache/v1.mp4 becomes /cache/v1_audio.m4a. Every ".mp4" in the path is
-        // replaced.
-        String audioPath = videoPath.replace(".mp4", "_audio.m4a");
+        // For example, /cache/v1.mp4 becomes /cache/v1_audio.m4a. Only the extension after the last
+        // dot is replaced, so the audio never takes the video's own path.
+        String audioPath = videoPath.substring(0, videoPath.lastIndexOf('.')) + "_audio.m4a";
 
         // 使用DownloadService下载音频
         DownloadService.download(this.dialog.audioFormat.getUrl(), audioPath, new WebmAudioDownloadCallback(this, videoPath), false, true, this.dialog.clipEditInfo.getId());
@@ -295,9 +295,9 @@ public class ServiceDownloadCallback implements DownloadListener {
         public void onSuccess(String audioPath) {
             LogUtils.i(YoutubeLinkCheckDialog.TAG, "音频下载成功，开始合并");
             this.serviceCallback.dialog.progressText.setText(this.serviceCallback.dialog.getContext().getString(R.string.progressPrefix) + "合并中...");
-            // For example v.mp4 becomes v_final.mp4. Every ".mp4" in the path is replaced, not just
-            // the extension.
-            String strCreateTempOutputFile = this.videoPath.replace(".mp4", "_final.mp4");
+            // For example v.mp4 becomes v_final.mp4. Only the extension after the last dot is
+            // replaced.
+            String strCreateTempOutputFile = this.videoPath.substring(0, this.videoPath.lastIndexOf('.')) + "_final.mp4";
             VideoConverter.mergeAudioVideoAsync(this.videoPath, audioPath, strCreateTempOutputFile, new WebmAudioMergeCallback(this));
         }
 
