@@ -962,7 +962,11 @@ public class YoutubeLinkDialog extends BaseDialog {
     }
 
 
+    // The clipboard text of the latest prompt; the listener below is built once and reads it.
+    private String pendingClipboardText = "";
+
     private void showPasteConfirmDialog(String clipboardContent) {
+        pendingClipboardText = clipboardContent;
         if (pasteConfirmDialog == null) {
             pasteConfirmDialog = new ChoiceDialog(getContext(), R.style.CommonDialogStyle);
             pasteConfirmDialog.setListener(new ChoiceDialog.ChoiceListener() {
@@ -981,7 +985,7 @@ public class YoutubeLinkDialog extends BaseDialog {
                 @Override
                 public void onBelowClick() {
 
-                    linkInput.setText(clipboardContent);
+                    linkInput.setText(pendingClipboardText);
                     linkInput.setSelection(linkInput.getText().length());
                     pasteConfirmDialog.dismiss();
                     linkInput.requestFocus();
