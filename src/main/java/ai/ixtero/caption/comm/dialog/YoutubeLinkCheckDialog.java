@@ -1185,6 +1185,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         durationStr = durationStr.substring(3);
                     }
                     durationText.setText(durationStr);
+                } else {
+                    // A success without video info ends the check like a failure.
+                    resultCard.setVisibility(View.GONE);
+                    checkButton.setEnabled(true);
+                    clearButton.setEnabled(true);
+                    ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                 }
             }
         });
