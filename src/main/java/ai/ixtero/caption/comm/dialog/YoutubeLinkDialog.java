@@ -538,6 +538,12 @@ public class YoutubeLinkDialog extends BaseDialog {
                     durationText.setText(duration);
 
 
+                } else {
+                    // A success without video info ends the check like a failure.
+                    checkingCard.setVisibility(View.GONE);
+                    checkButton.setEnabled(true);
+                    clearButton.setEnabled(true);
+                    ToastHelper.getInstance().showText(getContext().getString(R.string.link_parse_failed));
                 }
             }
         });
