@@ -33,6 +33,10 @@ public class MessageToastDialog extends Dialog {
 
     public MessageToastDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        // getContext() is a theme wrapper, so the activity is recorded for the timer's check.
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
 
         initView(context);
 
@@ -72,9 +76,10 @@ public class MessageToastDialog extends Dialog {
                 }
 
                 // Skips dismiss while the host Activity is finishing or destroyed.
-                if (getContext() instanceof Activity) {
-                    if (((Activity) getContext()).isFinishing()
-                            || ((Activity) getContext()).isDestroyed()) {
+                Activity ownerActivity = getOwnerActivity();
+                if (ownerActivity != null) {
+                    if (ownerActivity.isFinishing()
+                            || ownerActivity.isDestroyed()) {
                         return;
                     }
                 }
