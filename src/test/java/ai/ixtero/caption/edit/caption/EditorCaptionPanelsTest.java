@@ -288,6 +288,31 @@ public class EditorCaptionPanelsTest {
         assertEquals(emoji, CaptionEditStore.getInstance().getCaptions().get(0).getEmoji());
     }
 
+    /** B19: two emojis picked one after the other both stand under "recent", newest first, in the next picker. */
+    @Test
+    public void pickedEmojisShowUnderRecentInTheNextPicker() throws Exception {
+        CaptionLineView.getCaptionItemViews(editor.binding.content.blueEditView.captionLineView).get(0).performClick();
+        AppHost.idle();
+        EditorProjects.pressHandle(editor, EditFunction.CAPTION_EMOJI);
+        RecyclerView emojis = EditorProjects.find(EditorProjects.find(editor.emojiEditView, EmojisPickerView.class), RecyclerView.class);
+        AppHost.waitFor(() -> emojis.getAdapter() != null && emojis.getAdapter().getItemCount() > 1);
+        List<EmojisPickerView.EmojiItemModel> cells = ((EmojisPickerAdapter) emojis.getAdapter()).getData();
+        String[] picked = new String[2];
+        for (int n = 0; n < 2; n++) {
+            // the first emoji of the first group after "recent"
+            int cell = 1;
+            while (!cells.get(cell).isGroup()) {
+                cell++;
+            }
+            picked[n] = cells.get(cell + 1).getHexCode();
+            EditorProjects.tap(emojis, cell + 1);
+        }
+        EmojisPickerView next = new EmojisPickerView(editor);
+        List<EmojisPickerView.EmojiItemModel> recent = ((EmojisPickerAdapter) EditorProjects.find(next, RecyclerView.class).getAdapter()).getData();
+        assertEquals(picked[1], recent.get(1).getHexCode());
+        assertEquals(picked[0], recent.get(2).getHexCode());
+    }
+
     /**
      * B17: the word track's highlight handle on a word of a template with highlight colours posts
      * WordEditEvent 133 (handle type 2); the editor opens the word highlight panel, whose second
