@@ -162,6 +162,21 @@ public class EditBottomBarJobsTest {
         assertEquals(5.0f, clips().get(0).getSpeed(), 0.001f);
     }
 
+    /** B21: a clip sped up to 2x and then split plays both halves at 2x. */
+    @Test
+    public void splitOfASpedUpClipKeepsItsSpeed() {
+        EditorProjects.selectClip(clipTrack(), 0, 1000);
+        activity.binding.container.menuView.findViewById(R.id.H).performClick();
+        AppHost.idle();
+        activity.speedPanelView.getChildAt(2).performClick();
+        AppHost.idle();
+        EditorProjects.selectClip(clipTrack(), 0, 750);
+        EditorProjects.tap(activity.binding.container.menuView.findViewById(R.id.i2), 0);
+        assertEquals(3, clips().size());
+        assertEquals(2.0f, clips().get(0).getSpeed(), 0.001f);
+        assertEquals(2.0f, clips().get(1).getSpeed(), 0.001f);
+    }
+
     /** B21: dragging the selected clip's right edge a second to the left trims a second off its end. */
     @Test
     public void rightEdgeDragTrimsTheClip() {
