@@ -87,8 +87,8 @@ public class DecorationColorView extends LinearLayout {
                 String string = CaptionEffectUtils.hexToRgba("#" + new ColorEnvelope(color).getHexCode());
                 effectConfig.setCustomDecorationColor(string);
                 CaptionEditStore.getInstance().getEditInfo().setEffectConfig(effectConfig);
-                // An undo entry is recorded only when confirmed is false. The opacity path below
-                // always records one.
+                // An undo entry is recorded only when confirmed is false (a final pick; true is a
+                // live drag step). The opacity path records one when its drag ends.
                 if (!confirmed) {
                     EditStack.recordInfo(OperationName.OPERATION_DECORATION_STYLE, CaptionEditStore.getInstance().getEditInfo());
                 }
@@ -98,6 +98,8 @@ public class DecorationColorView extends LinearLayout {
 
             @Override
             public void onColorTrackingStopped(SeekBar seekBar) {
+                // One undo entry per opacity drag, when the finger lifts.
+                EditStack.recordInfo(OperationName.OPERATION_DECORATION_STYLE, CaptionEditStore.getInstance().getEditInfo());
             }
 
             @Override
@@ -109,7 +111,6 @@ public class DecorationColorView extends LinearLayout {
                 String string = CaptionEffectUtils.hexToRgbaWithAlpha(stop, f);
                 effectConfig.setCustomDecorationColor(string);
                 CaptionEditStore.getInstance().getEditInfo().setEffectConfig(effectConfig);
-                EditStack.recordInfo(OperationName.OPERATION_DECORATION_STYLE, CaptionEditStore.getInstance().getEditInfo());
                 EventPoster.getInstance().postIntEvent(69, 0);
                 refreshDecorationColor();
             }
