@@ -256,6 +256,8 @@ public class CaptionEditPanel extends LinearLayout {
                 }
             } else {
                 selectedTab = 1;
+                elementsTab.setSelected(false);
+                captionTab.setSelected(true);
                 captionContainer.setVisibility(View.GONE);
                 captionEditView.setVisibility(View.VISIBLE);
                 elementsEditView.setVisibility(View.GONE);
