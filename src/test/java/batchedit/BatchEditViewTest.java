@@ -97,6 +97,16 @@ public class BatchEditViewTest {
     }
 
     @Test
+    public void typingInARowChangesThatCaption() {
+        caret(0, "hello world".length());
+        RecyclerView list = view.findViewById(cn.norvofen.caption.R.id.recyclerView);
+        ((BatchItemContainer) list.getLayoutManager().findViewByPosition(0)).sourceEdit.getText().append("!");
+        ShadowLooper.idleMainLooper();
+        assertEquals("hello world!", view.itemModels.get(0).getS());
+        assertEquals("good night", view.itemModels.get(1).getS());
+    }
+
+    @Test
     public void mergeWithPreviousJoinsTheTextAndTakesItsEndTime() {
         caret(1, "good night".length());
         // At the end of a line only "merge with the previous caption" is offered.
