@@ -219,7 +219,11 @@ public class EditorCaptionStyleTest {
         assertEquals(0, editor.captionToolbar.textType);
         editor.captionToolbar.styleIcon.performClick();
         AppHost.idle();
-        fontTab(EditorProjects.find(editor.captionToolbar, CaptionEditView.class));
+        FontMainView fonts = fontTab(EditorProjects.find(editor.captionToolbar, CaptionEditView.class));
+        // the language tabs are labelled with the language names
+        RecyclerView languages = fonts.findViewById(R.id.f6);
+        assertEquals(editor.getString(R.string.I3),
+                ((android.widget.TextView) languages.getChildAt(0).findViewById(R.id.optionText)).getText().toString());
     }
 
     /** B15/B16: the bar's style entry opens the style bar over the text style panel; the effect entry the effect bar over the template panel's effects. */
