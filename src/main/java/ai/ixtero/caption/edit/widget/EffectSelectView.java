@@ -84,9 +84,8 @@ public class EffectSelectView extends LinearLayout {
     }
 
     public int getCurSelectPosition() {
-        // An id of 0 maps to -1, so the default entry at position 0 is never reported as selected
-        // here.
-        if (selectedEffectId == 0) return -1;
+        // An id of 0 is the default entry that setData puts at position 0.
+        if (selectedEffectId == 0) return indexOfEffect(0);
         for (int i = 0; i < effects.size(); i++) {
             if (effects.get(i).getId() == selectedEffectId) {
                 return i;
