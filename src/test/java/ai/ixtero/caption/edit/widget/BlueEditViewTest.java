@@ -123,4 +123,18 @@ public class BlueEditViewTest {
         assertEquals(1, captions.size());
         assertSame(third, captions.get(0));
     }
+
+    /** A partly recognised project: the caption icon jumps the timeline to where the locked clip starts. */
+    @Test
+    public void captionIconJumpsToTheLockedPart() {
+        ClipItemInfo locked = CaptionEditStore.getInstance().getCurrentTracks().get(0).copy();
+        locked.setEnable(false);
+        CaptionEditStore.getInstance().getCurrentTracks().add(locked);
+        timeline.initData();
+        timeline.refreshCaptions(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        timeline.captionIconLayout.performClick();
+        int unit = timeline.getResources().getDimensionPixelOffset(R.dimen.pixel_width_unit);
+        assertEquals(10000 * unit / timeline.timeInterval, timeline.getViewScrollX());
+    }
 }
