@@ -237,8 +237,8 @@ public class ExportView extends RelativeLayout {
                 // The size is in whole kilobytes because integer division drops the remainder.
                 params.put("videoSize", file.length() / 1024);
             }
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
                 //视频宽度
                 String widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -262,9 +262,13 @@ public class ExportView extends RelativeLayout {
                 int value = (int) (ratio * 100);
                 ratio = (float) value / 100;
                 params.put("aspectRatio", ratio);
-                //释放资源
-                retriever.release();
             } catch (Exception e) {
+            } finally {
+                //释放资源
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
             }
             // Both flags are -1 when there are no video tracks. Otherwise the watermark flag is 0
             // for pro users and 1 for everyone else.
@@ -496,6 +500,9 @@ public class ExportView extends RelativeLayout {
         if (player.isPlaying()) {
             player.pause();
         } else {
+            if (player.getPlaybackState() == Player.STATE_ENDED) {
+                player.seekTo(0);
+            }
             player.play();
         }
     }
@@ -577,9 +584,12 @@ public class ExportView extends RelativeLayout {
 
                 mdata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
                 videoSrcHeight = Integer.parseInt(mdata);
-
-                retriever.release();
             } catch (Exception e) {
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                }
             }
         }
         if (videoSrcWidth == 0) {
