@@ -158,6 +158,7 @@ public class GarrevoLineView extends ViewGroup implements ScrollListener {
     public void reloadItems() {
         items.clear();
         itemViews.clear();
+        removeAllViews();
         if (CaptionEditStore.getInstance().getBrolls()!=null)
             items.addAll(CaptionEditStore.getInstance().getBrolls());
         createItemViews();
@@ -188,6 +189,8 @@ public class GarrevoLineView extends ViewGroup implements ScrollListener {
                 itemViews.clear();
                 items.remove(selectedIndex);
                 createItemViews();
+                if (selectedIndex < itemViews.size())
+                    itemViews.get(selectedIndex).setSelect(false);
                 EventPoster.getInstance()
                         .postIntEvent(111, selectedIndex);
                 EventPoster.getInstance().postEvent(109);
