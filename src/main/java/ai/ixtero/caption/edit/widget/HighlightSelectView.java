@@ -129,14 +129,18 @@ public class HighlightSelectView extends FlowLayout {
         binding.emptySlot.tvName.setText(R.string.H6);
         int size = DensityUtils.dp2px(5);
 
-        setRoundedBackground(binding.firstSlot.ivIcon,
-                parseColor(templateItem.getForeground().getTextHighlightColor()), size);
-        setRoundedBackground(binding.secondSlot.ivIcon,
-                parseColor(templateItem.getForeground().getTextHighlightColor2()), size);
-        setRoundedBackground(binding.thirdSlot.ivIcon,
-                parseColor(templateItem.getForeground().getTextHighlightColor3()), size);
-        setRoundedBackground(binding.fourthSlot.ivIcon,
-                parseColor(templateItem.getForeground().getTextHighlightColor4()), size);
+        try {
+            setRoundedBackground(binding.firstSlot.ivIcon,
+                    parseColor(templateItem.getForeground().getTextHighlightColor()), size);
+            setRoundedBackground(binding.secondSlot.ivIcon,
+                    parseColor(templateItem.getForeground().getTextHighlightColor2()), size);
+            setRoundedBackground(binding.thirdSlot.ivIcon,
+                    parseColor(templateItem.getForeground().getTextHighlightColor3()), size);
+            setRoundedBackground(binding.fourthSlot.ivIcon,
+                    parseColor(templateItem.getForeground().getTextHighlightColor4()), size);
+        } catch (Exception e) {
+            LogUtils.logDebug("HighlightSelect", "parseColor exception: " + e);
+        }
 
         binding.firstSlot.tvName.setText(R.string.a5);
         binding.secondSlot.tvName.setText(R.string.fd);
