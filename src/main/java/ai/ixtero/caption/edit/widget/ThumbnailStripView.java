@@ -321,13 +321,13 @@ public class ThumbnailStripView extends View {
         this.timeInterval = thumbInterval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : thumbInterval;
         // The extra 2 slots cover partial frames at both ends. For example, 10000ms at interval
         // 1000 and speed 2 gives 5 + 2 = 7 slots and a width of 10000/1000 × 60/2 = 300px.
-        int count = (int) ((clipInfo.getClipDuration() * 1.0f / thumbInterval) / clipInfo.getSpeed()) + 2;
+        int count = (int) ((clipInfo.getClipDuration() * 1.0f / this.timeInterval) / clipInfo.getSpeed()) + 2;
 
         // 重新计算宽度
-        this.viewWidth = (int) ((clipInfo.getClipDuration() * 1.0f / thumbInterval * frameWidth) / clipInfo.getSpeed());
+        this.viewWidth = (int) ((clipInfo.getClipDuration() * 1.0f / this.timeInterval * frameWidth) / clipInfo.getSpeed());
 
         // 🚀 计算当前屏幕可视区域的实际时间跨度
-        this.visibleTimeSpan = (long) ((DensityUtils.getScreenWidth(getContext()) * 1.0f / frameWidth) * thumbInterval);
+        this.visibleTimeSpan = (long) ((DensityUtils.getScreenWidth(getContext()) * 1.0f / frameWidth) * this.timeInterval);
 
         this.leftTime = scrollTime - visibleTimeSpan / 2;
         this.rightTime = scrollTime + visibleTimeSpan / 2;
@@ -342,7 +342,9 @@ public class ThumbnailStripView extends View {
             try {
                 // Any decode failure leaves gifDrawable as it was. While it is null,
                 // loadThumbnails uses the Glide path.
-                gifDrawable = new GifDrawable(new File(clipInfo.getFilePath()));
+                GifDrawable newGif = new GifDrawable(new File(clipInfo.getFilePath()));
+                if (gifDrawable != null) gifDrawable.recycle();
+                gifDrawable = newGif;
             } catch (Exception e) {
             }
         }
@@ -363,17 +365,17 @@ public class ThumbnailStripView extends View {
         this.timeInterval = timeInterval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : timeInterval;
         if (clipInfo != null) this.firstIndexInVideo = (int) (clipInfo.getClipStartTime() / this.timeInterval);
         // 重新计算宽度
-        this.viewWidth = (int) ((clipInfo.getClipDuration() * 1.0f / timeInterval * frameWidth) / clipInfo.getSpeed());
+        this.viewWidth = (int) ((clipInfo.getClipDuration() * 1.0f / this.timeInterval * frameWidth) / clipInfo.getSpeed());
         LogUtils.d(TAG, "🔍 updateTimeInterval: " + oldTimeInterval + " → " + this.timeInterval + ", viewWidth=" + viewWidth);
         LogUtils.d(TAG, "🔍 当前缓存数量: " + frameCache.size() + ", scrollTime=" + scrollTime);
 
         // 🚀 重新计算可视时间跨度
-        this.visibleTimeSpan = (long) ((DensityUtils.getScreenWidth(getContext()) * 1.0f / frameWidth) * timeInterval);
+        this.visibleTimeSpan = (long) ((DensityUtils.getScreenWidth(getContext()) * 1.0f / frameWidth) * this.timeInterval);
 
         this.leftTime = scrollTime - visibleTimeSpan / 2;
         this.rightTime = scrollTime + visibleTimeSpan / 2;
 
-        this.visibleCount = (int) ((clipInfo.getClipDuration() * 1.0f / timeInterval) / clipInfo.getSpeed()) + 2;
+        this.visibleCount = (int) ((clipInfo.getClipDuration() * 1.0f / this.timeInterval) / clipInfo.getSpeed()) + 2;
 
         // 🚀 检测缩放操作，禁止所有操作
         if (oldTimeInterval != this.timeInterval) {
@@ -401,7 +403,7 @@ public class ThumbnailStripView extends View {
         // times.
         pendingLoads.clear();
         // 重叠检测
-        boolean isOverlap = rightTime > startInTotal && ((startInTotal + clipInfo.getClipDuration()) > leftTime);
+        boolean isOverlap = rightTime > startInTotal && ((startInTotal + (long) (clipInfo.getClipDuration() / clipInfo.getSpeed())) > leftTime);
 
         LogUtils.d(TAG, "🎬 重叠检查: isOverlap=" + isOverlap + ", rightTime=" + rightTime + ", leftTime=" + leftTime + ", startInTotal=" + startInTotal + ", clipDuration=" + clipInfo.getClipDuration());
 
@@ -416,7 +418,7 @@ public class ThumbnailStripView extends View {
             // 1000 and startInTotal 5000, the start is 11000 and index advances by 6.
             long rightTimeInClip = scrollTime - ((long) visibleFrameCount * timeInterval);
             if (startInTotal < rightTimeInClip) {
-                index = index + (int) ((rightTimeInClip - startInTotal) / timeInterval);
+                index = index + (int) ((rightTimeInClip - startInTotal) * clipInfo.getSpeed() / timeInterval);
             }
 
             LogUtils.d(TAG, "🎬 计算加载参数: firstIndexInVideo=" + firstIndexInVideo + ", index=" + index + ", maxCache=" + maxCacheSize);
@@ -640,7 +642,7 @@ public class ThumbnailStripView extends View {
         // Role 2 draws no frames and no dimming, but the speed badge can still appear.
         if (clipInfo.getRoleInTheme() != 2) {
             for (int i = 0; i < visibleCount; i++) {
-                long timeMs = (long) (firstIndexInVideo + i) * timeInterval;
+                long timeMs = (firstIndexInVideo + (long) (i * clipInfo.getSpeed())) * timeInterval;
                 if (frameCache.containsKey(timeMs)) {
                     Bitmap bitmap = frameCache.get(timeMs);
                     // A key mapped to null is counted as blank and does not fall back to a
