@@ -69,6 +69,7 @@ public class TimelineFrameView extends View implements ScrollListener {
         for (Bitmap frame : frames) {
             frame.recycle();
         }
+        frames.clear();
     }
 
     @Override
@@ -97,7 +98,6 @@ public class TimelineFrameView extends View implements ScrollListener {
             Bitmap bitmap = frames.get(i);
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, scaleMatrix, null);
-                canvas.save();
             }
             // This advances even for a null bitmap, so later frames keep their slots.
             canvas.translate(frameWidth, 0);
