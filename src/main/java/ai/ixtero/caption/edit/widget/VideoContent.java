@@ -873,7 +873,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
                         selectedItem.setClipEndTime(dragStartTime + realDragTime);
                     } else {
                         selectedItem.setClipEndTime(selectedItem.getClipStartTime() + minDuration);
-                        dragOffset = (dragStartTime - selectedItem.getClipEndTime()) * timelineWidth * 1f / timeInterval;
+                        dragOffset = (selectedItem.getClipEndTime() - dragStartTime) * timelineWidth * 1f / timeInterval;
                         moved = false;
                     }
                 }
