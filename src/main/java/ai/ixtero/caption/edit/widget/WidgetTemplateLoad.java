@@ -213,8 +213,8 @@ public class WidgetTemplateLoad extends LinearLayout {
                 adapter.notifyItemChanged(i);
             }
         } else if (event.getType() == 28) {
-            // The event carries the downloaded font file path. The pending selection is applied on
-            // any type-28 event, whatever path it carries.
+            // The event carries the downloaded font file path. The pending selection is applied
+            // only when it waits on that file.
             String filePath = event.getStringData();
             List<Integer> positions = loadingPositionsByFile.remove(filePath);
             if (positions != null) {
@@ -223,7 +223,7 @@ public class WidgetTemplateLoad extends LinearLayout {
                 adapter.notifyDataSetChanged();
             }
 
-            if (pendingPosition != -1) {
+            if (pendingPosition != -1 && positions != null && positions.contains(pendingPosition)) {
                 applySelection(pendingPosition);
             }
         }
@@ -273,7 +273,7 @@ public class WidgetTemplateLoad extends LinearLayout {
                 adapter.notifyDataSetChanged();
             }
 
-            if (pendingPosition != -1) {
+            if (b && pendingPosition != -1) {
                 handleTemplateClick(pendingPosition);
             }
             EventPoster.getInstance().postEvent(54);
