@@ -355,7 +355,9 @@ public class WordEffectLineView extends LinearLayout implements ScrollListener {
         if (selectedIndex == effectItems.size()) {
             selectedIndex = effectItems.size() - 1;
         }
-        effectItems.get(selectedIndex).setSelect(true);
+        if (selectedIndex >= 0) {
+            effectItems.get(selectedIndex).setSelect(true);
+        }
         sendTipRefreshEvent();
         // A caption whose only word is removed is dropped entirely through the listener instead of
         // deleting a phrase.
@@ -555,8 +557,8 @@ public class WordEffectLineView extends LinearLayout implements ScrollListener {
         for (int captionIndex = 0; captionIndex < CaptionEditStore.getInstance().getCaptions().size(); captionIndex++) {
             List<CaptionItemModel.WordItem> wordList  = CaptionEditStore.getInstance().getCaption(captionIndex).getPhrases();
             if (wordList == null) {
-                // Stops at the first caption without phrases; later captions are not loaded.
-                break;
+                // Skips a caption without phrases; later captions are still loaded.
+                continue;
             }
             for (int i = 0; i < wordList.size(); i++) {
                 CaptionItemModel.WordItem wordItem = wordList.get(i);
