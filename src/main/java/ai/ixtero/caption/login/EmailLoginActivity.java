@@ -225,7 +225,7 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
                     viewModel.loadUserInfo();
                     // 保存输入框内容
                     PreferenceStore.getInstance().putString(EMAIL_KEY, binding.etEmail.getText().toString().trim());
-                    PreferenceStore.getInstance().putString(PASSWORD_KEY, binding.etPassword.getText().toString().trim());
+                    PreferenceStore.getInstance().putString(PASSWORD_KEY, "");
                 }
 
                 hideLoading();
