@@ -100,10 +100,12 @@ public class FlutterLoginActivity extends FlutterActivity {
                         new TypeToken<BaseResponse<LoginResponse>>() {
                         }.getType());
 
-                Analytics.getInstance().setUserProperty("login_method", "Email");
-                reportLoginResult(0, 0);
+                if (baseResponse != null && baseResponse.isSuccess()) {
+                    Analytics.getInstance().setUserProperty("login_method", "Email");
+                    reportLoginResult(0, 0);
 
-                PreferenceStore.getInstance().putInt("key_last_login_method", 3);
+                    PreferenceStore.getInstance().putInt("key_last_login_method", 3);
+                }
             } catch (Exception e) {
                 LogUtils.error(TAG, "handleEmailLoginSuccess: " + e.getMessage());
                 reportLoginResult(4, 2000);
