@@ -208,12 +208,15 @@ public class VerificationCodeView extends androidx.appcompat.widget.AppCompatEdi
     }
 
     public class CodeInputConnection extends BaseInputConnection {
+        private CharSequence composingText;
+
         public CodeInputConnection(InputConnection target, boolean mutable) {
             super(VerificationCodeView.this, mutable);
         }
 
         @Override
         public boolean commitText(CharSequence text, int newCursorPosition) {
+            composingText = null;
             if (text != null && text.length() > 0) {
                 String currentText = VerificationCodeView.this.getText().toString();
                 if (currentText.length() < codeLength) {
@@ -229,7 +232,18 @@ public class VerificationCodeView extends androidx.appcompat.widget.AppCompatEdi
 
         @Override
         public boolean setComposingText(CharSequence text, int newCursorPosition) {
-            return commitText(text, newCursorPosition);
+            composingText = text;
+            return true;
+        }
+
+        @Override
+        public boolean finishComposingText() {
+            CharSequence pending = composingText;
+            composingText = null;
+            if (pending != null && pending.length() > 0) {
+                commitText(pending, 1);
+            }
+            return super.finishComposingText();
         }
 
         @Override
@@ -310,13 +324,13 @@ public class VerificationCodeView extends androidx.appcompat.widget.AppCompatEdi
 
     public void setCodeTextColor(int codeTextColor) {
         this.codeTextColor = codeTextColor;
-        textPaint.setColor(codeTextColor);
+        textPaint.setColor(ContextCompat.getColor(context, codeTextColor));
         invalidate();
     }
 
     public void setBoxBackgroundColor(int boxBackgroundColor) {
         this.boxBackgroundColor = boxBackgroundColor;
-        fillPaint.setColor(boxBackgroundColor);
+        fillPaint.setColor(ContextCompat.getColor(context, boxBackgroundColor));
         invalidate();
     }
 
