@@ -194,8 +194,6 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodeBinding, LoginVie
         showLoading();
         viewModel.checkVerifyCode(email, binding.codeView.getCode());
         Map<String, Object> params = new HashMap<>();
-        params.put("emailAddress", email);
-        params.put("verifyCode", binding.codeView.getCode());
         Analytics.getInstance().trackEvent("submitVerificationCode", params);
     }
 
