@@ -58,7 +58,7 @@ public class DispatchActivity extends BaseActivity<LinearLayoutBinding, BaseView
     }
 
     public final void dispatchJumpPage(String page) {
-        switch (page) {
+        switch (page == null ? "" : page) {
             case "openBuyPro":
                 RouteHelper.navigateWithString("/module_vip/SubscribeActivity", "from", "banner");
                 break;
