@@ -863,7 +863,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
         // toList emits once after every path is parsed. One failing path sends the whole batch to
         // the error consumer, which only dismisses the loading dialog.
         Disposable disposable = Observable.fromIterable(sharePaths)
-                .compose(RxSchedulers.ioToMain())
                 .map(new Function<String, VideoItem>() {
                     @Override
                     public VideoItem apply(String path) throws Exception {
@@ -890,6 +889,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
                             }
                         } else { //分享视频
                             MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                            try {
                             retr.setDataSource(path);
                             // Each value is parsed from the metadata string; missing metadata
                             // throws here and fails the batch.
@@ -909,17 +909,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
                             item.setWidth(width);
                             item.setHeight(height);
 
+                            } finally {
                             // 注意需要主动释放，防止内存泄露
                             try {
                                 retr.release();
                             } catch (IOException e) {
                                 LogUtils.error(TAG, "release exception" + e);
                             }
+                            }
                             LogUtils.info(TAG, "SystemShare parse one: " + item);
                         }
                         return item;
                     }
-                }).toList().subscribe(new Consumer<List<VideoItem>>() {
+                }).compose(RxSchedulers.ioToMain()).toList().subscribe(new Consumer<List<VideoItem>>() {
                     @Override
                     public void accept(List<VideoItem> items) throws Exception {
                         // Kept in the field so onActivityResult can submit the same items after
