@@ -35,6 +35,7 @@ public class StickyHeaderBehavior extends CoordinatorLayout.Behavior<View> {
     public float density;        // 屏幕密度，只计算一次
     // 滚动吸附与状态相关字段
     public Runnable snapRunnable;
+    private Runnable hideRunnable;
     /**
      * The no-argument Handler binds to the looper of the constructing thread. Snap and hide
      * callbacks run on that thread.
@@ -252,7 +253,8 @@ public class StickyHeaderBehavior extends CoordinatorLayout.Behavior<View> {
 	 */
 	public final void ensureBannerFullyHidden() {
 		// 使用较长延迟确保吸顶动画完成
-		handler.postDelayed(() -> {
+		if (hideRunnable != null) handler.removeCallbacks(hideRunnable);
+		hideRunnable = () -> {
 			if (banner != null) {
 				Log.d(TAG, "ensureBannerFullyHidden: 设置 Banner 完全透明");
 				banner.setAlpha(0f);
@@ -261,7 +263,8 @@ public class StickyHeaderBehavior extends CoordinatorLayout.Behavior<View> {
 				Log.d(TAG, "ensureBannerFullyHidden: 隐藏 Banner 指示器");
 				indicator.setVisibility(View.GONE);
 			}
-		}, 300); // 延迟300ms，确保吸顶动画完成
+		};
+		handler.postDelayed(hideRunnable, 300); // 延迟300ms，确保吸顶动画完成
 	}
     /**
      * Only direct children are searched, and the first NestedScrollView wins.
@@ -339,6 +342,9 @@ public class StickyHeaderBehavior extends CoordinatorLayout.Behavior<View> {
                         activePointerId = event.getPointerId(0);
                         if (snapRunnable != null) {
                             handler.removeCallbacks(snapRunnable);
+                        }
+                        if (hideRunnable != null) {
+                            handler.removeCallbacks(hideRunnable);
                         }
                         Log.d(TAG, "触摸事件: ACTION_DOWN - 手指按下，取消自动吸附");
                         break;
