@@ -122,11 +122,14 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
                 } else if (action.startsWith("openWebViewPage")) {
                     // resolvePageUrl returns null, after a toast, when the uri has no "page" query
                     // parameter.
-                    binding.wv.loadUrl(resolvePageUrl(uri));
-                    loadingDialog.show();
-                    // With force false, only "destroy=1" on the uri queues a history wipe, which
-                    // runs once the new page finishes loading.
-                    updateClearHistoryFlag(uri, false);
+                    String targetUrl = resolvePageUrl(uri);
+                    if (targetUrl != null) {
+                        binding.wv.loadUrl(targetUrl);
+                        loadingDialog.show();
+                        // With force false, only "destroy=1" on the uri queues a history wipe, which
+                        // runs once the new page finishes loading.
+                        updateClearHistoryFlag(uri, false);
+                    }
                 } else {
                     H5JumpUtil.handleSchemeLink(uri, AffiliateProgramActivity.this);
                 }
