@@ -250,6 +250,9 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
      */
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         binding.wv.destroy();
         super.onDestroy();
     }
