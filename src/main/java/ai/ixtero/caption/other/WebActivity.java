@@ -54,6 +54,7 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, BaseViewModel>
     public String url;
     public Gson gson;
     public Dialog loadingDialog;
+    private boolean hostLookupFailed;
 
     // Pages that get the request header injected through JavaScript once loaded
     public static boolean matchesKnownUrl(String loadedUrl) {
@@ -154,8 +155,10 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, BaseViewModel>
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                if (webResourceError.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP)
+                if (webResourceError.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP) {
+                    hostLookupFailed |= webResourceRequest.isForMainFrame();
                     binding.errorLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -296,7 +299,10 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, BaseViewModel>
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
-        binding.errorLayout.setVisibility(View.GONE);
+        if (!hostLookupFailed) {
+            binding.errorLayout.setVisibility(View.GONE);
+        }
+        hostLookupFailed = false;
     }
 
 
