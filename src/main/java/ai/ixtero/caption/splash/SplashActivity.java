@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -113,9 +114,10 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager>
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
                     if (!needPlayAd) {
-                        binding.getRoot().postDelayed(
-                                SplashActivity.this::jumpToNext, 2000L
-                        );
+                        if (handler == null) {
+                            handler = new Handler(Looper.getMainLooper());
+                        }
+                        handler.postDelayed(SplashActivity.this::jumpToNext, 2000L);
                     } else if (pendingJump) {
                         pendingJump = false;
                         jumpToNext();
@@ -288,8 +290,8 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager>
                         if (!fold.exists()) {
                             fold.mkdirs();
                         }
-                        // If the stream copy fails with IOException, the (possibly empty) inner
-                        // file path is still added.
+                        // If the stream copy fails with IOException, the error is passed on and
+                        // the whole list is emptied.
                         checkFile.createNewFile();
                         try (InputStream in = getContentResolver().openInputStream(uri);
                              OutputStream out = new FileOutputStream(checkFile)) {
@@ -300,7 +302,8 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager>
                                 out.write(buf, 0, len);
                             }
                         } catch (IOException e) {
-                            // a failed copy is ignored; the inner path is still used
+                            // a failed copy is passed on so no inner path is used
+                            throw e;
                         }
                         LogUtils.logVerbose(TAG, "Trans EACCES path :" + uri + " to inner path :" + path);
                     } else {
