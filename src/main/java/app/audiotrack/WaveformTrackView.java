@@ -176,10 +176,10 @@ public class WaveformTrackView extends ViewGroup {
             //根据点击的view在当前滚动的位置，判断是否需要滚动
             if (selectedIndex != -1){
                 View child = waveViews.get(selectedIndex);
-                // Scrolls so the chosen clip comes into view, offset by one handle width from its
-                // left or right edge.
-                if (child.getLeft() > scrollView.getScrollX()){
-                    scrollView.scrollTo(child.getLeft() + handleWidth,0);
+                // Scrolls so the chosen clip comes into view when it lies outside the visible
+                // range, aligning to its left edge or to one handle width before its right edge.
+                if (child.getLeft() > scrollView.getScrollX() + scrollView.getWidth()){
+                    scrollView.scrollTo(child.getLeft(),0);
                 }else if (child.getLeft() + child.getWidth() < scrollView.getScrollX()){
                     scrollView.scrollTo(child.getLeft() + child.getWidth() - handleWidth,0);
                 }
@@ -196,7 +196,9 @@ public class WaveformTrackView extends ViewGroup {
         ClipItemInfo lastClip = tracks.get(tracks.size() - 1);
         totalDuration = lastClip.getCurrentStartInTotalTime() + (lastClip.getClipEndTime() - lastClip.getClipStartTime());
         ensureCursor();
-        addHandles();
+        if (leftHandle == null) {
+            addHandles();
+        }
         updateWaveViews();
     }
 
