@@ -30,7 +30,7 @@ public class AppCompatSwitchBindings {
     )
 
     public static void bindSwitchTextAppearance(SwitchCompat view, int resId) {
-        // Only the resource id comes from the layout; the Context argument is passed as null.
-        view.setSwitchTextAppearance(null, resId);
+        // Only the resource id comes from the layout; the view's own Context is passed.
+        view.setSwitchTextAppearance(view.getContext(), resId);
     }
 }
