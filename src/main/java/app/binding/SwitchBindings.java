@@ -34,7 +34,7 @@ public class SwitchBindings {
     )
 
     public static void bindSwitchTextAppearance(Switch view, int appearanceResId) {
-        // Only the resource id comes from the layout; the Context argument is passed as null.
-        view.setSwitchTextAppearance(null, appearanceResId);
+        // Only the resource id comes from the layout; the Context argument is the view's own.
+        view.setSwitchTextAppearance(view.getContext(), appearanceResId);
     }
 }
