@@ -66,14 +66,15 @@ public class ClipDownloadViewModel extends BaseViewModel {
 
     /**
      * A clip id already in downloadingIds is ignored, so repeated calls while a download runs
-     * don't queue a second one. In the code shown, the id is removed again only in onFail, which
-     * lets a failed clip be retried.
+     * don't queue a second one. The id is removed again when the download cannot start or fails,
+     * which lets a failed clip be retried.
      */
     public void downloadClip(ClipEditInfo clip) {
         if (!downloadingIds.contains(clip.getId())) {
             downloadingIds.add(clip.getId());
             File ixteroFolder = new File(Environment.getExternalStorageDirectory(), "DCIM/ixtero");
             if (!ixteroFolder.exists() && !ixteroFolder.mkdirs()) {
+                downloadingIds.remove(clip.getId());
                 return;
             }
             // The clip must have at least one video track holding at least one item; every access
@@ -94,6 +95,7 @@ public class ClipDownloadViewModel extends BaseViewModel {
                     Set<String> supportedExtensions = new HashSet<>(Arrays.asList(DOWNLOAD_EXT_MP4, DOWNLOAD_EXT_MKV, DOWNLOAD_EXT_WEBM, DOWNLOAD_EXT_3GP));
                     if (!supportedExtensions.contains(clip.getVideo().getTracks().get(0).getTracks().get(0).getDownloadExt())) {
                         // 不支持的文件格式  目前仅支持如上格式下载
+                        downloadingIds.remove(clip.getId());
                         return;
                     }
                     finalClipUrl = clip.getVideo().getTracks().get(0).getTracks().get(0).getDownloadUrl();
@@ -206,6 +208,7 @@ public class ClipDownloadViewModel extends BaseViewModel {
                         long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                         int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                        retriever.release();
 
                         Map<String, Object> params = new HashMap<>();
 
@@ -241,6 +244,9 @@ public class ClipDownloadViewModel extends BaseViewModel {
 
                         completedLiveData.setValue(true);
                     } catch (Exception e) {
+                        clip.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(-2);
+                        downloadingIds.remove(clip.getId());
+                        notifyClipChanged(clip);
                         completedLiveData.setValue(false);
                     }
                 }
@@ -485,6 +491,12 @@ public class ClipDownloadViewModel extends BaseViewModel {
             @Override
             public void onFail(final String errorInfo) {
                 LogUtils.logVerbose(TAG, "download tiktok video fail msg = " + errorInfo);
+                if (clip != null) {
+                    clip.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(-2);
+                    downloadingIds.remove(clip.getId());
+                }
+                notifyClipChanged(clip);
+                completedLiveData.setValue(true);
             }
 
             @Override
