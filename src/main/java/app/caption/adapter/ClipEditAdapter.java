@@ -121,6 +121,7 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
                     } else {
 
                         helper.y(ViewIds.viewIdOverlay, 0);
+                        Glide.with(helper.itemView).clear((ImageView) helper.s(ViewIds.viewIdThumbnail));
                         ((ImageView)helper.s(ViewIds.viewIdThumbnail)).setImageResource(R.drawable.drawableplaceholder);
                     }
 
@@ -136,6 +137,7 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
 
                         helper.y(ViewIds.viewIdOverlay, 0);
 
+                        Glide.with(helper.itemView).clear((ImageView) helper.s(ViewIds.viewIdThumbnail));
                         ((ImageView)helper.s(ViewIds.viewIdThumbnail)).setImageResource(R.drawable.drawableplaceholder);
 
                     } else {
@@ -154,6 +156,10 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
                                 .into((ImageView) helper.s(ViewIds.viewIdThumbnail));
                     }
                 }
+            } else {
+
+                Glide.with(helper.itemView).clear((ImageView) helper.s(ViewIds.viewIdThumbnail));
+                ((ImageView)helper.s(ViewIds.viewIdThumbnail)).setImageResource(R.drawable.drawableplaceholder);
             }
 
         } else {
@@ -348,11 +354,11 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             // Item state 1 takes priority over the clip's video state.
             if (item.getState() == 1) {
                 curState = 1;
-            } else if (clipItems.get(0).getVideoState() == -1) {
+            } else if (!clipItems.isEmpty() && clipItems.get(0).getVideoState() == -1) {
                 curState = 2;
-            } else if (clipItems.get(0).getVideoState() == -2) {
+            } else if (!clipItems.isEmpty() && clipItems.get(0).getVideoState() == -2) {
                 curState = 3;
-            } else if (clipItems.get(0).getVideoState() == -3) {
+            } else if (!clipItems.isEmpty() && clipItems.get(0).getVideoState() == -3) {
                 curState = 4;
             } else {
 
