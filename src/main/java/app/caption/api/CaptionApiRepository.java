@@ -163,7 +163,8 @@ public class CaptionApiRepository {
     public final ApiService api;
 
     /**
-     * Set only by createAndPayOrder after an app order is created, then read later in that chain
+     * Set only by createAndPayOrder, to the new id after an app order is created or to 0 when
+     * creation fails, then read later in that chain
      * for analytics. It starts at 0 and belongs to the instance, not to one call.
      */
     public long lastOrderId;
@@ -754,16 +755,19 @@ public class CaptionApiRepository {
                 .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
-                        // Any parsed response counts as success. The server code is not checked,
-                        // so a server-side rejection still reports true and zmState 0.
-                        if (listener != null) {
-                            listener.onSuccess(true);
+                        // A server-side rejection reaches onMessage and logs zmState 1.
+                        if (stringBaseResponse.isSuccess()) {
+                            if (listener != null) {
+                                listener.onSuccess(true);
+                            }
+                        } else if (listener != null) {
+                            listener.onMessage(stringBaseResponse.getMessage());
                         }
 
                         // Elapsed time runs from just before the body was built. Example: start at
                         // 1,000 ms and reply at 4,250 ms logs 3,250.
                         dataMap.put("zmDuration", System.currentTimeMillis() - startTime);
-                        dataMap.put("zmState", 0);
+                        dataMap.put("zmState", stringBaseResponse.isSuccess() ? 0 : 1);
                         Analytics.getInstance().logEventWithParams("dev_complete_upload_user_json", dataMap);
                     }
                 }, new Consumer<Throwable>() {
@@ -1163,13 +1167,14 @@ public class CaptionApiRepository {
                                 listener.onMessage(loginResponseBaseResponse.getMessage());
                             }
                         }
-                        // This block sits after the if/else, so "failEmailLogin" is logged after
-                        // every server reply, successes included; only the "code" value tells them
-                        // apart. Transport errors do not log it.
-                        Map<String, Object> argsObj = new HashMap<>();
-                        argsObj.put("emailAddress", email);
-                        argsObj.put("code", loginResponseBaseResponse.getCode());
-                        Analytics.getInstance().logEventWithParams("failEmailLogin", argsObj);
+                        // "failEmailLogin" is logged only for server replies that are not a
+                        // success. Transport errors do not log it.
+                        if (!loginResponseBaseResponse.isSuccess()) {
+                            Map<String, Object> argsObj = new HashMap<>();
+                            argsObj.put("emailAddress", email);
+                            argsObj.put("code", loginResponseBaseResponse.getCode());
+                            Analytics.getInstance().logEventWithParams("failEmailLogin", argsObj);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -3190,6 +3195,7 @@ public class CaptionApiRepository {
                         }
                         eventArgs.put("zm_order_type", isLinkOrder ? 1 : 0);
                         Analytics.getInstance().logEventWithParams("dev_complete_create_order", eventArgs);
+                        CaptionApiRepository.this.lastOrderId = 0;
                         // The empty-message exception routes a creation failure to the error
                         // consumer; its "" message is what the listener receives.
                         throw new RuntimeException("");
@@ -3246,8 +3252,7 @@ public class CaptionApiRepository {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // If the failure came from the create step, lastOrderId still holds the
-                        // previous order's id, or 0 if this instance never created one.
+                        // If the failure came from the create step, lastOrderId is 0.
                         Map<String, Object> args = new HashMap<>();
                         args.put("orderid", CaptionApiRepository.this.lastOrderId);
                         args.put("userid", UserSessionManager.getInstance().getUserId());
@@ -3294,7 +3299,13 @@ public class CaptionApiRepository {
         String pathName = TimelineUtils.getCookieJson();
         appOrderRequest.setVideoMeta(pathName);
         RequestBody body = toJsonBody(new Gson().toJson(appOrderRequest));
-        Disposable disposable = api.createAppOrder(body).compose(RxSchedulers.ioToMain())
+        Disposable disposable = api.createAppOrder(body).doOnNext(appOrderResponseBaseResponse -> {
+            if (appOrderResponseBaseResponse.isSuccess()) {
+                AppOrderInfo order = appOrderResponseBaseResponse.getData().getOrder();
+                String path = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
+                downloadRecognitionFile(order.getRemoteAsrJsonPath(), path, order.getOrderId());
+            }
+        }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<AppOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
@@ -3303,17 +3314,16 @@ public class CaptionApiRepository {
                             OrderInfo asrTask = new OrderInfo();
                             asrTask.clipOrderId = mivoViaOrderId;
                             asrTask.orderId = order.getOrderId();
-                            // Holds the remote path only until the download below finishes; it is
-                            // then overwritten with the local file path.
+                            // Holds the remote path only briefly; it is overwritten below with
+                            // the local file path.
                             asrTask.localAsrJsonPath = order.getRemoteAsrJsonPath();
                             asrTask.type = 3;
 
                             asrTask.remoteAsrJsonPath = order.getRemoteAsrJsonPath();
                             asrTask.remoteUserJsonPath = order.getRemoteUserJsonPath();
                             String path = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
-                            // Downloads inside this consumer; the listener is called only after
-                            // the download attempt and the insert.
-                            downloadRecognitionFile(order.getRemoteAsrJsonPath(), path, order.getOrderId());
+                            // The file was downloaded on the io thread before this consumer; the
+                            // listener is called only after the download attempt and the insert.
                             asrTask.localAsrJsonPath = path;
                             // insert, not update: each call adds a row. Two calls for the same AI
                             // video leave two tasks under one clip id, and createOrderFromClip and
