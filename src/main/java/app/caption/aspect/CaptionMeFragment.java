@@ -387,8 +387,8 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
             // 判断点击位置是否在某个item内
             for (int i = 0; i < listItemCount; i++) {
                 View listItem = listView.getChildAt(i);
-                listView.getChildVisibleRect(listItem, tempRect, null);
-                // The event is in the list's coordinates, the same space getChildVisibleRect fills
+                listItem.getHitRect(tempRect);
+                // The event is in the list's coordinates, the same space getHitRect fills
                 // tempRect in.
                 if (tempRect.contains((int) event.getX(), (int) event.getY())) {
                     touchInsideChild = true;
