@@ -119,7 +119,7 @@ public class CaptionTemplateView extends LinearLayout {
 
             }
         });
-        TabLayout.Tab tab = tabLayout.getTabAt(1);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         tabLayout.selectTab(tab);
         findViewById(R.id.tvConfirm).setOnClickListener(new OnClickListener() {
             @Override
