@@ -204,7 +204,7 @@ public class CaptionTemplateView2 extends LinearLayout {
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
 
-                if (tab.getPosition() == 3) {
+                if (tab.getPosition() == 4) {
                     templateFragment.refreshSelection();
                 }
 
