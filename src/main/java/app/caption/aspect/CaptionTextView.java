@@ -174,6 +174,7 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
     public float backgroundRadius;
     public float textX;
     public float textY;
+    private float measuredTextX;
 
     public CaptionTextView(Context context) {
         this(context, null);
@@ -189,7 +190,6 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
         // The view draws into its own software layer. This means the DST_OVER background in onDraw
         // composites only against this view's pixels, not against whatever lies behind it.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        EventPoster.getInstance().register(this);
         strokeLayers = new ArrayList<>();
         stickerLayers = new ArrayList<>();
         bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -336,7 +336,7 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
             if ((getPaint().measureText(sb + space + word.getS()) > maxWidth || word.getBreakType() == 3) && !wordItemList.isEmpty()) {
                 lineWords.add(wordItemList);
 
-                lines.add(sb.append(space).toString());
+                lines.add(sb.toString());
 
                 //另起一行
                 wordItemList = new ArrayList<>();
@@ -869,6 +869,12 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
 
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventPoster.getInstance().register(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventPoster.getInstance().unregister(this);
@@ -883,7 +889,7 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
             if (canvas.getWidth() > realWidth) {
                 // textX is overwritten, not offset, when the canvas is wider than the measured
                 // width. measureContent sets it again on the next measure.
-                textX = (canvas.getWidth() - realWidth) / 2F - textX;
+                textX = (canvas.getWidth() - realWidth) / 2F - measuredTextX;
             }
             TextPaint textPaint = getPaint();
             textPaint.setAntiAlias(true);
@@ -1379,6 +1385,7 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
 
             textWidth = (int) (textWidth + maxXt + maxXb);
             textX = (int) (maxXt);
+            measuredTextX = textX;
 
             // The view is moved up by the font's top padding, so the visible glyph top lands at
             // totalMarginTop. onDraw then puts the baseline at textY minus metrics.top.
@@ -1625,7 +1632,9 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
         if (!template.getForeground().getBitmapShader().isEmpty()) {
             String path = getContext().getFilesDir().getAbsolutePath() + "/template/" + template.getPackageId() + "/" + template.getId() + "/" + template.getForeground().getBitmapShader();
             shaderBitmap = BitmapFactory.decodeFile(path);
-            textShader = new BitmapShader(shaderBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            if (shaderBitmap != null) {
+                textShader = new BitmapShader(shaderBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            }
         }
 
 
