@@ -237,12 +237,14 @@ public class TemplateBasicFragment extends BaseViewModelFragment<StyleListBindin
 
                     // With the confirm dialog pending, templateItem still holds the old style
                     // here, so the log records the template before the change.
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("effectId", templateItem.getId());
-                    map.put("effectName", templateItem.getName());
-                    map.put("effectTab", 3);
                     CaptionStats.INSTANCE.setEffectSource(-1);
-                    Analytics.getInstance().logEvent("clickEffectItem", map);
+                    if (templateItem != null) {
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("effectId", templateItem.getId());
+                        map.put("effectName", templateItem.getName());
+                        map.put("effectTab", 3);
+                        Analytics.getInstance().logEvent("clickEffectItem", map);
+                    }
                 } else {
                     applyStyle(style);
                 }
