@@ -149,6 +149,9 @@ public class TemplateTabFragment extends BaseViewModelFragment<MainTabBinding, T
             binding.tabLayout.addTab(tab);
             templateInfos.add(new TemplateItemInfo(templatePackages.get(pid)));
         }
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
         applySelectedTemplate();
         loadRecTemplates();
     }
@@ -173,6 +176,9 @@ public class TemplateTabFragment extends BaseViewModelFragment<MainTabBinding, T
                 tab.setCustomView(customView);
                 binding.tabLayout.addTab(tab);
                 templateInfos.add(new TemplateItemInfo(recTempalete));
+            }
+            if (pagerAdapter != null) {
+                pagerAdapter.notifyDataSetChanged();
             }
             // Reapplied because the adapter's list has grown.
             applySelectedTemplate();
