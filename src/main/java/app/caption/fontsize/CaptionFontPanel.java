@@ -65,8 +65,10 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         // example, progress 50 gives 50/100*40+8 = 28.
         int caseLow = (int) (progress * 1f / 100f * 40f + 8f);
         mRightTextView.setText(caseLow + "");
-        getTemplateItem().getForeground().setFontSize(caseLow);
-        CaptionStats.INSTANCE.setModified(true);
+        if (fromUser) {
+            getTemplateItem().getForeground().setFontSize(caseLow);
+            CaptionStats.INSTANCE.setModified(true);
+        }
         // The base class runs only after the template and label are updated.
         super.onFontSizeProgress(seekBar, progress, fromUser, mRightTextView);
     }
@@ -117,10 +119,11 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         // Inverse of the mapping in onFontSizeProgress. For example, size 28 gives (28-8)*100/40 =
         // 50. Sizes below 8 give negative progress.
         int progressSize = (int) ((getTemplateItem().getForeground().getFontSize() - 8f) * 100f / 40f);
-        // Calling the progress handler with fromUser false rewrites the template font size with
-        // the mapped, truncated value. It also updates the label before the bar moves.
+        // Calling the progress handler with fromUser false leaves the template font size as
+        // stored. The label is then set to the stored size after the bar moves.
         onFontSizeProgress(fontSizeSeekBar, progressSize, false, fontSizeValueText);
         fontSizeSeekBar.setProgress(progressSize);
+        fontSizeValueText.setText(getTemplateItem().getForeground().getFontSize() + "");
 
         // Stored transparency 0..1 becomes progress 0..100, e.g. 0.5 gives 50.
         int progress = (int) (getTemplateItem().getForeground().getTextColorTransparency() * 100f);
