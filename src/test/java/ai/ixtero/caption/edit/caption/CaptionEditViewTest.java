@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -73,7 +75,11 @@ public class CaptionEditViewTest {
         View page = pages.findViewHolderForAdapterPosition(sizeTab).itemView;
         assertTrue(page instanceof ColorSelectPanel);
         SeekBar sizeBar = page.findViewById(R.id.import_face_btn).findViewById(R.id.cut_type_swithc);
-        sizeBar.setProgress(100);
+        // A touch to the bar's end, as a user drags it; a programmatic setProgress is a refresh and
+        // writes nothing.
+        long now = SystemClock.uptimeMillis();
+        sizeBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        sizeBar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sizeBar.getWidth(), 1, 0));
 
         assertEquals(48, CaptionEditStore.getInstance().getCaptionInfo().getTemplateItem().getForeground().getFontSize(), 0.001);
     }
