@@ -134,9 +134,8 @@ public class ShadowPanel extends BaseSeekBarPanel {
         } else {
             // alpha byte of #AARRGGBB
             String color = shadowColor.substring(1,3);
-            // The stored alpha is floored back to a percentage, so alpha 7f (127) reads as 49, not
-            // 50.
-            progress = (int) Math.floor(Integer.parseInt(color,16) * 100.0 / 255);
+            // The stored alpha is rounded to the nearest percentage, so alpha 7f (127) reads as 50.
+            progress = (int) Math.round(Integer.parseInt(color,16) * 100.0 / 255);
         }
 
         // Going through onProgressChanged writes the alpha back from the rounded percentage. It
@@ -170,7 +169,7 @@ public class ShadowPanel extends BaseSeekBarPanel {
         } else {
             // alpha byte of #AARRGGBB
             String color = shadowColor.substring(1,3);
-            progress = (int) (Integer.parseInt(color,16) * 100.0f / 255);
+            progress = (int) Math.round(Integer.parseInt(color,16) * 100.0 / 255);
             seekBar.setProgress(progress);
             rightTextView.setText(progress + "%");
         }
