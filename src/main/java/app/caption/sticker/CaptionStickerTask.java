@@ -217,11 +217,11 @@ public class CaptionStickerTask extends AsyncTask<String, String, Integer> {
                             if (showType == 4) {
                                 emojiSticker = addMirroredSticker(captionItem, TimeUtils.parseSrtTimeToMillis(bitmapModel.getBt()), TimeUtils.parseSrtTimeToMillis(bitmapModel.getEt()), sticker);
                             } else if (emojiPosition == EmojiPosition.Top) {
-                                if (topTemplate.getLocationY() > bottomTemplate.getLocationY()) {
+                                if (topTemplate != null && topTemplate.getLocationY() > bottomTemplate.getLocationY()) {
                                     emojiSticker = addMirroredSticker(captionItem, TimeUtils.parseSrtTimeToMillis(bitmapModel.getBt()), TimeUtils.parseSrtTimeToMillis(bitmapModel.getEt()), sticker);
                                 }
                             } else if (emojiPosition == EmojiPosition.Bottom) {
-                                if (topTemplate.getLocationY() <= bottomTemplate.getLocationY()) {
+                                if (topTemplate != null && topTemplate.getLocationY() <= bottomTemplate.getLocationY()) {
                                     emojiSticker = addMirroredSticker(captionItem, TimeUtils.parseSrtTimeToMillis(bitmapModel.getBt()), TimeUtils.parseSrtTimeToMillis(bitmapModel.getEt()), sticker);
                                 }
                             }
