@@ -31,6 +31,7 @@ public class ThumbnailTask implements Runnable {
     @Override
     public void run() {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+        try {
         mediaMetadataRetriever.setDataSource(path);
 
         for (int i = 0; i < thumbCount; i++) {
@@ -44,9 +45,11 @@ public class ThumbnailTask implements Runnable {
                 listener.onThumbnailReady(path, bitmap, startIndex + i);
             }
         }
+        } finally {
         try {
             mediaMetadataRetriever.release();
         } catch (Exception ignore) {
+        }
         }
     }
 }
