@@ -248,7 +248,15 @@ public class ColorPickerDialog extends Dialog {
                     item.setSelect(true);
                     String color = item.getColor();
                     if (listener != null) {
-                        listener.onColorSelected(Color.parseColor(color), false);
+                        int parsedColor;
+                        try {
+                            parsedColor = Color.parseColor(color);
+                        } catch (IllegalArgumentException e) {
+                            // Marker swatches carry no parseable color and are not forwarded.
+                            LogUtils.logVerbose(TAG, "onItemClick: not a color: " + color);
+                            continue;
+                        }
+                        listener.onColorSelected(parsedColor, false);
                     }
                 }
 
