@@ -272,11 +272,13 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
         this.template = template;
         this.effectId = effectId;
         refreshState();
-        // Selection is recomputed here by exact string equality, replacing the suffix match
-        // refreshState just made. A null color clears every flag.
+        // Entries the suffix match in refreshState could not compare are set here by exact
+        // string equality. A null color clears every flag.
         String colorValue = styleProvider.getColor(template);
         for (ColorsBean item : colors) {
-            item.setSelect(item.getColor().equals(colorValue));
+            if (colorValue == null || colorValue.length() <= 6 || item.getColor().length() <= 6) {
+                item.setSelect(item.getColor().equals(colorValue));
+            }
         }
         colorAdapter.notifyDataSetChanged();
 
