@@ -61,6 +61,7 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
         // Every branch sets the Lottie view's visibility and the playing overlay, so a recycled
         // row never keeps a stale animation.
         if (isSelected) {
+            holder.setVisible(R.id.view_select_bg, true);
             if (playing && item.getId() != -1) {
                 animatorView.setVisibility(View.VISIBLE);
                 animatorView.playAnimation();
