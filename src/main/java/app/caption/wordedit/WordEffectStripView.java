@@ -171,7 +171,7 @@ public class WordEffectStripView extends RelativeLayout {
                 if (view != null) {
                     WordEffectItem info = wordItems.get(firstCompletelyVisibleItemPosition);
                     // Distance from the word's leading edge to the centre line, mirrored for RTL.
-                    int offset = isRTL ? view.getLeft() - center : center - view.getLeft();
+                    int offset = isRTL ? view.getRight() - center : center - view.getLeft();
                     long currentTime;
                     if (offset <= getItemTotalWidth(info)) {
                         // Linear map across the word. Example: total width 100 px, 1000 to 1500
@@ -377,7 +377,7 @@ public class WordEffectStripView extends RelativeLayout {
             return;
         }
 
-        int rightLength = DensityUtils.dp(12) + info.getWordWidth();
+        int rightLength = getItemTotalWidth(info);
         int offset = 0;
         if (info.getStart() <= curTime && info.getEnd() >= curTime) {
             if (info.getEnd() - info.getStart() != 0) {
@@ -467,7 +467,15 @@ public class WordEffectStripView extends RelativeLayout {
                 // An empty word is dropped from the strip when selection leaves it. The target
                 // shifts down if it came after. Example: leaving empty word 2 for 5 selects 4.
                 if (TextUtils.isEmpty(wordItems.get(selectedIndex).getWordItem().getS())) {
-                    wordItems.remove(selectedIndex);
+                    WordEffectItem removed = wordItems.remove(selectedIndex);
+                    int captionIndex = removed.getCaptionIndex();
+                    if (captionItems != null && captionIndex >= 0 && captionIndex < captionItems.size()) {
+                        List<CaptionItemModel.WordItem> words = captionItems.get(captionIndex).getPhrases();
+                        if (words != null && removed.getIndexInPhrases() < words.size()) {
+                            words.remove(removed.getIndexInPhrases());
+                        }
+                        reindexPhrases(captionIndex);
+                    }
                     if (selectedIndex < index) {
                         index -= 1;
                     }
@@ -546,6 +554,9 @@ public class WordEffectStripView extends RelativeLayout {
         // The phrase position is read before the strip word is removed.
         words.remove(wordItems.get(index).getIndexInPhrases());
         wordItems.remove(index);
+        if (selectedIndex == index) {
+            selectedIndex = -1;
+        }
         reindexPhrases(captionIndex);
         // Selects the previous word, or the first when the first was deleted.
         setSelect(index > 0 ? index - 1 : 0);
