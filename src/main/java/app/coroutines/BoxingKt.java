@@ -11,7 +11,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Boolean boxBoolean(boolean primitive) {
         // Autoboxing goes through Boolean.valueOf, so one of the two shared instances comes back.
         return primitive;
@@ -21,7 +20,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Byte boxByte(byte primitive) {
         // Autoboxing a byte uses Byte.valueOf, which caches all 256 values.
         return primitive;
@@ -31,7 +29,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Character boxChar(char primitive) {
         // Every call allocates a new wrapper, so two results are never the same object.
         return new Character(primitive);
@@ -41,7 +38,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Double boxDouble(double primitive) {
         return new Double(primitive);
     }
@@ -50,7 +46,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Float boxFloat(float primitive) {
         return new Float(primitive);
     }
@@ -59,7 +54,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Integer boxInt(int primitive) {
         return new Integer(primitive);
     }
@@ -68,7 +62,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Long boxLong(long primitive) {
         return new Long(primitive);
     }
@@ -77,7 +70,6 @@ public final class BoxingKt {
     @SinceKotlin(
             version = "1.3"
     )
-    @SinceKotlin
     public static final Short boxShort(short primitive) {
         return new Short(primitive);
     }
