@@ -55,6 +55,8 @@ public class VoicePickerDialog extends Dialog {
 
     public ExoPlayer player;
 
+    private Player.Listener previewListener;
+
     public VoicePickerDialog(@NonNull Context context) {
         this(context, 0);
     }
@@ -153,7 +155,10 @@ public class VoicePickerDialog extends Dialog {
         player.setMediaItem(mediaItem);
         player.prepare();
         player.play();
-        player.addListener(new Player.Listener() {
+        if (previewListener != null) {
+            return;
+        }
+        previewListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
@@ -163,7 +168,8 @@ public class VoicePickerDialog extends Dialog {
                     voiceAdapter.notifyDataSetChanged();
                 }
             }
-        });
+        };
+        player.addListener(previewListener);
     }
 
     public void release() {
