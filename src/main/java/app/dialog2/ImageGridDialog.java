@@ -112,7 +112,7 @@ public class ImageGridDialog extends Dialog {
     }
 
     private void onConfirmClick(View view) {
-        if (listener != null) {
+        if (listener != null && images.size() > 1) {
             // The placeholder appended by setData is removed before the selected image id is read.
             images.remove(images.size() - 1);
             listener.onImageSelected(images.get(selectedIndex).getId());
