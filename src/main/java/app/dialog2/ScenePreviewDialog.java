@@ -319,6 +319,10 @@ public class ScenePreviewDialog extends Dialog {
 
                         @Override
                         public void onPlayerError(PlaybackException error) {
+                            releasePlayer();
+                            playerView.setVisibility(View.GONE);
+                            videoThumb.setVisibility(View.VISIBLE);
+                            playButton.setVisibility(View.VISIBLE);
 
                         }
                     });
