@@ -72,6 +72,8 @@ public class ZenreLioRoleDialog extends Dialog {
     public List<ZenreLioRoleBean> roleList;
     public LinearLayout labelContainer;
     public boolean labelHidden;
+    public int customBasePaddingBottom;
+    public int systemBasePaddingBottom;
 
 
 
@@ -102,8 +104,6 @@ public class ZenreLioRoleDialog extends Dialog {
     }
 
     public final void initView(Context context) {
-        // Paired with the matching call in the dismiss listener; keep both if either one moves.
-        EventBus.getDefault().register(this);
         View view = LayoutInflater.from(context).inflate(R.layout.app_dialog_ai_film_role, null);
 
         // 关闭按钮
@@ -129,6 +129,8 @@ public class ZenreLioRoleDialog extends Dialog {
 
         customContainer = view.findViewById(R.id.ll_custom_container);
         systemContainer = view.findViewById(R.id.ll_system_container);
+        customBasePaddingBottom = customContainer.getPaddingBottom();
+        systemBasePaddingBottom = systemContainer.getPaddingBottom();
         labelContainer = view.findViewById(R.id.container_def_labels);
         headerTitleView = view.findViewById(R.id.tv_title);
 
@@ -143,7 +145,9 @@ public class ZenreLioRoleDialog extends Dialog {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                EventBus.getDefault().unregister(ZenreLioRoleDialog.this);
+                if (EventBus.getDefault().isRegistered(ZenreLioRoleDialog.this)) {
+                    EventBus.getDefault().unregister(ZenreLioRoleDialog.this);
+                }
             }
         });
     }
@@ -279,7 +283,7 @@ public class ZenreLioRoleDialog extends Dialog {
             systemContainer.setPadding(systemContainer.getPaddingLeft(),
                                        systemContainer.getPaddingTop(),
                                                 systemContainer.getPaddingRight(),
-                                               systemContainer.getPaddingBottom() + DensityUtils.dp2px(60));
+                                               systemBasePaddingBottom + DensityUtils.dp2px(60));
         }else {
             customContainer.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
@@ -292,7 +296,7 @@ public class ZenreLioRoleDialog extends Dialog {
             customContainer.setPadding(customContainer.getPaddingLeft(),
                                         customContainer.getPaddingTop(),
                                         customContainer.getPaddingRight(),
-                                        customContainer.getPaddingBottom() + DensityUtils.dp2px(60));
+                                        customBasePaddingBottom + DensityUtils.dp2px(60));
 
         } else {
             // 显示系统角色容器
@@ -362,6 +366,8 @@ public class ZenreLioRoleDialog extends Dialog {
             customRoles.clear();
             var list = FilmRoleManager.getInstance().getUserRoles();
             customRoles.addAll(list);
+            allCustomRoles.clear();
+            allCustomRoles.addAll(list);
             customRoleAdapter.setList(customRoles);
 
             emptyView.setVisibility(View.GONE);
@@ -387,6 +393,22 @@ public class ZenreLioRoleDialog extends Dialog {
     public void setHeaderTitle(String title) {
         if (headerTitleView != null) {
             headerTitleView.setText(title);
+        }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
