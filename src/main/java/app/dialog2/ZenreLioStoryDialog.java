@@ -478,8 +478,9 @@ public class ZenreLioStoryDialog extends Dialog {
                 roleEditText.setEnabled(false);
 
             } else {
-                generateButton.setEnabled(true);
-                generateButton.setAlpha(1f);
+                boolean hasRoleText = !TextUtils.isEmpty(roleEditText.getText().toString());
+                generateButton.setEnabled(hasRoleText);
+                generateButton.setAlpha(hasRoleText ? 1f : 0.3f);
                 contentPanel.setAlpha(1f);
                 contentEditText.setEnabled(true);
                 roleContainer.setAlpha(1f);
