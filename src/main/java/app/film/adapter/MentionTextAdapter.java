@@ -73,7 +73,12 @@ public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
         mentionEditText.setAutoHighlightHint(holder.itemView.getContext().getString(R.string.mention_hint));
         int adapterPosition = holder.getAdapterPosition();
-        mentionEditText.setTextWithMentions(item, roles);
+        TextWatcher oldWatcher = (TextWatcher) mentionEditText.getTag(R.id.et_mention);
+        if (oldWatcher != null) {
+            mentionEditText.removeTextChangedListener(oldWatcher);
+        }
+        String storedText = texts.get(adapterPosition);
+        mentionEditText.setTextWithMentions(storedText != null ? storedText : item, roles);
         tvScene.setText(holder.itemView.getContext().getString(R.string.scene_index, (adapterPosition + 1) + ""));
         updateSceneCount(mentionEditText, tvSceneCount, ivClear);
         mentionEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -101,7 +106,7 @@ public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             }
         });
         mentionEditText.setOnMentionTriggerListener(() -> showRolePicker(holder, mentionEditText));
-        mentionEditText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +127,9 @@ public class MentionTextAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mentionEditText.setTag(R.id.et_mention, watcher);
+        mentionEditText.addTextChangedListener(watcher);
         mentionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
