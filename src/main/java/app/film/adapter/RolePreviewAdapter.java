@@ -50,7 +50,7 @@ public class RolePreviewAdapter extends BaseQuickAdapter<ZenreLioRoleBean, BaseV
         moreImage.setVisibility(View.GONE);
 
         // The last visible slot shows a "more" icon when there are more roles
-        if (adapterPosition == 4 && getData().size() > 4) {
+        if (adapterPosition == 4 && getData().size() > MAX_VISIBLE) {
             moreImage.setVisibility(View.VISIBLE);
             ivRole.setVisibility(View.GONE);
             LogUtils.d("==more==",adapterPosition + "");
