@@ -69,6 +69,7 @@ public abstract class BaseBindingFragment<VB extends ViewBinding> extends Fragme
         if (isEventBusEnabled()) {
             EventPoster.getInstance().unregister(this);
         }
+        binding = null;
     }
 
     @Override
