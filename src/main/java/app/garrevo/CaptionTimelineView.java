@@ -106,6 +106,7 @@ public class CaptionTimelineView extends ConstraintLayout {
                 // notifyDataSetChanged redraws every row, so the previously highlighted row loses
                 // its highlight too.
                 garrevoAdapter.setSelectedPosition(position);
+                selectedIndex = position;
                 garrevoAdapter.notifyDataSetChanged();
                 if (garrevoClickListener != null) {
                     // The row is read from garrevoList by position rather than taken from the data
