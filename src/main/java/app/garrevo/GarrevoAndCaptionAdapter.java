@@ -110,7 +110,7 @@ public class GarrevoAndCaptionAdapter extends BaseQuickAdapter<GarrevoAndCaption
                         cardView.setCardBackgroundColor(getContext().getColor(R.color.card_pressed));
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
-                        cardView.setCardBackgroundColor(getContextOfClick().getColor(R.color.card_highlight));
+                        cardView.setCardBackgroundColor(getContextOfClick().getColor(R.color.panel_background));
                     }
                     return false;
                 }
