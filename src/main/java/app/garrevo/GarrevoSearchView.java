@@ -206,13 +206,15 @@ public class GarrevoSearchView extends RelativeLayout {
         });
 
         searchClearImageView.setOnClickListener(v -> {
-            searchInputView.setText("");
             // Reloads only if a search was actually submitted. Clearing typed but unsent text
             // leaves the list as it is.
             if (!TextUtils.isEmpty(searchText)) {
                 resetResults(true);
+                searchInputView.setText("");
                 getPopularData();
                 hideSoftInput();
+            } else {
+                searchInputView.setText("");
             }
         });
 
@@ -221,8 +223,8 @@ public class GarrevoSearchView extends RelativeLayout {
         });
 
         resetButton.setOnClickListener(v -> {
-            searchInputView.setText("");
             resetResults(true);
+            searchInputView.setText("");
             getPopularData();
         });
 
@@ -412,6 +414,7 @@ public class GarrevoSearchView extends RelativeLayout {
             @Override
             public void onFailure(int code, String errorInfo) {
                 garrevoAdapter.loading = false;
+                loadingLayout.setVisibility(GONE);
                 super.onFailure(code, errorInfo);
             }
 
@@ -531,7 +534,7 @@ public class GarrevoSearchView extends RelativeLayout {
     }
 
     /**
-     * The loading dialog is only dismissed in onComplete.
+     * The loading dialog is dismissed when the download succeeds or fails.
      */
     public void downloadGarrevo(@NonNull GarrevoResponse.GarrevoItem item, String path, int duration) {
         showLoading();
@@ -570,7 +573,7 @@ public class GarrevoSearchView extends RelativeLayout {
 
             @Override
             public void onFail(String msg) {
-
+                dismissLoading();
             }
         }, true);
         DownloadService.startDownloadService(AppContextHolder.getContext());
@@ -594,6 +597,7 @@ public class GarrevoSearchView extends RelativeLayout {
             @Override
             public void onFailure(int code, String errorInfo) {
                 garrevoAdapter.loading = false;
+                loadingLayout.setVisibility(GONE);
                 super.onFailure(code, errorInfo);
             }
 
