@@ -118,6 +118,7 @@ public class CaptionViewModel extends BaseViewModel {
                         Map<String, Object> map = new HashMap<>();
                         map.put("state", response.code());
                         Analytics.getInstance().logEventWithParams("getIpState", map);
+                        response.close();
                     }
                 }
             });
@@ -154,7 +155,7 @@ public class CaptionViewModel extends BaseViewModel {
                 super.onMessage(msg);
                 Map<String, Object> map = new HashMap<>();
                 map.put("zmState", 1);
-                Analytics.getInstance().logEvent("dev_complete_banner");
+                Analytics.getInstance().logEventWithParams("dev_complete_banner", map);
             }
 
             @Override
@@ -167,7 +168,7 @@ public class CaptionViewModel extends BaseViewModel {
                 if (data != null) {
                     map.put("size", data.size());
                 }
-                Analytics.getInstance().logEvent("dev_complete_banner");
+                Analytics.getInstance().logEventWithParams("dev_complete_banner", map);
             }
         });
     }
@@ -400,6 +401,10 @@ public class CaptionViewModel extends BaseViewModel {
             } catch (Exception e1) {
                 jsonData.setWidth(videoItemList.get(0).getWidth());
                 jsonData.setHeight(videoItemList.get(0).getHeight());
+                try {
+                    retriever.release();
+                } catch (Exception ignore) {
+                }
             }
         }
 
