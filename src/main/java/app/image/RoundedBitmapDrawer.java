@@ -21,6 +21,9 @@ public class RoundedBitmapDrawer implements ImageDrawer {
     // 缓存 Shader
     public Shader shader;
 
+    // Bitmap the cached shader was built from
+    private Bitmap shaderBitmap;
+
     public float radius;
 
     public RoundedBitmapDrawer(@FloatRange(from = 0) float radius) {
@@ -43,10 +46,11 @@ public class RoundedBitmapDrawer implements ImageDrawer {
         }
 
         // 使用 shader 来绘制圆角图片
-        if (shader == null) {
-            // The cache ignores which bitmap is passed. A new bitmap reuses this shader until
-            // bounds or radius change.
+        if (shader == null || shaderBitmap != bitmap) {
+            // The cache is rebuilt when a different bitmap is passed, or when bounds or radius
+            // change.
             shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shaderBitmap = bitmap;
             Matrix matrix = new Matrix();
             matrix.setTranslate(bounds.left, bounds.top);
             // Stretches the bitmap to the bounds. For example, a 100 px wide bitmap in 200 px wide
