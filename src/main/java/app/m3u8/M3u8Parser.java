@@ -134,9 +134,6 @@ public class M3u8Parser
                 // NumberFormatException.
                 currentMediaSequence = Integer.parseInt(line.substring(22).trim());
 
-                if (currentMediaSequence > 0)
-                    result.isLive = true;
-
                 continue;
             }
 
@@ -159,10 +156,10 @@ public class M3u8Parser
             // ========== 初始化片段解析 (#EXT-X-MAP) ==========
             if (line.startsWith("#EXT-X-MAP:"))
             {
-                // The init segment takes the current index and sequence number, and both counters
-                // advance past it.
+                // The init segment takes the current index and sequence number; only the index
+                // advances past it.
                 Fragment2 initFrag = parseInitFragment(line, baseurl, fragmentIndex++,
-                        currentDecrypt, currentMediaSequence++);
+                        currentDecrypt, currentMediaSequence);
 
                 if (initFrag != null)
                 {
@@ -238,7 +235,7 @@ public class M3u8Parser
 
             if (!line.startsWith("http://") && !line.startsWith("https://"))
             {
-                line = baseurl + line;
+                line = resolveUri(baseurl, line);
             }
 
             Fragment2 fragment = new Fragment2();
@@ -261,6 +258,7 @@ public class M3u8Parser
         result.fragments = fragmentList;
         result.totalFragments = fragmentList.size();
         result.adCount = totalAdFragments;
+        result.isLive = !content.contains("#EXT-X-ENDLIST");
 
         Log.i(logTag, "M3U8解析完成: " + result);
 
@@ -269,7 +267,7 @@ public class M3u8Parser
 
     /**
      * When METHOD is NONE, URI and IV are ignored. Relative key URIs are resolved against the
-     * playlist directory.
+     * playlist location.
      */
     public static DecryptInfo parseKeyLine(String line, String baseurl)
     {
@@ -297,7 +295,7 @@ public class M3u8Parser
             String uri = matcher.group(1);
             if (!uri.startsWith("http://") && !uri.startsWith("https://"))
             {
-                uri = baseurl + uri;
+                uri = resolveUri(baseurl, uri);
             }
 
             info.keyUri = uri;
@@ -332,7 +330,7 @@ public class M3u8Parser
 
         if (!initUrl.startsWith("http://") && !initUrl.startsWith("https://"))
         {
-            initUrl = baseurl + initUrl;
+            initUrl = resolveUri(baseurl, initUrl);
         }
 
         Fragment2 fragment = new Fragment2();
@@ -369,6 +367,18 @@ public class M3u8Parser
         long offset = parts.length > 1 ? Long.parseLong(parts[1]) : currentOffset;
 
         return new ByteRange(offset, offset + length);
+    }
+
+    private static String resolveUri(String baseurl, String uri)
+    {
+        if (uri.startsWith("/"))
+        {
+            int hostStart = baseurl.indexOf("://");
+            int pathStart = hostStart < 0 ? -1 : baseurl.indexOf('/', hostStart + 3);
+            if (pathStart >= 0)
+                return baseurl.substring(0, pathStart) + uri;
+        }
+        return baseurl + uri;
     }
 
     /**
