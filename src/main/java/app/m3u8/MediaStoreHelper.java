@@ -86,8 +86,9 @@ public class MediaStoreHelper {
             values.put(MediaStore.Video.Media.IS_PENDING, 1);
         }
 
+        Uri item = null;
         try {
-            Uri item = resolver.insert(collection, values);
+            item = resolver.insert(collection, values);
             if (item == null) {
                 Log.e(TAG, "创建 MediaStore 记录失败");
                 return null;
@@ -100,6 +101,7 @@ public class MediaStoreHelper {
 
                 if (out == null) {
                     Log.e(TAG, "无法打开输出流");
+                    resolver.delete(item, null, null);
                     return null;
                 }
 
@@ -126,6 +128,13 @@ public class MediaStoreHelper {
 
         } catch (Exception e) {
             Log.e(TAG, "保存到 MediaStore 失败", e);
+            if (item != null) {
+                try {
+                    resolver.delete(item, null, null);
+                } catch (Exception deleteError) {
+                    Log.e(TAG, "删除 MediaStore 记录失败", deleteError);
+                }
+            }
             return null;
         }
     }
