@@ -1078,6 +1078,7 @@ public class MivoViaViewModel extends BaseViewModel {
                         captionRepository.downloadRecognitionFile(appOrderInfo.getRemoteAsrJsonPath(), captionPath, appOrderInfo.getOrderId());
                     }
                 }).start();
+                return false;
             }
 
             int videoResponseSize = orderScenes.size();
@@ -1231,8 +1232,8 @@ public class MivoViaViewModel extends BaseViewModel {
 
         //音乐
         String musicPath = CacheFilePaths.getMusicPath(musicInfo.getId(), false);
-        //至少有一首音乐
-        int size = (int) (duration / musicInfo.getMsDuration() + 1);
+        //按音乐时长向上取整
+        int size = (int) ((duration + musicInfo.getMsDuration() - 1) / musicInfo.getMsDuration());
         for (int i = 0; i < size; i++) {
             ClipItemInfo musicClipInfo = new ClipItemInfo();
             musicClipInfo.setType(2);
@@ -1245,8 +1246,8 @@ public class MivoViaViewModel extends BaseViewModel {
                 musicClipInfo.setClipEndTime(musicInfo.getMsDuration());
                 musicClipInfo.setClipDuration(musicInfo.getMsDuration());
             } else {
-                musicClipInfo.setClipEndTime(duration % musicInfo.getMsDuration());
-                musicClipInfo.setClipDuration(duration % musicInfo.getMsDuration());
+                musicClipInfo.setClipEndTime(duration - (long) (size - 1) * musicInfo.getMsDuration());
+                musicClipInfo.setClipDuration(duration - (long) (size - 1) * musicInfo.getMsDuration());
             }
 
             CaptionEditStore.getInstance().getAudioTracks().get(1).getTracks().add(musicClipInfo);
@@ -1327,14 +1328,14 @@ public class MivoViaViewModel extends BaseViewModel {
      */
     public void applyAiMusic(MivoViaMusicResponse.Music music, int orderId) {
         long duration = CaptionEditStore.getInstance().getEditInfo().getDuration();
-        if (music == null) {
+        if (music == null || music.getMsDuration() == 0) {
             return;
         }
         updateMusicPingback(orderId, music.getMusicName(), false);
         //音乐
         String musicPath = CacheFilePaths.getMusicPath(music.getId(), false);
         CaptionEditStore.getInstance().getAudioTracks().get(1).getTracks().clear();
-        int size = (int) (duration / music.getMsDuration() + 1);
+        int size = (int) ((duration + music.getMsDuration() - 1) / music.getMsDuration());
         for (int i = 0; i < size; i++) {
             ClipItemInfo musicClipInfo = new ClipItemInfo();
             musicClipInfo.setType(2);
@@ -1347,8 +1348,8 @@ public class MivoViaViewModel extends BaseViewModel {
                 musicClipInfo.setClipEndTime(music.getMsDuration());
                 musicClipInfo.setClipDuration(music.getMsDuration());
             } else {
-                musicClipInfo.setClipEndTime(duration % music.getMsDuration());
-                musicClipInfo.setClipDuration(duration % music.getMsDuration());
+                musicClipInfo.setClipEndTime(duration - (long) (size - 1) * music.getMsDuration());
+                musicClipInfo.setClipDuration(duration - (long) (size - 1) * music.getMsDuration());
             }
             CaptionEditStore.getInstance().getAudioTracks().get(1).getTracks().add(musicClipInfo);
         }
