@@ -63,7 +63,7 @@ public class WebUrls {
     // Recruit KOL page path.
     public static final String RECRUIT_KOL_PATH = "app/recruit-kol.html";
     // Machine verification page path.
-    public static final String MACHINE_VERIFICATION_PATH = "/app/machineVerification.html";
+    public static final String MACHINE_VERIFICATION_PATH = "app/machineVerification.html";
     // Cancel paid feedback page path.
     public static final String CANCEL_PAID_FEEDBACK_PATH = "app/cancelPaid-feedback.html";
     // Cancel subscription page path.
