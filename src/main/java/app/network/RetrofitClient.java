@@ -62,14 +62,20 @@ public class RetrofitClient {
         // on top of the per-phase limits above.
         builder.callTimeout(60, TimeUnit.SECONDS);
 
-        // Buffers log lines from "--> POST" up to "<-- END HTTP" and emits them as one block. Only
-        // a POST start clears the buffer, so lines from other methods are appended to whatever is
-        // already buffered.
+        // Buffers log lines from "--> POST" up to "<-- END HTTP" and emits them as one block. Each
+        // thread has its own buffer, which is cleared at a POST start and after every emitted block.
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             //  重新定义日志格式
             public StringBuilder mMessage = new StringBuilder();
+            private final ThreadLocal<StringBuilder> mBuffer = new ThreadLocal<StringBuilder>() {
+                @Override
+                protected StringBuilder initialValue() {
+                    return new StringBuilder();
+                }
+            };
             @Override
             public void log(@NonNull String message) {
+                StringBuilder mMessage = mBuffer.get();
                 // 请求开始
                 if (message.startsWith("--> POST")) {
                     mMessage.setLength(0);
@@ -84,6 +90,7 @@ public class RetrofitClient {
                 if (message.startsWith("<-- END HTTP")) {
                     LogUtils.logVerbose("OkHttpInfo", mMessage.toString());
                     LogUtils2.logDebug("OkHttpInfo", mMessage.toString());
+                    mMessage.setLength(0);
                 }
             }
         });
