@@ -109,7 +109,7 @@ public class SceneItemView extends FrameLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_UP){
-                    if(getPlayer(SceneItemView.this).isPlaying()){
+                    if(getPlayer(SceneItemView.this) != null && getPlayer(SceneItemView.this).isPlaying()){
                         getPlayer(SceneItemView.this).pause();
                         getPlayerLayout(SceneItemView.this).setVisibility(VISIBLE);
                     }
@@ -166,7 +166,8 @@ public class SceneItemView extends FrameLayout {
 
                 @Override
                 public void onPlayerError(PlaybackException error) {
-
+                    SceneItemView.this.releasePlayer();
+                    getPlayerLayout(SceneItemView.this).setVisibility(VISIBLE);
                 }
             });
             // Remembers the loaded URL so updateView() can drop the player when the item's URL
