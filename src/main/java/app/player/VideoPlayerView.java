@@ -92,8 +92,11 @@ public class VideoPlayerView extends RelativeLayout {
 
     // 设置视频 URL 并准备播放
     public void setVideoPath(String videoUrl) {
-        // Builds a new player on every call. releasePlayer() acts on whichever player the field
-        // holds.
+        // Builds a new player on every call, releasing any previous one first. releasePlayer()
+        // acts on whichever player the field holds.
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(getContext()).build();
         playerView.setPlayer(player);
 
