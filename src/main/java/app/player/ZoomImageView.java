@@ -303,8 +303,10 @@ public class ZoomImageView extends androidx.appcompat.widget.AppCompatImageView 
             centerY = viewHeight / 2f;
         }
 
-        // Never below minScale, which setClipRect() computes.
-        scale = Math.max(scale, minScale);
+        // With a clip rect, never below minScale, which setClipRect() computes.
+        if (!clipRect.isEmpty()) {
+            scale = Math.max(scale, minScale);
+        }
 
         imageMatrix.reset();
         imageMatrix.postScale(scale, scale);
