@@ -182,10 +182,12 @@ public class CaptionApiRepository {
                                 listener.onMessage(response.getMessage());
                             }
                         }
-                        Map<String, Object> eventValues = new HashMap<>();
-                        eventValues.put("emailAddress", email);
-                        eventValues.put("code", response.getCode());
-                        Analytics.getInstance().logEvent("failEmailLogin", eventValues);
+                        if (!response.isSuccess()) {
+                            Map<String, Object> eventValues = new HashMap<>();
+                            eventValues.put("emailAddress", email);
+                            eventValues.put("code", response.getCode());
+                            Analytics.getInstance().logEvent("failEmailLogin", eventValues);
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -499,7 +501,7 @@ public class CaptionApiRepository {
                             }
                             eventValues.put("zm_order_type", urlRecord ? 1 : 0);
                             Analytics.getInstance().logEvent("dev_complete_create_order", eventValues);
-                            throw new RuntimeException("");
+                            throw new RuntimeException(appOrderResponseBaseResponse.getMessage());
                         }
                     }
                 })
@@ -796,7 +798,9 @@ public class CaptionApiRepository {
                     orderInfo.remoteSpeakerJsonPath = order.getRemoteSpeakerJsonPath();
                     String targetPath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
                     downloadFile(order.getRemoteAsrJsonPath(), targetPath, order.getOrderId());
-                    orderInfo.localAsrJsonPath = targetPath;
+                    if (new File(targetPath).exists()) {
+                        orderInfo.localAsrJsonPath = targetPath;
+                    }
 
                     String speakerPath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + "_speaker.json";
                     downloadFile(order.getRemoteSpeakerJsonPath(), speakerPath, order.getOrderId());
@@ -824,7 +828,9 @@ public class CaptionApiRepository {
                     orderInfo.remoteUserJsonPath = order.getRemoteUserJsonPath();
                     String targetPath = CacheFilePaths.getOrderJsonPath(orderId);
                     downloadFile(order.getRemoteAsrJsonPath(), targetPath, orderId);
-                    orderInfo.localAsrJsonPath = targetPath;
+                    if (new File(targetPath).exists()) {
+                        orderInfo.localAsrJsonPath = targetPath;
+                    }
                     hasChanged = true;
                 }
 
@@ -832,7 +838,9 @@ public class CaptionApiRepository {
                     orderInfo.remoteStoryScriptPath = aiInfo.getAiStoryScriptRemotePath();
                     String targetPath = CacheFilePaths.getSceneJsonPath(order.getOrderId());
                     downloadFile(aiInfo.getAiStoryScriptRemotePath(), targetPath, order.getOrderId());
-                    orderInfo.localStoryScriptPath = targetPath;
+                    if (new File(targetPath).exists()) {
+                        orderInfo.localStoryScriptPath = targetPath;
+                    }
                     hasChanged = true;
                 }
 
@@ -869,6 +877,13 @@ public class CaptionApiRepository {
             }
             Analytics.getInstance().logEvent("dev_get_recognition_result", eventValues);
         } catch (Exception e) {
+            new File(target).delete();
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put("orderid", orderid);
+            eventValues.put("zmState", 1);
+            eventValues.put("netPath", path);
+            eventValues.put("message", e.getMessage());
+            Analytics.getInstance().logEvent("dev_get_recognition_result", eventValues);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -950,24 +965,29 @@ public class CaptionApiRepository {
         request.setVideoMeta(MediaUtils.buildCookieJson());
         RequestBody jsonBody = buildJsonBody(new Gson().toJson(request));
         disposables.add(api.createAppOrder(jsonBody)
+                .doOnNext(appOrderResponseBaseResponse -> {
+                    if (appOrderResponseBaseResponse.isSuccess()) {
+                        AppOrderInfo order = appOrderResponseBaseResponse.getData().getOrder();
+                        OrderInfo orderInfo = new OrderInfo();
+                        orderInfo.clipOrderId = clipOrderId;
+                        orderInfo.orderId = order.getOrderId();
+                        orderInfo.localAsrJsonPath = order.getRemoteAsrJsonPath();
+                        orderInfo.recoType = 3;
+                        orderInfo.remoteAsrJsonPath = order.getRemoteAsrJsonPath();
+                        orderInfo.remoteUserJsonPath = order.getRemoteUserJsonPath();
+
+                        String targetPath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
+                        downloadFile(order.getRemoteAsrJsonPath(), targetPath, order.getOrderId());
+                        orderInfo.localAsrJsonPath = new File(targetPath).exists() ? targetPath : null;
+                        AppDatabase.getInstance().getOrderInfoDao().insert(orderInfo);
+                    }
+                })
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<AppOrderResponse>>() {
                     @Override
                     public void accept(BaseResponse<AppOrderResponse> appOrderResponseBaseResponse) throws Exception {
                         if (appOrderResponseBaseResponse.isSuccess()) {
                             AppOrderInfo order = appOrderResponseBaseResponse.getData().getOrder();
-                            OrderInfo orderInfo = new OrderInfo();
-                            orderInfo.clipOrderId = clipOrderId;
-                            orderInfo.orderId = order.getOrderId();
-                            orderInfo.localAsrJsonPath = order.getRemoteAsrJsonPath();
-                            orderInfo.recoType = 3;
-                            orderInfo.remoteAsrJsonPath = order.getRemoteAsrJsonPath();
-                            orderInfo.remoteUserJsonPath = order.getRemoteUserJsonPath();
-
-                            String targetPath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + order.getOrderId() + ".json";
-                            downloadFile(order.getRemoteAsrJsonPath(), targetPath, order.getOrderId());
-                            orderInfo.localAsrJsonPath = targetPath;
-                            AppDatabase.getInstance().getOrderInfoDao().insert(orderInfo);
 
                             if (listener != null) {
                                 listener.onSuccess(order.getOrderId());
@@ -995,13 +1015,14 @@ public class CaptionApiRepository {
                     public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                         List<OrderInfo> orderInfos = AppDatabase.getInstance().getOrderInfoDao().getByClipOrderId(clipOrderId);
                         if (!orderInfos.isEmpty()) {
-                            // emit the first order whose ASR result has not been fetched yet
+                            // emit the first order whose ASR result has not been fetched yet, else the first order
                             for (OrderInfo orderInfo : orderInfos) {
                                 if (TextUtils.isEmpty(orderInfo.remoteAsrJsonPath)) {
                                     emitter.onNext(orderInfo.orderId);
                                     return;
                                 }
                             }
+                            emitter.onNext(orderInfos.get(0).orderId);
                         } else {
                             emitter.onError(new BlueThrowable("no order", 90001));
                         }
@@ -1181,15 +1202,23 @@ public class CaptionApiRepository {
                 .setType(MultipartBody.FORM)
                 .build();
         disposables.add(api.uploadUserJson(orderId, requestBody)
-                .compose(SchedulerUtils.ioToIoTransformer())
+                .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> uploadAsrResponse) throws Exception {
-                        if (listener != null) {
-                            listener.onSuccess(true);
-                        }
                         eventValues.put("zmDuration", System.currentTimeMillis() - startTime);
-                        eventValues.put("zmState", 0);
+                        if (uploadAsrResponse.isSuccess()) {
+                            if (listener != null) {
+                                listener.onSuccess(true);
+                            }
+                            eventValues.put("zmState", 0);
+                        } else {
+                            if (listener != null) {
+                                listener.onMessage(uploadAsrResponse.getMessage());
+                            }
+                            eventValues.put("zmState", 1);
+                            eventValues.put("message", uploadAsrResponse.getMessage());
+                        }
                         Analytics.getInstance().logEvent("dev_complete_upload_user_json", eventValues);
                     }
                 }, new Consumer<Throwable>() {
@@ -1550,8 +1579,14 @@ public class CaptionApiRepository {
                 .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> response) throws Exception {
-                        if (listener != null) {
-                            listener.onSuccess(response.getData());
+                        if (response.isSuccess()) {
+                            if (listener != null) {
+                                listener.onSuccess(response.getData());
+                            }
+                        } else {
+                            if (listener != null) {
+                                listener.onMessage(response.getMessage());
+                            }
                         }
                     }
                 }, new Consumer<Throwable>() {
