@@ -60,6 +60,7 @@ public class ClipEditRepository {
                     AppDatabase.getInstance().getHistoryDao().delete(order);
                     EventPoster.getInstance().postEvent(6);
                     emitter.onError(new Exception("path is null"));
+                    return;
                 }
 
                 String json = FileContentCache.getInstance().readWithCache(path);
