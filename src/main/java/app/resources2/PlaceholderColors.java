@@ -31,12 +31,12 @@ public final class PlaceholderColors {
     }
 
     /**
-     * nextInt(size - 1) yields indices 0 to size - 2, so with four colors only the first three
-     * come back. A one-entry list would make nextInt(0) throw.
+     * nextInt(size) yields indices 0 to size - 1, so with four colors any of the four can
+     * come back. An empty list would make nextInt(0) throw.
      */
     public static final int randomColor() {
         List list = COLORS;
-        return ((Number) list.get(new Random().nextInt(list.size() - 1))).intValue();
+        return ((Number) list.get(new Random().nextInt(list.size()))).intValue();
     }
 
     /**
