@@ -93,6 +93,9 @@ public class ClipTrackView extends ViewGroup {
     }
 
     public final void addHandles() {
+        if (leftHandle != null && rightHandle != null) {
+            return;
+        }
         leftHandle = new ImageView(getContext());
         leftHandle.setElevation(11f);
         leftHandle.setImageResource(EditResIds.drawable.edit_trim_handle);
