@@ -67,16 +67,22 @@ class UndoHistory<T>(defaultValue: T) {
         })
     }
 
-    fun removeIf(removeComparator: SnapshotMapper<T, Boolean>, onRemoved: SnapshotMapper<T, Unit>? = null) {
+    // onKept gets every node that stays, the base included: EditStack.updateTopOperation refills them.
+    fun removeIf(removeComparator: SnapshotMapper<T, Boolean>, onKept: SnapshotMapper<T, Unit>? = null) {
         traverse({
             removeComparator(it.data)
         }, {
             // it.next stays set so traverse continues past this node; head has no last and is
             // never unlinked.
-            it.last?.next = it.next
-            it.last = null
+            it.last?.let { prev ->
+                prev.next = it.next
+                it.next?.last = prev
+                if (current === it) current = prev
+                if (tail === it) tail = prev
+                it.last = null
+            }
         }, {
-            onRemoved?.invoke(it.data)
+            onKept?.invoke(it.data)
         })
     }
 
