@@ -588,6 +588,7 @@ public class FileUploader {
 
                 } else {
                     LogUtils.logVerbose(TAG, "上传文件:检查文件失败=" + response.getMessage());
+                    notifyUploadFailed();
                     reportUploadStatus(STATE_VERIFY, response.getMessage(), 0);
                 }
             }
@@ -636,6 +637,7 @@ public class FileUploader {
 
                 } else {
                     LogUtils.logVerbose(TAG, "上传文件:检查文件失败=" + response.getMessage());
+                    notifyUploadFailed();
                     reportUploadStatus(STATE_VERIFY, response.getMessage(), 0);
                 }
             }
@@ -656,11 +658,23 @@ public class FileUploader {
      * returned by verification.
      */
     private void uploadDirect(OssFileVerityResponse resp) {
+        // Hashes the whole file on an io thread, so time grows with file size without blocking
+        // the main thread.
+        final File hashFile = new File(filePath);
+        disposables.add(Single.fromCallable(() -> Md5Utils.md5OfFile(hashFile))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(md5 -> sendDirectUpload(resp, md5), throwable -> {
+                    notifyUploadFailed();
+                    reportUploadStatus(STATE_VERIFY + 1, throwable.getMessage(), 0);
+                }));
+    }
+
+    private void sendDirectUpload(OssFileVerityResponse resp, String md5) {
         DirectUploadRequest request = new DirectUploadRequest();
         File f = new File(filePath);
         request.setExt(fileExtension);
-        // Hashes the whole file on the thread running this method, so time grows with file size.
-        request.setMd5(Md5Utils.md5OfFile(f));
+        request.setMd5(md5);
         request.setFileName(f.getName());
         request.setLength(f.length());
         request.setOssFileId(resp.getOssFileId());
@@ -684,6 +698,7 @@ public class FileUploader {
                             checkUploadState();
                         } else {
                             LogUtils.logVerbose(TAG, "上传文件:直传文件失败=" + response.getMessage());
+                            notifyUploadFailed();
                             reportUploadStatus(STATE_VERIFY + 1, response.getMessage(), 0);
                         }
                     }
@@ -991,11 +1006,14 @@ public class FileUploader {
         // so callers see 0 rather than an error.
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(filePath);
-            String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long durationMs = Long.parseLong(durationStr);
-            retriever.release();
-            return durationMs;
+            try {
+                retriever.setDataSource(filePath);
+                String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                long durationMs = Long.parseLong(durationStr);
+                return durationMs;
+            } finally {
+                retriever.release();
+            }
         } catch (Exception ignored) {
         }
         return 0;
