@@ -144,7 +144,7 @@ public class FilmRoleManager {
                     // The caller's onSuccess comes from the refresh, so it fires only after the
                     // cache holds the new role.
                     FilmRoleManager.this.refreshRoles(callback);
-                } else {
+                } else if (callback != null) {
                     callback.onError(data.getMessage());
                 }
 
@@ -198,7 +198,7 @@ public class FilmRoleManager {
                     refreshRoles(callback);
                 } else {
                     if (callback != null) {
-                        callback.onError(res.getMessage());
+                        callback.onError(res != null ? res.getMessage() : "update failed");
                     }
                 }
 
