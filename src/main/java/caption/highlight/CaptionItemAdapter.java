@@ -36,6 +36,7 @@ import stats.CaptionStats;
 public class CaptionItemAdapter extends c<CaptionItemModel, f_2> {
     public final String tag = CaptionItemAdapter.class.getSimpleName();
     public View lastSelectedView = null;
+    private int selectedPosition = -1;
     public EditStack.Callback2<EditStack.Action> dataChangedObserver = null;
 
     public CaptionItemAdapter(int layoutResId, @Nullable List<CaptionItemModel> data) {
@@ -46,6 +47,14 @@ public class CaptionItemAdapter extends c<CaptionItemModel, f_2> {
     public void O(@NonNull final f_2 holder, CaptionItemModel item) {
         HighlightSelectView firstAreaView = (HighlightSelectView) holder.s(EditResIds.EditIdRes.highlightFirst);
         HighlightSelectView secondAreaView = (HighlightSelectView) holder.s(EditResIds.EditIdRes.highlightSecond);
+        View containerView = holder.s(EditResIds.EditIdRes.itemContainer);
+        boolean isSelected = holder.getPosition() == selectedPosition;
+        containerView.setBackgroundColor(H.getColor(isSelected ? R.color.itemSelectedBackground : R.color.itemNormalBackground));
+        if (isSelected) {
+            lastSelectedView = containerView;
+        } else if (lastSelectedView == containerView) {
+            lastSelectedView = null;
+        }
 
 
         // 处理不同区域的点击事件
@@ -125,34 +134,30 @@ public class CaptionItemAdapter extends c<CaptionItemModel, f_2> {
                         // Set before the null check, so the first view keeps mode 1 even if no
                         // template exists.
                         firstAreaView.setInteractionMode(1);
-                        if (translateTemplate == null) {
-                            // Returning here leaves setCaptionItem, the time text and the
-                            // container click listener unset for this row.
-                            return;
-                        }
-                        boolean containModifyColor2 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor2());
-                        boolean containModifyColor3 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor3());
-                        boolean containModifyColor4 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor4());
+                        if (translateTemplate != null) {
+                            boolean containModifyColor2 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor2());
+                            boolean containModifyColor3 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor3());
+                            boolean containModifyColor4 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor4());
 
-                        // The second view is forced to mode 1 only when none of highlight colors 2
-                        // to 4 is set.
-                        if (!containModifyColor2 && !containModifyColor3 && !containModifyColor4) {
-                            secondAreaView.setInteractionMode(1);
+                            // The second view is forced to mode 1 only when none of highlight colors 2
+                            // to 4 is set.
+                            if (!containModifyColor2 && !containModifyColor3 && !containModifyColor4) {
+                                secondAreaView.setInteractionMode(1);
+                            }
                         }
                     } else if (type == 2) {
                         secondAreaView.setInteractionMode(1);
                         // Mirrors type 1 with the roles swapped: the template is fetched with true
                         // and only the first view depends on its colors.
                         TemplateItem translateTemplate = CaptionEditStore.getInstance().getTemplateFor(item, true);
-                        if (translateTemplate == null) {
-                            return;
-                        }
-                        boolean containModifyColor2 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor2());
-                        boolean containModifyColor3 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor3());
-                        boolean containModifyColor4 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor4());
+                        if (translateTemplate != null) {
+                            boolean containModifyColor2 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor2());
+                            boolean containModifyColor3 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor3());
+                            boolean containModifyColor4 = !TextUtils.isEmpty(translateTemplate.getForeground().getTextHighlightColor4());
 
-                        if (!containModifyColor2 && !containModifyColor3 && !containModifyColor4) {
-                            firstAreaView.setInteractionMode(1);
+                            if (!containModifyColor2 && !containModifyColor3 && !containModifyColor4) {
+                                firstAreaView.setInteractionMode(1);
+                            }
                         }
                     } else {
                         firstAreaView.setInteractionMode(0);
@@ -212,6 +217,7 @@ public class CaptionItemAdapter extends c<CaptionItemModel, f_2> {
         }
         backgroundView.setBackgroundColor(H.getColor(R.color.itemSelectedBackground));
         lastSelectedView = backgroundView;
+        selectedPosition = holder.getPosition();
     }
 
     public void setDataChangedObserver(EditStack.Callback2<EditStack.Action> dataChangedObserver) {
