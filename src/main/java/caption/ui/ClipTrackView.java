@@ -3,6 +3,7 @@ package caption.ui;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import com.bumptech.glide.request.transition.Transition;
@@ -143,6 +144,7 @@ public class ClipTrackView extends ViewGroup {
         for (int i = 0; i < thumbs.size(); i++) {
             Glide.with(getContext())
                     .load(filePath)
+                    .apply(clipInfo.getType() == 0 ? RequestOptions.frameOf(i * 1000000L) : new RequestOptions())
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(thumbs.get(i));
@@ -178,14 +180,14 @@ public class ClipTrackView extends ViewGroup {
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < thumbs.size(); i++) {
             // Thumbnail i spans x from i × thumbWidth to (i + 1) × thumbWidth.
-            getChildAt(i).layout(i * thumbWidth, t, (i + 1) * thumbWidth, b);
+            getChildAt(i).layout(i * thumbWidth, 0, (i + 1) * thumbWidth, b - t);
         }
         if (selectionView != null) {
             // Ends trimOffset px short of the clip width, e.g. 250 − 2 = 248 px.
-            selectionView.layout(0, t, getViewWidth() - trimOffset, b);
+            selectionView.layout(0, 0, getViewWidth() - trimOffset, b - t);
         }
         if (overlayView != null) {
-            overlayView.layout(0, t, getViewWidth() - trimOffset, b);
+            overlayView.layout(0, 0, getViewWidth() - trimOffset, b - t);
         }
     }
 
@@ -209,11 +211,13 @@ public class ClipTrackView extends ViewGroup {
             child.measure(widthMeasureSpec, heightMeasureSpec);
         }
         if (overlayView != null) {
-            overlayView.measure(width - trimOffset, heightSize);
+            overlayView.measure(MeasureSpec.makeMeasureSpec(width - trimOffset, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
         }
 
         if (selectionView != null) {
-            selectionView.measure(width - trimOffset, heightSize);
+            selectionView.measure(MeasureSpec.makeMeasureSpec(width - trimOffset, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
         }
 
         // Width comes only from the clip duration, and widthMeasureSpec is ignored. Without
