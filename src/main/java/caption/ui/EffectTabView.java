@@ -155,7 +155,7 @@ public class EffectTabView extends LinearLayout {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                if (tab.getPosition() == 3) {
+                if (tab.getPosition() == 2) {
                     templateFragment.refreshSelection();
                 }
             }
