@@ -98,6 +98,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 getString(R.string.official_server), getString(R.string.pre_server)};
 
         final int currentServer = UserSession.getInstance(this).getServerType();
+        selectedServer = -1;
 
         builder.setSingleChoiceItems(items, currentServer, new DialogInterface.OnClickListener() {
             @Override
