@@ -155,6 +155,9 @@ public class AppUpdateActivity extends BaseActivity {
                 .setDownloadProgressListener(new ProgressListener() {
                     @Override
                     public void onProgress(long bytesDownloaded, long totalBytes) {
+                        if (totalBytes <= 0) {
+                            return;
+                        }
                         final int progress = (int) Math.round(100.0 * bytesDownloaded / totalBytes);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -179,7 +182,7 @@ public class AppUpdateActivity extends BaseActivity {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         File file = new File(finalDir, fileName);
                         String fileMd5 = FileUtils2.getFileMd5(file);
-                        if (skipMd5Check || fileMd5.equals(md5)) {
+                        if (skipMd5Check || (fileMd5 != null && fileMd5.equals(md5))) {
                             Intent intent;
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                                 Uri pkgUri = FileProvider.getUriForFile(getApplicationContext(),
@@ -196,6 +199,9 @@ public class AppUpdateActivity extends BaseActivity {
                             }
                             startActivity(intent);
 
+                            AppUpdateActivity.this.finish();
+                        } else {
+                            showDownloadFailed();
                             AppUpdateActivity.this.finish();
                         }
 
