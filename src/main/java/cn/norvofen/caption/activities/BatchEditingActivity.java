@@ -82,6 +82,8 @@ public class BatchEditingActivity extends BaseActivity {
                 View v = LayoutInflater.from(this).inflate(R.layout.item_batch_edting_caption, null);
                 ((TextView) v.findViewById(R.id.tv_item_caption_start_time)).setText(TimeFormatter.format((long) (item.getStartTime() / 1000)));
                 EditText et = v.findViewById(R.id.et_item_caption_text);
+                // All rows share one view id, so per-view state restoration would mix texts.
+                et.setSaveEnabled(false);
                 et.setText(item.getS());
                 // Puts the cursor after the existing text.
                 et.setSelection(item.getS().length());
