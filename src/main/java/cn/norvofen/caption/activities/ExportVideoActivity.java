@@ -558,7 +558,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
             // 识别结果
             String resultString = readFileBytes(resultJsonFile).toString();
             captionResult = new Gson().fromJson(resultString, CaptionResultEntity.class);
-            if (captionResult == null) {
+            if (captionResult == null || captionResult.getResults() == null) {
                 return null;
             }
 
@@ -848,6 +848,11 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void exportSrtWithLogo(List<String> srt, List<String> dst, String logoFilePath, String jsonPath, int exportStartSecond) throws RemoteException {
+        if (exportService == null) {
+            showExportError();
+            return;
+        }
+
         // 导出视频文件路径
         File dstVideoFile = new File(EXPORT_ROOT_DIR + SessionManager.userId + "/");
         String fileName = buildExportFileName(sourceFile.getPath());
@@ -1651,14 +1656,18 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
             // 取得视频的第一帧
             Bitmap bitmap = retriever.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 
-            retriever.release();
-
             Glide.with(this).load(bitmap).into(thumbnailView);
         } catch (Exception e) {
             e.printStackTrace();
 
             // 获取失败, 埋点统计一下
             Logger.logException("ExportVideoActivity", e, "orderId=" + orderId + ", filePath=" + DBManager.getInstance().queryWorksById(orderId).getVideoPath());
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
