@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
     ProgressBar downloadProgressBar;
     TextView downloadProgressText;
     TextView cancelText;
-    boolean isDownloading = false;
+    volatile boolean isDownloading = false;
     DownloadManager downloadManager;
     long downloadId;
 
@@ -281,6 +281,7 @@ public class MainActivity extends BaseActivity {
             }
         } catch (IOException e) {
             Log.e(LOG_TAG, "Saving raw resource failed.", e);
+            throw e;
         } finally {
             input.close();
             output.flush();
@@ -342,7 +343,11 @@ public class MainActivity extends BaseActivity {
                                                 DownloadManager.Query query = new DownloadManager.Query();
                                                 query.setFilterById(downloadId);
                                                 Cursor c = downloadManager.query(query);
-                                                c.moveToFirst();
+                                                if (!c.moveToFirst()) {
+                                                    c.close();
+                                                    isDownloading = false;
+                                                    break;
+                                                }
                                                 final int so_far = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                                 int total = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
