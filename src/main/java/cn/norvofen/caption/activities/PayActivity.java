@@ -121,17 +121,18 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 public void onResponse(Call<ResponseBody> call,
                                        Response<ResponseBody> response) {
                   if (response.body() == null) {
+                    handler.sendMessageDelayed(Message.obtain(handler, 2, tmpId, 0), 2000);
                     return;
                   }
                   try {
                     JSONObject resJson = new JSONObject(response.body().string());
                     int code = resJson.optInt("code", -1);
                     JSONObject dataJson = resJson.optJSONObject("data");
-                    int status = dataJson.optInt("payState");
+                    int status = dataJson == null ? 0 : dataJson.optInt("payState");
                     Log.d(LOG_TAG, "MSG_PAY_STATUS onResponse: "+status);
                     // Any payState other than 20 polls again after 2 s, including a missing one,
                     // for which optInt gives 0. The loop has no count limit. A null body, a parse
-                    // error or a network failure ends it without rescheduling.
+                    // error or a network failure also polls again after 2 s.
                     if(status != 20){
                       Message rushMsg = new Message();
                       rushMsg.what = 2;
@@ -154,14 +155,17 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                     }
                   } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendMessageDelayed(Message.obtain(handler, 2, tmpId, 0), 2000);
                   } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessageDelayed(Message.obtain(handler, 2, tmpId, 0), 2000);
                   }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                   Log.e(LOG_TAG, " onFailure: ", t);
+                  handler.sendMessageDelayed(Message.obtain(handler, 2, tmpId, 0), 2000);
                 }
               });
           break;
@@ -342,7 +346,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 TextView time = (TextView) findViewById(R.id.tv_remaining_free_time_value);
                 long seconds = freeTimeLong % 60;
                 long minutes = (freeTimeLong / 60) % 60;
-                long hours = ((freeTimeLong / 60) / 60) % 60;
+                long hours = (freeTimeLong / 60) / 60;
                 // 格式化输出freeTimeLong
                 time.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds));
                 // Free recognition stays available only when the free time is strictly greater
