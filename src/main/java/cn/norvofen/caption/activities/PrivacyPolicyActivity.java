@@ -19,6 +19,8 @@ import cn.norvofen.caption.utils.UrlConfig;
  */
 public class PrivacyPolicyActivity extends BaseActivity {
 
+  private Dialog loadingDialog;
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -32,12 +34,12 @@ public class PrivacyPolicyActivity extends BaseActivity {
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setHomeButtonEnabled(true);
 
-    Dialog loadingDialog = new Dialog(this);
+    loadingDialog = new Dialog(this);
     loadingDialog.setContentView(R.layout.dialog_loading);
     loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     loadingDialog.setCancelable(false);
     loadingDialog.setCanceledOnTouchOutside(false);
-    // The dialog is not cancelable; only onPageFinished dismisses it.
+    // The dialog is not cancelable; onPageFinished or onDestroy dismisses it.
     loadingDialog.show();
 
     WebView webView = (WebView) findViewById(R.id.webview_privacy);
@@ -62,6 +64,14 @@ public class PrivacyPolicyActivity extends BaseActivity {
         loadingDialog.dismiss();
       }
     });
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (loadingDialog != null && loadingDialog.isShowing()) {
+      loadingDialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   @Override
