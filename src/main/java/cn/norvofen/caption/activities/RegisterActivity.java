@@ -117,6 +117,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // through the same UserSession calls, so a code sent on either screen holds back both.
         if (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime() < 120000) { //device time
             startCountDown(120000 - (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime()));
+        } else {
+            sendCodeButton.setText(getString(R.string.send_verification_code));
+            sendCodeButton.setEnabled(true);
         }
 
         super.onResume();
@@ -204,10 +207,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Disables the send button for mill milliseconds and updates its label once a second. The
-     * label shows whole seconds left, so 119 999 ms reads as 119. Each call replaces the stored
-     * timer reference.
+     * label shows whole seconds left, so 119 999 ms reads as 119. Each call cancels and replaces the
+     * stored timer.
      */
     private void startCountDown(long mill) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         sendCodeButton.setEnabled(false);
         countDownTimer = new CountDownTimer(mill, 1000) {
             @Override
