@@ -169,6 +169,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                             // decodeStream returns null for bytes it cannot
                                             // decode, which leaves the image view empty.
                                             Bitmap graphicCodeBitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                                            response.body().close();
                                             graphicCodeImage.setImageBitmap(graphicCodeBitmap);
                                         }
                                     }
@@ -210,6 +211,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      */
     private void startCountDown(long mill) {
         sendCodeButton.setEnabled(false);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(mill, 1000) {
             @Override
             public final void onTick(long millisUntilFinished) {
