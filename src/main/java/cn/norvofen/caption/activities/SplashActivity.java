@@ -122,7 +122,12 @@ public class SplashActivity extends Activity {
         PermissionRequester.PermissionCallback callback = new PermissionRequester.PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
-                openMainActivity();
+                if (!"".equals(UserSession.getInstance(getApplicationContext()).getToken())) {
+                    openMainActivity();
+                } else {
+                    startActivity(new Intent(SplashActivity.this, SplashLoginActivity.class));
+                    finish();
+                }
             }
 
             @Override
@@ -153,7 +158,7 @@ public class SplashActivity extends Activity {
         // The request is prepared before subscribing. buffer(pending.length) collects one result
         // per requested permission into a single list before PermissionResultsFunc sees it.
         checker.prepareRequest(pending);
-        Observable.just(null).flatMap(new PermissionRequestFunc(checker, pending)).buffer(pending.length)
+        Observable.just(new Object()).flatMap(new PermissionRequestFunc(checker, pending)).buffer(pending.length)
                 .flatMap(new PermissionResultsFunc(checker))
                 .subscribe(new PermissionOnNext(requester, callback), new PermissionOnError(requester),
                         new PermissionOnComplete(requester, permission, this, callback));
