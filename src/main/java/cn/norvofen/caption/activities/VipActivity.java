@@ -237,16 +237,16 @@ public class VipActivity extends BaseActivity {
                                         showPayResultDialog(false, getString(R.string.tips_pay_success_but_refund),null);
                                     }
 
-                                } catch (IOException e) {
+                                } catch (Exception e) {
                                     e.printStackTrace();
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
+                                    showPayResultDialog(false, getString(R.string.failed), null);
                                 }
                             }
                         }
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Log.e(TAG, " onFailure: ", t);
+                            showPayResultDialog(false, getString(R.string.failed), null);
                         }
                     });
                     break;
@@ -346,8 +346,7 @@ public class VipActivity extends BaseActivity {
             finish();
             return;
         }
-        // This is dismissed by the product list response or failure, or by a successful VIP info
-        // reply.
+        // This is dismissed by the product list response or failure, or by the VIP info reply.
         loadingDialog.show();
 
         String token = UserSession.getInstance(getApplicationContext()).getToken();
@@ -358,10 +357,10 @@ public class VipActivity extends BaseActivity {
         } else {
             loadUserVipInfo(false);
             loadProductList();
-            // A timer that existed before onStop is restarted with a 24-hour span (86400000 ms).
-            // The displayed value still comes from saleEndTime, so only the tick window changes.
+            // A timer that existed before onStop is restarted for the time left until saleEndTime.
+            // The displayed value still comes from saleEndTime.
             if (saleTimer != null) {
-                startSaleCountdown(86400000L);
+                startSaleCountdown(saleEndTime - System.currentTimeMillis());
             }
         }
 
@@ -1037,8 +1036,7 @@ public class VipActivity extends BaseActivity {
 
     /**
      * isCommitPayVip is true only after a confirmed payment. It posts VipSuccessEvent and shows
-     * the success dialog. The loading dialog is only dismissed here when the reply has code 0 and
-     * data.
+     * the success dialog. The loading dialog is dismissed here on every outcome.
      */
     private void loadUserVipInfo(final boolean isCommitPayVip) {
         if (!loadingDialog.isShowing()) {
@@ -1069,17 +1067,32 @@ public class VipActivity extends BaseActivity {
                                 showPayResultDialog(true, userInfo.getAppVipText(),null);
                             }
                             refreshVipState();
+                        } else {
+                            onUserVipInfoFailed(isCommitPayVip);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onUserVipInfoFailed(isCommitPayVip);
                     }
+                } else {
+                    onUserVipInfoFailed(isCommitPayVip);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                onUserVipInfoFailed(isCommitPayVip);
             }
         });
+    }
+
+    private void onUserVipInfoFailed(boolean isCommitPayVip) {
+        if (loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (isCommitPayVip) {
+            showPayResultDialog(true, getString(R.string.pay_success), null);
+        }
     }
 
     private void loadProductList() {
