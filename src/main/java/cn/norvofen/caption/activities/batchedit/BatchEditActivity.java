@@ -221,7 +221,7 @@ public class BatchEditActivity extends BaseActivity
     private void setEditButtonsEnabled(boolean enabled) {
         final int color = enabled ?
                 0xFFFFFFFF :
-                getResources().getColor(R.color.colorLabelCaptionStyle, null);
+                ContextCompat.getColor(this, R.color.colorLabelCaptionStyle);
         findViewById(R.id.iv_merge_next).setEnabled(enabled);
         findViewById(R.id.iv_divide_sentence).setEnabled(enabled);
         findViewById(R.id.iv_merge_last).setEnabled(enabled);
@@ -533,11 +533,11 @@ public class BatchEditActivity extends BaseActivity
                         R.id.tv_item_caption_start_time);
                 ImageView anotherPlay = anotherView.findViewById(R.id.iv_single_line_play_pause);
                 // Only the first row still showing an enabled play button is restored. Its label
-                // uses currentItem, which callers have not yet moved to the newly focused row.
+                // uses that row's own start time.
                 if (anotherPlay.isEnabled() && anotherPlay.getVisibility() == View.VISIBLE) {
                     if (null != currentItem) {
                         anotherTime.setText(TimeFormatter.format(
-                                currentItem.getStartTime() / 1000));
+                                item.getStartTime() / 1000));
                     }
                     anotherTime.setVisibility(View.VISIBLE);
                     anotherPlay.setVisibility(View.GONE);
