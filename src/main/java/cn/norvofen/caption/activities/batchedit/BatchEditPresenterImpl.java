@@ -86,6 +86,9 @@ public class BatchEditPresenterImpl implements BatchEditContract.BatchEditPresen
             player.setDataSource(mediaFile.getPath());
             player.setOnPreparedListener(mp -> {
                 prepared = true;
+                if (speed != 1f) {
+                    setSpeed(speed);
+                }
                 view.hideLoading();
                 view.setDuration(mp.getDuration());
                 view.setPlaybackMode(true);
