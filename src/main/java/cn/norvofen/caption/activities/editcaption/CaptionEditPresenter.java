@@ -513,6 +513,9 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
             }
             final JSONArray result = dsts;
             handler.post(() -> {
+                if (!view.isActive()) {
+                    return;
+                }
                 if (result == null) {
                     view.showRetryDialog();
                     return;
