@@ -3,6 +3,7 @@ package cn.norvofen.caption.activities.editcaption;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.ResultReceiver;
 import android.view.inputmethod.InputMethodManager;
@@ -29,9 +30,9 @@ class SoftInputRunnable implements Runnable {
     @Override
     public void run() {
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // With a null handler the callback may run on any thread, so all work is handed to the
+        // The callback is delivered on the main thread, and follow-up work is handed to the
         // fragment's handlers.
-        imm.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT, new ResultReceiver((Handler) null) {
+        imm.showSoftInput(text, InputMethodManager.SHOW_IMPLICIT, new ResultReceiver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 // Acts only when the seek offset is zero or negative. It runs for any result code.
