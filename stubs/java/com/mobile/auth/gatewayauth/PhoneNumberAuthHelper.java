@@ -56,6 +56,10 @@ public class PhoneNumberAuthHelper {
         xmlConfigs.add(config);
     }
 
+    public void removeAuthRegisterXmlConfig() {
+        xmlConfigs.clear();
+    }
+
     /** No carrier gateway can be reached here. */
     public boolean checkEnvAvailable() {
         return false;

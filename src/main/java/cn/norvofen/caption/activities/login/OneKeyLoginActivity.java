@@ -27,6 +27,7 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.PreLoginResultListener;
+import com.mobile.auth.gatewayauth.ResultCode;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 import com.mobile.auth.gatewayauth.model.TokenRet;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
@@ -293,7 +294,9 @@ public class OneKeyLoginActivity extends BaseActivity {
         authHelper.setUIClickListener(new AuthUIControlClickListener() {
             @Override
             public void onClick(String code, Context context, String jsonObj) {
-                AnalyticsTracker.trackEvent("clickLocalNumOneKeyLogin");
+                if (ResultCode.CODE_ERROR_USER_LOGIN_BTN.equals(code)) {
+                    AnalyticsTracker.trackEvent("clickLocalNumOneKeyLogin");
+                }
                 logMessage("OnUIControlClick:code=" + code + ", jsonObj=" + (jsonObj == null ? "" : jsonObj));
             }
         });
@@ -500,6 +503,16 @@ public class OneKeyLoginActivity extends BaseActivity {
         // The token result comes back asynchronously through tokenListener, not through a return
         // value.
         authHelper.getLoginToken(this, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authHelper != null) {
+            authHelper.setAuthListener(null);
+            authHelper.setUIClickListener(null);
+            authHelper.removeAuthRegisterXmlConfig();
+        }
+        super.onDestroy();
     }
 
     /**
