@@ -220,6 +220,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
           // BitmapFactory returns null for bytes it cannot decode, and that clears the image. A
           // null body leaves the old image in place and shows no toast.
           Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+          response.body().close();
           graphicCodeImage.setImageBitmap(bitmap);
         }
       }
