@@ -260,7 +260,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      */
     private void checkGraphicCodeRequired(boolean isForClickSend) {
         // get and show graphic key, key == -1 --> do not need graphic code
-        if (sendCodeButton.isEnabled() && isForClickSend) {
+        final boolean countdownStarted = sendCodeButton.isEnabled() && isForClickSend;
+        if (countdownStarted) {
             UserSession.getInstance(getApplicationContext()).setLastSmsTime(System.currentTimeMillis());
             startCountdown(60000L);
         }
@@ -288,6 +289,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                                 }
                             } else {
                                 getGraphicCodeLayout(ResetPasswordActivity.this).setVisibility(View.VISIBLE);
+                                if (countdownStarted) {
+                                    countDownTimer.cancel();
+                                    UserSession.getInstance(getApplicationContext()).setLastSmsTime(0L);
+                                    sendCodeButton.setText(getString(R.string.send_verification_code));
+                                    sendCodeButton.setEnabled(true);
+                                }
                                 setGraphicCodeKey(data);
                                 refreshGraphicCode(ResetPasswordActivity.this);
                             }
@@ -321,7 +328,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                 if (response.body() != null) {
                     // decodeStream returns null for data it cannot decode, which leaves the view
                     // with no image. A null body shows nothing and no toast.
-                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                    ResponseBody body = response.body();
+                    Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+                    body.close();
                     getGraphicCodeImageView(ResetPasswordActivity.this).setImageBitmap(bitmap);
                 }
             }
