@@ -86,8 +86,22 @@ public class WorksFragment extends BaseFragment {
                 getString(R.string.finished_video)
 
         };
-        mMyWorksFragment = new MyWorksFragment();
-        mFinishedWorksFragment = new FinishedWorksFragment();
+        mMyWorksFragment = null;
+        mFinishedWorksFragment = null;
+        // Reuse the instances the child manager kept, since the pager attaches those.
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MyWorksFragment) {
+                mMyWorksFragment = (MyWorksFragment) fragment;
+            } else if (fragment instanceof FinishedWorksFragment) {
+                mFinishedWorksFragment = (FinishedWorksFragment) fragment;
+            }
+        }
+        if (mMyWorksFragment == null) {
+            mMyWorksFragment = new MyWorksFragment();
+        }
+        if (mFinishedWorksFragment == null) {
+            mFinishedWorksFragment = new FinishedWorksFragment();
+        }
         mFragmentList = new ArrayList<Fragment>() {{
             add(mMyWorksFragment);
             add(mFinishedWorksFragment);
