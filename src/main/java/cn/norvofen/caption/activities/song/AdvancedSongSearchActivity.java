@@ -367,6 +367,8 @@ public class AdvancedSongSearchActivity extends BaseActivity implements View.OnC
                     songSourceView.setText("Netease-" + songId.replace("temp-1-", ""));
                 } else if (songId.startsWith("temp-2-")) {
                     songSourceView.setText("QQ-" + songId.replace("temp-2-", ""));
+                } else {
+                    songSourceView.setText("");
                 }
             }
 
