@@ -320,8 +320,8 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * A missing results array throws inside the try and is only printed. No dialog is shown in
-     * that case, unlike an empty array.
+     * A missing results array throws inside the try; the exception is printed and the failure
+     * dialog is shown, as for an empty array.
      */
     private void parseLyric(String result) {
         try {
@@ -351,6 +351,7 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showGetLyricFailedDialog();
         }
     }
 
@@ -417,7 +418,8 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void onExtractAudioComplete(File wavFile, FFmpegSession session) {
-        // A null session or return code counts as failure (-9999). Failure is only logged.
+        // A null session or return code counts as failure (-9999). On failure the error is logged
+        // and the screen closes.
         int rc = session != null && session.getReturnCode() != null? session.getReturnCode().getValue() : -9999;
         if (rc == ReturnCode.SUCCESS) {
             runOnUiThread(() -> {
@@ -425,6 +427,10 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
             });
         } else {
             Log.e(TAG, "[BPCP] runFFmpegAsync: result =  " + rc);
+            runOnUiThread(() -> {
+                loadingDialog.dismiss();
+                finish();
+            });
         }
 
     }
@@ -485,6 +491,7 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
         } else {
             requestSongLyric();
         }
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(outputFile.getAbsolutePath());
