@@ -111,6 +111,13 @@ public class CollectWorksActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             loadingDialog.dismiss();
+            Uri expected = Uri.parse(UrlConfig.getCollectWorksUrl());
+            Uri loaded = Uri.parse(url);
+            if (!StringUtils.equals(expected.getScheme(), loaded.getScheme())
+                    || !StringUtils.equals(expected.getHost(), loaded.getHost())
+                    || expected.getPort() != loaded.getPort()) {
+                return;
+            }
             String deviceId = DeviceUtils.getDeviceId(Application.instance);
             String token = UserSession.getInstance(getApplicationContext()).getToken();
             File file = new File(videoUri);
