@@ -75,6 +75,12 @@ public class CommonQuestionsActivity extends BaseActivity {
             if (!isFinishing()) {
                 loadingDialog.dismiss();
             }
+            Uri pageUri = Uri.parse(url);
+            Uri homeUri = Uri.parse(UrlConfig.getCommonQuestionsUrl());
+            if (pageUri.getHost() == null || !pageUri.getHost().equalsIgnoreCase(homeUri.getHost())
+                    || !String.valueOf(pageUri.getScheme()).equalsIgnoreCase(homeUri.getScheme())) {
+                return;
+            }
             String deviceId = DeviceUtils.getDeviceId(Application.instance);
             String token = UserSession.getInstance(getApplicationContext()).getToken();
             webView.loadUrl("javascript:setRequestHeader('" + deviceId + "','2','" + token + "')");
