@@ -166,7 +166,7 @@ public class FeedbackWebViewActivity extends BaseWebViewActivity {
             // 转义后作为 JS 字符串参数传入
             String escapedName = fileName == null ? null : fileName.replace("\\", "\\\\").replace("'", "\\'");
             webView.loadUrl("javascript:setFeedBackUploadFileInfo('" + uploadedFileId + "', '" + escapedName + "')");
-            if (webView.getUrl() == null || webView.getUrl().equals(UrlConfig.getFeedbackUploadUrl())) {
+            if (webView.getUrl() == null || !webView.getUrl().equals(UrlConfig.getFeedbackUploadUrl())) {
                 uploadedFileId = -1L;
             }
         }
