@@ -77,6 +77,9 @@ public class WatermarkAdapter extends BaseAdapter {
         ImageView icon = convertView.findViewById(R.id.watermark_icon);
         if (item.getIconPath() != null) {
             Glide.with(convertView).load(item.getIconPath()).into(icon);
+        } else {
+            Glide.with(convertView).clear(icon);
+            icon.setImageDrawable(null);
         }
         icon.setSelected(position == selectedPosition);
         ((TextView) convertView.findViewById(R.id.tv_watermark_name)).setText(item.getName());
