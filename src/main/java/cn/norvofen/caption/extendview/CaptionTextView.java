@@ -164,7 +164,7 @@ public class CaptionTextView extends AppCompatTextView {
                         // Whole middle tiles are drawn while more than one tile width remains, so
                         // the last piece is partial or exactly full. Example: a tile width of 120
                         // (100 * 0.6 * 2) and 220 to fill give one full tile and 100 left.
-                        for (; remain_pixels > tile_width; remain_pixels -= tile_width) {
+                        for (; tile_width > 0 && remain_pixels > tile_width; remain_pixels -= tile_width) {
                             mDstMiddleTileRect.set(stickerLayer.getX() + (int) (bitmap.getWidth() * tile_start * scale) + tile_width * offset,
                                     stickerLayer.getY(),
                                     stickerLayer.getX() + (int) (bitmap.getWidth() * tile_start * scale) + tile_width * (offset + 1),
