@@ -103,15 +103,15 @@ public class CaptionView extends View {
      */
     public CaptionItem addNewCaptionItem(int cursorPosition, int minLength) {
         mNewCaptionItem = null;
-        // startTime follows the first free time after the last item that ends before the cursor,
+        // startTime follows the first free time after the last item that starts at or before the cursor,
         // and endTime becomes one before the next item's start. Example: duration 10000, minLength
         // 2000, items [0,999] and [5000,6000], cursor 4500. The gap is 1000..4999 and only 499 is
         // free to the right, so the new item is [2999,4999].
         int startTime = 0;
         int endTime = mDuration;
 
-        // An item that covers the cursor matches neither branch, so startTime keeps its previous
-        // value.
+        // An item that covers the cursor moves startTime past its end, so the new item follows
+        // it.
         for (int i = 0; i < mCaptionItemList.size(); i++) {
             if (mCaptionItemList.get(i).getStartTime() > cursorPosition) {
                 // 找到光标后的第一个图
@@ -151,7 +151,7 @@ public class CaptionView extends View {
                 mCaptionItemList.add(i, mNewCaptionItem);
                 refreshLinearCaptionItemList();
                 break;
-            } else if (mCaptionItemList.get(i).getEndTime() < cursorPosition) {
+            } else {
                 startTime = mCaptionItemList.get(i).getEndTime() + 1;
             }
         }
@@ -203,7 +203,7 @@ public class CaptionView extends View {
         int endTime;
 
         for (int i = 0; i < mCaptionItemList.size(); i++) {
-            // The new item always starts at the cursor and ends one before the next item's start,
+            // The new item starts at the cursor, or just after an item that covers it, and ends one before the next item's start,
             // or at mDuration, capped at cursor + minLength. Example: cursor 3000, minLength 2000,
             // next item at 8000 gives [3000,5000]; next item at 4000 gives [3000,3999].
             if (mCaptionItemList.get(i).getStartTime() > cursorPosition) {
@@ -218,6 +218,8 @@ public class CaptionView extends View {
                 mCaptionItemList.add(i, mNewCaptionItem);
                 refreshLinearCaptionItemList();
                 break;
+            } else if (mCaptionItemList.get(i).getEndTime() >= cursorPosition) {
+                cursorPosition = mCaptionItemList.get(i).getEndTime() + 1;
             }
         }
 
