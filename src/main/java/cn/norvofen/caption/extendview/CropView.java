@@ -268,7 +268,7 @@ public class CropView extends View {
         mCropPressPaint.setStrokeWidth(mCropBordWidth * 2);
         mCropPressPaint.setStyle(Paint.Style.STROKE);
         mCropPressPaint.setColor(pinkColor);
-        mCropPaint.setAntiAlias(true);
+        mCropPressPaint.setAntiAlias(true);
 
         mCropCornerPaint = new Paint();
         mCropCornerPaint.setStyle(Paint.Style.FILL);
@@ -416,12 +416,12 @@ public class CropView extends View {
             if (mDefaultRectArea == null) {
                 // The box is 15% of the content height, with left and right inset by a tenth of
                 // the content width. For example, view 1080 x 600 with padding 40 gives top 221,
-                // bottom 299, left 140 and right 900.
+                // bottom 299, left 140 and right 940.
                 int cropHeight = (getHeight() - mCropPadding * 2) * 15 / 100;
                 mCropRect.bottom = getHeight() / 2 - mCropPadding + cropHeight / 2;
                 mCropRect.top = mCropRect.bottom - cropHeight;
                 mCropRect.left = (getWidth() - mCropPadding * 2) / 10 + mCropPadding;
-                mCropRect.right = getWidth() - mCropPadding - mCropRect.left;
+                mCropRect.right = getWidth() - mCropRect.left;
             } else {
                 mCropRect.left = (int) (mDefaultRectArea.getMarginL()
                         * (getWidth() - mCropPadding * 2) + mCropPadding);
