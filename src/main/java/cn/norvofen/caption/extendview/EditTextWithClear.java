@@ -56,7 +56,7 @@ public class EditTextWithClear extends AppCompatEditText {
                     // lies on the left side.
                     if (getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                         float clearButtonStart; // Used for RTL languages
-                        clearButtonStart = mClearButtonImage.getIntrinsicWidth() + getPaddingStart();
+                        clearButtonStart = mClearButtonImage.getIntrinsicWidth() + getPaddingEnd();
                         icon = (event.getX() < clearButtonStart);
                     } else {
                         float clearButtonEnd;   // Used for LTR languages
