@@ -161,8 +161,8 @@ public class EffectCaptionTextView extends View {
             height = Math.max(height + mAssEntity.getPositionTop(),
                     mBackgroundPositionRect.bottom);
         }
-        width = getDefaultSize(width, desiredWidth);
-        height = getDefaultSize(height, desiredHeight);
+        width = getDefaultSize(width, widthMeasureSpec);
+        height = getDefaultSize(height, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
