@@ -453,7 +453,7 @@ public class PreviewEffectDialog implements View.OnClickListener {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mEffectView.getLayoutParams();
             layoutParams.setMarginStart(mEffectView.getViewPositionLeft()
                     + (mLayoutPreviewVideoView.getWidth() - mPlayerView.getVideoSurfaceView().getWidth()) / 2);
-            layoutParams.topMargin = mEffectView.getViewPositionTop() - (mPlayerView.getHeight() - mPlayerView.getVideoSurfaceView().getHeight()) / 2;
+            layoutParams.topMargin = mEffectView.getViewPositionTop() + (mPlayerView.getHeight() - mPlayerView.getVideoSurfaceView().getHeight()) / 2;
             mEffectView.setLayoutParams(layoutParams);
         }
     }
