@@ -20,6 +20,7 @@ import cn.norvofen.caption.utils.ThreadUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class TimeLineView extends View {
      * Soft references let the GC reclaim thumbnails. onDraw reloads the whole list when every one
      * is gone.
      */
-    private List<SoftReference<Bitmap>> mBitmapList = new ArrayList<>();
+    private List<SoftReference<Bitmap>> mBitmapList = Collections.synchronizedList(new ArrayList<>());
     private Matrix mZoomMatrix;
     private volatile boolean mCancel;
     private static final String TAG = TimeLineView.class.getSimpleName();
@@ -95,6 +96,7 @@ public class TimeLineView extends View {
             public void execute() {
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    try {
                     retriever.setDataSource(getContext(), videoUri);
                     int height = getContext().getResources().getDimensionPixelOffset(R.dimen.frames_video_height);
                     List<Bitmap> bitmaps = new ArrayList<Bitmap>();
@@ -131,8 +133,10 @@ public class TimeLineView extends View {
                                 () -> invalidate(),0L);
                         }
                     }
-                    retriever.release();
                     bitmaps.clear();
+                    } finally {
+                        retriever.release();
+                    }
                 }catch (Exception ex){
                     ex.printStackTrace();
                 }catch (Throwable t){
@@ -167,13 +171,13 @@ public class TimeLineView extends View {
             Bitmap bitmap = mBitmapList.get(i).get();
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, mZoomMatrix, null);
-                canvas.save();
-                // Translations add up, so each drawn thumbnail sits one frame width right of the
-                // previous drawn one.
-                canvas.translate(mVideoFrameWidth, 0);
             } else {
                 temp++;
             }
+            canvas.save();
+            // Translations add up, so each thumbnail sits one frame width right of the
+            // previous one.
+            canvas.translate(mVideoFrameWidth, 0);
         }
         // 缩略图全部被回收时重新加载
         if (temp == mBitmapList.size()) {
