@@ -23,8 +23,8 @@ public class Song {
 
     /**
      * Joins artist names with commas, then drops the trailing comma and appends the album. For
-     * example, artists A and B with album X give "A,B - X". With no artists, the substring end
-     * becomes -1 and throws. A null artist list or album also throws.
+     * example, artists A and B with album X give "A,B - X". With no artists, only the album name
+     * is returned. A null artist list or album also throws.
      */
     public String getArtistAndAlbum(){
         StringBuilder artistBuilder = new StringBuilder("");
@@ -32,7 +32,7 @@ public class Song {
             artistBuilder.append(artists.get(i).getName()).append(',');
         }
         String artist = artistBuilder.toString();
-        artist = artist.substring(0,artist.length()-1)+" - "+album.getName();
+        artist = (artist.isEmpty() ? "" : artist.substring(0,artist.length()-1)+" - ")+album.getName();
         return artist;
     }
 
