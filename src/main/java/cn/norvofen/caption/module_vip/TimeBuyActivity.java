@@ -173,7 +173,9 @@ public class TimeBuyActivity extends BaseActivity<ActivityTimeBuyBinding, TimeBu
                     BillingManager.getInstance().queryInAppProducts(productIds);
                     adapter.notifyDataSetChanged();
                     // Needs a non-empty list, because the first card is the default selection.
-                    showPrice(timeCards.get(0).getCurrency(), timeCards.get(0).getPrice());
+                    if(!timeCards.isEmpty()) {
+                        showPrice(timeCards.get(0).getCurrency(), timeCards.get(0).getPrice());
+                    }
                     binding.buyButton.setEnabled(true);
                 } else {
                     ToastUtils.getInstance().showToast(getString(R.string.vip_issue_loading));
