@@ -93,10 +93,11 @@ public class SnapProgressBar extends View {
         float segment = maxWidth / (levels.size() - 1);
         int newIndex;
         float threshold = segment / 2;
+        int enabled = maxEnable == -1 ? levels.size() : maxEnable;
         if (x < 0) {
             newIndex = 0;
-        } else if (x > segment * (maxEnable - 1)) {
-            newIndex = maxEnable - 1; // 最后一个不能越过
+        } else if (x > segment * (enabled - 1)) {
+            newIndex = enabled - 1; // 最后一个不能越过
         } else {
             newIndex = 0;
             // Keeps the last dot strictly within half a segment of x; if none is that close, the
@@ -208,7 +209,7 @@ public class SnapProgressBar extends View {
                     // another dot box, and that dot is enabled.
                     if (diff < 300) {
                         for (int i = 0; i < hitRects.size(); i++) {
-                            if (hitRects.get(i).contains(x, event.getY()) && i < maxEnable) {
+                            if (hitRects.get(i).contains(x, event.getY()) && (maxEnable == -1 || i < maxEnable)) {
                                 if (progress != i) {
                                     progress = i;
                                     invalidate();
@@ -238,6 +239,7 @@ public class SnapProgressBar extends View {
     public void setLevels(List<Integer> levels) {
         this.levels.clear();
         this.levels.addAll(levels);
+        hitRects.clear();
         this.maxEnable = levels.size();
         invalidate();
     }
@@ -255,8 +257,8 @@ public class SnapProgressBar extends View {
      * Negative values become 0. No listener is notified.
      */
     public void setProgress(int progress) {
-        if (progress > levels.size()) {
-            this.progress = levels.size();
+        if (progress >= levels.size()) {
+            this.progress = Math.max(0, levels.size() - 1);
         } else if (progress < 0) {
             this.progress = 0;
         } else {
