@@ -13,8 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -34,7 +34,7 @@ public class DownloadService extends IntentService {
     /**
      * Created on the first enqueue; null means nothing has ever been queued.
      */
-    private static Queue<DownloadTask> pendingTasks;
+    private static volatile Queue<DownloadTask> pendingTasks;
 
     private DownloadTask currentTask;
 
@@ -43,11 +43,11 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * LinkedList.offer always returns true, so the result is true whenever this returns.
+     * ConcurrentLinkedQueue.offer always returns true, so the result is true whenever this returns.
      */
-    public static boolean enqueue(String url, String savePath, DownloadListener listener) {
+    public static synchronized boolean enqueue(String url, String savePath, DownloadListener listener) {
         if (pendingTasks == null) {
-            pendingTasks = new LinkedList<>();
+            pendingTasks = new ConcurrentLinkedQueue<>();
         }
         return pendingTasks.offer(new DownloadTask(url, savePath, listener));
     }
