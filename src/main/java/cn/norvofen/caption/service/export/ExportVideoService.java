@@ -168,9 +168,10 @@ public class ExportVideoService extends Service {
         exportTask.setHeight(videoHeight);
         exportTask.setSubtitlePath(subtitlePath);
         // On R and later, desVideoPath must equal the path given to setPaths. This error return
-        // leaves exporting set, and only cleanupFiles, reportSuccess or a new bind clear it.
+        // clears exporting so that a later export can start.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (desVideoPath == null || !desVideoPath.equals(this.dstVideoPath)) {
+                exporting = false;
                 reportError(-999999, "desVideoPath != mDstVideoPath");
                 return;
             }
@@ -223,6 +224,11 @@ public class ExportVideoService extends Service {
         ConfigParser.parse(readFileToStream(bottomCaptionConfigFile).toString(), bottomCaptionConfigEntity);
 
         CaptionResultEntity captionResultEntity = new Gson().fromJson(readFileToStream(captionJsonFile).toString(), CaptionResultEntity.class);
+        if (captionResultEntity == null) {
+            exporting = false;
+            reportError(-999999, "caption read error");
+            return;
+        }
         // Sorting comes first so that index i below means the same item as frame image i.
         if (captionResultEntity.getResults() != null)
             Collections.sort(captionResultEntity.getResults(), new CaptionItemComparator());
@@ -392,6 +398,7 @@ public class ExportVideoService extends Service {
         // and the task has been built.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (desVideoPath == null || !desVideoPath.equals(this.dstVideoPath)) {
+                exporting = false;
                 reportError(-999999, "desVideoPath != mDstVideoPath");
                 return;
             }
@@ -448,7 +455,9 @@ public class ExportVideoService extends Service {
             // Runs on copyThread. The temp file is deleted after the copy succeeds and also after
             // a failure.
             outputStream = getContentResolver().openOutputStream(dstUri);
-            IOUtils.copy(new FileInputStream(file), outputStream);
+            try (OutputStream out = outputStream; InputStream inputStream = new FileInputStream(file)) {
+                IOUtils.copy(inputStream, out);
+            }
             file.delete();
             reportSuccess();
         } catch (IOException e) {
