@@ -99,12 +99,12 @@ public class UploadFileService extends IntentService {
     private long orderId;
     private long userId;
     private OSS ossClient;
-    private OSSAsyncTask<CompleteMultipartUploadResult> uploadTask;
+    private volatile OSSAsyncTask<CompleteMultipartUploadResult> uploadTask;
     /**
      * Set on cancel and on either finish, so it also marks the current intent as done.
      * onHandleIntent resets it for each intent.
      */
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private UploadManager cancelReceiver;
 
     // The object store's endpoints are settings (values/oldapp.xml), set in onCreate.
@@ -190,11 +190,12 @@ public class UploadFileService extends IntentService {
     }
 
     /**
-     * Recurses after each 500 ms wait while uploadState is 1, with no cap on rounds. State 2 with
+     * Repeats after each 500 ms wait while uploadState is 1, with no cap on rounds. State 2 with
      * fileInfo succeeds. Any other state, a missing fileInfo, an error or a cancel ends as
      * failure, which also deletes the record at ossFileId.
      */
     private void pollUploadState() {
+        while (true) {
         if (cancelled) {
             finishWithFailure();
             return;
@@ -212,7 +213,7 @@ public class UploadFileService extends IntentService {
                 if (code == 0 && data != null) {
                     int uploadState = data.optInt("uploadState"); // 1-处理中 2-处理完成
                     if (uploadState == 1) {
-                        pollUploadState();
+                        continue;
                     } else if (uploadState == 2) {
                         JSONObject fileInfo = data.optJSONObject("fileInfo");
                         if (fileInfo != null) {
@@ -232,6 +233,8 @@ public class UploadFileService extends IntentService {
         } catch (IOException | JSONException | InterruptedException e) {
             finishWithFailure();
             e.printStackTrace();
+        }
+        return;
         }
     }
 
@@ -556,7 +559,7 @@ public class UploadFileService extends IntentService {
      * must come before cancelled = true because broadcastStatus drops everything once the flag is
      * set. Every call deletes a known server record.
      */
-    private void finishWithFailure() {
+    private synchronized void finishWithFailure() {
         if (!cancelled) {
             // broadcast failure to interface only once
             broadcastStatus(4);
@@ -575,7 +578,7 @@ public class UploadFileService extends IntentService {
      * Only the first finish counts. If a failure or cancel came first, the record this success
      * refers to is deleted instead of reported.
      */
-    private void finishWithSuccess(String fileInfo) {
+    private synchronized void finishWithSuccess(String fileInfo) {
         if (!cancelled) {
             // in all success case set cancelled to true to avoid finishWithFailure if called twice
             cancelled = true;
@@ -646,6 +649,11 @@ public class UploadFileService extends IntentService {
         orderId = intent.getLongExtra(EXTRA_ORDER_ID, -1);
         String fileExt = intent.getStringExtra(EXTRA_FILE_EXT);
 
+        // The same service instance handles every intent, and the previous run leaves cancelled
+        // true, so both fields are reset before starting.
+        cancelled = false;
+        ossFileId = -1;
+
         // An invalid path or a non-positive chunk size fails before any server call.
         if (!AssetCopier.isValidFile(filePath) || chunkSizeMb <= 0) {
             // invalid file or chunk size
@@ -653,10 +661,6 @@ public class UploadFileService extends IntentService {
             return;
         }
 
-        // The same service instance handles every intent, and the previous run leaves cancelled
-        // true, so both fields are reset before starting.
-        cancelled = false;
-        ossFileId = -1;
         // if business type is allowed & file_ext is given then use new flow, otherwise use old flow.
         if (allowedBusinessTypes.contains(businessType) && !StringUtils.isEmpty(fileExt)) {
             fetchOssParams(fileExt);
