@@ -75,6 +75,10 @@ public final class CaptionConstants {
                 continue;
             }
             String[] lines = text.split("\n");
+            if (lines.length == 0) {
+                paths.add("");
+                continue;
+            }
             Bitmap bitmap = Bitmap.createBitmap(Math.max(2, targetWidth), lineHeight * lines.length, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             for (int l = 0; l < lines.length; l++) {
