@@ -12,6 +12,8 @@ public final class ThreadPoolConfig {
 
     private ThreadPoolConfig(int corePoolSize, int maxPoolSize) {
         pool = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pool.setCorePoolSize(maxPoolSize);
+        pool.allowCoreThreadTimeOut(true);
     }
 
     public void execute(Runnable task) {
