@@ -65,6 +65,7 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
     public View freeUserView;
     public View proUserView;
     public boolean isEditing = false;
+    private int scrollContentBottomPadding;
     /**
      * onHiddenChanged and onResume share this flag. Whichever first sees the fragment visible with
      * a live binding clears it and runs the one-time layout reset, so the other path skips the
@@ -96,6 +97,12 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         if (getActivity() == null) {
             return;
         }
+        // A new view needs its own banner adapter and pro card views.
+        bannerAdapter = null;
+        banners.clear();
+        loggedOutView = null;
+        freeUserView = null;
+        proUserView = null;
         // This view model is scoped to the activity, so its banner data is shared with other
         // fragments of the same activity. observeViewModels only observes banners when this field
         // is set.
@@ -234,6 +241,9 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
      * 设置WindowInsets处理
      */
     private void setupWindowInsets() {
+        if (mViewBinding.nestedScrollView.getChildCount() > 0) {
+            scrollContentBottomPadding = mViewBinding.nestedScrollView.getChildAt(0).getPaddingBottom();
+        }
         ViewCompat.setOnApplyWindowInsetsListener(mViewBinding.getRoot(), this::onApplyWindowInsets);
     }
 
@@ -465,13 +475,13 @@ public class HomeFragment extends BaseFragment<HomePageBinding, HomeViewModel> {
         Insets systemBarsInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // 将系统底部inset作为额外的底部padding添加到滚动内容中
         if (mViewBinding.nestedScrollView.getChildCount() > 0) {
-            // Each call adds the bottom system-bar inset to whatever padding the child has at that
-            // moment. For example, 16px of padding plus a 48px inset gives 64px.
+            // Each call adds the bottom system-bar inset to the padding the child had when the view
+            // was set up. For example, 16px of padding plus a 48px inset gives 64px.
             View scrollView = mViewBinding.nestedScrollView.getChildAt(0);
-            // 获取当前底部padding值
-            int currentBottomPadding = scrollView.getPaddingBottom();
+            // 获取初始底部padding值
+            int currentBottomPadding = scrollContentBottomPadding;
 
-            // 设置新的底部padding值（当前值 + 系统底部inset）
+            // 设置新的底部padding值（初始值 + 系统底部inset）
             scrollView.setPadding(scrollView.getPaddingLeft(),
                     scrollView.getPaddingTop(),
                     scrollView.getPaddingRight(),
