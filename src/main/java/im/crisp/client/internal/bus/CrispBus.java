@@ -3,6 +3,8 @@ package im.crisp.client.internal.bus;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
@@ -99,6 +101,8 @@ public final class CrispBus implements SocketClient.SocketListener {
     private final Timer timer = new Timer();
     private TimerTask staleCheckTask;
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     public interface Listener {
         void onConnected();
         void onMessage(@NonNull Message message);
@@ -174,8 +178,8 @@ public final class CrispBus implements SocketClient.SocketListener {
 
     /**
      * Starts the repeating stale check unless one is already scheduled. It first runs 5s after
-     * start and then every 5s on the Timer's own thread, so listener callbacks from it arrive off
-     * the caller's thread. A message whose display date is 31s old at a tick (31000 > 30000) is
+     * start and then every 5s; each tick is posted to the main thread, so listener callbacks from
+     * it arrive there. A message whose display date is 31s old at a tick (31000 > 30000) is
      * acknowledged with false and reported through onMessageRead; exactly 30000ms is not yet
      * stale. Because of polling, a message is caught between 30s and about 35s after its display
      * date.
@@ -185,18 +189,20 @@ public final class CrispBus implements SocketClient.SocketListener {
             staleCheckTask = new TimerTask() {
                 @Override
                 public void run() {
-                    final Date now = new Date();
-                    // Copies the pending messages so the loop does not walk the store's own
-                    // collection while acknowledgeMessage updates the store.
-                    final ArrayList<Message> pendingMessages = new ArrayList<>(store.getPendingMessages());
+                    mainHandler.post(() -> {
+                        final Date now = new Date();
+                        // Copies the pending messages so the loop does not walk the store's own
+                        // collection while acknowledgeMessage updates the store.
+                        final ArrayList<Message> pendingMessages = new ArrayList<>(store.getPendingMessages());
 
-                    for (Message message : pendingMessages) {
-                        final long delay = now.getTime() - message.getDisplayDate().getTime();
-                        if (delay > STALE_AFTER_MS) {
-                            message = store.acknowledgeMessage(message, false);
-                            notifyMessageRead(message);
+                        for (Message message : pendingMessages) {
+                            final long delay = now.getTime() - message.getDisplayDate().getTime();
+                            if (delay > STALE_AFTER_MS) {
+                                message = store.acknowledgeMessage(message, false);
+                                notifyMessageRead(message);
+                            }
                         }
-                    }
+                    });
                 }
             };
 
