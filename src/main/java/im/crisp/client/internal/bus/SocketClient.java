@@ -281,6 +281,7 @@ public final class SocketClient {
 
     private void fail(@NonNull Throwable error) {
         Log.e(TAG, "Unable to open the chat socket", error);
+        heartbeatTimer.cancel();
         final List<SocketTask> tasks;
         synchronized (SocketClient.class) {
             if (instance == this) {
@@ -375,8 +376,10 @@ public final class SocketClient {
             }
             final String tokenId = Crisp.getTokenId();
             settings.setToken(tokenId != null ? tokenId : "");
-            store.saveSettings(settings);
-        } else if (event instanceof SessionJoinedEvent) {
+            if (store != null) {
+                store.saveSettings(settings);
+            }
+        } else if (event instanceof SessionJoinedEvent && store != null) {
             final SessionJoinedEvent session = (SessionJoinedEvent) event;
             final SessionJoinedEvent previous = store.getSession();
             if (previous != null && previous.getSessionId() != null
