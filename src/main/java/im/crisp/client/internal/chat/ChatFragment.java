@@ -335,7 +335,7 @@ public final class ChatFragment extends Fragment {
     // Restore the media selection state, or add the child fragments on first creation
     if (savedInstanceState != null) {
       if (savedInstanceState.getBoolean(MEDIA_SELECTION_SHOWN_KEY)) {
-        showMediaSelection();
+        mediaSelectionContainer.setVisibility(View.VISIBLE);
       } else {
         removeMediaSelection();
       }
@@ -659,8 +659,8 @@ public final class ChatFragment extends Fragment {
     final Fragment dialog = fm.findFragmentByTag(DIALOG_TAG);
     if (dialog != null) {
       transaction.remove(dialog);
+      transaction.commit();
     }
-    transaction.addToBackStack(null);
   }
 
   private void showGallery(@NonNull FileAttachment fileAttachment) {
