@@ -28,7 +28,8 @@ public final class GifsFragment extends Fragment {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                 final String text = v.getText().toString().trim();
-                if (!text.isEmpty()) {
+                // A hardware Enter comes as a down and an up event: only the down one sends.
+                if (!text.isEmpty() && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     CrispBus.getInstance().sendPing(text);
                 }
                 return true;
