@@ -43,8 +43,8 @@ public final class MessagesFragment extends Fragment {
     @Override
     public void onAttach(@NonNull final Context context) {
         super.onAttach(context);
-        // The adapter is seeded from the session cache once per attach. Later changes arrive only
-        // through the bus handlers below.
+        // The adapter is seeded from the session cache on attach and again on each start. Other
+        // changes arrive through the bus handlers below.
         messagesAdapter = new MessagesAdapter(SessionCache.getInstance().getMessagesByDate());
     }
 
@@ -70,9 +70,12 @@ public final class MessagesFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Registered only while started, so events that arrive while stopped are not applied to
-        // the list.
+        // Registered only while started. Events that arrive while stopped are not applied by the
+        // listener, so the list is re-seeded from the session cache here.
         CrispBus.getInstance().addListener(chatListener);
+        messagesAdapter = new MessagesAdapter(SessionCache.getInstance().getMessagesByDate());
+        messagesList.setAdapter(messagesAdapter);
+        scrollToBottom();
     }
 
     @Override
