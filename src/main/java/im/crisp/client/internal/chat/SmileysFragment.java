@@ -34,8 +34,8 @@ import im.crisp.client.internal.ui.Smiley;
 import java.util.List;
 
 /**
- * Grid of smileys for the picker's smileys tab. The layout manager and adapter are created in
- * onAttach, so a re-created view reuses them.
+ * Grid of smileys for the picker's smileys tab. The adapter is created in onAttach, so a
+ * re-created view reuses it; each new view gets its own layout manager.
  */
 public final class SmileysFragment extends Fragment {
 
@@ -62,6 +62,7 @@ public final class SmileysFragment extends Fragment {
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.crisp_fragment_smileys, container, false);
         final RecyclerView messagesList = view.findViewById(R.id.crisp_recycler_smileys);
+        layoutManager = new GridLayoutManager(inflater.getContext(), COLUMN_COUNT);
         messagesList.setLayoutManager(layoutManager);
         // The spacing is converted to pixels once here. For example, 10dp at a density of 2 gives
         // 20px.
