@@ -77,6 +77,7 @@ public final class SettingsEvent extends Event {
         trial = e.trial;
         website = e.website;
         token = e.token;
+        baseUrl = e.baseUrl;
     }
 
     private void writeObject(ObjectOutputStream oos) throws IOException {
