@@ -115,7 +115,12 @@ public final class ImageCache {
         try {
             if (diskCache == null) return null;
             DiskLruCache.Snapshot snapshot = diskCache.get(key);
-            return snapshot == null ? null : BitmapFactory.decodeStream(snapshot.getInputStream(0));
+            if (snapshot == null) return null;
+            try {
+                return BitmapFactory.decodeStream(snapshot.getInputStream(0));
+            } finally {
+                snapshot.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -123,16 +128,31 @@ public final class ImageCache {
     }
 
     private boolean saveBitmap(@NonNull Bitmap bitmap, @NonNull String key) {
+        DiskLruCache.Editor editor = null;
         try {
-            DiskLruCache.Editor editor = diskCache == null ? null : diskCache.edit(key);
+            editor = diskCache == null ? null : diskCache.edit(key);
             if (editor == null) return false;
             // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, editor.newOutputStream(0));
+            OutputStream out = editor.newOutputStream(0);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            abortQuietly(editor);
             return false;
+        }
+    }
+
+    private static void abortQuietly(@Nullable DiskLruCache.Editor editor) {
+        if (editor == null) return;
+        try {
+            editor.abort();
+        } catch (IOException | IllegalStateException ignored) {
         }
     }
 
@@ -384,9 +404,10 @@ public final class ImageCache {
             InputStream in = null;
             OutputStream out = null;
             HttpsURLConnection c = null;
+            DiskLruCache.Editor editor = null;
             try {
                 URL url = urls[0];
-                DiskLruCache.Editor editor = getInstance().diskCache == null ? null : getInstance().diskCache.edit(gifKeyPrefix + url.hashCode());
+                editor = getInstance().diskCache == null ? null : getInstance().diskCache.edit(gifKeyPrefix + url.hashCode());
                 if (editor == null) return null;
                 out = editor.newOutputStream(0);
                 c = (HttpsURLConnection) url.openConnection();
@@ -398,20 +419,23 @@ public final class ImageCache {
                     final byte[] data = new byte[4096];
                     int count;
                     while ((count = in.read(data)) != -1) {
-                        // On cancel this returns the url without calling editor.commit(). AsyncTask
-                        // then calls onCancelled with this url, which removes the partial entry.
+                        // On cancel the edit is aborted and the url returned. AsyncTask then calls
+                        // onCancelled with this url, which removes any remaining entry.
                         if (isCancelled()) {
+                            abortQuietly(editor);
                             return url;
                         }
                         out.write(data, 0, count);
                     }
                 } else {
+                    abortQuietly(editor);
                     return null;
                 }
                 editor.commit();
                 return url;
             } catch (IOException e) {
                 e.printStackTrace();
+                abortQuietly(editor);
             } finally {
                 // The output stream is closed even on failure. The connection is disconnected
                 // outside the try so that a close error does not skip it.
@@ -519,9 +543,10 @@ public final class ImageCache {
             InputStream in = null;
             OutputStream out = null;
             HttpsURLConnection c = null;
+            DiskLruCache.Editor editor = null;
             try {
                 URL url = urls[0];
-                DiskLruCache.Editor editor = getInstance().diskCache == null ? null : getInstance().diskCache.edit(previewKeyPrefix + url.hashCode());
+                editor = getInstance().diskCache == null ? null : getInstance().diskCache.edit(previewKeyPrefix + url.hashCode());
                 if (editor == null) return null;
                 out = editor.newOutputStream(0);
                 c = (HttpsURLConnection) url.openConnection();
@@ -534,12 +559,14 @@ public final class ImageCache {
                         out.write(data, 0, count);
                     }
                 } else {
+                    abortQuietly(editor);
                     return null;
                 }
                 editor.commit();
                 return url;
             } catch (IOException e) {
                 e.printStackTrace();
+                abortQuietly(editor);
             } finally {
                 try {
                     if (out != null) {
