@@ -156,8 +156,12 @@ public final class SessionCache {
             if (snapshot == null) {
                 return null;
             }
-            ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-            return (Message) inputStream.readObject();
+            try {
+                ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                return (Message) inputStream.readObject();
+            } finally {
+                snapshot.close();
+            }
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -186,8 +190,12 @@ public final class SessionCache {
                 if (snapshot == null) {
                     this.messageIds = new ArrayList<>(0);
                 } else {
-                    ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-                    this.messageIds = new ArrayList<>((List<Long>) inputStream.readObject());
+                    try {
+                        ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                        this.messageIds = new ArrayList<>((List<Long>) inputStream.readObject());
+                    } finally {
+                        snapshot.close();
+                    }
                 }
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -212,8 +220,12 @@ public final class SessionCache {
                 if (snapshot == null) {
                     this.pendingMessageIds = new ArrayList<>(0);
                 } else {
-                    ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-                    this.pendingMessageIds = new ArrayList<>((List<Long>) inputStream.readObject());
+                    try {
+                        ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                        this.pendingMessageIds = new ArrayList<>((List<Long>) inputStream.readObject());
+                    } finally {
+                        snapshot.close();
+                    }
                 }
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -268,8 +280,12 @@ public final class SessionCache {
                 if (snapshot == null) {
                     this.operator = null;
                 } else {
-                    ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-                    this.operator = (Participant) inputStream.readObject();
+                    try {
+                        ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                        this.operator = (Participant) inputStream.readObject();
+                    } finally {
+                        snapshot.close();
+                    }
                 }
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -281,7 +297,7 @@ public final class SessionCache {
 
     //Derives list of file attachments from message list
     @NonNull
-    public ArrayList<FileAttachment> getContentList() {
+    public synchronized ArrayList<FileAttachment> getContentList() {
         // This walks a copy of the list. Content is cast to FileAttachment whenever hasFile is
         // true.
         List<Message> messages = new ArrayList<>(getMessages());
@@ -323,7 +339,7 @@ public final class SessionCache {
     //Groups message in the same date into the same map entry
     //Return the messages grouped by the date
     @NonNull
-    public TreeMap<Date, ArrayList<Message>> getMessagesByDate() {
+    public synchronized TreeMap<Date, ArrayList<Message>> getMessagesByDate() {
         // Groups runs of consecutive same-day messages. Each key is the timestamp of the first
         // message in its run. Messages are kept in timestamp order, so each day forms one run. No
         // messages gives an empty map.
@@ -395,8 +411,12 @@ public final class SessionCache {
                 uploadId = null;
                 return null;
             }
-            ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-            return (FileUpload) inputStream.readObject();
+            try {
+                ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                return (FileUpload) inputStream.readObject();
+            } finally {
+                snapshot.close();
+            }
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
             uploadId = null;
@@ -417,8 +437,12 @@ public final class SessionCache {
                 if (snapshot == null) {
                     this.session = null;
                 } else {
-                    ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-                    this.session = (SessionJoinedEvent) inputStream.readObject();
+                    try {
+                        ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                        this.session = (SessionJoinedEvent) inputStream.readObject();
+                    } finally {
+                        snapshot.close();
+                    }
                 }
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -437,8 +461,12 @@ public final class SessionCache {
                 if (snapshot == null) {
                     this.settings = null;
                 } else {
-                    ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-                    this.settings = (SettingsEvent) inputStream.readObject();
+                    try {
+                        ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+                        this.settings = (SettingsEvent) inputStream.readObject();
+                    } finally {
+                        snapshot.close();
+                    }
                 }
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
@@ -664,6 +692,12 @@ public final class SessionCache {
             this.messageIds.remove(i);
             this.messages.remove(i);
         }
+        final int p = this.pendingMessageIds.indexOf(fingerprintID);
+        if (p > -1) {
+            unlistPendingMessage(fingerprintID);
+            this.pendingMessageIds.remove(p);
+            this.pendingMessages.remove(p);
+        }
         return true;
     }
 
@@ -688,9 +722,12 @@ public final class SessionCache {
             if (editor == null) {
                 return false;
             }
-            ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(message);
-            outputStream.close();
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                outputStream.writeObject(message);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
