@@ -189,7 +189,7 @@ public final class ChannelSet {
                     channelUrl = "https://" + value;
                     break;
             }
-            return Uri.parse(channelUrl);
+            return channelUrl != null ? Uri.parse(channelUrl) : null;
         }
 
         public final void open(@NonNull Context context) {
