@@ -263,6 +263,7 @@ public final class Message implements Serializable {
         this.sending = object.readBoolean();
         this.delivered = object.readBoolean();
         this.typing = object.readBoolean();
+        this.visible = true;
     }
 
     private void writeObject(ObjectOutputStream object) throws IOException {
