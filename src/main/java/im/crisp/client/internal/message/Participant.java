@@ -97,8 +97,8 @@ public final class Participant implements Serializable {
     }
 
     public final String getFirstName() {
-        // A nickname made only of spaces splits into no parts and yields "?".
-        String[] nicknames = this.nickname.split(" ");
+        // A missing nickname, or one made only of spaces, splits into no parts and yields "?".
+        String[] nicknames = this.nickname == null ? new String[0] : this.nickname.split(" ");
         if (nicknames.length == 0) {
             return "?";
         }
@@ -106,8 +106,8 @@ public final class Participant implements Serializable {
     }
 
     public final String getInitials() {
-        String[] nicknames = this.nickname.split(" ");
-        if (nicknames.length == 0) {
+        String[] nicknames = this.nickname == null ? new String[0] : this.nickname.trim().split(" +");
+        if (nicknames.length == 0 || nicknames[0].isEmpty()) {
             return "?";
         }
         char firstInitial = nicknames[0].toUpperCase().charAt(0);
