@@ -84,17 +84,17 @@ final class AudioMessageViewHolder extends MessageViewHolder implements Playback
 
     @Override
     public void onBuffering() {
-        playButton.setEnabled(true);
+        playButton.setEnabled(false);
     }
 
     @Override
     public void onReady() {
-        playButton.setEnabled(false);
+        playButton.setEnabled(true);
     }
 
     @Override
     public void onEnded() {
-        playButton.setEnabled(false);
+        playButton.setEnabled(true);
         // Ending reuses the same reset as onPlaybackStarted: unchecked and full duration shown.
         onPlaybackStarted();
     }
