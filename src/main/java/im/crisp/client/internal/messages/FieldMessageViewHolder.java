@@ -42,6 +42,7 @@ final class FieldMessageViewHolder extends MessageViewHolder {
      */
     private long messageId;
     private ReplyOption reply;
+    private TextWatcher textWatcher;
 
     public FieldMessageViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -95,7 +96,8 @@ final class FieldMessageViewHolder extends MessageViewHolder {
     private void setupInput(boolean hasNoChoice) {
         // Edit text
         editText.setEnabled(hasNoChoice);
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.removeTextChangedListener(textWatcher);
+        textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -114,7 +116,8 @@ final class FieldMessageViewHolder extends MessageViewHolder {
                     saveValue(text.toString());
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
         // Passing null removes the handler once the field has been submitted.
         editText.setOnEditorActionListener(
                 hasNoChoice ? this::onEditorAction : null);
@@ -154,7 +157,7 @@ final class FieldMessageViewHolder extends MessageViewHolder {
         editText.setTextColor(resources.getColor(!hasNoChoice
                 ? R.color.crisp_chat_bubble_theirs_foreground
                 : R.color.crisp_primarytext_regular));
-        editText.setTypeface(editText.getTypeface(), !hasNoChoice ? Typeface.BOLD : Typeface.NORMAL);
+        editText.setTypeface(Typeface.create(editText.getTypeface(), !hasNoChoice ? Typeface.BOLD : Typeface.NORMAL));
         submitButton.setVisibility(hasNoChoice ? View.VISIBLE : View.GONE);
     }
 
