@@ -118,14 +118,15 @@ final class ImageMessageViewHolder extends MessageViewHolder
         final int x = (gifWidth - cropWidth) / 2;
         final int y = (gifHeight - cropHeight) / 2;
         // Setup animation
+        final GifDecoder gif = animation;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                animation.advance();
+                gif.advance();
                 // createBitmap throws these when the crop falls outside the frame; that frame is
                 // skipped.
                 try {
-                    Bitmap frame = animation.getCurrentFrame();
+                    Bitmap frame = gif.getCurrentFrame();
                     Bitmap cropped = Bitmap.createBitmap(frame, x, y, cropWidth, cropHeight, matrix, false);
                     Drawable drawable = new CroppedBitmapDrawable(cropped, CroppedBitmapDrawable.ALIGNMENT);
                     // The timer runs on a background thread, so the view is only touched on the UI
