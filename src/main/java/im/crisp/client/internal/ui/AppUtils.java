@@ -43,7 +43,7 @@ public final class AppUtils {
     private static final int RANDOM_BOUND = 100000;
 
     @SuppressLint("SimpleDateFormat")
-    private static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-HH-mm");
+    private static final SimpleDateFormat TIMESTAMP_FORMAT = new SimpleDateFormat("yyyy-MM-dd-HH-mm");
 
     /**
      * Extremes of the Date range, usable as open bounds.
