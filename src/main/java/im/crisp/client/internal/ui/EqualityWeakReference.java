@@ -12,25 +12,33 @@ import java.lang.ref.WeakReference;
  */
 public final class EqualityWeakReference<T> extends WeakReference<T> {
 
+    private final int hash;
+
     public EqualityWeakReference(@Nullable T referent) {
         super(referent);
+        hash = referent == null ? 0 : referent.hashCode();
     }
 
     public EqualityWeakReference(@Nullable T referent, ReferenceQueue<? super T> q) {
         super(referent, q);
+        hash = referent == null ? 0 : referent.hashCode();
     }
 
     @Override
     public boolean equals(@Nullable Object obj) {
+        T referent = get();
+        if (referent == null) {
+            return this == obj;
+        }
         return obj instanceof Reference
-                ? get().equals(((Reference<?>) obj).get())
-                : get().equals(obj);
+                ? referent.equals(((Reference<?>) obj).get())
+                : referent.equals(obj);
     }
 
     @Override
     public int hashCode() {
-        // Uses the referent's hash so it agrees with equals.
-        return get().hashCode();
+        // Uses the referent's hash, taken at construction, so it agrees with equals and stays stable.
+        return hash;
     }
 
 }
