@@ -58,6 +58,7 @@ public final class PlaybackController {
             if (instance.progressTask != null) {
                 instance.progressTask.cancel();
             }
+            instance.timer.cancel();
             if (instance.player != null) {
                 instance.player.removeListener(instance.listener);
                 instance.player.release();
@@ -93,7 +94,9 @@ public final class PlaybackController {
                     // Capture the callback once for reuse in the new task
                     progressTask = new TimerTask() {
                         private void updateProgress(PlaybackCallback callback) {
-                            callback.onSeek(player.getCurrentPosition()); // Update progress at regular intervals
+                            if (player != null) {
+                                callback.onSeek(player.getCurrentPosition()); // Update progress at regular intervals
+                            }
                         }
 
                         @Override
@@ -107,6 +110,7 @@ public final class PlaybackController {
                     timer.schedule(progressTask, 0, UPDATE_INTERVAL_MS);
                 } else if (progressTask != null) {
                     progressTask.cancel(); // Cancel the progress update when playback is paused
+                    progressTask = null;
                 }
             }
         }
@@ -133,6 +137,7 @@ public final class PlaybackController {
                 case Player.STATE_ENDED:
                     if (progressTask != null) {
                         progressTask.cancel();
+                        progressTask = null;
                     }
                     player.pause();
                     // The player is left paused at the default position, so a later play() with
