@@ -192,7 +192,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
                             selectedItem.setClipEndTime(dragStartTime + realDragTime);
                         } else {
                             selectedItem.setClipEndTime(selectedItem.getClipStartTime() + minDuration);
-                            dragOffset = (dragStartTime - selectedItem.getClipEndTime()) * timelineWidth * 1f / timeInterval;
+                            dragOffset = (selectedItem.getClipEndTime() - dragStartTime) * timelineWidth * 1f / timeInterval;
                             moved = false;
                         }
                         selectedItem.setClipDuration(selectedItem.getClipEndTime() - selectedItem.getClipStartTime());
@@ -229,7 +229,7 @@ public class VideoContent extends ViewGroup implements ScrollListener {
                             selectedItem.setClipEndTime(dragStartTime + realDragTime);
                         } else {
                             selectedItem.setClipEndTime(selectedItem.getClipStartTime() + minDuration);
-                            dragOffset = (dragStartTime - selectedItem.getClipEndTime()) * timelineWidth * 1f / timeInterval;
+                            dragOffset = (selectedItem.getClipEndTime() - dragStartTime) * timelineWidth * 1f / timeInterval;
                             moved = false;
                         }
                         selectedItem.setClipDuration(selectedItem.getClipEndTime() - selectedItem.getClipStartTime());
