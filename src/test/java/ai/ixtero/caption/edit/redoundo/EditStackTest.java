@@ -105,4 +105,38 @@ public class EditStackTest {
         assertEquals("b", restored.get(2).getCaptionItems().get(0).getS());
         assertTrue(canRedo.get(canRedo.size() - 1));
     }
+
+    /** Lines that recognition brings reach the kept steps; a caption step made before them is dropped from the history. */
+    @Test
+    public void recognisedLinesStayThroughUndoToTheStart() {
+        CaptionItemModel draft = new CaptionItemModel();
+        draft.setS("draft");
+        List<CaptionItemModel> lines = new ArrayList<>();
+        lines.add(draft);
+        ClipEditInfo info = new ClipEditInfo();
+        EditStack stack = EditStack.createInstance(info, lines);
+        List<ClipEditInfoSnapShot> restored = new ArrayList<>();
+        List<Boolean> canUndo = new ArrayList<>();
+        stack.setSnapshotListener((id, snapshot) -> {
+            restored.add(snapshot);
+            return Unit.INSTANCE;
+        });
+        stack.setUndoStateListener(canUndo::add);
+        draft.setS("draft 2");
+        EditStack.recordItems(OperationName.OPERATION_EDIT_TEXT, lines);
+        EditStack.recordInfoItems(OperationName.OPERATION_SUBTITLE_STYLE, info, lines);
+
+        CaptionItemModel line = new CaptionItemModel();
+        line.setS("hello");
+        List<CaptionItemModel> recognised = new ArrayList<>();
+        recognised.add(line);
+        stack.updateTopOperation(info, recognised);
+        line.setS("hello world");
+        EditStack.recordItems(OperationName.OPERATION_EDIT_TEXT, recognised);
+
+        stack.undo(RuntimeEnvironment.getApplication());
+        assertEquals("hello", restored.get(0).getCaptionItems().get(0).getS());
+        stack.undo(RuntimeEnvironment.getApplication());
+        assertFalse(canUndo.get(canUndo.size() - 1));
+    }
 }
