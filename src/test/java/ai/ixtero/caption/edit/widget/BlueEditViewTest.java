@@ -137,4 +137,20 @@ public class BlueEditViewTest {
         int unit = timeline.getResources().getDimensionPixelOffset(R.dimen.pixel_width_unit);
         assertEquals(10000 * unit / timeline.timeInterval, timeline.getViewScrollX());
     }
+
+    /** The word track: a caption without words ("one") leaves out only its own words. */
+    @Test
+    public void wordTrackHoldsTheWordsOfLaterCaptions() {
+        List<CaptionItemModel.WordItem> words = new ArrayList<>();
+        for (String w : new String[]{"six", "to", "eight"}) {
+            CaptionItemModel.WordItem word = new CaptionItemModel.WordItem();
+            word.setS(w);
+            word.setBt("00:00:06,000");
+            word.setEt("00:00:08,000");
+            words.add(word);
+        }
+        third.setPhrases(words);
+        timeline.wordEffectLineView.reloadWords();
+        assertEquals(3, timeline.wordEffectLineView.effectItems.size());
+    }
 }
