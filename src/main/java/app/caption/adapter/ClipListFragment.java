@@ -240,8 +240,8 @@ public class ClipListFragment extends BaseClipListFragment<ClipEditInfo, ClipEdi
         items.clear();
         if (editInfos != null) {
             editInfos.sort((o1, o2) -> compareByEditTime(o1, o2));
+            items.addAll(editInfos);
         }
-        items.addAll(editInfos);
         refreshAdapter();
     }
 
