@@ -479,6 +479,7 @@ public class ClipDownloadViewModel extends BaseViewModel {
         // 保存文件到相册
         File ixteroFolder = new File(Environment.getExternalStorageDirectory(), "DCIM/ixtero");
         if (!ixteroFolder.exists() && !ixteroFolder.mkdirs()) {
+            downloadingIds.remove(clip.getId());
             return;
         }
 
