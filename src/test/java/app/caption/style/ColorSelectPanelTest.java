@@ -60,4 +60,13 @@ public class ColorSelectPanelTest {
         assertEquals(30, fg.getTextBackgroundRadiusRatio(), 0.001);
         assertEquals(70, fg.getTextBackgroundPaddingRatio(), 0.001);
     }
+
+    @Test
+    public void sizeTabKeepsAStoredSizeBetweenBarSteps() {
+        template.getForeground().setFontSize(29);
+        ColorSelectPanel panel = new ColorSelectPanel(activity);
+        panel.setUseCase(ColorSelectPanel.MODE_TWO);
+        panel.bindTemplate(template, 0);
+        assertEquals(29, template.getForeground().getFontSize(), 0.001);
+    }
 }
