@@ -128,4 +128,25 @@ public class CaptionWriteBackTest {
         assertTrue(userJson, userJson.contains("\"edited line\""));
         assertTrue(userJson, userJson.contains("00:00:01,200"));
     }
+
+    @Test
+    public void writeBackTheServerRefusesIsNotReportedAsDone() throws Exception {
+        File json = new File(RuntimeEnvironment.getApplication().getCacheDir(), "987654321_temp.json");
+        java.nio.file.Files.write(json.toPath(), "{}".getBytes());
+        AtomicReference<Boolean> written = new AtomicReference<>();
+        // No such order on the server: it answers with an error code.
+        new CaptionApiRepository().uploadUserJson(987654321L, json, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                written.set(ok);
+            }
+
+            @Override
+            public void onMessage(String message) {
+                written.set(false);
+            }
+        });
+        AppHost.waitFor(() -> written.get() != null);
+        assertEquals(Boolean.FALSE, written.get());
+    }
 }
