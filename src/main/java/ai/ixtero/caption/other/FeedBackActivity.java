@@ -89,10 +89,14 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, BaseViewMode
                     // h5通知原生关闭
                     onBackPressed();
                 } else if (path.startsWith("openWebViewPage")) {
+                    final String pageUrl = buildPageUrl(uri);
+                    if (pageUrl == null) {
+                        return true;
+                    }
                     // The id is kept so the detail page's setRequestHeader call in onPageFinished
                     // receives it.
                     feedBackId = uri.getQueryParameter("id");
-                    binding.webView.loadUrl(buildPageUrl(uri));
+                    binding.webView.loadUrl(pageUrl);
                     loadingDialog.show();
                     // With destroy false, the clear flag depends only on the uri's "destroy" query
                     // parameter.
