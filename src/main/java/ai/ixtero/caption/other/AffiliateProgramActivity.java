@@ -248,6 +248,9 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
      */
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         binding.wv.destroy();
         super.onDestroy();
     }

@@ -409,6 +409,9 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, BaseViewMode
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         binding.webView.destroy();
         // uploadId is set to -1 once feedback succeeds or the detail page takes the upload result.
         FileUploader.getInstance().cleanupUpload(uploadId);

@@ -228,6 +228,9 @@ public class TutorialsActivity extends BaseActivity<WebPageAltBinding, BaseViewM
      */
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         binding.wv.destroy();
         super.onDestroy();
     }

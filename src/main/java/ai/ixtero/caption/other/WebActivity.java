@@ -348,6 +348,9 @@ public class WebActivity extends BaseActivity<ActivityWebBinding, BaseViewModel>
 
     @Override
     public void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         binding.webView.destroy();
         super.onDestroy();
     }
