@@ -8304,7 +8304,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // toList emits once, after every path has parsed. One bad file sends the whole batch to
         // the error handler instead of a partial list.
         compositeDisposable.add(Observable.fromIterable(captionPaths)
-                .compose(RxSchedulers.ioToMain())
                 .map(new Function<String, VideoItem>() {
                     @Override
                     public VideoItem apply(String s) throws Exception {
@@ -8338,6 +8337,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         } else {
                             // video
                             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                            try {
                             mediaMetadataRetriever.setDataSource(s);
                             // A missing metadata value makes the parse throw, which routes to the
                             // error handler.
@@ -8355,18 +8355,21 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             // The thumbnail is null when no file exists at the derived path.
                             item.setThumbnailCachePath(audio.exists() ? audio.getPath() : null);
 
+                            } finally {
                             try {
                                 // release is declared to throw IOException; a failure is only
-                                // logged because the item is already filled in.
+                                // logged.
                                 mediaMetadataRetriever.release();
                             } catch (IOException e) {
                                 LogUtils.error(EditActivity.getLogTag(EditActivity.this), "release exception" + e);
+                            }
                             }
                         }
                         LogUtils.debug(EditActivity.getLogTag(EditActivity.this), "SystemShare parse one: " + item);
                         return item;
                     }
                 })
+                .compose(RxSchedulers.ioToMain())
                 .toList()
                 .subscribe(new Consumer<List<VideoItem>>() {
                     @Override
