@@ -102,4 +102,11 @@ public class DispatchActivityTest {
         AppHost.idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void jumpWithoutAPageOpensNothing() {
+        dispatch("https://h5.example/app/jump");
+        AppHost.idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
