@@ -27,6 +27,7 @@ import testsupport.AppWithServer;
 import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,14 @@ public class FeedBackTest extends AppWithServer {
         assertTrue(feedback.webViewClient.shouldOverrideUrlLoading(feedback.binding.webView, "huiying://feedBackSuccess"));
         assertEquals(feedback.getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
+    }
+
+    @Test
+    public void pageLinkWithoutAPageLeavesTheScreenUsable() throws Exception {
+        FeedBackActivity feedback = open();
+        assertTrue(feedback.webViewClient.shouldOverrideUrlLoading(feedback.binding.webView, "huiying://openWebViewPage?id=3"));
+        assertFalse("no load follows, so no loading dialog", feedback.loadingDialog.isShowing());
+        assertEquals(WebUrls.getFeedbackUrl(), shadowOf(feedback.binding.webView).getLastLoadedUrl());
     }
 
     @Test
