@@ -2,11 +2,17 @@ package ai.ixtero.caption.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -76,5 +82,28 @@ public class HelpPagesTest extends AppWithServer {
         CancelSubscriptionActivity cancel = (CancelSubscriptionActivity) openRoute("/module_other/CancelSubscriptionActivity");
         assertEquals(WebUrls.getCancelSubscriptionUrl(), shadowOf(cancel.binding.wv).getLastLoadedUrl());
         assertTrue(handedOver(cancel.binding.wv).contains("'" + token + "'"));
+    }
+
+    @Test
+    public void anUnknownHostLeavesTheRetryOfferShown() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("web_url", "https://no-such-host.invalid/page").putExtra("web_title", "");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView view = web.binding.webView;
+        WebResourceRequest page = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(shadowOf(view).getLastLoadedUrl()); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        WebResourceError lookup = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+        shadowOf(view).getWebViewClient().onReceivedError(view, page, lookup);
+        shadowOf(view).getWebViewClient().onPageFinished(view, shadowOf(view).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, web.binding.errorLayout.getVisibility());
     }
 }
