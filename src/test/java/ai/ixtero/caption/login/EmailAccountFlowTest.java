@@ -3,6 +3,8 @@ package ai.ixtero.caption.login;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 
 import ai.ixtero.caption.comm.dialog.LogoutDialog;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
@@ -108,5 +110,16 @@ public class EmailAccountFlowTest extends AppWithServer {
         AppHost.waitFor(() -> UserSessionManager.getInstance().isLoggedIn());
         assertTrue("signed in again", UserSessionManager.getInstance().isLoggedIn());
         assertEquals(userId, UserSessionManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void aDigitTheKeyboardComposesFirstIsEnteredOnce() {
+        VerificationCodeView codeView = new VerificationCodeView(RuntimeEnvironment.getApplication());
+        InputConnection keyboard = codeView.onCreateInputConnection(new EditorInfo());
+        keyboard.setComposingText("4", 1);
+        keyboard.commitText("4", 1);
+        keyboard.setComposingText("2", 1);
+        keyboard.finishComposingText();
+        assertEquals("42", codeView.getCode());
     }
 }
