@@ -49,7 +49,8 @@ public class M3u8ParserTest {
 
         M3u8Parser.Fragment2 first = r.fragments.get(1);
         assertEquals("https://host/path/media.ts", first.url);
-        assertEquals(1, first.mediaSequence);
+        // the media sequence numbers media segments; the init segment does not use one up
+        assertEquals(0, first.mediaSequence);
         assertTrue(first.decryptInfo.isAes128());
         assertEquals("https://host/path/k/key.bin", first.decryptInfo.keyUri);
         byte[] iv = new byte[16];
@@ -74,5 +75,13 @@ public class M3u8ParserTest {
         M3u8Parser.ParseResult r = M3u8Parser.parse("#EXTM3U\n#EXT-X-MEDIA-SEQUENCE:7\n#EXTINF:1,\na.ts\n", "http://h/x.m3u8");
         assertTrue(r.isLive);
         assertEquals(7, r.fragments.get(0).mediaSequence);
+    }
+
+    @Test
+    public void rootRelativeUrisResolveAgainstTheHost() {
+        M3u8Parser.ParseResult r = M3u8Parser.parse("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"/keys/k.bin\"\n"
+                + "#EXTINF:1,\n/media/a.ts\n#EXT-X-ENDLIST\n", "https://host/path/index.m3u8");
+        assertEquals("https://host/media/a.ts", r.fragments.get(0).url);
+        assertEquals("https://host/keys/k.bin", r.fragments.get(0).decryptInfo.keyUri);
     }
 }
