@@ -19,6 +19,7 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.comm.model.response.MivoViaMusicResponse;
 
 /**
  * The AI video editor's regeneration state of a scene's clip: a request marks the clip as waiting
@@ -84,5 +85,26 @@ public class MivoViaViewModelTest {
         // a late result of the failed request changes nothing
         assertFalse(viewModel.updateClipItemPath(601, "/scenes/late.png", "http://x/late.png"));
         assertEquals("/scenes/old0.png", clips.get(0).getFilePath());
+    }
+
+    @Test
+    public void musicIsTiledOverTheEditWithoutAnEmptyClip() {
+        ClipEditInfo info = CaptionEditStore.getInstance().getEditInfo();
+        info.setDuration(6000);
+        ClipItemWrapInfo audio = new ClipItemWrapInfo();
+        audio.setTracks(new ArrayList<>(Arrays.asList(new ClipInfo(new ArrayList<>()), new ClipInfo(new ArrayList<>()))));
+        info.setAudio(audio);
+        MivoViaMusicResponse.Music music = new MivoViaMusicResponse.Music();
+        music.setMsDuration(3000);
+
+        viewModel.applyAiMusic(music, 1);
+        List<ClipItemInfo> tiles = audio.getTracks().get(1).getTracks();
+        assertEquals(2, tiles.size());
+        assertEquals(3000, tiles.get(1).getClipDuration());
+
+        // a track without a length is not applied
+        music.setMsDuration(0);
+        viewModel.applyAiMusic(music, 1);
+        assertEquals(2, tiles.size());
     }
 }
