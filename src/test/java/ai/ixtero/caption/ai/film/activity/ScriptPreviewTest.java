@@ -85,4 +85,22 @@ public class ScriptPreviewTest extends AppWithServer {
                 || next.getComponent().getClassName().endsWith("SubscribeV7Activity"));
         assertTrue(dialog.isShowing());
     }
+
+    @Test
+    public void anEditedSceneKeepsItsTextWhenItsRowIsBoundAgain() throws Exception {
+        SignedIn.configAndProInfo();
+        ZenreLioPreviewScriptActivity preview = FilmSteps.storyboardOfTwoScenes();
+        androidx.recyclerview.widget.RecyclerView list = preview.binding.recy;
+        list.setItemAnimator(null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView scene = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_mention);
+        scene.setText("They run home.");
+
+        // the row is bound again, as when it scrolls off screen and back
+        preview.sceneAdapter.notifyItemChanged(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        scene = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.et_mention);
+        assertEquals("They run home.", scene.getText().toString());
+        assertEquals("They run home.", preview.sceneAdapter.getAllTexts().get(1));
+    }
 }
