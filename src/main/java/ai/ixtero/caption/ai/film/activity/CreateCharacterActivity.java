@@ -1004,6 +1004,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         if (bitmap == null) return false;
 
         OutputStream outputStream = null;
+        Uri imageUri = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10+ 使用 MediaStore
@@ -1019,7 +1020,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 Uri collection = MediaStore.Images.Media.getContentUri(
                         MediaStore.VOLUME_EXTERNAL_PRIMARY
                 );
-                Uri imageUri = getContentResolver().insert(collection, values);
+                imageUri = getContentResolver().insert(collection, values);
 
                 if (imageUri != null) {
                     outputStream = getContentResolver().openOutputStream(imageUri);
@@ -1035,6 +1036,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                         // reported failure.
                         return success;
                     }
+                    getContentResolver().delete(imageUri, null, null);
                 }
             } else {
                 // Android 9 及以下使用传统方式
@@ -1067,6 +1069,12 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
                 return success;
             }
         } catch (Exception e) {
+            if (imageUri != null) {
+                try {
+                    getContentResolver().delete(imageUri, null, null);
+                } catch (Exception ignored) {
+                }
+            }
             return false;
         } finally {
             if (outputStream != null) {
