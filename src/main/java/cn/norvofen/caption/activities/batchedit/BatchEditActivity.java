@@ -813,6 +813,9 @@ public class BatchEditActivity extends BaseActivity
 
         final EditTextWithClear etOriginalText = captionItem.findViewById(R.id.et_caption_original_text);
         final EditTextWithClear etTranslateText = captionItem.findViewById(R.id.et_caption_translate_text);
+        // All rows share these view ids, so per-view state restoration would mix texts.
+        etOriginalText.setSaveEnabled(false);
+        etTranslateText.setSaveEnabled(false);
 
         if (singleLine) {
             etOriginalText.setSingleLine(true);
