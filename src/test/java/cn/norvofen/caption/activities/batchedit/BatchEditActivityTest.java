@@ -154,4 +154,15 @@ public class BatchEditActivityTest extends OldAppWithServer {
         assertEquals(0, out.get(0).getStartTime());
         assertEquals(2000, out.get(0).getEndTime());
     }
+
+    @Test
+    public void recreatedScreenKeepsEachLinesOwnText() {
+        BatchEditActivity activity = open(0, item(0, 1000, "One"), item(1000, 2000, "Two"))
+                .recreate().get();
+
+        assertEquals("One", row(activity, 0).getText().toString());
+        assertEquals("Two", row(activity, 1).getText().toString());
+        activity.onBackPressed();
+        assertEquals("One", result(activity).get(0).getS());
+    }
 }
