@@ -289,10 +289,10 @@ public class PaymentPresenter {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 JSONObject res = envelope(response);
                 JSONObject data = res == null ? null : res.optJSONObject("data");
-                if (released || data == null) {
+                if (released) {
                     return;
                 }
-                if (data.optInt("payState") == 20) {
+                if (data != null && data.optInt("payState") == 20) {
                     view.showWaiting(false);
                     savePaidWork(0);
                 } else {
@@ -302,6 +302,7 @@ public class PaymentPresenter {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                handler.postDelayed(PaymentPresenter.this::pollPayState, POLL_MS);
             }
         });
     }
