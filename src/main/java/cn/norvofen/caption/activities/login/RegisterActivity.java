@@ -373,6 +373,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
    * timer is kept in a field so that onStop can cancel it.
    */
   private void startCountdown(long time) {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
     sendCodeButton.setEnabled(false);
     countDownTimer = new CountDownTimer(time, 1000) {
       @Override
