@@ -235,6 +235,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void startCountdown(long millis) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         sendCodeButton.setEnabled(false);
 
         countDownTimer = new CountDownTimer(millis, 1000) {
