@@ -129,6 +129,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // code sent on either screen holds back both.
         if (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime() < 120000) { //device time
             startCountDown(120000 - (System.currentTimeMillis() - UserSession.getInstance(getApplicationContext()).getLastSmsTime()));
+        } else {
+            sendCodeButton.setText(getString(R.string.send_verification_code));
+            sendCodeButton.setEnabled(true);
         }
 
         super.onResume();
