@@ -170,6 +170,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                             // decodeStream returns null for bytes it cannot
                                             // decode, which leaves the image view empty.
                                             Bitmap graphicCodeBitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                                            response.body().close();
                                             graphicCodeImage.setImageBitmap(graphicCodeBitmap);
                                         }
                                     }
