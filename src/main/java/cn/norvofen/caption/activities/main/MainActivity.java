@@ -141,9 +141,25 @@ public class MainActivity extends BaseActivity {
                 getString(R.string.mine)
         };
 
-        homeFragment = new HomeFragment();
-        worksFragment = new WorksFragment();
-        mineFragment = new MineFragment();
+        // Reuse the instances the fragment manager kept, since the pager attaches those.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                homeFragment = (HomeFragment) fragment;
+            } else if (fragment instanceof WorksFragment) {
+                worksFragment = (WorksFragment) fragment;
+            } else if (fragment instanceof MineFragment) {
+                mineFragment = (MineFragment) fragment;
+            }
+        }
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+        }
+        if (worksFragment == null) {
+            worksFragment = new WorksFragment();
+        }
+        if (mineFragment == null) {
+            mineFragment = new MineFragment();
+        }
 
         // Order defines the tab positions used by the switch below and by getTabAt(1) in
         // onActivityResult.
