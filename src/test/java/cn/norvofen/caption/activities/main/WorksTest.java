@@ -155,4 +155,15 @@ public class WorksTest extends OldAppWithServer {
         assertEquals(exported.getAbsolutePath(), ((MediaFile) detail.getParcelableExtra("video_file")).getPath());
         assertNotNull(((PlayerView) product.findViewById(R.id.vv_video_preview)).getPlayer().getCurrentMediaItem());
     }
+
+    @Test
+    public void newProductAfterTheHomeScreenIsRecreatedShowsFinishedVideos() throws Exception {
+        OldAppTests.signIn("13700000008");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+
+        main.onActivityResult(3, android.app.Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.tablayout_main)).getSelectedTabPosition());
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.tablayout_works)).getSelectedTabPosition());
+    }
 }
