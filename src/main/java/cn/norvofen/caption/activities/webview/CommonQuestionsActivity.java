@@ -132,6 +132,7 @@ public class CommonQuestionsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
         webView.destroy();
         webView = null;
     }
