@@ -202,6 +202,7 @@ public class FeedbackWebViewActivity extends BaseWebViewActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
         if (!feedbackSubmitted && uploadedFileId > 0) {
             EventBus.getDefault().post(new DeleteFileEvent(uploadedFileId));
         }
