@@ -278,6 +278,7 @@ public class CollectWorksActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        loadingDialog.dismiss();
         uploadManager.setListener(null);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadManager);
         if (!exported && fileId > 0) {
