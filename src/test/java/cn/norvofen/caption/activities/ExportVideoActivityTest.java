@@ -16,7 +16,9 @@ import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.AssEffectSettings;
 import cn.norvofen.caption.models.CaptionConfigEntity;
+import cn.norvofen.caption.models.CaptionItem;
 import cn.norvofen.caption.service.export.ExportVideoService;
+import cn.norvofen.caption.utils.CaptionConstants;
 import cn.norvofen.caption.utils.ConfigParser;
 
 import exporter.ExportPaths;
@@ -182,5 +184,16 @@ public class ExportVideoActivityTest {
         byte[] frame = frame(exported, 1.0);
         assertTrue("caption picture at the bottom", brightPixels(frame, 40, 64, 8, 56) > 5);
         assertTrue("watermark", brightPixels(frame, 0, 16, 0, 40) > 5);
+    }
+
+    @Test
+    public void aCaptionOfOnlyLineBreaksGetsNoPictureAndTheOthersStillDo() {
+        CaptionConfigEntity config = new CaptionConfigEntity();
+        config.setFontSize(30);
+        List<String> paths = CaptionConstants.buildSubtitles(RuntimeEnvironment.getApplication(),
+                Arrays.asList(new CaptionItem(1, 0, 1000, "\n", ""), new CaptionItem(2, 1000, 2000, "HI", "")),
+                24L, 320, null, config, 0);
+        assertEquals("", paths.get(0));
+        assertTrue(new File(paths.get(1)).isFile());
     }
 }
