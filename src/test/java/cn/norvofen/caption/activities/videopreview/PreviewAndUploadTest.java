@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.VideoView;
 
 import cn.norvofen.caption.Application;
@@ -17,6 +21,7 @@ import cn.norvofen.caption.activities.pay.PayActivity;
 import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.MediaFile;
 import cn.norvofen.caption.service.upload.UploadFileService;
+import cn.norvofen.caption.service.upload.UploadManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,6 +39,8 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -72,5 +80,22 @@ public class PreviewAndUploadTest extends OldAppWithServer {
 
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(video.toPath()))));
         assertEquals("the object store holds the file's bytes", md5, next.intent.getStringExtra(PayActivity.EXTRA_VIDEO_MD5));
+    }
+
+    @Test
+    public void eachUploadOfAMissingFileReportsItsFailure() {
+        int[] failures = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failures[0] += intent.getIntExtra("upload_status", 0) == 4 ? 1 : 0;
+            }
+        }, new IntentFilter(UploadManager.ACTION));
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), UploadFileService.class)
+                .putExtra(UploadFileService.EXTRA_FILE_PATH, new File(video.getParentFile(), "gone.mp4").getPath());
+        IntentServiceController<UploadFileService> service = Robolectric.buildIntentService(UploadFileService.class, missing).create();
+        service.handleIntent().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the second request's failure is reported too", 2, failures[0]);
     }
 }
