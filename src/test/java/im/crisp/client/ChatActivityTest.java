@@ -21,8 +21,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.norvofen.caption.R;
+import im.crisp.client.internal.dialog.ConfirmDialogFragment;
 import im.crisp.client.internal.event.SessionJoinedEvent;
 import im.crisp.client.internal.image.SessionCache;
 import im.crisp.client.internal.ui.DateUtils;
@@ -86,5 +88,35 @@ public class ChatActivityTest {
         assertEquals(sessionId, session.getSessionId());
         assertTrue(CrispTestSupport.showsText(second.get(), "Sent"));
         second.pause().stop().destroy();
+    }
+
+    /** The chat's dialogs (connecting, retry) on the screen's fragment manager. */
+    private static List<androidx.fragment.app.Fragment> dialogs(ChatActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof androidx.fragment.app.DialogFragment).collect(Collectors.toList());
+    }
+
+    @Test
+    public void failedStartAfterRotationShowsOneWorkingRetryAndBackLeaves() throws Exception {
+        CrispServer.stop();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class).setup();
+        waitFor(() -> dialogs(chat.get()).size() == 1 && dialogs(chat.get()).get(0) instanceof ConfirmDialogFragment);
+
+        // Rotation: the screen comes back with one dialog, a retry that works
+        chat.recreate();
+        waitFor(() -> dialogs(chat.get()).size() == 1 && dialogs(chat.get()).get(0) instanceof ConfirmDialogFragment);
+        CrispServer.start(0);
+        System.setProperty("crisp.server.url", CrispServer.baseUrl());
+        final androidx.appcompat.app.AlertDialog retry =
+                (androidx.appcompat.app.AlertDialog) ((ConfirmDialogFragment) dialogs(chat.get()).get(0)).getDialog();
+        retry.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> SessionCache.getInstance().getSession() != null && dialogs(chat.get()).isEmpty());
+
+        // One Back leaves the chat: no removed dialog waits on the back stack
+        chat.get().getOnBackPressedDispatcher().onBackPressed();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(chat.get().isFinishing());
+        assertTrue(dialogs(chat.get()).isEmpty());
+        chat.pause().stop().destroy();
     }
 }
