@@ -750,9 +750,12 @@ public final class SessionCache {
             if (editor == null) {
                 return false;
             }
-            ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(operator);
-            outputStream.close();
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                outputStream.writeObject(operator);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
@@ -890,9 +893,12 @@ public final class SessionCache {
             if (editor == null) {
                 return false;
             }
-            ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(pendingIds);
-            outputStream.close();
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                outputStream.writeObject(pendingIds);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
@@ -1008,9 +1014,12 @@ public final class SessionCache {
             if (editor == null) {
                 return false;
             }
-            ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(session);
-            outputStream.close();
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                outputStream.writeObject(session);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             // The field is updated only after the write, so a failure keeps the previous session.
             this.session = session;
@@ -1028,9 +1037,12 @@ public final class SessionCache {
             if (editor == null) {
                 return false;
             }
-            ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(settings);
-            outputStream.close();
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                outputStream.writeObject(settings);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             // As in saveSession, the field changes only after a successful write.
             this.settings = settings;
@@ -1049,9 +1061,12 @@ public final class SessionCache {
             if (editor == null) {
                 return false;
             }
-            ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(upload);
-            outputStream.close();
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                outputStream.writeObject(upload);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
@@ -1082,9 +1097,12 @@ public final class SessionCache {
             if (editor == null) {
                 return false;
             }
-            ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0));
-            outputStream.writeObject(messageIds);
-            outputStream.close();
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(editor.newOutputStream(0))) {
+                outputStream.writeObject(messageIds);
+            } catch (IOException e) {
+                editor.abort();
+                throw e;
+            }
             editor.commit();
             return true;
         } catch (IOException e) {
