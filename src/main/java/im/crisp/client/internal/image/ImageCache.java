@@ -328,7 +328,12 @@ public final class ImageCache {
             GifDecoder decoder = new GifDecoder();
             InputStream is = snapshot.getInputStream(0);
             Log.d(logTag, "GIF: Trying to decode GIF from " + url);
-            int err = decoder.read(is, is.available());
+            int err;
+            try {
+                err = decoder.read(is, is.available());
+            } finally {
+                snapshot.close();
+            }
             // Only code 0 yields a decoder. Codes 1 and 2 are logged, and every non-zero code is
             // treated as a miss.
             switch (err) {
