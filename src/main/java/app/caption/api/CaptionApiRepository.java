@@ -3196,9 +3196,9 @@ public class CaptionApiRepository {
                         eventArgs.put("zm_order_type", isLinkOrder ? 1 : 0);
                         Analytics.getInstance().logEventWithParams("dev_complete_create_order", eventArgs);
                         CaptionApiRepository.this.lastOrderId = 0;
-                        // The empty-message exception routes a creation failure to the error
-                        // consumer; its "" message is what the listener receives.
-                        throw new RuntimeException("");
+                        // The exception routes a creation failure to the error consumer, which
+                        // hands its message (the server's) to the listener.
+                        throw new RuntimeException(appOrderResponseBaseResponse.getMessage());
                     }
                 }).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<PayResponse>>() {
