@@ -126,8 +126,8 @@ public enum Smiley {
             return spannableString;
         }
 
-         // The delimiter groups consume characters. In ":) :)" the first match takes the space, so
-         // the second emoticon has no leading delimiter left and gets no image.
+         // The delimiter groups consume characters, so each search restarts right after the previous
+         // emoticon. In ":) :)" the shared space is then still available to the second emoticon.
          for (Smiley smiley : Smiley.getList()) {
               Pattern pattern = smiley.getRegex();
               Matcher matcher = pattern.matcher(input);
@@ -135,7 +135,8 @@ public enum Smiley {
               // Loaded once per smiley kind and reused for every later match of that kind. If
               // loading fails it stays null and is retried on the next match.
               Bitmap smid = null;
-              while (matcher.find()) {
+              int from = 0;
+              while (matcher.find(from)) {
                    // The length includes the delimiters. Input ":)" or " :)" equals the whole text
                    // and gets LARGE (32dp), while "ok :)" gets SMALL (16dp). The size is fixed by
                    // the first match.
@@ -143,6 +144,7 @@ public enum Smiley {
 
                    int start = matcher.start(2);
                    int end = matcher.end(2);
+                   from = end;
                    if (smid == null) {
                         smid = smiley.getDrawable(matchingLength == input.length() ? SmileySize.LARGE : SmileySize.SMALL);
                    }
