@@ -17,7 +17,7 @@ public class PreferenceStore {
     public SharedPreferences.Editor prefsEditor;
     public MMKV mmkv;
 
-    public static PreferenceStore instance;
+    public static volatile PreferenceStore instance;
 
     public static PreferenceStore getInstance() {
         if(instance == null) {
@@ -160,7 +160,7 @@ public class PreferenceStore {
             if(prefs != null) {
                 return prefs.getLong(key, defaultValue);
             }
-            return 0L;
+            return defaultValue;
         }
     }
 
