@@ -65,8 +65,9 @@ public class TemplatePreviewFragment extends BaseBindingFragment<TemplateVideoIt
 
     // 按视频宽高比缩放，完整放入父布局
     public final void adjustPlayerSize(PlayerView playerView) {
-        int w = playerView.getWidth();
-        int h = playerView.getHeight();
+        int w = playerView.getPlayer().getVideoSize().width;
+        int h = playerView.getPlayer().getVideoSize().height;
+        if (w == 0 || h == 0) return;
 
         int parentW = binding.contentFrame.getMeasuredWidth();
         int parentH = binding.contentFrame.getMeasuredHeight();
