@@ -8,7 +8,7 @@ import matcher.DiagnosingMatcher;
 public class CauseMatcher<T extends Throwable> extends DiagnosingMatcher<T> {
     @Factory
     public static <T extends Throwable> Matcher2<T> causeOf(Matcher2<?> matcher) {
-        return new CauseMatcher<RuntimeException>(matcher);
+        return new CauseMatcher<T>(matcher);
     }
 
     public final Matcher2<?> matcher;
