@@ -8,7 +8,7 @@ import matcher.DiagnosingMatcher;
 public class MessageMatcher<T extends Throwable> extends DiagnosingMatcher<T> {
     @Factory
     public static <T extends Throwable> Matcher2<T> messageOf(Matcher2<String> matcher) {
-        return new MessageMatcher<RuntimeException>(matcher);
+        return new MessageMatcher<T>(matcher);
     }
 
     public final Matcher2<String> matcher;
