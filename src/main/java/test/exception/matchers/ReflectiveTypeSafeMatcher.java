@@ -17,13 +17,13 @@ public abstract class ReflectiveTypeSafeMatcher<T> extends BaseMatcher<T> {
 
     /**
      * Infers the type from the subclass. Construction throws Error if no class in the chain
-     * declares a one-argument matchesSafely.
+     * declares a one-argument matchesSafely2.
      */
     public ReflectiveTypeSafeMatcher() {
         matchedType = findMatchedType(this.getClass());
     }
 
-    // Walks up the class hierarchy looking for a matchesSafely method and returns its parameter type.
+    // Walks up the class hierarchy looking for a matchesSafely2 method and returns its parameter type.
     public static Class<?> findMatchedType(Class<?> matcherClass) {
         // The nearest subclass wins, because the first qualifying method found while climbing
         // decides the type.
@@ -40,7 +40,7 @@ public abstract class ReflectiveTypeSafeMatcher<T> extends BaseMatcher<T> {
     }
 
     public static boolean isMatchesSafelyMethod(Method method) {
-        return "matchesSafely".equals(method.getName())
+        return "matchesSafely2".equals(method.getName())
                 && method.getParameterTypes().length == 1
                 && !method.isSynthetic();
     }
