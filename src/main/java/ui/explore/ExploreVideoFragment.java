@@ -54,6 +54,7 @@ public class ExploreVideoFragment extends BaseBindingFragment<BlurListBinding> {
 
     public ExploreViewModel viewModel;
     public ExploreVideoAdapter adapter;
+    private Object staleVideoData;
 
     public static ExploreVideoFragment newInstance(int videoType) {
         ExploreVideoFragment f = new ExploreVideoFragment();
@@ -97,6 +98,10 @@ public class ExploreVideoFragment extends BaseBindingFragment<BlurListBinding> {
         // Same owner and class as in initView, so ViewModelProvider returns the existing instance
         // rather than a new one.
         viewModel = new ViewModelProvider(this).get(ExploreViewModel.class);
+        // The adapter is new and empty, so loading starts again from the first page.
+        items.clear();
+        lastSeq = 0;
+        staleVideoData = viewModel.getExploreVideoData().getValue();
         bindListeners();
         setupLoadMore();
         loadVideos();
@@ -109,7 +114,7 @@ public class ExploreVideoFragment extends BaseBindingFragment<BlurListBinding> {
 
     public final void bindListeners() {
         viewModel.getExploreVideoData().observe(getViewLifecycleOwner(), resp -> {
-            if (resp == null) return;
+            if (resp == null || resp == staleVideoData) return;
             // Empty before addAll means this is the first page, so the list starts at the top.
             if (items.isEmpty()) {
                 binding.listView.smoothScrollToPosition(0);
