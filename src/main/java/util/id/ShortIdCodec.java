@@ -49,7 +49,7 @@ public final class ShortIdCodec {
   /**
    * Within one millisecond, the first id is bare and later ones get ".0", ".1", and so on.
    */
-  public static String next() {
+  public static synchronized String next() {
     long now = new Date().getTime();
     String s = encode(now);
     if (!s.equals(lastTimestamp)) {
