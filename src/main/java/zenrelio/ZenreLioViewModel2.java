@@ -573,6 +573,8 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                             Map<String, Object> errors = new HashMap<>();
                             errors.put("step", 3);
                             errors.put("message", e.getLocalizedMessage() + " " + e.getMessage());
+                            LogUtils.error("ZenreLio", "保存剪辑草稿失败: " + errors);
+                            ToastUtils.getInstance().show(e.getMessage());
                         }
                     });
         }
@@ -606,6 +608,7 @@ public class ZenreLioViewModel2 extends BaseViewModel {
                 if (!response.isSuccessful() || response.body() == null) {
                     if (callback != null)
                         callback.onDownloadFailed("HTTP 错误: " + response.code());
+                    response.close();
                     return;
                 }
 
