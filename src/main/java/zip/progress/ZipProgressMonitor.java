@@ -22,7 +22,7 @@ public class ZipProgressMonitor {
   public int operation;
   public int percentDone;
   public int result;
-  public boolean paused;
+  public volatile boolean paused;
   public boolean cancelled;
   public Throwable exception;
   public String fileName;
