@@ -660,7 +660,7 @@ public class ChooseVideoViewModel extends BaseViewModel {
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    selectedIdLiveData.setValue(NO_ALBUM_ID);
                                 }
                             });
                 } else {
