@@ -76,4 +76,24 @@ public class MivoViaDetailActivityTest extends AppWithServer {
         assertEquals(item.getIdea(), idea.binding.aiScriptEdit.getText().toString());
         assertEquals(item.getSelectDuration(), idea.selectedDuration);
     }
+
+    @Test
+    public void exploreGridShowsEachCaseOnceWhenItsViewIsMadeAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppHost.waitFor(() -> main.homeFragment != null && main.homeFragment.getView() != null);
+        main.homeFragment.getView().findViewById(R.id.fl_second_entry).performClick();
+        MivoViaExploreActivity explore = Robolectric.buildActivity(MivoViaExploreActivity.class,
+                MivoViaTestSupport.nextStarted(app, MivoViaExploreActivity.class)).setup().visible().get();
+        MivoViaTestSupport.waitFor(() -> explore.getSupportFragmentManager().findFragmentByTag("f0") != null);
+        ExploreVideoFragment grid = (ExploreVideoFragment) explore.getSupportFragmentManager().findFragmentByTag("f0");
+        MivoViaTestSupport.waitFor(() -> grid.items.size() == 2);
+        Object firstPage = grid.viewModel.getExploreVideoData().getValue();
+
+        // the grid keeps its instance while its view is dropped and made again (a new, empty adapter)
+        explore.getSupportFragmentManager().beginTransaction().detach(grid).commitNow();
+        explore.getSupportFragmentManager().beginTransaction().attach(grid).commitNow();
+        MivoViaTestSupport.waitFor(() -> grid.viewModel.getExploreVideoData().getValue() != firstPage);
+        assertEquals(2, grid.items.size());
+        assertEquals(2, grid.adapter.getData().size());
+    }
 }
