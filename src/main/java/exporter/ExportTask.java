@@ -89,7 +89,7 @@ public abstract class ExportTask {
         FFmpegKit.executeWithArgumentsAsync(args.toArray(new String[0]), session -> {
             FFmpegSession ffmpegSession = (FFmpegSession) session;
             resultCode = session.getReturnCode() == null ? -1 : session.getReturnCode().getValue();
-            resultMessage = ffmpegSession.n();
+            resultMessage = ffmpegSession.getOutput();
             if (resultCode == 0 && outputUri != null) {
                 copyToUri(target);
             }

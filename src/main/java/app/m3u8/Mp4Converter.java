@@ -63,10 +63,10 @@ public class Mp4Converter {
             Log.d(logTag, "FFmpeg命令: " + cmd);
             
             // 执行FFmpeg
-            FFmpegSession session = FFmpegKit.c(cmd);
-            ReturnCode returnCode = session.v();
+            FFmpegSession session = FFmpegKit.execute(cmd);
+            ReturnCode returnCode = session.getReturnCode();
             
-            if (ReturnCode.c(returnCode)) {
+            if (ReturnCode.isSuccess(returnCode)) {
                 File mp4File = new File(mp4Path);
                 // A passing status is not enough on its own; an absent or empty output file still
                 // counts as failure.
@@ -80,7 +80,7 @@ public class Mp4Converter {
             } else {
                 Log.w(logTag, "方案1转换失败，返回码: " + returnCode);
                 session.getOutput();
-                String failStack = session.n();
+                String failStack = session.getOutput();
                 
                 if (failStack != null && !failStack.isEmpty()) {
                     Log.w(logTag, "FFmpeg日志: " + failStack);
@@ -95,10 +95,10 @@ public class Mp4Converter {
                     tsPath, mp4Path
                 );
                 
-                FFmpegSession session2 = FFmpegKit.c(cmd2);
-                ReturnCode returnCode2 = session2.v();
+                FFmpegSession session2 = FFmpegKit.execute(cmd2);
+                ReturnCode returnCode2 = session2.getReturnCode();
                 
-                if (ReturnCode.c(returnCode2)) {
+                if (ReturnCode.isSuccess(returnCode2)) {
                     File mp4File2 = new File(mp4Path);
                     if (mp4File2.exists() && mp4File2.length() > 0) {
                         Log.i(logTag, "✅ 方案2转换成功: " + mp4Path);
@@ -108,7 +108,7 @@ public class Mp4Converter {
                 
                 // Reached when the second attempt fails or leaves no non-empty output file.
                 Log.e(logTag, "两个转换方案都失败");
-                String failStack2 = session2.n();
+                String failStack2 = session2.getOutput();
                 if (failStack2 != null && !failStack2.isEmpty()) {
                     Log.e(logTag, "最终FFmpeg日志: " + failStack2);
                 }
@@ -183,12 +183,12 @@ public class Mp4Converter {
             
             Log.d(logTag, "修复MP4容器: " + inputPath);
             
-            FFmpegSession session = FFmpegKit.c(cmd);
-            ReturnCode returnCode = session.v();
+            FFmpegSession session = FFmpegKit.execute(cmd);
+            ReturnCode returnCode = session.getReturnCode();
             
             // Unlike convertTsToMp4, the input is not checked beforehand and the output file is
             // not checked for existence or size.
-            if (ReturnCode.c(returnCode)) {
+            if (ReturnCode.isSuccess(returnCode)) {
                 Log.i(logTag, "✅ MP4容器修复成功");
                 return true;
             } else {

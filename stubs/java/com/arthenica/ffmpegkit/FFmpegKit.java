@@ -14,11 +14,6 @@ public final class FFmpegKit {
         return executeWithArguments(parseArguments(command));
     }
 
-    /** Same as execute, under the short name the callers use. */
-    public static FFmpegSession c(String command) {
-        return execute(command);
-    }
-
     public static FFmpegSession executeWithArguments(String[] arguments) {
         FFmpegSession session = new FFmpegSession(arguments);
         synchronized (RUNNING) {
@@ -62,11 +57,6 @@ public final class FFmpegKit {
                 s.cancel();
             }
         }
-    }
-
-    /** Same as cancel, under the short name the callers use. */
-    public static void a() {
-        cancel();
     }
 
     public static String[] parseArguments(String command) {

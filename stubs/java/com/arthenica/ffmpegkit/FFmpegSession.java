@@ -46,23 +46,13 @@ public class FFmpegSession implements Session {
     }
 
     @Override
-    public ReturnCode v() {
-        return getReturnCode();
-    }
-
-    @Override
     public String getOutput() {
         return output;
     }
 
-    /** The error that kept ffmpeg from running, or null (short name the callers use). */
-    public String l() {
+    /** The error that kept ffmpeg from running, or null. */
+    public String getFailStackTrace() {
         return failStackTrace;
-    }
-
-    /** All that ffmpeg wrote (short name the callers use). */
-    public String n() {
-        return output;
     }
 
     /** Media time written, in ms, as the export screen reads it: the output's length once the session has ended, else 0 (short name the callers use). */

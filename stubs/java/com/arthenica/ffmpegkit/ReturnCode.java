@@ -4,8 +4,6 @@ package com.arthenica.ffmpegkit;
 public class ReturnCode {
     public static final int SUCCESS = 0;
     public static final int CANCEL = 255;
-    /** The cancel code under the short name the callers use. */
-    public static final int c = CANCEL;
 
     private final int value;
 
@@ -21,18 +19,8 @@ public class ReturnCode {
         return value == SUCCESS;
     }
 
-    /** Same as isValueSuccess, under the short name the callers use. */
-    public boolean f() {
-        return isValueSuccess();
-    }
-
     public static boolean isSuccess(ReturnCode returnCode) {
         return returnCode != null && returnCode.isValueSuccess();
-    }
-
-    /** Same as isSuccess, under the short name the callers use. */
-    public static boolean c(ReturnCode returnCode) {
-        return isSuccess(returnCode);
     }
 
     @Override

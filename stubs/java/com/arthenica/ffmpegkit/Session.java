@@ -4,8 +4,5 @@ package com.arthenica.ffmpegkit;
 public interface Session {
     ReturnCode getReturnCode();
 
-    /** Same as getReturnCode, under the short name the callers use. */
-    ReturnCode v();
-
     String getOutput();
 }

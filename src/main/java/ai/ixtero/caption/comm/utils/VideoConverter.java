@@ -68,7 +68,7 @@ public class VideoConverter {
             ReturnCode returnCode = session.getReturnCode();
 
             // If this check fails, the mpeg4 attempt below writes to the same mp4Path.
-            if (ReturnCode.c(returnCode)) {
+            if (ReturnCode.isSuccess(returnCode)) {
                 // 方案1成功
                 LogUtils.info(TAG, "WEBM 转换成功，耗时: " + (duration / 1000) + " 秒");
 
@@ -109,7 +109,7 @@ public class VideoConverter {
             duration = System.currentTimeMillis() - startTime;
             ReturnCode returnCode2 = session2.getReturnCode();
 
-            if (ReturnCode.c(returnCode2)) {
+            if (ReturnCode.isSuccess(returnCode2)) {
                 // 方案2成功
                 LogUtils.info(TAG, "WEBM 转换成功，耗时: " + (duration / 1000) + " 秒");
 
@@ -129,9 +129,9 @@ public class VideoConverter {
 
                 // Only the second attempt's output is logged and reported. The first attempt's
                 // logs are not kept.
-                String failStackTrace = session2.l();
+                String failStackTrace = session2.getFailStackTrace();
                 String output = session2.getOutput();
-                String logs = session2.n();
+                String logs = session2.getOutput();
 
                 LogUtils.error(TAG, "错误堆栈: " + failStackTrace);
                 LogUtils.error(TAG, "FFmpeg输出: " + output);
@@ -217,7 +217,7 @@ public class VideoConverter {
 
             ReturnCode returnCode = session.getReturnCode();
 
-            if (ReturnCode.c(returnCode)) {
+            if (ReturnCode.isSuccess(returnCode)) {
                 LogUtils.info(TAG, "音视频合并成功，耗时: " + (duration / 1000) + " 秒");
 
                 File outputFile = new File(mp4Path);
@@ -240,9 +240,9 @@ public class VideoConverter {
             } else {
                 LogUtils.error(TAG, "音视频合并失败: " + returnCode + "，耗时: " + (duration / 1000) + " 秒");
 
-                String failStackTrace = session.l();
+                String failStackTrace = session.getFailStackTrace();
                 String output = session.getOutput();
-                String logs = session.n();
+                String logs = session.getOutput();
 
                 LogUtils.error(TAG, "错误堆栈: " + failStackTrace);
                 LogUtils.error(TAG, "FFmpeg输出: " + output);

@@ -462,9 +462,9 @@ public class ExportVideoService extends Service {
             reportSuccess();
         } catch (IOException e) {
             // If exporting is already false, a cancel came in and cleanupFiles has already run, so
-            // only the cancel code ReturnCode.c is reported.
+            // only the cancel code ReturnCode.CANCEL is reported.
             if (!exporting) {
-                reportError(ReturnCode.c, "cancel when copy video from app external to DCIM");
+                reportError(ReturnCode.CANCEL, "cancel when copy video from app external to DCIM");
             } else {
                 cleanupFiles();
                 reportError(-999999, "copy error");
@@ -477,7 +477,7 @@ public class ExportVideoService extends Service {
         File file = new File(tempVideoPath);
         // Reports without copying when there is no temp file, the session check fails, the temp
         // path is the destination, or the SDK is below R.
-        if (!file.exists() || session == null || session.v() == null || !session.v().f() ||
+        if (!file.exists() || session == null || session.getReturnCode() == null || !session.getReturnCode().isValueSuccess() ||
                 tempVideoPath.equals(this.dstVideoPath) ||
                 Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             reportSuccess();
@@ -547,7 +547,7 @@ public class ExportVideoService extends Service {
     }
 
     private void cleanupFiles() {
-        FFmpegKit.a();
+        FFmpegKit.cancel();
 
         if (copyThread != null && copyThread.isAlive())
             copyThread.interrupt();
