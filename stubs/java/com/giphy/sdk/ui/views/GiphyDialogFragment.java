@@ -25,6 +25,7 @@ import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.core.models.enums.MediaType;
 import com.giphy.sdk.ui.GPHContentType;
 import com.giphy.sdk.ui.GPHSettings;
+import com.giphy.sdk.ui.Giphy;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -32,7 +33,6 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 
-import W5.k_2;
 import cn.norvofen.caption.R;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -135,7 +135,7 @@ public class GiphyDialogFragment extends DialogFragment {
         String base = requireContext().getString(R.string.pn_giphy_base_url);
         HttpUrl.Builder url = HttpUrl.get(base).newBuilder().addPathSegment("v1").addPathSegment(kind())
                 .addPathSegment(term == null ? "trending" : "search")
-                .addQueryParameter("api_key", k_2.a.getApiKey() == null ? "" : k_2.a.getApiKey());
+                .addQueryParameter("api_key", Giphy.INSTANCE.getApiKey() == null ? "" : Giphy.INSTANCE.getApiKey());
         if (term != null) {
             url.addQueryParameter("q", term);
         }

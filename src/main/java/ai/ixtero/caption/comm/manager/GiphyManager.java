@@ -26,6 +26,7 @@ import app.AppContextHolder;
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
 import com.giphy.sdk.ui.GPHSettings;
+import com.giphy.sdk.ui.Giphy;
 import com.giphy.sdk.ui.themes.GPHTheme;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 
@@ -48,7 +49,6 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 import prefs.PreferenceStore;
-import W5.k_2;
 import Z5.b_2;
 
 public class GiphyManager {
@@ -136,7 +136,7 @@ public class GiphyManager {
         settings.Q(new GPHContentType[]{recents, gif, sticker, emoji});
         settings.T(getLastGiphyType());
 
-        k_2.a.b(context, API_KEY);
+        Giphy.INSTANCE.configure(context, API_KEY);
 
         GiphyDialogFragment fragment = GiphyDialogFragment.v0.b(settings);
         fragment.a0(listener);
