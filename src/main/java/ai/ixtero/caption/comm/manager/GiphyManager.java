@@ -27,6 +27,7 @@ import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
 import com.giphy.sdk.ui.GPHSettings;
 import com.giphy.sdk.ui.Giphy;
+import com.giphy.sdk.ui.themes.GPHCustomTheme;
 import com.giphy.sdk.ui.themes.GPHTheme;
 import com.giphy.sdk.ui.views.GiphyDialogFragment;
 
@@ -49,7 +50,6 @@ import okhttp3.Response;
 import okio.BufferedSink;
 import okio.Okio;
 import prefs.PreferenceStore;
-import Z5.b_2;
 
 public class GiphyManager {
 
@@ -105,26 +105,26 @@ public class GiphyManager {
      * context is cast to AppCompatActivity, so any other Context throws ClassCastException.
      */
     public void showGiphyDialog(Context context, GiphyDialogFragment.GifSelectionListener listener) {
-        b_2.a.z(0xFF1D1D25);// 1D1D25
-        b_2.a.N(0xFF2B2B37);//  2B2B37
-        b_2.a.J(0xFF71718F);//71718F
-        b_2.a.M(Color.WHITE);
-        b_2.a.P(Color.WHITE);
-        b_2.a.Q(Color.WHITE);
-        b_2.a.R(Color.TRANSPARENT);
-        b_2.a.S(Color.WHITE);
+        GPHCustomTheme.INSTANCE.z(0xFF1D1D25);// 1D1D25
+        GPHCustomTheme.INSTANCE.N(0xFF2B2B37);//  2B2B37
+        GPHCustomTheme.INSTANCE.J(0xFF71718F);//71718F
+        GPHCustomTheme.INSTANCE.M(Color.WHITE);
+        GPHCustomTheme.INSTANCE.P(Color.WHITE);
+        GPHCustomTheme.INSTANCE.Q(Color.WHITE);
+        GPHCustomTheme.INSTANCE.R(Color.TRANSPARENT);
+        GPHCustomTheme.INSTANCE.S(Color.WHITE);
 
-        b_2.a.U(0xFF7839EE);//7839EE
-        b_2.a.T(0xFFA6A6B9);//A6A6B9
-        b_2.a.E(0xFFA6A6B9);//A6A6B9
-        b_2.a.V(0xFF1D1D25);//1D1D25
-        b_2.a.D(0xFF71718F);
-        b_2.a.C(Color.WHITE);
-        b_2.a.B(0xFF773AB4);
-        b_2.a.H(0xFF2B2B37);
-        b_2.a.G(0xFF2B2B37);
-        b_2.a.I(0xFF393949);
-        b_2.a.A(0xFF1D1D25);
+        GPHCustomTheme.INSTANCE.U(0xFF7839EE);//7839EE
+        GPHCustomTheme.INSTANCE.T(0xFFA6A6B9);//A6A6B9
+        GPHCustomTheme.INSTANCE.E(0xFFA6A6B9);//A6A6B9
+        GPHCustomTheme.INSTANCE.V(0xFF1D1D25);//1D1D25
+        GPHCustomTheme.INSTANCE.D(0xFF71718F);
+        GPHCustomTheme.INSTANCE.C(Color.WHITE);
+        GPHCustomTheme.INSTANCE.B(0xFF773AB4);
+        GPHCustomTheme.INSTANCE.H(0xFF2B2B37);
+        GPHCustomTheme.INSTANCE.G(0xFF2B2B37);
+        GPHCustomTheme.INSTANCE.I(0xFF393949);
+        GPHCustomTheme.INSTANCE.A(0xFF1D1D25);
 
 
 

@@ -1,18 +1,18 @@
 /*
  * Stand-in for the Giphy SDK (com.giphy.sdk, not served): the picker asks the Giphy service stand-in (stubs.server.GiphyEndpoints; address: string pn_giphy_base_url) for trending and search results; the types carry only the members the app calls.
- * This is the picker's custom colour theme under the short names the app calls (b_2.a.z(color) ...).
+ * This is the picker's custom colour theme; its colour setters keep the short names the app calls (GPHCustomTheme.INSTANCE.z(color) ...).
  */
-package Z5;
+package com.giphy.sdk.ui.themes;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b_2 {
-    public static final b_2 a = new b_2();
+public final class GPHCustomTheme {
+    public static final GPHCustomTheme INSTANCE = new GPHCustomTheme();
 
     private final Map<String, Integer> colors = new HashMap<>();
 
-    private b_2() {
+    private GPHCustomTheme() {
     }
 
     public void z(int color) {
