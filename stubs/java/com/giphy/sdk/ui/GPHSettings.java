@@ -5,25 +5,25 @@ package com.giphy.sdk.ui;
 
 import com.giphy.sdk.ui.themes.GPHTheme;
 
-/** The picker's settings under the short names the app calls: theme (a0), tabs (Q), selected tab (T). */
+/** The picker's settings: theme, tabs (media type config) and selected tab. */
 public class GPHSettings {
     private GPHTheme theme = GPHTheme.Custom;
     private GPHContentType[] mediaTypes = new GPHContentType[]{GPHContentType.gif};
     private GPHContentType selected = GPHContentType.gif;
 
-    public void a0(GPHTheme theme) {
+    public void setTheme(GPHTheme theme) {
         this.theme = theme;
     }
 
-    public void Q(GPHContentType[] mediaTypes) {
+    public void setMediaTypeConfig(GPHContentType[] mediaTypes) {
         this.mediaTypes = mediaTypes;
     }
 
-    public void T(GPHContentType selected) {
+    public void setSelectedContentType(GPHContentType selected) {
         this.selected = selected;
     }
 
-    public GPHContentType getSelected() {
+    public GPHContentType getSelectedContentType() {
         return selected;
     }
 }

@@ -100,7 +100,7 @@ public class GiphyDialogFragment extends DialogFragment {
         content.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         load(searchTerm);
         return new AlertDialog.Builder(requireContext())
-                .setTitle(String.valueOf(settings.getSelected()))
+                .setTitle(String.valueOf(settings.getSelectedContentType()))
                 .setView(content)
                 .create();
     }
@@ -121,13 +121,13 @@ public class GiphyDialogFragment extends DialogFragment {
         }
         selected = true;
         if (listener != null) {
-            listener.onGifSelected(results.get(position), searchTerm, settings.getSelected());
+            listener.onGifSelected(results.get(position), searchTerm, settings.getSelectedContentType());
         }
         dismissAllowingStateLoss();
     }
 
     private String kind() {
-        GPHContentType type = settings.getSelected();
+        GPHContentType type = settings.getSelectedContentType();
         return type == GPHContentType.sticker ? "stickers" : type == GPHContentType.emoji ? "emoji" : "gifs";
     }
 
@@ -184,7 +184,7 @@ public class GiphyDialogFragment extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (listener != null && !selected) {
-            listener.onDismissed(settings.getSelected());
+            listener.onDismissed(settings.getSelectedContentType());
         }
     }
 

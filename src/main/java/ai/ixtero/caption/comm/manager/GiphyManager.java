@@ -131,10 +131,10 @@ public class GiphyManager {
         GPHTheme theme = GPHTheme.Custom;
 
         GPHSettings settings = new GPHSettings();
-        settings.a0(theme);
+        settings.setTheme(theme);
         // Tabs offered in the dialog. The stored last type is passed to the settings next.
-        settings.Q(new GPHContentType[]{recents, gif, sticker, emoji});
-        settings.T(getLastGiphyType());
+        settings.setMediaTypeConfig(new GPHContentType[]{recents, gif, sticker, emoji});
+        settings.setSelectedContentType(getLastGiphyType());
 
         Giphy.INSTANCE.configure(context, API_KEY);
 
