@@ -46,8 +46,8 @@ import okhttp3.Response;
  */
 public class GiphyDialogFragment extends DialogFragment {
 
-    /** Creates the picker (v0.b(settings), the short names the app calls). */
-    public static final Factory v0 = new Factory();
+    /** Creates the picker (Companion.newInstance(settings)). */
+    public static final Companion Companion = new Companion();
 
     private GPHSettings settings = new GPHSettings();
     private GifSelectionListener listener;
@@ -58,8 +58,8 @@ public class GiphyDialogFragment extends DialogFragment {
     /** Counts the loads: only the answer of the last one is shown. */
     private int loads;
 
-    public static final class Factory {
-        public GiphyDialogFragment b(GPHSettings settings) {
+    public static final class Companion {
+        public GiphyDialogFragment newInstance(GPHSettings settings) {
             GiphyDialogFragment fragment = new GiphyDialogFragment();
             fragment.settings = settings;
             return fragment;
@@ -67,7 +67,7 @@ public class GiphyDialogFragment extends DialogFragment {
     }
 
     /** Sets the listener of the picker's choices. */
-    public void a0(GifSelectionListener listener) {
+    public void setGifSelectionListener(GifSelectionListener listener) {
         this.listener = listener;
     }
 

@@ -138,8 +138,8 @@ public class GiphyManager {
 
         Giphy.INSTANCE.configure(context, API_KEY);
 
-        GiphyDialogFragment fragment = GiphyDialogFragment.v0.b(settings);
-        fragment.a0(listener);
+        GiphyDialogFragment fragment = GiphyDialogFragment.Companion.newInstance(settings);
+        fragment.setGifSelectionListener(listener);
         fragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "giphy_dialog");
     }
 
