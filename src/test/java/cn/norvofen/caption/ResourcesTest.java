@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** Issue 4: each binding inflates its layout with the views it binds, each pinned number names its resource, each component is declared. */
+/** Each binding inflates its layout with the views it binds, each pinned number names its resource, each component is declared. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 
