@@ -1,9 +1,5 @@
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,15 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-
 import testsupport.AppHost;
 import testsupport.StartShot;
 import testsupport.Screens;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command (mvn -Pstart test): Robolectric creates the Application that the

@@ -1,9 +1,5 @@
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-
 import testsupport.AppHost;
 import testsupport.StartShot;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command for the older app (mvn -Pstart test -Dstart.test=StartOldApp):

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,18 +15,11 @@ import cn.norvofen.caption.utils.DeviceUtils;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import testsupport.AppHost;
 import testsupport.Waits;
 
 /** L1: the older app starts at its splash, goes on to the home screen, which shows three tabs. */

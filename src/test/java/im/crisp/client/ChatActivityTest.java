@@ -1,11 +1,7 @@
 package im.crisp.client;
 
 import android.app.Application;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 

@@ -1,7 +1,6 @@
 package im.crisp.client;
 
 import testsupport.AppHost;
-import android.os.Looper;
 
 import im.crisp.client.internal.bus.CrispBus;
 import im.crisp.client.internal.bus.SocketClient;
@@ -10,8 +9,6 @@ import im.crisp.client.internal.image.SessionCache;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat client keeps singletons; each test starts them afresh (a test's Application and cache

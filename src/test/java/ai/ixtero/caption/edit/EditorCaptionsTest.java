@@ -60,7 +60,6 @@ import batchedit.BatchEditView;
 import cn.norvofen.caption.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;

@@ -9,12 +9,9 @@ import android.view.inputmethod.InputConnection;
 import ai.ixtero.caption.comm.dialog.LogoutDialog;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 

@@ -10,14 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -32,7 +29,6 @@ import ai.ixtero.caption.edit.EditorProjects;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
 import cn.norvofen.caption.R;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.SignedIn;

@@ -18,17 +18,13 @@ import android.net.Uri;
 
 import androidx.lifecycle.Lifecycle;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.BufferedReader;
@@ -39,14 +35,12 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.PermissionManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.edit.EditActivity;
 import ai.ixtero.caption.splash.SplashActivity;
 import app.api.ResultCallback;
 import app.remote.ClipEditRepository;
 import prefs.PreferenceStore;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.SignedIn;

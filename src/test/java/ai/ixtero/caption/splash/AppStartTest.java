@@ -14,12 +14,8 @@ import com.youth.banner.util.BannerUtils;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
@@ -32,7 +28,6 @@ import testsupport.Waits;
 
 import cn.norvofen.caption.AppApplication;
 import cn.norvofen.caption.R;
-import testsupport.AppHost;
 import testsupport.AppWithServer;
 
 import static org.junit.Assert.assertEquals;

@@ -9,25 +9,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
-import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.utils.DynamicLyricSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
-import testsupport.AppHost;
 
 /** L10: a redeem code from the VIP page makes the user VIP; a code the server does not know is refused. */
 public class VipRedeemCodeTest extends OldAppWithServer {

@@ -3,8 +3,6 @@ package cn.norvofen.caption.module_vip;
 import android.content.Intent;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ProUserInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -14,13 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
 import prefs.PreferenceStore;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.SignedIn;
 import testsupport.Screens;
@@ -28,7 +22,6 @@ import testsupport.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B39 discount offer: /module_vip/SubscribeDiscountActivity counts down what is left of the new

@@ -3,13 +3,9 @@ package cn.norvofen.caption.module_vip;
 import android.content.Intent;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ProInfoResponseV7;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.StoreProducts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,16 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
-
-import app.billing.BillingManager;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -34,9 +22,7 @@ import testsupport.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B39 free trial: /module_vip/FreeTrialActivity counts down the 30 minutes from the stored offer

@@ -3,15 +3,9 @@ package cn.norvofen.caption.module_vip;
 import android.content.Intent;
 import android.view.View;
 
-import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
-import ai.ixtero.caption.comm.model.response.ProInfoResponseV7;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.model.response.SubscribeInfo;
-
-import com.android.billingclient.api.StoreProducts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,17 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.billing.BillingManager;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
-import app.api.ResultCallback;
 import route.RouteHelper;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.SignedIn;
 import testsupport.Screens;
@@ -39,7 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B39: the cancel-subscription dialogs' route opens the retention offer with the server's two

@@ -6,13 +6,9 @@ import android.view.View;
 
 import ai.ixtero.caption.comm.dialog.CreditConsumeDialog;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ProInfoResponseV7;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.StoreProducts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,16 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
-
-import app.billing.BillingManager;
-import app.net.JsonCallback;
-import app.caption.api.CaptionApiRepository;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.SignedIn;
@@ -39,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B38/B39: a free user without enough credits meets the credit gate, opens the subscribe screen,

@@ -3,9 +3,7 @@ package cn.norvofen.caption.module_vip;
 import android.content.Intent;
 
 import ai.ixtero.caption.base.event.BaseEvent;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.StoreProducts;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -15,10 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +28,6 @@ import testsupport.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * B39 time cards: the remaining-time screen leads to the buy screen, which lists the server's

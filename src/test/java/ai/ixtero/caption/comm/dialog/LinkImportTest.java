@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -21,22 +20,16 @@ import androidx.lifecycle.Lifecycle;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.base.utils.FileUtil;
@@ -44,7 +37,6 @@ import ai.ixtero.caption.choose.TestMediaStore;
 import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.LanguageResources;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import app.api.ResultCallback;
 import app.caption.api.CaptionApiRepository;
@@ -55,7 +47,6 @@ import ai.ixtero.caption.comm.utils.MediaFilePaths;
 import ai.ixtero.caption.edit.EditActivity;
 import app.caption.db.CaptionOrder;
 import cn.norvofen.caption.R;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.SignedIn;

@@ -3,23 +3,16 @@ package ai.ixtero.caption.comm.manager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -32,7 +25,6 @@ import im.crisp.client.Crisp;
 import im.crisp.client.CrispTestSupport;
 import im.crisp.client.internal.image.SessionCache;
 import stubs.crisp.CrispServer;
-import testsupport.AppHost;
 import testsupport.AppWithServer;
 
 import static im.crisp.client.CrispTestSupport.waitFor;

@@ -10,31 +10,24 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.R;
-import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionItem;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.StubServer;
-import testsupport.AppHost;
 import testsupport.Waits;
 
 /** L8: the older app's batch edit splits and merges caption lines, translates, and returns them. */

@@ -40,12 +40,8 @@ import cn.norvofen.caption.utils.WatermarkManager;
 
 import com.google.android.exoplayer2.Player;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -60,8 +56,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import stubs.media.MediaTools;
-import stubs.server.StubServer;
-import testsupport.AppHost;
 import testsupport.MediaStoreHost;
 import testsupport.Waits;
 

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
@@ -20,18 +19,13 @@ import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.utils.FileUtils2;
 import cn.norvofen.caption.utils.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
-import testsupport.AppHost;
 
 /**
  * L2: a new user registers (from "Register now") with the SMS code the server issued, then signs in

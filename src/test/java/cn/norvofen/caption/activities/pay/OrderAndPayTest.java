@@ -8,38 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
-import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.api.NorvoFenApiClient;
 import cn.norvofen.caption.db.DBManager;
 import cn.norvofen.caption.db.Works;
-import cn.norvofen.caption.manager.SessionManager;
-import cn.norvofen.caption.models.MediaFile;
 import cn.norvofen.caption.utils.UserSession;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
 import stubs.server.StubServer;
-import testsupport.AppHost;
 
 /**
  * L4: the recognition order of an uploaded video is paid by free minutes (kept as a work), or stays

@@ -12,21 +12,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import testsupport.AppHost;
 
 /** L12: the Mine tab's Settings entry opens Settings; its privacy entry shows the privacy settings; back returns. */
 public class SettingsTest extends OldAppWithServer {

@@ -30,20 +30,15 @@ import cn.norvofen.caption.extendview.ScrollPicker.adapter.ScrollPickerAdapter;
 import cn.norvofen.caption.extendview.ScrollPicker.view.ScrollPickerView;
 import cn.norvofen.caption.db.Works;
 import cn.norvofen.caption.manager.AudioCacheHelper;
-import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.CaptionItem;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -54,9 +49,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import stubs.server.StubServer;
-import testsupport.AppHost;
 
 /**
  * L6: a song is found for a work, its lyric (sent encrypted) is decrypted, the audio is extracted

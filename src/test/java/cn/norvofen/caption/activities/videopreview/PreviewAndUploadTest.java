@@ -13,26 +13,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.VideoView;
 
-import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.pay.PayActivity;
-import cn.norvofen.caption.manager.SessionManager;
 import cn.norvofen.caption.models.MediaFile;
 import cn.norvofen.caption.service.upload.UploadFileService;
 import cn.norvofen.caption.service.upload.UploadManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -41,9 +35,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import stubs.server.StubServer;
-import testsupport.AppHost;
 
 /** L3: a picked video is previewed, uploaded through the upload service to the object store and handed to the order screen. */
 public class PreviewAndUploadTest extends OldAppWithServer {

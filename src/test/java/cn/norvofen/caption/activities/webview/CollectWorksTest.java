@@ -7,26 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import cn.norvofen.caption.Application;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.utils.UrlConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import testsupport.AppHost;
 
 /** L10: the collect-works page comes from the server stand-in; its export link closes the page. */
 public class CollectWorksTest extends OldAppWithServer {

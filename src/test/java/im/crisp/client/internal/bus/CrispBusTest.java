@@ -7,10 +7,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import im.crisp.client.Crisp;
 import im.crisp.client.CrispTestSupport;
 import im.crisp.client.internal.content.TextContent;
 import im.crisp.client.internal.event.MessageReceivedEvent;

@@ -7,18 +7,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
-import im.crisp.client.Crisp;
 import im.crisp.client.CrispTestSupport;
 import im.crisp.client.internal.content.TextContent;
-import im.crisp.client.internal.event.SessionJoinedEvent;
 import im.crisp.client.internal.message.Message;
 import im.crisp.client.internal.message.Sender;
-import im.crisp.client.internal.util.GsonProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

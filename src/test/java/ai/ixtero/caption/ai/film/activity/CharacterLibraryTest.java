@@ -3,9 +3,7 @@ package ai.ixtero.caption.ai.film.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,10 +15,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -29,11 +24,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import app.events.EventPoster;
 import app.upload.ShadowInetAddresses;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.SignedIn;

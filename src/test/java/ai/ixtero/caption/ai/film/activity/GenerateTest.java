@@ -5,42 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
-import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.MaterialItem;
-import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
-import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
 import ai.ixtero.caption.edit.EditActivity;
-import app.api.ResultCallback;
-import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;

@@ -5,37 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import ai.ixtero.caption.comm.manager.ConfigParamsManager;
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ConfigParamsResponse;
-import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.comm.model.response.ZenreLioRoleBean;
-import app.api.ResultCallback;
-import app.caption.api.CaptionApiRepository;
 import cn.norvofen.caption.R;
 import prefs.PreferenceStore;
-import stubs.server.StubServer;
-import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.SignedIn;
 import testsupport.Screens;

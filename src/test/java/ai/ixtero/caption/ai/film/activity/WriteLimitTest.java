@@ -4,25 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import app.zenrelio.StoryWriteLimiter;
 import cn.norvofen.caption.R;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
 import testsupport.SignedIn;

@@ -21,7 +21,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import ai.ixtero.caption.comm.manager.ProUserManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
 import testsupport.AppHost;

@@ -31,7 +31,6 @@ import ai.ixtero.caption.comm.dialog.GetProDialog3;
 import ai.ixtero.caption.comm.download.DownloadService;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.service.PollOrderDetailService;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.utils.ExportUtils;

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.MivoViaOrderResponse;
 import app.caption.api.CaptionApiRepository;
 import app.events.EventPoster;

@@ -19,10 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import ai.ixtero.caption.comm.manager.LinkManager;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
 import app.dialog.StateDialog;
 import cn.norvofen.caption.R;
-import stubs.server.StubServer;
 import testsupport.AppHost;
 
 /**

@@ -8,22 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.robolectric.Robolectric;
-
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import ai.ixtero.caption.comm.db.AppDatabase;
-import ai.ixtero.caption.comm.manager.UserSessionManager;
-import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.other.utils.H5JumpUtil;
-import app.caption.api.CaptionApiRepository;
-import app.net.JsonCallback;
 import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
