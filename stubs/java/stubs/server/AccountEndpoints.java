@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's server (see StubServer): the account helper's calls that the
+ * Part of the stand-in for the app's server (see StubServer): the account calls that the
  * other server files do not serve. web-time-card/lang-all-list is the list of time cards for sale
  * (the time-card buy screen), taken from catalog.json's timeCards.
  */

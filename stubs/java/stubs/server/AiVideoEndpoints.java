@@ -4,7 +4,7 @@
  * generated order: the scenes (picture, its description and size, the clip made of it), the voice,
  * the music and the script's timed file (scenes and captions), in the app's names and states
  * (20 ready, lower still making). A scene's picture or clip made again is ready workDelayMs later,
- * in a new colour. Written by the aivideo and mivo helpers.
+ * in a new colour.
  */
 package stubs.server;
 
