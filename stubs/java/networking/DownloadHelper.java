@@ -75,11 +75,11 @@ public final class DownloadHelper {
     }
 
     public static final class DownloadRequest {
-        private final DownloadBuilder b;
+        private final DownloadBuilder builder;
         private ProgressListener progressListener;
 
-        DownloadRequest(DownloadBuilder b) {
-            this.b = b;
+        DownloadRequest(DownloadBuilder builder) {
+            this.builder = builder;
         }
 
         public DownloadRequest setDownloadProgressListener(ProgressListener listener) {
@@ -88,9 +88,9 @@ public final class DownloadHelper {
         }
 
         public void startDownload(DownloadCallback callback) {
-            Call call = client.newCall(new Request.Builder().url(b.url).build());
-            if (b.tag != null) {
-                RUNNING.put(b.tag, call);
+            Call call = client.newCall(new Request.Builder().url(builder.url).build());
+            if (builder.tag != null) {
+                RUNNING.put(builder.tag, call);
             }
             new Thread(() -> {
                 try (Response r = call.execute()) {
@@ -98,11 +98,11 @@ public final class DownloadHelper {
                         throw new IOException("HTTP " + r.code());
                     }
                     long total = r.body().contentLength();
-                    File dir = new File(b.dirPath);
+                    File dir = new File(builder.dirPath);
                     dir.mkdirs();
                     long done = 0;
                     try (InputStream in = r.body().byteStream();
-                         OutputStream out = new FileOutputStream(new File(dir, b.fileName))) {
+                         OutputStream out = new FileOutputStream(new File(dir, builder.fileName))) {
                         byte[] buf = new byte[16 * 1024];
                         int n;
                         while ((n = in.read(buf)) > 0) {
@@ -117,11 +117,11 @@ public final class DownloadHelper {
                 } catch (IOException e) {
                     callback.onError(new ANError(e));
                 } finally {
-                    if (b.tag != null) {
-                        RUNNING.remove(b.tag);
+                    if (builder.tag != null) {
+                        RUNNING.remove(builder.tag);
                     }
                 }
-            }, "download-" + b.fileName).start();
+            }, "download-" + builder.fileName).start();
         }
     }
 }
