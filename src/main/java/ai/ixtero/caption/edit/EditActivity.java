@@ -5439,7 +5439,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
         // The binding is checked for null first, so this is a no-op before the binding exists.
-        if (binding != null && ((EditStepBinding) binding).content.playerView.isCaptionEditMode()) {
+        if (binding != null && ((EditStepBinding) binding).content.playerView.isPlaying()) {
 
             ((EditStepBinding) binding).content.playerView.stopVideo();
 
@@ -6566,7 +6566,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void playOrPause() {
-        if (binding.content.playerView.isCaptionEditMode()) {
+        if (binding.content.playerView.isPlaying()) {
             binding.content.playerView.stopVideo();
         } else {
             binding.content.playerView.stopPlayback2();

@@ -194,11 +194,11 @@ public class EditorMediaPanelsTest {
         // The preview shows its first frame 200 ms after its timeline is connected (a seek, which would stop a play begun before).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         play.performClick();
-        AppHost.waitFor(player::isCaptionEditMode);
-        assertTrue(player.isCaptionEditMode());
+        AppHost.waitFor(player::isPlaying);
+        assertTrue(player.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         play.performClick();
-        AppHost.waitFor(() -> !player.isCaptionEditMode());
+        AppHost.waitFor(() -> !player.isPlaying());
         long paused = player.getCurPlayPos();
         assertTrue("paused at " + paused, paused >= 900_000L && paused < 6_000_000L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

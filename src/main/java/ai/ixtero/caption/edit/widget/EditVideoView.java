@@ -1840,7 +1840,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return (sticker.getTranslationX() == Float.MAX_VALUE && sticker.getTranslationY() == Float.MAX_VALUE && sticker.getScale() == 0);
     }
 
-    public boolean isCaptionEditMode() {
+    public boolean isPlaying() {
         return playState == 3;
     }
 

@@ -87,11 +87,11 @@ public class EditVideoViewPlaybackTest {
 
     /** Runs the main looper until the engine reports the wanted playback state (plays start on a worker). */
     private void awaitPlaying(boolean playing) throws InterruptedException {
-        for (int i = 0; i < 200 && view.isCaptionEditMode() != playing; i++) {
+        for (int i = 0; i < 200 && view.isPlaying() != playing; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(playing, view.isCaptionEditMode());
+        assertEquals(playing, view.isPlaying());
     }
 
     @Test
