@@ -2037,7 +2037,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 @Override
                 public void onActionClick() {
-                    ((EditStepBinding) EditActivity.peekBinding(EditActivity.this)).content.previewView.stopPlayback2();
+                    ((EditStepBinding) EditActivity.peekBinding(EditActivity.this)).content.previewView.togglePlayback();
                 }
 
                 @Override
@@ -2473,7 +2473,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     if (showOrderCreatedDialog) {
                         ((EditStepBinding) binding).content.videoPlayer.setStation(1);
                     } else {
-                        ((EditStepBinding) binding).content.videoPlayer.stopPlayback2();
+                        ((EditStepBinding) binding).content.videoPlayer.togglePlayback();
                     }
                     // A template effect takes priority. firstMissingEffectId is applied only when
                     // the order has no destination language (-1).
@@ -6569,7 +6569,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (binding.content.playerView.isPlaying()) {
             binding.content.playerView.stopVideo();
         } else {
-            binding.content.playerView.stopPlayback2();
+            binding.content.playerView.togglePlayback();
         }
     }
 
@@ -6578,7 +6578,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void onPlayButtonClick(View view) {
-        binding.content.playerView.stopPlayback2();
+        binding.content.playerView.togglePlayback();
     }
 
     /**

@@ -2482,7 +2482,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public final void onHideControlsClick(View view) {
-        stopPlayback2();
+        togglePlayback();
         adjustButton.setVisibility(GONE);
     }
 
@@ -2493,7 +2493,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         }
         if (adjustButton.getVisibility() == GONE) {
-            stopPlayback2();
+            togglePlayback();
             adjustButton.setVisibility(VISIBLE);
         }
     }
@@ -4638,7 +4638,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
     }
 
-    public void stopPlayback2() {
+    public void togglePlayback() {
         LogUtils.d(Tag, "StreamingContext stopVideo");
         if (playState == 3) {
             LogUtils.d(Tag, "video StreamingContext real stopVideo");

@@ -96,13 +96,13 @@ public class EditVideoViewPlaybackTest {
 
     @Test
     public void playAtTheEndStartsFromTheBeginning() throws Exception {
-        view.stopPlayback2();
+        view.togglePlayback();
         awaitPlaying(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         awaitPlaying(false);
         assertEquals(3_000_000L, view.getCurPlayPos());
 
-        view.stopPlayback2();
+        view.togglePlayback();
         awaitPlaying(true);
         assertFalse("restarted at " + view.getCurPlayPos(), view.getCurPlayPos() > 500_000L);
     }
