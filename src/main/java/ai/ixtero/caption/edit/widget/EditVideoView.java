@@ -612,7 +612,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     public void onStickersReady(List<NvsTimelineAnimatedSticker> list1) {
                         // The task reports back asynchronously. Posting EVENT_CODE_B routes the
                         // follow-up step through the handler's thread.
-                        getStickers2(EditVideoView.this).addAll(list1);
+                        getStickerList(EditVideoView.this).addAll(list1);
                         getHandler(EditVideoView.this).sendEmptyMessage(EVENT_CODE_B);
                         LogUtils.log("添加", "字幕添加完成");
                     }
@@ -925,7 +925,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             public void onStickersLoaded(List<NvsTimelineAnimatedSticker> results) {
                 // Loaded stickers join stickerList so removeAllStickers can take them off the
                 // timeline later.
-                getStickers2(EditVideoView.this).addAll(results);
+                getStickerList(EditVideoView.this).addAll(results);
                 getHandler(EditVideoView.this).sendEmptyMessage(4946);
                 LogUtils.d("添加", "字卡添加完成");
             }
@@ -967,7 +967,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         editVideoView.clearEmojiStickers();
     }
 
-    public static List getStickers2(EditVideoView editVideoView) {
+    public static List getStickerList(EditVideoView editVideoView) {
         return editVideoView.stickerList;
     }
 
