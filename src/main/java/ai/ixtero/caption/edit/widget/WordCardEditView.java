@@ -749,7 +749,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
     /**
      * Times are stored as formatted strings and parsed on every call; a null clip gives 0.
      */
-    public final long getClipDuration2(WordCardTrackInfo.WordCardItemInfo clip) {
+    public final long getClipDuration(WordCardTrackInfo.WordCardItemInfo clip) {
         if (clip == null) return 0;
         return TimeUtils.parseTimeMillis(clip.getCaptionItemModel().getEt()) - TimeUtils.parseTimeMillis(clip.getCaptionItemModel().getBt());
     }
@@ -981,7 +981,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                     if (getClipStartTime(cardViews.get(pressedIndex).getModel()) + offsetMs < 0) {
                         moveClipTo(cardViews.get(pressedIndex).getModel(), 0);
                     } else if (getClipEndTime(cardViews.get(pressedIndex).getModel()) + offsetMs > totalDuration) {
-                        moveClipTo(cardViews.get(pressedIndex).getModel(), totalDuration - getClipDuration2(cardViews.get(pressedIndex).getModel()));
+                        moveClipTo(cardViews.get(pressedIndex).getModel(), totalDuration - getClipDuration(cardViews.get(pressedIndex).getModel()));
                     } else {
                         moveClipTo(cardViews.get(pressedIndex).getModel(), getClipStartTime(cardViews.get(pressedIndex).getModel()) + offsetMs);
                     }
@@ -1037,7 +1037,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                     if (getClipStartTime(cardViews.get(pressedIndex).getModel()) + offsetMs < 0) {
                         moveClipTo(cardViews.get(pressedIndex).getModel(), 0);
                     } else if (getClipEndTime(cardViews.get(pressedIndex).getModel()) + offsetMs > totalDuration) {
-                        moveClipTo(cardViews.get(pressedIndex).getModel(), totalDuration - getClipDuration2(cardViews.get(pressedIndex).getModel()));
+                        moveClipTo(cardViews.get(pressedIndex).getModel(), totalDuration - getClipDuration(cardViews.get(pressedIndex).getModel()));
                     } else {
                         moveClipTo(cardViews.get(pressedIndex).getModel(), getClipStartTime(cardViews.get(pressedIndex).getModel()) + offsetMs);
                     }
@@ -1426,7 +1426,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
      * Moves a clip while keeping its duration, updating times and px together.
      */
     public final void moveClipTo(WordCardTrackInfo.WordCardItemInfo clip, long startTime) {
-        int duration = (int) getClipDuration2(clip);
+        int duration = (int) getClipDuration(clip);
         clip.getCaptionItemModel().setBt(TimeUtils.formatSrtTime(startTime));
         clip.getCaptionItemModel().setEt(TimeUtils.formatSrtTime(startTime + duration));
         clip.getCaptionItemModel().setLeft(TimeUtils.millisToPosition(startTime, pixelsPerTick));
@@ -1531,7 +1531,7 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                         rightCal = leftCal + TimeUtils.millisToPosition(getClipEndTime(clips.get(i)) - getClipStartTime(clips.get(i)), pixelsPerTick);
                         if (rightCal > offset + TimeUtils.millisToPosition(totalDuration, pixelsPerTick)) {
                             rightCal = offset + TimeUtils.millisToPosition(totalDuration, pixelsPerTick);
-                            leftCal = offset + TimeUtils.millisToPosition(totalDuration - getClipDuration2(clips.get(i)), pixelsPerTick);
+                            leftCal = offset + TimeUtils.millisToPosition(totalDuration - getClipDuration(clips.get(i)), pixelsPerTick);
                         }
                         // overflowRight is the stop signal for MSG_SCROLL_RIGHT.
                         if (rightCal > getMeasuredWidth()) {
