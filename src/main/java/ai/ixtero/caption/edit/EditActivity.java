@@ -8483,22 +8483,22 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         @Override
-        public void onProgress(long l, float v) {
+        public void onProgress(long taskId, float progress) {
             EditActivity editActivity = activityRef.get();
             if (editActivity == null || editActivity.isFinishing()) {
                 return;
             }
 
-            LogUtils.debug(editActivity.getLogTag(editActivity), "提取进度:" + v);
+            LogUtils.debug(editActivity.getLogTag(editActivity), "提取进度:" + progress);
         }
 
         @Override
-        public void notifyAudioMuteRage(long l, long l1, long l2) {
+        public void notifyAudioMuteRage(long taskId, long startTime, long endTime) {
 
         }
 
         @Override
-        public void onFinish(long l, String originPath, String targetPath, int result) {
+        public void onFinish(long taskId, String originPath, String targetPath, int result) {
             EditActivity editActivity = activityRef.get();
             if (editActivity == null || editActivity.isFinishing()) {
                 return;
@@ -8609,7 +8609,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         @Override
-        public void notifyAudioMuteRage(long l, long l1, long l2) {
+        public void notifyAudioMuteRage(long taskId, long startTime, long endTime) {
 
         }
 

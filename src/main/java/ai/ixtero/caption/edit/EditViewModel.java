@@ -1413,11 +1413,11 @@ public class EditViewModel extends BaseViewModel {
             final MediaResponse finalResponse = response;
             fileConvertor.setMeidaFileConvertorCallback(new NvsMediaFileConvertor.MeidaFileConvertorCallback() {
                 @Override
-                public void notifyAudioMuteRage(long l, long l1, long l2) {
+                public void notifyAudioMuteRage(long taskId, long startTime, long endTime) {
                 }
 
                 @Override
-                public void onFinish(long l, String inputFile, String outputFile, int status) {
+                public void onFinish(long taskId, String inputFile, String outputFile, int status) {
                     LogUtils.info(tag, "提取成功:" + status);
                     if (status == 0) {
                         // 重命名
@@ -1436,8 +1436,8 @@ public class EditViewModel extends BaseViewModel {
                 }
 
                 @Override
-                public void onProgress(long l, float v) {
-                    LogUtils.info(tag, "提取进度:" + v);
+                public void onProgress(long taskId, float progress) {
+                    LogUtils.info(tag, "提取进度:" + progress);
                 }
             }, true);
 
