@@ -237,7 +237,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public int imageWidth;
     public final String tag = EditVideoView.class.getSimpleName();
     public final List<NvsTimelineAnimatedSticker> stickerList = new ArrayList<>();
-    public int captionTimeScaleMode = 0;
+    public int compileType = 0;
     public boolean cancelCompiling = false;
     //导出视频的完整路径
     public long compileStartTime = 0L;
@@ -1160,8 +1160,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         renderHeight = timelineSize.height;
     }
 
-    public static int getCaptionTimeScaleMode(EditVideoView editVideoView) {
-        return editVideoView.captionTimeScaleMode;
+    public static int getCompileType(EditVideoView editVideoView) {
+        return editVideoView.compileType;
     }
 
     private void updateDynamicCaption(long position) {
@@ -1727,7 +1727,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     /** 0 export, 1 audio extraction (see startExport/startCompile). */
     public static int getStateIndex(EditVideoView view) {
-        return getCaptionTimeScaleMode(view);
+        return getCompileType(view);
     }
 
     public static void onTimelineSeek(EditVideoView view, NvsTimeline timeline, long time) {
@@ -3747,14 +3747,14 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         } else if (exportType == 1) {
             setVideoTrackMuted(true);
         }
-        captionTimeScaleMode = 1;
+        compileType = 1;
         stopVideo();
         // Callbacks are set before compiling starts so no compile event is missed.
         setupCompileCallbacks();
         exportPath = ExportUtils.createVideoFilePath("" + System.currentTimeMillis());
         LogUtils.log(tag, "开始导出提取准备:" + System.currentTimeMillis());
         if (timelineListener != null) {
-            timelineListener.onTimelinePrepared(timeline, captionTimeScaleMode);
+            timelineListener.onTimelinePrepared(timeline, compileType);
         }
         // Compile the timeline to the export path
         ExportUtils.exportTimeline(streamingContext, timeline, exportPath);
@@ -3823,7 +3823,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         this.alignedWidth = width;
         this.alignedHeight = height;
         this.exportQuality = fpsRate;
-        this.captionTimeScaleMode = 0;
+        this.compileType = 0;
         stopVideo();
         List<ClipItemInfo> clipItems = CaptionEditStore.getInstance().getClipItems();
         if (clipItems == null) {
