@@ -1160,6 +1160,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         renderHeight = timelineSize.height;
     }
 
+    /** 0 export, 1 audio extraction (see startExport/startCompile). */
     public static int getCompileType(EditVideoView editVideoView) {
         return editVideoView.compileType;
     }
@@ -1725,11 +1726,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.drawRect;
     }
 
-    /** 0 export, 1 audio extraction (see startExport/startCompile). */
-    public static int getStateIndex(EditVideoView view) {
-        return getCompileType(view);
-    }
-
     public static void onTimelineSeek(EditVideoView view, NvsTimeline timeline, long time) {
         view.onTimelineSeek(timeline, time);
     }
@@ -2055,7 +2051,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             public void onCompileProgress(NvsTimeline timeline, int progress) {
                 LogUtils.d(getTag(EditVideoView.this), "时间线生成：" + progress);
                 if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onTimelineProgress(timeline, progress, getStateIndex(EditVideoView.this));
+                    getListener(EditVideoView.this).onTimelineProgress(timeline, progress, getCompileType(EditVideoView.this));
                 }
             }
 
@@ -2064,19 +2060,19 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // In state 2, the video size is not restored and no seek happens after finishing.
                 // In the other states, compile configurations are cleared before seeking back to
                 // the current play position.
-                if (getStateIndex(EditVideoView.this) != 2) {
+                if (getCompileType(EditVideoView.this) != 2) {
                     setVideoSize(EditVideoView.this, getSrcSize(EditVideoView.this).width, getSrcSize(EditVideoView.this).height);
 
                     getStreamingContext(EditVideoView.this).setCompileConfigurations(null);
                     onTimelineSeek(EditVideoView.this, getTimeline(EditVideoView.this), getCurPlayPos());
                 }
 
-                if (getStateIndex(EditVideoView.this) == 0) {
+                if (getCompileType(EditVideoView.this) == 0) {
                     android.media.MediaScannerConnection.scanFile(getContext(), new String[]{getExportPath(EditVideoView.this)}, new String[]{"video/mp4"}, null);
                 }
 
                 if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileFinish(timeline, getStateIndex(EditVideoView.this));
+                    getListener(EditVideoView.this).onCompileFinish(timeline, getCompileType(EditVideoView.this));
                 }
 
                 // Clip edit type 2 posts flag 169 instead of reporting analytics, so setPingBack
@@ -2093,7 +2089,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // Unlike a finished compile, a failure restores the video size in every state.
                 setVideoSize(EditVideoView.this, getSrcSize(EditVideoView.this).width, getSrcSize(EditVideoView.this).height);
                 if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileFinish(timeline, getStateIndex(EditVideoView.this));
+                    getListener(EditVideoView.this).onCompileFinish(timeline, getCompileType(EditVideoView.this));
                 }
 
                 if (CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
@@ -2110,7 +2106,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // but the listener is still notified.
                 if (!isCancelled) {
                     getStreamingContext(EditVideoView.this).setCompileConfigurations(null);
-                    if (getStateIndex(EditVideoView.this) == 0) {
+                    if (getCompileType(EditVideoView.this) == 0) {
                         LogUtils.d(getTag(EditVideoView.this), "导出视频完成:" + System.currentTimeMillis());
                         android.media.MediaScannerConnection.scanFile(getContext(), new String[]{getExportPath(EditVideoView.this)}, new String[]{"video/mp4"}, null);
 
@@ -2119,14 +2115,14 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         for (NvsTimelineAnimatedSticker animatedSticker : (List<NvsTimelineAnimatedSticker>) getAddedStickers(EditVideoView.this)) {
                             getTimeline(EditVideoView.this).removeAnimatedSticker(animatedSticker);
                         }
-                    } else if (getStateIndex(EditVideoView.this) == 1) {
+                    } else if (getCompileType(EditVideoView.this) == 1) {
                         forwardMute(EditVideoView.this, false);
                         forwardSetMute(EditVideoView.this, false);
                     }
                 }
 
                 if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileSuccess(timeline, isCancelled, getExportPath(EditVideoView.this), getStateIndex(EditVideoView.this), isHardwareEncode(EditVideoView.this));
+                    getListener(EditVideoView.this).onCompileSuccess(timeline, isCancelled, getExportPath(EditVideoView.this), getCompileType(EditVideoView.this), isHardwareEncode(EditVideoView.this));
                 }
             }
         });
@@ -2148,7 +2144,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 params.put("errCode", errorType);
                 params.put("errMessage", errorMessage);
                 params.put("errFlag", timelineFlags);
-                params.put("compileType", getStateIndex(EditVideoView.this));
+                params.put("compileType", getCompileType(EditVideoView.this));
                 params.put("functionType", "AI Caption");
                 Analytics.getInstance().logEventWithParams("dev_meishe_compile_error", params);
             }
