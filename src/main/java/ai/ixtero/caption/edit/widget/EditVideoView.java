@@ -1743,10 +1743,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.showEmojiAt(getCaptionItem(view));
     }
 
-    public static int setTextMode(EditVideoView view, int engineState) {
-        return setPlayState(view, engineState);
-    }
-
     public static boolean setRenderOnly(EditVideoView view, boolean loaded) {
         return setLoaded(view, loaded);
     }
@@ -3036,7 +3032,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         streamingContext.setStreamingEngineCallback(new NvsStreamingContext.StreamingEngineCallback() {
             @Override
             public void onStreamingEngineStateChanged(int i) {
-                setTextMode(EditVideoView.this, i);
+                setPlayState(EditVideoView.this, i);
                 // State 3 is reported as a stop. Every other state is reported as a pause.
                 if (i == 3) {
                     setRenderOnly(EditVideoView.this, false);
