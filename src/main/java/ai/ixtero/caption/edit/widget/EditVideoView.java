@@ -1743,10 +1743,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.showEmojiAt(getCaptionItem(view));
     }
 
-    public static boolean setRenderOnly(EditVideoView view, boolean loaded) {
-        return setLoaded(view, loaded);
-    }
-
     public static boolean setPaused(EditVideoView view, boolean locked) {
         return setLocked(view, locked);
     }
@@ -3035,7 +3031,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 setPlayState(EditVideoView.this, i);
                 // State 3 is reported as a stop. Every other state is reported as a pause.
                 if (i == 3) {
-                    setRenderOnly(EditVideoView.this, false);
+                    setLoaded(EditVideoView.this, false);
                     if (getPlaybackListener(EditVideoView.this) != null) {
                         getPlaybackListener(EditVideoView.this).onStop();
                     }
