@@ -1743,10 +1743,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.showEmojiAt(getCaptionItem(view));
     }
 
-    public static boolean setPaused(EditVideoView view, boolean locked) {
-        return setLocked(view, locked);
-    }
-
     public static boolean isBusyOf(EditVideoView view) {
         return isEditMode(view);
     }
@@ -3036,7 +3032,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         getPlaybackListener(EditVideoView.this).onStop();
                     }
                 } else {
-                    setPaused(EditVideoView.this, false);
+                    setLocked(EditVideoView.this, false);
                     if (getPlaybackListener(EditVideoView.this) != null) {
                         getPlaybackListener(EditVideoView.this).onPause();
                     }
