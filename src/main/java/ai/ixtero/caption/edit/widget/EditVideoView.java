@@ -1743,10 +1743,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.showEmojiAt(getCaptionItem(view));
     }
 
-    public static boolean isBusyOf(EditVideoView view) {
-        return isEditMode(view);
-    }
-
     public static View getOverlayView(EditVideoView view) {
         return getAdjustButton(view);
     }
@@ -3036,7 +3032,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     if (getPlaybackListener(EditVideoView.this) != null) {
                         getPlaybackListener(EditVideoView.this).onPause();
                     }
-                    if (isBusyOf(EditVideoView.this)) {
+                    if (isEditMode(EditVideoView.this)) {
                         getOverlayView(EditVideoView.this).setVisibility(View.VISIBLE);
                     }
                 }
