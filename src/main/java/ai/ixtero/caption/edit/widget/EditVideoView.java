@@ -1743,10 +1743,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.showEmojiAt(getCaptionItem(view));
     }
 
-    public static View getOverlayView(EditVideoView view) {
-        return getAdjustButton(view);
-    }
-
     /** Shows the frame at startMs once the live window has its size. */
     public static void setTrimRange(EditVideoView view, int startMs, int endMs) {
         view.seekTo(startMs * 1000L);
@@ -3033,7 +3029,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         getPlaybackListener(EditVideoView.this).onPause();
                     }
                     if (isEditMode(EditVideoView.this)) {
-                        getOverlayView(EditVideoView.this).setVisibility(View.VISIBLE);
+                        getAdjustButton(EditVideoView.this).setVisibility(View.VISIBLE);
                     }
                 }
             }
