@@ -1753,10 +1753,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         accessUpdateCaptionRect(view, left, top, right, bottom, model, btMs, etMs, showRect, removed);
     }
 
-    public static boolean setPreviewEnabled(EditVideoView view, boolean firstLoad) {
-        return setFirstLoad(view, firstLoad);
-    }
-
     public static void showCaptionAt(EditVideoView view, int left, int top, int right, int bottom, CaptionItemModel model,
             long btMs, long etMs, EmojiPosition position, int distance, float emojiSizeBasic) {
         updateEmojiStickerFor(view, left, top, right, bottom, model, btMs, etMs, position, distance, emojiSizeBasic);
@@ -3097,7 +3093,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             View captionTv = captionView.getMainCaptionTextView();
             if (captionTv != null){
                 captionTv.postDelayed(() -> {
-                    setPreviewEnabled(EditVideoView.this, false);
+                    setFirstLoad(EditVideoView.this, false);
                     if (getBoundsRect(EditVideoView.this) != null && getCaptionItem(EditVideoView.this) != null) {
                         drawCaption(EditVideoView.this, getBoundsRect(EditVideoView.this).left, getBoundsRect(EditVideoView.this).top, getBoundsRect(EditVideoView.this).right, getBoundsRect(EditVideoView.this).bottom, getCaptionItem(EditVideoView.this), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getBt()), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getEt()), showBg, scale);
                     }
