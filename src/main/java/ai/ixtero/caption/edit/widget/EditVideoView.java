@@ -1748,11 +1748,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.seekTo(startMs * 1000L);
     }
 
-    public static void drawCaption(EditVideoView view, int left, int top, int right, int bottom,
-            CaptionItemModel model, long btMs, long etMs, boolean showRect, boolean removed) {
-        accessUpdateCaptionRect(view, left, top, right, bottom, model, btMs, etMs, showRect, removed);
-    }
-
     public static void showCaptionAt(EditVideoView view, int left, int top, int right, int bottom, CaptionItemModel model,
             long btMs, long etMs, EmojiPosition position, int distance, float emojiSizeBasic) {
         updateEmojiStickerFor(view, left, top, right, bottom, model, btMs, etMs, position, distance, emojiSizeBasic);
@@ -3084,7 +3079,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     // The caption item is read again at run time because it may have changed or
                     // become null during the delay.
                     if (getCaptionItem(EditVideoView.this) !=null) {
-                        drawCaption(EditVideoView.this, x, y, x2, y2, getCaptionItem(EditVideoView.this), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getBt()), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getEt()), showBg, scale);
+                        accessUpdateCaptionRect(EditVideoView.this, x, y, x2, y2, getCaptionItem(EditVideoView.this), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getBt()), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getEt()), showBg, scale);
                     }
 
                 }, 50L);
@@ -3095,7 +3090,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 captionTv.postDelayed(() -> {
                     setFirstLoad(EditVideoView.this, false);
                     if (getBoundsRect(EditVideoView.this) != null && getCaptionItem(EditVideoView.this) != null) {
-                        drawCaption(EditVideoView.this, getBoundsRect(EditVideoView.this).left, getBoundsRect(EditVideoView.this).top, getBoundsRect(EditVideoView.this).right, getBoundsRect(EditVideoView.this).bottom, getCaptionItem(EditVideoView.this), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getBt()), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getEt()), showBg, scale);
+                        accessUpdateCaptionRect(EditVideoView.this, getBoundsRect(EditVideoView.this).left, getBoundsRect(EditVideoView.this).top, getBoundsRect(EditVideoView.this).right, getBoundsRect(EditVideoView.this).bottom, getCaptionItem(EditVideoView.this), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getBt()), TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getEt()), showBg, scale);
                     }
                 }, firstLoad ? 500L : defaultDelay);
             }
