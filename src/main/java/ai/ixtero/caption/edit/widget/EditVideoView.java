@@ -1748,11 +1748,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.seekTo(startMs * 1000L);
     }
 
-    public static void showCaptionAt(EditVideoView view, int left, int top, int right, int bottom, CaptionItemModel model,
-            long btMs, long etMs, EmojiPosition position, int distance, float emojiSizeBasic) {
-        updateEmojiStickerFor(view, left, top, right, bottom, model, btMs, etMs, position, distance, emojiSizeBasic);
-    }
-
     public static String readStickerLabel(EditVideoView view, CaptionItemModel.Sticker sticker) {
         return callGetGiphyType(view, sticker);
     }
@@ -4481,7 +4476,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         t = view.getTop();
                         b = view.getBottom();
                     }
-                    showCaptionAt(EditVideoView.this, l, t, r, b, itemModel,
+                    updateEmojiStickerFor(EditVideoView.this, l, t, r, b, itemModel,
                             TimeUtils.parseTimeMillis(itemModel.getBt()),
                             TimeUtils.parseTimeMillis(itemModel.getEt()),
                             position, 0, 1.75f);
