@@ -1748,10 +1748,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.seekTo(startMs * 1000L);
     }
 
-    public static String readStickerLabel(EditVideoView view, CaptionItemModel.Sticker sticker) {
-        return callGetGiphyType(view, sticker);
-    }
-
     public static float[] getStickerRect(EditVideoView view, NvsTimelineAnimatedSticker sticker) {
         return accessGetStickerBounds(view, sticker);
     }
@@ -5098,7 +5094,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // stickerScaled is reset only on touch down, so it covers the whole gesture.
                 if (stickerScaled && getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("elementName", readStickerLabel(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
+                    params.put("elementName", callGetGiphyType(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
                     Analytics.getInstance().logEventWithParams("clickBoundingAdjustSizeBtn", params);
                 }
                 if (stickerTransformed) {
@@ -5135,7 +5131,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             public void onEdit() {
                 if (getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
                     Map<String, Object> params = new HashMap<>();
-                    params.put("elementName", readStickerLabel(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
+                    params.put("elementName", callGetGiphyType(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
                     Analytics.getInstance().logEventWithParams("clickBoundingEditBtn", params);
                 }
                 BaseEvent event = new BaseEvent(90);
@@ -5222,7 +5218,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     if (getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
                         Map<String, Object> params = new HashMap<>();
                         // The label is read before the stickers list is cleared below.
-                        params.put("elementName", readStickerLabel(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
+                        params.put("elementName", callGetGiphyType(EditVideoView.this, getCaptionItem(EditVideoView.this).getStickers().get(0)));
                         Analytics.getInstance().logEventWithParams("clickBoundingDeleteBtn", params);
                         // History and the event are only produced when the item still had a
                         // sticker. Removing the timeline sticker alone records nothing.
