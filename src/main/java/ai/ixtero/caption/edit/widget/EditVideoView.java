@@ -1748,10 +1748,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.seekTo(startMs * 1000L);
     }
 
-    public static float[] getStickerRect(EditVideoView view, NvsTimelineAnimatedSticker sticker) {
-        return accessGetStickerBounds(view, sticker);
-    }
-
     /** Snap flags of the drag: one vibration each time the sticker enters the centre zone. */
     public static boolean isAutoRefresh(EditVideoView view) {
         return view.autoFit;
@@ -5099,7 +5095,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
                 if (stickerTransformed) {
                     if (getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
-                        float[] stickerRect = getStickerRect(EditVideoView.this, getCaptionSticker(EditVideoView.this));
+                        float[] stickerRect = accessGetStickerBounds(EditVideoView.this, getCaptionSticker(EditVideoView.this));
                         if (stickerRect != null) {
                             // Translation is stored divided by the font scale so it stays
                             // independent of the current scale.
@@ -5152,7 +5148,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 PointF nowP = getLiveWindow(EditVideoView.this).mapViewToCanonical(nowPointF);
                 float x = nowP.x - preP.x;
                 float y = nowP.y - preP.y;
-                float[] stickerRect = getStickerRect(EditVideoView.this, getCaptionSticker(EditVideoView.this));
+                float[] stickerRect = accessGetStickerBounds(EditVideoView.this, getCaptionSticker(EditVideoView.this));
                 // Snap zone. Within 20 canonical units of the center line, drag deltas are
                 // collected in offsetX instead of moving the sticker, and x is reduced by
                 // stickerRect[0]. For example, rect 5 and delta 3 gives offsetX 3 and x = -2,
