@@ -1753,10 +1753,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.autoFit;
     }
 
-    public static boolean setAutoRefresh(EditVideoView view, boolean value) {
-        return setAutoFit(view, value);
-    }
-
     public static boolean isTrackVisible(EditVideoView view) {
         return view.scaleEnabled;
     }
@@ -5161,7 +5157,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     // so each entry into the zone vibrates once.
                     if (isAutoRefresh(EditVideoView.this)) {
                         vibrate();
-                        setAutoRefresh(EditVideoView.this, false);
+                        setAutoFit(EditVideoView.this, false);
                     }
 
                 } else {
@@ -5170,7 +5166,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     x = x + offsetX;
                     offsetX = 0.0F;
                     getTopView(EditVideoView.this).setVisibility(View.GONE);
-                    setAutoRefresh(EditVideoView.this, true);
+                    setAutoFit(EditVideoView.this, true);
                 }
                 // Same snapping for the vertical line, using the bottom guide view and its own
                 // once-per-entry flag.
