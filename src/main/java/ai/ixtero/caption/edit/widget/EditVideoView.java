@@ -352,6 +352,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.startPlayback(start, end);
     }
 
+    /** Effect coordinates are in preview pixels; the timeline's are this many times larger. */
     public static float getBaseScale(EditVideoView view) {
         return view.baseScale;
     }
@@ -1762,11 +1763,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return value;
     }
 
-    /** Effect coordinates are in preview pixels; the timeline's are this many times larger. */
-    public static float getPlaySpeed(EditVideoView view) {
-        return getBaseScale(view);
-    }
-
     public static void refreshView(EditVideoView view) {
         accessRefreshPreviewFrame(view);
     }
@@ -2391,7 +2387,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
                 // Scale makes the sticker's drawn width equal the effect width times the play
                 // speed, e.g. width 200, speed 1 and original width 400 give a scale of 0.5.
-                float baseWidth = effectItem.getEstimatedSize().getWidth() * EditVideoView.getPlaySpeed(EditVideoView.this) / (animatedSticker.getOriginalBoundingRect().right - animatedSticker.getOriginalBoundingRect().left);
+                float baseWidth = effectItem.getEstimatedSize().getWidth() * EditVideoView.getBaseScale(EditVideoView.this) / (animatedSticker.getOriginalBoundingRect().right - animatedSticker.getOriginalBoundingRect().left);
 
                 //缩放设置
                 animatedSticker.setScale(baseWidth);
