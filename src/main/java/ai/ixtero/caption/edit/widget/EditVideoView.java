@@ -1763,10 +1763,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return value;
     }
 
-    public static void refreshView(EditVideoView view) {
-        accessRefreshPreviewFrame(view);
-    }
-
     public boolean isLandscape() {
         // A square timeline counts as landscape. timelineSize must be set before this is called.
         return timelineSize.width >= timelineSize.height;
@@ -2403,7 +2399,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // timeline coordinates.
                 PointF point1 = EditVideoView.getLiveWindow(EditVideoView.this).mapViewToCanonical(point);
                 animatedSticker.setTranslation(point1);
-                EditVideoView.refreshView(EditVideoView.this);
+                EditVideoView.accessRefreshPreviewFrame(EditVideoView.this);
             }
         });
 
