@@ -1750,7 +1750,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     /** Snap flags of the drag: one vibration each time the sticker enters the centre zone. */
-    public static boolean isAutoRefresh(EditVideoView view) {
+    public static boolean isAutoFit(EditVideoView view) {
         return view.autoFit;
     }
 
@@ -5147,7 +5147,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     getTopView(EditVideoView.this).setVisibility(View.VISIBLE);
                     // This flag is cleared after vibrating and set again only on leaving the zone,
                     // so each entry into the zone vibrates once.
-                    if (isAutoRefresh(EditVideoView.this)) {
+                    if (isAutoFit(EditVideoView.this)) {
                         vibrate();
                         setAutoFit(EditVideoView.this, false);
                     }
