@@ -1754,11 +1754,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.autoFit;
     }
 
-    public static boolean isTrackVisible(EditVideoView view) {
+    public static boolean isScaleEnabled(EditVideoView view) {
         return view.scaleEnabled;
     }
 
-    public static boolean setTrackVisible(EditVideoView view, boolean value) {
+    public static boolean setScaleEnabled(EditVideoView view, boolean value) {
         view.scaleEnabled = value;
         return value;
     }
@@ -5166,15 +5166,15 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     offsetY += y;
                     y = y - stickerRect[1];
                     getBottomView(EditVideoView.this).setVisibility(View.VISIBLE);
-                    if (isTrackVisible(EditVideoView.this)) {
+                    if (isScaleEnabled(EditVideoView.this)) {
                         vibrate();
-                        setTrackVisible(EditVideoView.this, false);
+                        setScaleEnabled(EditVideoView.this, false);
                     }
                 } else {
                     y = y + offsetY;
                     offsetY = 0.0F;
                     getBottomView(EditVideoView.this).setVisibility(View.GONE);
-                    setTrackVisible(EditVideoView.this, true);
+                    setScaleEnabled(EditVideoView.this, true);
                 }
                 PointF movePointF = new PointF(x, y);
                 getCaptionSticker(EditVideoView.this).translateAnimatedSticker(movePointF);
