@@ -1293,10 +1293,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         editVideoView.setPingBack(isSuccess);
     }
 
-    public static void forwardMute(EditVideoView editVideoView, boolean z) {
-        editVideoView.setVideoTrackMuted(z);
-    }
-
     /**
      * timeline is set to null after release, so the null checks in the other methods skip it.
      */
@@ -2062,7 +2058,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                             getTimeline(EditVideoView.this).removeAnimatedSticker(animatedSticker);
                         }
                     } else if (getCompileType(EditVideoView.this) == 1) {
-                        forwardMute(EditVideoView.this, false);
+                        setVideoTrackMuted(false);
                         forwardSetMute(EditVideoView.this, false);
                     }
                 }
