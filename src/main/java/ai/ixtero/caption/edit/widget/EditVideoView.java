@@ -1303,10 +1303,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         timeline = null;
     }
 
-    public static void forwardSetMute(EditVideoView editVideoView, boolean z) {
-        editVideoView.setAudioMuted(z);
-    }
-
     /**
      * Returns 0 when the event or its emoji margin is null. Otherwise it returns the margin on the
      * side given by position.
@@ -2059,7 +2055,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                         }
                     } else if (getCompileType(EditVideoView.this) == 1) {
                         setVideoTrackMuted(false);
-                        forwardSetMute(EditVideoView.this, false);
+                        setAudioMuted(false);
                     }
                 }
 
