@@ -1264,10 +1264,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         editVideoView.applyVideoSize2(width, height);
     }
 
-    public static String getTag(EditVideoView editVideoView) {
-        return editVideoView.tag;
-    }
-
     public static void refresh(EditVideoView editVideoView) {
         editVideoView.addEmojiForEffects();
     }
@@ -1987,7 +1983,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         streamingContext.setCompileCallback(new NvsStreamingContext.CompileCallback() {
             @Override
             public void onCompileProgress(NvsTimeline timeline, int progress) {
-                LogUtils.d(getTag(EditVideoView.this), "时间线生成：" + progress);
+                LogUtils.d(tag, "时间线生成：" + progress);
                 if (getListener(EditVideoView.this) != null) {
                     getListener(EditVideoView.this).onTimelineProgress(timeline, progress, getCompileType(EditVideoView.this));
                 }
@@ -2045,7 +2041,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 if (!isCancelled) {
                     getStreamingContext(EditVideoView.this).setCompileConfigurations(null);
                     if (getCompileType(EditVideoView.this) == 0) {
-                        LogUtils.d(getTag(EditVideoView.this), "导出视频完成:" + System.currentTimeMillis());
+                        LogUtils.d(tag, "导出视频完成:" + System.currentTimeMillis());
                         android.media.MediaScannerConnection.scanFile(getContext(), new String[]{getExportPath(EditVideoView.this)}, new String[]{"video/mp4"}, null);
 
                         // In state 0, the stickers returned by getAddedStickers are removed from
@@ -2072,7 +2068,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     return;
                 }
 
-                LogUtils.d(getTag(EditVideoView.this), "Compile Error isHardwareEncoder = " + isHardwareEncoder
+                LogUtils.d(tag, "Compile Error isHardwareEncoder = " + isHardwareEncoder
                         + " errorType = " + errorType
                         + " errorMessage = " + errorMessage
                         + " flags = " + timelineFlags);
