@@ -361,7 +361,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.getCaptionShowType();
     }
 
-    public static TimelineListener getListener(EditVideoView editVideoView) {
+    public static TimelineListener getTimelineListener(EditVideoView editVideoView) {
         return editVideoView.timelineListener;
     }
 
@@ -1984,8 +1984,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             @Override
             public void onCompileProgress(NvsTimeline timeline, int progress) {
                 LogUtils.d(tag, "时间线生成：" + progress);
-                if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onTimelineProgress(timeline, progress, getCompileType(EditVideoView.this));
+                if (getTimelineListener(EditVideoView.this) != null) {
+                    getTimelineListener(EditVideoView.this).onTimelineProgress(timeline, progress, getCompileType(EditVideoView.this));
                 }
             }
 
@@ -2005,8 +2005,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     android.media.MediaScannerConnection.scanFile(getContext(), new String[]{getExportPath(EditVideoView.this)}, new String[]{"video/mp4"}, null);
                 }
 
-                if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileFinish(timeline, getCompileType(EditVideoView.this));
+                if (getTimelineListener(EditVideoView.this) != null) {
+                    getTimelineListener(EditVideoView.this).onCompileFinish(timeline, getCompileType(EditVideoView.this));
                 }
 
                 // Clip edit type 2 posts flag 169 instead of reporting analytics, so setPingBack
@@ -2022,8 +2022,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             public void onCompileFailed(NvsTimeline timeline) {
                 // Unlike a finished compile, a failure restores the video size in every state.
                 setVideoSize(EditVideoView.this, getSrcSize(EditVideoView.this).width, getSrcSize(EditVideoView.this).height);
-                if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileFinish(timeline, getCompileType(EditVideoView.this));
+                if (getTimelineListener(EditVideoView.this) != null) {
+                    getTimelineListener(EditVideoView.this).onCompileFinish(timeline, getCompileType(EditVideoView.this));
                 }
 
                 if (CaptionEditStore.getInstance().getClipEditInfo().getType() == 2) {
@@ -2055,8 +2055,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     }
                 }
 
-                if (getListener(EditVideoView.this) != null) {
-                    getListener(EditVideoView.this).onCompileSuccess(timeline, isCancelled, getExportPath(EditVideoView.this), getCompileType(EditVideoView.this), isHardwareEncode(EditVideoView.this));
+                if (getTimelineListener(EditVideoView.this) != null) {
+                    getTimelineListener(EditVideoView.this).onCompileSuccess(timeline, isCancelled, getExportPath(EditVideoView.this), getCompileType(EditVideoView.this), isHardwareEncode(EditVideoView.this));
                 }
             }
         });
