@@ -1256,7 +1256,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
     }
 
-    public static NvsSize getSrcSize(EditVideoView editVideoView) {
+    public static NvsSize getTimelineSize(EditVideoView editVideoView) {
         return editVideoView.timelineSize;
     }
 
@@ -1995,7 +1995,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // In the other states, compile configurations are cleared before seeking back to
                 // the current play position.
                 if (getCompileType(EditVideoView.this) != 2) {
-                    setVideoSize(EditVideoView.this, getSrcSize(EditVideoView.this).width, getSrcSize(EditVideoView.this).height);
+                    setVideoSize(EditVideoView.this, getTimelineSize(EditVideoView.this).width, getTimelineSize(EditVideoView.this).height);
 
                     getStreamingContext(EditVideoView.this).setCompileConfigurations(null);
                     onTimelineSeek(EditVideoView.this, getTimeline(EditVideoView.this), getCurPlayPos());
@@ -2021,7 +2021,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             @Override
             public void onCompileFailed(NvsTimeline timeline) {
                 // Unlike a finished compile, a failure restores the video size in every state.
-                setVideoSize(EditVideoView.this, getSrcSize(EditVideoView.this).width, getSrcSize(EditVideoView.this).height);
+                setVideoSize(EditVideoView.this, getTimelineSize(EditVideoView.this).width, getTimelineSize(EditVideoView.this).height);
                 if (getTimelineListener(EditVideoView.this) != null) {
                     getTimelineListener(EditVideoView.this).onCompileFinish(timeline, getCompileType(EditVideoView.this));
                 }
