@@ -1622,7 +1622,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
     }
 
-    public static boolean isHardwareEncode(EditVideoView view) {
+    public static boolean isDirectExport(EditVideoView view) {
         return view.directExport;
     }
 
@@ -2056,7 +2056,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
 
                 if (getTimelineListener(EditVideoView.this) != null) {
-                    getTimelineListener(EditVideoView.this).onCompileSuccess(timeline, isCancelled, getExportPath(EditVideoView.this), getCompileType(EditVideoView.this), isHardwareEncode(EditVideoView.this));
+                    getTimelineListener(EditVideoView.this).onCompileSuccess(timeline, isCancelled, getExportPath(EditVideoView.this), getCompileType(EditVideoView.this), isDirectExport(EditVideoView.this));
                 }
             }
         });
