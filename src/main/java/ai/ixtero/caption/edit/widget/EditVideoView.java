@@ -711,7 +711,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public static float callGetEffectScale(TextEffect assEvent) {
-        return getLineSpacing(assEvent);
+        return getEmojiSizeRatio(assEvent);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                                 // 显示emoji
                                 EmojiPosition emojiPosition = callGetEmojiPosition(EditVideoView.this);
                                 int offset = getEmojiPositionOffset(assEvent, emojiPosition);
-                                float defaultSize = getLineSpacing(assEvent);
+                                float defaultSize = getEmojiSizeRatio(assEvent);
                                 if (getCaptionItem(EditVideoView.this) != null) {
                                     long startTime = TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getBt());
                                     long endTime = TimeUtils.parseTimeMillis(getCaptionItem(EditVideoView.this).getEt());
@@ -1626,7 +1626,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.directExport;
     }
 
-    public static float getLineSpacing(TextEffect assEvent) {
+    public static float getEmojiSizeRatio(TextEffect assEvent) {
         if (assEvent != null && assEvent.getEmojiPosition() != null) {
             return assEvent.getEmojiPosition().getEmojiSizeRatio();
         }
@@ -2212,7 +2212,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                             int offset = getEmojiPositionOffset(subtitleEvent, position);
                             // This local baseScale shadows the field; the sticker translation
                             // further down uses the field.
-                            float baseScale = getLineSpacing(subtitleEvent);
+                            float baseScale = getEmojiSizeRatio(subtitleEvent);
                             // An emoji sticker is added for each subtitle event, so an item with
                             // several events gets several emoji stickers over the same time span.
                             NvsTimelineAnimatedSticker emojiSticker = addEmojiSticker(item, TimeUtils.parseTimeMillis(item.getBt()), TimeUtils.parseTimeMillis(item.getEt()));
