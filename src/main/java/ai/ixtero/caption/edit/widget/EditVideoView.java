@@ -706,10 +706,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.boundsRect;
     }
 
-    public static int callGetEmojiPositionOffset(TextEffect assEvent, EmojiPosition position) {
-        return getEmojiPositionOffset(assEvent, position);
-    }
-
     public static float callGetEffectScale(TextEffect assEvent) {
         return getEmojiSizeRatio(assEvent);
     }
