@@ -706,10 +706,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.boundsRect;
     }
 
-    public static float callGetEffectScale(TextEffect assEvent) {
-        return getEmojiSizeRatio(assEvent);
-    }
-
     /**
      * Adds the non-pro watermark as timeline stickers, then starts export.
      */
