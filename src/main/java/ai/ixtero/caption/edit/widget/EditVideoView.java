@@ -1699,10 +1699,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return visible;
     }
 
-    public static void accessRefreshViews(EditVideoView view) {
-        view.refreshPreviewFrame();
-    }
-
     public static DrawRect getDrawRect(EditVideoView view) {
         return view.drawRect;
     }
