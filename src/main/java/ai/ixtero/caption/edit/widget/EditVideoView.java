@@ -279,7 +279,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 callAddWatermarkStickers(EditVideoView.this);
             }
             if (msg.what == ELEMENT_REQUEST_CODE) {
-                refresh(EditVideoView.this);
+                addEmojiForEffects();
             }
 
         }
@@ -1254,10 +1254,6 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public static void setVideoSize(EditVideoView editVideoView, int width, int height) {
         editVideoView.applyVideoSize2(width, height);
-    }
-
-    public static void refresh(EditVideoView editVideoView) {
-        editVideoView.addEmojiForEffects();
     }
 
     public static NvsTimelineVideoFx getVideoFx(EditVideoView editVideoView) {
