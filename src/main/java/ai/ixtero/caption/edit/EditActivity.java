@@ -6445,7 +6445,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void handleThemeEnding() {
         // The recognised captions are placed again now that the ending clip is known.
-        EditVideoView.callRefresh(binding.container.editVideoView);
+        EditVideoView.callAddCaptionStickers(binding.container.editVideoView);
     }
 
     public final void openCaptionTools() {
@@ -6610,7 +6610,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void refreshCaptionPanel() {
         binding.container.timelineView.refreshCaptionList(false);
-        EditVideoView.callRefresh(binding.container.editVideoView);
+        EditVideoView.callAddCaptionStickers(binding.container.editVideoView);
     }
 
     public final void refreshExport() {

@@ -270,7 +270,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == EVENT_CODE_A) {
-                callRefresh(EditVideoView.this);
+                callAddCaptionStickers(EditVideoView.this);
             }
             if (msg.what == EVENT_CODE_B) {
                 callAfterCaptionStickers(EditVideoView.this);
@@ -315,7 +315,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * Static forwarders give anonymous listeners and handler code access to this view's members.
      */
     /** Message EVENT_CODE_A (4944): the caption stickers are built first. */
-    public static void callRefresh(EditVideoView view) {
+    public static void callAddCaptionStickers(EditVideoView view) {
         view.addCaptionStickers();
     }
 
