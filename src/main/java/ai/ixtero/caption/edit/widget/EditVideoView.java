@@ -1067,7 +1067,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         }
         LogUtils.d(tag, "StreamingContext video playVideo");
-        if (playState == 3) {
+        if (playState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             return;
         }
         isLoaded = true;
@@ -1755,7 +1755,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public boolean isPlaying() {
-        return playState == 3;
+        return playState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
     }
 
     public void showGroup() {
@@ -2384,7 +2384,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
         LogUtils.log(tag, "StreamingContext stopVideo");
         // 3 means the video is playing
-        if (playState == 3) {
+        if (playState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             // The lock is set before the stop is queued, so further calls return early; this
             // method never clears it.
             isLocked = true;
@@ -2953,10 +2953,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // Set callback
         streamingContext.setStreamingEngineCallback(new NvsStreamingContext.StreamingEngineCallback() {
             @Override
-            public void onStreamingEngineStateChanged(int i) {
-                setPlayState(EditVideoView.this, i);
+            public void onStreamingEngineStateChanged(int state) {
+                setPlayState(EditVideoView.this, state);
                 // State 3 is reported as a stop. Every other state is reported as a pause.
-                if (i == 3) {
+                if (state == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
                     setLoaded(EditVideoView.this, false);
                     if (getPlaybackListener(EditVideoView.this) != null) {
                         getPlaybackListener(EditVideoView.this).onStop();
@@ -3858,7 +3858,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             }
         }
         // No seek happens while mPlayState is 3, but the captions below are still updated.
-        if (this.playState != 3) {
+        if (this.playState != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             seekTimeline(this.timeline, pts * 1000);
             PlaybackListener playbackListener = this.listener;
             if (playbackListener != null && this.timeline != null) {
@@ -4554,7 +4554,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public void togglePlayback() {
         LogUtils.d(Tag, "StreamingContext stopVideo");
-        if (playState == 3) {
+        if (playState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             LogUtils.d(Tag, "video StreamingContext real stopVideo");
             Analytics.getInstance().logEvent("dev_video_stop");
             streamingContext.stop(5);
@@ -4623,7 +4623,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             tailOut = itemInfo.getClipEndTime() * 1000L;
         }
         LogUtils.d(Tag, "StreamingContext stopVideo");
-        if (playState == 3) {
+        if (playState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             LogUtils.d(Tag, "video StreamingContext real stopVideo");
             Analytics.getInstance().logEvent("dev_video_stop");
             streamingContext.stop(5);
@@ -4918,7 +4918,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public final void refreshPreviewFrame() {
         // Redraws the current frame by re-seeking, except while playState is 3.
-        if (playState != 3) {
+        if (playState != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             seekTimeline(timeline, getCurPlayPos());
         }
     }
@@ -5389,7 +5389,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * ClipInfo trackIndex. The playback state from before the call is restored afterwards.
      */
     public void playClipRange(int clipOrder, int trackIndex, int type) {
-        boolean isPlaying = playState == 3;
+        boolean isPlaying = playState == NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK;
         ClipItemInfo clipItemInfo = null;
         long st, et;
         if (type == 1) {
