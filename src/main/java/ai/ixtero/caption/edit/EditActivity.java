@@ -544,9 +544,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The container holds one panel at a time. Clearing it also detaches the reused music view
         // from an earlier opening, since adding a view that still has a parent throws.
         binding.container.bottomPanelContainer.removeAllViews();
-        // A width of -1 is MATCH_PARENT. 0 on the next line is VISIBLE.
+        // A width of -1 is MATCH_PARENT.
         binding.container.bottomPanelContainer.addView(backgroundMusicView, -1, panelHeight);
-        backgroundMusicView.setVisibility(0);
+        backgroundMusicView.setVisibility(View.VISIBLE);
         showPanelContent(panelHeight, false);
     }
 
@@ -594,13 +594,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         layoutParams.bottomToBottom = 0;
         binding.container.bigContainer.setLayoutParams(layoutParams);
         isPanelShowing = true;
-        binding.container.bigContainer.setVisibility(0);
+        binding.container.bigContainer.setVisibility(View.VISIBLE);
         // PANEL_HEIGHT_THRESHOLD is 242 dp, so the default 308 dp container always triggers the
         // timeline and preview shift. For 308 dp, the timeline becomes 348 dp and the preview
         // shifts by 258 - 308 = -50 dp in type 2, or by 200 - 308 = -108 dp otherwise.
         if (height > PANEL_HEIGHT_THRESHOLD) {
             if (editType == 2) {
-                binding.titleLayout.setVisibility(8);
+                binding.titleLayout.setVisibility(View.GONE);
                 // Posted so the timeline and preview are adjusted after the title layout has been
                 // hidden, not in the same frame.
                 binding.topLayout.post(new Runnable() {
@@ -697,14 +697,14 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             });
             animator.start();
         }
-        binding.container.bottomMenuLayout.setVisibility(0);
-        binding.container.timelineLayout.setVisibility(0);
+        binding.container.bottomMenuLayout.setVisibility(View.VISIBLE);
+        binding.container.timelineLayout.setVisibility(View.VISIBLE);
         restoreBottomMenu();
         setPreviewTranslationY(0);
         resetPanelState();
         if (editType == 2) {
-            binding.topLayout.setVisibility(0);
-            binding.titleLayout.setVisibility(0);
+            binding.topLayout.setVisibility(View.VISIBLE);
+            binding.titleLayout.setVisibility(View.VISIBLE);
             // Type 2 restores the 112 dp top padding and the title that showBottomContainer hid
             // for tall panels.
             binding.container.previewLayout.setPadding(0, DensityUtils.dp2px(112), 0, 0);

@@ -4059,14 +4059,14 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     if (this.boundsRect.contains(((int) motionEvent.getX()) - this.liveWindow.getLeft(), ((int) motionEvent.getY()) - this.liveWindow.getTop())) {
                         LogUtils.d("GIF sticker", "onTouchEvent: click a sticker");
                         Analytics.getInstance().logEvent("clickPreviewGiphy");
-                        // Visibility 8 is GONE and 0 is VISIBLE. Tapping the sticker toggles the
+                        // Tapping the sticker toggles the
                         // selection box, and tapping elsewhere hides it.
-                        if (this.drawRect.getVisibility() == 8) {
+                        if (this.drawRect.getVisibility() == View.GONE) {
                             showDrawRect(true);
                         } else {
                             showDrawRect(false);
                         }
-                    } else if (this.drawRect.getVisibility() == 0) {
+                    } else if (this.drawRect.getVisibility() == View.VISIBLE) {
                         showDrawRect(false);
                     }
                 }
