@@ -788,10 +788,9 @@ public class CaptionView extends ViewGroup {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         Rect currentRect = null;
-        // 0 and 2 are MotionEvent.ACTION_DOWN and ACTION_MOVE. The else branch therefore runs for
-        // up, cancel and any other action code.
-        if (event.getAction() != 0) {
-            if (event.getAction() == 2) {
+        // The else branch runs for up, cancel and any other action code.
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 if (isDragging) {
                     // Raw screen coordinates are used because the dragged child moves under the
                     // finger, so view-relative positions would shift with each layout.

@@ -4027,8 +4027,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. A press shorter than 300 ms counts as a click.
-        if (motionEvent.getAction() == 1) {
+        // A press shorter than 300 ms counts as a click.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             boolean isClickFlag = motionEvent.getEventTime() - motionEvent.getDownTime() < 300;
             // The emoji sticker takes priority. The caption sticker is tested only when there is
             // no emoji sticker or the emoji branch does not apply, and only if the caption sticker
