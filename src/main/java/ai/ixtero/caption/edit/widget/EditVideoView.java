@@ -4059,8 +4059,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     if (this.boundsRect.contains(((int) motionEvent.getX()) - this.liveWindow.getLeft(), ((int) motionEvent.getY()) - this.liveWindow.getTop())) {
                         LogUtils.d("GIF sticker", "onTouchEvent: click a sticker");
                         Analytics.getInstance().logEvent("clickPreviewGiphy");
-                        // Tapping the sticker toggles the
-                        // selection box, and tapping elsewhere hides it.
+                        // Tapping the sticker toggles the selection box, and tapping elsewhere hides it.
                         if (this.drawRect.getVisibility() == View.GONE) {
                             showDrawRect(true);
                         } else {
