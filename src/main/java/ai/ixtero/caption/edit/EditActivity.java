@@ -544,8 +544,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The container holds one panel at a time. Clearing it also detaches the reused music view
         // from an earlier opening, since adding a view that still has a parent throws.
         binding.container.bottomPanelContainer.removeAllViews();
-        // A width of -1 is MATCH_PARENT.
-        binding.container.bottomPanelContainer.addView(backgroundMusicView, -1, panelHeight);
+        binding.container.bottomPanelContainer.addView(backgroundMusicView, ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
         backgroundMusicView.setVisibility(View.VISIBLE);
         showPanelContent(panelHeight, false);
     }
@@ -588,9 +587,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             });
             animator.start();
         }
-        // Width -1 is MATCH_PARENT. bottomToBottom 0 is PARENT_ID, which pins the container to the
+        // bottomToBottom 0 is PARENT_ID, which pins the container to the
         // parent's bottom. Fresh params replace any earlier constraints on every call.
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
         layoutParams.bottomToBottom = 0;
         binding.container.bigContainer.setLayoutParams(layoutParams);
         isPanelShowing = true;
@@ -1864,8 +1863,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             layout.setOnTouchListener((v, event) -> onSocialPreviewTouch(v, event));
             // Earlier masks are removed so the container holds exactly one mask.
             layout.removeAllViews();
-            // -1 is MATCH_PARENT for both width and height.
-            layout.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            layout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             binding.content.previewView.setSocialMediaCoverPreviewHideObserver(() -> onSocialPreviewCoverHidden());
         }
         binding.content.bottomBar.setVisibility(View.GONE);
@@ -1942,7 +1940,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (aspectRatioPanel == null) {
             aspectRatioPanel = new AspectRatioView(this);
             int height = DensityUtils.dp(202);
-            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(-1, height);
+            ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
             params.bottomToBottom = 0;
             binding.content.panelContainer.addView(aspectRatioPanel, params);
             aspectRatioPanel.setActionListener(new AspectRatioView.ActionListener() {
@@ -2024,7 +2022,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // selection.
         if (audioVoiceView == null) {
             audioVoiceView = new AudioVoiceView(this);
-            binding.content.panelContainer.addView(audioVoiceView, new ViewGroup.LayoutParams(-1, -1));
+            binding.content.panelContainer.addView(audioVoiceView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             audioVoiceView.setOnAudioVoiceChangeListener(new AudioVoiceChangeListener() {
                 // Read once, when the listener is created, and then kept current by
                 // onProgressChanged.
@@ -2071,7 +2069,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Not clickable when created, so until a listener is attached, touches are not taken
             // by the container.
             overlayContainer.setClickable(false);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             binding.rootLayout.addView(overlayContainer, params);
         }
         return overlayContainer;
@@ -2298,7 +2296,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         ((EditStepBinding) binding).content.sbProgress.setProgress((int) Math.max(0, Math.min(currentPositionMs, max)));
         LogUtils.d("sbProgress_after", "max=" + ((EditStepBinding) binding).content.sbProgress.getMax()
                 + ", progress=" + ((EditStepBinding) binding).content.sbProgress.getProgress());
-        ((EditStepBinding) binding).content.panelContainer.addView(batchEditFragment, -1, kHeight);
+        ((EditStepBinding) binding).content.panelContainer.addView(batchEditFragment, ViewGroup.LayoutParams.MATCH_PARENT, kHeight);
         ((EditStepBinding) binding).content.panelContainer.setVisibility(View.VISIBLE);
         // The panel is animated 48dp shorter than the view that is added.
         setPanelHeightWithAnim(kHeight - DensityUtils.dp2px(48), true);
@@ -2335,7 +2333,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (captionToolbar != null && captionToolbar.getVisibility() == View.VISIBLE) {
                 captionToolbar.setBackground(0);
             }
-            ((EditStepBinding) binding).content.panelContainer.addView(stickerView, -1, panelHeight);
+            ((EditStepBinding) binding).content.panelContainer.addView(stickerView, ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
             stickerView.setVisibility(View.VISIBLE);
             stickerView.setData(record -> recordSubtitleStyleOperation(record));
             stickerView.setPlayPos(((EditStepBinding) binding).content.videoPlayer.getCurPlayPos());
@@ -3271,7 +3269,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
             });
         }
-        binding.container.bottomPanelContainer.addView(lineBreakView, -1, viewHeight);
+        binding.container.bottomPanelContainer.addView(lineBreakView, ViewGroup.LayoutParams.MATCH_PARENT, viewHeight);
         lineBreakView.setWordItem(wordItem, indexInPhrase);
         binding.container.bottomPanelContainer.setVisibility(View.VISIBLE);
 
@@ -3367,7 +3365,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
             });
         }
-        binding.container.bottomPanelContainer.addView(garrevoView, -1, viewHeight);
+        binding.container.bottomPanelContainer.addView(garrevoView, ViewGroup.LayoutParams.MATCH_PARENT, viewHeight);
         garrevoView.refreshGarrevoList();
 
         // replace is only tested for null; its contents are never read. The model actually opened
@@ -4734,11 +4732,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             return;
         }
 
-        // The toolbar is created lazily, added once at MATCH_PARENT in both directions (-1), and
+        // The toolbar is created lazily, added once at MATCH_PARENT in both directions, and
         // reused afterwards.
         if (null == captionToolbar) {
             captionToolbar = new CaptionTextEditView(EditActivity.this);
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, -1);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             binding.container.toolbarContainer.addView(captionToolbar, layoutParams);
             // A saved text change is one undo step (type 0 the caption lines, 1 the template text).
@@ -6698,7 +6696,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The container is cleared before the add, so the reused preview view is attached only
         // once.
         binding.container.socialPreviewContainer.removeAllViews();
-        binding.container.socialPreviewContainer.addView(socialMediaPreviewView, new ViewGroup.LayoutParams(-1, -1));
+        binding.container.socialPreviewContainer.addView(socialMediaPreviewView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         prepareSocialPreview();
         socialMediaPreviewView.setVisibility(View.VISIBLE);
         socialMediaPreviewView.setOnItemClickListener(socialMedia -> {
@@ -6829,7 +6827,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The container is cleared first, so the sound picker is its only child and is never added
         // twice.
         binding.container.panelContainer.removeAllViews();
-        binding.container.panelContainer.addView(soundFxSelectView, -1, height);
+        binding.container.panelContainer.addView(soundFxSelectView, ViewGroup.LayoutParams.MATCH_PARENT, height);
         soundFxSelectView.setVisibility(View.VISIBLE);
         setPanelHeightWithAnim(height, false);
     }
@@ -6883,7 +6881,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (speedPanelView == null) {
             speedPanelView = new SpeedPanelView(this);
 
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(-1, height);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
             layoutParams.bottomToBottom = 0;
 
             binding.container.bottomPanelContainer.addView(speedPanelView, layoutParams);
@@ -6930,7 +6928,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         if (captionEditPanel == null) {
             captionEditPanel = new CaptionEditPanel(this);
 
-            binding.container.bottomPanelContainer.addView(captionEditPanel, new ViewGroup.LayoutParams(-1, -1));
+            binding.container.bottomPanelContainer.addView(captionEditPanel, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             captionEditPanel.setOnCompleteClickListener(new CaptionEditPanel.CompleteClickListener() {
                 @Override
                 public void onComplete() {
@@ -7803,9 +7801,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             });
         }
         wordHighlightView.bind(wordItem, curSelectIndex);
-        // Width -1 is ViewGroup.LayoutParams.MATCH_PARENT; the height is the same 64dp passed to
-        // adjustVideoForPanel.
-        binding.content.highlightContainer.addView(wordHighlightView, -1, highlightHeight);
+        // The height is the same 64dp passed to adjustVideoForPanel.
+        binding.content.highlightContainer.addView(wordHighlightView, ViewGroup.LayoutParams.MATCH_PARENT, highlightHeight);
         binding.content.highlightContainer.setVisibility(View.VISIBLE);
         adjustVideoForPanel(highlightHeight, true);
     }
