@@ -587,10 +587,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             });
             animator.start();
         }
-        // bottomToBottom 0 is PARENT_ID, which pins the container to the
+        // bottomToBottom pins the container to the
         // parent's bottom. Fresh params replace any earlier constraints on every call.
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
-        layoutParams.bottomToBottom = 0;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         binding.container.bigContainer.setLayoutParams(layoutParams);
         isPanelShowing = true;
         binding.container.bigContainer.setVisibility(View.VISIBLE);
@@ -1941,7 +1941,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             aspectRatioPanel = new AspectRatioView(this);
             int height = DensityUtils.dp(202);
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
-            params.bottomToBottom = 0;
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             binding.content.panelContainer.addView(aspectRatioPanel, params);
             aspectRatioPanel.setActionListener(new AspectRatioView.ActionListener() {
                 @Override
@@ -5103,7 +5103,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // as shown as soon as this method returns, before any animation ends.
         ConstraintLayout.LayoutParams layoutParams =
                 new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
-        layoutParams.bottomToBottom = 0;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         ((EditStepBinding) binding).content.functionPanel.setLayoutParams(layoutParams);
 
         isCaptionPanelShown = true;
@@ -6882,7 +6882,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             speedPanelView = new SpeedPanelView(this);
 
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, height);
-            layoutParams.bottomToBottom = 0;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
 
             binding.container.bottomPanelContainer.addView(speedPanelView, layoutParams);
             speedPanelView.setOnCheckListener(new SpeedPanelView.OnCheckListener() {
@@ -7148,7 +7148,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             );
-            params.topToTop = 0;
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             binding.container.panelContainer.addView(bottomMenu, params);
 
             bottomMenu.setOnCaptionClickListener(this::onTemplateCaptionClick);
@@ -7483,7 +7483,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             );
-            params.topToTop = 0;
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             binding.container.panelContainer.addView(backgroundPanel, params);
             backgroundPanel.setOnBackgroundHandlerListener(new VideoBackgroundLayout.BackgroundHandlerListener() {
                 @Override
