@@ -1917,7 +1917,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             try {
                 // Reads the font of the second caption. Any exception, such as a short list or a
                 // missing template, yields 0, the same as a missing storage entry.
-                return ((CaptionInfo) info.getCaptions().get(1)).getTemplateItem().getForeground().getFontId();
+                return info.getCaptions().get(1).getTemplateItem().getForeground().getFontId();
             } catch (Exception ex) {
                 LogUtils.e(logTag, ex.toString());
                 return 0L;
@@ -2179,7 +2179,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             batchEditFragment.setOnBatchEditHandleListener(new BatchEditView.BatchEditListener() {
                 @Override
                 public void onUpdateTime2(long j) {
-                    ((EditStepBinding) binding).content.videoPlayer.seekTo(j * 1000L);
+                    binding.content.videoPlayer.seekTo(j * 1000L);
                     EventPoster.getInstance().post(27);
                     EventPoster.getInstance().post(69, 0);
                 }
@@ -2190,15 +2190,15 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // old rate. For example, an internal position of 4,000,000 at rate 1.5 gives
                     // 6,000,000. After the switch to 1.2 the seek target becomes 6,000,000 / 1.2 =
                     // 5,000,000.
-                    long currentPos = (long) (((EditStepBinding) binding).content.videoPlayer.getCurPlayPos()
+                    long currentPos = (long) (binding.content.videoPlayer.getCurPlayPos()
                             * EditActivity.getPlaybackRate(EditActivity.this));
-                    ((EditStepBinding) binding).content.videoPlayer.stopVideo();
+                    binding.content.videoPlayer.stopVideo();
                     // Float speeds are compared with a tolerance, and exactly 1x resets the player
                     // rather than setting a speed.
                     if (Math.abs(speed - 1.0f) < 0.0001f) {
-                        ((EditStepBinding) binding).content.videoPlayer.restoreClipSpeeds();
+                        binding.content.videoPlayer.restoreClipSpeeds();
                     } else {
-                        ((EditStepBinding) binding).content.videoPlayer.applyPreviewSpeed(speed, true);
+                        binding.content.videoPlayer.applyPreviewSpeed(speed, true);
                     }
                     // playbackRate is updated only after the player speed changes, so currentPos
                     // above still used the previous rate.
@@ -2207,7 +2207,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                     // 在慢速下，用户看到的进度是 内部进度 / speed
                     long pos = (long) (currentPos / (speed <= 0 ? 1.0f : speed));
-                    ((EditStepBinding) binding).content.videoPlayer.seekTo(pos);
+                    binding.content.videoPlayer.seekTo(pos);
                 }
 
                 @Override
@@ -2224,20 +2224,20 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onPlayStateChanged(boolean isPlaying) {
                     EditActivity.setPlayTipShowing(EditActivity.this, isPlaying);
                     if (binding != null) {
-                        ((EditStepBinding) binding).content.playTipView.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
+                        binding.content.playTipView.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
                     }
                 }
 
                 @Override
                 public void onResetView2(int index) {
-                    ((EditStepBinding) binding).content.captionView.scrollCaptionTo(index);
+                    binding.content.captionView.scrollCaptionTo(index);
                 }
 
                 @Override
                 public void onPlaySegment(int startMs, int endMs) {
                     LogUtils.d("BatchSegment", "onPlaySegment: startMs=" + startMs +
                             ", endMs=" + endMs + ", duration=" + (endMs - startMs));
-                    ((EditStepBinding) binding).content.videoPlayer.playSegment(startMs, endMs);
+                    binding.content.videoPlayer.playSegment(startMs, endMs);
                 }
 
                 @Override
@@ -2254,7 +2254,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // layoutWatcher must already be set here.
         layoutWatcher.dismiss();
         isBatchViewVisible = true;
-        long currentPos = ((EditStepBinding) binding).content.videoPlayer.getCurPlayPos();
+        long currentPos = binding.content.videoPlayer.getCurPlayPos();
         LogUtils.d("curPosUnderSpeed", currentPos + " :show:  " + playbackRate);
         // The start position is read before the speed is changed.
         batchStartPosition = currentPos;
@@ -2267,20 +2267,20 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         } else if (speedType == 2) {
             speed = 1.2f;
         }
-        ((EditStepBinding) binding).content.videoPlayer.stopVideo();
+        binding.content.videoPlayer.stopVideo();
         if (Math.abs(speed - 1.0f) < 0.0001f) {
-            ((EditStepBinding) binding).content.videoPlayer.restoreClipSpeeds();
+            binding.content.videoPlayer.restoreClipSpeeds();
         } else {
-            ((EditStepBinding) binding).content.videoPlayer.applyPreviewSpeed(speed, true);
+            binding.content.videoPlayer.applyPreviewSpeed(speed, true);
         }
         // playbackRate must match the player before the timeline and progress bar are rebuilt.
         playbackRate = speed;
         updateTimelineDuration();
-        long totalDurationUs = ((EditStepBinding) binding).content.videoPlayer.getDuration();
-        long currentPositionUs = ((EditStepBinding) binding).content.videoPlayer.getCurPlayPos();
+        long totalDurationUs = binding.content.videoPlayer.getDuration();
+        long currentPositionUs = binding.content.videoPlayer.getCurPlayPos();
 
-        LogUtils.d("sbProgress_before", "max=" + ((EditStepBinding) binding).content.sbProgress.getMax()
-            + ", progress=" + ((EditStepBinding) binding).content.sbProgress.getProgress()
+        LogUtils.d("sbProgress_before", "max=" + binding.content.sbProgress.getMax()
+            + ", progress=" + binding.content.sbProgress.getProgress()
             + ", durationUs=" + totalDurationUs + ", curPosUs=" + currentPositionUs + ", speed=" + speed);
 
         // 将微秒转换为毫秒（SeekBar 使用毫秒单位）
@@ -2292,16 +2292,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         // 设置最大值和当前值
         int max = (int) Math.min(totalDurationMs, Integer.MAX_VALUE);
-        ((EditStepBinding) binding).content.sbProgress.setMax(max);
-        ((EditStepBinding) binding).content.sbProgress.setProgress((int) Math.max(0, Math.min(currentPositionMs, max)));
-        LogUtils.d("sbProgress_after", "max=" + ((EditStepBinding) binding).content.sbProgress.getMax()
-                + ", progress=" + ((EditStepBinding) binding).content.sbProgress.getProgress());
-        ((EditStepBinding) binding).content.panelContainer.addView(batchEditFragment, ViewGroup.LayoutParams.MATCH_PARENT, kHeight);
-        ((EditStepBinding) binding).content.panelContainer.setVisibility(View.VISIBLE);
+        binding.content.sbProgress.setMax(max);
+        binding.content.sbProgress.setProgress((int) Math.max(0, Math.min(currentPositionMs, max)));
+        LogUtils.d("sbProgress_after", "max=" + binding.content.sbProgress.getMax()
+                + ", progress=" + binding.content.sbProgress.getProgress());
+        binding.content.panelContainer.addView(batchEditFragment, ViewGroup.LayoutParams.MATCH_PARENT, kHeight);
+        binding.content.panelContainer.setVisibility(View.VISIBLE);
         // The panel is animated 48dp shorter than the view that is added.
         setPanelHeightWithAnim(kHeight - DensityUtils.dp2px(48), true);
         // The progress bar slides together with the panel over ANIM_DURATION_MS.
-        ObjectAnimator.ofFloat(((EditStepBinding) binding).content.sbProgress, "translationY", 0, computePanelBottomOffset(kHeight)).setDuration(ANIM_DURATION_MS).start();
+        ObjectAnimator.ofFloat(binding.content.sbProgress, "translationY", 0, computePanelBottomOffset(kHeight)).setDuration(ANIM_DURATION_MS).start();
     }
 
     public final void onRecognitionEnded() {
@@ -2313,7 +2313,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
         // Users who are not VIP get the watermark once recognition ends.
         if (!ProUserManager.getInstance().isVip()) {
-            ((EditStepBinding) binding).content.videoPlayer.showWatermark();
+            binding.content.videoPlayer.showWatermark();
         }
     }
 
@@ -2333,10 +2333,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             if (captionToolbar != null && captionToolbar.getVisibility() == View.VISIBLE) {
                 captionToolbar.setBackground(0);
             }
-            ((EditStepBinding) binding).content.panelContainer.addView(stickerView, ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
+            binding.content.panelContainer.addView(stickerView, ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
             stickerView.setVisibility(View.VISIBLE);
             stickerView.setData(record -> recordSubtitleStyleOperation(record));
-            stickerView.setPlayPos(((EditStepBinding) binding).content.videoPlayer.getCurPlayPos());
+            stickerView.setPlayPos(binding.content.videoPlayer.getCurPlayPos());
             setPanelHeightWithAnim(panelHeight, true);
             if (captionToolbar != null) {
                 captionToolbar.adjustPanelOffset();
@@ -2369,9 +2369,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             EffectManager.getInstance().selectEffect(effectId);
             CaptionEditStore.getInstance().applyEffectConfig(selectedCaptionItem, effectConfig);
         } else {
-            ((EditStepBinding) binding).content.captionView.setEffectId(effectId);
+            binding.content.captionView.setEffectId(effectId);
         }
-        ((EditStepBinding) binding).content.trackView.refreshCaptionItems();
+        binding.content.trackView.refreshCaptionItems();
         if (bottomMenu != null) {
             bottomMenu.selectEffect(effectId);
         }
@@ -2397,7 +2397,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         captionMode = appOrderInfo.getOrderState();
         if (appOrderInfo.getOrderState() == 1) {
             ClipEditInfo clipEditInfo = CaptionEditStore.getInstance().getClipEditInfo();
-            ((EditStepBinding) binding).content.captionView.refreshCaptions(hasResidueTimeOrder);
+            binding.content.captionView.refreshCaptions(hasResidueTimeOrder);
             CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
             if (captionInfo != null) {
                 // This flag fires only once: it is cleared at once so later polls that report
@@ -2469,16 +2469,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // When the dialog is shown the player is set to station 1 instead of starting
                     // playback.
                     if (showOrderCreatedDialog) {
-                        ((EditStepBinding) binding).content.videoPlayer.setStation(1);
+                        binding.content.videoPlayer.setStation(1);
                     } else {
-                        ((EditStepBinding) binding).content.videoPlayer.togglePlayback();
+                        binding.content.videoPlayer.togglePlayback();
                     }
                     // A template effect takes priority. firstMissingEffectId is applied only when
                     // the order has no destination language (-1).
                     if (captionTemplateId > 0 && captionTemplateType != 1) {
-                        ((EditStepBinding) binding).content.captionView.setEffectId(captionTemplateId);
+                        binding.content.captionView.setEffectId(captionTemplateId);
                     } else if (firstMissingEffectId > 0 && appOrderInfo.getDstLang() == -1) {
-                        ((EditStepBinding) binding).content.captionView.setEffectId(firstMissingEffectId);
+                        binding.content.captionView.setEffectId(firstMissingEffectId);
                     }
                     refreshAndSave(null);
                 }
@@ -2534,7 +2534,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             EventPoster.getInstance().post(new SpeakerEvent(146, CaptionHandler.collectSpeakerIds(CaptionEditStore.getInstance().getCaptions())));
             // State 2 also ends recognition and redraws the captions; state 3 only logs.
             onRecognitionEnded();
-            ((EditStepBinding) binding).content.captionView.refreshCaptions(hasResidueTimeOrder);
+            binding.content.captionView.refreshCaptions(hasResidueTimeOrder);
         }
     }
 
@@ -2597,7 +2597,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     if (isSubmitOrder) {
                         // When response is null on the submit path, nothing is submitted.
                         if (response != null) {
-                            ((EditViewModel) EditActivity.getViewModel(EditActivity.this))
+                            EditActivity.getViewModel(EditActivity.this)
                                     .submitRecoOrder(response.getOssFileId(), EditActivity.getEditId(EditActivity.this), filePath, md5HexString);
                         }
                     } else {
@@ -3029,7 +3029,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // width and height, with 30 passed as-is.
                 if (null != info && info.getType() == 2) {
                     EditActivity.prepareExportSize(EditActivity.this, info.getWidth(), info.getHeight(), 30);
-                    ((EditViewModel) EditActivity.getZenreLioModel(EditActivity.this)).loadZenreLioStory(false, true);
+                    EditActivity.getZenreLioModel(EditActivity.this).loadZenreLioStory(false, true);
                 } else {
                     String path = EditActivity.getExportPath(EditActivity.this);
                     // VIP users, or an empty saved export path, export anew. Otherwise the
@@ -4969,12 +4969,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void refreshPlayerViews() {
 
-        ((EditStepBinding) binding).content.captionListView.updateData();
-        ((EditStepBinding) binding).content.timelineView.refreshTracks(true);
+        binding.content.captionListView.updateData();
+        binding.content.timelineView.refreshTracks(true);
 
         // The list scrolls to the selected caption only when the timeline has a caption track.
-        if (((EditStepBinding) binding).content.timelineView.isCaptionLineReady()) {
-            ((EditStepBinding) binding).content.captionListView.scrollToSelected();
+        if (binding.content.timelineView.isCaptionLineReady()) {
+            binding.content.captionListView.scrollToSelected();
         }
     }
 
@@ -5007,7 +5007,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onClick(View v) {
                     Analytics.getInstance().logEvent("clickAddSubtitlesFromPopup");
-                    ((EditStepBinding) binding).content.timelineView.refreshTracks(true);
+                    binding.content.timelineView.refreshTracks(true);
                     EditActivity.startCaptionIdentify(EditActivity.this);
                 }
             });
@@ -5037,10 +5037,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
     public final void hideAllChildren() {
-        int count = ((EditStepBinding) binding).content.functionPanel.getChildCount();
+        int count = binding.content.functionPanel.getChildCount();
         // Children are hidden, not removed, so they keep their state for the next show.
         for (int i = 0; i < count; i++) {
-            ((EditStepBinding) binding).content.functionPanel.getChildAt(i).setVisibility(View.GONE);
+            binding.content.functionPanel.getChildAt(i).setVisibility(View.GONE);
         }
     }
 
@@ -5052,7 +5052,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void resetPlayerState() {
 
-        ((EditStepBinding) binding).content.playerView.stopPlayback();
+        binding.content.playerView.stopPlayback();
 
 
     }
@@ -5081,7 +5081,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // caller's listener is forwarded on both paths. On the non-animated path it receives a
             // null Animator, so listeners must accept null.
             ObjectAnimator animator =
-                    ObjectAnimator.ofFloat(((EditStepBinding) binding).content.functionPanel, "translationY", playbackSpeed, 0.0F).setDuration(150L);
+                    ObjectAnimator.ofFloat(binding.content.functionPanel, "translationY", playbackSpeed, 0.0F).setDuration(150L);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -5094,7 +5094,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             });
             animator.start();
         } else {
-            ((EditStepBinding) binding).content.functionPanel.setTranslationY(0.0F);
+            binding.content.functionPanel.setTranslationY(0.0F);
             if (a != null) {
                 a.onAnimationEnd(null);
             }
@@ -5104,10 +5104,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         ConstraintLayout.LayoutParams layoutParams =
                 new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx);
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-        ((EditStepBinding) binding).content.functionPanel.setLayoutParams(layoutParams);
+        binding.content.functionPanel.setLayoutParams(layoutParams);
 
         isCaptionPanelShown = true;
-        ((EditStepBinding) binding).content.functionPanel.setVisibility(View.VISIBLE);
+        binding.content.functionPanel.setVisibility(View.VISIBLE);
     }
 
 
@@ -5115,8 +5115,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         isCaptionPanelShown = false;
         // The slide-out runs only when the panel sits at rest at 0. Otherwise it is skipped, but
         // the editor still animates in.
-        if (((EditStepBinding) binding).content.functionPanel.getTranslationY() == 0.0F) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(((EditStepBinding) binding).content.functionPanel, "translationY",
+        if (binding.content.functionPanel.getTranslationY() == 0.0F) {
+            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.content.functionPanel, "translationY",
                     0.0F, playbackSpeed).setDuration(150L);
 
             animator.addListener(new AnimatorListenerAdapter() {
@@ -5126,7 +5126,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // The play and time views come back only if full screen was not entered while
                     // the animation ran.
                     if (!EditActivity.isInFullScreen(EditActivity.this)) {
-                        ((EditStepBinding) binding).content.playControlView.setPlayAndTimeViewShow(true);
+                        binding.content.playControlView.setPlayAndTimeViewShow(true);
                     }
                 }
             });
@@ -5154,7 +5154,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }));
         }
 
-        boolean needRemove = ((EditStepBinding) binding).content.playerView.isCaptionReady();
+        boolean needRemove = binding.content.playerView.isCaptionReady();
         confirmDialog2.updateVideo(srcWidth, srcHeight, ProUserManager.getInstance().isVip(), needRemove);
         confirmDialog2.show();
         // The watermark-removal event is logged only when the player has a watermark.
@@ -5176,7 +5176,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // The container slides from 0 to the offset held in currentTab. Its children are removed
         // only when the animation ends, not when it is cancelled.
         ObjectAnimator animator =
-                ObjectAnimator.ofFloat(((EditStepBinding) binding).content.bottomPanelContainer, "translationY", 0.0F, currentTab).setDuration(150L);
+                ObjectAnimator.ofFloat(binding.content.bottomPanelContainer, "translationY", 0.0F, currentTab).setDuration(150L);
         animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(@NonNull Animator animation) {
@@ -5185,7 +5185,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
             @Override
             public void onAnimationEnd(@NonNull Animator animation) {
-                ((EditStepBinding) binding).content.bottomPanelContainer.removeAllViews();
+                binding.content.bottomPanelContainer.removeAllViews();
             }
 
             @Override
@@ -5202,25 +5202,25 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
         animateEditorIn();
 
-        ((EditStepBinding) binding).content.bottomPanelContainer.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.overlayContainer.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.overlayMask.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.overlayContainer.setTranslationY(0.0F);
-        ((EditStepBinding) binding).content.overlayContainer.setScaleX(1.0F);
-        ((EditStepBinding) binding).content.overlayContainer.setScaleY(1.0F);
+        binding.content.bottomPanelContainer.setVisibility(View.GONE);
+        binding.content.overlayContainer.setVisibility(View.GONE);
+        binding.content.overlayMask.setVisibility(View.GONE);
+        binding.content.overlayContainer.setTranslationY(0.0F);
+        binding.content.overlayContainer.setScaleX(1.0F);
+        binding.content.overlayContainer.setScaleY(1.0F);
         // Edit type 2 restores the title bar, the step view and the 112 dp top padding that
         // initEditTypeViews set up.
         if (editType == 2) {
-            ((EditStepBinding) binding).titleBar.setVisibility(View.VISIBLE);
-            ((EditStepBinding) binding).stepView.setVisibility(View.VISIBLE);
-            ((EditStepBinding) binding).content.editContentLayout.setPadding(0, DensityUtils.dp2px(112), 0, 0);
+            binding.titleBar.setVisibility(View.VISIBLE);
+            binding.stepView.setVisibility(View.VISIBLE);
+            binding.content.editContentLayout.setPadding(0, DensityUtils.dp2px(112), 0, 0);
         }
     }
 
     public final void exitFullScreenPreview() {
-        ((EditStepBinding) binding).titleBar.setVisibility(View.VISIBLE);
+        binding.titleBar.setVisibility(View.VISIBLE);
         getFullScreenContainer().setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.playerView.getLargePlayBtn().setVisibility(View.GONE);
+        binding.content.playerView.getLargePlayBtn().setVisibility(View.GONE);
         isFullScreenContainerShown = false;
         // When returnToFullScreen is set, the preview goes back to full screen with its close
         // button shown instead of restoring the normal layout.
@@ -5263,60 +5263,60 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public final void enterFullScreenPreview(boolean hideCloseButton) {
         isFullScreenPreview = true;
-        ((EditStepBinding) binding).content.captionListView.hideKeyboard();
-        ((EditStepBinding) binding).content.timelineView.setSelectedItem(0, false);
-        ((EditStepBinding) binding).content.timelineView.stopScroll();
+        binding.content.captionListView.hideKeyboard();
+        binding.content.timelineView.setSelectedItem(0, false);
+        binding.content.timelineView.stopScroll();
         // The play mode is reset only while the full-screen container is still marked as shown.
         if (isFullScreenContainerShown) {
-            ((EditStepBinding) binding).content.playerView.adjustPreviewLayout();
+            binding.content.playerView.adjustPreviewLayout();
         }
         if (isCaptionEditorShown) {
             hideCaptionEditor();
         }
         hideBottomPanel();
-        ((EditStepBinding) binding).content.playerView.adjustPreviewLayout();
+        binding.content.playerView.adjustPreviewLayout();
         ViewGroup.MarginLayoutParams layoutParams =
-                (ConstraintLayout.LayoutParams) ((EditStepBinding) binding).content.playerView.getLayoutParams();
+                (ConstraintLayout.LayoutParams) binding.content.playerView.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        ((EditStepBinding) binding).content.playerView.setLayoutParams(layoutParams);
-        ((EditStepBinding) binding).content.getRoot().setPadding(0, 0, 0, 0);
-        ((EditStepBinding) binding).titleBar.setVisibility(View.INVISIBLE);
+        binding.content.playerView.setLayoutParams(layoutParams);
+        binding.content.getRoot().setPadding(0, 0, 0, 0);
+        binding.titleBar.setVisibility(View.INVISIBLE);
         if (hideCloseButton) {
-            ((EditStepBinding) binding).content.fullScreenCloseButton.setVisibility(View.GONE);
+            binding.content.fullScreenCloseButton.setVisibility(View.GONE);
         } else {
-            ((EditStepBinding) binding).content.fullScreenCloseButton.setVisibility(View.VISIBLE);
+            binding.content.fullScreenCloseButton.setVisibility(View.VISIBLE);
         }
-        ((EditStepBinding) binding).content.editToolbar.setVisibility(View.INVISIBLE);
-        ((EditStepBinding) binding).content.playControlView.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.overlayContainer.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.captionListView.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.timelineView.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.operationBar.setVisibility(View.GONE);
+        binding.content.editToolbar.setVisibility(View.INVISIBLE);
+        binding.content.playControlView.setVisibility(View.GONE);
+        binding.content.overlayContainer.setVisibility(View.GONE);
+        binding.content.captionListView.setVisibility(View.GONE);
+        binding.content.timelineView.setVisibility(View.GONE);
+        binding.content.operationBar.setVisibility(View.GONE);
         // Edit type 2 never shows the full-screen toolbar.
         if (editType == 2) {
-            ((EditStepBinding) binding).content.fullScreenToolbar.setVisibility(View.GONE);
+            binding.content.fullScreenToolbar.setVisibility(View.GONE);
         } else {
-            ((EditStepBinding) binding).content.fullScreenToolbar.setVisibility(View.VISIBLE);
+            binding.content.fullScreenToolbar.setVisibility(View.VISIBLE);
         }
         // the player is laid out again before it can be fitted to the full screen size
-        ((EditStepBinding) binding).content.playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.content.playerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                ((EditStepBinding) binding).content.playerView.adjustPreviewLayout();
+                binding.content.playerView.adjustPreviewLayout();
                 if (hideCloseButton) {
                     // With the close button hidden, the preview is shifted up by 10 dp to use the
                     // freed space.
                     EditActivity.offsetPreview(EditActivity.this, -DensityUtils.dp2px(10));
                 }
                 if (EditActivity.isFillScreen(EditActivity.this)) {
-                    ((EditStepBinding) binding).content.playerView.getLiveWindow().setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTCROP);
+                    binding.content.playerView.getLiveWindow().setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTCROP);
                 } else {
-                    ((EditStepBinding) binding).content.playerView.getLiveWindow().setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
+                    binding.content.playerView.getLiveWindow().setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
                 }
-                ((EditStepBinding) binding).content.topBar.setVisibility(View.INVISIBLE);
-                ((EditStepBinding) binding).content.playerView.getLargePlayBtn().setVisibility(View.VISIBLE);
-                ((EditStepBinding) binding).content.playerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                ((EditStepBinding) binding).stepView.setVisibility(View.GONE);
+                binding.content.topBar.setVisibility(View.INVISIBLE);
+                binding.content.playerView.getLargePlayBtn().setVisibility(View.VISIBLE);
+                binding.content.playerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                binding.stepView.setVisibility(View.GONE);
             }
         });
     }
@@ -5327,11 +5327,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void removeTrackEditView() {
-        ((EditStepBinding) binding).content.trackEditContainer.removeView(trackHelper);
+        binding.content.trackEditContainer.removeView(trackHelper);
         // After the view is removed, the container slides from 0 down to its current Y over 150
         // ms.
-        ObjectAnimator.ofFloat(((EditStepBinding) binding).content.trackEditContainer, "translationY",
-                        0.0F, ((EditStepBinding) binding).content.trackEditContainer.getY())
+        ObjectAnimator.ofFloat(binding.content.trackEditContainer, "translationY",
+                        0.0F, binding.content.trackEditContainer.getY())
                 .setDuration(150L).start();
     }
 
@@ -5348,7 +5348,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         EditStepBinding current = binding;
         // The binding can be null here, so these callbacks do nothing until it exists.
         if (current != null) {
-            ((EditStepBinding) current).content.playerView.refreshCaptions();
+            current.content.playerView.refreshCaptions();
         }
     }
 
@@ -5381,7 +5381,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public void onStyleChanged() {
         EditStepBinding current = binding;
         if (current != null) {
-            ((EditStepBinding) current).content.playerView.refreshCaptions();
+            current.content.playerView.refreshCaptions();
         }
     }
 
@@ -5403,33 +5403,33 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     public void onEffectChanged() {
         EditStepBinding current = binding;
         if (current != null) {
-            ((EditStepBinding) current).content.playerView.refreshCaptions();
+            current.content.playerView.refreshCaptions();
         }
     }
 
     public final void initEditTypeViews() {
-        ((EditStepBinding) binding).titleBar.setEditType(editType);
+        binding.titleBar.setEditType(editType);
         // Edit type 2 shows the step view at step 5 and hides the top bar. It also sets the 112 dp
         // top padding, a 258 dp bottom margin and height, and a 194 dp toolbar height.
         if (editType == 2) {
-            ((EditStepBinding) binding).stepView.setCurrentStep(5);
-            ((EditStepBinding) binding).stepView.setVisibility(View.VISIBLE);
-            ((EditStepBinding) binding).content.topBar.setVisibility(View.GONE);
-            ((EditStepBinding) binding).content.editContentLayout.setPadding(0, DensityUtils.dp2px(112), 0, 0);
+            binding.stepView.setCurrentStep(5);
+            binding.stepView.setVisibility(View.VISIBLE);
+            binding.content.topBar.setVisibility(View.GONE);
+            binding.content.editContentLayout.setPadding(0, DensityUtils.dp2px(112), 0, 0);
             ViewGroup.MarginLayoutParams playControlParams =
-                    (ConstraintLayout.LayoutParams) ((EditStepBinding) binding).content.playControlView.getLayoutParams();
+                    (ConstraintLayout.LayoutParams) binding.content.playControlView.getLayoutParams();
             playControlParams.bottomMargin = DensityUtils.dp2px(258);
-            ((EditStepBinding) binding).content.playControlView.setLayoutParams(playControlParams);
+            binding.content.playControlView.setLayoutParams(playControlParams);
             ViewGroup.MarginLayoutParams bottomParams =
-                    (ConstraintLayout.LayoutParams) ((EditStepBinding) binding).content.bottomContainer.getLayoutParams();
+                    (ConstraintLayout.LayoutParams) binding.content.bottomContainer.getLayoutParams();
             bottomParams.height = DensityUtils.dp2px(258);
-            ((EditStepBinding) binding).content.bottomContainer.setLayoutParams(bottomParams);
+            binding.content.bottomContainer.setLayoutParams(bottomParams);
             ViewGroup.MarginLayoutParams toolbarParams =
-                    (ConstraintLayout.LayoutParams) ((EditStepBinding) binding).content.editToolbar.getLayoutParams();
+                    (ConstraintLayout.LayoutParams) binding.content.editToolbar.getLayoutParams();
             toolbarParams.height = DensityUtils.dp2px(194);
-            ((EditStepBinding) binding).content.editToolbar.setLayoutParams(toolbarParams);
+            binding.content.editToolbar.setLayoutParams(toolbarParams);
         } else {
-            ((EditStepBinding) binding).stepView.setVisibility(View.GONE);
+            binding.stepView.setVisibility(View.GONE);
         }
     }
 
@@ -5437,9 +5437,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
 
         // The binding is checked for null first, so this is a no-op before the binding exists.
-        if (binding != null && ((EditStepBinding) binding).content.playerView.isPlaying()) {
+        if (binding != null && binding.content.playerView.isPlaying()) {
 
-            ((EditStepBinding) binding).content.playerView.stopVideo();
+            binding.content.playerView.stopVideo();
 
         }
     }
@@ -5471,8 +5471,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 captionInfo.setCaptionShowType(0);
             }
         }
-        ((EditStepBinding) binding).content.overlayContainer.setVisibility(View.GONE);
-        ((EditStepBinding) binding).content.overlayMask.setVisibility(View.GONE);
+        binding.content.overlayContainer.setVisibility(View.GONE);
+        binding.content.overlayMask.setVisibility(View.GONE);
         animateEditorIn();
     }
 
@@ -5491,12 +5491,12 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         }
 
         String cache = AssetUtils.getMusicWavPath(music.getId(), false);
-        long seekTimelinePosMs = ((EditStepBinding) binding).content.playerView.getCurPlayPos();
+        long seekTimelinePosMs = binding.content.playerView.getCurPlayPos();
         LogUtils.d(logTag, "提取的音频地址=>添加的位置" + (seekTimelinePosMs));
         // The play position is divided by 1000 before it is passed, so 12,500 becomes 12 and the
         // remainder is dropped. The timeline refresh and the history record happen only when
         // addAudio returns true.
-        if (((EditStepBinding) binding).content.timelineView.addAudioClip(cache, music.getMsDuration(), seekTimelinePosMs / 1000L, true, music.getMusicName(), 0)) {
+        if (binding.content.timelineView.addAudioClip(cache, music.getMsDuration(), seekTimelinePosMs / 1000L, true, music.getMusicName(), 0)) {
             refreshTimeline();
 
             EditStack.record(OperationName.OPERATION_ADD_AUDIO, CaptionEditStore.getInstance().getClipEditInfo());
@@ -5568,7 +5568,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // limit, the user is not VIP, and free uses remain. The limit is multiplied by 1,000,000
         // before the comparison, so a limit of 60 becomes 60,000,000. With no binding the duration
         // counts as 0, so the result is false.
-        long videoDurationUs = binding != null ? ((EditStepBinding) binding).content.playerView.getDuration() : 0L;
+        long videoDurationUs = binding != null ? binding.content.playerView.getDuration() : 0L;
         long videoDurationUser = ProUserManager.getInstance().getUserConfig().getCanPayCaptionDuration() * 1000000;
         return videoDurationUs > videoDurationUser && !ProUserManager.getInstance().isVip() && ProUserManager.getInstance().getUserConfig().getLeftFreeCnt() > 0;
     }
@@ -6245,7 +6245,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public final void initEditState() {
-        ((EditViewModel) EditActivity.getViewModel(this)).initEditState();
+        EditActivity.getViewModel(this).initEditState();
     }
 
     // ---- Effects ----
@@ -6806,13 +6806,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             if (file1.exists()) {
                                 file1.delete();
                             }
-                            ((EditViewModel) EditActivity.getAudioViewModel(EditActivity.this)).extractAudioFromMusic(bean);
+                            EditActivity.getAudioViewModel(EditActivity.this).extractAudioFromMusic(bean);
                             if (EditActivity.getSoundFxSelectView(EditActivity.this) != null) {
                                 EditActivity.getSoundFxSelectView(EditActivity.this).setIsDownloading(true);
                             }
                             EditActivity.applySoundEffect(EditActivity.this, bean);
                         } else {
-                            ((EditViewModel) EditActivity.getDownloadViewModel(EditActivity.this)).downloadMusicResource(EditActivity.this, bean);
+                            EditActivity.getDownloadViewModel(EditActivity.this).downloadMusicResource(EditActivity.this, bean);
                             if (EditActivity.getSoundFxSelectView(EditActivity.this) != null) {
                                 EditActivity.getSoundFxSelectView(EditActivity.this).setIsDownloading(true);
                             }
@@ -6888,7 +6888,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             speedPanelView.setOnCheckListener(new SpeedPanelView.OnCheckListener() {
                 @Override
                 public void onCheck(float speed, boolean applyToAll, int speedType) {
-                    ((EditViewModel) EditActivity.getSpeedViewModel(EditActivity.this)).setClipSpeed(speed, applyToAll, speedType);
+                    EditActivity.getSpeedViewModel(EditActivity.this).setClipSpeed(speed, applyToAll, speedType);
                     ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.playerView.applySpeedChange();
                     ((EditStepBinding) EditActivity.getEffectBinding(EditActivity.this)).container.timelineView.reloadVideoContent();
                 }
@@ -6976,7 +6976,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Any failure while looking up or showing the word card caption is swallowed, and the
             // panel keeps whatever it showed before.
             try {
-                CaptionInfo captionInfo = ((WordCardTrackInfo.WordCardItemInfo) CaptionEditStore.getInstance().getWordCardTracks().get(wordCardTrackIndex).getClips().get(wordCardClipIndex)).getCaptionInfo();
+                CaptionInfo captionInfo = CaptionEditStore.getInstance().getWordCardTracks().get(wordCardTrackIndex).getClips().get(wordCardClipIndex).getCaptionInfo();
                 captionEditPanel.showEditorOnly(1, captionInfo, captionItem, 1);
                 captionEditPanel.showElementType(-1);
             } catch (Exception ignored) {
@@ -8536,7 +8536,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 stringObjectMap1.put("zmCode", result);
                 // zmDuration is the current time minus the stored snapshot value.
                 stringObjectMap1.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
-                stringObjectMap1.putAll(((EditViewModel) editActivity.getEditViewModel(editActivity)).getVideoMetadata());
+                stringObjectMap1.putAll(editActivity.getEditViewModel(editActivity).getVideoMetadata());
 
                 // 音频转码失败
                 if (this.method == 1) {

@@ -433,7 +433,7 @@ public class BlueTimelineView extends View {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     // The height is one label plus vertical padding. The width is taken from the spec size as
     // given.
-    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (labelSize.y + getPaddingTop() + getPaddingBottom()));
+    setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), labelSize.y + getPaddingTop() + getPaddingBottom());
 
   }
 

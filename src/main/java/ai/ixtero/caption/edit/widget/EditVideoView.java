@@ -414,7 +414,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             setupCompileCallbacks();
             if ("Untitled".equals(clipInfo.getProjectName())) {
                 try {
-                    new File(((ClipItemInfo) CaptionEditStore.getInstance().getClipItems().get(0)).getFilePath()).getName();
+                    new File(CaptionEditStore.getInstance().getClipItems().get(0).getFilePath()).getName();
                 } catch (Exception e) {
                 }
             } else {
@@ -2030,7 +2030,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                         // In state 0, the stickers returned by getAddedStickers are removed from
                         // the timeline after export.
-                        for (NvsTimelineAnimatedSticker animatedSticker : (List<NvsTimelineAnimatedSticker>) getAddedStickers(EditVideoView.this)) {
+                        for (NvsTimelineAnimatedSticker animatedSticker : getAddedStickers(EditVideoView.this)) {
                             getTimeline(EditVideoView.this).removeAnimatedSticker(animatedSticker);
                         }
                     } else if (getCompileType(EditVideoView.this) == 1) {
@@ -2226,7 +2226,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             long timeBt = TimeUtils.parseTimeMillis(item.getBt());
             long timeEt = TimeUtils.parseTimeMillis(item.getEt());
             // Only the first sticker of the caption item is used
-            CaptionItemModel.Sticker itemSticker = (CaptionItemModel.Sticker) item.getStickers().get(0);
+            CaptionItemModel.Sticker itemSticker = item.getStickers().get(0);
             String path = GiphyManager.getInstance().getCachePath(itemSticker.getId(), GiphyManager.FileType.TYPE_CAF);
             NvsTimelineAnimatedSticker animatedSticker = timeline.addCustomAnimatedSticker(
                     timeBt * 1000, (timeEt - timeBt) * 1000,
@@ -4646,7 +4646,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             timelineWidth = this.getWidth();
         }
         //源宽高
-        int source_h = (int) ((float) (timelineWidth * (size[1] * 1.0f / size[0])));
+        int source_h = (int) (timelineWidth * (size[1] * 1.0f / size[0]));
 
         float scale = 0.0f;
         // The caption clip is shifted down by 5% of the source height, e.g. 28 for a height of

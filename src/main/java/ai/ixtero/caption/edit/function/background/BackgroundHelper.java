@@ -333,7 +333,7 @@ public class BackgroundHelper {
             target = Glide.with(context).asBitmap()
                     .load(backgroundBean.getRemotePath())
                     .submit(500, 500);
-            Bitmap bitmap = (Bitmap) target.get();
+            Bitmap bitmap = target.get();
 
             FileUtil.saveBitmap(bitmap, targetPath);
 
