@@ -261,12 +261,12 @@ public class CaptionTextEditView extends ConstraintLayout {
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Type 1 edits the custom text kept in the effect config. Empty or whitespace-only
                 // input falls back to the default string. This branch returns before the
                 // ignoreTextChange check, so that flag is not cleared here.
