@@ -610,10 +610,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                 AsyncTask<String, String, Integer> task = new CaptionStickerTask(showType, renderWidth, imageWidth, mainBitmapList, tranBitmapList, timeline, items, horizontalTags, outAnimations, combinationAnimations, position, sh, baseScale, new CaptionStickerTask.StickersCallback() {
                     @Override
-                    public void onStickersReady(List<NvsTimelineAnimatedSticker> list1) {
+                    public void onStickersReady(List<NvsTimelineAnimatedSticker> stickers) {
                         // The task reports back asynchronously. Posting EVENT_CODE_B routes the
                         // follow-up step through the handler's thread.
-                        getStickerList(EditVideoView.this).addAll(list1);
+                        getStickerList(EditVideoView.this).addAll(stickers);
                         getHandler(EditVideoView.this).sendEmptyMessage(EVENT_CODE_B);
                         LogUtils.log("添加", "字幕添加完成");
                     }
@@ -906,11 +906,11 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             // 700, height 100, viewHeight 800, renderHeight 1920 gives centre 650, then (650 -
             // 400) * 1920 / 800 = 600.
             int wordCardViewHeight = wordCardView.getTempViewBottom() - (captionElementHeight / 2);
-            int i1 = (wordCardViewHeight - viewHeight / 2) * renderHeight / viewHeight;
+            int y = (wordCardViewHeight - viewHeight / 2) * renderHeight / viewHeight;
 
             captionElementWidth += AppConstants.MARGIN_TINY * 2;
             Bitmap captionBitmap = createCaptionBitmap(wordCardView.getTempTextView().getTextView(), captionElementHeight, captionElementWidth);
-            bitmapModels.add(new BitmapModel(captionBitmap, i1, wordCardItemInfo.getCaptionItemModel().getBt(), wordCardItemInfo.getCaptionItemModel().getEt()));
+            bitmapModels.add(new BitmapModel(captionBitmap, y, wordCardItemInfo.getCaptionItemModel().getBt(), wordCardItemInfo.getCaptionItemModel().getEt()));
         }
         wordCardView.setTempTextVisible(false);
         StickerLoadTask.Callback callback = new StickerLoadTask.Callback() {

@@ -1312,9 +1312,9 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
         int i = 0;
         for (WordCardTrackInfo track : tracks) {
             List<WordCardTrackInfo.WordCardItemInfo> clips = track.getClips();
-            for (int i1 = 0; i1 < clips.size(); i1++) {
+            for (int clipIndex = 0; clipIndex < clips.size(); clipIndex++) {
                 if (index == i) {
-                    selectedItem = clips.get(i1);
+                    selectedItem = clips.get(clipIndex);
                     break;
                 }
                 i++;
