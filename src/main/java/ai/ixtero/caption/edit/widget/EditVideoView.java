@@ -4324,7 +4324,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         }
     }
 
-    public void captureFrame2(BitmapCallback callback) {
+    public void captureFrameAsync(BitmapCallback callback) {
         if (timeline == null) {
             if (callback != null) callback.onBitmap(null);
             return;
