@@ -2927,7 +2927,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         captionShowType = info.getTimeScale() != 0 ? info.getTimeScale() : NumericCodes.DEFAULT_TIME_INTERVAL;
         VideoRatio videoRatio2 = info.getVideoRatio();
         if (videoRatio2 != null) videoRatio = videoRatio2;
-        setupTimeline2();
+        buildTimeline();
         if (timeline == null) return;
         // 新增第二轨道添加B-roll东西
         reloadGarrevoTrack();
@@ -5301,7 +5301,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
      * video clips. If the video track can't be appended, it returns early, and neither the sticker
      * package nor the animation packages are installed.
      */
-    public final void setupTimeline2() {
+    public final void buildTimeline() {
         NvsVideoResolution videoEditRes = new NvsVideoResolution();
         Point size = getSize();
         videoEditRes.imageWidth = size.x;
