@@ -2641,7 +2641,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     @Nullable
-    public final NvsTimelineAnimatedSticker addEmojiSticker2(CaptionItemModel currentCaptionItem, long start, long end) {
+    public final NvsTimelineAnimatedSticker addGiphySticker(CaptionItemModel currentCaptionItem, long start, long end) {
         if (currentCaptionItem == null || currentCaptionItem.getStickers() == null || currentCaptionItem.getStickers().isEmpty()) {
             return null;
         }
@@ -4480,7 +4480,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 } else setDrawRectVisible(false);
                 return;
             }
-            mCurrentCaptionEmojiAnimateSticker = addEmojiSticker2(itemMode, start, end);
+            mCurrentCaptionEmojiAnimateSticker = addGiphySticker(itemMode, start, end);
             if (mCurrentCaptionEmojiAnimateSticker != null) {
                 curCpStickerId = itemMode.getStickers().get(0).getId();
                 updateStickerLayout(left, top, right, bottom, itemMode, mCurrentCaptionEmojiAnimateSticker);
