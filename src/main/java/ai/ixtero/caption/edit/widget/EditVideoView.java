@@ -429,7 +429,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             LogUtils.log(tag, "导出视频高度>>>" + alignedHeight);
             // The timeline is resized to the aligned output size before compiling, and the whole
             // duration is exported at the chosen frame rate.
-            applyVideoSize2(alignedWidth, alignedHeight);
+            changeVideoSize(alignedWidth, alignedHeight);
             NvsStreamingContext context = streamingContext;
             NvsTimeline exportTimeline = timeline;
             ExportUtils.exportTimelineWithFps(context, exportTimeline, exportPath, 0L, exportTimeline.getDuration(), exportQuality);
@@ -1106,7 +1106,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
 
 
-    private void applyVideoSize2(int originVideoWidth, int originVideoHeight) {
+    private void changeVideoSize(int originVideoWidth, int originVideoHeight) {
         if (timeline != null) {
             int[] sourceSize = computeLimitSize(originVideoWidth, originVideoHeight);
             LogUtils.d("changeVideoSize", "width = " + originVideoWidth + " height = " + originVideoHeight);
@@ -1253,7 +1253,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     public static void setVideoSize(EditVideoView editVideoView, int width, int height) {
-        editVideoView.applyVideoSize2(width, height);
+        editVideoView.changeVideoSize(width, height);
     }
 
     public static NvsTimelineVideoFx getVideoFx(EditVideoView editVideoView) {
@@ -2942,7 +2942,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         captionView.setupViews();
         liveWindow.setFillMode(1);
         NvsSize size = timelineSize;
-        applyVideoSize2(size.width, size.height);
+        changeVideoSize(size.width, size.height);
         // Ratio of the timeline's pixel height to the view height. Example: 1920 / 960 gives 2.0.
         // A viewHeight of 0 yields infinity, not an exception, because this is float division.
         baseScale2 = baseScale = timeline.getVideoRes().imageHeight * 1.0F / viewHeight;
@@ -3082,7 +3082,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             int viewHeight = getHeight();
             timelineSize = TimelineUtils.getTimelineSize(timeline, viewWidth, viewHeight);
         }
-        applyVideoSize2(timelineSize.width, timelineSize.height);
+        changeVideoSize(timelineSize.width, timelineSize.height);
         removeAllStickers();
         reloadGarrevoTrack();
         resetVideoFx();
@@ -3302,7 +3302,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // Compute a size fitting the timeline into the view
         NvsSize targetSize = TimelineUtils.fitSize(timelineSize, new NvsSize(viewWidth, viewHeight), false, videoRatio);
 
-        applyVideoSize2(timelineSize.width, timelineSize.height);
+        changeVideoSize(timelineSize.width, timelineSize.height);
 
         ViewGroup.LayoutParams liveWindowLP = liveWindow.getLayoutParams();
 
@@ -3364,7 +3364,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         clipEditInfo.setVideoRatio(newRatio);
         updateSourceSize();
 
-        applyVideoSize2(timelineSize.width, timelineSize.height);
+        changeVideoSize(timelineSize.width, timelineSize.height);
 
         // Update liveWindow size to match the new timeline dimensions
         updateLiveSize();
@@ -4776,7 +4776,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             editSize = TimelineUtils.getTimelineSize(timeline, timelineWidth, timelineHeight);
         }
         NvsSize size = TimelineUtils.fitSize(editSize, new NvsSize(timelineWidth, timelineHeight), false, videoRatio);
-        applyVideoSize2(size.width, size.height);
+        changeVideoSize(size.width, size.height);
         ViewGroup.LayoutParams layoutParams = liveWindow.getLayoutParams();
         layoutParams.width = size.width;
         layoutParams.height = size.height;
