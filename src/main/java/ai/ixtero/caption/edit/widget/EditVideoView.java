@@ -2925,8 +2925,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (info == null) return;
         // A stored time scale of 0 falls back to the default.
         captionShowType = info.getTimeScale() != 0 ? info.getTimeScale() : NumericCodes.DEFAULT_TIME_INTERVAL;
-        VideoRatio videoRatio2 = info.getVideoRatio();
-        if (videoRatio2 != null) videoRatio = videoRatio2;
+        VideoRatio savedRatio = info.getVideoRatio();
+        if (savedRatio != null) videoRatio = savedRatio;
         buildTimeline();
         if (timeline == null) return;
         // 新增第二轨道添加B-roll东西
