@@ -6802,9 +6802,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         if (audioFile.exists()) {
                             // 已经下载，提取音频
                             tempPath = AssetUtils.getSoundWavPath(bean.getRemotePath(), true);
-                            File file1 = new File(tempPath);
-                            if (file1.exists()) {
-                                file1.delete();
+                            File tempFile = new File(tempPath);
+                            if (tempFile.exists()) {
+                                tempFile.delete();
                             }
                             EditActivity.getAudioViewModel(EditActivity.this).extractAudioFromMusic(bean);
                             if (EditActivity.getSoundFxSelectView(EditActivity.this) != null) {
@@ -8505,7 +8505,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             LogUtils.debug(editActivity.getLogTag(editActivity), "提取成功111:" + result);
             LogUtils.debug(editActivity.getLogTag(editActivity), "开始导出提取成功111:" + System.currentTimeMillis());
             // 埋点：提取音频完成
-            Map<String, Object> stringObjectMap1 = new HashMap<>();
+            Map<String, Object> eventParams = new HashMap<>();
             long duration;
             try {
                 duration = ((EditStepBinding) editActivity.getExtractBinding(editActivity)).editLayout.videoEditView.getDuration();
@@ -8514,36 +8514,36 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
 
             // 3000 is taken off the reported video duration when an ending clip is present.
-            stringObjectMap1.put("videoDuration", (duration / 1000) - (CaptionEditStore.getInstance().hasEndingClip() ? 3000 : 0));
-            stringObjectMap1.put("audioDuration", (this.endTime - this.startTime) / 1000);
-            stringObjectMap1.put("bpDuration", ((duration / 1000) / 1000));
-            stringObjectMap1.put("bpMsDuration", (duration / 1000));
-            stringObjectMap1.put("startTime", this.startTime / 1000);
-            stringObjectMap1.put("endTime", this.endTime / 1000);
+            eventParams.put("videoDuration", (duration / 1000) - (CaptionEditStore.getInstance().hasEndingClip() ? 3000 : 0));
+            eventParams.put("audioDuration", (this.endTime - this.startTime) / 1000);
+            eventParams.put("bpDuration", ((duration / 1000) / 1000));
+            eventParams.put("bpMsDuration", (duration / 1000));
+            eventParams.put("startTime", this.startTime / 1000);
+            eventParams.put("endTime", this.endTime / 1000);
 
             File audioFile = new File(targetPath);
             if (audioFile.exists()) {
                 // Size is reported in KiB, and only when the output file exists.
-                stringObjectMap1.put("audioSize", audioFile.length() / 1024);
+                eventParams.put("audioSize", audioFile.length() / 1024);
             }
 
-            stringObjectMap1.put("extractMethod", this.method);
+            eventParams.put("extractMethod", this.method);
             // A non-zero result is a failure. Method 1 falls back to extraction through the edit
             // view with the same direct flag and reports a failed extract. Other methods report it
             // as complete with zmState 1.
             if (result != 0) {
-                stringObjectMap1.put("zmState", 1);
-                stringObjectMap1.put("zmCode", result);
+                eventParams.put("zmState", 1);
+                eventParams.put("zmCode", result);
                 // zmDuration is the current time minus the stored snapshot value.
-                stringObjectMap1.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
-                stringObjectMap1.putAll(editActivity.getEditViewModel(editActivity).getVideoMetadata());
+                eventParams.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
+                eventParams.putAll(editActivity.getEditViewModel(editActivity).getVideoMetadata());
 
                 // 音频转码失败
                 if (this.method == 1) {
                     ((EditStepBinding) editActivity.getAudioBinding(editActivity)).editLayout.videoEditView.startExport(editActivity.getExtractMethodState(editActivity), this.direct);
-                    Analytics.getInstance().track("dev_failed_extract_audio", stringObjectMap1);
+                    Analytics.getInstance().track("dev_failed_extract_audio", eventParams);
                 } else {
-                    Analytics.getInstance().track("dev_complete_extract_audio", stringObjectMap1);
+                    Analytics.getInstance().track("dev_complete_extract_audio", eventParams);
                 }
             } else {
                 // Loading is dismissed only on success here; on the method-1 failure path the
@@ -8555,7 +8555,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 String insertPath;
                 // 转换成功后再进行插入
                 if (isM4a) {
-                    stringObjectMap1.put("zmState", 0);
+                    eventParams.put("zmState", 0);
                     insertPath = targetPath;
 
                     editActivity.insertExtractedAudio(editActivity, insertPath, this.direct);
@@ -8567,17 +8567,17 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // inserted then.
                     boolean status = PcmWavConverter.convertPcmToWav(targetPath, insertPath, 16000, 1, 16);
                     if (status) {
-                        stringObjectMap1.put("zmState", 0);
+                        eventParams.put("zmState", 0);
                     } else {
-                        stringObjectMap1.put("zmState", 2);
+                        eventParams.put("zmState", 2);
                     }
                     if (status) {
                         editActivity.insertExtractedAudio(editActivity, insertPath, this.direct);
                     }
                 }
 
-                stringObjectMap1.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
-                Analytics.getInstance().track("dev_complete_extract_audio", stringObjectMap1);
+                eventParams.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
+                Analytics.getInstance().track("dev_complete_extract_audio", eventParams);
             }
         }
     }
