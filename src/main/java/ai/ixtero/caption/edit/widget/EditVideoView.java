@@ -730,7 +730,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 long tailDuration = getTailVideoDuration();
                 // 跳过片尾时长
                 long validDuration = mainVideoTotalDuration - tailDuration;
-                Bitmap bitmap1 = scaleBitmap(bitmap, DensityUtils.toPx(Integer.parseInt(split[1])), DensityUtils.toPx(Integer.parseInt(split[2])));
+                Bitmap scaledBitmap = scaleBitmap(bitmap, DensityUtils.toPx(Integer.parseInt(split[1])), DensityUtils.toPx(Integer.parseInt(split[2])));
                 if (captionView.getWatermarkView() != null) {
                     if (imageWidth == 0) {
                         imageWidth = CaptionEditStore.getInstance().getClipEditInfo().getTargetWidth();
@@ -749,7 +749,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                                 // applied, so the watermark stays in the export.
                                 try {
                                     // 缩放是屏幕中心点的缩放
-                                    animatedSticker.setScale((float) renderWidth / width * (bitmap1.getWidth() * 1.0f / imageWidth));
+                                    animatedSticker.setScale((float) renderWidth / width * (scaledBitmap.getWidth() * 1.0f / imageWidth));
 
                                     animatedSticker.setZValue(100);
 
@@ -812,7 +812,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                                     imageHeight = timeline.getVideoRes().imageHeight;
                                 }
                                 // 缩放是屏幕中心点的缩放
-                                animatedSticker.setScale((float) renderWidth / width * (bitmap1.getWidth() * 1.0f / imageWidth));
+                                animatedSticker.setScale((float) renderWidth / width * (scaledBitmap.getWidth() * 1.0f / imageWidth));
 
                                 animatedSticker.setZValue(100);
 
@@ -1331,8 +1331,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         view.draw(canvas);
 
         Bitmap borderBitmap = Bitmap.createBitmap(captionElementWidth, captionElementHeight, Bitmap.Config.ARGB_4444);
-        Canvas canvas1 = new Canvas(borderBitmap);
-        canvas1.drawBitmap(contentBitmap, horizontalPadding, horizontalPadding, null);
+        Canvas borderCanvas = new Canvas(borderBitmap);
+        borderCanvas.drawBitmap(contentBitmap, horizontalPadding, horizontalPadding, null);
         return borderBitmap;
     }
 
@@ -2369,8 +2369,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
                 // The effect position is in view pixels; the sticker translation takes canonical
                 // timeline coordinates.
-                PointF point1 = EditVideoView.getLiveWindow(EditVideoView.this).mapViewToCanonical(point);
-                animatedSticker.setTranslation(point1);
+                PointF canonicalPoint = EditVideoView.getLiveWindow(EditVideoView.this).mapViewToCanonical(point);
+                animatedSticker.setTranslation(canonicalPoint);
                 EditVideoView.accessRefreshPreviewFrame(EditVideoView.this);
             }
         });
@@ -2424,20 +2424,20 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             paint.setColor(Color.BLACK);
             canvas.drawRect(0, 0, newBitmap.getWidth(), newBitmap.getHeight(), paint);
             Rect screenshotRect = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
-            Rect src1 = new Rect(0, 0, screenshot.getWidth(), screenshot.getHeight());
-            canvas.drawBitmap(screenshot, src1, screenshotRect, null);
+            Rect screenshotSrc = new Rect(0, 0, screenshot.getWidth(), screenshot.getHeight());
+            canvas.drawBitmap(screenshot, screenshotSrc, screenshotRect, null);
 
             captionView.destroyDrawingCache();
             captionView.buildDrawingCache();
-            Bitmap b1 = captionView.getDrawingCache();
-            Rect rect1 = new Rect(0, 0, b1.getWidth(), b1.getHeight());
-            canvas.drawBitmap(b1, rect1, screenshotRect, null);
+            Bitmap captionCache = captionView.getDrawingCache();
+            Rect captionSrc = new Rect(0, 0, captionCache.getWidth(), captionCache.getHeight());
+            canvas.drawBitmap(captionCache, captionSrc, screenshotRect, null);
 
             wordCardView.destroyDrawingCache();
             wordCardView.buildDrawingCache();
-            Bitmap b2 = wordCardView.getDrawingCache();
-            Rect rect2 = new Rect(0, 0, b2.getWidth(), b2.getHeight());
-            canvas.drawBitmap(b2, rect2, screenshotRect, null);
+            Bitmap wordCardCache = wordCardView.getDrawingCache();
+            Rect wordCardSrc = new Rect(0, 0, wordCardCache.getWidth(), wordCardCache.getHeight());
+            canvas.drawBitmap(wordCardCache, wordCardSrc, screenshotRect, null);
 
             cachedBitmap = newBitmap;
             return newBitmap;
@@ -3527,8 +3527,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             List<GarrevoItemInfo> oldGarrevo = new ArrayList<>();
             for (Map.Entry<GarrevoItemInfo, NvsTimelineAnimatedSticker> entry : garrevoStickerMap.entrySet()) {
                 boolean isExists = false;
-                for (GarrevoItemInfo garrevoItemInfo1 : garrevo) {
-                    if (entry.getKey().getBt().equals(garrevoItemInfo1.getBt())) {
+                for (GarrevoItemInfo snapshotItem : garrevo) {
+                    if (entry.getKey().getBt().equals(snapshotItem.getBt())) {
                         isExists = true;
                         break;
                     }
