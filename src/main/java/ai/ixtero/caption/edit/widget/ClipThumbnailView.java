@@ -251,25 +251,25 @@ public class ClipThumbnailView extends ViewGroup  {
                             if (gifState == null) return false;
                             Object gifDecoder = FileUtils3.getFieldValue(gifState, "gifDecoder");
                             if (gifDecoder instanceof StandardGifDecoder) {
-                                StandardGifDecoder gifDecoder1 = (StandardGifDecoder) gifDecoder;
+                                StandardGifDecoder standardGifDecoder = (StandardGifDecoder) gifDecoder;
                                 // Thumbnails per GIF frame, using integer division: 31 views and
                                 // 10 GIF frames give 3. frameIndex stays 1 unless index *
                                 // oneFrameTimes exceeds the GIF frame count.
-                                int oneFrameTimes = (thumbViews.size() - 1) / gifDecoder1.getFrameCount(); //每帧对应的缩略图数量 = 显示的图片数量 / 动图的帧数
+                                int oneFrameTimes = (thumbViews.size() - 1) / standardGifDecoder.getFrameCount(); //每帧对应的缩略图数量 = 显示的图片数量 / 动图的帧数
                                 int frameIndex = 1;
-                                if (index * oneFrameTimes > gifDecoder1.getFrameCount()) {
+                                if (index * oneFrameTimes > standardGifDecoder.getFrameCount()) {
                                     frameIndex = index * oneFrameTimes;
                                 }
-                                for (int i = 0; i < gifDecoder1.getFrameCount(); i++) {
+                                for (int i = 0; i < standardGifDecoder.getFrameCount(); i++) {
                                     // The decoder is advanced before the index check, so after i +
                                     // 1 advances it points at frame i, and getNextFrame renders
                                     // that frame.
-                                    gifDecoder1.advance();
+                                    standardGifDecoder.advance();
                                     if (i == frameIndex) {
                                         if (itemInfo.getGifFrames() == null) {
                                             itemInfo.setGifFrames(new ArrayList<>());
                                         }
-                                        Bitmap frame = gifDecoder1.getNextFrame();
+                                        Bitmap frame = standardGifDecoder.getNextFrame();
                                         itemInfo.getGifFrames().add(frame);
                                         thumbViews.get(index).setImageBitmap(frame); //成功抽取一帧数据
                                         break;

@@ -207,9 +207,9 @@ public class TextColorPanel extends ConstraintLayout implements TemplateSettingV
     }
 
     public void loadColors() {
-        List<ColorEntity.ColorsBean> colorBeans1 = FontManager.getInstance().getColorList();
+        List<ColorEntity.ColorsBean> sourceColors = FontManager.getInstance().getColorList();
         List<ColorEntity.ColorsBean> copyList = new ArrayList<>();
-        for (ColorEntity.ColorsBean bean : colorBeans1) {
+        for (ColorEntity.ColorsBean bean : sourceColors) {
             copyList.add(bean.copy());
         }
 

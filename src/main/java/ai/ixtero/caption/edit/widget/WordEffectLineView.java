@@ -230,7 +230,7 @@ public class WordEffectLineView extends LinearLayout implements ScrollListener {
                     // 获取第一个可见的子视图
                     View firstVisibleView = layoutManager.findViewByPosition(firstVisibleItem);
                     if (firstVisibleView != null) {
-                        WordEffectItem firstVisibleItem1 = effectItems.get(firstVisibleItem);
+                        WordEffectItem firstVisibleEffect = effectItems.get(firstVisibleItem);
                         int offset = 0;
                         if (isRtl) {
                             offset = firstVisibleView.getRight();
@@ -247,8 +247,8 @@ public class WordEffectLineView extends LinearLayout implements ScrollListener {
                         }
                         // Inside the word, time is interpolated across its span. Example: start
                         // 1000, end 2000, width 100px, offset 25px gives 1250.
-                        if (offset <= getItemWidth(firstVisibleItem1)) {
-                            time = (long) (firstVisibleItem1.getStart() + (offset * 1f / getItemWidth(firstVisibleItem1) * (firstVisibleItem1.getEnd() - firstVisibleItem1.getStart())));
+                        if (offset <= getItemWidth(firstVisibleEffect)) {
+                            time = (long) (firstVisibleEffect.getStart() + (offset * 1f / getItemWidth(firstVisibleEffect) * (firstVisibleEffect.getEnd() - firstVisibleEffect.getStart())));
                         } else {
                             // Past the word, time is interpolated across the gap to the next word.
                             // The gap is lastWordGap after a caption's last word, else
@@ -257,14 +257,14 @@ public class WordEffectLineView extends LinearLayout implements ScrollListener {
                             if (firstVisibleItem < effectItems.size() - 1) {
                                 WordEffectItem secondVisibleItem = effectItems.get(firstVisibleItem + 1);
                                 int interval;
-                                if (firstVisibleItem1.isLastWord()) {
+                                if (firstVisibleEffect.isLastWord()) {
                                     interval = lastWordGap;
                                 } else {
                                     interval = itemSpacing;
                                 }
-                                time = (long) (firstVisibleItem1.getEnd() + (offset - getItemWidth(firstVisibleItem1)) * 1f / interval * (secondVisibleItem.getStart() - firstVisibleItem1.getEnd()));
+                                time = (long) (firstVisibleEffect.getEnd() + (offset - getItemWidth(firstVisibleEffect)) * 1f / interval * (secondVisibleItem.getStart() - firstVisibleEffect.getEnd()));
                             } else {
-                                time = firstVisibleItem1.getEnd();
+                                time = firstVisibleEffect.getEnd();
                             }
                         }
                         if (dragScrollListener != null) {
