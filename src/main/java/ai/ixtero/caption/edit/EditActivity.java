@@ -1200,18 +1200,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.viewModel;
     }
 
-    public static ViewBinding getAudioBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getExtractBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getRecoBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
     public static int getVoiceMode(EditActivity activity) {
         return activity.voiceType;
     }
@@ -1246,98 +1234,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public static GarrevoSearchView getGarrevoAddView(EditActivity activity) {
         return activity.garrevoAddView;
-    }
-
-    public static ViewBinding getCaptionBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding viewBindingOf(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding peekBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding currentBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getVideoBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getToolBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getTimelineBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getSeekBarBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getScrollBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getPreviewBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getPlayerViewBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getPlayerBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getOptionsBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getMusicBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getListBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getLayoutBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getGiphyBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getGarrevoBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getEffectBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getEditBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getDetailBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getBottomBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding getActivityBinding(EditActivity activity) {
-        return activity.binding;
     }
 
     public static EditViewModel getViewModel(EditActivity activity) {
@@ -1656,10 +1552,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.exportView;
     }
 
-    public static ViewBinding bindingOf(EditActivity activity) {
-        return activity.binding;
-    }
-
     public static int getContentWidth(EditActivity activity) {
         return activity.contentWidth;
     }
@@ -1683,14 +1575,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     private void onPreviewExitClick(View view) {
         setPreviewMode(false);
-    }
-
-    public static ViewBinding obtainBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding fetchBinding(EditActivity activity) {
-        return activity.binding;
     }
 
     public static BottomPanelView getBottomPanelView(EditActivity activity) {
@@ -1769,18 +1653,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
     public static boolean isAdWatched(EditActivity activity) {
         return activity.isAdWatched;
-    }
-
-    public static ViewBinding readBinding(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding bindingFrom(EditActivity activity) {
-        return activity.binding;
-    }
-
-    public static ViewBinding accessBinding(EditActivity activity) {
-        return activity.binding;
     }
 
     public static boolean setAdWatched(EditActivity activity, boolean watched) {
@@ -1951,7 +1823,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     // for undo.
                     VideoRatio ratio = ratioModel.getRatio();
                     LogUtils.d(EditActivity.getLogTag(EditActivity.this), "onClickRatio: " + ratio);
-                    ((EditStepBinding) EditActivity.viewBindingOf(EditActivity.this)).content.previewView
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).content.previewView
                             .setVideoRatio(ratio);
                     ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
                     if (info == null) {
@@ -2035,7 +1907,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 @Override
                 public void onActionClick() {
-                    ((EditStepBinding) EditActivity.peekBinding(EditActivity.this)).content.previewView.togglePlayback();
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).content.previewView.togglePlayback();
                 }
 
                 @Override
@@ -2049,7 +1921,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 @Override
                 public void onTrackingStop(int progress, int level, int index) {
-                    ((EditStepBinding) EditActivity.currentBinding(EditActivity.this)).content.previewView
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).content.previewView
                             .setClipVolume(progress, level, index, EditActivity.getVoiceMode(EditActivity.this));
                 }
             });
@@ -3114,17 +2986,17 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onGlobalLayout() {
                 // remember the laid-out panel height once, then stop listening
                 EditActivity.setPanelOffset(EditActivity.this,
-                        ((EditStepBinding) EditActivity.getEditBinding(EditActivity.this)).container.editPanel.getBottom()
-                        - ((EditStepBinding) EditActivity.getToolBinding(EditActivity.this)).container.editPanel.getTop());
+                        ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.editPanel.getBottom()
+                        - ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.editPanel.getTop());
                 // The measured height is persisted under key_edit_height so it can be read outside
                 // this layout pass.
                 PreferenceStore.getInstance().putInt("key_edit_height", EditActivity.getPanelOffset(EditActivity.this));
-                ((EditStepBinding) EditActivity.getLayoutBinding(EditActivity.this)).container.editPanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.editPanel.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
         binding.container.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public final View tipView = ((EditStepBinding) EditActivity.getSeekBarBinding(EditActivity.this)).container.seekTipView;
+            public final View tipView = ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.seekTipView;
             public Runnable hideRunnable = this::hideTip;
 
             public final void hideTip() {
@@ -3135,7 +3007,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float progressAngle = seekBar.getMax();
                 LogUtils.d("onProgressChanged", progress + "");
-                ((EditStepBinding) EditActivity.getTimelineBinding(EditActivity.this)).container.blueEditView.updateProgress(progress);
+                ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.blueEditView.updateProgress(progress);
                 // Thumb offset is proportional to progress. For example, a width of 1000 px, max
                 // 200 and progress 50 gives 250 px.
                 float thumbWidth = (seekBar.getWidth() / progressAngle) * progress;
@@ -3151,7 +3023,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // onStartTrackingTouch and cleared in onStopTrackingTouch. Progress changes made
                 // from code therefore only scroll the timeline.
                 if (EditActivity.isCaptionEditing(EditActivity.this)) {
-                    ((EditStepBinding) EditActivity.getActivityBinding(EditActivity.this)).container.videoView.seekTo(progress * 1000L);
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.seekTo(progress * 1000L);
                 }
             }
 
@@ -3183,16 +3055,16 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             public void onCaptionListChanged() {
                 // Player and timeline are refreshed only once the b-roll add view exists.
                 if (EditActivity.getGarrevoAddView(EditActivity.this) != null) {
-                    ((EditStepBinding) EditActivity.getVideoBinding(EditActivity.this)).container.videoView.updateCurrentCaption();
-                    ((EditStepBinding) EditActivity.getListBinding(EditActivity.this)).container.blueEditView.refreshCaptionList(false);
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.updateCurrentCaption();
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.blueEditView.refreshCaptionList(false);
                 }
             }
 
             @Override
             public void onCaptionItemUpdated(CaptionItemModel captionItemModel) {
-                if (EditActivity.getOptionsBinding(EditActivity.this) != null) {
-                    ((EditStepBinding) EditActivity.getPlayerViewBinding(EditActivity.this)).container.videoView.updateCaptionView(captionItemModel);
-                    ((EditStepBinding) EditActivity.getScrollBinding(EditActivity.this)).container.blueEditView.refreshCaptionItems();
+                if (EditActivity.getBinding(EditActivity.this) != null) {
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.updateCaptionView(captionItemModel);
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.blueEditView.refreshCaptionItems();
 
                     // The line-break panel is refreshed only if it has been created.
                     if (EditActivity.getLineBreakView(EditActivity.this) != null) {
@@ -3248,7 +3120,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             lineBreakView.setOnBreakHandlerListener(new BreakOptionsView.OnBreakHandlerListener() {
                 @Override
                 public void onBreakSelected(int breakType) {
-                    ((EditStepBinding) EditActivity.getPreviewBinding(EditActivity.this)).container.blueEditView.refreshCaptionItems();
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.blueEditView.refreshCaptionItems();
                     List<CaptionItemModel> models = CaptionEditStore.getInstance().getCaptionList();
                     // Type 1 records a line-break step and type 2 a page-break step. Any other
                     // value records nothing, yet still posts event 76 and refreshes the effect.
@@ -3258,7 +3130,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         EditStack.record(OperationName.OPERATION_ADJUST_PAGE_BREAK, models);
                     }
                     EventPoster.getInstance().post(76);
-                    ((EditStepBinding) EditActivity.getDetailBinding(EditActivity.this)).container.videoView.refreshCaptionEffects();
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.refreshCaptionEffects();
 
                 }
 
@@ -3348,10 +3220,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 public void onGarrevoClick(GarrevoAndCaptionModel model, int index) {
                     if (model.getGarrevoItemInfo() != null) {
                         long time = model.getGarrevoItemInfo().getBtms();
-                        ((EditStepBinding) EditActivity.getGarrevoBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
                     } else if (model.getCaptionItemModel() != null) {
                         long time = TimeUtils.parseToMillis(model.getCaptionItemModel().getBt());
-                        ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
                     }
                 }
 
@@ -3360,7 +3232,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EditActivity.applyGarrevoCaptionModel(EditActivity.this, model);
                     if (model.getCaptionItemModel() != null) {
                         long time = TimeUtils.parseToMillis(model.getCaptionItemModel().getBt());
-                        ((EditStepBinding) EditActivity.getPlayerBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
+                        ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.seekTo((time + 10) * 1000);
                     }
                 }
             });
@@ -3489,7 +3361,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             binding.container.timeline.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((EditStepBinding) EditActivity.bindingOf(EditActivity.this)).container.timeline
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.timeline
                             .seekTo(EditActivity.getLastEditId(EditActivity.this) * 1000L);
                     EventPoster.getInstance().post(27);
                     EventPoster.getInstance().post(69, 0);
@@ -6709,7 +6581,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                EditActivity.getSocialPreview(EditActivity.this).setData(((EditStepBinding) EditActivity.getBottomBinding(EditActivity.this)).container.playerView.getScreenshotWithCaptions());
+                EditActivity.getSocialPreview(EditActivity.this).setData(((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.playerView.getScreenshotWithCaptions());
             }
         });
         // The scroll is posted so it runs after the view has been laid out. 316 matches the panel
@@ -6889,8 +6761,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onCheck(float speed, boolean applyToAll, int speedType) {
                     EditActivity.getSpeedViewModel(EditActivity.this).setClipSpeed(speed, applyToAll, speedType);
-                    ((EditStepBinding) EditActivity.getCaptionBinding(EditActivity.this)).container.playerView.applySpeedChange();
-                    ((EditStepBinding) EditActivity.getEffectBinding(EditActivity.this)).container.timelineView.reloadVideoContent();
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.playerView.applySpeedChange();
+                    ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.timelineView.reloadVideoContent();
                 }
 
                 @Override
@@ -8237,8 +8109,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             @Override
             public void onComplete(String path, Media media) {
                 EditActivity.dismissLoading(EditActivity.this);
-                ((EditStepBinding) EditActivity.getGiphyBinding(EditActivity.this)).editLayout.timelineView.setCaptionGif(media, contentType);
-                ((EditStepBinding) EditActivity.getMusicBinding(EditActivity.this)).editLayout.videoEditView.updateCaptionPosition(true, false);
+                ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).editLayout.timelineView.setCaptionGif(media, contentType);
+                ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).editLayout.videoEditView.updateCaptionPosition(true, false);
             }
         });
     }
@@ -8508,7 +8380,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             Map<String, Object> eventParams = new HashMap<>();
             long duration;
             try {
-                duration = ((EditStepBinding) editActivity.getExtractBinding(editActivity)).editLayout.videoEditView.getDuration();
+                duration = ((EditStepBinding) editActivity.getBinding(editActivity)).editLayout.videoEditView.getDuration();
             } catch (Exception e) {
                 duration = 0;
             }
@@ -8540,7 +8412,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 // 音频转码失败
                 if (this.method == 1) {
-                    ((EditStepBinding) editActivity.getAudioBinding(editActivity)).editLayout.videoEditView.startExport(editActivity.getExtractMethodState(editActivity), this.direct);
+                    ((EditStepBinding) editActivity.getBinding(editActivity)).editLayout.videoEditView.startExport(editActivity.getExtractMethodState(editActivity), this.direct);
                     Analytics.getInstance().track("dev_failed_extract_audio", eventParams);
                 } else {
                     Analytics.getInstance().track("dev_complete_extract_audio", eventParams);
@@ -8625,8 +8497,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 LogUtils.debug(editActivity.getLogTag(editActivity), "path = " + path + "\nsrcFile = " + inputFile + "\n dstFile = " + outputFile);
 
                 // The result is dropped if the binding is gone by the time conversion finishes.
-                if (editActivity.getCaptionBinding(editActivity) != null) {
-                    ((EditStepBinding) editActivity.getRecoBinding(editActivity)).editLayout.timelineView.loadWaveform(path, outputFile);
+                if (editActivity.getBinding(editActivity) != null) {
+                    ((EditStepBinding) editActivity.getBinding(editActivity)).editLayout.timelineView.loadWaveform(path, outputFile);
                 }
             } else {
                 ToastUtils.getInstance().showText("");
