@@ -1172,10 +1172,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.soundFxSelectView;
     }
 
-    public static SoundFxSelectView getSoundSelectView(EditActivity activity) {
-        return activity.soundFxSelectView;
-    }
-
     public static BackgroundMusicSelectView getBackgroundMusicView(EditActivity activity) {
         return activity.backgroundMusicView;
     }
@@ -4422,9 +4418,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     EditActivity.applyAiMusic(EditActivity.this, m);
                 } else if (music instanceof SoundResponse.SoundBean) {
                     SoundResponse.SoundBean soundItemCopy = (SoundResponse.SoundBean) music;
-                    if (EditActivity.getSoundSelectView(EditActivity.this) != null) {
-                        EditActivity.getSoundSelectView(EditActivity.this).setIsDownloading(false);
-                        EditActivity.getSoundSelectView(EditActivity.this).resetPlayback();
+                    if (EditActivity.getSoundFxSelectView(EditActivity.this) != null) {
+                        EditActivity.getSoundFxSelectView(EditActivity.this).setIsDownloading(false);
+                        EditActivity.getSoundFxSelectView(EditActivity.this).resetPlayback();
                     }
                     EditActivity.applySoundEffect(EditActivity.this, soundItemCopy);
                 }
