@@ -1176,10 +1176,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.backgroundMusicView;
     }
 
-    public static BackgroundMusicSelectView getMusicSelectView(EditActivity activity) {
-        return activity.backgroundMusicView;
-    }
-
     public static String getLogTag(EditActivity activity) {
         return activity.logTag;
     }
@@ -4410,9 +4406,9 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
                 if (music instanceof MivoViaMusicResponse.Music) {
                     MivoViaMusicResponse.Music m = (MivoViaMusicResponse.Music) music;
-                    if (EditActivity.getMusicSelectView(EditActivity.this) != null) {
-                        EditActivity.getMusicSelectView(EditActivity.this).setIsDownloading(false);
-                        EditActivity.getMusicSelectView(EditActivity.this).resetPlayback();
+                    if (EditActivity.getBackgroundMusicView(EditActivity.this) != null) {
+                        EditActivity.getBackgroundMusicView(EditActivity.this).setIsDownloading(false);
+                        EditActivity.getBackgroundMusicView(EditActivity.this).resetPlayback();
                     }
                     // 使用音乐
                     EditActivity.applyAiMusic(EditActivity.this, m);
