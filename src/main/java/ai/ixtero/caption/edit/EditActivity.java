@@ -1188,10 +1188,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.extractMethodState;
     }
 
-    public static EditViewModel getEditViewModel(EditActivity activity) {
-        return activity.viewModel;
-    }
-
     public static int getVoiceMode(EditActivity activity) {
         return activity.voiceType;
     }
@@ -1229,22 +1225,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
     }
 
     public static EditViewModel getViewModel(EditActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static EditViewModel getZenreLioModel(EditActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static EditViewModel getSpeedViewModel(EditActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static EditViewModel getDownloadViewModel(EditActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static EditViewModel getAudioViewModel(EditActivity activity) {
         return activity.viewModel;
     }
 
@@ -2893,7 +2873,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // width and height, with 30 passed as-is.
                 if (null != info && info.getType() == 2) {
                     EditActivity.prepareExportSize(EditActivity.this, info.getWidth(), info.getHeight(), 30);
-                    EditActivity.getZenreLioModel(EditActivity.this).loadZenreLioStory(false, true);
+                    EditActivity.getViewModel(EditActivity.this).loadZenreLioStory(false, true);
                 } else {
                     String path = EditActivity.getExportPath(EditActivity.this);
                     // VIP users, or an empty saved export path, export anew. Otherwise the
@@ -6670,13 +6650,13 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             if (tempFile.exists()) {
                                 tempFile.delete();
                             }
-                            EditActivity.getAudioViewModel(EditActivity.this).extractAudioFromMusic(bean);
+                            EditActivity.getViewModel(EditActivity.this).extractAudioFromMusic(bean);
                             if (EditActivity.getSoundFxSelectView(EditActivity.this) != null) {
                                 EditActivity.getSoundFxSelectView(EditActivity.this).setIsDownloading(true);
                             }
                             EditActivity.applySoundEffect(EditActivity.this, bean);
                         } else {
-                            EditActivity.getDownloadViewModel(EditActivity.this).downloadMusicResource(EditActivity.this, bean);
+                            EditActivity.getViewModel(EditActivity.this).downloadMusicResource(EditActivity.this, bean);
                             if (EditActivity.getSoundFxSelectView(EditActivity.this) != null) {
                                 EditActivity.getSoundFxSelectView(EditActivity.this).setIsDownloading(true);
                             }
@@ -6752,7 +6732,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             speedPanelView.setOnCheckListener(new SpeedPanelView.OnCheckListener() {
                 @Override
                 public void onCheck(float speed, boolean applyToAll, int speedType) {
-                    EditActivity.getSpeedViewModel(EditActivity.this).setClipSpeed(speed, applyToAll, speedType);
+                    EditActivity.getViewModel(EditActivity.this).setClipSpeed(speed, applyToAll, speedType);
                     ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.playerView.applySpeedChange();
                     ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.timelineView.reloadVideoContent();
                 }
@@ -8400,7 +8380,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 eventParams.put("zmCode", result);
                 // zmDuration is the current time minus the stored snapshot value.
                 eventParams.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
-                eventParams.putAll(editActivity.getEditViewModel(editActivity).getVideoMetadata());
+                eventParams.putAll(editActivity.getViewModel(editActivity).getVideoMetadata());
 
                 // 音频转码失败
                 if (this.method == 1) {
