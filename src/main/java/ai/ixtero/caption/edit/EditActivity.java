@@ -1291,10 +1291,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.editId;
     }
 
-    public static long getLastEditId(EditActivity activity) {
-        return activity.editId;
-    }
-
     public static String getExportPath(EditActivity activity) {
         return activity.exportPath;
     }
@@ -3334,7 +3330,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void run() {
                     ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.timeline
-                            .seekTo(EditActivity.getLastEditId(EditActivity.this) * 1000L);
+                            .seekTo(EditActivity.getEditId(EditActivity.this) * 1000L);
                     EventPoster.getInstance().post(27);
                     EventPoster.getInstance().post(69, 0);
                 }
