@@ -1361,10 +1361,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         activity.showCaptionIdentifyFragment();
     }
 
-    public static void startRecognition(EditActivity activity) {
-        activity.showCaptionIdentifyFragment();
-    }
-
     public static void checkUnsavedChangesFor(EditActivity activity, ResultCallback<Boolean> callback) {
         activity.checkUnsavedChanges(callback);
     }
@@ -4458,7 +4454,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     CaptionEditStore.getInstance().getClipEditInfo().setResidueTimeOrder(true);
                     EditActivity.setPendingOrderInfo(EditActivity.this, null);
                     currentIndex = 0;
-                    EditActivity.startRecognition(EditActivity.this);
+                    EditActivity.startCaptionIdentify(EditActivity.this);
                 }
             });
         }
