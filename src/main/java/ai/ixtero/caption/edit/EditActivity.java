@@ -1381,10 +1381,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         activity.checkUnsavedChanges(callback);
     }
 
-    public static void resetEditMode(EditActivity activity) {
-        activity.hideBottomContainer();
-    }
-
     public static void closePanel(EditActivity activity) {
         activity.hideBottomContainer();
     }
@@ -6731,7 +6727,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 @Override
                 public void onClose() {
-                    EditActivity.resetEditMode(EditActivity.this);
+                    EditActivity.closePanel(EditActivity.this);
 
                 }
             });
@@ -6768,7 +6764,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             captionEditPanel.setOnCompleteClickListener(new CaptionEditPanel.CompleteClickListener() {
                 @Override
                 public void onComplete() {
-                    EditActivity.resetEditMode(EditActivity.this);
+                    EditActivity.closePanel(EditActivity.this);
                     EditActivity.setResultCallback(EditActivity.this, null);
                     // Only confirming posts event 76. Dismissing runs the same reset without it.
                     EventPoster.getInstance().postEvent(76);
@@ -6777,7 +6773,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 @Override
                 public void onCancel() {
-                    EditActivity.resetEditMode(EditActivity.this);
+                    EditActivity.closePanel(EditActivity.this);
                     EditActivity.setResultCallback(EditActivity.this, null);
                     EditActivity.setExporting(EditActivity.this, false);
                 }
