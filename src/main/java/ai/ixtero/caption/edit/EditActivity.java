@@ -1192,10 +1192,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return activity.voiceType;
     }
 
-    public static CaptionTextEditView getToolbarView(EditActivity activity) {
-        return activity.captionToolbar;
-    }
-
     public static ClipOptionDialog getExportDialog(EditActivity activity) {
         return activity.exportDialog;
     }
@@ -2851,10 +2847,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         binding.titleBar.setOnToolbarHandlerListener(new EditTitleBarView.ToolbarHandler() {
             @Override
             public void onEdit() {
-                if (EditActivity.getToolbarView(EditActivity.this) != null
-                        && EditActivity.getToolbarView(EditActivity.this).getVisibility() == View.VISIBLE) {
-                    EditActivity.getToolbarView(EditActivity.this).hideKeyboard();
-                    EditActivity.getToolbarView(EditActivity.this).setVisibility(View.GONE);
+                if (EditActivity.getCaptionToolbar(EditActivity.this) != null
+                        && EditActivity.getCaptionToolbar(EditActivity.this).getVisibility() == View.VISIBLE) {
+                    EditActivity.getCaptionToolbar(EditActivity.this).hideKeyboard();
+                    EditActivity.getCaptionToolbar(EditActivity.this).setVisibility(View.GONE);
                 }
                 ClipEditInfo info = CaptionEditStore.getInstance().getClipEditInfo();
                 // Clips of type 2 take the generate path: size is prepared from the clip's own
