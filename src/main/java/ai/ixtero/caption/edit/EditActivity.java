@@ -6118,10 +6118,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         activity.binding.container.editVideoView.refreshCaptionEffects();
     }
 
-    public static void onEffectDownloadFailed(EditActivity activity) {
-        activity.dismissLoadingDialog();
-    }
-
     // ---- Orders, recognition and translation ----
 
     public final boolean isTranslateMode() {
@@ -8498,7 +8494,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
       public void onFailure(String msg) {
         DownloadListener.super.onFailure(msg);
         // The activity is notified after the default failure handling.
-        EditActivity.onEffectDownloadFailed(activity);
+        EditActivity.dismissLoading(activity);
       }
 
       @Override
