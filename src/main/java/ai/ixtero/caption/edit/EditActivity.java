@@ -1238,11 +1238,11 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return cancelled;
     }
 
-    public static boolean isCaptionEditing(EditActivity activity) {
+    public static boolean isSeeking(EditActivity activity) {
         return activity.isSeeking;
     }
 
-    public static boolean setCaptionEditing(EditActivity activity, boolean seeking) {
+    public static boolean setSeeking(EditActivity activity, boolean seeking) {
         activity.isSeeking = seeking;
         return seeking;
     }
@@ -2978,7 +2978,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // The player is moved only while a drag is in progress: the flag is set in
                 // onStartTrackingTouch and cleared in onStopTrackingTouch. Progress changes made
                 // from code therefore only scroll the timeline.
-                if (EditActivity.isCaptionEditing(EditActivity.this)) {
+                if (EditActivity.isSeeking(EditActivity.this)) {
                     ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.videoView.seekTo(progress * 1000L);
                 }
             }
@@ -2986,7 +2986,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 tipView.setVisibility(View.VISIBLE);
-                EditActivity.setCaptionEditing(EditActivity.this, true);
+                EditActivity.setSeeking(EditActivity.this, true);
             }
 
             @Override
@@ -2996,7 +2996,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // Removing any pending hide first keeps only one scheduled at a time. The tip
                 // therefore hides 3000 ms after the latest release, not after an earlier one.
                 EditActivity.getHandler(EditActivity.this).postDelayed(hideRunnable, 3000);
-                EditActivity.setCaptionEditing(EditActivity.this, false);
+                EditActivity.setSeeking(EditActivity.this, false);
             }
         });
 
