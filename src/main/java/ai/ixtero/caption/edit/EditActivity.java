@@ -1247,7 +1247,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         return seeking;
     }
 
-    public static boolean isExportAdShown(EditActivity activity) {
+    public static boolean isVoicePanelShown(EditActivity activity) {
         return activity.voicePanelShown;
     }
 
