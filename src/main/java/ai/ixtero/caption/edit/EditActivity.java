@@ -6348,7 +6348,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         showExtractMessage(this, getString(R.string.extract_audio_success));
     }
 
-    public static long getClipOrderIdSnapshot(EditActivity activity) {
+    public static long getLastExtractTime(EditActivity activity) {
         return activity.lastExtractTime;
     }
 
@@ -8359,7 +8359,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 eventParams.put("zmState", 1);
                 eventParams.put("zmCode", result);
                 // zmDuration is the current time minus the stored snapshot value.
-                eventParams.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
+                eventParams.put("zmDuration", System.currentTimeMillis() - editActivity.getLastExtractTime(editActivity));
                 eventParams.putAll(editActivity.getViewModel(editActivity).getVideoMetadata());
 
                 // 音频转码失败
@@ -8400,7 +8400,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                     }
                 }
 
-                eventParams.put("zmDuration", System.currentTimeMillis() - editActivity.getClipOrderIdSnapshot(editActivity));
+                eventParams.put("zmDuration", System.currentTimeMillis() - editActivity.getLastExtractTime(editActivity));
                 Analytics.getInstance().track("dev_complete_extract_audio", eventParams);
             }
         }
