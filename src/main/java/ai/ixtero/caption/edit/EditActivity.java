@@ -2888,7 +2888,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 // pending save, the user is asked to confirm. With no changes, state is cleared
                 // and the screen finishes at once.
                 if (EditActivity.hasUnsavedChanges(EditActivity.this)) {
-                    if (EditActivity.hasPendingSave(EditActivity.this)) {
+                    if (EditActivity.isAutoSaveEnabled(EditActivity.this)) {
                         EditActivity.saveAndExit(EditActivity.this);
                     } else {
                         EditActivity.confirmExit(EditActivity.this, false);
@@ -5967,7 +5967,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         EventPoster.getInstance().post(115);
     }
 
-    public static boolean hasPendingSave(EditActivity activity) {
+    public static boolean isAutoSaveEnabled(EditActivity activity) {
         return activity.isAutoSaveEnabled;
     }
 
