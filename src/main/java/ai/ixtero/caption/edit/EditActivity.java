@@ -1365,14 +1365,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         activity.saveEditInfo(callback);
     }
 
-    public static void saveAfterRatioChange(EditActivity activity, ResultCallback<Boolean> callback) {
-        activity.saveEditInfo(callback);
-    }
-
-    public static void saveAfterVoiceChange(EditActivity activity, ResultCallback<Boolean> callback) {
-        activity.saveEditInfo(callback);
-    }
-
     public static void checkCaptionChanges(EditActivity activity, ResultCallback<Boolean> callback) {
         activity.checkUnsavedChanges(callback);
     }
@@ -1806,7 +1798,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void onBack() {
                     EditActivity.closePanel(EditActivity.this);
-                    EditActivity.saveAfterRatioChange(EditActivity.this, null);
+                    EditActivity.saveEditInfo(EditActivity.this, null);
                 }
             });
             aspectRatioPanel.setOnClickListener(view -> consumeClick(view));
@@ -1872,7 +1864,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
 
                 public void onClose() {
                     EditActivity.closePanel(EditActivity.this);
-                    EditActivity.saveAfterVoiceChange(EditActivity.this, null);
+                    EditActivity.saveEditInfo(EditActivity.this, null);
                 }
 
                 @Override
