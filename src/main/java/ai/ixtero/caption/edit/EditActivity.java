@@ -1365,10 +1365,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         activity.saveEditInfo(callback);
     }
 
-    public static void checkCaptionChanges(EditActivity activity, ResultCallback<Boolean> callback) {
-        activity.checkUnsavedChanges(callback);
-    }
-
     public static void closePanel(EditActivity activity) {
         activity.hideBottomContainer();
     }
@@ -5378,7 +5374,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                EditActivity.checkCaptionChanges(EditActivity.this, null);
+                EditActivity.checkUnsavedChangesFor(EditActivity.this, null);
             }
         }, 1000L);
     }
