@@ -1484,10 +1484,6 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         activity.refreshCaptionPanel();
     }
 
-    public static void accessApplyGarrevoAndCaption(EditActivity activity, GarrevoAndCaptionModel model) {
-        activity.applyGarrevoAndCaption(model);
-    }
-
     public static ViewBinding getBinding(EditActivity activity) {
         return activity.binding;
     }
