@@ -633,14 +633,8 @@ public class EditBottomView extends ConstraintLayout {
                         + DensityUtils.dp2px(12);
                 popup.showAtLocation(socialPreviewView, Gravity.NO_GRAVITY, xOffset, yOffset);
             }
-            socialPreviewView.postDelayed(() -> dismissGuidePopup(popup), 3000L);
+            socialPreviewView.postDelayed(() -> dismissPopup(popup), 3000L);
         } catch (Exception ignored) {
-        }
-    }
-
-    public static void dismissGuidePopup(PopupWindow popup) {
-        if (popup.isShowing()) {
-            popup.dismiss();
         }
     }
 
