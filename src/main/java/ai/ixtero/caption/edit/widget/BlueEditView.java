@@ -1428,10 +1428,6 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         }
     }
 
-    public void resetVideoLine() {
-        videoContent.refreshClipViews();
-    }
-
     public void updateUnlockState() {
         if (ProUserManager.getInstance().isVip()) {
             if (captionIconLayout != null) {
