@@ -8339,7 +8339,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // A non-zero result is a failure. Method 1 falls back to extraction through the edit
             // view with the same direct flag and reports a failed extract. Other methods report it
             // as complete with zmState 1.
-            if (result != 0) {
+            if (result != NvsMediaFileConvertor.CONVERTOR_ERROR_NO_ERROR) {
                 eventParams.put("zmState", 1);
                 eventParams.put("zmCode", result);
                 // zmDuration is the current time minus the stored snapshot value.
@@ -8429,7 +8429,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             // Unlike ExtractAudioCallback, loading is dismissed for every error code.
             editActivity.dismissLoading(editActivity);
 
-            if (errorCode == 0) {
+            if (errorCode == NvsMediaFileConvertor.CONVERTOR_ERROR_NO_ERROR) {
                 LogUtils.debug(editActivity.getLogTag(editActivity), "path = " + path + "\nsrcFile = " + inputFile + "\n dstFile = " + outputFile);
 
                 // The result is dropped if the binding is gone by the time conversion finishes.

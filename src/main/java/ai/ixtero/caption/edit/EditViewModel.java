@@ -1419,7 +1419,7 @@ public class EditViewModel extends BaseViewModel {
                 @Override
                 public void onFinish(long taskId, String inputFile, String outputFile, int status) {
                     LogUtils.info(tag, "提取成功:" + status);
-                    if (status == 0) {
+                    if (status == NvsMediaFileConvertor.CONVERTOR_ERROR_NO_ERROR) {
                         // 重命名
                         File file = new File(outputFile);
                         // Conversion writes to the temporary wav path. Only status 0 moves it to
