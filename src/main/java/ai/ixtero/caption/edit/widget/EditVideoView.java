@@ -123,6 +123,7 @@ import com.meicam.sdk.NvsAudioTrack;
 import com.meicam.sdk.NvsClip;
 import com.meicam.sdk.NvsColor;
 import com.meicam.sdk.NvsFx;
+import com.meicam.sdk.NvsLiveWindow;
 import com.meicam.sdk.NvsRational;
 import com.meicam.sdk.NvsSize;
 import com.meicam.sdk.NvsStreamingContext;
@@ -2940,7 +2941,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         info.setScale(getScale());
         wordCardView.refreshWordCards();
         captionView.setupViews();
-        liveWindow.setFillMode(1);
+        liveWindow.setFillMode(NvsLiveWindow.FILLMODE_PRESERVEASPECTFIT);
         NvsSize size = timelineSize;
         changeVideoSize(size.width, size.height);
         // Ratio of the timeline's pixel height to the view height. Example: 1920 / 960 gives 2.0.
