@@ -3769,7 +3769,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 appendClip.setImageMotionAnimationEnabled(false);
                 appendClip.setRefImageFillMode(2);
                 // Only a clip reporting video type 1 has its out point trimmed to the gap length.
-                if (appendClip.getVideoType() == 1) {
+                if (appendClip.getVideoType() == NvsVideoClip.VIDEO_CLIP_TYPE_IMAGE) {
                     LogUtils.d(this.tag, "是图片");
                     appendClip.changeTrimOutPoint(this.timeline.getDuration() - clipDurationUs, true);
                     appendClip.setImageMotionMode(0);
