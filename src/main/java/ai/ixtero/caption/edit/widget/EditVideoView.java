@@ -1718,7 +1718,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     }
 
     /** Shows the frame at startMs once the live window has its size. */
-    public static void setTrimRange(EditVideoView view, int startMs, int endMs) {
+    public static void showFrameAt(EditVideoView view, int startMs, int endMs) {
         view.seekTo(startMs * 1000L);
     }
 
@@ -2985,7 +2985,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             @Override
             public void run() {
                 // Deferred by 200 ms instead of being set at once.
-                setTrimRange(EditVideoView.this, 0, 1000);
+                showFrameAt(EditVideoView.this, 0, 1000);
             }
         }, 200L);
         if(hasEffectConfig() && !TextUtils.isEmpty(EffectAssGenerator.getInstance().getAssText())){
