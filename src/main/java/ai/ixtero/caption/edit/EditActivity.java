@@ -1990,8 +1990,8 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             batchEditFragment = new BatchEditView(EditActivity.this);
             batchEditFragment.setOnBatchEditHandleListener(new BatchEditView.BatchEditListener() {
                 @Override
-                public void onUpdateTime2(long j) {
-                    binding.content.videoPlayer.seekTo(j * 1000L);
+                public void onUpdateTime2(long timeMs) {
+                    binding.content.videoPlayer.seekTo(timeMs * 1000L);
                     EventPoster.getInstance().post(27);
                     EventPoster.getInstance().post(69, 0);
                 }

@@ -369,8 +369,8 @@ public class BlueTimelineView extends View {
   }
 
   // 设置时间轮滚动偏移量
-  public void setStartOffSet(float f) {
-    startOffset = f;
+  public void setStartOffSet(float offset) {
+    startOffset = offset;
     invalidate();
   }
 
