@@ -2656,7 +2656,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
 
             @Override
-            public void onCaptionTypeChanged(int i) {
+            public void onCaptionTypeChanged(int type) {
 
             }
         });
