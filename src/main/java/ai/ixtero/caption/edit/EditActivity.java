@@ -2553,10 +2553,10 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         // Compile types: 0 highlight video, 1 audio extraction, 2 one-key audio export
         binding.editLayout.editVideoView.setOnCompileListener(new EditVideoView.TimelineListener() {
             @Override
-            public void onTimelinePrepared(NvsTimeline nvsTimeline, int value) {
+            public void onTimelinePrepared(NvsTimeline nvsTimeline, int compileType) {
                 // For the highlight type, "prepared" is reported to the export view as result 1.
                 // Every other type continues to onTimelineReady.
-                if (value == 0) {
+                if (compileType == 0) {
                     if (exportView != null) {
                         exportView.onExportResult(1, null);
                     }
@@ -2566,22 +2566,22 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             }
 
             @Override
-            public void onCompileFinish(NvsTimeline nvsTimeline, int value) {
+            public void onCompileFinish(NvsTimeline nvsTimeline, int compileType) {
 
             }
 
             @Override
-            public void onTimelineProgress(NvsTimeline nvsTimeline, int progress, int value) {
-                if (value == 0) {
+            public void onTimelineProgress(NvsTimeline nvsTimeline, int progress, int compileType) {
+                if (compileType == 0) {
                     updateExportProgress(progress);
                 }
             }
 
             @Override
-            public void onCompileSuccess(NvsTimeline nvsTimeline, boolean isCancel, String path, int value, boolean isNeedShowExport) {
+            public void onCompileSuccess(NvsTimeline nvsTimeline, boolean isCancel, String path, int compileType, boolean isNeedShowExport) {
                 // Type 0 is the highlight video. A finished callback that arrives while another
                 // compile is still running is ignored, so only the last one updates the state.
-                if (value == 0) {
+                if (compileType == 0) {
                     //判断还有没有在生成
                     if (isCompiling) {
                         return;
@@ -2619,7 +2619,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                         }
 
                     }
-                } else if (value == 1) { //音频提取推荐导出
+                } else if (compileType == 1) { //音频提取推荐导出
                     LogUtils.d(logTag, "开始导出提取成功0001:" + System.currentTimeMillis());
                     //还需要判断视频是否有声音
                     NvsAVFileInfo avFileInfo = NvsStreamingContext.getInstance().getAVFileInfo(path);
@@ -2647,7 +2647,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                             exportSuccess(path, 0L, resultTime, isNeedShowExport, 0);
                         }
                     }
-                } else if (value == 2) {
+                } else if (compileType == 2) {
                     // Unlike the other types, the raw timeline duration is passed here without
                     // conversion.
                     extractAudioExportSuccess(path, nvsTimeline.getDuration());

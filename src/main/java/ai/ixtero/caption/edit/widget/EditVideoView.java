@@ -157,13 +157,13 @@ import java.util.concurrent.Executors;
 public class EditVideoView extends ConstraintLayout implements ScrollListener {
 
     public interface TimelineListener {
-        void onTimelinePrepared(NvsTimeline timeline, int type);
+        void onTimelinePrepared(NvsTimeline timeline, int compileType);
 
-        void onTimelineProgress(NvsTimeline timeline, int total, int current);
+        void onTimelineProgress(NvsTimeline timeline, int progress, int compileType);
 
-        void onCompileSuccess(NvsTimeline timeline, boolean isDirect, String path, int quality, boolean withAudio);
+        void onCompileSuccess(NvsTimeline timeline, boolean isCancelled, String path, int compileType, boolean isDirectExport);
 
-        void onCompileFinish(NvsTimeline timeline, int reason);
+        void onCompileFinish(NvsTimeline timeline, int compileType);
 
         void onCaptionTypeChanged(int type);
     }
