@@ -2448,33 +2448,33 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         super.initViewListeners();
         binding.editLayout.editVideoView.setOnVideoListener(new EditVideoView.PlaybackListener() {
             @Override
-            public void onRangeChanged(long totalDuration, long value) {
-                binding.editLayout.operateView.updateTimeText(totalDuration, value);
+            public void onRangeChanged(long totalDuration, long position) {
+                binding.editLayout.operateView.updateTimeText(totalDuration, position);
                 if (!isSeeking) {
                     // While the user drags the seek bar, playback does not move the thumb, so the
                     // two updates do not fight.
-                    binding.editLayout.seekBar.setProgress((int) (value / 1000f));
+                    binding.editLayout.seekBar.setProgress((int) (position / 1000f));
                 }
 
                 // The last-clip mask is shown once the playhead reaches the last clip's span. For
                 // example, with a total of 30000 and a last clip of 5000, it is hidden below 25000
                 // and shown from 25000 on.
-                if (totalDuration - viewModel.getLastClipDurationMs() > value) {
+                if (totalDuration - viewModel.getLastClipDurationMs() > position) {
                     binding.editLayout.editVideoView.hideLastClipMask();
                 } else {
                     binding.editLayout.editVideoView.showLastClipMask();
                 }
-                binding.editLayout.editVideoView.setPlayPos(value / 1000L);
+                binding.editLayout.editVideoView.setPlayPos(position / 1000L);
                 if (emojiPanelVisible && emojiPanel != null) {
-                    emojiPanel.setPlayPos(value);
+                    emojiPanel.setPlayPos(position);
                 }
 
                 if (emojiPanelVisible && panelDynamic != null && panelDynamic.getVisibility() == View.VISIBLE) {
-                    panelDynamic.setPlayPos(value);
+                    panelDynamic.setPlayPos(position);
                 }
 
                 if (isBatchViewVisible && batchEditFragment != null) {
-                    batchEditFragment.setPlayPos(value);
+                    batchEditFragment.setPlayPos(position);
                 }
 
                 CaptionItemModel captionItemModel = binding.editLayout.trackScrollView.getPointToCaptionItem();
