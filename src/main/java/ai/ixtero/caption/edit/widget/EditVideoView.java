@@ -257,7 +257,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
     public boolean isLoaded = false;
     public boolean firstLoad = true;
     public boolean isAnimating = false;
-    public float fontScale = 1.0F;
+    public float previewSpeed = 1.0F;
     public final Map<String, Double> captionTextCache = new HashMap<>();
     public boolean autoFit = true;
     public boolean scaleEnabled = true;
@@ -337,8 +337,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         return view.addedStickers;
     }
 
-    public static float getFontScale(EditVideoView view) {
-        return view.fontScale;
+    public static float getPreviewSpeed(EditVideoView view) {
+        return view.previewSpeed;
     }
 
     public static void callAfterCaptionStickers(EditVideoView view) {
@@ -3129,17 +3129,17 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (timeline == null) return;
         stopVideo();
 
-        // While animating with a non-unit fontScale, segment times are divided by it. 2000 ms at
+        // While animating with a non-unit previewSpeed, segment times are divided by it. 2000 ms at
         // 2.0 becomes 1000 ms.
-        if (isAnimating && Math.abs(fontScale - 1.0f) > 0.0001f) {
-            startMs = (long) (startMs / fontScale);
-            endMs = (long) (endMs / fontScale);
+        if (isAnimating && Math.abs(previewSpeed - 1.0f) > 0.0001f) {
+            startMs = (long) (startMs / previewSpeed);
+            endMs = (long) (endMs / previewSpeed);
         }
 
         // Milliseconds to the microseconds the streaming context uses. 1000 ms becomes 1,000,000.
         long startTime = startMs * 1000;
         long endTime = endMs * 1000;
-        LogUtils.log("BatchSegment", "onPlaySegment----: startMs=" + startTime + ", endMs=" + endTime + ", duration=" + (endTime - startTime) + ", previewSpeedFactor=" + fontScale);
+        LogUtils.log("BatchSegment", "onPlaySegment----: startMs=" + startTime + ", endMs=" + endTime + ", duration=" + (endTime - startTime) + ", previewSpeedFactor=" + previewSpeed);
         isLoaded = true;
         streamingContext.playbackTimeline(timeline, startTime, endTime, 1, true, 0);
 
@@ -3885,7 +3885,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             return;
         }
         this.isAnimating = false;
-        this.fontScale = 1.0f;
+        this.previewSpeed = 1.0f;
         try {
             int videoTrackCount = nvsTimeline.videoTrackCount();
             for (int trackIndex = 0; trackIndex < videoTrackCount; trackIndex++) {
@@ -3961,10 +3961,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (this.timeline == null) {
             return;
         }
-        // Any speed that differs from 1 by more than 1e-4 counts as animating. mFontScale stores
+        // Any speed that differs from 1 by more than 1e-4 counts as animating. previewSpeed stores
         // the speed as given.
         this.isAnimating = Math.abs(speed - 1.0f) > 1.0E-4f;
-        this.fontScale = speed;
+        this.previewSpeed = speed;
         try {
             int videoTrackCount = timeline.videoTrackCount();
             for (int trackIndex = 0; trackIndex < videoTrackCount; trackIndex++) {
@@ -4568,10 +4568,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             startPlayback(0, -1);
         } else {
             long pos = getCurPlayPos();
-            if (isAnimating && Math.abs(fontScale - 1.0f) > 0.0001f) {
+            if (isAnimating && Math.abs(previewSpeed - 1.0f) > 0.0001f) {
                 // In slow mode the position is divided by the speed, e.g. 4000000 µs at 0.5
                 // becomes 8000000.
-                pos = (long) (pos / fontScale);
+                pos = (long) (pos / previewSpeed);
             }
             startPlayback(pos, -1);
         }
@@ -5057,10 +5057,9 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                     if (getCaptionItem(EditVideoView.this) != null && getCaptionItem(EditVideoView.this).getStickers() != null && !getCaptionItem(EditVideoView.this).getStickers().isEmpty()) {
                         float[] stickerRect = accessGetStickerBounds(EditVideoView.this, getCaptionSticker(EditVideoView.this));
                         if (stickerRect != null) {
-                            // Translation is stored divided by the font scale so it stays
-                            // independent of the current scale.
-                            getCaptionItem(EditVideoView.this).getStickers().get(0).setTranslationX(stickerRect[0] / getFontScale(EditVideoView.this));
-                            getCaptionItem(EditVideoView.this).getStickers().get(0).setTranslationY(stickerRect[1] / getFontScale(EditVideoView.this));
+                            // Translation is stored divided by the preview speed.
+                            getCaptionItem(EditVideoView.this).getStickers().get(0).setTranslationX(stickerRect[0] / getPreviewSpeed(EditVideoView.this));
+                            getCaptionItem(EditVideoView.this).getStickers().get(0).setTranslationY(stickerRect[1] / getPreviewSpeed(EditVideoView.this));
                         }
                     }
                     getTopView(EditVideoView.this).setVisibility(View.GONE);
