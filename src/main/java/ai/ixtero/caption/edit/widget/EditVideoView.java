@@ -883,10 +883,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
             List<WordCardTrackInfo.WordCardItemInfo> clips = wordCardTrackInfos.get(i).getClips();
             wordCardItemInfos.addAll(clips);
         }
-        // With no word cards the same 4946 message as the load callback is sent, so the follow-up
+        // With no word cards the same EVENT_CODE_C message as the load callback is sent, so the follow-up
         // step runs whether or not anything was loaded.
         if (wordCardItemInfos.isEmpty()) {
-            handler.sendEmptyMessage(4946);
+            handler.sendEmptyMessage(EVENT_CODE_C);
             return;
         }
         // The temporary text view is shown only while each card is measured and drawn, and is
@@ -920,7 +920,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 // Loaded stickers join stickerList so removeAllStickers can take them off the
                 // timeline later.
                 getStickerList(EditVideoView.this).addAll(results);
-                getHandler(EditVideoView.this).sendEmptyMessage(4946);
+                getHandler(EditVideoView.this).sendEmptyMessage(EVENT_CODE_C);
                 LogUtils.d("添加", "字卡添加完成");
             }
         };
@@ -2154,7 +2154,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         if (CaptionEditStore.getInstance().getCaptionInfo() == null) {
             // The same message is sent on both exits, so its receiver is notified even when there
             // is no caption info.
-            handler.obtainMessage(4944).sendToTarget();
+            handler.obtainMessage(EVENT_CODE_A).sendToTarget();
             return;
         }
 
@@ -2241,7 +2241,7 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 stickerList.add(animatedSticker);
             }
         }
-        handler.obtainMessage(4944).sendToTarget();
+        handler.obtainMessage(EVENT_CODE_A).sendToTarget();
     }
 
     @Nullable
@@ -3776,10 +3776,10 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
                 }
             }
         }
-        // Message 4944 is sent when there is no effect config, and ELEMENT_REQUEST_CODE is sent
+        // EVENT_CODE_A is sent when there is no effect config, and ELEMENT_REQUEST_CODE is sent
         // when there is one.
         if (!hasEffectConfig()) {
-            this.handler.sendEmptyMessage(4944);
+            this.handler.sendEmptyMessage(EVENT_CODE_A);
         } else {
             this.handler.sendEmptyMessage(ELEMENT_REQUEST_CODE);
         }
