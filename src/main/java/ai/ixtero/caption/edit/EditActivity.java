@@ -5168,7 +5168,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         reviewManager = ReviewManagerFactory.create(this);
 
         LogUtils.d(logTag, "google 评价开始初始化");
-        reviewManager.requestReviewFlow().addOnCompleteListener(task1 -> onReviewFlowRequested(task1));
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> onReviewFlowRequested(task));
 
 
     }

@@ -3799,8 +3799,8 @@ public class EditVideoView extends ConstraintLayout implements ScrollListener {
         // get a background. This matches the items only when those role-2 clips come last.
         int size = clipItems.size();
         int i = 0;
-        for (int i2 = 0; i2 < clipItems.size(); i2++) {
-            if (clipItems.get(i2).getRoleInTheme() == 2) {
+        for (int itemIndex = 0; itemIndex < clipItems.size(); itemIndex++) {
+            if (clipItems.get(itemIndex).getRoleInTheme() == 2) {
                 size--;
             }
         }
