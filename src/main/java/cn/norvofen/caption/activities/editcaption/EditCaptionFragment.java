@@ -1369,10 +1369,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             this.enabled = enabled;
         }
 
-        public static String getPackageId2(PackageTag tag) {
-            return tag.packageId;
-        }
-
         public static String getPackageId(PackageTag tag) {
             return tag.packageId;
         }
@@ -1803,7 +1799,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         for (int i = 0; i < packageContainer.getChildCount(); i++) {
             PackageTag tag = (PackageTag) packageContainer.getChildAt(i).getTag();
             if (PackageTag.isEnabled(tag)) {
-                if (PackageTag.getPackageId2(tag).equals(remotePackageId)) {
+                if (PackageTag.getPackageId(tag).equals(remotePackageId)) {
                     packageContainer.getChildAt(i).setSelected(true);
                 } else {
                     packageContainer.getChildAt(i).setSelected(false);
@@ -3070,7 +3066,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 PackageTag tag = (PackageTag) packageContainer.getChildAt(i).getTag();
                 // Tag ids are strings, so the numeric remote id is turned into text to compare.
                 // Remote tags are built with String.valueOf, which gives the same text.
-                if (PackageTag.getPackageId2(tag).equals("" + targetPackage.getId())) {
+                if (PackageTag.getPackageId(tag).equals("" + targetPackage.getId())) {
                     // The entry stays in its position but is now marked as not remote. Its
                     // listener is replaced so a click applies the package instead of loading it.
                     PackageTag.setEnabled2(tag, false);
@@ -3084,9 +3080,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // source config view is shown, otherwise the style grid with the
                             // destination-language adapter.
                             if (getSourceConfig(EditCaptionFragment.this).isShown()) {
-                                applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId2(tag), getItemGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
+                                applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
                             } else {
-                                applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId2(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
+                                applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
                             }
                         }
                     });
@@ -3107,9 +3103,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     public void onClick(View view) {
                         PackageTag tag = (PackageTag) view.getTag();
                         if (getSourceConfig(EditCaptionFragment.this).isShown()) {
-                            applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId2(tag), getItemGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
+                            applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
                         } else {
-                            applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId2(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
+                            applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
                         }
                     }
                 });
@@ -3135,9 +3131,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             if (getSourceConfig(EditCaptionFragment.this).isShown()) {
                                 // Remote entries load the theme grid for the chosen grid rather
                                 // than applying the package directly.
-                                loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId2(tag), getItemGrid(EditCaptionFragment.this));
+                                loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this));
                             } else {
-                                loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId2(tag), getStyleGrid(EditCaptionFragment.this));
+                                loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId(tag), getStyleGrid(EditCaptionFragment.this));
                             }
                         }
                     });
@@ -3655,10 +3651,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // config is shown, or else the translation grid. The download button below
                     // uses the same rule.
                     if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
-                        applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId2(packageTag),
+                        applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(packageTag),
                                 getStyleGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
                     } else {
-                        applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId2(packageTag),
+                        applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(packageTag),
                                 getItemGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
                     }
                 }
