@@ -1380,7 +1380,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         /**
          * Returns the value just stored, so a call can set the flag and test it in one expression.
          */
-        public static boolean setEnabled2(PackageTag tag, boolean enabled) {
+        public static boolean setEnabled(PackageTag tag, boolean enabled) {
             tag.enabled = enabled;
             return enabled;
         }
@@ -3069,7 +3069,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (PackageTag.getPackageId(tag).equals("" + targetPackage.getId())) {
                     // The entry stays in its position but is now marked as not remote. Its
                     // listener is replaced so a click applies the package instead of loading it.
-                    PackageTag.setEnabled2(tag, false);
+                    PackageTag.setEnabled(tag, false);
                     packageContainer.getChildAt(i).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -3080,7 +3080,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // source config view is shown, otherwise the style grid with the
                             // destination-language adapter.
                             if (getSourceConfig(EditCaptionFragment.this).isShown()) {
-                                applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
+                                applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this));
                             } else {
                                 applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
                             }
@@ -3103,7 +3103,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     public void onClick(View view) {
                         PackageTag tag = (PackageTag) view.getTag();
                         if (getSourceConfig(EditCaptionFragment.this).isShown()) {
-                            applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
+                            applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this));
                         } else {
                             applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
                         }
@@ -3652,7 +3652,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // uses the same rule.
                     if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                         applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(packageTag),
-                                getStyleGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
+                                getStyleGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this));
                     } else {
                         applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(packageTag),
                                 getItemGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
@@ -3677,7 +3677,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             public void onClick(View v) {
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                     getPresenter(EditCaptionFragment.this).addTask(new TemplateDownloadTask(getRemotePackage(EditCaptionFragment.this),
-                            getStyleGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this)).execute());
+                            getStyleGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this)).execute());
                 } else {
                     getPresenter(EditCaptionFragment.this).addTask(new TemplateDownloadTask(getRemotePackage(EditCaptionFragment.this),
                             getItemGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this)).execute());
@@ -3754,7 +3754,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         presenter.refresh();
     }
 
-    public static void refreshCaptionViews2(EditCaptionFragment fragment) {
+    public static void refreshCaptions(EditCaptionFragment fragment) {
         fragment.refreshCaptions();
     }
 
@@ -3866,7 +3866,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (getCurrentEditIndex(EditCaptionFragment.this) == R.id.container_layout_edit_caption) {
                     applyTextPair(EditCaptionFragment.this, getInputEditText(EditCaptionFragment.this).getText().toString(),
                             getEditText(EditCaptionFragment.this).getText().toString());
-                    refreshCaptionViews2(EditCaptionFragment.this);
+                    refreshCaptions(EditCaptionFragment.this);
                 }
                 setSelectedPosition(EditCaptionFragment.this, -1);
             }
@@ -3914,7 +3914,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     if (getCurrentEditIndex(EditCaptionFragment.this) == R.id.container_layout_edit_caption) {
                         applyTextPair(EditCaptionFragment.this, getInputEditText(EditCaptionFragment.this).getText().toString(),
                                 getEditText(EditCaptionFragment.this).getText().toString());
-                        refreshCaptionViews2(EditCaptionFragment.this);
+                        refreshCaptions(EditCaptionFragment.this);
                     }
                     setSelectedPosition(EditCaptionFragment.this, -1);
                     playView.setVisibility(View.VISIBLE);
@@ -4113,7 +4113,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getAlignRadioGroup(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             getAlignRadioGroup(EditCaptionFragment.this).check(R.id.style_radio_src_lang);
                             getFontGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
-                            getStyleGridView2(EditCaptionFragment.this).setVisibility(View.GONE);
+                            getDstLangFontGrid(EditCaptionFragment.this).setVisibility(View.GONE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_srcLang_text_size).setVisibility(View.VISIBLE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.GONE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.full_trans_maskLayer_2).setVisibility(View.GONE);
@@ -4133,7 +4133,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.style_radio_group_lang).setVisibility(View.GONE);
                             getAlignRadioGroup(EditCaptionFragment.this).check(R.id.style_radio_src_lang);
                             getAlignRadioGroup(EditCaptionFragment.this).setVisibility(View.GONE);
-                            getStyleGridView2(EditCaptionFragment.this).setVisibility(View.GONE);
+                            getDstLangFontGrid(EditCaptionFragment.this).setVisibility(View.GONE);
                             getFontGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_srcLang_text_size).setVisibility(View.VISIBLE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.GONE);
@@ -4162,7 +4162,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // style grid keeps its current contents.
                             TemplateItem originalTemplate = TemplateManager.getInstance().getTemplateById(String.valueOf(getPrimaryConfig(EditCaptionFragment.this).getThemeId()));
                             if (originalTemplate != null) {
-                                applyTemplatePackage(EditCaptionFragment.this, originalTemplate.getPackageId(), getStyleGrid(EditCaptionFragment.this), getStyleAdapter2(EditCaptionFragment.this));
+                                applyTemplatePackage(EditCaptionFragment.this, originalTemplate.getPackageId(), getStyleGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this));
                                 return;
                             }
                             return;
@@ -4172,7 +4172,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.style_radio_group_lang).setVisibility(View.GONE);
                             getAlignRadioGroup(EditCaptionFragment.this).check(R.id.style_radio_trans_lang);
                             getAlignRadioGroup(EditCaptionFragment.this).setVisibility(View.GONE);
-                            getStyleGridView2(EditCaptionFragment.this).setVisibility(View.VISIBLE);
+                            getDstLangFontGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             getFontGrid(EditCaptionFragment.this).setVisibility(View.GONE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_srcLang_text_size).setVisibility(View.GONE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.VISIBLE);
@@ -4233,7 +4233,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.dstEffectTextView;
     }
 
-    public static ColorListAdapter getStyleAdapter2(EditCaptionFragment fragment) {
+    public static ColorListAdapter getStyleGridAdapter(EditCaptionFragment fragment) {
         return fragment.styleGridAdapter;
     }
 
@@ -4686,13 +4686,13 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 switch (checkedId) {
                     case R.id.style_radio_src_lang:
                         getFontGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
-                        getStyleGridView2(EditCaptionFragment.this).setVisibility(View.GONE);
+                        getDstLangFontGrid(EditCaptionFragment.this).setVisibility(View.GONE);
                         getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_srcLang_text_size).setVisibility(View.VISIBLE);
                         getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.GONE);
                         break;
                     case R.id.style_radio_trans_lang:
                         getFontGrid(EditCaptionFragment.this).setVisibility(View.GONE);
-                        getStyleGridView2(EditCaptionFragment.this).setVisibility(View.VISIBLE);
+                        getDstLangFontGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                         getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_srcLang_text_size).setVisibility(View.GONE);
                         getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.VISIBLE);
 
@@ -4704,10 +4704,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         dstLangFontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FontItem font = (FontItem) getFontItems2(EditCaptionFragment.this).get(position);
-                FontFamilyAdapter.selectPosition(getFontAdapter2(EditCaptionFragment.this), position);
+                FontItem font = (FontItem) getDstLangFontItems(EditCaptionFragment.this).get(position);
+                FontFamilyAdapter.selectPosition(getDstLangFontAdapter(EditCaptionFragment.this), position);
                 if (font.getFontFileLocalPath() != null) {
-                    seekToTime(EditCaptionFragment.this, ((FontItem) getFontItems2(EditCaptionFragment.this).get(position)).getId());
+                    seekToTime(EditCaptionFragment.this, ((FontItem) getDstLangFontItems(EditCaptionFragment.this).get(position)).getId());
                     for (int n = 0; n < parent.getChildCount(); n++) {
                         View v = parent.getChildAt(n);
                         ImageView iconView = (ImageView) v.findViewById(R.id.item_background);
@@ -4842,7 +4842,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             WatermarkItem item = watermarks.get(i);
             refreshPreview(EditCaptionFragment.this);
             view.findViewById(R.id.watermark_icon).setSelected(true);
-            getStyleAdapter3(EditCaptionFragment.this).setSelectedPosition(i);
+            getEffectAdapter(EditCaptionFragment.this).setSelectedPosition(i);
             showWatermarkItem(EditCaptionFragment.this, item);
             getWatermarkSettings(EditCaptionFragment.this).setWatermarkId(item.getId());
             setBusyState(EditCaptionFragment.this, item.isEditable());
@@ -4893,12 +4893,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 } else {
                     view.findViewById(R.id.font_download_loading).setVisibility(View.VISIBLE);
                     FontItem fontItem = FontManager.getInstance().getFontItem(getActivity(), item.getForeground().getFontId());
-                    getFontAdapter3(EditCaptionFragment.this).setDownloadingItem(item);
+                    getVipWatermarkAdapter(EditCaptionFragment.this).setDownloadingItem(item);
                     getPresenter(EditCaptionFragment.this).downloadWatermarkFont(item, fontItem);
                 }
                 // Selection and watermark id are recorded before any font download completes, so
                 // they already point at the new item while the download runs.
-                getFontAdapter3(EditCaptionFragment.this).setSelectedPosition(i);
+                getVipWatermarkAdapter(EditCaptionFragment.this).setSelectedPosition(i);
                 getWatermarkSettings(EditCaptionFragment.this).setWatermarkId(item.getId());
                 setBusyState(EditCaptionFragment.this, item.isEditable());
             }
@@ -5096,9 +5096,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     /**
-     * Returns mFontItems, not mFontItems2, despite the name.
+     * Returns mFontItems, not mFontItems2.
      */
-    public static List getFontItems2(EditCaptionFragment editCaptionFragment) {
+    public static List getDstLangFontItems(EditCaptionFragment editCaptionFragment) {
         return editCaptionFragment.mFontItems;
     }
 
@@ -5205,7 +5205,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     /**
      * Returns mFontAdapter; the mFontAdapter2 accessor is getSecondaryFontAdapter.
      */
-    public static FontFamilyAdapter getFontAdapter2(EditCaptionFragment editCaptionFragment) {
+    public static FontFamilyAdapter getDstLangFontAdapter(EditCaptionFragment editCaptionFragment) {
         return editCaptionFragment.mFontAdapter;
     }
 
@@ -5505,7 +5505,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.clearPendingState();
     }
 
-    public static boolean handleTouch2(EditCaptionFragment fragment, View view, MotionEvent event) {
+    public static boolean handleTouch(EditCaptionFragment fragment, View view, MotionEvent event) {
         return fragment.onTouchEvent(view, event);
     }
 
@@ -5564,7 +5564,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.clearWatermarkSelection();
     }
 
-    public static WatermarkAdapter getStyleAdapter3(EditCaptionFragment fragment) {
+    public static WatermarkAdapter getEffectAdapter(EditCaptionFragment fragment) {
         return fragment.effectAdapter;
     }
 
@@ -5813,7 +5813,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.hasEffectTypeTranslation();
     }
 
-    public static WatermarkAdapter getFontAdapter3(EditCaptionFragment fragment) {
+    public static WatermarkAdapter getVipWatermarkAdapter(EditCaptionFragment fragment) {
         return fragment.vipWatermarkAdapter;
     }
 
@@ -8426,7 +8426,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.captionText;
     }
 
-    public static View getStyleGridView2(EditCaptionFragment fragment) {
+    public static View getDstLangFontGrid(EditCaptionFragment fragment) {
         return fragment.rootView.findViewById(R.id.gridview_dstLang_font_family);
     }
 
