@@ -4958,7 +4958,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         editCaptionFragment.applyPrimaryFont(fontFamilyId);
     }
 
-	private void showLoadingDialog2() {
+	private void initLoadingDialog() {
         if (getActivity() == null) {
             return;
         }
@@ -5599,7 +5599,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     /**
-     * loadingDialog3 is the loading dialog onCreateView builds (showLoadingDialog2).
+     * loadingDialog3 is the loading dialog onCreateView builds (initLoadingDialog).
      */
     private void dismissTipsDialog() {
         if (loadingDialog3.isShowing()) {
@@ -6945,7 +6945,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         initWatermarkViews();
         initVideoEditViews();
         initFontViews();
-        showLoadingDialog2();
+        initLoadingDialog();
         showNetworkUnstainableDialog();
         playerContentLayout = (ConstraintLayout) rootView.findViewById(R.id.layout_player_view_content);
         timeLineContentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_time_line_content);
