@@ -5017,7 +5017,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         editCaptionFragment.showFontDownloadLoading(view);
     }
 
-    private void showNetworkUnstainableDialog() {
+    private void initNetworkUnstainableDialog() {
         if (getActivity() == null) {
             return;
         }
@@ -6946,7 +6946,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         initVideoEditViews();
         initFontViews();
         initLoadingDialog();
-        showNetworkUnstainableDialog();
+        initNetworkUnstainableDialog();
         playerContentLayout = (ConstraintLayout) rootView.findViewById(R.id.layout_player_view_content);
         timeLineContentLayout = (RelativeLayout) rootView.findViewById(R.id.layout_time_line_content);
         timeLineContentLayout.setOnClickListener(new View.OnClickListener() {
