@@ -73,7 +73,7 @@ public interface CaptionEditContract {
 
         void showCaptionItems(List<CaptionItem> captionItems, int startMs, int currentMs);
 
-        void onProgressChanged2(long timestamp, float trimPosition);
+        void showQuickEditPopup(long timestamp, float trimPosition);
 
         void showWatermarkSettings(WatermarkSettings settings);
 

@@ -147,7 +147,7 @@ public class CaptionEditPresenter implements CaptionEditContract, CaptionEditCon
         view.showCaptionItems(captionItems, 0, 0);
         // the play position the screen stored on leaving (ms), offered once the screen is laid out
         if (works.getLastEditTime() > 0) {
-            view.getView().post(() -> view.onProgressChanged2(works.getLastEditTime(), (float) works.getLastEditTime() / duration));
+            view.getView().post(() -> view.showQuickEditPopup(works.getLastEditTime(), (float) works.getLastEditTime() / duration));
         }
         DstLangState langs = new DstLangState(config, dstConfig);
         view.onCaptionLanguageLoaded(langs.srcLang, langs.dstLang, 0);

@@ -6818,7 +6818,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     @Override
-    public void onProgressChanged2(long timestamp, float trimPosition) {
+    public void showQuickEditPopup(long timestamp, float trimPosition) {
         // The popup is only shown while the fragment has a context and its activity is not
         // finishing. A popup cannot be attached to a window that is going away.
         if (getContext() != null && !getActivity().isFinishing()) {
