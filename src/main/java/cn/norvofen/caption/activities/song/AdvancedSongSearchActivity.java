@@ -580,7 +580,7 @@ public class AdvancedSongSearchActivity extends BaseActivity implements View.OnC
 
         saveStreamToFile(new ByteArrayInputStream(jsonLyricString.getBytes(StandardCharsets.UTF_8)),
                 orderId + ".json");
-        uploadJsonResult2(jsonLyricString, orderId + ".json");
+        uploadJsonResult(jsonLyricString, orderId + ".json");
     }
 
     /**
@@ -634,7 +634,7 @@ public class AdvancedSongSearchActivity extends BaseActivity implements View.OnC
      * The JSON is sent as a multipart part named "file", with its file name passed through
      * StringUtils2.formatFileName. Failures are only logged.
      */
-    public void uploadJsonResult2(String result, String fileName) {
+    public void uploadJsonResult(String result, String fileName) {
         RequestBody fileBody = RequestBody.create(
                 MediaType.parse("multipart/form-data"), result);
         MultipartBody.Part body = MultipartBody.Part.createFormData(

@@ -126,7 +126,7 @@ public class SongSearchActivity extends BaseActivity implements View.OnClickList
                 orderId + ".json"
         );
 
-        uploadJsonResult3(jsonContentStr, orderId + ".json");
+        uploadJsonResult(jsonContentStr, orderId + ".json");
     }
 
     /**
@@ -436,7 +436,7 @@ public class SongSearchActivity extends BaseActivity implements View.OnClickList
      * The upload runs in the background; nothing waits for it. The returned code is read but not
      * acted on, and a network failure is only logged.
      */
-    public void uploadJsonResult3(String response, String filename) {
+    public void uploadJsonResult(String response, String filename) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), response); // 文件内容
         // The JSON is sent as the multipart field "file", named after the file name taken from
         // filename.
