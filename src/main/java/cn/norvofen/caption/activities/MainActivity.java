@@ -181,7 +181,7 @@ public class MainActivity extends BaseActivity {
         downloadProgressBar = downloadDialog.findViewById(R.id.pb_download_progress);
         downloadProgressText = downloadDialog.findViewById(R.id.tv_download_progress);
         cancelText = downloadDialog.findViewById(R.id.tv_cancel);
-        checkUpdate2(true);
+        checkUpdate(true);
 
         //检测服务器是否在维护中
         new cn.norvofen.caption.api.NorvoFenApiCaptionAdminClient(this).checkServerMaintaining().enqueue(new Callback<ResponseBody>() {
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void checkUpdate2(final boolean aBoolean) {
+    private void checkUpdate(final boolean promptOptionalUpdate) {
         //检测服务器是否有新版
         MultipartBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
                         final JSONObject dataJO = bJO.optJSONObject("data");
                         boolean isNeedUpdate = dataJO.optInt("isNeedUpdate") == 1;
                         boolean isForceUpdate = dataJO.optInt("isForceUpdate") == 1;
-                        if (isForceUpdate || (isNeedUpdate && aBoolean)) { // 两种弹窗条件
+                        if (isForceUpdate || (isNeedUpdate && promptOptionalUpdate)) { // 两种弹窗条件
                             boolean force = dataJO.optInt("isForceUpdate") == 1;
                             cancelText.setVisibility(force ? View.GONE : View.VISIBLE);
 
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (!isDownloading) {
-            checkUpdate2(false);
+            checkUpdate(false);
         }
         pagerAdapter.a(viewPager.getCurrentItem()).b(true);
     }
