@@ -4845,7 +4845,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             getEffectAdapter(EditCaptionFragment.this).setSelectedPosition(i);
             showWatermarkItem(EditCaptionFragment.this, item);
             getWatermarkSettings(EditCaptionFragment.this).setWatermarkId(item.getId());
-            setBusyState(EditCaptionFragment.this, item.isEditable());
+            setInputEnabled(EditCaptionFragment.this, item.isEditable());
         });
 
 
@@ -4900,7 +4900,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // they already point at the new item while the download runs.
                 getVipWatermarkAdapter(EditCaptionFragment.this).setSelectedPosition(i);
                 getWatermarkSettings(EditCaptionFragment.this).setWatermarkId(item.getId());
-                setBusyState(EditCaptionFragment.this, item.isEditable());
+                setInputEnabled(EditCaptionFragment.this, item.isEditable());
             }
         });
 
@@ -5699,8 +5699,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.hideKeyboard();
     }
 
-    public static void setBusyState(EditCaptionFragment editCaptionFragment, boolean z2) {
-        editCaptionFragment.setInputEnabled(z2);
+    public static void setInputEnabled(EditCaptionFragment editCaptionFragment, boolean enabled) {
+        editCaptionFragment.setInputEnabled(enabled);
     }
 
     private void scrollTimeLine(int scroll, float progress) {
