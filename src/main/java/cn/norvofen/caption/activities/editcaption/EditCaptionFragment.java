@@ -1270,13 +1270,13 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
      * Resets both configs to theme "0", each only when its theme is not already "0". The source
      * goes through applyTemplateTheme and the translation through applyTemplate.
      */
-    private void showPackageDialog() {
-        String t = TemplateManager.getInstance().getTheme(String.valueOf(srcCaptionConfig.getThemeId()));
-        String t2 = TemplateManager.getInstance().getTheme(String.valueOf(dstCaptionConfig.getThemeId()));
-        if (!t.equals("0")) {
+    private void resetThemesToDefault() {
+        String srcTheme = TemplateManager.getInstance().getTheme(String.valueOf(srcCaptionConfig.getThemeId()));
+        String dstTheme = TemplateManager.getInstance().getTheme(String.valueOf(dstCaptionConfig.getThemeId()));
+        if (!srcTheme.equals("0")) {
             applyTemplateTheme("0");
         }
-        if (!t2.equals("0")) {
+        if (!dstTheme.equals("0")) {
             applyTemplate("0");
         }
     }
