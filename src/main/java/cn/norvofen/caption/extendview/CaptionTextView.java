@@ -369,11 +369,11 @@ public class CaptionTextView extends AppCompatTextView {
                     }
                 } else if (type == 2) {
                     for (int j = 0; j < text.length(); j++) {
-                        int l = j + 1;
-                        int l1 = j - text.length();
+                        int indexFromStart = j + 1;
+                        int indexFromEnd = j - text.length();
                         // Indexes are 1-based from the start or negative from the end. Example:
                         // for "ABCD", 1 marks A and -1 marks D.
-                        if (mTemplateItem.getForeground().getHighlightText().getIndex().contains(l) || mTemplateItem.getForeground().getHighlightText().getIndex().contains(l1)) {
+                        if (mTemplateItem.getForeground().getHighlightText().getIndex().contains(indexFromStart) || mTemplateItem.getForeground().getHighlightText().getIndex().contains(indexFromEnd)) {
                             textPaint.setColor(colorH);
                         } else {
                             textPaint.setColor(color);
