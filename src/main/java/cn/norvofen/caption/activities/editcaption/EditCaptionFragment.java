@@ -1036,7 +1036,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // 4 hides the bar but keeps its space while a caption with index above 0 is being
             // edited. Index 0 and the unset value -1 both show it.
             bottomControlLayout.setVisibility(editingIndex > 0 ? 4 : 0);
-            fullScreenIcon.setVisibility(0);
+            fullScreenIcon.setVisibility(View.VISIBLE);
             CaptionDisplayListener listener = captionDisplayListener;
             if (listener != null) {
                 listener.showToolbar();
@@ -1045,14 +1045,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // playbackRatio starts at -1, so the overlays are hidden only once a positive ratio has
         // been stored.
         if (playbackRatio > 0.0) {
-            watermarkView.setVisibility(8);
-            srcEffectText.setVisibility(8);
-            dstEffectText.setVisibility(8);
-            srcCaptionText.setVisibility(8);
-            dstCaptionText.setVisibility(8);
+            watermarkView.setVisibility(View.GONE);
+            srcEffectText.setVisibility(View.GONE);
+            dstEffectText.setVisibility(View.GONE);
+            srcCaptionText.setVisibility(View.GONE);
+            dstCaptionText.setVisibility(View.GONE);
         }
         previewLayout.requestLayout();
-        playerView.setVisibility(8);
+        playerView.setVisibility(View.GONE);
     }
 
     public static GridView getMusicalSecondColorGrid(EditCaptionFragment fragment) {
@@ -1090,8 +1090,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
             AnalyticsTracker.trackAddCaption();
             presenter.setPlayWhenReady(false);
-            captionEditLayout.setVisibility(0);
-            bottomControlLayout.setVisibility(4);
+            captionEditLayout.setVisibility(View.VISIBLE);
+            bottomControlLayout.setVisibility(View.INVISIBLE);
             // With keyboard adjustment off, the player layout is recomputed here. Otherwise the
             // soft input mode is set to 0 and the layout is left to the keyboard handler.
             if (!adjustForKeyboard) {
@@ -2376,8 +2376,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             effectCaptionTextView.setVisibility(showEffect && !captionHidden ? 0 : 8);
             captionTextView.setVisibility(!showEffect ? 0 : visibility);
         } else {
-            effectCaptionTextView.setVisibility(8);
-            captionTextView.setVisibility(8);
+            effectCaptionTextView.setVisibility(View.GONE);
+            captionTextView.setVisibility(View.GONE);
         }
         // In effect mode, only visibility changes. The constraint layout is left as it was.
         if (showEffect) {
@@ -2482,9 +2482,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         // shown, only the primary effect view is turned on.
                         if (EditCaptionFragment.getCurrentPlayTime(EditCaptionFragment.this) != 0L) {
                             if (EditCaptionFragment.getCaptionConfig(EditCaptionFragment.this).isShown()) {
-                                EditCaptionFragment.getEffectCaptionTextView(EditCaptionFragment.this).setVisibility(0);
+                                EditCaptionFragment.getEffectCaptionTextView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             } else if (EditCaptionFragment.getTransCaptionConfig(EditCaptionFragment.this).isShown()) {
-                                EditCaptionFragment.getTransEffectCaptionTextView(EditCaptionFragment.this).setVisibility(0);
+                                EditCaptionFragment.getTransEffectCaptionTextView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -2525,8 +2525,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             transEffectCaptionTextView.setVisibility(showEffect && !captionHidden ? 0 : 8);
             transCaptionTextView.setVisibility(!showEffect ? 0 : visibility);
         } else {
-            transEffectCaptionTextView.setVisibility(8);
-            transCaptionTextView.setVisibility(8);
+            transEffectCaptionTextView.setVisibility(View.GONE);
+            transCaptionTextView.setVisibility(View.GONE);
         }
         if (showEffect) {
             return;
@@ -2645,7 +2645,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         if (selectedContainerId > 0 && getContext() != null) {
             // The id is expected to resolve to a ViewGroup inside rootLayout.
             ViewGroup group = (ViewGroup) rootLayout.findViewById(selectedContainerId);
-            group.setVisibility(0);
+            group.setVisibility(View.VISIBLE);
             selectContainer(group);
             switch (selectedContainerId) {
                 case R.id.container_layout_edit_caption:
@@ -2654,7 +2654,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     transCaptionTextView.setBackground(ContextCompat.getDrawable(getContext(),
                             R.drawable.shape_rectangle_white_storke_1dp));
                     // Focus and keyboard are only requested while the text edit row is visible.
-                    if (editTextLayout.getVisibility() == 0) {
+                    if (editTextLayout.getVisibility() == View.VISIBLE) {
                         Editable text = captionEditText.getText();
                         // The cursor is placed at the end of the text, or at 0 when there is no
                         // text.
