@@ -10,6 +10,7 @@ import ai.ixtero.caption.comm.model.response.SubscribeInfo;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -158,8 +159,7 @@ public class VipDialog extends Dialog {
         initViews(context);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // 80 is Gravity.BOTTOM.
-        attributes.gravity = 80;
+        attributes.gravity = Gravity.BOTTOM;
         attributes.width = ScreenUtils.getScreenWidth();
         // The dialog takes 65% of the screen height, so a 2000 px screen gives 1300 px.
         attributes.height = (int) (ScreenUtils.getScreenHeight(context) * 0.65d);
