@@ -7488,7 +7488,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 params.gravity = Gravity.CENTER;
                 // Shrinks the preview to its loading size; onPostExecute restores 93.5 by 59.5
                 // whatever the outcome.
-                params.height = DensityUtils.c(20);
+                params.height = DensityUtils.dp2px(20);
                 params.width = (int) DensityUtils.dp2pxF(35f);
                 dynamicGif.setLayoutParams(params);
                 dynamicGif.setBackground(LyricBackgroundManager.getInstance().getLoadingBackground(getContext()));
@@ -7545,10 +7545,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 dynamicGif.setVisibility(View.GONE);
             } else {
                 dynamicGif.setVisibility(View.VISIBLE);
-                // The background is left alone while the item has the DensityUtils.c(20) height
+                // The background is left alone while the item has the DensityUtils.dp2px(20) height
                 // that DynamicLyricFontTask sets before downloading, so a rebind does not
                 // overwrite the loading image.
-                if (dynamicGif.getHeight() != DensityUtils.c(20)) {
+                if (dynamicGif.getHeight() != DensityUtils.dp2px(20)) {
                     dynamicGif.setBackground(LyricBackgroundManager.getInstance().getBackground(items.get(position)));
                 }
                 dynamicLyricTv.setVisibility(View.GONE);
