@@ -7413,7 +7413,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             HttpURLConnection conn = null;
             File download;
             try {
-                // When FontManager.j().p reports true, nothing is downloaded and null is returned.
+                // When isFontDownloading reports true, nothing is downloaded and null is returned.
                 if (FontManager.getInstance().isFontDownloading(getContext(), fontId)) {
                     return null;
                 }
@@ -7554,7 +7554,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 dynamicLyricTv.setVisibility(View.GONE);
                 vipTipIv.setVisibility(View.VISIBLE);
             }
-            // The selected row is the position LyricBackgroundManager.c().f returns for the
+            // The selected row is the position LyricBackgroundManager.indexOf returns for the
             // duration above.
             if (position == LyricBackgroundManager.getInstance().indexOf(duration)) {
                 background.setSelected(true);
