@@ -1447,8 +1447,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private boolean onCaptionTouch(View view, MotionEvent event) {
         presenter.setPlaying(false);
 
-        TextView textView = captionText;
-        TextView textView2 = dragCaptionText;
+        TextView captionView = captionText;
+        TextView dragCaptionView = dragCaptionText;
         // Records the touch-down point and re-anchors both caption views, so MOVE can apply
         // offsets relative to a known start.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -1456,8 +1456,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             location2[1] = (int) event.getY();
 
             int[] location = new int[2];
-            textView.getLocationOnScreen(location);
-            int view2_top = textView.getTop() - playerView.getTop();
+            captionView.getLocationOnScreen(location);
+            int captionTop = captionView.getTop() - playerView.getTop();
 
             dragStartLeft = location[0];
             int bottomMargin = bottomMarginPx;
@@ -1472,7 +1472,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             captionMode = CaptionConstants.ANCHOR_BOTTOM;
             // Only the caption controlled by captionConfig may anchor to the top, and only when it
             // sits below bottomBoundary. Every other case anchors to the bottom.
-            if (captionConfig.isShown() && bottomBoundary < view2_top) {
+            if (captionConfig.isShown() && bottomBoundary < captionTop) {
                 captionMode = CaptionConstants.ANCHOR_TOP;
             } else {
                 captionMode = CaptionConstants.ANCHOR_BOTTOM;
@@ -1480,10 +1480,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
             if (captionMode == CaptionConstants.ANCHOR_TOP) {
                 set.clear(R.id.tv_caption_text, ConstraintSet.BOTTOM);
-                set.connect(R.id.tv_caption_text, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, view2_top);
+                set.connect(R.id.tv_caption_text, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, captionTop);
 
                 set.clear(R.id.tv_caption_text_for_drag_only, ConstraintSet.BOTTOM);
-                set.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, view2_top);
+                set.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, captionTop);
             } else {
                 set.clear(R.id.tv_caption_text, ConstraintSet.TOP);
                 set.connect(R.id.tv_caption_text, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottomMargin);
@@ -1494,84 +1494,84 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             set.applyTo(rootLayout);
             // The real caption is hidden and the outlined copy is shown, so only one caption is
             // visible while dragging.
-            textView.setVisibility(View.GONE);
-            textView2.setText(textView.getText());
-            textView2.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_rectangle_white_storke_1dp));
-            textView2.setVisibility(View.VISIBLE);
+            captionView.setVisibility(View.GONE);
+            dragCaptionView.setText(captionView.getText());
+            dragCaptionView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_rectangle_white_storke_1dp));
+            dragCaptionView.setVisibility(View.VISIBLE);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Screen y grows downward, so dragging down by dy lowers the bottom margin by dy. For
             // example, bottomMarginPx 100 and a 30 px downward move give 70.
             int marginStart = (int) event.getX() - location2[0] + dragStartLeft;
-            int bottomMargin2 = bottomMarginPx - (int) event.getY() + location2[1];
+            int bottomMargin = bottomMarginPx - (int) event.getY() + location2[1];
 
             // The horizontal bounds are the video surface inside the player, offset by
             // (playerWidth - surfaceWidth) / 2 on each side, with half of dragPadding kept free.
             // For example, player 1080 and surface 720 put the left bound at 180 + dragPadding / 2
             // and the right bound at 900 - textWidth - dragPadding / 2.
             marginStart = Math.max(marginStart, (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2 + dragPadding / 2);
-            marginStart = Math.min(marginStart, (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - textView.getWidth() - dragPadding / 2);
-            bottomMargin2 = Math.max(bottomMargin2, 0);
-            bottomMargin2 = Math.min(bottomMargin2, playerView.getVideoSurfaceView().getHeight() - textView.getHeight());
+            marginStart = Math.min(marginStart, (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - captionView.getWidth() - dragPadding / 2);
+            bottomMargin = Math.max(bottomMargin, 0);
+            bottomMargin = Math.min(bottomMargin, playerView.getVideoSurfaceView().getHeight() - captionView.getHeight());
 
             // Snaps when the caption's center is within snapThreshold of the player's center. For
             // example, player 1080, text 400 and margin 330 give a center of 530, which is 10 px
             // off, so the margin becomes 340 and the guide line shows.
-            if (Math.abs(textView2.getWidth() / 2 + marginStart - playerView.getWidth() / 2) < snapThreshold) {
+            if (Math.abs(dragCaptionView.getWidth() / 2 + marginStart - playerView.getWidth() / 2) < snapThreshold) {
                 alignGuide.setVisibility(View.VISIBLE);
-                marginStart = (playerView.getWidth() - textView2.getWidth()) / 2;
+                marginStart = (playerView.getWidth() - dragCaptionView.getWidth()) / 2;
             } else {
                 alignGuide.setVisibility(View.GONE);
             }
 
-            ConstraintSet captionSet3 = new ConstraintSet();
-            captionSet3.clone(rootLayout);
-            captionSet3.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, marginStart);
+            ConstraintSet set = new ConstraintSet();
+            set.clone(rootLayout);
+            set.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, marginStart);
 
             // A top-anchored caption moves by the same dy from its last committed top, and is
             // capped so its bottom stays inside the player.
-            int bottomMargin3 = dragCaptionTop + ((int) event.getY() - location2[1]);
-            if (textView.getHeight() + bottomMargin3 > playerView.getHeight()) {
-                bottomMargin3 = playerView.getHeight() - textView.getHeight();
+            int topMargin = dragCaptionTop + ((int) event.getY() - location2[1]);
+            if (captionView.getHeight() + topMargin > playerView.getHeight()) {
+                topMargin = playerView.getHeight() - captionView.getHeight();
             }
 
             if (captionMode == CaptionConstants.ANCHOR_TOP) {
-                captionSet3.clear(R.id.tv_caption_text, ConstraintSet.BOTTOM);
-                captionSet3.connect(R.id.tv_caption_text, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, bottomMargin3);
+                set.clear(R.id.tv_caption_text, ConstraintSet.BOTTOM);
+                set.connect(R.id.tv_caption_text, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, topMargin);
 
-                captionSet3.clear(R.id.tv_caption_text_for_drag_only, ConstraintSet.BOTTOM);
-                captionSet3.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, bottomMargin3);
+                set.clear(R.id.tv_caption_text_for_drag_only, ConstraintSet.BOTTOM);
+                set.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, topMargin);
             } else {
-                captionSet3.clear(R.id.tv_caption_text, ConstraintSet.TOP);
-                captionSet3.connect(R.id.tv_caption_text, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottomMargin2);
+                set.clear(R.id.tv_caption_text, ConstraintSet.TOP);
+                set.connect(R.id.tv_caption_text, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottomMargin);
 
-                captionSet3.clear(R.id.tv_caption_text_for_drag_only, ConstraintSet.TOP);
-                captionSet3.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottomMargin2);
+                set.clear(R.id.tv_caption_text_for_drag_only, ConstraintSet.TOP);
+                set.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottomMargin);
             }
 
-            captionSet3.applyTo(rootLayout);
+            set.applyTo(rootLayout);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             int marginStart = (int) event.getX() - location2[0] + dragStartLeft;
-            int bottomMargin4 = bottomMarginPx - (int) event.getY() + location2[1];
+            int bottomMargin = bottomMarginPx - (int) event.getY() + location2[1];
 
             marginStart = Math.max(marginStart, (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2 + dragPadding / 2);
-            marginStart = Math.min(marginStart, (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - textView.getWidth() - dragPadding / 2);
-            bottomMargin4 = Math.max(bottomMargin4, 0);
-            bottomMargin4 = Math.min(bottomMargin4, playerView.getVideoSurfaceView().getHeight() - textView.getHeight());
+            marginStart = Math.min(marginStart, (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - captionView.getWidth() - dragPadding / 2);
+            bottomMargin = Math.max(bottomMargin, 0);
+            bottomMargin = Math.min(bottomMargin, playerView.getVideoSurfaceView().getHeight() - captionView.getHeight());
             // Clamped again because the upper bound is negative when the caption is taller than
             // the video surface.
-            bottomMargin4 = Math.max(bottomMargin4, 0);
+            bottomMargin = Math.max(bottomMargin, 0);
 
             boolean centered = false;
-            if (Math.abs(textView2.getWidth() / 2 + marginStart - playerView.getWidth() / 2) < snapThreshold) {
+            if (Math.abs(dragCaptionView.getWidth() / 2 + marginStart - playerView.getWidth() / 2) < snapThreshold) {
                 alignGuide.setVisibility(View.VISIBLE);
-                marginStart = (playerView.getWidth() - textView2.getWidth()) / 2;
+                marginStart = (playerView.getWidth() - dragCaptionView.getWidth()) / 2;
                 centered = true;
             } else {
                 alignGuide.setVisibility(View.GONE);
             }
 
             // The released position becomes the start point of the next drag.
-            bottomMarginPx = bottomMargin4;
+            bottomMarginPx = bottomMargin;
 
             dragCaptionTop = dragCaptionText.getTop() - playerView.getTop();
             captionConfig2.setCenterHorizontal(centered);
@@ -1580,22 +1580,22 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // edge: margin 340 with offset 180 and width 720 gives 0.222. The vertical fraction is
             // taken against the full player height.
             double left = (double) (marginStart - (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2) / playerView.getVideoSurfaceView().getWidth();
-            double top2 = (double) bottomMargin4 / playerView.getHeight();
+            double top = (double) bottomMargin / playerView.getHeight();
             if (centered) {
                 // Analytics receive -1 as the horizontal value when the caption snapped to center.
-                AnalyticsTracker.onCaptionPositionChanged(-1.0d, top2);
+                AnalyticsTracker.onCaptionPositionChanged(-1.0d, top);
             } else {
-                AnalyticsTracker.onCaptionPositionChanged(left, top2);
+                AnalyticsTracker.onCaptionPositionChanged(left, top);
             }
 
             captionConfig2.setEmptyConfig(false);
             captionConfig2.setMarginH(left);
-            captionConfig2.setMarginV(top2);
+            captionConfig2.setMarginV(top);
             captionConfig2.setMarginTop2Top((double) dragCaptionTop / playerView.getHeight());
             alignGuide.setVisibility(View.GONE);
-            textView2.setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
-            textView2.setVisibility(View.GONE);
-            textView.setVisibility(View.VISIBLE);
+            dragCaptionView.setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
+            dragCaptionView.setVisibility(View.GONE);
+            captionView.setVisibility(View.VISIBLE);
             // The real caption views are laid out again from the stored config, not from the drag
             // copy.
             layoutPrimaryCaption(hasEffectTypeTranslation());
