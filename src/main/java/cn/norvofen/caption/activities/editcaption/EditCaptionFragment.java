@@ -483,7 +483,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     /**
      * Holds the touch-down point in view coordinates, not a screen location.
      */
-    private int[] location2 = new int[2];
+    private int[] touchDownPoint = new int[2];
 
     private LinearLayout captionStyleLayout;
 
@@ -535,7 +535,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private TemplateItem currentTemplate;
     private ColorListAdapter itemGridAdapter;
 
-    private int[] location = new int[2];
+    private int[] transTouchDownPoint = new int[2];
     private int dragStartX;
     private int currentItemIndex;
     private int transCaptionTop;
@@ -1452,8 +1452,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // Records the touch-down point and re-anchors both caption views, so MOVE can apply
         // offsets relative to a known start.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            location2[0] = (int) event.getX();
-            location2[1] = (int) event.getY();
+            touchDownPoint[0] = (int) event.getX();
+            touchDownPoint[1] = (int) event.getY();
 
             int[] location = new int[2];
             captionView.getLocationOnScreen(location);
@@ -1501,8 +1501,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Screen y grows downward, so dragging down by dy lowers the bottom margin by dy. For
             // example, bottomMarginPx 100 and a 30 px downward move give 70.
-            int marginStart = (int) event.getX() - location2[0] + dragStartLeft;
-            int bottomMargin = bottomMarginPx - (int) event.getY() + location2[1];
+            int marginStart = (int) event.getX() - touchDownPoint[0] + dragStartLeft;
+            int bottomMargin = bottomMarginPx - (int) event.getY() + touchDownPoint[1];
 
             // The horizontal bounds are the video surface inside the player, offset by
             // (playerWidth - surfaceWidth) / 2 on each side, with half of dragPadding kept free.
@@ -1529,7 +1529,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
             // A top-anchored caption moves by the same dy from its last committed top, and is
             // capped so its bottom stays inside the player.
-            int topMargin = dragCaptionTop + ((int) event.getY() - location2[1]);
+            int topMargin = dragCaptionTop + ((int) event.getY() - touchDownPoint[1]);
             if (captionView.getHeight() + topMargin > playerView.getHeight()) {
                 topMargin = playerView.getHeight() - captionView.getHeight();
             }
@@ -1550,8 +1550,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
             set.applyTo(rootLayout);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            int marginStart = (int) event.getX() - location2[0] + dragStartLeft;
-            int bottomMargin = bottomMarginPx - (int) event.getY() + location2[1];
+            int marginStart = (int) event.getX() - touchDownPoint[0] + dragStartLeft;
+            int bottomMargin = bottomMarginPx - (int) event.getY() + touchDownPoint[1];
 
             marginStart = Math.max(marginStart, (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2 + dragPadding / 2);
             marginStart = Math.min(marginStart, (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - captionView.getWidth() - dragPadding / 2);
@@ -1886,8 +1886,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             dragStartHorizontalMargin = (int) (targetConfig.getMarginH() * playerView.getVideoSurfaceView().getWidth()) + (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2;
             // Raw screen coordinates are used, so later moves are deltas from this point. They are
             // unaffected by the view itself moving under the finger.
-            location2[0] = (int) event.getRawX();
-            location2[1] = (int) event.getRawY();
+            touchDownPoint[0] = (int) event.getRawX();
+            touchDownPoint[1] = (int) event.getRawY();
             int[] screenLocation = new int[2];
             draggedView.getLocationOnScreen(screenLocation);
             dragStartLeft = screenLocation[0];
@@ -1906,8 +1906,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             draggedView.setRedBackground(true);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Moving the finger up makes the bottom gap larger, so the Y delta is subtracted.
-            int newLeft = (int) event.getRawX() - location2[0] + dragStartLeft;
-            int newBottom = dragStartBottomGap - (int) event.getRawY() + location2[1];
+            int newLeft = (int) event.getRawX() - touchDownPoint[0] + dragStartLeft;
+            int newBottom = dragStartBottomGap - (int) event.getRawY() + touchDownPoint[1];
             // Keeps the view over the video surface, not the whole player. Half of dragPadding is
             // kept on each side, and the background insets let the outline reach the edge.
             // Example: player 1080 wide, surface 720, dragPadding 40, zero insets gives a minimum
@@ -1966,12 +1966,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // Horizontal margins are stored relative to the video surface, so the letterbox offset
             // is subtracted later.
             int minLeft = (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2;
-            int newLeft = (int) event.getRawX() - location2[0] + dragStartLeft;
-            int newBottom = dragStartBottomGap - (int) event.getRawY() + location2[1];
+            int newLeft = (int) event.getRawX() - touchDownPoint[0] + dragStartLeft;
+            int newBottom = dragStartBottomGap - (int) event.getRawY() + touchDownPoint[1];
             // With alignMode 1 the vertical start is the stored margin, not the view's gap from
             // ACTION_DOWN.
             if(alignMode == 1L){
-                newBottom = bottomMarginPx - (int) event.getRawY() + location2[1];
+                newBottom = bottomMarginPx - (int) event.getRawY() + touchDownPoint[1];
             }
             int minLeftPad = minLeft + dragPadding / 2 - draggedView.getBackgroundToViewLeft();
             int maxLeftPad = (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - draggedView.getWidth() - dragPadding / 2 + draggedView.getBackgroundToViewRight();
@@ -2107,8 +2107,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         TextView captionViewLocal = captionTextView;
         TextView draggedViewLocal = bottomCaptionText;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            location[0] = (int) event.getX();
-            location[1] = (int) event.getY();
+            transTouchDownPoint[0] = (int) event.getX();
+            transTouchDownPoint[1] = (int) event.getY();
             int[] screenLocation = new int[2];
             captionViewLocal.getLocationOnScreen(screenLocation);
             dragStartX = screenLocation[0];
@@ -2149,8 +2149,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             draggedViewLocal.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.shape_rectangle_white_storke_1dp));
             draggedViewLocal.setVisibility(View.VISIBLE);
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            int newX = (int) event.getX() - location[0] + dragStartX;
-            int newY = transCaptionBottom - (int) event.getY() + location[1];
+            int newX = (int) event.getX() - transTouchDownPoint[0] + dragStartX;
+            int newY = transCaptionBottom - (int) event.getY() + transTouchDownPoint[1];
             int minX = (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2 + dragPadding / 2;
             int maxX = (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - captionViewLocal.getWidth() - dragPadding / 2;
             newX = Math.max(newX, minX);
@@ -2171,7 +2171,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // on ACTION_DOWN until release.
             set.connect(R.id.tv_caption_text_for_drag_only_trans, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, newX);
             //when dragging, caption dragged view top position
-            int dragTop = transCaptionTop + ((int) event.getY() - location[1]);
+            int dragTop = transCaptionTop + ((int) event.getY() - transTouchDownPoint[1]);
             // Keeps the bottom of the dragged caption inside the player when anchored by its top.
             if (captionViewLocal.getHeight() + dragTop > playerView.getHeight()) {
                 dragTop = playerView.getHeight() - captionViewLocal.getHeight();
@@ -2189,8 +2189,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
             set.applyTo(rootLayout);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            int newX = (int) event.getX() - location[0] + dragStartX;
-            int newY = transCaptionBottom - (int) event.getY() + location[1];
+            int newX = (int) event.getX() - transTouchDownPoint[0] + dragStartX;
+            int newY = transCaptionBottom - (int) event.getY() + transTouchDownPoint[1];
             int minX = (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2 + dragPadding / 2;
             int maxX = (playerView.getWidth() + playerView.getVideoSurfaceView().getWidth()) / 2 - captionViewLocal.getWidth() - dragPadding / 2;
             newX = Math.max(newX, minX);
