@@ -1170,10 +1170,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.adjustPlayerLayout(group);
     }
 
-    public static boolean invokeWatermarkDrag(EditCaptionFragment fragment, View view, MotionEvent event) {
-        return fragment.onWatermarkDrag(view, event);
-    }
-
     public static EditText getWatermarkEditText(EditCaptionFragment fragment) {
         return fragment.watermarkEditText;
     }
@@ -1293,10 +1289,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.hasEffectTypeVideo();
     }
 
-    public static void invokeApplyTemplateTheme(EditCaptionFragment fragment, String themeId) {
-        fragment.applyTemplateTheme(themeId);
-    }
-
     /**
      * effectId 0 clears the effect, and only when an effect item is current. Any other id is
      * stored on the source or translation config according to its effect type: 1 karaoke, 2
@@ -1408,14 +1400,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public static void invokeUpdatePlayerLayout(EditCaptionFragment fragment) {
         fragment.updatePlayerLayout();
-    }
-
-    public static void invokeApplyEffect(EditCaptionFragment fragment, int effectId, boolean enabled) {
-        fragment.selectEffect(effectId, enabled);
-    }
-
-    public static View getFragmentRootView(EditCaptionFragment fragment) {
-        return fragment.rootView;
     }
 
     public static GridView getStyleGridView(EditCaptionFragment fragment) {
@@ -2763,10 +2747,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             constraintSet.connect(textId, 4, R.id.caption_player_view, 4, bottom);
             constraintSet.connect(dragTextId, 4, R.id.caption_player_view, 4, bottom);
         }
-    }
-
-    public static void requestRefreshCaptionViews(EditCaptionFragment fragment) {
-        fragment.refreshCaptionViews();
     }
 
     public static Dialog getLoadingDialog(EditCaptionFragment fragment) {
@@ -4458,10 +4438,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return scale;
     }
 
-    public static boolean dispatchCaptionTouch(EditCaptionFragment instance, View view, MotionEvent event) {
-        return instance.onCaptionTouch(view, event);
-    }
-
     public static void refreshCaption(EditCaptionFragment instance) {
         instance.applyTopFontSize();
 
@@ -5154,10 +5130,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         editCaptionFragment.openBatchEdit();
     }
 
-    public static void handleItemSelection(EditCaptionFragment editCaptionFragment, View view, boolean saving, long addFrameDuration) {
-        editCaptionFragment.animateCaptionPanel(view, saving, addFrameDuration);
-    }
-
     public static View getBottomPanel(EditCaptionFragment editCaptionFragment) {
         return editCaptionFragment.mBottomPanel;
     }
@@ -5505,10 +5477,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.clearPendingState();
     }
 
-    public static boolean handleTouch(EditCaptionFragment fragment, View view, MotionEvent event) {
-        return fragment.onTouchEvent(view, event);
-    }
-
     public static void refreshCaptionLayout(EditCaptionFragment fragment) {
         fragment.valueChange();
     }
@@ -5689,10 +5657,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public static LinearLayout getRightLayout(EditCaptionFragment fragment) {
         return fragment.effectPanel2;
-    }
-
-    public static void applyTitle(EditCaptionFragment fragment, String state) {
-        fragment.applyStatusText(state);
     }
 
     public static void hideKeyboard(EditCaptionFragment fragment) {
