@@ -75,7 +75,7 @@ class CaptionOverlayListener implements CaptionOverlayView.CaptionOverlayWindowL
         // Scrolls effects to the edited caption only in overlay-ready or single-line mode. indexOf
         // gives -1 when nothing is selected.
         if (EditCaptionFragment.isOverlayReady(setup.fragment) || EditCaptionFragment.isCaptionSingleLine(setup.fragment)) {
-            EditCaptionFragment.getEffectManager(setup.fragment).scrollToTime((int) EditCaptionFragment.getCurrentPlayTime(setup.fragment), EditCaptionFragment.getCaptionItems(setup.fragment).indexOf(EditCaptionFragment.getCaptionItem(setup.fragment)), true);
+            EditCaptionFragment.getEffectRenderer(setup.fragment).scrollToTime((int) EditCaptionFragment.getCurrentPlayTime(setup.fragment), EditCaptionFragment.getCaptionItems(setup.fragment).indexOf(EditCaptionFragment.getCaptionItem(setup.fragment)), true);
         }
     }
 }

@@ -2465,7 +2465,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         // At play time 0, neither effect view is made visible here. When both are
                         // shown, only the primary effect view is turned on.
                         if (EditCaptionFragment.getCurrentPlayTime(EditCaptionFragment.this) != 0L) {
-                            if (EditCaptionFragment.getCaptionConfig(EditCaptionFragment.this).isShown()) {
+                            if (EditCaptionFragment.getSourceConfig(EditCaptionFragment.this).isShown()) {
                                 EditCaptionFragment.getEffectCaptionTextView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             } else if (EditCaptionFragment.getTransCaptionConfig(EditCaptionFragment.this).isShown()) {
                                 EditCaptionFragment.getTransEffectCaptionTextView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
@@ -2675,10 +2675,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public static void requestRefreshPreview(EditCaptionFragment fragment) {
         fragment.refreshPreview();
-    }
-
-    public static CaptionConfigEntity getCaptionConfig(EditCaptionFragment fragment) {
-        return fragment.captionConfig;
     }
 
     /**
@@ -3486,7 +3482,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         getStyleGridView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                         getColorGridView(EditCaptionFragment.this).setVisibility(View.GONE);
                         getFontGridView(EditCaptionFragment.this).setVisibility(View.GONE);
-                        getTemplateAdapter(EditCaptionFragment.this).notifyDataSetChanged();
+                        getMusicalSecondColorAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                         break;
                     }
                 }
@@ -3553,7 +3549,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Cells with a null tag carry no template id and are ignored. The tag is cast to
                 // String, so set tags must be template ids.
                 if (view.getTag() != null) {
-                    applyEffectItem(EditCaptionFragment.this, 0, getTargetConfig(EditCaptionFragment.this).isShown());
+                    applyEffectItem(EditCaptionFragment.this, 0, getSourceConfig(EditCaptionFragment.this).isShown());
 
                     TemplateItem item = TemplateManager.getInstance().getTemplate((String) view.getTag());
                     // A font id below 0 means the template needs no font, so it is applied at
@@ -3589,7 +3585,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 if (view.getTag() != null) {
-                    applyEffectItem(EditCaptionFragment.this, 0, getTargetConfig(EditCaptionFragment.this).isShown());
+                    applyEffectItem(EditCaptionFragment.this, 0, getSourceConfig(EditCaptionFragment.this).isShown());
 
                     TemplateItem item = TemplateManager.getInstance().getTemplate((String) view.getTag());
                     // Same font rule as the source grid, except the fallback font comes from the
@@ -3600,7 +3596,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         if (!FontManager.getInstance().isFontDownloaded(getContext(), item.getForeground().getFontId())) {
                             if (!FontManager.getInstance().isFontDownloading(getContext(), item.getForeground().getFontId())) {
                                 List<DstLang> langs = LanguageManager.getInstance().getDstLangs();
-                                long fontId = FontManager.getInstance().getFontIdForLang(getTargetConfig(EditCaptionFragment.this).getLang(), langs);
+                                long fontId = FontManager.getInstance().getFontIdForLang(getSourceConfig(EditCaptionFragment.this).getLang(), langs);
                                 item.getForeground().setFontId(fontId);
                                 updateThemeId(EditCaptionFragment.this, (String) view.getTag());
                             } else {
@@ -3656,10 +3652,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onClick(View v) {
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
-                    getPresenter(EditCaptionFragment.this).addTask(new TemplateDownloadTask(getRemotePackage(EditCaptionFragment.this),
+                    getPresenter(EditCaptionFragment.this).addTask(new TemplateDownloadTask(getCurrentTemplatePackage(EditCaptionFragment.this),
                             getStyleGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this)).execute());
                 } else {
-                    getPresenter(EditCaptionFragment.this).addTask(new TemplateDownloadTask(getRemotePackage(EditCaptionFragment.this),
+                    getPresenter(EditCaptionFragment.this).addTask(new TemplateDownloadTask(getCurrentTemplatePackage(EditCaptionFragment.this),
                             getItemGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this)).execute());
                 }
 
@@ -3711,7 +3707,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Tabs switch between the source and translation grids only when a target config
                 // exists with a language above 0. Otherwise the grids keep their current
                 // visibility.
-                if (getTargetConfig(EditCaptionFragment.this) != null && getTargetConfig(EditCaptionFragment.this).getLang() > 0) {
+                if (getSourceConfig(EditCaptionFragment.this) != null && getSourceConfig(EditCaptionFragment.this).getLang() > 0) {
                     switch (checkedId) {
                         case R.id.template_radio_src_lang:
                             getStyleGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
@@ -4001,7 +3997,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (EditCaptionFragment.isCaptionSingleLine(EditCaptionFragment.this)) {
                     // The current play time is narrowed to int before the effects are refreshed,
                     // and this happens only for single-line captions.
-                    getEffectManager(EditCaptionFragment.this).updateTime((int) getCurrentPlayTime(EditCaptionFragment.this));
+                    getEffectRenderer(EditCaptionFragment.this).updateTime((int) getCurrentPlayTime(EditCaptionFragment.this));
                 }
                 // Empty text hides the effect button and returns early; any other text shows it.
                 if (s.toString().isEmpty()) {
@@ -4103,8 +4099,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // Both edit modes are toggled, and the call with false runs last.
                             toggleEditMode(EditCaptionFragment.this, true);
                             toggleEditMode(EditCaptionFragment.this, false);
-                            resetEditState(EditCaptionFragment.this);
-                            getSrcCaptionView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
+                            invokeUpdateCaptionPreview(EditCaptionFragment.this);
+                            getCaptionText(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             getDstCaptionView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             return;
                         case R.id.rb_show_original:
@@ -4132,9 +4128,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // A non-zero effect type hides the plain source caption view; only
                             // effect type 0 keeps it visible.
                             if (getPrimaryConfig(EditCaptionFragment.this).getEffectTypeId() == 0) {
-                                getSrcCaptionView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
+                                getCaptionText(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             } else {
-                                getSrcCaptionView(EditCaptionFragment.this).setVisibility(View.GONE);
+                                getCaptionText(EditCaptionFragment.this).setVisibility(View.GONE);
                             }
                             getDstEffectTextView(EditCaptionFragment.this).setVisibility(View.GONE);
                             getDstCaptionView(EditCaptionFragment.this).setVisibility(View.GONE);
@@ -4171,7 +4167,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             } else {
                                 getDstCaptionView(EditCaptionFragment.this).setVisibility(View.GONE);
                             }
-                            getSrcCaptionView(EditCaptionFragment.this).setVisibility(View.GONE);
+                            getCaptionText(EditCaptionFragment.this).setVisibility(View.GONE);
                             TemplateItem translatedTemplate = TemplateManager.getInstance().getTemplateById(String.valueOf(getSourceConfig(EditCaptionFragment.this).getThemeId()));
                             if (translatedTemplate != null) {
                                 // Translation mode applies its template to the item grid with the
@@ -4236,7 +4232,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 getTopPanel(EditCaptionFragment.this).setVisibility(View.GONE);
                 // The caption currently shown is copied into the input field, and the cursor is
                 // placed at its end.
-                String inputText = getTopCaptionView(EditCaptionFragment.this).getCaptionText().toString();
+                String inputText = getCaptionText(EditCaptionFragment.this).getCaptionText().toString();
                 getInputEditText(EditCaptionFragment.this).setText(inputText);
                 getInputEditText(EditCaptionFragment.this).setSelection(inputText.length());
                 getInputEditText(EditCaptionFragment.this).requestFocus();
@@ -4471,10 +4467,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (i) {
                         case KeyEvent.KEYCODE_ENTER:
-                            // While isPlayingNow is true, Enter is consumed (returning true) and a
+                            // While isCaptionSingleLine is true, Enter is consumed (returning true) and a
                             // toast is shown instead of inserting a line break. In every other
                             // case the key is passed on by returning false.
-                            if (EditCaptionFragment.isPlayingNow(EditCaptionFragment.this)) {
+                            if (EditCaptionFragment.isCaptionSingleLine(EditCaptionFragment.this)) {
                                 Toast.makeText(EditCaptionFragment.this.getActivity(), R.string.template_not_support_multi_lines, Toast.LENGTH_LONG).show();
 
                                 return true;
@@ -4505,11 +4501,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     getSelectedCaptionItem(EditCaptionFragment.this).getWordsDuration().clear();
 
                 }
-                getTopCaptionView(EditCaptionFragment.this).setCaptionText(editable.toString());
+                getCaptionText(EditCaptionFragment.this).setCaptionText(editable.toString());
                 // The frame is re-rendered only once the overlay is ready; before that, only the
                 // caption view gets the new text.
                 if (isOverlayReady(EditCaptionFragment.this)) {
-                    getEffectManager(EditCaptionFragment.this).refreshFrame((int) getCurrentPlayTime(EditCaptionFragment.this));
+                    getEffectRenderer(EditCaptionFragment.this).refreshFrame((int) getCurrentPlayTime(EditCaptionFragment.this));
                 }
                 // The add button is hidden while the text is empty, so an empty caption cannot be
                 // added from here.
@@ -4605,7 +4601,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                getEffectManager(EditCaptionFragment.this).applyConfig((int) getCurrentPlayTime(EditCaptionFragment.this),
+                getEffectRenderer(EditCaptionFragment.this).applyConfig((int) getCurrentPlayTime(EditCaptionFragment.this),
                         getSourceConfig(EditCaptionFragment.this).isShown(),
                         getPrimaryConfig(EditCaptionFragment.this));
             }
@@ -4707,7 +4703,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setBottomFontSize(progress);
-                refreshLayoutStyles(EditCaptionFragment.this);
+                redrawCaptions(EditCaptionFragment.this);
             }
 
             @Override
@@ -4717,7 +4713,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                getEffectManager(EditCaptionFragment.this).applyConfig((int) getCurrentPlayTime(EditCaptionFragment.this),
+                getEffectRenderer(EditCaptionFragment.this).applyConfig((int) getCurrentPlayTime(EditCaptionFragment.this),
                         getSourceConfig(EditCaptionFragment.this).isShown(),
                         getSourceConfig(EditCaptionFragment.this));
             }
@@ -4901,9 +4897,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
                 // The clear button is visible exactly when the field is non-empty.
                 if (editable.length() == 0) {
-                    getOverlayLayout(EditCaptionFragment.this).findViewById(R.id.ib_clear_input).setVisibility(View.GONE);
+                    getEditLayout(EditCaptionFragment.this).findViewById(R.id.ib_clear_input).setVisibility(View.GONE);
                 } else {
-                    getOverlayLayout(EditCaptionFragment.this).findViewById(R.id.ib_clear_input).setVisibility(View.VISIBLE);
+                    getEditLayout(EditCaptionFragment.this).findViewById(R.id.ib_clear_input).setVisibility(View.VISIBLE);
                 }
 
                 // Content is stored only when watermark settings exist.
@@ -4916,8 +4912,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // Setting the text to "" also fires the watcher, which hides the button and stores empty
         // content when settings exist.
         mWatermarkPanel.findViewById(R.id.ib_clear_input).setOnClickListener(view -> {
-            getTranslationEditText(EditCaptionFragment.this).setText("");
-            getOverlayLayout(EditCaptionFragment.this).findViewById(R.id.ib_clear_input).setVisibility(View.GONE);
+            getEditText(EditCaptionFragment.this).setText("");
+            getEditLayout(EditCaptionFragment.this).findViewById(R.id.ib_clear_input).setVisibility(View.GONE);
         });
 
     }
@@ -5431,10 +5427,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             playerSet.connect(R.id.layout_player_view_content, ConstraintSet.BOTTOM, container.getId(), ConstraintSet.TOP, 12);
                             playerSet.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
                             ConstraintSet captionSet = new ConstraintSet();
-                            captionSet.clone(getCaptionLayout(EditCaptionFragment.this));
+                            captionSet.clone(getPlayerContentLayout(EditCaptionFragment.this));
                             captionSet.clear(R.id.caption_player_view, ConstraintSet.TOP);
                             captionSet.clear(R.id.horizontal_guide_line, ConstraintSet.TOP);
-                            captionSet.applyTo(getCaptionLayout(EditCaptionFragment.this));
+                            captionSet.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
                         }
                     }
                 });
@@ -5718,7 +5714,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // player, or when the measured gap is exactly 12 px.
                 if (getWatermarkView(EditCaptionFragment.this).getHeight() + dp > getPlayerView(EditCaptionFragment.this).getHeight() || distance == 12) {
                     ConstraintSet constraintSet = new ConstraintSet();
-                    constraintSet.clone(getCaptionLayout(EditCaptionFragment.this));
+                    constraintSet.clone(getPlayerContentLayout(EditCaptionFragment.this));
                     // In ConstraintSet, 3 is TOP and 4 is BOTTOM. Both sides are cleared first so
                     // the old vertical anchors cannot fight the new ones.
                     constraintSet.clear(R.id.tv_watermark_view, 3);
@@ -5729,7 +5725,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     constraintSet.clear(R.id.tv_watermark_for_drag_only, 3);
                     constraintSet.clear(R.id.tv_watermark_for_drag_only, 4);
                     constraintSet.connect(R.id.tv_watermark_for_drag_only, 3, R.id.caption_player_view, 3, 12);
-                    constraintSet.applyTo(getCaptionLayout(EditCaptionFragment.this));
+                    constraintSet.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
 
                     // The expression reduces to (playerHeight - watermarkHeight) / playerHeight,
                     // so the stored vertical margin becomes the watermark's top as a fraction of
@@ -5739,9 +5735,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     getWatermarkSettings(EditCaptionFragment.this).setMarginV(ratio);
                 }
 
-                if (getWatermarkView(EditCaptionFragment.this).getVisibility() == View.VISIBLE && getOverlayLayout(EditCaptionFragment.this).getVisibility() == View.VISIBLE) {
+                if (getWatermarkView(EditCaptionFragment.this).getVisibility() == View.VISIBLE && getEditLayout(EditCaptionFragment.this).getVisibility() == View.VISIBLE) {
                     int[] overlayLocation = new int[2];
-                    getOverlayLayout(EditCaptionFragment.this).getLocationInWindow(overlayLocation);
+                    getEditLayout(EditCaptionFragment.this).getLocationInWindow(overlayLocation);
                     // This is true when the watermark's bottom is lower than the overlay's top, so
                     // the overlay would cover it. The player content is then anchored above the
                     // edit container, 12 px up.
@@ -5753,12 +5749,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         constraintSet2.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
 
                         ConstraintSet constraintSet3 = new ConstraintSet();
-                        constraintSet3.clone(getCaptionLayout(EditCaptionFragment.this));
+                        constraintSet3.clone(getPlayerContentLayout(EditCaptionFragment.this));
                         // Drops the player's top anchor and the guide line's top anchor so the
                         // player can follow the new bottom constraint set just above.
                         constraintSet3.clear(R.id.caption_player_view, 3);
                         constraintSet3.clear(R.id.horizontal_guide_line, 3);
-                        constraintSet3.applyTo(getCaptionLayout(EditCaptionFragment.this));
+                        constraintSet3.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
                     }
                 }
             }
@@ -5874,8 +5870,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // from both caption views, and hides the source caption config.
                 getRootLayout(EditCaptionFragment.this).setVisibility(View.GONE);
                 applyFullScreenLayout();
-                getTopCaptionView(EditCaptionFragment.this).setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
-                getLeftCaptionView(EditCaptionFragment.this).setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
+                getCaptionText(EditCaptionFragment.this).setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
+                getCaptionText(EditCaptionFragment.this).setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
                 getSrcEffectTextView(EditCaptionFragment.this).setRedBackground(false);
                 getDstEffectTextView(EditCaptionFragment.this).setRedBackground(false);
                 getSourceConfig(EditCaptionFragment.this).setShown(false);
@@ -5892,10 +5888,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public static int getSeekOffset(EditCaptionFragment fragment) {
         return fragment.pendingIndex;
-    }
-
-    public static boolean isPlayingNow(EditCaptionFragment fragment) {
-        return fragment.isSingleLineTemplate();
     }
 
     public static void resetPreview(EditCaptionFragment fragment) {
@@ -7494,7 +7486,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
             // The duration takes part in picking the selected row only when getCurrentPlayTime
             // returns 3; otherwise 0 is passed.
-            long duration = getWorksDuration(EditCaptionFragment.this);
+            long duration = getVideoDuration(EditCaptionFragment.this);
             if (getCurrentPlayTime(EditCaptionFragment.this) != 3) {
                 duration = 0;
             }
@@ -7919,7 +7911,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_effect_musical_element, getColorGridView(EditCaptionFragment.this), false);
             }
-            long duration = getWorksDuration(EditCaptionFragment.this);
+            long duration = getVideoDuration(EditCaptionFragment.this);
             // The index passed to the config lookup stays the works duration only while the
             // play-time value is 2. Otherwise it becomes 0. The int cast below truncates the long
             // value.
@@ -8170,7 +8162,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            long duration = getWorksDuration(EditCaptionFragment.this);
+            long duration = getVideoDuration(EditCaptionFragment.this);
             if (getCurrentPlayTime(EditCaptionFragment.this) != 1L) {
                 duration = 0L;
             }
@@ -8242,10 +8234,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.timeLineContentLayout;
     }
 
-    public static ConstraintLayout getCaptionLayout(EditCaptionFragment fragment) {
-        return fragment.playerContentLayout;
-    }
-
     public static GridView getColorGridView(EditCaptionFragment fragment) {
         return fragment.effectsView;
     }
@@ -8282,10 +8270,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.dynamicLyricGridView;
     }
 
-    public static AssEffectRenderer getEffectManager(EditCaptionFragment fragment) {
-        return fragment.effectRenderer;
-    }
-
     public static MusicalTextColorAdapter getFontAdapter(EditCaptionFragment fragment) {
         return fragment.musicalTextColorAdapter;
     }
@@ -8318,10 +8302,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.karaokeGridView;
     }
 
-    public static CaptionTextView getLeftCaptionView(EditCaptionFragment fragment) {
-        return fragment.captionText;
-    }
-
     public static LinkedList<FontItem> getLinkedFontItems(EditCaptionFragment fragment) {
         return fragment.recentFonts;
     }
@@ -8338,10 +8318,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.colors;
     }
 
-    public static LinearLayout getOverlayLayout(EditCaptionFragment fragment) {
-        return fragment.editLayout;
-    }
-
     public static ConstraintLayout getPlayerContentLayout(EditCaptionFragment fragment) {
         return fragment.playerContentLayout;
     }
@@ -8356,10 +8332,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public static MusicalDanceElementAdapter getRemoteAdapter(EditCaptionFragment fragment) {
         return fragment.musicalAdapter;
-    }
-
-    public static TemplateRecItem getRemotePackage(EditCaptionFragment fragment) {
-        return fragment.currentTemplatePackage;
     }
 
     public static ConstraintLayout getRootLayout(EditCaptionFragment fragment) {
@@ -8386,24 +8358,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.mProgressDialog2;
     }
 
-    public static CaptionTextView getSrcCaptionView(EditCaptionFragment fragment) {
-        return fragment.captionText;
-    }
-
     public static View getDstLangFontGrid(EditCaptionFragment fragment) {
         return fragment.rootView.findViewById(R.id.gridview_dstLang_font_family);
     }
 
     public static int getTabIndex(EditCaptionFragment fragment) {
         return fragment.selectedTabIndex;
-    }
-
-    public static CaptionConfigEntity getTargetConfig(EditCaptionFragment fragment) {
-        return fragment.captionConfig;
-    }
-
-    public static MusicalTextColorSecondaryAdapter getTemplateAdapter(EditCaptionFragment fragment) {
-        return fragment.musicalSecondColorAdapter;
     }
 
     public static TimeLineView getTimeLineView(EditCaptionFragment fragment) {
@@ -8414,24 +8374,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.rootView.findViewById(R.id.loading_download_template);
     }
 
-    public static CaptionTextView getTopCaptionView(EditCaptionFragment fragment) {
-        return fragment.captionText;
-    }
-
     public static CaptionConfigEntity getTransCaptionConfig(EditCaptionFragment fragment) {
         return fragment.transCaptionConfig;
     }
 
     public static EffectCaptionTextView getTransEffectCaptionTextView(EditCaptionFragment fragment) {
         return fragment.effectTranslationTextView;
-    }
-
-    public static ListenBackEditText getTranslationEditText(EditCaptionFragment fragment) {
-        return fragment.captionEditText;
-    }
-
-    public static long getWorksDuration(EditCaptionFragment fragment) {
-        return fragment.videoDuration;
     }
 
     public static long getWorksId(EditCaptionFragment fragment) {
@@ -8497,16 +8445,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.showCaptionEditor();
     }
 
-    public static void refreshLayoutStyles(EditCaptionFragment fragment) {
-        fragment.refreshCaptionTexts();
-    }
-
     public static void reloadCaption(EditCaptionFragment fragment) {
         fragment.startExportVideo(20, fragment.videoWidth, fragment.videoHeight);
-    }
-
-    public static void resetEditState(EditCaptionFragment fragment) {
-        fragment.updateCaptionPreview();
     }
 
     public static void setCaptionFont(EditCaptionFragment fragment, String templateId) {
@@ -8547,18 +8487,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     public static void updateThemeId(EditCaptionFragment fragment, String templateId) {
         fragment.applyTemplateTheme(templateId);
-    }
-
-    public static PlayerView getCaptionAnchor(EditCaptionFragment fragment) {
-        return fragment.playerView;
-    }
-
-    public static Handler getUiHandler(EditCaptionFragment fragment) {
-        return fragment.keyboardLayoutHandler;
-    }
-
-    public static Handler getTipsHandler(EditCaptionFragment fragment) {
-        return fragment.tipsLayoutHandler;
     }
 
     public static void setSoftInputAdjust(EditCaptionFragment fragment, boolean adjust) {

@@ -37,18 +37,18 @@ class SoftInputRunnable implements Runnable {
             public void onReceiveResult(int resultCode, Bundle resultData) {
                 // Acts only when the seek offset is zero or negative. It runs for any result code.
                 if (EditCaptionFragment.getSeekOffset(fragment) <= 0) {
-                    EditCaptionFragment.getCaptionAnchor(fragment).getLocationOnScreen(EditCaptionFragment.getPlayerLocation(fragment));
+                    EditCaptionFragment.getPlayerView(fragment).getLocationOnScreen(EditCaptionFragment.getPlayerLocation(fragment));
 
                     Message msg = new Message();
                     // The message carries the screen height in what and the item position in arg1.
                     // The delay is 500 ms once the editor is ready, otherwise 1000 ms.
                     msg.what = DensityUtils.getScreenHeight(fragment.getActivity());
                     msg.arg1 = position;
-                    EditCaptionFragment.getUiHandler(fragment).sendMessageDelayed(msg, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
+                    EditCaptionFragment.getKeyboardLayoutHandler(fragment).sendMessageDelayed(msg, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
 
                     // Tips are scheduled only when the source language value is above zero.
                     if (EditCaptionFragment.getSourceConfig(fragment).getLang() > 0) {
-                        EditCaptionFragment.getTipsHandler(fragment).sendEmptyMessageDelayed(0, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
+                        EditCaptionFragment.getTipsLayoutHandler(fragment).sendEmptyMessageDelayed(0, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
                     }
 
                     EditCaptionFragment.setSoftInputAdjust(fragment, false);
