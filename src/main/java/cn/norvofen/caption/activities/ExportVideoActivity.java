@@ -326,7 +326,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                     // end use the same conversion.
                     long start = item.getStartTime() / 1000 * 1000 + item.getStartTime() % 1000 / 10;
                     long end = item.getEndTime() / 1000 * 1000 + item.getEndTime() % 1000 / 10;
-                    ((ASSTime) event.getTime()).setStart(start);
+                    event.getTime().setStart(start);
                     event.getTime().setEnd(end);
 
                     event.setStyle("Default");

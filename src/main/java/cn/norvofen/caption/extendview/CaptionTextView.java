@@ -629,14 +629,14 @@ public class CaptionTextView extends AppCompatTextView {
         // Stroke and sticker layers are rebuilt from the template on every call.
         mStorkeLayerList.clear();
         for (int i = 0; i < mTemplateItem.getForeground().getStrokeLayers().size(); i++) {
-            CaptionFgStrokeLayer strokeParams = (CaptionFgStrokeLayer) mTemplateItem.getForeground().getStrokeLayers().get(i);
+            CaptionFgStrokeLayer strokeParams = mTemplateItem.getForeground().getStrokeLayers().get(i);
             CaptionStrokeLayer strokeLayer = new CaptionStrokeLayer(strokeParams);
             mStorkeLayerList.add(strokeLayer);
         }
 
         mStickerList.clear();
         for (int i = 0; i < mTemplateItem.getBackground().getStickerList().size(); i++) {
-            CaptionBgSticker sticker = (CaptionBgSticker) mTemplateItem.getBackground().getStickerList().get(i);
+            CaptionBgSticker sticker = mTemplateItem.getBackground().getStickerList().get(i);
             CaptionStickerLayer stickerLayer = new CaptionStickerLayer(sticker);
             mStickerList.add(stickerLayer);
         }

@@ -2027,7 +2027,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             if(!PackageTag.isEnabled(tag)) {
                 if (PackageTag.getPackageId(tag).equals(templatePackageId)) {
                     packageContainer.getChildAt(i).setSelected(true);
-                    currentPackage = (TemplatePackage) TemplateManager.getInstance().getTemplatePackages().get(PackageTag.getPackageId(tag));
+                    currentPackage = TemplateManager.getInstance().getTemplatePackages().get(PackageTag.getPackageId(tag));
                 } else {
                     packageContainer.getChildAt(i).setSelected(false);
                 }
@@ -3198,7 +3198,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Color.parseColor throws IllegalArgumentException if the item's color string
                 // cannot be parsed, and the tap then fails before any config is touched.
                 setFontIndex(EditCaptionFragment.this,
-                        Color.parseColor(((MusicalTextColorItem) getMusicalTextColors(EditCaptionFragment.this).get(position)).getColor()));
+                        Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
                 // currentConfig starts as the primary config and is switched to the source config
                 // only when the primary is hidden. Only that config is then passed to
                 // updateEffect.
@@ -3207,11 +3207,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // first, and the source config gets the color only when the primary is hidden.
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                     getPrimaryConfig(EditCaptionFragment.this).setMusicalColor(
-                            Color.parseColor(((MusicalTextColorItem) getMusicalTextColors(EditCaptionFragment.this).get(position)).getColor()));
+                            Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
                 } else {
                     currentConfig = getSourceConfig(EditCaptionFragment.this);
                     getSourceConfig(EditCaptionFragment.this).setMusicalColor(
-                            Color.parseColor(((MusicalTextColorItem) getMusicalTextColors(EditCaptionFragment.this).get(position)).getColor()));
+                            Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
                 }
 
                 // Redraws at once only when the overlay is ready or the caption is a single line.
@@ -3242,15 +3242,15 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Same flow as the text color grid, but it writes the down color. The items are
                 // still read as MusicalTextColorItem.
                 setStrokeIndex(EditCaptionFragment.this,
-                        Color.parseColor(((MusicalTextColorItem) getMusicalDownColors(EditCaptionFragment.this).get(position)).getColor()));
+                        Color.parseColor(getMusicalDownColors(EditCaptionFragment.this).get(position).getColor()));
                 CaptionConfigEntity currentConfig = getPrimaryConfig(EditCaptionFragment.this);
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                     getPrimaryConfig(EditCaptionFragment.this).setMusicalDownColor(
-                            Color.parseColor(((MusicalTextColorItem) getMusicalDownColors(EditCaptionFragment.this).get(position)).getColor()));
+                            Color.parseColor(getMusicalDownColors(EditCaptionFragment.this).get(position).getColor()));
                 } else {
                     currentConfig = getSourceConfig(EditCaptionFragment.this);
                     getSourceConfig(EditCaptionFragment.this).setMusicalDownColor(
-                            Color.parseColor(((MusicalTextColorItem) getMusicalDownColors(EditCaptionFragment.this).get(position)).getColor()));
+                            Color.parseColor(getMusicalDownColors(EditCaptionFragment.this).get(position).getColor()));
                 }
 
                 if (isOverlayReady(EditCaptionFragment.this) || isCaptionSingleLine(EditCaptionFragment.this)) {
@@ -3276,7 +3276,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         effectsView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final MusicalDanceElementItem item = (MusicalDanceElementItem) getDanceElements(EditCaptionFragment.this).get(position);
+                final MusicalDanceElementItem item = getDanceElements(EditCaptionFragment.this).get(position);
 
                 // The "none" entry clears only when the recorded effect type is 2, the dance
                 // element type.
@@ -3324,7 +3324,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         dynamicLyricGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final DynamicLyricItem item = (DynamicLyricItem) getDynamicLyricItems(EditCaptionFragment.this).get(position);
+                final DynamicLyricItem item = getDynamicLyricItems(EditCaptionFragment.this).get(position);
                 // isStarted is read before the context check. If the fragment is detached, the tap
                 // returns without changing anything.
                 boolean isStart = DynamicLyricSupport.isVip();
@@ -6314,7 +6314,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 }
 
                 int index = LyricBackgroundManager.getInstance().indexOf(selectedStyleIndex);
-                applyDynamicLyric((DynamicLyricItem) LyricBackgroundManager.getInstance().getDynamicLyricItems(getContext()).get(index),
+                applyDynamicLyric(LyricBackgroundManager.getInstance().getDynamicLyricItems(getContext()).get(index),
                         captionConfig.isShown(), licId, null);
             }
 
@@ -6836,12 +6836,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             alwaysShowWatermarkCheckBox.setChecked(newSettings.getAlwaysShowWatermark());
             if (UserUtils.isVipUser()) {
                 watermarkSettings.setWatermarkId(200001L);
-                applyWatermark((WatermarkItem) watermarkAdapter.getItems().get(1));
-                applyWatermark((WatermarkItem) vipWatermarkAdapter.getItems().get(0));
+                applyWatermark(watermarkAdapter.getItems().get(1));
+                applyWatermark(vipWatermarkAdapter.getItems().get(0));
                 vipWatermarkAdapter.setSelectedPosition(0);
             } else {
                 watermarkSettings.setWatermarkId(0L);
-                applyWatermark((WatermarkItem) watermarkAdapter.getItems().get(0));
+                applyWatermark(watermarkAdapter.getItems().get(0));
                 watermarkAdapter.setSelectedPosition(0);
             }
             watermarkSettings.setContent(content);
