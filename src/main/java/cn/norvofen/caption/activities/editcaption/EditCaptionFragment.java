@@ -944,9 +944,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // editing controls up by that amount.
                 layoutParams.height = EditCaptionFragment.getSeekOffset(EditCaptionFragment.this) + message.arg1;
                 EditCaptionFragment.getKeyboardSpacer(EditCaptionFragment.this).setLayoutParams(layoutParams);
-                // 48 is SOFT_INPUT_ADJUST_NOTHING. Once the spacer has made room, the window must
+                // Once the spacer has made room, the window must
                 // not also resize or pan for the keyboard.
-                EditCaptionFragment.this.getActivity().getWindow().setSoftInputMode(48);
+                EditCaptionFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                 EditCaptionFragment fragment2 = EditCaptionFragment.this;
                 EditCaptionFragment.invokeAdjustPlayerLayout(fragment2, EditCaptionFragment.getRootLayout(fragment2));
                 View view = EditCaptionFragment.getRootView(EditCaptionFragment.this)
@@ -1136,11 +1136,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     private void showSoftInput(final EditText text) {
         final int softInputMode;
-        // 0x400 is the fullscreen system UI flag
         if (adjustForKeyboard && getActivity() != null && getActivity().getWindow() != null
-                && (getActivity().getWindow().getDecorView().getSystemUiVisibility() & 0x400) != 0) {
-            getActivity().getWindow().setSoftInputMode(32);
-            softInputMode = 16;
+                && (getActivity().getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+            softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
         } else {
             softInputMode = 0;
         }
@@ -4262,7 +4261,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
                 AnalyticsTracker.trackCaptionStyleClick();
                 // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 getInputEditText(EditCaptionFragment.this).clearFocus();
                 getLeftToolsLayout(EditCaptionFragment.this).setVisibility(View.GONE);
@@ -4299,7 +4298,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 }
 
                 AnalyticsTracker.trackBilingualClick();
-                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 getLeftToolsLayout(EditCaptionFragment.this).setVisibility(View.GONE);
                 getFontPanelLayout(EditCaptionFragment.this).setVisibility(View.GONE);
