@@ -669,13 +669,13 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
             buildCaptionResult();
             if (fromCaptionEdit) {
                 // -1 is RESULT_OK. The caller receives the shifted caption list as JSON.
-                setResult(-1, new Intent().putExtra("captionListStr", (new Gson()).toJson(captionResult.getResults())));
+                setResult(RESULT_OK, new Intent().putExtra("captionListStr", (new Gson()).toJson(captionResult.getResults())));
             } else {
                 Intent intent = new Intent(this, EditCaptionActivity.class);
                 intent.putExtra("orderId", orderId);
                 intent.putExtra("captionListStr", (new Gson()).toJson(captionResult.getResults()));
                 startActivity(intent);
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
         } else if (id == R.id.iv_play_pause) {
