@@ -115,9 +115,9 @@ public class PreviewEffectDialog implements View.OnClickListener {
             // gives 1000..5000. For a 3000 ms video it gives 0..3000.
             endTime = mDurTime >= (DEFAULT_PREVIEW_START_TIME + DEFAULT_PREVIEW_DURATION_TIME)
                     ? (DEFAULT_PREVIEW_START_TIME + DEFAULT_PREVIEW_DURATION_TIME) : mDurTime;
-            // 5000 is DEFAULT_PREVIEW_START_TIME plus DEFAULT_PREVIEW_DURATION_TIME, so the start
+            // The start
             // moves to 1000 only when the full window fits.
-            if (endTime >= 5000) {
+            if (endTime >= DEFAULT_PREVIEW_START_TIME + DEFAULT_PREVIEW_DURATION_TIME) {
                 startTime = DEFAULT_PREVIEW_START_TIME;
             }
             firstAvailableItem = new CaptionItem(-1, startTime, endTime,
