@@ -3092,10 +3092,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
             // Remote packages not yet available locally go after the first local package
             for (int i = 0, j = 1; remotePackages != null && i < remotePackages.size(); i++) {
-                TemplateRecItem package1 = remotePackages.get(i);
+                TemplateRecItem remotePackage = remotePackages.get(i);
                 // Remote packages already present locally are skipped, so no package appears
                 // twice.
-                if (!TemplateManager.getInstance().hasLocalPackage(String.valueOf(package1.getId()))) {
+                if (!TemplateManager.getInstance().hasLocalPackage(String.valueOf(remotePackage.getId()))) {
                     RelativeLayout layout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_remote_template_package, packageContainer, false);
                     layout.setTag(new PackageTag(String.valueOf(remotePackages.get(i).getId()), true));
                     layout.setSelected(false);
@@ -3141,12 +3141,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 // The position indexes the list returned by getKaraokeItems, so that list and the
                 // adapter's list must have the same order.
-                final KaraokeItem item2 = (KaraokeItem) getKaraokeItems(EditCaptionFragment.this).get(position);
+                final KaraokeItem item = (KaraokeItem) getKaraokeItems(EditCaptionFragment.this).get(position);
 
                 // An item id of 0 is the "none" entry. It only clears anything when the effect
                 // type recorded through setCurrentPlayTime is 1, the karaoke type, so tapping
                 // "none" while another effect is active leaves that effect alone.
-                if (item2.getId() == 0) {
+                if (item.getId() == 0) {
                     if (getCurrentPlayTime(EditCaptionFragment.this) == 1L) {
                         // After toggleEditMode, the theme id is reset to "0" if the primary config
                         // is shown; otherwise the caption font is reset to "0".
@@ -3166,11 +3166,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // config and the src text view are used.
                     if (getSourceConfig(EditCaptionFragment.this).isShown()) {
                         getSourceConfig(EditCaptionFragment.this).setEffectTypeId(1);
-                        applyEffectItem(EditCaptionFragment.this, item2.getId(), true);
+                        applyEffectItem(EditCaptionFragment.this, item.getId(), true);
                         getDstEffectTextView(EditCaptionFragment.this).setRedBackground(true);
                     } else {
                         getPrimaryConfig(EditCaptionFragment.this).setEffectTypeId(1);
-                        applyEffectItem(EditCaptionFragment.this, item2.getId(), false);
+                        applyEffectItem(EditCaptionFragment.this, item.getId(), false);
                         getSrcEffectTextView(EditCaptionFragment.this).setRedBackground(true);
                     }
                 }
