@@ -932,12 +932,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // First step: the vertical distance on screen from the root layout's top to the
                 // player's top.
                 EditCaptionFragment.setSeekOffset(fragment, EditCaptionFragment.getPlayerLocation(fragment)[1] - location[1]);
-                EditCaptionFragment fragment1 = EditCaptionFragment.this;
                 // Then the status bar height is taken off and message.what is added as an extra
                 // shift. For example, player at 400, root at 100, status bar 60 and what 0 give an
                 // offset of 240.
-                EditCaptionFragment.setSeekOffset(fragment1,
-                        EditCaptionFragment.getSeekOffset(fragment1)
+                EditCaptionFragment.setSeekOffset(fragment,
+                        EditCaptionFragment.getSeekOffset(fragment)
                                 - DensityUtils.getStatusBarHeight(EditCaptionFragment.this.getActivity()) + message.what);
                 ViewGroup.LayoutParams layoutParams = EditCaptionFragment.getKeyboardSpacer(EditCaptionFragment.this).getLayoutParams();
                 // The spacer gets the offset plus message.arg1 as its height, which pushes the
@@ -947,8 +946,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Once the spacer has made room, the window must
                 // not also resize or pan for the keyboard.
                 EditCaptionFragment.this.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-                EditCaptionFragment fragment2 = EditCaptionFragment.this;
-                EditCaptionFragment.invokeAdjustPlayerLayout(fragment2, EditCaptionFragment.getRootLayout(fragment2));
+                EditCaptionFragment.invokeAdjustPlayerLayout(fragment, EditCaptionFragment.getRootLayout(fragment));
                 View view = EditCaptionFragment.getRootView(EditCaptionFragment.this)
                         .findViewById(R.id.layout_caption_style_lang);
                 ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
