@@ -2374,25 +2374,25 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             marginBottom = (int) (captionConfig.getMarginV() * playerView.getVideoSurfaceView().getHeight());
             marginTop = (int) (captionConfig.getMarginTop2Top() * playerView.getVideoSurfaceView().getHeight());
             if (captionConfig.isCenterHorizontal()) {
-                constraintSet.connect(R.id.tv_caption_text, 6, R.id.caption_player_view, 6, 0);
-                constraintSet.connect(R.id.tv_caption_text, 7, R.id.caption_player_view, 7, 0);
-                constraintSet.connect(R.id.tv_caption_text_for_drag_only, 6,
-                        R.id.caption_player_view, 6, 0);
-                constraintSet.connect(R.id.tv_caption_text_for_drag_only, 7,
-                        R.id.caption_player_view, 7, 0);
+                constraintSet.connect(R.id.tv_caption_text, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, 0);
+                constraintSet.connect(R.id.tv_caption_text, ConstraintSet.END, R.id.caption_player_view, ConstraintSet.END, 0);
+                constraintSet.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.START,
+                        R.id.caption_player_view, ConstraintSet.START, 0);
+                constraintSet.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.END,
+                        R.id.caption_player_view, ConstraintSet.END, 0);
             } else {
                 // The end constraint is cleared so the view anchors only at start plus the margin.
                 // If both sides stayed connected, ConstraintLayout would center it between them.
-                constraintSet.clear(R.id.tv_caption_text, 7);
+                constraintSet.clear(R.id.tv_caption_text, ConstraintSet.END);
                 // The start margin is the configured fraction of the surface width plus half the
                 // letterbox gap. For example, with a 1080 px player, an 810 px surface and marginH
                 // 0.05: 40 + 135 = 175 px.
-                constraintSet.connect(R.id.tv_caption_text, 6, R.id.caption_player_view, 6,
+                constraintSet.connect(R.id.tv_caption_text, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START,
                         (int) (captionConfig.getMarginH() * playerView.getVideoSurfaceView().getWidth())
                         + (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2);
-                constraintSet.clear(R.id.tv_caption_text_for_drag_only, 7);
-                constraintSet.connect(R.id.tv_caption_text_for_drag_only, 6,
-                        R.id.caption_player_view, 6,
+                constraintSet.clear(R.id.tv_caption_text_for_drag_only, ConstraintSet.END);
+                constraintSet.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.START,
+                        R.id.caption_player_view, ConstraintSet.START,
                         (int) (captionConfig.getMarginH() * playerView.getVideoSurfaceView().getWidth())
                         + (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2);
             }
@@ -2404,12 +2404,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 captionConfig.setMarginTop2Top((double) marginTop / playerView.getHeight());
             }
             captionConfig.setCenterHorizontal(true);
-            constraintSet.connect(R.id.tv_caption_text, 6, R.id.caption_player_view, 6, 0);
-            constraintSet.connect(R.id.tv_caption_text, 7, R.id.caption_player_view, 7, 0);
-            constraintSet.connect(R.id.tv_caption_text_for_drag_only, 6,
-                    R.id.caption_player_view, 6, 0);
-            constraintSet.connect(R.id.tv_caption_text_for_drag_only, 7,
-                    R.id.caption_player_view, 7, 0);
+            constraintSet.connect(R.id.tv_caption_text, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, 0);
+            constraintSet.connect(R.id.tv_caption_text, ConstraintSet.END, R.id.caption_player_view, ConstraintSet.END, 0);
+            constraintSet.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.START,
+                    R.id.caption_player_view, ConstraintSet.START, 0);
+            constraintSet.connect(R.id.tv_caption_text_for_drag_only, ConstraintSet.END,
+                    R.id.caption_player_view, ConstraintSet.END, 0);
         }
         // The drag-only view receives the same vertical anchoring as the display view.
         applyPrimaryVerticalConstraints(constraintSet, R.id.tv_caption_text, R.id.tv_caption_text_for_drag_only, marginTop,
@@ -2520,24 +2520,24 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             transMarginTop = (int) (transCaptionConfig.getMarginTop2Top() * playerView.getVideoSurfaceView().getHeight());
             transMarginBottom = (int) (transCaptionConfig.getMarginV() * playerView.getVideoSurfaceView().getHeight());
             if (transCaptionConfig.isCenterHorizontal()) {
-                constraintSet.connect(R.id.tv_caption_text_trans, 6, R.id.caption_player_view,
-                        6, 0);
-                constraintSet.connect(R.id.tv_caption_text_trans, 7, R.id.caption_player_view,
-                        7, 0);
-                constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, 6,
-                        R.id.caption_player_view, 6, 0);
-                constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, 7,
-                        R.id.caption_player_view, 7, 0);
+                constraintSet.connect(R.id.tv_caption_text_trans, ConstraintSet.START, R.id.caption_player_view,
+                        ConstraintSet.START, 0);
+                constraintSet.connect(R.id.tv_caption_text_trans, ConstraintSet.END, R.id.caption_player_view,
+                        ConstraintSet.END, 0);
+                constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, ConstraintSet.START,
+                        R.id.caption_player_view, ConstraintSet.START, 0);
+                constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, ConstraintSet.END,
+                        R.id.caption_player_view, ConstraintSet.END, 0);
             } else {
                 // End is cleared so only the start margin positions the translation views.
-                constraintSet.clear(R.id.tv_caption_text_trans, 7);
-                constraintSet.connect(R.id.tv_caption_text_trans, 6, R.id.caption_player_view,
-                        6,
+                constraintSet.clear(R.id.tv_caption_text_trans, ConstraintSet.END);
+                constraintSet.connect(R.id.tv_caption_text_trans, ConstraintSet.START, R.id.caption_player_view,
+                        ConstraintSet.START,
                         (int) (transCaptionConfig.getMarginH() * playerView.getVideoSurfaceView().getWidth())
                         + (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2);
-                constraintSet.clear(R.id.tv_caption_text_for_drag_only_trans, 7);
-                constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, 6,
-                        R.id.caption_player_view, 6,
+                constraintSet.clear(R.id.tv_caption_text_for_drag_only_trans, ConstraintSet.END);
+                constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, ConstraintSet.START,
+                        R.id.caption_player_view, ConstraintSet.START,
                         (int) (transCaptionConfig.getMarginH() * playerView.getVideoSurfaceView().getWidth())
                         + (playerView.getWidth() - playerView.getVideoSurfaceView().getWidth()) / 2);
             }
@@ -2548,14 +2548,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 transCaptionConfig.setMarginTop2Top((double) transMarginTop / playerView.getHeight());
             }
             transCaptionConfig.setCenterHorizontal(true);
-            constraintSet.connect(R.id.tv_caption_text_trans, 6, R.id.caption_player_view, 6,
+            constraintSet.connect(R.id.tv_caption_text_trans, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START,
                     0);
-            constraintSet.connect(R.id.tv_caption_text_trans, 7, R.id.caption_player_view, 7,
+            constraintSet.connect(R.id.tv_caption_text_trans, ConstraintSet.END, R.id.caption_player_view, ConstraintSet.END,
                     0);
-            constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, 6,
-                    R.id.caption_player_view, 6, 0);
-            constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, 7,
-                    R.id.caption_player_view, 7, 0);
+            constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, ConstraintSet.START,
+                    R.id.caption_player_view, ConstraintSet.START, 0);
+            constraintSet.connect(R.id.tv_caption_text_for_drag_only_trans, ConstraintSet.END,
+                    R.id.caption_player_view, ConstraintSet.END, 0);
         }
         applyTranslationVerticalConstraints(constraintSet, R.id.tv_caption_text_trans,
                 R.id.tv_caption_text_for_drag_only_trans, transMarginTop, transMarginBottom);
@@ -2685,21 +2685,21 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             if (captionConfig.getMarginTop2Top() <= transCaptionConfig.getMarginTop2Top()) {
                 // Side constants are ConstraintSet TOP (3) and BOTTOM (4). The opposite side is
                 // cleared so the view is not centered between top and bottom.
-                constraintSet.clear(textId, 3);
-                constraintSet.clear(dragTextId, 3);
-                constraintSet.connect(textId, 4, R.id.caption_player_view, 4, bottom);
-                constraintSet.connect(dragTextId, 4, R.id.caption_player_view, 4, bottom);
+                constraintSet.clear(textId, ConstraintSet.TOP);
+                constraintSet.clear(dragTextId, ConstraintSet.TOP);
+                constraintSet.connect(textId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
+                constraintSet.connect(dragTextId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
             } else {
-                constraintSet.clear(textId, 4);
-                constraintSet.clear(dragTextId, 4);
-                constraintSet.connect(textId, 3, R.id.caption_player_view, 3, top);
-                constraintSet.connect(dragTextId, 3, R.id.caption_player_view, 3, top);
+                constraintSet.clear(textId, ConstraintSet.BOTTOM);
+                constraintSet.clear(dragTextId, ConstraintSet.BOTTOM);
+                constraintSet.connect(textId, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, top);
+                constraintSet.connect(dragTextId, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, top);
             }
         } else {
-            constraintSet.clear(textId, 3);
-            constraintSet.clear(dragTextId, 3);
-            constraintSet.connect(textId, 4, R.id.caption_player_view, 4, bottom);
-            constraintSet.connect(dragTextId, 4, R.id.caption_player_view, 4, bottom);
+            constraintSet.clear(textId, ConstraintSet.TOP);
+            constraintSet.clear(dragTextId, ConstraintSet.TOP);
+            constraintSet.connect(textId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
+            constraintSet.connect(dragTextId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
         }
     }
 
@@ -2724,21 +2724,21 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // A strict less-than mirrors the primary's less-than-or-equal. On a tie, the primary
             // is bottom-anchored and the translation top-anchored, so the two never share an edge.
             if (transCaptionConfig.getMarginTop2Top() < captionConfig.getMarginTop2Top()) {
-                constraintSet.clear(textId, 3);
-                constraintSet.clear(dragTextId, 3);
-                constraintSet.connect(textId, 4, R.id.caption_player_view, 4, bottom);
-                constraintSet.connect(dragTextId, 4, R.id.caption_player_view, 4, bottom);
+                constraintSet.clear(textId, ConstraintSet.TOP);
+                constraintSet.clear(dragTextId, ConstraintSet.TOP);
+                constraintSet.connect(textId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
+                constraintSet.connect(dragTextId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
             } else {
-                constraintSet.clear(textId, 4);
-                constraintSet.clear(dragTextId, 4);
-                constraintSet.connect(textId, 3, R.id.caption_player_view, 3, top);
-                constraintSet.connect(dragTextId, 3, R.id.caption_player_view, 3, top);
+                constraintSet.clear(textId, ConstraintSet.BOTTOM);
+                constraintSet.clear(dragTextId, ConstraintSet.BOTTOM);
+                constraintSet.connect(textId, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, top);
+                constraintSet.connect(dragTextId, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, top);
             }
         } else {
-            constraintSet.clear(textId, 3);
-            constraintSet.clear(dragTextId, 3);
-            constraintSet.connect(textId, 4, R.id.caption_player_view, 4, bottom);
-            constraintSet.connect(dragTextId, 4, R.id.caption_player_view, 4, bottom);
+            constraintSet.clear(textId, ConstraintSet.TOP);
+            constraintSet.clear(dragTextId, ConstraintSet.TOP);
+            constraintSet.connect(textId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
+            constraintSet.connect(dragTextId, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, bottom);
         }
     }
 
@@ -5714,14 +5714,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     constraintSet.clone(getPlayerContentLayout(EditCaptionFragment.this));
                     // In ConstraintSet, 3 is TOP and 4 is BOTTOM. Both sides are cleared first so
                     // the old vertical anchors cannot fight the new ones.
-                    constraintSet.clear(R.id.tv_watermark_view, 3);
-                    constraintSet.clear(R.id.tv_watermark_view, 4);
+                    constraintSet.clear(R.id.tv_watermark_view, ConstraintSet.TOP);
+                    constraintSet.clear(R.id.tv_watermark_view, ConstraintSet.BOTTOM);
                     // The visible watermark is pinned to the player's bottom, while the drag-only
                     // copy is pinned to the player's top, each with a 12 px margin.
-                    constraintSet.connect(R.id.tv_watermark_view, 4, R.id.caption_player_view, 4, 12);
-                    constraintSet.clear(R.id.tv_watermark_for_drag_only, 3);
-                    constraintSet.clear(R.id.tv_watermark_for_drag_only, 4);
-                    constraintSet.connect(R.id.tv_watermark_for_drag_only, 3, R.id.caption_player_view, 3, 12);
+                    constraintSet.connect(R.id.tv_watermark_view, ConstraintSet.BOTTOM, R.id.caption_player_view, ConstraintSet.BOTTOM, 12);
+                    constraintSet.clear(R.id.tv_watermark_for_drag_only, ConstraintSet.TOP);
+                    constraintSet.clear(R.id.tv_watermark_for_drag_only, ConstraintSet.BOTTOM);
+                    constraintSet.connect(R.id.tv_watermark_for_drag_only, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, 12);
                     constraintSet.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
 
                     // The expression reduces to (playerHeight - watermarkHeight) / playerHeight,
@@ -5741,16 +5741,16 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     if (watermarkLocation[1] + getWatermarkView(EditCaptionFragment.this).getHeight() > overlayLocation[1]) {
                         ConstraintSet constraintSet2 = new ConstraintSet();
                         constraintSet2.clone(getPlayerContentLayout(EditCaptionFragment.this));
-                        constraintSet2.clear(R.id.layout_player_view_content, 4);
-                        constraintSet2.connect(R.id.layout_player_view_content, 4, R.id.container_layout_edit_video, 3, 12);
+                        constraintSet2.clear(R.id.layout_player_view_content, ConstraintSet.BOTTOM);
+                        constraintSet2.connect(R.id.layout_player_view_content, ConstraintSet.BOTTOM, R.id.container_layout_edit_video, ConstraintSet.TOP, 12);
                         constraintSet2.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
 
                         ConstraintSet constraintSet3 = new ConstraintSet();
                         constraintSet3.clone(getPlayerContentLayout(EditCaptionFragment.this));
                         // Drops the player's top anchor and the guide line's top anchor so the
                         // player can follow the new bottom constraint set just above.
-                        constraintSet3.clear(R.id.caption_player_view, 3);
-                        constraintSet3.clear(R.id.horizontal_guide_line, 3);
+                        constraintSet3.clear(R.id.caption_player_view, ConstraintSet.TOP);
+                        constraintSet3.clear(R.id.horizontal_guide_line, ConstraintSet.TOP);
                         constraintSet3.applyTo(getPlayerContentLayout(EditCaptionFragment.this));
                     }
                 }
