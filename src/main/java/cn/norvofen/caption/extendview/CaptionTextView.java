@@ -666,7 +666,7 @@ public class CaptionTextView extends AppCompatTextView {
             // match the font in use.
             mAscent = item.getAscent();
             mDescent = item.getDescent();
-            super.setTypeface(typeface, 0);
+            super.setTypeface(typeface, Typeface.NORMAL);
         } catch (Exception e) {
             // Any failure falls back to font 0 and its metrics. A failure there is not caught.
             FontItem defaultItem = FontManager.getInstance().getFontItem(Application.instance, 0L);
@@ -674,7 +674,7 @@ public class CaptionTextView extends AppCompatTextView {
             Typeface typeface2 = Typeface.createFromFile(FontManager.getInstance().getFontPath(Application.instance, 0L));
             mAscent = defaultItem.getAscent();
             mDescent = defaultItem.getDescent();
-            super.setTypeface(typeface2, 0);
+            super.setTypeface(typeface2, Typeface.NORMAL);
         }
     }
 
