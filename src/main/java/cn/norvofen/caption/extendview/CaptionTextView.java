@@ -671,10 +671,10 @@ public class CaptionTextView extends AppCompatTextView {
             // Any failure falls back to font 0 and its metrics. A failure there is not caught.
             FontItem defaultItem = FontManager.getInstance().getFontItem(Application.instance, 0L);
 
-            Typeface typeface2 = Typeface.createFromFile(FontManager.getInstance().getFontPath(Application.instance, 0L));
+            Typeface defaultTypeface = Typeface.createFromFile(FontManager.getInstance().getFontPath(Application.instance, 0L));
             mAscent = defaultItem.getAscent();
             mDescent = defaultItem.getDescent();
-            super.setTypeface(typeface2, Typeface.NORMAL);
+            super.setTypeface(defaultTypeface, Typeface.NORMAL);
         }
     }
 
