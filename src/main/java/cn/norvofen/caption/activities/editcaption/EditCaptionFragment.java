@@ -8172,24 +8172,24 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // The long index is compared with the int position. When the play-time value is not 1,
             // it is forced to 0, so only the first "none" entry can show as selected.
             background.setSelected(position == duration);
-            TextView textView1 = convertView.findViewById(R.id.tv_karaoke_eg_left);
-            TextView textView2 = convertView.findViewById(R.id.tv_karaoke_eg_right);
+            TextView leftLabel = convertView.findViewById(R.id.tv_karaoke_eg_left);
+            TextView rightLabel = convertView.findViewById(R.id.tv_karaoke_eg_right);
             // Position 0 is the "none" entry. The right label is cleared and both colors reset to
             // white because a recycled row may still hold another item's text and colors.
             if (position == 0) {
-                textView1.setText(R.string.label_karaoke_none);
-                textView2.setText("");
-                textView1.setTextColor(Color.WHITE);
-                textView2.setTextColor(Color.WHITE);
+                leftLabel.setText(R.string.label_karaoke_none);
+                rightLabel.setText("");
+                leftLabel.setTextColor(Color.WHITE);
+                rightLabel.setTextColor(Color.WHITE);
             } else {
-                textView1.setText(R.string.label_karaoke_eg_left);
-                textView2.setText(R.string.label_karaoke_eg_right);
+                leftLabel.setText(R.string.label_karaoke_eg_left);
+                rightLabel.setText(R.string.label_karaoke_eg_right);
                 // Top and bottom colors are parsed on every bind, and an unparseable string
                 // throws.
                 int colorTop = Color.parseColor(karaokeItem.getColorTop());
                 int colorBottom = Color.parseColor(karaokeItem.getColorBottom());
-                textView1.setTextColor(colorTop);
-                textView2.setTextColor(colorBottom);
+                leftLabel.setTextColor(colorTop);
+                rightLabel.setTextColor(colorBottom);
             }
             return convertView;
         }
