@@ -2462,7 +2462,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         // At play time 0, neither effect view is made visible here. When both are
                         // shown, only the primary effect view is turned on.
                         if (EditCaptionFragment.getCurrentPlayTime(EditCaptionFragment.this) != 0L) {
-                            if (EditCaptionFragment.getSourceConfig(EditCaptionFragment.this).isShown()) {
+                            if (EditCaptionFragment.getTargetConfig(EditCaptionFragment.this).isShown()) {
                                 EditCaptionFragment.getEffectCaptionTextView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             } else if (EditCaptionFragment.getTransCaptionConfig(EditCaptionFragment.this).isShown()) {
                                 EditCaptionFragment.getTransEffectCaptionTextView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
@@ -3052,7 +3052,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // Choice of grid and adapter: the item grid with its adapter while the
                             // source config view is shown, otherwise the style grid with the
                             // destination-language adapter.
-                            if (getSourceConfig(EditCaptionFragment.this).isShown()) {
+                            if (getTargetConfig(EditCaptionFragment.this).isShown()) {
                                 applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this));
                             } else {
                                 applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
@@ -3075,7 +3075,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     @Override
                     public void onClick(View view) {
                         PackageTag tag = (PackageTag) view.getTag();
-                        if (getSourceConfig(EditCaptionFragment.this).isShown()) {
+                        if (getTargetConfig(EditCaptionFragment.this).isShown()) {
                             applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this));
                         } else {
                             applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getStyleGrid(EditCaptionFragment.this), getDstLangGridAdapter(EditCaptionFragment.this));
@@ -3101,7 +3101,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         @Override
                         public void onClick(View view) {
                             PackageTag tag = (PackageTag) view.getTag();
-                            if (getSourceConfig(EditCaptionFragment.this).isShown()) {
+                            if (getTargetConfig(EditCaptionFragment.this).isShown()) {
                                 // Remote entries load the theme grid for the chosen grid rather
                                 // than applying the package directly.
                                 loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this));
@@ -3148,7 +3148,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     if (getCurrentPlayTime(EditCaptionFragment.this) == 1L) {
                         // After toggleEditMode, the theme id is reset to "0" if the primary config
                         // is shown; otherwise the caption font is reset to "0".
-                        toggleEditMode(EditCaptionFragment.this, getSourceConfig(EditCaptionFragment.this).isShown());
+                        toggleEditMode(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
                         if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                             updateThemeId(EditCaptionFragment.this, "0");
                         } else {
@@ -3162,8 +3162,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // The source config takes precedence here. When it is shown, the effect goes
                     // to it and the dst text view gets the red background. Otherwise the primary
                     // config and the src text view are used.
-                    if (getSourceConfig(EditCaptionFragment.this).isShown()) {
-                        getSourceConfig(EditCaptionFragment.this).setEffectTypeId(1);
+                    if (getTargetConfig(EditCaptionFragment.this).isShown()) {
+                        getTargetConfig(EditCaptionFragment.this).setEffectTypeId(1);
                         applyEffectItem(EditCaptionFragment.this, item.getId(), true);
                         getDstEffectTextView(EditCaptionFragment.this).setRedBackground(true);
                     } else {
@@ -3206,8 +3206,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     getPrimaryConfig(EditCaptionFragment.this).setMusicalColor(
                             Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
                 } else {
-                    currentConfig = getSourceConfig(EditCaptionFragment.this);
-                    getSourceConfig(EditCaptionFragment.this).setMusicalColor(
+                    currentConfig = getTargetConfig(EditCaptionFragment.this);
+                    getTargetConfig(EditCaptionFragment.this).setMusicalColor(
                             Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
                 }
 
@@ -3216,7 +3216,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (isOverlayReady(EditCaptionFragment.this) || isCaptionSingleLine(EditCaptionFragment.this)) {
                     // getCurrentPlayTime is narrowed to int before it is passed to updateEffect.
                     getEffectRenderer(EditCaptionFragment.this).updateEffect((int) getCurrentPlayTime(EditCaptionFragment.this),
-                            getSourceConfig(EditCaptionFragment.this).isShown(), currentConfig);
+                            getTargetConfig(EditCaptionFragment.this).isShown(), currentConfig);
                 }
 
                 for (int i = 0; i < parent.getChildCount(); i++) {
@@ -3245,14 +3245,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     getPrimaryConfig(EditCaptionFragment.this).setMusicalDownColor(
                             Color.parseColor(getMusicalDownColors(EditCaptionFragment.this).get(position).getColor()));
                 } else {
-                    currentConfig = getSourceConfig(EditCaptionFragment.this);
-                    getSourceConfig(EditCaptionFragment.this).setMusicalDownColor(
+                    currentConfig = getTargetConfig(EditCaptionFragment.this);
+                    getTargetConfig(EditCaptionFragment.this).setMusicalDownColor(
                             Color.parseColor(getMusicalDownColors(EditCaptionFragment.this).get(position).getColor()));
                 }
 
                 if (isOverlayReady(EditCaptionFragment.this) || isCaptionSingleLine(EditCaptionFragment.this)) {
                     getEffectRenderer(EditCaptionFragment.this).updateEffect((int) getCurrentPlayTime(EditCaptionFragment.this),
-                            getSourceConfig(EditCaptionFragment.this).isShown(), currentConfig);
+                            getTargetConfig(EditCaptionFragment.this).isShown(), currentConfig);
                 }
 
                 for (int i = 0; i < parent.getChildCount(); i++) {
@@ -3279,7 +3279,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // element type.
                 if (item.getId() == 0) {
                     if (getCurrentPlayTime(EditCaptionFragment.this) == 2L) {
-                        toggleEditMode(EditCaptionFragment.this, getSourceConfig(EditCaptionFragment.this).isShown());
+                        toggleEditMode(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
                         if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                             updateThemeId(EditCaptionFragment.this, "0");
                         } else {
@@ -3290,8 +3290,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // Records 2 as the active type. As in the karaoke grid, the source config is
                     // checked first.
                     setCurrentPlayTime(EditCaptionFragment.this, 2L);
-                    if (getSourceConfig(EditCaptionFragment.this).isShown()) {
-                        getSourceConfig(EditCaptionFragment.this).setEffectTypeId(2);
+                    if (getTargetConfig(EditCaptionFragment.this).isShown()) {
+                        getTargetConfig(EditCaptionFragment.this).setEffectTypeId(2);
                         applyEffectItem(EditCaptionFragment.this, item.getId(), true);
                         getDstEffectTextView(EditCaptionFragment.this).setRedBackground(true);
                     } else {
@@ -3333,7 +3333,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 boolean ready = FontManager.getInstance().isFontReady(getContext(),
                         getPrimaryConfig(EditCaptionFragment.this).isShown()
                                 ? getPrimaryConfig(EditCaptionFragment.this).getFontFamilyId()
-                                : getSourceConfig(EditCaptionFragment.this).getFontFamilyId());
+                                : getTargetConfig(EditCaptionFragment.this).getFontFamilyId());
                 // This branch runs for a non-"none" item while DynamicLyricSupport has not
                 // started. It does not touch the effect type or the row highlight.
                 if (item.getId() != 0 && !isStart) {
@@ -3360,7 +3360,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // The "none" entry clears only when the recorded effect type is 3.
                     if (item.getId() == 0) {
                         if (getCurrentPlayTime(EditCaptionFragment.this) == 3L) {
-                            toggleEditMode(EditCaptionFragment.this, getSourceConfig(EditCaptionFragment.this).isShown());
+                            toggleEditMode(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
                             if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                                 updateThemeId(EditCaptionFragment.this, "0");
                             } else {
@@ -3376,8 +3376,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                                 : LyricBackgroundManager.getInstance().getFontId(item.getId());
                         // The source config is checked first, as in the karaoke and dance element
                         // grids. The effect type becomes 3 on whichever config receives the item.
-                        if (getSourceConfig(EditCaptionFragment.this).isShown()) {
-                            getSourceConfig(EditCaptionFragment.this).setEffectTypeId(3);
+                        if (getTargetConfig(EditCaptionFragment.this).isShown()) {
+                            getTargetConfig(EditCaptionFragment.this).setEffectTypeId(3);
                             bindLyricItem(EditCaptionFragment.this, item, true, contentId, view);
                             getDstEffectTextView(EditCaptionFragment.this).setRedBackground(true);
                         } else {
@@ -3546,7 +3546,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Cells with a null tag carry no template id and are ignored. The tag is cast to
                 // String, so set tags must be template ids.
                 if (view.getTag() != null) {
-                    applyEffectItem(EditCaptionFragment.this, 0, getSourceConfig(EditCaptionFragment.this).isShown());
+                    applyEffectItem(EditCaptionFragment.this, 0, getTargetConfig(EditCaptionFragment.this).isShown());
 
                     TemplateItem item = TemplateManager.getInstance().getTemplate((String) view.getTag());
                     // A font id below 0 means the template needs no font, so it is applied at
@@ -3561,7 +3561,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             if (!FontManager.getInstance().isFontDownloading(getContext(), item.getForeground().getFontId())) {
                                 // Font unavailable: fall back to the default font for the caption language
                                 List<DstLang> langs = LanguageManager.getInstance().getDstLangs();
-                                long fontId = FontManager.getInstance().getFontIdForLang(getSourceConfig(EditCaptionFragment.this).getLang(), langs);
+                                long fontId = FontManager.getInstance().getFontIdForLang(getTargetConfig(EditCaptionFragment.this).getLang(), langs);
                                 item.getForeground().setFontId(fontId);
                                 updateThemeId(EditCaptionFragment.this, (String) view.getTag());
                             } else {
@@ -3582,7 +3582,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 if (view.getTag() != null) {
-                    applyEffectItem(EditCaptionFragment.this, 0, getSourceConfig(EditCaptionFragment.this).isShown());
+                    applyEffectItem(EditCaptionFragment.this, 0, getTargetConfig(EditCaptionFragment.this).isShown());
 
                     TemplateItem item = TemplateManager.getInstance().getTemplate((String) view.getTag());
                     // Same font rule as the source grid, except the fallback font comes from the
@@ -3593,7 +3593,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         if (!FontManager.getInstance().isFontDownloaded(getContext(), item.getForeground().getFontId())) {
                             if (!FontManager.getInstance().isFontDownloading(getContext(), item.getForeground().getFontId())) {
                                 List<DstLang> langs = LanguageManager.getInstance().getDstLangs();
-                                long fontId = FontManager.getInstance().getFontIdForLang(getSourceConfig(EditCaptionFragment.this).getLang(), langs);
+                                long fontId = FontManager.getInstance().getFontIdForLang(getTargetConfig(EditCaptionFragment.this).getLang(), langs);
                                 item.getForeground().setFontId(fontId);
                                 updateThemeId(EditCaptionFragment.this, (String) view.getTag());
                             } else {
@@ -3704,7 +3704,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Tabs switch between the source and translation grids only when a target config
                 // exists with a language above 0. Otherwise the grids keep their current
                 // visibility.
-                if (getSourceConfig(EditCaptionFragment.this) != null && getSourceConfig(EditCaptionFragment.this).getLang() > 0) {
+                if (getTargetConfig(EditCaptionFragment.this) != null && getTargetConfig(EditCaptionFragment.this).getLang() > 0) {
                     switch (checkedId) {
                         case R.id.template_radio_src_lang:
                             getStyleGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
@@ -4051,10 +4051,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // translate count, and any other language against the set-language count.
                     // While that count is below 3 the click ends here without translating: for
                     // example, lang 0 with a count of 2 only calls refreshCaptionState.
-                    if (dstNum < 3 && (getSourceConfig(EditCaptionFragment.this).getLang() == 0 || getSourceConfig(EditCaptionFragment.this).getLang() == -1)) {
+                    if (dstNum < 3 && (getTargetConfig(EditCaptionFragment.this).getLang() == 0 || getTargetConfig(EditCaptionFragment.this).getLang() == -1)) {
                         refreshCaptionState(EditCaptionFragment.this);
                         return;
-                    } else if (srcNum < 3 && getSourceConfig(EditCaptionFragment.this).getLang() != 0 && getSourceConfig(EditCaptionFragment.this).getLang() != -1) {
+                    } else if (srcNum < 3 && getTargetConfig(EditCaptionFragment.this).getLang() != 0 && getTargetConfig(EditCaptionFragment.this).getLang() != -1) {
                         refreshEffectViews(EditCaptionFragment.this);
                         return;
                     } else {
@@ -4075,7 +4075,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Mode changes are ignored unless a source config exists and its language is
                 // greater than 0.
-                if (getSourceConfig(EditCaptionFragment.this) != null && getSourceConfig(EditCaptionFragment.this).getLang() > 0) {
+                if (getTargetConfig(EditCaptionFragment.this) != null && getTargetConfig(EditCaptionFragment.this).getLang() > 0) {
                     switch (checkedId) {
                         case R.id.rb_show_bilingual:
                             AnalyticsTracker.onEvent("clickShowOriginalAndTranslationBtn");
@@ -4092,7 +4092,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.full_trans_maskLayer_2).setVisibility(View.GONE);
                             EditCaptionFragment.redrawCaptions(EditCaptionFragment.this);
                             getPrimaryConfig(EditCaptionFragment.this).setShown(true);
-                            getSourceConfig(EditCaptionFragment.this).setShown(true);
+                            getTargetConfig(EditCaptionFragment.this).setShown(true);
                             // Both edit modes are toggled, and the call with false runs last.
                             toggleEditMode(EditCaptionFragment.this, true);
                             toggleEditMode(EditCaptionFragment.this, false);
@@ -4111,7 +4111,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_srcLang_text_size).setVisibility(View.VISIBLE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.GONE);
                             getPrimaryConfig(EditCaptionFragment.this).setShown(true);
-                            getSourceConfig(EditCaptionFragment.this).setShown(false);
+                            getTargetConfig(EditCaptionFragment.this).setShown(false);
                             toggleEditMode(EditCaptionFragment.this, true);
                             // In original mode, the font and stroke indices are taken from the
                             // primary config's musical colors.
@@ -4150,22 +4150,22 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_srcLang_text_size).setVisibility(View.GONE);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.VISIBLE);
                             getPrimaryConfig(EditCaptionFragment.this).setShown(false);
-                            getSourceConfig(EditCaptionFragment.this).setShown(true);
+                            getTargetConfig(EditCaptionFragment.this).setShown(true);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.full_trans_maskLayer_2).setVisibility(View.GONE);
                             toggleEditMode(EditCaptionFragment.this, false);
                             // In translation mode, the indices come from the source config
                             // instead.
-                            setFontIndex(EditCaptionFragment.this, getSourceConfig(EditCaptionFragment.this).getMusicalColor());
-                            setStrokeIndex(EditCaptionFragment.this, getSourceConfig(EditCaptionFragment.this).getMusicalDownColor());
+                            setFontIndex(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalColor());
+                            setStrokeIndex(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalDownColor());
                             // The same effect-type rule as original mode applies, but to the
                             // translated caption view.
-                            if (getSourceConfig(EditCaptionFragment.this).getEffectTypeId() == 0) {
+                            if (getTargetConfig(EditCaptionFragment.this).getEffectTypeId() == 0) {
                                 getDstCaptionView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             } else {
                                 getDstCaptionView(EditCaptionFragment.this).setVisibility(View.GONE);
                             }
                             getCaptionText(EditCaptionFragment.this).setVisibility(View.GONE);
-                            TemplateItem translatedTemplate = TemplateManager.getInstance().getTemplateById(String.valueOf(getSourceConfig(EditCaptionFragment.this).getThemeId()));
+                            TemplateItem translatedTemplate = TemplateManager.getInstance().getTemplateById(String.valueOf(getTargetConfig(EditCaptionFragment.this).getThemeId()));
                             if (translatedTemplate != null) {
                                 // Translation mode applies its template to the item grid with the
                                 // destination-language adapter, not to the style grid used in
@@ -4570,7 +4570,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         instance.showTemplatePanel();
     }
 
-    public static CaptionConfigEntity getSourceConfig(EditCaptionFragment instance) {
+    public static CaptionConfigEntity getTargetConfig(EditCaptionFragment instance) {
         return instance.captionConfig;
     }
 
@@ -4599,7 +4599,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 getEffectRenderer(EditCaptionFragment.this).applyConfig((int) getCurrentPlayTime(EditCaptionFragment.this),
-                        getSourceConfig(EditCaptionFragment.this).isShown(),
+                        getTargetConfig(EditCaptionFragment.this).isShown(),
                         getPrimaryConfig(EditCaptionFragment.this));
             }
         });
@@ -4711,8 +4711,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 getEffectRenderer(EditCaptionFragment.this).applyConfig((int) getCurrentPlayTime(EditCaptionFragment.this),
-                        getSourceConfig(EditCaptionFragment.this).isShown(),
-                        getSourceConfig(EditCaptionFragment.this));
+                        getTargetConfig(EditCaptionFragment.this).isShown(),
+                        getTargetConfig(EditCaptionFragment.this));
             }
         });
 
@@ -5871,7 +5871,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 getCaptionText(EditCaptionFragment.this).setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
                 getSrcEffectTextView(EditCaptionFragment.this).setRedBackground(false);
                 getDstEffectTextView(EditCaptionFragment.this).setRedBackground(false);
-                getSourceConfig(EditCaptionFragment.this).setShown(false);
+                getTargetConfig(EditCaptionFragment.this).setShown(false);
                 tipsDialog.dismiss();
             }
         });
@@ -6400,7 +6400,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
                         // A click loads into itemGrid when the source config is shown, otherwise
                         // into styleGrid.
-                        if (EditCaptionFragment.getSourceConfig(EditCaptionFragment.this).isShown()) {
+                        if (EditCaptionFragment.getTargetConfig(EditCaptionFragment.this).isShown()) {
                             EditCaptionFragment.loadThemeGrid(EditCaptionFragment.this, PackageTag.getPackageId(tTag),
                                     EditCaptionFragment.getItemGrid(EditCaptionFragment.this));
                         } else {
@@ -7415,7 +7415,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (applyNow) {
                     setCaptionTiming(EditCaptionFragment.this, lyricItem.getId(), fontId);
                 } else if (getCurrentPlayTime(EditCaptionFragment.this) == 3) {
-                    bindLyricItem(EditCaptionFragment.this, lyricItem, getSourceConfig(EditCaptionFragment.this).isShown(), fontId, null);
+                    bindLyricItem(EditCaptionFragment.this, lyricItem, getTargetConfig(EditCaptionFragment.this).isShown(), fontId, null);
                 }
             } else {
                 // md5 校验失败删除字体文件
@@ -7425,7 +7425,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (applyNow) {
                     setCaptionTiming(EditCaptionFragment.this, lyricItem.getId(), -1L);
                 } else {
-                    boolean shown = getSourceConfig(EditCaptionFragment.this).isShown();
+                    boolean shown = getTargetConfig(EditCaptionFragment.this).isShown();
                     applyEffectItem(EditCaptionFragment.this, lyricItem.getId(), shown);
                 }
             }

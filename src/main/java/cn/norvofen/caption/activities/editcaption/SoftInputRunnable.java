@@ -47,7 +47,7 @@ class SoftInputRunnable implements Runnable {
                     EditCaptionFragment.getKeyboardLayoutHandler(fragment).sendMessageDelayed(msg, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
 
                     // Tips are scheduled only when the source language value is above zero.
-                    if (EditCaptionFragment.getSourceConfig(fragment).getLang() > 0) {
+                    if (EditCaptionFragment.getTargetConfig(fragment).getLang() > 0) {
                         EditCaptionFragment.getTipsLayoutHandler(fragment).sendEmptyMessageDelayed(0, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
                     }
 

@@ -172,9 +172,9 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         activity.findViewById(R.id.layout_bar_effect).performClick();
         tap(EditCaptionFragment.getEffectGrid(fragment), 1);
         idleUntil(() -> EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
-                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
+                || EditCaptionFragment.getTargetConfig(fragment).getEffectTypeId() == 3);
         assertTrue(EditCaptionFragment.getPrimaryConfig(fragment).getEffectTypeId() == 3
-                || EditCaptionFragment.getSourceConfig(fragment).getEffectTypeId() == 3);
+                || EditCaptionFragment.getTargetConfig(fragment).getEffectTypeId() == 3);
 
         // the video bar opens the watermark panel; the shipped "My text" watermark is picked and kept
         activity.findViewById(R.id.layout_bar_video_edit).performClick();
