@@ -1638,7 +1638,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
                 AnalyticsTracker.trackKaraokeSettings(sourceConfig.getEffectTypeId(), sourceConfig.getKaraokeId(), sourceConfig.getThemeId(), sourceConfig.getMusicalId(), sourceConfig.getDynamicLyricId(), fontFamilyId);
                 break;
             case 5: // 翻译单独统计
-                AnalyticsTracker.trackExportSettingsType5(firstOutput, secondOutput, outputType, themeId, secondThemeId, fontFamilyId);
+                AnalyticsTracker.trackExportSettingsTranslation(firstOutput, secondOutput, outputType, themeId, secondThemeId, fontFamilyId);
                 break;
         }
     }

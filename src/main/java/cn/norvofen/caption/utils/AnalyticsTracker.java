@@ -151,7 +151,7 @@ public final class AnalyticsTracker {
                 + " textWatermark=" + textWatermarkStatus + " watermark=" + watermarkId + " outputType=" + outputType);
     }
 
-    public static void trackExportSettingsType5(int firstOutput, int secondOutput, int outputType, int themeId,
+    public static void trackExportSettingsTranslation(int firstOutput, int secondOutput, int outputType, int themeId,
             int secondThemeId, long fontFamilyId) {
         trackEvent("exportSettingsTranslation out1=" + firstOutput + " out2=" + secondOutput + " outputType="
                 + outputType + " theme=" + themeId + " theme2=" + secondThemeId + " font=" + fontFamilyId);
