@@ -121,9 +121,9 @@ public class KaraokeView extends AppCompatTextView {
                 mLineProgressEnd.add(1.0F);
             }
             else {
-                float width1 = mPaintTop.measureText(mLineTexts.get(i));
+                float lineWidth = mPaintTop.measureText(mLineTexts.get(i));
                 mLineProgressStart.add(start / total);
-                start += width1;
+                start += lineWidth;
                 mLineProgressEnd.add(start / total);
             }
         }

@@ -949,14 +949,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 EditCaptionFragment.invokeAdjustPlayerLayout(fragment, EditCaptionFragment.getRootLayout(fragment));
                 View view = EditCaptionFragment.getRootView(EditCaptionFragment.this)
                         .findViewById(R.id.layout_caption_style_lang);
-                ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
+                ViewGroup.LayoutParams panelLayoutParams = view.getLayoutParams();
                 // The style and language panel gets the spacer's height plus the current height of
                 // the caption input row. getHeight returns 0 if that row has not been laid out
                 // yet.
-                layoutParams1.height = EditCaptionFragment.getSeekOffset(EditCaptionFragment.this) + message.arg1
+                panelLayoutParams.height = EditCaptionFragment.getSeekOffset(EditCaptionFragment.this) + message.arg1
                         + EditCaptionFragment.getRootView(EditCaptionFragment.this)
                         .findViewById(R.id.layout_et_caption).getHeight();
-                view.setLayoutParams(layoutParams1);
+                view.setLayoutParams(panelLayoutParams);
                 super.handleMessage(message);
             }
         };
@@ -964,12 +964,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void handleMessage(Message message) {
                 ViewGroup.LayoutParams layoutParams = EditCaptionFragment.getLeftLayout(EditCaptionFragment.this).getLayoutParams();
-                ViewGroup.LayoutParams layoutParams1 = EditCaptionFragment.getRootLayout(EditCaptionFragment.this)
+                ViewGroup.LayoutParams tipsLayoutParams = EditCaptionFragment.getRootLayout(EditCaptionFragment.this)
                         .findViewById(R.id.layout_tips).getLayoutParams();
                 // This reads the offset stored by the keyboard handler, so it only gives a
                 // meaningful height after that handler has run. The tips row height is subtracted
                 // from it.
-                layoutParams.height = EditCaptionFragment.getSeekOffset(EditCaptionFragment.this) - layoutParams1.height;
+                layoutParams.height = EditCaptionFragment.getSeekOffset(EditCaptionFragment.this) - tipsLayoutParams.height;
                 EditCaptionFragment.getLeftLayout(EditCaptionFragment.this).setLayoutParams(layoutParams);
                 super.handleMessage(message);
             }

@@ -154,12 +154,12 @@ public class SongLyricActivity extends BaseActivity implements View.OnClickListe
         int first = list.get(0).getStartTime();
         // watermark captions are marked with fixed negative ids
         if(first > 3000){
-            CaptionItem captionItem = new CaptionItem(-431451012, 2000,first > 4000? 4000 : first);
-            captionItem.setS(getString(R.string.lyric_order_text_watermark_2));
-            list.add(0,captionItem);
-            CaptionItem captionItem1 = new CaptionItem(-431451011, 0,2000);
-            captionItem1.setS(getString(R.string.lyric_order_text_watermark_1));
-            list.add(0,captionItem1);
+            CaptionItem secondWatermarkItem = new CaptionItem(-431451012, 2000,first > 4000? 4000 : first);
+            secondWatermarkItem.setS(getString(R.string.lyric_order_text_watermark_2));
+            list.add(0,secondWatermarkItem);
+            CaptionItem firstWatermarkItem = new CaptionItem(-431451011, 0,2000);
+            firstWatermarkItem.setS(getString(R.string.lyric_order_text_watermark_1));
+            list.add(0,firstWatermarkItem);
             recorder.setCnt(2);
             recorder.setFirst(getString(R.string.lyric_order_text_watermark_1));
             recorder.setSecond(getString(R.string.lyric_order_text_watermark_2));
