@@ -3876,7 +3876,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         });
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int pos, boolean isUser) {
+            public void onProgressChanged(SeekBar seekBar, int pos, boolean isUser) {
                 // Only drags by the user seek. Progress set from code is ignored here, so it
                 // cannot start another seek.
                 if (isUser) {
@@ -3900,7 +3900,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 // Cancel and exit stop taking clicks while the thumb is dragged, so a finger
                 // sliding over them cannot leave full screen by mistake. They take clicks again
                 // when tracking stops.
@@ -3909,7 +3909,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 cancelView.setClickable(true);
                 exitView.setClickable(true);
             }
