@@ -4458,11 +4458,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         });
         captionEditText2.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only ACTION_DOWN is handled, so each key press is checked once, not again on
                 // release.
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    switch (i) {
+                    switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
                             // While isCaptionSingleLine is true, Enter is consumed (returning true) and a
                             // toast is shown instead of inserting a line break. In every other
@@ -4480,12 +4480,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         });
         captionEditText2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -4805,13 +4805,13 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             }
         });
 
-        // The click position i indexes the same list the adapter was built from, so both must keep
+        // The click position indexes the same list the adapter was built from, so both must keep
         // the same order.
-        mWatermarkGrid.setOnItemClickListener((adapterView, view, i, l) -> {
-            WatermarkItem item = watermarks.get(i);
+        mWatermarkGrid.setOnItemClickListener((parent, view, position, id) -> {
+            WatermarkItem item = watermarks.get(position);
             refreshPreview(EditCaptionFragment.this);
             view.findViewById(R.id.watermark_icon).setSelected(true);
-            getEffectAdapter(EditCaptionFragment.this).setSelectedPosition(i);
+            getEffectAdapter(EditCaptionFragment.this).setSelectedPosition(position);
             showWatermarkItem(EditCaptionFragment.this, item);
             getWatermarkSettings(EditCaptionFragment.this).setWatermarkId(item.getId());
             setInputEnabled(EditCaptionFragment.this, item.isEditable());
@@ -4877,14 +4877,14 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
         mTextInputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                getWatermarkView(EditCaptionFragment.this).setText(charSequence.toString());
-                getSecondWatermarkView(EditCaptionFragment.this).setText(charSequence.toString());
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                getWatermarkView(EditCaptionFragment.this).setText(s.toString());
+                getSecondWatermarkView(EditCaptionFragment.this).setText(s.toString());
             }
 
             @Override
