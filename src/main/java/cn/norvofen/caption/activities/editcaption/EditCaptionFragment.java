@@ -3838,7 +3838,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // playback starts, and then the selection is cleared.
                 if (getCurrentEditIndex(EditCaptionFragment.this) == R.id.container_layout_edit_caption) {
                     applyTextPair(EditCaptionFragment.this, getInputEditText(EditCaptionFragment.this).getText().toString(),
-                            getEditText(EditCaptionFragment.this).getText().toString());
+                            getTranslationEditText(EditCaptionFragment.this).getText().toString());
                     refreshCaptions(EditCaptionFragment.this);
                 }
                 setSelectedPosition(EditCaptionFragment.this, -1);
@@ -3886,7 +3886,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // selection.
                     if (getCurrentEditIndex(EditCaptionFragment.this) == R.id.container_layout_edit_caption) {
                         applyTextPair(EditCaptionFragment.this, getInputEditText(EditCaptionFragment.this).getText().toString(),
-                                getEditText(EditCaptionFragment.this).getText().toString());
+                                getTranslationEditText(EditCaptionFragment.this).getText().toString());
                         refreshCaptions(EditCaptionFragment.this);
                     }
                     setSelectedPosition(EditCaptionFragment.this, -1);
@@ -3962,12 +3962,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // Clearing the edit text also runs afterTextChanged, which clears the caption item
                 // text and hides the effect button.
                 getDstCaptionView(EditCaptionFragment.this).setCaptionText("");
-                getEditText(EditCaptionFragment.this).setText("");
+                getTranslationEditText(EditCaptionFragment.this).setText("");
             }
         });
         captionEditText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                updateInputText(EditCaptionFragment.this, getEditText(EditCaptionFragment.this));
+                updateInputText(EditCaptionFragment.this, getTranslationEditText(EditCaptionFragment.this));
             }
         });
         captionEditText.setKeyImeChangeListener(new ListenBackEditText.KeyImeChange() {
@@ -4909,7 +4909,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // Setting the text to "" also fires the watcher, which hides the button and stores empty
         // content when settings exist.
         mWatermarkPanel.findViewById(R.id.ib_clear_input).setOnClickListener(view -> {
-            getEditText(EditCaptionFragment.this).setText("");
+            getTranslationEditText(EditCaptionFragment.this).setText("");
             getEditLayout(EditCaptionFragment.this).findViewById(R.id.ib_clear_input).setVisibility(View.GONE);
         });
 
@@ -8251,7 +8251,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.dynamicPanel;
     }
 
-    public static ListenBackEditText getEditText(EditCaptionFragment fragment) {
+    public static ListenBackEditText getTranslationEditText(EditCaptionFragment fragment) {
         return fragment.captionEditText;
     }
 
