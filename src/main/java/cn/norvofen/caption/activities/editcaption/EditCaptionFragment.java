@@ -730,7 +730,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     private int captionAreaHeight;
     private RelativeLayout fontPanelLayout;
-    private LinearLayout bottomPanel3;
+    private LinearLayout keyboardBackground;
     /**
      * can be karaoke id, musical id or lyric id
      */
@@ -820,7 +820,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private static final int STYLE_ALT_3 = 6;
     private LinearLayout karaokePanel2;
     private int captionGroupId;
-    private int dragStartX2;
+    private int watermarkDragStartX;
     private CaptionOverlayView captionOverlayView;
     private int dragStartY;
     private PlayerView captionPlayerView;
@@ -4521,7 +4521,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 refreshCaptionViews(EditCaptionFragment.this);
             }
         });
-        bottomPanel3 = editLayout.findViewById(R.id.layout_keyboard_bg);
+        keyboardBackground = editLayout.findViewById(R.id.layout_keyboard_bg);
     }
 
     /**
@@ -5582,7 +5582,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // shifted back by 12. Example: marginV 0.1 and height 800 give 68. marginH 0.05,
             // surface width 1000 and player width 1080 give 50 + 40 - 12 = 78.
             dragStartY = (int) (settings.getMarginV() * captionPlayerView.getHeight()) - 12;
-            dragStartX2 = (int) (settings.getMarginH() * captionPlayerView.getVideoSurfaceView().getWidth()
+            watermarkDragStartX = (int) (settings.getMarginH() * captionPlayerView.getVideoSurfaceView().getWidth()
                     + (captionPlayerView.getWidth() - captionPlayerView.getVideoSurfaceView().getWidth()) / 2 - 12.0);
             WatermarkManager.getInstance().selectWatermark(settings.getWatermarkId());
             ConstraintSet set = new ConstraintSet();
@@ -5596,9 +5596,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             set.clear(R.id.tv_watermark_for_drag_only, ConstraintSet.TOP);
             set.connect(R.id.tv_watermark_for_drag_only, ConstraintSet.TOP, R.id.caption_player_view, ConstraintSet.TOP, dragStartY);
             set.clear(R.id.tv_watermark_view, ConstraintSet.START);
-            set.connect(R.id.tv_watermark_view, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, dragStartX2);
+            set.connect(R.id.tv_watermark_view, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, watermarkDragStartX);
             set.clear(R.id.tv_watermark_for_drag_only, ConstraintSet.START);
-            set.connect(R.id.tv_watermark_for_drag_only, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, dragStartX2);
+            set.connect(R.id.tv_watermark_for_drag_only, ConstraintSet.START, R.id.caption_player_view, ConstraintSet.START, watermarkDragStartX);
             set.applyTo(rootLayout);
         } else {
             // Half the letterbox gap plus 12. Example: player width 1080 and surface width 1000
