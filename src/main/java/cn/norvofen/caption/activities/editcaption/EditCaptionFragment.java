@@ -3465,7 +3465,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         getFontGridView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                         getColorGridView(EditCaptionFragment.this).setVisibility(View.GONE);
                         getStyleGridView(EditCaptionFragment.this).setVisibility(View.GONE);
-                        getFontAdapter(EditCaptionFragment.this).notifyDataSetChanged();
+                        getMusicalTextColorAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                         break;
                     }
                     case R.id.radio_btn_musical_element: {
@@ -8267,7 +8267,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.dynamicLyricGridView;
     }
 
-    public static MusicalTextColorAdapter getFontAdapter(EditCaptionFragment fragment) {
+    public static MusicalTextColorAdapter getMusicalTextColorAdapter(EditCaptionFragment fragment) {
         return fragment.musicalTextColorAdapter;
     }
 
