@@ -74,7 +74,7 @@ class CaptionOverlayListener implements CaptionOverlayView.CaptionOverlayWindowL
         setup.fragment.updateProgress(EditCaptionFragment.getStylePosition(setup.fragment));
         // Scrolls effects to the edited caption only in overlay-ready or single-line mode. indexOf
         // gives -1 when nothing is selected.
-        if (EditCaptionFragment.isOverlayReady(setup.fragment) || EditCaptionFragment.isCaptionSingleLine(setup.fragment)) {
+        if (EditCaptionFragment.invokeHasEffectTypeTranslation(setup.fragment) || EditCaptionFragment.isCaptionSingleLine(setup.fragment)) {
             EditCaptionFragment.getEffectRenderer(setup.fragment).scrollToTime((int) EditCaptionFragment.getCurrentPlayTime(setup.fragment), EditCaptionFragment.getCaptionItems(setup.fragment).indexOf(EditCaptionFragment.getCaptionItem(setup.fragment)), true);
         }
     }

@@ -3213,7 +3213,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
                 // Redraws at once only when the overlay is ready or the caption is a single line.
                 // Otherwise the new color is stored in the config without redrawing.
-                if (isOverlayReady(EditCaptionFragment.this) || isCaptionSingleLine(EditCaptionFragment.this)) {
+                if (invokeHasEffectTypeTranslation(EditCaptionFragment.this) || isCaptionSingleLine(EditCaptionFragment.this)) {
                     // getCurrentPlayTime is narrowed to int before it is passed to updateEffect.
                     getEffectRenderer(EditCaptionFragment.this).updateEffect((int) getCurrentPlayTime(EditCaptionFragment.this),
                             getTargetConfig(EditCaptionFragment.this).isShown(), currentConfig);
@@ -3250,7 +3250,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             Color.parseColor(getMusicalDownColors(EditCaptionFragment.this).get(position).getColor()));
                 }
 
-                if (isOverlayReady(EditCaptionFragment.this) || isCaptionSingleLine(EditCaptionFragment.this)) {
+                if (invokeHasEffectTypeTranslation(EditCaptionFragment.this) || isCaptionSingleLine(EditCaptionFragment.this)) {
                     getEffectRenderer(EditCaptionFragment.this).updateEffect((int) getCurrentPlayTime(EditCaptionFragment.this),
                             getTargetConfig(EditCaptionFragment.this).isShown(), currentConfig);
                 }
@@ -4501,7 +4501,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 getCaptionText(EditCaptionFragment.this).setCaptionText(editable.toString());
                 // The frame is re-rendered only once the overlay is ready; before that, only the
                 // caption view gets the new text.
-                if (isOverlayReady(EditCaptionFragment.this)) {
+                if (invokeHasEffectTypeTranslation(EditCaptionFragment.this)) {
                     getEffectRenderer(EditCaptionFragment.this).refreshFrame((int) getCurrentPlayTime(EditCaptionFragment.this));
                 }
                 // The add button is hidden while the text is empty, so an empty caption cannot be
@@ -5766,7 +5766,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.bilingualGroup;
     }
 
-    public static boolean isOverlayReady(EditCaptionFragment fragment) {
+    public static boolean invokeHasEffectTypeTranslation(EditCaptionFragment fragment) {
         return fragment.hasEffectTypeTranslation();
     }
 
