@@ -43,7 +43,7 @@ class CaptionViewSetupRunnable implements Runnable {
         // A play position other than 0 refreshes the edit state. At 0 the presenter is set to mode
         // 1 instead.
         if (EditCaptionFragment.getCurrentPlayTime(fragment) != 0) {
-            EditCaptionFragment.refreshEditState(this.fragment);
+            EditCaptionFragment.applyEffectConfig(this.fragment);
         } else {
             EditCaptionFragment.getPresenter(this.fragment).setMode(1);
         }

@@ -2605,11 +2605,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // becomes 0.8. The scaling flag is cleared only on the branch where the scale
                     // is at most 1.
                     if (EditCaptionFragment.getScale(EditCaptionFragment.this) > 1.0) {
-                        EditCaptionFragment.applyScale(EditCaptionFragment.this);
+                        EditCaptionFragment.layoutCaptionText(EditCaptionFragment.this);
                         EditCaptionFragment fragment = EditCaptionFragment.this;
                         EditCaptionFragment.setScale(fragment, 1.0 / EditCaptionFragment.getScale(fragment));
                     } else {
-                        EditCaptionFragment.applyScale(EditCaptionFragment.this);
+                        EditCaptionFragment.layoutCaptionText(EditCaptionFragment.this);
                         EditCaptionFragment.setScaling(EditCaptionFragment.this, false);
                     }
                 }
@@ -2828,7 +2828,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         }
     }
 
-    public static void refreshEditState(EditCaptionFragment e) {
+    public static void applyEffectConfig(EditCaptionFragment e) {
         e.applyEffectConfig();
     }
 
@@ -2880,21 +2880,21 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onClick(View view) {
                 AnalyticsTracker.trackEvent("clickVideoEditBtn");
-                resetPreview(EditCaptionFragment.this);
+                showVideoEditWindow(EditCaptionFragment.this);
             }
         });
 
         rootView.findViewById(R.id.layout_bar_batch_edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                resetEditorState(EditCaptionFragment.this);
+                openBatchEdit(EditCaptionFragment.this);
             }
         });
 
         rootView.findViewById(R.id.layout_bar_add_caption).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideCaptionPanels(EditCaptionFragment.this);
+                addCaption(EditCaptionFragment.this);
             }
         });
 
@@ -2913,7 +2913,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         rootView.findViewById(R.id.layout_bar_edit_caption).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshLayout(EditCaptionFragment.this);
+                showCaptionEditor(EditCaptionFragment.this);
             }
         });
 
@@ -2931,7 +2931,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         rootView.findViewById(R.id.layout_bar_tmpl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                closeKeyboardPanel(EditCaptionFragment.this);
+                showTemplatePanel(EditCaptionFragment.this);
             }
         });
 
@@ -2944,7 +2944,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP && EditCaptionFragment.getOrientationGroup(EditCaptionFragment.this).getCheckedRadioButtonId() == R.id.rb_show_bilingual) {
-                    refreshCaptionGrid(EditCaptionFragment.this);
+                    showBilingualUnsupportedTips(EditCaptionFragment.this);
                     return true;
                 }
                 return false;
@@ -2953,7 +2953,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         rootView.findViewById(R.id.layout_bar_effect).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshCaptionStyles(EditCaptionFragment.this);
+                showEffectPanel(EditCaptionFragment.this);
             }
         });
     }
@@ -3148,11 +3148,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     if (getCurrentPlayTime(EditCaptionFragment.this) == 1L) {
                         // After toggleEditMode, the theme id is reset to "0" if the primary config
                         // is shown; otherwise the caption font is reset to "0".
-                        toggleEditMode(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
+                        resetEffectState(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
                         if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                             updateThemeId(EditCaptionFragment.this, "0");
                         } else {
-                            setCaptionFont(EditCaptionFragment.this, "0");
+                            applyTemplate(EditCaptionFragment.this, "0");
                         }
                     }
                 } else {
@@ -3279,11 +3279,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // element type.
                 if (item.getId() == 0) {
                     if (getCurrentPlayTime(EditCaptionFragment.this) == 2L) {
-                        toggleEditMode(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
+                        resetEffectState(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
                         if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                             updateThemeId(EditCaptionFragment.this, "0");
                         } else {
-                            setCaptionFont(EditCaptionFragment.this, "0");
+                            applyTemplate(EditCaptionFragment.this, "0");
                         }
                     }
                 } else {
@@ -3360,11 +3360,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // The "none" entry clears only when the recorded effect type is 3.
                     if (item.getId() == 0) {
                         if (getCurrentPlayTime(EditCaptionFragment.this) == 3L) {
-                            toggleEditMode(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
+                            resetEffectState(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
                             if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                                 updateThemeId(EditCaptionFragment.this, "0");
                             } else {
-                                setCaptionFont(EditCaptionFragment.this, "0");
+                                applyTemplate(EditCaptionFragment.this, "0");
                             }
                         }
                     } else {
@@ -3588,7 +3588,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // Same font rule as the source grid, except the fallback font comes from the
                     // target language.
                     if (item.getForeground().getFontId() < 0) {
-                        setCaptionFont(EditCaptionFragment.this, (String) view.getTag());
+                        applyTemplate(EditCaptionFragment.this, (String) view.getTag());
                     } else {
                         if (!FontManager.getInstance().isFontDownloaded(getContext(), item.getForeground().getFontId())) {
                             if (!FontManager.getInstance().isFontDownloading(getContext(), item.getForeground().getFontId())) {
@@ -3600,7 +3600,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                                 getPresenter(EditCaptionFragment.this).addTask(new FontDownloadTask(view, item).execute());
                             }
                         } else {
-                            setCaptionFont(EditCaptionFragment.this, (String) view.getTag());
+                            applyTemplate(EditCaptionFragment.this, (String) view.getTag());
                         }
                     }
 
@@ -4052,10 +4052,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // While that count is below 3 the click ends here without translating: for
                     // example, lang 0 with a count of 2 only calls refreshCaptionState.
                     if (dstNum < 3 && (getTargetConfig(EditCaptionFragment.this).getLang() == 0 || getTargetConfig(EditCaptionFragment.this).getLang() == -1)) {
-                        refreshCaptionState(EditCaptionFragment.this);
+                        showCorrectSourceDialog(EditCaptionFragment.this);
                         return;
                     } else if (srcNum < 3 && getTargetConfig(EditCaptionFragment.this).getLang() != 0 && getTargetConfig(EditCaptionFragment.this).getLang() != -1) {
-                        refreshEffectViews(EditCaptionFragment.this);
+                        showCoverAllTextDialog(EditCaptionFragment.this);
                         return;
                     } else {
                         // The index into dstLangs is the adapter's selected position, which a
@@ -4094,8 +4094,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getPrimaryConfig(EditCaptionFragment.this).setShown(true);
                             getTargetConfig(EditCaptionFragment.this).setShown(true);
                             // Both edit modes are toggled, and the call with false runs last.
-                            toggleEditMode(EditCaptionFragment.this, true);
-                            toggleEditMode(EditCaptionFragment.this, false);
+                            resetEffectState(EditCaptionFragment.this, true);
+                            resetEffectState(EditCaptionFragment.this, false);
                             invokeUpdateCaptionPreview(EditCaptionFragment.this);
                             getCaptionText(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                             getDstCaptionView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
@@ -4112,7 +4112,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.layout_dstLang_text_size).setVisibility(View.GONE);
                             getPrimaryConfig(EditCaptionFragment.this).setShown(true);
                             getTargetConfig(EditCaptionFragment.this).setShown(false);
-                            toggleEditMode(EditCaptionFragment.this, true);
+                            resetEffectState(EditCaptionFragment.this, true);
                             // In original mode, the font and stroke indices are taken from the
                             // primary config's musical colors.
                             setFontIndex(EditCaptionFragment.this, getPrimaryConfig(EditCaptionFragment.this).getMusicalColor());
@@ -4152,7 +4152,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             getPrimaryConfig(EditCaptionFragment.this).setShown(false);
                             getTargetConfig(EditCaptionFragment.this).setShown(true);
                             getRootLayout(EditCaptionFragment.this).findViewById(R.id.full_trans_maskLayer_2).setVisibility(View.GONE);
-                            toggleEditMode(EditCaptionFragment.this, false);
+                            resetEffectState(EditCaptionFragment.this, false);
                             // In translation mode, the indices come from the source config
                             // instead.
                             setFontIndex(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalColor());
@@ -4566,7 +4566,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         }
     }
 
-    public static void closeKeyboardPanel(EditCaptionFragment instance) {
+    public static void showTemplatePanel(EditCaptionFragment instance) {
         instance.showTemplatePanel();
     }
 
@@ -4633,7 +4633,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     View iconView = view.findViewById(R.id.item_background);
                     iconView.setSelected(true);
                 } else {
-                    bindWatermarkView(EditCaptionFragment.this, view);
+                    showFontDownloadLoading(EditCaptionFragment.this, view);
                     getPresenter(EditCaptionFragment.this).applyFont(font, true);
                     PreviewBitmapRenderer.release();
 
@@ -4676,7 +4676,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 FontItem font = (FontItem) getDstLangFontItems(EditCaptionFragment.this).get(position);
                 FontFamilyAdapter.selectPosition(getDstLangFontAdapter(EditCaptionFragment.this), position);
                 if (font.getFontFileLocalPath() != null) {
-                    seekToTime(EditCaptionFragment.this, ((FontItem) getDstLangFontItems(EditCaptionFragment.this).get(position)).getId());
+                    applySecondaryFont(EditCaptionFragment.this, ((FontItem) getDstLangFontItems(EditCaptionFragment.this).get(position)).getId());
                     for (int n = 0; n < parent.getChildCount(); n++) {
                         View v = parent.getChildAt(n);
                         ImageView iconView = (ImageView) v.findViewById(R.id.item_background);
@@ -4688,7 +4688,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
                     }
                 } else {
-                    bindWatermarkView(EditCaptionFragment.this, view);
+                    showFontDownloadLoading(EditCaptionFragment.this, view);
                     getPresenter(EditCaptionFragment.this).applyFont(font, false);
 
                 }
@@ -4758,7 +4758,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         }
     }
 
-    public static void refreshSettings(EditCaptionFragment editCaptionFragment) {
+    public static void updateLayoutForVideoSize(EditCaptionFragment editCaptionFragment) {
         editCaptionFragment.updateLayoutForVideoSize();
     }
 
@@ -4809,7 +4809,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         // the same order.
         mWatermarkGrid.setOnItemClickListener((parent, view, position, id) -> {
             WatermarkItem item = watermarks.get(position);
-            refreshPreview(EditCaptionFragment.this);
+            clearWatermarkSelection(EditCaptionFragment.this);
             view.findViewById(R.id.watermark_icon).setSelected(true);
             getEffectAdapter(EditCaptionFragment.this).setSelectedPosition(position);
             showWatermarkItem(EditCaptionFragment.this, item);
@@ -4851,7 +4851,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 }
 
             } else {
-                refreshPreview(EditCaptionFragment.this);
+                clearWatermarkSelection(EditCaptionFragment.this);
                 boolean fontExists = FontManager.getInstance().isFontDownloaded(getActivity(), item.getForeground().getFontId());
                 // A downloaded font shows the watermark at once; otherwise a spinner is shown on
                 // the cell and the presenter downloads the font, with this item marked as the one
@@ -4982,7 +4982,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return editCaptionFragment.mFontPanelLayout;
     }
 
-    public static void bindWatermarkView(EditCaptionFragment editCaptionFragment, View view) {
+    public static void showFontDownloadLoading(EditCaptionFragment editCaptionFragment, View view) {
         editCaptionFragment.showFontDownloadLoading(view);
     }
 
@@ -5119,7 +5119,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         });
     }
 
-    public static void resetEditorState(EditCaptionFragment editCaptionFragment) {
+    public static void openBatchEdit(EditCaptionFragment editCaptionFragment) {
         editCaptionFragment.openBatchEdit();
     }
 
@@ -5235,8 +5235,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.captionEditText2;
     }
 
-    public static void seekToTime(EditCaptionFragment fragment, long time) {
-        fragment.applySecondaryFont(time);
+    public static void applySecondaryFont(EditCaptionFragment fragment, long fontId) {
+        fragment.applySecondaryFont(fontId);
     }
 
     /**
@@ -5292,7 +5292,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // source page.
                 if (freeExportLayout.isSelected()) {
                     getExportDialog(EditCaptionFragment.this).dismiss();
-                    reloadCaption(EditCaptionFragment.this);
+                    startExportVideo(EditCaptionFragment.this);
                 } else if (vipExportLayout.isSelected()) {
                     // 选中了专享特权
                     AnalyticsTracker.trackExportClick();
@@ -5521,7 +5521,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.popupWindow;
     }
 
-    public static void refreshPreview(EditCaptionFragment fragment) {
+    public static void clearWatermarkSelection(EditCaptionFragment fragment) {
         fragment.clearWatermarkSelection();
     }
 
@@ -5887,7 +5887,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.pendingIndex;
     }
 
-    public static void resetPreview(EditCaptionFragment fragment) {
+    public static void showVideoEditWindow(EditCaptionFragment fragment) {
         fragment.showVideoEditWindow();
     }
 
@@ -5913,7 +5913,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         previewEffectDialog.show();
     }
 
-    public static void hideCaptionPanels(EditCaptionFragment fragment) {
+    public static void addCaption(EditCaptionFragment fragment) {
         fragment.addCaption();
     }
 
@@ -6034,7 +6034,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void onClick(View view) {
                 AnalyticsTracker.trackEvent("clickContinueExportMarkTips");
-                reloadCaption(EditCaptionFragment.this);
+                startExportVideo(EditCaptionFragment.this);
                 tipsDialog.dismiss();
             }
         });
@@ -6693,11 +6693,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // bounds need only the ratio condition.
                 if (left == oldLeft && top == oldTop && right == oldRight && bottom == oldBottom) {
                     if (bottom - top != 0 && getActiveGroupIndex(EditCaptionFragment.this) == 0 && getScrollOffset(EditCaptionFragment.this) == 0 && getPlaybackRatio(EditCaptionFragment.this) <= 0.0) {
-                        refreshSettings(EditCaptionFragment.this);
+                        updateLayoutForVideoSize(EditCaptionFragment.this);
                     }
                 } else {
                     if (getPlaybackRatio(EditCaptionFragment.this) <= 0.0) {
-                        refreshSettings(EditCaptionFragment.this);
+                        updateLayoutForVideoSize(EditCaptionFragment.this);
                     }
                 }
             }
@@ -7325,7 +7325,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                     updateThemeId(EditCaptionFragment.this, templateItem.getId());
                 } else {
-                    setCaptionFont(EditCaptionFragment.this, templateItem.getId());
+                    applyTemplate(EditCaptionFragment.this, templateItem.getId());
                 }
             } else {
                 // md5 校验失败删除字体文件
@@ -7580,11 +7580,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     if (getSuperHighQualityLayout(ExportDialog.this).isSelected()) {
                         cancel();
                         AnalyticsTracker.trackEvent("OriginalQualityExport");
-                        updateCaptionOffset(getFragment(), getQuality(ExportDialog.this), getSelectedWidth(ExportDialog.this), getSelectedHeight(ExportDialog.this));
+                        startExportVideo(getFragment(), getQuality(ExportDialog.this), getSelectedWidth(ExportDialog.this), getSelectedHeight(ExportDialog.this));
                     } else {
                         cancel();
                         AnalyticsTracker.trackEvent("exportQuality" + getQuality(ExportDialog.this));
-                        updateCaptionOffset(getFragment(), getQuality(ExportDialog.this), getSelectedWidth(ExportDialog.this), getSelectedHeight(ExportDialog.this));
+                        startExportVideo(getFragment(), getQuality(ExportDialog.this), getSelectedWidth(ExportDialog.this), getSelectedHeight(ExportDialog.this));
                     }
                 }
             });
@@ -8211,7 +8211,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.animateCaptionPanel(view, show, duration);
     }
 
-    public static void applyScale(EditCaptionFragment fragment) {
+    public static void layoutCaptionText(EditCaptionFragment fragment) {
         fragment.layoutCaptionText();
     }
 
@@ -8412,16 +8412,16 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     /** The effect bar while both languages show: effects take one language, so the tip is shown. */
-    public static void refreshCaptionGrid(EditCaptionFragment fragment) {
+    public static void showBilingualUnsupportedTips(EditCaptionFragment fragment) {
         fragment.showBilingualUnsupportedTips();
     }
 
     /** Full translation asked for with no target language set yet: the source is checked first. */
-    public static void refreshCaptionState(EditCaptionFragment fragment) {
+    public static void showCorrectSourceDialog(EditCaptionFragment fragment) {
         fragment.showCorrectSourceDialog();
     }
 
-    public static void refreshCaptionStyles(EditCaptionFragment fragment) {
+    public static void showEffectPanel(EditCaptionFragment fragment) {
         fragment.showEffectPanel();
     }
 
@@ -8434,19 +8434,19 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     /** Full translation asked for again over a translation already made. */
-    public static void refreshEffectViews(EditCaptionFragment fragment) {
+    public static void showCoverAllTextDialog(EditCaptionFragment fragment) {
         fragment.showCoverAllTextDialog();
     }
 
-    public static void refreshLayout(EditCaptionFragment fragment) {
+    public static void showCaptionEditor(EditCaptionFragment fragment) {
         fragment.showCaptionEditor();
     }
 
-    public static void reloadCaption(EditCaptionFragment fragment) {
+    public static void startExportVideo(EditCaptionFragment fragment) {
         fragment.startExportVideo(20, fragment.videoWidth, fragment.videoHeight);
     }
 
-    public static void setCaptionFont(EditCaptionFragment fragment, String templateId) {
+    public static void applyTemplate(EditCaptionFragment fragment, String templateId) {
         fragment.applyTemplate(templateId);
     }
 
@@ -8470,11 +8470,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fragment.timeLineView = view;
     }
 
-    public static void toggleEditMode(EditCaptionFragment fragment, boolean isDst) {
+    public static void resetEffectState(EditCaptionFragment fragment, boolean isDst) {
         fragment.resetEffectState(isDst);
     }
 
-    public static void updateCaptionOffset(EditCaptionFragment fragment, int quality, int width, int height) {
+    public static void startExportVideo(EditCaptionFragment fragment, int quality, int width, int height) {
         fragment.startExportVideo(quality, width, height);
     }
 
