@@ -2938,8 +2938,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         setupEffectPanels();
 
         // When the bilingual option is checked, ACTION_UP is consumed (returns true), so
-        // refreshCaptionGrid runs and the click listener below never fires. In every other case
-        // the click goes on to refreshCaptionStyles.
+        // showBilingualUnsupportedTips runs and the click listener below never fires. In every other case
+        // the click goes on to showEffectPanel.
         rootView.findViewById(R.id.layout_bar_effect).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -3146,7 +3146,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // "none" while another effect is active leaves that effect alone.
                 if (item.getId() == 0) {
                     if (getCurrentPlayTime(EditCaptionFragment.this) == 1L) {
-                        // After toggleEditMode, the theme id is reset to "0" if the primary config
+                        // After resetEffectState, the theme id is reset to "0" if the primary config
                         // is shown; otherwise the caption font is reset to "0".
                         resetEffectState(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).isShown());
                         if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
@@ -4050,7 +4050,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // An automatic source language (0 or -1) is checked against the auto-language
                     // translate count, and any other language against the set-language count.
                     // While that count is below 3 the click ends here without translating: for
-                    // example, lang 0 with a count of 2 only calls refreshCaptionState.
+                    // example, lang 0 with a count of 2 only calls showCorrectSourceDialog.
                     if (dstNum < 3 && (getTargetConfig(EditCaptionFragment.this).getLang() == 0 || getTargetConfig(EditCaptionFragment.this).getLang() == -1)) {
                         showCorrectSourceDialog(EditCaptionFragment.this);
                         return;
@@ -7321,7 +7321,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             if (f.equals(md5) || fontId == 0 && fontId != fontFamilyEntity.getId()) {
                 fontItem.setFontFileLocalPath(file.getAbsolutePath());
                 // The template goes through updateThemeId while the primary config panel is
-                // visible, and through setCaptionFont otherwise.
+                // visible, and through applyTemplate otherwise.
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                     updateThemeId(EditCaptionFragment.this, templateItem.getId());
                 } else {
