@@ -846,7 +846,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     private List<MusicalTextColorItem> colorItems;
     private ImageButton actionButton;
     private int selectedColorIndex;
-    private int pendingIndex = -1;
+    private int seekOffset = -1;
     private int[] locationBuffer = new int[2];
     private boolean dirty = false;
     private int selectedLangIndex = -1;
@@ -5884,7 +5884,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static int getSeekOffset(EditCaptionFragment fragment) {
-        return fragment.pendingIndex;
+        return fragment.seekOffset;
     }
 
     public static void showVideoEditWindow(EditCaptionFragment fragment) {
@@ -5918,7 +5918,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     public static int setSeekOffset(EditCaptionFragment fragment, int val) {
-        fragment.pendingIndex = val;
+        fragment.seekOffset = val;
         return val;
     }
 
