@@ -35,8 +35,8 @@ class CaptionViewSetupRunnable implements Runnable {
         // The old view is removed only while still a child of the edit layout, so no stale copy
         // stays behind.
         if (EditCaptionFragment.getCaptionView(fragment) != null
-                && EditCaptionFragment.getCaptionView(fragment).getParent() == EditCaptionFragment.getCaptionEditLayout(fragment)) {
-            EditCaptionFragment.getCaptionEditLayout(fragment).removeView(EditCaptionFragment.getCaptionView(fragment));
+                && EditCaptionFragment.getCaptionView(fragment).getParent() == EditCaptionFragment.getTimeLineContentLayout(fragment)) {
+            EditCaptionFragment.getTimeLineContentLayout(fragment).removeView(EditCaptionFragment.getCaptionView(fragment));
         }
 
         EditCaptionFragment.setCaptionItems(fragment, items);
@@ -53,16 +53,16 @@ class CaptionViewSetupRunnable implements Runnable {
         // listeners keep this runnable for its viewWidth.
         EditCaptionFragment.setCaptionView(fragment, new CaptionView(fragment.getActivity(), items, viewWidth, duration));
         EditCaptionFragment.getCaptionView(fragment).setCaptionClickListener(new CaptionClickListener(this));
-        EditCaptionFragment.getCaptionEditLayout(fragment).addView(EditCaptionFragment.getCaptionView(fragment));
+        EditCaptionFragment.getTimeLineContentLayout(fragment).addView(EditCaptionFragment.getCaptionView(fragment));
         EditCaptionFragment.getCaptionView(fragment).bringToFront();
 
         if (EditCaptionFragment.getOverlayView(fragment) != null
-                && EditCaptionFragment.getOverlayView(fragment).getParent() == EditCaptionFragment.getCaptionEditLayout(fragment)) {
-            EditCaptionFragment.getCaptionEditLayout(fragment).removeView(EditCaptionFragment.getOverlayView(fragment));
+                && EditCaptionFragment.getOverlayView(fragment).getParent() == EditCaptionFragment.getTimeLineContentLayout(fragment)) {
+            EditCaptionFragment.getTimeLineContentLayout(fragment).removeView(EditCaptionFragment.getOverlayView(fragment));
         }
         EditCaptionFragment.setCaptionOverlayView(fragment, new CaptionOverlayView(fragment.getActivity(), viewWidth, duration));
         EditCaptionFragment.getOverlayView(fragment).setCaptionOverlayWindowListener(new CaptionOverlayListener(this));
-        EditCaptionFragment.getCaptionEditLayout(fragment).addView(EditCaptionFragment.getOverlayView(fragment));
+        EditCaptionFragment.getTimeLineContentLayout(fragment).addView(EditCaptionFragment.getOverlayView(fragment));
         EditCaptionFragment.getOverlayView(fragment).bringToFront();
 
         // Syncs progress to the player position only when a player exists.

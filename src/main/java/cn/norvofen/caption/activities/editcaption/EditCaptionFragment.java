@@ -2263,7 +2263,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
 
-    public static TextView getTitleView(EditCaptionFragment fragment) {
+    public static TextView getFullTranslationButton(EditCaptionFragment fragment) {
         return fragment.mFullTranslationButton;
     }
 
@@ -2943,7 +2943,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         rootView.findViewById(R.id.layout_bar_effect).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && EditCaptionFragment.getOrientationGroup(EditCaptionFragment.this).getCheckedRadioButtonId() == R.id.rb_show_bilingual) {
+                if (event.getAction() == MotionEvent.ACTION_UP && EditCaptionFragment.getBilingualGroup(EditCaptionFragment.this).getCheckedRadioButtonId() == R.id.rb_show_bilingual) {
                     showBilingualUnsupportedTips(EditCaptionFragment.this);
                     return true;
                 }
@@ -3462,23 +3462,23 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // two, and refreshes the adapter for the grid it shows.
                 switch (checkedId) {
                     case R.id.radio_btn_musical_text_color: {
-                        getFontGridView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
-                        getColorGridView(EditCaptionFragment.this).setVisibility(View.GONE);
+                        getMusicalTextColorGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
+                        getMusicalDanceElementGrid(EditCaptionFragment.this).setVisibility(View.GONE);
                         getStyleGridView(EditCaptionFragment.this).setVisibility(View.GONE);
                         getMusicalTextColorAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                         break;
                     }
                     case R.id.radio_btn_musical_element: {
-                        getFontGridView(EditCaptionFragment.this).setVisibility(View.GONE);
-                        getColorGridView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
+                        getMusicalTextColorGrid(EditCaptionFragment.this).setVisibility(View.GONE);
+                        getMusicalDanceElementGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                         getStyleGridView(EditCaptionFragment.this).setVisibility(View.GONE);
                         getRemoteAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                         break;
                     }
                     case R.id.radio_btn_musical_down_color: {
                         getStyleGridView(EditCaptionFragment.this).setVisibility(View.VISIBLE);
-                        getColorGridView(EditCaptionFragment.this).setVisibility(View.GONE);
-                        getFontGridView(EditCaptionFragment.this).setVisibility(View.GONE);
+                        getMusicalDanceElementGrid(EditCaptionFragment.this).setVisibility(View.GONE);
+                        getMusicalTextColorGrid(EditCaptionFragment.this).setVisibility(View.GONE);
                         getMusicalSecondColorAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                         break;
                     }
@@ -4043,7 +4043,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         fullTranslationBtn.setSelected(true);
         fullTranslationBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (getTitleView(EditCaptionFragment.this).isSelected()) {
+                if (getFullTranslationButton(EditCaptionFragment.this).isSelected()) {
                     AnalyticsTracker.onEvent("clickFullTranslationBtn");
                     int dstNum = UserSession.getInstance(EditCaptionFragment.this.getActivity()).getAutoLangTranslateCount();
                     int srcNum = UserSession.getInstance(EditCaptionFragment.this.getActivity()).getSetLangTranslateCount();
@@ -5762,7 +5762,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.colorPanel;
     }
 
-    public static RadioGroup getOrientationGroup(EditCaptionFragment fragment) {
+    public static RadioGroup getBilingualGroup(EditCaptionFragment fragment) {
         return fragment.bilingualGroup;
     }
 
@@ -6250,10 +6250,10 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // the timeline can scroll to the screen centre. For example, 1080 px wide with a
                 // 40 px margin gives 500 px per side.
                 int width = Resources.getSystem().getDisplayMetrics().widthPixels / 2;
-                EditCaptionFragment.getCaptionEditLayout(EditCaptionFragment.this)
+                EditCaptionFragment.getTimeLineContentLayout(EditCaptionFragment.this)
                         .setPadding(width - EditCaptionFragment.getHorizontalMargin(EditCaptionFragment.this), 0,
                         width - EditCaptionFragment.getHorizontalMargin(EditCaptionFragment.this), 0);
-                EditCaptionFragment.getCaptionEditLayout(EditCaptionFragment.this)
+                EditCaptionFragment.getTimeLineContentLayout(EditCaptionFragment.this)
                         .addView(EditCaptionFragment.getTimeLineView(EditCaptionFragment.this));
                 EditCaptionFragment.getHorizontalScrollView(EditCaptionFragment.this)
                         .setOnScrollListener(EditCaptionFragment.getScrollListener(EditCaptionFragment.this));
@@ -7812,7 +7812,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             if(convertView==null){
                 // The grid is passed as parent with attachToRoot false so the row gets the grid's
                 // layout params without being added to it.
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_effect_musical_text_color,getFontGridView(EditCaptionFragment.this), false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_effect_musical_text_color,getMusicalTextColorGrid(EditCaptionFragment.this), false);
             }
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so
             // every item must carry a valid color string.
@@ -7861,7 +7861,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView==null){
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_effect_musical_text_color,getFontGridView(EditCaptionFragment.this), false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_effect_musical_text_color,getMusicalTextColorGrid(EditCaptionFragment.this), false);
             }
             int color = Color.parseColor(colors.get(position).getColor());
 
@@ -7906,7 +7906,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(R.layout.item_effect_musical_element, getColorGridView(EditCaptionFragment.this), false);
+                convertView = LayoutInflater.from(context).inflate(R.layout.item_effect_musical_element, getMusicalDanceElementGrid(EditCaptionFragment.this), false);
             }
             long duration = getVideoDuration(EditCaptionFragment.this);
             // The index passed to the config lookup stays the works duration only while the
@@ -8227,11 +8227,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.rootView.findViewById(R.id.style_radio_group_lang);
     }
 
-    public static RelativeLayout getCaptionEditLayout(EditCaptionFragment fragment) {
+    public static RelativeLayout getTimeLineContentLayout(EditCaptionFragment fragment) {
         return fragment.timeLineContentLayout;
     }
 
-    public static GridView getColorGridView(EditCaptionFragment fragment) {
+    public static GridView getMusicalDanceElementGrid(EditCaptionFragment fragment) {
         return fragment.effectsView;
     }
 
@@ -8275,7 +8275,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.rootView.findViewById(R.id.gridview_font_family);
     }
 
-    public static GridView getFontGridView(EditCaptionFragment fragment) {
+    public static GridView getMusicalTextColorGrid(EditCaptionFragment fragment) {
         return fragment.fontView;
     }
 

@@ -320,7 +320,7 @@ public class EditCaptionActivityTest extends OldAppWithServer {
         assertTrue(text, text.contains("{\\kf") && text.contains("WORLD".substring(0, 1)));
 
         // A text colour picked in the style's colour list goes into the same shown config.
-        GridView colours = EditCaptionFragment.getFontGridView(fragment);
+        GridView colours = EditCaptionFragment.getMusicalTextColorGrid(fragment);
         colours.measure(0, 0);
         colours.layout(0, 0, 1000, 1000);
         int colour = android.graphics.Color.parseColor(
