@@ -46,7 +46,7 @@ class SoftInputRunnable implements Runnable {
                     msg.arg1 = position;
                     EditCaptionFragment.getKeyboardLayoutHandler(fragment).sendMessageDelayed(msg, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
 
-                    // Tips are scheduled only when the source language value is above zero.
+                    // Tips are scheduled only when the target language value is above zero.
                     if (EditCaptionFragment.getTargetConfig(fragment).getLang() > 0) {
                         EditCaptionFragment.getTipsLayoutHandler(fragment).sendEmptyMessageDelayed(0, EditCaptionFragment.getEditorReady(fragment) ? 500 : 1000);
                     }
