@@ -3050,7 +3050,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // captured when the listener is set.
                             PackageTag tag = (PackageTag) view.getTag();
                             // Choice of grid and adapter: the item grid with its adapter while the
-                            // source config view is shown, otherwise the style grid with the
+                            // target config view is shown, otherwise the style grid with the
                             // destination-language adapter.
                             if (getTargetConfig(EditCaptionFragment.this).isShown()) {
                                 applyTemplatePackage(EditCaptionFragment.this, PackageTag.getPackageId(tag), getItemGrid(EditCaptionFragment.this), getStyleGridAdapter(EditCaptionFragment.this));
@@ -3159,7 +3159,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // Records 1 as the active effect type before the config is changed. The "none"
                     // branch of this grid compares against this value.
                     setCurrentPlayTime(EditCaptionFragment.this, 1L);
-                    // The source config takes precedence here. When it is shown, the effect goes
+                    // The target config takes precedence here. When it is shown, the effect goes
                     // to it and the dst text view gets the red background. Otherwise the primary
                     // config and the src text view are used.
                     if (getTargetConfig(EditCaptionFragment.this).isShown()) {
@@ -3196,12 +3196,12 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 // cannot be parsed, and the tap then fails before any config is touched.
                 setFontIndex(EditCaptionFragment.this,
                         Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
-                // currentConfig starts as the primary config and is switched to the source config
+                // currentConfig starts as the primary config and is switched to the target config
                 // only when the primary is hidden. Only that config is then passed to
                 // updateEffect.
                 CaptionConfigEntity currentConfig = getPrimaryConfig(EditCaptionFragment.this);
                 // The order here is the reverse of the karaoke grid: the primary config is checked
-                // first, and the source config gets the color only when the primary is hidden.
+                // first, and the target config gets the color only when the primary is hidden.
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
                     getPrimaryConfig(EditCaptionFragment.this).setMusicalColor(
                             Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
@@ -3287,7 +3287,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         }
                     }
                 } else {
-                    // Records 2 as the active type. As in the karaoke grid, the source config is
+                    // Records 2 as the active type. As in the karaoke grid, the target config is
                     // checked first.
                     setCurrentPlayTime(EditCaptionFragment.this, 2L);
                     if (getTargetConfig(EditCaptionFragment.this).isShown()) {
@@ -3374,7 +3374,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         long contentId = ready
                                 ? LyricBackgroundManager.getInstance().getAlternateFontId(getTabIndex(EditCaptionFragment.this))
                                 : LyricBackgroundManager.getInstance().getFontId(item.getId());
-                        // The source config is checked first, as in the karaoke and dance element
+                        // The target config is checked first, as in the karaoke and dance element
                         // grids. The effect type becomes 3 on whichever config receives the item.
                         if (getTargetConfig(EditCaptionFragment.this).isShown()) {
                             getTargetConfig(EditCaptionFragment.this).setEffectTypeId(3);
@@ -4073,7 +4073,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         });
         showLanguageRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Mode changes are ignored unless a source config exists and its language is
+                // Mode changes are ignored unless a target config exists and its language is
                 // greater than 0.
                 if (getTargetConfig(EditCaptionFragment.this) != null && getTargetConfig(EditCaptionFragment.this).getLang() > 0) {
                     switch (checkedId) {
