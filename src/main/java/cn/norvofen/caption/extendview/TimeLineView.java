@@ -166,13 +166,13 @@ public class TimeLineView extends View {
         canvas.save();
         // Centers the thumbnails vertically.
         canvas.translate(mHorizonalPadding, (getHeight() - mVideoFrameHeight)/2);
-        int temp = 0;
+        int recycledCount = 0;
         for (int i = 0; i < mBitmapList.size(); i++) {
             Bitmap bitmap = mBitmapList.get(i).get();
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, mZoomMatrix, null);
             } else {
-                temp++;
+                recycledCount++;
             }
             canvas.save();
             // Translations add up, so each thumbnail sits one frame width right of the
@@ -180,7 +180,7 @@ public class TimeLineView extends View {
             canvas.translate(mVideoFrameWidth, 0);
         }
         // 缩略图全部被回收时重新加载
-        if (temp == mBitmapList.size()) {
+        if (recycledCount == mBitmapList.size()) {
             getAllBitmap(mVideoUri);
         }
         canvas.restore();
