@@ -2457,8 +2457,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     @Override
                     public void run() {
                         EditCaptionFragment.getPresenter(EditCaptionFragment.this).updateState(1);
-                        EditCaptionFragment fragment = EditCaptionFragment.this;
-                        EditCaptionFragment.setEffectDescription(fragment, EditCaptionFragment.getEffectRenderer(fragment).getEffectDescription());
+                        EditCaptionFragment.setEffectDescription(EditCaptionFragment.this, EditCaptionFragment.getEffectRenderer(EditCaptionFragment.this).getEffectDescription());
                         // At play time 0, neither effect view is made visible here. When both are
                         // shown, only the primary effect view is turned on.
                         if (EditCaptionFragment.getCurrentPlayTime(EditCaptionFragment.this) != 0L) {
@@ -2482,8 +2481,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 EditCaptionFragment.this.getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        EditCaptionFragment fragment = EditCaptionFragment.this;
-                        EditCaptionFragment.setEffectDescription(fragment, EditCaptionFragment.getEffectRenderer(fragment).getEffectDescription());
+                        EditCaptionFragment.setEffectDescription(EditCaptionFragment.this, EditCaptionFragment.getEffectRenderer(EditCaptionFragment.this).getEffectDescription());
                     }
                 });
             }
@@ -2606,8 +2604,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     // is at most 1.
                     if (EditCaptionFragment.getScale(EditCaptionFragment.this) > 1.0) {
                         EditCaptionFragment.layoutCaptionText(EditCaptionFragment.this);
-                        EditCaptionFragment fragment = EditCaptionFragment.this;
-                        EditCaptionFragment.setScale(fragment, 1.0 / EditCaptionFragment.getScale(fragment));
+                        EditCaptionFragment.setScale(EditCaptionFragment.this, 1.0 / EditCaptionFragment.getScale(EditCaptionFragment.this));
                     } else {
                         EditCaptionFragment.layoutCaptionText(EditCaptionFragment.this);
                         EditCaptionFragment.setScaling(EditCaptionFragment.this, false);
@@ -6544,8 +6541,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                     watermarkEditText.post(new Runnable() {
                         @Override
                         public void run() {
-                            EditCaptionFragment fragment = EditCaptionFragment.this;
-                            fragment.shiftPanelsUp(EditCaptionFragment.getFontStyleIndex(fragment));
+                            EditCaptionFragment.this.shiftPanelsUp(EditCaptionFragment.getFontStyleIndex(EditCaptionFragment.this));
                         }
                     });
                 }
