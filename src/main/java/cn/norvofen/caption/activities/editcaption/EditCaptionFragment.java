@@ -2853,7 +2853,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return f.captionItems;
     }
 
-    public static int getStrokeIndex(EditCaptionFragment f) {
+    public static int getMusicalDownColor(EditCaptionFragment f) {
         return f.musicalDownColor;
     }
 
@@ -2980,9 +2980,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return items;
     }
 
-    public static int setStrokeIndex(EditCaptionFragment f, int x) {
-        f.musicalDownColor = x;
-        return x;
+    public static int setMusicalDownColor(EditCaptionFragment f, int color) {
+        f.musicalDownColor = color;
+        return color;
     }
 
     // Loads package "0" into both template grids.
@@ -3235,7 +3235,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Same flow as the text color grid, but it writes the down color. The items are
                 // still read as MusicalTextColorItem.
-                setStrokeIndex(EditCaptionFragment.this,
+                setMusicalDownColor(EditCaptionFragment.this,
                         Color.parseColor(getMusicalDownColors(EditCaptionFragment.this).get(position).getColor()));
                 CaptionConfigEntity currentConfig = getPrimaryConfig(EditCaptionFragment.this);
                 if (getPrimaryConfig(EditCaptionFragment.this).isShown()) {
@@ -4113,7 +4113,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // In original mode, the font and stroke indices are taken from the
                             // primary config's musical colors.
                             setFontIndex(EditCaptionFragment.this, getPrimaryConfig(EditCaptionFragment.this).getMusicalColor());
-                            setStrokeIndex(EditCaptionFragment.this, getPrimaryConfig(EditCaptionFragment.this).getMusicalDownColor());
+                            setMusicalDownColor(EditCaptionFragment.this, getPrimaryConfig(EditCaptionFragment.this).getMusicalDownColor());
                             // The second mask layer is shown only while the first one is hidden,
                             // so at most one of them becomes visible here.
                             if (getRootLayout(EditCaptionFragment.this).findViewById(R.id.full_trans_maskLayer).getVisibility() != View.VISIBLE) {
@@ -4153,7 +4153,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             // In translation mode, the indices come from the source config
                             // instead.
                             setFontIndex(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalColor());
-                            setStrokeIndex(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalDownColor());
+                            setMusicalDownColor(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalDownColor());
                             // The same effect-type rule as original mode applies, but to the
                             // translated caption view.
                             if (getTargetConfig(EditCaptionFragment.this).getEffectTypeId() == 0) {
@@ -7820,7 +7820,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             // Selection compares the full parsed ARGB int, alpha included, with the stroke value.
             // A color string that differs only in spelling but parses to the same int still
             // matches.
-            if (getStrokeIndex(EditCaptionFragment.this) == color) {
+            if (getMusicalDownColor(EditCaptionFragment.this) == color) {
                 colorView.setSelected(true);
             } else {
                 colorView.setSelected(false);
