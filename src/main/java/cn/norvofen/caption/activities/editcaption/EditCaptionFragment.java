@@ -618,7 +618,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
 
     private int captionIndex;
     private MusicalTextColorSecondaryAdapter colorAdapter2;
-    private int colorIndex;
+    private int musicalColor;
     private int musicalDownColor;
     private List<MusicalTextColorItem> colorItems2;
     private LinearLayout effectSwapPanel;
@@ -2771,8 +2771,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return f.exportDialog2;
     }
 
-    public static int getFontIndex(EditCaptionFragment f) {
-        return f.colorIndex;
+    public static int getMusicalColor(EditCaptionFragment f) {
+        return f.musicalColor;
     }
 
     /**
@@ -2833,9 +2833,9 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return f.adapter;
     }
 
-    public static int setFontIndex(EditCaptionFragment f, int x) {
-        f.colorIndex = x;
-        return x;
+    public static int setMusicalColor(EditCaptionFragment f, int color) {
+        f.musicalColor = color;
+        return color;
     }
 
     private void hideKeyboard() {
@@ -3191,7 +3191,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Color.parseColor throws IllegalArgumentException if the item's color string
                 // cannot be parsed, and the tap then fails before any config is touched.
-                setFontIndex(EditCaptionFragment.this,
+                setMusicalColor(EditCaptionFragment.this,
                         Color.parseColor(getMusicalTextColors(EditCaptionFragment.this).get(position).getColor()));
                 // currentConfig starts as the primary config and is switched to the target config
                 // only when the primary is hidden. Only that config is then passed to
@@ -4112,7 +4112,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             resetEffectState(EditCaptionFragment.this, true);
                             // In original mode, the font and stroke indices are taken from the
                             // primary config's musical colors.
-                            setFontIndex(EditCaptionFragment.this, getPrimaryConfig(EditCaptionFragment.this).getMusicalColor());
+                            setMusicalColor(EditCaptionFragment.this, getPrimaryConfig(EditCaptionFragment.this).getMusicalColor());
                             setMusicalDownColor(EditCaptionFragment.this, getPrimaryConfig(EditCaptionFragment.this).getMusicalDownColor());
                             // The second mask layer is shown only while the first one is hidden,
                             // so at most one of them becomes visible here.
@@ -4152,7 +4152,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                             resetEffectState(EditCaptionFragment.this, false);
                             // In translation mode, the indices come from the source config
                             // instead.
-                            setFontIndex(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalColor());
+                            setMusicalColor(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalColor());
                             setMusicalDownColor(EditCaptionFragment.this, getTargetConfig(EditCaptionFragment.this).getMusicalDownColor());
                             // The same effect-type rule as original mode applies, but to the
                             // translated caption view.
@@ -6189,7 +6189,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 break;
         }
         alignMode = targetConfig.getEffectTypeId();
-        this.colorIndex = targetConfig.getMusicalColor();
+        this.musicalColor = targetConfig.getMusicalColor();
         this.musicalDownColor = targetConfig.getMusicalDownColor();
     }
 
@@ -7866,7 +7866,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             convertView.setTag(colors.get(position).getId());
             // This grid compares against the font value instead of the stroke value. It is
             // otherwise identical to the stroke-color adapter.
-            if (getFontIndex(EditCaptionFragment.this) == color) {
+            if (getMusicalColor(EditCaptionFragment.this) == color) {
                 colorView.setSelected(true);
             } else {
                 colorView.setSelected(false);
