@@ -1342,10 +1342,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.musicalSecondColorAdapter;
     }
 
-    public static LinkedList getRecentFonts(EditCaptionFragment fragment) {
-        return fragment.recentFonts;
-    }
-
     /**
      * A package id paired with an on/off flag, read and written through static helpers.
      */
@@ -8118,7 +8114,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             ImageView downloadLoadingView = convertView.findViewById(R.id.font_download_loading);
             // Items in the linked list are shown as loading. This check runs after the
             // download-icon step so that loading overrides it and hides the icon.
-            if (getLinkedFontItems(EditCaptionFragment.this).contains(fontItem)) {
+            if (getRecentFonts(EditCaptionFragment.this).contains(fontItem)) {
                 downloadLoadingView.setVisibility(View.VISIBLE);
                 downloadIcon.setVisibility(View.INVISIBLE);
             } else {
@@ -8295,7 +8291,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.karaokeGridView;
     }
 
-    public static LinkedList<FontItem> getLinkedFontItems(EditCaptionFragment fragment) {
+    public static LinkedList<FontItem> getRecentFonts(EditCaptionFragment fragment) {
         return fragment.recentFonts;
     }
 
