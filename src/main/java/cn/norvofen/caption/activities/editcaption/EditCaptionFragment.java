@@ -5439,7 +5439,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.danceElementItems;
     }
 
-    public static int getCaptionLineCount(EditCaptionFragment fragment) {
+    public static int getCaptionAreaHeight(EditCaptionFragment fragment) {
         return fragment.captionAreaHeight;
     }
 
