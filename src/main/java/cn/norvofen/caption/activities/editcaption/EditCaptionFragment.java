@@ -5212,10 +5212,6 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         });
     }
 
-    public static List getTextColorItems(EditCaptionFragment fragment) {
-        return fragment.musicalColors;
-    }
-
     /**
      * Returns the position it was given so the caller can use the assignment as a value.
      */
