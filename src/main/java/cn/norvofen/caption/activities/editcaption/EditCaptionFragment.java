@@ -3424,7 +3424,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 getColorPanel(EditCaptionFragment.this).setVisibility(View.GONE);
                 // Refreshes the grid that has just become visible so its rows match the current
                 // selection.
-                getLangAdapter(EditCaptionFragment.this).notifyDataSetChanged();
+                getKaraokeAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                 getRightLayout(EditCaptionFragment.this).findViewById(R.id.radio_btn_effect_musical).setSelected(false);
                 getRightLayout(EditCaptionFragment.this).findViewById(R.id.radio_btn_effect_karaoke).setSelected(true);
                 getRightLayout(EditCaptionFragment.this).findViewById(R.id.radio_btn_dynamic_lyric).setSelected(false);
@@ -3440,7 +3440,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 getColorPanel(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                 // As with the karaoke tab, the adapter is refreshed when its panel becomes
                 // visible.
-                getKaraokeAdapter(EditCaptionFragment.this).notifyDataSetChanged();
+                getDynamicLyricListAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                 getRightLayout(EditCaptionFragment.this).findViewById(R.id.radio_btn_effect_musical).setSelected(false);
                 getRightLayout(EditCaptionFragment.this).findViewById(R.id.radio_btn_effect_karaoke).setSelected(false);
                 getRightLayout(EditCaptionFragment.this).findViewById(R.id.radio_btn_dynamic_lyric).setSelected(true);
@@ -3465,7 +3465,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         getMusicalTextColorGrid(EditCaptionFragment.this).setVisibility(View.GONE);
                         getMusicalDanceElementGrid(EditCaptionFragment.this).setVisibility(View.VISIBLE);
                         getStyleGridView(EditCaptionFragment.this).setVisibility(View.GONE);
-                        getRemoteAdapter(EditCaptionFragment.this).notifyDataSetChanged();
+                        getMusicalAdapter(EditCaptionFragment.this).notifyDataSetChanged();
                         break;
                     }
                     case R.id.radio_btn_musical_down_color: {
@@ -5943,7 +5943,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         vipTipsDialog.show();
     }
 
-    public static KaraokeAdapter getLangAdapter(EditCaptionFragment fragment) {
+    public static KaraokeAdapter getKaraokeAdapter(EditCaptionFragment fragment) {
         return fragment.karaokeAdapter;
     }
 
@@ -8279,7 +8279,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.timeLineScrollView;
     }
 
-    public static DynamicLyricAdapter getKaraokeAdapter(EditCaptionFragment fragment) {
+    public static DynamicLyricAdapter getDynamicLyricListAdapter(EditCaptionFragment fragment) {
         return fragment.dynamicLyricListAdapter;
     }
 
@@ -8315,7 +8315,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         return fragment.recoType;
     }
 
-    public static MusicalDanceElementAdapter getRemoteAdapter(EditCaptionFragment fragment) {
+    public static MusicalDanceElementAdapter getMusicalAdapter(EditCaptionFragment fragment) {
         return fragment.musicalAdapter;
     }
 
