@@ -15,7 +15,7 @@ public interface CaptionActionListener {
 
     void onFontDownloadChanged(FontItem fontItem, boolean downloaded);
 
-    void onTextChanged2(String fontPath);
+    void showToast(String message);
 
     void onWatermarkDownloaded(WatermarkItem item, boolean success);
 }

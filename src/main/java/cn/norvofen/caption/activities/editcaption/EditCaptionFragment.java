@@ -4061,7 +4061,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                 }
                 // This is reached only when the title view is not selected, and it shows a hint to
                 // choose a language.
-                EditCaptionFragment.this.onTextChanged2(EditCaptionFragment.this.getResources().getString(R.string.tips_choose_language_to_translate));
+                EditCaptionFragment.this.showToast(EditCaptionFragment.this.getResources().getString(R.string.tips_choose_language_to_translate));
             }
         });
         showLanguageRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -6663,8 +6663,8 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
     }
 
     @Override
-    public void onTextChanged2(String fontPath) {
-        Toast.makeText(getActivity(), fontPath, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
