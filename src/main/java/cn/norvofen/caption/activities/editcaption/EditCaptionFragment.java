@@ -4059,7 +4059,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
                         return;
                     }
                 }
-                // This is reached only when the title view is not selected, and it shows a hint to
+                // This is reached only when the full translation button is not selected, and it shows a hint to
                 // choose a language.
                 EditCaptionFragment.this.showToast(EditCaptionFragment.this.getResources().getString(R.string.tips_choose_language_to_translate));
             }
