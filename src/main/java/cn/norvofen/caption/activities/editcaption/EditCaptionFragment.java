@@ -1128,7 +1128,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             captionView.invalidate();
             effectRenderer.setCaptionItem(editingCaptionItem);
             showSoftInput(captionEditText);
-            getHandler().sendEmptyMessage(2);
+            getHandler().sendEmptyMessage(MSG_DISMISS_POPUP);
         }
     }
 
@@ -2317,7 +2317,7 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
         captionEditText2.requestFocus();
         captionEditText.setText(captionTextView.getCaptionText());
         bindInputText(captionEditText2);
-        getHandler().sendEmptyMessage(2);
+        getHandler().sendEmptyMessage(MSG_DISMISS_POPUP);
     }
 
     private void loadFontList() {
@@ -2584,12 +2584,11 @@ public class EditCaptionFragment extends Fragment implements CaptionEditPresente
             @Override
             public void handleMessage(@NonNull Message message) {
                 int what = message.what;
-                // what 1 is MSG_UPDATE_SCALE and what 2 is MSG_DISMISS_POPUP. Any other value is
-                // ignored.
-                if (what != 1) {
+                // Any other value than MSG_UPDATE_SCALE and MSG_DISMISS_POPUP is ignored.
+                if (what != MSG_UPDATE_SCALE) {
                     // The popup reference is cleared after dismissal so a second dismiss message
                     // does nothing.
-                    if (what == 2 && EditCaptionFragment.getPopupWindow(EditCaptionFragment.this) != null) {
+                    if (what == MSG_DISMISS_POPUP && EditCaptionFragment.getPopupWindow(EditCaptionFragment.this) != null) {
                         EditCaptionFragment.getPopupWindow(EditCaptionFragment.this).dismiss();
                         EditCaptionFragment.setPopupWindow(EditCaptionFragment.this, null);
                     }
