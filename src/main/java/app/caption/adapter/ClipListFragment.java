@@ -76,13 +76,13 @@ public class ClipListFragment extends BaseClipListFragment<ClipEditInfo, ClipEdi
 
     /**
      * Sorts newest edit first. The sign is returned instead of the raw long difference, because
-     * casting a large gap to int could flip its sign. For example, o2 at 5000 and info at 3000
-     * gives 2000, so 1 is returned and info goes after o2.
+     * casting a large gap to int could flip its sign. For example, other at 5000 and info at 3000
+     * gives 2000, so 1 is returned and info goes after other.
      */
-    public static int compareByEditTime(ClipEditInfo info, ClipEditInfo o2) {
-        long timeScale = o2.getLastEditTime() - info.getLastEditTime();
-        if (timeScale == 0) return 0;
-        return (timeScale > 0) ? 1 : -1;
+    public static int compareByEditTime(ClipEditInfo info, ClipEditInfo other) {
+        long timeDiff = other.getLastEditTime() - info.getLastEditTime();
+        if (timeDiff == 0) return 0;
+        return (timeDiff > 0) ? 1 : -1;
     }
 
     private void refreshList() {
@@ -633,8 +633,8 @@ public class ClipListFragment extends BaseClipListFragment<ClipEditInfo, ClipEdi
         }
     }
 
-    public final void onItemLongPress(l5.c adapter1, View view1, int position1) {
-        selectedPosition = position1;
+    public final void onItemLongPress(l5.c adapter, View view, int position) {
+        selectedPosition = position;
         showGuideDialog();
     }
 
@@ -677,14 +677,14 @@ public class ClipListFragment extends BaseClipListFragment<ClipEditInfo, ClipEdi
         }
     }
 
-    public final void onItemClick(l5.c adapter1, View view1, int position1) {
+    public final void onItemClick(l5.c adapter, View view, int position) {
         // In edit mode a tap toggles selection; otherwise it opens the clip.
         if (isEditMode) {
-            items.get(position1).setSelect(!items.get(position1).isSelect());
+            items.get(position).setSelect(!items.get(position).isSelect());
             EventPoster.getInstance().postEvent(-64);
             currentAdapter.notifyDataSetChanged();
         } else {
-            handleItemClick(position1);
+            handleItemClick(position);
         }
     }
 

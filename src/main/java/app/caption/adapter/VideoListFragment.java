@@ -346,10 +346,10 @@ public class VideoListFragment extends BaseClipListFragment<ReleaseVideo, ClipSe
     private void setupTutorialLink() {
         // A separating space is added only if the tip text itself contains a space, so texts
         // written without spaces get none.
-        String part1 = getString(R.string.history_empty_tip) + (getString(R.string.history_empty_tip).contains(" ") ? " " : "");
-        String part2 = getString(R.string.tutorial_link);
+        String tipText = getString(R.string.history_empty_tip) + (getString(R.string.history_empty_tip).contains(" ") ? " " : "");
+        String linkText = getString(R.string.tutorial_link);
 
-        SpannableString spannableString = new SpannableString(part1 + part2);
+        SpannableString spannableString = new SpannableString(tipText + linkText);
 
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -365,9 +365,9 @@ public class VideoListFragment extends BaseClipListFragment<ReleaseVideo, ClipSe
             }
         };
 
-        // The span covers only part2. With part1 "No videos " (10 chars) and part2 "Tutorial" (8),
+        // The span covers only linkText. With tipText "No videos " (10 chars) and linkText "Tutorial" (8),
         // it spans 10 to 18.
-        spannableString.setSpan(clickableSpan, part1.length(), (part1 + part2).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, tipText.length(), (tipText + linkText).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         tipBinding.emptyText.setMovementMethod(LinkMovementMethod.getInstance());

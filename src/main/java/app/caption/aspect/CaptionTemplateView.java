@@ -84,11 +84,11 @@ public class CaptionTemplateView extends LinearLayout {
         // templateHelper is not a pager page. It only receives selectTemplate calls from setInfo.
         templateHelper = new CaptionMeFragment();
         basicFragment = new TemplateBasicFragment();
-        Bundle args1 = new Bundle();
+        Bundle args = new Bundle();
         // The single page is configured as TYPE_TRANS, so its check mark is not hidden by a
         // selected effect.
-        args1.putInt("type", TemplateBasicFragment.TYPE_TRANS);
-        basicFragment.setArguments(args1);
+        args.putInt("type", TemplateBasicFragment.TYPE_TRANS);
+        basicFragment.setArguments(args);
         fragments.add(basicFragment);
 
         String[] titleNames = StringArrays.getDefaultNames(context);

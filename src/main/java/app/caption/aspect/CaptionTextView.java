@@ -1479,9 +1479,9 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
             LogUtils.logVerbose("setFontFamily", "setFontFamily:Exception:" + fontId);
             FontItem defaultFont = FontManager.getInstance().getFontItemById(0);
             if (defaultFont == null) return;
-            String path1 = FontManager.getInstance().getFontFilePathById(AppContextHolder.getContext(), 0L);
-            if (new File(path1).exists()) {
-                Typeface font = Typeface.createFromFile(path1);
+            String defaultFontPath = FontManager.getInstance().getFontFilePathById(AppContextHolder.getContext(), 0L);
+            if (new File(defaultFontPath).exists()) {
+                Typeface font = Typeface.createFromFile(defaultFontPath);
                 ascentRatio = defaultFont.getAscent();
                 descentRatio = defaultFont.getDescent();
                 setTypeface(font, Typeface.NORMAL);

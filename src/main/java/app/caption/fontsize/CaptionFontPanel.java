@@ -63,10 +63,10 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         if(getTemplateItem() == null) return;
         // Maps seek bar progress 0..100 linearly onto font size 8..48, truncated to int. For
         // example, progress 50 gives 50/100*40+8 = 28.
-        int caseLow = (int) (progress * 1f / 100f * 40f + 8f);
-        mRightTextView.setText(caseLow + "");
+        int fontSize = (int) (progress * 1f / 100f * 40f + 8f);
+        mRightTextView.setText(fontSize + "");
         if (fromUser) {
-            getTemplateItem().getForeground().setFontSize(caseLow);
+            getTemplateItem().getForeground().setFontSize(fontSize);
             CaptionStats.INSTANCE.setModified(true);
         }
         // The base class runs only after the template and label are updated.
@@ -181,18 +181,18 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         lowerCaseButton = lowerBtn.findViewById(R.id.l1);
         titleCaseButton = titleBtn.findViewById(R.id.l1);
 
-        ImageView icon2 = upperBtn.findViewById(R.id.K3);
-        icon2.setImageResource(R.drawable.z2);
-        TextView title2 = upperBtn.findViewById(R.id.n8);
-        title2.setText(R.string.wq);
-        ImageView icon3 = lowerBtn.findViewById(R.id.K3);
-        icon3.setImageResource(R.drawable.w2);
-        TextView title3 = lowerBtn.findViewById(R.id.n8);
-        title3.setText(R.string.Po);
-        ImageView icon4 = titleBtn.findViewById(R.id.K3);
-        icon4.setImageResource(R.drawable.y2);
-        TextView title4 = titleBtn.findViewById(R.id.n8);
-        title4.setText(R.string.Xp);
+        ImageView upperIcon = upperBtn.findViewById(R.id.K3);
+        upperIcon.setImageResource(R.drawable.z2);
+        TextView upperTitle = upperBtn.findViewById(R.id.n8);
+        upperTitle.setText(R.string.wq);
+        ImageView lowerIcon = lowerBtn.findViewById(R.id.K3);
+        lowerIcon.setImageResource(R.drawable.w2);
+        TextView lowerTitle = lowerBtn.findViewById(R.id.n8);
+        lowerTitle.setText(R.string.Po);
+        ImageView titleCaseIcon = titleBtn.findViewById(R.id.K3);
+        titleCaseIcon.setImageResource(R.drawable.y2);
+        TextView titleCaseTitle = titleBtn.findViewById(R.id.n8);
+        titleCaseTitle.setText(R.string.Xp);
 
         // Each button returns early when it is already selected, so repeated taps post no
         // duplicate events. Buttons and stored case types differ: the upper button stores 2 and

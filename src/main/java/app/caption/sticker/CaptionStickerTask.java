@@ -335,12 +335,12 @@ public class CaptionStickerTask extends AsyncTask<String, String, Integer> {
         if (stickerList != null && !stickerList.isEmpty()) {
             // Only the first sticker of a caption is used. Its translation is scaled by
             // scaleFactor, but its own scale is applied unchanged.
-            CaptionItemModel.Sticker sticker1 = stickerList.get(0);
-            String cachePath = GiphyManager.getInstance().getCachePath(sticker1.getId(), GiphyManager.FileType.TYPE_CAF);
+            CaptionItemModel.Sticker firstSticker = stickerList.get(0);
+            String cachePath = GiphyManager.getInstance().getCachePath(firstSticker.getId(), GiphyManager.FileType.TYPE_CAF);
             sticker = timeline.addCustomAnimatedSticker(btMillis * 1000, (etMillis - btMillis) * 1000, stickerId, cachePath);
             if (sticker != null) {
-                sticker.setTranslation(new PointF(sticker1.getTranslationX() * scaleFactor, sticker1.getTranslationY() * scaleFactor));
-                sticker.setScale(sticker1.getScale());
+                sticker.setTranslation(new PointF(firstSticker.getTranslationX() * scaleFactor, firstSticker.getTranslationY() * scaleFactor));
+                sticker.setScale(firstSticker.getScale());
                 sticker.setZValue(20);
             }
         }

@@ -200,14 +200,14 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
             // untouched.
             String colorValueWithAlpha = styleProvider.getColor(template);
             if (colorValueWithAlpha != null) {
-                int w = colorValueWithAlpha.length();
+                int currentLength = colorValueWithAlpha.length();
                 for (ColorsBean item : colors) {
                     String colorValue = item.getColor();
-                    int i = colorValue.length();
-                    if (w > 6 && i > 6) {
-                        String color = colorValue.substring(i - 6);
-                        String color2 = colorValueWithAlpha.substring(w - 6);
-                        item.setSelect(color.equalsIgnoreCase(color2));
+                    int itemLength = colorValue.length();
+                    if (currentLength > 6 && itemLength > 6) {
+                        String itemRgb = colorValue.substring(itemLength - 6);
+                        String currentRgb = colorValueWithAlpha.substring(currentLength - 6);
+                        item.setSelect(itemRgb.equalsIgnoreCase(currentRgb));
                     }
                 }
             }
