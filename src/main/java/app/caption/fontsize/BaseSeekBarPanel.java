@@ -67,19 +67,19 @@ public abstract class BaseSeekBarPanel {
     // ---- colour list ----
 
     public String getColor(TemplateItem mTemplateItem) {
-        return getTextColor2(mTemplateItem);
+        return getTextColor(mTemplateItem);
     }
 
     public void setColor(String color, TemplateItem mTemplateItem) {
-        setTextColor2(color, mTemplateItem);
+        setTextColor(color, mTemplateItem);
     }
 
     /** The colour the list marks as selected; null when the panel has none. */
-    public String getTextColor2(TemplateItem mTemplateItem) {
+    public String getTextColor(TemplateItem mTemplateItem) {
         return null;
     }
 
-    public void setTextColor2(String textColor, TemplateItem mTemplateItem) {
+    public void setTextColor(String textColor, TemplateItem mTemplateItem) {
     }
 
     public boolean isColorListVisible() {

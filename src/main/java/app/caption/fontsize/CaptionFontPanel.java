@@ -45,7 +45,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
     }
 
     @Override
-    public String getTextColor2(TemplateItem mTemplateItem) {
+    public String getTextColor(TemplateItem mTemplateItem) {
         if (mTemplateItem == null) {
             return "#FFFFFF";
         }
@@ -53,7 +53,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
     }
 
     @Override
-    public void setTextColor2(String textColor, TemplateItem mTemplateItem) {
+    public void setTextColor(String textColor, TemplateItem mTemplateItem) {
         if (mTemplateItem == null) return;
         mTemplateItem.getForeground().setTextColor(textColor);
     }
