@@ -20,7 +20,7 @@ import java.util.List;
  * Two kinds of removal coexist: the `delete` column hides a row from getAll, while delete() drops
  * it.
  */
-public final class UserTemplateDaoImpl implements UserTemplateDao2 {
+public final class UserTemplateDaoImpl implements UserTemplateDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<UserTemplate> __insertionAdapterOfUserTemplate;
@@ -105,7 +105,7 @@ public final class UserTemplateDaoImpl implements UserTemplateDao2 {
 
   @Override
   public List<UserTemplate> getAll() {
-    // Must stay identical to the query on UserTemplateDao2.getAll.
+    // Must stay identical to the query on UserTemplateDao.getAll.
     final String _sql = "SELECT * FROM usertemplate WHERE `delete`==0 ORDER BY create_time DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();

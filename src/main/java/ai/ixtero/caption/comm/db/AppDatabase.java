@@ -11,7 +11,7 @@ import app.caption.db.ReleaseVideoDao;
 import app.caption.db.Speaker;
 import app.caption.db.SpeakerDao;
 import app.caption.db.UserDao;
-import app.caption.db.UserTemplateDao2;
+import app.caption.db.UserTemplateDao;
 import app.caption.db.VideoWorkDao;
 
 import app.AppContextHolder;
@@ -32,11 +32,11 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ReleaseVideoDao releaseVideoDao();
 
-    public abstract UserTemplateDao2 getUserTemplateDao();
+    public abstract UserTemplateDao getUserTemplateDao();
 
     public abstract SpeakerDao speakerDao();
 
-    public abstract UserTemplateDao2 getUserTemplateDao2();
+    public abstract UserTemplateDao getUserTemplateDao2();
 
     public abstract VideoWorkDao getHistoryDao();
 

@@ -11,7 +11,7 @@ import app.caption.db.SpeakerDao;
 import app.caption.db.SpeakerDaoImpl;
 import app.caption.db.UserDao;
 import app.caption.db.UserDaoImpl;
-import app.caption.db.UserTemplateDao2;
+import app.caption.db.UserTemplateDao;
 import app.caption.db.UserTemplateDaoImpl;
 import app.caption.db.VideoWorkDao;
 import app.caption.db.VideoWorkDaoImpl;
@@ -44,7 +44,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile ReleaseVideoDao _releaseVideoDao;
 
-  private volatile UserTemplateDao2 _userTemplateDao;
+  private volatile UserTemplateDao _userTemplateDao;
 
   private volatile SpeakerDao _speakerDao;
 
@@ -145,7 +145,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(UserDao.class, UserDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ReleaseVideoDao.class, ReleaseVideoDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(UserTemplateDao2.class, UserTemplateDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(UserTemplateDao.class, UserTemplateDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SpeakerDao.class, SpeakerDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(VideoWorkDao.class, VideoWorkDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(OrderInfoDao.class, OrderInfoDaoImpl.getRequiredConverters());
@@ -192,7 +192,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserTemplateDao2 getUserTemplateDao() {
+  public UserTemplateDao getUserTemplateDao() {
     if (_userTemplateDao != null) {
       return _userTemplateDao;
     } else {
@@ -206,7 +206,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public UserTemplateDao2 getUserTemplateDao2() {
+  public UserTemplateDao getUserTemplateDao2() {
     return getUserTemplateDao();
   }
 

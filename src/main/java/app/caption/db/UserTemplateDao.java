@@ -10,7 +10,7 @@ import androidx.room.Query;
 import java.util.List;
 
 @Dao
-public interface UserTemplateDao2 {
+public interface UserTemplateDao {
 
     /**
      * Rows whose delete flag is nonzero stay stored but are hidden. Newest create_time first.
