@@ -1676,13 +1676,13 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
             int backgroundColor = Color.parseColor(template.getForeground().getTextBackgroundColor());
             bgPaint.setColor(backgroundColor);
             bgPaint.setAlpha((int) (template.getForeground().getTextBackgroundColorTransparency() * 255));
-            float rate = (float) (template.getForeground().getTextBackgroundPaddingRatio() / 100F);
+            float rate = template.getForeground().getTextBackgroundPaddingRatio() / 100F;
             // The padding ratio is a percentage. Example: 50 gives vertical dpToPx(4 + 16*0.5) =
             // 12 and horizontal dpToPx(8 + 12*0.5) = 14.
             bgPaddingY = DensityUtils.dpToPx(DEFAULT_PADDING_X + DEFAULT_PADDING_X * 4 * rate);
             bgPaddingX = DensityUtils.dpToPx(DEFAULT_PADDING_Y + 12 * rate);
             //背景圆角百分比
-            backgroundRadius = (float) template.getForeground().getTextBackgroundRadiusRatio();
+            backgroundRadius = template.getForeground().getTextBackgroundRadiusRatio();
 
         } else {
             //文本背景色设置为透明

@@ -150,7 +150,7 @@ public class CaptionStickerTask extends AsyncTask<String, String, Integer> {
                             // target pixels, and both halves use integer division. It is converted
                             // to video pixels and negated. A locationX of -1 leaves the sticker
                             // horizontally centred.
-                            int offset = (int) (targetWidth / 2 - topTemplate.getLocationX() + AppConstants.MARGIN_TINY - bitmap.getWidth() / 2);
+                            int offset = targetWidth / 2 - topTemplate.getLocationX() + AppConstants.MARGIN_TINY - bitmap.getWidth() / 2;
                             LogUtils.d("偏移量", offset + "");
                             sticker.setTranslation(new PointF(-offset * sourceWidth * 1.0f / targetWidth, -transY));
                         } else {
@@ -201,7 +201,7 @@ public class CaptionStickerTask extends AsyncTask<String, String, Integer> {
                             if (bottomTemplate.getLocationX() == -1) {
                                 sticker.setTranslation(new PointF(0, -transY));
                             } else {
-                                int offset = (int) (targetWidth / 2 - bottomTemplate.getLocationX() + AppConstants.MARGIN_TINY - bitmap.getWidth() / 2);
+                                int offset = targetWidth / 2 - bottomTemplate.getLocationX() + AppConstants.MARGIN_TINY - bitmap.getWidth() / 2;
                                 sticker.setTranslation(new PointF(-offset * sourceWidth * 1.0f / targetWidth, -transY));
                             }
 
