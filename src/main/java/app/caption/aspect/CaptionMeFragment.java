@@ -48,7 +48,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
      * Lists the user's saved templates behind a leading add entry. A long press enters edit mode
      * and shows delete icons. A tap on the root or on blank list space leaves edit mode.
      */
-    public static final String TAG4 = "CaptionMeFragment";
+    public static final String TAG = "CaptionMeFragment";
 
     public UserTemplateAdapter adapter;
     public final List<UserTemplate> userTemplates = new ArrayList<>();
@@ -329,7 +329,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
 
                 // Tapping the template that is already selected changes nothing.
                 if (userTemplates.get(position).isSelect) {
-                    LogUtils.logVerbose(TAG4, "onItemClick: click same template");
+                    LogUtils.logVerbose(TAG, "onItemClick: click same template");
                     return;
                 }
 
@@ -379,7 +379,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
     public final boolean handleRvTouch(View v, MotionEvent event) {
         int action = event.getAction();
 
-        LogUtils.logVerbose(TAG4, "handleRVTouch: " + event);
+        LogUtils.logVerbose(TAG, "handleRVTouch: " + event);
         if (action == MotionEvent.ACTION_DOWN) {
             touchInsideChild = false;
             ViewGroup listView = binding.rv;
@@ -402,7 +402,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
                 // it.
                 if (event.getEventTime() - event.getDownTime() < ViewConfiguration.getTapTimeout()) {
                     exitEditMode();
-                    LogUtils.logVerbose(TAG4, "handleRVTouch: click none of children");
+                    LogUtils.logVerbose(TAG, "handleRVTouch: click none of children");
                 }
             }
         }

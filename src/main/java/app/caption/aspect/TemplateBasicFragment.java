@@ -48,7 +48,7 @@ import stats.CaptionStats;
  * the editor through events. pageType separates main-caption use from translation use.
  */
 public class TemplateBasicFragment extends BaseViewModelFragment<StyleListBinding, TemplateBasicViewModel> {
-    public static final String TAG3 = "TemplateBasicFragment";
+    public static final String TAG = "TemplateBasicFragment";
 
     public static final int TYPE_MAIN = 0;
     public static final int TYPE_TRANS = 1;
@@ -123,7 +123,7 @@ public class TemplateBasicFragment extends BaseViewModelFragment<StyleListBindin
             FontItem fontItem = FontManager.getInstance().getFontItemById((int) fontId);
             if (fontItem != null && TextUtils.isEmpty(fontItem.getFontFileLocalPath())) {
                 FontManager.getInstance().downloadFont(fontItem);
-                LogUtils.logVerbose(TAG3, "handlePickStyle: need download font: " + fontItem.getRealName());
+                LogUtils.logVerbose(TAG, "handlePickStyle: need download font: " + fontItem.getRealName());
             }
 
             // A listed style ends use of a custom template. -1 is the "none" value that
