@@ -43,8 +43,8 @@ public class ElementView extends ConstraintLayout {
     public final void initViews(Context context) {
         frameView = new View(getContext());
         frameView.setBackgroundResource(R.drawable.elementframebackground);
-        // -2 is WRAP_CONTENT; the real frame size is set later by setSize.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        // The real frame size is set later by setSize.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int dp12 = DensityUtils.dpToPx(12);
         layoutParams.setMargins(dp12, dp12, dp12, dp12);
         frameView.setLayoutParams(layoutParams);
