@@ -168,7 +168,6 @@ public final class AudioItemBinding implements ViewBinding {
     // Reached only when some lookup returned null. A missing view becomes a NullPointerException
     // naming the resource for i, never a null result.
     String resourceName = rootView.getResources().getResourceName(i);
-    NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    throw nullPointerException;
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

@@ -67,7 +67,6 @@ public final class LanguageItemBinding2 implements ViewBinding {
         return new LanguageItemBinding2((FrameLayout)rootView, imageView, textView); 
     } 
     String resourceName = rootView.getResources().getResourceName(i);
-    NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    throw nullPointerException;
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

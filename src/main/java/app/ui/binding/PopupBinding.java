@@ -54,7 +54,6 @@ public final class PopupBinding implements ViewBinding {
       return new PopupBinding((LinearLayout)rootView, linearLayout);
     } 
     // Thrown only when bind is given null, despite the NonNull annotation.
-    NullPointerException nullPointerException = new NullPointerException("rootView");
-    throw nullPointerException;
+    throw new NullPointerException("rootView");
   }
 }

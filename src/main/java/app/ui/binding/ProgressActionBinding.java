@@ -76,7 +76,6 @@ public final class ProgressActionBinding implements ViewBinding {
       } 
     } 
     String resourceName = rootView.getResources().getResourceName(i);
-    NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    throw nullPointerException;
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

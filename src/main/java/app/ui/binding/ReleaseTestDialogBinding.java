@@ -84,7 +84,6 @@ public final class ReleaseTestDialogBinding implements ViewBinding {
       } 
     } 
     String resourceName = rootView.getResources().getResourceName(i);
-    NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    throw nullPointerException;
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }

@@ -94,7 +94,6 @@ public final class SelectItemBinding implements ViewBinding {
     } 
     // The message carries the full resource name of the first id that was not found.
     String resourceName = rootView.getResources().getResourceName(i);
-    NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-    throw nullPointerException;
+    throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
   }
 }
