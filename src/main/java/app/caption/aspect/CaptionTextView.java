@@ -67,8 +67,8 @@ import java.util.Map;
 public class CaptionTextView extends AppCompatTextView implements LocationHolder {
     public static final String TAG = "G";
     public static final String NEW_LINE = "\n";
-    public static final int DEFAULT_PADDING_X = 4;
-    public static final int DEFAULT_PADDING_Y = 8;
+    public static final int DEFAULT_PADDING_Y = 4;
+    public static final int DEFAULT_PADDING_X = 8;
     public static final int DEFAULT_CACHE_SIZE = 20;
     public static final float SUPER_SCALE = 1.75F;
     public static final float NORMAL_SCALE = 1F;
@@ -1679,8 +1679,8 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
             float rate = template.getForeground().getTextBackgroundPaddingRatio() / 100F;
             // The padding ratio is a percentage. Example: 50 gives vertical dpToPx(4 + 16*0.5) =
             // 12 and horizontal dpToPx(8 + 12*0.5) = 14.
-            bgPaddingY = DensityUtils.dpToPx(DEFAULT_PADDING_X + DEFAULT_PADDING_X * 4 * rate);
-            bgPaddingX = DensityUtils.dpToPx(DEFAULT_PADDING_Y + 12 * rate);
+            bgPaddingY = DensityUtils.dpToPx(DEFAULT_PADDING_Y + DEFAULT_PADDING_Y * 4 * rate);
+            bgPaddingX = DensityUtils.dpToPx(DEFAULT_PADDING_X + 12 * rate);
             //背景圆角百分比
             backgroundRadius = template.getForeground().getTextBackgroundRadiusRatio();
 
