@@ -747,11 +747,11 @@ public class CaptionApiRepository {
         long startTime = System.currentTimeMillis();
         Analytics.getInstance().logEventWithParams("dev_start_upload_user_json", dataMap);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody requestBody2 = new MultipartBody.Builder().addFormDataPart("file", file.getName(), requestBody).setType(MultipartBody.FORM).build();
+        MultipartBody multipartBody = new MultipartBody.Builder().addFormDataPart("file", file.getName(), requestBody).setType(MultipartBody.FORM).build();
         // Uses RxSchedulers.ioToIo instead of the ioToMain used by almost every other method here.
         // Callers that touch views from this callback cannot rely on the same delivery as
         // elsewhere.
-        Disposable disposable = api.uploadOrderFile(orderId, requestBody2).compose(RxSchedulers.ioToIo())
+        Disposable disposable = api.uploadOrderFile(orderId, multipartBody).compose(RxSchedulers.ioToIo())
                 .subscribe(new Consumer<BaseResponse<String>>() {
                     @Override
                     public void accept(BaseResponse<String> stringBaseResponse) throws Exception {
@@ -2848,14 +2848,14 @@ public class CaptionApiRepository {
         if (!response.isSuccess()) {
             return true;
         }
-        QueryRoleImageResponse data2 = (QueryRoleImageResponse) response.getData();
+        QueryRoleImageResponse data = (QueryRoleImageResponse) response.getData();
         // A success with null data keeps polling, and onRoleImageResult sends onMessage for it, so
         // such replies produce one onMessage per tick.
-        if (data2 == null || data2.getAiGenRoleImage() == null) {
+        if (data == null || data.getAiGenRoleImage() == null) {
             return false;
         }
 
-        int genState = data2.getAiGenRoleImage().getState();
+        int genState = data.getAiGenRoleImage().getState();
         if (genState == 20 || genState == 21) {
             return true;
         }
@@ -2902,13 +2902,13 @@ public class CaptionApiRepository {
      * Unlike isRoleImageDone and isStoryJsonDone, a non-success reply does not stop this poll.
      */
     public static boolean isGenStoryDone(BaseResponse response) throws Exception {
-        GetAiStoryResponse data2 = (GetAiStoryResponse) response.getData();
-        if (!response.isSuccess() || data2 == null) {
+        GetAiStoryResponse data = (GetAiStoryResponse) response.getData();
+        if (!response.isSuccess() || data == null) {
             return false;
         }
 
         // 20 = finished, 21 = failed; both end the polling
-        int genState = data2.getGenState();
+        int genState = data.getGenState();
         if (genState == 20 || genState == 21) {
             return true;
         }
@@ -2947,26 +2947,26 @@ public class CaptionApiRepository {
      * apart. A non-success reply or null data goes to onMessage with the response message.
      */
     public static void onStoryJsonResult(ResultCallback<ZenreLioOrderDetailResponse> listener, BaseResponse response) throws Exception {
-        ZenreLioOrderDetailResponse data2 = (ZenreLioOrderDetailResponse) response.getData();
-        if (!response.isSuccess() || data2 == null) {
+        ZenreLioOrderDetailResponse data = (ZenreLioOrderDetailResponse) response.getData();
+        if (!response.isSuccess() || data == null) {
             if (listener != null) {
                 listener.onMessage(response.getMessage());
             }
             return;
         }
 
-        int storyJsonState = data2.getStoryJsonState();
+        int storyJsonState = data.getStoryJsonState();
         if (storyJsonState == 20) {
             if (listener != null) {
-                listener.onSuccess(data2);
+                listener.onSuccess(data);
 
             }
         } else if (storyJsonState == 21) {
             if (listener != null) {
-                listener.onSuccess(data2);
+                listener.onSuccess(data);
             }
         } else {
-            Log.d("ZenreLio", "waiting... storyJsonState=" + data2.getStoryJsonState());
+            Log.d("ZenreLio", "waiting... storyJsonState=" + data.getStoryJsonState());
         }
     }
 
@@ -2977,11 +2977,11 @@ public class CaptionApiRepository {
             return true;
         }
 
-        ZenreLioOrderDetailResponse data2 = (ZenreLioOrderDetailResponse) response.getData();
+        ZenreLioOrderDetailResponse data = (ZenreLioOrderDetailResponse) response.getData();
         // A success with null data keeps polling, and each such reply produces one onMessage.
-        if (data2 != null) {
+        if (data != null) {
 
-            int storyJsonState = data2.getStoryJsonState();
+            int storyJsonState = data.getStoryJsonState();
             if (storyJsonState == 20 || storyJsonState == 21) {
                 return true;
             }
