@@ -297,20 +297,20 @@ public class ClipEditAdapter extends l5.c<ClipEditInfo, l5.f_2> {
             // lastModified.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
-                BasicFileAttributes brr = null;
+                BasicFileAttributes fileAttributes = null;
 
                 try {
 
                     // Failures are swallowed, and the method then returns "".
-                    brr = Files.readAttributes(Paths.get(item.getPath()), BasicFileAttributes.class);
+                    fileAttributes = Files.readAttributes(Paths.get(item.getPath()), BasicFileAttributes.class);
 
                 } catch (Exception ignored) {
 
                 }
 
-                if (brr != null) {
+                if (fileAttributes != null) {
 
-                    return DateUtils.formatDate(brr.creationTime().toInstant().toEpochMilli(), "MM-dd HH:mm");
+                    return DateUtils.formatDate(fileAttributes.creationTime().toInstant().toEpochMilli(), "MM-dd HH:mm");
                 }
 
             } else {

@@ -172,23 +172,23 @@ public class ClipSelectionAdapter extends BaseQuickAdapter<ReleaseVideo, BaseVie
     public void toggleSelectAll() {
         // Deselects all only when every listed item is already selected; otherwise selects all.
         // With an empty list, the deselect event is logged and nothing changes.
-        boolean aBoolean = true;
+        boolean allSelected = true;
 
         for (ReleaseVideo video : getData()) {
             Object flag = selectedMap.get(video.uid);
             if (flag == null || Boolean.FALSE.equals(selectedMap.get(video.uid))) {
-                aBoolean = false;
+                allSelected = false;
                 break;
             }
         }
 
-        if (aBoolean) {
+        if (allSelected) {
             Analytics.getInstance().logEvent("clickHomePageDeselectAll");
         } else {
             Analytics.getInstance().logEvent("clickHomePageSelectAll");
         }
         for (ReleaseVideo item : getData()) {
-            selectedMap.put(item.uid, !aBoolean);
+            selectedMap.put(item.uid, !allSelected);
         }
         notifyDataSetChanged();
     }

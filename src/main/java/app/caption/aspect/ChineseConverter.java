@@ -37,17 +37,17 @@ public class ChineseConverter {
                     new InputStreamReader(new BufferedInputStream(this
                             .getClass()
                             .getResourceAsStream(tradResourcePath)), StandardCharsets.UTF_8));
-            CharArrayWriter tempCA = new CharArrayWriter();
+            CharArrayWriter tableWriter = new CharArrayWriter();
 
             String line;
             while ((line = reader.readLine()) != null) {
                 // readLine drops line breaks, so the lines are joined into one continuous table.
-                tempCA.write(line);
+                tableWriter.write(line);
             }
 
-            convertTable = tempCA.toCharArray();
+            convertTable = tableWriter.toCharArray();
 
-            tempCA.close();
+            tableWriter.close();
 
             reader.close();
 

@@ -79,9 +79,9 @@ public class ShadowPanel extends BaseSeekBarPanel {
                 if (!"#00FFFFFF".equals(shadowColor)) {
 
                     // keep the current alpha, replace only the RGB part
-                    String alph = shadowColor.substring(0, 3);
+                    String alphaPrefix = shadowColor.substring(0, 3);
 
-                    shadow.setShadowColor(alph + colorStr);
+                    shadow.setShadowColor(alphaPrefix + colorStr);
                 } else {
 
                     // For example, progress 50 gives 127.5, which truncates to 127 and is written
