@@ -67,10 +67,10 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
     private final List<ColorsBean> colors = new ArrayList<>();
 
     public static final int NONE = -1;
-    public static final int MODE_TWO = 2;
-    public static final int MODE_THREE = 3;
-    public static final int MODE_FOUR = 4;
-    public static final int MODE_FIVE = 5;
+    public static final int MODE_SIZE = 2;
+    public static final int MODE_STROKE = 3;
+    public static final int MODE_SHADOW = 4;
+    public static final int MODE_BACKGROUND = 5;
 
     public @interface UseCase {
     }
@@ -300,30 +300,30 @@ public class ColorSelectPanel extends ConstraintLayout implements StylePanel {
 
     }
 
-    private boolean isUseCaseTwo() {
-        return useCase == MODE_TWO;
+    private boolean isSizeMode() {
+        return useCase == MODE_SIZE;
     }
 
-    private boolean isUseCaseThree() {
-        return useCase == MODE_THREE;
+    private boolean isStrokeMode() {
+        return useCase == MODE_STROKE;
     }
 
-    private boolean isUseCaseFour() {
-        return useCase == MODE_FOUR;
+    private boolean isShadowMode() {
+        return useCase == MODE_SHADOW;
     }
 
-    private boolean isUseCaseFive() {
-        return useCase == MODE_FIVE;
+    private boolean isBackgroundMode() {
+        return useCase == MODE_BACKGROUND;
     }
 
     private void createStyleProvider() {
-        if (isUseCaseTwo()) {
+        if (isSizeMode()) {
             styleProvider = new CaptionFontPanel();
-        } else if (isUseCaseThree()) {
+        } else if (isStrokeMode()) {
             styleProvider = new StrokePanel();
-        } else if (isUseCaseFive()) {
+        } else if (isBackgroundMode()) {
             styleProvider = new BackgroundPanel();
-        } else if (isUseCaseFour()) {
+        } else if (isShadowMode()) {
             styleProvider = new ShadowPanel();
         }
 

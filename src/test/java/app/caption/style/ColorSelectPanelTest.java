@@ -49,7 +49,7 @@ public class ColorSelectPanelTest {
     @Test
     public void backgroundTabSetsOpacityCornersAndSize() {
         ColorSelectPanel panel = new ColorSelectPanel(activity);
-        panel.setUseCase(ColorSelectPanel.MODE_FIVE);
+        panel.setUseCase(ColorSelectPanel.MODE_BACKGROUND);
         panel.bindTemplate(template, 0);
 
         bar(panel, R.id.import_face_btn).setProgress(40);
@@ -65,7 +65,7 @@ public class ColorSelectPanelTest {
     public void sizeTabKeepsAStoredSizeBetweenBarSteps() {
         template.getForeground().setFontSize(29);
         ColorSelectPanel panel = new ColorSelectPanel(activity);
-        panel.setUseCase(ColorSelectPanel.MODE_TWO);
+        panel.setUseCase(ColorSelectPanel.MODE_SIZE);
         panel.bindTemplate(template, 0);
         assertEquals(29, template.getForeground().getFontSize(), 0.001);
     }
