@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import app.net.WebUrls;
 import app.network.RetrofitClient;
 import cn.norvofen.caption.R;
 import core.GlobalConfig;
@@ -61,7 +62,7 @@ public class EnvironmentDialog extends Dialog {
 
             // A missing value reads as -1, and it or any other unknown value highlights option 3.
             int index = PreferenceStore.getInstance()
-                    .getIntWithDefault("key_url_user_config", -1);
+                    .getIntWithDefault(WebUrls.URL_CONFIG_KEY, -1);
             switch (index) {
                   case 1:
                         highlightEnvironment(1);
@@ -88,7 +89,7 @@ public class EnvironmentDialog extends Dialog {
 
             option1.setOnClickListener(v -> {
                   // Stored before logout and relaunch so the restarted app can read the new value.
-                  PreferenceStore.getInstance().putInt("key_url_user_config", 1);
+                  PreferenceStore.getInstance().putInt(WebUrls.URL_CONFIG_KEY, 1);
                   useStoredServer();
                   highlightEnvironment(1);
                   dismiss();
@@ -99,7 +100,7 @@ public class EnvironmentDialog extends Dialog {
                   getContext().startActivity(intent); // 启动启动Activity
             });
             option2.setOnClickListener(v -> {
-                  PreferenceStore.getInstance().putInt("key_url_user_config", 2);
+                  PreferenceStore.getInstance().putInt(WebUrls.URL_CONFIG_KEY, 2);
                   useStoredServer();
                   highlightEnvironment(2);
                   dismiss();
@@ -110,7 +111,7 @@ public class EnvironmentDialog extends Dialog {
                   getContext().startActivity(intent); // 启动启动Activity
             });
             option3.setOnClickListener(v -> {
-                  PreferenceStore.getInstance().putInt("key_url_user_config", 3);
+                  PreferenceStore.getInstance().putInt(WebUrls.URL_CONFIG_KEY, 3);
                   useStoredServer();
                   highlightEnvironment(3);
                   dismiss();
