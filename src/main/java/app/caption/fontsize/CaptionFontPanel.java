@@ -63,7 +63,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         if(getTemplateItem() == null) return;
         // Maps seek bar progress 0..100 linearly onto font size 8..48, truncated to int. For
         // example, progress 50 gives 50/100*40+8 = 28.
-        int fontSize = (int) (progress * 1f / 100f * 40f + 8f);
+        int fontSize = (int) (progress * 1f / 100f * 40f + DEFAULT_MIN_FONT_SIZE);
         mRightTextView.setText(fontSize + "");
         if (fromUser) {
             getTemplateItem().getForeground().setFontSize(fontSize);
@@ -145,7 +145,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         // A stored size of 0 is shown as 12, which puts the bar at (12-8)/40*100 = 10.
         int fontSize = getTemplateItem() != null && getTemplateItem().getForeground().getFontSize() != 0
                 ? getTemplateItem().getForeground().getFontSize() : 12;
-        float size = (fontSize - 8f) / 40f * 100f;
+        float size = (fontSize - DEFAULT_MIN_FONT_SIZE) / 40f * 100f;
         fontSizeSeekBar.setProgress((int) size);
         fontSizeValueText.setText(fontSize + "");
     }
