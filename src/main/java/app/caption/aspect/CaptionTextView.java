@@ -1248,12 +1248,12 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
 
             double maxXt = 0;
             double maxXb = 0;
-            for (int i1 = 0; i1 < stickerLayers.size(); i1++) {
+            for (int layerIndex = 0; layerIndex < stickerLayers.size(); layerIndex++) {
                 // Template sticker units are scaled by the visible text height over the template's
                 // baseHeight. Size type 0 is absolute after scaling; any other type is added to
                 // the text height or width.
                 double ratio = realTextHeight / baseHeight;
-                CaptionStickerLayer stickerLayer = stickerLayers.get(i1);
+                CaptionStickerLayer stickerLayer = stickerLayers.get(layerIndex);
                 CaptionBgSticker bgSticker = stickerLayer.getSticker();
                 double stickerY;
                 if (bgSticker.getLayout().getHeight().getType() == 0) {
@@ -1376,8 +1376,8 @@ public class CaptionTextView extends AppCompatTextView implements LocationHolder
                 totalMarginBottom = Math.max(bottom, totalMarginBottom);
             }
             //间距调整
-            for (int i1 = 0; i1 < stickerLayers.size(); i1++) {
-                CaptionStickerLayer stickerLayer = stickerLayers.get(i1);
+            for (int layerIndex = 0; layerIndex < stickerLayers.size(); layerIndex++) {
+                CaptionStickerLayer stickerLayer = stickerLayers.get(layerIndex);
                 stickerLayer.setX((int) maxXt - stickerLayer.getX());
                 stickerLayer.setY((int) totalMarginTop - stickerLayer.getY());
             }
