@@ -118,14 +118,14 @@ public class CaptionStickerTask extends AsyncTask<String, String, Integer> {
                 if (TextUtils.isEmpty(bitmapModel.getBitmapPath())) {
                     continue;
                 }
-                long it = TimeUtils.parseSrtToMicros(bitmapModel.getBt());
-                long ot = TimeUtils.parseSrtToMicros(bitmapModel.getEt());
+                long bt = TimeUtils.parseSrtToMicros(bitmapModel.getBt());
+                long et = TimeUtils.parseSrtToMicros(bitmapModel.getEt());
                 float transY = bitmapModel.getTransY();
                 Bitmap bitmap = bitmapModel.getBitmap();
                 // Only show types 1 to 3 add the primary line. Type 4 adds only the translation
                 // line below.
                 if (showType == 1 || showType == 2 || showType == 3) {
-                    NvsTimelineAnimatedSticker sticker = timeline.addCustomAnimatedSticker(it, ot - it, stickerId, bitmapModel.getBitmapPath());
+                    NvsTimelineAnimatedSticker sticker = timeline.addCustomAnimatedSticker(bt, et - bt, stickerId, bitmapModel.getBitmapPath());
                     if (sticker == null) {
                         LogUtils.d("添加", "添加贴纸失败");
                         Analytics.getInstance().logEvent("dev_create_sticker_failed");
