@@ -150,26 +150,26 @@ public class WordEffectStripView extends RelativeLayout {
                 // With half-screen padding on both sides, the visible range narrows to the centre
                 // line when the list spans the screen. This then returns the word crossing the
                 // centre.
-                int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                if (firstCompletelyVisibleItemPosition == RecyclerView.NO_POSITION) {
-                    firstCompletelyVisibleItemPosition = 0;
+                int centerPosition = layoutManager.findFirstVisibleItemPosition();
+                if (centerPosition == RecyclerView.NO_POSITION) {
+                    centerPosition = 0;
                     // No word at the centre means the strip is scrolled past an end. The scroll
                     // direction picks the first or last word, mirrored for RTL.
                     if (dx < 0) {
-                        firstCompletelyVisibleItemPosition = (isRTL ? wordItems.size() - 1 : 0);
+                        centerPosition = (isRTL ? wordItems.size() - 1 : 0);
                     } else {
-                        firstCompletelyVisibleItemPosition = (isRTL ? 0 : wordItems.size() - 1);
+                        centerPosition = (isRTL ? 0 : wordItems.size() - 1);
                     }
                 }
-                if (firstCompletelyVisibleItemPosition != selectedIndex) {
+                if (centerPosition != selectedIndex) {
                     // Selection follows the centre only during a user drag or fling.
                     if (dragState == RecyclerView.SCROLL_STATE_DRAGGING || dragState == RecyclerView.SCROLL_STATE_SETTLING) {
-                        setSelect(firstCompletelyVisibleItemPosition);
+                        setSelect(centerPosition);
                     }
                 }
-                View view = layoutManager.findViewByPosition(firstCompletelyVisibleItemPosition);
+                View view = layoutManager.findViewByPosition(centerPosition);
                 if (view != null) {
-                    WordEffectItem info = wordItems.get(firstCompletelyVisibleItemPosition);
+                    WordEffectItem info = wordItems.get(centerPosition);
                     // Distance from the word's leading edge to the centre line, mirrored for RTL.
                     int offset = isRTL ? view.getRight() - center : center - view.getLeft();
                     long currentTime;
@@ -178,8 +178,8 @@ public class WordEffectStripView extends RelativeLayout {
                         // ms, offset 40 → 1000 + 0.4 × 500 = 1200 ms.
                         currentTime = (long) (info.getStart() + offset * 1.0f / getItemTotalWidth(info) * (info.getEnd() - info.getStart()));
                     } else {
-                        if (firstCompletelyVisibleItemPosition < wordItems.size() - 1) {
-                            WordEffectItem nextInfo = wordItems.get(firstCompletelyVisibleItemPosition + 1);
+                        if (centerPosition < wordItems.size() - 1) {
+                            WordEffectItem nextInfo = wordItems.get(centerPosition + 1);
                             // Past the word, the gap maps onto the silence before the next word.
                             // Example: end 1500, next start 1700, gap 18 px, 9 px in → 1600 ms.
                             currentTime = (long) (info.getEnd() + (offset - getItemTotalWidth(info)) * 1.0f / itemGap * (nextInfo.getStart() - info.getEnd()));
