@@ -133,9 +133,9 @@ public class ShadowPanel extends BaseSeekBarPanel {
             progress = 100;
         } else {
             // alpha byte of #AARRGGBB
-            String color = shadowColor.substring(1,3);
+            String alphaHex = shadowColor.substring(1,3);
             // The stored alpha is rounded to the nearest percentage, so alpha 7f (127) reads as 50.
-            progress = (int) Math.round(Integer.parseInt(color,16) * 100.0 / 255);
+            progress = (int) Math.round(Integer.parseInt(alphaHex,16) * 100.0 / 255);
         }
 
         // Going through onProgressChanged writes the alpha back from the rounded percentage. It
@@ -168,8 +168,8 @@ public class ShadowPanel extends BaseSeekBarPanel {
             rightTextView.setText("100%");
         } else {
             // alpha byte of #AARRGGBB
-            String color = shadowColor.substring(1,3);
-            progress = (int) Math.round(Integer.parseInt(color,16) * 100.0 / 255);
+            String alphaHex = shadowColor.substring(1,3);
+            progress = (int) Math.round(Integer.parseInt(alphaHex,16) * 100.0 / 255);
             seekBar.setProgress(progress);
             rightTextView.setText(progress + "%");
         }
