@@ -118,7 +118,7 @@ public class CaptionFontPanel extends BaseSeekBarPanel {
         if(getTemplateItem() == null) return;
         // Inverse of the mapping in onFontSizeProgress. For example, size 28 gives (28-8)*100/40 =
         // 50. Sizes below 8 give negative progress.
-        int progressSize = (int) ((getTemplateItem().getForeground().getFontSize() - 8f) * 100f / 40f);
+        int progressSize = (int) ((getTemplateItem().getForeground().getFontSize() - DEFAULT_MIN_FONT_SIZE) * 100f / 40f);
         // Calling the progress handler with fromUser false leaves the template font size as
         // stored. The label is then set to the stored size after the bar moves.
         onFontSizeProgress(fontSizeSeekBar, progressSize, false, fontSizeValueText);
