@@ -30,7 +30,7 @@ public class CaptionIdeaAdapter extends BaseQuickAdapter<IdeaTypeEntity, BaseVie
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, IdeaTypeEntity entiry) {
-        TextView textView = (TextView) holder.getView(R.id.tv_type_name);
+        TextView textView = holder.getView(R.id.tv_type_name);
         // Both branches set the text color and the background, because holders are recycled.
         // Without the else branch, a reused row would keep the selected look.
         if (holder.getAbsoluteAdapterPosition() == selectedPosition) {
@@ -43,7 +43,7 @@ public class CaptionIdeaAdapter extends BaseQuickAdapter<IdeaTypeEntity, BaseVie
 
         textView.setText(entiry.getTypeName());
 
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_type_icon);
+        ImageView imageView = holder.getView(R.id.iv_type_icon);
         Glide.with(getContext())
                 .load(entiry.getIconPath())
                 .into(imageView);

@@ -106,10 +106,10 @@ public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     }
 
     public final void bindExploreVideo(BaseViewHolder holder, ExploreVideoItem item) {
-        AspectRatioImageView imageView = (AspectRatioImageView) holder.getView(R.id.iv_snapshot);
-        TextView ideaText = (TextView) holder.getView(R.id.tv_idea);
-        TextView timeText = (TextView) holder.getView(R.id.tv_duration);
-        CardView cardView = (CardView) holder.getView(R.id.card_view);
+        AspectRatioImageView imageView = holder.getView(R.id.iv_snapshot);
+        TextView ideaText = holder.getView(R.id.tv_idea);
+        TextView timeText = holder.getView(R.id.tv_duration);
+        CardView cardView = holder.getView(R.id.card_view);
 
         // A recycled card may still carry the overlay from an earlier item. It is cleared here and
         // only set again once this item's image is ready.
@@ -163,7 +163,7 @@ public class ExploreVideoAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     }
 
     public final void bindSkeleton(BaseViewHolder holder, SkeletonItem item) {
-        SkeletonView skeletonView = (SkeletonView) holder.getView(R.id.skeleton_view);
+        SkeletonView skeletonView = holder.getView(R.id.skeleton_view);
         skeletonView.setAspectRatio(item.getAspectRatio());
     }
 

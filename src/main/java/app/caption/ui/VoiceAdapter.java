@@ -42,7 +42,7 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
         holder.setText(R.id.tv_name, item.getVoiceName());
 
         View layout = holder.getView(R.id.layout_item);
-        CircleImageView voiceView = (CircleImageView) holder.getView(R.id.iv_image);
+        CircleImageView voiceView = holder.getView(R.id.iv_image);
 
 
         holder.setBackgroundResource(R.id.view_select_bg, isSelected ? R.drawable.bg_voice_selected : R.drawable.bg_voice_normal);
@@ -57,7 +57,7 @@ public class VoiceAdapter extends BaseQuickAdapter<MivoViaSettingResponse.Voice,
                 .load(item.getImageUrl())
                 .into(voiceView);
 
-        LottieAnimationView animatorView = (LottieAnimationView) holder.getView(R.id.lottie_playing);
+        LottieAnimationView animatorView = holder.getView(R.id.lottie_playing);
         // Every branch sets the Lottie view's visibility and the playing overlay, so a recycled
         // row never keeps a stale animation.
         if (isSelected) {
