@@ -139,7 +139,7 @@ public class ColorPickerDialog extends Dialog {
 
         paletteContainer = rootView.findViewById(R.id.a0);
 
-        colorPickerView = (RealTimeColorPickerView) rootView.findViewById(R.id.u0);
+        colorPickerView = rootView.findViewById(R.id.u0);
 
         // One listener serves both the palette and the brightness bar.
         final ColorChangeListener colorChangeListener = new ColorChangeListener() {
@@ -226,7 +226,7 @@ public class ColorPickerDialog extends Dialog {
             }
         });
 
-        colorRecyclerView = (RecyclerView) findViewById(R.id.c6);
+        colorRecyclerView = findViewById(R.id.c6);
         layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(layoutManager);
 
