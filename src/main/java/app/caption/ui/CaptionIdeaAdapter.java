@@ -29,7 +29,7 @@ public class CaptionIdeaAdapter extends BaseQuickAdapter<IdeaTypeEntity, BaseVie
     }
 
     @Override
-    public void convert(@NonNull BaseViewHolder holder, IdeaTypeEntity entiry) {
+    public void convert(@NonNull BaseViewHolder holder, IdeaTypeEntity entity) {
         TextView textView = holder.getView(R.id.tv_type_name);
         // Both branches set the text color and the background, because holders are recycled.
         // Without the else branch, a reused row would keep the selected look.
@@ -41,11 +41,11 @@ public class CaptionIdeaAdapter extends BaseQuickAdapter<IdeaTypeEntity, BaseVie
             holder.getView(R.id.layout_type_bg).setBackgroundResource(R.drawable.bg_idea_type_normal);
         }
 
-        textView.setText(entiry.getTypeName());
+        textView.setText(entity.getTypeName());
 
         ImageView imageView = holder.getView(R.id.iv_type_icon);
         Glide.with(getContext())
-                .load(entiry.getIconPath())
+                .load(entity.getIconPath())
                 .into(imageView);
     }
 
