@@ -201,9 +201,9 @@ public class ClipDownloadViewModel extends BaseViewModel {
                     try {
 
                         // 读取视频信息
-                        Uri imageUri = Uri.fromFile(new File(path));
+                        Uri videoUri = Uri.fromFile(new File(path));
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(imageUri.toString());
+                        retriever.setDataSource(videoUri.toString());
                         // 视频时长和宽高
                         long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                         int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
