@@ -3359,8 +3359,8 @@ public class CaptionApiRepository {
         long startTime = System.currentTimeMillis();
         HttpURLConnection connection = null;
         try {
-            URL url2 = new URL(url);
-            connection = (HttpURLConnection) url2.openConnection();
+            URL downloadUrl = new URL(url);
+            connection = (HttpURLConnection) downloadUrl.openConnection();
             connection.connect();
             // HttpURLConnection.getInputStream throws for status 400 and above, so those statuses
             // end in the catch. The zmState 1 branch only sees non-200 codes that still returned a
