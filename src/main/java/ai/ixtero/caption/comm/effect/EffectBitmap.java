@@ -47,8 +47,7 @@ public class EffectBitmap {
     public void loadPixels(int[] pixels, int width2, int height2, float scale) {
         this.width = width2;
         this.height = height2;
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
         }
         // With a zero or negative size the field keeps pointing at the recycled bitmap, so isValid
