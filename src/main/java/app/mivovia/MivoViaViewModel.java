@@ -693,7 +693,7 @@ public class MivoViaViewModel extends BaseViewModel {
             while (iterator.hasNext()) {
                 TemplateItem style = iterator.next();
                 if (style.getId() == templateId) {
-                    templateItem.copy1(style, true);
+                    templateItem.copyStyleFrom(style, true);
                 }
             }
         }

@@ -336,7 +336,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
                 // The template is applied to selectedItem and its ids are recorded before event 27
                 // is posted.
                 CaptionStats.INSTANCE.setEffectSource(0);
-                selectedItem.copy1(item, true);
+                selectedItem.copyStyleFrom(item, true);
                 selectedItem.setId(userTemplate.templateId);
                 captionInfo.setCustomTemplateId(userTemplates.get(position).id);
                 EventPoster.getInstance().postEvent(27);
@@ -353,7 +353,7 @@ public class CaptionMeFragment extends BaseViewModelFragment<TemplateListBinding
                     event.setIntData((int) userTemplates.get(position).id);
                     event.setConfig(config);
                     EventPoster.getInstance().post(event);
-                    selectedItem.copy1(item, false);
+                    selectedItem.copyStyleFrom(item, false);
                     EventPoster.getInstance().postIntEvent(69, 0);
                 } else {
                     EventPoster.getInstance().postIntEvent(69, 2);

@@ -103,7 +103,7 @@ public class TemplateBasicFragment extends BaseViewModelFragment<StyleListBindin
      */
     public final void applyStyle(StyleEntity style) {
         if (templateItem != null) {
-            templateItem.copy1(style, true);
+            templateItem.copyStyleFrom(style, true);
             // styleAdapter is set in initView, and this method is reached from its click handler
             // or the confirm dialog.
             styleAdapter.setSelectedId((int) style.getId());
@@ -217,7 +217,7 @@ public class TemplateBasicFragment extends BaseViewModelFragment<StyleListBindin
         TemplateItem origin = templatePackage.getTemplateList().get(0);
         // The first entry (id -1) is a copy of the default template
         StyleEntity copyOrigin = new StyleEntity();
-        copyOrigin.copy1(origin, true);
+        copyOrigin.copyStyleFrom(origin, true);
         copyOrigin.setId(-1);
         // Inserted at index 0, so adapter positions index styleList, not the manager's list.
         styleList.add(0, copyOrigin);

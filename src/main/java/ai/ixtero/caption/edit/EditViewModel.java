@@ -1207,7 +1207,7 @@ public class EditViewModel extends BaseViewModel {
                 // Every style with a matching id is applied, not just the first.
                 for (StyleEntity styleEntity : styleEntities) {
                     if (styleEntity.getId() == templateStyle) {
-                        originTemplate.copy1(styleEntity, true);
+                        originTemplate.copyStyleFrom(styleEntity, true);
                     }
                 }
             }

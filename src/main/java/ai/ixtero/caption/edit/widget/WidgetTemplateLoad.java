@@ -136,7 +136,7 @@ public class WidgetTemplateLoad extends LinearLayout {
             boolean shouldCheck = (i == position);
             item.setSelect(shouldCheck);
         }
-        selectedTemplate.copy1(pendingTemplate, true);
+        selectedTemplate.copyStyleFrom(pendingTemplate, true);
         EventPoster.getInstance().postEvent(27);
         EventPoster.getInstance().postIntEvent(69, 2);
         adapter.notifyDataSetChanged();

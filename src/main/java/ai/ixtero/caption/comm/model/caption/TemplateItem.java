@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 /**
  * Caption template: name, single-line flag, foreground and background styles, plus placement,
  * alignment and case settings. There are three copy paths of different depth: copy (JSON round
- * trip), copy1 (partial overwrite) and deepCopy/refreshData (field by field).
+ * trip), copyStyleFrom (partial overwrite) and deepCopy/refreshData (field by field).
  */
 public class TemplateItem implements Copyable<TemplateItem> {
     private static final long serialVersionUID = 2535921397691842325L;
@@ -60,7 +60,7 @@ public class TemplateItem implements Copyable<TemplateItem> {
      * Overwrites only identity and style fields from item. Location, center, alignment, case
      * types, languageId and the saved effect fields keep this object's values.
      */
-    public void copy1(TemplateItem item, boolean useOldFont){
+    public void copyStyleFrom(TemplateItem item, boolean useOldFont){
         Gson gson = new Gson();
         this.setVersion(item.getVersion());
         this.setId(item.getId());
