@@ -115,7 +115,7 @@ public class LanguageSelectDialog extends Dialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_language_select, null);
         // A language can land in both lists. Each list is then sorted by display name using
         // case-sensitive String.compareTo.
-        for (LanguageModel.LanguagesBean allLanguage : CountryManager.getInstance().getLanguages2()) {
+        for (LanguageModel.LanguagesBean allLanguage : CountryManager.getInstance().getLanguages()) {
             if (allLanguage.getRecoSupported()) {
                 recList.add(allLanguage);
             }

@@ -50,10 +50,6 @@ public class CountryManager {
     public Gson gson;
 
     public List<LanguageModel.LanguagesBean> getLanguages() {
-        return getLanguages2();
-    }
-
-    public List<LanguageModel.LanguagesBean> getLanguages2() {
         return languages;
     }
 
