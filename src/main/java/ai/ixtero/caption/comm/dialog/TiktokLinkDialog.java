@@ -211,7 +211,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 public void onLeftClick() {
                     pasteDialog.dismiss();
                     linkInput.requestFocus();
-                    showSoftInput2();
+                    showSoftInput();
                 }
 
                 @Override
@@ -225,7 +225,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     linkInput.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showSoftInput2();
+                            showSoftInput();
                         }
                     }, 50);
                 }
@@ -259,7 +259,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
         tokenDialog.show();
     }
 
-    public final void showSoftInput2() {
+    public final void showSoftInput() {
         final InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(linkInput, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -1225,7 +1225,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
         linkInput.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showSoftInput2();
+                showSoftInput();
             }
         }, 200);
 
