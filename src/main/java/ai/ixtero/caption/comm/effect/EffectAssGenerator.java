@@ -438,7 +438,7 @@ public class EffectAssGenerator {
             );
 
             wordStyle.setSegmentType(needCharSplit ? 0 : 1);
-            wordStyle.setTextAlignment(getTextAlignment2());
+            wordStyle.setTextAlignment(getTextAlignment());
             // locationX -1 means the default side margin. Otherwise the value is scaled and
             // rounded; for example, 100 at scale 1.5 gives 150.5 + 0.5, which truncates to 151.
             int l = templateItem.getLocationX() == -1 ? (int) (AppConstants.MARGIN_TINY * fontSizeScale) : (int) (templateItem.getLocationX() * fontSizeScale + 0.5);
@@ -1231,7 +1231,7 @@ public class EffectAssGenerator {
         return editParams;
     }
 
-    public final int getTextAlignment2() {
+    public final int getTextAlignment() {
         return templateItem.getForeground().getTextAlignment();
     }
 
