@@ -44,9 +44,9 @@ public class EffectBitmap {
      * Width and height are stored even when no bitmap is built. The old bitmap is recycled first,
      * so anything still holding it must stop drawing it.
      */
-    public void loadPixels(int[] pixels, int width2, int height2, float scale) {
-        this.width = width2;
-        this.height = height2;
+    public void loadPixels(int[] pixels, int width, int height, float scale) {
+        this.width = width;
+        this.height = height;
         if (this.bitmap != null && !this.bitmap.isRecycled()) {
             this.bitmap.recycle();
         }
@@ -62,19 +62,19 @@ public class EffectBitmap {
         }
     }
 
-    public void setHeight(int height2) {
-        this.height = height2;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setLeft(int left2) {
-        this.left = left2;
+    public void setLeft(int left) {
+        this.left = left;
     }
 
-    public void setTop(int top2) {
-        this.top = top2;
+    public void setTop(int top) {
+        this.top = top;
     }
 
-    public void setWidth(int width2) {
-        this.width = width2;
+    public void setWidth(int width) {
+        this.width = width;
     }
 }

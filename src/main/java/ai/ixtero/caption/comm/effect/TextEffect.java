@@ -52,24 +52,24 @@ public class TextEffect {
             return this.top;
         }
 
-        public void setBottom(int bottom2) {
-            this.bottom = bottom2;
+        public void setBottom(int bottom) {
+            this.bottom = bottom;
         }
 
-        public void setEmojiSizeRatio(float emojiSizeRatio2) {
-            this.emojiSizeRatio = emojiSizeRatio2;
+        public void setEmojiSizeRatio(float emojiSizeRatio) {
+            this.emojiSizeRatio = emojiSizeRatio;
         }
 
-        public void setLeft(int left2) {
-            this.left = left2;
+        public void setLeft(int left) {
+            this.left = left;
         }
 
-        public void setRight(int right2) {
-            this.right = right2;
+        public void setRight(int right) {
+            this.right = right;
         }
 
-        public void setTop(int top2) {
-            this.top = top2;
+        public void setTop(int top) {
+            this.top = top;
         }
     }
 
@@ -89,12 +89,12 @@ public class TextEffect {
             return this.y;
         }
 
-        public void setX(int x2) {
-            this.x = x2;
+        public void setX(int x) {
+            this.x = x;
         }
 
-        public void setY(int y2) {
-            this.y = y2;
+        public void setY(int y) {
+            this.y = y;
         }
 
 
@@ -294,52 +294,52 @@ public class TextEffect {
                     this.inAnimationDuration, this.aboveFg);
         }
 
-        public void setAboveFg(boolean aboveFg2) {
-            this.aboveFg = aboveFg2;
+        public void setAboveFg(boolean aboveFg) {
+            this.aboveFg = aboveFg;
         }
 
 
-        public void setBeginTime(int beginTime2) {
-            this.beginTime = beginTime2;
+        public void setBeginTime(int beginTime) {
+            this.beginTime = beginTime;
         }
 
-        public void setCenterPoint(Point2 centerPoint2) {
-            this.centerPoint = centerPoint2;
+        public void setCenterPoint(Point2 centerPoint) {
+            this.centerPoint = centerPoint;
         }
 
-        public void setEstimatedSize(Size estimatedSize2) {
-            this.estimatedSize = estimatedSize2;
+        public void setEstimatedSize(Size estimatedSize) {
+            this.estimatedSize = estimatedSize;
         }
 
-        public void setEndTime(int endTime2) {
-            this.endTime = endTime2;
+        public void setEndTime(int endTime) {
+            this.endTime = endTime;
         }
 
-        public void setFile(String file2) {
-            this.file = file2;
-        }
-
-
-        public void setHorizontalFlip(boolean horizontalFlip2) {
-            this.horizontalFlip = horizontalFlip2;
-        }
-
-        public void setInAnimation(String inAnimation2) {
-            this.inAnimation = inAnimation2;
+        public void setFile(String file) {
+            this.file = file;
         }
 
 
-
-        public void setInAnimationDuration(int inAnimationDuration2) {
-            this.inAnimationDuration = inAnimationDuration2;
+        public void setHorizontalFlip(boolean horizontalFlip) {
+            this.horizontalFlip = horizontalFlip;
         }
 
-        public void setRotationZ(int rotationZ2) {
-            this.rotationZ = rotationZ2;
+        public void setInAnimation(String inAnimation) {
+            this.inAnimation = inAnimation;
         }
 
-        public void setSizeMode(int sizeMode2) {
-            this.sizeMode = sizeMode2;
+
+
+        public void setInAnimationDuration(int inAnimationDuration) {
+            this.inAnimationDuration = inAnimationDuration;
+        }
+
+        public void setRotationZ(int rotationZ) {
+            this.rotationZ = rotationZ;
+        }
+
+        public void setSizeMode(int sizeMode) {
+            this.sizeMode = sizeMode;
         }
     }
 
@@ -383,39 +383,39 @@ public class TextEffect {
         return this.textPositionRect;
     }
 
-    public void setCustomDecorationPositionRect(Rect customDecorationPositionRect2) {
-        this.customDecorationPositionRect = customDecorationPositionRect2;
+    public void setCustomDecorationPositionRect(Rect customDecorationPositionRect) {
+        this.customDecorationPositionRect = customDecorationPositionRect;
     }
 
-    public void setCustomImagePositionRect(Rect customImagePositionRect2) {
-        this.customImagePositionRect = customImagePositionRect2;
+    public void setCustomImagePositionRect(Rect customImagePositionRect) {
+        this.customImagePositionRect = customImagePositionRect;
     }
 
-    public void setCustomTextPositionRect(Rect customTextPositionRect2) {
-        this.customTextPositionRect = customTextPositionRect2;
+    public void setCustomTextPositionRect(Rect customTextPositionRect) {
+        this.customTextPositionRect = customTextPositionRect;
     }
 
-    public void setEmojiPosition(EmojiLayout emojiPosition2) {
-        this.emojiPosition = emojiPosition2;
+    public void setEmojiPosition(EmojiLayout emojiPosition) {
+        this.emojiPosition = emojiPosition;
     }
 
-    public void setEndTime(long endTime2) {
-        this.endTime = endTime2;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 
-    public void setEntirePositionRect(Rect entirePositionRect2) {
-        this.entirePositionRect = entirePositionRect2;
+    public void setEntirePositionRect(Rect entirePositionRect) {
+        this.entirePositionRect = entirePositionRect;
     }
 
-    public void setStartTime(long startTime2) {
-        this.startTime = startTime2;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setStickers(List<StickerItem> stickers2) {
-        this.stickers = stickers2;
+    public void setStickers(List<StickerItem> stickers) {
+        this.stickers = stickers;
     }
 
-    public void setTextPositionRect(Rect textPositionRect2) {
-        this.textPositionRect = textPositionRect2;
+    public void setTextPositionRect(Rect textPositionRect) {
+        this.textPositionRect = textPositionRect;
     }
 }
