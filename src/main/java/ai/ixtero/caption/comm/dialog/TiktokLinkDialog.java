@@ -168,8 +168,8 @@ public class TiktokLinkDialog extends BaseNameDialog {
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog spans the full width at the bottom.
-        layoutParams.width = -1;
+        // The dialog spans the full width at the bottom.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutParams);
         getWindow().setGravity(Gravity.BOTTOM);
         bindListeners();

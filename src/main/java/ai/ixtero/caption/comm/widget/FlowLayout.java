@@ -127,15 +127,15 @@ public class FlowLayout extends ViewGroup {
 
         int measuredWidth;
         int measuredHeight;
-        // Unless the mode equals this constant, the width is the widest line; otherwise it is the
+        // Unless the mode is EXACTLY, the width is the widest line; otherwise it is the
         // size given by the parent. Height follows the same rule.
-        if (MeasureSpec.getMode(widthMeasureSpec) != 1073741824) {
+        if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
             measuredWidth = totalWidth;
         } else {
             measuredWidth = selfWidth;
         }
 
-        if (MeasureSpec.getMode(heightMeasureSpec) != 1073741824) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             measuredHeight = totalHeight;
         } else {
             measuredHeight = selfHeight;
