@@ -516,9 +516,9 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         // Local download progress (0–100) is mapped onto the second half of the
                         // bar, 50–100%, after the server phase. Local progress 40 shows 40/2 + 50
                         // = 70%.
-                        progressText.setText(getContext().getString(R.string.downloading_progress) + ((int) ((progress / 2) + 50)) + "%");
+                        progressText.setText(getContext().getString(R.string.downloading_progress) + ((progress / 2) + 50) + "%");
 
-                        downloadProgress = (int) ((progress / 2) + 50);
+                        downloadProgress = (progress / 2) + 50;
 
                     }
 

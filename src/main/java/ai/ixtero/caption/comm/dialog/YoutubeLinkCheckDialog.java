@@ -608,7 +608,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // source clip is the first item of the first track. For example, 10485760 bytes in
                 // 20 s is 10240 KB / 20 = 512 KB/s. A zero elapsed time gives Infinity, which the
                 // int cast turns into Integer.MAX_VALUE.
-                File file = new File(((ClipItemInfo) (clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).getDownloadPath());
+                File file = new File(clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).getDownloadPath());
                 if (file.isFile() && file.exists()) {
                     long fileSize = file.length();
                     eventParams.put("ixtero_file_size_byte", fileSize);
@@ -1412,7 +1412,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
 
                 downloadPath = destFile.getAbsolutePath();
                 LogUtils.info("YouTubeLinkCheckDialog", "start download from service");
-                ((ClipItemInfo) clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0)).setDownloadPath(destFile.getAbsolutePath());
+                clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setDownloadPath(destFile.getAbsolutePath());
                 // 剪辑订单对象转json字符串
                 String clipInfoJson = new Gson().toJson(clipEditInfo);
                 FileContentCache.getInstance().writeIfChanged(clipInfoPath, clipInfoJson);
@@ -1452,7 +1452,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
 
                 downloadPath = destFile.getAbsolutePath();
                 LogUtils.info(TAG, "start download from service");
-                ((ClipItemInfo) clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0)).setDownloadPath(destFile.getAbsolutePath());
+                clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setDownloadPath(destFile.getAbsolutePath());
                 // 剪辑订单对象转json字符串
                 String clipInfoJson = new Gson().toJson(clipEditInfo);
                 FileContentCache.getInstance().writeIfChanged(clipInfoPath, clipInfoJson);
@@ -1596,7 +1596,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             // The download path goes into the first item of the first track and is cached right away.
             // The stored clip JSON then points at the file before the download finishes.
             if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
-                ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setDownloadPath(this.dialog.downloadPath);
+                this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setDownloadPath(this.dialog.downloadPath);
                 String json = new Gson().toJson(this.dialog.clipEditInfo);
                 FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, json);
                 LogUtils.i("YouTubeLinkCheckDialog", "更新下载路径:" + this.dialog.downloadPath);
@@ -1697,7 +1697,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 map.put("videoName", this.dialog.videoInfo.getVideoName());
                 map.put("videoDuration", this.dialog.videoInfo.getDuration());
                 if (this.dialog.clipEditInfo != null) {
-                    map.put("download_state", Integer.valueOf(((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).isDiscontinue() ? 1 : 0));
+                    map.put("download_state", Integer.valueOf(this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0));
                 } else {
                     map.put("download_state", 0);
                 }
@@ -1736,8 +1736,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             // The measured width and height, when reported, replace the clip's size. The path and state 0
             // are written before the clip is cached again.
             if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
-                ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setFilePath(path);
-                ((ClipItemInfo) ((ClipInfo) this.dialog.clipEditInfo.getVideo().getTracks().get(0)).getTracks().get(0)).setVideoState(0);
+                this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setFilePath(path);
+                this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(0);
                 if (iParseInt > 0 && iParseInt2 > 0) {
                     this.dialog.clipEditInfo.setWidth(iParseInt);
                     this.dialog.clipEditInfo.setHeight(iParseInt2);

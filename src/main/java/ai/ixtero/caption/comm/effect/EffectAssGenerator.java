@@ -608,14 +608,14 @@ public class EffectAssGenerator {
                     if (shadowSizeNo == 1) {
                         // Each shadow size entry is a two-element list of x and y, both read as
                         // Double and scaled by line height. A zero value is not sent.
-                        shadowX = (Double) styleModel.getShadowBase().getSmall().get(0);
-                        shadowY = (Double) styleModel.getShadowBase().getSmall().get(1);
+                        shadowX = styleModel.getShadowBase().getSmall().get(0);
+                        shadowY = styleModel.getShadowBase().getSmall().get(1);
                     } else if (shadowSizeNo == 2) {
-                        shadowX = (Double) styleModel.getShadowBase().getMedium().get(0);
-                        shadowY = (Double) styleModel.getShadowBase().getMedium().get(1);
+                        shadowX = styleModel.getShadowBase().getMedium().get(0);
+                        shadowY = styleModel.getShadowBase().getMedium().get(1);
                     } else if (shadowSizeNo == 3) {
-                        shadowX = (Double) styleModel.getShadowBase().getLarge().get(0);
-                        shadowY = (Double) styleModel.getShadowBase().getLarge().get(1);
+                        shadowX = styleModel.getShadowBase().getLarge().get(0);
+                        shadowY = styleModel.getShadowBase().getLarge().get(1);
                     }
 
                     if (shadowX != 0) {
