@@ -31,8 +31,7 @@ public class EffectBitmap {
     }
 
     public boolean isValid() {
-        Bitmap bm = this.bitmap;
-        return bm != null && !bm.isRecycled();
+        return this.bitmap != null && !this.bitmap.isRecycled();
     }
 
 
