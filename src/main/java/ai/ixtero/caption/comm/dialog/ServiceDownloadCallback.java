@@ -193,8 +193,8 @@ public class ServiceDownloadCallback implements DownloadListener {
         int videoHeight = 0;
         try {
             mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uri);
-            String widthText = mediaMetadataRetriever.extractMetadata(18);
-            String heightText = mediaMetadataRetriever.extractMetadata(19);
+            String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             videoWidth = widthText != null ? Integer.parseInt(widthText) : 0;
             videoHeight = heightText != null ? Integer.parseInt(heightText) : 0;
         } finally {

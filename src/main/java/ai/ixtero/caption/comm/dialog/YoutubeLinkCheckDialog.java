@@ -1674,8 +1674,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             android.media.MediaMetadataRetriever mediaMetadataRetriever = new android.media.MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(this.dialog.getContext(), uriFromFile);
             // A size the decoder does not report reads as 0 and keeps the server's size below.
-            String widthText = mediaMetadataRetriever.extractMetadata(18);
-            String heightText = mediaMetadataRetriever.extractMetadata(19);
+            String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             int iParseInt = widthText != null ? Integer.parseInt(widthText) : 0;
             int iParseInt2 = heightText != null ? Integer.parseInt(heightText) : 0;
             try {
