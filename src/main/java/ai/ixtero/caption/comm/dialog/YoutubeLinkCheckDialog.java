@@ -1676,8 +1676,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             // A size the decoder does not report reads as 0 and keeps the server's size below.
             String widthText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String heightText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-            int iParseInt = widthText != null ? Integer.parseInt(widthText) : 0;
-            int iParseInt2 = heightText != null ? Integer.parseInt(heightText) : 0;
+            int videoWidth = widthText != null ? Integer.parseInt(widthText) : 0;
+            int videoHeight = heightText != null ? Integer.parseInt(heightText) : 0;
             try {
                 mediaMetadataRetriever.release();
             } catch (Exception ignore) {
@@ -1691,8 +1691,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             map2.put("zmState", 0);
             if (this.dialog.videoInfo != null) {
                 map.put("youtubeLink", this.dialog.rawText);
-                map.put("videoWidth", Integer.valueOf(iParseInt));
-                map.put("videoHeight", Integer.valueOf(iParseInt2));
+                map.put("videoWidth", Integer.valueOf(videoWidth));
+                map.put("videoHeight", Integer.valueOf(videoHeight));
                 map.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
                 map.put("videoName", this.dialog.videoInfo.getVideoName());
                 map.put("videoDuration", this.dialog.videoInfo.getDuration());
@@ -1711,8 +1711,8 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // 20,000 ms is 10240 KB / 20 s = 512.
                 map.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
                 map2.put("youtubeLink", "" + this.dialog.youtubeLink);
-                map2.put("selected_video_width", Integer.valueOf(iParseInt));
-                map2.put("selected_video_height", Integer.valueOf(iParseInt2));
+                map2.put("selected_video_width", Integer.valueOf(videoWidth));
+                map2.put("selected_video_height", Integer.valueOf(videoHeight));
                 if (this.dialog.selectedFormat != null) {
                     Map map3 = map2;
                     boolean zIsHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
@@ -1738,9 +1738,9 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             if (this.dialog.clipEditInfo != null && !TextUtils.isEmpty(this.dialog.clipInfoPath)) {
                 this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setFilePath(path);
                 this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).setVideoState(0);
-                if (iParseInt > 0 && iParseInt2 > 0) {
-                    this.dialog.clipEditInfo.setWidth(iParseInt);
-                    this.dialog.clipEditInfo.setHeight(iParseInt2);
+                if (videoWidth > 0 && videoHeight > 0) {
+                    this.dialog.clipEditInfo.setWidth(videoWidth);
+                    this.dialog.clipEditInfo.setHeight(videoHeight);
                 }
                 String json = new Gson().toJson(this.dialog.clipEditInfo);
                 FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, json);
