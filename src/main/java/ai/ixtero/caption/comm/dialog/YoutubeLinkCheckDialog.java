@@ -1714,13 +1714,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 map2.put("selected_video_width", Integer.valueOf(videoWidth));
                 map2.put("selected_video_height", Integer.valueOf(videoHeight));
                 if (this.dialog.selectedFormat != null) {
-                    Map map3 = map2;
                     boolean zIsHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
                     String str = "m3u8";
                     if (!zIsHls) {
                         str = this.dialog.selectedFormat.getExt();
                     }
-                    map3.put("selected_video_format_ext", str);
+                    map2.put("selected_video_format_ext", str);
                     map2.put("selected_video_contains_audio", Boolean.valueOf(this.dialog.selectedFormat.isContainsAudio()));
                 }
                 // Uses an empty string, not null, when no audio format was chosen.
