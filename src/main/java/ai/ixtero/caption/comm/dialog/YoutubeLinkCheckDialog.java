@@ -1560,14 +1560,14 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             this.dialog.eventParams.put("selected_video_height", -1);
             if (this.dialog.selectedFormat != null) {
                 Map<String, Object> map = this.dialog.eventParams;
-                boolean zIsHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
+                boolean isHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
                 // HLS formats are always reported as "m3u8", whatever extension the format itself
                 // carries.
-                String strExt = "m3u8";
-                if (!zIsHls) {
-                    strExt = this.dialog.selectedFormat.getExt();
+                String formatExt = "m3u8";
+                if (!isHls) {
+                    formatExt = this.dialog.selectedFormat.getExt();
                 }
-                map.put("selected_video_format_ext", strExt);
+                map.put("selected_video_format_ext", formatExt);
                 this.dialog.eventParams.put("selected_video_contains_audio", this.dialog.selectedFormat.isContainsAudio());
             }
             this.dialog.eventParams.put("selected_audio_format_ext", this.dialog.audioFormat != null ? this.dialog.audioFormat.getExt() : "");
@@ -1714,12 +1714,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 map2.put("selected_video_width", Integer.valueOf(videoWidth));
                 map2.put("selected_video_height", Integer.valueOf(videoHeight));
                 if (this.dialog.selectedFormat != null) {
-                    boolean zIsHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
-                    String str = "m3u8";
-                    if (!zIsHls) {
-                        str = this.dialog.selectedFormat.getExt();
+                    boolean isHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
+                    String formatExt = "m3u8";
+                    if (!isHls) {
+                        formatExt = this.dialog.selectedFormat.getExt();
                     }
-                    map2.put("selected_video_format_ext", str);
+                    map2.put("selected_video_format_ext", formatExt);
                     map2.put("selected_video_contains_audio", Boolean.valueOf(this.dialog.selectedFormat.isContainsAudio()));
                 }
                 // Uses an empty string, not null, when no audio format was chosen.
