@@ -1646,14 +1646,14 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         }
 
         // 下载音频
-        public final void downloadAudio(final String str) {
+        public final void downloadAudio(final String videoPath) {
             LogUtils.i("YouTubeLinkCheckDialog", "开始下载音频");
             this.dialog.progressText.setText(this.dialog.getContext().getString(R.string.progressPrefix) + "下载音频...");
             // Example: /x/v.mp4 gives /x/v_audio.m4a, next to the video.
-            String str2 = str.substring(0, str.lastIndexOf('.')) + "_audio.m4a";
+            String audioPath = videoPath.substring(0, videoPath.lastIndexOf('.')) + "_audio.m4a";
             // The callback keeps the video path, so a failed audio step can still finish with the
             // silent video.
-            DownloadService.download(this.dialog.audioFormat.getUrl(), str2, new AudioDownloadCallback(this, str), false, true, this.dialog.clipEditInfo.getId());
+            DownloadService.download(this.dialog.audioFormat.getUrl(), audioPath, new AudioDownloadCallback(this, videoPath), false, true, this.dialog.clipEditInfo.getId());
             DownloadService.startDownloadService(AppContextHolder.getInstance());
         }
 
