@@ -1559,7 +1559,6 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             this.dialog.eventParams.put("selected_video_width", -1);
             this.dialog.eventParams.put("selected_video_height", -1);
             if (this.dialog.selectedFormat != null) {
-                Map<String, Object> map = this.dialog.eventParams;
                 boolean isHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
                 // HLS formats are always reported as "m3u8", whatever extension the format itself
                 // carries.
@@ -1567,7 +1566,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 if (!isHls) {
                     formatExt = this.dialog.selectedFormat.getExt();
                 }
-                map.put("selected_video_format_ext", formatExt);
+                this.dialog.eventParams.put("selected_video_format_ext", formatExt);
                 this.dialog.eventParams.put("selected_video_contains_audio", this.dialog.selectedFormat.isContainsAudio());
             }
             this.dialog.eventParams.put("selected_audio_format_ext", this.dialog.audioFormat != null ? this.dialog.audioFormat.getExt() : "");
