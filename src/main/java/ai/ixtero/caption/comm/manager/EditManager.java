@@ -38,7 +38,6 @@ public class EditManager {
         } catch (Exception e) {
             // keep the default ratio when the size is not a number
         }
-        boolean aiSpeaker = speaker;
 
         String path = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + historyListName + ".json";
         String json = FileContentCache.getInstance().readWithCache(path);
@@ -52,7 +51,7 @@ public class EditManager {
                     }.getType());
             if (list != null) {
                 for (StorageCaptionInfo storageCaptionInfo : list) {
-                    if (storageCaptionInfo.getRatio() == ratio && storageCaptionInfo.isAiSpeaker() == aiSpeaker) {
+                    if (storageCaptionInfo.getRatio() == ratio && storageCaptionInfo.isAiSpeaker() == speaker) {
                         return true;
                     }
                 }
