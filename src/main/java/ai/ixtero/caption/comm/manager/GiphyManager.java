@@ -278,9 +278,8 @@ public class GiphyManager {
             public void run() {
                 LogUtils.logVerbose(TAG, "   开始下载 url = " + sticker.getUrl());
 
-                OkHttpClient okHttpClient = client;
                 Request request = new Request.Builder().url(url).build();
-                Call call = okHttpClient.newCall(request);
+                Call call = client.newCall(request);
                 boolean isDownloadSuccess = false;
                 try (Response response = call.execute()) {
                     if (response.body() != null) {
