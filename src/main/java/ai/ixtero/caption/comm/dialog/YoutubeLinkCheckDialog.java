@@ -1491,27 +1491,27 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
      * 链接匹配方案
      */
     public String matchYoutubeLink(String rawText) {
-        String youtubeLink1 = null;
+        String videoLink = null;
         // 匹配 YouTube 视频链接（支持短链和普通链接）
         String youtubePattern = "(?:http(?:s)?:\\/\\/)?(?:www\\.)?(?:youtu\\.be\\/|youtube\\.com\\/(?:(?:watch)?\\?(?:.*&)?v(?:i)?=|(?:embed|v|vi|user|shorts)\\/))([^\\?&\"'<> #]+)";
         Pattern pattern = Pattern.compile(youtubePattern);
         Matcher matcher = pattern.matcher(rawText);
         if (matcher.find()) {
-            youtubeLink1 = matcher.group();
+            videoLink = matcher.group();
         }
-        return youtubeLink1;
+        return videoLink;
     }
 
     public String matchLiveLink(String rawText) {
-        String youtubeLink2 = null;
+        String liveLink = null;
         // 匹配 YouTube 直播链接
         String youtubePattern = "(?:http(?:s)?:\\/\\/)?(?:www\\.)?(?:youtu\\.be\\/|youtube\\.com\\/(?:(?:live)?\\/))([^\\?&\"'<> #]+)";
         Pattern pattern = Pattern.compile(youtubePattern);
         Matcher matcher = pattern.matcher(rawText);
         if (matcher.find()) {
-            youtubeLink2 = matcher.group();
+            liveLink = matcher.group();
         }
-        return youtubeLink2;
+        return liveLink;
     }
 
     /**
