@@ -221,8 +221,8 @@ public class ServiceDownloadCallback implements DownloadListener {
             } else {
                 hashMap.put("download_state", 0);
             }
-            File file2 = new File(path);
-            hashMap.put("ixtero_file_size_byte", Long.valueOf(file2.length()));
+            File file = new File(path);
+            hashMap.put("ixtero_file_size_byte", Long.valueOf(file.length()));
             // The end time is taken again here, so the measured span runs up to this call, after
             // any WebM conversion or audio download.
             this.dialog.lastTime = System.currentTimeMillis();
@@ -230,7 +230,7 @@ public class ServiceDownloadCallback implements DownloadListener {
             // Kilobytes per second, truncated to int. A 5,242,880-byte file in 2,000 ms gives 5120
             // KB / 2 s = 2560. If start and end times are equal, the double result casts to
             // Integer.MAX_VALUE, or to 0 for an empty file.
-            hashMap.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file2.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
+            hashMap.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
         }
 
         Analytics.getInstance().logEventWithParams("completeDownloadVideo", hashMap);
@@ -261,10 +261,10 @@ public class ServiceDownloadCallback implements DownloadListener {
         }
 
         // 直接跳转到编辑页面
-        Map<String, Object> postcard2 = new HashMap<>();
-        postcard2.put("edit_id", this.dialog.clipEditInfo.getId());
-        postcard2.put("reco_from_type", 0);
-        RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", postcard2);
+        Map<String, Object> routeParams = new HashMap<>();
+        routeParams.put("edit_id", this.dialog.clipEditInfo.getId());
+        routeParams.put("reco_from_type", 0);
+        RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", routeParams);
 
         // 关闭弹窗
         try {
