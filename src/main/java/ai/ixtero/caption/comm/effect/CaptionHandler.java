@@ -1843,36 +1843,36 @@ public class CaptionHandler {
 
                 }
 
-                CaptionItemModel temp1 = new CaptionItemModel();
-                temp1.setBt(modelList.get(0).getBt());
-                long bt1 = TimeUtils.parseSrtToMillis(temp1.getBt());
+                CaptionItemModel chunk = new CaptionItemModel();
+                chunk.setBt(modelList.get(0).getBt());
+                long chunkStartMs = TimeUtils.parseSrtToMillis(chunk.getBt());
                 for (int j = 0; j < modelList.size(); j++) {
 
                     CaptionItemModel captionItemModel = modelList.get(j);
 
                     // No separators are added here, because each piece from the first pass already
                     // ends with one.
-                    String temp_s = TextUtils.isEmpty(temp1.getS()) ? "" : temp1.getS();
-                    String temp_ts = TextUtils.isEmpty(temp1.getTs()) ? "" : temp1.getTs();
+                    String temp_s = TextUtils.isEmpty(chunk.getS()) ? "" : chunk.getS();
+                    String temp_ts = TextUtils.isEmpty(chunk.getTs()) ? "" : chunk.getTs();
 
-                    temp1.setEt(captionItemModel.getEt());
-                    temp1.setS(temp_s + captionItemModel.getS());
+                    chunk.setEt(captionItemModel.getEt());
+                    chunk.setS(temp_s + captionItemModel.getS());
                     if (!TextUtils.isEmpty(captionItemModel.getTs())) {
-                        temp1.setTs(temp_ts + captionItemModel.getTs());
+                        chunk.setTs(temp_ts + captionItemModel.getTs());
                     }
 
-                    long et1 = TimeUtils.parseSrtToMillis(temp1.getEt());
-                    long diff1 = et1 - bt1;
+                    long chunkEndMs = TimeUtils.parseSrtToMillis(chunk.getEt());
+                    long chunkSpanMs = chunkEndMs - chunkStartMs;
                     // A chunk is flushed when it already spans over 5000 ms, at the last piece, or
                     // when adding the next piece would pass 5000 ms from the chunk start. The j +
                     // 1 read is reached only when j is not last. A single piece longer than 5 s is
                     // emitted alone.
-                    if (diff1 > 5000L || j == modelList.size() - 1 || TimeUtils.parseSrtToMillis(modelList.get(j + 1).getEt()) - bt1 > 5000L) {
-                        mergeCaptionItemModels.add(temp1);
+                    if (chunkSpanMs > 5000L || j == modelList.size() - 1 || TimeUtils.parseSrtToMillis(modelList.get(j + 1).getEt()) - chunkStartMs > 5000L) {
+                        mergeCaptionItemModels.add(chunk);
                         if (j < modelList.size() - 1) {
-                            temp1 = new CaptionItemModel();
-                            temp1.setBt(modelList.get(j + 1).getBt());
-                            bt1= TimeUtils.parseSrtToMillis(temp1.getBt());
+                            chunk = new CaptionItemModel();
+                            chunk.setBt(modelList.get(j + 1).getBt());
+                            chunkStartMs= TimeUtils.parseSrtToMillis(chunk.getBt());
                         }
 
                     }
