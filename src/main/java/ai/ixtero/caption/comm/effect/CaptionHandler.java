@@ -1780,23 +1780,23 @@ public class CaptionHandler {
         // Only neighbouring captions with equal seq form a group. Example: seq 1,1,2,1 gives
         // [a,b], [c], [d].
         int num = captionItemModels.get(0).getSeq();
-        List<CaptionItemModel> captionItemModels1 = new ArrayList<>();
+        List<CaptionItemModel> seqGroup = new ArrayList<>();
         for (CaptionItemModel captionItemModel : captionItemModels) {
 
             if (num == captionItemModel.getSeq()) {
-                captionItemModels1.add(captionItemModel);
+                seqGroup.add(captionItemModel);
 
             }
 
             if (num != captionItemModel.getSeq()) {
-                captionLists.add(captionItemModels1);
-                captionItemModels1 = new ArrayList<>();
+                captionLists.add(seqGroup);
+                seqGroup = new ArrayList<>();
                 num = captionItemModel.getSeq();
-                captionItemModels1.add(captionItemModel);
+                seqGroup.add(captionItemModel);
             }
 
         }
-        captionLists.add(captionItemModels1);
+        captionLists.add(seqGroup);
 
         for (int i = 0; i < captionLists.size(); i++) {
             List<CaptionItemModel> list = captionLists.get(i);
@@ -1916,23 +1916,23 @@ public class CaptionHandler {
         // The list must be non-empty. Grouping by neighbouring seq gives the list-of-lists shape
         // that parseCaptionResults tries first.
         int num = captionItemModels.get(0).getSeq();
-        List<CaptionItemModel> captionItemModels1 = new ArrayList<>();
+        List<CaptionItemModel> seqGroup = new ArrayList<>();
         for (CaptionItemModel captionItemModel : captionItemModels) {
 
             if (num == captionItemModel.getSeq()) {
-                captionItemModels1.add(captionItemModel);
+                seqGroup.add(captionItemModel);
 
             }
 
             if (num != captionItemModel.getSeq()) {
-                captionLists.add(captionItemModels1);
-                captionItemModels1 = new ArrayList<>();
+                captionLists.add(seqGroup);
+                seqGroup = new ArrayList<>();
                 num = captionItemModel.getSeq();
-                captionItemModels1.add(captionItemModel);
+                seqGroup.add(captionItemModel);
             }
 
         }
-        captionLists.add(captionItemModels1);
+        captionLists.add(seqGroup);
         captionAsrModel.setResults(captionLists);
         Gson gson = new Gson();
         String captionStr = gson.toJson(captionAsrModel);
