@@ -162,9 +162,9 @@ public class BackgroundMusicSelectView extends LinearLayout {
             } else {
                 categoryNames.add(category);
 
-                List<MivoViaMusicResponse.Music> list0 = new ArrayList<>();
-                list0.add(music);
-                categoryMusicMap.put(category, list0);
+                List<MivoViaMusicResponse.Music> newCategoryList = new ArrayList<>();
+                newCategoryList.add(music);
+                categoryMusicMap.put(category, newCategoryList);
             }
         }
 
@@ -242,11 +242,11 @@ public class BackgroundMusicSelectView extends LinearLayout {
         }
         // An empty or missing prefs string leaves the recent list empty, not null.
         String useListStr = PreferenceStore.getInstance().getString(useListKey, "");
-        List<MivoViaMusicResponse.Music> musicList0 = new ArrayList<>();
+        List<MivoViaMusicResponse.Music> recentMusicList = new ArrayList<>();
         if (!TextUtils.isEmpty(useListStr)) {
-            musicList0.addAll(new Gson().fromJson(useListStr, new TypeToken<List<MivoViaMusicResponse.Music>>() {}.getType()));
+            recentMusicList.addAll(new Gson().fromJson(useListStr, new TypeToken<List<MivoViaMusicResponse.Music>>() {}.getType()));
         }
-        categoryMusicMap.put(recentCategoryName, musicList0);
+        categoryMusicMap.put(recentCategoryName, recentMusicList);
 
         String savedListStr = PreferenceStore.getInstance().getString(savedListKey, "");
         List<MivoViaMusicResponse.Music> musicList = new ArrayList<>();
