@@ -190,10 +190,10 @@ public class CountPickerDialog extends Dialog {
 
         // indexOf gives -1 when defaultCount is absent, so nothing is highlighted. Duplicate
         // values highlight the first match.
-        int index0 = counts.indexOf(defaultCount);
+        int defaultIndex = counts.indexOf(defaultCount);
 
         // 更新选项文本
-        selectOption(index0);
+        selectOption(defaultIndex);
 
         option1.setText("" + counts.get(0));
         option2.setText("" + counts.get(1));
