@@ -358,9 +358,9 @@ public class YoutubeLinkDialog extends BaseDialog {
         clip.setDuration(duration);
 
         ClipItemWrapInfo clipItemWrapInfo = new ClipItemWrapInfo();
-        List<ClipInfo> tracks1 = new ArrayList<>();
-        tracks1.add(clip);
-        clipItemWrapInfo.setTracks(tracks1);
+        List<ClipInfo> clips = new ArrayList<>();
+        clips.add(clip);
+        clipItemWrapInfo.setTracks(clips);
         clipEditInfo.setVideo(clipItemWrapInfo);
         clipEditInfo.setProjectName(buildProjectName(videoInfo.getVideoName()));
         clipEditInfo.setDuration(duration);
