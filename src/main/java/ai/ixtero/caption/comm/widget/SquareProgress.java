@@ -163,14 +163,14 @@ public class SquareProgress extends View {
         pm.getSegment(0, pm.getLength(), trackPath, true);
         canvas.drawPath(trackPath, trackPaint);
 
-        PathMeasure pm1 = new PathMeasure(getMeasurePath(), true);
+        PathMeasure progressMeasure = new PathMeasure(getMeasurePath(), true);
         Path path = new Path();
         // Progress maps to a share of the perimeter. For example, an 800px path at progress 25 of
         // 100 gives a 200px segment starting at the top middle.
-        float currentLength = pm1.getLength() * progress / maxProgress;
+        float currentLength = progressMeasure.getLength() * progress / maxProgress;
         // At zero progress the path stays empty, so no progress stroke is drawn.
         if (currentLength > 0) {
-            pm1.getSegment(0, currentLength, path, true);
+            progressMeasure.getSegment(0, currentLength, path, true);
         }
         canvas.drawPath(path, progressPaint);
         float contentWidth = textPaint.measureText(progress + "%");
