@@ -18,7 +18,7 @@ import ai.ixtero.caption.comm.manager.PermissionManager;
 import ai.ixtero.caption.comm.dialog.LoadingDialog;
 import ai.ixtero.caption.comm.manager.UserSessionManager;
 import ai.ixtero.caption.comm.model.response.ProUserInfo;
-import ai.ixtero.caption.comm.utils.FileUtils3;
+import ai.ixtero.caption.comm.utils.GifUtils;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
 
 import android.app.Dialog;
@@ -981,6 +981,6 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
         return Observable.fromCallable(() -> countFrames(f));
     }
     public final Integer countFrames(File file) throws Exception {
-       return FileUtils3.getFrameCount(file, this);
+       return GifUtils.getFrameCount(file, this);
     }
 }

@@ -86,7 +86,7 @@ import ai.ixtero.caption.comm.utils.CaptionMapUtils;
 import ai.ixtero.caption.comm.utils.ExportUtils;
 import ai.ixtero.caption.comm.utils.KeyboardHeightProvider;
 import ai.ixtero.caption.comm.utils.PcmWavConverter;
-import ai.ixtero.caption.comm.utils.FileUtils3;
+import ai.ixtero.caption.comm.utils.GifUtils;
 import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
@@ -8132,7 +8132,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                                 item.setType(3);
 
                                 // 获取 GIF 时长
-                                long duration = FileUtils3.getGifDuration(new File(s), EditActivity.this.getBaseContext());
+                                long duration = GifUtils.getGifDuration(new File(s), EditActivity.this.getBaseContext());
                                 item.setDuration(duration);
                                 item.setGifLoadDuration(true);
 

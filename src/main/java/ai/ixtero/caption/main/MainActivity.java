@@ -66,7 +66,7 @@ import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.service.IZenreLioService;
 import ai.ixtero.caption.comm.utils.DiskUsageUtils;
 import ai.ixtero.caption.comm.utils.KeyboardHeightProvider;
-import ai.ixtero.caption.comm.utils.FileUtils3;
+import ai.ixtero.caption.comm.utils.GifUtils;
 import ai.ixtero.caption.comm.utils.MediaPathUtils;
 import ai.ixtero.caption.comm.utils.TimelineUtils;
 import ai.ixtero.caption.main.ui.home.BottomNavigationView;
@@ -882,7 +882,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
 
                             if (path.toLowerCase(Locale.ENGLISH).endsWith(".gif")) {
                                 item.setType(3);
-                                item.setDuration(FileUtils3.getGifDuration(new File(path), getBaseContext()));
+                                item.setDuration(GifUtils.getGifDuration(new File(path), getBaseContext()));
                                 item.setGifLoadDuration(true);
                             } else {
                                 item.setType(1);    //普通图片

@@ -17,7 +17,7 @@ import ai.ixtero.caption.base.utils.LogUtils;
 import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
-import ai.ixtero.caption.comm.utils.FileUtils3;
+import ai.ixtero.caption.comm.utils.GifUtils;
 import ai.ixtero.caption.comm.utils.Md5Utils;
 import ai.ixtero.caption.comm.widget.MaskImageView;
 
@@ -247,9 +247,9 @@ public class ClipThumbnailView extends ViewGroup  {
                             // The decoder is reached through the drawable's "frameLoader" and
                             // "gifDecoder" fields. If either is missing or not a
                             // StandardGifDecoder, nothing is extracted.
-                            Object gifState = FileUtils3.getFieldValue(resource.getConstantState(), "frameLoader");
+                            Object gifState = GifUtils.getFieldValue(resource.getConstantState(), "frameLoader");
                             if (gifState == null) return false;
-                            Object gifDecoder = FileUtils3.getFieldValue(gifState, "gifDecoder");
+                            Object gifDecoder = GifUtils.getFieldValue(gifState, "gifDecoder");
                             if (gifDecoder instanceof StandardGifDecoder) {
                                 StandardGifDecoder standardGifDecoder = (StandardGifDecoder) gifDecoder;
                                 // Thumbnails per GIF frame, using integer division: 31 views and

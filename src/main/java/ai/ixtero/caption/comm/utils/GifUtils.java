@@ -10,9 +10,9 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * File helpers: the play length and the frame count of an animated GIF.
  */
-public final class FileUtils3 {
+public final class GifUtils {
 
-    private FileUtils3() {
+    private GifUtils() {
     }
 
     /**
