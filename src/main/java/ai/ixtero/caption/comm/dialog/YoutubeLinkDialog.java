@@ -658,12 +658,12 @@ public class YoutubeLinkDialog extends BaseDialog {
                             clearButton.setEnabled(true);
 
                             ToastHelper.getInstance().showText(getContext().getString(R.string.link_parse_failed));
-                            Map<String, Object> params1 = new HashMap<>();
-                            params1.put("zmState", 1);
-                            params1.put("errMessage", "last verification failed");
-                            params1.put("youtubeLink", youtubeLink);
-                            params1.put("link_source", 0);
-                            Analytics.getInstance().trackEvent("checkYouTubeLinkResult", params1);
+                            Map<String, Object> resultParams = new HashMap<>();
+                            resultParams.put("zmState", 1);
+                            resultParams.put("errMessage", "last verification failed");
+                            resultParams.put("youtubeLink", youtubeLink);
+                            resultParams.put("link_source", 0);
+                            Analytics.getInstance().trackEvent("checkYouTubeLinkResult", resultParams);
                         } else if (linkManager.needShowHumanVerify()) {
                             showLoginDialog();
                         } else {
@@ -680,12 +680,12 @@ public class YoutubeLinkDialog extends BaseDialog {
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText("* " + getContext().getString(R.string.live_link_not_supported));
 
-                            Map<String, Object> params1 = new HashMap<>();
-                            params1.put("zmState", 1);
-                            params1.put("errMessage", "链接是live链接");
-                            params1.put("youtubeLink", youtubeLink);
-                            params1.put("link_source", 0);
-                            Analytics.getInstance().trackEvent("checkYouTubeLinkResult", params1);
+                            Map<String, Object> resultParams = new HashMap<>();
+                            resultParams.put("zmState", 1);
+                            resultParams.put("errMessage", "链接是live链接");
+                            resultParams.put("youtubeLink", youtubeLink);
+                            resultParams.put("link_source", 0);
+                            Analytics.getInstance().trackEvent("checkYouTubeLinkResult", resultParams);
                         } else {
                             LogUtils.logVerbose(TAG, "YouTube链接本地校验失败");
                             checkingCard.setVisibility(View.GONE);
@@ -696,12 +696,12 @@ public class YoutubeLinkDialog extends BaseDialog {
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText("* " + getContext().getString(R.string.invalid_youtube_link));
 
-                            Map<String, Object> params1 = new HashMap<>();
-                            params1.put("zmState", 1);
-                            params1.put("errMessage", "链接不是youtube链接");
-                            params1.put("youtubeLink", youtubeLink);
-                            params1.put("link_source", 0);
-                            Analytics.getInstance().trackEvent("checkYouTubeLinkResult", params1);
+                            Map<String, Object> resultParams = new HashMap<>();
+                            resultParams.put("zmState", 1);
+                            resultParams.put("errMessage", "链接不是youtube链接");
+                            resultParams.put("youtubeLink", youtubeLink);
+                            resultParams.put("link_source", 0);
+                            Analytics.getInstance().trackEvent("checkYouTubeLinkResult", resultParams);
                         }
                     }
 
@@ -740,12 +740,12 @@ public class YoutubeLinkDialog extends BaseDialog {
                         clearButton.setEnabled(true);
 
                         ToastHelper.getInstance().showText(getContext().getString(R.string.link_parse_failed));
-                        Map<String, Object> params1 = new HashMap<>();
-                        params1.put("zmState", 1);
-                        params1.put("errMessage", "last verification failed");
-                        params1.put("youtubeLink", youtubeLink);
-                        params1.put("link_source", 0);
-                        Analytics.getInstance().trackEvent("checkYouTubeLinkResult", params1);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errMessage", "last verification failed");
+                        resultParams.put("youtubeLink", youtubeLink);
+                        resultParams.put("link_source", 0);
+                        Analytics.getInstance().trackEvent("checkYouTubeLinkResult", resultParams);
                     } else if (linkManager.needShowHumanVerify()) {
                         showLoginDialog();
                     } else {
@@ -762,15 +762,15 @@ public class YoutubeLinkDialog extends BaseDialog {
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("* " + getContext().getString(R.string.live_link_not_supported));
 
-                        Map<String, Object> params1 = new HashMap<>();
-                        params1.put("zmState", 1);
-                        params1.put("errMessage", "链接是live链接");
-                        params1.put("youtubeLink", youtubeLink);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errMessage", "链接是live链接");
+                        resultParams.put("youtubeLink", youtubeLink);
                         // link_source is 2 only on this button's live-link path, 0 on the other
                         // local results and 1 on server results. Analytics sees these as distinct
                         // values.
-                        params1.put("link_source", 2);
-                        Analytics.getInstance().trackEvent("checkYouTubeLinkResult", params1);
+                        resultParams.put("link_source", 2);
+                        Analytics.getInstance().trackEvent("checkYouTubeLinkResult", resultParams);
                     } else {
                         LogUtils.logVerbose(TAG, "YouTube链接本地校验失败");
                         checkingCard.setVisibility(View.GONE);
@@ -780,12 +780,12 @@ public class YoutubeLinkDialog extends BaseDialog {
 
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("* " + getContext().getString(R.string.invalid_youtube_link));
-                        Map<String, Object> params1 = new HashMap<>();
-                        params1.put("zmState", 1);
-                        params1.put("errMessage", "链接不是youtube链接");
-                        params1.put("youtubeLink", youtubeLink);
-                        params1.put("link_source", 0);
-                        Analytics.getInstance().trackEvent("checkYouTubeLinkResult", params1);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errMessage", "链接不是youtube链接");
+                        resultParams.put("youtubeLink", youtubeLink);
+                        resultParams.put("link_source", 0);
+                        Analytics.getInstance().trackEvent("checkYouTubeLinkResult", resultParams);
 
                     }
                 }
@@ -818,20 +818,20 @@ public class YoutubeLinkDialog extends BaseDialog {
                 }
                 Analytics.getInstance().trackEvent("clickUploadYouTubeVideo", params);
 
-                Map<String, Object> params2 = new HashMap<>();
+                Map<String, Object> limitParams = new HashMap<>();
                 // Only mp4, mkv, webm and 3gp can be saved locally. Any other extension opens the
                 // limit dialog with type 1 and no download.
                 if (!allowedExtensions.contains(videoInfo.getDownloadExt())) {
-                    params2.put("exceptionType", "视频格式不支持本地保存");
-                    params2.put("videoFormat", videoInfo.getDownloadExt());
-                    params2.put("videoDuration", videoInfo.getDuration());
-                    Analytics.getInstance().trackEvent("showVideoTypeNotSupportSaveDialog", params2);
+                    limitParams.put("exceptionType", "视频格式不支持本地保存");
+                    limitParams.put("videoFormat", videoInfo.getDownloadExt());
+                    limitParams.put("videoDuration", videoInfo.getDuration());
+                    Analytics.getInstance().trackEvent("showVideoTypeNotSupportSaveDialog", limitParams);
                     showLimitDialog(1);
                 } else if (videoInfo.getDuration() > (5 * 60 * 60)) {
-                    params2.put("exceptionType", "视频时长超出限制");
-                    params2.put("videoFormat", videoInfo.getDownloadExt());
-                    params2.put("videoDuration", videoInfo.getDuration());
-                    Analytics.getInstance().trackEvent("showVideoTypeNotSupportSaveDialog", params2);
+                    limitParams.put("exceptionType", "视频时长超出限制");
+                    limitParams.put("videoFormat", videoInfo.getDownloadExt());
+                    limitParams.put("videoDuration", videoInfo.getDuration());
+                    Analytics.getInstance().trackEvent("showVideoTypeNotSupportSaveDialog", limitParams);
                     showLimitDialog(2);
                 } else if (UserSessionManager.getInstance().isLoggedIn()) {
                     startDownloadIfAllowed();
