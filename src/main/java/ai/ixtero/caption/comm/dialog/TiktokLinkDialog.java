@@ -1027,12 +1027,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         if (LinkManager.INSTANCE.isLinkAlive(tiktokLink)) {
 
                             LinkManager.INSTANCE.recordLink(tiktokLink);
-                            Map<String, Object> paramsStr1 = new HashMap<>();
-                            paramsStr1.put("zmState", 1);
-                            paramsStr1.put("errCode", -100);
-                            paramsStr1.put("message", "last verification failed");
-                            paramsStr1.put("link_source", 0);
-                            Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                            Map<String, Object> resultParams = new HashMap<>();
+                            resultParams.put("zmState", 1);
+                            resultParams.put("errCode", -100);
+                            resultParams.put("message", "last verification failed");
+                            resultParams.put("link_source", 0);
+                            Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", resultParams);
                             showError(getContext().getString(R.string.invalid_link));
                             ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                         } else if (LinkManager.INSTANCE.needShowHumanVerify()) {
@@ -1050,12 +1050,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         previewCard.setVisibility(View.GONE);
                         uploadButton.setVisibility(View.GONE);
 
-                        Map<String, Object> paramsStr1 = new HashMap<>();
-                        paramsStr1.put("zmState", 1);
-                        paramsStr1.put("errCode", 1);
-                        paramsStr1.put("tiktokLink", rawText);
-                        paramsStr1.put("link_source", 0);
-                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errCode", 1);
+                        resultParams.put("tiktokLink", rawText);
+                        resultParams.put("link_source", 0);
+                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", resultParams);
 
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
@@ -1063,12 +1063,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     // 本地校验不通过
                     else {
                         LogUtils.d(LOG_TAG, "本地校验失败");
-                        Map<String, Object> paramsStr1 = new HashMap<>();
-                        paramsStr1.put("zmState", 1);
-                        paramsStr1.put("errCode", 1);
-                        paramsStr1.put("tiktokLink", rawText);
-                        paramsStr1.put("link_source", 0);
-                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errCode", 1);
+                        resultParams.put("tiktokLink", rawText);
+                        resultParams.put("link_source", 0);
+                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", resultParams);
 
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("* " + getContext().getString(R.string.invalid_link));
@@ -1103,12 +1103,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     if (LinkManager.INSTANCE.isLinkAlive(tiktokLink)) {
 
                         LinkManager.INSTANCE.recordLink(tiktokLink);
-                        Map<String, Object> paramsStr1 = new HashMap<>();
-                        paramsStr1.put("zmState", 1);
-                        paramsStr1.put("errCode", -100);
-                        paramsStr1.put("message", "last verification failed");
-                        paramsStr1.put("link_source", 0);
-                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errCode", -100);
+                        resultParams.put("message", "last verification failed");
+                        resultParams.put("link_source", 0);
+                        Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", resultParams);
                         showError(getContext().getString(R.string.invalid_link));
                         ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
                     } else if (LinkManager.INSTANCE.needShowHumanVerify()) {
@@ -1126,12 +1126,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     previewCard.setVisibility(View.GONE);
                     uploadButton.setVisibility(View.GONE);
 
-                    Map<String, Object> paramsStr1 = new HashMap<>();
-                    paramsStr1.put("zmState", 1);
-                    paramsStr1.put("errCode", 1);
-                    paramsStr1.put("tiktokLink", rawText);
-                    paramsStr1.put("link_source", 0);
-                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                    Map<String, Object> resultParams = new HashMap<>();
+                    resultParams.put("zmState", 1);
+                    resultParams.put("errCode", 1);
+                    resultParams.put("tiktokLink", rawText);
+                    resultParams.put("link_source", 0);
+                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", resultParams);
 
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
@@ -1143,12 +1143,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     previewCard.setVisibility(View.GONE);
                     uploadButton.setVisibility(View.GONE);
 
-                    Map<String, Object> paramsStr1 = new HashMap<>();
-                    paramsStr1.put("zmState", 1);
-                    paramsStr1.put("errCode", 1);
-                    paramsStr1.put("tiktokLink", rawText);
-                    paramsStr1.put("link_source", 0);
-                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr1);
+                    Map<String, Object> resultParams = new HashMap<>();
+                    resultParams.put("zmState", 1);
+                    resultParams.put("errCode", 1);
+                    resultParams.put("tiktokLink", rawText);
+                    resultParams.put("link_source", 0);
+                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", resultParams);
 
                     errorText.setVisibility(View.VISIBLE);
                     errorText.setText("* " + getContext().getString(R.string.invalid_link));
