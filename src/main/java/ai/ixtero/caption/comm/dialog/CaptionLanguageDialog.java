@@ -228,7 +228,7 @@ public class CaptionLanguageDialog extends Dialog {
             }
         });
         // 为底部导航栏留出间距
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Without an Activity in the context chain, no padding is added.
             Activity activity = findActivity(getContext());
             if (activity != null) {

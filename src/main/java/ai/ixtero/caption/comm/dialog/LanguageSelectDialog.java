@@ -224,7 +224,7 @@ public class LanguageSelectDialog extends Dialog {
         // Applies only on API 35 and above. Bottom padding equal to the activity's bottom inset,
         // converted to pixels, keeps the last rows reachable. It is skipped when no activity is
         // found.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Activity activity = findActivity(getContext());
             if (activity != null) {
                 recyclerView.setPadding(0, 0, 0, DensityUtils.toPixels(DensityUtils.getBottomInset(activity)));

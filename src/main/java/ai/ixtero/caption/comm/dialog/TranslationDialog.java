@@ -234,9 +234,9 @@ public class TranslationDialog extends BottomSheetDialog {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = ScreenUtils.getScreenHeight();
         // The cutout mode is applied only on API 28 to 34.
-        if (Build.VERSION.SDK_INT >= 28) {
-            if (Build.VERSION.SDK_INT < 35) {
-                DisplayCutoutUtils.setCutoutMode(params, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+                DisplayCutoutUtils.setCutoutMode(params, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER);
             }
         }
         getWindow().setAttributes(params);
