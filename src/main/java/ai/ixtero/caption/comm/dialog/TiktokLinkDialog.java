@@ -472,34 +472,34 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     @Override
                     public void onFailure(String errorInfo) {
 
-                        Map<String, Object> paramsStr = new HashMap<>();
-                        paramsStr.put("zmState", 1);
-                        paramsStr.put("errorCode", -1);
-                        paramsStr.put("message", errorInfo);
+                        Map<String, Object> eventParams = new HashMap<>();
+                        eventParams.put("zmState", 1);
+                        eventParams.put("errorCode", -1);
+                        eventParams.put("message", errorInfo);
 
                         if (videoInfo != null) {
-                            paramsStr.put("tiktokLink", inputText);
-                            paramsStr.put("videoWidth", videoInfo.getVideoWidth());
-                            paramsStr.put("videoHeight", videoInfo.getVideoHeight());
-                            paramsStr.put("videoDownloadUrl", downloadUrl);
-                            paramsStr.put("videoName", videoInfo.getVideoName());
-                            paramsStr.put("videoDuration", videoInfo.getDuration());
-                            paramsStr.put("download_state", 0);
+                            eventParams.put("tiktokLink", inputText);
+                            eventParams.put("videoWidth", videoInfo.getVideoWidth());
+                            eventParams.put("videoHeight", videoInfo.getVideoHeight());
+                            eventParams.put("videoDownloadUrl", downloadUrl);
+                            eventParams.put("videoName", videoInfo.getVideoName());
+                            eventParams.put("videoDuration", videoInfo.getDuration());
+                            eventParams.put("download_state", 0);
                             // This reads whatever part of the file exists at localFilePath when
                             // the download fails.
                             File videoFile = new File(localFilePath);
-                            paramsStr.put("ixtero_file_size_byte", videoFile.length());
+                            eventParams.put("ixtero_file_size_byte", videoFile.length());
                             completeTime = System.currentTimeMillis();
-                            paramsStr.put("ixtero_time_taken_ms", completeTime - startTime);
+                            eventParams.put("ixtero_time_taken_ms", completeTime - startTime);
                             // Elapsed time runs from when the download key arrived, so it includes
                             // the server phase. 2,048,000 bytes over 4000 ms gives 2000 KB / 4 s =
                             // 500 KB/s.
                             double time = (completeTime - startTime) / 1000.0;
                             int speed = (int) (videoFile.length() / 1024.0 / time);
-                            paramsStr.put("ixtero_file_download_speed_kbs", speed);
+                            eventParams.put("ixtero_file_download_speed_kbs", speed);
                         }
 
-                        Analytics.getInstance().logEventWithParams("completeDownloadVideo", paramsStr);
+                        Analytics.getInstance().logEventWithParams("completeDownloadVideo", eventParams);
                         LogUtils.d(LOG_TAG, "下载失败 errorInfo = " + errorInfo);
                         DownloadListener.super.onFailure(errorInfo);
                         progressCard.setVisibility(View.GONE);
@@ -529,25 +529,25 @@ public class TiktokLinkDialog extends BaseNameDialog {
                         LogUtils.d(LOG_TAG, "download from service finish");
                         hideSoftInput();
 
-                        Map<String, Object> paramsStr = new HashMap<>();
-                        paramsStr.put("zmState", 0);
+                        Map<String, Object> eventParams = new HashMap<>();
+                        eventParams.put("zmState", 0);
                         if (videoInfo != null) {
-                            paramsStr.put("tiktokLink", inputText);
-                            paramsStr.put("videoWidth", videoInfo.getVideoWidth());
-                            paramsStr.put("videoHeight", videoInfo.getVideoHeight());
-                            paramsStr.put("videoDownloadUrl", downloadUrl);
-                            paramsStr.put("videoName", videoInfo.getVideoName());
-                            paramsStr.put("videoDuration", videoInfo.getDuration());
-                            paramsStr.put("download_state", 0);
+                            eventParams.put("tiktokLink", inputText);
+                            eventParams.put("videoWidth", videoInfo.getVideoWidth());
+                            eventParams.put("videoHeight", videoInfo.getVideoHeight());
+                            eventParams.put("videoDownloadUrl", downloadUrl);
+                            eventParams.put("videoName", videoInfo.getVideoName());
+                            eventParams.put("videoDuration", videoInfo.getDuration());
+                            eventParams.put("download_state", 0);
                             File videoFile = new File(path);
-                            paramsStr.put("ixtero_file_size_byte", videoFile.length());
+                            eventParams.put("ixtero_file_size_byte", videoFile.length());
                             completeTime = System.currentTimeMillis();
-                            paramsStr.put("ixtero_time_taken_ms", completeTime - startTime);
+                            eventParams.put("ixtero_time_taken_ms", completeTime - startTime);
                             double time = (completeTime - startTime) / 1000.0; // 将毫秒转换为秒
                             int speed = (int) (videoFile.length() / 1024.0 / time); // 字节转换为千字节
-                            paramsStr.put("ixtero_file_download_speed_kbs", speed);
+                            eventParams.put("ixtero_file_download_speed_kbs", speed);
                         }
-                        Analytics.getInstance().logEventWithParams("completeDownloadVideo", paramsStr);
+                        Analytics.getInstance().logEventWithParams("completeDownloadVideo", eventParams);
                         progressCard.setVisibility(View.GONE);
 
                         // The finished file is passed to the media scanner as video/mp4.
@@ -882,17 +882,17 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     }
                     durationText.setText(totalTime);
 
-                    Map<String, Object> paramsStr = new HashMap<>();
-                    paramsStr.put("zmState", 0);
-                    paramsStr.put("tiktokLink", tiktokLink);
-                    paramsStr.put("videoWidth", data.getVideoWidth());
-                    paramsStr.put("videoHeight", data.getVideoHeight());
-                    paramsStr.put("videoUrl", data.getVideoUrl());
-                    paramsStr.put("videoName", data.getVideoName());
-                    paramsStr.put("thumbnailUrl", data.getThumbnailUrl());
-                    paramsStr.put("link_source", 3);
+                    Map<String, Object> eventParams = new HashMap<>();
+                    eventParams.put("zmState", 0);
+                    eventParams.put("tiktokLink", tiktokLink);
+                    eventParams.put("videoWidth", data.getVideoWidth());
+                    eventParams.put("videoHeight", data.getVideoHeight());
+                    eventParams.put("videoUrl", data.getVideoUrl());
+                    eventParams.put("videoName", data.getVideoName());
+                    eventParams.put("thumbnailUrl", data.getThumbnailUrl());
+                    eventParams.put("link_source", 3);
 
-                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
+                    Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", eventParams);
                 } else {
                     loadingBar.setVisibility(View.GONE);
                     showError(getContext().getString(R.string.invalid_link));
@@ -903,12 +903,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
             public void onMessage(String message) {
                 super.onMessage(message);
                 showError(getContext().getString(R.string.invalid_link));
-                Map<String, Object> paramsStr = new HashMap<>();
-                paramsStr.put("zmState", 1);
-                paramsStr.put("errCode", -1000);
-                paramsStr.put("message", message);
-                paramsStr.put("link_source", 3);
-                Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
+                Map<String, Object> eventParams = new HashMap<>();
+                eventParams.put("zmState", 1);
+                eventParams.put("errCode", -1000);
+                eventParams.put("message", message);
+                eventParams.put("link_source", 3);
+                Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", eventParams);
                 LinkManager.INSTANCE.recordLink(tiktokLink);
                 ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
             }
@@ -918,12 +918,12 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 super.onFailure(code, msg);
                 showError(msg);
 
-                Map<String, Object> paramsStr = new HashMap<>();
-                paramsStr.put("zmState", 1);
-                paramsStr.put("errCode", code);
-                paramsStr.put("message", msg);
-                paramsStr.put("link_source", 3);
-                Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", paramsStr);
+                Map<String, Object> eventParams = new HashMap<>();
+                eventParams.put("zmState", 1);
+                eventParams.put("errCode", code);
+                eventParams.put("message", msg);
+                eventParams.put("link_source", 3);
+                Analytics.getInstance().logEventWithParams("completeCheckTiktokLink", eventParams);
                 LinkManager.INSTANCE.recordLink(tiktokLink);
                 ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
             }
@@ -1010,16 +1010,16 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     errorText.setVisibility(View.GONE);
                     playIcon.setVisibility(View.GONE);
                     videoNameText.setText("");
-                    Map<String, Object> paramsStr = new HashMap<>();
-                    paramsStr.put("rawText", rawText);
+                    Map<String, Object> eventParams = new HashMap<>();
+                    eventParams.put("rawText", rawText);
                     tiktokLink = extractTiktokLink(rawText);
                     LogUtils.d("checkLink", "getTiktokLinkFromText " + tiktokLink);
 
                     if (!TextUtils.isEmpty(tiktokLink)) {
-                        paramsStr.put("tiktokLink", tiktokLink);
+                        eventParams.put("tiktokLink", tiktokLink);
                     }
 
-                    Analytics.getInstance().logEventWithParams("clickCheckTiktokLink", paramsStr);
+                    Analytics.getInstance().logEventWithParams("clickCheckTiktokLink", eventParams);
 
                     // 检查是否正则可以检测通过
                     if (!TextUtils.isEmpty(tiktokLink)) {
@@ -1086,16 +1086,16 @@ public class TiktokLinkDialog extends BaseNameDialog {
                 errorText.setVisibility(View.GONE);
                 playIcon.setVisibility(View.GONE);
                 videoNameText.setText("");
-                Map<String, Object> paramsStr = new HashMap<>();
-                paramsStr.put("rawText", rawText);
+                Map<String, Object> eventParams = new HashMap<>();
+                eventParams.put("rawText", rawText);
                 tiktokLink = extractTiktokLink(rawText);
                 LogUtils.d("checkLink", "getTiktokLinkFromText " + tiktokLink);
 
                 if (!TextUtils.isEmpty(tiktokLink)) {
-                    paramsStr.put("tiktokLink", tiktokLink);
+                    eventParams.put("tiktokLink", tiktokLink);
                 }
 
-                Analytics.getInstance().logEventWithParams("clickCheckTiktokLink", paramsStr);
+                Analytics.getInstance().logEventWithParams("clickCheckTiktokLink", eventParams);
 
                 // 检查是否正则可以检测通过
                 if (!TextUtils.isEmpty(tiktokLink)) {
@@ -1175,17 +1175,17 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     return;
                 }
 
-                Map<String, Object> paramsStr = new HashMap<>();
+                Map<String, Object> eventParams = new HashMap<>();
                 if (videoInfo != null) {
-                    paramsStr.put("tiktokLink", inputText);
-                    paramsStr.put("videoWidth", videoInfo.getVideoWidth());
-                    paramsStr.put("videoHeight", videoInfo.getVideoHeight());
-                    paramsStr.put("videoUrl", videoInfo.getVideoUrl());
-                    paramsStr.put("videoName", videoInfo.getVideoName());
-                    paramsStr.put("thumbnailUrl", videoInfo.getThumbnailUrl());
+                    eventParams.put("tiktokLink", inputText);
+                    eventParams.put("videoWidth", videoInfo.getVideoWidth());
+                    eventParams.put("videoHeight", videoInfo.getVideoHeight());
+                    eventParams.put("videoUrl", videoInfo.getVideoUrl());
+                    eventParams.put("videoName", videoInfo.getVideoName());
+                    eventParams.put("thumbnailUrl", videoInfo.getThumbnailUrl());
                 }
 
-                Analytics.getInstance().logEventWithParams("clickUploadTiktokVideo", paramsStr);
+                Analytics.getInstance().logEventWithParams("clickUploadTiktokVideo", eventParams);
                 // Logged-out users are sent to login instead of starting a download.
                 if (UserSessionManager.getInstance().isLogin()) {
 
@@ -1202,23 +1202,23 @@ public class TiktokLinkDialog extends BaseNameDialog {
             // only skip navigation.
             dismiss();
 
-            Map<String, Object> paramsStr = new HashMap<>();
-            paramsStr.put("videoDuration", videoInfo.getDuration());
-            paramsStr.put("download_progress", downloadProgress + "%");
+            Map<String, Object> eventParams = new HashMap<>();
+            eventParams.put("videoDuration", videoInfo.getDuration());
+            eventParams.put("download_progress", downloadProgress + "%");
 
             File videoFile = new File(localFilePath);
             // Size and speed are reported only when a local file already exists. Otherwise the
             // time taken uses lastUpdateTime from the last server poll.
             if (videoFile.isFile() && videoFile.exists()) {
-                paramsStr.put("ixtero_file_size_byte", videoFile.length());
+                eventParams.put("ixtero_file_size_byte", videoFile.length());
                 lastUpdateTime = System.currentTimeMillis();
 
                 double time = (lastUpdateTime - startTime) / 1000.0; // 将毫秒转换为秒
-                paramsStr.put("ixtero_file_download_speed_kbs", videoFile.length() / 1024.0 / time); // 字节转换为千字节
+                eventParams.put("ixtero_file_download_speed_kbs", videoFile.length() / 1024.0 / time); // 字节转换为千字节
             }
 
-            paramsStr.put("ixtero_time_taken_ms", lastUpdateTime - startTime);
-            Analytics.getInstance().logEventWithParams("clickContinueInBackgroundBtn", paramsStr);
+            eventParams.put("ixtero_time_taken_ms", lastUpdateTime - startTime);
+            Analytics.getInstance().logEventWithParams("clickContinueInBackgroundBtn", eventParams);
         });
 
         // The keyboard is shown 200 ms after setup, once the input has taken focus in initViews.
