@@ -1682,50 +1682,50 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             } catch (Exception ignore) {
             }
         
-            // map feeds completeDownloadVideo and map2 feeds dev_ytb_download_result. Both always
-            // carry zmState 0, but the other fields are added only when video info is present.
-            Map<String, Object> map = new HashMap<>();
-            Map<String, Object> map2 = new HashMap<>();
-            map.put("zmState", 0);
-            map2.put("zmState", 0);
+            // completeParams feeds completeDownloadVideo and resultParams feeds dev_ytb_download_result.
+            // Both always carry zmState 0, but the other fields are added only when video info is present.
+            Map<String, Object> completeParams = new HashMap<>();
+            Map<String, Object> resultParams = new HashMap<>();
+            completeParams.put("zmState", 0);
+            resultParams.put("zmState", 0);
             if (this.dialog.videoInfo != null) {
-                map.put("youtubeLink", this.dialog.rawText);
-                map.put("videoWidth", Integer.valueOf(videoWidth));
-                map.put("videoHeight", Integer.valueOf(videoHeight));
-                map.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
-                map.put("videoName", this.dialog.videoInfo.getVideoName());
-                map.put("videoDuration", this.dialog.videoInfo.getDuration());
+                completeParams.put("youtubeLink", this.dialog.rawText);
+                completeParams.put("videoWidth", Integer.valueOf(videoWidth));
+                completeParams.put("videoHeight", Integer.valueOf(videoHeight));
+                completeParams.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
+                completeParams.put("videoName", this.dialog.videoInfo.getVideoName());
+                completeParams.put("videoDuration", this.dialog.videoInfo.getDuration());
                 if (this.dialog.clipEditInfo != null) {
-                    map.put("download_state", Integer.valueOf(this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0));
+                    completeParams.put("download_state", Integer.valueOf(this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0));
                 } else {
-                    map.put("download_state", 0);
+                    completeParams.put("download_state", 0);
                 }
                 File file = new File(path);
-                map.put("ixtero_file_size_byte", Long.valueOf(file.length()));
+                completeParams.put("ixtero_file_size_byte", Long.valueOf(file.length()));
                 // Refreshed here so the elapsed time includes any audio download and merge that ran
                 // after onSuccess.
                 this.dialog.lastTime = System.currentTimeMillis();
-                map.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.lastTime - this.dialog.startTime));
+                completeParams.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.lastTime - this.dialog.startTime));
                 // Kilobytes per second over the whole elapsed time. For example, 10,485,760 bytes in
                 // 20,000 ms is 10240 KB / 20 s = 512.
-                map.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
-                map2.put("youtubeLink", "" + this.dialog.youtubeLink);
-                map2.put("selected_video_width", Integer.valueOf(videoWidth));
-                map2.put("selected_video_height", Integer.valueOf(videoHeight));
+                completeParams.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
+                resultParams.put("youtubeLink", "" + this.dialog.youtubeLink);
+                resultParams.put("selected_video_width", Integer.valueOf(videoWidth));
+                resultParams.put("selected_video_height", Integer.valueOf(videoHeight));
                 if (this.dialog.selectedFormat != null) {
                     boolean isHls = YoutubeFormatSelector.isHls(this.dialog.selectedFormat);
                     String formatExt = "m3u8";
                     if (!isHls) {
                         formatExt = this.dialog.selectedFormat.getExt();
                     }
-                    map2.put("selected_video_format_ext", formatExt);
-                    map2.put("selected_video_contains_audio", Boolean.valueOf(this.dialog.selectedFormat.isContainsAudio()));
+                    resultParams.put("selected_video_format_ext", formatExt);
+                    resultParams.put("selected_video_contains_audio", Boolean.valueOf(this.dialog.selectedFormat.isContainsAudio()));
                 }
                 // Uses an empty string, not null, when no audio format was chosen.
-                map2.put("selected_audio_format_ext", this.dialog.audioFormat != null ? this.dialog.audioFormat.getExt() : "");
+                resultParams.put("selected_audio_format_ext", this.dialog.audioFormat != null ? this.dialog.audioFormat.getExt() : "");
             }
-            Analytics.getInstance().logEventWithParams("dev_ytb_download_result", map2);
-            Analytics.getInstance().logEventWithParams("completeDownloadVideo", map);
+            Analytics.getInstance().logEventWithParams("dev_ytb_download_result", resultParams);
+            Analytics.getInstance().logEventWithParams("completeDownloadVideo", completeParams);
             this.dialog.progressCard.setVisibility(View.GONE);
             this.dialog.checkButton.setEnabled(true);
             this.dialog.clearButton.setEnabled(true);
@@ -1743,11 +1743,11 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 String json = new Gson().toJson(this.dialog.clipEditInfo);
                 FileContentCache.getInstance().writeIfChanged(this.dialog.clipInfoPath, json);
             }
-            HashMap map4 = new HashMap();
-            map4.put("edit_id", this.dialog.clipEditInfo.getId());
-            map4.put("reco_from_type", 0);
+            HashMap routeParams = new HashMap();
+            routeParams.put("edit_id", this.dialog.clipEditInfo.getId());
+            routeParams.put("reco_from_type", 0);
             // Navigation happens before the dismiss, so the editor opens even if dismissing throws.
-            RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", map4);
+            RouteHelper.navigateWithObjectParams("/module_edit/EditActivity", routeParams);
         
             // 安全地关闭对话框
             try {
