@@ -255,24 +255,24 @@ public class ExportSubtitleDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.tv_export) {
             //埋点
-            Map<String, Object> hashMap = new HashMap<String, Object>();
+            Map<String, Object> eventParams = new HashMap<String, Object>();
             // The file is written and shared before the event is logged.
             if (srtOption.isSelect()) {
                 exportFile(FileType.SRT);
-                hashMap.put("fileFormat", "srt");
+                eventParams.put("fileFormat", "srt");
             } else {
                 exportFile(FileType.TXT);
-                hashMap.put("fileFormat", "txt");
+                eventParams.put("fileFormat", "txt");
             }
 
             if (bilingualOption.isSelect()) {
-                hashMap.put("fileContent", "Bilingual");
+                eventParams.put("fileContent", "Bilingual");
             } else if (translatedOption.isSelect()) {
-                hashMap.put("fileContent", "Tranlated");
+                eventParams.put("fileContent", "Tranlated");
             } else {
-                hashMap.put("fileContent", "Original");
+                eventParams.put("fileContent", "Original");
             }
-            Analytics.getInstance().logEventWithParams("clickExportButtonForFile", hashMap);
+            Analytics.getInstance().logEventWithParams("clickExportButtonForFile", eventParams);
         } else if (v.getId() == R.id.tv_ti4) {
             this.dismiss();
         } else if (v.getId() == R.id.ll_1001) {

@@ -205,35 +205,35 @@ public class ServiceDownloadCallback implements DownloadListener {
         }
 
         // zmState is always 0. Every other field is added only when videoInfo is set.
-        Map<String, Object> hashMap = new HashMap<>();
-        hashMap.put("zmState", 0);
+        Map<String, Object> eventParams = new HashMap<>();
+        eventParams.put("zmState", 0);
         if (this.dialog.videoInfo != null) {
-            hashMap.put("youtubeLink", this.dialog.rawText);
-            hashMap.put("videoWidth", Integer.valueOf(videoWidth));
-            hashMap.put("videoHeight", Integer.valueOf(videoHeight));
-            hashMap.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
-            hashMap.put("videoName", this.dialog.videoInfo.getVideoName());
-            hashMap.put("videoDuration", this.dialog.videoInfo.getDuration());
+            eventParams.put("youtubeLink", this.dialog.rawText);
+            eventParams.put("videoWidth", Integer.valueOf(videoWidth));
+            eventParams.put("videoHeight", Integer.valueOf(videoHeight));
+            eventParams.put("videoDownloadUrl", this.dialog.videoInfo.getDownloadUrl());
+            eventParams.put("videoName", this.dialog.videoInfo.getVideoName());
+            eventParams.put("videoDuration", this.dialog.videoInfo.getDuration());
             if (this.dialog.clipEditInfo != null) {
                 // 1 when the first nested track is marked discontinued, else 0. It is 0 without an
                 // edit project.
-                hashMap.put("download_state", this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0);
+                eventParams.put("download_state", this.dialog.clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0).isDiscontinue() ? 1 : 0);
             } else {
-                hashMap.put("download_state", 0);
+                eventParams.put("download_state", 0);
             }
             File file = new File(path);
-            hashMap.put("ixtero_file_size_byte", Long.valueOf(file.length()));
+            eventParams.put("ixtero_file_size_byte", Long.valueOf(file.length()));
             // The end time is taken again here, so the measured span runs up to this call, after
             // any WebM conversion or audio download.
             this.dialog.lastTime = System.currentTimeMillis();
-            hashMap.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.lastTime - this.dialog.startTime));
+            eventParams.put("ixtero_time_taken_ms", Long.valueOf(this.dialog.lastTime - this.dialog.startTime));
             // Kilobytes per second, truncated to int. A 5,242,880-byte file in 2,000 ms gives 5120
             // KB / 2 s = 2560. If start and end times are equal, the double result casts to
             // Integer.MAX_VALUE, or to 0 for an empty file.
-            hashMap.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
+            eventParams.put("ixtero_file_download_speed_kbs", Integer.valueOf((int) ((file.length() / 1024.0d) / ((this.dialog.lastTime - this.dialog.startTime) / 1000.0d))));
         }
 
-        Analytics.getInstance().logEventWithParams("completeDownloadVideo", hashMap);
+        Analytics.getInstance().logEventWithParams("completeDownloadVideo", eventParams);
         // From here on, videoInfo and editProject are read without checks, so this method requires
         // both to be non-null.
         this.dialog.progressCard.setVisibility(View.GONE);
