@@ -1002,7 +1002,7 @@ public class EffectAssGenerator {
                 }
 
                 if (!centerPoint.isUndefined()) {
-                    TextEffect.Point2 centerPoint2 = new TextEffect.Point2();
+                    TextEffect.Point centerPoint2 = new TextEffect.Point();
                     centerPoint2.setX(((Number) centerPoint.get("x")).intValue());
                     centerPoint2.setY(((Number) centerPoint.get("y")).intValue());
                     sticker.setCenterPoint(centerPoint2);

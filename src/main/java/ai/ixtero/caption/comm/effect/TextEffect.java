@@ -76,7 +76,7 @@ public class TextEffect {
     /**
      * Mutable integer point. Equality is by x and y.
      */
-    public static class Point2 {
+    public static class Point {
         public int x;
         public int y;
 
@@ -104,11 +104,11 @@ public class TextEffect {
                 return true;
             }
             // getClass is used rather than instanceof, so a subclass instance never equals a
-            // Point2, even with the same x and y.
+            // Point, even with the same x and y.
             if (obj == null || getClass() != obj.getClass()) {
                 return false;
             }
-            Point2 point = (Point2) obj;
+            Point point = (Point) obj;
             if (this.x != point.x) {
                 return false;
             }
@@ -154,7 +154,7 @@ public class TextEffect {
             if (this == obj) {
                 return true;
             }
-            // Same exact-class rule as Point2. Equal only when both width and height match.
+            // Same exact-class rule as Point. Equal only when both width and height match.
             if (obj == null || getClass() != obj.getClass()) {
                 return false;
             }
@@ -185,7 +185,7 @@ public class TextEffect {
          * enclosing TextEffect.
          */
         public int beginTime;
-        public Point2 centerPoint;
+        public Point centerPoint;
         public int endTime;
         public String file;
         public int inAnimationDuration;
@@ -200,7 +200,7 @@ public class TextEffect {
             return this.beginTime;
         }
 
-        public Point2 getCenterPoint() {
+        public Point getCenterPoint() {
             return this.centerPoint;
         }
 
@@ -303,7 +303,7 @@ public class TextEffect {
             this.beginTime = beginTime;
         }
 
-        public void setCenterPoint(Point2 centerPoint) {
+        public void setCenterPoint(Point centerPoint) {
             this.centerPoint = centerPoint;
         }
 
