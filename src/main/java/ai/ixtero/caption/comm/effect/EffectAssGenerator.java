@@ -1002,10 +1002,10 @@ public class EffectAssGenerator {
                 }
 
                 if (!centerPoint.isUndefined()) {
-                    TextEffect.Point centerPoint2 = new TextEffect.Point();
-                    centerPoint2.setX(((Number) centerPoint.get("x")).intValue());
-                    centerPoint2.setY(((Number) centerPoint.get("y")).intValue());
-                    sticker.setCenterPoint(centerPoint2);
+                    TextEffect.Point point = new TextEffect.Point();
+                    point.setX(((Number) centerPoint.get("x")).intValue());
+                    point.setY(((Number) centerPoint.get("y")).intValue());
+                    sticker.setCenterPoint(point);
                 }
 
                 return sticker;
