@@ -1610,11 +1610,10 @@ public class CaptionHandler {
             // directory.
             String localTempPath = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath()
                     + File.separatorChar + orderId + "_temp.json";
-            String finalLocalTempPath = localTempPath;
             FileContentCache.getInstance().writeFileAsync(localTempPath, jsonStr, new FileContentCache.FileWriteCallback() {
                 @Override
                 public void onSuccess() {
-                    File tempFile = new File(finalLocalTempPath);
+                    File tempFile = new File(localTempPath);
                     // Upload happens only if the file exists after the write. Otherwise the error
                     // is routed through onError, so the callback still hears about it.
                     if (tempFile.exists()) {
