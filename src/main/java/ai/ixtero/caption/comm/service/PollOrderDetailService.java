@@ -154,18 +154,18 @@ public class PollOrderDetailService extends Service {
         // Only a file at the final path counts as downloaded. The voice URL is the order's
         // remote upload path, keyed by order id.
         if (ttsState == 20) {
-            String downloadedPathEn = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), true);
-            String downloadedPathZh = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), false);
-            if (!new File(downloadedPathZh).exists()) {
+            String tempPath = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), true);
+            String savedPath = CacheFilePaths.getVoicePath(orderInfo.getOrderId(), false);
+            if (!new File(savedPath).exists()) {
                 downloadResource(SourceType.TYPE_VOICE, orderInfo.getOrderId(), orderInfo.getRemotePUploadFilePath());
             }
         }
 
 
         if (musicState == 20  && response.getMusicResponse() != null) {
-            String downloadedPathEn = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), true);
-            String downloadedPathZh = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), false);
-            if (!new File(downloadedPathZh).exists()) {
+            String tempPath = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), true);
+            String savedPath = CacheFilePaths.getMusicPath(response.getMusicResponse().getId(), false);
+            if (!new File(savedPath).exists()) {
                 downloadResource(SourceType.TYPE_MUSIC, response.getMusicResponse().getId(), response.getMusicResponse().getMusicUrl());
             }
         }
@@ -181,9 +181,9 @@ public class PollOrderDetailService extends Service {
             // Scene images and scene videos are fetched only once their state reaches 20 and their
             // URL is non-empty.
             if (state >= 20 && !TextUtils.isEmpty(url)) {
-                String downloadedPathEn = CacheFilePaths.getSceneImagePathByUrl(url, false);
-                String downloadedPathZh = CacheFilePaths.getSceneImagePathByUrl(url, true);
-                if (!new File(downloadedPathEn).exists()) {
+                String savedPath = CacheFilePaths.getSceneImagePathByUrl(url, false);
+                String tempPath = CacheFilePaths.getSceneImagePathByUrl(url, true);
+                if (!new File(savedPath).exists()) {
                     //  本地不存在，去下载
                     downloadResource(SourceType.TYPE_SCENE, resourceId, url);
                 }
@@ -196,9 +196,9 @@ public class PollOrderDetailService extends Service {
                 int videoState = videoResponse.getState();
                 int videoId = videoResponse.getVideoId();
                 if (videoState >= 20 && !TextUtils.isEmpty(videUrl)) {
-                    String downloadedPathEn = CacheFilePaths.getSceneVideoPathByUrl(videUrl, false);
-                    String downloadedPathZh = CacheFilePaths.getSceneVideoPathByUrl(videUrl, true);
-                    if (!new File(downloadedPathEn).exists()) {
+                    String savedPath = CacheFilePaths.getSceneVideoPathByUrl(videUrl, false);
+                    String tempPath = CacheFilePaths.getSceneVideoPathByUrl(videUrl, true);
+                    if (!new File(savedPath).exists()) {
                         //  本地不存在，去下载
                         downloadResource(SourceType.TYPE_VIDEO, videoId, videUrl);
                     }
@@ -463,9 +463,9 @@ public class PollOrderDetailService extends Service {
             // The thumbnail is the first scene's image, using the local file when present and the
             // remote URL otherwise.
             AppOrderInfo.SceneResponse response = info.getAiGenerateVideoOrderResponse().getScenes().get(0);
-            String downloadedPathZh = CacheFilePaths.getSceneImagePathByUrl(response.getImageUrl(), false);
-            if (new File(downloadedPathZh).exists()) {
-                editInfo.setThumbnail(downloadedPathZh);
+            String savedPath = CacheFilePaths.getSceneImagePathByUrl(response.getImageUrl(), false);
+            if (new File(savedPath).exists()) {
+                editInfo.setThumbnail(savedPath);
             } else {
                 editInfo.setThumbnail(response.getImageUrl());
             }
@@ -492,39 +492,39 @@ public class PollOrderDetailService extends Service {
         downloadingUrls.add(url);
 
         LogUtils.log(TAG, "downloadResource want download source type =" + sourcetype.name() + " id = " + id);
-        String temporaryPathEn = null;
-        String downloadedPathZh = null;
+        String tempPath = null;
+        String savedPath = null;
         // The first path is the download target and the second is the final name it is renamed to
         // on success. TYPE_CHOOSE_MUSIC shares the music paths, and any other type is not
         // downloaded.
         if (sourcetype == SourceType.TYPE_SCENE) {
-            temporaryPathEn = CacheFilePaths.getSceneImagePathByUrl(url, true);
-            downloadedPathZh = CacheFilePaths.getSceneImagePathByUrl(url, false);
+            tempPath = CacheFilePaths.getSceneImagePathByUrl(url, true);
+            savedPath = CacheFilePaths.getSceneImagePathByUrl(url, false);
         } else if (sourcetype == SourceType.TYPE_VIDEO) {
-            temporaryPathEn = CacheFilePaths.getSceneVideoPathByUrl(url, true);
-            downloadedPathZh = CacheFilePaths.getSceneVideoPathByUrl(url, false);
+            tempPath = CacheFilePaths.getSceneVideoPathByUrl(url, true);
+            savedPath = CacheFilePaths.getSceneVideoPathByUrl(url, false);
         } else if (sourcetype == SourceType.TYPE_VOICE) {
-            temporaryPathEn = CacheFilePaths.getVoicePath(id, true);
-            downloadedPathZh = CacheFilePaths.getVoicePath(id, false);
+            tempPath = CacheFilePaths.getVoicePath(id, true);
+            savedPath = CacheFilePaths.getVoicePath(id, false);
         } else if (sourcetype == SourceType.TYPE_MUSIC || sourcetype == SourceType.TYPE_CHOOSE_MUSIC) {
-            temporaryPathEn = CacheFilePaths.getMusicPath(id, true);
-            downloadedPathZh = CacheFilePaths.getMusicPath(id, false);
+            tempPath = CacheFilePaths.getMusicPath(id, true);
+            savedPath = CacheFilePaths.getMusicPath(id, false);
         } else {
             return;
         }
-        if (temporaryPathEn == null) {
+        if (tempPath == null) {
             return;
         }
         // Skips when the final file already exists; a partial file left by an earlier attempt is discarded.
-        if (new File(downloadedPathZh).exists()) {
+        if (new File(savedPath).exists()) {
             downloadingUrls.remove(url);
             return;
         }
-        new File(temporaryPathEn).delete();
+        new File(tempPath).delete();
         LogUtils.log(TAG, "downloadResource need to download source type =" + sourcetype.name() + " id = " + id + " url = " + url);
-        downloadingUrls.add(downloadedPathZh);
-        String finalDownloadedPathZh = downloadedPathZh;
-        DownloadService.download(url, temporaryPathEn, new DownloadListener() {
+        downloadingUrls.add(savedPath);
+        String finalSavedPath = savedPath;
+        DownloadService.download(url, tempPath, new DownloadListener() {
             @Override
             public void onDownloadPath(String path) {
                 DownloadListener.super.onDownloadPath(path);
@@ -534,7 +534,7 @@ public class PollOrderDetailService extends Service {
             public void onSuccess(String path) {
                 DownloadListener.super.onSuccess(path);
                 //  重命名就完
-                new File(path).renameTo(new File(finalDownloadedPathZh));
+                new File(path).renameTo(new File(finalSavedPath));
                 LogUtils.log(TAG, "downloadResource download success " + sourcetype.name() + " id = " + id);
                 downloadingUrls.remove(url);
             }
