@@ -376,12 +376,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                             clearButton.setEnabled(true);
                             // 显示错误
                             ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
-                            Map<String, Object> eventParams2 = new HashMap<>();
-                            eventParams2.put("zmState", 1);
-                            eventParams2.put("errMessage", "last verification failed");
-                            eventParams2.put("youtubeLink", rawText);
-                            eventParams2.put("link_source", 0);
-                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                            Map<String, Object> resultParams = new HashMap<>();
+                            resultParams.put("zmState", 1);
+                            resultParams.put("errMessage", "last verification failed");
+                            resultParams.put("youtubeLink", rawText);
+                            resultParams.put("link_source", 0);
+                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
                         } else {
                             // If a token is needed, the WebView dialog always continues to the
                             // info request, with the token on success or with null on failure.
@@ -405,12 +405,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                             clearButton.setEnabled(true);
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
-                            Map<String, Object> eventParams3 = new HashMap<>();
-                            eventParams3.put("zmState", 1);
-                            eventParams3.put("errMessage", "链接是live链接");
-                            eventParams3.put("youtubeLink", rawText);
-                            eventParams3.put("link_source", 0);
-                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams3);
+                            Map<String, Object> resultParams = new HashMap<>();
+                            resultParams.put("zmState", 1);
+                            resultParams.put("errMessage", "链接是live链接");
+                            resultParams.put("youtubeLink", rawText);
+                            resultParams.put("link_source", 0);
+                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
                         } else {
                             LogUtils.info(TAG, "YouTube链接本地校验失败");
                             // 设置结果卡片不可见
@@ -422,12 +422,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                             // 显示错误
                             errorText.setVisibility(View.VISIBLE);
                             errorText.setText("* " + getContext().getString(R.string.not_youtube_link));
-                            Map<String, Object> eventParams2 = new HashMap<>();
-                            eventParams2.put("zmState", 1);
-                            eventParams2.put("errMessage", "链接不是youtube链接");
-                            eventParams2.put("youtubeLink", rawText);
-                            eventParams2.put("link_source", 0);
-                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                            Map<String, Object> resultParams = new HashMap<>();
+                            resultParams.put("zmState", 1);
+                            resultParams.put("errMessage", "链接不是youtube链接");
+                            resultParams.put("youtubeLink", rawText);
+                            resultParams.put("link_source", 0);
+                            Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
                         }
 
                     }
@@ -467,12 +467,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         clearButton.setEnabled(true);
                         // 显示错误
                         ToastUtils.getInstance().show(getContext().getString(R.string.link_check_failed));
-                        Map<String, Object> eventParams2 = new HashMap<>();
-                        eventParams2.put("zmState", 1);
-                        eventParams2.put("errMessage", "last verification failed");
-                        eventParams2.put("youtubeLink", rawText);
-                        eventParams2.put("link_source", 0);
-                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errMessage", "last verification failed");
+                        resultParams.put("youtubeLink", rawText);
+                        resultParams.put("link_source", 0);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
                     } else {
                         if (linkManager.needShowHumanVerify()) {
                             openTokenDialog();
@@ -492,12 +492,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         clearButton.setEnabled(true);
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("* " + getContext().getString(R.string.live_link_unsupported));
-                        Map<String, Object> eventParams3 = new HashMap<>();
-                        eventParams3.put("zmState", 1);
-                        eventParams3.put("errMessage", "链接是live链接");
-                        eventParams3.put("youtubeLink", rawText);
-                        eventParams3.put("link_source", 2);
-                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams3);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errMessage", "链接是live链接");
+                        resultParams.put("youtubeLink", rawText);
+                        resultParams.put("link_source", 2);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
                     } else {
                         LogUtils.info(TAG, "YouTube链接本地校验失败");
                         // 设置结果卡片不可见
@@ -509,23 +509,23 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         // 显示错误
                         errorText.setVisibility(View.VISIBLE);
                         errorText.setText("* " + getContext().getString(R.string.not_youtube_link));
-                        Map<String, Object> eventParams2 = new HashMap<>();
-                        eventParams2.put("zmState", 1);
-                        eventParams2.put("errMessage", "链接不是youtube链接");
-                        eventParams2.put("youtubeLink", rawText);
-                        eventParams2.put("link_source", 0);
-                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errMessage", "链接不是youtube链接");
+                        resultParams.put("youtubeLink", rawText);
+                        resultParams.put("link_source", 0);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
 
                         // 记录链接校验失败
-                        Map<String, Object> eventParams3 = new HashMap<>();
-                        eventParams3.put("rawText", rawText);
-                        eventParams3.put("is_valid_url", 0);
-                        eventParams3.put("youtubeLink", TextUtils.isEmpty(youtubeLink) ? "" : youtubeLink);
-                        eventParams3.put("videoWidth", -1);
-                        eventParams3.put("videoHeight", -1);
-                        eventParams3.put("videoDuration", -1);
-                        eventParams3.put("format_count", -1);
-                        Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams3);
+                        Map<String, Object> confirmParams = new HashMap<>();
+                        confirmParams.put("rawText", rawText);
+                        confirmParams.put("is_valid_url", 0);
+                        confirmParams.put("youtubeLink", TextUtils.isEmpty(youtubeLink) ? "" : youtubeLink);
+                        confirmParams.put("videoWidth", -1);
+                        confirmParams.put("videoHeight", -1);
+                        confirmParams.put("videoDuration", -1);
+                        confirmParams.put("format_count", -1);
+                        Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", confirmParams);
                     }
                 }
             }
@@ -558,16 +558,16 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     eventParams.put("videoName", videoInfo.getVideoName());
                 }
                 Analytics.getInstance().logEventWithParams("clickUploadYouTubeVideo", eventParams);
-                Map<String, Object> eventParams2 = new HashMap<>();
+                Map<String, Object> limitParams = new HashMap<>();
                 // videoInfo is non-null here because the button only appears after a successful
                 // info fetch. The extension checked is the selected format's, copied into
                 // videoInfo in onSuccess.
                 if (!supportedExtensions.contains(videoInfo.getDownloadExt())) {
                     // 视频格式不支持本地保存
-                    eventParams2.put("exceptionType", "视频格式不支持本地保存");
-                    eventParams2.put("videoFormat", videoInfo.getDownloadExt());
-                    eventParams2.put("videoDuration", videoInfo.getDuration());
-                    Analytics.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", eventParams2);
+                    limitParams.put("exceptionType", "视频格式不支持本地保存");
+                    limitParams.put("videoFormat", videoInfo.getDownloadExt());
+                    limitParams.put("videoDuration", videoInfo.getDuration());
+                    Analytics.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", limitParams);
                     showLimitDialog(1);
                     return;
                 }
@@ -575,10 +575,10 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // literal "5", so change both together.
                 if (videoInfo.getDuration() > 18000L) {
                     // 视频时长超出限制（>5小时）
-                    eventParams2.put("exceptionType", "视频时长超出限制");
-                    eventParams2.put("videoFormat", videoInfo.getDownloadExt());
-                    eventParams2.put("videoDuration", videoInfo.getDuration());
-                    Analytics.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", eventParams2);
+                    limitParams.put("exceptionType", "视频时长超出限制");
+                    limitParams.put("videoFormat", videoInfo.getDownloadExt());
+                    limitParams.put("videoDuration", videoInfo.getDuration());
+                    Analytics.getInstance().logEventWithParams("showVideoTypeNotSupportSaveDialog", limitParams);
                     showLimitDialog(2);
                     return;
                 }
@@ -1020,16 +1020,16 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // LinkManager.isLinkAlive without calling the server.
                 LinkManager.INSTANCE.recordLink(youtubeLink);
                 // 埋点
-                Map<String, Object> eventParams2 = new HashMap<>();
-                eventParams2.put("rawText", rawText);
-                eventParams2.put("is_valid_url", 1);
-                eventParams2.put("youtubeLink", TextUtils.isEmpty(youtubeLink) ? "" : youtubeLink);
-                eventParams2.put("errMsg", message);
-                eventParams2.put("videoWidth", -1);
-                eventParams2.put("videoHeight", -1);
-                eventParams2.put("videoDuration", -1);
-                eventParams2.put("format_count", -1);
-                Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams2);
+                Map<String, Object> confirmParams = new HashMap<>();
+                confirmParams.put("rawText", rawText);
+                confirmParams.put("is_valid_url", 1);
+                confirmParams.put("youtubeLink", TextUtils.isEmpty(youtubeLink) ? "" : youtubeLink);
+                confirmParams.put("errMsg", message);
+                confirmParams.put("videoWidth", -1);
+                confirmParams.put("videoHeight", -1);
+                confirmParams.put("videoDuration", -1);
+                confirmParams.put("format_count", -1);
+                Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", confirmParams);
             }
 
             @Override
@@ -1052,17 +1052,17 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // Appending "" turns a null link into the text "null" before it is recorded.
                 LinkManager.INSTANCE.recordLink(youtubeLink + "");
 
-                Map<String, Object> eventParams2 = new HashMap<>();
-                eventParams2.put("rawText", rawText);
-                eventParams2.put("is_valid_url", 1);
-                eventParams2.put("youtubeLink", TextUtils.isEmpty(youtubeLink) ? "" : youtubeLink);
-                eventParams2.put("errMsg", message);
-                eventParams2.put("errCode", code);
-                eventParams2.put("videoWidth", -1);
-                eventParams2.put("videoHeight", -1);
-                eventParams2.put("videoDuration", -1);
-                eventParams2.put("format_count", -1);
-                Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", eventParams2);
+                Map<String, Object> confirmParams = new HashMap<>();
+                confirmParams.put("rawText", rawText);
+                confirmParams.put("is_valid_url", 1);
+                confirmParams.put("youtubeLink", TextUtils.isEmpty(youtubeLink) ? "" : youtubeLink);
+                confirmParams.put("errMsg", message);
+                confirmParams.put("errCode", code);
+                confirmParams.put("videoWidth", -1);
+                confirmParams.put("videoHeight", -1);
+                confirmParams.put("videoDuration", -1);
+                confirmParams.put("format_count", -1);
+                Analytics.getInstance().logEventWithParams("dev_ytb_confirm_link", confirmParams);
             }
 
             @Override
@@ -1098,12 +1098,12 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                         resultCard.setVisibility(View.GONE);
                         checkButton.setEnabled(true);
                         clearButton.setEnabled(true);
-                        Map<String, Object> eventParams2 = new HashMap<>();
-                        eventParams2.put("zmState", 1);
-                        eventParams2.put("errMessage", "没有可用的视频格式");
-                        eventParams2.put("youtubeLink", rawText);
-                        eventParams2.put("link_source", 1);
-                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                        Map<String, Object> resultParams = new HashMap<>();
+                        resultParams.put("zmState", 1);
+                        resultParams.put("errMessage", "没有可用的视频格式");
+                        resultParams.put("youtubeLink", rawText);
+                        resultParams.put("link_source", 1);
+                        Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
                         return;
                     }
 
@@ -1135,15 +1135,15 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                     coverImage.setLayoutParams(layoutParams);
 
                     // 埋点
-                    Map<String, Object> eventParams2 = new HashMap<>();
-                    eventParams2.put("zmState", 0);
-                    eventParams2.put("youtubeLink", rawText);
-                    eventParams2.put("videoWidth", data.getVideoWidth());
-                    eventParams2.put("videoHeight", data.getVideoHeight());
-                    eventParams2.put("videoDuration", data.getDuration());
-                    eventParams2.put("videoName", data.getVideoName());
-                    eventParams2.put("link_source", 1);
-                    Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", eventParams2);
+                    Map<String, Object> resultParams = new HashMap<>();
+                    resultParams.put("zmState", 0);
+                    resultParams.put("youtubeLink", rawText);
+                    resultParams.put("videoWidth", data.getVideoWidth());
+                    resultParams.put("videoHeight", data.getVideoHeight());
+                    resultParams.put("videoDuration", data.getDuration());
+                    resultParams.put("videoName", data.getVideoName());
+                    resultParams.put("link_source", 1);
+                    Analytics.getInstance().logEventWithParams("checkYouTubeLinkResult", resultParams);
 
                     // 使用 Glide 加载图片
                     Glide.with(getContext())
@@ -1270,19 +1270,19 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
         downloading = false;
         ToastUtils.getInstance().show(getContext().getString(R.string.download_failed));
         Analytics.getInstance().logEventWithParams("dev_ytb_download_result", eventParams);
-        Map<String, Object> eventParams2 = new HashMap<>();
-        eventParams2.put("zmState", 1);
-        eventParams2.put("errorCode", -1);
-        eventParams2.put("message", "所有格式下载失败");
+        Map<String, Object> completeParams = new HashMap<>();
+        completeParams.put("zmState", 1);
+        completeParams.put("errorCode", -1);
+        completeParams.put("message", "所有格式下载失败");
         if (videoInfo != null) {
-            eventParams2.put("youtubeLink", rawText);
-            eventParams2.put("videoWidth", videoInfo.getVideoWidth());
-            eventParams2.put("videoHeight", videoInfo.getVideoHeight());
-            eventParams2.put("videoName", videoInfo.getVideoName());
-            eventParams2.put("videoDuration", videoInfo.getDuration());
-            eventParams2.put("totalFormatsTried", formatIndex + 1);
+            completeParams.put("youtubeLink", rawText);
+            completeParams.put("videoWidth", videoInfo.getVideoWidth());
+            completeParams.put("videoHeight", videoInfo.getVideoHeight());
+            completeParams.put("videoName", videoInfo.getVideoName());
+            completeParams.put("videoDuration", videoInfo.getDuration());
+            completeParams.put("totalFormatsTried", formatIndex + 1);
         }
-        Analytics.getInstance().logEventWithParams("completeDownloadVideo", eventParams2);
+        Analytics.getInstance().logEventWithParams("completeDownloadVideo", completeParams);
         if (clipEditInfo != null && !TextUtils.isEmpty(clipInfoPath)) {
             ClipItemInfo clipItemInfo = clipEditInfo.getVideo().getTracks().get(0).getTracks().get(0);
             clipItemInfo.setVideoState(-2);
