@@ -297,8 +297,8 @@ public class ServiceDownloadCallback implements DownloadListener {
             this.serviceCallback.dialog.progressText.setText(this.serviceCallback.dialog.getContext().getString(R.string.progressPrefix) + "合并中...");
             // For example v.mp4 becomes v_final.mp4. Only the extension after the last dot is
             // replaced.
-            String strCreateTempOutputFile = this.videoPath.substring(0, this.videoPath.lastIndexOf('.')) + "_final.mp4";
-            VideoConverter.mergeAudioVideoAsync(this.videoPath, audioPath, strCreateTempOutputFile, new WebmAudioMergeCallback(this));
+            String mergedPath = this.videoPath.substring(0, this.videoPath.lastIndexOf('.')) + "_final.mp4";
+            VideoConverter.mergeAudioVideoAsync(this.videoPath, audioPath, mergedPath, new WebmAudioMergeCallback(this));
         }
 
         @Override
