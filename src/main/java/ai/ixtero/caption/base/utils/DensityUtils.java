@@ -65,10 +65,6 @@ public class DensityUtils {
         return dp2px(dp);
     }
 
-    public static int c(float dp) {
-        return dp2px(dp);
-    }
-
     public static float dp2pxF(float dp) {
         return dpToPxRaw(dp);
     }
@@ -78,10 +74,6 @@ public class DensityUtils {
     }
 
     public static float dpToPxFloat(float dp) {
-        return dpToPxRaw(dp);
-    }
-
-    public static float b(float dp) {
         return dpToPxRaw(dp);
     }
 
