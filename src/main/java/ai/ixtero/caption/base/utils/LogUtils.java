@@ -32,10 +32,6 @@ public class LogUtils {
         logDebug(tag, msg);
     }
 
-    public static void a(String tag, String msg) {
-        logDebug(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
@@ -61,10 +57,6 @@ public class LogUtils {
     }
 
     public static void e(String tag, String msg) {
-        logError(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
         logError(tag, msg);
     }
 }

@@ -74,11 +74,11 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
     }
 
     private void init() {
-        LogUtils.a("MentionEditText", "========== init() START ==========");
+        LogUtils.logDebug("MentionEditText", "========== init() START ==========");
         
         // 初始化预设角色列表
         presetRoles = FilmRoleManager.getInstance().getAllRoles();
-        LogUtils.a("MentionEditText", "init - got " + (presetRoles != null ? presetRoles.size() : 0) + " roles from FilmRoleManager");
+        LogUtils.logDebug("MentionEditText", "init - got " + (presetRoles != null ? presetRoles.size() : 0) + " roles from FilmRoleManager");
         
         // 构建角色名映射
         roleNameMap.clear();
@@ -87,7 +87,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
         // as FilmRoleManager returns it.
         for (ZenreLioRoleBean role : presetRoles) {
             if (role != null && role.getRoleName() != null) {
-                LogUtils.a("MentionEditText", "init - adding role: '" + role.getRoleName() + "' (ID: " + role.getId() + ")");
+                LogUtils.logDebug("MentionEditText", "init - adding role: '" + role.getRoleName() + "' (ID: " + role.getId() + ")");
                 roleNameMap.put(role.getRoleName(), role);
             }
         }
@@ -96,17 +96,17 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
         spcialRole.setRoleName("Character's names");
         spcialRole.setId(-999); // 使用负数ID表示特殊角色
         roleNameMap.put("Character's names", spcialRole);
-        LogUtils.a("MentionEditText", "init - added special role: 'Character's names'");
+        LogUtils.logDebug("MentionEditText", "init - added special role: 'Character's names'");
         
         // 再次添加"Character's names"特殊角色
         ZenreLioRoleBean spcialRoleSingular = new ZenreLioRoleBean();
         spcialRoleSingular.setRoleName("Character's names");
         spcialRoleSingular.setId(-999); // 同样的负数ID
         roleNameMap.put("Character's names", spcialRoleSingular);
-        LogUtils.a("MentionEditText", "init - added special role: 'Character's names'");
+        LogUtils.logDebug("MentionEditText", "init - added special role: 'Character's names'");
         
-        LogUtils.a("MentionEditText", "init - FINAL presetRoles size: " + presetRoles.size() + ", roleNameMap size: " + roleNameMap.size());
-        LogUtils.a("MentionEditText", "========== init() END ==========");
+        LogUtils.logDebug("MentionEditText", "init - FINAL presetRoles size: " + presetRoles.size() + ", roleNameMap size: " + roleNameMap.size());
+        LogUtils.logDebug("MentionEditText", "========== init() END ==========");
         
         setVerticalScrollBarEnabled(true);
         setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
@@ -137,7 +137,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                 return Integer.compare(start1, start2);
             }
         });
-        LogUtils.a("selectRoleAdapter", "spans:"+spans.length);
+        LogUtils.logDebug("selectRoleAdapter", "spans:"+spans.length);
         for (MentionSpan span : spans) {
             ZenreLioRoleBean role = span.getRole();
             if (role != null && role.getId() != -999) { // 跳过特殊折叠角色
@@ -167,7 +167,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                 roleIds.add(role.getId());
             }
         }
-        LogUtils.a("selectRoleAdapter", list.toString());
+        LogUtils.logDebug("selectRoleAdapter", list.toString());
         return result;
     }
     
@@ -390,7 +390,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
     public boolean onTextContextMenuItem(int id) {
         // 检测粘贴操作
         if (id == android.R.id.paste) {
-            LogUtils.a("MentionEditText", "========== 检测到粘贴操作 ==========");
+            LogUtils.logDebug("MentionEditText", "========== 检测到粘贴操作 ==========");
             // Set before super pastes, so autoMatchRoles sees the resulting change as a paste and
             // clears the flag. If no auto-match runs for that change, the flag stays set until the
             // next run.
@@ -437,7 +437,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         // Indices outside the current hint, such as after the hint was replaced,
                         // skip the test.
                         if (hintStart >= hintLength || hintEnd > hintLength) {
-                            LogUtils.a("MentionEditText", "writeWithAi index out of bounds, start=" + hintStart + ", end=" + hintEnd + ", textLength=" + hintLength);
+                            LogUtils.logDebug("MentionEditText", "writeWithAi index out of bounds, start=" + hintStart + ", end=" + hintEnd + ", textLength=" + hintLength);
                             return super.onTouchEvent(event);
                         }
                         
@@ -449,11 +449,11 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         boolean isRtl = getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
                         
                         // DEBUG LOGS - Layout info
-                        LogUtils.a("MentionEditText", "======== WriteWithAi Click Detection ========");
-                        LogUtils.a("MentionEditText", "Layout Direction: " + (isRtl ? "RTL" : "LTR"));
-                        LogUtils.a("MentionEditText", "Hint Text: \"" + hintText + "\"");
-                        LogUtils.a("MentionEditText", "Target Text: \"" + targetText + "\" [" + hintStart + ", " + hintEnd + "]");
-                        LogUtils.a("MentionEditText", "View Width: " + getWidth() + ", Padding L/R: " + getTotalPaddingLeft() + "/" + getTotalPaddingRight());
+                        LogUtils.logDebug("MentionEditText", "======== WriteWithAi Click Detection ========");
+                        LogUtils.logDebug("MentionEditText", "Layout Direction: " + (isRtl ? "RTL" : "LTR"));
+                        LogUtils.logDebug("MentionEditText", "Hint Text: \"" + hintText + "\"");
+                        LogUtils.logDebug("MentionEditText", "Target Text: \"" + targetText + "\" [" + hintStart + ", " + hintEnd + "]");
+                        LogUtils.logDebug("MentionEditText", "View Width: " + getWidth() + ", Padding L/R: " + getTotalPaddingLeft() + "/" + getTotalPaddingRight());
                         
                         float textStartX;
                         float textEndX;
@@ -482,33 +482,33 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                             textEndX = lineStartX + firstLineWidth - beforeWidth;
                             textStartX = textEndX - targetWidth;
                             
-                            LogUtils.a("MentionEditText", "[RTL] Available Width: " + availableWidth);
-                            LogUtils.a("MentionEditText", "[RTL] First Line: \"" + firstLineText + "\"");
-                            LogUtils.a("MentionEditText", "[RTL] First Line Width: " + firstLineWidth);
-                            LogUtils.a("MentionEditText", "[RTL] Text Start X: " + lineStartX);
-                            LogUtils.a("MentionEditText", "[RTL] Before Width: " + beforeWidth + ", Target Width: " + targetWidth);
+                            LogUtils.logDebug("MentionEditText", "[RTL] Available Width: " + availableWidth);
+                            LogUtils.logDebug("MentionEditText", "[RTL] First Line: \"" + firstLineText + "\"");
+                            LogUtils.logDebug("MentionEditText", "[RTL] First Line Width: " + firstLineWidth);
+                            LogUtils.logDebug("MentionEditText", "[RTL] Text Start X: " + lineStartX);
+                            LogUtils.logDebug("MentionEditText", "[RTL] Before Width: " + beforeWidth + ", Target Width: " + targetWidth);
                         } else {
                             // LTR: text is left-aligned, calculate from left side
                             textStartX = getPaint().measureText(beforeText);
                             float targetWidth = getPaint().measureText(targetText);
                             textEndX = textStartX + targetWidth;
                             
-                            LogUtils.a("MentionEditText", "[LTR] Before Width: " + textStartX + ", Target Width: " + targetWidth);
+                            LogUtils.logDebug("MentionEditText", "[LTR] Before Width: " + textStartX + ", Target Width: " + targetWidth);
                         }
                         
                         float lineHeight = getLineHeight();
                         
-                        LogUtils.a("MentionEditText", "Click Position: (" + touchX + ", " + touchY + ")");
-                        LogUtils.a("MentionEditText", "Target Region: X[" + textStartX + " - " + textEndX + "], Y[0 - " + lineHeight + "]");
+                        LogUtils.logDebug("MentionEditText", "Click Position: (" + touchX + ", " + touchY + ")");
+                        LogUtils.logDebug("MentionEditText", "Target Region: X[" + textStartX + " - " + textEndX + "], Y[0 - " + lineHeight + "]");
                         
                         boolean yInRange = touchY >= 0 && touchY <= lineHeight;
                         boolean xInRange = touchX >= textStartX && touchX <= textEndX;
                         
-                        LogUtils.a("MentionEditText", "In Vertical Range: " + yInRange + ", In Horizontal Range: " + xInRange);
+                        LogUtils.logDebug("MentionEditText", "In Vertical Range: " + yInRange + ", In Horizontal Range: " + xInRange);
                         
                         if (yInRange && xInRange) {
                             // Detected click on writeWithAi text
-                            LogUtils.a("MentionEditText", "✓ Click HIT! Triggering callback...");
+                            LogUtils.logDebug("MentionEditText", "✓ Click HIT! Triggering callback...");
                             // The touch is consumed only when a listener is set. Otherwise a hit
                             // falls through to normal handling.
                             if (writeWithAiListener != null) {
@@ -516,12 +516,12 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                                 return true;
                             }
                         } else {
-                            LogUtils.a("MentionEditText", "✗ Click MISS!");
+                            LogUtils.logDebug("MentionEditText", "✗ Click MISS!");
                         }
-                        LogUtils.a("MentionEditText", "============================================");
+                        LogUtils.logDebug("MentionEditText", "============================================");
                     } catch (Exception e) {
                         // Measurement failures are logged and the event goes to normal handling.
-                        LogUtils.b("MentionEditText", "Error in writeWithAi click detection: " + e.getMessage());
+                        LogUtils.logError("MentionEditText", "Error in writeWithAi click detection: " + e.getMessage());
                         e.printStackTrace();
                     }
                 }
@@ -559,14 +559,14 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
             int endIdx = fullText.indexOf(" to ", startIdx);
             if (endIdx > startIdx) {
                 String roleName = fullText.substring(startIdx + 1, endIdx);
-                LogUtils.a("MentionEditText", "setAutoHighlightHint - extracted mention from hint: '" + roleName + "'");
+                LogUtils.logDebug("MentionEditText", "setAutoHighlightHint - extracted mention from hint: '" + roleName + "'");
                 // 检查这个角色是否在roleNameMap中，如果不在则添加
                 if (!roleNameMap.containsKey(roleName)) {
                     ZenreLioRoleBean newRole = new ZenreLioRoleBean();
                     newRole.setRoleName(roleName);
                     newRole.setId(-999); // 使用特殊ID标记提取出来的角色
                     roleNameMap.put(roleName, newRole);
-                    LogUtils.a("MentionEditText", "setAutoHighlightHint - added extracted role to roleNameMap");
+                    LogUtils.logDebug("MentionEditText", "setAutoHighlightHint - added extracted role to roleNameMap");
                 }
             }
         }
@@ -577,9 +577,9 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
         Spannable hintSpan = new SpannableString(fullText);
         
         // 解析@开头的内容，使用动态的角色名称进行匹配
-        LogUtils.a("MentionEditText", "setAutoHighlightHint - roleNameMap size: " + roleNameMap.size() + 
+        LogUtils.logDebug("MentionEditText", "setAutoHighlightHint - roleNameMap size: " + roleNameMap.size() + 
             ", contains Character's names: " + roleNameMap.containsKey("Character's names"));
-        LogUtils.a("MentionEditText", "setAutoHighlightHint - hintText: " + fullText);
+        LogUtils.logDebug("MentionEditText", "setAutoHighlightHint - hintText: " + fullText);
         
         // The alternation follows map key order, not length, and Java takes the first alternative
         // that fits. Where one name is a prefix of another, the highlight can stop at the shorter
@@ -607,7 +607,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
             // Only match when at least one role name was added
             if (!first) {
                 String mentionPattern = patternBuilder.toString();
-                LogUtils.a("MentionEditText", "setAutoHighlightHint - pattern: " + mentionPattern);
+                LogUtils.logDebug("MentionEditText", "setAutoHighlightHint - pattern: " + mentionPattern);
                 Pattern pattern = Pattern.compile(mentionPattern);
                 Matcher matcher = pattern.matcher(fullText);
                 
@@ -617,7 +617,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                     int mentionEnd = matcher.end();
                     String matchedText = fullText.substring(mentionStart, mentionEnd);
                     matchCount++;
-                    LogUtils.a("MentionEditText", "setAutoHighlightHint - found match #" + matchCount + ": " + matchedText + " at [" + mentionStart + ", " + mentionEnd + "]");
+                    LogUtils.logDebug("MentionEditText", "setAutoHighlightHint - found match #" + matchCount + ": " + matchedText + " at [" + mentionStart + ", " + mentionEnd + "]");
                     
                     // 将@角色标识高亮显示
                     hintSpan.setSpan(
@@ -627,7 +627,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     );
                 }
-                LogUtils.a("MentionEditText", "setAutoHighlightHint - total matches: " + matchCount);
+                LogUtils.logDebug("MentionEditText", "setAutoHighlightHint - total matches: " + matchCount);
             }
         } else {
             // 如果没有角色信息，使用通用正则表达式匹配 @ 角色标识或 @中文角色名
@@ -770,8 +770,8 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
     }
 
     public void setPresetRoles(List<ZenreLioRoleBean> roles) {
-        LogUtils.a("MentionEditText", "========== setPresetRoles() START ==========");
-        LogUtils.a("MentionEditText", "setPresetRoles - received " + (roles != null ? roles.size() : 0) + " roles");
+        LogUtils.logDebug("MentionEditText", "========== setPresetRoles() START ==========");
+        LogUtils.logDebug("MentionEditText", "setPresetRoles - received " + (roles != null ? roles.size() : 0) + " roles");
         // The list is copied, and null gives an empty list. The map is keyed by name, so among
         // duplicate names the last wins. The special names, put last, replace any preset role of
         // the same name. "Character's names" and "Character's name" both map to -999 roles;
@@ -781,7 +781,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
         roleNameMap.clear();
         for (ZenreLioRoleBean role : presetRoles) {
             if (role != null && role.getRoleName() != null) {
-                LogUtils.a("MentionEditText", "setPresetRoles - adding role: '" + role.getRoleName() + "' (ID: " + role.getId() + ")");
+                LogUtils.logDebug("MentionEditText", "setPresetRoles - adding role: '" + role.getRoleName() + "' (ID: " + role.getId() + ")");
                 roleNameMap.put(role.getRoleName(), role);
             }
         }
@@ -790,31 +790,31 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
         spcialRole.setRoleName("Character's names");
         spcialRole.setId(-999); // 使用负数ID表示特殊角色
         roleNameMap.put("Character's names", spcialRole);
-        LogUtils.a("MentionEditText", "setPresetRoles - added special role: 'Character's names'");
+        LogUtils.logDebug("MentionEditText", "setPresetRoles - added special role: 'Character's names'");
         
         // 添加"Character's name"（单数形式）作为特殊角色
         ZenreLioRoleBean spcialRoleSingular = new ZenreLioRoleBean();
         spcialRoleSingular.setRoleName("Character's name");
         spcialRoleSingular.setId(-999); // 同样的负数ID
         roleNameMap.put("Character's name", spcialRoleSingular);
-        LogUtils.a("MentionEditText", "setPresetRoles - added special role: 'Character's name'");
+        LogUtils.logDebug("MentionEditText", "setPresetRoles - added special role: 'Character's name'");
         
         // 再次添加"Character's names"特殊角色
         ZenreLioRoleBean spcialRoleEmpty = new ZenreLioRoleBean();
         spcialRoleEmpty.setRoleName("Character's names");
         spcialRoleEmpty.setId(-999); // 同样的负数ID
         roleNameMap.put("Character's names", spcialRoleEmpty);
-        LogUtils.a("MentionEditText", "setPresetRoles - added special role: 'Character's names'");
+        LogUtils.logDebug("MentionEditText", "setPresetRoles - added special role: 'Character's names'");
         
         // 再次添加"Character's name"特殊角色
         ZenreLioRoleBean spcialRoleNamePlural = new ZenreLioRoleBean();
         spcialRoleNamePlural.setRoleName("Character's name");
         spcialRoleNamePlural.setId(-999); // 同样的负数ID
         roleNameMap.put("Character's name", spcialRoleNamePlural);
-        LogUtils.a("MentionEditText", "setPresetRoles - added special role: 'Character's name'");
+        LogUtils.logDebug("MentionEditText", "setPresetRoles - added special role: 'Character's name'");
         
-        LogUtils.a("MentionEditText", "setPresetRoles - FINAL presetRoles size: " + presetRoles.size() + ", roleNameMap size: " + roleNameMap.size());
-        LogUtils.a("MentionEditText", "========== setPresetRoles() END ==========");
+        LogUtils.logDebug("MentionEditText", "setPresetRoles - FINAL presetRoles size: " + presetRoles.size() + ", roleNameMap size: " + roleNameMap.size());
+        LogUtils.logDebug("MentionEditText", "========== setPresetRoles() END ==========");
     }
 
     /**
@@ -834,9 +834,9 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
             // brings.
             changeStart = start;
             changeCount = after;
-            LogUtils.a("MentionEditText", "========== beforeTextChanged ==========");
-            LogUtils.a("MentionEditText", "  start: " + start + ", count(删除): " + count + ", after(新增): " + after);
-            LogUtils.a("MentionEditText", "  current text: [" + (s != null ? s.toString() : "null") + "]");
+            LogUtils.logDebug("MentionEditText", "========== beforeTextChanged ==========");
+            LogUtils.logDebug("MentionEditText", "  start: " + start + ", count(删除): " + count + ", after(新增): " + after);
+            LogUtils.logDebug("MentionEditText", "  current text: [" + (s != null ? s.toString() : "null") + "]");
         }
 
         @Override
@@ -855,30 +855,30 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtils.a("MentionEditText", "========== afterTextChanged ==========");
-            LogUtils.a("MentionEditText", "afterTextChanged - isInternalChange: " + isInternalChange + ", addedCount: " + changeCount);
-            LogUtils.a("MentionEditText", "afterTextChanged - text length: " + (s != null ? s.length() : 0));
-            LogUtils.a("MentionEditText", "afterTextChanged - text: [" + (s != null ? s.toString() : "null") + "]");
+            LogUtils.logDebug("MentionEditText", "========== afterTextChanged ==========");
+            LogUtils.logDebug("MentionEditText", "afterTextChanged - isInternalChange: " + isInternalChange + ", addedCount: " + changeCount);
+            LogUtils.logDebug("MentionEditText", "afterTextChanged - text length: " + (s != null ? s.length() : 0));
+            LogUtils.logDebug("MentionEditText", "afterTextChanged - text: [" + (s != null ? s.toString() : "null") + "]");
             // Skips edits made by this watcher itself and those made while replaceRoleMentions
             // runs.
             if (isInternalChange || replacing) {
-                LogUtils.a("MentionEditText", "afterTextChanged - skipping (isInternalChange=" + isInternalChange + ", skipTextWatcher=" + replacing + ")");
+                LogUtils.logDebug("MentionEditText", "afterTextChanged - skipping (isInternalChange=" + isInternalChange + ", skipTextWatcher=" + replacing + ")");
                 return;
             }
 
             // 输入 @ 后自动触发匹配（按角色名识别）
             trimMentionSpans(s);
-            LogUtils.a("MentionEditText", "afterTextChanged - checking if should call autoMatchRoles...");
-            LogUtils.a("MentionEditText", "  - addedCount: " + changeCount + " (need > 0)");
-            LogUtils.a("MentionEditText", "  - roleNameMap.isEmpty: " + roleNameMap.isEmpty() + " (need false)");
-            LogUtils.a("MentionEditText", "  - roleNameMap size: " + roleNameMap.size());
+            LogUtils.logDebug("MentionEditText", "afterTextChanged - checking if should call autoMatchRoles...");
+            LogUtils.logDebug("MentionEditText", "  - addedCount: " + changeCount + " (need > 0)");
+            LogUtils.logDebug("MentionEditText", "  - roleNameMap.isEmpty: " + roleNameMap.isEmpty() + " (need false)");
+            LogUtils.logDebug("MentionEditText", "  - roleNameMap size: " + roleNameMap.size());
             // Auto-matching runs only when characters were added, so pure deletions only trim
             // spans. changeCount is the "after" value recorded in beforeTextChanged.
             if (changeCount > 0 && !roleNameMap.isEmpty()) {
-                LogUtils.a("MentionEditText", "✓ Calling autoMatchRoles - changeStart: " + changeStart + ", changeEnd: " + (changeStart + changeCount) + ", roleNameMap size: " + roleNameMap.size());
+                LogUtils.logDebug("MentionEditText", "✓ Calling autoMatchRoles - changeStart: " + changeStart + ", changeEnd: " + (changeStart + changeCount) + ", roleNameMap size: " + roleNameMap.size());
                 autoMatchRoles(s, changeStart, changeStart + changeCount);
             } else {
-                LogUtils.a("MentionEditText", "✗ NOT calling autoMatchRoles");
+                LogUtils.logDebug("MentionEditText", "✗ NOT calling autoMatchRoles");
             }
         }
 
@@ -912,20 +912,20 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
         }
 
         public final void autoMatchRoles(Editable editable, int changeStart, int changeEnd) {
-            LogUtils.a("MentionEditText", "========== autoMatchRoles START ==========");
-            LogUtils.a("MentionEditText", "autoMatchRoles called - editable null: " + (editable == null) + ", roleNameMap.isEmpty: " + roleNameMap.isEmpty() + ", roleNameMap size: " + roleNameMap.size());
+            LogUtils.logDebug("MentionEditText", "========== autoMatchRoles START ==========");
+            LogUtils.logDebug("MentionEditText", "autoMatchRoles called - editable null: " + (editable == null) + ", roleNameMap.isEmpty: " + roleNameMap.isEmpty() + ", roleNameMap size: " + roleNameMap.size());
             
             // 【调试】打印当前所有可用的角色
             if (!roleNameMap.isEmpty()) {
-                LogUtils.a("MentionEditText", "Current roles in roleNameMap:");
+                LogUtils.logDebug("MentionEditText", "Current roles in roleNameMap:");
                 for (String roleName : roleNameMap.keySet()) {
                     ZenreLioRoleBean role = roleNameMap.get(roleName);
-                    LogUtils.a("MentionEditText", "  - Role: '" + roleName + "' (ID: " + (role != null ? role.getId() : "null") + ")");
+                    LogUtils.logDebug("MentionEditText", "  - Role: '" + roleName + "' (ID: " + (role != null ? role.getId() : "null") + ")");
                 }
             }
             
             if (editable == null || roleNameMap.isEmpty()) {
-                LogUtils.a("MentionEditText", "autoMatchRoles EXIT: editable is null or roleNameMap is empty");
+                LogUtils.logDebug("MentionEditText", "autoMatchRoles EXIT: editable is null or roleNameMap is empty");
                 return;
             }
             // Set while this method edits the text, so its own '@' and space insertions do not
@@ -942,9 +942,9 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                 
                 String textToSearch = editable.subSequence(searchStart, searchEnd).toString();
                 
-                LogUtils.a("MentionEditText", "autoMatchRoles - searchStart: " + searchStart + ", searchEnd: " + searchEnd);
-                LogUtils.a("MentionEditText", "autoMatchRoles - searchText: [" + textToSearch + "]");
-                LogUtils.a("MentionEditText", "autoMatchRoles - original change range: " + changeStart + " to " + changeEnd);
+                LogUtils.logDebug("MentionEditText", "autoMatchRoles - searchStart: " + searchStart + ", searchEnd: " + searchEnd);
+                LogUtils.logDebug("MentionEditText", "autoMatchRoles - searchText: [" + textToSearch + "]");
+                LogUtils.logDebug("MentionEditText", "autoMatchRoles - original change range: " + changeStart + " to " + changeEnd);
                 
                 // 分离普通角色和特殊角色
                 List<String> sortedRoles = new ArrayList<>();
@@ -961,23 +961,23 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                     }
                 }
                 
-                LogUtils.a("MentionEditText", "Normal roles count: " + sortedRoles.size() + ", Special roles count: " + specialRoles.size());
+                LogUtils.logDebug("MentionEditText", "Normal roles count: " + sortedRoles.size() + ", Special roles count: " + specialRoles.size());
                 
                 // 检测是否为粘贴操作
                 // 判断标准：使用 isPasteOperation 标志
                 boolean isPaste = pasting;
                 // 打印关键信息
-                LogUtils.a("MentionEditText", "========== 粘贴检测 ==========");
-                LogUtils.a("MentionEditText", "  isPasteOperation 标志: " + pasting);
-                LogUtils.a("MentionEditText", "  判断结果 - isPaste: " + isPaste);
-                LogUtils.a("MentionEditText", "  结论: " + (isPaste ? "【粘贴操作】会匹配不带@的角色" : "【手动输入】只匹配带@的角色"));
-                LogUtils.a("MentionEditText", "==========================");
+                LogUtils.logDebug("MentionEditText", "========== 粘贴检测 ==========");
+                LogUtils.logDebug("MentionEditText", "  isPasteOperation 标志: " + pasting);
+                LogUtils.logDebug("MentionEditText", "  判断结果 - isPaste: " + isPaste);
+                LogUtils.logDebug("MentionEditText", "  结论: " + (isPaste ? "【粘贴操作】会匹配不带@的角色" : "【手动输入】只匹配带@的角色"));
+                LogUtils.logDebug("MentionEditText", "==========================");
                 // 重置粘贴标志
                 pasting = false;
                 List<PendingMatch> allMatches = new ArrayList<>();
                 List<ZenreLioRoleBean> matchedRoles = new ArrayList<>();
                 
-                LogUtils.a("MentionEditText", ">>> 开始收集 matchedRoles，当前为空");
+                LogUtils.logDebug("MentionEditText", ">>> 开始收集 matchedRoles，当前为空");
                 
                 // 获取当前光标位置，用于后续调整
                 int currentCursorPos = getSelectionStart();
@@ -994,7 +994,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         return Integer.compare(b.length(), a.length());
                     }
                 });
-                LogUtils.a("MentionEditText", "角色名已按长度降序排序，总数: " + orderedRoles.size());
+                LogUtils.logDebug("MentionEditText", "角色名已按长度降序排序，总数: " + orderedRoles.size());
                 
                 // 首先匹配带@的角色（长名称优先）
                 if (!orderedRoles.isEmpty()) {
@@ -1019,7 +1019,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                     
                     if (!first) {
                         String mentionPattern = mentionPatternBuilder.toString();
-                        LogUtils.a("MentionEditText", "Matching pattern with @: " + mentionPattern);
+                        LogUtils.logDebug("MentionEditText", "Matching pattern with @: " + mentionPattern);
                         
                         Pattern pattern = Pattern.compile(mentionPattern);
                         Matcher matcher = pattern.matcher(textToSearch);
@@ -1034,7 +1034,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                             // exactly; otherwise the match is logged and skipped.
                             String roleName = matcher.group(1);
                             
-                            LogUtils.a("MentionEditText", "Found @mention: [" + matchedText + "] at [" + globalStart + ", " + globalEnd + "]");
+                            LogUtils.logDebug("MentionEditText", "Found @mention: [" + matchedText + "] at [" + globalStart + ", " + globalEnd + "]");
                             
                             allMatches.add(new PendingMatch(globalStart, globalEnd, roleName, true));
                         }
@@ -1042,13 +1042,13 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                 }
                 
                 // 处理普通角色名（无@）- 仅在粘贴时执行
-                LogUtils.a("MentionEditText", "========== 第二步：检查是否匹配不带@的角色 ==========");
-                LogUtils.a("MentionEditText", "  isPaste: " + isPaste + ", normalRoles.isEmpty: " + sortedRoles.isEmpty());
+                LogUtils.logDebug("MentionEditText", "========== 第二步：检查是否匹配不带@的角色 ==========");
+                LogUtils.logDebug("MentionEditText", "  isPaste: " + isPaste + ", normalRoles.isEmpty: " + sortedRoles.isEmpty());
                 // Names without '@' are matched only right after a paste, and only for ordinary
                 // roles. The special -999 names always need the '@'.
                 if (isPaste && !sortedRoles.isEmpty()) {
-                    LogUtils.a("MentionEditText", "  ✓ 条件满足：开始匹配不带@的普通角色");
-                    LogUtils.a("MentionEditText", "  Paste detected - will match plain role names without @");
+                    LogUtils.logDebug("MentionEditText", "  ✓ 条件满足：开始匹配不带@的普通角色");
+                    LogUtils.logDebug("MentionEditText", "  Paste detected - will match plain role names without @");
                     // (?<!@) keeps a name already preceded by '@' out of this pass. \b holds only
                     // next to a word character, so a name that begins or ends with a non-word
                     // character matches only where a word character touches that side.
@@ -1072,7 +1072,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                     
                     if (!first) {
                         String plainMentionPattern = plainMentionBuilder.toString();
-                        LogUtils.a("MentionEditText", "Matching pattern without @: " + plainMentionPattern);
+                        LogUtils.logDebug("MentionEditText", "Matching pattern without @: " + plainMentionPattern);
                         
                         Pattern plainPattern = Pattern.compile(plainMentionPattern);
                         Matcher plainMatcher = plainPattern.matcher(textToSearch);
@@ -1083,16 +1083,16 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                             int globalEnd = searchStart + plainMatcher.end();
                             String roleName = plainMatcher.group(1);
                             
-                            LogUtils.a("MentionEditText", "Found plain mention: [" + roleName + "] at [" + globalStart + ", " + globalEnd + "]");
+                            LogUtils.logDebug("MentionEditText", "Found plain mention: [" + roleName + "] at [" + globalStart + ", " + globalEnd + "]");
                             
                             allMatches.add(new PendingMatch(globalStart, globalEnd, roleName, false));
                         }
                     }
                 } else if (!isPaste) {
-                    LogUtils.a("MentionEditText", "  ✗ 跳过匹配：检测到手动输入（单字符输入）");
-                    LogUtils.a("MentionEditText", "  Manual input detected - skipping plain role name matching");
+                    LogUtils.logDebug("MentionEditText", "  ✗ 跳过匹配：检测到手动输入（单字符输入）");
+                    LogUtils.logDebug("MentionEditText", "  Manual input detected - skipping plain role name matching");
                 } else {
-                    LogUtils.a("MentionEditText", "  ✗ 跳过匹配：普通角色列表为空");
+                    LogUtils.logDebug("MentionEditText", "  ✗ 跳过匹配：普通角色列表为空");
                 }
                 
                 // 按位置从大到小排序
@@ -1106,7 +1106,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                     }
                 });
                 
-                LogUtils.a("MentionEditText", "Total matches to process: " + allMatches.size());
+                LogUtils.logDebug("MentionEditText", "Total matches to process: " + allMatches.size());
                 
                 // 记录需要调整的光标偏移
                 int cursorOffset = 0;
@@ -1127,13 +1127,13 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         // 对于带@的匹配，检查范围是否完全一致
                         if (hasAtSymbol && s == start && e == end) {
                             hasExistingSpan = true;
-                            LogUtils.a("MentionEditText", "Span already exists at position [" + start + ", " + end + "]");
+                            LogUtils.logDebug("MentionEditText", "Span already exists at position [" + start + ", " + end + "]");
                             break;
                         }
                         // 对于无@的匹配，检查包含前面一个字符（@）的范围是否已有span
                         if (!hasAtSymbol && s == start - 1 && e == end) {
                             hasExistingSpan = true;
-                            LogUtils.a("MentionEditText", "Span already exists at position [" + start + ", " + end + "]");
+                            LogUtils.logDebug("MentionEditText", "Span already exists at position [" + start + ", " + end + "]");
                             break;
                         }
                     }
@@ -1150,7 +1150,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         // A plain match gets '@' inserted at its start, and end moves by one so
                         // the span covers "@" plus the name.
                         if (!hasAtSymbol) {
-                            LogUtils.a("MentionEditText", "Inserting @ before plain mention at position " + start);
+                            LogUtils.logDebug("MentionEditText", "Inserting @ before plain mention at position " + start);
                             editable.insert(start, "@");
                             // 调整 end 为新文本中的位置，span 包含插入的@
                             end = end + 1;
@@ -1161,7 +1161,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                             }
                         }
                         
-                        LogUtils.a("MentionEditText", "Adding MentionSpan for role: " + roleName + " at [" + start + ", " + end + "]");
+                        LogUtils.logDebug("MentionEditText", "Adding MentionSpan for role: " + roleName + " at [" + start + ", " + end + "]");
                         MentionSpan span = new MentionSpan(mentionColor, role);
                         editable.setSpan(
                             span,
@@ -1172,7 +1172,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         // 只将实际角色（非特殊角色）添加到matchedRoles
                         if (role.getId() != -999) {
                             matchedRoles.add(role);
-                            LogUtils.a("MentionEditText", ">>> 添加角色到 matchedRoles: '" + role.getRoleName() + "' (ID:" + role.getId() + "), 当前总数:" + matchedRoles.size());
+                            LogUtils.logDebug("MentionEditText", ">>> 添加角色到 matchedRoles: '" + role.getRoleName() + "' (ID:" + role.getId() + "), 当前总数:" + matchedRoles.size());
                         }
                         
                         // 在mention后面自动插入空格（如果没有的话）
@@ -1181,7 +1181,7 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                             if (!Character.isWhitespace(nextChar)) {
                                 // 后面不是空白字符，需要插入空格
                                 editable.insert(end, " ");
-                                LogUtils.a("MentionEditText", "Inserted space after mention at position: " + end);
+                                LogUtils.logDebug("MentionEditText", "Inserted space after mention at position: " + end);
                                 
                                 // 如果光标在这个位置之后，需要调整
                                 if (currentCursorPos >= end) {
@@ -1191,14 +1191,14 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         } else {
                             // 已经在文本末尾，也需要添加空格以保持一致性
                             editable.insert(end, " ");
-                            LogUtils.a("MentionEditText", "Inserted space after mention at position: " + end);
+                            LogUtils.logDebug("MentionEditText", "Inserted space after mention at position: " + end);
                             
                             if (currentCursorPos >= end) {
                                 cursorOffset += 1;
                             }
                         }
                     } else {
-                        LogUtils.b("MentionEditText", "ERROR: Role not found in roleNameMap: " + roleName);
+                        LogUtils.logError("MentionEditText", "ERROR: Role not found in roleNameMap: " + roleName);
                     }
                 }
                 
@@ -1208,10 +1208,10 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                     // inserted at or before it, then clamped to the text length.
                     int newCursorPos = currentCursorPos + cursorOffset;
                     setSelection(Math.min(newCursorPos, editable.length()));
-                    LogUtils.a("MentionEditText", "Updated cursor position from " + currentCursorPos + " to " + newCursorPos);
+                    LogUtils.logDebug("MentionEditText", "Updated cursor position from " + currentCursorPos + " to " + newCursorPos);
                 }
                 
-                LogUtils.a("MentionEditText", ">>> autoMatchRoles 完成，matchedRoles 总数: " + matchedRoles.size());
+                LogUtils.logDebug("MentionEditText", ">>> autoMatchRoles 完成，matchedRoles 总数: " + matchedRoles.size());
                 if (!matchedRoles.isEmpty()) {
                     StringBuilder sb = new StringBuilder(">>> 最终角色列表: [");
                     for (int i = 0; i < matchedRoles.size(); i++) {
@@ -1219,19 +1219,19 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                         sb.append(matchedRoles.get(i).getRoleName());
                     }
                     sb.append("]");
-                    LogUtils.a("MentionEditText", sb.toString());
+                    LogUtils.logDebug("MentionEditText", sb.toString());
                 }
                 
                 if (!matchedRoles.isEmpty() && autoMatchListener != null) {
-                    LogUtils.a("MentionEditText", "Triggering onAutoMatchComplete with " + matchedRoles.size() + " roles");
+                    LogUtils.logDebug("MentionEditText", "Triggering onAutoMatchComplete with " + matchedRoles.size() + " roles");
                     // The listener gets a copy, and only when at least one ordinary role matched.
                     autoMatchListener.onMatched(new ArrayList<>(matchedRoles));
                 }
-                LogUtils.a("MentionEditText", "========== autoMatchRoles END ==========");
+                LogUtils.logDebug("MentionEditText", "========== autoMatchRoles END ==========");
             } catch (Exception e) {
                 // Any failure is logged and not rethrown, so the text change itself still
                 // completes.
-                LogUtils.b("MentionEditText", "ERROR in autoMatchRoles: " + e.getMessage());
+                LogUtils.logError("MentionEditText", "ERROR in autoMatchRoles: " + e.getMessage());
                 e.printStackTrace();
             } finally {
                 isInternalChange = false;
