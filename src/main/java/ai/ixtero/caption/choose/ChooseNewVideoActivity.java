@@ -56,7 +56,7 @@ public class ChooseNewVideoActivity extends BaseActivity<ViewPagerBinding, Choos
     public void initView() {
         super.initView();
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.statusBar));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.statusBar));
 
         allFragment = new ChooseVideoFragment();
         videoFragment = new ChooseVideoFragment();

@@ -54,7 +54,7 @@ public class ImagePreviewActivity extends BaseActivity<ImagePreviewBinding, View
         super.setupViews();
         // Injection must run before videoItem is read below.
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.statusBarColor));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.statusBarColor));
         binding.toolBar.setTitle("图片预览");
         binding.selectBtn.setVisibility(View.VISIBLE);
         binding.previewImage.setTransitionName("shared_image_thumbnail");

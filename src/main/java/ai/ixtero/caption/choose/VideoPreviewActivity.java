@@ -104,7 +104,7 @@ public class VideoPreviewActivity extends BaseActivity<DragLayoutBinding, Choose
                 supportFinishAfterTransition();
             }
         });
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.status_bar));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar));
         binding.toolBar.setTitle(getString(R.string.video_preview));
         binding.liveWindow.setTransitionName("shared_video_thumbnail");
         // 延迟启动过渡动画

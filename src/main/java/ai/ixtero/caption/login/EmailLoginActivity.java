@@ -46,7 +46,7 @@ public class EmailLoginActivity extends BaseActivity<LoginFormBinding, LoginView
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(EmailLoginActivity.this, getResources().getColor(R.color.status_bar));
+        StatusBarUtils.setStatusBarColor(EmailLoginActivity.this, getResources().getColor(R.color.status_bar));
 
         //将当前实例注入到ARouter中
         RouteHelper.inject(this);

@@ -39,7 +39,7 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(EmailRegisterActivity.this, getResources().getColor(R.color.status_bar));
+        StatusBarUtils.setStatusBarColor(EmailRegisterActivity.this, getResources().getColor(R.color.status_bar));
 
         //将当前实例注入到ARouter中
         RouteHelper.inject(this);

@@ -30,7 +30,7 @@ public class ForgotPasswordActivity extends BaseActivity<EmailVerifyBinding, Log
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(ForgotPasswordActivity.this, getResources().getColor(R.color.status_bar));
+        StatusBarUtils.setStatusBarColor(ForgotPasswordActivity.this, getResources().getColor(R.color.status_bar));
 
         RouteHelper.inject(this);
     }

@@ -41,7 +41,7 @@ public class VerifyCodeActivity extends BaseActivity<VerifyCodeBinding, LoginVie
     @Override
     public void initView() {
         super.initView();
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.status_bar_color));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
         RouteHelper.inject(this);
 
         binding.codeView.setFocusable(true);

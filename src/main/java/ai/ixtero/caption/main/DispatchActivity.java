@@ -33,7 +33,7 @@ public class DispatchActivity extends BaseActivity<LinearLayoutBinding, BaseView
     public void initView() {
         super.initView();
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.status_bar_color));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color));
         handleIntent();
     }
 

@@ -95,7 +95,7 @@ public class AboutUsActivity extends BaseActivity<AboutBinding, BaseViewModel> {
     public void setupViews() {
         super.setupViews();
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.pageBackground));
         binding.toolBar.setTitle(getString(R.string.aboutUsTitle));
         // Label and address are joined with a full-width colon, not an ASCII one.
         binding.aboutEmail.setText(getString(R.string.emailLabel)+"："+getString(R.string.contactEmail));

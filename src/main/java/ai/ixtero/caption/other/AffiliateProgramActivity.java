@@ -50,7 +50,7 @@ public class AffiliateProgramActivity extends BaseActivity<WebOnlyBinding, BaseV
         RouteHelper.inject(this);
 
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.pageBackground));
 
         loadingDialog = DialogHelper.createSimpleDialog(this);
 

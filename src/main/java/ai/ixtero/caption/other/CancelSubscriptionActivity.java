@@ -53,7 +53,7 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
         super.setupViews();
 
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.pageBackground));
 
         loadingDialog = DialogHelper.createSimpleDialog(this);
 

@@ -55,7 +55,7 @@ public class TutorialsActivity extends BaseActivity<WebPageAltBinding, BaseViewM
 
         RouteHelper.inject(this);
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.pageBackground));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.pageBackground));
 
         loadingDialog = DialogHelper.createSimpleDialog(this);
 

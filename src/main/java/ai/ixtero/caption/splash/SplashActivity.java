@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity<SplashBinding, SplashAdManager>
     @Override
     public void setupStatusBar() {
         super.setupStatusBar();
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.statusBar));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.statusBar));
     }
 
     @Override

@@ -26,10 +26,6 @@ public class StatusBarUtils {
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
     }
 
-    public static void setStatusBarColor2(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
     /** Content draws behind a transparent status bar. */
     public static void setTransparentStatusBar(Activity activity) {
         Window window = activity.getWindow();

@@ -65,7 +65,7 @@ public class TemplateWebViewActivity extends BaseBindingActivity<WebPageBinding>
     public void initWebView() {
         super.initWebView();
 
-        StatusBarUtils.setStatusBarColor2(this, getResources().getColor(R.color.page_background));
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.page_background));
 
         final String url = WebUrls.getStoreUrl();
         LogUtils.logDebug("web", url);

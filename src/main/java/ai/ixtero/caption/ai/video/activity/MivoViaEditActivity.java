@@ -302,7 +302,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // Fills the @Autowired fields ratio_type, edit_id and from from the route extras. initData
         // reads them.
         RouteHelper.inject(this);
-        StatusBarUtils.setStatusBarColor2(this, getColor(R.color.status_bar));
+        StatusBarUtils.setStatusBarColor(this, getColor(R.color.status_bar));
         CaptionRectUtils.reset();
         updateCredits();
         mainHandler = new Handler(Looper.getMainLooper());
