@@ -118,11 +118,11 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       // Recent items come from the already filtered list, so a recent entry without a preview
       // video never appears.
       this.recentTemplates.addAll(((TemplateViewModel) this.viewModel).filterRecentItems(this.templates));
-      // 8 is GONE and 0 is VISIBLE; the recent section takes no space when it is empty.
+      // The recent section takes no space when it is empty.
       if (this.recentTemplates.size() == 0) {
-         ((TemplatePickerBinding) this.binding).recentTemplateList.setVisibility(8);
+         ((TemplatePickerBinding) this.binding).recentTemplateList.setVisibility(View.GONE);
       } else {
-         ((TemplatePickerBinding) this.binding).recentTemplateList.setVisibility(0);
+         ((TemplatePickerBinding) this.binding).recentTemplateList.setVisibility(View.VISIBLE);
       }
 
       this.recentAdapter.notifyDataSetChanged();
