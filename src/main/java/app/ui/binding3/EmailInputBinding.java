@@ -78,9 +78,9 @@ public final class EmailInputBinding implements ViewBinding {
   @NonNull
   public static EmailInputBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflated unattached so bind() receives the layout1 root itself; passing parent still lets
+    // Inflated unattached so bind() receives the emailInput root itself; passing parent still lets
     // its layout params apply.
-    View root = inflater.inflate(ResourceIds.LayoutIds.layout1, parent, false);
+    View root = inflater.inflate(ResourceIds.LayoutIds.emailInput, parent, false);
     // A null parent with attachToParent true throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);

@@ -72,8 +72,8 @@ public final class EmailVerifyBinding implements ViewBinding {
   @NonNull
   public static EmailVerifyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Not attached during inflation, so the returned view is the layout2 root that bind() expects.
-    View root = inflater.inflate(ResourceIds.LayoutIds.layout2, parent, false);
+    // Not attached during inflation, so the returned view is the emailVerify root that bind() expects.
+    View root = inflater.inflate(ResourceIds.LayoutIds.emailVerify, parent, false);
     // parent must be non-null when attachToParent is true; the one-argument overload passes null
     // with false.
     if (attachToParent) {

@@ -101,7 +101,7 @@ public final class LoginFormBinding implements ViewBinding {
       boolean attachToParent) {
     // Always inflated without attaching, so the returned view is the layout root rather than
     // parent; bind() casts it to ConstraintLayout.
-    View root = inflater.inflate(ResourceIds.LayoutIds.layout0, parent, false);
+    View root = inflater.inflate(ResourceIds.LayoutIds.loginForm, parent, false);
     // The one-argument inflate passes a null parent, so attachToParent must be false whenever
     // parent is null.
     if (attachToParent) {
@@ -112,7 +112,7 @@ public final class LoginFormBinding implements ViewBinding {
 
   /**
    * Looks up the twelve child views in a fixed order and stops at the first one not found.
-   * rootView must be the ConstraintLayout root of layout0, or the final cast throws
+   * rootView must be the ConstraintLayout root of loginForm, or the final cast throws
    * ClassCastException.
    */
   @NonNull

@@ -73,8 +73,8 @@ public final class LoginMethodBinding implements ViewBinding {
   @NonNull
   public static LoginMethodBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Attaching is left out here so the layout3 root, not parent, is returned and later cast.
-    View root = inflater.inflate(ResourceIds.LayoutIds.layout3, parent, false);
+    // Attaching is left out here so the loginMethod root, not parent, is returned and later cast.
+    View root = inflater.inflate(ResourceIds.LayoutIds.loginMethod, parent, false);
     if (attachToParent) {
       // parent is null on the single-argument path, which always passes false here.
       parent.addView(root);

@@ -91,9 +91,9 @@ public final class PasswordInputBinding implements ViewBinding {
   @NonNull
   public static PasswordInputBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflated with attach set to false so the layout4 root comes back rather than parent, which
+    // Inflated with attach set to false so the passwordInput root comes back rather than parent, which
     // bind() needs for its ConstraintLayout cast.
-    View root = inflater.inflate(ResourceIds.LayoutIds.layout4, parent, false);
+    View root = inflater.inflate(ResourceIds.LayoutIds.passwordInput, parent, false);
     // Needs a non-null parent; the one-argument inflate passes null together with false, so it
     // never reaches this line.
     if (attachToParent) {

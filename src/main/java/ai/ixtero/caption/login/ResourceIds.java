@@ -40,11 +40,11 @@ public final class ResourceIds {
 
     /** The layouts of the sign-in screens' bindings (app.ui.binding3). */
     public static final class LayoutIds {
-        public static int layout0 = R.layout.login_form;
-        public static int layout1 = R.layout.email_input;
-        public static int layout2 = R.layout.email_verify;
-        public static int layout3 = R.layout.login_method;
-        public static int layout4 = R.layout.password_input;
+        public static int loginForm = R.layout.login_form;
+        public static int emailInput = R.layout.email_input;
+        public static int emailVerify = R.layout.email_verify;
+        public static int loginMethod = R.layout.login_method;
+        public static int passwordInput = R.layout.password_input;
     }
 
     public static final class DrawableIds {
