@@ -273,7 +273,7 @@ public class H5JumpUtil {
     public static void openSocialChannel(Uri uri, Activity activity) {
         String type = uri.getQueryParameter("type");
         String url = "";
-        String url2 = "";
+        String fallbackUrl = "";
         if (!TextUtils.isEmpty(type)) {
             if (type.equals("Email")) {
                 url = "mailto:support@app.example";
@@ -288,13 +288,13 @@ public class H5JumpUtil {
             } else if (type.equals("Discord")) {
                 url = "https://discord.gg/exampleinv";
             } else if (type.equals("Facebook")) {
-                // Only the Facebook entries set url2. The app link is tried first, and the web
+                // Only the Facebook entries set fallbackUrl. The app link is tried first, and the web
                 // page is used only if starting it throws.
                 url = "fb://page/100000000000001";
-                url2 = "https://www.facebook.com/exampleappofficial/";
+                fallbackUrl = "https://www.facebook.com/exampleappofficial/";
             } else if (type.equals("Facebook (zh)")) {
                 url = "fb://page/100000000000002";
-                url2 = "https://www.facebook.com/exampletech/";
+                fallbackUrl = "https://www.facebook.com/exampletech/";
             } else if (type.equals("Instagram")) {
                 url = "https://www.instagram.com/exampleapp.official/";
             } else if (type.equals("TikTok")) {
@@ -314,11 +314,11 @@ public class H5JumpUtil {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            // Other types have no url2, so their failure is swallowed silently.
-            if (!TextUtils.isEmpty(url2)) {
+            // Other types have no fallbackUrl, so their failure is swallowed silently.
+            if (!TextUtils.isEmpty(fallbackUrl)) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url2);
+                Uri content_url = Uri.parse(fallbackUrl);
                 intent.setData(content_url);
                 activity.startActivity(intent);
             }

@@ -100,7 +100,7 @@ public final class SettingsEvent extends Event {
         return token;
     }
 
-    public final void setBaseUrl(@NonNull URL b) {
-        baseUrl = b;
+    public final void setBaseUrl(@NonNull URL url) {
+        baseUrl = url;
     }
 }

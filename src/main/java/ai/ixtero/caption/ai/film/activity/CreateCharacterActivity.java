@@ -836,7 +836,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
         }
     }
 
-    public final void onDiscardDraftClick(Dialog dialog, View view2) {
+    public final void onDiscardDraftClick(Dialog dialog, View view) {
         dialog.dismiss();
         PreferenceStore.getInstance().remove(cacheKey);
         Analytics.getInstance().logEvent("ai_film_click_create_character_draft_discard");

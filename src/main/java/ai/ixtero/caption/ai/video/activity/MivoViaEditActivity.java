@@ -247,10 +247,10 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // The loop has no break, so when ranges overlap, the last range that contains the position
         // wins. Indexes here must match CaptionEditStore caption indexes, because getCaption below
         // uses the same index.
-        for (int i2 = 0; i2 < captionTimeRanges.size(); i2++) {
-            FloatRange floatRange = captionTimeRanges.get(i2);
+        for (int i = 0; i < captionTimeRanges.size(); i++) {
+            FloatRange floatRange = captionTimeRanges.get(i);
             if (floatRange.contains(position)) {
-                captionIndex = i2;
+                captionIndex = i;
             }
         }
         // Resetting to -1 when no caption covers the position means that re-entering the same

@@ -296,30 +296,30 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         // Colours are first reset from the first template of the first package, so the previous
         // effect's highlights, stroke and shadow colours do not carry over. Both lists must be
         // non-empty.
-        CaptionFg fg = TemplateManager.getInstance().getTemplatePackages().get(0).getTemplateList().get(0).getForeground();
+        CaptionFg defaultFg = TemplateManager.getInstance().getTemplatePackages().get(0).getTemplateList().get(0).getForeground();
 
-        CaptionFg fg2 = templateItem.getForeground();
-        fg2.setTextColor(fg.getTextColor());
-        fg2.setTextBackgroundColor(fg.getTextBackgroundColor());
-        fg2.setTextHighlightColor(null);
-        fg2.setTextHighlightColor2(null);
-        fg2.setTextHighlightColor3(null);
-        fg2.setTextHighlightColor4(null);
+        CaptionFg templateFg = templateItem.getForeground();
+        templateFg.setTextColor(defaultFg.getTextColor());
+        templateFg.setTextBackgroundColor(defaultFg.getTextBackgroundColor());
+        templateFg.setTextHighlightColor(null);
+        templateFg.setTextHighlightColor2(null);
+        templateFg.setTextHighlightColor3(null);
+        templateFg.setTextHighlightColor4(null);
         // Stroke layers or shadow may be absent on either template. A failure is logged and leaves
         // that colour unchanged.
         try {
-            fg2.getStrokeLayers().get(0).setTextColor(fg.getStrokeLayers().get(0).getTextColor());
+            templateFg.getStrokeLayers().get(0).setTextColor(defaultFg.getStrokeLayers().get(0).getTextColor());
         } catch (Exception e) {
             LogUtils.logDebug(TAG, "setEffectId: set stroke exception: " + e);
         }
         try {
-            fg2.getShadow().setShadowColor(fg.getShadow().getShadowColor());
+            templateFg.getShadow().setShadowColor(defaultFg.getShadow().getShadowColor());
         } catch (Exception e) {
             LogUtils.logDebug(TAG, "setEffectId: set shadow exception: " + e);
         }
 
-        fg2.setStrokeSizeNo(0);
-        fg2.setShadowSizeNo(0);
+        templateFg.setStrokeSizeNo(0);
+        templateFg.setShadowSizeNo(0);
 
         if (effectId == 0) {
             resetLocation();
