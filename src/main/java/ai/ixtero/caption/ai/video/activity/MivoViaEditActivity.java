@@ -193,20 +193,20 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     };
 
     private void showControls() {
-        ((MivoViaEditBinding) binding).editVideo.setCanPlayVideo(true);
-        ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
+        binding.editVideo.setCanPlayVideo(true);
+        binding.backgroundMusic.setVisibility(View.VISIBLE);
         // The panel is only slid out when it is fully shown. The animation moves it down by its
         // own height, and its children are hidden only after that animation ends.
-        if (((MivoViaEditBinding) binding).containerView.getTranslationY() == 0) {
+        if (binding.containerView.getTranslationY() == 0) {
 
-            ObjectAnimator animator = ObjectAnimator.ofFloat(((MivoViaEditBinding) binding).containerView, "translationY", new float[]{0, ((MivoViaEditBinding) binding).containerView.getHeight()}).setDuration(PANEL_ANIMATION_DURATION);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.containerView, "translationY", new float[]{0, binding.containerView.getHeight()}).setDuration(PANEL_ANIMATION_DURATION);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    int childCount = ((MivoViaEditBinding) binding).containerView.getChildCount();
+                    int childCount = binding.containerView.getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        ((MivoViaEditBinding) binding).containerView.getChildAt(i).setVisibility(View.GONE);
+                        binding.containerView.getChildAt(i).setVisibility(View.GONE);
                     }
                 }
             });
@@ -218,7 +218,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
     private void updateProgress(int progress) {
         if (binding != null) {
-            ((MivoViaEditBinding) binding).exportView.setProgress(progress);
+            binding.exportView.setProgress(progress);
         }
 
         // The dialog is only updated while it is showing, so reopening it takes its value from the
@@ -235,10 +235,10 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         List<ClipItemInfo> tracks = CaptionEditStore.getInstance().getAudioTracks().get(1).getTracks();
         if (!tracks.isEmpty()) {
             String name = tracks.get(0).getResourceOriName();
-            ((MivoViaEditBinding) binding).backgroundMusic.setMusicName(name);
-            ((MivoViaEditBinding) binding).backgroundMusic.setMusicViewState(0);
+            binding.backgroundMusic.setMusicName(name);
+            binding.backgroundMusic.setMusicViewState(0);
         } else {
-            ((MivoViaEditBinding) binding).backgroundMusic.setMusicViewState(1);
+            binding.backgroundMusic.setMusicViewState(1);
         }
     }
 
@@ -266,11 +266,11 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             if (captionItemModel == null) {
                 return;
             }
-            ((MivoViaEditBinding) binding).editVideo.updateCaption(captionItemModel);
-            ((MivoViaEditBinding) binding).editVideo.updateCaptionText(captionItemModel.getS(), captionItemModel);
-            ((MivoViaEditBinding) binding).editVideo.updateSubtitleAt(position);
+            binding.editVideo.updateCaption(captionItemModel);
+            binding.editVideo.updateCaptionText(captionItemModel.getS(), captionItemModel);
+            binding.editVideo.updateSubtitleAt(position);
         } else {
-            ((MivoViaEditBinding) binding).editVideo.updateSubtitleAt(position);
+            binding.editVideo.updateSubtitleAt(position);
         }
     }
 
@@ -306,23 +306,23 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         CaptionRectUtils.reset();
         updateCredits();
         mainHandler = new Handler(Looper.getMainLooper());
-        ((MivoViaEditBinding) binding).videoLine.setOnScrollChangeListener(new CustomHorizontalScrollView.OnScrollChangeListener() {
+        binding.videoLine.setOnScrollChangeListener(new CustomHorizontalScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChanged2(CustomHorizontalScrollView view, int l, int t, int type) {
                 // Scroll type 1 stops playback before the seek. Every scroll type seeks by offset.
                 if (type == 1) {
-                    ((MivoViaEditBinding) binding).editVideo.stopPlaybackIfRunning();
+                    binding.editVideo.stopPlaybackIfRunning();
                 }
-                ((MivoViaEditBinding) binding).editVideo.seekByOffset(l, type);
+                binding.editVideo.seekByOffset(l, type);
             }
         });
-        ((MivoViaEditBinding) binding).ivBack.setOnClickListener(new View.OnClickListener() {
+        binding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((MivoViaEditBinding) binding).tvExport.setOnClickListener(new View.OnClickListener() {
+        binding.tvExport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Any permission type except DONT_ALLOW exports at once. A denied request shows
@@ -336,25 +336,25 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         });
 
 
-        ((MivoViaEditBinding) binding).ivReport.setOnClickListener(new View.OnClickListener() {
+        binding.ivReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MivoViaEditBinding) binding).flReport.setVisibility(View.VISIBLE);
+                binding.flReport.setVisibility(View.VISIBLE);
             }
         });
-        ((MivoViaEditBinding) binding).rlReport.setOnClickListener(new View.OnClickListener() {
+        binding.rlReport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showShareDialog();
-                ((MivoViaEditBinding) binding).flReport.setVisibility(View.GONE);
+                binding.flReport.setVisibility(View.GONE);
             }
         });
-        ((MivoViaEditBinding) binding).flReport.setOnClickListener(v -> hideVideoTip(v));
+        binding.flReport.setOnClickListener(v -> hideVideoTip(v));
 
-        ((MivoViaEditBinding) binding).bottomEditView.setOnBottomEditListener(new MivoViaBottomEditView.BottomEditListener() {
+        binding.bottomEditView.setOnBottomEditListener(new MivoViaBottomEditView.BottomEditListener() {
             @Override
             public void onLeftClick() {
-                ((MivoViaEditBinding) binding).editVideo.stopPlaybackIfRunning();
+                binding.editVideo.stopPlaybackIfRunning();
 
                 showScenePanel();
                 Analytics.getInstance().track("click_nav_edit_image");
@@ -373,12 +373,12 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             }
         });
 
-        ((MivoViaEditBinding) binding).backgroundMusic.setOnHandlerListener(new MivoViaBackgroundMusicView.MusicViewListener() {
+        binding.backgroundMusic.setOnHandlerListener(new MivoViaBackgroundMusicView.MusicViewListener() {
             @Override
             public void onActionClick() {
                 viewModel.resetOrderTracks(orderId);
                 updateMusicName();
-                ((MivoViaEditBinding) binding).editVideo.refreshAudio();
+                binding.editVideo.refreshAudio();
             }
 
             @Override
@@ -389,18 +389,18 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
         // Created only once. It is started after layout in initData and released in onDestroy.
         if (scrollHelper == null) {
-            scrollHelper = new KeyboardHeightProvider(this, ((MivoViaEditBinding) binding).root);
+            scrollHelper = new KeyboardHeightProvider(this, binding.root);
             scrollHelper.setObserver((newScrollPos, lastScrollPos) -> onScrollChanged(newScrollPos, lastScrollPos));
         }
 
-        ViewCompat.setOnApplyWindowInsetsListener(((MivoViaEditBinding) binding).root, (v, insets) -> applyWindowInsets(v, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, (v, insets) -> applyWindowInsets(v, insets));
     }
 
     @Override
     public void onEvent(BaseEvent event) {
         super.onEvent(event);
         if (event.getType() == 8) {
-            ((MivoViaEditBinding) binding).editVideo.stopPlaybackIfRunning();
+            binding.editVideo.stopPlaybackIfRunning();
         } else if (event.getType() == 93) {
             applyEffect(((CustomEffectEvent) event).getLongData());
             hideProgress();
@@ -409,8 +409,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             if (effectLocked) {
                 return;
             }
-            ((MivoViaEditBinding) binding).editVideo.setEffectId(CaptionEditStore.getInstance().getEditInfo().getEffectId());
-            ((MivoViaEditBinding) binding).editVideo.updateSubtitleAtCurrent();
+            binding.editVideo.setEffectId(CaptionEditStore.getInstance().getEditInfo().getEffectId());
+            binding.editVideo.updateSubtitleAtCurrent();
             hideProgress();
         } else if (event.getType() == 69) {
             if (event.getIntData() == 1) {
@@ -430,7 +430,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             // The item is applied 500 ms later. If caption info is still null at that point, the
             // item is dropped.
             TemplateItem d = TemplateItem.copy(((TemplateEvent) event).getTemplateItem());
-            ((MivoViaEditBinding) binding).root.postDelayed(new Runnable() {
+            binding.root.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     CaptionInfo captionInfo = CaptionEditStore.getInstance().getCaptionInfo();
@@ -487,8 +487,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     scenePanel.reload();
                 }
                 if (refresh) {
-                    ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                    ((MivoViaEditBinding) binding).videoLine.updateDuration();
+                    binding.editVideo.resumePlayback();
+                    binding.videoLine.updateDuration();
                 }
             }
         });
@@ -499,7 +499,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 // closes the panel.
                 if (code != -1) {
                     viewModel.applyAiMusic(selectedMusic, orderId);
-                    ((MivoViaEditBinding) binding).editVideo.refreshAudio();
+                    binding.editVideo.refreshAudio();
                     if (musicSelectView != null) {
                         musicSelectView.setIsDownloading(false);
                     }
@@ -524,8 +524,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 // video early. Other entries show only the progress indicator.
                 if (FROM_NOTIFICATION.equals(entrySource)) {
                     showLoadingDialog();
-                    ((MivoViaEditBinding) binding).videoLine.updateDuration();
-                    ((MivoViaEditBinding) binding).editVideo.adjustViewRatio(CaptionEditStore.getInstance().getEditInfo().getVideoRatio());
+                    binding.videoLine.updateDuration();
+                    binding.editVideo.adjustViewRatio(CaptionEditStore.getInstance().getEditInfo().getVideoRatio());
                 } else {
                     showProgress();
                 }
@@ -551,7 +551,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 int index = mapIn.get("index") == null ? 0 : Math.toIntExact(mapIn.get("index"));
                 long id = mapIn.get("sceneId") == null ? 0 : mapIn.get("sceneId");
                 viewModel.updateClipItemResource(index, id, false);
-                ((MivoViaEditBinding) binding).videoLine.updateDuration();
+                binding.videoLine.updateDuration();
                 if (scenePanel != null) {
                     scenePanel.reload();
                 }
@@ -566,7 +566,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 // The final true marks this as a video update, while the scene observer passes
                 // false.
                 viewModel.updateClipItemResource(index, id, true);
-                ((MivoViaEditBinding) binding).videoLine.updateDuration();
+                binding.videoLine.updateDuration();
                 if (scenePanel != null) {
                     scenePanel.reload();
                 }
@@ -583,8 +583,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     if (new File(path).exists()) {
                         boolean refresh = viewModel.updateClipItemPath(response.getSceneId(), path, response.getImageUrl());
                         if (refresh) {
-                            ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                            ((MivoViaEditBinding) binding).videoLine.updateDuration();
+                            binding.editVideo.resumePlayback();
+                            binding.videoLine.updateDuration();
                         }
                     } else {
                         viewModel.downloadSourceFile(MivoViaEditActivity.this, response.getSceneId(), response.getImageUrl(), SourceType.TYPE_SCENE);
@@ -610,8 +610,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     if (new File(path).exists()) {
                         boolean refresh = viewModel.updateClipItemPath(response.getVideoId(), path, response.getVideoUrl());
                         if (refresh) {
-                            ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                            ((MivoViaEditBinding) binding).videoLine.updateDuration();
+                            binding.editVideo.resumePlayback();
+                            binding.videoLine.updateDuration();
                         }
                     } else {
                         viewModel.downloadSourceFile(MivoViaEditActivity.this, response.getVideoId(), response.getVideoUrl(), SourceType.TYPE_VIDEO);
@@ -628,7 +628,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         viewModel.getTemplateId().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer templateId) {
-                ((MivoViaEditBinding) binding).editVideo.setEffectId(templateId);
+                binding.editVideo.setEffectId(templateId);
             }
         });
         // Observe order info results
@@ -649,7 +649,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     setCompileListener(null);
                     MivoViaPingbackModel saved = viewModel.getPingbackModel((int) appOrderInfo.getOrderId());
                     if (saved != null) {
-                        ((MivoViaEditBinding) binding).loadingView.setStyleModel(saved.getStyle_model());
+                        binding.loadingView.setStyleModel(saved.getStyle_model());
                     }
                     Map<String, Object> ext = new HashMap<>();
                     ext.put("order_id", appOrderInfo.getOrderId());
@@ -664,22 +664,22 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                 }
                 // State 0 is still loading, state 2 keeps polling, state 1 builds the editor, and
                 // any other value marks the local order as failed.
-                int state = ((MivoViaEditBinding) binding).loadingView.updateOrder(appOrderInfo);
+                int state = binding.loadingView.updateOrder(appOrderInfo);
                 if (state == 0) {
                     if (!FROM_NOTIFICATION.equals(entrySource)) {
-                        ((MivoViaEditBinding) binding).loadingView.show();
+                        binding.loadingView.show();
                     }
                     mainHandler.postDelayed(() -> viewModel.loadOrderDetail(projectId), 3000L);
                 } else if (state == 2) {
                     mainHandler.postDelayed(() -> viewModel.loadOrderDetail(projectId), 3000L);
                     if (!TextUtils.isEmpty(entrySource)) {
                         showLoadingDialog();
-                        ((MivoViaEditBinding) binding).videoLine.updateDuration();
-                        ((MivoViaEditBinding) binding).editVideo.adjustViewRatio(CaptionEditStore.getInstance().getEditInfo().getVideoRatio());
+                        binding.videoLine.updateDuration();
+                        binding.editVideo.adjustViewRatio(CaptionEditStore.getInstance().getEditInfo().getVideoRatio());
                     }
                 } else if (state == 1) {
-                    ((MivoViaEditBinding) binding).editVideo.pauseEditing();
-                    ((MivoViaEditBinding) binding).videoLine.showPlayIcon();
+                    binding.editVideo.pauseEditing();
+                    binding.videoLine.showPlayIcon();
                     viewModel.refreshOrderList();
                     // Steps run in a fixed order. The order is applied to the clip and saved,
                     // captions are loaded and stored, and the time ranges are rebuilt before the
@@ -718,17 +718,17 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
                     rebuildCaptionRanges();
                     LogUtils.logVerbose(TAG, "初始化播放器数据");
-                    ((MivoViaEditBinding) binding).editVideo.rebuildTimeline();
-                    ((MivoViaEditBinding) binding).editVideo.reloadCaptionTimes();
-                    ((MivoViaEditBinding) binding).editVideo.setEffectId(CaptionEditStore.getInstance().getEditInfo().getEffectId());
-                    ((MivoViaEditBinding) binding).editVideo.refreshEffect();
+                    binding.editVideo.rebuildTimeline();
+                    binding.editVideo.reloadCaptionTimes();
+                    binding.editVideo.setEffectId(CaptionEditStore.getInstance().getEditInfo().getEffectId());
+                    binding.editVideo.refreshEffect();
                     LogUtils.logVerbose(TAG, "初始化视频轴数据");
-                    ((MivoViaEditBinding) binding).videoLine.updateTimeText();
-                    ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
+                    binding.videoLine.updateTimeText();
+                    binding.backgroundMusic.setVisibility(View.VISIBLE);
                     updateMusicName();
-                    ((MivoViaEditBinding) binding).videoLine.updateDuration();
+                    binding.videoLine.updateDuration();
                     updateCredits();
-                    ((MivoViaEditBinding) binding).loadingView.release();
+                    binding.loadingView.release();
 
                     viewModel.setOrderPingback(appOrderInfo);
                     LogUtils.logVerbose(TAG, "设置pingback");
@@ -737,7 +737,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     viewModel.reportGenerateSuccess(orderId, (int) (CaptionEditStore.getInstance().getEditInfo().getDuration() / 1000), CaptionEditStore.getInstance().getEditInfo().getWidth(), CaptionEditStore.getInstance().getEditInfo().getHeight());
                     dismissLoading();
                 } else {
-                    ((MivoViaEditBinding) binding).loadingView.show();
+                    binding.loadingView.show();
                     List<CaptionOrder> captionOrders = AppDatabase.getInstance()
                             .getHistoryDao().getById(editId);
                     // Any state other than 0, 1 or 2 marks the first local order with captionState
@@ -766,10 +766,10 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         });
         viewModel.getExtraEffectList().observe(this, templateList -> setTemplateEffects(templateList));
 
-        ((MivoViaEditBinding) binding).editVideo.setOnCompileListener(new MivoViaEditVideoView.CompileListener() {
+        binding.editVideo.setOnCompileListener(new MivoViaEditVideoView.CompileListener() {
             @Override
             public void onCompileFailed(NvsTimeline timeline, int type) {
-                ((MivoViaEditBinding) binding).exportView.onExportResult(1, null);
+                binding.exportView.onExportResult(1, null);
                 exporting = false;
                 dismissExportDialog();
                 EffectResponse.EffectItem effectItem = viewModel.findEffectById(CaptionEditStore.getInstance().getEditInfo().getEffectId(), effectItems);
@@ -799,8 +799,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     return;
                 }
                 dismissExportDialog();
-                ((MivoViaEditBinding) binding).exportView.onExportResult(0, path);
-                ((MivoViaEditBinding) binding).editVideo.resumePlayback();
+                binding.exportView.onExportResult(0, path);
+                binding.editVideo.resumePlayback();
                 exporting = false;
                 showSurveyDialog();
 
@@ -816,11 +816,11 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
         });
 
-        ((MivoViaEditBinding) binding).editVideo.setOnVideoListener(new MivoViaEditVideoView.VideoListener() {
+        binding.editVideo.setOnVideoListener(new MivoViaEditVideoView.VideoListener() {
             @Override
             public void onPositionChanged(long totalDuration, long curPlayPos) {
-                ((MivoViaEditBinding) binding).videoLine.setCurTime(curPlayPos / 1000);
-                ((MivoViaEditBinding) binding).editVideo.setPlayPos(curPlayPos / 1000);
+                binding.videoLine.setCurTime(curPlayPos / 1000);
+                binding.editVideo.setPlayPos(curPlayPos / 1000);
                 // The play position is divided by 1000 before it is compared against the
                 // millisecond ranges built in rebuildCaptionRanges.
                 seekCaption(curPlayPos / 1000);
@@ -838,7 +838,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
             @Override
             public void onTimeUpdated(long progress) {
-                ((MivoViaEditBinding) binding).videoLine.scrollToProgress(progress);
+                binding.videoLine.scrollToProgress(progress);
             }
 
             @Override
@@ -849,7 +849,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
         viewModel.loadEffectList();
         viewModel.loadExtraEffectList();
-        ((MivoViaEditBinding) binding).root.post(new Runnable() {
+        binding.root.post(new Runnable() {
 
             @Override
             public void run() {
@@ -928,7 +928,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         if (clipEditInfo == null) {
             return;
         }
-        ((MivoViaEditBinding) binding).editVideo.setCancelCompiling(false);
+        binding.editVideo.setCancelCompiling(false);
         // The height/width ratio picks the output size. For example, 1920x1080 gives 0.5625, so
         // the output is 1920x1080. A 1080x1920 source gives about 1.78, so the output is
         // 1080x1920. Anything from 0.9 to 1.1 inclusive gives 1080x1080. With width 0 the ratio
@@ -936,11 +936,11 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // comparison fails, which counts as square.
         double videoRatio = (float) (clipEditInfo.getHeight() * 1.0 / clipEditInfo.getWidth());
         if (videoRatio < 0.9) {
-            ((MivoViaEditBinding) binding).editVideo.compileVideo(1920, 1080);
+            binding.editVideo.compileVideo(1920, 1080);
         } else if (videoRatio > 1.1) {
-            ((MivoViaEditBinding) binding).editVideo.compileVideo(1080, 1920);
+            binding.editVideo.compileVideo(1080, 1920);
         } else {
-            ((MivoViaEditBinding) binding).editVideo.compileVideo(1080, 1080);
+            binding.editVideo.compileVideo(1080, 1080);
         }
         // exporting decides whether back or close shows the progress dialog or simply hides the
         // export view.
@@ -954,7 +954,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     }
 
     public final void applyEffect(long effectId) {
-        ((MivoViaEditBinding) binding).editVideo.applyEffectId(effectId);
+        binding.editVideo.applyEffectId(effectId);
         if (captionPanel != null) {
             captionPanel.setSelectedEffect(effectId);
         }
@@ -966,8 +966,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
      */
     public final void hideCaptionPanel() {
         scenePanelShown = false;
-        ((MivoViaEditBinding) binding).bigContainer.setVisibility(View.GONE);
-        ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
+        binding.bigContainer.setVisibility(View.GONE);
+        binding.backgroundMusic.setVisibility(View.VISIBLE);
     }
 
     public final void dismissExportDialog() {
@@ -1003,7 +1003,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     }
 
     public final void hideVideoTip(View v) {
-        ((MivoViaEditBinding) binding).flReport.setVisibility(View.GONE);
+        binding.flReport.setVisibility(View.GONE);
     }
 
     public final void onScrollChanged(int newScrollPos, int lastScrollPos) {
@@ -1030,7 +1030,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // The larger of the two values becomes the bottom padding.
         int bottomInset = Math.max(statusBarInsets.bottom, imeInsets.bottom);
 
-        ((MivoViaEditBinding) binding).getRoot().setPadding(
+        binding.getRoot().setPadding(
                 0,
                 displayCutoutInsets.top,
                 0,
@@ -1074,7 +1074,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
      * 1. The pivot set there is left as it is.
      */
     public final void animateVideoIn() {
-        View videoView = ((MivoViaEditBinding) binding).editVideo;
+        View videoView = binding.editVideo;
         ObjectAnimator animY =
                 ObjectAnimator.ofFloat(videoView, "translationY", videoView.getTranslationY(), 0)
                         .setDuration(PANEL_ANIMATION_DURATION);
@@ -1152,14 +1152,14 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     }
 
     public final void adjustVideoForBottom(int availableHeight) {
-        MivoViaEditVideoView videoView = ((MivoViaEditBinding) binding).editVideo;
+        MivoViaEditVideoView videoView = binding.editVideo;
         int videoHeight = videoView.getMeasuredHeight();
         View liveWindow = videoView.getLiveWindow();
         int width = liveWindow.getMeasuredWidth();
         int height = liveWindow.getMeasuredHeight();
 
         int containerWidth = videoView.getMeasuredWidth();
-        int containerHeight = ((MivoViaEditBinding) binding).root.getMeasuredHeight() - availableHeight;
+        int containerHeight = binding.root.getMeasuredHeight() - availableHeight;
 
         float videoRatio = width * 1f / height;
         float containerRatio = containerWidth * 1f / containerHeight;
@@ -1198,8 +1198,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     }
 
     public final void showMusicPanel() {
-        ((MivoViaEditBinding) binding).editVideo.setCanPlayVideo(false);
-        ((MivoViaEditBinding) binding).editVideo.stopPlaybackIfRunning();
+        binding.editVideo.setCanPlayVideo(false);
+        binding.editVideo.stopPlaybackIfRunning();
 
         if (musicSelectView == null) {
             musicSelectView = new BackgroundMusicSelectView(this);
@@ -1207,7 +1207,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             // same 592dp on every open.
             ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(DensityUtils.screenWidth(this), DensityUtils.dp(592));
             musicSelectView.setLayoutParams(layoutParams1);
-            ((MivoViaEditBinding) binding).containerView.addView(musicSelectView);
+            binding.containerView.addView(musicSelectView);
             musicSelectView.setOnHandlerListener(new BackgroundMusicSelectView.OnMusicActionListener() {
                 @Override
                 public void onCloseClick() {
@@ -1223,14 +1223,14 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     String path = CacheFilePaths.getMusicPath(music.getId(), false);
                     if (new File(path).exists()) {
                         viewModel.applyAiMusic(music, orderId);
-                        ((MivoViaEditBinding) binding).editVideo.refreshAudio();
+                        binding.editVideo.refreshAudio();
                         updateMusicName();
                         showControls();
 
                     } else {
                         selectedMusic = music;
                         viewModel.downloadMusicResource(MivoViaEditActivity.this, music.getId(), music.getMusicUrl());
-                        ((MivoViaEditBinding) binding).backgroundMusic.setMusicViewState(2);
+                        binding.backgroundMusic.setMusicViewState(2);
                         if (musicSelectView != null) {
                             musicSelectView.setIsDownloading(true);
                         }
@@ -1240,20 +1240,20 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             });
         }
         musicSelectView.setCurMusicId(viewModel.getCurrentClipEditId());
-        ViewGroup.LayoutParams layoutParams = ((MivoViaEditBinding) binding).containerView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.containerView.getLayoutParams();
         layoutParams.width = DensityUtils.screenWidth(this);
         layoutParams.height = DensityUtils.dp(592);
-        ((MivoViaEditBinding) binding).containerView.setLayoutParams(layoutParams);
+        binding.containerView.setLayoutParams(layoutParams);
         musicSelectView.setVisibility(View.VISIBLE);
         showBottomPanel(DensityUtils.dp(592));
     }
 
     public final void showBottomPanel(int panelHeight) {
-        ((MivoViaEditBinding) binding).containerView.setVisibility(View.VISIBLE);
-        if (((MivoViaEditBinding) binding).containerView.getTranslationY() != 0) {
+        binding.containerView.setVisibility(View.VISIBLE);
+        if (binding.containerView.getTranslationY() != 0) {
             // The slide-in always starts from 312dp, whatever offset showControls left the panel
             // at.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(((MivoViaEditBinding) binding).containerView, "translationY",
+            ObjectAnimator animator = ObjectAnimator.ofFloat(binding.containerView, "translationY",
                     new float[]{DensityUtils.dp(312), 0}).setDuration(PANEL_ANIMATION_DURATION);
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -1263,7 +1263,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             });
             animator.start();
         }
-        ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.INVISIBLE);
+        binding.backgroundMusic.setVisibility(View.INVISIBLE);
         // Only panels taller than BOTTOM_PANEL_HEIGHT move the video. The music panel (592dp) and
         // the caption panel (350dp) both exceed it.
         if (panelHeight > BOTTOM_PANEL_HEIGHT) {
@@ -1291,8 +1291,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
 
                 @Override
                 public void onSceneUpdated() {
-                    ((MivoViaEditBinding) binding).editVideo.resumePlayback();
-                    ((MivoViaEditBinding) binding).videoLine.updateDuration();
+                    binding.editVideo.resumePlayback();
+                    binding.videoLine.updateDuration();
                 }
 
                 @Override
@@ -1300,15 +1300,15 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     hideCaptionPanel();
                 }
             });
-            ((MivoViaEditBinding) binding).bigContainer.addView(scenePanel);
+            binding.bigContainer.addView(scenePanel);
         }
 
         // The panel is refreshed with the order and the timeline's current video index every time
         // it opens.
-        scenePanel.setOrder(orderInfo, ((MivoViaEditBinding) binding).videoLine.getVideoIndex());
-        ((MivoViaEditBinding) binding).bigContainer.setVisibility(View.VISIBLE);
+        scenePanel.setOrder(orderInfo, binding.videoLine.getVideoIndex());
+        binding.bigContainer.setVisibility(View.VISIBLE);
         scenePanelShown = true;
-        ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.INVISIBLE);
+        binding.backgroundMusic.setVisibility(View.INVISIBLE);
     }
 
     public final void showExportProgress(int progress) {
@@ -1323,12 +1323,12 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     exportCancelled = true;
                     if (binding != null) {
 
-                        ((MivoViaEditBinding) binding).editVideo.setCancelCompiling(true);
+                        binding.editVideo.setCancelCompiling(true);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                        ((MivoViaEditBinding) binding).editVideo.pauseEditing();
-                        ((MivoViaEditBinding) binding).exportView.setVisibility(View.GONE);
-                        ((MivoViaEditBinding) binding).exportView.showExportingState();
-                        ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
+                        binding.editVideo.pauseEditing();
+                        binding.exportView.setVisibility(View.GONE);
+                        binding.exportView.showExportingState();
+                        binding.backgroundMusic.setVisibility(View.VISIBLE);
                     }
                 }
             });
@@ -1341,8 +1341,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     public void onBackPressed() {
         // The loading view is stopped even after the default back handling has run.
         super.onBackPressed();
-        if (((MivoViaEditBinding) binding).loadingView.getVisibility() == View.VISIBLE) {
-            ((MivoViaEditBinding) binding).loadingView.release();
+        if (binding.loadingView.getVisibility() == View.VISIBLE) {
+            binding.loadingView.release();
         }
     }
 
@@ -1374,13 +1374,13 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // While the export view is visible, back never leaves the screen. It shows progress
             // during an export and otherwise hides the view.
-            if (((MivoViaEditBinding) binding).exportView.getVisibility() == View.VISIBLE) {
+            if (binding.exportView.getVisibility() == View.VISIBLE) {
                 if (exporting) {
-                    showExportProgress(((MivoViaEditBinding) binding).exportView.getProgress());
+                    showExportProgress(binding.exportView.getProgress());
                 } else {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    ((MivoViaEditBinding) binding).exportView.setVisibility(View.GONE);
-                    ((MivoViaEditBinding) binding).exportView.showExportingState();
+                    binding.exportView.setVisibility(View.GONE);
+                    binding.exportView.showExportingState();
                 }
                 return true;
             } else if (scenePanelShown) {
@@ -1395,7 +1395,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     public void onPause() {
         super.onPause();
         if (binding != null) {
-            ((MivoViaEditBinding) binding).editVideo.stopPlaybackIfRunning();
+            binding.editVideo.stopPlaybackIfRunning();
         }
     }
 
@@ -1406,21 +1406,21 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         }
         // The screen is kept on while the export view is shown.
         keepScreenOn();
-        ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.INVISIBLE);
-        ((MivoViaEditBinding) binding).exportView.setVisibility(View.VISIBLE);
-        ((MivoViaEditBinding) binding).exportView.showPreview(((MivoViaEditBinding) binding).editVideo.getFirstFrameBitmap(), 0, clipEditInfo.getWidth(), clipEditInfo.getHeight());
-        ((MivoViaEditBinding) binding).exportView.setOnViewClickListener(new ExportView.OnViewClickListener() {
+        binding.backgroundMusic.setVisibility(View.INVISIBLE);
+        binding.exportView.setVisibility(View.VISIBLE);
+        binding.exportView.showPreview(binding.editVideo.getFirstFrameBitmap(), 0, clipEditInfo.getWidth(), clipEditInfo.getHeight());
+        binding.exportView.setOnViewClickListener(new ExportView.OnViewClickListener() {
             @Override
             public void onCloseClicked() {
                 // Close during an export reopens the progress dialog instead of hiding the export
                 // view.
                 if (exporting) {
-                    showExportProgress(((MivoViaEditBinding) binding).exportView.getProgress());
+                    showExportProgress(binding.exportView.getProgress());
                 } else {
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    ((MivoViaEditBinding) binding).backgroundMusic.setVisibility(View.VISIBLE);
-                    ((MivoViaEditBinding) binding).exportView.setVisibility(View.GONE);
-                    ((MivoViaEditBinding) binding).exportView.showExportingState();
+                    binding.backgroundMusic.setVisibility(View.VISIBLE);
+                    binding.exportView.setVisibility(View.GONE);
+                    binding.exportView.showExportingState();
                 }
             }
 
@@ -1517,7 +1517,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
     public final void showAutoDismissDialog() {
         final DismissDialog d = new DismissDialog(this);
         d.show();
-        ((MivoViaEditBinding) binding).getRoot().postDelayed(new Runnable() {
+        binding.getRoot().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The dialog closes itself after 3 s. The check covers the case where it was
@@ -1537,15 +1537,15 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         }
         if (captionPanel == null) {
             captionPanel = new EffectTabView(this);
-            ((MivoViaEditBinding) binding).containerView.addView(captionPanel);
+            binding.containerView.addView(captionPanel);
             captionPanel.setOnCaptionClickListener(() -> onCaptionClick());
 
         }
 
-        ViewGroup.LayoutParams layoutParams = ((MivoViaEditBinding) binding).containerView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = binding.containerView.getLayoutParams();
         layoutParams.width = DensityUtils.screenWidth(this);
         layoutParams.height = DensityUtils.dp(350);
-        ((MivoViaEditBinding) binding).containerView.setLayoutParams(layoutParams);
+        binding.containerView.setLayoutParams(layoutParams);
         // The last argument is true for non-pro users.
         captionPanel.setEffects(effectItems, templateEffectItems, !ProUserManager.getInstance().isPro());
         captionPanel.setCaptionInfo(captionInfo);
