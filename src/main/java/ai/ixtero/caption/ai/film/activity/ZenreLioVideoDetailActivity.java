@@ -75,34 +75,34 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
     @Override
     public void initListener() {
         super.initListener();
-        ((VideoScriptBinding) binding).toolBar.setOnBackClickListener(new OnBackClickListener() {
+        binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
                 finish();
             }
         });
 
-        ((VideoScriptBinding) binding).ivCover.setOnClickListener(this::onPlayButtonClicked);
+        binding.ivCover.setOnClickListener(this::onPlayButtonClicked);
 
-        ((VideoScriptBinding) binding).ivPlay.setOnClickListener(new View.OnClickListener() {
+        binding.ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A first start shows the spinner until onIsPlayingChanged hides it. After the
                 // end, the player sits at the last position, so it is rewound to 0.
                 if (!ended) {
-                    ((VideoScriptBinding) binding).progressBar.setVisibility(View.VISIBLE);
+                    binding.progressBar.setVisibility(View.VISIBLE);
                 } else {
                     player.seekTo(0);
                 }
-                ((VideoScriptBinding) binding).ivPlay.setVisibility(View.GONE);
-                ((VideoScriptBinding) binding).videoView.setVisibility(View.VISIBLE);
+                binding.ivPlay.setVisibility(View.GONE);
+                binding.videoView.setVisibility(View.VISIBLE);
                 player.play();
                 // Cleared so the loading and playing callbacks react to events again.
                 ended = false;
             }
         });
 
-        ((VideoScriptBinding) binding).videoView.setOnTouchListener(new View.OnTouchListener() {
+        binding.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_UP toggles playback. Returning true consumes the whole gesture, so
@@ -110,17 +110,17 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (player.isPlaying()) {
                         player.pause();
-                        ((VideoScriptBinding) binding).ivPlay.setVisibility(View.VISIBLE);
+                        binding.ivPlay.setVisibility(View.VISIBLE);
                     } else {
                         player.play();
-                        ((VideoScriptBinding) binding).ivPlay.setVisibility(View.GONE);
+                        binding.ivPlay.setVisibility(View.GONE);
                     }
                 }
                 return true;
             }
         });
 
-        ((VideoScriptBinding) binding).tvGenerateScript.setOnClickListener(new View.OnClickListener() {
+        binding.tvGenerateScript.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When logged out, login is opened for a result. onActivityResult continues to
@@ -134,21 +134,21 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
             }
         });
 
-        ((VideoScriptBinding) binding).llShowMore.setOnClickListener(new View.OnClickListener() {
+        binding.llShowMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Exactly 2 max lines counts as collapsed; any other value, such as 100, counts as
                 // expanded.
-                if (((VideoScriptBinding) binding).tvIdea.getMaxLines() == 2) {
+                if (binding.tvIdea.getMaxLines() == 2) {
                     // 当前是收起状态，切换为展开
-                    ((VideoScriptBinding) binding).tvIdea.setMaxLines(100);
-                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(R.string.un));
+                    binding.tvIdea.setMaxLines(100);
+                    binding.tvShowOrHide.setText(getString(R.string.un));
                 } else {
                     // 当前是展开状态，切换为收起
-                    ((VideoScriptBinding) binding).tvIdea.setMaxLines(2);
-                    ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(R.string.tp));
+                    binding.tvIdea.setMaxLines(2);
+                    binding.tvShowOrHide.setText(getString(R.string.tp));
                 }
-                ((VideoScriptBinding) binding).ivShowOrHide.animate()
+                binding.ivShowOrHide.animate()
                         .rotationBy(180) // 每次点击旋转 180 度
                         .setDuration(300)
                         .start();
@@ -159,11 +159,11 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
     @Override
     public void initView() {
         super.initView();
-        ((VideoScriptBinding) binding).toolBar.setPadding(
-                ((VideoScriptBinding) binding).toolBar.getPaddingLeft(),
-                ((VideoScriptBinding) binding).toolBar.getPaddingTop() + DensityUtils.getStatusBarHeight(this),
-                ((VideoScriptBinding) binding).toolBar.getPaddingRight(),
-                ((VideoScriptBinding) binding).toolBar.getPaddingBottom()
+        binding.toolBar.setPadding(
+                binding.toolBar.getPaddingLeft(),
+                binding.toolBar.getPaddingTop() + DensityUtils.getStatusBarHeight(this),
+                binding.toolBar.getPaddingRight(),
+                binding.toolBar.getPaddingBottom()
         );
         // Fills videoItem from the "video_item" extra, so it must run before anything reads
         // videoItem.
@@ -175,16 +175,16 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
             return;
         }
         if (videoItem.getZenreLioStoryAndRoleContent() != null) {
-            ((VideoScriptBinding) binding).tvIdea.setStoryContent(videoItem.getZenreLioStoryAndRoleContent().getStoryContent(), videoItem.getZenreLioStoryAndRoleContent().getRoleList());
+            binding.tvIdea.setStoryContent(videoItem.getZenreLioStoryAndRoleContent().getStoryContent(), videoItem.getZenreLioStoryAndRoleContent().getRoleList());
         }
-        ((VideoScriptBinding) binding).tvLanguage.setText(CountryManager.getInstance().getLanguage(videoItem.getLang()).getLocalName());
-        ((VideoScriptBinding) binding).tvDuration.setText(videoItem.getSelectDurationStr());
-        ((VideoScriptBinding) binding).tvAspectRatio.setText(videoItem.getAspectRatioLabel());
+        binding.tvLanguage.setText(CountryManager.getInstance().getLanguage(videoItem.getLang()).getLocalName());
+        binding.tvDuration.setText(videoItem.getSelectDurationStr());
+        binding.tvAspectRatio.setText(videoItem.getAspectRatioLabel());
         // The line-count check below is posted so it runs after tvIdea is laid out; getLineCount
         // is not meaningful before layout.
         initPlayer();
-        ((VideoScriptBinding) binding).tvIdea.post(() -> updateIdeaToggleVisibility());
-        ((VideoScriptBinding) binding).tvShowOrHide.setText(getString(R.string.tp));
+        binding.tvIdea.post(() -> updateIdeaToggleVisibility());
+        binding.tvShowOrHide.setText(getString(R.string.tp));
     }
 
     /**
@@ -193,8 +193,8 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
      */
     public final void initPlayer() {
         player = new ExoPlayer.Builder(this).build();
-        ((VideoScriptBinding) binding).videoView.setPlayer(player);
-        ((VideoScriptBinding) binding).videoView.setUseController(false);
+        binding.videoView.setPlayer(player);
+        binding.videoView.setUseController(false);
 
         MediaItem mediaItem = MediaItem.fromUri(videoItem.getVideoRemotePath());
         player.setMediaItem(mediaItem);
@@ -206,8 +206,8 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
             // Runs 500 ms after playback starts, via postDelayed, so the cover stays over the
             // video until then.
             void hideCover(){
-                if (((VideoScriptBinding) binding) != null) {
-                    ((VideoScriptBinding) binding).ivCover.setVisibility(View.GONE);
+                if (binding != null) {
+                    binding.ivCover.setVisibility(View.GONE);
                 }
             }
             @Override
@@ -218,13 +218,13 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
                 if (isLoading) {
                     // While the play button is visible the user has not started or has paused
                     // playback, so buffering shows no spinner.
-                    if (((VideoScriptBinding) binding).ivPlay.getVisibility() == View.VISIBLE) {
-                        ((VideoScriptBinding) binding).progressBar.setVisibility(View.GONE);
+                    if (binding.ivPlay.getVisibility() == View.VISIBLE) {
+                        binding.progressBar.setVisibility(View.GONE);
                     } else {
-                        ((VideoScriptBinding) binding).progressBar.setVisibility(View.VISIBLE);
+                        binding.progressBar.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ((VideoScriptBinding) binding).progressBar.setVisibility(View.GONE);
+                    binding.progressBar.setVisibility(View.GONE);
                 }
             }
 
@@ -235,10 +235,10 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
                 if(ended) return;
                 LogUtils.debug("---exoPlayer---:isPlaying",isPlaying + "");
                 // 视频开始播放也表示加载完成
-                if (((VideoScriptBinding) binding).ivCover.getVisibility() == View.VISIBLE) {
-                    ((VideoScriptBinding) binding).ivCover.postDelayed(this::hideCover, 500);
+                if (binding.ivCover.getVisibility() == View.VISIBLE) {
+                    binding.ivCover.postDelayed(this::hideCover, 500);
                 }
-                ((VideoScriptBinding) binding).progressBar.setVisibility(View.GONE);
+                binding.progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -247,9 +247,9 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
                 // On end the cover and play button come back and the video view hides. The ended
                 // flag makes the next tap rewind.
                 if (state == Player.STATE_ENDED) {
-                    ((VideoScriptBinding) binding).ivPlay.setVisibility(View.VISIBLE);
-                    ((VideoScriptBinding) binding).ivCover.setVisibility(View.VISIBLE);
-                    ((VideoScriptBinding) binding).videoView.setVisibility(View.GONE);
+                    binding.ivPlay.setVisibility(View.VISIBLE);
+                    binding.ivCover.setVisibility(View.VISIBLE);
+                    binding.videoView.setVisibility(View.GONE);
                     ended = true;
                 }
             }
@@ -260,7 +260,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
      * A tap on the cover behaves exactly like a tap on the play button.
      */
     public final void onPlayButtonClicked(View view) {
-        ((VideoScriptBinding) binding).ivPlay.performClick();
+        binding.ivPlay.performClick();
     }
 
     /**
@@ -290,11 +290,11 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
 
         // The cast requires videoView to sit in a RelativeLayout. ivCover receives the same
         // LayoutParams instance, so both always share one size.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((VideoScriptBinding) binding).videoView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding.videoView.getLayoutParams();
         params.width = targetWidth;
         params.height = targetHeight;
-        ((VideoScriptBinding) binding).videoView.setLayoutParams(params);
-        ((VideoScriptBinding) binding).ivCover.setLayoutParams(params);
+        binding.videoView.setLayoutParams(params);
+        binding.ivCover.setLayoutParams(params);
 
         // 用 Glide 加载视频首帧图作为封面
         Glide.with(this)
@@ -302,7 +302,7 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
                 .placeholder(R.color.r)
                 .error(R.color.r)
                 .centerCrop()
-                .into(((VideoScriptBinding) binding).ivCover);
+                .into(binding.ivCover);
     }
 
     /**
@@ -310,10 +310,10 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
      * margins set in the layout are replaced.
      */
     public final void adjustTopMargin(int topMarginPx) {
-        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ((VideoScriptBinding) binding).rlVideo.getLayoutParams();
-        layoutParams.setMargins(((VideoScriptBinding) binding).rlVideo.getPaddingLeft(), ((VideoScriptBinding) binding).rlVideo.getPaddingTop() + topMarginPx,
-                ((VideoScriptBinding) binding).rlVideo.getPaddingRight(), ((VideoScriptBinding) binding).rlVideo.getPaddingBottom());
-        ((VideoScriptBinding) binding).rlVideo.setLayoutParams(layoutParams);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) binding.rlVideo.getLayoutParams();
+        layoutParams.setMargins(binding.rlVideo.getPaddingLeft(), binding.rlVideo.getPaddingTop() + topMarginPx,
+                binding.rlVideo.getPaddingRight(), binding.rlVideo.getPaddingBottom());
+        binding.rlVideo.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -405,13 +405,13 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
      */
     private void updateIdeaToggleVisibility() {
         // Runs after layout via post. Zero or one line hides the show-more toggle.
-        int lineCount = ((VideoScriptBinding) binding).tvIdea.getLineCount();
+        int lineCount = binding.tvIdea.getLineCount();
         Log.d("tvIdea", "正确行数: " + lineCount);
         if (lineCount <= 1) {
-            ((VideoScriptBinding) binding).llShowMore.setVisibility(View.GONE);
+            binding.llShowMore.setVisibility(View.GONE);
         } else {
             // 行数大于1，显示按钮
-            ((VideoScriptBinding) binding).llShowMore.setVisibility(View.VISIBLE);
+            binding.llShowMore.setVisibility(View.VISIBLE);
         }
     }
 }
