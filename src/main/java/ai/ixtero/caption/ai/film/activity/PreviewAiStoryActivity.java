@@ -54,13 +54,13 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
     @Override
     public void initListener() {
         super.initListener();
-        ((MentionRoleBinding)binding).toolBar.setOnBackClickListener(new OnBackClickListener() {
+        binding.toolBar.setOnBackClickListener(new OnBackClickListener() {
             @Override
             public void onBackClick() {
                 finish();
             }
         });
-        ((MentionRoleBinding)binding).applyText.setOnClickListener(new View.OnClickListener() {
+        binding.applyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 发送事件 153
@@ -84,7 +84,7 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
     public void initView() {
         super.initView();
         RouteHelper.inject(this);
-        ((MentionRoleBinding)binding).toolBar.setTitle(getString(R.string.vq));
+        binding.toolBar.setTitle(getString(R.string.vq));
         // 初始化 RecyclerView
         setupRoleList();
 
@@ -113,10 +113,10 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
                 LinearLayoutManager.HORIZONTAL,
                 false
         );
-        ((MentionRoleBinding)binding).roleRecycler.setLayoutManager(layoutManager);
+        binding.roleRecycler.setLayoutManager(layoutManager);
 
         roleAdapter = new RoleAvatarAdapter();
-        ((MentionRoleBinding)binding).roleRecycler.setAdapter(roleAdapter);
+        binding.roleRecycler.setAdapter(roleAdapter);
 
         // Both the response and its roles must be non-null before data is set; otherwise the
         // adapter keeps no items.
@@ -129,7 +129,7 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
         // Without a story response the editor keeps its layout content.
         if (FilmRoleManager.getInstance().getStoryResponse() == null) return;
         // 内容
-        ((MentionRoleBinding)binding).mentionEditText.setTextWithMentions(FilmRoleManager.getInstance().getStoryResponse().getStoryContent(), FilmRoleManager.getInstance().getStoryResponse().getRoles());
+        binding.mentionEditText.setTextWithMentions(FilmRoleManager.getInstance().getStoryResponse().getStoryContent(), FilmRoleManager.getInstance().getStoryResponse().getRoles());
     }
 
 }
