@@ -58,10 +58,10 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
    @Override
    public void initView() {
       super.initView();
-      ((TemplatePickerBinding) this.binding)
+      this.binding
          .titleBar
          .setTitle(this.getString(R.string.templateTitle));
-      ((TemplatePickerBinding) this.binding).titleBar.setOnBackClickListener(
+      this.binding.titleBar.setOnBackClickListener(
          new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -90,7 +90,7 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
    @Override
    public void initData() {
       super.initData();
-      ((TemplateViewModel) this.viewModel).getItemsLiveData().observe(this, templates -> {
+      this.viewModel.getItemsLiveData().observe(this, templates -> {
          this.filterTemplates(templates);
          this.updateRecentTemplates();
          this.hideLoading();
@@ -117,12 +117,12 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       this.recentTemplates.clear();
       // Recent items come from the already filtered list, so a recent entry without a preview
       // video never appears.
-      this.recentTemplates.addAll(((TemplateViewModel) this.viewModel).filterRecentItems(this.templates));
+      this.recentTemplates.addAll(this.viewModel.filterRecentItems(this.templates));
       // The recent section takes no space when it is empty.
       if (this.recentTemplates.size() == 0) {
-         ((TemplatePickerBinding) this.binding).recentTemplateList.setVisibility(View.GONE);
+         this.binding.recentTemplateList.setVisibility(View.GONE);
       } else {
-         ((TemplatePickerBinding) this.binding).recentTemplateList.setVisibility(View.VISIBLE);
+         this.binding.recentTemplateList.setVisibility(View.VISIBLE);
       }
 
       this.recentAdapter.notifyDataSetChanged();
@@ -134,9 +134,9 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       int height = DensityUtils.dp2px(120);
       this.templatesAdapter = new TemplateAdapter(TemplateResources.TemplateLayoutResources.templateListItem, this.templates);
       this.templatesAdapter.setItemSize(width, height);
-      ((TemplatePickerBinding) this.binding).allTemplateRecycler.setLayoutManager(new GridLayoutManager(this, 1));
-      ((TemplatePickerBinding) this.binding).allTemplateRecycler.setAdapter(this.templatesAdapter);
-      ((TemplatePickerBinding) this.binding).allTemplateRecycler.setNestedScrollingEnabled(false);
+      this.binding.allTemplateRecycler.setLayoutManager(new GridLayoutManager(this, 1));
+      this.binding.allTemplateRecycler.setAdapter(this.templatesAdapter);
+      this.binding.allTemplateRecycler.setNestedScrollingEnabled(false);
       this.templatesAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
          public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
@@ -156,9 +156,9 @@ public class TemplateMoreActivity extends BaseActivity<TemplatePickerBinding, Te
       });
       this.recentAdapter = new TemplateAdapter(TemplateResources.TemplateLayoutResources.templateListItem, this.recentTemplates);
       this.recentAdapter.setItemSize(width, height);
-      ((TemplatePickerBinding) this.binding).recentTemplateRecycler.setLayoutManager(new GridLayoutManager(this, 1));
-      ((TemplatePickerBinding) this.binding).recentTemplateRecycler.setAdapter(this.recentAdapter);
-      ((TemplatePickerBinding) this.binding).recentTemplateRecycler.setNestedScrollingEnabled(false);
+      this.binding.recentTemplateRecycler.setLayoutManager(new GridLayoutManager(this, 1));
+      this.binding.recentTemplateRecycler.setAdapter(this.recentAdapter);
+      this.binding.recentTemplateRecycler.setNestedScrollingEnabled(false);
       this.recentAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
          public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {

@@ -112,9 +112,9 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
       // getCurrentEffect indexes this list without a null check, so this screen must be opened
       // with "template_list".
       this.templateList = (List)this.getIntent().getSerializableExtra("template_list");
-      ((TemplateIntroBinding) this.binding).titleBar
+      this.binding.titleBar
          .setTitle(this.getString(R.string.templateTitle));
-      ((TemplateIntroBinding) this.binding).titleBar.setOnBackClickListener(
+      this.binding.titleBar.setOnBackClickListener(
          new OnBackClickListener() {
             @Override
             public void onBackClick() {
@@ -122,7 +122,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
             }
          }
       );
-      ((TemplateIntroBinding) this.binding).tryNowButton.setOnClickListener(new View.OnClickListener() {
+      this.binding.tryNowButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
             EffectItem curItem = TemplatePreviewActivity.this.getCurrentEffect();
@@ -136,7 +136,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
 
          }
       });
-      final ViewPager2 viewPager = ((TemplateIntroBinding) this.binding).viewPager;
+      final ViewPager2 viewPager = this.binding.viewPager;
       TemplatePagerAdapter adapter = new TemplatePagerAdapter(this, this.templateList);
       viewPager.setAdapter(adapter);
       // Keeps one page on each side laid out, so the scaled neighbours beside the current page are
@@ -297,7 +297,7 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
    public final void playOrDownloadItem(final EffectItem item) {
       // Does nothing for a null item or one with no detail video URL.
       if (item != null && !TextUtils.isEmpty(item.getDetailVideoUrl())) {
-         LogUtils.d(TAG, "onClick: " + (((TemplateIntroBinding) this.binding).viewPager.getCurrentItem()) + ", " + item.getDetailVideoUrl());
+         LogUtils.d(TAG, "onClick: " + (this.binding.viewPager.getCurrentItem()) + ", " + item.getDetailVideoUrl());
          if (EffectManager.isTemplateDownloaded((int) item.getId())) {
             this.downloaded = true;
             LogUtils.d(TAG, "模版包已存在");
@@ -342,6 +342,6 @@ public class TemplatePreviewActivity extends BaseActivity<TemplateIntroBinding, 
          ToastUtils.getInstance().show("模版下载中，请稍后");
       }
 
-      ((EffectTemplateHelper) this.viewModel).recordRecentTemplate(curItem);
+      this.viewModel.recordRecentTemplate(curItem);
    }
 }
