@@ -962,7 +962,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
         HashMap<String, Object> map = new HashMap<>();
         map.put("videoNum", items.size());
         map.put("videoDuration", duration / 1000);
-        map.put("bpDuration", (long) duration / (long) 1000);
+        map.put("bpDuration", duration / 1000);
         map.put("bpMsDuration", duration);
         Analytics.getInstance().logEventWithParams("successImport", map);
     }

@@ -295,7 +295,7 @@ public class MivoViaCaptionView extends ViewGroup {
             if (captionView.getLocationX() == -1) {
                 realX = (int) (((getMeasuredWidth()) * 1.0f / 2) - ((captionView.getMeasuredWidth()) * 1.0f / 2));
             } else {
-                realX = (int) (captionView.getLocationX() - padding);
+                realX = captionView.getLocationX() - padding;
             }
             // In effect mode a nonzero effect alignment wins, and zero falls back to the normal
             // one. Without a template, alignment stays 0.
@@ -314,11 +314,11 @@ public class MivoViaCaptionView extends ViewGroup {
             // For alignments up to 3, locationY marks the caption's bottom edge. Alignments 4 to 6
             // pin it to the top of this view, and 7 and above treat locationY as its top edge.
             if (alignment <= 3) {
-                realY = (int) (captionView.getLocationY() + padding - captionView.getMeasuredHeight());
+                realY = captionView.getLocationY() + padding - captionView.getMeasuredHeight();
             } else if (alignment < 7) {
                 realY = 0;
             } else {
-                realY = (int) (captionView.getLocationY() - padding);
+                realY = captionView.getLocationY() - padding;
             }
             // A caption lying fully outside the view is pulled back, so a strip of padding * 2
             // stays visible. If padding were 4, a caption at x 1200 on a 1080px view moves to
@@ -333,7 +333,7 @@ public class MivoViaCaptionView extends ViewGroup {
             } else if (realY + captionView.getMeasuredHeight() <= 0) {
                 realY = -captionView.getMeasuredHeight() + padding * 2;
             }
-            captionView.layout(realX, realY, (int) (realX + captionView.getMeasuredWidth()), (int) (realY + captionView.getMeasuredHeight()));
+            captionView.layout(realX, realY, realX + captionView.getMeasuredWidth(), realY + captionView.getMeasuredHeight());
         }
         // A pro user or an empty position collapses the watermark to a zero rect. The view itself
         // stays attached.

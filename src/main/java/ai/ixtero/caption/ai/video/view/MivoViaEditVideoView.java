@@ -327,7 +327,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
             // Same sizing rule as applyDefaultLocation: 7% of target height for landscape or
             // square, 4.375% for portrait, in dp and then converted to px. For 1080×608 that is 42
             // dp.
-            int fontSize = (int) (((editInfo.getTargetWidth() >= editInfo.getTargetHeight() ? (int) (editInfo.getTargetHeight() * 1.0f * 0.07f) : (int) (editInfo.getTargetHeight() * 1.0f * 0.04375f))));
+            int fontSize = editInfo.getTargetWidth() >= editInfo.getTargetHeight() ? (int) (editInfo.getTargetHeight() * 1.0f * 0.07f) : (int) (editInfo.getTargetHeight() * 1.0f * 0.04375f);
             fontSize = DensityUtils.dpToPx(getContext(), fontSize);
             info.getTemplateItem().getForeground().setFontSize(fontSize);
             info.getTemplateItem().setEffectCaseType(0);

@@ -158,7 +158,7 @@ public class MivoViaGuideView extends RelativeLayout {
         }
         // The rect is used directly as margins, so it must be in this layout's coordinates. The
         // arrow overlaps the rect's bottom edge by 11dp.
-        arrowLp.topMargin = ((int) (targetRect.bottom - DensityUtils.dp2px(11)));
+        arrowLp.topMargin = targetRect.bottom - DensityUtils.dp2px(11);
         arrowView.setLayoutParams(arrowLp);
 
         // Position Bubble Layout (below the target)
@@ -175,7 +175,7 @@ public class MivoViaGuideView extends RelativeLayout {
             // Centred. At 1080px wide: (1080 - 756) / 2 = 162px.
             bubbleLp.setMarginStart((DensityUtils.getScreenWidth(getContext()) - bubbleWidth) / 2);
         }
-        bubbleLp.topMargin = ((int) (targetRect.bottom + DensityUtils.dp2px(34)));
+        bubbleLp.topMargin = targetRect.bottom + DensityUtils.dp2px(34);
         bubbleLp.width = bubbleWidth;
         bubbleLayout.setLayoutParams(bubbleLp);
     }
