@@ -405,11 +405,11 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
             languageDialog.setOnLanguageSelectListener(new LanguageDialog.OnLanguageSelectListener() {
                 @Override
                 public void onLanguageSelected(int languageId) {
-                    // A chosen language is persisted and broadcast as event 157. The label changes
+                    // A chosen language is persisted and broadcast. The label changes
                     // only if CountryManager knows the id.
                     PreferenceStore.getInstance().putInt("key_ai_video_select_language_id", languageId);
                     WriteWithAiActivity.this.languageId = languageId;
-                    EventPoster.getInstance().postIntEvent(157, WriteWithAiActivity.this.languageId);
+                    EventPoster.getInstance().postIntEvent(BaseEvent.EVENT_REFRESH_AI_FILM_CHANGE_LANGUAGE, WriteWithAiActivity.this.languageId);
                     LanguageModel.LanguagesBean bean = CountryManager.getInstance().getLanguage(languageId);
                     if (bean != null) {
                         binding.tvLanguage.setText(bean.getLocalName());

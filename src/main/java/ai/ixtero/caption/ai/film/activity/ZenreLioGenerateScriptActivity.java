@@ -639,7 +639,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
             // The payload must carry "isSystem", because the cast Boolean is unboxed.
             role.setSystem((Boolean) data.get("isSystem"));
             showRoleDetailDialog(role);
-        } else if (event.getType() == 157) {
+        } else if (event.getType() == BaseEvent.EVENT_REFRESH_AI_FILM_CHANGE_LANGUAGE) {
             languageIdValue = event.getIntData();
             refreshOptionTexts();
         } else if (event.getType() == 158) {
