@@ -409,7 +409,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         LogUtils.log("ZenreLioPreviewScript", "删除按钮点击 - 设置标志: isInInsertOrDeleteOperation = true");
 
         trackScriptEvent("ai_film_step2_delete_script");
-        deleteCurrentFocusScene2();
+        deleteCurrentFocusScene();
     }
 
     /*
@@ -519,7 +519,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
     private void onInsertUpClick(View v) {
         LogUtils.log("ZenreLioPreviewScript", "向上插入按钮点击");
         trackScriptEvent("ai_film_step2_insertup_script");
-        insertScene2(true);
+        insertScene(true);
     }
 
     /*
@@ -528,13 +528,13 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
     private void onInsertDownClick(View v) {
         LogUtils.log("ZenreLioPreviewScript", "向下插入按钮点击");
         trackScriptEvent("ai_film_step2_insertdown_script");
-        insertScene2(false);
+        insertScene(false);
     }
 
     /**
      * 在当前焦点位置的上方或下方插入一个空 scene，并滚动到该位置请求焦点
      */
-    public final void insertScene2(boolean isUp) {
+    public final void insertScene(boolean isUp) {
         LogUtils.log("ZenreLioPreviewScript", "insertScene() 开始执行 - isInsertUp=" + isUp);
         if (storyJson == null || sceneAdapter == null) {
             LogUtils.log("ZenreLioPreviewScript", "insertScene() - 数据为空，提前返回");
@@ -604,7 +604,7 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
         });
     }
 
-    public final void deleteCurrentFocusScene2() {
+    public final void deleteCurrentFocusScene() {
         try {
             LogUtils.log("ZenreLioPreviewScript", "deleteCurrentFocusScene() 开始执行");
             if (storyJson == null || sceneAdapter == null || storyJson.getSceneList() == null) {
