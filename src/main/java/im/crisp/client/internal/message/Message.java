@@ -542,11 +542,11 @@ public final class Message implements Serializable {
             this.value = type.getValue();
         }
 
-        public OriginType getType3() {
+        public OriginType getType() {
             return type;
         }
 
-        public String getValue2() {
+        public String getValue() {
             return value;
         }
 

@@ -73,7 +73,7 @@ public final class GsonProvider {
     private static final class OriginAdapter extends TypeAdapter<Message.MessageOrigin> {
         @Override
         public void write(JsonWriter out, Message.MessageOrigin value) throws IOException {
-            out.value(value.getValue2());
+            out.value(value.getValue());
         }
 
         @Override
