@@ -321,13 +321,13 @@ public class ZenreLioViewModel2 extends BaseViewModel {
         FileContentCache.getInstance().remove(jsonFile.getAbsolutePath());
         FileContentCache.getInstance().readFileAsync(jsonFile, new FileContentCache.FileReadCallback() {
             @Override
-            public void onError2(String error) {
+            public void onError(String error) {
                 LogUtils.error("ZenreLio", "解析 JSON 失败: " + error);
                 storyJsonLiveData.postValue(null);
             }
 
             @Override
-            public void onSuccess2(String data) {
+            public void onSuccess(String data) {
                 Gson gson = new Gson();
                 ZenreLioStoryJson json = gson.fromJson(data, ZenreLioStoryJson.class);
                 storyJsonLiveData.postValue(json);

@@ -1632,12 +1632,12 @@ public class EditViewModel extends BaseViewModel {
 
         FileContentCache.getInstance().readFileAsync(file.getAbsoluteFile(), new FileContentCache.FileReadCallback() {
             @Override
-            public void onError2(String msg) {
+            public void onError(String msg) {
                 reportZenreLioExport(isFinish, isSuccess, -2);
             }
 
             @Override
-            public void onSuccess2(String json) {
+            public void onSuccess(String json) {
                 ZenreLioStoryJson storyJson = new Gson().fromJson(json, ZenreLioStoryJson.class);
                 reportZenreLioExport(isFinish, isSuccess, storyJson.getSceneList().size());
             }

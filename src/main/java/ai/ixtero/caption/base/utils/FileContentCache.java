@@ -116,14 +116,14 @@ public class FileContentCache {
                         // callback may be null. Failures pass only getMessage(), which can itself
                         // be null.
                         if (callback != null) {
-                            callback.onSuccess2(content);
+                            callback.onSuccess(content);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onError2(e.getMessage());
+                            callback.onError(e.getMessage());
                         }
                     }
 
@@ -141,14 +141,14 @@ public class FileContentCache {
                     @Override
                     public void onSuccess(String content) {
                         if (callback != null) {
-                            callback.onSuccess2(content);
+                            callback.onSuccess(content);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onError2(e.getMessage());
+                            callback.onError(e.getMessage());
                         }
                     }
 
@@ -261,8 +261,8 @@ public class FileContentCache {
      *    callback
      ******************************************/
     public interface FileReadCallback {
-        void onSuccess2(String content);
-        void onError2(String error);
+        void onSuccess(String content);
+        void onError(String error);
     }
 
     public interface FileWriteCallback {

@@ -188,7 +188,7 @@ public class EffectAssGenerator {
             for (Long effectId : downloadList) {
                 EffectManager.loadTemplateScript(effectId, new FileContentCache.FileReadCallback() {
                     @Override
-                    public void onSuccess2(String text) {
+                    public void onSuccess(String text) {
                         effectScripts.put(effectId, text);
                         pendingCount--;
                         if (pendingCount <= 0) {
@@ -197,7 +197,7 @@ public class EffectAssGenerator {
                     }
 
                     @Override
-                    public void onError2(String err) {
+                    public void onError(String err) {
                         pendingCount--;
                         if (pendingCount <= 0) {
                             callback.onFinished();

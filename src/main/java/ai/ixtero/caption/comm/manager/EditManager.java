@@ -134,7 +134,7 @@ public class EditManager {
             String path = AppContextHolder.getContext().getExternalFilesDir(null).getAbsolutePath() + File.separatorChar + historyListName + ".json";
             FileContentCache.getInstance().readFileAsyncByPath(path, new FileContentCache.FileReadCallback() {
                 @Override
-                public void onSuccess2(String json) {
+                public void onSuccess(String json) {
                     Gson gson = new Gson();
                     List<StorageCaptionInfo> list = gson.fromJson(json,
                             new TypeToken<List<StorageCaptionInfo>>() {
@@ -162,7 +162,7 @@ public class EditManager {
                 }
 
                 @Override
-                public void onError2(String error) {
+                public void onError(String error) {
 
                 }
             });

@@ -436,14 +436,14 @@ public class EffectManager {
                     @Override
                     public void onSuccess(String text) {
                         if (callback != null) {
-                            callback.onSuccess2(text);
+                            callback.onSuccess(text);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (callback != null) {
-                            callback.onError2(e.getMessage());
+                            callback.onError(e.getMessage());
                         }
                     }
                 });
