@@ -40,8 +40,7 @@ public class SplashBannerAdapter extends BannerAdapter<ItemInfo, SplashBannerAda
       // below make each page fill the banner.
       View itemView = LayoutInflater.from(parent.getContext())
          .inflate(SplashResources.SplashLayoutResources.bannerItem, null);
-      // -1 is MATCH_PARENT for both width and height.
-      itemView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       return new SplashBannerAdapter.SplashViewHolder(itemView);
    }
 
