@@ -334,15 +334,15 @@ public final class ImageCache {
             } finally {
                 snapshot.close();
             }
-            // Only code 0 yields a decoder. Codes 1 and 2 are logged, and every non-zero code is
-            // treated as a miss.
+            // Only STATUS_OK yields a decoder. The two error codes are logged, and every other code
+            // is treated as a miss.
             switch (err) {
-                case 0:
+                case GifDecoder.STATUS_OK:
                     return decoder;
-                case 1:
+                case GifDecoder.STATUS_FORMAT_ERROR:
                     Log.e(logTag, "GIF: Error decoding " + url);
                     return null;
-                case 2:
+                case GifDecoder.STATUS_OPEN_ERROR:
                     Log.e(logTag, "GIF: Unable to open " + url);
                     return null;
                 default:
