@@ -208,12 +208,12 @@ public class ChooseVideoViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onFinish(long l, String s, String s1, int i) {
-                LogUtils.logVerbose(TAG, "提取成功:" + i);
-                // Only result code 0 publishes s1 as the audio path. Any other code publishes
+            public void onFinish(long l, String s, String outputPath, int resultCode) {
+                LogUtils.logVerbose(TAG, "提取成功:" + resultCode);
+                // Only result code 0 publishes outputPath as the audio path. Any other code publishes
                 // null.
-                if (i == 0) {
-                    audioPathLiveData.setValue(s1);
+                if (resultCode == 0) {
+                    audioPathLiveData.setValue(outputPath);
                 } else {
                     audioPathLiveData.setValue(null);
                 }
@@ -225,14 +225,14 @@ public class ChooseVideoViewModel extends BaseViewModel {
             }
         }, true);
         // Output has no video, uses the wav audio encoder, and has a single audio channel.
-        Hashtable<String, Object> result = new Hashtable<>();
-        result.put("convertor-no-video", true);
-        result.put("audio encoder name", "wav");
-        result.put("custom-audio-channel", 1);
+        Hashtable<String, Object> options = new Hashtable<>();
+        options.put("convertor-no-video", true);
+        options.put("audio encoder name", "wav");
+        options.put("custom-audio-channel", 1);
         // The end time is duration times 1000, matching the /1000 applied to the streaming
         // context's duration in createVideoItem. For example, 5000 gives 5,000,000. Conversion
         // starts at 0.
-        nvsMediaFileConvertor.convertMeidaFile(path, MediaFilePaths.newMusicTempFilePath(), false, 0, duration * 1000, result);
+        nvsMediaFileConvertor.convertMeidaFile(path, MediaFilePaths.newMusicTempFilePath(), false, 0, duration * 1000, options);
     }
 
     private void queryVideos() {

@@ -164,11 +164,11 @@ public class EmailRegisterActivity extends BaseActivity<EmailInputBinding, Login
 
         String specialStr = getString(R.string.user_agreement) ;
         String linkStr = getString(R.string.privacy_policy) ;
-        String str = getString(R.string.agreement_prefix) + specialStr + "  " + linkStr;
+        String agreementText = getString(R.string.agreement_prefix) + specialStr + "  " + linkStr;
 
-        SpannableString spannableString = new SpannableString(str) ;
-        int startIndex1 = str.indexOf(specialStr); // 获取字符串中特殊字体的起始位置
-        int startIndex2 = str.indexOf(linkStr); // 获取字符串中链接字体的起始位置
+        SpannableString spannableString = new SpannableString(agreementText) ;
+        int startIndex1 = agreementText.indexOf(specialStr); // 获取字符串中特殊字体的起始位置
+        int startIndex2 = agreementText.indexOf(linkStr); // 获取字符串中链接字体的起始位置
 
 
         int color = getColor(R.color.link); // 获取颜色

@@ -705,11 +705,11 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                         }
                     }
                     LogUtils.logVerbose(TAG, "处理字幕");
-                    String str = CacheFilePaths.getOrderJsonPath(appOrderInfo.getOrderId());
+                    String orderJsonPath = CacheFilePaths.getOrderJsonPath(appOrderInfo.getOrderId());
                     // A previously saved caption draft for this order, if any, is passed in
                     // alongside the order data.
-                    String savedDraft = FileContentCache.getInstance().readWithCache(str);
-                    List<CaptionItemModel> captions = CaptionHandler.parseCaptions(MivoViaEditActivity.this, appOrderInfo.getOrderId(), savedDraft, null, str, appOrderInfo.getLang(), appOrderInfo.getDstLang());
+                    String savedDraft = FileContentCache.getInstance().readWithCache(orderJsonPath);
+                    List<CaptionItemModel> captions = CaptionHandler.parseCaptions(MivoViaEditActivity.this, appOrderInfo.getOrderId(), savedDraft, null, orderJsonPath, appOrderInfo.getLang(), appOrderInfo.getDstLang());
                     CaptionEditStore.getInstance().setCaptions(captions);
                     CaptionHandler.processCaptions(CaptionEditStore.getInstance().getEditInfo(), appOrderInfo.getLang(), -1, CaptionEditStore.getInstance().getCaptions(), true, false);
                     // The applied captions are written back at once, under the orderId field's
