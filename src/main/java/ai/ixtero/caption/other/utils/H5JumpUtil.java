@@ -258,8 +258,7 @@ public class H5JumpUtil {
                 // BROWSABLE category and the data URI alone.
                 intent.setComponent(null);
                 intent.setSelector(null);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             } catch (Exception ignore) {
             }
@@ -309,8 +308,7 @@ public class H5JumpUtil {
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
@@ -318,8 +316,7 @@ public class H5JumpUtil {
             if (!TextUtils.isEmpty(fallbackUrl)) {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(fallbackUrl);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(fallbackUrl));
                 activity.startActivity(intent);
             }
         }

@@ -278,8 +278,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         float scaleHeight = ((float) newHeight) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        return newBM;
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
     }
 
     public void reloadCaptionTimes() {
@@ -1480,8 +1479,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
     public Bitmap getFirstFrameBitmap() {
         if (timeline != null) {
             // The frame is grabbed at 1000 µs, not at 0.
-            Bitmap bitmap = streamingContext.grabImageFromTimeline(timeline, 1000, null);
-            return bitmap;
+            return streamingContext.grabImageFromTimeline(timeline, 1000, null);
         }
         return null;
     }
