@@ -252,7 +252,7 @@ public class H5JumpUtil {
         } else {
             try {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 // Clearing component and selector leaves resolution to the VIEW action, the
                 // BROWSABLE category and the data URI alone.
@@ -307,7 +307,7 @@ public class H5JumpUtil {
         try {
             if (!TextUtils.isEmpty(url)) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 activity.startActivity(intent);
             }
@@ -315,7 +315,7 @@ public class H5JumpUtil {
             // Other types have no fallbackUrl, so their failure is swallowed silently.
             if (!TextUtils.isEmpty(fallbackUrl)) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(fallbackUrl));
                 activity.startActivity(intent);
             }
