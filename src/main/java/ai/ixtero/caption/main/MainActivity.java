@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, CaptionViewM
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
                     onGranted.run();
-                } else if (Build.VERSION.SDK_INT > 33 && ContextCompat.checkSelfPermission(MainActivity.this,
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(MainActivity.this,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                     //COMPAT:android14选定照片的部分权限（Partial access）
                     onGranted.run();

@@ -33,7 +33,7 @@ public class MeActivity extends BaseActivity<ConstraintLayoutBinding, AppViewMod
     @Override
     public void initView() {
         super.initView();
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             StatusBarUtils.setTransparentStatusBar(this);
         } else {
             StatusBarUtils.setFullScreenStatusBar(this);

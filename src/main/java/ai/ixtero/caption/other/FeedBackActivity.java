@@ -353,7 +353,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, BaseViewMode
         } else {
             String strings[] = null;
             // API 33 replaced the storage permissions with per-media read permissions.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 strings = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             } else {
                 strings = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};
@@ -375,7 +375,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackBinding, BaseViewMode
     }
 
     public final boolean hasStoragePermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return new RxPermissions(FeedBackActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             return new RxPermissions(FeedBackActivity.this).isGranted(Manifest.permission.READ_MEDIA_VIDEO);

@@ -259,7 +259,7 @@ public class HomeToolsView extends RelativeLayout {
             if (successCallback != null) successCallback.run();
         } else {
             // Partial media access (Android 14+) still counts as granted
-            if (this.activity != null && Build.VERSION.SDK_INT > 33 && 
+            if (this.activity != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && 
                     ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
                 if (successCallback != null) successCallback.run();
             } else {

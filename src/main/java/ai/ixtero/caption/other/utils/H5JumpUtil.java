@@ -111,7 +111,7 @@ public class H5JumpUtil {
      * READ_MEDIA_VIDEO decides. Keep this in line with the set requested in requestPermissions.
      */
     public static boolean hasStoragePermission(FragmentActivity activity) {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             RxPermissions checker = new RxPermissions(activity);
             return checker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
@@ -124,7 +124,7 @@ public class H5JumpUtil {
      * Exactly one callback runs per emitted result: onGranted for true, onDenied for false.
      */
     public static void requestPermissions(FragmentActivity activity, Runnable onGranted, Runnable onDenied) {
-        String[] targetPermissions = Build.VERSION.SDK_INT < 33 ? new String[]{
+        String[] targetPermissions = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
         } : new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES};

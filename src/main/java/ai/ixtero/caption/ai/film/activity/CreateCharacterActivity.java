@@ -287,7 +287,7 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
             // From API 29 (Q) the image is written through MediaStore into the shared collection,
             // so no storage permission is requested. Older versions write to the public Pictures
             // directory and need it.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10+ 直接执行，无需权限
                 action.run();
             } else {

@@ -525,7 +525,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         });
         // On API 30+ the keyboard is tracked through window insets; older versions use
         // KeyboardHeightProvider.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             setupWindowInsets();
         } else {
             setupKeyboardHeightProvider();
@@ -980,7 +980,7 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
         // onApplyInsets, so contentBottom excludes the keyboard. Below 30 there is no such
         // padding, so the reported keyboard height is subtracted from the full root height
         // instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             availableHeight = contentBottom - etTopInRoot - selectRoleHeight - titleBarHeight - optionsHeight - inputRoleHeight + overlap;
         } else {
             availableHeight = binding.rootFrame.getHeight() - keyboardHeight - etTopInRoot - selectRoleHeight - titleBarHeight
