@@ -21,6 +21,7 @@ import ai.ixtero.caption.comm.model.response.ProUserInfo;
 import ai.ixtero.caption.comm.utils.GifUtils;
 import ai.ixtero.caption.comm.utils.NetworkUtils;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -784,13 +785,13 @@ public class ChooseVideoActivity extends BaseActivity<ChooseVideoBinding, Choose
                 // API 34 and above only, where partial media access is granted through
                 // READ_MEDIA_VISUAL_USER_SELECTED.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {//>33
-                    permissionInfo.put("visual_img_permission",(ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED));
+                    permissionInfo.put("visual_img_permission",(ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED));
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// >=33
-                    permissionInfo.put("img_permission",(ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED));
-                    permissionInfo.put("video_permission",(ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_MEDIA_VIDEO") == PackageManager.PERMISSION_GRANTED));
+                    permissionInfo.put("img_permission",(ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED));
+                    permissionInfo.put("video_permission",(ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED));
                 } else {// 32-
-                    permissionInfo.put("storage_permission",(ContextCompat.checkSelfPermission(getBaseContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED));
+                    permissionInfo.put("storage_permission",(ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
                 }
                 Analytics.getInstance().track("dev_check_permission_status", permissionInfo);
             } catch (Throwable ignore) {}

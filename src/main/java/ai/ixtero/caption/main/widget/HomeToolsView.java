@@ -18,6 +18,8 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -252,7 +254,7 @@ public class HomeToolsView extends RelativeLayout {
     
     /**
      * A null or false result counts as denied, unless partial media access is granted on API 34
-     * and later (SDK_INT > 33). The value 0 there is PackageManager.PERMISSION_GRANTED.
+     * and later (SDK_INT > 33).
      */
     public final void onPermissionResult(Runnable successCallback, Runnable failureCallback, Boolean granted) throws Exception {
         if (granted != null && granted) {
@@ -260,7 +262,7 @@ public class HomeToolsView extends RelativeLayout {
         } else {
             // Partial media access (Android 14+) still counts as granted
             if (this.activity != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && 
-                    ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0) {
+                    ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                 if (successCallback != null) successCallback.run();
             } else {
                 if (failureCallback != null) failureCallback.run();

@@ -51,6 +51,7 @@ import ai.ixtero.caption.comm.widget.CustomHorizontalScrollView;
 import ai.ixtero.caption.comm.widget.FloatRange;
 import ai.ixtero.caption.edit.widget.ExportView;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -1101,7 +1102,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
                     if (aBoolean) {
                         startExportFlow();
                     } else {
-                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(MivoViaEditActivity.this, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(MivoViaEditActivity.this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
                             startExportFlow();
                         } else {
                             permissionListener.run();
