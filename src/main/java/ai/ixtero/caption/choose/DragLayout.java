@@ -64,9 +64,9 @@ public class DragLayout extends RelativeLayout {
     }
 
     public DragLayout useTransparentWindow(Activity activity) {
-        // Color 0 makes the decor background fully transparent, so only this layout's scaled black
+        // With a fully transparent decor background, only this layout's scaled black
         // shows behind the content.
-        activity.getWindow().getDecorView().setBackgroundColor(0);
+        activity.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         return this;
     }
 

@@ -67,7 +67,7 @@ public class ImagePreviewDragLayout extends RelativeLayout {
     public ImagePreviewDragLayout setTransparentBackground(Activity activity) {
         final Window window = activity.getWindow();
         final View decor = window.getDecorView();
-        decor.setBackgroundColor(0x00000000);
+        decor.setBackgroundColor(Color.TRANSPARENT);
         return this;
     }
 
