@@ -210,9 +210,9 @@ public class FlutterLoginActivity extends FlutterActivity {
         }
         Analytics.getInstance().logEventWithParams("newRegisterUser", hashMap);
 
-        Map<String, Object> hashMap1 = new HashMap<>();
-        hashMap1.put("af_registration_method", LoginType.EMAIL.getValue());
-        Analytics.getInstance().trackEventWithParams("af_complete_registration", hashMap1);
+        Map<String, Object> afParams = new HashMap<>();
+        afParams.put("af_registration_method", LoginType.EMAIL.getValue());
+        Analytics.getInstance().trackEventWithParams("af_complete_registration", afParams);
     }
 
     private String readPreference(String key, String defValue) {

@@ -426,12 +426,12 @@ public final class CrispBus implements SocketClient.SocketListener {
                             notifyMessageDelivered(pickerMessage);
                         }
                     } else {
-                        final Message pickerMessage2 = store.getMessage(-10002L);
-                        if (pickerMessage2 != null && store.deleteMessage(-10002L)) {
+                        final Message storedPicker = store.getMessage(-10002L);
+                        if (storedPicker != null && store.deleteMessage(-10002L)) {
                             // Deletions are reported through onMessageUpdated with the removed
                             // message. The same convention is used for the typing placeholder and
                             // for the picker removed by sendEmail and sendPhone.
-                            notifyMessageUpdated(pickerMessage2);
+                            notifyMessageUpdated(storedPicker);
                         }
                     }
                 }

@@ -305,8 +305,8 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
         });
 
 
-        GridLayoutManager layoutManager1 = new GridLayoutManager(binding.systemList.getContext(), 4, RecyclerView.VERTICAL, false);
-        binding.systemList.setLayoutManager(layoutManager1);
+        GridLayoutManager systemLayoutManager = new GridLayoutManager(binding.systemList.getContext(), 4, RecyclerView.VERTICAL, false);
+        binding.systemList.setLayoutManager(systemLayoutManager);
         systemRoleAdapter = new RoleSelectAdapter2(this);
         binding.systemList.setAdapter(systemRoleAdapter);
         systemRoleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {

@@ -455,14 +455,14 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         // pollService stays null until this binding connects, which is why every use checks it for
         // null. The binding is undone in onDestroy.
         bindService(new Intent(this, PollOrderDetailService.class), pollServiceConnection, Context.BIND_AUTO_CREATE);
-        Map<String, Object> map1 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Any non-empty "from" extra counts as a re-entry.
         if (TextUtils.isEmpty(entrySource)) {
-            map1.put("is_re_entry", 0);
+            params.put("is_re_entry", 0);
         } else {
-            map1.put("is_re_entry", 1);
+            params.put("is_re_entry", 1);
         }
-        Analytics.getInstance().trackWithParams("show_ai_video_loading_page", map1);
+        Analytics.getInstance().trackWithParams("show_ai_video_loading_page", params);
         // A reward ad is preloaded only for non-pro users with no free AI-video generations left,
         // which lets checkAdWatch skip the load step. Nothing is preloaded while the user info is
         // still null.
@@ -1206,8 +1206,8 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
             musicSelectView = new BackgroundMusicSelectView(this);
             // The panel is created once and added to containerView. The container is sized to the
             // same 592dp on every open.
-            ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(DensityUtils.screenWidth(this), DensityUtils.dp(592));
-            musicSelectView.setLayoutParams(layoutParams1);
+            ViewGroup.LayoutParams panelParams = new ViewGroup.LayoutParams(DensityUtils.screenWidth(this), DensityUtils.dp(592));
+            musicSelectView.setLayoutParams(panelParams);
             binding.containerView.addView(musicSelectView);
             musicSelectView.setOnHandlerListener(new BackgroundMusicSelectView.OnMusicActionListener() {
                 @Override

@@ -377,14 +377,14 @@ public class MivoViaEditVideoView extends ConstraintLayout {
             if (!families.isEmpty()) {
                 info.getTemplateItem().getForeground().setFontId(families.get(0).getId());
                 FontManager.getInstance().addBuiltInFamily(families.get(0), getContext());
-                FontItem item1 = FontManager.getInstance().getFontItemById((int) families.get(0).getId());
+                FontItem fontItem = FontManager.getInstance().getFontItemById((int) families.get(0).getId());
                 // A font that is known but has no local file is downloaded only when the network
                 // is available. refreshEffect is not called on this path; with no network, nothing
                 // further happens here.
-                if (item1 != null && TextUtils.isEmpty(item1.getFontFileLocalPath())) {
+                if (fontItem != null && TextUtils.isEmpty(fontItem.getFontFileLocalPath())) {
                     if (NetworkUtils.isNetworkAvailable(getContext())) {
                         EventPoster.getInstance().postEvent(53);
-                        FontManager.getInstance().downloadFont(item1);
+                        FontManager.getInstance().downloadFont(fontItem);
                     }
                 } else {
                     refreshEffect();
