@@ -110,9 +110,9 @@ public class CropOverlayView extends View {
     	float horiThick = dpToPx(8f);     // 水平把手厚度
     	float vertThick = dpToPx(8f);     // 垂直把手厚度
     	float vertLen = dpToPx(22f);      // 垂直把手长度
-    	float half22 = cornerExtra / 2f;
-    	float edgeHalfH = Math.max(horiThick / 2f, half22);
-    	float edgeHalfV = Math.max(vertThick / 2f, half22);
+    	float halfCornerExtra = cornerExtra / 2f;
+    	float edgeHalfH = Math.max(horiThick / 2f, halfCornerExtra);
+    	float edgeHalfV = Math.max(vertThick / 2f, halfCornerExtra);
 
     	// 上边
     	if (Math.abs(y - t) <= edgeHalfH && Math.abs(x - mx) <= (horiLen / 2f + cornerExtra)) return REGION_TOP;
