@@ -419,7 +419,7 @@ public final class ImageCache {
                 c.connect();
                 // Any response other than 200 returns null without calling editor.commit().
                 // onPostExecute then reports failure.
-                if (c.getResponseCode() == 200) {
+                if (c.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     in = c.getInputStream();
                     final byte[] data = new byte[4096];
                     int count;
@@ -556,7 +556,7 @@ public final class ImageCache {
                 out = editor.newOutputStream(0);
                 c = (HttpsURLConnection) url.openConnection();
                 c.connect();
-                if (c.getResponseCode() == 200) {
+                if (c.getResponseCode() == HttpsURLConnection.HTTP_OK) {
                     in = c.getInputStream();
                     final byte[] data = new byte[4096];
                     int count;
