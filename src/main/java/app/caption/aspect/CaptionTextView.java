@@ -67,8 +67,8 @@ import java.util.Map;
 public class CaptionTextView extends AppCompatTextView implements LocationHolder {
     public static final String TAG = "G";
     public static final String NEW_LINE = "\n";
-    public static final int DEFAULT_PADDING_Y = 4;
     public static final int DEFAULT_PADDING_X = 8;
+    public static final int DEFAULT_PADDING_Y = 4;
     public static final int DEFAULT_CACHE_SIZE = 20;
     public static final float SUPER_SCALE = 1.75F;
     public static final float NORMAL_SCALE = 1F;
