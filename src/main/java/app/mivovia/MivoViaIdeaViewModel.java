@@ -38,7 +38,7 @@ import prefs.PreferenceStore;
 import cn.norvofen.caption.R;
 
 import io.reactivex.Single;
-import rx.SingleCallback;
+import io.reactivex.SingleObserver;
 
 import schedulers.SchedulerProvider;
 
@@ -153,7 +153,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
                             })
                             .subscribeOn(Schedulers.io())
                             .observeOn(SchedulerProvider.mainThread())
-                            .subscribe(new SingleCallback<Boolean>() {
+                            .subscribe(new SingleObserver<Boolean>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
 
