@@ -179,16 +179,16 @@ public class QuestionnaireDialog extends Dialog {
      * Static forwarder; the second argument is the tapped position and the third the answer shown
      * there.
      */
-    public static void submitAnswer(QuestionnaireDialog dialog, int i, int i1) {
-        dialog.reportAnswer(i, i1);
+    public static void submitAnswer(QuestionnaireDialog dialog, int showIndex, int realIndex) {
+        dialog.reportAnswer(showIndex, realIndex);
     }
     // j is the on-screen position that was tapped, i the answer shown there.
-    public final void reportAnswer(int j, int i) {
-        LogUtils.logVerbose(TAG, "showIndex = " + j + " realIndex = " + i);
+    public final void reportAnswer(int showIndex, int realIndex) {
+        LogUtils.logVerbose(TAG, "showIndex = " + showIndex + " realIndex = " + realIndex);
         // "answer" receives the shown answer and "number" the tapped position.
         Map<String, Object> params = new HashMap<>();
-        params.put("answer", i);
-        params.put("number", j);
+        params.put("answer", realIndex);
+        params.put("number", showIndex);
         Analytics.getInstance().logEvent("questionnaire", params);
     }
 }
