@@ -27,11 +27,11 @@ public final class InsetsCompat {
   /**
    * Arguments are left, top, right, bottom, in that order. Negative values are accepted.
    */
-  public InsetsCompat(int i, int i2, int i3, int i4) {
-    this.left = i;
-    this.top = i2;
-    this.right = i3;
-    this.bottom = i4;
+  public InsetsCompat(int left, int top, int right, int bottom) {
+    this.left = left;
+    this.top = top;
+    this.right = right;
+    this.bottom = bottom;
   }
 
   @NonNull
