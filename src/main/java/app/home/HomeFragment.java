@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
     }
 
     public final void selectTab(int position) {
-        // Returns without any change when the fragment is detached or d1() reports true.
+        // Returns without any change when the fragment is detached or its child fragment manager has saved its state.
         if (!isAdded() || getChildFragmentManager().isStateSaved()) {
             return;
         }
