@@ -29,7 +29,7 @@ public class CaptionEditStore {
 
     public List<CaptionItemModel> captionItems = new ArrayList<>();
     public ClipEditInfo editInfo;
-    /** The scenes of the AI film being generated, one material item each (see ZenreLioViewModel2). */
+    /** The scenes of the AI film being generated, one material item each (see ZenreLioViewModel). */
     public final List<MaterialItem> materialItems = new ArrayList<>();
 
     public static CaptionEditStore getInstance() {

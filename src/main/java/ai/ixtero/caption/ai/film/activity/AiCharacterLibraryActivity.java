@@ -19,7 +19,7 @@ import app.zenrelio.FilmRoleManager;
 import app.binding2.RelativeRecyclerEditBinding;
 import app.film.adapter.RoleSelectAdapter2;
 
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import app.events.EventPoster;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -43,7 +43,7 @@ import java.util.Map;
  * long press on a user role opens the edit panel.
  */
 @Route(path = "/module_ai_film/AiCharacterLibraryActivity")
-public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEditBinding, ZenreLioViewModel2> {
+public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEditBinding, ZenreLioViewModel> {
 
     /**
      * Index 0 is always the placeholder with id -1 that opens character creation. This keeps list
@@ -128,8 +128,8 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     @Override

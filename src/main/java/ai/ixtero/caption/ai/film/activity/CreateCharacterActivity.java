@@ -70,7 +70,7 @@ import prefs.PreferenceStore;
 import route.RouteHelper;
 import upload.UploadListener;
 import app.upload.FileUploader;
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -89,7 +89,7 @@ import java.util.List;
 import java.util.Map;
 
 @Route(path = "/module_ai_film/CreateCharacterActivity")
-public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, ZenreLioViewModel2>
+public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, ZenreLioViewModel>
         implements FilmRoleManager.ImageCallback {
 
 
@@ -138,9 +138,9 @@ public class CreateCharacterActivity extends BaseActivity<CaptionEditBinding, Ze
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
+    public ZenreLioViewModel createViewModel() {
 
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     public final void setupTextWatchers() {

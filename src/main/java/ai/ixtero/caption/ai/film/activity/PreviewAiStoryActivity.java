@@ -20,7 +20,7 @@ import app.binding2.MentionRoleBinding;
 
 import app.film.adapter.RoleAvatarAdapter;
 
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import android.view.View;
 
@@ -37,7 +37,7 @@ import java.util.Map;
  * from intent extras. Apply posts event 153, logs the role list and closes.
  */
 @Route(path = "/module_ai_film/PreviewAiStoryActivity")
-public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, ZenreLioViewModel2> {
+public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, ZenreLioViewModel> {
 
     public RoleAvatarAdapter roleAdapter;
 
@@ -47,8 +47,8 @@ public class PreviewAiStoryActivity extends BaseActivity<MentionRoleBinding, Zen
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     @Override

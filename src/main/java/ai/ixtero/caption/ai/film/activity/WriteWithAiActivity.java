@@ -40,7 +40,7 @@ import app.dialog.LanguageDialog;
 import prefs.PreferenceStore;
 import route.RouteHelper;
 import util.CharacterJoiner;
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 import app.widget.OnBackClickListener;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.Set;
  * always a placeholder with id -1 that acts as the "add role" cell.
  */
 @Route(path = "/module_ai_film/WriteWithAiActivity")
-public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLioViewModel2> {
+public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLioViewModel> {
 
     public WebViewDialog verifyDialog;
 
@@ -236,8 +236,8 @@ public class WriteWithAiActivity extends BaseActivity<ScriptEditBinding, ZenreLi
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     private void setupInput() {

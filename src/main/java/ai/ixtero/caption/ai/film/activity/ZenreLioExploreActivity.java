@@ -20,7 +20,7 @@ import analytics.Analytics;
 import app.binding2.BlurBottomBarBinding;
 import app.film.adapter.ExploreAdapter;
 
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -44,7 +44,7 @@ import java.util.Map;
  * generation, asking for login first.
  */
 @Route(path = "/module_ai_film/ZenreLioExploreActivity")
-public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, ZenreLioViewModel2> {
+public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, ZenreLioViewModel> {
 
     public List<ZenreLioExploreBean> exploreList = new ArrayList<>();
 
@@ -194,8 +194,8 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     @Override

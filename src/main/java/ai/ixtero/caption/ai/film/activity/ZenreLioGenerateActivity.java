@@ -69,7 +69,7 @@ import app.film.adapter.ClipSceneAdapter;
 import app.film.adapter.SceneListAdapter;
 import app.player.VideoPlayerView;
 import analytics.Analytics;
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import model.ImageItem;
 import app.scene.SceneData;
@@ -89,7 +89,7 @@ import org.json.JSONException;
  * s while generation is still running.
  */
 @Route(path = "/module_ai_film/ZenreLioGenerateActivity")
-public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, ZenreLioViewModel2> {
+public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, ZenreLioViewModel> {
 
     @Autowired(name = "order_id")
     public long orderId;
@@ -164,8 +164,8 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     @Override
@@ -270,9 +270,9 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
                 viewModel.loadOrderWithError(taskId);
             }
         });
-        viewModel.getDownloadFinished().observe(this, new Observer<ZenreLioViewModel2.DownloadResult>() {
+        viewModel.getDownloadFinished().observe(this, new Observer<ZenreLioViewModel.DownloadResult>() {
             @Override
-            public void onChanged(ZenreLioViewModel2.DownloadResult downloadResult) {
+            public void onChanged(ZenreLioViewModel.DownloadResult downloadResult) {
                 viewModel.applyDownloadResult(downloadResult);
                 // Rebind thumbnails and state
                 refreshAdapters();
@@ -439,7 +439,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
         // ClipEditInfo observer that reloads with it.
         loadTaskId();
 
-        ZenreLioViewModel2 zenreLioViewModel2 = new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+        ZenreLioViewModel zenreLioViewModel2 = new ViewModelProvider(this).get(ZenreLioViewModel.class);
         zenreLioViewModel2.setOrderId((int) orderId);
         zenreLioViewModel2.getStoryJson().observe(this, new Observer<ZenreLioStoryJson>() {
             @Override

@@ -31,7 +31,7 @@ import route.RouteHelper;
 
 import util.CharacterJoiner;
 
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import ai.ixtero.caption.ai.film.bean.GenerateScriptCache;
 import ai.ixtero.caption.ai.film.view.MentionEditText;
@@ -101,7 +101,7 @@ import java.util.Set;
  * RouteHelper.inject in initView.
  */
 @Route(path = "/module_ai_film/ZenreLioGenerateScriptActivity")
-public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideBinding, ZenreLioViewModel2> {
+public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideBinding, ZenreLioViewModel> {
     @Autowired(name = "from")
     public String from = "";
     @Autowired(name = "video_idea")
@@ -1425,8 +1425,8 @@ public class ZenreLioGenerateScriptActivity extends BaseActivity<CharacterGuideB
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     public final void onMentionRoleSelected(ZenreLioRoleBean role, boolean isUserRole) {

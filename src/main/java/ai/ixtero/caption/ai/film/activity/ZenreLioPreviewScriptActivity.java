@@ -21,7 +21,7 @@ import app.zenrelio.MakeItScriptLimiter;
 import analytics.Analytics;
 
 import base.BaseActivity;
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import app.binding2.CaptionStepEditorBinding;
 
@@ -73,7 +73,7 @@ import java.util.List;
 import java.util.Map;
 
 @Route(path = "/module_ai_film/ZenreLioPreviewScriptActivity")
-public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEditorBinding, ZenreLioViewModel2> {
+public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEditorBinding, ZenreLioViewModel> {
 
 
     public ZenreLioStoryJson storyJson;
@@ -1085,8 +1085,8 @@ public class ZenreLioPreviewScriptActivity extends BaseActivity<CaptionStepEdito
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     public final void onGenerateAllClick(View view) {

@@ -16,7 +16,7 @@ import analytics.Analytics;
 
 import app.binding2.VideoScriptBinding;
 
-import zenrelio.ZenreLioViewModel2;
+import zenrelio.ZenreLioViewModel;
 
 import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.base.utils.LogUtils;
@@ -51,7 +51,7 @@ import java.util.Map;
  * it yours" opens script generation, which requires login first.
  */
 @Route(path = "/module_ai_film/ZenreLioDetailActivity")
-public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding, ZenreLioViewModel2> {
+public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding, ZenreLioViewModel> {
     @Autowired(name = "video_item")
     public ZenreLioExploreBean videoItem;
     public ExoPlayer player;
@@ -68,8 +68,8 @@ public class ZenreLioVideoDetailActivity extends BaseActivity<VideoScriptBinding
     }
 
     @Override
-    public ZenreLioViewModel2 createViewModel() {
-        return new ViewModelProvider(this).get(ZenreLioViewModel2.class);
+    public ZenreLioViewModel createViewModel() {
+        return new ViewModelProvider(this).get(ZenreLioViewModel.class);
     }
 
     @Override

@@ -76,7 +76,7 @@ import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 
-public class ZenreLioViewModel2 extends BaseViewModel {
+public class ZenreLioViewModel extends BaseViewModel {
     public final MutableLiveData<Long> editIdLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> updateSuccessLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> submitSuccessLiveData = new MutableLiveData<>();
