@@ -121,10 +121,10 @@ public class ZenreLioRoleDialog extends Dialog {
             // and the dialog stays open.
             params.put("create_character_entrance", createCharacterEntrance);
             Analytics.getInstance().logEventWithParams("ai_film_click_create_character_button", params);
-            Map<String, String> params1 = new HashMap<>();
-            params1.put("createCharacterEntrance", createCharacterEntrance);
-            params1.put("from", "home");
-            RouteHelper.navigateWithStringParams("/module_ai_film/CreateCharacterActivity", params1);
+            Map<String, String> routeParams = new HashMap<>();
+            routeParams.put("createCharacterEntrance", createCharacterEntrance);
+            routeParams.put("from", "home");
+            RouteHelper.navigateWithStringParams("/module_ai_film/CreateCharacterActivity", routeParams);
         });
 
         customContainer = view.findViewById(R.id.ll_custom_container);
@@ -417,16 +417,16 @@ public class ZenreLioRoleDialog extends Dialog {
         roleRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         customRoleAdapter = new RoleSelectAdapter();
         roleRecyclerView.setAdapter(customRoleAdapter);
-        customRoleAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            onCustomRoleClick(adapter, view1, position);
+        customRoleAdapter.setOnItemClickListener((adapter, itemView, position) -> {
+            onCustomRoleClick(adapter, itemView, position);
         });
 
         RecyclerView labelRecyclerView = view.findViewById(R.id.rv_sys_roles);
         labelRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         systemRoleAdapter = new RoleSelectAdapter();
         labelRecyclerView.setAdapter(systemRoleAdapter);
-        systemRoleAdapter.setOnItemClickListener((adapter, view12, position) -> {
-            onSystemRoleClick(adapter, view12, position);
+        systemRoleAdapter.setOnItemClickListener((adapter, itemView, position) -> {
+            onSystemRoleClick(adapter, itemView, position);
         });
 
         refreshRoles();
