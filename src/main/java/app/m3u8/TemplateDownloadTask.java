@@ -14,10 +14,10 @@ public class TemplateDownloadTask extends AsyncTask<String, String, Boolean> {
     public EffectResponse.EffectItem templatePackage;
     public DownloadListener listener;
     public final String salt = "SALT_PLACEHOLDER";
-    public TemplateDownloadTask(EffectResponse.EffectItem item,DownloadListener listener1) {
+    public TemplateDownloadTask(EffectResponse.EffectItem item,DownloadListener listener) {
         super();
         templatePackage = item;
-        listener = listener1;
+        this.listener = listener;
     }
     @Override
     public void onPreExecute() {
