@@ -126,15 +126,15 @@ public class ScenePreviewDialog extends Dialog {
         scrollToCenter(videoList, selectedIndex);
         showVideo(videoItems.get(selectedIndex));
 
-        ZenreLioOrderDetailResponse.SceneListBean.ImageListBean images1 = findImageById(imageId);
-        if (images1 != null) {
-            String path = images1.getImageRemotePath();
+        ZenreLioOrderDetailResponse.SceneListBean.ImageListBean image = findImageById(imageId);
+        if (image != null) {
+            String path = image.getImageRemotePath();
             // The locally cached copy is preferred. The remote path is used when no cached file
             // exists.
             String cache = CacheFilePaths.getSceneImagePathByUrl(path, false);
             File file = new File(cache);
             if (!file.exists()) {
-                cache = images1.getImageRemotePath();
+                cache = image.getImageRemotePath();
             }
             Glide.with(getContext()).load(cache).into(sceneImage);
         }

@@ -169,17 +169,17 @@ public class CaptionTimelineView extends ConstraintLayout {
     public final List<CaptionTimeModel> buildCaptionTimes(List<GarrevoAndCaptionModel> list) {
         List<CaptionTimeModel> times = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            CaptionTimeModel times1 = new CaptionTimeModel();
+            CaptionTimeModel captionTime = new CaptionTimeModel();
             GarrevoAndCaptionModel item = list.get(i);
             // When both are present, the caption's times win over the b-roll's.
             if (item.getCaptionItemModel() != null) {
-                times1.setStartTime(TimeUtils.toMillis(item.getCaptionItemModel().getBt()));
-                times1.setEndTime(TimeUtils.toMillis(item.getCaptionItemModel().getEt()));
-                times.add(times1);
+                captionTime.setStartTime(TimeUtils.toMillis(item.getCaptionItemModel().getBt()));
+                captionTime.setEndTime(TimeUtils.toMillis(item.getCaptionItemModel().getEt()));
+                times.add(captionTime);
             }else if (item.getGarrevoItemInfo() != null) {
-                times1.setStartTime(item.getGarrevoItemInfo().getBtms());
-                times1.setEndTime(item.getGarrevoItemInfo().getEtms());
-                times.add(times1);
+                captionTime.setStartTime(item.getGarrevoItemInfo().getBtms());
+                captionTime.setEndTime(item.getGarrevoItemInfo().getEtms());
+                times.add(captionTime);
             }
 
         }

@@ -434,10 +434,10 @@ public class GarrevoSearchView extends RelativeLayout {
 
                     int eventLanguageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                     int tmpLanguageId = eventLanguageId == 0 ? 2 : eventLanguageId;
-                    Map<String, Object> data1 = new HashMap<>();
-                    data1.put("text", searchText);
-                    data1.put("languageName", CountryManager.getInstance().findLanguage(tmpLanguageId).getChineseName());
-                    Analytics.getInstance().logEvent("showNoMatchResults", data1);
+                    Map<String, Object> eventParams = new HashMap<>();
+                    eventParams.put("text", searchText);
+                    eventParams.put("languageName", CountryManager.getInstance().findLanguage(tmpLanguageId).getChineseName());
+                    Analytics.getInstance().logEvent("showNoMatchResults", eventParams);
                 }
             }
         });

@@ -233,8 +233,8 @@ public class MivoViaViewModel extends BaseViewModel {
         String path = CacheFilePaths.getMusicPath(id, true);
         String finalPath = CacheFilePaths.getMusicPath(id, false);
         File file = new File(path);
-        File file1 = new File(finalPath);
-        if (!file.exists() && !file1.exists()) {
+        File finalFile = new File(finalPath);
+        if (!file.exists() && !finalFile.exists()) {
             String filePath = path;
             LogUtils.logVerbose("downloadResource", "want download source type id = " + id);
             DownloadService.download(remotePath, filePath, new DownloadListener() {
@@ -296,9 +296,9 @@ public class MivoViaViewModel extends BaseViewModel {
             return;
         }
 
-        File file1 = new File(path);
-        if (file1.exists()) {
-            file1.delete();
+        File tempFile = new File(path);
+        if (tempFile.exists()) {
+            tempFile.delete();
         }
 
         LogUtils.logVerbose("downloadResource", "开始下载 filePath = " + finalPath);
