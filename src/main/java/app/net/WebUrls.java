@@ -98,24 +98,18 @@ public class WebUrls {
      * switches in step.
      */
     public static int getConfigTitleResId() {
-        int title;
         if (PreferenceStore.getInstance().getIntWithDefault(URL_CONFIG_KEY,-1) == -1){
-            title = R.string.CONFIG_TITLE_DEFAULT;
-            return title;
+            return R.string.CONFIG_TITLE_DEFAULT;
         }else {
             switch (PreferenceStore.getInstance().getInt(URL_CONFIG_KEY)){
                 case 1:
-                    title = R.string.CONFIG_TITLE_TYPE_1;
-                    return title;
+                    return R.string.CONFIG_TITLE_TYPE_1;
                 case 2:
-                    title = R.string.CONFIG_TITLE_TYPE_2;
-                    return title;
+                    return R.string.CONFIG_TITLE_TYPE_2;
                 case 3:
-                    title = R.string.CONFIG_TITLE_DEFAULT;
-                    return title;
+                    return R.string.CONFIG_TITLE_DEFAULT;
                 default:
-                    title = R.string.CONFIG_TITLE_DEFAULT;
-                    return title;
+                    return R.string.CONFIG_TITLE_DEFAULT;
             }
         }
     }
@@ -124,24 +118,18 @@ public class WebUrls {
      * Display label, with the same mapping as getBaseUrl and getConfigTitleResId.
      */
     public static String getBaseUrlLabel() {
-        String label;
         if (PreferenceStore.getInstance().getIntWithDefault(URL_CONFIG_KEY,-1) == -1){
-            label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
-            return label;
+            return AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
         }else {
             switch (PreferenceStore.getInstance().getInt(URL_CONFIG_KEY)){
                 case 1:
-                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_TYPE_1);
-                    return label;
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_TYPE_1);
                 case 2:
-                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_TYPE_2);
-                    return label;
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_TYPE_2);
                 case 3:
-                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
-                    return label;
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
                 default:
-                    label = AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
-                    return label;
+                    return AppContextHolder.getContext().getString(R.string.BASE_URL_LABEL_DEFAULT);
             }
         }
     }
@@ -151,13 +139,10 @@ public class WebUrls {
      * the URL getters fall back to the default.
      */
     public static int getUrlConfigType() {
-        int label;
         if (PreferenceStore.getInstance().getIntWithDefault(URL_CONFIG_KEY,-1) == -1){
-            label = 3;
-            return label;
+            return 3;
         }else {
-            label = PreferenceStore.getInstance().getInt(URL_CONFIG_KEY);
-            return label;
+            return PreferenceStore.getInstance().getInt(URL_CONFIG_KEY);
         }
     }
 
