@@ -160,8 +160,8 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
                                 }
 
                                 @Override
-                                public void onSuccess(Boolean aBoolean) {
-                                    if (aBoolean) {
+                                public void onSuccess(Boolean saved) {
+                                    if (saved) {
                                         EventPoster.getInstance().postEvent(6);
 
                                         clipIdLiveData.setValue(clipId);
@@ -252,16 +252,16 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
         String json = PreferenceStore.getInstance().getString("key_ai_video_idea_list");
         if (!TextUtils.isEmpty(json)) {
             // The cached list is reused for one day and only for the same language
-            MivoViaIdeaResponse temp = gson.fromJson(json, MivoViaIdeaResponse.class);
-            long subTime = System.currentTimeMillis() - temp.getTime();
+            MivoViaIdeaResponse cachedIdeas = gson.fromJson(json, MivoViaIdeaResponse.class);
+            long subTime = System.currentTimeMillis() - cachedIdeas.getTime();
             // 24 * 60 * 60 * 1000 = 86,400,000 ms. A saved time later than the clock gives a
             // negative difference, which still counts as fresh.
             boolean isTimeOut = subTime < (24 * 60 * 60 * 1000);
 
-            boolean isSameLanguage = temp.getLanguageId() == languageId;
+            boolean isSameLanguage = cachedIdeas.getLanguageId() == languageId;
 
             if (isTimeOut && isSameLanguage) {
-                ideaTypesLiveData.setValue(temp.getIdeaTypeList());
+                ideaTypesLiveData.setValue(cachedIdeas.getIdeaTypeList());
                 return;
             } else {
                 // A stale or other-language entry is removed before fetching. If the fetch then

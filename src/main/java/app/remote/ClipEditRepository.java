@@ -128,18 +128,18 @@ public class ClipEditRepository {
         disposables.add(Observable.create(new ObservableOnSubscribe<List<ClipEditInfo>>() {
             @Override
             public void subscribe(ObservableEmitter<List<ClipEditInfo>> emitter) throws Exception {
-                List<CaptionOrder> temp;
+                List<CaptionOrder> orders;
                 // A user id of 0 selects every stored order. Any other id limits the query to that
                 // user's orders.
                 if (UserSessionManager.getInstance().getUserId() != 0) {
-                    temp = AppDatabase.getInstance().getHistoryDao().getByUserId(UserSessionManager.getInstance().getUserId());
+                    orders = AppDatabase.getInstance().getHistoryDao().getByUserId(UserSessionManager.getInstance().getUserId());
                 } else {
-                    temp = AppDatabase.getInstance().getHistoryDao().getAll();
+                    orders = AppDatabase.getInstance().getHistoryDao().getAll();
                 }
-                LogUtils.logVerbose(tag, "查询数据库 ：" + temp.size());
+                LogUtils.logVerbose(tag, "查询数据库 ：" + orders.size());
                 List<ClipEditInfo> clipEditInfos = new ArrayList<>();
                 Gson gson = new Gson();
-                for (CaptionOrder captionOrder : temp) {
+                for (CaptionOrder captionOrder : orders) {
                     String path = MediaFilePaths.videoWorksJsonPath(captionOrder);
                     if (path == null) {
                         continue;
@@ -283,13 +283,13 @@ public class ClipEditRepository {
                         .compose(SchedulerUtils.ioToMainTransformer())
                         .subscribe(new Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
+                            public void accept(Boolean saved) throws Exception {
                                 // A false result and an error both reach the callback as the same
                                 // fixed message, so callers cannot tell them apart.
-                                if (aBoolean) {
+                                if (saved) {
                                     LogUtils.logVerbose(tag, "保存数据成功");
                                     if (callback != null) {
-                                        callback.onSuccess(aBoolean);
+                                        callback.onSuccess(saved);
                                     }
                                 } else {
                                     LogUtils.logVerbose(tag, "保存数据失败");
