@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class DecryptTask implements Runnable
 {
     public final M3u8Downloader downloader;
-    public final M3u8Parser.Fragment2 fragment;
+    public final M3u8Parser.Fragment fragment;
     public final byte[][] downloadedData;
     public final int index;
     public final AtomicInteger activeTasks;
@@ -18,7 +18,7 @@ public final class DecryptTask implements Runnable
     public final AtomicInteger failedCount;
     public final Exception[] firstError;
 
-    public DecryptTask(M3u8Downloader downloader, M3u8Parser.Fragment2 fragment, byte[][] downloadedData,
+    public DecryptTask(M3u8Downloader downloader, M3u8Parser.Fragment fragment, byte[][] downloadedData,
                        int index, AtomicInteger activeTasks, int totalFragments,
                        M3u8Listener listener, AtomicInteger failedCount, Exception[] firstError)
     {

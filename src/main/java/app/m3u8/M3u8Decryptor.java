@@ -42,7 +42,7 @@ public class M3u8Decryptor
      * Otherwise it loads the key, builds the IV, decrypts, then strips PKCS7 padding, in that
      * order.
      */
-    public byte[] decryptFragment(M3u8Parser.Fragment2 fragment, byte[] encryptedData) throws Exception
+    public byte[] decryptFragment(M3u8Parser.Fragment fragment, byte[] encryptedData) throws Exception
     {
         if (fragment.decryptInfo == null || !fragment.decryptInfo.isAes128())
             return encryptedData;

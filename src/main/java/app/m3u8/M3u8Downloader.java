@@ -334,7 +334,7 @@ public class M3u8Downloader {
      * 下载指定列表的片段，按顺序写入文件
      * @return 下载是否成功（用于触发取消）
      */
-    public final boolean downloadSegments(List<M3u8Parser.Fragment2> fragments, M3u8Listener listener) {
+    public final boolean downloadSegments(List<M3u8Parser.Fragment> fragments, M3u8Listener listener) {
         int totalFragments = fragments.size();
         AtomicInteger completedCount = new AtomicInteger(0);
         AtomicInteger failedCount = new AtomicInteger(0);
@@ -349,7 +349,7 @@ public class M3u8Downloader {
         Future<?>[] futures = new Future<?>[totalFragments];
         for (int i = 0; i < totalFragments; i++) {
             final int index = i;
-            M3u8Parser.Fragment2 frag = fragments.get(index);
+            M3u8Parser.Fragment frag = fragments.get(index);
             futures[i] = executor.submit(() -> {
                 downloadSegmentWithRetry(frag, segmentData, index, completedCount, totalFragments,
                         listener, failedCount, earlyError);
@@ -493,7 +493,7 @@ public class M3u8Downloader {
      * @param failedCount 失败计数
      * @param earlyErrorHolder 保存最近一次片段错误
      */
-    public final void downloadSegmentWithRetry(M3u8Parser.Fragment2 fragment, byte[][] dataArray, int index,
+    public final void downloadSegmentWithRetry(M3u8Parser.Fragment fragment, byte[][] dataArray, int index,
                                          AtomicInteger completedCount, int totalFragments,
                                          M3u8Listener listener, AtomicInteger failedCount, Exception[] earlyErrorHolder) {
         // 检查是否已取消
@@ -565,11 +565,11 @@ public class M3u8Downloader {
         }
     }
 
-    public final byte[] fetchSegment(M3u8Parser.Fragment2 fragment) throws Exception {
+    public final byte[] fetchSegment(M3u8Parser.Fragment fragment) throws Exception {
         return fetchSegmentBytes(fragment, 0);
     }
 
-    public final byte[] fetchSegmentBytes(M3u8Parser.Fragment2 fragment, int retryCount) throws Exception {
+    public final byte[] fetchSegmentBytes(M3u8Parser.Fragment fragment, int retryCount) throws Exception {
         Request.Builder requestBuilder = new Request.Builder().url(fragment.url);
 
         // 如果有range，添加range头

@@ -19,7 +19,7 @@ public class M3u8Parser
          * totalFragments counts init segments too. Ad segments are excluded from the list and
          * counted only in adCount.
          */
-        public List<Fragment2> fragments;
+        public List<Fragment> fragments;
         public int totalFragments;
         public int adCount;
         public boolean isLive;
@@ -42,7 +42,7 @@ public class M3u8Parser
         }
     }
 
-    public static class Fragment2
+    public static class Fragment
     {
         public int index;
         public String url;
@@ -106,7 +106,7 @@ public class M3u8Parser
     {
         ParseResult result = new ParseResult();
 
-        List<Fragment2> fragmentList = new ArrayList<>();
+        List<Fragment> fragmentList = new ArrayList<>();
         // Keeps everything up to and including the last '/'. With no '/', the prefix is empty and
         // relative URIs stay unchanged.
         String baseurl = baseUrl.substring(0, baseUrl.lastIndexOf('/') + 1);
@@ -158,7 +158,7 @@ public class M3u8Parser
             {
                 // The init segment takes the current index and sequence number; only the index
                 // advances past it.
-                Fragment2 initFrag = parseInitFragment(line, baseurl, fragmentIndex++,
+                Fragment initFrag = parseInitFragment(line, baseurl, fragmentIndex++,
                         currentDecrypt, currentMediaSequence);
 
                 if (initFrag != null)
@@ -238,7 +238,7 @@ public class M3u8Parser
                 line = resolveUri(baseurl, line);
             }
 
-            Fragment2 fragment = new Fragment2();
+            Fragment fragment = new Fragment();
             fragment.index = fragmentIndex;
             fragment.url = line;
             fragment.decryptInfo = copyDecryptInfo(currentDecrypt);
@@ -314,7 +314,7 @@ public class M3u8Parser
         return info;
     }
 
-    public static Fragment2 parseInitFragment(String line, String baseurl, int index,
+    public static Fragment parseInitFragment(String line, String baseurl, int index,
                                              DecryptInfo decryptInfo, int mediaSequence)
     {
         // Returns null when the tag has no URI, and the caller then skips the tag. Unlike
@@ -333,7 +333,7 @@ public class M3u8Parser
             initUrl = resolveUri(baseurl, initUrl);
         }
 
-        Fragment2 fragment = new Fragment2();
+        Fragment fragment = new Fragment();
         fragment.index = index;
         fragment.url = initUrl;
         fragment.decryptInfo = copyDecryptInfo(decryptInfo);

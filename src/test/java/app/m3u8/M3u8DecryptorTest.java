@@ -28,10 +28,10 @@ public class M3u8DecryptorTest {
         return c.doFinal(plain);
     }
 
-    private static M3u8Parser.Fragment2 fragment(int sequence) {
+    private static M3u8Parser.Fragment fragment(int sequence) {
         M3u8Parser.ParseResult r = M3u8Parser.parse("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key\"\n#EXTINF:1,\ns.ts\n",
                 "http://h/p/index.m3u8");
-        M3u8Parser.Fragment2 f = r.fragments.get(0);
+        M3u8Parser.Fragment f = r.fragments.get(0);
         f.mediaSequence = sequence;
         return f;
     }

@@ -41,13 +41,13 @@ public class M3u8ParserTest {
         assertEquals(1, r.adCount);
         assertEquals(4, r.fragments.size());
 
-        M3u8Parser.Fragment2 init = r.fragments.get(0);
+        M3u8Parser.Fragment init = r.fragments.get(0);
         assertTrue(init.isInitSegment);
         assertEquals("https://host/path/init.mp4", init.url);
         assertEquals(0, init.byteRange.start);
         assertEquals(100, init.byteRange.end);
 
-        M3u8Parser.Fragment2 first = r.fragments.get(1);
+        M3u8Parser.Fragment first = r.fragments.get(1);
         assertEquals("https://host/path/media.ts", first.url);
         // the media sequence numbers media segments; the init segment does not use one up
         assertEquals(0, first.mediaSequence);
@@ -60,11 +60,11 @@ public class M3u8ParserTest {
         assertEquals(1100, first.byteRange.end);
 
         // a range without an offset starts where the last one ended
-        M3u8Parser.Fragment2 second = r.fragments.get(2);
+        M3u8Parser.Fragment second = r.fragments.get(2);
         assertEquals(1100, second.byteRange.start);
         assertEquals(1600, second.byteRange.end);
 
-        M3u8Parser.Fragment2 plain = r.fragments.get(3);
+        M3u8Parser.Fragment plain = r.fragments.get(3);
         assertEquals("https://cdn.example/plain.ts", plain.url);
         assertFalse(plain.decryptInfo.isAes128());
         assertNull(plain.byteRange);
