@@ -131,7 +131,7 @@ public class M3u8Downloader {
     /**
      * 关闭下载器
      */
-    public void shutdown2() {
+    public void shutdown() {
         executor.shutdown();
         decryptor.clearKeyCache();
         client.dispatcher().executorService().shutdown();
