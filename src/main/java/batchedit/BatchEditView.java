@@ -286,7 +286,7 @@ public class BatchEditView extends RelativeLayout {
                         LogUtils.debug(TAG, "点击合并>>>" + tag);
                         // The new list is written back before the snapshot, so undo history
                         // records the state after the split or merge.
-                        saveData2();
+                        saveData();
                         EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     }
                 });
@@ -322,7 +322,7 @@ public class BatchEditView extends RelativeLayout {
             public void onDeleteEmoji() {
                 if (editingItem != null) {
                     editingItem.setEmoji(null);
-                    saveData2();
+                    saveData();
                     EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
                     EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "删除emoji");
@@ -339,7 +339,7 @@ public class BatchEditView extends RelativeLayout {
                     }
                     editingItem.setStickers(null);
                     EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
-                    saveData2();
+                    saveData();
                     EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "添加emoji");
                 }
@@ -785,7 +785,7 @@ public class BatchEditView extends RelativeLayout {
         itemModels.clear();
         itemModels.addAll(CaptionEditStore.getInstance().getItemModels());
         // srcItemModels holds the manager's list object, while itemModels is this view's own list.
-        // saveData2 writes edits back into the manager's list through it.
+        // saveData writes edits back into the manager's list through it.
         srcItemModels = CaptionEditStore.getInstance().getItemModels();
         selectIndex = index;
 
@@ -1125,7 +1125,7 @@ public class BatchEditView extends RelativeLayout {
                     EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
                 }
                 // The save and snapshot run even when no sticker was applied.
-                saveData2();
+                saveData();
                 EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                 LogUtils.debug(TAG, "添加giphy");
             }
@@ -1389,7 +1389,7 @@ public class BatchEditView extends RelativeLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    public final void saveData2() {
+    public final void saveData() {
         LogUtils.debug(TAG, "========== saveData START ==========");
         LogUtils.debug(TAG, "saveData: mItemModels.size=" + itemModels.size());
         LogUtils.debug(TAG, "saveData: ⭐⭐⭐ selectIndex=" + selectIndex + " ⭐⭐⭐");
@@ -1535,7 +1535,7 @@ public class BatchEditView extends RelativeLayout {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveData2();
+                saveData();
                 hideKeyboard();
                 if (listener != null) {
                     listener.onClose();
@@ -1772,7 +1772,7 @@ public class BatchEditView extends RelativeLayout {
                     LogUtils.debug(TAG, "checkStatus: mIndexList=" + translatingIndexes);
                     LogUtils.debug(TAG, "checkStatus: BEFORE fix - selectIndex=" + selectIndex);
                     // After a one-item translation, the selection is moved to that item. Playback
-                    // updates are then blocked for 1000 ms so that saveData2's reset does not get
+                    // updates are then blocked for 1000 ms so that saveData's reset does not get
                     // pulled to another caption.
                     if (translatingIndexes.size() == 1) {
                         int translatedIndex = translatingIndexes.get(0);
@@ -1798,7 +1798,7 @@ public class BatchEditView extends RelativeLayout {
                     LogUtils.debug(TAG, "checkStatus: clearing mIndexList");
                     translatingIndexes.clear();
                     LogUtils.debug(TAG, "checkStatus: calling saveData()");
-                    saveData2();
+                    saveData();
 
                     LogUtils.debug(TAG, "checkStatus: saving EditStack snapshot");
                     EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
