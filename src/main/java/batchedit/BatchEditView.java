@@ -1409,7 +1409,7 @@ public class BatchEditView extends RelativeLayout {
         if (listener != null) {
             LogUtils.debug(TAG, "saveData: ⭐⭐⭐ calling onResetView(" + selectIndex + ") ⭐⭐⭐");
             LogUtils.debug(TAG, "saveData: this will update the UI to focus on index=" + selectIndex);
-            listener.onResetView2(selectIndex);
+            listener.onResetView(selectIndex);
             LogUtils.debug(TAG, "saveData: onResetView callback completed");
         } else {
             LogUtils.error(TAG, "saveData: onBatchEditHandleListener is NULL!");
@@ -1881,7 +1881,7 @@ public class BatchEditView extends RelativeLayout {
 
     public interface BatchEditListener {
 
-        void onResetView2(int selectIndex);  //保存数据后重置效果（分割、合并上条、合并下条等）
+        void onResetView(int selectIndex);  //保存数据后重置效果（分割、合并上条、合并下条等）
 
         void onPlayStateChanged(boolean isStop);   //播放停止状态改变
 

@@ -2041,7 +2041,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 }
 
                 @Override
-                public void onResetView2(int index) {
+                public void onResetView(int index) {
                     binding.content.captionView.scrollCaptionTo(index);
                 }
 
