@@ -173,7 +173,7 @@ public class BatchEditView extends RelativeLayout {
                 if (listener != null) {
                     // 考虑播放段起始偏移，避免高亮偏移
                     long abs = playBaseMs + (ms - 10 > 0 ? ms - 10 : 10);
-                    listener.onUpdateTime2(abs);
+                    listener.onUpdateTime(abs);
                 }
                 // This reschedules itself every 25 ms until stopAudio or the end marker removes
                 // msgPlayProgress.
@@ -996,7 +996,7 @@ public class BatchEditView extends RelativeLayout {
                         // gap.
                         long timelineTime = (long) ((timeModels.get(index).getStartTime() + 10) / getSpeed());
                         LogUtils.debug(TAG, "onSelect: calling onUpdateTime(" + timelineTime + ")");
-                        listener.onUpdateTime2(timelineTime);
+                        listener.onUpdateTime(timelineTime);
                     }
                     skipSelectSeek = false;
                 } else {
@@ -1889,7 +1889,7 @@ public class BatchEditView extends RelativeLayout {
 
         void onSpeedChanged(float speed);
 
-        void onUpdateTime2(long ms); //更新播放时间
+        void onUpdateTime(long ms); //更新播放时间
 
         void onPlaySegment(int begin, int end);
 

@@ -1990,7 +1990,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
             batchEditFragment = new BatchEditView(EditActivity.this);
             batchEditFragment.setOnBatchEditHandleListener(new BatchEditView.BatchEditListener() {
                 @Override
-                public void onUpdateTime2(long timeMs) {
+                public void onUpdateTime(long timeMs) {
                     binding.content.videoPlayer.seekTo(timeMs * 1000L);
                     EventPoster.getInstance().post(27);
                     EventPoster.getInstance().post(69, 0);
