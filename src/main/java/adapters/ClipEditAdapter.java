@@ -7,7 +7,6 @@ import ai.ixtero.caption.base.utils.DateUtils;
 import ai.ixtero.caption.base.utils.TimeFormatUtils;
 import ai.ixtero.caption.comm.manager.ThumbnailManager;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
-import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import cn.norvofen.caption.R;
 
@@ -355,7 +354,7 @@ public class ClipEditAdapter extends BaseQuickAdapter<ClipEditInfo, BaseViewHold
         // whole units: 1500 gives 1.5, shown as 2.
         if (item.getVideo() != null && item.getVideo().getTracks() != null && !item.getVideo().getTracks().isEmpty()) {
             helper.setText(R.id.duration,
-                    TimeFormatUtils.formatDuration((long) Math.ceil((((ClipInfo) item.getVideo().getTracks().get(0)).getDuration() * (float) 1 / 1000))));
+                    TimeFormatUtils.formatDuration((long) Math.ceil((item.getVideo().getTracks().get(0).getDuration() * (float) 1 / 1000))));
         }
     }
 }

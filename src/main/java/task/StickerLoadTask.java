@@ -80,7 +80,7 @@ public class StickerLoadTask extends AsyncTask<String, String, Integer> {
             TemplateItem template = i < cards.size() && cards.get(i).getCaptionInfo() != null
                     ? cards.get(i).getCaptionInfo().getTemplateItem() : null;
             if (template != null && template.getLocationX() != -1) {
-                int offset = (int) (targetWidth / 2 - template.getLocationX() + AppConstants.MARGIN_TINY - bitmapWidth / 2);
+                int offset = targetWidth / 2 - template.getLocationX() + AppConstants.MARGIN_TINY - bitmapWidth / 2;
                 sticker.setTranslation(new PointF(-offset * sourceWidth * 1.0f / targetWidth, -model.getTransY()));
             } else {
                 sticker.setTranslation(new PointF(0, -model.getTransY()));

@@ -21,7 +21,6 @@ import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.EffectWholeConfig;
 import ai.ixtero.caption.comm.model.caption.TemplateItem;
-import ai.ixtero.caption.comm.model.caption.TemplatePackage;
 import ai.ixtero.caption.comm.model.font.FontItem;
 import ai.ixtero.caption.comm.model.response.MivoViaMusicResponse;
 import ai.ixtero.caption.comm.model.response.AppOrderInfo;
@@ -652,8 +651,8 @@ public class MivoViaViewModel extends BaseViewModel {
         captionInfo.setFileName("" + orderInfo.getOrderId());
         captionInfo.setLanguageId(orderInfo.getLang());
         captionInfo.setTransLanguageId(orderInfo.getDstLang());
-        TemplateItem templateItem = TemplateItem.copy((TemplateItem) ((TemplatePackage) TemplateManager.getInstance()
-                .getTemplatePackages().get(0)).getTemplateList().get(0));
+        TemplateItem templateItem = TemplateItem.copy(TemplateManager.getInstance()
+                .getTemplatePackages().get(0).getTemplateList().get(0));
         templateItem.setLanguageId(orderInfo.getLang());
         captionInfo.setTemplateItem(templateItem);
         int templateId = resolveTemplateId(editInfo.getWidth(), editInfo.getHeight(), captionInfo.getLanguageId());
