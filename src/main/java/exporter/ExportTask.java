@@ -87,14 +87,13 @@ public abstract class ExportTask {
         }
         List<String> args = buildArguments(target.getAbsolutePath());
         FFmpegKit.executeWithArgumentsAsync(args.toArray(new String[0]), session -> {
-            FFmpegSession ffmpegSession = (FFmpegSession) session;
             resultCode = session.getReturnCode() == null ? -1 : session.getReturnCode().getValue();
-            resultMessage = ffmpegSession.getOutput();
+            resultMessage = session.getOutput();
             if (resultCode == 0 && outputUri != null) {
                 copyToUri(target);
             }
             if (sessionListener != null) {
-                sessionListener.onSession(ffmpegSession);
+                sessionListener.onSession(session);
             }
             if (resultListener != null) {
                 resultListener.onResult(session);
