@@ -125,7 +125,7 @@ public class BatchEditView extends RelativeLayout {
      */
     public CaptionItemModel playingItem = null;
     /*** RecyclerView 滚动状态 */
-    public int scrollState = 0;
+    public int scrollState = RecyclerView.SCROLL_STATE_IDLE;
     /**
      * RecyclerView高度
      */
@@ -396,9 +396,9 @@ public class BatchEditView extends RelativeLayout {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // State 1 is RecyclerView's dragging state. The keyboard closes only when the user
-                // drags the list, not on programmatic scrolls.
-                if (scrollState == 1) {
+                // The keyboard closes only when the user drags the list, not on programmatic
+                // scrolls.
+                if (scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     if (inputShowing) {
                         hideKeyboard();
                     }
