@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,9 +35,9 @@ public class QuestionnaireDialog extends Dialog {
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         final var params = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        params.width = -1;
-        params.height = -1;
+        // The window fills the screen in both directions.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
     }
 
