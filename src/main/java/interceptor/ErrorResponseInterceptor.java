@@ -41,13 +41,13 @@ public class ErrorResponseInterceptor implements Interceptor {
                 LogUtils.logVerbose("http====>请求失败返回的错误码:", "" + baseResponse.getCode());
                 // Only this code triggers the logout path; other failure codes are just logged.
                 if (baseResponse.getCode() == -1001) {
-                    Map<String, Object> m = new HashMap<>();
-                    m.put("zmCode", baseResponse.getCode());
+                    Map<String, Object> params = new HashMap<>();
+                    params.put("zmCode", baseResponse.getCode());
                     // The token logged here is read from the original request, before any logout.
-                    m.put("bpToken", request.header("auth-token"));
-                    m.put("bpUrl", request.url());
-                    m.put("errorMsg", baseResponse.getMessage());
-                    Analytics.getInstance().logEvent("logout", m);
+                    params.put("bpToken", request.header("auth-token"));
+                    params.put("bpUrl", request.url());
+                    params.put("errorMsg", baseResponse.getMessage());
+                    Analytics.getInstance().logEvent("logout", params);
                     // The logout runs before the event is posted, so listeners see the session
                     // already cleared.
                     UserSessionManager.getInstance().logout();

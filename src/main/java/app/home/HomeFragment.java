@@ -191,12 +191,12 @@ public class HomeFragment extends BaseFragment<WorksPanelBinding, HomeViewModel>
     private void setupViewPager() {
         // After recreation the child manager has already restored the pages. Reusing them avoids
         // holding references to instances the pager does not show.
-        for (Fragment p : getChildFragmentManager().getFragments()) {
-            if (p instanceof ClipListFragment) {
-                draftsFragment = (ClipListFragment) p;
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ClipListFragment) {
+                draftsFragment = (ClipListFragment) fragment;
             }
-            if (p instanceof TemplatesFragment) {
-                templatesFragment = (TemplatesFragment) p;
+            if (fragment instanceof TemplatesFragment) {
+                templatesFragment = (TemplatesFragment) fragment;
             }
         }
         if (draftsFragment == null) {

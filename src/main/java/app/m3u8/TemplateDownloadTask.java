@@ -27,8 +27,8 @@ public class TemplateDownloadTask extends AsyncTask<String, String, Boolean> {
     public Boolean doInBackground(String... voids) {
         File file    = EffectManager.downloadPackage(templatePackage);
         if (file != null && file.exists()) {
-            boolean b = EffectManager.unzipTemplate(file.getAbsolutePath(), buildSignature(templatePackage.getId()));
-            if (b) {
+            boolean unzipped = EffectManager.unzipTemplate(file.getAbsolutePath(), buildSignature(templatePackage.getId()));
+            if (unzipped) {
                 return true;
             }
         }

@@ -71,8 +71,8 @@ public class ClipEditRepository {
                 }
 
                 // Gson can return null instead of throwing, for example on whitespace-only input.
-                ClipEditInfo t = new Gson().fromJson(json, ClipEditInfo.class);
-                if (t == null) {
+                ClipEditInfo editInfo = new Gson().fromJson(json, ClipEditInfo.class);
+                if (editInfo == null) {
                     // The error is sent only while a subscriber is still attached.
                     if (!emitter.isDisposed()) {
                         emitter.onError(new Exception("null"));
@@ -82,9 +82,9 @@ public class ClipEditRepository {
                 }
                 // Type 1 skips the file check. Any other type needs every item in the first video
                 // track's first sub-track to exist on disk, otherwise loading fails.
-                if (t.getType() != 1) {
+                if (editInfo.getType() != 1) {
                     // Requires a non-null video with at least one track.
-                    for (ClipItemInfo info : t.getVideo().getTracks().get(0).getTracks()) {
+                    for (ClipItemInfo info : editInfo.getVideo().getTracks().get(0).getTracks()) {
                         File file = new File(info.getFilePath());
                         if (!file.exists()) {
                             //删了
@@ -94,7 +94,7 @@ public class ClipEditRepository {
                         }
                     }
                 }
-                emitter.onNext(t);
+                emitter.onNext(editInfo);
                 emitter.onComplete();
             }
         })
@@ -151,13 +151,13 @@ public class ClipEditRepository {
                         if (TextUtils.isEmpty(json)) {
                             continue;
                         }
-                        ClipEditInfo t = gson.fromJson(json, ClipEditInfo.class);
+                        ClipEditInfo editInfo = gson.fromJson(json, ClipEditInfo.class);
                         // Database state and server id override whatever the JSON file holds. The
                         // path is attached so callers know the source file.
-                        t.setState(captionOrder.captionState);
-                        t.setClipOrderId(captionOrder.serverId);
-                        t.setPath(path);
-                        clipEditInfos.add(t);
+                        editInfo.setState(captionOrder.captionState);
+                        editInfo.setClipOrderId(captionOrder.serverId);
+                        editInfo.setPath(path);
+                        clipEditInfos.add(editInfo);
                     } catch (Exception e) {
                         LogUtils.logVerbose(tag, "查询数据库文件出错:" + e.getLocalizedMessage());
                     }
@@ -270,10 +270,10 @@ public class ClipEditRepository {
                 // True only when writeIfChanged was called with a non-empty path and a JSON
                 // string.
                 boolean result = false;
-                String t = new Gson().toJson(clipEditInfo);
-                LogUtils.logVerbose(tag, "id = " + clipEditInfo.getId() + " info = " + t);
-                if (!TextUtils.isEmpty(path) && t != null) {
-                    FileContentCache.getInstance().writeIfChanged(path, t);
+                String json = new Gson().toJson(clipEditInfo);
+                LogUtils.logVerbose(tag, "id = " + clipEditInfo.getId() + " info = " + json);
+                if (!TextUtils.isEmpty(path) && json != null) {
+                    FileContentCache.getInstance().writeIfChanged(path, json);
                     result = true;
                 }
                 emitter.onNext(result);

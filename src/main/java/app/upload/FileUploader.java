@@ -672,11 +672,11 @@ public class FileUploader {
 
     private void sendDirectUpload(OssFileVerityResponse resp, String md5) {
         DirectUploadRequest request = new DirectUploadRequest();
-        File f = new File(filePath);
+        File file = new File(filePath);
         request.setExt(fileExtension);
         request.setMd5(md5);
-        request.setFileName(f.getName());
-        request.setLength(f.length());
+        request.setFileName(file.getName());
+        request.setLength(file.length());
         request.setOssFileId(resp.getOssFileId());
 
         Gson gson = new Gson();
