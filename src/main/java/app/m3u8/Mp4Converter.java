@@ -90,17 +90,17 @@ public class Mp4Converter {
                 Log.d(logTag, "尝试方案2: 简化转换（跳过音频修复）");
                 // Same command without the audio bitstream filter, writing to the same mp4Path; -y
                 // overwrites whatever the first attempt left there.
-                String cmd2 = String.format(
+                String fallbackCmd = String.format(
                     "-i \"%s\" -c copy -movflags +faststart -f mp4 \"%s\" -y",
                     tsPath, mp4Path
                 );
                 
-                FFmpegSession session2 = FFmpegKit.execute(cmd2);
-                ReturnCode returnCode2 = session2.getReturnCode();
+                FFmpegSession fallbackSession = FFmpegKit.execute(fallbackCmd);
+                ReturnCode fallbackReturnCode = fallbackSession.getReturnCode();
                 
-                if (ReturnCode.isSuccess(returnCode2)) {
-                    File mp4File2 = new File(mp4Path);
-                    if (mp4File2.exists() && mp4File2.length() > 0) {
+                if (ReturnCode.isSuccess(fallbackReturnCode)) {
+                    File fallbackMp4File = new File(mp4Path);
+                    if (fallbackMp4File.exists() && fallbackMp4File.length() > 0) {
                         Log.i(logTag, "✅ 方案2转换成功: " + mp4Path);
                         return true;
                     }
@@ -108,9 +108,9 @@ public class Mp4Converter {
                 
                 // Reached when the second attempt fails or leaves no non-empty output file.
                 Log.e(logTag, "两个转换方案都失败");
-                String failStack2 = session2.getOutput();
-                if (failStack2 != null && !failStack2.isEmpty()) {
-                    Log.e(logTag, "最终FFmpeg日志: " + failStack2);
+                String fallbackFailStack = fallbackSession.getOutput();
+                if (fallbackFailStack != null && !fallbackFailStack.isEmpty()) {
+                    Log.e(logTag, "最终FFmpeg日志: " + fallbackFailStack);
                 }
                 return false;
             }
