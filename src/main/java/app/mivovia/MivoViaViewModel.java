@@ -141,10 +141,10 @@ public class MivoViaViewModel extends BaseViewModel {
         } else {
             // There is no break, so the last scene with a non-zero size wins. If every scene is
             // 0x0, width and height are not set here.
-            for (AppOrderInfo.SceneResponse sceneResponse1 : sceneResponseList) {
-                if (sceneResponse1.getWidth() != 0 && sceneResponse1.getHeight() != 0) {
-                    clipItemInfo.setWidth(sceneResponse1.getWidth());
-                    clipItemInfo.setHeight(sceneResponse1.getHeight());
+            for (AppOrderInfo.SceneResponse otherScene : sceneResponseList) {
+                if (otherScene.getWidth() != 0 && otherScene.getHeight() != 0) {
+                    clipItemInfo.setWidth(otherScene.getWidth());
+                    clipItemInfo.setHeight(otherScene.getHeight());
                 }
             }
         }
@@ -193,9 +193,9 @@ public class MivoViaViewModel extends BaseViewModel {
                         if (isCurrent && CaptionEditStore.getInstance().getCaptionInfo() != null) {
                             lanId = CaptionEditStore.getInstance().getCaptionInfo().getLanguageId();
                         }
-                        for (FontBean.FontConfig fontConfig1 : list) {
-                            if (fontConfig1.getFontBindLanguage().contains(lanId)) {
-                                long fontId = fontConfig1.getFontItem().getId();
+                        for (FontBean.FontConfig font : list) {
+                            if (font.getFontBindLanguage().contains(lanId)) {
+                                long fontId = font.getFontItem().getId();
                                 FontItem fontItem = FontManager.getInstance().getFontItemById((int) fontId);
                                 // A bound font that is still missing gets downloaded, and a
                                 // non-current effect then posts needProData. The current effect
