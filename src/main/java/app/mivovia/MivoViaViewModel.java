@@ -187,7 +187,7 @@ public class MivoViaViewModel extends BaseViewModel {
                     if (!fontConfigList.isEmpty()) {
                         FontBean.EffectFontConfig fontConfig = fontConfigList.get(0);
                         List<FontBean.FontConfig> list = fontConfig.getFontList();
-                        int lanId = isCurrent ? languageId : languageId;
+                        int lanId = languageId;
                         // For the current effect, the caption language from CaptionEditStore
                         // replaces the passed languageId whenever caption info exists.
                         if (isCurrent && CaptionEditStore.getInstance().getCaptionInfo() != null) {
