@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 import org.checkerframework.framework.qual.SubtypeOf;
 
 /**
- * Passes RootQualifier to E_2. The annotation is kept at runtime and is allowed on type uses and
+ * Passes RootQualifier to SubtypeOf. The annotation is kept at runtime and is allowed on type uses and
  * type parameters.
  */
 @Documented

@@ -13,8 +13,8 @@ import org.checkerframework.framework.qual.TargetLocations;
 import org.checkerframework.framework.qual.DefaultFor;
 
 /**
- * Passes ClassBoundQualifier to E_2. F_2 lists the explicit lower and upper bound locations, while
- * e_2 lists only LOWER_BOUND.
+ * Passes ClassBoundQualifier to SubtypeOf. TargetLocations lists the explicit lower and upper bound
+ * locations, while DefaultFor lists only LOWER_BOUND.
  */
 @Documented
 @Target({ElementType.TYPE_PARAMETER, ElementType.TYPE_USE})

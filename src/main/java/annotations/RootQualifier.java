@@ -10,7 +10,7 @@ import org.checkerframework.framework.qual.SubtypeOf;
 import org.checkerframework.framework.qual.DefaultQualifierInHierarchy;
 
 /**
- * The only qualifier here that passes an empty array to E_2. The other two reach it directly or
+ * The only qualifier here that passes an empty array to SubtypeOf. The other two reach it directly or
  * through ClassBoundQualifier.
  */
 @SubtypeOf({})

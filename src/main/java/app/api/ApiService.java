@@ -90,7 +90,7 @@ import retrofit2.http.Url;
 
 /**
  * Retrofit interface whose paths are relative, so they resolve against the client's base URL.
- * Every method returns z_2 wrapping BaseResponse, except downloadFile, which takes a full URL and
+ * Every method returns Observable wrapping BaseResponse, except downloadFile, which takes a full URL and
  * returns the raw ResponseBody. RequestBody arguments are sent exactly as the caller built them,
  * so the caller picks the encoding and content type. Methods typed with plain BaseResponse carry
  * no typed payload, only the envelope. queryExploreVideoPage and queryExploreVideosByType hit the
