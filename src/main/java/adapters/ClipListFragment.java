@@ -184,9 +184,8 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
         // Null and empty data both take the else branch: the items are cleared and the empty view
         // is shown.
         boolean hasData = data != null && !data.isEmpty();
-        boolean shouldShowList = hasData;
 
-        if (shouldShowList) {
+        if (hasData) {
             // Same ids in the same order count as the same list. The selection flags are then
             // copied onto the incoming list before it replaces items.
             if (isSameList(data, items)) {

@@ -706,8 +706,7 @@ public class GarrevoSearchView extends RelativeLayout {
 
                 languagePanelLayout.setVisibility(GONE);
 
-                List<GarrevoResponse.GarrevoItem> items = garrevoItems;
-                if (items.isEmpty()) {
+                if (garrevoItems.isEmpty()) {
                     searchText = searchInputView.getText().toString();
                     resetResults(false);
                     garrevoAdapter.notifyDataSetChanged();

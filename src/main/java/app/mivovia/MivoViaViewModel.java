@@ -234,9 +234,8 @@ public class MivoViaViewModel extends BaseViewModel {
         File file = new File(path);
         File finalFile = new File(finalPath);
         if (!file.exists() && !finalFile.exists()) {
-            String filePath = path;
             LogUtils.logVerbose("downloadResource", "want download source type id = " + id);
-            DownloadService.download(remotePath, filePath, new DownloadListener() {
+            DownloadService.download(remotePath, path, new DownloadListener() {
 
                 @Override
                 public void onStart(String path) {
@@ -302,9 +301,7 @@ public class MivoViaViewModel extends BaseViewModel {
 
         LogUtils.logVerbose("downloadResource", "开始下载 filePath = " + finalPath);
 
-        String filePath = path;
-
-        DownloadService.download(remotePath, filePath, new DownloadListener() {
+        DownloadService.download(remotePath, path, new DownloadListener() {
 
             @Override
             public void onStart(String path) {
