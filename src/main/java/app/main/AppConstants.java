@@ -18,5 +18,5 @@ public class AppConstants {
     public static final int MARGIN_TINY = DensityUtils.dp2px(4);
 
     /** Width of one second of a clip on the editor's timeline, in px (as the editPixelPerSecond dimen). */
-    public static final int TOOLBAR_HEIGHT = DensityUtils.dp2px(16);
+    public static final int PIXELS_PER_SECOND = DensityUtils.dp2px(16);
 }

@@ -58,7 +58,7 @@ public class ClipTrackView extends ViewGroup {
     public View overlayView;
     public View selectionView;
 
-    public final int thumbWidth = AppConstants.TOOLBAR_HEIGHT;
+    public final int thumbWidth = AppConstants.PIXELS_PER_SECOND;
     public final int trimOffset = 2;
 
     public void setSelectedState(boolean isSelect) {

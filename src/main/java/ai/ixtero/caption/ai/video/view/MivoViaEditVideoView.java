@@ -1242,10 +1242,10 @@ public class MivoViaEditVideoView extends ConstraintLayout {
     }
 
     public void seekByOffset(float offsetX, int toolbarWidth) {
-        // The drag offset is measured in toolbar heights, with each height equal to 1000 ms. An
-        // offset of 90 with a toolbar height of 60 gives 1500 ms, which is seeked as 1,500,000 µs.
+        // The drag offset is measured in PIXELS_PER_SECOND steps, each equal to 1000 ms. An
+        // offset of 90 at 60 pixels per second gives 1500 ms, which is seeked as 1,500,000 µs.
         // Nothing happens during playback.
-        float scale = (offsetX / AppConstants.TOOLBAR_HEIGHT) * 1000;
+        float scale = (offsetX / AppConstants.PIXELS_PER_SECOND) * 1000;
         long newPos = (long) scale;
         if (getStreamingEngineState() != NvsStreamingContext.STREAMING_ENGINE_STATE_PLAYBACK) {
             seekTimeline(timeline, newPos * 1000);
