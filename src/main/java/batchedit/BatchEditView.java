@@ -159,11 +159,11 @@ public class BatchEditView extends RelativeLayout {
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 65537) {
+            if (msg.what == msgStop) {
                 clearPlayingItem();
-            } else if (msg.what == 65539) {
+            } else if (msg.what == msgCheckStatus) {
                 checkStatus();
-            } else if (msg.what == 65541) {
+            } else if (msg.what == msgPlayProgress) {
                 // 回报播放进度
                 int pcmPos = audioTrack.getPlaybackHeadPosition();
                 // The head position is in frames counted from the segment start. Dividing by the
@@ -178,7 +178,7 @@ public class BatchEditView extends RelativeLayout {
                 // This reschedules itself every 25 ms until stopAudio or the end marker removes
                 // msgPlayProgress.
                 sendEmptyMessageDelayed(msgPlayProgress, 25);
-            } else if (msg.what == 65542) {
+            } else if (msg.what == msgSeekReset) {
                 seekByUser = false;
             }
         }
