@@ -532,20 +532,20 @@ public class ZenreLioViewModel extends BaseViewModel {
                 });
     }
 
-    public void scheduleClipEdit(long orderId, long clipOrderId, String EditFileKey, long editid, int videoRatio, String projectName) {
+    public void scheduleClipEdit(long orderId, long clipOrderId, String editFileKey, long editId, int videoRatio, String projectName) {
         OrderInfo mTask = new OrderInfo();
         mTask.clipOrderId = clipOrderId;
         mTask.orderId = orderId;
         mTask.type = 6;
         // The OrderInfo row is inserted before and regardless of the draft save, even when
-        // EditFileKey is null and no draft is written.
+        // editFileKey is null and no draft is written.
         AppDatabase.getInstance().asrTaskDao().insert(mTask);
         // 保存剪辑草稿
-        if (EditFileKey != null) {
+        if (editFileKey != null) {
             // The draft JSON is built and saved on the io scheduler. The event, the edit id and
             // the navigation to the preview screen happen only when the save returns true.
             Single.fromCallable(
-                            () -> saveClipInfoSync(clipOrderId, EditFileKey, editid, orderId, videoRatio, projectName))
+                            () -> saveClipInfoSync(clipOrderId, editFileKey, editId, orderId, videoRatio, projectName))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Boolean>() {
@@ -559,10 +559,10 @@ public class ZenreLioViewModel extends BaseViewModel {
                                 EventPoster.getInstance().postEvent(6);
                                 // setValue, not postValue, is allowed here because observeOn
                                 // switched this callback to the main thread.
-                                getEditIdLiveData().setValue(editid);
+                                getEditIdLiveData().setValue(editId);
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("order_id", orderId);
-                                params.put("edit_id", editid);
+                                params.put("edit_id", editId);
                                 params.put("from", "ZenreLioGenerateScriptActivity"); // = ZenreLioGenerateScriptActivity.class.getSimpleName() once that screen is in the build
                                 RouteHelper.navigateWithObjectParams("/module_ai_film/ZenreLioPreviewScriptActivity", params);
                             }
