@@ -92,8 +92,7 @@ class UndoHistory<T>(defaultValue: T) {
         onMatch: SnapshotMapper<Node<T>, Unit>? = null,
         onNoMatch: SnapshotMapper<Node<T>, Unit>? = null
     ) {
-        val temp = head
-        var node: Node<T>? = temp
+        var node: Node<T>? = head
         // Without a matches predicate, every node from head, including the base state, goes to
         // onNoMatch.
         while (node != null) {
