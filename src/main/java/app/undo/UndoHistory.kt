@@ -61,16 +61,16 @@ class UndoHistory<T>(defaultValue: T) {
         return null
     }
 
-    fun forEach(refreshComparator: SnapshotMapper<T, Unit>) {
+    fun forEach(action: SnapshotMapper<T, Unit>) {
         traverse(onNoMatch = {
-            refreshComparator(it.data)
+            action(it.data)
         })
     }
 
     // onKept gets every node that stays, the base included: EditStack.updateTopOperation refills them.
-    fun removeIf(removeComparator: SnapshotMapper<T, Boolean>, onKept: SnapshotMapper<T, Unit>? = null) {
+    fun removeIf(shouldRemove: SnapshotMapper<T, Boolean>, onKept: SnapshotMapper<T, Unit>? = null) {
         traverse({
-            removeComparator(it.data)
+            shouldRemove(it.data)
         }, {
             // it.next stays set so traverse continues past this node; head has no last and is
             // never unlinked.
