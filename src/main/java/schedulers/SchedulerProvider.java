@@ -5,8 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The Rx schedulers the app's code names: background work on io (worker is the same pool), results
- * on the main thread.
+ * The Rx schedulers the app's code names: background work on io, results on the main thread.
  */
 public class SchedulerProvider {
 
@@ -14,15 +13,7 @@ public class SchedulerProvider {
         return Schedulers.io();
     }
 
-    public static Scheduler worker() {
-        return Schedulers.io();
-    }
-
     public static Scheduler mainThread() {
-        return AndroidSchedulers.mainThread();
-    }
-
-    public static Scheduler main() {
         return AndroidSchedulers.mainThread();
     }
 }

@@ -17,7 +17,7 @@ public class SchedulerUtils {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream.subscribeOn(SchedulerProvider.io())
-                        .observeOn(SchedulerProvider.main());
+                        .observeOn(SchedulerProvider.mainThread());
             }
         };
     }

@@ -426,7 +426,7 @@ public class EffectManager {
      */
     public static void loadTemplateScript(long id, FileContentCache.FileReadCallback callback) {
         observeTemplateScript(id)
-                .subscribeOn(SchedulerProvider.worker())
+                .subscribeOn(SchedulerProvider.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new SingleObserver<String>() {
                     @Override
