@@ -8,9 +8,6 @@ import android.content.Context;
  */
 public class AppContextHolder {
 
-    /** For callers written against an object-style holder (AppContextHolder.INSTANCE.getContext()). */
-    public static final AppContextHolder INSTANCE = new AppContextHolder();
-
     private static Context context;
 
     public static void init(Context appContext) {
@@ -19,18 +16,6 @@ public class AppContextHolder {
     }
 
     public static Context getContext() {
-        return context;
-    }
-
-    public static Context getAppContext() {
-        return context;
-    }
-
-    public static Context get() {
-        return context;
-    }
-
-    public static Context getInstance() {
         return context;
     }
 }

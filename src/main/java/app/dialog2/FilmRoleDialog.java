@@ -157,7 +157,7 @@ public class FilmRoleDialog extends  Dialog {
     }
 
     public final void showLimitToast() {
-     ToastUtils.getInstance().show(AppContextHolder.get().getString(R.string.role_limit_tip));
+     ToastUtils.getInstance().show(AppContextHolder.getContext().getString(R.string.role_limit_tip));
     }
 
     public FilmRoleDialog(@NonNull Context context) {

@@ -182,7 +182,7 @@ public class CancelSubscriptionActivity extends BaseActivity<WebPageBinding, Bas
             // They are passed as three single-quoted string arguments, with the middle one fixed
             // at '2'.
             if (isPageOrigin(url)) {
-                String requestParams = RequestInfoUtils.getQueryParams(AppContextHolder.getAppContext());
+                String requestParams = RequestInfoUtils.getQueryParams(AppContextHolder.getContext());
                 String token = UserSessionManager.getInstance().getToken();
                 binding.wv.loadUrl("javascript:setRequestHeader('" + requestParams + "', '2', '" + token + "')");
             }

@@ -151,7 +151,7 @@ public class TutorialsActivity extends BaseActivity<WebPageAltBinding, BaseViewM
             // They are passed as three single-quoted string arguments, with the middle one fixed
             // at '2'.
             if (isPageOrigin(url)) {
-                String requestParams = RequestInfoUtils.getQueryParams(AppContextHolder.getAppContext());
+                String requestParams = RequestInfoUtils.getQueryParams(AppContextHolder.getContext());
                 String token = UserSessionManager.getInstance().getToken();
                 binding.wv.loadUrl("javascript:setRequestHeader('" + requestParams + "', '2', '" + token + "')");
             }

@@ -178,7 +178,7 @@ public class ServiceDownloadCallback implements DownloadListener {
 
         // 使用DownloadService下载音频
         DownloadService.download(this.dialog.audioFormat.getUrl(), audioPath, new WebmAudioDownloadCallback(this, videoPath), false, true, this.dialog.clipEditInfo.getId());
-        DownloadService.startDownloadService(AppContextHolder.get());
+        DownloadService.startDownloadService(AppContextHolder.getContext());
     }
 
     /**

@@ -591,7 +591,7 @@ public class TiktokLinkDialog extends BaseNameDialog {
                     }
                 },
                 true);
-        DownloadService.startDownloadService(AppContextHolder.getInstance());
+        DownloadService.startDownloadService(AppContextHolder.getContext());
     }
 
     public final void requestDownloadKey() {

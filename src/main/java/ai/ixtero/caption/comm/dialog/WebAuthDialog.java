@@ -66,7 +66,7 @@ public class WebAuthDialog extends Dialog {
         public void onPageFinished(WebView view, String url) {
             // Hands the request parameters and session token to the page's script.
             if (isSameOrigin(url, WebAuthDialog.this.url)) {
-                String requestInfo = RequestInfoUtils.getQueryParams(AppContextHolder.getAppContext());
+                String requestInfo = RequestInfoUtils.getQueryParams(AppContextHolder.getContext());
                 String token = UserSessionManager.getInstance().getToken();
                 webView.loadUrl("javascript:setRequestHeader('" + requestInfo + "', '2', '" + token + "')");
             }

@@ -1460,7 +1460,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
                 // Runs the download in DownloadService and then binds the service with the
                 // application context rather than the dialog's context.
                 DownloadService.download(videoInfo.getDownloadUrl(), destFile.getAbsolutePath(), new ServiceDownloadCallback(this), true, true, clipEditInfo.getId());
-                DownloadService.startDownloadService(AppContextHolder.getInstance());
+                DownloadService.startDownloadService(AppContextHolder.getContext());
 
                 // The config value is in seconds and the delay takes milliseconds; for example, 30
                 // becomes 30000 ms.
@@ -1653,7 +1653,7 @@ public class YoutubeLinkCheckDialog extends BaseNameDialog {
             // The callback keeps the video path, so a failed audio step can still finish with the
             // silent video.
             DownloadService.download(this.dialog.audioFormat.getUrl(), audioPath, new AudioDownloadCallback(this, videoPath), false, true, this.dialog.clipEditInfo.getId());
-            DownloadService.startDownloadService(AppContextHolder.getInstance());
+            DownloadService.startDownloadService(AppContextHolder.getContext());
         }
 
         // 音频处理结束后以给定路径完成下载

@@ -73,7 +73,7 @@ object EmojiDataMgr {
         }
         // After every use, the whole list is written back to the file that loadEmojiData reads.
         val json = gson.toJson(usualEmojis)
-        val file = File(AppContextHolder.get().filesDir.absolutePath, usualFileName)
+        val file = File(AppContextHolder.getContext().filesDir.absolutePath, usualFileName)
         FileContentCache.getInstance().writeStringToFileWithAsync(file.absolutePath, json)
     }
 
@@ -113,7 +113,7 @@ object EmojiDataMgr {
         }
     }
 
-    private fun getEmojiDir() = AppContextHolder.get().filesDir.absolutePath + File.separator + "emojis"
+    private fun getEmojiDir() = AppContextHolder.getContext().filesDir.absolutePath + File.separator + "emojis"
     /**
      * Each file is named by its hex code, e.g. "abc" gives <filesDir>/emojis/abc.png.
      */

@@ -14,16 +14,16 @@ public class CacheSizeUtils {
     public static long getCacheSize() {
        // The total covers internal files and cache directories, plus the external ones only when
        // storage is mounted.
-       File filesDir = AppContextHolder.INSTANCE.getContext().getFilesDir();
-       File cacheDir = AppContextHolder.INSTANCE.getContext().getCacheDir();
+       File filesDir = AppContextHolder.getContext().getFilesDir();
+       File cacheDir = AppContextHolder.getContext().getCacheDir();
        long cacheSize = getFolderSize(filesDir) + getFolderSize(cacheDir);
         //getExternalFilesDir() + getExternalCacheDir()
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                File externalFilesDir = AppContextHolder.INSTANCE.getContext().getExternalFilesDir(null);
+                File externalFilesDir = AppContextHolder.getContext().getExternalFilesDir(null);
                 if (externalFilesDir != null) {
                     cacheSize += getFolderSize(externalFilesDir);
                 }
-                File externalCacheDir = AppContextHolder.INSTANCE.getContext().getExternalCacheDir();
+                File externalCacheDir = AppContextHolder.getContext().getExternalCacheDir();
                 if (externalCacheDir != null) {
                     cacheSize += getFolderSize(externalCacheDir);
                 }

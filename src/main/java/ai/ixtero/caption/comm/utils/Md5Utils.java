@@ -188,7 +188,7 @@ public class Md5Utils {
         // stream, therefore returns "" and never a partial hash.
         StringBuilder sb = new StringBuilder();
         byte[] buffer = new byte[10240]; // 设置10kb 的大小
-        try (InputStream in = AppContextHolder.INSTANCE.getContext().getContentResolver().openInputStream(uri)) {
+        try (InputStream in = AppContextHolder.getContext().getContentResolver().openInputStream(uri)) {
             MessageDigest md = MessageDigest.getInstance("MD5");
             if (in != null) {
                 int len;

@@ -30,7 +30,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".m4a";
 
-        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
+        String path = app.AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
         File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -44,7 +44,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".pcm";
 
-        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
+        String path = app.AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
         File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -58,7 +58,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".wav_temp";
 
-        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
+        String path = app.AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "audio";
         File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
@@ -76,7 +76,7 @@ public class MediaPathUtils {
 
         String name = timeStamp + ".wav_temp";
 
-        String path = app.AppContextHolder.get().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "music";
+        String path = app.AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + File.separatorChar + "music";
 
         File directory = new File(path);
         if (!directory.exists()) {
@@ -92,7 +92,7 @@ public class MediaPathUtils {
         // Returns null when external files storage is unavailable or "video-edit" cannot be
         // created. The user-id subdirectory is not created here, so the writer must create it. For
         // user 42 and id 7 the path is ".../video-edit/42/-7.json".
-        File dir = AppContextHolder.get().getExternalFilesDir(null);
+        File dir = AppContextHolder.getContext().getExternalFilesDir(null);
         if (dir != null) {
             dir = new File(dir, "video-edit");
             if (!dir.exists() || !dir.isDirectory()) {
@@ -110,7 +110,7 @@ public class MediaPathUtils {
     public static String videoWorksJsonPath(@NotNull DownloadRequest videoWorks) {
         // Same layout as videoEditJsonPath, so an equal id for the same user maps to the same
         // file.
-        File dir = AppContextHolder.get().getExternalFilesDir(null);
+        File dir = AppContextHolder.getContext().getExternalFilesDir(null);
         if (dir != null) {
             dir = new File(dir, "video-edit");
             if (!dir.exists() || !dir.isDirectory()) {

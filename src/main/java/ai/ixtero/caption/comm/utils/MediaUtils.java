@@ -88,7 +88,7 @@ public class MediaUtils {
     }
     public static String buildCookieJson() {
         return new StringBuffer().append("{").append("\"")
-                .append("bpcookie").append("\": \"").append(RequestInfoUtils.getQueryParams(AppContextHolder.getAppContext()))
+                .append("bpcookie").append("\": \"").append(RequestInfoUtils.getQueryParams(AppContextHolder.getContext()))
                 .append("\"").append("}").toString();
     }
     public static String getCachePath(@NonNull String url) {
@@ -99,6 +99,6 @@ public class MediaUtils {
      * pins it to 1, so one url always maps to one file.
      */
     public static String getCachePathWithTime(@NonNull String url, long updateTime) {
-        return AppContextHolder.getAppContext().getExternalCacheDir().getAbsolutePath() + File.separator + Md5Utils.md5OrHashCode(url + updateTime);
+        return AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath() + File.separator + Md5Utils.md5OrHashCode(url + updateTime);
     }
 }

@@ -24,7 +24,7 @@ public class TemplateUtils {
         try {
             long startTime = System.currentTimeMillis();
             // 解压目标目录
-            File templateDir = new File(AppContextHolder.INSTANCE.getContext().getFilesDir().getAbsolutePath() + "/template/");
+            File templateDir = new File(AppContextHolder.getContext().getFilesDir().getAbsolutePath() + "/template/");
             if (templateDir.exists() && templateDir.isDirectory()) {
                 File file = new File(srcFilePath);
                 FileUtil.unzipFile(file, templateDir);
@@ -73,7 +73,7 @@ public class TemplateUtils {
         try {
             long startTime = System.currentTimeMillis();
             // 解压目标目录
-            File templateDir = new File(AppContextHolder.INSTANCE.getContext().getFilesDir().getAbsolutePath() + "/template/");
+            File templateDir = new File(AppContextHolder.getContext().getFilesDir().getAbsolutePath() + "/template/");
             if (templateDir.exists() && templateDir.isDirectory()) {
                 File file = new File(srcFilePath);
                 FileUtil.unzipFile(file, templateDir);

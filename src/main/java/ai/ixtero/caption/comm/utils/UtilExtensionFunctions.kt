@@ -50,7 +50,7 @@ fun <T : Serializable> T.deepCopy(): T {
 fun Uri.copyUriToFile(targetFile: File): File {
     targetFile.parentFile?.mkdirs()
     // If the resolver returns no stream, nothing is written but the file is still returned.
-    AppContextHolder.get().applicationContext.contentResolver.openInputStream(this)?.use { input ->
+    AppContextHolder.getContext().applicationContext.contentResolver.openInputStream(this)?.use { input ->
         targetFile.outputStream().use { output ->
             input.copyTo(output)
         }

@@ -205,7 +205,7 @@ class EmojisPickerView @JvmOverloads constructor(
         var models = EmojiDataMgr.getUsualEmojis()
         // Data is loaded on demand only when the recent list comes back empty, then read again.
         if (models.size == 0) {
-            EmojiDataMgr.loadEmojiData(AppContextHolder.getInstance())
+            EmojiDataMgr.loadEmojiData(AppContextHolder.getContext())
             models = EmojiDataMgr.getUsualEmojis()
         }
         // The recent header always comes first with group 0, matching tab 0.

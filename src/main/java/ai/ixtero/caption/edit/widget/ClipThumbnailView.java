@@ -343,7 +343,7 @@ public class ClipThumbnailView extends ViewGroup  {
 
     public final void prepareThumbnail() {
         String thumbnailTag = Md5Utils.hash(itemInfo.getFilePath());
-        String cacheRoot = AppContextHolder.get().getExternalCacheDir().getAbsolutePath();
+        String cacheRoot = AppContextHolder.getContext().getExternalCacheDir().getAbsolutePath();
         File thumbDir = new File(cacheRoot, "thumb");
         if (!thumbDir.exists()) {
             thumbDir.mkdirs();

@@ -1158,7 +1158,7 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         // skipped if the image file does not exist.
         if (totalDuration < timeline.getDuration()) {
 
-            String imagePath = AppContextHolder.getAppContext().getFilesDir().getAbsolutePath() + "/other/black.jpeg";
+            String imagePath = AppContextHolder.getContext().getFilesDir().getAbsolutePath() + "/other/black.jpeg";
             File imagePathFile = new File(imagePath);
             if (imagePathFile.exists()) {
                 LogUtils.logVerbose(TAG, "文件存在");

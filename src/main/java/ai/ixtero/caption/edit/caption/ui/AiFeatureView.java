@@ -73,7 +73,7 @@ public class AiFeatureView extends RelativeLayout {
      * Fixed file under the app's files directory, built when the view is created. Nothing here
      * checks that the file exists before the preview player loads it.
      */
-    public String videoPath = AppContextHolder.getAppContext().getFilesDir().getAbsolutePath()
+    public String videoPath = AppContextHolder.getContext().getFilesDir().getAbsolutePath()
             + File.separator + "video" + File.separator + "recognize_ai_speaker.mp4";
 
     public AiFeatureView(Context context) {
