@@ -32,14 +32,6 @@ public class PreferenceStore {
         return instance;
     }
 
-    public static PreferenceStore get(Context context) {
-        return getInstance();
-    }
-
-    public static PreferenceStore getPrefs() {
-        return getInstance();
-    }
-
     public PreferenceStore() {
         try {
             // Only an Exception here switches to SharedPreferences, and the backend then stays
@@ -233,10 +225,6 @@ public class PreferenceStore {
         return getBooleanWithDefault(key, defaultValue);
     }
 
-    public boolean getBooleanValue(String key) {
-        return getBoolean(key);
-    }
-
     public String getString(String key, String defaultValue) {
         return getStringWithDefault(key, defaultValue);
     }
@@ -247,9 +235,5 @@ public class PreferenceStore {
 
     public int getInt(String key, int defaultValue) {
         return getIntWithDefault(key, defaultValue);
-    }
-
-    public int getIntValue(String key) {
-        return getInt(key);
     }
 }

@@ -254,7 +254,7 @@ public class EditViewModel extends BaseViewModel {
     public static boolean restoreCachedFont(Context context, long fontId) {
         // The cache is a JSON object with a "fonts" array. Entries that fail to parse are skipped,
         // and the first id match is added to FontManager. Any parse error gives false.
-        String json = PreferenceStore.get(context).getString("FontCacheJsonArr");
+        String json = PreferenceStore.getInstance().getString("FontCacheJsonArr");
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONArray fonts = new JSONObject(json).optJSONArray("fonts");

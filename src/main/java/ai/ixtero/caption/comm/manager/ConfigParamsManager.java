@@ -35,7 +35,7 @@ public class ConfigParamsManager {
      * makes Gson throw.
      */
     public ConfigParamsResponse getConfigParams() {
-        String configParams = PreferenceStore.getPrefs().getString("key_config_params");
+        String configParams = PreferenceStore.getInstance().getString("key_config_params");
         if (TextUtils.isEmpty(configParams)) {
             return new ConfigParamsResponse();
         }
@@ -47,7 +47,7 @@ public class ConfigParamsManager {
      */
     public void saveConfigParams(ConfigParamsResponse configParamsResponse) {
         final String configParams = gson.toJson(configParamsResponse);
-        PreferenceStore.getPrefs().putString("key_config_params", configParams);
+        PreferenceStore.getInstance().putString("key_config_params", configParams);
     }
 
 }

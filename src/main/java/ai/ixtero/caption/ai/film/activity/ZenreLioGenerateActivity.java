@@ -884,7 +884,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
 
     // ==================== Generation Helper Methods ====================
     public final void showRegenerateConfirm(int regenerateType, String prompt, int needPay) {
-        boolean regenerateTips = PreferenceStore.getPrefs().getBoolean("key_ai_film_regenerate_skip_remind", false);
+        boolean regenerateTips = PreferenceStore.getInstance().getBoolean("key_ai_film_regenerate_skip_remind", false);
         if (regenerateTips) {
             generateWithCheck(regenerateType, prompt, needPay, false);
             return;
@@ -897,7 +897,7 @@ public class ZenreLioGenerateActivity extends BaseActivity<SceneSetupBinding, Ze
             @Override
             public void onConfirm(boolean checked) {
                 if (checked) {
-                    PreferenceStore.getPrefs().putBoolean("key_ai_film_regenerate_skip_remind", true);
+                    PreferenceStore.getInstance().putBoolean("key_ai_film_regenerate_skip_remind", true);
                 }
                 generateWithCheck(regenerateType, prompt, needPay, false);
             }

@@ -1755,7 +1755,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
         }
         setBackTitleBar();
         long videoSeconds = videoDurationUs / 1000000L;
-        int allowedEmoji = PreferenceStore.getInstance().getIntValue("key_config_emoji_max_seconds");
+        int allowedEmoji = PreferenceStore.getInstance().getInt("key_config_emoji_max_seconds");
         LogUtils.d(TAG, "initView: emoji supported max=" + allowedEmoji + ", video=" + videoSeconds);
         // AI emoji and stickers need a known duration within the configured maximum seconds and
         // are off for reco type "4". A 0 s video is never supported.
@@ -1817,7 +1817,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
             // 3 days when the environment type is 3, otherwise 28 days
             long remindWindow = AppEnv.getEnvType() == 3 ? 259200000L : 2419200000L;
             // The shown count as stored by showTransitionDialog.
-            long shownCount = PreferenceStore.getInstance().getIntValue("key_show_transition_period_dialog_count");
+            long shownCount = PreferenceStore.getInstance().getInt("key_show_transition_period_dialog_count");
             if (now < transitEndDate && now + remindWindow > transitEndDate && shownCount < 3L) {
                 showTransitionDialog();
             }
@@ -1906,7 +1906,7 @@ public class CaptionIdentifyFragment extends BaseFragment<SubtitleOptionsBinding
     public final void restorePunctuationSwitch(int langId) {
         boolean cbPunctuationsFlag = false;
         if (PreferenceStore.getInstance().contains("key_identify_punctuations_switch")) {
-            cbPunctuationsFlag = PreferenceStore.getInstance().getBooleanValue("key_identify_punctuations_switch");
+            cbPunctuationsFlag = PreferenceStore.getInstance().getBoolean("key_identify_punctuations_switch");
         }
         binding.cbPunctuations.setChecked(cbPunctuationsFlag);
     }

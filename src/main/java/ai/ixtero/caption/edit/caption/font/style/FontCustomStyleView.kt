@@ -498,7 +498,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
     }
 
     private fun loadCache() {
-        val fontCacheJsonString = PreferenceStore.get(context).getString(key)
+        val fontCacheJsonString = PreferenceStore.getInstance().getString(key)
         if (fontCacheJsonString.isNullOrBlank()) {
             return
         }
@@ -523,7 +523,7 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
                 }
             }
 
-            fontIdCounter = PreferenceStore.get(context).getLong(customFontIdKey)
+            fontIdCounter = PreferenceStore.getInstance().getLong(customFontIdKey)
         } catch (ignore: Exception) {
 
         }
@@ -615,8 +615,8 @@ class FontCustomStyleView @JvmOverloads constructor(ctx: Context, attrs: Attribu
 
         val string = json.toString()
 
-        PreferenceStore.get(context).putString(key, string)
-        PreferenceStore.get(context).putLong(customFontIdKey, fontIdCounter)
+        PreferenceStore.getInstance().putString(key, string)
+        PreferenceStore.getInstance().putLong(customFontIdKey, fontIdCounter)
     }
 
     private fun updateEmptyState() {
