@@ -34,10 +34,6 @@ public class Analytics {
         return instance;
     }
 
-    public static Analytics get() {
-        return getInstance();
-    }
-
     public void init(Context context) {
         this.context = context.getApplicationContext();
     }

@@ -217,9 +217,9 @@ fun <T> List<T>.logEachItem(eachTag: String) {
 
 fun trackEvent(name: String, data: HashMap<String,Any>?=null){
       if(data!=null){
-          Analytics.get().track(name,data)
+          Analytics.getInstance().track(name,data)
       }else{
-          Analytics.get().track(name)
+          Analytics.getInstance().track(name)
       }
 }
 
