@@ -111,10 +111,6 @@ public class Analytics {
         logEvent(name);
     }
 
-    public void report(String name, Map<String, ?> params) {
-        logEvent(name, params);
-    }
-
     public void reportLongValue(String name, long value) {
         logEvent(name, java.util.Collections.singletonMap("value", value));
     }

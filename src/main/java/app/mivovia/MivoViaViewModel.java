@@ -515,7 +515,7 @@ public class MivoViaViewModel extends BaseViewModel {
                     ToastHelper.getInstance().showText(message);
                     Map<String, Object> errorMap = new HashMap<>();
                     errorMap.put("fail_type", 1);
-                    Analytics.getInstance().report("dev_failed_get_order_detail", errorMap);
+                    Analytics.getInstance().logEvent("dev_failed_get_order_detail", errorMap);
                 }
 
                 @Override
@@ -926,7 +926,7 @@ public class MivoViaViewModel extends BaseViewModel {
             if ("click_export_ai_video".equals(pingbackName)) {
                 map.put("switch_scene",sceneCount);
             }
-            Analytics.getInstance().report(pingbackName, map);
+            Analytics.getInstance().logEvent(pingbackName, map);
         }
     }
 
@@ -949,7 +949,7 @@ public class MivoViaViewModel extends BaseViewModel {
             if (aiImageError != null) {
                 map.put("image_error_code", aiImageError);
             }
-            Analytics.getInstance().report("click_regenerate_image", map);
+            Analytics.getInstance().logEvent("click_regenerate_image", map);
         }
     }
 
@@ -996,7 +996,7 @@ public class MivoViaViewModel extends BaseViewModel {
                 map.put("video_width", wi);
                 map.put("video_height", he);
 
-                Analytics.getInstance().report("success_generate_video_from_client", map);
+                Analytics.getInstance().logEvent("success_generate_video_from_client", map);
 
                 model.setVideo_duration(duration);
                 model.setReport_video_generate_finish(true);
