@@ -309,20 +309,20 @@ public class MivoViaViewModel2 extends BaseViewModel {
 
         //默认先创建3个空轨道
         ClipItemWrapInfo audio = new ClipItemWrapInfo();
-        List<ClipInfo> tracks1 = new ArrayList<>();
+        List<ClipInfo> audioTracks = new ArrayList<>();
 
-        tracks1.add(new ClipInfo(new ArrayList<>()));
-        tracks1.add(new ClipInfo(new ArrayList<>()));
-        tracks1.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
 
-        audio.setTracks(tracks1);
+        audio.setTracks(audioTracks);
 
         clipEditInfo.setAudio(audio);
 
         ClipItemWrapInfo video = new ClipItemWrapInfo();
-        List<ClipInfo> tracks2 = new ArrayList<>();
+        List<ClipInfo> videoTracks = new ArrayList<>();
 
-        video.setTracks(tracks2);
+        video.setTracks(videoTracks);
 
         clipEditInfo.setVideo(video);
 
