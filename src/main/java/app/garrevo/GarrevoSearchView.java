@@ -97,7 +97,7 @@ public class GarrevoSearchView extends RelativeLayout {
     public TextView resetButton;
     public TextView languageTextView;
     public LinearLayout noMatchLayout;
-    public TextView noMotchTextView;
+    public TextView noMatchTextView;
     public boolean isHotList = true;
 
     public interface OnGarrevoSelectedListener {
@@ -143,7 +143,7 @@ public class GarrevoSearchView extends RelativeLayout {
         loadingLayout = rootView.findViewById(R.id.ll_loading);
         resetButton = rootView.findViewById(R.id.tv_reset);
         languageTextView = rootView.findViewById(R.id.tv_language);
-        noMotchTextView = rootView.findViewById(R.id.tv_no_match);
+        noMatchTextView = rootView.findViewById(R.id.tv_no_match);
         languagePanelLayout = rootView.findViewById(R.id.rl_language_panel);
         languageRecyclerView = rootView.findViewById(R.id.rv_language);
 
@@ -430,7 +430,7 @@ public class GarrevoSearchView extends RelativeLayout {
                     garrevoAdapter.notifyDataSetChanged();
                 } else if (page == 1){
                     noMatchLayout.setVisibility(VISIBLE);
-                    noMotchTextView.setText(getContext().getString(R.string.garrevo_no_match_results, searchText));
+                    noMatchTextView.setText(getContext().getString(R.string.garrevo_no_match_results, searchText));
 
                     int eventLanguageId = PreferenceStore.getInstance().getInt("key_garrevo_search_language_id");
                     int tmpLanguageId = eventLanguageId == 0 ? 2 : eventLanguageId;
