@@ -188,7 +188,7 @@ public class BatchEditView extends RelativeLayout {
     /**
      * 点进分割、合并、合并下一条时
      */
-    public boolean isSpliding = false;
+    public boolean isSplitting = false;
     public static final String TAG = "b";
     public ImageView undoButton;
     public ImageView redoButton;
@@ -268,7 +268,7 @@ public class BatchEditView extends RelativeLayout {
                 childAt.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        isSpliding = true;
+                        isSplitting = true;
                         handler.removeMessages(msgStop);
                         // Clearing playingItem first means clearPlayingItem posts only the generic
                         // stop event, with no per-item stop event for the interrupted caption.
@@ -1274,7 +1274,7 @@ public class BatchEditView extends RelativeLayout {
 
     public void setPlayPos(long timelineUs) {
         LogUtils.debug(TAG, "===== setPlayPos called =====");
-        LogUtils.debug(TAG, "setPlayPos: playPos=" + timelineUs + ", seekTimeByUser=" + seekByUser + ", isSpliding=" + isSpliding);
+        LogUtils.debug(TAG, "setPlayPos: playPos=" + timelineUs + ", seekTimeByUser=" + seekByUser + ", isSplitting=" + isSplitting);
 
         // This stays true during a user seek, a running segment, or for up to 1000 ms after a
         // single translation. Until msgSeekReset clears it, positions from the player do not move
@@ -1287,7 +1287,7 @@ public class BatchEditView extends RelativeLayout {
         // While a split or merge is pending, the position is divided by the speed here.
         // mapTimeToIndex multiplies by it again, so the two cancel and only the ÷1000 is left. At
         // 1.5X, 3,000,000 becomes 2,000,000 and maps to 3000 rather than 4500.
-        if (isSpliding) {
+        if (isSplitting) {
             if (Math.abs(getSpeed() - 1.0f) > 1e-4f) {
                 timelineUs = (long) (timelineUs / getSpeed());
             }
@@ -1317,7 +1317,7 @@ public class BatchEditView extends RelativeLayout {
         }
         // The speed cancellation above applies to exactly one position update after a split or
         // merge.
-        isSpliding = false;
+        isSplitting = false;
         LogUtils.debug(TAG, "===== setPlayPos end =====");
     }
 
