@@ -398,7 +398,7 @@ public class CaptionViewModel extends BaseViewModel {
                 }
 
                 retriever.release();
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 jsonData.setWidth(videoItemList.get(0).getWidth());
                 jsonData.setHeight(videoItemList.get(0).getHeight());
                 try {
