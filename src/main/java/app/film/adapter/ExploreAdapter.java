@@ -223,10 +223,9 @@ public class ExploreAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
      */
     public final void bindRoleList(RecyclerView recyclerView, ZenreLioExploreBean item, int position) {
         int spanCount = 5;
-        // A new layout manager and role adapter are built on every bind. The 1 is
-        // GridLayoutManager.VERTICAL. The 5 columns must match the spanCount of 5 in the spacing
-        // decoration.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount, 1, false);
+        // A new layout manager and role adapter are built on every bind. The 5 columns must match
+        // the spanCount of 5 in the spacing decoration.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(recyclerView.getContext(), spanCount, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
 
         RolePreviewAdapter roleAdapter = new RolePreviewAdapter();
