@@ -767,9 +767,9 @@ public class BatchEditView extends RelativeLayout {
         if (playingItem != null) {
             // The per-item stop event is posted only while something is playing. The generic stop
             // and the audio stop always run.
-            BatchMediaEvent bastEvent = new BatchMediaEvent(38);
-            bastEvent.setModel(playingItem);
-            EventPoster.getInstance().post(bastEvent);
+            BatchMediaEvent event = new BatchMediaEvent(38);
+            event.setModel(playingItem);
+            EventPoster.getInstance().post(event);
             playingItem = null;
         }
         EventPoster.getInstance().postType(8);
