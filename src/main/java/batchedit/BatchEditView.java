@@ -323,7 +323,7 @@ public class BatchEditView extends RelativeLayout {
                 if (editingItem != null) {
                     editingItem.setEmoji(null);
                     saveData();
-                    EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
+                    EventPoster.getInstance().postIntEvent(145, editingItem.getIndex());
                     EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "删除emoji");
                 }
@@ -338,7 +338,7 @@ public class BatchEditView extends RelativeLayout {
                         EmojiDataMgr.INSTANCE.generateEmojiPics(getContext(), hexCode);
                     }
                     editingItem.setStickers(null);
-                    EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
+                    EventPoster.getInstance().postIntEvent(145, editingItem.getIndex());
                     saveData();
                     EditStack.saveSnapshot(OperationName.OPERATION_BATCH_EDIT, itemModels);
                     LogUtils.debug(TAG, "添加emoji");
@@ -423,7 +423,7 @@ public class BatchEditView extends RelativeLayout {
                 undoButton.setVisibility(VISIBLE);
                 redoButton.setVisibility(VISIBLE);
                 recyclerView.setPadding(0, 0, 0, 0);
-                EventPoster.getInstance().postType(143);
+                EventPoster.getInstance().postEvent(143);
                 // When the keyboard closes, the editing cursor is gone, so all split and merge
                 // buttons are disabled.
                 widgetItems.get(0).setEnabled(false);
@@ -669,7 +669,7 @@ public class BatchEditView extends RelativeLayout {
         }
 
         // -1 tells listeners that no item is being edited for emoji.
-        EventPoster.getInstance().postTypeAndInt(144, -1);
+        EventPoster.getInstance().postIntEvent(144, -1);
         return true;
     }
 
@@ -736,7 +736,7 @@ public class BatchEditView extends RelativeLayout {
                 event.setIntData(index);
                 event.setStringData(toSpeakerId);
                 EventPoster.getInstance().post(event);
-                EventPoster.getInstance().postType(147);
+                EventPoster.getInstance().postEvent(147);
             }
         });
         speakerDialog.setSpeakers(items, model.getSpeakerId(), "batch_edit_page");
@@ -772,7 +772,7 @@ public class BatchEditView extends RelativeLayout {
             EventPoster.getInstance().post(event);
             playingItem = null;
         }
-        EventPoster.getInstance().postType(8);
+        EventPoster.getInstance().postEvent(8);
         stopAudio();
     }
 
@@ -842,8 +842,8 @@ public class BatchEditView extends RelativeLayout {
                     boolean noSpace = CountryManager.getInstance().isNoSpaceLanguage(captionInfo.getTransLanguageId());
                     CaptionHandler.rebuildPhrasesOnEdit(captionItemModel, text.toString(), noSpace, false, captionInfo.getTransLanguageId());
                 }
-                EventPoster.getInstance().postType(27);
-                EventPoster.getInstance().postTypeAndInt(69, 0);
+                EventPoster.getInstance().postEvent(27);
+                EventPoster.getInstance().postIntEvent(69, 0);
                 LogUtils.debug(TAG, "改变了字幕");
             }
 
@@ -961,7 +961,7 @@ public class BatchEditView extends RelativeLayout {
                 }
                 showEmojiEditor(item);
                 adapter.setEmojiSelectIndex(index);
-                EventPoster.getInstance().postTypeAndInt(144, index);
+                EventPoster.getInstance().postIntEvent(144, index);
             }
 
             @Override
@@ -1121,8 +1121,8 @@ public class BatchEditView extends RelativeLayout {
                     // A sticker and an emoji exclude each other; setting one clears the other,
                     // here and in onEmojiSelected.
                     editingItem.setEmoji(null);
-                    EventPoster.getInstance().postType(104);
-                    EventPoster.getInstance().postTypeAndInt(145, editingItem.getIndex());
+                    EventPoster.getInstance().postEvent(104);
+                    EventPoster.getInstance().postIntEvent(145, editingItem.getIndex());
                 }
                 // The save and snapshot run even when no sticker was applied.
                 saveData();
@@ -1472,7 +1472,7 @@ public class BatchEditView extends RelativeLayout {
                     }
                     playingItem = null;
                     clearPlayingItem();
-                    EventPoster.getInstance().postType(value ? 40 : 39);
+                    EventPoster.getInstance().postEvent(value ? 40 : 39);
                 }
 
                 @Override
@@ -1488,7 +1488,7 @@ public class BatchEditView extends RelativeLayout {
                     // Only auto-translate is stored on this view. The auto-play change goes to the
                     // adapter, and the autoPlay field keeps its loaded value.
                     autoTranslate = value;
-                    EventPoster.getInstance().postType(42);
+                    EventPoster.getInstance().postEvent(42);
                 }
             });
             settingsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
