@@ -284,7 +284,7 @@ public class CaptionViewModel extends BaseViewModel {
         {"contentType":"识别效果选项","contentValue":"8分"},
         {"contentType":"建议","contentValue":"太牛逼了！"}
         ]*/
-        String str = "[{\"contentType\":\"识别效果选项\"," +
+        String template = "[{\"contentType\":\"识别效果选项\"," +
                 "\"contentValue\":\"%d分\"}," +
                 "{\"contentType\":\"建议\"," +
                 "\"contentValue\":\"%s\"}]";
@@ -294,7 +294,7 @@ public class CaptionViewModel extends BaseViewModel {
         // characters leaves the escaped text to drop between the template's own quotes: a"b
         // becomes "a\"b", which becomes a\"b. A null suggestion becomes empty. Locale.ENGLISH
         // keeps the %d digits ASCII.
-        String param = String.format(Locale.ENGLISH, str, rate, quoted.substring(1, quoted.length() - 1));
+        String param = String.format(Locale.ENGLISH, template, rate, quoted.substring(1, quoted.length() - 1));
         LogUtils.logVerbose(TAG, "caption feed back = " + param);
         // 现在 type 就是写死 5
         MivoViaRepository.submitMessage(param, 5, null);
