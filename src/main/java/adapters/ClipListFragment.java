@@ -570,11 +570,9 @@ public class ClipListFragment extends BaseGridFragment<ClipEditInfo, ClipEditAda
                 @Override
                 public void onFourthItemClick() {
                     if (currentAdapter.getItemState(items.get(position)) == 1) {
-                        String str = getStringSafe(R.string.deleteBlockedTip);
-                        showToast(str);
+                        showToast(getStringSafe(R.string.deleteBlockedTip));
                     } else if (currentAdapter.getItemState(items.get(position)) == 12) {
-                        String str = getStringSafe(R.string.deleteBlockedAltTip);
-                        showToast(str);
+                        showToast(getStringSafe(R.string.deleteBlockedAltTip));
 
                     }
                     else {
