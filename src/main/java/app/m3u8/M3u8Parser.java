@@ -273,8 +273,8 @@ public class M3u8Parser
     {
         DecryptInfo info = new DecryptInfo();
 
-        Pattern idkey = Pattern.compile("METHOD=([^,]+)");
-        Matcher matcher = idkey.matcher(line);
+        Pattern methodPattern = Pattern.compile("METHOD=([^,]+)");
+        Matcher matcher = methodPattern.matcher(line);
 
         if (matcher.find())
         {
@@ -286,9 +286,9 @@ public class M3u8Parser
             return info;
         }
 
-        Pattern X_key = Pattern.compile("URI=\"([^\"]+)\"");
+        Pattern uriPattern = Pattern.compile("URI=\"([^\"]+)\"");
 
-        matcher = X_key.matcher(line);
+        matcher = uriPattern.matcher(line);
 
         if (matcher.find())
         {
@@ -301,9 +301,9 @@ public class M3u8Parser
             info.keyUri = uri;
         }
 
-        Pattern IV = Pattern.compile("IV=0x([0-9A-Fa-f]+)");
+        Pattern ivPattern = Pattern.compile("IV=0x([0-9A-Fa-f]+)");
 
-        matcher = IV.matcher(line);
+        matcher = ivPattern.matcher(line);
 
         if (matcher.find())
         {
@@ -319,9 +319,9 @@ public class M3u8Parser
     {
         // Returns null when the tag has no URI, and the caller then skips the tag. Unlike
         // #EXT-X-BYTERANGE, this BYTERANGE needs an explicit offset.
-        Pattern mapURI_Pattern = Pattern.compile("URI=\"([^\"]+)\"");
+        Pattern mapUriPattern = Pattern.compile("URI=\"([^\"]+)\"");
 
-        Matcher matcher = mapURI_Pattern.matcher(line);
+        Matcher matcher = mapUriPattern.matcher(line);
 
         if (!matcher.find())
             return null;
