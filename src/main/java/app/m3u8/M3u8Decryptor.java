@@ -104,12 +104,12 @@ public class M3u8Decryptor
         }
         else
         {
-            ByteBuffer iv_buffer = ByteBuffer.allocate(16);
+            ByteBuffer ivBuffer = ByteBuffer.allocate(16);
 
-            iv_buffer.putLong(0L);
-            iv_buffer.putLong(mediaSequence);
+            ivBuffer.putLong(0L);
+            ivBuffer.putLong(mediaSequence);
 
-            iv = iv_buffer.array();
+            iv = ivBuffer.array();
 
             Log.d(logTag, "根据序列号生成IV: " + mediaSequence);
         }
