@@ -445,13 +445,13 @@ public class ZenreLioViewModel extends BaseViewModel {
                 // Order matters. The row is inserted first so its generated id can be set as
                 // localId before videoWorksJsonPath derives the draft key from the request. That
                 // same id becomes the edit id.
-                CaptionOrder mDownloadRequest = new CaptionOrder();
-                mDownloadRequest.userId = UserSessionManager.getInstance().getUserId();
-                mDownloadRequest.serverId = data;
-                mDownloadRequest.captionState = 0;
-                long mediaId = AppDatabase.getInstance().getHistoryDao().insert(mDownloadRequest);
-                mDownloadRequest.id = mediaId;
-                String key = MediaFilePaths.videoWorksJsonPath(mDownloadRequest);
+                CaptionOrder captionOrder = new CaptionOrder();
+                captionOrder.userId = UserSessionManager.getInstance().getUserId();
+                captionOrder.serverId = data;
+                captionOrder.captionState = 0;
+                long mediaId = AppDatabase.getInstance().getHistoryDao().insert(captionOrder);
+                captionOrder.id = mediaId;
+                String key = MediaFilePaths.videoWorksJsonPath(captionOrder);
                 scheduleClipEdit(orderId, data, key, mediaId, videoRatio, projectName);
 
             }
@@ -459,14 +459,14 @@ public class ZenreLioViewModel extends BaseViewModel {
     }
 
     public final boolean writeClipEditInfo(long clipOrderId, String key, long localId, long orderId, int videoRatio, String projectName) {
-        ClipEditInfo mClipEdit = new ClipEditInfo();
-        mClipEdit.setVersion(1);
-        mClipEdit.setType(2);
-        mClipEdit.setClipOrderId(clipOrderId);
-        mClipEdit.setId(localId);
-        mClipEdit.setProjectName(projectName);
-        mClipEdit.setMivoViaOrderId(orderId);
-        mClipEdit.setCreateTime(System.currentTimeMillis());
+        ClipEditInfo clipEdit = new ClipEditInfo();
+        clipEdit.setVersion(1);
+        clipEdit.setType(2);
+        clipEdit.setClipOrderId(clipOrderId);
+        clipEdit.setId(localId);
+        clipEdit.setProjectName(projectName);
+        clipEdit.setMivoViaOrderId(orderId);
+        clipEdit.setCreateTime(System.currentTimeMillis());
         VideoRatio ratioEnum;
         // Only 1 maps to 9:16 and only 5 to 16:9. Every other value, including 0, falls back to
         // 1:1.
@@ -477,27 +477,27 @@ public class ZenreLioViewModel extends BaseViewModel {
         } else {
             ratioEnum = VideoRatio.RATIO_1_1_instagram;
         }
-        mClipEdit.setVideoRatio(ratioEnum);
+        clipEdit.setVideoRatio(ratioEnum);
         // The audio side always starts with ten empty tracks, and the video side with none.
-        ClipItemWrapInfo mAudio = new ClipItemWrapInfo();
-        List<ClipInfo> mClipList = new ArrayList<>();
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mClipList.add(new ClipInfo(new ArrayList<>()));
-        mAudio.setTracks(mClipList);
-        mClipEdit.setAudio(mAudio);
-        ClipItemWrapInfo mVideo = new ClipItemWrapInfo();
-        mVideo.setTracks(new ArrayList<>());
-        mClipEdit.setVideo(mVideo);
-        Gson mGson = new Gson();
-        String jsonStr = mGson.toJson(mClipEdit);
+        ClipItemWrapInfo audio = new ClipItemWrapInfo();
+        List<ClipInfo> audioTracks = new ArrayList<>();
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audioTracks.add(new ClipInfo(new ArrayList<>()));
+        audio.setTracks(audioTracks);
+        clipEdit.setAudio(audio);
+        ClipItemWrapInfo video = new ClipItemWrapInfo();
+        video.setTracks(new ArrayList<>());
+        clipEdit.setVideo(video);
+        Gson gson = new Gson();
+        String jsonStr = gson.toJson(clipEdit);
         // With an empty or null key nothing is saved and false is returned, so scheduleClipEdit
         // neither navigates nor posts the edit id.
         if (TextUtils.isEmpty(key) || jsonStr == null) return false;
@@ -533,13 +533,13 @@ public class ZenreLioViewModel extends BaseViewModel {
     }
 
     public void scheduleClipEdit(long orderId, long clipOrderId, String editFileKey, long editId, int videoRatio, String projectName) {
-        OrderInfo mTask = new OrderInfo();
-        mTask.clipOrderId = clipOrderId;
-        mTask.orderId = orderId;
-        mTask.type = 6;
+        OrderInfo orderInfo = new OrderInfo();
+        orderInfo.clipOrderId = clipOrderId;
+        orderInfo.orderId = orderId;
+        orderInfo.type = 6;
         // The OrderInfo row is inserted before and regardless of the draft save, even when
         // editFileKey is null and no draft is written.
-        AppDatabase.getInstance().asrTaskDao().insert(mTask);
+        AppDatabase.getInstance().asrTaskDao().insert(orderInfo);
         // 保存剪辑草稿
         if (editFileKey != null) {
             // The draft JSON is built and saved on the io scheduler. The event, the edit id and
