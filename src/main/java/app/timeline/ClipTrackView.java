@@ -129,14 +129,14 @@ public class ClipTrackView extends ViewGroup {
      * appended, then every view is rebound to the item at its position.
      */
     public final void syncClipViews() {
-        List<WaveformView> mWaveformViews = new ArrayList<>();
+        List<WaveformView> removedViews = new ArrayList<>();
         if (clipViews.size() > clipItems.size()) {
             for (int i = clipItems.size(); i < clipViews.size(); i++) {
                 removeView(clipViews.get(i));
-                mWaveformViews.add(clipViews.get(i));
+                removedViews.add(clipViews.get(i));
             }
 
-            clipViews.removeAll(mWaveformViews);
+            clipViews.removeAll(removedViews);
 
         } else if (clipViews.size() < clipItems.size()) {
             int size = clipItems.size() - clipViews.size();
