@@ -72,7 +72,7 @@ public class CaptionIdentifyViewModel extends BaseViewModel {
      * failed request posts 0, which the panel treats as a failed order.
      */
     public void checkCongestion() {
-        captionApi.getVerifyState2(new ResultCallback<Integer>() {
+        captionApi.getVerifyState(new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer state) {
                 checkState.setValue(state);

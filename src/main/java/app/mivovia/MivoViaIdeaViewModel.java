@@ -270,7 +270,7 @@ public class MivoViaIdeaViewModel extends BaseViewModel {
             }
         }
 
-        captionApi.getIdeaTypeList2(languageId, new JsonCallback<List<MivoViaIdeaResponse.IdeaTypeModel>>() {
+        captionApi.getIdeaTypeList(languageId, new JsonCallback<List<MivoViaIdeaResponse.IdeaTypeModel>>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

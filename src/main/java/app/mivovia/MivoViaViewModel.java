@@ -568,7 +568,7 @@ public class MivoViaViewModel extends BaseViewModel {
 
     //加载视频
     public void loadSceneVideoDetail(long orderId, long sceneVideoId) {
-        captionRepository.getSceneVideoInfo2(sceneVideoId, orderId, new JsonCallback<SceneVideoHistoryResponse.SceneVideoInfo>() {
+        captionRepository.getSceneVideoInfo(sceneVideoId, orderId, new JsonCallback<SceneVideoHistoryResponse.SceneVideoInfo>() {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

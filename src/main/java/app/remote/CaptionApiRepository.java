@@ -730,7 +730,7 @@ public class CaptionApiRepository {
                 }));
     }
 
-    public void getOrders2(Map<Long, Long> clipOrderToOrderIdMap, JsonCallback<List<AppOrderInfo>> listener) {
+    public void getOrders(Map<Long, Long> clipOrderToOrderIdMap, JsonCallback<List<AppOrderInfo>> listener) {
         List<Long> orderIds = new ArrayList<>(clipOrderToOrderIdMap.keySet());
         Map<String, Object> body = new HashMap<>();
         body.put("ids", orderIds);
@@ -1748,7 +1748,7 @@ public class CaptionApiRepository {
                 }));
     }
 
-    public void getBackgrounds2(JsonCallback<List<BackgroundListResponse.BackgroundBean>> listener) {
+    public void getBackgrounds(JsonCallback<List<BackgroundListResponse.BackgroundBean>> listener) {
         disposables.add(api.getBackgrounds()
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<BackgroundListResponse>>() {
@@ -2302,7 +2302,7 @@ public class CaptionApiRepository {
                 }));
     }
 
-    public void getSceneVideoInfo2(long sceneVideoId, long orderId, JsonCallback<SceneVideoHistoryResponse.SceneVideoInfo> listener) {
+    public void getSceneVideoInfo(long sceneVideoId, long orderId, JsonCallback<SceneVideoHistoryResponse.SceneVideoInfo> listener) {
         disposables.add(api.getSceneVideoInfo(sceneVideoId, orderId)
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<SceneVideoInfoResponse>>() {
@@ -2328,7 +2328,7 @@ public class CaptionApiRepository {
                 }));
     }
 
-    public void getMusicList2(JsonCallback<List<MivoViaMusicResponse.Music>> listener) {
+    public void getMusicList(JsonCallback<List<MivoViaMusicResponse.Music>> listener) {
         disposables.add(api.getMusicList()
                 .compose(SchedulerUtils.ioToMainTransformer())
                 .subscribe(new Consumer<BaseResponse<MivoViaMusicResponse>>() {

@@ -792,7 +792,7 @@ public class CaptionApiRepository {
 
     /**
      * Success here is decided by getData() being non-null, not by isSuccess(). A reply with data
-     * and an error code still reaches onSuccess. getSoundEffects2 follows the same rule.
+     * and an error code still reaches onSuccess. getSoundEffects follows the same rule.
      */
     public void getSoundTypes(int recommendationType, final ResultCallback<List<SoundTypeResponse.SoundTypeBean>> listener) {
         Disposable disposable = api.listSoundTypes(recommendationType).compose(RxSchedulers.ioToMain())
@@ -818,7 +818,7 @@ public class CaptionApiRepository {
         disposables.add(disposable);
     }
 
-    public void getSoundEffects2(int soundEffectType, final ResultCallback<List<SoundResponse.SoundBean>> listener) {
+    public void getSoundEffects(int soundEffectType, final ResultCallback<List<SoundResponse.SoundBean>> listener) {
         Disposable disposable = api.listSoundEffects(soundEffectType).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<SoundResponse>>() {
                     @Override
@@ -920,7 +920,7 @@ public class CaptionApiRepository {
         disposables.add(disposable);
     }
 
-    public void getIdeaTypeList2(int lang, final ResultCallback<List<MivoViaIdeaResponse.IdeaTypeModel>> listener) {
+    public void getIdeaTypeList(int lang, final ResultCallback<List<MivoViaIdeaResponse.IdeaTypeModel>> listener) {
         Disposable disposable = api.listIdeaCorpus(lang).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<MivoViaIdeaResponse>>() {
                     @Override
@@ -975,7 +975,7 @@ public class CaptionApiRepository {
     /**
      * Only getVerifyState() from the data is passed on, and isSuccess() is not consulted.
      */
-    public void getVerifyState2(final ResultCallback<Integer> listener) {
+    public void getVerifyState(final ResultCallback<Integer> listener) {
         Disposable disposable = api.verifyOrderCongestion().compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<VerifyStateResponse>>() {
                     @Override
@@ -3616,7 +3616,7 @@ public class CaptionApiRepository {
         disposables.add(disposable);
     }
 
-    public void getSceneVideoInfo2(long id, long orderId, final ResultCallback<SceneVideoHistoryResponse.SceneVideoInfo> listener) {
+    public void getSceneVideoInfo(long id, long orderId, final ResultCallback<SceneVideoHistoryResponse.SceneVideoInfo> listener) {
         Disposable disposable = api.getSceneVideoInfo(id, orderId).compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<SceneVideoInfoResponse>>() {
                     @Override
@@ -3818,7 +3818,7 @@ public class CaptionApiRepository {
         disposables.add(disposable);
     }
 
-    public void getBackgrounds2(final ResultCallback<List<BackgroundListResponse.BackgroundBean>> listener) {
+    public void getBackgrounds(final ResultCallback<List<BackgroundListResponse.BackgroundBean>> listener) {
         Disposable disposable = api.listBackgrounds().compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseResponse<BackgroundListResponse>>() {
                     @Override

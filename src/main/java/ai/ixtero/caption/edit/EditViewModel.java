@@ -1004,7 +1004,7 @@ public class EditViewModel extends BaseViewModel {
     }
 
     public void checkBeforeExport(String md5, long fileId, String videoPath, int audioLength, String tiktokLink) {
-        captionApi.getVerifyState2(new ResultCallback<Integer>() {
+        captionApi.getVerifyState(new ResultCallback<Integer>() {
             @Override
             public void onMessage(String msg) {
                 super.onMessage(msg);

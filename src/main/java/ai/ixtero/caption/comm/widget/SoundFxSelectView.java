@@ -411,7 +411,7 @@ public class SoundFxSelectView extends LinearLayout {
                 }
             });
 
-        soundApi.getSoundEffects2(soundRequestType,
+        soundApi.getSoundEffects(soundRequestType,
             new ResultCallback<List<SoundResponse.SoundBean>>() {
                 @Override
                 public void onSuccess(List<SoundResponse.SoundBean> list) throws JSONException {

@@ -560,7 +560,7 @@ public class VideoBackgroundImageView extends LinearLayout {
     }
 
     private void getBackgroundList() {
-        request.getBackgrounds2(new JsonCallback<List<BackgroundListResponse.BackgroundBean>>() {
+        request.getBackgrounds(new JsonCallback<List<BackgroundListResponse.BackgroundBean>>() {
 
             @Override
             public void onSuccess(List<BackgroundListResponse.BackgroundBean> data) throws JSONException {
