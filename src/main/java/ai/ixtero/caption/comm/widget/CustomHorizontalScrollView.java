@@ -117,12 +117,12 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
         if(scrollChangeListener != null){
             // state is dragState at this moment, so scrolls that continue after the finger lifts
             // report 0.
-            scrollChangeListener.onScrollChanged2(this,l,t,dragState);
+            scrollChangeListener.onScrollChanged(this,l,t,dragState);
         }
     }
 
     public interface OnScrollChangeListener{
-        void onScrollChanged2(CustomHorizontalScrollView scrollView,int scrollX,int scrollY,int state);
+        void onScrollChanged(CustomHorizontalScrollView scrollView,int scrollX,int scrollY,int state);
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener listener){

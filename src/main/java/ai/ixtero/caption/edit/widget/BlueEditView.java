@@ -197,9 +197,9 @@ public class BlueEditView extends ConstraintLayout implements ScrollListener {
         // 监听水平滚动变化，转发给 scrollChangeListener（外部监听者）
         horizontalScrollView.setOnScrollChangeListener(new CustomHorizontalScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged2(CustomHorizontalScrollView v, int left, int top, int type) {
+            public void onScrollChanged(CustomHorizontalScrollView v, int left, int top, int type) {
                 if (scrollChangeListener != null) {
-                    scrollChangeListener.onScrollChanged2(v, left, top, type);
+                    scrollChangeListener.onScrollChanged(v, left, top, type);
                 }
             }
         });

@@ -309,7 +309,7 @@ public class MivoViaEditActivity extends BaseActivity<MivoViaEditBinding, MivoVi
         mainHandler = new Handler(Looper.getMainLooper());
         binding.videoLine.setOnScrollChangeListener(new CustomHorizontalScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged2(CustomHorizontalScrollView view, int l, int t, int type) {
+            public void onScrollChanged(CustomHorizontalScrollView view, int l, int t, int type) {
                 // Scroll type 1 stops playback before the seek. Every scroll type seeks by offset.
                 if (type == 1) {
                     binding.editVideo.stopPlaybackIfRunning();
