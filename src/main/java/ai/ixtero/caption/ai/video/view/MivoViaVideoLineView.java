@@ -55,9 +55,9 @@ public class MivoViaVideoLineView extends ConstraintLayout {
         scrollView = findViewById(R.id.scroll_view);
         scrollView.setOnScrollChangeListener(new CustomHorizontalScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(CustomHorizontalScrollView scrollView, int l, int oldL, int t) {
+            public void onScrollChanged(CustomHorizontalScrollView scrollView, int scrollX, int scrollY, int state) {
                 if (scrollListener != null) {
-                    scrollListener.onScrollChanged(scrollView, l, oldL, t);
+                    scrollListener.onScrollChanged(scrollView, scrollX, scrollY, state);
                 }
             }
         });
