@@ -47,7 +47,8 @@ public final class Walk {
     public static void tap(Window screen, View control) {
         // a finger first scrolls a control below the fold into view
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = frames(screen);
+        shown.recycle();
         Rect box = onScreen(control);
         if (!control.isShown() || box.isEmpty() || !window(screen).contains(box.centerX(), box.centerY())) {
             throw new AssertionError("not reachable by a touch: " + describe(control) + " at " + box);
@@ -122,7 +123,7 @@ public final class Walk {
     }
 
     public static void check(Window screen, String name) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Bitmap shown = frames(screen);
         View decor = screen.getDecorView();
         Rect window = window(screen);
         List<String> faults = new ArrayList<>();
@@ -130,8 +131,9 @@ public final class Walk {
         visit(decor, 0, false, window, faults, dump);
         String dir = System.getProperty("walk.out");
         if (dir != null) {
-            write(decor, new File(dir, name + ".png"), dump.toString());
+            write(shown, new File(dir, name + ".png"), dump.toString());
         }
+        shown.recycle();
         if (!faults.isEmpty()) {
             throw new AssertionError(name + ": " + String.join("\n", faults));
         }
@@ -185,10 +187,23 @@ public final class Walk {
         return view.getClass().getSimpleName() + id + text;
     }
 
-    private static void write(View decor, File png, String dump) {
+    /**
+     * Draws the screen frame by frame for a moment, as the device would: scrolls and page changes
+     * move on only as frames are drawn. Returns the last frame.
+     */
+    private static Bitmap frames(Window screen) {
+        View decor = screen.getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32));
+            decor.draw(canvas);
+        }
+        return bitmap;
+    }
+
+    private static void write(Bitmap bitmap, File png, String dump) {
         png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png);
              PrintWriter text = new PrintWriter(new File(png.getPath().replace(".png", ".txt")), "UTF-8")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
