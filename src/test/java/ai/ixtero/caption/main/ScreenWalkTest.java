@@ -51,7 +51,6 @@ public class ScreenWalkTest extends AppWithServer {
         for (int page = 0; page < 3; page++) {
             Walk.check(splash, "guide-" + page);
             Walk.tap(splash, guide.nextButton);
-            Waits.withClock(Duration.ofMillis(30), () -> true);
         }
         Intent first = Screens.next();
         Intent second = Screens.next();
