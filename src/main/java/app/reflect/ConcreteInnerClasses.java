@@ -1,13 +1,14 @@
 package app.reflect;
 
-import org.junit.runners.model.TestClass;
+import org.junit.runners.Suite;
+import org.junit.runners.model.RunnerBuilder;
 
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConcreteInnerClasses extends TestClass {
-    public ConcreteInnerClasses(Class<?> cls, C9.g_2 reflectionContext) throws Throwable {
+public class ConcreteInnerClasses extends Suite {
+    public ConcreteInnerClasses(Class<?> cls, RunnerBuilder reflectionContext) throws Throwable {
         super(reflectionContext, cls, filterConcreteClasses(cls.getClasses()));
     }
 
