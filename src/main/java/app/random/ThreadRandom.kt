@@ -3,13 +3,15 @@ package app.random
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadRandom : kotlin.random.AbstractPlatformRandom() {
+class ThreadRandom : kotlin.random.Random() {
     /**
      * Fetched on every access so each calling thread draws from its own generator instead of
      * sharing one instance.
      */
-    override val impl: Random
+    val impl: Random
         get() = ThreadLocalRandom.current()
+
+    override fun nextBits(bitCount: Int): Int = impl.nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
 
     override fun nextDouble(until: Double): Double {
         return ThreadLocalRandom.current().nextDouble(until)
