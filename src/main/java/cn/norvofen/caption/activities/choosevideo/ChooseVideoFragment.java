@@ -78,7 +78,7 @@ public class ChooseVideoFragment extends Fragment {
     }
 
     public void showAlbumNames(List<String> names) {
-        if (albumAdapter == null) {
+        if (albumAdapter == null || !isAdded()) {
             return;
         }
         albumAdapter.clear();
