@@ -9,13 +9,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.VideoView;
 
 import cn.norvofen.caption.OldAppTests;
 import cn.norvofen.caption.OldAppWithServer;
 import cn.norvofen.caption.R;
+import cn.norvofen.caption.activities.choosevideo.ChooseVideoActivity;
 import cn.norvofen.caption.activities.pay.PayActivity;
 import cn.norvofen.caption.models.MediaFile;
 import cn.norvofen.caption.service.upload.UploadFileService;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,8 +37,11 @@ import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import testsupport.MediaStoreHost;
 
 /** L3: a picked video is previewed, uploaded through the upload service to the object store and handed to the order screen. */
 public class PreviewAndUploadTest extends OldAppWithServer {
@@ -71,6 +78,29 @@ public class PreviewAndUploadTest extends OldAppWithServer {
 
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(video.toPath()))));
         assertEquals("the object store holds the file's bytes", md5, next.intent.getStringExtra(PayActivity.EXTRA_VIDEO_MD5));
+    }
+
+    @Test
+    public void leavingThePickerBeforeItsVideosLoadDoesNotCrash() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        Thread[] loader = new Thread[1];
+        // the media store answers the picker's load (with no videos) only once the user has left
+        ContentProviderController.of(new MediaStoreHost() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+                loader[0] = Thread.currentThread();
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return null;
+            }
+        }).create(MediaStore.AUTHORITY);
+
+        Robolectric.buildActivity(ChooseVideoActivity.class).setup().pause().stop().destroy();
+        left.countDown();
+        OldAppTests.waitFor(() -> loader[0] != null && !loader[0].isAlive());
     }
 
     @Test
