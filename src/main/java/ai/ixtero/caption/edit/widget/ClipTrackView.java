@@ -104,13 +104,14 @@ public class ClipTrackView extends ViewGroup {
     }
 
     /**
-     * Each call creates a new strip and adds all four children in the order thumb, left, right,
-     * badge.
+     * Each call creates a new strip, drops the children of an earlier bind and adds all four
+     * children in the order thumb, left, right, badge.
      */
     public void bind(ClipItemInfo itemInfo, int interval) {
         this.clipInfo = itemInfo;
         this.interval = interval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : interval;
         this.thumbView = new ThumbnailStripView(getContext());
+        removeAllViews();
         addChildViews();
         thumbView.setClipInfo(itemInfo, interval);
     }
@@ -144,9 +145,9 @@ public class ClipTrackView extends ViewGroup {
         if (clipInfo != null) {
             // The strip and handles are inset 2dp at top and bottom; handles are 8dp wide at each
             // edge.
-            thumbView.layout(0, t + DensityUtils.dpToPx(2), r - l, b - DensityUtils.dpToPx(2));
-            leftHandle.layout(0, t + DensityUtils.dpToPx(2), DensityUtils.dpToPx(8), b - DensityUtils.dpToPx(2));
-            rightHandle.layout(r - l - DensityUtils.dpToPx(8), t + DensityUtils.dpToPx(2), r - l, b - DensityUtils.dpToPx(2));
+            thumbView.layout(0, DensityUtils.dpToPx(2), r - l, b - t - DensityUtils.dpToPx(2));
+            leftHandle.layout(0, DensityUtils.dpToPx(2), DensityUtils.dpToPx(8), b - t - DensityUtils.dpToPx(2));
+            rightHandle.layout(r - l - DensityUtils.dpToPx(8), DensityUtils.dpToPx(2), r - l, b - t - DensityUtils.dpToPx(2));
             if (clipInfo.getRoleInTheme() == 2) {
                 // Badge is a 14dp square at 2dp from the left and 4dp from the top; otherwise it
                 // is given zero size.

@@ -73,6 +73,7 @@ public class GarrevoStripView extends ViewGroup {
     // 重建缩略图条
     public final void rebuildThumbs() {
         thumbViews.clear();
+        removeAllViews();
         // frameCount = ceil(span / interval). For example, btms 0, etms 2500 and interval 1000
         // give 3 frames; the last one extends past the 160px measured width. A span of zero or
         // less gives no frames.
@@ -127,14 +128,14 @@ public class GarrevoStripView extends ViewGroup {
             // left.
             for (int j = 0; j < childCount - 3; j++) {
                 View child = getChildAt(j);
-                child.layout(j * frameWidth, top, frameWidth * (j + 1), bottom);
+                child.layout(j * frameWidth, 0, frameWidth * (j + 1), bottom - top);
             }
 
             // 布局左右控制手柄
-            leftHandle.layout(0, top, DensityUtils.dpToPx(8), bottom - top);
-            rightHandle.layout(right - left - (DensityUtils.dpToPx(8)), top, right - left, bottom - top);
+            leftHandle.layout(0, 0, DensityUtils.dpToPx(8), bottom - top);
+            rightHandle.layout(right - left - (DensityUtils.dpToPx(8)), 0, right - left, bottom - top);
 
-            overlayView.layout(0, top, right - left, bottom - top);
+            overlayView.layout(0, 0, right - left, bottom - top);
         }
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import ai.ixtero.caption.comm.model.GarrevoItemInfo;
 import ai.ixtero.caption.comm.model.WordCardWrapInfo;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.handle.HandleModel;
@@ -152,5 +155,41 @@ public class BlueEditViewTest {
         third.setPhrases(words);
         timeline.wordEffectLineView.reloadWords();
         assertEquals(3, timeline.wordEffectLineView.effectItems.size());
+    }
+
+    private static GarrevoItemInfo broll(long btms, long etms) {
+        GarrevoItemInfo item = new GarrevoItemInfo();
+        item.setBtms(btms);
+        item.setEtms(etms);
+        item.setImageUrl("/nonexistent/broll.jpg");
+        return item;
+    }
+
+    /** A B-roll strip laid out below its parent's top fills its own height from its own top. */
+    @Test
+    public void brollStripBelowItsParentsTopFillsItsOwnHeight() {
+        GarrevoStripView strip = new GarrevoStripView(timeline.getContext());
+        strip.bind(broll(0, 2000), 1000);
+        FrameLayout parent = new FrameLayout(timeline.getContext());
+        parent.setPadding(0, 20, 0, 0);
+        parent.addView(strip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 100));
+
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 200);
+
+        assertEquals(0, strip.thumbViews.get(0).getTop());
+        assertEquals(100, strip.thumbViews.get(0).getBottom());
+        assertEquals(0, strip.leftHandle.getTop());
+    }
+
+    /** A B-roll strip bound a second time shows the new item's thumbnails and one pair of handles. */
+    @Test
+    public void brollStripCanBeBoundAgain() {
+        GarrevoStripView strip = new GarrevoStripView(timeline.getContext());
+        strip.bind(broll(0, 3000), 1000);
+
+        strip.bind(broll(0, 2000), 1000);
+
+        assertEquals(2 + 3, strip.getChildCount());
     }
 }

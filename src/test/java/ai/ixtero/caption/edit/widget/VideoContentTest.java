@@ -2,9 +2,11 @@ package ai.ixtero.caption.edit.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import ai.ixtero.caption.base.utils.DensityUtils;
 import ai.ixtero.caption.comm.manager.CaptionEditStore;
 import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
@@ -116,5 +119,33 @@ public class VideoContentTest {
 
         assertEquals(1, clips.size());
         assertEquals(1, track.clipViews.size());
+    }
+
+    @Test
+    public void clipRowBelowItsParentsTopKeepsItsStripInside() {
+        List<ClipItemInfo> clips = project(clip(0, 3000));
+        ClipTrackView row = new ClipTrackView(track.getContext());
+        row.bind(clips.get(0), 1000);
+        FrameLayout parent = new FrameLayout(track.getContext());
+        parent.setPadding(0, 20, 0, 0);
+        parent.addView(row, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, 100));
+
+        parent.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 1000, 200);
+
+        assertEquals(DensityUtils.dpToPx(2), row.thumbView.getTop());
+        assertEquals(100 - DensityUtils.dpToPx(2), row.thumbView.getBottom());
+    }
+
+    @Test
+    public void clipRowCanBeBoundAgain() {
+        List<ClipItemInfo> clips = project(clip(0, 3000), clip(0, 4000));
+        ClipTrackView row = new ClipTrackView(track.getContext());
+        row.bind(clips.get(0), 1000);
+
+        row.bind(clips.get(1), 1000);
+
+        assertEquals(4, row.getChildCount());
+        assertSame(row.thumbView, row.getChildAt(0));
     }
 }
