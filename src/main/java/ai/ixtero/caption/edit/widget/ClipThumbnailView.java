@@ -252,13 +252,13 @@ public class ClipThumbnailView extends ViewGroup  {
                             Object gifDecoder = GifUtils.getFieldValue(gifState, "gifDecoder");
                             if (gifDecoder instanceof StandardGifDecoder) {
                                 StandardGifDecoder standardGifDecoder = (StandardGifDecoder) gifDecoder;
-                                // Thumbnails per GIF frame, using integer division: 31 views and
-                                // 10 GIF frames give 3. frameIndex stays 1 unless index *
-                                // oneFrameTimes exceeds the GIF frame count.
-                                int oneFrameTimes = (thumbViews.size() - 1) / standardGifDecoder.getFrameCount(); //每帧对应的缩略图数量 = 显示的图片数量 / 动图的帧数
-                                int frameIndex = 1;
-                                if (index * oneFrameTimes > standardGifDecoder.getFrameCount()) {
-                                    frameIndex = index * oneFrameTimes;
+                                // Thumbnails per GIF frame, using integer division and at least 1:
+                                // 31 views and 10 GIF frames give 3, so slot index shows frame
+                                // index / 3, held at the last frame.
+                                int oneFrameTimes = Math.max(1, (thumbViews.size() - 1) / standardGifDecoder.getFrameCount()); //每帧对应的缩略图数量 = 显示的图片数量 / 动图的帧数
+                                int frameIndex = index / oneFrameTimes;
+                                if (frameIndex >= standardGifDecoder.getFrameCount()) {
+                                    frameIndex = standardGifDecoder.getFrameCount() - 1;
                                 }
                                 for (int i = 0; i < standardGifDecoder.getFrameCount(); i++) {
                                     // The decoder is advanced before the index check, so after i +
@@ -388,6 +388,8 @@ public class ClipThumbnailView extends ViewGroup  {
     @SuppressLint("CheckResult")
     public final void addViews() {
         thumbViews.clear();
+        pendingIndexes.clear();
+        removeAllViews();
         long duration = clipInfo.getDuration();
 
         //用来加入新的View
@@ -490,10 +492,10 @@ public class ClipThumbnailView extends ViewGroup  {
             int count = getChildCount();
             //最后3个子View是两侧把手和角标，单独布局
             for (int i = 0; i < count -3 ; i++) {
-                getChildAt(i).layout(viewOff + i * frameWidth, t + DensityUtils.dp2px(2), viewOff + (i + 1) * frameWidth, b - DensityUtils.dp2px(2));
+                getChildAt(i).layout(viewOff + i * frameWidth, DensityUtils.dp2px(2), viewOff + (i + 1) * frameWidth, b - t - DensityUtils.dp2px(2));
             }
-            leftHandle.layout(0, t + DensityUtils.dp2px(2), DensityUtils.dp2px(8), b - DensityUtils.dp2px(2));
-            rightHandle.layout(r - l - DensityUtils.dp2px(8), t + DensityUtils.dp2px(2), r - l, b - DensityUtils.dp2px(2));
+            leftHandle.layout(0, DensityUtils.dp2px(2), DensityUtils.dp2px(8), b - t - DensityUtils.dp2px(2));
+            rightHandle.layout(r - l - DensityUtils.dp2px(8), DensityUtils.dp2px(2), r - l, b - t - DensityUtils.dp2px(2));
             // The icon is shown only for role 2. Otherwise a zero-size layout hides it.
             if (itemInfo.getRoleInTheme() == 2) {
                 keyframeIcon.layout(DensityUtils.dp2px(2), DensityUtils.dp2px(4), DensityUtils.dp2px(16), DensityUtils.dp2px(18));

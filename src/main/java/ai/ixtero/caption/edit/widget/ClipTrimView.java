@@ -107,8 +107,9 @@ public class ClipTrimView extends ViewGroup {
         // divisor. The strip itself receives the argument as passed.
         this.clipInfo = clipInfo;
         this.timeInterval = timeInterval == 0 ? NumericCodes.DEFAULT_TIME_INTERVAL : timeInterval;
-        // Every bind creates a fresh strip.
+        // Every bind creates a fresh strip and replaces the children of an earlier bind.
         this.thumbView = new ThumbnailStripView(getContext());
+        removeAllViews();
         addChildViews();
 
         this.thumbView.bindClip(clipInfo, timeInterval);
@@ -147,11 +148,11 @@ public class ClipTrimView extends ViewGroup {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (clipInfo != null) {
-            // Children use local coordinates, so the width is right - left. The strip is inset 2dp
-            // at top and bottom; the handles are 8dp wide at each edge.
-            thumbView.layout(0, DensityUtils.dpToPx(2) + top, right - left, bottom - DensityUtils.dpToPx(2));
-            leftHandle.layout(0, DensityUtils.dpToPx(2) + top, DensityUtils.dpToPx(8), bottom - DensityUtils.dpToPx(2));
-            rightHandle.layout(right - left - DensityUtils.dpToPx(8), top + DensityUtils.dpToPx(2), right - left, bottom - DensityUtils.dpToPx(2));
+            // Children use local coordinates, so the width is right - left and the height bottom -
+            // top. The strip is inset 2dp at top and bottom; the handles are 8dp wide at each edge.
+            thumbView.layout(0, DensityUtils.dpToPx(2), right - left, bottom - top - DensityUtils.dpToPx(2));
+            leftHandle.layout(0, DensityUtils.dpToPx(2), DensityUtils.dpToPx(8), bottom - top - DensityUtils.dpToPx(2));
+            rightHandle.layout(right - left - DensityUtils.dpToPx(8), DensityUtils.dpToPx(2), right - left, bottom - top - DensityUtils.dpToPx(2));
             if (clipInfo.getRoleInTheme() == 2) {
                 roleBadge.layout(DensityUtils.dpToPx(2), DensityUtils.dpToPx(4), DensityUtils.dpToPx(16), DensityUtils.dpToPx(18));
             } else {

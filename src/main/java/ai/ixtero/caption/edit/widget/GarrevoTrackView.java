@@ -72,6 +72,7 @@ public class GarrevoTrackView extends ViewGroup {
 
     public final void rebuildThumbs() {
         thumbViews.clear();
+        removeAllViews();
         // Float division keeps the fraction so ceil counts a partial last slot, e.g. span 2500
         // with interval 1000 gives 3 thumbs.
         int thumbCount = (int) Math.ceil((garrevoItem.getEtms() - garrevoItem.getBtms()) * 1.0f / interval);
@@ -114,13 +115,13 @@ public class GarrevoTrackView extends ViewGroup {
             View child = getChildAt(i);
             // Thumb i covers [i*thumbWidth, (i+1)*thumbWidth), e.g. width 40 puts the third thumb
             // at 80..120.
-            child.layout(i * thumbWidth, t, (i + 1) * thumbWidth, b);
+            child.layout(i * thumbWidth, 0, (i + 1) * thumbWidth, b - t);
         }
 
-        leftCap.layout(0, t, DensityUtils.dpToPx(8), b - t);
+        leftCap.layout(0, 0, DensityUtils.dpToPx(8), b - t);
         int width = r - l;
-        rightCap.layout(width - DensityUtils.dpToPx(8), t, width, b - t);
-        selectionFrame.layout(0, t, width, b - t);
+        rightCap.layout(width - DensityUtils.dpToPx(8), 0, width, b - t);
+        selectionFrame.layout(0, 0, width, b - t);
     }
 
     @Override
