@@ -137,10 +137,12 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
             if (!contentModified && !sceneModel.isModify()) {
                 // 无修改：直接进入下一步，不上传
                 LogUtils.logVerbose(TAG, "scene date unchanged");
+                // The order id comes from clipEditInfo; when the edit-info observer delivered
+                // null there is none to hand on, so the page stays.
+                if (clipEditInfo == null) return;
                 Map<String, Object> params = new HashMap<>();
                 params.put("edit_id", editId);
                 params.put("video_length", videoLength);
-                // Relies on clipEditInfo having been delivered by the edit-info observer.
                 params.put("order_id", clipEditInfo.getMivoViaOrderId());
                 RouteHelper.navigateWithObjectParams("/module_ai_video/MivoViaSettingActivity", params);
             } else {
@@ -334,11 +336,13 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
             }
         });
 
-        // Fires after confirmOssFile succeeds. Requires clipEditInfo to be non-null.
+        // Fires after confirmOssFile succeeds. Navigates only with clipEditInfo non-null;
+        // otherwise the page stays.
         viewModel.getSuccessLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.loadingView.setVisibility(View.GONE);
+                if (clipEditInfo == null) return;
                 Map<String, Object> params = new HashMap<>();
                 params.put("edit_id", editId);
                 params.put("video_length", videoLength);

@@ -1,7 +1,10 @@
 package ai.ixtero.caption.ai.video.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -16,11 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.utils.MediaFilePaths;
+import app.caption.db.CaptionOrder;
 import app.upload.ShadowInetAddresses;
 import stubs.server.StubServer;
 import testsupport.AppHost;
@@ -90,5 +97,25 @@ public class MivoViaCreateFlowTest {
         assertTrue(style.isFinishing());
         SignedIn.proInfo();
         assertEquals(0, ProUserManager.getInstance().getProUserInfo().getMivoViaLeftFreeCnt());
+    }
+
+    @Test
+    public void reviewWhoseProjectFileIsGoneStaysOnNext() {
+        MivoViaScriptSettingActivity setting = MivoViaTestSupport.openIdeaScreen(app);
+        setting.binding.aiScriptEdit.setText("A fox finds a lantern. It follows the light.");
+        setting.binding.generateScriptText.performClick();
+        Intent toReview = MivoViaTestSupport.nextStarted(app, MivoViaScriptReviewActivity.class);
+        // the project's saved file is gone, so its edit info loads as null
+        CaptionOrder project = new CaptionOrder();
+        project.id = toReview.getLongExtra("edit_id", 0);
+        String projectFile = MediaFilePaths.videoWorksJsonPath(project);
+        assertTrue(new File(projectFile).delete());
+        FileContentCache.getInstance().remove(projectFile);
+        MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class, toReview).setup().get();
+        MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
+
+        review.binding.nextText.performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(review.isFinishing());
     }
 }
