@@ -336,12 +336,16 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
             }
         });
 
-        // Fires after confirmOssFile succeeds. Navigates only with clipEditInfo non-null;
-        // otherwise the page stays.
+        // Fires after confirmOssFile answers, false when it failed. Navigates only on success and
+        // with clipEditInfo non-null; otherwise the page stays.
         viewModel.getSuccessLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 binding.loadingView.setVisibility(View.GONE);
+                if (!aBoolean) {
+                    ToastHelper.getInstance().showText(getString(R.string.upload_failed));
+                    return;
+                }
                 if (clipEditInfo == null) return;
                 Map<String, Object> params = new HashMap<>();
                 params.put("edit_id", editId);
