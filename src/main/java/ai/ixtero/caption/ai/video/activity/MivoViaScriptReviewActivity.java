@@ -171,8 +171,8 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
 
     /**
      * Uploads the scene JSON from the same path saveScenes writes. On success the path is
-     * confirmed through the view model, and the success observer then navigates. On failure only a
-     * toast is shown.
+     * confirmed through the view model, and the success observer then navigates. On failure the
+     * loading view is hidden and a toast is shown.
      */
     public final void startUpload() {
         LogUtils.logVerbose(TAG, "start upload");
@@ -206,6 +206,7 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
             @Override
             public void onFailed() {
                 LogUtils.logVerbose(TAG, "upload failed");
+                binding.loadingView.setVisibility(View.GONE);
                 ToastHelper.getInstance().showText(getString(R.string.upload_failed));
             }
         });

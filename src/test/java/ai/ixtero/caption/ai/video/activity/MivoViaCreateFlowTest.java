@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -29,6 +30,7 @@ import ai.ixtero.caption.comm.manager.ProUserManager;
 import ai.ixtero.caption.comm.utils.MediaFilePaths;
 import app.caption.db.CaptionOrder;
 import app.upload.ShadowInetAddresses;
+import cn.norvofen.caption.R;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.SignedIn;
@@ -117,5 +119,17 @@ public class MivoViaCreateFlowTest {
         review.binding.nextText.performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(review.isFinishing());
+    }
+
+    @Test
+    public void failedScriptUploadTakesTheLoadingViewDown() throws Exception {
+        MivoViaScriptReviewActivity review = MivoViaTestSupport.writeScript(app, "A fox finds a lantern. It follows the light.");
+        review.sceneInputs.get(0).setText("A fox finds an old lantern.");
+        // the network is gone when Next uploads the edited script
+        AppHost.stopServer();
+        review.binding.nextText.performClick();
+        MivoViaTestSupport.waitFor(() -> app.getString(R.string.upload_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.upload_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, review.binding.loadingView.getVisibility());
     }
 }
