@@ -1386,6 +1386,8 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         }
         cacheDirty = false;
 
+        // The previous timeline is dropped from the shared context before it is replaced.
+        MediaUtils.removeTimeline(timeline);
         timeline = streamingContext.createTimeline(videoEditRes, videoFps, audioEditRes, 1);
         timeline.enableRenderOrderByZValue(true);
         NvsVideoTrack track = timeline.appendVideoTrack();
