@@ -130,7 +130,8 @@ public class VideoPromoDialog extends Dialog {
         // videoWidth must be nonzero.
         lp.height = (int) (screenWidth * 1.0f / videoWidth * videoHeight);
         playerView.setLayoutParams(lp);
-        // Each call builds a new player and overwrites this field.
+        // Each call builds a new player; the one it replaces is released first.
+        if (player != null) player.release();
         player = new SimpleExoPlayer.Builder(getContext()).build();
         MediaItem mediaItem = MediaItem.fromUri(videoUrl);
         player.setMediaItem(mediaItem);
@@ -142,6 +143,17 @@ public class VideoPromoDialog extends Dialog {
         player.play();
 
         previewImage.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The dialog's window is gone (dismissed, or closed with its activity), so the looping
+        // player goes with it.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public interface VideoPromoListener {
