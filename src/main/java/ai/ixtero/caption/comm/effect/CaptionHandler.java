@@ -916,7 +916,7 @@ public class CaptionHandler {
             } else {
                 // 以空格分隔的语言，直接按空格切分单词
                 if (unitWords == null || unitWords.isEmpty()) {
-                    // Only in this branch do missing units leave the existing phrases untouched.
+                    // Missing units leave the existing phrases untouched, as does a failed rebuild.
                     return;
                 }
                 String strProtoText = origin ? caption.getS() : caption.getTs();
@@ -964,6 +964,8 @@ public class CaptionHandler {
                 }
             }
         } catch (Exception e) {
+            // Units out of step with the text: keep the phrases rather than a partial list.
+            return;
         }
         if (origin) {
             caption.setPhrases(captionTemp);

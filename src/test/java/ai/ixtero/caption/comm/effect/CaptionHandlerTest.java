@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ai.ixtero.caption.comm.manager.CountryManager;
@@ -92,6 +93,25 @@ public class CaptionHandlerTest {
         assertEquals("00:00:00,500", phrases.get(1).getBt());
         assertEquals("00:00:01,000", phrases.get(1).getEt());
         assertEquals("00:00:01,000", phrases.get(2).getBt());
+    }
+
+    @Test
+    public void unitsShortOfTheTextLeaveThePhrasesAsTheyWere() {
+        CaptionItemModel line = line(1, "ab cd", "00:00:00,000", "00:00:01,000", null);
+        line.setPhrases(new ArrayList<>(Arrays.asList(word("ab", "00:00:00,000", "00:00:00,500"),
+                word("cd", "00:00:00,500", "00:00:01,000"))));
+        List<CaptionItemModel.UnitWord> units = new ArrayList<>();
+        for (String u : new String[]{"a", "b", " ", "c"}) {
+            CaptionItemModel.UnitWord unit = new CaptionItemModel.UnitWord();
+            unit.setUnitWord(u);
+            units.add(unit);
+        }
+        line.setUnitWordArray(units);
+
+        CaptionHandler.rebuildPhrasesFromUnits(line, 90002, true);
+
+        assertEquals(2, line.getPhrases().size());
+        assertEquals("cd", line.getPhrases().get(1).getS());
     }
 
     @Test
