@@ -1033,6 +1033,16 @@ public class MentionEditText extends androidx.appcompat.widget.AppCompatEditText
                             // The later map lookup succeeds only when that text equals a key
                             // exactly; otherwise the match is logged and skipped.
                             String roleName = matcher.group(1);
+                            // While typing, a name whose text up to the change's end can still grow
+                            // into a longer name waits for the next character: with "Ann" and
+                            // "Anna", "@Ann" then "a" gives "@Anna", and a space or "." ends "@Ann".
+                            String typed = !isPaste && globalEnd <= changeEnd
+                                    ? editable.subSequence(globalStart + 1, changeEnd).toString() : null;
+                            boolean growing = false;
+                            for (String other : orderedRoles) {
+                                growing |= typed != null && other.length() > typed.length() && other.startsWith(typed);
+                            }
+                            if (growing) continue;
                             
                             LogUtils.logDebug("MentionEditText", "Found @mention: [" + matchedText + "] at [" + globalStart + ", " + globalEnd + "]");
                             

@@ -39,4 +39,21 @@ public class MentionEditTextTest {
         }
         assertEquals(Arrays.asList(5L, 3L), ids);
     }
+
+    @Test
+    public void aNameThatALongerNameStartsWithStillLetsTheLongerOneBeTyped() {
+        MentionEditText text = new MentionEditText(RuntimeEnvironment.getApplication());
+        text.setPresetRoles(Arrays.asList(role(3, "Ann"), role(4, "Anna")));
+        // The field adds the space after a finished mention itself.
+        for (char c : "@Annaand @Ann.".toCharArray()) {
+            text.getText().append(c);
+        }
+
+        assertEquals("@Anna and @Ann .", text.getText().toString());
+        List<Long> ids = new ArrayList<>();
+        for (ZenreLioRoleBean r : text.getAllRoles()) {
+            ids.add(r.getId());
+        }
+        assertEquals(Arrays.asList(4L, 3L), ids);
+    }
 }
