@@ -136,7 +136,7 @@ public class ClipFrameView extends View {
         int startPosition = 0;
         if (clipStartTime < beginTime) {
             //时间差除以间隔时间得到起始帧序号
-            startPosition = (int) ((beginTime - clipStartTime - clipItem.getClipStartTime()) / timeInterval);
+            startPosition = (int) ((beginTime - clipStartTime) / timeInterval);
         }
         for (int i = startPosition; i < cacheSize + startPosition; i++) {
             // The anonymous target can only capture an effectively final copy of the loop index.

@@ -128,7 +128,7 @@ public class FrameStripView extends View  {
             long windowInclude = currentTime - (visibleCount * (long)timeInterval);
             int st = 0;
             if (clipStartTotal < windowInclude) { //如果时间已经滑过去了一些
-                st = (int) ((windowInclude - clipStartTotal - clipItem.getClipStartTime()) / timeInterval);
+                st = (int) ((windowInclude - clipStartTotal) / timeInterval);
             }  else {
                 st = 0;
             }
@@ -137,7 +137,7 @@ public class FrameStripView extends View  {
                 RequestBuilder<Bitmap> builder = Glide.with(getContext())
                         .m()
                         .load(clipItem.getFilePath())
-                        .frame(index * 1000000L);
+                        .frame((clipItem.getClipStartTime() + (long) index * timeInterval) * 1000L);
                 int finalIndex = index;
                 builder.override(frameWidth, frameWidth)
                         .l().format(DecodeFormat.PREFER_RGB_565)
@@ -150,6 +150,7 @@ public class FrameStripView extends View  {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 frameCache.put(finalIndex * timeInterval, resource);
+                                invalidate();
                             }
                         });
             }
