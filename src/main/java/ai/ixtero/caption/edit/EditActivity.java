@@ -3302,7 +3302,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
                 @Override
                 public void run() {
                     ((EditStepBinding) EditActivity.getBinding(EditActivity.this)).container.timeline
-                            .seekTo(EditActivity.getEditId(EditActivity.this) * 1000L);
+                            .seekTo(lastCaptionId * 1000L);
                     EventPoster.getInstance().post(27);
                     EventPoster.getInstance().post(69, 0);
                 }

@@ -25,6 +25,7 @@ import ai.ixtero.caption.edit.caption.speaker.SpeakerSelectDialog;
 import ai.ixtero.caption.edit.widget.BlueEditView;
 import ai.ixtero.caption.edit.widget.CaptionLineView;
 import ai.ixtero.caption.edit.widget.VideoContent;
+import app.events.EventPoster;
 import cn.norvofen.caption.R;
 import testsupport.AppHost;
 
@@ -113,5 +114,13 @@ public class EditorTracksTest {
         CaptionEditView style = editor.captionToolbar.captionPanel.captionEditView;
         assertNull(style.captionItem);
         assertEquals(View.GONE, style.speakerContainer.getVisibility());
+    }
+
+    /** A line tapped in the caption list (event 97 with its time) moves the preview to that time. */
+    @Test
+    public void tappedCaptionTimeMovesThePreview() {
+        EventPoster.getInstance().postLongEvent(97, 4250);
+        AppHost.idle();
+        assertEquals(4250_000L, editor.binding.container.timeline.getCurPlayPos());
     }
 }
