@@ -420,7 +420,9 @@ public class AudioEditView extends ViewGroup implements ScrollListener {
                 return;
             }
             View left = itemViews.get(selectedIndex).getView();
-            int viewLeft = left.getLeft();
+            // Clips after the first in their row are laid out secondTrackIndent right of their
+            // start time, so the indent is taken off to get the clip's start in pixels.
+            int viewLeft = left.getLeft() - (itemViews.get(selectedIndex).getItemIndex() > 0 ? secondTrackIndent : 0);
             // The playhead in content coordinates. The local offset below shadows the field and
             // holds the playhead's distance into the clip.
             int screenLeft = offset + scrollView.getScrollX();

@@ -1883,14 +1883,17 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
 
     /**
      * pixelsPerTick is rescaled from the base dimension and never drops below 20 px. An interval
-     * of 0 keeps the base.
+     * of 0 keeps the base. Loaded clips get their pixel positions at the new scale.
      */
     public void setTimeInterval(int scaleInterval) {
         pixelsPerTick = getResources().getDimensionPixelOffset(R.dimen.timeline_interval);
         if (scaleInterval != 0) {
-            pixelsPerTick *= EglConstants.EglValueA / scaleInterval;
+            pixelsPerTick *= EglConstants.EglValueA * 1f / scaleInterval;
         }
         pixelsPerTick = Math.max(20, pixelsPerTick);
+        if (tracks != null) {
+            refreshClips();
+        }
         requestLayout();
     }
 }

@@ -26,6 +26,7 @@ import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
 import ai.ixtero.caption.comm.model.GarrevoItemInfo;
+import ai.ixtero.caption.comm.model.WordCardTrackInfo;
 import ai.ixtero.caption.comm.model.WordCardWrapInfo;
 import ai.ixtero.caption.comm.utils.TimeUtils;
 import ai.ixtero.caption.edit.handle.HandleModel;
@@ -191,5 +192,51 @@ public class BlueEditViewTest {
         strip.bind(broll(0, 2000), 1000);
 
         assertEquals(2 + 3, strip.getChildCount());
+    }
+
+    /** The word-card track zoomed in: the card under the playhead at the new scale is picked. */
+    @Test
+    public void zoomedWordCardTrackPicksTheCardUnderThePlayhead() {
+        WordCardTrackInfo.WordCardItemInfo card = new WordCardTrackInfo.WordCardItemInfo();
+        card.setCaptionItemModel(caption("card", 1000, 2000));
+        List<WordCardTrackInfo.WordCardItemInfo> cards = new ArrayList<>();
+        cards.add(card);
+        CaptionEditStore.getInstance().getEditInfo().getWordCard().getTracks().add(new WordCardTrackInfo(0, cards));
+        WordCardEditView track = timeline.wordCardEditView;
+        track.setWordCardData(CaptionEditStore.getInstance().getEditInfo());
+        track.setTimeInterval(500);
+        track.updateSelectionKey(TimeUtils.millisToPosition(1500, track.pixelsPerTick), true);
+        assertEquals("0_0 ", track.selectionKey);
+    }
+
+    /** An audio row of two clips: the second, split 3 s into it, keeps its first 3 s. */
+    @Test
+    public void secondAudioClipInARowSplitsAtThePlayhead() {
+        List<ClipItemInfo> row = new ArrayList<>();
+        for (long start : new long[]{0, 4000}) {
+            ClipItemInfo clip = new ClipItemInfo();
+            clip.setFilePath("/nonexistent/tone.m4a");
+            clip.setCurrentStartInTotalTime(start);
+            clip.setClipEndTime(start == 0 ? 2000 : 5000);
+            clip.setDuration(5000);
+            clip.setClipDuration(5000);
+            clip.setSpeed(1f);
+            row.add(clip);
+        }
+        List<ClipInfo> rows = new ArrayList<>();
+        rows.add(new ClipInfo(row));
+        ClipItemWrapInfo audio = new ClipItemWrapInfo();
+        audio.setTracks(rows);
+        CaptionEditStore.getInstance().getEditInfo().setAudio(audio);
+        timeline.initData();
+        timeline.showMainPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+        timeline.audioEditView.setClick(1);
+        timeline.updateProgress(7000);
+        shadowOf(Looper.getMainLooper()).idle();
+        timeline.audioEditView.handleOperation(new HandleModel(0, 0, false, 0, 0, 0));
+        assertEquals(3, row.size());
+        assertEquals(3000, row.get(1).getClipEndTime());
+        assertEquals(3000, row.get(2).getClipStartTime());
     }
 }
