@@ -187,6 +187,26 @@ public class SongLyricFlowTest extends OldAppWithServer {
         assertEquals("Down the river slow and wide", ((CaptionItem) shown.get(0)).getS());
     }
 
+    @Test
+    public void twoFingerLiftsLeaveOneSnapCheck() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ScrollPickerView picker = new ScrollPickerView(activity);
+        activity.setContentView(picker);
+        picker.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        picker.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        java.lang.reflect.Field task = ScrollPickerView.class.getDeclaredField("mSmoothScrollTask");
+        task.setAccessible(true);
+        java.lang.reflect.Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+        java.lang.reflect.Field next = android.os.Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        int pending = 0;
+        for (Object m = head.get(Looper.getMainLooper().getQueue()); m != null; m = next.get(m)) {
+            pending += ((android.os.Message) m).getCallback() == task.get(picker) ? 1 : 0;
+        }
+        assertEquals(1, pending);
+    }
+
     private static android.media.MediaPlayer lyricPlayer(SongLyricActivity activity) throws Exception {
         java.lang.reflect.Field f = SongLyricActivity.class.getDeclaredField("mediaPlayer");
         f.setAccessible(true);

@@ -387,8 +387,9 @@ public class ScrollPickerView extends RecyclerView implements OnChangeScrollStat
      * 记录当前滑动距离，并延迟校正中心item位置
      */
     private void processItemOffset() {
-        // Every finger lift starts the snap polling, whether or not the button was pressed.
+        // Every finger lift (re)starts the snap polling, whether or not the button was pressed.
         mInitialY = getScrollYDistance();
+        removeCallbacks(mSmoothScrollTask);
         postDelayed(mSmoothScrollTask, 30);
     }
 
@@ -413,6 +414,7 @@ public class ScrollPickerView extends RecyclerView implements OnChangeScrollStat
             case STEP_TWO_BEGIN:
                 mOperation.setItemViewEnable(true);
                 freshItemView();
+                removeCallbacks(mSmoothScrollTask);
                 post(mSmoothScrollTask);
                 // Clearing the selection to -1 brings the center highlight band back.
                 mOperation.setSelectItemPosition(-1);
