@@ -216,8 +216,8 @@ public class ExportVideoService extends Service {
         File bottomCaptionConfigFile = new File(ExportPaths.getBottomConfigPath(captionType));
 
         CaptionConfigEntity topCaptionConfigEntity = new CaptionConfigEntity();
-        // readFileToStream returns whatever it read before an IOException, so a read failure shows
-        // up here as missing text, not as an exception.
+        // readFileToStream returns empty text after an IOException, so a read failure shows up here
+        // as missing text, not as an exception.
         ConfigParser.parse(readFileToStream(topCaptionConfigFile).toString(), topCaptionConfigEntity);
 
         CaptionConfigEntity bottomCaptionConfigEntity = new CaptionConfigEntity();
@@ -434,7 +434,7 @@ public class ExportVideoService extends Service {
     private ByteArrayOutputStream readFileToStream(File file) {
         InputStream in;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        // Copies one byte at a time. After an IOException, the bytes read so far are returned.
+        // Copies one byte at a time. After an IOException, nothing is returned (empty text).
         try {
             in = FileUtils.openInputStream(file);
             int tmp = in.read();
@@ -445,6 +445,7 @@ public class ExportVideoService extends Service {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            out.reset();
         }
         return out;
     }
