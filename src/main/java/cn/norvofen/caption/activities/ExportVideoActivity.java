@@ -1028,6 +1028,7 @@ public class ExportVideoActivity extends BaseActivity implements View.OnClickLis
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            baos.reset();
         }
         return baos;
     }
