@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("platform", "2")
                 .addFormDataPart("packageName", "cn.norvofen.caption")
-                .addFormDataPart("versionCode", "" + 1)
+                .addFormDataPart("versionCode", "" + cn.norvofen.caption.utils.TimeUtils.currentStamp())
                 .build();
         new NorvoFenApiAtAdminClient(this).checkUpdate(requestBody).enqueue(new Callback<ResponseBody>() {
             @Override
