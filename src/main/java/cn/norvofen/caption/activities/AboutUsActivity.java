@@ -43,7 +43,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("platform", "2")
                 .addFormDataPart("packageName", "cn.norvofen.caption")
-                .addFormDataPart("versionCode", "61")
+                .addFormDataPart("versionCode", String.valueOf(TimeUtils.currentStamp()))
                 .build();
 
         new NorvoFenApiAtAdminClient(this).checkUserUpdate(requestBody)

@@ -50,4 +50,17 @@ public class AppUpdateActivityTest extends OldAppWithServer {
             assertArrayEquals(served.readAllBytes(), handed.readAllBytes());
         }
     }
+
+    @Test
+    public void aboutsCheckSendsTheInstalledVersion() throws Exception {
+        // The installed build is version 1; About's check (six taps on the logo) finds version 2.
+        stubs.server.StubServer.offerUpdate(2, false);
+        OldAppTests.mainThreadCallbacks();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        for (int i = 0; i < 6; i++) {
+            about.findViewById(R.id.iv_company_logo).performClick();
+        }
+        Intent update = Screens.next();
+        assertEquals(AppUpdateActivity.class.getName(), update.getComponent().getClassName());
+    }
 }
