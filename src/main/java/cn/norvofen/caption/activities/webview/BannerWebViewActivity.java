@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import cn.norvofen.caption.Application;
 import cn.norvofen.caption.R;
 import cn.norvofen.caption.activities.BaseActivity;
+import cn.norvofen.caption.manager.AppManager;
 import cn.norvofen.caption.utils.DeviceUtils;
 import cn.norvofen.caption.utils.UserSession;
 import cn.norvofen.caption.utils.WebViewConfigurator;
@@ -90,6 +91,14 @@ public class BannerWebViewActivity extends BaseActivity {
                 loadingDialog.dismiss();
             }
 
+            // The session goes only to pages on the app's own server, not to a site a link leads to.
+            Uri expected = Uri.parse(AppManager.getInstance().getBaseUrl());
+            Uri loaded = Uri.parse(url);
+            if (!TextUtils.equals(expected.getScheme(), loaded.getScheme())
+                    || !TextUtils.equals(expected.getHost(), loaded.getHost())
+                    || expected.getPort() != loaded.getPort()) {
+                return;
+            }
             String deviceId = DeviceUtils.getDeviceId(Application.instance);
             String token = UserSession.getInstance(getApplicationContext()).getToken();
             webView.loadUrl("javascript:setRequestHeader('" + deviceId + "','2','" + token + "')");

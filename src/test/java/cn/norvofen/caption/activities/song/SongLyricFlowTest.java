@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -87,6 +88,23 @@ public class SongLyricFlowTest extends OldAppWithServer {
             Thread.sleep(30);
         }
         step(100);
+    }
+
+    @Test
+    public void coursePageGetsTheSession_aPageOnAnotherSiteDoesNot() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerWebViewActivity.class)
+                .putExtra("URL", UrlConfig.getCourseUrl());
+        BannerWebViewActivity page = Robolectric.buildActivity(BannerWebViewActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(UrlConfig.getCourseUrl(), shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, UrlConfig.getCourseUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:setRequestHeader("));
+
+        // A link on the course page leads to another site.
+        String other = "https://www.example.com/video";
+        web.loadUrl(other);
+        shadowOf(web).getWebViewClient().onPageFinished(web, other);
+        assertEquals(other, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
