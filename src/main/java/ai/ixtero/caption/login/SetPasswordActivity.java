@@ -134,9 +134,9 @@ public class SetPasswordActivity extends BaseActivity<PasswordInputBinding, Logi
                 // 请求用户信息
                 viewModel.loadUserInfo();
 
-                // 保存登录信息
+                // 保存登录信息 (the e-mail only; the password is not kept)
                 PreferenceStore.getInstance().putString("email", email);
-                PreferenceStore.getInstance().putString("password", binding.etPassword.getText().toString().trim());
+                PreferenceStore.getInstance().putString("password", "");
 
             }
             hideLoading();

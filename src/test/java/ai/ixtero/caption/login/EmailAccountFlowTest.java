@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.norvofen.caption.R;
 import com.alibaba.android.arouter.launcher.ARouter;
+import prefs.PreferenceStore;
 import stubs.server.StubServer;
 import testsupport.AppHost;
 import testsupport.AppWithServer;
@@ -107,6 +108,24 @@ public class EmailAccountFlowTest extends AppWithServer {
         AppHost.waitFor(() -> UserSessionManager.getInstance().isLoggedIn());
         assertTrue("signed in again", UserSessionManager.getInstance().isLoggedIn());
         assertEquals(userId, UserSessionManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void theNewPasswordIsNotKeptInThePreferences() throws Exception {
+        ARouter.getInstance().build("/module_login/EmailRegisterActivity").navigation();
+        EmailRegisterActivity register = open(EmailRegisterActivity.class, nextStarted());
+        register.binding.etEmail.setText(EMAIL);
+        register.binding.btnNext.performClick();
+        VerifyCodeActivity verify = open(VerifyCodeActivity.class, nextStarted());
+        verify.binding.codeView.setText(StubServer.lastEmailCode(EMAIL));
+        verify.binding.submitButton.performClick();
+        SetPasswordActivity password = open(SetPasswordActivity.class, nextStarted());
+        password.binding.etPassword.setText("secret12");
+        password.binding.btnNext.performClick();
+        AppHost.waitFor(() -> EMAIL.equals(PreferenceStore.getInstance().getStringWithDefault("email", "")));
+        assertTrue("signed up and signed in", UserSessionManager.getInstance().isLoggedIn());
+        assertEquals(EMAIL, PreferenceStore.getInstance().getStringWithDefault("email", ""));
+        assertEquals("", PreferenceStore.getInstance().getStringWithDefault("password", ""));
     }
 
     @Test
