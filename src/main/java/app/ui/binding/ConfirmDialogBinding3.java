@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import cn.norvofen.caption.R;
 
 /**
- * Binding for confirm_dialog: a LinearLayout root with three required TextViews for confirm,
+ * Binding for dialog: a LinearLayout root with three required TextViews for confirm,
  * description and title.
  */
 public final class ConfirmDialogBinding3 implements ViewBinding {
@@ -47,7 +47,7 @@ public final class ConfirmDialogBinding3 implements ViewBinding {
     public static ConfirmDialogBinding3 inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so inflate hands back the layout root; addView follows only when
         // attachToParent is true, and then parent must not be null.
-        View root = inflater.inflate(R.layout.confirm_dialog, parent, false);
+        View root = inflater.inflate(R.layout.dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
