@@ -51,11 +51,12 @@ public class CaptionView extends View {
     private Paint paint = new Paint();
 
     /**
-     * This constructor does not call init, so the lists stay null and width and duration stay 0.
-     * Only the four-argument constructor leaves the view usable.
+     * Starts with an empty caption list, and width and duration 0; the four-argument constructor
+     * sets them.
      */
     public CaptionView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(null, 0, 0);
     }
 
     public CaptionView(@NonNull Context context, AttributeSet attrs) {
