@@ -52,6 +52,7 @@ public class CaptionOverlayView extends View {
 
 	public CaptionOverlayView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
+		init(0, 0);
 	}
 
 	public CaptionOverlayView(@NonNull Context context, int timelineWidth, int duration) {
