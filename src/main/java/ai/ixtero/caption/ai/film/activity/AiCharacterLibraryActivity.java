@@ -234,7 +234,11 @@ public class AiCharacterLibraryActivity extends BaseActivity<RelativeRecyclerEdi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.with(this).pauseRequests();
+        // Glide takes no destroyed activity, and by onDestroy this one counts as destroyed; Glide
+        // ends this screen's loads itself when the screen is destroyed.
+        if (!isDestroyed()) {
+            Glide.with(this).pauseRequests();
+        }
     }
 
     @Override

@@ -55,6 +55,17 @@ public class CharacterLibraryTest extends AppWithServer {
     }
 
     @Test
+    public void leavingTheLibraryClosesTheScreen() throws Exception {
+        ARouter.getInstance().build("/module_ai_film/AiCharacterLibraryActivity").navigation();
+        ActivityController<AiCharacterLibraryActivity> controller =
+                Robolectric.buildActivity(AiCharacterLibraryActivity.class, Screens.next()).setup();
+        AiCharacterLibraryActivity library = controller.get();
+        // The user leaves the library: the screen is destroyed without an error.
+        controller.pause().stop().destroy();
+        assertTrue(library.isDestroyed());
+    }
+
+    @Test
     public void characterCreatedFromAPhotoIsListed() throws Exception {
         ARouter.getInstance().build("/module_ai_film/AiCharacterLibraryActivity").navigation();
         Intent libIntent = Screens.next();
