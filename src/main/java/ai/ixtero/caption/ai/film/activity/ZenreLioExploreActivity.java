@@ -210,6 +210,10 @@ public class ZenreLioExploreActivity extends BaseActivity<BlurBottomBarBinding, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.with(this).pauseRequests();
+        // Glide takes no destroyed activity, and by onDestroy this one counts as destroyed; Glide
+        // ends this screen's loads itself when the screen is destroyed.
+        if (!isDestroyed()) {
+            Glide.with(this).pauseRequests();
+        }
     }
 }

@@ -3,6 +3,7 @@ package ai.ixtero.caption.ai.film.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import ai.ixtero.caption.comm.manager.UserSessionManager;
@@ -34,6 +36,18 @@ public class ExploreDetailTest extends AppWithServer {
     @Before
     public void setUp() throws Exception {
         AppHost.freshStores();
+    }
+
+    @Test
+    public void leavingTheGridClosesTheScreen() throws Exception {
+        ARouter.getInstance().build("/module_ai_film/ZenreLioExploreActivity").navigation();
+        ActivityController<ZenreLioExploreActivity> controller =
+                Robolectric.buildActivity(ZenreLioExploreActivity.class, Screens.next()).setup();
+        ZenreLioExploreActivity explore = controller.get();
+        AppHost.waitFor(() -> !explore.exploreList.isEmpty());
+        // The user leaves the grid: the screen is destroyed without an error.
+        controller.pause().stop().destroy();
+        assertTrue(explore.isDestroyed());
     }
 
     @Test
