@@ -73,6 +73,10 @@ public class SoundFxSelectView extends LinearLayout {
      */
     public long curMusicId = 0L; // 当前的音乐id
     public ExoPlayer player;
+    /**
+     * The state listener set in loadSoundData; a player built again on attach gets it too.
+     */
+    public Player.Listener playerListener;
     public OnHandlerListener handlerListener;
 
     public CaptionApiRepository soundApi;
@@ -108,9 +112,22 @@ public class SoundFxSelectView extends LinearLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The panel is shown again after a detach released its player: build a new one.
+        if (player == null) {
+            player = new ExoPlayer.Builder(getContext()).build();
+            player.addListener(playerListener);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         pausePlayer();
+        // The panel left the screen (another panel, or the editor closed): release the player.
+        player.release();
+        player = null;
     }
 
     @Override
@@ -149,7 +166,7 @@ public class SoundFxSelectView extends LinearLayout {
         player = new ExoPlayer.Builder(getContext()).build();
         // The callback reads selectedPosition when the state changes. READY ends the preparing
         // state; ENDED clears both playing and preparing.
-        player.addListener(new Player.Listener() {
+        player.addListener(playerListener = new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 Player.Listener.super.onPlaybackStateChanged(playbackState);
@@ -304,10 +321,11 @@ public class SoundFxSelectView extends LinearLayout {
     }
 
     /**
-     * Pauses without clearing the media item, so the player keeps the last source.
+     * Pauses without clearing the media item, so the player keeps the last source. While the view
+     * is detached there is no player, and nothing plays.
      */
     public final void pausePlayer() {
-        if (player.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             player.pause();
         }
     }

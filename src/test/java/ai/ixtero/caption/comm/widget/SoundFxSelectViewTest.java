@@ -1,10 +1,12 @@
 package ai.ixtero.caption.comm.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,5 +82,25 @@ public class SoundFxSelectViewTest {
 
         assertEquals(1, used.size());
         assertEquals(11, used.get(0).getId());
+    }
+
+    @Test
+    public void closingThePanelReleasesItsPlayerAndShowingItAgainPlays() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SoundFxSelectView panel = new SoundFxSelectView(activity);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView(panel);
+        AppHost.waitFor(() -> panel.tabNames.contains("Whoosh"));
+        Thread playback = panel.player.getPlaybackLooper().getThread();
+
+        // The editor shows another panel in the same container: the sound panel is detached.
+        container.removeAllViews();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+
+        // The sound panel is shown again and has a working player.
+        container.addView(panel);
+        assertTrue(panel.player.getPlaybackLooper().getThread().isAlive());
     }
 }
