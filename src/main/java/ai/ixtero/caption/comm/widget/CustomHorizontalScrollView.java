@@ -98,7 +98,9 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
                 scrollLocked = false; // 0.5秒后解锁
             }
         }, 500);
-        // 强制停止当前的滚动动画
+        // 强制停止当前的滚动动画: a zero smooth scroll replaces a running fling in the scroller, so
+        // the fling does not resume once the lock ends.
+        smoothScrollBy(0, 0);
         scrollTo(getScrollX(), 0);
     }
 
