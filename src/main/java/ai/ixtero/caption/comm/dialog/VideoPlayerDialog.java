@@ -92,6 +92,8 @@ public class VideoPlayerDialog extends Dialog {
         params.width = screenWidth;
         params.height = (int)(1.0f * screenWidth / videoWidth * videoHeight);
         playerView.setLayoutParams(params);
+        // Each call builds a new player; the one it replaces is released first.
+        if (player != null) player.release();
         player = new SimpleExoPlayer.Builder(getContext()).build();
         MediaItem mediaItem = MediaItem.fromUri(videoUrl);
         player.setMediaItem(mediaItem);
@@ -100,6 +102,17 @@ public class VideoPlayerDialog extends Dialog {
         player.seekTo(0);
         playerView.setPlayer(player);
         player.play();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The dialog's window is gone (closed, tapped outside, back, or closed with its activity),
+        // so the looping player goes with it.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     public interface VideoPlayerListener {
