@@ -2,6 +2,7 @@ package ai.ixtero.caption.edit.widget;
 
 import androidx.annotation.Nullable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import ai.ixtero.caption.base.event.BaseEvent;
@@ -67,7 +68,7 @@ public class WidgetTemplateLoad extends LinearLayout {
     public WidgetTemplateLoad(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Registers for events in the constructor, so onEvent receives the font-download and
-        // selection events handled below.
+        // selection events handled below until the view is detached.
         EventSubscriptions.getInstance().register(this);
 
         LayoutInflater.from(context).inflate(R.layout.s0, this);
@@ -184,6 +185,23 @@ public class WidgetTemplateLoad extends LinearLayout {
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view shown again after a detach subscribes again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventSubscriptions.getInstance().register(this);
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The subscription ends with the view's window, and the registry lets go of the view.
+        EventSubscriptions.getInstance().subscribers.remove(this);
+        EventPoster.getInstance().unregister(this);
     }
 
     public void bindTemplate(TemplateItemInfo templateItemInfo, TemplateItem templateItem) {
