@@ -284,46 +284,53 @@ public class MivoViaScriptReviewActivity extends BaseActivity<LoadingPageBinding
 
             // 20 loads the script, 21 reports failure and closes, any other state polls again.
             if (state == 20) {
+                // The script download is network work, so it runs off the main thread; the scenes
+                // are applied back on the main thread.
                 String sceneJsonPath = CacheFilePaths.getSceneJsonPath(aiOrderId);
-                String sceneData=null;
-                // 脚本 JSON 本地缓存优先；缓存无效或不存在时重新下载
-                if (new File(sceneJsonPath).exists()) {
-                    sceneData = FileContentCache.getInstance().readWithCache(sceneJsonPath);
-                    if (!isValidJson(sceneData)) {
-                        FileContentCache.getInstance().remove(sceneJsonPath);
-                        sceneData =  fetchScriptWithRetry(appOrderInfo.getAiGenerateVideoOrderResponse().getAiStoryScriptRemotePath(), sceneJsonPath);
+                new Thread(() -> {
+                    String sceneData=null;
+                    // 脚本 JSON 本地缓存优先；缓存无效或不存在时重新下载
+                    if (new File(sceneJsonPath).exists()) {
+                        sceneData = FileContentCache.getInstance().readWithCache(sceneJsonPath);
+                        if (!isValidJson(sceneData)) {
+                            FileContentCache.getInstance().remove(sceneJsonPath);
+                            sceneData =  fetchScriptWithRetry(appOrderInfo.getAiGenerateVideoOrderResponse().getAiStoryScriptRemotePath(), sceneJsonPath);
+                        }
+                    } else {
+                        sceneData = fetchScriptWithRetry(appOrderInfo.getAiGenerateVideoOrderResponse().getAiStoryScriptRemotePath(), sceneJsonPath);
                     }
-                } else {
-                    sceneData = fetchScriptWithRetry(appOrderInfo.getAiGenerateVideoOrderResponse().getAiStoryScriptRemotePath(), sceneJsonPath);
-                }
-                // If every download attempt fails, sceneData is null. Gson then returns null, and
-                // applySceneModel shows no scenes.
-                sceneModel = new Gson().fromJson(sceneData, MivoViaSceneModel.class);
-                language = appOrderInfo.getLang();
-                // True when the language needs no character splitting; used by the duration
-                // estimate.
-                overseasFlag = !CountryManager.getInstance().needsCharSplit(language);
-                lengthLimit = LanguageResources.getLanguageImageWidth(language);
+                    String script = sceneData;
+                    runOnUiThread(() -> {
+                        // If every download attempt fails, script is null. Gson then returns null,
+                        // and applySceneModel shows no scenes.
+                        sceneModel = new Gson().fromJson(script, MivoViaSceneModel.class);
+                        language = appOrderInfo.getLang();
+                        // True when the language needs no character splitting; used by the duration
+                        // estimate.
+                        overseasFlag = !CountryManager.getInstance().needsCharSplit(language);
+                        lengthLimit = LanguageResources.getLanguageImageWidth(language);
 
-                applySceneModel(sceneModel);
-                updateDurationText();
-                binding.loadingView.setVisibility(View.GONE);
+                        applySceneModel(sceneModel);
+                        updateDurationText();
+                        binding.loadingView.setVisibility(View.GONE);
 
-                // Names the project after the script title once both are known.
-                if (clipEditInfo != null && sceneModel != null) {
-                    clipEditInfo.setProjectName(sceneModel.getName());
-                    syncClipEditInfo();
-                }
+                        // Names the project after the script title once both are known.
+                        if (clipEditInfo != null && sceneModel != null) {
+                            clipEditInfo.setProjectName(sceneModel.getName());
+                            syncClipEditInfo();
+                        }
 
-                // 从文件中获取漏斗打点信息，如果有且没有上报过，就上报一次
-                String fileStr = FileContentCache.getInstance().readWithCache(CacheFilePaths.getPingbackPath(appOrderInfo.getOrderId()));
-                if (!TextUtils.isEmpty(fileStr)) {
-                    MivoViaPingbackModel model = new Gson().fromJson(fileStr, MivoViaPingbackModel.class);
-                    // Reported only once per order, as recorded by the flag in the pingback file.
-                    if (!model.isReport_script_generate_finish()) {
-                        viewModel.reportScriptGenerateSuccess(model);
-                    }
-                }
+                        // 从文件中获取漏斗打点信息，如果有且没有上报过，就上报一次
+                        String fileStr = FileContentCache.getInstance().readWithCache(CacheFilePaths.getPingbackPath(appOrderInfo.getOrderId()));
+                        if (!TextUtils.isEmpty(fileStr)) {
+                            MivoViaPingbackModel model = new Gson().fromJson(fileStr, MivoViaPingbackModel.class);
+                            // Reported only once per order, as recorded by the flag in the pingback file.
+                            if (!model.isReport_script_generate_finish()) {
+                                viewModel.reportScriptGenerateSuccess(model);
+                            }
+                        }
+                    });
+                }).start();
             } else if (state == 21) {
                 // 生成脚本失败，上报并关闭页面
                 Map<String, Object> params = new HashMap<>();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -21,12 +22,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ai.ixtero.caption.base.utils.FileContentCache;
 import ai.ixtero.caption.comm.manager.ProUserManager;
+import ai.ixtero.caption.comm.utils.CacheFilePaths;
 import ai.ixtero.caption.comm.utils.MediaFilePaths;
 import app.caption.db.CaptionOrder;
 import app.upload.ShadowInetAddresses;
@@ -131,5 +140,43 @@ public class MivoViaCreateFlowTest {
         MivoViaTestSupport.waitFor(() -> app.getString(R.string.upload_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.upload_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, review.binding.loadingView.getVisibility());
+    }
+
+    @Test
+    public void reviewWhoseCachedScriptIsGoneDownloadsItOffTheMainThread() {
+        MivoViaScriptReviewActivity first = MivoViaTestSupport.writeScript(app, "A fox finds a lantern. It follows the light.");
+        // the script's copy on the device is gone (the order already knows its script, so only
+        // the review screen fetches it again)
+        String cached = CacheFilePaths.getSceneJsonPath(first.aiOrderId);
+        assertTrue(new File(cached).delete());
+        FileContentCache.getInstance().remove(cached);
+        // the device's network stack asks the proxy selector on the thread that connects
+        ProxySelector device = ProxySelector.getDefault();
+        List<Thread> fetchers = new CopyOnWriteArrayList<>();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath() != null && uri.getPath().endsWith("/script.json")) {
+                    fetchers.add(Thread.currentThread());
+                }
+                return device.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+                device.connectFailed(uri, sa, e);
+            }
+        });
+        try {
+            MivoViaScriptReviewActivity review = Robolectric.buildActivity(MivoViaScriptReviewActivity.class,
+                    first.getIntent()).setup().get();
+            MivoViaTestSupport.waitFor(() -> !review.sceneInputs.isEmpty());
+            assertEquals(2, review.sceneInputs.size());
+            assertFalse(fetchers.isEmpty());
+            // a device refuses network work on the main thread
+            assertFalse(fetchers.contains(Looper.getMainLooper().getThread()));
+        } finally {
+            ProxySelector.setDefault(device);
+        }
     }
 }
