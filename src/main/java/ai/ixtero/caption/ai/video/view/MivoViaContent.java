@@ -65,10 +65,11 @@ public class MivoViaContent extends ViewGroup {
 
     /**
      * clipInfo must already be set. Each view's tag holds its track index, which setClick uses as
-     * the selection.
+     * the selection. The views of an earlier build are removed first.
      */
     public final void rebuildItems() {
         itemViews.clear();
+        removeAllViews();
         List<ClipItemInfo> tracks = clipInfo.getTracks();
         for (int i = 0; i < tracks.size(); i++) {
             ClipItemInfo clipItemInfo = tracks.get(i);

@@ -188,4 +188,16 @@ public class MivoViaEditFlowTest {
         }
         assertEquals("ftyp", new String(head, 4, 4, java.nio.charset.StandardCharsets.US_ASCII));
     }
+
+    @Test
+    public void timelineHoldsOneViewPerClipWhenLoadedAgain() {
+        MivoViaEditActivity edit = generate("A fox finds a lantern. It follows the light.");
+        int clips = CaptionEditStore.getInstance().getVideoTracks().size();
+
+        // the edit screen loads the timeline again each time the clips change
+        edit.binding.videoLine.updateDuration();
+        edit.binding.videoLine.updateDuration();
+        assertEquals(clips, edit.binding.videoLine.content.getChildCount());
+    }
+
 }
