@@ -341,9 +341,12 @@ public class MivoViaEditVideoView extends ConstraintLayout {
                 styleModel = wholeConfig.getEffectStyleModel();
             }
 
-            if (configItem != null) {
-                applyResetLocation(configItem);
+            // An effect whose config is not loaded (its files are not here yet) has nothing to
+            // apply, and the saved effect settings stay as they are.
+            if (configItem == null) {
+                return;
             }
+            applyResetLocation(configItem);
             if (CaptionEditStore.getInstance().getCaptions() != null) {
                 CaptionHandler.applyColorHighlights(CaptionEditStore.getInstance().getCaptions(), false, true);
             }

@@ -200,4 +200,14 @@ public class MivoViaEditFlowTest {
         assertEquals(clips, edit.binding.videoLine.content.getChildCount());
     }
 
+    @Test
+    public void effectWithoutItsFilesKeepsTheScreenAndTheSavedEffect() {
+        MivoViaEditActivity edit = generate("Snow falls on the hill. A dog runs down.");
+        Object saved = CaptionEditStore.getInstance().getEditInfo().getEffectConfig();
+
+        // an effect whose files are not on the device yet
+        edit.binding.editVideo.applyEffectId(987654);
+        assertFalse(edit.isFinishing());
+        assertTrue(saved == CaptionEditStore.getInstance().getEditInfo().getEffectConfig());
+    }
 }
