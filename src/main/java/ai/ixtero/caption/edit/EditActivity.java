@@ -8108,7 +8108,7 @@ public class EditActivity extends BaseActivity<EditStepBinding, EditViewModel>
         clearOrderState();
         // toList emits once, after every path has parsed. One bad file sends the whole batch to
         // the error handler instead of a partial list.
-        compositeDisposable.add(Observable.fromIterable(captionPaths)
+        compositeDisposable.add(Observable.fromIterable(sharedVideoPaths)
                 .map(new Function<String, VideoItem>() {
                     @Override
                     public VideoItem apply(String s) throws Exception {
