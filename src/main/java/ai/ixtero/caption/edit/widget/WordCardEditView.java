@@ -1041,6 +1041,10 @@ public class WordCardEditView extends ViewGroup implements ScrollListener {
                     } else {
                         moveClipTo(cardViews.get(pressedIndex).getModel(), getClipStartTime(cardViews.get(pressedIndex).getModel()) + offsetMs);
                     }
+                    // A card dropped past a neighbour changes its place in the track: the track is
+                    // sorted by start again and the indices rebuilt, as for a drop on another track.
+                    tracks.get(cardViews.get(pressedIndex).getTrackIndex()).getClips().sort(Comparator.comparingLong(this::getClipStartTime));
+                    bindCardViews();
                     updateSelectionKey(scrollView.getScrollX(), false);
                     recordOperation(OperationName.OPERATION_TEXT_POSITION);
                 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -207,6 +209,42 @@ public class BlueEditViewTest {
         track.setTimeInterval(500);
         track.updateSelectionKey(TimeUtils.millisToPosition(1500, track.pixelsPerTick), true);
         assertEquals("0_0 ", track.selectionKey);
+    }
+
+    /** The word-card track: a card dragged past its neighbour on the same track ends up after it in the track. */
+    @Test
+    public void wordCardDroppedPastItsNeighbourFollowsIt() {
+        WordCardTrackInfo.WordCardItemInfo a = new WordCardTrackInfo.WordCardItemInfo();
+        a.setCaptionItemModel(caption("a", 1000, 2000));
+        WordCardTrackInfo.WordCardItemInfo b = new WordCardTrackInfo.WordCardItemInfo();
+        b.setCaptionItemModel(caption("b", 3000, 4000));
+        List<WordCardTrackInfo.WordCardItemInfo> cards = new ArrayList<>();
+        cards.add(a);
+        cards.add(b);
+        CaptionEditStore.getInstance().getEditInfo().getWordCard().getTracks().add(new WordCardTrackInfo(0, cards));
+        WordCardEditView track = timeline.wordCardEditView;
+        track.setWordCardData(CaptionEditStore.getInstance().getEditInfo());
+        timeline.showSecondaryPanel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Long-press "a" and drag it 4 s to the right, to 5..6 s, past "b".
+        int x = track.screenWidth * 3 / 10;
+        int dx = TimeUtils.millisToPosition(4000, track.pixelsPerTick);
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 0, 0);
+        track.dispatchTouchEvent(down);
+        track.onCardLongClicked(track.cardViews.get(0).getView());
+        MotionEvent move = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x + dx, 0, 0);
+        track.dispatchTouchEvent(move);
+        shadowOf(Looper.getMainLooper()).idle();
+        MotionEvent up = MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, 0, 0);
+        track.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("00:00:05,000", a.getCaptionItemModel().getBt());
+        assertSame(b, cards.get(0));
+        assertSame(a, cards.get(1));
+        assertSame(a, track.cardViews.get(1).getModel());
     }
 
     /** An audio row of two clips: the second, split 3 s into it, keeps its first 3 s. */
