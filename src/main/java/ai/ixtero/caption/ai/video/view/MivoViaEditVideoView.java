@@ -178,15 +178,15 @@ public class MivoViaEditVideoView extends ConstraintLayout {
         streamingContext.setStreamingEngineCallback(new NvsStreamingContext.StreamingEngineCallback() {
             @Override
             public void onStreamingEngineStateChanged(int state) {
-                // Only state 3 reports a stop. Every other state change reports onPlayStarted.
+                // Only state 3 (playback) reports onPlayStarted. Every other state change reports onStop.
                 if (state == 3) {
                     if (videoListener != null) {
-                        videoListener.onStop();
+                        videoListener.onPlayStarted();
                     }
                     playButton.setVisibility(GONE);
                 } else {
                     if (videoListener != null) {
-                        videoListener.onPlayStarted();
+                        videoListener.onStop();
                     }
                     playButton.setVisibility(VISIBLE);
                 }

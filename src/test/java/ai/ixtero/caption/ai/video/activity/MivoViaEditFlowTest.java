@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import ai.ixtero.caption.ai.video.view.MivoViaEditVideoView;
 import ai.ixtero.caption.ai.video.view.MivoViaSceneView;
 import ai.ixtero.caption.comm.dialog.GetProDialog2;
 import ai.ixtero.caption.comm.dialog.GetProDialog3;
@@ -187,6 +188,26 @@ public class MivoViaEditFlowTest {
             throw new AssertionError(e);
         }
         assertEquals("ftyp", new String(head, 4, 4, java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void previewTellsItsListenerPlayStartedThenStopped() {
+        MivoViaEditActivity edit = generate("A fox finds a lantern. It follows the light.");
+        MivoViaEditVideoView video = edit.binding.editVideo;
+        video.stopPlaybackIfRunning();
+        List<String> told = new java.util.ArrayList<>();
+        video.setOnVideoListener(new MivoViaEditVideoView.VideoListener() {
+            @Override public void onPositionChanged(long duration, long position) { }
+            @Override public void onPrepared() { }
+            @Override public void onTimeUpdated(long timeMs) { }
+            @Override public void onPlayStarted() { told.add("started"); }
+            @Override public void onStop() { told.add("stopped"); }
+        });
+
+        video.togglePlay();
+        assertEquals(java.util.Arrays.asList("started"), told);
+        video.togglePlay();
+        assertEquals(java.util.Arrays.asList("started", "stopped"), told);
     }
 
     @Test
