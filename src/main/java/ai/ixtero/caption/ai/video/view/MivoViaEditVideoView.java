@@ -568,8 +568,8 @@ public class MivoViaEditVideoView extends ConstraintLayout {
             return;
         }
         animatedStickers.clear();
-        // Returning here never reaches addWatermark, so no compile starts when there are no
-        // captions.
+        // getCaptions() hands back an empty list when there are no captions, never null, so
+        // this return is not taken and such a project still reaches addWatermark.
         if (CaptionEditStore.getInstance().getCaptions() == null) {
             return;
         }
