@@ -227,8 +227,9 @@ public class ThumbnailStripView extends View {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        // No invalidate here, so the placeholder shows up on the next draw.
+                        // Redraws so the placeholder fills the empty slots at once.
                         placeholderBitmap = resource;
+                        invalidate();
                         LogUtils.d(TAG, "🎯 默认填充帧加载完成");
                     }
                 });

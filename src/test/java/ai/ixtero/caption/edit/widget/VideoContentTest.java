@@ -2,10 +2,12 @@ package ai.ixtero.caption.edit.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +31,7 @@ import ai.ixtero.caption.comm.model.ClipEditInfo;
 import ai.ixtero.caption.comm.model.ClipInfo;
 import ai.ixtero.caption.comm.model.ClipItemInfo;
 import ai.ixtero.caption.comm.model.ClipItemWrapInfo;
+import testsupport.AppHost;
 
 /**
  * The clip track of the editor (VideoContent over the project's video clips in CaptionEditStore):
@@ -147,5 +152,32 @@ public class VideoContentTest {
 
         assertEquals(4, row.getChildCount());
         assertSame(row.thumbView, row.getChildAt(0));
+    }
+
+    /** A clip strip redraws once its placeholder frame has loaded, so the empty slots show it. */
+    @Test
+    public void clipStripRedrawsWhenItsPlaceholderFrameArrives() throws Exception {
+        File picture = File.createTempFile("clip", ".png");
+        picture.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<ClipItemInfo> clips = project(clip(0, 60000), clip(0, 3000));
+        clips.get(1).setFilePath(picture.getPath());
+        boolean[] redrawn = {false};
+        ThumbnailStripView strip = new ThumbnailStripView(track.getContext()) {
+            @Override
+            public void invalidate() {
+                redrawn[0] = true;
+                super.invalidate();
+            }
+        };
+        strip.setClipInfo(clips.get(1), 1000);
+        redrawn[0] = false;
+
+        AppHost.waitFor(() -> strip.placeholderBitmap != null);
+
+        assertNotNull(strip.placeholderBitmap);
+        assertTrue(redrawn[0]);
     }
 }
